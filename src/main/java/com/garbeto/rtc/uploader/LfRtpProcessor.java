@@ -1,0 +1,97 @@
+package com.garbeto.rtc.uploader;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import com.youku.ykmediafilterengine.configuration.YKMFEAudioConfiguration;
+import com.youku.ykmediafilterengine.configuration.YKMFEVideoConfiguration;
+import com.youku.ykmediasdk.capture.YKMCaptureProcessor;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Passes capture output to the live engine. Every callback does nothing when the engine is null.
+ */
+public class LfRtpProcessor implements YKMCaptureProcessor {
+
+    private LFLiveEngineAdapter mLiveEngine;
+
+    public LfRtpProcessor(LFLiveEngineAdapter liveEngine) {
+        mLiveEngine = liveEngine;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    /**
+     * Only stop reaches the engine. Start, pause, resume and release leave it untouched.
+     */
+    @Override
+    public void stop() {
+        if (mLiveEngine != null) {
+            mLiveEngine.stopLive();
+        }
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void onAudioFormatChange(MediaFormat mediaFormat) {
+        //Nothing now.
+    }
+
+    public void onVideoFormatChange(MediaFormat mediaFormat) {
+        //Nothing now.
+    }
+
+    /**
+     * Video goes through onFrameTS so the SEI timestamp travels with the frame. Audio uses onFrame
+     * without one.
+     */
+    @Override
+    public void onVideoData(ByteBuffer bb, MediaCodec.BufferInfo bi, long seiTimestamp) {
+        if (mLiveEngine != null) {
+            // 1: 视频帧
+            mLiveEngine.onFrameTS(new LFRtpAVFrame(1,bb,bi), seiTimestamp);
+        }
+    }
+
+    @Override
+    public void onAudioData(ByteBuffer bb, MediaCodec.BufferInfo bi) {
+        if (mLiveEngine != null) {
+            // 0: 音频帧
+            mLiveEngine.onFrame(new LFRtpAVFrame(0,bb,bi));
+        }
+    }
+
+    @Override
+    public void onVideoConfiguration(YKMFEVideoConfiguration configuration) {
+        // Only width and height are passed on from the configuration.
+        if (mLiveEngine != null){
+            mLiveEngine.setVideoParam(configuration.width, configuration.height);
+        }
+    }
+
+    @Override
+    public void onAudioConfiguration(YKMFEAudioConfiguration configuration) {
+
+    }
+
+    @Override
+    public void captureVideoAudio(boolean successVideo, boolean successAudio) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.youku.alixplayershell.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataInfo {
+}

@@ -1,0 +1,10 @@
+package com.youku.arch.solid.dev.switcher;
+
+/**
+ * Gate deciding whether dev features run in this process.
+ */
+public interface ISwitcher {
+
+    boolean isEnabled();
+
+}

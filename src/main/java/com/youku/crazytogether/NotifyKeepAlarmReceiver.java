@@ -1,0 +1,29 @@
+package com.youku.crazytogether;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.youku.crazytogether.event.KeepAliveEvent;
+import com.youku.laifeng.constants.FollowActions;
+import com.youku.laifeng.sword.log.Logger;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Turns the keep-alive broadcast into a KeepAliveEvent on the default EventBus. Any other action
+ * is only logged.
+ */
+public class NotifyKeepAlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Logger.d("NotifyKeepAlarmReceiver", "onReceive[1]>>>>> time = "
+				+ System.currentTimeMillis());
+		if (intent.getAction().equals(FollowActions.ACTION_NOTIFY_KEEP_ALIVE)) {
+			Logger.d("NotifyKeepAlarmReceiver", "onReceive[2]>>>>>");
+			EventBus.getDefault().post(new KeepAliveEvent());
+		}
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.youku.crazytogether.app.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.youku.crazytogether.app.modules.ugc.PublicMessageManager;
+import com.youku.laifeng.baselib.support.account.store.UserAccountStore;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.ugc.animation.AnimationResourceManager;
+
+public class LiveBaseApplication {
+
+    private AnimationResourceManager mAnimationResourceManager = null;
+    private static final String TAG = "LiveBaseApplication";
+
+    private static Application mInstance;
+    private static LiveBaseApplication mAppInstance;
+
+    private PublicMessageManager mPublicMessageManager;
+
+    /**
+     * Overwrites both static references, so the getters return null until this runs and the last
+     * instance wins afterwards.
+     */
+    public LiveBaseApplication(Application application) {
+        mInstance = application;
+        mAppInstance = this;
+        mPublicMessageManager = new PublicMessageManager(mInstance);
+        // The animation manager stays null until this background task has run.
+        new InitFrameResourceTask().execute();
+    }
+
+
+    private void initAnimationResource() {
+        mAnimationResourceManager = new AnimationResourceManager();
+    }
+
+
+    public static Application getApplication() {
+        return mInstance;
+    }
+
+    public static LiveBaseApplication getInstance() {
+        return mAppInstance;
+    }
+
+    /**
+     * Returns the shorter display side, e.g. 1080 for 1080x1920.
+     */
+    public int getSmallestScreenDimension() {
+        Display display = ((WindowManager) mInstance
+                .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return Math.min(display.getWidth(), display.getHeight());
+    }
+
+    public PublicMessageManager getPublicMessageManager() {
+        return mPublicMessageManager;
+    }
+
+    public class InitFrameResourceTask extends AsyncTask<Void, Void, Boolean> {
+        private InitFrameResourceTask() {}
+
+        @Override
+        protected Boolean doInBackground(Void... voids) {
+            initAnimationResource();
+            return true;
+        }
+    }
+
+    /**
+     * Only userType 2 counts as logged in. Type 1, no user info, or an exception all give false.
+     */
+    public boolean isLoginUser() {
+        boolean isLoginUser = false;
+        try {
+            UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(mInstance).getUserInfo();
+            if (userInfo != null) {
+                if (userInfo.userType != 1) {
+                    isLoginUser = userInfo.userType == 2 ? true : false;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isLoginUser;
+    }
+
+    /**
+     * When offline, shows a centered toast and returns false.
+     */
+    public boolean CanUserNet() {
+        if (!NetWorkUtil.isNetworkConnected(mInstance)) {
+            LogUtil.e(TAG, "network can't use");
+            ToastUtil.showCenterToast(CrazyTogetherApp.getInstance(), "网络连接失败，请稍后重试");
+            return false;
+        }
+        return true;
+    }
+
+    public static int sNeedOpenRoomtype;
+    public static String sNeedOpenRoom = "";
+    public static long sRoomID;
+}

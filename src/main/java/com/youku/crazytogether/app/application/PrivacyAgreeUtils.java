@@ -1,0 +1,12 @@
+package com.youku.crazytogether.app.application;
+
+import com.youku.laifeng.baselib.support.prefs.AppStateHolder;
+
+public class PrivacyAgreeUtils {
+    /**
+     * False until the "isAgreePrivacyPolicy" preference has been stored as true.
+     */
+    public static boolean isUserAgreed() {
+        return AppStateHolder.getPreferences().getBoolean("isAgreePrivacyPolicy", false);
+    }
+}

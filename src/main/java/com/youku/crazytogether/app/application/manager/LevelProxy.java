@@ -1,0 +1,489 @@
+package com.youku.crazytogether.app.application.manager;
+
+import android.text.TextUtils;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.crazytogether.app.modules.livehouse.model.data.LevelInfo;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient.OkHttpResponse;
+import com.youku.laifeng.baselib.support.http.LFHttpClient.ParamsBuilder;
+import com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.task.BackgroundTask;
+import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baseutil.utils.IoUtils;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.lib.gift.showframe.unzip.UnzipCallback;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+import org.zeroturnaround.zip.e;
+
+public class LevelProxy {
+    private static transient IpChange $ipChange;
+    private static final String TAG = "LevelProxy";
+    private static LevelProxy mInstance;
+    private static final Object mLock = new Object();
+    private final String ANCHOR_SIGN_NAME = "anchorSign";
+    private final String USER_SIGN_NAME = "userSign";
+    private AtomicBoolean anchorInvoked = new AtomicBoolean(false);
+    private AtomicBoolean userInvoked = new AtomicBoolean(false);
+
+    public static LevelProxy getInstance() {
+        IpChange ipChange$iv = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange$iv, "16410")) {
+            return (LevelProxy) ipChange$iv.ipc$dispatch("16410", new Object[0]);
+        }
+        if (mInstance == null) {
+            synchronized (mLock) {
+                if (mInstance == null) {
+                    mInstance = new LevelProxy();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private LevelProxy() {
+    }
+
+    public void fetchLevel() {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16413")) {
+            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+                private static transient IpChange $ipChange;
+
+                public void run() {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16245")) {
+                        try {
+                            LevelProxy.this.doAssetsZip("anchor.zip", GiftResourceManager.getInstance().getAnchorlevelDirPath(), "anchorSign");
+                        } catch (Exception e) {
+                        }
+                        try {
+                            LevelProxy.this.doAssetsZip("user.zip", GiftResourceManager.getInstance().getUserlevelDirPath(), "userSign");
+                        } catch (Exception e2) {
+                        }
+                        LevelProxy.this.getAnchorLevel();
+                        LevelProxy.this.getUserLevel();
+                        return;
+                    }
+                    ipChange$iv.ipc$dispatch("16245", new Object[]{this});
+                }
+            });
+        } else {
+            ipChange$iv.ipc$dispatch("16413", new Object[]{this});
+        }
+    }
+
+    private void doAssetsZip(String fileName, String path, String signName) {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16415")) {
+            File anchor = new File(path + File.separator + signName);
+            if (!anchor.exists()) {
+                File userFile = copy(fileName, path);
+                if (userFile != null) {
+                    if (userFile.exists()) {
+                        try {
+                            e.a(userFile, new File(path), new UnzipCallback());
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (userFile.exists()) {
+                        userFile.delete();
+                    }
+                    writeSign(anchor, signName);
+                }
+            }
+            return;
+        }
+        ipChange$iv.ipc$dispatch("16415", new Object[]{this, fileName, path, signName});
+    }
+
+    private void getAnchorLevel() {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16416")) {
+            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+                private static transient IpChange $ipChange;
+
+                public void run() {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16260")) {
+                        if (!LevelProxy.this.anchorInvoked.get()) {
+                            boolean restoreStatus = false;
+                            LevelProxy.this.anchorInvoked.compareAndSet(false, true);
+                            LevelInfo anchor = new LevelInfo(1);
+                            BufferedReader br = null;
+                            String sign = LevelProxy.this.ANCHOR_SIGN_NAME;
+                            try {
+                                File anchorSign = new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + sign);
+                                if (anchorSign.exists()) {
+                                    br = new BufferedReader(new FileReader(anchorSign));
+                                    sign = br.readLine();
+                                }
+                                Map<String, String> params = new HashMap();
+                                params.put("sign", sign);
+                                OkHttpResponse<String> response = LFHttpClient.getInstance().getSync(null, UrlConfig.getInstance().ANCHOR_LEVEL_GET, params, String.class);
+                                LogUtil.d(LevelProxy.TAG, "ANCHOR_LEVEL_GET:" + UrlConfig.getInstance().ANCHOR_LEVEL_GET);
+                                if (response == null || response.responseCode.equals("C304")) {
+                                    IoUtils.closeQuietly(br);
+                                    LevelProxy.this.anchorInvoked.compareAndSet(true, false);
+                                    return;
+                                }
+                                if (Utils.isNull(response.responseData)) {
+                                    restoreStatus = true;
+                                } else {
+                                    JSONObject jsonObject = new JSONObject(response.responseData);
+                                    if (jsonObject.length() > 0) {
+                                        anchor.setSign(jsonObject.optString("sign"));
+                                        anchor.setDownloadUrl(jsonObject.optString("link"));
+                                        LevelProxy.this._getAnchorLevel(anchor);
+                                    } else {
+                                        restoreStatus = true;
+                                    }
+                                }
+                                IoUtils.closeQuietly(br);
+                                if (restoreStatus) {
+                                    LevelProxy.this.anchorInvoked.compareAndSet(true, false);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                IoUtils.closeQuietly(br);
+                                LevelProxy.this.anchorInvoked.compareAndSet(true, false);
+                            } catch (Throwable th) {
+                                IoUtils.closeQuietly(br);
+                                throw th;
+                            }
+                        }
+                    } else {
+                        ipChange$iv.ipc$dispatch("16260", new Object[]{this});
+                    }
+                }
+            });
+        } else {
+            ipChange$iv.ipc$dispatch("16416", new Object[]{this});
+        }
+    }
+
+    private void getUserLevel() {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16421")) {
+            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+                private static transient IpChange $ipChange;
+
+                public void run() {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16330")) {
+                        if (!LevelProxy.this.userInvoked.get()) {
+                            boolean restoreStatus = false;
+                            LevelProxy.this.userInvoked.compareAndSet(false, true);
+                            LevelInfo user = new LevelInfo(2);
+                            BufferedReader br = null;
+                            String sign = LevelProxy.this.USER_SIGN_NAME;
+                            try {
+                                File userSign = new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + sign);
+                                if (userSign.exists()) {
+                                    br = new BufferedReader(new FileReader(userSign));
+                                    sign = br.readLine();
+                                }
+                                Map<String, String> params = new HashMap();
+                                params.put("sign", sign);
+                                OkHttpResponse<String> userLevel = LFHttpClient.getInstance().getSync(null, UrlConfig.getInstance().USER_LEVEL_GET, params, String.class);
+                                if (userLevel == null || userLevel.responseCode.equals("")) {
+                                    LevelProxy.this.userInvoked.compareAndSet(true, false);
+                                    IoUtils.closeQuietly(br);
+                                    return;
+                                }
+                                if (Utils.isNull(userLevel.responseData)) {
+                                    restoreStatus = true;
+                                } else {
+                                    JSONObject jsonObject = new JSONObject(userLevel.responseData);
+                                    if (jsonObject.length() <= 0) {
+                                        restoreStatus = true;
+                                    } else {
+                                        user.setSign(jsonObject.optString("sign"));
+                                        user.setDownloadUrl(jsonObject.optString("link"));
+                                        LevelProxy.this._getUserLevel(user);
+                                    }
+                                }
+                                if (restoreStatus) {
+                                    LevelProxy.this.userInvoked.compareAndSet(true, false);
+                                }
+                                IoUtils.closeQuietly(br);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                LevelProxy.this.userInvoked.compareAndSet(true, false);
+                                IoUtils.closeQuietly(br);
+                            } catch (Throwable th) {
+                                IoUtils.closeQuietly(br);
+                                throw th;
+                            }
+                        }
+                    } else {
+                        ipChange$iv.ipc$dispatch("16330", new Object[]{this});
+                    }
+                }
+            });
+        } else {
+            ipChange$iv.ipc$dispatch("16421", new Object[]{this});
+        }
+    }
+
+    private void _getAnchorLevel(final LevelInfo levelInfo) {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16426")) {
+            if (checkLevel(levelInfo) || TextUtils.isEmpty(levelInfo.getDownloadUrl())) {
+                anchorInvoked.compareAndSet(true, false);
+                return;
+            }
+            ParamsBuilder params = new ParamsBuilder();
+            params.add("isDownload", true);
+            params.add("download_file_dir", GiftResourceManager.getInstance().getAnchorlevelDirPath());
+            LFHttpClient.getInstance().downloadFileAsync(null, levelInfo.getDownloadUrl(), params.build(), new RequestListener<File>() {
+                private static transient IpChange $ipChange;
+
+                public void onCompleted(OkHttpResponse<File> response) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16359")) {
+                        File outPut;
+                        if (response.isSuccess() && (outPut = response.response) != null) {
+                            e.a(outPut, new File(GiftResourceManager.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                            LevelProxy.this.writeSign(new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
+                            if (outPut.exists()) {
+                                outPut.delete();
+                            }
+                        }
+                        LevelProxy.this.anchorInvoked.compareAndSet(true, false);
+                        return;
+                    }
+                    ipChange$iv.ipc$dispatch("16359", new Object[]{this, response});
+                }
+
+                @Override
+                public void onException(OkHttpResponse<File> response) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16364")) {
+                        LevelProxy.this.anchorInvoked.compareAndSet(true, false);
+                        LogUtil.e("LFHttpClient", "--download failed--");
+                        return;
+                    }
+                    ipChange$iv.ipc$dispatch("16364", new Object[]{this, response});
+                }
+
+                @Override
+                public void onDownload(float progress, long downloadbytes, long totalBtyes) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16370")) {
+                        super.onDownload(progress, downloadbytes, totalBtyes);
+                    } else {
+                        ipChange$iv.ipc$dispatch("16370", new Object[]{this, progress, downloadbytes, totalBtyes});
+                    }
+                }
+            });
+            return;
+        }
+        ipChange$iv.ipc$dispatch("16426", new Object[]{this, levelInfo});
+    }
+
+    private void _getUserLevel(final LevelInfo levelInfo) {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16429")) {
+            if (checkLevel(levelInfo) || TextUtils.isEmpty(levelInfo.getDownloadUrl())) {
+                userInvoked.compareAndSet(true, false);
+                return;
+            }
+            ParamsBuilder params = new ParamsBuilder();
+            params.add("isDownload", true);
+            params.add("download_file_dir", GiftResourceManager.getInstance().getUserlevelDirPath());
+            LFHttpClient.getInstance().downloadFileAsync(null, levelInfo.getDownloadUrl(), params.build(), new RequestListener<File>() {
+                private static transient IpChange $ipChange;
+
+                public void onCompleted(OkHttpResponse<File> response) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16293")) {
+                        File outPut;
+                        if (response.isSuccess() && (outPut = response.response) != null) {
+                            e.a(outPut, new File(GiftResourceManager.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                            LevelProxy.this.writeSign(new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
+                            if (outPut.exists()) {
+                                outPut.delete();
+                            }
+                        }
+                        LevelProxy.this.userInvoked.compareAndSet(true, false);
+                        return;
+                    }
+                    ipChange$iv.ipc$dispatch("16293", new Object[]{this, response});
+                }
+
+                @Override
+                public void onException(OkHttpResponse<File> response) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16300")) {
+                        LevelProxy.this.userInvoked.compareAndSet(true, false);
+                        LogUtil.e("LFHttpClient", "--download failed--");
+                        return;
+                    }
+                    ipChange$iv.ipc$dispatch("16300", new Object[]{this, response});
+                }
+
+                @Override
+                public void onDownload(float progress, long downloadbytes, long totalBtyes) {
+                    IpChange ipChange$iv = $ipChange;
+                    if (!AndroidInstantRuntime.support(ipChange$iv, "16312")) {
+                        super.onDownload(progress, downloadbytes, totalBtyes);
+                    } else {
+                        ipChange$iv.ipc$dispatch("16312", new Object[]{this, progress, downloadbytes, totalBtyes});
+                    }
+                }
+            });
+            return;
+        }
+        ipChange$iv.ipc$dispatch("16429", new Object[]{this, levelInfo});
+    }
+
+    private boolean checkLevel(LevelInfo levelInfo) {
+        IpChange ipChange$iv = $ipChange;
+        boolean z = false;
+        if (AndroidInstantRuntime.support(ipChange$iv, "16434")) {
+            return (Boolean) ipChange$iv.ipc$dispatch("16434", new Object[]{this, levelInfo});
+        } else if (levelInfo.getType() == 1) {
+            File anchorLevel = new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + this.ANCHOR_SIGN_NAME);
+            if (anchorLevel.exists()) {
+                BufferedReader reader = null;
+                try {
+                    reader = new BufferedReader(new FileReader(anchorLevel));
+                    String buf = reader.readLine();
+                    if (buf == null) {
+                        buf = this.ANCHOR_SIGN_NAME;
+                    }
+                    if (buf.equals(levelInfo.getSign())) {
+                        z = true;
+                    }
+                    IoUtils.closeQuietly(reader);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    IoUtils.closeQuietly(reader);
+                } catch (Throwable th) {
+                    IoUtils.closeQuietly(reader);
+                    throw th;
+                }
+            } else {
+                File outPut = copy("anchor.zip", GiftResourceManager.getInstance().getAnchorlevelDirPath());
+                if (outPut != null) {
+                    if (outPut.exists()) {
+                        e.a(outPut, new File(GiftResourceManager.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                    }
+                    if (outPut.exists()) {
+                        outPut.delete();
+                    }
+                    writeSign(anchorLevel, this.ANCHOR_SIGN_NAME);
+                }
+            }
+            return z;
+        } else {
+            if (levelInfo.getType() == 2) {
+                File userLevel = new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + this.USER_SIGN_NAME);
+                if (userLevel.exists()) {
+                    BufferedReader reader3 = null;
+                    try {
+                        reader3 = new BufferedReader(new FileReader(userLevel));
+                        String buf2 = reader3.readLine();
+                        if (buf2 == null) {
+                            buf2 = this.USER_SIGN_NAME;
+                        }
+                        if (buf2.equals(levelInfo.getSign())) {
+                            z = true;
+                        }
+                        IoUtils.closeQuietly(reader3);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        IoUtils.closeQuietly(reader3);
+                    } catch (Throwable th2) {
+                        IoUtils.closeQuietly(reader3);
+                        throw th2;
+                    }
+                } else {
+                    File outPut2 = copy("user.zip", GiftResourceManager.getInstance().getUserlevelDirPath());
+                    if (outPut2 != null) {
+                        if (outPut2.exists()) {
+                            e.a(outPut2, new File(GiftResourceManager.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                        }
+                        writeSign(userLevel, this.USER_SIGN_NAME);
+                        if (outPut2.exists()) {
+                            outPut2.delete();
+                        }
+                    }
+                }
+            }
+            return z;
+        }
+    }
+
+    private File copy(String fileName, String dirPath) {
+        IpChange ipChange$iv = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange$iv, "16451")) {
+            return (File) ipChange$iv.ipc$dispatch("16451", new Object[]{this, fileName, dirPath});
+        }
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        File outFile = null;
+        try {
+            inputStream = AppContext.getApplication().getAssets().open(new File(fileName).getPath());
+            outFile = new File(dirPath + File.separator + fileName);
+            if (outFile.exists() && !outFile.delete()) {
+                throw new IOException("Unable to delete user.zip");
+            }
+            File parentFile = outFile.getParentFile();
+            if (!parentFile.exists() && !parentFile.mkdirs()) {
+                throw new IOException("Unable to create dir UserLevel");
+            }
+            outputStream = new FileOutputStream(outFile);
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
+            }
+            outputStream.flush();
+        } catch (IOException ioException) {
+            ioException.printStackTrace();
+        } catch (Throwable th) {
+            // any other failure is swallowed too; the caller gets whatever file was reached
+        } finally {
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(outputStream);
+        }
+        return outFile;
+    }
+
+    private void writeSign(File file, String sign) {
+        IpChange ipChange$iv = $ipChange;
+        if (!AndroidInstantRuntime.support(ipChange$iv, "16454")) {
+            FileOutputStream outputStream = null;
+            try {
+                outputStream = new FileOutputStream(file);
+                outputStream.write(sign.getBytes(Charset.forName("UTF-8")));
+                outputStream.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally {
+                IoUtils.closeQuietly(outputStream);
+            }
+        } else {
+            ipChange$iv.ipc$dispatch("16454", new Object[]{this, file, sign});
+        }
+    }
+}

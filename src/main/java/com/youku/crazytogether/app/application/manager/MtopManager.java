@@ -1,0 +1,68 @@
+package com.youku.crazytogether.app.application.manager;
+
+import com.taobao.tao.remotebusiness.login.d;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
+import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.usercenter.passport.mtop.LoginImpl;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+import mtopsdk.mtop.intf.Mtop;
+import mtopsdk.mtop.intf.a_2;
+
+public class MtopManager {
+    private static final String TAG = "MtopManager";
+
+    /**
+     * Null until initMtop runs, so getMtopInstance returns null before then.
+     */
+    private static Mtop sMtopInstance;
+
+    /**
+     * Mtop初始化
+     */
+    public static void initMtop() {
+        a_2.t("INNER", 0, 2);
+        a_2.t("OPEN", 0, 2);
+        a_2.v("INNER","acs.video.example", "pre-acs.video.example", "daily-acs.video.example");
+        a_2.ez("INNER", Utils.getEasyVersionName());
+        a_2.ez("OPEN", Utils.getEasyVersionName());
+
+        LogUtil.i(TAG, "init mtop app version : " + Utils.getEasyVersionName());
+        LogUtil.i(TAG, "init mtop ttid : " + TtidUtils.getTTID(AppContext.getContext()));
+
+        // Both instances get the same application and TTID. Only the INNER one is kept and given
+        // the environment below.
+        sMtopInstance = Mtop.instance("INNER", CrazyTogetherApp.getInstance(), TtidUtils.getTTID
+                (AppContext.getContext()));
+        Mtop.instance("OPEN", CrazyTogetherApp.getInstance(), TtidUtils.getTTID
+                (AppContext.getContext()));
+        d.a(sMtopInstance, new LoginImpl(AppContext.getContext()));
+        //0:线上环境 1:预发环境  2:测试环境
+        int nEnvMode = EnvSwitch.getEnvMode();
+        // Any mode other than 1 or 2, including unknown values, falls through to ONLINE.
+        switch (nEnvMode) {
+            case 0:
+            default:
+                sMtopInstance.b(EnvModeEnum.ONLINE);
+                break;
+            case 1:
+                sMtopInstance.b(EnvModeEnum.PREPARE);
+                break;
+            case 2:
+                sMtopInstance.b(EnvModeEnum.TEST);
+                break;
+        }
+    }
+
+    /**
+     * 获取Mtop的实例
+     */
+    public static Mtop getMtopInstance() {
+        // Returns null if initMtop has not been called yet.
+        return sMtopInstance;
+    }
+}

@@ -1,0 +1,73 @@
+package com.youku.crazytogether.app.application.manager.preload;
+
+import com.taobao.tao.remotebusiness.a_2;
+import com.youku.laifeng.baselib.support.network.MtopClient;
+
+import java.util.Map;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+import org.json.JSONObject;
+
+/**
+ * 网络请求直播预加载数据
+ */
+public class LiveRequestController {
+
+    /**
+     * 网络请求直播预加载数据
+     */
+    public void requestLiveRequest(Map<String, String> requestMap, final IPlayInfoCallBack callBack) {
+        // A null map sends nothing and never calls back.
+        if (requestMap != null) {
+            MtopClient.getInstance().request("mtop.youku.live.com.quickPlay",
+                    requestMap, false, new a_2() {
+
+                        // Only an API-success response stores data and calls back. A non-success
+                        // response, or any exception, leaves the callback uncalled.
+                        @Override
+                        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
+                                Object o) {
+                            try {
+                                if (mtopResponse != null) {
+                                    if (mtopResponse.isApiSuccess()) {
+                                        //成功逻辑
+                                        JSONObject info = mtopResponse.getDataJsonObject();
+                                        // Throws when "data" is missing; the catch below swallows
+                                        // it.
+                                        JSONObject data = info.getJSONObject("data");
+                                        //存储直播间playInfo数据
+                                        LivePlayInfoManager.getInstance()
+                                                .saveLivePlayInfoResponse(data);
+                                        if (callBack != null) {
+                                            callBack.doFinish();
+                                        }
+                                    }
+
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void onError(int i, MtopResponse mtopResponse, Object o) {
+                            // Failures leave the cache unchanged but still finish, so the caller
+                            // can carry on.
+                            if (callBack != null) {
+                                callBack.doFinish();
+                            }
+                        }
+
+                        @Override
+                        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                            // Same as onError: cache unchanged, callback still fires.
+                            if (callBack != null) {
+                                callBack.doFinish();
+                            }
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.youku.crazytogether.app.components.utils;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+
+import java.util.HashMap;
+
+public class EnterLiveRoomWrapperUtil {
+	android.content.Context context;
+	
+	public EnterLiveRoomWrapperUtil(android.content.Context _context) {
+		this.context = _context;
+	}
+
+	public void enterRoomByUrl(String url) {
+		if (!url.contains(com.youku.laifeng.libcuteroom.config.AppConfig.ROOM_URL_PATTERN)) {
+			LoadingDialog.dismiss();
+			return;
+		}
+        String aid = String.valueOf(ContentUris.parseId(Uri.parse(url)));
+        enterRoomById(aid);
+	}
+	public void enterRoomById(String aid) {
+		if(aid.equals("")){
+			LoadingDialog.dismiss();
+			return;
+		}
+		try {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("aid", aid);
+			LFHttpClient.getInstance().request(null, ApiUrls.getInstance().enterRoomUrl,
+					params, callback);
+		} catch (Exception e) {
+			e.printStackTrace();
+			LoadingDialog.dismiss();
+		}
+	}
+
+	LFHttpClient.ResponseCallback<String> callback = new RoomEnterCallback(this);
+}

@@ -1,0 +1,49 @@
+package com.youku.crazytogether.app.diff.service.impl.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.youku.laifeng.lib.diff.service.common.ILogin;
+import com.youku.laifeng.module.login.helper.LFLoginDialogHelper;
+import com.youku.laifeng.module.login.manager.LFLoginManager;
+
+public class ILoginImpl implements ILogin {
+
+    @Override
+    public void login(Activity context) {
+        LFLoginManager.getInstance().gotoLogin(context);
+    }
+
+    @Override
+    public void login(Context context) {
+        LFLoginManager.getInstance().gotoLogin(context);
+    }
+
+    @Override
+    public void showLoginDialog(Activity context, String from) {
+        LFLoginDialogHelper.getInstance().showLoginDialog(context, from);
+    }
+
+    /**
+     * Always returns false, so callers are never told to log in from here.
+     */
+    @Override
+    public boolean needLogin(Activity context, String name) {
+        return false;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return LFLoginManager.getInstance().isLogin();
+    }
+
+    /**
+     * Forwards activity results so a login started through gotoLogin can finish.
+     */
+    @Override
+    public void handleActivityLoginResult(int requestCode, int resultCode, Intent data) {
+        LFLoginManager.getInstance().handleLoginResult(requestCode, resultCode, data);
+    }
+
+}

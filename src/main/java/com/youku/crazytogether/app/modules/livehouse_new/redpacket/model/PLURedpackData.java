@@ -1,0 +1,14 @@
+package com.youku.crazytogether.app.modules.livehouse_new.redpacket.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * rdl stays null when the response has no list.
+ */
+public class PLURedpackData implements Serializable {
+    public int cd;
+    public String m;
+    public String _sid;
+    public ArrayList<RedPacket4Viewer> rdl;
+}

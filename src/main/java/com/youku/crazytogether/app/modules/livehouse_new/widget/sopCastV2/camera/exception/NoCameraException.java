@@ -1,0 +1,5 @@
+package com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera.exception;
+
+public class NoCameraException extends Exception {
+
+}

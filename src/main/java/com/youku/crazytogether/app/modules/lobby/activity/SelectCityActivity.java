@@ -1,0 +1,325 @@
+package com.youku.crazytogether.app.modules.lobby.activity;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.umeng.analytics.MobclickAgent;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.base.activity.BaseActivity;
+import com.youku.crazytogether.app.modules.lobby.adapter.ChooseCityAdapter;
+import com.youku.crazytogether.app.modules.lobby.location.util.CityComparator;
+import com.youku.crazytogether.app.modules.lobby.location.util.CityPinyinHelper;
+import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
+import com.youku.crazytogether.app.modules.user.widgets.LetterView;
+import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
+import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
+import com.youku.laifeng.sword.utils.ViewVisibilityUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * City picker. Cities are sorted by the first pinyin letter, with an AMap location lookup on top.
+ * locationStatus is 0 before any lookup, 10 when a listed city is found, 11 when the located city
+ * is not in the list, and 12 when location itself fails.
+ */
+public class SelectCityActivity extends BaseActivity implements AMapLocationListener {
+
+	@Bind(R.id.gpsCityName)
+	TextView gpsCityTextView;
+	@Bind(R.id.loadingBar)
+	ProgressBar mLoadingCityBar;
+	@Bind(R.id.cityLetterView)
+	LetterView mLetterView;
+	@Bind(R.id.letterTextView)
+	TextView mTextView;
+	@Bind(R.id.cityListView)
+	ListView mListView;
+	@Bind(R.id.retry_location)
+	TextView mRetryLocationTextView;
+
+	Drawable locationDrawable;
+
+	private LocationManagerProxy locationManager;
+	private List<SortModel> cities;
+	private CityPinyinHelper pinyinHelper;
+	private CityComparator cityComparator;
+	SortModel selectedCity;
+	ChooseCityAdapter cityAdapter;
+
+	String cityName;
+	private int cityCode;
+	private boolean gpsEnabled;
+	private int locationStatus = 0;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_activity_select_city;
+    }
+
+    @Override
+    protected boolean needBindViews() {
+        return true;
+    }
+
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		initViews();
+		initActionBar();
+	}
+
+	private void initActionBar() {
+		View view = getLayoutInflater().inflate(R.layout.layout_actionbar_common, null);
+		getActionBar().setCustomView(view, new ActionBar.LayoutParams(getResources().getDisplayMetrics().widthPixels, DeviceUtils.dpToPx(80.0F)));
+		getActionBar().setDisplayShowHomeEnabled(false);
+		getActionBar().setDisplayShowTitleEnabled(false);
+		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getActionBar().setDisplayShowCustomEnabled(true);
+
+		TextView title = (TextView) view.findViewById(R.id.title);
+		title.setText(R.string.choose_city_title);
+		ImageView back = (ImageView) view.findViewById(R.id.back);
+		back.setOnClickListener(new SelectCityBackClickListener(this));
+	}
+
+	/**
+	 * Starts from the generic failure text, then refines it for codes 11 and 12. Any other code
+	 * keeps the generic text.
+	 */
+	private void showLocationError(int errorType) {
+		ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
+		ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+		gpsCityTextView.setText(R.string.location_failed);
+		locationStatus = errorType;
+		if (locationStatus == 11) {
+			gpsCityTextView.setText(R.string.location_failed_not_support);
+		} else if (locationStatus == 12) {
+			if (!DeviceUtils.isGpsEnabled(this)) {
+				gpsCityTextView.setText(R.string.location_failed_hint);
+			} else {
+				gpsCityTextView.setText(R.string.location_failed_check_internet);
+			}
+		}
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation amapLocation) {
+		// Error code 0 means success. A null result counts as failure (code 12).
+		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
+			if (amapLocation.getCity() == null) {
+				showLocationError(12);
+				return;
+			}
+			// This local shadows the cityName field, which keeps the name passed in the intent.
+			String cityName = stripCitySuffix(amapLocation.getCity());
+			selectedCity = findCity(cityName, cities);
+			ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
+			ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+			if (selectedCity != null) {
+				gpsCityTextView.setText(cityName);
+				locationStatus = 10;
+				de.greenrobot.event.c.a().e(selectedCity);
+			} else {
+				showLocationError(11);
+			}
+		} else {
+			showLocationError(12);
+		}
+
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+
+	}
+
+	@Override
+	public void onStatusChanged(String s, int i, Bundle bundle) {
+
+	}
+
+	@Override
+	public void onProviderEnabled(String s) {
+
+	}
+
+	@Override
+	public void onProviderDisabled(String s) {
+
+	}
+
+	/**
+	 * Removes one trailing "市", e.g. "杭州市" becomes "杭州". The name must not be empty, because
+	 * substring(-1, 0) throws.
+	 */
+	private String stripCitySuffix(String cityName) {
+		int length = cityName.length();
+		if (cityName.substring(length - 1, length).equals("市")) {
+			length--;
+			cityName = cityName.substring(0, length);
+		}
+		return cityName;
+	}
+
+	/**
+	 * Exact-name linear scan that returns the first match, or null. cities must already be built
+	 * by initViews.
+	 */
+	private SortModel findCity(String cityName, List<SortModel> cities) {
+		SortModel city = null;
+		for (int i = 0; i < cities.size(); i++) {
+			city = cities.get(i);
+			if (city.getName().equals(cityName))
+				return city;
+		}
+		return null;
+	}
+
+	private void initViews() {
+		ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
+		ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+
+		// The launching intent must carry extras. A missing "cityCode" reads as 0 and a missing
+		// "cityName" as null.
+		Bundle b = getIntent().getExtras();
+		cityCode = b.getInt("cityCode");
+		cityName = b.getString("cityName");
+		gpsCityTextView.setText(cityName);
+
+		locationDrawable = getResources().getDrawable(R.drawable.icon_location);
+		// setCompoundDrawables uses the drawable's own bounds, so they are set here to 11x15dp.
+		locationDrawable.setBounds(0, 0, DeviceUtils.dpToPx(11.0F), DeviceUtils.dpToPx(15.0F));
+		mRetryLocationTextView.setCompoundDrawablePadding(DeviceUtils.dpToPx(4.0F));
+		mRetryLocationTextView.setCompoundDrawables(locationDrawable, null, null, null);
+
+		mLetterView.setTextView(mTextView);
+		mLetterView.setOnTouchingLetterChangedListener(new CityLetterChangedListener(this));
+		// pinyinHelper must be assigned before buildCityList below uses it.
+		pinyinHelper = CityPinyinHelper.getInstance();
+		cityComparator = new CityComparator();
+		mListView.setOnItemClickListener(new CityItemClickListener(this));
+
+		// Names and codes are paired by index. A shorter code array throws
+		// ArrayIndexOutOfBoundsException.
+		this.cities = buildCityList(getResources().getStringArray(R.array.cityName), getResources().getIntArray(R.array.cityCode));
+		// Sorted before the adapter is created, so list positions follow the comparator order.
+		Collections.sort(cities, cityComparator);
+		this.cityAdapter = new ChooseCityAdapter(this, cities);
+		mListView.setAdapter(cityAdapter);
+		mListView.setOnScrollListener(new CityListScrollListener(this));
+
+	}
+
+	@OnClick(R.id.retry_location)
+	public void retry(View view) {
+		ViewVisibilityUtils.setHidden(false, mLoadingCityBar);
+		ViewVisibilityUtils.setHidden(true, gpsCityTextView);
+		// Stopping first removes the listener from any earlier request before a new manager is
+		// created.
+		stopLocation();
+		startLocation();
+	}
+
+	@OnClick(R.id.gpsCityName)
+	public void openGpsSetting(View view) {
+		gpsEnabled = DeviceUtils.isGpsEnabled(this);
+		// Opens location settings only when the last failure was code 12 and GPS is off, matching
+		// the hint set in showLocationError.
+		if (locationStatus == 12 && !gpsEnabled) {
+			startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 273);
+		}
+	}
+
+	private void startLocation() {
+		locationManager = LocationManagerProxy.getInstance(this);
+		locationManager.setGpsEnable(true);
+		locationManager.requestLocationData("lbs", -1L, 1.0F, this);
+	}
+
+	private void stopLocation() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+			locationManager.destroy();
+		}
+		// Cleared so a second stop does nothing and the next start builds a fresh manager.
+		locationManager = null;
+	}
+
+	private List<SortModel> buildCityList(String[] cityNames, int[] cityCodes) {
+		List<SortModel> cityList = new ArrayList<SortModel>();
+		for (int i = 0; i < cityNames.length; i++) {
+			SortModel sortModel = new SortModel();
+			sortModel.setName(cityNames[i]);
+			sortModel.setCode(cityCodes[i]);
+			// Takes the first pinyin letter in upper case, e.g. "b" becomes "B". Anything outside
+			// A-Z is grouped under "#". An empty pinyin string makes substring throw.
+			String pinyin = pinyinHelper.getPinyin(cityNames[i]).substring(0, 1).toUpperCase();
+			if (pinyin.matches("[A-Z]")) {
+				sortModel.setLetters(pinyin.toUpperCase());
+			} else {
+				sortModel.setLetters("#");
+			}
+			cityList.add(sortModel);
+		}
+		return cityList;
+	}
+
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void finish() {
+		overridePendingTransition(R.anim.activity_left_fade_in, R.anim.activity_left_fade_out);
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops location updates so callbacks stop reaching a destroyed activity.
+		stopLocation();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(SelectCityActivity.this);
+		AppStateUtils.onActivityResumed();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(SelectCityActivity.this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean isFeatureEnabled() {
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.youku.crazytogether.app.modules.lobby.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class NotifyKeepAlarmEvent {
+}

@@ -1,0 +1,22 @@
+package com.youku.crazytogether.app.modules.lobby.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
+
+public class DiscoveryWebViewFragment$$ViewBinder<T extends DiscoveryWebViewFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Fails if the inflated layout has no interactWebview view.
+    view = finder.findRequiredView(source, R.id.interactWebview, "field 'mInteractWebview'");
+    target.mInteractWebview = finder.<LfPtrWebView>castView(view, R.id.interactWebview, "field 'mInteractWebview'");
+  }
+
+  @Override public void unbind(T target) {
+    // The field is null after onDestroyView, so no callback may touch it afterwards.
+    target.mInteractWebview = null;
+  }
+}

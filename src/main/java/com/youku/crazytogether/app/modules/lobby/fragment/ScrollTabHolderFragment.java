@@ -1,0 +1,23 @@
+package com.youku.crazytogether.app.modules.lobby.fragment;
+
+import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
+
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollListener {
+
+    protected ScrollTabListener listener;
+
+    protected ScrollListener scrollListener;
+
+    public interface ScrollTabListener {
+        void onTabSelected(int position);
+        void onTabUnselected();
+        void onTabReselected();
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                  int totalItemCount, int pagePosition) {
+
+    }
+}

@@ -1,0 +1,405 @@
+package com.youku.crazytogether.app.modules.lobby.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.lobby.widgets.UserFragmentListView;
+import com.youku.crazytogether.app.modules.user.RoundFaceImage;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.core.account.AccountManager;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.libcuteroom.model.data.SelfData;
+import com.youku.laifeng.libcuteroom.model.data.bean.ContributionTopList;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelfContributionTopListFragment extends ScrollTabHolderFragment implements
+        AbsListView.OnScrollListener {
+    private int position;
+    /**
+     * Static, so every instance of this fragment shares the same header heights.
+     */
+    private static int headerHeight = 0;
+    private static int defaultHeight = 0;
+    UserFragmentListView listView;
+    TopListAdapter adapter;
+    private View headerView;
+    private View footerView;
+
+    private LayoutInflater layoutInflater;
+    private View fragmentHeaderView;
+
+
+    int headerOffset = 0;
+
+    public SelfContributionTopListFragment() {
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragment expects a "position" argument; it is passed along with every scroll event.
+        position = getArguments().getInt("position");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        layoutInflater = inflater;
+        View rootView = inflater.inflate(R.layout.self_fragment_contribution_top_list, container, false);
+
+        listView = (UserFragmentListView) rootView.findViewById(R.id.contribution_top_list_view);
+        listView.setFragmentHeaderView(fragmentHeaderView);
+        // Inflating with listView as parent (not attached) gives the header
+        // AbsListView.LayoutParams, which setHeaderHeight casts to.
+        headerView = this.layoutInflater.inflate(R.layout.user_fragment_view_header_holder, listView, false);
+        // headerView and listView must already be assigned here, since setHeaderHeight uses both.
+        setHeaderHeight(headerHeight);
+        listView.addHeaderView(headerView);
+        listView.setListViewHeaderView(headerView);
+        setDefaultHeaderHeight(headerHeight);
+        footerView = this.layoutInflater.inflate(R.layout.user_fragment_view_footer_holder, listView, false);
+        // The footer is only spacing and should not react to touches.
+        footerView.setEnabled(false);
+        footerView.setClickable(false);
+        listView.addFooterView(footerView);
+        adapter = new TopListAdapter(getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        listView.setOnPullScrollListener(new PullScrollListener(this));
+        return rootView;
+    }
+
+    /**
+     * Resizes the spacer header row and relayouts the list so the new height takes effect.
+     */
+    public void setHeaderHeight(int height) {
+        AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        params.height = height;
+        headerView.setLayoutParams(params);
+        listView.requestLayout();
+    }
+
+    public void setDefaultHeaderHeight(int height){
+        listView.setHeaderDefaultHeight(height);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (getUserVisibleHint() && adapter.getCount() > 0) {
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // Content loads each time the page becomes visible; loadContent itself skips the request
+        // once data is shown.
+        if (isVisibleToUser) {
+            loadContent();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                         int totalItemCount) {
+        // Forwards scrolling with this fragment's position so the listener can tell which tab
+        // scrolled; nothing is sent while no listener is set.
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, position);
+        }
+    }
+
+    private boolean isUserLoggedIn() {
+        AccountManager.AccountInfo accountInfo = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
+        // Only account status 2 counts as logged in; a null account info counts as logged out.
+        return accountInfo != null && accountInfo.status == 2;
+    }
+
+    /**
+     * Adapter whose items are either contribution entries or single placeholder items (loading,
+     * failed, empty); the item class decides the row layout.
+     */
+    class TopListAdapter<T> extends BaseAdapter {
+        private List<T> items = new ArrayList();
+        private Context context;
+
+        private TopListAdapter(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * Clears the old items before adding, so the list always shows exactly newItems; an empty
+         * newItems leaves the list empty.
+         */
+        final void replaceItems(List<T> newItems) {
+            if (items.size() > 0)
+                items.clear();
+
+            items.addAll(newItems);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // View type codes: 0 entry, 1 loading, 2 load failed, 3 empty, 4 any other class.
+            // getViewTypeCount must stay at 5 so every code here is in range.
+            return items.get(position) instanceof ContributionTopList.ContributionEntry ? 0 :
+                   items.get(position) instanceof SelfData.LoadingItem ? 1 :
+                   items.get(position) instanceof SelfData.LoadFailedItem ? 2 :
+                   items.get(position) instanceof SelfData.EmptyItem ? 3 : 4;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 5;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return i > getCount() ? null : items.get(i - 1);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            // The row position doubles as the item id.
+            return i;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
+            LoadingViewHolder loadingHolder = null;
+            ItemViewHolder itemHolder = null;
+
+            if (null == convertView) {
+                switch (getItemViewType(position)) {
+                    case 0:
+                        itemHolder = new ItemViewHolder();
+                        convertView = LayoutInflater.from(context).inflate(R.layout.self_contribution_top_list_item_layout, null);
+
+                        itemHolder.avatar = (RoundFaceImage) convertView.findViewById(R.id.contribution_top_item_avatar);
+                        itemHolder.rankIcon = (ImageView) convertView.findViewById(R.id.contribution_top_list_item_index);
+                        itemHolder.levelIcon = (ImageView) convertView.findViewById(R.id.contribution_top_item_level);
+                        itemHolder.actorLevelIcon = (ImageView) convertView.findViewById(R.id.contribution_top_item_actor_level);
+                        itemHolder.nicknameText = (TextView) convertView.findViewById(R.id.contribution_top_item_nickname);
+                        itemHolder.coinsText = (TextView) convertView.findViewById(R.id.contribution_top_item_coins_number);
+                        itemHolder.dividerView = (ImageView) convertView.findViewById(R.id.contribution_top_list_item_divider);
+                        convertView.setTag(itemHolder);
+                        break;
+                    case 1:
+                    case 2:
+                    case 3:
+                        loadingHolder = new LoadingViewHolder();
+                        convertView = LayoutInflater.from(context).inflate(R.layout.self_feature_loading, null);
+                        loadingHolder.loadingImage = (ImageView) convertView.findViewById(R.id.self_feature_load_image);
+                        loadingHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.self_feature_load_progressbar);
+                        loadingHolder.promptText = (TextView) convertView.findViewById(R.id.self_feature_load_prompt);
+                        convertView.setTag(loadingHolder);
+                        break;
+                }
+            } else {
+                // ListView only hands back a convertView built for the same view type, so the tag
+                // cast below matches the holder set when the row was inflated.
+                switch (getItemViewType(position)) {
+                    case 0:
+                        itemHolder = (ItemViewHolder) convertView.getTag();
+                        break;
+                    case 1:
+                    case 2:
+                    case 3:
+                        loadingHolder = (LoadingViewHolder) convertView.getTag();
+                        break;
+                }
+            }
+
+            switch (getItemViewType(position)) {
+                case 0:
+                    final ContributionTopList.ContributionEntry contributionEntry = ((ContributionTopList.ContributionEntry) items.get(position));
+                    itemHolder.avatar.setInfo(contributionEntry.getFaceUrl());
+
+                    // Only the first three rows get a rank tag. The explicit GONE branch clears a
+                    // tag left on a recycled row that showed a top-three entry.
+                    if (position == 0) {
+                        itemHolder.rankIcon.setVisibility(View.VISIBLE);
+                        itemHolder.rankIcon.setImageResource(R.drawable.contribution_rank_tag_one);
+                    }
+                    else if (position == 1) {
+                        itemHolder.rankIcon.setVisibility(View.VISIBLE);
+                        itemHolder.rankIcon.setImageResource(R.drawable.contribution_rank_tag_two);
+                    }
+                    else if (position == 2) {
+                        itemHolder.rankIcon.setVisibility(View.VISIBLE);
+                        itemHolder.rankIcon.setImageResource(R.drawable.contribution_rank_tag_three);
+                    }
+                    else {
+                        itemHolder.rankIcon.setVisibility(View.GONE);
+                    }
+
+                    // A null badge bitmap hides the icon, so a recycled row never keeps the
+                    // previous entry's badge.
+                    if (BadgeManager.getInstance().getActorLevelIcon(String.valueOf(contributionEntry.getLevel())) != null) {
+                        itemHolder.actorLevelIcon.setVisibility(View.VISIBLE);
+                        itemHolder.actorLevelIcon.setImageBitmap(BadgeManager.getInstance().getActorLevelIcon(String.valueOf(contributionEntry.getLevel())));
+                    }
+                    else {
+                        itemHolder.actorLevelIcon.setVisibility(View.GONE);
+                    }
+
+                    if (BadgeManager.getInstance().getUserLevelIcon(String.valueOf(contributionEntry.getGuizuLevel())) != null) {
+                        itemHolder.levelIcon.setVisibility(View.VISIBLE);
+                        itemHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getUserLevelIcon(String.valueOf(contributionEntry.getGuizuLevel())));
+                    }
+                    else {
+                        itemHolder.levelIcon.setVisibility(View.GONE);
+                    }
+
+                    itemHolder.nicknameText.setText(contributionEntry.getNickName());
+                    itemHolder.coinsText.setText(String.valueOf(contributionEntry.getCoins()));
+                    break;
+                case 1:
+                    loadingHolder.loadingImage.setVisibility(View.GONE);
+                    loadingHolder.progressBar.setVisibility(View.VISIBLE);
+                    loadingHolder.promptText.setText("加载中...");
+                    break;
+                case 2:
+                    loadingHolder.loadingImage.setVisibility(View.GONE);
+                    loadingHolder.progressBar.setVisibility(View.GONE);
+                    loadingHolder.promptText.setText("获取数据失败了, 下拉刷新试试");
+                    break;
+                case 3:
+                    loadingHolder.loadingImage.setVisibility(View.VISIBLE);
+                    loadingHolder.progressBar.setVisibility(View.GONE);
+                    loadingHolder.promptText.setText("你还没有给任何直播频道送过礼物呢");
+                    break;
+            }
+
+            return convertView;
+        }
+
+    }
+
+    private final class ItemViewHolder {
+        private RoundFaceImage avatar;
+        private ImageView rankIcon;
+        private ImageView levelIcon;
+        private ImageView actorLevelIcon;
+        private TextView nicknameText;
+        private TextView coinsText;
+        private ImageView dividerView;
+    }
+
+    private final class LoadingViewHolder {
+        private ImageView loadingImage;
+        private ProgressBar progressBar;
+        private TextView promptText;
+    }
+
+    /**
+     * A request goes out only for a logged-in user and only while the list holds at most one item.
+     * The loading, failed and empty states each hold exactly one item, so becoming visible again
+     * retries after a failure. A filled list is not reloaded.
+     */
+    public void loadContent() {
+        if (isUserLoggedIn()) {
+            // Only request when the list holds at most a single placeholder item
+            if (adapter.getCount() <= 1) {
+                showLoading();
+                requestTopList();
+            }
+        }
+        else {
+            showEmpty();
+        }
+    }
+
+    private void requestTopList() {
+        LFHttpClient.getInstance().sendRequest(getActivity(), ApiUrls.getInstance().selfContributionTopList, null, loadCallback);
+    }
+
+    /**
+     * Replaces the list with a single loading row, which keeps the count at 1 for loadContent.
+     */
+    final void showLoading() {
+        List adapterItems = new ArrayList();
+        adapterItems.add(new SelfData.LoadingItem());
+        adapter.replaceItems(adapterItems);
+    }
+
+    /**
+     * Single failed row; its prompt asks the user to pull down to refresh.
+     */
+    final void showLoadFailed() {
+        List adapterItems = new ArrayList();
+        adapterItems.add(new SelfData.LoadFailedItem());
+        adapter.replaceItems(adapterItems);
+    }
+
+
+    /**
+     * Single empty row; also shown when the user is not logged in.
+     */
+    final void showEmpty() {
+        List transformedItems = new ArrayList();
+        transformedItems.add(new SelfData.EmptyItem());
+        adapter.replaceItems(transformedItems);
+    }
+
+
+    private LFHttpClient.ResponseCallback<String> loadCallback = new LoadCallback(this);
+
+    Handler handler = new MainThreadHandler(this, Looper.getMainLooper());
+}

@@ -1,0 +1,548 @@
+package com.youku.crazytogether.app.modules.sopcast.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.text.ClipboardManager;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.constants.AppNotifier;
+import com.youku.crazytogether.app.modules.sopcast.adapter.ChannelAdapter;
+import com.youku.crazytogether.app.modules.sopcast.adapter.SopCastChannelItem;
+import com.youku.crazytogether.app.modules.sopcast.model.ChannelMenuItem;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatTextData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftChatData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatEventData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.sword.util.NetworkUtils;
+import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ChannelManagementUtil {
+    int rights;
+    private String roomId = "";
+    private SopCastChannelItem chatItem;
+    Context context;
+    private EditText editText;
+    private BeanRoomInfo roomInfo;
+    private String targetUid = "";
+    private final int optionCopy = 1;
+    private final int optionReport = 2;
+    private final int optionMenu = 3;
+    private final int optionKick = 4;
+    private final int optionMuteList = 5;
+    private final int optionBan = 6;
+    private final int optionAdminList = 7;
+    private final int optionAdmin = 8;
+
+    public class ReceiveBroadCast extends BroadcastReceiver
+    {
+        public ReceiveBroadCast()
+        {
+        }
+
+        public void onReceive(Context paramContext, Intent paramIntent)
+        {
+                try
+                {
+                    if (paramIntent.getAction().equals("youku.laifeng.broadcast.giftparticle.activity"))
+                    {
+                        MotionEvent localMotionEvent = (MotionEvent)paramIntent.getParcelableExtra("mouseevent");
+                        if (ChannelManagementUtil.this.currentDialog != null)
+                            ChannelManagementUtil.this.currentDialog.dispatchTouchEvent(localMotionEvent);
+                    }
+                    else if (paramIntent.getAction().equals("youku.laifeng.broadcast.giftparticle.backkey"))
+                    {
+                        if (ChannelManagementUtil.this.currentDialog != null)
+                        {
+                            LoadingDialog.dismiss();
+                            ChannelManagementUtil.this.menuShowing = true;
+                            ChannelManagementUtil.this.currentDialog.dismiss();
+                        }
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+        }
+    }
+
+    ChannelAdapter adapter;
+    AlertDialog confirmDialog;
+    private int role;
+
+    ChannelManagementUtil.ReceiveBroadCast receiver = null;
+
+    private AlertDialog currentDialog;
+    private AlertDialog dialog;
+
+    boolean menuShowing = true;
+
+    private LFHttpClient.ResponseListener<String> requestCallback;
+
+    Handler handler;
+    private ChannelAdapter.AdapterListener adapterListener;
+
+    DialogInterface.OnDismissListener dismissListener;
+
+    public ChannelManagementUtil(Context context, EditText editText, SopCastChannelItem item, BeanRoomInfo roomInfo,
+            int role, int rights) {
+        adapterListener = new MenuItemListener(this);
+        requestCallback = new RequestCallback(this);
+        handler = new HandlerCallback(this);
+        dismissListener = new DismissListener(this);
+
+        this.context = context;
+        this.editText = editText;
+        this.chatItem = item;
+        this.roomInfo = roomInfo;
+
+        registerReceiver();
+        if (-1 != role && -1 != rights) {
+            this.role = role;
+            this.rights = rights;
+        } else {
+            String str = roomInfo.getUserInfoByKey("roles");
+            if (TextUtils.isEmpty(str)) {
+                str = "0";
+            }
+
+            this.role = Integer.valueOf(str);
+            str = roomInfo.getUserInfoByKey("rights");
+            if (TextUtils.isEmpty(str)) {
+                str = "0";
+            }
+
+            this.rights = Integer.valueOf(str);
+        }
+
+        this.roomId = roomInfo.getRoomInfoByKey("");
+        if (TextUtils.isEmpty(this.roomId)) {
+            this.roomId = "";
+        }
+
+        if ((this.chatItem.getMessage() instanceof ChatMessage)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        } else if ((this.chatItem.getMessage() instanceof ChatMessageData)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        } else if ((this.chatItem.getMessage() instanceof GiftChatData)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        } else if ((this.chatItem.getMessage() instanceof StarCountData)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        } else if ((this.chatItem.getMessage() instanceof ChatTextData)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        } else if ((this.chatItem.getMessage() instanceof ChatEventData)) {
+            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        }
+
+        if (this.targetUid == null)
+            this.targetUid = "";
+    }
+
+    public void showMenu() {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.channel_managment_layout, null);
+        ListView listView = (ListView) view.findViewById(R.id.listView_id);
+        this.adapter = new ChannelAdapter(this.context, this.adapterListener);
+        ArrayList<ChannelMenuItem> localArrayList = new ArrayList<>();
+        localArrayList.add(new ChannelMenuItem(0, ""));
+        localArrayList.add(new ChannelMenuItem(1, ""));
+        if ((this.chatItem.getMessage() instanceof ChatMessage)) {
+            localArrayList.add(new ChannelMenuItem(2, ""));
+        }
+        if ((RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_ADMIN)) ||
+                (RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_OWNER)) ||
+                (RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_SUPER)))
+        {
+            localArrayList.add(new ChannelMenuItem(3, ""));
+        }
+        this.adapter.setItems(localArrayList);
+        listView.setAdapter(this.adapter);
+        this.dialog = new AlertDialog.Builder(this.context).create();
+        this.dialog.getWindow().setGravity(17);
+        this.dialog.setCanceledOnTouchOutside(true);
+        this.dialog.setCancelable(true);
+        this.dialog.show();
+        Display localDisplay = ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+        localLayoutParams.width = (localDisplay.getWidth() - DensityUtils.dip2px(72.0F));
+        this.dialog.getWindow().setAttributes(localLayoutParams);
+        this.dialog.setContentView(view);
+        this.currentDialog = this.dialog;
+        this.currentDialog.setOnDismissListener(this.dismissListener);
+    }
+
+    private void handleMenuChoice(final int choice) {
+        switch (choice) {
+            case 0:
+                if (!LiveBaseApplication.getInstance().isLoggedIn()) {
+                    Intent localIntent2 = new Intent("android.intent.action.garbeto.loginregister");
+                    localIntent2.setFlags(268435456);
+                    LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
+                    LiveBaseApplication.loginRedirectType = 1;
+                    LibAppApplication.getAppContext().startActivity(localIntent2);
+                    ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
+                            R.anim.umeng_socialize_slide_out_from_bottom);
+                } else {
+                    String str = String.format(this.context.getResources().getString(R.string.str_chatbox_popup_at), new Object[]{chatItem.getUserName()});
+                    this.editText.setText(str + " ");
+                    CharSequence charSequence = this.editText.getText();
+                    if ((charSequence instanceof Spannable)) {
+                        Selection.setSelection((Spannable) charSequence, charSequence.length());
+                    }
+                }
+                this.menuShowing = true;
+                this.dialog.dismiss();
+                break;
+            case 1:
+                if ((this.chatItem.getMessage() instanceof GiftChatData)) {
+                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText("\"" + chatItem.getContent());
+                } else {
+                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText(chatItem.getContent());
+                }
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.str_chatbox_popup_copy_toast), 0).show();
+                this.menuShowing = true;
+                this.dialog.dismiss();
+                break;
+            case 2:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = true;
+                    this.dialog.dismiss();
+                    MobclickAgent.onEvent(this.context, "");
+                    if (!LiveBaseApplication.getInstance().isLoggedIn()) {
+                        Intent localIntent1 = new Intent("android.intent.action.garbeto.loginregister");
+                        localIntent1.setFlags(268435456);
+                        LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
+                        LiveBaseApplication.loginRedirectType = 1;
+                        LibAppApplication.getAppContext().startActivity(localIntent1);
+                        ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
+                                R.anim.umeng_socialize_slide_out_from_bottom);
+                    } else {
+                        String selfName = "";
+                        try {
+                            selfName = LibAppApplication.getInstance().getUserInfo().getNickName();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String content = String.format("", chatItem.getUserName(), this.chatItem.getContent());
+                        Intent localIntent = new Intent();
+                        localIntent.setFlags(268435456);
+                        localIntent.putExtra("type", 1);
+                        localIntent.putExtra("name", selfName);
+                        localIntent.putExtra("isroom", true);
+                        localIntent.putExtra("content", content);
+                        localIntent.setAction("com.youku.crazytogether.app.modules.user.activity.ReportActivity");
+                        LibAppApplication.getAppContext().startActivity(localIntent);
+                        ((Activity) this.context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+                    }
+                }
+                break;
+            case 3:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    fetchTargetRole();
+                }
+                break;
+            case 4:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = false;
+                    this.dialog.dismiss();
+                    showConfirmDialog(4);
+                }
+                break;
+            case 6:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = false;
+                    this.dialog.dismiss();
+                    showConfirmDialog(6);
+                }
+                break;
+            case 8:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = false;
+                    this.dialog.dismiss();
+                    showConfirmDialog(8);
+                }
+                break;
+            case 10:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = false;
+                    this.dialog.dismiss();
+                    showConfirmDialog(10);
+                }
+                break;
+            case 9:
+                if (!NetworkUtils.isNetworkConnected(this.context)) {
+                    AppNotifier.showNotice(this.context, "");
+                } else {
+                    this.menuShowing = false;
+                    this.dialog.dismiss();
+                    showConfirmDialog(9);
+                }
+                break;
+            case 5:
+                ArrayList<ChannelMenuItem> muteList = new ArrayList<>();
+                muteList.add(new ChannelMenuItem(11, ""));
+                muteList.add(new ChannelMenuItem(12, ""));
+                muteList.add(new ChannelMenuItem(13, ""));
+                muteList.add(new ChannelMenuItem(14, ""));
+                this.adapter.setItems(muteList);
+                break;
+            case 11:
+                timedMute(3600);
+                break;
+
+            case 12:
+                timedMute(86400);
+                break;
+
+            case 13:
+                timedMute(2592000);
+                break;
+
+            case 14:
+                timedMute(946080000);
+                break;
+
+            case 7:
+                ArrayList<ChannelMenuItem> banList = new ArrayList<>();
+                banList.add(new ChannelMenuItem(15, ""));
+                banList.add(new ChannelMenuItem(16, ""));
+                banList.add(new ChannelMenuItem(17, ""));
+                banList.add(new ChannelMenuItem(18, ""));
+                this.adapter.setItems(banList);
+                break;
+            case 15:
+                timedBan(600);
+                break;
+
+            case 16:
+                timedBan(30 * 60);
+                break;
+            case 17:
+                timedBan(60 * 60);
+                break;
+            case 18:
+                timedBan(24 * 60 * 60);
+                break;
+            default:
+                break;
+        }
+    }
+
+    final void kickUser() {
+        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u8e22\u51fa\u4e2d...", true, true);
+        try {
+            Map<String, String> queries = new HashMap<String, String>();
+            queries.put("", this.targetUid);
+            queries.put("", this.roomId);
+            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unkickUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    final void unmuteUser() {
+        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u7981\u8a00\u4e2d...", true, true);
+        try {
+            Map queries = new HashMap<String, String>();
+            queries.put("", this.targetUid);
+            queries.put("", this.roomId);
+            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unmuteUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    private void timedMute(long paramLong)
+    {
+        if (!NetworkUtils.isNetworkConnected(this.context)) {
+            AppNotifier.showNotice(this.context, "");
+        } else {
+            this.menuShowing = true;
+            this.dialog.dismiss();
+            LoadingDialog.show(this.context, "", true, true);
+            try {
+                Map<String, String> queries = new HashMap();
+                queries.put("", this.targetUid);
+                queries.put("", this.roomId);
+                queries.put("", String.valueOf(paramLong));
+                LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().muteUrl, queries, this.requestCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LoadingDialog.dismiss();
+            }
+        }
+    }
+
+    private void timedBan(long paramLong) {
+        if (!NetworkUtils.isNetworkConnected(this.context)) {
+            AppNotifier.showNotice(this.context, "");
+        } else {
+            this.menuShowing = true;
+            this.dialog.dismiss();
+            LoadingDialog.show(this.context, "", true, true);
+            try {
+                Map queries = new HashMap();
+                queries.put("", this.targetUid);
+                queries.put("", this.roomId);
+                queries.put("", String.valueOf(paramLong));
+                LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().banUrl, queries, this.requestCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LoadingDialog.dismiss();
+            }
+        }
+    }
+
+    final void removeAdmin() {
+        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u89e3\u9664\u7ba1\u7406\u5458\u4e2d...", true, true);
+        try {
+            Map queries = new HashMap();
+            queries.put("", this.targetUid);
+            queries.put("", this.roomId);
+            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().removeAdminUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    final void appointAdmin() {
+        LoadingDialog.show(this.context, "\u6b63\u5728\u4efb\u547d\u7ba1\u7406\u5458\u4e2d...", true, true);
+        try {
+            Map queries = new HashMap();
+            queries.put("", this.targetUid);
+            queries.put("", this.roomId);
+            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().appointAdminUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    final void kickFromAllChannels() {
+        LoadingDialog.show(this.context, "\u6b63\u5728\u5168\u7ad9\u8e22\u51fa\u4e2d...", true, true);
+        try {
+            Map queries = new HashMap();
+            queries.put("", this.targetUid);
+            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().kickAllUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    private void showConfirmDialog(final int choice) {
+        this.confirmDialog = new AlertDialog.Builder(this.context).create();
+        this.confirmDialog.show();
+        Display localDisplay = ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams localLayoutParams = this.confirmDialog.getWindow().getAttributes();
+        localLayoutParams.width = (localDisplay.getWidth() - DensityUtils.dip2px(72.0F));
+        this.confirmDialog.getWindow().setAttributes(localLayoutParams);
+        this.confirmDialog.setContentView(R.layout.channel_managment_dialog_layout);
+        TextView title = (TextView) this.confirmDialog.findViewById(R.id.dialog_title);
+        TextView message = (TextView) this.confirmDialog.findViewById(R.id.dialog_message);
+        switch (choice) {
+            case 4:
+                title.setText("");
+                message.setText("\u4f60\u786e\u8ba4\u8981\u89e3\u9664\u8e22\u51fa\u5417?");
+                break;
+            case 6:
+                title.setText("");
+                message.setText("\u4f60\u786e\u8ba4\u8981\u89e3\u9664\u7981\u8a00\u5417?");
+                break;
+            case 8:
+                title.setText("");
+                message.setText("\u4f60\u786e\u8ba4\u8981\u89e3\u9664\u7ba1\u7406\u5458\u5417?");
+                break;
+            case 9:
+                title.setText("");
+                message.setText("\u4f60\u786e\u8ba4\u8981\u4efb\u547d\u7ba1\u7406\u5458\u5417?");
+                break;
+            case 10:
+                title.setText("");
+                message.setText("\u4f60\u786e\u8ba4\u8981\u5168\u7ad9\u8e22\u51fa\u8be5\u7528\u6237\u5417?");
+                break;
+            default:
+                break;
+        }
+        this.confirmDialog.setCanceledOnTouchOutside(true);
+        this.confirmDialog.setCancelable(true);
+        this.currentDialog = this.confirmDialog;
+        this.currentDialog.setOnDismissListener(this.dismissListener);
+
+        Button confirm = (Button) this.confirmDialog.findViewById(R.id.btn_confirm);
+        Button cancel = (Button) this.confirmDialog.findViewById(R.id.btn_cancel);
+        confirm.setOnClickListener(new ConfirmListener(this, choice));
+        cancel.setOnClickListener(new CancelListener(this));
+    }
+
+    private void fetchTargetRole() {
+        LoadingDialog.show(this.context, "\u83b7\u53d6\u88ab\u64cd\u4f5c\u7528\u6237\u7684\u89d2\u8272\u4fe1\u606f\u4e2d...", true, true);
+        try {
+            Map<String, String> queries = new HashMap();
+            queries.put("", this.roomId);
+            queries.put("uid", this.targetUid);
+            LFHttpClient.getInstance().getRequest(null, ApiUrls.getInstance().roleUrl, queries, this.requestCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    private void registerReceiver() {
+        try {
+            this.receiver = new ChannelManagementUtil.ReceiveBroadCast();
+            IntentFilter localIntentFilter = new IntentFilter();
+            localIntentFilter.addAction("youku.laifeng.broadcast.giftparticle.activity");
+            localIntentFilter.addAction("youku.laifeng.broadcast.giftparticle.backkey");
+            this.context.registerReceiver(this.receiver, localIntentFilter);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

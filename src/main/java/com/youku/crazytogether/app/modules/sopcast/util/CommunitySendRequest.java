@@ -1,0 +1,95 @@
+package com.youku.crazytogether.app.modules.sopcast.util;
+
+import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.laifeng.sword.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommunitySendRequest {
+    private Map<String, RequestState> requestStates = new HashMap<>();
+
+    public enum RequestState {
+        Failed, Sending, Success
+    }
+
+    public String noticeId;
+    public String dailyTaskId;
+    public String dailyReceiveId;
+
+    public CommunitySendRequest() {
+        requestStates.put("CommunityNoticeGet", RequestState.Failed);
+        requestStates.put("DailyTaskInit", RequestState.Failed);
+    }
+
+    public void resetStates() {
+        requestStates.put("CommunityNoticeGet", RequestState.Failed);
+        requestStates.put("DailyTaskInit", RequestState.Failed);
+    }
+
+    public void requestInitData(boolean paramBoolean) {
+        if (getState("CommunityNoticeGet") == RequestState.Failed) {
+            requestNotice();
+        }
+        if ((!paramBoolean) && (getState("DailyTaskInit") == RequestState.Failed)) {
+            requestDailyTask();
+        }
+    }
+
+    public RequestState getState(String paramString) {
+        return this.requestStates.get(paramString);
+    }
+
+    public void setState(String paramString, RequestState paramRequestState) {
+        this.requestStates.put(paramString, paramRequestState);
+    }
+
+    public void requestNotice() {
+        this.noticeId = ImManager.getInstance().generateId("CommunityNoticeGet");
+        try {
+            JSONObject localJSONObject = new JSONObject();
+            localJSONObject.put("", this.noticeId);
+            setState("CommunityNoticeGet", RequestState.Sending);
+            ImManager.getInstance().sendRequest(this.noticeId, "CommunityNoticeGet", localJSONObject);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    public void requestDailyTask() {
+        Logger.log("CommunitySendRequest", "initTask");
+        this.dailyTaskId = ImManager.getInstance().generateId("DailyTaskInit");
+        try {
+            JSONObject localJSONObject = new JSONObject();
+            localJSONObject.put("", this.dailyTaskId);
+            setState("DailyTaskInit", RequestState.Sending);
+            ImManager.getInstance().sendRequest(this.dailyTaskId, "DailyTaskInit", localJSONObject);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    public String receiveDailyTask(long paramLong) {
+        JSONObject localJSONObject;
+        this.dailyReceiveId = ImManager.getInstance().generateId("DailyTaskReceive");
+        try {
+            localJSONObject = new JSONObject();
+            localJSONObject.put("", this.dailyReceiveId);
+            localJSONObject.put("", paramLong);
+            ImManager.getInstance().sendRequest(this.dailyReceiveId, "DailyTaskReceive", localJSONObject);
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+            return "";
+        }
+        return this.dailyReceiveId;
+    }
+
+    public void cancelRequests() {
+        ImManager.getInstance().cancelRequest(this.dailyTaskId);
+        ImManager.getInstance().cancelRequest(this.dailyReceiveId);
+        ImManager.getInstance().cancelRequest(this.noticeId);
+    }
+}

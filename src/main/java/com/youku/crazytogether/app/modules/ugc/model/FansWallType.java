@@ -1,0 +1,10 @@
+package com.youku.crazytogether.app.modules.ugc.model;
+
+/**
+ * Declared order fixes each constant's ordinal(), so reordering changes those values.
+ */
+public enum FansWallType {
+    DIVER,
+    TITLE,
+    CONTENT
+}

@@ -1,0 +1,18 @@
+package com.youku.crazytogether.app.modules.user.event;
+
+import com.youku.crazytogether.app.modules.user.model.AnchorImpressionInfo;
+
+import java.util.List;
+
+public class UserEvents {
+    public static class MyImpressionSavedEvent {
+        public List<AnchorImpressionInfo> mList;
+        /**
+         * Stores the caller's list reference as given, with no copy and no null check.
+         */
+        public MyImpressionSavedEvent(List<AnchorImpressionInfo> list) {
+            this.mList = list;
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.youku.crazytogether.app.windvane;
+
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+import android.taobao.windvane.jsbridge.api.WVDevelopTool;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.orange.a_2;
+
+public class DevelopTool extends WVDevelopTool {
+    private static transient IpChange $ipChange;
+
+    @Override
+    public boolean execute(String action, String params, WVCallBackContext callback) {
+        if (AndroidInstantRuntime.support($ipChange, "16420")) {//16420
+            return (boolean) $ipChange.ipc$dispatch("16420", new Object[]{this, action, params, callback});
+        }
+
+        if("configCenterData".equals(action)) {
+            configCenterData(params, callback);
+        }
+
+        return true;
+    }
+
+    public final void configCenterData(String params, WVCallBackContext callback) {
+        if (AndroidInstantRuntime.support($ipChange, "16423")) {//16423
+            $ipChange.ipc$dispatch("16423", new Object[]{this, params, callback});
+            return;
+        }
+        WVResult wvResult = new WVResult();
+        wvResult.setData(a_2.atx().atA());
+        callback.success(wvResult);
+    }
+}

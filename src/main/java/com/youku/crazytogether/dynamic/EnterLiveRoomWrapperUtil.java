@@ -1,0 +1,51 @@
+package com.youku.crazytogether.dynamic;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+
+import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.libcuteroom.config.LFConstants;
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EnterLiveRoomWrapperUtil {
+
+    Context context;
+
+    public EnterLiveRoomWrapperUtil(Context context) {
+        this.context = context;
+    }
+
+    public void enterRoomByUrl(String roomUrl) {
+        if (!roomUrl.contains(LFConstants.ROOM_URI)) {
+            LoadingDialog.dismiss();
+            return;
+        }
+        String roomId = String.valueOf(ContentUris.parseId(Uri.parse(roomUrl)));
+        enterRoomById(roomId);
+    }
+
+    public void enterRoomById(String roomId) {
+        if (roomId.equals("")) {
+            LoadingDialog.dismiss();
+            return;
+        }
+
+        try {
+            Map<String, String> param = new HashMap<>();
+            param.put("", roomId);
+            LFHttpClient.getInstance().get(null, ApiConfig.getInstance().roomInfoUrl, param, responseHandler);
+        } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+        }
+    }
+
+    HttpCallback<String> responseHandler = new EnterLiveRoomResponseCallback(this);
+
+}

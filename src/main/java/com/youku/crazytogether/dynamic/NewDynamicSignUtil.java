@@ -1,0 +1,34 @@
+package com.youku.crazytogether.dynamic;
+
+import android.content.Context;
+
+import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NewDynamicSignUtil {
+
+    Context context;
+    String content = "";
+    SignCallback callback;
+
+    public NewDynamicSignUtil(Context context) {
+        this.context = context;
+    }
+
+    public void loadSignInfo(String content, SignCallback callback) {
+        this.content = content;
+        this.callback = callback;
+        LoadingDialog.show(context, "", true, true);
+        Map<String, String> params = new HashMap<>();
+        params.put("", this.content);
+        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().signInfoUrl, params, responseHandler);
+    }
+
+    HttpCallback<String> responseHandler = new NewDynamicSignResponseCallback(this);
+
+}

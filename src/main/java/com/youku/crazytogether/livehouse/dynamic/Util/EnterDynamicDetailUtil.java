@@ -1,0 +1,30 @@
+package com.youku.crazytogether.livehouse.dynamic.Util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fentazo.dialog.LoadingDialog;
+import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.login.LoginNavigator;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.RequestParams;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+
+public class EnterDynamicDetailUtil {
+    Context context;
+
+    public EnterDynamicDetailUtil(Context context) {
+        this.context = context;
+    }
+
+    public void enterDetail(final long id, final int type, final int source) {
+        if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            LoginNavigator.show(this.context, "");
+        } else {
+            LoadingDialog.show(this.context, "正在进入动态详情...", true, true);
+            RequestParams params = new RequestParams();
+            params.put("", Long.valueOf(id)).put("etype", Integer.valueOf(type));
+            LFHttpClient.getInstance().request((Activity) this.context, ApiConfig.getInstance().dynamicDetailUrl, params.build(), new EnterDetailCallback(this, source));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.youku.crazytogether.livehouse.im.downstream;
+
+import java.io.Serializable;
+
+public class GoldHornMessage$BodyEntity implements Serializable {
+    public int cd;
+    public String _sid;
+    public String m;
+}

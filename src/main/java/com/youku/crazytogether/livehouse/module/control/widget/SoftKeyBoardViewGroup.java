@@ -1,0 +1,52 @@
+package com.youku.crazytogether.livehouse.module.control.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * 用于监听软键盘显示隐藏的ViewGroup
+ */
+
+public class SoftKeyBoardViewGroup extends RelativeLayout {
+
+    SoftKeyBoardListener listener;
+    boolean keyboardVisible = false;
+    com.a.a.a.a keyboardHelper = new com.a.a.a.a();
+
+    public SoftKeyBoardViewGroup(Context context) {
+        this(context, null);
+    }
+
+    public SoftKeyBoardViewGroup(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public SoftKeyBoardViewGroup(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // The listener gets this view and runs after every global layout pass of the view tree,
+        // such as when the window resizes for the soft keyboard.
+        getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyBoardLayoutListener(this));
+    }
+
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * Only one listener is held; a new call replaces the previous one.
+     */
+    public void setSoftKeyBoardVisiablityChangedListener(SoftKeyBoardListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        keyboardHelper.a((Object) null);
+    }
+}

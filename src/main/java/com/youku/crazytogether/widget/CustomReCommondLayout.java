@@ -1,0 +1,104 @@
+package com.youku.crazytogether.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import com.umeng.analytics.MobclickAgent;
+import com.youku.crazytogether.RoomLauncher;
+import com.youku.laifeng.liblivehouse.LiveHouseStyleable;
+import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
+import com.youku.util.data.HomeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 
+ *@ClassName CustomReCommondLayout
+ *@Description 自定义 主播推荐的GridLayout
+ */
+public class CustomReCommondLayout extends LinearLayout implements
+		AdapterView.OnItemClickListener {
+	private static final String TAG = CustomReCommondLayout.class.getName();
+
+	private Context context;
+	private int horizontalSpacing = 0;
+	private int verticalSpacing = 0;
+	private List<HomeInfo> homeInfos;
+	private int fromType;
+	BaseAdapter adapter;
+
+	public CustomReCommondLayout(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public CustomReCommondLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+
+		if (attrs != null) {
+			TypedArray array = context.obtainStyledAttributes(attrs,
+					LiveHouseStyleable.CustomEntranceModuleLayout);
+			// Index 1 is the horizontal spacing and index 0 the vertical. Each defaults to 5px
+			// when absent. Both must be read before initView, which applies them.
+			horizontalSpacing = array.getDimensionPixelSize(1, 5);
+			verticalSpacing = array.getDimensionPixelSize(0, 5);
+			array.recycle();
+		}
+
+		initView();
+	}
+
+	/**
+	 * Builds one two-column grid as the only child. Its adapter shares homeInfos with onItemClick.
+	 */
+	private void initView() {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		NoScrollGridView scrollGridView = new NoScrollGridView(context);
+
+		scrollGridView.setNumColumns(2);
+		scrollGridView.setHorizontalSpacing(horizontalSpacing);
+		scrollGridView.setVerticalSpacing(verticalSpacing);
+		scrollGridView.setLayoutParams(params);
+		scrollGridView.setOnItemClickListener(this);
+		homeInfos = new ArrayList<HomeInfo>();
+		adapter = new RecommendAdapter(this, homeInfos,
+				scrollGridView, context);
+		scrollGridView.setAdapter(adapter);
+		addView(scrollGridView);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The position indexes homeInfos, the same list the adapter was given.
+		HomeInfo homeInfo = homeInfos.get(position);
+		String link = null;
+		if (homeInfo != null) {
+			link = homeInfo.link;
+		}
+		if (!TextUtils.isEmpty(link)) {
+			// Only fromType 3 is logged as a recommend entry. Any other value, including the
+			// default 0, is logged as a category entry.
+			if (fromType == 3) {
+				// 友盟自定义事件：首页，点击推荐模块进入直播间
+				MobclickAgent.onEvent(context,
+						"home_enter_room_from_recommend");
+			} else {
+				// 友盟自定义事件：首页，点击分类进入直播间
+				MobclickAgent.onEvent(context, "home_enter_room_from_category");
+			}
+			RoomLauncher.launchRoom(context, link, 0);
+		}
+
+	}
+
+}

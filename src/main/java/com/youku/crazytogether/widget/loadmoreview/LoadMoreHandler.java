@@ -1,0 +1,6 @@
+package com.youku.crazytogether.widget.loadmoreview;
+
+public interface LoadMoreHandler {
+
+    public void onLoadMore(LoadMoreContainer loadMoreContainer);
+}

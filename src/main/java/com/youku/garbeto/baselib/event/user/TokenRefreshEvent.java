@@ -1,0 +1,7 @@
+package com.youku.garbeto.baselib.event.user;
+
+/**
+ * Carries no fields; receivers react to the event type alone.
+ */
+public class TokenRefreshEvent {
+}

@@ -1,0 +1,11 @@
+package com.youku.garbeto.libcuteroom.model.listener;
+
+import com.youku.garbeto.libcuteroom.model.data.VisitRankFansInfo;
+
+/**
+ * Delivers the fans ranking when done, or an error message.
+ */
+public interface OnGetVisitRankFansListener {
+	public void OnGetRankFansCompletion(VisitRankFansInfo visitRankFansInfo );
+	public void onError(final String msg);
+}

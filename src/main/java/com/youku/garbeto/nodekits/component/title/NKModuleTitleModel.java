@@ -1,0 +1,10 @@
+package com.youku.garbeto.nodekits.component.title;
+
+import com.youku.garbeto.nodekits.generic.GenericModel;
+
+public class NKModuleTitleModel extends GenericModel {
+    /**
+     * The module heading text. This is the only field declared here.
+     */
+    public String title;
+}

@@ -1,0 +1,12 @@
+package com.youku.laifeng.Message.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class ClearLightFeedsEvent {
+
+    public ClearLightFeedsEvent(){
+
+    }
+
+}

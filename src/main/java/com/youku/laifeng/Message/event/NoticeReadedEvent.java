@@ -1,0 +1,11 @@
+package com.youku.laifeng.Message.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class NoticeReadedEvent {
+
+    public NoticeReadedEvent(){
+
+    }
+}

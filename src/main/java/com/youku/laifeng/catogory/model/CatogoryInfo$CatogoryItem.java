@@ -1,0 +1,113 @@
+package com.youku.laifeng.catogory.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Item
+ */
+@DatabaseTable(tableName = "tb_catogory")
+public class CatogoryInfo$CatogoryItem implements Parcelable {
+    /**
+     * id = true makes this the row key that ORMLite uses to find a row for update, refresh and
+     * delete, so two items with the same id map to one row.
+     */
+    @DatabaseField(id = true, columnName = "id")
+    private long id;
+
+    @DatabaseField(columnName = "name")
+    private String name;
+
+    @DatabaseField(columnName = "tabUrl")
+    private String tabUrl;
+
+    @DatabaseField(columnName = "link")
+    private String link;
+
+    @DatabaseField(columnName = "color")
+    private String color;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTabUrl(String tabUrl) {
+        this.tabUrl = tabUrl;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTabUrl() {
+        return tabUrl;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Write order id, name, tabUrl, link, color must match the read order in the Parcel
+        // constructor, or fields shift into each other.
+        dest.writeLong(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.tabUrl);
+        dest.writeString(this.link);
+        dest.writeString(this.color);
+    }
+
+    /**
+     * ORMLite needs a no-argument constructor to create objects from rows.
+     */
+    public CatogoryInfo$CatogoryItem() {
+    }
+
+    protected CatogoryInfo$CatogoryItem(Parcel in) {
+        this.id = in.readLong();
+        this.name = in.readString();
+        this.tabUrl = in.readString();
+        this.link = in.readString();
+        this.color = in.readString();
+    }
+
+    public static final Creator<CatogoryInfo$CatogoryItem> CREATOR = new Creator<CatogoryInfo$CatogoryItem>() {
+        public CatogoryInfo$CatogoryItem createFromParcel(Parcel source) {
+            return new CatogoryInfo$CatogoryItem(source);
+        }
+
+        public CatogoryInfo$CatogoryItem[] newArray(int size) {
+            return new CatogoryInfo$CatogoryItem[size];
+        }
+    };
+}

@@ -1,0 +1,40 @@
+package com.youku.laifeng.facetime.activity;
+
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Request code 2 identifies this screen's audio request. The other dispatchers use 1, 3 and 4.
+ */
+final class SkillEditActivityPermissionsDispatcher {
+  private static final int REQUEST_STARTAUDIO = 2;
+
+  private static final String[] PERMISSION_STARTAUDIO = new String[]{"android.permission.RECORD_AUDIO"};
+
+  private SkillEditActivityPermissionsDispatcher() {
+  }
+
+  static void startAudioWithPermissionCheck(SkillEditActivity target) {
+    // If permission is already granted, recording starts without showing a prompt.
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTAUDIO)) {
+      target.startAudio();
+    } else {
+      ActivityCompat.requestPermissions(target, PERMISSION_STARTAUDIO, REQUEST_STARTAUDIO);
+    }
+  }
+
+  static void onRequestPermissionsResult(SkillEditActivity target, int requestCode,
+      int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_STARTAUDIO:
+        // A denial has no handler, so recording simply does not start.
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.startAudio();
+        }
+        break;
+      default:
+        break;
+    }
+  }
+}

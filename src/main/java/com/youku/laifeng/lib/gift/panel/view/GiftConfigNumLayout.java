@@ -1,0 +1,85 @@
+package com.youku.laifeng.lib.gift.panel.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
+import com.youku.live.laifengcontainer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Vertical container that inflates lf_send_gift_config_layout into itself and keeps a reference to
+ * its grid.
+ */
+public class GiftConfigNumLayout extends LinearLayout {
+
+    private static transient IpChange $ipChange;
+
+    private ArrayList<GiftNumBean> giftNumBeanArrayList = new ArrayList<GiftNumBean>();
+
+    NoScrollGridView gridView;
+
+    public interface OnGiftConfigClickListener {
+    }
+
+    private OnGiftConfigClickListener giftConfigListener;
+
+
+    public GiftConfigNumLayout(Context context) {
+
+        this(context, null);
+    }
+
+    public GiftConfigNumLayout(Context context, AttributeSet attrs) {
+
+        this(context, attrs, 0);
+    }
+
+    public GiftConfigNumLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+
+        super(context, attrs, defStyleAttr);
+        // Orientation is set before inflating. The layout is attached to this view, so id_gv can
+        // be found directly on it.
+        setOrientation(LinearLayout.VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.lf_send_gift_config_layout, this, true);
+        gridView = (NoScrollGridView) findViewById(R.id.id_gv);
+
+    }
+
+
+    @Override
+    protected void onDetachedFromWindow() {
+
+        IpChange change = $ipChange;
+        if(AndroidInstantRuntime.support(change, "38465")){
+            change.ipc$dispatch("38465", new Object[]{this});
+            return;
+        }
+
+        super.onDetachedFromWindow();
+
+    }
+
+    /**
+     * Replaces any earlier listener. Passing null clears it.
+     */
+    public void setOnGiftConfigClickListener(OnGiftConfigClickListener onGiftConfigClickListener){
+
+        IpChange change = $ipChange;
+        if(AndroidInstantRuntime.support(change, "38471")){
+            change.ipc$dispatch("38471", new Object[]{this, onGiftConfigClickListener});
+            return;
+        }
+
+
+        this.giftConfigListener = onGiftConfigClickListener;
+    }
+
+
+}

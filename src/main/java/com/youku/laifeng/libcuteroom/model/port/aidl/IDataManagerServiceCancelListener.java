@@ -1,0 +1,11 @@
+package com.youku.laifeng.libcuteroom.model.port.aidl;
+
+import android.os.IInterface;
+
+/**
+ * Binder listener with a single one-way string notification.
+ */
+public interface IDataManagerServiceCancelListener extends IInterface {
+
+	public abstract void onCancel(String arg0);
+}

@@ -1,0 +1,3893 @@
+package com.youku.laifeng.liblivehouse.control.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.PowerManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.dz;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fentazo.capricornus.supertoasts.SuperActivityToast;
+import com.fentazo.dialog.LoadingDialog;
+import com.fentazo.network.NetworkUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+import com.youku.laifeng.common.widget.dialog.CommonDialog;
+import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
+import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
+import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
+import com.youku.laifeng.follow.FollowActions;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.account.user.SquareUserInfo;
+import com.youku.laifeng.libcuteroom.account.user.UserInfoManager;
+import com.youku.laifeng.libcuteroom.base.BaseActivity;
+import com.youku.laifeng.libcuteroom.constant.Constants;
+import com.youku.laifeng.libcuteroom.event.FinishRoomEvent;
+import com.youku.laifeng.libcuteroom.event.FlashInfoStateEvent;
+import com.youku.laifeng.libcuteroom.event.StarLevelRefreshEvent;
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
+import com.youku.laifeng.libcuteroom.http.HttpResult;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.RequestParams;
+import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
+import com.youku.laifeng.libcuteroom.model.data.RoomDataManager;
+import com.youku.laifeng.libcuteroom.model.data.TextConverter;
+import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
+import com.youku.laifeng.libcuteroom.model.data.bean.StarManager;
+import com.youku.laifeng.libcuteroom.model.loader.ImageCacheManager;
+import com.youku.laifeng.libcuteroom.model.parser.ModelManager;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AnchorLevelData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AttentionData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BigGiftData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterRoomData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GuardianData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotValueData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserCountData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopData;
+import com.youku.laifeng.libcuteroom.service.CoinService;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.SessionManager;
+import com.youku.laifeng.libcuteroom.utils.StatsReporter;
+import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
+import com.youku.laifeng.libcuteroom.widget.timer.SYTimerTask;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.liblivehouse.control.dialog.ChannelManagementUtil;
+import com.youku.laifeng.liblivehouse.control.dialog.LuckyGiftWinDialog;
+import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialog;
+import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialogLogin;
+import com.youku.laifeng.liblivehouse.control.listener.ExpressionCallback;
+import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
+import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
+import com.youku.laifeng.liblivehouse.event.AnchorLevelEvent;
+import com.youku.laifeng.liblivehouse.event.AttentionMessageEvent;
+import com.youku.laifeng.liblivehouse.event.AttentionReportEvent;
+import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
+import com.youku.laifeng.liblivehouse.event.CommunityRefreshEvent;
+import com.youku.laifeng.liblivehouse.event.EnterMessageEvent;
+import com.youku.laifeng.liblivehouse.event.EnterRoomEvent;
+import com.youku.laifeng.liblivehouse.event.FlashInfoEvent;
+import com.youku.laifeng.liblivehouse.event.GiftResetEvent;
+import com.youku.laifeng.liblivehouse.event.GoldExpRoomUpdateEvent;
+import com.youku.laifeng.liblivehouse.event.HornMessageEvent;
+import com.youku.laifeng.liblivehouse.event.HotValueEvent;
+import com.youku.laifeng.liblivehouse.event.NoLoginRecordEvent;
+import com.youku.laifeng.liblivehouse.event.PortraitOrientationEvent;
+import com.youku.laifeng.liblivehouse.event.PurchaseGuardianEvent;
+import com.youku.laifeng.liblivehouse.event.PurchaseGuardianUpdateEvent;
+import com.youku.laifeng.liblivehouse.event.RobPacketMessageEvent;
+import com.youku.laifeng.liblivehouse.event.SendBigGiftEvent;
+import com.youku.laifeng.liblivehouse.event.SendGiftEvent;
+import com.youku.laifeng.liblivehouse.event.SendStarEvent;
+import com.youku.laifeng.liblivehouse.event.UserCountEvent;
+import com.youku.laifeng.liblivehouse.event.UserListEvent;
+import com.youku.laifeng.liblivehouse.event.UserRoomKickOutEvent;
+import com.youku.laifeng.liblivehouse.event.UserRoomManagerEvent;
+import com.youku.laifeng.liblivehouse.event.VoteEvent;
+import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
+import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
+import com.youku.laifeng.liblivehouse.level.LevelRequestManager;
+import com.youku.laifeng.liblivehouse.model.GuardGod;
+import com.youku.laifeng.liblivehouse.model.PubPresenter;
+import com.youku.laifeng.liblivehouse.model.SendGiftCheckEvent;
+import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
+import com.youku.laifeng.liblivehouse.utils.BigGiftEffectManager;
+import com.youku.laifeng.liblivehouse.utils.CountFormatter;
+import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
+import com.youku.laifeng.liblivehouse.utils.ShareManager;
+import com.youku.laifeng.liblivehouse.widget.BubblePopupWindow;
+import com.youku.laifeng.liblivehouse.widget.FixedSpeedScroller;
+import com.youku.laifeng.liblivehouse.widget.PagerExpression;
+import com.youku.laifeng.liblivehouse.widget.PagerExpressionGuizu;
+import com.youku.laifeng.liblivehouse.widget.PagerExpressionNormal;
+import com.youku.laifeng.liblivehouse.widget.PlayerStateView;
+import com.youku.laifeng.liblivehouse.widget.RecommendRoomsView;
+import com.youku.laifeng.liblivehouse.widget.TabViewPager;
+import com.youku.laifeng.liblivehouse.widget.audiobackview.AudioBKView;
+import com.youku.laifeng.liblivehouse.widget.chatlist.ChatListItem;
+import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceDataInfo;
+import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceView;
+import com.youku.laifeng.liblivehouse.widget.frameAnimation.frameAnimView;
+import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.ParticleHelperAlertDialogBase;
+import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DManager;
+import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DView;
+import com.youku.laifeng.liblivehouse.widget.player.OnPlayerListener;
+import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
+import com.youku.laifeng.liblivehouse.widget.room.StarMaskView;
+import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
+import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
+import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataManager;
+import com.youku.laifeng.liblivehouse.widget.room.tab.community.ViewTabCommunity;
+import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.sword.networkevent.ConnectivityType;
+import com.youku.laifeng.sword.networkevent.NetworkEvents;
+import com.youku.laifeng.sword.networkevent.NetworkUtil;
+import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.sword.util.JsonUtil;
+import com.youku.laifeng.sword.util.NumberUtil;
+import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.toast.ToastUtil;
+import com.youku.pushsdk.control.DeviceUtil;
+import com.youku.util.DanmuSettings;
+import com.youku.util.LoginHelper;
+import com.youku.util.NoLoginRecordUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts one live room: the player, the chat, user list, vote, community and self tabs, the chat
+ * bar with trumpet and expression panels, the danmu and gift overlays, and the free-star sender.
+ * View updates run in onEventMainThread methods or through handler messages.
+ */
+@SuppressLint("NewApi")
+public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickListener,
+		View.OnLongClickListener, OnPlayerListener {
+	private static final String TAG = LiveRoomActivity.class.getSimpleName();
+	/**
+	 * Set from the room data in onCreate and reset to "" in onDestroy; onNewIntent does not change
+	 * it.
+	 */
+	public static String roomId = "";
+	private TextView communityTab;
+	private TextView voteSlider;
+	private TextView communitySlider;
+	private BubblePopupWindow trumpetPopup;
+	private BubblePopupWindow starPopup;
+	private TextView avIdText;
+	private PowerManager.WakeLock wakeLock;
+	private Button fullSendGiftButton;
+	private Button exitFullscreenButton;
+	private Button barrageButton;
+	private Button starSendButton;
+	private StarMaskView starMaskView;
+	private int starRemainingTime;
+	private NetworkEvents networkEvents;
+	private RelativeLayout communityContainer;
+	private View communityNewDot;
+	private ImageView focusIcon;
+	private ImageView giftEffectIcon;
+	private ImageView avIcon;
+	private TextView focusText;
+	int enterTime;
+	private boolean isShowGuide;
+	private NewInstallerGuideDialogLogin loginGuideDialog;
+	private NewInstallerGuideDialog installerGuideDialog;
+	private CommonDialog loginDialog;
+	private PubPresenter pubPresenter;
+	private long lastBackPressTime;
+	private ScaleGestureDetector scaleDetector;
+	private GestureDetector gestureDetector;
+	Gift2DView giftView;
+	private AudioBKView audioBackground;
+	private LinearLayout audioContainer;
+	private LinearLayout giftContainer;
+	private LinearLayout danmuContainer;
+	String playUrl;
+	private frameAnimView frameAnimView;
+	private SuperActivityToast giftSentToast;
+	private SuperActivityToast giftFailToast;
+	private SuperActivityToast danmuOpenedToast;
+	private SuperActivityToast danmuClosedToast;
+	SuperActivityToast networkErrorToast;
+	private Toast exitToast;
+	private DanMuSurfaceView danmuView;
+	/**
+	 * Blocks double sends from the gift/send button.
+	 */
+	boolean isSending;
+	ArrowTiedFollowPopupWindow followPopup;
+	private boolean hasCommunity;
+	private int roomType;
+	private RoomCountDownTimer countdownTimer;
+	private boolean pendingShare;
+	long lastPlayTime;
+	long lastStopTime;
+	long lastStarTime;
+	public int viewPagerHeight;
+	public List<GuardGod> guardList;
+	View rootView = null;
+	TabViewPager tabPager = null;
+	private ViewPager expressionPager = null;
+	private ExpressionPagerAdapter expressionAdapter = null;
+	LinearLayout expressionDotContainer = null;
+	ImageView[] expressionDots = null;
+	private TextView chatTab = null;
+	private TextView otherTab = null;
+	private TextView selfTab = null;
+	private TextView voteTab = null;
+	private LinearLayout playerContainer = null;
+	UVideoView player = null;
+	PlayerStateView playerState = null;
+	RecommendRoomsView recommendView = null;
+	ProgressBar loadingBar = null;
+	ChatPagerAdapter chatPagerAdapter = null;
+	private LinearLayout tabContainer = null;
+	int loadingRetryCount = 0;
+	private final LayoutInflater layoutInflater = (LayoutInflater) LiveBaseApplication.getContext()
+			.getSystemService("layout_inflater");
+	private String roomData = null;
+	public boolean isLive = false;
+	public boolean isSingleInstance = false;
+	ActorInfo roomInfo = null;
+	private Display display = null;
+	private LinearLayout chatContainer = null;
+	Button trumpetButton = null;
+	Button giftButton = null;
+	ImageView expressionButton = null;
+	EditText chatInput = null;
+	private ImageView chatNewDot = null;
+	private RelativeLayout chatTabContainer = null;
+	private RelativeLayout otherTabContainer = null;
+	private RelativeLayout selfTabContainer = null;
+	private RelativeLayout voteTabContainer = null;
+	BadgeAnimator animator = new BadgeAnimator();
+	ImageView menuButton = null;
+	private ImageView shareButton = null;
+	LinearLayout toolbarDropMenu = null;
+	LinearLayout toolbarContainer = null;
+	private ImageView backButton = null;
+	private TextView noticeText = null;
+	private ImageView muteButton = null;
+	private LinearLayout fullscreenMenu = null;
+	private LinearLayout focusMenu = null;
+	private LinearLayout reportMenu = null;
+	private LinearLayout giftEffectMenu = null;
+	private LinearLayout avMenu = null;
+	/**
+	 * When true, video plays from playUrls.get(0); when false, audio plays from playUrl. It also
+	 * decides whether the wake lock is held.
+	 */
+	boolean isVideoMode = true;
+	int retryCount = 0;
+	private AudioManager audioManager = (AudioManager) LiveBaseApplication.getContext().getSystemService("audio");
+	private boolean isMuted = false;
+	boolean isFollowing = false;
+	private boolean isGiftEffectOn = true;
+	private final InputMethodManager inputMethodManager = (InputMethodManager) LiveBaseApplication.getContext()
+			.getSystemService("input_method");
+	Button followButton = null;
+	private PowerManager powerManager = (PowerManager) LiveBaseApplication.getContext().getSystemService("power");
+	private RelativeLayout starSendContainer = null;
+	boolean isStarCounting = false;
+	int starBase = 0;
+	private int starTotal = 0;
+	private TextView starCountText = null;
+	LinearLayout expressionContainer = null;
+	/**
+	 * Volume restored on unmute. A value of 0 means none is known, and unmuting then uses half the
+	 * maximum.
+	 */
+	private int savedVolume = 0;
+	private Editable chatDraftNormal = null;
+	private Editable chatDraftTrumpet = null;
+	private ConnectivityType connectivityType = ConnectivityType.OFFLINE;
+	/**
+	 * Becomes true only on EnterRoomEvent. It is cleared on any network change and in onStop.
+	 */
+	private boolean isConnected = false;
+	private boolean isPortraitVideoType = false;
+	private boolean isLandscape = false;
+	float scaleFactor = 1.0F;
+	boolean isRequesting = false;
+	List<String> playUrls = new ArrayList<>();
+	private List<String> streamIds = new ArrayList<>();
+	private BigGiftEffectManager bigGiftManager = null;
+	public boolean isFromPos = false;
+	int pendingCount = 0;
+	boolean isLocked = false;
+	Object lock = new Object();
+	private boolean isInstallerGuideEnabled = true;
+	boolean isAnchorPending = false;
+	private HttpResult roomDetailResult = null;
+	private boolean isBarrageEnabled = true;
+	private Runnable loadPlayerRunnable = new PlayerRetryRunnable(this);
+	private ChatListItem selectedChatItem = null;
+	private boolean isDanmuPending = false;
+	private LiveRoomActivity$ReceiveBroadCast broadcastReceiver = null;
+	private ParticleHelperAlertDialogBase particleDialog = null;
+	/**
+	 * While true (the default), chat, trumpet and big-gift messages feed the danmu overlay. While
+	 * false, danmu is skipped and chat, gift, enter, flash, guardian and manager messages are
+	 * buffered in chatHistory instead, 50 at most.
+	 */
+	boolean isChatHistoryPaused = true;
+	ArrayList<String> chatHistory = null;
+	private boolean isFanswallEnter = false;
+	/**
+	 * -1 until the room-rights response (message 57395) arrives.
+	 */
+	private int userRole = -1;
+	private int userRights = -1;
+	private int stallCount = 0;
+	private final int stallLimit;
+	private String trackingId;
+	private String streamId;
+	/**
+	 * playerErrorCode, playerFlag and playerState2 start at 1 and go back to 1 after each play
+	 * report. playerErrorCode becomes 1000 on a failed play-url response. playerFlag drops to 0
+	 * once a stream-url response is handled. playerState2 drops to 0 when playback starts.
+	 */
+	private int playerErrorCode;
+	private int playerFlag;
+	private int playerState2;
+	private String streamUrl;
+	private int loadingCount;
+	/**
+	 * Holds the "s" field of the last stream-url response, or -1 until one is parsed.
+	 */
+	private int streamStatus;
+	long playRequestTime;
+	private long playStartTime;
+	private final BroadcastReceiver roomStateReceiver;
+	private TextWatcher chatTextWatcher;
+	int chatPageState;
+	private Runnable delayedPlayRunnable;
+	private View.OnFocusChangeListener focusChangeListener;
+	private Animation toolbarFadeAnim;
+	private ExpressionCallback expressionListener;
+	ParticleHelperAlertDialogBase networkDialog;
+	/**
+	 * Set while a mode switch or a Wi-Fi reconnect restarts playback, so loadVideoUrl skips the
+	 * mobile-data prompt. Messages 41, 48 and the mobile-network message clear it.
+	 */
+	boolean isSwitchingMode;
+	private HttpCallback playUrlCallback;
+	View.OnClickListener openVideoClickListener;
+	HttpCallback<String> httpCallback;
+	private SYTimerTask starTimerTask;
+	private boolean isStarTimerStarted;
+	TextView.OnEditorActionListener editorActionListener;
+	Runnable volumeChangeRunnable;
+
+	/**
+	 * Creates the helper listeners and runnables, each bound to this activity, and prepares the
+	 * image cache before any view exists.
+	 */
+	public LiveRoomActivity() {
+		stallLimit = 60;
+		trackingId = "";
+		streamId = "";
+		playerErrorCode = 1;
+		playerFlag = 1;
+		playerState2 = 1;
+		streamUrl = "";
+		loadingCount = 0;
+		streamStatus = -1;
+		playRequestTime = 0L;
+		playStartTime = 0L;
+		roomStateReceiver = new RoomStateReceiver(this);
+		chatTextWatcher = new ChatTextWatcher(this);
+		chatPageState = 1;
+		delayedPlayRunnable = new StarLevelRetryRunnable(this);
+		focusChangeListener = new ChatInputFocusListener(this);
+		toolbarFadeAnim = null;
+		expressionListener = new ExpressionSelectListener(this);
+		networkDialog = null;
+		isSwitchingMode = false;
+		playUrlCallback = new PlayUrlCallback(this);
+		openVideoClickListener = new OpenVideoClickListener(this);
+		httpCallback = new LiveRoomHttpCallback(this);
+		starTimerTask = new StarTimerTask(this);
+		isStarTimerStarted = false;
+		editorActionListener = new ChatEditorActionListener(this);
+		volumeChangeRunnable = new VolumeHideRunnable(this);
+		ImageCacheManager.getInstance().prepare();
+		ImageLoader.a().c();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Logger.d(TAG, "onDestroy");
+		if (loginDialog != null && loginDialog.isShowing()) {
+			loginDialog.dismiss();
+			loginDialog = null;
+		}
+		if (chatPagerAdapter.selfView != null) {
+			chatPagerAdapter.selfView.release();
+		}
+		DanmuSettings.getInstance().save();
+		DanmuSettings.getInstance().release();
+		EventBus.a().d(this);
+		if (playUrls != null) {
+			playUrls.clear();
+		}
+		playUrls = null;
+		playUrl = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		if (followPopup != null && followPopup.isShowing()) {
+			followPopup.dismiss();
+		}
+		// Queued messages and runnables are dropped early, so none of them runs against the views
+		// cleared below.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		try {
+			CoinService.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		StarManager.getInstance().clear();
+		LibAppApplication.removeActivity(this);
+		GuardGodManager.getInstance().clear();
+		if (bigGiftManager != null) {
+			bigGiftManager.release();
+		}
+		LibAppApplication.removeActivity(this);
+		Gift2DManager.getInstance().release();
+		if (expressionPager != null) {
+			expressionPager.removeAllViews();
+		}
+		expressionPager = null;
+		if (danmuContainer != null) {
+			danmuContainer.removeAllViews();
+		}
+		if (giftContainer != null) {
+			giftContainer.removeAllViews();
+		}
+		if (audioContainer != null) {
+			audioContainer.removeAllViews();
+		}
+		if (tabPager != null) {
+			tabPager.removeAllViews();
+		}
+		tabPager = null;
+		animator = null;
+		if (rootView != null) {
+			rootView.destroyDrawingCache();
+		}
+		rootView = null;
+		if (expressionContainer != null) {
+			expressionContainer.removeAllViews();
+		}
+		expressionContainer = null;
+		fullSendGiftButton = null;
+		exitFullscreenButton = null;
+		followButton = null;
+		reportMenu = null;
+		focusMenu = null;
+		giftEffectMenu = null;
+		fullscreenMenu = null;
+		if (muteButton != null) {
+			muteButton.setImageBitmap(null);
+		}
+		muteButton = null;
+		noticeText = null;
+		if (backButton != null) {
+			backButton.setImageBitmap(null);
+		}
+		backButton = null;
+		if (toolbarContainer != null) {
+			toolbarContainer.removeAllViews();
+		}
+		toolbarContainer = null;
+		if (toolbarDropMenu != null) {
+			toolbarDropMenu.removeAllViews();
+		}
+		toolbarDropMenu = null;
+		if (shareButton != null) {
+			shareButton.setImageBitmap(null);
+		}
+		shareButton = null;
+		if (menuButton != null) {
+			menuButton.setImageBitmap(null);
+		}
+		menuButton = null;
+		if (chatTabContainer != null) {
+			chatTabContainer.removeAllViews();
+		}
+		chatTabContainer = null;
+		if (otherTabContainer != null) {
+			otherTabContainer.removeAllViews();
+		}
+		otherTabContainer = null;
+		if (voteTabContainer != null) {
+			voteTabContainer.removeAllViews();
+		}
+		voteTabContainer = null;
+		if (selfTabContainer != null) {
+			selfTabContainer.removeAllViews();
+		}
+		selfTabContainer = null;
+		if (chatNewDot != null) {
+			chatNewDot.setImageBitmap(null);
+		}
+		chatNewDot = null;
+		chatInput = null;
+		if (expressionButton != null) {
+			expressionButton.setImageBitmap(null);
+		}
+		expressionButton = null;
+		giftButton = null;
+		trumpetButton = null;
+		if (chatContainer != null) {
+			chatContainer.removeAllViews();
+		}
+		chatContainer = null;
+		display = null;
+		roomInfo = null;
+		roomData = null;
+		if (tabContainer != null) {
+			tabContainer.removeAllViews();
+		}
+		tabContainer = null;
+		if (chatPagerAdapter.userListView != null) {
+			chatPagerAdapter.userListView.removeAllViews();
+		}
+		chatPagerAdapter.userListView = null;
+		if (chatPagerAdapter.voteView != null) {
+			chatPagerAdapter.voteView.removeAllViews();
+		}
+		chatPagerAdapter.voteView = null;
+		if (chatPagerAdapter.selfView != null) {
+			chatPagerAdapter.selfView.removeAllViews();
+		}
+		chatPagerAdapter.selfView = null;
+		if (chatPagerAdapter.communityView != null) {
+			chatPagerAdapter.communityView.release();
+			chatPagerAdapter.communityView.removeAllViews();
+			chatPagerAdapter.communityView = null;
+		}
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.removeAllViews();
+		}
+		chatPagerAdapter.chatView = null;
+		chatPagerAdapter = null;
+		if (playerContainer != null) {
+			playerContainer.removeAllViews();
+		}
+		playerContainer = null;
+		expressionDots = null;
+		if (giftView != null) {
+			giftView = null;
+		}
+		if (expressionDotContainer != null) {
+			expressionDotContainer.removeAllViews();
+		}
+		expressionDotContainer = null;
+		expressionAdapter = null;
+		ChatDataManager.getInstance().clear();
+		// The stop report needs the current trackingId and roomId. It therefore runs before the id
+		// is regenerated and before roomId is cleared.
+		reportPlayStop();
+		resetTrackingId();
+		roomId = "";
+		if (player != null) {
+			player.stop();
+			player = null;
+		}
+		unregisterReceiver(broadcastReceiver);
+		if (networkDialog != null) {
+			networkDialog.dismiss();
+		}
+		ShareManager.getInstance().release();
+		if (roomDetailResult != null) {
+			roomDetailResult = null;
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	/**
+	 * Reads the room from the intent, builds the views and the tab pager, and schedules the
+	 * toolbar fade and the no-login record. Playback itself starts from onStart through message
+	 * 41.
+	 */
+	@Override
+	@SuppressLint("NewApi")
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Logger.i(TAG, "onCreate[]");
+		LibAppApplication.addActivity(this);
+		resetTrackingId();
+		giftSentToast = SuperActivityToast.a(this,
+				"\u9001\u51fa\u4e00\u9897\u5c0f\u661f\u661f\uff0c\u4f60\u83b7\u5f9725\u70b9\u7ecf\u9a8c", 2000);
+		giftFailToast = SuperActivityToast.a(this, "\u5f88\u62b1\u6b49,\u8d60\u9001\u661f\u661f\u5931\u8d25!", 2000);
+		danmuOpenedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_opened), 2000);
+		danmuClosedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_closed), 2000);
+		networkErrorToast = SuperActivityToast.a(this, getResources().getString(R.string.notice_network_error), 2000);
+		giftSentToast.a(12);
+		giftFailToast.a(12);
+		danmuOpenedToast.a(12);
+		danmuClosedToast.a(12);
+		networkErrorToast.a(12);
+		display = getWindowManager().getDefaultDisplay();
+		isLandscape = false;
+		isStarCounting = false;
+		// 3 is AudioManager.STREAM_MUSIC. The hardware keys, the mute button and onKeyDown all act
+		// on this stream.
+		setVolumeControlStream(3);
+		Intent intent = getIntent();
+		roomData = intent.getStringExtra("intent.data.come.in.room");
+		isLive = intent.getBooleanExtra("intent.data.come.in.room.isalve", false);
+		isSingleInstance = intent.getBooleanExtra("intent.data.come.in.room.bsingleinstance", false);
+		// Defaults to 1 when the extra is absent. onStart offers the installer guide only while it
+		// is 2 or less.
+		enterTime = intent.getIntExtra("intent.data.come.in.room.time", 1);
+		isShowGuide = intent.getBooleanExtra("intent.data.come.in.room.isshow", false);
+		String from = intent.getStringExtra("intent.data.come.in.room.pos");
+		if (from != null && from.equals(Constants.ENTER_POS_SELF)) {
+			isFromPos = true;
+		}
+		// Without room data an empty ActorInfo is used, so roomInfo is never null after this,
+		// although its fields may be.
+		if (roomData != null) {
+			RoomDataManager.getInstance().setRoomData(roomData);
+			roomInfo = RoomDataManager.getInstance().getRoomInfo();
+		} else {
+			roomInfo = new ActorInfo();
+		}
+		roomId = roomInfo.getRoomField("id");
+		EventBus.a().a(this);
+		rootView = LayoutInflater.from(this).inflate(R.layout.activity_live_room, null);
+		setContentView(rootView);
+		expressionContainer = (LinearLayout) findViewById(R.id.expression_container);
+		((TextView) findViewById(R.id.normal_exp)).setOnClickListener(this);
+		((TextView) findViewById(R.id.guizu_exp)).setOnClickListener(this);
+		starSendContainer = (RelativeLayout) findViewById(R.id.btn_star_send);
+		starSendButton = (Button) findViewById(R.id.btn_star_send_bt);
+		starSendButton.setOnClickListener(this);
+		starMaskView = (StarMaskView) findViewById(R.id.btn_star_send_mask);
+		starCountText = (TextView) findViewById(R.id.btn_star_send_count);
+		fullSendGiftButton = (Button) findViewById(R.id.toolbar_full_send_gift);
+		fullSendGiftButton.setOnClickListener(this);
+		exitFullscreenButton = (Button) findViewById(R.id.toolbar_full_quit_full);
+		exitFullscreenButton.setOnClickListener(this);
+		barrageButton = (Button) findViewById(R.id.toolbar_full_chat_barrage);
+		barrageButton.setOnClickListener(this);
+		// At device level 0 or below danmu is disabled. toggleToolbar fades the barrage button in
+		// only when isBarrageEnabled is set.
+		if (LibAppApplication.getInstance().getDeviceLevel() <= 0) {
+			isBarrageEnabled = false;
+			barrageButton.setVisibility(8);
+		}
+		focusMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_focus);
+		focusMenu.setOnClickListener(this);
+		giftEffectMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_play_animation);
+		giftEffectMenu.setOnClickListener(this);
+		// Only level exactly 0 hides the gift-effect menu.
+		if (LibAppApplication.getInstance().getDeviceLevel() == 0) {
+			giftEffectMenu.setVisibility(8);
+		}
+		avMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_av);
+		avMenu.setOnClickListener(this);
+		avIdText = (TextView) findViewById(R.id.textView_av_id);
+		avIcon = (ImageView) findViewById(R.id.imageView_av_id);
+		reportMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_jubao);
+		reportMenu.setOnClickListener(this);
+		backButton = (ImageView) findViewById(R.id.toolbar_back);
+		backButton.setOnClickListener(this);
+		noticeText = (TextView) findViewById(R.id.toolbar_text_notice);
+		shareButton = (ImageView) findViewById(R.id.toolbar_share);
+		shareButton.setOnClickListener(this);
+		toolbarContainer = (LinearLayout) findViewById(R.id.toolbar_container);
+		toolbarDropMenu = (LinearLayout) findViewById(R.id.toolbar_dorp_menu);
+		menuButton = (ImageView) findViewById(R.id.toolbar_menu);
+		menuButton.setOnClickListener(this);
+		fullscreenMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_fullscreen);
+		fullscreenMenu.setOnClickListener(this);
+		chatContainer = (LinearLayout) findViewById(R.id.livehouse_chat_container);
+		trumpetButton = (Button) findViewById(R.id.btn_chat_tab_golden_trumpets);
+		// The trumpet button's tag holds the trumpet-mode flag as a Boolean. onClick casts it in
+		// many branches, so it must always be set.
+		trumpetButton.setTag(Boolean.valueOf(false));
+		trumpetButton.setOnClickListener(this);
+		giftButton = (Button) findViewById(R.id.btn_chat_tab_gift);
+		// In onClick, tag 0 sends the typed text and any other value opens the gift flow.
+		giftButton.setTag(R.string.key_gift_or_send, Integer.valueOf(1));
+		giftButton.setOnClickListener(this);
+		expressionButton = (ImageView) findViewById(R.id.btn_chat_tab_expression);
+		expressionButton.setOnClickListener(this);
+		chatInput = (EditText) findViewById(R.id.edit_chat_tab_inputbox);
+		chatInput.setOnClickListener(this);
+		chatInput.setOnFocusChangeListener(focusChangeListener);
+		chatInput.setOnEditorActionListener(editorActionListener);
+		chatInput.addTextChangedListener(chatTextWatcher);
+		playerContainer = (LinearLayout) findViewById(R.id.player_container);
+		tabContainer = (LinearLayout) findViewById(R.id.livehouse_tab_container);
+		tabPager = (TabViewPager) findViewById(R.id.pager);
+		// All tab pages stay alive. The tabs sit at positions 0 to 8, all within 10 of any
+		// selected page, so switching never rebuilds them.
+		tabPager.setOffscreenPageLimit(10);
+		chatTabContainer = (RelativeLayout) findViewById(R.id.room_chat_container);
+		chatTabContainer.setOnClickListener(this);
+		chatTabContainer.setBackgroundResource(R.drawable.room_tab_select);
+		chatTab = (TextView) findViewById(R.id.room_chat);
+		chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+		voteTab = (TextView) findViewById(R.id.room_vote);
+		voteTab.setOnClickListener(this);
+		communityTab = (TextView) findViewById(R.id.room_community);
+		communityTab.setOnClickListener(this);
+		voteTabContainer = (RelativeLayout) findViewById(R.id.room_vote_container);
+		communityContainer = (RelativeLayout) findViewById(R.id.room_community_container);
+		voteSlider = (TextView) findViewById(R.id.room_toolbar_slider_2);
+		communitySlider = (TextView) findViewById(R.id.room_toolbar_slider_4);
+		communityNewDot = findViewById(R.id.room_community_new);
+		// Type "0" rooms get the community tab and type "3" rooms the vote tab. Other types, or a
+		// null type, get neither.
+		if (roomInfo.getRoomField("type") != null) {
+			if (roomInfo.getRoomField("type").equals("0")) {
+				communityTab.setVisibility(0);
+				communitySlider.setVisibility(0);
+				communityContainer.setVisibility(0);
+				hasCommunity = true;
+			} else if (roomInfo.getRoomField("type").equals("3")) {
+				voteTab.setVisibility(0);
+				voteTabContainer.setVisibility(0);
+				voteSlider.setVisibility(0);
+				hasCommunity = false;
+			}
+		}
+		otherTab = (TextView) findViewById(R.id.room_other);
+		chatNewDot = (ImageView) findViewById(R.id.room_chat_new);
+		otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+		otherTab.setOnClickListener(this);
+		otherTabContainer = (RelativeLayout) findViewById(R.id.room_other_container);
+		selfTab = (TextView) findViewById(R.id.room_self);
+		selfTab.setOnClickListener(this);
+		selfTabContainer = (RelativeLayout) findViewById(R.id.room_self_container);
+		audioContainer = (LinearLayout) findViewById(R.id.audiobg_container);
+		frameAnimView = (frameAnimView) findViewById(R.id.widget_frameAnimView);
+		bigGiftManager = new BigGiftEffectManager(this);
+		bigGiftManager.setFrameAnimView(frameAnimView);
+		// Inflated with no parent; the container assigns layout params on addView.
+		player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
+		playerState = (PlayerStateView) findViewById(R.id.playerState_container);
+		loadingBar = (ProgressBar) playerState.findViewById(R.id.playerloading);
+		player.setPlayStateView(playerState);
+		playerContainer.addView(player);
+		noticeText.setText(roomInfo.getRoomField("theme"));
+		focusText = (TextView) findViewById(R.id.textView_fouce_id);
+		focusIcon = (ImageView) findViewById(R.id.imageView_fouce_id);
+		followButton = (Button) findViewById(R.id.toolbar_follow_btn);
+		followButton.setOnClickListener(this);
+		// attention is the string "true" when the user already follows the actor. The floating
+		// follow button is then hidden.
+		if (roomInfo.getUserField("attention") != null && roomInfo.getUserField("attention").equals("true")) {
+			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
+			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
+			followButton.setVisibility(4);
+			isFollowing = true;
+		} else {
+			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
+			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
+			isFollowing = false;
+		}
+		giftEffectIcon = (ImageView) findViewById(R.id.imageView_play_animation_id);
+		// The icon shows the "_off" drawable while effects are on and "_on" while they are off.
+		// onClick and onNewIntent keep the same mapping.
+		if (SessionManager.getInstance().isGiftEffectOn()) {
+			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
+			isGiftEffectOn = true;
+		} else {
+			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
+			isGiftEffectOn = false;
+			bigGiftManager.clearEffects();
+		}
+		initTabPager();
+		savedVolume = audioManager.getStreamVolume(3);
+		muteButton = (ImageView) findViewById(R.id.toolbar_mute);
+		muteButton.setOnClickListener(this);
+		if (savedVolume <= 0) {
+			muteButton.setImageResource(R.drawable.livehouse_toolbar_unmute);
+			isMuted = true;
+		} else {
+			muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
+			isMuted = false;
+		}
+		updateAvMode();
+		scaleDetector = new ScaleGestureDetector(this, new RoomScaleGestureListener(this));
+		gestureDetector = new GestureDetector(new RoomGestureListener(this));
+		// The toolbar fades out after 3 s unless the drop menu is open (message 57382). onStop
+		// cancels this.
+		handler.sendEmptyMessageDelayed(57382, 3000L);
+		updateSendStarButton();
+		recordNoLoginVisit();
+		chatHistory = new ArrayList<>();
+		LoadingDialog.init();
+		// Same rule as onStart and onConfigurationChanged: "0" and "3" keep their value, and any
+		// other or missing type maps to 4.
+		if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("0")) {
+			roomType = 0;
+		} else if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("3")) {
+			roomType = 3;
+		} else {
+			roomType = 4;
+		}
+		initCountdownTimer();
+		guardList = new ArrayList<>();
+		tabPager.post(new TabPagerPostRunnable(this));
+		// The community view must exist before the first page change, which forwards the pager
+		// index to it.
+		if (hasCommunity) {
+			chatPagerAdapter.communityView = new ViewTabCommunity(this);
+			chatPagerAdapter.communityView.updateRoomInfo(roomInfo);
+			chatPagerAdapter.communityView.setViewPagerIndex(tabPager.getCurrentItem());
+		}
+		pubPresenter = new PubPresenter();
+		pubPresenter.attach(this);
+	}
+
+	/**
+	 * Anything other than Wi-Fi or mobile counts as offline (message 42752). Wi-Fi restarts
+	 * playback with the mobile-data prompt skipped (42240). Mobile restarts it with the prompt
+	 * allowed (42496). isConnected is cleared in both branches and is set again only by the next
+	 * EnterRoomEvent.
+	 */
+	public void onEvent(NetworkChangeEvent event) {
+		if (event.getConnectivityType() != ConnectivityType.WIFI
+				&& event.getConnectivityType() != ConnectivityType.MOBILE) {
+			isConnected = false;
+			handler.sendEmptyMessage(42752);
+		} else {
+			isConnected = false;
+			if (event.getConnectivityType() == ConnectivityType.WIFI) {
+				Logger.i(TAG, "Connectiviey change>>>>>NOW is Wifi<<<<");
+				handler.sendEmptyMessage(42240);
+			} else {
+				Logger.i(TAG, "Connectiviey change>>>>>NOW is Mobile<<<<");
+				handler.sendEmptyMessage(42496);
+			}
+		}
+		connectivityType = event.getConnectivityType();
+	}
+
+	public ActorInfo getRoomInfo() {
+		return roomInfo;
+	}
+
+	/**
+	 * Runs off the main thread; onStart starts it.
+	 */
+	private void startBackgroundLoad() {
+		new Thread(new RoomDataLoadRunnable(this)).start();
+	}
+
+	/**
+	 * For visitors who are not logged in, this room is saved to the local no-login record.
+	 * NoLoginRecordEvent is posted 2 s later (message 57378).
+	 */
+	private void recordNoLoginVisit() {
+		if (!isLoggedIn()) {
+			NoLoginRecordObject obj = new NoLoginRecordObject();
+			obj.setId(roomInfo.getActorField("id"));
+			obj.setNickName(roomInfo.getActorField("nickName"));
+			obj.setFaceUrl(roomInfo.getActorField("faceUrl"));
+			obj.setLevel(roomInfo.getActorField("level"));
+			obj.setTheme(roomInfo.getRoomField("notice"));
+			obj.setRoomid(roomInfo.getRoomField("id"));
+			NoLoginRecordUtil.save(obj);
+			handler.sendEmptyMessageDelayed(57378, 2000L);
+		}
+	}
+
+	/**
+	 * Both guide launchers need the player measured, because they pass its view width and height.
+	 * FLAG_ACTIVITY_NEW_TASK (268435456) is needed since they start from the application context.
+	 */
+	final void launchGuidePortrait() {
+		Intent intent = new Intent("com.youku.liveroomguide_f_p");
+		intent.setFlags(268435456);
+		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
+		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
+		LibAppApplication.getContext().startActivity(intent);
+	}
+
+	final void launchGuideLandscape() {
+		Intent intent = new Intent("com.youku.liveroomguide_f_l");
+		intent.setFlags(268435456);
+		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
+		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
+		LibAppApplication.getContext().startActivity(intent);
+	}
+
+	/**
+	 * The star button is 50 x 58 dp at the right edge. In landscape it sits above the full-screen
+	 * gift button with 24/12 dp margins and is always shown. In portrait it sits above the chat
+	 * bar with 4/8 dp margins and is shown only while the chat bar is visible.
+	 */
+	private void updateSendStarButton() {
+		if (isLandscape) {
+			starSendContainer.setVisibility(0);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(50.0F),
+					DensityUtil.dip2px(58.0F));
+			params.addRule(2, R.id.toolbar_full_send_gift);
+			params.addRule(11);
+			params.setMargins(0, 0, DensityUtil.dip2px(24.0F), DensityUtil.dip2px(12.0F));
+			starSendContainer.setLayoutParams(params);
+			starSendButton.setBackgroundResource(R.drawable.small_star_all);
+		} else {
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(50.0F),
+					DensityUtil.dip2px(58.0F));
+			params.addRule(2, R.id.livehouse_chat_container);
+			params.addRule(11);
+			params.setMargins(0, 0, DensityUtil.dip2px(4.0F), DensityUtil.dip2px(8.0F));
+			starSendContainer.setLayoutParams(params);
+			starSendButton.setBackgroundResource(R.drawable.small_star_all);
+			if (chatContainer.getVisibility() == 0) {
+				if (starSendContainer.getVisibility() != 0) {
+					animator.fadeIn(starSendContainer, 250L, 0L);
+				}
+			} else {
+				starSendContainer.setVisibility(4);
+			}
+		}
+	}
+
+	/**
+	 * Toggles the overlay toolbar after closing the keyboard and the expression panel. Fade-in
+	 * takes 500 ms and fade-out 300 ms. The floating follow button appears only while the toolbar
+	 * is hidden and the actor is not followed. In landscape the exit and barrage buttons follow
+	 * the toolbar.
+	 */
+	private void toggleToolbar(MotionEvent event) {
+		View view = getWindow().peekDecorView();
+		if (view != null) {
+			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+		if (expressionContainer.getVisibility() != 8) {
+			expressionContainer.setVisibility(8);
+			expressionButton.setImageResource(R.drawable.biaoqing_2);
+		}
+		if (toolbarContainer.getVisibility() != 0) {
+			animator.fadeIn(toolbarContainer, 500L, 0L);
+			// 2 is Configuration.ORIENTATION_LANDSCAPE.
+			if (getResources().getConfiguration().orientation == 2) {
+				animator.fadeIn(exitFullscreenButton, 500L, 0L);
+				if (isBarrageEnabled) {
+					animator.fadeIn(barrageButton, 500L, 0L);
+				}
+			}
+			if (followButton.getVisibility() == 0) {
+				animator.fadeOut(followButton, 300L, 0L);
+			}
+		} else {
+			animator.fadeOut(toolbarContainer, 300L, 0L);
+			if (getResources().getConfiguration().orientation == 2) {
+				animator.fadeOut(exitFullscreenButton, 300L, 0L);
+				if (isBarrageEnabled) {
+					animator.fadeOut(barrageButton, 300L, 0L);
+				}
+			}
+			if (toolbarDropMenu.getVisibility() == 0) {
+				animator.fadeOut(toolbarDropMenu, 300L, 0L);
+				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+			}
+			if (!isFollowing && followButton.getVisibility() != 0) {
+				animator.fadeIn(followButton, 300L, 0L);
+			}
+		}
+	}
+
+	final void requestRoomDetail() {
+		LFHttpClient.getInstance().get(this, ApiConfig.getInstance().roomDetailUrl, null, httpCallback);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// Gestures count only inside the player's on-screen rectangle extended 200 px downward.
+		// Every event still reaches super.
+		Rect r = new Rect();
+		if (player != null) {
+			player.getGlobalVisibleRect(r);
+			r.bottom += 200;
+			if (r.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+				scaleDetector.onTouchEvent(ev);
+				gestureDetector.onTouchEvent(ev);
+			}
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	private void fadeOutToolbar() {
+		toolbarFadeAnim = new AlphaAnimation(1.0F, 0.0F);
+		toolbarFadeAnim.setDuration(100L);
+		toolbarFadeAnim.setAnimationListener(new ToolbarFadeOutListener(this));
+		toolbarContainer.startAnimation(toolbarFadeAnim);
+	}
+
+	/**
+	 * Reuses this instance for another room. It stops level polling, clears the chat, reparses the
+	 * room, and refreshes the follow and gift-effect state. Level polling then restarts with the
+	 * new room.
+	 */
+	@Override
+	protected void onNewIntent(Intent newIntent) {
+		super.onNewIntent(newIntent);
+		Logger.d(TAG, "onNewIntent[]");
+		LevelRequestManager.getInstance().stop();
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.clearMessages();
+		}
+		roomData = newIntent.getStringExtra("intent.data.come.in.room");
+		if (!TextUtils.isEmpty(roomData)) {
+			roomInfo = ModelManager.getInstance().parse(ActorInfo.class, roomData);
+		} else {
+			roomInfo = new ActorInfo();
+		}
+		if (chatPagerAdapter.communityView != null) {
+			chatPagerAdapter.communityView.updateRoomInfo(roomInfo);
+		}
+		if (chatPagerAdapter.voteView != null) {
+			chatPagerAdapter.voteView.setRoomInfo(roomInfo);
+		}
+		if ("true".equals(roomInfo.getUserField("attention"))) {
+			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
+			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
+			followButton.setVisibility(4);
+			isFollowing = true;
+		} else {
+			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
+			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
+			followButton.setVisibility(0);
+			isFollowing = false;
+		}
+		if (SessionManager.getInstance().isGiftEffectOn()) {
+			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
+			isGiftEffectOn = true;
+		} else {
+			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
+			isGiftEffectOn = false;
+			bigGiftManager.clearEffects();
+		}
+		// Star info failures are logged and skipped, so level polling still restarts.
+		try {
+			StarManager.getInstance().parse(CoinService.getStarInfo());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		LevelRequestManager.getInstance().start(this, roomInfo);
+	}
+
+	/**
+	 * Installs the adapter and page listener. Entering from the self position opens position 8
+	 * directly; otherwise the chat tab opens.
+	 */
+	private void initTabPager() {
+		// Swap in a fixed-speed scroller through the pager's private scroller field
+		try {
+			Field scrollerField = ViewPager.class.getDeclaredField("m");
+			scrollerField.setAccessible(true);
+			FixedSpeedScroller scroller = new FixedSpeedScroller(tabPager.getContext());
+			scrollerField.set(tabPager, scroller);
+		} catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
+		}
+		chatPagerAdapter = new ChatPagerAdapter(this);
+		tabPager.setAdapter(chatPagerAdapter);
+		tabPager.setOnPageChangeListener(this);
+		if (isFromPos) {
+			tabPager.a(8, false);
+		} else {
+			tabPager.setCurrentItem(0);
+		}
+	}
+
+	/**
+	 * The recommend view lives in a ViewStub and is inflated on first use only. The orientation
+	 * argument 2 or 1 matches Configuration.ORIENTATION_LANDSCAPE or PORTRAIT, the same values
+	 * onConfigurationChanged passes.
+	 */
+	private void initRecommendRooms() {
+		if (recommendView == null) {
+			((ViewStub) findViewById(R.id.viewstub_recommendview)).inflate();
+			recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
+			recommendView.init(roomInfo.getRoomField("type"), isLandscape ? 2 : 1);
+			recommendView.setOnRecommendRoomClickListener(new RecommendRoomClickListener(this));
+			if (player != null) {
+				player.setRecommendRoomsView(recommendView);
+				ViewGroup.LayoutParams params = player.getLayoutParams();
+				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(params.width, params.height);
+				recommendView.setLayoutParams(params2);
+			}
+			if (audioBackground != null) {
+				audioBackground.setVisibility(0);
+			}
+		}
+	}
+
+	/**
+	 * Builds the gift overlay on first use. It returns true when the overlay already existed, so
+	 * the caller may run its work at once. It returns false after building it. At device level
+	 * above 0 the runnable then goes to the surface-created listener. At level 0 or below no
+	 * Gift2DView is made and the runnable is not run.
+	 */
+	private boolean ensureGiftView(Runnable runnable) {
+		boolean toReturn = true;
+		if (giftContainer == null) {
+			ViewStub stub = (ViewStub) findViewById(R.id.viewstub_giftcontainer);
+			if (stub != null) {
+				stub.inflate();
+			}
+			giftContainer = (LinearLayout) findViewById(R.id.gift_container);
+			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+				if (giftView != null) {
+					giftView.release();
+				}
+				giftView = null;
+				giftView = new Gift2DView(this);
+				giftView.setOnSurfaceViewCreated(new GiftViewCreatedListener(this, runnable));
+				ViewGroup.LayoutParams params = player.getLayoutParams();
+				giftView.setLayoutParams(params);
+				giftContainer.addView(giftView);
+			}
+			Gift2DManager.getInstance().init();
+			toReturn = false;
+		}
+		return toReturn;
+	}
+
+	/**
+	 * Same contract as ensureGiftView: true when the danmu overlay already existed, false right
+	 * after building it.
+	 */
+	private boolean ensureDanmuView() {
+		boolean toReturn = true;
+		if (danmuContainer == null) {
+			ViewStub stub = (ViewStub) findViewById(R.id.viewstub_danmucontainer);
+			if (stub != null) {
+				stub.inflate();
+			}
+			danmuContainer = (LinearLayout) findViewById(R.id.danmu_container);
+			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+				if (danmuView != null) {
+					danmuView.release();
+				}
+				danmuView = null;
+				danmuView = new DanMuSurfaceView(this);
+				// The danmu cap scales with device level: level 1 gives 1 * 10 + 20 = 30, and
+				// level 3 gives 50.
+				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getDeviceLevel() * 10 + 20;
+				ViewGroup.LayoutParams params = player.getLayoutParams();
+				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(params.width, params.height);
+				danmuView.setLayoutParams(params2);
+				danmuContainer.addView(danmuView);
+				bigGiftManager.setDanmuView(danmuView);
+				updateDanmuState();
+			}
+			toReturn = false;
+		}
+		return toReturn;
+	}
+
+	final void checkSendGift() {
+		try {
+			roomInfo.getRoomField("sendGift").equals("true");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Builds two normal expression pages, one guizu page and two page dots; message 41 calls this
+	 * on each start. Normal page 0 gets init(0, 20), normal page 1 gets init(20, 24), and the
+	 * guizu page gets init(0, 18).
+	 */
+	private void initExpressionPager() {
+		expressionPager = (ViewPager) findViewById(R.id.expresstion_viewpager);
+		TextView expressionLabel = (TextView) findViewById(R.id.expression_label);
+		TextView normalExpression = (TextView) findViewById(R.id.normal_exp);
+		TextView guizuExpression = (TextView) findViewById(R.id.guizu_exp);
+		expressionPager.setOnPageChangeListener(new ExpressionPageChangeListener(this, normalExpression,
+				guizuExpression, expressionLabel));
+		expressionDotContainer = (LinearLayout) findViewById(R.id.expression_select_dot_container);
+		expressionDotContainer.removeAllViews();
+		List<PagerExpression> pages = new ArrayList<>();
+		((LinearLayout) findViewById(R.id.dot_layout_id)).setVisibility(0);
+		expressionDots = new ImageView[2];
+		for (int i = 0; i < 2; i++) {
+			PagerExpressionNormal normal = (PagerExpressionNormal) layoutInflater.inflate(R.layout.pager_expression,
+					null);
+			if (i == 1) {
+				normal.init(i * 3 * 7 - i, 24, expressionListener);
+			} else if (i == 0) {
+				normal.init(0, (i + 1) * 3 * 7 - 1, expressionListener);
+			} else {
+				normal.init(i * 3 * 7 - 1, (i + 1) * 3 * 7 - 1, expressionListener);
+			}
+			pages.add(normal);
+			expressionDots[i] = new ImageView(this);
+			expressionDots[i].setId(i + 4096);
+			if (i == 0) {
+				expressionDots[i].setImageResource(R.drawable.btn_expression_select);
+			} else {
+				expressionDots[i].setImageResource(R.drawable.btn_expression_bg);
+			}
+			expressionDotContainer.addView(expressionDots[i]);
+		}
+		expressionDotContainer.setVisibility(0);
+		expressionLabel.setVisibility(8);
+		normalExpression.setTextColor(getResources().getColor(R.color.color_0ba9b1));
+		normalExpression.setBackgroundResource(R.drawable.gift_tab_select_bg);
+		guizuExpression.setTextColor(getResources().getColor(R.color.color_676767));
+		guizuExpression.setBackgroundColor(getResources().getColor(R.color.transparent));
+		if (expressionDots.length == 2) {
+			expressionDots[0].setImageResource(R.drawable.btn_expression_select);
+			expressionDots[1].setImageResource(R.drawable.btn_expression_bg);
+		}
+		for (int i = 0; i < 1; i++) {
+			PagerExpressionGuizu guizu = (PagerExpressionGuizu) layoutInflater
+					.inflate(R.layout.pager_expression_guizu, null);
+			if (i == 0) {
+				guizu.init(i * 3 * 7 - i, 18, expressionListener);
+			} else if (i == 0) {
+				guizu.init(0, (i + 1) * 3 * 7 - 1, expressionListener);
+			} else {
+				guizu.init(i * 3 * 7 - 1, (i + 1) * 3 * 7 - 1, expressionListener);
+			}
+			// guizuLevel must be a numeric string, and only levels above 9 enable the guizu page.
+			// A null value throws here, and the catch in handleMessage then ends the rest of
+			// message 41.
+			if (Integer.valueOf(roomInfo.getUserField("guizuLevel")).intValue() > 9) {
+				guizu.setEnable(true);
+			} else {
+				guizu.setEnable(false);
+			}
+			pages.add(guizu);
+		}
+		expressionAdapter = new ExpressionPagerAdapter(pages);
+		expressionPager.setAdapter(expressionAdapter);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Logger.d(TAG, "onPause[]");
+		// 35 is SOFT_INPUT_ADJUST_PAN with SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays
+		// closed when the activity comes back.
+		getWindow().setSoftInputMode(35);
+		SuperActivityToast.a(this);
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Logger.d(TAG, "onResume[]>>>>");
+		MobclickAgent.onResume(this);
+		AppStatisticsUtil.record();
+		if (countdownTimer != null && countdownTimer.isPaused()) {
+			countdownTimer.resume();
+		}
+		// Resume work runs 100 ms later on the handler.
+		handler.postDelayed(new ResumeRunnable(this), 100L);
+	}
+
+	final void refreshCoinDisplay() {
+		handler.sendEmptyMessage(38);
+	}
+
+	/**
+	 * Runs off the main thread.
+	 */
+	final void startPlaybackThread() {
+		new Thread(new PlayUrlRequestRunnable(this)).start();
+	}
+
+	/**
+	 * Sizes the player area for the current orientation and adds the audio background, plus the
+	 * player if onStop removed it. It shows at most one guide and then starts playback through
+	 * message 41.
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		Logger.d(TAG, "onStart[]>>>>");
+		LevelRequestManager.getInstance().start(this, roomInfo);
+		connectivityType = NetworkUtil.getConnectivityType(this);
+		networkEvents = new NetworkEvents(this);
+		networkEvents.register();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
+		int screenWidth = DensityUtil.getScreenWidth(this);
+		int screenHeight = DensityUtil.getScreenHeight(this);
+		if (getResources().getConfiguration().orientation == 2) {
+			params.height = screenHeight;
+			params.width = screenWidth;
+			playerContainer.setLayoutParams(params);
+			audioContainer.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			if (recommendView != null) {
+				recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			}
+			if (danmuView != null) {
+				danmuView.setLayoutParams(params);
+			}
+			if (giftView != null) {
+				giftView.setLayoutParams(params);
+			}
+			if (audioBackground != null) {
+				audioBackground.setLayoutParams(params);
+			}
+		} else {
+			// Integer division runs before the multiply. A 1080 px width gives 1080 / 4 * 3 = 810
+			// for 4:3 rooms. For type "3" it gives 1080 / 16 * 9 = 67 * 9 = 603 rather than 607.
+			// This type must be non-null here, because equals is called on it directly.
+			if (roomInfo.getRoomField("type").equals("0")) {
+				params.height = screenWidth / 4 * 3;
+				isPortraitVideoType = false;
+				roomType = 0;
+			} else if (roomInfo.getRoomField("type").equals("3")) {
+				params.height = screenWidth / 16 * 9;
+				isPortraitVideoType = true;
+				roomType = 3;
+			} else {
+				params.height = screenWidth / 4 * 3;
+				isPortraitVideoType = false;
+				roomType = 4;
+			}
+			params.width = screenWidth;
+			playerContainer.setLayoutParams(params);
+			audioContainer.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			if (recommendView != null) {
+				recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+			}
+			if (danmuView != null) {
+				danmuView.setLayoutParams(params);
+			}
+			if (giftView != null) {
+				giftView.setLayoutParams(params);
+			}
+			if (audioBackground != null) {
+				audioBackground.setLayoutParams(params);
+			}
+		}
+		if (audioBackground == null) {
+			audioBackground = new AudioBKView(this);
+			playerState.setAudioBackground(audioBackground);
+			audioContainer.addView(audioBackground, params);
+		}
+		if (player == null) {
+			player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
+			player.setPlayStateView(playerState);
+			playerContainer.addView(player, params);
+		}
+		if (isInstallerGuideEnabled) {
+			if (isShowGuide) {
+				// The installer guide appears only on the first two visits and never twice at
+				// once.
+				if (enterTime <= 2 && (installerGuideDialog == null || !installerGuideDialog.isShowing())) {
+					showInstallerGuide(enterTime);
+				}
+			} else if (!DanmuSettings.getInstance().isPortraitGuideShown()) {
+				player.getViewTreeObserver().addOnGlobalLayoutListener(new GuideLayoutListener(this));
+			} else if (hasCommunity && DanmuSettings.getInstance().shouldShowCommunityGuide()) {
+				// The community guide appears after 500 ms and is dismissed at 5500 ms, so it
+				// stays up for 5 s.
+				handler.postDelayed(new CommunityGuideShowRunnable(this), 500L);
+				handler.postDelayed(new CommunityGuideDismissRunnable(this), 5500L);
+			}
+		}
+		startBackgroundLoad();
+		// This cancels a teardown (message 48) still queued from onStop before queuing the start
+		// (message 41). onStop does the mirror image, so a quick stop and start never tears the
+		// player down after it has been rebuilt.
+		handler.removeMessages(48);
+		handler.sendEmptyMessage(41);
+		if (chatPagerAdapter != null) {
+			chatPagerAdapter.setRoomType(roomType);
+		}
+		StatsReporter.getInstance().start(new StatsReportCallback(this));
+	}
+
+	public void onEventMainThread(CommunityRefreshEvent event) {
+		CommunityDataManager.getInstance();
+		CommunityDataManager.refresh();
+	}
+
+	/**
+	 * Tied above the community tab; touching outside dismisses it.
+	 */
+	final void showCommunityTaskPopup() {
+		followPopup = new ArrowTiedFollowPopupWindow(this);
+		followPopup.setBackground(R.color.color_B2414141, 5.0F, 10, 12);
+		followPopup.setArrow(R.color.color_B2414141, 0.75F, ArrowPopupWindow.ArrowSize.SMALL);
+		followPopup.setText("\u505a\u4efb\u52a1\uff0c\u6da8\u6d3b\u8dc3\uff0c\u62a2\u7ea2\u5305!", R.color.white, 15);
+		followPopup.setTiedView(communityTab, ArrowTiedPopupWindow.TiedDirection.TOP);
+		followPopup.setTiedViewOffset(0, 0);
+		followPopup.setPadding(80, 0, 80, 0);
+		followPopup.setAnimation(R.style.alphaAnimation);
+		followPopup.setOutsideTouchable(true);
+		followPopup.setFocusable(true);
+		followPopup.setTouchable(true);
+		followPopup.show();
+	}
+
+	private void initCountdownTimer() {
+		String userId = roomInfo.getUserField("id");
+		String actorId = roomInfo.getActorField("id");
+		int guizuLevel = NumberUtil.parseInt(roomInfo.getUserField("guizuLevel"), Integer.valueOf(0));
+		// A countdown is created only for viewers who are not the actor, in type "0" rooms, with
+		// guizu level 1 or more, and only once per activity. userId must be non-null. onStop
+		// pauses the countdown and onResume resumes it.
+		if (!userId.equals(actorId) && roomType == 0 && guizuLevel >= 1 && countdownTimer == null) {
+			countdownTimer = new RoomCountDownTimer(this, 300000L, 100L);
+		}
+	}
+
+	final void requestAidInfo() {
+		try {
+			String actorId = roomInfo.getActorField("id");
+			Map<String, String> params = new HashMap<>();
+			params.put("aid", actorId);
+			LFHttpClient.getInstance().get(this, ApiConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Only user info with loginType 2 counts here. The click checks use
+	 * LiveBaseApplication.isLogin() instead.
+	 */
+	final boolean isLoggedIn() {
+		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getContext()).getUserInfo();
+		return user != null && user.loginType == 2;
+	}
+
+	private void showInstallerGuide(int time) {
+		installerGuideDialog = new NewInstallerGuideDialog(this);
+		String currentRoomId = roomInfo.getRoomField("id");
+		String faceUrl = roomInfo.getActorField("faceUrl");
+		installerGuideDialog.init(time, currentRoomId, faceUrl, handler);
+		installerGuideDialog.showGuide();
+	}
+
+	private void showLoginGuide() {
+		// The shown flag is stored before the dialog opens.
+		LiveBaseApplication.getInstance().getConfigHelper().setLoginGuideShown(true);
+		loginGuideDialog = new NewInstallerGuideDialogLogin(this);
+		loginGuideDialog.setCallbacks(handler, new LoginGuideCallback(this));
+		loginGuideDialog.showGuide();
+	}
+
+	/**
+	 * Undoes onStart. It pauses the countdown, stops stats and network callbacks, queues the
+	 * teardown (message 48), and cancels the delayed popup, guide and toolbar messages. It also
+	 * drops the gift, danmu and audio overlays so onStart and the ensure methods rebuild them.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		Logger.d(TAG, "onStop[]>>>>");
+		if (countdownTimer != null && !countdownTimer.isPaused()) {
+			countdownTimer.pause();
+		}
+		handler.removeCallbacks(loadPlayerRunnable);
+		StatsReporter.getInstance().stop();
+		networkEvents.unregister();
+		isConnected = false;
+		handler.removeMessages(41);
+		handler.sendEmptyMessage(48);
+		handler.removeMessages(57376);
+		handler.removeMessages(57377);
+		handler.removeMessages(57378);
+		handler.removeMessages(57382);
+		// The wake lock is only taken in video mode, so it is only released in that mode.
+		if (isVideoMode && wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+			wakeLock = null;
+		}
+		if (giftView != null) {
+			giftView.release();
+			giftView = null;
+		}
+		if (giftContainer != null) {
+			giftContainer.removeAllViews();
+			giftContainer = null;
+		}
+		if (danmuView != null) {
+			danmuView.release();
+			danmuView = null;
+		}
+		if (danmuContainer != null) {
+			danmuContainer.removeAllViews();
+			danmuContainer = null;
+		}
+		if (recommendView != null) {
+			recommendView.hide();
+		}
+		if (audioContainer != null) {
+			audioContainer.removeAllViews();
+		}
+		if (audioBackground != null) {
+			audioBackground = null;
+		}
+		// Stops the star countdown. Message 32 restarts it from the server's remaining seconds.
+		SYTimer.getInstance().cancel(starTimerTask);
+		isStarCounting = false;
+	}
+
+	/**
+	 * Sending a star to oneself is refused. With stars left, one request is posted and repeats are
+	 * blocked until message 25, 32, 34 or 37 clears isRequesting. With none left, a bubble appears
+	 * that hides after 3 s (message 57381). It shows the seconds left while counting
+	 * (starRemainingTime / 1000, so 59999 ms shows 59), otherwise a no-star notice.
+	 */
+	private void sendStar() {
+		if (roomInfo.getActorField("id").equals(roomInfo.getUserField("id"))) {
+			Toast.makeText(getApplicationContext(), getString(R.string.star_do_not_send), 0).show();
+		} else {
+			try {
+				if (!isRequesting) {
+					// The star count must be a numeric string. A parse failure falls into the
+					// catch and nothing is sent.
+					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+						isRequesting = true;
+						Map<String, String> params = new HashMap<>();
+						params.put("roomId", roomInfo.getRoomField("id"));
+						LFHttpClient.getInstance().post(this, ApiConfig.getInstance().sendStarUrl, params, httpCallback);
+					} else {
+						String notice;
+						if (isStarCounting) {
+							notice = getResources().getString(R.string.star_no_left_star,
+									Integer.valueOf(starRemainingTime / 1000));
+						} else {
+							notice = getResources().getString(R.string.star_no_star);
+						}
+						if (!notice.equalsIgnoreCase("")) {
+							if (trumpetPopup != null && trumpetPopup.isShowing()) {
+								trumpetPopup.dismiss();
+							}
+							if (starPopup == null) {
+								starPopup = new BubblePopupWindow(this);
+								starPopup.show(starSendContainer, notice, 2);
+								handler.sendEmptyMessageDelayed(57381, 3000L);
+							} else if (!starPopup.isShowing()) {
+								handler.removeMessages(57381);
+								starPopup.show(starSendContainer, notice, 2);
+								handler.sendEmptyMessageDelayed(57381, 3000L);
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Resizes the player, the state, audio, danmu, gift and recommend views for the new
+	 * orientation, after rebuilding the gift overlay. Nothing happens while the player is absent,
+	 * as it is after onStop.
+	 */
+	@Override
+	@SuppressLint({ "NewApi", "InlinedApi" })
+	public void onConfigurationChanged(Configuration config) {
+		super.onConfigurationChanged(config);
+		if (player != null) {
+			// Dropping the container forces ensureGiftView to create a fresh Gift2DView sized for
+			// the new orientation.
+			if (giftContainer != null) {
+				giftContainer.removeAllViews();
+				giftContainer = null;
+			}
+			ensureGiftView((Runnable) null);
+			WindowManager wm = (WindowManager) getSystemService("window");
+			if (config.orientation == 2) {
+				ViewGroup.LayoutParams params = player.getLayoutParams();
+				params.height = DensityUtil.getDisplayHeight(display);
+				params.width = DensityUtil.getDisplayWidth(display);
+				player.setLayoutParams(params);
+				playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				audioContainer.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				playerContainer.setLayoutParams(params);
+				if (danmuView != null) {
+					danmuView.setLayoutParams(params);
+				}
+				if (giftView != null) {
+					giftView.setLayoutParams(params);
+				}
+				if (audioBackground != null) {
+					audioBackground.setLayoutParams(params);
+				}
+				if (recommendView != null) {
+					recommendView.removeAllViews();
+					recommendView = null;
+					// The recommend view is looked up again and re-initialised with the new
+					// orientation. The cached room-detail result is shown again if rooms were
+					// visible.
+					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
+					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
+					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
+						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					}
+					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				}
+				if (!DanmuSettings.getInstance().isLandscapeGuideShown()) {
+					player.getViewTreeObserver().addOnGlobalLayoutListener(new LandscapeGuideLayoutListener(this));
+				}
+				isLandscape = true;
+				if (Build.VERSION.SDK_INT >= 19) {
+					// 5894 is HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE |
+					// LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN | IMMERSIVE_STICKY. Below API 19,
+					// 5380 drops HIDE_NAVIGATION and LAYOUT_HIDE_NAVIGATION.
+					rootView.setSystemUiVisibility(5894);
+				} else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+					rootView.setSystemUiVisibility(5380);
+				}
+				Point point = new Point();
+				wm.getDefaultDisplay().getRealSize(point);
+				RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) frameAnimView.getLayoutParams();
+				frameParams.width = point.x;
+				// The frame animation is anchored to the bottom edge at a 4:3 height. A real width
+				// of 1920 gives a height of 1440. With heightPixels at 1080 the top margin is 1080
+				// - 1440 = -360.
+				frameParams.height = frameParams.width * 3 / 4;
+				frameParams.topMargin = getResources().getDisplayMetrics().heightPixels - frameParams.height;
+				frameAnimView.setLayoutParams(frameParams);
+				chatContainer.setVisibility(8);
+				tabContainer.setVisibility(8);
+				DisplayMetrics metrics = new DisplayMetrics();
+				getWindowManager().getDefaultDisplay().getMetrics(metrics);
+				// The gift and star buttons fade in after 500 ms, but only once the gift list has
+				// loaded. Otherwise message 57384 shows them later.
+				if (Gifts.getInstance().getGiftList().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
+					animator.fadeIn(fullSendGiftButton, 300L, 500L);
+					animator.fadeIn(starSendContainer, 300L, 500L);
+				}
+				fullscreenMenu.setVisibility(8);
+				toolbarContainer.setVisibility(4);
+				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+				toolbarDropMenu.setVisibility(4);
+				exitFullscreenButton.setVisibility(8);
+				barrageButton.setVisibility(8);
+				updateDanmuState();
+			} else {
+				isLandscape = false;
+				// Back in portrait, the chat bar and gift button stay visible only on the chat tab
+				// (position 0).
+				if (tabPager.getCurrentItem() > 0) {
+					chatContainer.setVisibility(8);
+					giftButton.setVisibility(8);
+				} else {
+					chatContainer.setVisibility(0);
+					if (Gifts.getInstance().getGiftList().size() > 0) {
+						giftButton.setVisibility(0);
+					}
+				}
+				dismissPopups();
+				if (Build.VERSION.SDK_INT >= 14) {
+					rootView.setSystemUiVisibility(0);
+				}
+				tabContainer.setVisibility(0);
+				RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) frameAnimView.getLayoutParams();
+				frameParams.width = -1;
+				frameParams.height = -1;
+				frameParams.topMargin = 0;
+				frameAnimView.setLayoutParams(frameParams);
+				ViewGroup.LayoutParams params = player.getLayoutParams();
+				if (roomInfo.getRoomField("type").equals("0")) {
+					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
+				} else if (roomInfo.getRoomField("type").equals("3")) {
+					params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
+				} else {
+					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
+				}
+				params.width = DensityUtil.getDisplayWidth(display);
+				player.setLayoutParams(params);
+				playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				playerContainer.setLayoutParams(params);
+				audioContainer.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				if (danmuView != null) {
+					danmuView.setLayoutParams(params);
+				}
+				if (giftView != null) {
+					giftView.setLayoutParams(params);
+				}
+				if (audioBackground != null) {
+					audioBackground.setLayoutParams(params);
+				}
+				if (recommendView != null) {
+					recommendView.removeAllViews();
+					recommendView = null;
+					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
+					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
+					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
+						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					}
+					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+				}
+				toolbarContainer.setVisibility(4);
+				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+				toolbarDropMenu.setVisibility(4);
+				fullSendGiftButton.setVisibility(4);
+				exitFullscreenButton.setVisibility(8);
+				barrageButton.setVisibility(8);
+				fullscreenMenu.setVisibility(0);
+				pauseBarrage();
+			}
+			if (!isFollowing) {
+				animator.fadeIn(followButton, 300L, 0L);
+			}
+			updateSendStarButton();
+			// A share requested in landscape waits for the return to portrait and runs here once.
+			if (pendingShare) {
+				shareRoom();
+				pendingShare = false;
+			}
+		}
+	}
+
+	private void dismissPopups() {
+		if (starPopup != null && starPopup.isShowing()) {
+			starPopup.dismiss();
+		}
+		if (trumpetPopup != null && trumpetPopup.isShowing()) {
+			trumpetPopup.dismiss();
+		}
+	}
+
+	/**
+	 * The saved setting flips even before the danmu view exists, so ensureDanmuView picks it up
+	 * later. An existing view is opened or closed to match.
+	 */
+	private void toggleBarrage() {
+		if (danmuView == null) {
+			toggleBarrageSetting();
+		} else {
+			toggleBarrageSetting();
+			if (danmuView.getIMBarrageIsOpen()) {
+				danmuView.close();
+			} else {
+				danmuView.open();
+			}
+		}
+	}
+
+	/**
+	 * The barrage button shows the "_on" drawable while danmu is closed and "_off" while it is
+	 * open. updateBarrageButton keeps the same mapping.
+	 */
+	private void toggleBarrageSetting() {
+		if (DanmuSettings.getInstance().isDanmuOpen()) {
+			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_on);
+			DanmuSettings.getInstance().setDanmuOpen(false);
+			MobclickAgent.onEvent(this, "danmaku_close");
+			if (danmuClosedToast != null && !danmuClosedToast.x()) {
+				SuperActivityToast.a(this);
+				danmuClosedToast.a();
+			}
+		} else {
+			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_off);
+			DanmuSettings.getInstance().setDanmuOpen(true);
+			MobclickAgent.onEvent(this, "danmaku_open");
+			if (danmuOpenedToast != null && !danmuOpenedToast.x()) {
+				SuperActivityToast.a(this);
+				danmuOpenedToast.a();
+			}
+		}
+	}
+
+	private void pauseBarrage() {
+		if (danmuView != null && danmuView.getIMBarrageIsOpen()) {
+			danmuView.close();
+		}
+	}
+
+	private void updateBarrageButton() {
+		if (isLandscape) {
+			if (DanmuSettings.getInstance().isDanmuOpen()) {
+				barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_off);
+			} else {
+				barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_on);
+			}
+		}
+	}
+
+	/**
+	 * Acts only in landscape; in portrait, danmu stays as pauseBarrage left it.
+	 */
+	private void updateDanmuState() {
+		if (isLandscape) {
+			if (danmuView == null) {
+				updateBarrageButton();
+			} else {
+				updateBarrageButton();
+				if (DanmuSettings.getInstance().isDanmuOpen()) {
+					danmuView.open();
+				} else {
+					danmuView.close();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void b(int state) {
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Restyles the tab bar for the new page. Positions 0, 2, 4, 6 and 8 are the chat, user list,
+	 * vote, community and self tabs. The chat bar, gift button and star button show only on
+	 * position 0. The other tabs close the popups and hide those controls. Any other position
+	 * changes only the community index.
+	 */
+	@Override
+	public void a(int position) {
+		if (chatPagerAdapter.communityView != null) {
+			chatPagerAdapter.communityView.setViewPagerIndex(position);
+		}
+		switch (position) {
+			case 0:
+				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+				otherTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				selfTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				voteTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				chatTabContainer.setBackgroundResource(R.drawable.room_tab_select);
+				otherTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatContainer.setVisibility(0);
+				giftButton.setVisibility(0);
+				starSendContainer.setVisibility(0);
+				if (chatNewDot.getVisibility() != 8) {
+					animator.fadeOut(chatNewDot, 300L, 0L);
+				}
+				if (chatPagerAdapter.selfView != null) {
+					chatPagerAdapter.selfView.setSelected(false);
+				}
+				if (chatPagerAdapter.chatView != null) {
+					chatPagerAdapter.chatView.scrollToBottom();
+				}
+				break;
+			case 2:
+				dismissPopups();
+				if (chatPagerAdapter.userListView != null) {
+					chatPagerAdapter.userListView.setHangUpPopWindowHeight(viewPagerHeight);
+					chatPagerAdapter.userListView.refresh();
+				}
+				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				otherTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+				selfTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				voteTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				otherTabContainer.setBackgroundResource(R.drawable.room_tab_select);
+				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatContainer.setVisibility(8);
+				giftButton.setVisibility(8);
+				starSendContainer.setVisibility(8);
+				if (chatPagerAdapter.selfView != null) {
+					chatPagerAdapter.selfView.setSelected(false);
+				}
+				break;
+			case 4:
+				dismissPopups();
+				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				otherTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				selfTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				voteTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+				voteTabContainer.setBackgroundResource(R.drawable.room_tab_select);
+				otherTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatContainer.setVisibility(8);
+				giftButton.setVisibility(8);
+				starSendContainer.setVisibility(8);
+				if (chatPagerAdapter.selfView != null) {
+					chatPagerAdapter.selfView.setSelected(false);
+				}
+				break;
+			case 6:
+				dismissPopups();
+				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				otherTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				voteTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				selfTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+				communityContainer.setBackgroundResource(R.drawable.room_tab_select);
+				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				otherTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatContainer.setVisibility(8);
+				giftButton.setVisibility(8);
+				starSendContainer.setVisibility(8);
+				ViewUtil.setGone(communityNewDot, true);
+				chatInput.clearFocus();
+				if (chatPagerAdapter.communityView != null) {
+					//友盟统计
+					MobclickAgent.onEvent(this, "liveroom_community");
+					tabPager.clearFocus();
+					tabPager.forceLayout();
+					chatPagerAdapter.communityView.refreshData();
+					chatPagerAdapter.communityView.setViewPagerHeight(viewPagerHeight);
+				}
+				break;
+			case 8:
+				dismissPopups();
+				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				otherTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				voteTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
+				selfTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_03b1a8));
+				selfTabContainer.setBackgroundResource(R.drawable.room_tab_select);
+				otherTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
+				chatContainer.setVisibility(8);
+				giftButton.setVisibility(8);
+				starSendContainer.setVisibility(8);
+				if (chatPagerAdapter.selfView != null) {
+					chatPagerAdapter.selfView.setViewPagerHeight(viewPagerHeight);
+					chatPagerAdapter.selfView.setSelected(true);
+				}
+				tabPager.clearFocus();
+				tabPager.forceLayout();
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		boolean enabledValue = true;
+		boolean disabledValue = false;
+		// Chat input, gift, trumpet, expression, full-screen gift, follow menu, follow and star
+		// clicks need LiveBaseApplication login. Without it, the final else starts the login flow.
+		// The expression-tab and star checks just below run on their own. The chain after them is
+		// exclusive.
+		if (view.getId() != chatInput.getId() && view.getId() != giftButton.getId()
+				&& view.getId() != trumpetButton.getId() && view.getId() != expressionButton.getId()
+				&& view.getId() != fullSendGiftButton.getId() && view.getId() != focusMenu.getId()
+				&& followButton.getId() != view.getId() && starSendButton.getId() != view.getId()
+				|| LiveBaseApplication.getInstance().isLogin()) {
+			if (view.getId() == R.id.normal_exp) {
+				expressionPager.setCurrentItem(0);
+			}
+			if (view.getId() == R.id.guizu_exp) {
+				expressionPager.setCurrentItem(6);
+			}
+			if (view.getId() == starSendButton.getId()) {
+				sendStar();
+			}
+			if (view.getId() == chatTabContainer.getId()) {
+				tabPager.a(0, false);
+			} else if (view.getId() == otherTab.getId()) {
+				// 19 is SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_ALWAYS_HIDDEN.
+				getWindow().setSoftInputMode(19);
+				expressionContainer.setVisibility(8);
+				if (!(Boolean) trumpetButton.getTag()) {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+				}
+				View decorView = getWindow().peekDecorView();
+				if (decorView != null) {
+					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+				}
+				tabPager.a(2, false);
+			} else if (view.getId() == voteTab.getId()) {
+				getWindow().setSoftInputMode(19);
+				expressionContainer.setVisibility(8);
+				if (!(Boolean) trumpetButton.getTag()) {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+				}
+				View decorView = getWindow().peekDecorView();
+				if (decorView != null) {
+					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+				}
+				tabPager.a(4, false);
+			} else if (view.getId() == selfTab.getId()) {
+				getWindow().setSoftInputMode(19);
+				expressionContainer.setVisibility(8);
+				if (!(Boolean) trumpetButton.getTag()) {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+				}
+				View decorView = getWindow().peekDecorView();
+				if (decorView != null) {
+					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+				}
+				tabPager.a(8, false);
+			} else if (view.getId() == communityTab.getId()) {
+				getWindow().setSoftInputMode(35);
+				expressionContainer.setVisibility(8);
+				if (!(Boolean) trumpetButton.getTag()) {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+				}
+				View decorView = getWindow().peekDecorView();
+				if (decorView != null) {
+					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+				}
+				tabPager.a(6, false);
+			} else if (view.getId() == trumpetButton.getId()) {
+				// Switching trumpet mode swaps drafts. The current text becomes the other mode's
+				// draft, and this mode's saved draft (or "") is restored. Trumpet mode also
+				// detaches the expression button and shows a bubble that hides after 3 s (message
+				// 57376).
+				boolean isTrumpet = (Boolean) trumpetButton.getTag();
+				trumpetButton.setTag(Boolean.valueOf(!isTrumpet ? true : disabledValue));
+				RelativeLayout inputLayout = (RelativeLayout) findViewById(R.id.edit_chat_tab_input);
+				if ((Boolean) trumpetButton.getTag()) {
+					getWindow().setSoftInputMode(19);
+					if (expressionContainer.getVisibility() == 0) {
+						// 1 and 2 are SHOW_IMPLICIT and HIDE_NOT_ALWAYS.
+						inputMethodManager.toggleSoftInput(1, 2);
+						expressionContainer.setVisibility(8);
+					}
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+					expressionButton.setOnClickListener(null);
+					inputLayout.setBackgroundResource(R.drawable.import_keyboard_trumpet_bg);
+					if (starPopup != null && starPopup.isShowing()) {
+						starPopup.dismiss();
+					}
+					if (trumpetPopup == null) {
+						trumpetPopup = new BubblePopupWindow(this);
+						trumpetPopup.show(trumpetButton, getResources().getString(R.string.jinlaba_toast), 1);
+						handler.sendEmptyMessageDelayed(57376, 3000L);
+					} else if (!trumpetPopup.isShowing()) {
+						handler.removeMessages(57376);
+						trumpetPopup.show(trumpetButton, getResources().getString(R.string.jinlaba_toast), 1);
+						handler.sendEmptyMessageDelayed(57376, 3000L);
+					}
+					chatDraftNormal = chatInput.getText();
+					if (chatDraftTrumpet != null) {
+						chatInput.setText(chatDraftTrumpet);
+					} else {
+						chatInput.setText("");
+					}
+					chatInput.setHint(R.string.str_chatbox_hint_inlaba);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+					expressionButton.setOnClickListener(this);
+					inputLayout.setBackgroundResource(R.drawable.bg_edit);
+					if (trumpetPopup != null) {
+						trumpetPopup.dismiss();
+						handler.removeMessages(57376);
+					}
+					chatDraftTrumpet = chatInput.getText();
+					if (chatDraftNormal != null) {
+						chatInput.setText(chatDraftNormal);
+					} else {
+						chatInput.setText("");
+					}
+					chatInput.setHint(R.string.str_chatbox_hint);
+				}
+				chatInput.setSelection(chatInput.getText().length());
+				if (!inputMethodManager.isActive()) {
+					inputMethodManager.toggleSoftInput(1, 2);
+				}
+			} else if (view.getId() == giftButton.getId()) {
+				checkSendGift();
+				// Tag 0 sends the typed text. Outside trumpet mode it goes through
+				// sendDanmuMessage (chatUrl), and in trumpet mode through sendChatMessage
+				// (trumpetUrl). isSending blocks repeats until the response (message 23 or 24) or
+				// a network change clears it.
+				if (((Integer) giftButton.getTag(R.string.key_gift_or_send)).intValue() == 0) {
+					if (!(Boolean) trumpetButton.getTag()) {
+						if (!isSending) {
+							isSending = true;
+							sendDanmuMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+						}
+					} else if (!isSending) {
+						isSending = true;
+						sendChatMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+					}
+				} else if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
+					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomField("sendGift") != null && !roomInfo.getRoomField("sendGift").equals("false")) {
+					if (Gifts.getInstance().getGiftList().size() <= 0) {
+						ToastUtil.show(this,
+								"\u7f51\u7edc\u5fd2\u6162\uff0c\u793c\u7269\u5217\u8868\u6728\u6709\u83b7\u53d6\u5230\uff5e");
+					} else if (!LiveBaseApplication.getInstance().isLogin()) {
+						Intent intent = new Intent("android.intent.action.garbeto.loginregister");
+						intent.setFlags(268435456);
+						// The login screen returns to this room through loginRedirectUrl.
+						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+						LiveBaseApplication.loginFrom = 1;
+						LibAppApplication.getContext().startActivity(intent);
+						overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
+								R.anim.umeng_socialize_slide_out_from_bottom);
+					} else {
+						getWindow().setSoftInputMode(19);
+						expressionContainer.setVisibility(8);
+						if (!(Boolean) trumpetButton.getTag()) {
+							expressionButton.setImageResource(R.drawable.biaoqing_2);
+						} else {
+							expressionButton.setImageResource(R.drawable.biaoqing_3);
+						}
+						Intent intent = new Intent();
+						intent.setFlags(268435456);
+						intent.putExtra("intent.startfrom", 0);
+						intent.putExtra("intent.data.room.type", roomType);
+						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
+						intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
+						intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
+						intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
+						GiftActivity.start(this, intent);
+					}
+				} else {
+					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+				}
+			} else if (view.getId() == menuButton.getId()) {
+				if (toolbarDropMenu.getVisibility() != 0) {
+					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_1));
+					animator.fadeIn(toolbarDropMenu, 500L, 0L);
+				} else {
+					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+					animator.fadeOut(toolbarDropMenu, 300L, 0L);
+				}
+			} else if (view.getId() == player.getId()) {
+				if (toolbarContainer.getVisibility() != 0) {
+					animator.fadeIn(toolbarContainer, 500L, 0L);
+					if (getResources().getConfiguration().orientation == 2) {
+						animator.fadeIn(exitFullscreenButton, 500L, 0L);
+					}
+					if (followButton.getVisibility() == 0) {
+						animator.fadeOut(followButton, 300L, 0L);
+					}
+				} else {
+					animator.fadeOut(toolbarContainer, 300L, 0L);
+					if (getResources().getConfiguration().orientation == 2) {
+						animator.fadeOut(exitFullscreenButton, 300L, 0L);
+					}
+					if (toolbarDropMenu.getVisibility() == 0) {
+						animator.fadeOut(toolbarDropMenu, 300L, 0L);
+						menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+					}
+					if (!isFollowing && followButton.getVisibility() != 0) {
+						animator.fadeIn(followButton, 300L, 0L);
+					}
+				}
+			} else if (view.getId() == backButton.getId()) {
+				// Back in landscape returns to portrait; in portrait it closes the room. 1 is
+				// SCREEN_ORIENTATION_PORTRAIT.
+				if (getRequestedOrientation() == 1) {
+					finish();
+				} else {
+					setRequestedOrientation(1);
+				}
+			} else if (view.getId() == muteButton.getId()) {
+				// Unmuting restores savedVolume. If that is 0, half the maximum is used, so a
+				// maximum of 15 gives 7. Muting stores the current volume first.
+				if (isMuted) {
+					if (savedVolume == 0) {
+						savedVolume = audioManager.getStreamMaxVolume(3) / 2;
+					}
+					audioManager.setStreamVolume(3, savedVolume, 5);
+					muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
+				} else {
+					savedVolume = audioManager.getStreamVolume(3);
+					audioManager.setStreamVolume(3, 0, 5);
+					muteButton.setImageResource(R.drawable.livehouse_toolbar_unmute);
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_notice_mute), 0).show();
+					MobclickAgent.onEvent(this, "click_mute");
+				}
+				// volumeChangeRunnable runs 1 s after the last change; earlier posts are dropped.
+				handler.removeCallbacks(volumeChangeRunnable);
+				handler.postDelayed(volumeChangeRunnable, 1000L);
+				// Flipped only after the branch above has read the old value.
+				isMuted = isMuted ? false : enabledValue;
+			} else if (view.getId() == shareButton.getId()) {
+				// In landscape the share is deferred through pendingShare until
+				// onConfigurationChanged runs.
+				if (getResources().getConfiguration().orientation == 2) {
+					if (giftView != null) {
+						setRequestedOrientation(1);
+					}
+					pendingShare = true;
+				} else {
+					shareRoom();
+				}
+			} else if (view.getId() == fullscreenMenu.getId()) {
+				// 0 is SCREEN_ORIENTATION_LANDSCAPE.
+				setRequestedOrientation(0);
+				if (giftView != null) {
+					MobclickAgent.onEvent(this, "click_enter_fullscreen");
+				}
+			} else if (view.getId() == focusMenu.getId()) {
+				// While following, a confirm dialog comes before the unfollow. The follow response
+				// arrives as message 21 and the unfollow response as message 22.
+				try {
+					if (isFollowing) {
+						loginDialog = new CommonDialog.Builder(this)
+								.setTitle(R.string.dialog_title_cancel_attentation)
+								.setMessage(R.string.dialog_message_cancel_attentation)
+								.setRightButton(R.string.dialog_right_btn_text)
+								.setLeftButton(R.string.dialog_left_btn_text)
+								.setOnButtonClickListener(new UnfollowConfirmListener(this)).create();
+						loginDialog.show();
+					} else {
+						MobclickAgent.onEvent(this, "click_follow_in_livehouse");
+						followRoom();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					e.printStackTrace();
+				}
+			} else if (view.getId() == giftEffectMenu.getId()) {
+				if (isGiftEffectOn) {
+					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
+					bigGiftManager.clearEffects();
+					isGiftEffectOn = false;
+					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", 0).show();
+					MobclickAgent.onEvent(this, "gift_effect_close");
+				} else {
+					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
+					isGiftEffectOn = true;
+					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5f00\u542f", 0).show();
+					MobclickAgent.onEvent(this, "gift_effect_open");
+				}
+			} else if (view.getId() == avMenu.getId()) {
+				// The mode switch closes the current play report, starts a new tracking id and
+				// refetches the stream. isSwitchingMode makes the refetch skip the mobile-data
+				// prompt.
+				isVideoMode = !isVideoMode ? true : disabledValue;
+				if (isVideoMode) {
+					MobclickAgent.onEvent(this, "live_enter_video_mode");
+				} else {
+					MobclickAgent.onEvent(this, "live_enter_audio_mode");
+				}
+				isSwitchingMode = true;
+				reportPlayStop();
+				resetTrackingId();
+				startPlaybackThread();
+			} else if (view.getId() == reportMenu.getId()) {
+				if (!NetworkUtils.isConnected(this)) {
+					ToastUtil.show(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+				} else if (!LiveBaseApplication.getInstance().isLogin()) {
+					Intent intent = new Intent("android.intent.action.garbeto.loginregister");
+					intent.setFlags(268435456);
+					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+					LiveBaseApplication.loginFrom = 1;
+					LibAppApplication.getContext().startActivity(intent);
+					overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
+							R.anim.umeng_socialize_slide_out_from_bottom);
+				} else {
+					String nickName = "";
+					try {
+						nickName = LibAppApplication.getInstance().getUserInfo().getNickName();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					Intent intent = new Intent();
+					intent.setFlags(268435456);
+					intent.putExtra("type", 1);
+					intent.putExtra("name", nickName);
+					intent.putExtra("isroom", true);
+					intent.putExtra("content",
+							roomInfo.getRoomField("id") + getResources().getString(R.string.live_room_liveroom));
+					intent.setAction("activity.ReportActivity");
+					LibAppApplication.getContext().startActivity(intent);
+					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
+					animator.fadeOut(toolbarDropMenu, 100L, 0L);
+					MobclickAgent.onEvent(this, "click_report_in_livehouse");
+				}
+			} else if (view.getId() == followButton.getId()) {
+				if (!isFollowing) {
+					// The button stays disabled until message 21 or 153 re-enables it.
+					followButton.setEnabled(false);
+					followRoom();
+				}
+			} else if (view.getId() == fullSendGiftButton.getId()) {
+				if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
+					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomField("sendGift").equals("false")) {
+					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+				} else {
+					getWindow().setSoftInputMode(19);
+					expressionContainer.setVisibility(8);
+					if (!(Boolean) trumpetButton.getTag()) {
+						expressionButton.setImageResource(R.drawable.biaoqing_2);
+					} else {
+						expressionButton.setImageResource(R.drawable.biaoqing_3);
+					}
+					Intent intent = new Intent();
+					intent.setFlags(268435456);
+					intent.putExtra("intent.data.come.in.room.gift.landscape", true);
+					intent.putExtra("intent.startfrom", 0);
+					intent.putExtra("intent.data.come.in.room", roomData);
+					intent.putExtra("intent.data.room.type", roomType);
+					intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
+					intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
+					intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
+					intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
+					GiftActivity.start(this, intent);
+				}
+			} else if (view.getId() == exitFullscreenButton.getId()) {
+				setRequestedOrientation(1);
+			} else if (view.getId() == expressionButton.getId()) {
+				if (expressionContainer.getVisibility() == 8) {
+					getWindow().setSoftInputMode(35);
+					expressionContainer.setVisibility(0);
+					View decorView = getWindow().peekDecorView();
+					if (decorView != null) {
+						inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+					}
+					expressionButton.setImageResource(R.drawable.jianpan_2);
+					animator.slideIn(chatContainer, 300L, 0L);
+				} else {
+					getWindow().setSoftInputMode(19);
+					expressionContainer.setVisibility(8);
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+					inputMethodManager.toggleSoftInput(1, 2);
+				}
+			} else if (view.getId() == chatInput.getId()) {
+				// 16 is SOFT_INPUT_ADJUST_RESIZE alone, so the keyboard may open for typing.
+				getWindow().setSoftInputMode(16);
+				expressionContainer.setVisibility(8);
+				if (!(Boolean) trumpetButton.getTag()) {
+					expressionButton.setImageResource(R.drawable.biaoqing_2);
+				} else {
+					expressionButton.setImageResource(R.drawable.biaoqing_3);
+				}
+			} else if (view.getId() == barrageButton.getId()) {
+				toggleBarrage();
+			}
+		} else {
+			// In landscape with the gift overlay, the screen returns to portrait before login
+			// starts. The last argument tells the login helper whether the follow button was
+			// tapped.
+			if (getResources().getConfiguration().orientation == 2 && giftView != null) {
+				setRequestedOrientation(1);
+			}
+			LoginHelper.startLogin(roomInfo.getRoomField("id"), followButton.getId() == view.getId());
+		}
+	}
+
+	/**
+	 * Updates the audio/video menu item and holds a screen wake lock only in video mode. 536870922
+	 * is SCREEN_BRIGHT_WAKE_LOCK | ON_AFTER_RELEASE.
+	 */
+	final void updateAvMode() {
+		if (isVideoMode) {
+			avIcon.setImageResource(R.drawable.livehouse_toolbar_voice);
+			avIdText.setText(getString(R.string.str_btn_toolbar_menu_av_on));
+		} else {
+			avIcon.setImageResource(R.drawable.livehouse_toolbar_live);
+			avIdText.setText(getString(R.string.str_btn_toolbar_menu_av_off));
+		}
+		if (isVideoMode) {
+			if (wakeLock == null) {
+				wakeLock = powerManager.newWakeLock(536870922, TAG);
+				wakeLock.acquire();
+			} else if (!wakeLock.isHeld()) {
+				wakeLock.acquire();
+			}
+		} else if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+	}
+
+	/**
+	 * Picks what to play from the parsed stream list. With no urls it retries loadPlayerRunnable
+	 * after 3 s. On mobile data, unless a mode switch is in progress, it either goes straight to
+	 * audio mode when audio-only on mobile is set, or shows the choice dialog once. Otherwise
+	 * video plays playUrls.get(0) and audio plays playUrl.
+	 */
+	private void loadVideoUrl() {
+		if (player != null) {
+			if (playUrls != null && playUrls.size() != 0) {
+				if (networkDialog == null) {
+					networkDialog = new ParticleHelperAlertDialogBase(this);
+				}
+				if (recommendView != null && recommendView.isRoomsVisible()) {
+					recommendView.hide();
+				}
+				loadingBar.setVisibility(0);
+				if (connectivityType == ConnectivityType.MOBILE && !isSwitchingMode) {
+					if (SessionManager.getInstance().isAudioOnlyOnMobile()) {
+						isVideoMode = false;
+						updateAvMode();
+						player.setVideoMode(isVideoMode);
+						requestPlayUrl(playUrl);
+						player.setOpenVideoClickListener(openVideoClickListener);
+					} else if (!networkDialog.isShowing()) {
+						networkDialog.show();
+						networkDialog.setContentView(R.layout.network_dialog);
+						// The loading bar is hidden while the dialog waits for a choice.
+						loadingBar.setVisibility(4);
+						Window window = networkDialog.getWindow();
+						WindowManager.LayoutParams attributes = window.getAttributes();
+						if (getResources().getConfiguration().orientation == 2) {
+							// The dialog is half the screen width in landscape, and the full width
+							// minus 24 dp in portrait.
+							attributes.width = DensityUtil.getDisplayWidth(display) / 2;
+						} else {
+							attributes.width = DensityUtil.getDisplayWidth(display) - DensityUtil.dip2px(24.0F);
+						}
+						window.setAttributes(attributes);
+						networkDialog.setCanceledOnTouchOutside(false);
+						TextView titleView = (TextView) networkDialog.findViewById(R.id.network_dialog_title);
+						titleView.getPaint().setFakeBoldText(true);
+						TextView messageView = (TextView) networkDialog.findViewById(R.id.network_dialog_message);
+						TextView cancelView = (TextView) networkDialog.findViewById(R.id.network_dialog_btn_cancel);
+						TextView confirmView = (TextView) networkDialog.findViewById(R.id.network_dialog_btn_confirm);
+						titleView.setText("\u60a8\u6b63\u5728\u4f7f\u7528\u79fb\u52a8\u7f51\u7edc\uff0c\u662f\u5426\u4f7f\u7528\u201c\u58f0\u97f3\u6a21\u5f0f\u201d\uff1f\u6700\u591a\u53ef\u8282\u770195%\u7684\u6d41\u91cf");
+						messageView.setText("\u5728\u53f3\u4e0a\u89d2\u83dc\u5355\u6216\u6765\u75af\u8bbe\u7f6e\u4e2d\u53ef\u4ee5\u968f\u65f6\u5f00\u5173\u672c\u529f\u80fd");
+						cancelView.setText("\u770b\u89c6\u9891");
+						confirmView.setText("\u542c\u58f0\u97f3");
+						cancelView.setOnClickListener(new WatchVideoClickListener(this));
+						confirmView.setOnClickListener(new ListenAudioClickListener(this));
+					}
+				} else {
+					updateAvMode();
+					player.setVideoMode(isVideoMode);
+					if (isVideoMode) {
+						requestPlayUrl(playUrls.get(0));
+						player.setOpenVideoClickListener(null);
+					} else {
+						requestPlayUrl(playUrl);
+						player.setOpenVideoClickListener(openVideoClickListener);
+					}
+				}
+			} else {
+				handler.postDelayed(loadPlayerRunnable, 3000L);
+			}
+		}
+	}
+
+	private void requestPlayUrl(String url) {
+		new HashMap<>().put("is_live_api", "true");
+		LFHttpClient.getInstance().get(this, url, null, playUrlCallback);
+	}
+
+	private void shareRoom() {
+		String shareUrl = "http://www.liveroom.example/room/" + roomInfo.getRoomField("id");
+		String faceUrl = roomInfo.getActorField("faceUrl");
+		String nickName = roomInfo.getActorField("nickName");
+		String shareText = String.format(getResources().getString(R.string.share_word_actor), nickName);
+		MobclickAgent.onEvent(this, "click_share_in_livehouse");
+		ShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
+	}
+
+	/**
+	 * "a" becomes playUrl, which is used in audio mode. Entries whose definition equals the
+	 * default are inserted at index 0, so playUrls.get(0) is the preferred stream. When several
+	 * entries match, the last one ends up first, and the others keep their order after it.
+	 * playUrls is cleared only when the new list is non-empty. A JSON error sets it to null, and
+	 * loadVideoUrl treats null as empty.
+	 */
+	private void parseStreamList(int definition, JSONObject roomState) {
+		try {
+			int index = 0;
+			playUrl = roomState.optString("a");
+			JSONArray list = roomState.getJSONArray("psUrlList");
+			streamId = roomState.optString("streamId");
+			if (list.length() > 0) {
+				if (playUrls != null) {
+					playUrls.clear();
+				} else {
+					playUrls = new ArrayList<>();
+				}
+			}
+			for (; index < list.length(); index++) {
+				JSONObject obj = list.getJSONObject(index);
+				if (obj.optInt("definition") == definition) {
+					playUrls.add(0, obj.optString("av"));
+					streamIds.add(0, obj.optString("streamId"));
+				} else {
+					playUrls.add(obj.optString("av"));
+					streamIds.add(obj.optString("streamId"));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			playUrls = null;
+		}
+	}
+
+	private void loadRoomDetail(String userId) {
+		new Thread(new RecommendRoomsRequestRunnable(this, userId)).start();
+	}
+
+	private void followRoom() {
+		Map<String, String> params = new HashMap<>();
+		params.put("id", roomInfo.getActorField("id"));
+		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().followUrl, params, httpCallback);
+	}
+
+	/**
+	 * All asynchronous results land here on the main thread. One catch wraps every case, so an
+	 * exception ends that case early and is only logged.
+	 */
+	@Override
+	@SuppressLint({ "NewApi", "InlinedApi" })
+	public void handleMessage(Message msg) {
+		try {
+			switch (msg.what) {
+				case 19:
+					if (player != null) {
+						HttpResult retObj = (HttpResult) msg.obj;
+						if (retObj.state.equals("SUCCESS")) {
+							JSONObject respData = new JSONObject(retObj.data);
+							int definition = respData.optInt("defaultDefinition");
+							// Only roomStatus "1" parses streams. Any other status shows the
+							// no-video state and loads recommended rooms instead.
+							if (respData.optString("roomStatus").equals("1")) {
+								parseStreamList(definition, respData.optJSONObject("data"));
+								loadVideoUrl();
+								break;
+							}
+							player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+							loadingBar.setVisibility(4);
+							if (playUrls.size() > 0) {
+								playUrls.clear();
+							}
+							playUrl = null;
+							loadRoomDetail(roomInfo.getActorField("id"));
+							break;
+						}
+						// 1000 marks this failed play-url response in the next play report.
+						playerErrorCode = 1000;
+						player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+						loadingBar.setVisibility(4);
+						if (playUrls.size() > 0) {
+							playUrls.clear();
+						}
+						playUrl = null;
+						loadRoomDetail(roomInfo.getActorField("id"));
+					}
+					break;
+				case 21: {
+					// The follow button is re-enabled whatever the outcome; only success flips the
+					// follow state. The actor id must be numeric for FollowActions.
+					followButton.setEnabled(true);
+					HttpResult httpResultFocus = (HttpResult) msg.obj;
+					if (httpResultFocus.state.equals("SUCCESS")) {
+						isFollowing = true;
+						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
+						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
+						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
+						animator.fadeOut(followButton, 300L, 400L);
+						EventBus.a().e(new FollowSuccessEvent());
+						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
+						FollowActions.notifyChanged(this);
+						if (isFanswallEnter) {
+							isFanswallEnter = false;
+							//友盟统计
+							MobclickAgent.onEvent(this, "liveroom_enterfanswall");
+						}
+						Toast.makeText(getApplicationContext(), httpResultFocus.message, 0).show();
+					}
+					break;
+				}
+				case 22: {
+					HttpResult httpResultUnfocus = (HttpResult) msg.obj;
+					if (httpResultUnfocus.state.equals("SUCCESS")) {
+						isFollowing = false;
+						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_unfollow_icon);
+						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
+						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
+						EventBus.a().e(new UnfollowSuccessEvent());
+						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), false);
+						FollowActions.notifyChanged(this);
+						Toast.makeText(getApplicationContext(), httpResultUnfocus.message, 0).show();
+					}
+					break;
+				}
+				case 23:
+					if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+						chatInput.setText("");
+						isSending = false;
+						chatDraftNormal = null;
+						chatInput.setHint(R.string.str_chatbox_hint);
+						View decorView = getWindow().peekDecorView();
+						if (decorView != null) {
+							inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
+						}
+						if (expressionContainer.getVisibility() == 0) {
+							getWindow().setSoftInputMode(19);
+							expressionContainer.setVisibility(8);
+							expressionButton.setImageResource(R.drawable.biaoqing_2);
+						}
+						break;
+					}
+					isSending = false;
+					break;
+				case 24:
+					try {
+						if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+							isSending = false;
+							// A successful trumpet message deducts 2000 coins locally, so 5000
+							// becomes 3000. isSending is cleared before the parse, so a
+							// non-numeric coin value only skips the rest of this case.
+							CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance()
+									.getUserInfo().getCoins()).longValue() - 2000L));
+							chatInput.setText("");
+							chatDraftTrumpet = null;
+							chatInput.setHint(R.string.str_chatbox_hint_inlaba);
+							if (inputMethodManager.isActive()) {
+								inputMethodManager.toggleSoftInput(1, 2);
+							}
+							break;
+						}
+						isSending = false;
+						break;
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						break;
+					}
+				case 25: {
+					MobclickAgent.onEvent(this, "click_sent_present_free_livehouse_outside");
+					HttpResult httpResultAddStar = (HttpResult) msg.obj;
+					// leftStars defaults to "0" when the field is missing.
+					String leftStars = new JSONObject(httpResultAddStar.data).optString("leftStars", "0");
+					StarManager.getInstance().setStarCount(leftStars);
+					starCountText.setText(StarManager.getInstance().getStarCount());
+					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0
+							&& starCountText.getVisibility() == 0) {
+						animator.fadeOut(starCountText, 300L, 0L);
+					}
+					// starTotal - starBase is what remains of today's limit. While some remains
+					// and the user holds fewer than the maximum, a new full-interval countdown
+					// starts, unless one is already running. When the limit is used up and no
+					// stars are left, message 51 sets the mask to max = interval ms with progress
+					// 0.
+					if (starTotal - starBase > 0) {
+						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
+								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()
+								&& !isStarCounting) {
+							isStarCounting = true;
+							updateStarMask(starMaskView,
+									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
+							SYTimer.getInstance().schedule(starTimerTask,
+									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
+									new SentStarCountdownCallback(this), 1000L);
+						}
+					} else if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+						handler.sendMessage(handler.obtainMessage(51,
+								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+					}
+					isRequesting = false;
+					if (giftSentToast != null && !giftSentToast.x()) {
+						SuperActivityToast.a(this);
+						giftSentToast.a();
+					}
+					break;
+				}
+				case 32: {
+					HttpResult httpGetUserStarLevel = (HttpResult) msg.obj;
+					StarManager.getInstance().parse(httpGetUserStarLevel.data);
+					StarManager.getInstance().setLoaded(true);
+					// The count stays hidden while a guide dialog is open.
+					if (installerGuideDialog != null && installerGuideDialog.isShowing()
+							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
+						starCountText.setVisibility(4);
+					} else if (isAnchorPending) {
+						isAnchorPending = false;
+						if (isLoggedIn()) {
+							starCountText.setText(StarManager.getInstance().getStarCount());
+							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+								if (starCountText.getVisibility() != 0) {
+									animator.fadeIn(starCountText, 300L, 0L);
+								}
+							} else if (starCountText.getVisibility() == 0) {
+								animator.fadeOut(starCountText, 300L, 0L);
+							}
+						} else {
+							starCountText.setVisibility(4);
+						}
+					} else {
+						starCountText.setText(StarManager.getInstance().getStarCount());
+						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+							if (starCountText.getVisibility() != 0) {
+								animator.fadeIn(starCountText, 300L, 0L);
+							}
+						} else if (starCountText.getVisibility() == 0) {
+							animator.fadeOut(starCountText, 300L, 0L);
+						}
+					}
+					SYTimer.getInstance().cancel(starTimerTask);
+					isStarCounting = false;
+					// Today's count and limit must be numeric strings.
+					starBase = Integer.valueOf(StarManager.getInstance().getTodayCount());
+					starTotal = Integer.valueOf(StarManager.getInstance().getTodayLimit());
+					// This resumes a countdown the server says is already running. With a 180 s
+					// interval and 60 s remaining, the mask gets max 180000 and progress (180 -
+					// 60) * 1000 = 120000. The timer then fires after 60000 ms.
+					if (Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() > 0) {
+						if (!isStarCounting) {
+							isStarCounting = true;
+							updateStarMask(starMaskView,
+									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
+									(Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue()
+											- Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue())
+											* 1000);
+							SYTimer.getInstance().schedule(starTimerTask,
+									Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() * 1000,
+									new StarCountdownCallback(this), 1000L);
+						}
+					} else if (starTotal - starBase <= 0) {
+						handler.sendMessage(handler.obtainMessage(51,
+								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+					}
+					isRequesting = false;
+					break;
+				}
+				case 34:
+					if (giftFailToast != null && !giftFailToast.x()) {
+						SuperActivityToast.a(this);
+						giftFailToast.a();
+					}
+					isRequesting = false;
+					break;
+				case 36:
+					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+						starCountText.setText(String.valueOf(Integer.valueOf(StarManager.getInstance().getStarCount())));
+						if (starCountText.getVisibility() != 0) {
+							animator.fadeIn(starCountText, 300L, 0L);
+						}
+					}
+					if (starTotal - starBase > 0) {
+						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
+								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()) {
+							if (!isStarCounting) {
+								isStarCounting = true;
+								updateStarMask(starMaskView,
+										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
+								SYTimer.getInstance().schedule(starTimerTask,
+										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
+										new StarRefreshCountdownCallback(this), 1000L);
+							}
+							break;
+						}
+						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+							handler.sendMessage(handler.obtainMessage(51,
+									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+						}
+						break;
+					}
+					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+						handler.sendMessage(handler.obtainMessage(51,
+								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+					}
+					break;
+				case 37:
+					animator.fadeOut(starCountText, 300L, 0L);
+					// Star-level loading is retried after 3 s only while fewer than three failures
+					// have been counted. Counts 0, 1 and 2 each schedule a retry, and a fourth
+					// failure schedules nothing.
+					if (loadingRetryCount < 3) {
+						handler.postDelayed(delayedPlayRunnable, 3000L);
+					}
+					loadingRetryCount++;
+					isRequesting = false;
+					break;
+				case 38:
+					if (installerGuideDialog != null && installerGuideDialog.isShowing()
+							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
+						if (isLoggedIn()) {
+							starCountText.setText(StarManager.getInstance().getStarCount());
+							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+								if (starCountText.getVisibility() != 0) {
+									animator.fadeIn(starCountText, 300L, 0L);
+								}
+								break;
+							}
+							if (starCountText.getVisibility() == 0) {
+								animator.fadeOut(starCountText, 300L, 0L);
+							}
+							break;
+						}
+						starCountText.setVisibility(4);
+						break;
+					}
+					starCountText.setText(StarManager.getInstance().getStarCount());
+					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+						if (starCountText.getVisibility() != 0) {
+							animator.fadeIn(starCountText, 300L, 0L);
+						}
+						break;
+					}
+					if (starCountText.getVisibility() == 0) {
+						animator.fadeOut(starCountText, 300L, 0L);
+					}
+					break;
+				// Start sequence. It clears mode switching, recreates the player if onStop dropped
+				// it, sizes it, and rebuilds the expression pager. It then fetches the play url,
+				// the star level and the room detail.
+				case 41:
+					isSwitchingMode = false;
+					if (player == null) {
+						player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
+						player.setPlayStateView(playerState);
+						playerContainer.addView(player);
+					}
+					if (getResources().getConfiguration().orientation == 2) {
+						ViewGroup.LayoutParams params = player.getLayoutParams();
+						params.height = DensityUtil.getDisplayHeight(display);
+						params.width = DensityUtil.getDisplayWidth(display);
+						player.setLayoutParams(new LinearLayout.LayoutParams(params.width, params.height));
+						playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+						if (danmuView != null) {
+							danmuView.setLayoutParams(params);
+						}
+						if (giftView != null) {
+							giftView.setLayoutParams(params);
+						}
+					} else {
+						ViewGroup.LayoutParams params = player.getLayoutParams();
+						if (roomInfo.getRoomField("type").equals("0")) {
+							params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
+							isPortraitVideoType = false;
+						} else if (roomInfo.getRoomField("type").equals("3")) {
+							params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
+							isPortraitVideoType = true;
+						} else {
+							params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
+							isPortraitVideoType = false;
+						}
+						params.width = DensityUtil.getDisplayWidth(display);
+						player.setLayoutParams(params);
+						playerState.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+						if (danmuView != null) {
+							danmuView.setLayoutParams(params);
+						}
+						if (giftView != null) {
+							giftView.setLayoutParams(params);
+						}
+					}
+					initExpressionPager();
+					retryCount = 0;
+					startPlaybackThread();
+					LFHttpClient.getInstance().get(this, ApiConfig.getInstance().userStarLevelUrl, null, httpCallback);
+					requestRoomDetail();
+					break;
+				// Teardown sequence paired with message 41. It closes the play report, starts a
+				// new tracking id, stops and removes the player, stops level polling and clears
+				// the chat.
+				case 48:
+					isSwitchingMode = false;
+					reportPlayStop();
+					resetTrackingId();
+					if (player != null) {
+						player.stop();
+					}
+					if (playerContainer != null) {
+						playerContainer.removeAllViews();
+					}
+					player = null;
+					LevelRequestManager.getInstance().stop();
+					if (chatPagerAdapter.chatView != null) {
+						chatPagerAdapter.chatView.clearMessages();
+					}
+					break;
+				case 49:
+					loadVideoUrl();
+					break;
+				case 50: {
+					// Reached with the stream-url response. "s" is kept for the reports, and a
+					// missing or malformed body triggers a play report at once.
+					playerFlag = 0;
+					HttpResult prepareOnPlayUrl = (HttpResult) msg.obj;
+					try {
+						streamStatus = new JSONObject(prepareOnPlayUrl.response).optInt("s");
+					} catch (Exception e) {
+						reportPlayStats();
+						e.printStackTrace();
+					}
+					try {
+						String url = new JSONObject(prepareOnPlayUrl.response).optString("u");
+						if (url != null) {
+							streamUrl = url;
+							player.play(url);
+							// Video playback uses threshold 5 and audio uses 1.
+							int threshold = isVideoMode ? 5 : 1;
+							player.setThreshold(threshold);
+						} else {
+							reportPlayStats();
+						}
+					} catch (Exception e) {
+						reportPlayStats();
+						e.printStackTrace();
+					}
+					break;
+				}
+				case 51:
+					updateStarMask(starMaskView, msg.arg1, msg.arg2);
+					break;
+				case 52:
+					playerState.hide();
+					initRecommendRooms();
+					// Cached so onConfigurationChanged can show the same rooms again after a
+					// rotation.
+					roomDetailResult = (HttpResult) msg.obj;
+					recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					break;
+				case 153:
+					followButton.setEnabled(true);
+					break;
+				// Wi-Fi: playback restarts with isSwitchingMode set, so loadVideoUrl plays without
+				// the mobile prompt. The prompt is closed if it is open.
+				case 42240:
+					isSending = false;
+					isSwitchingMode = true;
+					retryCount = 0;
+					startPlaybackThread();
+					LevelRequestManager.getInstance().start(this, roomInfo);
+					if (networkDialog != null && networkDialog.isShowing()) {
+						networkDialog.cancel();
+					}
+					break;
+				// Mobile: the video is hidden and playback restarts with the mobile prompt
+				// allowed.
+				case 42496:
+					isSending = false;
+					if (player != null) {
+						player.hideVideo();
+						player.showPlayerState("");
+					}
+					isSwitchingMode = false;
+					retryCount = 0;
+					startPlaybackThread();
+					LevelRequestManager.getInstance().start(this, roomInfo);
+					break;
+				case 42752:
+					if (networkErrorToast != null && !networkErrorToast.x()) {
+						networkErrorToast.a();
+					}
+					LevelRequestManager.getInstance().stop();
+					break;
+				case 57376:
+					if (trumpetPopup != null) {
+						trumpetPopup.dismiss();
+					}
+					break;
+				case 57377:
+					if (loginGuideDialog != null && loginGuideDialog.isShowing()) {
+						break;
+					}
+					showLoginGuide();
+					break;
+				case 57378:
+					EventBus.a().e(new NoLoginRecordEvent());
+					break;
+				case 57379: {
+					HttpResult httpGetUserEvaluate = (HttpResult) msg.obj;
+					if (httpGetUserEvaluate.state.equals("SUCCESS")) {
+						JSONObject jsonObject;
+						try {
+							jsonObject = new JSONObject(httpGetUserEvaluate.response);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							jsonObject = null;
+						}
+						if (jsonObject != null) {
+							JSONObject data = jsonObject.optJSONObject("response").optJSONObject("data");
+							// The evaluation popup opens only when the response asks for it
+							// ("needed") and the room is live.
+							if (data != null && data.optBoolean("needed")) {
+								JSONObject imprgJson = data.optJSONObject("imprg");
+								ImprgObj imprgObj = new ImprgObj(imprgJson);
+								if (isLive) {
+									Intent intent = new Intent();
+									String anchorImg = "";
+									String anchorId;
+									try {
+										anchorImg = roomInfo.getActorField("faceUrl");
+										anchorId = roomInfo.getActorField("id");
+									} catch (Exception e) {
+										e.printStackTrace();
+										anchorId = "";
+									}
+									intent.setAction("com.youku.crazytogether.activity.UserEvaluateForAnchorPopWindowActivity");
+									intent.putExtra("anchor_id_key", anchorId);
+									intent.putExtra("anchor_face_url_key", anchorImg);
+									intent.putExtra("imprgObj_key", imprgObj);
+									startActivity(intent);
+								}
+							}
+						}
+					}
+					break;
+				}
+				case 57381:
+					if (starPopup != null) {
+						starPopup.dismiss();
+					}
+					break;
+				case 57382:
+					if (toolbarDropMenu.getVisibility() != 0) {
+						fadeOutToolbar();
+					}
+					break;
+				case 57383:
+					isInstallerGuideEnabled = false;
+					break;
+				// Gift-list result. The list is cleared first, so a failed response leaves it
+				// empty, and GiftListLoadedRunnable runs either way. Hidden controls then fade in:
+				// the star button, plus the full-screen gift button in landscape on the chat tab.
+				case 57384: {
+					HttpResult retObj = (HttpResult) msg.obj;
+					Gifts.getInstance().clear();
+					if (retObj.state.equals("SUCCESS")) {
+						JSONObject json = new JSONObject(retObj.data);
+						if (json != null) {
+							JSONArray itemsArray = json.optJSONArray("items");
+							Gifts.getInstance().parse(itemsArray);
+						}
+					}
+					handler.post(new GiftListLoadedRunnable(this));
+					if (isLandscape) {
+						if (starSendContainer.getVisibility() != 0) {
+							animator.fadeIn(starSendContainer, 250L, 0L);
+						}
+					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
+						animator.fadeIn(starSendContainer, 250L, 0L);
+					}
+					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+						animator.fadeIn(fullSendGiftButton, 250L, 0L);
+					}
+					break;
+				}
+				// Gift-list failure: the request is retried after 1 s while the buttons are still
+				// shown.
+				case 57385:
+					handler.postDelayed(new GiftListReloadRunnable(this), 1000L);
+					if (isLandscape) {
+						if (starSendContainer.getVisibility() != 0) {
+							animator.fadeIn(starSendContainer, 250L, 0L);
+						}
+					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
+						animator.fadeIn(starSendContainer, 250L, 0L);
+					}
+					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+						animator.fadeIn(fullSendGiftButton, 250L, 0L);
+					}
+					break;
+				case 57395:
+					try {
+						HttpResult result = (HttpResult) msg.obj;
+						if (result.state.equals("SUCCESS")) {
+							JSONObject json = new JSONObject(result.data);
+							// Missing fields count as 0. Both values are passed to the long-press
+							// management dialog.
+							userRole = json.optInt("roles", 0);
+							userRights = json.optInt("rights", 0);
+						}
+						break;
+					} catch (Exception e) {
+						e.printStackTrace();
+						break;
+					}
+				default:
+					break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * starRemainingTime = max - progress, for example 180000 - 120000 = 60000 ms. sendStar reads
+	 * it for its countdown notice.
+	 */
+	private void updateStarMask(StarMaskView mask, int max, int progress) {
+		mask.setProgress(max, progress);
+		starRemainingTime = max - progress;
+	}
+
+	/**
+	 * The red dot on the chat tab shows only while another tab is selected.
+	 */
+	private void updateChatRedDot() {
+		if (chatNewDot != null && tabPager != null) {
+			if (tabPager.getCurrentItem() != 0) {
+				if (chatNewDot.getVisibility() != 0) {
+					chatNewDot.setVisibility(0);
+				}
+			} else if (chatNewDot.getVisibility() == 0) {
+				chatNewDot.setVisibility(4);
+			}
+		}
+	}
+
+	/**
+	 * sendChatMessage posts to trumpetUrl and sendDanmuMessage posts to chatUrl. onClick picks
+	 * between them by the trumpet tag. Both pass the content through TextConverter first.
+	 */
+	private void sendChatMessage(String targetRoomId, String content) {
+		Map<String, String> params = new HashMap<>();
+		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("roomId", targetRoomId);
+		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().trumpetUrl, params, httpCallback);
+	}
+
+	final void sendDanmuMessage(String targetRoomId, String content) {
+		Map<String, String> params = new HashMap<>();
+		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("roomId", targetRoomId);
+		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().chatUrl, params, httpCallback);
+	}
+
+	/**
+	 * Volume keys are handled here and consumed so the mute icon tracks the music stream. 25 is
+	 * KEYCODE_VOLUME_DOWN and 24 is KEYCODE_VOLUME_UP. Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND.
+	 * Volume up never sets isMuted.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
+		if (keyCode == 25) {
+			audioManager.adjustStreamVolume(3, -1, 5);
+			savedVolume = audioManager.getStreamVolume(3);
+			if (savedVolume <= 0) {
+				muteButton.setImageResource(R.drawable.livehouse_toolbar_unmute);
+				isMuted = true;
+			} else {
+				muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
+				isMuted = false;
+			}
+			handler.removeCallbacks(volumeChangeRunnable);
+			handler.postDelayed(volumeChangeRunnable, 1000L);
+		} else if (keyCode == 24) {
+			audioManager.adjustStreamVolume(3, 1, 5);
+			savedVolume = audioManager.getStreamVolume(3);
+			if (savedVolume > 0) {
+				muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
+				isMuted = false;
+			}
+			handler.removeCallbacks(volumeChangeRunnable);
+			handler.postDelayed(volumeChangeRunnable, 1000L);
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+
+	/**
+	 * Playback has begun. The wait is measured from playRequestTime, the stall count is reset, and
+	 * both reports go out.
+	 */
+	@Override
+	public void onPlayerStarted() {
+		Logger.d("OnPlayerListener", "onPlayerStarted");
+		loadingBar.setVisibility(4);
+		playStartTime = System.currentTimeMillis();
+		stallCount = 0;
+		playerState2 = 0;
+		reportPlayStats();
+		reportLoadingStats();
+	}
+
+	/**
+	 * Offline, the error state is shown and playback waits. Online, the urls are cleared and
+	 * refetched after 3 s. On the 61st consecutive error a play report is sent and the count
+	 * restarts. onPlayerStarted also resets the count.
+	 */
+	@Override
+	public void onPlayerError(int what, int extra) {
+		Logger.d("OnPlayerListener", "onPlayerError");
+		MobclickAgent.onEvent(this, "play_error");
+		player.hideVideo();
+		if (connectivityType == ConnectivityType.OFFLINE) {
+			player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
+			Logger.d("OnPlayerListener", "onPlayerError no network");
+		} else {
+			player.showPlayerState(getResources().getString(R.string.str_player_notice));
+			playUrls.clear();
+			handler.postDelayed(loadPlayerRunnable, 3000L);
+			stallCount++;
+			if (stallCount > 60) {
+				reportPlayStats();
+				stallCount = 0;
+			}
+		}
+	}
+
+	/**
+	 * When the stream ends while online, playback is retried after 1 s.
+	 */
+	@Override
+	public void onPlayerCompletion() {
+		Logger.d("OnPlayerListener", "onPlayerCompletion");
+		MobclickAgent.onEvent(this, "play_complete");
+		player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
+		player.hideVideo();
+		if (connectivityType == ConnectivityType.OFFLINE) {
+			Logger.d("OnPlayerListener", "onPlayerCompletion no network");
+		} else {
+			playUrls.clear();
+			handler.postDelayed(loadPlayerRunnable, 1000L);
+		}
+	}
+
+	/**
+	 * The player pauses while buffering. loadingCount feeds the next loading report.
+	 */
+	@Override
+	public void onPlayerLoadingBegin() {
+		Logger.d("OnPlayerListener", "onPlayerLoadingBegin");
+		MobclickAgent.onEvent(this, "playing_loading");
+		player.pause();
+		loadingBar.setVisibility(0);
+		loadingCount++;
+	}
+
+	@Override
+	public void onPlayerLoadingEnd() {
+		Logger.d("OnPlayerListener", "onPlayerLoadingEnd");
+		MobclickAgent.onEvent(this, "playing_loading_completion");
+		player.start();
+		loadingBar.setVisibility(4);
+	}
+
+	/**
+	 * The long-pressed view's tag must be a ChatListItem.
+	 */
+	@Override
+	public boolean onLongClick(View view) {
+		selectedChatItem = (ChatListItem) view.getTag();
+		new ChannelManagementUtil(this, chatInput, selectedChatItem, roomInfo, userRole, userRights).show();
+		return true;
+	}
+
+	private boolean handleBackPress() {
+		// In landscape the first press returns to portrait and reports the key as unhandled. In
+		// portrait, two presses within 2000 ms close the room, and a lone press only shows a
+		// toast. Presses at 0 and 1500 ms finish the room; presses at 0 and 2500 ms show the toast
+		// twice.
+		boolean handled = false;
+		if (getRequestedOrientation() != 1) {
+			setRequestedOrientation(1);
+		} else {
+			if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+				exitToast = Toast.makeText(this, getString(R.string.main_exit_room_tips), 0);
+				lastBackPressTime = System.currentTimeMillis();
+				exitToast.show();
+			} else {
+				exitToast.cancel();
+				finish();
+			}
+			handled = true;
+		}
+		return handled;
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		boolean toReturn = true;
+		int keyCode = event.getKeyCode();
+		// 4 is KEYCODE_BACK, 82 is KEYCODE_MENU and 0 is ACTION_DOWN. Back closes the expression
+		// panel before anything else. The menu key's down event is swallowed.
+		if (keyCode == 4 && event.getAction() == 0) {
+			if (expressionContainer.getVisibility() == 0) {
+				getWindow().setSoftInputMode(19);
+				expressionContainer.setVisibility(8);
+				expressionButton.setImageResource(R.drawable.biaoqing_2);
+			} else {
+				toReturn = handleBackPress();
+			}
+		} else if (keyCode != 82 || event.getAction() != 0) {
+			toReturn = super.dispatchKeyEvent(event);
+		}
+		return toReturn;
+	}
+
+	public void onEventMainThread(SendGiftCheckEvent event) {
+		checkSendGift();
+	}
+
+	public void onEventMainThread(FinishRoomEvent event) {
+		finish();
+	}
+
+	public void onEventMainThread(AttentionReportEvent event) {
+		reportAttention();
+	}
+
+	public void onEventMainThread(FollowSuccessEvent event) {
+		isFollowing = true;
+		if (focusIcon != null) {
+			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
+			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
+		}
+		if (followButton != null) {
+			followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
+			animator.fadeOut(followButton, 300L, 400L);
+		}
+		FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
+		FollowActions.notifyChanged(this);
+	}
+
+	public void onEventMainThread(ChatMessageEvent event) {
+		Logger.i(TAG, "<<<<<<<<<ChatMessageEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			// At most 50 entries are buffered: the oldest ones are dropped before the add.
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		ChatMessage message = new ChatMessage(data);
+		try {
+			if (chatPagerAdapter.chatView != null) {
+				chatPagerAdapter.chatView.setNewMsg(message);
+			}
+		} catch (NullPointerException e) {
+			Logger.d("handleMessage", "Chat NullPointerException");
+		}
+		if (isChatHistoryPaused) {
+			ensureDanmuView();
+			if (isConnected && danmuView != null) {
+				// Comparing "i" with the user id marks the user's own messages.
+				boolean isSelf = message.getValue("i").equals(roomInfo.getUserField("id"));
+				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
+			}
+		}
+		updateChatRedDot();
+	}
+
+	/**
+	 * This is the only place isConnected becomes true. Danmu, star and gift effects and local coin
+	 * credits all wait for it. The entry report goes out only for logged-in users in rooms that
+	 * are not portrait video.
+	 */
+	public void onEventMainThread(EnterRoomEvent event) {
+		Logger.i(TAG, "<<<<<<<<<EnterRoomEvent--event args = " + event.args);
+		String data = event.args;
+		try {
+			JSONObject json = new JSONObject(data);
+			if (json.optString("command").equals("enter")) {
+				EnterRoomData.getInstance().setUserCount(json.optString("uc"));
+				EnterRoomData.getInstance().setCode(json.optString("code"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (isPortraitVideoType) {
+			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+		} else {
+			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			otherTab.setText(String.format(res, CountFormatter.format(EnterRoomData.getInstance().getUserCount())));
+		}
+		isConnected = true;
+		if (isLoggedIn() && !isPortraitVideoType) {
+			try {
+				Map<String, String> params = new HashMap<>();
+				params.put("rid", roomInfo.getRoomField("id"));
+				LFHttpClient.getInstance().get(this, ApiConfig.getInstance().enterRoomUrl, params, null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onEventMainThread(GiftResetEvent event) {
+		Logger.i(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.args);
+		if (chatPagerAdapter.userListView != null) {
+			chatPagerAdapter.userListView.resetGifts();
+		}
+	}
+
+	public void onEventMainThread(UserListEvent event) {
+		Logger.i(TAG, "<<<<<<<<<UserListEvent--event args = " + event.args);
+		if (chatPagerAdapter.userListView != null) {
+			chatPagerAdapter.userListView.setUserList(event.args);
+		}
+	}
+
+	public void onEventMainThread(AnchorLevelEvent event) {
+		Logger.i(TAG, "<<<<<<<<<AnchorLevelEvent--event args = " + event.args);
+		String data = event.args;
+		AnchorLevelData level = new AnchorLevelData(data);
+		if (chatPagerAdapter.selfView != null) {
+			chatPagerAdapter.selfView.setAnchorLevel(level);
+		}
+	}
+
+	public void onEventMainThread(UserCountEvent event) {
+		Logger.i(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
+		UserCountData.getInstance().setUserCount(event.args);
+		if (isPortraitVideoType) {
+			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+		} else {
+			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			otherTab.setText(String.format(res, CountFormatter.format(UserCountData.getInstance().getUserCount())));
+		}
+	}
+
+	public void onEventMainThread(SendGiftEvent event) {
+		Logger.i(TAG, "<<<<<<<<<SendGiftEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		GiftData gift = new GiftData(data, roomInfo.getRoomField("id"));
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.setNewMsg(gift);
+		}
+		if (isConnected && isGiftEffectOn && isChatHistoryPaused) {
+		}
+		updateChatRedDot();
+		// Reward "r" must be numeric. Type-2 gifts with a positive reward credit coins locally,
+		// and lucky gifts among them open the win dialog.
+		if (Integer.valueOf(gift.getValue("r")).intValue() > 0 && gift.getType() == 2 && isConnected) {
+			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getValue("r")).longValue()));
+			if (gift.isLuckyGift()) {
+				String message = String.format(getResources().getString(R.string.str_lucky_gift_dlg_msg),
+						gift.getValue("n"), "xingmeng_gift_" + gift.getValue("g"), gift.getValue("t"));
+				JSONArray rewards = gift.getArray("rd");
+				for (int i = 0; i < rewards.length(); i++) {
+					JSONObject reward = rewards.optJSONObject(i);
+					if (reward.optInt("r") != 0) {
+						message = message + String.format(getResources().getString(R.string.str_lucky_gift_dlg_add_msg),
+								reward.optString("r"), reward.optString("q"));
+					}
+				}
+				// The last character of the formatted message is replaced with "!".
+				String winMessage = message.substring(0, message.length() - 1) + "!";
+				Intent intent = new Intent();
+				intent.setFlags(268435456);
+				intent.setClass(this, LuckyGiftWinDialog.class);
+				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
+				intent.putExtra("lucky_gift_win_message", winMessage);
+				intent.putExtra("lucky_gift_win_id", gift.getValue("g"));
+				LibAppApplication.getContext().startActivity(intent);
+			}
+		}
+		// Gifts whose "ti" is this user credit "e" coins locally.
+		if (gift.getValue("ti").equals(roomInfo.getUserField("id")) && isConnected) {
+			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getValue("e")).longValue()));
+		}
+	}
+
+	public void onEventMainThread(SendStarEvent event) {
+		Logger.i(TAG, "<<<<<<<<<SendStarEvent--event args = " + event.args);
+		String data = event.args;
+		StarData star = new StarData(data);
+		if (isConnected && isGiftEffectOn && isChatHistoryPaused) {
+			boolean isSelf = star.getValue("i").equals(roomInfo.getUserField("id"));
+			// In portrait-video rooms only the user's own stars animate; other rooms animate every
+			// star.
+			if (isPortraitVideoType && isSelf || !isPortraitVideoType) {
+				Runnable runnable = new StarAnimationRunnable(this, star, isSelf);
+				// A true result means the overlay is ready, so the animation runs now. A false
+				// result means it waits for the new surface.
+				if (ensureGiftView(runnable) && runnable != null) {
+					runnable.run();
+				}
+			}
+		}
+		if (!isPortraitVideoType) {
+			updateChatRedDot();
+		}
+		if (chatPagerAdapter.selfView != null) {
+			chatPagerAdapter.selfView.setAddStarCount(star);
+		}
+	}
+
+	public void onEventMainThread(EnterMessageEvent event) {
+		Logger.i(TAG, "<<<<<<<<<EnterMessageEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.setNewMsg(new EnterData(data));
+		}
+		updateChatRedDot();
+	}
+
+	public void onEventMainThread(RobPacketMessageEvent event) {
+		Logger.i("luckActivity", "<<<<<<<<<RobPacketMessage--event args = " + event.args);
+		String data = event.args;
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.setNewMsg(new RobPacketData(data));
+		}
+	}
+
+	public void onEventMainThread(HornMessageEvent event) {
+		Logger.i(TAG, "<<<<<<<<<HornMessageEvent--event args = " + event.args);
+		String data = event.args;
+		if (isChatHistoryPaused) {
+			ensureDanmuView();
+			if (isConnected && danmuView != null) {
+				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.TRUMPET, false);
+			}
+		}
+	}
+
+	public void onEventMainThread(FlashInfoEvent event) {
+		Logger.i(TAG, "<<<<<<<<<FlashInfoEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		FlashInfoData flashInfo = new FlashInfoData(data);
+		// When live, the stream is refetched. Otherwise the play report is closed, the id is
+		// renewed, the urls are cleared and recommended rooms are shown. FlashInfoStateEvent is
+		// posted in both cases.
+		isLive = flashInfo.isLive();
+		if (flashInfo.isLive()) {
+			retryCount = 0;
+			startPlaybackThread();
+		} else {
+			reportPlayEnd();
+			resetTrackingId();
+			player.hideVideo();
+			player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+			loadingBar.setVisibility(4);
+			playUrls.clear();
+			playUrl = null;
+			loadRoomDetail(roomInfo.getActorField("id"));
+		}
+		EventBus.a().e(new FlashInfoStateEvent(flashInfo.isLive()));
+	}
+
+	public void onEventMainThread(AttentionMessageEvent event) {
+		Logger.i(TAG, "<<<<<<<<<AttentionMessageEvent--event args = " + event.args);
+		AttentionData attention = new AttentionData(event.args);
+		if (chatPagerAdapter.selfView != null) {
+			chatPagerAdapter.selfView.setAttentionCount(attention.getCount());
+		}
+	}
+
+	public void onEventMainThread(UserRoomKickOutEvent event) {
+		Logger.i(TAG, "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.args);
+		String data = event.args;
+		if (new KickOutData(data).getUserId().equals(roomInfo.getUserField("id"))) {
+			Toast.makeText(getApplicationContext(),
+					"\u88ab\u7ba1\u7406\u5458\u8e22\u51fa\u9891\u9053\uff013\u79d2\u540e\u81ea\u52a8\u9000\u51fa\u9891\u9053",
+					0).show();
+			// The room closes 3 s after this user is kicked out.
+			handler.postDelayed(new KickOutFinishRunnable(this), 3000L);
+		}
+	}
+
+	public void onEventMainThread(SendBigGiftEvent event) {
+		Logger.i(TAG, "<<<<<<<<<SendBigGiftEvent--event args = " + event.args);
+		String data = event.args;
+		BigGiftData bigGift = new BigGiftData(data);
+		if (isChatHistoryPaused) {
+			ensureDanmuView();
+			if (isConnected && danmuView != null) {
+				boolean isSelf = bigGift.getValue("i").equals(roomInfo.getUserField("id"));
+				// A reward "r" of 100 or more is shown as an award danmu, anything less as a gift
+				// danmu. "r" must be numeric.
+				if (Integer.parseInt(bigGift.getValue("r")) >= 100) {
+					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
+				} else {
+					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
+				}
+			}
+		}
+	}
+
+	public void onEventMainThread(VoteStatusEvent event) {
+		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
+		VoteStatusData voteStatus = new VoteStatusData(event.args);
+		if (chatPagerAdapter.voteView != null) {
+			chatPagerAdapter.voteView.setVoteStatusMessage(voteStatus);
+		}
+	}
+
+	public void onEventMainThread(VoteTopEvent event) {
+		Logger.i(TAG, "<<<<<<<<<VoteTopEvent--event args = " + event.args);
+		VoteTopData voteTop = new VoteTopData(event.args);
+		if (chatPagerAdapter.voteView != null) {
+			chatPagerAdapter.voteView.setVoteTopMessage(voteTop);
+		}
+	}
+
+	public void onEventMainThread(VoteEvent event) {
+		Logger.i(TAG, "<<<<<<<<<VoteEvent--event args = " + event.args);
+		VoteData vote = new VoteData(event.args);
+		if (chatPagerAdapter.voteView != null) {
+			chatPagerAdapter.voteView.setVoteMessage(vote);
+		}
+	}
+
+	public void onEventMainThread(HotValueEvent event) {
+		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
+		HotValueData hotValue = new HotValueData(event.args);
+		if (chatPagerAdapter.userListView != null) {
+			chatPagerAdapter.userListView.setHotPlus(Long.valueOf(hotValue.getValue("ht")));
+		}
+	}
+
+	public void onEventMainThread(PurchaseGuardianEvent event) {
+		Logger.i(TAG, "<<<<<<<<<PurchaseGuardianEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		GuardianData guardian = new GuardianData(data);
+		try {
+			if (chatPagerAdapter.chatView != null) {
+				chatPagerAdapter.chatView.setNewMsg(guardian);
+			}
+		} catch (NullPointerException e) {
+			Logger.d("handleMessage", "Chat NullPointerException");
+		}
+		updateChatRedDot();
+	}
+
+	public void onEventMainThread(UserRoomManagerEvent event) {
+		Logger.i(TAG, "<<<<<<<<<UserRoomManagerEvent--event args = " + event.args);
+		String data = event.args;
+		if (!isChatHistoryPaused) {
+			while (chatHistory.size() >= 50) {
+				chatHistory.remove(0);
+			}
+			chatHistory.add(data);
+		}
+		if (chatPagerAdapter.chatView != null) {
+			chatPagerAdapter.chatView.setNewMsg(new RoomManagerData(data));
+		}
+		updateChatRedDot();
+		// Types 1 and 2 that involve this user re-fetch the room rights (message 57395).
+		if (event.type == 1 || event.type == 2) {
+			try {
+				if (new RoomManagerData(data).getValue("i").equals(roomInfo.getUserField("id"))) {
+					Map<String, String> params = new HashMap<>();
+					params.put("rid", roomInfo.getRoomField("id"));
+					LFHttpClient.getInstance().get(this, ApiConfig.getInstance().roomRightsUrl, params, httpCallback);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void onEventMainThread(PurchaseGuardianUpdateEvent event) {
+		Logger.i(TAG, "<<<<<<<<<PurchaseGuardianUpdateEvent--event args = " + event.args);
+		try {
+			String data = event.args;
+			List list = JsonUtil.parseList(new JSONObject(data).optJSONObject("body").optJSONArray("list").toString(),
+					GuardGod.class);
+			// An empty or missing list keeps the previous guards.
+			if (list != null && !list.isEmpty()) {
+				GuardGodManager.getInstance().setGuardList(list);
+				guardList.clear();
+				guardList.addAll(list);
+				if (chatPagerAdapter.chatView != null) {
+					chatPagerAdapter.chatView.refreshGuard();
+				}
+				if (chatPagerAdapter.selfView != null) {
+					chatPagerAdapter.selfView.setGuardList(guardList);
+				}
+				if (chatPagerAdapter.userListView != null) {
+					chatPagerAdapter.userListView.refreshGuard();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onEventMainThread(GoldExpRoomUpdateEvent event) {
+		Logger.i(TAG, "<<<<<<<<<GoldExpRoomUpdateEvent--event args = " + event.args);
+	}
+
+	public void onEvent(ActiveStageGetEvent event) {
+		if (!event.failed) {
+			Logger.i(TAG, "ActiveStageGetEvent[]>>>>>res = " + event.result);
+			CommunityDataManager.getInstance();
+			CommunityDataManager.onActiveStageLoaded(event.result);
+		}
+	}
+
+	public void onEvent(ActiveStageUpdateEvent event) {
+		CommunityDataManager.getInstance();
+		CommunityDataManager.onActiveStageUpdated(event.args);
+	}
+
+	private void reportAttention() {
+		try {
+			RequestParams params = new RequestParams();
+			params.put("tag", "att");
+			LFHttpClient.getInstance().get(this, ApiConfig.getInstance().attentionTagUrl, params.toMap(), null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The keyboard is hidden before finishing. Level polling stops and unregisters afterwards.
+	 */
+	@Override
+	public void finish() {
+		getWindow().setSoftInputMode(35);
+		View view = getWindow().peekDecorView();
+		if (view != null) {
+			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+		super.finish();
+		LevelRequestManager.getInstance().stop();
+		LevelRequestManager.getInstance().unregister(this);
+	}
+
+	/**
+	 * Sends one play report only when a stream id is known and the room is live, then resets the
+	 * per-session values. waitTime = playStartTime - playRequestTime, floored at 0. A request at
+	 * 1000 and a start at 3500 give 2500, and an unset start (0) gives 0.
+	 */
+	final void reportPlayStats() {
+		long waitTime = playStartTime - playRequestTime;
+		if (waitTime <= 0L) {
+			waitTime = 0L;
+		}
+		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
+		if (streamIds.size() > 0 && isLive) {
+			StatsReporter.getInstance().reportPlay(trackingId, roomId, info.getId(), streamId, streamIds.get(0),
+					waitTime, stallCount, playerErrorCode, playerFlag, playerState2, streamUrl, streamStatus,
+					isVideoMode ? 0 : 1);
+			playerErrorCode = 1;
+			playerFlag = 1;
+			playerState2 = 1;
+			playStartTime = 0L;
+			playRequestTime = 0L;
+		}
+	}
+
+	/**
+	 * loadingCount is reset even when nothing is reported.
+	 */
+	final void reportLoadingStats() {
+		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
+		if (streamIds.size() > 0 && isLive) {
+			StatsReporter.getInstance().reportLoading(trackingId, roomId, info.getId(), streamIds.get(0), 0L,
+					loadingCount, streamStatus);
+		}
+		loadingCount = 0;
+	}
+
+	/**
+	 * Pending stalls are flushed before the stop report. The stop report needs a stream id and a
+	 * live room.
+	 */
+	final void reportPlayStop() {
+		if (stallCount > 0) {
+			reportPlayStats();
+			stallCount = 0;
+		}
+		if (streamIds.size() > 0 && isLive) {
+			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+		}
+	}
+
+	/**
+	 * Same as reportPlayStop but without the live check, since this runs when the stream has just
+	 * ended.
+	 */
+	private void reportPlayEnd() {
+		if (stallCount > 0) {
+			reportPlayStats();
+			stallCount = 0;
+		}
+		if (streamIds.size() > 0) {
+			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+		}
+	}
+
+	/**
+	 * The id is "lr-" + device id + "-" + current millis. Each play session gets a new one.
+	 */
+	final void resetTrackingId() {
+		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getContext()) + "-" + System.currentTimeMillis();
+	}
+
+	public void onEventMainThread(StarLevelRefreshEvent event) {
+		// Runs star-level loading again.
+		handler.post(delayedPlayRunnable);
+	}
+
+	public void onEventMainThread(PortraitOrientationEvent event) {
+		setRequestedOrientation(1);
+	}
+}

@@ -1,0 +1,178 @@
+package com.youku.laifeng.livestudio.view.floatview.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.youku.laifeng.baselib.support.model.chatdata.EnterMessage;
+import com.youku.laifeng.livestudio.R;
+import com.youku.laifeng.livestudio.model.message.BaseMessage;
+import com.youku.laifeng.livestudio.model.message.ExpandableMessage;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Scrolling list of float-window messages. While the list sits at the bottom it follows the newest
+ * entry; while the user drags or it is settling, new messages are held back in pendingMessages.
+ */
+public class BaseFloatMessageView extends FrameLayout
+{
+  private RecyclerView mRecyclerView;
+  private FloatMessageAdapter messageAdapter;
+  private LinearLayoutManager layoutManager;
+  public String title;
+  private List<BaseMessage> pendingMessages;
+  private List<EnterMessage> enterMessages;
+  /**
+   * Starts true so the first messages scroll into view before any scroll event has set it.
+   */
+  private boolean atBottom = true;
+  private boolean userScrolling;
+  /**
+   * True while the error tips replace the list; the next addMessage swaps back to the list.
+   */
+  private boolean emptyState = true;
+  private TextView errorTipsView;
+
+  public BaseFloatMessageView(@NonNull Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  public BaseFloatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+  }
+
+  public BaseFloatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initView(paramContext);
+  }
+
+  protected void initView(Context paramContext)
+  {
+    this.pendingMessages = new ArrayList();
+    this.enterMessages = new ArrayList();
+    LayoutInflater.from(paramContext).inflate(R.layout.lf_ls_float_message_list_layout, this, true);
+    this.mRecyclerView = ((RecyclerView)findViewById(R.id.recycler_view));
+    this.mRecyclerView.setItemAnimator(null);
+    this.errorTipsView = ((TextView)findViewById(R.id.error_tips));
+    this.messageAdapter = new FloatMessageAdapter(paramContext);
+    // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps the newest item at the end rather
+    // than reversed.
+    this.layoutManager = new LinearLayoutManager(paramContext, 1, false);
+    this.mRecyclerView.setLayoutManager(this.layoutManager);
+    this.mRecyclerView.setAdapter(this.messageAdapter);
+    this.mRecyclerView.addOnScrollListener(this.mScrollListener);
+  }
+
+  public void showErrorTips()
+  {
+    this.emptyState = true;
+    this.mRecyclerView.setVisibility(View.GONE);
+    this.errorTipsView.setVisibility(View.VISIBLE);
+  }
+
+  public void addMessage(BaseMessage paramBaseMessage)
+  {
+    if (this.emptyState)
+    {
+      this.emptyState = false;
+      this.mRecyclerView.setVisibility(View.VISIBLE);
+      this.errorTipsView.setVisibility(View.GONE);
+    }
+    // Buffered messages stay hidden until a flush: either when scrolling stops at the bottom, or
+    // when the next message arrives with the list at the bottom.
+    if (this.userScrolling)
+    {
+      // while the user scrolls, buffer at most 100 messages and drop the oldest
+      if (this.pendingMessages.size() >= 100) {
+        this.pendingMessages.remove(0);
+      }
+      this.pendingMessages.add(paramBaseMessage);
+    }
+    else if (this.atBottom)
+    {
+      // Flush first so held-back messages keep their arrival order ahead of this one.
+      flushPendingMessages();
+      this.messageAdapter.addItem(paramBaseMessage);
+    }
+    else if ((paramBaseMessage instanceof ExpandableMessage) && ((ExpandableMessage)paramBaseMessage).isExpanded())
+    {
+      this.messageAdapter.addItem(paramBaseMessage);
+    }
+    else
+    {
+      this.messageAdapter.addItem(paramBaseMessage);
+    }
+    // Only follows the newest item at the bottom; otherwise the user's scroll position is left
+    // where it is.
+    if (this.atBottom) {
+      scrollToBottom();
+    }
+  }
+
+  public void scrollToBottom()
+  {
+    // Targets the last index, e.g. 5 items scrolls to position 4.
+    this.mRecyclerView.scrollToPosition(this.messageAdapter.getItemCount() - 1);
+  }
+
+  private void flushPendingMessages()
+  {
+    // No-op when nothing was buffered; otherwise the list is emptied after the adapter receives
+    // it.
+    if (this.pendingMessages.size() > 0)
+    {
+      this.messageAdapter.addItems(this.pendingMessages);
+      this.pendingMessages.clear();
+    }
+  }
+
+  public void release()
+  {
+    // The isRegistered check lets this run more than once, and on subclasses that never
+    // registered.
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
+    }
+  }
+  
+  private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+    @Override
+    public void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+      // Any state other than 0 (idle), i.e. dragging or settling, counts as user scrolling.
+      if (paramAnonymousInt != 0) {
+    	BaseFloatMessageView.this.userScrolling = true;
+      } else {
+        boolean canScrollVertically = paramAnonymousRecyclerView.canScrollVertically(1);
+        if (canScrollVertically) {
+          paramAnonymousRecyclerView.canScrollVertically(-1);
+        }
+        BaseFloatMessageView.this.userScrolling = false;
+        // When scrolling stops away from the bottom, the buffer stays unflushed.
+        if (BaseFloatMessageView.this.atBottom) {
+          BaseFloatMessageView.this.flushPendingMessages();
+          BaseFloatMessageView.this.scrollToBottom();
+        }
+      }
+    }
+    @Override
+    public void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt1, int paramAnonymousInt2) {
+      boolean canScrollVertically = paramAnonymousRecyclerView.canScrollVertically(1);
+      // atBottom means the list cannot scroll further down; it is recomputed on every scroll step.
+      BaseFloatMessageView.this.atBottom = (!canScrollVertically);
+    }
+  };
+}

@@ -1,0 +1,7 @@
+package com.youku.laifeng.module.roomwidgets.multilive.vote.presenter;
+
+public interface VotePresenter {
+    void getVote(String roomId);
+
+    void getVoteOption(String mvoteId);
+}

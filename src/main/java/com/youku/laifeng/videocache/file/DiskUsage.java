@@ -1,0 +1,20 @@
+package com.youku.laifeng.videocache.file;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * {@link DiskUsage}'s implementation determines how much disk space might be used by cache.
+ * If passed {@link DiskUsage} implementation decides that cache size exceeds some limit it should delete some
+ * files.
+ * Call of {@link #touch(java.io.File)} means that file has recently been used and may be considered
+ * by {@link DiskUsage} as not preferable for removing.
+ * It's useful to implement some kind of LRU cache.
+ *
+ */
+public interface DiskUsage {
+    /**
+     * Called when a file is used, so an implementation can keep it and remove older files first.
+     */
+    void touch(File file) throws IOException;
+}

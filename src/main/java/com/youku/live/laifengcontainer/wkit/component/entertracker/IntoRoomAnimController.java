@@ -1,0 +1,962 @@
+package com.youku.live.laifengcontainer.wkit.component.entertracker;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.SupportActivity;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.ss.ugc.android.alpha_player.IPlayerAction;
+import com.ss.ugc.android.alpha_player.controller.PlayerController;
+import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
+import com.ss.ugc.android.alpha_player.model.DataSource;
+import com.ss.ugc.android.alpha_player.model.ScaleType;
+import com.taobao.android.modular.ModularLog;
+import com.taobao.downloader.request.DownloadListener;
+import com.taobao.downloader.request.Param;
+import com.taobao.orange.OrangeConfig;
+import com.youku.garbeto.baselib.event.im.ImDownEvents;
+import com.youku.garbeto.baselib.support.model.chatdata.EnterMessage;
+import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.garbeto.baseutil.utils.NumberUtil;
+import com.youku.garbeto.lib.gift.common.model.Gifts;
+import com.youku.garbeto.lib.gift.showframe.frameAnimation.FrameAnimatorView;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLDownloadListener;
+import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLResourceManager;
+import com.youku.live.dago.widgetlib.interactive.resource.utils.ResourceOrangeUtils;
+import com.youku.live.dago.widgetlib.interactive.resource.utils.YKLMD5Utils;
+import com.youku.live.laifengcontainer.R;
+import com.youku.live.laifengcontainer.wkit.component.gift.BigGiftEffectControllerExt;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IntoRoomAnimController {
+
+    public static final String TYPE_MP4GIFT = "mp4gift";
+    public static final String TYPE_MP4 = "mp4";
+    private static final String TAG = "IntoRoomAnimationController";
+    /**
+     * 120000 ms is two minutes. The same window is used for the per-user dedupe and for the global
+     * interval.
+     */
+    private static final long ENTER_EFFECT_INTERVAL = 120000;
+    private static final String CONTENT_USER_LEVEL = "user_level_";
+    private static final int ICON_HEIGHT = UIUtil.dip2px(12);
+    private static final int MAX_ENTER_EFFECT_NUM = 30; //一个房间最多的进场特效
+    private static transient IpChange $ipChange;
+    private static volatile IntoRoomAnimController mInstance;
+    private Queue<EnterEffectItem> mQueue;
+    private FrameLayout mBigEnterAnimationView;
+    private IntoRoomAnimationView mAnimatorView;
+    private BigGiftEffectControllerExt mBigGiftEffectControllerExt;
+    private FrameAnimatorView mEnterEffectAnimView;      // old 进场特效
+    private EnterAnimationUserCardView mUserCardView;
+    private boolean isRunning;
+    private boolean isEffectPlaying;
+    private Context mContext;
+    private PlayerController mPlayerController;
+    private IPlayerAction mPlayerAction;
+    private ViewGroup mContainer;
+    private Gifts.BeanShowResources mCurShowResource;
+    private EnterEffectItem mCurEnterEffectItem;
+    private boolean mIsBigEffect;
+    private Map<String, Long> showEffectsTime = new HashMap<>(); //进场特效
+    private long enterEffectLastTime = 0;
+    private int enterEffectNum = 0;
+    /**
+     * Drives isRunning for the name banner; onEnd pulls the next queued item.
+     */
+    private IntoRoomAnimationView.OnAnimationStateListener mOnAnimationStateListenernew = new IntoRoomAnimationView.OnAnimationStateListener() {
+        private static transient IpChange $ipChange;
+
+        @Override
+        public void onStart() {
+            IpChange ipChange = $ipChange;
+            if (AndroidInstantRuntime.support(ipChange, "39449")) {
+                ipChange.ipc$dispatch("39449", new Object[]{this});
+                return;
+            }
+            // Set while the banner plays so takeTask holds further items back.
+            isRunning = true;
+        }
+
+        @Override
+        public void onEnd() {
+            IpChange ipChange = $ipChange;
+            if (AndroidInstantRuntime.support(ipChange, "39452")) {
+                ipChange.ipc$dispatch("39452", new Object[]{this});
+                return;
+            }
+            isRunning = false;
+            takeTask();
+        }
+    };
+    private int mNobleLevel = 0;
+
+    private IntoRoomAnimController(Context context) {
+        isRunning = false;
+        isEffectPlaying = false;
+        this.mContext = context;
+        mPlayerAction = new IPlayerAction() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void startAction() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39771")) {
+                    ipChange.ipc$dispatch("39771", new Object[]{this});
+                    return;
+                }
+                LogUtil.d(TAG, "IPlayerAction startAction ");
+                if (mBigEnterAnimationView != null) {
+                    mBigEnterAnimationView.post(new Runnable() {
+                        private static transient IpChange $ipChange;
+
+                        @Override
+                        public void run() {
+                            IpChange ipChange = $ipChange;
+                            if (AndroidInstantRuntime.support(ipChange, "39402")) {
+                                ipChange.ipc$dispatch("39402", new Object[]{this});
+                                return;
+                            }
+                            // The card is filled only when the current resource and item are both
+                            // set, which startAnimator does before playback.
+                            isRunning = true;
+                            if (mUserCardView != null && mCurShowResource != null && mCurEnterEffectItem != null) {
+                                LogUtil.d(TAG, "IPlayerAction update data ");
+                                mUserCardView.isSingleLinesStyle(mCurEnterEffectItem.isSingleLinesStyle, mNobleLevel);
+                                mUserCardView.setData(mCurShowResource.getBackUrl(), mCurEnterEffectItem.faceUrl, mCurEnterEffectItem.userName);
+                                mUserCardView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void endAction() {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39780")) {
+                    ipChange.ipc$dispatch("39780", new Object[]{this});
+                    return;
+                }
+                LogUtil.d(TAG, "IPlayerAction endAction ");
+                // reset keeps the controller for reuse. releaseGiftPlayer2 instead drops it, so
+                // the next initPlayer builds a new one.
+                stopGiftPlayer2();
+                if (mBigEnterAnimationView != null) {
+                    mBigEnterAnimationView.post(new Runnable() {
+                        private static transient IpChange $ipChange;
+
+                        @Override
+                        public void run() {
+                            IpChange ipChange = $ipChange;
+                            if (AndroidInstantRuntime.support(ipChange, "39416")) {
+                                ipChange.ipc$dispatch("39416", new Object[]{this});
+                                return;
+                            }
+                            // Posted to the host view so the flags, the next task and the card
+                            // reset all run on the view's thread, in that order.
+                            isEffectPlaying = false;
+                            isRunning = false;
+                            takeTask();
+                            if (mUserCardView != null) {
+                                mUserCardView.clear();
+                                mUserCardView.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onVideoSizeChanged(int i10, int i11, ScaleType scaleType) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39773")) {
+                    ipChange.ipc$dispatch("39773", new Object[]{this, Integer.valueOf(i10), Integer.valueOf(i11), scaleType});
+                }
+            }
+        };
+    }
+
+
+    /**
+     * Double-checked locking on a volatile field. Only the first caller's Context goes to the
+     * constructor. Later calls ignore their argument; setBigEffectData and setAimationData replace
+     * mContext.
+     */
+    public static IntoRoomAnimController getInstance(Context context) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39488")) {
+            return (IntoRoomAnimController) ipChange.ipc$dispatch("39488", new Object[]{context});
+        }
+        if (mInstance == null) {
+            synchronized (IntoRoomAnimController.class) {
+                if (mInstance == null) {
+                    mInstance = new IntoRoomAnimController(context);
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    @Deprecated
+    public static void downLoadBigEnterEffectSource() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39633")) {
+            ipChange.ipc$dispatch("39633", new Object[0]);
+        }
+    }
+
+    public void setBigEffectData(Context context, FrameLayout frameLayout) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39504")) {
+            ipChange.ipc$dispatch("39504", new Object[]{this, context, frameLayout});
+            return;
+        }
+        this.mContext = context;
+        this.mBigEnterAnimationView = frameLayout;
+        init();
+    }
+
+    public void setUserCardView(EnterAnimationUserCardView enterAnimationUserCardView) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39517")) {
+            ipChange.ipc$dispatch("39517", new Object[]{this, enterAnimationUserCardView});
+            return;
+        }
+        this.mUserCardView = enterAnimationUserCardView;
+    }
+
+    public void setAimationData(Context context, ViewGroup viewGroup, FrameAnimatorView frameAnimatorView, IntoRoomAnimationView intoRoomAnimationView) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39525")) {
+            ipChange.ipc$dispatch("39525", new Object[]{this, context, viewGroup, frameAnimatorView, intoRoomAnimationView});
+            return;
+        }
+        this.mContext = context;
+        this.mContainer = viewGroup;
+        // A fresh queue drops anything still pending. init then resets enterEffectNum to match.
+        this.mQueue = new LinkedList();
+        this.mAnimatorView = intoRoomAnimationView;
+        this.mEnterEffectAnimView = frameAnimatorView;
+        //老式进场特效代码
+        if (mEnterEffectAnimView != null) {
+            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+                private static transient IpChange $ipChange;
+
+                @Override
+                public void OnStart() {
+                    IpChange ipChange = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange, "39745")) {
+                        ipChange.ipc$dispatch("39745", new Object[]{this});
+                        return;
+                    }
+                    isEffectPlaying = true;
+                }
+
+                @Override
+                public void OnEnd() {
+                    IpChange ipChange = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange, "39747")) {
+                        ipChange.ipc$dispatch("39747", new Object[]{this});
+                        return;
+                    }
+                    isEffectPlaying = false;
+                    takeTask();
+                }
+            });
+
+        }
+        init();
+    }
+
+    public void addTask(EnterEffectItem enterEffectItem) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39533")) {
+            ipChange.ipc$dispatch("39533", new Object[]{this, enterEffectItem});
+        } else if (this.mQueue == null) {
+            LogUtil.d(TAG, "mQueue == null");
+        } else {
+            LogUtil.d(TAG, "addTask");
+            this.mQueue.offer(enterEffectItem);
+            // Only items with an effect ID count toward the MAX_ENTER_EFFECT_NUM style limit in
+            // showEnterEffect.
+            if (!TextUtils.isEmpty(enterEffectItem.effectID)) {
+                enterEffectNum++;
+            }
+            takeTask();
+        }
+    }
+
+    public void takeTask() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39537")) {
+            ipChange.ipc$dispatch("39537", new Object[]{this});
+        } else if (this.mQueue == null) {
+            LogUtil.d(TAG, "mQueue == null");
+        } else if (isRunning || isEffectPlaying || this.mQueue.isEmpty()) {
+            LogUtil.d(TAG, "takeTask error: isRunning= " + this.isRunning + ", isEffectPlaying= " + this.isEffectPlaying + ", mQueue= " + this.mQueue.size());
+        } else {
+            LogUtil.d(TAG, "takeTask");
+            // The counter drops only for items that carry an effect ID, which matches the
+            // increment in addTask.
+            EnterEffectItem poll = this.mQueue.poll();
+            if (!TextUtils.isEmpty(poll.effectID)) {
+                enterEffectNum--;
+            }
+            startAnimator(poll);
+        }
+    }
+
+    /**
+     * Resets the counter together with the queue so the limit check starts from zero.
+     */
+    private void clearTask() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39563")) {
+            ipChange.ipc$dispatch("39563", new Object[]{this});
+            return;
+        }
+        enterEffectNum = 0;
+        if (this.mQueue != null) {
+            LogUtil.d(TAG, "clearTask");
+            this.mQueue.clear();
+        }
+    }
+
+    public void startAnimator(EnterEffectItem enterEffectItem) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39566")) {
+            ipChange.ipc$dispatch("39566", new Object[]{this, enterEffectItem});
+        } else if (this.mContainer == null) {
+        } else {
+            mIsBigEffect = false;
+            this.mCurEnterEffectItem = enterEffectItem;
+            Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(enterEffectItem.effectID);
+            mCurShowResource = showResource;
+            // An effect counts as big only when it has both a background URL and an MP4 URL.
+            // Without both it falls back to the frame animation path.
+            if (!(showResource == null || TextUtils.isEmpty(showResource.getBackUrl()) || TextUtils.isEmpty(mCurShowResource.getMp4Url()))) {
+                mIsBigEffect = true;
+            }
+            if (showEnterEffect(enterEffectItem)) {
+                if (mIsBigEffect) {
+                    LogUtil.d(TAG, "start mp4 anim");
+                    mIsBigEffect = true;
+                    playByUrl(showResource.getMp4Url());
+                } else {
+                    LogUtil.d(TAG, "start old anim");
+                    if (mEnterEffectAnimView != null) {
+                        mBigGiftEffectControllerExt.playNotGiftAnim(mEnterEffectAnimView, enterEffectItem.effectID + "");
+                    }
+                }
+            }
+            // The name-only banner runs whenever the effect is not big, even if showEnterEffect
+            // refused the effect. The banner's start and end callbacks then drive isRunning.
+            if (!mIsBigEffect) {
+                if (mAnimatorView == null) {
+                    mAnimatorView = new IntoRoomAnimationView(mContext);
+                    mAnimatorView.setOnAnimationStateListener(mOnAnimationStateListenernew);
+                    mContainer.addView(mAnimatorView);
+                }
+                if (mAnimatorView.getVisibility() == View.INVISIBLE) {
+                    mAnimatorView.setVisibility(View.VISIBLE);
+                }
+                mAnimatorView.setData(enterEffectItem.userName);
+            }
+            LogUtil.d(TAG, "start anim");
+        }
+    }
+
+    public void playByUrl(final String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39578")) {
+            ipChange.ipc$dispatch("39578", new Object[]{this, str});
+        } else if (TextUtils.isEmpty(str)) {
+            LogUtil.d(TAG, "playByUrl ： animation url is null ");
+            isRunning = false;
+        } else {
+            String md5 = YKLMD5Utils.md5(str);
+            List<String> resourcesPath = YKLResourceManager.getInstance().getResourcesPath("youku", str, false, md5, TYPE_MP4GIFT);
+            StringBuilder sb = new StringBuilder();
+            sb.append("playByUrl animation pathes is null = ");
+            boolean z = true;
+            if (resourcesPath != null) {
+                z = false;
+            }
+            sb.append(z);
+            LogUtil.d(TAG, sb.toString());
+            // Only the first resolved path is used. With no cached path, a download is started and
+            // isRunning is cleared so the queue is not blocked.
+            if (resourcesPath != null && resourcesPath.size() > 0) {
+                String str2 = resourcesPath.get(0);
+                LogUtil.d(TAG, "playByUrl animation path = " + str2);
+                playMp4Gift2(str2);
+                return;
+            }
+            LogUtil.e(TAG, "playByUrl Reload MP4 file !");
+            reloadShowResourcesDownload(str, md5);
+            isRunning = false;
+        }
+    }
+
+    /**
+     * Downloads the MP4 resource again and plays it once processed.
+     *
+     * @param str  remote url
+     * @param str2 md5 of the url
+     */
+    private void reloadShowResourcesDownload(final String str, final String str2) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39582")) {
+            ipChange.ipc$dispatch("39582", new Object[]{this, str, str2});
+            return;
+        }
+        ModularLog.w(TAG, "reloadShowResourcesDownload start: " + str);
+        YKLResourceManager.getInstance().reloadResouce("youku", str, false, TYPE_MP4GIFT, str2, new YKLDownloadListener() {
+            private static transient IpChange $ipChange;
+
+            @Override
+            public void onDownloadProgress(int i10) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39309")) {
+                    ipChange.ipc$dispatch("39309", new Object[]{this, Integer.valueOf(i10)});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onDownloadProgress");
+            }
+
+            @Override
+            public void onDownloadError(String str, int i10, String str2) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39314")) {
+                    ipChange.ipc$dispatch("39314", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    return;
+                }
+                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadError-> url: " + str + ", errorCode: " + i10 + ", msg: " + str2);
+            }
+
+            @Override
+            public void onDownloadFinish(String str, String str2) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39318")) {
+                    ipChange.ipc$dispatch("39318", new Object[]{this, str, str2});
+                    return;
+                }
+                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadFinish-> url: " + str + ", filePath: " + str2);
+            }
+
+            @Override
+            public void onDownloadStateChange(String str, boolean z) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39321")) {
+                    ipChange.ipc$dispatch("39321", new Object[]{this, str, Boolean.valueOf(z)});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onDownloadStateChange");
+            }
+
+            @Override
+            public void onFinish(boolean z) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39327")) {
+                    ipChange.ipc$dispatch("39327", new Object[]{this, Boolean.valueOf(z)});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onFinish");
+            }
+
+            @Override
+            public void onNetworkLimit(int i10, Param param, DownloadListener.NetworkLimitCallback callback) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39336")) {
+                    ipChange.ipc$dispatch("39336", new Object[]{this, Integer.valueOf(i10), param, callback});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onNetworkLimit");
+            }
+
+            @Override
+            public void onProcessSuccess(final String str, int i10, String str2) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39344")) {
+                    ipChange.ipc$dispatch("39344", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessSuccess: " + str);
+                if (mContainer != null) {
+                    mContainer.post(new Runnable() {
+                        private static transient IpChange $ipChange;
+
+                        @Override
+                        public void run() {
+                            IpChange ipChange = $ipChange;
+                            if (AndroidInstantRuntime.support(ipChange, "39754")) {
+                                ipChange.ipc$dispatch("39754", new Object[]{this});
+                                return;
+                            }
+                            // Replays with the string that onProcessSuccess received. It is posted
+                            // to the container so playback starts on the view's thread. Nothing
+                            // replays if the container is already gone.
+                            playByUrl(str);
+                        }
+                    });
+                }
+
+            }
+
+            @Override
+            public void onProcessFailure(String str, int i10, String str2) {
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "39350")) {
+                    ipChange.ipc$dispatch("39350", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    return;
+                }
+                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessFailure " + str + ", errorCode: " + i10 + ", msg: " + str2);
+            }
+        }, ResourceOrangeUtils.isDownLoadIn4G());
+    }
+
+    private void playMp4Gift2(String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39610")) {
+            ipChange.ipc$dispatch("39610", new Object[]{this, str});
+        } else if (TextUtils.isEmpty(str)) {
+            LogUtil.e(TAG, "playMp4Gift2 ：MP4 path empty");
+            isRunning = false;
+        } else if (mBigEnterAnimationView == null) {
+            LogUtil.e(TAG, "playMp4Gift2 ：mBigEnterAnimationView empty");
+            isRunning = false;
+        } else if (!(mContext instanceof SupportActivity)) {
+            isRunning = false;
+        } else if (TextUtils.isEmpty(str)) {
+            isRunning = false;
+        } else {
+            try {
+                File file = new File(str);
+                if (!file.exists()) {
+                    LogUtil.d(TAG, "file not exists()");
+                    isRunning = false;
+                    return;
+                }
+                LogUtil.d(TAG, "file.exists()");
+                // For a directory, the first entry ending in ".mp4gift" or ".mp4" is taken.
+                // File.listFiles gives no ordering, so with several matches the choice is not
+                // fixed.
+                if (file.isDirectory()) {
+                    File[] listFiles = file.listFiles();
+                    File file2 = null;
+                    if (listFiles == null || listFiles.length <= 0) {
+                        LogUtil.d(TAG, "no animation file ");
+                        return;
+                    }
+                    int i10 = 0;
+                    while (true) {
+                        if (i10 >= listFiles.length) {
+                            file = file2;
+                            break;
+                        }
+                        File file3 = listFiles[i10];
+                        if (file3 != null && (file3.getAbsolutePath().endsWith(".mp4gift") || file3.getAbsolutePath().endsWith(".mp4"))) {
+                            file = file3;
+                            break;
+                        } else {
+                            i10++;
+                        }
+                    }
+                }
+
+                LogUtil.d(TAG, "animation resourcePath = " + file.getAbsolutePath());
+                // Clears the host before the player attaches to it, so only one player view is
+                // present.
+                mBigEnterAnimationView.removeAllViews();
+                initPlayer();
+                mPlayerController.l(mBigEnterAnimationView);
+                DataSource dataSource = new DataSource();
+                dataSource.ki(file.getParent() + "/");
+                dataSource.C(file.getName(), ScaleType.ScaleAspectFill.ordinal());
+                dataSource.D(file.getName(), ScaleType.ScaleAspectFill.ordinal());
+                // Plays once, so endAction fires and the queue moves on.
+                dataSource.setLooping(false);
+                mPlayerController.start(dataSource);
+            } catch (Throwable th) {
+                LogUtil.e(TAG, "playByUrl： MP4 ANIM ERROR");
+                isRunning = false;
+                th.printStackTrace();
+            }
+        }
+    }
+
+    public void release() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39615")) {
+            ipChange.ipc$dispatch("39615", new Object[]{this});
+            return;
+        }
+        // clear runs before the views are dropped because it needs mAnimatorView to stop the
+        // banner.
+        clear();
+        if (mBigGiftEffectControllerExt != null) {
+            mBigGiftEffectControllerExt.removeFrameAnimatorView();
+            mBigGiftEffectControllerExt.clearShowMessage();
+            mBigGiftEffectControllerExt.release();
+            mBigGiftEffectControllerExt = null;
+        }
+        EventBus.getDefault().unregister(this);
+        clearTask();
+        ViewGroup viewGroup = this.mContainer;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+        }
+        this.mContainer = null;
+        this.mContext = null;
+        this.mAnimatorView = null;
+        Queue<EnterEffectItem> queue = this.mQueue;
+        if (!(queue == null || queue.size() == 0)) {
+            this.mQueue.clear();
+        }
+        // After this, addTask and takeTask only log until setAimationData builds a new queue.
+        this.mQueue = null;
+        this.enterEffectLastTime = 0;
+        Map<String, Long> map = this.showEffectsTime;
+        if (map != null) {
+            map.clear();
+        }
+        // Runs last; it still uses mBigEnterAnimationView, which release does not clear.
+        releaseGiftPlayer2();
+    }
+
+    public void init() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39617")) {
+            ipChange.ipc$dispatch("39617", new Object[]{this});
+            return;
+        }
+        this.isRunning = false;
+        this.isEffectPlaying = false;
+        this.enterEffectNum = 0;
+        if (mEnterEffectAnimView != null) {
+            // Built only when a frame animation view was supplied. startAnimator relies on this,
+            // because it checks mEnterEffectAnimView before calling this object.
+            mBigGiftEffectControllerExt = new BigGiftEffectControllerExt(mContext);
+            mBigGiftEffectControllerExt.setNotGiftFrameAnimatorView(mEnterEffectAnimView);
+            mBigGiftEffectControllerExt.init();
+        }
+
+        // Guarded so repeated init calls do not register the same subscriber twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Built lazily once and reused across effects until releaseGiftPlayer2 clears it.
+     */
+    private void initPlayer() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39629")) {
+            ipChange.ipc$dispatch("39629", new Object[]{this});
+        } else if (this.mPlayerController == null) {
+            this.mPlayerController = new PlayerController(this.mContext, (LifecycleOwner) this.mContext, AlphaVideoViewType.GL_TEXTURE_VIEW, new com.ss.ugc.android.alpha_player.player.b());
+            PlayerController playerController = this.mPlayerController;
+            playerController.setPlayerAction(this.mPlayerAction);
+        }
+    }
+
+    private void stopGiftPlayer2() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39639")) {
+            ipChange.ipc$dispatch("39639", new Object[]{this});
+        } else if (this.mPlayerController != null) {
+            if (this.mBigEnterAnimationView != null) {
+                this.mPlayerController.m(this.mBigEnterAnimationView);
+            }
+            this.mPlayerController.reset();
+        }
+    }
+
+    private void releaseGiftPlayer2() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39646")) {
+            ipChange.ipc$dispatch("39646", new Object[]{this});
+        } else if (this.mPlayerController != null) {
+            if (this.mBigEnterAnimationView != null) {
+                this.mPlayerController.m(this.mBigEnterAnimationView);
+            }
+            this.mPlayerController.release();
+            this.mPlayerController = null;
+        }
+    }
+
+    public void clear() {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39649")) {
+            ipChange.ipc$dispatch("39649", new Object[]{this});
+            return;
+        }
+        clearTask();
+        // The banner is only stopped while an item is marked running.
+        if (isRunning && mAnimatorView != null) {
+            mAnimatorView.stopAnim();
+            LogUtil.d(TAG, "stop Anim");
+        }
+        // INVISIBLE, not GONE, matches the check in startAnimator that makes the banner visible
+        // again.
+        if (mAnimatorView != null) {
+            mAnimatorView.setVisibility(View.INVISIBLE);
+        }
+        isRunning = false;
+        isEffectPlaying = false;
+    }
+
+    private boolean showEnterEffect(EnterEffectItem enterEffectItem) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39652")) {
+            return ((Boolean) ipChange.ipc$dispatch("39652", new Object[]{this, enterEffectItem})).booleanValue();
+        } else if (enterEffectItem == null || TextUtils.isEmpty(enterEffectItem.effectID)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("showEnterEffect >> effect info ");
+            sb.append(enterEffectItem == null ? "false" : enterEffectItem.effectID);
+            LogUtil.d(TAG, sb.toString());
+            return false;
+        } else if (enterEffectNum > 30) {
+            LogUtil.d(TAG, "showEnterEffect >> enterEffectNum too big :" + enterEffectNum);
+            return false;
+        } else {
+            long currentTimeMillis = System.currentTimeMillis();
+            // Big MP4 effects skip the interval check, so startAnimator must set mIsBigEffect
+            // before calling this method. Other effects must be more than ENTER_EFFECT_INTERVAL
+            // (120000 ms) past enterEffectLastTime.
+            if (mIsBigEffect || currentTimeMillis - enterEffectLastTime > ENTER_EFFECT_INTERVAL) {
+                // Per-user dedupe. A uid recorded here within the last 120000 ms is refused. Only
+                // a successful check records the time.
+                if (!showUserEffect(enterEffectItem)) {
+                    LogUtil.d(TAG, "showEnterEffect >> showUserEffect error");
+                    return false;
+                }
+                showEffectsTime.put(enterEffectItem.uid, Long.valueOf(System.currentTimeMillis()));
+                return true;
+            }
+            LogUtil.d(TAG, "showEnterEffect >> too fast :" + (currentTimeMillis - enterEffectLastTime));
+            return false;
+        }
+    }
+
+    private boolean showUserEffect(EnterEffectItem enterEffectItem) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39659")) {
+            return ((Boolean) ipChange.ipc$dispatch("39659", new Object[]{this, enterEffectItem})).booleanValue();
+        } else if (enterEffectItem == null) {
+            return false;
+        } else {
+            // An item without a uid is never deduplicated.
+            if (TextUtils.isEmpty(enterEffectItem.uid)) {
+                return true;
+            }
+            trimMap(showEffectsTime);
+            return !showEffectsTime.keySet().contains(enterEffectItem.uid);
+        }
+    }
+
+    private void trimMap(Map<String, Long> map) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39677")) {
+            ipChange.ipc$dispatch("39677", new Object[]{this, map});
+            return;
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        Iterator<Map.Entry<String, Long>> it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            // Drops entries older than 120000 ms. For example, a user shown at t=0 becomes
+            // eligible again at t=120001.
+            if (currentTimeMillis - it.next().getValue().longValue() > ENTER_EFFECT_INTERVAL) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * greenrobot EventBus delivers methods with this name on the main thread. Here it only logs
+     * the payload.
+     */
+    public void onEventMainThread(ImDownEvents.EnterMessageEvent enterMessageEvent) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39684")) {
+            ipChange.ipc$dispatch("39684", new Object[]{this, enterMessageEvent});
+            return;
+        }
+        LogUtil.i(TAG, "<<<<<<<<<EnterMessage = " + enterMessageEvent.args);
+    }
+
+    public void processEnterMsg(String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39689")) {
+            ipChange.ipc$dispatch("39689", new Object[]{this, str});
+            return;
+        }
+        LogUtil.e(TAG, "<<<<<<<<<EnterMessage ：json = " + str);
+        if (!TextUtils.isEmpty(str)) {
+            EnterMessage enterMessage = new EnterMessage(str);
+            int guardId = getGuardId(str);
+            int parse2Int = NumberUtil.parse2Int(enterMessage.getBodyValueByKey("l"));
+            this.mNobleLevel = NumberUtil.parse2Int(enterMessage.getBodyValueByKey("nl"));
+            LogUtil.i(TAG, "<<<<<<<<<EnterMessage ：level = " + parse2Int + "，mNobleLevel = " + mNobleLevel);
+            int i10 = 0;
+            try {
+                // The config value is read on every message. If it is missing or not a number, the
+                // threshold stays 0 and every level passes.
+                i10 = Integer.parseInt(OrangeConfig.getInstance().getConfig("android_liveroom_gift", "ret_level", "0"));
+            } catch (Exception unused) {
+            }
+            // only nobles or users at or above the configured level get an enter effect
+            if (this.mNobleLevel > 0 || parse2Int >= i10) {
+                String bodyValueByKey = enterMessage.getBodyValueByKey("i");
+                String bodyValueByKey2 = enterMessage.getBodyValueByKey("n");
+                String bodyValueByKey3 = enterMessage.getBodyValueByKey("f");
+                String bodyValueByKey4 = enterMessage.getBodyValueByKey("ei");
+                EnterEffectItem enterEffectItem = new EnterEffectItem();
+                enterEffectItem.userName = getSpanString(guardId, parse2Int, bodyValueByKey2);
+                enterEffectItem.faceUrl = bodyValueByKey3;
+                enterEffectItem.effectID = bodyValueByKey4;
+                enterEffectItem.uid = bodyValueByKey;
+                addTask(enterEffectItem);
+            }
+        }
+    }
+
+    private SpannableStringBuilder getSpanString(int i10, int i11, String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39700")) {
+            return (SpannableStringBuilder) ipChange.ipc$dispatch("39700", new Object[]{this, Integer.valueOf(i10), Integer.valueOf(i11), str});
+        }
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        // Only the name in str is used here; the guard and level arguments do not reach the
+        // result.
+        spannableStringBuilder.append(setSpanColor(new SpannableString(str), mContext.getResources().getColor(R.color.lf_color_ffffff)));
+        return spannableStringBuilder;
+    }
+
+    private SpannableString setSpanColor(SpannableString spannableString, int i10) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39710")) {
+            return (SpannableString) ipChange.ipc$dispatch("39710", new Object[]{this, spannableString, Integer.valueOf(i10)});
+        }
+        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The colour covers the whole string.
+        spannableString.setSpan(new ForegroundColorSpan(i10), 0, spannableString.length(), 17);
+        return spannableString;
+    }
+
+    private SpannableString generateUserLevelIcon(String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39715")) {
+            return (SpannableString) ipChange.ipc$dispatch("39715", new Object[]{this, str});
+        }
+        // "0" and empty ids produce an empty string instead of an icon.
+        if (!TextUtils.isEmpty(str) && !str.equals("0")) {
+            Bitmap userLevelById = LevelStatic.getInstance().getUserLevelById(str);
+            if (userLevelById != null) {
+                int width = userLevelById.getWidth();
+                int height = userLevelById.getHeight();
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), userLevelById);
+                // Scales the bitmap to ICON_HEIGHT and keeps its aspect ratio. For example, a
+                // 60x30 bitmap with ICON_HEIGHT 24 px gets bounds of 48x24.
+                bitmapDrawable.setBounds(0, 0, (int) (((float) width) * (((float) ICON_HEIGHT) / ((float) height))), ICON_HEIGHT);
+                IntoRoomSpan intoRoomSpan = new IntoRoomSpan();
+                intoRoomSpan.setDrawable(bitmapDrawable);
+                // "user_level_ " has 12 characters. The image span covers the first 11
+                // (CONTENT_USER_LEVEL), so the trailing space remains as a gap after the icon.
+                SpannableString spannableString = new SpannableString("user_level_ ");
+                spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), 17);
+                return spannableString;
+            }
+        }
+        return new SpannableString("");
+    }
+
+    public int getGuardId(String str) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39721")) {
+            return ((Integer) ipChange.ipc$dispatch("39721", new Object[]{this, str})).intValue();
+        }
+        try {
+            // A missing "body" or "oms" throws inside the try, so the method returns -1.
+            JSONArray optJSONArray = new JSONObject(str).optJSONObject("body").optJSONArray("oms");
+            for (int i10 = 0; i10 < optJSONArray.length(); i10++) {
+                int parse2Int = NumberUtil.parse2Int(optJSONArray.get(i10).toString());
+                // Scans "oms" in order and returns the first 2 or 64. For example, [1, 64] gives
+                // 64 and [1, 5] gives -1.
+                if (parse2Int == 1) {
+                    continue;
+                } else if (parse2Int == 2 || parse2Int == 64) {
+                    return parse2Int;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    private SpannableString getGuardIcon(int i10) {
+        IpChange ipChange = $ipChange;
+        if (AndroidInstantRuntime.support(ipChange, "39726")) {
+            return (SpannableString) ipChange.ipc$dispatch("39726", new Object[]{this, Integer.valueOf(i10)});
+        }
+        int i11 = R.drawable.lfcontainer_guard_month;
+        // 64 selects the year icon; any other value gets the month icon.
+        if (i10 == 64) {
+            i11 = R.drawable.lfcontainer_guard_year;
+        }
+        Bitmap decodeResource = BitmapFactory.decodeResource(mContext.getResources(), i11);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), decodeResource);
+        int width = decodeResource.getWidth();
+        int height = decodeResource.getHeight();
+        bitmapDrawable.setBounds(0, 0, (int) (((float) width) * (((float) ICON_HEIGHT) / ((float) height))), ICON_HEIGHT);
+        IntoRoomSpan intoRoomSpan = new IntoRoomSpan();
+        intoRoomSpan.setDrawable(bitmapDrawable);
+        SpannableString spannableString = new SpannableString("user_level_ ");
+        spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), 17);
+        return spannableString;
+    }
+
+    /**
+     * Queue entry for one enter message. A non-empty effectID counts toward enterEffectNum, and
+     * uid is the key for the per-user dedupe.
+     */
+    public static class EnterEffectItem {
+        public CharSequence desc;
+        public String effectID;
+        public String faceUrl;
+        public String icid;
+        public boolean isSingleLinesStyle;
+        public String uid;
+        public CharSequence userName;
+    }
+}

@@ -1,0 +1,118 @@
+package com.youku.live.laifengcontainer.wkit.ui.chatBox;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.style.ReplacementSpan;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.baseutil.utils.k;
+
+/**
+ * Draws a bitmap in place of text. With no drawable, the span takes no width and draws nothing.
+ */
+public class ChatBoxNetworkSpan extends ReplacementSpan {
+    public static transient volatile IpChange $ipChange;
+    private BitmapDrawable drawable;
+    private int tint;
+    private boolean tintFlag;
+
+    public void setDrawable(BitmapDrawable bitmapDrawable) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            ipChange.ipc$dispatch("setDrawable.(Landroid/graphics/drawable/BitmapDrawable;)V", new Object[]{this, bitmapDrawable});
+        } else {
+            this.drawable = bitmapDrawable;
+        }
+    }
+
+    public BitmapDrawable getDrawable() {
+        IpChange ipChange = $ipChange;
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.drawable : (BitmapDrawable) ipChange.ipc$dispatch("getDrawable.()Landroid/graphics/drawable/BitmapDrawable;", new Object[]{this});
+    }
+
+    public void setTintColor(int i) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            ipChange.ipc$dispatch("setTintColor.(I)V", new Object[]{this, new Integer(i)});
+            return;
+        }
+        // Setting a color also turns the tint on. setTintFlag(false) turns it off and keeps the
+        // color.
+        this.tint = i;
+        this.tintFlag = true;
+    }
+
+    public void setTintFlag(boolean z) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            ipChange.ipc$dispatch("setTintFlag.(Z)V", new Object[]{this, new Boolean(z)});
+        } else {
+            this.tintFlag = z;
+        }
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            return ((Number) ipChange.ipc$dispatch("getSize.(Landroid/graphics/Paint;Ljava/lang/CharSequence;IILandroid/graphics/Paint$FontMetricsInt;)I", new Object[]{this, paint, charSequence, new Integer(i), new Integer(i2), fontMetricsInt})).intValue();
+        } else if (this.drawable == null) {
+            return 0;
+        } else {
+            Rect bounds = this.drawable.getBounds();
+            // fontMetricsInt is null when only the width is wanted. The line is stretched to the
+            // image height, with the image sitting a quarter of the text height above the
+            // baseline. For example, image 40 and text 32 give ascent -28 and descent 12, which
+            // total 40. Integer division can make the total one pixel short of the image.
+            if (fontMetricsInt != null) {
+                Paint.FontMetricsInt fontMetricsInt2 = paint.getFontMetricsInt();
+                int i3 = fontMetricsInt2.bottom - fontMetricsInt2.top;
+                int i4 = bounds.bottom - bounds.top;
+                int i5 = (i4 / 2) + (i3 / 4);
+                fontMetricsInt.ascent = i5 * (-1);
+                fontMetricsInt.top = i5 * (-1);
+                fontMetricsInt.bottom = (i4 / 2) - (i3 / 4);
+                fontMetricsInt.descent = (i4 / 2) - (i3 / 4);
+            }
+            // The width is bounds.right, so the bounds are expected to start at 0.
+            return bounds.right;
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && (ipChange instanceof IpChange)) {
+            ipChange.ipc$dispatch("draw.(Landroid/graphics/Canvas;Ljava/lang/CharSequence;IIFIIILandroid/graphics/Paint;)V", new Object[]{this, canvas, charSequence, new Integer(i), new Integer(i2), new Float(f), new Integer(i3), new Integer(i4), new Integer(i5), paint});
+        } else if (this.drawable == null) {
+        } else {
+            Bitmap bitmap = this.drawable.getBitmap();
+            // A recycled bitmap cannot be drawn, so it is logged and skipped.
+            if (bitmap == null || bitmap.isRecycled()) {
+                k.e("ChatBox", "Bitmap is recycled");
+                return;
+            }
+            canvas.save();
+            // Centers the image vertically between line top i3 and bottom i5. For example, top 0,
+            // bottom 50 and image bottom 30 give an offset of 10.
+            int i6 = (((i5 - i3) - this.drawable.getBounds().bottom) / 2) + i3;
+            canvas.translate(f, 0.0f);
+            // The tint rectangle is drawn before the vertical shift. It covers the full line
+            // height across the image's width and sits behind the image.
+            if (this.tintFlag) {
+                Paint paint2 = new Paint();
+                paint2.setColor(this.tint);
+                paint2.setStyle(Paint.Style.FILL);
+                canvas.drawRect(this.drawable.getBounds().left, i3, this.drawable.getBounds().right, i5, paint2);
+            }
+            canvas.translate(0.0f, i6);
+            this.drawable.draw(canvas);
+            // Restores the canvas so the translations do not affect the text drawn after this
+            // span.
+            canvas.restore();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.youku.resource.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.middlewareservice.sdk.YoukuDeviceInfoProviderProxy;
+import com.youku.resource.R;
+import com.youku.resource.utils.DebugUtils;
+
+/**
+ * 关注小组件
+ */
+public class YKFollowButtonStyle4 extends FrameLayout {
+    private static transient IpChange $ipChange;
+
+    private LottieAnimationView animationView;
+    private boolean highPerformance;
+    private boolean initState;
+    
+    public YKFollowButtonStyle4(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public YKFollowButtonStyle4(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    /**
+     * Inflates the regular follow layout shared with styles 2 and 3. A registered replacement for
+     * this key skips the body.
+     */
+    private void init(Context context) {
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61774"))
+        {
+            change.ipc$dispatch("61774", new Object[]{this,context});
+            return;
+        }
+
+        View view = LayoutInflater.from(context).inflate(R.layout.resource_yk_follow_button, this, true);
+        animationView = (LottieAnimationView) view.findViewById(R.id.follow_button);
+
+        // Debug builds always count as high performance. Otherwise the score must be above 80, so
+        // 80 itself counts as low.
+        if (DebugUtils.isDebug(context) || YoukuDeviceInfoProviderProxy.getDeviceScore() > 80) {
+            highPerformance = true;
+        } else {
+            highPerformance = false;
+        }
+    }
+
+    /**
+     * 设置初始状态
+     */
+    public void setInitState(boolean butt){
+        IpChange change = $ipChange;
+        if (AndroidInstantRuntime.support(change, "61915"))
+        {
+            change.ipc$dispatch("61915", new Object[]{this,butt});
+            return;
+        }
+
+        // Sets a still image rather than playing the animation: the followed drawable for true,
+        // the add-follow drawable for false.
+        if (butt) {
+            animationView.setImageResource(R.drawable.yk_button_followed3);
+        } else {
+            animationView.setImageResource(R.drawable.yk_button_addfollow4);
+        }
+        // Keeps the state that was set last.
+        initState = butt;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.youku.usercenter.passport.api;
+
+import android.os.RemoteException;
+
+/**
+ * The result of the remote call is deliberately ignored.
+ */
+public final class Passport$5 extends Passport.IRemoteCallBack {
+
+    @Override
+    public void onResult(int aCode, String aMessage) throws RemoteException {
+    }
+}

@@ -1,0 +1,47 @@
+package com.youku.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class SteadyListView extends ListView {
+
+    public SteadyListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public SteadyListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SteadyListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec;
+        // A positive spec int (EXACTLY, or UNSPECIFIED with a size) is widened to a huge AT_MOST
+        // bound so all rows are measured; AT_MOST sets the sign bit.
+        if (heightMeasureSpec > 0) {
+            // 设置一个巨大的高度，让它足够显示所有item
+            expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        } else {
+            // UNSPECIFIED with size 0.
+            expandSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        }
+
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    @Override
+    protected void layoutChildren() {
+        // An IllegalStateException from layout is printed and not rethrown.
+        try {
+            super.layoutChildren();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
