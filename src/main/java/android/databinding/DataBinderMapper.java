@@ -3,20 +3,20 @@ package android.databinding;
 import android.view.View;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.facetime.databinding.LfActivityArtistPlazaBinding;
-import com.youku.garbeto.facetime.databinding.LfActivityCallPageBinding;
-import com.youku.garbeto.facetime.databinding.LfActivityCallingPageBinding;
-import com.youku.garbeto.facetime.databinding.LfActivityChooseVideoBinding;
-import com.youku.garbeto.facetime.databinding.LfActivitySkillApplyBinding;
-import com.youku.garbeto.facetime.databinding.LfActivitySkillBinding;
-import com.youku.garbeto.facetime.databinding.LfActivitySkillEditBinding;
-import com.youku.garbeto.facetime.databinding.LfActivityVideoChatBinding;
-import com.youku.garbeto.facetime.databinding.LfActivityVideoPreviewBinding;
-import com.youku.garbeto.facetime.databinding.LfDialogAudioRecordBinding;
-import com.youku.garbeto.facetime.databinding.LfLayoutItemArtistBinding;
-import com.youku.garbeto.facetime.databinding.LfLayoutItemRankBinding;
-import com.youku.garbeto.facetime.databinding.LfLayoutItemTitleBinding;
-import com.youku.garbeto.facetime.databinding.LfLayoutItemVideoBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityArtistPlazaBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityCallPageBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityCallingPageBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityChooseVideoBinding;
+import com.youku.laifeng.facetime.databinding.LfActivitySkillApplyBinding;
+import com.youku.laifeng.facetime.databinding.LfActivitySkillBinding;
+import com.youku.laifeng.facetime.databinding.LfActivitySkillEditBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityVideoChatBinding;
+import com.youku.laifeng.facetime.databinding.LfActivityVideoPreviewBinding;
+import com.youku.laifeng.facetime.databinding.LfDialogAudioRecordBinding;
+import com.youku.laifeng.facetime.databinding.LfLayoutItemArtistBinding;
+import com.youku.laifeng.facetime.databinding.LfLayoutItemRankBinding;
+import com.youku.laifeng.facetime.databinding.LfLayoutItemTitleBinding;
+import com.youku.laifeng.facetime.databinding.LfLayoutItemVideoBinding;
 
 /**
  * Maps layout ids and root view tags to binding classes, and binding ids to property names.

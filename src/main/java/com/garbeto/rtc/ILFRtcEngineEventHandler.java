@@ -1,7 +1,7 @@
 package com.garbeto.rtc;
 
-import com.youku.garbeto.livebase.listener.StartError;
-import com.youku.garbeto.livebase.listener.StopCase;
+import com.youku.laifeng.livebase.listener.StartError;
+import com.youku.laifeng.livebase.listener.StopCase;
 
 /**
  * <p>

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
-import com.youku.garbeto.liblivehouse.R;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.liblivehouse.R;
 
 /**
  * Opens the login screen and can queue a room to open afterwards.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.youku.garbeto.liblivehouse.utils.AdvertSplashObject;
+import com.youku.laifeng.liblivehouse.utils.AdvertSplashObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.livebase.utils.BaseCommentModel;
+import com.youku.laifeng.livebase.utils.BaseCommentModel;
 import com.youku.ntpsync.NtpSyncUtils;
 import com.youku.ykmediafilterengine.utils.YKMFEMediaUtils;
 

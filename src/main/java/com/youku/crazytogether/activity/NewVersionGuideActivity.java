@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.home.activity.HomeActivity;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
-import com.youku.garbeto.libcuteroom.utils.SessionManager;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;

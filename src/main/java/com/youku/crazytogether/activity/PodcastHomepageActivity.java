@@ -18,10 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.helper.PodcastItemViewFactory;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiConfig;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
-import com.youku.garbeto.liblivehouse.utils.DateUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

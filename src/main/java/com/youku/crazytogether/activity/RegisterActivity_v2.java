@@ -22,10 +22,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.FragmentListPagerAdapter;
 import com.youku.crazytogether.fragment.PhoneRegisterFragmentV2;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.utils.AppStatisticsUtil;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
-import com.youku.garbeto.liblivehouse.widget.TabViewPager;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.liblivehouse.widget.TabViewPager;
 
 import java.util.ArrayList;
 

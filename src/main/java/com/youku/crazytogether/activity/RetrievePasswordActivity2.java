@@ -35,12 +35,12 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.timing.countdown.scheduler.CountdownScheduler;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.http.RequestParams;
-import com.youku.garbeto.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
-import com.youku.garbeto.libcuteroom.utils.ApiConfig;
-import com.youku.garbeto.libcuteroom.utils.AppStatisticsUtil;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.RequestParams;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,7 +194,7 @@ public class RetrievePasswordActivity2 extends Activity {
             helpText.setText(style);
         }
 
-        com.youku.garbeto.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener,
+        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener,
                 ApiConfig.getInstance().captchaUrl);
     }
 
@@ -221,7 +221,7 @@ public class RetrievePasswordActivity2 extends Activity {
         }
         captchaEdit.setText("");
         captchaImage.setImageBitmap(null);
-        com.youku.garbeto.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener, ApiConfig.getInstance().captchaUrl);
+        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener, ApiConfig.getInstance().captchaUrl);
     }
 
     // 校验密码 密码不能小于6位或大于16位
@@ -424,9 +424,9 @@ public class RetrievePasswordActivity2 extends Activity {
         RequestParams params = new RequestParams();
         // The password is passed through PasswordEncoder before sending, and the SMS code travels
         // under the key "captcha".
-        params.put("tel", phone).put("pwd", (com.youku.garbeto.libcuteroom.utils.PasswordEncoder.encode(pwd)))
+        params.put("tel", phone).put("pwd", (com.youku.laifeng.libcuteroom.utils.PasswordEncoder.encode(pwd)))
                 .put("captcha", codeEdit);
-        LFHttpClient.getInstance().post(this, com.youku.garbeto.libcuteroom.utils.ApiConfig.getInstance().resetPasswordUrl,
+        LFHttpClient.getInstance().post(this, com.youku.laifeng.libcuteroom.utils.ApiConfig.getInstance().resetPasswordUrl,
                 params.build(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {

@@ -27,9 +27,9 @@ import java.util.List;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.utils.AppStatisticsUtil;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 public class SearchActivity extends Activity implements TextView.OnEditorActionListener {
 
@@ -225,17 +225,17 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
     final void search() {
         firstSearch = false;
         // Requests the current page number; callers set page before calling.
-        new com.youku.garbeto.libcuteroom.model.loader.SearchLoader().load(loaderListener, keyword, page);
+        new com.youku.laifeng.libcuteroom.model.loader.SearchLoader().load(loaderListener, keyword, page);
     }
     
-    private com.youku.garbeto.libcuteroom.model.callback.LoaderListener loaderListener = new com.youku.garbeto.libcuteroom.model.callback.LoaderListener() {
+    private com.youku.laifeng.libcuteroom.model.callback.LoaderListener loaderListener = new com.youku.laifeng.libcuteroom.model.callback.LoaderListener() {
         @Override
         public void startLoader() {
             super.startLoader();
         }
         
         @Override
-        public void finishLoader(List<com.youku.garbeto.libcuteroom.model.bean.Subscriber> subscribers, String keyword) {
+        public void finishLoader(List<com.youku.laifeng.libcuteroom.model.bean.Subscriber> subscribers, String keyword) {
             super.finishLoader(subscribers, keyword);
             if (subscribers == null || subscribers.size() == 0) {
                 if (page == 1)

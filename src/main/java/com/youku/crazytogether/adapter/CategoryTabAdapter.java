@@ -16,9 +16,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.CategoryTabItem;
 import com.youku.crazytogether.data.CategoryTabViewItem;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.utils.Utils;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import java.util.List;
 

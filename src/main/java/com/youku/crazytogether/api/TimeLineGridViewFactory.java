@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.widget.RoomInfoButton;
 import com.youku.crazytogether.widget.TimeLineActor;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;

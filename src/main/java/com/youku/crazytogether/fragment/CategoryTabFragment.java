@@ -26,12 +26,12 @@ import com.youku.crazytogether.adapter.CategoryAdapter;
 import com.youku.crazytogether.adapter.ItemClickListener;
 import com.youku.crazytogether.data.CategoryItem;
 import com.youku.crazytogether.data.ContentItem;
-import com.youku.garbeto.libcuteroom.http.HttpCallback;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.http.RequestParams;
-import com.youku.garbeto.libcuteroom.utils.ApiConfig;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
-import com.youku.garbeto.liblivehouse.utils.DateUtils;
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.RequestParams;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.liblivehouse.utils.DateUtils;
+import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import java.io.Serializable;
 

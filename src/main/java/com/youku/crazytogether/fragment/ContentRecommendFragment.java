@@ -19,10 +19,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.HomeActivity;
 import com.youku.crazytogether.api.ReCommonGridViewFactory;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.model.data.BeanHttpResponse;
-import com.youku.garbeto.libcuteroom.utils.RestAPI;
-import com.youku.garbeto.liblivehouse.utils.PushRefreshRecode;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
+import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ViewFlipper;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.liblivehouse.utils.DateUtils;
+import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import java.io.Serializable;
 

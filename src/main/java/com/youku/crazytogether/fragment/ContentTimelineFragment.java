@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.scene.SpaceViewBuilder;
 import com.youku.crazytogether.scene.TimelineSceneBuilder;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiConfig;
-import com.youku.garbeto.liblivehouse.utils.DateUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -9,9 +9,9 @@ import com.fentazo.pegasus.WaitingProgressDialog;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.youku.garbeto.libcuteroom.event.LoginEvent;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.libcuteroom.event.LoginEvent;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.RestAPI;
 
 import de.greenrobot.event.EventBus;
 

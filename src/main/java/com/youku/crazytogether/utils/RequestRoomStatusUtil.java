@@ -9,11 +9,11 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentazo.pegasus.WaitingProgressDialog;
-import com.youku.garbeto.fanswall.fansWallShow.util.EnterFansWallUtil;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.RestAPI;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
-import com.youku.garbeto.situation.ErrorContants;
+import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.situation.ErrorContants;
 
 import org.json.JSONObject;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import org.json.JSONObject;
 

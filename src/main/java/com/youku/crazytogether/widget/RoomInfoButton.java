@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import org.json.JSONObject;
 

@@ -15,8 +15,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.handler.UMWXHandler;
 import com.youku.crazytogether.app.wechat.session.SessionManager;
-import com.youku.garbeto.baselib.event.user.LoginEvent;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.usercenter.passport.PassportManager;
 
 import de.greenrobot.event.EventBus;

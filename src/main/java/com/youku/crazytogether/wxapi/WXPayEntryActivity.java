@@ -11,9 +11,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.youku.garbeto.baselib.support.broadcast.BroadcastSender;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 /**
  * Receives WeChat payment results, rebroadcasts the errCode to the app, then closes.

@@ -18,7 +18,7 @@ import com.alibaba.unikraken.basic.dart.event.EventMessage;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.youku.kraken.config.KrakenBuildConfig;
-import com.youku.garbeto.baselib.utils.BroadcastHelper;
+import com.youku.laifeng.baselib.utils.BroadcastHelper;
 
 import java.util.HashMap;
 import java.util.Map;

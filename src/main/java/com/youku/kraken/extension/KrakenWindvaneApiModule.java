@@ -20,8 +20,8 @@ import com.alibaba.unikraken.api.module.KrakenModule;
 import com.alibaba.unikraken.basic.channel.event.EventSender;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.youku.kraken.config.KrakenBuildConfig;
-import com.youku.garbeto.baselib.utils.AppUtils;
-import com.youku.garbeto.module.webview.WindVaneInitHelper;
+import com.youku.laifeng.baselib.utils.AppUtils;
+import com.youku.laifeng.module.webview.WindVaneInitHelper;
 
 import io.flutter.plugin.common.BinaryMessenger;
 

@@ -2,8 +2,8 @@ package com.youku.lflivecontroller.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.livebase.listener.StartError;
-import com.youku.garbeto.livebase.listener.StopCase;
+import com.youku.laifeng.livebase.listener.StartError;
+import com.youku.laifeng.livebase.listener.StopCase;
 
 /**
  * Base class for live-stream callbacks. Apart from the hook dispatch every method is an empty

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.widget.LFFloatingPointLoadingView;
+import com.youku.laifeng.baseutil.widget.LFFloatingPointLoadingView;
 
 /**
  * 普通小点点loading

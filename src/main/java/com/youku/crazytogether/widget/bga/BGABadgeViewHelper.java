@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.youku.crazytogether.StyleableRes;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 /**
  * Draws a badge on a host view and lets it be dragged off. The host must send onTouchEvent here

@@ -1,4 +1,4 @@
-package com.youku.garbeto.livestudio.controller;
+package com.youku.laifeng.livestudio.controller;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -11,10 +11,10 @@ import com.garbeto.rtc.common.ReportModule;
 import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.LFRtpLiveAdvancedParams;
 import com.garbeto.rtc.uploader.LiveRtpConstant;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.livebase.controller.BaseCommentModel;
-import com.youku.garbeto.livebase.data.StreamInfo;
-import com.youku.garbeto.livebase.listener.LiveListener;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.livebase.controller.BaseCommentModel;
+import com.youku.laifeng.livebase.data.StreamInfo;
+import com.youku.laifeng.livebase.listener.LiveListener;
 import com.youku.lflivecontroller.rtmp.LFRtmpDiamondConfig;
 import com.youku.lflivecontroller.rtmp.LFRtmpProcessor;
 import com.youku.lflivecontroller.rtp.LFRtpProcessor;

@@ -1,4 +1,4 @@
-package com.youku.garbeto.livestudio.controller;
+package com.youku.laifeng.livestudio.controller;
 
 import android.content.Context;
 import android.os.Build;
@@ -9,8 +9,8 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.garbeto.lfrtmpengine.utils.DeviceStatsUtils;
 import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.SendReport;
-import com.youku.garbeto.livebase.controller.BaseCommentModel;
-import com.youku.garbeto.livebase.data.StreamInfo;
+import com.youku.laifeng.livebase.controller.BaseCommentModel;
+import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.lflivecontroller.utils.LFLiveCpuUtils;
 import com.youku.lflivecontroller.utils.LFLiveNetwork;
 

@@ -1,12 +1,12 @@
-package com.youku.garbeto.livestudio.controller;
+package com.youku.laifeng.livestudio.controller;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import com.alivc.rtc.AliRtcEngine;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.livebase.controller.BaseCommentModel;
-import com.youku.garbeto.livebase.utils.LFLiveYKRtcVideoProfiles;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.livebase.controller.BaseCommentModel;
+import com.youku.laifeng.livebase.utils.LFLiveYKRtcVideoProfiles;
 import com.youku.lflivecontroller.rtmp.LFRtmpProcessor;
 import com.youku.lflivecontroller.utils.LFLiveOrangeUtils;
 import com.youku.ykmediafilterengine.configuration.YKMFEVideoConfiguration;

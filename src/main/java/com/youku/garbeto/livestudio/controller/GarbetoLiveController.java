@@ -1,4 +1,4 @@
-package com.youku.garbeto.livestudio.controller;
+package com.youku.laifeng.livestudio.controller;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,9 +10,9 @@ import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
 import com.garbeto.rtc.uploader.LFRtpLiveAdvancedParams;
 import com.garbeto.rtc.uploader.LFRtpLiveEventListener;
-import com.youku.garbeto.livebase.controller.BaseCommentModel;
-import com.youku.garbeto.livebase.data.StreamInfo;
-import com.youku.garbeto.livebase.listener.LiveListener;
+import com.youku.laifeng.livebase.controller.BaseCommentModel;
+import com.youku.laifeng.livebase.data.StreamInfo;
+import com.youku.laifeng.livebase.listener.LiveListener;
 import com.youku.lflivecontroller.rtmp.LFRtmpProcessor;
 import com.youku.lflivecontroller.rtp.LFRtpProcessor;
 import com.youku.ykmediafilterengine.listener.YKMFEALgoStaticsListener;

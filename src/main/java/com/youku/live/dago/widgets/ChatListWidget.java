@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.tlog.adapter.AdapterForTLog;
 import com.taobao.weex.WXSDKInstance;
 import com.ut.device.UTDevice;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.track.BaseCommentModel;
 import com.youku.live.dago.model.data.LiveInfoGetAnchorInfoDataModel;
 import com.youku.live.dago.utils.DataUtils;

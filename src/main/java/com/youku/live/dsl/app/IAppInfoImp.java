@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.AppContext;
 
 /**
  * Both getters read the application from AppContext on every call; neither keeps a reference.

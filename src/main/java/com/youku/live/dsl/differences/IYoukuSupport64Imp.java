@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.lang.reflect.Method;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.oss.IXOSSProcessFormater;
 

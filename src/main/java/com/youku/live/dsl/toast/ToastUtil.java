@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.widget.toast.HeaderToast;
-import com.youku.garbeto.baseutil.widget.toast.RoundToast;
+import com.youku.laifeng.baseutil.widget.toast.HeaderToast;
+import com.youku.laifeng.baseutil.widget.toast.RoundToast;
 
 /**
  * Toast helpers callable from any thread. Each checks context and text first, shows at once on the

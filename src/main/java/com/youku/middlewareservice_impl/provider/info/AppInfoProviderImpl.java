@@ -3,8 +3,8 @@ package com.youku.middlewareservice_impl.provider.info;
 import android.app.Application;
 import android.content.Context;
 
-import com.youku.garbeto.baselib.utils.AppContext;
-import com.youku.garbeto.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.middleware.provider.BaseCommentModel;
 
 public class AppInfoProviderImpl implements BaseCommentModel {

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.application.common.AppPreferencesProvider;
 import com.taobao.onlinemonitor.OnLineMonitor;
 import com.youku.middleware.provider.RechargePresenterImpl;
-import com.youku.garbeto.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.AppContext;
 
 /**
  * Device scores come from two separate caches: a static one filled from the online monitor and a

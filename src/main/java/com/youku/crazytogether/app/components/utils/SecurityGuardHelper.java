@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.alibaba.wireless.security.open.SecException;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.alibaba.wireless.security.open.securitybody.ISecurityBodyComponent;
-import com.youku.garbeto.baselib.utils.threadpool.GarbetoThreadPool;
-import com.youku.garbeto.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.GarbetoThreadPool;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

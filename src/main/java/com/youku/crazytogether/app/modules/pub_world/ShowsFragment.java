@@ -25,8 +25,8 @@ import com.youku.crazytogether.app.modules.pub_world.bean.MultShowsBean;
 import com.youku.crazytogether.app.modules.pub_world.bean.ProgramResult;
 import com.youku.crazytogether.app.modules.pub_world.bean.ShowsInfoBean;
 import com.youku.crazytogether.app.modules.ugc.fragment.BaseDynamicFragment;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 /**
  * Two-tab header whose indicator bar slides between the halves as a ViewPager changes page.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 
 /**
  * Shows user and build identifiers and copies the same text to the clipboard.

@@ -8,9 +8,9 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baselib.utils.DialogUtil;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
-import com.youku.garbeto.module.dialog.LFBottomSheetDialog;
+import com.youku.laifeng.baselib.utils.DialogUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.module.dialog.LFBottomSheetDialog;
 
 /**
  * Bottom sheet of debug actions, closed on outside touch or back. Every action dismisses the sheet

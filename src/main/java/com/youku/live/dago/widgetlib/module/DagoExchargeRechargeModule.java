@@ -25,7 +25,7 @@ public class DagoExchargeRechargeModule extends WXModule implements Destroyable 
 
         Context context =  engineInstance.getContext();
 
-        String uri = "youku://vipcenter/payment?sceneType=simpleScreenCoin&pageKey=COINSTANDARDRRENDER_GARBETO&params=%7b%22id%22%3a%22com.youku.garbeto.app%22%2c%22tags%22%3a%22sysId*com.youku.garbeto.app%2cchannelScene*ucoin%22%7d";
+        String uri = "youku://vipcenter/payment?sceneType=simpleScreenCoin&pageKey=COINSTANDARDRRENDER_GARBETO&params=%7b%22id%22%3a%22com.youku.laifeng.app%22%2c%22tags%22%3a%22sysId*com.youku.laifeng.app%2cchannelScene*ucoin%22%7d";
 
         if(params != null && params.get("liveId") != null){
 

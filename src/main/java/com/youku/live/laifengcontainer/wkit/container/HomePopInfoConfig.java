@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.container;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.laifenginterface.utils.GarbetoSpLocalConfigUtil;
+import com.youku.laifeng.laifenginterface.utils.GarbetoSpLocalConfigUtil;
 
 public class HomePopInfoConfig {
     private static transient IpChange $ipChange = null;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.widget.dialog.LFDialog;
+import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.theme.VoiceMicRoomThemeDialog;
 import com.youku.live.laifengcontainer.wkit.widget.props.view.LFPropsMenuBoard;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.garbeto.baselib.support.mtop.MtopClient;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.live.widgets.BackgroundTaskHub;
 
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.model.ActorRoomUserInfo;
+import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.IUser;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.MicArray;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.laifengcontainer.wkit.bean.model.BoxModel;
 import com.youku.live.laifengcontainer.wkit.bean.model.MissionModel;
 

@@ -8,9 +8,9 @@ import com.taobao.application.common.b;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import com.youku.core.context.AppContextHolder;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.livesdk.util.LiveTimeUtils;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 /**
  * The database file holds one table, signinuser.

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse.im;
 
-import com.youku.garbeto.baselib.constant.RoomType;
-import com.youku.garbeto.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.LiveHouseBaseFragment;
-import com.youku.garbeto.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

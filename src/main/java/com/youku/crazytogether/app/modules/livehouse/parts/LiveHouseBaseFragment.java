@@ -9,10 +9,10 @@ import android.view.View;
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
 import com.youku.crazytogether.app.modules.livehouse.controller.LiveHouseDataHandler;
 import com.youku.crazytogether.app.modules.livehouse.giftEffect.manager.BigGiftEffectManager;
-import com.youku.garbeto.baselib.commonwidget.base.fragment.BaseFragment;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baseutil.utils.AnimationController;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baseutil.utils.AnimationController;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 /**
  * Base for live-room parts; findAll orders instances by getIndex().

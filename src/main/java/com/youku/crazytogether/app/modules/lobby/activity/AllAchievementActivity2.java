@@ -37,16 +37,16 @@ import com.youku.crazytogether.app.modules.lobby.model.Achievement;
 import com.youku.crazytogether.app.modules.lobby.model.ChaptersBean;
 import com.youku.crazytogether.app.modules.lobby.model.NoGetAndRecentAchieBean;
 import com.youku.crazytogether.app.modules.lobby.viewbind.AllAchievementViewFactory;
-import com.youku.garbeto.baselib.constant.ErrorContants;
-import com.youku.garbeto.baselib.event.user.LoginEvent;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.db.userlogin.LoginDBInfo;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.support.storagedata.PushRefreshRecode;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

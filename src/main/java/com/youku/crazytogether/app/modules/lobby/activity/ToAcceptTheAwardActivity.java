@@ -23,9 +23,9 @@ import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig.BeanReward;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig.BeanRewardDesc;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,11 +15,11 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.orange.OrangeConfig;
 import com.youku.crazytogether.app.modules.lobby.model.SkinModel;
 import com.youku.crazytogether.app.modules.lobby.widgets.CustomRadioButton;
-import com.youku.garbeto.baselib.utils.DateUtils;
-import com.youku.garbeto.baselib.utils.DownloadUtils;
-import com.youku.garbeto.baselib.utils.LFFilePathUtils;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.StringUtils;
+import com.youku.laifeng.baselib.utils.DateUtils;
+import com.youku.laifeng.baselib.utils.DownloadUtils;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.StringUtils;
 
 import java.io.File;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.lobby.model;
 
-import com.youku.garbeto.lib.gift.common.model.Gifts;
+import com.youku.laifeng.lib.gift.common.model.Gifts;
 
 import java.io.Serializable;
 

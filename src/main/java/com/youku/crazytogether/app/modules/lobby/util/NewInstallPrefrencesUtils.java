@@ -3,7 +3,7 @@ package com.youku.crazytogether.app.modules.lobby.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 
 public class NewInstallPrefrencesUtils {
     private Context context;

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.HashMap;
 import java.util.Map;

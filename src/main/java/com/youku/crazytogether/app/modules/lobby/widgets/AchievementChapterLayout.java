@@ -25,10 +25,10 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.lobby.model.Achievement;
 import com.youku.crazytogether.app.modules.lobby.util.AchievementAnimUtil;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
 import java.util.List;
 

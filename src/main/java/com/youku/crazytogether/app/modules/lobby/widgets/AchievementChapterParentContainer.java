@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.app.modules.lobby.model.Chapter;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.List;
 

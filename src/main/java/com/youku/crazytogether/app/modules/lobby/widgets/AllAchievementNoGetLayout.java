@@ -23,12 +23,12 @@ import com.youku.crazytogether.app.modules.lobby.event.AchievementChangeEvent;
 import com.youku.crazytogether.app.modules.lobby.event.AchievementChangeEventForUI;
 import com.youku.crazytogether.app.modules.lobby.event.DelNoGetChapterEvent;
 import com.youku.crazytogether.app.modules.lobby.model.NoGetAndRecentAchieBean;
-import com.youku.garbeto.baselib.constant.ErrorContants;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 

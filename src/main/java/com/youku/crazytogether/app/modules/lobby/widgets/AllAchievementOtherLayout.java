@@ -23,9 +23,9 @@ import com.youku.crazytogether.app.modules.lobby.event.AchievementChangeEventFor
 import com.youku.crazytogether.app.modules.lobby.model.Achievement;
 import com.youku.crazytogether.app.modules.lobby.model.ChaptersBean;
 import com.youku.crazytogether.app.modules.lobby.util.AchievementAnimUtil;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
 import de.greenrobot.event.EventBus;
 

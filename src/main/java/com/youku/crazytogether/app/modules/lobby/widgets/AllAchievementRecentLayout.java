@@ -21,7 +21,7 @@ import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.lobby.event.AchievementChangeEventForUI;
 import com.youku.crazytogether.app.modules.lobby.model.NoGetAndRecentAchieBean;
 import com.youku.crazytogether.app.modules.user.activity.MyAchievementsActivity;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 
 import de.greenrobot.event.EventBus;
 

@@ -19,10 +19,10 @@ import com.youku.crazytogether.app.modules.lobby.emot.EmoticonAdapter;
 import com.youku.crazytogether.app.modules.lobby.emot.EmoticonBean;
 import com.youku.crazytogether.app.modules.lobby.emot.EmoticonsUtils;
 import com.youku.crazytogether.app.modules.lobby.emot.UGCPubUtils;
-import com.youku.garbeto.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
-import com.youku.garbeto.baseutil.widget.VerticalImageSpan;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baseutil.widget.VerticalImageSpan;
 
 import java.util.ArrayList;
 

@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.activity.WeekStartDetailActivity;
 import com.youku.crazytogether.app.modules.lobby.model.WeekGiftCharts;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.lib.gift.common.model.Gifts;
 
 import java.util.List;
 

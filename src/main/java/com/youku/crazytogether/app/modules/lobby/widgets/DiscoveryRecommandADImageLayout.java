@@ -18,8 +18,8 @@ import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.crazytogether.app.widgets.convenientbanner.ConvenientBanner;
 import com.youku.crazytogether.app.widgets.convenientbanner.holder.CBViewHolderCreator;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,12 +22,12 @@ import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.constant.RecommendContants;
 import com.youku.crazytogether.app.modules.lobby.event.GoToSelfFollowEvent;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowUserInfo;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.ShowNumberUtils;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.StringUtils;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.StringUtils;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,9 +23,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.JavascriptBridge;
 import com.youku.crazytogether.app.modules.multibroadcast.fragment.TitleListener;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiConfig;
-import com.youku.garbeto.libcuteroom.utils.AppUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.libcuteroom.utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;

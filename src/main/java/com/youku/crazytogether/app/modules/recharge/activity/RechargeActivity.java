@@ -23,8 +23,8 @@ import com.youku.crazytogether.app.modules.recharge.adapter.RechargeItemDecorati
 import com.youku.crazytogether.app.modules.recharge.api.RechargeApi;
 import com.youku.crazytogether.app.modules.recharge.model.ChargeItem;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.modules.recharge.model.ChargeItem;
 import com.youku.crazytogether.app.modules.recharge.util.AmountFormatter;
 import com.youku.crazytogether.app.modules.recharge.widgets.CornerMarkView;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.model.data.BeanUserInfo;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 import java.util.List;
 

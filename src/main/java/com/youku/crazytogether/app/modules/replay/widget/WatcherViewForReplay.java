@@ -20,9 +20,9 @@ import com.youku.crazytogether.app.modules.livehouse_new.common.events.Blacklist
 import com.youku.crazytogether.app.modules.livehouse_new.common.events.FollowEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.common.events.UnfollowEvent;
 import com.youku.crazytogether.app.modules.user_card_new.activity.NewUserCardActivity;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.model.data.BadgeManager;
-import com.youku.garbeto.libcuteroom.model.data.bean.RankItem;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.libcuteroom.model.data.bean.RankItem;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
  * Popup card for one RankItem, shown above the anchor with a bottom arrow pointing at it. It stays

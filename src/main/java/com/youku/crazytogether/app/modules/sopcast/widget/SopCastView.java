@@ -35,10 +35,10 @@ import com.youku.crazytogether.app.modules.sopcast.data.bean.ServerInfo;
 import com.youku.crazytogether.app.modules.sopcast.data.bean.StatsReport;
 import com.youku.crazytogether.app.modules.sopcast.data.bean.StreamInfo;
 import com.youku.crazytogether.app.modules.sopcast.util.Streamer;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.x264.X264Encoder;
 
 import java.io.IOException;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.ReleaseTimeStrategy;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.ugc.model.PraiseInfo;
-import com.youku.garbeto.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.ugc.model.PraiseInfo;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 
 import java.util.List;
 

@@ -24,9 +24,9 @@ import com.youku.crazytogether.app.modules.ugc.adapter.DynamicAtlasAdapter;
 import com.youku.crazytogether.app.modules.ugc.event.ui.PaddingUpdateEvent;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.model.data.UserManager;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import de.greenrobot.event.EventBus;
 
@@ -240,7 +240,7 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
         // stay and only the footer shows the error.
         if (lastLiveId == -1) {
             multiStateView.setViewState(1);
-            com.youku.garbeto.sword.utils.NetworkStateUtils.updateNetworkState(context, networkStateText);
+            com.youku.laifeng.sword.utils.NetworkStateUtils.updateNetworkState(context, networkStateText);
             // The listed HTTP codes show their number inside the load_error_msg text. Any other
             // result gets the generic detail.
             switch (result) {
@@ -251,11 +251,11 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
                 case 501:
                 case 502:
                 case 503:
-                    com.youku.garbeto.sword.utils.NetworkStateUtils.updateErrorDetail(errorDetailText, false);
+                    com.youku.laifeng.sword.utils.NetworkStateUtils.updateErrorDetail(errorDetailText, false);
                     errorDetailText.setText(String.format(getResources().getString(R.string.load_error_msg), result));
                     break;
                 default:
-                    com.youku.garbeto.sword.utils.NetworkStateUtils.updateErrorDetail(errorDetailText, true);
+                    com.youku.laifeng.sword.utils.NetworkStateUtils.updateErrorDetail(errorDetailText, true);
                     break;
             }
         } else {

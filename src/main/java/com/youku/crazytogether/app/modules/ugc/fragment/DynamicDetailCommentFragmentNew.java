@@ -21,9 +21,9 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.ugc.adapter.CommentAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

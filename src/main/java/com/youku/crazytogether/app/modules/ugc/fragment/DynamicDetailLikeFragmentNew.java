@@ -21,10 +21,10 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.ugc.adapter.PraiseAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.PraiseInfo;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.model.data.UserManager;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 import de.greenrobot.event.EventBus;
 

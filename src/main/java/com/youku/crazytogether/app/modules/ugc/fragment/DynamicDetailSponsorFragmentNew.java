@@ -21,10 +21,10 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.ugc.adapter.SponsorAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.Sponsor;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.model.data.UserManager;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

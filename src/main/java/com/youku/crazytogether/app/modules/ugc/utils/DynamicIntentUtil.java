@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
-import com.youku.garbeto.baselib.utils.LFFilePathUtils;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 
 import java.io.File;
 

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.constant.ErrorContants;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.widget.dialog.WaitingProgressDialog;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
-import com.youku.garbeto.ugc.model.FansWallGraphicObject;
-import com.youku.garbeto.ugc.util.AccessRightAndRoleUtil;
-import com.youku.garbeto.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.ugc.utils;
 
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.youku.garbeto.ugc.model.BaseFansWallInfo;
-import com.youku.garbeto.ugc.widget.ShowOperateBodyDialog;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.ugc.widget.ShowOperateBodyDialog;
 
 /**
  * The long press acts on the whole wall item given at construction, whatever grid position was

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 
 /**
  * Builds toasts with custom layouts. The returned toast is not shown, so the caller must call

@@ -19,17 +19,17 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.AnchorLevelMessage;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.LevelStatic;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
-import com.youku.garbeto.baselib.utils.PriceFormatUitls;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.city.CityDataToolBox;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.utils.StringUtils;
-import com.youku.garbeto.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.StringUtils;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 
 import de.greenrobot.event.EventBus;
 

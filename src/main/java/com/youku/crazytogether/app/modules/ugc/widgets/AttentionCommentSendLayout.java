@@ -21,16 +21,16 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.lobby.widgets.AttentionEmoticonsKeyBoardPopWindow;
 import com.youku.crazytogether.app.modules.ugc.utils.ToastFansWall;
-import com.youku.garbeto.baselib.commonwidget.expression.ExpressionDict;
-import com.youku.garbeto.baselib.constant.ErrorContants;
-import com.youku.garbeto.baselib.event.room.ViewerLiveEvents;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.utils.StringUtils;
-import com.youku.garbeto.messagesupport.chat.utils.KeyBoardUtil;
-import com.youku.garbeto.ugc.widget.EditTextPreIme;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.StringUtils;
+import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
+import com.youku.laifeng.ugc.widget.EditTextPreIme;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 
 public class StickIndicatorLayout extends LinearLayout implements View.OnClickListener{
     @Bind(R.id.id_left_layout)

@@ -21,12 +21,12 @@ import butterknife.OnClick;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.widgets.CommonDialog;
-import com.youku.garbeto.baselib.constant.ErrorContants;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.event.ugc.DynamicEvents;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -22,7 +22,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.components.utils.AppCleanup;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
-import com.youku.garbeto.libcuteroom.ClientInfo;
+import com.youku.laifeng.libcuteroom.ClientInfo;
 
 /**
  * Shows the app version, the channel label and a help line whose two links are handled by

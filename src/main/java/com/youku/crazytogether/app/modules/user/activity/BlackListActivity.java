@@ -22,8 +22,8 @@ import com.youku.crazytogether.app.modules.user.adapter.BlacklistListAdapter;
 import com.youku.crazytogether.app.modules.user.model.BlackList;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

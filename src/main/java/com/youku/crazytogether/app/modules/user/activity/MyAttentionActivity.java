@@ -27,10 +27,10 @@ import com.youku.crazytogether.app.modules.user.event.UnfollowEvent;
 import com.youku.crazytogether.app.modules.user.model.MyPublicNumberAttention;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.model.data.UserManager;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import de.greenrobot.event.EventBus;
 

@@ -21,9 +21,9 @@ import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.ugc.widgets.ConfirmDialog;
 import com.youku.crazytogether.app.modules.ugc.widgets.ReportDialog;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.ToastUtils;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

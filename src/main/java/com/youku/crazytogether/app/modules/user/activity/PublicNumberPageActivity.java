@@ -37,10 +37,10 @@ import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout2;
 import com.youku.crazytogether.app.modules.user.event.AvatarChangedEvent;
 import com.youku.crazytogether.app.modules.user.event.SignOnEvent;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
-import com.youku.garbeto.libcuteroom.utils.ApiUrls;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.utils.ApiUrls;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 import de.greenrobot.event.EventBus;
 

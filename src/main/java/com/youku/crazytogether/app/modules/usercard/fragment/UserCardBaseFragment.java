@@ -37,17 +37,17 @@ import com.youku.crazytogether.app.modules.usercard.view.CostCircularProgressbar
 import com.youku.crazytogether.app.modules.usercard.view.FlowLayout;
 import com.youku.crazytogether.app.modules.usercard.view.UserCardOperateDialog;
 import com.youku.crazytogether.app.widgets.CommonDialog;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.LevelStatic;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
-import com.youku.garbeto.baselib.utils.ShowNumberUtils;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.DateTimeUtils;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.DateTimeUtils;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 /**
  * WebView that overlays its own thin horizontal progress bar. The bar is added as a child view

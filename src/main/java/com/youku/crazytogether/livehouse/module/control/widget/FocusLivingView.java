@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 /**
  * 关注直播状态图标视图类

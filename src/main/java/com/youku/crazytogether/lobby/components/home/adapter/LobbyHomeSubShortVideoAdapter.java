@@ -19,11 +19,11 @@ import com.youku.crazytogether.lobby.components.home.watcher.IShortVideoAdapterC
 import com.youku.crazytogether.lobby.components.home.widget.banner.AdEntity;
 import com.youku.crazytogether.lobby.components.home.widget.banner.HomeBannerAdView;
 import com.youku.crazytogether.lobby.components.home.widget.shortvideo.ShortVideoCardView;
-import com.youku.garbeto.baselib.appmonitor.ut.UTManager;
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.support.model.RecommendRoomInfo;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

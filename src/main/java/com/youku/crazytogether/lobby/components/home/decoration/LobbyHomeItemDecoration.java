@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.youku.crazytogether.lobby.components.home.adapter.LobbyHomeSubNativeAdapter;
 import com.youku.crazytogether.lobby.components.home.watcher.IRecyclerAdapterCallBack;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * Lays out and paints dividers for a one-column list or a two-column grid. The callback supplies

@@ -15,10 +15,10 @@ import com.youku.crazytogether.lobby.components.home.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.widget.Pull2RefreshRecyclerView;
 import com.youku.crazytogether.lobby.components.home.widget.Pull2RefreshWebView;
 import com.youku.crazytogether.lobby.components.home.widget.Pull2RefreshWeexView;
-import com.youku.garbeto.baselib.commonwidget.base.fragment.BaseFragment;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.Calendar;
 

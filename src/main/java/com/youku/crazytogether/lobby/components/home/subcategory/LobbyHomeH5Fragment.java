@@ -20,9 +20,9 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LFCmsFragment;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
-import com.youku.garbeto.baselib.commonwidget.webview.LfProgressWebView;
-import com.youku.garbeto.baseutil.utils.LazyLoadUtils;
-import com.youku.garbeto.cms.CmsRequestBuilder;
+import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
+import com.youku.laifeng.baseutil.utils.LazyLoadUtils;
+import com.youku.laifeng.cms.CmsRequestBuilder;
 import com.youku.style.StyleProvider;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.lobby.components.home.util;
 
-import com.youku.garbeto.baselib.support.model.ShortVideoModel;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.support.model.ShortVideoModel;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.lang.ref.SoftReference;
 

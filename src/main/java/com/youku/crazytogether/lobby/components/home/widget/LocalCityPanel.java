@@ -22,15 +22,15 @@ import com.amap.api.location.AMapLocationListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.event.HomeEvent;
 import com.youku.crazytogether.lobby.components.home.model.LocalAreaNameBean;
-import com.youku.garbeto.baselib.appmonitor.ut.UTManager;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.support.storagedata.LocalAreaUtil;
-import com.youku.garbeto.baselib.utils.AMapLocationTools;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
+import com.youku.laifeng.baselib.utils.AMapLocationTools;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

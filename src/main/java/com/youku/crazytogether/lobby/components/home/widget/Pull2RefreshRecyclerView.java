@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * Pull-to-refresh wrapper around a HomeRecyclerView, pulled only vertically.

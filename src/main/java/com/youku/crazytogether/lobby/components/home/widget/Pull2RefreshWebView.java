@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.youku.garbeto.baselib.commonwidget.webview.LfProgressWebView;
+import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 
 /**
  * 支持下拉刷新Webview

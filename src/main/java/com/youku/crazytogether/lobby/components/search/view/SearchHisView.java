@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.search.util.KeywordLengthUtil;
 import com.youku.crazytogether.lobby.components.search.util.SearchHistoryStore;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
 import com.youku.live.dago.customview.indicator.PropPagerTabView;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;

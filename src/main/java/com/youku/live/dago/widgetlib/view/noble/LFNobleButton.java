@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.taobao.phenix.intf.Phenix;
 import com.youku.analytics.BaseCommentModel;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.bean.Pk;
 
 import android.widget.ImageView;
 
-import com.youku.garbeto.baselib.support.animationview.AnimationImageView;
+import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
 
 /**
  * Holds an animation's code and type plus its animated and plain views. The setters store values

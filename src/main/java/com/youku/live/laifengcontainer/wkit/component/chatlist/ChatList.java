@@ -11,13 +11,13 @@ import com.google.a.a.a.a.a.a_2;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.support.model.ActorRoomInfo;
-import com.youku.garbeto.baselib.support.model.ActorRoomUserInfo;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baseutil.utils.m;
-import com.youku.garbeto.lib.diff.service.common.ILogin;
-import com.youku.garbeto.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
+import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.lib.diff.service.common.ILogin;
+import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBox;
@@ -304,7 +304,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             if (!(this.mChatBox == null || participator == null || participator.user == null)) {
                 this.mChatBox.setAttentionState(participator.user.isFan);
             }
-            this.mChatBox.setLoginState(com.youku.garbeto.baselib.f.a_2.getService(ILogin.class).isLogin());
+            this.mChatBox.setLoginState(com.youku.laifeng.baselib.f.a_2.getService(ILogin.class).isLogin());
             return;
         }
         ipChange.ipc$dispatch("initWithActorUserInfo.(Lcom/youku/garbeto/baselib/support/model/ActorRoomUserInfo;)V", new Object[]{this, participator});

@@ -9,7 +9,7 @@ import android.text.style.ReplacementSpan;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
  * 重写 ReplacementSpan

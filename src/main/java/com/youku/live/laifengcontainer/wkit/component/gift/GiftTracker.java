@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
-import com.youku.garbeto.baselib.support.model.ActorRoomInfo;
+import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;

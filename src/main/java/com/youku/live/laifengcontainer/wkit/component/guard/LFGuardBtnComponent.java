@@ -10,7 +10,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.Destroyable;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.view.guard.LFAnchorGuardButton;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;

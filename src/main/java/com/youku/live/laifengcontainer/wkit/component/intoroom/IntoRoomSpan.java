@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.style.ReplacementSpan;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.k;
+import com.youku.laifeng.baseutil.utils.k;
 
 /**
  * Draws the bitmap drawable in place of the spanned text, optionally over a tint-colored

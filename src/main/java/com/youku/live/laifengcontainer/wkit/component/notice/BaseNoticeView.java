@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.laifenginterface.utils.GarbetoAnalyticsUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.laifenginterface.utils.GarbetoAnalyticsUtil;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.DagoChatContentSplit;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.BaseCellItem;
 import com.youku.live.laifengcontainer.R;

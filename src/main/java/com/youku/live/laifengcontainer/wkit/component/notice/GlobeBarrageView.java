@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.IUser;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;

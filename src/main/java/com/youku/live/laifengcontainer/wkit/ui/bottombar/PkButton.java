@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.youku.garbeto.baselib.event.room.PkEvents;
-import com.youku.garbeto.baselib.event.room.PkSocketEvents;
-import com.youku.garbeto.baseutil.utils.NumberUtil;
+import com.youku.laifeng.baselib.event.room.PkEvents;
+import com.youku.laifeng.baselib.event.room.PkSocketEvents;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;

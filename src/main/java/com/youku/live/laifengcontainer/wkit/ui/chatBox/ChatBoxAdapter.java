@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.event.imareawidget.ImAreaEvents;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.imareawidget.ImAreaEvents;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.Message;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;

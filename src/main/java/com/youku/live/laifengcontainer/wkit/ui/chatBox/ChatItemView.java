@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.k;
-import com.youku.garbeto.lib.gift.panel.b_2;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.k;
+import com.youku.laifeng.lib.gift.panel.b_2;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.Message;
 

@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.event.room.CloseVoiceFloatingEvents;
-import com.youku.garbeto.baselib.event.user.UserLogoutEvent;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.AppContext;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.room.CloseVoiceFloatingEvents;
+import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.laifengcontainer.wkit.widget.props.PropsTracker;
 import com.youku.live.laifengcontainer.wkit.widget.voicemic.AliRtcEngineWrapper;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.module.dialog.LFBottomSheetDialog;
+import com.youku.laifeng.module.dialog.LFBottomSheetDialog;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;
 import com.youku.live.dsl.network.INetCallback;

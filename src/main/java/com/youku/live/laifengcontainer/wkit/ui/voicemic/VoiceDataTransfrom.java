@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.ui.voicemic;
 
-import com.youku.garbeto.usercard.live.portrait.data.ChiefPanelInfo;
+import com.youku.laifeng.usercard.live.portrait.data.ChiefPanelInfo;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.model.mic.MicOrderItem;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.support.model.mic.MicOrderItem;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.model.VoiceMicRoleModel;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.MicrophoneInfo;

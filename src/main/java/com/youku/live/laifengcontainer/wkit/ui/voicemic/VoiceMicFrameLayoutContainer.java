@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.bean.model.BossInfoModelResponse;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.model.VoiceMicRoleModel;

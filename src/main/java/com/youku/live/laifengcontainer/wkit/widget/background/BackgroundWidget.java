@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.game.bean.LFGameAtmosphereResourceModel;
+import com.youku.laifeng.game.bean.LFGameAtmosphereResourceModel;
 import com.youku.live.laifengcontainer.wkit.ui.atmosphere.RoomAtmosphereView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.impl.BaseWidget;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.room.ViewerLiveEvents;
-import com.youku.garbeto.baselib.support.model.ActorRoomUserInfo;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.util.FastJsonTools;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;

@@ -6,11 +6,11 @@ import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.garbeto.baselib.support.mtop.MtopClient;
-import com.youku.garbeto.baselib.utils.AppContext;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 
 import java.util.HashMap;

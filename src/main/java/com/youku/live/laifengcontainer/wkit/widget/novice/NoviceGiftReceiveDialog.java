@@ -16,7 +16,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.StatusBarUtil;
 

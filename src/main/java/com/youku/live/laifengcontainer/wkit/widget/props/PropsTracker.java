@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baselib.utils.AppContext;
-import com.youku.garbeto.baselib.utils.RechargeProductsCallback;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
-import com.youku.garbeto.laifenginterface.analytics.GarbetoAnalyticsEvent;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.RechargeProductsCallback;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.analytics.GarbetoAnalyticsEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.view.MotionEvent;
 
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 
 public class ParticleHelperAlertDialogBase extends AlertDialog implements DialogInterface.OnDismissListener {
 

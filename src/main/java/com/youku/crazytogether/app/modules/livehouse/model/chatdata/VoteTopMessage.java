@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.livehouse.model.chatdata;
 
-import com.youku.garbeto.baselib.support.model.chatdata.MessageInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,10 +3,10 @@ package com.youku.crazytogether.app.modules.livehouse.model.loader;
 import android.graphics.Bitmap;
 
 import com.youku.crazytogether.app.modules.livehouse.model.listener.OnUploadListener;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.FileSteamUtils;
-import com.youku.garbeto.baseutil.utils.SecurityMD5;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.FileSteamUtils;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

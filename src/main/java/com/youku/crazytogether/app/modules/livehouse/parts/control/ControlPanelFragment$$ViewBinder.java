@@ -21,7 +21,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FixListView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FocusLivingView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.StarAquiredEffectView;
-import com.youku.garbeto.baseutil.widget.ProgressImageView;
+import com.youku.laifeng.baseutil.widget.ProgressImageView;
 
 /**
  * Binds ControlPanelFragment fields and handlers by view id. Each id must exist in the bound view:

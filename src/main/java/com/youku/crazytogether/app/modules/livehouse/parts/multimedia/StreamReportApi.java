@@ -2,10 +2,10 @@ package com.youku.crazytogether.app.modules.livehouse.parts.multimedia;
 
 import android.util.Log;
 
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -22,19 +22,19 @@ import com.youku.crazytogether.app.modules.livehouse.redpacket.activity.RedPacke
 import com.youku.crazytogether.app.modules.livehouse.redpacket.model.BeanPondData;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.model.LuckMoneyPacketInfo;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.model.LuckeyPacketUiInfo;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.im.ImEvents;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.support.im.socketio.SocketIOClient;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.AnimationController;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.utils.TimeTools;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.AnimationController;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.TimeTools;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

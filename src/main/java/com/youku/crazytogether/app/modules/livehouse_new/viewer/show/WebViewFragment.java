@@ -14,7 +14,7 @@ import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
-import com.youku.garbeto.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 import java.util.ArrayList;
 

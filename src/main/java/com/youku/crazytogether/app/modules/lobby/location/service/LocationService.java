@@ -15,7 +15,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
 import com.youku.crazytogether.app.modules.lobby.location.util.CharacterParser;
 import com.youku.crazytogether.app.modules.lobby.location.util.PinyinComparator;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,9 +18,9 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploa
 import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.CheckableImageView;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.MultiTouchImageView;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
-import com.youku.garbeto.baseutil.utils.StringUtils;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.StringUtils;
 
 import java.io.File;
 

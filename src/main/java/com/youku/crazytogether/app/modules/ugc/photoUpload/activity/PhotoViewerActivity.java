@@ -39,8 +39,8 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.listener.OnSingleTapL
 import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.CheckableImageView;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoViewerItemLayout;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

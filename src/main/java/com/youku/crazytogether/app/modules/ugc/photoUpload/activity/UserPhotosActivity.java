@@ -32,9 +32,9 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.task.MediaStoreBucketsAsyncTask;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoBucketsPopupWindow;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoItemLayout;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

@@ -16,7 +16,7 @@ import com.youku.crazytogether.livehouse.module.interactive.chat.ChatItemNameCli
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.ChatMessage;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.model.ChatMessageFiltered;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.model.ChatMessageFromUser;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.util.AppUtils;
 
 import de.greenrobot.event.EventBus;

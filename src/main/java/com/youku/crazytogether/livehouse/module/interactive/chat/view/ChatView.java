@@ -18,7 +18,7 @@ import com.youku.crazytogether.livehouse.module.interactive.chat.message.ChatMes
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.MessageType;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.NoticeMessage;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.UserChatMessage;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 /**
  * Base row for the chat list: a 44dp left column plus a text column of at most two lines.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.MessageType;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.UserChatMessage;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 public class GenderChatView extends ChatView {	// 根据性别显示男、女图标
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.module.interactive.chat.message.UserChatMessage;
-import com.youku.garbeto.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 public class NoGenderChatView extends ChatView {	// 不显示性别图标
 

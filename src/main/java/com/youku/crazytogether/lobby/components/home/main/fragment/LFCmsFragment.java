@@ -25,14 +25,14 @@ import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.model.LocalAreaNameBean;
 import com.youku.kubus.Event;
 import com.youku.kubus.Subscribe;
-import com.youku.garbeto.baselib.utils.SpmUtil;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.baseutil.widget.LFFloatingPointLoadingView;
-import com.youku.garbeto.cms.CmsPageLoader;
-import com.youku.garbeto.cms.CmsRequestBuilder;
-import com.youku.garbeto.cms.LFChannelModuleCreator;
-import com.youku.garbeto.cms.PreLoadMoreRecyclerView;
+import com.youku.laifeng.baselib.utils.SpmUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.widget.LFFloatingPointLoadingView;
+import com.youku.laifeng.cms.CmsPageLoader;
+import com.youku.laifeng.cms.CmsRequestBuilder;
+import com.youku.laifeng.cms.LFChannelModuleCreator;
+import com.youku.laifeng.cms.PreLoadMoreRecyclerView;
 
 import de.greenrobot.event.EventBus;
 

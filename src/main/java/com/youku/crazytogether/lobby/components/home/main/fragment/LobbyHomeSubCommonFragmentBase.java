@@ -18,11 +18,11 @@ import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
-import com.youku.garbeto.baselib.commonwidget.base.fragment.BaseFragment;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.baseutil.utils.StringUtil;
+import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.StringUtil;
 
 public abstract class LobbyHomeSubCommonFragmentBase extends BaseFragment
         implements com.scwang.smartrefresh.layout.b.b, d, CmsCallback {

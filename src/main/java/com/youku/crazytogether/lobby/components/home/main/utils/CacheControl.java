@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.squareup.okhttp.internal.DiskLruCache;
 import com.squareup.okhttp.internal.io.FileSystem;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;

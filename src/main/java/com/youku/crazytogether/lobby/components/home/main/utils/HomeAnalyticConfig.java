@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
-import com.youku.garbeto.baselib.appmonitor.ut.UTAgent;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.HashMap;
 

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.mtop.MtopAPI;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 /**
  * Builds the home tab list from the "home" key of Orange namespace "android_garbeto_home_config".

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.youku.garbeto.baselib.event.room.ViewerLiveEvents;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,13 +28,13 @@ import com.youku.crazytogether.lobby.components.home.subnative.holder.BannerView
 import com.youku.crazytogether.lobby.components.home.subnative.holder.FooterViewHolder;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.banner.AdEntity;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.banner.HomeBannerAdView;
-import com.youku.garbeto.baselib.appmonitor.ut.UTManager;
-import com.youku.garbeto.baselib.constant.GarbetoProtocol;
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.support.model.RecommendRoomInfo;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.videocache.session.LFVideoCacheServer;
+import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.videocache.session.LFVideoCacheServer;
 
 import de.greenrobot.event.EventBus;
 

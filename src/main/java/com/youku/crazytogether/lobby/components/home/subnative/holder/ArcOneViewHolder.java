@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baseutil.widget.CustomSelectorImageView;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
 
 /**
  * Holder for a live anchor card. Views are looked up once here, so binding does not repeat

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baseutil.widget.CustomRoundCornerImageView;
+import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
 
 /**
  * Holder for a live card with cover, nickname, room description, audience count and location.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baseutil.widget.CustomRoundCornerImageView;
+import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
 
 /**
  * Looks up the same view ids that LiveCardView uses for its cover, play count, icon, nickname and

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baseutil.widget.CustomRoundCornerImageView;
+import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
 
 /**
  * Holder for a topic entry with name, cover and a "more" label.

@@ -3,8 +3,8 @@ package com.youku.crazytogether.lobby.components.home.subnative.model;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.youku.garbeto.baselib.support.model.ShortVideoModel;
-import com.youku.garbeto.playerwidget.model.ShowtimeData;
+import com.youku.laifeng.baselib.support.model.ShortVideoModel;
+import com.youku.laifeng.playerwidget.model.ShowtimeData;
 
 import java.io.Serializable;
 import java.util.ArrayList;

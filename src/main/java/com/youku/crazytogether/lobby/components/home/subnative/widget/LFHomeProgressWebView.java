@@ -3,7 +3,7 @@ package com.youku.crazytogether.lobby.components.home.subnative.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.youku.garbeto.baselib.commonwidget.webview.LfProgressWebView;
+import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 
 /**
  * 支持查看进度的webview

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.youku.crazytogether.lobby.components.home.subnative.adapter.LobbyHomeSubNativeAdapter;
 import com.youku.crazytogether.lobby.components.home.subnative.callback.IRecyclerAdapterCallBack;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * Sizes the gaps and draws the dividers for the home list. Inset sizes and drawables come from the

@@ -15,15 +15,15 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.model.LocalAreaModel;
-import com.youku.garbeto.baselib.appmonitor.ut.UTManager;
-import com.youku.garbeto.baselib.constant.GarbetoProtocol;
-import com.youku.garbeto.baselib.event.AppEvents;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.networkevent.NetWorkUtil;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.widget.CustomRoundCornerImageView;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

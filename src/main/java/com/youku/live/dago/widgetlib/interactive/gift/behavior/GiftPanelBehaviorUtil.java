@@ -1,6 +1,6 @@
 package com.youku.live.dago.widgetlib.interactive.gift.behavior;
 
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftPropBean;
 

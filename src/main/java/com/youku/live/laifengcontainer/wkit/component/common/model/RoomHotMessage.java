@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.common.model;
 
-import com.youku.garbeto.baselib.support.model.chatdata.MessageInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

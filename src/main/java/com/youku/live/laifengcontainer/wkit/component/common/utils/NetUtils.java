@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.event.room.PkEvents;
-import com.youku.garbeto.baselib.event.room.PkSocketEvents;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.q;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.room.PkEvents;
+import com.youku.laifeng.baselib.event.room.PkSocketEvents;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.q;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.BattleResponse;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkHelper;

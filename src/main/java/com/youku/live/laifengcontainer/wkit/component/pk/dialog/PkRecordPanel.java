@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.adapter.PkDialogFragmentViewPagerAdapter;
 import com.youku.live.laifengcontainer.wkit.component.pk.fragment.RecordFriendFragment;

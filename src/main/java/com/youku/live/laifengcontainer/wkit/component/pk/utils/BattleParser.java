@@ -2,8 +2,8 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.RankBean;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.SnowballModel;

@@ -13,8 +13,8 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
-import com.youku.garbeto.baseutil.utils.NumberUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.dago.widgetlib.interactive.gift.view.NumberTypeEvaluator;
 
 /**

@@ -14,8 +14,8 @@ import android.view.animation.TranslateAnimation;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
  * NestedScrollView whose first child can be dragged with resistance when the scroll is at the top

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodMsgInterpolator;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.model.ActorRoomUserInfo;
+import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.audio.adapter.RoomUserAdapter;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.IAudioMicListBean;

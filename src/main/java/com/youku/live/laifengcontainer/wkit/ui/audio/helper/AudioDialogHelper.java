@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.ui.audio.helper;
 
-import com.youku.garbeto.baselib.support.model.ActorRoomUserInfo;
+import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioMicInfo;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.MicArray;
 import com.youku.live.laifengcontainer.wkit.ui.audio.dialog.OnManagerMicDialog;

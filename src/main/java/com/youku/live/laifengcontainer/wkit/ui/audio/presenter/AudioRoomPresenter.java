@@ -1,8 +1,8 @@
 package com.youku.live.laifengcontainer.wkit.ui.audio.presenter;
 
-import com.youku.garbeto.baselib.support.mtop.MtopCallback;
-import com.youku.garbeto.baselib.support.mtop.MtopClient;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioUser;
 
 import java.util.ArrayList;

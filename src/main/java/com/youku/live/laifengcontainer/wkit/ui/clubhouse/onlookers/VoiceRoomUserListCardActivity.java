@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.youku.garbeto.baselib.commonwidget.base.activity.BaseFragmentActivity;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.room.ViewerLiveEvents;
-import com.youku.garbeto.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;

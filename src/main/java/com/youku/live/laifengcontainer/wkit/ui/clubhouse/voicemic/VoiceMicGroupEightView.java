@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.model.VoiceMicRoleModel;
 
 public class VoiceMicGroupEightView extends GridView {

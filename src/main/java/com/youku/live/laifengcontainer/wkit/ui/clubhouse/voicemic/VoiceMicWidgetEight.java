@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.clubhouse.onlookers.bean.UserImprintInfo;

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.ui.guard.model;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.CoinUtils;
 
 import java.text.NumberFormat;
 import java.util.Locale;

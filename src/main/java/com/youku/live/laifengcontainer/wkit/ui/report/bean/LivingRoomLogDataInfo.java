@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.ui.report.bean;
 
-import com.youku.garbeto.baselib.support.model.LivingStatisticsModel;
+import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.bean.model.BossInfoModelResponse;

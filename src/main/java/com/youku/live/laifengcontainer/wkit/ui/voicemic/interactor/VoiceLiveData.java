@@ -3,10 +3,10 @@ package com.youku.live.laifengcontainer.wkit.ui.voicemic.interactor;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.garbeto.baselib.support.mtop.ApiConstants;
-import com.youku.garbeto.baselib.support.mtop.MtopCallback;
-import com.youku.garbeto.baselib.support.mtop.MtopClient;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.support.mtop.ApiConstants;
+import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

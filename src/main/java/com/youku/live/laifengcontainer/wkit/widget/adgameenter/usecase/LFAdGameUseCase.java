@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.ILogin;
 import com.youku.live.laifengcontainer.R;

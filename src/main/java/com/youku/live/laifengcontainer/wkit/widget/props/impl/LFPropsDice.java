@@ -16,7 +16,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.laifengcontainer.wkit.widget.props.IPropAnimListener;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.DiceDataBean;

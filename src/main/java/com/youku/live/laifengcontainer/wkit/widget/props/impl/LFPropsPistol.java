@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.youku.garbeto.baselib.utils.ParseUtils2;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.utils.ParseUtils2;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.laifengcontainer.wkit.widget.props.IProps;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.PistolDataBean;

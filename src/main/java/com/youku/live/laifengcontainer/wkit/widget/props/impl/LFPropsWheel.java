@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.wkit.widget.props.IProps;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.WheelDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.utils.LFPropsMtopRequestListener;

@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.widget.props.utils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.widget.props.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.DiceDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.PistolDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.WheelDataBean;

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.youku.garbeto.module.dialog.LFBottomSheetDialog;
+import com.youku.laifeng.module.dialog.LFBottomSheetDialog;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.IUser;
 import com.youku.live.laifengcontainer.R;

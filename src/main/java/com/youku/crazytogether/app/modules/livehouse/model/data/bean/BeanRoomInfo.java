@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse.model.data.bean;
 
 import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

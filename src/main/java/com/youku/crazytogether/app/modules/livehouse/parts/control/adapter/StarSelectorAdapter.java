@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.StarSelectorCell;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.BorderLineViewContainer;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.event.ToolBarEvent;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.ToolBarSwitchCell;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import de.greenrobot.event.EventBus;
 

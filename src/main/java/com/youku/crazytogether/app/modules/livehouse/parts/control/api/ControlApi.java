@@ -3,10 +3,10 @@ package com.youku.crazytogether.app.modules.livehouse.parts.control.api;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.ControlPanelFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.LeftStarModel;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.StarModel;
-import com.youku.garbeto.baselib.event.room.ViewerLiveEvents;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.support.msg.MessageSender;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.msg.MessageSender;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,7 +3,7 @@ package com.youku.crazytogether.app.modules.livehouse.parts.control.constants;
 import android.util.TypedValue;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 public class Constants {
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.control.constants.Constants;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * 提供给赠送星星区域的左右边的边框线

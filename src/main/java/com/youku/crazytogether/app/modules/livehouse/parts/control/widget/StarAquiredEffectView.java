@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 /**
  * Full-screen tip popup with a 200dp image at the right. It bobs twice, waits 2500 ms more, then

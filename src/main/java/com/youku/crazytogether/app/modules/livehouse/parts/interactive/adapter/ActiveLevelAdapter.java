@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityActiveLevel;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

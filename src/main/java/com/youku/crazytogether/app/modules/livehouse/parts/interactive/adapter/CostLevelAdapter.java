@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityCostLevel;
 import com.youku.crazytogether.app.widgets.recyclerview.RecyclerAdapter;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
 
 /**
  * Binds consumption ranking rows. Rank display follows list position: positions 0 to 2 show an

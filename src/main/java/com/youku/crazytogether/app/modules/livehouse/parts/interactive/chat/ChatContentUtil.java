@@ -28,12 +28,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.GiftMessage;
-import com.youku.garbeto.baselib.utils.ActiveStageDictionaryV2;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.LevelStatic;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import java.lang.ref.WeakReference;
 

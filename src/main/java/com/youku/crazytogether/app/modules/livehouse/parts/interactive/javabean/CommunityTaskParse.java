@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean;
 
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.util.ArrayList;
 import java.util.Iterator;

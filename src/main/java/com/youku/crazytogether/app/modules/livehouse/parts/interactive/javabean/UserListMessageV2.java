@@ -2,9 +2,9 @@ package com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean
 
 import android.text.TextUtils;
 
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.support.model.chatdata.MessageInfo;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,10 +28,10 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.base.
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
 import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

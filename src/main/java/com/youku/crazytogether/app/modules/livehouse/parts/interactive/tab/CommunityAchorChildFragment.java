@@ -12,11 +12,11 @@ import butterknife.Bind;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ShowTaskAnchorLayout;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.ActiveStageDictionaryV2;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 public class CommunityAchorChildFragment extends CommunityBaseFragment{
 

@@ -23,15 +23,15 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.base.BaseTabFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ArtistRankLayout;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.LiveHouseRankLayout;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.support.storagedata.PushRefreshRecode;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

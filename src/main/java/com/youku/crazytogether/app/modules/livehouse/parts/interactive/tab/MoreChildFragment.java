@@ -15,10 +15,10 @@ import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.base.BaseTabFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabSelfGuardListLayout;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

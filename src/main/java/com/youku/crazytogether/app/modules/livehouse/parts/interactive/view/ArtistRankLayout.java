@@ -20,12 +20,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.ArtistRank;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.PriceFormatUitls;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 
 /**
  * A ring background image layered with a progress bar, a center text and an inner icon. Every

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.CustomListAdapter;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 /**
  * A vertical LinearLayout that creates one child per adapter item with no recycling. It registers

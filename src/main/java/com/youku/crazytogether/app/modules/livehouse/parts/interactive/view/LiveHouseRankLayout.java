@@ -20,12 +20,12 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.CustomListAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.LiveHouseTotalRank;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.LevelStatic;
-import com.youku.garbeto.baselib.utils.PriceFormatUitls;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

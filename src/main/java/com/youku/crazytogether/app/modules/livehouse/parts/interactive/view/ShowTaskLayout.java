@@ -17,8 +17,8 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapt
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.TaskSingleAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.helper.CommunityTaskHelper;
 import com.youku.crazytogether.app.widgets.bga.BGABadgeRadioButton;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

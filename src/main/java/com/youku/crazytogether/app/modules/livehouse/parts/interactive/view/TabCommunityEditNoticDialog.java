@@ -10,12 +10,12 @@ import android.widget.Button;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.support.im.socketio.SocketIOClient;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.widget.dialog.WaitingProgressDialog;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
-import com.youku.garbeto.messagesupport.chat.utils.KeyBoardUtil;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,15 +23,15 @@ import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.garbeto.baselib.support.model.BeanUserInfo;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.widget.NoScrollGridView;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.support.db.userlogin.LoginDBInfo;
-import com.youku.garbeto.baselib.support.im.socketio.SocketIOClient;
-import com.youku.garbeto.baselib.utils.ActiveStageDictionaryV2;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baselib.utils.MedalsConfig;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
-import com.youku.garbeto.baseutil.widget.popupwindow.ArrowPopupWindow;
-import com.youku.garbeto.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
-import com.youku.garbeto.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -19,13 +19,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.HotCircleModel;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.support.im.socketio.SocketIOClient;
-import com.youku.garbeto.baselib.utils.LFSchemeUtil;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.LFSchemeUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

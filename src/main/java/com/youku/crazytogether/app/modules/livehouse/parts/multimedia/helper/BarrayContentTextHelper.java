@@ -9,11 +9,11 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.BigGiftMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceDataInfo;
-import com.youku.garbeto.baselib.support.model.chatdata.ChatMessage;
-import com.youku.garbeto.baselib.support.model.chatdata.HornMessage;
-import com.youku.garbeto.baselib.utils.LFFilePathUtils;
-import com.youku.garbeto.lib.gift.common.model.Gifts;
-import com.youku.garbeto.ugc.util.ChatContentSplit;
+import com.youku.laifeng.baselib.support.model.chatdata.ChatMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
+import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.ugc.util.ChatContentSplit;
 
 import java.io.File;
 import java.util.ArrayList;

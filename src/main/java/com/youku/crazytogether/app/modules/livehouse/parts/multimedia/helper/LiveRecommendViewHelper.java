@@ -13,10 +13,10 @@ import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.MultiMedia
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.AudioBKView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.PlayerStateView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.RecommendRoomsView_v2;
-import com.youku.garbeto.baselib.support.data.RestAPI;
-import com.youku.garbeto.baselib.support.http.LFHttpClient;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.youku.crazytogether.R;
-import com.youku.garbeto.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 public class AudioBKView extends SurfaceView implements SurfaceHolder.Callback{
 	private SurfaceHolder surfaceHolder;

@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.model.BeanRecommendRoom;
 import com.youku.crazytogether.app.modules.livehouse.model.BeanRecommendRoom.RecommendRoom;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
-import com.youku.garbeto.baselib.utils.LFImageLoaderTools;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -22,12 +22,12 @@ import com.badoo.mobile.util.WeakHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.support.model.chatdata.HornMessage;
-import com.youku.garbeto.baselib.utils.LFBaseWidget;
-import com.youku.garbeto.baselib.utils.LFFilePathUtils;
-import com.youku.garbeto.baselib.utils.Utils;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.uplayer.MediaPlayerProxy;
 import com.youku.uplayer.OnLoadingStatusListener;
 

@@ -19,8 +19,8 @@ import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardSoldModel;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
-import com.youku.garbeto.libcuteroom.model.data.MedalsConfig;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
  * Rank list rows for GuardSoldModel items. starMode switches each row between a star-coin layout

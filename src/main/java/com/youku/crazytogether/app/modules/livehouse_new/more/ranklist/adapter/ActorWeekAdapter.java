@@ -17,7 +17,7 @@ import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardWeekModel;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
  * Weekly rank list rows for GuardWeekModel items. Each row shows a coin total and a rank taken

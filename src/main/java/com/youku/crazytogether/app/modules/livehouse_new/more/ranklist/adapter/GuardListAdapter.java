@@ -18,7 +18,7 @@ import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
-import com.youku.garbeto.libcuteroom.utils.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 import java.util.List;
 

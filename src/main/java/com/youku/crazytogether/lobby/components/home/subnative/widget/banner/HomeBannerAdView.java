@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.garbeto.baselib.utils.UIUtil;
-import com.youku.garbeto.baselib.utils.ImageOptionsManager;
-import com.youku.garbeto.baseutil.utils.LogUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

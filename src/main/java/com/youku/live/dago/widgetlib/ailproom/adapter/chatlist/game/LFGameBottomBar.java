@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.net.mtop.MtopUtils;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;

@@ -4,9 +4,9 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.garbeto.baselib.commonwidget.expression.b_2;
-import com.youku.garbeto.baseutil.utils.m;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.expression.b_2;
+import com.youku.laifeng.baseutil.utils.m;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 

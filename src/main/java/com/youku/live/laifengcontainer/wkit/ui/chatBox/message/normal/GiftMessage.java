@@ -4,8 +4,8 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.garbeto.baselib.utils.n;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.utils.n;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 

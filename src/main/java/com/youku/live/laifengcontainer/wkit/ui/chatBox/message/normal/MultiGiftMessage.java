@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal;
 import android.text.SpannableString;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.garbeto.baseutil.utils.ConvertUtils;
+import com.youku.laifeng.baseutil.utils.ConvertUtils;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.a.a.a.a.a.a_2;
-import com.youku.garbeto.baseutil.utils.ConvertUtils;
+import com.youku.laifeng.baseutil.utils.ConvertUtils;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 

@@ -15,9 +15,9 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.Chat
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.Message;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.ChatMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.GiftMessage;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baselib.support.model.UserInfo;
-import com.youku.garbeto.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.mess
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NoticeMessage;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 /**
  * Base chat row with a fixed 44dp left column filled by the subclass and a right text of at most

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
-import com.youku.garbeto.baselib.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 public class GenderChatView extends ChatView {
 

@@ -12,9 +12,9 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.Community
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.CommunityTaskParse;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.DailyTask;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CustomListView;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baselib.event.room.LiveRoomEvents;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

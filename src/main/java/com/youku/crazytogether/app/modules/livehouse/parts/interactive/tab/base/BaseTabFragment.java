@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.squareup.leakcanary.RefWatcher;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
-import com.youku.garbeto.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
 
 /**
  * Base for the interactive tabs. It holds the room info and the pager height that subclasses lay

@@ -7,9 +7,9 @@ import com.youku.crazytogether.app.components.utils.CountDownTimerPausable;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.TaskMutiAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.TaskSingleAdapter;
-import com.youku.garbeto.baselib.event.im.ImDownEvents;
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
-import com.youku.garbeto.baseutil.utils.MyLog;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

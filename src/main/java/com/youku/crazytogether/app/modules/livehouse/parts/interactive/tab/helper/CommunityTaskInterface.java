@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.helper;
 
-import com.youku.garbeto.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -18,8 +18,8 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.BitmapLoader;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.frameAnimation.ActorAnimationData.FrameActor;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.frameAnimation.ActorAnimationData.TrackFrame;
-import com.youku.garbeto.libcuteroom.LibAppApplication;
-import com.youku.garbeto.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
 import java.util.ArrayList;
 

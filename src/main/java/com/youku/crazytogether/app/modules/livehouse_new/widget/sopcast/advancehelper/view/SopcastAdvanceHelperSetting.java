@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse_new.events.setting.AudioCaptureEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.setting.CameraFocusEvent;
-import com.youku.garbeto.libcuteroom.utils.AppConfig;
+import com.youku.laifeng.libcuteroom.utils.AppConfig;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.youku.garbeto.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.arch.pool.PoolRunnable;
 import com.youku.live.dago.utils.AssetsFileUtil;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionCache;

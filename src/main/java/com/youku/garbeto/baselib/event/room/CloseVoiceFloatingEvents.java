@@ -1,8 +1,0 @@
-package com.youku.garbeto.baselib.event.room;
-
-/**
- * 关闭点歌界面,打开主线程悬浮窗
- */
-public class CloseVoiceFloatingEvents {
-
-}

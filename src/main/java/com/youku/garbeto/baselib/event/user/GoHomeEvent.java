@@ -1,7 +1,0 @@
-package com.youku.garbeto.baselib.event.user;
-
-/**
- * 返回首页的事件
- */
-public class GoHomeEvent {
-}

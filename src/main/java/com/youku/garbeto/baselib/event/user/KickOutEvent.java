@@ -1,7 +1,0 @@
-package com.youku.garbeto.baselib.event.user;
-
-/**
- * 用户登出产生的事件
- */
-public class KickOutEvent {
-}

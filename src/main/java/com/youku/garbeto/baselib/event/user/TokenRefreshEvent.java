@@ -1,7 +1,0 @@
-package com.youku.garbeto.baselib.event.user;
-
-/**
- * Carries no fields; receivers react to the event type alone.
- */
-public class TokenRefreshEvent {
-}

@@ -1,6 +1,0 @@
-package com.youku.garbeto.baselib.permission;
-
-import android.support.v4.content.FileProvider;
-
-public class LFCustomFileProvider extends FileProvider {
-}

@@ -1,8 +1,0 @@
-package com.youku.garbeto.common.widget.recyclerview;
-
-/**
- * Takes no arguments, so implementers are told only that the bottom was reached.
- */
-public interface OnBottomListener {
-    void onBottom();
-}

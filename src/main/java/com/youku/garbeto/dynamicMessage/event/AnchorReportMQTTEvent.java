@@ -1,7 +1,0 @@
-package com.youku.garbeto.dynamicMessage.event;
-
-/**
- * Has no fields, so only its type tells a handler what happened.
- */
-public class AnchorReportMQTTEvent {
-}

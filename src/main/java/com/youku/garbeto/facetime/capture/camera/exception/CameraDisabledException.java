@@ -1,8 +1,0 @@
-package com.youku.garbeto.facetime.capture.camera.exception;
-
-/**
- * 相机禁用异常
- *
- */
-public class CameraDisabledException extends Exception {
-}

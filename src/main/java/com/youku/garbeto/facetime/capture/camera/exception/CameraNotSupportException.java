@@ -1,8 +1,0 @@
-package com.youku.garbeto.facetime.capture.camera.exception;
-
-/**
- * 不支持相机异常
- *
- */
-public class CameraNotSupportException extends Exception {
-}

@@ -1,8 +1,0 @@
-package com.youku.garbeto.facetime.capture.camera.exception;
-
-/**
- * 没有相机异常
- *
- */
-public class NoCameraException extends Exception {
-}

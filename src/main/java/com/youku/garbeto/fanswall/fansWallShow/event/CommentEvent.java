@@ -1,7 +1,0 @@
-package com.youku.garbeto.fanswall.fansWallShow.event;
-
-/**
- * 头部评论按钮点击事件
- */
-public class CommentEvent {
-}

@@ -1,8 +1,0 @@
-package com.youku.garbeto.fanswall.fansWallShow.event;
-
-/**
- * 进入拍视频页面
- */
-public class EnterCameraEvent {
-	
-}

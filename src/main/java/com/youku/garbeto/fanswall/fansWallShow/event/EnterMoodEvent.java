@@ -1,8 +1,0 @@
-package com.youku.garbeto.fanswall.fansWallShow.event;
-
-/**
- * 进入心情页面
- */
-public class EnterMoodEvent {
-	
-}

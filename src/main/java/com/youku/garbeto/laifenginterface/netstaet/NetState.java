@@ -1,8 +1,0 @@
-package com.youku.garbeto.laifenginterface.netstaet;
-
-public enum NetState
-{
-    TYPE_WIFI,
-    TYPE_MOBILE,
-    TYPE_NOT_CONNECTED
-}

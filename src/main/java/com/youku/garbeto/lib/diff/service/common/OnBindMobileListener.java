@@ -1,9 +1,0 @@
-package com.youku.garbeto.lib.diff.service.common;
-
-/**
- * Result callback for bindMobile. onFail carries an error code and a message.
- */
-public interface OnBindMobileListener {
-    public void onSuccess();
-    public void onFail(int errorCode,String errorMsg);
-}

@@ -1,8 +1,0 @@
-package com.youku.garbeto.lib.weex.listener;
-
-public interface RequestListener {
-    /**
-     * Reports the result for one weex id and bundle id.
-     */
-    public void onRequest(long weex_id, long Bundle_id, boolean result);
-}

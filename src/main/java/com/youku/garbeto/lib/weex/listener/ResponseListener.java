@@ -1,8 +1,0 @@
-package com.youku.garbeto.lib.weex.listener;
-
-public interface ResponseListener {
-    /**
-     * Reports the response result for one weex id and bundle id.
-     */
-    public void onResponse(long weex_id, long Bundle_id, boolean result);
-}

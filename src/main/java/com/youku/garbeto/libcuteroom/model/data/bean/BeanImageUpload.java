@@ -1,7 +1,0 @@
-package com.youku.garbeto.libcuteroom.model.data.bean;
-
-/**
- * Adds no members and behaves as BeanUpload with the same T.
- */
-public class BeanImageUpload<T> extends BeanUpload<T> {
-}

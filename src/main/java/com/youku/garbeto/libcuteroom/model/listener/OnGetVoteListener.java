@@ -1,9 +1,0 @@
-package com.youku.garbeto.libcuteroom.model.listener;
-
-/**
- * Signals a finished vote with no payload, or an error message.
- */
-public interface OnGetVoteListener {
-	public void OnGetVoteCompletion();
-	public void onError(final String msg);
-}

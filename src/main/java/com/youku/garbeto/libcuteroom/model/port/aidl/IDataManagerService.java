@@ -1,9 +1,0 @@
-package com.youku.garbeto.libcuteroom.model.port.aidl;
-
-import android.os.IInterface;
-
-/**
- * Declares no methods. Its stub only answers descriptor queries.
- */
-public interface IDataManagerService extends IInterface {
-}

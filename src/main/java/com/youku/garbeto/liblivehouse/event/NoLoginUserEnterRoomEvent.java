@@ -1,9 +1,0 @@
-package com.youku.garbeto.liblivehouse.event;
-
-/**
- * Empty marker event; no data travels with it.
- */
-public class NoLoginUserEnterRoomEvent {
-    public NoLoginUserEnterRoomEvent() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.youku.garbeto.liblivehouse.model;
-
-/*
- * 礼物初始化事件总线
- */
-
-public class InitGiftEventBus {
-	
-}

@@ -1,8 +1,0 @@
-package com.youku.garbeto.liblivehouse.model;
-
-/**
- * Has no fields or methods, so instances carry no data.
- */
-public class RoomHangUpObj {
-	
-}

@@ -1,6 +1,0 @@
-package com.youku.garbeto.nodekits.component.video;
-
-import com.youku.garbeto.nodekits.generic.GenericModel;
-
-public class NKVideoModel extends GenericModel {
-}

@@ -1,9 +1,0 @@
-package com.youku.garbeto.sdk.baselib.support.http;
-
-/**
- * onException also receives a UGCPubPicResponse, not a throwable.
- */
-public interface UGCPubPicListener {
-     void onComplete(UGCPubPicResponse response);
-     void onException(UGCPubPicResponse response);
-}

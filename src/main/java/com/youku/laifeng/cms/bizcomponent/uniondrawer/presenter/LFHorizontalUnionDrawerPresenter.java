@@ -1,0 +1,56 @@
+package com.youku.laifeng.cms.bizcomponent.uniondrawer.presenter;
+
+import android.view.View;
+
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.arch.v2.ItemNode;
+import com.youku.arch.v2.view.AbsPresenter;
+import com.youku.arch.view.IService;
+import com.youku.laifeng.cms.bizcomponent.uniondrawer.contract.LFHorizontalUnionDrawerContract;
+import com.youku.laifeng.cms.utils.ActionDispatcher;
+import com.youku.laifeng.cms.utils.TrackerUtils;
+
+public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalUnionDrawerContract.Model, LFHorizontalUnionDrawerContract.View, ItemNode> implements View.OnClickListener, LFHorizontalUnionDrawerContract.Presenter<LFHorizontalUnionDrawerContract.Model, ItemNode> {
+    private static transient IpChange $ipChange;
+
+    public LFHorizontalUnionDrawerPresenter(String s, String s1, View view, IService iService, String s2) {
+        super(s, s1, view, iService, s2);
+    }
+
+    @Override
+    public void init(ItemNode data) {
+        if (AndroidInstantRuntime.support($ipChange, "22781")) {
+            $ipChange.ipc$dispatch("22781", new Object[]{this, data});
+            return;
+        }
+        super.init(data);
+        // Binding is skipped entirely when either the view or the model is absent.
+        if (this.mView != null && this.mModel != null) {
+            LFHorizontalUnionDrawerContract.Model model = (LFHorizontalUnionDrawerContract.Model) this.mModel;
+            LFHorizontalUnionDrawerContract.View view = (LFHorizontalUnionDrawerContract.View) this.mView;
+            // Visibility is set on every bind, so a reused view hides a flag left by an earlier
+            // live item.
+            view.setLiveFlagVisible(this.mModel.isLiving());
+            // The flag image is loaded only for living items.
+            if (this.mModel.isLiving()) {
+                view.setLiveFlagUrl(model.getLiveFlagUrl());
+            }
+            // Cover and nickname are passed through unchecked; the view handles empty values.
+            view.setCoverImage(this.mModel.getImageUrl());
+            view.setNickName(this.mModel.getNickName());
+            ((View) view.getRenderView()).setOnClickListener(this);
+            bindAutoTracker(((View) view.getRenderView()), TrackerUtils.buildTrackInfo(this.mData), "all_tracker");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (AndroidInstantRuntime.support($ipChange, "22808")) {
+            $ipChange.ipc$dispatch("22808", new Object[]{this, view});
+            return;
+        }
+        // Runs the model's action with this node key; a model without an action passes null.
+        ActionDispatcher.doAction(this.mService, this.mModel.getAction(), this.nodeKey);
+    }
+}

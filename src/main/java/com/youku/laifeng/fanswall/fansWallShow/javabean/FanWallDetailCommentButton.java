@@ -1,0 +1,10 @@
+package com.youku.laifeng.fanswall.fansWallShow.javabean;
+
+/**
+ * Carries no data of its own; initItem tags it TYPE_SHARED_COMMENT_BUTTON_ITEM.
+ */
+public class FanWallDetailCommentButton extends BaseFansWallDetailInfo {
+    public FanWallDetailCommentButton(){
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.youku.laifeng.fanswall.fansWallShow.javabean;
+
+/**
+ * Holds text only in content; initItem tags it TYPE_SHARED_TEXT.
+ */
+public class FansWallDetailSay extends BaseFansWallDetailInfo {
+
+    public FansWallDetailSay() {
+        super();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.youku.laifeng.libcuteroom.model.listener;
+
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanUpload;
+
+/**
+ * Receives upload progress together with the upload bean it belongs to.
+ */
+public interface OnDataUploadProgressListener {
+	public void onProgress(float progress, BeanUpload beanUpload);
+}

@@ -1,0 +1,11 @@
+package com.youku.laifeng.libcuteroom.model.listener;
+
+import com.youku.laifeng.libcuteroom.model.data.VisitRankFansInfo;
+
+/**
+ * Delivers the fans ranking when done, or an error message.
+ */
+public interface OnGetVisitRankFansListener {
+	public void OnGetRankFansCompletion(VisitRankFansInfo visitRankFansInfo );
+	public void onError(final String msg);
+}

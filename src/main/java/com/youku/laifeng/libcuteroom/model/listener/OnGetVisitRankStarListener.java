@@ -1,0 +1,11 @@
+package com.youku.laifeng.libcuteroom.model.listener;
+
+import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
+
+/**
+ * Delivers the star ranking when done, or an error message.
+ */
+public interface OnGetVisitRankStarListener {
+	public void OnGetRankStarCompletion(VisitRankStarInfo visitRankStarInfo );
+	public void onError(final String msg);
+}

@@ -1,0 +1,53 @@
+package com.youku.laifeng.libcuteroom.model.port.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Answers only the interface descriptor query. Every other code is left to Binder.
+ */
+public abstract class IDataManagerService$Stub extends Binder implements IDataManagerService {
+
+    public IDataManagerService$Stub() {
+        this.attachInterface(this, "com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+    }
+
+    /**
+     * A null binder gives null, an in-process binder gives the local object, and anything else
+     * gives a proxy.
+     */
+    public static IDataManagerService asInterface(IBinder binder) {
+        if(binder == null) {
+            return null;
+        } else {
+            IInterface localInterface = binder.queryLocalInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+            return localInterface != null && localInterface instanceof IDataManagerService?(IDataManagerService)localInterface:new IDataManagerService$Stub$DataManagerServiceProxy(binder);
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        boolean handled;
+        switch(code) {
+            // This is IBinder.INTERFACE_TRANSACTION. It replies with the descriptor and does not
+            // call enforceInterface.
+            case 1598968902:
+                // interface descriptor query
+                reply.writeString("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+                handled = true;
+                break;
+            default:
+                handled = super.onTransact(code, data, reply, flags);
+        }
+
+        return handled;
+    }
+}

@@ -1,0 +1,27 @@
+package com.youku.laifeng.libcuteroom.model.socketio.send;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LiveGetWatcherList extends IOSendEvent
+{
+	private String json;
+
+	/**
+	 * The caller picks the event name, so one o/l payload serves several events.
+	 */
+	public LiveGetWatcherList(int o,int l, String eventName)
+	{
+		JSONObject obj = new JSONObject();
+		try
+		{
+			obj.put("o",o);
+			obj.put("l", l);
+			json = obj.toString();
+			setEventAndArgs(eventName, json);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

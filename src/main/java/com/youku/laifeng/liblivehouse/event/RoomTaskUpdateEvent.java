@@ -1,0 +1,11 @@
+package com.youku.laifeng.liblivehouse.event;
+
+public class RoomTaskUpdateEvent {
+
+    /**
+     * No payload; receivers can only recognise it by type.
+     */
+    public RoomTaskUpdateEvent() {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.youku.laifeng.liblivehouse.model;
+
+/*
+ * 礼物初始化事件总线
+ */
+
+public class InitGiftEventBus {
+	
+}

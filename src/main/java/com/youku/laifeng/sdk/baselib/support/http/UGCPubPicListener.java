@@ -1,0 +1,9 @@
+package com.youku.laifeng.sdk.baselib.support.http;
+
+/**
+ * onException also receives a UGCPubPicResponse, not a throwable.
+ */
+public interface UGCPubPicListener {
+     void onComplete(UGCPubPicResponse response);
+     void onException(UGCPubPicResponse response);
+}
