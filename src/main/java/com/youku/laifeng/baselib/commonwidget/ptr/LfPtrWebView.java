@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class LfPtrWebView extends RelativeLayout {
     private static final String TAG = LfPtrWebView.class.getSimpleName();
@@ -40,7 +40,7 @@ public class LfPtrWebView extends RelativeLayout {
 
         // Registered once at construction. After onDetachedFromWindow unregisters, page-finished
         // events are no longer delivered to this view.
-        c.bAz().register(this);
+        EventBus.getDefault().register(this);
 
         initView(view);
     }
@@ -67,7 +67,7 @@ public class LfPtrWebView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c.bAz().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void load(String url) {

@@ -179,8 +179,8 @@ public class LFHttpClient {
             ipChange.ipc$dispatch("7451", new Object[]{this});
             return;
         }
-        mOkHttpClient = new OkHttpClient.Builder().c(10, TimeUnit.SECONDS).d(40, TimeUnit.SECONDS).e(40, TimeUnit.SECONDS).a(new LFInterceptor()).a(new HttpsInterceptor()).a(new LFCPSInterceptor()).build();
-        mOkHttpClient.dispatcher().ww(15);
+        mOkHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(40, TimeUnit.SECONDS).writeTimeout(40, TimeUnit.SECONDS).addInterceptor(new LFInterceptor()).addInterceptor(new HttpsInterceptor()).addInterceptor(new LFCPSInterceptor()).build();
+        mOkHttpClient.dispatcher().setMaxRequestsPerHost(15);
         LFHttpUtils.supportHTTPS(mOkHttpClient);
     }
 
@@ -452,7 +452,7 @@ public class LFHttpClient {
             if (this.mMultiUploadFlag) {
                 return this.mRequestBody.contentType();
             }
-            return MediaType.Dh(this.mContentType);
+            return MediaType.parse(this.mContentType);
         }
 
         @Override
@@ -1613,7 +1613,7 @@ public class LFHttpClient {
             }
         }
         if (isLiveApi(params)) {
-            builder.eN("User-Agent", "Lavf53.5.0");
+            builder.addHeader("User-Agent", "Lavf53.5.0");
         } else {
             String model = Build.MODEL;
             // All whitespace is removed from the model name, e.g. "Pixel 7 Pro" becomes
@@ -1622,10 +1622,10 @@ public class LFHttpClient {
                 model = model.replaceAll("\\s*", "");
             }
             try {
-                builder.eN("User-Agent", "device::" + model + "|" + "system::android_" + Build.VERSION.RELEASE + "|" + Utils.getVersionName());
+                builder.addHeader("User-Agent", "device::" + model + "|" + "system::android_" + Build.VERSION.RELEASE + "|" + Utils.getVersionName());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                builder.eN("User-Agent", "device::" + "unknown" + "|" + "system::android_" + Build.VERSION.RELEASE + "|" + Utils.getVersionName());
+                builder.addHeader("User-Agent", "device::" + "unknown" + "|" + "system::android_" + Build.VERSION.RELEASE + "|" + Utils.getVersionName());
             }
         }
         boolean isMultiFileUpload = false;
@@ -1635,7 +1635,7 @@ public class LFHttpClient {
             if (httpParams != null) {
                 isMultiFileUpload = true;
             }
-            builder.eN("Connection", "keep-alive");
+            builder.addHeader("Connection", "keep-alive");
         }
         // For login and register this drops an empty sessionId from params. wtoken is put back
         // even when it was absent.
@@ -1652,13 +1652,13 @@ public class LFHttpClient {
         // Users with no UID are sent as "-1".
         String uid = UserAccountStore.getUID();
         String info = Utils.buildClientInfo(Utils.isNull(uid) ? "-1" : uid);
-        builder.eN("info", info);
-        builder.eN("cps", AppContext.getCps());
+        builder.addHeader("info", info);
+        builder.addHeader("cps", AppContext.getCps());
         // A "cookies" param goes first in the Cookie header and is never sent as a query param.
         // The header is omitted when all cookie sources are empty.
         String cookieValue = fetchCookies(params != null && params.containsKey("cookies") ? params.get("cookies") : null);
         if (!TextUtils.isEmpty(cookieValue)) {
-            builder.eN("Cookie", cookieValue);
+            builder.addHeader("Cookie", cookieValue);
         }
         String tempUrl = url;
         if (tempUrl.endsWith("&")) {
@@ -1691,12 +1691,12 @@ public class LFHttpClient {
                     if (httpParams.fileParamsMap.isEmpty()) {
                         FormBody.Builder formBuilder = new FormBody.Builder();
                         for (String key : httpParams.urlParamsMap.keySet()) {
-                            formBuilder.eE(key, httpParams.urlParamsMap.get(key));
+                            formBuilder.add(key, httpParams.urlParamsMap.get(key));
                         }
-                        return builder.a(new LFRequestBody(formBuilder.build(), requestListener, isAsync)).url(tempUrl).build();
+                        return builder.post(new LFRequestBody(formBuilder.build(), requestListener, isAsync)).url(tempUrl).build();
                     }
                     MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
-                    multiBuilder.setType(MultipartBody.hRw);
+                    multiBuilder.setType(MultipartBody.FORM);
                     if (!httpParams.urlParamsMap.isEmpty()) {
                         for (Map.Entry<String, String> entry : httpParams.urlParamsMap.entrySet()) {
                             multiBuilder.addFormDataPart(entry.getKey(), entry.getValue());
@@ -1705,7 +1705,7 @@ public class LFHttpClient {
                     for (Map.Entry<String, LFHttpParams.FileWrapper> entry2 : httpParams.fileParamsMap.entrySet()) {
                         multiBuilder.addFormDataPart(entry2.getKey(), entry2.getValue().fileName, RequestBody.create(entry2.getValue().contentType, entry2.getValue().file));
                     }
-                    return builder.a(new LFRequestBody(multiBuilder.build(), requestListener, isAsync)).url(tempUrl).build();
+                    return builder.post(new LFRequestBody(multiBuilder.build(), requestListener, isAsync)).url(tempUrl).build();
                 }
                 // A single-file upload needs both upload_source_dir and content_type. If either is
                 // missing, the exception is caught below, a null request is returned, and
@@ -1713,7 +1713,7 @@ public class LFHttpClient {
                 String uploadSourcePath = params.get(UPLOAD_FILE_SOURCE_PATH_KEY);
                 String contentType = params.get("content_type");
                 if (!TextUtils.isEmpty(uploadSourcePath) && !TextUtils.isEmpty(contentType)) {
-                    return builder.a(new LFRequestBody(null, requestListener, uploadSourcePath, contentType, isAsync)).url(mixedUrl).build();
+                    return builder.post(new LFRequestBody(null, requestListener, uploadSourcePath, contentType, isAsync)).url(mixedUrl).build();
                 }
                 throw new IllegalArgumentException("upload file path or content type must not null.");
             }
@@ -1731,7 +1731,7 @@ public class LFHttpClient {
             } else {
                 multiBuilder2.addFormDataPart("", "");
             }
-            return builder.a(multiBuilder2.build()).url(mixedUrl).build();
+            return builder.post(multiBuilder2.build()).url(mixedUrl).build();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -1749,7 +1749,7 @@ public class LFHttpClient {
         }
         builder.tag(requestListener);
         try {
-            return builder.a(RequestBody.create(MediaType.Dh("application/json; charset=utf-8"), jsonObject.toString())).url(url).build();
+            return builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())).url(url).build();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
@@ -1769,7 +1769,7 @@ public class LFHttpClient {
         try {
             String param = getQueryParamsByMap(params, !url.contains("?"));
             LogUtil.d(TAG, "createPostHttpRequestSpecialContentType param = " + param);
-            return builder.a(RequestBody.create(MediaType.Dh(contentType), param)).url(url).build();
+            return builder.post(RequestBody.create(MediaType.parse(contentType), param)).url(url).build();
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

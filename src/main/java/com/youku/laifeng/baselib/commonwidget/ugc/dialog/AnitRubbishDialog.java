@@ -140,14 +140,14 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
         // attempts.
         OkHttpClient client
                 = new OkHttpClient.Builder()
-                .c(5000L, TimeUnit.MILLISECONDS)
-                .d(10000L, TimeUnit.MILLISECONDS)
-                .a(new HttpsInterceptor())
+                .connectTimeout(5000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HttpsInterceptor())
                 .build();
         LFHttpUtils.supportHTTPS(client);
         Request.Builder reqBuilder = new Request.Builder();
         reqBuilder.url(UrlConfig.getInstance().captchaImageUrl);
-        reqBuilder.eN("X-Wap-Proxy-Cookie", "");
+        reqBuilder.addHeader("X-Wap-Proxy-Cookie", "");
         Call call = client.newCall(reqBuilder.build());
         // The call is registered before enqueue so that a dismiss happening during the request can
         // still cancel it.

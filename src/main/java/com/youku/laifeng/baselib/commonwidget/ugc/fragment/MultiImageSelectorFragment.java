@@ -201,7 +201,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         selectionManager = PhotoSelectionManager.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        EventBus.bAz().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -510,7 +510,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
             selectionManager.clearSelection();
             selectionManager.setText("");
         }
-        EventBus.bAz().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -661,7 +661,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                     // this moment is sent to the viewer as the mode.
                     optionBundle.putInt("extra_mode", MODE_ALL_VALUE);
                 }
-                EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://photoviewer/",
+                EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://photoviewer/",
                         optionBundle));
 
             }
@@ -845,7 +845,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                 }
             }
         } else if (v.getId() == sureLayout.getId()) {
-            EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://ugcpub/"));
+            EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://ugcpub/"));
         } else if (v.getId() == closeLayout.getId()) {
             activity.finish();
         }
@@ -1026,7 +1026,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("mPhotoPath", cameraPhotoFile.getAbsolutePath());
-                EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://camera/", params));
+                EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://camera/", params));
                 cameraPhotoFile = null;
             }
         });

@@ -6,21 +6,21 @@ import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Every request that passes through is rebuilt with its URL replaced by LFHttpUtils.switchHttpsUrl
  * of the original URL, then handed on.
  */
-public class HttpsInterceptor implements u {
+public class HttpsInterceptor implements Interceptor {
     private static transient /* synthetic */ IpChange $ipChange;
 
-    public ab intercept(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "7184")) {
-            return chain.c(chain.bFV().bGz().Dj(LFHttpUtils.switchHttpsUrl(chain.bFV().bER())).bGD());
+            return chain.proceed(chain.request().newBuilder().url(LFHttpUtils.switchHttpsUrl(chain.request().url())).build());
         }
-        return (ab) ipChange.ipc$dispatch("7184", new Object[]{this, chain});
+        return (Response) ipChange.ipc$dispatch("7184", new Object[]{this, chain});
     }
 }

@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shared HTTP client for simple GET requests. In-flight calls are tracked by URL so they can be
@@ -32,8 +32,8 @@ public class LFSimpleHttpClient {
     private static final int WRITE_TIME_OUT = 10;
     private static transient /* synthetic */ IpChange $ipChange;
     private static LFSimpleHttpClient instance;
-    private ConcurrentHashMap<String, e> mCalls = new ConcurrentHashMap();
-    private x mOkHttpClient = new x();
+    private ConcurrentHashMap<String, Call> mCalls = new ConcurrentHashMap();
+    private OkHttpClient mOkHttpClient = new OkHttpClient();
     private WeakHandler weakHandler = new WeakHandler();
 
     public interface RequestListener {
@@ -45,10 +45,10 @@ public class LFSimpleHttpClient {
     private LFSimpleHttpClient() {
         // The builder gets the literals 5, 10 and 10 seconds, so editing CONNECT_TIME_OUT,
         // READ_TIME_OUT or WRITE_TIME_OUT alone does not change them.
-        x.a_2 okbuilder = new x.a_2().c((long) 5, TimeUnit.SECONDS).e((long) 10, TimeUnit.SECONDS).d((long) 10, TimeUnit.SECONDS);
+        OkHttpClient.Builder okbuilder = new OkHttpClient.Builder().connectTimeout((long) 5, TimeUnit.SECONDS).writeTimeout((long) 10, TimeUnit.SECONDS).readTimeout((long) 10, TimeUnit.SECONDS);
         // Added before the client is built, so every request from this client passes through it.
-        okbuilder.a(new HttpsInterceptor());
-        this.mOkHttpClient = okbuilder.bGp();
+        okbuilder.addInterceptor(new HttpsInterceptor());
+        this.mOkHttpClient = okbuilder.build();
         LFHttpUtils.supportHTTPS(this.mOkHttpClient);
     }
 
@@ -78,24 +78,24 @@ public class LFSimpleHttpClient {
             ipChange.ipc$dispatch("7311", new Object[]{this, url, map, listener});
             return;
         }
-        z request = null;
+        Request request = null;
         try {
             // If the builder rejects the URL, the error is only printed, the method returns, and
             // the listener is never called.
-            request = new z.a_2().Dj(url + getQueryParamsByMap(map)).bGD();
+            request = new Request.Builder().url(url + getQueryParamsByMap(map)).build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return;
         }
-        e call = this.mOkHttpClient.d(request);
+        Call call = this.mOkHttpClient.newCall(request);
         // Keyed by URL, so a second request to the same URL replaces the first entry, and
         // cancel(url) reaches only the latest call.
         this.mCalls.put(url, call);
         final RequestListener requestListener = listener;
-        call.a(new f() {
+        call.enqueue(new Callback() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            public void onFailure(e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "7406")) {
                     ipChange.ipc$dispatch("7406", new Object[]{this, call, e});
@@ -115,7 +115,7 @@ public class LFSimpleHttpClient {
                 }
             }
 
-            public void onResponse(e call, final ab response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "7407")) {
                     ipChange.ipc$dispatch("7407", new Object[]{this, call, response});
@@ -133,8 +133,8 @@ public class LFSimpleHttpClient {
                                 // The body is read inside the posted Runnable. If the body is
                                 // null, or reading it throws IOException, onResponse is never
                                 // called.
-                                if (response.bGI() != null) {
-                                    requestListener.onResponse(response.bGI().string());
+                                if (response.body() != null) {
+                                    requestListener.onResponse(response.body().string());
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class LFSimpleHttpClient {
             ipChange.ipc$dispatch("7324", new Object[]{this, url});
             return;
         }
-        e call = this.mCalls.get(url);
+        Call call = this.mCalls.get(url);
         if (call != null) {
             call.cancel();
         }
@@ -195,11 +195,11 @@ public class LFSimpleHttpClient {
             return;
         }
         // ConcurrentHashMap's iterator tolerates removal through the map during this loop.
-        Iterator<Map.Entry<String, e>> it = this.mCalls.entrySet().iterator();
+        Iterator<Map.Entry<String, Call>> it = this.mCalls.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, e> entry = it.next();
+            Map.Entry<String, Call> entry = it.next();
             String url = entry.getKey();
-            e call = entry.getValue();
+            Call call = entry.getValue();
             if (!(call == null || url == null)) {
                 call.cancel();
                 this.mCalls.remove(url);
