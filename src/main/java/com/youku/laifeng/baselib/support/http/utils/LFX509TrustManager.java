@@ -28,7 +28,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import mtopsdk.common.util.TBSdkLog;
-import mtopsdk.xstate.a_2;
+import mtopsdk.xstate.XState;
 
 /**
  * Server trust check in two stages. First each certificate's dates are tested against a clock
@@ -68,7 +68,7 @@ public class LFX509TrustManager implements X509TrustManager {
             return;
         }
         Calendar instance = Calendar.getInstance();
-        String timeOffset = a_2.bEO();
+        String timeOffset = XState.getTimeOffset();
         long offset = 0;
         // The offset is a string of seconds. A blank or unparsable value leaves it at 0.
         if (NumberUtil.isNotBlank(timeOffset)) {

@@ -1,0 +1,8 @@
+// Stand-in for the human-verification SDK (com.alibaba.verificationsdk, not served): result of a check.
+package com.alibaba.verificationsdk.ui;
+
+import java.util.Map;
+
+public interface IActivityCallback {
+    void onResult(int resultCode, Map<String, String> values);
+}

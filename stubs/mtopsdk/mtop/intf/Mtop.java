@@ -1,0 +1,28 @@
+// Stand-in for the MTOP gateway SDK (mtopsdk, not served): one named gateway instance per process.
+package mtopsdk.mtop.intf;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Mtop {
+    private static final Map<String, Mtop> instances = new HashMap<>();
+
+    private final String instanceId;
+    private final Context context;
+
+    private Mtop(String instanceId, Context context) {
+        this.instanceId = instanceId;
+        this.context = context;
+    }
+
+    public static synchronized Mtop instance(String instanceId, Context context) {
+        Mtop mtop = instances.get(instanceId);
+        if (mtop == null) {
+            mtop = new Mtop(instanceId, context == null ? null : context.getApplicationContext());
+            instances.put(instanceId, mtop);
+        }
+        return mtop;
+    }
+}
