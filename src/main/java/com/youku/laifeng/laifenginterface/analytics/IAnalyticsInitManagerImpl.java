@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import com.ut.mini.IUTApplication;
 import com.ut.mini.UTAnalytics;
-import com.ut.mini.core.a.d;
+import com.ut.mini.core.sign.IUTRequestAuthentication;
+import com.ut.mini.core.sign.UTSecuritySDKRequestAuthentication;
 import com.ut.mini.crashhandler.IUTCrashCaughtListner;
 import com.youku.laifeng.laifenginterface.channel.IGarbetoChannelImpl;
 import com.youku.laifeng.laifenginterface.constant.GarbetoAppConstants;
@@ -72,8 +73,8 @@ public class IAnalyticsInitManagerImpl implements IAnalyticsInitManager {
                 }
 
                 @Override
-                public com.ut.mini.core.a.a_2 getUTRequestAuthInstance() {
-                    return new d(GarbetoAppConstants.APP_KEY);
+                public IUTRequestAuthentication getUTRequestAuthInstance() {
+                    return new UTSecuritySDKRequestAuthentication(GarbetoAppConstants.APP_KEY);
                 }
             });
             // This runs only after the application instance is registered. If it throws, init is

@@ -138,7 +138,7 @@ public class IGarbetoAnalyticsImpl implements IGarbetoAnalytics{
 
     @Override
     public void updateH5PageStatus(Object page) {
-        UTAnalytics.getInstance().getDefaultTracker().a(page, UTPageStatus.UT_H5_IN_WebView);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageStatus(page, UTPageStatus.UT_H5_IN_WebView);
 
     }
 
@@ -273,8 +273,8 @@ public class IGarbetoAnalyticsImpl implements IGarbetoAnalytics{
             // Common args overwrite caller keys of the same name. Any failure is logged and the
             // event is dropped.
             map.putAll(getCommonArgs());
-            UTHitBuilders.b uTCustomHitBuilder = new UTHitBuilders.b(eventId);
-            uTCustomHitBuilder.pG(action);
+            UTHitBuilders.UTCustomHitBuilder uTCustomHitBuilder = new UTHitBuilders.UTCustomHitBuilder(eventId);
+            uTCustomHitBuilder.setEventPage(action);
             uTCustomHitBuilder.setProperties(map);
             UTAnalytics.getInstance().getDefaultTracker().send(uTCustomHitBuilder.build());
             ILoggerImpl.getInstance().logd(TAG,map.toString());

@@ -70,7 +70,7 @@ public class UTAgent {
         } else {
             if (appear) {
                 UTSdkTools.setPVBeginTime(page);
-                UTAnalytics.getInstance().getDefaultTracker().A(o, page);
+                UTAnalytics.getInstance().getDefaultTracker().pageAppear(o, page);
                 startSessionForUt(o, page, spmCnt);
             } else {
                 if (UTSdkTools.isPVTimeLimit(page)) {
@@ -98,7 +98,7 @@ public class UTAgent {
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(o, page);
         // Reads the current properties back and merges into them, so existing keys survive.
         // spm-cnt is written only when non-empty, and ABTestBuckets is always written.
-        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().cm(o);
+        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
         if (pageProperties == null) {
             pageProperties = new HashMap<>();
         }
@@ -125,7 +125,7 @@ public class UTAgent {
         if (!isInitialize()) {
             return;
         }
-        Map<String, String> prevProperties = UTAnalytics.getInstance().getDefaultTracker().cm(o);
+        Map<String, String> prevProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
         // Tracker properties are passed through NobelSdkHolder before the APM params are added.
         Map<String, String> pageProperties = NobelSdkHolder.getInstance().buildPageProperties(prevProperties);
         if (pageProperties == null) {
@@ -148,7 +148,7 @@ public class UTAgent {
 
         // Properties and utparam are set before pageDisAppear is called on the page.
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(o, pageProperties);
-        UTAnalytics.getInstance().getDefaultTracker().y(o, utparamCntStr);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(o, utparamCntStr);
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(o);
 
     }
@@ -209,7 +209,7 @@ public class UTAgent {
         if (params == null) {
             params = new HashMap<>();
         }
-        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().cm(o);
+        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
         if (pageProperties == null) {
             pageProperties = new HashMap<>();
         }

@@ -46,7 +46,7 @@ public class UTSdkTools {
      * Copies every entry of params onto builder as a property. Null params leaves builder
      * unchanged.
      */
-    public void transferFromMap2Builder(HashMap<String, String> params, UTHitBuilders.a_2 builder) {
+    public void transferFromMap2Builder(HashMap<String, String> params, UTHitBuilders.UTControlHitBuilder builder) {
         if (AndroidInstantRuntime.support($ipChange, "17810")) {
             $ipChange.ipc$dispatch("17810", new Object[]{this, params, builder});
         } else if (params != null) {
@@ -63,7 +63,7 @@ public class UTSdkTools {
     /**
      * Logs a click event (shown as 2101) with the page name and control only.
      */
-    public void printUtControlData(String pageName, String control, HashMap<String, String> trackMap, UTHitBuilders.a_2 builder) {
+    public void printUtControlData(String pageName, String control, HashMap<String, String> trackMap, UTHitBuilders.UTControlHitBuilder builder) {
         if (AndroidInstantRuntime.support($ipChange, "17815")) {
             $ipChange.ipc$dispatch("17815", new Object[]{this, pageName, control, trackMap, builder});
         } else {

@@ -1,0 +1,57 @@
+// Stand-in for the Orange remote-config SDK (com.taobao.orange, not served). Namespaces are pushed by the
+// vendor's config server, which is not here, so no namespace ever holds values: every key reads as its
+// default and no listener is called.
+package com.taobao.orange;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrangeConfig {
+    private static final OrangeConfig INSTANCE = new OrangeConfig();
+
+    private final Map<String, Map<String, String>> configs = new HashMap<>();
+    private final Map<String, OrangeConfigListenerV1> listeners = new HashMap<>();
+    private OConfig config;
+
+    public static OrangeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, OConfig config) {
+        this.config = config;
+    }
+
+    public synchronized String getConfig(String namespace, String key, String defaultValue) {
+        Map<String, String> values = configs.get(namespace);
+        String value = values == null ? null : values.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public synchronized Map<String, String> getConfigs(String namespace) {
+        Map<String, String> values = configs.get(namespace);
+        return values == null ? null : new HashMap<>(values);
+    }
+
+    public synchronized void registerListener(String[] namespaces, OrangeConfigListenerV1 listener) {
+        if (namespaces == null) {
+            return;
+        }
+        for (String namespace : namespaces) {
+            listeners.put(namespace, listener);
+        }
+    }
+
+    public synchronized void unregisterListener(String[] namespaces) {
+        if (namespaces == null) {
+            return;
+        }
+        for (String namespace : namespaces) {
+            listeners.remove(namespace);
+        }
+    }
+
+    public void enterForeground() {
+    }
+}
