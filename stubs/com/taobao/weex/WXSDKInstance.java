@@ -1,0 +1,73 @@
+// Stand-in for the Weex renderer (com.taobao.weex, not served): one page instance. Weex pages run in its
+// JavaScript engine, a native library that is not here, so a render ends in onException on the main thread.
+package com.taobao.weex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.taobao.weex.common.WXRenderStrategy;
+
+import java.util.Map;
+
+public class WXSDKInstance {
+    private static final String ERR_ENGINE_NOT_AVAILABLE = "-1001";
+
+    private final Context context;
+    private IWXRenderListener renderListener;
+    private View containerView;
+
+    public WXSDKInstance(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public View getContainerView() {
+        return containerView;
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        this.renderListener = listener;
+    }
+
+    public void renderByUrl(final String pageName, final String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (renderListener != null) {
+                    renderListener.onException(WXSDKInstance.this, ERR_ENGINE_NOT_AVAILABLE, "weex engine is not available: " + url);
+                }
+            }
+        });
+    }
+
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
+    }
+
+    public void onActivityCreate() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityResume() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityDestroy() {
+        renderListener = null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Weex renderer (com.taobao.weex, not served): a native view that a page places; the host
+// view is made by the subclass.
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+public abstract class WXComponent {
+    protected final WXSDKInstance instance;
+    protected final WXVContainer parent;
+    private final BasicComponentData basicComponentData;
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        this(instance, parent, 0, basicComponentData);
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+        this.instance = instance;
+        this.parent = parent;
+        this.basicComponentData = basicComponentData;
+    }
+
+    protected abstract View initComponentHostView(Context context);
+
+    protected void onHostViewInitialized(View host) {
+    }
+
+
+    public BasicComponentData getBasicComponentData() {
+        return basicComponentData;
+    }
+
+    public void destroy() {
+    }
+}
