@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -50,12 +50,12 @@ public class LfPtrWebView extends RelativeLayout {
         // The web view is looked up inside the inflated refresh layout, so this must run after
         // inflation.
         webView = refreshLayout.findViewById(R.id.lf_progess_web_view_bw);
-        refreshLayout.ea(false);
-        refreshLayout.eb(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         // Pull-to-refresh reloads whatever page the web view currently holds.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (webView != null) {
                     webView.reload();
                 }
@@ -95,7 +95,7 @@ public class LfPtrWebView extends RelativeLayout {
      * not compared with this view's.
      */
     public void onEventMainThread(WebviewPageFinishedEvent event) {
-        refreshLayout.ajw();
+        refreshLayout.finishRefresh();
         LogUtil.d(TAG, "touch on WebviewPageFinishedEvent");
     }
 

@@ -18,8 +18,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -52,7 +52,7 @@ import java.util.List;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-public class TeenagerVideoActivity extends AppCompatActivity implements View.OnClickListener, e {
+public class TeenagerVideoActivity extends AppCompatActivity implements View.OnClickListener, OnRefreshLoadMoreListener {
     /**
      * Each method below first asks AndroidInstantRuntime whether a replacement is registered for
      * its id. If one is, the call is forwarded through ipc$dispatch and the body that follows is
@@ -209,8 +209,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             if ("FAIL_BIZ_FAILED".equals(response.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, response.getRetMsg(), UIUtil.dip2px(-18));
             }
-            TeenagerVideoActivity.this.smartRefreshLayout.ajx();
-            TeenagerVideoActivity.this.smartRefreshLayout.ajw();
+            TeenagerVideoActivity.this.smartRefreshLayout.finishLoadMore();
+            TeenagerVideoActivity.this.smartRefreshLayout.finishRefresh();
         }
     };
 
@@ -273,9 +273,9 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         recyclerView.setLayoutManager(manager);
         adapter = new TeenagerAdapter(this, mList);
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.ea(true);
-        smartRefreshLayout.eb(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         adapter.setItemClickListener(new TeenagerAdapter.ItemClickListener() {
             private transient IpChange $ipChange;
 
@@ -376,7 +376,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6310")) {
             ipChange.ipc$dispatch("6310", new Object[]{this, refreshLayout});
@@ -390,7 +390,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6320")) {
             ipChange.ipc$dispatch("6320", new Object[]{this, refreshLayout});
@@ -451,8 +451,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         } else {
             RoundToast.showCenterTips(this, getResources().getString(R.string.teenager_load_fail), UIUtil.dip2px(-18));
         }
-        this.smartRefreshLayout.ajx();
-        this.smartRefreshLayout.ajw();
+        this.smartRefreshLayout.finishLoadMore();
+        this.smartRefreshLayout.finishRefresh();
     }
 
     private void showPswIfNeeded() {

@@ -52,9 +52,9 @@ public class TeenagerRefreshRecyclerView extends FrameLayout {
             recyclerView = (TeenagerRecyclerView) root.findViewById(R.id.lf_pull_to_refresh_recyclerview_recycler_view);
             // These calls need smartRefreshLayout to be set first. If the layout lacks that id,
             // findViewById gives null and this line throws.
-            smartRefreshLayout.ea(false);
-            smartRefreshLayout.ec(false);
-            smartRefreshLayout.eb(true);
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableOverScrollDrag(false);
+            smartRefreshLayout.setEnableRefresh(true);
         }
     }
 

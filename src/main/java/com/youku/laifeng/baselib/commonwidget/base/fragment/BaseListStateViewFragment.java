@@ -126,8 +126,8 @@ public class BaseListStateViewFragment extends Fragment
         //刷新组件
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.listviewPullRefreshCommon);
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ea(false);
-            mSmartRefreshLayout.eb(true);
+            mSmartRefreshLayout.setEnableLoadMore(false);
+            mSmartRefreshLayout.setEnableRefresh(true);
         }
         mHeader = (ClassicsHeader) view.findViewById(R.id.listviewPullRefreshClassicsHeader);
         mFooter = (ClassicsFooter) view.findViewById(R.id.listviewPullRefreshClassicsFooter);
@@ -173,8 +173,8 @@ public class BaseListStateViewFragment extends Fragment
         // Without the refresh view nothing changes here, including mViewState, so a caller cannot
         // rely on the state switching to 1 or 3.
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ajw();
-            mSmartRefreshLayout.eb(false);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.setEnableRefresh(false);
             // 1 marks an empty page caused by a network error and 3 an empty page with no data.
             // Other states are 4 while loading and 2 after a finished refresh.
             mViewState = isNetError ? 1 : 3;
@@ -196,8 +196,8 @@ public class BaseListStateViewFragment extends Fragment
             inst.ipc$dispatch("8278", new Object[]{this, refreshLayout});
             return;
         }
-        refreshLayout.ec(true);
-        refreshLayout.eb(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
@@ -248,7 +248,7 @@ public class BaseListStateViewFragment extends Fragment
         // this call.
         initRefreshLayout(mSmartRefreshLayout);
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ajw();
+            mSmartRefreshLayout.finishRefresh();
             LogUtil.d("zc", "onRefreshComplete time =  " + System.currentTimeMillis());
         }
     }

@@ -20,8 +20,9 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -105,7 +106,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                     if (mIsRefreshing) {
                         mIsRefreshing = false;
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.aaK();
+                            mSmartRefreshLayout.finishRefresh();
                         }
                     }
                     break;
@@ -696,22 +697,22 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
         if (mSmartRefreshLayout != null) {
             if (Mode.DISABLED.equals(mode)) {
                 //如果不能下拉刷新和上拉加载更多，则捕获的事件失效
-                mSmartRefreshLayout.dt(false);
-                mSmartRefreshLayout.ds(false);
-                mSmartRefreshLayout.du(false);
+                mSmartRefreshLayout.setEnableRefresh(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
+                mSmartRefreshLayout.setEnableOverScrollDrag(false);
             } else if (Mode.PULL_FROM_START.equals(mode)) {
                 //下拉
-                mSmartRefreshLayout.dt(true);
-                mSmartRefreshLayout.ds(false);
-                mSmartRefreshLayout.du(true);
+                mSmartRefreshLayout.setEnableRefresh(true);
+                mSmartRefreshLayout.setEnableLoadMore(false);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             } else if (Mode.PULL_FROM_END.equals(mode)) {
-                mSmartRefreshLayout.dt(false);
-                mSmartRefreshLayout.ds(true);
-                mSmartRefreshLayout.du(true);
+                mSmartRefreshLayout.setEnableRefresh(false);
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             } else if (Mode.BOTH.equals(mode)) {
-                mSmartRefreshLayout.dt(true);
-                mSmartRefreshLayout.ds(true);
-                mSmartRefreshLayout.du(true);
+                mSmartRefreshLayout.setEnableRefresh(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             }
         }
 
@@ -724,11 +725,11 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
         }
 
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.b.d) new e() {
+            mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onRefresh(@NonNull final i refreshLayout) {
+                public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                     IpChange change = $ipChange;
                     if (AndroidInstantRuntime.support(change, "14099")) {
                         change.ipc$dispatch("14099", new Object[]{this, refreshLayout});
@@ -736,7 +737,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                     }
 
                     // Without a network connection no request is sent and startRefreshing is not
-                    // called, so no timeout is queued. aaS is called on the layout after 1000 ms
+                    // called, so no timeout is queued. finishRefresh is called on the layout after 1000 ms
                     // instead.
                     if (!NetWorkUtil.isNetworkConnected(attachedActivity)) {
                         ToastUtil.showHeaderToast(UIUtil.getContext(), "\u6570\u636e\u8bf7\u6c42\u5931\u8d25");
@@ -751,7 +752,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                                     return;
                                 }
 
-                                refreshLayout.aaS();
+                                refreshLayout.finishRefresh();
                             }
                         }, 1000L);
 
@@ -765,7 +766,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                 }
 
                 @Override
-                public void onLoadMore(@NonNull final i refreshLayout) {
+                public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                     IpChange change = $ipChange;
                     if (AndroidInstantRuntime.support(change, "14085")) {
                         change.ipc$dispatch("14085", new Object[]{this, refreshLayout});

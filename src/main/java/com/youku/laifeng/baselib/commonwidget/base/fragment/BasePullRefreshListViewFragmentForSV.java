@@ -19,9 +19,9 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
@@ -100,7 +100,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
                     if(mIsRefreshing){
                         mIsRefreshing = false;
                         if(mSmartRefreshLayout!= null){
-                            mSmartRefreshLayout.ajw();
+                            mSmartRefreshLayout.finishRefresh();
                         }
                     }
 
@@ -448,21 +448,21 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
             // Each Mode sets the same three switches. A Mode not listed here leaves the layout as
             // it is.
             if (Mode.DISABLED.equals(mode)) {
-                mSmartRefreshLayout.eb(false);
-                mSmartRefreshLayout.ea(false);
-                mSmartRefreshLayout.ec(false);
+                mSmartRefreshLayout.setEnableRefresh(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
+                mSmartRefreshLayout.setEnableOverScrollDrag(false);
             } else if (Mode.PULL_FROM_START.equals(mode)) {
-                mSmartRefreshLayout.eb(true);
-                mSmartRefreshLayout.ea(false);
-                mSmartRefreshLayout.ec(true);
+                mSmartRefreshLayout.setEnableRefresh(true);
+                mSmartRefreshLayout.setEnableLoadMore(false);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             } else if (Mode.PULL_FROM_END.equals(mode)) {
-                mSmartRefreshLayout.eb(false);
-                mSmartRefreshLayout.ea(true);
-                mSmartRefreshLayout.ec(true);
+                mSmartRefreshLayout.setEnableRefresh(false);
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             } else if (Mode.BOTH.equals(mode)) {
-                mSmartRefreshLayout.eb(true);
-                mSmartRefreshLayout.ea(true);
-                mSmartRefreshLayout.ec(true);
+                mSmartRefreshLayout.setEnableRefresh(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
+                mSmartRefreshLayout.setEnableOverScrollDrag(true);
             }
         }
 
@@ -475,13 +475,13 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         }
 
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.a((d) new e() {
+            mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) new OnRefreshLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 }
 
                 @Override
-                public void onRefresh(@NonNull final i refreshLayout) {
+                public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                     // Without a connection no request is sent and no timeout is armed. The layout
                     // is released after a 1000 ms delay instead.
                     if(!NetWorkUtil.isNetworkConnected(activity)){
@@ -489,7 +489,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
                         mSmartRefreshLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.ajE();
+                                refreshLayout.finishRefresh();
                             }
                         }, 1000);
                         return;
