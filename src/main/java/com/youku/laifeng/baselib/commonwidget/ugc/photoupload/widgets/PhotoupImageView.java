@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import uk.co.senab.bitmapcache.CacheableImageView;
-import uk.co.senab.bitmapcache.a_2;
-import uk.co.senab.bitmapcache.b;
+import uk.co.senab.bitmapcache.BitmapLruCache;
+import uk.co.senab.bitmapcache.CacheableBitmapDrawable;
 
 /**
  * ImageView which bitmap can be cached
@@ -34,7 +34,7 @@ public class PhotoupImageView extends CacheableImageView {
     /**
      * One cache shared by every instance. getImageCache creates it on first use.
      */
-    private static uk.co.senab.bitmapcache.a_2 sharedImageCache;
+    private static BitmapLruCache sharedImageCache;
 
     private Future<?> loadFuture;
     private Drawable placeholderDrawable;
@@ -126,9 +126,9 @@ public class PhotoupImageView extends CacheableImageView {
         }
     }
 
-    public static uk.co.senab.bitmapcache.a_2 getImageCache() {
+    public static BitmapLruCache getImageCache() {
         if (sharedImageCache == null) {
-            sharedImageCache = new a_2(AppContext.getContext(), 0.16666667f);
+            sharedImageCache = new BitmapLruCache(AppContext.getContext(), 0.16666667f);
         }
         return sharedImageCache;
     }
@@ -141,12 +141,12 @@ public class PhotoupImageView extends CacheableImageView {
 
         private final WeakReference<PhotoupImageView> viewRef;
         private final PhotoUpload upload;
-        private final a_2 cache;
+        private final BitmapLruCache cache;
         private final boolean fullSize;
         private final LoadCallback callback;
 
         public ImageLoadTask(PhotoupImageView imageView, PhotoUpload photo,
-                             a_2 cache, boolean fullSize, LoadCallback callback) {
+                             BitmapLruCache cache, boolean fullSize, LoadCallback callback) {
             viewRef = new WeakReference<PhotoupImageView>(imageView);
             this.upload = photo;
             this.fullSize = fullSize;
@@ -164,7 +164,7 @@ public class PhotoupImageView extends CacheableImageView {
 
             Context context = imageView.getContext();
 
-            b bitmapRef = null;
+            CacheableBitmapDrawable bitmapRef = null;
 
             Bitmap bitmap;
             LogUtil.d("liulei-pic", "mFullSize = " + fullSize);
@@ -178,20 +178,20 @@ public class PhotoupImageView extends CacheableImageView {
                 LogUtil.d("liulei-pic", "bitmap height = " + bitmap.getHeight());
                 // The key must match the one requestImage looks up for the same fullSize flag.
                 String key = fullSize ? upload.getDisplayImageKey() : upload.getThumbnailImageKey();
-                bitmapRef = new b(key, bitmap);
+                bitmapRef = new CacheableBitmapDrawable(key, bitmap);
 
             }
 
             // After an interrupt the bitmap is not shown; it is only passed to the cache.
             if (isInterrupted()) {
                 if (cache != null && bitmapRef != null) {
-                    cache.a(bitmapRef);
+                    cache.put(bitmapRef);
                 }
                 return;
             }
 
             if (bitmapRef != null) {
-                final b finalBitmap = bitmapRef;
+                final CacheableBitmapDrawable finalBitmap = bitmapRef;
                 // The view may only be changed on the UI thread, so the result is posted to it.
                 imageView.post(new Runnable() {
                     @Override
@@ -200,7 +200,7 @@ public class PhotoupImageView extends CacheableImageView {
                             imageView.setImageCachedBitmap(finalBitmap);
                         }
                         if (cache != null) {
-                            cache.a(finalBitmap);
+                            cache.put(finalBitmap);
                         }
                     }
                 });
@@ -215,11 +215,11 @@ public class PhotoupImageView extends CacheableImageView {
         } else {
             key = upload.getThumbnailImageKey();
         }
-        a_2 cache = PhotoupImageView.getImageCache();
-        b bitmapRef = (b) cache.get(key);
-        // A cached entry is used only when bLW() holds. Otherwise the entry is removed, and the
+        BitmapLruCache cache = PhotoupImageView.getImageCache();
+        CacheableBitmapDrawable bitmapRef = cache.get(key);
+        // A cached entry is used only while its bitmap is valid. Otherwise the entry is removed, and the
         // load below supplies a new one.
-        if (bitmapRef != null && bitmapRef.bLW()) {
+        if (bitmapRef != null && bitmapRef.isBitmapValid()) {
             setImageCachedBitmap(bitmapRef);
             LogUtil.d("liulei-pic", "requestImage  use cache");
             return;
