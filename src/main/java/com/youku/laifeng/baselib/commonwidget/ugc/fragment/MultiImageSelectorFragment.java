@@ -759,7 +759,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
             try {
                 // Loader id 1 matches onCreateLoader. An IllegalStateException here is logged and
                 // the grid keeps its contents.
-                activity.getSupportLoaderManager().b(1, loaderBundle, this);
+                activity.getSupportLoaderManager().restartLoader(1, loaderBundle, this);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
