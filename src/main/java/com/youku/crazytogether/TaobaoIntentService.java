@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.taobao.agoo.TaobaoBaseIntentService;
-import com.youku.laifeng.baselib.support.prefs.AttentionManager;
+import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;

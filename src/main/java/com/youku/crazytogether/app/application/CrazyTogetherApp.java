@@ -48,7 +48,7 @@ import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.laifeng.baselib.commonwidget.base.helper.LoadingRetryHelper;
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;

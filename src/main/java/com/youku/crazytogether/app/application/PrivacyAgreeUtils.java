@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.application;
 
-import com.youku.laifeng.baselib.support.prefs.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 
 public class PrivacyAgreeUtils {
     /**

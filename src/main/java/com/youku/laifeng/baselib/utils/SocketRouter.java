@@ -4,7 +4,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.youku.laifeng.baselib.support.im.core.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 
 import org.json.JSONObject;
 

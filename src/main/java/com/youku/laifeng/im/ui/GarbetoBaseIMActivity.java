@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.b.e;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.model.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;

@@ -26,7 +26,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.core.app.BaseCommentModel;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.helper.DialogHelper;
-import com.youku.laifeng.baselib.helper.PermissionChecker2;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;

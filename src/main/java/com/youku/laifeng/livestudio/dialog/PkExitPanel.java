@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.network.api.BattleApi;
 import com.youku.laifeng.baselib.network.config.RoomStateChecker;
-import com.youku.laifeng.baselib.support.im.socket.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.event.PkExitConfirmEvent;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;

@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.listener.CaptchaVerifyListener;
+import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;

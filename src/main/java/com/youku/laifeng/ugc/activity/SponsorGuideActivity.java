@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.state.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.ugc.R;

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
-import com.youku.laifeng.baselib.support.state.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.module.room.replay.activity.ReplayActivity;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.api.ClientInfoService;
 import com.youku.laifeng.baselib.service.api.CookieService;
-import com.youku.laifeng.baselib.support.account.user.UserAccountStore;
+import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.builder.LFMultiPartBuilder;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.api.ApiConstants;
+import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.storage.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.utils.FileLogger;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.thread.BackgroundTaskExecutor;
-import com.youku.laifeng.baselib.utils.thread.BackgroundTask;
+import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.im.lib.message.rong.RongIMBaseMsg;

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.url.UrlConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.laifeng.baselib.permissioncheck.PermissionChecker2;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.permissioncheck.PermissionGuide;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;

@@ -43,7 +43,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTSessionHelper;
 import com.youku.laifeng.baselib.log.LogHelper;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
-import com.youku.laifeng.baselib.permission.PermissionUtil;
+import com.youku.laifeng.baselib.grant.PermissionUtil;
 import com.youku.laifeng.baselib.service.ServiceManager;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;

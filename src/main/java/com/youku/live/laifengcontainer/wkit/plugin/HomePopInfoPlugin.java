@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.thread.BackgroundTask;
-import com.youku.laifeng.baselib.utils.thread.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.task.BackgroundTask;
+import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.laifeng.lib.diff.service.common.IUser;
 import com.youku.live.laifengcontainer.wkit.container.HomePopInfoConfig;

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.application.manager.preload;
 
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.laifeng.baselib.support.network.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
 
 import java.util.Map;
 

@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
-import com.youku.laifeng.baselib.support.data.AttentionManager;
+import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.utils.AppContext;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.user.CheckReporter;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.support.model.user.UserAccountStore;
+import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;

@@ -35,9 +35,9 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentAc
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.permissioncheck.PermissionChecker2;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.state.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;

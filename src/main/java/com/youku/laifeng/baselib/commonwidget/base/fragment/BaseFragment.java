@@ -11,8 +11,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.youku.laifeng.baselib.commonwidget.base.helper.LoadingRetryHelper;
-import com.youku.laifeng.baselib.commonwidget.base.helper.LoadingRetryProvider;
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryProvider;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.R;
-import com.youku.laifeng.baselib.commonwidget.ugc.listener.CaptchaVerifyListener;
+import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.HttpsInterceptor;

@@ -57,7 +57,7 @@ import com.youku.laifeng.baselib.grant.PermissionUtil;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.support.prefs.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.DialogUtil;

@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.event.weex.WeexSocketOnlyOnceEvent;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.connection.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;

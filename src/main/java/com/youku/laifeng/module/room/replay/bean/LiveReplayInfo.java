@@ -2,7 +2,7 @@ package com.youku.laifeng.module.room.replay.bean;
 
 import android.content.Context;
 
-import com.youku.laifeng.baselib.support.b.a.UserAccountStore;
+import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
-import com.youku.laifeng.baselib.locator.ServiceLocator;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;

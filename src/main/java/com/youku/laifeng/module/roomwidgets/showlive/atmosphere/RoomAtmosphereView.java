@@ -18,7 +18,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.utils.BlurUtil;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.utils.BeautyConfig;

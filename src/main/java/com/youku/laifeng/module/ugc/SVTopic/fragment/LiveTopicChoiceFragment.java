@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.laifeng.baselib.support.config.ApiConfig;
+import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;

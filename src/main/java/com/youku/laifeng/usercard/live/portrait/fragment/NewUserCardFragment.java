@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.prefs.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.trace.TraceLog;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.orange.OrangeConfig;
-import com.youku.laifeng.baselib.support.im.core.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baselib.utils.DateUtil;

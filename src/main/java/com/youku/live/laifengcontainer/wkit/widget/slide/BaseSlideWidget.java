@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
-import com.youku.laifeng.baselib.utils.activity.ActivityCleaner;
+import com.youku.laifeng.baselib.utils.cleaner.ActivityCleaner;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;

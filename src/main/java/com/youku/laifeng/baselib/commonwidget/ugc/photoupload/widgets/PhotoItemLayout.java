@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.youku.laifeng.baselib.R;
-import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.selection.PhotoSelectionManager;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.commonwidget.ugc.listener.CaptchaVerifyListener;
+import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.constant.RoomType;

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.manager.AttentionManager;
+import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.utils.BeautyConfig;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.config.ApiConfig;
+import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.live.laifengcontainer.R;
 
 public class PkNoticeDialog extends Dialog {

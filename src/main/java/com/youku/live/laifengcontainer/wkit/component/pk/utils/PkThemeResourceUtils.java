@@ -1,7 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.taobao.orange.OrangeConfig;
-import com.youku.laifeng.baselib.support.state.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.FileUtils;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.ValueUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.laifeng.baselib.constant.AppConstants;
+import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;

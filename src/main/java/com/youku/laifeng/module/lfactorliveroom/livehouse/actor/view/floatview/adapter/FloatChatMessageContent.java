@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.im.client.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;

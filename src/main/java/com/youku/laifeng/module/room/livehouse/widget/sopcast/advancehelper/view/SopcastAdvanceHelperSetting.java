@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
-import com.youku.laifeng.baselib.support.config.AttentionManager;
+import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;

@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.http;
+package com.youku.laifeng.baselib.support.http;
 
 /**
  * onException also receives a UGCPubPicResponse, not a throwable.

@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.model.mic;
+package com.youku.laifeng.baselib.support.model.mic;
 
 import com.android.alibaba.ip.runtime.IpChange;
 

@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.http.builder;
+package com.youku.laifeng.baselib.support.http.builder;
 
 import android.text.TextUtils;
 import android.util.SparseArray;

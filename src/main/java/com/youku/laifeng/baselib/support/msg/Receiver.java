@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.msg;
+package com.youku.laifeng.baselib.support.msg;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

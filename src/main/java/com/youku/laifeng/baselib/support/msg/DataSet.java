@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.msg;
+package com.youku.laifeng.baselib.support.msg;
 
 import com.android.alibaba.ip.runtime.IpChange;
 

@@ -1,6 +1,6 @@
-package com.youku.laifeng.sdk.baselib.support.http.filter;
+package com.youku.laifeng.baselib.support.http.filter;
 
-import com.youku.laifeng.sdk.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 
 /**
  * urlfilter

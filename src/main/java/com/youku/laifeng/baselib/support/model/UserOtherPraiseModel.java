@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.model;
+package com.youku.laifeng.baselib.support.model;
 
 import com.android.alibaba.ip.runtime.IpChange;
 

@@ -1,4 +1,4 @@
-package com.youku.laifeng.sdk.baselib.support.http;
+package com.youku.laifeng.baselib.support.http;
 
 import com.android.alibaba.ip.runtime.IpChange;
 
