@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.AppContextHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 
 /**
  * Fixed-height view whose measured height comes from the status bar height of the app context, not
@@ -41,7 +41,7 @@ public class TopPlaceHolder extends View {
             int defWidthMode = MeasureSpec.getMode(widthMeasureSpec);
             // The height spec takes the width spec's mode with the status bar height as its size;
             // the width spec passes through unchanged.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(UIUtil.getStatusBarHeight(AppContextHolder.getAppContext()), defWidthMode));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(UIUtil.getStatusBarHeight(AppContext.getAppContext()), defWidthMode));
         }
     }
 

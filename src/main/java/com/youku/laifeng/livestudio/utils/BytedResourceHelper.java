@@ -11,7 +11,7 @@ import com.taobao.downloader.request.DownloadRequest;
 import com.taobao.downloader.request.Item;
 import com.taobao.downloader.request.Param;
 import com.taobao.tlog.adapter.AdapterForTLog;
-import com.youku.laifeng.baselib.utils.AppContextHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.ykmediasdk.orange.YKMOrange;
 
@@ -72,7 +72,7 @@ public class BytedResourceHelper {
 
     private boolean hasResourceFiles(){
         // This only checks that the folder has at least one entry; file contents are not checked.
-        String path = AppContextHolder.getContext().getExternalFilesDir("assets")+ File.separator+"resource";
+        String path = AppContext.getContext().getExternalFilesDir("assets")+ File.separator+"resource";
         File direct = new File(path);
         if(direct.exists() && direct.isDirectory()&& direct.listFiles()!=null && direct.listFiles().length>0){
             return true;
@@ -114,7 +114,7 @@ public class BytedResourceHelper {
         item.name = "resourcezip";
 
         //生成目标文件夹
-        String dstFile = AppContextHolder.getContext().getExternalFilesDir("assets").getAbsolutePath();
+        String dstFile = AppContext.getContext().getExternalFilesDir("assets").getAbsolutePath();
         //在下载之前先删除Zip包实例
         File zipFile = new File(dstFile,"resourcezip");
         // The name must stay the same as item.name, so the old zip is removed before the

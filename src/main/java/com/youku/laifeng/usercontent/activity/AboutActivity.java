@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
-import com.youku.laifeng.baselib.utils.ChannelUtil;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;

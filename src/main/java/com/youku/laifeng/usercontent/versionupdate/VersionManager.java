@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ChannelUtil;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.usercontent.R;

@@ -18,7 +18,7 @@ import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import com.ut.mini.internal.UTTeamWork;
 import com.youku.laifeng.baselib.constant.Constants;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
-import com.youku.laifeng.baselib.utils.ChannelUtil;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.DateTimeUtils;

@@ -47,7 +47,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.interfaces.IAntiRubbishListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;

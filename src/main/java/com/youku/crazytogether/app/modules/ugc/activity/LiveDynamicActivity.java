@@ -39,7 +39,7 @@ import com.youku.crazytogether.app.modules.ugc.widgets.StickIndicatorLayout;
 import com.youku.crazytogether.app.modules.ugc.widgets.StickTopLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.interfaces.IAntiRubbishListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;

@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.CacheTimeStore;
-import com.youku.laifeng.baselib.utils.AppContextHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -993,7 +993,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                     }
 
                     showFooterFailed();
-                    ToastUtil.showToast(AppContextHolder.getContext(), "\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
+                    ToastUtil.showToast(AppContext.getContext(), "\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
                 }
             });
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.baselib.service.ServiceManager;
-import com.youku.laifeng.baselib.utils.ContextHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -115,7 +115,7 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
             playBackground = (ImageView) view.findViewById(R.id.iv_short_video_play_bg);
 
             videoPlayer = new SmallVideoPlayer();
-            videoPlayer.init(ContextHolder.getApplicationContext());
+            videoPlayer.init(AppContext.getApplicationContext());
 
             playerContainer.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -383,7 +383,7 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
     public void playVideoByVid() {
         String vid = mPresenter.getVideoVid(0);
         if (!TextUtils.isEmpty(vid)) {
-            videoPlayer.playByVid(vid, ContextHolder.getApplicationContext());
+            videoPlayer.playByVid(vid, AppContext.getApplicationContext());
         }
     }
 
@@ -456,9 +456,9 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
         // alarm is raised. The method returns without attaching a view or setting a status
         // listener. Both happen only on a later call that gets a view.
         if (videoView == null) {
-            ToastUtil.showCenterToast(ContextHolder.getApplicationContext(), "\u64ad\u653e\u7ec4\u4ef6\u52a0\u8f7d\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
+            ToastUtil.showCenterToast(AppContext.getApplicationContext(), "\u64ad\u653e\u7ec4\u4ef6\u52a0\u8f7d\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
             videoPlayer = new SmallVideoPlayer();
-            videoPlayer.init(ContextHolder.getApplicationContext());
+            videoPlayer.init(AppContext.getApplicationContext());
             ILiveAlarm alarm = Dsl.getService(ILiveAlarm.class);
             alarm.alarm("garbeto-newer-short-video", "5100", "\u64ad\u653e\u5668\u7ec4\u4ef6\u8fd4\u56de\u4e3a\u7a7a");
             return;
@@ -788,7 +788,7 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
         if (size - 1 > recyclerPosition + 1) {
             SmallVideoPlayInfo videoPlayInfo = ShortVideoPlayInfoUtil.getPlayInfo(recyclerPosition + 1, mRecyclerView);
             if (videoPlayInfo != null) {
-                VideoPreloader.getInstance().prePlay(ContextHolder.getApplicationContext(), videoPlayInfo);
+                VideoPreloader.getInstance().prePlay(AppContext.getApplicationContext(), videoPlayInfo);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.utils.ContextHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.BitmapUtil;
 import com.youku.live.laifengcontainer.R;
@@ -108,7 +108,7 @@ public abstract class BaseActorRender extends SurfaceView {
             }
             // The digit drawable is looked up by name. Each digit needs a matching
             // lf_frameanim_count_num resource.
-            final int identifier = this.getResources().getIdentifier("lf_frameanim_count_num" + digit, "drawable", ContextHolder.getContext().getPackageName());
+            final int identifier = this.getResources().getIdentifier("lf_frameanim_count_num" + digit, "drawable", AppContext.getContext().getPackageName());
             final DigitSprite digitSprite = new DigitSprite();
             digitSprite.bitmap = BitmapUtil.decodeResource(this.getResources(), identifier);
             digitSprite.rect.left = left;

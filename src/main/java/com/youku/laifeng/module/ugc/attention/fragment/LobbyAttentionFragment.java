@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.interfaces.IAntiRubbishListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;

@@ -87,7 +87,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSel
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
-import com.youku.laifeng.baselib.commonwidget.ugc.interfaces.IAntiRubbishListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;

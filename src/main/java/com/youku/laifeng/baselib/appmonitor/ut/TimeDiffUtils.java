@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.appmonitor.ut;
+
+public class TimeDiffUtils {
+}

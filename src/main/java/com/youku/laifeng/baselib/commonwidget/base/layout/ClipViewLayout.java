@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.base.layout;
+
+public class ClipViewLayout {
+}

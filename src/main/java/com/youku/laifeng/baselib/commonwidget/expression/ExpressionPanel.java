@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.expression;
+
+public class ExpressionPanel {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.ugc.adapter;
+
+public class PhotoPlaceholderAdapter {
+}

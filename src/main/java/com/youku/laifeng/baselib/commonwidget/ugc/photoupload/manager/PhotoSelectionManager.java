@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager;
+
+public class PhotoSelectionManager {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets;
+
+public class BucketPopupWindow {
+}

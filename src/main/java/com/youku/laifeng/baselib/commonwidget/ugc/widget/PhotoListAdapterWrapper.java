@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.commonwidget.ugc.widget;
+
+public class PhotoListAdapterWrapper {
+}

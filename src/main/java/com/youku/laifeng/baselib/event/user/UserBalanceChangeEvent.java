@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.event.user;
+
+public class UserBalanceChangeEvent {
+}

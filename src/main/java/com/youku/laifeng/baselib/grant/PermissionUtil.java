@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.grant;
+
+public class PermissionUtil {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.permission;
+
+public class FileProviderHelper {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.service.api;
+
+public class ClientInfoService {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.http;
+
+public class LFHttpParams {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.im.lib;
+
+public interface IOAcknowledge {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.im.send;
+
+public class EnterRoom {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.mtop;
+
+public class ApiConstants {
+}

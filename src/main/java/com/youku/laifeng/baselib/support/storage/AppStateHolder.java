@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.storage;
+
+public class AppStateHolder {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.uploadoss;
+
+public class OssUploader {
+}

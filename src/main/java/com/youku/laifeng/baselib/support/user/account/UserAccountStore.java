@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.support.user.account;
+
+public class UserAccountStore {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.teenager.adapter;
+
+public class TeenagerAdapter {
+}

@@ -1,0 +1,111 @@
+package com.youku.laifeng.baselib.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
+
+/**
+ * Holds the application for the whole app, with the build values (version, channel, app id) and
+ * the switches that change how some screens behave. {@link #init(Application)} is called by the
+ * Application; it also sets up {@link LFBaseWidget}, which reads the same build values.
+ */
+public class AppContext {
+
+    private static Application sApplication;
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static String sCps;
+    private static long sStartTime;
+
+    public static String mVersionCode;
+    public static String mVersionName;
+    public static String mChannel;
+    public static String mAppId;
+
+    /** Switches read by the screens; all off unless a host turns them on. */
+    public static boolean isSdkMode;
+    public static boolean isSdk;
+    public static boolean usePid;
+    public static boolean useCpsPid;
+    public static boolean isCps;
+    public static boolean skipEventBus;
+    public static boolean skipImEvents;
+    public static boolean skipImResponse;
+    public static boolean imTestMode;
+    public static boolean filterGodGifts;
+    public static boolean ignoreRedPackComing;
+    public static boolean ignoreRedPacketResponse;
+
+    public static void init(Application application) {
+        sApplication = application;
+        LFBaseWidget.init(application);
+        mVersionCode = LFBaseWidget.mVersionCode;
+        mVersionName = LFBaseWidget.mVersionName;
+        mChannel = LFBaseWidget.mChannel;
+        mAppId = LFBaseWidget.mAppId;
+        isSdk = LFBaseWidget.isSdk;
+    }
+
+    public static boolean isInitialized() {
+        return sApplication != null;
+    }
+
+    public static Context getContext() {
+        return sApplication;
+    }
+
+    public static Context getAppContext() {
+        return sApplication;
+    }
+
+    public static Application getApplicationContext() {
+        return sApplication;
+    }
+
+    public static Application getApplication() {
+        return sApplication;
+    }
+
+    public static Application getApp() {
+        return sApplication;
+    }
+
+    public static Application getInstance() {
+        return sApplication;
+    }
+
+    public static Handler getHandler() {
+        return sMainHandler;
+    }
+
+    public static Handler getMainHandler() {
+        return sMainHandler;
+    }
+
+    /** The premium CPS id set from a server cookie, else the package's CPS value. */
+    public static String getCps() {
+        if (sCps != null && sCps.length() > 0) {
+            return sCps;
+        }
+        return sApplication == null ? "" : ChannelUtil.getCPS(sApplication);
+    }
+
+    public static void setCps(String cps) {
+        sCps = cps;
+    }
+
+    /** The package's CPS pid (the "ykpid" entry of the APK comment). */
+    public static String getPid() {
+        return sApplication == null ? "" : ChannelUtil.getGarbetoCps(sApplication);
+    }
+
+    public static long getStartTime() {
+        return sStartTime;
+    }
+
+    public static void setStartTime(long startTime) {
+        sStartTime = startTime;
+    }
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.utils;
+
+public class DialogUtil {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.utils.blur;
+
+public class BlurUtil {
+}

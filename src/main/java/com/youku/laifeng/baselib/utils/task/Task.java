@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.utils.task;
+
+public class Task {
+}

@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.utils.verify;
+
+public class UserVerifyHelper {
+}

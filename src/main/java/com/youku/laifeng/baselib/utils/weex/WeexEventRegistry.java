@@ -1,0 +1,4 @@
+package com.youku.laifeng.baselib.utils.weex;
+
+public class WeexEventRegistry {
+}
