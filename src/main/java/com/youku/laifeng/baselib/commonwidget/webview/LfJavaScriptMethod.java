@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.ModuleService;
+import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
@@ -70,7 +70,7 @@ public class LfJavaScriptMethod {
 
     WeakHandler handler = new WeakHandler();
 
-    private ModuleService lfJavaScriptMethodService;
+    private ILfJavaScriptMethod lfJavaScriptMethodService;
 
     private String jsMethod;
 
@@ -127,7 +127,7 @@ public class LfJavaScriptMethod {
         }
         EventBus.getDefault().register(this);
 
-        lfJavaScriptMethodService = ServiceLocator.getService(ModuleService.class);
+        lfJavaScriptMethodService = ServiceLocator.getService(ILfJavaScriptMethod.class);
     }
 
     public void release()
@@ -306,7 +306,7 @@ public class LfJavaScriptMethod {
                                 ipChange.ipc$dispatch("9121",new Object[]{this,v});
                                 return;
                             }
-                            ModuleService service = ServiceLocator.getService(ModuleService.class);
+                            ILfJavaScriptMethod service = ServiceLocator.getService(ILfJavaScriptMethod.class);
                             if (service == null) {
                                 return;
                             }
@@ -315,12 +315,12 @@ public class LfJavaScriptMethod {
                                 if (Utils.isNull(shareUrl)) {
                                     _url = mUrl;
                                 }
-                                service.shareWithView(mActivity.get(), mShareView, title, content, imageUrl,_url,shareType);
+                                service.promotionShareSDK(mActivity.get(), mShareView, title, content, imageUrl,_url);
                             } else {
                                 if (Utils.isNull(shareUrl)) {
-                                    service.share(mActivity.get(), "-1", title, content, imageUrl, mUrl, "", "");
+                                    service.promotionShare(mActivity.get(), "-1", title, content, imageUrl, mUrl, "", "");
                                 } else {
-                                    service.share(mActivity.get(), "-1", title, content, imageUrl, shareUrl, "", "");
+                                    service.promotionShare(mActivity.get(), "-1", title, content, imageUrl, shareUrl, "", "");
                                 }
                             }
                         }
@@ -363,9 +363,9 @@ public class LfJavaScriptMethod {
                         _url = mUrl;
                     }
                     if (AppContext.isSdkMode) {
-                        lfJavaScriptMethodService.shareWithView(mActivity.get(), mShareView, title, content, imageUrl, _url, shareType);
+                        lfJavaScriptMethodService.promotionShareSDK(mActivity.get(), mShareView, title, content, imageUrl, _url);
                     } else {
-                        lfJavaScriptMethodService.shareWithType(mActivity.get(), "-1", title, content, imageUrl, _url, "", "",shareType);
+                        lfJavaScriptMethodService.promotionShareH5(mActivity.get(), "-1", title, content, imageUrl, _url, "", "");
                     }
 
                 } catch (final Exception e) {
@@ -397,7 +397,7 @@ public class LfJavaScriptMethod {
                     boolean isNetWorkEnable = NetWorkUtil.isNetworkConnected(mActivity.get());
                     if (isNetWorkEnable) {
 
-                        lfJavaScriptMethodService.openFeedPage(mActivity.get(), 2, LinkConstants.FEED_SOURCE, 1);
+                        lfJavaScriptMethodService.homeV3launchToPublish(mActivity.get(), 2, LinkConstants.FEED_SOURCE, 1);
                         UserInfo.getInstance().updateFeedNumber("0");
 
                     } else {
@@ -435,7 +435,7 @@ public class LfJavaScriptMethod {
                     boolean isNetWorkEnable = NetWorkUtil.isNetworkConnected(mActivity.get());
                     if (isNetWorkEnable) {
 
-                        lfJavaScriptMethodService.openFeedPage(mActivity.get(), 2, LinkConstants.FEED_SOURCE, 0);
+                        lfJavaScriptMethodService.homeV3launchToPublish(mActivity.get(), 2, LinkConstants.FEED_SOURCE, 0);
                         UserInfo.getInstance().updateFeedNumber("0");
 
                     } else {
@@ -536,7 +536,7 @@ public class LfJavaScriptMethod {
                 }
                 try {
 
-                    lfJavaScriptMethodService.prepareRecharge();
+                    lfJavaScriptMethodService.HOME_TAB_ME_CLICK_WALLET_CLICK_CHARGE_EVENT();
                     Map<String,String> params = new HashMap<>();
                     params.put("requestCode", String.valueOf(RECHARGE_REQUESTCODE));
                     /**
@@ -738,7 +738,7 @@ public class LfJavaScriptMethod {
                 }
                 try {
 
-                    lfJavaScriptMethodService.openFeedback(mActivity.get(), mQuestionGroupId);
+                    lfJavaScriptMethodService.launchfeedback(mActivity.get(), mQuestionGroupId);
 
                 } catch (final Exception e) {
                 }
@@ -882,7 +882,7 @@ public class LfJavaScriptMethod {
                     if (uid.isEmpty()) {
                         return;
                     }
-                    lfJavaScriptMethodService.showUserCard(mActivity.get(), uid, false);
+                    lfJavaScriptMethodService.showRankListUserCardDialog(mActivity.get(), uid, false);
 
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -1562,9 +1562,9 @@ public class LfJavaScriptMethod {
                 }
                 try {
                     if (mActivity.get() != null) {
-                        ModuleService service = ServiceLocator.getService(ModuleService.class);
+                        ILfJavaScriptMethod service = ServiceLocator.getService(ILfJavaScriptMethod.class);
                         if (service != null) {
-                            service.startBroadcast(mActivity.get());
+                            service.jumpToBroadcast(mActivity.get());
                         }
                     }
                 } catch (final Exception e) {
@@ -1665,9 +1665,9 @@ public class LfJavaScriptMethod {
                 }
                 try {
                     if (mActivity.get() != null) {
-                        ModuleService service = ServiceLocator.getService(ModuleService.class);
+                        ILfJavaScriptMethod service = ServiceLocator.getService(ILfJavaScriptMethod.class);
                         if (service != null) {
-                            service.openShowSquare(mActivity.get());
+                            service.jumpToShowSquarePage(mActivity.get());
                         }
                     }
                 } catch (final Exception e) {
@@ -1687,9 +1687,9 @@ public class LfJavaScriptMethod {
             return;
         }
         if (mActivity.get() != null) {
-            ModuleService service = ServiceLocator.getService(ModuleService.class);
+            ILfJavaScriptMethod service = ServiceLocator.getService(ILfJavaScriptMethod.class);
             if (service != null) {
-                service.showRss(mActivity.get());
+                service.showRSS(mActivity.get());
             }
         }
     }

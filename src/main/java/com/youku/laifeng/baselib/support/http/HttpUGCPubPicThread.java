@@ -5,7 +5,7 @@ import android.net.ParseException;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.ClientInfoService;
+import com.youku.laifeng.baselib.service.diff.IBaseWidgetDiff;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.interceptor.HttpsInterceptor;
@@ -142,12 +142,12 @@ public class HttpUGCPubPicThread implements Runnable {
                         
                     }
                 } else {
-                    // A reply without a "response" object refreshes client info and still reaches
+                    // A reply without a "response" object reports a parser error to the host and still reaches
                     // onComplete, with code, message and data left unset.
-                    ClientInfoService clientInfoService = ServiceLocator
-                            .getService(ClientInfoService.class);
+                    IBaseWidgetDiff clientInfoService = ServiceLocator
+                            .getService(IBaseWidgetDiff.class);
                     if (clientInfoService != null) {
-                        clientInfoService.refreshClientInfo();
+                        clientInfoService.statisticsApiParserError();
                     }
                 }
 

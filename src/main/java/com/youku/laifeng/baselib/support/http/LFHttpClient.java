@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.CookieService;
+import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.api.CaptchaHandler;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
@@ -1842,7 +1842,7 @@ public class LFHttpClient {
     }
 
     /**
-     * The caller's cookie comes first. The CookieService cookie is preferred, and the base cookie
+     * The caller's cookie comes first. The IBaseCookieProvider cookie is preferred, and the base cookie
      * is used only when that service is missing or returns empty. Example: "x=1" plus base
      * "P_sck=a" gives "x=1; P_sck=a".
      */
@@ -1855,7 +1855,7 @@ public class LFHttpClient {
         if (!TextUtils.isEmpty(parameterCookie)) {
             cookieBuffer.append(parameterCookie);
         }
-        String nativeCookie = ServiceLocator.getService(CookieService.class) != null ? ServiceLocator.getService(CookieService.class).getCookie() : "";
+        String nativeCookie = ServiceLocator.getService(IBaseCookieProvider.class) != null ? ServiceLocator.getService(IBaseCookieProvider.class).getCookie() : "";
         if (!TextUtils.isEmpty(nativeCookie)) {
             if (cookieBuffer.length() != 0) {
                 cookieBuffer.append("; ");

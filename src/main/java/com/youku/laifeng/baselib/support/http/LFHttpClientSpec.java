@@ -10,8 +10,8 @@ import android.util.LruCache;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.ClientInfoService;
-import com.youku.laifeng.baselib.service.api.CookieService;
+import com.youku.laifeng.baselib.service.diff.IBaseWidgetDiff;
+import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -737,7 +737,7 @@ public class LFHttpClientSpec {
                 // Responses whose URL contains this substring do not trigger a client info
                 // refresh.
                 if (!url.contains("stats.service.example")) {
-                    ServiceLocator.getService(ClientInfoService.class).refresh();
+                    ServiceLocator.getService(IBaseWidgetDiff.class).refresh();
                 }
             }
 
@@ -1136,7 +1136,7 @@ public class LFHttpClientSpec {
     }
 
     /**
-     * Order is the caller's cookies, then the CookieService cookie, and the stored login cookies
+     * Order is the caller's cookies, then the IBaseCookieProvider cookie, and the stored login cookies
      * only when the service gives none. For example "a=1" with no service cookie gives "a=1;
      * P_sck=…; yktk=…".
      */
@@ -1147,8 +1147,8 @@ public class LFHttpClientSpec {
         }
 
         String cookies = "";
-        if (ServiceLocator.getService(CookieService.class) != null) {
-            cookies = ServiceLocator.getService(CookieService.class).getCookie();
+        if (ServiceLocator.getService(IBaseCookieProvider.class) != null) {
+            cookies = ServiceLocator.getService(IBaseCookieProvider.class).getCookie();
         }
 
         if (!TextUtils.isEmpty(cookies)) {

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.WatchLiveService;
+import com.youku.laifeng.baselib.service.diff.IBaseListStateViewFragment;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -338,7 +338,7 @@ public class BaseListStateViewFragment extends Fragment
         // The event is posted whether or not the watch-live service is available. The service call
         // is skipped when no implementation is registered.
         EventBus.getDefault().post(new UgcEvents.EmptyClickEvent());
-        WatchLiveService watchLiveService = ServiceLocator.getService(WatchLiveService.class);
+        IBaseListStateViewFragment watchLiveService = ServiceLocator.getService(IBaseListStateViewFragment.class);
         if (watchLiveService != null) {
             watchLiveService.onEvent_V30_ATTENTION_EMPTY_CLICK_TO_WATCH_LIVE(context);
         }

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.service.api;
-
-public class ModuleService {
-}
