@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.DialogUtil;
-import com.youku.laifeng.baselib.utils.KeyboardUtil;
+import com.youku.laifeng.baselib.utils.SoftKeyboardUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -626,7 +626,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
         if (AndroidInstantRuntime.support(change, "23701")) {
             return (boolean) change.ipc$dispatch("23701", new Object[]{this});
         }
-        boolean result = KeyboardUtil.closeKeyboard(mContext, mEditBox);
+        boolean result = SoftKeyboardUtil.closeKeyboard(mContext, mEditBox);
         // The listener is told the box is closed only when closeKeyboard returns false.
         if (!result && mOnInputBoxShowListener != null) {
             mOnInputBoxShowListener.onSoftInputBoxShow(false);

@@ -53,7 +53,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -1122,7 +1122,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             UIUtil.setGone(sponsorButton, false);
             UIUtil.setGone(sponsorDivider, false);
             final long sponsorNum = obj.sponsorNum;
-            String sponsorConver = CoinUtils.fixCoinsShow(String.valueOf(sponsorNum));
+            String sponsorConver = ShowNumberUtils.fixCoinsShow(String.valueOf(sponsorNum));
             // A count of zero shows the plain label instead of a number. The like and comment
             // counts below follow the same rule.
             if (sponsorNum > 0) {
@@ -1141,7 +1141,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
 
         long likeNum = obj.ln;
-        String likeConver = CoinUtils.fixCoinsShow(String.valueOf(likeNum));
+        String likeConver = ShowNumberUtils.fixCoinsShow(String.valueOf(likeNum));
         if (likeNum > 0) {
             likeCountText.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), likeConver));
         } else {
@@ -1153,7 +1153,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         loveButton.setEnabled(true);
 
         long commentNum = obj.cn;
-        String commentConver = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String commentConver = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
             commentCountText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), commentConver));
         } else {
@@ -1530,7 +1530,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
 
         long likeNum = obj.ln;
-        String likeConver = CoinUtils.fixCoinsShow(String.valueOf(likeNum));
+        String likeConver = ShowNumberUtils.fixCoinsShow(String.valueOf(likeNum));
         if (likeNum > 0) {
             likeCountText.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), likeConver));
         } else {
@@ -1541,7 +1541,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         loveButton.setEnabled(true);
 
         long commentNum = obj.cn;
-        String commentConver = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String commentConver = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
             commentCountText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), commentConver));
         } else {
@@ -1575,7 +1575,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             UIUtil.setGone(sponsorButton, false);
             UIUtil.setGone(sponsorDivider, false);
             final long sponsorNum = obj.sponsorNum;
-            String sponsorConver = CoinUtils.fixCoinsShow(String.valueOf(sponsorNum));
+            String sponsorConver = ShowNumberUtils.fixCoinsShow(String.valueOf(sponsorNum));
             if (sponsorNum > 0) {
                 sponsorCountText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorConver));
             } else {
@@ -1685,7 +1685,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             UIUtil.setGone(sponsorButton, false);
             UIUtil.setGone(sponsorDivider, false);
             final long sponsorNum = obj.sponsorNum;
-            String sponsorConver = CoinUtils.fixCoinsShow(String.valueOf(sponsorNum));
+            String sponsorConver = ShowNumberUtils.fixCoinsShow(String.valueOf(sponsorNum));
             if (sponsorNum > 0) {
                 sponsorCountText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorConver));
             } else {
@@ -1702,7 +1702,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
 
         long likeNum = obj.ln;
-        String likeConver = CoinUtils.fixCoinsShow(String.valueOf(likeNum));
+        String likeConver = ShowNumberUtils.fixCoinsShow(String.valueOf(likeNum));
         if (likeNum > 0) {
             likeCountText.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), likeConver));
         } else {
@@ -1713,7 +1713,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         loveButton.setEnabled(true);
 
         long commentNum = obj.cn;
-        String commentConver = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String commentConver = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
             commentCountText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), commentConver));
         } else {
@@ -1825,7 +1825,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             loveButton.setImageDrawable(R.drawable.fans_love_on);
             loveButton.setHintTextColor(Color.argb(255, 255, 93, 108));
 
-            String likeConver = CoinUtils.fixCoinsShow(String.valueOf(detailObject.ln));
+            String likeConver = ShowNumberUtils.fixCoinsShow(String.valueOf(detailObject.ln));
             likeCountText.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), likeConver));
 
             EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(detailObject.getBid(), detailObject.getType(), detailObject.anchorId, detailObject.getUniqueKey()));
@@ -2206,7 +2206,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
         detailObject.cn -= 1;
         long commentNum = detailObject.cn;
-        String commentConver = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String commentConver = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         // A count at or below 0 shows the plain label.
         if (commentNum > 0) {
             commentCountText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), commentConver));
@@ -2224,7 +2224,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         // event.count is added to the total, and the current user is added to the sponsor list
         // with that count.
         detailObject.sponsorNum += event.count;
-        String sponsorConver = CoinUtils.fixCoinsShow(String.valueOf(detailObject.sponsorNum));
+        String sponsorConver = ShowNumberUtils.fixCoinsShow(String.valueOf(detailObject.sponsorNum));
         sponsorCountText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorConver));
 
         List<Sponsor> sponsorLinks = detailObject.sponsorLinks;

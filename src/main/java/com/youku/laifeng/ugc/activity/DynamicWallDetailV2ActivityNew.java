@@ -45,7 +45,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -1366,7 +1366,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // and "25" shows the formatted count.
         long commentNum = Long.parseLong(item.commentNum);
 
-        String counts = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String counts = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
             commentNumText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num_2), counts));
         } else {
@@ -1489,7 +1489,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // any result below 1.
         long commentNum = graphicObject.cn - 1;
         graphicObject.cn = commentNum;
-        String counts = CoinUtils.fixCoinsShow(String.valueOf(commentNum));
+        String counts = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
             commentNumText.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num_2), counts));
         } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.AppFeatureFlags;
 import com.youku.laifeng.baselib.utils.SdkChannel;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class UTManager {
             // still built and the event still sent.
             try {
                 if (AppContext.getContext() != null) {
-                    config.put("channelTtid", TtidUtils.getTtid(AppContext.getContext()));
+                    config.put("channelTtid", ChannelUtil.getTtid(AppContext.getContext()));
                 }
             } catch (Throwable e) {
             }
@@ -245,7 +245,7 @@ public class UTManager {
             }
             try {
                 if (AppContext.getContext() != null) {
-                    config.put("channelTtid", TtidUtils.getTtid(AppContext.getContext()));
+                    config.put("channelTtid", ChannelUtil.getTtid(AppContext.getContext()));
                 }
             } catch (Throwable e) {
             }
@@ -316,7 +316,7 @@ public class UTManager {
             }
             try {
                 if (AppContext.getContext() != null) {
-                    config.put("channelTtid", TtidUtils.getTtid(AppContext.getContext()));
+                    config.put("channelTtid", ChannelUtil.getTtid(AppContext.getContext()));
                 }
             } catch (Throwable e) {
             }
@@ -389,7 +389,7 @@ public class UTManager {
             }
             try {
                 if (AppContext.getContext() != null) {
-                    config.put("channelTtid", TtidUtils.getTtid(AppContext.getContext()));//ChannelType
+                    config.put("channelTtid", ChannelUtil.getTtid(AppContext.getContext()));//ChannelType
                 }
             } catch (Throwable e) {
             }

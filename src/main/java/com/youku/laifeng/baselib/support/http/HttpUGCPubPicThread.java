@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.IBaseWidgetDiff;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.interceptor.HttpsInterceptor;
 import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
@@ -125,13 +125,13 @@ public class HttpUGCPubPicThread implements Runnable {
                                     AppContext.getAppContext()
                                             .getApplicationContext())
                                     && !Utils.isVersionUpgrade) {
-                                BroadcastSender.sendVersionUpgradeBroadcast(AppContext.getAppContext());
+                                BroadCastConst.sendVersionUpgradeBroadCast(AppContext.getAppContext());
 
                             }
                         }else{
                             if (mResponse.code.equals(INVALID_TOKEN) ||  mResponse.code.equals(LOGIN_INNEED)) {
                                 LogUtil.e(INVALID_TOKEN, "http failed, url  =  PIc thread");
-                                BroadcastSender.sendInvalidTokenBroadcast(AppContext.getAppContext());
+                                BroadCastConst.sendTokenValidBroadCast(AppContext.getAppContext());
                             }
                             // Error toasts are suppressed for URLs listed in ignoreErrorUrls; the
                             // token broadcast above is sent regardless.

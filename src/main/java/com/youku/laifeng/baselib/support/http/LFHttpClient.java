@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.api.CaptchaHandler;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.filter.LFUrlFilter;
 import com.youku.laifeng.baselib.support.http.filter.LFUrlFilterContants;
@@ -1167,7 +1167,7 @@ public class LFHttpClient {
                         // The upgrade broadcast is sent only while the app is in the foreground
                         // and Utils.isVersionUpgrade is false.
                         if (Utils.isAppOnForeground(AppContext.getContext().getApplicationContext()) && !Utils.isVersionUpgrade) {
-                            BroadcastSender.sendVersionUpgrade(AppContext.getContext());
+                            BroadCastConst.sendVersionUpgradeBroadCast(AppContext.getContext());
                         }
                     } else if (okHttpResponse.responseCode.equals(ResponseStatus.INVALID_TOKEN.getResponStatus()) || okHttpResponse.responseCode.equals(ResponseStatus.LOGIN_INNEED.getResponStatus())) {
                         LogUtil.e("INVALID_TOKEN", "http failed, url  = " + url);
@@ -1181,7 +1181,7 @@ public class LFHttpClient {
                             }
                             // The broadcast goes out even for silentErrorUrls. That list only
                             // suppresses the log line above.
-                            BroadcastSender.sendInvalidToken(AppContext.getContext(), url, okHttpResponse.responseMessage);
+                            BroadCastConst.sendTokenValidBroadCast(AppContext.getContext());
                         }
                     } else if (okHttpResponse.responseCode.equals(ResponseStatus.NEED_NO_CAPTCHA.getResponStatus())) {
                         // A captcha code is ignored while the invalid-token latch is set, and

@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.IBaseWidgetDiff;
 import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.builder.LFMultiPartBuilder;
 import com.youku.laifeng.baselib.support.http.dns.DnsParser;
@@ -696,7 +696,7 @@ public class LFHttpClientSpec {
 
                 //处理版本升级拦截
                 if (Utils.isAppOnForeground(AppContext.getContext().getApplicationContext()) && !Utils.isVersionUpgrade) {
-                    BroadcastSender.sendVersionUpgradeBroadcast(AppContext.getContext());
+                    BroadCastConst.sendVersionUpgradeBroadCast(AppContext.getContext());
                 }
             } else if (okHttpReponse.responseCode.equals(ResponseStatus.INVALID_TOKEN.getResponStatus())
                     || okHttpReponse.responseCode.equals(ResponseStatus.LOGIN_INNEED.getResponStatus())) {
@@ -718,7 +718,7 @@ public class LFHttpClientSpec {
                         }
                     }
 
-                    BroadcastSender.sendTokenInvalidBroadcast(AppContext.getContext(), url, okHttpReponse.responseMessage);
+                    BroadCastConst.sendTokenValidBroadCast(AppContext.getContext());
                 }
             } else {
                 invokeTokenInVailid.set(false);

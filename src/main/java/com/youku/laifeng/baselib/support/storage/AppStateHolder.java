@@ -1,6 +1,19 @@
 package com.youku.laifeng.baselib.support.storage;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.youku.laifeng.baselib.utils.AppContext;
+
+/**
+ * App state kept across runs: plain keys in the app state file, or keys grouped in a named file
+ * (e.g. "teenager"), plus the last publish address and whether the user may post short videos.
+ */
 public class AppStateHolder {
+
+    private static final String NAME = "lf_app_state";
+    private static final String KEY_PUBLISH_URL = "publish_url";
+    private static final String KEY_SVIDEO = "is_svideo";
 
     private static volatile AppStateHolder sInstance;
 
@@ -13,5 +26,57 @@ public class AppStateHolder {
             }
         }
         return sInstance;
+    }
+
+    private SharedPreferences sp(String file) {
+        return AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return sp(NAME).getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        sp(NAME).edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String file, String key, boolean defValue) {
+        return sp(file).getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String file, String key, boolean value) {
+        sp(file).edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String file, String key, int defValue) {
+        return sp(file).getInt(key, defValue);
+    }
+
+    public void putInt(String file, String key, int value) {
+        sp(file).edit().putInt(key, value).apply();
+    }
+
+    public String getString(String file, String key, String defValue) {
+        return sp(file).getString(key, defValue);
+    }
+
+    public void putString(String file, String key, String value) {
+        sp(file).edit().putString(key, value).apply();
+    }
+
+    public void setPublishUrl(String url) {
+        sp(NAME).edit().putString(KEY_PUBLISH_URL, url).apply();
+    }
+
+    public String getPublishUrl() {
+        return sp(NAME).getString(KEY_PUBLISH_URL, "");
+    }
+
+    public void setSVideo(boolean sVideo) {
+        sp(NAME).edit().putBoolean(KEY_SVIDEO, sVideo).apply();
+    }
+
+    public boolean isSVideo() {
+        return sp(NAME).getBoolean(KEY_SVIDEO, false);
     }
 }

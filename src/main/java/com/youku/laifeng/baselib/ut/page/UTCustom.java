@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
 import com.youku.laifeng.baselib.appmonitor.ut.TimeDiffUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class UTCustom {
             // key.
             try {
                 if (AppContext.getAppContext() != null) {
-                    map.put("channelTtid", TtidUtils.getChannelTtid(AppContext.getAppContext()));
+                    map.put("channelTtid", ChannelUtil.getChannelTTID(AppContext.getAppContext()));
                 }
             } catch (Throwable th) {
             }
@@ -128,7 +128,7 @@ public class UTCustom {
             }
             try {
                 if (AppContext.getAppContext() != null) {
-                    map.put("channelTtid", TtidUtils.getChannelTtid(AppContext.getAppContext()));
+                    map.put("channelTtid", ChannelUtil.getChannelTTID(AppContext.getAppContext()));
                 }
             } catch (Throwable th) {
             }

@@ -8,7 +8,7 @@ import com.youku.antitheftchain.interfaces.AntiTheftChainClientType;
 import com.youku.antitheftchain.interfaces.AntiTheftChainFactory;
 import com.youku.antitheftchain.interfaces.AntiTheftChainParam;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.utils.GarbetoUtils;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -169,7 +169,7 @@ public class AntiTheftChainTools {
 
 		// The stoken comes from the host adapter in the SDK build and from GarbetoUtils otherwise.
 		// It is URL-encoded, and an empty or null token becomes "".
-		networkParameter.cookie =  URLEncoder(LFBaseWidget.isSdk ? YoukuAdapter.getSToken(): GarbetoUtils.getSToken());
+		networkParameter.cookie =  URLEncoder(LFBaseWidget.isSdk ? YoukuAdapter.getSToken(): LoginSessionUtils.getSToken());
 		networkParameter.userAgent = getUA();
 		AntiTheftChainPrintTools.printNetworkParameter(networkParameter);
 		return networkParameter;

@@ -47,7 +47,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.KeyboardUtil;
+import com.youku.laifeng.baselib.utils.SoftKeyboardUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -695,7 +695,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
             return (boolean) $ipChange.ipc$dispatch("3864", new Object[]{this});
         }
 
-        return KeyboardUtil.closeKeyboard(mContext, mEditBox);
+        return SoftKeyboardUtil.closeKeyboard(mContext, mEditBox);
     }
 
     private Activity getActivity() {

@@ -16,7 +16,7 @@ import com.taobao.weex.common.WXResponse;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.utils.GarbetoUtils;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.lib.weex.body.IncrementaRequestBody;
@@ -216,8 +216,8 @@ public class OKHttpAdapter implements IWXHttpAdapter {
 
     private void readKey() {
         if (TextUtils.isEmpty(this.mToken) || TextUtils.isEmpty(this.mSecretKey)) {
-            this.mSecretKey = GarbetoUtils.getSecretKey();
-            this.mToken = GarbetoUtils.getToken();
+            this.mSecretKey = LoginSessionUtils.getSecretKey();
+            this.mToken = LoginSessionUtils.getToken();
         }
     }
 
@@ -288,13 +288,13 @@ public class OKHttpAdapter implements IWXHttpAdapter {
     public String getSToken() {
 
         return TextUtils.isEmpty(LFHttpClient.getInstance().getSToken()) ?
-                GarbetoUtils.getSToken() : LFHttpClient.getInstance().getSToken();
+                LoginSessionUtils.getSToken() : LFHttpClient.getInstance().getSToken();
     }
 
     public String getPassportYktk() {
 
         return TextUtils.isEmpty(LFHttpClient.getInstance().getPassportYktk()) ?
-                GarbetoUtils.getPassportYktk() : LFHttpClient.getInstance().getPassportYktk();
+                LoginSessionUtils.getPassportYktk() : LFHttpClient.getInstance().getPassportYktk();
     }
 
     public String getBaseCookie() {

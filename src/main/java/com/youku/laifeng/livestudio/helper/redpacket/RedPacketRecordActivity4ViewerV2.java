@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -431,7 +431,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                 tv_1.setText(buildUpgradeHint(response.sn == null ? "" : response.sn));
                 TextView tv_2 = headerView.findViewById(R.id.id_tv_2);
                 String desc_2 = (response.an == null ? "" : response.an) + "发了" + response.tp + "个红包，共"
-                        + CoinUtils.fixCoinsShow(response.tc) + "星币";
+                        + ShowNumberUtils.fixCoinsShow(response.tc) + "星币";
                 hideView(tv_2, desc_2);
                 break;
             case 3:
@@ -440,7 +440,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                         ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(171)));
                 hideView((TextView) headerView.findViewById(R.id.id_tv_2),
                         (response.an == null ? "" : response.an) + "发了" + response.tp + "个红包，共"
-                                + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                                + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
             case 4:
                 if (isSelf()) {

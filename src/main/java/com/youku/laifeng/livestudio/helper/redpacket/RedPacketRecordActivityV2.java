@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -314,8 +314,8 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(170.0f)));
                 TextView tv_coin_count = (TextView) this.headerView.findViewById(R.id.id_tv_coin_count);
                 TextView tv_coin_packet_count = (TextView) this.headerView.findViewById(R.id.id_tv_coin_packet_count);
-                tv_coin_count.setText(CoinUtils.fixCoinsShow(response.c) + "星币");
-                tv_coin_packet_count.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                tv_coin_count.setText(ShowNumberUtils.fixCoinsShow(response.c) + "星币");
+                tv_coin_packet_count.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
             case 1:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_ls_red_packet_record_h_1, null);
@@ -323,7 +323,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 TextView tv_1 = (TextView) this.headerView.findViewById(R.id.id_tv_1);
                 TextView tv_2 = (TextView) this.headerView.findViewById(R.id.id_tv_2);
                 tv_1.setText("太抢手了，红包已经抢光。");
-                tv_2.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                tv_2.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
             case 2:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_ls_red_packet_record_h_1, null);
@@ -331,12 +331,12 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 TextView tv_12 = (TextView) this.headerView.findViewById(R.id.id_tv_1);
                 TextView tv_22 = (TextView) this.headerView.findViewById(R.id.id_tv_2);
                 tv_12.setText(buildLevelTip(response.sn != null ? response.sn : ""));
-                tv_22.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                tv_22.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
             case 3:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_ls_red_packet_record_h_2, null);
                 this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(171.0f)));
-                ((TextView) this.headerView.findViewById(R.id.id_tv_2)).setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                ((TextView) this.headerView.findViewById(R.id.id_tv_2)).setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
             case 4:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_ls_red_packet_record_h_1, null);
@@ -344,7 +344,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 TextView tv_13 = (TextView) this.headerView.findViewById(R.id.id_tv_1);
                 TextView tv_23 = (TextView) this.headerView.findViewById(R.id.id_tv_2);
                 tv_13.setText("很遗憾,已经失效了");
-                tv_23.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + CoinUtils.fixCoinsShow(response.tc) + "星币");
+                tv_23.setText((response.an != null ? response.an : "") + "发了" + response.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(response.tc) + "星币");
                 break;
         }
         if (this.headerView != null) {

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -56,7 +56,7 @@ import de.greenrobot.event.EventBus;
 public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
     private static transient IpChange $ipChange;
     /**
-     * Each format takes one %1$s argument, the coin text from CoinUtils.fixCoinsShow, and is
+     * Each format takes one %1$s argument, the coin text from ShowNumberUtils.fixCoinsShow, and is
      * passed through Html.fromHtml so the label and the number get different colours.
      */
     public static String balanceHtmlFormat = "<font color=\"#f39700\" >小金库余额：  </font><font color=\"#b2b2b2\" >%1$s星币</font>";
@@ -323,7 +323,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         // without giving up its space.
         this.tipView1.setVisibility(0);
         this.tipView2.setVisibility(4);
-        this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+        this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
     }
 
     /**
@@ -341,7 +341,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         this.tipView1.setVisibility(0);
         this.tipView2.setVisibility(0);
         this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, "0")));
-        this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+        this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
     }
 
     /**
@@ -367,16 +367,16 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 this.sendButton.setAlpha(0.6f);
                 // The limit note goes to whichever view holds the balance in the current mode.
                 if (this.typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id) {
-                    this.tipView1.setText(Html.fromHtml(String.format(packetLimitHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                    this.tipView1.setText(Html.fromHtml(String.format(packetLimitHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 } else {
-                    this.tipView2.setText(Html.fromHtml(String.format(packetLimitHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                    this.tipView2.setText(Html.fromHtml(String.format(packetLimitHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 }
                 this.countValid = false;
             } else {
                 if (this.typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id) {
-                    this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                    this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 } else {
-                    this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                    this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 }
                 this.countValid = true;
             }
@@ -403,7 +403,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 this.sendButton.setEnabled(false);
                 this.sendButton.setAlpha(0.6f);
                 try {
-                    this.tipView1.setText(Html.fromHtml(String.format(balanceShortHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                    this.tipView1.setText(Html.fromHtml(String.format(balanceShortHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -411,7 +411,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 return;
             }
             try {
-                this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -423,13 +423,13 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             // compared with the balance.
             long totalCost = Long.valueOf(this.coinEdit.getText().toString().trim()).longValue() * ((long) Integer.valueOf(this.countEdit.getText().toString().trim()).intValue());
             if (totalCost > this.totalCoin) {
-                this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, CoinUtils.fixCoinsShow(totalCost))));
-                this.tipView2.setText(Html.fromHtml(String.format(balanceShortHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+                this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, ShowNumberUtils.fixCoinsShow(totalCost))));
+                this.tipView2.setText(Html.fromHtml(String.format(balanceShortHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
                 this.coinValid = false;
                 return;
             }
-            this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, CoinUtils.fixCoinsShow(totalCost))));
-            this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, CoinUtils.fixCoinsShow(this.totalCoin))));
+            this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, ShowNumberUtils.fixCoinsShow(totalCost))));
+            this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
             this.coinValid = true;
         }
     }

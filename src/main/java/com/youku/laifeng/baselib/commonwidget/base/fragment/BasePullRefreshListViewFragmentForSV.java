@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.b.e;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.cache.ListDataCache;
+import com.youku.laifeng.baselib.support.storagedata.CacheTimeStore;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -194,7 +194,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         finishRefresh();
 
         // Chooses between replacing and appending: a first-page request replaces the adapter
-        // contents and marks this list type refreshed in ListDataCache. Later pages append,
+        // contents and marks this list type refreshed in CacheTimeStore. Later pages append,
         // because mDataList holds only the newest page.
         if (isFirstPageRequest) {
             onBeforeReplaceData();
@@ -202,9 +202,9 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
                 mAdapter.replace(mDataList);
             }
             LogUtil.d("zc", "replace(mDataList) complete time =  " + System.currentTimeMillis());
-            ListDataCache.getInstance().markRefreshed(getListType());
+            CacheTimeStore.getInstance().markUpdated(getListType());
             if (mHeader != null) {
-                mHeader.updateRefreshState(ListDataCache.getInstance().getRefreshState(getListType()));
+                mHeader.updateRefreshState(CacheTimeStore.getInstance().getLastUpdated(getListType()));
             }
         } else {
             if (mAdapter != null) {
@@ -467,7 +467,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         }
 
         if (mHeader != null) {
-            mHeader.updateRefreshState(ListDataCache.getInstance().getRefreshState(getListType()));
+            mHeader.updateRefreshState(CacheTimeStore.getInstance().getLastUpdated(getListType()));
         }
 
         if (!isLoadMoreEnabled()) {

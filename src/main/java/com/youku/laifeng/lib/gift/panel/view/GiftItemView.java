@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.live.laifengcontainer.R;
 
@@ -101,7 +101,7 @@ public class GiftItemView extends LinearLayout {
         }
 
 
-        String price = CoinUtils.fixCoinsShow2(giftInfoBean.price);
+        String price = ShowNumberUtils.fixCoinsShow2(giftInfoBean.price);
 
         textViewPrice.setText(getContext().getResources().getString(R.string.lf_send_gift_1,price));
         // A null or empty name shows as empty text.

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
@@ -143,7 +143,7 @@ public class GiftStateLayout extends RelativeLayout {
         // Coins must be a numeric string. Long.valueOf throws NumberFormatException otherwise.
         long coins = Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins());
         LogUtil.i("GiftStateLayout", "refreshUserCoins[]>>>>>>user balance = " + coins);
-        String showBalance = CoinUtils.formatNumber(coins);
+        String showBalance = ShowNumberUtils.formatNumber(coins);
         mTvCoin.setText(showBalance);
     }
 

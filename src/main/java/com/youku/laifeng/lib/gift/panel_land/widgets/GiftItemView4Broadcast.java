@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.view.GiftCheckableImageView;
 import com.youku.laifeng.module.room.R;
@@ -87,7 +87,7 @@ public class GiftItemView4Broadcast extends LinearLayout {
             } else {
                 flagView.setImageResource(0);
             }
-            String price = CoinUtils.fixCoinsShow2(gift.price);
+            String price = ShowNumberUtils.fixCoinsShow2(gift.price);
             textViewPrice.setText(getContext().getResources().getString(R.string.lf_send_gift_1, price));
             imageViewIcon.setFadeIn(true);
             // The default icon is set before the URL, so a reused cell shows the placeholder and

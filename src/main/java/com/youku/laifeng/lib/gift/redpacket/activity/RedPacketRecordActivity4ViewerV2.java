@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -380,12 +380,12 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                 TextView id1 = (TextView) this.headerView.findViewById(R.id.id_tv_1);
                 TextView id2 = (TextView) this.headerView.findViewById(R.id.id_tv_2);
                 id1.setText(buildUpgradeHint(rp.sn == null ? "" : rp.sn));
-                setViewGone(id2, new StringBuilder().append(rp.an != null ? rp.an : "").append("发了").append(rp.tp).append("个红包，共").append(CoinUtils.fixCoinsShow(rp.tc)).append("星币").toString());
+                setViewGone(id2, new StringBuilder().append(rp.an != null ? rp.an : "").append("发了").append(rp.tp).append("个红包，共").append(ShowNumberUtils.fixCoinsShow(rp.tc)).append("星币").toString());
                 break;
             case 3:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_2, null);
                 this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(171.0F)));
-                setViewGone((TextView) this.headerView.findViewById(R.id.id_tv_2), new StringBuilder().append(rp.an != null ? rp.an : "").append("发了").append(rp.tp).append("个红包，共").append(CoinUtils.fixCoinsShow(rp.tc)).append("星币").toString());
+                setViewGone((TextView) this.headerView.findViewById(R.id.id_tv_2), new StringBuilder().append(rp.an != null ? rp.an : "").append("发了").append(rp.tp).append("个红包，共").append(ShowNumberUtils.fixCoinsShow(rp.tc)).append("星币").toString());
                 break;
             case 4:
                 if (isSelf()) {

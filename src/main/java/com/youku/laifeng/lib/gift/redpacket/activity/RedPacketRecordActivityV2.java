@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -324,8 +324,8 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(170.0F)));
                 TextView coinCountTextView = headerView.findViewById(R.id.id_tv_coin_count);
                 TextView coinPacketCountTextView = headerView.findViewById(R.id.id_tv_coin_packet_count);
-                coinCountTextView.setText(CoinUtils.fixCoinsShow(responseV2.c) + "星币");
-                coinPacketCountTextView.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + CoinUtils.fixCoinsShow(responseV2.tc) + "星币");
+                coinCountTextView.setText(ShowNumberUtils.fixCoinsShow(responseV2.c) + "星币");
+                coinPacketCountTextView.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
             case 1:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
@@ -333,7 +333,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 TextView showTextView_1 = headerView.findViewById(R.id.id_tv_1);
                 TextView showTextView_2 = headerView.findViewById(R.id.id_tv_2);
                 showTextView_1.setText("太抢手了，红包已经抢光。");
-                showTextView_2.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + CoinUtils.fixCoinsShow(responseV2.tc) + "星币");
+                showTextView_2.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
             case 2:
                 // Pages 1, 2 and 4 share one layout and differ only in the first line.
@@ -344,13 +344,13 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 // The sn shown here is the one copied in when the status is 2, or the saved last
                 // sn on the refresh path. Null becomes "" so the span offsets still line up.
                 showTextView_11.setText(buildLevelRequirementText(responseV2.sn == null ? "" : responseV2.sn));
-                showTextView_22.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + CoinUtils.fixCoinsShow(responseV2.tc) + "星币");
+                showTextView_22.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
             case 3:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_2, null);
                 headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(171.0F)));
                 TextView minRichTextView = headerView.findViewById(R.id.id_tv_2);
-                minRichTextView.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + CoinUtils.fixCoinsShow(responseV2.tc) + "星币");
+                minRichTextView.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
             case 4:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
@@ -358,7 +358,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 TextView textView_1 = headerView.findViewById(R.id.id_tv_1);
                 TextView textView_2 = headerView.findViewById(R.id.id_tv_2);
                 textView_1.setText("很遗憾,已经失效了");
-                textView_2.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + CoinUtils.fixCoinsShow(responseV2.tc) + "星币");
+                textView_2.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
         }
         if (headerView != null) {

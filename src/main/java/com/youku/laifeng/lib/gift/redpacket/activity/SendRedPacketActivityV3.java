@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -374,7 +374,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
         tip1View.setVisibility(View.VISIBLE);
         tip2View.setVisibility(View.INVISIBLE);
         
-        String str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+        String str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
         tip1View.setText(Html.fromHtml(str));
     }
 
@@ -393,7 +393,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
         // fields hold values.
         String str = String.format(RedPacketTextFormats.TOTAL_INPUT_TIP, "0");
         tip1View.setText(Html.fromHtml(str));
-        str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+        str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
         tip2View.setText(Html.fromHtml(str));
     }
 
@@ -503,19 +503,19 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                 // The count error uses tip1 in random mode and tip2 in average mode, because tip1
                 // shows the computed total there.
                 if (typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id) {
-                	String str = String.format(RedPacketTextFormats.COUNT_INVALID_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                	String str = String.format(RedPacketTextFormats.COUNT_INVALID_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                 	tip1View.setText(Html.fromHtml(str));
                 } else {
-                    String str = String.format(RedPacketTextFormats.COUNT_INVALID_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                    String str = String.format(RedPacketTextFormats.COUNT_INVALID_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
                 }
                 countValid = false;
             } else {
                 if (typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id) {
-                    String str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                    String str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip1View.setText(Html.fromHtml(str));
                 } else {
-                    String str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                    String str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
                 }
                 countValid = true;
@@ -544,7 +544,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                 sendButton.setEnabled(false);
                 sendButton.setAlpha(0.6f);
                 try {
-	                String str = String.format(RedPacketTextFormats.BALANCE_NOT_ENOUGH_TIP, CoinUtils.fixCoinsShow(totalCoin));
+	                String str = String.format(RedPacketTextFormats.BALANCE_NOT_ENOUGH_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
 	                tip1View.setText(Html.fromHtml(str));
                 } catch (Exception e) {
                 	e.printStackTrace();
@@ -552,7 +552,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                 coinValid = false;
             } else {
                 try {
-                	String str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                	String str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                 	tip1View.setText(Html.fromHtml(str));
                 } catch (Exception e) {
                 	e.printStackTrace();
@@ -569,18 +569,18 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                 // which is invalid if the balance is below 1000.
                 long m = Long.valueOf(coinEdit.getText().toString().trim()) * Integer.valueOf(countEdit.getText().toString().trim());
                 if (m > totalCoin) {
-                    String str = String.format(RedPacketTextFormats.TOTAL_INPUT_TIP, CoinUtils.fixCoinsShow(m));
+                    String str = String.format(RedPacketTextFormats.TOTAL_INPUT_TIP, ShowNumberUtils.fixCoinsShow(m));
                     tip1View.setText(Html.fromHtml(str));
                     
-                    str = String.format(RedPacketTextFormats.BALANCE_NOT_ENOUGH_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                    str = String.format(RedPacketTextFormats.BALANCE_NOT_ENOUGH_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
                     
                     coinValid = false;
                 } else {
-                	String str = String.format(RedPacketTextFormats.TOTAL_INPUT_TIP, CoinUtils.fixCoinsShow(m));
+                	String str = String.format(RedPacketTextFormats.TOTAL_INPUT_TIP, ShowNumberUtils.fixCoinsShow(m));
                     tip1View.setText(Html.fromHtml(str));
                     
-                    str = String.format(RedPacketTextFormats.BALANCE_TIP, CoinUtils.fixCoinsShow(totalCoin));
+                    str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
                     
                     coinValid = true;

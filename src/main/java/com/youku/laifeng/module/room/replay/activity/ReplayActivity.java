@@ -58,7 +58,7 @@ import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -1894,10 +1894,10 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             label2Text.setText("人气值");
             // `hotNum` is shown under label 1 and `popularNum` under label 2.
             label1Text.setText("星币");
-            label1ValueText.setText(CoinUtils.fixCoinsShow(replayInfo.replay.hotNum));
-            label2ValueText.setText(CoinUtils.fixCoinsShow(replayInfo.replay.popularNum));
+            label1ValueText.setText(ShowNumberUtils.fixCoinsShow(replayInfo.replay.hotNum));
+            label2ValueText.setText(ShowNumberUtils.fixCoinsShow(replayInfo.replay.popularNum));
             completeTextView.setText(String.format("TA的回放已结束,时长 %1s", TimeFormatter.formatTime(durationMs.get())));
-            completeTextView2.setText(String.format("%1s人观看", CoinUtils.fixCoinsShow(replayInfo.replay.uv)));
+            completeTextView2.setText(String.format("%1s人观看", ShowNumberUtils.fixCoinsShow(replayInfo.replay.uv)));
             UIUtil.setGone(false, completeScrollView);
         }
     }

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -196,10 +196,10 @@ public class BroadcastEndInfoView extends RelativeLayout implements View.OnClick
 
         String time_str = getContext().getString(R.string.lf_textViewerSopCastTime);
         // The duration goes through TimeFormatter.formatDuration into the lf_textViewerSopCastTime
-        // template. The viewer count goes through CoinUtils.fixCoinsShow2, with lf_online_text
+        // template. The viewer count goes through ShowNumberUtils.fixCoinsShow2, with lf_online_text
         // appended.
         broadcastTimeText.setText(String.format(time_str, TimeFormatter.formatDuration(time)));
-        mTextViewWatcherNumber.setText(CoinUtils.fixCoinsShow2(uv) + getContext().getString(R.string.lf_online_text));
+        mTextViewWatcherNumber.setText(ShowNumberUtils.fixCoinsShow2(uv) + getContext().getString(R.string.lf_online_text));
 
     }
 

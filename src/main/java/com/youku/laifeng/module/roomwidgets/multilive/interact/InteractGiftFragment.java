@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -145,7 +145,7 @@ public class InteractGiftFragment extends BaseFragment {
         // The footer is added as not selectable, so taps on it do not reach the item click
         // listener.
         this.gridView.getRefreshableView().addFooterView(View.inflate(getActivity(), R.layout.lf_multibroadcast_gift_footer, null), null, false);
-        this.coinsText.setText(CoinUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
+        this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
         this.chargeText.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
@@ -358,7 +358,7 @@ public class InteractGiftFragment extends BaseFragment {
         // coinsText is null until the view exists. Each resume re-reads the balance from UserInfo,
         // so changes made elsewhere are shown.
         if (this.coinsText != null) {
-            this.coinsText.setText(CoinUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
+            this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
         }
     }
 
@@ -721,7 +721,7 @@ public class InteractGiftFragment extends BaseFragment {
             if (response.optJSONObject("body").optInt("cd") == 0) {
                 if (this.coinsText != null) {
                     UserInfo.getInstance().updateCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) - this.mGiftInfoBean.price));
-                    this.coinsText.setText(CoinUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
+                    this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
                 Toast.makeText(getActivity(), msg, 0).show();
@@ -755,7 +755,7 @@ public class InteractGiftFragment extends BaseFragment {
         } else if (this.coinsText != null) {
             // This handler shows the balance from the event's room info with a "余额:" prefix. Other
             // updates read UserInfo and use no prefix.
-            this.coinsText.setText("余额:" + CoinUtils.fixCoinsShow(event.mRoomInfo.getUser().getCoins()) + "星币");
+            this.coinsText.setText("余额:" + ShowNumberUtils.fixCoinsShow(event.mRoomInfo.getUser().getCoins()) + "星币");
         }
     }
 
@@ -764,7 +764,7 @@ public class InteractGiftFragment extends BaseFragment {
             $ipChange.ipc$dispatch("20865", new Object[]{this, event});
             return;
         }
-        this.coinsText.setText(CoinUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
+        this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
     }
 
     public void onEventMainThread(MultBroadCastEvents.showTipsEvents event) {

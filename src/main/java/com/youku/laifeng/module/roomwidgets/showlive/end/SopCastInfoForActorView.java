@@ -22,7 +22,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.DateFormatUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
@@ -248,9 +248,9 @@ public class SopCastInfoForActorView extends RelativeLayout {
             return;
         }
         // The fans item displays stat.uv.
-        this.fansView.setDesc(CoinUtils.fixCoinsShow(this.sopCastInfo.stat.uv));
-        this.popularView.setDesc(CoinUtils.fixCoinsShow(this.sopCastInfo.stat.popularNum));
-        this.coinsView.setDesc(CoinUtils.fixCoinsShow(this.sopCastInfo.stat.coinNum));
+        this.fansView.setDesc(ShowNumberUtils.fixCoinsShow(this.sopCastInfo.stat.uv));
+        this.popularView.setDesc(ShowNumberUtils.fixCoinsShow(this.sopCastInfo.stat.popularNum));
+        this.coinsView.setDesc(ShowNumberUtils.fixCoinsShow(this.sopCastInfo.stat.coinNum));
         this.durationView.setDesc(TimeFormatter.formatDuration(this.sopCastInfo.stat.time));
     }
 

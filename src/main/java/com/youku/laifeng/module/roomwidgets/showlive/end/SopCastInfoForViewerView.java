@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -184,13 +184,13 @@ public class SopCastInfoForViewerView extends RelativeLayout {
 
     private void updateSopCastInfo(){
         if(mTextViewCoin != null && sopCastInfo != null){
-            mTextViewCoin.setText(CoinUtils.formatNumber(sopCastInfo.stat.coinNum));
+            mTextViewCoin.setText(ShowNumberUtils.formatNumber(sopCastInfo.stat.coinNum));
         }
         if(mTextPopularNum != null && sopCastInfo != null){
-            mTextPopularNum.setText(CoinUtils.formatNumber(sopCastInfo.stat.popularNum));
+            mTextPopularNum.setText(ShowNumberUtils.formatNumber(sopCastInfo.stat.popularNum));
         }
         if(mTextUV != null && sopCastInfo != null){
-            mTextUV.setText(CoinUtils.formatNumber(sopCastInfo.stat.uv));
+            mTextUV.setText(ShowNumberUtils.formatNumber(sopCastInfo.stat.uv));
         }
 
         //是否关注

@@ -48,7 +48,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -1208,7 +1208,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     Long.valueOf(count)});
             return;
         }
-        String strCount = CoinUtils.formatNumber(count);
+        String strCount = ShowNumberUtils.formatNumber(count);
         if (mWatcherNumChangeListener != null) {
             mWatcherNumChangeListener.onWatcherNumChange(strCount);
         }
@@ -1431,7 +1431,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     Long.valueOf(num)});
             return;
         }
-        String tempHotStr = CoinUtils.formatNumber(num);
+        String tempHotStr = ShowNumberUtils.formatNumber(num);
         if(isPking){
             mTextViewHot.setText(tempHotStr);
             mRankListContainer.setVisibility(View.GONE);

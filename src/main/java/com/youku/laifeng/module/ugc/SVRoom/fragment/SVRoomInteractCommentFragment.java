@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
@@ -251,9 +251,9 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             // returned instead.
             return "评论(0)";
         } else {
-            // The count goes through CoinUtils.fixCoinsShow before it is placed in the title
+            // The count goes through ShowNumberUtils.fixCoinsShow before it is placed in the title
             // format.
-            return String.format(getString(R.string.lf_svroom_comment_title_num), CoinUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(this.commentCount))));
+            return String.format(getString(R.string.lf_svroom_comment_title_num), ShowNumberUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(this.commentCount))));
         }
     }
 

@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -330,7 +330,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         // This assumes setRoomInfo has run. mOptionBarInfo.mCommentCount is the base, so a
         // CommentCountEvent that only changed the label does not change where this count starts.
         mOptionBarInfo.mCommentCount++;
-        commentCountView.setText(CoinUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mCommentCount))));
+        commentCountView.setText(ShowNumberUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mCommentCount))));
     }
 
     public void updateLikedState() {
@@ -357,7 +357,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         scaleDown.playTogether(scaleXUp, scaleYUp, scaleXDown, scaleYDown);
         scaleDown.setDuration(800);
         scaleDown.start();
-        this.likeCountView.setText(CoinUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mLikeCount))));
+        this.likeCountView.setText(ShowNumberUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mLikeCount))));
         UTManager.PanelTrack.reportPanelOpen(mOptionBarInfo.mVideoId, NumberUtil.valueOf(mOptionBarInfo.mBusinessId), mOptionBarInfo.mScm);
     }
 

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -207,9 +207,9 @@ public class ContainerSopCastForActorView extends RelativeLayout {
      * Likes and hots are never filled here. Only the four refreshed stats are written.
      */
     private void updateSopCastInfo() {
-        mFansNumView.setDesc(CoinUtils.fixCoinsShow(mSopCastInfo.stat.uv));
-        mPopularView.setDesc(CoinUtils.fixCoinsShow(mSopCastInfo.stat.popularNum));
-        mCoinView.setDesc(CoinUtils.fixCoinsShow(mSopCastInfo.stat.coinNum));
+        mFansNumView.setDesc(ShowNumberUtils.fixCoinsShow(mSopCastInfo.stat.uv));
+        mPopularView.setDesc(ShowNumberUtils.fixCoinsShow(mSopCastInfo.stat.popularNum));
+        mCoinView.setDesc(ShowNumberUtils.fixCoinsShow(mSopCastInfo.stat.coinNum));
         mDurationView.setDesc(TimeFormatter.formatDuration(mSopCastInfo.stat.time));
     }
 

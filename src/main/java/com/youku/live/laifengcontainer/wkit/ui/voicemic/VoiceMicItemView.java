@@ -19,7 +19,7 @@ import com.taobao.phenix.animate.AnimatedLoopListener;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.laifengcontainer.R;
@@ -222,7 +222,7 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             this.mRoleTv.setVisibility(0);
             this.mMicIv.setVisibility(0);
             this.mNicknameTv.setText(model.nickname);
-            String charm = CoinUtils.formatCount(model.charm);
+            String charm = ShowNumberUtils.formatCount(model.charm);
             this.mCharmTv.setText(charm);
             if (model.role == 256) {
                 // Role 256 shows a fixed label; every other role shows the seat position number.

@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.OnRecyclerViewItemClickListener;
@@ -162,7 +162,7 @@ public class ContainerWatcherAdapter extends RecyclerView.Adapter<RecyclerView.V
                     UIUtil.setGone(rankOval,true);
                     break;
             }
-            rankNum.setText(CoinUtils.formatNumber(coins));
+            rankNum.setText(ShowNumberUtils.formatNumber(coins));
         } else {
             UIUtil.setGone(rankOval,true);
             UIUtil.setGone(rankNum,true);

@@ -40,7 +40,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -1059,7 +1059,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         // The count is taken before the entry is added, so the entry does not count itself.
-        item.a = CoinUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
+        item.a = ShowNumberUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
 
         mAdapter.addLastWatcherItem(item);
     }
@@ -1068,7 +1068,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         WatcherBean item = new WatcherBean();
         item.setT("n");
         item.setU("");
-        item.a = CoinUtils
+        item.a = ShowNumberUtils
             .getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount() + 1);
         mAdapter.setLastWatcherItem(item);
     }
@@ -1092,7 +1092,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
      * The listener gets the same formatted text.
      */
     private void showOnlineNumber(long onlineNumber) {
-        String content = CoinUtils.formatNumber(onlineNumber);
+        String content = ShowNumberUtils.formatNumber(onlineNumber);
         if (mWatcherNumChangeListener != null) {
             mWatcherNumChangeListener.onWatcherNumChange(content);
         }
@@ -1246,7 +1246,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     }
 
     private void showHotNumber(long hotNumber) {
-        String content = CoinUtils.formatNumber(hotNumber);
+        String content = ShowNumberUtils.formatNumber(hotNumber);
         if (isPking) {
             mTextViewHot.setText(content);
             return;

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.ui.guard.model;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -103,7 +103,7 @@ public class GuardPriceInfo {
         if (AndroidInstantRuntime.support($ipChange, "42529")) {
             return (String)$ipChange.ipc$dispatch("42529", new Object[] {this});
         }
-        return CoinUtils.fixCoinsShow(getPrice());
+        return ShowNumberUtils.fixCoinsShow(getPrice());
     }
 
     public String getDiscountPriceString() {

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.laifengcontainer.R;
@@ -193,7 +193,7 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
         } else {
             LogUtil.i(TAG, "updateView: " + voiceMicRoleModel.toString());
             this.mRoleModel.update(voiceMicRoleModel);
-            CoinUtils.formatCharm(voiceMicRoleModel.charm);
+            ShowNumberUtils.formatCharm(voiceMicRoleModel.charm);
             if (voiceMicRoleModel.isSpeaking) {
                 playSpeakingAnim();
             } else {

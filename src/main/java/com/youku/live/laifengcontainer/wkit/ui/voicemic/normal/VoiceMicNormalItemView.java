@@ -22,7 +22,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.laifengcontainer.R;
@@ -192,7 +192,7 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
             mNicknameTv.setText(model.nickname);
 
             // 魅力值
-            String charmText = CoinUtils.formatNumber(model.charm);
+            String charmText = ShowNumberUtils.formatNumber(model.charm);
             mCharmTv.setText(charmText);
 
             // 说话动画

@@ -22,7 +22,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.laifengcontainer.R;
@@ -199,8 +199,8 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             LogUtil.i(TAG, "updateView: " + voiceMicRoleModel.toString());
             this.mRoleModel.update(voiceMicRoleModel);
             this.mNicknameTv.setText(voiceMicRoleModel.nickname);
-            // Charm goes through CoinUtils.formatCount rather than being shown raw.
-            this.mCharmTv.setText(CoinUtils.formatCount(voiceMicRoleModel.charm));
+            // Charm goes through ShowNumberUtils.formatCount rather than being shown raw.
+            this.mCharmTv.setText(ShowNumberUtils.formatCount(voiceMicRoleModel.charm));
             if (voiceMicRoleModel.isSpeaking) {
                 playSpeakingAnim();
             } else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -159,7 +159,7 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     UIUtil.setGone(ovalIv, true);
                     break;
             }
-            String format = CoinUtils.formatNumber(num);
+            String format = ShowNumberUtils.formatNumber(num);
             numTv.setText(format);
         } else {
             UIUtil.setGone(ovalIv, true);
