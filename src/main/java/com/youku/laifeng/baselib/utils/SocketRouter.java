@@ -4,7 +4,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONObject;
 
@@ -67,11 +67,11 @@ public class SocketRouter extends WXModule {
                     ac.tr(responseEventName);
                     ac.b(responseEventName, cb);
                     JSONObject ob = new JSONObject(dataString);
-                    String sid = ImManager.getInstance().getSid(eventName);
+                    String sid = SocketIOClient.getInstance().getSid(eventName);
                     // The session id written into the payload overwrites any "_sid" the caller put
                     // in dataString. The same id is passed to sendUp.
                     ob.put("_sid", sid);
-                    ImManager.getInstance().sendUp(sid, eventName, ob);
+                    SocketIOClient.getInstance().sendUp(sid, eventName, ob);
                 } catch (Exception e) {
 
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.network.api.BattleApi;
 import com.youku.laifeng.baselib.network.config.RoomStateChecker;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.event.PkExitConfirmEvent;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
@@ -100,12 +100,12 @@ public class PkExitPanel extends BottomSheetDialogFragment implements View.OnCli
                 // throws, the sheet stays open.
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     jsonObject.put("_sid",sid);
 
                     // 退出请求
                     jsonObject.put("t", 25);
-                    ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
                     dismissAllowingStateLoss();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -49,7 +49,7 @@ import com.youku.laifeng.baselib.request.battle.BattleCheckCallback;
 import com.youku.laifeng.baselib.request.config.RoomStateChecker;
 import com.youku.laifeng.baselib.request.model.BaseCommentModel;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.image.ImageDecodeUtil;
@@ -1982,10 +1982,10 @@ public class LiveContainerFragment extends Fragment
                 BattleApi.requestMyGains(mRoomInfo.room.id + "", null);
             } else {
                 JSONObject obj = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 obj.put("_sid", sid);
                 obj.put("t", 21);
-                ImManager.getInstance().sendUp(sid, "battle", obj);
+                SocketIOClient.getInstance().sendUp(sid, "battle", obj);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2139,13 +2139,13 @@ public class LiveContainerFragment extends Fragment
             change.ipc$dispatch("47376", new Object[]{this, event});
             return;
         }
-        String sid = ImManager.getInstance().getSid("PeopleLiveShare");
+        String sid = SocketIOClient.getInstance().getSid("PeopleLiveShare");
         try {
             JSONObject obj = new JSONObject();
             obj.put("r", event.mRoomID);
             obj.put("tp", event.mType);
             obj.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "PeopleLiveShare", obj);
+            SocketIOClient.getInstance().sendUp(sid, "PeopleLiveShare", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
@@ -1024,12 +1024,12 @@ public class LfJavaScriptMethod {
             e.printStackTrace();
         }
 
-        String sid = ImManager.getInstance().getSid(eventName);
+        String sid = SocketIOClient.getInstance().getSid(eventName);
         if (json != null) {
             json.put("_sid",sid);
         }
 
-        ImManager.getInstance().sendUp(sid, eventName, json);
+        SocketIOClient.getInstance().sendUp(sid, eventName, json);
     }
 
     /**

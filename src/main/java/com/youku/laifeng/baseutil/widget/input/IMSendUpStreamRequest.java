@@ -3,7 +3,7 @@ package com.youku.laifeng.baseutil.widget.input;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.constant.RoomType;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class IMSendUpStreamRequest {
             ipChange.ipc$dispatch("3734", new Object[]{this, msg, msgColor, srcId});
             return;
         }
-        String sid = ImManager.getInstance().getSid("Chat");
+        String sid = SocketIOClient.getInstance().getSid("Chat");
         // The sid is recorded before sending and stays recorded even if building the JSON throws.
         mSendIMUpStreamSids.add(sid);
         try {
@@ -56,7 +56,7 @@ public class IMSendUpStreamRequest {
             mJSONObject.put("ai", msgColor);
             mJSONObject.put("r", srcId);
             mJSONObject.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "Chat", mJSONObject);
+            SocketIOClient.getInstance().sendUp(sid, "Chat", mJSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class IMSendUpStreamRequest {
             ipChange.ipc$dispatch("3740", new Object[]{this, msg, msgColor, srcId});
             return;
         }
-        String sid = ImManager.getInstance().getSid("PeopleLiveChat");
+        String sid = SocketIOClient.getInstance().getSid("PeopleLiveChat");
         mSendIMUpStreamSids.add(sid);
         try {
             JSONObject mJSONObject = new JSONObject();
@@ -76,7 +76,7 @@ public class IMSendUpStreamRequest {
             mJSONObject.put("ai", msgColor);
             mJSONObject.put("r", srcId);
             mJSONObject.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "PeopleLiveChat", mJSONObject);
+            SocketIOClient.getInstance().sendUp(sid, "PeopleLiveChat", mJSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -88,13 +88,13 @@ public class IMSendUpStreamRequest {
             ipChange.ipc$dispatch("3744", new Object[]{this, msg});
             return;
         }
-        String sid = ImManager.getInstance().getSid("GoldHorn");
+        String sid = SocketIOClient.getInstance().getSid("GoldHorn");
         mSendIMUpStreamSids.add(sid);
         try {
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("m", msg);
             mJSONObject.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "GoldHorn", mJSONObject);
+            SocketIOClient.getInstance().sendUp(sid, "GoldHorn", mJSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -118,12 +118,12 @@ public class IMSendUpStreamRequest {
             case SOPCAST_PEOPLE:
             case VIEWER_PEOPLE:
                 goldHornUpEvent = "PeopleLiveGoldHorn";
-                sidGoldHorn = ImManager.getInstance().getSid("PeopleLiveGoldHorn");
+                sidGoldHorn = SocketIOClient.getInstance().getSid("PeopleLiveGoldHorn");
                 break;
             case SOPCAST_ACTOR:
             case VIEWER_ACTOR:
                 goldHornUpEvent = "GoldHorn";
-                sidGoldHorn = ImManager.getInstance().getSid("GoldHorn");
+                sidGoldHorn = SocketIOClient.getInstance().getSid("GoldHorn");
                 break;
             default:
                 break;
@@ -133,7 +133,7 @@ public class IMSendUpStreamRequest {
             JSONObject mJSONObject = new JSONObject();
             mJSONObject.put("m", msg);
             mJSONObject.put("_sid", sidGoldHorn);
-            ImManager.getInstance().sendUp(sidGoldHorn, goldHornUpEvent, mJSONObject);
+            SocketIOClient.getInstance().sendUp(sidGoldHorn, goldHornUpEvent, mJSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
 
 import org.json.JSONObject;
@@ -58,9 +58,9 @@ public class SocketRouter extends WXModule {
                     WeexEventRegistry.addJSNeedEvent(responseEventName);
                     WeexEventRegistry.addResponseEvent(responseEventName, callback);
                     JSONObject jo = new JSONObject(param);
-                    String sid = ImManager.getInstance().getSid(eventName);
+                    String sid = SocketIOClient.getInstance().getSid(eventName);
                     jo.put("_sid", sid);
-                    ImManager.getInstance().sendUp(sid, eventName, jo);
+                    SocketIOClient.getInstance().sendUp(sid, eventName, jo);
                 } catch (Exception e) {
 
                 }

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -403,12 +403,12 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 			// Closed when the grab response event arrives.
 			WaitingProgressDialog.show(this, "正在抢红包...", true, true);
 			//挂起等待
-			String _sid = ImManager.getInstance().getSid("PLUGrabRedpack");
+			String _sid = SocketIOClient.getInstance().getSid("PLUGrabRedpack");
 			JSONObject args_obj = new JSONObject();
 			args_obj.put("_sid", _sid);
 			args_obj.put("r", packetUiInfo.mId);
 			System.out.println("----------------args_obj------->>"+args_obj.toString());
-			ImManager.getInstance().sendUp(_sid, "PLUGrabRedpack", args_obj);
+			SocketIOClient.getInstance().sendUp(_sid, "PLUGrabRedpack", args_obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

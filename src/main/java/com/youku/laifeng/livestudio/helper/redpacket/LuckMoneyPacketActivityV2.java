@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.event.imareawidget.ImAreaEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -553,12 +553,12 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
             String messageName = "GrabRedpack";
             // The sid from ImManager is sent both as the "_sid" argument and as the sendUp key, so
             // the reply can be matched to this request.
-            String sid = ImManager.getInstance().getSid(messageName);
+            String sid = SocketIOClient.getInstance().getSid(messageName);
             JSONObject args_obj = new JSONObject();
             args_obj.put("_sid", sid);
             args_obj.put("r", this.uiInfo.mId);
             System.out.println("----------------args_obj------->>" + args_obj.toString());
-            ImManager.getInstance().sendUp(sid, messageName, args_obj);
+            SocketIOClient.getInstance().sendUp(sid, messageName, args_obj);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -615,12 +615,12 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         try {
             // Only the latest sid is kept. onDestroy removes just that one, so each new grab
             // overwrites the one before it.
-            sid = ImManager.getInstance().getSid("PLUGrabRedpack");
+            sid = SocketIOClient.getInstance().getSid("PLUGrabRedpack");
             String packetId = getIntent().getStringExtra("red_packet_id");
             JSONObject json = new JSONObject();
             json.put("_sid", sid);
             json.put("r", packetId);
-            ImManager.getInstance().sendUp(sid, "PLUGrabRedpack", json);
+            SocketIOClient.getInstance().sendUp(sid, "PLUGrabRedpack", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         // sid stays "" until a grab has been sent, so nothing is removed for a screen that never
         // grabbed.
         if (!TextUtils.isEmpty(sid)) {
-            ImManager.getInstance().removeSid(sid);
+            SocketIOClient.getInstance().cancelSend(sid);
         }
     }
 

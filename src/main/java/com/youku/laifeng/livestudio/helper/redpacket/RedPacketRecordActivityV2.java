@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
@@ -412,12 +412,12 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 type = "PeopleLiveGrabRedpack";
             }
             // The sid is kept so onDestroy can release it. Each call overwrites the stored value.
-            sid = ImManager.getInstance().getSid(type);
+            sid = SocketIOClient.getInstance().getSid(type);
             String rid = getIntent().getStringExtra("red_packet_id");
             JSONObject body = new JSONObject();
             body.put("_sid", sid);
             body.put("r", rid);
-            ImManager.getInstance().sendUp(sid, type, body);
+            SocketIOClient.getInstance().sendUp(sid, type, body);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +611,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
         EventBus.getDefault().unregister(this);
         // An empty sid means no grab request was ever sent, so there is nothing to release.
         if (!TextUtils.isEmpty(sid)) {
-            ImManager.getInstance().releaseSid(sid);
+            SocketIOClient.getInstance().cancelSend(sid);
         }
     }
 

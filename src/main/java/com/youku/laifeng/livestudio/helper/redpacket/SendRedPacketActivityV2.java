@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -241,13 +241,13 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 }
                 // The sid is kept so the result event can be matched to this request and released
                 // in onDestroy.
-                this.sid = ImManager.getInstance().getSid(type);
+                this.sid = SocketIOClient.getInstance().getSid(type);
                 // c is always the total coins. In random mode it is the typed amount. In average
                 // mode it is the per-packet amount times the count, so 5 coins × 10 packets sends
                 // c = 50. t is 1 for random and 0 for average.
                 SendObj sendObj = new SendObj(this.sid, this.typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id ? totalCoin2 : totalCoin2 * ((long) count), count, this.typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id ? 1 : 0, desc);
                 JSONObject jSONObject = new JSONObject(FastJsonTools.serialize(sendObj));
-                ImManager.getInstance().sendUp(this.sid, type, jSONObject);
+                SocketIOClient.getInstance().sendUp(this.sid, type, jSONObject);
             } catch (Exception e) {
                 e.printStackTrace();
                 WaitingProgressDialog.close();
@@ -538,7 +538,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         EventBus.getDefault().unregister(this);
         // The sid is released only if a send was attempted on this screen.
         if (!TextUtils.isEmpty(this.sid)) {
-            ImManager.getInstance().releaseSid(this.sid);
+            SocketIOClient.getInstance().cancelSend(this.sid);
         }
     }
 

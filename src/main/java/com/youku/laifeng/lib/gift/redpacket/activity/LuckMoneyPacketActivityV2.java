@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.event.imareawidget.ImAreaEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -487,14 +487,14 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 		try {
 			// The waiting dialog stays open until a GrabRedPackResponseEvent arrives.
 			WaitingProgressDialog.show(this, "正在抢红包...", true, true);
-			String sid = ImManager.getInstance().getSid("GrabRedpack");
+			String sid = SocketIOClient.getInstance().getSid("GrabRedpack");
 			JSONObject args_obj = new JSONObject();
 			args_obj.put("_sid", sid);
 			// The payload carries the session id under "_sid" and the packet id under "r". The
 			// same sid tags the up message.
 			args_obj.put("r", packetInfo.mId);
 			System.out.println("----------------args_obj------->>"+ args_obj.toString());
-			ImManager.getInstance().sendUp(sid, "GrabRedpack", args_obj);
+			SocketIOClient.getInstance().sendUp(sid, "GrabRedpack", args_obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -548,14 +548,14 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         try {
             // The sid is kept in a field so onDestroy can release it. Each grab asks ImManager for
             // a fresh sid under "PLUGrabRedpack".
-            this.sid = ImManager.getInstance().getSid("PLUGrabRedpack");
+            this.sid = SocketIOClient.getInstance().getSid("PLUGrabRedpack");
             String mgi = getIntent().getStringExtra("red_packet_id");
             JSONObject json = new JSONObject();
             json.put("_sid", this.sid);
             // "r" carries the red packet id passed to start(). It is null if the extra was never
             // set.
             json.put("r", mgi);
-            ImManager.getInstance().sendUp(this.sid, "PLUGrabRedpack", json);
+            SocketIOClient.getInstance().sendUp(this.sid, "PLUGrabRedpack", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -643,7 +643,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         EventBus.getDefault().unregister(this);
         // A sid exists only if a grab was sent, so release is skipped when none was requested.
         if (!TextUtils.isEmpty(this.sid)) {
-            ImManager.getInstance().releaseSid(this.sid);
+            SocketIOClient.getInstance().cancelSend(this.sid);
         }
     }
 

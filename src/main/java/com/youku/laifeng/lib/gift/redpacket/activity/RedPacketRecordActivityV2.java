@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
@@ -425,12 +425,12 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             }
             // The sid is kept in a field so onDestroy can remove it. Each send overwrites it, so
             // only the most recent sid is removed.
-            sid = ImManager.getInstance().getSid(type);
+            sid = SocketIOClient.getInstance().getSid(type);
             String redpackid = getIntent().getStringExtra("red_packet_id");
             JSONObject json = new JSONObject();
             json.put("_sid", sid);
             json.put("r", redpackid);
-            ImManager.getInstance().sendUp(sid, type, json);
+            SocketIOClient.getInstance().sendUp(sid, type, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
         EventBus.getDefault().unregister(this);
         // Releases the sid from the last grab request. An empty sid means no request was sent.
         if (!TextUtils.isEmpty(sid)) {
-            ImManager.getInstance().removeSid(sid);
+            SocketIOClient.getInstance().cancelSend(sid);
         }
     }
 

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -264,14 +264,14 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
         	String subHeader = roomType == 8 ? "PeopleLiveAssignRedpack" : "AssignRedpack";
 			// Kept in a field so the result event can be matched to this request. A second send
 			// replaces it, so a reply to the earlier sid is then ignored. Released in onDestroy.
-			sid = ImManager.getInstance().getSid(subHeader);
+			sid = SocketIOClient.getInstance().getSid(subHeader);
 			// Random mode sends the typed total and type 1. Average mode sends per-packet coins
 			// times count and type 0. For example, 20 coins x 3 packets sends 60.
 			SendObj item = new SendObj(sid, typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id ? coin : (count * coin), 
 					count, typeGroup.getCheckedRadioButtonId() == R.id.rb_random_id ? 1 : 0, desc);
             String content = FastJsonTools.serialize(item);
             JSONObject jo = new JSONObject(content);
-            ImManager.getInstance().sendUp(sid, subHeader, jo);
+            SocketIOClient.getInstance().sendUp(sid, subHeader, jo);
         } catch (Exception e) {
         	e.printStackTrace();
         	// A failure here only closes the dialog. No message is shown.
@@ -739,7 +739,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
         EventBus.getDefault().unregister(this);
         // The sid stays empty until the first send, so it is only released if a request was made.
         if (!TextUtils.isEmpty(sid)) {
-        	ImManager.getInstance().removeSid(sid);
+        	SocketIOClient.getInstance().cancelSend(sid);
         }
     }
     

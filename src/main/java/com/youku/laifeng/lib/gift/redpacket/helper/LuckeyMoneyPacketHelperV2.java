@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.event.imareawidget.ImAreaEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -786,10 +786,10 @@ public class LuckeyMoneyPacketHelperV2 {
             // roomType 8 selects the PeopleLive variant of the IM command; all other values use
             // the plain one.
             String pondData = roomType == 8 ? "PeopleLivePondData" : "PondData";
-            String sid = ImManager.getInstance().getSid(pondData);
+            String sid = SocketIOClient.getInstance().getSid(pondData);
             LogUtil.i(TAG, "PondData[]>>>>sid = " + sid);
             params.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, pondData, params);
+            SocketIOClient.getInstance().sendUp(sid, pondData, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -798,7 +798,7 @@ public class LuckeyMoneyPacketHelperV2 {
     private void requestViewerPacketInfo() {
         try {
             final JSONObject args = new JSONObject();
-            final String sid = ImManager.getInstance().getSid("PLURedpackData");
+            final String sid = SocketIOClient.getInstance().getSid("PLURedpackData");
             args.put("_sid", sid);
             // The viewer request goes out 2000 ms later, and not at all if the activity is
             // finishing or release() has cleared mContext by then.
@@ -808,7 +808,7 @@ public class LuckeyMoneyPacketHelperV2 {
                     if (mContext == null || mContext.isFinishing()) {
                         return;
                     }
-                    ImManager.getInstance().sendUp(sid, "PLURedpackData", args);
+                    SocketIOClient.getInstance().sendUp(sid, "PLURedpackData", args);
                 }
             }, 2000);
 
@@ -929,10 +929,10 @@ public class LuckeyMoneyPacketHelperV2 {
     public synchronized void requestRedPacket(long id) {
         try {
             JSONObject params = new JSONObject();
-            String sid = ImManager.getInstance().getSid("PLURedpackInfo");
+            String sid = SocketIOClient.getInstance().getSid("PLURedpackInfo");
             params.put("_sid", sid);
             params.put("r", id);
-            ImManager.getInstance().sendUp(sid, "PLURedpackInfo", params);
+            SocketIOClient.getInstance().sendUp(sid, "PLURedpackInfo", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1002,11 +1002,11 @@ public class LuckeyMoneyPacketHelperV2 {
         try {
             String grabedRedpackUserList = roomType == 8 ? "PeopleLiveGrabedRedpackUserList" : "GrabedRedpackUserList";
             JSONObject params = new JSONObject();
-            String sid = ImManager.getInstance().getSid(grabedRedpackUserList);
+            String sid = SocketIOClient.getInstance().getSid(grabedRedpackUserList);
             params.put("_sid", sid);
             params.put("r", id);
             System.out.println("----------------------->>" + params.toString());
-            ImManager.getInstance().sendUp(sid, grabedRedpackUserList, params);
+            SocketIOClient.getInstance().sendUp(sid, grabedRedpackUserList, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1122,11 +1122,11 @@ public class LuckeyMoneyPacketHelperV2 {
     public void requestPLUGrabedRedpackUserList(long rId) {
         try {
             JSONObject params = new JSONObject();
-            String sid = ImManager.getInstance().getSid("PLUGrabedRedpackUserList");
+            String sid = SocketIOClient.getInstance().getSid("PLUGrabedRedpackUserList");
             params.put("_sid", sid);
             params.put("r", rId);
             System.out.println("----------------------->>" + params.toString());
-            ImManager.getInstance().sendUp(sid, "PLUGrabedRedpackUserList", params);
+            SocketIOClient.getInstance().sendUp(sid, "PLUGrabedRedpackUserList", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -140,14 +140,14 @@ public class FloatChatMessageContent {
                 // Every failure here is swallowed: a missing sid, a serialization error or a
                 // failed send all end silently with no request.
                 try {
-                    String _sid = ImManager.getInstance().getSid("XiuLiveCardInfo");
+                    String _sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(_sid);
                     // roomId and targetUserId are filled in by fillMenuItems, so they only
                     // describe a user after a menu has been built for a message.
                     String json = FastJsonTools.serialize(new SendObj(_sid, roomId, targetUserId));
                     JSONObject object = new JSONObject(json);
 
-                    ImManager.getInstance().sendUp(_sid, "XiuLiveCardInfo",
+                    SocketIOClient.getInstance().sendUp(_sid, "XiuLiveCardInfo",
                             object);
                 } catch (Exception e) {
                 }

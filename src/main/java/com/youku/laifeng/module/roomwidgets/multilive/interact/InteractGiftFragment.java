@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.preference.PreferenceUtil;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorInfoBean;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -312,7 +312,7 @@ public class InteractGiftFragment extends BaseFragment {
                 // and r is the room id. _sid is the same sid that is passed to sendUp, so both
                 // must come from one getSid call.
                 JSONObject object = new JSONObject();
-                String sid = ImManager.getInstance().getSid("LivehouseSendGiftV2");
+                String sid = SocketIOClient.getInstance().getSid("LivehouseSendGiftV2");
                 object.put("g", giftInfoBean.id);
                 object.put("q", 1);
                 object.put("ti", this.targetUserId);
@@ -320,7 +320,7 @@ public class InteractGiftFragment extends BaseFragment {
                 object.put("gt", this.lhType == 0 ? 1 : 2);
                 object.put("r", this.mRoomInfo.getRoom().getId());
                 object.put("_sid", sid);
-                ImManager.getInstance().sendUp(sid, "LivehouseSendGiftV2", object);
+                SocketIOClient.getInstance().sendUp(sid, "LivehouseSendGiftV2", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicOrderItem;
@@ -173,11 +173,11 @@ public class InteractMicOrderFragment extends DialogFragment {
         long roomId = NumberUtil.parse2Long(getTag());
         try {
             JSONObject args = new JSONObject();
-            String sid = ImManager.getInstance().getSid("LiveHousePullMicAndMicOrder");
+            String sid = SocketIOClient.getInstance().getSid("LiveHousePullMicAndMicOrder");
             args.put("r", roomId);
             args.put("mn", 1);
             args.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "LiveHousePullMicAndMicOrder", args);
+            SocketIOClient.getInstance().sendUp(sid, "LiveHousePullMicAndMicOrder", args);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -401,9 +401,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            String mSID = ImManager.getInstance().getSid("PatronSaint");
+            String mSID = SocketIOClient.getInstance().getSid("PatronSaint");
             jsonObject.put("rid", String.valueOf(mRoomId));
-            ImManager.getInstance().sendUp(mSID, "PatronSaint", jsonObject);
+            SocketIOClient.getInstance().sendUp(mSID, "PatronSaint", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (0 == mRoomType) {
             userlistStartTime = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
-            String mSID = ImManager.getInstance().getSid("XiuLiveUserList");
+            String mSID = SocketIOClient.getInstance().getSid("XiuLiveUserList");
             try {
                 jsonObject.put("_sid", mSID);
                 // "o" is the zero-based page index and "l" the page length. The length must stay
@@ -639,7 +639,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 // calculateMinKeepPageCount.
                 jsonObject.put("o", page);
                 jsonObject.put("l", 15);
-                ImManager.getInstance().sendUp(mSID, "XiuLiveUserList", jsonObject);
+                SocketIOClient.getInstance().sendUp(mSID, "XiuLiveUserList", jsonObject);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

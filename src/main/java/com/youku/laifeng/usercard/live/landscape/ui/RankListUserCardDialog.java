@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -232,12 +232,12 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
                 // A fresh sid is taken for each request. handleCardInfoResponse matches the reply
                 // by it and onDestroy releases it, so it has to stay in the field rather than a
                 // local.
-                sid = ImManager.getInstance().getSid("LivehouseCardInfo");
+                sid = SocketIOClient.getInstance().getSid("LivehouseCardInfo");
                 // On the live path mRoomId must parse as a decimal long. Long.parseLong throws
                 // NumberFormatException, which the JSONException catch below does not cover.
                 String str=FastJsonTools.serialize(new SendObj(sid,Long.parseLong(mRoomId),mTargetUserId));
                 JSONObject obj = new JSONObject(str);
-                ImManager.getInstance().sendUp(sid,"LivehouseCardInfo",obj);
+                SocketIOClient.getInstance().sendUp(sid,"LivehouseCardInfo",obj);
             } else {
                 // The URL template is formatted with mTargetUserId as a long argument.
                 LFHttpClient.getInstance().get(getActivity(), String.format(UrlConfig.getInstance().userCardInfoUrl, mTargetUserId), null, new LFHttpClient.RequestListener<CardUserInfo>() {
@@ -806,7 +806,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
         // Releases this dialog's sid with the IM manager; there is nothing to release if no live
         // request was sent.
         if (!TextUtils.isEmpty(sid)) {
-            ImManager.getInstance().removeSid(sid);
+            SocketIOClient.getInstance().cancelSend(sid);
         }
         if (loginService != null) {
             loginService = null;

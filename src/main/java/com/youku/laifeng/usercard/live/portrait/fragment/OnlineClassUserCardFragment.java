@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
@@ -497,11 +497,11 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
             } else {
                 // A fresh sid is taken per load and kept in a field. handleUserCardResponse
                 // ignores replies carrying any other sid, and onDestroy releases it.
-                sid = ImManager.getInstance().getSid("XiuLiveCardInfo");
+                sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                 SendObj sendObj = new SendObj(sid, mRoomId, mTargetUserId);
                 String s = FastJsonTools.serialize(sendObj);
                 JSONObject jsonObject = new JSONObject(s);
-                ImManager.getInstance().sendUp(sid, "XiuLiveCardInfo", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "XiuLiveCardInfo", jsonObject);
 
             }
         } catch (JSONException e) {
@@ -683,7 +683,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
         super.onDestroy();
         // Skipped on the HTTP path, where sid was never taken.
         if (!TextUtils.isEmpty(sid)) {
-            ImManager.getInstance().releaseSid(sid);
+            SocketIOClient.getInstance().cancelSend(sid);
         }
         if (operateUtil != null) {
             operateUtil.release();

@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
@@ -680,12 +680,12 @@ public class UserCardOperateUtil {
         try {
             // The sid is kept in stopSid so handleResponse can match replies against it and
             // release() can remove it. Each call replaces the previous sid.
-            stopSid = ImManager.getInstance().getSid("XiuLiveCardForceStop");
+            stopSid = SocketIOClient.getInstance().getSid("XiuLiveCardForceStop");
             // ForceStopObj is serialized with FastJson and parsed back into an org.json JSONObject
             // for sendUp. rs carries the toString() of the tapped item.
             String obj = FastJsonTools.serialize(new ForceStopObj(stopSid, userInfo.u, p_stopReason.toString()));
             JSONObject forceStopBody = new JSONObject(obj);
-            ImManager.getInstance().sendUp(stopSid, "XiuLiveCardForceStop", forceStopBody);
+            SocketIOClient.getInstance().sendUp(stopSid, "XiuLiveCardForceStop", forceStopBody);
         } catch (JSONException e) {
             // Only JSONException is caught here. The dialog is closed because nothing was sent.
             e.printStackTrace();
@@ -1025,7 +1025,7 @@ public class UserCardOperateUtil {
      */
     public void release() {
         if (!TextUtils.isEmpty(stopSid)) {
-            ImManager.getInstance().removeSid(stopSid);
+            SocketIOClient.getInstance().cancelSend(stopSid);
         }
         EventBus.getDefault().unregister(this);
     }

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.helper;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,13 +18,13 @@ public class ScreenStatInfoHelper {
             $ipChange.ipc$dispatch("40862", new Object[]{roomId});
         } else {
             // The same sid is the send id and is also put in the body, so both carry one value.
-            final String _sid = ImManager.getInstance().getSid("ScreenStatInfo");
+            final String _sid = SocketIOClient.getInstance().getSid("ScreenStatInfo");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("roomId", roomId);
                 //将sid放入上行消息
                 jsonObject.put("_sid", _sid);
-                ImManager.getInstance().sendUp(_sid, "ScreenStatInfo", jsonObject);
+                SocketIOClient.getInstance().sendUp(_sid, "ScreenStatInfo", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

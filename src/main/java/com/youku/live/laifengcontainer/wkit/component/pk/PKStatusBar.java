@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -1430,13 +1430,13 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
         try {
             JSONObject body = new JSONObject();
 
-            String sid = ImManager.getInstance().getSid("SendGift");
+            String sid = SocketIOClient.getInstance().getSid("SendGift");
             body.put("g", giftSendEvent.giftId);
             body.put("q", giftSendEvent.quantity);
             body.put("ti", mAnchorId + "");
             body.put("r", mRoomId + "");
             body.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, "SendGift", body);
+            SocketIOClient.getInstance().sendUp(sid, "SendGift", body);
             LogUtil.i("PKStatusBar", "PK通知首杀送礼完成");
         } catch (Exception e) {
             e.printStackTrace();

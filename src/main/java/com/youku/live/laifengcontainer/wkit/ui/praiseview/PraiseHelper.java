@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.orange.OrangeConfig;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baselib.utils.DateUtil;
@@ -184,7 +184,7 @@ public class PraiseHelper {
         }
         // The same sid goes both into the payload and to sendUp. If building the JSON fails, the
         // batch is only logged and not sent. Its count is gone, since the set was already cleared.
-        String sid = ImManager.getInstance().getSid(cmd);
+        String sid = SocketIOClient.getInstance().getSid(cmd);
         try {
             JSONObject data = new JSONObject();
             data.put("aid", anchorId);
@@ -192,7 +192,7 @@ public class PraiseHelper {
             data.put("_sid", sid);
             data.put("wt", prizeflag);
             data.put("wid", prizeId);
-            ImManager.getInstance().sendUp(sid, cmd, data);
+            SocketIOClient.getInstance().sendUp(sid, cmd, data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,11 +209,11 @@ public class PraiseHelper {
         }
         // Sends only the sid, with no anchor id or count.
         String cmd = "UserFirstPraise";
-        String sid = ImManager.getInstance().getSid(cmd);
+        String sid = SocketIOClient.getInstance().getSid(cmd);
         try {
             JSONObject data = new JSONObject();
             data.put("_sid", sid);
-            ImManager.getInstance().sendUp(sid, cmd, data);
+            SocketIOClient.getInstance().sendUp(sid, cmd, data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

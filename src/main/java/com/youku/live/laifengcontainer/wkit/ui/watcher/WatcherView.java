@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -357,9 +357,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     private void getGuardNum() {
         try {
             JSONObject body = new JSONObject();
-            String id = ImManager.getInstance().getSid("PatronSaint");
+            String id = SocketIOClient.getInstance().getSid("PatronSaint");
             body.put("rid", String.valueOf(mRoomId));
-            ImManager.getInstance()
+            SocketIOClient.getInstance()
                 .sendUp(id, "PatronSaint", body
                 );
         } catch (JSONException e) {
@@ -548,13 +548,13 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (mRoomType == 0 || mRoomType == 10) {
             userlistStartTime = System.currentTimeMillis();
             JSONObject body = new JSONObject();
-            String id = ImManager.getInstance()
+            String id = SocketIOClient.getInstance()
                 .getSid("XiuLiveUserList");
             try {
                 body.put("_sid", id);
                 body.put("o", pageIndex);
                 body.put("l", WATCHER_PAGE_SIZE);
-                ImManager.getInstance()
+                SocketIOClient.getInstance()
                     .sendUp(id, "XiuLiveUserList", body
                     );
             } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.request.battle.BattleApi;
 import com.youku.laifeng.baselib.request.config.RoomStateChecker;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -252,10 +252,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
             try {
                 JSONObject jsonObject = new JSONObject();
                 // The same sid is placed in the body under "_sid" and passed to sendUp.
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", "1");
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

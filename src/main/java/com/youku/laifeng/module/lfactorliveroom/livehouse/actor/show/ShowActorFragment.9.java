@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessageNewV30;
@@ -143,10 +143,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             } else {
                 JSONObject upObject = new JSONObject();
                 // The same sid is placed in the payload and used to route the upstream message.
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 upObject.put("_sid", sid);
                 upObject.put("t", 21);
-                ImManager.getInstance().sendUp(sid, "battle", upObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", upObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.common.api.BattleApi;
 import com.youku.laifeng.baselib.common.check.RoomStateChecker;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 
@@ -99,10 +99,10 @@ public class PkCancelBottomSheetDialogFragment extends BottomSheetDialogFragment
             } else {
                 try {
                     JSONObject object = new JSONObject();
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     object.put("_sid", sid);
                     object.put("t", 25);
-                    ImManager.getInstance().sendUp(sid, "battle", object);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", object);
                     // The dialog closes only if the JSON was built; on JSONException it stays
                     // open.
                     dismissAllowingStateLoss();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -184,13 +184,13 @@ public class PkStatusView extends RelativeLayout {
             public void onClick(View v) {
                 try {
                     JSONObject reqMatch = new JSONObject();
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     reqMatch.put("_sid", sid);
                     // The cancel request differs only in t: 10 here for a friend match, 3 in the
                     // matching view. The same battle sid is both the body _sid and the send
                     // target.
                     reqMatch.put("t", 10);
-                    ImManager.getInstance().sendUp(sid, "battle", reqMatch);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", reqMatch);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -230,10 +230,10 @@ public class PkStatusView extends RelativeLayout {
             public void onClick(View v) {
                 try {
                     JSONObject reqMatch = new JSONObject();
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     reqMatch.put("_sid", sid);
                     reqMatch.put("t", 3);
-                    ImManager.getInstance().sendUp(sid, "battle", reqMatch);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", reqMatch);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -365,7 +365,7 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
             //弹幕喇叭
             JSONObject object = new JSONObject();
             //发喇叭协议
-            String ssid = ImManager.getInstance().getSid("LivehouseGoldHorn");
+            String ssid = SocketIOClient.getInstance().getSid("LivehouseGoldHorn");
             try {
                 object.put("m", content);
                 // Both "ai" and "r" carry the room id. The two channels send identical fields and
@@ -373,7 +373,7 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
                 object.put("ai", mRoomId);
                 object.put("r", mRoomId);
                 object.put("_sid", ssid);
-                ImManager.getInstance().sendUp(ssid, "LivehouseGoldHorn", object);
+                SocketIOClient.getInstance().sendUp(ssid, "LivehouseGoldHorn", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -381,13 +381,13 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
             //普通聊天
             JSONObject object = new JSONObject();
             //聊天消息
-            String ssid = ImManager.getInstance().getSid("LiveHouseChat");
+            String ssid = SocketIOClient.getInstance().getSid("LiveHouseChat");
             try {
                 object.put("m", content);
                 object.put("ai", mRoomId);
                 object.put("r", mRoomId);
                 object.put("_sid", ssid);
-                ImManager.getInstance().sendUp(ssid, "LiveHouseChat", object);
+                SocketIOClient.getInstance().sendUp(ssid, "LiveHouseChat", object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

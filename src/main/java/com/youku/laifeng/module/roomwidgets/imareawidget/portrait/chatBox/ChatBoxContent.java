@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
@@ -146,10 +146,10 @@ public class ChatBoxContent {
                 try {
                     // Any failure while getting the sid, serializing or sending is swallowed, and
                     // nothing is sent. The sid is also stored in UserRoleBean before the send.
-                    String sid = ImManager.getInstance().getSid("XiuLiveCardInfo");
+                    String sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(sid);
                     JSONObject data = new JSONObject(FastJsonTools.serialize(new SendObj(sid, roomId, targetUserId)));
-                    ImManager.getInstance().sendUp(sid, "XiuLiveCardInfo", data);
+                    SocketIOClient.getInstance().sendUp(sid, "XiuLiveCardInfo", data);
                 } catch (Exception e) {
 
                 }

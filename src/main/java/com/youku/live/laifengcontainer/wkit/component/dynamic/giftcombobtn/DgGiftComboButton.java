@@ -13,7 +13,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -281,13 +281,13 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
                             // The sid is tied to the chosen command. The same sid goes into the
                             // payload as "_sid", is passed to sendUp, and is then published under
                             // DATA_KEY_GARBETO_UPDATE_COINS.
-                            String sid = ImManager.getInstance().getSid(cmd);
+                            String sid = SocketIOClient.getInstance().getSid(cmd);
                             dataObject.put("g", e.giftId);
                             dataObject.put("q", e.num);
                             dataObject.put("ti", e.anchorId);
                             dataObject.put("r", e.roomId);
                             dataObject.put("_sid", sid);
-                            ImManager.getInstance().sendUp(sid, cmd, dataObject);
+                            SocketIOClient.getInstance().sendUp(sid, cmd, dataObject);
                             // This runs after sendUp, so if building or sending the message
                             // throws, the sid is not published and no animation plays. The catch
                             // below only prints the trace.

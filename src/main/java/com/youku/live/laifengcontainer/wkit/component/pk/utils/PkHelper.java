@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.state.RoomStateChecker;
 import com.youku.laifeng.baselib.service.api.BattleApi;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +35,11 @@ public class PkHelper {
                 JSONObject jsonObject = new JSONObject();
                 // The same sid is written into the body and used as the send target, so the two
                 // always agree.
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 22);
                 jsonObject.put("bm", i);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -58,11 +58,11 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 20);
                 jsonObject.put("i", i);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -78,12 +78,12 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 // Message types are told apart only by t, so each method's value must stay
                 // distinct and match the receiving side.
                 jsonObject.put("t", 2);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -99,10 +99,10 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 3);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -121,10 +121,10 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 10);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -140,10 +140,10 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 8);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -165,12 +165,12 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 9);
                 jsonObject.put("raid", raid);
                 jsonObject.put("rrid", rrid);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,10 +189,10 @@ public class PkHelper {
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
-                String sid = ImManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 24);
-                ImManager.getInstance().sendUp(sid, "battle", jsonObject);
+                SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -249,10 +249,10 @@ public class PkStatusView extends RelativeLayout {
                     JSONObject root = new JSONObject();
                     // The sid is used both inside the body as "_sid" and as the channel argument
                     // of sendUp. The friend wait sends type 10, while matching sends type 3.
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     root.put("_sid", sid);
                     root.put("t", 10);
-                    ImManager.getInstance().sendUp(sid, "battle", root);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", root);
                 } catch (JSONException jex) {
                     jex.printStackTrace();
                 }
@@ -316,10 +316,10 @@ public class PkStatusView extends RelativeLayout {
                 }
                 try {
                     JSONObject root = new JSONObject();
-                    String sid = ImManager.getInstance().getSid("battle");
+                    String sid = SocketIOClient.getInstance().getSid("battle");
                     root.put("_sid", sid);
                     root.put("t", 3);
-                    ImManager.getInstance().sendUp(sid, "battle", root);
+                    SocketIOClient.getInstance().sendUp(sid, "battle", root);
                 } catch (JSONException jex) {
                     jex.printStackTrace();
                 }

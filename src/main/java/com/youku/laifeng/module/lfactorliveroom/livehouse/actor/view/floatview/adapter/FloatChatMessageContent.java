@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
@@ -131,12 +131,12 @@ public class FloatChatMessageContent {
                 try {
                     // Sends the card-info request with the room and target user that fillMenuItems
                     // stored. Any failure in building or sending it is dropped without a retry.
-                    String immsgSid = ImManager.getInstance().getSid("XiuLiveCardInfo");
+                    String immsgSid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(immsgSid);
                     SendObj sendObj = new SendObj(immsgSid, FloatChatMessageContent.this.roomId, FloatChatMessageContent.this.targetUserId);
                     String strObj = FastJsonTools.serialize(sendObj);
                     JSONObject reqObj = new JSONObject(strObj);
-                    ImManager.getInstance().sendUp(immsgSid, "XiuLiveCardInfo", reqObj);
+                    SocketIOClient.getInstance().sendUp(immsgSid, "XiuLiveCardInfo", reqObj);
                 } catch (Exception e) {
                 }
             }
