@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.Destroyable;
 import com.taobao.weex.common.WXModule;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;

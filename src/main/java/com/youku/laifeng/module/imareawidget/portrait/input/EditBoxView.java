@@ -47,7 +47,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.module.imareawidget.portrait.input;
 
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;

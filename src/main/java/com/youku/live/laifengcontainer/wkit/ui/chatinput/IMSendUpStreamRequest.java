@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatinput;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.support.im.b.d;
 
 import java.util.ArrayList;

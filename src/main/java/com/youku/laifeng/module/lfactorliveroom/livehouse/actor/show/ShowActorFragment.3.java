@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
