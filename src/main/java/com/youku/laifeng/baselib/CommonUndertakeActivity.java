@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.utils.verify.UserVerifyHelper;
 
 /**
  * 根据链接的第一段路径执行对应操作后立即关闭
  */
-public class CommonUndertakeActivity extends BaseFragmentActivity {
+public class CommonUndertakeActivity extends PermissionFragmentActivity {
     private static transient IpChange $ipChange;
 
     @Override

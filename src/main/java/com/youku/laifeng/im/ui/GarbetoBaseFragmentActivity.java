@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 
 /**
  * Base fragment activity for the IM screens. The alert overloads narrow step by step down to the
  * ten-argument form.
  */
-public class GarbetoBaseFragmentActivity extends BaseFragmentActivity {
+public class GarbetoBaseFragmentActivity extends PermissionFragmentActivity {
     private static transient /* synthetic */ IpChange $ipChange;
 
     @Override

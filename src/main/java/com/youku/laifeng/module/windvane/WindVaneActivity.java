@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.user.GoHomeEvent;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -48,7 +48,7 @@ import java.net.URLEncoder;
  * Description :
  * 承载H5页面的Activity
  */
-public class WindVaneActivity extends BaseFragmentActivity {
+public class WindVaneActivity extends PermissionFragmentActivity {
 
     private String url;
     private String naviBarTitle;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.ErrorContants;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyFansActivity extends BaseFragmentActivity{
+public class MyFansActivity extends PermissionFragmentActivity{
     public static final String USERID = "UserID";
 
     MultiStateView mMultiStateView;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.ErrorContants;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * This screen lists the entertainment accounts a user follows, paging 20 at a time. It also
  * handles follow, unfollow and row taps through messages from the adapter.
  */
-public class MyPublicNumberAttentionActivity extends BaseFragmentActivity {
+public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity {
 
     public static final String USERID = "UserID";
     PullToRefreshListView mAttentionListview;

@@ -20,7 +20,7 @@ import com.youku.crazytogether.lobby.components.usercontent.bean.MyAttention;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MyPublicNumberAttention;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.DefaultRefreshHelper;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyFansActivity extends BaseFragmentActivity {
+public class MyFansActivity extends PermissionFragmentActivity {
     public static void start(Context context, long userid) {
         Intent intent = new Intent();
         intent.setClass(context, MyFansActivity.class);

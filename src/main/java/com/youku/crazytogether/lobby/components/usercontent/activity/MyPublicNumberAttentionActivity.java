@@ -17,7 +17,7 @@ import com.youku.crazytogether.lobby.components.usercontent.bean.MyAttention;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MyPublicNumberAttention;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.DefaultRefreshHelper;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * 我关注的娱乐号页面
  */
 
-public class MyPublicNumberAttentionActivity extends BaseFragmentActivity{
+public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
 
     private List<MyPublicNumberAttention> list = new ArrayList<>();
     /**

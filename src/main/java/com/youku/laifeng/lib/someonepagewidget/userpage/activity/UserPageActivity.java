@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
  * (dynamic list and picture atlas), with a bottom bar for private chat, follow and sign-in that is
  * hidden on the viewer's own page.
  */
-public class UserPageActivity extends BaseAppCompatFragmentActivity implements IDynamicActivityUILogic, View.OnClickListener, IAntiRubbishListener{
+public class UserPageActivity extends PermissionCompatActivity implements IDynamicActivityUILogic, View.OnClickListener, IAntiRubbishListener{
     /**
      * Follow state of the target as the viewer sees it: 1 is followed, 0 is not. The bottom follow
      * button and the private chat extras both read it.

@@ -42,7 +42,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.constant.LiveRoomConstant;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -147,7 +147,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MultiBroadcastActivity extends BaseFragmentActivity implements View.OnClickListener
+public class MultiBroadcastActivity extends PermissionFragmentActivity implements View.OnClickListener
 {
     /**
      * When AndroidInstantRuntime.support reports a method's id, that method passes its arguments

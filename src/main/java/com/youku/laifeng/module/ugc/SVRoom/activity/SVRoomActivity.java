@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.UMShareAPI;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -96,7 +96,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import org.json.JSONObject;
 
-public class SVRoomActivity extends BaseFragmentActivity implements Handler.Callback, View.OnClickListener {
+public class SVRoomActivity extends PermissionFragmentActivity implements Handler.Callback, View.OnClickListener {
 
     private static final String TAG = SVRoomActivity.class.getSimpleName();
 

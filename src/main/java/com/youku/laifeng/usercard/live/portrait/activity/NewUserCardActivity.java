@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
@@ -61,7 +61,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * chosen in addCardFragment use the same tests (invisible card aside), so both must change
  * together.
  */
-public class NewUserCardActivity extends BaseFragmentActivity {
+public class NewUserCardActivity extends PermissionFragmentActivity {
     private static transient IpChange $ipChange;
     public static String SPM_URL = "";
     private View mRootLayout;

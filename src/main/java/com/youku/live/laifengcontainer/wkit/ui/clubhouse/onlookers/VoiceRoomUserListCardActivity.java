@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 音频直播间 成员列表
  */
-public class VoiceRoomUserListCardActivity extends BaseFragmentActivity implements View.OnClickListener{
+public class VoiceRoomUserListCardActivity extends PermissionFragmentActivity implements View.OnClickListener{
 
     /**
      * Extra keys read in onCreate and written by launch.

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.commonwidget.base.activity;
-
-public class BaseFragmentActivity {
-}
