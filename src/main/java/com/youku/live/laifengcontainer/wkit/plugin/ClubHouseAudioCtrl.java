@@ -43,7 +43,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTSessionHelper;
 import com.youku.laifeng.baselib.log.LogHelper;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
-import com.youku.laifeng.baselib.grant.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.service.ServiceManager;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -442,7 +442,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
      */
     private void checkRecordPermission() {
         LogUtil.i(TAG, "check record permission....");
-        if (!PermissionUtil.hasPermissions(getActivity().getApplicationContext(), this.NEED_PERMISSIONS)) {
+        if (!PermissionChecker2.hasPermissions(getActivity().getApplicationContext(), this.NEED_PERMISSIONS)) {
             getActivity().requestPermissions(this.NEED_PERMISSIONS, 17);
         } else {
             this.mHandler.sendEmptyMessage(MSG_START_PUSH);

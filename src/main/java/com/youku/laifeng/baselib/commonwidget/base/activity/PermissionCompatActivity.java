@@ -104,7 +104,7 @@ public abstract class PermissionCompatActivity extends AppCompatActivity {
             if (!result.isGranted()) {//被禁止的权限
                 LogUtil.i("Permission", "onRequestPermissionsResult not granted");
                 //备注：这里会同时应对首次进入时就点击不在询问的流程和二次进入时弹出系统授权弹窗后点击不在询问的逻辑
-                result.showSettingAlert(this, PermissionTextFormatter.format(permissions), 3000, new PermissionChecker2.PermissionCancelCallback() {
+                mAlertHandler = result.showSettingAlert(this, PermissionTextFormatter.format(permissions), 3000, new PermissionChecker2.PermissionCancelCallback() {
                     @Override
                     public void onCanceled() {//取消申请授权
                         onCancePermissionCompat();

@@ -119,7 +119,7 @@ public class PermissionFragmentActivity extends FragmentActivity {
             if (!result.isGranted()) {//被禁止的权限
                 LogUtil.i(TAG, "onRequestPermissionsResult not granted");
                 //备注：这里会同时应对首次进入时就点击不在询问的流程和二次进入时弹出系统授权弹窗后点击不在询问的逻辑
-                result.showSettingAlert(this, PermissionTextFormatter.format(permissions), START_SETTING, new PermissionChecker2.PermissionCancelCallback() {
+                mAlertHandler = result.showSettingAlert(this, PermissionTextFormatter.format(permissions), START_SETTING, new PermissionChecker2.PermissionCancelCallback() {
                     @Override
                     public void onCanceled() {//取消申请授权
                         onCancePermissionCompat();

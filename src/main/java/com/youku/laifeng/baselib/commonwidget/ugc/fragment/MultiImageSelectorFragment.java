@@ -53,7 +53,7 @@ import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.BucketPopu
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.PhotoItemLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.PhotoListAdapterWrapper;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.grant.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
@@ -755,7 +755,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
         }
         // Photos load only when both storage permissions are granted. Otherwise the grid keeps its
         // current contents.
-        if (PermissionUtil.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionChecker2.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             try {
                 // Loader id 1 matches onCreateLoader. An IllegalStateException here is logged and
                 // the grid keeps its contents.
@@ -903,7 +903,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
             return;
         }
         //检查是否存在手机相机权限
-        boolean hasCameraPermission = PermissionUtil.hasPermissions(getContext(), Manifest.permission.CAMERA);
+        boolean hasCameraPermission = PermissionChecker2.hasPermissions(getContext(), Manifest.permission.CAMERA);
         if (!hasCameraPermission) {
             ToastUtil.showToast(getContext(), "没有系统相机权限");
             return;

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.grant.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.DialogUtil;
@@ -99,7 +99,7 @@ public class ActorLiveHouseActivity extends BaseActivity implements MultiImageSe
         }
         // The tips dialog is offered only while some permission in getPermissions() is still
         // missing.
-        if (!PermissionUtil.hasPermissions(getApplicationContext(), getPermissions())) {
+        if (!PermissionChecker2.hasPermissions(getApplicationContext(), getPermissions())) {
             showPermissionTipsDialog(getPermissions());
         }
         // Any voice floating window is closed once this screen opens.
@@ -392,7 +392,7 @@ public class ActorLiveHouseActivity extends BaseActivity implements MultiImageSe
         if (AndroidInstantRuntime.support(ipChange, "10448")) {
             ipChange.ipc$dispatch("10448", new Object[]{this, Integer.valueOf(requestCode), permissions, grantResults});
         } else if (!isSupportCheckPermission() || !this.permissionOpened) {
-            if (!PermissionUtil.hasPermissions(getApplicationContext(), getPermissions())) {
+            if (!PermissionChecker2.hasPermissions(getApplicationContext(), getPermissions())) {
                 finish();
                 return;
             }

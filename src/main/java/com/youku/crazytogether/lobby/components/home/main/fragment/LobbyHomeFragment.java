@@ -85,7 +85,7 @@ import com.youku.laifeng.baselib.utils.StatusBarUtil;
 import com.youku.laifeng.baselib.utils.TtidHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.grant.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -1536,7 +1536,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
     };
 
     private boolean hasLocationPermission() {
-        return PermissionUtil.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS);
+        return PermissionChecker2.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS);
     }
 
     /**

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.grant;
-
-public class PermissionUtil {
-}
