@@ -12,11 +12,11 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.cookie.CookieService;
-import com.youku.laifeng.baselib.support.api.ApiConstants;
+import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
+import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.api.CaptchaHandler;
-import com.youku.laifeng.baselib.support.api.MtopClient;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.filter.LFUrlFilter;
 import com.youku.laifeng.baselib.support.http.filter.LFUrlFilterContants;
@@ -1167,7 +1167,7 @@ public class LFHttpClient {
                         // The upgrade broadcast is sent only while the app is in the foreground
                         // and Utils.isVersionUpgrade is false.
                         if (Utils.isAppOnForeground(AppContext.getContext().getApplicationContext()) && !Utils.isVersionUpgrade) {
-                            BroadcastSender.sendVersionUpgrade(AppContext.getContext());
+                            BroadCastConst.sendVersionUpgradeBroadCast(AppContext.getContext());
                         }
                     } else if (okHttpResponse.responseCode.equals(ResponseStatus.INVALID_TOKEN.getResponStatus()) || okHttpResponse.responseCode.equals(ResponseStatus.LOGIN_INNEED.getResponStatus())) {
                         LogUtil.e("INVALID_TOKEN", "http failed, url  = " + url);
@@ -1181,7 +1181,7 @@ public class LFHttpClient {
                             }
                             // The broadcast goes out even for silentErrorUrls. That list only
                             // suppresses the log line above.
-                            BroadcastSender.sendInvalidToken(AppContext.getContext(), url, okHttpResponse.responseMessage);
+                            BroadCastConst.sendTokenValidBroadCast(AppContext.getContext());
                         }
                     } else if (okHttpResponse.responseCode.equals(ResponseStatus.NEED_NO_CAPTCHA.getResponStatus())) {
                         // A captcha code is ignored while the invalid-token latch is set, and
@@ -1842,7 +1842,7 @@ public class LFHttpClient {
     }
 
     /**
-     * The caller's cookie comes first. The CookieService cookie is preferred, and the base cookie
+     * The caller's cookie comes first. The IBaseCookieProvider cookie is preferred, and the base cookie
      * is used only when that service is missing or returns empty. Example: "x=1" plus base
      * "P_sck=a" gives "x=1; P_sck=a".
      */
@@ -1855,7 +1855,7 @@ public class LFHttpClient {
         if (!TextUtils.isEmpty(parameterCookie)) {
             cookieBuffer.append(parameterCookie);
         }
-        String nativeCookie = ServiceLocator.getService(CookieService.class) != null ? ServiceLocator.getService(CookieService.class).getCookie() : "";
+        String nativeCookie = ServiceLocator.getService(IBaseCookieProvider.class) != null ? ServiceLocator.getService(IBaseCookieProvider.class).getCookie() : "";
         if (!TextUtils.isEmpty(nativeCookie)) {
             if (cookieBuffer.length() != 0) {
                 cookieBuffer.append("; ");

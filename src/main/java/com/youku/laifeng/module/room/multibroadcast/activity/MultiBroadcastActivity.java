@@ -42,7 +42,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.constant.LiveRoomConstant;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -58,7 +58,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.connection.ImManager;
+import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -66,8 +66,8 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessageNewV30;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
-import com.youku.laifeng.baselib.support.settings.AttentionManager;
-import com.youku.laifeng.baselib.support.settings.PreferenceUtil;
+import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.preference.PreferenceUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
@@ -76,8 +76,8 @@ import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
 import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.bitmap.BitmapBlur;
-import com.youku.laifeng.baselib.utils.cleanup.ActivityCleaner;
+import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
+import com.youku.laifeng.baselib.utils.cleaner.ActivityCleaner;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
@@ -147,7 +147,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MultiBroadcastActivity extends BaseFragmentActivity implements View.OnClickListener
+public class MultiBroadcastActivity extends PermissionFragmentActivity implements View.OnClickListener
 {
     /**
      * When AndroidInstantRuntime.support reports a method's id, that method passes its arguments
