@@ -1,15 +1,22 @@
-// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served): the standard view shown above the content: a spinning progress bar.
+// Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served): the standard view shown above the
+// content: a spinning progress bar, and under it the time of the last refresh once one is given.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
+    private final TextView lastUpdateText;
+
     public ClassicsHeader(Context context) {
         this(context, null);
     }
@@ -20,11 +27,30 @@ public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
 
     public ClassicsHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int size = (int) (24 * context.getResources().getDisplayMetrics().density);
-        int pad = (int) (18 * context.getResources().getDisplayMetrics().density);
+        float density = context.getResources().getDisplayMetrics().density;
+        int size = (int) (24 * density);
+        int pad = (int) (12 * density);
         setPadding(0, pad, 0, pad);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER_HORIZONTAL);
+        column.addView(new ProgressBar(context), new LinearLayout.LayoutParams(size, size));
+        lastUpdateText = new TextView(context);
+        lastUpdateText.setTextSize(12);
+        lastUpdateText.setVisibility(GONE);
+        column.addView(lastUpdateText);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(new ProgressBar(context), params);
+        addView(column, params);
+    }
+
+    // Shows when the list was last refreshed (milliseconds since the epoch; 0 or less shows nothing).
+    public void updateRefreshState(long lastUpdated) {
+        if (lastUpdated <= 0) {
+            lastUpdateText.setVisibility(GONE);
+            return;
+        }
+        lastUpdateText.setText(DateFormat.format("MM-dd HH:mm", lastUpdated));
+        lastUpdateText.setVisibility(VISIBLE);
     }
 }

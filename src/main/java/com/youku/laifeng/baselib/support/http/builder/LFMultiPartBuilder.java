@@ -12,13 +12,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.aa;
-import okhttp3.internal.c_2;
-import okhttp3.s;
-import okhttp3.v;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
 import okio.ByteString;
-import okio.d;
+import okio.Buffer;
+import okio.BufferedSink;
 
 /**
  * Builds a multipart body from two parallel lists of part headers and part bodies, which addPart
@@ -35,9 +36,9 @@ public final class LFMultiPartBuilder {
      /**
       * Stays multipart/form-data until type() replaces it.
       */
-     private v type = v.Da("multipart/form-data");
-     private final List<s> partHeaders = new ArrayList<>();
-     private final List<aa> partBodies = new ArrayList<>();
+     private MediaType type = MediaType.parse("multipart/form-data");
+     private final List<Headers> partHeaders = new ArrayList<>();
+     private final List<RequestBody> partBodies = new ArrayList<>();
      private final SparseArray<String> extras = new SparseArray<>();
      private Map<String, Object> bigArgs = new HashMap<>();
 
@@ -52,10 +53,10 @@ public final class LFMultiPartBuilder {
           this.boundary = ByteString.encodeUtf8(boundary);
      }
 
-     /** Set the MIME type. Expected values for {@code type} are {@link v#Da(String) media-types}
+     /** Set the MIME type. Expected values for {@code type} are {@link MediaType#parse(String) media-types}
       * specifying the {@code "multipart"} type. The {@code "boundary"} parameter is unsupported and will
       * be overwritten by this builder, if supplied. */
-     public LFMultiPartBuilder type(v type) {
+     public LFMultiPartBuilder type(MediaType type) {
           if ($ipChange instanceof IpChange) {
                return (LFMultiPartBuilder)$ipChange.ipc$dispatch("type.(Lokhttp3/v;)Lcom/youku/garbeto/sdk/baselib/support/http/builder/LFMultiPartBuilder;", new Object[]{this,type});
           } else {
@@ -83,17 +84,17 @@ public final class LFMultiPartBuilder {
      }
 
      /** Add a part to the body. */
-     public LFMultiPartBuilder addPart(aa body) {
+     public LFMultiPartBuilder addPart(RequestBody body) {
           if ($ipChange instanceof IpChange) {
                return (LFMultiPartBuilder)$ipChange.ipc$dispatch("addPart.(Lokhttp3/aa;)Lcom/youku/garbeto/sdk/baselib/support/http/builder/LFMultiPartBuilder;", new Object[]{this,body});
           } else {
                // Stores a null header entry so the two lists stay aligned.
-               return this.addPart((s)null, body);
+               return this.addPart((Headers)null, body);
           }
      }
 
      /** Add a part to the body. */
-     public LFMultiPartBuilder addPart(s headers, aa body) {
+     public LFMultiPartBuilder addPart(Headers headers, RequestBody body) {
           if ($ipChange instanceof IpChange) {
                return (LFMultiPartBuilder)$ipChange.ipc$dispatch("addPart.(Lokhttp3/s;Lokhttp3/aa;)Lcom/youku/garbeto/sdk/baselib/support/http/builder/LFMultiPartBuilder;", new Object[]{this,headers,body});
           } else {
@@ -134,9 +135,9 @@ public final class LFMultiPartBuilder {
      }
 
      /** Assemble the specified parts into a request body. */
-     public aa build() {
+     public RequestBody build() {
           if ($ipChange instanceof IpChange) {
-               return (aa)$ipChange.ipc$dispatch("build.()Lokhttp3/aa;", new Object[]{this});
+               return (RequestBody)$ipChange.ipc$dispatch("build.()Lokhttp3/aa;", new Object[]{this});
           } else if (this.partHeaders.isEmpty()) {
                throw new IllegalStateException("Multipart body must have at least one part.");
           } else {
@@ -146,12 +147,12 @@ public final class LFMultiPartBuilder {
           }
      }
 
-     public static final class MultipartRequestBody extends aa {
+     public static final class MultipartRequestBody extends RequestBody {
           public static transient volatile IpChange $ipChange;
           private final ByteString boundary;
-          private final v contentType;
-          private final List<s> partHeaders;
-          private final List<aa> partBodies;
+          private final MediaType contentType;
+          private final List<Headers> partHeaders;
+          private final List<RequestBody> partBodies;
           /**
            * -1 means the length is not yet counted or cannot be counted.
            */
@@ -159,23 +160,23 @@ public final class LFMultiPartBuilder {
           private SparseArray<String> extras;
           private Map<String, Object> bigArgs;
 
-          public MultipartRequestBody(v type, ByteString boundary, List<s> partHeaders, List<aa> partBodies, SparseArray<String> extras, Map<String, Object> bigArgs) {
+          public MultipartRequestBody(MediaType type, ByteString boundary, List<Headers> partHeaders, List<RequestBody> partBodies, SparseArray<String> extras, Map<String, Object> bigArgs) {
                if (type == null) {
                     throw new NullPointerException("type == null");
                } else {
                     this.boundary = boundary;
                     // The boundary parameter is appended to whatever type was set.
-                    this.contentType = v.Da(type + "; boundary=" + boundary.utf8());
-                    this.partHeaders = c_2.dh(partHeaders);
-                    this.partBodies = c_2.dh(partBodies);
+                    this.contentType = MediaType.parse(type + "; boundary=" + boundary.utf8());
+                    this.partHeaders = Util.immutableList(partHeaders);
+                    this.partBodies = Util.immutableList(partBodies);
                     this.extras = extras;
                     this.bigArgs = bigArgs;
                }
           }
 
-          public v contentType() {
+          public MediaType contentType() {
                if ($ipChange instanceof IpChange) {
-                    return (v)$ipChange.ipc$dispatch("contentType.()Lokhttp3/v;", new Object[]{this});
+                    return (MediaType)$ipChange.ipc$dispatch("contentType.()Lokhttp3/v;", new Object[]{this});
                } else {
                     return this.contentType;
                }
@@ -190,14 +191,14 @@ public final class LFMultiPartBuilder {
                     // result of -1 is stored unchanged, so an unknown length is recomputed on
                     // every call.
                     if (result == -1L) {
-                         result = this.writeOrCountBytes((d) null, true);
+                         result = this.writeOrCountBytes((BufferedSink) null, true);
                          this.contentLength = result;
                     }
                     return result;
                }
           }
 
-          public void writeTo(d sink) throws IOException {
+          public void writeTo(BufferedSink sink) throws IOException {
                if ($ipChange instanceof IpChange) {
                     $ipChange.ipc$dispatch("writeTo.(Lokio/d;)V", new Object[]{this, sink});
                } else {
@@ -227,16 +228,16 @@ public final class LFMultiPartBuilder {
                }
           }
 
-          private long writeOrCountBytes(d sink, boolean countBytes) throws IOException {
+          private long writeOrCountBytes(BufferedSink sink, boolean countBytes) throws IOException {
                if ($ipChange instanceof IpChange) {
                     return ((Number) $ipChange.ipc$dispatch("writeOrCountBytes.(Lokio/d;Z)J", new Object[]{this,sink,new Boolean(countBytes)})).longValue();
                } else {
                     long byteCount = 0L;
-                    okio.c_2 byteCountBuffer = null;
+                    Buffer byteCountBuffer = null;
                     // In counting mode the framing bytes go to a scratch buffer and body lengths
                     // are summed separately, so no body is written.
                     if (countBytes) {
-                         byteCountBuffer = new okio.c_2();
+                         byteCountBuffer = new Buffer();
                          sink = byteCountBuffer;
                     }
 
@@ -247,8 +248,8 @@ public final class LFMultiPartBuilder {
                     int values = 0;
 
                     while (values < p) {
-                         s headers = this.partHeaders.get(values);
-                         aa body = this.partBodies.get(values);
+                         Headers headers = this.partHeaders.get(values);
+                         RequestBody body = this.partBodies.get(values);
                          // This is null when no extra key was set for this index, which counts as
                          // no hit.
                          String value = this.extras.get(values);
@@ -262,9 +263,9 @@ public final class LFMultiPartBuilder {
                          // A boundary line precedes a part only when its key is not in bigArgs and
                          // it is not the last part.
                          if (!hit && !end) {
-                              sink.bl(DASHDASH);
-                              sink.i(this.boundary);
-                              sink.bl(CRLF);
+                              sink.write(DASHDASH);
+                              sink.write(this.boundary);
+                              sink.write(CRLF);
                          }
 
 
@@ -272,16 +273,16 @@ public final class LFMultiPartBuilder {
                               int headerCount = headers.size();
 
                               for (off = 0; off < headerCount; ++off) {
-                                   sink.Dv(headers.name(off)).bl(COLONSPACE).Dv(headers.ym(off)).bl(CRLF);
+                                   sink.writeUtf8(headers.name(off)).write(COLONSPACE).writeUtf8(headers.value(off)).write(CRLF);
                               }
                          }
 
-                         v contentType = body.contentType();
+                         MediaType contentType = body.contentType();
                          // The blank line that ends the part headers is written only when the body
                          // has a content type.
                          if (contentType != null) {
-                              sink.Dv("Content-Type: ").Dv(contentType.toString()).bl(CRLF);
-                              sink.bl(CRLF);
+                              sink.writeUtf8("Content-Type: ").writeUtf8(contentType.toString()).write(CRLF);
+                              sink.write(CRLF);
                          }
 
 
@@ -302,19 +303,19 @@ public final class LFMultiPartBuilder {
                          // A part without a content type that is neither hit nor last gets an
                          // extra CRLF after its body.
                          if (contentType == null && !hit && !end) {
-                              sink.bl(CRLF);
+                              sink.write(CRLF);
                          }
 
-                         sink.bl(CRLF);
+                         sink.write(CRLF);
                          ++values;
                     }
 
                     // Closing delimiter: with a 36-character UUID boundary it takes 2 + 36 + 2 + 2
                     // = 42 bytes.
-                    sink.bl(DASHDASH);
-                    sink.i(this.boundary);
-                    sink.bl(DASHDASH);
-                    sink.bl(CRLF);
+                    sink.write(DASHDASH);
+                    sink.write(this.boundary);
+                    sink.write(DASHDASH);
+                    sink.write(CRLF);
                     if (countBytes) {
                          // Framing size comes from the buffer and body bytes from contentLength.
                          // The buffer is cleared afterwards, so no bytes are kept.
