@@ -5,6 +5,11 @@ package com.taobao.tao.log;
 import android.util.Log;
 
 public class TLog {
+    // The Android log is always there to write to.
+    public static boolean isValid() {
+        return true;
+    }
+
     public static void logd(String module, String tag, String msg) {
         Log.d(module + "." + tag, String.valueOf(msg));
     }

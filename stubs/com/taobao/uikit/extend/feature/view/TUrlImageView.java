@@ -30,6 +30,11 @@ public class TUrlImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    // Shown until the image at the URL has loaded.
+    public void setPlaceHoldImageResId(int resId) {
+        setImageResource(resId);
+    }
+
     public void setFadeIn(boolean fadeIn) {
         this.fadeIn = fadeIn;
     }
