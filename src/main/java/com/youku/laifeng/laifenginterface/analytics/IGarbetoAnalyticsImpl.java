@@ -146,8 +146,8 @@ public class IGarbetoAnalyticsImpl implements IGarbetoAnalytics{
     public void updatePageProperties(Object pageObject, Map<String, String> map) {
         // Last control args are merged into the caller's map, so the map must be mutable, and it
         // must be a HashMap because of the cast below.
-        if(GarbetoUtSdkTools.getLastControlArgsMap() !=null && GarbetoUtSdkTools.getLastControlArgsMap().size()>0){
-            map.putAll(GarbetoUtSdkTools.getLastControlArgsMap());
+        if(mLastClickParams !=null && mLastClickParams.size()>0){
+            map.putAll(mLastClickParams);
         }
 
         UTAgent.setExtraData(pageObject,(HashMap) map);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.youku.laifeng.laifenginterface.app.IAppInfoimpl;
+import com.youku.laifeng.laifenginterface.app.IAppInfoImpl;
 import com.youku.laifeng.laifenginterface.log.ILoggerImpl;
 
 import java.io.File;
@@ -57,10 +57,10 @@ public class ChannelUtil {
     public static String getEasyVersionName() {
         if (TextUtils.isEmpty(sEasyVersionName)) {
             String versionName = "";
-            if (null != IAppInfoimpl.getInstance().getApplicationContext()) {
-                PackageManager pm = IAppInfoimpl.getInstance().getApplicationContext().getPackageManager();
+            if (null != IAppInfoImpl.getInstance().getApplicationContext()) {
+                PackageManager pm = IAppInfoImpl.getInstance().getApplicationContext().getPackageManager();
                 try {
-                    PackageInfo pi = pm.getPackageInfo(IAppInfoimpl.getInstance().getApplicationContext()
+                    PackageInfo pi = pm.getPackageInfo(IAppInfoImpl.getInstance().getApplicationContext()
                             .getPackageName(), 0);
                     versionName += pi.versionName;
                 } catch (PackageManager.NameNotFoundException e) {
@@ -183,7 +183,7 @@ public class ChannelUtil {
             PackageManager pm;
             ApplicationInfo appInfo;
             String cps = "";
-            Context context = IAppInfoimpl.getInstance().getApplicationContext();
+            Context context = IAppInfoImpl.getInstance().getApplicationContext();
             if (context != null) {
                 pm = context.getPackageManager();
                 try {

@@ -1,0 +1,7 @@
+package com.youku.laifeng.lib.diff.service.application;
+
+import android.app.Activity;
+
+public interface IApplication {
+    Activity getCurrentActivity();
+}

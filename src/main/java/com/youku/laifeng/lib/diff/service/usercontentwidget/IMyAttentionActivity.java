@@ -1,0 +1,6 @@
+package com.youku.laifeng.lib.diff.service.usercontentwidget;
+
+public interface IMyAttentionActivity {
+    void attentionClick();
+    void cancelAttentionClick();
+}

@@ -1,0 +1,5 @@
+package com.youku.laifeng.lib.diff.service.usercontentwidget;
+
+public interface IMyVisitHistoryActivity {
+    void itemClick();
+}
