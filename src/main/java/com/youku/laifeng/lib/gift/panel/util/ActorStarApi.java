@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
-import com.youku.laifeng.lib.gift.panel.bean.StarModelNew;
+import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
 
 import java.util.Map;
 

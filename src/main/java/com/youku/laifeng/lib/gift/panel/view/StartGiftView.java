@@ -21,7 +21,7 @@ import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
-import com.youku.laifeng.lib.gift.panel.bean.StarModelNew;
+import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
 import com.youku.laifeng.lib.gift.panel.util.StarCounter;
 import com.youku.laifeng.lib.gift.panel.util.StarHttpUtil;
 import com.youku.laifeng.lib.gift.panel.widgets.LoadingImageView;

@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IActorListFragment;
 import com.youku.laifeng.lib.roomwidgets.R;
-import com.youku.laifeng.lib.roomwidgets.common.model.MultiBroadcastRoomInfo;
+import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.lib.roomwidgets.multilive.actorlist.helper.ActorHelper;
 
 import de.greenrobot.event.EventBus;

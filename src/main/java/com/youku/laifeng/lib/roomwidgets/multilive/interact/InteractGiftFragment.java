@@ -43,7 +43,7 @@ import com.youku.laifeng.lib.gift.panel_land.adapter.GiftShowAdapter4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendGiftEffectView;
 import com.youku.laifeng.lib.roomwidgets.R;
-import com.youku.laifeng.lib.roomwidgets.common.model.MultiBroadcastRoomInfo;
+import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.lib.roomwidgets.multilive.actorlist.helper.ActorHelper;
 import com.youku.laifeng.lib.roomwidgets.multilive.widget.ActorSelect4Drag;
 import com.youku.laifeng.pulltorefresh.GridViewWithHeaderAndFooter;
