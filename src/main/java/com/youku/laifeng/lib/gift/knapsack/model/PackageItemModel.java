@@ -130,6 +130,14 @@ public class PackageItemModel implements Serializable {
         return product.desc;
     }
 
+    public static class Product implements Serializable {
+        public long businessId;
+        public String typeid;
+        public String name;
+        public String desc;
+        public String bigIcon;
+    }
+
     public static class Ext implements Serializable {
         public String app;
         public String pc;

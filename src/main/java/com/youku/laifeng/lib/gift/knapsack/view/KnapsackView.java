@@ -24,11 +24,11 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.gift.knapsack.manager.KnapsackListener;
 import com.youku.laifeng.lib.gift.knapsack.manager.KnapsackManager;
-import com.youku.laifeng.lib.gift.knapsack.manager.PackSelectListener;
+import com.youku.laifeng.lib.gift.knapsack.listener.PackSelectListener;
 import com.youku.laifeng.lib.gift.knapsack.event.SendPackEvent;
 import com.youku.laifeng.lib.gift.knapsack.model.PackageItemModel;
 import com.youku.laifeng.lib.gift.panel.FloatingConfig;
-import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
+import com.youku.laifeng.lib.gift.panel.event.GiftCombEvents;
 import com.youku.laifeng.lib.gift.panel.view.NumberKeyboardView;
 import com.youku.laifeng.lib.gift.panel.view.SendGiftButton;
 import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
@@ -404,7 +404,7 @@ public class KnapsackView extends RelativeLayout implements View.OnClickListener
         // a combo, carrying the per-send count and the combo total.
         if (item != null && item.isChecked && isComboSend && "gift".equals(item.getType())) {
             EventBus.getDefault().post(
-                    new GiftPanelEvents.GiftPackCombEvent(item.product.bigIcon, roomId, userId,
+                    new GiftCombEvents.GiftPackCombEvent(item.product.bigIcon, roomId, userId,
                             actorId, item.gid, count, comboCount));
         }
         // Non-gift items leave the send button enabled after closing; gifts and an empty selection

@@ -186,7 +186,7 @@ public class SendPackLayout extends LinearLayout{
                     model.isChecked = true;
                     packGridAdapter.notifyDataSetChanged();
                     if (packSelectListener != null) {
-                        packSelectListener.onPackItemSelected(model, sub, position);
+                        packSelectListener.selectItem(model, sub, position);
                     }
                     UTManager.InteractionTrack.reportBagPropIconClick();
                 }
@@ -232,7 +232,7 @@ public class SendPackLayout extends LinearLayout{
         // packItem is dereferenced, so it must not be null.
         PackageItemModel m = this.packItem.itemModel;
         if(packSelectListener != null){
-            packSelectListener.onPackItemChanged(m);
+            packSelectListener.selectItem(m);
         }
     }
 
