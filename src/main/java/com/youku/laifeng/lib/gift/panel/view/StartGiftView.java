@@ -23,7 +23,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
 import com.youku.laifeng.lib.gift.panel.util.StarCounter;
-import com.youku.laifeng.lib.gift.panel.util.StarHttpUtil;
+import com.youku.laifeng.lib.gift.panel.util.ActorStarApi;
 import com.youku.laifeng.lib.gift.panel.widgets.LoadingImageView;
 import com.youku.live.laifengcontainer.R;
 
@@ -106,7 +106,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
 
     private void httpLoadStar(boolean needRetry) {
         // The context must be an Activity, or the cast throws.
-        StarHttpUtil.loadStar((Activity) getContext(), null, needRetry);
+        ActorStarApi.aquireStarRequest((Activity) getContext(), null, needRetry);
     }
 
     @Receiver(type = 40)

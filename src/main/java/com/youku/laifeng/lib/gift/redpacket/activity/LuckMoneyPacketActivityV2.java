@@ -277,10 +277,10 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 		updateState(packetInfo);
 		linkSummary.setTextColor(getResources().getColor(R.color.lf_color_fff75c));
 		linkSummary.setText(packetInfo.mTitleText);
-		LogUtil.d("forzajuve", "showPacketView mInfo.aut = " + packetInfo.autoRob);
+		LogUtil.d("forzajuve", "showPacketView mInfo.aut = " + packetInfo.aut);
 		if (nicknameView != null) {
-			// autoRob 0 adds a 12dp icon right of the nickname with 4dp padding.
-			if (packetInfo.autoRob == 0) {
+			// aut 0 adds a 12dp icon right of the nickname with 4dp padding.
+			if (packetInfo.aut == 0) {
 				nicknameView.setCompoundDrawablePadding(Utils.DpToPx(4));
 				Drawable boIcon = getResources().getDrawable(R.drawable.lf_bo_icon);
 				boIcon.setBounds(0, 0, Utils.DpToPx(12), Utils.DpToPx(12));

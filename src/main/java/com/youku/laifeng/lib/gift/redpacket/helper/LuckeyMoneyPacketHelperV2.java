@@ -425,7 +425,7 @@ public class LuckeyMoneyPacketHelperV2 {
                             try {
                                 mUiInfo.state = 0;
                                 mUiInfo.robCountdownText = NumberUtil.valueOf(totalSeconds - number);
-                                mListener.onUiInfoChanged(mUiInfo);
+                                mListener.onUiChanged(mUiInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // mListener 可能已被置为空
@@ -490,7 +490,7 @@ public class LuckeyMoneyPacketHelperV2 {
                         @Override
                         public void run() {
                             if (null != mUiInfo && null != mListener) {
-                                mListener.onUiInfoChanged(mUiInfo);
+                                mListener.onUiChanged(mUiInfo);
                             }
                         }
                     });

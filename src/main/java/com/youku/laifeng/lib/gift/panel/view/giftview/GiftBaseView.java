@@ -13,8 +13,8 @@ import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.NoScrollGridView;
-import com.youku.laifeng.lib.gift.panel.GiftPanelEvents;
-import com.youku.laifeng.lib.gift.panel.adapter.GiftAdapter;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
+import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
 import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.live.laifengcontainer.R;
@@ -43,7 +43,7 @@ public abstract class GiftBaseView extends LinearLayout {
     /**
      * Maps each page's adapter to its grid. It is cleared and refilled by every buildPages call.
      */
-    public HashMap<GiftAdapter, NoScrollGridView> mCategoryAllAdapterGV = new HashMap<GiftAdapter, NoScrollGridView>();
+    public HashMap<GiftShowAdapter, NoScrollGridView> mCategoryAllAdapterGV = new HashMap<GiftShowAdapter, NoScrollGridView>();
 
     private List<View> viewPagerContentViews = new ArrayList<View>();
     private List<View> dots = new ArrayList<View>();
@@ -170,7 +170,7 @@ public abstract class GiftBaseView extends LinearLayout {
 
                 // Each adapter holds only its own page, so click positions are page-local. frn
                 // supplies the page index.
-                final GiftAdapter adapter = new GiftAdapter(getContext(), contentList);
+                final GiftShowAdapter adapter = new GiftShowAdapter(getContext(), contentList);
                 gv.setAdapter(adapter);
 
                 mCategoryAllAdapterGV.put(adapter, gv);
@@ -274,7 +274,7 @@ public abstract class GiftBaseView extends LinearLayout {
          * @param adapter 当前页的 adapter
          * @param frn 所在页码
          */
-        void onGiftClicked(AdapterView<?> parent, View view, int position, long id, GiftAdapter adapter, int frn);
+        void onGiftClicked(AdapterView<?> parent, View view, int position, long id, GiftShowAdapter adapter, int frn);
     }
 
 }

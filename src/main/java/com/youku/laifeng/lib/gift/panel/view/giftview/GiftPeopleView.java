@@ -10,7 +10,7 @@ import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftLastSelectedBean;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
-import com.youku.laifeng.lib.gift.panel.util.LastSelectedStore;
+import com.youku.laifeng.lib.gift.panel.util.GiftSPUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,9 +39,9 @@ public class GiftPeopleView extends GiftBaseView {
 
         boolean hasDevGift = false;
 
-        LastSelectedStore store = new LastSelectedStore(getContext());
+        GiftSPUtil store = new GiftSPUtil(getContext());
         // With nothing stored, a fallback bean is used, so the loops below need no null check.
-        String lastSelectedGift = store.getLastSelectedGift(8);
+        String lastSelectedGift = store.read(8);
         GiftLastSelectedBean lastSelectedBean;
         if (!TextUtils.isEmpty(lastSelectedGift)) {
             lastSelectedBean = FastJsonTools.deserialize(lastSelectedGift, GiftLastSelectedBean.class);

@@ -10,7 +10,7 @@ import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftLastSelectedBean;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
-import com.youku.laifeng.lib.gift.panel.util.LastSelectedStore;
+import com.youku.laifeng.lib.gift.panel.util.GiftSPUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,9 +45,9 @@ public class GiftXiuView extends GiftBaseView {
         // bean.
         ArrayList<GiftInfoBean> gifts = data.giftInfos;
 
-        LastSelectedStore store = new LastSelectedStore(getContext());
+        GiftSPUtil store = new GiftSPUtil(getContext());
         // With nothing stored, a fallback bean is used, so the marking below needs no null check.
-        String lastSelectedGift = store.getLastSelectedGift(0);
+        String lastSelectedGift = store.read(0);
         GiftLastSelectedBean lastSelectedBean;
         if (!TextUtils.isEmpty(lastSelectedGift)) {
             lastSelectedBean = FastJsonTools.deserialize(lastSelectedGift, GiftLastSelectedBean.class);
