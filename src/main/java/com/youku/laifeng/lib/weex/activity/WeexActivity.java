@@ -38,7 +38,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.weex.util.WeexBundleConfigurer;
 import com.youku.laifeng.lib.weex.util.WeexBundleManager;
-import com.youku.laifeng.lib.weex.util.event.WeexEvents;
+import com.youku.laifeng.lib.weex.event.login.WeexLoginEvents;
 
 import de.greenrobot.event.EventBus;
 
@@ -420,7 +420,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
     }
 
     //登录事件
-    public void onEventMainThread(WeexEvents.UserLoginEvent event) {
+    public void onEventMainThread(WeexLoginEvents.UserLoginEvent event) {
         HashMap resultMap = new HashMap<String, Object>();
         resultMap.put("isLogin", true);
         UserAccountStore.UserInfo2 userInfo2 = UserAccountStore.getInstance(this).getCurrentUserInfo();

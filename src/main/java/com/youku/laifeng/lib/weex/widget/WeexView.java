@@ -16,7 +16,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.R;
-import com.youku.laifeng.lib.weex.model.WeexPageInfo;
+import com.youku.laifeng.lib.weex.bean.WeexPageData;
 
 /**
  * Hosts the view rendered by a Weex instance, and falls back to an embedded web view when
@@ -26,7 +26,7 @@ public class WeexView extends FrameLayout implements IWXRenderListener {
 
     private Context mContext;
     private LfProgressWebView webView;
-    private WeexPageInfo pageInfo;
+    private WeexPageData pageInfo;
     private WXSDKInstance mWXSDKInstance;
     private ProgressBar mProgressBar;
 

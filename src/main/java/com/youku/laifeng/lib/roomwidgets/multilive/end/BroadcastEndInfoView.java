@@ -27,7 +27,7 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IBroadcastEndInfoView;
 import com.youku.laifeng.lib.roomwidgets.R;
-import com.youku.laifeng.lib.roomwidgets.common.events.CommonEvents;
+import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 
 import de.greenrobot.event.EventBus;
 

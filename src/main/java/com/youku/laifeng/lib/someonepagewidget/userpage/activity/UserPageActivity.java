@@ -65,10 +65,10 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.someonepagewidget.IUserPageActivity;
 import com.youku.laifeng.lib.someonepagewidget.R;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.activity.SignCalendarActivityNew;
-import com.youku.laifeng.lib.someonepagewidget.common.event.UpdateAttentionListEvent;
+import com.youku.laifeng.usercontent.event.UpdateAttentionListEvent;
 import com.youku.laifeng.lib.someonepagewidget.common.imageoptions.ImageOptions;
 import com.youku.laifeng.lib.someonepagewidget.common.model.AnchorInfo;
-import com.youku.laifeng.lib.someonepagewidget.common.widgets.ReportBottomPopupDialog;
+import com.youku.laifeng.personalpage.widget.ReportBottomPopupDialog;
 import com.youku.laifeng.lib.someonepagewidget.common.widgets.StickIndicatorLayoutNew;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.youku.laifeng.ugc.activity.FanWallImagePagerActivity;
@@ -1194,9 +1194,9 @@ public class UserPageActivity extends BaseAppCompatFragmentActivity implements I
         dialog.show();
         // The button text is set after show() and reflects fanBlack at the moment of opening.
         if (fanBlack == 0) {
-            dialog.setButtonText("拉黑");
+            dialog.setBlacklistText("拉黑");
         }else {
-            dialog.setButtonText("已拉黑");
+            dialog.setBlacklistText("已拉黑");
         }
     }
 
