@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.lfijkplayercore.IjkPlayerCore;
 import com.youku.laifeng.playerwidget.controller.ShortVideoController;
@@ -417,7 +417,7 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.O
     /**
      * Only logs the new connectivity type.
      */
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType connType = event.getConnectivityType();
         if (connType == NetworkState.ConnectivityType.WIFI) {
             MyLog.d(UserListMessage.TAG, "Network WIFI");

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.support.msg.MReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
@@ -499,7 +499,7 @@ public class PKViewerPlayerController implements MReceiver {
         }
     }
 
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType connectivityType = event.getConnectivityType();
         // WIFI and MOBILE both report the network as available. Only the absence of both reports
         // it as lost.

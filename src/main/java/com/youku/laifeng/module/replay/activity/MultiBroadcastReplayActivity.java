@@ -54,7 +54,7 @@ import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baseutil.utils.StringUtils;
@@ -831,7 +831,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
     /**
      * 网络状态变化提示
      */
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType connectivityType = event.getConnectivityType();
         if (connectivityType == NetworkState.ConnectivityType.WIFI) {
             ToastUtil.showToast(this, "网络连接成功");

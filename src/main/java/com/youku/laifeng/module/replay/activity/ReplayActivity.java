@@ -66,7 +66,7 @@ import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
@@ -1072,7 +1072,7 @@ public class ReplayActivity extends BaseActivity implements ReplayerController.O
      *
      * @param event 当前最新网络状态
      */
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType connectivityType = event.getConnectivityType();
         // Wi-Fi and mobile both count as connected.
         if (connectivityType == NetworkState.ConnectivityType.WIFI) {

@@ -17,7 +17,7 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.module.room.livehouse.controller.base.LFDataHandler;
@@ -175,7 +175,7 @@ public class LiveHouseDataHandler implements LFDataHandler,
      * Any connectivity change, even between Wi-Fi and mobile, clears isEnter; only EnterRoomEvent
      * sets it again.
      */
-    public void onEvent(ConnectivityChangedEvent event) {
+    public void onEvent(NetworkChangeEvent event) {
         if (event.getConnectivityType() == NetworkState.ConnectivityType.WIFI
                 || event.getConnectivityType() == NetworkState.ConnectivityType.MOBILE) {
             isEnter = false;

@@ -53,7 +53,7 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.InterceptableViewGroup;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -548,7 +548,7 @@ public class LiveHouseViewController extends LFViewController {
         return !isConsumed ? super.dispatchKeyEvent(event) : true;
     }
 
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
 
         NetworkState.ConnectivityType connectionType = event.getConnectivityType();
         if (connectionType == NetworkState.ConnectivityType.WIFI) {

@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.utils.TimelyRefreshHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
@@ -174,7 +174,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        // Only a starting value; the ConnectivityChangedEvent handler keeps it current.
+        // Only a starting value; the NetworkChangeEvent handler keeps it current.
         currentNetworkTypeIsWIFI = NetWorkUtil.getCurrentNetworkType(getActivity()) == 10;
     }
 
@@ -601,7 +601,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
 
     private boolean currentNetworkTypeIsWIFI;
 
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType connectivityType = event.getConnectivityType();
         currentNetworkTypeIsWIFI = connectivityType == NetworkState.ConnectivityType.WIFI;
     }

@@ -69,7 +69,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -1511,7 +1511,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 	/**
 	 * Only wifi and mobile changes are handled. Going offline leaves playback as it is.
 	 */
-	public void onEvent(ConnectivityChangedEvent event) {
+	public void onEvent(NetworkChangeEvent event) {
 		if (event.getConnectivityType() == NetworkState.ConnectivityType.WIFI || event.getConnectivityType() == NetworkState.ConnectivityType.MOBILE) {
 			if (event.getConnectivityType() == NetworkState.ConnectivityType.WIFI){
 				MyLog.i(TAG, "Connectiviey change>>>>>NOW is Wifi<<<<");

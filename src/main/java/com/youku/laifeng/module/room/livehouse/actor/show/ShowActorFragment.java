@@ -81,7 +81,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -718,7 +718,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     // 用户网络发生变化,则重新请求
-    public void onEventMainThread(ConnectivityChangedEvent event) {
+    public void onEventMainThread(NetworkChangeEvent event) {
         NetworkState.ConnectivityType type = event.getConnectivityType();
         if (type == NetworkState.ConnectivityType.WIFI) {
             initCreateImConnection();

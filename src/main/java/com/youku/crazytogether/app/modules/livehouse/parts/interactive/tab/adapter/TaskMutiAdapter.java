@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.TimeTools;
@@ -1017,7 +1017,7 @@ public class TaskMutiAdapter extends TaskBaseAdapter implements View.OnClickList
      * mNetConnected starts true, so the first connect event does not re-send. This path does not
      * check mRequsetInited.
      */
-    public void onEventBackgroundThread(ConnectivityChangedEvent event) {
+    public void onEventBackgroundThread(NetworkChangeEvent event) {
         if (event.getConnectivityType() == NetworkState.ConnectivityType.WIFI
                 || event.getConnectivityType() == NetworkState.ConnectivityType.MOBILE) {
             if (!mNetConnected) {

@@ -1,4 +1,4 @@
-package com.youku.laifeng.laifenginterface.util;
+package com.youku.laifeng.baseutil.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;

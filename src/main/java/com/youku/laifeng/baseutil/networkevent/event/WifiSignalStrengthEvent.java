@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 
-public final class WifiSignalStrengthChangedEvent {
+public final class WifiSignalStrengthEvent {
     /**
      * Constructing this event starts a Wi-Fi scan as a side effect.
      */
-    public WifiSignalStrengthChangedEvent(Context context) {
+    public WifiSignalStrengthEvent(Context context) {
         NetworkHelper.startWifiScan(context);
     }
 }

@@ -5,10 +5,10 @@ import com.youku.laifeng.baseutil.networkevent.NetworkState;
 /**
  * Immutable event carrying the connectivity type given when it was created.
  */
-public final class ConnectivityChangedEvent {
+public final class NetworkChangeEvent {
     private final NetworkState.ConnectivityType mConnectivityType;
 
-    public ConnectivityChangedEvent(NetworkState.ConnectivityType connectivityType) {
+    public NetworkChangeEvent(NetworkState.ConnectivityType connectivityType) {
         this.mConnectivityType = connectivityType;
     }
 
