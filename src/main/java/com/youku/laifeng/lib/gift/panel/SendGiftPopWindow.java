@@ -33,7 +33,7 @@ import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.baseutil.widget.toast.RoundToast;

@@ -21,7 +21,7 @@ import com.youku.crazytogether.app.modules.lobby.emot.EmoticonsUtils;
 import com.youku.crazytogether.app.modules.lobby.emot.UGCPubUtils;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.baseutil.widget.VerticalImageSpan;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.lobby.model.Achievement;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.core.R;
 
 import java.util.List;

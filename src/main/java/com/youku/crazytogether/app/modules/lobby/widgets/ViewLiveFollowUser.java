@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.StringUtils;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import de.greenrobot.event.EventBus;
 

@@ -24,8 +24,8 @@ import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.city.CityDataToolBox;
-import com.youku.laifeng.baseutil.widget.adapter.CommonAdapter;
-import com.youku.laifeng.baseutil.widget.adapter.CommonViewHolder;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonAdapter;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonViewHolder;
 import com.youku.laifeng.lib.diff.service.lobby.home.ILobbyHomeFragment;
 
 import de.greenrobot.event.EventBus;

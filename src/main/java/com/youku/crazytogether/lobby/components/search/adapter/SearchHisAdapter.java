@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.search.util.SearchHistoryFile;
-import com.youku.laifeng.baseutil.widget.adapter.CommonAdapter;
-import com.youku.laifeng.baseutil.widget.adapter.CommonViewHolder;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonAdapter;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonViewHolder;
 
 import java.util.List;
 

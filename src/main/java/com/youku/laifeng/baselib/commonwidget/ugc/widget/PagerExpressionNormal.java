@@ -8,7 +8,7 @@ import android.widget.SimpleAdapter;
 
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.lib.gift.knapsack.adapter.PackGridAdapter;
 import com.youku.laifeng.lib.gift.knapsack.listener.PackSelectListener;
 import com.youku.laifeng.lib.gift.knapsack.model.PackItemWrapper;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.youku.giftshowwidget.R;
-import com.youku.laifeng.baseutil.widget.adapter.CommonViewHolder;
-import com.youku.laifeng.baseutil.widget.adapter.MultiItemCommonAdapter;
-import com.youku.laifeng.baseutil.widget.adapter.MultiItemTypeSupport;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonViewHolder;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.MultiItemCommonAdapter;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.view.MultiItemTypeSupport;
 import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.live.laifengcontainer.R;
 

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import com.youku.giftshowwidget.R;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.panel.adapter.GiftKeyBoardAdapter;
 import com.youku.laifeng.lib.gift.panel.bean.KeyBoardBean;

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.youku.giftshowwidget.R;
-import com.youku.laifeng.baseutil.widget.adapter.CommonAdapter;
-import com.youku.laifeng.baseutil.widget.adapter.CommonViewHolder;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonAdapter;
+import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonViewHolder;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.view.GiftCheckableImageView;
 import com.youku.laifeng.lib.gift.panel_land.widgets.GiftItemView4Broadcast;

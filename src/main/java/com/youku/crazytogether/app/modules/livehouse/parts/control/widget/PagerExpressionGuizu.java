@@ -10,7 +10,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
