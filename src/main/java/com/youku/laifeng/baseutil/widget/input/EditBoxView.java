@@ -51,6 +51,9 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMChatMessage;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMGoldHornMessage;
+import com.youku.laifeng.module.roomwidgets.showlive.viptips.VipTipsView;
 import com.youku.laifeng.lib.diff.service.imareawidget.IEditBox;
 
 import de.greenrobot.event.EventBus;

@@ -16,6 +16,7 @@ public class IMGoldHornMessage implements Serializable {
         public String m;
         public String _sid;
         public int cd;
+        public int rbs;
 
     }
 }
