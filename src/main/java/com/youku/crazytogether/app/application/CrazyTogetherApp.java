@@ -43,7 +43,7 @@ import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycl
 import com.youku.crazytogether.app.application.manager.InitManager;
 import com.youku.crazytogether.app.application.manager.MtopManager;
 import com.youku.crazytogether.app.component.AppComponentHolder;
-import com.youku.crazytogether.app.diff.service.impl.DiffServiceRegistry;
+import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
@@ -280,7 +280,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
      * 初始化基础组件，不依赖app依赖
      */
     public void initGarbetoBase() {
-        DiffServiceRegistry.init();
+        GarbetoServiceImpl.instance();
 
         initForeground();
         GarbeToActivityLifecycleCallbacks.init(this);
@@ -299,6 +299,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         initTelephonyManager();
         LogUtil.i(TAG, "crazytogetherapp initTelephonyManager success");
 
+        initTimerService();
         LogUtil.i(TAG, "crazytogetherapp initTimerService success");
 
         initDelay();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.youku.crazytogether.app.application.AppStartConstant;
+import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
@@ -49,6 +50,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
     }
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        ActivityTaskMgr.getInstance().pushActivity(activity);
         // Each launch entry sets the start mode before calling reportStartUT, because the report
         // reads it back from AppStartConstant.
         if (activity != null && activity instanceof HomeActivityV3) {
@@ -120,6 +122,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        ActivityTaskMgr.getInstance().removeActivity(activity);
         FloatingWindowManager.getInstance().onActivityDestroyed(activity);
     }
 

@@ -18,8 +18,8 @@ import com.taobao.agoo.IRegister;
 import com.taobao.agoo.TaobaoRegister;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsInitializer;
-import com.youku.crazytogether.app.modules.taobaosdk.config.TaobaoSdkConfig;
+import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
+import com.youku.crazytogether.app.modules.taobaosdk.constants.TLogConstants;
 import com.youku.crazytogether.app.modules.taobaosdk.tlog.TLogHelper;
 import com.youku.laifeng.baselib.log.TestLogger;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -242,7 +242,7 @@ public class InitManager {
             return;
         }
         // Debug builds use the debug app key. Agoo registration below always uses the release key.
-        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TaobaoSdkConfig.APP_KEY_DEBUG : TaobaoSdkConfig.APP_KEY, Utils.getVersionCode());
+        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TLogConstants.ACCS_APPKEY_TEST : TLogConstants.ACCS_APPKEY, Utils.getVersionCode());
     }
 
     private static void initAccs(Application application) {
@@ -250,7 +250,7 @@ public class InitManager {
             $ipChange.ipc$dispatch("16396", new Object[]{application});
             return;
         }
-        AccsInitializer.init(application);
+        AccsHelper.init(application);
     }
 
     private static void initAgoo(Application application) {
@@ -261,7 +261,7 @@ public class InitManager {
         try {
             // Registration results are only written to the remote log. Nothing else reacts to
             // success or failure.
-            TaobaoRegister.register(application, "default", TaobaoSdkConfig.APP_KEY, "", "", new IRegister() {
+            TaobaoRegister.register(application, "default", TLogConstants.ACCS_APPKEY, "", "", new IRegister() {
                 private static transient IpChange $ipChange;
 
                 @Override

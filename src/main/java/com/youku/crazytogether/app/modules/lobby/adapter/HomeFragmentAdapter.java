@@ -1,0 +1,87 @@
+package com.youku.crazytogether.app.modules.lobby.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.youku.crazytogether.app.modules.friend.LobbyMakingFriendsFragment;
+import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
+import com.youku.laifeng.core.R;
+import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
+import com.youku.laifeng.homepage.GarbetoHomePageFragment;
+import com.youku.laifeng.messagewidget.fragment.LobbyUserMessageFragment;
+
+/**
+ * The five tabs of the home screen, in one container that is not a pager. The position of an item
+ * is the id of its tab button, so each fragment is tagged "android:switcher:<container>:<tab id>".
+ * The fragment made primary is shown and the one before it hidden.
+ */
+public class HomeFragmentAdapter extends FragmentPagerAdapter {
+
+    private final Context mContext;
+    private final FragmentManager mFragmentManager;
+    private final SparseArray<Fragment> mFragments = new SparseArray<>();
+    private Fragment mPrimary;
+
+    public HomeFragmentAdapter(Context context, FragmentManager fm) {
+        super(fm);
+        mContext = context;
+        mFragmentManager = fm;
+    }
+
+    @Override
+    public int getCount() {
+        return 5;
+    }
+
+    /**
+     * position is a tab button id; any other value yields null.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        if (position == R.id.id_rb_home) {
+            return new GarbetoHomePageFragment();
+        } else if (position == R.id.id_rb_dynamic) {
+            return LobbyMakingFriendsFragment.newInstance(1);
+        } else if (position == R.id.id_rb_dyc) {
+            return LobbyDynamicFragment.newInstance(2);
+        } else if (position == R.id.id_rb_msg) {
+            return LobbyUserMessageFragment.newInstance(3);
+        } else if (position == R.id.id_rb_mine) {
+            return LobbyUserContentFragment.newInstance(4);
+        }
+        return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != mPrimary) {
+            if (mPrimary != null) {
+                mFragmentManager.beginTransaction().hide(mPrimary).commitAllowingStateLoss();
+            }
+            if (fragment != null && fragment.isHidden()) {
+                mFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
+            }
+            mPrimary = fragment;
+        }
+        super.setPrimaryItem(container, position, object);
+    }
+
+    /**
+     * The fragment of the tab with this button id, or null while that tab has not been opened.
+     */
+    public Fragment getFragment(int tabId) {
+        return mFragments.get(tabId);
+    }
+}
