@@ -62,14 +62,14 @@ public class Router {
         } else {
             // A link model wins over topicId. topicId is used only when there is no link model.
             if (event.mLinkInfoModel != null) {
-                AppProtocolManager.jumpActivityByProtocol(event.context, event.protocolStr, event.mLinkInfoModel);
+                AppProtocolManager.jumpActivityByProtocol(event.context, event.protocolStr, event.mLinkInfoModel, event.newProtocalStr);
             } else if (event.topicId != null) {
                 AppProtocolManager.jumpActivityByProtocol(event.context, event.protocolStr,
                         event.fromType, event.tabList, event.tabType, event.outArgs,
-                        event.topicId, event.topicName, event.map);
+                        event.topicId, event.topicName, event.map, event.newProtocalStr);
             } else {
                 AppProtocolManager.jumpActivityByProtocol(event.context, event.protocolStr,
-                        event.fromType, event.tabList, event.tabType, event.outArgs, event.map);
+                        event.fromType, event.tabList, event.tabType, event.outArgs, event.map, event.newProtocalStr);
             }
         }
     }

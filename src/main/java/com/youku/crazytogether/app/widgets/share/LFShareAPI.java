@@ -32,13 +32,13 @@ public class LFShareAPI {
         mActivityRef = new WeakReference<Activity>(activity);
 
         // Defaults to TYPE_WEB.
-        mSharePanel = SharePanel.newInstance(shareData, ShareUtil.TYPE_WEB);
+        mSharePanel = SharePanel.newInstance(shareData, ShareUtil.TYPE_WEB, false);
         return this;
     }
 
     public LFShareAPI makeSharePanel(Activity activity, LFShare shareData, int shareType) {
         mActivityRef = new WeakReference<Activity>(activity);
-        mSharePanel = SharePanel.newInstance(shareData, shareType);
+        mSharePanel = SharePanel.newInstance(shareData, shareType, false);
         return this;
     }
 

@@ -76,7 +76,7 @@ public class ILfJavaScriptMethodImpl implements ILfJavaScriptMethod {
     @Override
     public void homeV3launchToPublish(Activity activity, int subActivityId, String bizId, int anchorType) {
         MyLog.i(TAG,"homeV3launchToPublish>>>type="+subActivityId+",external="+bizId+",publishType="+anchorType);
-        HomeActivityV3.launch(activity,subActivityId,bizId,anchorType);
+        HomeActivityV3.launchWithPublishType(activity,subActivityId,bizId,anchorType);
     }
 
     @Override
