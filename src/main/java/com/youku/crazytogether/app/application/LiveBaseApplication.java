@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.youku.crazytogether.app.modules.ugc.PublicMessageManager;
+import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.laifeng.baselib.support.account.store.UserAccountStore;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -21,7 +21,7 @@ public class LiveBaseApplication {
     private static Application mInstance;
     private static LiveBaseApplication mAppInstance;
 
-    private PublicMessageManager mPublicMessageManager;
+    private PubMessageManager mPublicMessageManager;
 
     /**
      * Overwrites both static references, so the getters return null until this runs and the last
@@ -30,7 +30,7 @@ public class LiveBaseApplication {
     public LiveBaseApplication(Application application) {
         mInstance = application;
         mAppInstance = this;
-        mPublicMessageManager = new PublicMessageManager(mInstance);
+        mPublicMessageManager = new PubMessageManager(mInstance);
         // The animation manager stays null until this background task has run.
         new InitFrameResourceTask().execute();
     }
@@ -58,7 +58,7 @@ public class LiveBaseApplication {
         return Math.min(display.getWidth(), display.getHeight());
     }
 
-    public PublicMessageManager getPublicMessageManager() {
+    public PubMessageManager getPublicMessageManager() {
         return mPublicMessageManager;
     }
 

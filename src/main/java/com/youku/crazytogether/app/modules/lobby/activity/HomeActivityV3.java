@@ -51,7 +51,7 @@ import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.manager.InitManager;
 import com.youku.crazytogether.app.application.manager.MtopManager;
-import com.youku.crazytogether.app.data.local.dao.SignInRecordDao;
+import com.youku.crazytogether.app.components.db.signIn.SignInUserInfoDB;
 import com.youku.crazytogether.app.dispatch.EventPoster;
 import com.youku.crazytogether.app.events.NodeKeyEvent;
 import com.youku.crazytogether.app.events.TabSwitchEvent;
@@ -69,18 +69,18 @@ import com.youku.crazytogether.app.modules.lobby.helper.LobbyPopHelper;
 import com.youku.crazytogether.app.modules.lobby.manager.AnchorReportManager;
 import com.youku.crazytogether.app.modules.lobby.manager.PopInfoManager;
 import com.youku.crazytogether.app.modules.lobby.model.AdvertSplashObject;
-import com.youku.crazytogether.app.modules.lobby.model.TipsModel;
+import com.youku.crazytogether.app.widgets.attentiontips.model.TipsModel;
 import com.youku.crazytogether.app.modules.lobby.nivice.NoviceGiftView;
 import com.youku.crazytogether.app.modules.lobby.style.LobbyTabStyle;
 import com.youku.crazytogether.app.modules.lobby.widgets.AttentionAnimBtn;
 import com.youku.crazytogether.app.modules.lobby.widgets.CustomRadioButton;
 import com.youku.crazytogether.app.modules.lobby.widgets.NestRadioGroupLinear;
-import com.youku.crazytogether.app.modules.push.local.LocalPushManager;
+import com.youku.crazytogether.app.modules.push.local.LocalNotifyManager;
 import com.youku.crazytogether.app.modules.splash.activity.AdvertSplashScreenActivity_v2;
 import com.youku.crazytogether.app.modules.splash.widget.PrivacyPolicyDialog;
 import com.youku.crazytogether.app.modules.ugc.signIn.dialog.SignInDialog;
 import com.youku.crazytogether.app.screenshot.ScreenshotManager;
-import com.youku.crazytogether.app.screenshot.config.ScreenshotSupport;
+import com.youku.crazytogether.app.screenshot.support.ScreenshotSupport;
 import com.youku.crazytogether.app.widgets.NewerImageView;
 import com.youku.crazytogether.lobby.components.attention.event.AttentionEvents;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
@@ -351,7 +351,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
         requestUserInfo2();
 
-        if (ScreenshotSupport.isSupported()) {
+        if (ScreenshotSupport.isEnabled()) {
             ScreenshotManager.getInstance().startDetect(this);
         } else {
             ScreenshotManager.getInstance().stopDetect();
@@ -1546,7 +1546,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         if (mNetworkEvents != null) {
             mNetworkEvents.unregister();
         }
-        LocalPushManager.getInstance(this).unregister(this);
+        LocalNotifyManager.getInstance(this).release(this);
 
         if (killProcessOnDestroy) {
             MobclickAgent.onKillProcess(this);
@@ -1723,7 +1723,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     if (refreshMessages) {
                         LFHttpClient.getInstance().getAsync(HomeActivityV3.this, UrlConfig.getInstance().attentionListUrl, null, mRequestListener);
                     }
-                    LocalPushManager.getInstance(HomeActivityV3.this).updateBadge(countOnlineAnchors());
+                    LocalNotifyManager.getInstance(HomeActivityV3.this).UpdateNotifyWhenFinish(countOnlineAnchors());
                     requestYoungerMode();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1884,8 +1884,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     private boolean hasShownSignInToday(long userId) {
         LogUtil.i("HomeActivityV3", "hasShowSignInDialogToday[]>>>>>>user id = " + userId);
-        SignInRecordDao dao = SignInRecordDao.getInstance(getApplicationContext());
-        String lastTimeStr = dao.getLastShowTime(userId);
+        SignInUserInfoDB dao = SignInUserInfoDB.getInstance(getApplicationContext());
+        String lastTimeStr = dao.queryTimeStampById(userId);
         if (NumberUtil.isEmpty(lastTimeStr)) {
             return false;
         }

@@ -31,7 +31,7 @@ import android.widget.ViewSwitcher;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.crazytogether.app.modules.lobby.model.TipsModel;
+import com.youku.crazytogether.app.widgets.attentiontips.model.TipsModel;
 import com.youku.crazytogether.lobby.components.usercontent.image.AvatarImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.lobby.model.AdvertSplashObject;
-import com.youku.crazytogether.app.modules.splash.util.SplashScreenUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
@@ -134,7 +134,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
                         }
                         if(new File(advertName).exists()){
                             advertLink = advertSplashObjects.get(i).getLink();
-                            splashBitmap = ImageUtil3.decodeScaledBitmap(advertName, SplashScreenUtil.getScreenWidth(this), SplashScreenUtil.getScreenHeight(this));
+                            splashBitmap = ImageUtil3.decodeScaledBitmap(advertName, UIUtil.getScreenWidth(this), UIUtil.getScreenHeight(this));
                             mImageView.setImageBitmap(splashBitmap);
                             return true;
                         }

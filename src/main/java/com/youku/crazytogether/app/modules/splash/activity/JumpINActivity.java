@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.crazytogether.lobby.components.usercontent.navigation.NavigationHelper;
+import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
@@ -179,11 +179,11 @@ public class JumpINActivity extends Activity {
                 finishAndPostWeexEvent();
 
             } else if (externalString.contains("mylevel")) {
-                NavigationHelper.openMyLevel(this);
+                NavigationHelper.openLevel(this);
                 finish();
 
             } else if (externalString.contains("mywallet")) {
-                NavigationHelper.openMyWallet(this);
+                NavigationHelper.openWallet(this);
                 finish();
 
             } else if (externalString.contains("myincome")) {

@@ -15,6 +15,13 @@ public class TipsModel implements Parcelable{
 
     }
 
+    public TipsModel(String userId, String nickName, String faceUrl, String roomId) {
+        this.userId = userId;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+        this.roomId = roomId;
+    }
+
     /**
      * Reads the fields in the same order that writeToParcel writes them. Changing one order
      * without the other mixes up the fields.

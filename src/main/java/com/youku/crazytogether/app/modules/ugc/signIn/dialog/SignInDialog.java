@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.crazytogether.app.data.db.dao.SignInRecordDao;
+import com.youku.crazytogether.app.components.db.signIn.SignInUserInfoDB;
 import com.youku.crazytogether.app.modules.lobby.event.SignInStateEvent;
 import com.youku.crazytogether.app.modules.ugc.signIn.model.BeanSignInData;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -59,7 +59,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
     private Button mSignInButton;
 
     private List<BeanSignInData> mSignInDataList = new ArrayList<BeanSignInData>();
-    private SignInRecordDao mSignInDao;
+    private SignInUserInfoDB mSignInDao;
 
     private WeakHandler mHandler = null;
 
@@ -115,7 +115,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.LF_SignInDialogStyle);
         mContext = context;
 
-        mSignInDao = new SignInRecordDao(mContext);
+        mSignInDao = new SignInUserInfoDB(mContext);
 
         // The data is parsed before any view exists. The views are bound only later, in onCreate.
         parseData(signInData);
@@ -148,26 +148,26 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                 // Any other login state, or missing user info, falls back to one shared record
                 // under id 0.
                 if (userInfo != null && userInfo.loginState == 2) {   //已经登录
-                    boolean exist = SignInRecordDao.getInstance(mContext).hasUser(userInfo.userId);
+                    boolean exist = SignInUserInfoDB.getInstance(mContext).isExist(userInfo.userId);
                     if (exist) {   //修改该用户的时间戳
                         LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = " + userInfo.userId);
-                        SignInRecordDao.getInstance(mContext).update(userInfo.userId,String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        SignInUserInfoDB.getInstance(mContext).update(userInfo.userId,String.valueOf(TimeFormatter.getCurrentTimestamp()));
                     }else {   //插入现在的时间戳
                         ContentValues values = new ContentValues();
                         values.put("id",userInfo.userId);
                         values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimestamp()));
-                        long id = SignInRecordDao.getInstance(mContext).insert(values);
+                        long id = SignInUserInfoDB.getInstance(mContext).insert(values);
                         LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = " + userInfo.userId);
                     }
                 }else {   //user id 为0
-                    if (SignInRecordDao.getInstance(mContext).hasUser(0)) {
+                    if (SignInUserInfoDB.getInstance(mContext).isExist(0)) {
                         LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = 0");
-                        SignInRecordDao.getInstance(mContext).update(0,String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        SignInUserInfoDB.getInstance(mContext).update(0,String.valueOf(TimeFormatter.getCurrentTimestamp()));
                     }else {   //user id 为0
                         ContentValues values = new ContentValues();
                         values.put("id",0);
                         values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimestamp()));
-                        long id = SignInRecordDao.getInstance(mContext).insert(values);
+                        long id = SignInUserInfoDB.getInstance(mContext).insert(values);
                         LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = 0");
                     }
                 }
