@@ -1,0 +1,38 @@
+package com.youku.crazytogether.app.diff.service.impl.giftshowwidget;
+
+import android.content.Context;
+import android.content.Intent;
+import com.umeng.analytics.MobclickAgent;
+import com.youku.crazytogether.app.application.manager.LFStatistics;
+import com.youku.crazytogether.app.components.utils.UMShareUtils;
+import com.youku.laifeng.lib.diff.service.giftshowwidget.ILuckMoneyPacketActivityV2;
+
+public class ILuckMoneyPacketActivityV2Impl implements ILuckMoneyPacketActivityV2 {
+
+    @Override
+    public void onResume(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
+    @Override
+    public void onPause(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    /**
+     * The share helper is released when this screen is destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        UMShareUtils.release();
+    }
+
+    @Override
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onEvent_COMMUNITY_CLICK_OPENRP(Context context) {
+        LFStatistics.onEvent("community_click_openrp");
+    }
+}
