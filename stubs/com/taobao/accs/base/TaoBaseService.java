@@ -1,9 +1,32 @@
-// Stand-in for the ACCS push channel SDK (com.taobao.accs, not served): the connection state it broadcasts.
+// Stand-in for the ACCS push channel SDK (com.taobao.accs, not served): the service that receives a
+// channel's data, and the connection state it broadcasts.
 package com.taobao.accs.base;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
 
 import java.io.Serializable;
 
-public class TaoBaseService {
+public abstract class TaoBaseService extends Service {
+    public static class ExtraInfo implements Serializable {
+    }
+
+    public abstract void onBind(String userId, int errorCode, ExtraInfo extraInfo);
+
+    public abstract void onUnbind(String userId, int errorCode, ExtraInfo extraInfo);
+
+    public abstract void onSendData(String userId, String dataId, int errorCode, ExtraInfo extraInfo);
+
+    public abstract void onData(String userId, String dataId, String host, byte[] data, ExtraInfo extraInfo);
+
+    public abstract void onResponse(String userId, String dataId, int errorCode, byte[] data, ExtraInfo extraInfo);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
     public static class ConnectInfo implements Serializable {
         public String host;
         public boolean isInapp;

@@ -1,0 +1,6 @@
+// Stand-in for Logger (com.orhanobut.logger, not served): prints under a tag.
+package com.orhanobut.logger;
+
+public interface Printer {
+    void d(String message, Object... args);
+}
