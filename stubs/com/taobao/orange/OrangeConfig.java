@@ -5,6 +5,8 @@ package com.taobao.orange;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +52,19 @@ public class OrangeConfig {
         for (String namespace : namespaces) {
             listeners.remove(namespace);
         }
+    }
+
+    // Every namespace with its values, for the developer tool.
+    public synchronized JSONObject getAllConfigs() {
+        JSONObject all = new JSONObject();
+        for (Map.Entry<String, Map<String, String>> entry : configs.entrySet()) {
+            try {
+                all.put(entry.getKey(), new JSONObject(entry.getValue()));
+            } catch (Exception e) {
+                // a namespace JSON cannot take is left out
+            }
+        }
+        return all;
     }
 
     public void enterForeground() {

@@ -3,6 +3,8 @@ package mtopsdk.mtop.intf;
 
 import android.content.Context;
 
+import mtopsdk.mtop.domain.EnvModeEnum;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +13,8 @@ public class Mtop {
 
     private final String instanceId;
     private final Context context;
+    private String ttid;
+    private EnvModeEnum envMode = EnvModeEnum.ONLINE;
 
     private Mtop(String instanceId, Context context) {
         this.instanceId = instanceId;
@@ -24,5 +28,18 @@ public class Mtop {
             instances.put(instanceId, mtop);
         }
         return mtop;
+    }
+
+    public static Mtop instance(String instanceId, Context context, String ttid) {
+        Mtop mtop = instance(instanceId, context);
+        mtop.ttid = ttid;
+        return mtop;
+    }
+
+    public Mtop switchEnvMode(EnvModeEnum envMode) {
+        if (envMode != null) {
+            this.envMode = envMode;
+        }
+        return this;
     }
 }

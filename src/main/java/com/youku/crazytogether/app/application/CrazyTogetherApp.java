@@ -24,7 +24,8 @@ import android.webkit.CookieSyncManager;
 import com.android.alibaba.ip.server.InstantPatcher;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsException;
-import com.taobao.agoo.g;
+import com.taobao.agoo.ICallback;
+import com.taobao.agoo.TaobaoRegister;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.umeng.analytics.MobclickAgent;
@@ -581,7 +582,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         InitManager.initAfterLogin(this, mHandler);
         String userid = LoginController.getInstance().getUserId();
 
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -601,7 +602,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), userid);
             }
         }
-        com.taobao.tao.remotebusiness.login.d.a(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
+        com.taobao.tao.remotebusiness.login.RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
         AccsHelper.bindUser(userid);
 
         // NotifyService may not be registered, so it is checked for null before refresh.
@@ -621,7 +622,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(TokenRefreshEvent event) {
         String userid = LoginController.getInstance().getUserId();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -636,7 +637,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(UserLogoutEvent event) {
         ServiceLocator.getService(IMineRongCloud.class).destoryRongCloud();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, new g() {
+        TaobaoRegister.removeAlias(CrazyTogetherApp.this, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");

@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.api.WVDevelopTool;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.orange.a_2;
+import com.taobao.orange.OrangeConfig;
 
 public class DevelopTool extends WVDevelopTool {
     private static transient IpChange $ipChange;
@@ -30,7 +30,7 @@ public class DevelopTool extends WVDevelopTool {
             return;
         }
         WVResult wvResult = new WVResult();
-        wvResult.setData(a_2.atx().atA());
+        wvResult.setData(OrangeConfig.getInstance().getAllConfigs());
         callback.success(wvResult);
     }
 }

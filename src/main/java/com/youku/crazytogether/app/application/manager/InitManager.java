@@ -68,7 +68,7 @@ public class InitManager {
         // initAccs and initAgoo. The channel process skips both steps.
         GlobalClientInfo.mContext = mContext;
         //accs initializing
-        ForeBackManager.amD().b(mContext);
+        ForeBackManager.getManager().initialize(mContext);
 
         initAccs(mContext);
         initTLog(mContext);
@@ -337,7 +337,7 @@ public class InitManager {
             return;
         }
         //网络不可用
-        if (!com.alibaba.analytics.core.d.b.al(application)) {
+        if (!com.alibaba.analytics.core.network.NetworkUtil.isNetworkAvailable(application)) {
             return;
         }
 
@@ -395,7 +395,7 @@ public class InitManager {
 
         // Resets the counter before the first POST, so each call gets its own retry budget.
         reportQQAdRetryTime = 0;
-        String clientip = com.alibaba.analytics.core.d.b.ar(application);
+        String clientip = com.alibaba.analytics.core.network.NetworkUtil.getLocalIpAddress(application);
         // Unix seconds: 1234567890123 ms gives "1234567890".
         String conv_time = String.valueOf(System.currentTimeMillis() / 1000);
         String muid = Utils.getIMEI();

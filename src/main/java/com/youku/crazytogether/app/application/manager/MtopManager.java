@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.application.manager;
 
-import com.taobao.tao.remotebusiness.login.d;
+import com.taobao.tao.remotebusiness.login.RemoteLogin;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -11,7 +11,7 @@ import com.youku.usercenter.passport.mtop.LoginImpl;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 import mtopsdk.mtop.intf.Mtop;
-import mtopsdk.mtop.intf.a_2;
+import mtopsdk.mtop.intf.MtopSetting;
 
 public class MtopManager {
     private static final String TAG = "MtopManager";
@@ -25,11 +25,11 @@ public class MtopManager {
      * Mtop初始化
      */
     public static void initMtop() {
-        a_2.t("INNER", 0, 2);
-        a_2.t("OPEN", 0, 2);
-        a_2.v("INNER","acs.video.example", "pre-acs.video.example", "daily-acs.video.example");
-        a_2.ez("INNER", Utils.getEasyVersionName());
-        a_2.ez("OPEN", Utils.getEasyVersionName());
+        MtopSetting.setAppKeyIndex("INNER", 0, 2);
+        MtopSetting.setAppKeyIndex("OPEN", 0, 2);
+        MtopSetting.setMtopDomain("INNER","acs.video.example", "pre-acs.video.example", "daily-acs.video.example");
+        MtopSetting.setAppVersion("INNER", Utils.getEasyVersionName());
+        MtopSetting.setAppVersion("OPEN", Utils.getEasyVersionName());
 
         LogUtil.i(TAG, "init mtop app version : " + Utils.getEasyVersionName());
         LogUtil.i(TAG, "init mtop ttid : " + TtidUtils.getTTID(AppContext.getContext()));
@@ -40,20 +40,20 @@ public class MtopManager {
                 (AppContext.getContext()));
         Mtop.instance("OPEN", CrazyTogetherApp.getInstance(), TtidUtils.getTTID
                 (AppContext.getContext()));
-        d.a(sMtopInstance, new LoginImpl(AppContext.getContext()));
+        RemoteLogin.setLoginImpl(sMtopInstance, new LoginImpl(AppContext.getContext()));
         //0:线上环境 1:预发环境  2:测试环境
         int nEnvMode = EnvSwitch.getEnvMode();
         // Any mode other than 1 or 2, including unknown values, falls through to ONLINE.
         switch (nEnvMode) {
             case 0:
             default:
-                sMtopInstance.b(EnvModeEnum.ONLINE);
+                sMtopInstance.switchEnvMode(EnvModeEnum.ONLINE);
                 break;
             case 1:
-                sMtopInstance.b(EnvModeEnum.PREPARE);
+                sMtopInstance.switchEnvMode(EnvModeEnum.PREPARE);
                 break;
             case 2:
-                sMtopInstance.b(EnvModeEnum.TEST);
+                sMtopInstance.switchEnvMode(EnvModeEnum.TEST);
                 break;
         }
     }

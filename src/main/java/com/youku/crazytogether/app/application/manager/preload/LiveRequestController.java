@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.application.manager.preload;
 
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public class LiveRequestController {
         // A null map sends nothing and never calls back.
         if (requestMap != null) {
             MtopClient.getInstance().request("mtop.youku.live.com.quickPlay",
-                    requestMap, false, new a_2() {
+                    requestMap, false, new IRemoteBaseListener() {
 
                         // Only an API-success response stores data and calls back. A non-success
                         // response, or any exception, leaves the callback uncalled.

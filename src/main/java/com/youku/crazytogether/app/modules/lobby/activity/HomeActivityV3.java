@@ -42,7 +42,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.orange.OrangeConfig;
-import com.taobao.tao.remotebusiness.login.d;
+import com.taobao.tao.remotebusiness.login.RemoteLogin;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.arch.solid.Solid;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
@@ -427,7 +427,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void scheduleHeartbeat() {
         Map<String, String> bizParams = new HashMap<>();
         bizParams.put("extInfo", "{}");
-        MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.a_2() {
+        MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -496,7 +496,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             params.put("bizInfo", json.toJSONString());
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.a_2() {
+            MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     LogUtil.i("lfboot", "onSuccess= " + mtopResponse.getRetMsg());
@@ -599,7 +599,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
         if (loginImpl == null) {
             loginImpl = new LoginImpl(AppContext.getContext());
-            d.a(MtopManager.getMtopInstance(), loginImpl);
+            RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), loginImpl);
         }
 
         long currMS = Calendar.getInstance().getTimeInMillis();
@@ -1634,7 +1634,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private ImageView giftView;
 
     private void requestAttentionAnchors(){
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.a_2() {
+        MtopClient.getInstance().request("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {

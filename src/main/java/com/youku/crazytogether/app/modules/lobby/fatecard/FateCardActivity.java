@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.crazytogether.app.modules.lobby.fatecard.model.FateCardModel;
 import com.youku.crazytogether.app.modules.lobby.fatecard.track.FateCardTracker;
@@ -124,7 +124,7 @@ public class FateCardActivity extends AppCompatActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("userId", mAnchorId);
         final MtopClient mtopClient = MtopClient.getInstance();
-        mtopClient.request("mtop.youku.laifeng.rec.luck.card.get", map, false, new a_2(){
+        mtopClient.request("mtop.youku.laifeng.rec.luck.card.get", map, false, new IRemoteBaseListener(){
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {

@@ -18,10 +18,10 @@ import android.view.animation.AnimationUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.agoo.BaseNotifyClickActivity;
-import com.taobao.agoo.i;
+import com.taobao.agoo.TaobaoRegister;
 import com.taobao.orange.OrangeConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.ut.mini.module.appstatus.d;
+import com.ut.mini.module.appstatus.AppStatusDispatcher;
 import com.youku.crazytogether.app.application.AppStartConstant;
 import com.youku.crazytogether.app.application.LaterInitializer;
 import com.youku.crazytogether.app.application.PrivacyAgreeUtils;
@@ -112,7 +112,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                 AppStateHolder.getInstance().putBoolean("isAgreePrivacyPolicy", true);
                 LaterInitializer.initLater(getApplication());
                 // 补发 App 启动状态
-                d.aBV().onActivityStarted(null);
+                AppStatusDispatcher.getInstance().onActivityStarted(null);
                 initAfterAgree();
             }
         }
@@ -491,7 +491,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                     // carries an id.
                     if (!Utils.isNull(messageId)) {
                         if (isPushClickReportEnabled()) {
-                            i.A(SplashscreenActivity.this, messageId, "");
+                            TaobaoRegister.clickMessage(SplashscreenActivity.this, messageId, "");
                         }
                         LogUtil.i("LF.SplashscreenActivity", "messageId=" + messageId);
                         if (showIcon) {

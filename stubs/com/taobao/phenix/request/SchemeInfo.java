@@ -1,0 +1,12 @@
+// Stand-in for the Phenix image library (com.taobao.phenix, not served): turns a local path into a URI
+// the loader reads.
+package com.taobao.phenix.request;
+
+public class SchemeInfo {
+    public static String wrapFile(String path) {
+        if (path == null) {
+            return null;
+        }
+        return path.startsWith("file://") ? path : "file://" + path;
+    }
+}
