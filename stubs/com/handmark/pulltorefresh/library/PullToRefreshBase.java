@@ -62,6 +62,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float lastMotion;
     private float offset;
     private boolean showIndicator;
+    private boolean overScrollEnabled = true;
+    private CharSequence lastUpdatedLabel;
+    private final ILoadingLayout loadingLayoutProxy = new ILoadingLayout() {
+        @Override
+        public void setLastUpdatedLabel(CharSequence label) {
+            lastUpdatedLabel = label;
+        }
+    };
     private ValueAnimator animator;
 
     public PullToRefreshBase(Context context) {
@@ -121,6 +129,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void setShowIndicator(boolean showIndicator) {
         this.showIndicator = showIndicator;
+    }
+
+    public final ILoadingLayout getLoadingLayoutProxy() {
+        return loadingLayoutProxy;
+    }
+
+    public void setPullToRefreshOverScrollEnabled(boolean enabled) {
+        overScrollEnabled = enabled;
     }
 
     public final boolean isRefreshing() {

@@ -1,0 +1,46 @@
+// Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, not served): the pull frame
+// around a ScrollView, ready to pull at the top (or bottom) of its content.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullToRefreshScrollView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView scrollView = new ScrollView(context, attrs);
+        scrollView.setId(View.NO_ID);
+        return scrollView;
+    }
+
+    @Override
+    public Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ScrollView view = getRefreshableView();
+        View child = view.getChildAt(0);
+        return child == null || view.getScrollY() >= child.getHeight() - view.getHeight();
+    }
+}
