@@ -3,8 +3,8 @@ package com.youku.crazytogether.app.application.update;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.taobao.update.adapter.d;
-import com.taobao.update.adapter.i;
+import com.taobao.update.adapter.UIConfirm;
+import com.taobao.update.adapter.UserAction;
 import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.modules.dialog.DialogManager;
 import com.youku.laifeng.baseutil.widget.dialog.LFCommonBottomSheetDialog;
@@ -14,12 +14,12 @@ import com.youku.laifeng.core.R;
  * Shows the update confirmation as a bottom sheet on the top activity; every path ends in
  * onConfirm or onCancel of the action, except a null action, which is dropped.
  */
-public class UIConfirmImpl implements d {
+public class UIConfirmImpl implements UIConfirm {
     /**
      * 此接口用于显示提示对话框，提供用户Actived能力
      */
     @Override
-    public void alertForConfirm(String msg, final i action) {
+    public void alertForConfirm(String msg, final UserAction action) {
         if (action == null) {
             return;
         }

@@ -1,11 +1,11 @@
 package com.youku.crazytogether.app.application.update;
 
-import com.taobao.update.adapter.e;
+import com.taobao.update.adapter.UINotify;
 
 /**
  * Forwards download events to the shared progress dialog, whose init must have run first.
  */
-public class UINotifyImpl implements e {
+public class UINotifyImpl implements UINotify {
 
     /**
      * 当任务有下载进度时会被调用，可以根据进度刷新状态信息。

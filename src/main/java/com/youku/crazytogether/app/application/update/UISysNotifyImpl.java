@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.taobao.update.adapter.e;
+import com.taobao.update.adapter.UINotify;
+import com.taobao.update.utils.UpdateRuntime;
+import com.taobao.update.utils.UpdateUtils;
 import com.youku.crazytogether.app.application.updatext.FileProvider7;
 
 import java.io.File;
@@ -21,7 +23,7 @@ import java.util.List;
  * Reports download state through system notifications; all of them share one id, so each replaces
  * the previous one.
  */
-public class UISysNotifyImpl implements e {
+public class UISysNotifyImpl implements UINotify {
     private UpdateNotification progressNotification;
 
     /**
@@ -33,7 +35,7 @@ public class UISysNotifyImpl implements e {
     public void notifyDownloadProgress(int progress) {
         // One instance is reused across progress calls so the bar updates in place.
         if (progressNotification == null) {
-            progressNotification = new UpdateNotification(com.taobao.update.b.e.getContext());
+            progressNotification = new UpdateNotification(UpdateRuntime.getContext());
         }
         progressNotification.updateProgress(progress);
     }
@@ -47,7 +49,7 @@ public class UISysNotifyImpl implements e {
     public void notifyDownloadError(String msg) {
         // Dropping the progress instance means the next download starts with a fresh one.
         reset();
-        UpdateNotification notification = new UpdateNotification(com.taobao.update.b.e.getContext());
+        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
         notification.error(msg);
     }
 
@@ -59,7 +61,7 @@ public class UISysNotifyImpl implements e {
     @Override
     public void notifyDownloadFinish(String path) {
         reset();
-        UpdateNotification notification = new UpdateNotification(com.taobao.update.b.e.getContext());
+        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
         notification.finish(path);
     }
 
@@ -103,9 +105,9 @@ public class UISysNotifyImpl implements e {
         private NotificationCompat.Builder getBuilder() {
             NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
-                builder = new NotificationCompat.Builder(com.taobao.update.b.e.getContext(), mChannelId);
+                builder = new NotificationCompat.Builder(UpdateRuntime.getContext(), mChannelId);
             } else {
-                builder = new NotificationCompat.Builder(com.taobao.update.b.e.getContext());
+                builder = new NotificationCompat.Builder(UpdateRuntime.getContext());
             }
             builder.setAutoCancel(true);
             return builder;
@@ -116,7 +118,7 @@ public class UISysNotifyImpl implements e {
          */
         public void updateProgress(int progress) {
             // Without notification permission the update is skipped silently.
-            if (!com.taobao.update.e.e.isNotificationPermissioned()) {
+            if (!UpdateUtils.isNotificationPermissioned()) {
                 return;
             }
             mBuilder = getBuilder();
@@ -124,7 +126,7 @@ public class UISysNotifyImpl implements e {
                     //内容标题
                     .setContentText("来疯直播客户端已下载" + progress + "%")
                     //小图标
-                    .setSmallIcon(com.taobao.update.b.e.sLogoResourceId);
+                    .setSmallIcon(UpdateRuntime.sLogoResourceId);
             // 设置最新进度
             mBuilder.setProgress(100, progress, false);
             mNotificationManager.notify(mNotificationId, mBuilder.build());
@@ -134,7 +136,7 @@ public class UISysNotifyImpl implements e {
          * 用于提示任务已经完成
          */
         public void finish(String path) {
-            if (!com.taobao.update.e.e.isNotificationPermissioned()) {
+            if (!UpdateUtils.isNotificationPermissioned()) {
                 return;
             }
             mBuilder = getBuilder();
@@ -142,7 +144,7 @@ public class UISysNotifyImpl implements e {
                     //内容标题
                     .setContentText("来疯直播客户端下载完成")
                     //小图标
-                    .setSmallIcon(com.taobao.update.b.e.sLogoResourceId);
+                    .setSmallIcon(UpdateRuntime.sLogoResourceId);
             //设置进度条
             mBuilder.setProgress(0, 0, false);
             //点击通知执行动作
@@ -185,13 +187,13 @@ public class UISysNotifyImpl implements e {
          * 用于提示任务发生了错误
          */
         public void error(String msg) {
-            if (!com.taobao.update.e.e.isNotificationPermissioned()) {
+            if (!UpdateUtils.isNotificationPermissioned()) {
                 return;
             }
             mBuilder = getBuilder();
             mBuilder.setContentText("来疯直播客户端下载失败")
                     .setProgress(0, 0, false)
-                    .setSmallIcon(com.taobao.update.b.e.sLogoResourceId); //小图标
+                    .setSmallIcon(UpdateRuntime.sLogoResourceId); //小图标
 
             if (Build.VERSION.SDK_INT >= 26) {
                 mBuilder.setChannelId(mChannelId);

@@ -5,11 +5,12 @@ import android.os.Build;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.update.adapter.i;
+import com.taobao.update.adapter.UserAction;
 import com.taobao.update.apk.ApkUpdateContext;
 import com.taobao.update.apk.history.ApkUpdateHistory;
-import com.taobao.update.b.b;
-import com.taobao.update.b.e;
+import com.taobao.update.framework.Processor;
+import com.taobao.update.utils.UpdateRuntime;
+import com.taobao.update.utils.UpdateUtils;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -19,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
  * and blocks until they answer. If the user refuses, the context is left with success false and
  * errorCode -51.
  */
-public class ApkInstallProcessor implements b<ApkUpdateContext> {
+public class ApkInstallProcessor implements Processor<ApkUpdateContext> {
 
     private static transient /* synthetic */ IpChange $ipChange;
 
@@ -41,7 +42,7 @@ public class ApkInstallProcessor implements b<ApkUpdateContext> {
             // interrupted.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
 
-            i listener = new i() {
+            UserAction listener = new UserAction() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
@@ -70,7 +71,7 @@ public class ApkInstallProcessor implements b<ApkUpdateContext> {
                     // For a forced update, declining the first prompt does not end the flow. A
                     // second prompt follows, and only a reply to that prompt releases the latch.
                     if (updateContext.isForceUpdate()) {
-                        e.doUIAlertForConfirm("是否安装，取消安装将退出来疯直播，将无法使用来疯直播", new i() {
+                        UpdateRuntime.doUIAlertForConfirm("是否安装，取消安装将退出来疯直播，将无法使用来疯直播", new UserAction() {
                             private static transient /* synthetic */ IpChange $ipChange;
 
                             @Override
@@ -177,7 +178,7 @@ public class ApkInstallProcessor implements b<ApkUpdateContext> {
 
             // Only the message text depends on hasNotified. The listener and latch are the same
             // either way.
-            e.doUIAlertForConfirm(updateContext.hasNotified ? "来疯直播客户端下载完成" : "已经给您准备了新版本的来疯直播，是否安装", listener);
+            UpdateRuntime.doUIAlertForConfirm(updateContext.hasNotified ? "来疯直播客户端下载完成" : "已经给您准备了新版本的来疯直播，是否安装", listener);
 
             // If interrupted, execute prints the trace and returns with whatever result the
             // context already holds.
@@ -203,7 +204,7 @@ public class ApkInstallProcessor implements b<ApkUpdateContext> {
         }
 
         ApkUpdateHistory.Data data = new ApkUpdateHistory.Data();
-        data.fromVersion = com.taobao.update.e.e.getVersionName();
+        data.fromVersion = UpdateUtils.getVersionName();
         data.toVersion = updateContext.mainUpdate.version;
         data.ext = updateContext.apkPath;
         ApkUpdateHistory.update(data);

@@ -1182,7 +1182,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
             public void run() {
-                com.taobao.update.datasource.h.getInstance().startUpdate(true, true);
+                com.taobao.update.datasource.UpdateDataSource.getInstance().startUpdate(true, true);
             }
         });
         setCrashReporterUserNick();
