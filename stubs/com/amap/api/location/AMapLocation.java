@@ -21,6 +21,10 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
+    public AMapException getAMapException() {
+        return new AMapException(errorCode, errorInfo);
+    }
+
     public String getCity() {
         return city;
     }

@@ -1,31 +1,35 @@
-// Stand-in for the Phenix image library (com.taobao.phenix, not served): an animated image. The stand-in
-// loader decodes still images only, so no such drawable is ever delivered; the type is kept for the
-// callers' checks.
+// Stand-in for the Phenix image library (com.taobao.phenix, not served): an animated image, delivered as a
+// bitmap drawable. The stand-in loader decodes still images only, so none is ever delivered; the type
+// keeps its play state for the callers.
 package com.taobao.phenix.animate;
 
-import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
 
-public class AnimatedImageDrawable extends AnimationDrawable {
-    private boolean paused;
+public class AnimatedImageDrawable extends BitmapDrawable implements Animatable {
+    private boolean playing;
 
     public boolean isPlaying() {
-        return isRunning() && !paused;
+        return playing;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return playing;
     }
 
     @Override
     public void start() {
-        paused = false;
-        super.start();
+        playing = true;
+        invalidateSelf();
     }
 
     public void pause() {
-        paused = true;
-        super.stop();
+        playing = false;
     }
 
     @Override
     public void stop() {
-        paused = false;
-        super.stop();
+        playing = false;
     }
 }

@@ -14,6 +14,10 @@ public class TLog {
         Log.d(module + "." + tag, String.valueOf(msg));
     }
 
+    public static void logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void logi(String module, String tag, String msg) {
         Log.i(module + "." + tag, String.valueOf(msg));
     }
