@@ -495,7 +495,7 @@ public class CrazyTogetherApp extends MultiDexApplication
 		notifyBound = false;
 	}
 
-	com.a.a.a.a handler = new com.a.a.a.a(new Handler.Callback() {
+	com.badoo.mobile.util.WeakHandler handler = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
 
 		@Override
 		public boolean handleMessage(Message msg) {

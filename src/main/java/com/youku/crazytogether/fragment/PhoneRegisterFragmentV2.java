@@ -443,5 +443,5 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
     
     Runnable countdownRunnable = new CountdownRunnable(this);
     
-    com.a.a.a.a handler = new com.a.a.a.a(new CountdownTaskCallback(this));
+    com.badoo.mobile.util.WeakHandler handler = new com.badoo.mobile.util.WeakHandler(new CountdownTaskCallback(this));
 }

@@ -14,7 +14,7 @@ public class CustomToast extends LinearLayout implements View.OnClickListener{
 	/**
 	 * Built at construction, with a task that holds a reference to this view.
 	 */
-	private com.a.a.a.a refreshHelper = new com.a.a.a.a(new CustomToastTask(this));
+	private com.badoo.mobile.util.WeakHandler refreshHelper = new com.badoo.mobile.util.WeakHandler(new CustomToastTask(this));
 	
 	public CustomToast(Context context) {
 		super(context);

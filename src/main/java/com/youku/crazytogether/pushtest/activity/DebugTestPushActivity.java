@@ -35,7 +35,7 @@ public class DebugTestPushActivity extends Activity {
     @Bind(R.id.lf_edtext_testpush_serviceip)
     protected EditText m_editTextIP;
 
-    com.a.a.a.a requestClient = new com.a.a.a.a();
+    com.badoo.mobile.util.WeakHandler requestClient = new com.badoo.mobile.util.WeakHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

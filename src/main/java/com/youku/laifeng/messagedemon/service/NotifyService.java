@@ -53,7 +53,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 	 */
 	ConnectivityType connectivityType = ConnectivityType.OFFLINE;
 
-	private com.a.a.a.a executor = new com.a.a.a.a();
+	private com.badoo.mobile.util.WeakHandler executor = new com.badoo.mobile.util.WeakHandler();
 
 	private final int timeout = 120;
 

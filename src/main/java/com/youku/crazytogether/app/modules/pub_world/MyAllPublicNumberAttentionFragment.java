@@ -98,7 +98,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      */
     private long visibilityToken = 0;
     BadgeAnimator fadeAnimator;
-    com.a.a.a.a delayHandler3 = new com.a.a.a.a(new RefreshNumberHandlerCallback(this));
+    com.badoo.mobile.util.WeakHandler delayHandler3 = new com.badoo.mobile.util.WeakHandler(new RefreshNumberHandlerCallback(this));
     private LFHttpClient.ResponseCallback<String> requestCallback = new AttentionRequestCallback(this);
 
     @Override

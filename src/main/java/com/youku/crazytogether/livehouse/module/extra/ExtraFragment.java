@@ -58,7 +58,7 @@ public class ExtraFragment extends LiveHouseBaseFragment {
     private boolean giftEffectEnabled = true;
     private boolean chatHidden;
     private boolean screenHidden;
-    private com.a.a.a.a weakHandler = new com.a.a.a.a(new ExtraHandlerCallback(this));
+    private com.badoo.mobile.util.WeakHandler weakHandler = new com.badoo.mobile.util.WeakHandler(new ExtraHandlerCallback(this));
     private RoomInfo roomInfo;
 
     @Override

@@ -183,7 +183,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
 
     private AudioBKView audioBKView;
 
-    com.a.a.a.a countdown = new com.a.a.a.a(new Handler.Callback() {
+    com.badoo.mobile.util.WeakHandler countdown = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             return false;

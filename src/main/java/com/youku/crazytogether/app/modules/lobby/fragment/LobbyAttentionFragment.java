@@ -91,7 +91,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	LobbyAttentionAdapter adapter3;
 
 	// 角色信息返回后再发送评论
-	com.a.a.a.a delayHandler2 = new com.a.a.a.a(new Handler.Callback() {
+	com.badoo.mobile.util.WeakHandler delayHandler2 = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			// Only JSONObject payloads are role results. Any other message is consumed without

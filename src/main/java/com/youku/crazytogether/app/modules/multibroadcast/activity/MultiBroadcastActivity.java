@@ -218,14 +218,14 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 	private boolean isImConnected = false;
 	private long imStartTime = 0L;
 
-	private com.a.a.a.a mainHandler = new com.a.a.a.a(Looper.getMainLooper());
+	private com.badoo.mobile.util.WeakHandler mainHandler = new com.badoo.mobile.util.WeakHandler(Looper.getMainLooper());
 	InteractMicOrderFragment micOrderFragment;
 	Set<Long> pendingRequestIds = Collections.synchronizedSet(new HashSet<Long>());
 	InteractFragment interactFragment;
 	String activityUrl;
 	private FragmentManager fragmentManager = null;
 	
-	com.a.a.a.a delayHandler = new com.a.a.a.a();
+	com.badoo.mobile.util.WeakHandler delayHandler = new com.badoo.mobile.util.WeakHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -161,7 +161,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     private CustomFanWallBtn commentButton;
     private CustomFanWallBtn loveButton;
     private LFHttpClient.ResponseCallback<String> httpCallback = new ActionResponseCallback(this);
-    com.a.a.a.a uiHandler = new com.a.a.a.a(new UiHandlerCallback(this));
+    com.badoo.mobile.util.WeakHandler uiHandler = new com.badoo.mobile.util.WeakHandler(new UiHandlerCallback(this));
 
     FansWallSendLayout inputLayout;
     String commentText;

@@ -1350,7 +1350,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
         delayedScheduler.a(new DelayedFinishTask(this), 500);
     }
 
-    com.a.a.a.a delayedScheduler = new com.a.a.a.a(new DelayedReleaseTask(this));
+    com.badoo.mobile.util.WeakHandler delayedScheduler = new com.badoo.mobile.util.WeakHandler(new DelayedReleaseTask(this));
 
     @Override
     protected void onDestroy() {

@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class CameraPhotoPreviewViewerActivity extends Activity implements MediaScannerConnection.OnScanCompletedListener, View.OnClickListener {
 
-	private com.a.a.a.a taskRunner = new com.a.a.a.a();
+	private com.badoo.mobile.util.WeakHandler taskRunner = new com.badoo.mobile.util.WeakHandler();
 
 	PhotoUploadItem photoSelection;
 	private PhotoSelectionManager selectionManager;

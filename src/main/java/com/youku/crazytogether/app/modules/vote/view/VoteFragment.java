@@ -291,7 +291,7 @@ public class VoteFragment extends BaseFragment implements VoteView {
         eventHandler.a(msg);
     }
 
-    com.a.a.a.a eventHandler = new com.a.a.a.a(new Handler.Callback() {
+    com.badoo.mobile.util.WeakHandler eventHandler = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {

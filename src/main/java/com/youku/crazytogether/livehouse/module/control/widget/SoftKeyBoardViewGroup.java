@@ -12,7 +12,7 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
 
     SoftKeyBoardListener listener;
     boolean keyboardVisible = false;
-    com.a.a.a.a keyboardHelper = new com.a.a.a.a();
+    com.badoo.mobile.util.WeakHandler keyboardHelper = new com.badoo.mobile.util.WeakHandler();
 
     public SoftKeyBoardViewGroup(Context context) {
         this(context, null);

@@ -283,7 +283,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     // //////////////////////////////////////////////////////////
 
     AtomicBoolean isStopped = new AtomicBoolean(false);
-    com.a.a.a.a handler = new com.a.a.a.a(new SchedulerCallback(this));
+    com.badoo.mobile.util.WeakHandler handler = new com.badoo.mobile.util.WeakHandler(new SchedulerCallback(this));
     Runnable refreshRunnable = new RefreshTask(this);
 
     /**

@@ -225,7 +225,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorController>
      * While set, scheduleRetry does nothing, so no new retry is queued.
      */
     AtomicBoolean connectionLocked = new AtomicBoolean(false);
-    com.a.a.a.a delayHandler = new com.a.a.a.a(new DelayHandlerCallback(this));
+    com.badoo.mobile.util.WeakHandler delayHandler = new com.badoo.mobile.util.WeakHandler(new DelayHandlerCallback(this));
 
     // Used by the helper classes of this package to reach private members.
     static void postRetry(ShowActorFragment fragment, long delay) {

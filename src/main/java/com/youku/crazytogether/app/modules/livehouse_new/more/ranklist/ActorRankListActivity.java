@@ -121,7 +121,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
      * found, and keep old values if a later list has no match.
      */
     private long guardLd, guardLh;
-    private com.a.a.a.a handler = new com.a.a.a.a(new Handler.Callback() {
+    private com.badoo.mobile.util.WeakHandler handler = new com.badoo.mobile.util.WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             return false;

@@ -239,7 +239,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     Bitmap coverBitmap;
     boolean liveStarted;
     boolean retrying;
-    com.a.a.a.a scheduler;
+    com.badoo.mobile.util.WeakHandler scheduler;
     RedPacketManager redPacketManager;
     ViewerInteraction interactionController;
     private GiftPanel giftPanel;
@@ -281,7 +281,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         super.onAttach(context);
         recommendRoom = dataHandler.getRecommendRoomInfo();
         scheduler = new
-                com.a.a.a.a();
+                com.badoo.mobile.util.WeakHandler();
     }
 
     @Override

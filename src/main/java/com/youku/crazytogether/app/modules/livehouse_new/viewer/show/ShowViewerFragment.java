@@ -292,10 +292,10 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
     private boolean roomStatsRequested = false;
     private boolean slideOpened = false;
     private long imTimestamp = 0l;
-    private com.a.a.a.a scheduler = new com.a.a.a.a();
+    private com.badoo.mobile.util.WeakHandler scheduler = new com.badoo.mobile.util.WeakHandler();
     private List<GuardGodModel> guardList = new ArrayList<>();
     private boolean guardFilled = false;
-    com.a.a.a.a mainHandler = new com.a.a.a.a(Looper.getMainLooper());
+    com.badoo.mobile.util.WeakHandler mainHandler = new com.badoo.mobile.util.WeakHandler(Looper.getMainLooper());
     private boolean statsSent = false;
 
     @Override

@@ -56,10 +56,10 @@ public class AdBannerView extends FrameLayout implements ViewPager.OnPageChangeL
     private void initView() {
         // Inflates into this view and binds mIndicatorViewpager and mIndicatorText.
         ButterKnife.bind(this, inflate(getContext(), R.layout.lf_view_for_live_banner, this));
-        scheduler = new com.a.a.a.a();
+        scheduler = new com.badoo.mobile.util.WeakHandler();
     }
 
-    com.a.a.a.a scheduler;
+    com.badoo.mobile.util.WeakHandler scheduler;
     Runnable autoScrollTask = new AutoScrollTask(this);
 
     public void setAds(List<AdModel> list, String anchorId) {

@@ -120,7 +120,7 @@ public class EditBoxView extends LinearLayout implements AntiRubbishCallback, Ru
 	 * shutdownNow, this executor cannot be started again.
 	 */
 	private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-	private com.a.a.a.a requestQueue;
+	private com.badoo.mobile.util.WeakHandler requestQueue;
 
 	public EditBoxView(Context context) {
 		this(context, null);
@@ -143,7 +143,7 @@ public class EditBoxView extends LinearLayout implements AntiRubbishCallback, Ru
 		View contentView = View.inflate(getContext(), R.layout.lf_view_live_editbox, this);
 		ButterKnife.bind(this, contentView);
 
-		requestQueue = new com.a.a.a.a();
+		requestQueue = new com.badoo.mobile.util.WeakHandler();
 		// Runs immediately, then every 60000 ms (one minute). run() executes on the scheduler
 		// thread, not the UI thread.
 		scheduler.scheduleAtFixedRate(this, 0, 60000, TimeUnit.MILLISECONDS);

@@ -56,7 +56,7 @@ public class UVideoView extends LinearLayout {
 	private boolean stoppedByBackground;
 	private boolean playRequested;
 
-	com.a.a.a.a scheduler = new com.a.a.a.a();
+	com.badoo.mobile.util.WeakHandler scheduler = new com.badoo.mobile.util.WeakHandler();
 	/**
 	 * stop() cancels every id in this set through LFHttpClient and then empties it.
 	 */

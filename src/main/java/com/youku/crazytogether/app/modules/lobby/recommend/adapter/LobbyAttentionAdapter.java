@@ -127,7 +127,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	/**
 	 * SponsorPressRunnable hands its long-press messages to this object from the press thread.
 	 */
-	com.a.a.a.a messageHandler = new com.a.a.a.a(new DynamicMessageHandler(this));
+	com.badoo.mobile.util.WeakHandler messageHandler = new com.badoo.mobile.util.WeakHandler(new DynamicMessageHandler(this));
 
 	public LobbyAttentionAdapter(Context context,FrameLayout animationContainer) {
 		super();

@@ -235,7 +235,7 @@ public class LevelRankActivity extends Activity
         overridePendingTransition(0,AnimIds.umeng_socialize_slide_out_from_bottom);
     }
 
-    com.a.a.a.a countdownScheduler = new com.a.a.a.a(new LevelRankHandlerCallback(this));
+    com.badoo.mobile.util.WeakHandler countdownScheduler = new com.badoo.mobile.util.WeakHandler(new LevelRankHandlerCallback(this));
 
 
 

@@ -371,5 +371,5 @@ public class ViewCommunityCoffersV3 extends LinearLayout implements View.OnClick
 	}
 
 
-	com.a.a.a.a redPackRequester = new com.a.a.a.a(new RedPackCallback(this));
+	com.badoo.mobile.util.WeakHandler redPackRequester = new com.badoo.mobile.util.WeakHandler(new RedPackCallback(this));
 }
