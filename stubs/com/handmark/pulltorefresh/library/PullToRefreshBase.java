@@ -179,18 +179,39 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return beingDragged;
     }
 
+    // Also reached when the refreshable view did not take the touch: the pull then starts here.
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        if (!beingDragged) {
+        if (refreshing || mode == Mode.DISABLED || mode == Mode.MANUAL_REFRESH_ONLY) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastMotion = motion(event);
+                beingDragged = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    float diff = motion(event) - lastMotion;
+                    if (diff > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+                        beingDragged = true;
+                        pullingFromStart = true;
+                        lastMotion = motion(event);
+                    } else if (diff < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+                        beingDragged = true;
+                        pullingFromStart = false;
+                        lastMotion = motion(event);
+                    }
+                    return true;
+                }
                 float pulled = (motion(event) - lastMotion) / FRICTION;
                 setOffset(pullingFromStart ? Math.max(0, pulled) : Math.min(0, pulled));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!beingDragged) {
+                    return true;
+                }
                 beingDragged = false;
                 int trigger = (int) (TRIGGER_DP * getResources().getDisplayMetrics().density);
                 if (Math.abs(offset) >= trigger) {

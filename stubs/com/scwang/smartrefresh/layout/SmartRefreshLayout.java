@@ -194,13 +194,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return dragging;
     }
 
+    // Also reached when no child took the touch (an empty list, say): the pull then starts here.
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
+        if (!isEnabled() || contentView == null || state == RefreshState.Refreshing || state == RefreshState.Loading) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    float dy = ev.getY() - downY;
+                    if ((dy > touchSlop && canPullDown()) || (dy < -touchSlop && canPullUp())) {
+                        dragging = true;
+                        downY = ev.getY();
+                    }
+                    return true;
+                }
                 float pulled = (ev.getY() - downY) * DRAG_RATE;
                 if (pulled > 0 && !(enableRefresh || enableOverScrollDrag)) {
                     pulled = 0;
@@ -213,8 +226,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                release();
+                if (dragging) {
+                    dragging = false;
+                    release();
+                }
                 return true;
             default:
                 return true;
