@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -729,7 +729,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
             if (!AppContext.interactionDisabled && !TextUtils.isEmpty(mSponsor.uid)
                     && !mUserId.equals(mSponsor.uid)) {
                 if (TextUtils.isDigitsOnly(mSponsor.uid)) {
-                    EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, ProtocolUtil.to(mSponsor.uid)));
+                    EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(mSponsor.uid)));
                 }
             }
         }

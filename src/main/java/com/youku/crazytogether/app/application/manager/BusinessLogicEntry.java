@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import com.youku.crazytogether.app.modules.livehouse.model.RoomStatusInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -132,7 +132,7 @@ public class BusinessLogicEntry {
                     } else {
                         if (!mBackPressed.get()) {
                             if (uid > 0) {
-                                String protocolUrl = ProtocolUtil.to(String.valueOf(uid));
+                                String protocolUrl = LFProtocolUtil.getEnterUserPageProtocol(String.valueOf(uid));
                                 AppProtocolManager.jumpActivityByProtocol(context, protocolUrl, newLinkUrl);
                             } else {
                                 ToastUtil.showToast(context, "不合法的用户");

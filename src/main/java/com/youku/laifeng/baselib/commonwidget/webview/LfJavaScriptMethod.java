@@ -27,11 +27,11 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.WebViewHelper;
@@ -578,7 +578,7 @@ public class LfJavaScriptMethod {
                             ToastUtil.showToast(mActivity.get(), mActivity.get().getResources().getString(R.string.lf_notice_network_error));
                             return;
                         }
-                        AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mActivity.get(), ProtocolUtil.to(uid));
+                        AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mActivity.get(), LFProtocolUtil.getEnterUserPageProtocol(uid));
                         EventBus.getDefault().post(appProtocolEvent);
                     }
 
@@ -1069,13 +1069,13 @@ public class LfJavaScriptMethod {
                             }
                             if (mWebViewer != null && mActivity != null) {
                                 long timeStamp = System.currentTimeMillis();
-                                String sign = SecurityGuardManager.getInstance(mActivity.get()).getSecurityBodyComp().getSecurityBodyData("" + timeStamp, EnvSwitch.isTestEnv() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
+                                String sign = SecurityGuardManager.getInstance(mActivity.get()).getSecurityBodyComp().getSecurityBodyData("" + timeStamp, SettingConfig.isDaily() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
 
                                 org.json.JSONObject resRet = new org.json.JSONObject();
                                 try {
                                     resRet.put("wua", sign);
                                     resRet.put("timestamp", timeStamp + "");
-                                    resRet.put("appKey", EnvSwitch.isTestEnv() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
+                                    resRet.put("appKey", SettingConfig.isDaily() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1207,7 +1207,7 @@ public class LfJavaScriptMethod {
     }
 
 
-    public void onEventMainThread(WebViewHelper.NeedEvent event) {
+    public void onEventMainThread(WebViewHelper.JSNeedEvent event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"9607")) {
             ipChange.ipc$dispatch("9607",new Object[]{this, event});
@@ -1226,7 +1226,7 @@ public class LfJavaScriptMethod {
         LogUtil.i(TAG, "JSNeedEvent" + eventName);
 
         if (mHashMap.containsKey(eventName)) {
-            final WebViewHelper.NeedEvent finalEvent = event;
+            final WebViewHelper.JSNeedEvent finalEvent = event;
             mWebViewer.post(new Runnable() {
                 private transient /* synthetic */ IpChange $ipChange;
 

@@ -119,7 +119,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -1080,7 +1080,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     if (uidInt > 0) {
-                        AppProtocolManager.jumpActivityByProtocol(this, ProtocolUtil.to(String.valueOf(uidInt)), null);
+                        AppProtocolManager.jumpActivityByProtocol(this, LFProtocolUtil.getEnterUserPageProtocol(String.valueOf(uidInt)), null);
                     } else {
                         LogUtil.e("HomeActivityV3", "不合法的用户 uidInt:" + uidInt);
                     }

@@ -17,7 +17,7 @@ import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -65,7 +65,7 @@ public class JumpINActivity extends Activity {
                 if (TextUtils.equals(uri.getQueryParameter("inner"), "1")) {
                     finish();
                     AppProtocolManager.jumpActivityByProtocol(this,
-                            ProtocolUtil.to(id), null);
+                            LFProtocolUtil.getEnterUserPageProtocol(id), null);
                 } else {
                     launchWithActionType(7, externalString);
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.security.SecureRandom;
@@ -31,7 +31,7 @@ public class LFHttpUtils {
         // Object array and the body here is skipped.
         if (AndroidInstantRuntime.support($ipChange, "7309")) {
             $ipChange.ipc$dispatch("7309", new Object[]{httpClient});
-        } else if (!EnvSwitch.isHttpsDisabled()) {
+        } else if (!SettingConfig.isHttp()) {
         }
     }
 
@@ -42,7 +42,7 @@ public class LFHttpUtils {
     public static void supportHTTPS(HttpsURLConnection urlConnection) {
         if (AndroidInstantRuntime.support($ipChange, "7316")) {
             $ipChange.ipc$dispatch("7316", new Object[]{urlConnection});
-        } else if (!EnvSwitch.isHttpsDisabled()) {
+        } else if (!SettingConfig.isHttp()) {
             urlConnection.setSSLSocketFactory(createSSLSocketFactory());
             urlConnection.setHostnameVerifier(new HostnameVerifier() {
                 private static transient IpChange $ipChange;
@@ -101,7 +101,7 @@ public class LFHttpUtils {
         String schme;
         // The URL keeps its current scheme when HTTPS is disabled or it is already HTTPS.
         // Otherwise the scheme is forced to "https".
-        if (EnvSwitch.isHttpsDisabled() || httpUrl.isHttps()) {
+        if (SettingConfig.isHttp() || httpUrl.isHttps()) {
             schme = httpUrl.pI();
         } else {
             schme = "https";

@@ -71,7 +71,7 @@ import com.youku.laifeng.baselib.support.preference.PreferenceUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.GiftResourceManager;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
 import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -2638,7 +2638,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             return;
         }
         if (enterUserPage != null) {
-            AppEvents.AppProtocolEvent protocolEvent = new AppEvents.AppProtocolEvent(this, ProtocolUtil.to(enterUserPage.OwnerId));
+            AppEvents.AppProtocolEvent protocolEvent = new AppEvents.AppProtocolEvent(this, LFProtocolUtil.getEnterUserPageProtocol(enterUserPage.OwnerId));
             EventBus.getDefault().post(protocolEvent);
         }
     }

@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopRequestUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -271,7 +271,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
      */
     public void onEventMainThread(CommonEvents.EnterUserPage event) {
         if (event != null) {
-            AppEvents.AppProtocolEvent protocolEvent = new AppEvents.AppProtocolEvent(getContext(),ProtocolUtil.to(event.OwnerId));
+            AppEvents.AppProtocolEvent protocolEvent = new AppEvents.AppProtocolEvent(getContext(),LFProtocolUtil.getEnterUserPageProtocol(event.OwnerId));
             EventBus.getDefault().post(protocolEvent);
         }
     }

@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -344,7 +344,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
                     }
                 } else {
                     AppEvents.AppProtocolEvent protocolEvent = new AppEvents.AppProtocolEvent(getContext(),
-                            ProtocolUtil.to(NumberUtil.valueOf(Long.valueOf(mSopCastInfo.anchor.id))));
+                            LFProtocolUtil.getEnterUserPageProtocol(NumberUtil.valueOf(Long.valueOf(mSopCastInfo.anchor.id))));
                     EventBus.getDefault().post(protocolEvent);
                 }
             }

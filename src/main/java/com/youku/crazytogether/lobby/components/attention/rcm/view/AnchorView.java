@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -169,7 +169,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
      */
     public void openAnchorLink() {
         if (recommendBean.roomId == 0) {
-            AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(getContext(), ProtocolUtil.to(String.valueOf(recommendBean.anchorId)));
+            AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(getContext(), LFProtocolUtil.getEnterUserPageProtocol(String.valueOf(recommendBean.anchorId)));
             EventBus.getDefault().post(event);
             return;
         }
