@@ -1,6 +1,34 @@
 package com.youku.laifeng.baselib.utils;
 
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app's folders on external storage (under the build's folder name, "garbeto" by default)
+ * and the gift and red packet configuration files kept in them.
+ */
 public class LFFilePathUtils {
+
+    private static final String GIFTS_DIR_NAME = "gifts";
+    private static final String GIFT_RESOURCES_NAME = "Resources";
+    private static final String GIFT_ZIP_RESOURCES_NAME = "ZipResources";
+    private static final String UGC_COMPRESS_RESOURCES_NAME = "UgcCompressFile";
+    private static final String LEVEL_NAME = "levelSource";
+    private static final String IMAGE_DIR_NAME = "image";
+    private static final String HEAD_DIR_NAME = "head";
+    private static final String ANCHOR_REPORT_DIR_NAME = "AnchorReport";
+    private static final String SIGN_GOLD_DIR_NAME = "SignGold";
+
+    private static final String GIFT_CONFIG_SIGN_FILE = "gift_config_sign";
+    private static final String GIFT_DATA_FILE = "gift_data";
+    private static final String RED_PACK_CONFIG_SIGN_FILE = "red_pack_config_sign";
+    private static final String RED_PACK_DATA_FILE = "red_pack_data";
 
     private static volatile LFFilePathUtils sInstance;
 
@@ -13,5 +41,123 @@ public class LFFilePathUtils {
             }
         }
         return sInstance;
+    }
+
+    /** The folder of signed-in gold images, under the app's main folder. */
+    public static String getSignGoldDirName() {
+        return getInstance().dir(getInstance().getMainDirPath(), SIGN_GOLD_DIR_NAME);
+    }
+
+    private String dir(String parent, String name) {
+        File file = new File(parent, name);
+        if (!file.isDirectory()) {
+            file.mkdirs();
+        }
+        return file.getPath();
+    }
+
+    public synchronized String getMainDirPath() {
+        String name = TextUtils.isEmpty(LFBaseWidget.mSDParentPath) ? "garbeto" : LFBaseWidget.mSDParentPath;
+        return dir(Environment.getExternalStorageDirectory().getPath(), name);
+    }
+
+    public synchronized String getGiftsDirPath() {
+        return dir(getMainDirPath(), GIFTS_DIR_NAME);
+    }
+
+    public synchronized String getGiftResourcesDirPath() {
+        return dir(getMainDirPath(), GIFT_RESOURCES_NAME);
+    }
+
+    public synchronized String getGiftZipResourcesDirPath() {
+        return dir(getMainDirPath(), GIFT_ZIP_RESOURCES_NAME);
+    }
+
+    public synchronized String getUGCCompressResourcesDirPath() {
+        return dir(getMainDirPath(), UGC_COMPRESS_RESOURCES_NAME);
+    }
+
+    public synchronized String getUserlevelDirPath() {
+        return dir(dir(getMainDirPath(), LEVEL_NAME), "UserLevel");
+    }
+
+    public synchronized String getAnchorlevelDirPath() {
+        return dir(dir(getMainDirPath(), LEVEL_NAME), "AnchorLevel");
+    }
+
+    public synchronized String getImageDirPath() {
+        return dir(getMainDirPath(), IMAGE_DIR_NAME);
+    }
+
+    public synchronized String getHeadDirPath() {
+        return dir(getMainDirPath(), HEAD_DIR_NAME);
+    }
+
+    public synchronized String getAnchorReportDirPath() {
+        return dir(getMainDirPath(), ANCHOR_REPORT_DIR_NAME);
+    }
+
+    private void write(String fileName, String text) {
+        File file = new File(getGiftsDirPath(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The saved text, "" when there is none. */
+    private String read(String fileName) {
+        File file = new File(getGiftsDirPath(), fileName);
+        if (!file.isFile()) {
+            return "";
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            while (off < data.length) {
+                int n = in.read(data, off, data.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            return new String(data, 0, off, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public void saveGiftConfigSign(String sign) {
+        write(GIFT_CONFIG_SIGN_FILE, sign);
+    }
+
+    public String readGiftConfigSign() {
+        return read(GIFT_CONFIG_SIGN_FILE);
+    }
+
+    public void saveGiftData(String data) {
+        write(GIFT_DATA_FILE, data);
+    }
+
+    public String readGiftData() {
+        return read(GIFT_DATA_FILE);
+    }
+
+    public void saveRedPackConfigSign(String sign) {
+        write(RED_PACK_CONFIG_SIGN_FILE, sign);
+    }
+
+    public String readRedPackConfigSign() {
+        return read(RED_PACK_CONFIG_SIGN_FILE);
+    }
+
+    public void saveRedPackData(String data) {
+        write(RED_PACK_DATA_FILE, data);
+    }
+
+    public String readRedPackData() {
+        return read(RED_PACK_DATA_FILE);
     }
 }

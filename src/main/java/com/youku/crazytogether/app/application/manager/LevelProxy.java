@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient.OkHttpResponse;
 import com.youku.laifeng.baselib.support.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
@@ -71,11 +71,11 @@ public class LevelProxy {
                     IpChange ipChange$iv = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16245")) {
                         try {
-                            LevelProxy.this.doAssetsZip("anchor.zip", GiftResourceManager.getInstance().getAnchorlevelDirPath(), "anchorSign");
+                            LevelProxy.this.doAssetsZip("anchor.zip", LFFilePathUtils.getInstance().getAnchorlevelDirPath(), "anchorSign");
                         } catch (Exception e) {
                         }
                         try {
-                            LevelProxy.this.doAssetsZip("user.zip", GiftResourceManager.getInstance().getUserlevelDirPath(), "userSign");
+                            LevelProxy.this.doAssetsZip("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath(), "userSign");
                         } catch (Exception e2) {
                         }
                         LevelProxy.this.getAnchorLevel();
@@ -130,7 +130,7 @@ public class LevelProxy {
                             BufferedReader br = null;
                             String sign = LevelProxy.this.ANCHOR_SIGN_NAME;
                             try {
-                                File anchorSign = new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + sign);
+                                File anchorSign = new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + sign);
                                 if (anchorSign.exists()) {
                                     br = new BufferedReader(new FileReader(anchorSign));
                                     sign = br.readLine();
@@ -195,7 +195,7 @@ public class LevelProxy {
                             BufferedReader br = null;
                             String sign = LevelProxy.this.USER_SIGN_NAME;
                             try {
-                                File userSign = new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + sign);
+                                File userSign = new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + sign);
                                 if (userSign.exists()) {
                                     br = new BufferedReader(new FileReader(userSign));
                                     sign = br.readLine();
@@ -252,7 +252,7 @@ public class LevelProxy {
             }
             ParamsBuilder params = new ParamsBuilder();
             params.add("isDownload", true);
-            params.add("download_file_dir", GiftResourceManager.getInstance().getAnchorlevelDirPath());
+            params.add("download_file_dir", LFFilePathUtils.getInstance().getAnchorlevelDirPath());
             LFHttpClient.getInstance().downloadFileAsync(null, levelInfo.getDownloadUrl(), params.build(), new RequestListener<File>() {
                 private static transient IpChange $ipChange;
 
@@ -261,8 +261,8 @@ public class LevelProxy {
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16359")) {
                         File outPut;
                         if (response.isSuccess() && (outPut = response.response) != null) {
-                            e.a(outPut, new File(GiftResourceManager.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
-                            LevelProxy.this.writeSign(new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
+                            e.a(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                            LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
                             if (outPut.exists()) {
                                 outPut.delete();
                             }
@@ -308,7 +308,7 @@ public class LevelProxy {
             }
             ParamsBuilder params = new ParamsBuilder();
             params.add("isDownload", true);
-            params.add("download_file_dir", GiftResourceManager.getInstance().getUserlevelDirPath());
+            params.add("download_file_dir", LFFilePathUtils.getInstance().getUserlevelDirPath());
             LFHttpClient.getInstance().downloadFileAsync(null, levelInfo.getDownloadUrl(), params.build(), new RequestListener<File>() {
                 private static transient IpChange $ipChange;
 
@@ -317,8 +317,8 @@ public class LevelProxy {
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16293")) {
                         File outPut;
                         if (response.isSuccess() && (outPut = response.response) != null) {
-                            e.a(outPut, new File(GiftResourceManager.getInstance().getUserlevelDirPath()), new UnzipCallback());
-                            LevelProxy.this.writeSign(new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
+                            e.a(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                            LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
                             if (outPut.exists()) {
                                 outPut.delete();
                             }
@@ -361,7 +361,7 @@ public class LevelProxy {
         if (AndroidInstantRuntime.support(ipChange$iv, "16434")) {
             return (Boolean) ipChange$iv.ipc$dispatch("16434", new Object[]{this, levelInfo});
         } else if (levelInfo.getType() == 1) {
-            File anchorLevel = new File(GiftResourceManager.getInstance().getAnchorlevelDirPath() + File.separator + this.ANCHOR_SIGN_NAME);
+            File anchorLevel = new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + this.ANCHOR_SIGN_NAME);
             if (anchorLevel.exists()) {
                 BufferedReader reader = null;
                 try {
@@ -382,10 +382,10 @@ public class LevelProxy {
                     throw th;
                 }
             } else {
-                File outPut = copy("anchor.zip", GiftResourceManager.getInstance().getAnchorlevelDirPath());
+                File outPut = copy("anchor.zip", LFFilePathUtils.getInstance().getAnchorlevelDirPath());
                 if (outPut != null) {
                     if (outPut.exists()) {
-                        e.a(outPut, new File(GiftResourceManager.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                        e.a(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
                     }
                     if (outPut.exists()) {
                         outPut.delete();
@@ -396,7 +396,7 @@ public class LevelProxy {
             return z;
         } else {
             if (levelInfo.getType() == 2) {
-                File userLevel = new File(GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + this.USER_SIGN_NAME);
+                File userLevel = new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + this.USER_SIGN_NAME);
                 if (userLevel.exists()) {
                     BufferedReader reader3 = null;
                     try {
@@ -417,10 +417,10 @@ public class LevelProxy {
                         throw th2;
                     }
                 } else {
-                    File outPut2 = copy("user.zip", GiftResourceManager.getInstance().getUserlevelDirPath());
+                    File outPut2 = copy("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath());
                     if (outPut2 != null) {
                         if (outPut2.exists()) {
-                            e.a(outPut2, new File(GiftResourceManager.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                            e.a(outPut2, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new UnzipCallback());
                         }
                         writeSign(userLevel, this.USER_SIGN_NAME);
                         if (outPut2.exists()) {

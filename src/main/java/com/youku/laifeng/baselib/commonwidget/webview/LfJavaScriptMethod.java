@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -1134,7 +1134,7 @@ public class LfJavaScriptMethod {
                                 return;
                             }
                             if (mWebViewer != null && mActivity != null) {
-                                String uid = UserAccountStore.getUID();
+                                String uid = LoginDBInfo.getUID();
                                 String js = "javascript:" + functonName + "('" + Utils.buildClientInfo(uid) + "')";
                                 LogUtil.d(TAG, "js call = " + js);
 

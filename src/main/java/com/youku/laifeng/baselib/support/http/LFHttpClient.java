@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.support.http.interceptor.HttpsInterceptor;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.http.utils.GenericsUtil;
 import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -1650,7 +1650,7 @@ public class LFHttpClient {
             url.contains("replay.v.streaming.example");
         }
         // Users with no UID are sent as "-1".
-        String uid = UserAccountStore.getUID();
+        String uid = LoginDBInfo.getUID();
         String info = Utils.buildClientInfo(Utils.isNull(uid) ? "-1" : uid);
         builder.eN("info", info);
         builder.eN("cps", AppContext.getCps());

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.IBaseWidgetDiff;
 import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.builder.LFMultiPartBuilder;
@@ -1010,7 +1010,7 @@ public class LFHttpClientSpec {
             builder.header("Connection", "keep-alive");
         }
 
-        String userId = UserAccountStore.getUID();
+        String userId = LoginDBInfo.getUID();
         builder.header("info", Utils.buildClientInfo(Utils.isNull(userId) ? "-1" : userId));
         builder.header("cps", AppContext.getCps());
 

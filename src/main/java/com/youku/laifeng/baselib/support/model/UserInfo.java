@@ -7,7 +7,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.FileLogger;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Per-process holder of the signed-in user. Two sources sit side by side: the persisted account
- * read through UserAccountStore (getUserID, getToken, getUserInfo and the update methods) and
+ * read through LoginDBInfo (getUserID, getToken, getUserInfo and the update methods) and
  * in-memory fields filled by saveUserInfo from login or person-page responses (getUserId,
  * getNickName and the other plain getters). The two are never synced here.
  */
@@ -109,14 +110,14 @@ public class UserInfo {
             e.printStackTrace();
         }
         if (list != null) {
-            UserAccountStore.UserInfo2 userInfo = new UserAccountStore.UserInfo2();
-            userInfo.userId = Long.valueOf(list.optString(DATA_ID)).longValue();
+            LoginDBInfo.UserInfo userInfo = new LoginDBInfo.UserInfo();
+            userInfo.mUserID = Long.valueOf(list.optString(DATA_ID)).longValue();
             userInfo.mUserName = list.optString(DATA_NICKNAME);
             userInfo.mFaceUrl = list.optString(DATA_FACE_URL);
             // Only the text "true", in any case, counts as logged in. A missing key falls back to
             // "false", stored as 0.
-            userInfo.isLogined = Boolean.valueOf(list.optString(DATA_LOGINED, "false")).booleanValue() ? 1 : 0;
-            UserAccountStore.getInstance().saveUserInfo(userInfo);
+            userInfo.mLogined = Boolean.valueOf(list.optString(DATA_LOGINED, "false")).booleanValue() ? 1 : 0;
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).addUserInfoToDB(userInfo);
         }
     }
 
@@ -144,45 +145,45 @@ public class UserInfo {
                 object = response.optJSONObject("data");
             }
             if (object != null) {
-                UserAccountStore.UserInfo2 userInfo = new UserAccountStore.UserInfo2();
-                userInfo.userId = Long.valueOf(object.optString(DATA_ID)).longValue();
+                LoginDBInfo.UserInfo userInfo = new LoginDBInfo.UserInfo();
+                userInfo.mUserID = Long.valueOf(object.optString(DATA_ID)).longValue();
                 // Records from this path always get login type 2.
-                userInfo.loginType = 2;
+                userInfo.mUserType = 2;
                 userInfo.mToken = token;
                 userInfo.mSecretKey = secretKey;
-                userInfo.yktk = yktk;
+                userInfo.mYKTK = yktk;
                 userInfo.mUserName = object.optString(DATA_NICKNAME);
                 // Boolean.valueOf gives 1 only for the text "true", in any case. Any other value,
                 // including the "0" default for a missing key, gives 0.
-                userInfo.isAnchor = Boolean.valueOf(object.optString(DATA_IS_ANCHOR, "0")).booleanValue() ? 1 : 0;
+                userInfo.mIsAnchor = Boolean.valueOf(object.optString(DATA_IS_ANCHOR, "0")).booleanValue() ? 1 : 0;
                 userInfo.mUserLevel = Integer.valueOf(object.optString(DATA_NOBLE_LEVEL, "0")).intValue();
-                userInfo.anchorLevel = Integer.valueOf(object.optString(DATA_ANCHOR_LEVEL, "0")).intValue();
+                userInfo.mAnchorLevel = Integer.valueOf(object.optString(DATA_ANCHOR_LEVEL, "0")).intValue();
                 userInfo.mFaceUrl = object.optString(DATA_FACE_URL);
                 userInfo.mCoins = Long.valueOf(object.optString(DATA_COINS, "0")).longValue();
-                userInfo.gender = Integer.valueOf(object.optString(DATA_GENDER, "0")).intValue();
-                userInfo.birthday = object.optString(DATA_BIRTHDAY);
-                userInfo.hasExp = object.optLong(DATA_HAS_EXP);
-                userInfo.city = Integer.valueOf(object.optString(DATA_CITY, "0")).intValue();
-                userInfo.needExp = object.optLong(DATA_NEED_EXP);
-                userInfo.phone = object.optString(DATA_TEL_PHONE);
-                userInfo.newFeeds = Integer.valueOf(object.optString(DATA_NEW_FEEDS, "0")).intValue();
-                userInfo.roomId = Integer.valueOf(object.optString(DATA_ROOM_ID, "0")).intValue();
-                userInfo.nextShowTime = Long.valueOf(object.optString(DATA_NEXT_SHOW, "0")).longValue();
-                userInfo.posterUrl = object.optString(DATA_POST_URL);
+                userInfo.mGender = Integer.valueOf(object.optString(DATA_GENDER, "0")).intValue();
+                userInfo.mBirthDay = object.optString(DATA_BIRTHDAY);
+                userInfo.mHasExp = object.optLong(DATA_HAS_EXP);
+                userInfo.mCity = Integer.valueOf(object.optString(DATA_CITY, "0")).intValue();
+                userInfo.mNeedExp = object.optLong(DATA_NEED_EXP);
+                userInfo.mTeliphoneNum = object.optString(DATA_TEL_PHONE);
+                userInfo.mNewFanWallUnreadCount = Integer.valueOf(object.optString(DATA_NEW_FEEDS, "0")).intValue();
+                userInfo.mRoomID = Integer.valueOf(object.optString(DATA_ROOM_ID, "0")).intValue();
+                userInfo.mNextShow = Long.valueOf(object.optString(DATA_NEXT_SHOW, "0")).longValue();
+                userInfo.mPostUrl = object.optString(DATA_POST_URL);
                 // optBoolean accepts a JSON true or the string "true". Anything else, or a missing
                 // key, stores 0.
-                userInfo.isLogined = Integer.valueOf(object.optBoolean(DATA_LOGINED, false) ? 1 : 0).intValue();
-                userInfo.banSpeak = Integer.valueOf(object.optBoolean(DATA_BAN_SPEAK, false) ? 1 : 0).intValue();
-                userInfo.kickOut = Integer.valueOf(object.optBoolean(DATA_KICK_OUT, false) ? 1 : 0).intValue();
-                userInfo.attention = object.optString(DATA_ATTENTION);
-                userInfo.isSvideo = object.optInt(DATA_IS_SVIDEO);
-                userInfo.firstCharge = Integer.valueOf(object.optBoolean(DATA_FIRST_CHARGE, false) ? 1 : 0).intValue();
-                userInfo.regTime = object.optLong(DATA_REG_TIME);
+                userInfo.mLogined = Integer.valueOf(object.optBoolean(DATA_LOGINED, false) ? 1 : 0).intValue();
+                userInfo.mBanSpeak = Integer.valueOf(object.optBoolean(DATA_BAN_SPEAK, false) ? 1 : 0).intValue();
+                userInfo.mKickOut = Integer.valueOf(object.optBoolean(DATA_KICK_OUT, false) ? 1 : 0).intValue();
+                userInfo.mAttention = object.optString(DATA_ATTENTION);
+                userInfo.mIsSvideo = object.optInt(DATA_IS_SVIDEO);
+                userInfo.mFirstCharge = Integer.valueOf(object.optBoolean(DATA_FIRST_CHARGE, false) ? 1 : 0).intValue();
+                userInfo.mRegTime = object.optLong(DATA_REG_TIME);
                 // Passing -1 leaves thirdLoginType at the record's default instead of writing -1.
                 if (thirdLoginType != -1) {
-                    userInfo.thirdLoginType = thirdLoginType;
+                    userInfo.mThirdLogintype = thirdLoginType;
                 }
-                UserAccountStore.getInstance().saveUserInfo(userInfo);
+                LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).addUserInfoToDB(userInfo);
             }
         }
     }
@@ -192,9 +193,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6261", new Object[]{this, userName});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateUserName(userInfo.userId, userName);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateUserName(userInfo.mUserID, userName);
         }
     }
 
@@ -203,9 +204,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6266", new Object[]{this, gender});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateGender(userInfo.userId, Integer.valueOf(gender).intValue());
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateGender(userInfo.mUserID, Integer.valueOf(gender).intValue());
         }
     }
 
@@ -214,9 +215,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6268", new Object[]{this, birthday});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateBirthday(userInfo.userId, birthday);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateBirthDay(userInfo.mUserID, birthday);
         }
     }
 
@@ -225,9 +226,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6269", new Object[]{this, city});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateCity(userInfo.userId, Integer.valueOf(city).intValue());
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateCity(userInfo.mUserID, Integer.valueOf(city).intValue());
         }
     }
 
@@ -236,9 +237,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6271", new Object[]{this, tel});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateTel(userInfo.userId, tel);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateTel(userInfo.mUserID, tel);
         }
     }
 
@@ -254,9 +255,9 @@ public class UserInfo {
         // current user they do nothing.
         this.kLog.i("update coins : " + coinBalance);
         this.kLog.printStackTrace();
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateCoins(userInfo.userId, Long.valueOf(coinBalance).longValue());
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateCoins(userInfo.mUserID, Long.valueOf(coinBalance).longValue());
         }
     }
 
@@ -265,9 +266,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6277", new Object[]{this, faceUrl});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateFaceUrl(userInfo.userId, faceUrl);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateFaceUrl(userInfo.mUserID, faceUrl);
         }
     }
 
@@ -276,9 +277,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6300", new Object[]{this, feedNumber});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateFeedNumber(userInfo.userId, feedNumber);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateFansWallUnreadNumber(userInfo.mUserID, feedNumber);
         }
     }
 
@@ -287,9 +288,9 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6302", new Object[]{this, ykTk});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            UserAccountStore.getInstance().updateYktk(userInfo.userId, ykTk);
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateyktk(userInfo.mUserID, ykTk);
         }
     }
 
@@ -298,10 +299,10 @@ public class UserInfo {
             $ipChange.ipc$dispatch("6305", new Object[]{this});
             return;
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
             // The flag is only ever set to 1 here. No method in this class clears it.
-            UserAccountStore.getInstance().updateFirstCharge(userInfo.userId, Integer.valueOf(1).intValue());
+            LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).updateFirstCharge(userInfo.mUserID, Integer.valueOf(1).intValue());
         }
     }
 
@@ -315,7 +316,7 @@ public class UserInfo {
         }
         String ret = "";
         try {
-            return String.valueOf(UserAccountStore.getInstance().getCurrentUserInfo().userId);
+            return String.valueOf(LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mUserID);
         } catch (Exception e) {
             return ret;
         }
@@ -331,7 +332,7 @@ public class UserInfo {
         }
         String ret = "";
         try {
-            return String.valueOf(UserAccountStore.getInstance().getCurrentUserInfo().mToken);
+            return String.valueOf(LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mToken);
         } catch (Exception e) {
             return ret;
         }
@@ -343,7 +344,7 @@ public class UserInfo {
         }
         String ret = "";
         try {
-            return String.valueOf(UserAccountStore.getInstance().getCurrentUserInfo().mSecretKey);
+            return String.valueOf(LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mSecretKey);
         } catch (Exception e) {
             return ret;
         }
@@ -355,7 +356,7 @@ public class UserInfo {
         }
         String ret = "";
         try {
-            return String.valueOf(UserAccountStore.getInstance().getCurrentUserInfo().yktk);
+            return String.valueOf(LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mYKTK);
         } catch (Exception e) {
             return ret;
         }
@@ -369,9 +370,9 @@ public class UserInfo {
         if (AndroidInstantRuntime.support($ipChange, "6343")) {
             return (BeanUserInfo) $ipChange.ipc$dispatch("6343", new Object[]{this});
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getCurrentUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if (userInfo != null) {
-            BeanUserInfo tempInfo = new BeanUserInfo(String.valueOf(userInfo.userId), String.valueOf(userInfo.mUserName), String.valueOf(userInfo.mFaceUrl), String.valueOf(userInfo.mUserLevel), String.valueOf(userInfo.hasExp), String.valueOf(userInfo.needExp), String.valueOf(userInfo.anchorLevel), String.valueOf(userInfo.isAnchor), String.valueOf(userInfo.loginType), String.valueOf(userInfo.mCoins), String.valueOf(userInfo.isLogined), String.valueOf(userInfo.banSpeak), String.valueOf(userInfo.gender), String.valueOf(userInfo.city), String.valueOf(userInfo.birthday), String.valueOf(userInfo.posterUrl), String.valueOf(userInfo.attention), String.valueOf(userInfo.newFeeds), String.valueOf(userInfo.phone), String.valueOf(userInfo.roomId), String.valueOf(userInfo.nextShowTime), String.valueOf(userInfo.mToken), String.valueOf(userInfo.mSecretKey), String.valueOf(userInfo.thirdLoginType), String.valueOf(userInfo.yktk), String.valueOf(userInfo.firstCharge));
+            BeanUserInfo tempInfo = new BeanUserInfo(String.valueOf(userInfo.mUserID), String.valueOf(userInfo.mUserName), String.valueOf(userInfo.mFaceUrl), String.valueOf(userInfo.mUserLevel), String.valueOf(userInfo.mHasExp), String.valueOf(userInfo.mNeedExp), String.valueOf(userInfo.mAnchorLevel), String.valueOf(userInfo.mIsAnchor), String.valueOf(userInfo.mUserType), String.valueOf(userInfo.mCoins), String.valueOf(userInfo.mLogined), String.valueOf(userInfo.mBanSpeak), String.valueOf(userInfo.mGender), String.valueOf(userInfo.mCity), String.valueOf(userInfo.mBirthDay), String.valueOf(userInfo.mPostUrl), String.valueOf(userInfo.mAttention), String.valueOf(userInfo.mNewFanWallUnreadCount), String.valueOf(userInfo.mTeliphoneNum), String.valueOf(userInfo.mRoomID), String.valueOf(userInfo.mNextShow), String.valueOf(userInfo.mToken), String.valueOf(userInfo.mSecretKey), String.valueOf(userInfo.mThirdLogintype), String.valueOf(userInfo.mYKTK), String.valueOf(userInfo.mFirstCharge));
             return tempInfo;
         }
         return new BeanUserInfo();
@@ -385,7 +386,7 @@ public class UserInfo {
             return ((Boolean) $ipChange.ipc$dispatch("6346", new Object[]{this})).booleanValue();
         }
         try {
-            if (UserAccountStore.getInstance().getCurrentUserInfo().isSvideo != 0) {
+            if (LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mIsSvideo != 0) {
                 return true;
             }
             return false;
@@ -399,7 +400,7 @@ public class UserInfo {
             return ((Boolean) $ipChange.ipc$dispatch("6354", new Object[]{this})).booleanValue();
         }
         try {
-            if (UserAccountStore.getInstance().getCurrentUserInfo().firstCharge != 0) {
+            if (LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo().mFirstCharge != 0) {
                 return true;
             }
             return false;

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.log.BaseCommentModel;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.RechargePresenterImpl;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.im.chatmsg.ChatVoiceMsgView;
@@ -152,7 +152,7 @@ public class ChatVoiceMsgBinder extends ChatMsgBinder<ChatVoiceMsgView> implemen
             byte[] data = Base64.decode(voiceContent,Base64.NO_WRAP);
             BaseCommentModel.debug("LFIMClient", "-------------- playVoice >> voiceContent  = "+ (new String(data)));
 
-            String voiceFileDir= GiftResourceManager.getInstance().getUserlevelDirPath() + File.separator + RESOURCE_PATH_TEMP_VOICE;
+            String voiceFileDir= LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + RESOURCE_PATH_TEMP_VOICE;
             // Target id plus the current millis gives a new file on every tap, so a replay never
             // reuses an old file. The player deletes it after completion or error.
             String voiceFileName=mData.getTargetId()+"_"+System.currentTimeMillis();

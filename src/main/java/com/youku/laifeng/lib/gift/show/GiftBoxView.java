@@ -24,7 +24,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -188,7 +188,7 @@ public class GiftBoxView extends RelativeLayout {
 
         mTextViewGiftNumber = (StrokeTextView) findViewById(R.id.textViewGiftNumber);
         mImageViewGiftIcon = (ImageView) findViewById(R.id.imageViewGiftIcon);
-        GiftResourceManager mgr = GiftResourceManager.getInstance();
+        LFFilePathUtils mgr = LFFilePathUtils.getInstance();
         mGiftIconFilePath = "file://"+mgr.getGiftsDirPath()+ File.separator  + "xingmeng_gift_" + giftId;
 
         mLightDynamicEffect = (ImageView) findViewById(R.id.light_dynamic_effect);

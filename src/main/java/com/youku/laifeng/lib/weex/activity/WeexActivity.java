@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -423,9 +423,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
     public void onEventMainThread(WeexEvents.UserLoginEvent event) {
         HashMap resultMap = new HashMap<String, Object>();
         resultMap.put("isLogin", true);
-        UserAccountStore.UserInfo2 userInfo2 = UserAccountStore.getInstance(this).getCurrentUserInfo();
-        if (userInfo2 != null && userInfo2.status == 2) {
-            resultMap.put("userId", userInfo2.userId);
+        LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(this).isAnyLoginInfo();
+        if (userInfo2 != null && userInfo2.mUserType == 2) {
+            resultMap.put("userId", userInfo2.mUserID);
             resultMap.put("userName", userInfo2.mUserName);
             resultMap.put("nickName", userInfo2.mUserName);
         }

@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
 import com.youku.laifeng.baselib.utils.image.ImageDownloader;
 import com.youku.laifeng.baselib.utils.image.ImageLoadCallback;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.HashMap;
@@ -105,8 +105,8 @@ public class AlbumModule extends WXModule {
                                     return;
                                 }
                                 // Always saved under the same file name in the same folder.
-                                ImageFileUtil.saveBitmap(loadedImage, "sginfile", GiftResourceManager.getSignGoldDirName());
-                                callback.invoke(getCallbackMap("0", "图片已保存至" + GiftResourceManager.getSignGoldDirName() + "文件夹"));
+                                ImageFileUtil.saveBitmap(loadedImage, "sginfile", LFFilePathUtils.getSignGoldDirName());
+                                callback.invoke(getCallbackMap("0", "图片已保存至" + LFFilePathUtils.getSignGoldDirName() + "文件夹"));
                                 LogUtil.i(TAG, "AlbumModule save() success");
                             }
 

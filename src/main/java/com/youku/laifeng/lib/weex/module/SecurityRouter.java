@@ -7,7 +7,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.lib.weex.helper.WeexBundleManager;
 
@@ -68,7 +68,7 @@ public class SecurityRouter extends WXModule {
                     return;
                 }
                 try {
-                    String userId = UserAccountStore.getUID();
+                    String userId = LoginDBInfo.getUID();
                     String info = Utils.buildClientInfo(userId);
                     callback.invoke(info);
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.DialogUtil;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -2227,7 +2227,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 requestAttentionAnchors();
             } else if (msg.what == msgAdvert) {
                 try {
-                    String advertJsonData = GiftResourceManager.readAdvertJsonDataFromSd(GiftResourceManager.getInstance().getSplashDirPath());
+                    String advertJsonData = LFFilePathUtils.readAdvertJsonDataFromSd(LFFilePathUtils.getInstance().getSplashDirPath());
                     String sign = "";
                     if (!TextUtils.isEmpty(advertJsonData)) {
                         JSONObject object = new JSONObject(advertJsonData);
@@ -2371,13 +2371,13 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                             JSONObject responseObject = jsonObject.optJSONObject("response");
                             if (responseObject.optString("code").equals("SUCCESS")) {
                                 JSONObject dataObject = responseObject.optJSONObject("data");
-                                GiftResourceManager.saveAdvertJsonDataToSd(GiftResourceManager.getInstance().getSplashDirPath(), result.responseBody);
+                                LFFilePathUtils.saveAdvertJsonDataToSd(LFFilePathUtils.getInstance().getSplashDirPath(), result.responseBody);
                                 ArrayList<AdvertSplashObject> advertSplashObjects = parseAdvertList(dataObject);
                                 for (int i = 0; i < advertSplashObjects.size(); i++) {
                                     String advertUrl = advertSplashObjects.get(i).getBigUrl();
-                                    File file = new File(GiftResourceManager.getInstance().getSplashDirPath(), MD5Util.ToMD5(advertUrl));
+                                    File file = new File(LFFilePathUtils.getInstance().getSplashDirPath(), MD5Util.ToMD5(advertUrl));
                                     if (!file.exists()) {
-                                        AdvertImageCache.getInstance().download(null, GiftResourceManager.getInstance().getSplashDirPath(), advertUrl);
+                                        AdvertImageCache.getInstance().download(null, LFFilePathUtils.getInstance().getSplashDirPath(), advertUrl);
                                     }
                                 }
                             }

@@ -17,7 +17,7 @@ import com.youku.crazytogether.app.modules.lobby.model.AdvertSplashObject;
 import com.youku.crazytogether.app.modules.splash.util.SplashScreenUtil;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
 import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.core.R;
@@ -115,7 +115,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
      */
     private boolean showCachedAdvert(){
         try {
-            String jsonData = GiftResourceManager.readAdvertJsonDataFromSd(GiftResourceManager.getInstance().getSplashDirPath());
+            String jsonData = LFFilePathUtils.readAdvertJsonDataFromSd(LFFilePathUtils.getInstance().getSplashDirPath());
             if (jsonData != null&&!jsonData.equalsIgnoreCase("")) {
                 JSONObject json_response = new JSONObject(jsonData);
                 json_response = json_response.optJSONObject("response");
@@ -123,7 +123,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
                 if(str_code.equals("SUCCESS")) {
                     ArrayList<AdvertSplashObject> advertSplashObjects = parseAdverts(json_response.optJSONObject("data"));
                     long time_ = System.currentTimeMillis();
-                    String advertSplashDir = GiftResourceManager.getInstance().getSplashDirPath()+ File.separator;
+                    String advertSplashDir = LFFilePathUtils.getInstance().getSplashDirPath()+ File.separator;
                     for(int i = 0; i < advertSplashObjects.size(); i++){
                         // The image file name is the MD5 of bigUrl inside the splash directory.
                         String advertName = advertSplashDir+ MD5Util.ToMD5(advertSplashObjects.get(i).getBigUrl());
@@ -153,7 +153,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
      */
     public static boolean hasCachedAdvert(){
         try {
-            String jsonData = GiftResourceManager.readAdvertJsonDataFromSd(GiftResourceManager.getInstance().getSplashDirPath());
+            String jsonData = LFFilePathUtils.readAdvertJsonDataFromSd(LFFilePathUtils.getInstance().getSplashDirPath());
             if (jsonData != null&&!jsonData.equalsIgnoreCase("")) {
                 JSONObject json_response = new JSONObject(jsonData);
                 json_response = json_response.optJSONObject("response");
@@ -161,7 +161,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
                 if(str_code.equals("SUCCESS")) {
                     ArrayList<AdvertSplashObject> advertSplashObjects = parseAdverts(json_response.optJSONObject("data"));
                     long time_ = System.currentTimeMillis();
-                    String advertSplashDir = GiftResourceManager.getInstance().getSplashDirPath()+ File.separator;
+                    String advertSplashDir = LFFilePathUtils.getInstance().getSplashDirPath()+ File.separator;
                     for(int i = 0; i < advertSplashObjects.size(); i++){
                         String advertName = advertSplashDir+ MD5Util.ToMD5(advertSplashObjects.get(i).getBigUrl());
                         if(time_<advertSplashObjects.get(i).getBeginTime()||time_>advertSplashObjects.get(i).getEndTime()){

@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.constant.NetworkToast;
@@ -705,7 +705,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
             intent.putExtra("outputX", size);
             intent.putExtra("outputY", size);
             intent.putExtra("scale", true);
-            avatarPath = GiftResourceManager.getInstance().getHeadDirPath() + File.separator + "avatar.jpg";
+            avatarPath = LFFilePathUtils.getInstance().getHeadDirPath() + File.separator + "avatar.jpg";
             final File file = new File(avatarPath);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();

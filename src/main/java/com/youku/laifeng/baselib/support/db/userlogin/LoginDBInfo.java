@@ -53,6 +53,7 @@ public class LoginDBInfo {
         public String mYKTK = "";
         public int mIsSvideo = 0;
         public int mFirstCharge = 0;
+        public long mRegTime = 0;
     }
 
     /**

@@ -33,7 +33,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
 import com.youku.laifeng.baselib.utils.UserLevelConfig;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -921,7 +921,7 @@ public class FloatChatMessageContent {
     }
 
     private IconSpan buildGiftIcon(String giftId) {
-        String path = "file://" + GiftResourceManager.getInstance().getGiftsDirPath() + File.separator +"xingmeng_gift_" + giftId;
+        String path = "file://" + LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator +"xingmeng_gift_" + giftId;
         int h = Utils.DpToPx(20f);
         return createIconSpanAlt(giftIcon, giftIcon, path, h);
     }

@@ -69,7 +69,7 @@ import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.support.preference.PreferenceUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
@@ -2051,7 +2051,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                             reg = "xingmeng_gift_[0-9]{2}";
                         }
                         SpannableString span = RegularExpressionUtil.getExpressionString(
-                                msg, reg, GiftResourceManager.getInstance().getGiftsDirPath() +
+                                msg, reg, LFFilePathUtils.getInstance().getGiftsDirPath() +
                                         File.separator + "xingmeng_gift_" + gift);
                         luckyGiftTip = LuckyGiftWinTip.makeToast(MultiBroadcastActivity.this, span);
                         luckyGiftTip.show();

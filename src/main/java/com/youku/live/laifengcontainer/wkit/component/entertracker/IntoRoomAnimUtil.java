@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -60,7 +60,7 @@ public class IntoRoomAnimUtil {
         BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
             public void run() {
-                String conf = GiftResourceManager.getEnterEffectsJsonDataFromSd();
+                String conf = LFFilePathUtils.getEnterEffectsJsonDataFromSd();
                 JSONArray conffArray;
                 try {
                     if (!TextUtils.isEmpty(conf)) {
@@ -98,7 +98,7 @@ public class IntoRoomAnimUtil {
             @Override
             public void run() {
                 if (conf != null)
-                    GiftResourceManager.saveEnterEffectsJsonDataToSd(conf.toString());
+                    LFFilePathUtils.saveEnterEffectsJsonDataToSd(conf.toString());
             }
         });
     }
@@ -132,7 +132,7 @@ public class IntoRoomAnimUtil {
             public void onError(String url, int errorCode) {
                 // A failed download deletes the entry named by the resource id under the gift zip
                 // directory, so no partial file for that id is left behind.
-                String saveDirPath = GiftResourceManager.getInstance().getGiftZipResourcesDirPath();
+                String saveDirPath = LFFilePathUtils.getInstance().getGiftZipResourcesDirPath();
                 File file = new File(saveDirPath + File.separator + beanShowResources.getId());
                 if(file.exists()) {
                     file.delete();

@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.gift.show.SimpleAnimationListener;
@@ -153,7 +153,7 @@ public class GiftBoxView extends RelativeLayout {
 
         mTextViewGiftNumber = (StrokeTextView) findViewById(R.id.textViewGiftNumber);
         mImageViewGiftIcon = (ImageView) findViewById(R.id.imageViewGiftIcon);
-        mGiftIconFilePath = "file://" + GiftResourceManager.getInstance().getGiftsDirPath() + File.separator + "xingmeng_gift_" + giftId;
+        mGiftIconFilePath = "file://" + LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator + "xingmeng_gift_" + giftId;
         mLightDynamicEffect = (ImageView) findViewById(R.id.light_dynamic_effect);
         mShiningImage = (ImageView) findViewById(R.id.shining_image);
     }

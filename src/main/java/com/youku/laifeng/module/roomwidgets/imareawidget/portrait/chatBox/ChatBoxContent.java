@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
 import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -1007,7 +1007,7 @@ public class ChatBoxContent {
         if (AndroidInstantRuntime.support(ipChange, "21742")) {
             return (DrawableSpan) ipChange.ipc$dispatch("21742", new Object[]{this, giftID});
         }
-        String url = "file://" + GiftResourceManager.getInstance().getGiftsDirPath() + File.separator +
+        String url = "file://" + LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator +
                 "xingmeng_gift_" + giftID;
         return loadImageDrawable(giftIcon, giftIcon, url, Utils.DpToPx(24.0F));
     }

@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.FileUtils;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class PkThemeResourceUtils {
         // exists under the theme path. An id of 0 or less means the default theme.
         if (AppStateHolder.getPkState().getPkSkinId() > 0
                 && FileUtils.exists(
-                GiftResourceManager.getInstance().getPkThemeresourcePath(),
+                LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                 AppStateHolder.getPkState().getPkSkinId() + "")) {
             return true;
         }
@@ -55,17 +55,17 @@ public class PkThemeResourceUtils {
                     "");
             AppStateHolder.getPkState().setPkSkinId(id);
             AppStateHolder.getPkState().setPkLink(link);
-            if (!FileUtils.exists(GiftResourceManager.getInstance().getPkThemeresourcePath(),
+            if (!FileUtils.exists(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                     skinId)) {
-                FileUtils.downloadResource(GiftResourceManager.getInstance().getPkThemeresourcePath(),
+                FileUtils.downloadResource(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                         link, id);
             }
         } else if ((AppStateHolder.getPkState().getPkSkinId() != 0)) {
             if (!FileUtils.exists(
-                    GiftResourceManager.getInstance().getPkThemeresourcePath(),
+                    LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                     AppStateHolder.getPkState().getPkSkinId() + "")) {
                 FileUtils.downloadResource(
-                        GiftResourceManager.getInstance().getPkThemeresourcePath(),
+                        LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                         AppStateHolder.getPkState().getPkLink(),
                         AppStateHolder.getPkState().getPkSkinId());
             }
@@ -80,7 +80,7 @@ public class PkThemeResourceUtils {
      */
     public static String getResourcePathByName(int skinId, String resourceName) {
         // For example, skin 12 and READY give <themePath>/12/ready.png.
-        return GiftResourceManager.getInstance().getPkThemeresourcePath() + File.separator + skinId + File.separator + resourceName;
+        return LFFilePathUtils.getInstance().getPkThemeresourcePath() + File.separator + skinId + File.separator + resourceName;
     }
 
     /**
@@ -90,7 +90,7 @@ public class PkThemeResourceUtils {
      */
     public static boolean isResourceExist(String filename) {
         // The filename is relative to the theme root, not a full path.
-        return FileUtils.exists(GiftResourceManager.getInstance().getPkThemeresourcePath(),
+        return FileUtils.exists(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                 filename);
     }
 }

@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.live.laifengcontainer.wkit.ui.report.activity.RoomReportActivity;
@@ -156,7 +156,7 @@ public class ReportUtil {
             File dir = new File(AppContext.getContext().getFilesDir().getAbsolutePath());
             return new File(dir, "screen_shot_" + System.currentTimeMillis() + ".jpg");
         } else {
-            File dir2 = new File(GiftResourceManager.getScreenShotDirName());
+            File dir2 = new File(LFFilePathUtils.getScreenShotDirName());
             return new File(dir2, "screen_shot_" + System.currentTimeMillis() + ".jpg");
         }
     }

@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
 import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -1047,7 +1047,7 @@ public class FloatChatMessageContent {
         if (AndroidInstantRuntime.support($ipChange, "11175")) {
             return (DrawableSpan) $ipChange.ipc$dispatch("11175", new Object[]{this, giftId});
         }
-        GiftResourceManager manager = GiftResourceManager.getInstance();
+        LFFilePathUtils manager = LFFilePathUtils.getInstance();
         // Gift icons are read from the local gift resource directory, not the network. They are
         // drawn 20dp high instead of ICON_HEIGHT.
         String imagePath = "file://" + manager.getGiftsDirPath() + File.separator + "xingmeng_gift_" + giftId;
