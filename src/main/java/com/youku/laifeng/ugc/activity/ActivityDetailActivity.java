@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.bean.mood.BaseCommentModel;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.constant.NetworkToast;
@@ -110,7 +110,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityDetailActivity extends AppCompatActivity implements View.OnClickListener, CaptchaVerifyListener {
+public class ActivityDetailActivity extends AppCompatActivity implements View.OnClickListener, IAntiRubbishListener {
 
     /**
      * When this hook is set and supports a method's id string, the method passes itself and its

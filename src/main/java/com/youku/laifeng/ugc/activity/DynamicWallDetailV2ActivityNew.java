@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -96,7 +96,7 @@ import org.json.JSONObject;
  * mWeakHandler handles: 146 comment sent, 147 comment failed, 148 follow required, 152/153 delete
  * succeeded/failed, 256 detail loaded, 257 detail failed, 258 item gone (toast, then close).
  */
-public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements View.OnClickListener, CaptchaVerifyListener {
+public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements View.OnClickListener, IAntiRubbishListener {
     /**
      * Every method first asks AndroidInstantRuntime whether a replacement is registered under its
      * own id string. If so, the call goes to ipc$dispatch and the body below it is skipped.

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
  * 聊天输入框，控制emojicon和键盘的显示隐藏
  */
 public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener
-        , CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, CaptchaVerifyListener {
+        , CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, IAntiRubbishListener {
     private static final String TAG = EditBoxView.class.getSimpleName();
 
     private final Context mContext;

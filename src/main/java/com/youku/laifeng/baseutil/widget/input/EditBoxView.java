@@ -35,7 +35,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionPanel;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 
 public class EditBoxView extends LinearLayout implements CompoundButton.OnCheckedChangeListener,
         View.OnClickListener, TextWatcher,
-        View.OnFocusChangeListener, CaptchaVerifyListener, TextView.OnEditorActionListener {
+        View.OnFocusChangeListener, IAntiRubbishListener, TextView.OnEditorActionListener {
 
     public interface OnSendClickListener {
         public void onSendClickListener(String v);

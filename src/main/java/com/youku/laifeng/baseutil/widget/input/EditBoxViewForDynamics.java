@@ -35,7 +35,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.ExpressionPanel;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
@@ -57,7 +57,7 @@ import de.greenrobot.event.EventBus;
 
 public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener,
-        TextView.OnEditorActionListener, CaptchaVerifyListener {
+        TextView.OnEditorActionListener, IAntiRubbishListener {
 
 
     /**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.R;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.HttpsInterceptor;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import com.youku.laifeng.baselib.commonwidget.ugc.fragment.Callback;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -49,7 +49,7 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
 
     private final String TAG = AnitRubbishDialog.class.getSimpleName();
 
-    CaptchaVerifyListener verifyListener;
+    IAntiRubbishListener verifyListener;
 
     TextView doneButton;
     TextView retryButton;
@@ -69,7 +69,7 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
      */
     List<Call> pendingCalls;
 
-    public AnitRubbishDialog(Context context, CaptchaVerifyListener verifyListener) {
+    public AnitRubbishDialog(Context context, IAntiRubbishListener verifyListener) {
         super(context);
         this.mContext = context;
         this.verifyListener = verifyListener;

@@ -1,4 +1,11 @@
 package com.youku.laifeng.baselib.commonwidget.ugc.event;
 
+/**
+ * Events of the user content screens.
+ */
 public class UgcEvents {
+
+    /** The "go and watch" button of an empty list was pressed; the home tab is shown. */
+    public static class EmptyClickEvent {
+    }
 }

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
@@ -54,7 +54,7 @@ import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.liste
 
 import de.greenrobot.event.EventBus;
 
-public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, CaptchaVerifyListener {
+public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener, IAntiRubbishListener {
 
     private static final String TAG = EditBoxView.class.getSimpleName();
 

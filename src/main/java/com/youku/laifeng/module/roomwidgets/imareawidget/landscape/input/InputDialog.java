@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * changes and reacts to IM replies for chat and gold-horn sends. It listens to its own dismissal
  * and acts as the captcha callback for the anti-rubbish dialog.
  */
-public class InputDialog extends Dialog implements DialogInterface.OnDismissListener, CaptchaVerifyListener {
+public class InputDialog extends Dialog implements DialogInterface.OnDismissListener, IAntiRubbishListener {
     private static transient IpChange $ipChange;
     private Activity mContext;
     private View rootView;

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.commonwidget.ugc.callback;
-
-public interface CaptchaVerifyListener {
-}

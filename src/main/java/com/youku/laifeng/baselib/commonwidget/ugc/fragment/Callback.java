@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.commonwidget.ugc.fragment;
-
-public interface Callback {
-}
