@@ -24,7 +24,7 @@ import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
 import com.youku.laifeng.lib.gift.panel.util.StarCounter;
 import com.youku.laifeng.lib.gift.panel.util.ActorStarApi;
-import com.youku.laifeng.lib.gift.panel.widgets.LoadingImageView;
+import com.youku.crazytogether.app.widgets.LoadingImageView;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;
