@@ -159,10 +159,10 @@ public class ARGiftController {
                 case MSG_VIEWPLAY_MESSAGE:
                     // Uses mFrameActors as it stands when this message runs; playAnimView fills it
                     // just before posting.
-                    mFrameAnimatorView.Start(mFrameActors, (String)msg.obj, msg.arg1);
+                    mFrameAnimatorView.showActors(mFrameActors, (String)msg.obj, msg.arg1);
                     break;
                 case MSG_WEBP_VIEWPLAY_MESSAGE:
-                    mFrameAnimatorView.StartWebP(mWebPActor, msg.arg1);
+                    mFrameAnimatorView.showWebPActor(mWebPActor, msg.arg1);
                     break;
                 default:
                     break;
@@ -186,7 +186,7 @@ public class ARGiftController {
         }
 
         mFrameAnimatorView = arView;
-        mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.frameAnimViewStateListener() {
+        mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             @Override
             public void OnStart() {
 
@@ -206,7 +206,7 @@ public class ARGiftController {
     public void removeFrameAnimatorView() {
         if(null!=mFrameAnimatorView) {
             // Only stops playback; the view reference is kept.
-            mFrameAnimatorView.Stop();
+            mFrameAnimatorView.clearViews();
         }
     }
 
@@ -234,7 +234,7 @@ public class ARGiftController {
                 (!strUserID.equals(strAnchorID) && isCoActor) ) {
 
             if(giftIsExist(strGiftID)) {
-                Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResoucesById(strGiftID);
+                Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(strGiftID);
                 int iCount = ValueUtils.safeValueOf(message.getBodyValueByKey("q"), 0);
 
                 // Stays -1 when the gift lookup throws; that falls to the default branch and

@@ -174,11 +174,11 @@ public class BigGiftEffectController {
                     }
                     break;
                 case MSG_VIEWPLAY_MESSAGE: {
-                    mFrameAnimatorView.Start(mFrameActors, (String)msg.obj, msg.arg1);
+                    mFrameAnimatorView.showActors(mFrameActors, (String)msg.obj, msg.arg1);
                 }
                     break;
                 case MSG_WEBP_VIEWPLAY_MESSAGE:
-                    mFrameAnimatorView.StartWebP(mWebPActor, msg.arg1);
+                    mFrameAnimatorView.showWebPActor(mWebPActor, msg.arg1);
                     break;
                 case MSG_AR_GIFT_MESSAGE:
                     handleARGift(msg);
@@ -205,7 +205,7 @@ public class BigGiftEffectController {
             MyLog.e(TAG, "FrameAnimView is null");
         }else {
             this.mFrameAnimatorView = frameAnimatorView;
-            this.mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.frameAnimViewStateListener() {
+            this.mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
 
@@ -232,7 +232,7 @@ public class BigGiftEffectController {
     public void removeFrameAnimatorView() {
         // This only stops playback. Both queues keep their contents.
         if (mFrameAnimatorView != null){
-            mFrameAnimatorView.Stop();
+            mFrameAnimatorView.clearViews();
         }
     }
 
@@ -288,7 +288,7 @@ public class BigGiftEffectController {
             this.mNotGiftFrameAnimatorView = frameAnimatorView;
             // Callbacks from the not-gift view are re-posted to the main thread. This listener
             // does not drive the gift queue.
-            this.mNotGiftFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.frameAnimViewStateListener() {
+            this.mNotGiftFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
                     if (mAnimStateListener != null){
@@ -356,7 +356,7 @@ public class BigGiftEffectController {
             return;
         }
 
-        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResoucesById(giftId);
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
         if (showResource == null) {
             MyLog.d(TAG, "Not have id:" + giftId + " resources");
             return;
@@ -440,7 +440,7 @@ public class BigGiftEffectController {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    animatorView.StartWebPAndRemoveCurrent(actor, 1);
+                    animatorView.showWebPActorKeepOnEnd(actor, 1);
                 }
             });
 
@@ -493,7 +493,7 @@ public class BigGiftEffectController {
             return;
         }
 
-        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResoucesById(giftId);
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
         int giftCount = ValueUtils.safeValueOf(giftMessage.getBodyValueByKey("q"), 0);
 
         // It stays -1 when the gift lookup throws, so an unknown gift plays nothing.

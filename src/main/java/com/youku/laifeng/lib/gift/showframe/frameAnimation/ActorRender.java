@@ -32,7 +32,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
     private float yPos;
     private float xPos;
     private final Object listLock;
-    private ArrayList<FrameAnimatorUtils.ActorInfo> actorList;
+    private ArrayList<FrameAnimatorUtils.Actor> actorList;
     ArrayList<ActorState> actorStates;
 
     /**
@@ -101,7 +101,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
      * Every actor needs at least one bitmap, or get(0) throws and the exception is swallowed with
      * only the states built so far.
      */
-    public ActorRender bindActors(final ArrayList<FrameAnimatorUtils.ActorInfo> actorList, final RenderListener renderListener) {
+    public ActorRender bindActors(final ArrayList<FrameAnimatorUtils.Actor> actorList, final RenderListener renderListener) {
         if (AndroidInstantRuntime.support(ActorRender.$ipChange, "38119")) {
             return (ActorRender) ActorRender.$ipChange.ipc$dispatch("38119", new Object[]{this, actorList, renderListener});
         }
@@ -111,7 +111,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             this.actorStates = new ArrayList<ActorState>();
             for (int i = 0; i < this.actorList.size(); ++i) {
                 final ActorState actorState = new ActorState();
-                actorState.bitmap = this.actorList.get(i).bitmaps.get(0);
+                actorState.bitmap = this.actorList.get(i).frameBmps.get(0);
                 this.actorStates.add(actorState);
             }
         } catch (final Exception ex) {
@@ -229,8 +229,8 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                 synchronized (ActorRender.this.listLock) {
                     if (ActorRender.this.actorList != null) {
                         for (int i = 0; i < ActorRender.this.actorList.size(); ++i) {
-                            (ActorRender.this.actorList.get(i)).width = FrameAnimatorUtils.getActorWidth((ActorRender.this.actorList.get(i)).json, width);
-                            (ActorRender.this.actorList.get(i)).frames = FrameAnimatorUtils.parseFrames((ActorRender.this.actorList.get(i)).json, width, height, ActorRender.this.xPos, ActorRender.this.yPos);
+                            (ActorRender.this.actorList.get(i)).width = FrameAnimatorUtils.calWidthFromJson((ActorRender.this.actorList.get(i)).json, width);
+                            (ActorRender.this.actorList.get(i)).path = FrameAnimatorUtils.formatFromJson((ActorRender.this.actorList.get(i)).json, width, height, ActorRender.this.xPos, ActorRender.this.yPos);
                         }
                     }
                 }
@@ -345,24 +345,24 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
          * Returns true after removing a finished actor from both lists at the same index, keeping
          * them parallel. Removal happens on the call after its last keyframe was shown.
          */
-        private boolean advanceActor(final FrameAnimatorUtils.ActorInfo actor, final int index, final long duration) {
+        private boolean advanceActor(final FrameAnimatorUtils.Actor actor, final int index, final long duration) {
             if (AndroidInstantRuntime.support(ActorRender.DrawThread.$ipChange, "38178")) {
                 return (boolean) ActorRender.DrawThread.$ipChange.ipc$dispatch("38178", new Object[]{this, actor, index, duration});
             }
-            if (actor.frameIndex >= actor.frames.size()) {
+            if (actor.frameIndex >= actor.path.size()) {
                 ActorRender.this.actorList.remove(index);
                 ActorRender.this.actorStates.remove(index);
                 return true;
             }
-            final FrameAnimatorUtils.FrameInfo frame = actor.frames.get(actor.frameIndex);
+            final FrameAnimatorUtils.ActorPoint frame = actor.path.get(actor.frameIndex);
             final int frameRate = frame.frameRate;
             // frameRate works as the keyframe's length in the same milliseconds as duration. The
             // state is filled from the current keyframe before the index moves on.
             actor.frameElapsed += duration;
             ((ActorState) ActorRender.this.actorStates.get(index)).alpha = frame.alpha;
-            ((ActorState) ActorRender.this.actorStates.get(index)).rotation = frame.rotation;
+            ((ActorState) ActorRender.this.actorStates.get(index)).rotation = frame.angle;
             ((ActorState) ActorRender.this.actorStates.get(index)).scale = frame.scale;
-            ((ActorState) ActorRender.this.actorStates.get(index)).rect = new Rect(frame.position.x, frame.position.y, frame.position.x + actor.width, frame.position.y + actor.width);
+            ((ActorState) ActorRender.this.actorStates.get(index)).rect = new Rect(frame.point.x, frame.point.y, frame.point.x + actor.width, frame.point.y + actor.width);
             // 按帧率推进到下一个关键帧
             if (actor.frameElapsed >= frameRate) {
                 // At most one keyframe per call, and the excess is carried over. Example: a 40 ms
@@ -376,9 +376,9 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             if (actor.bitmapElapsed >= 80) {
                 // The excess carries over, so a 100 ms tick leaves 20 ms toward the next switch.
                 actor.bitmapElapsed -= 80;
-                ((ActorState) ActorRender.this.actorStates.get(index)).bitmap = actor.bitmaps.get(actor.bitmapIndex);
+                ((ActorState) ActorRender.this.actorStates.get(index)).bitmap = actor.frameBmps.get(actor.bitmapIndex);
                 ++actor.bitmapIndex;
-                if (actor.bitmapIndex >= actor.bitmaps.size()) {
+                if (actor.bitmapIndex >= actor.frameBmps.size()) {
                     actor.bitmapIndex = 0;
                 }
             }

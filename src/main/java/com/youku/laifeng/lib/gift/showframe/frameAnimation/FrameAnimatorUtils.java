@@ -15,27 +15,27 @@ import org.json.JSONObject;
  * space whose width is base.m.
  */
 public class FrameAnimatorUtils {
-    public static class ActorData
+    public static class Actor
     {
-        public ArrayList<FrameAnimatorUtils.ActorPoint> actorPoints = null;
-        public ArrayList<Bitmap> bitmaps = null;
+        public ArrayList<FrameAnimatorUtils.ActorPoint> path = null;
+        public ArrayList<Bitmap> frameBmps = null;
         public int width;
         public JSONObject json;
-        public int frameCount;
-        public int loopCount;
-        public long startTime;
-        public long endTime;
+        public int frameIndex;
+        public int bitmapIndex;
+        public long frameElapsed;
+        public long bitmapElapsed;
 
-        public ActorData()
+        public Actor()
         {
-            actorPoints = new ArrayList<FrameAnimatorUtils.ActorPoint>();
-            bitmaps = new ArrayList<Bitmap>();
+            path = new ArrayList<FrameAnimatorUtils.ActorPoint>();
+            frameBmps = new ArrayList<Bitmap>();
             width = 0;
             json = new JSONObject();
-            frameCount = 0;
-            loopCount = 0;
-            startTime = 0;
-            endTime = 0;
+            frameIndex = 0;
+            bitmapIndex = 0;
+            frameElapsed = 0;
+            bitmapElapsed = 0;
         }
     };
 
@@ -54,7 +54,7 @@ public class FrameAnimatorUtils {
      * 100*2 + 360 = 560. y uses the same width-based factor. Null entries are skipped, and missing
      * "points" gives an empty list.
      */
-    public static ArrayList<ActorPoint> parsePoints(JSONObject json, int width, int height,float Xpos,float Ypos) {
+    public static ArrayList<ActorPoint> formatFromJson(JSONObject json, int width, int height,float Xpos,float Ypos) {
         ArrayList<ActorPoint> array = new ArrayList<>();
         JSONObject base = json.optJSONObject("base");
         int offsetX = (int)(width*Xpos/1.0f);
@@ -98,7 +98,7 @@ public class FrameAnimatorUtils {
             CENTER,
         }
 
-        public AnimatedImage image;
+        public AnimatedImage animatedImage;
         public int width;
         public int height;
         public Gravity gravity;
@@ -108,7 +108,7 @@ public class FrameAnimatorUtils {
      * Scales base.w from design width base.m to dstWidth, e.g. w 200, m 400, dstWidth 720 gives
      * 360. Without a base object the result is 100 whatever dstWidth is.
      */
-    public static int scaledWidth(JSONObject json, int dstWidth) {
+    public static int calWidthFromJson(JSONObject json, int dstWidth) {
         JSONObject base = json.optJSONObject("base");
         int offsetX = 100;
         float scaleFactor = 1.0f;

@@ -213,7 +213,7 @@ public class FrameAnimatorView extends FrameLayout
 
         container.addView(webPActorRender);
     }
-    public void showActors(ArrayList<FrameAnimatorUtils.ActorData> actorList, String giftId, int loopTime)
+    public void showActors(ArrayList<FrameAnimatorUtils.Actor> actorList, String giftId, int loopTime)
     {
         if (actorList == null || actorList.size() <= 0)
         {

@@ -43,7 +43,7 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 		// A null actor is ignored and the previous actor stays.
 		if(webpActor == null) return;
 		mWebPActor = webpActor;
-		this.image = mWebPActor.image;
+		this.image = mWebPActor.animatedImage;
 		this.listener = listener;
 	}
 
