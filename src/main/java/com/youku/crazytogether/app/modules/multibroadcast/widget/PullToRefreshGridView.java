@@ -17,7 +17,7 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 /**
  * An {@link AdapterView} which can be pulled-to-refresh
  */
-public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridViewWithHeaderAndFooter> {
 
     // ===========================================================
     // Constructors
@@ -44,7 +44,7 @@ public class PullToRefreshGridView extends PullToRefreshAdapterViewBase {
      * createGridView so the version switch and the fixed id apply.
      */
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected GridViewWithHeaderAndFooter createRefreshableView(Context context, AttributeSet attrs) {
         return createGridView(context, attrs);
     }
 

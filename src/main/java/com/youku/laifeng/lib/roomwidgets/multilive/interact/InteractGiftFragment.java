@@ -46,8 +46,8 @@ import com.youku.laifeng.lib.roomwidgets.R;
 import com.youku.laifeng.lib.roomwidgets.common.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.lib.roomwidgets.multilive.actorlist.helper.ActorHelper;
 import com.youku.laifeng.lib.roomwidgets.multilive.widget.ActorSelect4Drag;
-import com.youku.laifeng.pulltorefresh.GridViewWithHeaderAndFooter;
-import com.youku.laifeng.pulltorefresh.PullToRefreshGridView;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import com.youku.crazytogether.app.modules.multibroadcast.widget.PullToRefreshGridView;
 
 import de.greenrobot.event.EventBus;
 

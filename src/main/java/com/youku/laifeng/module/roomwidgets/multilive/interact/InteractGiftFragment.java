@@ -54,7 +54,7 @@ import com.youku.laifeng.lib.gift.panel_land.widgets.SendGiftEffectView;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.roomwidgets.multilive.actorlist.presenter.ActorLoader;
 import com.youku.laifeng.module.roomwidgets.multilive.widget.ActorSelect4Drag;
-import com.youku.laifeng.pulltorefresh.PullToRefreshGridView;
+import com.youku.crazytogether.app.modules.multibroadcast.widget.PullToRefreshGridView;
 
 import de.greenrobot.event.EventBus;
 
