@@ -26,12 +26,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.core.app.BaseCommentModel;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.helper.DialogHelper;
-import com.youku.laifeng.baselib.helper.PermissionChecker2;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.DialogUtil;
-import com.youku.laifeng.baselib.utils.KeyboardUtil;
+import com.youku.laifeng.baselib.utils.SoftKeyboardUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -626,7 +626,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
         if (AndroidInstantRuntime.support(change, "23701")) {
             return (boolean) change.ipc$dispatch("23701", new Object[]{this});
         }
-        boolean result = KeyboardUtil.closeKeyboard(mContext, mEditBox);
+        boolean result = SoftKeyboardUtil.closeKeyboard(mContext, mEditBox);
         // The listener is told the box is closed only when closeKeyboard returns false.
         if (!result && mOnInputBoxShowListener != null) {
             mOnInputBoxShowListener.onSoftInputBoxShow(false);

@@ -16,14 +16,14 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.fragment.MultiImageSelectorFragment;
 import com.youku.laifeng.baselib.event.room.CloseVoiceFloatingEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.locator.ServiceLocator;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.permissioncheck.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.DialogUtil;
-import com.youku.laifeng.baselib.utils.cleanup.ActivityCleaner;
+import com.youku.laifeng.baselib.utils.cleaner.ActivityCleaner;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.lib.diff.service.livehouse.IActorLiveHouseActivity;
@@ -99,7 +99,7 @@ public class ActorLiveHouseActivity extends BaseActivity implements MultiImageSe
         }
         // The tips dialog is offered only while some permission in getPermissions() is still
         // missing.
-        if (!PermissionUtil.hasPermissions(getApplicationContext(), getPermissions())) {
+        if (!PermissionChecker2.hasPermissions(getApplicationContext(), getPermissions())) {
             showPermissionTipsDialog(getPermissions());
         }
         // Any voice floating window is closed once this screen opens.
@@ -392,7 +392,7 @@ public class ActorLiveHouseActivity extends BaseActivity implements MultiImageSe
         if (AndroidInstantRuntime.support(ipChange, "10448")) {
             ipChange.ipc$dispatch("10448", new Object[]{this, Integer.valueOf(requestCode), permissions, grantResults});
         } else if (!isSupportCheckPermission() || !this.permissionOpened) {
-            if (!PermissionUtil.hasPermissions(getApplicationContext(), getPermissions())) {
+            if (!PermissionChecker2.hasPermissions(getApplicationContext(), getPermissions())) {
                 finish();
                 return;
             }
