@@ -62,7 +62,7 @@ public class LFShareAPI {
     public void dismiss(){
         if (mSharePanel != null){
             try {
-                mSharePanel.dismissPanel();
+                mSharePanel.dismissAndReset();
                 // Cleared only if dismissPanel() did not throw.
                 mSharePanel = null;
             }catch (Exception e) {

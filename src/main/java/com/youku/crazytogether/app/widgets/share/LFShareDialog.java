@@ -181,22 +181,22 @@ public class LFShareDialog extends Dialog {
         // 针对不同的平台选择分享渠道
         switch (label) {
             case weixinLabel:
-                ShareDispatcher.shareToWeixin(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.shareWeiXin(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case friendsCircleLabel:
-                ShareDispatcher.shareToWeixinCircle(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.shareWeiXinCircle(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case sinaWeiboLabel:
-                ShareDispatcher.shareToSinaWeibo(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.sinaShare(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case qqLabel:
-                ShareDispatcher.shareToQQ(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.shareQQ(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case qqZoneLabel:
-                ShareDispatcher.shareToQZone(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.shareQZONE(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case dingtalkLabel:
-                ShareDispatcher.shareToDingTalk(getActivity(), shareInfo, mShareType, mShareListener);
+                ShareUtil.shareDingTalk(getActivity(), shareInfo, mShareType, mShareListener);
                 break;
             case copyLinkLabel:
                 copyLink();

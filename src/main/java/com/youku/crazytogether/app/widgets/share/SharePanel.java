@@ -231,22 +231,22 @@ public class SharePanel extends DialogFragment {
         // key, so the labels must stay distinct and match the names used in setupShareItems.
         switch (name) {
             case wechatLabel:
-                ShareDispatcher.shareToWeixin(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.shareWeiXin(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case friendsCircleLabel:
-                ShareDispatcher.shareToWeixinCircle(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.shareWeiXinCircle(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case weiboLabel:
-                ShareDispatcher.shareToSina(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.sinaShare(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case qqLabel:
-                ShareDispatcher.shareToQQ(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.shareQQ(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case qzoneLabel:
-                ShareDispatcher.shareToQzone(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.shareQZONE(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case dingtalkLabel:
-                ShareDispatcher.shareToDingTalk(mActivityRef.get(), shareData, mShareType, mShareListener);
+                ShareUtil.shareDingTalk(mActivityRef.get(), shareData, mShareType, mShareListener);
                 break;
             case copyLinkLabel:
                 copyLink();
@@ -405,6 +405,31 @@ public class SharePanel extends DialogFragment {
 
     public static interface ShareCallback {
 
+    }
+
+    public interface OnReportBtnClick {
+        void onClick();
+    }
+
+    private boolean saveBtnVisible = false;
+    private boolean delBtnVisible = false;
+    private boolean reportBtnVisible = false;
+    private OnReportBtnClick onReportBtnClick;
+
+    public void setSaveBtnVisibility(boolean visibility) {
+        this.saveBtnVisible = visibility;
+    }
+
+    public void setDelBtnVisibility(boolean visibility) {
+        this.delBtnVisible = visibility;
+    }
+
+    public void setReportBtnVisibility(boolean visibility) {
+        this.reportBtnVisible = visibility;
+    }
+
+    public void setOnReportBtnClick(OnReportBtnClick onReportBtnClick) {
+        this.onReportBtnClick = onReportBtnClick;
     }
 
     /**

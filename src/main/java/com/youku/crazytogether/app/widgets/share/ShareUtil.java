@@ -221,6 +221,33 @@ public class ShareUtil {
         }
     }
 
+    //钉钉分享
+    public static void shareDingTalk(Activity activity, LFShare shareData, int type, UMShareListener umShareListener) {
+        UMImage shareImg;
+        if (TextUtils.isEmpty(shareData.coverUrl)) {
+            shareImg = new UMImage(activity, R.drawable.lf_ic_launcher_share);
+        } else {
+            shareImg = new UMImage(activity, shareData.coverUrl);
+        }
+        if (type == TYPE_IMAGE) {
+            new ShareAction(activity).setPlatform(SHARE_MEDIA.DINGTALK).
+                    withMedia(shareImg).
+                    setListenerList(umShareListener, umShareListener).setCallback(umShareListener).
+                    share();
+        } else {
+            String url = TextUtils.isEmpty(shareData.jumpUrl) ? shareData.weixin_url : shareData.jumpUrl;
+
+            UMWeb webDingTalk = new UMWeb(url);
+            webDingTalk.setTitle(shareData.title);
+            webDingTalk.setThumb(shareImg);
+            webDingTalk.setDescription(shareData.content);
+
+            new ShareAction(activity).setPlatform(SHARE_MEDIA.DINGTALK).withMedia(webDingTalk).
+                    setListenerList(umShareListener, umShareListener).setCallback(umShareListener).
+                    share();
+        }
+    }
+
     /**
      * 根据分享类型获取具体分享平台
      */
