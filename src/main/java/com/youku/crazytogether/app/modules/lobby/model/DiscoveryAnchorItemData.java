@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.lobby.model;
 
+import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
+
 import java.io.Serializable;
 
 /**

@@ -20,7 +20,7 @@ import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
-import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorData;
+import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorItemData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
 import com.youku.crazytogether.app.modules.lobby.widgets.BannerImageLayout;

@@ -25,7 +25,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
-import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorData;
+import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
 import com.youku.crazytogether.app.modules.lobby.widgets.BannerImageLayout;
 import com.youku.crazytogether.app.modules.lobby.widgets.DiscoveryRecommandADImageLayout;
