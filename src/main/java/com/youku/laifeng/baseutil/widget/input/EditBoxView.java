@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClic
 import com.youku.laifeng.baselib.commonwidget.ugc.callback.CaptchaVerifyListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.constant.RoomType;
+import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -51,6 +51,9 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMChatMessage;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMGoldHornMessage;
+import com.youku.laifeng.module.roomwidgets.showlive.viptips.VipTipsView;
 import com.youku.laifeng.lib.diff.service.imareawidget.IEditBox;
 
 import de.greenrobot.event.EventBus;

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.service.api.WatchLiveService;
+import com.youku.laifeng.baselib.service.diff.IBaseListStateViewFragment;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -126,8 +126,8 @@ public class BaseListStateViewFragment extends Fragment
         //刷新组件
         mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.listviewPullRefreshCommon);
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ea(false);
-            mSmartRefreshLayout.eb(true);
+            mSmartRefreshLayout.setEnableLoadMore(false);
+            mSmartRefreshLayout.setEnableRefresh(true);
         }
         mHeader = (ClassicsHeader) view.findViewById(R.id.listviewPullRefreshClassicsHeader);
         mFooter = (ClassicsFooter) view.findViewById(R.id.listviewPullRefreshClassicsFooter);
@@ -173,8 +173,8 @@ public class BaseListStateViewFragment extends Fragment
         // Without the refresh view nothing changes here, including mViewState, so a caller cannot
         // rely on the state switching to 1 or 3.
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ajw();
-            mSmartRefreshLayout.eb(false);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.setEnableRefresh(false);
             // 1 marks an empty page caused by a network error and 3 an empty page with no data.
             // Other states are 4 while loading and 2 after a finished refresh.
             mViewState = isNetError ? 1 : 3;
@@ -196,8 +196,8 @@ public class BaseListStateViewFragment extends Fragment
             inst.ipc$dispatch("8278", new Object[]{this, refreshLayout});
             return;
         }
-        refreshLayout.ec(true);
-        refreshLayout.eb(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
@@ -248,7 +248,7 @@ public class BaseListStateViewFragment extends Fragment
         // this call.
         initRefreshLayout(mSmartRefreshLayout);
         if (mSmartRefreshLayout != null) {
-            mSmartRefreshLayout.ajw();
+            mSmartRefreshLayout.finishRefresh();
             LogUtil.d("zc", "onRefreshComplete time =  " + System.currentTimeMillis());
         }
     }
@@ -338,7 +338,7 @@ public class BaseListStateViewFragment extends Fragment
         // The event is posted whether or not the watch-live service is available. The service call
         // is skipped when no implementation is registered.
         EventBus.getDefault().post(new UgcEvents.EmptyClickEvent());
-        WatchLiveService watchLiveService = ServiceLocator.getService(WatchLiveService.class);
+        IBaseListStateViewFragment watchLiveService = ServiceLocator.getService(IBaseListStateViewFragment.class);
         if (watchLiveService != null) {
             watchLiveService.onEvent_V30_ATTENTION_EMPTY_CLICK_TO_WATCH_LIVE(context);
         }

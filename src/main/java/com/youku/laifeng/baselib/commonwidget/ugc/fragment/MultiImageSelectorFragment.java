@@ -53,11 +53,11 @@ import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.BucketPopu
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.PhotoItemLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.PhotoListAdapterWrapper;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.grant.PermissionUtil;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.support.prefs.AppStateHolder;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.DialogUtil;
@@ -201,7 +201,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         selectionManager = PhotoSelectionManager.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        EventBus.bAz().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -510,7 +510,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
             selectionManager.clearSelection();
             selectionManager.setText("");
         }
-        EventBus.bAz().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -661,7 +661,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                     // this moment is sent to the viewer as the mode.
                     optionBundle.putInt("extra_mode", MODE_ALL_VALUE);
                 }
-                EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://photoviewer/",
+                EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://photoviewer/",
                         optionBundle));
 
             }
@@ -755,7 +755,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
         }
         // Photos load only when both storage permissions are granted. Otherwise the grid keeps its
         // current contents.
-        if (PermissionUtil.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionChecker2.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             try {
                 // Loader id 1 matches onCreateLoader. An IllegalStateException here is logged and
                 // the grid keeps its contents.
@@ -845,7 +845,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                 }
             }
         } else if (v.getId() == sureLayout.getId()) {
-            EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://ugcpub/"));
+            EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://ugcpub/"));
         } else if (v.getId() == closeLayout.getId()) {
             activity.finish();
         }
@@ -903,7 +903,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
             return;
         }
         //检查是否存在手机相机权限
-        boolean hasCameraPermission = PermissionUtil.hasPermissions(getContext(), Manifest.permission.CAMERA);
+        boolean hasCameraPermission = PermissionChecker2.hasPermissions(getContext(), Manifest.permission.CAMERA);
         if (!hasCameraPermission) {
             ToastUtil.showToast(getContext(), "没有系统相机权限");
             return;
@@ -1026,7 +1026,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("mPhotoPath", cameraPhotoFile.getAbsolutePath());
-                EventBus.bAz().post(new AppEvents.AppInnerProtocolEvent(anet.channel.util.q.context, "lf://camera/", params));
+                EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://camera/", params));
                 cameraPhotoFile = null;
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.lib.gift.knapsack.adapter.PackGridAdapter;
 import com.youku.laifeng.lib.gift.knapsack.listener.PackSelectListener;
 import com.youku.laifeng.lib.gift.knapsack.model.PackItemWrapper;
@@ -186,7 +186,7 @@ public class SendPackLayout extends LinearLayout{
                     model.isChecked = true;
                     packGridAdapter.notifyDataSetChanged();
                     if (packSelectListener != null) {
-                        packSelectListener.onPackItemSelected(model, sub, position);
+                        packSelectListener.selectItem(model, sub, position);
                     }
                     UTManager.InteractionTrack.reportBagPropIconClick();
                 }
@@ -232,7 +232,7 @@ public class SendPackLayout extends LinearLayout{
         // packItem is dereferenced, so it must not be null.
         PackageItemModel m = this.packItem.itemModel;
         if(packSelectListener != null){
-            packSelectListener.onPackItemChanged(m);
+            packSelectListener.selectItem(m);
         }
     }
 

@@ -33,10 +33,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatFragmentActivity;
+import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
-import com.youku.laifeng.baselib.commonwidget.ugc.interfaces.IAntiRubbishListener;
+import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -65,10 +65,10 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.someonepagewidget.IUserPageActivity;
 import com.youku.laifeng.lib.someonepagewidget.R;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.activity.SignCalendarActivityNew;
-import com.youku.laifeng.lib.someonepagewidget.common.event.UpdateAttentionListEvent;
+import com.youku.laifeng.usercontent.event.UpdateAttentionListEvent;
 import com.youku.laifeng.lib.someonepagewidget.common.imageoptions.ImageOptions;
 import com.youku.laifeng.lib.someonepagewidget.common.model.AnchorInfo;
-import com.youku.laifeng.lib.someonepagewidget.common.widgets.ReportBottomPopupDialog;
+import com.youku.laifeng.personalpage.widget.ReportBottomPopupDialog;
 import com.youku.laifeng.lib.someonepagewidget.common.widgets.StickIndicatorLayoutNew;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.youku.laifeng.ugc.activity.FanWallImagePagerActivity;
@@ -107,7 +107,7 @@ import org.json.JSONObject;
  * (dynamic list and picture atlas), with a bottom bar for private chat, follow and sign-in that is
  * hidden on the viewer's own page.
  */
-public class UserPageActivity extends BaseAppCompatFragmentActivity implements IDynamicActivityUILogic, View.OnClickListener, IAntiRubbishListener{
+public class UserPageActivity extends PermissionCompatActivity implements IDynamicActivityUILogic, View.OnClickListener, IAntiRubbishListener{
     /**
      * Follow state of the target as the viewer sees it: 1 is followed, 0 is not. The bottom follow
      * button and the private chat extras both read it.
@@ -1194,9 +1194,9 @@ public class UserPageActivity extends BaseAppCompatFragmentActivity implements I
         dialog.show();
         // The button text is set after show() and reflects fanBlack at the moment of opening.
         if (fanBlack == 0) {
-            dialog.setButtonText("拉黑");
+            dialog.setBlacklistText("拉黑");
         }else {
-            dialog.setButtonText("已拉黑");
+            dialog.setBlacklistText("已拉黑");
         }
     }
 

@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -48,7 +48,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -401,9 +401,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            String mSID = ImManager.getInstance().getSid("PatronSaint");
+            String mSID = SocketIOClient.getInstance().getSid("PatronSaint");
             jsonObject.put("rid", String.valueOf(mRoomId));
-            ImManager.getInstance().sendUp(mSID, "PatronSaint", jsonObject);
+            SocketIOClient.getInstance().sendUp(mSID, "PatronSaint", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (0 == mRoomType) {
             userlistStartTime = System.currentTimeMillis();
             JSONObject jsonObject = new JSONObject();
-            String mSID = ImManager.getInstance().getSid("XiuLiveUserList");
+            String mSID = SocketIOClient.getInstance().getSid("XiuLiveUserList");
             try {
                 jsonObject.put("_sid", mSID);
                 // "o" is the zero-based page index and "l" the page length. The length must stay
@@ -639,7 +639,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 // calculateMinKeepPageCount.
                 jsonObject.put("o", page);
                 jsonObject.put("l", 15);
-                ImManager.getInstance().sendUp(mSID, "XiuLiveUserList", jsonObject);
+                SocketIOClient.getInstance().sendUp(mSID, "XiuLiveUserList", jsonObject);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -1208,7 +1208,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     Long.valueOf(count)});
             return;
         }
-        String strCount = CoinUtils.formatNumber(count);
+        String strCount = ShowNumberUtils.formatNumber(count);
         if (mWatcherNumChangeListener != null) {
             mWatcherNumChangeListener.onWatcherNumChange(strCount);
         }
@@ -1431,7 +1431,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     Long.valueOf(num)});
             return;
         }
-        String tempHotStr = CoinUtils.formatNumber(num);
+        String tempHotStr = ShowNumberUtils.formatNumber(num);
         if(isPking){
             mTextViewHot.setText(tempHotStr);
             mRankListContainer.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -40,7 +40,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopCallback;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -357,9 +357,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     private void getGuardNum() {
         try {
             JSONObject body = new JSONObject();
-            String id = ImManager.getInstance().getSid("PatronSaint");
+            String id = SocketIOClient.getInstance().getSid("PatronSaint");
             body.put("rid", String.valueOf(mRoomId));
-            ImManager.getInstance()
+            SocketIOClient.getInstance()
                 .sendUp(id, "PatronSaint", body
                 );
         } catch (JSONException e) {
@@ -548,13 +548,13 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (mRoomType == 0 || mRoomType == 10) {
             userlistStartTime = System.currentTimeMillis();
             JSONObject body = new JSONObject();
-            String id = ImManager.getInstance()
+            String id = SocketIOClient.getInstance()
                 .getSid("XiuLiveUserList");
             try {
                 body.put("_sid", id);
                 body.put("o", pageIndex);
                 body.put("l", WATCHER_PAGE_SIZE);
-                ImManager.getInstance()
+                SocketIOClient.getInstance()
                     .sendUp(id, "XiuLiveUserList", body
                     );
             } catch (Exception e) {
@@ -1059,7 +1059,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         // The count is taken before the entry is added, so the entry does not count itself.
-        item.a = CoinUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
+        item.a = ShowNumberUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
 
         mAdapter.addLastWatcherItem(item);
     }
@@ -1068,7 +1068,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         WatcherBean item = new WatcherBean();
         item.setT("n");
         item.setU("");
-        item.a = CoinUtils
+        item.a = ShowNumberUtils
             .getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount() + 1);
         mAdapter.setLastWatcherItem(item);
     }
@@ -1092,7 +1092,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
      * The listener gets the same formatted text.
      */
     private void showOnlineNumber(long onlineNumber) {
-        String content = CoinUtils.formatNumber(onlineNumber);
+        String content = ShowNumberUtils.formatNumber(onlineNumber);
         if (mWatcherNumChangeListener != null) {
             mWatcherNumChangeListener.onWatcherNumChange(content);
         }
@@ -1246,7 +1246,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     }
 
     private void showHotNumber(long hotNumber) {
-        String content = CoinUtils.formatNumber(hotNumber);
+        String content = ShowNumberUtils.formatNumber(hotNumber);
         if (isPking) {
             mTextViewHot.setText(content);
             return;
