@@ -32,7 +32,7 @@ import com.youku.laifeng.messagesupport.chat.activity.PrivateChatActivity;
 import com.youku.laifeng.module.login.activity.LoginActivity;
 import com.youku.laifeng.module.recharge.activity.ReChargeCatalogueConfirmActivity;
 import com.youku.laifeng.module.room.livehouse.activity.ActorLiveHouseActivity;
-import com.youku.laifeng.module.room.livehouse.activity.ImageSelectorActivity;
+import com.youku.laifeng.baselib.commonwidget.ugc.activity.ImageSelectorActivity;
 import com.youku.laifeng.module.ugc.SVTopic.activity.LiveTopicChoiceActivity;
 import com.youku.laifeng.module.ugc.SVTopic.activity.LiveTopicDetailActivity;
 import com.youku.laifeng.module.webview.WebViewActivity;

@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.video.VideoLoader;
-import com.youku.laifeng.baselib.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;

@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.modules.taobaosdk.constants.TLogConstants;
 import com.youku.crazytogether.app.modules.taobaosdk.tlog.TLogHelper;
 import com.youku.laifeng.baselib.log.TestLogger;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.setting.CommonSettingRecode;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.TtidUtils;

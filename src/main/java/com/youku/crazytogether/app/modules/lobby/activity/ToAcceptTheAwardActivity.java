@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseActivity;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig.BeanReward;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig.BeanRewardDesc;

@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.WeekStartDetailObject;
-import com.youku.laifeng.baselib.support.api.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
 import com.youku.laifeng.baselib.utils.Utils;

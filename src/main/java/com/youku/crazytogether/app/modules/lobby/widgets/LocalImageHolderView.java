@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.crazytogether.app.widgets.convenientbanner.holder.Holder;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baselib.utils.NumberUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 
 /**

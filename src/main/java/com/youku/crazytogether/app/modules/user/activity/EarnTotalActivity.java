@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.AttentionBottomPopupDialog;
+import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.crazytogether.app.modules.user.adapter.MyEarnListAdapter;
 import com.youku.crazytogether.app.modules.user.model.MyEarn;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListViewWithTitle;

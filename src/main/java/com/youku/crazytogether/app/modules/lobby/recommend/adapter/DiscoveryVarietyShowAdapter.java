@@ -20,7 +20,7 @@ import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryVarietyShowData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
-import com.youku.crazytogether.app.modules.ugc.widgets.AttentionBottomPopupDialog;
+import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
