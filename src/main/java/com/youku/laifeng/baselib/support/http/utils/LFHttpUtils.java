@@ -15,8 +15,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /**
  * Applies HTTPS settings to connections and rewrites URLs to the https scheme, but only while
@@ -26,7 +26,7 @@ public class LFHttpUtils {
     private static transient IpChange $ipChange;
     private static final String TAG = "LFHttpUtils";
 
-    public static void supportHTTPS(x httpClient) {
+    public static void supportHTTPS(OkHttpClient httpClient) {
         // When a replacement is registered for this method's id, the arguments go to it in an
         // Object array and the body here is skipped.
         if (AndroidInstantRuntime.support($ipChange, "7309")) {
@@ -94,7 +94,7 @@ public class LFHttpUtils {
         return socketFactory;
     }
 
-    public static String switchHttpsUrl(t httpUrl) {
+    public static String switchHttpsUrl(HttpUrl httpUrl) {
         if (AndroidInstantRuntime.support($ipChange, "7333")) {
             return (String) $ipChange.ipc$dispatch("7333", new Object[]{httpUrl});
         }
@@ -102,13 +102,13 @@ public class LFHttpUtils {
         // The URL keeps its current scheme when HTTPS is disabled or it is already HTTPS.
         // Otherwise the scheme is forced to "https".
         if (SettingConfig.isHttp() || httpUrl.isHttps()) {
-            schme = httpUrl.pI();
+            schme = httpUrl.scheme();
         } else {
             schme = "https";
         }
-        String host = httpUrl.pJ();
-        String path = httpUrl.bFL();
-        String query = httpUrl.bFN();
+        String host = httpUrl.host();
+        String path = httpUrl.encodedPath();
+        String query = httpUrl.encodedQuery();
         StringBuffer stringBuffer = new StringBuffer();
         // The "?" is added only for a non-empty query, so a URL without a query gets no trailing
         // "?".
