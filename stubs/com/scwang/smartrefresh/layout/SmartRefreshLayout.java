@@ -15,18 +15,27 @@ import android.view.ViewGroup;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
-    private static final float DRAG_RATE = 0.5f;
     private static final int DEFAULT_TRIGGER_DP = 60;
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private boolean enableOverScrollDrag = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean noMoreData;
+    private float dragRate = 0.5f;
+    private float headerHeightDp;
+    private float headerMaxDragRate = 2.5f;
+    private float headerTriggerRate = 1f;
+    private float footerHeightDp;
+    private float footerTriggerRate = 1f;
+    private ScrollBoundaryDecider scrollBoundaryDecider;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RefreshState state = RefreshState.None;
@@ -71,6 +80,99 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    @Override
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setDragRate(float rate) {
+        dragRate = rate;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setHeaderHeight(float dp) {
+        headerHeightDp = dp;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
+        headerMaxDragRate = rate;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setHeaderTriggerRate(float rate) {
+        headerTriggerRate = rate;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setFooterHeight(float dp) {
+        footerHeightDp = dp;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setFooterTriggerRate(float rate) {
+        footerTriggerRate = rate;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
+        scrollBoundaryDecider = decider;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshFooter getRefreshFooter() {
+        return footerView instanceof RefreshFooter ? (RefreshFooter) footerView : null;
+    }
+
+    // Starts a refresh as if the user had pulled: the content moves down and the listener is called.
+    @Override
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != RefreshState.None) {
+            return false;
+        }
+        state = RefreshState.Refreshing;
+        animateSpinner(triggerHeight(headerView, headerHeightDp, headerTriggerRate));
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMore) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                noMoreData = noMore;
+                finishLoadMore();
+            }
+        }, Math.max(0, delayed));
+        return this;
+    }
+
+    // Ends loading and stops further load-more pulls until the data is refreshed.
+    @Override
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        noMoreData = true;
+        return finishLoadMore();
+    }
+
+    @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
@@ -86,6 +188,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing || state == RefreshState.PullDownToRefresh) {
             state = RefreshState.None;
+            noMoreData = false;
             animateSpinner(0);
         }
         return this;
@@ -214,7 +317,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     }
                     return true;
                 }
-                float pulled = (ev.getY() - downY) * DRAG_RATE;
+                float pulled = (ev.getY() - downY) * dragRate;
+                float maxDown = triggerHeight(headerView, headerHeightDp, 1f) * headerMaxDragRate;
+                pulled = Math.max(-maxDown, Math.min(maxDown, pulled));
                 if (pulled > 0 && !(enableRefresh || enableOverScrollDrag)) {
                     pulled = 0;
                 }
@@ -237,23 +342,25 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canPullDown() {
-        return (enableRefresh || enableOverScrollDrag) && !contentView.canScrollVertically(-1);
+        boolean atTop = scrollBoundaryDecider != null ? scrollBoundaryDecider.canRefresh(contentView) : !contentView.canScrollVertically(-1);
+        return (enableRefresh || enableOverScrollDrag) && atTop;
     }
 
     private boolean canPullUp() {
-        return (enableLoadMore || enableOverScrollDrag) && !contentView.canScrollVertically(1);
+        boolean atBottom = scrollBoundaryDecider != null ? scrollBoundaryDecider.canLoadMore(contentView) : !contentView.canScrollVertically(1);
+        return ((enableLoadMore && !noMoreData) || enableOverScrollDrag) && atBottom;
     }
 
     private void release() {
-        int headerTrigger = triggerHeight(headerView);
-        int footerTrigger = triggerHeight(footerView);
+        int headerTrigger = triggerHeight(headerView, headerHeightDp, headerTriggerRate);
+        int footerTrigger = triggerHeight(footerView, footerHeightDp, footerTriggerRate);
         if (enableRefresh && spinner >= headerTrigger) {
             state = RefreshState.Refreshing;
             animateSpinner(headerTrigger);
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
-        } else if (enableLoadMore && spinner <= -footerTrigger) {
+        } else if (enableLoadMore && !noMoreData && spinner <= -footerTrigger) {
             state = RefreshState.Loading;
             animateSpinner(-footerTrigger);
             if (loadMoreListener != null) {
@@ -265,11 +372,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    private int triggerHeight(View view) {
-        if (view != null && view.getMeasuredHeight() > 0) {
-            return view.getMeasuredHeight();
+    // The pull distance that starts a refresh or load-more: the set height (dp), else the view's own
+    // height, else a default, times the trigger rate.
+    private int triggerHeight(View view, float heightDp, float rate) {
+        float density = getResources().getDisplayMetrics().density;
+        float height;
+        if (heightDp > 0) {
+            height = heightDp * density;
+        } else if (view != null && view.getMeasuredHeight() > 0) {
+            height = view.getMeasuredHeight();
+        } else {
+            height = DEFAULT_TRIGGER_DP * density;
         }
-        return (int) (DEFAULT_TRIGGER_DP * getResources().getDisplayMetrics().density);
+        return (int) (height * rate);
     }
 
     private void animateSpinner(float target) {

@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
+public class ClassicsFooter extends InternalClassics implements RefreshFooter {
     public ClassicsFooter(Context context) {
         this(context, null);
     }

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
+public class ClassicsHeader extends InternalClassics implements RefreshHeader {
     private final TextView lastUpdateText;
 
     public ClassicsHeader(Context context) {

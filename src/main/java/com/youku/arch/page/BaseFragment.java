@@ -15,7 +15,7 @@ import android.view.View;
 import anet.channel.status.NetworkStatusHelper;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 import com.youku.arch.RequestBuilder;
 import com.youku.arch.component.R;
@@ -373,27 +373,27 @@ public abstract class BaseFragment extends GenericFragment{
      * 初始化LoadingView的相关管理器
      */
     @Override
-    protected void initLoadingViewManager(i refreshLayout) {
+    protected void initLoadingViewManager(RefreshLayout refreshLayout) {
         if(refreshLayout!=null){
-            refreshLayout.b(getInterceptor());
+            refreshLayout.setScrollBoundaryDecider(getInterceptor());
             // getPageLoader() must already be non-null when this runs.
             LoadStateDispatcher loadStateDispatcher = getPageLoader().getLoadStateDispatcher();
             LoadingViewListener loadingViewListener = new LoadingViewListener();
             loadingViewListener.setRefreshLayout(refreshLayout);
             loadStateDispatcher.addLoadingViewListener(loadingViewListener);
             loadStateDispatcher.addStateListener(getPageStateManager());
-            refreshLayout.aC(0.37f);
+            refreshLayout.setDragRate(0.37f);
             // The refreshing-height dimension is doubled before it is passed on.
-            refreshLayout.aF(com.scwang.smartrefresh.layout.c.b.mG(getResources().getDimensionPixelOffset(R.dimen.homepage_refreshing_height) * 2));
-            refreshLayout.aE(1.5f);
-            refreshLayout.aD(1.0f);
+            refreshLayout.setHeaderHeight(com.scwang.smartrefresh.layout.util.DensityUtil.px2dp(getResources().getDimensionPixelOffset(R.dimen.homepage_refreshing_height) * 2));
+            refreshLayout.setHeaderMaxDragRate(1.5f);
+            refreshLayout.setHeaderTriggerRate(1.0f);
             // 63f matches the value setNoMore(false) applies. 96f is used whenever there is no
             // more data.
-            refreshLayout.aG(63f);
-            refreshLayout.aB(0.5f);
-            refreshLayout.dD(true);
+            refreshLayout.setFooterHeight(63f);
+            refreshLayout.setFooterTriggerRate(0.5f);
+            refreshLayout.setEnableAutoLoadMore(true);
             if (refreshLayout.getRefreshFooter() instanceof InternalClassics) {
-                ((InternalClassics) refreshLayout.getRefreshFooter()).mF(0);
+                ((InternalClassics) refreshLayout.getRefreshFooter()).setFinishDuration(0);
             }
         }
     }
@@ -404,8 +404,8 @@ public abstract class BaseFragment extends GenericFragment{
         // whether the container has more pages.
         if (!NetworkStatusHelper.isConnected()) {
             if(getRefreshLayout()!=null) {
-                getRefreshLayout().aaS();
-                getRefreshLayout().d(500, false, !getPageContainer().hasNext());
+                getRefreshLayout().finishRefresh();
+                getRefreshLayout().finishLoadMore(500, false, !getPageContainer().hasNext());
             }
         } else {
             // With no more pages, the layout switches to its no-more state and the 96f value, as
@@ -413,9 +413,9 @@ public abstract class BaseFragment extends GenericFragment{
             if(getPageContainer()!=null && getPageContainer().hasNext()) {
                 getPageContainer().loadMore();
             } else if(getRefreshLayout()!=null) {
-                getRefreshLayout().aaS();
-                getRefreshLayout().aaQ();
-                getRefreshLayout().aG(96f);
+                getRefreshLayout().finishRefresh();
+                getRefreshLayout().finishLoadMoreWithNoMoreData();
+                getRefreshLayout().setFooterHeight(96f);
             }
         }
     }
@@ -440,7 +440,7 @@ public abstract class BaseFragment extends GenericFragment{
         // older devices.
         hasInit = true;
         if(getRefreshLayout()!=null){
-            getRefreshLayout().aaS();
+            getRefreshLayout().finishRefresh();
         }
     }
 
@@ -501,13 +501,13 @@ public abstract class BaseFragment extends GenericFragment{
         // The no-more flag drives every call below. True closes loading with the 96f value, and
         // false re-enables it with 63f.
         if(nomore){
-            getRefreshLayout().aaQ();
+            getRefreshLayout().finishLoadMoreWithNoMoreData();
         }else{
             getRefreshLayout().dG(true);
         }
         getRefreshLayout().dE(!nomore);
         if (nomore) {
-            getRefreshLayout().aG(96f);
+            getRefreshLayout().setFooterHeight(96f);
         } else {
             getRefreshLayout().aG(63f);
         }

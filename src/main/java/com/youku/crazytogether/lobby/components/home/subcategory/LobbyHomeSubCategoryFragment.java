@@ -151,7 +151,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
             }
             LogUtil.d(TAG, "--- onScrollDown ---");
             if (refreshView.getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
-                refreshView.getSmartRefreshLayout().aaK();
+                refreshView.getSmartRefreshLayout().finishRefresh();
             }
         }
 
@@ -364,7 +364,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
         }
         super.createRecyclerView(viewStub);
         refreshView = (Pull2RefreshRecyclerView) viewStub.inflate();
-        refreshView.getSmartRefreshLayout().a((com.scwang.smartrefresh.layout.b.d) this);
+        refreshView.getSmartRefreshLayout().setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
 
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setOnRecyclerScrollEventListener(recyclerScrollListener);

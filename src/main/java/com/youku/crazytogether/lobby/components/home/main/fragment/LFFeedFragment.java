@@ -18,7 +18,7 @@ import android.view.ViewTreeObserver;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.youku.arch.io.IResponse;
 import com.youku.arch.v2.core.ModelValue;
 import com.youku.arch.v2.core.Node;
@@ -52,7 +52,7 @@ public class LFFeedFragment extends LFCmsFragment {
      */
     private boolean mIsUserTouching;
 
-    private e mRefreshFooter;
+    private RefreshFooter mRefreshFooter;
 
     /**
      * 添加滑动事件监听
@@ -266,7 +266,7 @@ public class LFFeedFragment extends LFCmsFragment {
             removeAutoRefresh();
             onAutoRefresh();
         } else if (getRefreshLayout() != null) {
-            getRefreshLayout().aaN();
+            getRefreshLayout().autoRefresh();
         }
 
     }

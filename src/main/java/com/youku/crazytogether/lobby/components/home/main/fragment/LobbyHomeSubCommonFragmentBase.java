@@ -12,7 +12,8 @@ import android.view.ViewStub;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
@@ -25,7 +26,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.StringUtil;
 
 public abstract class LobbyHomeSubCommonFragmentBase extends BaseFragment
-        implements com.scwang.smartrefresh.layout.b.b, d, CmsCallback {
+        implements OnLoadMoreListener, OnRefreshListener, CmsCallback {
     /**
      * Static, so one value is shared by every instance.
      */
@@ -187,14 +188,12 @@ public abstract class LobbyHomeSubCommonFragmentBase extends BaseFragment
 
     private void setupRefreshLayout() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.dt(true);
-            smartRefreshLayout.ds(false);
-            smartRefreshLayout.du(false);
+            smartRefreshLayout.setEnableRefresh(true);
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableOverScrollDrag(false);
 
-            // The casts choose between the two overloads of a, since this class implements both
-            // listener interfaces.
-            smartRefreshLayout.a((d) this);
-            smartRefreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
+                        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+            smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         }
     }
 
@@ -209,7 +208,7 @@ public abstract class LobbyHomeSubCommonFragmentBase extends BaseFragment
     protected void finishRefreshing(boolean isSuccess) {
         if (smartRefreshLayout != null) {
             // When there is no refresh layout, no refresh time is recorded either.
-            smartRefreshLayout.aaK();
+            smartRefreshLayout.finishRefresh();
             updateRefreshTime(isSuccess);
         }
     }

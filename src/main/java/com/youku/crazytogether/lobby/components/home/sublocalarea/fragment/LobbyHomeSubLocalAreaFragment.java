@@ -15,7 +15,7 @@ import android.view.ViewStub;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.cache.HomeDataCache;
@@ -138,7 +138,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         }
         super.createRecyclerView(stub);
         pull2RefreshRecyclerView = (Pull2RefreshRecyclerView) stub.inflate();
-        pull2RefreshRecyclerView.getSmartRefreshLayout().a((d) this);
+        pull2RefreshRecyclerView.getSmartRefreshLayout().setOnRefreshListener((OnRefreshListener) this);
 
         homeRecyclerView = pull2RefreshRecyclerView.getRefreshableView();
         homeRecyclerView.setOnRecyclerScrollEventListener(this);
@@ -557,7 +557,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         LogUtil.d(TAG, "--- onScrollDown ---");
         // Only acts while the refresh layout is in Refreshing.
         if (pull2RefreshRecyclerView.getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
-            pull2RefreshRecyclerView.getSmartRefreshLayout().aaK();
+            pull2RefreshRecyclerView.getSmartRefreshLayout().finishRefresh();
         }
     }
 
@@ -649,7 +649,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         if (adapter != null && adapter.getItemCount() == 0) {
             requestHomeData();
         } else {
-            pull2RefreshRecyclerView.getSmartRefreshLayout().aaN();
+            pull2RefreshRecyclerView.getSmartRefreshLayout().autoRefresh();
         }
     }
 
@@ -822,7 +822,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
                 // after the last request was sent.
                 case 4: {
                     if (pull2RefreshRecyclerView.getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
-                        pull2RefreshRecyclerView.getSmartRefreshLayout().aaK();
+                        pull2RefreshRecyclerView.getSmartRefreshLayout().finishRefresh();
                         isRefreshIdle = true;
                     }
                 }

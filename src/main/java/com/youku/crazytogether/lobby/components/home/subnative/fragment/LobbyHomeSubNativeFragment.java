@@ -126,8 +126,8 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         // its registration, lives on. It is only undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         pullRecyclerView = (Pull2RefreshRecyclerView) container.inflate();
-        pullRecyclerView.getSmartRefreshLayout().a((com.scwang.smartrefresh.layout.b.d) this);
-        pullRecyclerView.getSmartRefreshLayout().du(true);
+        pullRecyclerView.getSmartRefreshLayout().setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        pullRecyclerView.getSmartRefreshLayout().setEnableOverScrollDrag(true);
         recyclerView = pullRecyclerView.getRefreshableView();
         recyclerView.setOnRecyclerScrollEventListener(this);
         recyclerView.setHasFixedSize(true);
@@ -463,7 +463,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
     public void onScrollDown() {
         LogUtil.d("LobbyHomeSubNativeFragment", "--- onScrollDown ---");
         if (pullRecyclerView.getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
-            pullRecyclerView.getSmartRefreshLayout().aaK();
+            pullRecyclerView.getSmartRefreshLayout().finishRefresh();
         }
     }
 
@@ -547,7 +547,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
             if (adapter != null && adapter.getItemCount() == 0) {
                 requestHomeData();
             } else {
-                pullRecyclerView.getSmartRefreshLayout().aaN();
+                pullRecyclerView.getSmartRefreshLayout().autoRefresh();
             }
         }
     }

@@ -44,9 +44,9 @@ public class Pull2RefreshRecyclerView extends FrameLayout {
         smartRefreshLayout = (SmartRefreshLayout) root.findViewById(R.id.lf_pull_to_refresh_recyclerview_smart_refresh_layout);
         recyclerView = (HomeRecyclerView) root.findViewById(R.id.lf_pull_to_refresh_recyclerview_recycler_view);
 
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
-        smartRefreshLayout.eb(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setEnableRefresh(true);
     }
 
     public SmartRefreshLayout getSmartRefreshLayout(){

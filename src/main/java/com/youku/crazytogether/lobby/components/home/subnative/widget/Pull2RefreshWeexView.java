@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.youku.crazytogether.lobby.components.home.R;
 
 /**
@@ -51,10 +51,10 @@ public class Pull2RefreshWeexView extends FrameLayout {
 
         progressWeexView = (LFHomeProgressWeexView) root.findViewById(R.id.lf_pull_to_refresh_weexview_progress_weex_view);
 
-        smartRefreshLayout.a(new j() {
+        smartRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean bw(View view) {
+            public boolean canRefresh(View view) {
 
                 if (view != null && (view instanceof LFHomeProgressWeexView)) {
                     return ((LFHomeProgressWeexView) view).getScrollY() == 0;
@@ -64,14 +64,14 @@ public class Pull2RefreshWeexView extends FrameLayout {
             }
 
             @Override
-            public boolean bx(View view) {
+            public boolean canLoadMore(View view) {
                 return false;
             }
         });
 
-        smartRefreshLayout.ds(false);
-        smartRefreshLayout.du(false);
-        smartRefreshLayout.dt(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setEnableRefresh(true);
     }
 
     public SmartRefreshLayout getSmartRefreshLayout() {
