@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.kaleidoscope.d.b.a_2;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -31,8 +31,8 @@ public class WeexAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolder> {
         super(context);
         mComponent = component;
 
-        // The layout helper is an m instance, set before setData.
-        mLayoutHelper = new m();
+        // The layout helper is a SingleLayoutHelper, set before setData.
+        mLayoutHelper = new SingleLayoutHelper();
 
         // The data is the component's item list, yet getItemCount always reports one row.
         setData(component.getItems());

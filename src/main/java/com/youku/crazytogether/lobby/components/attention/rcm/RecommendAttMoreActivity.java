@@ -29,7 +29,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ugcattention.IRecommendAttMoreActivity;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class RecommendAttMoreActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lf_lobby_att_recommend_more_layout);
         initView();
-        c.bAz().register(this);
+        EventBus.getDefault().register(this);
 
         int bigCount = getIntent().getIntExtra("bigCount", 0);
         attentionCount = getIntent().getIntExtra("attentionCount", 0);
@@ -252,7 +252,7 @@ public class RecommendAttMoreActivity extends Activity {
         RecommendResult.RecommendBean bean = recommendList.get(position);
         if (bean.roomId == 0) {
             AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(this, ProtocolUtil.getUserPageProtocol(String.valueOf(bean.anchorId)));
-            c.bAz().post(event);
+            EventBus.getDefault().post(event);
         } else {
 
             if (!Utils.isNull(bean.link)) {
@@ -271,7 +271,7 @@ public class RecommendAttMoreActivity extends Activity {
                     String url = bean.link + chart + LinkConstants.KEY_URL_LIST + "=" + url_list + "&" + LinkConstants.KEY_DEFINITION + "=" + bean.definition;
                     event = new AppEvents.AppProtocolEvent(this, url);
                 }
-                c.bAz().post(event);
+                EventBus.getDefault().post(event);
                 UTManager.SessionTrack.trackItemClick();
             }
         }
@@ -296,6 +296,6 @@ public class RecommendAttMoreActivity extends Activity {
         }
         super.onDestroy();
 
-        c.bAz().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,8 +3,8 @@ package com.youku.laifeng.cms.bizcomponent.banner.presenter;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.as;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.SnapHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -489,12 +489,12 @@ public class LunboListMPresenter extends LunboListADPresenter {
 
 
     @Override
-    protected as createSnapHelper() {
+    protected SnapHelper createSnapHelper() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "22691")) {
-            return (as) change.ipc$dispatch("22691",new Object[]{this});
+            return (SnapHelper) change.ipc$dispatch("22691",new Object[]{this});
         }
-        return new aj();
+        return new PagerSnapHelper();
     }
 
     @Override

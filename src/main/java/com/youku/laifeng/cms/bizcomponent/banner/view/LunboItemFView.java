@@ -144,15 +144,15 @@ public class LunboItemFView<P extends LunboItemContract.Presenter> extends Lunbo
 
     /**
      * With a null bitmap or callback this returns without calling back. The palette is built
-     * asynchronously, and the callback fires only when palette.hO() is non-null.
+     * asynchronously, and the callback fires only when the palette has a dominant swatch.
      */
     public void applyPaletteMask(Bitmap bitmap, final PaletteUtils.PaletteCallback callback) {
         if (bitmap == null || callback == null) return;
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(@NonNull Palette palette) {
-                if (palette!=null && palette.hO()!=null) {
-                    int color = palette.hO().hR();
+                if (palette!=null && palette.getDominantSwatch()!=null) {
+                    int color = palette.getDominantSwatch().getRgb();
                     if (callback!=null) {
                         callback.onColorExtracted(color);
                     }

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.arch.util.ScrollStateHelper;
@@ -90,7 +90,7 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
             this.categoryIcon.setVisibility(0);
             // Loads the bitmap through a callback instead of binding it to the view, so the icon's
             // width can follow the image's aspect ratio.
-            ImageLoader.getInstance().loadImage(str, new a_2() {
+            ImageLoader.getInstance().loadImage(str, new ImageLoadingListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override

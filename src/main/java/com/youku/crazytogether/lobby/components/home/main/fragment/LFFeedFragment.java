@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,7 +184,7 @@ public class LFFeedFragment extends LFCmsFragment {
                     }
                 });
             }
-            new aj().attachToRecyclerView(recyclerView);
+            new PagerSnapHelper().attachToRecyclerView(recyclerView);
             PreCachingLayoutManager layoutManager = new PreCachingLayoutManager(getContext());
             layoutManager.setItemPrefetchEnabled(true);
             layoutManager.setInitialPrefetchItemCount(5);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -143,7 +143,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         homeRecyclerView = pull2RefreshRecyclerView.getRefreshableView();
         homeRecyclerView.setOnRecyclerScrollEventListener(this);
         homeRecyclerView.setHasFixedSize(true);
-        ((x) homeRecyclerView.getItemAnimator()).aq(false);
+        ((SimpleItemAnimator) homeRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Two columns; reportVisibleItems and updateVisibleRange size their position arrays from
         // this span count.
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
