@@ -8,14 +8,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.taobao.weex.common.WXPerformance;
 import com.taobao.weex.common.WXRenderStrategy;
+import com.taobao.weex.ui.component.WXComponent;
 
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class WXSDKInstance {
     private static final String ERR_ENGINE_NOT_AVAILABLE = "-1001";
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
     private final Context context;
+    private final String instanceId = String.valueOf(NEXT_ID.getAndIncrement());
+    private final Map<String, Serializable> userTrackParams = new HashMap<>();
+    private String bizType;
+    private RenderContainer renderContainer;
     private IWXRenderListener renderListener;
     private View containerView;
 
@@ -25,6 +36,38 @@ public class WXSDKInstance {
 
     public Context getContext() {
         return context;
+    }
+
+    public String getInstanceId() {
+        return instanceId;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setRenderContainer(RenderContainer container) {
+        this.renderContainer = container;
+    }
+
+    // Nothing is rendered without the engine, so there is no root view, root component or timing.
+    public View getRootView() {
+        return null;
+    }
+
+    public WXComponent getRootComponent() {
+        return null;
+    }
+
+    public WXPerformance getWXPerformance() {
+        return null;
+    }
+
+    public Map<String, Serializable> getUserTrackParams() {
+        return userTrackParams;
+    }
+
+    public void fireEvent(String ref, String type, Map<String, Object> data) {
     }
 
     public View getContainerView() {

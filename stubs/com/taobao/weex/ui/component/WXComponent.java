@@ -33,6 +33,9 @@ public abstract class WXComponent {
         return basicComponentData;
     }
 
+    public void onActivityCreate() {
+    }
+
     public void destroy() {
     }
 }
