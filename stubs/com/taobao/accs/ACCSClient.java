@@ -41,4 +41,9 @@ public class ACCSClient {
 
     public void unbindUser() {
     }
+
+    // There is no channel to send on, so no data id is given (null).
+    public String sendRequest(ACCSManager.AccsRequest request) {
+        return null;
+    }
 }

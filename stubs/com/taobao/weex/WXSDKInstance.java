@@ -70,6 +70,17 @@ public class WXSDKInstance {
     public void fireEvent(String ref, String type, Map<String, Object> data) {
     }
 
+    public void onRootCreated(WXComponent root) {
+    }
+
+    public void refreshInstance(String jsonData) {
+    }
+
+    public void destroy() {
+        renderListener = null;
+        renderContainer = null;
+    }
+
     public View getContainerView() {
         return containerView;
     }

@@ -227,6 +227,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    // Over-scroll reported by the wrapped view: moves the view back toward rest by the given amount.
+    void overScrollPull(int delta) {
+        if (!overScrollEnabled || beingDragged || delta == 0) {
+            return;
+        }
+        float next = offset - delta / FRICTION;
+        if ((offset >= 0 && next < 0) || (offset <= 0 && next > 0)) {
+            next = 0;
+        }
+        setOffset(next);
+        animateOffset(0);
+    }
+
     private void callRefreshListener() {
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);

@@ -57,26 +57,32 @@ public class PhenixCreator {
         return this;
     }
 
-    public void fetch() {
-        start(null, null);
+    public PhenixTicket fetch() {
+        return start(null, null);
     }
 
-    public void into(ImageView imageView) {
+    public PhenixTicket into(ImageView imageView) {
         if (imageView != null && placeholderResId != 0) {
             imageView.setImageResource(placeholderResId);
         }
-        start(imageView, imageView == null ? null : imageView.getContext());
+        return start(imageView, imageView == null ? null : imageView.getContext());
     }
 
-    private void start(final ImageView target, final Context context) {
+    private PhenixTicket start(final ImageView target, final Context context) {
+        final PhenixTicket ticket = new PhenixTicket();
         ImageLoader loader = phenix.loader(context);
         if (loader == null || url == null || url.length() == 0) {
+            ticket.setDone();
             fail(target);
-            return;
+            return ticket;
         }
         loader.loadImage(url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                ticket.setDone();
+                if (ticket.isCancelled()) {
+                    return;
+                }
                 if (loadedImage == null) {
                     fail(target);
                     return;
@@ -98,9 +104,13 @@ public class PhenixCreator {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                fail(target);
+                ticket.setDone();
+                if (!ticket.isCancelled()) {
+                    fail(target);
+                }
             }
         });
+        return ticket;
     }
 
     private void fail(ImageView target) {

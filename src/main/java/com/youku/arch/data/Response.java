@@ -229,7 +229,7 @@ public class Response implements IResponse {
             return ((Boolean) change.ipc$dispatch("54560", args)).booleanValue();
         } else {
             // Success depends only on retCode; retMessage and the payload are not consulted.
-            return ErrorConstant.Cv(retCode);
+            return ErrorConstant.isSuccess(retCode);
         }
     }
 

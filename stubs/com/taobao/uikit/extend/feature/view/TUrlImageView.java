@@ -9,8 +9,10 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixCreator;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 public class TUrlImageView extends ImageView {
     private static final long FADE_IN_MILLIS = 300;
@@ -39,12 +41,21 @@ public class TUrlImageView extends ImageView {
         this.fadeIn = fadeIn;
     }
 
-    public void setImageUrl(final String url) {
+    public void setImageUrl(String url) {
+        setImageUrl(url, null);
+    }
+
+    // The options' bitmap processors are applied to the loaded image.
+    public void setImageUrl(final String url, PhenixOptions options) {
         this.imageUrl = url;
         if (url == null || url.length() == 0) {
             return;
         }
-        Phenix.instance().with(getContext()).load(url).succListener(new IPhenixListener<SuccPhenixEvent>() {
+        PhenixCreator creator = Phenix.instance().with(getContext()).load(url);
+        if (options != null && options.bitmapProcessors != null) {
+            creator.bitmapProcessors(options.bitmapProcessors);
+        }
+        creator.succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
             public boolean onHappen(SuccPhenixEvent event) {
                 // A later setImageUrl wins over a load that finishes late.

@@ -9,7 +9,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.draralor.utils.LogUtils;
-import com.taobao.orange.h;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.youku.android.ykgodviewtracker.YKTrackerManager;
 import com.youku.arch.page.BaseFragment;
@@ -363,7 +363,7 @@ public class LFPageStateEventDelegate implements IDelegate {
             // With the switch at "true" (the default), modules are told only while the fragment is
             // visible. Any other value notifies them regardless. Boolean.parseBoolean accepts
             // "true" in any case.
-            if(Boolean.parseBoolean(h.ajZ().getConfig("onPageActivateStateChanged_isOpen", "open", "true"))) {
+            if(Boolean.parseBoolean(OrangeConfig.getInstance().getConfig("onPageActivateStateChanged_isOpen", "open", "true"))) {
                 if (fragment.isFragmentVisible()) {
                     Map map = new HashMap();
                     // state is true for resume and false for pause.

@@ -800,7 +800,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                             }
 
                             @Override
-                            public void onNetworkLimit(int netLevel, Param param, DownloadListener.a_2 callback) {
+                            public void onNetworkLimit(int netLevel, Param param, DownloadListener.NetworkLimitCallback callback) {
 
                             }
                         });
