@@ -13,6 +13,12 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    AMapLocation(String provider, int errorCode, String errorInfo) {
+        super(provider);
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -19,6 +19,7 @@ public class TUrlImageView extends ImageView {
 
     private String imageUrl;
     private boolean fadeIn;
+    private IPhenixListener<SuccPhenixEvent> succListener;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -35,6 +36,12 @@ public class TUrlImageView extends ImageView {
     // Shown until the image at the URL has loaded.
     public void setPlaceHoldImageResId(int resId) {
         setImageResource(resId);
+    }
+
+    // Told each loaded image first; when it answers true the image is not shown by this view.
+    public TUrlImageView succListener(IPhenixListener<SuccPhenixEvent> listener) {
+        this.succListener = listener;
+        return this;
     }
 
     public void setFadeIn(boolean fadeIn) {
@@ -60,6 +67,9 @@ public class TUrlImageView extends ImageView {
             public boolean onHappen(SuccPhenixEvent event) {
                 // A later setImageUrl wins over a load that finishes late.
                 if (!url.equals(imageUrl)) {
+                    return true;
+                }
+                if (succListener != null && succListener.onHappen(event)) {
                     return true;
                 }
                 BitmapDrawable drawable = event.getDrawable();
