@@ -21,7 +21,7 @@ public abstract class VBaseHolder<T> extends RecyclerView.ViewHolder implements 
     protected ViewTypeConfig mConfig;
 
     protected IContext mPageContext;
-    protected com.alibaba.kaleidoscope.d.b.a_2 plugin;
+    protected com.alibaba.kaleidoscope.render.plugin.Plugin plugin;
 
     public VBaseHolder(View itemView) {
         super(itemView);
@@ -98,14 +98,14 @@ public abstract class VBaseHolder<T> extends RecyclerView.ViewHolder implements 
     /**
      * plugin
      */
-    public com.alibaba.kaleidoscope.d.b.a_2 getPlugin() {
+    public com.alibaba.kaleidoscope.render.plugin.Plugin getPlugin() {
         return plugin;
     }
 
     /**
      * set plugin
      */
-    public void setPlugin(com.alibaba.kaleidoscope.d.b.a_2 plugin) {
+    public void setPlugin(com.alibaba.kaleidoscope.render.plugin.Plugin plugin) {
         this.plugin = plugin;
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.alibaba.kaleidoscope.d.b.a_2;
+import com.alibaba.kaleidoscope.plugin.PluginRegistry;
+import com.alibaba.kaleidoscope.render.plugin.Plugin;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.arch.pom.component.property.AbsConfig;
@@ -69,7 +70,7 @@ public class VDefaultAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolde
         VBaseHolder holder = null;
         if (factoryItem != null) {
             AbsConfig config = new AbsConfig();
-            // The view type as a decimal string is also the key passed to X and Z with the config
+            // The view type as a decimal string is also the key passed to hasPlugin and getPluginConfig with the config
             // file path.
             config.type = String.valueOf(viewType);
             config.pClassName = factoryItem.getPresent();
@@ -85,16 +86,16 @@ public class VDefaultAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolde
             config.style = factoryItem.getStyle();
             config.extra = factoryItem.mergeExtra(config.extra);
             String comp_fp = getPageContext().getConfigManager().getPathByName("component_config_file");
-            // A plugin view is built only when X returns true for this path and type; otherwise
+            // A plugin view is built only when hasPlugin returns true for this path and type; otherwise
             // holder stays null.
-            if (com.alibaba.kaleidoscope.d.a.b.BJ().X(comp_fp, config.type)) {
-                a_2 tempPlugin = com.alibaba.kaleidoscope.d.a.b.BJ().Z(comp_fp, config.type).getPlugin();
-                // The page context is set before a(...) builds the view, so it is already present
+            if (PluginRegistry.getInstance().hasPlugin(comp_fp, config.type)) {
+                Plugin tempPlugin = PluginRegistry.getInstance().getPluginConfig(comp_fp, config.type).getPlugin();
+                // The page context is set before create(...) builds the view, so it is already present
                 // during view creation.
                 if (tempPlugin instanceof AbsRenderPlugin) {
                     ((AbsRenderPlugin) tempPlugin).setPageContext(getPageContext());
                 }
-                View view = tempPlugin.a(mContext, config, viewGroup);
+                View view = tempPlugin.create(mContext, config, viewGroup);
                 try {
                     // The holder class needs a public constructor taking a single View. Any
                     // reflection or construction exception is logged and falls through to the

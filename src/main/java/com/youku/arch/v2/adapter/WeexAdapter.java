@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.alibaba.kaleidoscope.d.b.a_2;
+import com.alibaba.kaleidoscope.render.plugin.Plugin;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.log.TLog;
@@ -61,8 +61,8 @@ public class WeexAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolder> {
         config.height = mRenderData.height;
 
         // Each holder gets its own WeexRenderPlugin bound to the component's page context.
-        a_2 tempPlugin = new WeexRenderPlugin<>(mComponent.getPageContext());
-        View view = tempPlugin.a(mContext, config, parent);
+        Plugin tempPlugin = new WeexRenderPlugin<>(mComponent.getPageContext());
+        View view = tempPlugin.create(mContext, config, parent);
         VBaseHolder holder = new WeexViewHolder(view);
         holder.setPlugin(tempPlugin);
         return holder;
@@ -78,7 +78,7 @@ public class WeexAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolder> {
         // Binding ignores position and item data; it calls e with the component's raw JSON.
         // Holders without a plugin are skipped.
         if (holder.getPlugin() != null) {
-            holder.getPlugin().e(mContext, mComponent.getRawJson());
+            holder.getPlugin().bind(mContext, mComponent.getRawJson());
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.kaleidoscope.core.holder.PluginHolder;
-import com.alibaba.kaleidoscope.core.plugin.Plugin;
+import com.alibaba.kaleidoscope.render.plugin.Plugin;
 import com.alibaba.kaleidoscope.dto.KaleidoscopeError;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
