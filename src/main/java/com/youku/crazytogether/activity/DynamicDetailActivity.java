@@ -512,7 +512,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             mDynamicEllipsizeDetailTv.setVisibility(View.VISIBLE);
             // The pattern matches expression codes f000 to f099 and f100 to f107, and the same
             // ranges with g, which are turned into images.
-            String formatContent = ExpressionDict.getInstance().getConvertStringWithRealName(content);
+            String formatContent = ExpressionConfig.getInstance().getConvertStringWithRealName(content);
             // 表情代码转为图片
             SpannableString contentSb = RegularExpressionUtil.getExpressionString(formatContent,
                     "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);

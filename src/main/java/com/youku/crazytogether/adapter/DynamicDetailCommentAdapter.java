@@ -142,7 +142,7 @@ public class DynamicDetailCommentAdapter extends BaseAdapter {
 			viewHolder.commentNameTv.append(toNameSb);
 		}
 		// 点亮表情
-		SpannableString commentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealName(sayContent),"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",null);
+		SpannableString commentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent),"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",null);
 		viewHolder.CommentContentTv.setText(commentSb);
 		// Set again on every bind so a recycled row acts on the current commentInfo.
 		convertView.setOnClickListener(new View.OnClickListener() {

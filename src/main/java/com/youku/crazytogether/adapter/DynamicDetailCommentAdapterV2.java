@@ -173,9 +173,9 @@ public class DynamicDetailCommentAdapterV2 extends BaseAdapter {
 		// LowLv converter and only f000 to f107. For example, "g005" is lit at ul 10 but not at ul
 		// 9.
 		if(ul>9){
-			contentSb=RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealName(sayContent),"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",null);
+			contentSb=RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent),"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",null);
 		}else{
-			contentSb=RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(sayContent),"f0[0-9]{2}|f10[0-7]",null);
+			contentSb=RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(sayContent),"f0[0-9]{2}|f10[0-7]",null);
 		}
 		//添加颜色
 		contentSb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_2d2d2d)), 0, contentSb.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
@@ -113,7 +113,7 @@ public class DynamicMessageListAdapter extends BaseAdapter {
                     // matches through f0[0-9]{2} and f107 through f10[0-7].
                     SpannableString commentSb = RegularExpressionUtil
                             .getExpressionString(
-                                    ExpressionDict.getInstance().getConvertStringWithRealName(desc), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
+                                    ExpressionConfig.getInstance().getConvertStringWithRealName(desc), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
                                     null);
                     viewHolder.textViewRightContent.setText(commentSb);
                 } else {
@@ -162,7 +162,7 @@ public class DynamicMessageListAdapter extends BaseAdapter {
                message += bean.content.body;
                 commentSb = RegularExpressionUtil
                         .getExpressionString(
-                                ExpressionDict.getInstance().getConvertStringWithRealName(message), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
+                                ExpressionConfig.getInstance().getConvertStringWithRealName(message), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
                                 null);
                 holder.tv_comment.setText(commentSb);
                 holder.tv_comment.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class DynamicMessageListAdapter extends BaseAdapter {
                commentSponsorBackStr += bean.content.body;
                SpannableString commentSponsorBack = RegularExpressionUtil
                         .getExpressionString(
-                                ExpressionDict.getInstance().getConvertStringWithRealName(commentSponsorBackStr), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
+                                ExpressionConfig.getInstance().getConvertStringWithRealName(commentSponsorBackStr), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]",
                                 null);
                holder.tv_comment.setText(commentSponsorBack);
                 holder.tv_comment.setVisibility(View.VISIBLE);

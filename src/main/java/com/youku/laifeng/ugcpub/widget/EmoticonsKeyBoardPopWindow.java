@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -99,7 +99,7 @@ public class EmoticonsKeyBoardPopWindow extends PopupWindow implements View.OnCl
     }
 
 
-    private IExpressionSelectListener mExpressionListener = new IExpressionSelectListener() {
+    private ExpressionClickListener mExpressionListener = new ExpressionClickListener() {
         @Override
         public void onExpressionClick(String resName, int resId) {
             //点击的是表情删除图标

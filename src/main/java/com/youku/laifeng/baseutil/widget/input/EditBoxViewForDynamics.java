@@ -370,7 +370,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         }
 
         if (mExpressionContainer != null) {
-            mExpressionContainer.initExpressionPanel(getContext(), mExpressionListener);
+            mExpressionContainer.initExpression(getContext(), mExpressionListener);
         }
     }
 
@@ -745,7 +745,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         }
 
         if (mExpressionContainer != null) {
-            mExpressionContainer.initExpressionPanel(mContext, mExpressionListener);
+            mExpressionContainer.initExpression(mContext, mExpressionListener);
         }
     }
 

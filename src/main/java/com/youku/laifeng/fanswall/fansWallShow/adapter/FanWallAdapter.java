@@ -682,7 +682,7 @@ public class FanWallAdapter extends BaseAdapter {
                         else {
                             // Expression names are converted first, then tokens from f000 to f107
                             // and from g000 to g107 are turned into spans.
-                            moodDesc = ExpressionDict.getInstance().getConvertStringWithRealName(moodDesc);
+                            moodDesc = ExpressionConfig.getInstance().getConvertStringWithRealName(moodDesc);
                             SpannableString contentSb = RegularExpressionUtil.getExpressionString(moodDesc, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
                             moodViewHolder.mood_content_tv.setText(contentSb);
                         }

@@ -288,7 +288,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 			case TYPE_SHARED_TEXT:
 				FansWallDetailSay fansWallDetailSay = (FansWallDetailSay)getItem(position);
 				if(!TextUtils.isEmpty(fansWallDetailSay.getContent())){
-					String content = ExpressionDict.getInstance().getConvertStringWithRealName(fansWallDetailSay.getContent());
+					String content = ExpressionConfig.getInstance().getConvertStringWithRealName(fansWallDetailSay.getContent());
 		    		// Codes f000–f099, f100–f107, g000–g099 and g100–g107 in the text are turned
 		    		// into images.
 		    		SpannableString contentSb = RegularExpressionUtil.getExpressionString(content, 
@@ -354,7 +354,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 					}
 
 					SpannableString commentSb = RegularExpressionUtil.getExpressionString(
-							ExpressionDict.getInstance().getConvertStringWithRealName(sayContent), 
+							ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent), 
 							"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
 					
 					commentItemViewHolder.CommentContentTv.setText(commentSb);
@@ -398,7 +398,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 						sharedAncherInfoViewHolder.moodDescTextView.setText("");
 						
 					} else{
-						moodDesc = ExpressionDict.getInstance().getConvertStringWithRealName(moodDesc);
+						moodDesc = ExpressionConfig.getInstance().getConvertStringWithRealName(moodDesc);
 						SpannableString contentSb = RegularExpressionUtil.getExpressionString(moodDesc, 
 								  "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
 						sharedAncherInfoViewHolder.moodDescTextView.setText(contentSb);
@@ -569,13 +569,13 @@ public class FansWallDetailAdapter extends BaseAdapter {
     	// using the low-level conversion.
     	if(commentInfo.ul > 9 ) {
     		contentSb = RegularExpressionUtil.getExpressionString(
-    				ExpressionDict.getInstance().getConvertStringWithRealName(sayContent), 
+    				ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent), 
     				"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
     		
     	} 
     	else {
             contentSb = RegularExpressionUtil.getExpressionString(
-	    				ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(sayContent), 
+	    				ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(sayContent), 
 	    				"f0[0-9]{2}|f10[0-7]", null);
 	
     	   }	    	

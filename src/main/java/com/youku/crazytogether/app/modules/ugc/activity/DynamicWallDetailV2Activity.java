@@ -43,7 +43,7 @@ import com.youku.crazytogether.app.modules.ugc.fragment.DynamicDetailLikeFragmen
 import com.youku.crazytogether.app.modules.ugc.fragment.DynamicDetailSponsorFragment;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
@@ -809,7 +809,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 moodContentTv.setText("");
             } else {
                 //对特殊表情符号进行过滤
-                moodDesc = ExpressionDict.getInstance().getConvertStringWithRealName(moodDesc);
+                moodDesc = ExpressionConfig.getInstance().getConvertStringWithRealName(moodDesc);
                 // Expression codes f000-f107 and g000-g107 in the converted text are turned into
                 // image spans.
                 SpannableString contentSb = RegularExpressionUtil.getExpressionString(moodDesc, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);

@@ -31,7 +31,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.crazytogether.app.modules.ugc.widgets.FaceSelectView;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -150,7 +150,7 @@ public class UGCPubMoodActivity extends Activity{
             @Override
             public void onClick(View v) {
                 // 过滤出合法的文字，转成对应的ResID
-                String content = ExpressionDict.getInstance().getConvertStringWithResName(mMoodEdit.getText().toString());
+                String content = ExpressionConfig.getInstance().getConvertStringWithResName(mMoodEdit.getText().toString());
                 long moodid = mMoodID;
                 PubMessageManager.getInstanceFromApp().pubMoodMessage(content,moodid,mAnchorID);
 

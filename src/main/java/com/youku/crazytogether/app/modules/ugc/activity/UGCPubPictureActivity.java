@@ -39,7 +39,7 @@ import com.youku.crazytogether.app.modules.ugc.widgets.FaceSelectView;
 import com.youku.crazytogether.app.modules.ugc.widgets.dragGridView.ChannelItem;
 import com.youku.crazytogether.app.modules.ugc.widgets.dragGridView.DragAdapter;
 import com.youku.crazytogether.app.modules.ugc.widgets.dragGridView.DragGrid;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
@@ -214,7 +214,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
             orgpics.add(photoUpload.getmFullUri().toString());
         }
         // Converts the expression tokens in the text before publishing.
-        String word = ExpressionDict.getInstance().getConvertStringWithResName(mEditText.getText().toString());
+        String word = ExpressionConfig.getInstance().getConvertStringWithResName(mEditText.getText().toString());
         WaitingProgressDialog.show(this, "正在载入数据...", false, false);
         MyLog.d(TAG, "pics:" + pics.size());
 

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -244,9 +244,9 @@ public class DynamicDetailCommentAdapterV2 extends BaseAdapter {
 		// Levels 10 and up also match the g codes. f0[0-9]{2}|f10[0-7] covers f000–f107, which is
 		// 108 codes, and g has the same range.
 		if (ul > 9) {
-			contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
+			contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
 		}else {
-			contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
+			contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
 		}
 		contentSb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.lf_color_2d2d2d)), 0, contentSb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.append(contentSb);

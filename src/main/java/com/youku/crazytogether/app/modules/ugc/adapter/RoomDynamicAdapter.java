@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.components.utils.CommonUtil;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.ugc.model.SendFailedFansWallInfo;
 import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSignLayout_v2;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.constant.ErrorContants;
@@ -698,7 +698,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     } else {
                         // Converts expression names, then replaces codes f000–f107 and g000–g107
                         // with expression images.
-                        moodDesc = ExpressionDict.getInstance().getConvertStringWithRealName(moodDesc);
+                        moodDesc = ExpressionConfig.getInstance().getConvertStringWithRealName(moodDesc);
                         //表情图标
                         final SpannableString contentSb = RegularExpressionUtil.getExpressionString(moodDesc, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
                         moodViewHolder.mood_content_tv.setText(contentSb);

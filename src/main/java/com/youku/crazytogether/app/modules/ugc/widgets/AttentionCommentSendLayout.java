@@ -21,7 +21,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.lobby.widgets.AttentionEmoticonsKeyBoardPopWindow;
 import com.youku.crazytogether.app.modules.ugc.utils.ToastFansWall;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -186,7 +186,7 @@ public class AttentionCommentSendLayout extends RelativeLayout implements View.O
             } else {
                 // Expressions are converted before the length check, so the listener receives the
                 // converted string.
-                String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(msg);
+                String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(msg);
 
                 // Measures the converted text, not the raw input, against the 150 limit. For
                 // example, a length of 150.4 rounds to 150 and gives space 0, which is accepted,

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.model.CommentEventBusObj;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -424,9 +424,9 @@ public class CustomFansWallCommentLayout extends LinearLayout {
         // An ul of 10 or more allows both code ranges f000–f107 and g000–g107. Lower values allow
         // only f000–f107.
         if (commentInfo.ul > 9) {
-            contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
+            contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
         } else {
-            contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
+            contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
         }
         // Recolors the whole content span. Image spans that getExpressionString placed in it are
         // left as they are.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.laifeng.ugc.widget.ChatExpressionPageAdapter;
@@ -180,7 +180,7 @@ public class FaceSelectView extends LinearLayout {
     /**
      * Expression clicks are dropped when no OnClickFaceListener is set.
      */
-    private IExpressionSelectListener mExpressionListener = new IExpressionSelectListener() {
+    private ExpressionClickListener mExpressionListener = new ExpressionClickListener() {
         @Override
         public void onExpressionClick(String id, int drawResId) {
             if (mOnClickFaceListener != null) {

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
 import com.youku.laifeng.baselib.R;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
@@ -40,7 +42,7 @@ public class PagerExpressionNormal extends PagerExpression{
     }
 
     @Override
-    public void init(int from, int to, IExpressionSelectListener callback) {
+    public void init(int from, int to, ExpressionClickListener callback) {
         // Needs the expression_gridview child to be in this view already; otherwise mGridview
         // stays null and setAdapter below throws.
         mGridview = (NoScrollGridView) this.findViewById(R.id.expression_gridview);

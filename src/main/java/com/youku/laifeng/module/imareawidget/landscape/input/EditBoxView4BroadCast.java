@@ -32,7 +32,7 @@ import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -388,7 +388,7 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
             mBtnSendBox.setAlpha(1F);
         }
         // The limit is counted on the string after expression conversion, not on the raw text.
-        String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(s.toString());
+        String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(s.toString());
         mSpace = MAX_SIZE - (int)Math.round(getLength(newMsg));
         if (mSpace < 0) {
             s.delete(s.length() - 1, s.length());

@@ -42,9 +42,9 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
@@ -247,7 +247,7 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
         }
     };
     public int lastVolume;
-    private IExpressionSelectListener mExpressionListener = new IExpressionSelectListener() {
+    private ExpressionClickListener mExpressionListener = new ExpressionClickListener() {
         @Override
         public void onExpressionClick(String ResName, int ResId) {
 
@@ -649,7 +649,7 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
             mBtnSendBox.setEnabled(true);
         }
 
-        String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(s != null ? s.toString() : "");
+        String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(s != null ? s.toString() : "");
         // The length is taken after expression tokens are converted, rounded to an int. For
         // example, a length of 30.5 rounds to 31, which gives mSpace -1 and trims one character.
         mSpace = MAX_SIZE - (int) Math.round(StringUtils.getLengthCH(newMsg));
@@ -712,18 +712,18 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
      */
     private void buildAndSendContent() {
         if (isUseHorn) {
-            String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(mEditBox.getText().toString());
+            String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(mEditBox.getText().toString());
             if (mHornSendListener != null) {
                 mHornSendListener.onSend(newMsg);
             }
         } else {
             if (!mBarrageSwitch.isChecked()) {
-                String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(mEditBox.getText().toString());
+                String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(mEditBox.getText().toString());
                 // The room id is passed as both room id and anchor id.
                 onMessageClick(String.valueOf(mRoomId), String.valueOf(mRoomId), newMsg);
 
             } else {
-                onHornClick(String.valueOf(mRoomId), ExpressionDict.getInstance().getConvertStringWithResName(mEditBox.getText().toString()));
+                onHornClick(String.valueOf(mRoomId), ExpressionConfig.getInstance().getConvertStringWithResName(mEditBox.getText().toString()));
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -186,10 +186,10 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
         // Users above level 9 have codes f000 to f107 and g000 to g107 turned into expressions.
         // Everyone else gets only f000 to f107, after the low-level conversion.
         if(ul > 9) {
-            contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
+            contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(sayContent), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
         }else {
             //收取低等级用户发送的评论，获取是否包含高等级的谈谈，将低等级过滤掉
-            contentSb = RegularExpressionUtil.getExpressionString(ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
+            contentSb = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(sayContent), "f0[0-9]{2}|f10[0-7]", null);
         }
         // The whole content span is colored last, so it covers the expression text as well.
         contentSb.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.lf_color_ffffff)), 0, contentSb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

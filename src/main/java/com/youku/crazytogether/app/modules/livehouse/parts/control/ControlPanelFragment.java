@@ -81,9 +81,9 @@ import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.SoftKe
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.StarAquiredEffectView;
 import com.youku.crazytogether.app.modules.login.activity.LoginActivity_v2;
 import com.youku.crazytogether.app.widgets.CommonDialog;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
@@ -2352,7 +2352,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements MRece
                         // isSendMsg blocks a second send until a response handler clears it.
                         if (!isSendMsg) {
                             isSendMsg = true;
-                            String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(mChatEditBox.getText().toString());
+                            String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(mChatEditBox.getText().toString());
                             onMessageClick(String.valueOf(mRoomInfo.room.id), String.valueOf(mRoomInfo.anchor.id), newMsg);
                         }
                     } else {    //发送金喇叭
@@ -2659,7 +2659,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements MRece
     }
 
     private void sendChatMessage() {    //发送普通信息
-        String newMsg = ExpressionDict.getInstance().getConvertStringWithResName(mChatEditBox.getText().toString());
+        String newMsg = ExpressionConfig.getInstance().getConvertStringWithResName(mChatEditBox.getText().toString());
         onMessageClick(String.valueOf(mRoomInfo.room.id), String.valueOf(mRoomInfo.anchor.id), newMsg);
     }
 
@@ -2818,7 +2818,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements MRece
      * Handles taps on the expression grid. "lf_delete" acts as backspace; any other name is
      * inserted at the cursor with its bitmap drawn over it.
      */
-    private IExpressionSelectListener mExpressionListener = new IExpressionSelectListener() {
+    private ExpressionClickListener mExpressionListener = new ExpressionClickListener() {
         @Override
         public void onExpressionClick(String ResName, int ResId) {
             if (ResName.equals("lf_delete")) {

@@ -8,7 +8,7 @@ import android.widget.SimpleAdapter;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.laifeng.baselib.commonwidget.expression.listener.IExpressionSelectListener;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baseutil.widget.NoScrollGridView;
 
@@ -27,7 +27,7 @@ public class PagerExpressionGuizu extends PagerExpression {
 
     protected NoScrollGridView mGridview = null;
     protected List<Map<String, Object>> listItems = null;
-    protected IExpressionSelectListener mListener = null;
+    protected ExpressionClickListener mListener = null;
 
     public PagerExpressionGuizu(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class PagerExpressionGuizu extends PagerExpression {
     }
 
     @Override
-    public void init(int start /* inclusive */, int end /* exclusive */, IExpressionSelectListener listener) {
+    public void init(int start /* inclusive */, int end /* exclusive */, ExpressionClickListener listener) {
         mGridview = (NoScrollGridView) findViewById(R.id.expression_gridview);
         mListener = listener;
 

@@ -3,7 +3,7 @@ package com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
@@ -39,9 +39,9 @@ public class ChatMessage extends NormalMessage {
         // Users above level 9 get the full expression conversion. An empty level, or a level of 9
         // or less, gets the low-level conversion.
         if (!TextUtils.isEmpty(userLevel) && StringUtils.parse2Int(userLevel) > 9) {
-            content = ExpressionDict.getInstance().getConvertStringWithRealName(mContent);
+            content = ExpressionConfig.getInstance().getConvertStringWithRealName(mContent);
         } else {
-            content = ExpressionDict.getInstance().getConvertStringWithRealNameLowLv(mContent);
+            content = ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(mContent);
         }
         return content;
     }
