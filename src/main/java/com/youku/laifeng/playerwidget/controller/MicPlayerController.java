@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.appmonitor.core.AppMonitor2;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicStream;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -435,7 +435,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
     }
 
     @Receiver(type = 64)
-    public void getMicInfoSuccess(Message2 message2) {
+    public void getMicInfoSuccess(DataSet message2) {
         if(AndroidInstantRuntime.support($ipChange, "26854")){
             $ipChange.ipc$dispatch("26854", new Object[]{this,message2});
             return;
@@ -473,7 +473,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
     };
 
     @Receiver(type = 65)
-    public void getMicInfoFail(Message2 message2) {
+    public void getMicInfoFail(DataSet message2) {
         if(AndroidInstantRuntime.support($ipChange, "26880")){
             $ipChange.ipc$dispatch("26880", new Object[]{this,message2});
             return;
@@ -517,7 +517,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
     };
 
     @Receiver(type = 67)
-    public void getStreamListSuccess(Message2 message2) {
+    public void getStreamListSuccess(DataSet message2) {
         if(AndroidInstantRuntime.support($ipChange, "26882")){
             $ipChange.ipc$dispatch("26882", new Object[]{this,message2});
             return;
@@ -571,7 +571,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
     }
 
     @Receiver(type = 68)
-    public void getStreamListFail(Message2 message2) {
+    public void getStreamListFail(DataSet message2) {
         if(AndroidInstantRuntime.support($ipChange, "26883")){
             $ipChange.ipc$dispatch("26883", new Object[]{this,message2});
             return;

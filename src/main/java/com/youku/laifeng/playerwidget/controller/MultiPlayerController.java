@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicStream;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -219,7 +219,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     }
 
     @Receiver(type = 64)
-    public void getMicInfoSuccess(Message2 mess) {
+    public void getMicInfoSuccess(DataSet mess) {
         micInfoTime = System.currentTimeMillis();
 
         mHandler.removeCallbacks(micRetryTask);
@@ -261,7 +261,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     }
 
     @Receiver(type = 65)
-    public void getMicInfoFail(Message2 mess) {
+    public void getMicInfoFail(DataSet mess) {
         micFailCount++;
 
         LogUtil.d("Video-Controller", "Fail to get mic info " + micFailCount + " times");
@@ -294,7 +294,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     };
 
     @Receiver(type = 67)
-    public void getStreamListSuccess(Message2 mess) {
+    public void getStreamListSuccess(DataSet mess) {
         streamListTime = System.currentTimeMillis();
 
         mHandler.removeCallbacks(streamRetryTask);
@@ -334,7 +334,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     }
 
     @Receiver(type = 68)
-    public void getStreamListFail(Message2 mess) {
+    public void getStreamListFail(DataSet mess) {
         streamFailCount++;
 
         LogUtil.d("Video-Controller", "Fail to get videos list " + streamFailCount + " times");

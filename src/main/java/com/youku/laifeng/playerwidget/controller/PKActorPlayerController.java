@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicStream;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Registers itself with EventBus and MessageSender on construction, so every instance must be
  * release()d to drop both registrations.
  */
-public class PKActorPlayerController implements MReceiver {
+public class PKActorPlayerController implements MessageReceiver {
 	private static final String TAG = "PKViewerPlayerController";
 
 	private Context mContext;

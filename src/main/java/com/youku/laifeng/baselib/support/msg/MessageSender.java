@@ -40,13 +40,13 @@ public class MessageSender {
                 return;
             }
             List<ReceiverMethod> receivers = recievers.get(msg.what);
-            Message2 data = (Message2) msg.obj;
+            DataSet data = (DataSet) msg.obj;
             if (receivers != null) {
                 // Receivers run in registration order. One that throws is logged and the others
                 // still run.
                 for (ReceiverMethod r : receivers) {
                     // a targeted message only reaches the matching receiver or receivers of the matching context
-                    if (data.getTarget() == null || r.target.getContext() == data.getTarget() || r.target == data.getTarget()) {
+                    if (data.getReciver() == null || r.target.getContext() == data.getReciver() || r.target == data.getReciver()) {
                         try {
                             r.method.invoke(r.target, data);
                         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class MessageSender {
                 }
             }
             // The payload goes back to the pool after dispatch, so receivers must not keep the
-            // Message2 past their call.
+            // DataSet past their call.
             pool.recycle(data);
         }
     };
@@ -93,7 +93,7 @@ public class MessageSender {
             if (r != null) {
                 // A bad signature throws partway through, and methods already scanned in this loop
                 // stay registered.
-                if (ps == null || ps.length != 1 || ps[0] != Message2.class) {
+                if (ps == null || ps.length != 1 || ps[0] != DataSet.class) {
                     throw new RuntimeException("Receiver method should has one exactly parameter of type DataSet!");
                 }
                 int type = r.type();
@@ -148,7 +148,7 @@ public class MessageSender {
         }
 
         Message msg = Message.obtain();
-        Message2 data = pool.obtain();
+        DataSet data = pool.obtain();
         msg.obj = data;
         msg.what = what;
         // args are key/value pairs: (7, "id", 3, "name", "x") stores id→3 and name→"x". An odd
@@ -168,8 +168,8 @@ public class MessageSender {
         // A null context sends nothing rather than broadcasting to everyone.
         if (context == null) return;
         Message msg = Message.obtain();
-        Message2 data = pool.obtain();
-        data.setTarget(context);
+        DataSet data = pool.obtain();
+        data.setReciver(context);
         msg.obj = data;
         msg.what = what;
         if (args != null)
@@ -187,8 +187,8 @@ public class MessageSender {
         // A null receiver sends nothing rather than broadcasting to everyone.
         if (receiver == null) return;
         Message msg = Message.obtain();
-        Message2 data = pool.obtain();
-        data.setTarget(receiver);
+        DataSet data = pool.obtain();
+        data.setReciver(receiver);
         msg.obj = data;
         msg.what = what;
         if (args != null)
@@ -204,7 +204,7 @@ public class MessageSender {
         }
 
         Message msg = Message.obtain();
-        Message2 data = pool.obtain();
+        DataSet data = pool.obtain();
         msg.obj = data;
         msg.what = what;
         if (args != null)
@@ -220,7 +220,7 @@ public class MessageSender {
             return;
         }
 
-        // Removed messages never reach handleMessage, so their Message2 objects are not returned
+        // Removed messages never reach handleMessage, so their DataSet objects are not returned
         // to the pool.
         handler.removeMessages(what);
     }
@@ -292,12 +292,12 @@ public class MessageSender {
     }
 
     /**
-     * Unbounded free list of Message2. obtain allocates when the list is empty, and recycle keeps
+     * Unbounded free list of DataSet. obtain allocates when the list is empty, and recycle keeps
      * every item handed back.
      */
     public static class MessagePool implements Pools.Pool {
         private static transient IpChange $ipChange;
-        private List<Message2> list = Collections.synchronizedList(new ArrayList<Message2>());
+        private List<DataSet> list = Collections.synchronizedList(new ArrayList<DataSet>());
         private ReentrantLock lock = new ReentrantLock();
 
         MessagePool() {
@@ -310,17 +310,17 @@ public class MessageSender {
 
         @Override
         public boolean release(Object data) {
-            return recycle((Message2) data);
+            return recycle((DataSet) data);
         }
 
-        public Message2 obtain() {
+        public DataSet obtain() {
             if (AndroidInstantRuntime.support($ipChange, "7120")) {
-                return (Message2) $ipChange.ipc$dispatch("7120", new Object[]{this});
+                return (DataSet) $ipChange.ipc$dispatch("7120", new Object[]{this});
             }
 
             try {
                 lock.lock();
-                if (list.isEmpty()) return new Message2();
+                if (list.isEmpty()) return new DataSet();
                 else
                     return list.remove(0);
             } finally {
@@ -328,7 +328,7 @@ public class MessageSender {
             }
         }
 
-        public boolean recycle(Message2 msg) {
+        public boolean recycle(DataSet msg) {
             if (AndroidInstantRuntime.support($ipChange, "7121")) {
                 return ((Boolean) $ipChange.ipc$dispatch("7121", new Object[]{this, msg})).booleanValue();
             }

@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -269,7 +269,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
     }
 
     @Receiver(type = 36)
-    public void aquiredRechargeInfo(Message2 message2) {
+    public void aquiredRechargeInfo(DataSet message2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27228")) {
             ipChange.ipc$dispatch("27228", new Object[]{this, message2});

@@ -44,7 +44,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.ShareUtils;
@@ -113,7 +113,7 @@ import org.json.JSONObject;
  * 多人直播回放页
  */
 public class MultiBroadcastReplayActivity extends BaseActivity implements ReplayerController.OnStateListener, MultiReplayToolBarFragment.IToolBarControl,
-        MReceiver, AndroidFragmentApplication.Callbacks, View.OnClickListener {
+        MessageReceiver, AndroidFragmentApplication.Callbacks, View.OnClickListener {
 
     private static String TAG = MultiBroadcastReplayActivity.class.getSimpleName();
 

@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Overlay controls for replay playback. The host activity drives the player through
  * IToolBarControl; data arrives through MessageSender types 48 and 51 and through EventBus events.
  */
-public class MultiReplayToolBarFragment extends Fragment implements MReceiver, SeekBar.OnSeekBarChangeListener, Runnable, View.OnTouchListener, View.OnClickListener {
+public class MultiReplayToolBarFragment extends Fragment implements MessageReceiver, SeekBar.OnSeekBarChangeListener, Runnable, View.OnTouchListener, View.OnClickListener {
     /**
      * True while the user drags the seek bar. While set, auto-hide is held off, run() skips its
      * updates, and computeCurrentTime does not release the player at the end.

@@ -13,7 +13,7 @@ import com.youku.crazytogether.lobby.components.home.model.PolymerModel;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the home tab config and fetches tab data, reporting to an MReceiver through MessageSender
+ * Builds the home tab config and fetches tab data, reporting to an MessageReceiver through MessageSender
  * under MSG_TYPE_FOR_HOME_CONFIG or MSG_TYPE_FOR_HOME_DATA, with values under the keys "result",
  * "model" and, for fallbacks, "extra".
  */
@@ -37,7 +37,7 @@ public class HomeApi {
     public static final int MSG_TYPE_FOR_HOME_DATA = 101;
 
     //获取配置信息
-    public static void requestHomeConfig(final MReceiver receiver, final String url, final Map<String, String> params){
+    public static void requestHomeConfig(final MessageReceiver receiver, final String url, final Map<String, String> params){
         final HomeConfigModel model = new HomeConfigModel();
         final List<HomeConfigModel.HomeConfigItemModel> items = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public class HomeApi {
     }
 
     //同城
-    public static void requestLocalArea(final MReceiver receiver, final String url, final Map<String, String> params, final boolean firstRequest){
+    public static void requestLocalArea(final MessageReceiver receiver, final String url, final Map<String, String> params, final boolean firstRequest){
         // The receiver's context must be an Activity, otherwise this cast throws before any
         // request is sent.
         Activity activity = (Activity) receiver.getContext();
@@ -117,7 +117,7 @@ public class HomeApi {
     }
 
     //推荐
-    public static void requestHomeData(final MReceiver receiver, final String url, final Map<String, String> params, final boolean firstRequest){
+    public static void requestHomeData(final MessageReceiver receiver, final String url, final Map<String, String> params, final boolean firstRequest){
         // Same Activity precondition as requestLocalArea.
         Activity activity = (Activity) receiver.getContext();
         LFHttpClient.getInstance().getAsync(activity, url, params, new LFHttpClient.RequestListener<HomeModel>() {
@@ -134,7 +134,7 @@ public class HomeApi {
     }
 
     //短视频
-    public static void requestShortVideo(final MReceiver receiver, String url, Map<String, String> params, final boolean firstRequest){
+    public static void requestShortVideo(final MessageReceiver receiver, String url, Map<String, String> params, final boolean firstRequest){
         // Same Activity precondition as requestLocalArea.
         Activity activity = (Activity) receiver.getContext();
         LFHttpClient.getInstance().getAsync(activity, url, params, new LFHttpClient.RequestListener<ShortVideoModel>() {
@@ -154,7 +154,7 @@ public class HomeApi {
      * Shared result handling for every tab request; only a successful response is sent with result
      * true.
      */
-    private static <T> void onRequestComplete(MReceiver receiver, LFHttpClient.OkHttpResponse<T> okHttpResponse, Class<T> clazz, boolean firstRequest){
+    private static <T> void onRequestComplete(MessageReceiver receiver, LFHttpClient.OkHttpResponse<T> okHttpResponse, Class<T> clazz, boolean firstRequest){
 
         if(okHttpResponse.isSuccess()) {
             //推荐/同城页面数据成功/页面刷新数据
@@ -186,7 +186,7 @@ public class HomeApi {
      * Unlike the failed-response path in onRequestComplete, this always toasts and always sends a
      * message, with a null model when the cache is empty or cannot be parsed.
      */
-    private static <T> void onRequestException(MReceiver receiver, LFHttpClient.OkHttpResponse<T> okHttpResponse, Class<T> clazz){
+    private static <T> void onRequestException(MessageReceiver receiver, LFHttpClient.OkHttpResponse<T> okHttpResponse, Class<T> clazz){
         ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
         // The cache is read by the request's realUrl, so whatever writes it must use that same
         // full URL as the key.

@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * 首页Fragment
  */
-public class LobbyHomeFragment extends Fragment implements MReceiver, ViewPager.OnPageChangeListener {
+public class LobbyHomeFragment extends Fragment implements MessageReceiver, ViewPager.OnPageChangeListener {
     private static final String TAG = "LobbyHomeFragment";
 
     ViewPager mViewPager;

@@ -28,7 +28,7 @@ import com.youku.crazytogether.lobby.components.home.widget.Pull2RefreshRecycler
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
@@ -48,7 +48,7 @@ import de.greenrobot.event.EventBus;
  * statistics and Wi-Fi-only video pre-download.
  */
 public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBase
-        implements HomeRecyclerView.RecyclerScrollEventListener, IShortVideoAdapterCallBack, MReceiver, TimelyRefreshHelper.OnRefreshListener {
+        implements HomeRecyclerView.RecyclerScrollEventListener, IShortVideoAdapterCallBack, MessageReceiver, TimelyRefreshHelper.OnRefreshListener {
     private static final String TAG = "LobbyHomeSubLocalAreaFragment";
     private Pull2RefreshRecyclerView mPull2RefreshRecyclerView;
     private HomeRecyclerView mRecyclerView;

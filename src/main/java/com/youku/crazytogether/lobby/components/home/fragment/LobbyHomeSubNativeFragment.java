@@ -23,7 +23,7 @@ import com.youku.crazytogether.lobby.components.home.widget.banner.HomeBannerAdV
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
@@ -40,7 +40,7 @@ import com.youku.laifeng.lib.diff.service.lobby.home.ILobbyHomeFragment;
  * (message type 101). Paging state is three server offsets plus hasNexPage, and an optional
  * auto-refresh timer is held by TimelyRefreshHelper under timerAutoRefreshIndex.
  */
-public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase implements MReceiver,
+public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase implements MessageReceiver,
         LobbyHomeSubNativeAdapter.IGetOutArgs, HomeRecyclerView.RecyclerScrollEventListener, IRecyclerAdapterCallBack,
         TimelyRefreshHelper.OnRefreshListener {
 

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
@@ -46,7 +46,7 @@ import com.youku.laifeng.lib.diff.service.adhoc.IAdHocStatistics;
  * visible and the list is not scrolling.
  */
 public class LobbyHomeSubShortVideoFragment extends LobbyHomeSubCommonFragmentBase
-        implements HomeRecyclerView.RecyclerScrollEventListener, IShortVideoAdapterCallBack, MReceiver, TimelyRefreshHelper.OnRefreshListener {
+        implements HomeRecyclerView.RecyclerScrollEventListener, IShortVideoAdapterCallBack, MessageReceiver, TimelyRefreshHelper.OnRefreshListener {
 
     private static final String TAG = "LobbyHomeSubShortVideoF";
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -110,7 +110,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
     }
 
     @Receiver(type = 40)
-    public void starGotted(Message2 msg) {
+    public void starGotted(DataSet msg) {
         boolean needRetry = msg.getBoolean("extra");
         boolean success = msg.getBoolean("result");
         if (success) {

@@ -100,7 +100,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.DataSet;
-import com.youku.laifeng.baselib.support.msg.MReceiver;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
@@ -141,7 +141,7 @@ import org.json.JSONObject;
  * pages, star sending and the follow button. Most state changes arrive as MessageSender messages
  * by type or as EventBus events.
  */
-public class ControlPanelFragment extends LiveHouseBaseFragment implements MReceiver, DialogInterface.OnDismissListener, SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener, IAntiRubbishListener {
+public class ControlPanelFragment extends LiveHouseBaseFragment implements MessageReceiver, DialogInterface.OnDismissListener, SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener, IAntiRubbishListener {
 
     private final static String TAG = ControlPanelFragment.class.getSimpleName();
     /**

@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -262,7 +262,7 @@ public class RechargeController implements MessageReceiver {
      * 充值列表获取回包
      */
     @Receiver(type = 4353)
-    public void aquiredRechargeInfo(Message2 msg) {
+    public void aquiredRechargeInfo(DataSet msg) {
         // On failure the cache is left untouched, and the report carries the current static UT and
         // room fields.
         boolean result = msg.getBoolean("result");
@@ -295,7 +295,7 @@ public class RechargeController implements MessageReceiver {
      * 充值接口回包
      */
     @Receiver(type = 1)
-    public void doChargeSuccess(Message2 msg) {
+    public void doChargeSuccess(DataSet msg) {
         try {
             JSONObject model = (JSONObject) msg.get("model");
             // The trade id is kept for the order query and for the result tracking event.
@@ -322,7 +322,7 @@ public class RechargeController implements MessageReceiver {
      * 充值接口网络失败回包
      */
     @Receiver(type = 8)
-    public void doChargeFail(Message2 msg) {
+    public void doChargeFail(DataSet msg) {
         // Shown for message 8; the same fixed text is used whatever the message contains.
         String message = "         目前支付宝支付不给力，可以尝试以下操作：\n" +
                 "          1. 再次尝试选择支付宝平台支付\n" +
@@ -335,7 +335,7 @@ public class RechargeController implements MessageReceiver {
      * 充值接口网络失败回包
      */
     @Receiver(type = 3)
-    public void doChargeFailForWX(Message2 msg) {
+    public void doChargeFailForWX(DataSet msg) {
         String message = "         目前微信支付不给力，可以尝试以下操作：\n" +
                 "          1. 再次尝试选择微信平台支付\n" +
                 "          2. 稍候一小段时间再选择微信平台支付\n" +
@@ -347,7 +347,7 @@ public class RechargeController implements MessageReceiver {
      * 请求订单查询
      */
     @Receiver(type = 5)
-    public void doReqInquiry(Message2 msg) {
+    public void doReqInquiry(DataSet msg) {
         // The model of message 5 is the trade id string.
         RechargeApi.getInstance().queryOrder((String) msg.get("model"));
     }
@@ -356,7 +356,7 @@ public class RechargeController implements MessageReceiver {
      * 订单查询结果回包
      */
     @Receiver(type = 2)
-    public void doInquirySuccess(Message2 msg) {
+    public void doInquirySuccess(DataSet msg) {
         try {
             JSONObject model = (JSONObject) msg.get("model");
             String state = model.optString("state");
@@ -486,7 +486,7 @@ public class RechargeController implements MessageReceiver {
      * 订单查询失败回包
      */
     @Receiver(type = 4)
-    public void doInquiryFail(Message2 msg) {
+    public void doInquiryFail(DataSet msg) {
         LogUtil.i(TAG, "RESTAPI_CALLB_INQUIRY_FAILED " + (String) msg.get("model"));
         showResult(false, "RESTAPI_CALLB_INQUIRY_FAILED");
     }

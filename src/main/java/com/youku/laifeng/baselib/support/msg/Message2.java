@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.support.msg;
-
-public class Message2 {
-}
