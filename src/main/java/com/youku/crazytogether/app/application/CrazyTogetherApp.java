@@ -47,7 +47,7 @@ import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -598,7 +598,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if(beanUserInfo != null){
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), userid);
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), userid);
             }
         }
         com.taobao.tao.remotebusiness.login.d.a(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
@@ -648,7 +648,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 });
         // Clears the tracking account on logout. If unbinding the first ACCS client throws, the
         // second is not unbound.
-        UtPageTracker.updateUserAccount("", "");
+        UTAgent.updateUserAccount("", "");
         try {
             ACCSClient.getAccsClient("default").unbindUser();
             ACCSClient.getAccsClient("youku").unbindUser();
@@ -759,8 +759,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         isAppForeground = false;
         // These two global tracking properties are cleared every time the app moves to the
         // background.
-        UtPageTracker.removeGlobalProperty("lf_A_FromAPNS");
-        UtPageTracker.removeGlobalProperty("mid");
+        UTAgent.removeGlobalProperty("lf_A_FromAPNS");
+        UTAgent.removeGlobalProperty("mid");
         EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Back));
     }
 
@@ -921,7 +921,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                     Map<String,String> map = new HashMap<>(3);
                     map.put("msg",msg);
                     map.put("url",url);
-                    map.put("utdid",UtPageTracker.getUtdid(context));
+                    map.put("utdid",UTAgent.getUtdid(context));
                     map.put("userid",LoginController.getInstance().getUserId());
                     Dsl.getService(ILiveAlarm.class).alarm("garbeto-login","10001","token expire",map);
                 }

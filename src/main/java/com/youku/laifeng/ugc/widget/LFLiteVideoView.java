@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager.PLAYER.Anchor;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
@@ -257,7 +257,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         if (utType == -1) {
             return;
         }
-        mPlaySid = UtPageTracker.createPlaySid();
+        mPlaySid = UTAgent.getPlaySid();
         UTManager.PLAYER.reportPlayBegin(mAnchor, mVideoId, mPlaySid,
                 mPlayUrl, bid, String.valueOf(200), mScm);
     }

@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.application.manager.preload.LivePlayInfoManag
 import com.youku.crazytogether.app.application.manager.preload.PreloadPlayInfoEntity;
 import com.youku.crazytogether.util.ActivityUtils;
 import com.youku.laifeng.baselib.appmonitor.core.AppMonitor;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -177,7 +177,7 @@ public class EnterRoomLogic {
             try {
                 // If the device id cannot be read, the key stays empty and the device lists are
                 // still compared against it.
-                deviceKey = UtPageTracker.getUtdid(context);
+                deviceKey = UTAgent.getUtdid(context);
             } catch (Exception e) {
             }
             String db = OrangeConfig.getInstance().getConfig("garbeto_router_config", "live_watch_black_list", "");

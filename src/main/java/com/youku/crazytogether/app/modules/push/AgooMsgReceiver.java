@@ -25,7 +25,7 @@ import com.taobao.agoo.i;
 import com.youku.crazytogether.app.application.AppStartConstant;
 import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientManager;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.router.RouterUrlParser;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
@@ -113,7 +113,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
             }
 
-            UtPageTracker.utCustomEvent("", 12021, "",  data_source, "pushData", args);
+            UTAgent.utCustomEvent("", 12021, "",  data_source, "pushData", args);
         } catch (Exception e) {
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 
@@ -67,7 +67,7 @@ public class DebugInfoDialog extends Dialog implements View.OnClickListener {
         // One "label:value" line per item, the last without a trailing newline. A null value is
         // appended as the text "null".
         sb.append("用户昵称:").append(UserInfo.getInstance().getNickName()).append("\n")
-          .append("UTDID:").append(UtPageTracker.getUtdid(getContext())).append("\n")
+          .append("UTDID:").append(UTAgent.getUtdid(getContext())).append("\n")
           .append("用户ID:").append(UserInfo.getInstance().getYtid()).append("\n")
           .append("渠道号:").append(GarbetoInvoker.channelHelper().getTtid()).append("\n")
           .append("CPS:").append(GarbetoInvoker.channelHelper().getPid()).append("\n")

@@ -1,10 +1,11 @@
 package com.youku.laifeng.baselib.appmonitor.ut;
 
+import com.youku.laifeng.laifenginterface.analytics.UTSdkTools;
 import android.app.Activity;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.AppFeatureFlags;
+import com.youku.laifeng.baselib.utils.AMapLocationTools;
 import com.youku.laifeng.baselib.utils.SdkChannel;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -202,7 +203,7 @@ public class UTManager {
             }
             // Event id 12002 marks play start. playStop sends 12003 and reportPlayEvent sends
             // 12030, and the fifth argument is null here.
-            UtPageTracker.utCustomEvent(pageName, 12002, eventName, "", null, config);
+            UTAgent.utCustomEvent(pageName, 12002, eventName, "", null, config);
         }
 
         /**
@@ -273,7 +274,7 @@ public class UTManager {
             }
             // This uses the same 12030 id as LiveTrack.reportLiveEvent, but the event name carries
             // a page prefix before the room id.
-            UtPageTracker.utCustomEvent(pageName, 12030, eventName, eventType, viewId, config);
+            UTAgent.utCustomEvent(pageName, 12030, eventName, eventType, viewId, config);
         }
 
         /**
@@ -294,7 +295,7 @@ public class UTManager {
             String eventName = pageName + "_video_stop";
             // The elapsed-time string goes in the slot where reportPlayEvent passes viewId and
             // playStart passes null.
-            String diffTimeMillis = TimeDiffUtils.getDiffTimeMillis(startTime);
+            String diffTimeMillis = UTSdkTools.getDiffTimeMillis(startTime);
             final Map<String, String> config = new HashMap<String, String>();
             config.put("live_type", "7");
             config.put("screen_id", screen_id);
@@ -343,7 +344,7 @@ public class UTManager {
             if (pageProperties != null) {
                 config.putAll(pageProperties);
             }
-            UtPageTracker.utCustomEvent(pageName, 12003, eventName, "", diffTimeMillis, config);
+            UTAgent.utCustomEvent(pageName, 12003, eventName, "", diffTimeMillis, config);
         }
     }
 
@@ -416,7 +417,7 @@ public class UTManager {
             }
             // The bare roomId is the event name, with no page prefix as in reportPlayEvent. A null
             // roomId is passed through as null.
-            UtPageTracker.utCustomEvent(pageName, 12030, roomId, eventType, viewId, config);
+            UTAgent.utCustomEvent(pageName, 12030, roomId, eventType, viewId, config);
         }
 
         /**
@@ -440,7 +441,7 @@ public class UTManager {
 
         public static void reportLiveStatusEnd(String roomID, String Type, String screen_id, String view,
                                                String mtStartTime, String spman, String tid) {
-            TimeDiffUtils.getDiffTimeMillis(mtStartTime);
+            UTSdkTools.getDiffTimeMillis(mtStartTime);
             final Map<String, String> config = new HashMap<String, String>();
             config.put("spm_url", "a2h29.8292485");
             config.put("live_type", "4");//直播去的页面使用常量 4
@@ -996,7 +997,7 @@ public class UTManager {
     public static class PLAYER {
 
         /**
-         * Builds the play-begin parameters and records the start time on the shared TimeDiffUtils
+         * Builds the play-begin parameters and records the start time on the shared UTSdkTools
          * instance, which reportPlayEnd reads.
          */
         public static void reportPlayBegin(Anchor pageName, String anchorID, String liveId, String tID,
@@ -1027,25 +1028,25 @@ public class UTManager {
             // The spmUrl argument is reported under "bid". The "spm_url" key comes from the Anchor
             // mapping above instead.
             config.put("bid", spmUrl);
-            Map<String, String> tyObject = TimeDiffUtils.getInstance().getAntiTheftChainParams(tID);
+            Map<String, String> tyObject = UTSdkTools.getInstance().getAntiTheftChainParams(tID);
             // The anti-theft entries are merged after the fixed keys above. Any returned key with
             // the same name (pid, bid, type and so on) replaces the fixed value, while play_codes,
             // longitude, latitude, scm and startplaytime are put afterwards and win over it.
             config.putAll(tyObject);
 
             config.put("play_codes", vid);//播放码率
-            config.put("longitude", String.valueOf(AppFeatureFlags.getInstance().getLongitude()));
-            config.put("latitude", String.valueOf(AppFeatureFlags.getInstance().getLatitude()));
+            config.put("longitude", String.valueOf(AMapLocationTools.getInstance().getLongitude()));
+            config.put("latitude", String.valueOf(AMapLocationTools.getInstance().getLatitude()));
             config.put("scm", topicId);
-            // The start time is stored on the shared TimeDiffUtils instance so that reportPlayEnd
+            // The start time is stored on the shared UTSdkTools instance so that reportPlayEnd
             // can measure against it. A second reportPlayBegin before the end overwrites it, and
             // the end is then measured from the later start.
-            TimeDiffUtils.getInstance().mPlayStartTimeMillis = System.currentTimeMillis();
+            UTSdkTools.getInstance().mPlayStartTimeMillis = System.currentTimeMillis();
             // The start time is kept in milliseconds and reported in seconds with a fraction.
             // String.valueOf(double) switches to exponent form at 10^7 and above, so 1700000000123
             // ms is sent as "1.700000000123E9", not "1700000000.123".
             config
-                    .put("startplaytime", String.valueOf(((double) TimeDiffUtils.getInstance()
+                    .put("startplaytime", String.valueOf(((double) UTSdkTools.getInstance()
                             .mPlayStartTimeMillis) / 1000.0));
         }
 
@@ -1058,9 +1059,9 @@ public class UTManager {
             // This is the elapsed time since the last reportPlayBegin on the shared instance. For
             // example, a start of 1000 and a current time of 4500 give 3500.
             long playDurationMillis = System.currentTimeMillis()
-                    - TimeDiffUtils.getInstance().mPlayStartTimeMillis;
+                    - UTSdkTools.getInstance().mPlayStartTimeMillis;
             // Here the long elapsed value is passed, where playStop passes a start-time string.
-            TimeDiffUtils.getDiffTimeMillis(playDurationMillis);
+            UTSdkTools.getDiffTimeMillis(playDurationMillis);
             final Map<String, String> config = new HashMap<String, String>();
             String spmUrl = "";
             if (pageName == Anchor.ATTENTION) {
@@ -1087,16 +1088,16 @@ public class UTManager {
             config.put("bid", bid);
             // This lookup is keyed by liveId here, while reportPlayBegin keys the same lookup by
             // tID.
-            Map<String, String> tyObject = TimeDiffUtils.getInstance().getAntiTheftChainParams(liveId);
+            Map<String, String> tyObject = UTSdkTools.getInstance().getAntiTheftChainParams(liveId);
             // As in reportPlayBegin, matching names returned here replace the fixed keys above,
             // including complete, is_initial and bid. The coordinates and time keys set below win
             // over them.
             config.putAll(tyObject);
 
-            config.put("longitude", String.valueOf(AppFeatureFlags.getInstance().getLongitude()));
-            config.put("latitude", String.valueOf(AppFeatureFlags.getInstance().getLatitude()));
+            config.put("longitude", String.valueOf(AMapLocationTools.getInstance().getLongitude()));
+            config.put("latitude", String.valueOf(AMapLocationTools.getInstance().getLatitude()));
             config
-                    .put("startplaytime", String.valueOf(((double) TimeDiffUtils.getInstance()
+                    .put("startplaytime", String.valueOf(((double) UTSdkTools.getInstance()
                             .mPlayStartTimeMillis) / 1000.0));
             // The end time uses the same seconds-with-fraction form as startplaytime, so values of
             // 10^7 seconds and above print in exponent form.

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.laifeng.baselib.appmonitor.ut.TimeDiffUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
+import com.youku.laifeng.laifenginterface.analytics.UTSdkTools;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -86,7 +86,7 @@ public class UTCustom {
             if (props != null) {
                 map.putAll(props);
             }
-            UtPageTracker.utCustomEvent(pageName, 12002, "video_play", outArgs, null, map);
+            UTAgent.utCustomEvent(pageName, 12002, "video_play", outArgs, null, map);
         }
 
         /**
@@ -106,7 +106,7 @@ public class UTCustom {
             if (TextUtils.isEmpty(pageName)) {
                 pageName = "";
             }
-            String duration = TimeDiffUtils.getDiffTimeMillis(openTime);
+            String duration = UTSdkTools.getDiffTimeMillis(openTime);
             Map<String, String> map = new HashMap<>();
             map.put("live_type", "4");
             map.put("screen_id", screen_id);
@@ -138,7 +138,7 @@ public class UTCustom {
             map.put("playsdk_version", "");
             map.put("guid", Utils.getGUID());
             map.put("spm-cnt", "a2ha4.13588222");
-            UtPageTracker.utCustomEvent(pageName, 12003, "video_stop", outArgs, duration, map);
+            UTAgent.utCustomEvent(pageName, 12003, "video_stop", outArgs, duration, map);
         }
     }
 

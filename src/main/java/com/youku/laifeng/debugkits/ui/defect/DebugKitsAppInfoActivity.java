@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.debugkits.R;
@@ -100,7 +100,7 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
         List<DebugKitsInfoBean> infoBeans = new ArrayList<>();
         // item type 0 is a section header, 1 is a copyable content row
         infoBeans.add(new DebugKitsInfoBean(0,"设备信息","",false));
-        infoBeans.add(new DebugKitsInfoBean(1,"utdid", UtPageTracker.getUtdid(mContext),true));
+        infoBeans.add(new DebugKitsInfoBean(1,"utdid", UTAgent.getUtdid(mContext),true));
         infoBeans.add(new DebugKitsInfoBean(1,"Brand",Build.BRAND,true));
         infoBeans.add(new DebugKitsInfoBean(1,"Model",Build.MODEL,true));
         infoBeans.add(new DebugKitsInfoBean(1,"Manufacturer",Build.MANUFACTURER,true));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -347,7 +347,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityResume();
         }
-        UtPageTracker.onPageResume(this);
+        UTAgent.utPageAppear(this);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityStop();
         }
-        UtPageTracker.onPageStop(this);
+        UTAgent.utPageDisAppear(this);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
             args.put("msg", msg);
             args.put("code", code);
             args.put("uid", UserInfo.getInstance().getUserInfo().getId());
-            args.put("utdid", UtPageTracker.getUtdid(AppContext.getContext()));
+            args.put("utdid", UTAgent.getUtdid(AppContext.getContext()));
             args.put("weexUrl", mUrl);
             UTEntity utEntity = new UTEntity();
             utEntity.pageName = "garbeto-weex-container";

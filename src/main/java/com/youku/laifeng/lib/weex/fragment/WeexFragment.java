@@ -14,7 +14,7 @@ import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.R;
@@ -131,12 +131,12 @@ public class WeexFragment extends Fragment implements IWXRenderListener {
 
     private void onPageVisible() {
         LogUtil.i("WeexFragment", "onVisible");
-        UtPageTracker.pageAppear(getActivity());
+        UTAgent.utPageAppear(getActivity());
     }
 
     private void onPageInvisible() {
         LogUtil.i("WeexFragment", "onInVisible");
-        UtPageTracker.pageDisappear(getActivity());
+        UTAgent.utPageDisAppear(getActivity());
     }
 
     public String getTitle() {

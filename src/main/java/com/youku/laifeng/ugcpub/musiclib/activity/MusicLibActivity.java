@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
@@ -55,7 +55,7 @@ public class MusicLibActivity extends FragmentActivity {
         // activity for its whole lifetime.
         EventBus.getDefault().register(this);
         setContentView(R.layout.lf_ugc_publish_music_lib_activity);
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         initView();
     }
 
@@ -168,7 +168,7 @@ public class MusicLibActivity extends FragmentActivity {
         }
 
         super.onPause();
-        UtPageTracker.pageDisAppear(this);
+        UTAgent.pageDisAppear(this);
     }
 
     @Override

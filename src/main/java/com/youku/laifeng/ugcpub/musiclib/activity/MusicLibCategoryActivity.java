@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicLibPagerAdapter;
@@ -45,7 +45,7 @@ public class MusicLibCategoryActivity extends FragmentActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lf_ugc_publish_music_lib_category_activity);
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         getIntentData();
         initView();
     }
@@ -140,7 +140,7 @@ public class MusicLibCategoryActivity extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
-        UtPageTracker.pageDisAppear(this);
+        UTAgent.pageDisAppear(this);
     }
 
     @Override

@@ -85,7 +85,7 @@ import com.youku.crazytogether.app.widgets.NewerImageView;
 import com.youku.crazytogether.lobby.components.attention.event.AttentionEvents;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
@@ -323,7 +323,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         fragmentAdapter = new HomeFragmentAdapter(this, getSupportFragmentManager());
         popInfoManager.onCreate();
         setupSharedElementCallback();
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate UTAgent.skipPage");
         handleInitialIntent(getIntent());
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate initIntentParam()");
@@ -528,7 +528,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if (beanUserInfo != null) {
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
             }
         }
     }
@@ -592,7 +592,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 extraMap.put("abi", Utils.getSystemProperty("ro.product.cpu.abi"));
             } catch (Exception e) {
             }
-            UtPageTracker.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
+            UTAgent.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
         }
 
         reportUtPages();
@@ -842,7 +842,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             params.put("code", code + "");
             params.put("newer", newer);
             params.put("uid", UserInfo.getInstance().getUserInfo().getId());
-            params.put("utdid", UtPageTracker.getUtdid(AppContext.getContext()));
+            params.put("utdid", UTAgent.getUtdid(AppContext.getContext()));
             UTEntity utEntity = new UTEntity();
             utEntity.pageName = "FirstScreenCfg";
             utEntity.eventId = 19999;

@@ -30,7 +30,7 @@ import com.youku.crazytogether.app.application.manager.InitManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.widget.PrivacyPolicyDialog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.user.UserExchangeTokenEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -495,13 +495,13 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                         }
                         LogUtil.i("LF.SplashscreenActivity", "messageId=" + messageId);
                         if (showIcon) {
-                            UtPageTracker.setGlobalProperty("lf_A_FromAPNS", "picture");
+                            UTAgent.setGlobalProperty("lf_A_FromAPNS", "picture");
                         } else {
-                            UtPageTracker.setGlobalProperty("lf_A_FromAPNS", "normal");
+                            UTAgent.setGlobalProperty("lf_A_FromAPNS", "normal");
                         }
                         LogUtil.d("LF.SplashscreenActivity", "push set mid = " + mid);
                         UTManager.AccountTrack.reportUserIdEvent(mid);
-                        UtPageTracker.setGlobalProperty("mid", mid);
+                        UTAgent.setGlobalProperty("mid", mid);
                     }
                     // A direct room entry is done only when the flag is set and the URL is a room
                     // link. It bypasses the home screen and the login branch.
@@ -770,7 +770,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
         UTManager.RoomTrack.reportActivityEnter(this);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("channelId", Utils.getDataChannel());
-        UtPageTracker.updatePageProperties(this, properties);
+        UTAgent.updatePageProperties(this, properties);
         UTResumePv();
         LogUtil.v("LF.SplashscreenActivity", "crazytogetherapp SplashscreenActivity onResume end");
     }

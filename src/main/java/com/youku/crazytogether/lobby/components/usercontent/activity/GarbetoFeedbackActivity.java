@@ -30,7 +30,7 @@ import com.taobao.tao.log.upload.LogFileUploadManager;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.bean.GarbetoFeedbackTypeItem;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
@@ -530,7 +530,7 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         // semanticCategory.
         params.put("content", content + "~反馈类型：" + type);
         params.put("imageAddrs", imageAddrs);
-        params.put("utdid", UtPageTracker.getUtdid(this));
+        params.put("utdid", UTAgent.getUtdid(this));
         params.put("extra", "");
         params.put("bizIdentifiers", "biz_garbeto_android_feedback");
 

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.umeng.socialize.UMShareAPI;
 import com.youku.laifeng.baselib.appmonitor.event.AppMonitor2;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -56,7 +56,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
         // Registered before anything else so the onEventMainThread handlers below receive events;
         // onDestroy unregisters.
         EventBus.getDefault().register(this);//注册eventBus
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         PkThemeResourceUtils.checkPkThemeResource();
         Map<String, String> utParams = ServiceLocator.getService(IUTService.class).getClickParams();
         ServiceLocator.getService(IUTService.class).addPvParams(this, utParams);
@@ -172,7 +172,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
         }
         super.onPause();
         delegate.onPause();
-        UtPageTracker.pageDisAppear(this);//页面被遮挡时候ut调用
+        UTAgent.pageDisAppear(this);//页面被遮挡时候ut调用
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.constant.LiveRoomConstant;
@@ -1431,7 +1431,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             // resume without a stop pushes another id and moves the start time.
             mPlayStartTime = System.currentTimeMillis();
 
-            String sessionId = UtPageTracker.generateSessionId();
+            String sessionId = UTAgent.generateSessionId();
             mSessionIdStack.push(sessionId);
 
             if (mRecommendRoomInfo != null) {

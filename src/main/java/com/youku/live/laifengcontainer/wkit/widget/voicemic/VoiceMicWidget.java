@@ -29,7 +29,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
@@ -1318,7 +1318,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
         if (null != mRoomInfo) {
             if (start) {
 
-                String sessionId = UtPageTracker.createSessionId();
+                String sessionId = UTAgent.createSessionId();
                 getSessionIdStack().push(sessionId);
                 mPlayStartTime = System.currentTimeMillis();
 

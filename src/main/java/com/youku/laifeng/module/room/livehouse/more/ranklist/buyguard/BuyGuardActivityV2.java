@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -569,7 +569,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
         ut_args.put("screenId", mScreenId);
         ut_args.put("month", month);
         ut_args.put("spm", spm);
-        UtPageTracker.utCustomEvent(page, 19999, utArg, "", "",ut_args);
+        UTAgent.utCustomEvent(page, 19999, utArg, "", "",ut_args);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.taobao.weex.bridge.JSCallback;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -479,7 +479,7 @@ public class RechargeController implements MessageReceiver {
         map.put("liveid", mRoomId);
         map.put("screenid", mScreenId);
         map.put("tradeId", mTradeID);
-        UtPageTracker.utCustomEvent(pageName, 19999, buttonName, "", "", map);
+        UTAgent.utCustomEvent(pageName, 19999, buttonName, "", "", map);
     }
 
     /**

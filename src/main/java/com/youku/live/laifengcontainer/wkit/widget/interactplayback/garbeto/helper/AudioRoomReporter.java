@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper;
 
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class AudioRoomReporter {
         Map<String,String> params = new HashMap<>();
         params.put("render_time", renderTime + "");//总渲染耗时
         params.put("widget_type", mWidgetType + "");// widget形态
-        UtPageTracker.utCustomEvent("page_audio_room",
+        UTAgent.utCustomEvent("page_audio_room",
                 19999,
                 "room_performance_firstplay", "", "", params);
         MyLog.i(TAG,"report: "+ params);

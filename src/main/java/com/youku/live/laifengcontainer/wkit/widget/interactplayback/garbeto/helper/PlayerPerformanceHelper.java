@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -94,7 +94,7 @@ public class PlayerPerformanceHelper {
         }
 
 
-        UtPageTracker.utCustomEvent("page_first_play",
+        UTAgent.utCustomEvent("page_first_play",
                 19999,
                 "room_performance_firstplay",
                 "", "", utExtMap);

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.appmonitor.ut;
-
-public class UtPageTracker {
-}
