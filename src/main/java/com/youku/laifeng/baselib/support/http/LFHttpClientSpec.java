@@ -734,10 +734,10 @@ public class LFHttpClientSpec {
             invokeTokenInVailid.set(false);
 
             if (isSuccessCode(code)) {
-                // Responses whose URL contains this substring do not trigger a client info
-                // refresh.
+                // A reply without the usual wrapper is reported to the host as a parser error,
+                // except from URLs containing this substring.
                 if (!url.contains("stats.service.example")) {
-                    ServiceLocator.getService(IBaseWidgetDiff.class).refresh();
+                    ServiceLocator.getService(IBaseWidgetDiff.class).statisticsApiParserError();
                 }
             }
 

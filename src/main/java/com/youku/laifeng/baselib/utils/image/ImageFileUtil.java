@@ -1,4 +1,39 @@
 package com.youku.laifeng.baselib.utils.image;
 
+import java.io.File;
+import java.text.DecimalFormat;
+
+/**
+ * Image file helpers.
+ */
 public class ImageFileUtil {
+
+    private static final long MAX_SIZE = 20L * 1024 * 1024;
+
+    /** The size of an image path in bytes, 0 when there is no such file. */
+    public static long getFileSize(String path) {
+        File file = path == null ? null : new File(path);
+        return file != null && file.isFile() ? file.length() : 0;
+    }
+
+    /**
+     * The size as a label: "0B" for an empty or missing file, "大于20M" above 20 MB, else B, K or M
+     * with up to two decimals (e.g. "1.5M").
+     */
+    public static String getFileSizeText(File file) {
+        long size = file != null && file.isFile() ? file.length() : 0;
+        if (size == 0) {
+            return "0B";
+        }
+        if (size > MAX_SIZE) {
+            return "大于20M";
+        }
+        DecimalFormat df = new DecimalFormat("#.##");
+        if (size < 1024) {
+            return size + "B";
+        } else if (size < 1024 * 1024) {
+            return df.format(size / 1024.0) + "K";
+        }
+        return df.format(size / (1024.0 * 1024.0)) + "M";
+    }
 }

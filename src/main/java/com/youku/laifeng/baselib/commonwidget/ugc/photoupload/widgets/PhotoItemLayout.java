@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.youku.laifeng.baselib.R;
+import com.youku.laifeng.fanswall.photoUpload.widget.CheckableFrameLayout;
+import com.youku.laifeng.fanswall.photoUpload.widget.CheckableImageView;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.baselib.utils.AppContext;

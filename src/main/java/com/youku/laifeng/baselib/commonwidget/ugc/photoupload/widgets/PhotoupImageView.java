@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.task.InterruptibleTask;
-import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.task.PhotoThreadFactory;
+import com.youku.laifeng.fanswall.photoUpload.task.PhotoupThreadFactory;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.executor.BackgroundExecutor;
@@ -245,7 +245,7 @@ public class PhotoupImageView extends CacheableImageView {
             int poolSize = Math.round(1.5f * coreCount);
 
             threadPool = Executors.newFixedThreadPool(poolSize,
-                new PhotoThreadFactory());
+                new PhotoupThreadFactory());
 
             LogUtil.d("PhotoupImageView", "MultiThreadExecutor created with " + poolSize + " threads");
         }

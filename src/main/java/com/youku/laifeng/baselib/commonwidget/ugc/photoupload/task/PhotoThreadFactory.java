@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.commonwidget.ugc.photoupload.task;
-
-public class PhotoThreadFactory {
-}
