@@ -48,7 +48,7 @@ public class LfProgressWebView extends WebView {
 
     private static transient IpChange $ipChange;
     private TextView mActionTitle;
-    private BaseCommentModel mTitleListener;
+    private OnTitleListener mTitleListener;
     private String mTitle;
     private ProgressBar mProgressBar; // 从0-100
     private LfJavaScriptMethod mLfJavaScriptMethod = new LfJavaScriptMethod();
@@ -131,7 +131,7 @@ public class LfProgressWebView extends WebView {
         mLfJavaScriptMethod.setUrl(mUrl);
     }
 
-    public void setmTitleListener(BaseCommentModel titleListener) {
+    public void setmTitleListener(OnTitleListener titleListener) {
         if (AndroidInstantRuntime.support($ipChange, "9108")) {
             $ipChange.ipc$dispatch("9108", new Object[] { this, titleListener });
             return;

@@ -16,10 +16,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Wraps a Fresco AnimatedImage (WebP or GIF) as a BaseCommentModel. Width, height, frame count and
+ * Wraps a Fresco AnimatedImage (WebP or GIF) as a AnimationSequence. Width, height, frame count and
  * loop count are all taken from the image.
  */
-public class FrescoSequence extends BaseCommentModel {
+public class FrescoSequence extends AnimationSequence {
     private static transient IpChange $ipChange;
     private AnimatedImage animatedImage;
 
@@ -135,10 +135,10 @@ public class FrescoSequence extends BaseCommentModel {
         private static transient IpChange $ipChange;
 
         @Override
-        public BaseCommentModel decode(InputStream inputStream) {
+        public AnimationSequence decode(InputStream inputStream) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "6727")) {
-                return (BaseCommentModel) ipChange.ipc$dispatch("6727", new Object[]{this, inputStream});
+                return (AnimationSequence) ipChange.ipc$dispatch("6727", new Object[]{this, inputStream});
             }
             return FrescoSequence.decodeStream(inputStream, 1);
         }
@@ -151,10 +151,10 @@ public class FrescoSequence extends BaseCommentModel {
         private static transient IpChange $ipChange;
 
         @Override
-        public BaseCommentModel decode(InputStream inputStream) {
+        public AnimationSequence decode(InputStream inputStream) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "6739")) {
-                return (BaseCommentModel) ipChange.ipc$dispatch("6739", new Object[]{this, inputStream});
+                return (AnimationSequence) ipChange.ipc$dispatch("6739", new Object[]{this, inputStream});
             }
             return FrescoSequence.decodeStream(inputStream, 2);
         }

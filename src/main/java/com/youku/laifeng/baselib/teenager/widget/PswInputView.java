@@ -119,7 +119,15 @@ public class PswInputView extends LinearLayout {
      * On every edit the digits are redrawn; once exactly four characters are present, the password
      * is routed by the current title text.
      */
-    private TextWatcher mTextWatcher = new BaseCommentModel() {
+    private TextWatcher mTextWatcher = new TextWatcher() {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+        }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-public class CommentInfo extends BaseCommentModel implements Parcelable, Comparable {
+public class CommentInfo extends CommentBase implements Parcelable, Comparable {
 
     public static final Creator<CommentInfo> CREATOR = new Creator<CommentInfo>() {
         // Reads the fields in exactly the order writeToParcel writes them, including ul before
