@@ -142,9 +142,10 @@ public class Utils {
         return pi == null || pi.versionName == null ? "" : pi.versionName;
     }
 
-    public static int getVersionCode() {
+    /** The version code as text ("0" when it cannot be read). */
+    public static String getVersionCode() {
         PackageInfo pi = packageInfo();
-        return pi == null ? 0 : pi.versionCode;
+        return String.valueOf(pi == null ? 0 : pi.versionCode);
     }
 
     /** The version name up to its first three parts, e.g. "7.3.1.20200102" gives "7.3.1". */

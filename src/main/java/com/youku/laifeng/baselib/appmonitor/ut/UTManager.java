@@ -1,6 +1,5 @@
 package com.youku.laifeng.baselib.appmonitor.ut;
 
-import com.youku.laifeng.laifenginterface.analytics.UTSdkTools;
 import android.app.Activity;
 import android.text.TextUtils;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
-import com.youku.laifeng.laifenginterface.analytics.UTSdkTools;
+import com.youku.laifeng.baselib.appmonitor.ut.UTSdkTools;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
