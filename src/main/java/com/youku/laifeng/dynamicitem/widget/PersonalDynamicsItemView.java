@@ -38,8 +38,8 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamic;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.page.UTPageTopic;
@@ -963,7 +963,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             HashMap<String, String> params = new HashMap<>();
             params.put("dataId", "" + dynamicsItem.bid);
             params.put("dataType", "" + dynamicsItem.type);
-            MtopClient.getInstance().request("mtop.youku.laifeng.feed.delete", params, true, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.delete", params, true, new LFMtopRequestListner() {
                 @Override
                 public void onSystemError(int tag, MtopResponse mtopResponse, Object obj) {
                     IpChange ipChange = $ipChange;

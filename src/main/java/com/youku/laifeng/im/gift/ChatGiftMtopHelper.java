@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
@@ -42,7 +42,7 @@ public class ChatGiftMtopHelper {
         args.put("category", mCategoryId);
         BaseCommentModel.logInfo("IM_GIFT", "私聊礼物请求信息参数：" + mCategoryId);
 
-        MtopClient.getInstance().request(MTOP_MSG_GIFT_INFO, args, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_GIFT_INFO, args, false, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int tag, MtopResponse response, BaseOutDo baseOutDo, Object resultMap) {
                 super.onSuccess(tag, response, baseOutDo, resultMap);
@@ -187,7 +187,7 @@ public class ChatGiftMtopHelper {
         BaseCommentModel.logInfo("IM_GIFT", "私聊礼物请求信息参数：" + mCategoryId);
 
 
-        MtopClient.getInstance().request(MTOP_MSG_GIFT_INFO, args, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_GIFT_INFO, args, false, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int tag, MtopResponse response, BaseOutDo baseOutDo, Object resultMap) {
                 super.onSuccess(tag, response, baseOutDo, resultMap);
@@ -264,7 +264,7 @@ public class ChatGiftMtopHelper {
 
         BaseCommentModel.logInfo("IM_GIFT", "送礼参数 targetYtid：" + mCategoryId + " giftData：" + giftData + " reqMsgId" + reqMsgId);
 
-        MtopClient.getInstance().request(MTOP_MSG_SEND_GIFT, args, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_SEND_GIFT, args, true, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object o) {

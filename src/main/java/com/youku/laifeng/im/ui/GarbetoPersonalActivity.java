@@ -17,8 +17,8 @@ import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.observer.UriChangeObserver;
 import com.youku.laifeng.baselib.observer.UriObserverManager;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.UserLevelConfig;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
@@ -693,7 +693,7 @@ return;
         final Map<String, String> params = new HashMap<>();
         params.put("originYtid", originYtid);
         params.put("targetYtid", targetYtid);
-        MtopClient.getInstance().request("mtop.youku.laifeng.dolphin.im.init", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.init", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int sequence, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object sysData) {
                 if (AndroidInstantRuntime.support($ipChange, "23835")) {

@@ -28,8 +28,8 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UserLevelConfig;
@@ -1114,7 +1114,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
         Map<String, String> map = new HashMap<>();
         map.put("originYtid", originYtid);
         map.put("targetYtid", targetYtid);
-        MtopClient.getInstance().request("mtop.youku.laifeng.dolphin.im.init", map, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.init", map, true, new LFMtopRequestListner() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

@@ -6,8 +6,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.config.storage.PreferenceStore;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.im.model.MsgTabUserInfoArray;
 import com.youku.laifeng.module.login.controller.LoginController;
@@ -54,7 +54,7 @@ public class ChatMtopHelper {
             Map<String, String> params = new HashMap<>();
             params.put("ytidList", idListParam);
             BaseCommentModel.logInfo("MessageTab", "消息tab请求信息参数：" + idListParam);
-            MtopClient.getInstance().doRequest(MTOP_MSGTAB_INFO, params, true, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest(MTOP_MSGTAB_INFO, params, true, new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
 
                 @Override

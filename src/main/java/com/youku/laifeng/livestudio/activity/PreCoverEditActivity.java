@@ -22,7 +22,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.commonwidget.base.activity.ClipImageActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.image.ImageDecodeUtil;
 import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
@@ -662,7 +662,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
             Map <String,String> params = new HashMap<>();
             params.put("coverInfo",coverInfo);
 
-            MtopClient.getInstance().request("mtop.youku.laifeng.anchor.ModifyCover", params, false, new IRemoteBaseListener() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.ModifyCover", params, false, new IRemoteBaseListener() {
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                     LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + mtopResponse.getRetMsg());

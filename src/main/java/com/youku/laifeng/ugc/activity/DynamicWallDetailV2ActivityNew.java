@@ -40,8 +40,8 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -264,7 +264,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
      * callback in deleteDynamic. It branches on the API name and turns each outcome into a handler
      * message.
      */
-    private MtopCallback requestCallback = new MtopCallback() {
+    private LFMtopRequestListner requestCallback = new LFMtopRequestListner() {
         private static transient /* synthetic */ IpChange $ipChange;
 
         @Override
@@ -1111,7 +1111,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataId", "" + graphicObject.getBid());
         map.put("dataType", "" + graphicObject.getType());
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.delete", map, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.delete", map, true, new LFMtopRequestListner() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -1187,7 +1187,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataType", "" + dynamicsItemModel.dataType);
         map.put("anchorId", "" + dynamicsItemModel.pubYtid);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.community.like.publish", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.like.publish", map, true, requestCallback);
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("content", content);
         map.put("dataType", "" + eventObj.type);
         map.put("dataId", "" + eventObj.bid);
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.comment.publish", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.publish", map, true, requestCallback);
     }
 
     private void loadDetail(long bid, int dataType) {
@@ -1235,7 +1235,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataId", "" + bid);
         map.put("dataType", "" + dataType);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.detail.get", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.detail.get", map, true, requestCallback);
     }
 
     /**

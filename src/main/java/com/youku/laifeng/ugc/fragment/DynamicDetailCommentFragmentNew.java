@@ -21,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -385,10 +385,10 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         paramsMap.put("lastId", this.lastId + "");
         paramsMap.put("dataType", this.type + "");
         paramsMap.put("dataId", this.bid + "");
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.comment.list", paramsMap, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.list", paramsMap, true, new LFMtopRequestListner() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
             public void onSystemError(int requestType, MtopResponse mtopResponse, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29389")) {
                     $ipChange.ipc$dispatch("29389", new Object[]{this, Integer.valueOf(requestType), mtopResponse, pojoObject});
@@ -405,7 +405,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 }
             }
 
-            @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29408")) {
                     $ipChange.ipc$dispatch("29408", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, pojoObject});
@@ -440,7 +440,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 DynamicDetailCommentFragmentNew.this.handler.sendMessage(message);
             }
 
-            @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
             public void onError(int requestType, MtopResponse mtopResponse, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29415")) {
                     $ipChange.ipc$dispatch("29415", new Object[]{this, Integer.valueOf(requestType), mtopResponse, pojoObject});

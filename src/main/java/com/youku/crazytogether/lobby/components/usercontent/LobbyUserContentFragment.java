@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -351,7 +351,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         }
         HashMap<String, String> params = new HashMap<>();
         boolean isBlockMainThread = false;
-        MtopClient.getInstance()
+        LFMtopHttpHelper.getInstance()
                 .request(ApiConstants.USER_CENTER, params, isBlockMainThread,
                         requestCallback);
     }

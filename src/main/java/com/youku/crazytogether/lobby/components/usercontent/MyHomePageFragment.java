@@ -43,8 +43,8 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.UserLevelConfig;
@@ -123,7 +123,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
      */
     public void initData(){
     	//关注数据
-    	MtopClient.getInstance().request(ApiConstants.MY_ATTENTION, null, false, new IRemoteBaseListener() {
+    	LFMtopHttpHelper.getInstance().doRequest(ApiConstants.MY_ATTENTION, null, false, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
@@ -170,7 +170,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getTtid()));
 
         // The ext value is a JSON object holding the channel ttid, e.g. {"pid":"<ttid>"}.
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, false, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // Visibility changes only on an API success that carries a data object. Errors and

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.api.CaptchaHandler;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.filter.LFUrlFilter;
@@ -671,7 +671,7 @@ public class LFHttpClient {
 
     /**
      * Skips createHttpRequest, so no v or cl params, no User-Agent, info, cps or Cookie headers,
-     * and no MtopClient routing.
+     * and no LFMtopHttpHelper routing.
      */
     public void postJson(Activity activity, String url, JSONObject jsonObject, RequestListener<?> listener) {
         IpChange ipChange = $ipChange;
@@ -773,7 +773,7 @@ public class LFHttpClient {
     }
 
     /**
-     * URLs listed in ApiConstants.mtopUrlMap go to MtopClient and never touch OkHttp. An empty url
+     * URLs listed in ApiConstants.mtopUrlMap go to LFMtopHttpHelper and never touch OkHttp. An empty url
      * returns null with no callback.
      */
     private OkHttpResponse doRequestSelector(Activity activity, String url, Map<String, String> params, LFHttpParams httpParams, RequestListener<?> listener, boolean isGet, boolean isAsync, boolean isSync) {
@@ -784,7 +784,7 @@ public class LFHttpClient {
             return null;
         } else {
             if (ApiConstants.mtopUrlMap.containsKey(url)) {
-                return MtopClient.getInstance().request(activity, url, params, httpParams, listener, isGet, isAsync);
+                return LFMtopHttpHelper.getInstance().doOkhttpRequest(activity, url, params, httpParams, listener, isGet, isAsync);
             }
             return doRequest(activity, url, createHttpRequest(activity, url, params, httpParams, listener, this.mToken, this.mSecretKey, isGet, isAsync), listener, isAsync, isSync, isDownloadRequest(params), getSaveDir(params));
         }

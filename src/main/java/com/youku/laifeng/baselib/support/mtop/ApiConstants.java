@@ -1,4 +1,15 @@
 package com.youku.laifeng.baselib.support.mtop;
 
+import java.util.Map;
+
+/**
+ * Names of the mtop APIs that the http layer and the user model use.
+ */
 public class ApiConstants {
+
+    /** The http URLs that are sent through mtop, each to its API name (see {@link MtopAPI}). */
+    public static final Map<String, String> mtopUrlMap = MtopAPI.mtopAPIMaps;
+
+    /** The signed-in user's own information (user center). */
+    public static final String PERSON_INFO_URL = "mtop.garbeto.com.center.user.info.get";
 }

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.teenager.widget.PswInputView;
@@ -294,7 +294,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", UserInfo.getInstance().getUserID());
             params.put("password", confirmInputView.getPsw());
-            MtopClient.getInstance().request(setModelApi, params, true, mtoplistener);
+            LFMtopHttpHelper.getInstance().doRequest(setModelApi, params, true, mtoplistener);
         } else {
             RoundToast.showCenterTips(TeenagerPswActivity.this, getResources().getString(R.string.lf_confirm_psw_error), UIUtil.dip2px(-18));
         }
@@ -305,7 +305,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", UserInfo.getInstance().getUserID());
         params.put("password", pswInputView.getPsw());
-        MtopClient.getInstance().request(existModelApi, params, true, mtoplistener);
+        LFMtopHttpHelper.getInstance().doRequest(existModelApi, params, true, mtoplistener);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", UserInfo.getInstance().getUserID());
         params.put("password", pswInputView.getPsw());
-        MtopClient.getInstance().request(checkModelApi, params, true, mtoplistener);
+        LFMtopHttpHelper.getInstance().doRequest(checkModelApi, params, true, mtoplistener);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    MtopCallback mtoplistener = new MtopCallback() {
+    LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             // System errors show the response message directly and never reach handleResult.

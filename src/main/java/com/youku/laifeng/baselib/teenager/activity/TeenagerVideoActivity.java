@@ -23,8 +23,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -165,10 +165,10 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             TeenagerVideoActivity.this.mHandler.postDelayed(TeenagerVideoActivity.this.mRunnable, 1000);
         }
     };
-    MtopCallback mtoplistener = new MtopCallback() {
+    LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         private transient IpChange $ipChange;
 
-        @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
         public void onSystemError(int what, MtopResponse response, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5952")) {
@@ -178,7 +178,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             LogUtil.e("TeenagerVideoActivity", "onSystemError=" + what);
         }
 
-        @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
         public void onSuccess(int what, MtopResponse response, BaseOutDo baseOutDo, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5962")) {
@@ -197,7 +197,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             TeenagerVideoActivity.this.sendMassage(200, result);
         }
 
-        @Override // com.youku.laifeng.baselib.support.mtop.MtopCallback
+        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
         public void onError(int what, MtopResponse response, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5970")) {
@@ -258,7 +258,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         // "limit" must stay equal to the step added in onLoadMore, or pages overlap or skip items.
         map.put("offset", String.valueOf(mOffset));
         map.put("limit", "20");
-        MtopClient.getInstance().request(this.videoListApi, map, true, this.mtoplistener);
+        LFMtopHttpHelper.getInstance().doRequest(this.videoListApi, map, true, this.mtoplistener);
     }
 
     private void setupRecyclerView() {

@@ -22,7 +22,7 @@ import com.taobao.tao.remotebusiness.a_2;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.DateFormatUtils;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -174,7 +174,7 @@ public class SopCastInfoEndView extends RelativeLayout {
         params.put("roomId", mRoomId);
         // Only onSuccess acts. On a system or business error the stat rows keep the text the
         // layout gives them.
-        MtopClient.getInstance().request("mtop.garbeto.com.center.screen.state.get", params, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new a_2() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             }
@@ -361,7 +361,7 @@ public class SopCastInfoEndView extends RelativeLayout {
         roomInfoMap.put("landscape", "1");
         // roomInfo is a JSON string nested inside the flat string parameter map.
         params.put("roomInfo", JSON.toJSONString(roomInfoMap));
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.center.room.modify", params, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params, false, new a_2() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             }

@@ -16,8 +16,8 @@ import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageActorRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -194,7 +194,7 @@ public class ActorMissionsView extends FrameLayout {
         // room.
         HashMap<String, String> map = new HashMap<>();
         map.put("roomId", mRoomId);
-        MtopClient.getInstance().request(ApiConstants.MISSION_STATUS_API, map, true, mRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.MISSION_STATUS_API, map, true, mRequestListener);
     }
 
     /**
@@ -211,14 +211,14 @@ public class ActorMissionsView extends FrameLayout {
         HashMap<String, String> map = new HashMap<>();
         map.put("cardType", "1");
         map.put("roomId", mRoomId);
-        MtopClient.getInstance().request(ApiConstants.MISSION_EXPIRE_API, map, true, mRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.MISSION_EXPIRE_API, map, true, mRequestListener);
     }
 
 
     /**
      * One listener serves both requests, and each response is routed by its API name.
      */
-    private MtopCallback mRequestListener = new MtopCallback() {
+    private LFMtopRequestListner mRequestListener = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             if (AndroidInstantRuntime.support($ipChange, "48122")) {

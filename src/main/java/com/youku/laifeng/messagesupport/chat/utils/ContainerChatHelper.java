@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.youku.common.prefs.SharedPrefsHelper;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.messagesupport.chat.model.UserBaseInfo;
 import com.youku.laifeng.module.login.controller.LoginController;
@@ -54,7 +54,7 @@ public  class ContainerChatHelper {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("uIds", ids);
-        MtopClient.getInstance().request(ApiConstants.USER_BASE_INFO, params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.USER_BASE_INFO, params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object object) {
                 super.onSuccess(type, response, baseOutDo, object);
@@ -134,7 +134,7 @@ public  class ContainerChatHelper {
         params.put("ytids", ids);
         // Same flow as getUserBaseInfo, but the request is keyed by ytids and the cache uses a
         // separate prefs file.
-        MtopClient.getInstance().request(ApiConstants.USER_BASE_INFO_BY_YTIDS, params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.USER_BASE_INFO_BY_YTIDS, params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object object) {
                 super.onSuccess(type, response, baseOutDo, object);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.widget.BaseBottomSheetDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.messagesupport.R;
@@ -150,7 +150,7 @@ public class AutoResponseDialog extends BaseBottomSheetDialog {
 
         String api = "mtop.youku.laifeng.dolphin.im.chat.cfg";
         HashMap<String, String> paramMaps = new HashMap<>();
-        MtopClient.getInstance().request(api, paramMaps, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(api, paramMaps, false, new LFMtopRequestListner() {
             private static transient IpChange $ipChange;
 
             @Override

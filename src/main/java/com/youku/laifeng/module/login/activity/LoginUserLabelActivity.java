@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.constant.MessageHelper;
 import com.youku.laifeng.baselib.service.ServiceManager;
 import com.youku.laifeng.baselib.permission.FileUriHelper;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopListener;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
@@ -248,7 +248,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
             // The gender update and the nickname update are sent one after the other without
             // waiting; only the gender request's success finishes the screen, and the nickname
             // result never affects that.
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.user.info.update", queryParams, false,
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.user.info.update", queryParams, false,
                     new MtopListener() {
                         @Override
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -167,7 +167,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
         }
         Map<String, String> params = new HashMap<>();
         params.put("nickName", newName);
-        MtopClient.getInstance().request(ApiConstants.UPDATE_NICK_NAME, params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.UPDATE_NICK_NAME, params, false, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 super.onSuccess(i, response, baseOutDo, o);
@@ -268,7 +268,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
     public void loadNameQuota() {
         // Sends no parameters. The server's "data" string is shown as-is. A null response, missing
         // data or a parse error leaves the previous text in place.
-        MtopClient.getInstance().request(ApiConstants.NICK_NAME_QUOTA, null, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.NICK_NAME_QUOTA, null, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 super.onSuccess(i, response, baseOutDo, o);

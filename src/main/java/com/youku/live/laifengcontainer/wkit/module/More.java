@@ -15,8 +15,8 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -465,7 +465,7 @@ public class More extends WXModule implements Destroyable {
                             // mRoomId is set only when open() found room info. Without it the
                             // request is sent with a null roomId.
                             params.put("roomId", mRoomId);
-                            MtopClient.getInstance().request("mtop.youku.live.lf.microphone.info.clear", params, true, new MtopCallback() {
+                            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.lf.microphone.info.clear", params, true, new LFMtopRequestListner() {
 
                                 private static transient /* synthetic */ IpChange $ipChange;
 

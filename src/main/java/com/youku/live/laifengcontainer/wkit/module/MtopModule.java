@@ -9,7 +9,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 import com.youku.laifeng.baselib.support.mtop.MtopCallbackHandler;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.live.dsl.Dsl;
@@ -80,7 +80,7 @@ public class MtopModule extends WXModule {
         }
 
         // 2.发送mtop请求
-        MtopClient.getInstance().doRequest(api, datas, isPost, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest(api, datas, isPost, new a_2() {
 
             @Override
             public void onSystemError(int requestCode, MtopResponse response, Object handler) {

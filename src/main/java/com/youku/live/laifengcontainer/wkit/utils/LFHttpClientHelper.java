@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.live.widgets.BackgroundTaskHub;
 
@@ -134,7 +134,7 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41345", new Object[]{this});
                         return;
                     }
-                    MtopClient.getInstance().request(str, map, z, listener);
+                    LFMtopHttpHelper.getInstance().doRequest(str, map, z, listener);
                 }
             });
         }

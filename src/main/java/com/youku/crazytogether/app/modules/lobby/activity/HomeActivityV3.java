@@ -107,8 +107,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
 import com.youku.laifeng.baselib.teenager.widget.TeenagerDialog;
@@ -427,7 +427,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void scheduleHeartbeat() {
         Map<String, String> bizParams = new HashMap<>();
         bizParams.put("extInfo", "{}");
-        MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.a_2() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -496,7 +496,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             params.put("bizInfo", json.toJSONString());
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.a_2() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.a_2() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     LogUtil.i("lfboot", "onSuccess= " + mtopResponse.getRetMsg());
@@ -709,7 +709,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         final HashMap<String, String> params = new HashMap();
         params.put("position", "FIRST_SCREEN");
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getPid()));
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);
@@ -1634,7 +1634,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private ImageView giftView;
 
     private void requestAttentionAnchors(){
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.a_2() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -2424,7 +2424,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void checkPrivacyPolicy() {
         final HashMap<String, String> params = new HashMap();
         params.put("position", "PRIVACY_AGREEMENT");
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -210,7 +210,7 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
         // {"pid":"abc"}.
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getPid()));
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(i, mtopResponse, o);

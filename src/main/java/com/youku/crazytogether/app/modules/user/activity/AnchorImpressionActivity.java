@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.modules.tracker.AnchorImpressionTracker;
 import com.youku.crazytogether.app.modules.user.event.UserEvents;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionInfo;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionPageInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -119,7 +119,7 @@ public class AnchorImpressionActivity extends Activity {
         // anchorId is sent as given; it is null when the intent carries no "aid" extra.
         opt.put("anchorId", anchorId);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.anchor.tag.get", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.get", opt, false, new a_2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -360,7 +360,7 @@ public class AnchorImpressionActivity extends Activity {
         opt.put("anchorId", anchorId);
         opt.put("tags", builder.toString());
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.anchor.tag.tag", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.tag", opt, false, new a_2() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -22,8 +22,8 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.HomeRecyclerView;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -117,7 +117,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("offset", NumberUtil.valueOf(mOffset));
         paramMap.put("limit", "20");
-        MtopClient.getInstance().request(videoListApi, paramMap, true, mtoplistener);
+        LFMtopHttpHelper.getInstance().doRequest(videoListApi, paramMap, true, mtoplistener);
     }
 
     private void setupRecyclerView() {
@@ -152,7 +152,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    MtopCallback mtoplistener = new MtopCallback() {
+    LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             LogUtil.e("TeenagerVideoActivity", "onSystemError=" + i);

@@ -13,8 +13,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class AllowPrivateChatActivity extends Activity implements View.OnClickLi
             ipChange.ipc$dispatch("22646", new Object[]{this});
             return;
         }
-        MtopClient.getInstance().request(ApiConstants.API_GET_CHAT_RANGE, null, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_GET_CHAT_RANGE, null, true, new LFMtopRequestListner() {
 
             private static transient IpChange $ipChange;
 
@@ -202,7 +202,7 @@ public class AllowPrivateChatActivity extends Activity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         // Sent as a decimal string, so 3 becomes "3".
         params.put("chatRangeType", "" + chatRangeType);
-        MtopClient.getInstance().request(ApiConstants.API_SET_CHAT_RANGE, params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_SET_CHAT_RANGE, params, false, new LFMtopRequestListner() {
 
             private static transient IpChange $ipChange;
 

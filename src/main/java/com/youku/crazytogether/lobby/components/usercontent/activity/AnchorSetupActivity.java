@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -274,7 +274,7 @@ public class AnchorSetupActivity extends Activity {
         }
         // Looked up before the request so the callback can write to it when the reply arrives.
         final TextView signGoldAnchorText = findViewById(R.id.sign_gold_anchor_text);
-        MtopClient.getInstance().request(ApiConstants.API_GOLD_ANCHOR_INFO, null, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_GOLD_ANCHOR_INFO, null, true, new a_2() {
 
             private static transient IpChange $ipChange;
 

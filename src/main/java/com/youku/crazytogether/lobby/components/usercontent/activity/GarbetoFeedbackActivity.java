@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -534,7 +534,7 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         params.put("extra", "");
         params.put("bizIdentifiers", "biz_garbeto_android_feedback");
 
-        MtopClient.getInstance().request("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (AndroidInstantRuntime.support($ipChange, "22956")) {

@@ -36,8 +36,8 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -202,7 +202,7 @@ public class MyAttentionActivity extends Activity {
             map.put("fanId", "" + userId);
             map.put("pageNo", "" + pageNo);
             map.put("limit", "" + limit);
-            MtopClient.getInstance().doRequest(
+            LFMtopHttpHelper.getInstance().doRequest(
                     "mtop.youku.laifeng.community.relationList.attentionU.get",
                     map, true, mtopCallback, "4.0", true);
         } else {
@@ -221,7 +221,7 @@ public class MyAttentionActivity extends Activity {
         map.put("fanId", "" + userId);
         map.put("pageNo", "" + pageNo);
         map.put("limit", "" + limit);
-        MtopClient.getInstance().doRequest(
+        LFMtopHttpHelper.getInstance().doRequest(
                 "mtop.youku.laifeng.community.relationList.attentionU.get",
                 map, true, mtopCallback, "4.0", true);
     }
@@ -268,7 +268,7 @@ public class MyAttentionActivity extends Activity {
         refreshAdapter();
     }
 
-    private MtopCallback mtopCallback = new MtopCallback() {
+    private LFMtopRequestListner mtopCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object object) {
             super.onSuccess(id, response, baseOutDo, object);

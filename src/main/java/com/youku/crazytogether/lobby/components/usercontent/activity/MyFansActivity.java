@@ -30,8 +30,8 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -156,7 +156,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     paramsmap.put("anchorId", userId + "");
                     paramsmap.put("pageNo", pageNo + "");
                     paramsmap.put("limit", limit + "");
-                    MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
                 } else {
                     // Offline, a load-more only releases the loader. Offline refresh below calls
                     // ajw() instead, so each path closes its own indicator.
@@ -175,7 +175,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     paramsmap.put("anchorId", userId + "");
                     paramsmap.put("pageNo", pageNo + "");
                     paramsmap.put("limit", limit + "");
-                    MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
                 } else {
                     if (smartRefreshLayout != null) {
                         smartRefreshLayout.ajw();
@@ -237,10 +237,10 @@ public class MyFansActivity extends PermissionFragmentActivity {
         paramsmap.put("anchorId", userId + "");
         paramsmap.put("pageNo", pageNo + "");
         paramsmap.put("limit", limit + "");
-        MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
     }
 
-    private MtopCallback fansCallback = new MtopCallback() {
+    private LFMtopRequestListner fansCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int what, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             super.onSuccess(what, mtopResponse, baseOutDo, o);

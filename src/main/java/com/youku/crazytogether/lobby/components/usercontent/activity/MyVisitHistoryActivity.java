@@ -28,8 +28,8 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -157,7 +157,7 @@ public class MyVisitHistoryActivity extends Activity {
                 // When offline, the refresh indicator is finished here. No request is sent, so no
                 // callback would finish it.
                 if (NetWorkUtil.isNetworkConnected(MyVisitHistoryActivity.this)) {
-                    MtopClient.getInstance().request("mtop.youku.laifeng.rec.visit.history.list", null, true, visitHistoryCallback);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, true, visitHistoryCallback);
                 } else {
                     if (smartRefreshLayout != null) {
                         smartRefreshLayout.ajw();
@@ -186,10 +186,10 @@ public class MyVisitHistoryActivity extends Activity {
         // State 3 is set before the first request and stays until a callback sets another state.
         // Once a response has arrived, the error button reruns this to reset the screen.
         mMultiStateView.setViewState(3);
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.visit.history.list", null, false, visitHistoryCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, false, visitHistoryCallback);
     }
 
-    private MtopCallback visitHistoryCallback = new MtopCallback() {
+    private LFMtopRequestListner visitHistoryCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             try {

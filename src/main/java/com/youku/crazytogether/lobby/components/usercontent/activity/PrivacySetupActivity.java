@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -241,7 +241,7 @@ public class PrivacySetupActivity extends Activity {
     }
 
     private void loadPrivacySettings() {
-        MtopClient.getInstance().request("mtop.youku.laifeng.base.user.privacy.get", null, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.user.privacy.get", null, true, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(final int retCode, final MtopResponse mtopResponse,
@@ -334,7 +334,7 @@ public class PrivacySetupActivity extends Activity {
         // The whole JSON array travels as one string in the "userPrivacy" parameter, so several
         // properties could be sent in one call.
         paramsMap.put("userPrivacy", jsonString);
-        MtopClient.getInstance()
+        LFMtopHttpHelper.getInstance()
                 .request("mtop.youku.laifeng.base.user.privacy.update", paramsMap, true, new IRemoteBaseListener() {
 
                     @Override

@@ -11,8 +11,8 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -94,7 +94,7 @@ public class UserPrivateChatSetUp extends Activity {
     }
 
     public void loadChatRange() {
-        MtopClient.getInstance().request(ApiConstants.USER_CHAT_RANGE, null, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.USER_CHAT_RANGE, null, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int retCode, MtopResponse response, BaseOutDo baseOutDo, Object reserved) {
                 super.onSuccess(retCode, response, baseOutDo, reserved);

@@ -95,11 +95,11 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
                     break;
                 case 2:
                     mIsRefreshing = false;
-                    showEmptyOrErrorState(true);
+                    showEmptyState(true);
                     break;
                 case 3:
                     mIsRefreshing = false;
-                    showEmptyOrErrorState(false);
+                    showEmptyState(false);
                     break;
                 case 4: //无回调超时
                     // The timeout acts only if no response has cleared mIsRefreshing first.
@@ -212,7 +212,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
      */
     private boolean userVisibleLoadDone;
     /**
-     * Last visibility hint received. afterCreate reads it so a hint that arrived before the view
+     * Last visibility hint received. initView2 reads it so a hint that arrived before the view
      * existed still triggers the first load.
      */
     private boolean isUserVisible;
@@ -381,7 +381,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
             return;
         }
 
-        showContentState();
+        finishRefresh();
 
         // 判断是刷新还是加载更多
         if (isRequestFirstPage) {// 刷新
@@ -393,8 +393,8 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
             // The last-updated time is recorded only when page one replaces the list, and the
             // header shows the new time.
             CacheTimeStore.getInstance().markUpdated(getCacheType());
-            if (refreshHeader != null) {
-                refreshHeader.setLastUpdated(CacheTimeStore.getInstance().getLastUpdated(getCacheType()));
+            if (mHeader != null) {
+                mHeader.setLastUpdateTime(new java.util.Date(CacheTimeStore.getInstance().getLastUpdated(getCacheType())));
             }
         } else {// 加载更多
             if (mAdapter != null) {
@@ -556,14 +556,14 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
     }
 
     @Override
-    protected void afterCreate(View view, Bundle savedInstanceState) {
+    protected void initView2(View view, Bundle savedInstanceState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "13370")) {
             change.ipc$dispatch("13370", new Object[]{this, view, savedInstanceState});
             return;
         }
 
-        super.afterCreate(view, savedInstanceState);
+        super.initView2(view, savedInstanceState);
 
         // Must run before initFooterView, because setupRefreshLayout attaches mAdapter to the list
         // and the scroll listener reads mAdapter.getCount().
@@ -571,7 +571,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 
         initView(view);
         initFooterView();
-        LogUtil.d("BaseListFragment", "touch afterCreate = " + tag() + ":" + mIsFirstLoad + ",mIsUserVisibleHint = " + isUserVisible);
+        LogUtil.d("BaseListFragment", "touch initView2 = " + tag() + ":" + mIsFirstLoad + ",mIsUserVisibleHint = " + isUserVisible);
         // A subclass that reports a first load, or a fragment already marked visible, loads page
         // one as soon as its view is built.
         if (isFirstLoad() || isUserVisible) {
@@ -716,8 +716,8 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
             }
         }
 
-        if (refreshHeader != null) {
-            refreshHeader.setLastUpdated(CacheTimeStore.getInstance().getLastUpdated(getCacheType()));
+        if (mHeader != null) {
+            mHeader.setLastUpdateTime(new java.util.Date(CacheTimeStore.getInstance().getLastUpdated(getCacheType())));
         }
 
         if (!isScrollLoadEnabled()) {
@@ -1088,14 +1088,14 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
     }
 
     @Override
-    protected void bindStateView(View root, boolean isError) {
+    protected void setViewVisible(View root, boolean isError) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "13782")) {
             change.ipc$dispatch("13782", new Object[]{this, root, isError});
             return;
         }
 
-        super.bindStateView(root, isError);
+        super.setViewVisible(root, isError);
         // 设置错误布局或者数据为空的布局信息
         TextView emptyTitle = (TextView) root.findViewById(R.id.textLoadEmpty);
         TextView emptySummary = (TextView) root.findViewById(R.id.textLoadEmptySummary);

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.R;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.storagedata.CacheTimeStore;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -124,7 +124,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
 
     protected int lastVisiblePosition = 0;
 
-    protected abstract void requestData(MtopCallback callback);
+    protected abstract void requestData(LFMtopRequestListner callback);
 
     protected String tag() {
         return this.getClass().getSimpleName();
@@ -204,7 +204,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
             LogUtil.d("zc", "replace(mDataList) complete time =  " + System.currentTimeMillis());
             CacheTimeStore.getInstance().markUpdated(getListType());
             if (mHeader != null) {
-                mHeader.updateRefreshState(CacheTimeStore.getInstance().getLastUpdated(getListType()));
+                mHeader.setLastUpdateTime(new java.util.Date(CacheTimeStore.getInstance().getLastUpdated(getListType())));
             }
         } else {
             if (mAdapter != null) {
@@ -467,7 +467,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         }
 
         if (mHeader != null) {
-            mHeader.updateRefreshState(CacheTimeStore.getInstance().getLastUpdated(getListType()));
+            mHeader.setLastUpdateTime(new java.util.Date(CacheTimeStore.getInstance().getLastUpdated(getListType())));
         }
 
         if (!isLoadMoreEnabled()) {
@@ -556,7 +556,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
 
     }
 
-    private MtopCallback mtopRequestListner = new MtopCallback() {
+    private LFMtopRequestListner mtopRequestListner = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             super.onSystemError(i, mtopResponse, o);

@@ -10,8 +10,8 @@ import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
 import com.youku.laifeng.baselib.databus.LFDataBus;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -290,7 +290,7 @@ public class RongIMConnectionHandler {
     }
 
     private void getIMToken() {
-        MtopClient.getInstance().request("mtop.youku.laifeng.dolphin.im.chat.rct", null, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.chat.rct", null, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(i, mtopResponse, o);

@@ -7,8 +7,8 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploadUtil;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
@@ -729,8 +729,8 @@ public class RongIMHandlerImpl implements ILFIMHandler {
         paramMap.put("msgST", msgST);
         paramMap.put("content", content);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.dolphin.im.chat.send", null, paramMap, false,
-                new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.chat.send", null, paramMap, false,
+                new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int index, MtopResponse mtopResponse, Object object) {
                         // System errors report a network error to the callback, while onError

@@ -20,7 +20,7 @@ import com.garbeto.rtc.common.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.base.activity.ClipImageActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.image.ImageDecodeUtil;
 import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
@@ -602,7 +602,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
             String jsonCover = JSON.toJSONString(coverMap);
             Map<String, String> modifyCoverParams = new HashMap<>();
             modifyCoverParams.put("coverInfo", jsonCover);
-            MtopClient.getInstance().request("mtop.youku.laifeng.anchor.ModifyCover", modifyCoverParams, false, new IRemoteBaseListener() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.ModifyCover", modifyCoverParams, false, new IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     LogUtil.i("MTOP_TEST", "ModifyCover on Success, " + mtopResponse.getDataJsonObject().toString());

@@ -55,8 +55,8 @@ import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.UserOtherPraiseModel;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
@@ -320,7 +320,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         HashMap<String, String> params = new HashMap<>();
         params.put("dataId", replayId);
         params.put("dataType", "14");
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.detail.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.detail.get", params, true, new LFMtopRequestListner() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -21,7 +21,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.DateFormatUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -201,7 +201,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("roomId", roomId);
-        MtopClient.getInstance().request("mtop.garbeto.com.center.screen.state.get", paramsMap, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", paramsMap, true, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -495,7 +495,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
         }
         roomInfo.put("landscape", "1");
         paramsMap.put("roomInfo", JSON.toJSONString(roomInfo));
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.center.room.modify", paramsMap, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", paramsMap, false, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -21,8 +21,8 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -150,7 +150,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
     private void httpGetSopCastInfo(String roomId){
         Map<String, String> param = new HashMap<String, String>();
         param.put("roomId", roomId);
-        MtopClient.getInstance().request("mtop.garbeto.com.center.screen.state.get", param, true, new com.taobao.tao.remotebusiness.a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", param, true, new com.taobao.tao.remotebusiness.a_2() {
             public void onSuccess(int requestType, MtopResponse response,
                     BaseOutDo baseOutDo, Object requestContext) {
                 JSONObject data = response.getDataJsonObject();
@@ -323,7 +323,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
     };
 
 
-    private MtopCallback mMTopRequestListener = new MtopCallback() {
+    private LFMtopRequestListner mMTopRequestListener = new LFMtopRequestListner() {
 
         @Override
         public void onSystemError(int requestType, MtopResponse response, Object handler) {

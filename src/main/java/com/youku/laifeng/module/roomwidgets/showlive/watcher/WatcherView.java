@@ -34,8 +34,8 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
@@ -1772,7 +1772,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             if (mRankBeanList.get(i).type.equals(LIVING_RANK_LIST)) {
                 HashMap<String, String> args = new HashMap<>();
                 args.put("roomId", NumberUtil.valueOf(mRoomId));
-                MtopClient.getInstance().request(GET_RANKING, args, true,
+                LFMtopHttpHelper.getInstance().doRequest(GET_RANKING, args, true,
                         mtoplistener);
             }
         }
@@ -1881,7 +1881,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
     }
     
-    MtopCallback mtoplistener = new MtopCallback() {
+    LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
             if (AndroidInstantRuntime.support($ipChange, "21157")) {

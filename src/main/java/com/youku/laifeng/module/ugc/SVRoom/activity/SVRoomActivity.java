@@ -46,8 +46,8 @@ import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerPswActivity;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
@@ -721,7 +721,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("dataId", "" + mBusinessId);
         params.put("dataType", "16");
-        MtopClient.getInstance().request(MTOP_DETAIL_GET, params, true, mtopRequestListner);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_DETAIL_GET, params, true, mtopRequestListner);
     }
     private boolean isFromTopic(){
         return mTabType == 8 ||
@@ -1167,14 +1167,14 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         params.put("dataType", roomInfo.dataType+"");
         params.put("dataId", ""+getBusinessId());
 
-        MtopClient.getInstance().request(MTOP_DETAIL_COMMENT_PUBLISH, params, false, mtopRequestListner);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_DETAIL_COMMENT_PUBLISH, params, false, mtopRequestListner);
     }
     /**
      * One callback serves both the detail and the comment APIs, told apart by response.getApi().
      * Any comment failure posts a CommentAddEvent(null, false) on the UI thread so the progress
      * dialog and input close. Any detail failure finishes the activity.
      */
-    private MtopCallback mtopRequestListner = new MtopCallback() {
+    private LFMtopRequestListner mtopRequestListner = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int code, MtopResponse response, Object handler) {
             super.onSystemError(code, response, handler);

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragmentForSV;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 
@@ -109,7 +109,7 @@ public class SVRoomInteractBaseFragment<T> extends BasePullRefreshListViewFragme
     }
 
     @Override
-    protected void requestData(MtopCallback mtopCallback) {
+    protected void requestData(LFMtopRequestListner mtopCallback) {
         // Without a dispatch, this sends no request, so the callback is never invoked.
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27298")) {

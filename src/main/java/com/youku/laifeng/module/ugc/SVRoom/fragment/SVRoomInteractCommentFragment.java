@@ -13,8 +13,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
@@ -128,7 +128,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
     }
 
     @Override
-    protected void requestData(MtopCallback mtopCallback) {
+    protected void requestData(LFMtopRequestListner mtopCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27269")) {
             ipChange.ipc$dispatch("27269", new Object[]{this, mtopCallback});
@@ -140,7 +140,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         hashMap.put("lastId", "" + this.lastCommentId);
         hashMap.put("dataType", "" + this.dynamicsItem.dataType);
         hashMap.put("dataId", "" + this.mBusinessId);
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.comment.list", hashMap, false, mtopCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.list", hashMap, false, mtopCallback);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -73,7 +73,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
     private ImageView likeButton;
     private TextView commentCountView;
     private TextView likeCountView;
-    private MtopCallback mtopRequestListner = new MtopCallback() {
+    private LFMtopRequestListner mtopRequestListner = new LFMtopRequestListner() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -383,7 +383,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             params.put("dataId", businessId + "");
             params.put("dataType", "16");
             params.put("anchorId", anchorId + "");
-            MtopClient.getInstance().request("mtop.youku.laifeng.community.like.publish", params, false, this.mtopRequestListner);
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.like.publish", params, false, this.mtopRequestListner);
             updateLikedState();
         }
     }

@@ -26,8 +26,8 @@ import com.youku.laifeng.baselib.log.Logger;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -368,7 +368,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             if (!NetWorkUtil.isNetworkConnected(this)) {
                 return;
             }
-            MtopCallback mtopCallback = new MtopCallback() {
+            LFMtopRequestListner mtopCallback = new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -426,7 +426,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             hashMap.put("operatorYtid", "" + this.userId);
             hashMap.put("targetUserYtid", "" + this.mTargetUserId);
             Logger.debug(this.TAG, "roomId = " + this.mRoomId + " \noperatorYtid = " + this.operatorYtid + "\ntargetUserYtid = " + this.mTargetUserId);
-            MtopClient.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.v2.get", hashMap, true, mtopCallback, "2.0", false);
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.v2.get", hashMap, true, mtopCallback, "2.0", false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,8 +35,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.trace.TraceLog;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
@@ -343,7 +343,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 return;
             }
 
-            MtopCallback finishListener = new MtopCallback() {
+            LFMtopRequestListner finishListener = new LFMtopRequestListner() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     super.onSuccess(i, mtopResponse, baseOutDo, o);
@@ -386,7 +386,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             params.put("targetUserYtid", mTargetUserId + "");
             TraceLog.log("getUserCardUserInfo", "roomId = " + mRoomId + " \noperatorYtid = " + mRoomActorId + "\ntargetUserYtid = " + mTargetUserId);
 
-            MtopClient.getInstance().request("mtop.youku.laifeng.live.user.card.info.get", params, true, finishListener);
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.get", params, true, finishListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

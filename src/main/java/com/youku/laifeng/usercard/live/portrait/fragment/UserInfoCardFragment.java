@@ -33,8 +33,8 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -283,7 +283,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("roomId", mRoomId + "");
 
-            MtopClient.getInstance().doRequest("mtop.youku.laifeng.papercrane.getUserMedalInfo", paramMap, false, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.papercrane.getUserMedalInfo", paramMap, false, new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
                 @Override
                 public void onSuccess(int requestId, MtopResponse response, BaseOutDo baseOutDo, Object tag) {

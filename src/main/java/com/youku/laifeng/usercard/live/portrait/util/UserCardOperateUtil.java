@@ -14,8 +14,8 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -156,7 +156,7 @@ public class UserCardOperateUtil {
         maps.put("yid", NumberUtil.valueOf(userInfo.u));
         // Each of the three callbacks closes the progress dialog shown here.
         WaitingProgressDialog.show(mContext, "正在设置主持人中...", true, true);
-        MtopClient.getInstance().request(ApiConstants.API_SET_HOST, maps, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_SET_HOST, maps, true, new LFMtopRequestListner() {
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
@@ -203,7 +203,7 @@ public class UserCardOperateUtil {
         maps.put("roomId", mRoomId);
         maps.put("yid", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在解除主持人中...", true, true);
-        MtopClient.getInstance().request(ApiConstants.API_CANCEL_HOST, maps, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_CANCEL_HOST, maps, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(i, mtopResponse, o);
@@ -492,7 +492,7 @@ public class UserCardOperateUtil {
         params.put("yid", NumberUtil.valueOf(userInfo.u));
         params.put("roomId", mRoomId);
         WaitingProgressDialog.show(mContext, "正在解除管理员中...", true, true);
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.auth.manager.cancel", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.auth.manager.cancel", params, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(i, mtopResponse, o);
@@ -560,7 +560,7 @@ public class UserCardOperateUtil {
         params.put("yid", NumberUtil.valueOf(userInfo.u));
         params.put("roomId", mRoomId);
         params.put("level", NumberUtil.valueOf(level));
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.auth.manager.set", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.auth.manager.set", params, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(i, mtopResponse, o);
@@ -628,8 +628,8 @@ public class UserCardOperateUtil {
         // Only the target user is sent, with no room id, unlike the room-level kick.
         params.put("targetUserId", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在全站踢出中...", true, true);
-        MtopClient.getInstance()
-                .request("mtop.youku.laifeng.live.globalkickout", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance()
+                .request("mtop.youku.laifeng.live.globalkickout", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -705,8 +705,8 @@ public class UserCardOperateUtil {
         params.put("targetUserId", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在解除踢出中...", true, true);
 
-        MtopClient.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.kickout.cancel", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance()
+                .request("mtop.youku.laifeng.live.center.auth.kickout.cancel", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -762,8 +762,8 @@ public class UserCardOperateUtil {
         // hour.
         params.put("time", NumberUtil.valueOf(time));
         WaitingProgressDialog.show(mContext, "正在踢出中...", true, true);
-        MtopClient.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.kickout", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance()
+                .request("mtop.youku.laifeng.live.center.auth.kickout", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -816,8 +816,8 @@ public class UserCardOperateUtil {
         // The ban duration is sent under lastTime, in seconds, for example 600 for BAN_10_MIN.
         params.put("lastTime", NumberUtil.valueOf(time));
         WaitingProgressDialog.show(mContext, "正在禁言中...", true, true);
-        MtopClient.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.ban", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance()
+                .request("mtop.youku.laifeng.live.center.auth.ban", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -866,8 +866,8 @@ public class UserCardOperateUtil {
         params.put("roomId", mRoomId);
         params.put("userId", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在解除禁言中...", true, true);
-        MtopClient.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.unban", params, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance()
+                .request("mtop.youku.laifeng.live.center.auth.unban", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);

@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.entertracker;
 import android.text.TextUtils;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
@@ -36,7 +36,7 @@ public class IntoRoomAnimUtil {
         HashMap<String, String> params = new HashMap<>();
         // Sent with empty params. On success the response is parsed, and on either kind of failure
         // the last configuration saved on the SD card is used instead.
-        MtopClient.getInstance().request("mtop.youku.laifeng.effect.get", params, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.effect.get", params, true, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 updateAllEffects();

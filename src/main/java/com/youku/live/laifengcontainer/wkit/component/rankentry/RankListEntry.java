@@ -20,7 +20,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
@@ -584,7 +584,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                 if (rankBeanList.get(i).type.equals("4")) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("roomId", roomId);
-                    LFHttpClientHelper.doRequest("mtop.youku.laifeng.rec.room.living.rank.get", params, true, new MtopCallback() {
+                    LFHttpClientHelper.doRequest("mtop.youku.laifeng.rec.room.living.rank.get", params, true, new LFMtopRequestListner() {
                         private static transient IpChange $ipChange;
 
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {

@@ -21,7 +21,7 @@ import android.widget.ViewSwitcher;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
@@ -422,7 +422,7 @@ public class ContainerSopCastForActorView extends RelativeLayout {
         // entries.
         params.put("roomInfo", JSON.toJSONString(roomInfo));
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.center.room.modify", params,
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params,
                                       false,
                                       new IRemoteBaseListener() {
             @Override

@@ -20,9 +20,9 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -130,7 +130,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
 
     };
 
-    private MtopCallback mMTopRequestListener = new MtopCallback() {
+    private LFMtopRequestListner mMTopRequestListener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             super.onSystemError(i, mtopResponse, o);
@@ -238,7 +238,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
         params.put("limit", "2");
         // "0" is sent when there is no anchor to exclude.
         params.put("currentAnchorId", mSopCastInfo == null || mSopCastInfo.anchor == null ? "0" : String.valueOf(mSopCastInfo.anchor.id));
-        MtopClient.getInstance().request(ApiConstants.RECOMMEND_ANCHOR_DATA, params, true, mMTopRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.RECOMMEND_ANCHOR_DATA, params, true, mMTopRequestListener);
     }
 
     private void httpGetSopCastInfo(String roomId) {

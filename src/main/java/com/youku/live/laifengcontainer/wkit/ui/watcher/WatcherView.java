@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.PopularScreenMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.ScreenStatInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -890,7 +890,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         isLahei = event.islahei;
     }
 
-    MtopCallback mtoplistener = new MtopCallback() {
+    LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int m, MtopResponse response, Object o) {
             super.onSystemError(m, response, o);

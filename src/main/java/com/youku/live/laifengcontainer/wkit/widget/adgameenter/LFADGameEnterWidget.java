@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.ut.device.UTDevice;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
@@ -229,7 +229,7 @@ public class LFADGameEnterWidget extends BaseWidget implements ILoginChangedList
         // Builds a JSON string such as {"pid":"abc"} for ttid abc.
         paramsMap.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getTtid()));
         GarbetoInvoker.logger().logd(TAG, "requestEnterList ===== ttid = " + GarbetoInvoker.channelHelper().getTtid());
-        MtopClient.getInstance().request(ENTER_LIST_API, paramsMap, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ENTER_LIST_API, paramsMap, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
                 GarbetoInvoker.logger().logd(TAG, "onSystemError");

@@ -25,8 +25,8 @@ import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.BadgeView;
@@ -611,7 +611,7 @@ public class LFBottomToolBarView extends ConstraintLayout {
         } else if (mRoomInfo != null && ((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
             Map<String, String> params = new HashMap<>();
             params.put("roomId", "" + mRoomInfo.room.id);
-            MtopClient.getInstance().request("mtop.youku.laifeng.canary.api.live.guide.state.get", params, false, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.canary.api.live.guide.state.get", params, false, new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
 
                 @Override

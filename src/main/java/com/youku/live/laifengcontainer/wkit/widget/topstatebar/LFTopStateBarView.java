@@ -21,8 +21,8 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -255,7 +255,7 @@ public class LFTopStateBarView extends LinearLayout {
             Map<String, String> params = new HashMap<>();
             params.put("roomId", mRoomId);
             params.put("position", "TOP_RANK_TAB");
-            MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new IRemoteBaseListener() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new IRemoteBaseListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -308,7 +308,7 @@ public class LFTopStateBarView extends LinearLayout {
         } else if (mRoomId != null) {
             Map<String, String> params = new HashMap<>();
             params.put("roomId", mRoomId);
-            MtopClient.getInstance().request("mtop.youku.laifeng.papercrane.getGroupInfo", params, false, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.papercrane.getGroupInfo", params, false, new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -426,7 +426,7 @@ public class LFTopStateBarView extends LinearLayout {
                     HashMap params = new HashMap();
                     params.put("roomId", currentRoomId);
                     LFHttpClientHelper.doRequest(GET_RANKING, params, true, new
-                            MtopCallback() {
+                            LFMtopRequestListner() {
                                 private static transient IpChange $ipChange;
 
                                 @Override

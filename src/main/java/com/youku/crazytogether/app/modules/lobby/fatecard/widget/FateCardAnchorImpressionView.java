@@ -18,7 +18,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.crazytogether.app.modules.lobby.fatecard.model.FateCardModel;
 import com.youku.crazytogether.app.modules.lobby.fatecard.track.FateCardTracker;
 import com.youku.crazytogether.app.modules.user.activity.AnchorImpressionActivity;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -264,7 +264,7 @@ public class FateCardAnchorImpressionView extends LinearLayout {
         params.put("anchorId", mAnchorId);
         params.put("tags", id);
 
-        MtopClient.getInstance().request(
+        LFMtopHttpHelper.getInstance().doRequest(
                 "mtop.youku.laifeng.anchor.tag.tag.single",
                 params,
                 false,

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.crazytogether.app.modules.lobby.fatecard.model.FateCardViewModel;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;

@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
@@ -263,7 +263,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         param.put("", openGiftPanelEvent.taskId);
         param.put("", content);
 
-        MtopClient.getInstance().request(ApiConstants.SUBMIT_TASK_API,
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.SUBMIT_TASK_API,
                 param, false, new IRemoteBaseListener() {
 
                     

@@ -9,8 +9,8 @@ import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
@@ -177,7 +177,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
         // strings.
         params.put("anchorId", roomInfo.anchor.id + "");
         params.put("roomId", roomInfo.room.id + "");
-        MtopClient.getInstance().request(ApiConstants.AD_BANNER_API, params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.AD_BANNER_API, params, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
                 super.onSystemError(i, mtopResponse, obj);

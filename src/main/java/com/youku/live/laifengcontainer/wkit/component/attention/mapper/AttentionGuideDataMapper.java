@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -61,7 +61,7 @@ public class AttentionGuideDataMapper {
         }
         Map<String, String> params = new HashMap();
         params.put("roomId", "100");
-        LFHttpClientHelper.doRequest(ApiConstants.ATTENTION_GUIDE_API, params, true, new MtopCallback() {
+        LFHttpClientHelper.doRequest(ApiConstants.ATTENTION_GUIDE_API, params, true, new LFMtopRequestListner() {
             private static transient IpChange $ipChange;
 
             @Override

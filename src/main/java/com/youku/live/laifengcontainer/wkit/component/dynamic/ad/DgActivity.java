@@ -10,8 +10,8 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
@@ -219,7 +219,7 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
         // String concatenation turns a null id into the text "null".
         argMap.put("anchorId", "" + anchorId);
         argMap.put("roomId", "" + liveId);
-        MtopClient.getInstance().request(ApiConstants.ROOM_AD_API, argMap, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.ROOM_AD_API, argMap, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int requestType, MtopResponse mtopResponse, Object o) {
                 super.onSystemError(requestType, mtopResponse, o);

@@ -11,8 +11,8 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -210,7 +210,7 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
                         // extendData is always sent as an empty string.
                         params.put("extendData", "");
 
-                        MtopClient.getInstance().request(ApiConstants.MULTI_SEND_GIFT_API, params, true, new MtopCallback() {
+                        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.MULTI_SEND_GIFT_API, params, true, new LFMtopRequestListner() {
                             @Override
                             public void onSystemError(int code, MtopResponse response, Object handle) {
                                 if (AndroidInstantRuntime.support($ipChange, "39394")) {

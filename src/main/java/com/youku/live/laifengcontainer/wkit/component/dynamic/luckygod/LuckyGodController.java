@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
@@ -43,7 +43,7 @@ public class LuckyGodController {
     }
 
     public void reqInitLuckyGod(String url) {
-        MtopRequestHelper.request(url, new MtopCallback(){
+        MtopRequestHelper.request(url, new LFMtopRequestListner(){
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo responseObj, Object o) {
                 super.onSuccess(i, mtopResponse, responseObj, o);

@@ -13,8 +13,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.ut.page.UTPageActorRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -151,7 +151,7 @@ public class ActorMissionsView extends FrameLayout {
                     case 4:
                         HashMap<String, String> paramsMap = new HashMap<>();
                         paramsMap.put("roomId", this.mRoomId);
-                        MtopClient.getInstance().request(ApiConstants.API_MISSION_STATUS, paramsMap, true, this.mRequestListener);
+                        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_MISSION_STATUS, paramsMap, true, this.mRequestListener);
                         return;
                     default:
                         return;
@@ -175,14 +175,14 @@ public class ActorMissionsView extends FrameLayout {
                 HashMap<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("cardType", "1");
                 paramsMap.put("roomId", this.mRoomId);
-                MtopClient.getInstance().request(ApiConstants.API_EXPIRE_TIME, paramsMap, true, this.mRequestListener);
+                LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_EXPIRE_TIME, paramsMap, true, this.mRequestListener);
                 return;
             default:
                 return;
         }
     }
 
-    private MtopCallback mRequestListener = new MtopCallback() {
+    private LFMtopRequestListner mRequestListener = new LFMtopRequestListner() {
         private static transient IpChange $ipChange;
 
         @Override

@@ -1,7 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.ui.audio.presenter;
 
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioUser;
 
@@ -50,7 +50,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
 
     @Override
     public void applyUserList(final long roomId) {
-        MtopCallback mtopFinishListener = new MtopCallback() {
+        LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 // The list is created before the retCode check, so a non-SUCCESS response still
@@ -112,7 +112,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
         // The queue is always requested with micNo 0.
         params.put("micNo", 0 + "");
 
-        MtopClient.getInstance().request(MTOP_APPLY_QUEUE_URL, params, true, mtopFinishListener);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_APPLY_QUEUE_URL, params, true, mtopFinishListener);
 
     }
 
@@ -124,7 +124,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
      */
     @Override
     public void applyMic(long roomId, long micNo) {
-        MtopCallback mtopFinishListener = new MtopCallback() {
+        LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 // Only a SUCCESS retCode notifies the callback. Any other retCode arriving in
@@ -157,7 +157,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
         // switcher 1 applies for the mic. cancelApplyMic calls the same API with switcher 0.
         params.put("switcher", 1 + "");
 
-        MtopClient.getInstance().request(MTOP_APPLY_MIC_URL, params, true, mtopFinishListener);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_APPLY_MIC_URL, params, true, mtopFinishListener);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
      */
     @Override
     public void cancelApplyMic(long roomId, long micNo) {
-        MtopCallback mtopFinishListener = new MtopCallback() {
+        LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 if ("SUCCESS".equals(response.getRetCode())) {
@@ -197,7 +197,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
         // switcher 0 withdraws the application on the same apply API.
         params.put("switcher", 0 + "");
 
-        MtopClient.getInstance().request(MTOP_APPLY_MIC_URL, params, true, mtopFinishListener);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_APPLY_MIC_URL, params, true, mtopFinishListener);
 
     }
 
@@ -211,7 +211,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
      */
     @Override
     public void mute(long roomId, long ytid, long micNo, boolean mute) {
-        MtopCallback mtopFinishListener = new MtopCallback() {
+        LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 if ("SUCCESS".equals(response.getRetCode())) {
@@ -250,7 +250,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
         } else {
             params.put("mute", 0 + "");
         }
-        MtopClient.getInstance().request(MTOP_MUTE_URL, params, true, mtopFinishListener);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_MUTE_URL, params, true, mtopFinishListener);
     }
 
     /**
@@ -261,7 +261,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
      */
     @Override
     public void hungup(long roomId, long micNo) {
-        MtopCallback mtopFinishListener = new MtopCallback() {
+        LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 if ("SUCCESS".equals(response.getRetCode())) {
@@ -288,7 +288,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("roomId", roomId + "");
         params.put("micNo", micNo + "");
-        MtopClient.getInstance().request(MTOP_HANGUP_URL, params, true, mtopFinishListener);
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_HANGUP_URL, params, true, mtopFinishListener);
 
     }
 

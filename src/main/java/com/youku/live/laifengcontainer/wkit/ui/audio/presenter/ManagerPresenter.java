@@ -2,8 +2,8 @@ package com.youku.live.laifengcontainer.wkit.ui.audio.presenter;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioUser;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioUserEmpty;
@@ -57,7 +57,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
     else {
       // Replies may carry a retCode other than "SUCCESS". Those reach onSuccess and notify nobody.
       // Only onError forwards a message.
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -103,7 +103,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       params.put("userId", "" + userId);
       params.put("micNo", "" + micNo);
       // The true flag is passed the same way by every request in this class.
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.manage.off", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.manage.off", params, true, callback);
     }
   }
 
@@ -115,7 +115,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       change.ipc$dispatch("42642", new Object[] { this, roomId, userId, targetUserId, Integer.valueOf(micNo) });
     }
     else {
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -156,7 +156,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       params.put("roomId", "" + roomId);
       params.put("targetUserId", "" + targetUserId);
       params.put("micNo", "" + micNo);
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.invite", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.invite", params, true, callback);
     }
   }
 
@@ -170,7 +170,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
     else {
       // onSuccess reads isMute from the enclosing call, so each request reports the state it asked
       // for.
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -219,7 +219,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
         params.put("mute", "1");
       else
         params.put("mute", "0");
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.mute", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.mute", params, true, callback);
     }
   }
 
@@ -232,7 +232,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
     }
     else {
       // Success here is reported as onHangUp. It carries no payload.
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -272,7 +272,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       Map params=new HashMap();
       params.put("roomId", "" + roomId);
       params.put("micNo", "" + micNo);
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.off", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.off", params, true, callback);
     }
   }
 
@@ -297,7 +297,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
     else {
       // Unlike the action calls, a non-SUCCESS reply still calls back, with an empty list and
       // lastPageNo 0. onError only logs, so the caller hears nothing on a transport error.
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -369,7 +369,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       // Fixed page size of 20. This API takes paging as "pageNo"/"limit", while roomUserList uses
       // "pageIndex"/"pageSize".
       params.put("limit", "20");
-      MtopClient.getInstance().request("mtop.youku.garbeto.community.relationList.fans.get", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.community.relationList.fans.get", params, true, callback);
     }
   }
 
@@ -381,7 +381,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       change.ipc$dispatch("42621", new Object[] { this, roomId, Integer.valueOf(pageIndex) });
     }
     else {
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -454,7 +454,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       params.put("pageIndex", "" + pageIndex);
       // Page size 20, sent as text like all the other values.
       params.put("pageSize", "20");
-      MtopClient.getInstance().request("mtop.youku.live.userlist.get", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.userlist.get", params, true, callback);
     }
   }
 
@@ -466,7 +466,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       change.ipc$dispatch("42624", new Object[] { this, roomId, anchorId, Integer.valueOf(micNo), Boolean.valueOf(isMute) });
     }
     else {
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -514,7 +514,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
         params.put("mute", "1");
       else
         params.put("mute", "0");
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.mute", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.mute", params, true, callback);
     }
   }
 
@@ -526,7 +526,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       change.ipc$dispatch("42631", new Object[] { this, roomId, anchorId, Integer.valueOf(micNo) });
     }
     else {
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -568,7 +568,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
       params.put("ytid", "" + anchorId);
       params.put("micNo", "" + micNo);
 
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.apply.agree", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.apply.agree", params, true, callback);
     }
   }
 
@@ -582,7 +582,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
     else {
       // Builds the sectioned list for the manage panel. The result always has a title row and then
       // either users or an empty placeholder, first for mic users and then for applicants.
-      MtopCallback callback=new MtopCallback(){ private static transient IpChange $ipChange;
+      LFMtopRequestListner callback=new LFMtopRequestListner(){ private static transient IpChange $ipChange;
 
         @Override
         public void onSystemError(int code, MtopResponse response, Object arg){
@@ -684,7 +684,7 @@ public class ManagerPresenter implements IAudioRoomManagerPresenter {
 
       Map params=new HashMap();
       params.put("roomId", "" + roomId);
-      MtopClient.getInstance().request("mtop.youku.garbeto.live.center.audio.mic.queue.get", params, true, callback);
+      LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.live.center.audio.mic.queue.get", params, true, callback);
     }
   }
 

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.e;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopFinishListener;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -301,7 +301,7 @@ public class VoiceRoomOnlookersPanel extends Fragment {
         paramsMap.put("yid", yid + "");
         paramsMap.put("micNo", micNo + "");
 
-        MtopClient.getInstance().request(MTOP_INVITE_USER_URL,
+        LFMtopHttpHelper.getInstance().doRequest(MTOP_INVITE_USER_URL,
                 paramsMap,
                 true,
                 mtopResponseListener);

@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class VoiceLiveData {
      * with the server's return message.
      */
     public static void UserShutOff(final UserShutOffListener listener, Map<String, String> parameter) {
-        MtopClient.getInstance().request(ApiConstants.API_USER_SHUT_OFF, parameter, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_USER_SHUT_OFF, parameter, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -63,7 +63,7 @@ public class VoiceLiveData {
      * Same flow as UserShutOff, against the host shut-off API.
      */
     public static void HostShutOff(final ChiefShutOffListener listener, Map<String, String> parameter) {
-        MtopClient.getInstance().request(ApiConstants.API_HOST_SHUT_OFF, parameter, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_HOST_SHUT_OFF, parameter, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -102,7 +102,7 @@ public class VoiceLiveData {
      */
     public static void VoicePlacard(final VoicePlacardListener listener, Map<String, String> parameter) {
 
-        MtopClient.getInstance().request(ApiConstants.API_VOICE_PLACARD, parameter, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_PLACARD, parameter, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -140,7 +140,7 @@ public class VoiceLiveData {
      * text rather than the return code.
      */
     public static void VoiceChiefPanel(final VoiceChiefPanelListener listener, Map<String, String> parameter) {
-        MtopClient.getInstance().request(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -185,7 +185,7 @@ public class VoiceLiveData {
         // String concatenation turns a null liveId into the text "null" instead of throwing.
         parameter.put("roomId", "" + liveId);
 
-        MtopClient.getInstance().request("mtop.youku.garbeto.ilm.stopLive", parameter, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.ilm.stopLive", parameter, false, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -235,7 +235,7 @@ public class VoiceLiveData {
         parameter.put("bizExtra", bizJsonObject.toString());
         // The version string "2.0" and the trailing flag are passed after the listener, so they
         // apply only to this request.
-        MtopClient.getInstance().doRequest("mtop.youku.live.com.end", parameter, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.com.end", parameter, false, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (null != mtopResponse) {
@@ -273,7 +273,7 @@ public class VoiceLiveData {
         parameter.put("roomId", "" + roomId);
         parameter.put("targetYid", "" + targetYid);
 
-        MtopClient.getInstance().request(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.remotebusiness.a_2;
 import com.ut.device.UTDevice;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
@@ -118,7 +118,7 @@ public class LFAdFetcher {
             return;
         }
         // Sends no body parameters; results arrive through the given listener.
-        MtopClient.getInstance().request(REWARD_CHECK_API, new HashMap(), true, remoteBaseListener);
+        LFMtopHttpHelper.getInstance().doRequest(REWARD_CHECK_API, new HashMap(), true, remoteBaseListener);
     }
 
     public void checkRewardValid(final a_2 remoteBaseListener) {
@@ -145,7 +145,7 @@ public class LFAdFetcher {
                 rewardCheckParams.put("wua", LFAdFetcher.getSecurityWUA());
                 rewardCheckParams.put("umidToken", LFAdFetcher.getSecurityUMID());
                 // The same asac value is also passed as the last argument.
-                MtopClient.getInstance().requestWithHeaders(LFAdFetcher.REWARD_CHECK_VALID_API, new HashMap(), rewardCheckParams, true, remoteBaseListener, "1.0", false, true, "YOUR_ASAC_CODE");
+                LFMtopHttpHelper.getInstance().requestWithHeaders(LFAdFetcher.REWARD_CHECK_VALID_API, new HashMap(), rewardCheckParams, true, remoteBaseListener, "1.0", false, true, "YOUR_ASAC_CODE");
             }
         });
     }

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.widget.props.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.DiceDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.PistolDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.WheelDataBean;
@@ -177,7 +177,7 @@ public class LFPropsMtopUtil {
 
         // MtopClient takes the arguments in a different order: the listener comes before
         // apiVersion, and needSEC is last.
-        MtopClient.getInstance().doRequest(mtopApiName, paramMap, needLogin, listener, apiVersion, needSEC);
+        LFMtopHttpHelper.getInstance().doRequest(mtopApiName, paramMap, needLogin, listener, apiVersion, needSEC);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageActorRoom;
@@ -136,7 +136,7 @@ public class ActorMissionsView extends FrameLayout {
 
         HashMap<String, String> param = new HashMap<>();
         param.put("roomId", mRoomId);
-        MtopClient.getInstance().request(ApiConstants.API_MISSION_STATUS, param, true, mRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_MISSION_STATUS, param, true, mRequestListener);
     }
 
     public void requestExpireTime(int missionType) {
@@ -151,7 +151,7 @@ public class ActorMissionsView extends FrameLayout {
         // The card type is always "1", whatever missionType was passed in.
         param.put("cardType", "1");
         param.put("roomId", mRoomId);
-        MtopClient.getInstance().request(ApiConstants.API_EXPIRE_TIME, param, true, mRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_EXPIRE_TIME, param, true, mRequestListener);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ActorMissionsView extends FrameLayout {
     /**
      * One listener serves both APIs and tells them apart by the API name of the response.
      */
-    private MtopCallback mRequestListener = new MtopCallback() {
+    private LFMtopRequestListner mRequestListener = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             super.onSuccess(i, mtopResponse, baseOutDo, o);

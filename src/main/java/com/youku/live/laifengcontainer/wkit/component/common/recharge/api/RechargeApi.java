@@ -9,7 +9,7 @@ import com.taobao.tao.remotebusiness.a_2;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopErrorHandler;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
@@ -213,7 +213,7 @@ public class RechargeApi {
         }
         if (!TextUtils.isEmpty(url)) {
             if (useMtopApi) {
-                MtopClient.getInstance().request(url, builder.build(), true, new a_2() {
+                LFMtopHttpHelper.getInstance().doRequest(url, builder.build(), true, new a_2() {
                     private static transient IpChange $ipChange;
 
                     // Shared by all three mtop failure callbacks. The user-facing failure message
@@ -372,7 +372,7 @@ public class RechargeApi {
             });
         } else {
             LogUtil.i(TAG, "tradeId = " + tradeId);
-            MtopClient.getInstance().request(ApiConstants.QUERY_ORDER_API, paramsBuilder.build(), true, new a_2() {
+            LFMtopHttpHelper.getInstance().doRequest(ApiConstants.QUERY_ORDER_API, paramsBuilder.build(), true, new a_2() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.support.mtop;
-
-public interface MtopCallback {
-}
