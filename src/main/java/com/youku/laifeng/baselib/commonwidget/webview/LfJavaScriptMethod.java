@@ -35,6 +35,7 @@ import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.WebViewHelper;
+import com.youku.laifeng.baselib.utils.ZhimaUtil;
 import com.youku.laifeng.baselib.utils.ZhimaVerifyParams;
 import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -1741,7 +1742,7 @@ public class LfJavaScriptMethod {
                         return;
                     }
                     LogUtil.d("devuser","zhima url = " + url);
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, url);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, url);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1776,7 +1777,7 @@ public class LfJavaScriptMethod {
                     LogUtil.i("ZhimaUtil", bizType);
                     LogUtil.d("devuser","zhima url = " + url);
                     String alipayZmurl = url + "&bizType=" + bizType;
-                    ZhimaVerifyParams.startVerify(mActivity.get(),bizNO,alipayZmurl);
+                    ZhimaUtil.doVerify(mActivity.get(),bizNO,alipayZmurl);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1809,7 +1810,7 @@ public class LfJavaScriptMethod {
                     }
                     LogUtil.d("devuser","Certify id = " + certifyId + "      alipayVerify url = " + url + " ");
                     VerifyHelper.getInstance().certifyId = certifyId;
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, url);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, url);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1844,7 +1845,7 @@ public class LfJavaScriptMethod {
                     LogUtil.i("ZhimaUtil", bizType);
                     VerifyHelper.getInstance().certifyId = certifyId;
                     String alipayZmurl = url + "&bizType=" + bizType;
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, alipayZmurl);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, alipayZmurl);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

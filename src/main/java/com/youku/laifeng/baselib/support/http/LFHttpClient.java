@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.IBaseCookieProvider;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.api.CaptchaHandler;
+import com.youku.laifeng.baselib.support.mtop.LFNoCaptchaUtils;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -1200,7 +1200,7 @@ public class LFHttpClient {
                                         bizType = dataJson.optString("bizType");
                                     }
                                 }
-                                CaptchaHandler.handleCaptcha(bizType);
+                                LFNoCaptchaUtils.startNoCaptcha(bizType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

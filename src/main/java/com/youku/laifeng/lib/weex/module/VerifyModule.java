@@ -5,6 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
+import com.youku.laifeng.baselib.utils.ZhimaUtil;
 import com.youku.laifeng.baselib.utils.ZhimaVerifyParams;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
@@ -37,7 +38,7 @@ public class VerifyModule extends WXModule {
                     String appId = map.get("appId");
                     String url = map.get("url");
                     ZhimaVerifyParams.setParams(map);
-                    ZhimaVerifyParams.startVerify(mWXSDKInstance.getContext(), appId, url);
+                    ZhimaUtil.doVerify(mWXSDKInstance.getContext(), appId, url);
                 } catch (Exception e) {
 
                 }

@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.support.api;
-
-public class CaptchaHandler {
-}
