@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
-import com.youku.laifeng.baselib.utils.verify.UserVerifyHelper;
+import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
 
 /**
  * 根据链接的第一段路径执行对应操作后立即关闭
@@ -42,7 +42,7 @@ public class CommonUndertakeActivity extends PermissionFragmentActivity {
         // TextUtils.equals accepts null and compares case-sensitively, so only the exact segment
         // "userVerify" starts verification.
         if (TextUtils.equals(first, "userVerify")) {
-            UserVerifyHelper.getInstance().startVerify();
+            VerifyHelper.getInstance().startVerify();
         }
         // Finishes for every segment, matched or not, so this activity never stays on screen after
         // handling a link.

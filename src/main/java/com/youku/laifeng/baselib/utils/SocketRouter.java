@@ -5,6 +5,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 
 import org.json.JSONObject;
 
@@ -25,8 +26,8 @@ public class SocketRouter extends WXModule {
             @Override
             public void run() {
                 try {
-                    ac.tr(eventName);
-                    ac.a(eventName, cb);
+                    WeexHelper.registerJSNeedEvent(eventName);
+                    WeexHelper.putEvent(eventName, cb);
                 } catch (Exception e) {
 
                 }
@@ -43,8 +44,8 @@ public class SocketRouter extends WXModule {
             @Override
             public void run() {
                 try {
-                    ac.removeJSNeedEvent(eventName);
-                    ac.removeEvent(eventName);
+                    WeexHelper.removeJSNeedEvent(eventName);
+                    WeexHelper.removeEvent(eventName);
                 } catch (Exception e) {
 
                 }
@@ -64,8 +65,8 @@ public class SocketRouter extends WXModule {
                     final String responseEventName = eventName + "_response";
                     // Subscription happens before dataString is parsed. Malformed JSON therefore
                     // still leaves cb subscribed, e.g. to "gift_response", while nothing is sent.
-                    ac.tr(responseEventName);
-                    ac.b(responseEventName, cb);
+                    WeexHelper.registerJSNeedEvent(responseEventName);
+                    WeexHelper.putSocketEvent(responseEventName, cb);
                     JSONObject ob = new JSONObject(dataString);
                     String sid = SocketIOClient.getInstance().getSid(eventName);
                     // The session id written into the payload overwrites any "_sid" the caller put

@@ -23,6 +23,7 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
+import com.youku.crazytogether.app.components.utils.LFJavaScriptMethodCheckMethodInfo;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
