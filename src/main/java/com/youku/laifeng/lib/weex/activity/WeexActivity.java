@@ -36,8 +36,8 @@ import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.lib.R;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.util.WeexBundleConfigurer;
-import com.youku.laifeng.lib.weex.util.WeexBundleManager;
+import com.youku.laifeng.lib.weex.utils.WeexBundleConfigurer;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.lib.weex.event.login.WeexLoginEvents;
 
 import de.greenrobot.event.EventBus;

@@ -15,7 +15,7 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.lib.weex.d.PageLifecycleEvents;
+import com.youku.laifeng.lib.weex.event.PageLifecycleEvents;
 import com.youku.laifeng.lib.weex.e.PlayerManager;
 import com.youku.laifeng.lib.weex.e.PlayerListener;
 

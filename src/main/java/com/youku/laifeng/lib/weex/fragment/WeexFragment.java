@@ -18,8 +18,8 @@ import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.R;
-import com.youku.laifeng.lib.weex.util.WeexBundleConfigurer;
-import com.youku.laifeng.lib.weex.util.WeexBundleManager;
+import com.youku.laifeng.lib.weex.utils.WeexBundleConfigurer;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.lib.weex.module.WeexConfigModel;
 
 import java.util.HashMap;

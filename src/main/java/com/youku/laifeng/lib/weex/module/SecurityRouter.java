@@ -9,7 +9,7 @@ import com.taobao.weex.common.WXModule;
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.lib.weex.helper.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import org.json.JSONObject;
 

@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.weex.activity.WeexActivity;
 import com.youku.laifeng.lib.weex.helper.WeexShareHelper;
-import com.youku.laifeng.lib.weex.helper.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import de.greenrobot.event.EventBus;
 

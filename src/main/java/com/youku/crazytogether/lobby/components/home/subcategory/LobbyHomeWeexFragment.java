@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.cms.CmsRequestBuilder;
 import com.youku.laifeng.lib.weex.event.PageLifecycleEvents;
-import com.youku.laifeng.lib.weex.utils.WeexUtils;
+import com.youku.laifeng.lib.weex.utils.WeexBundleConfigurer;
 import com.youku.style.StyleProvider;
 
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class LobbyHomeWeexFragment extends LFCmsFragment implements IWXRenderLis
             Map<String, Object> options = new HashMap<>();
             // The bundle URL goes both into the options map and into renderByUrl.
             options.put("bundleUrl", mConfigModel.getUrl());
-            WeexUtils.fillOptions(options);
+            WeexBundleConfigurer.fillOptions(options);
             mWXSDKInstance.renderByUrl("WXFragment", mConfigModel.getUrl(), options, null, WXRenderStrategy.APPEND_ASYNC);
         }
     }

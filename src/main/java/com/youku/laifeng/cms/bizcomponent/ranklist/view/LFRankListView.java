@@ -26,7 +26,7 @@ import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.ranklist.contract.LFRankListContract;
 import com.youku.laifeng.cms.bizcomponent.ranklist.model.LFRankModel;
 import com.youku.laifeng.cms.views.RankGridView;
-import com.youku.laifeng.lib.weex.config.WeexUrlConfig;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,8 +307,8 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
         String type = currentType;
         String baseUrl = "http://m.showroom.example/weex/cityrank";
         String h5Url = baseUrl + "?groupId=" + groupId +"&type=" + type;
-        String weexUrl = WeexUrlConfig.getInstance().getWeexUrl(baseUrl);
-        String weexTitle = WeexUrlConfig.getInstance().getWeexTitle(baseUrl);
+        String weexUrl = WeexBundleManager.getInstance().getWeexUrl(baseUrl);
+        String weexTitle = WeexBundleManager.getInstance().getWeexTitle(baseUrl);
         Map<String, String> params = new HashMap<>();
         // With no weex page configured for baseUrl, the H5 URL opens in a webview. Otherwise the
         // weex page opens with the H5 URL passed as "h5".

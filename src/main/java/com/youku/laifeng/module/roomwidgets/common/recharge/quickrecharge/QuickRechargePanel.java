@@ -42,7 +42,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTManager;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.config.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 

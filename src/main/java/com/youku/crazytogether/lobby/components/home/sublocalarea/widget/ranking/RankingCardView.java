@@ -33,7 +33,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.lib.weex.config.WeexPageConfig;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -371,9 +371,9 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
 
         String url = "http://m.liveshow.example/weex/cityrank?groupId=" + channelId + "&type=" + dateType;
 
-        String weexUrl = WeexPageConfig.getInstance().getWeexUrl("http://m.liveshow.example/weex/cityrank");
+        String weexUrl = WeexBundleManager.getInstance().getWeexUrl("http://m.liveshow.example/weex/cityrank");
 
-        String title = WeexPageConfig.getInstance().getTitle("http://m.liveshow.example/weex/cityrank");
+        String title = WeexBundleManager.getInstance().getTitle("http://m.liveshow.example/weex/cityrank");
 
         HashMap<String, String> params;
         // With no weex page configured, the H5 page opens in a webview. Otherwise the weex page

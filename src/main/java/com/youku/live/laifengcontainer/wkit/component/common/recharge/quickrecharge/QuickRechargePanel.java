@@ -50,7 +50,7 @@ import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.ut.IUTManager;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.config.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;

@@ -1,0 +1,4 @@
+package com.youku.laifeng.lib.diff.service.someonepagewidget;
+
+public interface IPublicNumberPageActivity {
+}
