@@ -20,7 +20,7 @@ import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.alibaba.NetworkUtils;
 import com.youku.crazytogether.app.modules.pub_world.adapter.MultItemAdapter;
 import com.youku.crazytogether.app.modules.pub_world.bean.ItemLive;
-import com.youku.crazytogether.app.modules.pub_world.bean.ItemNotice;
+import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.model.ItemNotice;
 import com.youku.crazytogether.app.modules.pub_world.bean.MultShowsBean;
 import com.youku.crazytogether.app.modules.pub_world.bean.ProgramResult;
 import com.youku.crazytogether.app.modules.pub_world.bean.ShowsInfoBean;

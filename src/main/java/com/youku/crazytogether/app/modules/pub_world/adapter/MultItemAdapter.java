@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.pub_world.LoadMoreListener;
-import com.youku.crazytogether.app.modules.pub_world.bean.ItemNotice;
+import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.model.ItemNotice;
 import com.youku.crazytogether.app.modules.pub_world.bean.ItemProgram;
 import com.youku.crazytogether.app.modules.pub_world.bean.MoreProgram;
 import com.youku.crazytogether.app.modules.pub_world.bean.MultShowsBean;

@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.pub_world.bean;
 
+import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.model.ItemNotice;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -68,7 +68,7 @@ public class GiftShowAdapter extends MultiItemCommonAdapter<GiftInfoBean> {
             giftItemView.setData(giftInfoBean);
         } else if (holder.getLayoutId() == R.layout.lf_send_gift_star_item) {
             StartGiftView startGiftView = (StartGiftView) holder.getView(R.id.startView);
-            startGiftView.upDateState(giftInfoBean);
+            startGiftView.applyCheckedStateDelayed(giftInfoBean);
         }
     }
 
@@ -81,26 +81,26 @@ public class GiftShowAdapter extends MultiItemCommonAdapter<GiftInfoBean> {
         // visible position gives the child index. For example, position 10 with first visible 8
         // gives child 2.
         int firstVisibleItem = ((GridView) parent).getFirstVisiblePosition();
-        // The data flag is set before the view is updated, so updateSelectState reads the new
+        // The data flag is set before the view is updated, so updateCheckState reads the new
         // state.
         mDatas.get(position).isChecked = true;
         int viewType = mDatas.get(position).girdViewType;
         if (viewType == 0) {
             GiftItemView view = (GiftItemView) parent.getChildAt(position - firstVisibleItem);
-            view.updateSelectState(mDatas.get(position));
+            view.updateCheckState(mDatas.get(position));
         } else if (viewType == 1) {
             // A star row's root is a RelativeLayout, so the StartGiftView inside it is found by
             // id.
             RelativeLayout starView = (RelativeLayout) parent.getChildAt(position - firstVisibleItem);
             StartGiftView startGiftView = (StartGiftView) starView.findViewById(R.id.startView);
 
-            startGiftView.updateSelectState(mDatas.get(position));
+            startGiftView.applyCheckedState(mDatas.get(position));
         } else if (viewType == 2) {
 
             // getLayoutId gives type 2 the normal item layout, so its child is a GiftItemView, the
             // same as type 0.
             GiftItemView view = (GiftItemView) parent.getChildAt(position - firstVisibleItem);
-            view.updateSelectState(mDatas.get(position));
+            view.updateCheckState(mDatas.get(position));
         }
     }
 
@@ -147,7 +147,7 @@ public class GiftShowAdapter extends MultiItemCommonAdapter<GiftInfoBean> {
                         // this index is showing that gift.
                         long gid = (long) imageView.getTag();
                         if (gid == lastSelectedGid) {
-                            view.updateSelectState(mDatas.get(before_old_positon));
+                            view.updateCheckState(mDatas.get(before_old_positon));
                         }
                     }
                 } else if (child != null) {
@@ -155,7 +155,7 @@ public class GiftShowAdapter extends MultiItemCommonAdapter<GiftInfoBean> {
                     StartGiftView startGiftView = (StartGiftView) child.findViewById(R.id.startView);
 
                     // Any child that is not a GiftItemView is treated as a star row.
-                    startGiftView.updateSelectState(mDatas.get(before_old_positon));
+                    startGiftView.applyCheckedState(mDatas.get(before_old_positon));
                 }
             }
         }

@@ -34,7 +34,7 @@ public class GiftShowAdapter4Broadcast extends CommonAdapter<GiftInfoBean> {
         // The grid holds views only for visible rows, so the child index is the position minus the
         // first visible position. For example, position 12 with first visible 8 gives child 4.
         GiftItemView4Broadcast view = (GiftItemView4Broadcast) parent.getChildAt(position - gv.getFirstVisiblePosition());
-        view.updateSelectState(mDatas.get(position));
+        view.updateCheckState(mDatas.get(position));
     }
 
     /**
@@ -81,7 +81,7 @@ public class GiftShowAdapter4Broadcast extends CommonAdapter<GiftInfoBean> {
             }
 
             GiftItemView4Broadcast giftItemView = (GiftItemView4Broadcast) view;
-            giftItemView.updateSelectState(mDatas.get(index));
+            giftItemView.updateCheckState(mDatas.get(index));
         }
     }
 }

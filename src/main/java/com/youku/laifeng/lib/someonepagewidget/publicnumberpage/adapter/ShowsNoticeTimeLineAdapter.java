@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.pub_world.adapter;
+package com.youku.laifeng.lib.someonepagewidget.publicnumberpage.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.pub_world.bean.ItemNotice;
+import com.youku.laifeng.lib.someonepagewidget.R;
+import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.model.ItemNotice;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
