@@ -443,7 +443,7 @@ public class GiftBoxViewController {
             return;
         }
         final GiftBoxView giftBoxView = new GiftBoxView(mContextRef.get(), giftMessageData.id, giftMessageData.toName, giftMessageData.userName, giftMessageData.giftName, giftMessageData.faceUrl, giftMessageData.userId, giftMessageData.number,
-                giftMessageData.type, mRoomType, giftMessageData.isLiveHouse, giftMessageData.isMulti);
+                giftMessageData.type, mRoomType, giftMessageData.isLiveHouse, giftMessageData.isMulti, null);
 
         String key = giftMessageData.key;
 

@@ -40,6 +40,11 @@ public class MultiSendAdapter extends RecyclerView.Adapter<MultiSendAdapter.View
         mOnItemClickListener = listener;
     }
 
+    /** Shows the list again as the models now stand. */
+    public void resumeData() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout item = new LinearLayout(mContext);

@@ -12,6 +12,7 @@ import com.facebook.animated.webp.WebPImage;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -1376,5 +1377,61 @@ public class BigGiftEffectController {
             data = FastJsonTools.deserialize(dataContent, CompatibilityData.Version1Data.class);
         }
         return data;
+    }
+
+    /**
+     * Queues the frame effect of a gift by its id, as a received gift is queued; isFirst puts it
+     * ahead of the effects still waiting.
+     */
+    public void showBigGift(String giftId, int giftCount, boolean isFirst) {
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
+        if (showResource == null) {
+            MyLog.d(TAG, "Not have id:" + giftId + " resources");
+            return;
+        }
+        FrameGiftEffectMessage message = new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), giftCount);
+        if (isFirst) {
+            mLock.writeLock().lock();
+            try {
+                mGiftMessageList.addFirst(message);
+            } finally {
+                mLock.writeLock().unlock();
+            }
+        } else {
+            addGiftsShowMessage(message);
+        }
+        if (getTaskSize() == 0) {
+            addTask(new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), giftCount));
+            Message msg = Message.obtain();
+            msg.what = MSG_GET_GIFT_MESSAGE;
+            mHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Shows the WebP animation of a gift in the given view, unpacking its downloaded zip first
+     * when needed. Nothing shows while the gift's resources are not on the device.
+     */
+    public void playWebPAnim(TUrlImageView animView, String giftId) {
+        if (animView == null) {
+            return;
+        }
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
+        if (showResource == null) {
+            MyLog.d(TAG, "Not have id:" + giftId + " resources");
+            return;
+        }
+        FrameGiftEffectMessage message = new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), 1);
+        if (!retrieveLocalResourcesFile(message)) {
+            if (!retrieveLocalZipResourcesFile(message)) {
+                return;
+            }
+            unZipShowResources(message);
+            saveMarkToLocalResourcesFile(message.getTime(), getLocalResourcesPath(message.getId()));
+        }
+        String localPath = getLocalResourcesPath(message.getId());
+        if (isWebPAnim(localPath)) {
+            animView.setImageUrl("file://" + localPath + WEBP_FILE_NAME);
+        }
     }
 }
