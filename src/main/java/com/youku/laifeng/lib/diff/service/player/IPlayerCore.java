@@ -32,6 +32,8 @@ public interface IPlayerCore {
     void openLog(boolean isOpen);
     void mute(boolean mute);
     void setLooping(boolean looping);
+    void setLayoutAspectRatio(float ratio);
+    void setVideoCutMode(int mode, float x, float y);
     float getFramesPerSecond();
     long getBitRate();
     long getAvgKeyFrameSize();

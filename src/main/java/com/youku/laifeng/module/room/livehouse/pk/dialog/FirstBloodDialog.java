@@ -27,7 +27,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.gift.panel.event.GiftEvents;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.laifeng.module.room.R;
@@ -168,7 +168,7 @@ public class FirstBloodDialog extends Dialog {
                     return;
                 }
                 // Posts the send request, reports the click (event 2101), then closes.
-                EventBus.getDefault().post(new GiftEvents.GiftSendEvent(firstBloodBean.giftId, mLuckyGiftBean.price, firstBloodBean.giftNum));
+                EventBus.getDefault().post(new GiftPanelEvents.GiftSendEvent(firstBloodBean.giftId, mLuckyGiftBean.price, firstBloodBean.giftNum));
                 UTEntity etData = UTPageLiveRoom.getInstance().getCrazyKill2Entity(2101, ShowViewerFragment.getFinalUTArgs(mRoomId, mScreenId, "kill2", mGuid));
                 ServiceLocator.getService(IUTService.class).send(etData);
                 dismiss();

@@ -28,7 +28,7 @@ import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
-import com.youku.laifeng.lib.gift.panel.event.GiftEvents.GiftSendEvent;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents.GiftSendEvent;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;

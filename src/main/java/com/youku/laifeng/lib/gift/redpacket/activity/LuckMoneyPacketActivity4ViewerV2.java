@@ -1,4 +1,4 @@
-package com.youku.laifeng.livestudio.helper.redpacket;
+package com.youku.laifeng.lib.gift.redpacket.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,10 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.ILuckMoneyPacketActivity4ViewerV2;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
-import com.youku.laifeng.livestudio.R;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyPacketUiListener;
+import com.youku.laifeng.lib.gift.redpacket.model.LuckeyPacketUiInfoV2;
+import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,18 +48,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Viewer-side red packet popup. It registers with EventBus and RedPacketManager in onCreate and
+ * Viewer-side red packet popup. It registers with EventBus and LuckeyMoneyPacketHelperV2 in onCreate and
  * undoes both in finish(); onDestroy does no teardown, so every exit must pass through finish().
  */
 public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActivity
-		implements View.OnClickListener ,LuckyPacketStateListener{
+		implements View.OnClickListener ,LuckeyPacketUiListener{
 
 	private ImageView robButton;
 	private ImageView closeButton;
 	private RelativeLayout packetParentView;
 	private LuckeyPacketUiInfoV2 packetUiInfo; 
 	private int mViewPagerHeight;
-	private RedPacketManager packetManager;
+	private LuckeyMoneyPacketHelperV2 packetManager;
 
 	private TextView  nicknameView;
 	private ImageView faceView;
@@ -93,7 +96,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 		// Registration and packetManager must come before handleIntent, which calls
 		// packetManager.startStateCountdown; state changes then reach onStateChanged here.
 		EventBus.getDefault().register(this);
-		packetManager = RedPacketManager.getInstance();
+		packetManager = LuckeyMoneyPacketHelperV2.getInstance();
 		packetManager.setPacketActivityIsAlive(true);
 		packetManager.registerLuckeyPacketUiListener(LuckMoneyPacketActivity4ViewerV2.this);
 		handleIntent(getIntent());
@@ -295,7 +298,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 	}
 
 	@Override
-	public void onUiInfoChanged(LuckeyPacketUiInfoV2 uiInfo) {
+	public void onUiChanged(LuckeyPacketUiInfoV2 uiInfo) {
 
 	}
 
@@ -338,7 +341,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 			int resultStatus = body.optInt("cd",-2);
 			int packetState = body.optInt("s",-2);
 			if(packetState == 5){
-				RedPacketRecordActivity4ViewerV2.launch(LuckMoneyPacketActivity4ViewerV2.this,mViewPagerHeight,body.toString(),NumberUtil.valueOf(packetUiInfo.mId));
+				RedPacketRecordActivity4ViewerV2.start(LuckMoneyPacketActivity4ViewerV2.this,mViewPagerHeight,body.toString(),NumberUtil.valueOf(packetUiInfo.mId));
 				return;
 			}
 			// -1 shows the server's own message; other non-zero codes go to the manager's toast.
@@ -351,7 +354,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 				return;
 			}
 
-			RedPacketRecordActivity4ViewerV2.launch(LuckMoneyPacketActivity4ViewerV2.this,mViewPagerHeight,body.toString(),NumberUtil.valueOf(packetUiInfo.mId));
+			RedPacketRecordActivity4ViewerV2.start(LuckMoneyPacketActivity4ViewerV2.this,mViewPagerHeight,body.toString(),NumberUtil.valueOf(packetUiInfo.mId));
 			// Adds the grabbed amount c to the cached coin count, e.g. 100 + 20 = 120, then posts
 			// UpdateCoinEvent.
 			UserInfo.getInstance().updateCoins(NumberUtil.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins())
