@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
 import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
