@@ -415,7 +415,7 @@ public class InnerProtocolManager {
             jumpHomepageType = paramsString.get("jumpHomepageType");
         }
 
-        HomeActivityV3.launch(appInnerProtocolEvent.context,
+        HomeActivityV3.launchWithParams(appInnerProtocolEvent.context,
                 ValueUtils.safeValueOf(type, 0),
                 external,
                 url,

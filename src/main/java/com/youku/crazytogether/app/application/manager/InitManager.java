@@ -242,7 +242,7 @@ public class InitManager {
             return;
         }
         // Debug builds use the debug app key. Agoo registration below always uses the release key.
-        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TLogConstants.ACCS_APPKEY_TEST : TLogConstants.ACCS_APPKEY, Utils.getVersionCode());
+        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TLogConstants.ACCS_APPKEY_TEST : TLogConstants.ACCS_APPKEY, Utils.getVersionName());
     }
 
     private static void initAccs(Application application) {

@@ -48,7 +48,7 @@ public abstract class MvpBaseFragment<P extends MvpPresenter<V>, V  extends MvpV
         // If the loader has not delivered yet, this start attaches nothing, because setPresenter
         // only stores the presenter.
         if (presenter != null) {
-            presenter.attachView2(this);
+            presenter.attachView2((V) this);
         }
     }
 

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.youku.laifeng.lib.diff.service.common.ILogin;
+import com.youku.laifeng.lib.diff.service.common.OnBindMobileListener;
 import com.youku.laifeng.module.login.helper.LFLoginDialogHelper;
+import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 
 public class ILoginImpl implements ILogin {
@@ -46,4 +48,8 @@ public class ILoginImpl implements ILogin {
         LFLoginManager.getInstance().handleLoginResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void bindMobile(OnBindMobileListener onBindMobileListener) {
+        LoginController.getInstance().bindMobile(onBindMobileListener);
+    }
 }

@@ -76,7 +76,7 @@ public class INewUserCardFragmentImpl implements INewUserCardFragment {
     }
 
     @Override
-    public void launchConversationActivity(Context context,int userId,String name,String faceUrl,int followState) {
+    public void launchConversationActivity(Context context,long userId,String name,String faceUrl,long followState,long liveId) {
         Intent intent = new Intent(context, ConversationActivity.class);
         // The chat screen takes the target id as a string.
         intent.putExtra("targetId", String.valueOf(userId));

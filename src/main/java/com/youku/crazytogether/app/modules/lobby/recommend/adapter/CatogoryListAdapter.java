@@ -96,7 +96,7 @@ public class CatogoryListAdapter extends BaseAdapter {
 					//友盟统计
 					MobclickAgent.onEvent(mContext, "");
 					
-					AppProtocolManager.jumpActivityByProtocol(mContext, protocolValue, 0, mAllCatogoryList);
+					AppProtocolManager.jumpActivityByProtocol(mContext, protocolValue, 0, mAllCatogoryList, protocolValue);
 				}
 			}
 		});
