@@ -12,7 +12,7 @@ import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
-import com.youku.laifeng.baselib.model.BaseCommentModel;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.log.ILog;
 import com.youku.live.laifengcontainer.wkit.ui.floatingwindow.FloatingWindowManager;
@@ -145,7 +145,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
     private void reportStartUT() {
         // args is dereferenced in the log line below, so getPushParams must return a non-null map
         // here.
-        Map<String, String> args = BaseCommentModel.getPushParams();
+        Map<String, String> args = GarbetoInvoker.pushParams().getPushParams();
         UtPageTracker.utCustomEvent("Page_Extend", 12022, AppStartConstant.getStartMode(), AppStartConstant.getWakeUpMode(), "", args);
         Dsl.getService(ILog.class).i("PCJPCJ", "startMode = " + AppStartConstant.getStartMode() + ", wakeMode = " + AppStartConstant.getWakeUpMode() + ", params = " + args.toString());
     }
