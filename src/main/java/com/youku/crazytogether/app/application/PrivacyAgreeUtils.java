@@ -7,6 +7,6 @@ public class PrivacyAgreeUtils {
      * False until the "isAgreePrivacyPolicy" preference has been stored as true.
      */
     public static boolean isUserAgreed() {
-        return AppStateHolder.getPreferences().getBoolean("isAgreePrivacyPolicy", false);
+        return AppStateHolder.getInstance().getBoolean("isAgreePrivacyPolicy", false);
     }
 }

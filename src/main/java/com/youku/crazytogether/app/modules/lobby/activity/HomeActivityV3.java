@@ -1174,7 +1174,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnchorReportManager.getInstance().reportAnchors();
+                AnchorReportManager.getSingleInstance().doCurrentAnchorReportLogic();
             }
         }, 500);
         new LobbyInitializer().init(this);
@@ -2123,11 +2123,11 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     public void onEventMainThread(MessageEvents.AnchorReportMQTTEvent event) {
-        AnchorReportManager.getInstance().reportAnchors();
+        AnchorReportManager.getSingleInstance().doCurrentAnchorReportLogic();
     }
 
     public void onEventMainThread(MessageEvents.AnchorReportMQTTDailyEvent event) {
-        AnchorReportManager.getInstance().reportAnchors();
+        AnchorReportManager.getSingleInstance().doCurrentAnchorReportLogic();
     }
 
     public void onEventMainThread(DynamicEvents.PariseEventBusObj obj) {
