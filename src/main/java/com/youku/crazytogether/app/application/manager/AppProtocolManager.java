@@ -93,6 +93,14 @@ public class AppProtocolManager {
      * @param context     上下文
      * @param protocolStr 协议
      */
+    public static void jumpActivityByProtocol(Context context, String protocolStr) {
+        jumpActivityByProtocol(context, protocolStr, "");
+    }
+
+    public static void jumpActivityByProtocol(Context context, String protocolStr, int fromType) {
+        jumpActivityByProtocol(context, protocolStr, fromType, "");
+    }
+
     public static void jumpActivityByProtocol(Context context, String protocolStr, String url) {
         // Entry point with defaults: no source type, no category list, no result expected, no tab
         // list, pageType 1.
