@@ -22,7 +22,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.wkit.widget.adgameenter.manager.LFAdGameManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class WebModuleJSBridge extends WVApiPlugin {
                 weex_params.put("isTransparentBackground","true");
                 weex_params.put("transitionType","alpha");
                 if(mContext!=null){
-                    c.bAz().post(new AppEvents.AppInnerProtocolEvent(mContext, "lf://weex", weex_params));
+                    EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(mContext, "lf://weex", weex_params));
                 }else {
                     return false;
                 }

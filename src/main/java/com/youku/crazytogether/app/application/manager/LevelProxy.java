@@ -17,7 +17,7 @@ import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baseutil.utils.IoUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.lib.gift.showframe.unzip.UnzipCallback;
+import com.youku.laifeng.lib.gift.showframe.controller.LFZipNameMapper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
-import org.zeroturnaround.zip.e;
+import org.zeroturnaround.zip.ZipUtil;
 
 public class LevelProxy {
     private static transient IpChange $ipChange;
@@ -99,7 +99,7 @@ public class LevelProxy {
                 if (userFile != null) {
                     if (userFile.exists()) {
                         try {
-                            e.a(userFile, new File(path), new UnzipCallback());
+                            ZipUtil.unpack(userFile, new File(path), new LFZipNameMapper());
                         } catch (Exception e) {
                         }
                     }
@@ -261,7 +261,7 @@ public class LevelProxy {
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16359")) {
                         File outPut;
                         if (response.isSuccess() && (outPut = response.response) != null) {
-                            e.a(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                            ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
                             LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
                             if (outPut.exists()) {
                                 outPut.delete();
@@ -317,7 +317,7 @@ public class LevelProxy {
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16293")) {
                         File outPut;
                         if (response.isSuccess() && (outPut = response.response) != null) {
-                            e.a(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                            ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
                             LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
                             if (outPut.exists()) {
                                 outPut.delete();
@@ -385,7 +385,7 @@ public class LevelProxy {
                 File outPut = copy("anchor.zip", LFFilePathUtils.getInstance().getAnchorlevelDirPath());
                 if (outPut != null) {
                     if (outPut.exists()) {
-                        e.a(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new UnzipCallback());
+                        ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
                     }
                     if (outPut.exists()) {
                         outPut.delete();
@@ -420,7 +420,7 @@ public class LevelProxy {
                     File outPut2 = copy("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath());
                     if (outPut2 != null) {
                         if (outPut2.exists()) {
-                            e.a(outPut2, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new UnzipCallback());
+                            ZipUtil.unpack(outPut2, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
                         }
                         writeSign(userLevel, this.USER_SIGN_NAME);
                         if (outPut2.exists()) {
