@@ -11,8 +11,8 @@ import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
-import com.youku.laifeng.baselib.model.BaseCommentModel;
+import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.log.ILog;
 import com.youku.live.laifengcontainer.wkit.ui.floatingwindow.FloatingWindowManager;
@@ -131,7 +131,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
         String _field_event_id = "1012";
         String _field_arg_2 = "initiative";
 
-        UTHitBuilders.UTCustomHitBuilder pageNameBuilder = new UTHitBuilders.UTCustomHitBuilder("");
+        UTHitBuilders.b pageNameBuilder = new UTHitBuilders.b("");
         // set calibre fields
         pageNameBuilder.setProperty("_field_page",  "Page_Extend");
         pageNameBuilder.setProperty("_field_event_id", _field_event_id);
@@ -145,8 +145,8 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
     private void reportStartUT() {
         // args is dereferenced in the log line below, so getPushParams must return a non-null map
         // here.
-        Map<String, String> args = BaseCommentModel.getPushParams();
-        UTAgent.utCustomEvent("Page_Extend", 12022, AppStartConstant.getStartMode(), AppStartConstant.getWakeUpMode(), "", args);
+        Map<String, String> args = GarbetoInvoker.pushParams().getPushParams();
+        UtPageTracker.utCustomEvent("Page_Extend", 12022, AppStartConstant.getStartMode(), AppStartConstant.getWakeUpMode(), "", args);
         Dsl.getService(ILog.class).i("PCJPCJ", "startMode = " + AppStartConstant.getStartMode() + ", wakeMode = " + AppStartConstant.getWakeUpMode() + ", params = " + args.toString());
     }
 
