@@ -31,7 +31,7 @@ import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.laifenginterface.nav.GarbetoNavUri;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.nodekits.callback.PageTrackListener;
+import com.youku.laifeng.nodekits.listener.TrackListener;
 import com.youku.laifeng.nodekits.manager.GuideManager;
 import com.youku.laifeng.nodekits.manager.StartupManager;
 import com.youku.laifeng.nodekits.runtime.NodeKitsRuntime;
@@ -90,7 +90,7 @@ public class GarbetoHomePageFragment extends Fragment {
      * compare against it so the feed is not reloaded for the same city.
      */
     private String lastCityName = null;
-    private PageTrackListener trackListener;
+    private TrackListener trackListener;
     private GarbetoStatefulView statefulView;
     private ImageView searchIcon, addIcon;
     private int topBarHeight;
@@ -138,7 +138,7 @@ public class GarbetoHomePageFragment extends Fragment {
             requestLocationIfCity(position);
             PageTitleModel model = NodeKitsRuntime.getInstance().navManager.getTitleModel(position);
             if (model != null && trackListener != null) {
-                trackListener.onPageSelected(position, model.nodeKey, GuideManager.getInstance());
+                trackListener.onTrack(position, model.nodeKey, GuideManager.getInstance());
             }
             updateTabIcons(position);
             currentPosition = position;
@@ -455,7 +455,7 @@ public class GarbetoHomePageFragment extends Fragment {
         }
     }
 
-    public void setTrackListener(PageTrackListener listener) {
+    public void setTrackListener(TrackListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16945")) {
             ipChange.ipc$dispatch("16945", new Object[]{this, listener});

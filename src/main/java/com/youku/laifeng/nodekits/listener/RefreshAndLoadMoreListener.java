@@ -1,0 +1,8 @@
+package com.youku.laifeng.nodekits.listener;
+
+public interface RefreshAndLoadMoreListener {
+
+    void onRefresh();
+
+    void onLoadMore();
+}

@@ -1,0 +1,8 @@
+package com.youku.laifeng.nodekits.util.chooselocationpopwindow;
+
+public interface PermissionCallback {
+
+    void onGranted();
+
+    void onDenied();
+}
