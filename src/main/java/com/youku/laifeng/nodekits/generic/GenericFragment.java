@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -51,7 +51,7 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
     private PreviewController previewController;
 
     private int currentPosition;
-    private aj snapHelper;
+    private PagerSnapHelper snapHelper;
     private GenericItemDecoration itemDecoration;
     private View topShadowView;
 
@@ -316,7 +316,7 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
         if (isFeaturePage()) {
             //精选页添加滑屏吸附效果，并释放预览
             if (snapHelper == null) {
-                snapHelper = new aj();
+                snapHelper = new PagerSnapHelper();
                 snapHelper.attachToRecyclerView(recyclerView);
                 recyclerView.setNestedScrollingEnabled(false);
             }
@@ -343,12 +343,12 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
     }
 
     @Override
-    public void onPageStarted2() {
+    public void onPageStarted() {
         if (AndroidInstantRuntime.support($ipChange, "17299")) {
             $ipChange.ipc$dispatch("17299", new Object[]{this});
             return;
         }
-        super.onPageStarted2();
+        super.onPageStarted();
 
         // No preview resume while a refresh is running.
         if (isRefreshing) {

@@ -31,7 +31,7 @@ public class PageLoader {
         repository.requestPage(nodeKey, areaCode, null, callback, true, false, quiet);
     }
 
-    public void load(String nodeKey, String areaCode, Map<String, String> extra, final PageLoadCallback callback) {
+    public void load(String nodeKey, String areaCode, Map<String, String> extra, final PageLoadCallback callback, boolean quiet) {
         final boolean held = repository.getPageInfo(nodeKey) != null;
         if (held && callback != null) {
             callback.onLoaded(new LoadResult(com.youku.laifeng.nodekits.usecase.model.RequestState.SUCCESS, repository.getPageInfo(nodeKey)));
@@ -53,6 +53,6 @@ public class PageLoader {
             @Override
             public void onLoadMoreResult(RequestResult result) {
             }
-        }, false, false, false);
+        }, false, false, quiet);
     }
 }

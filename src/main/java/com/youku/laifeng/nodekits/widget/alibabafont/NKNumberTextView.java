@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
+import com.youku.laifeng.uikit.alibabafont.scans.AlibabaFontHelper;
+
 /**
  * Number text view whose typeface is taken from AlibabaFontHelper each time it is attached to a
  * window.
@@ -34,7 +36,7 @@ public class NKNumberTextView extends AppCompatTextView {
         // Clears the view's own typeface before the helper releases it, so the view no longer
         // holds it.
         setTypeface(null);
-        AlibabaFontHelper.releaseTypeface(this);
+        AlibabaFontHelper.clearTypeface(this);
         super.onDetachedFromWindow();
     }
 
