@@ -23,7 +23,7 @@ import com.youku.crazytogether.lobby.components.search.view.AnchorResultView;
 import com.youku.crazytogether.lobby.components.search.view.SearchAbstractResultView;
 import com.youku.crazytogether.lobby.components.search.view.SearchHisView;
 import com.youku.crazytogether.lobby.components.search.view.SearchRegularView;
-import com.youku.crazytogether.lobby.components.search.view.SearchView;
+import com.youku.crazytogether.lobby.components.search.view.ISearchView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpBaseActivity;
 import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpPresenter;
@@ -50,8 +50,8 @@ import java.util.List;
  * Each tab keeps its own page counter and has-more flag, which the presenter reads back through
  * the SearchView getters.
  */
-public class SearchActivity extends MvpBaseActivity<SearchPresenter, SearchView>
-        implements View.OnClickListener,SearchView {
+public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView>
+        implements View.OnClickListener,ISearchView {
 
 
     ImageView clearButton;
@@ -313,7 +313,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, SearchView>
 
 
     @Override
-    protected MvpPresenter<SearchView> createPresenter() {
+    protected MvpPresenter<ISearchView> createPresenter() {
         LogUtil.i(TAG_SEARCH, "initPresenter 0");
         return new SearchPresenter();
     }

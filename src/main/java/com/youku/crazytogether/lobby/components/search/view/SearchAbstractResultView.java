@@ -14,7 +14,7 @@ import android.widget.ViewSwitcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.search.adapter.SearchResultAdapter;
+import com.youku.crazytogether.lobby.components.search.adapter.SearchContentAdapter;
 import com.youku.crazytogether.lobby.components.search.bean.SearchResult;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public abstract class SearchAbstractResultView extends LinearLayout {
     private Button loadMoreButton;
     private int lastVisibleItem = 0;
 
-    private SearchResultAdapter resultAdapter;
+    private SearchContentAdapter resultAdapter;
     private OnLoadMoreListener loadMoreListener;
     ListView mListView;
     LinearLayout selectLayout;
@@ -83,7 +83,7 @@ public abstract class SearchAbstractResultView extends LinearLayout {
         // an adapter is set.
         mListView.addFooterView(footView);
 
-        resultAdapter = new SearchResultAdapter(context, R.layout.lf_layout_item_for_search_content);
+        resultAdapter = new SearchContentAdapter(context, R.layout.lf_layout_item_for_search_content);
         mListView.setAdapter(resultAdapter);
         // The two false flags keep images loading during scroll and fling; every event is passed
         // on to mOnScrollListener.

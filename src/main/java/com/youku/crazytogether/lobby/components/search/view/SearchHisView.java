@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.search.util.KeywordLengthUtil;
-import com.youku.crazytogether.lobby.components.search.util.SearchHistoryStore;
+import com.youku.crazytogether.lobby.components.search.util.SearchHistoryFile;
 import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class SearchHisView extends FrameLayout {
         clearIcon = (ImageView) findViewById(R.id.history_clear);
         historyLayout = (AutoNewLineLayout) findViewById(R.id.search_history_groupview);
         clearIcon.setOnClickListener(clearClickListener);
-        // Changes to this list are persisted only through SearchHistoryStore.update.
-        historyList = SearchHistoryStore.getHistory();
+        // Changes to this list are persisted only through SearchHistoryFile.update.
+        historyList = SearchHistoryFile.getHistoryList();
         loadHistory();
     }
 
@@ -98,7 +98,7 @@ public class SearchHisView extends FrameLayout {
             historyList.remove(keyword);
             historyLayout.removeView(historyLayout.findViewWithTag(keyword));
             historyList.add(0, keyword);
-            SearchHistoryStore.update(historyList);
+            SearchHistoryFile.update(historyList);
             historyLayout.addView(createHistoryView(keyword), 0);
         } else { //新复
             // Capacity is 7. The last entry and the last child are dropped together; this only
@@ -108,7 +108,7 @@ public class SearchHisView extends FrameLayout {
                 historyLayout.removeViewAt(historyLayout.getChildCount() - 1);
             }
             historyList.add(0, keyword);
-            SearchHistoryStore.update(historyList);
+            SearchHistoryFile.update(historyList);
             historyLayout.addView(createHistoryView(keyword), 0);
         }
     }
@@ -155,7 +155,7 @@ public class SearchHisView extends FrameLayout {
             // Layout, list and store are cleared together so views and entries stay aligned.
             historyLayout.removeAllViews();
             historyList.clear();
-            SearchHistoryStore.update(historyList);
+            SearchHistoryFile.update(historyList);
             if (operateListener != null) {
                 operateListener.clearHistory();
             }
