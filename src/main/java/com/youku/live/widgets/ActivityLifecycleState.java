@@ -1,0 +1,10 @@
+package com.youku.live.widgets;
+
+public enum ActivityLifecycleState {
+    CREATED,
+    STARTED,
+    RESUMED,
+    PAUSED,
+    STOPPED,
+    DESTROYED
+}

@@ -1,0 +1,137 @@
+package com.youku.live.widgets.impl;
+
+import android.content.Context;
+import android.view.View;
+
+import com.youku.live.widgets.dom.CSSLayout;
+import com.youku.live.widgets.protocol.IEngineInstance;
+import com.youku.live.widgets.protocol.IWidget;
+import com.youku.live.widgets.protocol.IWidgetData;
+
+/**
+ * A widget of the engine: a host view placed on the page, fed by the engine's data store.
+ */
+public abstract class BaseWidget implements IWidget {
+
+    /**
+     * The name it was registered under; the widget pool keys released widgets by it.
+     */
+    public String name;
+
+    /**
+     * The id it has on its page.
+     */
+    public String id;
+
+    /**
+     * True while the widget sits in the pool for reuse.
+     */
+    public boolean mRecycled = false;
+
+    protected IEngineInstance mEngineInstance;
+
+    private IWidget mParent;
+    private IWidgetData mWidgetData;
+    private View mHostView;
+    private CSSLayout.LayoutParams mPortraitLayoutParams;
+    private CSSLayout.LayoutParams mLandscapeLayoutParams;
+
+    public abstract View initHostView(Context context);
+
+    /**
+     * Makes the host view once, with the engine's context.
+     */
+    public View createHostView(Context context) {
+        if (mHostView == null) {
+            mHostView = initHostView(context);
+        }
+        return mHostView;
+    }
+
+    @Override
+    public void initWithData(IEngineInstance engineInstance, IWidget parent, IWidgetData widgetData) {
+        mEngineInstance = engineInstance;
+        mParent = parent;
+        mWidgetData = widgetData;
+    }
+
+    @Override
+    public View getHostView() {
+        return mHostView;
+    }
+
+    @Override
+    public IEngineInstance getEngineInstance() {
+        return mEngineInstance;
+    }
+
+    public IWidget getParent() {
+        return mParent;
+    }
+
+    public IWidgetData getWidgetData() {
+        return mWidgetData;
+    }
+
+    public void setCSSLayoutParams(CSSLayout.LayoutParams portraitLayoutParams, CSSLayout.LayoutParams landscapeLayoutParams) {
+        mPortraitLayoutParams = portraitLayoutParams;
+        mLandscapeLayoutParams = landscapeLayoutParams;
+    }
+
+    public CSSLayout.LayoutParams getPortraitLayoutParams() {
+        return mPortraitLayoutParams;
+    }
+
+    public CSSLayout.LayoutParams getLandscapeLayoutParams() {
+        return mLandscapeLayoutParams;
+    }
+
+    @Override
+    public void willMount() {
+    }
+
+    @Override
+    public void didMount() {
+    }
+
+    @Override
+    public void willUnmount() {
+    }
+
+    @Override
+    public void didUnmount() {
+    }
+
+    @Override
+    public void willAppear() {
+    }
+
+    @Override
+    public void didAppear() {
+    }
+
+    @Override
+    public void willDisappear() {
+    }
+
+    @Override
+    public void didDisappear() {
+    }
+
+    /**
+     * Tears the widget down for good.
+     */
+    public void destroyImp() {
+        mEngineInstance = null;
+        mParent = null;
+        mWidgetData = null;
+        mHostView = null;
+    }
+
+    @Override
+    public void destroy() {
+        if (!mRecycled) {
+            destroyImp();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.youku.live.widgets.protocol;
+
+public interface IDestroyable {
+    void destroy();
+}

@@ -1,0 +1,7 @@
+package com.youku.live.widgets.protocol;
+
+public interface IPluginData {
+    IProps getProps();
+
+    IProps getOptions();
+}

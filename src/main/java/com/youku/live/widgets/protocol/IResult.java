@@ -1,0 +1,7 @@
+package com.youku.live.widgets.protocol;
+
+import java.util.Map;
+
+public interface IResult {
+    void onResult(Map<String, Object> result);
+}

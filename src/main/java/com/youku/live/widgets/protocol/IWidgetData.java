@@ -1,0 +1,7 @@
+package com.youku.live.widgets.protocol;
+
+public interface IWidgetData {
+    IProps getProps();
+
+    IProps getOptions();
+}

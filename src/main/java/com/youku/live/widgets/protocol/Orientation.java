@@ -1,0 +1,6 @@
+package com.youku.live.widgets.protocol;
+
+public enum Orientation {
+    ORIENTATION_PORTAIT,
+    ORIENTATION_LANDSCAPE
+}

@@ -1,0 +1,5 @@
+package com.youku.live.widgets.protocol.activity;
+
+public interface IActivityBackPressedListener {
+    boolean onActivityBackPressed();
+}

@@ -1,0 +1,5 @@
+package com.youku.live.widgets.protocol.activity;
+
+public interface IActivityConfigurationChangedListener {
+    void onActivityConfigurationChanged(android.content.res.Configuration newConfig);
+}
