@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.security.SecureRandom;
@@ -15,8 +15,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
+import okhttp3.t;
+import okhttp3.x;
 
 /**
  * Applies HTTPS settings to connections and rewrites URLs to the https scheme, but only while
@@ -26,12 +26,12 @@ public class LFHttpUtils {
     private static transient IpChange $ipChange;
     private static final String TAG = "LFHttpUtils";
 
-    public static void supportHTTPS(OkHttpClient httpClient) {
+    public static void supportHTTPS(x httpClient) {
         // When a replacement is registered for this method's id, the arguments go to it in an
         // Object array and the body here is skipped.
         if (AndroidInstantRuntime.support($ipChange, "7309")) {
             $ipChange.ipc$dispatch("7309", new Object[]{httpClient});
-        } else if (!EnvSwitch.isHttpsDisabled()) {
+        } else if (!SettingConfig.isHttp()) {
         }
     }
 
@@ -42,7 +42,7 @@ public class LFHttpUtils {
     public static void supportHTTPS(HttpsURLConnection urlConnection) {
         if (AndroidInstantRuntime.support($ipChange, "7316")) {
             $ipChange.ipc$dispatch("7316", new Object[]{urlConnection});
-        } else if (!EnvSwitch.isHttpsDisabled()) {
+        } else if (!SettingConfig.isHttp()) {
             urlConnection.setSSLSocketFactory(createSSLSocketFactory());
             urlConnection.setHostnameVerifier(new HostnameVerifier() {
                 private static transient IpChange $ipChange;
@@ -94,21 +94,21 @@ public class LFHttpUtils {
         return socketFactory;
     }
 
-    public static String switchHttpsUrl(HttpUrl httpUrl) {
+    public static String switchHttpsUrl(t httpUrl) {
         if (AndroidInstantRuntime.support($ipChange, "7333")) {
             return (String) $ipChange.ipc$dispatch("7333", new Object[]{httpUrl});
         }
         String schme;
         // The URL keeps its current scheme when HTTPS is disabled or it is already HTTPS.
         // Otherwise the scheme is forced to "https".
-        if (EnvSwitch.isHttpsDisabled() || httpUrl.isHttps()) {
-            schme = httpUrl.scheme();
+        if (SettingConfig.isHttp() || httpUrl.isHttps()) {
+            schme = httpUrl.pI();
         } else {
             schme = "https";
         }
-        String host = httpUrl.host();
-        String path = httpUrl.encodedPath();
-        String query = httpUrl.encodedQuery();
+        String host = httpUrl.pJ();
+        String path = httpUrl.bFL();
+        String query = httpUrl.bFN();
         StringBuffer stringBuffer = new StringBuffer();
         // The "?" is added only for a non-empty query, so a URL without a query gets no trailing
         // "?".
