@@ -188,7 +188,7 @@ public class INetRequestHttpImp implements INetRequest {
                 }
             };
         // The request is only queued here, so async returns before anything is sent.
-        BackgroundTaskHub.getInstance().getWorkerExecutor().postOnWorkerThread(run);
+        BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(run);
 
 
         // Returns this for chaining; no result is available yet at this point.

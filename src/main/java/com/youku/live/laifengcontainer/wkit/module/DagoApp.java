@@ -35,7 +35,7 @@ public class DagoApp extends WXModule {
         }
         // The installed-package scan runs off the calling thread, and the callback is invoked from
         // the worker thread.
-        BackgroundTaskHub.getInstance().getWorkerScheduler().postOnWorkerThread(new Runnable() {
+        BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

@@ -1120,7 +1120,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 1 requestGarbetoRoomInfo;");
             // The request is built and sent on a worker thread. The response is handled as a page
             // task, and optionally on AsyncTasker when mSupportAsyncHandleRoominfo is set.
-            BackgroundTaskHub.getInstance().getWorker().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -665,7 +665,7 @@ public class GiftPlugin extends BasePlugin implements IDataHandler, ISystemEvent
         if (AndroidInstantRuntime.support($ipChange, "41311")) {
             $ipChange.ipc$dispatch("41311", new Object[]{this});
         } else {
-            BackgroundTaskHub.getInstance().getTaskRunner().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {

@@ -27,7 +27,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41309")) {
             ipChange.ipc$dispatch("41309", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -50,7 +50,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41310")) {
             ipChange.ipc$dispatch("41310", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -75,7 +75,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41312")) {
             ipChange.ipc$dispatch("41312", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -99,7 +99,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41313")) {
             ipChange.ipc$dispatch("41313", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -124,7 +124,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41315")) {
             ipChange.ipc$dispatch("41315", new Object[]{str, map, Boolean.valueOf(z), listener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -1,0 +1,5 @@
+package com.youku.live.dsl.image;
+
+public interface IImageLoaderFactory {
+    IImageLoader createInstance();
+}

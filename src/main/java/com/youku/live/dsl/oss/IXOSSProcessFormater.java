@@ -1,0 +1,5 @@
+package com.youku.live.dsl.oss;
+
+public interface IXOSSProcessFormater {
+    String getUrlWithOriginUrl(String url);
+}

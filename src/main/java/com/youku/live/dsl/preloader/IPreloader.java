@@ -1,0 +1,4 @@
+package com.youku.live.dsl.preloader;
+
+public interface IPreloader {
+}

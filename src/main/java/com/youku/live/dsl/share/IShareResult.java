@@ -1,0 +1,4 @@
+package com.youku.live.dsl.share;
+
+public interface IShareResult {
+}
