@@ -1,5 +1,5 @@
-// Stand-in for the Taobao UI kit recycler view (com.taobao.uikit, not served): a RecyclerView; the kit's
-// add-on features are not part of the stand-in.
+// Stand-in for the vendor UI kit's TRecyclerView (com.taobao.uikit), which no registry serves:
+// a plain RecyclerView with the three view constructors.
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class TRecyclerView extends RecyclerView {
+
     public TRecyclerView(Context context) {
         super(context);
     }

@@ -343,12 +343,12 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
     }
 
     @Override
-    public void onPageStarted2() {
+    public void onPageStarted() {
         if (AndroidInstantRuntime.support($ipChange, "17299")) {
             $ipChange.ipc$dispatch("17299", new Object[]{this});
             return;
         }
-        super.onPageStarted2();
+        super.onPageStarted();
 
         // No preview resume while a refresh is running.
         if (isRefreshing) {
