@@ -47,6 +47,16 @@ public class MtopResponse {
         this.dataJsonObject = null;
     }
 
+    // A failure inside the client SDK, before or without a gateway answer.
+    public boolean isMtopSdkError() {
+        return retCode != null && retCode.startsWith("ANDROID_SYS_");
+    }
+
+    // The gateway answered with a server error.
+    public boolean isMtopServerError() {
+        return responseCode >= 500;
+    }
+
     public boolean isApiSuccess() {
         return "SUCCESS".equals(retCode);
     }

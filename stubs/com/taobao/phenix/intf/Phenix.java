@@ -23,6 +23,16 @@ public class Phenix {
         return this;
     }
 
+    // Drops the image at the URL from the memory and disk caches.
+    public void clearCache(String url) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (url == null || !loader.isInited()) {
+            return;
+        }
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(url, loader.getMemoryCache());
+        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url, loader.getDiskCache());
+    }
+
     public PhenixCreator load(String url) {
         return new PhenixCreator(this, url);
     }

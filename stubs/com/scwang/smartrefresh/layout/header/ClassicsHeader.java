@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
@@ -44,13 +46,14 @@ public class ClassicsHeader extends InternalClassics implements RefreshHeader {
         addView(column, params);
     }
 
-    // Shows when the list was last refreshed (milliseconds since the epoch; 0 or less shows nothing).
-    public void updateRefreshState(long lastUpdated) {
-        if (lastUpdated <= 0) {
+    // Shows when the list was last refreshed; a time at or before the epoch shows nothing.
+    public ClassicsHeader setLastUpdateTime(Date time) {
+        if (time == null || time.getTime() <= 0) {
             lastUpdateText.setVisibility(GONE);
-            return;
+            return this;
         }
-        lastUpdateText.setText(DateFormat.format("MM-dd HH:mm", lastUpdated));
+        lastUpdateText.setText(DateFormat.format("MM-dd HH:mm", time));
         lastUpdateText.setVisibility(VISIBLE);
+        return this;
     }
 }

@@ -29,6 +29,10 @@ public abstract class WXComponent {
     }
 
 
+    public WXSDKInstance getInstance() {
+        return instance;
+    }
+
     public BasicComponentData getBasicComponentData() {
         return basicComponentData;
     }

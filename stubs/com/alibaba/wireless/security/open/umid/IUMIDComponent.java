@@ -5,5 +5,7 @@ package com.alibaba.wireless.security.open.umid;
 import com.alibaba.wireless.security.open.SecException;
 
 public interface IUMIDComponent {
+    int initUMIDSync(int env) throws SecException;
+
     String getSecurityToken(int env) throws SecException;
 }

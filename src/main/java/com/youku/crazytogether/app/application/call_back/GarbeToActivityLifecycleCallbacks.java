@@ -131,7 +131,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
         String _field_event_id = "1012";
         String _field_arg_2 = "initiative";
 
-        UTHitBuilders.b pageNameBuilder = new UTHitBuilders.b("");
+        UTHitBuilders.UTCustomHitBuilder pageNameBuilder = new UTHitBuilders.UTCustomHitBuilder("");
         // set calibre fields
         pageNameBuilder.setProperty("_field_page",  "Page_Extend");
         pageNameBuilder.setProperty("_field_event_id", _field_event_id);
