@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.helper;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 
@@ -44,7 +44,7 @@ public class HomePopInfoHelper {
         // give {"targetYtid":123,"anchorYtid":456}.
         hashMap.put("ext", String.format("{\"targetYtid\":%s,\"anchorYtid\":%s}", new Object[]{str3, str4}));
         GarbetoLogUtil.logi(TAG, "requestPopInfo: " + hashMap.toString());
-        LFMtopHttpHelper.getInstance().doRequest(API_POP_INFO, hashMap, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest(API_POP_INFO, hashMap, true, new IRemoteBaseListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

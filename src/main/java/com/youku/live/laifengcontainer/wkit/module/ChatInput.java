@@ -33,7 +33,7 @@ import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.Orientation;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.Map;
 
@@ -257,7 +257,7 @@ public class ChatInput extends WXModule implements Destroyable, InputBoxDialog.O
         }
         showInputBoxDialog();
         // Posted after the dialog is shown, on every open().
-        c.bCI().post(new ViewerLiveEvents.EditBoxClickEvent());
+        EventBus.getDefault().post(new ViewerLiveEvents.EditBoxClickEvent());
     }
 
     public void close() {
@@ -416,9 +416,9 @@ public class ChatInput extends WXModule implements Destroyable, InputBoxDialog.O
         if (AndroidInstantRuntime.support($ipChange, "51591")) {
             $ipChange.ipc$dispatch("51591", new Object[]{this, Boolean.valueOf(isExpression)});
         } else if (isExpression) {
-            c.bCI().post(new ViewerLiveEvents.ExpressionClickEvent());
+            EventBus.getDefault().post(new ViewerLiveEvents.ExpressionClickEvent());
         } else {
-            c.bCI().post(new ViewerLiveEvents.keyBoardClickEvent());
+            EventBus.getDefault().post(new ViewerLiveEvents.keyBoardClickEvent());
         }
     }
 

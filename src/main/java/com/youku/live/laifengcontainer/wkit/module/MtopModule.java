@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.module;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -80,7 +80,7 @@ public class MtopModule extends WXModule {
         }
 
         // 2.发送mtop请求
-        LFMtopHttpHelper.getInstance().doRequest(api, datas, isPost, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest(api, datas, isPost, new IRemoteBaseListener() {
 
             @Override
             public void onSystemError(int requestCode, MtopResponse response, Object handler) {

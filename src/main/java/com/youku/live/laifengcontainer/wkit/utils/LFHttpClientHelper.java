@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.live.widgets.BackgroundTaskHub;
@@ -119,7 +119,7 @@ public class LFHttpClientHelper {
      * This goes through MtopClient rather than LFHttpClient and holds no Activity. The flag z is
      * passed through unchanged.
      */
-    public static void doRequest(final String str, final Map<String, String> map, final boolean z, final a_2 listener) {
+    public static void doRequest(final String str, final Map<String, String> map, final boolean z, final IRemoteBaseListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41315")) {
             ipChange.ipc$dispatch("41315", new Object[]{str, map, Boolean.valueOf(z), listener});

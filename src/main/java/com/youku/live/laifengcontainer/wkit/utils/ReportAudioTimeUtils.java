@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.application.common.b;
+import com.taobao.application.common.ApmManager;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 import com.youku.core.context.AppContextHolder;
@@ -65,7 +65,7 @@ public class ReportAudioTimeUtils {
                 // left out of the hit.
                 int i2 = -1;
                 try {
-                    int i3 = b.aoC().getInt("oldDeviceScore", -1);
+                    int i3 = ApmManager.getAppPreferences().getInt("oldDeviceScore", -1);
                     if (i3 == -1) {
                         // This falls back to the "device_score" preference only when the first
                         // source returns -1. If both return -1, "-1" is sent.

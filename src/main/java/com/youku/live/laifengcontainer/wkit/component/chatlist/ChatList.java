@@ -29,7 +29,7 @@ import com.youku.live.widgets.protocol.IDataHandler;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             GiftMessage giftMessage = new GiftMessage(event.args);
             giftMessage.setGiftName(Gifts.aUr().tM(giftMessage.getGiftId()).getName());
-            c.bJv().post(giftMessage);
+            EventBus.getDefault().post(giftMessage);
             return;
         }
         ipChange.ipc$dispatch("onEvent.(Lcom/youku/garbeto/baselib/event/im/ImDownEvents$SendGiftEvent;)V", new Object[]{this, event});
@@ -217,7 +217,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                             // getString throws JSONException when "tn" is missing. This ends the
                             // loop, but messages already posted for earlier targets stay posted.
                             giftMessage.setInfos(target.optInt("micNo"), target.optLong("ti"), target.getString("tn"), Gifts.aUr().tM(giftMessage.getGiftId()).getName());
-                            c.bJv().post(giftMessage);
+                            EventBus.getDefault().post(giftMessage);
                             // The plain GiftMessage copy is posted only when it carries a lottery
                             // result: a non-empty lottery list and a reward above zero.
                             GiftMessage compatMessage = new GiftMessage(event.responseArgs);
@@ -226,7 +226,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                             int reward = compatMessage.getReward();
                             List<GiftMessage.LotteryData> lotteryMsgs = compatMessage.getLotteryList();
                             if (lotteryMsgs != null && lotteryMsgs.size() > 0 && reward > 0) {
-                                c.bJv().post(compatMessage);
+                                EventBus.getDefault().post(compatMessage);
                             }
                         }
                         return;

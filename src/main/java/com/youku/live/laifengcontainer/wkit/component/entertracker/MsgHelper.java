@@ -24,7 +24,7 @@ import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodM
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.Msg;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PkBroadCastView;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.PriorityQueue;
 import java.util.Queue;
@@ -342,7 +342,7 @@ public class MsgHelper {
                     if (mRoomId != null && !mRoomId.equals(String.valueOf(roomId))) {
                         String url = p.rP(m.valueOf(roomId));
                         AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mMsgView.getContext(), url);
-                        c.bJv().post(appProtocolEvent);
+                        EventBus.getDefault().post(appProtocolEvent);
                     }
                 }
             });

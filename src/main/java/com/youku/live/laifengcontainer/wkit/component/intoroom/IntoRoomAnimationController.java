@@ -26,7 +26,7 @@ import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBox;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -166,7 +166,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             if (showEnterEffect(item)) {
                 CommonEvents.ShowAniWithViewEvent event = new CommonEvents.ShowAniWithViewEvent(mEnterEffectAnimView,
                     item.effectID + "");
-                c.bJv().post(event);
+                EventBus.getDefault().post(event);
             }
             // The banner view is created once and reports back to this controller, whose onEnd
             // resumes the queue.
@@ -202,7 +202,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
      * more tasks may be added.
      */
     public void release() {
-        c.bJv().unregister(this);
+        EventBus.getDefault().unregister(this);
         clearTask();
 
         if (mContainer != null) {
@@ -223,8 +223,8 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         isEffectPlaying = false;
         enterEffectNum = 0;
         // The check keeps a repeated init from registering twice.
-        if (!c.bJv().isRegistered(this)) {
-            c.bJv().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

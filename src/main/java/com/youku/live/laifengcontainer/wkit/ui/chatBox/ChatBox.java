@@ -63,7 +63,7 @@ import com.youku.live.laifengcontainer.wkit.ui.chatBox.model.OtherUserFirstPrais
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.model.RollMsgEntity;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.constants.RoomType;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class ChatBox extends RelativeLayout {
     public ChatBox(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        c.bJv().register(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -369,11 +369,11 @@ public class ChatBox extends RelativeLayout {
             }
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 if (isStarExpand) {
-                    c.bJv().post(new ViewerLiveEvents.CloseStarSelectorEvent());
+                    EventBus.getDefault().post(new ViewerLiveEvents.CloseStarSelectorEvent());
                     isStarExpand = false;
                     return true;
                 } else {
-                    c.bJv().post(new ViewerLiveEvents.FrozenVerticalFlipTouchEvent(true));
+                    EventBus.getDefault().post(new ViewerLiveEvents.FrozenVerticalFlipTouchEvent(true));
                 }
             }
             return super.onInterceptTouchEvent(ev);
@@ -463,7 +463,7 @@ public class ChatBox extends RelativeLayout {
             $ipChange.ipc$dispatch("onDetachedFromWindow.()V", new Object[]{this});
         } else {
             super.onDetachedFromWindow();
-            c.bJv().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

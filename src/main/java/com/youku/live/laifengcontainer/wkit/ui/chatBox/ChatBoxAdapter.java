@@ -20,7 +20,7 @@ import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal.GrabRedPac
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal.RedPacketMessage;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal.ViewerRedPacketMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +289,7 @@ public class ChatBoxAdapter extends BaseAdapter {
                         } else if (!NetWorkUtil.isNetworkConnected(ChatBoxAdapter.this.mContext)) {
                             ToastUtil.showToast(ChatBoxAdapter.this.mContext, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         } else {
-                            c.bJv().post(new ImAreaEvents.RequestRedPacketEvent(redPacketMessage.id));
+                            EventBus.getDefault().post(new ImAreaEvents.RequestRedPacketEvent(redPacketMessage.id));
                         }
                     }
                 });

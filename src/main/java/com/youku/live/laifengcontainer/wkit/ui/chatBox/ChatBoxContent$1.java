@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.AttentionMessage;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class ChatBoxContent$1 extends ChatBoxCustomClickableSpan {
     public static transient volatile IpChange $ipChange;
@@ -42,7 +42,7 @@ public class ChatBoxContent$1 extends ChatBoxCustomClickableSpan {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
         } else if (this.chatBoxContent.mMessage instanceof AttentionMessage) {
-            c.bJv().post(new ViewerLiveEvents.ChatBoxAttentionEvent(this.chatBoxContent.position));
+            EventBus.getDefault().post(new ViewerLiveEvents.ChatBoxAttentionEvent(this.chatBoxContent.position));
         }
     }
 

@@ -5,7 +5,7 @@ import com.alibaba.wireless.security.open.securitybody.ISecurityBodyComponent;
 import com.alibaba.wireless.security.open.umid.IUMIDComponent;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -56,7 +56,7 @@ public class NoviceGiftMtopHelper {
         }
         Map<String, String> map = new HashMap<>();
         map.put("categoryId", categoryId);
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.newer.initInfo", map, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.newer.initInfo", map, false, new IRemoteBaseListener() {
 
             private static transient IpChange $ipChange;
 
@@ -145,7 +145,7 @@ public class NoviceGiftMtopHelper {
         // sent with that null value.
         map.put("wua", getSecurityWUA());
         map.put("umidToken", getSecurityUMID());
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.newer.reward", map, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.newer.reward", map, true, new IRemoteBaseListener() {
 
             private static transient IpChange $ipChange;
 

@@ -1,13 +1,13 @@
 package com.youku.live.livesdk.widgets.container.pagable;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-public class RestrictedPagerSnapHelper extends aj {
+public class RestrictedPagerSnapHelper extends PagerSnapHelper {
 
     private static transient IpChange $ipChange;
     private RecyclerView mRecyclerView;
@@ -17,14 +17,14 @@ public class RestrictedPagerSnapHelper extends aj {
 
     // Limits a fling to at most one page away from the currently snapped view.
     @Override
-    public int findTargetSnapPosition(RecyclerView.g layoutManager, int velocityX, int velocityY) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "44903")) {
             return ((Integer) change.ipc$dispatch("44903", new Object[]{this, layoutManager, Integer.valueOf(velocityX), Integer.valueOf(velocityY)})).intValue();
         }
         int origin = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         // Other layout managers get the base result without clamping.
-        if (!(layoutManager instanceof RecyclerView.p.b)) return origin;
+        if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) return origin;
 
         View currentView = findSnapView(layoutManager);
         // With no snap view there is nothing to clamp against.

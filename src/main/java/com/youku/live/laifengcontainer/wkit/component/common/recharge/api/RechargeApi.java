@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
@@ -102,7 +102,7 @@ public class RechargeApi {
         if (AndroidInstantRuntime.support(ipChange, "40831")) {
             ipChange.ipc$dispatch("40831", new Object[]{this, activity, params});
         } else if (useMtopApi()) {
-            LFHttpClientHelper.doRequest(ApiConstants.RECHARGE_PRODUCTS_API, params, true, new a_2() {
+            LFHttpClientHelper.doRequest(ApiConstants.RECHARGE_PRODUCTS_API, params, true, new IRemoteBaseListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -213,7 +213,7 @@ public class RechargeApi {
         }
         if (!TextUtils.isEmpty(url)) {
             if (useMtopApi) {
-                LFMtopHttpHelper.getInstance().doRequest(url, builder.build(), true, new a_2() {
+                LFMtopHttpHelper.getInstance().doRequest(url, builder.build(), true, new IRemoteBaseListener() {
                     private static transient IpChange $ipChange;
 
                     // Shared by all three mtop failure callbacks. The user-facing failure message
@@ -372,7 +372,7 @@ public class RechargeApi {
             });
         } else {
             LogUtil.i(TAG, "tradeId = " + tradeId);
-            LFMtopHttpHelper.getInstance().doRequest(ApiConstants.QUERY_ORDER_API, paramsBuilder.build(), true, new a_2() {
+            LFMtopHttpHelper.getInstance().doRequest(ApiConstants.QUERY_ORDER_API, paramsBuilder.build(), true, new IRemoteBaseListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
