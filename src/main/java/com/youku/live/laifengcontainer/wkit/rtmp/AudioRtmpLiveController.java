@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garbeto.rtc.push.YKPublishEngineListener;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
@@ -198,7 +198,7 @@ public class AudioRtmpLiveController {
                         // passed through unchanged.
                         mLiveRtmpSender.sendFrame(buffer, buffer.length, 0, info.presentationTimeUs);
                     } catch (Exception e) {
-                        a_2.p(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
         }

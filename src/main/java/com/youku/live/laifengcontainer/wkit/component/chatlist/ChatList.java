@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
@@ -233,7 +233,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                     }
                 }
             } catch (JSONException e) {
-                a_2.o(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             ipChange.ipc$dispatch("onEvent.(Lcom/youku/garbeto/baselib/event/im/ImDownEvents$MultiSendGift;)V", new Object[]{this, event});

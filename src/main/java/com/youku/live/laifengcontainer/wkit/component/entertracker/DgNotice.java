@@ -305,7 +305,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             try {
                 this.mMsgHelper.addMsg(msg);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -356,7 +356,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             try {
                 this.mMsgHelper.addMsg(msg);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -596,11 +596,11 @@ public class IntoRoomAnimController {
                 // present.
                 mBigEnterAnimationView.removeAllViews();
                 initPlayer();
-                mPlayerController.l(mBigEnterAnimationView);
+                mPlayerController.attachAlphaView(mBigEnterAnimationView);
                 DataSource dataSource = new DataSource();
-                dataSource.ki(file.getParent() + "/");
-                dataSource.C(file.getName(), ScaleType.ScaleAspectFill.ordinal());
-                dataSource.D(file.getName(), ScaleType.ScaleAspectFill.ordinal());
+                dataSource.setBaseDir(file.getParent() + "/");
+                dataSource.setPortraitPath(file.getName(), ScaleType.ScaleAspectFill.ordinal());
+                dataSource.setLandscapePath(file.getName(), ScaleType.ScaleAspectFill.ordinal());
                 // Plays once, so endAction fires and the queue moves on.
                 dataSource.setLooping(false);
                 mPlayerController.start(dataSource);
@@ -682,7 +682,7 @@ public class IntoRoomAnimController {
         if (AndroidInstantRuntime.support(ipChange, "39629")) {
             ipChange.ipc$dispatch("39629", new Object[]{this});
         } else if (this.mPlayerController == null) {
-            this.mPlayerController = new PlayerController(this.mContext, (LifecycleOwner) this.mContext, AlphaVideoViewType.GL_TEXTURE_VIEW, new com.ss.ugc.android.alpha_player.player.b());
+            this.mPlayerController = new PlayerController(this.mContext, (LifecycleOwner) this.mContext, AlphaVideoViewType.GL_TEXTURE_VIEW, new com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer());
             PlayerController playerController = this.mPlayerController;
             playerController.setPlayerAction(this.mPlayerAction);
         }
@@ -694,7 +694,7 @@ public class IntoRoomAnimController {
             ipChange.ipc$dispatch("39639", new Object[]{this});
         } else if (this.mPlayerController != null) {
             if (this.mBigEnterAnimationView != null) {
-                this.mPlayerController.m(this.mBigEnterAnimationView);
+                this.mPlayerController.detachAlphaView(this.mBigEnterAnimationView);
             }
             this.mPlayerController.reset();
         }
@@ -706,7 +706,7 @@ public class IntoRoomAnimController {
             ipChange.ipc$dispatch("39646", new Object[]{this});
         } else if (this.mPlayerController != null) {
             if (this.mBigEnterAnimationView != null) {
-                this.mPlayerController.m(this.mBigEnterAnimationView);
+                this.mPlayerController.detachAlphaView(this.mBigEnterAnimationView);
             }
             this.mPlayerController.release();
             this.mPlayerController = null;

@@ -14,7 +14,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.chatdata.EnterMessage;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -419,9 +419,9 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             }
 
         } catch (JSONException e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return -1;
     }

@@ -910,7 +910,7 @@ public class ChatBox extends RelativeLayout {
                 message.setRoomAnchorId(mAnchorId);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -938,7 +938,7 @@ public class ChatBox extends RelativeLayout {
                 message.otherAnchorName = anchorName;
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -994,7 +994,7 @@ public class ChatBox extends RelativeLayout {
                 message.setRoomAnchorId(mAnchorId);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class ChatBox extends RelativeLayout {
                 message.setNameColor(NoticeMessage.NameColor.PURPLE);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

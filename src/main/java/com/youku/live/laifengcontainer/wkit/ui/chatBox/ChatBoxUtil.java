@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatBox;
 import android.os.Build;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -25,7 +25,7 @@ public class ChatBoxUtil {
                 field = Class.forName("android.text.TextLine").getDeclaredField("sCached");
                 field.setAccessible(true);
             } catch (Exception ex) {
-                a_2.o(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
             // If the lookup or setAccessible throws, field is still null here, so a failed lookup
             // also turns clearing into a no-op.

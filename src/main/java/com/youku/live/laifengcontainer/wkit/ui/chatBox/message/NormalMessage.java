@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatBox.message;
 import android.text.SpannableString;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public abstract class NormalMessage extends Message {
         } catch (JSONException e) {
             // A parse failure is handed to a_2.o and swallowed. The message is still constructed,
             // with mRoomId, mBody and mContent left null.
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
             object = null;
         }
         if (object != null) {
@@ -75,7 +75,7 @@ public abstract class NormalMessage extends Message {
             try {
                 object = new JSONObject(json);
             } catch (JSONException e) {
-                a_2.o(e);
+                ThrowableExtension.printStackTrace(e);
             }
             if (object != null) {
                 this.mRoomId = object.optString("roomid");

@@ -1,7 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 
@@ -30,7 +30,7 @@ public class GrabRedPacketMessage extends NormalMessage {
             this.nickName = optJSONObject.optString("n");
             this.senderNickName = optJSONObject.optString("aun");
         } catch (JSONException e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

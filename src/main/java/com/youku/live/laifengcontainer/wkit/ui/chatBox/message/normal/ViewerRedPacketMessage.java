@@ -1,7 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.laifeng.baseutil.utils.ConvertUtils;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
@@ -68,7 +68,7 @@ public class ViewerRedPacketMessage extends NormalMessage {
             this.ct = data.optLong("ct");
             this.s = data.optString("s");
         } catch (JSONException e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
