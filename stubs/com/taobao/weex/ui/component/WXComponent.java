@@ -8,7 +8,7 @@ import android.view.View;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
-public abstract class WXComponent {
+public abstract class WXComponent<T extends View> {
     protected final WXSDKInstance instance;
     protected final WXVContainer parent;
     private final BasicComponentData basicComponentData;
@@ -23,9 +23,9 @@ public abstract class WXComponent {
         this.basicComponentData = basicComponentData;
     }
 
-    protected abstract View initComponentHostView(Context context);
+    protected abstract T initComponentHostView(Context context);
 
-    protected void onHostViewInitialized(View host) {
+    protected void onHostViewInitialized(T host) {
     }
 
 
