@@ -39,7 +39,7 @@ import com.youku.kraken.container.page.PageContainer;
 import com.youku.kraken.container.downgrade.DowngradeListener;
 import com.youku.kraken.container.downgrade.DowngradeManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UtTracker;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContextUtils;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.lfkraken.R;
@@ -166,8 +166,8 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
         if ("com.youku.action.LOGIN".equals(intent.getAction()) || "com.youku.action.LOGOUT".equals(intent.getAction())) {
           Map<Object, Object> userInfo = new HashMap<>();
           // The uid goes in only while logged in, so a logout sends an empty map.
-          if (ServiceManager.getService(ILogin.class).isLogin()) {
-            userInfo.put("uid", ServiceManager.getService(IUser.class).getUserId());
+          if (ServiceLocator.getService(ILogin.class).isLogin()) {
+            userInfo.put("uid", ServiceLocator.getService(IUser.class).getUserId());
           }
           d.a(getFlutterEngine().getDartExecutor(), null, "userInfoChanged", new a_2(userInfo));
         }

@@ -60,7 +60,8 @@ import com.youku.laifeng.baselib.event.user.UserBalanceChangeEvent;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.notify.NotifyService;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
@@ -328,7 +329,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
     private void loadOtherSdkService() {
         if (!PrivacyAgreeUtils.isUserAgreed())
             return;
-        String uid = UserAccountStore.getUID();
+        String uid = LoginDBInfo.getUID();
         uid = TextUtils.isEmpty(uid) ? "-1" : uid;
 
         if(TokenUtil.getToken(AppContext.getContext()) != null)

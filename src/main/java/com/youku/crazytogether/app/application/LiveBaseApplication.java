@@ -7,7 +7,8 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -78,7 +79,7 @@ public class LiveBaseApplication {
     public boolean isLoginUser() {
         boolean isLoginUser = false;
         try {
-            UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(mInstance).getUserInfo();
+            LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(mInstance).isAnyLoginInfo();
             if (userInfo != null) {
                 if (userInfo.userType != 1) {
                     isLoginUser = userInfo.userType == 2 ? true : false;

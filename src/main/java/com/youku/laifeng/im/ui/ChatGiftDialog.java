@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.log.LogUtil;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestCallback;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
 import com.youku.laifeng.im.gift.ChatGiftMtopHelper;
@@ -83,7 +83,7 @@ public class ChatGiftDialog extends Dialog {
                 HashMap<String, String> args = new HashMap<String, String>();
                 args.put("hostytid", UserInfoManager.getInstance().getYtid());
                 args.put("guestytid", mContext.getTargetId());
-                ServiceManager.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftRechargeEntity(args));
+                ServiceLocator.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftRechargeEntity(args));
 
                 mContext.recharge();
             }
@@ -103,7 +103,7 @@ public class ChatGiftDialog extends Dialog {
                 args.put("giftCount", count + "");
                 args.put("giftCoins", giftBean.coins);
                 args.put("giftId", giftBean.giftId);
-                ServiceManager.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftClickEntity(args));
+                ServiceLocator.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftClickEntity(args));
 
                 mContext.sendGift(count, giftBean, targetList);
             }
@@ -132,7 +132,7 @@ public class ChatGiftDialog extends Dialog {
             HashMap<String, String> args = new HashMap<String, String>();
             args.put("hostytid", UserInfoManager.getInstance().getYtid());
             args.put("guestytid", mContext.getTargetId());
-            ServiceManager.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftExposeEntity(args));
+            ServiceLocator.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftExposeEntity(args));
 
             loadGiftData();
         }

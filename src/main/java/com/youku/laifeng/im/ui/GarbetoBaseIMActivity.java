@@ -23,7 +23,8 @@ import com.scwang.smartrefresh.layout.b.e;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -150,7 +151,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         if (AndroidInstantRuntime.support(change, "23739")) {
             return (LFIMUserInfo) change.ipc$dispatch("23739", new Object[]{this});
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if(userInfo == null) return null;
 
         LFIMUserInfo lfimUserInfo = new LFIMUserInfo();

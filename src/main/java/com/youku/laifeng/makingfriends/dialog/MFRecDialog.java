@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageSocialPop;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -170,7 +170,7 @@ public class MFRecDialog extends Dialog {
         // The confirm event is sent before the request, so it is recorded even when the accost
         // fails.
         UTEntity entity = UTPageSocialPop.getInstance().getSocialPopConfirmAccostEntity(2101, new SocialParamsBuilder().setGuestId(guestId).build());
-        ServiceManager.getService(IUTService.class).send(entity);
+        ServiceLocator.getService(IUTService.class).send(entity);
         // The activity passed here is null if the context chain holds no Activity.
         AccostManager.getInstance().accost(scanForActivity(getContext()), accordances, new AccostCallback() {
             private static transient IpChange $ipChange;
@@ -208,7 +208,7 @@ public class MFRecDialog extends Dialog {
         // The show event is sent after the window is shown, once per call to show().
         super.show();
         UTEntity entity = UTPageSocialPop.getInstance().getSocialPopShowEntity(2201, new HashMap<>());
-        ServiceManager.getService(IUTService.class).send(entity);
+        ServiceLocator.getService(IUTService.class).send(entity);
     }
 
     /**

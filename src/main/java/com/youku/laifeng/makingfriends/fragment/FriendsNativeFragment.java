@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageSocial;
 import com.youku.laifeng.baselib.ut.page.UTPageSocialPop;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -194,7 +194,7 @@ public class FriendsNativeFragment extends Fragment implements OnLoadMoreListene
                 params.put("isHideTitle", "true");
                 params.put("isTransparentBackground", String.valueOf(true));
                 EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://weex", params));
-                ServiceManager.getService(IUTService.class)
+                ServiceLocator.getService(IUTService.class)
                     .send(UTPageSocialPop.getInstance().getSocialPopTasksEntity(2101, new HashMap<String, String>()));
             }
         });
@@ -366,11 +366,11 @@ public class FriendsNativeFragment extends Fragment implements OnLoadMoreListene
             if (refreshing) {
                 adapter.refreshData(data);
                 UTEntity pullRefreshEntity = UTPageSocial.getInstance().getUprefreshEntity(2101, new HashMap<String, String>());
-                ServiceManager.getService(IUTService.class).send(pullRefreshEntity);
+                ServiceLocator.getService(IUTService.class).send(pullRefreshEntity);
             } else {
                 adapter.appendData(data);
                 UTEntity dropRefreshEntity = UTPageSocial.getInstance().getSocialMoreEntity(2101, new HashMap<String, String>());
-                ServiceManager.getService(IUTService.class).send(dropRefreshEntity);
+                ServiceLocator.getService(IUTService.class).send(dropRefreshEntity);
             }
 
             if (hasNextPage) {

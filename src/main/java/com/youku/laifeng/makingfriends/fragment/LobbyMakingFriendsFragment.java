@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageSocial;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -272,7 +272,7 @@ public class LobbyMakingFriendsFragment extends MFBaseFragment {
             ((FlutterPageLifecycle) childFragment).onPageResume();
         }
         if (childFragment instanceof FriendsNativeFragment) {
-            ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageSocial.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageSocial.getInstance());
         }
     }
 
@@ -288,7 +288,7 @@ public class LobbyMakingFriendsFragment extends MFBaseFragment {
             ((FlutterPageLifecycle) childFragment).onPagePause();
         }
         if (childFragment instanceof FriendsNativeFragment) {
-            ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+            ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
         }
     }
 

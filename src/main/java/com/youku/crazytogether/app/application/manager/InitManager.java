@@ -24,7 +24,8 @@ import com.youku.crazytogether.app.modules.taobaosdk.tlog.TLogHelper;
 import com.youku.laifeng.baselib.log.TestLogger;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.TtidUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -175,9 +176,9 @@ public class InitManager {
                     $ipChange.ipc$dispatch("16291", new Object[]{this});
                     return;
                 }
-                UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(application).getUserInfo();
+                LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(application).isAnyLoginInfo();
                 // A null user or any other status leaves the IM client untouched.
-                if (userInfo != null && userInfo.status == 2) {
+                if (userInfo != null && userInfo.mUserType == 2) {
                     // The user lookup runs in the background, but LFIMClient.init is posted to the
                     // handler's thread.
                     handler.post(new Runnable() {
@@ -216,8 +217,8 @@ public class InitManager {
                     $ipChange.ipc$dispatch("16270", new Object[]{this});
                     return;
                 }
-                UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(application).getUserInfo();
-                if (userInfo != null && userInfo.status == 2) {
+                LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(application).isAnyLoginInfo();
+                if (userInfo != null && userInfo.mUserType == 2) {
                     handler.post(new Runnable() {
                         private static transient IpChange $ipChange;
 

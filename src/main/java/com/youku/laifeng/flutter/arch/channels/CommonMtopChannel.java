@@ -10,7 +10,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.MtopBusiness;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -258,7 +259,7 @@ public class CommonMtopChannel extends BaseMethodChannel {
             return (Map<String, String>) $ipChange.ipc$dispatch("31644",new Object[]{this,apiName});
         }
         final Map<String, String> headerMap = new HashMap<String, String>();
-        String uid = UserAccountStore.getUID();
+        String uid = LoginDBInfo.getUID();
         if (TextUtils.isEmpty(uid)) {
             uid = "-1";
         }

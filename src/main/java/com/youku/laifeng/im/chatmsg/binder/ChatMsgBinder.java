@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -47,7 +48,7 @@ import java.util.Map;
  * they may only be used between bind and unbind.
  */
 public abstract class ChatMsgBinder<V extends ChatMsgBaseView> implements View.OnClickListener {
-    protected UserAccountStore.UserInfo2 mUserInfo;
+    protected LoginDBInfo.UserInfo mUserInfo;
     protected V mView = null;
     protected ChatMsgWrapperItem mData = null;
 
@@ -321,9 +322,9 @@ public abstract class ChatMsgBinder<V extends ChatMsgBaseView> implements View.O
      * Account info is fetched once and cached for this binder's lifetime. Later account changes
      * are not seen here.
      */
-    public UserAccountStore.UserInfo2 getSenderUserInfo() {
+    public LoginDBInfo.UserInfo getSenderUserInfo() {
         if (mUserInfo == null) {
-            mUserInfo = UserAccountStore.getInstance().getUserInfo();
+            mUserInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         }
         return mUserInfo;
     }
@@ -338,7 +339,7 @@ public abstract class ChatMsgBinder<V extends ChatMsgBaseView> implements View.O
             senderIcon = mData.getTemplateData().senderAvatar;
         } else {
             if (mUserInfo == null) {
-                mUserInfo = UserAccountStore.getInstance().getUserInfo();
+                mUserInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
             }
             senderIcon = mUserInfo.mFaceUrl;
         }

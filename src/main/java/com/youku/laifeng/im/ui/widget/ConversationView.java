@@ -21,7 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.ut.page.UTPageMessage;
 import com.youku.laifeng.baselib.ut.page.UTPagePrivateChat;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -350,8 +351,8 @@ public class ConversationView extends LinearLayout {
             public void onSuccess() {
                 LFIMEvents.LFIMLiveRoomGetChatListEvent event = new LFIMEvents.LFIMLiveRoomGetChatListEvent();
                 event.onlyChatMsg = true;
-                UserAccountStore.UserInfo2 mUserAccount = UserAccountStore.getInstance().getUserInfo();
-                if (null == mUserAccount || (!mActorId.equals(mUserAccount.userId))) {
+                LoginDBInfo.UserInfo mUserAccount = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
+                if (null == mUserAccount || (!mActorId.equals(mUserAccount.mUserID))) {
                     event.actorId = mActorId;
                 }
                 EventBus.getDefault().post(event);

@@ -14,7 +14,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.ut.page.UTPagePrivateChat;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -173,10 +174,10 @@ public class LFIMLiveRoomMessageWindow extends PopupWindow {
             this.mChatView.setReportParams(this.mRoomId, this.mScreenId, this.mRoomDirection);
             LFIMEvents.LFIMLiveRoomGetChatListEvent event = new LFIMEvents.LFIMLiveRoomGetChatListEvent();
             event.onlyChatMsg = true;
-            UserAccountStore.AccountInfo userInfo = UserAccountStore.getInstance().getAccountInfo();
+            LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
             // The anchor filter is left unset only when the signed-in user is this room's anchor.
             // Keep this rule in step with the LFIMUpdateLiveRoomMsgEvent handler.
-            if (userInfo == null || !this.mActorId.equals(userInfo.userId)) {
+            if (userInfo == null || !this.mActorId.equals(userInfo.mUserID)) {
                 event.actorId = this.mActorId;
             }
             EventBus.getDefault().post(event);
@@ -245,8 +246,8 @@ public class LFIMLiveRoomMessageWindow extends PopupWindow {
         }
         LFIMEvents.LFIMLiveRoomGetChatListEvent newEvent = new LFIMEvents.LFIMLiveRoomGetChatListEvent();
         newEvent.onlyChatMsg = true;
-        UserAccountStore.AccountInfo userInfo = UserAccountStore.getInstance().getAccountInfo();
-        if (userInfo == null || !this.mActorId.equals(userInfo.userId)) {
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
+        if (userInfo == null || !this.mActorId.equals(userInfo.mUserID)) {
             newEvent.actorId = this.mActorId;
         }
         EventBus.getDefault().post(newEvent);

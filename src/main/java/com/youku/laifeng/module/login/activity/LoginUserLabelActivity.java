@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.constant.MessageHelper;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.FileUriHelper;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
@@ -95,19 +95,19 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         // The exposure event is sent once per creation, separate from the appear and disappear
         // calls made on each resume and pause.
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getPageExposedEntity(params);
-        ServiceManager.getService(IUTService.class).send(utEntity);
+        ServiceLocator.getService(IUTService.class).send(utEntity);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceManager.getService(IUTService.class).pageAppear(this, UTPageLoginUserLabel.getInstance());
+        ServiceLocator.getService(IUTService.class).pageAppear(this, UTPageLoginUserLabel.getInstance());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ServiceManager.getService(IUTService.class).pageDisAppear(this);
+        ServiceLocator.getService(IUTService.class).pageDisAppear(this);
     }
 
     private void initView() {
@@ -154,7 +154,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                 // without an event.
                 Map<String, String> params = new HashMap<>();
                 UTEntity utEntity = UTPageLoginUserLabel.getInstance().getUploadavatarClickEntity(params);
-                ServiceManager.getService(IUTService.class).send(utEntity);
+                ServiceLocator.getService(IUTService.class).send(utEntity);
 
                 openImagePicker();
             }
@@ -286,7 +286,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getAgeClickEntity(params);
-        ServiceManager.getService(IUTService.class).send(utEntity);
+        ServiceLocator.getService(IUTService.class).send(utEntity);
     }
 
     /**

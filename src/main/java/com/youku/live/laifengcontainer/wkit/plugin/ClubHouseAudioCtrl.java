@@ -44,7 +44,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTSessionHelper;
 import com.youku.laifeng.baselib.log.LogHelper;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.StorageData;
@@ -723,8 +723,8 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
             // not a LiveFullInfoData.
             HashMap<String, String> hashMap = new HashMap<>();
             ClubHouseUtil.addUtClubHouseCommonArgs(hashMap, getEngineInstance());
-            if (ServiceManager.getService(IUTService.class) != null && hashMap.size() > 0) {
-                ServiceManager.getService(IUTService.class).updatePageProperties(getActivity(), hashMap);
+            if (ServiceLocator.getService(IUTService.class) != null && hashMap.size() > 0) {
+                ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), hashMap);
             }
         }
     }
@@ -2026,8 +2026,8 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 getSessionIdStack().push(sessionId);
                 this.mPlayStartTime = System.currentTimeMillis();
                 HashMap hashMap = new HashMap();
-                if (!(ServiceManager.getService(IUTService.class) == null || ServiceManager.getService(IUTService.class).getPlayerExtParams() == null || ServiceManager.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
-                    hashMap.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+                if (!(ServiceLocator.getService(IUTService.class) == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams() == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
+                    hashMap.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
                 }
                 hashMap.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap.put("direction", "vplayer");
@@ -2045,8 +2045,8 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 String pop = this.mSessionIdStack.pop();
                 long currentTimeMillis = System.currentTimeMillis() - this.mPlayStartTime;
                 HashMap hashMap2 = new HashMap();
-                if (!(ServiceManager.getService(IUTService.class) == null || ServiceManager.getService(IUTService.class).getPlayerExtParams() == null || ServiceManager.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
-                    hashMap2.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+                if (!(ServiceLocator.getService(IUTService.class) == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams() == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
+                    hashMap2.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
                 }
                 hashMap2.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap2.put("direction", "vplayer");

@@ -52,7 +52,7 @@ import com.youku.laifeng.baselib.checker.PermissionChecker;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.StorageDataManager;
@@ -891,8 +891,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             mPlayStartTime = System.currentTimeMillis();
             String pageName = UTPageLiveRoom.getInstance().getPageName();
             HashMap map = new HashMap();
-            if (ServiceManager.getService(IUTService.class) != null && ServiceManager.getService(IUTService.class).getPlayerExtParams() != null && ServiceManager.getService(IUTService.class).getPlayerExtParams().size() > 0) {
-                map.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+            if (ServiceLocator.getService(IUTService.class) != null && ServiceLocator.getService(IUTService.class).getPlayerExtParams() != null && ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() > 0) {
+                map.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");
@@ -908,8 +908,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             long staycost = (System.currentTimeMillis() - mPlayStartTime);
             String pageName = UTPageLiveRoom.getInstance().getPageName();
             HashMap map = new HashMap();
-            if (ServiceManager.getService(IUTService.class) != null && ServiceManager.getService(IUTService.class).getPlayerExtParams() != null && ServiceManager.getService(IUTService.class).getPlayerExtParams().size() > 0) {
-                map.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+            if (ServiceLocator.getService(IUTService.class) != null && ServiceLocator.getService(IUTService.class).getPlayerExtParams() != null && ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() > 0) {
+                map.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");

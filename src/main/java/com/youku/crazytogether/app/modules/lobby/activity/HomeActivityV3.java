@@ -98,7 +98,8 @@ import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
@@ -1690,7 +1691,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         filterIntent.addAction(BroadcastSender.actionWatchRecommend);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
-        UserAccountStore.UserInfo2 account = UserAccountStore.getInstance(this).getCurrentAccount();
+        LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         if (account != null && account.siteType == 2) {
             BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
                 @Override
@@ -2293,10 +2294,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                         }
                     } else {
                         if (homeTabSelected) {
-                            UserAccountStore.UserInfo2 account = UserAccountStore.getInstance(HomeActivityV3.this).getCurrentAccount();
+                            LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(HomeActivityV3.this).isAnyLoginInfo();
                             if (account != null && account.siteType == 2) {
                                 if (!signed) {
-                                    if (!hasShownSignInToday(account.userId)) {
+                                    if (!hasShownSignInToday(account.mUserID)) {
                                         if (signInDialog == null) {
                                             if (signArray != null) {
                                                 signInDialog = new SignInDialog(HomeActivityV3.this, signArray.toString());

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -59,7 +59,7 @@ public class LobbyPublishDialog extends Dialog {
             public void onClick(View view) {
                 if (publishListener != null) {
                     UTEntity utEntity = UTPageSquare.getInstance().getProduce2Entity(2101, HomeActivityV3.getUtParam("produce_live"));
-                    ServiceManager.getService(IUTService.class).send(utEntity);
+                    ServiceLocator.getService(IUTService.class).send(utEntity);
                     publishListener.onLiveClick();
                 }
             }
@@ -72,7 +72,7 @@ public class LobbyPublishDialog extends Dialog {
                     if (publishListener.isVlogAvailable()) {
                         if (publishListener != null) {
                             UTEntity utEntity = UTPageSquare.getInstance().getProduce1Entity(2101, HomeActivityV3.getUtParam("produce_vlog"));
-                            ServiceManager.getService(IUTService.class).send(utEntity);
+                            ServiceLocator.getService(IUTService.class).send(utEntity);
                             publishListener.onVlogClick();
                         }
                     } else {
@@ -88,7 +88,7 @@ public class LobbyPublishDialog extends Dialog {
                     // Dismisses first, then reports and calls back.
                     dismiss();
                     UTEntity utEntity = UTPageSquare.getInstance().getProduce3Entity(2101, HomeActivityV3.getUtParam("produce_activity"));
-                    ServiceManager.getService(IUTService.class).send(utEntity);
+                    ServiceLocator.getService(IUTService.class).send(utEntity);
                     publishListener.onActivityClick();
                 }
             }
@@ -109,9 +109,9 @@ public class LobbyPublishDialog extends Dialog {
         UTEntity utEntity1 = UTPageSquare.getInstance().getProduce1Entity(2201, HomeActivityV3.getUtParam("produce_vlog"));
         UTEntity utEntity2 = UTPageSquare.getInstance().getProduce2Entity(2201, HomeActivityV3.getUtParam("produce_live"));
         UTEntity utEntity3 = UTPageSquare.getInstance().getProduce3Entity(2201, HomeActivityV3.getUtParam("produce_activity"));
-        ServiceManager.getService(IUTService.class).send(utEntity1);
-        ServiceManager.getService(IUTService.class).send(utEntity2);
-        ServiceManager.getService(IUTService.class).send(utEntity3);
+        ServiceLocator.getService(IUTService.class).send(utEntity1);
+        ServiceLocator.getService(IUTService.class).send(utEntity2);
+        ServiceLocator.getService(IUTService.class).send(utEntity3);
     }
 
     @Override

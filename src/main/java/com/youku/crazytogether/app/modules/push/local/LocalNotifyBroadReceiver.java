@@ -14,7 +14,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.utils.AppContext;
 
@@ -43,7 +44,7 @@ public class LocalNotifyBroadReceiver extends BroadcastReceiver {
             return;
         }
 
-        UserAccountStore.UserInfo2 user = UserAccountStore.getInstance(CrazyTogetherApp.getInstance().getApplicationContext()).getUserInfo();
+        LoginDBInfo.UserInfo user = LoginDBInfo.getInstance(CrazyTogetherApp.getInstance().getApplicationContext()).isAnyLoginInfo();
         // With a null user this check is skipped; a user of userType 2 with more than 3 attention
         // entries gets no reminder.
         if(user != null && user.userType == 2 && (AttentionManager.getInstance().getAttentionCount() > 3)) {

@@ -35,7 +35,8 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.user.UserExchangeTokenEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.router.RouterUtils;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageSplash;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -518,7 +519,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                     // Counts as logged out if either account source reports no login. The A/B
                     // result then decides whether the type and URLs reach the home screen or a
                     // bare HomeActivityV3 is started.
-                    if (!UserAccountStore.getInstance().isLogin() || !(ServiceLocator.getService(ILogin.class).isLogin())) {
+                    if (!LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isLogin() || !(ServiceLocator.getService(ILogin.class).isLogin())) {
                         if (LoginAbTestUtils.isAfterLogin()) {
                             reportLaunchEvent();
                             HomeActivityV3.launch(SplashscreenActivity.this, type, externalUrl, pushurl, foreground);
@@ -548,7 +549,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
 
         };
 
-        UserAccountStore.getInstance();
+        LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext());
 
         // Worked example: with no "isforeground" extra the delay is 500 ms. With
         // "isforeground"=true it runs immediately.

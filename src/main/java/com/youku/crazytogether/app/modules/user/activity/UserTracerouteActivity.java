@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.user.CheckReporter;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
@@ -58,7 +59,7 @@ public class UserTracerouteActivity extends Activity {
 
     private int percent = 0;
     private double totalSteps = 0;
-    private UserAccountStore.UserInfo2 userInfo;
+    private LoginDBInfo.UserInfo userInfo;
     private TextView percentText;
 
     @Override
@@ -83,7 +84,7 @@ public class UserTracerouteActivity extends Activity {
         contentLayout = (LinearLayout) findViewById(com.youku.laifeng.core.R.id.ll_contanter);
         scrollView = (ScrollView) findViewById(com.youku.laifeng.core.R.id.scrollView);
         percentText = (TextView) findViewById(com.youku.laifeng.core.R.id.tv_percent);
-        userInfo = UserAccountStore.getInstance(this).getUserInfo();
+        userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         percentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +104,7 @@ public class UserTracerouteActivity extends Activity {
                     public void run() {
                         // Runs in the background with the userInfo read in onCreate and the full
                         // text of sb.
-                        CheckReporter.reportCheck(userInfo.userId, sb.toString());
+                        CheckReporter.reportCheck(userInfo.mUserID, sb.toString());
                     }
                 });
             }

@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -199,9 +199,9 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         }
 
         ReplayRouter.openReplay(this, replayDataId);
-        replayService = ServiceManager.getService(IMultiBroadcastReplayActivity.class);
+        replayService = ServiceLocator.getService(IMultiBroadcastReplayActivity.class);
         replayService.onCreate();
-        shareService = ServiceManager.getService(IShare.class);
+        shareService = ServiceLocator.getService(IShare.class);
     }
 
     private void initView() {

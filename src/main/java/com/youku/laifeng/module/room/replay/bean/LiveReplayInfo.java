@@ -2,7 +2,8 @@ package com.youku.laifeng.module.room.replay.bean;
 
 import android.content.Context;
 
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 
 import java.io.Serializable;
@@ -76,8 +77,8 @@ public class LiveReplayInfo implements Serializable {
         info.replay.aid = data.pubYid;
 
         info.user = new ReplayInfo.UserEntity();
-        UserAccountStore.UserInfo2 userInfo2 = UserAccountStore.getInstance(context).getUserInfo();
-        info.user.id = userInfo2.userId;
+        LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(context).isAnyLoginInfo();
+        info.user.id = userInfo2.mUserID;
         // Only relation 1 counts as following. Any other value means not following.
         info.user.attention = data.relation == 1;
         info.room = new ReplayInfo.RoomEntity();

@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.RoomFlags;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -318,7 +318,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
         } else if (vid == R.id.commentBtn) {
             // Commenting, the anchor list and following all stop here when a login is required
             // first.
-            if(ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
+            if(ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
             if (playbackListener != null) {
                 playbackListener.comment();
             }
@@ -355,13 +355,13 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
                 playbackListener.share();
             }
         } else if (vid == R.id.anchorList) {
-            if(ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
+            if(ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
             scheduleAutoHide();
             if (playbackListener != null) {
                 playbackListener.onAnchorList();
             }
         } else if (vid == R.id.followBtn) {
-            if(ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
+            if(ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) return;
             scheduleAutoHide();
             String tag = (String) v.getTag();
             // Tag "UNFOLLOW" means already followed, so the click asks to unfollow. Tag "FOLLOW"

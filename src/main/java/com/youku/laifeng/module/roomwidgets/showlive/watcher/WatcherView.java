@@ -33,7 +33,8 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -808,7 +809,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             Map<String, String> args = new HashMap<String, String>();
             args.put("url", ShopUrlHelper.getShopUrl(mContext,
                     NumberUtil.valueOf(mRoomActorId),
-                    NumberUtil.valueOf(mScreenId), UserAccountStore.getUID()));
+                    NumberUtil.valueOf(mScreenId), LoginDBInfo.getUID()));
             EventBus.getDefault()
                     .post(new AppEvents.AppInnerProtocolEvent(mContext,
                             "lf://shop", args));

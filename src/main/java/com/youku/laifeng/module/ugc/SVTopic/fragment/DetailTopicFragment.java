@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.constant.MessageToaster;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
@@ -418,7 +418,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         }
         // Login is checked first. A user who must log in gets no double-click check and no expired
         // toast.
-        if (ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification")) {
+        if (ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification")) {
             LogUtil.d("DetailTopicFragment", "participant need login");
             return;
         }
@@ -482,7 +482,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
                     // The whole map also travels in extra under the key "map".
                     bundle.putSerializable("map", shareUrls);
                     lfShare.extra = bundle;
-                    ServiceManager.getService(IShare.class).share(getActivity(), 10, lfShare);
+                    ServiceLocator.getService(IShare.class).share(getActivity(), 10, lfShare);
                 } catch (Exception e2) {
                 }
             }

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
@@ -367,7 +367,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
      * restore the button.
      */
     private void checkLoginAndJoin() {
-        boolean needLogin = ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification");
+        boolean needLogin = ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification");
         if (needLogin) {
             LogUtil.d("LiveDetailTopicFragment", "participant need login");
             resetParticipantButton();
@@ -465,7 +465,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", data);
                     baseShare.extra = bundle;
-                    ServiceManager.getService(IShare.class).share(getActivity(), 10, baseShare);
+                    ServiceLocator.getService(IShare.class).share(getActivity(), 10, baseShare);
                 } catch (Exception e) {
                 }
             }

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -113,7 +113,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        loginService = (ILogin) ServiceManager.getService(ILogin.class);
+        loginService = (ILogin) ServiceLocator.getService(ILogin.class);
 
     }
 
@@ -220,7 +220,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
             }
         }
         if (mAvatarIv != null) {
-            ServiceManager.getService(IImageFacotry.class).displayRound(userCardInfo.f, mAvatarIv);
+            ServiceLocator.getService(IImageFacotry.class).displayRound(userCardInfo.f, mAvatarIv);
         }
 
         if (mTitleTv != null) {
@@ -280,14 +280,14 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         if (fansNumTv != null) {
             fansNumTv.setText("粉丝数 " + roomInfo.fs);
         }
-        ServiceManager.getService(IImageFacotry.class).displayRound(roomInfo.avatarUrl, mAvatarIv);
+        ServiceLocator.getService(IImageFacotry.class).displayRound(roomInfo.avatarUrl, mAvatarIv);
     }
 
     public void report() {
         if (loginService.needLogin(getActivity(), "page_laifengperliveroom")) {
             return;
         }
-        ServiceManager.getService(IOwnerUserCardDialog.class).report(mActivity, roomInfo.masterId, roomInfo.reportExtra, roomInfo.roomId);
+        ServiceLocator.getService(IOwnerUserCardDialog.class).report(mActivity, roomInfo.masterId, roomInfo.reportExtra, roomInfo.roomId);
     }
 
     private void attention() {
@@ -463,10 +463,10 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         if (!isReplay) {
             // Live mode uses the actor id from roomInfo. Replay uses the stored targetUserId
             // string.
-            ServiceManager.getService(IOwnerUserCardDialog.class).goPage(mActivity, StringUtil.valueOf(roomInfo.actorId));
+            ServiceLocator.getService(IOwnerUserCardDialog.class).goPage(mActivity, StringUtil.valueOf(roomInfo.actorId));
         } else {
             try {
-                ServiceManager.getService(IOwnerUserCardDialog.class).goPage(mActivity, targetUserId);
+                ServiceLocator.getService(IOwnerUserCardDialog.class).goPage(mActivity, targetUserId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConverter;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.ContextUtil;
@@ -254,10 +254,10 @@ public class InputBoxDialog extends Dialog implements DialogInterface.OnKeyListe
     @Override
     public void onClick(View v) {
         if (v.getId() == mSendBtn.getId()) {
-            if (mContext != null && (mContext instanceof Activity) && ServiceManager.getService(ILogin.class) != null) {
+            if (mContext != null && (mContext instanceof Activity) && ServiceLocator.getService(ILogin.class) != null) {
                 // needLogin returns true when a login is required. In that case the dialog closes
                 // and the message is not sent, but the typed text is kept.
-                boolean noNeedLogin = !ServiceManager.getService(ILogin.class).needLogin((Activity) mContext, "需要登录才能发言哦");
+                boolean noNeedLogin = !ServiceLocator.getService(ILogin.class).needLogin((Activity) mContext, "需要登录才能发言哦");
                 if (!noNeedLogin) {
                     dismiss();
                     return;
@@ -495,8 +495,8 @@ public class InputBoxDialog extends Dialog implements DialogInterface.OnKeyListe
     private void uploadUT(int actionId) {
         UTEntity entity = UTPageLiveRoom.getInstance().getChatSentEntity(actionId,
                 new RoomParamsBuilder().setRoomid(mRoomId).setLiveid(mRoomId).setScreenid(mScreenId).setScm("").build());
-        if (ServiceManager.getService(IUTService.class) != null) {
-            ServiceManager.getService(IUTService.class).send(entity);
+        if (ServiceLocator.getService(IUTService.class) != null) {
+            ServiceLocator.getService(IUTService.class).send(entity);
         }
     }
 }

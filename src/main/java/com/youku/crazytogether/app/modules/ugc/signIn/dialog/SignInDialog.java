@@ -20,7 +20,8 @@ import com.youku.crazytogether.app.modules.ugc.signIn.model.BeanSignInData;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.utils.AnimationController;
@@ -143,21 +144,21 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 LogUtil.i("SignInDialog","sign dialog dismiss listener<<<<<<<<<<");
-                UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(mContext)
-                        .getUserInfo();
+                LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(mContext)
+                        .isAnyLoginInfo();
                 // Any other login state, or missing user info, falls back to one shared record
                 // under id 0.
                 if (userInfo != null && userInfo.loginState == 2) {   //已经登录
-                    boolean exist = SignInUserInfoDB.getInstance(mContext).isExist(userInfo.userId);
+                    boolean exist = SignInUserInfoDB.getInstance(mContext).isExist(userInfo.mUserID);
                     if (exist) {   //修改该用户的时间戳
-                        LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = " + userInfo.userId);
-                        SignInUserInfoDB.getInstance(mContext).update(userInfo.userId,String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = " + userInfo.mUserID);
+                        SignInUserInfoDB.getInstance(mContext).update(userInfo.mUserID,String.valueOf(TimeFormatter.getCurrentTimestamp()));
                     }else {   //插入现在的时间戳
                         ContentValues values = new ContentValues();
-                        values.put("id",userInfo.userId);
+                        values.put("id",userInfo.mUserID);
                         values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimestamp()));
                         long id = SignInUserInfoDB.getInstance(mContext).insert(values);
-                        LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = " + userInfo.userId);
+                        LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = " + userInfo.mUserID);
                     }
                 }else {   //user id 为0
                     if (SignInUserInfoDB.getInstance(mContext).isExist(0)) {

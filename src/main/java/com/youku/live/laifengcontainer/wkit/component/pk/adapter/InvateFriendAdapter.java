@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.Actor;
@@ -48,8 +48,8 @@ public class InvateFriendAdapter extends RecyclerView.Adapter<InVateActorItemHol
     public void onBindViewHolder(InVateActorItemHolder holder, int position) {
         final Actor actor = mDatas.get(position);
         // With no image service, the avatar keeps whatever a recycled view last showed.
-        if (ServiceManager.getService(IImageFacotry.class) != null) {
-            ServiceManager.getService(IImageFacotry.class).displayRound(actor.fu, holder.mCircleImageView);
+        if (ServiceLocator.getService(IImageFacotry.class) != null) {
+            ServiceLocator.getService(IImageFacotry.class).displayRound(actor.fu, holder.mCircleImageView);
         }
         holder.mTvNickName.setText(actor.nn);
         // For example, wp 55 shows "胜率:55%".

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.PointUtils;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -63,9 +63,9 @@ public class PkRecordAdapter extends BaseAdapter {
         viewHolder.aPointTv.setText(PointUtils.valueOf(Integer.valueOf(pkRecordBean.aq)));
         viewHolder.bNameTv.setText(pkRecordBean.btn);
         viewHolder.bPointTv.setText(PointUtils.valueOf(Integer.valueOf(pkRecordBean.bq)));
-        if (ServiceManager.getService(IImageFacotry.class) != null) {
-            ServiceManager.getService(IImageFacotry.class).displayRound(pkRecordBean.atu, viewHolder.aIv);
-            ServiceManager.getService(IImageFacotry.class).displayRound(pkRecordBean.btu, viewHolder.bIv);
+        if (ServiceLocator.getService(IImageFacotry.class) != null) {
+            ServiceLocator.getService(IImageFacotry.class).displayRound(pkRecordBean.atu, viewHolder.aIv);
+            ServiceLocator.getService(IImageFacotry.class).displayRound(pkRecordBean.btu, viewHolder.bIv);
         }
         // w == 0 shows the win icon. Every other value shows the lose icon.
         viewHolder.pkStatusIv.setImageResource(pkRecordBean.w == 0 ? R.drawable.lfcontainer_pk_win : R.drawable.lfcontainer_pk_lose);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.im.socket.SocketClient;
 import com.youku.laifeng.baselib.utils.AppContextUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -109,8 +109,8 @@ public class InvitationPanel {
             }
         });
         if (battleReq != null) {
-            if (ServiceManager.getService(IImageFacotry.class) != null) {
-                ServiceManager.getService(IImageFacotry.class).displayRound(battleReq.atu,iconIv);
+            if (ServiceLocator.getService(IImageFacotry.class) != null) {
+                ServiceLocator.getService(IImageFacotry.class).displayRound(battleReq.atu,iconIv);
             }
             if (type == MODE_LOADING_MATCH) {
                 titleTv.setText("随机疯斗邀请");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
@@ -92,12 +92,12 @@ public class PKFriendMatchFailedPanel extends BaseBottomSheetDialogFragment{
 
         // Avatars load only when the image service is registered. The left one is always the
         // current user's face; the right one needs both pkBattle and btu to be non-null.
-        if (ServiceManager.getService(IImageFacotry.class) != null) {
+        if (ServiceLocator.getService(IImageFacotry.class) != null) {
             UserInfo userInfo = UserInfo.getInstance();
-            ServiceManager.getService(IImageFacotry.class).displayRound(userInfo.getUserInfo().getFaceUrl(),headerleft);
+            ServiceLocator.getService(IImageFacotry.class).displayRound(userInfo.getUserInfo().getFaceUrl(),headerleft);
             if (pkBattle!=null){
                 if (pkBattle.btu!=null)
-                    ServiceManager.getService(IImageFacotry.class).displayRound(pkBattle.btu,headerright);
+                    ServiceLocator.getService(IImageFacotry.class).displayRound(pkBattle.btu,headerright);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
@@ -71,11 +71,11 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
         countDown = contentView.findViewById(R.id.countDown);
         headerleft = contentView.findViewById(R.id.headerleft);
         headerright = contentView.findViewById(R.id.headerright);
-        if (ServiceManager.getService(IImageFacotry.class) != null) {
-            ServiceManager.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
+        if (ServiceLocator.getService(IImageFacotry.class) != null) {
+            ServiceLocator.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
             // With no opponent avatar URL, a placeholder portrait fills the right slot.
             if (pkBattle != null && pkBattle.btu != null) {
-                ServiceManager.getService(IImageFacotry.class).displayRound(pkBattle.btu, headerright);
+                ServiceLocator.getService(IImageFacotry.class).displayRound(pkBattle.btu, headerright);
             } else {
                 headerright.setImageResource(R.drawable.lf_my_portrait_mine_logout);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
@@ -40,9 +40,9 @@ public class PKMeleeMatchSucPanel extends BaseBottomSheetDialogFragment {
         headerright = contentView.findViewById(R.id.headerright);
         statusTv = contentView.findViewById(R.id.statusTv);
         // With no image service registered, both avatars stay empty.
-        if (ServiceManager.getService(IImageFacotry.class) != null) {
-            ServiceManager.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
-            ServiceManager.getService(IImageFacotry.class).displayRound(pkBattle.btu, headerright);
+        if (ServiceLocator.getService(IImageFacotry.class) != null) {
+            ServiceLocator.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
+            ServiceLocator.getService(IImageFacotry.class).displayRound(pkBattle.btu, headerright);
         }
         mTvTitle.setText("与\"" + pkBattle.btn + "\"");
     }

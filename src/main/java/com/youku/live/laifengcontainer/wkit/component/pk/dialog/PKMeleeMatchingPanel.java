@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -100,8 +100,8 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
         // This icon must be an AnimationDrawable, because the cast in the matching branch and in
         // resumeVsState relies on it.
         headerright.setImageResource(R.drawable.lfcontainer_icon_pk_match);
-        if (ServiceManager.getService(IImageFacotry.class) != null){
-            ServiceManager.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
+        if (ServiceLocator.getService(IImageFacotry.class) != null){
+            ServiceLocator.getService(IImageFacotry.class).displayRound(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft);
         }
         cancelBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);

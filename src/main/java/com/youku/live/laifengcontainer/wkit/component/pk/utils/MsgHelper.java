@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
@@ -182,8 +182,8 @@ public class MsgHelper {
             if (luckyGodMsgView != null) {
                 String str = this.background;
                 if (!TextUtils.isEmpty(str)) {
-                    if (ServiceManager.getService(IImageFacotry.class) != null) {
-                        ((IImageFacotry) ServiceManager.getService(IImageFacotry.class)).displayRectWithCallback(str, new IImageCallback() {
+                    if (ServiceLocator.getService(IImageFacotry.class) != null) {
+                        ((IImageFacotry) ServiceLocator.getService(IImageFacotry.class)).displayRectWithCallback(str, new IImageCallback() {
                             private static transient IpChange $ipChange;
 
                             @Override

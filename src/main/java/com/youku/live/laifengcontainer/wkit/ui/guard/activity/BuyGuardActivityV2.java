@@ -18,7 +18,8 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.SdkChannel;
@@ -412,10 +413,10 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
     }
 
     private void recharge() {
-        UserAccountStore.UserInfo2 accountInfo = UserAccountStore.getInstance(this).getUserInfo();
+        LoginDBInfo.UserInfo accountInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         // Recharge starts only when account info exists and its status is not 1. Otherwise the
         // login prompt toast is shown.
-        if (accountInfo != null && accountInfo.status != 1) {
+        if (accountInfo != null && accountInfo.mUserType != 1) {
             // The controller is created once, reused for later recharges, and released in
             // onDestroy.
             if (mRechargeNewController == null) {

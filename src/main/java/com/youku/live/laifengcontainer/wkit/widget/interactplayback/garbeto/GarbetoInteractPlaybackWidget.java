@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtil;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
@@ -1010,8 +1010,8 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             // These extra player params are merged after the base keys, so they overwrite
             // pageName, spm-url or isContainerRoom if they carry the same keys. An empty or
             // missing map adds nothing.
-            if (!(ServiceManager.getService(IUTService.class) == null || ServiceManager.getService(IUTService.class).getPlayerExtParams() == null || ServiceManager.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
-                paramsMap.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+            if (!(ServiceLocator.getService(IUTService.class) == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams() == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
+                paramsMap.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
             }
             if (isPlay) {
                 if (this.isPlayerLoadSucceed) {
@@ -1042,10 +1042,10 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50325", new Object[]{this});
             return;
         }
-        if (ServiceManager.getService(IUTService.class) != null) {
-            Map clickParams = ServiceManager.getService(IUTService.class).getClickParams();
-            ServiceManager.getService(IUTService.class).addPvParams(getClass().getName() + hashCode(), clickParams);
-            this.SPM_URL = (String) ServiceManager.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
+        if (ServiceLocator.getService(IUTService.class) != null) {
+            Map clickParams = ServiceLocator.getService(IUTService.class).getClickParams();
+            ServiceLocator.getService(IUTService.class).addPvParams(getClass().getName() + hashCode(), clickParams);
+            this.SPM_URL = (String) ServiceLocator.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
         }
     }
 

@@ -19,7 +19,8 @@ import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
@@ -440,7 +441,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
      * 充值入口
      */
     private void recharge() {
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.from(this).getUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         // Only a non-null user whose state is not 1 may open quick recharge. The event is posted
         // for another screen to handle, and this page then closes.
         if (userInfo != null && userInfo.state != 1) {
