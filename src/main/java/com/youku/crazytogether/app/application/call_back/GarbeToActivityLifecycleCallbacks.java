@@ -11,7 +11,7 @@ import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.log.ILog;
@@ -146,7 +146,7 @@ public class GarbeToActivityLifecycleCallbacks implements Application.ActivityLi
         // args is dereferenced in the log line below, so getPushParams must return a non-null map
         // here.
         Map<String, String> args = GarbetoInvoker.pushParams().getPushParams();
-        UtPageTracker.utCustomEvent("Page_Extend", 12022, AppStartConstant.getStartMode(), AppStartConstant.getWakeUpMode(), "", args);
+        UTAgent.utCustomEvent("Page_Extend", 12022, AppStartConstant.getStartMode(), AppStartConstant.getWakeUpMode(), "", args);
         Dsl.getService(ILog.class).i("PCJPCJ", "startMode = " + AppStartConstant.getStartMode() + ", wakeMode = " + AppStartConstant.getWakeUpMode() + ", params = " + args.toString());
     }
 

@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
@@ -109,7 +109,7 @@ public class InitManager {
                     return;
                 }
                 //umeng
-                UMConfigure.init(application, "YOUR_UMENG_APP_KEY", TtidUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null);
+                UMConfigure.init(application, "YOUR_UMENG_APP_KEY", ChannelUtil.getDataChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
 
 
                 // These steps run in sequence. An uncaught exception in one stops every step after
@@ -378,7 +378,7 @@ public class InitManager {
             return;
         }
         //判断渠道匹配
-        String channelId = TtidUtils.getChannel(application);
+        String channelId = ChannelUtil.getDataChannel();
         Log.d(TAG, "reportQQAd------apk channelId=" + channelId);
         boolean bChannelMatch = false;
         // Entries are not trimmed, and the match is exact and case-sensitive. With "a, b", channel

@@ -4,7 +4,7 @@ import com.taobao.tao.remotebusiness.login.RemoteLogin;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.usercenter.passport.mtop.LoginImpl;
@@ -32,13 +32,13 @@ public class MtopManager {
         MtopSetting.setAppVersion("OPEN", Utils.getEasyVersionName());
 
         LogUtil.i(TAG, "init mtop app version : " + Utils.getEasyVersionName());
-        LogUtil.i(TAG, "init mtop ttid : " + TtidUtils.getTTID(AppContext.getContext()));
+        LogUtil.i(TAG, "init mtop ttid : " + ChannelUtil.getTtid(AppContext.getContext()));
 
         // Both instances get the same application and TTID. Only the INNER one is kept and given
         // the environment below.
-        sMtopInstance = Mtop.instance("INNER", CrazyTogetherApp.getInstance(), TtidUtils.getTTID
+        sMtopInstance = Mtop.instance("INNER", CrazyTogetherApp.getInstance(), ChannelUtil.getTtid
                 (AppContext.getContext()));
-        Mtop.instance("OPEN", CrazyTogetherApp.getInstance(), TtidUtils.getTTID
+        Mtop.instance("OPEN", CrazyTogetherApp.getInstance(), ChannelUtil.getTtid
                 (AppContext.getContext()));
         RemoteLogin.setLoginImpl(sMtopInstance, new LoginImpl(AppContext.getContext()));
         //0:线上环境 1:预发环境  2:测试环境

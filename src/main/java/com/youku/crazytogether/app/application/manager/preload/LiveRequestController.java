@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.application.manager.preload;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class LiveRequestController {
     public void requestLiveRequest(Map<String, String> requestMap, final IPlayInfoCallBack callBack) {
         // A null map sends nothing and never calls back.
         if (requestMap != null) {
-            MtopClient.getInstance().request("mtop.youku.live.com.quickPlay",
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.com.quickPlay",
                     requestMap, false, new IRemoteBaseListener() {
 
                         // Only an API-success response stores data and calls back. A non-success

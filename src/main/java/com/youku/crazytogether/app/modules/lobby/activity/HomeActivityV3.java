@@ -85,7 +85,7 @@ import com.youku.crazytogether.app.widgets.NewerImageView;
 import com.youku.crazytogether.lobby.components.attention.event.AttentionEvents;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
@@ -108,8 +108,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
 import com.youku.laifeng.baselib.teenager.widget.TeenagerDialog;
@@ -324,7 +324,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         fragmentAdapter = new HomeFragmentAdapter(this, getSupportFragmentManager());
         popInfoManager.onCreate();
         setupSharedElementCallback();
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate UTAgent.skipPage");
         handleInitialIntent(getIntent());
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate initIntentParam()");
@@ -428,7 +428,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void scheduleHeartbeat() {
         Map<String, String> bizParams = new HashMap<>();
         bizParams.put("extInfo", "{}");
-        MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -497,7 +497,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             params.put("bizInfo", json.toJSONString());
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     LogUtil.i("lfboot", "onSuccess= " + mtopResponse.getRetMsg());
@@ -529,7 +529,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if (beanUserInfo != null) {
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
             }
         }
     }
@@ -593,7 +593,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 extraMap.put("abi", Utils.getSystemProperty("ro.product.cpu.abi"));
             } catch (Exception e) {
             }
-            UtPageTracker.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
+            UTAgent.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
         }
 
         reportUtPages();
@@ -710,7 +710,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         final HashMap<String, String> params = new HashMap();
         params.put("position", "FIRST_SCREEN");
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getPid()));
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);
@@ -843,7 +843,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             params.put("code", code + "");
             params.put("newer", newer);
             params.put("uid", UserInfo.getInstance().getUserInfo().getId());
-            params.put("utdid", UtPageTracker.getUtdid(AppContext.getContext()));
+            params.put("utdid", UTAgent.getUtdid(AppContext.getContext()));
             UTEntity utEntity = new UTEntity();
             utEntity.pageName = "FirstScreenCfg";
             utEntity.eventId = 19999;
@@ -1635,7 +1635,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private ImageView giftView;
 
     private void requestAttentionAnchors(){
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -2425,7 +2425,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void checkPrivacyPolicy() {
         final HashMap<String, String> params = new HashMap();
         params.put("position", "PRIVACY_AGREEMENT");
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);

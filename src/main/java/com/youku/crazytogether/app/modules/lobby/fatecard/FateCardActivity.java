@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.modules.lobby.fatecard.model.FateCardModel;
 import com.youku.crazytogether.app.modules.lobby.fatecard.track.FateCardTracker;
 import com.youku.crazytogether.app.modules.lobby.fatecard.widget.FateCardComponent;
 import com.youku.crazytogether.app.modules.user.model.event.UserDataEvent;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.core.R;
@@ -123,8 +123,8 @@ public class FateCardActivity extends AppCompatActivity implements View.OnClickL
     private void loadFateCard() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", mAnchorId);
-        final MtopClient mtopClient = MtopClient.getInstance();
-        mtopClient.request("mtop.youku.laifeng.rec.luck.card.get", map, false, new IRemoteBaseListener(){
+        final LFMtopHttpHelper mtopClient = LFMtopHttpHelper.getInstance();
+        mtopClient.doRequest("mtop.youku.laifeng.rec.luck.card.get", map, false, new IRemoteBaseListener(){
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {

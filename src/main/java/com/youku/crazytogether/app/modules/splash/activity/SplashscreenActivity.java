@@ -40,7 +40,7 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageSplash;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -438,7 +438,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
         }
         int theme = R.style.LF_Theme_SplashActivity;
 
-        if (TtidUtils.getTtid(this).equals("3550325730_2%7C26%7C81983%7C0___")) {
+        if (ChannelUtil.getTtid(this).equals("3550325730_2%7C26%7C81983%7C0___")) {
             theme = R.style.LF_Theme_SplashHuaWeiActivity;
         }
         setTheme(theme);

@@ -24,7 +24,7 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
@@ -108,7 +108,7 @@ public class AboutActivity extends FragmentActivity {
             }
         });
 
-        channelText.setText(TtidUtils.getChannel(this));
+        channelText.setText(ChannelUtil.getDataChannel());
 
         TextView layact_rpt_help = (TextView) findViewById(R.id.layact_rpt_help);
         String UrlText = "欢迎加入星趣客户端反馈QQ群<a href=\"qq\" style=\"color:#0badb1; text-decoration:none;\">123456789</a> <br>或拨打客服电话<a href=\"tel\" style=\"color:#0badb1; text-decoration:none;\">4000000000</a> 反馈您的问题和意见";

@@ -171,9 +171,9 @@ public class ContainerSopCastForActorView extends RelativeLayout {
         Map params = new HashMap();
         params.put("roomId", pRoomId);
 
-        MtopClient
+        LFMtopHttpHelper
                 .getInstance()
-                .request("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
+                .doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                         // If the response has no data, or errors (both ignored), the passed-in

@@ -267,9 +267,9 @@ public class FateCardView extends FrameLayout implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
 
-        MtopClient
+        LFMtopHttpHelper
                 .getInstance()
-                .request("mtop.youku.laifeng.rec.luck.pop.get", map, false, new IRemoteBaseListener() {
+                .doRequest("mtop.youku.laifeng.rec.luck.pop.get", map, false, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object object) {
                         // A null response is dropped without a toast.
