@@ -70,7 +70,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtil;
@@ -476,7 +476,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         MessageSender.getInstance().clearAll();
 
         HandlerManager.getInstance().quit();
-        BackgroundTaskExecutor.shutdown();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     /**

@@ -45,7 +45,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.page.UTPageTopic;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -481,7 +481,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
     private void setCirclePageData(BaseDynamicsItem data) {
         IpChange ipChange = $ipChange;
         if(!AndroidInstantRuntime.support(ipChange,"9868")){
-            ImageLoader.getInstance().displayImage(data.avatarUrl, mAvatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(data.avatarUrl, mAvatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
 
             mNickView.setText(data.nick);
 

@@ -10,8 +10,8 @@ import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.im.lib.bean.BaseMsg;
@@ -287,7 +287,7 @@ public class LFChatCompat {
         // list, before any request is sent.
         mYoukuIMCompatStatus = new ArrayMap<>();
         mYoukuIMCompatData = new ArrayMap<>();
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 String senderId = LoginController.getInstance().getYtid();
@@ -565,7 +565,7 @@ public class LFChatCompat {
     }
 
     private void getRongChatList() {
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
@@ -940,7 +940,7 @@ public class LFChatCompat {
         }
 
         LogUtil.i(TAG, "----------------------------- Start to Write Rong IM :Conversation size : " + mRongIMCompatData.size());
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
 
@@ -1162,7 +1162,7 @@ public class LFChatCompat {
             return;
         }
         LogUtil.i(TAG, "----------------------------- Start to Write Youku IM :Conversation size : " + mYoukuIMCompatData.size());
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mYoukuIMCompatData.size(); i++) {
@@ -1271,7 +1271,7 @@ public class LFChatCompat {
         // re-added through handleIMDataWhenSynchronizeError, and the next startCompat replays it
         // again.
         PreferenceUtil.putStringSet("im_data_synchronization", "im_target_userId", null);
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
 

@@ -1,5 +1,6 @@
 package com.youku.laifeng.livestudio.activity;
 
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -285,7 +286,7 @@ public class ActorContainerActivity extends PermissionFragmentActivity {
 
         // Called on every destroy, including recreation after a configuration change. It runs
         // after super.onDestroy().
-        com.youku.laifeng.baselib.utils.executor.TaskExecutor.releaseAndShutdown();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     @Override

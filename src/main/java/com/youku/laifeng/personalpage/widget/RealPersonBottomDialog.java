@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.support.image.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.widget.BaseBottomSheetDialog;
 import com.youku.laifeng.personalpage.R;
 
@@ -118,7 +118,7 @@ public class RealPersonBottomDialog extends BaseBottomSheetDialog {
             $ipChange.ipc$dispatch("26337", new Object[]{this});
             return;
         }
-        ImageLoader.displayImage(this.avatarUrl, this.mAvatarIv, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.displayImage(this.avatarUrl, this.mAvatarIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         this.mNickTv.setText(this.mNick);
     }
 

@@ -54,7 +54,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.TimeUtil;
@@ -1083,12 +1083,12 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             // refresh.
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
         }
         // The big picture prefers nFurl and falls back to furl.
         String bigPicUrl = TextUtils.isEmpty(obj.nFurl) ? obj.furl : obj.nFurl;
-        ImageLoader.getInstance().displayImage(bigPicUrl, anchorBigPic, ImageOptionsProvider.getInstance().getPictureOptions(), null);
+        ImageLoader.getInstance().displayImage(bigPicUrl, anchorBigPic, LFImageLoaderTools.getInstance().getRectOption(), null);
         String nick = obj.nn;
         if (TextUtils.isEmpty(nick)) {
             publisherName.setText("");
@@ -1487,8 +1487,8 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             publishTime.setLayoutParams(layoutLimitsParams);
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherBlurIcon, ImageOptionsProvider.getInstance().getBlurOptions());
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherBlurIcon, LFImageLoaderTools.getInstance().getRectOption());
             }
         }
         String nick = obj.nn;
@@ -1639,7 +1639,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             publishTime.setLayoutParams(layoutLimitsParams);
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
         }
         String nick = obj.nn;
@@ -1727,7 +1727,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             PictureInfo pictureInfo = infoArray.get(0);
             smallPicUrl = pictureInfo.thumbnailUrl;
         }
-        ImageLoader.getInstance().displayImage(smallPicUrl, activityBigPic, ImageOptionsProvider.getInstance().getPictureOptions());
+        ImageLoader.getInstance().displayImage(smallPicUrl, activityBigPic, LFImageLoaderTools.getInstance().getRectOption());
 
         activityDesc.setAutoLinkMask(Linkify.WEB_URLS);
         final String content = obj.getContent();

@@ -33,7 +33,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.ugc.adapter.OperateAdapter;
@@ -225,7 +225,7 @@ public class ImageDetailFragment extends Fragment {
             // loads never run at once. The thumbnail is skipped when empty or equal to netUrl
             // ignoring case, so one image is not fetched twice.
             try {
-                ImageLoader.getInstance().displayImage(thumbUrl, thumbView, ImageOptionsProvider.getInstance().getDisplayOptions(),
+                ImageLoader.getInstance().displayImage(thumbUrl, thumbView, LFImageLoaderTools.getInstance().getRectOption(),
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -261,7 +261,7 @@ public class ImageDetailFragment extends Fragment {
 
     private void loadNetImage() {
         try {
-            ImageLoader.getInstance().displayImage(netUrl, netView, ImageOptionsProvider.getInstance().getDisplayOptions(),
+            ImageLoader.getInstance().displayImage(netUrl, netView, LFImageLoaderTools.getInstance().getRectOption(),
                     new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

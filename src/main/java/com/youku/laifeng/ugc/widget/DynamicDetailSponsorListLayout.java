@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -839,7 +839,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                     // The URL tag skips reloading an avatar the recycled view already shows.
                     if (null == holder.mPeopleIconIv.getTag() || !furl.equals(holder.mPeopleIconIv.getTag())) {
                         holder.mPeopleIconIv.setTag(furl);
-                        ImageLoader.getInstance().displayImage(furl, holder.mPeopleIconIv, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                        ImageLoader.getInstance().displayImage(furl, holder.mPeopleIconIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
                     }
 
                     UIUtil.setGone(holder.mNumTv, true);

@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -267,7 +267,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                 return;
             }
             this.dynamicsItem = dynamicsItem;
-            ImageLoader.getInstance().displayImage(dynamicsItem.avatarUrl,mAvatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(dynamicsItem.avatarUrl,mAvatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             mNickView.setText(dynamicsItem.nick);
             // Only gender "0" gets the men's drawables. Any other value, including null, gets the
             // women's.

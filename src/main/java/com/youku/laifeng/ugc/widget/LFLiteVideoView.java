@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.video.YoukuVideoLoader;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
@@ -169,7 +169,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
     public void init(Context context, AttributeSet attrs) {
         // Registered here in every constructor path and unregistered only in onDetachedFromWindow.
         EventBus.getDefault().register(this);
-        mRectOptionFadeIn = ImageOptionsProvider.getInstance().getRectOptionFadeIn();
+        mRectOptionFadeIn = LFImageLoaderTools.getInstance().getRectOptionFadeIn();
         mContext = context;
         inflate(context, R.layout.lf_layout_lite_video, this);
 

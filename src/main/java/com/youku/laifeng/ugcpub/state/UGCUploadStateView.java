@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
@@ -144,7 +144,7 @@ public class UGCUploadStateView extends LinearLayout {
         setOrientation(VERTICAL);
         this.mInflater = LayoutInflater.from(this.mContext);
         this.imageLoader = ImageLoader.getInstance();
-        this.displayOptions = ImageOptionsProvider.getInstance().getDisplayOptions();
+        this.displayOptions = LFImageLoaderTools.getInstance().getRectOption();
         // With attachToRoot true the layout is inflated into this view, so findViewById below can
         // find the content container.
         this.mInflater.inflate(R.layout.lf_ugc_publish_upload_state, this, true);

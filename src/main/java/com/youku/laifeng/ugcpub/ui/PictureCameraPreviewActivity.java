@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
@@ -58,7 +58,7 @@ public class PictureCameraPreviewActivity extends Activity implements View.OnCli
         ((ImageView) findViewById(R.id.lf_ugc_publish_back)).setOnClickListener(this);
         this.mImageView = (ImageView) findViewById(R.id.lf_ugc_camera_photo);
         final PhotoViewAttacher mAttacher = new PhotoViewAttacher(this.mImageView);
-        final DisplayImageOptions options = ImageOptionsProvider.getInstance().getDisplayOptions();
+        final DisplayImageOptions options = LFImageLoaderTools.getInstance().getRectOption();
         this.path = getIntent().getStringExtra("mPhotoPath");
         ImageLoader.getInstance().loadImage("file://" + this.path, new ImageSize(480, 800), options, new SimpleImageLoadingListener() {
             private static transient IpChange $ipChange;

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.ugcpub.R;
 
 /**
@@ -54,7 +54,7 @@ public class PictureImagePreviewFragment extends Fragment {
         }
         super.onCreate(savedInstanceState);
         // Fetched here so the options are ready before onCreateView passes them to loadImage.
-        displayOptions = ImageOptionsProvider.getInstance().getDisplayOptions();
+        displayOptions = LFImageLoaderTools.getInstance().getRectOption();
     }
 
     @Nullable

@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.bitmap.BitmapUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
@@ -188,7 +188,7 @@ public class VideoRecordPreviewActivity extends Activity {
         MusicBean selectedMusic = MusicPlayer.getInstance().getSelectedMusic();
         if (selectedMusic != null){
             musicTitleView.setText(selectedMusic.name + " —— " + selectedMusic.artist);
-            ImageLoader.getInstance().displayImage(selectedMusic.icon, musicCoverView, ImageOptionsProvider.getInstance().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(selectedMusic.icon, musicCoverView, LFImageLoaderTools.getInstance().getRectOption());
             musicId = selectedMusic.id;
         }else{
             selectedMusicLayout.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
@@ -99,7 +99,7 @@ public class InitManager {
             $ipChange.ipc$dispatch("16369", new Object[]{application});
             return;
         }
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -167,7 +167,7 @@ public class InitManager {
             return;
         }
         RongIMClient.init(application);
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -208,7 +208,7 @@ public class InitManager {
             $ipChange.ipc$dispatch("16392", new Object[]{application, handler});
             return;
         }
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -13,8 +13,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.IoUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.showframe.controller.LFZipNameMapper;
@@ -64,7 +64,7 @@ public class LevelProxy {
     public void fetchLevel() {
         IpChange ipChange$iv = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange$iv, "16413")) {
-            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {
@@ -117,7 +117,7 @@ public class LevelProxy {
     private void getAnchorLevel() {
         IpChange ipChange$iv = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange$iv, "16416")) {
-            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {
@@ -182,7 +182,7 @@ public class LevelProxy {
     private void getUserLevel() {
         IpChange ipChange$iv = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange$iv, "16421")) {
-            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {

@@ -32,8 +32,8 @@ import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.core.R;
 import com.youku.live.dsl.Dsl;
@@ -633,7 +633,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
         }
 
         this.feedbackId = feedbackId;
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

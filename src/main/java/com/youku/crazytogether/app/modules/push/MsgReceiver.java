@@ -22,8 +22,8 @@ import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.token.TokenUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.core.R;
@@ -303,7 +303,7 @@ public class MsgReceiver extends BroadcastReceiver {
      */
     private void reportPushReceived(String mid) {
         feedbackId = mid;
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 String version = Utils.getSimpleVersionName();

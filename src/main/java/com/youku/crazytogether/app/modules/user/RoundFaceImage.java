@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.core.R;
 
 /**
@@ -46,7 +46,7 @@ public class RoundFaceImage extends FrameLayout {
             return;
         }
         this.roundBackground.setVisibility(8);
-        ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, ImageOptionsProvider.getInstance().getUserFaceOptions());
+        ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
     public void setInfoWithBorder(String faceUrl) {
@@ -57,7 +57,7 @@ public class RoundFaceImage extends FrameLayout {
         }
         // Only swaps the drawable and leaves the ring's visibility as it was.
         this.roundBackground.setImageResource(R.drawable.lf_gift_border);
-        ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, ImageOptionsProvider.getInstance().getUserFaceOptions());
+        ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
     private void initView() {

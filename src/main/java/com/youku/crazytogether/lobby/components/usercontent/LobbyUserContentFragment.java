@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -317,7 +317,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
      */
     public void onEventMainThread(FaceUrlChangedEvent event) {
         ImageLoader.getInstance().displayImage(event.getFaceUrl(), headerImage,
-                ImageOptionsProvider.getInstance().getAvatarOptions());
+                LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
     private void shareProfile() {

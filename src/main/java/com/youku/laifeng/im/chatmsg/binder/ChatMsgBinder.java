@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.im.chatmsg.ChatMsgBaseView;
 import com.youku.laifeng.im.lib.LFIMClient;
@@ -569,12 +569,12 @@ public abstract class ChatMsgBinder<V extends ChatMsgBaseView> implements View.O
         // Incoming rows show the target avatar. Own rows use getSenderAvatarUri.
         if (item.getSide() == 0) {
             if (!TextUtils.isEmpty(data.targetAvatar)) {
-                ImageLoader.getInstance().displayImage(data.targetAvatar, getIconView(), ImageOptionsProvider.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage(data.targetAvatar, getIconView(), LFImageLoaderTools.getInstance().getRectOption());
             } else {
-                ImageLoader.getInstance().displayImage("", getIconView(), ImageOptionsProvider.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage("", getIconView(), LFImageLoaderTools.getInstance().getRectOption());
             }
         } else {
-            ImageLoader.getInstance().displayImage(getSenderAvatarUri(), getIconView(), ImageOptionsProvider.getInstance().getDefaultOptions());
+            ImageLoader.getInstance().displayImage(getSenderAvatarUri(), getIconView(), LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 

@@ -15,8 +15,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.common.BaseCommentModel;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.im.chatmsg.ChatPicMsgView;
 import com.youku.laifeng.im.model.ChatMsgTemplateData;
@@ -87,7 +87,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                         imageView.setLayoutParams(layoutParams2);
                     }
                 }
-                BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+                LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                     /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1 */
                     private static transient IpChange $ipChange;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.youku.laifeng.baselib.support.image.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.R;
@@ -71,7 +71,7 @@ public class WeexContainerActivity extends AppCompatActivity implements View.OnC
             JSONObject object = new JSONObject(json);
             pageType = object.getString("type");
             mOpenUrl = object.getString("url");
-            ImageLoader.displayImage(object.getString("iconUrl"), rightIcon, ImageOptionsProvider.getInstance().getDisplayOptions());
+            ImageLoader.displayImage(object.getString("iconUrl"), rightIcon, LFImageLoaderTools.getInstance().getRectOption());
         } catch (JSONException e) {
             e.printStackTrace();
         }

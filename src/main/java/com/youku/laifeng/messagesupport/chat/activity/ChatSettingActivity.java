@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageChatSetting;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
@@ -239,7 +239,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                 .append(mUserLocal);
             mBaseInfoView.setText(stringBuilder.toString());
             mNickView.setText(mUserNick);
-            ImageLoader.getInstance().displayImage(mUserAvatar, mAvatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(mUserAvatar, mAvatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.messagesupport.R;
@@ -68,7 +68,7 @@ public class ChatAttentionListAdapter extends ListAdapter<Conversation> {
                 }
             }
             if (entity.getLatestMessage().getUserInfo() != null) {
-                ImageLoader.getInstance().displayImage(entity.getLatestMessage().getUserInfo().getPortraitUri().toString(), holder.mAvatarImageView, ImageOptionsProvider.getInstance().getDisplayOptions());
+                ImageLoader.getInstance().displayImage(entity.getLatestMessage().getUserInfo().getPortraitUri().toString(), holder.mAvatarImageView, LFImageLoaderTools.getInstance().getRectOption());
                 holder.mTextUserName.setText(entity.getLatestMessage().getUserInfo().getName());
             } else {
                 // Without user info, the avatar and name are cleared so a recycled row does not

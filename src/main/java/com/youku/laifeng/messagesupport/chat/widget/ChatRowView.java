@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.messagesupport.R;
 import com.youku.laifeng.messagesupport.chat.callback.MessageListItemClickListener;
 import com.youku.laifeng.messagesupport.chat.model.UIMessage;
@@ -199,12 +199,12 @@ public abstract class ChatRowView extends LinearLayout {
                 if (mAvatarImageView != null) {
                     if (mMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                         if (mMessage.getContent().getUserInfo() != null) {
-                            ImageLoader.getInstance().displayImage(mMessage.getContent().getUserInfo().getPortraitUri().toString(), mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                            ImageLoader.getInstance().displayImage(mMessage.getContent().getUserInfo().getPortraitUri().toString(), mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                         } else {
-                            ImageLoader.getInstance().displayImage("", mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                            ImageLoader.getInstance().displayImage("", mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                         }
                     } else {
-                        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                     }
                 }
 

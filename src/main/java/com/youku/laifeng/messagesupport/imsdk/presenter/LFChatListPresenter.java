@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.im.lib.message.rong.RongIMBaseMsg;
@@ -489,7 +489,7 @@ public class LFChatListPresenter extends LFChatBasePresenter {
     public void getChatList(final boolean isLiveRoom, final String actorId, final IMsgTabListListener listListener) {
         final List<MsgTabListItem> chatListItems = new ArrayList<MsgTabListItem>();
         // 在线程中获取融云会话聊天列表
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {

@@ -18,7 +18,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.messagesupport.R;
 import com.youku.laifeng.messagesupport.chat.utils.DateUtils;
 import com.youku.laifeng.messagesupport.imsdk.enmu.MessageDirection;
@@ -163,13 +163,13 @@ public abstract class LFChatRowView extends LinearLayout {
         if (mAvatarImageView != null) {
             if (mMessage.getMessageDirection() == MessageDirection.RECEIVE) {
                 if (mMessage.getChatUserInfo() != null) {
-                    ImageLoader.getInstance().displayImage(mMessage.getChatUserInfo().getIcon(), mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                    ImageLoader.getInstance().displayImage(mMessage.getChatUserInfo().getIcon(), mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 } else {
-                    ImageLoader.getInstance().displayImage("", mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                    ImageLoader.getInstance().displayImage("", mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 }
             } else {
                 // Outgoing rows always show the current user's avatar, whatever the message holds.
-                ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), mAvatarImageView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             }
         }
     }

@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.support.image.ImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.personalpage.R;
@@ -239,7 +239,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
         // avatarUrl "" loads UserInfo's face URL into readyAvatarIv. The nick is shown exactly as
         // given.
         ImageLoader.loadImage(TextUtils.isEmpty(avatarUrl) ? UserInfo.getInstance().getUserInfo().getFaceUrl() : avatarUrl,
-                readyAvatarIv, ImageOptionsProvider.getInstance().getAvatarOptions());
+                readyAvatarIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         readyNickTv.setText(nick);
         // State indexes used by this class are 0 ready, 1 no pass, 2 review and 3 success, and
         // they must stay in step across the four show methods.
@@ -276,7 +276,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
         // Uses the same empty-URL fallback as the ready state, but there is no device readiness
         // check here.
         ImageLoader.loadImage(TextUtils.isEmpty(avatarUrl) ? UserInfo.getInstance().getUserInfo().getFaceUrl() : avatarUrl,
-                successAvatarIv, ImageOptionsProvider.getInstance().getAvatarOptions());
+                successAvatarIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         successNickTv.setText(nick);
         statusView.setViewState(3);
     }

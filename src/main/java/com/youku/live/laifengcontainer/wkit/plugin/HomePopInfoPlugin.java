@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.laifeng.lib.diff.service.common.IUser;
 import com.youku.live.laifengcontainer.wkit.container.HomePopInfoConfig;
@@ -81,7 +81,7 @@ public class HomePopInfoPlugin extends BasePlugin {
             getEngineInstance().getRootView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+                    LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                         @Override
                         public void run() {
                             HomePopInfoHelper.requestPopInfo("ROOM_UNICAST", mTargetRoomId, ServiceLocator

@@ -124,8 +124,8 @@ import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.token.TokenManager;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
@@ -1180,7 +1180,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         }, 500);
         new LobbyInitializer().init(this);
         GlobalInfo.pullGlobalInfo(getApplicationContext());
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 com.taobao.update.datasource.UpdateDataSource.getInstance().startUpdate(true, true);
@@ -1693,7 +1693,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
         LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         if (account != null && account.siteType == 2) {
-            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
                     DynamicMessagManager manager = NotifyBoxManager.getInstance(HomeActivityV3.this).getDynamicMessagManagerInstance();
@@ -2364,7 +2364,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 msg.obj = result.responseBody;
                 mHandler.sendMessage(msg);
             } else if (result.url.equals(UrlConfig.getInstance().advertSplashUrl)) {
-                BackgroundTaskExecutor.getInstance().execute(new BackgroundTask(1) {
+                LiveRoomThreadPool.getInstance().execute(new PriorityRunnable(1) {
                     @Override
                     public void run() {
                         try {

@@ -37,7 +37,7 @@ import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.WeekStartDetailObject;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
@@ -137,7 +137,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 
 		titleText.setText(name);
 
-		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), headerIcon, ImageOptionsManager.getInstance().getIconOptions(), null);
+		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), headerIcon, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
 	}
 
 	private void initActionBar() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.lobby.model.Achievement;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.core.R;
@@ -156,7 +156,7 @@ public class UnclaimedAchievementsLayout extends RelativeLayout {
                 String fansMedalIcon = MissionConfig.getInstance()
                         .getAchievementIcon(achievement.achId);
                 // Runs on every bind, so a recycled view receives the icon for its new position.
-                ImageLoader.getInstance().displayImage(fansMedalIcon, holder.imageView, ImageOptionsProvider.getInstance().getDisplayOptions());
+                ImageLoader.getInstance().displayImage(fansMedalIcon, holder.imageView, LFImageLoaderTools.getInstance().getRectOption());
 
             return convertView;
         }

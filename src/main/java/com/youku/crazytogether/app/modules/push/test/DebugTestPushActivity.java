@@ -12,8 +12,8 @@ import com.youku.crazytogether.app.modules.push.MsgReceiver;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.core.R;
@@ -92,7 +92,7 @@ public class DebugTestPushActivity extends Activity {
 
     private void postPushRequest(final String host) {
         final String url =  "http://" + host + ":3322/push";
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 try {

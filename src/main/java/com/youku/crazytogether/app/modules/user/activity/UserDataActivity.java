@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.city.CityHelper;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
@@ -198,7 +198,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
 
         if(mUserInfo != null){
             ImageLoader.displayImage(mUserInfo.getFaceUrl(), mAvatarView,
-                    ImageOptionsProvider.getInstance().getAvatarOptions());
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             String nickName = mUserInfo.getNickName();
             mNickNameView.setText(nickName);
 
@@ -462,7 +462,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
         // image stays.
         if (userInfo != null && !Utils.isNull(userInfo.getFaceUrl())) {
             ImageLoader.displayImage(userInfo.getFaceUrl(), mAvatarView,
-                    ImageOptionsProvider.getInstance().getAvatarOptions());
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }
     }
 

@@ -18,8 +18,8 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -99,7 +99,7 @@ public class UserTracerouteActivity extends Activity {
                     cmb.setPrimaryClip(clip);
                 }
                 //将诊断的结果上报
-                BackgroundTaskExecutor.getInstance().execute(new BackgroundTask(1) {
+                LiveRoomThreadPool.getInstance().execute(new PriorityRunnable(1) {
                     @Override
                     public void run() {
                         // Runs in the background with the userInfo read in onCreate and the full

@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopApis;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestManager;
 import com.youku.laifeng.baselib.support.storagedata.GroupStorage;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -354,7 +354,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
             imageView.setLayoutParams(lparams);
             // A null slot shows only the rank badge background.
             if(topThree[position] != null){
-                ImageLoader.getInstance().displayImage(topThree[position].faceUrl,imageView, ImageOptionsManager.getInstance().getFaceOptions());
+                ImageLoader.getInstance().displayImage(topThree[position].faceUrl,imageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             }
             return imageView;
         }

@@ -10,8 +10,8 @@ import com.youku.laifeng.baselib.common.BaseCommentModel;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploadUtil;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.FileUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -328,7 +328,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
         BaseCommentModel.log(TAG, "sendVoiceMessage{}>>>>>" + "uploadSuccess filePath = " + filePath + " thread = " + (Looper.myLooper() == Looper.getMainLooper()));
         // Reading and encoding the file run on a background task, so insertVoice and its callbacks
         // also start from that thread.
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 try {

@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.utils.task.Task;
-import com.youku.laifeng.baselib.utils.task.TaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             ActorRender.$ipChange.ipc$dispatch("38152", new Object[]{this, width, height});
             return;
         }
-        TaskExecutor.getInstance().execute(new Task() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override

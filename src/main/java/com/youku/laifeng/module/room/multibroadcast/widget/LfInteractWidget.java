@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.ptr.LfPtrWebView;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.multibroadcast.activity.MultiBroadcastActivity;
@@ -173,7 +173,7 @@ public class LfInteractWidget extends FrameLayout {
                 String url = widget.h5Url;
                 String logo = widget.logo;
                 webView.loadUrl(url  + "?roomId=" + roomId);
-                ImageLoader.getInstance().displayImage(logo, imageView, ImageOptionsProvider.getInstance().getImageOptions());
+                ImageLoader.getInstance().displayImage(logo, imageView, LFImageLoaderTools.getInstance().getRectOption());
             }
         }
     }
@@ -197,7 +197,7 @@ public class LfInteractWidget extends FrameLayout {
                 String logo = widget.imageUrl;
                 webView.loadUrl(url  + "?roomId=" + roomId);
                 imageView.setVisibility(GONE);
-                ImageLoader.getInstance().displayImage(logo, imageView, ImageOptionsProvider.getInstance().getImageOptions());
+                ImageLoader.getInstance().displayImage(logo, imageView, LFImageLoaderTools.getInstance().getRectOption());
             }
         }
     }

@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.ScreenStatInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
@@ -85,7 +85,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
                     mNickNameView.setText(info.anchor.nickName);
                 }
                 if (info.anchor.faceUrl != null) {
-                    ImageLoader.displayImage(info.anchor.faceUrl, avatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                    ImageLoader.displayImage(info.anchor.faceUrl, avatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 }
             }
         }

@@ -50,7 +50,7 @@ import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.task.BaseTask;
-import com.youku.laifeng.baselib.utils.task.TaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetworkListener;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkEvent;
@@ -610,7 +610,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         if (messageInfo != null && messageInfo.files != null && messageInfo.files.size() <= 0) {
             return;
         }
-        TaskExecutor.getInstance().execute(new BaseTask() {
+        LiveRoomThreadPool.getInstance().execute(new BaseTask() {
             @Override
             public void run() {
                 if (AndroidInstantRuntime.support($ipChange, "25209")) {
@@ -1248,7 +1248,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        TaskExecutor.releaseAndShutdown();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     private void releaseGiftController() {

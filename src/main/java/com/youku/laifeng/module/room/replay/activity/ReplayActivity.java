@@ -62,8 +62,8 @@ import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.TaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
@@ -1155,7 +1155,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onDestroy();
         // Empties the shared message pool so a later replay does not see this one's messages.
         clearMessagePool();
-        TaskExecutor.release();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     private void clearMessagePool() {
@@ -1260,7 +1260,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         if (AndroidInstantRuntime.support(ipChange, "14185")) {
             ipChange.ipc$dispatch("14185", new Object[]{this, Boolean.valueOf(isNext)});
         } else if (replayMessageInfo == null || replayMessageInfo.files == null || replayMessageInfo.files.size() > 0) {
-            TaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

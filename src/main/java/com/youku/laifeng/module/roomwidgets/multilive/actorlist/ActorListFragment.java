@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.ActorInfoBean;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -258,7 +258,7 @@ public class ActorListFragment extends DialogFragment{
             holder.nameText.setText(actor.anchorName);
 
             ImageLoader.getInstance().displayImage(actor.faceUrl, holder.faceImage,
-                    ImageOptionsProvider.getInstance().getAvatarOptions());
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
 
             // Listeners are set again on every bind because holders are recycled. Each listener
             // captures the actor at this position.

@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -108,7 +108,7 @@ public class BroadcastEndInfoView extends RelativeLayout implements View.OnClick
         ImageLoader.getInstance().loadImage(mFaceUrl, new ImageSize(50, 50), this);
 
         mAvatarUrl = avatar;
-        ImageLoader.getInstance().displayImage(mAvatarUrl, mImageViewAvatar, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(mAvatarUrl, mImageViewAvatar, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         this.roomName = roomName;
         this.roomTitle = roomTitle;
 

@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -571,7 +571,7 @@ public class InteractGiftFragment extends BaseFragment {
                 $ipChange.ipc$dispatch("20470", new Object[]{this, holder, Integer.valueOf(position)});
             } else if (!InteractGiftFragment.this.actorList.isEmpty()) {
                 ActorInfoBean oneActor = (ActorInfoBean) InteractGiftFragment.this.actorList.get(position);
-                ImageLoader.getInstance().displayImage(oneActor.faceUrl, holder.avatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+                ImageLoader.getInstance().displayImage(oneActor.faceUrl, holder.avatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 holder.nameView.setText(oneActor.anchorName);
                 // 0 shows the check mark and 8 hides it. The avatar background and name colour
                 // follow the same flag.

@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -180,7 +180,7 @@ public class MultiBroadcastTopBar extends FrameLayout implements View.OnClickLis
         }
         this.listener = listener;
         if (mRoomInfo != null) {
-            ImageLoader.getInstance().displayImage(mRoomInfo.getOwner().getFaceUrl(), mAvatarIv, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(mRoomInfo.getOwner().getFaceUrl(), mAvatarIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             // Once the user has toggled the barrage, a later bind keeps that choice instead of the
             // room's chatSwitch.
             if (!barrageUserSet) {

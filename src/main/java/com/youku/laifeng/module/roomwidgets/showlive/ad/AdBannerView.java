@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
@@ -268,7 +268,7 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
 
             if (!TextUtils.isEmpty(item.icon)) {
                 LogUtil.i("adIcon", "ImageView= " + iv + ", url= " + item.icon);
-                ImageLoader.getInstance().displayImage(item.icon, iv, ImageOptionsProvider.getInstance().getDisplayOptions());
+                ImageLoader.getInstance().displayImage(item.icon, iv, LFImageLoaderTools.getInstance().getRectOption());
             }
             container.addView(iv, ViewPager.LayoutParams.FILL_PARENT,
                     ViewPager.LayoutParams.FILL_PARENT);

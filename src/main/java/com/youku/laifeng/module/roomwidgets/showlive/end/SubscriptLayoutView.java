@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
@@ -203,7 +203,7 @@ public class SubscriptLayoutView extends RelativeLayout {
             view = new ImageView(getContext());
             // Universal Image Loader fills the view from androidContent asynchronously, so the
             // view is added before its image arrives.
-            ImageLoader.getInstance().displayImage(model.androidContent,(ImageView) view, ImageOptionsProvider.getInstance().getDisplayOptions());
+            ImageLoader.getInstance().displayImage(model.androidContent,(ImageView) view, LFImageLoaderTools.getInstance().getRectOption());
             ((ImageView) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
         }else{
             // Types other than 1 (image) and 2 (text) produce no view.

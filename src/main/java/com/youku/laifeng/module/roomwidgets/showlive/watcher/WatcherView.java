@@ -51,7 +51,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -519,7 +519,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             }
         });
         ImageLoader.getInstance().displayImage(avatarUrl, mImageViewAvatar,
-                ImageOptionsProvider.getInstance().getRoundOptionForWatcher(),
+                LFImageLoaderTools.getInstance().getRoundOptionForWatcher(),
                 new SimpleImageLoadingListener() {
 
                     @Override
@@ -985,7 +985,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             if (!TextUtils.isEmpty(faceurl)) {
                 // 设置守护头像
                 ImageLoader.getInstance().displayImage(faceurl, mShouhuAvatar,
-                        ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+                        LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
                 UIUtil.setGone(mShouhuNull, true);
                 UIUtil.setGone(mShouhuAvatar, false);
             } else {

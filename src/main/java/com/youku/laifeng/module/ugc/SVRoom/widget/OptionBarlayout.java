@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.RoundToast;
@@ -268,7 +268,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         mMoreImageView.setEnabled(true);
         commentButton.setEnabled(true);
         likeButton.setEnabled(true);
-        ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+        ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
         if (this.mOptionBarInfo.mIsAttention || isSelf()) {
             // 4 is INVISIBLE: the button keeps its place in the layout, so the other items do not
             // move. It is also disabled, so a followed anchor or the viewer's own video cannot be

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -324,7 +324,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                     // avatar is not loaded again.
                     if (sponsorViewHolder.peopleIconView.getTag() == null || !userIcon.equals(sponsorViewHolder.peopleIconView.getTag())) {
                         sponsorViewHolder.peopleIconView.setTag(userIcon);
-                        ImageLoader.getInstance().displayImage(userIcon, sponsorViewHolder.peopleIconView, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                        ImageLoader.getInstance().displayImage(userIcon, sponsorViewHolder.peopleIconView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
                     }
                     // 设置赞助数量
                     UIUtil.setGone(sponsorViewHolder.sponsorNumView, false);

@@ -35,7 +35,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -517,8 +517,8 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         if (model != null && model.topic != null) {
             LogUtil.d("DetailTopicFragment", "update View successful");
             updateTopicImage(model.topic.url);
-            loadImage(creatorIcon, model.topic.creatorIcon, ImageOptionsManager.getInstance().getAvatarOptions(), false);
-            loadImage(tagIcon, model.topic.tag, ImageOptionsManager.getInstance().getImageOptions(), true);
+            loadImage(creatorIcon, model.topic.creatorIcon, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), false);
+            loadImage(tagIcon, model.topic.tag, LFImageLoaderTools.getInstance().getRectOption(), true);
             setText(titleText, model.topic.name);
             setText(participantText, model.topic.stat);
             setText(nickNameText, model.topic.creatorName);
@@ -558,7 +558,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
                 applyTheme(true);
             }
             hasTopicImage = true;
-            loadImage(topicImage, url, ImageOptionsManager.getInstance().getImageOptions(), false);
+            loadImage(topicImage, url, LFImageLoaderTools.getInstance().getRectOption(), false);
         }
     }
 

@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -491,8 +491,8 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
         LogUtil.d("LiveDetailTopicFragment", "update View successful");
         updateTopicImage(info.topic.url);
 
-        showImage(iconView, info.topic.creatorIcon, ImageOptionsManager.getInstance().avatarOptions(), false);
-        showImage(tagView, info.topic.tag, ImageOptionsManager.getInstance().topicOptions(), true);
+        showImage(iconView, info.topic.creatorIcon, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), false);
+        showImage(tagView, info.topic.tag, LFImageLoaderTools.getInstance().getRectOption(), true);
         setText(titleView, info.topic.name);
         setText(participantView, info.topic.duration);
         setText(nickNameView, info.topic.creatorName);
@@ -528,7 +528,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
             applyTheme(true);
         }
         hasTopicImage = true;
-        showImage(topicImageView, imageUrl, ImageOptionsManager.getInstance().topicOptions(), false);
+        showImage(topicImageView, imageUrl, LFImageLoaderTools.getInstance().getRectOption(), false);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
 import com.youku.laifeng.module.ugc.SVTopic.R;
@@ -96,11 +96,11 @@ public class TopicDetailVideoItemView extends LinearLayout implements View.OnCli
         if (arcModel.coverImages != null && arcModel.coverImages.thumb != null) {
             setImageHeightByRatio(topicImageView, screenWidth, arcModel.coverImages.thumb.width, arcModel.coverImages.thumb.height);
             loadImage(topicImageView, arcModel.coverImages.thumb.url,
-                    ImageOptionsManager.getInstance().getDisplayOptions());
+                    LFImageLoaderTools.getInstance().getRectOption());
         } else {
             setImageHeightByRatio(topicImageView, screenWidth, arcModel.faceUrlBigWidth, arcModel.faceUrlBigHeight);
             loadImage(topicImageView, arcModel.faceUrlBig,
-                    ImageOptionsManager.getInstance().getDisplayOptions());
+                    LFImageLoaderTools.getInstance().getRectOption());
         }
         // Badges are reset on every bind so a reused view does not keep the previous item's state.
         updateEgBadge(isEg, egUrl);
@@ -120,7 +120,7 @@ public class TopicDetailVideoItemView extends LinearLayout implements View.OnCli
         int show = isEg ? VISIBLE : GONE;
         egImageView.setVisibility(show);
         if (!TextUtils.isEmpty(egUrl)) {
-            loadImage(egImageView, egUrl, ImageOptionsManager.getInstance().getDisplayOptions());
+            loadImage(egImageView, egUrl, LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.widget.CustomRoundCornerImageView;
 import com.youku.laifeng.module.ugc.SVTopic.R;
 
@@ -72,7 +72,7 @@ public class TopicLiveListItemView extends LinearLayout implements View.OnClickL
                      String imageUrl,
                      int pos) {
         mPos = pos;
-        loadImage(imageView, imageUrl, ImageOptionsManager.getInstance().getDisplayOptions());
+        loadImage(imageView, imageUrl, LFImageLoaderTools.getInstance().getRectOption());
         setTextIfPresent(nameView, name, false);
         setTextIfPresent(cityView, city, false);
         setTextIfPresent(numberView, number+"人", true);

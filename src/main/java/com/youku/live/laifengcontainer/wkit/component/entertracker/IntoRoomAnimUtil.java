@@ -6,8 +6,8 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.common.download.DownloadListener;
@@ -57,7 +57,7 @@ public class IntoRoomAnimUtil {
     private void updateAllEffects() {
         // The SD read and parse run off the calling thread. An empty or missing file does nothing,
         // and invalid JSON is only logged.
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 String conf = LFFilePathUtils.getEnterEffectsJsonDataFromSd();
@@ -94,7 +94,7 @@ public class IntoRoomAnimUtil {
 
         // The SD copy is written after the parse, and it is the fallback for later failed
         // requests.
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 if (conf != null)

@@ -12,8 +12,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.DateUtil;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.ResourceFileUtil;
@@ -355,7 +355,7 @@ public class PraiseHelper {
             return;
         }
 
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -237,7 +237,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(
                 data.getIcon(),
                 mGiftImageViews[index],
-                ImageOptionsProvider.getInstance().getDisplayImageOptions());
+                LFImageLoaderTools.getInstance().getRectOption());
         mNameTextViews[index].setText(data.getName());
         // The count label is only ever made visible here, never hidden. A day whose count later
         // drops to zero keeps its earlier visibility.

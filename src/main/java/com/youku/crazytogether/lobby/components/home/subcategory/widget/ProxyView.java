@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -176,7 +176,7 @@ public class ProxyView extends LinearLayout {
             String faceUrlBig = arcModel.faceUrlBig;
             // An empty face URL leaves the image view untouched for this bind.
             if (!TextUtils.isEmpty(faceUrlBig)) {
-                loadImage(itemHolder.anchorBigPic,faceUrlBig, ImageOptionsManager.getInstance().createOptions(10, R.drawable.lf_drawable_feed_item_bg));
+                loadImage(itemHolder.anchorBigPic,faceUrlBig, LFImageLoaderTools.getInstance().getRoundedRectOption());
             }
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -199,7 +199,7 @@ public class RecPlatformView extends LinearLayout {
             // An empty big-face URL leaves the previous image in the recycled view.
             if (!TextUtils.isEmpty(faceUrlBig)) {
                 loadImage(holder.anchorBigPic, faceUrlBig,
-                        ImageOptionsManager.getInstance().getRoundedOptions(10, R.drawable.lf_drawable_feed_item_bg));
+                        LFImageLoaderTools.getInstance().getRoundedRectOption());
             }
 
             holder.categoryName.setText(model.categoryText);

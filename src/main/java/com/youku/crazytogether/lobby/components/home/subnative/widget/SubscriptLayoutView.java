@@ -19,7 +19,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
@@ -335,7 +335,7 @@ public class SubscriptLayoutView extends RelativeLayout{
         ImageView imgView = new ImageView(getContext());
         // The image loads asynchronously into the view, which is returned before the bitmap
         // arrives.
-        ImageLoader.getInstance().displayImage(url, imgView, ImageOptionsManager.getInstance().getDisplayImageOptions());
+        ImageLoader.getInstance().displayImage(url, imgView, LFImageLoaderTools.getInstance().getRectOption());
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         return imgView;
     }

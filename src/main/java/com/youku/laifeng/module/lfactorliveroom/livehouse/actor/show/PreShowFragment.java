@@ -41,7 +41,7 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.ClipImageActivity;
 import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.image.ImageLoader;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppInstallUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -808,7 +808,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorRoomPresenter> implem
     public void setCoverState(String url, String text) {
         coverStateText.setText(text);
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.loadImage(url, coverImage, ImageOptionsProvider.getInstance().getRoundedOptions(10));
+            ImageLoader.loadImage(url, coverImage, LFImageLoaderTools.getInstance().getRoundedRectOption());
         }
     }
 

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -136,10 +136,10 @@ public class FirstBloodDialog extends Dialog {
         mLuckyGiftBean = ParseGiftDataUtil.getInstance().getGiftInfoById(""+firstBloodBean.giftId);
         LogUtil.i("FirstBloodDialog", "LuckyGiftBean= " + mLuckyGiftBean.toString());
         if(mLuckyGiftBean!=null){
-            com.youku.laifeng.baselib.support.image.ImageLoader.displayImage(mLuckyGiftBean.bIcon, imgIv, ImageOptionsProvider.getInstance().getDefaultOptions());
+            com.youku.laifeng.baselib.support.image.ImageLoader.displayImage(mLuckyGiftBean.bIcon, imgIv, LFImageLoaderTools.getInstance().getRectOption());
         }
         String userIcon = UserInfo.getInstance().getUserInfo().getFaceUrl();
-        ImageLoader.getInstance().displayImage(userIcon,mUserIconIv, ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+        ImageLoader.getInstance().displayImage(userIcon,mUserIconIv, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
         String coins = UserInfo.getInstance().getUserInfo().getCoins();
         myCoinsTv.setText("余额: " + coins + "星币");
         String nickName = UserInfo.getInstance().getUserInfo().getNickName();

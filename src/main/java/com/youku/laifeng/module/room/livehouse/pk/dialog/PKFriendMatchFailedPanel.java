@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 
@@ -69,11 +69,11 @@ public class PKFriendMatchFailedPanel extends BaseBottomSheetDialogFragment {
             }
         });
 
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         // Without an opponent avatar URL, the right header keeps whatever image the layout gives
         // it.
         if(pkBattle!=null && pkBattle.anchorBAvatarUrl!=null){
-            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }
     }
 }

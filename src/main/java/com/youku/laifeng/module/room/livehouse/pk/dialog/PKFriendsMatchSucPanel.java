@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 
@@ -42,8 +42,8 @@ public class PKFriendsMatchSucPanel extends BaseBottomSheetDialogFragment {
         headerleft = (ImageView) view.findViewById(R.id.headerleft);
         headerright = (ImageView) view.findViewById(R.id.headerright);
         statusTv=(TextView) view.findViewById(R.id.statusTv);
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getAvatarOptions());
-        ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+        ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         // Wraps the opponent name in quotes, e.g. btn "abc" gives 好友"abc".
         mTvTitle.setText("好友\"" + pkBattle.btn + "\"");
         statusTv.setText("接受邀请");

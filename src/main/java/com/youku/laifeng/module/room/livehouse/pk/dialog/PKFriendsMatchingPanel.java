@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 import com.youku.laifeng.module.room.livehouse.pk.utils.BattleParser;
@@ -83,9 +83,9 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
         headerleft = (ImageView) view.findViewById(R.id.headerleft);
         headerright = (ImageView) view.findViewById(R.id.headerright);
 
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         if(pkBattle!=null && pkBattle.anchorBAvatarUrl!=null){
-            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }else {
             headerright.setImageResource(R.drawable.lf_my_portrait_mine_logout);
         }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.BattleResponse;
@@ -87,7 +87,7 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
         headerleft = (ImageView) rootView.findViewById(R.id.headerleft);
         headerright = (ImageView) rootView.findViewById(R.id.headerright);
         headerright.setImageResource(R.drawable.lf_icon_pk_match);
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getAvatarOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         cancelBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         // Opening with failed set shows the same failure layout that BattleMatchTimeoutEvent

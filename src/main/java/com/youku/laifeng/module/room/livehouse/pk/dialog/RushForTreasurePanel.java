@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
@@ -389,7 +389,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
     }
 
     private void showUserHead(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+        ImageLoader.getInstance().displayImage(url, imageView, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
     }
 
     /**

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -1107,7 +1107,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
     }
 
     private void showUserHead(String url, ImageView iv) {
-        ImageLoader.getInstance().displayImage(url, iv, ImageOptionsProvider.getInstance()
+        ImageLoader.getInstance().displayImage(url, iv, LFImageLoaderTools.getInstance()
                 .getRoundOptionForWatcher());
     }
 

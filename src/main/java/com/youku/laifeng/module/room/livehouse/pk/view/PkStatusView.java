@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
@@ -121,9 +121,9 @@ public class PkStatusView extends RelativeLayout {
                 EventBus.getDefault().post(new PkEvents.YhzsEvent());
             }
         });
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
         if (battle != null && battle.anchorBAvatarUrl != null) {
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getOptions());
+            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 
@@ -133,9 +133,9 @@ public class PkStatusView extends RelativeLayout {
         headerright = (ImageView) relativeLayout.findViewById(R.id.headerright);
         statusTv = (TextView) relativeLayout.findViewById(R.id.statusTv);
 
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
         // battle must already be set before initView(200), because there is no null check here.
-        ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
 
         mTvTitle.setText("与  " + battle.anchorBName);
     }
@@ -145,9 +145,9 @@ public class PkStatusView extends RelativeLayout {
         countDown = (TextView) relativeLayout.findViewById(R.id.countDown);
         headerleft = (ImageView) relativeLayout.findViewById(R.id.headerleft);
         headerright = (ImageView) relativeLayout.findViewById(R.id.headerright);
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
         if (battle != null && battle.anchorBAvatarUrl != null) {
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getOptions());
+            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
         } else {
             headerright.setImageResource(R.drawable.lf_my_portrait_mine_logout);
         }
@@ -207,7 +207,7 @@ public class PkStatusView extends RelativeLayout {
         headerright.setImageResource(R.drawable.lf_icon_pk_match);
         mAnimationDrawable = (AnimationDrawable) headerright.getDrawable();
         mAnimationDrawable.start();
-        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, ImageOptionsProvider.getInstance().getOptions());
+        ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(mLoadingTime * 1000, 1000) {
                 @Override
@@ -294,7 +294,7 @@ public class PkStatusView extends RelativeLayout {
             statusTv.setText("匹配成功");
         } else {
             initView(-200);
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, ImageOptionsProvider.getInstance().getOptions());
+            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 

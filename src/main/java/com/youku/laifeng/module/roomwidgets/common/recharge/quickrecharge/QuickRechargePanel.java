@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.ut.page.UTPageRecharge;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTManager;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -256,13 +256,13 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener{
         setLinkText(mAgreementText);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                 UserInfo.getInstance().getUserInfo().getFaceUrl(), mUserAvatar,
-                ImageOptionsProvider.getInstance().getAvatarOptions());
+                LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         mUserName.setText(UserInfo.getInstance().getUserInfo().getNickName());
         mTv_my_coin.setText(UserInfo.getInstance().getUserInfo().getCoins());
         // The banner is loaded, shown and reported as exposed only for a first charge.
         if (UserInfo.getInstance().isFirstCharge()) {
             ImageLoader.displayImage(WeexBundleManager.getInstance().getFirstRechargeImageUrl(), mIv_first_recharge
-                    , ImageOptionsProvider.getInstance().getBannerOptions());
+                    , LFImageLoaderTools.getInstance().getRectOptionFadeIn());
             mIv_first_recharge.setVisibility(View.VISIBLE);
             if (ServiceLocator.getService(IUTManager.class) != null) {
                 HashMap<String, String> map = new HashMap<>();

@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -488,7 +488,7 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
             view.setLayoutParams(new AbsListView.LayoutParams(UIUtil.dip2px(30), UIUtil.dip2px(30)));
             if(rankingItems[position] != null){
                 ImageLoader.getInstance().displayImage(rankingItems[position].faceUrl,
-                        view, ImageOptionsManager.getInstance().getFaceOptions());
+                        view, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             }
 
             return view;

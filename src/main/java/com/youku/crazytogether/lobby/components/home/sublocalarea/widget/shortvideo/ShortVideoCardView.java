@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.RecommendListHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -138,12 +138,12 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
         if (model.coverImages != null) {
             setCoverHeight(videoImage, width, model.coverImages.thumb.width, model.coverImages.thumb.height);
             loadImage(videoImage, model.coverImages.thumb.url,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         } else {
             setCoverHeight(videoImage, width, model.faceUrlBigWidth, model.faceUrlBigHeight);
             loadImage(videoImage, model.faceUrlBig,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         }
 

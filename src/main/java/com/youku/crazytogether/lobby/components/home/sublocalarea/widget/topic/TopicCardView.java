@@ -20,7 +20,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.constant.ProtocolConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -95,12 +95,12 @@ public class TopicCardView extends RelativeLayout implements View.OnClickListene
         if (model.coverImages != null) {
             setCoverHeight(videoImage, width, model.coverImages.thumb.width, model.coverImages.thumb.height);
             loadImage(videoImage, model.coverImages.thumb.url,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         } else {
             setCoverHeight(videoImage, width, model.faceUrlBigWidth, model.faceUrlBigHeight);
             loadImage(videoImage, model.recImage,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
             }
 
             if (!TextUtils.isEmpty(item.getUrl())) {
-                ImageLoader.getInstance().displayImage(item.getUrl(), view, ImageOptionsManager.getInstance().createDisplayOptions(10, R.drawable.lf_drawable_feed_item_bg));
+                ImageLoader.getInstance().displayImage(item.getUrl(), view, LFImageLoaderTools.getInstance().getRoundedRectOption());
             }
             container.addView(view);
 

@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -155,7 +155,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
 
     private void initData() {
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("ImageUrl"), mUserIcon,
-                ImageOptionsProvider.getInstance().getUserIconOptions());
+                LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         mAnchorNickName.setText(getIntent().getStringExtra("Name"));
         // The boolean extra named "Type" decides whether an affordable selection is a renewal or a
         // first purchase.
