@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.commonwidget.LivingImageView;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -879,7 +878,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                             // Connectivity is checked before the confirmation step, so the user is
                             // not asked to confirm a delete that cannot be sent.
                             if (!NetWorkUtil.isNetworkConnected(getContext())) {
-                                NetworkToast.show(getContext(), "网络连接失败，请稍后重试");
+                                ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
                                 return;
                             }
                             showDeleteConfirmDialog();

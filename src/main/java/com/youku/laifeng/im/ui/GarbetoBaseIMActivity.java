@@ -20,7 +20,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.e;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -386,7 +385,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                 }
                 // Picture and voice sends check the network here. Text sends do it inside sendMsg.
                 if (!NetWorkUtil.isNetworkConnected(GarbetoBaseIMActivity.this)) {
-                    NetworkToast.show(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
                     return;
                 }
 
@@ -401,7 +400,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                     return;
                 }
                 if (!NetWorkUtil.isNetworkConnected(GarbetoBaseIMActivity.this)) {
-                    NetworkToast.show(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
                     return;
                 }
 
@@ -455,7 +454,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         }
 
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            NetworkToast.show(this, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this, "网络连接失败，请稍后重试");
             return;
         }
 

@@ -28,7 +28,6 @@ import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -1028,7 +1027,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                         ToastUtil.showToast(PersonalPageActivity.this,jResponse.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(PersonalPageActivity.this,"服务器数据异常");
+                    ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
@@ -1047,7 +1046,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                         ToastUtil.showToast(PersonalPageActivity.this,getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(PersonalPageActivity.this,"服务器数据异常");
+                    ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().unblacklistUrl)) {
@@ -1064,7 +1063,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                         ToastUtil.showToast(PersonalPageActivity.this,getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(PersonalPageActivity.this,"服务器数据异常");
+                    ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().blacklistUrl)) {
@@ -1081,7 +1080,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                         ToastUtil.showToast(PersonalPageActivity.this,getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(PersonalPageActivity.this,"服务器数据异常");
+                    ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
             }

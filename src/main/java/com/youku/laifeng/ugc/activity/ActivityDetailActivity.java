@@ -43,7 +43,6 @@ import com.youku.laifeng.baselib.commonwidget.ugc.bean.mood.BaseCommentModel;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
@@ -1790,7 +1789,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 if (AndroidInstantRuntime.support(ipChange, "30228")) {
                     ipChange.ipc$dispatch("30228", new Object[]{this, view});
                 } else if (!NetWorkUtil.isNetworkConnected(mContext)) {
-                    NetworkToast.show(mContext, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(mContext, "网络连接失败，请稍后重试");
                 } else {
                     confirmDelete();
                 }
@@ -1851,7 +1850,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             overridePendingTransition(R.anim.lf_activity_left_fade_in, R.anim.lf_activity_left_fade_out);
         } else if (R.id.send == v.getId()) {
             if (!NetWorkUtil.isNetworkConnected(this)) {
-                NetworkToast.show(this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(this, "网络连接失败，请稍后重试");
                 return;
             }
             if (!loginService.isLogin()) {

@@ -30,7 +30,6 @@ import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
@@ -217,7 +216,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                             // Order: network check first, then login. Only a connected, logged-in
                             // user reaches delete or report.
                             if (!NetWorkUtil.isNetworkConnected(DynamicWallDetailV2ActivityNew.this)) {
-                                NetworkToast.show(DynamicWallDetailV2ActivityNew.this, "网络连接失败，请稍后重试");
+                                ToastUtil.showToast(DynamicWallDetailV2ActivityNew.this, "网络连接失败，请稍后重试");
                                 return;
                             }
                             if (!loginService.isLogin()) {

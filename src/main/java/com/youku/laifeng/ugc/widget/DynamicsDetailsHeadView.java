@@ -28,7 +28,6 @@ import com.youku.laifeng.baselib.commonwidget.LivingImageView;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -606,7 +605,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                             ToastUtil.showToast(mContext, attentionModel.optString("message"));
                         }
                     } catch (Exception e) {
-                        NetworkToast.show(mContext, "服务器数据异常");
+                        ToastUtil.showToast(mContext, "服务器数据异常");
                         e.printStackTrace();
                     }
                 } else if (response.url.equals(UrlConfig.getInstance().unAttentionUrl)) {
@@ -626,7 +625,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                         }
 
                     } catch (Exception e) {
-                        NetworkToast.show(mContext, "服务器数据异常");
+                        ToastUtil.showToast(mContext, "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

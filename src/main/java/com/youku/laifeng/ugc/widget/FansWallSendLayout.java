@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.ugc.R;
@@ -118,7 +118,7 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
         if (AndroidInstantRuntime.support($ipChange, "30285")) {
             $ipChange.ipc$dispatch("30285", new Object[]{this});
         } else if (!NetWorkUtil.isNetworkConnected(this.mContext)) {
-            NetworkToast.showToast(this.mContext, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this.mContext, "网络连接失败，请稍后重试");
         } else {
             String content = this.editBoxView.getEditTextContent();
             if (TextUtils.isEmpty(content)) {

@@ -24,7 +24,7 @@ import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.UgcPublishSucce
 import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicVideoUgcFailEvent;
 import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
 import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicVideoUgcSendSuccessEvent;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -976,7 +976,7 @@ public class UGCUploadStateView extends LinearLayout {
             if (AndroidInstantRuntime.support(ipChange, "28418")) {
                 ipChange.ipc$dispatch("28418", new Object[]{this, view2});
             } else if (!NetWorkUtil.isNetworkConnected(UGCUploadStateView.this.mContext)) {
-                NetworkToast.showToast(UGCUploadStateView.this.mContext, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(UGCUploadStateView.this.mContext, "网络连接失败，请稍后重试");
             } else {
                 this.item.mState = 1;
                 ((ViewSwitcher) this.view.findViewById(R.id.lf_ugc_id_view_switcher)).setDisplayedChild(0);

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.ugc.common.event.PublishFailEvent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
@@ -454,7 +453,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private void publishContent() {
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            NetworkToast.show(this, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this, "网络连接失败，请稍后重试");
             return;
         }
 

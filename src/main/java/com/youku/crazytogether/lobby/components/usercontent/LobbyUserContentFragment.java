@@ -27,7 +27,6 @@ import com.youku.crazytogether.lobby.components.usercontent.activity.UserSetupAc
 import com.youku.crazytogether.lobby.components.usercontent.bean.MineUserInfoBean;
 import com.youku.crazytogether.lobby.components.usercontent.util.AvatarImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager.MessageTrack;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -122,7 +121,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         @Override
         public void refresh() {
             if (!NetWorkUtil.isNetworkConnected(getActivity())) {
-                NetworkToast.showToast(getActivity(), "网络连接失败，请稍后重试");
+                ToastUtil.showToast(getActivity(), "网络连接失败，请稍后重试");
                 stickyNavLayout.stopRefresh();
                 return;
             }

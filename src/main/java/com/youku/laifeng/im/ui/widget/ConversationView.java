@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
@@ -319,7 +318,7 @@ public class ConversationView extends LinearLayout {
         // The network is checked before the menu is dismissed, so on failure the menu stays open
         // for a retry.
         if (!NetWorkUtil.isNetworkConnected(context)) {
-            NetworkToast.showToast(context, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(context, "网络连接失败，请稍后重试");
             return;
         }
 
@@ -391,7 +390,7 @@ public class ConversationView extends LinearLayout {
             public void onClick(View v) {
                 // Without a network, the confirmation stays open and nothing is posted.
                 if (!NetWorkUtil.isNetworkConnected(context)) {
-                    NetworkToast.showToast(context, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(context, "网络连接失败，请稍后重试");
                     return;
                 }
                 dialog.dismiss();

@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.notification.NotificationCenter;
@@ -564,7 +563,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                         ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (JSONException jSONException) {
-                    NetworkToast.showToast(ChatSettingActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
                     jSONException.printStackTrace();
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().pullBlackUrl)) {
@@ -581,7 +580,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                         ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (JSONException jSONException) {
-                    NetworkToast.showToast(ChatSettingActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
                     jSONException.printStackTrace();
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().followUrl)) {
@@ -607,7 +606,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                         ToastUtil.showToast(ChatSettingActivity.this, jSONObject.optString("message"));
                     }
                 } catch (Exception e) {
-                    NetworkToast.showToast(ChatSettingActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().unfollowUrl)) {
@@ -625,7 +624,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                         ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
                     }
                 } catch (Exception e) {
-                    NetworkToast.showToast(ChatSettingActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

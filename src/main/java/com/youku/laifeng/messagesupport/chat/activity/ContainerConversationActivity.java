@@ -29,7 +29,6 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.ut.page.UTPagePrivateChat;
@@ -592,7 +591,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         // Both checks return before the input box is cleared, so the typed text survives a refused
         // send.
         if (!NetWorkUtil.isNetworkConnected(mActivityReference.get())) {
-            NetworkToast.show(mActivityReference.get(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivityReference.get(), "网络连接失败，请稍后重试");
             return;
         }
         mInputBoxView.setEditText("");
@@ -753,7 +752,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
      */
     private void handleAttention() {
         if (!NetWorkUtil.isNetworkConnected(mActivityReference.get())) {
-            NetworkToast.show(mActivityReference.get(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivityReference.get(), "网络连接失败，请稍后重试");
             return;
         }
         // Each path of the callback closes this dialog before showing its toast.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.e;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -425,7 +424,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         // Without a network, the method returns before the input box and the draft are cleared, so
         // the typed text stays.
         if (!NetWorkUtil.isNetworkConnected(mActivityReference.get())) {
-            NetworkToast.show(mActivityReference.get(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivityReference.get(), "网络连接失败，请稍后重试");
             return;
         }
         // The box and the saved draft are cleared before sending. Because finish() saves a draft
@@ -932,7 +931,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     // 加关注
     private void handleAttention() {
         if (!NetWorkUtil.isNetworkConnected(mActivityReference.get())) {
-            NetworkToast.show(mActivityReference.get(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivityReference.get(), "网络连接失败，请稍后重试");
             return;
         }
         WaitingProgressDialog.show(mActivityReference.get(), "关注中...", true, true);

@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -577,7 +577,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
                         }
                     } catch (JSONException e) {
                         // Malformed JSON shows a toast and leaves the stored coin count unchanged.
-                        NetworkToast.show(RechargeActivity.this, "服务器数据异常");
+                        ToastUtil.showToast(RechargeActivity.this, "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

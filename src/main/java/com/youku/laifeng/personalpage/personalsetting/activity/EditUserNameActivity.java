@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
@@ -162,7 +161,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             return;
         }
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            NetworkToast.show(this, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this, "网络连接失败，请稍后重试");
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -527,7 +527,7 @@ public class GiftPlugin extends BasePlugin implements IDataHandler, ISystemEvent
                             }
                         }
                     } catch (JSONException e) {
-                        NetworkToast.showToast(ViewUtils.getActivity(GiftPlugin.this.getEngineInstance().getContext()), "服务器数据异常");
+                        ToastUtil.showToast(ViewUtils.getActivity(GiftPlugin.this.getEngineInstance().getContext()), "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

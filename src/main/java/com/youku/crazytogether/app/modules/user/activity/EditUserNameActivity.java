@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -222,7 +221,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             // This is checked before the request is built, so an offline tap shows the network
             // toast and not the generic failure toast.
             if (!NetWorkUtil.isNetworkConnected(this)) {
-                NetworkToast.show(this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(this, "网络连接失败，请稍后重试");
                 return;
             }
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.livehouse.model.callback.ModelCallback;
 import com.youku.crazytogether.app.modules.ugc.widgets.BottomPopupDialog;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.image.ImageLoader;
@@ -284,7 +283,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
             return;
         }
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            NetworkToast.show(UserDataActivity.this,
+            ToastUtil.showToast(UserDataActivity.this,
                     "网络连接失败，请稍后重试");
             return;
         }
@@ -538,7 +537,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
 
                         if (oldId != newId) {
                             if (!NetWorkUtil.isNetworkConnected(UserDataActivity.this)) {
-                                NetworkToast.show(UserDataActivity.this,
+                                ToastUtil.showToast(UserDataActivity.this,
                                         "网络连接失败，请稍后重试");
                                 return;
                             }
@@ -632,7 +631,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!NetWorkUtil.isNetworkConnected(UserDataActivity.this)) {
-                            NetworkToast.show(UserDataActivity.this,
+                            ToastUtil.showToast(UserDataActivity.this,
                                     "网络连接失败，请稍后重试");
                             return;
                         }
@@ -726,7 +725,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                     // Without a connection, the cropped image is dropped and the user must pick or
                     // capture again.
                     if (!NetWorkUtil.isNetworkConnected(this)) {
-                        NetworkToast.show(UserDataActivity.this,
+                        ToastUtil.showToast(UserDataActivity.this,
                                 "网络连接失败，请稍后重试");
                         return;
                     }

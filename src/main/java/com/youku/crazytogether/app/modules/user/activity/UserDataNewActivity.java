@@ -41,7 +41,6 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -134,7 +133,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                         }
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(UserDataNewActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(UserDataNewActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }
@@ -530,7 +529,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                 int CheckedId = genderGroup.getCheckedRadioButtonId();
                 if (checked != CheckedId) {
                     if (NetWorkUtil.isNetworkConnected(UserDataNewActivity.this) != true) {
-                        NetworkToast.showToast(UserDataNewActivity.this, "网络连接失败，请稍后重试");
+                        ToastUtil.showToast(UserDataNewActivity.this, "网络连接失败，请稍后重试");
                         return;
                     }
                     LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
@@ -622,7 +621,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (NetWorkUtil.isNetworkConnected(UserDataNewActivity.this) == false) {
-                    NetworkToast.showToast(UserDataNewActivity.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(UserDataNewActivity.this, "网络连接失败，请稍后重试");
                     return;
                 }
 
@@ -768,7 +767,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         // outputX and outputY by this code.
         if ((photo.getHeight() >= 600) && (photo.getWidth() >= 600)) {
             if (NetWorkUtil.isNetworkConnected(this) == false) {
-                NetworkToast.showToast(this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(this, "网络连接失败，请稍后重试");
                 return;
             }
 

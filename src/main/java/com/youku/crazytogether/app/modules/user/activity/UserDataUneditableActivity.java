@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -289,7 +288,7 @@ public class UserDataUneditableActivity extends Activity implements View.OnClick
                         }
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(UserDataUneditableActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(UserDataUneditableActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

@@ -38,7 +38,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.DynamicMessageAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -194,7 +193,7 @@ public class DynamicMessageListActivity extends Activity {
 			if(NetWorkUtil.isNetworkConnected(this)){
 				WaitingProgressDialog.show(this, "正在进入", true, true);
 			}else {
-				NetworkToast.showToast(this, "网络连接失败，请稍后重试");
+				ToastUtil.showToast(this, "网络连接失败，请稍后重试");
 				return;
 			}
 			LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();

@@ -30,7 +30,6 @@ import com.youku.crazytogether.lobby.components.message.activity.UserMessageCent
 import com.youku.crazytogether.lobby.components.message.activity.UserMessageCenterContentFansActivity;
 import com.youku.crazytogether.lobby.components.message.widget.PushGuideView;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseListStateViewFragment;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageMessage;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -382,7 +381,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
     private void setRead(UserMessageCategoryBean userMessageCategoryBean, int position) {
         if(!NetWorkUtil.isNetworkConnected(this.getActivity()))
         {
-            NetworkToast.show(this.getActivity(),"网络连接失败，请稍后重试");
+            ToastUtil.showToast(this.getActivity(),"网络连接失败，请稍后重试");
             return;
         }
         if (mDialogRoot != null) {
@@ -455,7 +454,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
                 // open for a retry.
                 if(!NetWorkUtil.isNetworkConnected(LobbyUserMessageFragment.this.getActivity()))
                 {
-                    NetworkToast.show(LobbyUserMessageFragment.this.getActivity(),"网络连接失败，请稍后重试");
+                    ToastUtil.showToast(LobbyUserMessageFragment.this.getActivity(),"网络连接失败，请稍后重试");
                     return;
                 }
                 dialog.dismiss();

@@ -21,7 +21,6 @@ import com.youku.crazytogether.lobby.components.usercontent.widgets.DefaultRefre
 import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -327,7 +326,7 @@ public class BlackListActivity extends Activity {
                             }
                         }
                     } catch (JSONException e) {
-                        NetworkToast.show(BlackListActivity.this, "服务器数据异常");
+                        ToastUtil.showToast(BlackListActivity.this, "服务器数据异常");
                         e.printStackTrace();
                     }finally {
                         // Runs on every path of the list branch, including the early returns and a
@@ -360,7 +359,7 @@ public class BlackListActivity extends Activity {
                             ToastUtil.showToast(mContext, getResources().getString(R.string.black_list_delete_fail));
                         }
                     } catch (JSONException e) {
-                        NetworkToast.show(BlackListActivity.this, "服务器数据异常");
+                        ToastUtil.showToast(BlackListActivity.this, "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

@@ -30,7 +30,6 @@ import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
@@ -341,7 +340,7 @@ public class MyAttentionActivity extends Activity {
                     mMultiStateView.setViewState(2);
                 }
             } catch (JSONException e) {
-                NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                 e.printStackTrace();
             } finally {
                 // This runs after every branch and after a parse error. An empty adapter therefore
@@ -381,7 +380,7 @@ public class MyAttentionActivity extends Activity {
                         ToastUtil.showToast(mContext, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
@@ -408,7 +407,7 @@ public class MyAttentionActivity extends Activity {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

@@ -24,7 +24,6 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentAc
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
@@ -296,7 +295,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     }
                 }
             } catch (JSONException e) {
-                NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                 e.printStackTrace();
                 if (adapter != null && adapter.isEmpty()) {
                     mMultiStateView.setViewState(1);
@@ -374,7 +373,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                                 ToastUtil.showToast(mContext, responseJson.optString("message"));
                             }
                         } catch (JSONException e) {
-                            NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                            ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                             e.printStackTrace();
                         }
                     } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
@@ -394,7 +393,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                             }
                         } catch (JSONException e) {
-                            NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                            ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                             e.printStackTrace();
                         }
                     }

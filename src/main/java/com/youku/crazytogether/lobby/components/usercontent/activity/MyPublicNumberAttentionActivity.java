@@ -21,7 +21,6 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentAc
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -152,7 +151,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         }
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                     if (attentionAdapter != null && attentionAdapter.isEmpty()) {
                         mMultiStateView.setViewState(1);
@@ -182,7 +181,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         ToastUtil.showToast(mContext, responseJson.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
 
@@ -201,7 +200,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

@@ -23,7 +23,6 @@ import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -229,7 +228,7 @@ public class MyVisitHistoryActivity extends Activity {
                 updateList(publicNumberAttentionList);
                 refreshHelper.onLoadFinished(1, true);
             } catch (JSONException e) {
-                NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                 e.printStackTrace();
             }
         }
@@ -391,7 +390,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
@@ -410,7 +409,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().deleteVisitHistoryUrl)) {
@@ -427,7 +426,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

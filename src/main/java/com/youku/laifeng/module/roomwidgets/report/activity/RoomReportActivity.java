@@ -24,7 +24,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -172,7 +171,7 @@ public class RoomReportActivity extends Activity {
             if (AndroidInstantRuntime.support(ipChange, "20599")) {
                 ipChange.ipc$dispatch("20599", new Object[]{this, v});
             } else if (!NetWorkUtil.isNetworkConnected(RoomReportActivity.this)) {
-                NetworkToast.showToast(RoomReportActivity.this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(RoomReportActivity.this, "网络连接失败，请稍后重试");
             } else {
                 // The keyboard is closed first, so its hide callback resets the layout margin
                 // before the waiting dialog appears.

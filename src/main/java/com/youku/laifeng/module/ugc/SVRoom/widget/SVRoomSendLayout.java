@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -327,7 +327,7 @@ public class SVRoomSendLayout extends RelativeLayout implements
 			return;
 		}
 		if (!NetWorkUtil.isNetworkConnected(mContext)) {
-			NetworkToast.show(mContext, "网络连接失败，请稍后重试");
+			ToastUtil.showToast(mContext, "网络连接失败，请稍后重试");
 			return;
 		}
 		// When needLogin returns true, sending stops here and the typed text stays in the box.

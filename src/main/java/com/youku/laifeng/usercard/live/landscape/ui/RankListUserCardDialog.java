@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
@@ -555,7 +554,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
                     attention(mTargetUserId);
                 }
             } else {
-                NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
             }
         }
     }

@@ -24,7 +24,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -408,7 +407,7 @@ public class VoiceLiveChiefPanel extends BottomSheetDialogFragment implements Vi
             return;
         }
         if (!NetWorkUtil.isNetworkConnected(getContext())) {
-            NetworkToast.showToast(getContext(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
             return;
         }
         // Unfollowing asks for confirmation first. Following starts right away.

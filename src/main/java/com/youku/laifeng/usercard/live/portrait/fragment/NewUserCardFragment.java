@@ -23,7 +23,6 @@ import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
@@ -870,7 +869,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         }
 
         if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-            NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
             return;
         }
 

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.android.nav.Nav;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
@@ -810,7 +809,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
             return;
         }
         if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-            NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
             return;
         }
 

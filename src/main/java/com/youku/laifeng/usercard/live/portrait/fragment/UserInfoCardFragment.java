@@ -24,7 +24,6 @@ import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -1125,7 +1124,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             }
 
             if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-                NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
                 return;
             }
 

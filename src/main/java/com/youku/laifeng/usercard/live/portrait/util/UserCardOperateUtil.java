@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
@@ -996,7 +995,7 @@ public class UserCardOperateUtil {
      */
     private boolean checkNetwork() {
         if (!NetWorkUtil.isNetworkConnected(mContext)) {
-            NetworkToast.show(mContext, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mContext, "网络连接失败，请稍后重试");
             return false;
         }
         return true;

@@ -13,7 +13,6 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -439,7 +438,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                 // The network is checked before the purchase request, so no waiting dialog is
                 // opened while offline.
                 if (!NetWorkUtil.isNetworkConnected(BuyGuardActivityV2.this)) {
-                    NetworkToast.show(BuyGuardActivityV2.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(BuyGuardActivityV2.this, "网络连接失败，请稍后重试");
                     return;
                 }
                 requestBuy();

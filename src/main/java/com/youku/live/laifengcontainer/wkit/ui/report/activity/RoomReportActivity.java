@@ -22,7 +22,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -186,7 +185,7 @@ public class RoomReportActivity extends Activity {
                 com.youku.live.laifengcontainer.wkit.ui.report.util.Utils.closeSoftKeyboard(RoomReportActivity.this);
                 RoomReportActivity.this.report();
             } else {
-                NetworkToast.showToast(RoomReportActivity.this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(RoomReportActivity.this, "网络连接失败，请稍后重试");
             }
         }
     };

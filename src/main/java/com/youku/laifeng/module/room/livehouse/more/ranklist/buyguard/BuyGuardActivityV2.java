@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -469,7 +468,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                         // Connectivity is checked only after the user confirms, so the dialog
                         // still appears when offline.
                         if (!NetWorkUtil.isNetworkConnected(BuyGuardActivityV2.this)) {
-                            NetworkToast.show(BuyGuardActivityV2.this,
+                            ToastUtil.showToast(BuyGuardActivityV2.this,
                                     "网络连接失败，请稍后重试");
                             return;
                         }

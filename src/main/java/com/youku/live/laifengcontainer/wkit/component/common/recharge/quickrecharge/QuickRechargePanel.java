@@ -40,7 +40,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.ut.page.UTPageRecharge;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -364,7 +364,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            NetworkToast.showToast(ViewUtils.getActivity(mContext), "服务器数据异常");
+                            ToastUtil.showToast(ViewUtils.getActivity(mContext), "服务器数据异常");
                             e.printStackTrace();
                             Dsl.getService(ILiveAlarm.class).alarm("garbeto-Recharge-Coins", "1002", "通过接口获取余额失败，数据解析失败");
                         }
