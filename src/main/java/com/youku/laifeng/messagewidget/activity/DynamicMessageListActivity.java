@@ -108,7 +108,7 @@ public class DynamicMessageListActivity extends Activity {
     
     private void initActionBar() {
         CommonToolBarLayout commonToolBarLayout = (CommonToolBarLayout) this.findViewById(R.id.id_toolbar);
-        commonToolBarLayout.setCenterTitle(Gravity.CENTER, R.color.lf_navigationbar_title,
+        commonToolBarLayout.setTitleText(Gravity.CENTER, R.color.lf_navigationbar_title,
                 this.getResources().getString(R.string.lf_dynamic_messagelist_title));
         commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override

@@ -133,7 +133,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 
     private void initActionBar() {
         commonToolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        commonToolBarLayout.setCenterTitle(17,
+        commonToolBarLayout.setTitleText(17,
                 R.color.lf_color_424448,
                 userMessageBean.getTitle()==null?"":userMessageBean.getTitle());
         commonToolBarLayout.setRightText(14,R.color.lf_color_424448,
@@ -305,7 +305,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 isEditStatue = false;
                 mAdapter.hideCheckbox();
                 hideHideBottomView();
-                commonToolBarLayout.setCenterTitle(17,
+                commonToolBarLayout.setTitleText(17,
                         R.color.lf_color_424448,
                         userMessageBean.getTitle()==null?"":userMessageBean.getTitle());
                 commonToolBarLayout.setRightText(14,R.color.lf_color_424448,
@@ -314,7 +314,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 isEditStatue = true;
                 mAdapter.showCheckbox();
                 showHideBottomView();
-                commonToolBarLayout.setCenterTitle(17,
+                commonToolBarLayout.setTitleText(17,
                         R.color.lf_color_424448,
                         getResources().getString(R.string.lf_user_msg_edit_title));
                 commonToolBarLayout.setRightText(14,
@@ -569,7 +569,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
             pageIndex = 0;
             hideHideBottomView();
             mButtonSelect.setText(getResources().getString(R.string.lf_user_msg_op_select_all));
-            commonToolBarLayout.setCenterTitle(17,
+            commonToolBarLayout.setTitleText(17,
                     R.color.lf_color_424448,
                     userMessageBean.getTitle()==null?"":userMessageBean.getTitle());
             commonToolBarLayout.setRightText(14,R.color.lf_color_424448,

@@ -83,7 +83,7 @@ public class UserMessageCenterContentFansActivity extends Activity{
 
 	private void initActionBar() {
 		commonToolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-		commonToolBarLayout.setCenterTitle(Gravity.CENTER, R.color.lf_color_424448, userMessageBean.getTitle() == null ? "" : userMessageBean.getTitle());
+		commonToolBarLayout.setTitleText(Gravity.CENTER, R.color.lf_color_424448, userMessageBean.getTitle() == null ? "" : userMessageBean.getTitle());
 		commonToolBarLayout.setRightLayoutVisibility(View.GONE);
 		commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 			@Override

@@ -1758,7 +1758,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         LogUtil.i(TAG, "initActionBar start");
         toolBar = findViewById(R.id.dynamic_detail_toolbar);
         toolBar.setRightLayoutEnable(true);
-        toolBar.setCenterText(18, R.color.lf_color_ffffff, "详情");
+        toolBar.setTitleText(18, R.color.lf_color_ffffff, "详情");
         toolBar.setRightText(14, R.color.lf_color_ffffff, getResources().getString(R.string.app_delete));
 
         // Delete is offered only with the RIGHT_DELETE right.
@@ -1767,7 +1767,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         } else {
             toolBar.setRightLayoutVisibility(View.GONE);
         }
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             @Override
             public void leftClick(View view) {

@@ -544,7 +544,7 @@ public class MyAttentionActivity extends Activity {
         });
         // A custom title appears only for another user's list with a non-empty nickname.
         if (nickName != null && !"".equals(nickName) && userId != Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())) {
-            frameLayout.setCenterTitle(20, R.color.lf_color_424448, nickName + "的关注");
+            frameLayout.setTitleText(20, R.color.lf_color_424448, nickName + "的关注");
         }
     }
 

@@ -543,9 +543,9 @@ public class MyFansActivity extends PermissionFragmentActivity{
         // The own-fans title is used when there is no usable nickname or when the list is the
         // logged-in user's own.
         if (nickName == null || "".equals(nickName) || userId == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())) {
-            frameLayout.setCenterTitle(18, R.color.lf_color_424448, "我的粉丝");
+            frameLayout.setTitleText(18, R.color.lf_color_424448, "我的粉丝");
         } else {
-            frameLayout.setCenterTitle(18, R.color.lf_color_424448, nickName + "的粉丝");
+            frameLayout.setTitleText(18, R.color.lf_color_424448, nickName + "的粉丝");
         }
     }
 

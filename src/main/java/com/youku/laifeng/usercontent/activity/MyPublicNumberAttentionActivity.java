@@ -544,7 +544,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
             public void rightClick(View v) {
             }
         });
-        mActionBar.setCenterTitle(18, R.color.lf_color_424448, "我关注的娱乐号");
+        mActionBar.setTitleText(18, R.color.lf_color_424448, "我关注的娱乐号");
     }
 
     @Override

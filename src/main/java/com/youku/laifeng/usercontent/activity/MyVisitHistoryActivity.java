@@ -429,7 +429,7 @@ public class MyVisitHistoryActivity  extends Activity {
 
 
         });
-        mCommonToolBarLayout.setCenterTitle(18, R.color.lf_color_424448, "我浏览过");
+        mCommonToolBarLayout.setTitleText(18, R.color.lf_color_424448, "我浏览过");
         mCommonToolBarLayout.setRightText(14, R.color.lf_color_424448, getString(R.string.lf_detele_all));
         mCommonToolBarLayout.setVisibility(View.VISIBLE);
     }

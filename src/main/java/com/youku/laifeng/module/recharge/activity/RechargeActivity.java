@@ -516,7 +516,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
             return;
         }
         CommonToolBarLayout commonToolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             public void leftClick(View view) {

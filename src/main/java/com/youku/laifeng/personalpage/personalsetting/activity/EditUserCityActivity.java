@@ -113,7 +113,7 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
 
     private void InitActionBar() {
         CommonToolBarLayout actionbar = findViewById(R.id.lf_actionbar_myattention);
-        actionbar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        actionbar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 EditUserCityActivity.this.finish();

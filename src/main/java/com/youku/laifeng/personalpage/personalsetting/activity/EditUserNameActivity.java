@@ -90,7 +90,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
 
     private void initActionBar() {
         CommonToolBarLayout toolBar = findViewById(R.id.lf_actionbar_eidt_name);
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 EditUserNameActivity.this.finish();

@@ -73,7 +73,7 @@ public class EditUserSignActivity extends Activity {
 
     private void initActionBar() {
         CommonToolBarLayout toolBar = findViewById(R.id.lf_actionbar_eidt_name);
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 EditUserSignActivity.this.finish();

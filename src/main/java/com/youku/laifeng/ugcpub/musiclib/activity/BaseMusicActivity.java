@@ -131,7 +131,7 @@ public abstract class BaseMusicActivity extends AppCompatActivity {
         if (null != toolBarLayout) {
             // 18 is the title text size passed to CommonToolBarLayout.
             toolBarLayout.setTitleText(18, R.color.lf_color_424448, getToolBarTitle());
-            toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+            toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

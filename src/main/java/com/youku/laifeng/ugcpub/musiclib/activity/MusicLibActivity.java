@@ -66,8 +66,8 @@ public class MusicLibActivity extends FragmentActivity {
         }
 
         toolBar = (CommonToolBarLayout) findViewById(R.id.layoutCommonToolBar);
-        toolBar.setCenterTitle(18, R.color.lf_color_424448, getString(R.string.lf_ugc_music_lib_select_music));
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setTitleText(18, R.color.lf_color_424448, getString(R.string.lf_ugc_music_lib_select_music));
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "28732")) {

@@ -62,7 +62,7 @@ public class DebugRestApiSelectActivity extends Activity {
         }
 
         CommonToolBarLayout commonBackLayout = findViewById(R.id.id_toolbar);
-        commonBackLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonBackLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

@@ -74,7 +74,7 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
             return;
         }
         CommonToolBarLayout commonToolBarLayout = (com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             private static transient /* synthetic */ IpChange $ipChange;
 

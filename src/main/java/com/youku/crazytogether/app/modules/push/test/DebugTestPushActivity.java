@@ -57,7 +57,7 @@ public class DebugTestPushActivity extends Activity {
     private void InitActionBar() {
         CommonToolBarLayout commonToolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
 
-        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();

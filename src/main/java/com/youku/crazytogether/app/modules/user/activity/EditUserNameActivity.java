@@ -136,7 +136,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             return;
         }
         CommonToolBarLayout toolbarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_eidt_name);
-        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -123,7 +123,7 @@ public class EditUserSignActivity extends Activity {
             return;
         }
         CommonToolBarLayout toolbarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_eidt_name);
-        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -147,7 +147,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
             public void rightClick(View view) {
             }
         });
-        frameLayout.setCenterTitle(18, R.color.lf_color_424448, "钱包");
+        frameLayout.setTitleText(18, R.color.lf_color_424448, "钱包");
     }
 
     @Override

@@ -248,7 +248,7 @@ public class UserCityActivity extends Activity implements View.OnClickListener
             return;
         }
         CommonToolBarLayout mCommonToolBar = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        mCommonToolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        mCommonToolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -901,7 +901,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
     private void initActionBar() {
         // 设置工具栏
         CommonToolBarLayout toolBarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 UserDataNewActivity.this.finish();
@@ -914,7 +914,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
             }
         });
         int height = 18;
-        toolBarLayout.setCenterTitle(height, com.youku.crazytogether.lobby.components.home.R.color.lf_color_black, "个人资料");
+        toolBarLayout.setTitleText(height, com.youku.crazytogether.lobby.components.home.R.color.lf_color_black, "个人资料");
     }
 
     /**

@@ -182,7 +182,7 @@ public class UserTracerouteActivity extends Activity {
 
     private void initActionBar() {
         CommonToolBarLayout mLayToolBar = (CommonToolBarLayout) findViewById(com.youku.laifeng.core.R.id.id_toolbar);
-        mLayToolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        mLayToolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
 
 

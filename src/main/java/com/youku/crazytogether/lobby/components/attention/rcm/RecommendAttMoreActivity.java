@@ -100,7 +100,7 @@ public class RecommendAttMoreActivity extends Activity {
         adapter.setItemListener(adapterListener);
     }
 
-    private CommonToolBarLayout.OnToolBarClickListener toolBarListener = new CommonToolBarLayout.OnToolBarClickListener() {
+    private CommonToolBarLayout.LeftRightListener toolBarListener = new CommonToolBarLayout.LeftRightListener() {
         @Override
         public void leftClick(View leftLayout) {
             Intent data = new Intent();

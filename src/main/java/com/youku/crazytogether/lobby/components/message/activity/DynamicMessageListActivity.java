@@ -100,7 +100,7 @@ public class DynamicMessageListActivity extends Activity {
 	private void initActionBar(){
 		CommonToolBarLayout mNavigationbar = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
 		mNavigationbar.setTitleText(Gravity.CENTER, R.color.lf_navigationbar_title, getResources().getString(R.string.lf_dynamic_messagelist_title));
-		mNavigationbar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+		mNavigationbar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 			@Override
 			public void leftClick(View view) {
 				com.youku.laifeng.baselib.service.ServiceLocator.getService(IDynamicMessageListActivity.class).onEvent_DYNAMICNOTIFY_BACK_CLICK(DynamicMessageListActivity.this);

@@ -134,7 +134,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 
         toolBar.h(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
         toolBar.i(14, R.color.lf_color_424448, "编辑");
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
 
             @Override

@@ -92,7 +92,7 @@ public class UserMessageCenterContentFansActivity extends Activity {
         toolBar.setTitle(android.view.Gravity.CENTER, R.color.lf_color_424448, messageCategory.getTitle() == null ?
                         "" : messageCategory.getTitle());
         toolBar.setRightLayoutVisibility(View.GONE);
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View view) {
                 IUserMessageCenterContentActivity2 mIUserMessageCenterContentActivity2 = ServiceLocator.getService(IUserMessageCenterContentActivity2.class);

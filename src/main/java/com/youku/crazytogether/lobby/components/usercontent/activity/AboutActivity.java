@@ -174,7 +174,7 @@ public class AboutActivity extends FragmentActivity {
     {
         CommonToolBarLayout mCommonToolbar = (CommonToolBarLayout)findViewById(R.id.id_toolbar);
 
-        mCommonToolbar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        mCommonToolbar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View iv) {
                 finish();

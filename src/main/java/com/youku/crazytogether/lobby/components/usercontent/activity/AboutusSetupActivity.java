@@ -160,7 +160,7 @@ public class AboutusSetupActivity extends Activity {
 
             top_banner.setLeftRightListener(tTop_R);
             // The title is passed with size 18 and the black colour resource.
-            top_banner.setCenterTitle(18, R.color.lf_color_black, "关于我们");
+            top_banner.setTitleText(18, R.color.lf_color_black, "关于我们");
         } else {
             ipChange.ipc$dispatch("initActionBar.()V", new Object[]{this});
         }

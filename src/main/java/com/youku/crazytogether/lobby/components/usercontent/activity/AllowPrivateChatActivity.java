@@ -88,7 +88,7 @@ public class AllowPrivateChatActivity extends Activity implements View.OnClickLi
             return;
         }
         CommonToolBarLayout toolbarLayout = (CommonToolBarLayout) this.findViewById(R.id.id_toolbar);
-        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             private static transient IpChange $ipChange;
             @Override

@@ -226,7 +226,7 @@ public class AnchorSetupActivity extends Activity {
             return;
         }
         CommonToolBarLayout toolbarLayout = (CommonToolBarLayout) this.findViewById(R.id.id_toolbar);
-        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolbarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             private static transient IpChange $ipChange;
 

@@ -466,7 +466,7 @@ public class BlackListActivity extends Activity {
             change.ipc$dispatch("22684", new Object[]{this});
         } else {
             CommonToolBarLayout mActionbarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_blacklist);
-            mActionbarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+            mActionbarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

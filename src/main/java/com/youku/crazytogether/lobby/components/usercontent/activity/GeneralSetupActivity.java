@@ -77,7 +77,7 @@ public class GeneralSetupActivity extends Activity {
             return;
         }
         CommonToolBarLayout titleBar = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        titleBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        titleBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

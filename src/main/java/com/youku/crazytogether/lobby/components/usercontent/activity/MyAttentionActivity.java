@@ -541,7 +541,7 @@ public class MyAttentionActivity extends Activity {
     private void initActionBar() {
         CommonToolBarLayout commonToolBarView = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
         //添加左右按钮点击回调
-        commonToolBarView.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarView.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {//左侧返回按钮点击回调
                 finish();

@@ -503,7 +503,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
     private void InitActionBar() {
         CommonToolBarLayout toolBarLayout;
         toolBarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();
@@ -518,9 +518,9 @@ public class MyFansActivity extends PermissionFragmentActivity {
         // An empty or missing nickname, or the viewer's own id, gives the fixed title.
         // Long.parseLong throws if the logged-in user id is null or not numeric.
         if (nickName == null || "".equals(nickName) || userId == Long.parseLong(UserInfo.getInstance().getUserInfo().getId())) {
-            toolBarLayout.setCenterTitle(18, R.color.lf_color_black, "我的粉丝");
+            toolBarLayout.setTitleText(18, R.color.lf_color_black, "我的粉丝");
         } else {
-            toolBarLayout.setCenterTitle(18, R.color.lf_color_black, nickName + "的粉丝");
+            toolBarLayout.setTitleText(18, R.color.lf_color_black, nickName + "的粉丝");
         }
     }
 

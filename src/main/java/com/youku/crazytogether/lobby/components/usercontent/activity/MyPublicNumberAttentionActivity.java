@@ -523,7 +523,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
      */
     private void InitActionBar() {
         CommonToolBarLayout actionBar = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        actionBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        actionBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             @Override
             public void rightClick(View v) {

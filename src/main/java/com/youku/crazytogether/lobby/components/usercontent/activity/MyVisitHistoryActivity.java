@@ -285,7 +285,7 @@ public class MyVisitHistoryActivity extends Activity {
 
     private void InitActionBar() {
         toolBarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();

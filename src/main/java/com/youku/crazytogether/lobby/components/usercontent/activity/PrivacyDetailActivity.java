@@ -60,7 +60,7 @@ public class PrivacyDetailActivity extends Activity {
         }
 
         CommonToolBarLayout titleBar = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        titleBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        titleBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

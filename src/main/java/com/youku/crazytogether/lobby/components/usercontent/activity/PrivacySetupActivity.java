@@ -115,7 +115,7 @@ public class PrivacySetupActivity extends Activity {
 
     private void initActionBar() {
         CommonToolBarLayout toolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();

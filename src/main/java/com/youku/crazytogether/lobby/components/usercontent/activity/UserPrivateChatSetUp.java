@@ -54,7 +54,7 @@ public class UserPrivateChatSetUp extends Activity {
 
     private void initActionBar() {
         CommonToolBarLayout toolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();

@@ -84,7 +84,7 @@ public class UserSetupActivity extends Activity {
             return;
         }
         CommonToolBarLayout toolBar = findViewById(R.id.id_toolbar);
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             @Override

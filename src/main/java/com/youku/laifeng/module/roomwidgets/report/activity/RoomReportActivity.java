@@ -152,7 +152,7 @@ public class RoomReportActivity extends Activity {
             RoomReportActivity.this.setSubBtnState();
         }
     };
-    private CommonToolBarLayout.OnToolBarClickListener leftRightListener = new CommonToolBarLayout.OnToolBarClickListener() {
+    private CommonToolBarLayout.LeftRightListener leftRightListener = new CommonToolBarLayout.LeftRightListener() {
         private static transient IpChange $ipChange;
 
         @Override

@@ -46,7 +46,7 @@ public class MyAllPublicNumberAttentionActivity extends FragmentActivity{
 			}
 		});
         // Sets the title at size 18 with a fixed colour.
-        frameLayout.setCenterTitle(18,R.color.lf_color_424448,"娱乐号动态");
+        frameLayout.setTitleText(18,R.color.lf_color_424448,"娱乐号动态");
 	}
 	@Override
 	protected void onPause() {

@@ -163,7 +163,7 @@ public class RoomReportActivity extends Activity {
             RoomReportActivity.this.setSubBtnState();
         }
     };
-    private CommonToolBarLayout.OnToolBarClickListener leftRightListener = new CommonToolBarLayout.OnToolBarClickListener() {
+    private CommonToolBarLayout.LeftRightListener leftRightListener = new CommonToolBarLayout.LeftRightListener() {
         private static transient /* synthetic */ IpChange $ipChange;
 
         public void leftClick(View v) {
