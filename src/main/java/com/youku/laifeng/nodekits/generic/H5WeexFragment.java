@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.homepage.R;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.lib.weex.fragment.WeexFragment;
@@ -249,7 +250,7 @@ public class H5WeexFragment extends GenericBaseFragment {
      */
     private String getUserAgent(WebSettings webSettings) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "17404") ? (String) ipChange.ipc$dispatch("17404", new Object[]{this, webSettings}) : " " + webSettings.getUserAgentString() + (AppContext.isLfVideo() ? "lfvideo_adr" : "garbeto_adr") + "_" + AppContext.mVersionName + "_" + AppContext.mVersionCode;
+        return AndroidInstantRuntime.support(ipChange, "17404") ? (String) ipChange.ipc$dispatch("17404", new Object[]{this, webSettings}) : " " + webSettings.getUserAgentString() + (LFBaseWidget.isGarbetoVideo() ? "lfvideo_adr" : "garbeto_adr") + "_" + AppContext.mVersionName + "_" + AppContext.mVersionCode;
     }
 
     /**

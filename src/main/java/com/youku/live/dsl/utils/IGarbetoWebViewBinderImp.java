@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 
 public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface {
     private static transient IpChange $ipChange;
@@ -29,7 +30,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" ");
         stringBuilder.append(webSettings.getUserAgentString());
-        stringBuilder.append(AppContext.isLfVideo() ? "lfvideo_adr" : "garbeto_adr");
+        stringBuilder.append(LFBaseWidget.isGarbetoVideo() ? "lfvideo_adr" : "garbeto_adr");
         stringBuilder.append("_");
         stringBuilder.append(AppContext.mVersionName);
         stringBuilder.append("_");

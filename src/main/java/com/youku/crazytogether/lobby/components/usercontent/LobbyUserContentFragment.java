@@ -35,6 +35,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -418,7 +419,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         // A null or empty signature shows a default text, and the lfvideo build has its own
         // default.
         if (signature == null || "".equals(signature)) {
-            if (AppContext.isLfVideo()) {
+            if (LFBaseWidget.isGarbetoVideo()) {
                 roomText.setText(getResources().getString(R.string.default_autograph_lfvideo));
             } else {
                 roomText.setText(getResources().getString(R.string.default_autograph));

@@ -30,6 +30,7 @@ import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpPresenter;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -204,7 +205,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         // State 3 is the one whose view is replaced here. The same state is shown when there is no
         // history and after clearHistory.
-        if(AppContext.isVideoStyle()){
+        if(LFBaseWidget.isGarbetoVideo()){
             mMultiStateView.setViewForState(R.layout.lf_layout_search_video_loading, 3);
         } else {
             mMultiStateView.setViewForState(R.layout.lf_layout_search_loading, 3);

@@ -12,6 +12,10 @@ import android.widget.FrameLayout;
  */
 public class LoadingRetryHelper {
 
+    /** The app's default loading and retry layouts, used when a screen gives none. */
+    public static int loadingLayoutId;
+    public static int retryLayoutId;
+
     /** Reads the views of a {@link LoadingRetryProvider} and passes the show events back to it. */
     public static class HelperCallback {
 
@@ -32,11 +36,13 @@ public class LoadingRetryHelper {
         }
 
         View loadingView(LayoutInflater inflater, ViewGroup parent) {
-            return createView(inflater, parent, provider.loadingLayoutView(), provider.loadingLayoutViewId());
+            int id = provider.loadingLayoutViewId() > 0 ? provider.loadingLayoutViewId() : loadingLayoutId;
+            return createView(inflater, parent, provider.loadingLayoutView(), id);
         }
 
         View retryView(LayoutInflater inflater, ViewGroup parent) {
-            return createView(inflater, parent, provider.retryLayoutView(), provider.retryLayoutViewId());
+            int id = provider.retryLayoutViewId() > 0 ? provider.retryLayoutViewId() : retryLayoutId;
+            return createView(inflater, parent, provider.retryLayoutView(), id);
         }
 
         View emptyView(LayoutInflater inflater, ViewGroup parent) {

@@ -98,7 +98,7 @@ public class InputBoxDialog extends Dialog implements DialogInterface.OnKeyListe
         setContentView(getLayoutId());
         initView();
         setRootViewOrientation();
-        mExpressionPanel.init(getContext(), mExpressionListener);
+        mExpressionPanel.initExpression(getContext(), mExpressionListener);
         setOnKeyListener(this);
     }
 
