@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.ZhimaVerifyParams;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.FlyBeeLoadingView;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
@@ -358,9 +358,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         }
         if (isFinishing()) {
             LogUtil.i("WeexActivity", "weex onDestroy");
-            WeexEventRegistry.clearEvent();
-            WeexEventRegistry.clearListeners();
-            WeexEventRegistry.clearCallbacks();
+            WeexHelper.clearEvent();
+            WeexHelper.clearEvent();
+            WeexHelper.clearEvent();
             EventBus.getDefault().unregister(this);
         }
     }

@@ -7,7 +7,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +37,7 @@ public class ReChargeRouter extends WXModule {
                     return;
                 }
                 try {
-                    WeexEventRegistry.addEvent("chargedetail", callback);
+                    WeexHelper.putEvent("chargedetail", callback);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("yuan", yuan);
                     params.put("coins", coins);

@@ -7,7 +7,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 
 import org.json.JSONObject;
 
@@ -23,8 +23,8 @@ public class SocketRouter extends WXModule {
             ipChange.ipc$dispatch("31222", new Object[]{this, eventName, callback});
             return;
         }
-        WeexEventRegistry.addJSNeedEvent(eventName);
-        WeexEventRegistry.addEvent(eventName, callback);
+        WeexHelper.registerJSNeedEvent(eventName);
+        WeexHelper.putEvent(eventName, callback);
     }
 
     @JSMethod(uiThread = true)
@@ -34,8 +34,8 @@ public class SocketRouter extends WXModule {
             ipChange.ipc$dispatch("31227", new Object[]{this, eventName});
             return;
         }
-        WeexEventRegistry.removeJSNeedEvent(eventName);
-        WeexEventRegistry.removeEvent(eventName);
+        WeexHelper.removeJSNeedEvent(eventName);
+        WeexHelper.removeEvent(eventName);
     }
 
     @JSMethod(uiThread = true)
@@ -55,8 +55,8 @@ public class SocketRouter extends WXModule {
                 }
                 try {
                     String responseEventName = eventName + "_response";
-                    WeexEventRegistry.addJSNeedEvent(responseEventName);
-                    WeexEventRegistry.addResponseEvent(responseEventName, callback);
+                    WeexHelper.registerJSNeedEvent(responseEventName);
+                    WeexHelper.putSocketEvent(responseEventName, callback);
                     JSONObject jo = new JSONObject(param);
                     String sid = SocketIOClient.getInstance().getSid(eventName);
                     jo.put("_sid", sid);

@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtil;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -918,8 +918,8 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         String str = weexSocketNeedEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexEventRegistry.containsEvent(str)) {
-            WeexEventRegistry.getEvent(str).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
+        if (!TextUtils.isEmpty(str) && WeexHelper.containsEvent(str)) {
+            WeexHelper.getJsCallback(str).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
         }
     }
 
@@ -933,9 +933,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         String str = weexSocketOnlyOnceEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexEventRegistry.containsOnceEvent(str)) {
-            WeexEventRegistry.getOnceEvent(str).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
-            WeexEventRegistry.clearOnceEvents();
+        if (!TextUtils.isEmpty(str) && WeexHelper.containsSocketEvent(str)) {
+            WeexHelper.getSocketJsCallback(str).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
+            WeexHelper.clearSocketEvent();
         }
     }
 

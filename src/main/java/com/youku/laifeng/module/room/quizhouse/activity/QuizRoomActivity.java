@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.support.model.mic.MicExtra;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicStream;
 import com.youku.laifeng.baselib.support.model.mic.MicUser;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.events.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -457,9 +457,9 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
             return;
         }
 
-        if (WeexEventRegistry.containsEvent(eventName)) {
+        if (WeexHelper.containsEvent(eventName)) {
             // Keep-alive callbacks stay registered after each call.
-            WeexEventRegistry.getCallback(eventName).invokeAndKeepAlive(event.mResponseArgs);
+            WeexHelper.getJsCallback(eventName).invokeAndKeepAlive(event.mResponseArgs);
         }
     }
 
@@ -470,10 +470,10 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
             return;
         }
 
-        if (WeexEventRegistry.containsOnceEvent(eventName)) {
-            WeexEventRegistry.getOnceCallback(eventName).invoke(event.mResponseArgs);
+        if (WeexHelper.containsSocketEvent(eventName)) {
+            WeexHelper.getSocketJsCallback(eventName).invoke(event.mResponseArgs);
             // One-shot callbacks run once, then the one-shot registrations are cleared.
-            WeexEventRegistry.removeOnceEvents();
+            WeexHelper.clearSocketEvent();
         }
     }
     public void onEventMainThread(ImDownEvents.BroadcastEvent event) {

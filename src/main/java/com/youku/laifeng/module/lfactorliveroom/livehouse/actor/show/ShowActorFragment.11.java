@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserOtherPraiseModel;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.ParseUtils2;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -207,10 +207,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        if (WeexEventRegistry.containsEvent(eventName)) {
+        if (WeexHelper.containsEvent(eventName)) {
             // Keep-alive events stay registered after they run, so they can fire again on later
             // socket pushes.
-            WeexEventRegistry.getEvent(eventName).invokeAndKeepAlive(event.mResponseArgs);
+            WeexHelper.getJsCallback(eventName).invokeAndKeepAlive(event.mResponseArgs);
         }
     }
 
@@ -219,10 +219,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        if (WeexEventRegistry.containsOnceEvent(eventName)) {
-            WeexEventRegistry.getOnceEvent(eventName).invoke(event.mResponseArgs);
+        if (WeexHelper.containsSocketEvent(eventName)) {
+            WeexHelper.getSocketJsCallback(eventName).invoke(event.mResponseArgs);
             // Running one once-event clears every registered once-event, not just this one.
-            WeexEventRegistry.clearOnceEvents();
+            WeexHelper.clearSocketEvent();
         }
     }
 

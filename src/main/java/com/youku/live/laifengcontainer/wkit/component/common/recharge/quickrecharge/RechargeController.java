@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.ut.page.UTPageRecharge;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.WebViewHelper;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -367,8 +367,8 @@ public class RechargeController implements MessageReceiver {
             JSCallback jsCallback = null;
             // A registered "chargedetail" Weex callback takes priority. The web event is posted
             // only when no such callback exists, so only one side is told.
-            if (WeexEventRegistry.containsEvent("chargedetail")) {
-                jsCallback = WeexEventRegistry.getCallback("chargedetail");
+            if (WeexHelper.containsEvent("chargedetail")) {
+                jsCallback = WeexHelper.getJsCallback("chargedetail");
             }
             // 3 means the order is still pending. It re-sends message 5 with mTradeID after 2000
             // ms, and doReqInquiry queries again. Polling repeats for as long as the state stays

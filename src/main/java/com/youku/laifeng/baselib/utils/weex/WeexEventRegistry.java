@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.utils.weex;
-
-public class WeexEventRegistry {
-}
