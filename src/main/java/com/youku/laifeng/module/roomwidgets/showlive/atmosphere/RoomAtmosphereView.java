@@ -71,7 +71,7 @@ public class RoomAtmosphereView extends FrameLayout {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
-                        Bitmap bitmap = BlurUtil.blur(mContext, loadedImage, 10);
+                        Bitmap bitmap = BlurUtil.doBlur(mContext, loadedImage, 10);
                         applyBlurredBitmap(bitmap);
                     }
                 }
@@ -107,7 +107,7 @@ public class RoomAtmosphereView extends FrameLayout {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     LogUtil.i("bgdebug", "setSopCastBackground loadedImage= " + loadedImage);
-                    Bitmap bitmap = BlurUtil.blur(mContext, loadedImage, 10);
+                    Bitmap bitmap = BlurUtil.doBlur(mContext, loadedImage, 10);
                     applyBlurredBitmap(bitmap);
                 }
             }
