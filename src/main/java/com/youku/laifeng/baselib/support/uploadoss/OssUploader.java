@@ -1,4 +1,0 @@
-package com.youku.laifeng.baselib.support.uploadoss;
-
-public class OssUploader {
-}
