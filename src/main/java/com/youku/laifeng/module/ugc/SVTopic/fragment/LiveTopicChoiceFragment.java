@@ -102,8 +102,8 @@ public class LiveTopicChoiceFragment extends BasePullRefreshListViewFragment<Liv
     }
 
     @Override
-    protected void bindStateView(View targetView, boolean isLoadMore) {
-        super.bindStateView(targetView, isLoadMore);
+    protected void setViewVisible(View targetView, boolean isLoadMore) {
+        super.setViewVisible(targetView, isLoadMore);
 
         if (!isLoadMore) {
             TextView textLoadEmpty = (TextView) targetView.findViewById(R.id.textLoadEmpty);

@@ -177,8 +177,8 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
     }
 
     @Override
-    protected void afterCreate(View view, Bundle savedInstanceState) {
-        super.afterCreate(view, savedInstanceState);
+    protected void initView2(View view, Bundle savedInstanceState) {
+        super.initView2(view, savedInstanceState);
     }
 
     /**
