@@ -43,7 +43,6 @@ import com.youku.laifeng.baselib.commonwidget.ugc.bean.mood.BaseCommentModel;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
@@ -54,7 +53,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.TimeUtil;
@@ -1083,12 +1082,12 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             // refresh.
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
         }
         // The big picture prefers nFurl and falls back to furl.
         String bigPicUrl = TextUtils.isEmpty(obj.nFurl) ? obj.furl : obj.nFurl;
-        ImageLoader.getInstance().displayImage(bigPicUrl, anchorBigPic, ImageOptionsProvider.getInstance().getPictureOptions(), null);
+        ImageLoader.getInstance().displayImage(bigPicUrl, anchorBigPic, LFImageLoaderTools.getInstance().getRectOption(), null);
         String nick = obj.nn;
         if (TextUtils.isEmpty(nick)) {
             publisherName.setText("");
@@ -1487,8 +1486,8 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             publishTime.setLayoutParams(layoutLimitsParams);
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherBlurIcon, ImageOptionsProvider.getInstance().getBlurOptions());
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherBlurIcon, LFImageLoaderTools.getInstance().getRectOption());
             }
         }
         String nick = obj.nn;
@@ -1639,7 +1638,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             publishTime.setLayoutParams(layoutLimitsParams);
             if (publisherPhoto.getTag() == null || !photoUrl.equals(publisherPhoto.getTag())) {
                 publisherPhoto.setTag(photoUrl);
-                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, ImageOptionsProvider.getInstance().getAvatarOptions(), null);
+                ImageLoader.getInstance().displayImage(photoUrl, publisherPhoto, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
         }
         String nick = obj.nn;
@@ -1727,7 +1726,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             PictureInfo pictureInfo = infoArray.get(0);
             smallPicUrl = pictureInfo.thumbnailUrl;
         }
-        ImageLoader.getInstance().displayImage(smallPicUrl, activityBigPic, ImageOptionsProvider.getInstance().getPictureOptions());
+        ImageLoader.getInstance().displayImage(smallPicUrl, activityBigPic, LFImageLoaderTools.getInstance().getRectOption());
 
         activityDesc.setAutoLinkMask(Linkify.WEB_URLS);
         final String content = obj.getContent();
@@ -1759,7 +1758,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         LogUtil.i(TAG, "initActionBar start");
         toolBar = findViewById(R.id.dynamic_detail_toolbar);
         toolBar.setRightLayoutEnable(true);
-        toolBar.setCenterText(18, R.color.lf_color_ffffff, "详情");
+        toolBar.setTitleText(18, R.color.lf_color_ffffff, "详情");
         toolBar.setRightText(14, R.color.lf_color_ffffff, getResources().getString(R.string.app_delete));
 
         // Delete is offered only with the RIGHT_DELETE right.
@@ -1768,7 +1767,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         } else {
             toolBar.setRightLayoutVisibility(View.GONE);
         }
-        toolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
             @Override
             public void leftClick(View view) {
@@ -1790,7 +1789,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 if (AndroidInstantRuntime.support(ipChange, "30228")) {
                     ipChange.ipc$dispatch("30228", new Object[]{this, view});
                 } else if (!NetWorkUtil.isNetworkConnected(mContext)) {
-                    NetworkToast.show(mContext, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(mContext, "网络连接失败，请稍后重试");
                 } else {
                     confirmDelete();
                 }
@@ -1851,7 +1850,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             overridePendingTransition(R.anim.lf_activity_left_fade_in, R.anim.lf_activity_left_fade_out);
         } else if (R.id.send == v.getId()) {
             if (!NetWorkUtil.isNetworkConnected(this)) {
-                NetworkToast.show(this, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(this, "网络连接失败，请稍后重试");
                 return;
             }
             if (!loginService.isLogin()) {

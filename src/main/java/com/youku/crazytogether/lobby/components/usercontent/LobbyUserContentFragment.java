@@ -27,7 +27,6 @@ import com.youku.crazytogether.lobby.components.usercontent.activity.UserSetupAc
 import com.youku.crazytogether.lobby.components.usercontent.bean.MineUserInfoBean;
 import com.youku.crazytogether.lobby.components.usercontent.util.AvatarImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager.MessageTrack;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -36,7 +35,8 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -122,7 +122,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         @Override
         public void refresh() {
             if (!NetWorkUtil.isNetworkConnected(getActivity())) {
-                NetworkToast.showToast(getActivity(), "网络连接失败，请稍后重试");
+                ToastUtil.showToast(getActivity(), "网络连接失败，请稍后重试");
                 stickyNavLayout.stopRefresh();
                 return;
             }
@@ -317,7 +317,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
      */
     public void onEventMainThread(FaceUrlChangedEvent event) {
         ImageLoader.getInstance().displayImage(event.getFaceUrl(), headerImage,
-                ImageOptionsProvider.getInstance().getAvatarOptions());
+                LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
     private void shareProfile() {
@@ -419,7 +419,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         // A null or empty signature shows a default text, and the lfvideo build has its own
         // default.
         if (signature == null || "".equals(signature)) {
-            if (AppContext.isLfVideo()) {
+            if (LFBaseWidget.isGarbetoVideo()) {
                 roomText.setText(getResources().getString(R.string.default_autograph_lfvideo));
             } else {
                 roomText.setText(getResources().getString(R.string.default_autograph));

@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.user.CheckReporter;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -58,7 +59,7 @@ public class UserTracerouteActivity extends Activity {
 
     private int percent = 0;
     private double totalSteps = 0;
-    private UserAccountStore.UserInfo2 userInfo;
+    private LoginDBInfo.UserInfo userInfo;
     private TextView percentText;
 
     @Override
@@ -83,7 +84,7 @@ public class UserTracerouteActivity extends Activity {
         contentLayout = (LinearLayout) findViewById(com.youku.laifeng.core.R.id.ll_contanter);
         scrollView = (ScrollView) findViewById(com.youku.laifeng.core.R.id.scrollView);
         percentText = (TextView) findViewById(com.youku.laifeng.core.R.id.tv_percent);
-        userInfo = UserAccountStore.getInstance(this).getUserInfo();
+        userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         percentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,12 +99,12 @@ public class UserTracerouteActivity extends Activity {
                     cmb.setPrimaryClip(clip);
                 }
                 //将诊断的结果上报
-                BackgroundTaskExecutor.getInstance().execute(new BackgroundTask(1) {
+                LiveRoomThreadPool.getInstance().execute(new PriorityRunnable(1) {
                     @Override
                     public void run() {
                         // Runs in the background with the userInfo read in onCreate and the full
                         // text of sb.
-                        CheckReporter.reportCheck(userInfo.userId, sb.toString());
+                        CheckReporter.reportCheck(userInfo.mUserID, sb.toString());
                     }
                 });
             }
@@ -181,7 +182,7 @@ public class UserTracerouteActivity extends Activity {
 
     private void initActionBar() {
         CommonToolBarLayout mLayToolBar = (CommonToolBarLayout) findViewById(com.youku.laifeng.core.R.id.id_toolbar);
-        mLayToolBar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        mLayToolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
 
 

@@ -13,12 +13,12 @@ import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.SdkChannel;
@@ -412,10 +412,10 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
     }
 
     private void recharge() {
-        UserAccountStore.UserInfo2 accountInfo = UserAccountStore.getInstance(this).getUserInfo();
+        LoginDBInfo.UserInfo accountInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         // Recharge starts only when account info exists and its status is not 1. Otherwise the
         // login prompt toast is shown.
-        if (accountInfo != null && accountInfo.status != 1) {
+        if (accountInfo != null && accountInfo.mUserType != 1) {
             // The controller is created once, reused for later recharges, and released in
             // onDestroy.
             if (mRechargeNewController == null) {
@@ -438,7 +438,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                 // The network is checked before the purchase request, so no waiting dialog is
                 // opened while offline.
                 if (!NetWorkUtil.isNetworkConnected(BuyGuardActivityV2.this)) {
-                    NetworkToast.show(BuyGuardActivityV2.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(BuyGuardActivityV2.this, "网络连接失败，请稍后重试");
                     return;
                 }
                 requestBuy();
