@@ -487,7 +487,7 @@ public class GiftConfig {
                 if (response.responseCode.equals("SUCCESS")) {
                     try {
                         System.out.println("haha 获取到数据" + response.responseBody);
-                        Gifts.getInstance().updatamListGiftsRedPacket(new JSONObject(response.responseBody));
+                        com.youku.laifeng.baselib.support.gift.model.Gifts.getInstance().updatamListGiftsRedPacket(new JSONObject(response.responseBody));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

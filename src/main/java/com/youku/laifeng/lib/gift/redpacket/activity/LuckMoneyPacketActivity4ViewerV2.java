@@ -252,7 +252,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 		updateButtonState(packetUiInfo);
 		packetManager.startStateCountdown();
 		nicknameView.setText(packetUiInfo.nickname);
-		ServiceLocator.getService(IImageFacotry.class).displayRect("http://img.example/"+packetUiInfo.eth,faceView);
+		ServiceLocator.getService(IImageFacotry.class).displayRect("http://img.example/"+packetUiInfo.extraText,faceView);
 	}
 
 	public static void start(Context context, LuckeyPacketUiInfoV2 info, int viewPageHeight,int roomType) {
