@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.lib.gift.panel.model.BaseCommentModel;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.usercard.live.portrait.dialog.AttentionExitDialog;
 import com.youku.laifeng.usercard.live.portrait.dialog.AttentionGuideDialog;
 import com.youku.live.arch.utils.ViewUtils;
@@ -250,7 +250,7 @@ public class GarbetoFollowGuidePlugin extends BasePlugin implements IAttentionGu
   }
 
 
-  public void onEventMainThread(BaseCommentModel.GiftPanelShowEvent event) {
+  public void onEventMainThread(GiftPanelEvents.GiftPanelShowEvent event) {
     if (AndroidInstantRuntime.support($ipChange, "41207")) {
       $ipChange.ipc$dispatch("41207", new Object[]{this, event});
       return;

@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.laifeng.lib.gift.common.model.BaseCommentModel;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.lib.gift.common.model.RedPackBean;
 import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
@@ -157,9 +157,9 @@ public class ParseGiftDataUtil implements Serializable {
         multiConf.clear();
 
         // 初始化
-        BaseCommentModel.getInstance().parseData(jsonInfo);
-        // Both BaseCommentModel singletons, the gift.common one and the baselib one, get the same
-        // payload before this class parses it.
+        GiftConfig.getInstance().updateGiftConfig(jsonInfo);
+        // The gift.common GiftConfig and the baselib singleton get the same payload before this
+        // class parses it.
         com.youku.laifeng.baselib.support.gift.model.BaseCommentModel.getInstance().parseData(jsonInfo);
 
 

@@ -32,7 +32,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.SafeParser;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
-import com.youku.laifeng.lib.gift.lottery.BaseCommentModel;
+import com.youku.laifeng.lib.gift.lottery.LotteryGiftOtherPersonViewController;
 import com.youku.laifeng.lib.gift.show.NumberEvaluator;
 
 import de.greenrobot.event.EventBus;
@@ -69,7 +69,7 @@ public class GiftBoxViewControllerExt {
     //数目边距
     private static final int ITEM_MARGIN = Utils.DpToPx(44);
     //他人抽奖的展示
-    private BaseCommentModel mLotteryOtherPersonViewController = new BaseCommentModel();
+    private LotteryGiftOtherPersonViewController mLotteryOtherPersonViewController = new LotteryGiftOtherPersonViewController();
     //下方路径累计展示时间
     private long mBottomPathTime = 0;
     //上方路径累计展示时间

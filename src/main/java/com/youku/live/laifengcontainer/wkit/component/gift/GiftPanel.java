@@ -14,7 +14,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.lib.gift.panel.model.BaseCommentModel;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.lib.gift.panel.FloatingConfig;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
@@ -212,7 +212,7 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
             }
         }
 
-        public void onEventMainThread(BaseCommentModel.GiftPanelShowEvent event) {
+        public void onEventMainThread(GiftPanelEvents.GiftPanelShowEvent event) {
             if (event != null) {
                 if (!event.isShow && mGiftPanelListener != null) {
                     // The listener is cleared after the first hide, so "closecallback" fires at

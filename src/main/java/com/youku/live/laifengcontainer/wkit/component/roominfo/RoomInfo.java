@@ -24,7 +24,7 @@ import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
-import com.youku.laifeng.lib.gift.panel.model.BaseCommentModel;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.usercard.live.portrait.data.ChiefPanelInfo;
@@ -734,7 +734,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
     /**
      * EventBus calls methods named onEventMainThread on the main thread.
      */
-    public void onEventMainThread(BaseCommentModel.GiftPanelShowEvent event) {
+    public void onEventMainThread(GiftPanelEvents.GiftPanelShowEvent event) {
         if (AndroidInstantRuntime.support($ipChange, "40157")) {
             $ipChange.ipc$dispatch("40157", new Object[]{this, event});
             return;

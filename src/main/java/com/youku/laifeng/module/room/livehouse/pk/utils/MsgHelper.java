@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodMsgView;
-import com.youku.laifeng.lib.gift.luckygod.BaseCommentModel;
+import com.youku.laifeng.lib.gift.luckygod.LuckyGodController;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.view.PkBroadCastView;
 import com.youku.laifeng.module.roomwidgets.common.utils.StatusBarUtil;
@@ -36,7 +36,7 @@ public class MsgHelper {
     private static transient IpChange $ipChange;
     private static final String TAG = "MsgHelper";
     private String background;
-    private BaseCommentModel mLuckyGodController;
+    private LuckyGodController mLuckyGodController;
     private final Object mLock = new Object();
     private Context mContext;
     public LuckyGodMsgView.AnimationStateListener mListener = new LuckyGodMsgView.AnimationStateListener() {
@@ -100,7 +100,7 @@ public class MsgHelper {
     private long roomId;
     private int statubarHeight;
 
-    public MsgHelper(BaseCommentModel luckyGodController, LuckyGodMsgView msgView, PkBroadCastView pkView, Context context) {
+    public MsgHelper(LuckyGodController luckyGodController, LuckyGodMsgView msgView, PkBroadCastView pkView, Context context) {
         this.mContext = context;
         // Playback order follows Msg's natural ordering rather than arrival order. Msg must be
         // Comparable, or offer throws ClassCastException.
