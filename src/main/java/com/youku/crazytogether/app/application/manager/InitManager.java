@@ -68,7 +68,7 @@ public class InitManager {
         // initAccs and initAgoo. The channel process skips both steps.
         GlobalClientInfo.mContext = mContext;
         //accs initializing
-        ForeBackManager.amD().b(mContext);
+        ForeBackManager.getManager().initialize(mContext);
 
         initAccs(mContext);
         initTLog(mContext);
@@ -242,7 +242,7 @@ public class InitManager {
             return;
         }
         // Debug builds use the debug app key. Agoo registration below always uses the release key.
-        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TLogConstants.ACCS_APPKEY_TEST : TLogConstants.ACCS_APPKEY, Utils.getVersionCode());
+        TLogHelper.init(application, DebugHelp.isDebugBuild() ? TLogConstants.ACCS_APPKEY_TEST : TLogConstants.ACCS_APPKEY, Utils.getVersionName());
     }
 
     private static void initAccs(Application application) {
@@ -337,7 +337,7 @@ public class InitManager {
             return;
         }
         //网络不可用
-        if (!com.alibaba.analytics.core.d.b.al(application)) {
+        if (!com.alibaba.analytics.core.network.NetworkUtil.isNetworkAvailable(application)) {
             return;
         }
 
@@ -395,7 +395,7 @@ public class InitManager {
 
         // Resets the counter before the first POST, so each call gets its own retry budget.
         reportQQAdRetryTime = 0;
-        String clientip = com.alibaba.analytics.core.d.b.ar(application);
+        String clientip = com.alibaba.analytics.core.network.NetworkUtil.getLocalIpAddress(application);
         // Unix seconds: 1234567890123 ms gives "1234567890".
         String conv_time = String.valueOf(System.currentTimeMillis() / 1000);
         String muid = Utils.getIMEI();
