@@ -15,7 +15,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.lib.weex.manager.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import de.greenrobot.event.EventBus;
 

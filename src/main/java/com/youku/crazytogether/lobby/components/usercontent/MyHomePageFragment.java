@@ -56,7 +56,7 @@ import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.utils.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

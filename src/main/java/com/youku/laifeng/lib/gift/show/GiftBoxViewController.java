@@ -79,10 +79,10 @@ public class GiftBoxViewController {
      */
     private boolean mIsSopLiveing = true;
 
-    private int mRoomType;
+    private long mRoomType;
 
     public GiftBoxViewController(Context context, RelativeLayout containerLayout,
-                                 LinearLayout bottomShowLayout, LinearLayout topShowLayout, int roomType) {
+                                 LinearLayout bottomShowLayout, LinearLayout topShowLayout, long roomType) {
         super();
         mContextRef = new WeakReference<Context>(context);
         mContainerLayout = containerLayout;

@@ -33,7 +33,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.utils.WeexUrlRouter;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.usercard.live.portrait.adapter.OperationItemAdapter;
 import com.youku.laifeng.usercard.live.portrait.data.OperationItem;
 import com.youku.laifeng.usercard.live.portrait.util.OperationListDialog;
@@ -577,7 +577,7 @@ public class More extends WXModule implements Destroyable {
 
             String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
-            String appUrl = WeexUrlRouter.getInstance().getWeexUrl(lookupUrl);
+            String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
             // With no Weex page mapped for the task list, the H5 page opens in a webview.
             // Otherwise the Weex page opens and also receives the H5 address as "h5Url".
@@ -614,7 +614,7 @@ public class More extends WXModule implements Destroyable {
 
             String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
-            String appUrl = WeexUrlRouter.getInstance().getWeexUrl(lookupUrl);
+            String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
             if (Utils.isNull(appUrl)) {
                 params.put("url", weexTaskUrl + "?roomId=" + roomId);

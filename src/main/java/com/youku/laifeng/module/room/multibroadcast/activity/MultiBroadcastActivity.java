@@ -95,7 +95,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.multibroadcast.IMultiBroadcastActivity;
 import com.youku.laifeng.lib.gift.panel.util.ShareGiftDataRequest;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
@@ -455,7 +455,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
     LinearLayout mTopShowGiftLayout;
     LinearLayout mBottomShowGiftLayout;
-    private GiftShowController giftBoxController;
+    private GiftBoxViewController giftBoxController;
     private BigGiftEffectController mBigGiftEffectController;
     FrameAnimatorView mFrameAnimatorView;
     RelativeLayout mShowGiftLayout;
@@ -671,7 +671,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         // giftBoxController is created only once. releaseGiftShow releases it and sets it to null
         // at destroy time.
         if (null == giftBoxController) {
-            giftBoxController = new GiftShowController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 9L);
+            giftBoxController = new GiftBoxViewController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 9L);
         }
         mBigGiftEffectController = new BigGiftEffectController(this);
         mBigGiftEffectController.setmFrameAnimatorView(mFrameAnimatorView);

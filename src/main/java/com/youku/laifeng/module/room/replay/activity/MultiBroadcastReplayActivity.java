@@ -63,7 +63,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.replayroom.IMultiBroadcastReplayActivity;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
@@ -149,7 +149,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     private boolean placeholderFlag = false;
 
     private ImAreaWidget imAreaWidget;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private BigGiftEffectController mBigGiftEffectController;
     private HiPraiseAnimationView praiseAnimationView;
 
@@ -381,7 +381,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         if (giftShowController == null) {
             giftShowController
-                = new GiftShowController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, either.room.type);
+                = new GiftBoxViewController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, either.room.type);
         }
         mBigGiftEffectController = new BigGiftEffectController(this);
         mBigGiftEffectController.setmFrameAnimatorView(frameAnimatorView);

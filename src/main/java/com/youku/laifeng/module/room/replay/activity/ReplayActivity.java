@@ -82,7 +82,7 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.replayroom.IReplayActivity;
 import com.youku.laifeng.lib.diff.service.usercard.IUserRightAndAuthority;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
-import com.youku.laifeng.lib.gift.panel.util.GiftPanelRequester;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.replay.adapter.ReplayPagerAdapter;
@@ -272,7 +272,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             if (TextUtils.isEmpty(replayId)) {
                 throw new IllegalStateException("ReplayActivity\' replayId must not be null.");
             }
-            new GiftPanelRequester().request();
+            new GiftConfigRequestUtil2().request();
             EventBus.getDefault().register(this);
             networkReceiver = new NetworkEventManager(this);
             networkReceiver.register();

@@ -29,7 +29,7 @@ import com.youku.laifeng.lib.gift.common.download.MDownloadListener;
 import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.laifeng.lib.gift.showframe.controller.LFZipNameMapper;
-import com.youku.laifeng.lib.gift.showframe.frameAnimation.CompatibilityData;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.frameAnimation.CompatibilityData;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorUtils;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.lib.gift.showframe.message.FrameGiftEffectMessage;

@@ -31,7 +31,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.im.ui.widget.LFIMLiveRoomMessageWindow;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.youku.laifeng.module.lfactorliveroom.R;
@@ -70,7 +70,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
     private Button actionButton;
     private LuckeyMoneyPacketHelperV2 luckyMoneyHelper;
     private TextView clearScreenHint;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private PkCancelBottomSheetDialogFragment pkCancelDialog;
     private HiPraiseAnimationView praiseAnimationView;
     private Bitmap stickerSnapshotBitmap;

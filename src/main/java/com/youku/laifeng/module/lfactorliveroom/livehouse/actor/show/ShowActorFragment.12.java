@@ -28,10 +28,10 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.gift.redpacket.activity.SendRedPacketActivityV3;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
-import com.youku.laifeng.lib.weex.manager.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.actor.view.mission.ActorMissionsView;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.mvp.presenter.ActorRoomPresenter;
 import com.youku.laifeng.module.room.livehouse.fragment.LiveBaseFragment;
@@ -70,7 +70,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
      */
     private static transient IpChange $ipChange;
 
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private RelativeLayout mShowGiftLayout;
     private LuckeyMoneyPacketHelperV2 luckyMoneyHelper;
     private ChatBox chatBox;

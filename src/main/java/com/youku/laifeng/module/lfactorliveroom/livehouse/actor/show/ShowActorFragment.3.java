@@ -34,9 +34,9 @@ import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.LFTipsView;
 import com.youku.laifeng.lib.gift.lottery.LotteryViewController;
-import com.youku.laifeng.lib.gift.panel.util.GiftPanelRequester;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
-import com.youku.laifeng.lib.weex.manager.WeexBundleManager;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.module.lfactorliveroom.R;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.mvp.presenter.ActorRoomPresenter;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.actor.constants.LFLiveType;
@@ -254,7 +254,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
         initPkPlayer();
 
         // 预加载礼物面板请求数据
-        new GiftPanelRequester().request();
+        new GiftConfigRequestUtil2().request();
         // Animation views are set up last, after the gift panel request has been sent.
         initAnimationView(view);
     }

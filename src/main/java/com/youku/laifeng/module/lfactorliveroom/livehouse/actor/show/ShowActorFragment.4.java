@@ -32,7 +32,7 @@ import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.panel.GiftPanel;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.mvp.presenter.ActorRoomPresenter;
@@ -91,7 +91,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private RelativeLayout mShowGiftLayout;
     private LinearLayout mBottomShowGiftLayout, mTopShowGiftLayout;
     private BigGiftEffectController mBigGiftEffectController;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private FrameAnimatorView mSnowballLeftView;
     private FrameAnimatorView mSnowballRightView;
     //gift layout end
@@ -586,7 +586,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         initActorMissionView();
 
         if (giftShowController == null) {
-            giftShowController = new GiftShowController((getContext()), mShowGiftLayout,
+            giftShowController = new GiftBoxViewController((getContext()), mShowGiftLayout,
                     mBottomShowGiftLayout, mTopShowGiftLayout, 0L);
         }
         mBigGiftEffectController = new BigGiftEffectController((getContext()));

@@ -27,7 +27,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.mvp.presenter.ActorRoomPresenter;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.actor.constants.LFLiveType;
@@ -94,7 +94,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
     private LuckyGiftWinTip luckyGiftWinTip;
     private WatcherView watcherView;
     private AnchorInfoLayout anchorInfoLayout;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private NetworkEventManager mNetworkEvents;
     private LFFloatingMenuService floatingMenuService;
 

@@ -33,7 +33,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.laifeng.lib.gift.lottery.LotteryViewController;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.lfactorliveroom.R;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
     private FrameAnimatorView bottomAnimView;
 
     private LFTipsView pkRefuseTipView;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private LuckeyMoneyPacketHelperV2 luckyMoneyHelper;
     private BigGiftEffectController mBigGiftEffectController;
     private FrameAnimatorView mDelayTimeView;

@@ -96,7 +96,7 @@ import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.livehouse.IShowActorFragment;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
-import com.youku.laifeng.lib.gift.lottery.MineLotteryViewController;
+import com.youku.live.dago.widgetlib.interactive.gift.lottery.MineLotteryViewController;
 import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.redpacket.activity.SendRedPacketActivityV3;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;

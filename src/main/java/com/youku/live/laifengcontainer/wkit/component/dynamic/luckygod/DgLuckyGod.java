@@ -13,7 +13,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
-import com.youku.laifeng.lib.gift.showframe.effect.BigGiftEffectController;
+import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.log.ILog;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
