@@ -1,5 +1,6 @@
 package com.youku.laifeng.lib.weex.bundle;
 
+import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.lib.weex.utils.OrangeServerAPIUtil;
 
 /**
@@ -68,5 +69,15 @@ public class WeexBundleManager {
     /** "true" when the page is shown over a transparent background. */
     public String getTransparentBackground(String h5Url) {
         return OrangeServerAPIUtil.getInstance().getOrangeServerBg(h5Url);
+    }
+
+    /** The banner image shown to users who have not recharged yet. */
+    public String getFirstChargeImageUrl() {
+        return OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, "setting_first_charge_coin", "");
+    }
+
+    /** The page with the first recharge rules. */
+    public String getFirstChargeRuleUrl() {
+        return OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, "setting_first_charge_url", "");
     }
 }

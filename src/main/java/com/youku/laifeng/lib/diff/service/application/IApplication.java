@@ -4,4 +4,8 @@ import android.app.Activity;
 
 public interface IApplication {
     Activity getCurrentActivity();
+
+    void openActivityAnimation(Activity activity, int type);
+
+    void closeActivityAnimation(Activity activity, int type);
 }

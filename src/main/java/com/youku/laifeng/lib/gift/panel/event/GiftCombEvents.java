@@ -40,4 +40,19 @@ public class GiftCombEvents {
             this.balance = balance;
         }
     }
+
+    /**
+     * A gift from the gift board is being sent as a combo: the gift and its icon, the count of
+     * each send, the room and its type, the anchor, and for a multi send the receivers' ids.
+     */
+    public static class GiftBoardCombEvent {
+        public boolean isMulti;
+        public String roomId;
+        public int roomType;
+        public String anchorId;
+        public String revIdList;
+        public long giftId;
+        public long num;
+        public String giftUrl;
+    }
 }

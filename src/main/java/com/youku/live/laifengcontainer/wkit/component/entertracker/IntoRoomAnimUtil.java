@@ -10,8 +10,8 @@ import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.lib.gift.common.download.DownloadListener;
-import com.youku.laifeng.lib.gift.common.download.GiftDownloader;
+import com.youku.laifeng.lib.gift.common.download.MDownloadListener;
+import com.youku.laifeng.lib.gift.common.download.MDownload;
 import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 
@@ -125,7 +125,7 @@ public class IntoRoomAnimUtil {
 
     private void prepareShowResourcesDownload(final Gifts.BeanShowResources beanShowResources) {
         // The resource id and time are passed to the downloader as the last two arguments.
-        GiftDownloader.getInstance().download(beanShowResources.getLink(), new DownloadListener() {
+        MDownload.getDownload().addTask(beanShowResources.getLink(), new MDownloadListener() {
             public void onProgress(String url, float progress) {
             }
 

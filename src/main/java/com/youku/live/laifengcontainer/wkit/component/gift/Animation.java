@@ -468,7 +468,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         // The listener is set anew on every play, replacing the previous one. The end of the
         // animation is reported under the same "DATA_GARBETO_ANIM_SMOKE" path that stops the
         // smoke.
-        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             @Override
             public void OnStart() {
             }
@@ -483,7 +483,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
     private void playPkBoxAnim(String animCode) {
         // The start and end of the box animation are reported to the engine, so other widgets can
         // follow the unlock.
-        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             @Override
             public void OnStart() {
                 sendBoxAnimStartMsg();
@@ -543,7 +543,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
 
     private void stopDelayerAnim() {
         if(mDelayTimeView != null)
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
     }
 
     private void stopEggAnim(){
@@ -553,7 +553,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
 
     private void stopSmokeBomAnim(){
         if(mSmokeBomView != null)
-            mSmokeBomView.stopAnimation();
+            mSmokeBomView.clearViews();
     }
 
     /**
@@ -566,16 +566,16 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
             mBigGiftEffectController.clearShowMessage();
         }
         if(mDelayTimeView != null){
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
         }
         if(mTreasureBoxView != null){
-            mTreasureBoxView.stopAnimation();
+            mTreasureBoxView.clearViews();
         }
         if(mSnowballLeftView != null){
-            mSnowballLeftView.stopAnimation();
+            mSnowballLeftView.clearViews();
         }
         if(mSnowballRightView != null){
-            mSnowballRightView.stopAnimation();
+            mSnowballRightView.clearViews();
         }
     }
 

@@ -33,7 +33,7 @@ import com.youku.laifeng.baseutil.utils.SafeParser;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.laifeng.lib.gift.lottery.LotteryGiftOtherPersonViewController;
-import com.youku.laifeng.lib.gift.show.NumberEvaluator;
+import com.youku.laifeng.lib.gift.show.NumberTypeEvaluator;
 
 import de.greenrobot.event.EventBus;
 
@@ -665,7 +665,7 @@ public class GiftBoxViewControllerExt {
 
         ValueAnimator numberAnim = ValueAnimator.ofInt(1, number).setDuration(showTime);
         numberAnim.setInterpolator(new AccelerateInterpolator());
-        numberAnim.setEvaluator(new NumberEvaluator());
+        numberAnim.setEvaluator(new NumberTypeEvaluator());
         numberAnim.setTarget(view);
         numberAnim.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -95,7 +95,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         this.mQueue = new LinkedList<>();
         this.mEnterEffectAnimView = effectAnimView;
         if (mEnterEffectAnimView != null) {
-            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.a_2() {
+            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
                     // While the effect plays, the chat box goes transparent and the queue is held.

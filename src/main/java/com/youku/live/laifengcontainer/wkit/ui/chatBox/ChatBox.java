@@ -1057,7 +1057,7 @@ public class ChatBox extends RelativeLayout {
         }
     }
 
-    public void onEventMainThread(com.youku.laifeng.lib.gift.panel.b.a_2.c height) {
+    public void onEventMainThread(com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents.PanelHeightEvent height) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/lib/gift/panel/b/a$c;)V", new Object[]{this, height});
         } else if (!isFullScreen) {

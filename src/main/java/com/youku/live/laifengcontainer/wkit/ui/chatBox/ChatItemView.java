@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.k;
-import com.youku.laifeng.lib.gift.panel.b_2;
+import com.youku.laifeng.lib.gift.panel.FloatingConfig;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.Message;
 
@@ -205,7 +205,7 @@ public class ChatItemView extends LinearLayout {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         mLineCount = mContextTextView.getLineCount();
-                        Log.d(b_2.TAG, "消息行数：" + mLineCount);
+                        Log.d(FloatingConfig.TAG, "消息行数：" + mLineCount);
                         if (mLineCount == 1) {
                             setBackgroundResource(R.drawable.lfcontainer_background_context_text);
                         } else {
