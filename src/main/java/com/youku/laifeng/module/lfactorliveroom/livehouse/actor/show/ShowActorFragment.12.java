@@ -389,7 +389,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter> impl
         // The listener is replaced on every event. It hides the bar's box while the animation runs
         // and shows it again when the animation ends.
         if (mTreasureBoxView != null && pkBar != null){
-            mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+            mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

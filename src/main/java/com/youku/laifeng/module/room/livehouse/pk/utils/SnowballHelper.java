@@ -22,7 +22,7 @@ public class SnowballHelper {
     private static transient IpChange $ipChange;
     private static final String TAG = "SnowballHelper";
     private final Object mALock = new Object();
-    private FrameAnimatorView.FrameAnimListener mAListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mAListener = new FrameAnimatorView.FrameAnimViewListener() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -49,7 +49,7 @@ public class SnowballHelper {
         }
     };
     private final Object mBLock = new Object();
-    private FrameAnimatorView.FrameAnimListener mBListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mBListener = new FrameAnimatorView.FrameAnimViewListener() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -74,7 +74,7 @@ public class SnowballHelper {
         }
     };
     private BigGiftEffectController mBigGiftEffectController;
-    private FrameAnimatorView.FrameAnimListener mLeftListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mLeftListener = new FrameAnimatorView.FrameAnimViewListener() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -115,7 +115,7 @@ public class SnowballHelper {
     private Queue<Snowball> mBQueue = new PriorityBlockingQueue<>();
     private Queue<PkMsg> mLeftQueue = new PriorityQueue<>();
     private Queue<PkMsg> mRightQueue = new PriorityQueue<>();
-    private FrameAnimatorView.FrameAnimListener mRightListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mRightListener = new FrameAnimatorView.FrameAnimViewListener() {
         private static transient IpChange $ipChange;
 
         @Override

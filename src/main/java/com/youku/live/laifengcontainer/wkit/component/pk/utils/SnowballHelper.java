@@ -135,7 +135,7 @@ public class SnowballHelper {
 
     }
 
-    private FrameAnimatorView.FrameAnimListener mAListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mAListener = new FrameAnimatorView.FrameAnimViewListener() {
         @Override
         public void OnStart() {
 
@@ -152,7 +152,7 @@ public class SnowballHelper {
         }
     };
 
-    private FrameAnimatorView.FrameAnimListener mLeftListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mLeftListener = new FrameAnimatorView.FrameAnimViewListener() {
         @Override
         public void OnStart() {
 
@@ -184,7 +184,7 @@ public class SnowballHelper {
         mSnowballRightView.setOnFrameAnimViewListener(mBListener);
     }
 
-    private FrameAnimatorView.FrameAnimListener mBListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mBListener = new FrameAnimatorView.FrameAnimViewListener() {
         @Override
         public void OnStart() {
 
@@ -199,7 +199,7 @@ public class SnowballHelper {
         }
     };
 
-    private FrameAnimatorView.FrameAnimListener mRightListener = new FrameAnimatorView.FrameAnimListener() {
+    private FrameAnimatorView.FrameAnimViewListener mRightListener = new FrameAnimatorView.FrameAnimViewListener() {
         @Override
         public void OnStart() {
 
