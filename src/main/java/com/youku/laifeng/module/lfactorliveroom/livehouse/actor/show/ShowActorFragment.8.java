@@ -558,22 +558,22 @@ import org.json.JSONObject;
             giftShowController.clearGiftMessage();
         }
         if (mDelayTimeView != null) {
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
         }
         if (mTreasureBoxView != null) {
-            mTreasureBoxView.stopAnimation();
+            mTreasureBoxView.clearViews();
         }
         if (countTimeView != null) {
-            countTimeView.stopAnimation();
+            countTimeView.clearViews();
         }
         if (bottomAnimView != null) {
-            bottomAnimView.stopAnimation();
+            bottomAnimView.clearViews();
         }
         if (mSnowballLeftView != null) {
-            mSnowballLeftView.stopAnimation();
+            mSnowballLeftView.clearViews();
         }
         if (mSnowballRightView != null) {
-            mSnowballRightView.stopAnimation();
+            mSnowballRightView.clearViews();
         }
     }
 
