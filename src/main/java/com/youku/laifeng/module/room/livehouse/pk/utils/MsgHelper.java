@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodMsgView;
-import com.youku.laifeng.lib.gift.luckygod.LuckyGodController;
+import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodController;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.view.PkBroadCastView;
 import com.youku.laifeng.module.roomwidgets.common.utils.StatusBarUtil;

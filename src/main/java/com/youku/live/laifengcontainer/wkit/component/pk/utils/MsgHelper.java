@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
-import com.youku.laifeng.lib.gift.luckygod.LuckyGodController;
+import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodController;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodMsgView;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PkBroadCastView;
