@@ -24,7 +24,8 @@ import android.webkit.CookieSyncManager;
 import com.android.alibaba.ip.server.InstantPatcher;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsException;
-import com.taobao.agoo.g;
+import com.taobao.agoo.ICallback;
+import com.taobao.agoo.TaobaoRegister;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +48,7 @@ import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -581,7 +582,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         InitManager.initAfterLogin(this, mHandler);
         String userid = LoginController.getInstance().getUserId();
 
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -598,10 +599,10 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if(beanUserInfo != null){
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), userid);
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), userid);
             }
         }
-        com.taobao.tao.remotebusiness.login.d.a(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
+        com.taobao.tao.remotebusiness.login.RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
         AccsHelper.bindUser(userid);
 
         // NotifyService may not be registered, so it is checked for null before refresh.
@@ -621,7 +622,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(TokenRefreshEvent event) {
         String userid = LoginController.getInstance().getUserId();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -636,7 +637,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(UserLogoutEvent event) {
         ServiceLocator.getService(IMineRongCloud.class).destoryRongCloud();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, new g() {
+        TaobaoRegister.removeAlias(CrazyTogetherApp.this, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -648,7 +649,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 });
         // Clears the tracking account on logout. If unbinding the first ACCS client throws, the
         // second is not unbound.
-        UtPageTracker.updateUserAccount("", "");
+        UTAgent.updateUserAccount("", "");
         try {
             ACCSClient.getAccsClient("default").unbindUser();
             ACCSClient.getAccsClient("youku").unbindUser();
@@ -759,8 +760,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         isAppForeground = false;
         // These two global tracking properties are cleared every time the app moves to the
         // background.
-        UtPageTracker.removeGlobalProperty("lf_A_FromAPNS");
-        UtPageTracker.removeGlobalProperty("mid");
+        UTAgent.removeGlobalProperty("lf_A_FromAPNS");
+        UTAgent.removeGlobalProperty("mid");
         EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Back));
     }
 
@@ -921,7 +922,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                     Map<String,String> map = new HashMap<>(3);
                     map.put("msg",msg);
                     map.put("url",url);
-                    map.put("utdid",UtPageTracker.getUtdid(context));
+                    map.put("utdid",UTAgent.getUtdid(context));
                     map.put("userid",LoginController.getInstance().getUserId());
                     Dsl.getService(ILiveAlarm.class).alarm("garbeto-login","10001","token expire",map);
                 }

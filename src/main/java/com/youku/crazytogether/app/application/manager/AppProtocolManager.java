@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.video.VideoLoader;
-import com.youku.laifeng.baselib.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -93,6 +93,14 @@ public class AppProtocolManager {
      * @param context     上下文
      * @param protocolStr 协议
      */
+    public static void jumpActivityByProtocol(Context context, String protocolStr) {
+        jumpActivityByProtocol(context, protocolStr, "");
+    }
+
+    public static void jumpActivityByProtocol(Context context, String protocolStr, int fromType) {
+        jumpActivityByProtocol(context, protocolStr, fromType, "");
+    }
+
     public static void jumpActivityByProtocol(Context context, String protocolStr, String url) {
         // Entry point with defaults: no source type, no category list, no result expected, no tab
         // list, pageType 1.

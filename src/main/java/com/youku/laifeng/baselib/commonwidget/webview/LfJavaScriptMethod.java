@@ -23,18 +23,20 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.MultBroadCastEvents;
+import com.youku.crazytogether.app.components.utils.LFJavaScriptMethodCheckMethodInfo;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.WebViewHelper;
+import com.youku.laifeng.baselib.utils.ZhimaUtil;
 import com.youku.laifeng.baselib.utils.ZhimaVerifyParams;
 import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -578,7 +580,7 @@ public class LfJavaScriptMethod {
                             ToastUtil.showToast(mActivity.get(), mActivity.get().getResources().getString(R.string.lf_notice_network_error));
                             return;
                         }
-                        AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mActivity.get(), ProtocolUtil.to(uid));
+                        AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mActivity.get(), LFProtocolUtil.getEnterUserPageProtocol(uid));
                         EventBus.getDefault().post(appProtocolEvent);
                     }
 
@@ -1069,13 +1071,13 @@ public class LfJavaScriptMethod {
                             }
                             if (mWebViewer != null && mActivity != null) {
                                 long timeStamp = System.currentTimeMillis();
-                                String sign = SecurityGuardManager.getInstance(mActivity.get()).getSecurityBodyComp().getSecurityBodyData("" + timeStamp, EnvSwitch.isTestEnv() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
+                                String sign = SecurityGuardManager.getInstance(mActivity.get()).getSecurityBodyComp().getSecurityBodyData("" + timeStamp, SettingConfig.isDaily() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
 
                                 org.json.JSONObject resRet = new org.json.JSONObject();
                                 try {
                                     resRet.put("wua", sign);
                                     resRet.put("timestamp", timeStamp + "");
-                                    resRet.put("appKey", EnvSwitch.isTestEnv() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
+                                    resRet.put("appKey", SettingConfig.isDaily() ? AppConstants.TEST_APP_KEY : AppConstants.APP_KEY);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1134,7 +1136,7 @@ public class LfJavaScriptMethod {
                                 return;
                             }
                             if (mWebViewer != null && mActivity != null) {
-                                String uid = UserAccountStore.getUID();
+                                String uid = LoginDBInfo.getUID();
                                 String js = "javascript:" + functonName + "('" + Utils.buildClientInfo(uid) + "')";
                                 LogUtil.d(TAG, "js call = " + js);
 
@@ -1207,7 +1209,7 @@ public class LfJavaScriptMethod {
     }
 
 
-    public void onEventMainThread(WebViewHelper.NeedEvent event) {
+    public void onEventMainThread(WebViewHelper.JSNeedEvent event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"9607")) {
             ipChange.ipc$dispatch("9607",new Object[]{this, event});
@@ -1226,7 +1228,7 @@ public class LfJavaScriptMethod {
         LogUtil.i(TAG, "JSNeedEvent" + eventName);
 
         if (mHashMap.containsKey(eventName)) {
-            final WebViewHelper.NeedEvent finalEvent = event;
+            final WebViewHelper.JSNeedEvent finalEvent = event;
             mWebViewer.post(new Runnable() {
                 private transient /* synthetic */ IpChange $ipChange;
 
@@ -1741,7 +1743,7 @@ public class LfJavaScriptMethod {
                         return;
                     }
                     LogUtil.d("devuser","zhima url = " + url);
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, url);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, url);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1776,7 +1778,7 @@ public class LfJavaScriptMethod {
                     LogUtil.i("ZhimaUtil", bizType);
                     LogUtil.d("devuser","zhima url = " + url);
                     String alipayZmurl = url + "&bizType=" + bizType;
-                    ZhimaVerifyParams.startVerify(mActivity.get(),bizNO,alipayZmurl);
+                    ZhimaUtil.doVerify(mActivity.get(),bizNO,alipayZmurl);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1809,7 +1811,7 @@ public class LfJavaScriptMethod {
                     }
                     LogUtil.d("devuser","Certify id = " + certifyId + "      alipayVerify url = " + url + " ");
                     VerifyHelper.getInstance().certifyId = certifyId;
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, url);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, url);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -1844,7 +1846,7 @@ public class LfJavaScriptMethod {
                     LogUtil.i("ZhimaUtil", bizType);
                     VerifyHelper.getInstance().certifyId = certifyId;
                     String alipayZmurl = url + "&bizType=" + bizType;
-                    ZhimaVerifyParams.startVerify(mActivity.get(), bizNO, alipayZmurl);
+                    ZhimaUtil.doVerify(mActivity.get(), bizNO, alipayZmurl);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

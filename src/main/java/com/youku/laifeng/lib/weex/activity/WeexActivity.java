@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXRenderStrategy;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -36,8 +36,8 @@ import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.lib.R;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.util.WeexBundleConfigurer;
-import com.youku.laifeng.lib.weex.util.WeexBundleManager;
+import com.youku.laifeng.lib.weex.utils.WeexBundleConfigurer;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.lib.weex.event.login.WeexLoginEvents;
 
 import de.greenrobot.event.EventBus;
@@ -347,7 +347,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityResume();
         }
-        UtPageTracker.onPageResume(this);
+        UTAgent.utPageAppear(this);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityStop();
         }
-        UtPageTracker.onPageStop(this);
+        UTAgent.utPageDisAppear(this);
     }
 
     @Override
@@ -423,9 +423,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
     public void onEventMainThread(WeexLoginEvents.UserLoginEvent event) {
         HashMap resultMap = new HashMap<String, Object>();
         resultMap.put("isLogin", true);
-        UserAccountStore.UserInfo2 userInfo2 = UserAccountStore.getInstance(this).getCurrentUserInfo();
-        if (userInfo2 != null && userInfo2.status == 2) {
-            resultMap.put("userId", userInfo2.userId);
+        LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(this).isAnyLoginInfo();
+        if (userInfo2 != null && userInfo2.mUserType == 2) {
+            resultMap.put("userId", userInfo2.mUserID);
             resultMap.put("userName", userInfo2.mUserName);
             resultMap.put("nickName", userInfo2.mUserName);
         }
@@ -441,7 +441,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
             args.put("msg", msg);
             args.put("code", code);
             args.put("uid", UserInfo.getInstance().getUserInfo().getId());
-            args.put("utdid", UtPageTracker.getUtdid(AppContext.getContext()));
+            args.put("utdid", UTAgent.getUtdid(AppContext.getContext()));
             args.put("weexUrl", mUrl);
             UTEntity utEntity = new UTEntity();
             utEntity.pageName = "garbeto-weex-container";

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.a_2;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.live.widgets.BackgroundTaskHub;
 
@@ -27,7 +27,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41309")) {
             ipChange.ipc$dispatch("41309", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -50,7 +50,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41310")) {
             ipChange.ipc$dispatch("41310", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -75,7 +75,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41312")) {
             ipChange.ipc$dispatch("41312", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -99,7 +99,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41313")) {
             ipChange.ipc$dispatch("41313", new Object[]{activity, str, map, requestListener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -124,7 +124,7 @@ public class LFHttpClientHelper {
         if (AndroidInstantRuntime.support(ipChange, "41315")) {
             ipChange.ipc$dispatch("41315", new Object[]{str, map, Boolean.valueOf(z), listener});
         } else {
-            BackgroundTaskHub.getInstance().getThreadExecutor().postOnWorkerThread(new Runnable() {
+            BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -134,7 +134,7 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41345", new Object[]{this});
                         return;
                     }
-                    MtopClient.getInstance().request(str, map, z, listener);
+                    LFMtopHttpHelper.getInstance().doRequest(str, map, z, listener);
                 }
             });
         }

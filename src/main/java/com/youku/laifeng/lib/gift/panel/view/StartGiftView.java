@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -24,7 +24,7 @@ import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
 import com.youku.laifeng.lib.gift.panel.util.StarCounter;
 import com.youku.laifeng.lib.gift.panel.util.ActorStarApi;
-import com.youku.laifeng.lib.gift.panel.widgets.LoadingImageView;
+import com.youku.crazytogether.app.widgets.LoadingImageView;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +110,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
     }
 
     @Receiver(type = 40)
-    public void starGotted(Message2 msg) {
+    public void starGotted(DataSet msg) {
         boolean needRetry = msg.getBoolean("extra");
         boolean success = msg.getBoolean("result");
         if (success) {

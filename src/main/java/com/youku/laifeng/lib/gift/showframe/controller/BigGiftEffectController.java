@@ -12,6 +12,7 @@ import com.facebook.animated.webp.WebPImage;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -174,11 +175,11 @@ public class BigGiftEffectController {
                     }
                     break;
                 case MSG_VIEWPLAY_MESSAGE: {
-                    mFrameAnimatorView.Start(mFrameActors, (String)msg.obj, msg.arg1);
+                    mFrameAnimatorView.showActors(mFrameActors, (String)msg.obj, msg.arg1);
                 }
                     break;
                 case MSG_WEBP_VIEWPLAY_MESSAGE:
-                    mFrameAnimatorView.StartWebP(mWebPActor, msg.arg1);
+                    mFrameAnimatorView.showWebPActor(mWebPActor, msg.arg1);
                     break;
                 case MSG_AR_GIFT_MESSAGE:
                     handleARGift(msg);
@@ -205,7 +206,7 @@ public class BigGiftEffectController {
             MyLog.e(TAG, "FrameAnimView is null");
         }else {
             this.mFrameAnimatorView = frameAnimatorView;
-            this.mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.frameAnimViewStateListener() {
+            this.mFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
 
@@ -232,7 +233,7 @@ public class BigGiftEffectController {
     public void removeFrameAnimatorView() {
         // This only stops playback. Both queues keep their contents.
         if (mFrameAnimatorView != null){
-            mFrameAnimatorView.Stop();
+            mFrameAnimatorView.clearViews();
         }
     }
 
@@ -288,7 +289,7 @@ public class BigGiftEffectController {
             this.mNotGiftFrameAnimatorView = frameAnimatorView;
             // Callbacks from the not-gift view are re-posted to the main thread. This listener
             // does not drive the gift queue.
-            this.mNotGiftFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.frameAnimViewStateListener() {
+            this.mNotGiftFrameAnimatorView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
                     if (mAnimStateListener != null){
@@ -356,7 +357,7 @@ public class BigGiftEffectController {
             return;
         }
 
-        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResoucesById(giftId);
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
         if (showResource == null) {
             MyLog.d(TAG, "Not have id:" + giftId + " resources");
             return;
@@ -440,7 +441,7 @@ public class BigGiftEffectController {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    animatorView.StartWebPAndRemoveCurrent(actor, 1);
+                    animatorView.showWebPActorKeepOnEnd(actor, 1);
                 }
             });
 
@@ -493,7 +494,7 @@ public class BigGiftEffectController {
             return;
         }
 
-        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResoucesById(giftId);
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
         int giftCount = ValueUtils.safeValueOf(giftMessage.getBodyValueByKey("q"), 0);
 
         // It stays -1 when the gift lookup throws, so an unknown gift plays nothing.
@@ -1376,5 +1377,61 @@ public class BigGiftEffectController {
             data = FastJsonTools.deserialize(dataContent, CompatibilityData.Version1Data.class);
         }
         return data;
+    }
+
+    /**
+     * Queues the frame effect of a gift by its id, as a received gift is queued; isFirst puts it
+     * ahead of the effects still waiting.
+     */
+    public void showBigGift(String giftId, int giftCount, boolean isFirst) {
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
+        if (showResource == null) {
+            MyLog.d(TAG, "Not have id:" + giftId + " resources");
+            return;
+        }
+        FrameGiftEffectMessage message = new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), giftCount);
+        if (isFirst) {
+            mLock.writeLock().lock();
+            try {
+                mGiftMessageList.addFirst(message);
+            } finally {
+                mLock.writeLock().unlock();
+            }
+        } else {
+            addGiftsShowMessage(message);
+        }
+        if (getTaskSize() == 0) {
+            addTask(new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), giftCount));
+            Message msg = Message.obtain();
+            msg.what = MSG_GET_GIFT_MESSAGE;
+            mHandler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Shows the WebP animation of a gift in the given view, unpacking its downloaded zip first
+     * when needed. Nothing shows while the gift's resources are not on the device.
+     */
+    public void playWebPAnim(TUrlImageView animView, String giftId) {
+        if (animView == null) {
+            return;
+        }
+        Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
+        if (showResource == null) {
+            MyLog.d(TAG, "Not have id:" + giftId + " resources");
+            return;
+        }
+        FrameGiftEffectMessage message = new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), 1);
+        if (!retrieveLocalResourcesFile(message)) {
+            if (!retrieveLocalZipResourcesFile(message)) {
+                return;
+            }
+            unZipShowResources(message);
+            saveMarkToLocalResourcesFile(message.getTime(), getLocalResourcesPath(message.getId()));
+        }
+        String localPath = getLocalResourcesPath(message.getId());
+        if (isWebPAnim(localPath)) {
+            animView.setImageUrl("file://" + localPath + WEBP_FILE_NAME);
+        }
     }
 }

@@ -3,9 +3,9 @@ package com.youku.live.laifengcontainer.wkit.component.entertracker;
 import android.text.TextUtils;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.GiftResourceManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.task.BackgroundTask;
 import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -36,7 +36,7 @@ public class IntoRoomAnimUtil {
         HashMap<String, String> params = new HashMap<>();
         // Sent with empty params. On success the response is parsed, and on either kind of failure
         // the last configuration saved on the SD card is used instead.
-        MtopClient.getInstance().request("mtop.youku.laifeng.effect.get", params, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.effect.get", params, true, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 updateAllEffects();
@@ -60,7 +60,7 @@ public class IntoRoomAnimUtil {
         BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
             @Override
             public void run() {
-                String conf = GiftResourceManager.getEnterEffectsJsonDataFromSd();
+                String conf = LFFilePathUtils.getEnterEffectsJsonDataFromSd();
                 JSONArray conffArray;
                 try {
                     if (!TextUtils.isEmpty(conf)) {
@@ -98,7 +98,7 @@ public class IntoRoomAnimUtil {
             @Override
             public void run() {
                 if (conf != null)
-                    GiftResourceManager.saveEnterEffectsJsonDataToSd(conf.toString());
+                    LFFilePathUtils.saveEnterEffectsJsonDataToSd(conf.toString());
             }
         });
     }
@@ -132,7 +132,7 @@ public class IntoRoomAnimUtil {
             public void onError(String url, int errorCode) {
                 // A failed download deletes the entry named by the resource id under the gift zip
                 // directory, so no partial file for that id is left behind.
-                String saveDirPath = GiftResourceManager.getInstance().getGiftZipResourcesDirPath();
+                String saveDirPath = LFFilePathUtils.getInstance().getGiftZipResourcesDirPath();
                 File file = new File(saveDirPath + File.separator + beanShowResources.getId());
                 if(file.exists()) {
                     file.delete();
