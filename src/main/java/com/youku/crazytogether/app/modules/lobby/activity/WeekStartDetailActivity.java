@@ -33,7 +33,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
-import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailAdapter;
+import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailListAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.WeekStartDetailObject;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -76,8 +76,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 	private ListView leftListView;
 	private ListView rightListView;
 
-	private WeekStartDetailAdapter leftAdapter;
-	private WeekStartDetailAdapter rightAdapter;
+	private WeekStartDetailListAdapter leftAdapter;
+	private WeekStartDetailListAdapter rightAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,8 +211,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 		View rightEmptyView = view2.findViewById(R.id.empty);
 		rightListView.setEmptyView(rightEmptyView);
 
-		leftAdapter = new WeekStartDetailAdapter(this);
-		rightAdapter = new WeekStartDetailAdapter(this);
+		leftAdapter = new WeekStartDetailListAdapter(this);
+		rightAdapter = new WeekStartDetailListAdapter(this);
 
 		leftListView.setAdapter(leftAdapter);
 		rightListView.setAdapter(rightAdapter);
@@ -373,8 +373,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 					if (response.responseCode.equals("SUCCESS")) {
 						WeekStartDetailObject weekStartDetailObject = FastJsonTools.deserialize(response.responseData, WeekStartDetailObject.class);
 						messageText.setText(weekStartDetailObject.getRewSelf());
-						leftAdapter.setData(0, weekStartDetailObject.getaRank());
-						rightAdapter.setData(1, weekStartDetailObject.getuRank());
+						leftAdapter.clearAddItems(0, weekStartDetailObject.getaRank());
+						rightAdapter.clearAddItems(1, weekStartDetailObject.getuRank());
 
 						viewFlipper.setDisplayedChild(1);
 					} else {
