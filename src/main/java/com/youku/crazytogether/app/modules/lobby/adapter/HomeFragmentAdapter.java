@@ -8,11 +8,11 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.youku.crazytogether.app.modules.friend.LobbyMakingFriendsFragment;
+import com.youku.crazytogether.lobby.components.message.fragment.LobbyUserMessageFragment;
 import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
 import com.youku.laifeng.homepage.GarbetoHomePageFragment;
-import com.youku.laifeng.messagewidget.fragment.LobbyUserMessageFragment;
 
 /**
  * The five tabs of the home screen, in one container that is not a pager. The position of an item
