@@ -20,4 +20,11 @@ public class AMapLocationClient {
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Starts positioning. With neither the vendor's service nor a device here, no fix arrives, so
+     * the listener is not called.
+     */
+    public void startLocation() {
+    }
 }

@@ -313,7 +313,7 @@ public class GarbetoHomePageFragment extends Fragment {
         // Clears the cached city so the city tab shows a freshly located value rather than a stale
         // one.
         LocationCache.setCity(null, null);
-        LocationHelper.requestLocation(getContext(), null);
+        LocationHelper.requestLocation(getContext(), (OnLocationListener) null);
         initView(view);
         loadPages();
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.location.CityPrefs;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.homepage.R;
 import com.youku.laifeng.nodekits.util.chooselocationpopwindow.CityCallback;
@@ -25,7 +25,7 @@ public class CitySubPageFragment extends GenericSubFragment {
     private static transient IpChange $ipChange;
 
     /**
-     * Factory with no arguments. The fragment carries no Bundle; all state comes from CityPrefs
+     * Factory with no arguments. The fragment carries no Bundle; all state comes from LocalAreaUtil
      * and the views.
      */
     public static CitySubPageFragment newInstance3() {
@@ -95,11 +95,11 @@ public class CitySubPageFragment extends GenericSubFragment {
                             ipChange.ipc$dispatch("16851", new Object[]{this});
                             return;
                         }
-                        // The callback passes no city, so the choice is read back from CityPrefs.
+                        // The callback passes no city, so the choice is read back from LocalAreaUtil.
                         // It then drives the title, the city view and a reload.
-                        CitySubPageFragment.this.mTitleTv.setText(CityPrefs.getCityName());
+                        CitySubPageFragment.this.mTitleTv.setText(LocalAreaUtil.readCityName());
                         CitySubPageFragment.this.triangleIcon.setRotation(0.0f);
-                        CitySubPageFragment.this.showCity(CityPrefs.getCityId());
+                        CitySubPageFragment.this.setAreaCode(LocalAreaUtil.readCityCode());
                         CitySubPageFragment.this.onRefresh();
                     }
 
@@ -117,10 +117,10 @@ public class CitySubPageFragment extends GenericSubFragment {
             }
         });
         this.triangleIcon = (ImageView) mRootView.findViewById(R.id.iv_triangle_icon);
-        // The first display uses the city already stored in CityPrefs, without waiting for the
+        // The first display uses the city already stored in LocalAreaUtil, without waiting for the
         // permission result.
-        showCity(CityPrefs.getCityId());
-        mTitleTv.setText(CityPrefs.getCityName());
+        setAreaCode(LocalAreaUtil.readCityCode());
+        mTitleTv.setText(LocalAreaUtil.readCityName());
         this.onRefresh();
 
     }
@@ -166,10 +166,10 @@ public class CitySubPageFragment extends GenericSubFragment {
                             return;
                         }
                         // The callback's arguments are not used. Title and city are read from
-                        // CityPrefs instead, and no refresh follows, unlike onCitySelected.
-                        CitySubPageFragment.this.mTitleTv.setText(CityPrefs.getCityName());
+                        // LocalAreaUtil instead, and no refresh follows, unlike onCitySelected.
+                        CitySubPageFragment.this.mTitleTv.setText(LocalAreaUtil.readCityName());
                         CitySubPageFragment.this.triangleIcon.setRotation(0.0f);
-                        CitySubPageFragment.this.showCity(CityPrefs.getCityName());
+                        CitySubPageFragment.this.setAreaCode(LocalAreaUtil.readCityCode());
                     }
                 });
             }
