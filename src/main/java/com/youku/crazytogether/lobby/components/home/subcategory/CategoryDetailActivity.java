@@ -13,7 +13,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.StringUtils;
@@ -63,9 +63,9 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
         // The latest click params become this page's PV params, and spm-url is then read back from
         // them.
-        Map<String, String> params = ServiceManager.getService(IUTService.class).getClickParams();
-        ServiceManager.getService(IUTService.class).addPvParams(this, params);
-        Map<String, ?> peekParams = ServiceManager.getService(IUTService.class).peekPvParams(this);
+        Map<String, String> params = ServiceLocator.getService(IUTService.class).getClickParams();
+        ServiceLocator.getService(IUTService.class).addPvParams(this, params);
+        Map<String, ?> peekParams = ServiceLocator.getService(IUTService.class).peekPvParams(this);
         SPM_URL = (String) peekParams.get("spm-url");
     }
 
@@ -92,11 +92,11 @@ public class CategoryDetailActivity extends AppCompatActivity {
         }
         // Runs every time the page returns to the foreground, paired with pageDisAppear in onStop.
         super.onStart();
-        ServiceManager.getService(IUTService.class).pageAppear(this, UTPageHome.Category2.getInstance());
+        ServiceLocator.getService(IUTService.class).pageAppear(this, UTPageHome.Category2.getInstance());
         HashMap<String, String> pageProperties = new HashMap<>();
         // Each property becomes "" when null or empty, so the map sent below never holds null
         // values.
-        String id = StringUtils.valueOf(configItem.getId());
+        String id = StringUtils.valueOf(configItem.getCategoryId());
         id = TextUtils.isEmpty(id) ? "" : id;
         pageProperties.put("category1-id", id);
         String name = configItem.getTitle();
@@ -109,7 +109,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         categoryName = TextUtils.isEmpty(categoryName) ? "" : categoryName;
         pageProperties.put("category2-name", categoryName);
 
-        ServiceManager.getService(IUTService.class).updatePageProperties(this, pageProperties);
+        ServiceLocator.getService(IUTService.class).updatePageProperties(this, pageProperties);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             return;
         }
         super.onStop();
-        ServiceManager.getService(IUTService.class).pageDisAppear(this);
+        ServiceLocator.getService(IUTService.class).pageDisAppear(this);
     }
 
     private void initView() {

@@ -22,7 +22,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeAdapt
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.HomeRecyclerView;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopResultListener;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
@@ -351,7 +351,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
                 properties.put("category2-name", homeModel.category.get(i).categoryName);
 
                 UTEntity entity = UTPageSquare.getInstance().getSubCategoryEntity(2201, properties, i);
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
 
             }
         }
@@ -593,11 +593,11 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
         super.onUserVisible();
 
         pageShown = true;
-        ServiceManager.getService(IUTService.class).pageAppear(LobbyHomeSubCategoryFragment.this.getActivity(), UTPageHome.Category1.getInstance());
+        ServiceLocator.getService(IUTService.class).pageAppear(LobbyHomeSubCategoryFragment.this.getActivity(), UTPageHome.Category1.getInstance());
         HashMap<String, String> properties = new HashMap<>();
         properties.put("category1-id", TextUtils.isEmpty(mCategoryId) ? "" : mCategoryId);
         properties.put("category1-name", !TextUtils.isEmpty(categoryName) ? categoryName : "");
-        ServiceManager.getService(IUTService.class).updatePageProperties(getActivity(), properties);
+        ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), properties);
 
         reportCategoryExposure();
     }
@@ -612,7 +612,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
         // pageDisAppear is sent only after a matching pageAppear. An invisible call before any
         // visible one sends nothing.
         if (pageShown)
-            ServiceManager.getService(IUTService.class).pageDisAppear(LobbyHomeSubCategoryFragment.this.getActivity());
+            ServiceLocator.getService(IUTService.class).pageDisAppear(LobbyHomeSubCategoryFragment.this.getActivity());
         pageShown = false;
     }
 

@@ -12,7 +12,7 @@ import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.pom.property.Action;
 import com.youku.arch.v2.view.AbsPresenter;
 import com.youku.arch.view.IService;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageNewerChannel;
 import com.youku.laifeng.baselib.utils.DecimalUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -268,7 +268,7 @@ public class LFShortVideoPresenter<D extends ItemValueHolder> extends AbsPresent
             entity.arg3 = DecimalUtils.format((System.currentTimeMillis() - mPlayStartTime) / 1000.0, 2);
             mPlayStartTime = -1;
         }
-        ServiceManager.getService(IUTService.class).send(entity);
+        ServiceLocator.getService(IUTService.class).send(entity);
     }
 
 
@@ -296,7 +296,7 @@ public class LFShortVideoPresenter<D extends ItemValueHolder> extends AbsPresent
 
         // The click type depends only on liveState being 1.
         String type = isLiving() ? "clicklive" : "clicknolive";
-        ServiceManager.getService(IUTService.class).send(channel.getVideoPlayerClickEntity(2101, type, arg));
+        ServiceLocator.getService(IUTService.class).send(channel.getVideoPlayerClickEntity(2101, type, arg));
     }
 
     @Override

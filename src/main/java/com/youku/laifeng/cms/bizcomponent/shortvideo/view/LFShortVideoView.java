@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.phenix.intf.Phenix;
 import com.youku.arch.v2.view.AbsView;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -123,7 +123,7 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
                     try {
                         // The attention ring is shown only to a logged-in user who is not yet
                         // following.
-                        if (ServiceManager.getService(ILogin.class).isLogin() && !channelView.isAttention()) {
+                        if (ServiceLocator.getService(ILogin.class).isLogin() && !channelView.isAttention()) {
                             showAttentionProgress();
                         }
                     } catch (Exception e) {

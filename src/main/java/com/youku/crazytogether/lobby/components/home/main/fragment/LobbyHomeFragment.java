@@ -66,7 +66,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.mtop.MtopApi;
@@ -688,7 +688,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
             public void onClick(View view) {
                 UTEntity entity =
                         UTPageSquare.getInstance().getRankingEntity(2101, buildSpmParams("ranking"));
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
                 String rankingUrl = "http://m.app.example/weex/homerank";
                 // If an override URL exists, the ranking page opens in weex, with the original URL
                 // passed as the h5 fallback. Otherwise the original URL opens in a plain webview.
@@ -728,8 +728,8 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         liveItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ServiceManager.getService(ILogin.class).isLogin()) {
-                    ServiceManager.getService(ILogin.class).login(getContext());
+                if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(getContext());
                     return;
                 }
                 hideItemPanel();
@@ -743,7 +743,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                 UTEntity entity =
                         UTPageLiveAnchor.getInstance().getClickliveEntity(2101,
                                 new SocialParamsBuilder().build());
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
                 // The helper is created once with the application context and reused for later
                 // taps.
                 if (null == bytedResourceHelper) {
@@ -813,8 +813,8 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         audioRoomItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ServiceManager.getService(ILogin.class).isLogin()) {
-                    ServiceManager.getService(ILogin.class).login(getContext());
+                if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(getContext());
                     return;
                 }
                 hideItemPanel();
@@ -824,15 +824,15 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         dynamicItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ServiceManager.getService(ILogin.class).isLogin()) {
-                    ServiceManager.getService(ILogin.class).login(getContext());
+                if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(getContext());
                     return;
                 }
                 hideItemPanel();
                 UTEntity entity =
                         UTPageLiveAnchor.getInstance().getClickdynamicEntity(2101,
                                 new SocialParamsBuilder().build());
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "garbeto://publishdynamic?dismissOpenUrl=garbeto://tabbarnew/1")));
             }
@@ -843,7 +843,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                 hideItemPanel();
                 UTEntity entity =
                         UTPageSquare.getInstance().getRankingEntity(2101, buildSpmParams("ranking"));
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
                 String rankingUrl = "http://m.app.example/weex/homerank";
                 String url = WeexCacheManager.getInstance().getOverrideUrl(rankingUrl);
                 Map<String,String> paramsMap = new HashMap<>(16);
@@ -862,8 +862,8 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         taskItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ServiceManager.getService(ILogin.class).isLogin()) {
-                    ServiceManager.getService(ILogin.class).login(getContext());
+                if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(getContext());
                     return;
                 }
                 hideItemPanel();
@@ -877,7 +877,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                 EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://weex", paramsMap));
                 SocialParamsBuilder entityBuilder = new SocialParamsBuilder();
                 UTEntity entity = UTPageMy.getInstance().getMyNewTasksEntity(2101, entityBuilder.build());
-                ServiceManager.getService(IUTService.class).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
             }
         });
 
@@ -917,7 +917,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         UTEntity entity =
                 UTPageLiveAnchor.getInstance().getClickliveEntity(2201,
                         new SocialParamsBuilder().build());
-        ServiceManager.getService(IUTService.class).send(entity);
+        ServiceLocator.getService(IUTService.class).send(entity);
     }
 
     private void hideItemPanel() {
@@ -1389,12 +1389,12 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
             case "推荐":
                 map.put("spm-name", "recommend");
                 tabFragmentEntity = UTPageSquare.getInstance().getRecommendEntity(2101, map);
-                ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                 break;
             case "新人":
                 map.put("spm-name", "novice");
                 tabFragmentEntity = UTPageSquare.getInstance().getNoviceEntity(2101, map);
-                ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                 break;
             default:
                 break;
@@ -1402,7 +1402,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         if (fragment instanceof LobbyHomeSubLocalAreaFragment) {
             map.put("citycode", LocalAreaConfig.areaCode);
             tabFragmentEntity = UTPageSquare.getInstance().getCityEntity(2101, map);
-            ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+            ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
         }
         if (fragment instanceof LobbyHomeSubCategoryFragment) {
             if (mHomeConfig != null && mHomeConfig.items != null
@@ -1412,7 +1412,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
             }
             // The category index passed is position - 2. Example: position 3 gives 1.
             tabFragmentEntity = UTPageSquare.getInstance().getCategoryEntity(2101, map, position - 3 + 1);
-            ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+            ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
         }
     }
 
@@ -1600,14 +1600,14 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                 UTPageSquare.getInstance().getRankingEntity(2201, buildSpmParams("ranking"));
         UTEntity searchingEntity =
                 UTPageSquare.getInstance().getSearchingEntity(2201, buildSpmParams("searching"));
-        ServiceManager.getService(IUTService.class).send(rankingEntity);
-        ServiceManager.getService(IUTService.class).send(searchingEntity);
+        ServiceLocator.getService(IUTService.class).send(rankingEntity);
+        ServiceLocator.getService(IUTService.class).send(searchingEntity);
         if (callback instanceof LobbyHomeSubNativeFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_LIVE" + " utOnResume");
             if ("recommend".equals(callback.getItemModelCms().getType())) {
-                ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Recommend.getInstance());
+                ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Recommend.getInstance());
             } else if ("newbie".equals(callback.getItemModelCms().getType())) {
-                ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Novice.getInstance());
+                ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Novice.getInstance());
             }
             if (callback.getPageOutTimeCms() > 0 && System.currentTimeMillis() - callback.getPageOutTimeCms() > 60000) {
                 // 如果离开当前Tab 大于1分钟则刷新
@@ -1618,16 +1618,16 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         }
         if (callback instanceof LobbyHomeSubLocalAreaFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_LOCAL_AREA" + " utOnResume");
-            ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.City.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.City.getInstance());
         }
         if (callback instanceof LobbyHomeSubCategoryFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_CATEGORY" + " utOnResume");
             LobbyHomeSubCategoryFragment fragment = (LobbyHomeSubCategoryFragment) callback;
-            ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Category1.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Category1.getInstance());
             HashMap<String, String> params = new HashMap<>();
             params.put("category1-id", fragment.mCategoryId);
             params.put("category1-name", fragment.categoryName);
-            ServiceManager.getService(IUTService.class).updatePageProperties(getActivity(), params);
+            ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), params);
             fragment.reportCategoryExposure();
         }
         mHandler.postDelayed(refreshRunnable, 500);
@@ -1652,15 +1652,15 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                     if (fragment instanceof LobbyHomeSubNativeFragment) {
                         if ("recommend".equals(fragment.getItemModelCms().getType())) {
                             UTEntity tabFragmentEntity = UTPageSquare.getInstance().getRecommendEntity(2201, buildSpmParams("recommend"));
-                            ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                            ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                         } else {
                             UTEntity tabFragmentEntity = UTPageSquare.getInstance().getNoviceEntity(2201, buildSpmParams("novice"));
-                            ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                            ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                         }
                     } else if (fragment instanceof LobbyHomeSubLocalAreaFragment) {
                         map.put("citycode", LocalAreaConfig.areaCode);
                         UTEntity tabFragmentEntity = UTPageSquare.getInstance().getCityEntity(2201, map);
-                        ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                        ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                     } else if (fragment instanceof LobbyHomeSubCategoryFragment) {
                         if (mHomeConfig != null && mHomeConfig.items != null
                             && mHomeConfig.items.size() > 0 && mHomeConfig.items.get(i) != null) {
@@ -1668,7 +1668,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                             map.put("category1-name", mHomeConfig.items.get(i).getTitle());
                         }
                         UTEntity tabFragmentEntity = UTPageSquare.getInstance().getCategoryEntity(2201, map, i - 3 + 1);
-                        ServiceManager.getService(IUTService.class).send(tabFragmentEntity);
+                        ServiceLocator.getService(IUTService.class).send(tabFragmentEntity);
                     }
                 }
             }
@@ -1700,19 +1700,19 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         if (callback instanceof LobbyHomeSubNativeFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_LIVE" + " utOnPause");
             if ("recommend".equals(callback.getItemModelCms().getType())) {
-                ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+                ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
             } else if ("newbie".equals(callback.getItemModelCms().getType())) {
-                ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+                ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
             }
             callback.setPageOutTimeCms(System.currentTimeMillis());
         }
         if (callback instanceof LobbyHomeSubLocalAreaFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_LOCAL_AREA" + " utOnPause");
-            ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+            ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
         }
         if (callback instanceof LobbyHomeSubCategoryFragment) {
             LogUtil.d(TAG, "utFragmentChild " + "HOME_CATEGORY" + " utOnPause");
-            ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+            ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
         }
     }
 
@@ -1794,7 +1794,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
     private void openSearch() {
         UTEntity searchingEntity =
                 UTPageSquare.getInstance().getSearchingEntity(2101, buildSpmParams("searching"));
-        ServiceManager.getService(IUTService.class).send(searchingEntity);
+        ServiceLocator.getService(IUTService.class).send(searchingEntity);
         closeLocalAreaPopup();
         if (pagerIndicator != null && localAreaItem != null) {
             /*

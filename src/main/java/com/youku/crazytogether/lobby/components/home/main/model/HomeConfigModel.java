@@ -190,6 +190,50 @@ public class HomeConfigModel implements Parcelable {
             return type;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public void setIndex(int index) {
+            this.index = index;
+        }
+
+        public int getTemplate() {
+            return template;
+        }
+
+        public void setTemplate(int template) {
+            this.template = template;
+        }
+
+        public long getCategoryId() {
+            return categoryId;
+        }
+
+        public String getTopRightIcon() {
+            return topRightIcon;
+        }
+
+        public Analytic getAnalytics() {
+            return analytic;
+        }
+
         /**
          * Tracking data for one entry: page name, business type, seven AnalyticDetail slots and
          * four FSBAnalyticDetail slots. Any slot may be null.

@@ -18,7 +18,7 @@ import com.youku.crazytogether.lobby.components.home.subcategory.CategoryDetailA
 import com.youku.crazytogether.lobby.components.home.subcategory.viewholder.CategoryViewHolder;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
@@ -167,7 +167,7 @@ public class CategoryView extends LinearLayout {
                 param.put("category2-id", category.categoryId);
                 param.put("category2-name", category.categoryName);
                 UTEntity utEntity = UTPageSquare.getInstance().getSubCategoryEntity(2101, param, pos);
-                ServiceManager.getService(IUTService.class).send(utEntity);
+                ServiceLocator.getService(IUTService.class).send(utEntity);
             }
         }
     }

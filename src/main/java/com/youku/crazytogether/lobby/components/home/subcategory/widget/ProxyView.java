@@ -24,7 +24,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.constant.Constants;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
@@ -194,7 +194,7 @@ public class ProxyView extends LinearLayout {
                                 arcModel.faceUrlSmall,
                                 arcModel.newLinkUrl);
                     } else {
-                        ServiceManager.getService(INewUserCardFragment.class).jumpActivityByProtocol(mContext,StringUtils.valueOf(arcModel.anchorId));
+                        ServiceLocator.getService(INewUserCardFragment.class).jumpActivityByProtocol(mContext,StringUtils.valueOf(arcModel.anchorId));
                     }
                 	if (homeConfigItem == null) {
 	                	return;
@@ -209,7 +209,7 @@ public class ProxyView extends LinearLayout {
                         map.put("category1-id", StringUtils.valueOf(homeConfigItem.getId()));
                         map.put("category1-name", homeConfigItem.getTitle());
                         UTEntity category1AgdrawerEntity = UTPageHome.Category1.getInstance().getCategory1AgdrawerEntity(2101, map, position + 1);
-                        ServiceManager.getService(IUTService.class).send(category1AgdrawerEntity);
+                        ServiceLocator.getService(IUTService.class).send(category1AgdrawerEntity);
                     }else{
                         Map<String, String> map = new HashMap<>();
                         map.put("uid", StringUtils.valueOf(arcModel.anchorId));
@@ -220,7 +220,7 @@ public class ProxyView extends LinearLayout {
                         map.put("category2-id", mCategoryId);
                         map.put("category2-name", categoryName);
                         UTEntity category2AgdrawerEntity = UTPageHome.Category2.getInstance().getCategory2AgdrawerEntity(2101, map, position + 1);
-                        ServiceManager.getService(IUTService.class).send(category2AgdrawerEntity);
+                        ServiceLocator.getService(IUTService.class).send(category2AgdrawerEntity);
                     }
                 }
             });
@@ -363,7 +363,7 @@ public class ProxyView extends LinearLayout {
 					// The rank is 1-based. For example, positions 2..5 are sent as ranks 3..6.
 					UTEntity category1AgdrawerEntity = UTPageHome.Category1.getInstance().getCategory1AgdrawerEntity(2201, map,
 							i + 1);
-					ServiceManager.getService(IUTService.class).send(category1AgdrawerEntity);
+					ServiceLocator.getService(IUTService.class).send(category1AgdrawerEntity);
 				} else {
 					Map<String, String> map = new HashMap<>();
 					map.put("uid", StringUtils.valueOf(model.anchorId));
@@ -374,7 +374,7 @@ public class ProxyView extends LinearLayout {
 					map.put("category2-id", mCategoryId);
 					map.put("category2-name", categoryName);
 					UTEntity category2AgdrawerEntity = UTPageHome.Category2.getInstance().getCategory2AgdrawerEntity(2201, map, i + 1);
-					ServiceManager.getService(IUTService.class).send(category2AgdrawerEntity);
+					ServiceLocator.getService(IUTService.class).send(category2AgdrawerEntity);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ import com.youku.crazytogether.lobby.components.home.sublocalarea.model.PolymerM
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAreaConfig;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.HomeRecyclerView;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents.RefreshEvent;
@@ -262,11 +262,11 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         }
         isPageAppeared = true;
         //追加onPageAppear上报
-        ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.City.getInstance());
+        ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.City.getInstance());
         //update citycode
         HashMap<String, String> properties = new HashMap<>();
         properties.put("citycode", LocalAreaConfig.areaCode);
-        ServiceManager.getService(IUTService.class).updatePageProperties(getActivity(), properties);
+        ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), properties);
         // Shows the tab again only when it is the selected index and has no items yet.
         if (mIndex == sSelectedIndex) {
             if (adapter == null || adapter.getItemCount() == 0) {
@@ -288,7 +288,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         // pageDisAppear is sent only to pair with an earlier pageAppear from onUserVisible.
         if (isPageAppeared) {
             //追加onPageDisappear上报
-            ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+            ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
         }
         isPageAppeared = false;
     }

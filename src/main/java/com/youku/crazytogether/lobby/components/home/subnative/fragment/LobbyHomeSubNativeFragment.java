@@ -23,7 +23,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.widget.HomeRecycl
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.banner.HomeBannerAdView;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopRequestListener;
@@ -216,9 +216,9 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         // Page appear events are sent only for the types "recommend" and "newbie". mItemConfig
         // must be set before the page becomes visible.
         if("recommend".equals(mItemConfig.getType())){
-            ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Recommend.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Recommend.getInstance());
         }else if("newbie".equals(mItemConfig.getType())){
-            ServiceManager.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Novice.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(getActivity(), UTPageHome.Novice.getInstance());
         }
         // show() runs only for the selected tab, and only while the list is empty.
         if (mIndex == sSelectedIndex) {
@@ -258,9 +258,9 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         // Disappear is reported only after a matching appear, which pageShown tracks.
         if(pageShown){
             if("recommend".equals(mItemConfig.getType())){
-                ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+                ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
             }else if("newbie".equals(mItemConfig.getType())){
-                ServiceManager.getService(IUTService.class).pageDisAppear(getActivity());
+                ServiceLocator.getService(IUTService.class).pageDisAppear(getActivity());
             }
         }
         pageShown = false;

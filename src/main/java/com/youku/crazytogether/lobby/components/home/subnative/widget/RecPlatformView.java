@@ -24,7 +24,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.holder.RecItemHol
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.constant.ProtocolConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
@@ -256,7 +256,7 @@ public class RecPlatformView extends LinearLayout {
                             .getRecommendOdrawerEntity(2101,
                                     map,
                                     pos + 1);
-                    IUTService _utService = (IUTService) ServiceManager.getService(IUTService.class);
+                    IUTService _utService = (IUTService) ServiceLocator.getService(IUTService.class);
                     _utService.send(utEntity);
 
                     // Live rooms open the room, preferring the ad link over the normal link.
@@ -272,7 +272,7 @@ public class RecPlatformView extends LinearLayout {
                                 model.newLinkUrl);
                     } else {
                         INewUserCardFragment fragment
-                                = (INewUserCardFragment) ServiceManager.getService(INewUserCardFragment.class);
+                                = (INewUserCardFragment) ServiceLocator.getService(INewUserCardFragment.class);
                         fragment.jumpActivityByProtocol(mContext, String.valueOf(model.anchorId));
                     }
                 }
@@ -424,7 +424,7 @@ public class RecPlatformView extends LinearLayout {
                     .getRecommendOdrawerEntity(2201,
                             map,
                             pos + 1);
-            IUTService _utService = (IUTService) ServiceManager.getService(IUTService.class);
+            IUTService _utService = (IUTService) ServiceLocator.getService(IUTService.class);
             _utService.send(utEntity);
         }
     }

@@ -20,7 +20,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAreaConfig;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.utils.ImageOptionsManager;
@@ -278,7 +278,7 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
         UTManager.LobbyTracker.clickItem(this.cardModel.outArgs,position+1);
 
         if (cardModel.link != null) {
-            ILobbyShortVideoFragment fragment = ServiceManager.getService(ILobbyShortVideoFragment.class);
+            ILobbyShortVideoFragment fragment = ServiceLocator.getService(ILobbyShortVideoFragment.class);
             fragment.short_video_item_click();
             if (scmProvider != null) {
                 if (!TextUtils.isEmpty(scmProvider.getScm())) {
