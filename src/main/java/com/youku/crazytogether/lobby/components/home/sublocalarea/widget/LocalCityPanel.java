@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.event.HomeEvent;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.model.LocalAreaNameBean;
+import com.youku.laifeng.nodekits.util.chooselocationpopwindow.MyGridView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LobbyHomeSubCommonFragmentBase;
-import com.youku.crazytogether.lobby.components.home.subweex.widget.LFHomeProgressWebView;
+import com.youku.crazytogether.lobby.components.home.subnative.widget.LFHomeProgressWebView;
 import com.youku.crazytogether.lobby.components.home.subweex.widget.Pull2RefreshWebView;
 import com.youku.laifeng.baselib.commonwidget.ptr.LfPtrWebView;
 import com.youku.laifeng.baselib.service.LaifengService;

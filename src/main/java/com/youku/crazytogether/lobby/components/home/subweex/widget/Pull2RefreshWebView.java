@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.youku.crazytogether.lobby.components.home.subnative.widget.LFHomeProgressWebView;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 
 /**

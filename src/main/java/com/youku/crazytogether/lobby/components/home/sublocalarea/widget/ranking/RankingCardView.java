@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.model.RankingModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAreaConfig;
-import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.MyGridView;
+import com.youku.laifeng.nodekits.util.chooselocationpopwindow.MyGridView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
