@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.youku.laifeng.laifenginterface.GarbetoInvoker;
+import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.nodekits.childview.DefaultView;
 import com.youku.laifeng.nodekits.childview.ImgView;
 import com.youku.laifeng.nodekits.childview.VideoView;
@@ -16,13 +16,15 @@ import com.youku.laifeng.nodekits.manager.PageController;
 import com.youku.laifeng.nodekits.model.ActionInfoModel;
 import com.youku.laifeng.nodekits.model.GenericNodeModel;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The items of a node page, each in the view of its sub type (video room, voice room, image, or
- * the default card). Tapping an item follows its action's link; reaching the last item asks for
- * the next page.
+ * the default card). Tapping an item hands its action's link to the app's protocol router (an
+ * AppProtocolEvent); reaching the last item asks for the next page.
  */
 public class GenericAdapter extends RecyclerView.Adapter<GenericAdapter.NodeViewHolder> {
 
@@ -145,7 +147,7 @@ public class GenericAdapter extends RecyclerView.Adapter<GenericAdapter.NodeView
         if (action == null || TextUtils.isEmpty(action.value)) {
             return;
         }
-        GarbetoInvoker.nav().from(context).toUri(action.value);
+        EventBus.getDefault().post(new AppEvents.AppProtocolEvent(context, action.value));
     }
 
     @Override
