@@ -1,0 +1,14 @@
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): its chrome
+// client is the platform WebChromeClient.
+package android.taobao.windvane.webview;
+
+import android.content.Context;
+import android.webkit.WebChromeClient;
+
+public class WVWebChromeClient extends WebChromeClient {
+    protected final Context mContext;
+
+    public WVWebChromeClient(Context context) {
+        this.mContext = context;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): its web view
+// client is the platform WebViewClient.
+package android.taobao.windvane.webview;
+
+import android.content.Context;
+import android.webkit.WebViewClient;
+
+public class WVWebViewClient extends WebViewClient {
+    protected final Context mContext;
+
+    public WVWebViewClient(Context context) {
+        this.mContext = context;
+    }
+}
