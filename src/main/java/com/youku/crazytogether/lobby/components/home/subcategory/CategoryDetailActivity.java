@@ -96,7 +96,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         HashMap<String, String> pageProperties = new HashMap<>();
         // Each property becomes "" when null or empty, so the map sent below never holds null
         // values.
-        String id = StringUtils.valueOf(configItem.getId());
+        String id = StringUtils.valueOf(configItem.getCategoryId());
         id = TextUtils.isEmpty(id) ? "" : id;
         pageProperties.put("category1-id", id);
         String name = configItem.getTitle();
