@@ -5,6 +5,8 @@ package com.taobao.weex.ui.component;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Map;
+
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
@@ -21,6 +23,34 @@ public abstract class WXComponent {
         this.instance = instance;
         this.parent = parent;
         this.basicComponentData = basicComponentData;
+    }
+
+    private View hostView;
+
+    public WXSDKInstance getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return instance != null ? instance.getContext() : null;
+    }
+
+    // The host view is made once, on first use, and then initialised.
+    public View getHostView() {
+        if (hostView == null && getContext() != null) {
+            hostView = initComponentHostView(getContext());
+            if (hostView != null) {
+                onHostViewInitialized(hostView);
+            }
+        }
+        return hostView;
+    }
+
+    // Events go to the page's script, which is not here.
+    public void fireEvent(String type) {
+    }
+
+    public void fireEvent(String type, Map<String, Object> params) {
     }
 
     protected abstract View initComponentHostView(Context context);

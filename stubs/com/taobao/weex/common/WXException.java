@@ -1,0 +1,8 @@
+// Stand-in for the Weex renderer (com.taobao.weex, not served): the error a failed registration throws.
+package com.taobao.weex.common;
+
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
+}
