@@ -31,7 +31,7 @@ import com.youku.live.laifengcontainer.manager.LaifengManager;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.events.CloseVoiceRoomEvent;
 import com.youku.live.laifengcontainer.wkit.ui.end.ContainerSopCastForActorView;
-import com.youku.live.laifengcontainer.wkit.ui.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.wkit.ui.floatingwindow.FloatingWindowManager;
 import com.youku.live.laifengcontainer.wkit.widget.adgameenter.manager.LFAdGameManager;
 import com.youku.live.laifengcontainer.wkit.widget.adgameenter.manager.LFAdGamePanelManager;

@@ -487,6 +487,12 @@ public class WidgetInstance implements IEngineInstance {
         }
         IWidget widget = createWidgetByName(model.name, model.id, parent);
         if (widget == null) {
+            // A node with no registered class still places its children.
+            if (model.children != null) {
+                for (WidgetModel child : model.children) {
+                    mountWidget(child, parent, container);
+                }
+            }
             return;
         }
         widget.willMount();

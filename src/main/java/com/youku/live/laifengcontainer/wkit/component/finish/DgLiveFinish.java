@@ -27,7 +27,7 @@ import com.youku.live.laifengcontainer.wkit.component.common.model.RoomHotMessag
 import com.youku.live.laifengcontainer.wkit.ui.end.ContainerSopCastForActorView;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastEventListener;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
-import com.youku.live.laifengcontainer.wkit.ui.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.constants.RoomType;
 import com.youku.live.livesdk.model.mtop.data.LiveFullInfoData;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;

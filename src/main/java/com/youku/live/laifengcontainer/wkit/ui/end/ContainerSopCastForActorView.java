@@ -33,7 +33,7 @@ import com.youku.laifeng.widgets.pickerview.builder.TimePickerBuilder;
 import com.youku.laifeng.widgets.pickerview.listener.OnTimeSelectListener;
 import com.youku.laifeng.widgets.pickerview.view.TimePickerView;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.ui.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -40,7 +40,7 @@ import com.youku.laifeng.lib.diff.service.usercard.INewUserCardFragment;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.atmosphere.RoomAtmosphereView;
 import com.youku.live.laifengcontainer.wkit.ui.end.model.HomeModel;
-import com.youku.live.laifengcontainer.wkit.ui.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 
 import de.greenrobot.event.EventBus;

@@ -1,0 +1,120 @@
+package com.youku.live.livesdk;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.youku.live.dsl.Dsl;
+import com.youku.live.dsl.pages.IGarbetoManagerInterface;
+import com.youku.live.widgets.WidgetActivity;
+import com.youku.live.widgets.WidgetInstance;
+import com.youku.live.widgets.model.template.PluginModel;
+import com.youku.live.widgets.model.template.TemplateModel;
+import com.youku.live.widgets.model.template.WidgetModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The live room page: reads the room id from the link or the intent, gives the page's options to
+ * the widget engine, and builds the room's widgets and plugins into the page.
+ */
+public class LiveActivity extends WidgetActivity {
+
+    /**
+     * The widgets of the room page, bottom to top: the playback area, the top state bar with the
+     * anchor and the watchers, and the bottom tool bar.
+     */
+    private static final String[] ROOM_WIDGETS = {"LivePlayback", "LFTopStateBar", "LFBottomToolBar"};
+
+    /**
+     * The room page's plugins.
+     */
+    private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Toast", "Screen",
+            "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo"};
+
+    private static boolean sRegistered = false;
+
+    protected String mActorBizType;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IGarbetoManagerInterface manager = Dsl.getService(IGarbetoManagerInterface.class);
+        if (!sRegistered && manager != null) {
+            sRegistered = true;
+            manager.registerAll(getApplication());
+        }
+        root = new FrameLayout(this);
+        setContentView(root);
+
+        Intent intent = getIntent();
+        Uri data = intent != null ? intent.getData() : null;
+        Bundle extras = intent != null ? intent.getExtras() : null;
+        String liveId = manager != null ? manager.parseParams(data, extras) : null;
+        if (liveId == null && extras != null) {
+            liveId = extras.getString("intent.room.id");
+        }
+
+        WidgetInstance instance = getInstance();
+        Map<String, String> options = new HashMap<>();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof String) {
+                    options.put(key, (String) value);
+                }
+            }
+        }
+        if (data != null) {
+            for (String key : data.getQueryParameterNames()) {
+                options.put(key, data.getQueryParameter(key));
+            }
+        }
+        if (liveId != null) {
+            options.put("liveid", liveId);
+            options.put("liveId", liveId);
+        }
+        instance.putOptions(options);
+        if (liveId != null) {
+            instance.putData("dagoLiveIdProp", liveId);
+        }
+
+        root.addView(instance.getRootView(), new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        instance.render(createRoomTemplate());
+    }
+
+    private static TemplateModel createRoomTemplate() {
+        TemplateModel template = new TemplateModel();
+        WidgetModel page = new WidgetModel();
+        page.name = "Page";
+        page.children = new ArrayList<>();
+        for (String name : ROOM_WIDGETS) {
+            WidgetModel widget = new WidgetModel();
+            widget.name = name;
+            widget.id = name;
+            page.children.add(widget);
+        }
+        template.widget = page;
+        template.plugins = new ArrayList<>();
+        for (String name : ROOM_PLUGINS) {
+            PluginModel plugin = new PluginModel();
+            plugin.name = name;
+            template.plugins.add(plugin);
+        }
+        return template;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getInstance().onActivityBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
