@@ -1,5 +1,6 @@
 package com.youku.live.dsl.modules;
 
+import com.youku.crazytogether.app.modules.livehouse.model.data.LevelInfo;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.support.config.UrlConfig;

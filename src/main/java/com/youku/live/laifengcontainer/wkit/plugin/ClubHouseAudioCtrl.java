@@ -94,7 +94,7 @@ import com.youku.live.laifengcontainer.wkit.widget.slide.BaseSlideWidget;
 import com.youku.live.livesdk.model.mtop.base.MtopBaseBean;
 import com.youku.live.livesdk.model.mtop.data.LiveFullInfoData;
 import com.youku.live.livesdk.util.ClubHouseUtil;
-import com.youku.live.livesdk.widgets.container.pagable.LiveContentView;
+import com.youku.live.laifengcontainer.widget.pagable.LiveContentView;
 import com.youku.live.livesdk.widgets.container.pager.model.NewPlayInfoModel;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.impl.BasePlugin;

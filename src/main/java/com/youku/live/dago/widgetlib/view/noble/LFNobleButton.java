@@ -28,7 +28,7 @@ import com.youku.live.dago.widgetlib.util.UIUtil;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.ILogin;
 import com.youku.live.dsl.toast.IToast;
-import com.youku.live.livesdk.wkit.utils.SdkChannel;
+import com.youku.laifeng.baselib.utils.SdkChannel;
 import com.youku.live.recharge.util.SpHelper;
 import com.youku.live.widgets.protocol.IDestroyable;
 import com.youku.live.widgets.protocol.IEngineInstance;

@@ -266,7 +266,7 @@ public class IntoRoomAnimController {
         this.mEnterEffectAnimView = frameAnimatorView;
         //老式进场特效代码
         if (mEnterEffectAnimView != null) {
-            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -468,7 +468,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         // The listener is set anew on every play, replacing the previous one. The end of the
         // animation is reported under the same "DATA_GARBETO_ANIM_SMOKE" path that stops the
         // smoke.
-        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             @Override
             public void OnStart() {
             }
@@ -483,7 +483,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
     private void playPkBoxAnim(String animCode) {
         // The start and end of the box animation are reported to the engine, so other widgets can
         // follow the unlock.
-        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             @Override
             public void OnStart() {
                 sendBoxAnimStartMsg();

@@ -525,7 +525,7 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
         }
         // The listener is set before playback starts so the end of this run is reported. Only
         // OnEnd publishes anything.
-        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mSmokeBomView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -560,7 +560,7 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
         }
         // The start and the end of the box animation are each published to the engine as data with
         // a null value.
-        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimListener() {
+        mTreasureBoxView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.intoroom;
 
+import com.youku.live.laifengcontainer.wkit.component.entertracker.IntoRoomAnimationView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

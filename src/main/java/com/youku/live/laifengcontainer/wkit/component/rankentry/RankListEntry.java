@@ -37,7 +37,7 @@ import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.AsyncInflaterUtils;
-import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.GetRankListModel;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.GetRankListModel;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.RankListBean;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;

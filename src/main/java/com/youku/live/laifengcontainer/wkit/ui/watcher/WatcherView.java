@@ -63,7 +63,7 @@ import com.youku.live.laifengcontainer.wkit.component.helper.ScreenStatInfoHelpe
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.BreathingLampView;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.PageOnScrollListener;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.SpaceItemDecoration;
-import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.GetRankListModel;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.GetRankListModel;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.RankListBean;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.WatcherBean;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;

@@ -39,7 +39,7 @@ import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.interactor.VoiceLiveData;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.view.VoiceLivePlacardDialog;
-import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.GetRankListModel;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.GetRankListModel;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.RankListBean;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
-import com.youku.live.laifengcontainer.wkit.component.dynamic.ad.model.AdModel;
+import com.youku.laifeng.module.roomwidgets.showlive.ad.model.AdModel;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.protocol.IDataHandler;

@@ -27,7 +27,7 @@ import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IAdBannerView;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.dynamic.ad.model.AdModel;
+import com.youku.laifeng.module.roomwidgets.showlive.ad.model.AdModel;
 
 import de.greenrobot.event.EventBus;
 

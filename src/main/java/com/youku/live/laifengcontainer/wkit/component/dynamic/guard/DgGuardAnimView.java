@@ -11,7 +11,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
-import com.youku.live.laifengcontainer.wkit.guardAnimation.GuardMessage;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal.GuardMessage;
 
 import java.util.Map;
 

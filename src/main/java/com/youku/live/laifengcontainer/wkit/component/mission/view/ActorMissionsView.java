@@ -25,7 +25,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.messagesupport.chat.widget.NoScrollViewPager;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.mission.model.ActorMissionModel;
+import com.youku.laifeng.module.lfactorliveroom.livehouse.actor.model.ActorMissionModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

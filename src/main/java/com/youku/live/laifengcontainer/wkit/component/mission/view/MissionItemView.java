@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.mission.model.ActorMissionModel;
+import com.youku.laifeng.module.lfactorliveroom.livehouse.actor.model.ActorMissionModel;
 
 /**
  * One page of the mission carousel, holding the reward text, the mission text and a progress bar.

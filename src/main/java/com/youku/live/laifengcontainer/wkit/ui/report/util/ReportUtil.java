@@ -18,7 +18,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.live.laifengcontainer.wkit.ui.report.activity.RoomReportActivity;
 import com.youku.live.laifengcontainer.wkit.ui.report.bean.ReportInfo;
-import com.youku.live.livesdk.wkit.utils.SdkChannel;
+import com.youku.laifeng.baselib.utils.SdkChannel;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
-import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.ChargeItem;
+import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 
 import java.util.HashMap;

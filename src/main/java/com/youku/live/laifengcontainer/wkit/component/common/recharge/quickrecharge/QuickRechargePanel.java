@@ -55,7 +55,7 @@ import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.ChargeItem;
+import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.recharge.report.ErrorReporter;
 import com.youku.live.recharge.virtualcoins.VirtualCoinsTipsView;

@@ -30,7 +30,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.wkit.component.common.recharge.api.RechargeApi;
-import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.ChargeItem;
+import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.RechargeFrom;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.recharge.monitor.ErrorReporter;
