@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.livesdk.wkit.utils.DpUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 public class LFGiftEnterPopupWindow extends PopupWindow {
     private static transient IpChange $ipChange;
@@ -68,7 +68,7 @@ public class LFGiftEnterPopupWindow extends PopupWindow {
                     // The x offset shifts left by half the width minus 17dp, and the y offset
                     // lifts by the height plus 44dp. For example, width 200px at 3x density gives
                     // x = -(100 - 51) = -49.
-                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView.getMeasuredWidth() / 2) - DpUtil.dip2px(17.0f)), -(contentView.getMeasuredHeight() + DpUtil.dip2px(44.0f)));
+                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView.getMeasuredWidth() / 2) - UIUtil.dip2px(17.0f)), -(contentView.getMeasuredHeight() + UIUtil.dip2px(44.0f)));
                 } else {
                     Activity activity = (Activity) targetView.getContext();
                     // Skip showing when the hosting activity is finishing or already destroyed
@@ -80,7 +80,7 @@ public class LFGiftEnterPopupWindow extends PopupWindow {
                         return;
                     }
                     View contentView2 = LFGiftEnterPopupWindow.this.getContentView();
-                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView2.getMeasuredWidth() / 2) - DpUtil.dip2px(17.0f)), -(contentView2.getMeasuredHeight() + DpUtil.dip2px(44.0f)));
+                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView2.getMeasuredWidth() / 2) - UIUtil.dip2px(17.0f)), -(contentView2.getMeasuredHeight() + UIUtil.dip2px(44.0f)));
                 }
             }
         });
