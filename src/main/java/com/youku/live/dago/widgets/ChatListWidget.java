@@ -17,7 +17,7 @@ import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.track.BaseCommentModel;
 import com.youku.live.dago.model.data.LiveInfoGetAnchorInfoDataModel;
 import com.youku.live.dago.utils.DataUtils;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.ParseUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.ChatCellClickListener;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.ChatListConfig;

@@ -2,7 +2,7 @@ package com.youku.live.dago.model.gift;
 
 import android.text.TextUtils;
 
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.gift.bean.GiftBoardSelectBean;
 import com.youku.live.dago.widgetlib.gift.bean.LiveGiftConfig;
 

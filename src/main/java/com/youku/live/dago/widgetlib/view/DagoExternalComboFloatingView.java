@@ -30,7 +30,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.interactive.gift.view.CombGiftView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.Particle.ParticleSystem;
 import com.youku.live.dago.widgetlib.interactive.gift.view.floatingview.Floating;

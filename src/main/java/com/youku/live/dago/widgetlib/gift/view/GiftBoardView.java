@@ -36,7 +36,7 @@ import com.youku.live.dago.giftdata.repository.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
 import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.ParseUtils;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonRecyclerAdapter;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.GiftboardViewPagerAdapter;

@@ -20,7 +20,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.youku.analytics.BaseCommentModel;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.live.dago.widgetlib.util.AsyncInflaterUtils;
 import com.youku.live.dago.widgetlib.util.LiveAppUtil;

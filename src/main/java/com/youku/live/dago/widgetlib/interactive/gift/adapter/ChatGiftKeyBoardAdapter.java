@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.KeyBoardBean;
+import com.youku.laifeng.lib.gift.panel.bean.KeyBoardBean;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.gift.star.GiftStarItemView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.ChatGiftItemView;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.KeyBoardBean;
+import com.youku.laifeng.lib.gift.panel.bean.KeyBoardBean;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 
 /**
  * Shows a user's level icon, a two-layer progress bar toward the next level and a tip with the

@@ -26,7 +26,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.ParseUtils;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.ChatGiftShowAdapter;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.ChatGiftViewPagerAdapter;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftNumBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.ArrayList;

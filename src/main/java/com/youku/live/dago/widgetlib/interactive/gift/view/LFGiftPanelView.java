@@ -40,7 +40,7 @@ import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.ImageLoadListener;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.ParseUtils;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonRecyclerAdapter;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.GiftboardViewPagerAdapter;

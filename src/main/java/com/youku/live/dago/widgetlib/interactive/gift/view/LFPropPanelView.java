@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonRecyclerAdapter;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftPropBean;
 import com.youku.live.dago.widgetlib.interactive.gift.config.GiftTheme;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.net.ExpressionModel;
-import com.youku.live.dago.widgetlib.util.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.util.ArrayList;
 import java.util.HashMap;

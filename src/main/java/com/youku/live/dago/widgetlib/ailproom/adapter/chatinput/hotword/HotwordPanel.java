@@ -18,7 +18,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.view.CommonAdapter;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.view.GiftBaseView;

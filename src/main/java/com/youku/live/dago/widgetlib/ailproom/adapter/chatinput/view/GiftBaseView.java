@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.hotword.HotwordLabel;
 import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.live.dago.widgetlib.util.UIUtil;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.live.dago.comment.BaseCommentModel;
 import com.youku.live.dago.model.gift.LiveGiftBean;
 import com.youku.live.dago.model.gift.LiveGiftsCache;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionMatcher;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.AnchorLevelCellItem;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.BaseCellItem;

@@ -19,7 +19,7 @@ import com.google.a.a.a.a.a.a_2;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixTicket;
 import com.youku.live.dago.widgetlib.R;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.adapter.YellInfoBean;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.AnchorLevelCellItem;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.BaseCellItem;

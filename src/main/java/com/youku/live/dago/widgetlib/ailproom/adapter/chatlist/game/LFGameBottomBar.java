@@ -17,7 +17,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.net.mtop.MtopUtils;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.DagoInputBoxDialog;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.DagoInputBoxUtils;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonRecyclerAdapter;
-import com.youku.live.dago.widgetlib.interactive.gift.view.multitarget.SpaceItemDecoration;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.SpaceItemDecoration;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 
 import java.util.ArrayList;

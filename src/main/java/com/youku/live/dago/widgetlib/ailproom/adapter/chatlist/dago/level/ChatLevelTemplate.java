@@ -3,7 +3,7 @@ package com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.level;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.utils.AssetsFileUtil;
-import com.youku.live.dago.widgetlib.util.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.network.INetCallback;
 import com.youku.live.dsl.network.INetClient;

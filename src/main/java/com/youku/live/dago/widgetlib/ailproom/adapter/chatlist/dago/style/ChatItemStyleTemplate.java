@@ -1,7 +1,7 @@
 package com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.style;
 
 import com.youku.live.dago.utils.AssetsFileUtil;
-import com.youku.live.dago.widgetlib.util.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.network.INetCallback;
 import com.youku.live.dsl.network.INetClient;

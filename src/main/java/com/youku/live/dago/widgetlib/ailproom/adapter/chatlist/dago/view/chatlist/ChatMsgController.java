@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.model.gift.LiveGiftBean;
 import com.youku.live.dago.model.gift.LiveGiftsConfig;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.ButtonCellItem;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.DagoCell;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.FaceCellItem;
