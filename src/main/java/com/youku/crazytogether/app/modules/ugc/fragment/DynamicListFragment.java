@@ -40,7 +40,7 @@ import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
-import com.youku.laifeng.lib.someonepagewidget.SingCalendar.model.FansWallSignInObject;
+import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.ugc.event.DynamicAtlasEvents;
 import com.youku.laifeng.ugc.interfaces.IDynamicActivityUILogic;
 import com.youku.laifeng.ugc.model.BaseFansWallInfo;

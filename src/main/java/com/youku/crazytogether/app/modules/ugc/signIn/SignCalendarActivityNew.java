@@ -30,7 +30,7 @@ import com.youku.crazytogether.app.modules.ugc.adapter.SignRankAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
-import com.youku.crazytogether.app.widgets.signcalendar.LfTabIndicator;
+import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.LfTabIndicator;
 import com.youku.crazytogether.app.widgets.signcalendar.MonthData;
 import com.youku.crazytogether.app.widgets.signcalendar.SignCalendar;
 import com.youku.laifeng.libcuteroom.LibAppApplication;

@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.signIn;
+package com.youku.laifeng.lib.someonepagewidget.SingCalendar.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -38,7 +38,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.adapter.SignTableRankAdapter;
-import com.youku.laifeng.lib.someonepagewidget.SingCalendar.model.FansWallSignInObject;
+import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.model.MonthSignData;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.LfTabIndicator;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.SignCalendar;
@@ -60,7 +60,7 @@ import java.util.Map;
 /**
  * 签到表
  */
-public class SignCalendarActivity extends Activity {
+public class SignCalendarActivityNew extends Activity {
     LinearLayout topView;
     StickyNavLayout stickyNavLayout;
     ScrollView topContainer;
@@ -97,7 +97,7 @@ public class SignCalendarActivity extends Activity {
     private boolean floatView;
 
     public static void launch (Context context, String anchorId, int index) {
-        Intent intent = new Intent(context, SignCalendarActivity.class);
+        Intent intent = new Intent(context, SignCalendarActivityNew.class);
         intent.putExtra("aid", anchorId);
         intent.putExtra("index", index);
         intent.putExtra("anchor_name", index);
@@ -109,7 +109,7 @@ public class SignCalendarActivity extends Activity {
      * Same as the other launch, but passes the name shown in the non-anchor sign-count text.
      */
     public static void launch(Context context, String anchorId, String anchorName, int index) {
-        Intent intent = new Intent(context, SignCalendarActivity.class);
+        Intent intent = new Intent(context, SignCalendarActivityNew.class);
         intent.putExtra("aid", anchorId);
         intent.putExtra("index", index);
         intent.putExtra("anchor_name", anchorName);
@@ -335,7 +335,7 @@ public class SignCalendarActivity extends Activity {
                     new AttentionDialogAndGetNewRoleRightUtil.Listener() {
                         @Override
                         public void getRoleRightSuccessed(int role, int right) {
-                            MobclickAgent.onEvent(SignCalendarActivity.this, "");
+                            MobclickAgent.onEvent(SignCalendarActivityNew.this, "");
                             EventBus.getDefault().post(new DynamicEvents.AttentionEvent());
                             SaveRoleAndRightUtil.getInstance().setRole(role);
                             SaveRoleAndRightUtil.getInstance().setRight(right);
@@ -343,7 +343,7 @@ public class SignCalendarActivity extends Activity {
 
                         @Override
                         public void failed() {
-                            ToastUtil.showToast(SignCalendarActivity.this, "关注失败");
+                            ToastUtil.showToast(SignCalendarActivityNew.this, "关注失败");
                         }
                     }).show();
         } else {
@@ -476,7 +476,7 @@ public class SignCalendarActivity extends Activity {
             } else {
                 WaitingProgressDialog.close();
                 if(TextUtils.isEmpty(response.responseMessage)){
-                    ToastUtil.showToast(SignCalendarActivity.this,getString(R.string.f_w_s_failed));
+                    ToastUtil.showToast(SignCalendarActivityNew.this,getString(R.string.f_w_s_failed));
                 }
             }
         }
@@ -484,7 +484,7 @@ public class SignCalendarActivity extends Activity {
         @Override
         public void onException(OkHttpResponse<String> response) {
             WaitingProgressDialog.close();
-            ToastUtil.showToast(SignCalendarActivity.this,"处理失败，错误码:"+response.code);
+            ToastUtil.showToast(SignCalendarActivityNew.this,"处理失败，错误码:"+response.code);
         }
     };
 

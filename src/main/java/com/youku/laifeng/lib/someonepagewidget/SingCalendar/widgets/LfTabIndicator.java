@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.widgets.signcalendar;
+package com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
@@ -11,8 +11,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.youku.crazytogether.R;
-import com.youku.laifeng.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.lib.someonepagewidget.R;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * Two-tab header whose indicator bar slides between the halves as a ViewPager changes page.
@@ -77,13 +77,13 @@ public class LfTabIndicator extends FrameLayout {
 	}
 	
 	private void initIndicatorSize() {
-		int screenWidth = DensityUtils.getScreenWidth(context);
+		int screenWidth = UIUtil.getScreenWidth(context);
 		
 		FrameLayout.LayoutParams indicatorParams = (FrameLayout.LayoutParams) indicator.getLayoutParams();
 		// The bar is half the screen wide less 20dp. With a 1080px screen at density 3: 540 - 60 =
 		// 480px wide and 9px tall.
-		indicatorParams.width = screenWidth / 2 - DensityUtils.dip2px(20.0f);
-		indicatorParams.height = DensityUtils.dip2px(3.0f);
+		indicatorParams.width = screenWidth / 2 - UIUtil.dip2px(20.0f);
+		indicatorParams.height = UIUtil.dip2px(3.0f);
 		indicator.setLayoutParams(indicatorParams);
 		
 		// Centers the bar in the left half: (540 - 480) / 2 = 30. rightOffset is 540, the start of
