@@ -26,6 +26,10 @@ public class TLog {
         Log.w(module + "." + tag, String.valueOf(msg));
     }
 
+    public static void loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public static void loge(String module, String tag, String msg) {
         Log.e(module + "." + tag, String.valueOf(msg));
     }
