@@ -1,9 +1,9 @@
-// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): a fragment that
-// shows one WindVane web view, made with the activity so that it can be set up before the
-// fragment is shown.
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): a fragment that shows one WindVane web view, made with the fragment so that it can be set up before
+// the fragment is shown.
 package android.taobao.windvane.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.taobao.windvane.webview.WVWebChromeClient;
@@ -15,14 +15,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 public class WVWebViewFragment extends Fragment {
-    private final WVWebView webView;
+    private WVWebView webView;
 
     public WVWebViewFragment() {
-        this.webView = null;
     }
 
     public WVWebViewFragment(Activity activity) {
-        this.webView = new WVWebView(activity);
+        webView = new WVWebView(activity);
+    }
+
+    public WebView getWebView() {
+        return webView;
     }
 
     public void setWebViewClient(WVWebViewClient client) {
@@ -37,15 +40,29 @@ public class WVWebViewFragment extends Fragment {
         }
     }
 
-    public WebView getWebView() {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (webView == null) {
+            webView = new WVWebView(inflater.getContext());
+        }
+        ViewGroup parent = (ViewGroup) webView.getParent();
+        if (parent != null) {
+            parent.removeView(webView);
+        }
         return webView;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (webView != null && webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
+    public void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
         }
-        return webView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

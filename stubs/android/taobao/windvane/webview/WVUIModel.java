@@ -1,5 +1,4 @@
-// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): the loading and
-// error views that a WindVane web view shows over its page.
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): the loading and error views a WindVane web view shows.
 package android.taobao.windvane.webview;
 
 import android.view.View;
@@ -9,18 +8,10 @@ public class WVUIModel {
     private View errorView;
 
     public void setLoadingView(View view) {
-        this.loadingView = view;
+        loadingView = view;
     }
 
     public void setErrorView(View view) {
-        this.errorView = view;
-    }
-
-    public View getLoadingView() {
-        return loadingView;
-    }
-
-    public View getErrorView() {
-        return errorView;
+        errorView = view;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): its chrome
-// client is the platform WebChromeClient.
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): the container's web chrome client.
 package android.taobao.windvane.webview;
 
 import android.content.Context;
@@ -9,6 +8,6 @@ public class WVWebChromeClient extends WebChromeClient {
     protected final Context mContext;
 
     public WVWebChromeClient(Context context) {
-        this.mContext = context;
+        mContext = context;
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): a WindVane web
-// view is the platform WebView with its loading / error view model.
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): the web view of the container; it runs on the platform WebView.
 package android.taobao.windvane.webview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class WVWebView extends WebView {
@@ -10,6 +10,10 @@ public class WVWebView extends WebView {
 
     public WVWebView(Context context) {
         super(context);
+    }
+
+    public WVWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public WVUIModel getWvUIModel() {

@@ -1,5 +1,4 @@
-// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): its web view
-// client is the platform WebViewClient.
+// Stand-in for the WindVane hybrid web SDK (android.taobao.windvane, not served): the container's web view client.
 package android.taobao.windvane.webview;
 
 import android.content.Context;
@@ -9,6 +8,6 @@ public class WVWebViewClient extends WebViewClient {
     protected final Context mContext;
 
     public WVWebViewClient(Context context) {
-        this.mContext = context;
+        mContext = context;
     }
 }

@@ -9,14 +9,17 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.taobao.phenix.intf.Phenix;
+import com.taobao.phenix.intf.PhenixCreator;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
+import com.taobao.uikit.extend.feature.features.PhenixOptions;
 
 public class TUrlImageView extends ImageView {
     private static final long FADE_IN_MILLIS = 300;
 
     private String imageUrl;
     private boolean fadeIn;
+    private IPhenixListener<SuccPhenixEvent> succListener;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -35,20 +38,38 @@ public class TUrlImageView extends ImageView {
         setImageResource(resId);
     }
 
+    // Told each loaded image first; when it answers true the image is not shown by this view.
+    public TUrlImageView succListener(IPhenixListener<SuccPhenixEvent> listener) {
+        this.succListener = listener;
+        return this;
+    }
+
     public void setFadeIn(boolean fadeIn) {
         this.fadeIn = fadeIn;
     }
 
-    public void setImageUrl(final String url) {
+    public void setImageUrl(String url) {
+        setImageUrl(url, null);
+    }
+
+    // The options' bitmap processors are applied to the loaded image.
+    public void setImageUrl(final String url, PhenixOptions options) {
         this.imageUrl = url;
         if (url == null || url.length() == 0) {
             return;
         }
-        Phenix.instance().with(getContext()).load(url).succListener(new IPhenixListener<SuccPhenixEvent>() {
+        PhenixCreator creator = Phenix.instance().with(getContext()).load(url);
+        if (options != null && options.bitmapProcessors != null) {
+            creator.bitmapProcessors(options.bitmapProcessors);
+        }
+        creator.succListener(new IPhenixListener<SuccPhenixEvent>() {
             @Override
             public boolean onHappen(SuccPhenixEvent event) {
                 // A later setImageUrl wins over a load that finishes late.
                 if (!url.equals(imageUrl)) {
+                    return true;
+                }
+                if (succListener != null && succListener.onHappen(event)) {
                     return true;
                 }
                 BitmapDrawable drawable = event.getDrawable();

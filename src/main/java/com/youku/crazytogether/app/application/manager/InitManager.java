@@ -24,12 +24,13 @@ import com.youku.crazytogether.app.modules.taobaosdk.tlog.TLogHelper;
 import com.youku.laifeng.baselib.log.TestLogger;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
@@ -98,7 +99,7 @@ public class InitManager {
             $ipChange.ipc$dispatch("16369", new Object[]{application});
             return;
         }
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -108,7 +109,7 @@ public class InitManager {
                     return;
                 }
                 //umeng
-                UMConfigure.init(application, "YOUR_UMENG_APP_KEY", TtidUtils.getChannel(application), UMConfigure.DEVICE_TYPE_PHONE, null);
+                UMConfigure.init(application, "YOUR_UMENG_APP_KEY", ChannelUtil.getDataChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
 
 
                 // These steps run in sequence. An uncaught exception in one stops every step after
@@ -166,7 +167,7 @@ public class InitManager {
             return;
         }
         RongIMClient.init(application);
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -175,9 +176,9 @@ public class InitManager {
                     $ipChange.ipc$dispatch("16291", new Object[]{this});
                     return;
                 }
-                UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(application).getUserInfo();
+                LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(application).isAnyLoginInfo();
                 // A null user or any other status leaves the IM client untouched.
-                if (userInfo != null && userInfo.status == 2) {
+                if (userInfo != null && userInfo.mUserType == 2) {
                     // The user lookup runs in the background, but LFIMClient.init is posted to the
                     // handler's thread.
                     handler.post(new Runnable() {
@@ -207,7 +208,7 @@ public class InitManager {
             $ipChange.ipc$dispatch("16392", new Object[]{application, handler});
             return;
         }
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -216,8 +217,8 @@ public class InitManager {
                     $ipChange.ipc$dispatch("16270", new Object[]{this});
                     return;
                 }
-                UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance(application).getUserInfo();
-                if (userInfo != null && userInfo.status == 2) {
+                LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(application).isAnyLoginInfo();
+                if (userInfo != null && userInfo.mUserType == 2) {
                     handler.post(new Runnable() {
                         private static transient IpChange $ipChange;
 
@@ -377,7 +378,7 @@ public class InitManager {
             return;
         }
         //判断渠道匹配
-        String channelId = TtidUtils.getChannel(application);
+        String channelId = ChannelUtil.getDataChannel();
         Log.d(TAG, "reportQQAd------apk channelId=" + channelId);
         boolean bChannelMatch = false;
         // Entries are not trimmed, and the match is exact and case-sensitive. With "a, b", channel

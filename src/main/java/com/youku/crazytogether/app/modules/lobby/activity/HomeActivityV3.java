@@ -85,7 +85,7 @@ import com.youku.crazytogether.app.widgets.NewerImageView;
 import com.youku.crazytogether.lobby.components.attention.event.AttentionEvents;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
@@ -98,7 +98,8 @@ import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
@@ -107,8 +108,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
 import com.youku.laifeng.baselib.teenager.widget.TeenagerDialog;
@@ -123,8 +124,8 @@ import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.token.TokenManager;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
@@ -323,7 +324,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         fragmentAdapter = new HomeFragmentAdapter(this, getSupportFragmentManager());
         popInfoManager.onCreate();
         setupSharedElementCallback();
-        UtPageTracker.skipPage(this);
+        UTAgent.skipPage(this);
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate UTAgent.skipPage");
         handleInitialIntent(getIntent());
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate initIntentParam()");
@@ -427,7 +428,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void scheduleHeartbeat() {
         Map<String, String> bizParams = new HashMap<>();
         bizParams.put("extInfo", "{}");
-        MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -496,7 +497,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             params.put("bizInfo", json.toJSONString());
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     LogUtil.i("lfboot", "onSuccess= " + mtopResponse.getRetMsg());
@@ -528,7 +529,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if (beanUserInfo != null) {
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), LoginController.getInstance().getUserId());
             }
         }
     }
@@ -592,7 +593,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 extraMap.put("abi", Utils.getSystemProperty("ro.product.cpu.abi"));
             } catch (Exception e) {
             }
-            UtPageTracker.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
+            UTAgent.utCustomEvent("home_shown", 19999, "", "", "", extraMap);
         }
 
         reportUtPages();
@@ -709,7 +710,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         final HashMap<String, String> params = new HashMap();
         params.put("position", "FIRST_SCREEN");
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getPid()));
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);
@@ -842,7 +843,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             params.put("code", code + "");
             params.put("newer", newer);
             params.put("uid", UserInfo.getInstance().getUserInfo().getId());
-            params.put("utdid", UtPageTracker.getUtdid(AppContext.getContext()));
+            params.put("utdid", UTAgent.getUtdid(AppContext.getContext()));
             UTEntity utEntity = new UTEntity();
             utEntity.pageName = "FirstScreenCfg";
             utEntity.eventId = 19999;
@@ -1179,7 +1180,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         }, 500);
         new LobbyInitializer().init(this);
         GlobalInfo.pullGlobalInfo(getApplicationContext());
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 com.taobao.update.datasource.UpdateDataSource.getInstance().startUpdate(true, true);
@@ -1634,7 +1635,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private ImageView giftView;
 
     private void requestAttentionAnchors(){
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -1690,9 +1691,9 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         filterIntent.addAction(BroadcastSender.actionWatchRecommend);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
-        UserAccountStore.UserInfo2 account = UserAccountStore.getInstance(this).getCurrentAccount();
+        LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         if (account != null && account.siteType == 2) {
-            BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
                     DynamicMessagManager manager = NotifyBoxManager.getInstance(HomeActivityV3.this).getDynamicMessagManagerInstance();
@@ -2293,10 +2294,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                         }
                     } else {
                         if (homeTabSelected) {
-                            UserAccountStore.UserInfo2 account = UserAccountStore.getInstance(HomeActivityV3.this).getCurrentAccount();
+                            LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(HomeActivityV3.this).isAnyLoginInfo();
                             if (account != null && account.siteType == 2) {
                                 if (!signed) {
-                                    if (!hasShownSignInToday(account.userId)) {
+                                    if (!hasShownSignInToday(account.mUserID)) {
                                         if (signInDialog == null) {
                                             if (signArray != null) {
                                                 signInDialog = new SignInDialog(HomeActivityV3.this, signArray.toString());
@@ -2363,7 +2364,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 msg.obj = result.responseBody;
                 mHandler.sendMessage(msg);
             } else if (result.url.equals(UrlConfig.getInstance().advertSplashUrl)) {
-                BackgroundTaskExecutor.getInstance().execute(new BackgroundTask(1) {
+                LiveRoomThreadPool.getInstance().execute(new PriorityRunnable(1) {
                     @Override
                     public void run() {
                         try {
@@ -2424,7 +2425,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void checkPrivacyPolicy() {
         final HashMap<String, String> params = new HashMap();
         params.put("position", "PRIVACY_AGREEMENT");
-        MtopClient.getInstance().request("mtop.youku.laifeng.delivery.pop.info.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
                 super.onSuccess(i, mtopResponse, outDo, object);

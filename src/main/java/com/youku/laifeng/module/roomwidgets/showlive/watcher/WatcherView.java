@@ -33,7 +33,8 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -50,7 +51,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -518,7 +519,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             }
         });
         ImageLoader.getInstance().displayImage(avatarUrl, mImageViewAvatar,
-                ImageOptionsProvider.getInstance().getRoundOptionForWatcher(),
+                LFImageLoaderTools.getInstance().getRoundOptionForWatcher(),
                 new SimpleImageLoadingListener() {
 
                     @Override
@@ -808,7 +809,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             Map<String, String> args = new HashMap<String, String>();
             args.put("url", ShopUrlHelper.getShopUrl(mContext,
                     NumberUtil.valueOf(mRoomActorId),
-                    NumberUtil.valueOf(mScreenId), UserAccountStore.getUID()));
+                    NumberUtil.valueOf(mScreenId), LoginDBInfo.getUID()));
             EventBus.getDefault()
                     .post(new AppEvents.AppInnerProtocolEvent(mContext,
                             "lf://shop", args));
@@ -984,7 +985,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             if (!TextUtils.isEmpty(faceurl)) {
                 // 设置守护头像
                 ImageLoader.getInstance().displayImage(faceurl, mShouhuAvatar,
-                        ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+                        LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
                 UIUtil.setGone(mShouhuNull, true);
                 UIUtil.setGone(mShouhuAvatar, false);
             } else {

@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.intoroom;
 
+import com.youku.live.laifengcontainer.wkit.component.entertracker.IntoRoomAnimationView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.chatdata.EnterMessage;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -26,7 +27,7 @@ import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBox;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,7 +96,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         this.mQueue = new LinkedList<>();
         this.mEnterEffectAnimView = effectAnimView;
         if (mEnterEffectAnimView != null) {
-            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.a_2() {
+            mEnterEffectAnimView.setOnFrameAnimViewListener(new FrameAnimatorView.FrameAnimViewListener() {
                 @Override
                 public void OnStart() {
                     // While the effect plays, the chat box goes transparent and the queue is held.
@@ -166,7 +167,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             if (showEnterEffect(item)) {
                 CommonEvents.ShowAniWithViewEvent event = new CommonEvents.ShowAniWithViewEvent(mEnterEffectAnimView,
                     item.effectID + "");
-                c.bJv().post(event);
+                EventBus.getDefault().post(event);
             }
             // The banner view is created once and reports back to this controller, whose onEnd
             // resumes the queue.
@@ -202,7 +203,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
      * more tasks may be added.
      */
     public void release() {
-        c.bJv().unregister(this);
+        EventBus.getDefault().unregister(this);
         clearTask();
 
         if (mContainer != null) {
@@ -223,8 +224,8 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         isEffectPlaying = false;
         enterEffectNum = 0;
         // The check keeps a repeated init from registering twice.
-        if (!c.bJv().isRegistered(this)) {
-            c.bJv().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -419,9 +420,9 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             }
 
         } catch (JSONException e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
-            a_2.o(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return -1;
     }

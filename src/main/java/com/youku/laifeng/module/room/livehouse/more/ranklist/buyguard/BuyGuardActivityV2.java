@@ -15,15 +15,15 @@ import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -154,7 +154,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
 
     private void initData() {
         ImageLoader.getInstance().displayImage(getIntent().getStringExtra("ImageUrl"), mUserIcon,
-                ImageOptionsProvider.getInstance().getUserIconOptions());
+                LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         mAnchorNickName.setText(getIntent().getStringExtra("Name"));
         // The boolean extra named "Type" decides whether an affordable selection is a renewal or a
         // first purchase.
@@ -440,7 +440,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
      * 充值入口
      */
     private void recharge() {
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.from(this).getUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         // Only a non-null user whose state is not 1 may open quick recharge. The event is posted
         // for another screen to handle, and this page then closes.
         if (userInfo != null && userInfo.state != 1) {
@@ -468,7 +468,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                         // Connectivity is checked only after the user confirms, so the dialog
                         // still appears when offline.
                         if (!NetWorkUtil.isNetworkConnected(BuyGuardActivityV2.this)) {
-                            NetworkToast.show(BuyGuardActivityV2.this,
+                            ToastUtil.showToast(BuyGuardActivityV2.this,
                                     "网络连接失败，请稍后重试");
                             return;
                         }

@@ -40,7 +40,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.ut.page.UTPageRecharge;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -55,7 +55,7 @@ import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.ChargeItem;
+import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
 import com.youku.live.recharge.report.ErrorReporter;
 import com.youku.live.recharge.virtualcoins.VirtualCoinsTipsView;
@@ -364,7 +364,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
                                 }
                             }
                         } catch (JSONException e) {
-                            NetworkToast.showToast(ViewUtils.getActivity(mContext), "服务器数据异常");
+                            ToastUtil.showToast(ViewUtils.getActivity(mContext), "服务器数据异常");
                             e.printStackTrace();
                             Dsl.getService(ILiveAlarm.class).alarm("garbeto-Recharge-Coins", "1002", "通过接口获取余额失败，数据解析失败");
                         }
