@@ -2,6 +2,7 @@ package com.youku.live.livesdk.widgets.model;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The room's data as the room info request (mtop.youku.laifeng.ilm.getLfRoomInfo) returns it:
@@ -12,6 +13,7 @@ public class LaifengRoomInfoData implements Serializable {
     public AnchorData anchor;
     public UserData user;
     public ImData im;
+    public Map<String, String> _extra;
 
     public static class RoomData implements Serializable {
         public Long id;

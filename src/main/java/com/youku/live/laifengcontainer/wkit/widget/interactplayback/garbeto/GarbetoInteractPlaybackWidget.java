@@ -36,7 +36,7 @@ import com.youku.laifeng.rtpplayercore.RtpPlayerCore;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
-import com.youku.live.laifengcontainer.wkit.bean.dc.LFPlayerbackViewModel;
+import com.youku.live.livesdk.model.mtop.data.PlayerbackViewModel;
 import com.youku.live.laifengcontainer.wkit.bean.mtop.LaifengPlayCtrl;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.StatusBarUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkHelper;
@@ -882,8 +882,8 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             int screenHeight = UIUtil.getFullActivityHeight(getEngineInstance().getContext());
             int minScreen = screenWidth < screenHeight ? screenWidth : screenHeight;
             int maxScreen = screenWidth < screenHeight ? screenHeight : screenWidth;
-            LFPlayerbackViewModel.Rect oldRect = null;
-            LFPlayerbackViewModel.Rect newRect = null;
+            PlayerbackViewModel.Rect oldRect = null;
+            PlayerbackViewModel.Rect newRect = null;
             if (this.mIsLandscape) {
                 int w = minScreen * 16 / 9;
                 // The cap keeps the 16:9 box inside the long side on screens wider than 16:9; the
@@ -892,26 +892,26 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                     w = maxScreen;
                 }
                 int offSet = (maxScreen - w) / 2;
-                oldRect = new LFPlayerbackViewModel.Rect(offSet, 0, w, minScreen);
-                newRect = new LFPlayerbackViewModel.Rect(offSet, 0, w, minScreen, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(offSet, 0, w, minScreen);
+                newRect = new PlayerbackViewModel.Rect(offSet, 0, w, minScreen, 750, minScreen);
             } else if (this.mIsPk) {
                 int y = UIUtil.dip2px(95) + StatusBarUtil.getStatusBarHeight(this.mContext);
                 // Halving comes before the 16/9 step, and both use integer division. For example,
                 // minScreen 1080 gives 540 * 16 / 9 = 960, and an odd 1081 also gives 960.
                 int h = (minScreen / 2) * 16 / 9;
-                oldRect = new LFPlayerbackViewModel.Rect(0, y, minScreen, h);
-                newRect = new LFPlayerbackViewModel.Rect(0, y, minScreen, h, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, y, minScreen, h);
+                newRect = new PlayerbackViewModel.Rect(0, y, minScreen, h, 750, minScreen);
             } else if (this.mHorizontalScreen) {
                 int y2 = UIUtil.dip2px(115);
                 // Integer division truncates: 1080 * 9 / 16 = 9720 / 16 = 607, not 607.5.
                 int h2 = (minScreen * 9) / 16;
-                oldRect = new LFPlayerbackViewModel.Rect(0, y2, minScreen, h2);
-                newRect = new LFPlayerbackViewModel.Rect(0, y2, minScreen, h2, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, y2, minScreen, h2);
+                newRect = new PlayerbackViewModel.Rect(0, y2, minScreen, h2, 750, minScreen);
             } else {
-                oldRect = new LFPlayerbackViewModel.Rect(0, 0, minScreen, maxScreen);
-                newRect = new LFPlayerbackViewModel.Rect(0, 0, minScreen, maxScreen, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, 0, minScreen, maxScreen);
+                newRect = new PlayerbackViewModel.Rect(0, 0, minScreen, maxScreen, 750, minScreen);
             }
-            getEngineInstance().asyncPutData("LFLWDataCenterPlaybackViewStateKey", new LFPlayerbackViewModel(oldRect, newRect, this.mHorizontalScreen, false));
+            getEngineInstance().asyncPutData("LFLWDataCenterPlaybackViewStateKey", new PlayerbackViewModel(oldRect, newRect, this.mHorizontalScreen, false));
         }
     }
 
