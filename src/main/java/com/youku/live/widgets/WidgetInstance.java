@@ -496,6 +496,9 @@ public class WidgetInstance implements IEngineInstance {
             return;
         }
         widget.willMount();
+        if (parent instanceof BaseWidget) {
+            ((BaseWidget) parent).addChild(widget);
+        }
         View hostView = widget.getHostView();
         if (hostView != null && container != null) {
             CSSLayout.LayoutParams params = new CSSLayout.LayoutParams(
@@ -512,13 +515,14 @@ public class WidgetInstance implements IEngineInstance {
             }
             container.addView(hostView, params);
         }
-        widget.didMount();
+        // Children are placed before the widget is told it is mounted, so it finds them then.
         if (model.children != null) {
             ViewGroup childContainer = hostView instanceof ViewGroup ? (ViewGroup) hostView : container;
             for (WidgetModel child : model.children) {
                 mountWidget(child, widget, childContainer);
             }
         }
+        widget.didMount();
     }
 
     /**

@@ -3,6 +3,9 @@ package com.youku.live.widgets.impl;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.youku.live.widgets.dom.CSSLayout;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.IWidget;
@@ -31,6 +34,7 @@ public abstract class BaseWidget implements IWidget {
     protected IEngineInstance mEngineInstance;
 
     private IWidget mParent;
+    private final List<IWidget> mChildren = new ArrayList<>();
     private IWidgetData mWidgetData;
     private View mHostView;
     private CSSLayout.LayoutParams mPortraitLayoutParams;
@@ -67,6 +71,17 @@ public abstract class BaseWidget implements IWidget {
 
     public IWidget getParent() {
         return mParent;
+    }
+
+    /**
+     * The widgets placed inside this one, in page order.
+     */
+    public List<IWidget> getChildren() {
+        return mChildren;
+    }
+
+    public void addChild(IWidget child) {
+        mChildren.add(child);
     }
 
     public IWidgetData getWidgetData() {
@@ -126,6 +141,7 @@ public abstract class BaseWidget implements IWidget {
         mParent = null;
         mWidgetData = null;
         mHostView = null;
+        mChildren.clear();
     }
 
     @Override

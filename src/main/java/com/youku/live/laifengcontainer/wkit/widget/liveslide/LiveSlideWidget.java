@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.widget.liveslide;
 
+import com.youku.live.laifengcontainer.wkit.widget.slide.BaseSlideLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -69,6 +70,27 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
         }
 
         frameLayout = new LiveSlideLayout(context);
+        frameLayout.setOnSlideListener(new BaseSlideLayout.OnSlideListener() {
+            @Override
+            public void onSlideUp() {
+                changeRoomPreSlideUp();
+            }
+
+            @Override
+            public void onSlideDown() {
+                changeRoomPreSlideDown();
+            }
+
+            @Override
+            public void onContentHidden() {
+                LiveSlideWidget.this.onContentHidden();
+            }
+
+            @Override
+            public void onContentShown() {
+                LiveSlideWidget.this.onContentShown();
+            }
+        });
         // Each key here has a branch in onDataChanged; a new key needs both.
         setDataHandler(new String[]{"DATA_GARBETO_FLIP_DATA_HELPER",
                 "DATA_GARBETO_RECOMMEND_CURRENT",

@@ -56,6 +56,27 @@ public class BaseSlideWidget extends LiveBaseWidget implements IDataHandler {
     @Override
     public View initHostView(Context context) {
         frameLayout = new BaseSlideLayout(context);
+        frameLayout.setOnSlideListener(new BaseSlideLayout.OnSlideListener() {
+            @Override
+            public void onSlideUp() {
+                changeRoomPreSlideUp();
+            }
+
+            @Override
+            public void onSlideDown() {
+                changeRoomPreSlideDown();
+            }
+
+            @Override
+            public void onContentHidden() {
+                BaseSlideWidget.this.onContentHidden();
+            }
+
+            @Override
+            public void onContentShown() {
+                BaseSlideWidget.this.onContentShown();
+            }
+        });
 
         // Only these keys reach onDataChanged.
         setDataHandler(new String[]{
