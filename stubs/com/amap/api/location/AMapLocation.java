@@ -13,12 +13,22 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
+    AMapLocation(String provider, int errorCode, String errorInfo) {
+        super(provider);
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
 
     public String getErrorInfo() {
         return errorInfo;
+    }
+
+    public AMapException getAMapException() {
+        return new AMapException(errorCode, errorInfo);
     }
 
     public String getCity() {

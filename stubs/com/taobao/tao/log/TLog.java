@@ -14,12 +14,20 @@ public class TLog {
         Log.d(module + "." + tag, String.valueOf(msg));
     }
 
+    public static void logi(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void logi(String module, String tag, String msg) {
         Log.i(module + "." + tag, String.valueOf(msg));
     }
 
     public static void logw(String module, String tag, String msg) {
         Log.w(module + "." + tag, String.valueOf(msg));
+    }
+
+    public static void loge(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void loge(String module, String tag, String msg) {

@@ -1,4 +1,4 @@
-// Stand-in for the Weex renderer (com.taobao.weex, not served): the error a failed registration throws.
+// Stand-in for the Weex renderer (com.taobao.weex, not served): a registration failure.
 package com.taobao.weex.common;
 
 public class WXException extends Exception {

@@ -5,12 +5,10 @@ package com.taobao.weex.ui.component;
 import android.content.Context;
 import android.view.View;
 
-import java.util.Map;
-
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
-public abstract class WXComponent {
+public abstract class WXComponent<T extends View> {
     protected final WXSDKInstance instance;
     protected final WXVContainer parent;
     private final BasicComponentData basicComponentData;
@@ -25,42 +23,21 @@ public abstract class WXComponent {
         this.basicComponentData = basicComponentData;
     }
 
-    private View hostView;
+    protected abstract T initComponentHostView(Context context);
+
+    protected void onHostViewInitialized(T host) {
+    }
+
 
     public WXSDKInstance getInstance() {
         return instance;
     }
 
-    public Context getContext() {
-        return instance != null ? instance.getContext() : null;
-    }
-
-    // The host view is made once, on first use, and then initialised.
-    public View getHostView() {
-        if (hostView == null && getContext() != null) {
-            hostView = initComponentHostView(getContext());
-            if (hostView != null) {
-                onHostViewInitialized(hostView);
-            }
-        }
-        return hostView;
-    }
-
-    // Events go to the page's script, which is not here.
-    public void fireEvent(String type) {
-    }
-
-    public void fireEvent(String type, Map<String, Object> params) {
-    }
-
-    protected abstract View initComponentHostView(Context context);
-
-    protected void onHostViewInitialized(View host) {
-    }
-
-
     public BasicComponentData getBasicComponentData() {
         return basicComponentData;
+    }
+
+    public void onActivityCreate() {
     }
 
     public void destroy() {

@@ -24,7 +24,8 @@ import android.webkit.CookieSyncManager;
 import com.android.alibaba.ip.server.InstantPatcher;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsException;
-import com.taobao.agoo.g;
+import com.taobao.agoo.ICallback;
+import com.taobao.agoo.TaobaoRegister;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +48,7 @@ import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -59,7 +60,8 @@ import com.youku.laifeng.baselib.event.user.UserBalanceChangeEvent;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.notify.NotifyService;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
@@ -68,7 +70,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtil;
@@ -327,7 +329,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
     private void loadOtherSdkService() {
         if (!PrivacyAgreeUtils.isUserAgreed())
             return;
-        String uid = UserAccountStore.getUID();
+        String uid = LoginDBInfo.getUID();
         uid = TextUtils.isEmpty(uid) ? "-1" : uid;
 
         if(TokenUtil.getToken(AppContext.getContext()) != null)
@@ -474,7 +476,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         MessageSender.getInstance().clearAll();
 
         HandlerManager.getInstance().quit();
-        BackgroundTaskExecutor.shutdown();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     /**
@@ -581,7 +583,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         InitManager.initAfterLogin(this, mHandler);
         String userid = LoginController.getInstance().getUserId();
 
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -598,10 +600,10 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         if (ServiceLocator.getService(ILogin.class).isLogin()) {
             BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if(beanUserInfo != null){
-                UtPageTracker.updateUserAccount(beanUserInfo.getNickName(), userid);
+                UTAgent.updateUserAccount(beanUserInfo.getNickName(), userid);
             }
         }
-        com.taobao.tao.remotebusiness.login.d.a(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
+        com.taobao.tao.remotebusiness.login.RemoteLogin.setLoginImpl(MtopManager.getMtopInstance(), new LoginImpl(AppContext.getContext()));
         AccsHelper.bindUser(userid);
 
         // NotifyService may not be registered, so it is checked for null before refresh.
@@ -621,7 +623,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(TokenRefreshEvent event) {
         String userid = LoginController.getInstance().getUserId();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, userid, new g() {
+        TaobaoRegister.setAlias(CrazyTogetherApp.this, userid, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -636,7 +638,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public void onEvent(UserLogoutEvent event) {
         ServiceLocator.getService(IMineRongCloud.class).destoryRongCloud();
-        com.taobao.agoo.i.a(CrazyTogetherApp.this, new g() {
+        TaobaoRegister.removeAlias(CrazyTogetherApp.this, new ICallback() {
                     @Override
                     public void onSuccess() {
                         LogUtil.i(TAG, "onSuccess");
@@ -648,7 +650,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 });
         // Clears the tracking account on logout. If unbinding the first ACCS client throws, the
         // second is not unbound.
-        UtPageTracker.updateUserAccount("", "");
+        UTAgent.updateUserAccount("", "");
         try {
             ACCSClient.getAccsClient("default").unbindUser();
             ACCSClient.getAccsClient("youku").unbindUser();
@@ -759,8 +761,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         isAppForeground = false;
         // These two global tracking properties are cleared every time the app moves to the
         // background.
-        UtPageTracker.removeGlobalProperty("lf_A_FromAPNS");
-        UtPageTracker.removeGlobalProperty("mid");
+        UTAgent.removeGlobalProperty("lf_A_FromAPNS");
+        UTAgent.removeGlobalProperty("mid");
         EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Back));
     }
 
@@ -921,7 +923,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                     Map<String,String> map = new HashMap<>(3);
                     map.put("msg",msg);
                     map.put("url",url);
-                    map.put("utdid",UtPageTracker.getUtdid(context));
+                    map.put("utdid",UTAgent.getUtdid(context));
                     map.put("userid",LoginController.getInstance().getUserId());
                     Dsl.getService(ILiveAlarm.class).alarm("garbeto-login","10001","token expire",map);
                 }

@@ -30,7 +30,6 @@ import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
@@ -40,8 +39,8 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -217,7 +216,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                             // Order: network check first, then login. Only a connected, logged-in
                             // user reaches delete or report.
                             if (!NetWorkUtil.isNetworkConnected(DynamicWallDetailV2ActivityNew.this)) {
-                                NetworkToast.show(DynamicWallDetailV2ActivityNew.this, "网络连接失败，请稍后重试");
+                                ToastUtil.showToast(DynamicWallDetailV2ActivityNew.this, "网络连接失败，请稍后重试");
                                 return;
                             }
                             if (!loginService.isLogin()) {
@@ -264,7 +263,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
      * callback in deleteDynamic. It branches on the API name and turns each outcome into a handler
      * message.
      */
-    private MtopCallback requestCallback = new MtopCallback() {
+    private LFMtopRequestListner requestCallback = new LFMtopRequestListner() {
         private static transient /* synthetic */ IpChange $ipChange;
 
         @Override
@@ -1111,7 +1110,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataId", "" + graphicObject.getBid());
         map.put("dataType", "" + graphicObject.getType());
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.delete", map, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.delete", map, true, new LFMtopRequestListner() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -1187,7 +1186,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataType", "" + dynamicsItemModel.dataType);
         map.put("anchorId", "" + dynamicsItemModel.pubYtid);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.community.like.publish", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.like.publish", map, true, requestCallback);
     }
 
     /**
@@ -1222,7 +1221,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("content", content);
         map.put("dataType", "" + eventObj.type);
         map.put("dataId", "" + eventObj.bid);
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.comment.publish", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.publish", map, true, requestCallback);
     }
 
     private void loadDetail(long bid, int dataType) {
@@ -1235,7 +1234,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         map.put("dataId", "" + bid);
         map.put("dataType", "" + dataType);
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.detail.get", map, true, requestCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.detail.get", map, true, requestCallback);
     }
 
     /**

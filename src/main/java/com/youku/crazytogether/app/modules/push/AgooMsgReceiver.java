@@ -25,15 +25,15 @@ import com.taobao.agoo.i;
 import com.youku.crazytogether.app.application.AppStartConstant;
 import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientManager;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.router.RouterUrlParser;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtils;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.BackgroundTaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.core.R;
 import com.youku.live.dsl.Dsl;
@@ -113,7 +113,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
             }
 
-            UtPageTracker.utCustomEvent("", 12021, "",  data_source, "pushData", args);
+            UTAgent.utCustomEvent("", 12021, "",  data_source, "pushData", args);
         } catch (Exception e) {
         }
     }
@@ -633,7 +633,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
         }
 
         this.feedbackId = feedbackId;
-        BackgroundTaskExecutor.getInstance().execute(new BackgroundTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

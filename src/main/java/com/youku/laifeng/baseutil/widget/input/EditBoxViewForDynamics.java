@@ -373,7 +373,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         }
 
         if (mExpressionContainer != null) {
-            mExpressionContainer.initExpressionPanel(getContext(), mExpressionListener);
+            mExpressionContainer.initExpression(getContext(), mExpressionListener);
         }
     }
 
@@ -748,7 +748,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         }
 
         if (mExpressionContainer != null) {
-            mExpressionContainer.initExpressionPanel(mContext, mExpressionListener);
+            mExpressionContainer.initExpression(mContext, mExpressionListener);
         }
     }
 

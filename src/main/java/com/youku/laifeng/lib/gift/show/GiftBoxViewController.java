@@ -79,10 +79,10 @@ public class GiftBoxViewController {
      */
     private boolean mIsSopLiveing = true;
 
-    private int mRoomType;
+    private long mRoomType;
 
     public GiftBoxViewController(Context context, RelativeLayout containerLayout,
-                                 LinearLayout bottomShowLayout, LinearLayout topShowLayout, int roomType) {
+                                 LinearLayout bottomShowLayout, LinearLayout topShowLayout, long roomType) {
         super();
         mContextRef = new WeakReference<Context>(context);
         mContainerLayout = containerLayout;
@@ -443,7 +443,7 @@ public class GiftBoxViewController {
             return;
         }
         final GiftBoxView giftBoxView = new GiftBoxView(mContextRef.get(), giftMessageData.id, giftMessageData.toName, giftMessageData.userName, giftMessageData.giftName, giftMessageData.faceUrl, giftMessageData.userId, giftMessageData.number,
-                giftMessageData.type, mRoomType, giftMessageData.isLiveHouse, giftMessageData.isMulti);
+                giftMessageData.type, mRoomType, giftMessageData.isLiveHouse, giftMessageData.isMulti, null);
 
         String key = giftMessageData.key;
 

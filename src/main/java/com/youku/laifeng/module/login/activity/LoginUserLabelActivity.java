@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.constant.MessageHelper;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.FileUriHelper;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.MtopListener;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
@@ -95,19 +95,19 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         // The exposure event is sent once per creation, separate from the appear and disappear
         // calls made on each resume and pause.
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getPageExposedEntity(params);
-        ServiceManager.getService(IUTService.class).send(utEntity);
+        ServiceLocator.getService(IUTService.class).send(utEntity);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceManager.getService(IUTService.class).pageAppear(this, UTPageLoginUserLabel.getInstance());
+        ServiceLocator.getService(IUTService.class).pageAppear(this, UTPageLoginUserLabel.getInstance());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ServiceManager.getService(IUTService.class).pageDisAppear(this);
+        ServiceLocator.getService(IUTService.class).pageDisAppear(this);
     }
 
     private void initView() {
@@ -154,7 +154,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                 // without an event.
                 Map<String, String> params = new HashMap<>();
                 UTEntity utEntity = UTPageLoginUserLabel.getInstance().getUploadavatarClickEntity(params);
-                ServiceManager.getService(IUTService.class).send(utEntity);
+                ServiceLocator.getService(IUTService.class).send(utEntity);
 
                 openImagePicker();
             }
@@ -248,7 +248,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
             // The gender update and the nickname update are sent one after the other without
             // waiting; only the gender request's success finishes the screen, and the nickname
             // result never affects that.
-            MtopClient.getInstance().request("mtop.youku.laifeng.base.user.info.update", queryParams, false,
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.user.info.update", queryParams, false,
                     new MtopListener() {
                         @Override
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
@@ -286,7 +286,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getAgeClickEntity(params);
-        ServiceManager.getService(IUTService.class).send(utEntity);
+        ServiceLocator.getService(IUTService.class).send(utEntity);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserContentBean;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.msg.Message2;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
@@ -269,7 +269,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
     }
 
     @Receiver(type = 36)
-    public void aquiredRechargeInfo(Message2 message2) {
+    public void aquiredRechargeInfo(DataSet message2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27228")) {
             ipChange.ipc$dispatch("27228", new Object[]{this, message2});
@@ -516,7 +516,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
             return;
         }
         CommonToolBarLayout commonToolBarLayout = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
-        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             private static transient IpChange $ipChange;
 
             public void leftClick(View view) {
@@ -577,7 +577,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
                         }
                     } catch (JSONException e) {
                         // Malformed JSON shows a toast and leaves the stored coin count unchanged.
-                        NetworkToast.show(RechargeActivity.this, "服务器数据异常");
+                        ToastUtil.showToast(RechargeActivity.this, "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

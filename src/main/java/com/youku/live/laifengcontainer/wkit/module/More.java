@@ -15,8 +15,8 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -33,7 +33,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.lib.weex.utils.WeexUrlRouter;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.usercard.live.portrait.adapter.OperationItemAdapter;
 import com.youku.laifeng.usercard.live.portrait.data.OperationItem;
 import com.youku.laifeng.usercard.live.portrait.util.OperationListDialog;
@@ -465,7 +465,7 @@ public class More extends WXModule implements Destroyable {
                             // mRoomId is set only when open() found room info. Without it the
                             // request is sent with a null roomId.
                             params.put("roomId", mRoomId);
-                            MtopClient.getInstance().request("mtop.youku.live.lf.microphone.info.clear", params, true, new MtopCallback() {
+                            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.lf.microphone.info.clear", params, true, new LFMtopRequestListner() {
 
                                 private static transient /* synthetic */ IpChange $ipChange;
 
@@ -577,7 +577,7 @@ public class More extends WXModule implements Destroyable {
 
             String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
-            String appUrl = WeexUrlRouter.getInstance().getWeexUrl(lookupUrl);
+            String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
             // With no Weex page mapped for the task list, the H5 page opens in a webview.
             // Otherwise the Weex page opens and also receives the H5 address as "h5Url".
@@ -614,7 +614,7 @@ public class More extends WXModule implements Destroyable {
 
             String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
-            String appUrl = WeexUrlRouter.getInstance().getWeexUrl(lookupUrl);
+            String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
             if (Utils.isNull(appUrl)) {
                 params.put("url", weexTaskUrl + "?roomId=" + roomId);

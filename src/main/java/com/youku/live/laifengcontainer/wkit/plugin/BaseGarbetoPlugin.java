@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.weex.WXSDKInstance;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.token.TokenUtil;
-import com.youku.laifeng.baselib.utils.weex.WeexEventRegistry;
+import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -918,8 +918,8 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         String str = weexSocketNeedEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexEventRegistry.containsEvent(str)) {
-            WeexEventRegistry.getEvent(str).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
+        if (!TextUtils.isEmpty(str) && WeexHelper.containsEvent(str)) {
+            WeexHelper.getJsCallback(str).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
         }
     }
 
@@ -933,9 +933,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         String str = weexSocketOnlyOnceEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexEventRegistry.containsOnceEvent(str)) {
-            WeexEventRegistry.getOnceEvent(str).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
-            WeexEventRegistry.clearOnceEvents();
+        if (!TextUtils.isEmpty(str) && WeexHelper.containsSocketEvent(str)) {
+            WeexHelper.getSocketJsCallback(str).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
+            WeexHelper.clearSocketEvent();
         }
     }
 
@@ -1228,7 +1228,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 // The endpoint tag has the form "ct_<channel>,dt_1_<appId>%7C<versionCode>%7C<md5
                 // of token>%7C<utdid>", where %7C is a URL-encoded "|". For example, channel
                 // "abc", app id 1 and version 100 give "ct_abc,dt_1_1%7C100%7C<md5>%7C<utdid>".
-                String str = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(TokenUtil.getToken(AppContext.getContext())) + "%7C" + UtPageTracker.getUtdid(AppContext.getContext());
+                String str = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(TokenUtil.getToken(AppContext.getContext())) + "%7C" + UTAgent.getUtdid(AppContext.getContext());
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("ENDPOINT_TYPE", str);
                 garbetoRoomInfo.data._extra = hashMap;

@@ -18,10 +18,10 @@ import android.view.animation.AnimationUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.agoo.BaseNotifyClickActivity;
-import com.taobao.agoo.i;
+import com.taobao.agoo.TaobaoRegister;
 import com.taobao.orange.OrangeConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.ut.mini.module.appstatus.d;
+import com.ut.mini.module.appstatus.AppStatusDispatcher;
 import com.youku.crazytogether.app.application.AppStartConstant;
 import com.youku.crazytogether.app.application.LaterInitializer;
 import com.youku.crazytogether.app.application.PrivacyAgreeUtils;
@@ -30,16 +30,17 @@ import com.youku.crazytogether.app.application.manager.InitManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.widget.PrivacyPolicyDialog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.user.UserExchangeTokenEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.router.RouterUtils;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageSplash;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.TtidUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -112,7 +113,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                 AppStateHolder.getInstance().putBoolean("isAgreePrivacyPolicy", true);
                 LaterInitializer.initLater(getApplication());
                 // 补发 App 启动状态
-                d.aBV().onActivityStarted(null);
+                AppStatusDispatcher.getInstance().onActivityStarted(null);
                 initAfterAgree();
             }
         }
@@ -437,7 +438,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
         }
         int theme = R.style.LF_Theme_SplashActivity;
 
-        if (TtidUtils.getTtid(this).equals("3550325730_2%7C26%7C81983%7C0___")) {
+        if (ChannelUtil.getTtid(this).equals("3550325730_2%7C26%7C81983%7C0___")) {
             theme = R.style.LF_Theme_SplashHuaWeiActivity;
         }
         setTheme(theme);
@@ -491,17 +492,17 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                     // carries an id.
                     if (!Utils.isNull(messageId)) {
                         if (isPushClickReportEnabled()) {
-                            i.A(SplashscreenActivity.this, messageId, "");
+                            TaobaoRegister.clickMessage(SplashscreenActivity.this, messageId, "");
                         }
                         LogUtil.i("LF.SplashscreenActivity", "messageId=" + messageId);
                         if (showIcon) {
-                            UtPageTracker.setGlobalProperty("lf_A_FromAPNS", "picture");
+                            UTAgent.setGlobalProperty("lf_A_FromAPNS", "picture");
                         } else {
-                            UtPageTracker.setGlobalProperty("lf_A_FromAPNS", "normal");
+                            UTAgent.setGlobalProperty("lf_A_FromAPNS", "normal");
                         }
                         LogUtil.d("LF.SplashscreenActivity", "push set mid = " + mid);
                         UTManager.AccountTrack.reportUserIdEvent(mid);
-                        UtPageTracker.setGlobalProperty("mid", mid);
+                        UTAgent.setGlobalProperty("mid", mid);
                     }
                     // A direct room entry is done only when the flag is set and the URL is a room
                     // link. It bypasses the home screen and the login branch.
@@ -518,7 +519,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                     // Counts as logged out if either account source reports no login. The A/B
                     // result then decides whether the type and URLs reach the home screen or a
                     // bare HomeActivityV3 is started.
-                    if (!UserAccountStore.getInstance().isLogin() || !(ServiceLocator.getService(ILogin.class).isLogin())) {
+                    if (!LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isLogin() || !(ServiceLocator.getService(ILogin.class).isLogin())) {
                         if (LoginAbTestUtils.isAfterLogin()) {
                             reportLaunchEvent();
                             HomeActivityV3.launch(SplashscreenActivity.this, type, externalUrl, pushurl, foreground);
@@ -548,7 +549,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
 
         };
 
-        UserAccountStore.getInstance();
+        LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext());
 
         // Worked example: with no "isforeground" extra the delay is 500 ms. With
         // "isforeground"=true it runs immediately.
@@ -770,7 +771,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
         UTManager.RoomTrack.reportActivityEnter(this);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("channelId", Utils.getDataChannel());
-        UtPageTracker.updatePageProperties(this, properties);
+        UTAgent.updatePageProperties(this, properties);
         UTResumePv();
         LogUtil.v("LF.SplashscreenActivity", "crazytogetherapp SplashscreenActivity onResume end");
     }

@@ -38,7 +38,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.DynamicMessageAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -101,7 +100,7 @@ public class DynamicMessageListActivity extends Activity {
 	private void initActionBar(){
 		CommonToolBarLayout mNavigationbar = (CommonToolBarLayout) findViewById(R.id.id_toolbar);
 		mNavigationbar.setTitleText(Gravity.CENTER, R.color.lf_navigationbar_title, getResources().getString(R.string.lf_dynamic_messagelist_title));
-		mNavigationbar.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+		mNavigationbar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 			@Override
 			public void leftClick(View view) {
 				com.youku.laifeng.baselib.service.ServiceLocator.getService(IDynamicMessageListActivity.class).onEvent_DYNAMICNOTIFY_BACK_CLICK(DynamicMessageListActivity.this);
@@ -194,7 +193,7 @@ public class DynamicMessageListActivity extends Activity {
 			if(NetWorkUtil.isNetworkConnected(this)){
 				WaitingProgressDialog.show(this, "正在进入", true, true);
 			}else {
-				NetworkToast.showToast(this, "网络连接失败，请稍后重试");
+				ToastUtil.showToast(this, "网络连接失败，请稍后重试");
 				return;
 			}
 			LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();

@@ -23,13 +23,14 @@ import com.youku.crazytogether.lobby.components.search.view.AnchorResultView;
 import com.youku.crazytogether.lobby.components.search.view.SearchAbstractResultView;
 import com.youku.crazytogether.lobby.components.search.view.SearchHisView;
 import com.youku.crazytogether.lobby.components.search.view.SearchRegularView;
-import com.youku.crazytogether.lobby.components.search.view.SearchView;
+import com.youku.crazytogether.lobby.components.search.view.ISearchView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpBaseActivity;
 import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpPresenter;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -50,8 +51,8 @@ import java.util.List;
  * Each tab keeps its own page counter and has-more flag, which the presenter reads back through
  * the SearchView getters.
  */
-public class SearchActivity extends MvpBaseActivity<SearchPresenter, SearchView>
-        implements View.OnClickListener,SearchView {
+public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView>
+        implements View.OnClickListener,ISearchView {
 
 
     ImageView clearButton;
@@ -204,7 +205,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, SearchView>
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         // State 3 is the one whose view is replaced here. The same state is shown when there is no
         // history and after clearHistory.
-        if(AppContext.isVideoStyle()){
+        if(LFBaseWidget.isGarbetoVideo()){
             mMultiStateView.setViewForState(R.layout.lf_layout_search_video_loading, 3);
         } else {
             mMultiStateView.setViewForState(R.layout.lf_layout_search_loading, 3);
@@ -313,7 +314,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, SearchView>
 
 
     @Override
-    protected MvpPresenter<SearchView> createPresenter() {
+    protected MvpPresenter<ISearchView> createPresenter() {
         LogUtil.i(TAG_SEARCH, "initPresenter 0");
         return new SearchPresenter();
     }

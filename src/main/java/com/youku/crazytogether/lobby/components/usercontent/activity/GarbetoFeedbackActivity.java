@@ -30,13 +30,13 @@ import com.taobao.tao.log.upload.LogFileUploadManager;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.bean.GarbetoFeedbackTypeItem;
-import com.youku.laifeng.baselib.appmonitor.ut.UtPageTracker;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -530,11 +530,11 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         // semanticCategory.
         params.put("content", content + "~反馈类型：" + type);
         params.put("imageAddrs", imageAddrs);
-        params.put("utdid", UtPageTracker.getUtdid(this));
+        params.put("utdid", UTAgent.getUtdid(this));
         params.put("extra", "");
         params.put("bizIdentifiers", "biz_garbeto_android_feedback");
 
-        MtopClient.getInstance().request("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 if (AndroidInstantRuntime.support($ipChange, "22956")) {

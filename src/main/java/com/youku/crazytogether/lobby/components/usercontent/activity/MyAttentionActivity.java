@@ -30,14 +30,13 @@ import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -202,7 +201,7 @@ public class MyAttentionActivity extends Activity {
             map.put("fanId", "" + userId);
             map.put("pageNo", "" + pageNo);
             map.put("limit", "" + limit);
-            MtopClient.getInstance().doRequest(
+            LFMtopHttpHelper.getInstance().doRequest(
                     "mtop.youku.laifeng.community.relationList.attentionU.get",
                     map, true, mtopCallback, "4.0", true);
         } else {
@@ -221,7 +220,7 @@ public class MyAttentionActivity extends Activity {
         map.put("fanId", "" + userId);
         map.put("pageNo", "" + pageNo);
         map.put("limit", "" + limit);
-        MtopClient.getInstance().doRequest(
+        LFMtopHttpHelper.getInstance().doRequest(
                 "mtop.youku.laifeng.community.relationList.attentionU.get",
                 map, true, mtopCallback, "4.0", true);
     }
@@ -268,7 +267,7 @@ public class MyAttentionActivity extends Activity {
         refreshAdapter();
     }
 
-    private MtopCallback mtopCallback = new MtopCallback() {
+    private LFMtopRequestListner mtopCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object object) {
             super.onSuccess(id, response, baseOutDo, object);
@@ -341,7 +340,7 @@ public class MyAttentionActivity extends Activity {
                     mMultiStateView.setViewState(2);
                 }
             } catch (JSONException e) {
-                NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                 e.printStackTrace();
             } finally {
                 // This runs after every branch and after a parse error. An empty adapter therefore
@@ -381,7 +380,7 @@ public class MyAttentionActivity extends Activity {
                         ToastUtil.showToast(mContext, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
@@ -408,7 +407,7 @@ public class MyAttentionActivity extends Activity {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.showToast(MyAttentionActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }
@@ -542,7 +541,7 @@ public class MyAttentionActivity extends Activity {
     private void initActionBar() {
         CommonToolBarLayout commonToolBarView = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
         //添加左右按钮点击回调
-        commonToolBarView.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        commonToolBarView.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {//左侧返回按钮点击回调
                 finish();

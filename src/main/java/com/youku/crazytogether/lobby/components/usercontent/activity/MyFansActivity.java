@@ -24,14 +24,13 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentAc
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -156,7 +155,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     paramsmap.put("anchorId", userId + "");
                     paramsmap.put("pageNo", pageNo + "");
                     paramsmap.put("limit", limit + "");
-                    MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
                 } else {
                     // Offline, a load-more only releases the loader. Offline refresh below calls
                     // ajw() instead, so each path closes its own indicator.
@@ -175,7 +174,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     paramsmap.put("anchorId", userId + "");
                     paramsmap.put("pageNo", pageNo + "");
                     paramsmap.put("limit", limit + "");
-                    MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
                 } else {
                     if (smartRefreshLayout != null) {
                         smartRefreshLayout.ajw();
@@ -237,10 +236,10 @@ public class MyFansActivity extends PermissionFragmentActivity {
         paramsmap.put("anchorId", userId + "");
         paramsmap.put("pageNo", pageNo + "");
         paramsmap.put("limit", limit + "");
-        MtopClient.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
     }
 
-    private MtopCallback fansCallback = new MtopCallback() {
+    private LFMtopRequestListner fansCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int what, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             super.onSuccess(what, mtopResponse, baseOutDo, o);
@@ -296,7 +295,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     }
                 }
             } catch (JSONException e) {
-                NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                 e.printStackTrace();
                 if (adapter != null && adapter.isEmpty()) {
                     mMultiStateView.setViewState(1);
@@ -374,7 +373,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                                 ToastUtil.showToast(mContext, responseJson.optString("message"));
                             }
                         } catch (JSONException e) {
-                            NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                            ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                             e.printStackTrace();
                         }
                     } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
@@ -394,7 +393,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                             }
                         } catch (JSONException e) {
-                            NetworkToast.show(MyFansActivity.this, "服务器数据异常");
+                            ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                             e.printStackTrace();
                         }
                     }
@@ -504,7 +503,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
     private void InitActionBar() {
         CommonToolBarLayout toolBarLayout;
         toolBarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();
@@ -519,9 +518,9 @@ public class MyFansActivity extends PermissionFragmentActivity {
         // An empty or missing nickname, or the viewer's own id, gives the fixed title.
         // Long.parseLong throws if the logged-in user id is null or not numeric.
         if (nickName == null || "".equals(nickName) || userId == Long.parseLong(UserInfo.getInstance().getUserInfo().getId())) {
-            toolBarLayout.setCenterTitle(18, R.color.lf_color_black, "我的粉丝");
+            toolBarLayout.setTitleText(18, R.color.lf_color_black, "我的粉丝");
         } else {
-            toolBarLayout.setCenterTitle(18, R.color.lf_color_black, nickName + "的粉丝");
+            toolBarLayout.setTitleText(18, R.color.lf_color_black, nickName + "的粉丝");
         }
     }
 

@@ -23,13 +23,12 @@ import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -157,7 +156,7 @@ public class MyVisitHistoryActivity extends Activity {
                 // When offline, the refresh indicator is finished here. No request is sent, so no
                 // callback would finish it.
                 if (NetWorkUtil.isNetworkConnected(MyVisitHistoryActivity.this)) {
-                    MtopClient.getInstance().request("mtop.youku.laifeng.rec.visit.history.list", null, true, visitHistoryCallback);
+                    LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, true, visitHistoryCallback);
                 } else {
                     if (smartRefreshLayout != null) {
                         smartRefreshLayout.ajw();
@@ -186,10 +185,10 @@ public class MyVisitHistoryActivity extends Activity {
         // State 3 is set before the first request and stays until a callback sets another state.
         // Once a response has arrived, the error button reruns this to reset the screen.
         mMultiStateView.setViewState(3);
-        MtopClient.getInstance().request("mtop.youku.laifeng.rec.visit.history.list", null, false, visitHistoryCallback);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, false, visitHistoryCallback);
     }
 
-    private MtopCallback visitHistoryCallback = new MtopCallback() {
+    private LFMtopRequestListner visitHistoryCallback = new LFMtopRequestListner() {
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             try {
@@ -229,7 +228,7 @@ public class MyVisitHistoryActivity extends Activity {
                 updateList(publicNumberAttentionList);
                 refreshHelper.onLoadFinished(1, true);
             } catch (JSONException e) {
-                NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                 e.printStackTrace();
             }
         }
@@ -286,7 +285,7 @@ public class MyVisitHistoryActivity extends Activity {
 
     private void InitActionBar() {
         toolBarLayout = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.OnToolBarClickListener() {
+        toolBarLayout.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
             @Override
             public void leftClick(View v) {
                 finish();
@@ -391,7 +390,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
@@ -410,7 +409,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             } else if (response.url.equals(UrlConfig.getInstance().deleteVisitHistoryUrl)) {
@@ -427,7 +426,7 @@ public class MyVisitHistoryActivity extends Activity {
                         ToastUtil.showToast(MyVisitHistoryActivity.this, getResources().getString(R.string.notice_network_error));
                     }
                 } catch (JSONException e) {
-                    NetworkToast.show(MyVisitHistoryActivity.this, "服务器数据异常");
+                    ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
             }

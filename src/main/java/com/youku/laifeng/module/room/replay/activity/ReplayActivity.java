@@ -55,15 +55,15 @@ import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.UserOtherPraiseModel;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.task.BackgroundTask;
-import com.youku.laifeng.baselib.utils.task.TaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
@@ -82,7 +82,7 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.replayroom.IReplayActivity;
 import com.youku.laifeng.lib.diff.service.usercard.IUserRightAndAuthority;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
-import com.youku.laifeng.lib.gift.panel.util.GiftPanelRequester;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.replay.adapter.ReplayPagerAdapter;
@@ -272,7 +272,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             if (TextUtils.isEmpty(replayId)) {
                 throw new IllegalStateException("ReplayActivity\' replayId must not be null.");
             }
-            new GiftPanelRequester().request();
+            new GiftConfigRequestUtil2().request();
             EventBus.getDefault().register(this);
             networkReceiver = new NetworkEventManager(this);
             networkReceiver.register();
@@ -320,7 +320,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         HashMap<String, String> params = new HashMap<>();
         params.put("dataId", replayId);
         params.put("dataType", "14");
-        MtopClient.getInstance().request("mtop.youku.laifeng.feed.detail.get", params, true, new MtopCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.detail.get", params, true, new LFMtopRequestListner() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1155,7 +1155,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onDestroy();
         // Empties the shared message pool so a later replay does not see this one's messages.
         clearMessagePool();
-        TaskExecutor.release();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     private void clearMessagePool() {
@@ -1260,7 +1260,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         if (AndroidInstantRuntime.support(ipChange, "14185")) {
             ipChange.ipc$dispatch("14185", new Object[]{this, Boolean.valueOf(isNext)});
         } else if (replayMessageInfo == null || replayMessageInfo.files == null || replayMessageInfo.files.size() > 0) {
-            TaskExecutor.getInstance().execute(new BackgroundTask() {
+            LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
                 @Override

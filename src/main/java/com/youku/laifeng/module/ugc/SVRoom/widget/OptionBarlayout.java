@@ -22,14 +22,14 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.RoundToast;
@@ -73,7 +73,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
     private ImageView likeButton;
     private TextView commentCountView;
     private TextView likeCountView;
-    private MtopCallback mtopRequestListner = new MtopCallback() {
+    private LFMtopRequestListner mtopRequestListner = new LFMtopRequestListner() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -268,7 +268,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         mMoreImageView.setEnabled(true);
         commentButton.setEnabled(true);
         likeButton.setEnabled(true);
-        ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, ImageOptionsProvider.getInstance().getRoundOptionForWatcher());
+        ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
         if (this.mOptionBarInfo.mIsAttention || isSelf()) {
             // 4 is INVISIBLE: the button keeps its place in the layout, so the other items do not
             // move. It is also disabled, so a followed anchor or the viewer's own video cannot be
@@ -383,7 +383,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             params.put("dataId", businessId + "");
             params.put("dataType", "16");
             params.put("anchorId", anchorId + "");
-            MtopClient.getInstance().request("mtop.youku.laifeng.community.like.publish", params, false, this.mtopRequestListner);
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.like.publish", params, false, this.mtopRequestListner);
             updateLikedState();
         }
     }

@@ -23,7 +23,6 @@ import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
@@ -35,8 +34,8 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.trace.TraceLog;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
@@ -343,7 +342,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 return;
             }
 
-            MtopCallback finishListener = new MtopCallback() {
+            LFMtopRequestListner finishListener = new LFMtopRequestListner() {
                 @Override
                 public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                     super.onSuccess(i, mtopResponse, baseOutDo, o);
@@ -386,7 +385,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             params.put("targetUserYtid", mTargetUserId + "");
             TraceLog.log("getUserCardUserInfo", "roomId = " + mRoomId + " \noperatorYtid = " + mRoomActorId + "\ntargetUserYtid = " + mTargetUserId);
 
-            MtopClient.getInstance().request("mtop.youku.laifeng.live.user.card.info.get", params, true, finishListener);
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.get", params, true, finishListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -870,7 +869,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         }
 
         if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-            NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
             return;
         }
 

@@ -24,7 +24,6 @@ import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -33,8 +32,8 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.mtop.MtopCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -283,7 +282,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("roomId", mRoomId + "");
 
-            MtopClient.getInstance().doRequest("mtop.youku.laifeng.papercrane.getUserMedalInfo", paramMap, false, new MtopCallback() {
+            LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.papercrane.getUserMedalInfo", paramMap, false, new LFMtopRequestListner() {
                 private static transient IpChange $ipChange;
                 @Override
                 public void onSuccess(int requestId, MtopResponse response, BaseOutDo baseOutDo, Object tag) {
@@ -1125,7 +1124,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             }
 
             if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-                NetworkToast.show(mActivity, "网络连接失败，请稍后重试");
+                ToastUtil.showToast(mActivity, "网络连接失败，请稍后重试");
                 return;
             }
 

@@ -543,7 +543,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
 
     private void stopDelayerAnim() {
         if(mDelayTimeView != null)
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
     }
 
     private void stopEggAnim(){
@@ -553,7 +553,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
 
     private void stopSmokeBomAnim(){
         if(mSmokeBomView != null)
-            mSmokeBomView.stopAnimation();
+            mSmokeBomView.clearViews();
     }
 
     /**
@@ -566,16 +566,16 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
             mBigGiftEffectController.clearShowMessage();
         }
         if(mDelayTimeView != null){
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
         }
         if(mTreasureBoxView != null){
-            mTreasureBoxView.stopAnimation();
+            mTreasureBoxView.clearViews();
         }
         if(mSnowballLeftView != null){
-            mSnowballLeftView.stopAnimation();
+            mSnowballLeftView.clearViews();
         }
         if(mSnowballRightView != null){
-            mSnowballRightView.stopAnimation();
+            mSnowballRightView.clearViews();
         }
     }
 

@@ -678,7 +678,7 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
             return;
         }
         if (mDelayTimeView != null) {
-            mDelayTimeView.stop();
+            mDelayTimeView.clearViews();
         }
     }
 
@@ -700,7 +700,7 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
             return;
         }
         if (mSmokeBomView != null) {
-            mSmokeBomView.stop();
+            mSmokeBomView.clearViews();
         }
     }
 
@@ -719,16 +719,16 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
             mBigGiftEffectController.clearShowMessage();
         }
         if (mDelayTimeView != null) {
-            mDelayTimeView.stop();
+            mDelayTimeView.clearViews();
         }
         if (mTreasureBoxView != null) {
-            mTreasureBoxView.stop();
+            mTreasureBoxView.clearViews();
         }
         if (mSnowballLeftView != null) {
-            mSnowballLeftView.stop();
+            mSnowballLeftView.clearViews();
         }
         if (mSnowballRightView != null) {
-            mSnowballRightView.stop();
+            mSnowballRightView.clearViews();
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.ViewSwitcher;
 import com.alibaba.fastjson.JSON;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
@@ -171,9 +171,9 @@ public class ContainerSopCastForActorView extends RelativeLayout {
         Map params = new HashMap();
         params.put("roomId", pRoomId);
 
-        MtopClient
+        LFMtopHttpHelper
                 .getInstance()
-                .request("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
+                .doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                         // If the response has no data, or errors (both ignored), the passed-in
@@ -422,7 +422,7 @@ public class ContainerSopCastForActorView extends RelativeLayout {
         // entries.
         params.put("roomInfo", JSON.toJSONString(roomInfo));
 
-        MtopClient.getInstance().request("mtop.youku.laifeng.live.center.room.modify", params,
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params,
                                       false,
                                       new IRemoteBaseListener() {
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.crazytogether.app.modules.lobby.fatecard.model.FateCardViewModel;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -267,9 +267,9 @@ public class FateCardView extends FrameLayout implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
 
-        MtopClient
+        LFMtopHttpHelper
                 .getInstance()
-                .request("mtop.youku.laifeng.rec.luck.pop.get", map, false, new IRemoteBaseListener() {
+                .doRequest("mtop.youku.laifeng.rec.luck.pop.get", map, false, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object object) {
                         // A null response is dropped without a toast.

@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
-import com.youku.laifeng.baselib.support.mtop.MtopClient;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
@@ -32,7 +32,7 @@ import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.panel.GiftPanel;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.lfactorliveroom.livehouse.mvp.presenter.ActorRoomPresenter;
@@ -91,7 +91,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private RelativeLayout mShowGiftLayout;
     private LinearLayout mBottomShowGiftLayout, mTopShowGiftLayout;
     private BigGiftEffectController mBigGiftEffectController;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private FrameAnimatorView mSnowballLeftView;
     private FrameAnimatorView mSnowballRightView;
     //gift layout end
@@ -263,7 +263,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         param.put("", openGiftPanelEvent.taskId);
         param.put("", content);
 
-        MtopClient.getInstance().request(ApiConstants.SUBMIT_TASK_API,
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.SUBMIT_TASK_API,
                 param, false, new IRemoteBaseListener() {
 
                     
@@ -586,7 +586,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         initActorMissionView();
 
         if (giftShowController == null) {
-            giftShowController = new GiftShowController((getContext()), mShowGiftLayout,
+            giftShowController = new GiftBoxViewController((getContext()), mShowGiftLayout,
                     mBottomShowGiftLayout, mTopShowGiftLayout, 0L);
         }
         mBigGiftEffectController = new BigGiftEffectController((getContext()));

@@ -21,19 +21,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.model.RankingModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAreaConfig;
-import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.MyGridView;
+import com.youku.laifeng.nodekits.util.chooselocationpopwindow.MyGridView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.lib.weex.config.WeexPageConfig;
+import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -371,9 +371,9 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
 
         String url = "http://m.liveshow.example/weex/cityrank?groupId=" + channelId + "&type=" + dateType;
 
-        String weexUrl = WeexPageConfig.getInstance().getWeexUrl("http://m.liveshow.example/weex/cityrank");
+        String weexUrl = WeexBundleManager.getInstance().getWeexUrl("http://m.liveshow.example/weex/cityrank");
 
-        String title = WeexPageConfig.getInstance().getTitle("http://m.liveshow.example/weex/cityrank");
+        String title = WeexBundleManager.getInstance().getTitle("http://m.liveshow.example/weex/cityrank");
 
         HashMap<String, String> params;
         // With no weex page configured, the H5 page opens in a webview. Otherwise the weex page
@@ -488,7 +488,7 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
             view.setLayoutParams(new AbsListView.LayoutParams(UIUtil.dip2px(30), UIUtil.dip2px(30)));
             if(rankingItems[position] != null){
                 ImageLoader.getInstance().displayImage(rankingItems[position].faceUrl,
-                        view, ImageOptionsManager.getInstance().getFaceOptions());
+                        view, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             }
 
             return view;

@@ -20,10 +20,10 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAreaConfig;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.LinkInfoModel;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.RecommendListHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -138,12 +138,12 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
         if (model.coverImages != null) {
             setCoverHeight(videoImage, width, model.coverImages.thumb.width, model.coverImages.thumb.height);
             loadImage(videoImage, model.coverImages.thumb.url,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         } else {
             setCoverHeight(videoImage, width, model.faceUrlBigWidth, model.faceUrlBigHeight);
             loadImage(videoImage, model.faceUrlBig,
-                    ImageOptionsManager.getInstance().getDisplayOptions(
+                    LFImageLoaderTools.getInstance().getDisplayOptions(
                             10,R.drawable.lf_drawable_feed_item_bg));
         }
 
@@ -278,7 +278,7 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
         UTManager.LobbyTracker.clickItem(this.cardModel.outArgs,position+1);
 
         if (cardModel.link != null) {
-            ILobbyShortVideoFragment fragment = ServiceManager.getService(ILobbyShortVideoFragment.class);
+            ILobbyShortVideoFragment fragment = ServiceLocator.getService(ILobbyShortVideoFragment.class);
             fragment.short_video_item_click();
             if (scmProvider != null) {
                 if (!TextUtils.isEmpty(scmProvider.getScm())) {
