@@ -13,6 +13,6 @@ public class DagoLivePlaybackLib {
      * Maps the name "LivePlayback" to AliyunLivePlayback in BackgroundTaskHub.
      */
     public static void registerAll(Application application){
-        BackgroundTaskHub.register("LivePlayback", AliyunLivePlayback.class);
+        BackgroundTaskHub.registerWidget("LivePlayback", AliyunLivePlayback.class);
     }
 }
