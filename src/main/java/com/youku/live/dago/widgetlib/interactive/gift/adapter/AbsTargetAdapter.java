@@ -10,7 +10,7 @@ import com.youku.live.dago.widgetlib.interactive.utils.DensityUtil;
 
 import java.util.List;
 
-public abstract class AbsTargetAdapter<T extends RecyclerView.r> extends RecyclerView.a_2<T> {
+public abstract class AbsTargetAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     /**
      * Stays 1 until the constructor replaces it with the pixel size of one dip.

@@ -91,7 +91,7 @@ public class GiftRecyclerAdapter extends CommonRecyclerAdapter<GiftInfoBean, Gif
 		return 0;
 	}
 
-	class GiftViewHolder extends RecyclerView.r {
+	class GiftViewHolder extends RecyclerView.ViewHolder {
 
 		private GiftItemView mGiftView;
 

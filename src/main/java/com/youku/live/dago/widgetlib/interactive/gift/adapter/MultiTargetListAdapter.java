@@ -33,7 +33,7 @@ public class MultiTargetListAdapter extends AbsTargetAdapter<MultiTargetListAdap
     /**
      * Holder for one target row. Its views are looked up once, here.
      */
-    class AvaterViewHolder extends RecyclerView.r {
+    class AvaterViewHolder extends RecyclerView.ViewHolder {
         private int themeColor;
         private ImageView mAvatar;
         private ImageView mOval;

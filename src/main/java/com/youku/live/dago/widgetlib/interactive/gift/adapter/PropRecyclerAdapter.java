@@ -34,7 +34,7 @@ public class PropRecyclerAdapter extends CommonRecyclerAdapter<GiftPropBean, Pro
     /**
      * Common base so one adapter type can hold both kinds of holder.
      */
-    abstract class PropViewHolder extends RecyclerView.r {
+    abstract class PropViewHolder extends RecyclerView.ViewHolder {
         public PropViewHolder(View itemView) {
             super(itemView);
         }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.google.a.a.a.a.a.a_2;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixTicket;
 import com.youku.live.dago.widgetlib.R;
@@ -35,7 +34,7 @@ import com.youku.live.dago.widgetlib.ailproom.manager.BaseInfoBean;
 import com.youku.live.dago.widgetlib.ailproom.manager.ChatResourceManager;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class DagoChatItemView extends LinearLayout implements IDagoChatItemView {
     public static transient volatile IpChange $ipChange;
@@ -85,8 +84,8 @@ public class DagoChatItemView extends LinearLayout implements IDagoChatItemView 
     public DagoChatItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
-        if (!c.bJv().isRegistered(this)) {
-            c.bJv().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -259,8 +258,8 @@ public class DagoChatItemView extends LinearLayout implements IDagoChatItemView 
             super.onDetachedFromWindow();
             // Unregistering is guarded so a view that was never registered, such as one built by
             // the one- or two-argument constructor, does not fail.
-            if (c.bJv().isRegistered(this)) {
-                c.bJv().unregister(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             try {
                 // Clearing the builder drops its spans and the listeners they hold once the view
@@ -270,7 +269,7 @@ public class DagoChatItemView extends LinearLayout implements IDagoChatItemView 
                     mBuilder.clearSpans();
                 }
             } catch (Exception e) {
-                a_2.o(e);
+                e.printStackTrace();
             }
             //UI 销毁时，取消未完成的图片加载
             if (mContextTextView != null && CDNOrangeUtil.isUseNewCDNHelper()) {

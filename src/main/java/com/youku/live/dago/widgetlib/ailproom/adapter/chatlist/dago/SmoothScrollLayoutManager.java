@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -31,7 +31,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
             ipChange.ipc$dispatch("35493", new Object[]{this, recyclerView, state, Integer.valueOf(position)});
             return;
         }
-        af smoothScroller = new af(recyclerView.getContext()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             private static transient IpChange $ipChange;
 
             @Override

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 
-public class SpaceItemDecoration extends RecyclerView.f {
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private static transient IpChange $ipChange;
     private int mSpace;

@@ -196,7 +196,7 @@ public abstract class GiftBaseRecyclerView<T> extends FrameLayout {
      *
      * @param listener
      */
-    public void setScrollChangedListener(RecyclerView.k listener) {
+    public void setScrollChangedListener(RecyclerView.OnScrollListener listener) {
 
         // This adds a listener rather than replacing one, so repeated calls stack listeners.
         mRecyclerView.addOnScrollListener(listener);

@@ -20,7 +20,7 @@ import com.youku.live.dsl.network.INetClient;
 import com.youku.live.dsl.network.INetRequest;
 import com.youku.live.dsl.network.INetResponse;
 import com.youku.live.dsl.usertrack.IUserTracker;
-import com.youku.live.widgets.a_2;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.Orientation;
 
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ public class ChatMsgController {
                         // 100 seconds to drain.
                         Thread.sleep((long) ChatMsgController.mDuratuon);
                     } catch (InterruptedException e) {
-                        com.google.a.a.a.a.a.a_2.o(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -977,6 +977,6 @@ public class ChatMsgController {
             return (String) ipc$dispatch;
         }
         // Landscape is logged as "fplayer". Every other orientation is logged as "vplayer".
-        return a_2.getOrientation() == Orientation.ORIENTATION_LANDSCAPE ? "fplayer" : "vplayer";
+        return BackgroundTaskHub.getOrientation() == Orientation.ORIENTATION_LANDSCAPE ? "fplayer" : "vplayer";
     }
 }
