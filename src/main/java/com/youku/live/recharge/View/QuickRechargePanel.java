@@ -480,7 +480,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
             Dsl.getService(IUserTracker.class).track4Click(trackEventBuilder.pageName, trackEventBuilder.getArg1(), trackEventBuilder.getArgs());
         } else if (v.getId() == mFirstRechargeIcon.getId()) {
             String href = UrlConfig.getFirstRechargeLinkUrl();
-            Nav.eP(mContext).toUri(href);
+            Nav.from(mContext).toUri(href);
         } else if (v.getId() == mBtn_zfb.getId()) {
             changeRechargeType(0);
             TrackEventBuilder trackEventBuilder = new TrackEventBuilder()

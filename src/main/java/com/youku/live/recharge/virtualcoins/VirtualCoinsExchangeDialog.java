@@ -176,7 +176,7 @@ public class VirtualCoinsExchangeDialog extends Dialog implements View.OnClickLi
 
             @Override
             public void onClick(@NonNull View widget) {
-                Nav.eP(getContext()).toUri("https://terms.example/legal-agreement/exchange-service.html");
+                Nav.from(getContext()).toUri("https://terms.example/legal-agreement/exchange-service.html");
             }
         };
         // The span runs from start to the end of the builder. It covers exactly the agreement
