@@ -191,7 +191,7 @@ public class YoukuSsoEntranceActivity extends Activity implements View.OnClickLi
             }
         }
         Log.e("YKLogin.SSOEntrance",  "call Nav in  auth2Weex");
-        Nav.from(this).nK(flag).toUri(url);
+        Nav.eP(this).nK(flag).toUri(url);
     }
 
     private void finishAfterDelay() {

@@ -181,7 +181,7 @@ public final class Passport {
      */
     synchronized static boolean tryOpenLoginPage() {
         if (!isLogining() && !mtopLoggedIn) {
-            Nav.from(sContext).toUri("youku://passport/login");
+            Nav.eP(sContext).toUri("youku://passport/login");
             mtopLoggedIn = true;
             return true;
         } else {

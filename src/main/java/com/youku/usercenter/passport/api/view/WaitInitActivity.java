@@ -164,7 +164,7 @@ public class WaitInitActivity extends Activity {
                     if (activity != null) {
                         AdapterForTLog.loge(TAG, "start target uri " + activity.targetUri);
                         // The target receives the same extras this page was started with.
-                        Nav.from(activity).p(activity.mBundle).toUri(activity.targetUri);
+                        Nav.eP(activity).p(activity.mBundle).toUri(activity.targetUri);
                         activity.finish();
                     }
                 }

@@ -786,7 +786,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
 
             }
             String url = "youku://personalchannel/openpersonalchannel?uid=" + cardInfo.u;
-            Nav.from(getActivity()).toUri(Uri.parse(url));
+            Nav.eP(getActivity()).toUri(Uri.parse(url));
         }else{
             ToastUtil.showToast(mActivity, "不合法的用户");
         }
