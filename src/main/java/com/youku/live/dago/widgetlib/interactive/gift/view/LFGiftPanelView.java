@@ -1188,8 +1188,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             onRenew();
             // While the prop panel is open, the count badge on the first tab is hidden. It is
             // shown again when switching back.
-            if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(8);
+            if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(8);
             }
             // Progress is reset before the button is hidden, so a half-finished send does not
             // reappear when the gift panel returns.
@@ -1198,8 +1198,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             this.mVirtualCoinsTips.hide();
         } else {
             this.mVirtualCoinsTips.show();
-            if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(0);
+            if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
             this.mSendGiftButton.setVisibility(0);
         }
@@ -1338,11 +1338,11 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33461")) {
             ipChange.ipc$dispatch("33461", new Object[]{this});
-        } else if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-            ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCount(GiftDataManager.getInstance().getGiftPropCount());
+        } else if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+            ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCount(GiftDataManager.getInstance().getGiftPropCount());
             // For group "-2" the count is updated but the badge's visibility is left unchanged.
             if (!"-2".equals(this.mCurrentGroupId)) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(0);
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
         }
     }
