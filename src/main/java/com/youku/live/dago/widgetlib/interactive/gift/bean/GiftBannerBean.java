@@ -1,5 +1,7 @@
 package com.youku.live.dago.widgetlib.interactive.gift.bean;
 
+import com.youku.live.dago.widgetlib.ailproom.manager.BaseInfoBean;
+
 /**
  * Data holder for a gift banner. Unset fields stay 0 or null. The code gives no meaning for the
  * state and type values.

@@ -36,17 +36,17 @@ import com.youku.live.dago.widgetlib.util.UIUtil;
 
 import de.greenrobot.event.EventBus;
 
-public class DagoChatItemView extends LinearLayout implements IDagoChatItemView {
+public class DagoChatItemView extends LinearLayout implements IChatItemView {
     public static transient volatile IpChange $ipChange;
     private static final String TAG = "ChatItemView";
     private TextView mContextTextView;
     private int mFontSize = 14;
-    private OnCellClickListener onItemViewClick;
+    private ChatCellClickListener onItemViewClick;
     public final SpannableStringBuilder mBuilder = new SpannableStringBuilder();
     public long lastTime = 0;
     private ImageView mYellImageView;
 
-    private DrawCellItemUtils.DeleteTextSpanCallBack mCallBack = new DrawCellItemUtils.DeleteTextSpanCallBack() {
+    private ChatCellItemUtils.DeleteTextSpanCallBack mCallBack = new ChatCellItemUtils.DeleteTextSpanCallBack() {
         public static transient volatile IpChange $ipChange;
 
         @Override
@@ -164,26 +164,26 @@ public class DagoChatItemView extends LinearLayout implements IDagoChatItemView 
                         // hidden from the step above.
                         mYellImageView.setVisibility(VISIBLE);
                     } else {
-                        mBuilder.append(DrawCellItemUtils.drawTextCellItem(textCellItem, onItemViewClick));
+                        mBuilder.append(ChatCellItemUtils.drawTextCellItem(textCellItem, onItemViewClick));
                     }
                 } else if (item instanceof ImageCellItem) {
                     mBuilder.append(
-                            DrawCellItemUtils.drawImageCellItem(mContextTextView, ((ImageCellItem) item), onItemViewClick));
+                            ChatCellItemUtils.drawImageCellItem(mContextTextView, ((ImageCellItem) item), onItemViewClick));
                 } else if (item instanceof FaceCellItem) {
                     mBuilder.append(
-                            DrawCellItemUtils.drawFaceCellItem(mContextTextView, (FaceCellItem) item, onItemViewClick));
+                            ChatCellItemUtils.drawFaceCellItem(mContextTextView, (FaceCellItem) item, onItemViewClick));
                 } else if (item instanceof GiftCellItem) {
-                    mBuilder.append(DrawCellItemUtils.drawGiftCellItem(mContextTextView, ((GiftCellItem) item)));
+                    mBuilder.append(ChatCellItemUtils.drawGiftCellItem(mContextTextView, ((GiftCellItem) item)));
                 } else if (item instanceof MedalCellItem) {
-                    mBuilder.append(DrawCellItemUtils.drawMedalCellItem(mContextTextView, ((MedalCellItem) item), squareType));
+                    mBuilder.append(ChatCellItemUtils.drawMedalCellItem(mContextTextView, ((MedalCellItem) item), squareType));
                 } else if (item instanceof AnchorLevelCellItem) {
                     mBuilder.append(
-                            DrawCellItemUtils.drawAnchorLevelCellItem(((AnchorLevelCellItem) item)));
+                            ChatCellItemUtils.drawAnchorLevelCellItem(((AnchorLevelCellItem) item)));
                 } else if (item instanceof UserLevelCellItem) {
                     mBuilder.append(
-                            DrawCellItemUtils.drawUserLevelCellItem(((UserLevelCellItem) item)));
+                            ChatCellItemUtils.drawUserLevelCellItem(((UserLevelCellItem) item)));
                 } else if (item instanceof ButtonCellItem) {
-                    mBuilder.append(DrawCellItemUtils.drawButtonCellItem(((ButtonCellItem) item), onItemViewClick, mCallBack));
+                    mBuilder.append(ChatCellItemUtils.drawButtonCellItem(((ButtonCellItem) item), onItemViewClick, mCallBack));
                 }
             }
             MyLog.i(TAG, "drawCellPoint draw: " + (System.currentTimeMillis() - lastTime));
@@ -232,12 +232,12 @@ public class DagoChatItemView extends LinearLayout implements IDagoChatItemView 
     }
 
     @Override
-    public void setOnItemViewClick(OnCellClickListener onItemViewClick) {
+    public void setOnItemViewClick(ChatCellClickListener onItemViewClick) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             this.onItemViewClick = onItemViewClick;
         } else {
-            ipChange.ipc$dispatch("setOnItemViewClick.(Lcom/youku/live/dago/widgetlib/ailproom/adapter/chatlist/dago/OnCellClickListener;)V", new Object[]{this, onItemViewClick});
+            ipChange.ipc$dispatch("setOnItemViewClick.(Lcom/youku/live/dago/widgetlib/ailproom/adapter/chatlist/dago/ChatCellClickListener;)V", new Object[]{this, onItemViewClick});
         }
     }
 
