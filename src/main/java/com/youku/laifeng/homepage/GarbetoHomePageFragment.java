@@ -20,7 +20,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.kcrason.dynamicpagerindicatorlibrary.BasePagerTabView;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.taobao.phenix.intf.Phenix;
-import com.youku.laifeng.baselib.support.location.LocationCache;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -168,14 +168,14 @@ public class GarbetoHomePageFragment extends Fragment {
             }
             if (cityPosition == currentPosition && cityPosition != -1) {
                 if (pageIndicator != null) {
-                    pageIndicator.updateTabName(cityPosition, LocationCache.getCityName());
+                    pageIndicator.updateTabName(cityPosition, LocalAreaUtil.readCityName());
                 }
                 GenericBaseFragment fragment = fragments.get(cityPosition);
                 {
                     // Refreshes only when the located city differs from the one last applied.
                     // lastCityName is not updated here.
-                    if (fragment instanceof GenericFragment && !TextUtils.equals(lastCityName, LocationCache.getCityName())) {
-                        ((GenericFragment) fragment).setAreaCode(LocationCache.getAreaCode());
+                    if (fragment instanceof GenericFragment && !TextUtils.equals(lastCityName, LocalAreaUtil.readCityName())) {
+                        ((GenericFragment) fragment).setAreaCode(LocalAreaUtil.readCityCode());
                         ((GenericFragment) fragment).onRefresh();
                     }
                 }
@@ -312,7 +312,7 @@ public class GarbetoHomePageFragment extends Fragment {
         setupStatusBar(view);
         // Clears the cached city so the city tab shows a freshly located value rather than a stale
         // one.
-        LocationCache.setCity(null, null);
+        LocalAreaUtil.saveKeyCityData(null, null);
         LocationHelper.requestLocation(getContext(), (OnLocationListener) null);
         initView(view);
         loadPages();
@@ -508,7 +508,7 @@ public class GarbetoHomePageFragment extends Fragment {
                             fragment = GenericFragment.newInstance();
                             if (TextUtils.equals(pageInfoModel.getTitleModel().nodeKey, "CITY")) {
                                 cityPosition = i;
-                                ((GenericFragment) fragment).setAreaCode(LocationCache.getAreaCode());
+                                ((GenericFragment) fragment).setAreaCode(LocalAreaUtil.readCityCode());
                             }
                         }
                         fragment.applyPageModel(model, topBarHeight);
@@ -657,15 +657,15 @@ public class GarbetoHomePageFragment extends Fragment {
                                 ipChange.ipc$dispatch("16991", new Object[]{this});
                                 return;
                             }
-                            pageIndicator.updateTabName(position, LocationCache.getCityName());
+                            pageIndicator.updateTabName(position, LocalAreaUtil.readCityName());
                             // Recording the chosen city here stops updateCityTab and the location
                             // listener from refreshing the same city a second time.
-                            lastCityName = LocationCache.getCityName();
+                            lastCityName = LocalAreaUtil.readCityName();
 
                             GenericBaseFragment f = fragments.get(position);
                             {
                                 if (f instanceof GenericFragment) {
-                                    ((GenericFragment) f).setAreaCode(LocationCache.getAreaCode());
+                                    ((GenericFragment) f).setAreaCode(LocalAreaUtil.readCityCode());
                                     ((GenericFragment) f).onRefresh();
                                 }
                             }
@@ -768,7 +768,7 @@ public class GarbetoHomePageFragment extends Fragment {
             if (pageIndicator == null) {
                 return;
             }
-            pageIndicator.updateTabName(cityPosition, LocationCache.getCityName());
+            pageIndicator.updateTabName(cityPosition, LocalAreaUtil.readCityName());
 
             /*获取箭头ImageView,修改箭头颜色*/
             BasePagerTabView pagerTabView = pageIndicator.getPagerTabView(cityPosition);
@@ -789,12 +789,12 @@ public class GarbetoHomePageFragment extends Fragment {
                 // No refresh on the first visit, when lastCityName is empty, because the feed
                 // already received the area code when it was created. Later visits refresh only
                 // when the city has changed since the last one.
-                if (!TextUtils.isEmpty(lastCityName) && !TextUtils.equals(lastCityName, LocationCache.getCityName())) {
-                    ((GenericFragment) fragment).setAreaCode(LocationCache.getAreaCode());
+                if (!TextUtils.isEmpty(lastCityName) && !TextUtils.equals(lastCityName, LocalAreaUtil.readCityName())) {
+                    ((GenericFragment) fragment).setAreaCode(LocalAreaUtil.readCityCode());
                     ((GenericFragment) fragment).onRefresh();
                 }
             }
-            lastCityName = LocationCache.getCityName();
+            lastCityName = LocalAreaUtil.readCityName();
         } else {
             if (pageIndicator != null) {
                 // Leaving the city tab hides its arrow and closes an open picker, so the popup

@@ -73,7 +73,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.token.TokenUtil;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
@@ -332,8 +332,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         String uid = LoginDBInfo.getUID();
         uid = TextUtils.isEmpty(uid) ? "-1" : uid;
 
-        if(TokenUtil.getToken(AppContext.getContext()) != null)
-            MD5Util.ToMD5(TokenUtil.getToken(AppContext.getContext()));
+        if(PushManager.getToken(AppContext.getContext()) != null)
+            MD5Util.ToMD5(PushManager.getToken(AppContext.getContext()));
         else
             MD5Util.ToMD5(uid);
     }

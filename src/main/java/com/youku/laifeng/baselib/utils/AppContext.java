@@ -17,6 +17,7 @@ public class AppContext {
     private static Application sApplication;
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static String sCps;
+    private static String sScm;
     private static long sStartTime;
 
     public static String mVersionCode;
@@ -37,6 +38,14 @@ public class AppContext {
     public static boolean filterGodGifts;
     public static boolean ignoreRedPackComing;
     public static boolean ignoreRedPacketResponse;
+    public static boolean ignoreViewerEvents;
+    public static boolean disablePrivateChat;
+    public static boolean scmEnabled;
+    public static boolean isTest;
+    public static boolean useAlternateLink;
+    public static boolean needLoginCheck;
+    /** Leave and rejoin the voice channel with the activity even when background play is on. */
+    public static boolean sForceChannelSync;
 
     public static void init(Application application) {
         sApplication = application;
@@ -99,6 +108,14 @@ public class AppContext {
     /** The package's CPS pid (the "ykpid" entry of the APK comment). */
     public static String getPid() {
         return sApplication == null ? "" : ChannelUtil.getGarbetoCps(sApplication);
+    }
+
+    public static String getScm() {
+        return sScm;
+    }
+
+    public static void setScm(String scm) {
+        sScm = scm;
     }
 
     public static long getStartTime() {

@@ -1,6 +1,6 @@
 package com.youku.live.dsl.network;
 
-import com.youku.laifeng.baselib.support.presenter.RechargePresenterImpl;
+import com.youku.laifeng.baselib.support.mtop.MtopErrorHandler;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -8,6 +8,6 @@ public class IMtopErrorHelperImp implements IMtopErrorHelper {
     @Override
     public boolean onError(MtopResponse mtopResponse) {
         // Returns the shared RechargePresenterImpl instance's own onError result.
-        return RechargePresenterImpl.getInstance().onError(mtopResponse);
+        return MtopErrorHandler.getInstance().onError(mtopResponse);
     }
 }

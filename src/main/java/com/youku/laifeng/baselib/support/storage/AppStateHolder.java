@@ -14,6 +14,8 @@ public class AppStateHolder {
     private static final String NAME = "lf_app_state";
     private static final String KEY_PUBLISH_URL = "publish_url";
     private static final String KEY_SVIDEO = "is_svideo";
+    private static final String KEY_BACKGROUND_PLAY = "background_play";
+    private static final String KEY_RECHARGE_TYPE = "recharge_type";
 
     private static volatile AppStateHolder sInstance;
 
@@ -48,6 +50,14 @@ public class AppStateHolder {
         sp(file).edit().putBoolean(key, value).apply();
     }
 
+    public int getInt(String key) {
+        return sp(NAME).getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        sp(NAME).edit().putInt(key, value).apply();
+    }
+
     public int getInt(String file, String key, int defValue) {
         return sp(file).getInt(key, defValue);
     }
@@ -78,5 +88,23 @@ public class AppStateHolder {
 
     public boolean isSVideo() {
         return sp(NAME).getBoolean(KEY_SVIDEO, false);
+    }
+
+    /** Whether a room keeps playing while the app is in the background (general settings). */
+    public boolean isBackgroundPlayEnabled() {
+        return sp(NAME).getBoolean(KEY_BACKGROUND_PLAY, false);
+    }
+
+    public void setBackgroundPlayEnabled(boolean enabled) {
+        sp(NAME).edit().putBoolean(KEY_BACKGROUND_PLAY, enabled).apply();
+    }
+
+    /** The pay channel last picked in the quick recharge panel. */
+    public int getRechargeType() {
+        return sp(NAME).getInt(KEY_RECHARGE_TYPE, 0);
+    }
+
+    public void setRechargeType(int type) {
+        sp(NAME).edit().putInt(KEY_RECHARGE_TYPE, type).apply();
     }
 }

@@ -3,7 +3,7 @@ package com.youku.laifeng.nodekits.util.chooselocationpopwindow;
 import android.content.Context;
 import android.view.View;
 
-import com.youku.laifeng.baselib.support.location.LocationCache;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 
 /**
  * Area picker of the home screen's city tab: the picked area becomes LocationCache's city.
@@ -14,7 +14,7 @@ public class ChooseLocationPopWindow {
         CityListPopup.show(anchor, context, new CityListPopup.OnAreaPicked() {
             @Override
             public void onPicked(LocalAreaNameBean area) {
-                LocationCache.setCity(area.name, String.valueOf(area.areacode));
+                LocalAreaUtil.saveKeyCityData(String.valueOf(area.areacode), area.name);
                 if (listener != null) {
                     listener.onCitySelected();
                 }

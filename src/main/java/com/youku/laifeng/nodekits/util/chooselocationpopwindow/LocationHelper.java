@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.location.LocationCache;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baselib.utils.AMapLocationTools;
 
@@ -86,7 +86,7 @@ public class LocationHelper {
         locate(context, new CityResult() {
             @Override
             public void onCity(String province, String city, String areaCode, JSONObject json) {
-                LocationCache.setCity(city, areaCode);
+                LocalAreaUtil.saveKeyCityData(areaCode, city);
                 if (listener != null) {
                     listener.onLocation(province, city, json);
                 }

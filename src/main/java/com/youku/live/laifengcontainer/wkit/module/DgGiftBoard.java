@@ -11,7 +11,7 @@ import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ParseUtils2;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
@@ -81,7 +81,7 @@ public class DgGiftBoard extends WXModule implements Destroyable {
                             i = 1;
                         }
                         // With no map, the gift id stays 0, so the plain gift board opens.
-                        j = ParseUtils2.parse2Long(String.valueOf(map.get("dgid")));
+                        j = NumberUtil.parse2Long(String.valueOf(map.get("dgid")));
                     } else {
                         j = 0;
                     }

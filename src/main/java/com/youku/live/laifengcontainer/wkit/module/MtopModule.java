@@ -8,7 +8,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
-import com.youku.laifeng.baselib.support.mtop.MtopCallbackHandler;
+import com.youku.laifeng.baselib.support.mtop.MtopErrorHandler;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
@@ -134,7 +134,7 @@ public class MtopModule extends WXModule {
         // the shared handler's onError, never to a success path.
         MtopResponse mtopResponse = new MtopResponse();
         mtopResponse.setBytedata(data.getBytes());
-        MtopCallbackHandler.getInstance().onError(mtopResponse);
+        MtopErrorHandler.getInstance().onError(mtopResponse);
     }
 
 }

@@ -35,7 +35,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.token.TokenUtil;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
@@ -1228,7 +1228,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 // The endpoint tag has the form "ct_<channel>,dt_1_<appId>%7C<versionCode>%7C<md5
                 // of token>%7C<utdid>", where %7C is a URL-encoded "|". For example, channel
                 // "abc", app id 1 and version 100 give "ct_abc,dt_1_1%7C100%7C<md5>%7C<utdid>".
-                String str = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(TokenUtil.getToken(AppContext.getContext())) + "%7C" + UTAgent.getUtdid(AppContext.getContext());
+                String str = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(PushManager.getToken(AppContext.getContext())) + "%7C" + UTAgent.getUtdid(AppContext.getContext());
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("ENDPOINT_TYPE", str);
                 garbetoRoomInfo.data._extra = hashMap;

@@ -47,9 +47,9 @@ import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.storagedata.StorageData;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.AppUtils;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -298,7 +298,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
             } else {
                 // The name sent with the reject event is followed by the rejection text.
                 String str2 = (String) message.obj + "拒绝上麦";
-                ToastUtil.showToast(AppUtils.getAppContext(), str2);
+                ToastUtil.showToast(AppContext.getAppContext(), str2);
             }
         }
     };
@@ -489,7 +489,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
-        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppUtils.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio);
+        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio);
         SolidRequest solidRequest = new SolidRequest();
         solidRequest.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(solidRequest));
@@ -511,7 +511,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         }
         this.mAlixPlayer = new AlixRtcPlayer();
         this.mAlixInteractEngine.setPlayer(this.mAlixPlayer);
-        this.mPushFlowEngine = new AlixPushEngineImpl(AppUtils.getAppContext(), true, null);
+        this.mPushFlowEngine = new AlixPushEngineImpl(AppContext.getAppContext(), true, null);
         this.mAlixInteractEngine.setPushEngine(this.mPushFlowEngine);
         this.mAlixInteractEngine.setInteractListener(this.mAlixInteractListner);
         this.mPushFlowEngine.setPushFlowListener(this.mPushFlowListener);
@@ -942,7 +942,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
      */
     public void onActiveStateChanged(boolean z) {
         if (z) {
-            if (AppUtils.sJoinOnActive) {
+            if (AppContext.sForceChannelSync) {
                 Message obtain = Message.obtain();
                 obtain.what = 257;
                 obtain.obj = this.mAuthInfo;
@@ -961,7 +961,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 this.mHandler.sendMessage(obtain3);
                 LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 5===");
             }
-        } else if (AppUtils.sJoinOnActive) {
+        } else if (AppContext.sForceChannelSync) {
             leaveChannel();
         }
     }
@@ -1101,7 +1101,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
     private void startRealPublish() {
         if (this.mAlixInteractEngine != null) {
             if (this.mPushFlowEngine == null) {
-                this.mPushFlowEngine = new AlixPushEngineImpl(AppUtils.getAppContext(), true, null);
+                this.mPushFlowEngine = new AlixPushEngineImpl(AppContext.getAppContext(), true, null);
                 this.mAlixInteractEngine.setPushEngine(this.mPushFlowEngine);
                 this.mPushFlowEngine.setPushFlowListener(this.mPushFlowListener);
             }
@@ -1593,7 +1593,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
      */
     @Override
     public void onActivityStart() {
-        if (AppUtils.sJoinOnActive || !StorageData.getInstance().isBackgroundPlayEnabled()) {
+        if (AppContext.sForceChannelSync || !AppStateHolder.getInstance().isBackgroundPlayEnabled()) {
             Message obtain = Message.obtain();
             obtain.what = 257;
             obtain.obj = this.mAuthInfo;
@@ -1604,7 +1604,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
 
     @Override
     public void onActivityStop() {
-        if (AppUtils.sJoinOnActive || !StorageData.getInstance().isBackgroundPlayEnabled()) {
+        if (AppContext.sForceChannelSync || !AppStateHolder.getInstance().isBackgroundPlayEnabled()) {
             leaveChannel();
         }
     }
@@ -1649,7 +1649,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
             jSONObject.put("user_specified_engine_mode", "ENGINE_BASIC_QUALITY_MODE");
         } catch (Exception unused) {
         }
-        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppUtils.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio, jSONObject.toString());
+        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio, jSONObject.toString());
         SolidRequest solidRequest = new SolidRequest();
         solidRequest.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(solidRequest));
@@ -1689,7 +1689,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         }
         this.mAlixPlayer = new AlixRtcPlayer();
         this.mAlixInteractEngine.setPlayer(this.mAlixPlayer);
-        this.mPushFlowEngine = new AlixPushEngineImpl(AppUtils.getAppContext(), true, null);
+        this.mPushFlowEngine = new AlixPushEngineImpl(AppContext.getAppContext(), true, null);
         this.mAlixInteractEngine.setPushEngine(this.mPushFlowEngine);
         this.mAlixInteractEngine.setInteractListener(this.mAlixInteractListner);
         this.mPushFlowEngine.setPushFlowListener(this.mPushFlowListener);
@@ -2035,7 +2035,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 UTManager.i.playStart(StringUtil.valueOf(garbetoRoomInfoData.room.id), sessionId, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", "", "", hashMap);
                 LogUtil.i(TAG, "语音直播间上报 12002 事件");
                 if (getActivity() != null && DebugHelp.isDebugBuild()) {
-                    ToastUtil.showCenterToast(getActivity(), "语音起播时间 " + (this.mPlayStartTime - AppUtils.getStartTime()));
+                    ToastUtil.showCenterToast(getActivity(), "语音起播时间 " + (this.mPlayStartTime - AppContext.getStartTime()));
                     return;
                 }
                 return;

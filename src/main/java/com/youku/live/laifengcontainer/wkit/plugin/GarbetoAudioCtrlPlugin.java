@@ -48,17 +48,17 @@ import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
 import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.checker.PermissionChecker;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.support.storagedata.StorageDataManager;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.AppContextUtils;
-import com.youku.laifeng.baselib.utils.DialogUtils;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.StringUtils;
@@ -334,7 +334,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             case MSG_REJECT_INVITE:
                 String name = (String) msg.obj;
                 String content = name + "拒绝上麦";
-                ToastUtil.showToast(AppContextUtils.getApplicationContext(), content);
+                ToastUtil.showToast(AppContext.getApplicationContext(), content);
                 break;
             case MSG_CHECK_PERMiSSION:
                 checkRecordPermission();
@@ -607,12 +607,12 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                                 if (!isVoiceReceived) {
                                     isVoiceReceived = true;
                                     if (mAuthInfo != null) {
-                                        ReportAudioTimeUtils.reportSecondPlay(AppContextUtils.getApplicationContext(), mRoomID, mAuthInfo.apd, mAuthInfo.cnn,
+                                        ReportAudioTimeUtils.reportSecondPlay(AppContext.getApplicationContext(), mRoomID, mAuthInfo.apd, mAuthInfo.cnn,
                                              anchorToJoin, joinToJoined, joinToVoice, joinToVoice120, anchorToAppear, appearToJoin,
                                              joinToFirstPacket, signalMode);
 
                                     } else {
-                                        ReportAudioTimeUtils.reportSecondPlay(AppContextUtils.getApplicationContext(), mRoomID, "", "",
+                                        ReportAudioTimeUtils.reportSecondPlay(AppContext.getApplicationContext(), mRoomID, "", "",
                                              anchorToJoin, joinToJoined, joinToVoice, joinToVoice120, anchorToAppear, appearToJoin,
                                              joinToFirstPacket, signalMode);
 
@@ -783,7 +783,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        mAlixInteractEngine = new AlixInteractEngineImpl(AppContextUtils.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio);
+        mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio);
         SolidRequest request = new SolidRequest();
         request.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(request));
@@ -819,7 +819,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         mAlixPlayer = new AlixRtcPlayer();
         mAlixInteractEngine.setPlayer(mAlixPlayer);
 
-        mPushFlowEngine = new AlixPushFlowEngineImpl(AppContextUtils.getApplicationContext(), true, null);
+        mPushFlowEngine = new AlixPushFlowEngineImpl(AppContext.getApplicationContext(), true, null);
         mAlixInteractEngine.setPushFlowEngine(mPushFlowEngine);
 
         mAlixInteractEngine.setInteractListener(mAlixInteractListner);
@@ -934,7 +934,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         }
 
         if (null == mPushFlowEngine) {
-            mPushFlowEngine = new AlixPushFlowEngineImpl(AppContextUtils.getApplicationContext(), true, null);
+            mPushFlowEngine = new AlixPushFlowEngineImpl(AppContext.getApplicationContext(), true, null);
             mAlixInteractEngine.setPushFlowEngine(mPushFlowEngine);
             mPushFlowEngine.setPushFlowListener(mPushFlowListener);
         }
@@ -1393,7 +1393,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         LogUtil.i(TAG, "check record permission....");
         // Without the permission, the dialog or system request is shown instead. A grant in
         // onActivityRequestPermissionsResult sends MSG_START_PUSH again.
-        if (!PermissionChecker.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
+        if (!PermissionChecker2.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
             showPermissionTipsDialog(NEED_PERMISSIONS);
             return;
         }
@@ -2277,10 +2277,10 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             return;
         }
 
-        boolean isBackground = StorageDataManager.getInstance().isBackgroundPlayEnabled();
+        boolean isBackground = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         // The channel is left on stop and rejoined on start unless background play is enabled;
         // sForceChannelSync forces it either way.
-        if(AppContextUtils.sForceChannelSync || (!isBackground)) {
+        if(AppContext.sForceChannelSync || (!isBackground)) {
             Message msg = Message.obtain();
             msg.what = MSG_RTC_AUTH_INFO;
             msg.obj = mAuthInfo;
@@ -2295,8 +2295,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             return;
         }
 
-        boolean isBackground = StorageDataManager.getInstance().isBackgroundPlayEnabled();
-        if(AppContextUtils.sForceChannelSync || (!isBackground)) {
+        boolean isBackground = AppStateHolder.getInstance().isBackgroundPlayEnabled();
+        if(AppContext.sForceChannelSync || (!isBackground)) {
             leaveChannel();
         }
     }
@@ -2324,18 +2324,18 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         }
 
         if (mPermissionDialog != null) {
-            DialogUtils.dismiss(mPermissionDialog);
+            DialogUtil.dismissDialog(mPermissionDialog);
             mPermissionDialog = null;
         }
 
         // The explanatory dialog is shown only the first time; later calls go straight to the
         // system request. The flag is saved before the dialog is answered, so dismissing it also
         // counts.
-        boolean isApplied = StorageDataManager.getInstance().getBoolean(SP_AUDIO_ON_MIC_PERMISSION, false);
+        boolean isApplied = AppStateHolder.getInstance().getBoolean(SP_AUDIO_ON_MIC_PERMISSION, false);
         if (isApplied) {
             getActivity().requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         } else {
-            StorageDataManager.getInstance().putBoolean(SP_AUDIO_ON_MIC_PERMISSION, true);
+            AppStateHolder.getInstance().putBoolean(SP_AUDIO_ON_MIC_PERMISSION, true);
             mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(), new LFCommonPermissionDialog.OnPermissionClickListener() {
 
                 @Override
@@ -2818,7 +2818,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         } catch (Exception e) {
         }
 
-        mAlixInteractEngine = new AlixInteractEngineImpl(AppContextUtils.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio, object.toString());
+        mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio, object.toString());
         SolidRequest request = new SolidRequest();
         request.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(request));
@@ -2873,7 +2873,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         mAlixPlayer = new AlixRtcPlayer();
         mAlixInteractEngine.setPlayer(mAlixPlayer);
 
-        mPushFlowEngine = new AlixPushFlowEngineImpl(AppContextUtils.getApplicationContext(), true, null);
+        mPushFlowEngine = new AlixPushFlowEngineImpl(AppContext.getApplicationContext(), true, null);
         mAlixInteractEngine.setPushFlowEngine(mPushFlowEngine);
 
         mAlixInteractEngine.setInteractListener(mAlixInteractListner);
@@ -3173,7 +3173,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         // the handler then ignores it. Otherwise the last accepted mAuthInfo is used, then the
         // quick-play credentials from didAppear.
         if (currentStatus) {
-            if(AppContextUtils.sForceChannelSync) {
+            if(AppContext.sForceChannelSync) {
                 Message msg = Message.obtain();
                 msg.what = MSG_RTC_AUTH_INFO;
                 msg.obj = mAuthInfo;
@@ -3193,7 +3193,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         } else {
             // Without sForceChannelSync, leaving on disappear is done by the MSG_LEAVE_ROOM
             // message from didDisappear instead.
-            if(AppContextUtils.sForceChannelSync) {
+            if(AppContext.sForceChannelSync) {
                 leaveChannel();
             }
         }

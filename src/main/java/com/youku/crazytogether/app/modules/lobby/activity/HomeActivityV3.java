@@ -103,6 +103,7 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.baselib.support.attention.AttentionManager;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
@@ -126,7 +127,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
-import com.youku.laifeng.baselib.utils.token.TokenManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
@@ -1132,7 +1133,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         String ver = Utils.getSimpleVersionName();
-                        String token = TokenManager.getToken(AppContext.getContext());
+                        String token = PushManager.getToken(AppContext.getContext());
                         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
                         paramsBuilder.add("ver", ver).add("token", token);
                         LFHttpClient.getInstance()
@@ -1923,7 +1924,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     @Override
     public Map<String, Map<String, String>> extrasBody() {
-        String sign = AppStateHolder.getInstance().getSign();
+        String sign = SharedPreferencesUtil.getInstance().getAdvSign();
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.add("sign", sign);
 
@@ -1978,10 +1979,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void enterRoomFromStartApi() {
-        if (AppStateHolder.getInstance().isEnterRoomRequesting()) {
+        if (SharedPreferencesUtil.getInstance().getAutoEnterRoomFromAPI()) {
             return;
         }
-        AppStateHolder.getInstance().setEnterRoomRequesting();
+        SharedPreferencesUtil.getInstance().openAutoEnterRoomFromAPI();
         LFHttpClient.getInstance().getAsync(
                 this,
                 UrlConfig.getInstance().enterRoomUrl,

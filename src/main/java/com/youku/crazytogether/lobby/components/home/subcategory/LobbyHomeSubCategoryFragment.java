@@ -23,8 +23,8 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.HomeRecyclerView;
 import com.youku.crazytogether.lobby.components.home.subnative.widget.Pull2RefreshRecyclerView;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
-import com.youku.laifeng.baselib.support.mtop.MtopResultListener;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -277,8 +277,8 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
         params.put("lastIds",offset > 0 ? getLastIds() : "");
         params.put("feedtype", StringUtil.valueOf(getFeedType()));
         params.put("offset",StringUtil.valueOf(offset));
-        MtopRequestHelper.getInstance().request(mItemConfig.getMtopUrl(),
-                params, false, new MtopResultListener() {
+        LFMtopHttpHelper.getInstance().doRequest(mItemConfig.getMtopUrl(),
+                params, false, new LFMtopRequestListner() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.arch.v2.view.DefaultViewHolder;
-import com.youku.laifeng.baselib.utils.AppUtils;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.horizontalscroll.contract.LFHorizontalBaseContract;
 import com.youku.laifeng.cms.utils.RecyclerViewHelper;
@@ -117,7 +117,7 @@ public class LFHorizontalBaseView<P extends LFHorizontalBaseContract.Presenter> 
     public int computeItemSpacing() {
         IpChange ipChange = $ipChange;
         // 9dp, e.g. 27px at density 3.
-        return AndroidInstantRuntime.support(ipChange, "23316") ? ((Integer) ipChange.ipc$dispatch("23316", new Object[]{this})).intValue() : DisplayUtils.dp2px(AppUtils.getAppContext(), 9.0F);
+        return AndroidInstantRuntime.support(ipChange, "23316") ? ((Integer) ipChange.ipc$dispatch("23316", new Object[]{this})).intValue() : DisplayUtils.dp2px(AppContext.getAppContext(), 9.0F);
     }
 
 

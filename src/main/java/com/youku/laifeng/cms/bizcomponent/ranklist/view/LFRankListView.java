@@ -15,7 +15,7 @@ import com.youku.analytics.tracker.TrackerUtils;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.MtopApis;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestManager;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storagedata.GroupStorage;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
@@ -107,7 +107,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
         paramsMap.put("groupId", GroupStorage.getGroupId());
         // Only the first three entries of each list are ever shown.
         paramsMap.put("limit", "5");
-        MtopRequestManager.getInstance().request(MtopApis.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest(MtopApis.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 if (mtopResponse != null && mtopResponse.isApiSuccess()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.utils.CoinUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.lib.gift.redpacket.model.RedPacketRecordBeanV2;
 import com.youku.live.laifengcontainer.R;
 
@@ -53,7 +53,7 @@ public class RedPacketRecordAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.nameView.setText(record.n != null ? record.n : "");
-        holder.coinView.setText(String.format(context.getResources().getString(R.string.lf_red_packet_record_2), CoinUtils.fixCoinsShow(record.c)));
+        holder.coinView.setText(String.format(context.getResources().getString(R.string.lf_red_packet_record_2), ShowNumberUtils.fixCoinsShow(record.c)));
         return convertView;
     }
 

@@ -304,7 +304,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             if (!(this.mChatBox == null || participator == null || participator.user == null)) {
                 this.mChatBox.setAttentionState(participator.user.isFan);
             }
-            this.mChatBox.setLoginState(com.youku.laifeng.baselib.f.a_2.getService(ILogin.class).isLogin());
+            this.mChatBox.setLoginState(com.youku.laifeng.baselib.service.ServiceLocator.getService(ILogin.class).isLogin());
             return;
         }
         ipChange.ipc$dispatch("initWithActorUserInfo.(Lcom/youku/garbeto/baselib/support/model/ActorRoomUserInfo;)V", new Object[]{this, participator});

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.f.a_2;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.p;
 import com.youku.laifeng.baseutil.utils.k;
@@ -264,14 +264,14 @@ public class MsgHelper {
         }
 
         if (!TextUtils.isEmpty(background)) {
-            if (a_2.getService(IImageFacotry.class) == null) {
+            if (ServiceLocator.getService(IImageFacotry.class) == null) {
                 return;
             }
 
             // Loading is asynchronous, so the drawable is applied later on the view's thread via
             // post. With no image service registered, the view keeps whatever background it
             // already had.
-            a_2.getService(IImageFacotry.class).displayRectWithCallback(background, new IImageCallback() {
+            ServiceLocator.getService(IImageFacotry.class).displayRectWithCallback(background, new IImageCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override

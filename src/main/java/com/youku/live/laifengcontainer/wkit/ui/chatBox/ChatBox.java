@@ -28,7 +28,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.f.a_2;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -690,8 +690,8 @@ public class ChatBox extends RelativeLayout {
                     return;
                 }
                 if (mRoomType == 8) {
-                    if (a_2.getService(IChatBox.class) != null)
-                        a_2.getService(IChatBox.class).onEvent__PEOPLE_LIVE_COMMENT_AREA_OPERATION(getContext());
+                    if (ServiceLocator.getService(IChatBox.class) != null)
+                        ServiceLocator.getService(IChatBox.class).onEvent__PEOPLE_LIVE_COMMENT_AREA_OPERATION(getContext());
                 }
                 mIsLastRow = (firstVisibleItem + visibleItemCount == totalItemCount) && totalItemCount > 0;
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.im.b.d;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.widgets.a_2;
 import com.youku.live.widgets.protocol.Orientation;
@@ -38,10 +38,10 @@ public class ChatBoxContent$4 extends Handler {
                 // The same key is used to get the sid and to send the request. The sid is stored
                 // in UserRoleBean before the request is built, so it is kept even if the later
                 // steps fail.
-                String sid = d.aLj().getSid("XiuLiveCardInfo");
+                String sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                 UserRoleBean.getInstance().setSid(sid);
                 JSONObject jSONObject = new JSONObject(FastJsonTools.serialize(new ChatBoxContent.SendObj(sid, this.chatBoxContent.roomId, this.chatBoxContent.targetUserId)));
-                d.aLj().sendUp(sid, "XiuLiveCardInfo", jSONObject);
+                SocketIOClient.getInstance().sendUp(sid, "XiuLiveCardInfo", jSONObject);
             } catch (Exception e) {
             }
         }

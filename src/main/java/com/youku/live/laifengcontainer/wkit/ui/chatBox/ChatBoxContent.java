@@ -32,9 +32,9 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceRegistry;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.StoragePathManager;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -1216,7 +1216,7 @@ public class ChatBoxContent {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             String giftFileStart = "file://";
             String giftFileWantImg = "xingmeng_gift_" + giftId;
-            String giftUrl = giftFileStart + StoragePathManager.getInstance().getGiftsDirPath() + File.separator + giftFileWantImg;
+            String giftUrl = giftFileStart + LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator + giftFileWantImg;
             LogUtils.i("GiftMsg:  url= " + giftUrl);
             return generateNetworkImageSpan(mGiftIconView, mGiftIconView, giftUrl, Utils.DpToPx(24));
         }
@@ -1251,8 +1251,8 @@ public class ChatBoxContent {
             final int height = were;
             final ChatBoxNetworkSpan imageSpan = new ChatBoxNetworkSpan();
             final Bitmap bitmap;
-			if(ServiceRegistry.getService(IImageFacotry.class)!=null){
-			    ServiceRegistry.getService(IImageFacotry.class).displayChatMedal(imageUrl, imageView, new IImageCallback() {
+			if(ServiceLocator.getService(IImageFacotry.class)!=null){
+			    ServiceLocator.getService(IImageFacotry.class).displayChatMedal(imageUrl, imageView, new IImageCallback() {
 	                public static transient volatile IpChange $ipChange;
 
 					@Override
@@ -1471,9 +1471,9 @@ public class ChatBoxContent {
                     if (String.valueOf(roomActorId).equals(StringUtils.parse2String(UserInfo.getInstance().getUserID()))) {
                         EventBus.getDefault().post(new QuickAttentionEvent());
                     }
-                    if (ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    	Long mActorId = ServiceRegistry.getService(IChatBoxContent.class).getChatBoxActorId();
-                    	ServiceRegistry.getService(IChatBoxContent.class).doAttention(mActorId,StringUtils.valueOf(mRoomId));
+                    if (ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    	Long mActorId = ServiceLocator.getService(IChatBoxContent.class).getChatBoxActorId();
+                    	ServiceLocator.getService(IChatBoxContent.class).doAttention(mActorId,StringUtils.valueOf(mRoomId));
                 	}
                     EventBus.getDefault().post(new ViewerLiveEvents.ChatBoxAttentionEvent(mRoomId, userId));
                 }
@@ -1519,8 +1519,8 @@ public class ChatBoxContent {
                     // Room type 8 also reports the nickname click through IChatBoxContent, when
                     // that service is registered.
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }
@@ -1531,8 +1531,8 @@ public class ChatBoxContent {
                     CommonEvents.ShowUserEvent showUserEvent = new CommonEvents.ShowUserEvent(StringUtils.parse2Int(mRoomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), StringUtils.parse2Long(userid), "");
                     EventBus.getDefault().post(showUserEvent);
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }
@@ -1543,8 +1543,8 @@ public class ChatBoxContent {
                     CommonEvents.ShowUserEvent showUserEvent = new CommonEvents.ShowUserEvent(StringUtils.parse2Int(mRoomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), StringUtils.parse2Long(userid), "");
                     EventBus.getDefault().post(showUserEvent);
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }
@@ -1555,8 +1555,8 @@ public class ChatBoxContent {
                     CommonEvents.ShowUserEvent showUserEvent = new CommonEvents.ShowUserEvent(StringUtils.parse2Long(mRoomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), StringUtils.parse2Long(userid), "");
                     EventBus.getDefault().post(showUserEvent);
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }
@@ -1606,8 +1606,8 @@ public class ChatBoxContent {
                     CommonEvents.ShowUserEvent showUserEvent = new CommonEvents.ShowUserEvent(StringUtils.parse2Int(roomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), senderUId, "");
                     EventBus.getDefault().post(showUserEvent);
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }
@@ -1658,8 +1658,8 @@ public class ChatBoxContent {
                     CommonEvents.ShowUserEvent showUserEvent = new CommonEvents.ShowUserEvent(StringUtils.parse2Int(roomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), giftTargetUid, "");
                     EventBus.getDefault().post(showUserEvent);
                     if (mMessage.getRoomType() == 8){
-                    	 if(ServiceRegistry.getService(IChatBoxContent.class)!=null){
-                    		 ServiceRegistry.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
+                    	 if(ServiceLocator.getService(IChatBoxContent.class)!=null){
+                    		 ServiceLocator.getService(IChatBoxContent.class).onEvent_PEOPLE_LIVE_COMMENT_AREA_USER_NICKNAME_CLICK(mContext);
                     	 }
                 	}
                 }

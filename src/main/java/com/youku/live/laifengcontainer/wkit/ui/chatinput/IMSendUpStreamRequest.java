@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.ui.chatinput;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
-import com.youku.laifeng.baselib.support.im.b.d;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class IMSendUpStreamRequest {
         if (AndroidInstantRuntime.support($ipChange, "54263")) {
             $ipChange.ipc$dispatch("54263", new Object[]{this, msg, avatartype, roomId});
         } else {
-            String sid = d.aGX().getSid("Chat");
+            String sid = SocketIOClient.getInstance().getSid("Chat");
             // The sid is recorded before sendUp, so isSpecifySid already knows it by the time the
             // message goes out.
             mSendIMUpStreamSids.add(sid);
@@ -64,7 +64,7 @@ public class IMSendUpStreamRequest {
                 requ.put("r", roomId);
                 // The same sid is passed to sendUp and also carried in the payload under "_sid".
                 requ.put("_sid", sid);
-                d.aGX().sendUp(sid, "Chat", requ);
+                SocketIOClient.getInstance().sendUp(sid, "Chat", requ);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public class IMSendUpStreamRequest {
         if (AndroidInstantRuntime.support($ipChange, "54278")) {
             $ipChange.ipc$dispatch("54278", new Object[]{this, msg, avatartype, roomId});
         } else {
-            String sid = d.aGX().getSid("PeopleLiveChat");
+            String sid = SocketIOClient.getInstance().getSid("PeopleLiveChat");
             mSendIMUpStreamSids.add(sid);
 
             JSONObject requ = null;
@@ -91,7 +91,7 @@ public class IMSendUpStreamRequest {
                 requ.put("ai", avatartype);
                 requ.put("r", roomId);
                 requ.put("_sid", sid);
-                d.aGX().sendUp(sid, "PeopleLiveChat", requ);
+                SocketIOClient.getInstance().sendUp(sid, "PeopleLiveChat", requ);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -105,14 +105,14 @@ public class IMSendUpStreamRequest {
         if (AndroidInstantRuntime.support($ipChange, "54301")) {
             $ipChange.ipc$dispatch("54301", new Object[]{this, msg});
         } else {
-            String sid = d.aGX().getSid("GoldHorn");
+            String sid = SocketIOClient.getInstance().getSid("GoldHorn");
             mSendIMUpStreamSids.add(sid);
             JSONObject requ = null;
             try {
                 requ = new JSONObject();
                 requ.put("m", msg);
                 requ.put("_sid", sid);
-                d.aGX().sendUp(sid, "GoldHorn", requ);
+                SocketIOClient.getInstance().sendUp(sid, "GoldHorn", requ);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -137,7 +137,7 @@ public class IMSendUpStreamRequest {
                 case SOPCAST_ACTOR:
 
                     event = "GoldHorn";
-                    sid = d.aGX().getSid("GoldHorn");
+                    sid = SocketIOClient.getInstance().getSid("GoldHorn");
 
                     break;
                 case VIEWER_PEOPLE:
@@ -146,7 +146,7 @@ public class IMSendUpStreamRequest {
                     // People-live rooms use their own event name, and the sid is taken for that
                     // event.
                     event = "PeopleLiveGoldHorn";
-                    sid = d.aGX().getSid("PeopleLiveGoldHorn");
+                    sid = SocketIOClient.getInstance().getSid("PeopleLiveGoldHorn");
 
                     break;
             }
@@ -159,7 +159,7 @@ public class IMSendUpStreamRequest {
                 requ.put("_sid", sid);
                 requ.put("ai", ai);
                 requ.put("r", rid);
-                d.aGX().sendUp(sid, event, requ);
+                SocketIOClient.getInstance().sendUp(sid, event, requ);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -33,14 +33,14 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionPanel;
-import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConverter;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
-import com.youku.laifeng.baselib.utils.ContextUtil;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -308,9 +308,9 @@ public class InputBoxDialog extends Dialog implements DialogInterface.OnKeyListe
             String msg = mInputEditText.getText().toString();
             // Expressions are converted to their resource-name form before the length check, so
             // the 30 limit applies to the converted string, not to what is shown.
-            msg = ExpressionConverter.getInstance().getConvertStringWithResName(msg);
+            msg = ExpressionConfig.getInstance().getConvertStringWithResName(msg);
             if (isExceedLimit(msg)) {
-                ToastUtil.showToast(ContextUtil.getAppContext(), "留言不能超过30字", UIUtil.dip2px(50));
+                ToastUtil.showToast(AppContext.getAppContext(), "留言不能超过30字", UIUtil.dip2px(50));
                 return;
             }
             onSendClickListener.sendMessage(msg, useHorn());

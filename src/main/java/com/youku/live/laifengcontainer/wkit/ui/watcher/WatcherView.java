@@ -590,7 +590,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // The (Activity) casts in this branch and in requestAttention need the view to be built
         // with an Activity context.
         if (v.getId() == mTvFollow.getId()) {
-            if (AppContext.isScmEnabled) {
+            if (AppContext.scmEnabled) {
                 UTManager.ShareTrack.reportShareEvent(NumberUtil.valueOf(userId),
                     NumberUtil.valueOf(mRoomActorId), NumberUtil.valueOf(mRoomId));
             } else {
@@ -743,7 +743,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // mIsFullscreen is already false here after the check above, so the direction is always
         // "vplayer".
         String mLFPlayerType = mIsFullscreen ? "fplayer" : "vplayer";
-        String scm = AppContext.isScmEnabled ? AppContext.getScm() : "";
+        String scm = AppContext.scmEnabled ? AppContext.getScm() : "";
         Map<String, String> params = new HashMap<String, String>();
         params.put("direction", mLFPlayerType);
         params.put("roomid", "" + mRoomId);

@@ -68,21 +68,21 @@ import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.mtop.MtopApi;
-import com.youku.laifeng.baselib.support.mtop.RequestManager;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.GrayConfig;
-import com.youku.laifeng.baselib.support.storagedata.LocationStorage;
-import com.youku.laifeng.baselib.support.storagedata.SharedStorage;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveAnchor;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.ut.page.UTPageSquare;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
-import com.youku.laifeng.baselib.utils.AppUtil;
-import com.youku.laifeng.baselib.utils.StatusBarUtil;
-import com.youku.laifeng.baselib.utils.TtidHelper;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.StatusBarUtils;
+import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
@@ -288,7 +288,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
      * Parse, error and system-error failures all fall back to the bundled default config.
      */
     private void loadNavigationFromServer() {
-        RequestManager.getInstance().request(MtopApi.HOME_NAVIGATION, null, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest(MtopApi.HOME_NAVIGATION, null, false, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 try {
@@ -347,13 +347,13 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
 
         // A ttid registration failure is swallowed, and the request below is still sent.
         try {
-            String ttid = TtidHelper.getTTID(AppUtil.getAppContext());
-            Mtop.instance("INNER", AppUtil.getAppContext(),ttid).registerTtid(ttid);
-            Mtop.instance("OPEN", AppUtil.getAppContext(),ttid).registerTtid(ttid);
+            String ttid = ChannelUtil.getTtid(AppContext.getAppContext());
+            Mtop.instance("INNER", AppContext.getAppContext(),ttid).registerTtid(ttid);
+            Mtop.instance("OPEN", AppContext.getAppContext(),ttid).registerTtid(ttid);
         }catch (Exception e){
         }
         queryMap.put("ms_codes","2019061000");
-        RequestManager.getInstance().doRequest("mtop.youku.columbus.live.query",queryMap, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.columbus.live.query",queryMap, false, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int id, final MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 if(response != null && response.isApiSuccess()){
@@ -633,19 +633,19 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
             // The negative top margin pulls the content under the status bar. The top bar and
             // background below are then made taller by the status bar height to compensate.
             // Example: a 72px status bar plus 50dp at 3x density (150px) gives 222px.
-            linearLayoutParams.topMargin = -StatusBarUtil.getStatusBarHeight(getContext());
+            linearLayoutParams.topMargin = -StatusBarUtils.getStatusBarHeight(getContext());
             rootLayout.setLayoutParams(linearLayoutParams);
         }
         topBar = view.findViewById(R.id.top);
         RelativeLayout.LayoutParams topBarLayoutParams = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
         if (null != topBarLayoutParams) {
-            topBarLayoutParams.height = StatusBarUtil.getStatusBarHeight(getContext()) + UIUtil.dip2px(50);
+            topBarLayoutParams.height = StatusBarUtils.getStatusBarHeight(getContext()) + UIUtil.dip2px(50);
             topBar.setLayoutParams(topBarLayoutParams);
         }
         topBgImage = view.findViewById(R.id.lf_home_fragment_top_bg_iv);
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) topBgImage.getLayoutParams();
         if (null != bgLayoutParams) {
-            bgLayoutParams.height = StatusBarUtil.getStatusBarHeight(getContext()) + UIUtil.dip2px(50);
+            bgLayoutParams.height = StatusBarUtils.getStatusBarHeight(getContext()) + UIUtil.dip2px(50);
             topBgImage.setLayoutParams(bgLayoutParams);
         }
         mViewPager = view.findViewById(R.id.viewPager);
@@ -653,7 +653,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         FrameLayout.LayoutParams flLayoutParams = (FrameLayout.LayoutParams) itemParent.getLayoutParams();
         if (null != flLayoutParams) {
             // This places the add panel below the status bar, 38dp down.
-            flLayoutParams.topMargin = StatusBarUtil.getStatusBarHeight(getContext()) + UIUtil.dip2px(38);
+            flLayoutParams.topMargin = StatusBarUtils.getStatusBarHeight(getContext()) + UIUtil.dip2px(38);
             itemParent.setLayoutParams(flLayoutParams);
         }
         itemPanel = view.findViewById(R.id.layout_lobby_item_view);
@@ -1079,7 +1079,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         liveStarting = true;
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("ext", "");
-        RequestManager.getInstance().request("mtop.youku.laifeng.ilm.goLiveV2", paramsMap, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.ilm.goLiveV2", paramsMap, false, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo mtopBaseModel, Object o) {
                 if (null == getActivity() || getActivity().isFinishing()) {
@@ -1885,9 +1885,9 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
      */
     private void requestLocationName() {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("longitude", LocationStorage.getLongitude());
-        paramsMap.put("latitude", LocationStorage.getLatitude());
-        LFHttpClient.getInstance().get(null, ApiConfig.getInstance().locationNameUrl, paramsMap,
+        paramsMap.put("longitude", LocalAreaUtil.readLongitude());
+        paramsMap.put("latitude", LocalAreaUtil.readLatitude());
+        LFHttpClient.getInstance().get(null, RestAPI.getInstance().LF_GET_TAB_AREA_NAME, paramsMap,
                 new LFHttpClient.RequestListener<String>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
@@ -1897,21 +1897,21 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                     if ("全国".equals(name)) {
                         name = "同城";
                     }
-                    LocationStorage.cachedAreaCode = LocalAreaConfig.areaCode = LocationStorage.getAreaCode();
+                    LocalAreaConfig.areaCode = LocalAreaUtil.readCityCode();
                     localAreaItem.setTitle(name);
                     LocalAreaNameBean bean = new LocalAreaNameBean();
                     bean.name = localAreaItem.getTitle();
-                    LocationStorage.saveArea(data.getString("areacode"), name);
+                    LocalAreaUtil.saveKeyCityData(data.getString("areacode"), name);
                     EventBus.getDefault().post(new HomeEvents.LocalAreaNameEvent(bean));
                 }
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> response) {
-                localAreaItem.setTitle(LocationStorage.getAreaName());
+                localAreaItem.setTitle(LocalAreaUtil.readCityName());
                 LocalAreaNameBean bean = new LocalAreaNameBean();
                 bean.name = localAreaItem.getTitle();
-                String areaCode = LocationStorage.getAreaCode();
+                String areaCode = LocalAreaUtil.readCityCode();
                 // An empty stored area code is sent as 1. A non-numeric stored code throws
                 // NumberFormatException.
                 bean.areacode = Integer.parseInt(TextUtils.isEmpty(areaCode) ? "1" : areaCode);
@@ -1927,10 +1927,10 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
     private void requestAreaNameCache() {
         if (LocalAreaNameBean.mAreaNameCache == null || LocalAreaNameBean.mAreaNameCache.size() == 0) {
             Map<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("longitude", LocationStorage.getLongitude());
-            paramsMap.put("latitude", LocationStorage.getLatitude());
+            paramsMap.put("longitude", LocalAreaUtil.readLongitude());
+            paramsMap.put("latitude", LocalAreaUtil.readLatitude());
             paramsMap.put("areacode", LocalAreaConfig.areaCode);
-            LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().areaCodesUrl, paramsMap,
+            LFHttpClient.getInstance().get(getActivity(), RestAPI.getInstance().LF_GET_AREA_LIST, paramsMap,
                     new LFHttpClient.RequestListener<String>() {
                 @Override
                 public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
@@ -1969,10 +1969,10 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
      * fragment instance. The dialog cannot be dismissed by back or outside touch.
      */
     private void showLocationPermissionDialog() {
-        if (SharedStorage.getInstance().getBoolean("hasShowedLocationPermission", false)) {
+        if (AppStateHolder.getInstance().getBoolean("hasShowedLocationPermission", false)) {
             return;
         }
-        SharedStorage.getInstance().putBoolean("hasShowedLocationPermission", true);
+        AppStateHolder.getInstance().putBoolean("hasShowedLocationPermission", true);
         // An earlier dialog is dismissed first. If its activity is gone, dismiss can throw, and
         // that is ignored.
         if (permissionDialog != null) {

@@ -25,9 +25,9 @@ import com.youku.crazytogether.lobby.components.home.subnative.widget.banner.Hom
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestListener;
-import com.youku.laifeng.baselib.support.storagedata.PreferenceStorage;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageHome;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.ScrollStatisticsManager;
@@ -77,7 +77,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
     });
 
     ////  Mtop请求的回调
-    private MtopRequestListener mMTopRequestListener = new MtopRequestListener() {
+    private LFMtopRequestListner mMTopRequestListener = new LFMtopRequestListner() {
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object requestContext) {
             super.onSystemError(i, mtopResponse, requestContext);
@@ -287,9 +287,9 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
             ScrollStatisticsManager.getInstance().resume(scrollRegistrationId);
         }
         // The flag forces one full refresh and is cleared, so later resumes do not refresh again.
-        if (PreferenceStorage.getInstance().getBoolean("teenager", "backFromTeenager", false)) {
+        if (AppStateHolder.getInstance().getBoolean("teenager", "backFromTeenager", false)) {
             onRefresh();
-            PreferenceStorage.getInstance().putBoolean("teenager", "backFromTeenager", false);
+            AppStateHolder.getInstance().putBoolean("teenager", "backFromTeenager", false);
         }
     }
 
@@ -327,7 +327,12 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
 
         if (!TextUtils.isEmpty(mItemConfig.getMtopUrl())) {
             //优先使用Mtop请求
-            MtopRequestHelper.request(mItemConfig.getMtopUrl(), StringUtil.valueOf(mPageSize), offset > 0 ? getLastIds() : "", StringUtil.valueOf(getFeedType()), StringUtil.valueOf(offset), mMTopRequestListener);
+            java.util.Map<String, String> params = new java.util.HashMap<>();
+            params.put("count", StringUtil.valueOf(mPageSize));
+            params.put("lastIds", offset > 0 ? getLastIds() : "");
+            params.put("feedtype", StringUtil.valueOf(getFeedType()));
+            params.put("offset", StringUtil.valueOf(offset));
+            LFMtopHttpHelper.getInstance().doRequest(mItemConfig.getMtopUrl(), params, false, mMTopRequestListener);
         }else{
             //没有Mtop地址时使用http请求
             requestHomeDataLegacy();

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.location.LocalAreaManager;
+import com.youku.laifeng.baselib.support.storagedata.LocalAreaUtil;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -70,7 +70,7 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
         LogUtil.i("PAGE_TYPE_I", "page type : " + channelInfo +", category id : " + channelId);
         if (TYPE_LOCALAREA.equals(channelInfo)) {
             mChannelCode = 3;
-            mCategoryId = LocalAreaManager.getAreaId();
+            mCategoryId = LocalAreaUtil.readCityCode();
         } else if (TYPE_NEWBIE.equals(channelInfo)) {
             mChannelCode = 2;
             mCategoryId = "0";

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -45,7 +45,7 @@ public class LuckyGodController {
     }
 
     public void reqInitLuckyGod(String url) {
-        MtopRequestHelper.request(url, new LFMtopRequestListner(){
+        LFMtopHttpHelper.getInstance().doRequest(url, null, false, new LFMtopRequestListner(){
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo responseObj, Object o) {
                 super.onSuccess(i, mtopResponse, responseObj, o);

@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
-import com.youku.laifeng.baselib.support.storagedata.SettingsStorage;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.PlayerConfig;
@@ -1122,7 +1122,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50362", new Object[]{this});
             return;
         }
-        boolean isSupportBackgroundPlay = SettingsStorage.getInstance().isSupportBackgroundPlay();
+        boolean isSupportBackgroundPlay = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         LogUtil.i(TAG, "onActivityStart, support background play : " + isSupportBackgroundPlay);
         if (PlayerConfig.sDisableRtp || !isSupportBackgroundPlay) {
             if (this.isEverPlayed || !PlayerPreLoader.getInstance().isUseFastPlay(this.mPlayerController)) {
@@ -1138,7 +1138,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50364", new Object[]{this});
             return;
         }
-        boolean isSupportBackgroundPlay = SettingsStorage.getInstance().isSupportBackgroundPlay();
+        boolean isSupportBackgroundPlay = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         LogUtil.i(TAG, "onActivityStop, support background play : " + isSupportBackgroundPlay);
         // This is the same condition onActivityStart uses to rebuild. With RTP on and background
         // play supported, the player keeps running while the activity is stopped.

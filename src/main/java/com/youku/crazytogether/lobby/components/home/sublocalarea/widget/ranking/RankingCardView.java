@@ -24,7 +24,7 @@ import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalAr
 import com.youku.laifeng.nodekits.util.chooselocationpopwindow.MyGridView;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -251,7 +251,7 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
         HashMap<String,String> params = new HashMap<>();
         // rankingUrl is formatted with the group id; no query parameters are added. The view's
         // context must be an Activity, or the cast below throws.
-        String url = String.format(ApiConfig.getInstance().rankingUrl, LocalAreaConfig.groupId);
+        String url = String.format(RestAPI.getInstance().LF_RANK_REGION, LocalAreaConfig.groupId);
         LFHttpClient.getInstance().getAsync((Activity) getContext(), url, params, new LFHttpClient.RequestListener<String>() {
             private static transient IpChange $ipChange;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.laifeng.baselib.utils.n;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 
@@ -106,7 +106,7 @@ public class GiftMessage extends NormalMessage {
             if (this.isAplus) {
                 // Replace the gift placeholder with the gift image from the local gifts directory
                 str = "xingmeng_gift_" + getGiftId();
-                return RegularExpressionUtil.getExpressionString(getStringContent(), "xingmeng_gift_[0-9]{1,}", n.aNg().getGiftsDirPath() + File.separator + str);
+                return RegularExpressionUtil.getExpressionString(getStringContent(), "xingmeng_gift_[0-9]{1,}", LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator + str);
             } else {
                 str = getStringContent();
                 return new SpannableString(str);
