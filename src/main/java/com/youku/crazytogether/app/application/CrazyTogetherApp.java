@@ -62,7 +62,7 @@ import com.youku.laifeng.baselib.service.notify.NotifyService;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.http.dns.DnsParser;
@@ -535,8 +535,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intent = new IntentFilter();
         intent.setPriority(500);
-        intent.addAction(BroadcastSender.ACTION_INVALID_TOKEN);
-        intent.addAction(BroadcastSender.ACTION_CONFIG_REFRESH);
+        intent.addAction(BroadCastConst.BROADCAST_LOGIC_TOKENVALID);
+        intent.addAction(BroadCastConst.BROADCAST_CHANGE_RESTAPI_TEST_BASE_URL);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiveBroadCast, intent);
         Log.i(TAG,"hot fix broadcast");
     }
@@ -913,7 +913,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         @Override
         public void onReceive(Context context, Intent intent) {
             LogUtil.i(TAG, "onReceive:" + intent.getAction());
-            if (intent.getAction().equals(BroadcastSender.ACTION_INVALID_TOKEN)) {
+            if (intent.getAction().equals(BroadCastConst.BROADCAST_LOGIC_TOKENVALID)) {
                 String url = intent.getStringExtra("url");
                 String msg = intent.getStringExtra("msg");
 
@@ -929,7 +929,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 }
                 EventBus.getDefault().post(new InValidTokenEventFromLFHttpClient());
                 MissionConfig.getInstance().fetchConfig();
-            } else if (intent.getAction().equals(BroadcastSender.ACTION_CONFIG_REFRESH)){
+            } else if (intent.getAction().equals(BroadCastConst.BROADCAST_CHANGE_RESTAPI_TEST_BASE_URL)){
                 MissionConfig.getInstance().fetchConfig();
             }
         }

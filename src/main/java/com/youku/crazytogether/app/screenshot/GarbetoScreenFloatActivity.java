@@ -18,7 +18,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.request.SchemeInfo;
 import com.youku.crazytogether.app.screenshot.support.ScreenshotSupport;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
@@ -57,7 +57,7 @@ public class GarbetoScreenFloatActivity extends Activity {
             if (intent == null || intent.getAction() == null) {
                 return;
             }
-            if (!intent.getAction().equals(BroadcastSender.LOGIN_ACTION)) {
+            if (!intent.getAction().equals(BroadCastConst.BROADCAST_LOGIN_SUCCESS)) {
                 return;
             }
             if (ServiceLocator.getService(ILogin.class).isLogin()) {
@@ -68,7 +68,7 @@ public class GarbetoScreenFloatActivity extends Activity {
 
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(BroadcastSender.LOGIN_ACTION);
+        filter.addAction(BroadCastConst.BROADCAST_LOGIN_SUCCESS);
         LocalBroadcastManager.getInstance(this).registerReceiver(screenshotReceiver, filter);
     }
 

@@ -21,6 +21,35 @@ public class LinkConstants {
     public static final String CPS = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_CPS_SDK;
     public static final String ROOM_TYPE = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_ROOM_TYPE_SDK;
 
+    /** Room links: the outer and inner forms, and the SDK form that replaces the inner one. */
+    public static final String ROOM_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER;
+    public static final String ROOM_LINK_PATTERN = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER;
+    public static final String ROOM_LINK_PATTERN_ALT = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER;
+    public static final String roomProtocolPrefix = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER;
+    public static final String ROOM_LINK_PREFIX = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER;
+    public static final String ALTERNATE_ROOM_LINK_PREFIX = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER_SDK;
+    /** Parameters of a room link. */
+    public static final String PARAM_POSITION = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS;
+    public static final String PARAM_ROOM_TYPE = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_ROOMTYPE;
+    public static final String PARAM_STREAM = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_VIDEOLIST;
+    public static final String KEY_URL_LIST = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_VIDEOLIST;
+    public static final String URL_LIST = KEY_URL_LIST;
+    public static final String PARAM_DEFINITION = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_DEFINITION;
+    public static final String KEY_DEFINITION = PARAM_DEFINITION;
+    public static final String DEFINITION = PARAM_DEFINITION;
+
+    /** Replay links and their room type parameter. */
+    public static final String REPLAY_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOREPLAY_OUTER;
+    public static final String REPLAY_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOREPLAY_INNER;
+    public static final String PARAM_REPLAY_TYPE = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOREPLAY_PARAMVALE_ROOMTYPE;
+
+    public static final String PERSONAL_PAGE_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER;
+    public static final String PUBLIC_NUMBER_PROTOCOL = GarbetoProtocol.GARBETO_PROTOVOL_PUBLICNUMBERPAGE_OUTER;
+    public static final String CATEGORY_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER;
+    public static final String VIDEO_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO;
+    public static final String PARAM_TITLE = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO_PARAMNAME_TITLE;
+    public static final String TOPIC_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_TOPIC_DETIAL;
+
     /** The query parameter that says where a link was opened from. */
     public static final String SOURCE_KEY = "source";
     public static final String KEY_SOURCE = SOURCE_KEY;

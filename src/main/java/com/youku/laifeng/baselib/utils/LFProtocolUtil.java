@@ -12,6 +12,11 @@ public class LFProtocolUtil {
         return GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER + "/" + userId;
     }
 
+    /** A live room, e.g. "garbeto://room/12". */
+    public static String getEnterRoomProtocol(String roomId) {
+        return GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER + roomId;
+    }
+
     /** A replay, with its room type, e.g. "garbeto://replay/12?rt=8". */
     public static String getEnterReplayProtocol(String replayId, String roomType) {
         return GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOREPLAY_OUTER + replayId + "?"

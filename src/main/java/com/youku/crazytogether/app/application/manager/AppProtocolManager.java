@@ -314,7 +314,7 @@ public class AppProtocolManager {
             Uri uri = Uri.parse(protocolStr);
             String position = uri.getQueryParameter(LinkConstants.PARAM_POSITION);
             String roomType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
-            String sourceFrom2 = uri.getQueryParameter(LinkConstants.PARAM_SOURCE_FROM);
+            String sourceFrom2 = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
             if (TextUtils.isEmpty(roomType)) {
                 // No room type in the protocol means a server lookup under a loading dialog.
                 // linkUrl is passed as both the protocol string and the link url.
@@ -333,7 +333,7 @@ public class AppProtocolManager {
                 String roomType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
                 String roomStream = uri.getQueryParameter(LinkConstants.PARAM_STREAM);
                 String definition = uri.getQueryParameter(LinkConstants.PARAM_DEFINITION);
-                String sourceFrom2 = uri.getQueryParameter(LinkConstants.PARAM_SOURCE_FROM);
+                String sourceFrom2 = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
                 //roomId大于0是直播
                 if (!TextUtils.isEmpty(roomIdStr) && Integer.parseInt(roomIdStr) > 0) {
 

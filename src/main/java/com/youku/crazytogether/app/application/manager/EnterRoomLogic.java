@@ -427,14 +427,14 @@ public class EnterRoomLogic {
         if (originUrl == null) {
             return originUrl;
         }
-        if (originUrl.contains(LinkConstants.KEY_SOURCE_FROM)) {
+        if (originUrl.contains(LinkConstants.KEY_SOURCE)) {
             return originUrl;
         }
         String from = sourceFrom;
         if (TextUtils.isEmpty(sourceFrom) && context != null && (curActivity = ActivityUtils.findActivity(context)) != null) {
             from = curActivity.getLocalClassName();
         }
-        return originUrl + (originUrl.contains("?") ? "&" : "?") + LinkConstants.KEY_SOURCE_FROM + "=" + from;
+        return originUrl + (originUrl.contains("?") ? "&" : "?") + LinkConstants.KEY_SOURCE + "=" + from;
     }
 
     private void initCommon() {

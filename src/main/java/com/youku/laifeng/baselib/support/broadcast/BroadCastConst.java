@@ -32,6 +32,8 @@ public class BroadCastConst {
     public static String BROADCAST_CHANGE_RESTAPI_TEST_BASE_URL = "youku.garbeto.broadcast.change.restapi";//动态切换restapi接口域名
     public static String BROADCAST_NOTIFY_ALARM_MANAGER = "youku.garbeto.broadcast.NotifyAlarmReceiver";//通知到alarmmanager
     public static String BROADCAST_SEND_LOGIN = "com.youku.action.LOGIN";//用户登录成功
+    public static String BROADCAST_NEW_MESSAGE = "youku.garbeto.broadcast.newmessage";//新消息
+    public static String BROADCAST_ATTATIONPAGE_REFRESH_MESSAGES = "refreshmessages";//刷新关注页时是否也刷新关注列表
 
     /**
      * 充值的返回码

@@ -25,8 +25,8 @@ import com.youku.laifeng.baselib.event.weex.WeexSocketOnlyOnceEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -430,7 +430,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 String str = new String(mCMessage.data);
                 // messages may carry a "5:::" frame prefix before the JSON body
                 JSONObject parseObject = str.startsWith("5:::") ? JSON.parseObject(str.substring(4)) : JSON.parseObject(str);
-                ImManager.dispatchMessage(parseObject.getString("name"), ((JSONObject) parseObject.getJSONArray("args").get(0)).toJSONString(), this.isReportMsg, this.mCurrentRoomId, true);
+                SocketIOClient.getInstance().postEvent2Bussiness(parseObject.getString("name"), ((JSONObject) parseObject.getJSONArray("args").get(0)).toJSONString());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -467,7 +467,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 JSONObject parseObject = str.startsWith("5:::") ? JSON.parseObject(str.substring(4)) : JSON.parseObject(str);
                 String string = parseObject.getString("name");
                 if (!(parseObject.getJSONArray("args") == null || parseObject.getJSONArray("args").getJSONObject(0) == null)) {
-                    ImManager.dispatchMessage(string, parseObject.getJSONArray("args").getJSONObject(0).toJSONString(), this.isReportMsg, this.mCurrentRoomId, true);
+                    SocketIOClient.getInstance().postEvent2Bussiness(string, parseObject.getJSONArray("args").getJSONObject(0).toJSONString());
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -596,10 +596,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         mUseVirtualSocketIO = z;
         if (mUseVirtualSocketIO && mStateActive) {
             long currentTimeMillis = System.currentTimeMillis();
-            ImConnectParams imConnectParams = new ImConnectParams("", mCurrentRoomId, garbetoRoomInfoData.im.token, "", 0, currentTimeMillis);
+            IMClientInfo imConnectParams = new IMClientInfo("", mCurrentRoomId, garbetoRoomInfoData.im.token, "", 0, currentTimeMillis);
             // Fixed app id passed to ImManager for this connection.
             imConnectParams.appId = 2000L;
-            ImManager.getInstance().connect(imConnectParams);
+            SocketIOClient.getInstance().newSocketIO(imConnectParams);
         }
     }
 

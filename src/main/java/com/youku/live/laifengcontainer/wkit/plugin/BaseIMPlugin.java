@@ -3,8 +3,8 @@ package com.youku.live.laifengcontainer.wkit.plugin;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.event.user.LoginEvent;
-import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
@@ -101,7 +101,7 @@ public class BaseIMPlugin extends BasePlugin implements IDataHandler {
      */
     public void disconnect() {
         if (liveId != null) {
-            ImManager.getInstance().disconnect(liveId);
+            SocketIOClient.getInstance().socketDisconnect(liveId);
             liveId = null;
         }
     }
@@ -127,18 +127,18 @@ public class BaseIMPlugin extends BasePlugin implements IDataHandler {
                         // milliseconds.
                         final long now = System.currentTimeMillis();
 
-                        final ImConnectParams params = new ImConnectParams(roomInfo.im.gate, String
+                        final IMClientInfo params = new IMClientInfo(roomInfo.im.gate, String
                                 .valueOf(roomInfo.room.id), roomInfo.im.token, UserInfo.getInstance().getUserInfo().getId(), roomInfo.room.type, now);
-                        ImManager.getInstance().connect(params);
+                        SocketIOClient.getInstance().newSocketIO(params);
                     }
                 } else if (newData instanceof ActorRoomInfo) {
                     ActorRoomInfo roomInfo = (ActorRoomInfo) newData;
                     if (roomInfo.im != null && roomInfo.room != null) {
                         final long now = System.currentTimeMillis();
-                        final ImConnectParams params = new ImConnectParams(roomInfo.im.gate, String
+                        final IMClientInfo params = new IMClientInfo(roomInfo.im.gate, String
                                 .valueOf(roomInfo.room.id), roomInfo.im.token, UserInfo.getInstance().getUserInfo().getId(), roomInfo.room
                                 .type, now);
-                        ImManager.getInstance().connect(params);
+                        SocketIOClient.getInstance().newSocketIO(params);
                     }
                 }
             }

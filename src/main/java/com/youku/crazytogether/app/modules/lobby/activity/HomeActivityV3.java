@@ -100,11 +100,11 @@ import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -1155,7 +1155,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     private void initAfterCreate(Bundle savedInstanceState) {
         killProcessOnDestroy = true;
-        AppContext.init(this);
+        AppContext.init(getApplication());
         initView();
         initBroadCast();
         openSpecialPathRoom();
@@ -1680,16 +1680,16 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         broadcastReceiver = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(500);
-        intentFilter.addAction(BroadcastSender.actionNewMessage);
+        intentFilter.addAction(BroadCastConst.BROADCAST_NEW_MESSAGE);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, intentFilter);
         IntentFilter broadcastFliter = new IntentFilter();
-        broadcastFliter.addAction(BroadcastSender.actionRefreshHome);
+        broadcastFliter.addAction(BroadCastConst.BROADCAST_ATTATIONPAGE);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, broadcastFliter);
         IntentFilter broadcastFliter2 = new IntentFilter();
-        broadcastFliter2.addAction(BroadcastSender.actionAttentionChanged);
+        broadcastFliter2.addAction(BroadCastConst.BROADCAST_ATTATION);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, broadcastFliter2);
         IntentFilter filterIntent = new IntentFilter();
-        filterIntent.addAction(BroadcastSender.actionWatchRecommend);
+        filterIntent.addAction(BroadCastConst.BROADCAST_GOTO_RECOMMEND_FROM_WATCH_RECORD);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
         LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
@@ -1716,12 +1716,12 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         @Override
         public void onReceive(Context context, final Intent intent) {
             LogUtil.d("HomeActivityV3", "onReceive:" + intent.getAction());
-            if (intent.getAction().equals(BroadcastSender.actionRefreshHome)) {
+            if (intent.getAction().equals(BroadCastConst.BROADCAST_ATTATIONPAGE)) {
                 needDynamicRefresh = true;
                 needRefreshHome = true;
                 requestAttentionAnchors();
                 try {
-                    boolean refreshMessages = intent.getBooleanExtra(BroadcastSender.extraRefreshMessages, false);
+                    boolean refreshMessages = intent.getBooleanExtra(BroadCastConst.BROADCAST_ATTATIONPAGE_REFRESH_MESSAGES, false);
                     if (refreshMessages) {
                         LFHttpClient.getInstance().getAsync(HomeActivityV3.this, UrlConfig.getInstance().attentionListUrl, null, mRequestListener);
                     }
@@ -1732,7 +1732,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 }
 
                 homeTab.performClick();
-            } else if (intent.getAction().equals(BroadcastSender.actionWatchRecommend)) {
+            } else if (intent.getAction().equals(BroadCastConst.BROADCAST_GOTO_RECOMMEND_FROM_WATCH_RECORD)) {
                 LogUtil.i("HomeActivityV3", "ReceiveBroadCast[]>>>>>> recommend from watch record");
                 homeTab.setSoundEffectsEnabled(false);
                 homeTab.performClick();
@@ -1762,8 +1762,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
 
     private void flushPendingStats() {
-        if (AttentionManager.getInstance().hasCache()) {
-            AttentionManager.getInstance().loadCache();
+        if (CommonSettingRecode.getInstance().hasCache()) {
+            CommonSettingRecode.getInstance().loadCache();
         }
     }
 
@@ -1798,7 +1798,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     private int countOnlineAnchors() {
         final List<BeanAttention> list = AttentionList_v2.getInstance().getAnchorList();
-        AttentionManager.getInstance().setOnlineCount(list.size());
+        CommonSettingRecode.getInstance().setAttentionCount(list.size());
         int count = 0;
         for (int index = 0; index < list.size(); ++index) {
             if (list.get(index).getShowing()) {
@@ -2218,10 +2218,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 final String msgObj = (String) msg.obj;
                 AttentionList_v2.getInstance().parser(msgObj);
                 final List<BeanAttention> list = AttentionList_v2.getInstance().getAnchorList();
-                AttentionManager.getInstance().setOnlineCount(list.size());
+                CommonSettingRecode.getInstance().setAttentionCount(list.size());
                 for (int i = 0; i < list.size(); ++i) {
                     if (list.get(i).getShowing()) {
-                        BroadcastSender.sendAnchorOnline(HomeActivityV3.this);
+                        BroadCastConst.sendAttentionPageALivingBroadCast(HomeActivityV3.this);
                         break;
                     }
                 }

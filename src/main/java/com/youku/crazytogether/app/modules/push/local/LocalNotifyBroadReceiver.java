@@ -16,7 +16,7 @@ import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.utils.AppContext;
 
 import java.util.List;
@@ -40,14 +40,14 @@ public class LocalNotifyBroadReceiver extends BroadcastReceiver {
         if(isAppOnForeground(context)) {
             return;
         }
-        if (!AttentionManager.getInstance().hasAttention()) {
+        if (CommonSettingRecode.getInstance().getAttentionCount() <= 0) {
             return;
         }
 
         LoginDBInfo.UserInfo user = LoginDBInfo.getInstance(CrazyTogetherApp.getInstance().getApplicationContext()).isAnyLoginInfo();
         // With a null user this check is skipped; a user of userType 2 with more than 3 attention
         // entries gets no reminder.
-        if(user != null && user.userType == 2 && (AttentionManager.getInstance().getAttentionCount() > 3)) {
+        if(user != null && user.userType == 2 && (CommonSettingRecode.getInstance().getAttentionCount() > 3)) {
             return;
         }
 

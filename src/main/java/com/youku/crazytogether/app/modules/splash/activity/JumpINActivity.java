@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
@@ -389,7 +389,7 @@ public class JumpINActivity extends Activity {
         if (AndroidInstantRuntime.support($ipChange, "15004")) {
             $ipChange.ipc$dispatch("15004", new Object[]{this,type,externalUrl});
         } else {
-            if (!AttentionManager.getInstance().shouldShowSplash()) {
+            if (!CommonSettingRecode.getInstance().shouldShowSplash()) {
                 mType = type;
                 mUrl = externalUrl;
                 HomeActivityV3.launchWithExternal(this, type, externalUrl);

@@ -674,7 +674,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
             SplashscreenActivity.this.externalUrl = externalUrl;
             SplashscreenActivity.this.fromBackground = false;
             if (!TextUtils.isEmpty(SplashscreenActivity.this.externalUrl)) {
-                SplashscreenActivity.this.externalUrl += (SplashscreenActivity.this.externalUrl.contains("?") ? "&" : "?") + LinkConstants.SOURCE_PARAM + "=factorypush";
+                SplashscreenActivity.this.externalUrl += (SplashscreenActivity.this.externalUrl.contains("?") ? "&" : "?") + LinkConstants.KEY_SOURCE + "=factorypush";
             }
             openHomeActivity(mType, SplashscreenActivity.this.externalUrl, mUrl, fromBackground);
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -251,7 +251,7 @@ public class RecommendAttMoreActivity extends Activity {
 
         RecommendResult.RecommendBean bean = recommendList.get(position);
         if (bean.roomId == 0) {
-            AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(this, ProtocolUtil.getUserPageProtocol(String.valueOf(bean.anchorId)));
+            AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(this, LFProtocolUtil.getEnterUserPageProtocol(String.valueOf(bean.anchorId)));
             EventBus.getDefault().post(event);
         } else {
 

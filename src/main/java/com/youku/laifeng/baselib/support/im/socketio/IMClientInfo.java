@@ -13,6 +13,8 @@ public class IMClientInfo {
     public int roomType;
     public long threadId;
     public boolean isActor;
+    /** The app id a virtual socket connection is made for. */
+    public long appId;
 
     public IMClientInfo(String gate, String roomId, String token, String userId, int roomType, long threadId, boolean isActor) {
         this.gate = gate;

@@ -15,7 +15,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -228,7 +228,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
     @Override
     protected FrameLayout initComponentHostView(@NonNull Context context) {
         FrameLayout frameLayout = new FrameLayout(context);
-        mIsPlayAnimation = AttentionManager.getInstance().isPlayAnimation();
+        mIsPlayAnimation = CommonSettingRecode.getInstance().isPlayAnimation();
         mFrameAnimatorView = new FrameAnimatorView(context);
         mNotGiftAnimatorView = new FrameAnimatorView(context);
         mSnowballLeftView = new FrameAnimatorView(context);

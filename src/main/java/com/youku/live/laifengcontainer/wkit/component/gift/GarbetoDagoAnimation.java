@@ -15,7 +15,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.support.animationview.AnimationImageView;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -252,7 +252,7 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
         FrameLayout layout = new FrameLayout(context);
         // The attention setting is read only here, when the view is created, and the controller
         // keeps the value it was given.
-        mIsPlayAnimation = AttentionManager.getInstance().isPlayAnimation();
+        mIsPlayAnimation = CommonSettingRecode.getInstance().isPlayAnimation();
 
         mFrameAnimatorView = new FrameAnimatorView(context);
         mNotGiftAnimatorView = new FrameAnimatorView(context);

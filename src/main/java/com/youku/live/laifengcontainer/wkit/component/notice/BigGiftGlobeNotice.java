@@ -19,7 +19,7 @@ import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.model.gift.LiveGiftBean;
 import com.youku.live.dago.model.gift.LiveGiftsCache;
@@ -113,7 +113,7 @@ public class BigGiftGlobeNotice extends BaseNoticeView {
             // Navigation happens only when both room ids are known and differ, and the viewer is
             // not an actor. Otherwise a click is only tracked.
             if (mCurrentRoomId != null && roomId != null && !TextUtils.equals(mCurrentRoomId, roomId) && !isActor()) {
-                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(getContext(), ProtocolUtil.getRoomProtocolUrl(roomId)));
+                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(getContext(), LFProtocolUtil.getEnterRoomProtocol(roomId)));
             }
         } else {
             $ipChange.ipc$dispatch("41011", new Object[]{this});

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;
@@ -59,7 +59,7 @@ public class GlobeBarrageView extends BaseNoticeView {
         // is null or isActor() is true.
         String url = getRoomId();
         if (url != null && !isActor()) {
-            url = ProtocolUtil.toProtocol(url);
+            url = LFProtocolUtil.getEnterRoomProtocol(url);
             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(getContext(), url));
         }
     }

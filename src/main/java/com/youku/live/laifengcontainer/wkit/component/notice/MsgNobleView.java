@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.IUser;
@@ -46,7 +46,7 @@ public class MsgNobleView extends BaseNoticeView {
     public void doAction() {
         String url = getRoomId();
         if (url != null && !isActor()) {
-            url = ProtocolUtil.toProtocol(url);
+            url = LFProtocolUtil.getEnterRoomProtocol(url);
             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(getContext(), url));
         }
     }

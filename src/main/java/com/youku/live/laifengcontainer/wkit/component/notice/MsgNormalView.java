@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.live.laifengcontainer.R;
 
 import de.greenrobot.event.EventBus;
@@ -53,7 +53,7 @@ public class MsgNormalView extends BaseNoticeView {
         // The room id is converted and posted only when it is non-null and isActor() is false.
         String url = getRoomId();
         if (url != null && !isActor()) {
-            url = ProtocolUtil.toProtocol(url);
+            url = LFProtocolUtil.getEnterRoomProtocol(url);
             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(getContext(), url));
         }
     }

@@ -342,7 +342,7 @@ public class EndRecommendAdapter extends RecyclerView.Adapter {
                 linkUrl = linkUrl.trim();
                 Uri uri = Uri.parse(linkUrl);
 
-                String devType = uri.getQueryParameter(LinkConstants.KEY_DEV_TYPE);
+                String devType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
 
                 // Only links whose dev-type parameter equals NumberUtil.valueOf(0) or valueOf(8)
                 // become room entries; all others are dropped.

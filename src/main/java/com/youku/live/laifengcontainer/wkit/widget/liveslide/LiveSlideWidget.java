@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.weex.WXSDKInstance;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -269,7 +269,7 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
 
         // Order: leave the previous IM room and clear activity and gift state first, then publish
         // the url list, then the room id.
-        ImManager.getInstance().exitRoom(lastRoomId);
+        SocketIOClient.getInstance().socketDisconnect(lastRoomId);
         ActivityCleaner.getInstance().clear();
         CharGift.getInstance().release();
         getEngineInstance().asyncPutData("dagoGarbetoUrlList", urlList);

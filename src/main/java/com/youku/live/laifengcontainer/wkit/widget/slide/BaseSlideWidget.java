@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.taobao.weex.WXSDKInstance;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
@@ -189,7 +189,7 @@ public class BaseSlideWidget extends LiveBaseWidget implements IDataHandler {
 
         // The previous room's IM session, stacked activities and gift state are released before
         // the new live id is published through dagoLiveIdSwitchProp.
-        ImManager.getInstance().leaveRoom(lastRoomId);
+        SocketIOClient.getInstance().socketDisconnect(lastRoomId);
         ActivityCleaner.getInstance().clear();
 
         CharGift.getInstance().release();

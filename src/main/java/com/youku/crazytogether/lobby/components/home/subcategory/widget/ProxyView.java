@@ -22,7 +22,7 @@ import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subcategory.holder.ProxyItemHolder;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.constant.Constants;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -248,7 +248,7 @@ public class ProxyView extends LinearLayout {
 
                 // '&' is replaced so the list stays a single query parameter
                 playUrl = playUrl.replaceAll("&", "\\$");
-                url = url+s+Constants.PARAM_PLAY_URL_LIST+"="+playUrl+"&"+Constants.PARAM_DEFINITION+"="+definition;
+                url = url+s+LinkConstants.KEY_URL_LIST+"="+playUrl+"&"+LinkConstants.PARAM_DEFINITION+"="+definition;
                 AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(con, url, mLiveList, 1,outArgs,param);
                 event.newProtocalStr=newLinkUrl;
                 EventBus.getDefault().post(event);
@@ -294,7 +294,7 @@ public class ProxyView extends LinearLayout {
 
                     if(!TextUtils.isEmpty(link)) {
                         Uri adUri = Uri.parse(link.trim());
-                        String liveType = adUri.getQueryParameter(Constants.PARAM_LIVE_TYPE);
+                        String liveType = adUri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
                         if (liveType != null) {
                             if (StringUtils.valueOf(0).equals(liveType) || StringUtils.valueOf(8).equals(liveType)) {
                                 RecommendRoomInfo roomInfo = new RecommendRoomInfo();

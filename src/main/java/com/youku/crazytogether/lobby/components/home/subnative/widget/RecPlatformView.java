@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.subnative.holder.RecItemHolder;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
-import com.youku.laifeng.baselib.constant.ProtocolConstants;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -307,7 +307,7 @@ public class RecPlatformView extends LinearLayout {
                 // "&" inside the URL list becomes "$" so it cannot split the outer query. The
                 // replacement is written "\\$" because a bare "$" is a group reference in
                 // replaceAll.
-                String data = link + firstSplit + ProtocolConstants.PARAM_URL_LIST + "=" + mUrlList.replaceAll("&", "\\$") + "&" + ProtocolConstants.PARAM_DEFINITION + "=" + mDefinition;
+                String data = link + firstSplit + LinkConstants.KEY_URL_LIST + "=" + mUrlList.replaceAll("&", "\\$") + "&" + LinkConstants.PARAM_DEFINITION + "=" + mDefinition;
                 AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(mContext, data, roomList, 1, recClickLogUrl, extras);
                 event.newProtocalStr = newProtocalStr;
                 EventBus.getDefault().post(event);
@@ -344,7 +344,7 @@ public class RecPlatformView extends LinearLayout {
                     String link = TextUtils.isEmpty(rl.adLinkUrl) ? rl.link : rl.adLinkUrl;
                     if (!TextUtils.isEmpty(link)) {
                         Uri uri = Uri.parse(link.trim());
-                        String hostType = uri.getQueryParameter(ProtocolConstants.PARAM_HOST_TYPE);
+                        String hostType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
                         if (hostType != null && (String.valueOf(0).equals(hostType)
                                 || String.valueOf(8).equals(hostType))) {
 

@@ -10,7 +10,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.dsl.Dsl;
@@ -157,7 +157,7 @@ public class LuckyGodController {
                 // Jumps only when the broadcast came from another room. In this room, or with no
                 // room entity, a click only logs.
                 if (mRoomEntity != null && mRoomEntity.id != luckyGodMsgBean.roomId) {
-                    String url = ProtocolUtil.getRoomProtocolUrl(NumberUtil.valueOf(luckyGodMsgBean.roomId));
+                    String url = LFProtocolUtil.getEnterRoomProtocol(NumberUtil.valueOf(luckyGodMsgBean.roomId));
                     EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, url));
                 } else {
                     Dsl.getService(ILog.class).e(TAG, "lucky 本直播间开启天神，无需跳转");
@@ -190,7 +190,7 @@ public class LuckyGodController {
                     // Unlike the broadcast listener, a click in the same room does nothing and
                     // logs nothing.
                     if (mRoomEntity != null && mRoomEntity.id != roomId) {
-                        String url = ProtocolUtil.getRoomProtocolUrl(NumberUtil.valueOf(roomId));
+                        String url = LFProtocolUtil.getEnterRoomProtocol(NumberUtil.valueOf(roomId));
                         EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, url));
                     }
                 }

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.constant.ProtocolConstants;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -213,7 +213,7 @@ public class TopicCardView extends RelativeLayout implements View.OnClickListene
         }
         if (v.getId() == locationView.getId()) {
             // A location tap skips click tracking and posts the fixed topic protocol.
-            sendEvent(ProtocolConstants.TOPIC_PROTOCOL);
+            sendEvent(LinkConstants.TOPIC_PROTOCOL);
         }
     }
 
