@@ -44,6 +44,8 @@ public class AppContext {
     public static boolean isTest;
     public static boolean useAlternateLink;
     public static boolean needLoginCheck;
+    /** Play with the FLV core only, without the RTP core. */
+    public static boolean disableRtp;
     /** Leave and rejoin the voice channel with the activity even when background play is on. */
     public static boolean sForceChannelSync;
 

@@ -24,6 +24,13 @@ public class LFFilePathUtils {
     private static final String HEAD_DIR_NAME = "head";
     private static final String ANCHOR_REPORT_DIR_NAME = "AnchorReport";
     private static final String SIGN_GOLD_DIR_NAME = "SignGold";
+    private static final String SPLASH_DIR_NAME = "splash";
+    private static final String SKIN_DIR_NAME = "skin";
+    private static final String PRAISE_DIR_NAME = "praise";
+    private static final String SCREEN_SHOT_DIR_NAME = "screenshot";
+    private static final String SPLASH_SET_NAME = "advert";
+    private static final String ANCHOR_REPORT_SET_NAME = "AnchorReport";
+    private static final String ENTER_EFFECTS_FILE = "EnterEffects";
 
     private static final String GIFT_CONFIG_SIGN_FILE = "gift_config_sign";
     private static final String GIFT_DATA_FILE = "gift_data";
@@ -95,6 +102,87 @@ public class LFFilePathUtils {
 
     public synchronized String getAnchorReportDirPath() {
         return dir(getMainDirPath(), ANCHOR_REPORT_DIR_NAME);
+    }
+
+    /** The folder of the splash advert list and its images. */
+    public synchronized String getSplashDirPath() {
+        return dir(getMainDirPath(), SPLASH_DIR_NAME);
+    }
+
+    /** The folder of the downloaded home tab skins, one subfolder per version. */
+    public static String getSkinDirName() {
+        return getInstance().dir(getInstance().getMainDirPath(), SKIN_DIR_NAME);
+    }
+
+    /** The folder of the downloaded room praise icons, one subfolder per version. */
+    public static String getPraiseDirName() {
+        return getInstance().dir(getInstance().getMainDirPath(), PRAISE_DIR_NAME);
+    }
+
+    public static String getScreenShotDirName() {
+        return getInstance().dir(getInstance().getMainDirPath(), SCREEN_SHOT_DIR_NAME);
+    }
+
+    /** Replaces the saved advert list; empty text is not saved. */
+    public static boolean saveAdvertJsonDataToSd(String dirPath, String jsonSrc) {
+        return !TextUtils.isEmpty(jsonSrc) && writeFile(new File(dirPath, SPLASH_SET_NAME), jsonSrc);
+    }
+
+    /** The saved advert list, "" when there is none. */
+    public static String readAdvertJsonDataFromSd(String dirPath) {
+        return readFile(new File(dirPath, SPLASH_SET_NAME));
+    }
+
+    /** One file per anchor, e.g. "AnchorReport_42"; empty text is not saved. */
+    public static boolean saveAnchorReportJsonDataToSd(String dirPath, String anchorID, String jsonSrc) {
+        return !TextUtils.isEmpty(jsonSrc) && writeFile(new File(dirPath, ANCHOR_REPORT_SET_NAME + "_" + anchorID), jsonSrc);
+    }
+
+    public static String loadAnchorReportJsonDataFromSd(String dirPath, String anchorID) {
+        return readFile(new File(dirPath, ANCHOR_REPORT_SET_NAME + "_" + anchorID));
+    }
+
+    /** The room entry effects configuration, kept in the main folder. */
+    public static boolean saveEnterEffectsJsonDataToSd(String jsonSrc) {
+        return !TextUtils.isEmpty(jsonSrc) && writeFile(new File(getInstance().getMainDirPath(), ENTER_EFFECTS_FILE), jsonSrc);
+    }
+
+    public static String getEnterEffectsJsonDataFromSd() {
+        return readFile(new File(getInstance().getMainDirPath(), ENTER_EFFECTS_FILE));
+    }
+
+    private static boolean writeFile(File file, String text) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file, false)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String readFile(File file) {
+        if (!file.isFile()) {
+            return "";
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            while (off < data.length) {
+                int n = in.read(data, off, data.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            return new String(data, 0, off, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     private void write(String fileName, String text) {

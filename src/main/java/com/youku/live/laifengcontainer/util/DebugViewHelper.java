@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
@@ -39,7 +39,7 @@ public class DebugViewHelper {
     public DebugViewHelper(Activity activity) {
         LogUtil.i(TAG, "DebugViewHelper init");
 
-        if (EnvSwitch.isDebugMode()) {
+        if (DebugHelp.isDebugBuild()) {
             // Held weakly so this helper does not keep the activity alive.
             mActivityRef = new WeakReference<Activity>(activity);
             mActivityManager = (ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -56,7 +56,7 @@ public class DebugViewHelper {
     public void start(){
         LogUtil.i(TAG, "DebugViewHelper start");
 
-        if (EnvSwitch.isDebugMode()) {
+        if (DebugHelp.isDebugBuild()) {
             // Cleared first so repeated start calls leave a single refresh chain running.
             UIUtil.getHandler().removeCallbacks(runnable);
             UIUtil.getHandler().post(runnable);
@@ -67,7 +67,7 @@ public class DebugViewHelper {
     public void stop() {
         LogUtil.i(TAG, "DebugViewHelper stop");
 
-        if (EnvSwitch.isDebugMode()) {
+        if (DebugHelp.isDebugBuild()) {
             // Stops the loop; without it the handler keeps rescheduling every 2 seconds.
             UIUtil.getHandler().removeCallbacks(runnable);
             removeDebugView();

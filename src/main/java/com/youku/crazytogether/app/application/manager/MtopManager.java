@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.application.manager;
 
 import com.taobao.tao.remotebusiness.login.RemoteLogin;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -42,7 +42,7 @@ public class MtopManager {
                 (AppContext.getContext()));
         RemoteLogin.setLoginImpl(sMtopInstance, new LoginImpl(AppContext.getContext()));
         //0:线上环境 1:预发环境  2:测试环境
-        int nEnvMode = EnvSwitch.getEnvMode();
+        int nEnvMode = SettingConfig.getAliEnv();
         // Any mode other than 1 or 2, including unknown values, falls through to ONLINE.
         switch (nEnvMode) {
             case 0:

@@ -195,12 +195,12 @@ public class SharePanel extends DialogFragment {
         if (isActivityGone()) return;
         // Platform entries appear only when the installed check passes. The copy-link entry is
         // always added last, even when third-party sharing is off.
-        if(AppInstallUtils.isThirdPartyShareEnabled(mActivityRef.get())) {
+        if(AppInstallUtils.isShareAvailable(mActivityRef.get())) {
             if (AppInstallUtils.isWeixinInstalled(mActivityRef.get())) {
                 shareItems.add(new ShareItem(wechatLabel, R.drawable.lf_icon_weixin));
                 shareItems.add(new ShareItem(friendsCircleLabel, R.drawable.lf_icon_pengyouquan));
             }
-            if (AppInstallUtils.isSinaInstalled(mActivityRef.get()))
+            if (AppInstallUtils.isSinaWeiboInstalled(mActivityRef.get()))
                 shareItems.add(new ShareItem(weiboLabel, R.drawable.lf_icon_sina));
             if (AppInstallUtils.isQQInstalled(mActivityRef.get())) {
                 shareItems.add(new ShareItem(qqLabel, R.drawable.lf_icon_qq));

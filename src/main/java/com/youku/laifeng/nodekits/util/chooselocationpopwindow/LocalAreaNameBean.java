@@ -1,6 +1,6 @@
 package com.youku.laifeng.nodekits.util.chooselocationpopwindow;
 
-import com.youku.laifeng.baselib.utils.AppFeatureFlags;
+import com.youku.laifeng.baselib.utils.AMapLocationTools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class LocalAreaNameBean implements Serializable{
         if (areaNameBean != null && areaNameBean.size() > 0) {
             for (LocalAreaNameBean item : areaNameBean) {
                 if (item != null && item.type == 1 &&
-                        !"全国".equals(item.name)&& AppFeatureFlags.currentLocationEnabled) {
+                        !"全国".equals(item.name)&& AMapLocationTools.isLocationExist) {
                     return true;
                 }
             }

@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.VoiceLiveCommonDialog;
@@ -331,7 +331,7 @@ public class More extends WXModule implements Destroyable {
 
             // Type 5 topics are used as returned, with no placeholder substitution.
             if (isSpecial) {
-                ShareInfoFetcher.getShareInfo(5, mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                ShareUtils.get(5, mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
 
                     private static transient /* synthetic */ IpChange $ipChange;
 
@@ -379,7 +379,7 @@ public class More extends WXModule implements Destroyable {
             // below checks the theme again to decide which placeholders to fill.
             int shareType = TextUtils.isEmpty(mRoomInfo.room.theme) ? 4 : 3;
 
-            ShareInfoFetcher.getShareInfo(shareType, mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(shareType, mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
 
                 private static transient /* synthetic */ IpChange $ipChange;
 

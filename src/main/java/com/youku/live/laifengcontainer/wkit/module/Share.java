@@ -11,7 +11,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
@@ -81,7 +81,7 @@ public class Share extends WXModule {
                     // open always passes false. Plain mode fetches type 5 and uses the topic as
                     // given. Otherwise the type is 4 without a theme and 3 with one.
                     if (plainTopic) {
-                        ShareInfoFetcher.getShareInfo(5, this.mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                        ShareUtils.get(5, this.mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
                             private static transient IpChange $ipChange;
 
                             @Override
@@ -125,7 +125,7 @@ public class Share extends WXModule {
                             }
                         });
                     } else {
-                        ShareInfoFetcher.getShareInfo(TextUtils.isEmpty(this.mRoomInfo.room.theme) ? 4 : 3, this.mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                        ShareUtils.get(TextUtils.isEmpty(this.mRoomInfo.room.theme) ? 4 : 3, this.mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
                             private static transient IpChange $ipChange;
 
                             @Override

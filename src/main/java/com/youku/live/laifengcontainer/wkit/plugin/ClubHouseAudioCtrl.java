@@ -40,8 +40,8 @@ import com.youku.arch.solid.lifecycle.SolidListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UTSessionHelper;
-import com.youku.laifeng.baselib.log.LogHelper;
+import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -226,7 +226,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 if (ClubHouseAudioCtrl.this.mAuthInfo != null && !TextUtils.isEmpty(ClubHouseAudioCtrl.this.mAuthInfo.cnn)) {
                     ClubHouseAudioCtrl.this.mCid = ClubHouseAudioCtrl.this.mAuthInfo.cnn;
                 }
-                LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO");
+                GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO");
                 ClubHouseAudioCtrl.this.joinChannel(audioRTCAuthInfo);
             } else if (i == 258) {
                 LogUtil.i(ClubHouseAudioCtrl.TAG, "leave room message, leave flag : " + ClubHouseAudioCtrl.this.leaveFlag);
@@ -242,7 +242,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                     if (audioRTCAuthInfo2 != null) {
                         ClubHouseAudioCtrl.this.reset();
                         ClubHouseAudioCtrl.this.retryJoinChannel = true;
-                        LogHelper.logInfo("joinChannel", "MSG_RTC_RETRY_JOIN");
+                        GarbetoLogUtil.logi("joinChannel", "MSG_RTC_RETRY_JOIN");
                         ClubHouseAudioCtrl.this.joinChannel(audioRTCAuthInfo2);
                     }
                 } else if (i != 265) {
@@ -336,7 +336,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
 
         @Override
         public void onError(int i) {
-            LogHelper.logError(ClubHouseAudioCtrl.TAG, "OnAlixPushflowListener onError，code : " + i);
+            GarbetoLogUtil.loge(ClubHouseAudioCtrl.TAG, "OnAlixPushflowListener onError，code : " + i);
         }
 
         @Override
@@ -802,7 +802,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                                 obtain.what = 257;
                                 obtain.obj = audioRTCAuthInfo;
                                 ClubHouseAudioCtrl.this.mHandler.sendMessage(obtain);
-                                LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 1===");
+                                GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 1===");
                             }
                         } catch (JSONException unused) {
                             HashMap hashMap = new HashMap();
@@ -947,19 +947,19 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 obtain.what = 257;
                 obtain.obj = this.mAuthInfo;
                 this.mHandler.sendMessage(obtain);
-                LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 3===");
+                GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 3===");
             } else if (this.mAuthInfo != null) {
                 Message obtain2 = Message.obtain();
                 obtain2.what = 257;
                 obtain2.obj = this.mAuthInfo;
                 this.mHandler.sendMessage(obtain2);
-                LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 4===");
+                GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 4===");
             } else if (this.quickPlayRtcInfo != null) {
                 Message obtain3 = Message.obtain();
                 obtain3.what = 257;
                 obtain3.obj = this.quickPlayRtcInfo;
                 this.mHandler.sendMessage(obtain3);
-                LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 5===");
+                GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 5===");
             }
         } else if (AppContext.sForceChannelSync) {
             leaveChannel();
@@ -1061,7 +1061,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
      * waits for the leave callback, and a non-zero result is alarmed as 1004.
      */
     private void leaveChannel() {
-        LogHelper.logInfo("joinChannel", "leaveChannel");
+        GarbetoLogUtil.logi("joinChannel", "leaveChannel");
         if (this.leaveFlag) {
             this.leaveFlag = false;
             IAlixPlayer iAlixPlayer = this.mAlixPlayer;
@@ -1069,11 +1069,11 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 iAlixPlayer.stop();
             }
             if (this.mAlixInteractEngine != null) {
-                LogHelper.logInfo("joinChannel", "leaveChannel 0");
+                GarbetoLogUtil.logi("joinChannel", "leaveChannel 0");
                 this.mAlixInteractEngine.leaveChannel(new LeaveChannelCallback() {
                     @Override
                     public void onLeaveChannelResult(int i) {
-                        LogHelper.logInfo("joinChannel", "leaveChannel success");
+                        GarbetoLogUtil.logi("joinChannel", "leaveChannel success");
                         LogUtil.i(ClubHouseAudioCtrl.TAG, "on leave channel result : " + i);
                         ClubHouseAudioCtrl.this.analyticsPlayForAudio(false);
                         if (ClubHouseAudioCtrl.this.mHeartBeatHelper != null) {
@@ -1131,13 +1131,13 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
      * but the join still goes ahead.
      */
     private void joinChannel(AudioRTCAuthInfo audioRTCAuthInfo) {
-        LogHelper.logInfo("joinChannel", "joinChannel0");
+        GarbetoLogUtil.logi("joinChannel", "joinChannel0");
         if (this.pluginAppeared && !this.leaveFlag) {
-            LogHelper.logInfo("joinChannel", "joinChannel1");
+            GarbetoLogUtil.logi("joinChannel", "joinChannel1");
             if (this.mAlixInteractEngine != null && this.mAlixPlayer != null) {
-                LogHelper.logInfo("joinChannel", "joinChannel2");
+                GarbetoLogUtil.logi("joinChannel", "joinChannel2");
                 int profileResult = this.mAlixInteractEngine.setChannelProfile(Channel_Profile.AliRTCSDK_Interactive_live);
-                LogHelper.logInfo("joinChannel", "joinChannel 调用了setChannelProfile");
+                GarbetoLogUtil.logi("joinChannel", "joinChannel 调用了setChannelProfile");
                 if (profileResult != 0) {
                     HashMap hashMap = new HashMap();
                     hashMap.put("liveid", this.mRoomID);
@@ -1149,7 +1149,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                     hashMap.put("cnn", audioRTCAuthInfo.cnn);
                     LaifengRoomInfoData garbetoRoomInfoData2 = this.mRoomInfo;
                     if (!(garbetoRoomInfoData2 == null || garbetoRoomInfoData2.room == null || audioRTCAuthInfo == null)) {
-                        LogHelper.logError(TAG, ("joinChannel 设置频道模式为直播模式失败 " + profileResult + "\n") + "liveid = " + this.mRoomID + "\nscreenid = " + this.mRoomInfo.room.screenId + "\n" + "apd = " + audioRTCAuthInfo.apd + "\n" + "cnn = " + audioRTCAuthInfo.cnn);
+                        GarbetoLogUtil.loge(TAG, ("joinChannel 设置频道模式为直播模式失败 " + profileResult + "\n") + "liveid = " + this.mRoomID + "\nscreenid = " + this.mRoomInfo.room.screenId + "\n" + "apd = " + audioRTCAuthInfo.apd + "\n" + "cnn = " + audioRTCAuthInfo.cnn);
                     }
                     ((ILiveAlarm) Dsl.getService(ILiveAlarm.class)).alarm("garbeto-audioLive-SDK", "1002", "设置频道模式为直播模式失败", hashMap);
                 }
@@ -1173,17 +1173,17 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                     alixJoinParams.mExtras = new HashMap();
                     alixJoinParams.mExtras.put("autoSubscribe", false);
                 }
-                LogHelper.logInfo(TAG, "authInfo.mConferenceId = " + alixJoinParams.mConferenceId + " authInfo.mUserId = " + alixJoinParams.mUserId);
-                LogHelper.logInfo("joinChannel", "joinChannel real");
+                GarbetoLogUtil.logi(TAG, "authInfo.mConferenceId = " + alixJoinParams.mConferenceId + " authInfo.mUserId = " + alixJoinParams.mUserId);
+                GarbetoLogUtil.logi("joinChannel", "joinChannel real");
                 this.mAlixInteractEngine.joinChannel(alixJoinParams, str, new JoinChannelCallback() {
                     @Override
                     public void onJoinChannelResult(int i) {
-                        LogHelper.logInfo("joinChannel", "joinChannel seccess " + i);
+                        GarbetoLogUtil.logi("joinChannel", "joinChannel seccess " + i);
                         LogUtil.i(ClubHouseAudioCtrl.TAG, "on join channel result : " + i);
                         // The result is ignored once the player has been released by reset or
                         // destroy. Nothing then touches the released objects.
                         if (ClubHouseAudioCtrl.this.mAlixPlayer != null) {
-                            LogHelper.logInfo("joinChannel", "joinChannel seccess1 " + i);
+                            GarbetoLogUtil.logi("joinChannel", "joinChannel seccess1 " + i);
                             ClubHouseAudioCtrl.this.joinedChannelTime = System.currentTimeMillis();
                             if (i == 0) {
                                 // A null data source followed by prepareAsync.
@@ -1213,7 +1213,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                                 ClubHouseAudioCtrl.this.mHeartBeatHelper = new HeartBeatHelper(StringUtil.valueOf(ClubHouseAudioCtrl.this.mRoomInfo.room.id), StringUtil.valueOf(ClubHouseAudioCtrl.this.mRoomInfo.room.screenId));
                                 ClubHouseAudioCtrl.this.mHeartBeatHelper.startTimeForAudio();
                             }
-                            LogHelper.logInfo("joinChannel", "joinChannel 上报埋点 " + i);
+                            GarbetoLogUtil.logi("joinChannel", "joinChannel 上报埋点 " + i);
                             ClubHouseAudioCtrl.this.analyticsPlayForAudio(true);
                         }
                     }
@@ -1598,7 +1598,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
             obtain.what = 257;
             obtain.obj = this.mAuthInfo;
             this.mHandler.sendMessage(obtain);
-            LogHelper.logInfo("joinChannel", "MSG_RTC_AUTH_INFO 2===");
+            GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 2===");
         }
     }
 
@@ -1720,7 +1720,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 ((LiveContentView) parentView).canSlideFinish(false);
             }
         } catch (Exception e) {
-            LogHelper.error(TAG, e);
+            GarbetoLogUtil.loge(TAG, String.valueOf(e), e);
         }
     }
 
@@ -2022,7 +2022,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         LaifengRoomInfoData garbetoRoomInfoData = this.mRoomInfo;
         if (garbetoRoomInfoData != null) {
             if (z) {
-                String sessionId = UTSessionHelper.generateSessionId();
+                String sessionId = SessionIdUtils.generateSessionId();
                 getSessionIdStack().push(sessionId);
                 this.mPlayStartTime = System.currentTimeMillis();
                 HashMap hashMap = new HashMap();

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -855,7 +855,7 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
                 sourceType = 4;
             }
 
-            ShareInfoFetcher.fetch(sourceType, roomInfoData.room.id, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(sourceType, roomInfoData.room.id, new ShareUtils.GetResultListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -14,9 +14,9 @@ import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
-import com.youku.laifeng.baselib.utils.DateUtil;
+import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.baselib.utils.ResourceFileUtil;
+import com.youku.laifeng.baselib.utils.DownloadUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.laifengcontainer.R;
@@ -327,7 +327,7 @@ public class PraiseHelper {
                         // Icons live under the praise directory in a subfolder named by version,
                         // e.g. version 3 gives <praiseDir>/3. absoluteIconDirPath stays unset when
                         // url is blank.
-                        ResourceFileUtil.downloadResource(LFFilePathUtils.getPraiseDirName(), praiseModel.url, praiseModel.version);
+                        DownloadUtils.checkVersionAndDownLoad(LFFilePathUtils.getPraiseDirName(), praiseModel.url, praiseModel.version);
                         praiseModel.absoluteIconDirPath = LFFilePathUtils.getPraiseDirName() + File.separator + praiseModel.version;
                     }
                 }
@@ -347,7 +347,7 @@ public class PraiseHelper {
         // Loads only when a model exists, the current date compares after beginTime and before
         // endTime, and the versioned resource folder is present. Otherwise the bundled icons stay
         // in use.
-        if ((praiseModel != null && DateUtil.compareDate(new Date(), praiseModel.beginTime, 13) > 0 && DateUtil.compareDate(new Date(), praiseModel.endTime, 13) < 0 && ResourceFileUtil.isResourceExist(LFFilePathUtils.getPraiseDirName(), praiseModel.version + ""))) {
+        if ((praiseModel != null && DateUtils.compareDate(new Date(), praiseModel.beginTime, 13) > 0 && DateUtils.compareDate(new Date(), praiseModel.endTime, 13) < 0 && DownloadUtils.isResourceExist(LFFilePathUtils.getPraiseDirName(), praiseModel.version + ""))) {
             isResExist = true;
         }
 

@@ -2,7 +2,7 @@ package com.youku.crazytogether.lobby.components.home.sublocalarea.model;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.utils.LocationState;
+import com.youku.laifeng.baselib.utils.AMapLocationTools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LocalAreaNameBean implements Serializable {
                     new Object[]{list});
         }
 
-        // True only when the global LocationState.isLocated flag is set and some non-null entry
+        // True only when the global AMapLocationTools.isLocationExist flag is set and some non-null entry
         // has type 1 and a name other than 全国. A null or empty list gives false, and so does a
         // cleared flag, whatever the entries hold.
         if (list != null) {
@@ -63,7 +63,7 @@ public class LocalAreaNameBean implements Serializable {
             while (localIterator.hasNext()) {
                 LocalAreaNameBean bean = localIterator.next();
                 if (bean != null && bean.type == 1
-                        && !"全国".equals(bean.name) && LocationState.isLocated) {
+                        && !"全国".equals(bean.name) && AMapLocationTools.isLocationExist) {
                     return true;
                 }
             }

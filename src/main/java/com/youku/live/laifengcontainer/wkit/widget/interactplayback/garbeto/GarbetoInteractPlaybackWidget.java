@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtil;
+import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.PlayerConfig;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -650,7 +650,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
         this.mPlayerController.setPlayerStateListener(this.mPlayerStateListener);
         this.mPlayerController.setVicePlayerStateListener(this.mVicePlayerStateListener);
         this.mPlayerController.setPkViewContainer(this.mFrameLayout.getPkViewContainer());
-        if (PlayerConfig.sDisableRtp) {
+        if (AppContext.disableRtp) {
             this.mPlayerController.setMainPlayer(PlayerFactory.createPlayer(1, getEngineInstance().getContext()));
             this.mPlayerController.setVicePlayer(PlayerFactory.createPlayer(1, getEngineInstance().getContext()));
             return;
@@ -679,7 +679,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                         this.mPlayerController.stop();
                     }
                 }
-                if (PlayerConfig.sDisableRtp) {
+                if (AppContext.disableRtp) {
                     this.mPlayerController.setUrlList(info.url_list, info.definition, false);
                 } else {
                     this.mPlayerController.setRtpUrlList(info.url_list, info.definition);
@@ -1015,7 +1015,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             }
             if (isPlay) {
                 if (this.isPlayerLoadSucceed) {
-                    String sessionId = SessionIdUtil.createSessionId();
+                    String sessionId = SessionIdUtils.generateSessionId();
                     getSessionIdStack().push(sessionId);
                     this.mPlayStartTime = System.currentTimeMillis();
                     UTManager.playTracker.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
@@ -1124,7 +1124,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
         }
         boolean isSupportBackgroundPlay = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         LogUtil.i(TAG, "onActivityStart, support background play : " + isSupportBackgroundPlay);
-        if (PlayerConfig.sDisableRtp || !isSupportBackgroundPlay) {
+        if (AppContext.disableRtp || !isSupportBackgroundPlay) {
             if (this.isEverPlayed || !PlayerPreLoader.getInstance().isUseFastPlay(this.mPlayerController)) {
                 initPlayer();
             }
@@ -1142,7 +1142,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
         LogUtil.i(TAG, "onActivityStop, support background play : " + isSupportBackgroundPlay);
         // This is the same condition onActivityStart uses to rebuild. With RTP on and background
         // play supported, the player keeps running while the activity is stopped.
-        if (PlayerConfig.sDisableRtp || !isSupportBackgroundPlay) {
+        if (AppContext.disableRtp || !isSupportBackgroundPlay) {
             stopPlayer(true);
         }
     }

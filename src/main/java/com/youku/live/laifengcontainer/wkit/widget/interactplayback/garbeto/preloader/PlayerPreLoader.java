@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.utils.SdkChannel;
-import com.youku.laifeng.baselib.utils.l;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.playerwidget.controller.b;
 import com.youku.laifeng.rtpplayercore.a_2;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper.PlayerFactory;
@@ -43,9 +43,9 @@ public class PlayerPreLoader implements IPlayerPreLoader{
      */
     public String initPlayController(@NonNull Context mContext){
         b player = new b(mContext);
-        // When l.eUJ is set, each slot gets only an FLV core; otherwise each slot also gets an RTP
+        // When AppContext.disableRtp is set, each slot gets only an FLV core; otherwise each slot also gets an RTP
         // core.
-        if (l.eUJ) {
+        if (AppContext.disableRtp) {
             player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
             player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
         } else {
@@ -72,7 +72,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
             return null;
         }
         b player = new b(mContext);
-        if (l.eUJ) {
+        if (AppContext.disableRtp) {
             player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
             player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
         } else {
@@ -125,7 +125,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
         }
 
         if (!TextUtils.isEmpty(url)) {
-            if (l.eUJ) {
+            if (AppContext.disableRtp) {
                 player.a(url,  playType, false);
             } else {
                 player.v(url, playType);
