@@ -29,7 +29,7 @@ public class SubPageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before setContentView, so the layout is inflated with a translucent status bar that
         // does not fit system windows.
-        StatusBarUtils.setTranslucentStatusBar(this, false, false);
+        StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lf_sub_page_layout);

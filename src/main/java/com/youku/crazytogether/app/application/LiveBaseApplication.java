@@ -81,8 +81,8 @@ public class LiveBaseApplication {
         try {
             LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(mInstance).isAnyLoginInfo();
             if (userInfo != null) {
-                if (userInfo.userType != 1) {
-                    isLoginUser = userInfo.userType == 2 ? true : false;
+                if (userInfo.mUserType != 1) {
+                    isLoginUser = userInfo.mUserType == 2 ? true : false;
                 }
             }
         } catch (Exception e) {

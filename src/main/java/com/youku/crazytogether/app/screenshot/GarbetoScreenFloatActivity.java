@@ -121,8 +121,8 @@ public class GarbetoScreenFloatActivity extends Activity {
     }
 
     public void initView() {
-        StatusBarUtils.setTranslucent(this, 0);
-        StatusBarUtils.applyStatusBarStyle(true, this);
+        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setLightStatusBar(true, this);
         if (!TextUtils.isEmpty(mImagePath)) {
             ImageView imageView = (ImageView) findViewById(R.id.iv_feeback_img);
             Phenix.instance().load(SchemeInfo.wrapFile(mImagePath)).into(imageView);

@@ -234,6 +234,18 @@ public class LFImageLoaderTools {
         return roundedoptions;
     }
 
+    /** Corners rounded by radiusDp, with the given drawable while loading and on failure. */
+    public DisplayImageOptions getDisplayOptions(int radiusDp, int placeholderRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(UIUtil.dip2px(radiusDp)))
+                .showImageOnLoading(placeholderRes)
+                .showImageForEmptyUri(placeholderRes)
+                .showImageOnFail(placeholderRes)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
     // for people card
     public DisplayImageOptions getRectOptionForPerson() {
         if (rectoptionsForPerson == null) {
@@ -250,6 +262,18 @@ public class LFImageLoaderTools {
             }
         }
         return rectoptionsForPerson;
+    }
+
+    /** Corners rounded by radiusDp, with the given drawable while loading and on failure. */
+    public DisplayImageOptions getDisplayOptions(int radiusDp, int placeholderRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(UIUtil.dip2px(radiusDp)))
+                .showImageOnLoading(placeholderRes)
+                .showImageForEmptyUri(placeholderRes)
+                .showImageOnFail(placeholderRes)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     // for people card（主播头像）
@@ -332,6 +356,18 @@ public class LFImageLoaderTools {
             }
         }
         return roundOptionsForFansWallSign;
+    }
+
+    /** Corners rounded by radiusDp, with the given drawable while loading and on failure. */
+    public DisplayImageOptions getDisplayOptions(int radiusDp, int placeholderRes) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(UIUtil.dip2px(radiusDp)))
+                .showImageOnLoading(placeholderRes)
+                .showImageForEmptyUri(placeholderRes)
+                .showImageOnFail(placeholderRes)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     // for people card

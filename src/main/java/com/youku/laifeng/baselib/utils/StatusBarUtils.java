@@ -68,6 +68,27 @@ public class StatusBarUtils {
         return 0;
     }
 
+    /** Dark (true) or light (false) status bar text. */
+    public static void setLightStatusBar(boolean light, Activity activity) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * A transparent status bar over the content; the root view keeps room for the bar when
+     * fitSystemWindows is set, and the bar text is dark when lightStatusBar is set.
+     */
+    public static void setTranslucent(Activity activity, boolean fitSystemWindows, boolean lightStatusBar) {
+        setTranslucentStatus(activity);
+        setRootViewFitsSystemWindows(activity, fitSystemWindows);
+        setLightStatusBar(lightStatusBar, activity);
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

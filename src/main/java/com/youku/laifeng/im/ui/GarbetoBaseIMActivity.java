@@ -137,7 +137,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         loadAnimationData();
 
         // Applied after the content view so it acts on the inflated root.
-        StatusBarUtils.setStatusBarMode(this,false,false);
+        StatusBarUtils.setTranslucent(this,false,false);
         StatusBarUtils.setRootViewFitsSystemWindows(this,true);
     }
 

@@ -1384,11 +1384,11 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void setStatusBarLight(boolean statusBar) {
-        StatusBarUtils.setDarkMode(false, this);
+        StatusBarUtils.setLightStatusBar(false, this);
     }
 
     private void setStatusBarDark() {
-        StatusBarUtils.setDarkMode(true, this);
+        StatusBarUtils.setLightStatusBar(true, this);
     }
 
     private void setRootBackground(String colorValue) {
@@ -1693,7 +1693,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
         LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
-        if (account != null && account.siteType == 2) {
+        if (account != null && account.mUserType == 2) {
             LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
@@ -2296,7 +2296,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     } else {
                         if (homeTabSelected) {
                             LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(HomeActivityV3.this).isAnyLoginInfo();
-                            if (account != null && account.siteType == 2) {
+                            if (account != null && account.mUserType == 2) {
                                 if (!signed) {
                                     if (!hasShownSignInToday(account.mUserID)) {
                                         if (signInDialog == null) {

@@ -81,7 +81,7 @@ public class FateCardActivity extends AppCompatActivity implements View.OnClickL
 
     private void initStatusBar() {
         statusBarView = findViewById(R.id.lf_fate_card_status_bar);
-        StatusBarUtils.setStatusBarMode(FateCardActivity.this, false, false);
+        StatusBarUtils.setTranslucent(FateCardActivity.this, false, false);
         // The root no longer fits system windows, so the status bar placeholder is sized to the
         // status bar height to push content below it.
         StatusBarUtils.setRootViewFitsSystemWindows(FateCardActivity.this, false);

@@ -47,7 +47,7 @@ public class LocalNotifyBroadReceiver extends BroadcastReceiver {
         LoginDBInfo.UserInfo user = LoginDBInfo.getInstance(CrazyTogetherApp.getInstance().getApplicationContext()).isAnyLoginInfo();
         // With a null user this check is skipped; a user of userType 2 with more than 3 attention
         // entries gets no reminder.
-        if(user != null && user.userType == 2 && (CommonSettingRecode.getInstance().getAttentionCount() > 3)) {
+        if(user != null && user.mUserType == 2 && (CommonSettingRecode.getInstance().getAttentionCount() > 3)) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class LocalNotifyBroadReceiver extends BroadcastReceiver {
         } else if (action.equals("ALRAM-LOGIN-2DAY")) {
             try {
                 if (user != null) {
-                    if(user.userType == 2) {
+                    if(user.mUserType == 2) {
                         s = String.format("%s，今天不一起来疯狂一下？", user.mUserName);
                     }
                 }

@@ -1059,7 +1059,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         // The count is taken before the entry is added, so the entry does not count itself.
-        item.a = ShowNumberUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
+        item.a = ShowNumberUtils.fixCoinsShow(mOnlineNumber - mAdapter.getItemCount());
 
         mAdapter.addLastWatcherItem(item);
     }
@@ -1069,7 +1069,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         item.a = ShowNumberUtils
-            .getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount() + 1);
+            .fixCoinsShow(mOnlineNumber - mAdapter.getItemCount() + 1);
         mAdapter.setLastWatcherItem(item);
     }
 
