@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.BadgeView;
+import com.youku.laifeng.baselib.utils.LFRedPoint;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.livestudio.R;
@@ -102,7 +102,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             // The badge on friendBtn is drawn only for a positive fc; zero or a negative value
             // shows none.
             if(battleResponse.fc > 0) {
-                new BadgeView((Activity) getContext(), friendBtn).show((Activity) getContext(), friendBtn, battleResponse.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
+                new LFRedPoint((Activity) getContext(), friendBtn).show((Activity) getContext(), friendBtn, battleResponse.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
             }
             // Only three values are handled for each: positive seconds start a countdown, -1 shows
             // "1天后" and disables the button, and 0 enables it. Any other negative value leaves the

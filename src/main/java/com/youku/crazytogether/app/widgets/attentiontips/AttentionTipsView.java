@@ -21,7 +21,7 @@ import com.youku.crazytogether.app.widgets.attentiontips.model.TipsModel;
 import com.youku.crazytogether.app.widgets.recycler.BaseRecyclerAdapter;
 import com.youku.crazytogether.app.widgets.recycler.RecyclerLayoutHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.DisplayOptions;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.core.R;
 
@@ -195,7 +195,7 @@ public class AttentionTipsView extends RelativeLayout implements View.OnClickLis
             TipsModel model = getItem(position);
             ImageLoader.getInstance().displayImage(model.faceUrl,
                     imageViewHolder.imageView,
-                    DisplayOptions.getInstance().getFaceOptions());
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
 
         }
 

@@ -40,7 +40,7 @@ import com.youku.arch.solid.lifecycle.SolidListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
@@ -2022,7 +2022,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         LaifengRoomInfoData garbetoRoomInfoData = this.mRoomInfo;
         if (garbetoRoomInfoData != null) {
             if (z) {
-                String sessionId = SessionIdUtils.generateSessionId();
+                String sessionId = UTAgent.getPlaySid();
                 getSessionIdStack().push(sessionId);
                 this.mPlayStartTime = System.currentTimeMillis();
                 HashMap hashMap = new HashMap();

@@ -46,7 +46,7 @@ import com.youku.arch.solid.lifecycle.OnSoGroupStatusChangeListener;
 import com.youku.arch.solid.lifecycle.SolidListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -886,7 +886,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         }
 
         if (inOut) {
-            String sessionId = SessionIdUtils.generateSessionId();
+            String sessionId = UTAgent.getPlaySid();
             getSessionIdStack().push(sessionId);
             mPlayStartTime = System.currentTimeMillis();
             String pageName = UTPageLiveRoom.getInstance().getPageName();

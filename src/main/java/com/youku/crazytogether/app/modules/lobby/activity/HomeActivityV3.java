@@ -88,7 +88,7 @@ import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFrag
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;

@@ -220,7 +220,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 		list.add(view1);
 		list.add(view2);
 
-		viewPager.setAdapter(new com.youku.laifeng.baselib.commonwidget.base.adapter.ViewPagerAdapter(list));
+		viewPager.setAdapter(new com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter(list));
 
 		// Opens on the tab the caller asked for, defaulting to the left one (0).
 		viewPager.setCurrentItem(getIntent().getIntExtra("Flag", 0)); // 切换到用户点击的界面
@@ -253,7 +253,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 		}
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.add("gid", getIntent().getStringExtra("gid"));
-		LFHttpClient.getInstance().getAsync(this, RestAPI.getInstance().weekStartDetailUrl, builder.build(), mRequestListener);
+		LFHttpClient.getInstance().getAsync(this, RestAPI.getInstance().LF_FOUND_WEEK_START_DETAIL, builder.build(), mRequestListener);
 	}
 
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {

@@ -771,7 +771,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
         UTManager.RoomTrack.reportActivityEnter(this);
         HashMap<String, String> properties = new HashMap<>();
         properties.put("channelId", Utils.getDataChannel());
-        UTAgent.updatePageProperties(this, properties);
+        UTAgent.setExtraData(this, properties);
         UTResumePv();
         LogUtil.v("LF.SplashscreenActivity", "crazytogetherapp SplashscreenActivity onResume end");
     }

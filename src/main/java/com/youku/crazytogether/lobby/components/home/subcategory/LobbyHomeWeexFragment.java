@@ -18,7 +18,7 @@ import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LFCmsFragment;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.UTPageHelper;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.webview.LfProgressWebView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.cms.CmsRequestBuilder;
@@ -192,12 +192,12 @@ public class LobbyHomeWeexFragment extends LFCmsFragment implements IWXRenderLis
 
     private void onVisible() {
         LogUtil.i(TAG, "onVisible");
-        UTPageHelper.onPageAppear(getActivity());
+        UTAgent.utPageAppear(getActivity());
     }
 
     private void onInVisible() {
         LogUtil.i(TAG, "onInVisible");
-        UTPageHelper.onPageDisappear(getActivity());
+        UTAgent.utPageDisAppear(getActivity());
     }
 
     @Override

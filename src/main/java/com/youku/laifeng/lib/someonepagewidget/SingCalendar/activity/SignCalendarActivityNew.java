@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewPagerAdapterView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.data.RestAPI;
@@ -183,7 +183,7 @@ public class SignCalendarActivityNew extends Activity {
         ArrayList<View> views = new ArrayList<View>();
         views.add(dayList);
         views.add(monthList);
-        tabViewPager.setAdapter(new ViewPagerAdapterView(views));
+        tabViewPager.setAdapter(new ViewListPagerAdapter(views));
 
         tabViewPager.addOnPageChangeListener(new ViewPagerListener());
         signRankTab.setViewPager(tabViewPager);

@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
-import com.youku.laifeng.baselib.utils.BadgeView;
+import com.youku.laifeng.baselib.utils.LFRedPoint;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.AnimationController;
@@ -502,7 +502,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
         assignmentLayout.setVisibility(isMission ? View.VISIBLE : View.GONE);
     }
 
-    private BadgeView missionPopup;
+    private LFRedPoint missionPopup;
     public void setMissionRedPoint(boolean isNeedShow) {
         if (null == assignmentLayout) {
             return;
@@ -513,7 +513,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
             if (null == missionPopup) {
                 synchronized (lock) {
                     if (null == missionPopup) {
-                        missionPopup = new BadgeView((Activity) getContext(), assignmentLayout);
+                        missionPopup = new LFRedPoint((Activity) getContext(), assignmentLayout);
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
 
     final Object lock = new Object();
 
-    private BadgeView morePopup;
+    private LFRedPoint morePopup;
 
     /**
      * Event type posted to hide the more badge.
@@ -714,7 +714,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
         if (null == morePopup) {
             synchronized (lock) {
                 if (null == morePopup) {
-                    morePopup = new BadgeView((Activity) getContext(), moreLayout);
+                    morePopup = new LFRedPoint((Activity) getContext(), moreLayout);
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.BadgeView;
+import com.youku.laifeng.baselib.utils.LFRedPoint;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -100,8 +100,8 @@ public class LFBottomToolBarView extends ConstraintLayout {
 
     private boolean mIsFullscreen;
 
-    private BadgeView msgPoint;
-    private BadgeView morePoint;
+    private LFRedPoint msgPoint;
+    private LFRedPoint morePoint;
 
     private LaifengRoomInfoData mRoomInfo = null;
 
@@ -393,10 +393,10 @@ public class LFBottomToolBarView extends ConstraintLayout {
         // Badges are created lazily on the first call. The context must be an Activity here, or
         // the cast throws.
         if (msgPoint == null) {
-            msgPoint = new BadgeView((Activity) getContext(), mIVPrivateLetters);
+            msgPoint = new LFRedPoint((Activity) getContext(), mIVPrivateLetters);
         }
         if (morePoint == null) {
-            morePoint = new BadgeView((Activity) getContext(), mIVMoreTools);
+            morePoint = new LFRedPoint((Activity) getContext(), mIVMoreTools);
         }
         // The message dot stays hidden while private chat is off, even when there are unread
         // messages.

@@ -25,7 +25,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.C
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityActiveLevel;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityCostLevel;
 import com.youku.crazytogether.app.widgets.recyclerview.RecyclerHelper;
-import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewPagerAdapterView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -124,7 +124,7 @@ public class LevelRankActivity extends Activity implements View.OnClickListener 
 		mViewList.add(mActiveRankViewFlipper);
 
 		mLevelPager = (ViewPager) findViewById(R.id.level_rank_viewpager);
-		ViewPagerAdapterView adapter = new ViewPagerAdapterView(mViewList);
+		ViewListPagerAdapter adapter = new ViewListPagerAdapter(mViewList);
 		mLevelPager.setAdapter(adapter);
 		mLevelPager.addOnPageChangeListener(mPagerChangeListener);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.utils.BadgeView;
+import com.youku.laifeng.baselib.utils.LFRedPoint;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -108,7 +108,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
 
             // The friend badge appears only for a positive fc.
             if (battleResponse.fc > 0 ){
-                BadgeView bageView= new BadgeView((Activity)getContext(), friendLayout);
+                LFRedPoint bageView= new LFRedPoint((Activity)getContext(), friendLayout);
                 bageView.showBadge((Activity)getContext(),friendLayout,battleResponse.fc,UIUtil.dip2px(2), UIUtil.dip2px(1));
             }
 

@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.ui.watcher.watcher;
 
-import com.youku.laifeng.baselib.support.im.event.BaseIOEvent;
+import com.youku.laifeng.baselib.support.im.send.IOSendEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Builds the request for one page of the watcher list and sends it at once, so the event is fully
  * formed when construction ends.
  */
-public class LiveGetWatcherList extends BaseIOEvent {
+public class LiveGetWatcherList extends IOSendEvent {
     private static final String BATCH = "o";
     private static final String BATCH_SIZE = "l";
     private String args;

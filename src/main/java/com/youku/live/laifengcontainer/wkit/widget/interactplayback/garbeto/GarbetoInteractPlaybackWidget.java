@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -1015,7 +1015,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             }
             if (isPlay) {
                 if (this.isPlayerLoadSucceed) {
-                    String sessionId = SessionIdUtils.generateSessionId();
+                    String sessionId = UTAgent.getPlaySid();
                     getSessionIdStack().push(sessionId);
                     this.mPlayStartTime = System.currentTimeMillis();
                     UTManager.playTracker.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
