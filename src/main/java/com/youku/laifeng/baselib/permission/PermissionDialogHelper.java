@@ -3,6 +3,7 @@ package com.youku.laifeng.baselib.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -24,6 +25,14 @@ public class PermissionDialogHelper {
     public static Dialog showCameraPermissionDialog(Activity activity, LFCommonPermissionDialog.ClickListener listener) {
         LFCommonPermissionDialog dialog = new LFCommonPermissionDialog("相机权限",
                 PermissionTextFormatter.format(new String[]{Manifest.permission.CAMERA}), "允许", activity, 0, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Asks for the permissions that a screen is about to request; the listener runs on agree. */
+    public static Dialog showPermissionDialog(Context context, LFCommonPermissionDialog.ClickListener listener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog("权限申请",
+                "需要开启相关权限", "允许", context, 0, listener);
         dialog.show();
         return dialog;
     }

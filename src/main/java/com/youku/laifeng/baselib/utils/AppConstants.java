@@ -1,5 +1,9 @@
 package com.youku.laifeng.baselib.utils;
 
+import android.content.Context;
+
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
+
 /**
  * The app keys that the security component signs with: the daily (test) environment has its own.
  * Both are placeholders until the build supplies the real keys.
@@ -8,4 +12,9 @@ public class AppConstants {
 
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String TEST_APP_KEY = "YOUR_TEST_APP_KEY";
+
+    /** The key of the environment the app runs against. */
+    public static String getAppKey(Context context) {
+        return SettingConfig.isDaily() ? TEST_APP_KEY : APP_KEY;
+    }
 }

@@ -264,18 +264,6 @@ public class LFImageLoaderTools {
         return rectoptionsForPerson;
     }
 
-    /** Corners rounded by radiusDp, with the given drawable while loading and on failure. */
-    public DisplayImageOptions getDisplayOptions(int radiusDp, int placeholderRes) {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true).cacheOnDisk(true)
-                .considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer(UIUtil.dip2px(radiusDp)))
-                .showImageOnLoading(placeholderRes)
-                .showImageForEmptyUri(placeholderRes)
-                .showImageOnFail(placeholderRes)
-                .bitmapConfig(Bitmap.Config.RGB_565).build();
-    }
-
     // for people card（主播头像）
     public DisplayImageOptions getRoundOptionForAnchorIcon() {
         if (roundoptionsForAnchorIcon == null) {
@@ -356,18 +344,6 @@ public class LFImageLoaderTools {
             }
         }
         return roundOptionsForFansWallSign;
-    }
-
-    /** Corners rounded by radiusDp, with the given drawable while loading and on failure. */
-    public DisplayImageOptions getDisplayOptions(int radiusDp, int placeholderRes) {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true).cacheOnDisk(true)
-                .considerExifParams(true)
-                .displayer(new RoundedBitmapDisplayer(UIUtil.dip2px(radiusDp)))
-                .showImageOnLoading(placeholderRes)
-                .showImageForEmptyUri(placeholderRes)
-                .showImageOnFail(placeholderRes)
-                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     // for people card

@@ -1,6 +1,10 @@
 package com.youku.laifeng.baselib.utils.image;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
@@ -9,6 +13,23 @@ import java.text.DecimalFormat;
 public class ImageFileUtil {
 
     private static final long MAX_SIZE = 20L * 1024 * 1024;
+
+    /** Writes the bitmap as a PNG file of the given name into dir; false when it fails. */
+    public static boolean saveBitmap(Bitmap bitmap, String name, String dir) {
+        if (bitmap == null || name == null || dir == null) {
+            return false;
+        }
+        File folder = new File(dir);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 
     /** The size of an image path in bytes, 0 when there is no such file. */
     public static long getFileSize(String path) {

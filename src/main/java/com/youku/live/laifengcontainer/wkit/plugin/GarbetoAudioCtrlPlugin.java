@@ -2336,7 +2336,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             getActivity().requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         } else {
             AppStateHolder.getInstance().putBoolean(SP_AUDIO_ON_MIC_PERMISSION, true);
-            mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(), new LFCommonPermissionDialog.OnPermissionClickListener() {
+            mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(), new LFCommonPermissionDialog.ClickListener() {
 
                 @Override
                 public void onClick() {

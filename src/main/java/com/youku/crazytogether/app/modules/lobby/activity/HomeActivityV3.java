@@ -2507,7 +2507,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 showPrivacyRejectDialog(version);
             }
         });
-        DialogUtil.show(policyDialog);
+        DialogUtil.showDialog(policyDialog);
         policyDialog.setTitle(title);
         policyDialog.setContent(content);
     }
@@ -2515,7 +2515,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private LFCommonBottomSheetDialog privacyDialog;
 
     private void showPrivacyRejectDialog(final int version) {
-        DialogUtil.dismiss(privacyDialog);
+        DialogUtil.dismissDialog(privacyDialog);
         StringBuilder result = new StringBuilder();
         result.append("1.您需要同意本隐私权政策才能继续使用来疯")
                 .append("\n")

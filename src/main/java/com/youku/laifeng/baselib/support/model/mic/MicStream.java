@@ -16,7 +16,10 @@ public class MicStream implements Serializable {
     public String tk;
     public String uk;
     public String psu;
+    public String psun;
     public String ln;
     public int apd;
+    public long mn;
+    public int hv;
 
 }

@@ -114,7 +114,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
         boolean needRetry = msg.getBoolean("extra");
         boolean success = msg.getBoolean("result");
         if (success) {
-            StarModelNew smn = msg.getObject(StarModelNew.class, "model");
+            StarModelNew smn = msg.get(StarModelNew.class, "model");
             // Created on the first success and reused until detach.
             if (starCounter == null) {
                 starCounter = new StarCounter((Activity) getContext());

@@ -950,7 +950,7 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
         }else if(v.getId() == R.id.kuliao_button){
             int accsStatuCode;
             // Connection state is converted to 1 or 0 only for the tracking call.
-            if(AccsStatusReceiver.ACCSSTATUS){
+            if(AccsStatusReceiver.connected){
                 accsStatuCode = 1;
             }else{
                 accsStatuCode = 0;

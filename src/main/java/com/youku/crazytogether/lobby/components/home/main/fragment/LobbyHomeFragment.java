@@ -1990,7 +1990,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         permissionDialog = new LFCommonPermissionDialog(
             "允许访问您的\"位置\"?",
             contentBuilder.toString(),
-            "我知道了", getActivity(), R.style.LF_DialogStyle, new LFCommonPermissionDialog.ConfirmListener() {
+            "我知道了", getActivity(), R.style.LF_DialogStyle, new LFCommonPermissionDialog.ClickListener() {
             @Override
             public void onClick() {
                 if (!permissionRequested) {

@@ -390,7 +390,7 @@ public class RechargeController implements MessageReceiver {
                         if (WebViewHelper.isJSNeedEvent("chargedetail")) {
                             paramsSucess.put("code", "0");
                             paramsSucess.put("msg", "交易成功");
-                            EventBus.getDefault().post(new WebViewHelper.JsEvent("chargedetail", paramsSucess.toString()));
+                            EventBus.getDefault().post(new WebViewHelper.JSNeedEvent("chargedetail", paramsSucess.toString()));
                         }
                     }
                     //充值成功，取消用户标签
@@ -415,7 +415,7 @@ public class RechargeController implements MessageReceiver {
                         if (WebViewHelper.isJSNeedEvent("chargedetail")) {
                             paramsFail.put("code", "-1");
                             paramsFail.put("msg", "交易失败");
-                            EventBus.getDefault().post(new WebViewHelper.JsEvent("chargedetail", paramsFail.toString()));
+                            EventBus.getDefault().post(new WebViewHelper.JSNeedEvent("chargedetail", paramsFail.toString()));
                         }
                     }
                     break;
