@@ -94,7 +94,7 @@ import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.multibroadcast.IMultiBroadcastActivity;
-import com.youku.laifeng.lib.gift.panel.util.ShareGiftDataRequest;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
@@ -315,7 +315,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             return;
         }
 
-        ShareGiftDataRequest shareGiftDataRequest = new ShareGiftDataRequest();
+        GiftConfigRequestUtil2 shareGiftDataRequest = new GiftConfigRequestUtil2();
         shareGiftDataRequest.request();
     }
 

@@ -46,9 +46,9 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
-import com.youku.laifeng.lib.gift.panel.util.GiftDataLoader;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
-import com.youku.laifeng.lib.gift.panel_land.adapter.GiftAdapter;
+import com.youku.laifeng.lib.gift.panel_land.adapter.GiftShowAdapter4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendGiftEffectView;
 import com.youku.laifeng.module.room.R;
@@ -81,7 +81,7 @@ public class InteractGiftFragment extends BaseFragment {
     MultiBroadcastRoomInfo mRoomInfo;
     SendButton4Broadcast sendButton;
     private RecyclerView actorRecyclerView;
-    private GiftAdapter mAdapter;
+    private GiftShowAdapter4Broadcast mAdapter;
     /**
      * Filled only by the ActorLoader callback. ActorAdapter reads it directly for both its count
      * and its rows.
@@ -201,11 +201,11 @@ public class InteractGiftFragment extends BaseFragment {
                     $ipChange.ipc$dispatch("20752", new Object[]{this, refreshLayout});
                     return;
                 }
-                new GiftDataLoader().load(new GiftDataLoader.LoadCallback() {
+                new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftDataLoader.LoadCallback
-                    public void onSuccess() {
+                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                    public void onSucess() {
                         if (AndroidInstantRuntime.support($ipChange, "20628")) {
                             $ipChange.ipc$dispatch("20628", new Object[]{this});
                             return;
@@ -239,7 +239,7 @@ public class InteractGiftFragment extends BaseFragment {
                         }
                     }
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftDataLoader.LoadCallback
+                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
                     public void onError() {
                         if (AndroidInstantRuntime.support($ipChange, "20655")) {
                             $ipChange.ipc$dispatch("20655", new Object[]{this});
@@ -382,10 +382,10 @@ public class InteractGiftFragment extends BaseFragment {
         // tempGiftInfo is null only if the cache's first entry is null, and in that case no
         // adapter or listeners are set up.
         if (tempGiftInfo != null) {
-            this.mAdapter = new GiftAdapter(getActivity(), R.layout.lf_broadcast_gift_sel_item, tempGiftInfo.giftInfos);
+            this.mAdapter = new GiftShowAdapter4Broadcast(getActivity(), R.layout.lf_broadcast_gift_sel_item, tempGiftInfo.giftInfos);
             this.gridView.getRefreshableView().setAdapter(this.mAdapter);
-            // The last selected gift id is restored as the checked item.
-            this.mAdapter.updateSelection(this.gridView.getRefreshableView(), ParseGiftDataUtil.getInstance().getLastSelectedGid());
+            // The check mark of the last selected gift is cleared from the fresh list.
+            this.mAdapter.unSelected(this.gridView.getRefreshableView(), ParseGiftDataUtil.getInstance().getLastSelectedGid());
             this.gridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private static transient IpChange $ipChange;
 
@@ -397,7 +397,7 @@ public class InteractGiftFragment extends BaseFragment {
                     }
                     // The selection is refreshed before the tapped item is read. Tapping a gift
                     // that is already checked changes nothing further.
-                    InteractGiftFragment.this.mAdapter.updateSelection(parent, ParseGiftDataUtil.getInstance().getLastSelectedGid());
+                    InteractGiftFragment.this.mAdapter.unSelected(parent, ParseGiftDataUtil.getInstance().getLastSelectedGid());
                     InteractGiftFragment.this.mGiftInfoBean = (GiftInfoBean) InteractGiftFragment.this.mAdapter.getItem(position);
                     if (InteractGiftFragment.this.mGiftInfoBean != null && !InteractGiftFragment.this.mGiftInfoBean.isChecked) {
                         ParseGiftDataUtil.getInstance().setLastSelectedGid(InteractGiftFragment.this.mGiftInfoBean.id);
@@ -443,11 +443,11 @@ public class InteractGiftFragment extends BaseFragment {
         if (AndroidInstantRuntime.support($ipChange, "20801")) {
             $ipChange.ipc$dispatch("20801", new Object[]{this});
         } else {
-            new GiftDataLoader().load(new GiftDataLoader.LoadCallback() {
+            new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftDataLoader.LoadCallback
-                public void onSuccess() {
+                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                public void onSucess() {
                     if (AndroidInstantRuntime.support($ipChange, "20592")) {
                         $ipChange.ipc$dispatch("20592", new Object[]{this});
                         return;
@@ -471,7 +471,7 @@ public class InteractGiftFragment extends BaseFragment {
                     });
                 }
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftDataLoader.LoadCallback
+                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
                 public void onError() {
                     if (AndroidInstantRuntime.support($ipChange, "20595")) {
                         $ipChange.ipc$dispatch("20595", new Object[]{this});
@@ -741,7 +741,7 @@ public class InteractGiftFragment extends BaseFragment {
             // The remembered selection is re-applied and then cleared to -1, so the next session
             // starts with no remembered gift. Exceptions are swallowed because mAdapter is never
             // created when the first cached category is null.
-            this.mAdapter.updateSelection(this.gridView.getRefreshableView(), ParseGiftDataUtil.getInstance().getLastSelectedGid());
+            this.mAdapter.unSelected(this.gridView.getRefreshableView(), ParseGiftDataUtil.getInstance().getLastSelectedGid());
             ParseGiftDataUtil.getInstance().setLastSelectedGid(-1);
         } catch (Exception e) {
             e.printStackTrace();
