@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.commonwidget.LivingImageView;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -45,7 +44,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.page.UTPageTopic;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -481,7 +480,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
     private void setCirclePageData(BaseDynamicsItem data) {
         IpChange ipChange = $ipChange;
         if(!AndroidInstantRuntime.support(ipChange,"9868")){
-            ImageLoader.getInstance().displayImage(data.avatarUrl, mAvatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(data.avatarUrl, mAvatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
 
             mNickView.setText(data.nick);
 
@@ -879,7 +878,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                             // Connectivity is checked before the confirmation step, so the user is
                             // not asked to confirm a delete that cannot be sent.
                             if (!NetWorkUtil.isNetworkConnected(getContext())) {
-                                NetworkToast.show(getContext(), "网络连接失败，请稍后重试");
+                                ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
                                 return;
                             }
                             showDeleteConfirmDialog();

@@ -33,11 +33,11 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
-import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailAdapter;
+import com.youku.crazytogether.app.modules.lobby.adapter.WeekStartDetailListAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.WeekStartDetailObject;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
@@ -76,8 +76,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 	private ListView leftListView;
 	private ListView rightListView;
 
-	private WeekStartDetailAdapter leftAdapter;
-	private WeekStartDetailAdapter rightAdapter;
+	private WeekStartDetailListAdapter leftAdapter;
+	private WeekStartDetailListAdapter rightAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 
 		titleText.setText(name);
 
-		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), headerIcon, ImageOptionsManager.getInstance().getIconOptions(), null);
+		ImageLoader.getInstance().displayImage(getIntent().getStringExtra("url"), headerIcon, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
 	}
 
 	private void initActionBar() {
@@ -211,8 +211,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 		View rightEmptyView = view2.findViewById(R.id.empty);
 		rightListView.setEmptyView(rightEmptyView);
 
-		leftAdapter = new WeekStartDetailAdapter(this);
-		rightAdapter = new WeekStartDetailAdapter(this);
+		leftAdapter = new WeekStartDetailListAdapter(this);
+		rightAdapter = new WeekStartDetailListAdapter(this);
 
 		leftListView.setAdapter(leftAdapter);
 		rightListView.setAdapter(rightAdapter);
@@ -373,8 +373,8 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 					if (response.responseCode.equals("SUCCESS")) {
 						WeekStartDetailObject weekStartDetailObject = FastJsonTools.deserialize(response.responseData, WeekStartDetailObject.class);
 						messageText.setText(weekStartDetailObject.getRewSelf());
-						leftAdapter.setData(0, weekStartDetailObject.getaRank());
-						rightAdapter.setData(1, weekStartDetailObject.getuRank());
+						leftAdapter.clearAddItems(0, weekStartDetailObject.getaRank());
+						rightAdapter.clearAddItems(1, weekStartDetailObject.getuRank());
 
 						viewFlipper.setDisplayedChild(1);
 					} else {

@@ -28,10 +28,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.api.ApiConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.utils.ImageOptionsManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -367,7 +367,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
      * restore the button.
      */
     private void checkLoginAndJoin() {
-        boolean needLogin = ServiceManager.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification");
+        boolean needLogin = ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "page_laifengnotification");
         if (needLogin) {
             LogUtil.d("LiveDetailTopicFragment", "participant need login");
             resetParticipantButton();
@@ -465,7 +465,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("map", data);
                     baseShare.extra = bundle;
-                    ServiceManager.getService(IShare.class).share(getActivity(), 10, baseShare);
+                    ServiceLocator.getService(IShare.class).share(getActivity(), 10, baseShare);
                 } catch (Exception e) {
                 }
             }
@@ -491,8 +491,8 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
         LogUtil.d("LiveDetailTopicFragment", "update View successful");
         updateTopicImage(info.topic.url);
 
-        showImage(iconView, info.topic.creatorIcon, ImageOptionsManager.getInstance().avatarOptions(), false);
-        showImage(tagView, info.topic.tag, ImageOptionsManager.getInstance().topicOptions(), true);
+        showImage(iconView, info.topic.creatorIcon, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), false);
+        showImage(tagView, info.topic.tag, LFImageLoaderTools.getInstance().getRectOption(), true);
         setText(titleView, info.topic.name);
         setText(participantView, info.topic.duration);
         setText(nickNameView, info.topic.creatorName);
@@ -528,7 +528,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
             applyTheme(true);
         }
         hasTopicImage = true;
-        showImage(topicImageView, imageUrl, ImageOptionsManager.getInstance().topicOptions(), false);
+        showImage(topicImageView, imageUrl, LFImageLoaderTools.getInstance().getRectOption(), false);
     }
 
     /**

@@ -63,7 +63,7 @@ import com.youku.live.laifengcontainer.wkit.ui.chatBox.model.OtherUserFirstPrais
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.model.RollMsgEntity;
 import com.youku.live.laifengcontainer.wkit.ui.voicemic.constants.RoomType;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class ChatBox extends RelativeLayout {
     public ChatBox(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        c.bJv().register(this);
+        EventBus.getDefault().register(this);
         initView();
     }
 
@@ -369,11 +369,11 @@ public class ChatBox extends RelativeLayout {
             }
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 if (isStarExpand) {
-                    c.bJv().post(new ViewerLiveEvents.CloseStarSelectorEvent());
+                    EventBus.getDefault().post(new ViewerLiveEvents.CloseStarSelectorEvent());
                     isStarExpand = false;
                     return true;
                 } else {
-                    c.bJv().post(new ViewerLiveEvents.FrozenVerticalFlipTouchEvent(true));
+                    EventBus.getDefault().post(new ViewerLiveEvents.FrozenVerticalFlipTouchEvent(true));
                 }
             }
             return super.onInterceptTouchEvent(ev);
@@ -463,7 +463,7 @@ public class ChatBox extends RelativeLayout {
             $ipChange.ipc$dispatch("onDetachedFromWindow.()V", new Object[]{this});
         } else {
             super.onDetachedFromWindow();
-            c.bJv().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -910,7 +910,7 @@ public class ChatBox extends RelativeLayout {
                 message.setRoomAnchorId(mAnchorId);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -938,7 +938,7 @@ public class ChatBox extends RelativeLayout {
                 message.otherAnchorName = anchorName;
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -994,7 +994,7 @@ public class ChatBox extends RelativeLayout {
                 message.setRoomAnchorId(mAnchorId);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class ChatBox extends RelativeLayout {
                 message.setNameColor(NoticeMessage.NameColor.PURPLE);
                 addMessage(message);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.o(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -33,7 +33,7 @@ import com.youku.laifeng.widgets.pickerview.builder.TimePickerBuilder;
 import com.youku.laifeng.widgets.pickerview.listener.OnTimeSelectListener;
 import com.youku.laifeng.widgets.pickerview.view.TimePickerView;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.ui.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -171,9 +171,9 @@ public class ContainerSopCastForActorView extends RelativeLayout {
         Map params = new HashMap();
         params.put("roomId", pRoomId);
 
-        MtopClient
+        LFMtopHttpHelper
                 .getInstance()
-                .request("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
+                .doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                         // If the response has no data, or errors (both ignored), the passed-in
