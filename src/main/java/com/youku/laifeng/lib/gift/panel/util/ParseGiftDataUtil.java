@@ -158,9 +158,9 @@ public class ParseGiftDataUtil implements Serializable {
 
         // 初始化
         GiftConfig.getInstance().updateGiftConfig(jsonInfo);
-        // The gift.common GiftConfig and the baselib singleton get the same payload before this
-        // class parses it.
-        com.youku.laifeng.baselib.support.gift.model.BaseCommentModel.getInstance().parseData(jsonInfo);
+        // The gift.common GiftConfig and the baselib Gifts get the same gifts before this class
+        // parses them.
+        com.youku.laifeng.baselib.support.gift.model.Gifts.getInstance().updateGift(new JSONObject(jsonInfo).optString(KEY_GIFTS));
 
 
         JSONObject rootObj = new JSONObject(jsonInfo);
