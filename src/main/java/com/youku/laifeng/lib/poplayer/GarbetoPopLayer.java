@@ -20,7 +20,7 @@ import com.youku.laifeng.lib.poplayer.adapter.LFFaceAdapter;
 import com.youku.laifeng.lib.poplayer.adapter.LFLayerAdapter;
 import com.youku.laifeng.lib.poplayer.utils.PopMonitor;
 import com.youku.laifeng.lib.poplayer.utils.WebViewUtils;
-import com.youku.laifeng.lib.poplayer.view.h5.plugin.WVYKPopLayerPlugin;
+import com.youku.poplayer.view.h5.plugin.WVYKPopLayerPlugin;
 
 /**
  * PopLayer Entry

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
-import com.alibaba.poplayer.utils.c_2;
+import com.alibaba.poplayer.utils.PopLayerLog;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class WVYKPopLayerPlugin extends WVApiPlugin {
         } catch (Throwable e) {
             // Anything thrown by either handler is logged, reported as an error, and returns
             // false.
-            c_2.b("WVYKPopLayerPlugin.execute.error", e);
+            PopLayerLog.dealException("WVYKPopLayerPlugin.execute.error", e);
             callbackContext.error();
         }
         return handled;
@@ -86,7 +86,7 @@ public class WVYKPopLayerPlugin extends WVApiPlugin {
                     .sendBroadcast(intent);
             return true;
         } catch (JSONException e) {
-            c_2.b("WVYKPopLayerPlugin.openPop.error", e);
+            PopLayerLog.dealException("WVYKPopLayerPlugin.openPop.error", e);
             return false;
         }
     }
@@ -113,7 +113,7 @@ public class WVYKPopLayerPlugin extends WVApiPlugin {
             intent.putExtra("extra_params", cleanAllPopKey);
             LocalBroadcastManager.getInstance(callbackContext.getWebview().getContext()).sendBroadcast(intent);
         } catch (Exception e) {
-            c_2.b("WVYKPopLayerPlugin.cleanAllPop.error", e);
+            PopLayerLog.dealException("WVYKPopLayerPlugin.cleanAllPop.error", e);
             return false;
         }
         return true;
