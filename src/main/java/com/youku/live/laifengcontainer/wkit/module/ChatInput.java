@@ -17,9 +17,9 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.laifeng.baseutil.utils.m;
-import com.youku.laifeng.baseutil.widget.input.IMChatMessage;
-import com.youku.laifeng.baseutil.widget.input.IMGoldHornMessage;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMChatMessage;
+import com.youku.laifeng.module.imareawidget.common.Bean.IMGoldHornMessage;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.knapsack.c.b;
 import com.youku.live.arch.utils.ViewUtils;
@@ -79,7 +79,7 @@ public class ChatInput extends WXModule implements Destroyable, InputBoxDialog.O
                 // "500" and rbs 120 give "380"; an rbs of 0 or below leaves the balance unchanged.
                 if (cd == 0) {
                     if (message.body.rbs > 0) {
-                        UserInfo.getInstance().updateCoins(String.valueOf(m.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) - message.body.rbs));
+                        UserInfo.getInstance().updateCoins(String.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) - message.body.rbs));
                         return;
                     }
                     return;

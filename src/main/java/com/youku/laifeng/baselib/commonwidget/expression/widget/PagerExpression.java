@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
-import com.youku.laifeng.baseutil.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.List;
 import java.util.Map;

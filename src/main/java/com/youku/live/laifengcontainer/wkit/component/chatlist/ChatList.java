@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
@@ -320,7 +320,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                 // room.type is unboxed here, so a null type throws.
                 this.mChatBox.setRoomType(roomInfo.room.type.intValue());
                 this.mChatBox.setRoomId(roomInfo.room.id);
-                this.mChatBox.setMyselfId(m.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
+                this.mChatBox.setMyselfId(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
                 this.mChatBox.setTrueLoveGroupName();
                 // 0 is View.VISIBLE.
                 this.mChatBox.setVisibility(0);

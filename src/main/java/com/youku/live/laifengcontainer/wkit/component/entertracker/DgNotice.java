@@ -15,7 +15,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.utils.l;
-import com.youku.laifeng.baseutil.utils.k;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodBean;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
@@ -231,9 +231,9 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/garbeto/baselib/event/im/ImDownEvents$LuckyGodBroadcast;)V", new Object[]{this, luckyGodBroadcast});
             return;
         }
-        k.i("DgNotice", "lucky LuckyGodBroadcast " + luckyGodBroadcast.responseArgs);
+        LogUtil.i("DgNotice", "lucky LuckyGodBroadcast " + luckyGodBroadcast.responseArgs);
         if (l.fnS) {
-            k.w("DgNotice", "lucky LuckyGodBroadcast isSDK hide");
+            LogUtil.w("DgNotice", "lucky LuckyGodBroadcast isSDK hide");
             return;
         }
         LuckyGodBean luckyGodMsgBean = LuckyGodBean.getLuckyGodMsgBean(luckyGodBroadcast.responseArgs);
@@ -252,7 +252,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/garbeto/baselib/event/im/ImDownEvents$TopAnnouncement;)V", new Object[]{this, topAnnouncement});
             return;
         }
-        k.d("DgNotice", "TopAnnouncement : " + topAnnouncement.responseArgs);
+        LogUtil.d("DgNotice", "TopAnnouncement : " + topAnnouncement.responseArgs);
         AnnouncementModel instance = AnnouncementModel.getInstance(topAnnouncement.responseArgs);
         if (instance != null && instance.anchorRoomId != this.mRoomId) {
             getAnnouncementBroadcast(instance);

@@ -15,8 +15,8 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.f.a_2;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.p;
-import com.youku.laifeng.baseutil.utils.k;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
@@ -293,7 +293,7 @@ public class MsgHelper {
 
                             mMsgView.setBackground(bitmapDrawable);
                             mMsgView.removeCallbacks(this);
-                            k.d(TAG, "MsgView setBackground Success");
+                            LogUtil.d(TAG, "MsgView setBackground Success");
                         }
                     });
                 }
@@ -305,12 +305,12 @@ public class MsgHelper {
                         return;
                     }
 
-                    k.w(TAG, "MsgView onLoadingFailed");
+                    LogUtil.w(TAG, "MsgView onLoadingFailed");
                 }
             });
         } else {
             // An empty background URL falls back to the bundled drawable.
-            k.w(TAG, "MsgView background == null");
+            LogUtil.w(TAG, "MsgView background == null");
             mMsgView.setBackgroundResource(R.drawable.lf_bg_view_luckygod_msg);
         }
     }
@@ -340,7 +340,7 @@ public class MsgHelper {
                     // Opens the room only when the current room is known and differs from the
                     // message's room. Clicks from within that same room do nothing.
                     if (mRoomId != null && !mRoomId.equals(String.valueOf(roomId))) {
-                        String url = p.rP(m.valueOf(roomId));
+                        String url = p.rP(NumberUtil.valueOf(roomId));
                         AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mMsgView.getContext(), url);
                         c.bJv().post(appProtocolEvent);
                     }

@@ -18,8 +18,8 @@ import com.google.a.a.a.a.a.a_2;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.chatdata.EnterMessage;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baseutil.utils.k;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
 import com.youku.live.laifengcontainer.R;
@@ -122,7 +122,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
      * 把动效任务放入队列
      */
     public void addTask(EnterEffectItem info) {
-        k.d(TAG, "addTask");
+        LogUtil.d(TAG, "addTask");
         // The item is counted after it is queued; takeTask may dequeue it at once and undo the
         // count.
         mQueue.offer(info);
@@ -139,7 +139,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         // Only one entry plays at a time: both the banner (isRunning) and the full-screen effect
         // (isEffectPlaying) must be idle before the next item is dequeued.
         if (!isRunning && !isEffectPlaying && !mQueue.isEmpty()) {
-            k.d(TAG, "takeTask");
+            LogUtil.d(TAG, "takeTask");
             EnterEffectItem info = mQueue.poll();
             // enterEffectNum mirrors the queued items that carry an effect ID, so it drops as soon
             // as such an item leaves the queue.
@@ -153,7 +153,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
     private void clearTask() {
         enterEffectNum = 0;
         if (mQueue != null) {
-            k.d(TAG, "clearTask");
+            LogUtil.d(TAG, "clearTask");
             mQueue.clear();
         }
     }
@@ -181,7 +181,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             }
             mAnimatorView.setData(item.userName);
 
-            k.d(TAG, "start anim");
+            LogUtil.d(TAG, "start anim");
         }
     }
 
@@ -235,7 +235,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         //停止运行中的动画
         if (isRunning && mAnimatorView != null) {
             mAnimatorView.stopAnim();
-            k.d(TAG, "stop Anim");
+            LogUtil.d(TAG, "stop Anim");
         }
         if (mAnimatorView != null) {
             mAnimatorView.setVisibility(View.INVISIBLE);
@@ -319,11 +319,11 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
     }
 
     public void onEventMainThread(ImDownEvents.EnterMessageEvent event) {
-        k.i(TAG, "<<<<<<<<<EnterMessage = " + event.args);
+        LogUtil.i(TAG, "<<<<<<<<<EnterMessage = " + event.args);
         final EnterMessage message = new EnterMessage(event.args);
 
         String levelStr = message.getBodyValueByKey("l");
-        int level = m.parse2Int(levelStr);
+        int level = NumberUtil.parse2Int(levelStr);
 
         int guardId = getGuardId(event.args);
         //用户等级不小于10 或者是守护-》进入动画
@@ -343,7 +343,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
 
     private SpannableStringBuilder getSpanString(int guardId, int level, String nickName) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(generateUserLevelIcon(m.valueOf(level)));
+        builder.append(generateUserLevelIcon(NumberUtil.valueOf(level)));
 
         if (guardId != -1) {
             builder.append(getGuardIcon(guardId));
@@ -408,7 +408,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             // throws inside the try, which ends in -1.
             for (int i = 0; i < jsonOms.length(); i++) {
 
-                intValue = m.parse2Int(jsonOms.get(i).toString());
+                intValue = NumberUtil.parse2Int(jsonOms.get(i).toString());
 
                 if (intValue == 2) {//月守护
                     return intValue;

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.style.ReplacementSpan;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baseutil.utils.k;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
  * Draws the bitmap drawable in place of the spanned text, optionally over a tint-colored
@@ -94,7 +94,7 @@ public class IntoRoomSpan extends ReplacementSpan {
         // A recycled bitmap cannot be drawn, so the span draws nothing and leaves its reserved
         // space empty.
         if (bitmap == null || bitmap.isRecycled()) {
-            k.e("ChatBox", "Bitmap is recycled");
+            LogUtil.e("ChatBox", "Bitmap is recycled");
             return;
         }
         canvas.save();

@@ -35,8 +35,8 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.laifeng.baseutil.utils.k;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBox;
 import com.youku.laifeng.playerwidget.utils.PlayerUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupInteractor;
@@ -703,7 +703,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$EnterMessageEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<EnterMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<EnterMessage = " + event.args);
             String jsonEntity = event.args;
             EnterMessage message = new EnterMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -718,7 +718,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$ChatMessageEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<ChatMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<ChatMessage = " + event.args);
             String jsonEntity = event.args;
             ChatMessage message = new ChatMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -733,11 +733,11 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/GiftMessage;)V", new Object[]{this, message});
         } else {
-            k.i("forzajuve", "<<<<<<<<<GiftMessage = " + message.toString());
+            LogUtil.i("forzajuve", "<<<<<<<<<GiftMessage = " + message.toString());
             String targetIdString = message.getGiftTargetId();
             boolean isMyselfGiftMsg = false;
             if (!TextUtils.isEmpty(targetIdString)) {
-                isMyselfGiftMsg = (m.parse2Long(targetIdString) == mAnchorId);
+                isMyselfGiftMsg = (NumberUtil.parse2Long(targetIdString) == mAnchorId);
             }
             checkMsgFromAnchor(message);
             checkMsgFromMyself(message);
@@ -754,7 +754,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/MultiGiftMessage;)V", new Object[]{this, message});
         } else {
-            k.i("forzajuve", "<<<<<<<<<GiftMessage = " + message.toString());
+            LogUtil.i("forzajuve", "<<<<<<<<<GiftMessage = " + message.toString());
 
             checkMsgFromAnchor(message);
             checkMsgFromMyself(message);
@@ -772,7 +772,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$NotifyUserRobPacketEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<RedPacketMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<RedPacketMessage = " + event.args);
             String jsonEntity = event.args;
             RedPacketMessage message = new RedPacketMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -793,7 +793,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$GrabViewerRedPacketEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<RedPacketMessage = " + event.responseArgs);
+            LogUtil.i(TAG, "<<<<<<<<<RedPacketMessage = " + event.responseArgs);
             String jsonEntity = event.responseArgs;
             GrabRedPacketMessage message = new GrabRedPacketMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -801,8 +801,8 @@ public class ChatBox extends RelativeLayout {
             message.setRoomType(mRoomType);
             message.setRoomAnchorId(mAnchorId);
             addMessage(message);
-            if (UserInfo.getInstance().getUserID().equals(m.valueOf(message.userId))) {
-                UserInfo.getInstance().updateCoins(m.valueOf(m.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) + message.coins));
+            if (UserInfo.getInstance().getUserID().equals(NumberUtil.valueOf(message.userId))) {
+                UserInfo.getInstance().updateCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) + message.coins));
             }
         }
     }
@@ -831,7 +831,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$PurchaseGuardianEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<GuardMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<GuardMessage = " + event.args);
             String jsonEntity = event.args;
             GuardMessage message = new GuardMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -846,7 +846,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$UserRoomManagerEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<ManagerMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<ManagerMessage = " + event.args);
             String jsonEntity = event.args;
             ManageMessage message = new ManageMessage(jsonEntity);
             checkMsgFromAnchor(message);
@@ -861,7 +861,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$SetHost;)V", new Object[]{this, event});
         } else {
-            k.d("VoiceLive SetHost", event.responseArgs);
+            LogUtil.d("VoiceLive SetHost", event.responseArgs);
             ManageMessage message = new ManageMessage(event.responseArgs);
             checkMsgFromAnchor(message);
             checkMsgFromMyself(message);
@@ -875,7 +875,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$CancelHost;)V", new Object[]{this, event});
         } else {
-            k.d("VoiceLive CancelHost", event.responseArgs);
+            LogUtil.d("VoiceLive CancelHost", event.responseArgs);
             ManageMessage message = new ManageMessage(event.responseArgs);
             checkMsgFromAnchor(message);
             checkMsgFromMyself(message);
@@ -889,7 +889,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$IMUserAttentionEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<AttentionMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<AttentionMessage = " + event.args);
             String jsonEntity = event.args;
             try {
                 String name;
@@ -919,7 +919,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$IMUserAttentionOtherEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<Attention other Message = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<Attention other Message = " + event.args);
             String jsonEntity = event.args;
             try {
                 String name;
@@ -977,7 +977,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$IMRoomShareEvent;)V", new Object[]{this, event});
         } else {
-            k.i(TAG, "<<<<<<<<<RoomShareMessage = " + event.args);
+            LogUtil.i(TAG, "<<<<<<<<<RoomShareMessage = " + event.args);
             String jsonEntity = event.args;
             try {
                 String name;
@@ -1003,7 +1003,7 @@ public class ChatBox extends RelativeLayout {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/baselib/event/im/ImDownEvents$RoomSystemMessageEvent;)V", new Object[]{this, messageEvent});
         } else {
-            k.i(TAG, "<<<<<<<<<RoomNoticeMessage = " + messageEvent.responseArgs);
+            LogUtil.i(TAG, "<<<<<<<<<RoomNoticeMessage = " + messageEvent.responseArgs);
             String jsonEntity = messageEvent.responseArgs;
             try {
                 String name;
@@ -1030,7 +1030,7 @@ public class ChatBox extends RelativeLayout {
             String idString = message.getUserId();
             boolean isFromAnchor = false;
             if (!TextUtils.isEmpty(idString)) {
-                isFromAnchor = (m.parse2Long(idString) == mAnchorId);
+                isFromAnchor = (NumberUtil.parse2Long(idString) == mAnchorId);
             }
             if (isFromAnchor) {
                 message.setAnchorMsg(true);
@@ -1047,7 +1047,7 @@ public class ChatBox extends RelativeLayout {
             String idString = message.getUserId();
             boolean isFromMyself = false;
             if (!TextUtils.isEmpty(idString)) {
-                isFromMyself = (m.parse2Long(idString) == mMyselfId);
+                isFromMyself = (NumberUtil.parse2Long(idString) == mMyselfId);
             }
             if (isFromMyself) {
                 message.setMyMsg(true);
@@ -1142,16 +1142,16 @@ public class ChatBox extends RelativeLayout {
                 if (pk) {
                     height = mScreenHeight - (tabCommonTop + videoHeight + margin + liveTitleTop + livePanelHeight);
                     setChatBoxHeight(height);
-                    k.i("ChatBox", "setChangeSize pk: " + height);
+                    LogUtil.i("ChatBox", "setChangeSize pk: " + height);
                 } else {
                     if (horizontal) {
                         height = UIUtil.dip2px(244);
                         setChatBoxHeight(height);
-                        k.i("ChatBox", "setChangeSize horizontal: " + height);
+                        LogUtil.i("ChatBox", "setChangeSize horizontal: " + height);
                     } else {
                         height = UIUtil.dip2px(190);
                         setChatBoxHeight(height);
-                        k.i("ChatBox", "setChangeSize vertical: " + height);
+                        LogUtil.i("ChatBox", "setChangeSize vertical: " + height);
                     }
                 }
             }
@@ -1170,7 +1170,7 @@ public class ChatBox extends RelativeLayout {
             if (mChatBoxAdapter != null) {
                 mChatBoxAdapter.notifyDataSetChanged();
             }
-            k.i(TAG, "ChatBox setChatBoxHeight= " + height);
+            LogUtil.i(TAG, "ChatBox setChatBoxHeight= " + height);
         }
     }
 
@@ -1194,7 +1194,7 @@ public class ChatBox extends RelativeLayout {
                 mChatBoxAdapter.setScreenMode(true, isChange);
                 mChatBoxAdapter.notifyDataSetChanged();
             }
-            k.i("ChatBox", "screenHeight= " + mScreenHeight + " chatBoxWidth= " + params.width);
+            LogUtil.i("ChatBox", "screenHeight= " + mScreenHeight + " chatBoxWidth= " + params.width);
 
         }
     }

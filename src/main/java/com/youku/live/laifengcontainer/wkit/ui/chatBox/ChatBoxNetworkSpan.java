@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.style.ReplacementSpan;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baseutil.utils.k;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
  * Draws a bitmap in place of text. With no drawable, the span takes no width and draws nothing.
@@ -92,7 +92,7 @@ public class ChatBoxNetworkSpan extends ReplacementSpan {
             Bitmap bitmap = this.drawable.getBitmap();
             // A recycled bitmap cannot be drawn, so it is logged and skipped.
             if (bitmap == null || bitmap.isRecycled()) {
-                k.e("ChatBox", "Bitmap is recycled");
+                LogUtil.e("ChatBox", "Bitmap is recycled");
                 return;
             }
             canvas.save();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baseutil.utils.k;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.panel.b_2;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.Message;
@@ -70,7 +70,7 @@ public class ChatItemView extends LinearLayout {
     private void initView() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            k.i("ChatBoxAdapter", "ChatItemView.initView");
+            LogUtil.i("ChatBoxAdapter", "ChatItemView.initView");
             // Uses AbsListView params, so the row is meant to sit inside a list-type parent.
             setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             mContextTextView = new TextView(mContext);
@@ -162,7 +162,7 @@ public class ChatItemView extends LinearLayout {
             // isSimple or the screen mode has changed since. A new object with equal content is
             // rebuilt in full.
             if (message == mMessage) {
-                k.d("ChatBox", "Same message");
+                LogUtil.d("ChatBox", "Same message");
                 return;
             }
             mMessage = message;
