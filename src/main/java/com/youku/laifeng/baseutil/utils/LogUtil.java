@@ -12,7 +12,7 @@ public class LogUtil {
         Log.v(TAG, String.valueOf(msg));
     }
 
-    public static void v(String tag, String... msg) {
+    public static void v(String tag, Object... msg) {
         Log.v(tag, join(msg));
     }
 
@@ -20,7 +20,7 @@ public class LogUtil {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String tag, String... msg) {
+    public static void d(String tag, Object... msg) {
         Log.d(tag, join(msg));
     }
 
@@ -28,7 +28,7 @@ public class LogUtil {
         Log.i(TAG, String.valueOf(msg));
     }
 
-    public static void i(String tag, String... msg) {
+    public static void i(String tag, Object... msg) {
         Log.i(tag, join(msg));
     }
 
@@ -36,7 +36,7 @@ public class LogUtil {
         Log.w(TAG, String.valueOf(msg));
     }
 
-    public static void w(String tag, String... msg) {
+    public static void w(String tag, Object... msg) {
         Log.w(tag, join(msg));
     }
 
@@ -44,7 +44,7 @@ public class LogUtil {
         Log.e(TAG, String.valueOf(msg));
     }
 
-    public static void e(String tag, String... msg) {
+    public static void e(String tag, Object... msg) {
         Log.e(tag, join(msg));
     }
 
@@ -52,12 +52,12 @@ public class LogUtil {
         Log.e(tag, String.valueOf(msg), tr);
     }
 
-    private static String join(String... msg) {
+    private static String join(Object... msg) {
         if (msg == null) {
             return "null";
         }
         StringBuilder sb = new StringBuilder();
-        for (String m : msg) {
+        for (Object m : msg) {
             sb.append(m);
         }
         return sb.toString();
