@@ -487,9 +487,18 @@ public class WidgetInstance implements IEngineInstance {
         }
         IWidget widget = createWidgetByName(model.name, model.id, parent);
         if (widget == null) {
+            // A node with no registered class still places its children.
+            if (model.children != null) {
+                for (WidgetModel child : model.children) {
+                    mountWidget(child, parent, container);
+                }
+            }
             return;
         }
         widget.willMount();
+        if (parent instanceof BaseWidget) {
+            ((BaseWidget) parent).addChild(widget);
+        }
         View hostView = widget.getHostView();
         if (hostView != null && container != null) {
             CSSLayout.LayoutParams params = new CSSLayout.LayoutParams(
@@ -506,13 +515,14 @@ public class WidgetInstance implements IEngineInstance {
             }
             container.addView(hostView, params);
         }
-        widget.didMount();
+        // Children are placed before the widget is told it is mounted, so it finds them then.
         if (model.children != null) {
             ViewGroup childContainer = hostView instanceof ViewGroup ? (ViewGroup) hostView : container;
             for (WidgetModel child : model.children) {
                 mountWidget(child, widget, childContainer);
             }
         }
+        widget.didMount();
     }
 
     /**

@@ -20,10 +20,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.e;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.user.account.UserAccountStore;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -150,7 +150,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         if (AndroidInstantRuntime.support(change, "23739")) {
             return (LFIMUserInfo) change.ipc$dispatch("23739", new Object[]{this});
         }
-        UserAccountStore.UserInfo2 userInfo = UserAccountStore.getInstance().getUserInfo();
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
         if(userInfo == null) return null;
 
         LFIMUserInfo lfimUserInfo = new LFIMUserInfo();
@@ -385,7 +385,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                 }
                 // Picture and voice sends check the network here. Text sends do it inside sendMsg.
                 if (!NetWorkUtil.isNetworkConnected(GarbetoBaseIMActivity.this)) {
-                    NetworkToast.show(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
                     return;
                 }
 
@@ -400,7 +400,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                     return;
                 }
                 if (!NetWorkUtil.isNetworkConnected(GarbetoBaseIMActivity.this)) {
-                    NetworkToast.show(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(GarbetoBaseIMActivity.this, "网络连接失败，请稍后重试");
                     return;
                 }
 
@@ -454,7 +454,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         }
 
         if (!NetWorkUtil.isNetworkConnected(this)) {
-            NetworkToast.show(this, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this, "网络连接失败，请稍后重试");
             return;
         }
 

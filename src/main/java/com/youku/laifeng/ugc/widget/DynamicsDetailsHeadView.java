@@ -28,7 +28,6 @@ import com.youku.laifeng.baselib.commonwidget.LivingImageView;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.baselib.constant.NetworkToast;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -38,7 +37,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicDetail;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
-import com.youku.laifeng.baselib.utils.ImageOptionsProvider;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -267,7 +266,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                 return;
             }
             this.dynamicsItem = dynamicsItem;
-            ImageLoader.getInstance().displayImage(dynamicsItem.avatarUrl,mAvatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
+            ImageLoader.getInstance().displayImage(dynamicsItem.avatarUrl,mAvatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
             mNickView.setText(dynamicsItem.nick);
             // Only gender "0" gets the men's drawables. Any other value, including null, gets the
             // women's.
@@ -606,7 +605,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                             ToastUtil.showToast(mContext, attentionModel.optString("message"));
                         }
                     } catch (Exception e) {
-                        NetworkToast.show(mContext, "服务器数据异常");
+                        ToastUtil.showToast(mContext, "服务器数据异常");
                         e.printStackTrace();
                     }
                 } else if (response.url.equals(UrlConfig.getInstance().unAttentionUrl)) {
@@ -626,7 +625,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                         }
 
                     } catch (Exception e) {
-                        NetworkToast.show(mContext, "服务器数据异常");
+                        ToastUtil.showToast(mContext, "服务器数据异常");
                         e.printStackTrace();
                     }
                 }

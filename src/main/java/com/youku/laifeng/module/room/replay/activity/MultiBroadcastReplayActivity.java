@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.im.manager.ImManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -50,7 +50,7 @@ import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.task.BaseTask;
-import com.youku.laifeng.baselib.utils.task.TaskExecutor;
+import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.networkevent.NetworkListener;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkEvent;
@@ -63,7 +63,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.replayroom.IMultiBroadcastReplayActivity;
-import com.youku.laifeng.lib.gift.show.GiftShowController;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
@@ -149,7 +149,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     private boolean placeholderFlag = false;
 
     private ImAreaWidget imAreaWidget;
-    private GiftShowController giftShowController;
+    private GiftBoxViewController giftShowController;
     private BigGiftEffectController mBigGiftEffectController;
     private HiPraiseAnimationView praiseAnimationView;
 
@@ -199,9 +199,9 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         }
 
         ReplayRouter.openReplay(this, replayDataId);
-        replayService = ServiceManager.getService(IMultiBroadcastReplayActivity.class);
+        replayService = ServiceLocator.getService(IMultiBroadcastReplayActivity.class);
         replayService.onCreate();
-        shareService = ServiceManager.getService(IShare.class);
+        shareService = ServiceLocator.getService(IShare.class);
     }
 
     private void initView() {
@@ -381,7 +381,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         if (giftShowController == null) {
             giftShowController
-                = new GiftShowController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, either.room.type);
+                = new GiftBoxViewController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, either.room.type);
         }
         mBigGiftEffectController = new BigGiftEffectController(this);
         mBigGiftEffectController.setmFrameAnimatorView(frameAnimatorView);
@@ -610,7 +610,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         if (messageInfo != null && messageInfo.files != null && messageInfo.files.size() <= 0) {
             return;
         }
-        TaskExecutor.getInstance().execute(new BaseTask() {
+        LiveRoomThreadPool.getInstance().execute(new BaseTask() {
             @Override
             public void run() {
                 if (AndroidInstantRuntime.support($ipChange, "25209")) {
@@ -1248,7 +1248,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        TaskExecutor.releaseAndShutdown();
+        LiveRoomThreadPool.releaseAndShutdown();
     }
 
     private void releaseGiftController() {

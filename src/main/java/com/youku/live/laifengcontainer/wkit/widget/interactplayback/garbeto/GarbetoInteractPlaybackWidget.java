@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtil;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.service.ServiceManager;
+import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
@@ -36,7 +36,7 @@ import com.youku.laifeng.rtpplayercore.RtpPlayerCore;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
-import com.youku.live.laifengcontainer.wkit.bean.dc.LFPlayerbackViewModel;
+import com.youku.live.livesdk.model.mtop.data.PlayerbackViewModel;
 import com.youku.live.laifengcontainer.wkit.bean.mtop.LaifengPlayCtrl;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.StatusBarUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkHelper;
@@ -882,8 +882,8 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             int screenHeight = UIUtil.getFullActivityHeight(getEngineInstance().getContext());
             int minScreen = screenWidth < screenHeight ? screenWidth : screenHeight;
             int maxScreen = screenWidth < screenHeight ? screenHeight : screenWidth;
-            LFPlayerbackViewModel.Rect oldRect = null;
-            LFPlayerbackViewModel.Rect newRect = null;
+            PlayerbackViewModel.Rect oldRect = null;
+            PlayerbackViewModel.Rect newRect = null;
             if (this.mIsLandscape) {
                 int w = minScreen * 16 / 9;
                 // The cap keeps the 16:9 box inside the long side on screens wider than 16:9; the
@@ -892,26 +892,26 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                     w = maxScreen;
                 }
                 int offSet = (maxScreen - w) / 2;
-                oldRect = new LFPlayerbackViewModel.Rect(offSet, 0, w, minScreen);
-                newRect = new LFPlayerbackViewModel.Rect(offSet, 0, w, minScreen, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(offSet, 0, w, minScreen);
+                newRect = new PlayerbackViewModel.Rect(offSet, 0, w, minScreen, 750, minScreen);
             } else if (this.mIsPk) {
                 int y = UIUtil.dip2px(95) + StatusBarUtil.getStatusBarHeight(this.mContext);
                 // Halving comes before the 16/9 step, and both use integer division. For example,
                 // minScreen 1080 gives 540 * 16 / 9 = 960, and an odd 1081 also gives 960.
                 int h = (minScreen / 2) * 16 / 9;
-                oldRect = new LFPlayerbackViewModel.Rect(0, y, minScreen, h);
-                newRect = new LFPlayerbackViewModel.Rect(0, y, minScreen, h, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, y, minScreen, h);
+                newRect = new PlayerbackViewModel.Rect(0, y, minScreen, h, 750, minScreen);
             } else if (this.mHorizontalScreen) {
                 int y2 = UIUtil.dip2px(115);
                 // Integer division truncates: 1080 * 9 / 16 = 9720 / 16 = 607, not 607.5.
                 int h2 = (minScreen * 9) / 16;
-                oldRect = new LFPlayerbackViewModel.Rect(0, y2, minScreen, h2);
-                newRect = new LFPlayerbackViewModel.Rect(0, y2, minScreen, h2, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, y2, minScreen, h2);
+                newRect = new PlayerbackViewModel.Rect(0, y2, minScreen, h2, 750, minScreen);
             } else {
-                oldRect = new LFPlayerbackViewModel.Rect(0, 0, minScreen, maxScreen);
-                newRect = new LFPlayerbackViewModel.Rect(0, 0, minScreen, maxScreen, 750, minScreen);
+                oldRect = new PlayerbackViewModel.Rect(0, 0, minScreen, maxScreen);
+                newRect = new PlayerbackViewModel.Rect(0, 0, minScreen, maxScreen, 750, minScreen);
             }
-            getEngineInstance().asyncPutData("LFLWDataCenterPlaybackViewStateKey", new LFPlayerbackViewModel(oldRect, newRect, this.mHorizontalScreen, false));
+            getEngineInstance().asyncPutData("LFLWDataCenterPlaybackViewStateKey", new PlayerbackViewModel(oldRect, newRect, this.mHorizontalScreen, false));
         }
     }
 
@@ -1010,8 +1010,8 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             // These extra player params are merged after the base keys, so they overwrite
             // pageName, spm-url or isContainerRoom if they carry the same keys. An empty or
             // missing map adds nothing.
-            if (!(ServiceManager.getService(IUTService.class) == null || ServiceManager.getService(IUTService.class).getPlayerExtParams() == null || ServiceManager.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
-                paramsMap.putAll(ServiceManager.getService(IUTService.class).getPlayerExtParams());
+            if (!(ServiceLocator.getService(IUTService.class) == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams() == null || ServiceLocator.getService(IUTService.class).getPlayerExtParams().size() <= 0)) {
+                paramsMap.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
             }
             if (isPlay) {
                 if (this.isPlayerLoadSucceed) {
@@ -1042,10 +1042,10 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50325", new Object[]{this});
             return;
         }
-        if (ServiceManager.getService(IUTService.class) != null) {
-            Map clickParams = ServiceManager.getService(IUTService.class).getClickParams();
-            ServiceManager.getService(IUTService.class).addPvParams(getClass().getName() + hashCode(), clickParams);
-            this.SPM_URL = (String) ServiceManager.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
+        if (ServiceLocator.getService(IUTService.class) != null) {
+            Map clickParams = ServiceLocator.getService(IUTService.class).getClickParams();
+            ServiceLocator.getService(IUTService.class).addPvParams(getClass().getName() + hashCode(), clickParams);
+            this.SPM_URL = (String) ServiceLocator.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
         }
     }
 
