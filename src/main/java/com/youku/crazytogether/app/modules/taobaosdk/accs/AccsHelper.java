@@ -108,6 +108,23 @@ public class AccsHelper {
     }
 
     /**
+     * Binds the logged-in user to both clients, the counterpart of the unbind on logout. Each
+     * client has its own try block, so a failure on the first does not skip the second.
+     */
+    public static void bindUser(String userId) {
+        try {
+            ACCSClient.getAccsClient("default").bindUser(userId);
+        } catch (AccsException e) {
+            MyLog.d(TAG, "bindUser Accs-Taobao AccsException " + e);
+        }
+        try {
+            ACCSClient.getAccsClient(ACCS_YOUKU_TAG).bindUser(userId);
+        } catch (AccsException e) {
+            MyLog.d(TAG, "bindUser Accs-Youku AccsException " + e);
+        }
+    }
+
+    /**
      * 0 is online, 1 is rc, 2 is test; any other value falls back to the online key.
      */
     private static String getAppKey(int env) {

@@ -3,6 +3,7 @@ package com.youku.crazytogether.app.diff.service.impl.common;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.youku.crazytogether.app.widgets.share.LFShareAPI;
 import com.youku.crazytogether.app.widgets.share.SharePanel;
 import com.youku.crazytogether.app.widgets.share.SocialShareFollowManager;
@@ -100,7 +101,7 @@ public class IShareImpl implements IShare {
                 // extra must hold roomId and roomType strings, a HashMap under "map" and a List
                 // under "list".
                 HashMap<String, String> inviteBackMap = (HashMap<String, String>)data.extra.getSerializable("map");
-                List<String> inviteBackNeedQueryUserEncodes = (List<String>) data.extra.getSerializable("list");
+                List<SHARE_MEDIA> inviteBackNeedQueryUserEncodes = (List<SHARE_MEDIA>) data.extra.getSerializable("list");
 
                 SocialShareFollowManager.getInstance().shareInBack(activity,inviteBackRoomId,inviteBackRoomType,data.title,data.content,data.coverUrl,inviteBackMap,inviteBackNeedQueryUserEncodes, new SocialShareFollowManager.SocialShareInBackCallBack() {
                     @Override
