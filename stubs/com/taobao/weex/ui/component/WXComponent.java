@@ -5,6 +5,8 @@ package com.taobao.weex.ui.component;
 import android.content.Context;
 import android.view.View;
 
+import java.util.Map;
+
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
@@ -28,6 +30,30 @@ public abstract class WXComponent<T extends View> {
     protected void onHostViewInitialized(T host) {
     }
 
+
+    private T hostView;
+
+    public Context getContext() {
+        return instance != null ? instance.getContext() : null;
+    }
+
+    // The host view is made once, on first use, and then initialised.
+    public T getHostView() {
+        if (hostView == null && getContext() != null) {
+            hostView = initComponentHostView(getContext());
+            if (hostView != null) {
+                onHostViewInitialized(hostView);
+            }
+        }
+        return hostView;
+    }
+
+    // Events go to the page's script, which is not here.
+    public void fireEvent(String type) {
+    }
+
+    public void fireEvent(String type, Map<String, Object> params) {
+    }
 
     public WXSDKInstance getInstance() {
         return instance;

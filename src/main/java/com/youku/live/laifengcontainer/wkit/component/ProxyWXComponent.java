@@ -13,7 +13,7 @@ import com.youku.live.widgets.monitor.PerfMonitorImp;
  * Base of the room's native components: a Weex component whose host view is of type T, with a
  * performance monitor of its own.
  */
-public abstract class ProxyWXComponent<T extends View> extends WXComponent {
+public abstract class ProxyWXComponent<T extends View> extends WXComponent<T> {
 
     private IPerfMonitor mPerfMonitor;
 
@@ -31,12 +31,6 @@ public abstract class ProxyWXComponent<T extends View> extends WXComponent {
 
     public ProxyWXComponent(WXSDKInstance instance, WXVContainer parent, String instanceType, boolean isLazy, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public T getHostView() {
-        return (T) super.getHostView();
     }
 
     public IPerfMonitor getPerfMonitor() {
