@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.dynamic.guard;
 
+import com.youku.live.laifengcontainer.wkit.guardAnimation.GuardController;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.widget.FrameLayout;
@@ -11,17 +12,17 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
-import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.normal.GuardMessage;
+import com.youku.live.laifengcontainer.wkit.guardAnimation.GuardMessage;
 
 import java.util.Map;
 
 /**
- * Weex component whose host view is a bare FrameLayout; DgGuardController draws guard animations
+ * Weex component whose host view is a bare FrameLayout; GuardController draws guard animations
  * into it, and JS feeds it through sendMessage.
  */
 public class DgGuardAnimView extends ProxyWXComponent<FrameLayout> {
     private static transient IpChange $ipChange;
-    private DgGuardController mGuardController;
+    private GuardController mGuardController;
     private FrameLayout mRoot;
 
     public DgGuardAnimView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
@@ -42,7 +43,7 @@ public class DgGuardAnimView extends ProxyWXComponent<FrameLayout> {
         // The controller is created only once and stays bound to the first root, even if the host
         // view is built again.
         if (this.mGuardController == null) {
-            this.mGuardController = new DgGuardController(frameLayout);
+            this.mGuardController = new GuardController(frameLayout);
         }
         return frameLayout;
     }
@@ -56,7 +57,7 @@ public class DgGuardAnimView extends ProxyWXComponent<FrameLayout> {
         super.destroy();
         // Null-checked because destroy can run before initComponentHostView ever created the
         // controller.
-        DgGuardController dgGuardController = this.mGuardController;
+        GuardController dgGuardController = this.mGuardController;
         if (dgGuardController != null) {
             dgGuardController.clear();
         }
