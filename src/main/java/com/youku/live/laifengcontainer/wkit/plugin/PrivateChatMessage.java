@@ -26,14 +26,9 @@ public class PrivateChatMessage {
 
     /**
      * Publishes the current unread count. The private chat's own unread count is not joined to
-     * the room, so it stays at what was last set.
+     * the room, so no unread message is counted here.
      */
     public void getUnreadMessageCount() {
-        publish();
-    }
-
-    public void setUnreadCount(int count) {
-        mUnreadCount = count;
         publish();
     }
 
