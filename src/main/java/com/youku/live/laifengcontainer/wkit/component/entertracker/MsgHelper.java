@@ -293,7 +293,7 @@ public class MsgHelper {
 
                             mMsgView.setBackground(bitmapDrawable);
                             mMsgView.removeCallbacks(this);
-                            k.d(TAG, "MsgView setBackground Success");
+                            LogUtil.d(TAG, "MsgView setBackground Success");
                         }
                     });
                 }
@@ -305,12 +305,12 @@ public class MsgHelper {
                         return;
                     }
 
-                    k.w(TAG, "MsgView onLoadingFailed");
+                    LogUtil.w(TAG, "MsgView onLoadingFailed");
                 }
             });
         } else {
             // An empty background URL falls back to the bundled drawable.
-            k.w(TAG, "MsgView background == null");
+            LogUtil.w(TAG, "MsgView background == null");
             mMsgView.setBackgroundResource(R.drawable.lf_bg_view_luckygod_msg);
         }
     }
