@@ -2007,7 +2007,7 @@ public class LiveContainerFragment extends Fragment
             change.ipc$dispatch("47370", new Object[]{this});
             return;
         }
-        String h5Url = UrlConfig.URL_PREFIX + UrlConfig.URL_HOST + "/weex/roompkrank";
+        String h5Url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/roompkrank";
         // The lookup key drops "pre-" and downgrades https to http to match how local Weex bundles
         // are keyed. The unmodified h5Url is still used for the webview and as a Weex fallback.
         String lookupUrl = h5Url.replace("pre-", "").replace("https", "http");

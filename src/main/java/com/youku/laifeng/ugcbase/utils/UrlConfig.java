@@ -9,7 +9,7 @@ public class UrlConfig {
      * The task list page, the same one the room's task entry opens.
      */
     public static String getTaskUrl() {
-        return com.youku.laifeng.baselib.support.config.UrlConfig.URL_SCHEME
-                + com.youku.laifeng.baselib.support.config.UrlConfig.H5_DOMAIN + "/weex/tasklist";
+        return com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD
+                + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/tasklist";
     }
 }

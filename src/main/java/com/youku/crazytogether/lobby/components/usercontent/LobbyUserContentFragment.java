@@ -334,7 +334,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         // so sharing works before the profile request returns.
         share.title = "「" + UserInfo.getInstance().getUserInfo().getNickName() + "」的来疯名片";
         share.coverUrl = UserInfo.getInstance().getUserInfo().getFaceUrl();
-        share.jumpUrl = UrlConfig.URL_SCHEME + "v.showroom.example/u/" + UserInfo.getInstance()
+        share.jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.showroom.example/u/" + UserInfo.getInstance()
                 .getUserInfo().getId() + "/m";
         share.content = content;
         ServiceLocator.getService(IShare.class).share(getActivity(), 1, share);

@@ -621,7 +621,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
             }
         }
         if (mRoomInfo != null) {
-            final String jump_url = UrlConfig.baseUrl + "v.live.example/" + mRoomInfo.room.id + "/m";
+            final String jump_url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.live.example/" + mRoomInfo.room.id + "/m";
             final String faceurl = mRoomInfo.anchor.faceUrl;
             final String nickname = mRoomInfo.anchor.nickName;
 

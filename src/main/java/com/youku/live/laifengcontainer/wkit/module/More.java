@@ -323,9 +323,9 @@ public class More extends WXModule implements Destroyable {
         }
 
         if (mRoomInfo != null) {
-            // The link depends only on the room id. For room 123 it is UrlConfig.URL_SCHEME +
+            // The link depends only on the room id. For room 123 it is com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD +
             // "v.garbeto.com/123/m".
-            final String jumpUrl = UrlConfig.URL_SCHEME + "v.garbeto.com/" + mRoomInfo.room.id + "/m";
+            final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + mRoomInfo.room.id + "/m";
             final String faceUrl = mRoomInfo.anchor.faceUrl;
             final String nickName = mRoomInfo.anchor.nickName;
 
@@ -575,7 +575,7 @@ public class More extends WXModule implements Destroyable {
                 com.youku.laifeng.baselib.service.ServiceLocator.getService(IUTService.class).send(taskEntryButtonEntity);
             }
 
-            String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
+            String weexTaskUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
             String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
@@ -612,7 +612,7 @@ public class More extends WXModule implements Destroyable {
                 com.youku.laifeng.baselib.service.ServiceLocator.getService(IUTService.class).send(taskEntryButtonEntity);
             }
 
-            String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
+            String weexTaskUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
             String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();

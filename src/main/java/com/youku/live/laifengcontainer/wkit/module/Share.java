@@ -75,7 +75,7 @@ public class Share extends WXModule {
             // false; a true result ends the share here.
             if (ServiceLocator.getService(ILogin.class) == null || !ServiceLocator.getService(ILogin.class).needLogin(getActivity(), "需要登录才能分享哦")) {
                 if (this.mRoomInfo != null) {
-                    String jumpUrl = UrlConfig.URL_PREFIX + "v.live.example/" + this.mRoomInfo.room.id + "/m";
+                    String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.live.example/" + this.mRoomInfo.room.id + "/m";
                     String faceUrl = this.mRoomInfo.anchor.faceUrl;
                     String nickName = this.mRoomInfo.anchor.nickName;
                     // open always passes false. Plain mode fetches type 5 and uses the topic as

@@ -843,7 +843,7 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
         }
         if (roomInfoData != null && context instanceof Activity) {
             // For a room id of 123, the URL is URL_PREFIX + "v.garbeto.com/123/m".
-            final String jumpUrl = UrlConfig.URL_PREFIX + "v.garbeto.com/" + roomInfoData.room.id + "/m";
+            final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + roomInfoData.room.id + "/m";
 
             final String coverUrl = roomInfoData.anchor.faceUrl;
             final String nickName = roomInfoData.anchor.nickName;

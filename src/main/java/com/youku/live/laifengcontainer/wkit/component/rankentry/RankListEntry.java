@@ -425,7 +425,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
             return;
         }
         uploadRankListClickUT(this.mRankListSwitcher.getCurrentPosition());
-        String url = UrlConfig.baseUrl + UrlConfig.pathPrefix + "/weex/hotandtime";
+        String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/hotandtime";
         String lookupUrl = url.replace("pre-", "").replace("https", "http");
         String bundleUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
         Map<String, String> extra = new HashMap<>();
@@ -487,7 +487,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         }
         // 2101 is sent on a PK click, and 2201 when the battle container is shown.
         uploadPkUT(2101);
-        String url = UrlConfig.baseUrl + UrlConfig.pathPrefix + "/weex/pkranknew";
+        String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/pkranknew";
         String lookupUrl = url.replace("pre-", "").replace("https", "http");
         String bundleUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
         Map<String, String> extra = new HashMap<>();

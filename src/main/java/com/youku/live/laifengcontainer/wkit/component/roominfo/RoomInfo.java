@@ -126,7 +126,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
 
                 // The page is opened with the unmodified url. The rewritten copy below is used
                 // only as the key for the local bundle lookup.
-                String url = UrlConfig.urlPrefix + UrlConfig.urlHost + "/weex/guardnew";
+                String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/guardnew";
                 String lookupUrl = url.replace("pre-", "");
                 lookupUrl = lookupUrl.replace("https", "http");
 

@@ -668,7 +668,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     return;
                 }
 
-                String url = UrlConfig.protocol + UrlConfig.host
+                String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE
                     + "/weex/speedranknew";
                 // The local bundle is looked up by the URL with "pre-" removed and https turned
                 // into http. Without a local copy the page opens in a webview. With one it opens

@@ -493,7 +493,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
         } else if (ServiceLocator.getService(ILogin.class) != null && (this.mContext instanceof Activity) && ServiceLocator.getService(ILogin.class).needLogin((Activity) this.mContext, "需要登录才能分享哦")) {
         } else {
             if (this.mRoomInfo != null) {
-                final String shareRoomJumpUrl = UrlConfig.URL_PREFIX + "v.liveroom.example/" + this.mRoomInfo.room.id + "/m";
+                final String shareRoomJumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.liveroom.example/" + this.mRoomInfo.room.id + "/m";
                 final String shareCoverUrl = this.mRoomInfo.anchor.faceUrl;
                 final String shareNickName = this.mRoomInfo.anchor.nickName;
                 if (isCover) {

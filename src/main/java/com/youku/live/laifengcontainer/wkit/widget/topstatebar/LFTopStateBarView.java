@@ -811,7 +811,7 @@ public class LFTopStateBarView extends LinearLayout {
             ipChange.ipc$dispatch("44105", new Object[]{this});
             return;
         }
-        String url = UrlConfig.BASE_URL + UrlConfig.BASE_PATH + "/weex/pkranknew";
+        String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/pkranknew";
         // only the bundle lookup uses the normalized url; the page urls keep the original one
         String lookupUrl = url.replace("pre-", "").replace("https", "http");
         String localUrl = WeexBundleManager.getInstance().getLocalUrl(lookupUrl);
@@ -847,7 +847,7 @@ public class LFTopStateBarView extends LinearLayout {
             index = 0;
         }
         uploadRankListClickUT(index);
-        String url = UrlConfig.BASE_URL + UrlConfig.BASE_PATH + "/weex/hotandtime";
+        String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/hotandtime";
         // Here the normalized url is used both for the bundle lookup and for the url and h5Url
         // page addresses.
         url = url.replace("pre-", "").replace("https", "http");

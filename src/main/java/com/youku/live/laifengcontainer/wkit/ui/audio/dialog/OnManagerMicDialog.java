@@ -404,7 +404,7 @@ public class OnManagerMicDialog extends Dialog {
         }
         // For example, room id 123 gives URL_SCHEME + "v.stream.example/123/m". The URL, nickname
         // and face URL are captured at click time, before the fetch returns.
-        String jumpUrl = UrlConfig.URL_SCHEME + "v.stream.example/" + mRoomInfo.room.id + "/m";
+        String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.stream.example/" + mRoomInfo.room.id + "/m";
         String nickName = mRoomInfo.anchor.nickName;
         String faceUrl = mRoomInfo.anchor.faceUrl;
         // Share-info type 4 is requested when the room has no theme, and 3 when it does. Both

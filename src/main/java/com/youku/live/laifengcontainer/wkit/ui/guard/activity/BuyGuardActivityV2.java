@@ -618,7 +618,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(recv.responseMessage)) {
                     ToastUtil.showToast(BuyGuardActivityV2.this, recv.responseMessage);
                 }
-            } else if (recv.url.equals(UrlConfig.getInstance().priceConfigErrorUrl)) {
+            } else if (recv.url.equals(UrlConfig.getInstance().priceConfigUrl)) {
                 mConfigViewFlipper.setDisplayedChild(2);
             }
         }
