@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.video.VideoLoader;
+import com.youku.laifeng.baselib.utils.DecApiWrapper;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -431,7 +431,7 @@ public class AppProtocolManager {
             } else {
                 finalTitle = title2;
             }
-            new VideoLoader().decryptVideoUrl(context, videoId, new VideoLoader.Callback() {
+            new DecApiWrapper(context, new DecApiWrapper.OnDeEncryptListener() {
 
                 @Override
                 public void deEncryptSuccess(String videoUrl) {
@@ -449,7 +449,7 @@ public class AppProtocolManager {
                 public void deEncryptFailed(String errorMsg) {
                     ToastUtil.showToast(context, errorMsg);
                 }
-            });
+            }).play(videoId);
         } else if (protocolStr.contains(LinkConstants.PERSONAL_PAGE_PROTOCOL) || protocolStr.contains("weex://someonepage")) {// 个人主页
             Uri uri = Uri.parse(protocolStr);
             String userId = String.valueOf(ContentUris.parseId(uri));

@@ -21,7 +21,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
 import com.youku.crazytogether.app.modules.taobaosdk.constants.TLogConstants;
 import com.youku.crazytogether.app.modules.taobaosdk.tlog.TLogHelper;
-import com.youku.laifeng.baselib.log.TestLogger;
+import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -123,7 +123,7 @@ public class InitManager {
                 initUGCBase();
                 LogUtil.i("CrazyTogetherApp", "crazytogetherapp initUGCBase success");
                 reportQQAd(application);
-                TestLogger.log("umengtest", "1 : " + getTestDeviceInfo(application)[0] + " 2 : " + getTestDeviceInfo(application)[1]);
+                LogUtil.d("umengtest", "1 : " + getTestDeviceInfo(application)[0] + " 2 : " + getTestDeviceInfo(application)[1]);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.youku.laifeng.baselib.appmonitor.ut;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.AMapLocationTools;
@@ -498,6 +499,20 @@ public class UTManager {
 
     public static class SessionTrack {
 
+        public static void pageAppear(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pageDisappear(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void trackFollowClick() {
+        }
+
+        public static void trackItemClick() {
+        }
+
         public static void reportActivityExit(Activity activity) {
         }
 
@@ -608,6 +623,24 @@ public class UTManager {
     }
 
     public static class InteractionTrack {
+
+        public static void privateChatClick(String roomId, String screenId, String uuid) {
+        }
+
+        public static void trackPrivateChat(String roomId, String screenId, String uuid) {
+        }
+
+        public static void trackPrivateChatWindow(String roomId, String screenId, String uuid) {
+        }
+
+        public static void reportGuardClick() {
+        }
+
+        public static void reportSlideUp() {
+        }
+
+        public static void reportSlideDown() {
+        }
 
         public static void reportViptoastClick(String roomId, String screenId, String uuid) {
             final Map<String, String> config = new HashMap<String, String>();
@@ -1121,4 +1154,199 @@ public class UTManager {
         }
     }
 
+    /** Page appear and disappear of the personal page, and its clicks. */
+    public static class PERSONAL {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void laifengpersonal_follownumberclick() {
+        }
+
+        public static void laifengpersonal_fansnumberclick() {
+        }
+
+        public static void laifengpersonal_privateletterclick() {
+        }
+
+        public static void laifengpersonal_followbuttonclick() {
+        }
+
+        public static void laifengpersonal_visionbuttonclick() {
+        }
+
+        public static void laifengpersonal_signinclick() {
+        }
+
+        public static void laifengpersonal_fansclick() {
+        }
+
+        public static void laifengpersonal_more() {
+        }
+
+        public static void laifengpersonal_moreshareclick() {
+        }
+
+        public static void page_laifengpersonal_coolcallRechargeclick() {
+        }
+
+        public static void page_laifengpersonal_infomationclick() {
+        }
+
+        public static void page_laifengpersonal_intomytskill(String userId) {
+        }
+
+        public static void page_laifengpersonal_intovisitskill(String userId) {
+        }
+    }
+
+    public static class COOLCHAT_CUSTOM {
+        public static void page_coolchat_custom_cool_button_net_status(int imStatus, int accsStatus) {
+        }
+    }
+
+    /** Page appear and disappear of the login page, and its clicks. */
+    public static class LOGIN {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void page_laifenglogin_login() {
+        }
+
+        public static void page_laifenglogin_register() {
+        }
+
+        public static void page_laifenglogin_qq() {
+        }
+
+        public static void page_laifenglogin_weixin() {
+        }
+
+        public static void page_laifenglogin_weibo() {
+        }
+    }
+
+    /** Exposure of the home lists' items, through the UT exposure tags. */
+    public static class HOME_EXPOSURE {
+        public static void setExposureTag(String spmA, String spmB, String spmC, String spmD, View view,
+                                          String index, int position) {
+            setExposureTag(spmA, spmB, spmC, spmD, view, index, position, null);
+        }
+
+        public static void setExposureTag(String spmA, String spmB, String spmC, String spmD, View view,
+                                          String index, int position, String outArgs) {
+            Map<String, String> ctrlMap = new HashMap<String, String>();
+            ctrlMap.put("spm", spmA + "." + spmB + "." + spmC + "." + spmD);
+            ctrlMap.put("index", index);
+            if (outArgs != null) {
+                ctrlMap.put("outArgs", outArgs);
+            }
+            UTAgent.setExposureTag(view, spmB, spmC + "_" + spmD + "_" + position, ctrlMap);
+        }
+
+        public static void refreshExposureData() {
+            UTAgent.refreshExposureData();
+        }
+    }
+
+    public static class HOME_LOCAL_AREA {
+        public static void page_garbeto_city_ranking_exposure(View view, String index, int position) {
+        }
+
+        public static void page_garbeto_city_show(String uid, String cityId) {
+        }
+
+        public static void page_garbeto_city_contentclick(String outArgs, int position) {
+        }
+
+        public static void page_garbeto_city_popup_selectlocationclick() {
+        }
+
+        public static void page_garbeto_local_city() {
+        }
+
+        public static void page_garbeto_hot_city() {
+        }
+
+        public static void page_garbeto_big_area() {
+        }
+
+        public static void page_garbeto_other_area() {
+        }
+    }
+
+    public static class HOME_WEEX {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void page_garbeto_weex_used() {
+        }
+
+        public static void page_garbeto_weex_used_fail() {
+        }
+    }
+
+    public static class WeexMonitor {
+        public static void reportLoadFinished() {
+        }
+
+        public static void reportLoadFailed() {
+        }
+
+        public static void markDowngrade() {
+        }
+
+        public static void commit() {
+        }
+    }
+
+    public static class LocationPopup {
+        public static void expose() {
+        }
+
+        public static void clickClose() {
+        }
+    }
+
+    public static class Home {
+        public static void onProxyItemClick(String position) {
+        }
+
+        public static void onProxyMoreClick(String id) {
+        }
+    }
+
+    public static class LobbyTracker {
+        public static void clickItem(String outArgs, int position) {
+        }
+    }
+
+    public static class LocalArea {
+        public static void clickRanking(int position) {
+        }
+    }
+
+    public static class SubCategory {
+        public static void clickCategory(String categoryId) {
+        }
+    }
+
+    public static class ShareTrack {
+        public static void reportShareEvent(String userId, String anchorId, String roomId) {
+        }
+    }
 }

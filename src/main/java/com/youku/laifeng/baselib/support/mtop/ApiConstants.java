@@ -12,4 +12,8 @@ public class ApiConstants {
 
     /** The signed-in user's own information (user center). */
     public static final String PERSON_INFO_URL = "mtop.garbeto.com.center.user.info.get";
+
+    /** The recharge products and the state of a recharge order (cashier). */
+    public static final String RECHARGE_PRODUCTS_API = "mtop.youku.laifeng.cashier.charge.getItems";
+    public static final String QUERY_ORDER_API = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
 }

@@ -2032,7 +2032,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 hashMap.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap.put("direction", "vplayer");
                 ClubHouseUtil.addUtClubHouseCommonArgs(hashMap, getEngineInstance());
-                UTManager.i.playStart(StringUtil.valueOf(garbetoRoomInfoData.room.id), sessionId, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", "", "", hashMap);
+                UTManager.VideoTrack.playStart(StringUtil.valueOf(garbetoRoomInfoData.room.id), sessionId, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", "", "", hashMap);
                 LogUtil.i(TAG, "语音直播间上报 12002 事件");
                 if (getActivity() != null && DebugHelp.isDebugBuild()) {
                     ToastUtil.showCenterToast(getActivity(), "语音起播时间 " + (this.mPlayStartTime - AppContext.getStartTime()));
@@ -2051,7 +2051,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 hashMap2.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap2.put("direction", "vplayer");
                 ClubHouseUtil.addUtClubHouseCommonArgs(hashMap2, getEngineInstance());
-                UTManager.i.playStop(StringUtil.valueOf(garbetoRoomInfoData.room.id), pop, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", StringUtil.valueOf(currentTimeMillis), "", "", hashMap2);
+                UTManager.VideoTrack.playStop(StringUtil.valueOf(garbetoRoomInfoData.room.id), pop, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", StringUtil.valueOf(currentTimeMillis), "", "", hashMap2);
                 LogUtil.i(TAG, "语音直播间上报 12003 事件");
             }
         }

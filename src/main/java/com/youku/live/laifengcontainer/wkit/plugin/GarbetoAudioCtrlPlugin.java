@@ -896,7 +896,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");
-            UTManager.Player.playStart(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
+            UTManager.VideoTrack.playStart(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
                 StringUtils.valueOf(mRoomInfo.room.screenId), "", "", "", map);
             LogUtil.i(TAG, "语音直播间上报 2001 事件");
         } else {
@@ -913,7 +913,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");
-            UTManager.Player.playStop(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
+            UTManager.VideoTrack.playStop(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
                 StringUtils.valueOf(mRoomInfo.room.screenId), "", StringUtils.valueOf(staycost), "", "", map);
 
             LogUtil.i(TAG, "语音直播间上报 2002 事件");

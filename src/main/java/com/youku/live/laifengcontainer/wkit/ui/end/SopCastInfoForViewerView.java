@@ -238,7 +238,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
         params.put("limit", "2");
         // "0" is sent when there is no anchor to exclude.
         params.put("currentAnchorId", mSopCastInfo == null || mSopCastInfo.anchor == null ? "0" : String.valueOf(mSopCastInfo.anchor.id));
-        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.RECOMMEND_ANCHOR_DATA, params, true, mMTopRequestListener);
+        LFMtopHttpHelper.getInstance().doRequest(HOME_DATA_URL, params, true, mMTopRequestListener);
     }
 
     private void httpGetSopCastInfo(String roomId) {

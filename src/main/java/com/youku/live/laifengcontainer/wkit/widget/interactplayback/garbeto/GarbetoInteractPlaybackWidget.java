@@ -1018,7 +1018,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                     String sessionId = UTAgent.getPlaySid();
                     getSessionIdStack().push(sessionId);
                     this.mPlayStartTime = System.currentTimeMillis();
-                    UTManager.playTracker.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
+                    UTManager.VideoTrack.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
                     LogUtil.i(TAG, "直播间上报 2001 事件");
                     this.isPlayerLoadSucceed = false;
                 }
@@ -1026,7 +1026,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                 // The duration is measured from the latest start only, because mPlayStartTime is
                 // overwritten on each start. For example, a start at 1000 ms and a stop at 61000
                 // ms report "60000".
-                UTManager.playTracker.playStop(StringUtils.valueOf(data.room.id), this.mSessionIdStack.pop(), StringUtils.valueOf(data.room.screenId), "", StringUtils.valueOf(System.currentTimeMillis() - this.mPlayStartTime), this.mTopicId, this.mOutArgs, paramsMap);
+                UTManager.VideoTrack.playStop(StringUtils.valueOf(data.room.id), this.mSessionIdStack.pop(), StringUtils.valueOf(data.room.screenId), "", StringUtils.valueOf(System.currentTimeMillis() - this.mPlayStartTime), this.mTopicId, this.mOutArgs, paramsMap);
                 LogUtil.i(TAG, "直播间上报 2002 事件");
             }
         }
