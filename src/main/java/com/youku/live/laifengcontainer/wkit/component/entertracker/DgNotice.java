@@ -14,7 +14,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
-import com.youku.laifeng.baselib.utils.l;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodBean;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
@@ -232,7 +232,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             return;
         }
         LogUtil.i("DgNotice", "lucky LuckyGodBroadcast " + luckyGodBroadcast.responseArgs);
-        if (l.fnS) {
+        if (AppContext.isSdk) {
             LogUtil.w("DgNotice", "lucky LuckyGodBroadcast isSDK hide");
             return;
         }

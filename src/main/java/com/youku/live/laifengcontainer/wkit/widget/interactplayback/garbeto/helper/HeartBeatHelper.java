@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ut.device.UTDevice;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager.LiveTrack;
-import com.youku.laifeng.baselib.appmonitor.ut.UTManager.PlayTrack;
+import com.youku.laifeng.baselib.appmonitor.ut.UTManager.VideoTrack;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -201,7 +201,7 @@ public class HeartBeatHelper {
             utExtMap.putAll(ServiceLocator.getService(IUTService.class).getPlayerExtParams());
         }
 
-        PlayTrack.reportVideoEvent(mLiveId, getSessionId(), mScreenId, tempTime + "", "", "", utExtMap);
+        VideoTrack.reportPlayEvent(mLiveId, getSessionId(), mScreenId, tempTime + "", "", "", utExtMap);
     }
 
     /**
