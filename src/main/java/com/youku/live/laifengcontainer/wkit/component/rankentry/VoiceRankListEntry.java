@@ -276,7 +276,7 @@ public class VoiceRankListEntry extends ProxyWXComponent<FrameLayout> implements
         //weex实现的语音榜链接
         String fullUrl = "http://market.m.taobao.com/app/live-platform/garbeto-rax-page/pages/giftRank";
         String url = WeexBundleManager.getInstance().getWeexUrl(fullUrl);
-        final Map<String, Object> params = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         if (Utils.isNull(url)) { //走h5
 
             url = fullUrl + "?roomId=" + mRoomId + "&anchorId=" + mRoomActorId + "&userId=" + UserInfo.getInstance().getUserID();
