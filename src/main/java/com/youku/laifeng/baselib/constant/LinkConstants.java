@@ -49,6 +49,10 @@ public class LinkConstants {
     public static final String VIDEO_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO;
     public static final String PARAM_TITLE = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO_PARAMNAME_TITLE;
     public static final String TOPIC_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_TOPIC_DETIAL;
+    /** The topic id handed to the topic page, under the key of its query parameter. */
+    public static final String TOPIC_ID = "topicId";
+    /** Links that open a WindVane page (the same test the external link entry makes). */
+    public static final String WINDVANE_PROTOCOL = "windvane";
 
     /** The query parameter that says where a link was opened from. */
     public static final String SOURCE_KEY = "source";

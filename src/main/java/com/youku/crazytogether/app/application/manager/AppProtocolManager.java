@@ -549,7 +549,7 @@ public class AppProtocolManager {
             // Opens the topic list only when "topicId" is present and non-empty.
             if (!TextUtils.isEmpty(topicId)) {
                 Intent intent = new Intent(context, TopicDynamicListPageActivity.class);
-                intent.putExtra(LinkConstants.EXTRA_TOPIC_ID, topicId);
+                intent.putExtra(LinkConstants.TOPIC_ID, topicId);
                 context.startActivity(intent);
             }
         } else if (protocolStr.contains("lf://faceVerify")) {// 人脸验证_实名认证

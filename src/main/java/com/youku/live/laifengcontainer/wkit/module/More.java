@@ -247,7 +247,7 @@ public class More extends WXModule implements Destroyable {
         mDialog = new OperationListDialog(mAdapter, getActivity());
         mOperationItems = new ArrayList<>();
         mOperationItems.add(OperationItem.CLEAR_CHARM);
-        mAdapter.setItems(mOperationItems);
+        mAdapter.replace(mOperationItems);
         mDialog.showDialog();
     }
 

@@ -13,6 +13,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected final List<T> mListItems = new ArrayList<>();
 
+    /** Told the position of an item the user taps; subclasses call it from their item views. */
+    public interface OnItemClickListener {
+        void onClick(int pos);
+    }
+
+    protected OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
     /** Shows exactly these items. */
     public void replace(List<T> items) {
         mListItems.clear();
