@@ -54,6 +54,8 @@ public class UrlConfig {
     public String channelRoomUrl;
     public String roomAnchorIdUrl;
     public String adFeedUrl;
+    public String praiseUrl;
+    public String rankListUrl;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
@@ -115,6 +117,8 @@ public class UrlConfig {
         channelRoomUrl = api.LF_SPECCAHNNEL_ENTERROOM;
         roomAnchorIdUrl = api.LF_GET_USERID_BY_ROOMID;
         adFeedUrl = api.LF_ROOM_ADS;
+        praiseUrl = api.FANS_WALL_PARISE_POST;
+        rankListUrl = api.LF_ROOM_TOP_RANK;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;

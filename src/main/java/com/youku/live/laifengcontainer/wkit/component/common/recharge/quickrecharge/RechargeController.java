@@ -520,7 +520,7 @@ public class RechargeController implements MessageReceiver {
         if (isSuccess) {
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.add("tag", "att");
-            LFHttpClientHelper.getAsync(null, UrlConfig.getInstance().attUrl, params.build(), null);
+            LFHttpClientHelper.getAsync(null, UrlConfig.getInstance().userInfoUrl, params.build(), null);
         }
 
         final String strFinal = TextUtils.isEmpty(message) ? (isSuccess ? "支付成功" : "支付失败") : message;
