@@ -41,8 +41,6 @@ public class AppContext {
     public static boolean ignoreViewerEvents;
     public static boolean disablePrivateChat;
     public static boolean scmEnabled;
-    public static boolean isTest;
-    public static boolean useAlternateLink;
     public static boolean needLoginCheck;
     /** Play with the FLV core only, without the RTP core. */
     public static boolean disableRtp;

@@ -230,7 +230,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
     }
 
     /**
-     * Empty urls are ignored. The room link prefix depends on AppContext.useAlternateLink, and the
+     * Empty urls are ignored. The room link prefix depends on AppContext.isSdk, and the
      * event is marked as coming from an empty room.
      */
     @Override
@@ -243,7 +243,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
 
         LogUtil.i(TAG, "onEnterRoom: " + url);
         if (!TextUtils.isEmpty(url)) {
-            if (AppContext.useAlternateLink) {
+            if (AppContext.isSdk) {
                 url = LinkConstants.ALTERNATE_ROOM_LINK_PREFIX + url;
             } else {
                 url = LinkConstants.ROOM_LINK_PREFIX + url;

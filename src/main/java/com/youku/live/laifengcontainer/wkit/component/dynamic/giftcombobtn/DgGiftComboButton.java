@@ -200,11 +200,11 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
                     if (e.isMulti) {
                         final HashMap<String, String> params = new HashMap<>();
                         // 测试appid=1000，正式为2000
-                        params.put("appId", AppContext.isTest ? "1000" : "2000");
+                        params.put("appId", com.youku.laifeng.baselib.support.storagedata.SettingConfig.isDaily() ? "1000" : "2000");
                         params.put("roomId", e.roomId);
                         params.put("revIdList", e.revIdList);
                         // The gift id and count are sent as strings. The appId follows
-                        // AppContext.isTest at request time.
+                        // the daily environment setting at request time.
                         params.put("giftId", NumberUtil.valueOf(e.giftId));
                         params.put("num", NumberUtil.valueOf(e.num));
                         // extendData is always sent as an empty string.
