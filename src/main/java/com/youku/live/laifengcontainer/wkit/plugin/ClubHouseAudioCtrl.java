@@ -40,7 +40,7 @@ import com.youku.arch.solid.lifecycle.SolidListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.laifenginterface.utils.GarbetoLogUtil;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
@@ -2022,7 +2022,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         LaifengRoomInfoData garbetoRoomInfoData = this.mRoomInfo;
         if (garbetoRoomInfoData != null) {
             if (z) {
-                String sessionId = SessionIdUtils.generateSessionId();
+                String sessionId = UTAgent.getPlaySid();
                 getSessionIdStack().push(sessionId);
                 this.mPlayStartTime = System.currentTimeMillis();
                 HashMap hashMap = new HashMap();
@@ -2032,7 +2032,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 hashMap.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap.put("direction", "vplayer");
                 ClubHouseUtil.addUtClubHouseCommonArgs(hashMap, getEngineInstance());
-                UTManager.i.playStart(StringUtil.valueOf(garbetoRoomInfoData.room.id), sessionId, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", "", "", hashMap);
+                UTManager.VideoTrack.playStart(StringUtil.valueOf(garbetoRoomInfoData.room.id), sessionId, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", "", "", hashMap);
                 LogUtil.i(TAG, "语音直播间上报 12002 事件");
                 if (getActivity() != null && DebugHelp.isDebugBuild()) {
                     ToastUtil.showCenterToast(getActivity(), "语音起播时间 " + (this.mPlayStartTime - AppContext.getStartTime()));
@@ -2051,7 +2051,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 hashMap2.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 hashMap2.put("direction", "vplayer");
                 ClubHouseUtil.addUtClubHouseCommonArgs(hashMap2, getEngineInstance());
-                UTManager.i.playStop(StringUtil.valueOf(garbetoRoomInfoData.room.id), pop, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", StringUtil.valueOf(currentTimeMillis), "", "", hashMap2);
+                UTManager.VideoTrack.playStop(StringUtil.valueOf(garbetoRoomInfoData.room.id), pop, StringUtil.valueOf(garbetoRoomInfoData.room.screenId), "", StringUtil.valueOf(currentTimeMillis), "", "", hashMap2);
                 LogUtil.i(TAG, "语音直播间上报 12003 事件");
             }
         }
