@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.pages.IGarbetoManagerInterface;
+import com.youku.live.livesdk.pretch.LiveSdkPreloader;
 import com.youku.live.widgets.WidgetActivity;
 import com.youku.live.widgets.WidgetInstance;
 import com.youku.live.widgets.model.template.PluginModel;
@@ -37,18 +38,13 @@ public class LiveActivity extends WidgetActivity {
     private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Toast", "Screen",
             "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo"};
 
-    private static boolean sRegistered = false;
-
     protected String mActorBizType;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LiveSdkPreloader.preRegisterAll(getApplication());
         IGarbetoManagerInterface manager = Dsl.getService(IGarbetoManagerInterface.class);
-        if (!sRegistered && manager != null) {
-            sRegistered = true;
-            manager.registerAll(getApplication());
-        }
         root = new FrameLayout(this);
         setContentView(root);
 

@@ -1,6 +1,7 @@
 package com.youku.live.widgets.dom;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +17,14 @@ public class CSSLayout extends FrameLayout {
 
     public CSSLayout(Context context) {
         super(context);
+    }
+
+    public CSSLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CSSLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void supportAscendingDispatchTouchEvent(boolean support) {

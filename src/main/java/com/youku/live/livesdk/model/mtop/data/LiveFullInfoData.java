@@ -16,6 +16,7 @@ public class LiveFullInfoData implements Serializable {
 
     public static class Ext implements Serializable {
         public String connectionAppId;
+        public String bizData;
         public String broadcastVideoCode;
         public String recordVideoCode;
         public boolean isRecordOpen;
