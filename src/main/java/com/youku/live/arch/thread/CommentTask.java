@@ -1,0 +1,7 @@
+package com.youku.live.arch.thread;
+
+/**
+ * A task of the live pages' shared background pool.
+ */
+public abstract class CommentTask implements Runnable {
+}

@@ -1,0 +1,7 @@
+package com.youku.live.dsl.danmaku;
+
+/**
+ * Settings of a bullet comment controller.
+ */
+public class DanmakuControllerConfig {
+}

@@ -1,0 +1,7 @@
+package com.youku.live.dsl.network;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+public interface IMtopResponseAttacher {
+    void attachResponse(MtopResponse mtopResponse);
+}
