@@ -27,7 +27,7 @@ import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.IMSendUpStreamRequest;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
-import com.youku.live.widgets.a_2;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.IDataHandler;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.Orientation;
@@ -211,7 +211,7 @@ public class ChatInput extends WXModule implements Destroyable, InputBoxDialog.O
     }
 
     private boolean isLandscape() {
-        return AndroidInstantRuntime.support($ipChange, "51337") ? ((Boolean) $ipChange.ipc$dispatch("51337", new Object[]{this})).booleanValue() : Orientation.ORIENTATION_LANDSCAPE.equals(a_2.getOrientation());
+        return AndroidInstantRuntime.support($ipChange, "51337") ? ((Boolean) $ipChange.ipc$dispatch("51337", new Object[]{this})).booleanValue() : Orientation.ORIENTATION_LANDSCAPE.equals(BackgroundTaskHub.getOrientation());
     }
 
     private boolean hideInputBoxDialog() {

@@ -25,7 +25,7 @@ import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkMsg;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.Msg;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PkBroadCastView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
-import com.youku.live.widgets.a_2;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.IDataHandler;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
@@ -105,7 +105,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         } else if (!"DATA_GARBETO_PK_MSG".equals(key)) {
         } else {
             if (value instanceof PkMsg) {
-                a_2.buk().bul().postOnUiThread(new Runnable() {
+                BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // java.lang.Runnable
@@ -140,7 +140,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         // Room info is applied on the UI thread. Null data or a null room is skipped, because
         // updateWithData dereferences room. updateWithData must run first: it sets isPK and
         // mRoomId, which the entry broadcast then reads.
-        a_2.buk().bul().postOnUiThread(new Runnable() {
+        BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
             public static transient volatile IpChange $ipChange;
 
             @Override // java.lang.Runnable
