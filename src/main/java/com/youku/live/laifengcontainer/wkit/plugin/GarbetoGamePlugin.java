@@ -47,7 +47,7 @@ import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.ILogin;
 import com.youku.live.dsl.account.ILoginChangedListener;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
-import com.youku.live.livesdk.wkit.utils.RomUtil;
+import com.youku.live.dago.widgetlib.util.RomUtil;
 import com.youku.live.widgets.ActivityLifecycleState;
 import com.youku.live.widgets.impl.BasePlugin;
 import com.youku.live.widgets.protocol.ICall;

@@ -24,7 +24,15 @@ public class BaseSlideLayout extends FrameLayout {
         void onContentShown();
     }
 
+    /**
+     * Told when a top-bottom swipe is about to change the room.
+     */
+    public interface PreTbActionMoveListener {
+        void onPreTbActionMove();
+    }
+
     private ViewGroup mContentView;
+    private PreTbActionMoveListener mPreTbActionMoveListener;
     private OnSlideListener mOnSlideListener;
     private boolean mLrEnabled = true;
     private boolean mTbEnabled = true;
@@ -53,6 +61,10 @@ public class BaseSlideLayout extends FrameLayout {
 
     public void setOnSlideListener(OnSlideListener listener) {
         mOnSlideListener = listener;
+    }
+
+    public void setTbActionMoveListener(PreTbActionMoveListener listener) {
+        mPreTbActionMoveListener = listener;
     }
 
     public void setLrEnabled(boolean enabled) {
@@ -116,6 +128,9 @@ public class BaseSlideLayout extends FrameLayout {
             float dy = ev.getY() - mDownY;
             if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
                 if (mTbEnabled && !mLandscape && mOnSlideListener != null) {
+                    if (mPreTbActionMoveListener != null) {
+                        mPreTbActionMoveListener.onPreTbActionMove();
+                    }
                     if (dy < 0) {
                         mOnSlideListener.onSlideUp();
                     } else {
