@@ -6,4 +6,9 @@ import com.taobao.weex.WXSDKInstance;
 
 public class WXModule {
     public WXSDKInstance mWXSDKInstance;
+
+    // Asked by the page's instance when the back key is pressed; true when the module handled it.
+    public boolean onActivityBack() {
+        return false;
+    }
 }

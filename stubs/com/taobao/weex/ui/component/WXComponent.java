@@ -66,6 +66,18 @@ public abstract class WXComponent<T extends View> {
     public void onActivityCreate() {
     }
 
+    // Lifecycle hooks the page's instance calls on its components.
+    public void onActivityResume() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    // Makes the host view; called once by the renderer.
+    protected void createViewImpl() {
+        getHostView();
+    }
+
     public void destroy() {
     }
 }

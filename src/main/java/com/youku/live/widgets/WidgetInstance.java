@@ -409,7 +409,9 @@ public class WidgetInstance implements IEngineInstance {
         IPlugin plugin = createPlugin(model.name);
         if (plugin != null) {
             mPlugins.put(model.name, plugin);
+            plugin.willMount();
             plugin.initWithData(this, new BasePluginData(model).setOptions(mOptions));
+            plugin.didMount();
         }
         return plugin;
     }
@@ -696,6 +698,8 @@ public class WidgetInstance implements IEngineInstance {
         for (IPlugin plugin : new ArrayList<>(mPlugins.values())) {
             plugin.willDisappear();
             plugin.didDisappear();
+            plugin.willUnmount();
+            plugin.didUnmount();
             plugin.destroy();
         }
         mWidgets.clear();

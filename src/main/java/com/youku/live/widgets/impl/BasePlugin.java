@@ -57,6 +57,22 @@ public abstract class BasePlugin implements IPlugin {
     }
 
     @Override
+    public void willMount() {
+    }
+
+    @Override
+    public void didMount() {
+    }
+
+    @Override
+    public void willUnmount() {
+    }
+
+    @Override
+    public void didUnmount() {
+    }
+
+    @Override
     public void willAppear() {
     }
 

@@ -7,6 +7,14 @@ public interface IPlugin extends IDestroyable {
 
     IEngineInstance getEngineInstance();
 
+    void willMount();
+
+    void didMount();
+
+    void willUnmount();
+
+    void didUnmount();
+
     void willAppear();
 
     void didAppear();
