@@ -64,7 +64,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             IEngineInstance iEngineInstance = WeexHelper.getWidgetEngineInstance(this);
             if (iEngineInstance != null) {
                 iEngineInstance.addDataHandler("dagoLiveIdProp", this);
-                iEngineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+                iEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
                 iEngineInstance.addDataHandler("room_system", this);
                 iEngineInstance.addDataHandler("DATA_KEY_GARBETO_IM_BUTTON_HIDE", this);
                 iEngineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_TYPE", this);
@@ -84,7 +84,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             IEngineInstance iEngineInstance = WeexHelper.getWidgetEngineInstance(this);
             if (iEngineInstance != null) {
                 iEngineInstance.removeDataHandler("dagoLiveIdProp", this);
-                iEngineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+                iEngineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
                 iEngineInstance.removeDataHandler("room_system", this);
                 iEngineInstance.removeDataHandler("DATA_KEY_GARBETO_IM_BUTTON_HIDE", this);
                 iEngineInstance.removeDataHandler("DATA_KEY_GARBETO_ROOM_TYPE", this);
@@ -103,7 +103,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Each key is handled only when its value has the expected type. Any other value,
             // including null, is dropped with no effect.
-            if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+            if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
                 if (value instanceof LaifengRoomInfoData) {
                     onChangeRoomEnd((LaifengRoomInfoData) value);
                 }

@@ -66,7 +66,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IEngineInstance widgetEngineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (widgetEngineInstance != null) {
             widgetEngineInstance.addDataHandler("dagoLiveIdProp", this);
-            widgetEngineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            widgetEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             widgetEngineInstance.addDataHandler("DATA_GARBETO_PK_MSG", this);
         }
     }
@@ -80,7 +80,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IEngineInstance widgetEngineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (widgetEngineInstance != null) {
             widgetEngineInstance.removeDataHandler("dagoLiveIdProp", this);
-            widgetEngineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            widgetEngineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             widgetEngineInstance.removeDataHandler("DATA_GARBETO_PK_MSG", this);
         }
     }
@@ -94,7 +94,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("onDataChanged.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, key, value, obj});
-        } else if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (value instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) value);
             }

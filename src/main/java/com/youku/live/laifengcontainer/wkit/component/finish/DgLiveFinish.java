@@ -157,7 +157,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
         if (null != engineInstance) {
             // These two keys must match the ones removed in releaseWithLiveSDK.
             engineInstance.addDataHandler("dagoLiveIdProp", this);
-            engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         }
         perfMonitorPoint("initComponentHostView", "addDataHandler.end");
     }
@@ -172,7 +172,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
         perfMonitorPoint("initComponentHostView", "removeDataHandler.begin");
         IEngineInstance engineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (null != engineInstance) {
-            engineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             engineInstance.removeDataHandler("dagoLiveIdProp", this);
         }
         perfMonitorPoint("initComponentHostView", "removeDataHandler.end");
@@ -190,7 +190,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
             return;
         }
 
-        if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(dataName)) {
+        if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(dataName)) {
             if (data instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd(((LaifengRoomInfoData) data));
             }

@@ -111,7 +111,7 @@ public class GiftTracker extends ProxyWXComponent<View> implements IDataHandler 
         if (weexEngineInstance != null) {
             // These three keys must match the ones removed in release() and matched in
             // onDataChanged.
-            weexEngineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            weexEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             weexEngineInstance.addDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
             weexEngineInstance.addDataHandler("dagoLiveIdProp", this);
         }
@@ -127,7 +127,7 @@ public class GiftTracker extends ProxyWXComponent<View> implements IDataHandler 
         this.perfMonitor.point("initComponentHostView", "removeDataHandler.begin");
         IEngineInstance weexEngineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (weexEngineInstance != null) {
-            weexEngineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            weexEngineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             weexEngineInstance.removeDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
             weexEngineInstance.removeDataHandler("dagoLiveIdProp", this);
         }
@@ -153,7 +153,7 @@ public class GiftTracker extends ProxyWXComponent<View> implements IDataHandler 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39853")) {
             ipChange.ipc$dispatch("39853", new Object[]{this, key, object, state});
-        } else if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (object instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) object);
             }

@@ -72,7 +72,7 @@ public class LFGuardBtnComponent extends ProxyWXComponent<View> implements Destr
             // These keys must match the ones removed in destroyWithEngineInstance and matched in
             // onDataChanged.
             engineInstance.addDataHandler("OrientationChange", this);
-            engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         }
     }
 
@@ -101,7 +101,7 @@ public class LFGuardBtnComponent extends ProxyWXComponent<View> implements Destr
             ipChange.ipc$dispatch("40642", new Object[]{this, engineInstance});
         } else if (engineInstance != null) {
             engineInstance.removeDataHandler("OrientationChange", this);
-            engineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         }
     }
 
@@ -114,7 +114,7 @@ public class LFGuardBtnComponent extends ProxyWXComponent<View> implements Destr
             if (newObject != null && (newObject instanceof Map)) {
                 onOrientationChanged((Map) newObject);
             }
-        } else if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key) && mAnchorGuardBtn != null && newObject != null && (newObject instanceof LaifengRoomInfoData)) {
+        } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key) && mAnchorGuardBtn != null && newObject != null && (newObject instanceof LaifengRoomInfoData)) {
             LaifengRoomInfoData roomInfoData = (LaifengRoomInfoData) newObject;
             // Each value defaults to "" when its parent object is missing. Otherwise it is the
             // string form of the field, e.g. a room id 123 becomes "123" and a null ytid becomes

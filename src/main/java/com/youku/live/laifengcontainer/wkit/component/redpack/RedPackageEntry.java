@@ -202,7 +202,7 @@ public class RedPackageEntry extends ProxyWXComponent<FrameLayout> implements ID
             // These keys must stay identical to the ones removed in releaseWithLiveSDK, or this
             // component stays registered as a handler after destroy.
             engineInstance.addDataHandler("dagoLiveIdProp", this);
-            engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             engineInstance.addDataHandler("DATA_GARBETO_CONNECTION_CONNECTED", this);
         }
     }
@@ -217,7 +217,7 @@ public class RedPackageEntry extends ProxyWXComponent<FrameLayout> implements ID
         IEngineInstance engineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (null != engineInstance) {
             engineInstance.removeDataHandler("dagoLiveIdProp", this);
-            engineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             engineInstance.removeDataHandler("DATA_GARBETO_CONNECTION_CONNECTED", this);
         }
     }
@@ -261,7 +261,7 @@ public class RedPackageEntry extends ProxyWXComponent<FrameLayout> implements ID
             return;
         }
         // A value of the wrong type for its key is ignored without any callback.
-        if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
 
             if (value instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) value);

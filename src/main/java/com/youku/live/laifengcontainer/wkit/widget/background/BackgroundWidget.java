@@ -45,7 +45,7 @@ public class BackgroundWidget extends BaseWidget implements IDataHandler {
         if (engineInstance != null) {
             // Undoes the registration made in init. The game background handler is paired with
             // didAppear/didDisappear instead.
-            engineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         }
         if (this.frameLayout != null) {
             this.frameLayout.release();
@@ -60,7 +60,7 @@ public class BackgroundWidget extends BaseWidget implements IDataHandler {
         }
         IEngineInstance engineInstance = getEngineInstance();
         if (engineInstance != null) {
-            engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         }
     }
 
@@ -102,7 +102,7 @@ public class BackgroundWidget extends BaseWidget implements IDataHandler {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43358")) {
             ipChange.ipc$dispatch("43358", new Object[]{this, key, data, extra});
-        } else if (!"mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        } else if (!"mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if ("DATA_KEY_GARBETO_ROOM_GAME_ATMOSPHERE_BG".equals(key)) {
                 if (data instanceof LFGameAtmosphereResourceModel) {
                     this.frameLayout.updateGameBg((LFGameAtmosphereResourceModel) data);
