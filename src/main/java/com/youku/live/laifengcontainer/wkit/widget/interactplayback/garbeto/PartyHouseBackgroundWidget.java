@@ -54,7 +54,7 @@ public class PartyHouseBackgroundWidget extends LiveBaseWidget implements IDataH
     private void init() {
         IEngineInstance engineInstance = getEngineInstance();
         if (engineInstance != null) {
-            engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfoV2", this);
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfoV2", this);
         }
     }
 
@@ -76,7 +76,7 @@ public class PartyHouseBackgroundWidget extends LiveBaseWidget implements IDataH
     public void onDataChanged(String key, Object token, Object data) {
         // Only room-info updates whose token is a LaifengRoomInfoData are handled. The room data
         // is read from token, not from data.
-        if ("mtop.youku.garbeto.ilm.getLfRoomInfoV2".equals(key) && bgIv != null && token instanceof LaifengRoomInfoData) {
+        if ("mtop.youku.laifeng.ilm.getLfRoomInfoV2".equals(key) && bgIv != null && token instanceof LaifengRoomInfoData) {
             LaifengRoomInfoData roomInfo = (LaifengRoomInfoData) token;
             // Default image, kept when the room or its themeImgUrl is missing or empty.
             String themeUrl = "https://image.example/image/80D79E66DD98431C91E414AF528E823F";
