@@ -14,7 +14,6 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
-import com.youku.laifeng.baselib.utils.l;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodBean;
 import com.youku.live.laifengcontainer.util.EventBusHelper;

@@ -15,8 +15,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
-import com.youku.laifeng.baseutil.utils.k;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
@@ -340,7 +339,7 @@ public class MsgHelper {
                     // Opens the room only when the current room is known and differs from the
                     // message's room. Clicks from within that same room do nothing.
                     if (mRoomId != null && !mRoomId.equals(String.valueOf(roomId))) {
-                        String url = LFProtocolUtil.getEnterRoomProtocol(m.valueOf(roomId));
+                        String url = LFProtocolUtil.getEnterRoomProtocol(NumberUtil.valueOf(roomId));
                         AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mMsgView.getContext(), url);
                         EventBus.getDefault().post(appProtocolEvent);
                     }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.live.widgets.a_2;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.Orientation;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class ChatBoxContent$4 extends Handler {
         }
         super.handleMessage(message);
         // In landscape both the menu request and the card-info request are dropped.
-        if (Orientation.ORIENTATION_LANDSCAPE.equals(a_2.getOrientation())) {
+        if (Orientation.ORIENTATION_LANDSCAPE.equals(BackgroundTaskHub.getOrientation())) {
             return;
         }
         if (message.what == 1) {

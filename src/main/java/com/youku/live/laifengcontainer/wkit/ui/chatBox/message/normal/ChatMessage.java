@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.MessageType;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.NormalMessage;
 
@@ -40,7 +40,7 @@ public class ChatMessage extends NormalMessage {
         String userLevel = getUserLevel();
         // A null or empty level takes the low-level path without being parsed. Otherwise, for
         // example, "9" gets the low-level conversion and "10" gets the full one.
-        if (TextUtils.isEmpty(userLevel) || m.parse2Int(userLevel) <= 9) {
+        if (TextUtils.isEmpty(userLevel) || NumberUtil.parse2Int(userLevel) <= 9) {
             return ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(this.mContent);
         }
         return ExpressionConfig.getInstance().getConvertStringWithRealName(this.mContent);
