@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.entertracker;
 
+import com.youku.laifeng.baselib.utils.AppContext;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
@@ -220,7 +221,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
     }
 
     /**
-     * The broadcast is dropped when l.fnS is set, when it fails to parse, or when it belongs to
+     * The broadcast is dropped in SDK mode (AppContext.isSdk), when it fails to parse, or when it belongs to
      * the current room. Until room info arrives, mRoomId is 0, so only a roomId of 0 is filtered
      * out.
      */
@@ -231,7 +232,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             return;
         }
         LogUtil.i("DgNotice", "lucky LuckyGodBroadcast " + luckyGodBroadcast.responseArgs);
-        if (l.fnS) {
+        if (AppContext.isSdk) {
             LogUtil.w("DgNotice", "lucky LuckyGodBroadcast isSDK hide");
             return;
         }
