@@ -58,6 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class WidgetInstance implements IEngineInstance {
     private static final String TAG = "WidgetInstance";
+    private static final int STANDARD_WIDTH = 750;
 
     private Context mContext;
     private IEngineRenderListener mRenderListener;
@@ -131,6 +132,19 @@ public class WidgetInstance implements IEngineInstance {
         }
     }
 
+    @Override
+    public void delayRunOnMainThread(Runnable runnable, int delayMillis) {
+        mRenderHandler.postDelayed(WorkerThread.secure(runnable), delayMillis);
+    }
+
+    /**
+     * Page units across the page's width.
+     */
+    @Override
+    public int getStandardWidth() {
+        return STANDARD_WIDTH;
+    }
+
     // ---- data store ----
 
     @Override
@@ -154,6 +168,14 @@ public class WidgetInstance implements IEngineInstance {
                 notifyDataChanged(key, value, oldValue);
             }
         });
+    }
+
+    /**
+     * Removes the key's value; the handlers are told, as for putting null.
+     */
+    @Override
+    public void removeData(String key) {
+        putData(key, null);
     }
 
     @Override

@@ -21,11 +21,20 @@ public interface IEngineInstance extends IPluginMananger, IViewMananger {
 
     void runOnMainThread(Runnable runnable);
 
+    void delayRunOnMainThread(Runnable runnable, int delayMillis);
+
+    /**
+     * The page's width in page units; sizes on the page are given against it.
+     */
+    int getStandardWidth();
+
     Object getData(String key);
 
     void putData(String key, Object value);
 
     void asyncPutData(String key, Object value);
+
+    void removeData(String key);
 
     void addDataHandler(String key, IDataHandler handler);
 
