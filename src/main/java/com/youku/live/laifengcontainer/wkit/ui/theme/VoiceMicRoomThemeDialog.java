@@ -52,7 +52,7 @@ public class VoiceMicRoomThemeDialog extends LFBottomSheetDialog {
         mRecyclerView = (RecyclerView)findViewById(R.id.theme_rlv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.addOnScrollListener(new RecyclerView.k() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 语音房主题
  */
-public class VoiceMicThemeAdapter extends RecyclerView.a_2<VoiceMicThemeAdapter.ViewHolder> {
+public class VoiceMicThemeAdapter extends RecyclerView.Adapter<VoiceMicThemeAdapter.ViewHolder> {
     private static transient IpChange $ipChange;
     private List<VoiceThemeModel> mData;
     private VoiceThemeModel mSelectedData;
@@ -124,7 +124,7 @@ public class VoiceMicThemeAdapter extends RecyclerView.a_2<VoiceMicThemeAdapter.
         return mSelectedData;
     }
 
-    public static class ViewHolder extends RecyclerView.r {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView themeImage;
         public ImageView themeSelectedView;
         public ViewHolder(View v) {
