@@ -16,7 +16,7 @@ import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.MtopApis;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.support.storagedata.GroupStorage;
+import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalCityPanel;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -104,7 +104,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
 
     private void requestRankList(){
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("groupId", GroupStorage.getGroupId());
+        paramsMap.put("groupId", LocalCityPanel.CHECKED_AREA_CODE);
         // Only the first three entries of each list are ever shown.
         paramsMap.put("limit", "5");
         LFMtopHttpHelper.getInstance().doRequest(MtopApis.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
@@ -285,9 +285,9 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
 
     private String getJumpUrl() {
         // The group id is read once and then reused. openRankPage instead reads
-        // GroupStorage.currentGroupId on every click.
+        // LocalCityPanel.CHECKED_AREA_CODE on every click.
         if(TextUtils.isEmpty(mGroupId)){
-            mGroupId = GroupStorage.getGroupId();
+            mGroupId = LocalCityPanel.CHECKED_AREA_CODE;
         }
         String type = currentType;
         String baseUrl = "http://m.showroom.example/weex/cityrank";
@@ -303,7 +303,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
             return;
         }
         TrackerUtils.setTrackerTagParam(getRenderView(), mUtParams, "only_click_tracker");
-        String groupId = GroupStorage.currentGroupId;
+        String groupId = LocalCityPanel.CHECKED_AREA_CODE;
         String type = currentType;
         String baseUrl = "http://m.showroom.example/weex/cityrank";
         String h5Url = baseUrl + "?groupId=" + groupId +"&type=" + type;
