@@ -28,6 +28,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.R;
+
 /**
  * View and screen helpers shared by the whole app: unit conversion, visibility, screen sizes,
  * the soft keyboard and posting work to the main thread.
@@ -186,6 +188,41 @@ public class UIUtil {
         }
         textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(dip2px(paddingDp));
+    }
+
+    /**
+     * The texts of the shared empty layout (lf_common_empty) when there is nothing to show, as the
+     * pull-refresh list fragments set them: title, summary and a visible retry button.
+     */
+    public static void setDefaultEmptyView(View root) {
+        setStateTexts(root, R.string.lf_text_no_content_title, R.string.lf_text_no_content_summary);
+        View button = root == null ? null : root.findViewById(R.id.buttonLoadEmpty);
+        if (button != null) {
+            button.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The texts of the shared empty layout when loading failed: network error and retry. */
+    public static void setDefaultRetryView(View root) {
+        setStateTexts(root, R.string.lf_text_net_exception, R.string.lf_text_retry_summary);
+    }
+
+    private static void setStateTexts(View root, int titleRes, int summaryRes) {
+        if (root == null) {
+            return;
+        }
+        View title = root.findViewById(R.id.textLoadEmpty);
+        View summary = root.findViewById(R.id.textLoadEmptySummary);
+        View button = root.findViewById(R.id.buttonLoadEmpty);
+        if (title instanceof TextView) {
+            ((TextView) title).setText(titleRes);
+        }
+        if (summary instanceof TextView) {
+            ((TextView) summary).setText(summaryRes);
+        }
+        if (button instanceof TextView) {
+            ((TextView) button).setText(R.string.lf_text_retry);
+        }
     }
 
     /** Dims a view while it is pressed. */
