@@ -5,6 +5,7 @@ import com.youku.live.widgets.monitor.PerfMonitorImp;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.IPlugin;
 import com.youku.live.widgets.protocol.IPluginData;
+import com.youku.live.widgets.protocol.IProps;
 
 /**
  * A plugin of the engine: page logic without a view of its own.
@@ -43,6 +44,13 @@ public abstract class BasePlugin implements IPlugin {
 
     public IPluginData getPluginData() {
         return mPluginData;
+    }
+
+    /**
+     * The attributes this plugin was given on the page.
+     */
+    public IProps getProps() {
+        return mPluginData != null ? mPluginData.getProps() : null;
     }
 
     public IPerfMonitor getPerfMonitor() {

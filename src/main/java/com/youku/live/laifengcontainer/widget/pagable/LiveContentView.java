@@ -39,6 +39,19 @@ public class LiveContentView extends FrameLayout implements IEngineRenderListene
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean mCanSlideFinish = true;
+
+    /**
+     * Whether a slide on this page may close it.
+     */
+    public void canSlideFinish(boolean canSlideFinish) {
+        mCanSlideFinish = canSlideFinish;
+    }
+
+    public boolean isCanSlideFinish() {
+        return mCanSlideFinish;
+    }
+
     /**
      * Creates the instance once per view, with this view as its render listener.
      */

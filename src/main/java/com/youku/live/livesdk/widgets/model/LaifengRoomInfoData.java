@@ -53,7 +53,7 @@ public class LaifengRoomInfoData implements Serializable {
         public long id;
         public String title;
         public String content;
-        public String pattern;
-        public int status;
+        public Long pattern;
+        public Long status;
     }
 }
