@@ -3,6 +3,7 @@
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Map;
@@ -71,6 +72,18 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onActivityStop() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     // Makes the host view; called once by the renderer.

@@ -53,15 +53,11 @@ public abstract class BasePlugin implements IPlugin {
         return mPluginData != null ? mPluginData.getProps() : null;
     }
 
-    public IPerfMonitor getPerfMonitor() {
+    public void perfMonitorPoint(String group, String name) {
         if (mPerfMonitor == null) {
             mPerfMonitor = PerfMonitorImp.createInstance(getClass().getName(), this);
         }
-        return mPerfMonitor;
-    }
-
-    public void perfMonitorPoint(String group, String name) {
-        getPerfMonitor().point(group, name);
+        mPerfMonitor.point(group, name);
     }
 
     @Override

@@ -48,10 +48,6 @@ public class LiveContentView extends FrameLayout implements IEngineRenderListene
         mCanSlideFinish = canSlideFinish;
     }
 
-    public boolean isCanSlideFinish() {
-        return mCanSlideFinish;
-    }
-
     /**
      * Creates the instance once per view, with this view as its render listener.
      */

@@ -261,46 +261,46 @@ public class ChatBoxContent {
             mTextView = textView;
             SpannableStringBuilder builder = new SpannableStringBuilder();
             switch (message.getType()) {
-                case MESSAGE_CHAT:
+                case CHAT:
                     builder = makeChatMessageSpanBuilder(message);
                     break;
-                case MESSAGE_GIFT:
+                case GIFT:
                     builder = makeGiftMessageSpanBuilder(message);
                     break;
-                case MESSAGE_MULTI_GIFT:
+                case MULTI_SEND_GIFT:
                     builder = makeMultiGiftMessageSpanBuilder(message);
                     break;
-                case MESSAGE_ENTER:
+                case ENTER:
                     builder = makeEnterMessageSpanBuilder(message);
                     break;
-                case MESSAGE_MANAGER:
+                case MANAGE:
                     builder = makeManageMessageSpanBuilder(message);
                     break;
-                case MESSAGE_GUARD:
+                case GUARD:
                     builder = makeGuardMessageSpanBuilder(message);
                     break;
-                case MESSAGE_RED_PACKET:
+                case ROB_PACKET:
                     builder = makeRedPacketMessageSpanBuilder(message);
                     break;
-                case MESSAGE_VIEWER_GRAB_RED_PACKET:
+                case GRAB_REDPACKET:
                     builder = makeViewerGrabPacketMessageSpanBuilder(message);
                     break;
-                case MESSAGE_ATTENTION:
+                case ATTENTION:
                     builder = makeAttentionMessageSpanBuilder(message);
                     break;
-                case MESSAGE_ATTENTION_OTHER:
+                case ATTENTION_OTHER:
                     builder = makeOtherAttentionMessageSpanBuilder(message);
                     break;
-                case MESSAGE_NOTICE:
+                case NOTICE:
                     builder = makeNoticeMessageSpanBuilder(message);
                     break;
-                case MESSAGE_PRAISE:
+                case PRAISE:
                     builder = makePraiseMessageSpanBuilder(message);
                     break;
-                case MESSAGE_SHARE_ROOM:
+                case SHARE:
                     builder = makeShareRoomMessageSpanBuilder(message);
                     break;
-                case MESSAGE_FIRST_STAR:
+                case FIRST_SEND_STAR:
                     builder = makSendStarMessageSpanBuilder(message);
                     break;
             }

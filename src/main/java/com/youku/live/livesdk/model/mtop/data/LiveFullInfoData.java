@@ -15,7 +15,7 @@ public class LiveFullInfoData implements Serializable {
     public Ext ext;
 
     public static class Ext implements Serializable {
-        public String connectionAppId;
+        public Long connectionAppId;
         public String bizData;
         public String broadcastVideoCode;
         public String recordVideoCode;
