@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.entertracker;
 
-import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodMsgInterpolator;
+import com.youku.laifeng.lib.gift.luckygod.CubicBezierInterpolator;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -84,7 +84,7 @@ public class IntoRoomAnimationView extends LinearLayout implements Animation.Ani
         // state.
         inAnimation.setAnimationListener(this);
         outAnimation.setAnimationListener(this);
-        interpolator = new LuckyGodMsgInterpolator((float) 0, (float) 1.17, (float) 0,
+        interpolator = new CubicBezierInterpolator((float) 0, (float) 1.17, (float) 0,
                 (float) 0.9);
         //进场星星
         mStar.setImageResource(R.drawable.lfcontainer_into_room_star);

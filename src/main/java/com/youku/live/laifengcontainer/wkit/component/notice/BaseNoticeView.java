@@ -21,7 +21,7 @@ import com.youku.laifeng.laifenginterface.utils.GarbetoAnalyticsUtil;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.DagoChatContentSplit;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.BaseCellItem;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodMsgInterpolator;
+import com.youku.laifeng.lib.gift.luckygod.CubicBezierInterpolator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -250,7 +250,7 @@ public abstract class BaseNoticeView extends FrameLayout implements View.OnClick
             if (!(mNoticeBean == null || mNoticeBean.extra == null || !mNoticeBean.extra.containsKey("roomId") || !mNoticeBean.extra.containsKey("currentRoomId"))) {
                 track4Exposure(mNoticeBean.noticeType, mNoticeBean.extra.get("roomId"), mNoticeBean.extra.get("currentRoomId"));
             }
-            LuckyGodMsgInterpolator interpolatorDefault = new LuckyGodMsgInterpolator(0.0f, 1.17f, 0.0f, 0.9f);
+            CubicBezierInterpolator interpolatorDefault = new CubicBezierInterpolator(0.0f, 1.17f, 0.0f, 0.9f);
             Animation slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.lucky_theme_in);
             Animation slideOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.lucky_theme_out);
             slideInAnim.setInterpolator(interpolatorDefault);

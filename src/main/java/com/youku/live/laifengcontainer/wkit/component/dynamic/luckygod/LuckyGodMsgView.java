@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod;
 
+import com.youku.laifeng.lib.gift.luckygod.CubicBezierInterpolator;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
@@ -100,7 +101,7 @@ public class LuckyGodMsgView extends FrameLayout {
         Animation immediateFromLocation = AnimationUtils.loadAnimation(getContext(), R.anim.lucky_theme_in);
         Animation delayAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.lucky_theme_out);
 
-        immediateFromLocation.setInterpolator(new LuckyGodMsgInterpolator(0f, 1.17f, 0f, 0.9f));
+        immediateFromLocation.setInterpolator(new CubicBezierInterpolator(0f, 1.17f, 0f, 0.9f));
         immediateFromLocation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
