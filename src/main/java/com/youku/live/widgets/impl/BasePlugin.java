@@ -5,6 +5,7 @@ import com.youku.live.widgets.monitor.PerfMonitorImp;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.IPlugin;
 import com.youku.live.widgets.protocol.IPluginData;
+import com.youku.live.widgets.protocol.IProps;
 
 /**
  * A plugin of the engine: page logic without a view of its own.
@@ -45,15 +46,18 @@ public abstract class BasePlugin implements IPlugin {
         return mPluginData;
     }
 
-    public IPerfMonitor getPerfMonitor() {
-        if (mPerfMonitor == null) {
-            mPerfMonitor = PerfMonitorImp.createInstance(getClass().getName(), this);
-        }
-        return mPerfMonitor;
+    /**
+     * The attributes this plugin was given on the page.
+     */
+    public IProps getProps() {
+        return mPluginData != null ? mPluginData.getProps() : null;
     }
 
     public void perfMonitorPoint(String group, String name) {
-        getPerfMonitor().point(group, name);
+        if (mPerfMonitor == null) {
+            mPerfMonitor = PerfMonitorImp.createInstance(getClass().getName(), this);
+        }
+        mPerfMonitor.point(group, name);
     }
 
     @Override

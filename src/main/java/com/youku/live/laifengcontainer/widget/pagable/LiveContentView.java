@@ -39,6 +39,15 @@ public class LiveContentView extends FrameLayout implements IEngineRenderListene
         super(context, attrs, defStyleAttr);
     }
 
+    private boolean mCanSlideFinish = true;
+
+    /**
+     * Whether a slide on this page may close it.
+     */
+    public void canSlideFinish(boolean canSlideFinish) {
+        mCanSlideFinish = canSlideFinish;
+    }
+
     /**
      * Creates the instance once per view, with this view as its render listener.
      */
