@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.hel
 import android.content.Context;
 
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
-import com.youku.laifeng.rtpplayercore.a_2;
+import com.youku.laifeng.rtpplayercore.RtpPlayerCore;
 
 public class PlayerFactory {
 
@@ -24,7 +24,7 @@ public class PlayerFactory {
                 return createFlvPlayer(context);
             case RTP_PLAYER:
                 // The RTP core gets the application context rather than the caller's context.
-                return new a_2(context.getApplicationContext());
+                return new RtpPlayerCore(context.getApplicationContext());
             default:
                 return null;
         }

@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.pre
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.youku.laifeng.playerwidget.controller.b;
+import com.youku.laifeng.playerwidget.controller.PlayerController;
 
 public interface IPlayerPreLoader {
 
@@ -17,12 +17,12 @@ public interface IPlayerPreLoader {
 
     String initPlayController(@NonNull Context mContext);
 
-    b getPlayerController(@NonNull Context mContext);
+    PlayerController getPlayerController(@NonNull Context mContext);
 
     /**
      * The key is the one returned by initPlayController.
      */
-    b getPlayerController(String uniqKey, @NonNull Context mContext);
+    PlayerController getPlayerController(String uniqKey, @NonNull Context mContext);
 
     void play(String uniqKey, String url, int playType, int roomId, boolean useFastPlay);
 

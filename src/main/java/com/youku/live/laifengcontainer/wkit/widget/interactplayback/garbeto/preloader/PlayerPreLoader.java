@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.utils.SdkChannel;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.playerwidget.controller.b;
-import com.youku.laifeng.rtpplayercore.a_2;
+import com.youku.laifeng.playerwidget.controller.PlayerController;
+import com.youku.laifeng.rtpplayercore.RtpPlayerCore;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper.PlayerFactory;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper.PlayerPerformanceHelper;
 
@@ -25,7 +25,7 @@ import java.util.UUID;
 public class PlayerPreLoader implements IPlayerPreLoader{
 
     private static PlayerPreLoader sInstance = null;
-    private Map<String, WeakReference<b>> mControllers = new HashMap();
+    private Map<String, WeakReference<PlayerController>> mControllers = new HashMap();
     private Map<String, Boolean> mUseFastPlays = new HashMap();
 
     public static PlayerPreLoader getInstance(){
@@ -42,15 +42,15 @@ public class PlayerPreLoader implements IPlayerPreLoader{
      * miss.
      */
     public String initPlayController(@NonNull Context mContext){
-        b player = new b(mContext);
+        PlayerController player = new PlayerController(mContext);
         // When AppContext.disableRtp is set, each slot gets only an FLV core; otherwise each slot also gets an RTP
         // core.
         if (AppContext.disableRtp) {
             player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
             player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
         } else {
-            player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new a_2(mContext.getApplicationContext()));
-            player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new a_2(mContext.getApplicationContext()));
+            player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new RtpPlayerCore(mContext.getApplicationContext()));
+            player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new RtpPlayerCore(mContext.getApplicationContext()));
         }
         player.iJ(true);
 
@@ -67,24 +67,24 @@ public class PlayerPreLoader implements IPlayerPreLoader{
     }
 
     @Override
-    public b getPlayerController(@NonNull Context mContext){
+    public PlayerController getPlayerController(@NonNull Context mContext){
         if (mContext == null){
             return null;
         }
-        b player = new b(mContext);
+        PlayerController player = new PlayerController(mContext);
         if (AppContext.disableRtp) {
             player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
             player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext));
         } else {
-            player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new a_2(mContext.getApplicationContext()));
-            player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new a_2(mContext.getApplicationContext()));
+            player.b(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new RtpPlayerCore(mContext.getApplicationContext()));
+            player.c(PlayerFactory.createPlayer(PlayerFactory.FLV_PLAYER, mContext), new RtpPlayerCore(mContext.getApplicationContext()));
         }
         player.iJ(true);
         return player;
     }
 
     @Override
-    public b getPlayerController(String uniqKey, @NonNull Context mContext){
+    public PlayerController getPlayerController(String uniqKey, @NonNull Context mContext){
         if (mContext == null){
             return null;
         }
@@ -92,7 +92,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
         if (TextUtils.isEmpty(uniqKey)){
             return getPlayerController(mContext);
         }
-        WeakReference<b> wf = mControllers.get(uniqKey);
+        WeakReference<PlayerController> wf = mControllers.get(uniqKey);
         if (wf != null){
             b player = wf.get();
             if (player != null){
@@ -114,7 +114,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
             return;
         }
 
-        WeakReference<b> wf = mControllers.get(uniqKey);
+        WeakReference<PlayerController> wf = mControllers.get(uniqKey);
         if (wf == null){
             return;
         }
@@ -158,7 +158,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
             Iterator<String> iterator =  uniqKeys.iterator();
             while(iterator.hasNext()) {
                 String key = iterator.next();
-                WeakReference<b> wf = mControllers.get(key);
+                WeakReference<PlayerController> wf = mControllers.get(key);
                 if (wf != null){
                     b contorller = wf.get();
                     if (contorller != null && contorller == player){
