@@ -28,11 +28,11 @@ public interface IPlayerPreLoader {
 
     int getForceFreshTime(@NonNull Context mContext);
 
-    String getUniqKey(b player);
+    String getUniqKey(PlayerController player);
 
-    boolean isUseFastPlay(b player);
+    boolean isUseFastPlay(PlayerController player);
 
-    void setUseFastPlay(b player, boolean useFastPlay);
+    void setUseFastPlay(PlayerController player, boolean useFastPlay);
 
-    void release(b player);
+    void release(PlayerController player);
 }

@@ -94,7 +94,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
         }
         WeakReference<PlayerController> wf = mControllers.get(uniqKey);
         if (wf != null){
-            b player = wf.get();
+            PlayerController player = wf.get();
             if (player != null){
                 return player;
             }
@@ -119,7 +119,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
             return;
         }
 
-        b player = wf.get();
+        PlayerController player = wf.get();
         if (player == null){
             return;
         }
@@ -152,7 +152,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
     }
 
     @Override
-    public String getUniqKey(b player) {
+    public String getUniqKey(PlayerController player) {
         Set<String> uniqKeys = mControllers.keySet();
         if (uniqKeys != null && uniqKeys.size() > 0){
             Iterator<String> iterator =  uniqKeys.iterator();
@@ -160,7 +160,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
                 String key = iterator.next();
                 WeakReference<PlayerController> wf = mControllers.get(key);
                 if (wf != null){
-                    b contorller = wf.get();
+                    PlayerController contorller = wf.get();
                     if (contorller != null && contorller == player){
                         return key;
                     }
@@ -171,7 +171,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
     }
 
     @Override
-    public boolean isUseFastPlay(b player) {
+    public boolean isUseFastPlay(PlayerController player) {
         if (player == null){
             return false;
         }
@@ -185,7 +185,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
     }
 
     @Override
-    public void setUseFastPlay(b player, boolean useFastPlay){
+    public void setUseFastPlay(PlayerController player, boolean useFastPlay){
         if (player == null){
             return;
         }
@@ -202,7 +202,7 @@ public class PlayerPreLoader implements IPlayerPreLoader{
      * Removes the key and its fast-play flag; an unknown controller is ignored. The controller
      * itself is not stopped here.
      */
-    public void release(b player){
+    public void release(PlayerController player){
         String uniqKey = getUniqKey(player);
         if (!TextUtils.isEmpty(uniqKey)){
             if (mControllers.containsKey(uniqKey)){
