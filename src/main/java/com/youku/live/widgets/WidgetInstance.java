@@ -71,7 +71,7 @@ public class WidgetInstance implements IEngineInstance {
     private final Map<IWidget, String> mWidgetNames = new HashMap<>();
     private final Map<IWidget, String> mWidgetIds = new HashMap<>();
     private final Set<String> mPageableLocks = new HashSet<>();
-    private final Map<String, View> mLayers = new LinkedHashMap<>();
+    private final Map<String, IWidget> mLayers = new LinkedHashMap<>();
     private final PluginMananger mPluginMananger = new PluginMananger();
     private final WidgetMananger mWidgetMananger = new WidgetMananger();
     private final ViewMananger mViewMananger = new ViewMananger();
@@ -314,21 +314,41 @@ public class WidgetInstance implements IEngineInstance {
             return null;
         }
         String layerId = name + "#" + (++mLayerIndex);
-        mLayers.put(layerId, widget.getHostView());
+        if (widget instanceof BaseWidget) {
+            ((BaseWidget) widget).isDynamic = true;
+            ((BaseWidget) widget).widgetId = layerId;
+        }
+        mWidgetIds.put(widget, layerId);
+        mLayers.put(layerId, widget);
+        widget.willMount();
         getRootView().addView(widget.getHostView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        widget.didMount();
+        widget.willAppear();
+        widget.didAppear();
         return layerId;
     }
 
+    /**
+     * Takes the layer's widget off the page and destroys it.
+     */
     @Override
     public boolean removeLayer(String layerId) {
-        View view = layerId == null ? null : mLayers.remove(layerId);
-        if (view == null) {
+        IWidget widget = layerId == null ? null : mLayers.remove(layerId);
+        if (widget == null) {
             return false;
         }
-        if (view.getParent() instanceof ViewGroup) {
+        View view = widget.getHostView();
+        widget.willDisappear();
+        widget.didDisappear();
+        if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        widget.didUnmount();
+        mWidgets.remove(widget);
+        mWidgetNames.remove(widget);
+        mWidgetIds.remove(widget);
+        widget.destroy();
         return true;
     }
 
@@ -481,7 +501,7 @@ public class WidgetInstance implements IEngineInstance {
         }
         if (widget instanceof BaseWidget) {
             ((BaseWidget) widget).name = name;
-            ((BaseWidget) widget).id = id;
+            ((BaseWidget) widget).widgetId = TextUtils.isEmpty(id) ? name : id;
             ((BaseWidget) widget).mRecycled = false;
             ((BaseWidget) widget).createHostView(mContext);
         } else {

@@ -22,9 +22,14 @@ public abstract class BaseWidget implements IWidget {
     public String name;
 
     /**
-     * The id it has on its page.
+     * The id it has on its page (for a widget shown as a layer, the layer's id).
      */
-    public String id;
+    public String widgetId;
+
+    /**
+     * True for a widget shown as a layer over the page, added and removed while the page runs.
+     */
+    public boolean isDynamic = false;
 
     /**
      * True while the widget sits in the pool for reuse.
