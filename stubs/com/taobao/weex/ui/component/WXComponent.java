@@ -3,7 +3,10 @@
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import java.util.Map;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -29,6 +32,30 @@ public abstract class WXComponent<T extends View> {
     }
 
 
+    private T hostView;
+
+    public Context getContext() {
+        return instance != null ? instance.getContext() : null;
+    }
+
+    // The host view is made once, on first use, and then initialised.
+    public T getHostView() {
+        if (hostView == null && getContext() != null) {
+            hostView = initComponentHostView(getContext());
+            if (hostView != null) {
+                onHostViewInitialized(hostView);
+            }
+        }
+        return hostView;
+    }
+
+    // Events go to the page's script, which is not here.
+    public void fireEvent(String type) {
+    }
+
+    public void fireEvent(String type, Map<String, Object> params) {
+    }
+
     public WXSDKInstance getInstance() {
         return instance;
     }
@@ -38,6 +65,30 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onActivityCreate() {
+    }
+
+    // Lifecycle hooks the page's instance calls on its components.
+    public void onActivityResume() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    // Makes the host view; called once by the renderer.
+    protected void createViewImpl() {
+        getHostView();
     }
 
     public void destroy() {

@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.VoiceLiveCommonDialog;
@@ -247,7 +247,7 @@ public class More extends WXModule implements Destroyable {
         mDialog = new OperationListDialog(mAdapter, getActivity());
         mOperationItems = new ArrayList<>();
         mOperationItems.add(OperationItem.CLEAR_CHARM);
-        mAdapter.setItems(mOperationItems);
+        mAdapter.replace(mOperationItems);
         mDialog.showDialog();
     }
 
@@ -323,15 +323,15 @@ public class More extends WXModule implements Destroyable {
         }
 
         if (mRoomInfo != null) {
-            // The link depends only on the room id. For room 123 it is UrlConfig.URL_SCHEME +
+            // The link depends only on the room id. For room 123 it is com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD +
             // "v.garbeto.com/123/m".
-            final String jumpUrl = UrlConfig.URL_SCHEME + "v.garbeto.com/" + mRoomInfo.room.id + "/m";
+            final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + mRoomInfo.room.id + "/m";
             final String faceUrl = mRoomInfo.anchor.faceUrl;
             final String nickName = mRoomInfo.anchor.nickName;
 
             // Type 5 topics are used as returned, with no placeholder substitution.
             if (isSpecial) {
-                ShareInfoFetcher.getShareInfo(5, mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                ShareUtils.get(5, mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
 
                     private static transient /* synthetic */ IpChange $ipChange;
 
@@ -379,7 +379,7 @@ public class More extends WXModule implements Destroyable {
             // below checks the theme again to decide which placeholders to fill.
             int shareType = TextUtils.isEmpty(mRoomInfo.room.theme) ? 4 : 3;
 
-            ShareInfoFetcher.getShareInfo(shareType, mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(shareType, mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
 
                 private static transient /* synthetic */ IpChange $ipChange;
 
@@ -575,7 +575,7 @@ public class More extends WXModule implements Destroyable {
                 com.youku.laifeng.baselib.service.ServiceLocator.getService(IUTService.class).send(taskEntryButtonEntity);
             }
 
-            String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
+            String weexTaskUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
             String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();
@@ -612,7 +612,7 @@ public class More extends WXModule implements Destroyable {
                 com.youku.laifeng.baselib.service.ServiceLocator.getService(IUTService.class).send(taskEntryButtonEntity);
             }
 
-            String weexTaskUrl = UrlConfig.URL_SCHEME + UrlConfig.H5_DOMAIN + "/weex/tasklist";
+            String weexTaskUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE + "/weex/tasklist";
             String lookupUrl = weexTaskUrl.replace("pre-", "").replace("https", "http");
             String appUrl = WeexBundleManager.getInstance().getWeexUrl(lookupUrl);
             Map<String, String> params = new HashMap<>();

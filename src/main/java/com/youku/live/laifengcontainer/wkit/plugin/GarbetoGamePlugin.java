@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -47,7 +47,7 @@ import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.ILogin;
 import com.youku.live.dsl.account.ILoginChangedListener;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
-import com.youku.live.livesdk.wkit.utils.RomUtil;
+import com.youku.live.dago.widgetlib.util.RomUtil;
 import com.youku.live.widgets.ActivityLifecycleState;
 import com.youku.live.widgets.impl.BasePlugin;
 import com.youku.live.widgets.protocol.ICall;
@@ -843,7 +843,7 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
         }
         if (roomInfoData != null && context instanceof Activity) {
             // For a room id of 123, the URL is URL_PREFIX + "v.garbeto.com/123/m".
-            final String jumpUrl = UrlConfig.URL_PREFIX + "v.garbeto.com/" + roomInfoData.room.id + "/m";
+            final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + roomInfoData.room.id + "/m";
 
             final String coverUrl = roomInfoData.anchor.faceUrl;
             final String nickName = roomInfoData.anchor.nickName;
@@ -855,7 +855,7 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
                 sourceType = 4;
             }
 
-            ShareInfoFetcher.fetch(sourceType, roomInfoData.room.id, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(sourceType, roomInfoData.room.id, new ShareUtils.GetResultListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

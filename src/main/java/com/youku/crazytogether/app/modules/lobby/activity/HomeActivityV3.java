@@ -88,7 +88,7 @@ import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFrag
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
@@ -100,10 +100,11 @@ import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.interceptor.IInterceptor;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -126,7 +127,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
-import com.youku.laifeng.baselib.utils.token.TokenManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
@@ -1132,7 +1133,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     @Override
                     public void run() {
                         String ver = Utils.getSimpleVersionName();
-                        String token = TokenManager.getToken(AppContext.getContext());
+                        String token = PushManager.getToken(AppContext.getContext());
                         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
                         paramsBuilder.add("ver", ver).add("token", token);
                         LFHttpClient.getInstance()
@@ -1154,7 +1155,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     private void initAfterCreate(Bundle savedInstanceState) {
         killProcessOnDestroy = true;
-        AppContext.init(this);
+        AppContext.init(getApplication());
         initView();
         initBroadCast();
         openSpecialPathRoom();
@@ -1383,11 +1384,11 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void setStatusBarLight(boolean statusBar) {
-        StatusBarUtils.setDarkMode(false, this);
+        StatusBarUtils.setLightStatusBar(false, this);
     }
 
     private void setStatusBarDark() {
-        StatusBarUtils.setDarkMode(true, this);
+        StatusBarUtils.setLightStatusBar(true, this);
     }
 
     private void setRootBackground(String colorValue) {
@@ -1679,20 +1680,20 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         broadcastReceiver = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(500);
-        intentFilter.addAction(BroadcastSender.actionNewMessage);
+        intentFilter.addAction(BroadCastConst.BROADCAST_NEW_MESSAGE);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, intentFilter);
         IntentFilter broadcastFliter = new IntentFilter();
-        broadcastFliter.addAction(BroadcastSender.actionRefreshHome);
+        broadcastFliter.addAction(BroadCastConst.BROADCAST_ATTATIONPAGE);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, broadcastFliter);
         IntentFilter broadcastFliter2 = new IntentFilter();
-        broadcastFliter2.addAction(BroadcastSender.actionAttentionChanged);
+        broadcastFliter2.addAction(BroadCastConst.BROADCAST_ATTATION);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, broadcastFliter2);
         IntentFilter filterIntent = new IntentFilter();
-        filterIntent.addAction(BroadcastSender.actionWatchRecommend);
+        filterIntent.addAction(BroadCastConst.BROADCAST_GOTO_RECOMMEND_FROM_WATCH_RECORD);
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
         LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
-        if (account != null && account.siteType == 2) {
+        if (account != null && account.mUserType == 2) {
             LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
@@ -1715,12 +1716,12 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         @Override
         public void onReceive(Context context, final Intent intent) {
             LogUtil.d("HomeActivityV3", "onReceive:" + intent.getAction());
-            if (intent.getAction().equals(BroadcastSender.actionRefreshHome)) {
+            if (intent.getAction().equals(BroadCastConst.BROADCAST_ATTATIONPAGE)) {
                 needDynamicRefresh = true;
                 needRefreshHome = true;
                 requestAttentionAnchors();
                 try {
-                    boolean refreshMessages = intent.getBooleanExtra(BroadcastSender.extraRefreshMessages, false);
+                    boolean refreshMessages = intent.getBooleanExtra(BroadCastConst.BROADCAST_ATTATIONPAGE_REFRESH_MESSAGES, false);
                     if (refreshMessages) {
                         LFHttpClient.getInstance().getAsync(HomeActivityV3.this, UrlConfig.getInstance().attentionListUrl, null, mRequestListener);
                     }
@@ -1731,7 +1732,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 }
 
                 homeTab.performClick();
-            } else if (intent.getAction().equals(BroadcastSender.actionWatchRecommend)) {
+            } else if (intent.getAction().equals(BroadCastConst.BROADCAST_GOTO_RECOMMEND_FROM_WATCH_RECORD)) {
                 LogUtil.i("HomeActivityV3", "ReceiveBroadCast[]>>>>>> recommend from watch record");
                 homeTab.setSoundEffectsEnabled(false);
                 homeTab.performClick();
@@ -1761,8 +1762,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
 
     private void flushPendingStats() {
-        if (AttentionManager.getInstance().hasCache()) {
-            AttentionManager.getInstance().loadCache();
+        if (CommonSettingRecode.getInstance().hasCache()) {
+            CommonSettingRecode.getInstance().loadCache();
         }
     }
 
@@ -1797,7 +1798,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     private int countOnlineAnchors() {
         final List<BeanAttention> list = AttentionList_v2.getInstance().getAnchorList();
-        AttentionManager.getInstance().setOnlineCount(list.size());
+        CommonSettingRecode.getInstance().setAttentionCount(list.size());
         int count = 0;
         for (int index = 0; index < list.size(); ++index) {
             if (list.get(index).getShowing()) {
@@ -1923,7 +1924,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     @Override
     public Map<String, Map<String, String>> extrasBody() {
-        String sign = AppStateHolder.getInstance().getSign();
+        String sign = SharedPreferencesUtil.getInstance().getAdvSign();
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.add("sign", sign);
 
@@ -1978,10 +1979,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void enterRoomFromStartApi() {
-        if (AppStateHolder.getInstance().isEnterRoomRequesting()) {
+        if (SharedPreferencesUtil.getInstance().getAutoEnterRoomFromAPI()) {
             return;
         }
-        AppStateHolder.getInstance().setEnterRoomRequesting();
+        SharedPreferencesUtil.getInstance().openAutoEnterRoomFromAPI();
         LFHttpClient.getInstance().getAsync(
                 this,
                 UrlConfig.getInstance().enterRoomUrl,
@@ -2217,10 +2218,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 final String msgObj = (String) msg.obj;
                 AttentionList_v2.getInstance().parser(msgObj);
                 final List<BeanAttention> list = AttentionList_v2.getInstance().getAnchorList();
-                AttentionManager.getInstance().setOnlineCount(list.size());
+                CommonSettingRecode.getInstance().setAttentionCount(list.size());
                 for (int i = 0; i < list.size(); ++i) {
                     if (list.get(i).getShowing()) {
-                        BroadcastSender.sendAnchorOnline(HomeActivityV3.this);
+                        BroadCastConst.sendAttentionPageALivingBroadCast(HomeActivityV3.this);
                         break;
                     }
                 }
@@ -2295,7 +2296,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     } else {
                         if (homeTabSelected) {
                             LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(HomeActivityV3.this).isAnyLoginInfo();
-                            if (account != null && account.siteType == 2) {
+                            if (account != null && account.mUserType == 2) {
                                 if (!signed) {
                                     if (!hasShownSignInToday(account.mUserID)) {
                                         if (signInDialog == null) {
@@ -2506,7 +2507,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 showPrivacyRejectDialog(version);
             }
         });
-        DialogUtil.show(policyDialog);
+        DialogUtil.showDialog(policyDialog);
         policyDialog.setTitle(title);
         policyDialog.setContent(content);
     }
@@ -2514,7 +2515,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private LFCommonBottomSheetDialog privacyDialog;
 
     private void showPrivacyRejectDialog(final int version) {
-        DialogUtil.dismiss(privacyDialog);
+        DialogUtil.dismissDialog(privacyDialog);
         StringBuilder result = new StringBuilder();
         result.append("1.您需要同意本隐私权政策才能继续使用来疯")
                 .append("\n")

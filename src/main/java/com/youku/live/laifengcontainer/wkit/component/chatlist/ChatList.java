@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baseutil.utils.m;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
@@ -64,7 +64,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             IEngineInstance iEngineInstance = WeexHelper.getWidgetEngineInstance(this);
             if (iEngineInstance != null) {
                 iEngineInstance.addDataHandler("dagoLiveIdProp", this);
-                iEngineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+                iEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
                 iEngineInstance.addDataHandler("room_system", this);
                 iEngineInstance.addDataHandler("DATA_KEY_GARBETO_IM_BUTTON_HIDE", this);
                 iEngineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_TYPE", this);
@@ -84,7 +84,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             IEngineInstance iEngineInstance = WeexHelper.getWidgetEngineInstance(this);
             if (iEngineInstance != null) {
                 iEngineInstance.removeDataHandler("dagoLiveIdProp", this);
-                iEngineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+                iEngineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
                 iEngineInstance.removeDataHandler("room_system", this);
                 iEngineInstance.removeDataHandler("DATA_KEY_GARBETO_IM_BUTTON_HIDE", this);
                 iEngineInstance.removeDataHandler("DATA_KEY_GARBETO_ROOM_TYPE", this);
@@ -103,7 +103,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Each key is handled only when its value has the expected type. Any other value,
             // including null, is dropped with no effect.
-            if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+            if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
                 if (value instanceof LaifengRoomInfoData) {
                     onChangeRoomEnd((LaifengRoomInfoData) value);
                 }
@@ -304,7 +304,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             if (!(this.mChatBox == null || participator == null || participator.user == null)) {
                 this.mChatBox.setAttentionState(participator.user.isFan);
             }
-            this.mChatBox.setLoginState(com.youku.laifeng.baselib.f.a_2.getService(ILogin.class).isLogin());
+            this.mChatBox.setLoginState(com.youku.laifeng.baselib.service.ServiceLocator.getService(ILogin.class).isLogin());
             return;
         }
         ipChange.ipc$dispatch("initWithActorUserInfo.(Lcom/youku/garbeto/baselib/support/model/ActorRoomUserInfo;)V", new Object[]{this, participator});
@@ -320,7 +320,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                 // room.type is unboxed here, so a null type throws.
                 this.mChatBox.setRoomType(roomInfo.room.type.intValue());
                 this.mChatBox.setRoomId(roomInfo.room.id);
-                this.mChatBox.setMyselfId(m.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
+                this.mChatBox.setMyselfId(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
                 this.mChatBox.setTrueLoveGroupName();
                 // 0 is View.VISIBLE.
                 this.mChatBox.setVisibility(0);

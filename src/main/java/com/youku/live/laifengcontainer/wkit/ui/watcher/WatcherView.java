@@ -590,7 +590,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // The (Activity) casts in this branch and in requestAttention need the view to be built
         // with an Activity context.
         if (v.getId() == mTvFollow.getId()) {
-            if (AppContext.isScmEnabled) {
+            if (AppContext.scmEnabled) {
                 UTManager.ShareTrack.reportShareEvent(NumberUtil.valueOf(userId),
                     NumberUtil.valueOf(mRoomActorId), NumberUtil.valueOf(mRoomId));
             } else {
@@ -668,7 +668,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     return;
                 }
 
-                String url = UrlConfig.protocol + UrlConfig.host
+                String url = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + com.youku.laifeng.baselib.support.data.RestAPI.BASE
                     + "/weex/speedranknew";
                 // The local bundle is looked up by the URL with "pre-" removed and https turned
                 // into http. Without a local copy the page opens in a webview. With one it opens
@@ -743,7 +743,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // mIsFullscreen is already false here after the check above, so the direction is always
         // "vplayer".
         String mLFPlayerType = mIsFullscreen ? "fplayer" : "vplayer";
-        String scm = AppContext.isScmEnabled ? AppContext.getScm() : "";
+        String scm = AppContext.scmEnabled ? AppContext.getScm() : "";
         Map<String, String> params = new HashMap<String, String>();
         params.put("direction", mLFPlayerType);
         params.put("roomid", "" + mRoomId);
@@ -1059,7 +1059,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         // The count is taken before the entry is added, so the entry does not count itself.
-        item.a = ShowNumberUtils.getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount());
+        item.a = ShowNumberUtils.fixCoinsShow(mOnlineNumber - mAdapter.getItemCount());
 
         mAdapter.addLastWatcherItem(item);
     }
@@ -1069,7 +1069,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         item.setT("n");
         item.setU("");
         item.a = ShowNumberUtils
-            .getShowWatcherNumber(mOnlineNumber - mAdapter.getItemCount() + 1);
+            .fixCoinsShow(mOnlineNumber - mAdapter.getItemCount() + 1);
         mAdapter.setLastWatcherItem(item);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtil;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -18,10 +18,10 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
-import com.youku.laifeng.baselib.support.storagedata.SettingsStorage;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
-import com.youku.laifeng.baselib.utils.PlayerConfig;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -650,7 +650,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
         this.mPlayerController.setPlayerStateListener(this.mPlayerStateListener);
         this.mPlayerController.setVicePlayerStateListener(this.mVicePlayerStateListener);
         this.mPlayerController.setPkViewContainer(this.mFrameLayout.getPkViewContainer());
-        if (PlayerConfig.sDisableRtp) {
+        if (AppContext.disableRtp) {
             this.mPlayerController.setMainPlayer(PlayerFactory.createPlayer(1, getEngineInstance().getContext()));
             this.mPlayerController.setVicePlayer(PlayerFactory.createPlayer(1, getEngineInstance().getContext()));
             return;
@@ -679,7 +679,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                         this.mPlayerController.stop();
                     }
                 }
-                if (PlayerConfig.sDisableRtp) {
+                if (AppContext.disableRtp) {
                     this.mPlayerController.setUrlList(info.url_list, info.definition, false);
                 } else {
                     this.mPlayerController.setRtpUrlList(info.url_list, info.definition);
@@ -1015,10 +1015,10 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             }
             if (isPlay) {
                 if (this.isPlayerLoadSucceed) {
-                    String sessionId = SessionIdUtil.createSessionId();
+                    String sessionId = UTAgent.getPlaySid();
                     getSessionIdStack().push(sessionId);
                     this.mPlayStartTime = System.currentTimeMillis();
-                    UTManager.playTracker.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
+                    UTManager.VideoTrack.playStart(StringUtils.valueOf(data.room.id), sessionId, StringUtils.valueOf(data.room.screenId), "", this.mTopicId, this.mOutArgs, paramsMap);
                     LogUtil.i(TAG, "直播间上报 2001 事件");
                     this.isPlayerLoadSucceed = false;
                 }
@@ -1026,7 +1026,7 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
                 // The duration is measured from the latest start only, because mPlayStartTime is
                 // overwritten on each start. For example, a start at 1000 ms and a stop at 61000
                 // ms report "60000".
-                UTManager.playTracker.playStop(StringUtils.valueOf(data.room.id), this.mSessionIdStack.pop(), StringUtils.valueOf(data.room.screenId), "", StringUtils.valueOf(System.currentTimeMillis() - this.mPlayStartTime), this.mTopicId, this.mOutArgs, paramsMap);
+                UTManager.VideoTrack.playStop(StringUtils.valueOf(data.room.id), this.mSessionIdStack.pop(), StringUtils.valueOf(data.room.screenId), "", StringUtils.valueOf(System.currentTimeMillis() - this.mPlayStartTime), this.mTopicId, this.mOutArgs, paramsMap);
                 LogUtil.i(TAG, "直播间上报 2002 事件");
             }
         }
@@ -1122,9 +1122,9 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50362", new Object[]{this});
             return;
         }
-        boolean isSupportBackgroundPlay = SettingsStorage.getInstance().isSupportBackgroundPlay();
+        boolean isSupportBackgroundPlay = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         LogUtil.i(TAG, "onActivityStart, support background play : " + isSupportBackgroundPlay);
-        if (PlayerConfig.sDisableRtp || !isSupportBackgroundPlay) {
+        if (AppContext.disableRtp || !isSupportBackgroundPlay) {
             if (this.isEverPlayed || !PlayerPreLoader.getInstance().isUseFastPlay(this.mPlayerController)) {
                 initPlayer();
             }
@@ -1138,11 +1138,11 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
             ipChange.ipc$dispatch("50364", new Object[]{this});
             return;
         }
-        boolean isSupportBackgroundPlay = SettingsStorage.getInstance().isSupportBackgroundPlay();
+        boolean isSupportBackgroundPlay = AppStateHolder.getInstance().isBackgroundPlayEnabled();
         LogUtil.i(TAG, "onActivityStop, support background play : " + isSupportBackgroundPlay);
         // This is the same condition onActivityStart uses to rebuild. With RTP on and background
         // play supported, the player keeps running while the activity is stopped.
-        if (PlayerConfig.sDisableRtp || !isSupportBackgroundPlay) {
+        if (AppContext.disableRtp || !isSupportBackgroundPlay) {
             stopPlayer(true);
         }
     }
