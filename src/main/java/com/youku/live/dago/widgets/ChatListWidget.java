@@ -146,9 +146,9 @@ public class ChatListWidget extends BaseWidget implements ChatMsgController.IMsg
             mChatListView = new LiveChatListView(context, this.mCellClickListener);
             mChatListView.setLimitSize(ChatListConfig.limit);
             mChatListView.setFontSize(ChatListConfig.fontSize);
-            mChatListView.setNewMsgTipStyle(ChatListConfig.newMsgTipTextColor,
+            mChatListView.setNewMsgTipStyle(ChatListConfig.newMsgTipBorderColor,
                     ChatListConfig.newMsgTipBgColor,
-                    ChatListConfig.newMsgTipBorderColor,
+                    ChatListConfig.newMsgTipTextColor,
                     ChatListConfig.topMaskHeightScale,
                     ChatListConfig.topMaskStartAlpha);
 
