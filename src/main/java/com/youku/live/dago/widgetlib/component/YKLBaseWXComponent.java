@@ -1,5 +1,6 @@
 package com.youku.live.dago.widgetlib.component;
 
+import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
