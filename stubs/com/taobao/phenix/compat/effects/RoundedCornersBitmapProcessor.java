@@ -12,12 +12,24 @@ import android.graphics.Shader;
 import com.taobao.phenix.bitmap.BitmapProcessor;
 
 public class RoundedCornersBitmapProcessor implements BitmapProcessor {
+    /** Which corners are rounded: all of them, or the top two only. */
+    public enum CornerType {
+        ALL,
+        TOP
+    }
+
     private final int radius;
     private final int margin;
+    private final CornerType cornerType;
 
     public RoundedCornersBitmapProcessor(int radius, int margin) {
+        this(radius, margin, CornerType.ALL);
+    }
+
+    public RoundedCornersBitmapProcessor(int radius, int margin, CornerType cornerType) {
         this.radius = radius;
         this.margin = margin;
+        this.cornerType = cornerType;
     }
 
     @Override
@@ -28,6 +40,10 @@ public class RoundedCornersBitmapProcessor implements BitmapProcessor {
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         RectF rect = new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin);
         canvas.drawRoundRect(rect, radius, radius, paint);
+        if (cornerType == CornerType.TOP) {
+            // Squares off the bottom corners again.
+            canvas.drawRect(new RectF(margin, rect.centerY(), source.getWidth() - margin, source.getHeight() - margin), paint);
+        }
         return output;
     }
 }

@@ -20,6 +20,7 @@ public class TUrlImageView extends ImageView {
     private String imageUrl;
     private boolean fadeIn;
     private IPhenixListener<SuccPhenixEvent> succListener;
+    private PhenixOptions phenixOptions;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -49,7 +50,12 @@ public class TUrlImageView extends ImageView {
     }
 
     public void setImageUrl(String url) {
-        setImageUrl(url, null);
+        setImageUrl(url, phenixOptions);
+    }
+
+    // The options used by later setImageUrl(String) calls.
+    public void setPhenixOptions(PhenixOptions options) {
+        this.phenixOptions = options;
     }
 
     // The options' bitmap processors are applied to the loaded image.

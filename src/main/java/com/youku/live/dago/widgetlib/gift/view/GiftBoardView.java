@@ -29,11 +29,10 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
-import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
-import com.youku.live.dago.customview.indicator.PropPagerTabView;
-import com.youku.live.dago.data.gift.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
+import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
+import com.youku.live.dago.customview.indicator.PropPagerTabView;
 import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -2736,6 +2735,20 @@ public class GiftBoardView extends FrameLayout implements
         }
         // Measured heights are 0 before the first measure pass, and both layouts must be non-null.
         return mGiftShowLayout.getMeasuredHeight() + mGiftStateLayout.getMeasuredHeight();
+    }
+
+    /**
+     * Graffiti gifts are not offered in game mode, so the gesture indicator stays off there.
+     */
+    private boolean isGestureIndicatorDisabled() {
+        return isGameMode();
+    }
+
+    /**
+     * In game mode the guide area keeps to the user level view.
+     */
+    private boolean shouldLockUserExpLevel() {
+        return isGameMode();
     }
 
     private void showDialogCharge() {

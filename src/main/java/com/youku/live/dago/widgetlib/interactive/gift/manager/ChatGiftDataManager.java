@@ -15,7 +15,7 @@ public class ChatGiftDataManager {
 
     private static ChatGiftDataManager sInstance;
 
-    private final List<GiftCategoryBean> mGiftCategoryList = new ArrayList<>();
+    private final ArrayList<GiftCategoryBean> mGiftCategoryList = new ArrayList<>();
     private final List<GiftInfoBean> mAllGiftList = new ArrayList<>();
     private boolean mUsingGarbetoCoin;
 
@@ -26,7 +26,7 @@ public class ChatGiftDataManager {
         return sInstance;
     }
 
-    public List<GiftCategoryBean> getGiftCategoryList() {
+    public ArrayList<GiftCategoryBean> getGiftCategoryList() {
         return mGiftCategoryList;
     }
 

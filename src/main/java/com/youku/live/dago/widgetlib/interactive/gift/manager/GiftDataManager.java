@@ -21,7 +21,7 @@ public class GiftDataManager {
 
     private static GiftDataManager sInstance;
 
-    private final List<GiftCategoryBean> mGiftCategoryList = new ArrayList<>();
+    private final ArrayList<GiftCategoryBean> mGiftCategoryList = new ArrayList<>();
     private final List<GiftPropBean> mGiftPropList = new ArrayList<>();
     private final List<GiftTargetInfoBean> mGiftTargetList = new ArrayList<>();
     private GiftBannerBean mGiftBanner;
@@ -34,7 +34,7 @@ public class GiftDataManager {
         return sInstance;
     }
 
-    public List<GiftCategoryBean> getGiftCategoryList() {
+    public ArrayList<GiftCategoryBean> getGiftCategoryList() {
         return mGiftCategoryList;
     }
 

@@ -187,6 +187,16 @@ public class GiftStateLayout extends RelativeLayout {
         setSendText(btn);
     }
 
+    /** The bar sends props (true) or gifts (false). */
+    public void switchPropLayout(boolean isProp) {
+        mPropMode = isProp;
+        mTvNum.setText(String.valueOf(isProp ? mPropNum : mSendNum));
+        if (!isProp) {
+            mTvCoin.setText(String.valueOf(Math.max(mCoins, 0)));
+            setSendText(null);
+        }
+    }
+
     public void setSendText(String text) {
         mSendBtn.setText(TextUtils.isEmpty(text) ? DEFAULT_SEND_TEXT : text);
     }

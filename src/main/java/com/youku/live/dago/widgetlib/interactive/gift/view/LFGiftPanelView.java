@@ -31,11 +31,10 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
+import com.youku.live.dago.giftdata.repository.GiftDataRepository;
+import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
 import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
 import com.youku.live.dago.customview.indicator.PropPagerTabView;
-import com.youku.live.dago.data.gift.GiftDataRepository;
-import com.youku.live.dago.gift.frequent.GiftDataRepository;
-import com.youku.live.dago.gift.frequent.listener.GiftListUpdateListener;
 import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
@@ -889,7 +888,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         mPropViewCreator = new LFPropViewCreator();
 
         // Any gift-list change reported by the repository rebuilds the frequent-gift list.
-        GiftDataRepository.getInstance().registerListener(new GiftListUpdateListener() {
+        GiftDataRepository.getInstance().registerGiftListUpdateListener(new GiftListUpdateListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1849,7 +1848,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 // the second tab holds the frequently sent gifts when its group id is "-1"
                 GiftBaseRecyclerView giftBaseRecyclerView = mGiftBaseViews.get(1);
                 GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(1);
-                List<GiftInfoBean> frequentGifts = GiftDataRepository.getInstance().getFrequentGiftList();
+                List<GiftInfoBean> frequentGifts = GiftDataRepository.getInstance().getFrequentGifts();
                 if ("-1".equals(giftCategoryBean.groupId) && giftBaseRecyclerView != null) {
                     giftBaseRecyclerView.setData(frequentGifts);
                 }
@@ -1915,7 +1914,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (!(mGiftBoardCallback == null || mSelectedGiftInfoBean == null)) {
             mGiftBoardCallback.onSendGift(mSelectedNum, mSelectedGiftInfoBean, mMultiTargetLayout.getTargetInfos());
         }
-        GiftDataRepository.getInstance().recordSentGift(mSelectedGiftInfoBean, 1);
+        GiftDataRepository.getInstance().recordGiftSend(mSelectedGiftInfoBean, 1);
         int currentItem = mViewPager.getCurrentItem();
         // The category is looked up by pager index in GiftDataManager's list. The size check keeps
         // an index beyond that list from throwing.
