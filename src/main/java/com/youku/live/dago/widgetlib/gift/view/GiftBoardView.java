@@ -54,7 +54,7 @@ import com.youku.live.dago.widgetlib.interactive.gift.level.UserLevelnfoModel;
 import com.youku.live.dago.widgetlib.interactive.gift.manager.GiftDataManager;
 import com.youku.live.dago.widgetlib.interactive.gift.star.GiftStarItemView;
 import com.youku.live.dago.widgetlib.interactive.gift.util.GiftLocalDataUtils;
-import com.youku.live.dago.widgetlib.interactive.gift.view.CombFloatingView;
+import com.youku.live.dago.widgetlib.view.DagoExternalComboFloatingView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.CombGiftView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.CombWaveView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.GiftNumKeyBoardView;
@@ -148,7 +148,7 @@ public class GiftBoardView extends FrameLayout implements
     private boolean isOldSend;
     private ImageView mBannerView;
     private FrameLayout mBlankView;
-    private CombFloatingView mCombFloatingView;
+    private DagoExternalComboFloatingView mCombFloatingView;
     private CombWaveView mCombWaveView;
     private Floating mFloating;
     private TUrlImageView mGestureIndicator;
@@ -784,7 +784,7 @@ public class GiftBoardView extends FrameLayout implements
         mCombWaveView = (CombWaveView) findViewById(R.id.combWaveView);
         mShotPoint = findViewById(R.id.shotPoint);
         mParticlePoint = findViewById(R.id.particlePoint);
-        mCombFloatingView = new CombFloatingView(mContext);
+        mCombFloatingView = new DagoExternalComboFloatingView(mContext);
         mViewPager = findViewById(R.id.id_view_pager);
         mViewPager.setCanScroll(true);
         mBlankView = findViewById(R.id.id_space);

@@ -31,6 +31,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
+import com.youku.live.dago.widgetlib.view.DagoExternalComboFloatingView;
 import com.youku.live.dago.giftdata.repository.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
 import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
@@ -159,7 +160,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
     private LFPropViewCreator mPropViewCreator;
     private LFDynamicPagerIndicator mYKLPagerTabIndicator;
     private NestViewPager mViewPager;
-    private CombFloatingView mCombFloatingView;
+    private DagoExternalComboFloatingView mCombFloatingView;
     private VirtualCoinsTipsView mVirtualCoinsTips; // 虚拟货币提示
     private int roomType;
     private MultiTargetListView mMultiTargetLayout;
@@ -716,7 +717,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         mCombWaveView = findViewById(R.id.combWaveView);
         mShotPoint = findViewById(R.id.shotPoint);
         mParticlePoint = findViewById(R.id.particlePoint);
-        mCombFloatingView = new CombFloatingView(mContext);
+        mCombFloatingView = new DagoExternalComboFloatingView(mContext);
 
 
         mViewPager = findViewById(R.id.id_view_pager);
