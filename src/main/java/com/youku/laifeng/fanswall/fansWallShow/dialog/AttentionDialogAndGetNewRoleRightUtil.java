@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
-import com.youku.laifeng.broadcast.BroadCastConst;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class AttentionDialogAndGetNewRoleRightUtil {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!VirgoNetWorkState.isNetworkConnected(context)) {
+                if (!NetWorkUtil.isNetworkConnected(context)) {
                     ErrorContants.showerror(context, "网络连接失败，请稍后重试");
                 } else {
                     requestAtt();
@@ -92,7 +92,7 @@ public class AttentionDialogAndGetNewRoleRightUtil {
      */
     public void requestAtt() {
         try {
-            if (!VirgoNetWorkState.isNetworkConnected(context)) {
+            if (!NetWorkUtil.isNetworkConnected(context)) {
                 ErrorContants.showerror(context, "网络连接失败，请稍后重试");
             } else {
                 WaitingProgressDialog.show(context, "关注中...", true, true);
@@ -108,7 +108,7 @@ public class AttentionDialogAndGetNewRoleRightUtil {
 
     public void requestCancelAtt() {
         try {
-            if (!VirgoNetWorkState.isNetworkConnected(context)) {
+            if (!NetWorkUtil.isNetworkConnected(context)) {
                 ErrorContants.showerror(context, "网络连接失败，请稍后重试");
             } else {
                 WaitingProgressDialog.show(context, "取消关注中...", true, true);

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewPagerAdapterView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.data.RestAPI;
@@ -42,7 +42,7 @@ import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.model.MonthSignData;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.LfTabIndicator;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.SignCalendar;
-import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.StickyNavLayout;
@@ -183,7 +183,7 @@ public class SignCalendarActivityNew extends Activity {
         ArrayList<View> views = new ArrayList<View>();
         views.add(dayList);
         views.add(monthList);
-        tabViewPager.setAdapter(new ViewPagerAdapterView(views));
+        tabViewPager.setAdapter(new ViewListPagerAdapter(views));
 
         tabViewPager.addOnPageChangeListener(new ViewPagerListener());
         signRankTab.setViewPager(tabViewPager);
