@@ -3,6 +3,7 @@
 package com.taobao.weex.ui.component;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Map;
@@ -64,6 +65,30 @@ public abstract class WXComponent<T extends View> {
     }
 
     public void onActivityCreate() {
+    }
+
+    // Lifecycle hooks the page's instance calls on its components.
+    public void onActivityResume() {
+    }
+
+    public void onActivityStop() {
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityPause() {
+    }
+
+    public void onActivityDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    // Makes the host view; called once by the renderer.
+    protected void createViewImpl() {
+        getHostView();
     }
 
     public void destroy() {

@@ -58,6 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class WidgetInstance implements IEngineInstance {
     private static final String TAG = "WidgetInstance";
+    private static final int STANDARD_WIDTH = 750;
 
     private Context mContext;
     private IEngineRenderListener mRenderListener;
@@ -70,7 +71,7 @@ public class WidgetInstance implements IEngineInstance {
     private final Map<IWidget, String> mWidgetNames = new HashMap<>();
     private final Map<IWidget, String> mWidgetIds = new HashMap<>();
     private final Set<String> mPageableLocks = new HashSet<>();
-    private final Map<String, View> mLayers = new LinkedHashMap<>();
+    private final Map<String, IWidget> mLayers = new LinkedHashMap<>();
     private final PluginMananger mPluginMananger = new PluginMananger();
     private final WidgetMananger mWidgetMananger = new WidgetMananger();
     private final ViewMananger mViewMananger = new ViewMananger();
@@ -131,6 +132,19 @@ public class WidgetInstance implements IEngineInstance {
         }
     }
 
+    @Override
+    public void delayRunOnMainThread(Runnable runnable, int delayMillis) {
+        mRenderHandler.postDelayed(WorkerThread.secure(runnable), delayMillis);
+    }
+
+    /**
+     * Page units across the page's width.
+     */
+    @Override
+    public int getStandardWidth() {
+        return STANDARD_WIDTH;
+    }
+
     // ---- data store ----
 
     @Override
@@ -154,6 +168,14 @@ public class WidgetInstance implements IEngineInstance {
                 notifyDataChanged(key, value, oldValue);
             }
         });
+    }
+
+    /**
+     * Removes the key's value; the handlers are told, as for putting null.
+     */
+    @Override
+    public void removeData(String key) {
+        putData(key, null);
     }
 
     @Override
@@ -292,21 +314,41 @@ public class WidgetInstance implements IEngineInstance {
             return null;
         }
         String layerId = name + "#" + (++mLayerIndex);
-        mLayers.put(layerId, widget.getHostView());
+        if (widget instanceof BaseWidget) {
+            ((BaseWidget) widget).isDynamic = true;
+            ((BaseWidget) widget).widgetId = layerId;
+        }
+        mWidgetIds.put(widget, layerId);
+        mLayers.put(layerId, widget);
+        widget.willMount();
         getRootView().addView(widget.getHostView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        widget.didMount();
+        widget.willAppear();
+        widget.didAppear();
         return layerId;
     }
 
+    /**
+     * Takes the layer's widget off the page and destroys it.
+     */
     @Override
     public boolean removeLayer(String layerId) {
-        View view = layerId == null ? null : mLayers.remove(layerId);
-        if (view == null) {
+        IWidget widget = layerId == null ? null : mLayers.remove(layerId);
+        if (widget == null) {
             return false;
         }
-        if (view.getParent() instanceof ViewGroup) {
+        View view = widget.getHostView();
+        widget.willDisappear();
+        widget.didDisappear();
+        if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        widget.didUnmount();
+        mWidgets.remove(widget);
+        mWidgetNames.remove(widget);
+        mWidgetIds.remove(widget);
+        widget.destroy();
         return true;
     }
 
@@ -409,7 +451,9 @@ public class WidgetInstance implements IEngineInstance {
         IPlugin plugin = createPlugin(model.name);
         if (plugin != null) {
             mPlugins.put(model.name, plugin);
+            plugin.willMount();
             plugin.initWithData(this, new BasePluginData(model).setOptions(mOptions));
+            plugin.didMount();
         }
         return plugin;
     }
@@ -457,7 +501,7 @@ public class WidgetInstance implements IEngineInstance {
         }
         if (widget instanceof BaseWidget) {
             ((BaseWidget) widget).name = name;
-            ((BaseWidget) widget).id = id;
+            ((BaseWidget) widget).widgetId = TextUtils.isEmpty(id) ? name : id;
             ((BaseWidget) widget).mRecycled = false;
             ((BaseWidget) widget).createHostView(mContext);
         } else {
@@ -696,6 +740,8 @@ public class WidgetInstance implements IEngineInstance {
         for (IPlugin plugin : new ArrayList<>(mPlugins.values())) {
             plugin.willDisappear();
             plugin.didDisappear();
+            plugin.willUnmount();
+            plugin.didUnmount();
             plugin.destroy();
         }
         mWidgets.clear();

@@ -46,7 +46,7 @@ import com.youku.arch.solid.lifecycle.OnSoGroupStatusChangeListener;
 import com.youku.arch.solid.lifecycle.SolidListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
-import com.youku.laifeng.baselib.appmonitor.ut.SessionIdUtils;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -886,7 +886,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         }
 
         if (inOut) {
-            String sessionId = SessionIdUtils.generateSessionId();
+            String sessionId = UTAgent.getPlaySid();
             getSessionIdStack().push(sessionId);
             mPlayStartTime = System.currentTimeMillis();
             String pageName = UTPageLiveRoom.getInstance().getPageName();
@@ -896,7 +896,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");
-            UTManager.Player.playStart(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
+            UTManager.VideoTrack.playStart(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
                 StringUtils.valueOf(mRoomInfo.room.screenId), "", "", "", map);
             LogUtil.i(TAG, "语音直播间上报 2001 事件");
         } else {
@@ -913,7 +913,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             }
             map.put("pageName", pageName);
             map.put("direction", "vplayer");
-            UTManager.Player.playStop(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
+            UTManager.VideoTrack.playStop(StringUtils.valueOf(mRoomInfo.room.id), sessionId,
                 StringUtils.valueOf(mRoomInfo.room.screenId), "", StringUtils.valueOf(staycost), "", "", map);
 
             LogUtil.i(TAG, "语音直播间上报 2002 事件");
@@ -2336,7 +2336,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             getActivity().requestPermissions(permissions, PERMISSION_REQUEST_CODE);
         } else {
             AppStateHolder.getInstance().putBoolean(SP_AUDIO_ON_MIC_PERMISSION, true);
-            mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(), new LFCommonPermissionDialog.OnPermissionClickListener() {
+            mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(), new LFCommonPermissionDialog.ClickListener() {
 
                 @Override
                 public void onClick() {

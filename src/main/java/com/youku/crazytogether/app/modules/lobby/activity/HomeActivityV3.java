@@ -88,7 +88,7 @@ import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFrag
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseAppCompatActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UgcEvents;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.publish.PublicPictureUgcSendEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
@@ -1384,11 +1384,11 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void setStatusBarLight(boolean statusBar) {
-        StatusBarUtils.setDarkMode(false, this);
+        StatusBarUtils.setLightStatusBar(false, this);
     }
 
     private void setStatusBarDark() {
-        StatusBarUtils.setDarkMode(true, this);
+        StatusBarUtils.setLightStatusBar(true, this);
     }
 
     private void setRootBackground(String colorValue) {
@@ -1693,7 +1693,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         LocalBroadcastManager.getInstance(HomeActivityV3.this).registerReceiver(broadcastReceiver, filterIntent);
 
         LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(this).isAnyLoginInfo();
-        if (account != null && account.siteType == 2) {
+        if (account != null && account.mUserType == 2) {
             LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
@@ -2296,7 +2296,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     } else {
                         if (homeTabSelected) {
                             LoginDBInfo.UserInfo account = LoginDBInfo.getInstance(HomeActivityV3.this).isAnyLoginInfo();
-                            if (account != null && account.siteType == 2) {
+                            if (account != null && account.mUserType == 2) {
                                 if (!signed) {
                                     if (!hasShownSignInToday(account.mUserID)) {
                                         if (signInDialog == null) {
@@ -2507,7 +2507,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 showPrivacyRejectDialog(version);
             }
         });
-        DialogUtil.show(policyDialog);
+        DialogUtil.showDialog(policyDialog);
         policyDialog.setTitle(title);
         policyDialog.setContent(content);
     }
@@ -2515,7 +2515,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private LFCommonBottomSheetDialog privacyDialog;
 
     private void showPrivacyRejectDialog(final int version) {
-        DialogUtil.dismiss(privacyDialog);
+        DialogUtil.dismissDialog(privacyDialog);
         StringBuilder result = new StringBuilder();
         result.append("1.您需要同意本隐私权政策才能继续使用来疯")
                 .append("\n")

@@ -1,5 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.component.entertracker;
 
+import com.youku.laifeng.baselib.utils.AppContext;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
@@ -14,7 +15,6 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
-import com.youku.laifeng.baselib.utils.l;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.gift.luckygod.LuckyGodBean;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
@@ -25,7 +25,7 @@ import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkMsg;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.Msg;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PkBroadCastView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
-import com.youku.live.widgets.a_2;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.IDataHandler;
 import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
@@ -66,7 +66,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IEngineInstance widgetEngineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (widgetEngineInstance != null) {
             widgetEngineInstance.addDataHandler("dagoLiveIdProp", this);
-            widgetEngineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            widgetEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             widgetEngineInstance.addDataHandler("DATA_GARBETO_PK_MSG", this);
         }
     }
@@ -80,7 +80,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IEngineInstance widgetEngineInstance = WeexHelper.getWidgetEngineInstance(this);
         if (widgetEngineInstance != null) {
             widgetEngineInstance.removeDataHandler("dagoLiveIdProp", this);
-            widgetEngineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+            widgetEngineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
             widgetEngineInstance.removeDataHandler("DATA_GARBETO_PK_MSG", this);
         }
     }
@@ -94,7 +94,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("onDataChanged.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, key, value, obj});
-        } else if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (value instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) value);
             }
@@ -105,7 +105,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         } else if (!"DATA_GARBETO_PK_MSG".equals(key)) {
         } else {
             if (value instanceof PkMsg) {
-                a_2.buk().bul().postOnUiThread(new Runnable() {
+                BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // java.lang.Runnable
@@ -140,7 +140,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         // Room info is applied on the UI thread. Null data or a null room is skipped, because
         // updateWithData dereferences room. updateWithData must run first: it sets isPK and
         // mRoomId, which the entry broadcast then reads.
-        a_2.buk().bul().postOnUiThread(new Runnable() {
+        BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
             public static transient volatile IpChange $ipChange;
 
             @Override // java.lang.Runnable
@@ -221,7 +221,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
     }
 
     /**
-     * The broadcast is dropped when l.fnS is set, when it fails to parse, or when it belongs to
+     * The broadcast is dropped in SDK mode (AppContext.isSdk), when it fails to parse, or when it belongs to
      * the current room. Until room info arrives, mRoomId is 0, so only a roomId of 0 is filtered
      * out.
      */
@@ -232,7 +232,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
             return;
         }
         LogUtil.i("DgNotice", "lucky LuckyGodBroadcast " + luckyGodBroadcast.responseArgs);
-        if (l.fnS) {
+        if (AppContext.isSdk) {
             LogUtil.w("DgNotice", "lucky LuckyGodBroadcast isSDK hide");
             return;
         }
