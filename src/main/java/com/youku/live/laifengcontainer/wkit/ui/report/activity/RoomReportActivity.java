@@ -424,7 +424,7 @@ public class RoomReportActivity extends Activity {
         } else {
             params.put("informImg", "");
         }
-        LFHttpClient.getInstance().uploadMultiFile((Context) this, UrlConfig.getInstance().reportUrl, headBuilder.build(), params, new LFHttpClient.RequestListener<String>() {
+        LFHttpClient.getInstance().uploadMultiFile(this, UrlConfig.getInstance().reportUrl, headBuilder.build(), params, new LFHttpClient.RequestListener<String>() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             public void onCompleted(LFHttpClient.OkHttpResponse<String> httpRunnerTask) {
