@@ -1,6 +1,9 @@
 package com.youku.live.livesdk.model.mtop.data;
 
+import com.youku.live.livesdk.model.mtop.data.livefullinfo.LiveBundleLayout;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The live's full info as the live info request (mtop.youku.live.com.livefullinfo) returns it.
@@ -13,6 +16,25 @@ public class LiveFullInfoData implements Serializable {
     public Integer playType;
     public Integer liveStatus;
     public Ext ext;
+    public Template template;
+    public Theme theme;
+
+    /**
+     * The live's page: its orientation and layouts.
+     */
+    public static class Template implements Serializable {
+        public Boolean landScape;
+        public String layout;
+        public List<LiveBundleLayout> layoutList;
+    }
+
+    /**
+     * The live's cover images, 16:9 and 9:16.
+     */
+    public static class Theme implements Serializable {
+        public String play169ImgUrl;
+        public String play916ImgUrl;
+    }
 
     public static class Ext implements Serializable {
         public Long connectionAppId;
