@@ -178,6 +178,27 @@ public class WidgetInstance implements IEngineInstance {
         putData(key, null);
     }
 
+    /**
+     * Stores the value and tells each handler of the key, with the given extra in place of the
+     * old value.
+     */
+    public void putData(final String key, final Object value, final Object extra) {
+        if (key == null || mDestroyed) {
+            return;
+        }
+        if (value == null) {
+            mData.remove(key);
+        } else {
+            mData.put(key, value);
+        }
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataChanged(key, value, extra);
+            }
+        });
+    }
+
     @Override
     public void asyncPutData(final String key, final Object value) {
         mRenderHandler.post(key == null ? "" : key, WorkerThread.secure(new Runnable() {

@@ -1,6 +1,7 @@
 package com.youku.live.livesdk.model.mtop.data;
 
 import com.youku.live.livesdk.model.mtop.data.livefullinfo.LiveBundleLayout;
+import com.youku.live.livesdk.model.mtop.data.livefullinfo.WidgetInitDTO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,6 +19,7 @@ public class LiveFullInfoData implements Serializable {
     public Ext ext;
     public Template template;
     public Theme theme;
+    public WidgetInitDTO widgets;
 
     /**
      * The live's page: its orientation and layouts.
