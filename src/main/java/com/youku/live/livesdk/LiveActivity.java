@@ -15,6 +15,7 @@ import com.youku.live.widgets.WidgetInstance;
 import com.youku.live.widgets.model.template.PluginModel;
 import com.youku.live.widgets.model.template.TemplateModel;
 import com.youku.live.widgets.model.template.WidgetModel;
+import com.youku.live.widgets.protocol.IDataHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +80,23 @@ public class LiveActivity extends WidgetActivity {
         if (liveId != null) {
             instance.putData("dagoLiveIdProp", liveId);
         }
+
+        // A slide to another room hands its id on as "dagoLiveIdSwitchProp"; the page then shows
+        // that room, as if opened with it.
+        instance.addDataHandler("dagoLiveIdSwitchProp", new IDataHandler() {
+            @Override
+            public void onDataChanged(String key, Object newValue, Object oldValue) {
+                if (newValue instanceof String && !((String) newValue).isEmpty()) {
+                    String roomId = (String) newValue;
+                    Map<String, String> switched = new HashMap<>();
+                    switched.put("liveid", roomId);
+                    switched.put("liveId", roomId);
+                    switched.put("intent.room.id", roomId);
+                    getInstance().putOptions(switched);
+                    getInstance().putData("dagoLiveIdProp", roomId);
+                }
+            }
+        });
 
         root.addView(instance.getRootView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
