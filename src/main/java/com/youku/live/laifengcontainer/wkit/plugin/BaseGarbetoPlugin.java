@@ -247,7 +247,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (TextUtils.isEmpty(stringSafe)) {
             stringSafe = (String) getEngineInstance().getData("dagoLiveIdProp");
         }
-        getEngineInstance().addDataHandlers(new String[]{"dagoLiveFullInfoDataProp", "OrientationChange", "DATA_KEY_GARBETO_ROOM_EXIT"}, this);
+        getEngineInstance().addDataHandlers(new String[]{"dagoLiveFullInfoDataProp", "OrientationChange", "DATA_KEY_GARBETO_ROOM_EXIT", "dagoLiveIdProp", "DATA_GARBETO_ROOM_SLIDE_UP", "DATA_GARBETO_ROOM_SLIDE_DOWN"}, this);
         if (!AppContext.disablePrivateChat) {
             mPrivateChatMessage = new PrivateChatMessage(getEngineInstance());
             mPrivateChatMessage.init();
@@ -494,6 +494,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         getEngineInstance().removeDataHandler("dagoLiveFullInfoDataProp", this);
         getEngineInstance().removeDataHandler("OrientationChange", this);
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
+        getEngineInstance().removeDataHandlers(new String[]{"dagoLiveIdProp", "DATA_GARBETO_ROOM_SLIDE_UP", "DATA_GARBETO_ROOM_SLIDE_DOWN"}, this);
     }
 
     /**
@@ -515,6 +516,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         getEngineInstance().removeDataHandler("dagoLiveFullInfoDataProp", this);
         getEngineInstance().removeDataHandler("OrientationChange", this);
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
+        getEngineInstance().removeDataHandlers(new String[]{"dagoLiveIdProp", "DATA_GARBETO_ROOM_SLIDE_UP", "DATA_GARBETO_ROOM_SLIDE_DOWN"}, this);
         super.destroy();
     }
 
