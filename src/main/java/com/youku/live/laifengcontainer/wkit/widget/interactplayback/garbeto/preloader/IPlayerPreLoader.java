@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.pre
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.youku.laifeng.playerwidget.controller.b;
+import com.youku.laifeng.playerwidget.controller.PlayerController;
 
 public interface IPlayerPreLoader {
 
@@ -17,22 +17,22 @@ public interface IPlayerPreLoader {
 
     String initPlayController(@NonNull Context mContext);
 
-    b getPlayerController(@NonNull Context mContext);
+    PlayerController getPlayerController(@NonNull Context mContext);
 
     /**
      * The key is the one returned by initPlayController.
      */
-    b getPlayerController(String uniqKey, @NonNull Context mContext);
+    PlayerController getPlayerController(String uniqKey, @NonNull Context mContext);
 
     void play(String uniqKey, String url, int playType, int roomId, boolean useFastPlay);
 
     int getForceFreshTime(@NonNull Context mContext);
 
-    String getUniqKey(b player);
+    String getUniqKey(PlayerController player);
 
-    boolean isUseFastPlay(b player);
+    boolean isUseFastPlay(PlayerController player);
 
-    void setUseFastPlay(b player, boolean useFastPlay);
+    void setUseFastPlay(PlayerController player, boolean useFastPlay);
 
-    void release(b player);
+    void release(PlayerController player);
 }
