@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -82,8 +82,8 @@ public class DynamicsTopicSelectorView extends RecyclerView {
         addItemDecoration(decoration);
         adapter = new DynamicsTopicAdapter();
         setAdapter(adapter);
-        x defaultItemAnimator = (x) getItemAnimator();
-        defaultItemAnimator.aC(false);
+        SimpleItemAnimator defaultItemAnimator = (SimpleItemAnimator) getItemAnimator();
+        defaultItemAnimator.setSupportsChangeAnimations(false);
     }
 
     public void setData(List<DynamicsTopicModel> topicList) {

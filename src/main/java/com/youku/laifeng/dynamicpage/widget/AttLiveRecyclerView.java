@@ -3,7 +3,7 @@ package com.youku.laifeng.dynamicpage.widget;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -41,7 +41,7 @@ public class AttLiveRecyclerView extends RecyclerView{
         adapter = new LiveAnchorAdapter(mContext);
 
         setAdapter(adapter);
-        ((x) getItemAnimator()).aC(false);
+        ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
         //左上右下
         setPadding(UIUtil.dip2px(3), UIUtil.dip2px(18), UIUtil.dip2px(3),
                 UIUtil.dip2px(6));

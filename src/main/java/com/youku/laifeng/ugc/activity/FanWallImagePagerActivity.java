@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -240,7 +240,7 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
     /**
      * Supplies one ImageDetailFragment per image URL.
      */
-    public class ImageDetailPagerAdapter extends n {
+    public class ImageDetailPagerAdapter extends FragmentStatePagerAdapter {
 
         @Override
         public int getCount() {
@@ -257,7 +257,7 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment bi(int position) {
+        public Fragment getItem(int position) {
             // thumbUrls must be at least as long as imageUrls, since both are read at the same
             // position.
             if (showFlag) {
@@ -275,7 +275,7 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
                 return;
             }
             // Tracks the image view of the page in front, which the return shared-element callback
-            // uses. The cast holds because bi only returns ImageDetailFragment.
+            // uses. The cast holds because getItem only returns ImageDetailFragment.
             currentImageView = ((ImageDetailFragment) object).netView;
             LogUtil.d("ImageDetail", "setPrimaryItem position = " + position);
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
@@ -518,7 +518,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
         }
     }
 
-    public class PreviewPagerAdapter extends n {
+    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
         private static transient /* synthetic */ IpChange $ipChange;
 
         PreviewPagerAdapter(FragmentManager fm) {
