@@ -1,13 +1,62 @@
-// Stand-in for the RongCloud IM SDK (io.rong.imlib, not served): the IM client talks to RongCloud's servers,
-// which are not here; an inert stand-in for its start-up and result callbacks.
+// Stand-in for the RongCloud IM SDK (io.rong.imlib, not served): RongCloud's servers are not here. The client keeps the
+// user's conversations and messages in process: connect opens the local store, inserted messages are stored and
+// counted, received messages are handed to the receive listener, and every query answers from the store.
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class RongIMClient {
     public enum ErrorCode {
-        UNKNOWN,
-        RC_NET_UNAVAILABLE
+        UNKNOWN(-1),
+        RC_NET_UNAVAILABLE(30002),
+        ERROR_DATABASE_ERROR(33002),
+        ERROR_INVALID_PARAMETER(33003),
+        ERROR_NET_SERVER_UNAVAILABLE(30004),
+        ERROR_SERVICE_UNAVAILABLE(33001);
+
+        private final int code;
+
+        ErrorCode(int code) {
+            this.code = code;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return name();
+        }
+    }
+
+    public enum DatabaseOpenStatus {
+        DATABASE_OPEN_SUCCESS(0),
+        DATABASE_OPEN_ERROR(33002);
+
+        private final int value;
+
+        DatabaseOpenStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     public abstract static class ResultCallback<T> {
@@ -16,6 +65,439 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+
+        public abstract void onTokenIncorrect();
+    }
+
+    public abstract static class ConnectCallbackEx extends ConnectCallback {
+        public abstract void OnDatabaseOpened(DatabaseOpenStatus databaseOpenStatus);
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            NETWORK_UNAVAILABLE,
+            CONNECTED,
+            CONNECTING,
+            DISCONNECTED,
+            KICKED_OFFLINE_BY_OTHER_CLIENT,
+            TOKEN_INCORRECT,
+            SERVER_INVALID
+        }
+
+        void onChanged(ConnectionStatus connectionStatus);
+    }
+
+    public abstract static class OnReceiveMessageWrapperListener {
+        public abstract boolean onReceived(Message message, int left, boolean hasPackage, boolean offline);
+    }
+
+    public interface OnRecallMessageListener {
+        boolean onMessageRecalled(Message message, io.rong.message.RecallNotificationMessage recallNotificationMessage);
+    }
+
+    public interface ReadReceiptListener {
+        void onReadReceiptReceived(Message message);
+
+        void onMessageReceiptRequest(Conversation.ConversationType type, String targetId, String messageUId);
+
+        void onMessageReceiptResponse(Conversation.ConversationType type, String targetId, String messageUId,
+                                      HashMap<String, Long> respondUserIdList);
+    }
+
+    private static final RongIMClient sInstance = new RongIMClient();
+    private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
+    private static ConnectionStatusListener sConnectionStatusListener;
+    private static OnReceiveMessageWrapperListener sReceiveMessageListener;
+    private static OnRecallMessageListener sRecallMessageListener;
+    private static ReadReceiptListener sReadReceiptListener;
+    private static String sCurrentUserId;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final List<Message> mMessages = new ArrayList<>();
+    private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
+    private final Map<String, String> mDrafts = new HashMap<>();
+    private int mNextMessageId = 1;
+
+    public static RongIMClient getInstance() {
+        return sInstance;
+    }
+
     public static void init(Context context) {
+    }
+
+    public static void init(Context context, String appKey) {
+    }
+
+    public static void registerMessageType(Class<? extends MessageContent> type) throws AnnotationNotFoundException {
+        MessageTag tag = type.getAnnotation(MessageTag.class);
+        if (tag == null) {
+            throw new AnnotationNotFoundException(type.getName());
+        }
+        sMessageTypes.put(tag.value(), type);
+    }
+
+    /**
+     * Opens the local store for the token's user; the token itself is the user id here.
+     */
+    public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        if (token == null || token.length() == 0) {
+            if (callback != null) {
+                callback.onTokenIncorrect();
+            }
+            return sInstance;
+        }
+        sCurrentUserId = token;
+        sInstance.mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback instanceof ConnectCallbackEx) {
+                    ((ConnectCallbackEx) callback).OnDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+                }
+                if (sConnectionStatusListener != null) {
+                    sConnectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                }
+                if (callback != null) {
+                    callback.onSuccess(token);
+                }
+            }
+        });
+        return sInstance;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        sConnectionStatusListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageWrapperListener listener) {
+        sReceiveMessageListener = listener;
+    }
+
+    public static void setOnRecallMessageListener(OnRecallMessageListener listener) {
+        sRecallMessageListener = listener;
+    }
+
+    public static void setReadReceiptListener(ReadReceiptListener listener) {
+        sReadReceiptListener = listener;
+    }
+
+    public void disconnect() {
+        if (sConnectionStatusListener != null) {
+            sConnectionStatusListener.onChanged(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
+        }
+    }
+
+    public void logout() {
+        sCurrentUserId = null;
+        synchronized (this) {
+            mMessages.clear();
+            mConversations.clear();
+            mDrafts.clear();
+        }
+    }
+
+    /**
+     * A message from another user arrives: it is stored as unread and handed to the receive listener.
+     */
+    public Message receiveMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                  MessageContent content, long sentTime) {
+        Message message = store(type, targetId, senderUserId, Message.MessageDirection.RECEIVE, null,
+                new Message.ReceivedStatus(0), content, sentTime);
+        if (sReceiveMessageListener != null) {
+            sReceiveMessageListener.onReceived(message, 0, false, false);
+        }
+        return message;
+    }
+
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
+                                      MessageContent content, long sentTime, ResultCallback<Message> callback) {
+        Message message = store(type, targetId, sCurrentUserId, Message.MessageDirection.SEND, sentStatus,
+                new Message.ReceivedStatus(0), content, sentTime);
+        success(callback, message);
+    }
+
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
+                                      ResultCallback<Message> callback) {
+        Message message = store(type, targetId, senderUserId, Message.MessageDirection.RECEIVE, null,
+                receivedStatus, content, sentTime);
+        success(callback, message);
+    }
+
+    public void getConversationList(ResultCallback<List<Conversation>> callback) {
+        List<Conversation> list;
+        synchronized (this) {
+            list = new ArrayList<>(mConversations.values());
+        }
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                if (a.isTop() != b.isTop()) {
+                    return a.isTop() ? -1 : 1;
+                }
+                return Long.compare(b.getSentTime(), a.getSentTime());
+            }
+        });
+        success(callback, list);
+    }
+
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        Conversation conversation;
+        synchronized (this) {
+            conversation = mConversations.get(key(type, targetId));
+        }
+        success(callback, conversation);
+    }
+
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+                                  ResultCallback<List<Message>> callback) {
+        getHistoryMessages(type, targetId, -1, count, callback);
+    }
+
+    /**
+     * Messages older than oldestMessageId (all when it is -1), newest first, at most count.
+     */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   ResultCallback<List<Message>> callback) {
+        List<Message> result = new ArrayList<>();
+        synchronized (this) {
+            for (int i = mMessages.size() - 1; i >= 0 && result.size() < count; i--) {
+                Message message = mMessages.get(i);
+                if (message.getConversationType() == type && equal(message.getTargetId(), targetId)
+                        && (oldestMessageId == -1 || message.getMessageId() < oldestMessageId)) {
+                    result.add(message);
+                }
+            }
+        }
+        success(callback, result);
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
+                                     boolean needCreate, ResultCallback<Boolean> callback) {
+        boolean done;
+        synchronized (this) {
+            Conversation conversation = mConversations.get(key(type, targetId));
+            if (conversation == null && needCreate) {
+                conversation = newConversation(type, targetId);
+            }
+            done = conversation != null;
+            if (done) {
+                conversation.setTop(isTop);
+            }
+        }
+        success(callback, done);
+    }
+
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            for (int id : messageIds) {
+                Iterator<Message> it = mMessages.iterator();
+                while (it.hasNext()) {
+                    if (it.next().getMessageId() == id) {
+                        it.remove();
+                    }
+                }
+            }
+        }
+        success(callback, true);
+    }
+
+    public void clearMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        cleanHistoryMessages(type, targetId, Long.MAX_VALUE, false, null);
+        success(callback, true);
+    }
+
+    public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime,
+                                     boolean cleanRemote, OperationCallback callback) {
+        synchronized (this) {
+            Iterator<Message> it = mMessages.iterator();
+            while (it.hasNext()) {
+                Message message = it.next();
+                if (message.getConversationType() == type && equal(message.getTargetId(), targetId)
+                        && message.getSentTime() <= recordTime) {
+                    it.remove();
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            removed = mConversations.remove(key(type, targetId)) != null;
+        }
+        success(callback, removed);
+    }
+
+    public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp,
+                                       IRongCallback.ISendMessageCallback callback) {
+        Message receipt = Message.obtain(targetId, type, null);
+        receipt.setSentTime(timestamp);
+        if (callback != null) {
+            callback.onAttached(receipt);
+            callback.onSuccess(receipt);
+        }
+    }
+
+    public void setMessageSentStatus(int messageId, Message.SentStatus sentStatus, ResultCallback<Boolean> callback) {
+        Message message = find(messageId);
+        if (message != null) {
+            message.setSentStatus(sentStatus);
+        }
+        success(callback, message != null);
+    }
+
+    public void setMessageSentStatus(Message message, ResultCallback<Boolean> callback) {
+        setMessageSentStatus(message.getMessageId(), message.getSentStatus(), callback);
+    }
+
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus receivedStatus,
+                                         ResultCallback<Boolean> callback) {
+        Message message = find(messageId);
+        if (message != null) {
+            message.setReceivedStatus(receivedStatus);
+        }
+        success(callback, message != null);
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, long timestamp,
+                                          OperationCallback callback) {
+        synchronized (this) {
+            for (Message message : mMessages) {
+                if (message.getConversationType() == type && equal(message.getTargetId(), targetId)
+                        && message.getSentTime() <= timestamp) {
+                    message.getReceivedStatus().setRead();
+                }
+            }
+            Conversation conversation = mConversations.get(key(type, targetId));
+            if (conversation != null) {
+                conversation.setUnreadMessageCount(countUnread(type, targetId));
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public void getTotalUnreadCount(ResultCallback<Integer> callback) {
+        int total = 0;
+        synchronized (this) {
+            for (Conversation conversation : mConversations.values()) {
+                total += conversation.getUnreadMessageCount();
+            }
+        }
+        success(callback, total);
+    }
+
+    public void getTextMessageDraft(Conversation.ConversationType type, String targetId, ResultCallback<String> callback) {
+        String draft;
+        synchronized (this) {
+            draft = mDrafts.get(key(type, targetId));
+        }
+        success(callback, draft);
+    }
+
+    public void saveTextMessageDraft(Conversation.ConversationType type, String targetId, String content,
+                                     ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            mDrafts.put(key(type, targetId), content);
+        }
+        success(callback, true);
+    }
+
+    public void clearTextMessageDraft(Conversation.ConversationType type, String targetId,
+                                      ResultCallback<Boolean> callback) {
+        boolean had;
+        synchronized (this) {
+            had = mDrafts.remove(key(type, targetId)) != null;
+        }
+        success(callback, had);
+    }
+
+    private synchronized Message store(Conversation.ConversationType type, String targetId, String senderUserId,
+                                       Message.MessageDirection direction, Message.SentStatus sentStatus,
+                                       Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageId(mNextMessageId++);
+        message.setSenderUserId(senderUserId);
+        message.setMessageDirection(direction);
+        message.setSentStatus(sentStatus);
+        message.setReceivedStatus(receivedStatus);
+        message.setSentTime(sentTime);
+        message.setReceivedTime(System.currentTimeMillis());
+        if (content != null) {
+            MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+            message.setObjectName(tag != null ? tag.value() : null);
+        }
+        message.setUId(String.valueOf(message.getMessageId()));
+        mMessages.add(message);
+        Conversation conversation = mConversations.get(key(type, targetId));
+        if (conversation == null) {
+            conversation = newConversation(type, targetId);
+        }
+        conversation.setLatestMessage(content);
+        conversation.setLatestMessageId(message.getMessageId());
+        conversation.setObjectName(message.getObjectName());
+        conversation.setSenderUserId(senderUserId);
+        conversation.setSentStatus(sentStatus);
+        conversation.setSentTime(sentTime);
+        conversation.setReceivedTime(message.getReceivedTime());
+        conversation.setUnreadMessageCount(countUnread(type, targetId));
+        return message;
+    }
+
+    private Conversation newConversation(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(type);
+        conversation.setTargetId(targetId);
+        mConversations.put(key(type, targetId), conversation);
+        return conversation;
+    }
+
+    private int countUnread(Conversation.ConversationType type, String targetId) {
+        int count = 0;
+        for (Message message : mMessages) {
+            if (message.getConversationType() == type && equal(message.getTargetId(), targetId)
+                    && message.getMessageDirection() == Message.MessageDirection.RECEIVE
+                    && !message.getReceivedStatus().isRead()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private synchronized Message find(int messageId) {
+        for (Message message : mMessages) {
+            if (message.getMessageId() == messageId) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + ":" + targetId;
+    }
+
+    private static boolean equal(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static <T> void success(ResultCallback<T> callback, T value) {
+        if (callback != null) {
+            callback.onSuccess(value);
+        }
     }
 }
