@@ -40,6 +40,7 @@ import com.youku.usercenter.passport.remote.ICallback;
 import com.youku.usercenter.passport.remote.IPassportService;
 import com.youku.usercenter.passport.remote.PassportConfig;
 import com.youku.usercenter.passport.remote.UserInfo;
+import com.youku.usercenter.passport.mtop.LoginImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -26,9 +26,9 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.module.login.R;
-import com.youku.laifeng.module.login.util.LoginAccountHolder;
+import com.youku.laifeng.module.login.account.LoginAccountHolder;
 import com.youku.laifeng.module.login.util.LoginTextBinder;
-import com.youku.laifeng.module.login.numauth.NumAuthHelper;
+import com.youku.laifeng.module.login.auth.NumAuthHelper;
 import com.youku.laifeng.module.login.track.UtTracker;
 import com.youku.laifeng.module.login.loginenv.LoginEnvironment;
 import com.youku.usercenter.passport.ucc.CustomOneKeyLoginFragment;
@@ -103,8 +103,8 @@ public class GarbetoUserOneKeyLoginFragment extends CustomOneKeyLoginFragment{
             }
         });
         operatorHintView = (TextView) contentView.findViewById(R.id.lf_login_text_operator_hint);
-        if (!TextUtils.isEmpty(LoginAccountHolder.instance().getOperator())) {
-            operatorHintView.setText("认证服务由" + LoginAccountHolder.instance().getOperator() + "提供");
+        if (!TextUtils.isEmpty(LoginAccountHolder.getInstance().getOperator())) {
+            operatorHintView.setText("认证服务由" + LoginAccountHolder.getInstance().getOperator() + "提供");
             operatorHintView.setVisibility(View.VISIBLE);
         } else {
             operatorHintView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.module.login.R;
 import com.youku.laifeng.module.login.config.LoginEnvironment;
-import com.youku.laifeng.module.login.util.LoginAccountHolder;
+import com.youku.laifeng.module.login.account.LoginAccountHolder;
 import com.youku.laifeng.module.login.util.LoginTextBinder;
 import com.youku.laifeng.module.login.debug.DebugViewHelper;
 import com.youku.laifeng.module.login.ut.LoginNormalUTReporter;

@@ -10,7 +10,7 @@ import com.youku.laifeng.baselib.event.user.GoHomeEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
-import com.youku.laifeng.module.login.account.LoginStateManager;
+import com.youku.laifeng.module.login.passport.LoginStateManager;
 import com.youku.live.recharge.RechargeNewController;
 import com.youku.live.recharge.model.RechargeFrom;
 

@@ -1,0 +1,149 @@
+package com.youku.laifeng.module.login.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
+import com.youku.laifeng.lib.diff.service.common.OnBindMobileListener;
+import com.youku.laifeng.lib.diff.service.common.OnUpGradeSiteListener;
+import com.youku.laifeng.module.login.manager.LFLoginManager;
+import com.youku.laifeng.module.login.passport.LoginStateManager;
+
+import java.lang.ref.WeakReference;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The signed-in account as the app sees it (user id, ytid, login state, site) and the sign-in
+ * flows that the login screen starts. The account itself is kept by LoginDBInfo and UserInfo.
+ * The passport back end and the SNS SDKs (QQ, WeChat, Weibo, Alipay) are not here: the flows
+ * that need them end without a login, and the back-end calls (bind mobile, site upgrade) fail.
+ */
+public class LoginController {
+
+    /** The site that accounts of this app belong to. */
+    public static final String GARBETO_SITE = "garbeto";
+
+    private static final int ERROR_NO_BACKEND = -1;
+    private static final String MSG_NO_BACKEND = "passport service unavailable";
+
+    private static final LoginController sInstance = new LoginController();
+
+    private WeakReference<Activity> mHost;
+
+    public static LoginController getInstance() {
+        return sInstance;
+    }
+
+    private Context context() {
+        return AppContext.getContext();
+    }
+
+    /** Keeps the login screen that the sign-in flows start from. */
+    public void init(Activity activity) {
+        mHost = new WeakReference<>(activity);
+    }
+
+    public boolean isLogin() {
+        return LoginDBInfo.getInstance(context()).isLogin();
+    }
+
+    public String getUserId() {
+        return UserInfo.getInstance().getUserID();
+    }
+
+    public String getYtid() {
+        long ytid = UserInfo.getInstance().getYtid();
+        return ytid > 0 ? String.valueOf(ytid) : "";
+    }
+
+    public String getCurrentSite() {
+        return GARBETO_SITE;
+    }
+
+    public boolean needUpGradeSite() {
+        return !TextUtils.equals(GARBETO_SITE, getCurrentSite());
+    }
+
+    public void upGrade2GarbetoSite() {
+        upGrade2GarbetoSite(null);
+    }
+
+    public void upGrade2GarbetoSite(OnUpGradeSiteListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (!needUpGradeSite()) {
+            listener.onSuccess();
+        } else {
+            listener.onFail(ERROR_NO_BACKEND, MSG_NO_BACKEND);
+        }
+    }
+
+    public void bindMobile(OnBindMobileListener listener) {
+        if (listener != null) {
+            listener.onFail(ERROR_NO_BACKEND, MSG_NO_BACKEND);
+        }
+    }
+
+    /** Sends a signed-out user to the login screen. */
+    public void verifyLoginState(Context context) {
+        if (!isLogin()) {
+            LFLoginManager.getInstance().gotoLogin(context);
+        }
+    }
+
+    /** The account-security page of the passport; empty without the passport back end. */
+    public String getSecurityUrl() {
+        return "";
+    }
+
+    /** Clears the stored account and session, and tells the listeners. */
+    public void logout() {
+        String uid = getUserId();
+        if (!TextUtils.isEmpty(uid) && TextUtils.isDigitsOnly(uid)) {
+            LoginDBInfo.getInstance(context()).removeUserInfoByID(Long.parseLong(uid), LoginDBInfo.LOGIN_TYEP_USER);
+        }
+        UserInfo.getInstance().clearUserInfo();
+        LoginSessionUtils.saveSTokenAndYktk("", "", 0);
+        LoginStateManager.getInstance().notifyLogout();
+        EventBus.getDefault().post(new LoginEvent.Logout_Change_Event());
+    }
+
+    /** The server no longer knows the session: the screens that need a login close or re-ask. */
+    public void onLoginInvalid() {
+        EventBus.getDefault().post(new LoginEvent.TokenInvalid());
+    }
+
+    /** Phone number and SMS code: the passport's login screen. */
+    public void startSmsLogin(Activity activity) {
+        activity.startActivity(new Intent(activity, com.youku.usercenter.passport.activity.LoginActivity.class));
+    }
+
+    public void startQQLogin(Activity activity) {
+        snsUnavailable();
+    }
+
+    public void startWeixinLogin(Activity activity) {
+        snsUnavailable();
+    }
+
+    public void startWeiboLogin(Activity activity) {
+        snsUnavailable();
+    }
+
+    public void startAlipayLogin(Activity activity) {
+        snsUnavailable();
+    }
+
+    /** The SNS SDKs are not here: the flow ends without a login. */
+    private void snsUnavailable() {
+        LoginStateManager.getInstance().notifyLogout();
+    }
+}
