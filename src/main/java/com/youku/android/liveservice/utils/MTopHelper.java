@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
-import com.taobao.tao.remotebusiness.e;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,25 +46,25 @@ public class MTopHelper {
         return headerMap;
     }
 
-    public static void buildMtopBusiness(e mTopBusiness, String apiName, Map<String, String> header, boolean isGet, a_2 listener) {
+    public static void buildMtopBusiness(MtopBusiness mTopBusiness, String apiName, Map<String, String> header, boolean isGet, IRemoteBaseListener listener) {
         if (AndroidInstantRuntime.support($ipChange, "2653")) {
             $ipChange.ipc$dispatch("2653", new Object[]{mTopBusiness, apiName, header, Boolean.valueOf(isGet), listener});
             return;
         }
-        a_2 defaultListener;
-        mTopBusiness.a(isGet ? MethodEnum.GET : MethodEnum.POST);
+        IRemoteBaseListener defaultListener;
+        mTopBusiness.reqMethod(isGet ? MethodEnum.GET : MethodEnum.POST);
         // The header attached is whatever buildRequestHeader returns, not the caller's header map
         // itself.
-        mTopBusiness.az(buildRequestHeader(apiName, header));
+        mTopBusiness.headers(buildRequestHeader(apiName, header));
         // A caller's listener replaces the default one. Either way, exactly one listener is
         // registered on mTopBusiness.
         if (listener != null) {
-            mTopBusiness.a(listener);
+            mTopBusiness.registerListener(listener);
             return;
         }
         // Outside runtime dispatch, these callbacks do nothing, so results are dropped when no
         // listener is given.
-        defaultListener = new a_2() {
+        defaultListener = new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -88,7 +88,7 @@ public class MTopHelper {
                 }
             }
         };
-        mTopBusiness.a(defaultListener);
+        mTopBusiness.registerListener(defaultListener);
     }
 
     public static void buildMtopRequest(MtopRequest mtopRequest, String apiName, String version, boolean isPost, Map<String, String> data) {
@@ -109,7 +109,7 @@ public class MTopHelper {
             if (data == null) {
                 data = new HashMap();
             }
-            mtopRequest.setData(ReflectUtil.bZ(data));
+            mtopRequest.setData(ReflectUtil.convertMapToDataStr(data));
         }
     }
 }
