@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.youku.live.dago.comment.BaseCommentModel;
+import com.youku.live.dago.track.BaseCommentModel;
 import com.youku.live.dago.model.gift.LiveGiftBean;
 import com.youku.live.dago.model.gift.LiveGiftsCache;
 import com.youku.laifeng.baseutil.utils.MyLog;
