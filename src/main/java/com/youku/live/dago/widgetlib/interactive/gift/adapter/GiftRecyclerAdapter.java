@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
-import com.youku.live.dago.widgetlib.interactive.gift.view.GiftItemView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.ChatGiftItemView;
 
 import java.util.List;
 
@@ -93,12 +93,12 @@ public class GiftRecyclerAdapter extends CommonRecyclerAdapter<GiftInfoBean, Gif
 
 	class GiftViewHolder extends RecyclerView.ViewHolder {
 
-		private GiftItemView mGiftView;
+		private ChatGiftItemView mGiftView;
 
 		public GiftViewHolder(View itemView) {
 			super(itemView);
-			// The root of the inflated item layout must itself be a GiftItemView.
-			mGiftView = (GiftItemView) itemView;
+			// The root of the inflated item layout must itself be a ChatGiftItemView.
+			mGiftView = (ChatGiftItemView) itemView;
 		}
 	}
 }
