@@ -5,7 +5,7 @@ package com.taobao.tao.remotebusiness;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
 
-public interface IRemoteBaseListener {
+public interface IRemoteBaseListener extends RemoteBaseListener {
     void onSuccess(int requestType, MtopResponse response, BaseOutDo outDo, Object context);
 
     void onError(int requestType, MtopResponse response, Object context);
