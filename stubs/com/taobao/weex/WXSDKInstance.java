@@ -100,6 +100,18 @@ public class WXSDKInstance {
         });
     }
 
+    // Renders a page from its script source; like renderByUrl, it ends in onException without the engine.
+    public void render(final String pageName, String template, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (renderListener != null) {
+                    renderListener.onException(WXSDKInstance.this, ERR_ENGINE_NOT_AVAILABLE, "weex engine is not available: " + pageName);
+                }
+            }
+        });
+    }
+
     public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
     }
 

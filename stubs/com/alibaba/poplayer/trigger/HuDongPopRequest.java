@@ -14,4 +14,12 @@ public class HuDongPopRequest extends PopRequest {
     public BaseConfigItem getConfigItem() {
         return configItem;
     }
+
+    // The uuid of the request's config, or "" for another kind of request.
+    public static String getUUID(PopRequest request) {
+        if (request instanceof HuDongPopRequest && ((HuDongPopRequest) request).configItem != null) {
+            return ((HuDongPopRequest) request).configItem.uuid;
+        }
+        return "";
+    }
 }

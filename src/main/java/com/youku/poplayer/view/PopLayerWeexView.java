@@ -25,7 +25,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXRenderStrategy;
-import com.youku.poplayer.view.weextool.PopLayerTrackingEventModule;
+import com.youku.laifeng.lib.poplayer.view.weextool.PopLayerTrackingEventModule;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;

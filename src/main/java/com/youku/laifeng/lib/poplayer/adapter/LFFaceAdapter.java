@@ -12,7 +12,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.lib.poplayer.view.PopLayerImageView;
-import com.youku.laifeng.lib.poplayer.view.PopLayerWeexView;
+import com.youku.poplayer.view.PopLayerWeexView;
 import com.youku.laifeng.lib.poplayer.view.h5.PopLayerWebView;
 import com.youku.laifeng.lib.weex.utils.OrangeServerAPIUtil;
 

@@ -10,7 +10,7 @@ import com.alibaba.poplayer.utils.PopLayerLog;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
-import com.youku.laifeng.lib.poplayer.view.PopLayerWeexView;
+import com.youku.poplayer.view.PopLayerWeexView;
 
 import java.util.Map;
 
