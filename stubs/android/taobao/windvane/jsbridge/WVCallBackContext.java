@@ -2,9 +2,21 @@
 // the answer is kept as the call's last result.
 package android.taobao.windvane.jsbridge;
 
+import android.taobao.windvane.webview.WVWebView;
+
 public class WVCallBackContext {
+    // the web view of the page that made the call
+    private final WVWebView webview;
     private String lastSuccess;
     private String lastError;
+
+    public WVCallBackContext(WVWebView webview) {
+        this.webview = webview;
+    }
+
+    public WVWebView getWebview() {
+        return webview;
+    }
 
     public void success() {
         lastSuccess = "{}";

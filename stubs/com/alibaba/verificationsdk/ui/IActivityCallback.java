@@ -5,4 +5,7 @@ import java.util.Map;
 
 public interface IActivityCallback {
     void onResult(int resultCode, Map<String, String> values);
+
+    // The user left the check screen with the back key.
+    void onNotifyBackPressed();
 }

@@ -2,6 +2,8 @@
 // the instance is the page the module serves.
 package com.taobao.weex.common;
 
+import android.content.Intent;
+
 import com.taobao.weex.WXSDKInstance;
 
 public class WXModule {
@@ -10,5 +12,9 @@ public class WXModule {
     // Asked by the page's instance when the back key is pressed; true when the module handled it.
     public boolean onActivityBack() {
         return false;
+    }
+
+    // The result of an activity that the module started for the page.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
