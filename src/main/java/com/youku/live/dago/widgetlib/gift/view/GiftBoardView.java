@@ -29,11 +29,10 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
-import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
-import com.youku.live.dago.customview.indicator.PropPagerTabView;
-import com.youku.live.dago.data.gift.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.GiftDataRepository;
 import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
+import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
+import com.youku.live.dago.customview.indicator.PropPagerTabView;
 import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -55,7 +54,7 @@ import com.youku.live.dago.widgetlib.interactive.gift.level.UserLevelnfoModel;
 import com.youku.live.dago.widgetlib.interactive.gift.manager.GiftDataManager;
 import com.youku.live.dago.widgetlib.interactive.gift.star.GiftStarItemView;
 import com.youku.live.dago.widgetlib.interactive.gift.util.GiftLocalDataUtils;
-import com.youku.live.dago.widgetlib.interactive.gift.view.CombFloatingView;
+import com.youku.live.dago.widgetlib.view.DagoExternalComboFloatingView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.CombGiftView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.CombWaveView;
 import com.youku.live.dago.widgetlib.interactive.gift.view.GiftNumKeyBoardView;
@@ -149,7 +148,7 @@ public class GiftBoardView extends FrameLayout implements
     private boolean isOldSend;
     private ImageView mBannerView;
     private FrameLayout mBlankView;
-    private CombFloatingView mCombFloatingView;
+    private DagoExternalComboFloatingView mCombFloatingView;
     private CombWaveView mCombWaveView;
     private Floating mFloating;
     private TUrlImageView mGestureIndicator;
@@ -785,7 +784,7 @@ public class GiftBoardView extends FrameLayout implements
         mCombWaveView = (CombWaveView) findViewById(R.id.combWaveView);
         mShotPoint = findViewById(R.id.shotPoint);
         mParticlePoint = findViewById(R.id.particlePoint);
-        mCombFloatingView = new CombFloatingView(mContext);
+        mCombFloatingView = new DagoExternalComboFloatingView(mContext);
         mViewPager = findViewById(R.id.id_view_pager);
         mViewPager.setCanScroll(true);
         mBlankView = findViewById(R.id.id_space);
@@ -2736,6 +2735,20 @@ public class GiftBoardView extends FrameLayout implements
         }
         // Measured heights are 0 before the first measure pass, and both layouts must be non-null.
         return mGiftShowLayout.getMeasuredHeight() + mGiftStateLayout.getMeasuredHeight();
+    }
+
+    /**
+     * Graffiti gifts are not offered in game mode, so the gesture indicator stays off there.
+     */
+    private boolean isGestureIndicatorDisabled() {
+        return isGameMode();
+    }
+
+    /**
+     * In game mode the guide area keeps to the user level view.
+     */
+    private boolean shouldLockUserExpLevel() {
+        return isGameMode();
     }
 
     private void showDialogCharge() {
