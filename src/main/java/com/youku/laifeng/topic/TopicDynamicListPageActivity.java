@@ -171,7 +171,7 @@ public class TopicDynamicListPageActivity extends AppCompatActivity implements A
         // onPageSelected both rely on that order.
         fragments.clear();
         recommendFragment = TopicDynamicRecommendFragment.newInstance(mTopicId);
-        recommendFragment.setTopicInfoListener(this);
+        recommendFragment.setTopicCallback(this);
         fragments.add(recommendFragment);
         newFragment = TopicDynamicNewFragment.newInstance(mTopicId);
         newFragment.setTopicInfoListener(this);

@@ -39,7 +39,7 @@ import com.youku.laifeng.baseutil.widget.LFRefreshTipTitleView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.dynamicitem.model.DynamicsItemModel;
 import com.youku.laifeng.dynamicpage.R;
-import com.youku.laifeng.dynamicpage.adapter.DycLoadStateListener;
+import com.youku.laifeng.dynamicpage.listener.DycLoadStateListener;
 import com.youku.laifeng.dynamicpage.adapter.DynamicFeedAdapter;
 import com.youku.laifeng.dynamicpage.report.DynamicReportService;
 import com.youku.laifeng.dynamicpage.request.DynamicDataService;

@@ -32,7 +32,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.dynamicpage.R;
-import com.youku.laifeng.dynamicpage.adapter.DycLoadStateListener;
+import com.youku.laifeng.dynamicpage.listener.DycLoadStateListener;
 import com.youku.laifeng.dynamicpage.adapter.DynamicFeedAdapter;
 import com.youku.laifeng.dynamicpage.service.DynamicDataService;
 import com.youku.laifeng.dynamicpage.model.DycItemListData;

@@ -153,7 +153,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
                 // footer untouched. With no listener set, it falls through to the normal failure
                 // handling.
                 if ("FAIL_BIZ_TOPIC_NOT_EXIST".equals(code) && (topicInfoListener != null)) {
-                    topicInfoListener.onTopicNotExist(errDesc);
+                    topicInfoListener.onLoadError(errDesc);
                     return;
                 }
 
@@ -162,7 +162,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
                 if (adapter.getItemCount() <= 0) {
                     showRetryView();
                     if (topicInfoListener != null) {
-                        topicInfoListener.onTopicInfo(null);
+                        topicInfoListener.showTopicInfo(null);
                     }
                 }
                 adapter.setFooterState(19);
@@ -175,7 +175,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
         // empty, which is normally the first page.
         if (data != null && adapter.getItemCount() <= 0) {
             if (topicInfoListener != null) {
-                topicInfoListener.onTopicInfo(data.topic);
+                topicInfoListener.showTopicInfo(data.topic);
             }
         }
 

@@ -144,7 +144,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
                 if (adapter.getItemCount() <= 0) {
                     showRetryView();
                     if (topicCallback != null) {
-                        topicCallback.onTopicLoaded(null);
+                        topicCallback.showTopicInfo(null);
                     }
                 }
                 // footer state: retry
@@ -156,7 +156,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
     private void handleData(final DycItemListData data) {
         // Topic header info is reported only for the first page, while the list is still empty.
         if (data != null && adapter.getItemCount() <= 0 && topicCallback != null) {
-            topicCallback.onTopicLoaded(data.topic);
+            topicCallback.showTopicInfo(data.topic);
         }
         // Once items are shown, an empty page still goes through showData so the footer state and
         // offset are updated.
