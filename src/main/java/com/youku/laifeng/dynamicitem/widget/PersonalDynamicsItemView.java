@@ -56,7 +56,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.dynamicitem.R;
 import com.youku.laifeng.dynamicitem.adapter.DynamicsMediaAdapter;
 import com.youku.laifeng.dynamicitem.callback.DynamicsItemClickCallback;
-import com.youku.laifeng.dynamicitem.decoration.SpaceItemDecoration2;
+import com.youku.laifeng.ugc.decoration.GridSpacingItemDecoration;
 import com.youku.laifeng.dynamicitem.holder.DynamicsMediaViewHolder;
 import com.youku.laifeng.dynamicitem.item.BaseDynamicsItem;
 import com.youku.laifeng.dynamicitem.item.DynamicsPicTextItem;
@@ -135,7 +135,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
 
     private BaseDynamicsItem dynamicsItem;
     private DynamicsMediaAdapter mediaAdapter;
-    private SpaceItemDecoration2 itemDecoration;
+    private GridSpacingItemDecoration itemDecoration;
     private DynamicsMoreSettingDialog moreSettingDialog;
     private TopicViewLabel topicLabel;
     private DynamicsItemClickCallback itemClickCallback;
@@ -670,18 +670,18 @@ public class PersonalDynamicsItemView extends LinearLayout {
      * itemDecoration so the next photo bind can remove it before adding a new one, which prevents
      * spacing from building up on reuse.
      */
-    private SpaceItemDecoration2 createItemDecoration(int size) {
+    private GridSpacingItemDecoration createItemDecoration(int size) {
         IpChange ipChange = $ipChange;
         if(!AndroidInstantRuntime.support(ipChange,"9904")){
 
             if (size==2 || size==4) {
-                itemDecoration = new SpaceItemDecoration2(2,10,false);
+                itemDecoration = new GridSpacingItemDecoration(2,10,false);
             } else {
-                itemDecoration = new SpaceItemDecoration2(3,10,false);
+                itemDecoration = new GridSpacingItemDecoration(3,10,false);
             }
             return itemDecoration;
         }else{
-            return (SpaceItemDecoration2) ipChange.ipc$dispatch("9904",new Object[]{this,size});
+            return (GridSpacingItemDecoration) ipChange.ipc$dispatch("9904",new Object[]{this,size});
         }
 
     }

@@ -826,7 +826,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
             // change the icon or the count itself.
             if(dynamicsItem != null && !dynamicsItem.isPraise) {
                 if(clickCallBack != null){
-                    clickCallBack.onPraiseClick();
+                    clickCallBack.onLikeClick();
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.PictureGridAdapter;
-import com.youku.laifeng.ugcpub.decoration.GridSpacingItemDecoration;
+import com.youku.laifeng.ugc.decoration.GridSpacingItemDecoration;
 import com.youku.laifeng.ugcpub.dialog.SweetAlertDialog;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.manager.MediaChangeListener;

@@ -19,7 +19,7 @@ import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.PictureGridAdapter;
-import com.youku.laifeng.ugcpub.decoration.GridSpacingItemDecoration;
+import com.youku.laifeng.ugc.decoration.GridSpacingItemDecoration;
 import com.youku.laifeng.ugcpub.dialog.SweetAlertDialog;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
