@@ -203,8 +203,16 @@ public class LocalMedia implements Serializable {
         return videoLength;
     }
 
+    public void setVideoLength(long videoLength) {
+        this.videoLength = videoLength;
+    }
+
     public long getFileSize() {
         return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 
     public int getVideoWidth() {
