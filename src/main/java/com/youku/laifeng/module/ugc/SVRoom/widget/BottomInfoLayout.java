@@ -232,7 +232,7 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
     public void onEventMainThread(SVRoomEvents.CommentAddEvent event) {
         if (event.mIsSuccess) {
             // Shown as "nickname: content", cut to 50 characters
-            String content = event.comment.nn + ": " + event.comment.getContent();
+            String content = event.commentInfo.nn + ": " + event.commentInfo.getContent();
             // Long text is cut to 50 characters plus "...". For example, a 60-character "nick:
             // text" becomes 53 characters.
             if (content.length() > 50) {
