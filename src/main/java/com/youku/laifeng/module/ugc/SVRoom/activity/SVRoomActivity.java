@@ -481,11 +481,11 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             mOptionBarInfo=new OptionBarInfo();
         }
         mOptionBarInfo.mIsAttention=arcModel.attention;
-        mOptionBarInfo.anchorId=arcModel.anchorId;
+        mOptionBarInfo.mAnchorId=arcModel.anchorId;
         mOptionBarInfo.mBusinessId=mBusinessId;
-        mOptionBarInfo.commentCount=arcModel.cn;
+        mOptionBarInfo.mCommentCount=arcModel.cn;
         mOptionBarInfo.mFaceUrl=arcModel.faceUrlSmall;
-        mOptionBarInfo.likeCount=arcModel.ln;
+        mOptionBarInfo.mLikeCount=arcModel.ln;
         mOptionBarInfo.mLiked=arcModel.liked;
         mOptionBarInfo.mScm=mScm;
         mOptionBarInfo.mVideoId=arcModel.vId;
@@ -550,11 +550,11 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             mOptionBarInfo=new OptionBarInfo();
         }
         mOptionBarInfo.mIsAttention=recommendRoomInfo.mSVRoomBaseModel.attention;
-        mOptionBarInfo.anchorId=recommendRoomInfo.ownId;
+        mOptionBarInfo.mAnchorId=recommendRoomInfo.ownId;
         mOptionBarInfo.mBusinessId=mBusinessId;
-        mOptionBarInfo.commentCount=recommendRoomInfo.mSVRoomBaseModel.cn;
+        mOptionBarInfo.mCommentCount=recommendRoomInfo.mSVRoomBaseModel.cn;
         mOptionBarInfo.mFaceUrl=recommendRoomInfo.mSVRoomBaseModel.furl;
-        mOptionBarInfo.likeCount=recommendRoomInfo.mSVRoomBaseModel.ln;
+        mOptionBarInfo.mLikeCount=recommendRoomInfo.mSVRoomBaseModel.ln;
         mOptionBarInfo.mLiked=recommendRoomInfo.mSVRoomBaseModel.liked;
         mOptionBarInfo.mScm=mScm;
         mOptionBarInfo.mVideoId=recommendRoomInfo.mSVRoomBaseModel.vId;
@@ -849,11 +849,11 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             mOptionBarInfo=new OptionBarInfo();
         }
         mOptionBarInfo.mIsAttention=(dynamicsItemModel.relation==1);
-        mOptionBarInfo.anchorId=Long.parseLong(dynamicsItemModel.pubYid);
+        mOptionBarInfo.mAnchorId=Long.parseLong(dynamicsItemModel.pubYid);
         mOptionBarInfo.mBusinessId=mBusinessId;
-        mOptionBarInfo.commentCount=Long.parseLong(dynamicsItemModel.commentNum);
+        mOptionBarInfo.mCommentCount=Long.parseLong(dynamicsItemModel.commentNum);
         mOptionBarInfo.mFaceUrl=dynamicsItemModel.pubUrl;
-        mOptionBarInfo.likeCount=Long.parseLong(dynamicsItemModel.likeNum);
+        mOptionBarInfo.mLikeCount=Long.parseLong(dynamicsItemModel.likeNum);
         mOptionBarInfo.mLiked=dynamicsItemModel.liked;
         mOptionBarInfo.mScm=mScm;
         mOptionBarInfo.mVideoId=dynamicsItemModel.videoId;

@@ -8,6 +8,7 @@ public class OptionBarInfo {
     public long mBusinessId;
     public long mRoomId;
     public long mOwnerId;
+    public long mAnchorId;
     public long mCommentCount;
     public long mLikeCount;
     public String mScm;
