@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicAtlasData;
+import com.youku.laifeng.ugc.model.DynamicAtlasData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.youku.crazytogether.res.StyleableAttrs;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.ugc.activity.FanWallImagePagerActivity;
 import com.youku.crazytogether.app.modules.ugc.adapter.ListItemAdapter;
-import com.youku.crazytogether.app.modules.ugc.model.Picture;
+import com.youku.laifeng.ugc.model.Picture;
 import com.youku.crazytogether.app.modules.ugc.model.PictureInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 

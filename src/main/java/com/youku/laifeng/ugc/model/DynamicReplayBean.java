@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.model;
+package com.youku.laifeng.ugc.model;
 
 import java.io.Serializable;
 

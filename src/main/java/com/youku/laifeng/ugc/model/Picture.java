@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.model;
+package com.youku.laifeng.ugc.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,5 @@
-package com.youku.crazytogether.app.modules.ugc.model;
+package com.youku.laifeng.ugc.model;
 
-import com.youku.crazytogether.app.modules.lobby.model.UserAttentionLiveData;
 
 import java.io.Serializable;
 
