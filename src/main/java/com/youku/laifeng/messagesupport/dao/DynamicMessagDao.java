@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.messagesupport.helper.MessageDataBaseHelper;
-import com.youku.laifeng.messagesupport.model.DynamicMessageDataBaseBean;
+import com.youku.crazytogether.app.components.db.message.model.DynamicMessageDataBaseBean;
 
 import java.sql.SQLException;
 import java.util.LinkedList;

@@ -16,7 +16,7 @@ import com.youku.laifeng.messagesupport.dao.DynamicMessagDao;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.laifeng.messagesupport.model.DynamicMessageBean;
-import com.youku.laifeng.messagesupport.model.DynamicMessageDataBaseBean;
+import com.youku.crazytogether.app.components.db.message.model.DynamicMessageDataBaseBean;
 
 import de.greenrobot.event.EventBus;
 
