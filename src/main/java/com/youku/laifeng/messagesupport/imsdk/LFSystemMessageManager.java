@@ -1,8 +1,8 @@
 package com.youku.laifeng.messagesupport.imsdk;
 
-import com.youku.laifeng.messagesupport.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
-import com.youku.laifeng.messagesupport.event.MissionEvent;
+import com.youku.crazytogether.app.modules.lobby.event.MissionEvent;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.yktalk.sdk.base.util.LogUtil;
 
@@ -29,7 +29,7 @@ public class LFSystemMessageManager {
                 if (e == 2) {
                     JSONObject d = obj.optJSONObject("d");
                     int id = d.optInt("id");
-                    postEvent(new MissionEvent(id, false));
+                    postEvent(new MissionEvent(id));
                     LogUtil.d(TAG, "+++++++POST MissionEvent[]======id = " + id);
                 } else if (e == 3) {
                     JSONObject d = obj.optJSONObject("d");

@@ -24,7 +24,7 @@ import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
 import com.youku.laifeng.messagewidget.R;
 import com.youku.laifeng.messagewidget.adapter.UserCenterMessageCenterFansAdapter;
-import com.youku.laifeng.messagewidget.ui.loadmore.LoadMoreListView;
+import com.youku.crazytogether.lobby.components.message.loadmore.LoadMoreListView;
 
 import de.greenrobot.event.EventBus;
 
