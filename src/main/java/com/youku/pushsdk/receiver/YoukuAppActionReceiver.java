@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.pushsdk.a.PushBackupIntents;
-import com.youku.pushsdk.d.Logger;
-import com.youku.pushsdk.d.PushUtils;
+import com.youku.pushsdk.config.PushBackupIntents;
+import com.youku.pushsdk.util.Logger;
+import com.youku.pushsdk.util.PushUtils;
 import com.youku.pushsdk.service.PushService;
 
 public class YoukuAppActionReceiver extends BroadcastReceiver {

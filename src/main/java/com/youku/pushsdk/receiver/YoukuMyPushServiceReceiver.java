@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.pushsdk.a.PushBackupIntents;
-import com.youku.pushsdk.d.Logger;
+import com.youku.pushsdk.config.PushBackupIntents;
+import com.youku.pushsdk.util.Logger;
 
 /**
  * 广播接收者,用于自动启动服务

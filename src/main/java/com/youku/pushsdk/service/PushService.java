@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.c;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 
 public class PushService extends Service
 {
@@ -498,7 +498,7 @@ public class PushService extends Service
         }
         
         @Override
-        public void deliveryComplete(c token)
+        public void deliveryComplete(IMqttDeliveryToken token)
         {
             Logger.d(TAG, "delivery completed! " + token.toString());
         }
