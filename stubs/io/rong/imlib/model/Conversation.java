@@ -9,6 +9,7 @@ public class Conversation {
     }
 
     private ConversationType conversationType;
+    private String conversationTitle;
     private String targetId;
     private int unreadMessageCount;
     private boolean isTop;
@@ -20,6 +21,22 @@ public class Conversation {
     private long sentTime;
     private long receivedTime;
     private String draft;
+
+    public static Conversation obtain(ConversationType type, String targetId, String title) {
+        Conversation conversation = new Conversation();
+        conversation.setConversationType(type);
+        conversation.setTargetId(targetId);
+        conversation.setConversationTitle(title);
+        return conversation;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
+
+    public void setConversationTitle(String conversationTitle) {
+        this.conversationTitle = conversationTitle;
+    }
 
     public ConversationType getConversationType() {
         return conversationType;

@@ -3,6 +3,10 @@ package io.rong.imlib.model;
 
 import android.os.Parcelable;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public abstract class MessageContent implements Parcelable {
     private UserInfo userInfo;
     private MentionedInfo mentionedInfo;
@@ -31,6 +35,23 @@ public abstract class MessageContent implements Parcelable {
 
     public void setMentionedInfo(MentionedInfo mentionedInfo) {
         this.mentionedInfo = mentionedInfo;
+    }
+
+    /**
+     * The mentioned users as JSON (for encode), or null when the message mentions nobody.
+     */
+    public JSONObject getJsonMentionInfo() {
+        if (mentionedInfo == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("userIdList", new JSONArray(mentionedInfo.getMentionedUserIdList()));
+            json.putOpt("mentionedContent", mentionedInfo.getMentionedContent());
+        } catch (JSONException e) {
+            return null;
+        }
+        return json;
     }
 
     public boolean isDestruct() {

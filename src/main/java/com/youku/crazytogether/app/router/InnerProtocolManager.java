@@ -28,7 +28,7 @@ import com.youku.laifeng.core.R;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.activity.SignCalendarActivityNew;
 import com.youku.laifeng.lib.weex.activity.WeexActivity;
 import com.youku.laifeng.lib.weex.utils.OrangeServerAPIUtil;
-import com.youku.laifeng.messagesupport.chat.activity.PrivateChatActivity;
+import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.laifeng.module.login.activity.LoginActivity;
 import com.youku.laifeng.module.recharge.activity.ReChargeCatalogueConfirmActivity;
 import com.youku.laifeng.module.room.livehouse.activity.ActorLiveHouseActivity;
@@ -186,7 +186,7 @@ public class InnerProtocolManager {
             target_user_come_from_some_one_page = Boolean.parseBoolean(paramsString.get("target_user_come_from_some_one_page"));
         }
 
-        Intent intent = new Intent(appInnerProtocolEvent.context, PrivateChatActivity.class);
+        Intent intent = new Intent(appInnerProtocolEvent.context, GarbetoPersonalActivity.class);
         // The id is parsed to an int and then sent as a String. A non-numeric value therefore
         // reaches the chat screen as "0", the fallback given to ValueUtils.safeValueOf.
         intent.putExtra("target_user_id", String.valueOf(target_user_id));

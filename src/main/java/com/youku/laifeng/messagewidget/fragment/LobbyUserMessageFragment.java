@@ -30,11 +30,11 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.messagewidget.ILobbyUserMessageFragment;
-import com.youku.laifeng.messagesupport.chat.activity.PrivateChatActivity;
+import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.laifeng.messagesupport.chat.activity.UnAttentionConversationListActivity;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
-import com.youku.laifeng.messagesupport.event.UserCenterMsgDelDynamicEvent;
+import com.youku.crazytogether.event.UserCenterMsgDelDynamicEvent;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagewidget.R;
@@ -154,13 +154,13 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
                 	if (obj.count > 0) {
                 		EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(2, obj.targetUserId, (int) obj.count));
                 	}
-                    Intent intent = new Intent(getActivity(), PrivateChatActivity.class);
+                    Intent intent = new Intent(getActivity(), GarbetoPersonalActivity.class);
                     intent.putExtra("target_user_id", obj.getTargetUserId());
                     intent.putExtra("target_user_name", obj.getTitle());
                     intent.putExtra("target_user_face_url", obj.getFaceUrl());
                     // The chat is always opened as followed for this entry.
                     intent.putExtra("target_user_is_follow", true);
-                    PrivateChatActivity.launch(getContext(), intent);
+                    getContext().startActivity(intent);
                 } else if (obj.getType() == 11) {
                     Intent intent = new Intent(getActivity(), UnAttentionConversationListActivity.class);
                     getActivity().startActivity(intent);

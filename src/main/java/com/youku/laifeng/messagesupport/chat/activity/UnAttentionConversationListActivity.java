@@ -15,6 +15,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -145,7 +146,7 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 LogUtil.i(TAG, "onItemClick[]>>>");
 
-                Intent intent = new Intent(UnAttentionConversationListActivity.this, PrivateChatActivity.class);
+                Intent intent = new Intent(UnAttentionConversationListActivity.this, GarbetoPersonalActivity.class);
                 // Conversations on this screen are always with unfollowed users.
                 intent.putExtra("target_user_is_follow", false);
 
@@ -170,7 +171,7 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
                     EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(0, entity.getTargetId(), entity.getUnreadMessageCount()));
                 }
 
-                PrivateChatActivity.launch(UnAttentionConversationListActivity.this, intent);
+                UnAttentionConversationListActivity.this.startActivity(intent);
 
                 // Zero the row's count locally so its badge clears without waiting for a reload.
                 if (entity.getUnreadMessageCount() > 0) {

@@ -13,6 +13,7 @@ import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.messagesupport.R;
+import com.youku.laifeng.usercontent.adapter.ListAdapter;
 import com.youku.laifeng.messagesupport.chat.utils.DateUtils;
 
 import io.rong.imlib.model.Conversation;

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.messagesupport.R;
 import com.youku.laifeng.messagesupport.chat.activity.ConversationActivity;
-import com.youku.laifeng.messagesupport.chat.activity.PrivateChatActivity;
+import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.laifeng.messagesupport.chat.callback.BlackPromptClickListener;
 
 /**
@@ -49,7 +49,7 @@ public class BlackPromptView extends LinearLayout {
         if (activity instanceof ConversationActivity) {
             LogUtil.i("chatdev", "来源activity = ConversationActivity");
             this.mFrom = FROM_ACTIVITY_CONVERSATION;
-        } else if (activity instanceof PrivateChatActivity) {
+        } else if (activity instanceof GarbetoPersonalActivity) {
             LogUtil.i("chatdev", "来源activity = PrivateChatActivity");
             this.mFrom = FROM_ACTIVITY_PRIVATE_CHAT;
         }

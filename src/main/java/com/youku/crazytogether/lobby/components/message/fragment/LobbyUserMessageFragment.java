@@ -49,7 +49,7 @@ import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.messagesupport.chat.activity.UnAttentionConversationListActivity;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
-import com.youku.laifeng.messagesupport.event.UserCenterMsgDelDynamicEvent;
+import com.youku.crazytogether.event.UserCenterMsgDelDynamicEvent;
 import com.youku.laifeng.messagesupport.imsdk.event.LFChatEvent;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
