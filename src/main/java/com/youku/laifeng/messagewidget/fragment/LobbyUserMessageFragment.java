@@ -41,13 +41,13 @@ import com.youku.laifeng.messagewidget.R;
 import com.youku.laifeng.messagewidget.activity.DynamicMessageListActivity;
 import com.youku.laifeng.messagewidget.activity.UserMessageCenterContentActivity2;
 import com.youku.laifeng.messagewidget.activity.UserMessageCenterContentFansActivity;
-import com.youku.laifeng.messagewidget.adapter.UserMessageCenterCategoryAdapter;
+import com.youku.crazytogether.lobby.components.message.adapter.UserMessageCategoryAdapter;
 
 import de.greenrobot.event.EventBus;
 
 public class LobbyUserMessageFragment extends BaseListStateViewFragment {
     private ListView mListView;
-    private UserMessageCenterCategoryAdapter mAdapter;
+    private UserMessageCategoryAdapter mAdapter;
     private final static String TAG = "LobbyUserMessageFragment";
     private boolean mHasInit = false;
     private boolean mIsLoadingData;
@@ -74,7 +74,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
         mListView.setOnItemLongClickListener(mOnItemLongClickListener);
         // Animates rows when they are added or removed.
         mListView.setLayoutTransition(new LayoutTransition());
-        mAdapter = new UserMessageCenterCategoryAdapter(getActivity(), mListView);
+        mAdapter = new UserMessageCategoryAdapter(getActivity(), mListView);
         mListView.setAdapter(mAdapter);
         // The list is requested by event. The result arrives in
         // onEventMainThread(RetUserMessageCategoryEvent), which ends the loading state.

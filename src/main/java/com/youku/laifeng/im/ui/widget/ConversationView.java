@@ -31,7 +31,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.im.adapter.UserMessageCenterCategoryAdapter;
+import com.youku.crazytogether.lobby.components.message.adapter.UserMessageCategoryAdapter;
 import com.youku.laifeng.im.lib.event.LFIMEvents;
 import com.youku.laifeng.im.ui.LiveRoomChatActivity;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -61,7 +61,7 @@ public class ConversationView extends LinearLayout {
     TextView mTextViewEmpty;
     private Activity mHost;
     private Context context;
-    private UserMessageCenterCategoryAdapter mAdapter;
+    private UserMessageCategoryAdapter mAdapter;
     private static final String TAG = "Half_Screen_Message";
     private AlertDialog mDialogRoot;
     private int itemPosition;
@@ -217,7 +217,7 @@ public class ConversationView extends LinearLayout {
             mHost = (Activity) context;
         }
         if (mHost != null) {
-            mAdapter = new UserMessageCenterCategoryAdapter(mHost, mAttentionListview);
+            mAdapter = new UserMessageCategoryAdapter(mHost, mAttentionListview);
         }
         mMultiStateView.setViewState(3);
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.util.e;
+import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -71,7 +71,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
     private UserMessageListAdapter adapter;
     private View emptyView, footerView;
     private TextView emptyTextView;
-    private e selectedIds;
+    private LongSparseArray selectedIds;
     private SmartRefreshLayout smartRefreshLayout;
 
     private Button selectButton;
