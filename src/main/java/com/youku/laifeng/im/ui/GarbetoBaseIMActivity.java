@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -281,14 +281,14 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         });
         // 消息列表刷新相关
         mSmartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.lv_lf_im_chat_msg_list_refresh_layout);
-        mSmartRefreshLayout.eb(true);
-        mSmartRefreshLayout.ea(false);
-        mSmartRefreshLayout.ec(false);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
 
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             private static transient /* synthetic */ IpChange $ipChange;
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "23817")) {
                     change.ipc$dispatch("23817", new Object[]{this, refreshLayout});
@@ -310,7 +310,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
             }
 
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "23816")) {
                     change.ipc$dispatch("23816", new Object[]{this, refreshLayout});

@@ -628,12 +628,12 @@ return;
                     // The refresh layout is finished on the success, null-list and error paths
                     // alike, so the pull-to-load spinner always stops.
                     if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.ajw();
+                        mSmartRefreshLayout.finishRefresh();
                     }
 
                 } else {
                     if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.ajw();
+                        mSmartRefreshLayout.finishRefresh();
                     }
                     mIsLoadingData = false;
                     if (!isFinishing() && showToast) {
@@ -657,7 +657,7 @@ return;
                 // A failed first page also counts as no history.
                 mIsLoadingData = false;
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.ajw();
+                    mSmartRefreshLayout.finishRefresh();
                 }
                 if ("-1".equals(oldestMessageId)) {
                     mIsHasChatHistory = false;

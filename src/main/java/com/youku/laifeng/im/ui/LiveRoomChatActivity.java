@@ -22,8 +22,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -244,14 +244,14 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
         mSpaceView.setOnClickListener(this);
 
         mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.ptrFrameLayout);
-        mSmartRefreshLayout.eb(true);
-        mSmartRefreshLayout.ea(false);
-        mSmartRefreshLayout.ec(false);
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "24011")) {
                     change.ipc$dispatch("24011", new Object[]{this, refreshLayout});
@@ -259,7 +259,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {//刷新
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//刷新
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "24012")) {
                     change.ipc$dispatch("24012", new Object[]{this, refreshLayout});
@@ -687,7 +687,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                     // loading stops and "no more" may be shown.
                     if (messages != null) {
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.ajw();//结束加载
+                            mSmartRefreshLayout.finishRefresh();//结束加载
                         }
                         mIsLoadingData = false;//释放标记
                         if (messages.size() > 0) {
@@ -760,7 +760,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                     } else {
                         //如果消息为空说明已经没有消息了
                         if (mSmartRefreshLayout != null) {
-                            mSmartRefreshLayout.ajw();//结束刷新
+                            mSmartRefreshLayout.finishRefresh();//结束刷新
                         }
                         mIsLoadingData = false;
                         if (!isFinishing() && showToast) {
@@ -786,7 +786,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
 
                     mIsLoadingData = false;
                     if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.ajw();//结束刷新
+                        mSmartRefreshLayout.finishRefresh();//结束刷新
                     }
                 }
             });

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -339,14 +339,14 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         mSpaceView.setOnClickListener(this);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.ptrFrameLayout);
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
 
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshlayout.ajE();
                 // Paging is anchored on the sequence id of the first real message. Items of type 2
                 // are the local placeholder added in onMessageListLoaded, not fetched messages, so
@@ -381,7 +381,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
             }
 
             @Override
-            public void onLoadMore(@NonNull i refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 
             }
 
@@ -1008,7 +1008,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                smartRefreshLayout.ajz();
+                                smartRefreshLayout.autoRefresh();
                             }
                         });
                     }

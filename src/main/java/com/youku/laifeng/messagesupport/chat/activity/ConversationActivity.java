@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -249,12 +249,12 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         mSpaceView = findViewById(R.id.spaceView);
         mSpaceView.setOnClickListener(this);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.ptrFrameLayout);
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(true);
-        smartRefreshLayout.ec(true);
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loading more requires at least one row; otherwise ajE is called and a "no more"
                 // toast shows.
                 if (mAdapter.getCount() > 0) {
@@ -267,7 +267,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (mAdapter.getCount() > 0) {
                     int getIndex = 0;
 
@@ -452,7 +452,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         RongCloudProxy.getProxy().getLatestMessages(mConversation.getConversationType(), mTargetId, GET_MESSAGE_COUNT, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                smartRefreshLayout.ajx();
+                smartRefreshLayout.finishLoadMore();
                 if (messages == null) {
                     return;
                 }
@@ -487,7 +487,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                smartRefreshLayout.ajx();
+                smartRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -558,7 +558,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onSuccess(List<Message> messages) {
-                smartRefreshLayout.ajw();
+                smartRefreshLayout.finishRefresh();
                 if (messages != null) {
                     isLoadingData = false;
                     int size = messages.size();
@@ -594,7 +594,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                smartRefreshLayout.ajw();
+                smartRefreshLayout.finishRefresh();
             }
         });
 
@@ -1201,7 +1201,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                smartRefreshLayout.ajz();
+                                smartRefreshLayout.autoRefresh();
                             }
                         });
                     }

@@ -124,9 +124,9 @@ public class DynamicMessageListActivity extends Activity {
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.pullToRefreshListView_id);
 		mListView = (ListView) findViewById(R.id.pullToRefreshListView_listview);
 
-		smartRefreshLayout.ec(false);
-		smartRefreshLayout.ea(false);
-		smartRefreshLayout.eb(true);
+		smartRefreshLayout.setEnableOverScrollDrag(false);
+		smartRefreshLayout.setEnableLoadMore(false);
+		smartRefreshLayout.setEnableRefresh(true);
 
 		smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -357,7 +357,7 @@ public class DynamicMessageListActivity extends Activity {
 			loadMoreButton.setText(getResources().getString(R.string.lf_dynamic_messagelist_loading_more_no_msg));
 			reset();
 		}
-		smartRefreshLayout.ajw();
+		smartRefreshLayout.finishRefresh();
 	}
 	
 	/**

@@ -29,7 +29,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.UserMessageListAdapter;
 import com.youku.laifeng.baselib.appmonitor.AppMonitor;
@@ -132,8 +133,8 @@ public class UserMessageCenterContentActivity2 extends Activity {
     private void initActionBar() {
         toolBar = (CommonToolBarLayout)findViewById(R.id.id_toolbar);
 
-        toolBar.h(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
-        toolBar.i(14, R.color.lf_color_424448, "编辑");
+        toolBar.setTitleText(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
+        toolBar.setRightText(14, R.color.lf_color_424448, "编辑");
         toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
 
@@ -153,9 +154,9 @@ public class UserMessageCenterContentActivity2 extends Activity {
 
     private void initView() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.rotate_header_list_view_frame);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.e() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isLoadingData = true;
                 EventBus.getDefault().post(new UserCenterEvents.GetUserCenterMsgContentEvent(category.getType(), pageIndex, endMessageId));
             }
@@ -163,16 +164,16 @@ public class UserMessageCenterContentActivity2 extends Activity {
             // Pull-to-refresh resets paging the same way as the first load but keeps firstLoad
             // false, so its result arrives 1100 ms later.
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 isLoadingData = true;
                 pageIndex = 0;
                 endMessageId = 0;
                 EventBus.getDefault().post(new UserCenterEvents.GetUserCenterMsgContentEvent(category.getType(), pageIndex, endMessageId));
             }
         });
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(true);
-        smartRefreshLayout.ec(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableOverScrollDrag(true);
 
         bottomLayout = (LinearLayout) findViewById(R.id.layout_bottom_id);
         selectButton = (Button)findViewById(R.id.btn_select_id);
@@ -233,14 +234,14 @@ public class UserMessageCenterContentActivity2 extends Activity {
             editMode = false;
             adapter.exitEditMode();
             hideBottomBar();
-            toolBar.h(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
-            toolBar.i(14, R.color.lf_color_424448, "编辑");
+            toolBar.setTitleText(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
+            toolBar.setRightText(14, R.color.lf_color_424448, "编辑");
         } else {
             editMode = true;
             adapter.enterEditMode();
             showBottomBar();
-            toolBar.h(17, R.color.lf_color_424448, getResources().getString(R.string.lf_user_msg_edit_title));
-            toolBar.i(14, R.color.lf_color_424448, "取消");
+            toolBar.setTitleText(17, R.color.lf_color_424448, getResources().getString(R.string.lf_user_msg_edit_title));
+            toolBar.setRightText(14, R.color.lf_color_424448, "取消");
         }
     }
 
@@ -374,7 +375,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 int top  = c.getTop();
                 // Only fires when scrolling has stopped and the first row sits exactly at the top.
                 if (scrollState == SCROLL_STATE_IDLE && firstVisiblePosition == 0 && top == 0) {
-                        smartRefreshLayout.ajz();
+                        smartRefreshLayout.autoRefresh();
                 }
             }
 
@@ -475,7 +476,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 endMessageId = mData.get(0).id;
                 pageIndex ++;
             }
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -499,8 +500,8 @@ public class UserMessageCenterContentActivity2 extends Activity {
         } else {
             delay = 1100;
 
-            smartRefreshLayout.ajw();
-            smartRefreshLayout.ajx();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
         if (data != null) {
             // Only the latest task is kept, so onDestroy can cancel only that one.
@@ -524,7 +525,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
         switch (errorEvent.errcode) {
             case 1:
                 ToastUtil.showToast(this, "获取历史消息失败,请稍候重试");
-                smartRefreshLayout.ajw();
+                smartRefreshLayout.finishRefresh();
                 isLoadingData = false;
                 decrementPageIndex ();
                 break;
@@ -533,7 +534,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 break;
             case (-1):
                 ToastUtil.showToast(this, "服务器数据异常");
-                smartRefreshLayout.ajw();
+                smartRefreshLayout.finishRefresh();
                 isLoadingData = false;
                 decrementPageIndex ();
                 break;
@@ -593,8 +594,8 @@ public class UserMessageCenterContentActivity2 extends Activity {
             pageIndex = 0;
             hideBottomBar();
             selectButton.setText(getResources().getString(R.string.lf_user_msg_op_select_all));
-            toolBar.h(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
-            toolBar.i(14, R.color.lf_color_424448, "编辑");
+            toolBar.setTitleText(17, R.color.lf_color_424448, category.getTitle() == null ? "" : category.getTitle());
+            toolBar.setRightText(14, R.color.lf_color_424448, "编辑");
         } else {
             ToastUtil.showToast(this, "删除失败");
         }

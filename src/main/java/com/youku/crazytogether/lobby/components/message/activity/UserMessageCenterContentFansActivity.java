@@ -89,7 +89,7 @@ public class UserMessageCenterContentFansActivity extends Activity {
     private void initActionBar() {
         toolBar = findViewById(R.id.id_toolbar);
 
-        toolBar.setTitle(android.view.Gravity.CENTER, R.color.lf_color_424448, messageCategory.getTitle() == null ?
+        toolBar.setTitleText(android.view.Gravity.CENTER, R.color.lf_color_424448, messageCategory.getTitle() == null ?
                         "" : messageCategory.getTitle());
         toolBar.setRightLayoutVisibility(View.GONE);
         toolBar.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {

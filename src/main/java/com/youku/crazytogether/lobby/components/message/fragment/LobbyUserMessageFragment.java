@@ -101,9 +101,9 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
         showLoadingView();
         mIsLoadingData = true;
 
-        mSmartRefreshLayout.eb(false);
-        mSmartRefreshLayout.ea(false);
-        mSmartRefreshLayout.ec(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
