@@ -50,7 +50,7 @@ import com.youku.laifeng.usercontent.R;
 import com.youku.laifeng.usercontent.utils.ActivityOpenUtils;
 import com.youku.laifeng.usercontent.utils.ClearCacheUtil;
 import com.youku.laifeng.usercontent.utils.DevInfoUtils;
-import com.youku.laifeng.usercontent.widget.SlidingButton;
+import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
 
 import de.greenrobot.event.EventBus;
 

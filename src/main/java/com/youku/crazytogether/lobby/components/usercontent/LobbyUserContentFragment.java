@@ -25,7 +25,7 @@ import com.youku.analytics.AnalyticsAgent;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.activity.UserSetupActivity;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MineUserInfoBean;
-import com.youku.crazytogether.lobby.components.usercontent.util.AvatarImageLoader;
+import com.youku.crazytogether.lobby.components.usercontent.image.AvatarImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager.MessageTrack;
 import com.youku.laifeng.baselib.event.appframe.AppFrameEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;

@@ -34,7 +34,7 @@ import com.youku.crazytogether.lobby.components.usercontent.activity.MyVisitHist
 import com.youku.crazytogether.lobby.components.usercontent.bean.MakeMoneyInfoBean;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MineUserInfoBean;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MyAttention;
-import com.youku.crazytogether.lobby.components.usercontent.helper.AvatarImageLoader;
+import com.youku.crazytogether.lobby.components.usercontent.image.AvatarImageLoader;
 import com.youku.crazytogether.lobby.components.usercontent.helper.MakeMoneyHelper;
 import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.crazytogether.lobby.components.usercontent.helper.RoomListWrapper;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.crazytogether.app.modules.tracker.AnchorImpressionTracker;
 import com.youku.crazytogether.app.modules.user.event.UserEvents;
@@ -119,7 +119,7 @@ public class AnchorImpressionActivity extends Activity {
         // anchorId is sent as given; it is null when the intent carries no "aid" extra.
         opt.put("anchorId", anchorId);
 
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.get", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.get", opt, false, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -360,7 +360,7 @@ public class AnchorImpressionActivity extends Activity {
         opt.put("anchorId", anchorId);
         opt.put("tags", builder.toString());
 
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.tag", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.tag", opt, false, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override

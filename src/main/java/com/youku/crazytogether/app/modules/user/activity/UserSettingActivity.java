@@ -50,7 +50,7 @@ import com.youku.laifeng.core.R;
 import com.youku.laifeng.module.login.activity.LoginActivity;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 import com.youku.laifeng.usercontent.activity.AboutActivity;
-import com.youku.laifeng.usercontent.widget.SlidingButton;
+import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
 
 import de.greenrobot.event.EventBus;
 

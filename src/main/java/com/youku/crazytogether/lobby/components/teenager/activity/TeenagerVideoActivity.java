@@ -129,8 +129,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.ea(true);
-        refreshLayout.eb(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         adapter.setOnItemClickListener(new TeenagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(LocalAreaModel item) {
@@ -179,8 +179,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             if ("FAIL_BIZ_FAILED".equals(mtopResponse.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
             }
-            refreshLayout.ajx();
-            refreshLayout.ajw();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     };
 
@@ -324,8 +324,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         } else {
             RoundToast.showCenterTips(this, getResources().getString(R.string.teenager_load_fail), UIUtil.dip2px(-18));
         }
-        refreshLayout.ajx();
-        refreshLayout.ajw();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.update.datasource.g;
+import com.taobao.update.datasource.UpdateDataSource;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.utils.WebPageLauncher;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
@@ -112,7 +112,7 @@ public class AboutusSetupActivity extends Activity {
                             public void run() {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                    g.getInstance().startUpdate(false, true);
+                                    UpdateDataSource.getInstance().startUpdate(false, true);
                                 } else {
                                     ipChange.ipc$dispatch("run.()V", new Object[]{this});
                                 }

@@ -29,7 +29,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 /**
  * Screen with the anchor actions: joining an organization, and signing up as a gold anchor.
@@ -214,7 +214,7 @@ public class AnchorSetupActivity extends Activity {
                 data.put("title", title);
                 // Opening is done by posting an in-app protocol event with the url and title,
                 // rather than by starting an activity here.
-                c.bAz().post(new AppEvents.AppInnerProtocolEvent(AnchorSetupActivity.this, "lf://weex", data));
+                EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(AnchorSetupActivity.this, "lf://weex", data));
             }
         });
     }
@@ -274,7 +274,7 @@ public class AnchorSetupActivity extends Activity {
         }
         // Looked up before the request so the callback can write to it when the reply arrives.
         final TextView signGoldAnchorText = findViewById(R.id.sign_gold_anchor_text);
-        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_GOLD_ANCHOR_INFO, null, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_GOLD_ANCHOR_INFO, null, true, new IRemoteBaseListener() {
 
             private static transient IpChange $ipChange;
 

@@ -129,8 +129,8 @@ public class BlackListActivity extends Activity {
         } else {
             smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.blacklist_smartrefreshlayout);
             blackListView = (ListView) findViewById(R.id.blacklist_listview);
-            smartRefreshLayout.ea(false);
-            smartRefreshLayout.ec(false);
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setEnableAutoLoadMore(false);
             mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
             reloadButton = (Button) findViewById(R.id.buttonReLoad);
 

@@ -132,8 +132,8 @@ public class MyAttentionActivity extends Activity {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.myattention_smartrefreshlayout);
         listView = (ListView) findViewById(R.id.myattention_listview);
 
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
 
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         emptyText = (TextView) findViewById(R.id.textLoadEmpty);
@@ -206,7 +206,7 @@ public class MyAttentionActivity extends Activity {
                     map, true, mtopCallback, "4.0", true);
         } else {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.ajw();
+                smartRefreshLayout.finishRefresh();
             }
             ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
         }
@@ -242,7 +242,7 @@ public class MyAttentionActivity extends Activity {
      */
     public void replaceList(List<MyPublicNumberAttention> list) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         // The argument is copied into the field list. Passing the field list itself would clear it
         // before the copy and leave it empty.
@@ -260,7 +260,7 @@ public class MyAttentionActivity extends Activity {
      */
     public void appendList(List<MyPublicNumberAttention> list) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         this.list.addAll(list);
         adapter.setData(this.list);

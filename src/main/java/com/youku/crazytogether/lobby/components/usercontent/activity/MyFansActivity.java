@@ -123,8 +123,8 @@ public class MyFansActivity extends PermissionFragmentActivity {
     private void initView() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.myattention_smartrefreshlayout);
         listView = (ListView) findViewById(R.id.myattention_listview);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         emptyTextView = (TextView) findViewById(R.id.textLoadEmpty);
         emptyButton = (Button) findViewById(R.id.buttonLoadEmpty);
@@ -177,7 +177,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.community.relationList.fans.get", paramsmap, true, fansCallback, "1.0", true);
                 } else {
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.ajw();
+                        smartRefreshLayout.finishRefresh();
                     }
                     ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                 }
@@ -311,7 +311,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
 
     public void setFirstPage(List<MyPublicNumberAttention> list) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         // Clears and refills the same list object the adapter was given, rather than swapping in
         // the new list.

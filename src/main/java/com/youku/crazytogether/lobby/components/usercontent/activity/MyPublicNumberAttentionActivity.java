@@ -262,8 +262,8 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
     private void initView(){
         smartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.myattention_smartrefreshlayout);
         attentionListView = (ListView) findViewById(R.id.myattention_listview);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);//开始就禁用他
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);//开始就禁用他
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         emptyText = (TextView) findViewById(R.id.textLoadEmpty);
         emptyButton = (Button) findViewById(R.id.buttonLoadEmpty);
@@ -395,7 +395,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
      */
     public void replaceList(List<MyPublicNumberAttention> tempList) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
 
         // The list instance handed to the adapter is kept and refilled in place, never reassigned,

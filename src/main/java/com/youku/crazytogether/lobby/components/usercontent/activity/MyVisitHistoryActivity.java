@@ -119,8 +119,8 @@ public class MyVisitHistoryActivity extends Activity {
     private void initView() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.myattention_smartrefreshlayout);
         listView = (ListView) findViewById(R.id.myattention_listview);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
         mMultiStateView = (MultiStateView) findViewById(R.id.id_multiStateView);
         emptyText = (TextView) findViewById(R.id.textLoadEmpty);
         emptyButton = (Button) findViewById(R.id.buttonLoadEmpty);
@@ -159,7 +159,7 @@ public class MyVisitHistoryActivity extends Activity {
                     LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, true, visitHistoryCallback);
                 } else {
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.ajw();
+                        smartRefreshLayout.finishRefresh();
                     }
                     ToastUtil.showToast(MyVisitHistoryActivity.this, getResources().getString(R.string.notice_network_error));
                 }
@@ -254,7 +254,7 @@ public class MyVisitHistoryActivity extends Activity {
      * Refilled in place, because the adapter holds this same list instance.
      */
     public void updateList(List<MyPublicNumberAttention> list) {
-        if (smartRefreshLayout != null) smartRefreshLayout.ajw();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
         this.list.clear();
         this.list.addAll(list);
         adapter.setData(this.list);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.update.datasource.h;
+import com.taobao.update.datasource.UpdateDataSource;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
@@ -279,7 +279,7 @@ public class UserSetupActivity extends Activity {
                             $ipChange.ipc$dispatch("22751", new Object[]{this});
                             return;
                         }
-                        h.getInstance().startUpdate(false, true);
+                        UpdateDataSource.getInstance().startUpdate(false, true);
                     }
                 }).start();
             }
