@@ -19,7 +19,7 @@ import com.youku.laifeng.baseutil.utils.SafeParser;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.diff.service.hosts.IPayAdapter;
 import com.youku.laifeng.lib.diff.service.hosts.IPayResultCallback;
-import com.youku.laifeng.module.recharge.activity.WeixinInstallNewActivity;
+import com.youku.live.recharge.activity.WeixinInstallNewActivity;
 import com.youku.laifeng.module.recharge.model.AlipayResult;
 
 import org.json.JSONObject;
