@@ -50,7 +50,7 @@ import com.youku.laifeng.usercontent.R;
 import com.youku.laifeng.usercontent.utils.ActivityOpenUtils;
 import com.youku.laifeng.usercontent.utils.ClearCacheUtil;
 import com.youku.laifeng.usercontent.utils.DevInfoUtils;
-import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
+import com.youku.crazytogether.app.modules.user.widgets.SlidingButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -198,7 +198,7 @@ public class UserSetupActivity extends Activity {
             streamAddressButton.setSlidingButtonStatus(CommonSettingRecode.getInstance().isStreamOnline());
             streamAddressButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
                 @Override
-                public void OnChanged(SlidingButton slidingButton, boolean CheckState) {
+                public void onStatusChanged(SlidingButton slidingButton, boolean CheckState) {
                     slidingButton.setSlidingButtonStatus(CheckState);
                     if(CheckState){
                         StreamAPI.getInstance().setOnline(true);
@@ -215,7 +215,7 @@ public class UserSetupActivity extends Activity {
             beautyFaceButton.setSlidingButtonStatus(CommonSettingRecode.getInstance().isFaceBeauty());
             beautyFaceButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
                 @Override
-                public void OnChanged(SlidingButton slidingButton, boolean CheckState) {
+                public void onStatusChanged(SlidingButton slidingButton, boolean CheckState) {
                     slidingButton.setSlidingButtonStatus(CheckState);
                     CommonSettingRecode.getInstance().setFaceBeauty(CheckState);
                 }
@@ -227,7 +227,7 @@ public class UserSetupActivity extends Activity {
             leakSlidingButton.setSlidingButtonStatus(CommonSettingRecode.getInstance().isOpenLeak());
             leakSlidingButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
                 @Override
-                public void OnChanged(SlidingButton slidingButton, boolean CheckState) {
+                public void onStatusChanged(SlidingButton slidingButton, boolean CheckState) {
                     slidingButton.setSlidingButtonStatus(CheckState);
                     CommonSettingRecode.getInstance().setOpenLeak(CheckState);
                 }
@@ -500,7 +500,7 @@ public class UserSetupActivity extends Activity {
         SlidingButton notifyButton = (SlidingButton) findViewById(R.id.btn_notification);
         notifyButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
             @Override
-            public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+            public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
                 slidingButton.setSlidingButtonStatus(checkState);
                 CommonSettingRecode.getInstance().setOpenNotify(checkState);
             }
@@ -510,7 +510,7 @@ public class UserSetupActivity extends Activity {
         SlidingButton VoiceButton = (SlidingButton) findViewById(R.id.voice_btn);
         VoiceButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
             @Override
-            public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+            public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
                 slidingButton.setSlidingButtonStatus(checkState);
                 CommonSettingRecode.getInstance().set3gVoice(checkState);
             }
@@ -529,7 +529,7 @@ public class UserSetupActivity extends Activity {
             SlidingButton playAnimationButton = (SlidingButton) findViewById(R.id.btn_play_animation);
             playAnimationButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
                 @Override
-                public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+                public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
                     slidingButton.setSlidingButtonStatus(checkState);
                     CommonSettingRecode.getInstance().setPlayAnimation(checkState);
                 }
@@ -541,7 +541,7 @@ public class UserSetupActivity extends Activity {
             final SlidingButton showBarrageButton = (SlidingButton) findViewById(R.id.show_barrage_play_animation);
             showBarrageButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
                 @Override
-                public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+                public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
                     showBarrageButton.setSlidingButtonStatus(checkState);
                     SharedPreferencesUtil.getInstance().saveIMBarrageToggleState(checkState);
                 }
@@ -826,7 +826,7 @@ public class UserSetupActivity extends Activity {
      */
     private SlidingButton.OnChangedListener privacySlidingButtonChangedListener = new SlidingButton.OnChangedListener() {
         @Override
-        public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+        public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
             slidingButton.setSlidingButtonStatus(checkState);
             requestSetPrivacy(checkState);
         }
@@ -834,7 +834,7 @@ public class UserSetupActivity extends Activity {
 
     private SlidingButton.OnChangedListener privateSlidingButtonChangedListener = new SlidingButton.OnChangedListener() {
         @Override
-        public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+        public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
             slidingButton.setSlidingButtonStatus(checkState);
             requestSetPrivate(checkState);
         }

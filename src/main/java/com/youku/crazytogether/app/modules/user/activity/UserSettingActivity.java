@@ -50,7 +50,7 @@ import com.youku.laifeng.core.R;
 import com.youku.laifeng.module.login.activity.LoginActivity;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 import com.youku.laifeng.usercontent.activity.AboutActivity;
-import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
+import com.youku.crazytogether.app.modules.user.widgets.SlidingButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,7 +222,7 @@ public class UserSettingActivity extends Activity {
 			leakSlidingButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
 				
 				@Override
-				public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+				public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
 				}
 			});
 		}
@@ -331,7 +331,7 @@ public class UserSettingActivity extends Activity {
 		notifyButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
 
 			@Override
-			public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+			public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
 				// The switch is set to the new state first, then that state is saved, so the
 				// screen and the stored setting match.
 				slidingButton.setSlidingButtonStatus(checkState);
@@ -350,7 +350,7 @@ public class UserSettingActivity extends Activity {
 		SlidingButton VoiceButton = (SlidingButton) findViewById(R.id.voice_btn);
 		VoiceButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
 			@Override
-			public void OnChanged(SlidingButton slidingButton, boolean checkState) {
+			public void onStatusChanged(SlidingButton slidingButton, boolean checkState) {
 				slidingButton.setSlidingButtonStatus(checkState);
 				CommonSettingRecode.getInstance().set3gVoice(checkState);
 				 
@@ -397,7 +397,7 @@ public class UserSettingActivity extends Activity {
 				SlidingButton showBarrageButton = (SlidingButton) findViewById(R.id.show_barrage_play_animation);
 				showBarrageButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
 							@Override
-							public void OnChanged(SlidingButton slidingButton,boolean checkState) {
+							public void onStatusChanged(SlidingButton slidingButton,boolean checkState) {
 								showBarrageButton.setSlidingButtonStatus(checkState);
 								SharedPreferencesUtil.getInstance().saveIMBarrageToggleState(checkState);
 							}

@@ -319,7 +319,7 @@ public class MyAttentionActivity extends Activity {
                                 // is true.
                                 pageNo++;
                                 hasMore = pageNo > pageCount;
-                                loadHelper.setPageState(page, hasMore);
+                                loadHelper.onPageLoaded(page, hasMore);
                             } else {
                                 mMultiStateView.setViewState(2);
                             }
@@ -345,7 +345,7 @@ public class MyAttentionActivity extends Activity {
             } finally {
                 // This runs after every branch and after a parse error. An empty adapter therefore
                 // always ends in view state 1, whatever state was set above.
-                loadHelper.finishLoad();
+                loadHelper.finishLoading();
                 if (adapter != null && adapter.isEmpty()) {
                     mMultiStateView.setViewState(1);
                 }

@@ -142,7 +142,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         // the field becomes 4, 4 > 3 is true, and handlePage is told there is
                         // nothing more to load.
                         MyPublicNumberAttentionActivity.this.pageNo++;
-                        listController.handlePage(pageNo, MyPublicNumberAttentionActivity.this.pageNo > totalPage);
+                        listController.onPageLoaded(pageNo, MyPublicNumberAttentionActivity.this.pageNo > totalPage);
                     } else {
                         // A non-success code switches to the error state only when no rows are
                         // shown. Rows already loaded stay visible.

@@ -226,7 +226,7 @@ public class MyVisitHistoryActivity extends Activity {
                 // This also runs for an empty result, so rows from an earlier load are cleared
                 // rather than left on screen.
                 updateList(publicNumberAttentionList);
-                refreshHelper.onLoadFinished(1, true);
+                refreshHelper.onPageLoaded(1, true);
             } catch (JSONException e) {
                 ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                 e.printStackTrace();
