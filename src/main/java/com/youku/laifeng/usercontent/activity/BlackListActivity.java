@@ -27,7 +27,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IMineActivityMethod;
 import com.youku.laifeng.usercontent.R;
 import com.youku.laifeng.usercontent.adapter.BlacklistListAdapter;
-import com.youku.laifeng.usercontent.model.BlackList;
+import com.youku.crazytogether.app.modules.user.model.BlackList;
 import com.youku.laifeng.usercontent.widget.PtrListViewProxy;
 import com.youku.laifeng.usercontent.widget.PtrListViewProxyImpl;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.laifeng.usercontent.R;
-import com.youku.laifeng.usercontent.model.BlackList;
+import com.youku.crazytogether.app.modules.user.model.BlackList;
 import com.youku.laifeng.usercontent.utils.ImageLoderUtils;
 
 /**
