@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.sdk.app.d;
+import com.alipay.sdk.app.PayTask;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -54,7 +54,7 @@ public class IPayAdapterImpl implements IPayAdapter {
                         $ipChange.ipc$dispatch("26952", new Object[] { this });
                         return;
                     }
-                    final String result = new d(activity).s(orderInfo, true);
+                    final String result = new PayTask(activity).pay(orderInfo, true);
                     LogUtil.i("IPayAdapterImpl", "result = " + result);
                     // The raw result is split on ";" into key/value pairs. Missing keys come back
                     // as empty strings.

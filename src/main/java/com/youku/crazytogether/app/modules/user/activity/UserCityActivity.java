@@ -27,7 +27,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
-import com.youku.crazytogether.app.modules.lobby.location.util.CharacterParser;
+import com.youku.laifeng.personalpage.utils.CharacterParser;
 import com.youku.crazytogether.app.modules.lobby.location.util.PinyinComparator;
 import com.youku.crazytogether.app.modules.user.adapter.SortedCityAdapter;
 import com.youku.crazytogether.app.modules.user.widgets.LetterView;
@@ -456,7 +456,7 @@ public class UserCityActivity extends Activity implements View.OnClickListener
             SortModel mdl = new SortModel();
             mdl.setName(cityList[i]);
             mdl.setCode(codeList[i]);
-            String pinyin = characterParser.getPinyin(cityList[i]);
+            String pinyin = characterParser.getSpelling(cityList[i]);
 
             // getPinyin must return a non-empty string for every name, since substring(0, 1)
             // throws on an empty one.
@@ -652,7 +652,7 @@ public class UserCityActivity extends Activity implements View.OnClickListener
                         // A city matches if its name contains the text anywhere, or if its pinyin
                         // starts with it. So Chinese input can hit mid-name, but pinyin must match
                         // from the start.
-                        if (valueText.indexOf(prefixString) != -1 || characterParser.getPinyin(valueText).startsWith(prefixString))
+                        if (valueText.indexOf(prefixString) != -1 || characterParser.getSpelling(valueText).startsWith(prefixString))
                         {
                             matchValues.add(value);
                         }
