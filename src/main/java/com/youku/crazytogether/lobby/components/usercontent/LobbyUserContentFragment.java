@@ -433,7 +433,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
     }
 
     private void loadHeaderImage(String faceUrl) {
-        AvatarImageLoader.getInstance().display(faceUrl, headerImage, R.drawable.lf_bg_user_pager_avatar_default);
+        AvatarImageLoader.getInstance().displayImage(faceUrl, headerImage, R.drawable.lf_bg_user_pager_avatar_default);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.update.datasource.UpdateDataSource;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.usercontent.utils.WebPageLauncher;
+import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.utils.Utils;
 
@@ -85,7 +85,7 @@ public class AboutusSetupActivity extends Activity {
                 public void onClick(View v) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        WebPageLauncher.open(AboutusSetupActivity.this, "https://www.app.example/user/legaldocument");
+                        NavigationHelper.openUrl(AboutusSetupActivity.this, "https://www.app.example/user/legaldocument");
                     } else {
                         ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                     }
