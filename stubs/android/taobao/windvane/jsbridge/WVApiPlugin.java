@@ -7,4 +7,8 @@ public abstract class WVApiPlugin {
     protected Context mContext;
 
     protected abstract boolean execute(String action, String params, WVCallBackContext callback);
+
+    /** Called when the page that holds the plugin goes away. */
+    public void onDestroy() {
+    }
 }

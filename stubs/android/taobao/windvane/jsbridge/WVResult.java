@@ -10,6 +10,15 @@ public class WVResult {
         this.data = data == null ? new JSONObject() : data;
     }
 
+    /** Adds one key/value pair to the data handed back. */
+    public void addData(String key, String value) {
+        try {
+            data.put(key, value);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public String toJsonString() {
         return data.toString();
     }
