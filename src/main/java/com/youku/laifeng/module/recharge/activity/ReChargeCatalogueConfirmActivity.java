@@ -46,6 +46,8 @@ import com.youku.live.dsl.network.INetResponse;
 import com.youku.live.dsl.network.IRequestCallback;
 import com.youku.live.dsl.network.IRequestFactory;
 import com.youku.live.dsl.network.IResponse;
+import com.youku.live.recharge.activity.ReChargeResultActivity;
+import com.youku.live.recharge.activity.WeixinInstallNewActivity;
 import com.youku.live.recharge.report.ErrorReporter;
 import com.youku.live.recharge.config.RechargeSwitch;
 import com.youku.live.recharge.model.ChargeItem;
