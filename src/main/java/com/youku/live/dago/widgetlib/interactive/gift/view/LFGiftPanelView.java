@@ -31,11 +31,11 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
+import com.youku.live.dago.widgetlib.view.DagoExternalComboFloatingView;
+import com.youku.live.dago.giftdata.repository.GiftDataRepository;
+import com.youku.live.dago.giftdata.repository.listener.GiftListUpdateListener;
 import com.youku.live.dago.customview.indicator.LFDynamicPagerIndicator;
 import com.youku.live.dago.customview.indicator.PropPagerTabView;
-import com.youku.live.dago.data.gift.GiftDataRepository;
-import com.youku.live.dago.gift.frequent.GiftDataRepository;
-import com.youku.live.dago.gift.frequent.listener.GiftListUpdateListener;
 import com.youku.live.dago.utils.ColorUtil;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
@@ -160,7 +160,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
     private LFPropViewCreator mPropViewCreator;
     private LFDynamicPagerIndicator mYKLPagerTabIndicator;
     private NestViewPager mViewPager;
-    private CombFloatingView mCombFloatingView;
+    private DagoExternalComboFloatingView mCombFloatingView;
     private VirtualCoinsTipsView mVirtualCoinsTips; // 虚拟货币提示
     private int roomType;
     private MultiTargetListView mMultiTargetLayout;
@@ -717,7 +717,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         mCombWaveView = findViewById(R.id.combWaveView);
         mShotPoint = findViewById(R.id.shotPoint);
         mParticlePoint = findViewById(R.id.particlePoint);
-        mCombFloatingView = new CombFloatingView(mContext);
+        mCombFloatingView = new DagoExternalComboFloatingView(mContext);
 
 
         mViewPager = findViewById(R.id.id_view_pager);
@@ -889,7 +889,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         mPropViewCreator = new LFPropViewCreator();
 
         // Any gift-list change reported by the repository rebuilds the frequent-gift list.
-        GiftDataRepository.getInstance().registerListener(new GiftListUpdateListener() {
+        GiftDataRepository.getInstance().registerGiftListUpdateListener(new GiftListUpdateListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1188,8 +1188,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             onRenew();
             // While the prop panel is open, the count badge on the first tab is hidden. It is
             // shown again when switching back.
-            if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(8);
+            if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(8);
             }
             // Progress is reset before the button is hidden, so a half-finished send does not
             // reappear when the gift panel returns.
@@ -1198,8 +1198,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             this.mVirtualCoinsTips.hide();
         } else {
             this.mVirtualCoinsTips.show();
-            if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(0);
+            if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
             this.mSendGiftButton.setVisibility(0);
         }
@@ -1338,11 +1338,11 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "33461")) {
             ipChange.ipc$dispatch("33461", new Object[]{this});
-        } else if (this.mYKLPagerTabIndicator.getTabAt(0) instanceof PropPagerTabView) {
-            ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCount(GiftDataManager.getInstance().getGiftPropCount());
+        } else if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
+            ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCount(GiftDataManager.getInstance().getGiftPropCount());
             // For group "-2" the count is updated but the badge's visibility is left unchanged.
             if (!"-2".equals(this.mCurrentGroupId)) {
-                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabAt(0)).setCountPopVisible(0);
+                ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
         }
     }
@@ -1849,7 +1849,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 // the second tab holds the frequently sent gifts when its group id is "-1"
                 GiftBaseRecyclerView giftBaseRecyclerView = mGiftBaseViews.get(1);
                 GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(1);
-                List<GiftInfoBean> frequentGifts = GiftDataRepository.getInstance().getFrequentGiftList();
+                List<GiftInfoBean> frequentGifts = GiftDataRepository.getInstance().getFrequentGifts();
                 if ("-1".equals(giftCategoryBean.groupId) && giftBaseRecyclerView != null) {
                     giftBaseRecyclerView.setData(frequentGifts);
                 }
@@ -1915,7 +1915,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (!(mGiftBoardCallback == null || mSelectedGiftInfoBean == null)) {
             mGiftBoardCallback.onSendGift(mSelectedNum, mSelectedGiftInfoBean, mMultiTargetLayout.getTargetInfos());
         }
-        GiftDataRepository.getInstance().recordSentGift(mSelectedGiftInfoBean, 1);
+        GiftDataRepository.getInstance().recordGiftSend(mSelectedGiftInfoBean, 1);
         int currentItem = mViewPager.getCurrentItem();
         // The category is looked up by pager index in GiftDataManager's list. The size check keeps
         // an index beyond that list from throwing.
