@@ -42,7 +42,7 @@ import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.model.MonthSignData;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.LfTabIndicator;
 import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.SignCalendar;
-import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.StickyNavLayout;
