@@ -464,7 +464,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             .mDynmaicPariseBtn, graphicViewHolder.mDynamicCommentBtn, graphicViewHolder.mDynamicSponsorBtn,
                             graphicViewHolder.mDynamicParent));
                     List<PictureInfo> pictureInfos = fansWallGraphicObject
-                            .pictureInfos;
+                            .pictures;
 
                     graphicViewHolder.mCustomMultiPicDisplayLayout.generateGridChildView(pictureInfos, 1);
 
@@ -476,7 +476,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         graphicViewHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                     }
 
-                    int likedNum = fansWallGraphicObject.ln;
+                    int likedNum = (int) fansWallGraphicObject.ln;
                     if (likedNum > 0) {
                         graphicViewHolder.mDynmaicPariseBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf
                                 (likedNum)));
@@ -516,7 +516,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                                     customFanWallBtn.setEnabled(false);
                                     EventBus.getDefault().post(
                                             new PariseEventBusObj(
-                                                    fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+                                                    fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                                 }
 
                             }
@@ -524,8 +524,8 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     });
 
                     graphicViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
-                    List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
-                    final int commentCount = fansWallGraphicObject.cn;
+                    List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
+                    final int commentCount = (int) fansWallGraphicObject.cn;
 
 
                     graphicViewHolder.mDynamicCommentLayout.setCommentType(3);
@@ -539,7 +539,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         graphicViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                         graphicViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
 
-                        if (commentCount > fansWallGraphicObject.UI_show_cn) {
+                        if (commentCount > fansWallGraphicObject.fansLevel) {
                             graphicViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                             graphicViewHolder.mDynamicWatchMoreTv.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -577,7 +577,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             if (commentCount <= 0) {//直接发评论
                                 DynamicDetailCommentEventObj dynamicCommentEventObj = new
                                         DynamicDetailCommentEventObj();
-                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -822,7 +822,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorDiver, false);
                 boolean hasSponsor = false;
-                int spNum = fansWallGraphicObject.spNum;
+                int spNum = (int) fansWallGraphicObject.sponsorNum;
                 if (spNum > 0) {
                     hasSponsor = true;
                     // 赞助数量
@@ -833,7 +833,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             mContext));
                     // 赞助列表
                     FanWallShowUtil.makeSponsorList(mAttentionReplayViewHolder.mDynamicSponsorListTv,
-                            fansWallGraphicObject.sponsorList, mContext);
+                            fansWallGraphicObject.sponsors, mContext);
                 } else {
                     UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorLayout, true);
                     mAttentionReplayViewHolder.mDynamicSponsorBtn.setHintText("");
@@ -848,7 +848,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     mAttentionReplayViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
 
-                int likedNum = fansWallGraphicObject.ln;
+                int likedNum = (int) fansWallGraphicObject.ln;
                 if (likedNum > 0) {
                     mAttentionReplayViewHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.
                             valueOf(likedNum)));
@@ -880,7 +880,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                                 customFanWallBtn.setEnabled(false);
                                 EventBus.getDefault().post(
                                         new PariseEventBusObj(
-                                                fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+                                                fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                             }
 
                         }
@@ -891,18 +891,18 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 mAttentionReplayViewHolder.mDynamicSponsorBtn.setOnTouchListener(new SponsorTouchListener(fansWallGraphicObject, TYPE_REPLAY));
                 mAttentionReplayViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
                 // 取出评论列表
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
-                final int commentCount = fansWallGraphicObject.cn;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
+                final int commentCount = (int) fansWallGraphicObject.cn;
                 boolean hasComment = false;
                 if (commentCount > 0) {
                     hasComment = true;
                     mAttentionReplayViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionReplayViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    if (fansWallGraphicObject.spNum <= 0) {
+                    if (fansWallGraphicObject.sponsorNum <= 0) {
 
 
                     }
-                    if (commentCount > fansWallGraphicObject.UI_show_cn) {
+                    if (commentCount > fansWallGraphicObject.fansLevel) {
                         mAttentionReplayViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionReplayViewHolder.mDynamicWatchMoreTv.setOnClickListener(new OnClickListener() {
                             @Override
@@ -944,7 +944,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         if (commentCount <= 0) {//直接发评论
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new
                                     DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -1126,7 +1126,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicSponsorDiver, false);
                 boolean hasSponsor = false;
-                int spNum = fansWallGraphicObject.spNum;
+                int spNum = (int) fansWallGraphicObject.sponsorNum;
                 if (spNum > 0) {
                     hasSponsor = true;
                     // 赞助数量
@@ -1137,7 +1137,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             mContext));
                     // 赞助列表
                     FanWallShowUtil.makeSponsorList(mAttentionActivityForVideoHolder.mDynamicSponsorListTv,
-                            fansWallGraphicObject.sponsorList, mContext);
+                            fansWallGraphicObject.sponsors, mContext);
                 } else {
                     UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicSponsorLayout, true);
                     mAttentionActivityForVideoHolder.mDynamicSponsorBtn.setHintText("");
@@ -1152,7 +1152,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     mAttentionActivityForVideoHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
 
-                int likedNum = fansWallGraphicObject.ln;
+                int likedNum = (int) fansWallGraphicObject.ln;
                 if (likedNum > 0) {
                     mAttentionActivityForVideoHolder.mDynamicLoveBtn
                             .setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
@@ -1185,8 +1185,8 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 });
                 mAttentionActivityForVideoHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
                 // 取出评论列表
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
-                final int commentCount = fansWallGraphicObject.cn;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
+                final int commentCount = (int) fansWallGraphicObject.cn;
 
                 mAttentionActivityForVideoHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionActivityForVideoHolder.mDynamicCommentLayout
@@ -1203,7 +1203,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     mAttentionActivityForVideoHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionActivityForVideoHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
 
-                    if (commentCount > fansWallGraphicObject.UI_show_cn) {
+                    if (commentCount > fansWallGraphicObject.fansLevel) {
                         mAttentionActivityForVideoHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionActivityForVideoHolder.mDynamicWatchMoreTv.setOnClickListener(new OnClickListener() {
                             @Override
@@ -1246,7 +1246,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         if (commentCount <= 0) {//直接发评论
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new
                                     DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -1323,7 +1323,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
      */
     private void goVideoDetail(FansWallGraphicObject fansWallGraphicObject) {
         LinkInfoModel linkInfoModel = new LinkInfoModel();
-        linkInfoModel.mAnchorId = Long.parseLong(fansWallGraphicObject.aID);
+        linkInfoModel.mAnchorId = Long.parseLong(fansWallGraphicObject.anchorId);
         linkInfoModel.mTabType = 5;
         linkInfoModel.mIsVerify = fansWallGraphicObject.videoBizStatus == 0;
         String url ="";
@@ -1339,17 +1339,17 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
         }
 
         ShortVideoModel.ArcModel arcModel = new ShortVideoModel.ArcModel();
-        arcModel.attention = fansWallGraphicObject.atted;
+        arcModel.attention = fansWallGraphicObject.attended;
         arcModel.faceUrlBig = url;
-        arcModel.faceUrlSmall = fansWallGraphicObject.anchorFurl;
-        arcModel.showing = fansWallGraphicObject.anchorShowing;
+        arcModel.faceUrlSmall = fansWallGraphicObject.furl;
+        arcModel.showing = fansWallGraphicObject.showing;
         arcModel.content = fansWallGraphicObject.getContent();
         arcModel.ln = fansWallGraphicObject.ln;
         arcModel.liked = fansWallGraphicObject.liked;
         arcModel.cn = fansWallGraphicObject.cn;
         arcModel.vId = fansWallGraphicObject.videoId;
         arcModel.videoUrl = fansWallGraphicObject.videoUrl;
-        arcModel.topics =  fansWallGraphicObject.topic;
+        arcModel.topics =  fansWallGraphicObject.topics;
         linkInfoModel.mArcModel = arcModel;
         EventBus.getDefault().post(new AppProtocolEvent(mContext, fansWallGraphicObject.playUrl,linkInfoModel));
     }
@@ -2321,8 +2321,8 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
     public void updateSponsorButton(FansWallGraphicObject fansWallGraphicObject) {
         // spNum is used as the new sponsor total, and the list is shown as passed in.
         String key = fansWallGraphicObject.getUniqueKey();
-        int ln = fansWallGraphicObject.spNum;
-        List<Sponsor> sponsorList = fansWallGraphicObject.sponsorList;
+        int ln = (int) fansWallGraphicObject.sponsorNum;
+        List<Sponsor> sponsorList = fansWallGraphicObject.sponsors;
         int count = mListView.getChildCount();
         for (int i = 0;i < count; i++) {
             View childAt = mListView.getChildAt(i);
@@ -2363,7 +2363,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
         pariseEventBusObj.type = fansWallGraphicObject.getType();
         pariseEventBusObj.anchorId = mActorId;
         if(TextUtils.isEmpty(mActorId)||TextUtils.isEmpty(mActorId.trim())) {
-            pariseEventBusObj.anchorId = fansWallGraphicObject.aID;
+            pariseEventBusObj.anchorId = fansWallGraphicObject.anchorId;
 
         }
 
@@ -2377,7 +2377,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
             final FansWallGraphicObject fansWallGraphicObject) {
         // The caller's cn is shown as the new total. It is not incremented here.
         int count = mListView.getChildCount();
-        int tempCount = fansWallGraphicObject.cn;
+        int tempCount = (int) fansWallGraphicObject.cn;
         String key = fansWallGraphicObject.getUniqueKey();
         for (int i = 0;i < count; i++) {
             View childAt = mListView.getChildAt(i);
@@ -2396,7 +2396,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     dynamicCommentLayout.addCommentItem(commentInfo, fansWallGraphicObject);
                     customFanWallCommentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String
                             .valueOf(tempCount)));
-                    if (tempCount > fansWallGraphicObject.UI_show_cn) {
+                    if (tempCount > fansWallGraphicObject.fansLevel) {
                         if (moreCommenttextView.getVisibility() != View.VISIBLE) {
                             moreCommenttextView.setVisibility(View.VISIBLE);
                         }
@@ -2436,7 +2436,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
             final FansWallGraphicObject fansWallGraphicObject) {
         // The caller's cn is shown as the count after removal.
         int count = mListView.getChildCount();
-        int tempCount = fansWallGraphicObject.cn;
+        int tempCount = (int) fansWallGraphicObject.cn;
         for (int i = 0;i < count; i++) {
             View childAt = mListView.getChildAt(i);
             CustomFanWallBtn customFanWallCommentBtn = (CustomFanWallBtn) childAt.findViewById(R
@@ -2483,7 +2483,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new
                                     DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -2593,14 +2593,14 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
         if (!TextUtils.isEmpty(feedId)) {
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorBtn, false);
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
-            int spNum = fansWallGraphicObject.spNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             if (spNum > 0) {
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
                 graphicViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum,
                         mContext));
                 FanWallShowUtil.makeSponsorList(graphicViewHolder.mDynamicSponsorListTv,
-                        fansWallGraphicObject.sponsorList, mContext);
+                        fansWallGraphicObject.sponsors, mContext);
             } else {
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
                 graphicViewHolder.mDynamicSponsorBtn.setHintText("");

@@ -308,7 +308,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         mFansWallGraphicObject = bundle.getParcelable("obj");
         mShowType = mFansWallGraphicObject.getType();
         mBid = mFansWallGraphicObject.getBid();
-        mAnchorId = mFansWallGraphicObject.aID;
+        mAnchorId = mFansWallGraphicObject.anchorId;
         mRoomId = mFansWallGraphicObject.roomId;
         // The room id from the extras is only a fallback when the object has none.
         if (TextUtils.isEmpty(mRoomId)) {
@@ -417,7 +417,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 toUserName = mCurDetailCommentEventObj.toUserName;
             } else {
                 DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                dynamicCommentEventObj.anchorId = mFansWallGraphicObject.aID;
+                dynamicCommentEventObj.anchorId = mFansWallGraphicObject.anchorId;
                 dynamicCommentEventObj.bid = mFansWallGraphicObject.getBid();
                 dynamicCommentEventObj.type = mFansWallGraphicObject.getType();
                 mCurDetailCommentEventObj = dynamicCommentEventObj;
@@ -695,7 +695,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
      */
     private void updateMoodInfo(FansWallGraphicObject fansWallGraphicObject) {
 
-        String anchorFurl = fansWallGraphicObject.anchorFurl;
+        String anchorFurl = fansWallGraphicObject.furl;
         RelativeLayout.LayoutParams nnParam = (RelativeLayout.LayoutParams) mDynamicPublisherNameTv.getLayoutParams();
         RelativeLayout.LayoutParams timeParam = (RelativeLayout.LayoutParams) mDynamicPublisherTimeTv.getLayoutParams();
 
@@ -782,7 +782,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
             mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
         }
 
-        int likedNum = fansWallGraphicObject.ln;
+        int likedNum = (int) fansWallGraphicObject.ln;
         String strLikednum = ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum));
         if (likedNum > 0) {
             mTabLikeTv.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), strLikednum));
@@ -792,7 +792,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         mDynamicLoveBtn.setTag(R.id.dynamic_love_btn, fansWallGraphicObject.getUniqueKey());
         mDynamicLoveBtn.setEnabled(true);
 
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         String strCommentCount = ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount));
         if (commentCount > 0) {
             mTabCommentTv.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), strCommentCount));
@@ -834,7 +834,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
             UIUtil.setGone(mDynamicSponsorBtn, false);
             UIUtil.setGone(mDynamicSponsorDiver, false);
 
-            int spNum = fansWallGraphicObject.spNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             String strSpNum = ShowNumberUtils.fixCoinsShow(String.valueOf(spNum));
             if (spNum > 0) {
                 mTabSponsorTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), strSpNum));
@@ -847,9 +847,9 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         mDynamicWallSponsorListLayout.setFeedId(mFeedId, key);
         if (isAncherRole && !TextUtils.isEmpty(mFeedId)) {
             UIUtil.setGone(mDynamicWallSponsorListLayout, false);
-            int spNum = fansWallGraphicObject.spNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             mDynamicWallSponsorListLayout.setSponsorListNum(spNum);
-            mDynamicWallSponsorListLayout.setDynamicDetailSponsorList(fansWallGraphicObject.sponsorList);
+            mDynamicWallSponsorListLayout.setDynamicDetailSponsorList(fansWallGraphicObject.sponsors);
         } else {
             UIUtil.setGone(mDynamicWallSponsorListLayout, true);
         }
@@ -941,7 +941,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 UIUtil.setGone(mDynamicSponsorBtn, false);
                 UIUtil.setGone(mDynamicSponsorDiver, false);
 
-                int spNum = fansWallGraphicObject.spNum;
+                int spNum = (int) fansWallGraphicObject.sponsorNum;
                 String strSpNum = ShowNumberUtils.fixCoinsShow(String.valueOf(spNum));
                 if (spNum > 0) {
                     mTabSponsorTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), strSpNum));
@@ -974,7 +974,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
             mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
         }
 
-        int likedNum = fansWallGraphicObject.ln;
+        int likedNum = (int) fansWallGraphicObject.ln;
         String strLikednum = ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum));
         if (likedNum > 0) {
             mTabLikeTv.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), strLikednum));
@@ -984,7 +984,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         mDynamicLoveBtn.setTag(R.id.dynamic_love_btn, fansWallGraphicObject.getUniqueKey());
         mDynamicLoveBtn.setEnabled(true);
 
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         String strCommentCount = ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount));
         if (commentCount > 0) {
             mTabCommentTv.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), strCommentCount));
@@ -993,7 +993,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         }
 
         //添加图片
-        List<PictureInfo> pictureInfos = fansWallGraphicObject.pictureInfos;
+        List<PictureInfo> pictureInfos = fansWallGraphicObject.pictures;
         mDynamicDetailGridLayout.generateGridChildView(pictureInfos);
 
         //显示内容并设置样式
@@ -1016,9 +1016,9 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         mDynamicWallSponsorListLayout.setFeedId(mFeedId, key);
         if (isAncherRole && !TextUtils.isEmpty(mFeedId)) {
             UIUtil.setGone(mDynamicWallSponsorListLayout, false);
-            int spNum = fansWallGraphicObject.spNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             mDynamicWallSponsorListLayout.setSponsorListNum(spNum);
-            mDynamicWallSponsorListLayout.setDynamicDetailSponsorList(fansWallGraphicObject.sponsorList);
+            mDynamicWallSponsorListLayout.setDynamicDetailSponsorList(fansWallGraphicObject.sponsors);
         } else {
             UIUtil.setGone(mDynamicWallSponsorListLayout, true);
         }
@@ -1095,7 +1095,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 // The user card is opened only when the room id is all digits, since it is parsed
                 // as an int.
                 if (!TextUtils.isEmpty(mRoomId) && TextUtils.isDigitsOnly(mRoomId)) {
-                    mUserCardUtil.startUserCard(Integer.parseInt(mRoomId), mFansWallGraphicObject.pID);
+                    mUserCardUtil.startUserCard(Integer.parseInt(mRoomId), mFansWallGraphicObject.programId);
                 }
                 break;
             //TAB页相关
@@ -1132,12 +1132,12 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 mFansWallGraphicObject.ln++;
                 mFansWallGraphicObject.liked = true;
                 mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_on);
-                int likedNum = mFansWallGraphicObject.ln;
+                int likedNum = (int) mFansWallGraphicObject.ln;
                 String strLikednum = ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum));
                 mTabLikeTv.setText(String.format(getString(R.string.lf_dynamic_detail_like_num), strLikednum));
 
                 // Lets other screens showing this post mark it liked as well.
-                EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(mFansWallGraphicObject.getBid(), mFansWallGraphicObject.getType(), mFansWallGraphicObject.aID, mFansWallGraphicObject.getUniqueKey()));
+                EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(mFansWallGraphicObject.getBid(), mFansWallGraphicObject.getType(), mFansWallGraphicObject.anchorId, mFansWallGraphicObject.getUniqueKey()));
                 //同步到后台
                 sendPariseRequest();
                 break;
@@ -1151,7 +1151,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 // A plain comment targets the post itself. This replaces any reply target left
                 // from an earlier reply.
                 DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                dynamicCommentEventObj.anchorId = mFansWallGraphicObject.aID;
+                dynamicCommentEventObj.anchorId = mFansWallGraphicObject.anchorId;
                 dynamicCommentEventObj.bid = mFansWallGraphicObject.getBid();
                 dynamicCommentEventObj.type = mFansWallGraphicObject.getType();
                 mCurDetailCommentEventObj = dynamicCommentEventObj;
@@ -1237,7 +1237,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
      */
     private void sendPariseRequest() {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.add("aid", mFansWallGraphicObject.aID)
+        builder.add("aid", mFansWallGraphicObject.anchorId)
                 .add("bid", mFansWallGraphicObject.getBid())
                 .add("type", mFansWallGraphicObject.getType());
 
@@ -1553,7 +1553,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
 
             //向详情页的评论列表通知新发评论
             mFansWallGraphicObject.cn++;
-            int commentCount = mFansWallGraphicObject.cn;
+            int commentCount = (int) mFansWallGraphicObject.cn;
             String strCommentCount = ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount));
             mTabCommentTv.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), strCommentCount));
 
@@ -1567,7 +1567,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
      */
     private void commentSuccessNeedAttention(Message message) {
         WaitingProgressDialog.close();
-        new AttentionDialogAndGetNewRoleRightUtil(this, mFansWallGraphicObject.aID, new AttentionDialogAndGetNewRoleRightUtil.Listener() {
+        new AttentionDialogAndGetNewRoleRightUtil(this, mFansWallGraphicObject.anchorId, new AttentionDialogAndGetNewRoleRightUtil.Listener() {
             @Override
             public void getRoleRightSuccessed(int role, int right) {
                 mUserRole = role;
@@ -1678,7 +1678,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         delCommentEvent.getComId();
         // A deletion anywhere lowers the count; at zero or below, the plain tab label returns.
         mFansWallGraphicObject.cn--;
-        int commentCount = mFansWallGraphicObject.cn;
+        int commentCount = (int) mFansWallGraphicObject.cn;
         String strCommentCount = ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount));
         if (commentCount > 0) {
             mTabCommentTv.setText(String.format(getString(R.string.lf_dynamic_detail_comment_num), strCommentCount));
@@ -1691,15 +1691,15 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
 
         // A sponsor confirmed elsewhere adds to the count, and the current user is inserted into
         // the sorted sponsor list.
-        mFansWallGraphicObject.spNum += obj.count;
-        int spNum = mFansWallGraphicObject.spNum;
+        mFansWallGraphicObject.sponsorNum += obj.count;
+        int spNum = (int) mFansWallGraphicObject.sponsorNum;
         String strSpNum = ShowNumberUtils.fixCoinsShow(String.valueOf(spNum));
         mTabSponsorTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), strSpNum));
 
-        List<Sponsor> sponsorList = mFansWallGraphicObject.sponsorList;
+        List<Sponsor> sponsorList = mFansWallGraphicObject.sponsors;
         FanWallShowUtil.insertSortSponsorList(sponsorList, UserInfo.getInstance().getUserInfo(), obj.count);
 
-        mDynamicWallSponsorListLayout.setSponsorListNum(mFansWallGraphicObject.spNum);
+        mDynamicWallSponsorListLayout.setSponsorListNum(mFansWallGraphicObject.sponsorNum);
         mDynamicWallSponsorListLayout.setDynamicDetailSponsorList(sponsorList);
     }
 

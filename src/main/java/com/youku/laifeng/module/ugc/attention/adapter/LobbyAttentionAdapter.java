@@ -859,7 +859,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                         if (!UgcCommonUtil.showNetError(mContext)) {
                             UTManager.ATTENTION.attentionImageheadClick("" + fansWallGraphicObject.getBid());
                             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(
-                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(fansWallGraphicObject.aID)));
+                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(fansWallGraphicObject.anchorId)));
                         }
                     }
                 });
@@ -892,7 +892,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 }
 
                 //绑定相册数据
-                List<PictureInfo> pictureInfos = fansWallGraphicObject.pictureInfos;
+                List<PictureInfo> pictureInfos = fansWallGraphicObject.pictures;
                 mAttentionDyGraphicViewHolder.mDynamicCustomGridLayout.setFrom(1);
                 mAttentionDyGraphicViewHolder.mDynamicCustomGridLayout.generateGridChildView(pictureInfos);
 
@@ -931,7 +931,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 赞赏
                 UIUtil.setGone(mAttentionDyGraphicViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionDyGraphicViewHolder.mDynamicSponsorDiver, false);
-                int spNum = fansWallGraphicObject.spNum;
+                int spNum = (int) fansWallGraphicObject.sponsorNum;
                 // With spNum above 0, the button shows the formatted count and the sponsor text
                 // views are filled; with 0 or less, the hint is cleared.
                 if (spNum > 0) {
@@ -940,7 +940,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     UIUtil.setGone(mAttentionDyGraphicViewHolder.mDynamicSponsorLayout, true);
                     mAttentionDyGraphicViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
                     //设置赞赏列表
-                    FanWallShowUtil.makeSponsorList(mAttentionDyGraphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorList, mContext);
+                    FanWallShowUtil.makeSponsorList(mAttentionDyGraphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsors, mContext);
                 } else {
                     UIUtil.setGone(mAttentionDyGraphicViewHolder.mDynamicSponsorLayout, true);
                     mAttentionDyGraphicViewHolder.mDynamicSponsorBtn.setHintText("");
@@ -954,7 +954,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionDyGraphicViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int likedNum = fansWallGraphicObject.ln;
+                int likedNum = (int) fansWallGraphicObject.ln;
                 // The like count is shown only when positive; 0 clears the hint so a recycled row
                 // does not keep an old number.
                 if (likedNum > 0) {
@@ -976,19 +976,19 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 mAttentionDyGraphicViewHolder.mDynamicSponsorBtn.setOnTouchListener(new SponsorTouchListener(fansWallGraphicObject));
                 // 评论个数
                 mAttentionDyGraphicViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey);
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
                 // The count is captured as final, so the click handler below chooses between a
                 // first comment and the detail using the count at bind time.
-                final int commentCount = fansWallGraphicObject.cn;
+                final int commentCount = (int) fansWallGraphicObject.cn;
                 // 绑定数据
                 mAttentionDyGraphicViewHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionDyGraphicViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, fansWallGraphicObject);
                 if (commentCount > 0) {
                     mAttentionDyGraphicViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionDyGraphicViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    // For example, cn 8 with UI_show_cn 3 shows the "more" link with the formatted
-                    // total, while cn 3 with UI_show_cn 3 hides it.
-                    if (commentCount > fansWallGraphicObject.UI_show_cn) {//评论数大于展示的评论数
+                    // For example, cn 8 with fansLevel 3 shows the "more" link with the formatted
+                    // total, while cn 3 with fansLevel 3 hides it.
+                    if (commentCount > fansWallGraphicObject.fansLevel) {//评论数大于展示的评论数
                         mAttentionDyGraphicViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionDyGraphicViewHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1094,7 +1094,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     public void onClick(View v) {
                         if (!UgcCommonUtil.showNetError(mContext)) {
                             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(
-                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityData.aID)));
+                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityData.anchorId)));
                         }
                     }
                 });
@@ -1102,7 +1102,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 动态文本
                 String content1 = userAttentionActivityData.getContent();
                 //绑定相册数据
-                List<PictureInfo> pictureInfos = userAttentionActivityData.pictureInfos;
+                List<PictureInfo> pictureInfos = userAttentionActivityData.pictures;
                 String originalUrl = "";
                 // pictureInfos must be non-null. With no pictures the empty string goes to the
                 // loader; otherwise the first picture's originalUrl is used.
@@ -1184,14 +1184,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 赞赏
                 UIUtil.setGone(mAttentionActivityViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionActivityViewHolder.mDynamicSponsorDiver, false);
-                int spNum = userAttentionActivityData.spNum;
+                int spNum = (int) userAttentionActivityData.sponsorNum;
                 if (spNum > 0) {
                     // 展示文本
                     mAttentionActivityViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                     UIUtil.setGone(mAttentionActivityViewHolder.mDynamicSponsorLayout, true);
                     mAttentionActivityViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
                     //设置赞赏列表
-                    FanWallShowUtil.makeSponsorList(mAttentionActivityViewHolder.mDynamicSponsorListTv, userAttentionActivityData.sponsorList, mContext);
+                    FanWallShowUtil.makeSponsorList(mAttentionActivityViewHolder.mDynamicSponsorListTv, userAttentionActivityData.sponsors, mContext);
                 } else {
                     // Unlike the graphic row, this row shows the fans_wall_sponsor word when there
                     // are no sponsors, and its like and comment buttons likewise show their label
@@ -1209,7 +1209,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionActivityViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int likedNum = userAttentionActivityData.ln;
+                int likedNum = (int) userAttentionActivityData.ln;
                 if (likedNum > 0) {
                     mAttentionActivityViewHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
                 } else {
@@ -1227,8 +1227,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 mAttentionActivityViewHolder.mDynamicSponsorBtn.setOnTouchListener(new SponsorTouchListener(userAttentionActivityData));
                 // 评论个数
                 mAttentionActivityViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, activityUniqueKey);
-                List<CommentInfo> commentInfos = userAttentionActivityData.commentInfos;
-                final int commentCount = userAttentionActivityData.cn;
+                List<CommentInfo> commentInfos = userAttentionActivityData.comments;
+                final int commentCount = (int) userAttentionActivityData.cn;
                 // 绑定数据
                 mAttentionActivityViewHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionActivityViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, userAttentionActivityData);
@@ -1245,7 +1245,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionActivityViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
                     // Here the "more" link opens the detail with Default, not
                     // ClickWatchMoreComment.
-                    if (commentCount > userAttentionActivityData.UI_show_cn) {//评论数大于展示的评论数
+                    if (commentCount > userAttentionActivityData.fansLevel) {//评论数大于展示的评论数
                         mAttentionActivityViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionActivityViewHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1377,7 +1377,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 }
 
                 // 个人头像进入主播个人主页
-                StartUserPageListener mStartUserPageListener = new StartUserPageListener(Long.parseLong(replayGraphicObjectData.aID), 3, replayGraphicObjectData.getBid());
+                StartUserPageListener mStartUserPageListener = new StartUserPageListener(Long.parseLong(replayGraphicObjectData.anchorId), 3, replayGraphicObjectData.getBid());
 
                 mAttentionReplayViewHolder.mTextAnchorName.setOnClickListener(mStartUserPageListener);
                 mAttentionReplayViewHolder.mDynamicPublisherTimeTv.setOnClickListener(mStartUserPageListener);
@@ -1426,7 +1426,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 赞赏
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorDiver, false);
-                int spNum = replayGraphicObjectData.spNum;
+                int spNum = (int) replayGraphicObjectData.sponsorNum;
                 // hasSponsor and commentViewShow feed the divider check after the comment block.
                 boolean hasSponsor;
                 if (spNum > 0) {
@@ -1436,7 +1436,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorLayout, true);
                     mAttentionReplayViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
                     //设置赞赏列表
-                    FanWallShowUtil.makeSponsorList(mAttentionReplayViewHolder.mDynamicSponsorListTv, replayGraphicObjectData.sponsorList, mContext);
+                    FanWallShowUtil.makeSponsorList(mAttentionReplayViewHolder.mDynamicSponsorListTv, replayGraphicObjectData.sponsors, mContext);
                 } else {
                     hasSponsor = false;
                     UIUtil.setGone(mAttentionReplayViewHolder.mDynamicSponsorLayout, true);
@@ -1454,7 +1454,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionReplayViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int likedNum = replayGraphicObjectData.ln;
+                int likedNum = (int) replayGraphicObjectData.ln;
                 if (likedNum > 0) {
                     mAttentionReplayViewHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
                 } else {
@@ -1474,8 +1474,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
                 // 评论个数
                 mAttentionReplayViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, replayUniqueKey);
-                List<CommentInfo> commentInfos = replayGraphicObjectData.commentInfos;
-                final int commentCount = replayGraphicObjectData.cn;
+                List<CommentInfo> commentInfos = replayGraphicObjectData.comments;
+                final int commentCount = (int) replayGraphicObjectData.cn;
                 // 绑定数据
                 mAttentionReplayViewHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionReplayViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, replayGraphicObjectData);
@@ -1487,7 +1487,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     commentViewShow = true;
                     mAttentionReplayViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionReplayViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    if (commentCount > replayGraphicObjectData.UI_show_cn) {//评论数大于展示的评论数
+                    if (commentCount > replayGraphicObjectData.fansLevel) {//评论数大于展示的评论数
                         mAttentionReplayViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionReplayViewHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1597,7 +1597,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     public void onClick(View view) {
                         if (!UgcCommonUtil.showNetError(mContext)) {
                             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(
-                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityShowData.aID)));
+                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityShowData.anchorId)));
                         }
                     }
                 });
@@ -1606,7 +1606,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     public void onClick(View view) {
                         if (!UgcCommonUtil.showNetError(mContext)) {
                             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(
-                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityShowData.aID)));
+                                    mContext, LFProtocolUtil.getEnterUserPageProtocol(userAttentionActivityShowData.anchorId)));
                         }
                     }
                 });
@@ -1615,7 +1615,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 String contentActivityShow = userAttentionActivityShowData.getContent();
 
                 //图片处理
-                List<PictureInfo> pictureInfos = userAttentionActivityShowData.pictureInfos;
+                List<PictureInfo> pictureInfos = userAttentionActivityShowData.pictures;
                 String originalUrl = "";
                 if (pictureInfos.size() > 0) {
                     originalUrl = pictureInfos.get(0).originalUrl;
@@ -1674,14 +1674,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 UIUtil.setGone(mAttentionActivityShowViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionActivityShowViewHolder.mDynamicSponsorDiver, false);
 
-                int spNum = userAttentionActivityShowData.spNum;
+                int spNum = (int) userAttentionActivityShowData.sponsorNum;
                 if (spNum > 0) {
                     // 展示文本
                     mAttentionActivityShowViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                     UIUtil.setGone(mAttentionActivityShowViewHolder.mDynamicSponsorLayout, true);
                     mAttentionActivityShowViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
                     //设置赞赏列表
-                    FanWallShowUtil.makeSponsorList(mAttentionActivityShowViewHolder.mDynamicSponsorListTv, userAttentionActivityShowData.sponsorList, mContext);
+                    FanWallShowUtil.makeSponsorList(mAttentionActivityShowViewHolder.mDynamicSponsorListTv, userAttentionActivityShowData.sponsors, mContext);
                 } else {
                     UIUtil.setGone(mAttentionActivityShowViewHolder.mDynamicSponsorLayout, true);
                     // 展示文字
@@ -1698,7 +1698,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionActivityShowViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int likedNum = userAttentionActivityShowData.ln;
+                int likedNum = (int) userAttentionActivityShowData.ln;
                 if (likedNum > 0) {
                     mAttentionActivityShowViewHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
                 } else {
@@ -1720,7 +1720,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                             // it.
                             customFanWallBtn.setEnabled(false);
                             // 触发后台点赞逻辑
-                            EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(userAttentionActivityShowData.getBid(), userAttentionActivityShowData.getType(), userAttentionActivityShowData.aID, userAttentionActivityShowData.getUniqueKey()));
+                            EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(userAttentionActivityShowData.getBid(), userAttentionActivityShowData.getType(), userAttentionActivityShowData.anchorId, userAttentionActivityShowData.getUniqueKey()));
                         }
                     }
                 });
@@ -1728,9 +1728,9 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 mAttentionActivityShowViewHolder.mDynamicSponsorBtn.setOnTouchListener(new SponsorTouchListener(userAttentionActivityShowData));
                 // 评论个数
                 mAttentionActivityShowViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, activityShowUniqueKey);
-                List<CommentInfo> commentInfos = userAttentionActivityShowData.commentInfos;
+                List<CommentInfo> commentInfos = userAttentionActivityShowData.comments;
                 // The count is captured as final for the comment-button choice below.
-                final int commentCount = userAttentionActivityShowData.cn;
+                final int commentCount = (int) userAttentionActivityShowData.cn;
                 // 绑定数据
                 mAttentionActivityShowViewHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionActivityShowViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, userAttentionActivityShowData);
@@ -1742,7 +1742,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionActivityShowViewHolder.mDynamicSponsorLayout.setLayoutParams(sponsorparams);
                     mAttentionActivityShowViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionActivityShowViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    if (commentCount > userAttentionActivityShowData.UI_show_cn) {//评论数大于展示的评论数
+                    if (commentCount > userAttentionActivityShowData.fansLevel) {//评论数大于展示的评论数
                         mAttentionActivityShowViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionActivityShowViewHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1771,7 +1771,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                             // itself, with commentType 2 and the item's anchor id, bid, type and
                             // unique key, instead of calling comment().
                             DynamicDetailCommentEventObj eventObj = new DynamicDetailCommentEventObj();
-                            eventObj.anchorId = userAttentionActivityShowData.aID;
+                            eventObj.anchorId = userAttentionActivityShowData.anchorId;
                             eventObj.bid = userAttentionActivityShowData.getBid();
                             eventObj.type = userAttentionActivityShowData.getType();
                             eventObj.key = userAttentionActivityShowData.getUniqueKey();
@@ -1855,7 +1855,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 }
 
                 // aID must be numeric, or parseLong throws before any listener of this row is set.
-                StartUserPageListener startUserPageListener11_1 = new StartUserPageListener(Long.parseLong(videoObject.aID));
+                StartUserPageListener startUserPageListener11_1 = new StartUserPageListener(Long.parseLong(videoObject.anchorId));
                 mAttentionActivityForVideoHolder.mTextAnchorName.setOnClickListener(startUserPageListener11_1);
                 mAttentionActivityForVideoHolder.mDynamicPublisherTimeTv.setOnClickListener(startUserPageListener11_1);
                 mAttentionActivityForVideoHolder.mImageViewAnchorId.setOnClickListener(startUserPageListener11_1);
@@ -1966,7 +1966,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicSponsorDiver, false);
 
-                int spNum = videoObject.spNum;
+                int spNum = (int) videoObject.sponsorNum;
                 // videoSponsorViewShow1 and videoCommentViewShow feed the divider check after the
                 // comment block.
                 boolean videoSponsorViewShow1;
@@ -1991,7 +1991,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mAttentionActivityForVideoHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int video_likedNum = videoObject.ln;
+                int video_likedNum = (int) videoObject.ln;
                 if (video_likedNum > 0) {
                     mAttentionActivityForVideoHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(video_likedNum)));
                 } else {
@@ -2011,8 +2011,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 评论个数
                 mAttentionActivityForVideoHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey11);
 
-                List<CommentInfo> commentInfos = videoObject.commentInfos;
-                final int commentCount = videoObject.cn;
+                List<CommentInfo> commentInfos = videoObject.comments;
+                final int commentCount = (int) videoObject.cn;
                 // 绑定数据
                 mAttentionActivityForVideoHolder.mDynamicCommentLayout.setCommentType(2);
                 mAttentionActivityForVideoHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, videoObject);
@@ -2026,7 +2026,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     videoCommentViewShow = true;
                     mAttentionActivityForVideoHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
                     mAttentionActivityForVideoHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    if (commentCount > videoObject.UI_show_cn) {//评论数大于展示的评论数
+                    if (commentCount > videoObject.fansLevel) {//评论数大于展示的评论数
                         mAttentionActivityForVideoHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mAttentionActivityForVideoHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2112,7 +2112,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     e.printStackTrace();
                 }
 
-                StartUserPageListener mStartUserPageListener11 = new StartUserPageListener(Long.parseLong(fwGraphicObject.aID));
+                StartUserPageListener mStartUserPageListener11 = new StartUserPageListener(Long.parseLong(fwGraphicObject.anchorId));
                 mHomepageOnlyOneReplayViewHolder.mTextViewUsername.setOnClickListener(mStartUserPageListener11);
                 mHomepageOnlyOneReplayViewHolder.mTextViewAudiencenum.setOnClickListener(mStartUserPageListener11);
                 mHomepageOnlyOneReplayViewHolder.mImageViewCover.setOnClickListener(mStartUserPageListener11);
@@ -2189,7 +2189,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                         e.printStackTrace();
                     }
 
-                    StartUserPageListener mStartUserPageListener22 = new StartUserPageListener(Long.parseLong(fwgobjectScrollView.aID));
+                    StartUserPageListener mStartUserPageListener22 = new StartUserPageListener(Long.parseLong(fwgobjectScrollView.anchorId));
                     mTextViewUsername.setOnClickListener(mStartUserPageListener22);
                     mTextViewAudiencenum.setOnClickListener(mStartUserPageListener22);
                     mImageViewCover.setOnClickListener(mStartUserPageListener22);
@@ -2417,7 +2417,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                         UTManager.ATTENTION.laifengattentionliveitemClick(String.valueOf(litevideoObject.getBid()));
                     }
                 });
-                StartUserPageListener mStartUserPageListener = new StartUserPageListener(Long.parseLong(litevideoObject.aID));
+                StartUserPageListener mStartUserPageListener = new StartUserPageListener(Long.parseLong(litevideoObject.anchorId));
                 mLiteVideoViewHolder.mTextAnchorName.setOnClickListener(mStartUserPageListener);
                 mLiteVideoViewHolder.mDynamicPublisherTimeTv.setOnClickListener(mStartUserPageListener);
                 mLiteVideoViewHolder.mImageViewAnchorId.setOnClickListener(mStartUserPageListener);
@@ -2512,7 +2512,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 UIUtil.setGone(mLiteVideoViewHolder.mDynamicSponsorBtn, false);
                 UIUtil.setGone(mLiteVideoViewHolder.mDynamicSponsorDiver, false);
 
-                int spNum1 = litevideoObject.spNum;
+                int spNum1 = (int) litevideoObject.sponsorNum;
                 boolean litevideoSponsorViewShow1;
                 if (spNum1 > 0) {
                     litevideoSponsorViewShow1 = true;
@@ -2536,7 +2536,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     mLiteVideoViewHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
                 //赞
-                int litevideolikedNum = litevideoObject.ln;
+                int litevideolikedNum = (int) litevideoObject.ln;
                 if (litevideolikedNum > 0) {
                     mLiteVideoViewHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(litevideolikedNum)));
                 } else {
@@ -2559,8 +2559,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 评论个数
                 mLiteVideoViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, litevideokey);
 
-                List<CommentInfo> litevideocommentInfos = litevideoObject.commentInfos;
-                final int litevideocommentCount = litevideoObject.cn;
+                List<CommentInfo> litevideocommentInfos = litevideoObject.comments;
+                final int litevideocommentCount = (int) litevideoObject.cn;
                 // 绑定数据
                 mLiteVideoViewHolder.mDynamicCommentLayout.setCommentType(2);
                 mLiteVideoViewHolder.mDynamicCommentLayout.generateCommentsLayout(litevideocommentInfos, litevideoObject);
@@ -2574,7 +2574,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     litevideoCommentViewShow = true;
                     mLiteVideoViewHolder.mDynamicCommentBtn.setHintText(String.valueOf(litevideocommentCount));
                     mLiteVideoViewHolder.mDynamicCommentLayout.setVisibility(View.VISIBLE);
-                    if (litevideocommentCount > litevideoObject.UI_show_cn) {//评论数大于展示的评论数
+                    if (litevideocommentCount > litevideoObject.fansLevel) {//评论数大于展示的评论数
                         mLiteVideoViewHolder.mDynamicWatchMoreTv.setVisibility(View.VISIBLE);
                         mLiteVideoViewHolder.mDynamicWatchMoreTv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2680,8 +2680,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 	public void updateSponsorButton(FansWallGraphicObject entity){
 		if(null != entity){
 			String key = entity.getUniqueKey();
-			int count = entity.spNum;
-			List<Sponsor> list = entity.sponsorList;
+			int count = (int) entity.sponsorNum;
+			List<Sponsor> list = entity.sponsors;
 			int num = mAttentionListView.getChildCount();
 			for (int i=0; i<num; i++){
 				View view = mAttentionListView.getChildAt(i);
@@ -2695,7 +2695,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 						TextView sponsorListTv = (TextView) view.findViewById(R.id.dynamic_sponsor_list_tv);
 						LinearLayout sponsorLayout=(LinearLayout)view.findViewById(R.id.dynamic_sponsor_layout);
 						// The sponsor layout is passed to setGone unless dataT is 17.
-						if(entity!=null&&entity.dataT!= 17){
+						if(entity!=null&&entity.dataType!= 17){
 							UIUtil.setGone(sponsorLayout,true);
 						}
 						sponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(count, mContext));
@@ -2748,7 +2748,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 	private void visitShortVideoDetail(FansWallGraphicObject entity){
 		LinkInfoModel info = new LinkInfoModel();
 		// aID must be numeric, or parseLong throws.
-		info.mAnchorId = Long.parseLong(entity.aID);
+		info.mAnchorId = Long.parseLong(entity.anchorId);
 		info.mTabType = 4;
 		VideoImage bgImage = entity.bgImages;
 		String bg = "";
@@ -2760,17 +2760,17 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 			bg = entity.nFurl;
 		}
 		ShortVideoModel.ArcModel m = new ShortVideoModel.ArcModel();
-		m.attention = entity.atted;
-		m.faceUrlSmall = entity.anchorFurl;
+		m.attention = entity.attended;
+		m.faceUrlSmall = entity.furl;
 		m.faceUrlBig = bg;
-		m.showing = entity.anchorShowing;
+		m.showing = entity.showing;
 		m.content = entity.getContent();
 		m.ln = entity.ln;
 		m.liked = entity.liked;
 		m.cn = entity.cn;
 		m.vId = entity.videoId;
 		m.videoUrl = entity.videoUrl;
-		m.topics = entity.topic;
+		m.topics = entity.topics;
 		info.mArcModel = m;
 		AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(mContext, entity.playUrl, info);
 		EventBus.getDefault().post(appProtocolEvent);
@@ -2815,7 +2815,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 			CustomFanWallBtn pariseBtn = (CustomFanWallBtn)view;
 			pariseBtn.startAnimation();
 			pariseBtn.setEnabled(false);
-			EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(entity.getBid(), entity.getType(), entity.aID, entity.getUniqueKey()));
+			EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(entity.getBid(), entity.getType(), entity.anchorId, entity.getUniqueKey()));
 		}
 	}
 
@@ -2950,7 +2950,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 		int num = mAttentionListView.getChildCount();
 		// Uses entity.cn as given, so the caller must pass the entity with its comment count
 		// already updated.
-		int count = entity.cn;
+		int count = (int) entity.cn;
 		String key = entity.getUniqueKey();
 		for (int i=0; i<num; i++){
 			View view = mAttentionListView.getChildAt(i);
@@ -2964,7 +2964,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 					commentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(count)));
 					// The "more comments" link appears only once the count exceeds the number of
 					// comments shown inline.
-					if (count > entity.UI_show_cn) {
+					if (count > entity.fansLevel) {
 						UIUtil.setGone(moreCommenttextView, false);
 						moreCommenttextView.setText(String.format(mContext.getString(R.string.fans_wall_more_comment), String.valueOf(count)));
 						moreCommenttextView.setOnClickListener(new View.OnClickListener() {
@@ -2991,7 +2991,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
 	public static void comment(FansWallGraphicObject entity){
 		DynamicDetailCommentEventObj entityObj = new DynamicDetailCommentEventObj();
-		entityObj.anchorId = entity.aID;
+		entityObj.anchorId = entity.anchorId;
 		entityObj.bid = entity.getBid();
 		entityObj.type = entity.getType();
 		entityObj.key = entity.getUniqueKey();

@@ -600,7 +600,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
         for (int i = 0; i < size; i++) {
             FansWallGraphicObject fansWallGraphicObject = mList.get(i).mFansWallGraphicObject;
             if (fansWallGraphicObject != null && fansWallGraphicObject.getUniqueKey().equals(key)) {
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
                 fansWallGraphicObject.cn++;
 
                 commentInfos.add(0, commentInfo);
@@ -708,9 +708,9 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
         for (int i = 0; i < size; i++) {
             FansWallGraphicObject fansWallGraphicObject = mList.get(i).mFansWallGraphicObject;
             if (fansWallGraphicObject != null && key.equals(fansWallGraphicObject.getUniqueKey())) {
-                fansWallGraphicObject.spNum += count;
+                fansWallGraphicObject.sponsorNum += count;
 
-                FanWallShowUtil.insertSortSponsorList(fansWallGraphicObject.sponsorList, mUserInfo, count);
+                FanWallShowUtil.insertSortSponsorList(fansWallGraphicObject.sponsors, mUserInfo, count);
                 return fansWallGraphicObject;
             }
         }
