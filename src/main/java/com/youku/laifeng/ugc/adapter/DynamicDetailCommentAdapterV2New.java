@@ -165,8 +165,8 @@ public class DynamicDetailCommentAdapterV2New extends BaseAdapter {
                             comment.key = key;
                             comment.type = type;
 
-                            comment.toUserId = co.uID;
-                            comment.toUserName = co.nn;
+                            comment.nickname = co.uID;
+                            comment.text = co.nn;
 
                             comment.anchorId = anchorId;
 

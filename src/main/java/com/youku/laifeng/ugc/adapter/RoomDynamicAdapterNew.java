@@ -581,7 +581,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                                dynamicCommentEventObj.commentType = 3;
+                                dynamicCommentEventObj.tag = 3;
                                 EventBus.getDefault().post(dynamicCommentEventObj);
                             } else {//去详情页
                                 toDetailForComment(fansWallGraphicObject);
@@ -948,7 +948,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         } else {//去详情页
                             toDetailForComment(fansWallGraphicObject);
@@ -1250,7 +1250,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
 
                         } else {//去详情页
@@ -2487,7 +2487,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });

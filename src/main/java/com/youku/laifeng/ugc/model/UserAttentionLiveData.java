@@ -12,12 +12,12 @@ public class UserAttentionLiveData extends BaseFansWallInfo implements Parcelabl
     public boolean showing;
     public String link;//跳转路由
     public int city;//城市号码
-    public String extraStr1;
-    public String extraStr2;
-    public String extraStr3;
+    public String bt;
+    public String nfurl;
+    public String bcl;
     public String url_list;
     public int definition;//用户当时的视频流质量
-    public boolean extraFlag;
+    public boolean isMPAccount;
     public int extraInt;
     public String cityName;
 
@@ -25,8 +25,7 @@ public class UserAttentionLiveData extends BaseFansWallInfo implements Parcelabl
     }
 
     /**
-     * Reads must follow writeToParcel field for field. extraInt comes right after nn, not with the
-     * other extra fields.
+     * Reads must follow writeToParcel field for field. extraInt comes right after nn.
      */
     protected UserAttentionLiveData(Parcel in) {
         this.aid = in.readLong();
@@ -40,12 +39,12 @@ public class UserAttentionLiveData extends BaseFansWallInfo implements Parcelabl
         this.showing = in.readByte() != 0;
         this.link = in.readString();
         this.city = in.readInt();
-        this.extraStr1 = in.readString();
-        this.extraStr2 = in.readString();
-        this.extraStr3 = in.readString();
+        this.bt = in.readString();
+        this.nfurl = in.readString();
+        this.bcl = in.readString();
         this.url_list = in.readString();
         this.definition = in.readInt();
-        this.extraFlag = in.readByte() != 0;
+        this.isMPAccount = in.readByte() != 0;
         this.cityName = in.readString();
     }
 
@@ -64,12 +63,12 @@ public class UserAttentionLiveData extends BaseFansWallInfo implements Parcelabl
         dest.writeByte(showing ? (byte) 1 : (byte) 0);
         dest.writeString(link);
         dest.writeInt(city);
-        dest.writeString(extraStr1);
-        dest.writeString(extraStr2);
-        dest.writeString(extraStr3);
+        dest.writeString(bt);
+        dest.writeString(nfurl);
+        dest.writeString(bcl);
         dest.writeString(url_list);
         dest.writeInt(definition);
-        dest.writeByte(extraFlag ? (byte) 1 : (byte) 0);
+        dest.writeByte(isMPAccount ? (byte) 1 : (byte) 0);
         dest.writeString(cityName);
     }
 

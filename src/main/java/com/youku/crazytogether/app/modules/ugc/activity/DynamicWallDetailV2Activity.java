@@ -414,7 +414,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         // target on the feed itself is built, with no toUserId, so no "toUser" is sent.
         if (dynamic_message_type == 6) {
             if (mCurDetailCommentEventObj != null) {
-                toUserName = mCurDetailCommentEventObj.toUserName;
+                toUserName = mCurDetailCommentEventObj.text;
             } else {
                 DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
                 dynamicCommentEventObj.anchorId = mFansWallGraphicObject.anchorId;
@@ -1256,8 +1256,8 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 .add("bid", dynamicCommentEventObj.bid)
                 .add("type", dynamicCommentEventObj.type)
                 .add("content", commetContent);
-        if (!TextUtils.isEmpty(dynamicCommentEventObj.toUserId)) {
-            builder.add("toUser", dynamicCommentEventObj.toUserId);
+        if (!TextUtils.isEmpty(dynamicCommentEventObj.nickname)) {
+            builder.add("toUser", dynamicCommentEventObj.nickname);
         }
         LFHttpClient.getInstance().postAsync(this, RestAPI.getInstance().FANS_WALL_COMMENT_POST,
                 builder.build(), mRequestListener);
@@ -1545,8 +1545,8 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
             commentInfo.nn = UserInfo.getInstance().getUserInfo().getNickName();
             commentInfo.uID = UserInfo.getInstance().getUserInfo().getId();
             commentInfo.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
-            commentInfo.tuid = mCurDetailCommentEventObj.toUserId;
-            commentInfo.tnn = mCurDetailCommentEventObj.toUserName;
+            commentInfo.tuid = mCurDetailCommentEventObj.nickname;
+            commentInfo.tnn = mCurDetailCommentEventObj.text;
             commentInfo.role = mUserRole;
             commentInfo.tt = System.currentTimeMillis();
             commentInfo.setContent(mCurSendCommentContent);
@@ -1666,7 +1666,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
      */
     public void onEventMainThread(DynamicDetailCommentEventObj commentEventObj) {
         mCurDetailCommentEventObj = commentEventObj;
-        String toUserName = mCurDetailCommentEventObj.toUserName;
+        String toUserName = mCurDetailCommentEventObj.text;
         if (!TextUtils.isEmpty(toUserName)) {
             mFansWallSendLayout.show(getString(R.string.fans_wall_replay) + toUserName);
         } else {

@@ -595,8 +595,8 @@ public class LiveDynamicActivity extends FragmentActivity implements
     public void onEventMainThread(DynamicDetailCommentEventObj commentEventObj) {
         // Only comment type 3 opens the input. A non-empty target name is put after the reply
         // prefix as the hint.
-        if (commentEventObj.commentType == 3) {
-            String toUserName = commentEventObj.toUserName;
+        if (commentEventObj.tag == 3) {
+            String toUserName = commentEventObj.text;
             if (!TextUtils.isEmpty(toUserName)) {
                 mInputCommentLayout.show(getString(R.string.fans_wall_replay) + toUserName);
             } else {

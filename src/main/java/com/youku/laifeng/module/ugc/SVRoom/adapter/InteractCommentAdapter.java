@@ -104,8 +104,8 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
                         commentEventBusObj.bid = (int) mBid;
                         commentEventBusObj.key = mKey;
                         commentEventBusObj.type = mType;
-                        commentEventBusObj.toUserId = commentInfo.uID;
-                        commentEventBusObj.toUserName = commentInfo.nn;
+                        commentEventBusObj.nickname = commentInfo.uID;
+                        commentEventBusObj.text = commentInfo.nn;
                         commentEventBusObj.anchorId =String.valueOf(mAchorId);
                         EventBus.getDefault().post(commentEventBusObj);
                 } else {

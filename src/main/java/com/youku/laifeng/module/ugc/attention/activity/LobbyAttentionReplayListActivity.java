@@ -156,9 +156,9 @@ public class LobbyAttentionReplayListActivity extends FragmentActivity implement
         }
 
         // Only comment type 2 opens the input; all other types are ignored.
-        if(event.commentType == 2){
+        if(event.tag == 2){
             mCurCommentEventObj = event;
-            String toUserName = mCurCommentEventObj.toUserName;
+            String toUserName = mCurCommentEventObj.text;
             if (!TextUtils.isEmpty(toUserName)) {
                 // Prefixes the reply label to the target user name; an empty name shows the input
                 // without a prefix.

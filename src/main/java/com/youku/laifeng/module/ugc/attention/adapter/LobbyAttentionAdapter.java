@@ -1775,7 +1775,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                             eventObj.bid = userAttentionActivityShowData.getBid();
                             eventObj.type = userAttentionActivityShowData.getType();
                             eventObj.key = userAttentionActivityShowData.getUniqueKey();
-                            eventObj.commentType = 2;
+                            eventObj.tag = 2;
                             EventBus.getDefault().post(eventObj);
                         } else {
                             toDetailForComment(userAttentionActivityShowData);
@@ -2996,7 +2996,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 		entityObj.type = entity.getType();
 		entityObj.key = entity.getUniqueKey();
 
-		entityObj.commentType = 2;
+		entityObj.tag = 2;
 		EventBus.getDefault().post(entityObj);
 	}
 

@@ -580,8 +580,8 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
                 commentInfo.ID = dataObj.optLong("id");
                 commentInfo.nn = UserInfo.getInstance().getUserInfo().getNickName();
                 commentInfo.uID = UserInfo.getInstance().getUserInfo().getId();
-                commentInfo.tuid = mCurCommentEventObj.toUserId;
-                commentInfo.tnn = mCurCommentEventObj.toUserName;
+                commentInfo.tuid = mCurCommentEventObj.nickname;
+                commentInfo.tnn = mCurCommentEventObj.text;
                 commentInfo.role = mCurCommentRole;
                 commentInfo.setContent(mCurSendCommentContent);
                 addCommentItemByKey(commentInfo, key);
@@ -746,8 +746,8 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("aid", mCurCommentEventObj.anchorId).add("bid", mCurCommentEventObj.bid)
                 .add("type", mCurCommentEventObj.type).add("content", commetContent);
-        if (!TextUtils.isEmpty(mCurCommentEventObj.toUserId)) {
-            builder.add("toUser", mCurCommentEventObj.toUserId);
+        if (!TextUtils.isEmpty(mCurCommentEventObj.nickname)) {
+            builder.add("toUser", mCurCommentEventObj.nickname);
         }
         LFHttpClient.getInstance().postAsync(getActivity(), RestAPI.getInstance().FANS_WALL_COMMENT_POST, builder.build(), mChildRequestListener);
     }
