@@ -385,14 +385,14 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
             //三个位置都为空
             for (int i = 0; i < 3; i++) {
                 Sponsor sponsor = new Sponsor();
-                sponsor.displayType = 1;
+                sponsor.extraFlag = 1;
                 mList.add(sponsor);
             }
         } else if (size < 3) {
             //补齐空出的位置
             for (int i = 0, j = 3 - size; i < j; i++) {
                 Sponsor sponsor = new Sponsor();
-                sponsor.displayType = 1;
+                sponsor.extraFlag = 1;
                 mList.add(sponsor);
             }
         }
@@ -762,7 +762,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
     }
 
     /**
-     * Binds the three grid cells. displayType 0 is a sponsor with avatar and name, 1 a vacant
+     * Binds the three grid cells. extraFlag 0 is a sponsor with avatar and name, 1 a vacant
      * slot, and 2 the "sponsor" cell that takes the long press.
      */
     public class SponsorAdapter extends BaseAdapter {
@@ -818,7 +818,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
 
             Sponsor ufans = (Sponsor) getItem(position);
 
-            int type = ufans.displayType;
+            int type = ufans.extraFlag;
 
             // Only positions 0 to 2 get a rank icon. setDynamicDetailSponsorList never keeps more
             // than three items.

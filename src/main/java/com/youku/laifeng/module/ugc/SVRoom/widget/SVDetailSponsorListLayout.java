@@ -184,9 +184,9 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             return;
         }
 
-        // The result always has exactly four cells, and the last is the sponsor button (itemType
+        // The result always has exactly four cells, and the last is the sponsor button (extraFlag
         // 2). With 6 sponsors, the first 3 are kept and the button is added. With 2 sponsors, 1
-        // vacant cell (itemType 1) and the button are added. With 0, 3 vacant cells and the button
+        // vacant cell (extraFlag 1) and the button are added. With 0, 3 vacant cells and the button
         // are added. A null list throws in addAll.
         mList.clear();
         mList.addAll(sponsorList);
@@ -204,15 +204,15 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                 }
             }
             Sponsor xuweiyidai = new Sponsor();
-            xuweiyidai.itemType = 2;
+            xuweiyidai.extraFlag = 2;
             mList.add(xuweiyidai);
         } else if (size == 0) {//什么都没有
             for (count = 0; count < 4; count++) {
                 Sponsor defaultSponsor = new Sponsor();
                 if (count != 3) {
-                    defaultSponsor.itemType = 1;
+                    defaultSponsor.extraFlag = 1;
                 } else {
-                    defaultSponsor.itemType = 2;
+                    defaultSponsor.extraFlag = 2;
                 }
                 mList.add(defaultSponsor);
             }
@@ -221,9 +221,9 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             for (count = 0; count < times; count++) {
                 Sponsor defaultSponsor1 = new Sponsor();
                 if (count == times - 1) {
-                    defaultSponsor1.itemType = 2;
+                    defaultSponsor1.extraFlag = 2;
                 } else {
-                    defaultSponsor1.itemType = 1;
+                    defaultSponsor1.extraFlag = 1;
                 }
                 mList.add(defaultSponsor1);
             }
@@ -307,7 +307,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             }
 
             final Sponsor currentSponsor = (Sponsor) getItem(position);
-            int type = currentSponsor.itemType;
+            int type = currentSponsor.extraFlag;
             switch (type) {
                 case 0: // 已赞助的用户
                     // 显示村长图标
