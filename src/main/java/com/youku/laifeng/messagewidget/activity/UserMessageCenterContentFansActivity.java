@@ -23,7 +23,7 @@ import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
 import com.youku.laifeng.messagewidget.R;
-import com.youku.laifeng.messagewidget.adapter.UserCenterMessageCenterFansAdapter;
+import com.youku.crazytogether.lobby.components.message.adapter.UserMessageContentAdapter;
 import com.youku.crazytogether.lobby.components.message.loadmore.LoadMoreListView;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +40,7 @@ public class UserMessageCenterContentFansActivity extends Activity{
 	private View emptyView;
 	private TextView emptyViewText;
 	private LoadMoreListView mListView;
-	private UserCenterMessageCenterFansAdapter adapter;
+	private UserMessageContentAdapter adapter;
 	private UserMessageCategoryBean userMessageBean;
 	private boolean hasTwoPage = false;
 	private boolean hasNoHistory = true;
@@ -104,7 +104,7 @@ public class UserMessageCenterContentFansActivity extends Activity{
 		emptyView = LayoutInflater.from(this).inflate(R.layout.lf_common_empty, null);
 		emptyViewText = (TextView) emptyView.findViewById(R.id.textLoadEmpty);
 		emptyViewText.setText(getResources().getString(R.string.lf_user_no_msg_content_1));
-		adapter = new UserCenterMessageCenterFansAdapter(this, mListView);
+		adapter = new UserMessageContentAdapter(this, mListView);
 		mListView.setAdapter(adapter);
 		// This is the first request, so pageIndex is still 1 and endMessageId is still 0.
 		EventBus.getDefault().post(new UserCenterEvents.GetUserCenterMsgContentEvent(userMessageBean.getType(), pageIndex, endMessageId));
@@ -151,9 +151,9 @@ public class UserMessageCenterContentFansActivity extends Activity{
 					}
 					// Page 1 replaces the list, and later pages go through addHistory.
 					if (pageIndex == 1) {
-						adapter.clearAndAddAll(mData);
+						adapter.setData(mData);
 					} else {
-						adapter.addHistory(mData);
+						adapter.addData(mData);
 					}
 					// The first item's id becomes the cursor for the next request. pageIndex then
 					// moves on, for example from 1 to 2.

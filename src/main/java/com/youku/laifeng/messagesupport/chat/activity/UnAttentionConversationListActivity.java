@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.messagesupport.R;
-import com.youku.laifeng.messagesupport.chat.adapter.UnAttentionConversationListAdapter;
+import com.youku.laifeng.messagesupport.chat.adapter.ChatAttentionListAdapter;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
@@ -44,7 +44,7 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
     private TextView mTitleView;
     private TextView mIgnoreAllView;
     private ImageView mBackImageView;
-    private UnAttentionConversationListAdapter mAdapter = null;
+    private ChatAttentionListAdapter mAdapter = null;
     private SwipeMenuListView mListView;
     private MultiStateView mMultiStateView;
 
@@ -185,7 +185,7 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
             }
         });
 
-        mAdapter = new UnAttentionConversationListAdapter(this);
+        mAdapter = new ChatAttentionListAdapter(this);
         mListView.setAdapter(mAdapter);
     }
 
