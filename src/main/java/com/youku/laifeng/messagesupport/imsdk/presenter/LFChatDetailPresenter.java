@@ -113,7 +113,7 @@ public class LFChatDetailPresenter extends LFChatBasePresenter {
             historyChatRecordRequest.setLatestSeqId(latestSeqId);
             historyChatRecordRequest.setPageDirection(0);
             historyChatRecordRequest.setForceNetRequest(forceNetRequest);
-            RequestManager.getInstance().send(historyChatRecordRequest, new RequestCallback<MessageViewResponse>() {
+            RequestManager.getInstance().getMessageView(historyChatRecordRequest, new RequestCallback<MessageViewResponse>() {
                 private transient static IpChange $ipChange;
                 @Override
                 public void onSuccess(MessageViewResponse messageViewResponse) {
@@ -272,7 +272,7 @@ public class LFChatDetailPresenter extends LFChatBasePresenter {
 
             ChatUpdateRequest request = new ChatUpdateRequest();
             request.setUpdateDataList(updateDataList);
-            RequestManager.getInstance().send(request, new RequestCallback<ChatUpdateResponse>() {
+            RequestManager.getInstance().requestChatUpdate(request, new RequestCallback<ChatUpdateResponse>() {
                 private transient static IpChange $ipChange;
                 @Override
                 public void onSuccess(ChatUpdateResponse response) {

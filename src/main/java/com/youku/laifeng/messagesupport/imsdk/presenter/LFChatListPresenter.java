@@ -77,7 +77,7 @@ public class LFChatListPresenter extends LFChatBasePresenter {
         // When the device is online the local cache is skipped, so the list reflects the server.
         request.setSkipDb(NetWorkUtil.isNetworkConnected(AppContext.getContext()));
         request.setPageDirection(0);
-        RequestManager.getInstance().requestChatView(request, new RequestCallback<ChatViewResponse>() {
+        RequestManager.getInstance().getChatView(request, new RequestCallback<ChatViewResponse>() {
 
             @Override
             public void onSuccess(final ChatViewResponse chatViewResponse) {
