@@ -1,4 +1,4 @@
-// Stand-in for the Agoo push SDK (com.taobao.agoo, not served). Registration, aliases and click reports go to the vendor's push servers, which are not here; an
+// Stand-in for the Agoo push SDK (com.taobao.agoo, not served). Registration, aliases, click and dismiss reports go to the vendor's push servers, which are not here; an
 // inert stand-in that calls no callback.
 package com.taobao.agoo;
 
@@ -17,5 +17,8 @@ public class TaobaoRegister {
     }
 
     public static void clickMessage(Context context, String messageId, String extData) {
+    }
+
+    public static void dismissMessage(Context context, String messageId, String extData) {
     }
 }

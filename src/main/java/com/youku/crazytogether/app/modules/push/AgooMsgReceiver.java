@@ -20,8 +20,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.a_2;
-import com.taobao.agoo.i;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.taobao.agoo.TaobaoRegister;
 import com.youku.crazytogether.app.application.AppStartConstant;
 import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientManager;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
@@ -86,7 +86,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("com.youku.laifeng.action.Notification_Cancelled")) {
             LogUtil.i(TAG, "notification_canselled messageId=" + messageId + "canselId=" + cancelid);
-            i.B(mContext, cancelid, "");
+            TaobaoRegister.dismissMessage(mContext, cancelid, "");
         }
 
         try {
@@ -252,9 +252,9 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.b  buildBigTextStyle = new NotificationCompat.b();
+        NotificationCompat.BigTextStyle  buildBigTextStyle = new NotificationCompat.BigTextStyle();
 
-        buildBigTextStyle.g(title).h(content);
+        buildBigTextStyle.setBigContentTitle(title).bigText(content);
 
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
@@ -304,9 +304,9 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         NotificationManager notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.b buildBigTextStyle = new NotificationCompat.b();
+        NotificationCompat.BigTextStyle buildBigTextStyle = new NotificationCompat.BigTextStyle();
 
-        buildBigTextStyle.g(title).h(content);
+        buildBigTextStyle.setBigContentTitle(title).bigText(content);
 
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
@@ -331,7 +331,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
                     new Object[]{this, anchorCoverUrl, kbChannelId, mid});
             return;
         }
-        ImageLoader.getInstance().loadImage(anchorCoverUrl, new a_2() {
+        ImageLoader.getInstance().loadImage(anchorCoverUrl, new ImageLoadingListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -489,7 +489,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
             return;
         }
 
-        ImageLoader.getInstance().loadImage(jsonData.optString("iconurl"), new a_2() {
+        ImageLoader.getInstance().loadImage(jsonData.optString("iconurl"), new ImageLoadingListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -591,9 +591,9 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         NotificationManager notifcaMgr =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.b buildBigTextStyle = new NotificationCompat.b();
+        NotificationCompat.BigTextStyle buildBigTextStyle = new NotificationCompat.BigTextStyle();
 
-        buildBigTextStyle.g(title).h(pushTitle);
+        buildBigTextStyle.setBigContentTitle(title).bigText(pushTitle);
 
         if (Build.VERSION.SDK_INT >= 26) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);

@@ -145,10 +145,10 @@ public class MsgReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.b inboxStyle =
-                new NotificationCompat.b();
-        inboxStyle.g(title);
-        inboxStyle.h(content);
+        NotificationCompat.BigTextStyle inboxStyle =
+                new NotificationCompat.BigTextStyle();
+        inboxStyle.setBigContentTitle(title);
+        inboxStyle.bigText(content);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 mContext);
@@ -188,10 +188,10 @@ public class MsgReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.b inboxStyle =
-                new NotificationCompat.b();
-        inboxStyle.g(title);
-        inboxStyle.h(content);
+        NotificationCompat.BigTextStyle inboxStyle =
+                new NotificationCompat.BigTextStyle();
+        inboxStyle.setBigContentTitle(title);
+        inboxStyle.bigText(content);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 mContext);
@@ -213,7 +213,7 @@ public class MsgReceiver extends BroadcastReceiver {
      * 加载主播封面
      */
     private void loadCoverAndNotify(String coverUrl, final int nodificationId) {
-        ImageLoader.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.d.a_2() {
+        ImageLoader.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
