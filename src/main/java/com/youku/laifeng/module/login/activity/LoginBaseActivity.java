@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.login.ILoginActivity;
 import com.youku.laifeng.module.login.R;
-import com.youku.laifeng.module.login.manager.LoginManager;
+import com.youku.laifeng.module.login.controller.LoginController;
 
 /**
  * 登陆module基础Activity
@@ -22,7 +22,7 @@ public class LoginBaseActivity extends Activity {
      */
     int type = 4;
     boolean isLogin = false;
-    LoginManager loginManager = LoginManager.getInstance();
+    LoginController loginManager = LoginController.getInstance();
     /**
      * isFirst stays true until the first onPause, which tells the first resume apart from later
      * ones.

@@ -50,6 +50,11 @@ public class LoginController {
         mHost = new WeakReference<>(activity);
     }
 
+    /** Lets go of the login screen kept by init. */
+    public void release() {
+        mHost = null;
+    }
+
     public boolean isLogin() {
         return LoginDBInfo.getInstance(context()).isLogin();
     }

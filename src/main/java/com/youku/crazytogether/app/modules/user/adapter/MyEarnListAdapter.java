@@ -14,7 +14,7 @@ import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
 import com.youku.crazytogether.app.modules.user.model.MyEarn;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.core.R;
-import com.youku.laifeng.messagesupport.chat.adapter.ListAdapter;
+import com.youku.laifeng.usercontent.adapter.ListAdapter;
 
 /**
  * Lists users with their coin totals and a relation button; button taps are forwarded to the
