@@ -1,6 +1,7 @@
 package com.youku.laifeng.module.login.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,6 +108,20 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     protected LoginParam mLoginParam;
 
     protected NumAuthHelper numAuthHelper;
+
+    public static void launch(Context context) {
+        launch(context, false);
+    }
+
+    /** goHomePage: after the login the home screen is opened. */
+    public static void launch(Context context, Boolean goHomePage) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra("intent.loginactivity.flag", goHomePage.booleanValue());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
