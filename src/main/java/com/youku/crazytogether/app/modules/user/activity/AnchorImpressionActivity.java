@@ -20,6 +20,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.crazytogether.app.modules.tracker.AnchorImpressionTracker;
+import com.youku.crazytogether.app.modules.user.model.event.UserDataEvent;
 import com.youku.crazytogether.app.modules.user.event.UserEvents;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionInfo;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionPageInfo;
@@ -393,7 +394,7 @@ public class AnchorImpressionActivity extends Activity {
                     if (mIsSelf) {
                         // Own-profile and anchor-profile screens get different event types
                         // carrying the same mList.
-                        EventBus.getDefault().post(new UserEvents.SelfImpressionEvent(mList));
+                        EventBus.getDefault().post(new UserEvents.MyImpressionSavedEvent(mList));
                     } else {
                         EventBus.getDefault().post(new UserEvents.AnchorImpressionEvent(mList));
                     }
@@ -401,7 +402,7 @@ public class AnchorImpressionActivity extends Activity {
                     // The user data event is posted only when the response carries a data object.
                     // The impression event above is posted either way.
                     if(null != mtopResponse.getDataJsonObject()){
-                        EventBus.getDefault().post(new UserEvents.UserDataEvent(mtopResponse.getDataJsonObject().toString()));
+                        EventBus.getDefault().post(new UserDataEvent(mtopResponse.getDataJsonObject().toString()));
                     }
                     finish();
 

@@ -15,4 +15,15 @@ public class UserEvents {
         }
 
     }
+
+    /**
+     * Posted when the impressions given to another anchor were saved.
+     */
+    public static class AnchorImpressionEvent {
+        public List<AnchorImpressionInfo> mList;
+
+        public AnchorImpressionEvent(List<AnchorImpressionInfo> list) {
+            this.mList = list;
+        }
+    }
 }
