@@ -1,0 +1,8 @@
+// Stand-in for the account SDK's login parameters (com.ali.user.mobile, not served).
+package com.ali.user.mobile.model;
+
+public class LoginParam {
+    public String tokenType;
+    public String token;
+    public String nativeLoginType;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the account SDK's login history entry (com.ali.user.mobile, not served).
+package com.ali.user.mobile.rpc;
+
+public class HistoryAccount {
+}
