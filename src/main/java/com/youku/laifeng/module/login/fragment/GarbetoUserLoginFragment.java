@@ -18,7 +18,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.module.login.R;
 import com.youku.laifeng.module.login.help.HelpNavigator;
 import com.youku.laifeng.module.login.loginenv.LoginEnvironment;
-import com.youku.laifeng.module.login.text.LoginTextBinder;
+import com.youku.laifeng.module.login.util.LoginTextBinder;
 import com.youku.usercenter.passport.ucc.CustomUserLoginFragment;
 
 import de.greenrobot.event.EventBus;

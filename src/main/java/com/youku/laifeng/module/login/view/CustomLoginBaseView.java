@@ -70,5 +70,8 @@ public class CustomLoginBaseView extends RelativeLayout {
         void onAgree(boolean isLogin);
 
         void onBack();
+
+        /** loginType: 0 Alipay, 2 Weibo, 3 WeChat, 4 QQ; protocolChecked: the protocol box. */
+        void loginWithThirdParty(int loginType, boolean protocolChecked);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.module.login.R;
-import com.youku.laifeng.module.login.protocol.LoginTextBinder;
+import com.youku.laifeng.module.login.util.LoginTextBinder;
 import com.youku.laifeng.module.login.debug.DebugViewHelper;
 import com.youku.laifeng.module.login.loginenv.LoginEnvironment;
 import com.youku.laifeng.module.login.ut.LoginOneClickTReporter;
@@ -90,7 +90,7 @@ public class OneClickLoginView extends CustomLoginBaseView implements View.OnCli
         protocolCheckbox = rootView.findViewById(R.id.lf_login_protocol_checkbox);
 
         ImageView imgDebug = rootView.findViewById(R.id.lf_login_debug);
-        DebugViewHelper.attach(mContext, imgDebug);
+        DebugViewHelper.setup(mContext, imgDebug);
 
         // Tags this view as the "OneKey" login type; the tag decides its own visibility.
         LastLoginTypeTag tag = (LastLoginTypeTag) rootView.findViewById(R.id.lf_onekey_login_last_type_tag);

@@ -53,9 +53,9 @@ public class ProtocolLoginView extends CustomLoginBaseView implements View.OnCli
         // Only type 1 shows the caller's instruction and title; any other type binds the text with
         // nulls.
         if (protocolType == 1) {
-            LoginTextBinder.bindProtocolText(mContext, protocolText, false, instruction, protocolTitle, null);
+            LoginTextBinder.bind(mContext, protocolText, false, instruction, protocolTitle, null);
         } else {
-            LoginTextBinder.bindProtocolText(mContext, protocolText, false, null, null, null);
+            LoginTextBinder.bind(mContext, protocolText, false, null, null, null);
         }
 
     }
@@ -66,26 +66,26 @@ public class ProtocolLoginView extends CustomLoginBaseView implements View.OnCli
         // matches none of the branches below, so nothing else runs.
         if (view.getId() == R.id.lf_login_dialog_cancel_area) {
             if (viewListener != null) {
-                viewListener.switchLoginView(protocolType);
+                viewListener.onStateChange(protocolType, false);
             }
         }
         if (view.getId() == R.id.lf_login_button_back) {//返回
             utReporter.thirdBack();
             if (viewListener != null) {
-                viewListener.switchLoginView(protocolType);
+                viewListener.onStateChange(protocolType, false);
             }
         } else if (view.getId() == R.id.lf_login_button_agree) {//同意
             utReporter.thirdAgree();
             if (viewListener != null) {
                 // Agreement is delivered before dismiss, so the listener gets it while this view
                 // is still shown.
-                viewListener.onProtocolAgreed();
-                viewListener.dismiss();
+                viewListener.onAgree(true);
+                viewListener.onDismiss();
             }
         } else if (view.getId() == R.id.lf_login_button_refuse) {//拒绝
             utReporter.thirdDisagree();
             if (viewListener != null) {
-                viewListener.switchLoginView(protocolType);
+                viewListener.onStateChange(protocolType, false);
             }
         }
     }

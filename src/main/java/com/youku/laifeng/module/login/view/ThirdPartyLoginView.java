@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.module.login.R;
-import com.youku.laifeng.module.login.config.LoginEnvironment;
+import com.youku.laifeng.module.login.loginenv.LoginEnvironment;
 import com.youku.laifeng.module.login.account.LoginAccountHolder;
 import com.youku.laifeng.module.login.util.LoginTextBinder;
 import com.youku.laifeng.module.login.debug.DebugViewHelper;
@@ -136,7 +136,7 @@ public class ThirdPartyLoginView extends CustomLoginBaseView implements View.OnC
         super.setProtocol(instruction, protocolTitle, protocolType);
         // A tap on the protocol text is forwarded to the row, so it toggles the checkbox just as a
         // tap on the row does.
-        LoginTextBinder.bindProtocolText(mContext, protocolText, true, null, null, new OnClickListener() {
+        LoginTextBinder.bind(mContext, protocolText, true, null, null, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (protocolLayout != null) {
@@ -152,12 +152,12 @@ public class ThirdPartyLoginView extends CustomLoginBaseView implements View.OnC
         // first.
         if (view.getId() == R.id.lf_login_dialog_cancel_area) {
             if (viewListener != null) {
-                viewListener.dismiss();
+                viewListener.onDismiss();
             }
         } else if (view.getId() == R.id.lf_login_button_refuse) {
             utReporter.thirdDisagree();
             if (viewListener != null) {
-                viewListener.dismiss();
+                viewListener.onDismiss();
             }
         } else if (view.getId() == R.id.lf_login_button_use_phone) {//切换手机号登录
             utReporter.thirdPhone();
@@ -165,9 +165,9 @@ public class ThirdPartyLoginView extends CustomLoginBaseView implements View.OnC
                 // With no stored last account, phone login opens directly. Otherwise view 1 is
                 // shown to pick or switch accounts.
                 if (TextUtils.isEmpty(LoginAccountHolder.getInstance().getLastLoginAccount())) {//没有上次登录的账号
-                    viewListener.openPhoneLogin();
+                    viewListener.onOtherNumber();
                 } else {//切换登录账号
-                    viewListener.switchLoginView(1);
+                    viewListener.onStateChange(1, false);
                 }
             }
         } else if (view.getId() == R.id.lf_login_button_alipay) {//阿里支付宝登录
