@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alipay.sdk.app.d;
+import com.alipay.sdk.app.PayTask;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -19,7 +19,7 @@ import com.youku.laifeng.baseutil.utils.SafeParser;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.diff.service.hosts.IPayAdapter;
 import com.youku.laifeng.lib.diff.service.hosts.IPayResultCallback;
-import com.youku.laifeng.module.recharge.activity.WeixinInstallNewActivity;
+import com.youku.live.recharge.activity.WeixinInstallNewActivity;
 import com.youku.laifeng.module.recharge.model.AlipayResult;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class IPayAdapterImpl implements IPayAdapter {
                         $ipChange.ipc$dispatch("26952", new Object[] { this });
                         return;
                     }
-                    final String result = new d(activity).s(orderInfo, true);
+                    final String result = new PayTask(activity).pay(orderInfo, true);
                     LogUtil.i("IPayAdapterImpl", "result = " + result);
                     // The raw result is split on ";" into key/value pairs. Missing keys come back
                     // as empty strings.

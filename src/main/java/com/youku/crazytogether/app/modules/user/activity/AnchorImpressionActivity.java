@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.crazytogether.app.modules.tracker.AnchorImpressionTracker;
+import com.youku.crazytogether.app.modules.user.model.event.UserDataEvent;
 import com.youku.crazytogether.app.modules.user.event.UserEvents;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionInfo;
 import com.youku.crazytogether.app.modules.user.model.AnchorImpressionPageInfo;
@@ -119,7 +120,7 @@ public class AnchorImpressionActivity extends Activity {
         // anchorId is sent as given; it is null when the intent carries no "aid" extra.
         opt.put("anchorId", anchorId);
 
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.get", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.get", opt, false, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -360,7 +361,7 @@ public class AnchorImpressionActivity extends Activity {
         opt.put("anchorId", anchorId);
         opt.put("tags", builder.toString());
 
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.tag", opt, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.tag.tag", opt, false, new IRemoteBaseListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -393,7 +394,7 @@ public class AnchorImpressionActivity extends Activity {
                     if (mIsSelf) {
                         // Own-profile and anchor-profile screens get different event types
                         // carrying the same mList.
-                        EventBus.getDefault().post(new UserEvents.SelfImpressionEvent(mList));
+                        EventBus.getDefault().post(new UserEvents.MyImpressionSavedEvent(mList));
                     } else {
                         EventBus.getDefault().post(new UserEvents.AnchorImpressionEvent(mList));
                     }
@@ -401,7 +402,7 @@ public class AnchorImpressionActivity extends Activity {
                     // The user data event is posted only when the response carries a data object.
                     // The impression event above is posted either way.
                     if(null != mtopResponse.getDataJsonObject()){
-                        EventBus.getDefault().post(new UserEvents.UserDataEvent(mtopResponse.getDataJsonObject().toString()));
+                        EventBus.getDefault().post(new UserDataEvent(mtopResponse.getDataJsonObject().toString()));
                     }
                     finish();
 
