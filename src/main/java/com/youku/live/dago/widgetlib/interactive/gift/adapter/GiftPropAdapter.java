@@ -1,5 +1,6 @@
 package com.youku.live.dago.widgetlib.interactive.gift.adapter;
 
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.view.MultiItemTypeSupport;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

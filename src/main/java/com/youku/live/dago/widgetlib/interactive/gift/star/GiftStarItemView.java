@@ -62,6 +62,10 @@ public class GiftStarItemView extends FrameLayout {
         show();
     }
 
+    public void updateSelectState(GiftInfoBean bean) {
+        updateSelectState(bean != null && bean.isChecked);
+    }
+
     public void updateSelectState(GiftPropBean bean) {
         updateSelectState(bean != null && bean.isChecked);
     }
