@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.live.dago.widgetlib.interactive.resource.prefetch.utils.ContextUtil;
+import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public class AssetsFileUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             // Reads through the application context, so callers need no context of their own.
-            AssetManager am = ContextUtil.getApplicationContext().getAssets();
+            AssetManager am = AppContextUtils.getApplicationContext().getAssets();
             in = new BufferedInputStream(am.open(fileName));
             byte[] buf = new byte[4096];
             while (true) {

@@ -21,6 +21,22 @@ public class GiftPropBean implements Serializable {
     public boolean hasExposed;
     public boolean isMoreBtn;
 
+    /** Takes over the state of the same prop as the server sent it again. */
+    public void replace(GiftPropBean other) {
+        if (other == null) {
+            return;
+        }
+        name = other.name;
+        desc = other.desc;
+        btn = other.btn;
+        expire = other.expire;
+        icon = other.icon;
+        num = other.num;
+        type = other.type;
+        viewType = other.viewType;
+        isMoreBtn = other.isMoreBtn;
+    }
+
     /** Type 0 props are gifts from the backpack. */
     public boolean isGift() {
         return type == 0;

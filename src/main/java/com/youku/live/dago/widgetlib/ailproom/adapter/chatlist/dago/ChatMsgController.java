@@ -1618,7 +1618,7 @@ public class ChatMsgController {
         props.put("traceId", traceId);
         props.put("CD", "chat.im");
         IUserTracker tracker = Dsl.getService(IUserTracker.class);
-        tracker.trackCustom(mPagename, "dago-interact-p", props);
+        tracker.trackCustom(mPagename, 2201, "dago-interact-p", null, null, props);
     }
 
     /**

@@ -212,11 +212,11 @@ public class DagoChatItemView extends LinearLayout implements IChatItemView {
                 // "#AARRGGBB".
                 drawable.setColor(Color.parseColor(cell.bgColor));
             }
-            // An opaque-white nBgColor counts as unset, so the plain fill is kept. A gradient is
-            // only built when both colors are present, running from nBgColor on the left to
-            // bgColor on the right.
-            if (!TextUtils.isEmpty(cell.bgColor) && !TextUtils.isEmpty(cell.nBgColor) && !"#FFFFFFFF".equals(cell.nBgColor)) {
-                drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor(cell.nBgColor), Color.parseColor(cell.bgColor)});
+            // An opaque-white end colour (bgColorEnd, read from the "nBgColor" key) counts as
+            // unset, so the plain fill is kept. A gradient is only built when both colors are
+            // present, running from bgColorEnd on the left to bgColor on the right.
+            if (!TextUtils.isEmpty(cell.bgColor) && !TextUtils.isEmpty(cell.bgColorEnd) && !"#FFFFFFFF".equals(cell.bgColorEnd)) {
+                drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor(cell.bgColorEnd), Color.parseColor(cell.bgColor)});
             }
             // The stroke is added after any gradient replacement so it lands on the drawable that
             // is returned. With a positive width, borderColor must also parse as a color.
