@@ -11,6 +11,10 @@ public class BlurBitmapProcessor implements BitmapProcessor {
     private final int radius;
     private final int sampling;
 
+    public BlurBitmapProcessor(Context context, int radius) {
+        this(context, radius, 1);
+    }
+
     public BlurBitmapProcessor(Context context, int radius, int sampling) {
         this.radius = Math.max(0, radius);
         this.sampling = Math.max(1, sampling);
