@@ -78,8 +78,8 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
      */
     private final int DISPLAY_GIFT_BOARD = 0;
     private final int DISPLAY_NUM_KEY_BOARD = 1;
-    private ChatGiftNumKeyBoardView mNumkeyboardView;
-    private ChatGiftNumSelectView mGiftNumSelectView;
+    private GiftNumKeyBoardView mNumkeyboardView;
+    private GiftNumSelectView mGiftNumSelectView;
     private Floating mFloating;
     /**
      * Defaults to two rows. refreshGiftInfo passes this to every page and uses it to choose the
@@ -797,7 +797,7 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
      */
     private int numBottom = -1;
 
-    private ChatGiftNumSelectView.OnGiftNumClickListener mOnGiftNumClickListener = new ChatGiftNumSelectView.OnGiftNumClickListener() {
+    private GiftNumSelectView.OnGiftNumClickListener mOnGiftNumClickListener = new GiftNumSelectView.OnGiftNumClickListener() {
         @Override
         public void onShowCustomNumKeyboard() {
             IpChange ipChange = $ipChange;
@@ -899,7 +899,7 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
         }
     }
 
-    private ChatGiftNumKeyBoardView.ClickSureListener mClickSureListener = new ChatGiftNumKeyBoardView.ClickSureListener() {
+    private GiftNumKeyBoardView.ClickSureListener mClickSureListener = new GiftNumKeyBoardView.ClickSureListener() {
         @Override
         public void onNumConfirm(long num) {
             IpChange ipChange = $ipChange;
