@@ -1,0 +1,86 @@
+package com.youku.laifeng.baselib.support.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The app's http client against a server on this machine: request parameters out, the server's answer in. */
+@RunWith(RobolectricTestRunner.class)
+public class LFHttpClientTest {
+
+    private HttpServer server;
+    private String lastQuery;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            lastQuery = exchange.getRequestURI().getRawQuery();
+            String path = exchange.getRequestURI().getPath();
+            int status = 200;
+            String body;
+            if (path.equals("/ok")) {
+                body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"roomId\":\"42\"}}}";
+            } else if (path.equals("/refused")) {
+                body = "{\"response\":{\"code\":\"PL_NO_PERMIT\",\"message\":\"no\",\"data\":{}}}";
+            } else {
+                status = 500;
+                body = "broken";
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    @Test
+    public void getSendsParamsAndReadsTheServersAnswer() {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", "42");
+        LFHttpClient.OkHttpResponse<String> response = LFHttpClient.getInstance().getSync(null, url("/ok"), params, String.class);
+
+        assertTrue(lastQuery.contains("roomId=42"));
+        assertTrue(response.isSuccessCode());
+        assertTrue(response.isSuccess());
+        assertEquals("ok", response.responseMessage);
+        assertEquals("{\"roomId\":\"42\"}", response.responseData);
+    }
+
+    @Test
+    public void aRefusalOrAServerErrorIsNoSuccess() {
+        LFHttpClient.OkHttpResponse<String> refused = LFHttpClient.getInstance().getSync(null, url("/refused"), new HashMap<>(), String.class);
+        assertTrue(refused.isSuccessCode());
+        assertFalse(refused.isSuccess());
+        assertTrue(refused.isEaqual(LFHttpClient.ResponseStatus.PL_NO_PERMIT.getResponStatus()));
+
+        LFHttpClient.OkHttpResponse<String> broken = LFHttpClient.getInstance().getSync(null, url("/broken"), new HashMap<>(), String.class);
+        assertEquals(500, broken.code);
+        assertFalse(broken.isSuccess());
+    }
+}
