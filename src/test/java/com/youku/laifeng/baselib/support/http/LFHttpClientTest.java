@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,6 +29,8 @@ public class LFHttpClientTest {
 
     @Before
     public void startServer() throws Exception {
+        // As the Application does at its start.
+        AppContext.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastQuery = exchange.getRequestURI().getRawQuery();
