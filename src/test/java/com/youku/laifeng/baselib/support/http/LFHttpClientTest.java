@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.AppContext;
 
 import org.junit.After;
@@ -31,6 +32,8 @@ public class LFHttpClientTest {
     public void startServer() throws Exception {
         // As the Application does at its start.
         AppContext.init(RuntimeEnvironment.getApplication());
+        // The setting that keeps plain http, so requests reach this machine's server as given.
+        SettingConfig.setHttp(true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             lastQuery = exchange.getRequestURI().getRawQuery();

@@ -107,6 +107,10 @@ public class LFHttpUtils {
             schme = "https";
         }
         String host = httpUrl.host();
+        // A URL that keeps its scheme keeps its port too.
+        if (schme.equals(httpUrl.scheme()) && httpUrl.port() != HttpUrl.defaultPort(schme)) {
+            host = host + ":" + httpUrl.port();
+        }
         String path = httpUrl.encodedPath();
         String query = httpUrl.encodedQuery();
         StringBuffer stringBuffer = new StringBuffer();
