@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -31,8 +33,10 @@ public class LFHttpClientTest {
     @Before
     public void startServer() throws Exception {
         // As the Application does at its start.
+        // A debug build, as the Application starts it, with the setting that keeps plain http,
+        // so that requests reach this machine's server as given.
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
-        // The setting that keeps plain http, so requests reach this machine's server as given.
         SettingConfig.setHttp(true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
