@@ -50,7 +50,7 @@ public class LFHttpClientTest {
                 body = "{\"response\":{\"code\":\"PL_NO_PERMIT\",\"message\":\"no\",\"data\":{}}}";
             } else {
                 status = 500;
-                body = "broken";
+                body = "{}";
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
@@ -77,6 +77,7 @@ public class LFHttpClientTest {
         LFHttpClient.OkHttpResponse<String> response = LFHttpClient.getInstance().getSync(null, url("/ok"), params, String.class);
 
         assertTrue(lastQuery.contains("roomId=42"));
+        assertTrue(lastQuery.contains("v=1"));
         assertTrue(response.isSuccessCode());
         assertTrue(response.isSuccess());
         assertEquals("ok", response.responseMessage);
