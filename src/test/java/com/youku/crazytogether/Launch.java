@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
- * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,...),
+ * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
+ * link -Dlaunch.data=<uri>),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name, follows the activities that get started,
  * prints the activity on top with its visible views and saves target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
@@ -55,6 +57,9 @@ public class Launch {
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
         intent.setComponent(new ComponentName(app, name));
+        if (!System.getProperty("launch.data", "").isEmpty()) {
+            intent.setData(Uri.parse(System.getProperty("launch.data")));
+        }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
