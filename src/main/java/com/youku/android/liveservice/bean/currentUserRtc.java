@@ -1,0 +1,7 @@
+package com.youku.android.liveservice.bean;
+
+import java.io.Serializable;
+
+/** One part of the live stream info as the server sends it (currentUserRtc). */
+public class currentUserRtc implements Serializable {
+}
