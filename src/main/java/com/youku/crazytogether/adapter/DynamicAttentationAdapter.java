@@ -28,7 +28,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
 import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;

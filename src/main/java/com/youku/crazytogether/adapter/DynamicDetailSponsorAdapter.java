@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorAcknowledgePopuWindow;

@@ -39,7 +39,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomEllipsizeTextView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;

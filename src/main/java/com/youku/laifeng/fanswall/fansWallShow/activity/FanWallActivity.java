@@ -64,7 +64,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.Picture;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.WantToSignInInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.AutoScrollHandler;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;

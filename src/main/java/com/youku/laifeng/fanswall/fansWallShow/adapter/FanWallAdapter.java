@@ -43,7 +43,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.WantToSignInInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil.FansWallSignlistener;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignalViewLongClickUtil;

@@ -19,7 +19,7 @@ import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.SingInInfo;
-import com.youku.laifeng.fanswall.fansWallShow.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;

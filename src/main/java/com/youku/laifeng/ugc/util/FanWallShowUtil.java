@@ -1,4 +1,4 @@
-package com.youku.laifeng.fanswall.fansWallShow.util;
+package com.youku.laifeng.ugc.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -8,10 +8,10 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.ugc.model.Sponsor;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.ugc.R;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
