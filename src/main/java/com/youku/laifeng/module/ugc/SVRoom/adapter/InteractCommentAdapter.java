@@ -148,7 +148,7 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
     }
     
     public void addItemByPos(CommentInfo comment, int position){
-        getItemList().add(position, comment);
+        getList().add(position, comment);
         notifyDataSetChanged();
     }
     
@@ -157,10 +157,10 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
      * and the loop then advances past it. Each removal refreshes the list.
      */
     public void removeItemByComId(long comId){
-        for(int i = 0; i < getItemList().size(); i++ ) {
-            CommentInfo c = getItemList().get(i);
+        for(int i = 0; i < getList().size(); i++ ) {
+            CommentInfo c = getList().get(i);
             if(comId == c.ID){
-                getItemList().remove(i);
+                getList().remove(i);
                 notifyDataSetChanged();
             }
         }

@@ -88,7 +88,7 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
     public int getCount() {
         // An empty list still reports one row. getView and getItemViewType then ask for position
         // 0.
-        return getItemList().size() == 0 ? 1 : getItemList().size();
+        return getList().size() == 0 ? 1 : getList().size();
     }
 
     @Override

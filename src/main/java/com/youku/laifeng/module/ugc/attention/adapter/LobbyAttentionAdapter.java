@@ -2709,7 +2709,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 	}
 
 	public ArrayList<RecommendRoomInfo> getWrappedRoomList() {
-		List<UserAttentionData> list = getItemList();
+		List<UserAttentionData> list = getList();
 		ArrayList<UserAttentionLiveData> list2 = new ArrayList<UserAttentionLiveData>();
 		for (UserAttentionData data : list) {
 			if (data.mUserAttentionLiveData != null) {

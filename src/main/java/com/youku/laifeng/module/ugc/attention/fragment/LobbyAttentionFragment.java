@@ -314,7 +314,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
             return -1;
         } else {
             int leastDymaicId = -1;
-            List<UserAttentionData> attentionDataList = mAdapter.getItemList();
+            List<UserAttentionData> attentionDataList = mAdapter.getList();
             int size = attentionDataList.size();
             if (size > 0) {
                 for (int i = size - 1; i > -1; i--) {
@@ -335,7 +335,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
      */
     private void initNewstFeedIdAndTime() {
         int id = -1;
-        List<UserAttentionData> attentionDataList = mAdapter.getItemList();
+        List<UserAttentionData> attentionDataList = mAdapter.getList();
         int size = attentionDataList.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
@@ -374,7 +374,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
      * nothing showing, gives "".
      */
     private String getCurrentAnchorIds() {
-        List<UserAttentionData> attentionDataList = mAdapter.getItemList();
+        List<UserAttentionData> attentionDataList = mAdapter.getList();
         int size = attentionDataList.size();
         if (size == 0) return "";
         StringBuilder builder = new StringBuilder();
@@ -618,7 +618,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
      */
     private List<UserAttentionData> getList() {
         if (mList == null) {
-            mList = mAdapter.getItemList();
+            mList = mAdapter.getList();
         }
         return mList;
     }
@@ -727,7 +727,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
      * Returns the new like count, or 0 when no item has the key.
      */
     public int updatePariseBtnByKey(String key) {
-        List<UserAttentionData> list = mAdapter.getItemList();
+        List<UserAttentionData> list = mAdapter.getList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             FansWallGraphicObject fansWallGraphicObject = list.get(i).mFansWallGraphicObject;

@@ -89,7 +89,7 @@ public class LobbyReplayListFragment extends LobbyAttentionFragment {
 
     private String getLastFeedId() {
         String fid = "-1";
-        List<UserAttentionData> list = mAdapter.getItemList();
+        List<UserAttentionData> list = mAdapter.getList();
         if(list != null && list.size() > 0){
             fid = list.get(list.size()-1).mFansWallGraphicObject.getFeedId();
         }
