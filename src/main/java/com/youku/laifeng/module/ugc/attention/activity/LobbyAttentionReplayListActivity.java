@@ -48,7 +48,7 @@ public class LobbyAttentionReplayListActivity extends FragmentActivity implement
         mFansWallSendLayout.setSendCommentListener(this);
         mFansWallSendLayout.setBackEnable(true);
         // The back key in the edit box hides the input only when it is showing.
-        mFansWallSendLayout.setBackCloseSoftInputLinstener(new EditTextPreIme.ICloseInputSoft() {
+        mFansWallSendLayout.setBackCloseSoftInputLinstener(new EditTextPreIme.CloseInputSoftListener() {
             @Override
             public void close() {
                 if (mFansWallSendLayout != null && mFansWallSendLayout.getVisibility() == View.VISIBLE){
