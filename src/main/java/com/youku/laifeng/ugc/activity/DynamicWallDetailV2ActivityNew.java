@@ -96,6 +96,8 @@ import org.json.JSONObject;
  * succeeded/failed, 256 detail loaded, 257 detail failed, 258 item gone (toast, then close).
  */
 public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements View.OnClickListener, IAntiRubbishListener {
+    /** Price of one sponsor unit, as SponsorHelper last loaded it. */
+    public static long sSponsorPrice;
     /**
      * Every method first asks AndroidInstantRuntime whether a replacement is registered under its
      * own id string. If so, the call goes to ipc$dispatch and the body below it is skipped.

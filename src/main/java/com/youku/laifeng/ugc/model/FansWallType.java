@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.model;
+package com.youku.laifeng.ugc.model;
 
 /**
  * Declared order fixes each constant's ordinal(), so reordering changes those values.
