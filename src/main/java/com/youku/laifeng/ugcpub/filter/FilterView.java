@@ -100,7 +100,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         // The field mRecyclerView still holds the view strongly, so get() below returns it.
         recyclerRef = new WeakReference<>(mRecyclerView);
         adapter = new FilterAdapter(getContext(), createFilterList(), recyclerRef.get());
-        adapter.setOnItemClickListener(new FilterAdapter.FilterItemClickListener() {
+        adapter.setOnItemClickListener(new FilterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, FilterBean data, int position) {
                 if (AndroidInstantRuntime.support($ipChange, "28614")) {
@@ -157,7 +157,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         if (getVisibility() == View.VISIBLE) {
             FilterViewHolder holder = (FilterViewHolder) mRecyclerView.findViewHolderForLayoutPosition(mSelectPosition);
             if (holder != null) {
-                holder.itemLayout.setBackgroundResource(R.drawable.lf_bg_ugc_publish_record_filter_item_press);
+                holder.layoutFilterItem.setBackgroundResource(R.drawable.lf_bg_ugc_publish_record_filter_item_press);
             } else {
                 //拿不到 holder 时通过刷新该项来显示选中状态
                 adapter.notifyItemChanged(mSelectPosition);
