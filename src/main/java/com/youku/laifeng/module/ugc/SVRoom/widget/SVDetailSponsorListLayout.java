@@ -30,7 +30,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;

@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
-import com.youku.laifeng.baselib.utils.TimelyRefreshHelper;
+import com.youku.crazytogether.app.modules.lobby.util.TimelyRefreshHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.youku.laifeng.baselib.utils.visibility.scroll.ListViewItemPositionGetter;

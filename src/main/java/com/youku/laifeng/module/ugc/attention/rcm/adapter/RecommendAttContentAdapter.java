@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonAdapter;
 import com.youku.live.dago.widgetlib.interactive.gift.adapter.CommonViewHolder;
 import com.youku.laifeng.module.ugc.attention.R;
-import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendResult;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.laifeng.module.ugc.attention.rcm.util.RecommendUtil;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.youku.laifeng.module.ugc.attention.R;
 import com.youku.laifeng.module.ugc.attention.rcm.model.IRecommendLogic;
 import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendAttListener;
 import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendLogic;
-import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendResult;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.laifeng.module.ugc.attention.rcm.util.RecommendUtil;
 
 import de.greenrobot.event.EventBus;

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.base.mvp.MvpBaseFragment;
+import com.youku.crazytogether.app.base.mvp.MvpBaseFragment;
 import com.youku.laifeng.baselib.commonwidget.base.mvp.Presenter;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCEvent;
+import com.youku.laifeng.baselib.event.ugc.UGCEvent;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -27,7 +27,7 @@ import com.youku.laifeng.module.ugc.attention.R;
 import com.youku.laifeng.module.ugc.attention.rcm.AttRcmProxy;
 import com.youku.laifeng.module.ugc.attention.rcm.adapter.ViewPagerAdapterView;
 import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendData;
-import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendResult;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.laifeng.module.ugc.attention.rcm.presenter.RecommendPresenter;
 
 import de.greenrobot.event.EventBus;
