@@ -33,7 +33,7 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.CameraPhotoV
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.PhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploadController;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.widgets.BottomPopupDialog;
 import com.youku.crazytogether.app.modules.ugc.widgets.FaceSelectView;
 import com.youku.crazytogether.app.modules.ugc.widgets.dragGridView.ChannelItem;

@@ -36,8 +36,8 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploa
 import com.youku.crazytogether.app.modules.ugc.photoUpload.db.MediaStoreCursorHelper;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.db.PhotoupCursorLoader;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.listener.OnSingleTapListener;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.CheckableImageView;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
+import com.youku.laifeng.fanswall.photoUpload.widget.CheckableImageView;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoViewerItemLayout;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.MyLog;

@@ -28,10 +28,10 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploa
 import com.youku.crazytogether.app.modules.ugc.photoUpload.db.MediaStoreCursorHelper;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.db.PhotoupCursorLoader;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.model.MediaStoreBucket;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.model.PhotoUpload;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.task.MediaStoreBucketsAsyncTask;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoBucketsPopupWindow;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoItemLayout;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.PhotoItemLayout;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.baseutil.utils.MyLog;
