@@ -127,7 +127,7 @@ public class UserTracerouteActivity extends Activity {
         // lines. With the nine hosts below that gives 63 steps.
         totalSteps = hostList.size() * 7;
         diagnoseHosts(hostList)
-                .bKu().a(AndroidSchedulers.mainThread()).b(new Subscriber<String>
+                .onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>
 
                 () {
             @Override
@@ -208,9 +208,9 @@ public class UserTracerouteActivity extends Activity {
 
     private Observable<String> diagnoseHosts(List<String> hostList) {
 
-        return Observable.from(hostList).b(Schedulers.bLF())
+        return Observable.from(hostList).subscribeOn(Schedulers.io())
                 //通过dns解析ip
-                .d(new Func1<String, Map>() {
+                .map(new Func1<String, Map>() {
                     @Override
 
 
@@ -220,7 +220,7 @@ public class UserTracerouteActivity extends Activity {
                         return resolveHost(s);
                     }
 
-                }).d(new Func1<Map, Map>() {
+                }).map(new Func1<Map, Map>() {
                     @Override
 
 
@@ -232,7 +232,7 @@ public class UserTracerouteActivity extends Activity {
 
                 })
                 //运行traceroute进行测试
-                .a(new Func1<Map, Observable<String>>() {
+                .flatMap(new Func1<Map, Observable<String>>() {
                     @Override
 
 
@@ -242,9 +242,9 @@ public class UserTracerouteActivity extends Activity {
                         return runTraceroute(map);
                     }
 
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 //拼接返回结果供最终展示
-                .b(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
 
 
