@@ -248,6 +248,23 @@ public class MyAttentionActivity extends Activity {
     }
 
     /**
+     * The first page replaces the list; later pages are appended by updateDataShangla.
+     */
+    public void updateDataXiala(List<MyPublicNumberAttention> attentionList) {
+        mProxyListView.onRefreshComplete();
+        list.clear();
+        list.addAll(attentionList);
+        adapter.setData(list);
+        notifyListChange();
+    }
+
+    public void updateDataShangla(List<MyPublicNumberAttention> attentionList) {
+        list.addAll(attentionList);
+        adapter.setData(list);
+        notifyListChange();
+    }
+
+    /**
      * One listener serves the list, follow and unfollow endpoints and tells them apart only by
      * response.url. A new endpoint needs its own branch here and in onException.
      */

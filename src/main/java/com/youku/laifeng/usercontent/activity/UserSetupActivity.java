@@ -48,7 +48,7 @@ import com.youku.laifeng.lib.diff.service.usercontentwidget.IMineShareRelease;
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserSetupActivity;
 import com.youku.laifeng.usercontent.R;
 import com.youku.laifeng.usercontent.utils.ActivityOpenUtils;
-import com.youku.laifeng.usercontent.utils.ClearCacheUtil;
+import com.youku.crazytogether.lobby.components.usercontent.util.CacheManager;
 import com.youku.laifeng.usercontent.utils.DevInfoUtils;
 import com.youku.crazytogether.app.modules.user.widgets.SlidingButton;
 
@@ -862,7 +862,7 @@ public class UserSetupActivity extends Activity {
 			// unchanged.
 			String cacheSize = null;
 			try {
-				cacheSize = ClearCacheUtil.getTotalCacheSize(UserSetupActivity.this.getApplicationContext());
+				cacheSize = CacheManager.getCacheSize(UserSetupActivity.this.getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -900,7 +900,7 @@ public class UserSetupActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = ClearCacheUtil.clearAllCache(getApplicationContext());
+			boolean flag = CacheManager.clearCache(getApplicationContext());
 			return flag;
 		}
 

@@ -34,7 +34,7 @@ import com.youku.laifeng.usercontent.activity.UserSetupActivity;
 import com.youku.laifeng.usercontent.model.MineUserInfoBean;
 import com.youku.laifeng.usercontent.utils.ActivityOpenUtils;
 import com.youku.laifeng.usercontent.utils.ImageLoderUtils;
-import com.youku.laifeng.usercontent.widget.SlidingButton;
+import com.youku.crazytogether.app.modules.user.widgets.SlidingButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -133,7 +133,7 @@ public class MyHomePageFragment extends BaseDynamicFragment implements View.OnCl
         // response.
         mSlidingButton.setOnChangedListener(new SlidingButton.OnChangedListener() {
             @Override
-            public void OnChanged(SlidingButton slidingButton, boolean CheckState) {
+            public void onStatusChanged(SlidingButton slidingButton, boolean CheckState) {
                 requestSetPrivacy(CheckState);
             }
         });
