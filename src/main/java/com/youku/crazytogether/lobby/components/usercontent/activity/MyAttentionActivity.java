@@ -24,7 +24,7 @@ import com.youku.crazytogether.lobby.components.usercontent.event.AttentionRemov
 import com.youku.crazytogether.lobby.components.usercontent.bean.MyAttention;
 import com.youku.crazytogether.lobby.components.usercontent.bean.MyPublicNumberAttention;
 import com.youku.crazytogether.lobby.components.usercontent.helper.AttentionStatusHelper;
-import com.youku.crazytogether.lobby.components.usercontent.util.RoomListWrapper;
+import com.youku.crazytogether.lobby.components.usercontent.helper.RoomListWrapper;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.DefaultRefreshHelper;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.PageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
@@ -494,7 +494,7 @@ public class MyAttentionActivity extends Activity {
                             String newUrl = url + "&" + LinkConstants.VIDEO_URL + "=" + urlList
                                     + "&" + LinkConstants.DEFINITION + "=" + myAttention.definition;
                             //拼接播放信息跳转
-                            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(MyAttentionActivity.this, newUrl, RoomListWrapper.getWrappedRoomList(list), 4));
+                            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(MyAttentionActivity.this, newUrl, RoomListWrapper.wrap(list), 4));
                         } else {
                             //直接跳转
                             AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyAttentionActivity.this, url, 0);
