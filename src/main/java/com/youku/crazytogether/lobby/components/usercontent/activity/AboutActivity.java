@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youku.crazytogether.lobby.components.debug.DebugPanel;
+import com.youku.crazytogether.lobby.components.usercontent.helper.NavigationHelper;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.service.ServiceLocator;
@@ -143,7 +143,7 @@ public class AboutActivity extends FragmentActivity {
                 // fourth tap (count 0 to 3, then equal to 3). After the reset it is set straight
                 // to 1, so later panels open every third tap.
                 if (logoTapCount == 3) {
-                    new DebugPanel().show(AboutActivity.this);
+                    NavigationHelper.showDebugView(AboutActivity.this);
                     logoTapCount = 0;
                 }
                 logoTapCount++;
