@@ -250,6 +250,33 @@ public class RongIMClient {
         success(callback, list);
     }
 
+    /**
+     * The conversations of the given kinds only.
+     */
+    public void getConversationList(final ResultCallback<List<Conversation>> callback,
+                                    final Conversation.ConversationType... types) {
+        getConversationList(new ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                List<Conversation> result = new ArrayList<>();
+                for (Conversation conversation : conversations) {
+                    for (Conversation.ConversationType type : types) {
+                        if (conversation.getConversationType() == type) {
+                            result.add(conversation);
+                            break;
+                        }
+                    }
+                }
+                success(callback, result);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+        });
+    }
+
     public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
         Conversation conversation;
         synchronized (this) {

@@ -108,7 +108,7 @@ public class UserMessageCenterContentFansActivity extends Activity{
 		mListView.setAdapter(adapter);
 		// This is the first request, so pageIndex is still 1 and endMessageId is still 0.
 		EventBus.getDefault().post(new UserCenterEvents.GetUserCenterMsgContentEvent(userMessageBean.getType(), pageIndex, endMessageId));
-		mListView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+		mListView.setOnLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				// After a short page arrives, scroll-to-end requests are dropped until
@@ -160,7 +160,7 @@ public class UserMessageCenterContentFansActivity extends Activity{
 					endMessageId = mData.get(0).id;
 					pageIndex++;
 				}
-				mListView.updateLoadMoreViewText(mData);
+				mListView.finishLoad(mData);
 				// A page with fewer than 20 items is taken as the last one, so loading more stops.
 				isLoadAll = mData.size() < 20;
 			}
