@@ -1,6 +1,9 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imlib, not served): RongCloud's servers are not here. The client keeps the
 // user's conversations and messages in process: connect opens the local store, inserted messages are stored and
 // counted, received messages are handed to the receive listener, and every query answers from the store.
+// A local peer carries messages between users: the system property "rongcloud.peer.dir" names a folder; an outgoing
+// message marked SENT is written to <folder>/<receiver id>/, and while connected the client reads the messages
+// written to <folder>/<its user id>/ (the user id is the connect token here) and receives them.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -11,6 +14,16 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -116,11 +129,17 @@ public class RongIMClient {
 
     private static final RongIMClient sInstance = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
+
+    static {
+        sMessageTypes.put("RC:TxtMsg", io.rong.message.TextMessage.class);
+    }
     private static ConnectionStatusListener sConnectionStatusListener;
     private static OnReceiveMessageWrapperListener sReceiveMessageListener;
     private static OnRecallMessageListener sRecallMessageListener;
     private static ReadReceiptListener sReadReceiptListener;
     private static String sCurrentUserId;
+    private static final String PEER_DIR_PROPERTY = "rongcloud.peer.dir";
+    private static final long PEER_POLL_INTERVAL = 2000L;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Message> mMessages = new ArrayList<>();
@@ -169,9 +188,93 @@ public class RongIMClient {
                 if (callback != null) {
                     callback.onSuccess(token);
                 }
+                sInstance.pollPeer();
             }
         });
         return sInstance;
+    }
+
+    private static File peerDir() {
+        String dir = System.getProperty(PEER_DIR_PROPERTY);
+        return dir == null || dir.length() == 0 ? null : new File(dir);
+    }
+
+    /**
+     * Writes a sent message to the receiver's folder of the local peer.
+     */
+    private void deliverToPeer(Message message) {
+        File dir = peerDir();
+        if (dir == null || message.getContent() == null || message.getObjectName() == null) {
+            return;
+        }
+        File inbox = new File(dir, message.getTargetId());
+        if (!inbox.exists() && !inbox.mkdirs()) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("senderUserId", sCurrentUserId);
+            json.put("objectName", message.getObjectName());
+            json.put("sentTime", message.getSentTime());
+            json.put("content", Base64.encodeToString(message.getContent().encode(), Base64.NO_WRAP));
+            File file = new File(inbox, message.getSentTime() + "-" + sCurrentUserId + "-" + message.getMessageId() + ".msg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(json.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (JSONException | IOException e) {
+            // the peer does not get this message
+        }
+    }
+
+    /**
+     * Receives the messages the peer wrote to this user's folder, then looks again after a while while connected.
+     */
+    private void pollPeer() {
+        File dir = peerDir();
+        if (dir == null || sCurrentUserId == null) {
+            return;
+        }
+        File[] files = new File(dir, sCurrentUserId).listFiles();
+        if (files != null) {
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                receiveFromPeer(file);
+            }
+        }
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pollPeer();
+            }
+        }, PEER_POLL_INTERVAL);
+    }
+
+    private void receiveFromPeer(File file) {
+        try {
+            byte[] data = new byte[(int) file.length()];
+            try (FileInputStream in = new FileInputStream(file)) {
+                int read = 0;
+                while (read < data.length) {
+                    int n = in.read(data, read, data.length - read);
+                    if (n < 0) {
+                        break;
+                    }
+                    read += n;
+                }
+            }
+            file.delete();
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+            Class<? extends MessageContent> type = sMessageTypes.get(json.getString("objectName"));
+            if (type == null) {
+                return;
+            }
+            MessageContent content = type.getConstructor(byte[].class)
+                    .newInstance((Object) Base64.decode(json.getString("content"), Base64.NO_WRAP));
+            String sender = json.getString("senderUserId");
+            receiveMessage(Conversation.ConversationType.PRIVATE, sender, sender, content, json.getLong("sentTime"));
+        } catch (Exception e) {
+            // a message that cannot be read is dropped
+        }
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -198,6 +301,7 @@ public class RongIMClient {
 
     public void logout() {
         sCurrentUserId = null;
+        mHandler.removeCallbacksAndMessages(null);
         synchronized (this) {
             mMessages.clear();
             mConversations.clear();
@@ -382,6 +486,9 @@ public class RongIMClient {
         Message message = find(messageId);
         if (message != null) {
             message.setSentStatus(sentStatus);
+            if (sentStatus == Message.SentStatus.SENT && message.getMessageDirection() == Message.MessageDirection.SEND) {
+                deliverToPeer(message);
+            }
         }
         success(callback, message != null);
     }
