@@ -23,6 +23,11 @@ public class MtopBusiness {
     private MethodEnum method = MethodEnum.GET;
     private IRemoteBaseListener listener;
     private int requestType;
+    private int retryTimes;
+    private int connectionTimeoutMilliSecond;
+    private int socketTimeoutMilliSecond;
+    private boolean useWua;
+    private boolean showLoginUI = true;
 
     protected MtopBusiness(Mtop mtop, MtopRequest request) {
         this.mtop = mtop;
@@ -44,6 +49,31 @@ public class MtopBusiness {
         if (headers != null) {
             this.headers.putAll(headers);
         }
+        return this;
+    }
+
+    public MtopBusiness retryTime(int retryTimes) {
+        this.retryTimes = retryTimes;
+        return this;
+    }
+
+    public MtopBusiness setConnectionTimeoutMilliSecond(int timeout) {
+        this.connectionTimeoutMilliSecond = timeout;
+        return this;
+    }
+
+    public MtopBusiness setSocketTimeoutMilliSecond(int timeout) {
+        this.socketTimeoutMilliSecond = timeout;
+        return this;
+    }
+
+    public MtopBusiness useWua() {
+        this.useWua = true;
+        return this;
+    }
+
+    public MtopBusiness showLoginUI(boolean show) {
+        this.showLoginUI = show;
         return this;
     }
 

@@ -1,8 +1,8 @@
 package com.youku.yktalk.sdk.base.api.mtop;
 
 import com.alibaba.fastjson.JSON;
-import com.taobao.tao.remotebusiness.a_2;
-import com.taobao.tao.remotebusiness.e;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.tao.remotebusiness.MtopBusiness;
 import com.youku.yktalk.sdk.base.api.mtop.request.MtopBaseRequest;
 import com.youku.yktalk.sdk.base.api.mtop.request.MtopMessageOperateRequest;
 import com.youku.yktalk.sdk.base.api.mtop.request.MtopMessageSendRequest;
@@ -59,8 +59,8 @@ public class MtopIMProfessor {
     request.setVersion(mtopBaseRequest.getVersion());
     request.setNeedEcode(mtopBaseRequest.isNeedEncode());
     request.setData(JSON.toJSONString(mtopBaseRequest.getRequestData()));
-    e mtopBuilder = e.a(Mtop.instance("INNER", ImContext.context), request);
-    mtopBuilder.oO(RETRY_TIME);
+    MtopBusiness mtopBuilder = MtopBusiness.build(Mtop.instance("INNER", ImContext.context), request);
+    mtopBuilder.retryTime(RETRY_TIME);
     // Timeouts: 6000 ms by default, 5000 ms for MtopMessageSendRequest and 15000 ms for
     // MtopMessageOperateRequest.
     int connectionTimeoutMilliSecond = DEFAULT_CONNECTION_TIMEOUT_MILLISECOND;
@@ -72,19 +72,19 @@ public class MtopIMProfessor {
       connectionTimeoutMilliSecond = RECALL_MESSAGE_CONNECTION_TIMEOUT_MILLISECOND;
       socketTimeoutMilliSecond = RECALL_MESSAGE_SOCKET_TIMEOUT_MILLISECOND;
     }
-    mtopBuilder.oP(connectionTimeoutMilliSecond);
-    mtopBuilder.oR(socketTimeoutMilliSecond);
-    mtopBuilder.awA();
-    mtopBuilder.fp(false);
-    mtopBuilder.a(new IMSDKMtopListener(mtopIMCallback, mtopBaseRequest.getApiName()));
-    mtopBuilder.a(MethodEnum.POST);
-    mtopBuilder.awt();
+    mtopBuilder.setConnectionTimeoutMilliSecond(connectionTimeoutMilliSecond);
+    mtopBuilder.setSocketTimeoutMilliSecond(socketTimeoutMilliSecond);
+    mtopBuilder.useWua();
+    mtopBuilder.showLoginUI(false);
+    mtopBuilder.registerListener(new IMSDKMtopListener(mtopIMCallback, mtopBaseRequest.getApiName()));
+    mtopBuilder.reqMethod(MethodEnum.POST);
+    mtopBuilder.startRequest();
   }
 
   /**
    * Adapts mtop results to MtopIMCallback. apiName tags every log line and SendStatReporter event.
    */
-  public class IMSDKMtopListener implements a_2 {
+  public class IMSDKMtopListener implements IRemoteBaseListener {
     private MtopIMCallback mtopIMCallback;
     private String apiName;
 
