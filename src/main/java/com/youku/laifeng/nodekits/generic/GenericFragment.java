@@ -451,6 +451,10 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
         NodeKitsRuntime.getInstance().pageRepository.loadMore(nodeKey, areaCode, pageListener);
     }
 
+    public void loadPageDataQuietly() {
+        NodeKitsRuntime.getInstance().pageRepository.requestPage(nodeKey, areaCode, null, pageListener, false, false, true);
+    }
+
     protected void requestPageData() {
         if (AndroidInstantRuntime.support($ipChange, "17320")) {
             $ipChange.ipc$dispatch("17320", new Object[]{this});

@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Hosts the search box, the search history and two result tabs (anchors first, all users second).
  * Each tab keeps its own page counter and has-more flag, which the presenter reads back through
- * the SearchView getters.
+ * the ISearchView getters.
  */
 public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView>
         implements View.OnClickListener,ISearchView {
@@ -96,7 +96,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
                 return;
             }
             // Incremented before the request because the presenter reads the page through
-            // getAllUserPage(). onUserSearchError steps it back if the request fails.
+            // getPageNo_AllUser(). searchFailedAll steps it back if the request fails.
             allUserPage++;
             if (mPresenter != null) {
                 mPresenter.search(10);
@@ -126,7 +126,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
                 return;
             }
             // Incremented before the request because the presenter reads it through
-            // getAnchorPage(). onAnchorSearchError rolls it back on failure.
+            // getPageNo_Anchor(). searchFailedAnchor rolls it back on failure.
             anchorPage++;
             if (mPresenter != null) {
                 mPresenter.search(20);
@@ -403,7 +403,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     }
 
     @Override
-    public String getKeyword() {
+    public String getWorlds() {
         return mEditText.getText().toString().trim();
     }
 
@@ -413,22 +413,22 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     }
 
     @Override
-    public int getAllUserPage() {
+    public int getPageNo_AllUser() {
         return allUserPage;
     }
 
     @Override
-    public int getAnchorPage() {
+    public int getPageNo_Anchor() {
         return anchorPage;
     }
 
     @Override
-    public int getSelectedCategory() {
+    public int getSortType() {
         return selectedCategory;
     }
 
     @Override
-    public void showUserResult(SearchResult searchResult) {
+    public void searchSuccessAll(SearchResult searchResult) {
         ServiceLocator.getService(ILobbyHomeFragment.class).search_result_show();
         ServiceLocator.getService(ILobbyHomeFragment.class).home_search_result_view_page_start();
         mEditText.clearFocus(); //清除掉输入框焦点
@@ -453,7 +453,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     }
 
     @Override
-    public void onUserSearchError(String msg) {
+    public void searchFailedAll(String msg) {
         // Undoes the increment from onLoadMore so a retry asks for the same page. For example,
         // page 3 fails, the counter goes back to 2, and the next load more requests 3 again. A
         // failed first page stays at 1.
@@ -466,7 +466,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     }
 
     @Override
-    public void showAnchorResult(SearchResult searchResult) {
+    public void searchSuccessAnchor(SearchResult searchResult) {
         ServiceLocator.getService(ILobbyHomeFragment.class).search_result_show();
         ServiceLocator.getService(ILobbyHomeFragment.class).home_search_result_view_page_start();
         mEditText.clearFocus(); //清除掉输入框焦点
@@ -490,8 +490,8 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     }
 
     @Override
-    public void onAnchorSearchError(String msg) {
-        // Same rollback as onUserSearchError, clamped so the page never goes below 1.
+    public void searchFailedAnchor(String msg) {
+        // Same rollback as searchFailedAll, clamped so the page never goes below 1.
         anchorPage--;
         if (anchorPage <= 0) {
             anchorPage = 1;

@@ -21,4 +21,8 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     public V getMvpView() {
         return mMvpView;
     }
+
+    public boolean isViewAttached() {
+        return mMvpView != null;
+    }
 }
