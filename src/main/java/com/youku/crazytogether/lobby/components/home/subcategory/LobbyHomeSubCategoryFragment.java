@@ -15,7 +15,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.home.main.cache.HomeDataCache;
+import com.youku.crazytogether.lobby.components.home.main.utils.CacheControl;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LobbyHomeSubCommonFragmentBase;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeAdapterListener;
@@ -319,7 +319,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
                             return;
                         }
                         super.onError(rc, mtopResponse, tag);
-                        String retString = HomeDataCache.getInstance().getCachedData(mtopResponse.getApi());
+                        String retString = CacheControl.getInstance().readFromCache(mtopResponse.getApi());
                         if (!TextUtils.isEmpty(retString)) {
                             ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
                             HomeModel res1 = FastJsonTools.deserialize(retString, HomeModel.class);

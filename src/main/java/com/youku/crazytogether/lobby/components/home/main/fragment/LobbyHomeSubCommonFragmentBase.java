@@ -249,8 +249,8 @@ public abstract class LobbyHomeSubCommonFragmentBase extends BaseFragment
     }
 
     public boolean isModelEmpty(HomeModel model) {
-        // A model counts as empty if it is null, has no item list, or has zero items.
-        return model == null || model.items == null || model.items.size() <= 0;
+        // A model counts as empty if it is null, has no room list, or has zero rooms.
+        return model == null || model.arc == null || model.arc.size() <= 0;
     }
 
     @Override

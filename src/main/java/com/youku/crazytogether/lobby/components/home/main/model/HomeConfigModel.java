@@ -8,6 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 首页配置
@@ -98,6 +99,17 @@ public class HomeConfigModel implements Parcelable {
         private int index;
         private long categoryId = 0;
         public String bottomStyle;
+        public int resetSwitchNum;
+        private long id;
+        private String mtopUrl;
+        private int engine;
+        private boolean videoChat;
+        private String nodeKey;
+        private boolean defaultSelected;
+        private Map style;
+        private String backgroundColor;
+        private String wxParam;
+        private String weexUpdateEvent;
 
         public HomeConfigItemModel() {
         }
@@ -232,6 +244,50 @@ public class HomeConfigModel implements Parcelable {
 
         public Analytic getAnalytics() {
             return analytic;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public String getMtopUrl() {
+            return mtopUrl;
+        }
+
+        public void setMtopUrl(String mtopUrl) {
+            this.mtopUrl = mtopUrl;
+        }
+
+        public void setEngine(int engine) {
+            this.engine = engine;
+        }
+
+        public void setVideoChat(boolean videoChat) {
+            this.videoChat = videoChat;
+        }
+
+        public String getNodeKey() {
+            return nodeKey;
+        }
+
+        public boolean isDefaultSelected() {
+            return defaultSelected;
+        }
+
+        public Map getStyle() {
+            return style;
+        }
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public String getWxParam() {
+            return wxParam;
+        }
+
+        public String getWeexUpdateEvent() {
+            return weexUpdateEvent;
         }
 
         /**

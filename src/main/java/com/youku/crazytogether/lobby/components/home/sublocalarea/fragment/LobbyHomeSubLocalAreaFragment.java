@@ -18,7 +18,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.home.main.cache.HomeDataCache;
+import com.youku.crazytogether.lobby.components.home.main.utils.CacheControl;
 import com.youku.crazytogether.lobby.components.home.main.event.HomeEvents.CityChangeEvent;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LobbyHomeSubCommonFragmentBase;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
@@ -199,7 +199,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
                 } else {
                     // On failure the cached copy for the same URL is shown with an error toast;
                     // with no cache nothing is posted and only the timeout closes the refresh.
-                    String cache = HomeDataCache.getInstance().getCache(ret.realUrl);
+                    String cache = CacheControl.getInstance().readFromCache(ret.realUrl);
                     if (!TextUtils.isEmpty(cache)) {
                         ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
                         PolymerModel polymerModel = FastJsonTools.deserialize(cache, PolymerModel.class);
@@ -217,7 +217,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
                 // Unlike onCompleted, this path always posts -200, whether or not a cache entry
                 // exists.
                 ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
-                String cache = HomeDataCache.getInstance().getCache(ret.realUrl);
+                String cache = CacheControl.getInstance().readFromCache(ret.realUrl);
                 PolymerModel polymerModel = FastJsonTools.deserialize(cache, PolymerModel.class);
                 sendMassage(-200, polymerModel);
             }

@@ -13,7 +13,7 @@ import android.view.ViewStub;
 import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.home.main.cache.HomeDataCache;
+import com.youku.crazytogether.lobby.components.home.main.utils.CacheControl;
 import com.youku.crazytogether.lobby.components.home.main.fragment.LobbyHomeSubCommonFragmentBase;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeAdapter;
@@ -102,7 +102,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
             // The fallback is the cached JSON for the same API. It is posted as -200, so it is
             // shown without advancing the page counter. With no cached JSON, no message is sent at
             // all.
-            String json = HomeDataCache.getInstance().getCache(mtopResponse.getApi());
+            String json = CacheControl.getInstance().readFromCache(mtopResponse.getApi());
             if (!TextUtils.isEmpty(json)) {
                 ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
                 HomeModel homeModel = FastJsonTools.deserialize(json, HomeModel.class);
@@ -698,7 +698,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
                 if (response.isSuccess()) {
                     sendMassage(200, response.response);
                 } else {
-                    String json = HomeDataCache.getInstance().getCache(response.realUrl);
+                    String json = CacheControl.getInstance().readFromCache(response.realUrl);
                     if (!TextUtils.isEmpty(json)) {
                         ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
                         HomeModel homeModel = FastJsonTools.deserialize(json, HomeModel.class);
@@ -710,7 +710,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
             @Override
             public void onException(LFHttpClient.OkHttpResponse<HomeModel> response) {
                 ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
-                HomeModel homeModel = FastJsonTools.deserialize(HomeDataCache.getInstance().getCache(response.realUrl), HomeModel.class);
+                HomeModel homeModel = FastJsonTools.deserialize(CacheControl.getInstance().readFromCache(response.realUrl), HomeModel.class);
                 sendMassage(-200, homeModel);
             }
         });

@@ -24,6 +24,7 @@ public class HomeModel implements Serializable {
 
     public List<AdsModel> ads = new ArrayList<>();
     public List<ArcModel> arc = new ArrayList<>();
+    public List<ArcModel> rec = new ArrayList<>();
     public List<ShowtimeData> showTimeList = new ArrayList<>();
     /**
      * Unlike the other lists this one has no default, so it stays null unless it is set.
