@@ -671,7 +671,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
             $ipChange.ipc$dispatch("29037",new Object[]{this});
             return;
         }
-        refreshMySelf();
+        onRetryRequested();
     }
 
     @Override

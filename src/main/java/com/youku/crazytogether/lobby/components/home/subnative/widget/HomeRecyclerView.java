@@ -53,7 +53,13 @@ public class HomeRecyclerView extends RecyclerView {
     }
 
     public interface OnRecyclerScrollEventListener {
+        void onScrollStateChanged(int newState);
 
+        void onReachTop();
+
+        void onReachMiddle();
+
+        void onReachBottom();
     }
 
     public static class HomeScrollListener extends RecyclerView.OnScrollListener {
@@ -76,6 +82,9 @@ public class HomeRecyclerView extends RecyclerView {
             HomeRecyclerView view = recyclerViewRef.get();
             if (view != null) {
                 OnRecyclerScrollEventListener scrollListener = view.getRecyclerScrollEventListener();
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(newState);
+                }
 
                 // With no children laid out, no position or direction checks run.
                 if (view.getChildCount() <= 0)
@@ -95,11 +104,16 @@ public class HomeRecyclerView extends RecyclerView {
                     // fully visible ends the check here.
                     if (scrollingUp) {
                         if (isFirstItemVisible(layoutManager)) {
+                            scrollListener.onReachTop();
                             return;
                         }
                     } else {
-                        isNearBottom(view);
-                        isSlideToBottom(view);
+                        if (isNearBottom(view)) {
+                            scrollListener.onReachMiddle();
+                        }
+                        if (isSlideToBottom(view)) {
+                            scrollListener.onReachBottom();
+                        }
                     }
                 }
             }
