@@ -33,7 +33,7 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
     private CustomViewPager viewPager;
     private LinearLayout indicatorLayout;
     private int flipInterval = 5000;
-    private List<AdItem> adList;
+    private List<AdEntity> adList;
     private Handler mHandler;
     private boolean mRunning = false;
     private ViewPager.OnPageChangeListener mOnPageChangeListener;
@@ -105,7 +105,7 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
         viewPager.setVerticalInterferenceView(view);
     }
 
-    public void setAdList(List<AdItem> adList) {
+    public void setAdList(List<AdEntity> adList) {
         // Must be assigned before setVisibility(GONE) below, because the overridden setVisibility
         // keeps the view VISIBLE while adList still holds ads.
         this.adList = adList;
@@ -231,8 +231,8 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
         // The click always resolves to the current page, not the clicked view, by reducing it
         // modulo the ad count.
         int index = viewPager.getCurrentItem() % adList.size();
-        AdItem item = adList.get(index);
-        item.handleClick();
+        AdEntity item = adList.get(index);
+        item.responseClick();
         if (null != itemClickListener) {
             itemClickListener.onItemClick(index);
         }
@@ -286,7 +286,7 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
 
             // Every page position is reduced to an ad index. With 3 ads, page 102 shows ad 0.
             final int index = position % adList.size();
-            AdItem item = adList.get(index);
+            AdEntity item = adList.get(index);
 
             ImageView view;
             boolean isReuse = false;
