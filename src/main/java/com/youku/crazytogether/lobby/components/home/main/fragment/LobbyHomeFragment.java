@@ -45,7 +45,7 @@ import com.youku.arch.solid.lifecycle.OnSoGroupStatusChangeListener;
 import com.youku.arch.solid.lifecycle.SolidRequest;
 import com.youku.arch.solid.lifecycle.SolidResponse;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.home.main.adapter.CmsCallback;
+import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.adapter.CmsPagerAdapter;
 import com.youku.crazytogether.lobby.components.home.main.event.HomeEvents;
 import com.youku.crazytogether.lobby.components.home.main.util.HomeConfigAdapter;
