@@ -14,7 +14,7 @@ import com.youku.crazytogether.lobby.components.attention.rcm.adapter.RecommendA
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendDataManager;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.AttentionRequest;
-import com.youku.crazytogether.lobby.components.attention.rcm.model.FollowCallback;
+import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;

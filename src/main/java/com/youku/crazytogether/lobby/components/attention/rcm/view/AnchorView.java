@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.lobby.components.attention.rcm.model.AttentionRequest;
-import com.youku.crazytogether.lobby.components.attention.rcm.model.FollowCallback;
+import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;

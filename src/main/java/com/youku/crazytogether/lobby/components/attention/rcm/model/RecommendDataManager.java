@@ -1,0 +1,29 @@
+package com.youku.crazytogether.lobby.components.attention.rcm.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recommended anchors held for the "more recommendations" page.
+ */
+public class RecommendDataManager {
+
+    private static volatile RecommendDataManager sInstance;
+
+    private final List<RecommendResult.RecommendBean> recommendList = new ArrayList<>();
+
+    public static RecommendDataManager getInstance() {
+        if (sInstance == null) {
+            synchronized (RecommendDataManager.class) {
+                if (sInstance == null) {
+                    sInstance = new RecommendDataManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public List<RecommendResult.RecommendBean> getRecommendList() {
+        return recommendList;
+    }
+}
