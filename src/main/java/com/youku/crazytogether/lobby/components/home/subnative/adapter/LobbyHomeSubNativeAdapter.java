@@ -517,9 +517,9 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
         adViewHolder.bannerView.setAdList(adList);
         //解决水平滚动条和竖直滚动条的冲突
         adViewHolder.bannerView.setVerticalInterferenceView(mAdapterCallBack.getRecyclerView());
-        adViewHolder.bannerView.setInstantiateListener(new HomeBannerAdView.InstantiateItemCallback() {
+        adViewHolder.bannerView.setInstantiateListener(new HomeBannerAdView.InstantiateListener() {
             @Override
-            public void instantiateItem(View v, int position, boolean isFromCache) {
+            public void onInstantiated(View v, int position, boolean isFromCache) {
 
             }
 
@@ -1111,7 +1111,7 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
         }
         for(int i=0; i < list.size(); i++) {
             int type = list.get(i).type;
-            int id = list.get(i).id;
+            long id = list.get(i).id;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", type);
             jsonObject.put("id", id);

@@ -202,6 +202,8 @@ public class HomeModel implements Serializable {
 
         public boolean liked;
 
+        public boolean isRec;
+
         // 优先以广告链接、其次以普通链接判断是否为同一条目
         @Override
         public boolean equals(Object obj) {

@@ -53,13 +53,18 @@ public class HomeRecyclerView extends RecyclerView {
     }
 
     public interface OnRecyclerScrollEventListener {
-        void onScrollStateChanged(int newState);
+        default void onScrollStateChanged(int newState) {
+        }
 
         void onReachTop();
 
         void onReachMiddle();
 
         void onReachBottom();
+
+        void onScrollUp();
+
+        void onScrollDown();
     }
 
     public static class HomeScrollListener extends RecyclerView.OnScrollListener {
@@ -142,10 +147,12 @@ public class HomeRecyclerView extends RecyclerView {
                 if (dy < -3) {
                     if (!scrollingUp) {
                         scrollingUp = true;
+                        listener.onScrollUp();
                     }
                 } else if (dy > 3) {
                     if (scrollingUp) {
                         scrollingUp = false;
+                        listener.onScrollDown();
                     }
                 }
             }
