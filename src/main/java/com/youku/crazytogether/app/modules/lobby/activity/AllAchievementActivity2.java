@@ -95,7 +95,7 @@ public class AllAchievementActivity2 extends Activity {
                 mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         PushRefreshRecode.getInstance().getPushTimeFormatedString(PushRefreshRecode.ALL_ACHIEVEMENT));
                 //请求成就配置数据
-                MissionConfig.getInstance().getMissionMap();
+                MissionConfig.getInstance().fetchConfig();
                 getData();
             }
 

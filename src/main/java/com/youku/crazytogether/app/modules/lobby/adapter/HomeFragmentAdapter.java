@@ -1,23 +1,21 @@
 package com.youku.crazytogether.app.modules.lobby.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.youku.crazytogether.app.modules.friend.LobbyMakingFriendsFragment;
-import com.youku.crazytogether.lobby.components.message.fragment.LobbyUserMessageFragment;
-import com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment;
 import com.youku.laifeng.core.R;
-import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
-import com.youku.laifeng.homepage.GarbetoHomePageFragment;
 
 /**
  * The five tabs of the home screen, in one container that is not a pager. The position of an item
  * is the id of its tab button, so each fragment is tagged "android:switcher:<container>:<tab id>".
  * The fragment made primary is shown and the one before it hidden.
+ * Each tab's fragment is named by its class and made by name, so a tab whose part is not in the
+ * build shows a plain empty fragment until it is.
  */
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
@@ -43,17 +41,35 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (position == R.id.id_rb_home) {
-            return new GarbetoHomePageFragment();
+            return newTab("com.youku.laifeng.homepage.GarbetoHomePageFragment", -1);
         } else if (position == R.id.id_rb_dynamic) {
-            return LobbyMakingFriendsFragment.newInstance(1);
+            return newTab("com.youku.crazytogether.app.modules.friend.LobbyMakingFriendsFragment", 1);
         } else if (position == R.id.id_rb_dyc) {
-            return LobbyDynamicFragment.newInstance(2);
+            return newTab("com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment", 2);
         } else if (position == R.id.id_rb_msg) {
-            return LobbyUserMessageFragment.newInstance(3);
+            return newTab("com.youku.crazytogether.lobby.components.message.fragment.LobbyUserMessageFragment", 3);
         } else if (position == R.id.id_rb_mine) {
-            return LobbyUserContentFragment.newInstance(4);
+            return newTab("com.youku.crazytogether.lobby.components.usercontent.LobbyUserContentFragment", 4);
         }
         return null;
+    }
+
+    /**
+     * The tab fragment of this class, with the "position" argument its newInstance sets (none when
+     * position is negative); a plain fragment while the class is not in the build.
+     */
+    private Fragment newTab(String className, int position) {
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            return new Fragment();
+        }
+        Bundle args = null;
+        if (position >= 0) {
+            args = new Bundle();
+            args.putInt("position", position);
+        }
+        return Fragment.instantiate(mContext, className, args);
     }
 
     @Override

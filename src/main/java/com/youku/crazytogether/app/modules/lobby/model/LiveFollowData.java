@@ -1,8 +1,8 @@
 package com.youku.crazytogether.app.modules.lobby.model;
 
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowInfo;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowRecommendInfo;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowUserInfo;
+import com.youku.util.data.LiveFollowInfo;
+import com.youku.util.data.LiveFollowRecommendInfo;
+import com.youku.util.data.LiveFollowUserInfo;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.util.ArrayList;

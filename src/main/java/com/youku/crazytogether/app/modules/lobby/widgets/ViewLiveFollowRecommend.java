@@ -20,7 +20,7 @@ import com.youku.crazytogether.app.application.AppRouter.RoomEnterHelper;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.db.dao.CategoryDao;
 import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowRecommendInfo;
+import com.youku.util.data.LiveFollowRecommendInfo;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
 import com.youku.laifeng.sword.utils.StringUtils;
 

@@ -21,7 +21,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.constant.RecommendContants;
 import com.youku.crazytogether.app.modules.lobby.event.GoToSelfFollowEvent;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowUserInfo;
+import com.youku.util.data.LiveFollowUserInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;

@@ -156,12 +156,12 @@ public class MissionConfig {
 
     public static class BeanReward implements Serializable {
         private int id;
-        private List<Object> descr;
+        private List<BeanRewardDesc> descr;
 
         public BeanReward() {
         }
 
-        public BeanReward(int id, List<Object> descr) {
+        public BeanReward(int id, List<BeanRewardDesc> descr) {
             this.id = id;
             this.descr = descr;
         }
@@ -174,12 +174,33 @@ public class MissionConfig {
             this.id = id;
         }
 
-        public List<Object> getDescr() {
+        public List<BeanRewardDesc> getDescr() {
             return descr;
         }
 
-        public void setDescr(List<Object> descr) {
+        public void setDescr(List<BeanRewardDesc> descr) {
             this.descr = descr;
+        }
+    }
+
+    public static class BeanRewardDesc implements Serializable {
+        private String icon;
+        private int num;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
         }
     }
 
@@ -345,6 +366,129 @@ public class MissionConfig {
         for (BeanAchievement achievement : achievements) {
             if (achievement.getId() == id) {
                 ret = achievement.getIcon();
+            }
+        }
+        return ret;
+    }
+
+    public List<BeanMission> getAllMissionList() {
+        return missions;
+    }
+
+    /**
+     * The last mission with this id, or a blank one (id 0) when none matches.
+     */
+    public BeanMission getMissionById(int missionId) {
+        BeanMission ret = new BeanMission();
+        for (BeanMission mission : missions) {
+            if (mission.getId() == missionId) {
+                ret = mission;
+            }
+        }
+        return ret;
+    }
+
+    public String getMissionNameById(int missionId) {
+        String ret = "";
+        for (BeanMission mission : missions) {
+            if (mission.getId() == missionId) {
+                ret = mission.getN();
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * {name, descr} of the last mission at this level; both null when no mission has it.
+     */
+    public String[] getMissionDescAndNameByLevel(int level) {
+        String[] ret = new String[2];
+        for (BeanMission mission : missions) {
+            if (mission.getLevel() == level) {
+                ret[0] = mission.getN();
+                ret[1] = mission.getDescr();
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The mission whose achievements hold this id, or a blank one (id 0).
+     */
+    public BeanMission getMissionByAchievementId(int achievementId) {
+        BeanMission ret = new BeanMission();
+        for (BeanMission mission : missions) {
+            for (BeanAchievement achievement : mission.getAchs()) {
+                if (achievement.getId() == achievementId) {
+                    ret = mission;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The last achievement with this id, or a blank one (id 0).
+     */
+    public BeanAchievement getAchievementById(int id) {
+        BeanAchievement ret = new BeanAchievement();
+        for (BeanAchievement achievement : achievements) {
+            if (achievement.getId() == id) {
+                ret = achievement;
+            }
+        }
+        return ret;
+    }
+
+    public String getAchievementIconById(int achievementId) {
+        return getAchievementIcon(achievementId);
+    }
+
+    /**
+     * The last reward with this id, or a blank one (id 0, null descr).
+     */
+    public BeanReward getRewardById(int id) {
+        BeanReward ret = new BeanReward();
+        for (BeanReward reward : rewards) {
+            if (reward.getId() == id) {
+                ret = reward;
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The reward of the first achievement with this id, or null when no achievement has it.
+     */
+    public BeanReward getRewardByAchievementId(int achievementId) {
+        for (BeanAchievement achievement : achievements) {
+            if (achievement.getId() == achievementId) {
+                return getRewardById(achievement.getRwId());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The reward descriptions of the first achievement with this id; empty when none.
+     */
+    public List<BeanRewardDesc> getRewardDescListByAchievementId(int achievementId) {
+        List<BeanRewardDesc> ret = new ArrayList<>();
+        BeanReward reward = getRewardByAchievementId(achievementId);
+        if (reward != null && reward.getDescr() != null) {
+            ret.addAll(reward.getDescr());
+        }
+        return ret;
+    }
+
+    /**
+     * Task keys are achievement ids as text; "" when no task has this one.
+     */
+    public String getTaskDescByAchievementId(int achievementId) {
+        String ret = "";
+        for (BeanTask task : tasks) {
+            if (String.valueOf(achievementId).equals(task.getId())) {
+                ret = task.getDescr();
             }
         }
         return ret;

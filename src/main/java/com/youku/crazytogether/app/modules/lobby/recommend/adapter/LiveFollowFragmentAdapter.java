@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.model.LiveFollowGroup;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowInfo;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowRecommendInfo;
-import com.youku.crazytogether.app.modules.lobby.recommend.model.LiveFollowUserInfo;
+import com.youku.util.data.LiveFollowInfo;
+import com.youku.util.data.LiveFollowRecommendInfo;
+import com.youku.util.data.LiveFollowUserInfo;
 import com.youku.crazytogether.app.modules.lobby.widgets.ViewLiveFollowRecommend;
 import com.youku.crazytogether.app.modules.lobby.widgets.ViewLiveFollowUser;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
