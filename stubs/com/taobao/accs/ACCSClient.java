@@ -39,6 +39,9 @@ public class ACCSClient {
     public void bindApp(String appId, IAppReceiver receiver) {
     }
 
+    public void bindUser(String userId) {
+    }
+
     public void unbindUser() {
     }
 

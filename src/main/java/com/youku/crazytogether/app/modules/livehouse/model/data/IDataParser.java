@@ -3,8 +3,9 @@ package com.youku.crazytogether.app.modules.livehouse.model.data;
 import java.io.Serializable;
 
 /**
- * Marker interface with no methods; it only makes implementers Serializable.
+ * A data model that fills itself from a JSON string; implementers are Serializable.
  */
 public interface IDataParser extends Serializable {
 
+    void parser(String json);
 }

@@ -72,7 +72,7 @@ public class LocationService extends Service implements AMapLocationListener {
         // Fallback city sent with status 11 and status 12.
         mDefaultSortModel.setName("北京");
         mDefaultSortModel.setCode(1102);
-        mDefaultSortModel.setLetters("B");
+        mDefaultSortModel.setSortLetters("B");
     }
 
     @Override
@@ -99,9 +99,9 @@ public class LocationService extends Service implements AMapLocationListener {
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString.toUpperCase());
             } else {
-                sortModel.setLetters("#");
+                sortModel.setSortLetters("#");
             }
             mSortList.add(sortModel);
         }
