@@ -3,6 +3,7 @@ package com.youku.crazytogether.app.modules.lobby.activity;
 import android.app.ActionBar;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,17 @@ import java.util.ArrayList;
 
 public class WeekStartDetailActivity extends FragmentActivity implements View.OnClickListener {
 	private static transient IpChange $ipChange;
+
+	/**
+	 * Opens the chart of one gift: its name, its icon url and its id, as onCreate reads them.
+	 */
+	public static void launch(Context context, String name, String url, String gid) {
+		Intent intent = new Intent(context, WeekStartDetailActivity.class);
+		intent.putExtra("name", name);
+		intent.putExtra("url", url);
+		intent.putExtra("gid", gid);
+		context.startActivity(intent);
+	}
 	/****************
 	 * View
 	 *******************/
