@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
-import com.youku.crazytogether.app.modules.lobby.location.util.CharacterParser;
+import com.youku.laifeng.personalpage.utils.CharacterParser;
 import com.youku.crazytogether.app.modules.lobby.location.util.PinyinComparator;
 import com.youku.laifeng.baseutil.utils.MyLog;
 
@@ -92,7 +92,7 @@ public class LocationService extends Service implements AMapLocationListener {
             SortModel sortModel = new SortModel();
             sortModel.setName(cityname);
             sortModel.setCode(cityCode[i]);
-            String pinyin = characterParser.getSelling(cityName[i]);
+            String pinyin = characterParser.getSpelling(cityName[i]);
             // Takes the first character of the converted name, so that result must not be empty.
             // Anything outside A–Z is grouped under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
