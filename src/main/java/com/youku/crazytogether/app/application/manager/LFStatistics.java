@@ -5,15 +5,16 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.baselib.utils.AppContext;
 
 /**
  * Static-only event entry point. mContext is captured once when the class loads, so
- * SystemServiceManager must already hold the app context before this class is first touched.
+ * AppContext must already hold the app context before this class is first touched.
  */
 public class LFStatistics {
     private static transient IpChange $ipChange;
     private static final boolean IS_OPEN = true;
-    private static Context mContext = SystemServiceManager.getAppContext();
+    private static Context mContext = AppContext.getAppContext();
 
     public LFStatistics() {
     }

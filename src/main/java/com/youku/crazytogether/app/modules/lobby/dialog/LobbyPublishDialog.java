@@ -58,7 +58,7 @@ public class LobbyPublishDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (publishListener != null) {
-                    UTEntity utEntity = UTPageSquare.getInstance().getProduce2Entity(2101, HomeActivityV3.getUtParam("produce_live"));
+                    UTEntity utEntity = UTPageSquare.getInstance().getProduce2Entity(2101, HomeActivityV3.spmParams("produce_live"));
                     ServiceLocator.getService(IUTService.class).send(utEntity);
                     publishListener.onLiveClick();
                 }
@@ -71,7 +71,7 @@ public class LobbyPublishDialog extends Dialog {
                     //根据vlog是否可用来区分处理
                     if (publishListener.isVlogAvailable()) {
                         if (publishListener != null) {
-                            UTEntity utEntity = UTPageSquare.getInstance().getProduce1Entity(2101, HomeActivityV3.getUtParam("produce_vlog"));
+                            UTEntity utEntity = UTPageSquare.getInstance().getProduce1Entity(2101, HomeActivityV3.spmParams("produce_vlog"));
                             ServiceLocator.getService(IUTService.class).send(utEntity);
                             publishListener.onVlogClick();
                         }
@@ -87,7 +87,7 @@ public class LobbyPublishDialog extends Dialog {
                 if (publishListener != null) {
                     // Dismisses first, then reports and calls back.
                     dismiss();
-                    UTEntity utEntity = UTPageSquare.getInstance().getProduce3Entity(2101, HomeActivityV3.getUtParam("produce_activity"));
+                    UTEntity utEntity = UTPageSquare.getInstance().getProduce3Entity(2101, HomeActivityV3.spmParams("produce_activity"));
                     ServiceLocator.getService(IUTService.class).send(utEntity);
                     publishListener.onActivityClick();
                 }
@@ -106,9 +106,9 @@ public class LobbyPublishDialog extends Dialog {
      * 弹框上报页面
      */
     private void uploadUT() {
-        UTEntity utEntity1 = UTPageSquare.getInstance().getProduce1Entity(2201, HomeActivityV3.getUtParam("produce_vlog"));
-        UTEntity utEntity2 = UTPageSquare.getInstance().getProduce2Entity(2201, HomeActivityV3.getUtParam("produce_live"));
-        UTEntity utEntity3 = UTPageSquare.getInstance().getProduce3Entity(2201, HomeActivityV3.getUtParam("produce_activity"));
+        UTEntity utEntity1 = UTPageSquare.getInstance().getProduce1Entity(2201, HomeActivityV3.spmParams("produce_vlog"));
+        UTEntity utEntity2 = UTPageSquare.getInstance().getProduce2Entity(2201, HomeActivityV3.spmParams("produce_live"));
+        UTEntity utEntity3 = UTPageSquare.getInstance().getProduce3Entity(2201, HomeActivityV3.spmParams("produce_activity"));
         ServiceLocator.getService(IUTService.class).send(utEntity1);
         ServiceLocator.getService(IUTService.class).send(utEntity2);
         ServiceLocator.getService(IUTService.class).send(utEntity3);
