@@ -13,7 +13,7 @@ import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.core.R;
-import com.youku.laifeng.ugc.widget.keepScaleImageView;
+import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
-import com.youku.laifeng.ugc.widget.keepScaleImageView;
+import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 
 public class DiscoveryCommonAdapter$AnchorInfoViewHolder$$ViewBinder<T extends DiscoveryCommonAdapter.AnchorInfoViewHolder> implements ButterKnife.ViewBinder<T> {
 

@@ -31,7 +31,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.ugc.widget.keepScaleImageView;
+import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
