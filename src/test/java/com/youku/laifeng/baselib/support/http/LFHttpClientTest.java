@@ -3,10 +3,18 @@ package com.youku.laifeng.baselib.support.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.AppContext;
 
@@ -20,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The app's http client against a server on this machine: request parameters out, the server's answer in. */
@@ -46,6 +56,8 @@ public class LFHttpClientTest {
             String body;
             if (path.equals("/ok")) {
                 body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"roomId\":\"42\"}}}";
+            } else if (path.equals("/expired")) {
+                body = "{\"response\":{\"code\":\"INVALID_TOKEN\",\"message\":\"expired\",\"data\":{}}}";
             } else if (path.equals("/refused")) {
                 body = "{\"response\":{\"code\":\"PL_NO_PERMIT\",\"message\":\"no\",\"data\":{}}}";
             } else {
@@ -94,5 +106,26 @@ public class LFHttpClientTest {
         LFHttpClient.OkHttpResponse<String> broken = LFHttpClient.getInstance().getSync(null, url("/broken"), new HashMap<>(), String.class);
         assertEquals(500, broken.code);
         assertFalse(broken.isSuccess());
+    }
+
+    @Test
+    public void anInvalidTokenIsAnnouncedOnceUntilAnotherAnswerComes() {
+        List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter(BroadCastConst.BROADCAST_LOGIC_TOKENVALID));
+
+        LFHttpClient.getInstance().getSync(null, url("/expired"), new HashMap<>(), String.class);
+        LFHttpClient.getInstance().getSync(null, url("/expired"), new HashMap<>(), String.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard.size());
+
+        LFHttpClient.getInstance().getSync(null, url("/refused"), new HashMap<>(), String.class);
+        LFHttpClient.getInstance().getSync(null, url("/expired"), new HashMap<>(), String.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, heard.size());
     }
 }
