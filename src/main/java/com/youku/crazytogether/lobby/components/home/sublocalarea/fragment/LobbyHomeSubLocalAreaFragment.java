@@ -50,7 +50,7 @@ import java.util.HashMap;
  * Local-area tab of the lobby home: a two-column feed paged by feed type and offset, with scroll
  * statistics tied to visibility and resume state.
  */
-public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBase implements com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeAdapterCallback, HomeRecyclerView.OnRecyclerScrollEventListener, ScrollStatisticsManager.ScrollCallback {
+public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBase implements com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeFragmentCallback, HomeRecyclerView.OnRecyclerScrollEventListener, ScrollStatisticsManager.ScrollCallback {
     private static transient IpChange $ipChange;
     private static final String TAG = "LobbyHomeSubLocalAreaFragment";
     private Pull2RefreshRecyclerView pull2RefreshRecyclerView;
