@@ -1,5 +1,6 @@
 package com.youku.crazytogether.lobby.components.home.sublocalarea.widget.ranking;
 
+import com.youku.laifeng.cms.bizcomponent.ranklist.view.ViewFadeAnimation;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
