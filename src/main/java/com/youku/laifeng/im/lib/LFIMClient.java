@@ -12,7 +12,7 @@ import com.youku.laifeng.im.lib.helper.LFMsgType;
 import com.youku.laifeng.im.model.ChatMsgWrapperItem;
 import com.youku.laifeng.im.ut.LFIMPerformanceReporter;
 import com.youku.laifeng.im.util.LFChatCompat;
-import com.youku.laifeng.module.login.manager.LoginController;
+import com.youku.laifeng.module.login.controller.LoginController;
 
 public class LFIMClient {
     private static final String TAG = LFIMClient.class.getSimpleName();

@@ -22,7 +22,7 @@ import com.youku.laifeng.im.listener.GarbetoChatGiftBoardCallback;
 import com.youku.laifeng.im.ut.LFIMChatPageUTReporter;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.messagesupport.R;
-import com.youku.laifeng.module.login.user.UserInfoManager;
+import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftTargetInfoBean;
@@ -81,7 +81,7 @@ public class ChatGiftDialog extends Dialog {
             @Override
             public void onRecharge() {
                 HashMap<String, String> args = new HashMap<String, String>();
-                args.put("hostytid", UserInfoManager.getInstance().getYtid());
+                args.put("hostytid", LoginController.getInstance().getYtid());
                 args.put("guestytid", mContext.getTargetId());
                 ServiceLocator.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftRechargeEntity(args));
 
@@ -91,7 +91,7 @@ public class ChatGiftDialog extends Dialog {
             @Override
             public void onSendGift(final long count, final GiftInfoBean giftBean, final List<GiftTargetInfoBean> targetList) {
                 HashMap args = new HashMap<>();
-                args.put("hostytid", UserInfoManager.getInstance().getYtid());
+                args.put("hostytid", LoginController.getInstance().getYtid());
                 args.put("guestytid", mContext.getTargetId());
 
                 // giftType is left out of the report when showConfig does not parse to a JSON
@@ -130,7 +130,7 @@ public class ChatGiftDialog extends Dialog {
     private OnShowListener mOnShowListener = new OnShowListener() {
         public void onShow(DialogInterface dialog) {
             HashMap<String, String> args = new HashMap<String, String>();
-            args.put("hostytid", UserInfoManager.getInstance().getYtid());
+            args.put("hostytid", LoginController.getInstance().getYtid());
             args.put("guestytid", mContext.getTargetId());
             ServiceLocator.getService(IUTService.class).send(LFIMChatPageUTReporter.getInstance().getChatGiftExposeEntity(args));
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -765,7 +765,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
             imagesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             imagesRecyclerView.setAdapter(albumAdapter);
             imagesRecyclerView.setLayoutManager(imagesLayoutManager);
-            final aj snapHelper = new aj();
+            final PagerSnapHelper snapHelper = new PagerSnapHelper();
             // The fling listener is cleared before the helper attaches, so each rebind attaches
             // starting from no fling listener.
             imagesRecyclerView.setOnFlingListener(null);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -397,7 +397,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public class PhotoPagerAdapter extends n {
+    public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<String> imageUrls;
         public ArrayList<String> thumbUrls;
@@ -419,7 +419,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
         }
 
         @Override
-        public Fragment bi(int position) {
+        public Fragment getItem(int position) {
             // Both branches pass the value of fromFlag, because the else branch runs only when
             // fromFlag is false.
             if (fromFlag) {
@@ -435,7 +435,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
             // This tracks the view of the page now shown, for the return shared-element mapping.
-            // The cast holds because bi only creates ImageDetailFragment pages.
+            // The cast holds because getItem only creates ImageDetailFragment pages.
             sharedImageView = ((ImageDetailFragment)object).netView;
 
             LogUtil.d("ImageDetail","setPrimaryItem position = "+position);

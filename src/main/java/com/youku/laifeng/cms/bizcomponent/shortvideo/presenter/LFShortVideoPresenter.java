@@ -23,7 +23,7 @@ import com.youku.laifeng.cms.utils.ActionDispatcher;
 import com.youku.laifeng.cms.utils.TrackerUtils;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.module.login.manager.LoginManager;
+import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.smallvideo.model.SmallVideoPlayInfo;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
@@ -290,7 +290,7 @@ public class LFShortVideoPresenter<D extends ItemValueHolder> extends AbsPresent
         channel.setData(map);
         HashMap<String, String> arg = new HashMap<>();
 
-        arg.put("hostYtid", LoginManager.getInstance().getYtid());
+        arg.put("hostYtid", LoginController.getInstance().getYtid());
         arg.put("anchorYid", "" + mModel.getRoomTitle());
         arg.put("anchorYtid", "" + mModel.getLiveCoverUrl());
 
