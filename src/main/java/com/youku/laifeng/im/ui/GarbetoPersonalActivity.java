@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.observer.UriChangeObserver;
 import com.youku.laifeng.baselib.observer.UriObserverManager;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.ValueUtils;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -153,7 +153,7 @@ return;
             if (TextUtils.equals("0", mChatLevel)) {
                 mChatLevelImageView.setVisibility(View.GONE);
             } else {
-                Bitmap bitmap = UserLevelConfig.getInstance().getUserLevelById(mChatLevel);
+                Bitmap bitmap = LevelStatic.getInstance().getUserLevelById(mChatLevel);
                 mChatLevelImageView.setImageBitmap(bitmap);
             }
         }
@@ -746,7 +746,7 @@ return;
             if (TextUtils.isEmpty(mChatLevel) || TextUtils.equals("0", mChatLevel)) {
                 mChatLevelImageView.setVisibility(View.GONE);
             }else {
-                Bitmap bitmap = UserLevelConfig.getInstance().getUserLevelById(mChatLevel);
+                Bitmap bitmap = LevelStatic.getInstance().getUserLevelById(mChatLevel);
                 mChatLevelImageView.setImageBitmap(bitmap);
                 mChatLevelImageView.setVisibility(View.VISIBLE);
             }

@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.ViewUtils;
@@ -234,7 +234,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
 
         mChatLevelImageView = (ImageView) findViewById(R.id.iv_chat_level);
         //设置用户等级图标
-        Bitmap bitmap = UserLevelConfig.getInstance().getUserLevelById(mChatLevel);
+        Bitmap bitmap = LevelStatic.getInstance().getUserLevelById(mChatLevel);
         mChatLevelImageView.setImageBitmap(bitmap);
         mIvRealPerson = (ImageView) findViewById(R.id.iv_real_person);
         mMoreImageView = (ImageView) findViewById(R.id.id_chat_conversation_more);
@@ -1187,7 +1187,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
         // A level that is empty or "0" leaves the level icon that initView set from the intent.
         if (!TextUtils.isEmpty(mChatLevel) && !TextUtils.equals("0", mChatLevel)) {
             //设置用户等级图标
-            Bitmap bitmap = UserLevelConfig.getInstance().getUserLevelById(mChatLevel);
+            Bitmap bitmap = LevelStatic.getInstance().getUserLevelById(mChatLevel);
             mChatLevelImageView.setImageBitmap(bitmap);
         }
         // The real-person badge is updated only when the device enables it and target info is

@@ -38,7 +38,7 @@ import com.youku.laifeng.baselib.ut.page.UTPagePersonalPage;
 import com.youku.laifeng.baselib.ut.params.SocialParamsBuilder;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -446,7 +446,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         // level string must parse as a long. A value of 0, or no matching bitmap, hides the badge.
         if (personalModel.roomId > 0 ) {
             if (!TextUtils.isEmpty(personalModel.anchorLevel) && Long.parseLong(personalModel.anchorLevel) > 0) {
-                Bitmap levelBit = UserLevelConfig.getInstance().getAnchorLevelById(NumberUtil.valueOf(Long.parseLong(personalModel.anchorLevel)));
+                Bitmap levelBit = LevelStatic.getInstance().getAnchorLevelById(NumberUtil.valueOf(Long.parseLong(personalModel.anchorLevel)));
                 if (null != levelBit) {
                     userLevelIcon.setVisibility(View.VISIBLE);
                     userLevelIcon.setImageBitmap(levelBit);
@@ -458,7 +458,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
             }
         } else {
             if (!TextUtils.isEmpty(personalModel.userLevel) && Long.parseLong(personalModel.userLevel) > 0) {
-                Bitmap levelBit = UserLevelConfig.getInstance().getUserLevelById(NumberUtil.valueOf(Long.parseLong(personalModel.userLevel)));
+                Bitmap levelBit = LevelStatic.getInstance().getUserLevelById(NumberUtil.valueOf(Long.parseLong(personalModel.userLevel)));
                 if (null != levelBit) {
                     userLevelIcon.setVisibility(View.VISIBLE);
                     userLevelIcon.setImageBitmap(levelBit);

@@ -58,7 +58,7 @@ import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.TimeUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -1102,7 +1102,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         String al = obj.al;
         // A level that is not a number, is not positive, or has no bitmap hides the badge.
         if (SafeParser.safeValueOf(al, 0).intValue() > 0) {
-            Bitmap levelBm = UserLevelConfig.getInstance().getAnchorLevelById(String.valueOf(al));
+            Bitmap levelBm = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(al));
             if (levelBm != null) {
                 RelativeLayout.LayoutParams cp = (RelativeLayout.LayoutParams) publisherLevel.getLayoutParams();
                 cp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1506,7 +1506,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
         String al = obj.al;
         if (SafeParser.safeValueOf(al, 0).intValue() > 0) {
-            Bitmap levelBm = UserLevelConfig.getInstance().getAnchorLevelById(String.valueOf(al));
+            Bitmap levelBm = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(al));
             if (levelBm != null) {
                 RelativeLayout.LayoutParams cp = (RelativeLayout.LayoutParams) publisherLevel.getLayoutParams();
                 cp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1666,7 +1666,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
         String al = obj.al;
         if (SafeParser.safeValueOf(al, 0).intValue() > 0) {
-            Bitmap levelBm = UserLevelConfig.getInstance().getAnchorLevelById(String.valueOf(al));
+            Bitmap levelBm = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(al));
             if (levelBm != null) {
                 RelativeLayout.LayoutParams cp = (RelativeLayout.LayoutParams) publisherLevel.getLayoutParams();
                 cp.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -47,7 +47,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -756,7 +756,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             int anchorLevel = userInfoBean.getAl();
             if (levelIv != null) {
                 if (anchorLevel > 0) {
-                    Bitmap curLevel = UserLevelConfig.getInstance().getAnchorLevelById(NumberUtil.valueOf(anchorLevel));
+                    Bitmap curLevel = LevelStatic.getInstance().getAnchorLevelById(NumberUtil.valueOf(anchorLevel));
                     if (curLevel != null) {
                         levelIv.setVisibility(View.VISIBLE);
                         levelIv.setImageBitmap(curLevel);

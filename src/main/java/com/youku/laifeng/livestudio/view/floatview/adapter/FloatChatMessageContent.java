@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -881,7 +881,7 @@ public class FloatChatMessageContent {
         int width;
         int height;
         float factor;
-        Bitmap levelPic = UserLevelConfig.getInstance().getUserLevelById(data);
+        Bitmap levelPic = LevelStatic.getInstance().getUserLevelById(data);
         if (levelPic != null) {
             width = levelPic.getWidth();
             height = levelPic.getHeight();

@@ -43,7 +43,7 @@ import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.SdkChannel;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
@@ -415,7 +415,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         // the badge.
         if (userCardInfo.ia == 1) {
             if (userCardInfo.al > 0) {
-                Bitmap anchorLevel = UserLevelConfig.getInstance().getAnchorLevelById(NumberUtil.valueOf(userCardInfo.al));
+                Bitmap anchorLevel = LevelStatic.getInstance().getAnchorLevelById(NumberUtil.valueOf(userCardInfo.al));
                 if (anchorLevel != null) {
                     levelImage.setVisibility(View.VISIBLE);
                     levelImage.setImageBitmap(anchorLevel);
@@ -427,7 +427,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             }
         } else {
             if (userCardInfo.l > 0) {
-                Bitmap userLevel = UserLevelConfig.getInstance().getUserLevelById(NumberUtil.valueOf(userCardInfo.l));
+                Bitmap userLevel = LevelStatic.getInstance().getUserLevelById(NumberUtil.valueOf(userCardInfo.l));
                 if (userLevel != null) {
                     levelImage.setVisibility(View.VISIBLE);
                     levelImage.setImageBitmap(userLevel);

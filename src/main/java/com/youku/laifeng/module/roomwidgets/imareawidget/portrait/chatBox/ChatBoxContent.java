@@ -42,7 +42,7 @@ import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
 import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
@@ -949,7 +949,7 @@ public class ChatBoxContent {
         if (TextUtils.isEmpty(userLevel) || userLevel.equals("0")) {
             return new SpannableString("");
         }
-        Bitmap bitmap = UserLevelConfig.getInstance().getUserLevelById(userLevel);
+        Bitmap bitmap = LevelStatic.getInstance().getUserLevelById(userLevel);
         if (bitmap != null) {
             int bitmapWidth = bitmap.getWidth();
             int bitmapHeight = bitmap.getHeight();

@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.MedalStageConfig;
 import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.UserLevelConfig;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
@@ -990,7 +990,7 @@ public class FloatChatMessageContent {
         }
         String chatUserLevel = message.getUserLevel();
         if (!TextUtils.isEmpty(chatUserLevel) && !chatUserLevel.equals("0")) {
-            Bitmap levelBmp = UserLevelConfig.getInstance().getUserLevelById(chatUserLevel);
+            Bitmap levelBmp = LevelStatic.getInstance().getUserLevelById(chatUserLevel);
             if (levelBmp != null) {
                 int width = levelBmp.getWidth();
                 int height = levelBmp.getHeight();
