@@ -1043,7 +1043,7 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
     public void destroyPlayer() {
         if (PlaybackSwitches.isAsyncReleaseEnabled()) {
             mPlayerThread.quit();
-            com.youku.live.widgets.WidgetsEnv.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
+            com.youku.live.widgets.BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 @Override
                 public void run() {
                     releasePlayerSync();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.FileUtils;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LFFilePathUtils;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.IoUtils;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.thread.ILiveThreadFactory;
 
@@ -122,7 +122,7 @@ public class LevelProxy {
             err = true;
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
         if (err) {
             anchorInvoked.compareAndSet(true, false);
@@ -171,7 +171,7 @@ public class LevelProxy {
             if (err) {
                 userInvoked.compareAndSet(true, false);
             }
-            FileUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
         }
     }
 
@@ -268,7 +268,7 @@ public class LevelProxy {
                         e.printStackTrace();
                     }
                 } finally {
-                    FileUtils.closeQuietly(reader);
+                    IoUtils.closeQuietly(reader);
                 }
             } else {
                 //for default from assets
@@ -299,7 +299,7 @@ public class LevelProxy {
                         e.printStackTrace();
                     }
                 } finally {
-                    FileUtils.closeQuietly(reader);
+                    IoUtils.closeQuietly(reader);
                 }
             } else {
                 //for default from assets
@@ -344,8 +344,8 @@ public class LevelProxy {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(is);
-            FileUtils.closeQuietly(os);
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(os);
         }
 
         return temp;
@@ -360,7 +360,7 @@ public class LevelProxy {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            FileUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(fos);
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.dago.widgetlib.DagoWidgetLib;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionManager;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionCache;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.net.ExpressionMtopHelper;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.level.ChatLevelTemplate;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.style.ChatItemStyleTemplate;
@@ -26,7 +26,7 @@ public class IDagoManangerImp implements IDagoManangerInterface{
         }
         DagoWidgetLib.registerAll(application);
         ExpressionMtopHelper.requestExpressionList();
-        ExpressionManager.getInstance();
+        ExpressionCache.getsInstance();
         ChatItemStyleTemplate.getInstance();
         ChatLevelTemplate.getInstance();
     }

@@ -2,7 +2,7 @@ package com.youku.live.dsl.plugins;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.widgets.protocol.IPlugin;
 
 import java.util.Map;

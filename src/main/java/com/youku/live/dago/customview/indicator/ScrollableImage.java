@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.youku.live.arch.utils.DPUtils;
+import com.youku.live.dago.widgetlib.util.UIUtil;
 import com.youku.live.dago.widgetlib.R;
 
 public class ScrollableImage extends BaseScrollLine{
@@ -54,7 +54,7 @@ public class ScrollableImage extends BaseScrollLine{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Only the start edge positions the image horizontally; its top is fixed 8dp down.
-        canvas.drawBitmap(indicatorImage, mIndicatorStartX, DPUtils.dip2px(8.0F), mImagePaint);
+        canvas.drawBitmap(indicatorImage, mIndicatorStartX, UIUtil.dip2px(8.0F), mImagePaint);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLDownloadListener;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLResourceManager;
 import com.youku.live.dago.widgetlib.interactive.resource.utils.ResourceOrangeUtils;

@@ -22,7 +22,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBox;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.account.IUser;
 import com.youku.live.laifengcontainer.R;

@@ -46,7 +46,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBoxContent;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.AttentionMessage;

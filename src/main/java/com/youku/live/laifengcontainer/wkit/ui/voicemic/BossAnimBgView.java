@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.taobao.phenix.intf.Phenix;
 import com.youku.live.dago.widgetlib.ailpbaselib.image.DagoImageLoader;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.bean.model.BossInfoModelResponse;
 

@@ -13,7 +13,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.common.IUser;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.livesdk.model.mtop.data.LiveFullInfoData;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.livesdk.widgets.plugin.DagoChannelPlugin;

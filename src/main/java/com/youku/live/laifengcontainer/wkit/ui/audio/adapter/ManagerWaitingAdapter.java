@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.audio.adapter.holder.BaseViewHolder;
 import com.youku.live.laifengcontainer.wkit.ui.audio.adapter.holder.EmptyViewHolder;

@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.OnRecyclerViewItemClickListener;
 import com.youku.live.laifengcontainer.wkit.ui.audio.bean.AudioUser;

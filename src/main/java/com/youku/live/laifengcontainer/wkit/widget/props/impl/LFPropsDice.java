@@ -17,7 +17,7 @@ import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.laifengcontainer.wkit.widget.props.IPropAnimListener;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.DiceDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.constants.LFPropsConstants;

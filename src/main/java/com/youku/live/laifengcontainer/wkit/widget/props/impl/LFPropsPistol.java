@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.youku.laifeng.baselib.utils.ParseUtils2;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.laifengcontainer.wkit.widget.props.IProps;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.PistolDataBean;
 import com.youku.live.laifengcontainer.wkit.widget.props.utils.LFPropsMtopRequestListener;

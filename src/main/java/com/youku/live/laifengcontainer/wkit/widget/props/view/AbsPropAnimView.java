@@ -19,7 +19,7 @@ import com.ss.ugc.android.alpha_player.model.ScaleType;
 import com.ss.ugc.android.alpha_player.player.b;
 import com.taobao.downloader.request.DownloadListener;
 import com.taobao.downloader.request.Param;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLDownloadListener;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLResourceManager;
 import com.youku.live.dago.widgetlib.interactive.resource.utils.ResourceOrangeUtils;

@@ -1,7 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper;
 
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.widget.props.PropsTracker;
