@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.application.IApplication;
-import com.youku.laifeng.module.login.passport.LoginController;
+import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.module.login.passport.LoginStateManager;
 import com.youku.live.dsl.Dsl;
 

@@ -51,7 +51,7 @@ import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupInteractor;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMapper;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMedal;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.ActiveStageConfig;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.live.dago.widgetlib.module.GuardGodModel;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
@@ -438,7 +438,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     }
 
     /**
-     * Active-stage messages go to ActiveStageConfig and return early. Every other message,
+     * Active-stage messages go to ActiveStageDictionaryV2 and return early. Every other message,
      * including one whose msgType is null, falls through to generic IM dispatch.
      */
     @Override
@@ -451,11 +451,11 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (message != null && message.msgType != null) {
             if (NAME_ACTIVE_STAGE_GET_RESPONSE.equals(message.msgType)) {
                 LogUtil.i(TAG, "onMessage active_stage_get: " + message.data);
-                ActiveStageConfig.getInstance().setActiveStageResponse(message.data);
+                ActiveStageDictionaryV2.getInstance().setActiveStageResponse(message.data);
                 return;
             } else if (NAME_ACTIVE_STAGE_UPDATE_ASYNC.equals(message.msgType)) {
                 LogUtil.i(TAG, "onMessage active_stage_update: " + message.data);
-                ActiveStageConfig.getInstance().updateActiveStage(message.data);
+                ActiveStageDictionaryV2.getInstance().updateActiveStage(message.data);
                 return;
             }
         }

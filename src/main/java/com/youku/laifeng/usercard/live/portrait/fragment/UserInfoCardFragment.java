@@ -64,7 +64,7 @@ import com.youku.laifeng.usercard.live.portrait.widget.TabItem;
 import com.youku.live.dago.broadcast.BroadCastManager;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.level.ChatLevelTemplate;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.level.ChatNobleLevel;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.ActiveStageConfig;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 import com.youku.live.dago.widgetlib.interactive.event.OpenGiftBoardEvent;
 import com.youku.live.dago.widgetlib.interactive.utils.DensityUtil;
@@ -906,7 +906,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
                     iv.setLayoutParams(new LinearLayout.LayoutParams(defaultWidth, defaultHeight));
                 }
                 Phenix.instance().load(url).into(iv);
-                ActiveStageConfig activeStageConfig = ActiveStageConfig.getInstance();
+                ActiveStageDictionaryV2 activeStageConfig = ActiveStageDictionaryV2.getInstance();
                 String activeStage = activeStageConfig.getActiveStage(type - 6);
                 if (TextUtils.isEmpty(activeStage)) {
                     return null;
