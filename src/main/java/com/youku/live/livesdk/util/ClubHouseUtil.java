@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.live.livesdk.model.mtop.data.LiveFullInfoData;
-import com.youku.live.messagechannel.utils.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.widgets.protocol.IEngineInstance;
 
 import java.util.HashMap;

@@ -374,7 +374,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             if (bm != null) {
                 int bw = bm.getWidth();
                 int bh = bm.getHeight();
-                Drawable iconDra = new BitmapDrawable(mContext.getResources(), bm);
+                BitmapDrawable iconDra = new BitmapDrawable(mContext.getResources(), bm);
                 // The width keeps the bitmap's aspect ratio at ICON_HEIGHT, e.g. a 60×30 bitmap
                 // with ICON_HEIGHT 36 becomes 72×36.
                 iconDra.setBounds(0, 0, (int)(ICON_HEIGHT / ((float)bh) * bw), ICON_HEIGHT);
@@ -432,7 +432,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
         int resId =
             intValue == 64 ? R.drawable.lfcontainer_guard_year : R.drawable.lfcontainer_guard_month;
         Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), resId);
-        Drawable iconDra = new BitmapDrawable(mContext.getResources(), bm);
+        BitmapDrawable iconDra = new BitmapDrawable(mContext.getResources(), bm);
         int bw = bm.getWidth();
         int bh = bm.getHeight();
         iconDra.setBounds(0, 0, (int)((float)ICON_HEIGHT / bh * bw), ICON_HEIGHT);

@@ -158,7 +158,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
         });
         init();
         final IEngineInstance dslEngine = WeexHelper.getWidgetEngineInstance(this);
-        mWatcherView.setCommonParams(ClubHouseUtil.addUtClubHouseCommonArgs(new HashMap<String, Object>(), dslEngine));
+        mWatcherView.setCommonParams(ClubHouseUtil.addUtClubHouseCommonArgs(new HashMap<String, String>(), dslEngine));
 
         // post() runs setIntercept(false) on a later pass of the view's message queue, not during
         // host view creation.
@@ -647,7 +647,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
         }
         mAttentionPresenter = new AttentionGuidePresenter();
         final IEngineInstance dslEngine = WeexHelper.getWidgetEngineInstance(this);
-        mAttentionPresenter.setCommonParams(ClubHouseUtil.addUtClubHouseCommonArgs(new HashMap<String, Object>(), dslEngine));
+        mAttentionPresenter.setCommonParams(ClubHouseUtil.addUtClubHouseCommonArgs(new HashMap<String, String>(), dslEngine));
         AttentionGuideDataMapper.requestAttentionChance(new AttentionGuideDataMapper.OnRequestSuccessListener() {
             private static transient IpChange $ipChange;
 

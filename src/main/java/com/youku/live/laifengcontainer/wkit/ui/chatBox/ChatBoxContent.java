@@ -1323,7 +1323,7 @@ public class ChatBoxContent {
                     // dividing by zero.
                     int realIconWidth = bitmapHeight != 0 ? (int) (bitmapWidth * ((float) height / bitmapHeight)) : height;
 
-                    Drawable drawable = new BitmapDrawable(mTextView.getResources(), bitmap);
+                    BitmapDrawable drawable = new BitmapDrawable(mTextView.getResources(), bitmap);
                     drawable.setBounds(0, 0, realIconWidth, height);
                     imageSpan.setDrawable(drawable);
                 }
