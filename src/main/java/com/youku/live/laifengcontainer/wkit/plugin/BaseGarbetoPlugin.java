@@ -50,7 +50,7 @@ import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupInteractor;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMapper;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMedal;
+import com.youku.laifeng.baselib.model.TrueLoveGroupMedal;
 import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.live.dago.widgetlib.module.GuardGodModel;
 import com.youku.live.dsl.Dsl;

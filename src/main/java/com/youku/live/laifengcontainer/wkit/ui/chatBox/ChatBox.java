@@ -41,7 +41,7 @@ import com.youku.laifeng.lib.diff.service.imareawidget.IChatBox;
 import com.youku.laifeng.playerwidget.utils.PlayerUtils;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupInteractor;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMapper;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.TrueLoveGroupMedal;
+import com.youku.laifeng.baselib.model.TrueLoveGroupMedal;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.AttentionMessage;
 import com.youku.live.laifengcontainer.wkit.ui.chatBox.message.AttentionOtherMessage;

@@ -25,7 +25,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.messagesupport.event.MessageEvents;
 import com.youku.live.dago.broadcast.BroadCastManager;
-import com.youku.live.dago.liveplayback.widget.model.LiveStateChangeBean;
+import com.youku.live.dago.oneplayback.bean.LiveStateChangeBean;
 import com.youku.live.dago.model.data.LiveInfoGetAnchorInfoDataModel;
 import com.youku.live.dago.utils.DataUtils;
 import com.youku.live.dago.widgetlib.util.UIUtil;
