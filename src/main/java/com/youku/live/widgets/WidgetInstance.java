@@ -209,6 +209,16 @@ public class WidgetInstance implements IEngineInstance {
         }));
     }
 
+    @Override
+    public void asyncPutData(final String key, final Object value, final Object extra) {
+        mRenderHandler.post(key == null ? "" : key, WorkerThread.secure(new Runnable() {
+            @Override
+            public void run() {
+                putData(key, value, extra);
+            }
+        }));
+    }
+
     private void notifyDataChanged(String key, Object value, Object oldValue) {
         List<IDataHandler> handlers = mDataHandlers.get(key);
         if (handlers == null) {

@@ -34,6 +34,8 @@ public interface IEngineInstance extends IPluginMananger, IViewMananger {
 
     void asyncPutData(String key, Object value);
 
+    void asyncPutData(String key, Object value, Object extra);
+
     void removeData(String key);
 
     void addDataHandler(String key, IDataHandler handler);
