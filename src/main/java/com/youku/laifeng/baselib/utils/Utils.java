@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
 
+import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.laifenginterface.util.ChannelUtil;
 
 import org.json.JSONException;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Vector;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -50,6 +52,10 @@ public class Utils {
 
     private static final String PREFS = "lf_device_info";
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Playback statistics (user-list timings and the like) gathered by the room screens.
+     */
+    public static final Vector<LivingStatisticsModel> statisticsVector = new Vector<LivingStatisticsModel>();
     private static Typeface sTypeface;
 
     /** Set when the server answers that this version must be upgraded; stops repeated prompts. */

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.application.common.ApmManager;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
-import com.youku.core.context.AppContextHolder;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -69,7 +69,7 @@ public class ReportAudioTimeUtils {
                     if (i3 == -1) {
                         // This falls back to the "device_score" preference only when the first
                         // source returns -1. If both return -1, "-1" is sent.
-                        i3 = AppContextHolder.getApplicationContext().getSharedPreferences("device_score", 0).getInt("device_score", -1);
+                        i3 = LFBaseWidget.getApplicationContext().getSharedPreferences("device_score", 0).getInt("device_score", -1);
                     }
                     hashMap.put("phone_score", i3 + "");
                     i2 = i3;

@@ -36,7 +36,7 @@ import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
-import com.youku.live.laifengcontainer.wkit.component.pk.utils.AsyncInflaterUtils;
+import com.youku.live.dago.widgetlib.util.AsyncInflaterUtils;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.GetRankListModel;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.javabean.RankListBean;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;

@@ -317,7 +317,7 @@ public class VoiceRankListEntry extends ProxyWXComponent<FrameLayout> implements
             return;
         }
 
-        ArrayList<String> rankArray = new ArrayList<>();
+        ArrayList<CharSequence> rankArray = new ArrayList<>();
         for (int i = 0; i < rankList.size(); i++) {
             RankListBean rankListBean = rankList.get(i);
             // Only type LIVING_RANK_LIST with a non-empty desc shows title plus desc. Every other

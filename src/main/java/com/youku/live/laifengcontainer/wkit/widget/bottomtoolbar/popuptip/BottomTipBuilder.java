@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.live.dago.widgetlib.interactive.resource.prefetch.utils.ContextUtil;
+import com.youku.laifeng.baselib.utils.LFBaseWidget;
 
 /**
  * Process-wide singleton. It posts tip actions to the main thread and stores, per key, the last
@@ -22,7 +22,7 @@ public class BottomTipBuilder {
     /**
      * Mode 0 is MODE_PRIVATE.
      */
-    private SharedPreferences sharedPreferences = ContextUtil.getApplicationContext().getSharedPreferences("sp_key_tip_show_record", 0);
+    private SharedPreferences sharedPreferences = LFBaseWidget.getApplicationContext().getSharedPreferences("sp_key_tip_show_record", 0);
     private Runnable showTipAction;
 
     public static BottomTipBuilder getInstance() {

@@ -33,7 +33,7 @@ import com.youku.live.laifengcontainer.wkit.component.common.recharge.api.Rechar
 import com.youku.laifeng.module.roomwidgets.common.recharge.model.ChargeItem;
 import com.youku.live.laifengcontainer.wkit.component.common.recharge.model.RechargeFrom;
 import com.youku.live.laifengcontainer.wkit.utils.LFHttpClientHelper;
-import com.youku.live.recharge.monitor.ErrorReporter;
+import com.youku.live.recharge.report.ErrorReporter;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,7 +287,7 @@ public class RechargeController implements MessageReceiver {
             extraInfo.put("liveid", mRoomId);
             extraInfo.put("screenid", mScreenId);
             extraInfo.put("isNewApi", "false");
-            ErrorReporter.reportError("充值面板列表获取失败", extraInfo);
+            ErrorReporter.reportProductsError("充值面板列表获取失败", extraInfo);
         }
     }
 
