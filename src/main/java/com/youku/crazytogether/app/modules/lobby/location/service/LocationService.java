@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
-import com.youku.crazytogether.app.modules.lobby.location.util.CharacterParser;
+import com.youku.laifeng.personalpage.utils.CharacterParser;
 import com.youku.crazytogether.app.modules.lobby.location.util.PinyinComparator;
 import com.youku.laifeng.baseutil.utils.MyLog;
 
@@ -72,7 +72,7 @@ public class LocationService extends Service implements AMapLocationListener {
         // Fallback city sent with status 11 and status 12.
         mDefaultSortModel.setName("北京");
         mDefaultSortModel.setCode(1102);
-        mDefaultSortModel.setLetters("B");
+        mDefaultSortModel.setSortLetters("B");
     }
 
     @Override
@@ -92,16 +92,16 @@ public class LocationService extends Service implements AMapLocationListener {
             SortModel sortModel = new SortModel();
             sortModel.setName(cityname);
             sortModel.setCode(cityCode[i]);
-            String pinyin = characterParser.getSelling(cityName[i]);
+            String pinyin = characterParser.getSpelling(cityName[i]);
             // Takes the first character of the converted name, so that result must not be empty.
             // Anything outside A–Z is grouped under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                sortModel.setLetters(sortString.toUpperCase());
+                sortModel.setSortLetters(sortString.toUpperCase());
             } else {
-                sortModel.setLetters("#");
+                sortModel.setSortLetters("#");
             }
             mSortList.add(sortModel);
         }
