@@ -1,6 +1,6 @@
 package com.youku.laifeng.game.bean;
 
-import com.youku.live.recharge.api.MtopBaseBean;
+import com.youku.live.livesdk.model.mtop.base.MtopBaseBean;
 
 public class LFSecurityInfo extends MtopBaseBean<LFSecurityPushModel> {
     /**
