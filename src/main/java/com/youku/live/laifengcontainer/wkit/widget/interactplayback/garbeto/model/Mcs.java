@@ -18,7 +18,7 @@ public class Mcs implements Serializable {
         public int ha;
         public int ia;
         public int ls;
-        public boolean realPerson;
+        public int realPerson;
     }
 
     public static class Ms implements Serializable {
