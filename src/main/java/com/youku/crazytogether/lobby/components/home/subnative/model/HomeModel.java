@@ -24,6 +24,7 @@ public class HomeModel implements Serializable {
 
     public List<AdsModel> ads = new ArrayList<>();
     public List<ArcModel> arc = new ArrayList<>();
+    public List<ArcModel> rec = new ArrayList<>();
     public List<ShowtimeData> showTimeList = new ArrayList<>();
     /**
      * Unlike the other lists this one has no default, so it stays null unless it is set.
@@ -200,6 +201,8 @@ public class HomeModel implements Serializable {
         public boolean useRtp;
 
         public boolean liked;
+
+        public boolean isRec;
 
         // 优先以广告链接、其次以普通链接判断是否为同一条目
         @Override

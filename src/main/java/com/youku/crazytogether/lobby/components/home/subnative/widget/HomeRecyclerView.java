@@ -53,7 +53,18 @@ public class HomeRecyclerView extends RecyclerView {
     }
 
     public interface OnRecyclerScrollEventListener {
+        default void onScrollStateChanged(int newState) {
+        }
 
+        void onReachTop();
+
+        void onReachMiddle();
+
+        void onReachBottom();
+
+        void onScrollUp();
+
+        void onScrollDown();
     }
 
     public static class HomeScrollListener extends RecyclerView.OnScrollListener {
@@ -76,6 +87,9 @@ public class HomeRecyclerView extends RecyclerView {
             HomeRecyclerView view = recyclerViewRef.get();
             if (view != null) {
                 OnRecyclerScrollEventListener scrollListener = view.getRecyclerScrollEventListener();
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(newState);
+                }
 
                 // With no children laid out, no position or direction checks run.
                 if (view.getChildCount() <= 0)
@@ -95,11 +109,16 @@ public class HomeRecyclerView extends RecyclerView {
                     // fully visible ends the check here.
                     if (scrollingUp) {
                         if (isFirstItemVisible(layoutManager)) {
+                            scrollListener.onReachTop();
                             return;
                         }
                     } else {
-                        isNearBottom(view);
-                        isSlideToBottom(view);
+                        if (isNearBottom(view)) {
+                            scrollListener.onReachMiddle();
+                        }
+                        if (isSlideToBottom(view)) {
+                            scrollListener.onReachBottom();
+                        }
                     }
                 }
             }
@@ -128,10 +147,12 @@ public class HomeRecyclerView extends RecyclerView {
                 if (dy < -3) {
                     if (!scrollingUp) {
                         scrollingUp = true;
+                        listener.onScrollUp();
                     }
                 } else if (dy > 3) {
                     if (scrollingUp) {
                         scrollingUp = false;
+                        listener.onScrollDown();
                     }
                 }
             }
