@@ -44,7 +44,7 @@ public class BaseImmersedActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        StatusBarUtils.setupStatusBar(this, false, false);
+        StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, false);
     }
 

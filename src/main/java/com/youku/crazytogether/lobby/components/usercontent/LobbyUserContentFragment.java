@@ -103,13 +103,13 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
                 toolbarView.setBackgroundColor(Color.WHITE);
                 setupButton.setImageResource(R.drawable.lf_ic_uc_setup2);
                 shareButton.setImageResource(R.drawable.lf_ic_uc_share2);
-                StatusBarUtils.setStatusBarDarkMode(true, getActivity());
+                StatusBarUtils.setLightStatusBar(true, getActivity());
                 headerDark = true;
             } else {
                 toolbarView.setBackgroundColor(Color.TRANSPARENT);
                 setupButton.setImageResource(R.drawable.lf_ic_uc_setup);
                 shareButton.setImageResource(R.drawable.lf_ic_uc_share);
-                StatusBarUtils.setStatusBarDarkMode(false, getActivity());
+                StatusBarUtils.setLightStatusBar(false, getActivity());
                 headerDark = false;
             }
         }
@@ -480,9 +480,9 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
                 // The status bar is global to the activity, so returning to this page restores the
                 // mode matching how far the header was scrolled.
                 if (headerDark) {
-                    StatusBarUtils.setStatusBarDarkMode(true, getActivity());
+                    StatusBarUtils.setLightStatusBar(true, getActivity());
                 } else {
-                    StatusBarUtils.setStatusBarDarkMode(false, getActivity());
+                    StatusBarUtils.setLightStatusBar(false, getActivity());
                 }
 
             }
@@ -571,9 +571,9 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         // Light status bar only while a visible period is active and the header is not scrolled
         // up. Every other case, including a system pause when hasStarted is false, sets dark mode.
         if (hasStarted && !headerDark) {
-            StatusBarUtils.setStatusBarDarkMode(false, getActivity());
+            StatusBarUtils.setLightStatusBar(false, getActivity());
         } else {
-            StatusBarUtils.setStatusBarDarkMode(true, getActivity());
+            StatusBarUtils.setLightStatusBar(true, getActivity());
         }
     }
 }

@@ -128,7 +128,7 @@ public class ChatSettingActivity extends AppCompatActivity {
         initView();
         setData();
         getCurConversation();
-        StatusBarUtils.setStatusBar(this, true, false);
+        StatusBarUtils.setTranslucent(this, true, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 

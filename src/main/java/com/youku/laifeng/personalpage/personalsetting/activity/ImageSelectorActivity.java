@@ -54,7 +54,7 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
 
         getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageSelectorFragment).commit();
 
-        StatusBarUtils.setStatusBar(this,false, false);
+        StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 

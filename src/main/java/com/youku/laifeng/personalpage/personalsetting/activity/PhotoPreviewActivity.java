@@ -222,7 +222,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
         ActionBar ab = getSupportActionBar();
         ab.hide();
 
-        StatusBarUtils.setStatusBar(this,true, false);
+        StatusBarUtils.setTranslucent(this, true, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 
