@@ -29,7 +29,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.personalpage.R;
 import com.youku.laifeng.personalpage.personalsetting.mulitrecycleview.adapter.SortAdapter;
 import com.youku.laifeng.personalpage.personalsetting.mulitrecycleview.model.SortModel;
-import com.youku.laifeng.personalpage.personalsetting.view.SettingCityLetterView;
+import com.youku.crazytogether.app.modules.user.widgets.LetterView;
 import com.youku.laifeng.personalpage.utils.CharacterParser;
 import com.youku.laifeng.personalpage.utils.PinyinComparator;
 
@@ -43,7 +43,7 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
     private String selectedCityName = "";
     private ImageView clearButton;
     private String type;
-    private SettingCityLetterView cityLetterView;
+    private LetterView cityLetterView;
     private TextView citySectionView;
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
@@ -169,7 +169,7 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
         mTextView = findViewById(R.id.letterTextView);
         cityLetterView = findViewById(R.id.setting_city_letter_view);
         cityLetterView.setTextView(mTextView);
-        cityLetterView.setOnTouchingLetterChangedListener(new SettingCityLetterView.OnTouchingLetterChangedListener() {
+        cityLetterView.setOnTouchingLetterChangedListener(new LetterView.OnTouchingLetterChangedListener() {
             @Override
             public void onLetterChanged(String s) {
                 // Jumps the list to the first city of the touched letter; -1 means no city has

@@ -235,7 +235,7 @@ public class RecorderDialog extends BaseBottomSheetDialog {
         }
         // Any earlier permission dialog is closed first, so only one is ever on screen.
         if (null != mPermissionDialog) {
-            DialogUtil.safeDismiss(mPermissionDialog);
+            DialogUtil.dismissDialog(mPermissionDialog);
             mPermissionDialog = null;
         }
 
