@@ -80,7 +80,6 @@ import com.youku.live.dago.widgetlib.interactive.utils.VibrateUtil;
 import com.youku.live.dago.widgetlib.util.OrangeUtil;
 import com.youku.live.dago.widgetlib.util.ToastUtil;
 import com.youku.live.dago.widgetlib.util.UIUtil;
-import com.youku.live.livesdk.wkit.utils.DpUtil;
 import com.youku.live.recharge.virtualcoins.VirtualCoinsTipsView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -902,7 +901,7 @@ public class GiftBoardView extends FrameLayout implements
         mGiftPanelBg = findViewById(R.id.iv_gift_panel_bg);
         mGiftPanelBgMask = findViewById(R.id.gift_board_bg_mask);
         // Only the top corners of the panel background are rounded, by 9dp.
-        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(9f), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(9f), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
         mGiftPanelBg.setPlaceHoldImageResId(R.drawable.dago_pgc_ykl_gift_board_top_bg);
 
         mGiftGuideContainer = findViewById(R.id.fl_gift_guide_container);
@@ -962,7 +961,7 @@ public class GiftBoardView extends FrameLayout implements
         if (roomType == 2) {
             mGiftDescContainer.setVisibility(View.GONE);
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-            rl.topMargin = (int) DpUtil.dip2px(8f);
+            rl.topMargin = (int) UIUtil.dip2px(8f);
         } else {
             // The container shows if there is either a desc text or a complete icon and link.
             if (mSelectedGiftInfoBean != null && (isShowDesc || !TextUtils.isEmpty(mSelectedGiftInfoBean.desc))) {
@@ -983,7 +982,7 @@ public class GiftBoardView extends FrameLayout implements
             }
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
             // Outside room type 2 the pager's top margin is reset to 0.
-            rl.topMargin = (int) DpUtil.dip2px(0f);
+            rl.topMargin = (int) UIUtil.dip2px(0f);
 
         }
     }
@@ -1912,10 +1911,10 @@ public class GiftBoardView extends FrameLayout implements
         // Category "-2" uses square corners, and every other category rounds the top corners by
         // 9dp.
         if ("-2".equals(categoryBean.groupId)) {
-            mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(0), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+            mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(0), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
         } else {
             //设置左上右上圆角
-            mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(9), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+            mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(9), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
         }
         if (!TextUtils.isEmpty(categoryBean.bgPic)) {
             mGiftPanelBg.setImageUrl(categoryBean.bgPic);

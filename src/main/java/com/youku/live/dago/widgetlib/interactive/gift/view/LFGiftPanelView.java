@@ -76,7 +76,6 @@ import com.youku.live.dago.widgetlib.interactive.utils.ThemeUtils;
 import com.youku.live.dago.widgetlib.interactive.utils.VibrateUtil;
 import com.youku.live.dago.widgetlib.util.OrangeUtil;
 import com.youku.live.dago.widgetlib.util.UIUtil;
-import com.youku.live.livesdk.wkit.utils.DpUtil;
 import com.youku.live.recharge.virtualcoins.VirtualCoinsTipsView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -868,7 +867,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         mGiftPanelBg = findViewById(R.id.iv_gift_panel_bg);
         mGiftPanelBgMask = findViewById(R.id.gift_board_bg_mask);
         // Rounds only the top corners of the background, with a 9dp radius.
-        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(9), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(9), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
         mGiftPanelBg.setPlaceHoldImageResId(R.drawable.dago_pgc_ykl_gift_board_top_bg);
 
         // init gift guide
@@ -948,7 +947,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             mGiftDescContainer.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-            layoutParams.topMargin = DpUtil.dip2px(8);
+            layoutParams.topMargin = UIUtil.dip2px(8);
 
         } else {
             if (mSelectedGiftInfoBean != null && (descVisible || !TextUtils.isEmpty(mSelectedGiftInfoBean.desc))) {
@@ -968,7 +967,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 mGiftDescContainer.setVisibility(View.INVISIBLE);
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-            layoutParams.topMargin = DpUtil.dip2px(0);
+            layoutParams.topMargin = UIUtil.dip2px(0);
         }
 
     }
@@ -2124,9 +2123,9 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
 
                 // Group "-2" gets square corners; every other group gets 9 dp rounded top corners.
                 if ("-2".equals(giftCategoryBean.groupId)) {
-                        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(0.0F), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+                        mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(0.0F), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
                 } else {
-                    mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(DpUtil.dip2px(9.0F), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
+                    mGiftPanelBg.setPhenixOptions(new PhenixOptions().bitmapProcessors(new RoundedCornersBitmapProcessor(UIUtil.dip2px(9.0F), 0, RoundedCornersBitmapProcessor.CornerType.TOP)));
                 }
                 mGiftPanelBg.setImageUrl(giftCategoryBean.bgPic);
 
