@@ -19,4 +19,12 @@ public class SpHelper {
     public static void putInt(Context context, String key, int value) {
         sp(context).edit().putInt(key, value).apply();
     }
+
+    public static boolean getBoolean(Context context, String key, boolean def) {
+        return sp(context).getBoolean(key, def);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
 }

@@ -2,7 +2,7 @@ package com.youku.live.dago.widgetlib.interactive.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.analytics.BaseCommentModel;
+import com.youku.analytics.AnalyticsAgent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class AnimPlayUTUtils {
         map.put("url", url);
         // HashMap does not keep insertion order, so the keys may print in any order.
         MyLog.i("UT_REPORT", "reportAnimEvent = " + map.toString());
-        BaseCommentModel.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_START_ARG1, "", "", map);
+        AnalyticsAgent.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_START_ARG1, "", "", map);
     }
 
     public static void reportAnimPlayErrorEvent(String url, String msg) {
@@ -50,7 +50,7 @@ public class AnimPlayUTUtils {
         map.put("url", url);
         map.put("msg", msg);
         MyLog.i("UT_REPORT", "reportAnimEvent = " + map.toString());
-        BaseCommentModel.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_ERROR_ARG1, "", "", map);
+        AnalyticsAgent.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_ERROR_ARG1, "", "", map);
     }
 
     public static void reportAnimDownloadEvent(boolean success, String url, String code, String msg) {
@@ -65,6 +65,6 @@ public class AnimPlayUTUtils {
         map.put("code", code);
         map.put("url", url);
         map.put("msg", msg);
-        BaseCommentModel.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_DOWNLOAD_ARG1, "", "", map);
+        AnalyticsAgent.utCustomEvent(PAGENAME, CUSTOM_EVENT, ANIM_DOWNLOAD_ARG1, "", "", map);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.phenix.intf.Phenix;
-import com.youku.analytics.BaseCommentModel;
+import com.youku.analytics.AnalyticsAgent;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.R;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -119,7 +119,7 @@ public class LFNobleButton extends FrameLayout implements IDestroyable, IAppearS
                                 // This path reports "_interaction_noble". The synchronous path
                                 // reports "_interaction_guardentry" and calls track4Click before
                                 // the full-screen check.
-                                BaseCommentModel.trackClick(getPageName(), getPageName() + "_interaction_noble", params);
+                                AnalyticsAgent.trackClick(getPageName(), getPageName() + "_interaction_noble", params);
                                 onNobleBtnClick();
                             }
                         }
@@ -149,7 +149,7 @@ public class LFNobleButton extends FrameLayout implements IDestroyable, IAppearS
                             params.put("uid", mRoomActorId+"");
                             params.put("scm", "");
                         }
-                        BaseCommentModel.trackClick(getPageName(), getPageName() + "_interaction_guardentry", params);
+                        AnalyticsAgent.trackClick(getPageName(), getPageName() + "_interaction_guardentry", params);
                         onNobleBtnClick();
                     }
                 }

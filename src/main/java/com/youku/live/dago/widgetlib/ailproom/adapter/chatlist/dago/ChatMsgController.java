@@ -30,7 +30,7 @@ import com.youku.live.dsl.network.INetClient;
 import com.youku.live.dsl.network.INetRequest;
 import com.youku.live.dsl.network.INetResponse;
 import com.youku.live.dsl.usertrack.IUserTracker;
-import com.youku.live.widgets.OrientationManager;
+import com.youku.live.widgets.BackgroundTaskHub;
 import com.youku.live.widgets.protocol.Orientation;
 
 import java.lang.ref.WeakReference;
@@ -1608,7 +1608,7 @@ public class ChatMsgController {
         Map<String, String> props = new HashMap<>();
         props.put("spm", mSpm);
         // Landscape reports "fplayer"; any other orientation reports "vplayer".
-        props.put("direction", OrientationManager.getOrientation() == Orientation.ORIENTATION_LANDSCAPE ? "fplayer"
+        props.put("direction", BackgroundTaskHub.getOrientation() == Orientation.ORIENTATION_LANDSCAPE ? "fplayer"
                 : "vplayer");
         props.put("screenid", mScreenId);
         // The room ID is sent under both liveid and roomid.

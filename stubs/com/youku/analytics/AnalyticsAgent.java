@@ -1,0 +1,21 @@
+// Stand-in for the host app's analytics agent (com.youku.analytics, not in the tree): custom and click
+// events handed on as UT hits (com.ut.mini stand-in); a click is event 2101, as the home page sends it.
+package com.youku.analytics;
+
+import com.ut.mini.UTAnalytics;
+import com.ut.mini.internal.UTOriginalCustomHitBuilder;
+
+import java.util.Map;
+
+public class AnalyticsAgent {
+
+    public static void utCustomEvent(String page, int eventId, String arg1, String arg2, String arg3,
+            Map<String, String> args) {
+        UTAnalytics.getInstance().getDefaultTracker()
+                .send(new UTOriginalCustomHitBuilder(page, eventId, arg1, arg2, arg3, args).build());
+    }
+
+    public static void trackClick(String page, String arg1, Map<String, String> args) {
+        utCustomEvent(page, 2101, arg1, "", "", args);
+    }
+}
