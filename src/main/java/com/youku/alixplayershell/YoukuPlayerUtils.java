@@ -12,7 +12,7 @@ import com.youku.alixplayer.opensdk.config.ConfigUtil;
 import com.youku.alixplayer.opensdk.config.IConfigCenterFactory;
 import com.youku.alixplayer.opensdk.drm.DrmConfig;
 import com.youku.alixplayer.opensdk.utils.Callable;
-import com.youku.alixplayer.opensdk.utils.Logger;
+import com.youku.android.liveservice.utils.Logger;
 import com.youku.arch.beast.apas.ApasConfigure;
 import com.youku.media.arch.instruments.a_2;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.youku.alixplayer.opensdk.utils.Logger;
+import com.youku.android.liveservice.utils.Logger;
 
 import java.lang.reflect.Method;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.youku.alixplayer.opensdk.utils.Logger;
+import com.youku.android.liveservice.utils.Logger;
 
 /**
  * Static helpers that move player controls out of the display cutout area using the window's safe

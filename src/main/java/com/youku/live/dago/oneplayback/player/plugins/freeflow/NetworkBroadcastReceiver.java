@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.alixplayer.opensdk.utils.Logger;
+import com.youku.android.liveservice.utils.Logger;
 
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
