@@ -1,5 +1,7 @@
 package com.youku.alixplayer;
 
+import java.util.Map;
+
 /**
  * The player the live playback drives (the player host is not in the tree): its states and the
  * calls the states and plugins make on it.
@@ -42,4 +44,8 @@ public interface IAlixPlayer {
     void playIsolatePeriod();
 
     void addOnPlayerStateListener(OnStateChangeListener listener);
+
+    void setPlaySpeed(float speed);
+
+    void setVideoRendCutMode(int mode, Map<String, String> params);
 }
