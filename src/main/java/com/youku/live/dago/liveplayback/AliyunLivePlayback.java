@@ -47,7 +47,7 @@ import com.youku.live.dago.liveplayback.widget.Protocol;
 import com.youku.live.dago.liveplayback.widget.model.LFGameBroadcastBean;
 import com.youku.live.dago.liveplayback.widget.model.LayoutVariables;
 import com.youku.live.dago.oneplayback.bean.LiveStateChangeBean;
-import com.youku.live.dago.liveplayback.widget.model.PlayVideoInfo;
+import com.youku.alixplayer.opensdk.PlayVideoInfo;
 import com.youku.live.dago.liveplayback.widget.model.PlaybackVariables;
 import com.youku.live.dago.liveplayback.widget.model.PlayerInfo;
 import com.youku.live.dago.liveplayback.widget.mtop.LiveVideoInfoRequest;

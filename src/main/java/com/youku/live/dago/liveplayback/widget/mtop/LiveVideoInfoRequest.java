@@ -11,7 +11,7 @@ import com.youku.android.liveservice.LivePlayerController;
 import com.youku.android.liveservice.bean.LivePlayControl;
 import com.youku.android.liveservice.bean.Quality;
 import com.youku.android.liveservice.bean.VideoInfo;
-import com.youku.live.dago.liveplayback.widget.model.PlayVideoInfo;
+import com.youku.alixplayer.opensdk.PlayVideoInfo;
 import com.youku.live.dago.liveplayback.widget.model.PlayerInfo;
 import com.youku.live.dago.liveplayback.widget.utils.Utils;
 
