@@ -246,6 +246,14 @@ public class Utils {
         }
     }
 
+    /**
+     * The id of the SZLM device-id service; its SDK is not in this build, so no id is ever given and
+     * the answer is "NULL", the value the Application's retry waits on.
+     */
+    public static String getSZLMDeviceId() {
+        return "NULL";
+    }
+
     /** A stable id of this install: MD5 of mac and device id, saved on first use. */
     public static String getGUID() {
         SharedPreferences sp = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -404,7 +404,7 @@ public class EnterRoomLogic {
                 // The parsed play info is cached and pre-played under the room id before launch. A
                 // failure here is only logged and does not stop the room from opening.
                 NewPlayInfoCache.getInstance().put(liveId, newPlayInfoModel);
-                Context appContext = AppContext.getContext();
+                Application appContext = AppContext.getApplication();
                 GarbetoPrePlayerManager.getInstance().prePlay(appContext, liveId, newPlayInfoModel);
             }
         } catch (Exception ex) {

@@ -37,7 +37,7 @@ import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
-import com.youku.laifeng.ugc.manager.AnimationManager;
+import com.youku.laifeng.ugc.frame.AnimationManager;
 
 import io.rong.imlib.RongIMClient;
 

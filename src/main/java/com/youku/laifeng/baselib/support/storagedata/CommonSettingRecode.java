@@ -187,6 +187,21 @@ public class CommonSettingRecode {
 		return count;
 	}
 
+	/** Whether an attention count is kept from an earlier run. */
+	public boolean hasCache() {
+		return mPrefs.contains(RECODE_ATTENTION_COUNT);
+	}
+
+	/** The attention count kept from an earlier run. */
+	public int loadCache() {
+		return getAttentionCount();
+	}
+
+	/** The splash (privacy consent and init) is shown until the first run has been marked over. */
+	public boolean shouldShowSplash() {
+		return isFirstRun();
+	}
+
 	/**
 	 * Only ever writes true; nothing in this class clears it.
 	 */

@@ -158,13 +158,13 @@ import com.youku.laifeng.messagesupport.manager.DynamicMessagManager;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
 import com.youku.laifeng.module.login.account.LoginAccountHolder;
 import com.youku.laifeng.module.login.controller.LoginController;
-import com.youku.laifeng.nodekits.guide.GuideManager;
+import com.youku.laifeng.nodekits.manager.GuideManager;
 import com.youku.laifeng.nodekits.listener.TrackListener;
 import com.youku.laifeng.nodekits.manager.NodeKitsManager;
-import com.youku.laifeng.ugc.event.PicClickEvent;
+import com.youku.laifeng.ugc.event.MutiPicItemClickEvent;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
-import com.youku.laifeng.ugc.helper.AnimationManager;
-import com.youku.laifeng.ugc.model.PicDisplayInfo;
+import com.youku.laifeng.ugc.model.CurrentPicDisplayInfo;
+import com.youku.laifeng.ugc.util.UGCBaseWidgetApp;
 import com.youku.laifeng.ugcbase.utils.UgcStateHelper;
 import com.youku.laifeng.ugcbase.utils.UgcUtils;
 import com.youku.laifeng.ugcpub.state.UGCUploadStateView;
@@ -408,9 +408,9 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     super.onMapSharedElements(names, sharedElements);
                     LogUtil.d("ImageDetail", "main onMapSharedElements startingPosition= " + startingPosition + ",currentItem = " + currentItemPosition);
                     if (startingPosition != currentItemPosition) {
-                        PicDisplayInfo displayInfo = AnimationManager.getInstance().currentDisplayInfo;
+                        CurrentPicDisplayInfo displayInfo = UGCBaseWidgetApp.getInstance().mCurrentPicDisplayInfo;
                         if (displayInfo != null) {
-                            View newSharedElement = displayInfo.pictureView.getItemView(currentItemPosition);
+                            View newSharedElement = displayInfo.mCustomMultiPicDisplayLayout.getChildView(currentItemPosition);
                             LogUtil.d("ImageDetail", "main onMapSharedElements newSharedElement info= " + displayInfo);
                             if (newSharedElement != null) {
                                 names.clear();
@@ -2048,7 +2048,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             ((GarbetoHomePageFragment) fragment).setTrackListener(new TrackListener() {
                 @Override
                 public void onTrack(int uiStatus, String nodeKey, GuideManager guideManager) {
-                    String spmNodeKey = guideManager.getSpm(nodeKey);
+                    String spmNodeKey = guideManager.getBottomStyle(nodeKey);
                     bottomStyle = spmNodeKey;
                     applyBottomStyle(bottomStyle);
                 }
@@ -2161,15 +2161,15 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         super.onActivityReenter(resultCode, data);
         int currentItem = data.getExtras().getInt("currentItem");
         currentItemPosition = currentItem;
-        if (AnimationManager.getInstance().currentDisplayInfo != null) {
-            startingPosition = AnimationManager.getInstance().currentDisplayInfo.startPosition;
+        if (UGCBaseWidgetApp.getInstance().mCurrentPicDisplayInfo != null) {
+            startingPosition = UGCBaseWidgetApp.getInstance().mCurrentPicDisplayInfo.mSelectedPos;
             postponeEnterTransition();
-            AnimationManager.getInstance().currentDisplayInfo.pictureView.getViewTreeObserver().addOnPreDrawListener(
+            UGCBaseWidgetApp.getInstance().mCurrentPicDisplayInfo.mCustomMultiPicDisplayLayout.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
                             // Remove the listener before proceeding
-                            AnimationManager.getInstance().currentDisplayInfo.pictureView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            UGCBaseWidgetApp.getInstance().mCurrentPicDisplayInfo.mCustomMultiPicDisplayLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                             // start the transition
                             supportStartPostponedEnterTransition();
                             LogUtil.d("ImageDetail", "onActivityReenter supportStartPostponedEnterTransition");
@@ -2185,10 +2185,10 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private int startingPosition = -1;
     private int currentItemPosition = -1;
 
-    public void onEventMainThread(PicClickEvent picClickEvent) {
-        LogUtil.d("ImageDetail", "onEventMainThread event mCurrentClickPos = " + picClickEvent.clickPosition);
-        startingPosition = picClickEvent.clickPosition;
-        currentItemPosition = picClickEvent.clickPosition;
+    public void onEventMainThread(MutiPicItemClickEvent picClickEvent) {
+        LogUtil.d("ImageDetail", "onEventMainThread event mCurrentClickPos = " + picClickEvent.mCurrentClickPos);
+        startingPosition = picClickEvent.mCurrentClickPos;
+        currentItemPosition = picClickEvent.mCurrentClickPos;
     }
 
     public void onEventMainThread(TabSwitchEvent event) {

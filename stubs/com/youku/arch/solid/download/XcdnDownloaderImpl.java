@@ -1,0 +1,10 @@
+// Stand-in for the Solid loader's XCDN CDN downloader, holding the business id it is made with (com.youku.arch.solid, the host's SDK; the CDN is not here).
+package com.youku.arch.solid.download;
+
+public class XcdnDownloaderImpl implements IDownloader {
+    public final String bizId;
+
+    public XcdnDownloaderImpl(String bizId) {
+        this.bizId = bizId;
+    }
+}
