@@ -9,6 +9,8 @@ import com.taobao.update.adapter.UserAction;
 
 public class UpdateRuntime {
     public static int sLogoResourceId;
+    /** Install as soon as the package is downloaded, with no prompt; off unless the host sets it. */
+    public static boolean forceInstallAfaterDownload;
 
     public static Context getContext() {
         return null;

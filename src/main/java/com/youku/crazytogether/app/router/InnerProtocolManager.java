@@ -314,8 +314,10 @@ public class InnerProtocolManager {
         yuan = Float.parseFloat(tempYuan);
         coins = ValueUtils.safeValueOf(tempcoins, 0);
 
+        // The confirm page takes no video-chat flag (its fifth argument is a product id), so the
+        // "videochat" value is not handed on.
         ReChargeCatalogueConfirmActivity.launch(appInnerProtocolEvent.context,
-                yuan, coins, true, videochat);
+                yuan, coins, true);
     }
 
     private static void goRank(AppEvents.AppInnerProtocolEvent appInnerProtocolEvent) {

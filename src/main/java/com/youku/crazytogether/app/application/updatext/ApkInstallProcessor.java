@@ -34,7 +34,7 @@ public class ApkInstallProcessor implements Processor<ApkUpdateContext> {
 
         // With forceInstallAfaterDownload set, no prompt is shown and the method returns right
         // after the installer is requested.
-        if (e.forceInstallAfaterDownload) {
+        if (UpdateRuntime.forceInstallAfaterDownload) {
             doInstall(updateContext);
         } else {
             // Count of 1. Every path that ends the dialogue counts down exactly once, which

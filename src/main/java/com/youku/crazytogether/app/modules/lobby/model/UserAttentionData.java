@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.lobby.model;
 
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 
 import java.io.Serializable;
 
