@@ -566,7 +566,7 @@ public class InnerProtocolManager {
             FansWallGraphicObject fansWallGraphicObject = null;
             if(info != null){
                 fansWallGraphicObject = new FansWallGraphicObject();
-                fansWallGraphicObject.aID = String.valueOf(info.replay.aid);
+                fansWallGraphicObject.anchorId = String.valueOf(info.replay.aid);
                 fansWallGraphicObject.furl = info.anchor.faceUrl;
                 fansWallGraphicObject.setBid(info.replay.bid);
                 fansWallGraphicObject.setType(info.replay.type);

@@ -62,10 +62,10 @@ public class IDynamicMessageListActivityImpl implements IDynamicMessageListActiv
             if (fansWallGraphicObject.getType() == 16) {//短视频
                 LinkInfoModel msg = new LinkInfoModel();
                 msg.mTabType = 4;
-                // aID must be numeric. A NumberFormatException is not caught by the JSONException
-                // handler below.
-                msg.mAnchorId = Long.parseLong(fansWallGraphicObject.aID);
-                AppProtocolManager.jumpActivityByProtocol(context, GarbetoProtocol.GARBETO_SHORTVIDEO + fansWallGraphicObject.getBid(), msg);
+                // anchorId must be numeric. A NumberFormatException is not caught by the
+                // JSONException handler below.
+                msg.mAnchorId = Long.parseLong(fansWallGraphicObject.anchorId);
+                AppProtocolManager.jumpActivityByProtocol(context, GarbetoProtocol.GARBETO_SHORTVIDEO + fansWallGraphicObject.getBid(), msg, null);
                 return;
             }
             AccessRightAndRoleUtilNew accessRightAndRoleUtil = new AccessRightAndRoleUtilNew(context);

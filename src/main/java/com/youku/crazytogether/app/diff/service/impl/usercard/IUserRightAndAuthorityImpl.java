@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.diff.service.impl.usercard;
 
 import com.youku.laifeng.lib.diff.service.usercard.IUserRightAndAuthority;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
-import com.youku.laifeng.usercard.live.portrait.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 
 public class IUserRightAndAuthorityImpl implements IUserRightAndAuthority {
     @Override
