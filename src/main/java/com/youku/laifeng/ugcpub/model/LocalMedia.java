@@ -38,6 +38,7 @@ public class LocalMedia implements Serializable {
 
     public LocalMedia(String path, long lastUpdateAt, long duration, int type) {
         this.path = path;
+        this.sourcePath = path;
         this.lastUpdateAt = lastUpdateAt;
         this.duration = duration;
         this.type = type;

@@ -36,14 +36,13 @@ import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.pub.image.ImagePublisher;
-import com.youku.laifeng.ugcpub.pub.image.UgcPublishQueue;
-import com.youku.laifeng.ugcpub.pub.image.store.UgcLocalDataStore;
-import com.youku.laifeng.ugcpub.pub.image.upload.UgcUploadManager;
-import com.youku.laifeng.ugcpub.pub.video.db.DBVideoManager;
+import com.youku.laifeng.ugcpub.pub.image.PubWordAndPicUgc;
+import com.youku.laifeng.ugcpub.pub.image.db.UGCUploadDBInfo;
+import com.youku.laifeng.ugcpub.pub.image.upload.DataUploader;
+import com.youku.laifeng.ugcpub.pub.video.db.UpLoadDBHelper;
 import com.youku.laifeng.ugcpub.pub.video.bean.CircleProgressView;
 import com.youku.laifeng.ugcpub.pub.video.bean.DBVideoFailedInfo;
-import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
+import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -66,7 +65,7 @@ public class UGCUploadStateView extends LinearLayout {
     private static long lastUploadTime = 0;
 
     private DisplayImageOptions displayOptions;
-    private ArrayList<UgcLocalDataStore.UgcLocalData> allLocalData = new ArrayList<>();
+    private ArrayList<UGCUploadDBInfo.UGCLocalData> allLocalData = new ArrayList<>();
 
     private ImageLoader imageLoader;
     private LinearLayout contentLayout;
@@ -81,19 +80,19 @@ public class UGCUploadStateView extends LinearLayout {
      * Kept in the same order as the children of contentLayout, so an index found here is used
      * directly as a child index.
      */
-    private ArrayList<UgcLocalDataStore.UgcLocalData> showDataList = new ArrayList<>();
+    private ArrayList<UGCUploadDBInfo.UGCLocalData> showDataList = new ArrayList<>();
     /**
      * Items held back because the display cap was reached. They get no row until a shown item is
      * removed (handler messages 1 and 2) or until the next reload.
      */
-    private ArrayList<UgcLocalDataStore.UgcLocalData> waitDataList = new ArrayList<>();
+    private ArrayList<UGCUploadDBInfo.UGCLocalData> waitDataList = new ArrayList<>();
     private UploadStateHandler uploadHandler = new UploadStateHandler(this);
     /**
      * Videos waiting for the single upload slot, in arrival order. The running video also stays
      * here until its success or fail event removes it, and then the head of the list is started.
      * Ids are unique (see addToWaitUploading).
      */
-    private ArrayList<UgcLocalDataStore.UgcLocalData> waitUploadingDatas = new ArrayList<>();
+    private ArrayList<UGCUploadDBInfo.UGCLocalData> waitUploadingDatas = new ArrayList<>();
 
     public UGCUploadStateView(Context context) {
         this(context, (AttributeSet) null);
@@ -120,14 +119,14 @@ public class UGCUploadStateView extends LinearLayout {
      * the same video, and this keeps at most one entry per id, which removeFromWaitUploading
      * depends on.
      */
-    private void addToWaitUploading(UgcLocalDataStore.UgcLocalData localData) {
+    private void addToWaitUploading(UGCUploadDBInfo.UGCLocalData localData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28239")) {
             ipChange.ipc$dispatch("28239", new Object[]{this, localData});
             return;
         }
-        for (UgcLocalDataStore.UgcLocalData ugcLocalData : this.waitUploadingDatas) {
-            if (ugcLocalData.id.equals(localData.id)) {
+        for (UGCUploadDBInfo.UGCLocalData ugcLocalData : this.waitUploadingDatas) {
+            if (ugcLocalData.mIndexS.equals(localData.mIndexS)) {
                 return;
             }
         }
@@ -181,22 +180,22 @@ public class UGCUploadStateView extends LinearLayout {
             ipChange.ipc$dispatch("28232", new Object[]{this, str});
             return;
         }
-        for (DBVideoFailedInfo dBVideoFailedInfo : DBVideoManager.getInstance().getFailedVideos(str)) {
-            UgcLocalDataStore.UgcLocalData ugcLocalData = new UgcLocalDataStore.UgcLocalData();
-            ugcLocalData.isVideo = true;
-            ugcLocalData.videoInfo = dBVideoFailedInfo;
+        for (DBVideoFailedInfo dBVideoFailedInfo : UpLoadDBHelper.getInstance().queryAllVideoFailed(str)) {
+            UGCUploadDBInfo.UGCLocalData ugcLocalData = new UGCUploadDBInfo.UGCLocalData();
+            ugcLocalData.mIsVideo = true;
+            ugcLocalData.mDBVideoInfo = dBVideoFailedInfo;
             ugcLocalData.mTime = dBVideoFailedInfo.failed_time;
-            ugcLocalData.id = dBVideoFailedInfo.vid;
+            ugcLocalData.mIndexS = dBVideoFailedInfo.vid;
             this.allLocalData.add(ugcLocalData);
         }
         if (this.allLocalData.size() > 0) {
             // Newest first
-            Collections.sort(this.allLocalData, new Comparator<UgcLocalDataStore.UgcLocalData>() {
+            Collections.sort(this.allLocalData, new Comparator<UGCUploadDBInfo.UGCLocalData>() {
 
                 private static transient IpChange $ipChange;
 
                 @Override
-                public int compare(UgcLocalDataStore.UgcLocalData ugcLocalData, UgcLocalDataStore.UgcLocalData ugcLocalData2) {
+                public int compare(UGCUploadDBInfo.UGCLocalData ugcLocalData, UGCUploadDBInfo.UGCLocalData ugcLocalData2) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "28121")) {
                         return ((Integer) ipChange.ipc$dispatch("28121", new Object[]{this, ugcLocalData, ugcLocalData2})).intValue();
@@ -215,13 +214,13 @@ public class UGCUploadStateView extends LinearLayout {
      * state 1 (failed) starts uploading if the slot is free and is otherwise queued, so creating
      * the row is not free of side effects.
      */
-    private View createItemView(final UgcLocalDataStore.UgcLocalData data) {
+    private View createItemView(final UGCUploadDBInfo.UGCLocalData data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28249")) {
             return (View) ipChange.ipc$dispatch("28249", new Object[]{this, data});
         }
-        LogUtil.d("PubWordAndPicTools", "newItem index = " + data.id + ",isvideo = " + data.isVideo + ",state = " + data.mState + ",mIsVideoUploading = " + this.isVideoUploading);
-        final View inflate = this.mInflater.inflate(data.isVideo ? R.layout.lf_ugc_sv_publish_upload_state_item : R.layout.lf_ugc_publish_upload_state_item, (ViewGroup) null);
+        LogUtil.d("PubWordAndPicTools", "newItem index = " + data.mIndexS + ",isvideo = " + data.mIsVideo + ",state = " + data.mState + ",mIsVideoUploading = " + this.isVideoUploading);
+        final View inflate = this.mInflater.inflate(data.mIsVideo ? R.layout.lf_ugc_sv_publish_upload_state_item : R.layout.lf_ugc_publish_upload_state_item, (ViewGroup) null);
         inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.DpToPx(45.0f)));
         // setOnClickListener marks the row clickable even with a null listener, so taps on the row
         // are consumed and do nothing.
@@ -245,7 +244,7 @@ public class UGCUploadStateView extends LinearLayout {
                     while (true) {
                         if (i >= UGCUploadStateView.this.showDataList.size()) {
                             break;
-                        } else if (data.id.equals(((UgcLocalDataStore.UgcLocalData) UGCUploadStateView.this.showDataList.get(i)).id)) {
+                        } else if (data.mIndexS.equals(((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.showDataList.get(i)).mIndexS)) {
                             indexOf = i;
                             break;
                         } else {
@@ -259,10 +258,10 @@ public class UGCUploadStateView extends LinearLayout {
                         UGCUploadStateView.this.uploadHandler.sendEmptyMessageDelayed(2, (long) ((int) (UGCUploadStateView.this.contentLayout.getLayoutTransition().getDuration(2) + 50)));
                         // Closing a video frees the upload slot and deletes its database record,
                         // so the next reload does not bring it back as a failed video.
-                        if (data.isVideo) {
+                        if (data.mIsVideo) {
                             UGCUploadStateView.this.isVideoUploading = false;
-                            UgcPublishQueue.getInstance(UGCUploadStateView.this.mContext).cancelVideo(data);
-                            DBVideoManager.getInstance().deleteVideo(data.id);
+                            PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).cancelUpload(data);
+                            UpLoadDBHelper.getInstance().deleteVideoFailed(data.mIndexS);
                         }
                     }
                 }
@@ -270,7 +269,7 @@ public class UGCUploadStateView extends LinearLayout {
         });
         ImageView imageView = (ImageView) inflate.findViewById(R.id.lf_ugc_id_thumb_image_0);
         TextView textView = (TextView) inflate.findViewById(R.id.lf_ugc_id_tv_desc);
-        if (data.isVideo) {
+        if (data.mIsVideo) {
             CircleProgressView circleProgressView = (CircleProgressView) inflate.findViewById(R.id.prbar);
             ViewSwitcher viewSwitcher = (ViewSwitcher) inflate.findViewById(R.id.lf_ugc_id_view_switcher);
             circleProgressView.setProgress(0);
@@ -280,20 +279,20 @@ public class UGCUploadStateView extends LinearLayout {
                 // The progress view is bound only when this row's video is the one about to start,
                 // so progress is not drawn on a queued row.
                 if (data.mState == 0 && !this.isVideoUploading) {
-                    VideoUploadManager.getInstance().setProgressView(circleProgressView);
+                    SVUploadHandler.getInstance().bindProgressBar(circleProgressView);
                 }
                 if (!this.isVideoUploading) {
                     this.isVideoUploading = true;
-                    ImagePublisher.getInstance(this.mContext).uploadVideo(data);
-                    this.currentUploadingId = data.id;
+                    PubWordAndPicUgc.getInstance(this.mContext).pubVideo(data);
+                    this.currentUploadingId = data.mIndexS;
                 }
                 // The started video is queued too. It leaves the queue when its success or fail
                 // event arrives.
                 addToWaitUploading(data);
             }
-            LogUtil.d("PubWordAndPicTools", "newItem thumbnail = " + data.videoInfo.thumbnail);
+            LogUtil.d("PubWordAndPicTools", "newItem thumbnail = " + data.mDBVideoInfo.thumbnail);
             imageView.setVisibility(View.VISIBLE);
-            this.imageLoader.displayImage("file://" + data.videoInfo.thumbnail, imageView, this.displayOptions, null);
+            this.imageLoader.displayImage("file://" + data.mDBVideoInfo.thumbnail, imageView, this.displayOptions, null);
             if (data.mState == 0) {
                 textView.setText("视频上传中...");
                 viewSwitcher.setDisplayedChild(0);
@@ -309,7 +308,7 @@ public class UGCUploadStateView extends LinearLayout {
             LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lf_ugc_id_left_layout);
             // Only the first image is displayed, whatever the count. With no images the left block
             // is made INVISIBLE, which keeps its space in the row.
-            ArrayList<String> imagePaths = UgcLocalDataStore.parseImagePaths(data.images);
+            ArrayList<String> imagePaths = UGCUploadDBInfo.UGCWPformatToList(data.mExternaldata);
             if (imagePaths.size() <= 0) {
                 linearLayout.setVisibility(View.INVISIBLE);
             } else if (imagePaths.size() == 1) {
@@ -369,7 +368,7 @@ public class UGCUploadStateView extends LinearLayout {
             while (true) {
                 if (i >= this.showDataList.size()) {
                     break;
-                } else if (this.showDataList.get(i).id.equals(str)) {
+                } else if (this.showDataList.get(i).mIndexS.equals(str)) {
                     isExistData = true;
                     break;
                 } else {
@@ -380,7 +379,7 @@ public class UGCUploadStateView extends LinearLayout {
             while (true) {
                 if (i2 >= this.waitDataList.size()) {
                     break;
-                } else if (this.waitDataList.get(i2).id.equals(str)) {
+                } else if (this.waitDataList.get(i2).mIndexS.equals(str)) {
                     isExistData = true;
                     break;
                 } else {
@@ -388,7 +387,7 @@ public class UGCUploadStateView extends LinearLayout {
                 }
             }
             if (!isExistData) {
-                UgcLocalDataStore.UgcLocalData localData = getUGCLocalData(str, z);
+                UGCUploadDBInfo.UGCLocalData localData = getUGCLocalData(str, z);
                 // Videos never wait. Pictures wait only when isUploadQueueFull reports the cap is
                 // reached.
                 if (!needsWaiting(localData)) {
@@ -397,7 +396,7 @@ public class UGCUploadStateView extends LinearLayout {
                     View createItemView = createItemView(localData);
                     // The row is tagged with the id so getCurrntUploadingItemView can find it with
                     // findViewWithTag.
-                    createItemView.setTag(localData.id);
+                    createItemView.setTag(localData.mIndexS);
                     this.contentLayout.addView(createItemView);
                 } else {
                     LogUtil.d("PubWordAndPicTools", "touch doWhenUgcPublic waitData.add(ugcLocalData) id = " + str + ",isVideo = " + z);
@@ -407,11 +406,11 @@ public class UGCUploadStateView extends LinearLayout {
         }
     }
 
-    private boolean needsWaiting(UgcLocalDataStore.UgcLocalData localData) {
+    private boolean needsWaiting(UGCUploadDBInfo.UGCLocalData localData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28290")) {
             return ((Boolean) ipChange.ipc$dispatch("28290", new Object[]{this, localData})).booleanValue();
-        } else if (localData.isVideo || !isUploadQueueFull()) {
+        } else if (localData.mIsVideo || !isUploadQueueFull()) {
             return false;
         } else {
             return true;
@@ -438,29 +437,29 @@ public class UGCUploadStateView extends LinearLayout {
         if (AndroidInstantRuntime.support(ipChange, "28305")) {
             return ((Boolean) ipChange.ipc$dispatch("28305", new Object[]{this})).booleanValue();
         }
-        Iterator<UgcLocalDataStore.UgcLocalData> it = this.showDataList.iterator();
+        Iterator<UGCUploadDBInfo.UGCLocalData> it = this.showDataList.iterator();
         while (it.hasNext()) {
-            if (it.next().isVideo) {
+            if (it.next().mIsVideo) {
                 return true;
             }
         }
         return false;
     }
 
-    private UgcLocalDataStore.UgcLocalData getUGCLocalData(String str, boolean z) {
+    private UGCUploadDBInfo.UGCLocalData getUGCLocalData(String str, boolean z) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28312")) {
-            return (UgcLocalDataStore.UgcLocalData) ipChange.ipc$dispatch("28312", new Object[]{this, str, Boolean.valueOf(z)});
+            return (UGCUploadDBInfo.UGCLocalData) ipChange.ipc$dispatch("28312", new Object[]{this, str, Boolean.valueOf(z)});
         } else if (z) {
-            UgcLocalDataStore.UgcLocalData ugcLocalData = new UgcLocalDataStore.UgcLocalData();
+            UGCUploadDBInfo.UGCLocalData ugcLocalData = new UGCUploadDBInfo.UGCLocalData();
             // The video record is read from the database for the current user's id.
-            ugcLocalData.videoInfo = DBVideoManager.getInstance().getVideoInfo(UserInfo.getInstance().getUserInfo().getId(), str);
-            ugcLocalData.isVideo = true;
-            ugcLocalData.id = str;
-            LogUtil.d("PubWordAndPicTools","getUGCLocalData id = " + str + ",mDBVideoInfo = " + ugcLocalData.videoInfo);
+            ugcLocalData.mDBVideoInfo = UpLoadDBHelper.getInstance().queryVideoFailed(UserInfo.getInstance().getUserInfo().getId(), str);
+            ugcLocalData.mIsVideo = true;
+            ugcLocalData.mIndexS = str;
+            LogUtil.d("PubWordAndPicTools","getUGCLocalData id = " + str + ",mDBVideoInfo = " + ugcLocalData.mDBVideoInfo);
             return ugcLocalData;
         } else {
-            return UgcLocalDataStore.getInstance(this.mContext).getLocalData(str);
+            return UGCUploadDBInfo.getInstance(this.mContext).getUGCUploadByIndexS(str);
         }
     }
 
@@ -500,11 +499,11 @@ public class UGCUploadStateView extends LinearLayout {
         this.isVideoUploading = false;
         setPublishFailed(publicVideoUgcFailEvent.ugcId);
         removeFromWaitUploading(publicVideoUgcFailEvent.ugcId);
-        UgcLocalDataStore.UgcLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
+        UGCUploadDBInfo.UGCLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
         if (uploadDataOut != null) {
             this.isVideoUploading = true;
-            UgcPublishQueue.getInstance(this.mContext).uploadVideo(uploadDataOut);
-            this.currentUploadingId = uploadDataOut.id;
+            PubWordAndPicUgc.getInstance(this.mContext).pubVideo(uploadDataOut);
+            this.currentUploadingId = uploadDataOut.mIndexS;
         }
     }
 
@@ -523,27 +522,27 @@ public class UGCUploadStateView extends LinearLayout {
         this.isVideoUploading = false;
         setPublishSuccess(publicVideoUgcSendSuccessEvent.ugcId, true);
         removeFromWaitUploading(publicVideoUgcSendSuccessEvent.ugcId);
-        UgcLocalDataStore.UgcLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
+        UGCUploadDBInfo.UGCLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
         if (uploadDataOut != null) {
-            this.currentUploadingId = uploadDataOut.id;
+            this.currentUploadingId = uploadDataOut.mIndexS;
             // Returns null when that video has no row (for example, it is not in showDataList). In
             // that case the upload still starts, without rebinding the progress view.
             View currntUploadingItemView = getCurrntUploadingItemView();
             if (currntUploadingItemView != null) {
                 CircleProgressView circleProgressView = (CircleProgressView) currntUploadingItemView.findViewById(R.id.prbar);
                 if (circleProgressView != null) {
-                    VideoUploadManager.getInstance().setProgressView(circleProgressView);
+                    SVUploadHandler.getInstance().bindProgressBar(circleProgressView);
                 }
             }
             this.isVideoUploading = true;
-            UgcPublishQueue.getInstance(this.mContext).uploadVideo(uploadDataOut);
+            PubWordAndPicUgc.getInstance(this.mContext).pubVideo(uploadDataOut);
         }
     }
 
-    private UgcLocalDataStore.UgcLocalData getFirstDataInWaitUploadingDatas() {
+    private UGCUploadDBInfo.UGCLocalData getFirstDataInWaitUploadingDatas() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28350")) {
-            return (UgcLocalDataStore.UgcLocalData) ipChange.ipc$dispatch("28350", new Object[]{this});
+            return (UGCUploadDBInfo.UGCLocalData) ipChange.ipc$dispatch("28350", new Object[]{this});
         } else if (this.waitUploadingDatas.size() > 0) {
             return this.waitUploadingDatas.get(0);
         } else {
@@ -561,9 +560,9 @@ public class UGCUploadStateView extends LinearLayout {
             ipChange.ipc$dispatch("28357", new Object[]{this, str});
             return;
         }
-        UgcLocalDataStore.UgcLocalData ugcLocalData = null;
-        for (UgcLocalDataStore.UgcLocalData ugcLocalData2 : this.waitUploadingDatas) {
-            if (ugcLocalData2.id.equals(str)) {
+        UGCUploadDBInfo.UGCLocalData ugcLocalData = null;
+        for (UGCUploadDBInfo.UGCLocalData ugcLocalData2 : this.waitUploadingDatas) {
+            if (ugcLocalData2.mIndexS.equals(str)) {
                 ugcLocalData = ugcLocalData2;
                 break;
             }
@@ -592,7 +591,7 @@ public class UGCUploadStateView extends LinearLayout {
                 if (i3 >= this.showDataList.size()) {
                     i = -1;
                     break;
-                } else if (str.equals(this.showDataList.get(i3).id)) {
+                } else if (str.equals(this.showDataList.get(i3).mIndexS)) {
                     i = i3;
                     break;
                 } else {
@@ -604,7 +603,7 @@ public class UGCUploadStateView extends LinearLayout {
                 while (true) {
                     if (i4 >= this.waitDataList.size()) {
                         break;
-                    } else if (str.equals(this.waitDataList.get(i4).id)) {
+                    } else if (str.equals(this.waitDataList.get(i4).mIndexS)) {
                         i2 = i4;
                         break;
                     } else {
@@ -647,7 +646,7 @@ public class UGCUploadStateView extends LinearLayout {
                 if (i3 >= this.showDataList.size()) {
                     i = -1;
                     break;
-                } else if (str.equals(this.showDataList.get(i3).id)) {
+                } else if (str.equals(this.showDataList.get(i3).mIndexS)) {
                     i = i3;
                     break;
                 } else {
@@ -659,7 +658,7 @@ public class UGCUploadStateView extends LinearLayout {
                 while (true) {
                     if (i4 >= this.waitDataList.size()) {
                         break;
-                    } else if (str.equals(this.waitDataList.get(i4).id)) {
+                    } else if (str.equals(this.waitDataList.get(i4).mIndexS)) {
                         i2 = i4;
                         break;
                     } else {
@@ -714,7 +713,7 @@ public class UGCUploadStateView extends LinearLayout {
             if ((networkChangeEvent.getConnectivityType() == NetworkState.ConnectivityType.MOBILE || networkChangeEvent.getConnectivityType() == NetworkState.ConnectivityType.WIFI) && UserInfo.getInstance().getUserInfo() != null) {
                 LogUtil.d("PubWordAndPicTools","touch ConnectivityChangedEvent ");
                 this.isVideoUploading = false;
-                VideoUploadManager.getInstance().cancel();
+                SVUploadHandler.getInstance().cancel();
                 initDataAndSend();
             }
         } catch (Exception e2) {
@@ -731,8 +730,8 @@ public class UGCUploadStateView extends LinearLayout {
         if (AndroidInstantRuntime.support(ipChange, "28399")) {
             ipChange.ipc$dispatch("28399", new Object[]{this, login_Change_Event});
         } else if (Long.parseLong(login_Change_Event.getUid()) > 0) {
-            UgcUploadManager.getInstance().cancelAll();
-            VideoUploadManager.getInstance().cancel();
+            DataUploader.getInstance().cancelAllTask();
+            SVUploadHandler.getInstance().cancel();
             LogUtil.d("PubWordAndPicTools","touch Login_Change_Event ");
             initDataAndSend();
         }
@@ -747,8 +746,8 @@ public class UGCUploadStateView extends LinearLayout {
             ipChange.ipc$dispatch("28402", new Object[]{this, logout_Change_Event});
             return;
         }
-        UgcUploadManager.getInstance().cancelAll();
-        VideoUploadManager.getInstance().cancel();
+        DataUploader.getInstance().cancelAllTask();
+        SVUploadHandler.getInstance().cancel();
         LogUtil.d("PubWordAndPicTools","touch Log_out_Event ");
     }
 
@@ -785,7 +784,7 @@ public class UGCUploadStateView extends LinearLayout {
                     while (true) {
                         if (i2 >= uGCUploadStateView.showDataList.size()) {
                             break;
-                        } else if (((String) message.obj).equals(((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.showDataList.get(i2)).id)) {
+                        } else if (((String) message.obj).equals(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.showDataList.get(i2)).mIndexS)) {
                             i3 = i2;
                             break;
                         } else {
@@ -797,8 +796,8 @@ public class UGCUploadStateView extends LinearLayout {
                         uGCUploadStateView.contentLayout.removeViewAt(i3);
                         uGCUploadStateView.showDataList.remove(i3);
                         if (uGCUploadStateView.waitDataList.size() > 0) {
-                            uGCUploadStateView.showDataList.add((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.waitDataList.get(0));
-                            View createItemView = uGCUploadStateView.createItemView((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.waitDataList.get(0));
+                            uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
+                            View createItemView = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
                             createItemView.setTag(uGCUploadStateView.waitDataList.get(0));
                             uGCUploadStateView.contentLayout.addView(createItemView);
                             // The waiting item is removed only after it has been read three times
@@ -812,9 +811,9 @@ public class UGCUploadStateView extends LinearLayout {
             } else if (i != 2) {
             } else {
                 if (uGCUploadStateView.waitDataList.size() > 0) {
-                    uGCUploadStateView.showDataList.add((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.waitDataList.get(0));
-                    View createItemView2 = uGCUploadStateView.createItemView((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.waitDataList.get(0));
-                    createItemView2.setTag(((UgcLocalDataStore.UgcLocalData) uGCUploadStateView.waitDataList.get(0)).id);
+                    uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
+                    View createItemView2 = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
+                    createItemView2.setTag(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0)).mIndexS);
                     uGCUploadStateView.contentLayout.addView(createItemView2);
                     uGCUploadStateView.waitDataList.remove(0);
                 } else if (uGCUploadStateView.showDataList.size() <= 0) {
@@ -895,14 +894,19 @@ public class UGCUploadStateView extends LinearLayout {
             BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
             UGCUploadStateView uGCUploadStateView = UGCUploadStateView.this;
             // The store result replaces the list, so failed videos are appended afterwards.
-            uGCUploadStateView.allLocalData = UgcLocalDataStore.getInstance(uGCUploadStateView.mContext).getAllLocalData(userInfo.getId());
+            uGCUploadStateView.allLocalData = UGCUploadDBInfo.getInstance(uGCUploadStateView.mContext).getUGCLocaldata();
+            for (Iterator<UGCUploadDBInfo.UGCLocalData> it = uGCUploadStateView.allLocalData.iterator(); it.hasNext(); ) {
+                if (!userInfo.getId().equals(it.next().mUserid)) {
+                    it.remove();
+                }
+            }
             UGCUploadStateView.this.loadFailedVideos(userInfo.getId());
             LogUtil.d("PubWordAndPicTools", "doInBackground allUGCLocalData.size = " + UGCUploadStateView.this.allLocalData.size());
             // Skip the item that is currently being uploaded
             String ugcUploadIndex = UgcUploadStateManager.getInstance().getUgcUploadIndex();
             // Only the first item whose id equals the current upload index is removed.
             for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
-                if (((UgcLocalDataStore.UgcLocalData) UGCUploadStateView.this.allLocalData.get(i)).id.equals(ugcUploadIndex)) {
+                if (((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i)).mIndexS.equals(ugcUploadIndex)) {
                     UGCUploadStateView.this.allLocalData.remove(i);
                     break;
                 }
@@ -911,7 +915,7 @@ public class UGCUploadStateView extends LinearLayout {
             // Example: five pictures and no video give three shown and two waiting. With a video
             // among the first three, the cap is lifted and all five are shown.
             for (int i2 = 0; i2 < UGCUploadStateView.this.allLocalData.size(); i2++) {
-                UgcLocalDataStore.UgcLocalData ugcLocalData = (UgcLocalDataStore.UgcLocalData) UGCUploadStateView.this.allLocalData.get(i2);
+                UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i2);
                 if (!UGCUploadStateView.this.needsWaiting(ugcLocalData)) {
                     UGCUploadStateView.this.showDataList.add(ugcLocalData);
                 } else {
@@ -932,15 +936,15 @@ public class UGCUploadStateView extends LinearLayout {
             if (UGCUploadStateView.this.showDataList.size() > 0) {
                 UGCUploadStateView.this.contentLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < UGCUploadStateView.this.showDataList.size(); i++) {
-                    UgcLocalDataStore.UgcLocalData ugcLocalData = (UgcLocalDataStore.UgcLocalData) UGCUploadStateView.this.showDataList.get(i);
+                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.showDataList.get(i);
                     // Videos are not uploaded automatically over mobile data
-                    if (ugcLocalData.isVideo && NetworkHelper.isMobileConnected(UGCUploadStateView.this.mContext)) {
+                    if (ugcLocalData.mIsVideo && NetworkHelper.isMobileConnected(UGCUploadStateView.this.mContext)) {
                         // State 1 stops createItemView from starting the upload and shows the
                         // resend button instead.
                         ugcLocalData.mState = 1;
                     }
                     View createItemView = UGCUploadStateView.this.createItemView(ugcLocalData);
-                    createItemView.setTag(ugcLocalData.id);
+                    createItemView.setTag(ugcLocalData.mIndexS);
                     UGCUploadStateView.this.contentLayout.addView(createItemView);
                 }
             } else {
@@ -949,7 +953,7 @@ public class UGCUploadStateView extends LinearLayout {
             if (UGCUploadStateView.this.allLocalData.size() > 0) {
                 // Every loaded item, shown or waiting, is handed to the publish queue, not only
                 // the rows on screen.
-                UgcPublishQueue.getInstance(UGCUploadStateView.this.mContext).publishAll(UGCUploadStateView.this.allLocalData);
+                PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).rePubAllFailed(UGCUploadStateView.this.allLocalData);
             }
         }
     }
@@ -962,10 +966,10 @@ public class UGCUploadStateView extends LinearLayout {
     public class ResendClickListener implements View.OnClickListener {
 
         private static transient IpChange $ipChange;
-        private UgcLocalDataStore.UgcLocalData item;
+        private UGCUploadDBInfo.UGCLocalData item;
         private View view;
 
-        public ResendClickListener(UgcLocalDataStore.UgcLocalData ugcLocalData, View view2) {
+        public ResendClickListener(UGCUploadDBInfo.UGCLocalData ugcLocalData, View view2) {
             this.item = ugcLocalData;
             this.view = view2;
         }
@@ -981,7 +985,7 @@ public class UGCUploadStateView extends LinearLayout {
                 this.item.mState = 1;
                 ((ViewSwitcher) this.view.findViewById(R.id.lf_ugc_id_view_switcher)).setDisplayedChild(0);
                 TextView textView = (TextView) this.view.findViewById(R.id.lf_ugc_id_tv_desc);
-                if (this.item.isVideo) {
+                if (this.item.mIsVideo) {
                     textView.setText("视频上传中...");
                     // A queued video starts when the running upload reports success or failure.
                     if (UGCUploadStateView.this.isVideoUploading) {
@@ -989,13 +993,13 @@ public class UGCUploadStateView extends LinearLayout {
                         return;
                     }
                     CircleProgressView circleProgressView = (CircleProgressView) this.view.findViewById(R.id.prbar);
-                    VideoUploadManager.getInstance().setProgressView(circleProgressView);
-                    UgcPublishQueue.getInstance(UGCUploadStateView.this.mContext).uploadVideo(this.item);
-                    UGCUploadStateView.this.currentUploadingId = this.item.id;
+                    SVUploadHandler.getInstance().bindProgressBar(circleProgressView);
+                    PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).pubVideo(this.item);
+                    UGCUploadStateView.this.currentUploadingId = this.item.mIndexS;
                     return;
                 }
                 textView.setText("该条动态发布中...");
-                UgcPublishQueue.getInstance(UGCUploadStateView.this.mContext).republish(this.item);
+                PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).rePubFailedItem(this.item);
             }
         }
     }

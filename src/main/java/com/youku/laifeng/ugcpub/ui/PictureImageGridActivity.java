@@ -337,8 +337,8 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                         localMedia.setType(type);
                         // The shared selection is reset so the preview screen sees exactly this
                         // one item.
-                        LocalMediaManager.getInstance().clearSelectedMedia();
-                        LocalMediaManager.getInstance().addSelectedMedia(localMedia);
+                        LocalMediaManager.getInstance().clearSelected();
+                        LocalMediaManager.getInstance().addMedia(localMedia);
                         PicturePreviewActivity.startForResult(this);
                     } else {
                         ArrayList<LocalMedia> select = new ArrayList<>();
@@ -475,7 +475,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app can handle image capture, nothing happens and no path is recorded.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            File file = DensityUtils.createCameraFile(this, type);
+            File file = DensityUtils.createMediaFile(this, type);
             // The path is stored before the camera app is launched. onActivityResult rebuilds the
             // file from it, and onSaveInstanceState keeps it across recreation.
             cameraPath = file.getAbsolutePath();
@@ -522,7 +522,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                     cameraFolder.setType(type);
                     // In multiple mode the capture is added to the shared selection and the screen
                     // closes at once with RESULT_OK.
-                    LocalMediaManager.getInstance().addSelectedMedia(imageMedia);
+                    LocalMediaManager.getInstance().addMedia(imageMedia);
                     setResult(RESULT_OK, getIntent());
                     this.finish();
                 }
@@ -695,7 +695,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             LocalMediaManager.getInstance().removeMediaChangeListener(mediaChangeListener);
         }
         LocalMediaManager.getInstance().clearFolders();
-        LocalMediaManager.getInstance().clearSelectedMedia();
+        LocalMediaManager.getInstance().clearSelected();
         LocalMediaManager.getInstance().clearPreviewMedia();
         folders.clear();
         selectedMedia.clear();

@@ -129,8 +129,8 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
         if (AndroidInstantRuntime.support(ipChange, "28284")) {
             ipChange.ipc$dispatch("28284", new Object[]{this});
         } else {
-            images = LocalMediaManager.getInstance().getImages();
-            selectedMedia = LocalMediaManager.getInstance().getSelectedImages();
+            images = LocalMediaManager.getInstance().getPreviewMedia();
+            selectedMedia = LocalMediaManager.getInstance().getSelectedMedia();
             // A missing position extra opens the first page.
             position = getIntent().getIntExtra("position", 0);
             // Without a previewMode extra this falls back to MODE_ALL_VALUE, overwriting the
@@ -231,13 +231,13 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
     }
 
     /**
-     * This does nothing unless showNumber is set.
+     * This does nothing unless numberMode is set.
      */
     private void updateMediaNumber(LocalMedia media) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28294")) {
             ipChange.ipc$dispatch("28294", new Object[]{this, media});
-        } else if (showNumber) {
+        } else if (numberMode) {
             checkText.setText("");
             // Matching is by source path. The number is copied from the entry in selectedMedia
             // onto the media passed in.
@@ -360,7 +360,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
                             // example, [A=1, B=2, C=3] with B unchecked becomes [A=1, C=2].
                             renumberSelected();
                             // The removed item no longer matches anything in selectedMedia, so
-                            // when showNumber is on this leaves checkText empty.
+                            // when numberMode is on this leaves checkText empty.
                             updateMediaNumber(media);
                             break;
                         }
@@ -370,7 +370,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
                     // The new item's number is the list size after adding. With 3 already
                     // selected, it gets 4.
                     image.setNum(selectedMedia.size());
-                    if (showNumber) {
+                    if (numberMode) {
                         checkText.setText("" + image.getNum());
                     }
                 }
@@ -470,7 +470,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
             for (LocalMedia media : selectedMedia) {
                 selectedMedias.add(media);
             }
-            LocalMediaManager.getInstance().setSelectedImages(selectedMedias);
+            LocalMediaManager.getInstance().setSelectedMedia(selectedMedias);
             // Every caller ends this screen through here, including back, the done button and
             // deleting the last item.
             finish();

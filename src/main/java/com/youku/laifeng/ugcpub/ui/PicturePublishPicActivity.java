@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.checker.PermissionChecker;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicPublish;
@@ -57,7 +57,7 @@ import com.youku.laifeng.dynamicitem.widget.DynamicsTopicSelectorView;
 import com.youku.laifeng.dynamicitem.widget.TopicViewLabel;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.adapter.PhotoGridAdapter;
+import com.youku.laifeng.ugcpub.adapter.UgcPubPicEditAdapter;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
@@ -67,9 +67,9 @@ import com.youku.laifeng.ugcpub.pub.image.bean.UgcPubPhotoBean;
 import com.youku.laifeng.ugcpub.pub.image.callback.PublishCallback;
 import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
-import com.youku.laifeng.ugcpub.utils.KeyboardUtil;
 import com.youku.laifeng.ugcpub.utils.PublishStatistics;
-import com.youku.laifeng.ugcpub.widget.EmojiPopup;
+import com.youku.laifeng.ugcpub.util.UGCPubUtils;
+import com.youku.laifeng.ugcpub.widget.EmoticonsKeyBoardPopWindow;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,7 +105,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private Button publishBtn;
 
-    private EmojiPopup emojiPopup;
+    private EmoticonsKeyBoardPopWindow emojiPopup;
 
     private TextView textNumView;
 
@@ -113,7 +113,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private LinearLayout contentLayout;
 
-    private PhotoGridAdapter photoAdapter;
+    private UgcPubPicEditAdapter photoAdapter;
     private int clickType = 0;  // 0:无 1:执行拍照； 2:执行录像； 3、4:进入相册 5:进入视频相册
     private String cameraPath;
     private Dialog mPermissionDialog;
@@ -178,7 +178,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     public void onBackPressed() {
         if(emojiPopup != null && emojiPopup.isShowing()){
-            emojiPopup.hide();
+            emojiPopup.close();
             return ;
         }
         confirmExit();
@@ -186,7 +186,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     @Override
     public void finish() {
-        KeyboardUtil.closeSoftKeyboard(this);
+        UGCPubUtils.closeSoftKeyboard(this);
         super.finish();
         overridePendingTransition(R.anim.lf_ugc_publish_left_fade_in, R.anim.lf_ugc_publish_left_fade_out);
     }
@@ -240,7 +240,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         mEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                emojiPopup = new EmojiPopup(PicturePublishPicActivity.this, mEditText);
+                emojiPopup = new EmoticonsKeyBoardPopWindow(PicturePublishPicActivity.this, mEditText);
             }
         }, 300);
         mEditText.requestFocus();
@@ -324,7 +324,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }
 
         GridView gv_publish = (GridView) findViewById(R.id.lf_ugc_publish_gridview);
-        photoAdapter = new PhotoGridAdapter(this);
+        photoAdapter = new UgcPubPicEditAdapter(this);
         gv_publish.setAdapter(photoAdapter);
         gv_publish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -347,9 +347,9 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             }
         });
 
-        photoAdapter.setPhotoAdapterListener(new PhotoGridAdapter.PhotoAdapterListener() {
+        photoAdapter.setOnItemDelListener(new UgcPubPicEditAdapter.onItemDelListener() {
             @Override
-            public void onItemDelete(UgcPubPhotoBean photo, int position) {
+            public void onItemDel(UgcPubPhotoBean photo, int position) {
                 LocalMediaManager.getInstance().removeMedia(photo.localMedia);
                 List<LocalMedia> pics = LocalMediaManager.getInstance().getSelectedMedia();
                 if(pics.size() <= 0){
@@ -369,7 +369,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if (photos.isEmpty() || (photos.size() < 9 && photos.get(0).function_type != 0)) {
             photos.add(0, new UgcPubPhotoBean(0));
         }
-        photoAdapter.setPhotos(photos);
+        photoAdapter.addAndClear(photos);
     }
 
     private void showTopicLabel(){
@@ -381,7 +381,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     public void onClick(View view) {
         if(view.getId() == mEmojiBtn.getId()){
             if(emojiPopup != null){
-                emojiPopup.hide();
+                emojiPopup.showPopupWindow();
                 ServiceLocator.getService(IUTService.class).send(UTPageDynamicPublish.getInstance().getDynamicPublishExpressionEntity(2101, new SocialParamsBuilder().setScm("").build()));
             }
         }else if(view.getId() == this.photoBtn.getId()){
@@ -497,7 +497,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         ServiceLocator.getService(IUTService.class).send(UTPageDynamicPublish.getInstance().getDynamicPublishConfirmEntity(2101, new SocialParamsBuilder().setScm("").build()));
         PublishStatistics.reportPublish("TEXTPIC", word);
 
-        KeyboardUtil.closeSoftKeyboard(this);
+        UGCPubUtils.closeSoftKeyboard(this);
     }
 
     /**
@@ -532,7 +532,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     protected void onNeedPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (1000 == requestCode) {
-            if(PermissionChecker.hasPermissions(getApplicationContext(), permissions)){
+            if(PermissionChecker2.hasPermissions(getApplicationContext(), permissions)){
                 checkPermissionBeforeInit();
             }
         }else {
@@ -622,15 +622,15 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private void requestCameraThenCapture() {
         if (hasPermission(Manifest.permission.CAMERA)) {
-            capturePhoto();
+            startCamera();
         } else {
-            requestPermissionWithCode(2, cameraPermissions[0]);
+            requestPermission(2, cameraPermissions[0]);
         }
     }
 
     @Override
-    protected void capturePhoto() {
-        super.capturePhoto();
+    protected void startCamera() {
+        super.startCamera();
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (openCameraIntent.resolveActivity(getPackageManager()) != null) {
             File photoFile = DensityUtils.createMediaFile(this, 1);
@@ -735,7 +735,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void checkPermissions(final String[] permissions) {
-        if (PermissionChecker.hasPermissions(getApplicationContext(), permissions)) {
+        if (PermissionChecker2.hasPermissions(getApplicationContext(), permissions)) {
             checkPermissionBeforeInit();
         } else {
             showPermissionTipsDialog(permissions);
@@ -750,10 +750,10 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if(clickType == 1){
             boolean isApply = AppStateHolder.getInstance().getBoolean("sp_sv_publish_camera_permission_is_apply", false);
             if(isApply){
-                PermissionDialogHelper.showCameraSettingsDialog(PicturePublishPicActivity.this);
+                PermissionDialogHelper.showPermissionDeniedDialog(PicturePublishPicActivity.this);
             }else {
                 AppStateHolder.getInstance().putBoolean("sp_sv_publish_camera_permission_is_apply", true);
-                mPermissionDialog = PermissionDialogHelper.createCameraPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
+                mPermissionDialog = PermissionDialogHelper.showCameraPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
                     @Override
                     public void onClick() {
                         requestPermission(permissions);
@@ -763,10 +763,10 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }else{
             boolean isApply = AppStateHolder.getInstance().getBoolean("sp_sv_publish_storage_permission_is_apply", false);
             if(isApply){
-                PermissionDialogHelper.showStorageSettingsDialog(PicturePublishPicActivity.this);
+                PermissionDialogHelper.showPermissionDeniedDialog(PicturePublishPicActivity.this);
             }else{
                 AppStateHolder.getInstance().putBoolean("sp_sv_publish_storage_permission_is_apply", true);
-                mPermissionDialog = PermissionDialogHelper.createStoragePermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
+                mPermissionDialog = PermissionDialogHelper.showPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
                     @Override
                     public void onClick() {
                         requestPermission(permissions);

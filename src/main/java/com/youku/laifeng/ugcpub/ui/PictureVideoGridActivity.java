@@ -101,7 +101,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         gridAdapter = new PictureGridAdapter(this, showCamera, maxSelectNum, selectMode,
-                enablePreview, enablePreviewVideo, checkedDrawable, showCheckNum);
+                enablePreview, previewVideo, numberMode, checkedBoxDrawable);
         mRecyclerView.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(itemClickListener);
         mRecyclerView.addOnScrollListener(scrollListener);
@@ -174,12 +174,12 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         if (video.getType() == 2) {
             // Durations are in milliseconds and the integer division truncates. For example, a
             // minimum of 3000 shows "3", and a maximum of 300000 gives 300000/60/1000 = 5 minutes.
-            if (video.getDuration() < selectOptions.getSelectVideoMinDuration()) {
-                Toast.makeText(this, "视频时长不足" + selectOptions.getSelectVideoMinDuration() / 1000 + "秒无法上传", Toast.LENGTH_SHORT).show();
+            if (video.getDuration() < functionConfig.getSelectVideoMinDuration()) {
+                Toast.makeText(this, "视频时长不足" + functionConfig.getSelectVideoMinDuration() / 1000 + "秒无法上传", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (video.getDuration() > selectOptions.getSelectVideoMaxDuration()) {
-                Toast.makeText(this, "最多支持上传时长" + selectOptions.getSelectVideoMaxDuration() / 60 / 1000 + "分钟的视频",
+            if (video.getDuration() > functionConfig.getSelectVideoMaxDuration()) {
+                Toast.makeText(this, "最多支持上传时长" + functionConfig.getSelectVideoMaxDuration() / 60 / 1000 + "分钟的视频",
                         Toast.LENGTH_SHORT).show();
                 return;
             }

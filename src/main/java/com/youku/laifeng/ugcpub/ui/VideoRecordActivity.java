@@ -165,7 +165,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         functionConfig.setSelectVideoMinDuration(3 * 1000);
         functionConfig.setCutVideoMaxDuration(cutMax);
         functionConfig.setCutVideoMinDuration(3 * 1000);
-        FunctionConfigManager.getInstance().setFunctionConfig(functionConfig);
+        FunctionConfigManager.getInstance().setConfig(functionConfig);
     }
 
     private void initViews() {

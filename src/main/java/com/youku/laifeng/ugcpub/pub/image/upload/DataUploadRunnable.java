@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.ImageUtil2;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.ugcpub.pub.image.bean.UploadTaskBean;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
+import com.youku.laifeng.ugcpub.pub.image.bean.BeanUpload;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -62,12 +62,12 @@ public class DataUploadRunnable implements Runnable {
 	private String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成 
 	private String formDataType = "multipart/form-data";
 
-	private UploadTaskBean task;
+	private BeanUpload task;
 	private int retryCount;
 	private String uuid;
 	private boolean isRunning = false;
 
-    public DataUploadRunnable(UploadTaskBean task) {
+    public DataUploadRunnable(BeanUpload task) {
         this.task = task;
         this.retryCount = 0;
         Random r = new Random();
@@ -111,7 +111,7 @@ public class DataUploadRunnable implements Runnable {
             switch (msg.what) {
                 case 0:
                     if (task.getStatusListener() != null) {
-                        task.getStatusListener().onStatusChanged(msg.what, task);
+                        task.getStatusListener().onUploadStatus(msg.what, task);
                     }
                     return;
                 case 1:
@@ -120,7 +120,7 @@ public class DataUploadRunnable implements Runnable {
                     // For the end states 1, 3 and 4, the listener is called before release(), so
                     // it still sees the task intact.
                     if (task.getStatusListener() != null) {
-                        task.getStatusListener().onStatusChanged(msg.what, task);
+                        task.getStatusListener().onUploadStatus(msg.what, task);
                     }
                     task.release();
                     return;
@@ -160,6 +160,10 @@ public class DataUploadRunnable implements Runnable {
         LogUtil.d("DataUploadRunnable", "interupt");
     }
 
+    public BeanUpload getBeanUpload() {
+        return task;
+    }
+
     public boolean isRunning() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27979")) {
@@ -177,7 +181,7 @@ public class DataUploadRunnable implements Runnable {
         }
         isRunning = true;
         sendStatus(0);
-        Iterator iter = this.task.getUploadItems().entrySet().iterator();
+        Iterator iter = this.task.getUpData().entrySet().iterator();
         while (iter.hasNext() && this.isRunning) {
             // The attempt counter restarts for every entry, so each entry gets its own three
             // attempts.
@@ -186,7 +190,7 @@ public class DataUploadRunnable implements Runnable {
             while (this.retryCount < 3 && this.isRunning) {
                 // The plain-HTTP path is chosen by the environment switch. Both paths build the
                 // same request.
-                if (EnvSwitch.useHttp()) {
+                if (SettingConfig.isHttp()) {
                     if (uploadHttp((String) entry.getKey(), entry.getValue())) {
                         break;
                     }
@@ -259,7 +263,6 @@ public class DataUploadRunnable implements Runnable {
                     urlStr += str.replaceFirst("&", "?");
                 }
 
-                Utils.sort(argsParams);
             }
 
             URL url = new URL(urlStr);
@@ -282,10 +285,10 @@ public class DataUploadRunnable implements Runnable {
             DataOutputStream dos = new DataOutputStream(con.getOutputStream());
 
             // The part name is the task's upload name when one is set, otherwise the entry key.
-            if (TextUtils.isEmpty(this.task.getUploadName())) {
+            if (TextUtils.isEmpty(this.task.getSourceName())) {
                 writePart(uploadFileName, uploadModel, dos);
             } else {
-                writePart(this.task.getUploadName(), uploadModel, dos);
+                writePart(this.task.getSourceName(), uploadModel, dos);
             }
 
             // writePart ends by opening an "Upload" field. "Submit Query" is that field's value,
@@ -318,20 +321,20 @@ public class DataUploadRunnable implements Runnable {
                 else {
                     String detail = resp.optString("message");
                     ServerException e = new ServerException("res : " + res + " detail :" + detail);
-                    this.task.setError(e);
+                    this.task.setException(e);
                 }
             } else {
                 dos.close();
                 con.disconnect();
                 ServerException e = new ServerException("res : " + res + " detail :" + message);
-                this.task.setError(e);
+                this.task.setException(e);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            this.task.setError(e);
+            this.task.setException(e);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.task.setError(e);
+            this.task.setException(e);
         } finally {
             if (ereader != null) {
                 try {
@@ -386,7 +389,6 @@ public class DataUploadRunnable implements Runnable {
                     urlStr += str.replaceFirst("&", "?");
                 }
 
-                Utils.sort(argsParams);
             }
 
             URL url = new URL(urlStr);
@@ -412,10 +414,10 @@ public class DataUploadRunnable implements Runnable {
 
             DataOutputStream dos = new DataOutputStream(con.getOutputStream());
 
-            if (TextUtils.isEmpty(this.task.getUploadName())) {
+            if (TextUtils.isEmpty(this.task.getSourceName())) {
                 writePart(uploadFileName, uploadModel, dos);
             } else {
-                writePart(this.task.getUploadName(), uploadModel, dos);
+                writePart(this.task.getSourceName(), uploadModel, dos);
             }
 
             dos.write(("Submit Query" + lineEnd + PREFIX + BOUNDARY + PREFIX + lineEnd).getBytes());
@@ -441,20 +443,20 @@ public class DataUploadRunnable implements Runnable {
                 else {
                     String detail = resp.optString("message");
                     ServerException e = new ServerException("res : " + res + " detail :" + detail);
-                    this.task.setError(e);
+                    this.task.setException(e);
                 }
             } else {
                 dos.close();
                 con.disconnect();
                 ServerException e = new ServerException("res : " + res + " detail :" + message);
-                this.task.setError(e);
+                this.task.setException(e);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            this.task.setError(e);
+            this.task.setException(e);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.task.setError(e);
+            this.task.setException(e);
         } finally {
             if (ereader != null) {
                 try {

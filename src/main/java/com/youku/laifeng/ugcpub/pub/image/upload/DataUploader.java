@@ -68,7 +68,7 @@ public class DataUploader {
         while (iterator.hasNext()) {
             DataUploadRunnable runnable = iterator.next().getValue();
             if (runnable.isRunning()) {
-                runnable.interupt();
+                runnable.stop();
             }
 
             iterator.remove();
@@ -93,7 +93,7 @@ public class DataUploader {
         for (Map.Entry<String, DataUploadRunnable> entry : runnableMap.entrySet()) {
             if (entry.getValue().isRunning()) {
                 if (entry.getValue().getId().equals(id)) {
-                    entry.getValue().interupt();
+                    entry.getValue().stop();
                     runnableMap.remove(entry.getValue().getId());
                     return;
                 }
