@@ -51,6 +51,7 @@ public class LinkConstants {
     public static final String TOPIC_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_TOPIC_DETIAL;
     /** The topic id handed to the topic page, under the key of its query parameter. */
     public static final String TOPIC_ID = "topicId";
+    public static final String TOPIC_NAME = "topicName";
     /** Links that open a WindVane page (the same test the external link entry makes). */
     public static final String WINDVANE_PROTOCOL = "windvane";
 
@@ -66,4 +67,6 @@ public class LinkConstants {
     public static final String FEED_SOURCE = GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PUBLISH;
     /** The home screen's "external" link that opens the publish entry page. */
     public static final String EXTERNAL = GarbetoProtocol.GARBETO_PROTOCOL_UGC_PUBLISH;
+    /** Request code under which the topic list returns the chosen topic to a publish screen. */
+    public static final int REQUEST_CODE_TOPIC = 1101;
 }

@@ -200,6 +200,10 @@ public class LocalMedia implements Serializable {
         return videoId;
     }
 
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
+    }
+
     public long getVideoLength() {
         return videoLength;
     }

@@ -18,12 +18,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.UgcPublishStopEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.UgcPublishStartEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.UgcPublishSuccessEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicVideoUgcFailEvent;
 import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicVideoUgcSendSuccessEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -341,13 +337,13 @@ public class UGCUploadStateView extends LinearLayout {
     /**
      * Handled as a picture item (second argument false).
      */
-    public void onEventMainThread(UgcPublishStartEvent ugcPublishStartEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_Send_Event ugcPublishStartEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28269")) {
             ipChange.ipc$dispatch("28269", new Object[]{this, ugcPublishStartEvent});
             return;
         }
-        handleUgcPublic(ugcPublishStartEvent.getUgcId(), false);
+        handleUgcPublic(ugcPublishStartEvent.getIndex(), false);
     }
 
     /**
@@ -476,29 +472,29 @@ public class UGCUploadStateView extends LinearLayout {
         handleUgcPublic(publicPictureUgcSendEvent.ugcId, true);
     }
 
-    public void onEventMainThread(UgcPublishStopEvent ugcPublishStopEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendError_Event ugcPublishStopEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28328")) {
             ipChange.ipc$dispatch("28328", new Object[]{this, ugcPublishStopEvent});
             return;
         }
-        setPublishFailed(ugcPublishStopEvent.getUgcId());
+        setPublishFailed(ugcPublishStopEvent.getIndex());
     }
 
     /**
      * Clears the slot, marks the row failed, drops the video from the queue and then starts the
      * new head of the queue, if there is one.
      */
-    public void onEventMainThread(PublicVideoUgcFailEvent publicVideoUgcFailEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicVideoUGC_Fail_Event publicVideoUgcFailEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28333")) {
             ipChange.ipc$dispatch("28333", new Object[]{this, publicVideoUgcFailEvent});
             return;
         }
-        LogUtil.d("PubWordAndPicTools","touch PublicVideoUGC_Fail_Event id = " + publicVideoUgcFailEvent.ugcId);
+        LogUtil.d("PubWordAndPicTools","touch PublicVideoUGC_Fail_Event id = " + publicVideoUgcFailEvent.getIndex());
         this.isVideoUploading = false;
-        setPublishFailed(publicVideoUgcFailEvent.ugcId);
-        removeFromWaitUploading(publicVideoUgcFailEvent.ugcId);
+        setPublishFailed(publicVideoUgcFailEvent.getIndex());
+        removeFromWaitUploading(publicVideoUgcFailEvent.getIndex());
         UGCUploadDBInfo.UGCLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
         if (uploadDataOut != null) {
             this.isVideoUploading = true;
@@ -512,16 +508,16 @@ public class UGCUploadStateView extends LinearLayout {
      * by it. The progress view is then rebound before the upload starts, so progress goes to the
      * next video's row.
      */
-    public void onEventMainThread(PublicVideoUgcSendSuccessEvent publicVideoUgcSendSuccessEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicVideoUGC_Send_Sucess_Event publicVideoUgcSendSuccessEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28343")) {
             ipChange.ipc$dispatch("28343", new Object[]{this, publicVideoUgcSendSuccessEvent});
             return;
         }
-        LogUtil.d("PubWordAndPicTools","PublicVideoUGC_Send_Sucess vid = " + publicVideoUgcSendSuccessEvent.ugcId);
+        LogUtil.d("PubWordAndPicTools","PublicVideoUGC_Send_Sucess vid = " + publicVideoUgcSendSuccessEvent.getIndex());
         this.isVideoUploading = false;
-        setPublishSuccess(publicVideoUgcSendSuccessEvent.ugcId, true);
-        removeFromWaitUploading(publicVideoUgcSendSuccessEvent.ugcId);
+        setPublishSuccess(publicVideoUgcSendSuccessEvent.getIndex(), true);
+        removeFromWaitUploading(publicVideoUgcSendSuccessEvent.getIndex());
         UGCUploadDBInfo.UGCLocalData uploadDataOut = getFirstDataInWaitUploadingDatas();
         if (uploadDataOut != null) {
             this.currentUploadingId = uploadDataOut.mIndexS;
@@ -689,13 +685,13 @@ public class UGCUploadStateView extends LinearLayout {
         }
     }
 
-    public void onEventMainThread(UgcPublishSuccessEvent ugcPublishSuccessEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendSuccess_Event ugcPublishSuccessEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28389")) {
             ipChange.ipc$dispatch("28389", new Object[]{this, ugcPublishSuccessEvent});
             return;
         }
-        setPublishSuccess(ugcPublishSuccessEvent.getUgcId(), false);
+        setPublishSuccess(ugcPublishSuccessEvent.getIndex(), false);
     }
 
     /**
@@ -903,7 +899,7 @@ public class UGCUploadStateView extends LinearLayout {
             UGCUploadStateView.this.loadFailedVideos(userInfo.getId());
             LogUtil.d("PubWordAndPicTools", "doInBackground allUGCLocalData.size = " + UGCUploadStateView.this.allLocalData.size());
             // Skip the item that is currently being uploaded
-            String ugcUploadIndex = UgcUploadStateManager.getInstance().getUgcUploadIndex();
+            String ugcUploadIndex = UgcUploadIndexTemp.getInstance().getUgcUploadIndex();
             // Only the first item whose id equals the current upload index is removed.
             for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
                 if (((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i)).mIndexS.equals(ugcUploadIndex)) {

@@ -17,10 +17,11 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
-import com.youku.laifeng.baseutil.utils.StorageUtils;
+import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
@@ -28,7 +29,7 @@ import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
-import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
+import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,14 +97,14 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
             // The photo button is hidden in limited mode or when the caller passes show_camera
             // "false". Without extras this block is skipped, so the layout default stands even in
             // limited mode.
-            if (AppContext.isLimitedMode() || (!TextUtils.isEmpty(showCamera) && showCamera.equals("false"))) {
+            if (TeenagerMode.isEnabled() || (!TextUtils.isEmpty(showCamera) && showCamera.equals("false"))) {
                 takePhoto.setVisibility(8);
             } else {
                 takePhoto.setVisibility(0);
             }
         }
         // Limited mode also hides the album entry and two divider lines.
-        if (AppContext.isLimitedMode()) {
+        if (TeenagerMode.isEnabled()) {
             findViewById(R.id.lf_publish_select_from_album).setVisibility(8);
             findViewById(R.id.lf_publish_take_photo_line).setVisibility(8);
             findViewById(R.id.lf_publish_small_video_line).setVisibility(8);
@@ -190,9 +191,9 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
             return;
         }
         // An upload in progress blocks recording before free space is even checked.
-        if (VideoUploadManager.getInstance().isUploading()) {
+        if (SVUploadHandler.getInstance().isUploading()) {
             Toast.makeText(this, "您有小视频正在上传", 0).show();
-        } else if (StorageUtils.getAvailableSize() <= 52428800) {
+        } else if (DeviceUtils.getAvailableExternalStorageSize() <= 52428800) {
             Toast.makeText(this, "存储空间不足,无法录制小视频!", 0).show();
         } else {
             UTManager.MessageTrack.trackVideoRecordEntry();
@@ -221,7 +222,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
         long cutVideoMaxDuration;
         if (AndroidInstantRuntime.support($ipChange, "28469")) {
             $ipChange.ipc$dispatch("28469", new Object[]{this});
-        } else if (VideoUploadManager.getInstance().isUploading()) {
+        } else if (SVUploadHandler.getInstance().isUploading()) {
             Toast.makeText(this, "您有小视频正在上传", 0).show();
         } else {
             FunctionConfig config = new FunctionConfig();

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.ugc.common.event.PublishFailEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
@@ -45,7 +45,7 @@ import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.baseutil.utils.StorageUtils;
+import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
@@ -65,7 +65,7 @@ import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.pub.image.ImagePublisher;
 import com.youku.laifeng.ugcpub.pub.image.bean.UgcPubPhotoBean;
 import com.youku.laifeng.ugcpub.pub.image.callback.PublishCallback;
-import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
+import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.utils.PublishStatistics;
 import com.youku.laifeng.ugcpub.util.UGCPubUtils;
@@ -142,7 +142,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         parseProtocol();
         initConfig();
         initView();
-        StatusBarUtils.setStatusBarStyle(this, true, false);
+        StatusBarUtils.setTranslucentStatus(this);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 
@@ -254,7 +254,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         topicLabel = (TopicViewLabel) findViewById(R.id.lf_dynamics_topic_label);
         String recommendTopicName = "";
         if (getIntent().getExtras() != null){
-            recommendTopicName = getIntent().getExtras().getString(LinkConstants.EXTRA_TOPIC_NAME, "");
+            recommendTopicName = getIntent().getExtras().getString(LinkConstants.TOPIC_NAME, "");
         }
         if (TextUtils.isEmpty(recommendTopicName)){
             topicLabel.setVisibility(View.GONE);
@@ -273,13 +273,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             });
         }
 
-        String topicIdStr = getIntent().getStringExtra(LinkConstants.EXTRA_TOPIC_ID);
+        String topicIdStr = getIntent().getStringExtra(LinkConstants.TOPIC_ID);
         try{
             topicId = Long.parseLong(topicIdStr);
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
-        topicName = getIntent().getStringExtra(LinkConstants.EXTRA_TOPIC_NAME);
+        topicName = getIntent().getStringExtra(LinkConstants.TOPIC_NAME);
         if(topicId != 0 && !TextUtils.isEmpty(topicName)){
             showTopicLabel();
         }
@@ -511,7 +511,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void goToMyDynamicPage(){
-        AppStateHolder.getInstance().setPublishState(0);
+        AppStateHolder.getInstance().putInt("publish_state", 0);
         if(dismissOpenUrl != null){
             LogUtil.d("PicturePublishPicActivity", "goToMyDynamicPage sDismissOpenUrl: " + dismissOpenUrl);
             Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dismissOpenUrl));
@@ -557,7 +557,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void openAlbum(boolean onlyAlbum){
-        if(VideoUploadManager.getInstance().isUploading()){
+        if(SVUploadHandler.getInstance().isUploading()){
             ToastUtil.showCenterToast(this, "您有小视频正在上传");
             return;
         }
@@ -584,18 +584,18 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void startVideoRecord(){
-        if(VideoUploadManager.getInstance().isUploading()){
+        if(SVUploadHandler.getInstance().isUploading()){
             ToastUtil.showCenterToast(this, "您有小视频正在上传");
             return;
         }
 
-        long sdcard_available_memory = StorageUtils.getAvailableSize();
+        long sdcard_available_memory = DeviceUtils.getAvailableExternalStorageSize();
         if (sdcard_available_memory <= 52428800L) {
             ToastUtil.showCenterToast(this, "存储空间不足,无法录制小视频!");
             return;
         }
 
-        UTManager.MessageTrack.reportVideoRecord();
+        UTManager.MessageTrack.trackVideoRecordEntry();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             Map<String, String> extras = new HashMap<>();
             Bundle bundle = getIntent().getExtras();
@@ -642,7 +642,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }
     }
 
-    public void onEventMainThread(PublishFailEvent event) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendError_Event event) {
         WaitingProgressDialog.close();
         ToastUtil.showToast(PicturePublishPicActivity.this, "发送失败啦,请重试");
     }
@@ -670,13 +670,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             } else if (requestCode == 666) {//预览
                 refreshMediaState();
             } else if(requestCode == LinkConstants.REQUEST_CODE_TOPIC){//话题
-                String topicIdStr = data.getStringExtra(LinkConstants.EXTRA_TOPIC_ID);
+                String topicIdStr = data.getStringExtra(LinkConstants.TOPIC_ID);
                 try{
                     topicId = Long.parseLong(topicIdStr);
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
-                topicName = data.getStringExtra(LinkConstants.EXTRA_TOPIC_NAME);
+                topicName = data.getStringExtra(LinkConstants.TOPIC_NAME);
                 if(topicId != 0 && !TextUtils.isEmpty(topicName)){
                     showTopicLabel();
                 }

@@ -689,7 +689,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UTManager.PageMonitor.pageAppear(mActivityRef.get());
+        UTManager.SessionTrack.pageAppear(mActivityRef.get());
         // The check runs on every resume, so the toast repeats each time audio is unavailable.
         if (!sopCastController.isAudioOk()) {
             ToastUtil.showToast(this,"未能进行录音，不能进行小视频录制");
@@ -718,7 +718,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UTManager.PageMonitor.pageDisappear(mActivityRef.get());
+        UTManager.SessionTrack.pageDisappear(mActivityRef.get());
         // Leaving the screen ends the current segment, and a running countdown is cancelled so it
         // cannot start a recording in the background.
         if (isRecording) {

@@ -26,6 +26,7 @@ import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUgcSendEvent;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
@@ -46,7 +47,7 @@ import com.youku.laifeng.ugcpub.constants.VideoSourceType;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
-import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
+import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.utils.PublishStatistics;
 import com.youku.laifeng.ugcpub.utils.VideoFileReader;
@@ -60,7 +61,7 @@ import java.util.Map;
 
 /**
  * Preview screen for a recorded video. It loops the file, takes a topic and a description, and
- * publishes by queuing an upload task with VideoUploadManager. After that it jumps to the home
+ * publishes by queuing an upload task with SVUploadHandler. After that it jumps to the home
  * page.
  */
 public class VideoRecordPreviewActivity extends Activity {
@@ -285,7 +286,7 @@ public class VideoRecordPreviewActivity extends Activity {
                 }
                 // Only one upload may run at a time. The guard is the manager's global state, not
                 // this screen's.
-                if (VideoUploadManager.getInstance().isUploading()){
+                if (SVUploadHandler.getInstance().isUploading()){
                     ToastUtil.showToast(getApplicationContext(), "有视频正在上传");
                     return;
                 }
@@ -398,13 +399,13 @@ public class VideoRecordPreviewActivity extends Activity {
             if (requestCode == LinkConstants.REQUEST_CODE_TOPIC) {
                 // If the id is missing or unparsable, the exception is caught and topicId keeps
                 // its previous value.
-                String iTopicId = data.getStringExtra(LinkConstants.KEY_TOPIC_ID);
+                String iTopicId = data.getStringExtra(LinkConstants.TOPIC_ID);
                 try {
                     topicId = Long.parseLong(iTopicId);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                topicName = data.getStringExtra(LinkConstants.KEY_TOPIC_NAME);
+                topicName = data.getStringExtra(LinkConstants.TOPIC_NAME);
                 //如果传过来的topicId为无效值，或topicName为空,则提示无效话题
                 if (topicId == 0 || TextUtils.isEmpty(topicName)) {
                     ToastUtil.showCenterToast(this, "无效话题");
@@ -496,7 +497,8 @@ public class VideoRecordPreviewActivity extends Activity {
         localMedia.setTopicId(topicId + "");
         localMedia.setCoverPath(coverPath);
         localMedia.setContent(converString);
-        long taskId = VideoUploadManager.getInstance().addUploadTask(localMedia);
+        long taskId = SVUploadHandler.getInstance().putTask2DB(localMedia);
+        SVUploadHandler.getInstance().addTask(localMedia);
 
         // EventBus通知发布成功
         EventBus.getDefault().post(new PublicPictureUgcSendEvent(String.valueOf(taskId)));
@@ -525,7 +527,7 @@ public class VideoRecordPreviewActivity extends Activity {
         }
 
         // UT
-        UTManager.EffectTrack.trackMusicEffect(mDuration, clipsCount, musicId, 0, videoSource);
+        UTManager.VideoPublishTrack.reportVideoPublish(mDuration, clipsCount, musicId, 0, videoSource);
     }
 
 
@@ -658,11 +660,11 @@ public class VideoRecordPreviewActivity extends Activity {
             return;
         }
 
-        AppStateHolder.getInstance().setState(0);
+        AppStateHolder.getInstance().putInt("publish_state", 0);
         Map<String, String> params = new HashMap<>();
         params.put("type", "2");
         // 外部来源
-        params.put("external", LinkConstants.EXTERNAL_SOURCE);
+        params.put("external", GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_HOME);
         // 发布成功之后不需要再延迟展示闪屏页
         params.put("needDelayShowSplash", String.valueOf(false));
         AppEvents.AppInnerProtocolEvent event

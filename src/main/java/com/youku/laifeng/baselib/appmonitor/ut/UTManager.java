@@ -481,6 +481,10 @@ public class UTManager {
 
     public static class MessageTrack {
 
+        /** The short-video recorder was opened from the publish screens. */
+        public static void trackVideoRecordEntry() {
+        }
+
         public static void reportMessageEvent1() {
         }
 
@@ -1347,6 +1351,45 @@ public class UTManager {
 
     public static class ShareTrack {
         public static void reportShareEvent(String userId, String anchorId, String roomId) {
+        }
+    }
+
+    /** Short-video recording: one recorded clip, and the merge of the clips into one video. */
+    public static class VideoRecord {
+        public static void trackRecord(int code, float speed, String filterName) {
+        }
+
+        public static void trackMerge(int code, long musicDuration, int clipCount, long costTime) {
+        }
+    }
+
+    /** Short-video effects: an effect applied to a video, and the reversed-video effect. */
+    public static class VIDEO_MAKER {
+        public static void videoEffect(int code, int effectType) {
+        }
+
+        public static void videoReverse(int code, int videoWidth, int videoHeight, long videoDuration, long costTime) {
+        }
+    }
+
+    /** Short-video publishing: the publish page, a published video, and a cancelled or failed upload. */
+    public static class VIDEO_RELEASE {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void page_laifengvideo_releaseClick(String musicId, String vid, String bid, String longitude,
+                                                         String latitude, String topicId, String topicName) {
+        }
+
+        public static void page_laifengvideo_release_upload_cancle(String vid, String percent) {
+        }
+
+        public static void page_laifengvideo_release_upload_fail(String vid, String errCode, String failUrl, String failed) {
         }
     }
 }

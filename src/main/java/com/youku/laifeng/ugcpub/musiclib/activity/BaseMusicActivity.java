@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.musiclib.util.StatusBarUtil2;
+import com.youku.laifeng.baselib.utils.StatusBarUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,9 +48,9 @@ public abstract class BaseMusicActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         // 浅色状态栏模式不可用时传入 90，否则传入 0
         if (isStutasBarMode == 0) {
-            StatusBarUtil2.setColor(BaseMusicActivity.this, getResources().getColor(R.color.white), 90);
+            StatusBarUtils.setColor(BaseMusicActivity.this, getResources().getColor(R.color.white), 90);
         } else {
-            StatusBarUtil2.setColor(BaseMusicActivity.this, getResources().getColor(R.color.white), 0);
+            StatusBarUtils.setColor(BaseMusicActivity.this, getResources().getColor(R.color.white), 0);
         }
 
         // initParams runs before the views are built. initToolBar runs after initView so the

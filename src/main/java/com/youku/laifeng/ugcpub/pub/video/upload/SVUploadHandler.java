@@ -342,6 +342,7 @@ public class SVUploadHandler implements Handler.Callback {
             boolean res = UpLoadDBHelper.getInstance().insertVideoFailed(info);
             if (res) {
                 result = Long.parseLong(info.vid);
+                localMedia.setVideoId(result);
             }
         } else {
             MyLog.i("LFUploaderAbstract", "文件不存在");
