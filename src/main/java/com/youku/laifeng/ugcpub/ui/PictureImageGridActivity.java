@@ -31,7 +31,7 @@ import com.youku.laifeng.ugc.decoration.GridSpacingItemDecoration;
 import com.youku.laifeng.ugcpub.dialog.SweetAlertDialog;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.manager.MediaChangeListener;
-import com.youku.laifeng.ugcpub.util.DensityUtils;
+import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.model.LocalMediaFolder;
@@ -61,7 +61,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
     private RecyclerView recyclerView;
 
     private PictureGridAdapter gridAdapter;
-    private FolderPopupWindow folderPopup;
+    private PicturePopupWindow folderPopup;
     private List<LocalMediaFolder> folders = new ArrayList<>();
     private SweetAlertDialog loadingDialog;
     private List<LocalMedia> selectedMedia = new ArrayList<>();
@@ -142,11 +142,11 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         }
     };
 
-    private FolderPopupWindow.OnFolderSelectListener folderSelectListener = new FolderPopupWindow.OnFolderSelectListener() {
+    private PicturePopupWindow.OnBucketItemClickListener folderSelectListener = new PicturePopupWindow.OnBucketItemClickListener() {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onItemSelected(AdapterView<?> parent, int position) {
+        public void onBucketItemClick(AdapterView<?> parent, int position) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28436")) {
                 ipChange.ipc$dispatch("28436", new Object[]{this, parent, position});
@@ -184,7 +184,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         }
 
         @Override
-        public void onDismiss() {
+        public void onPopupWindowDismiss() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28441")) {
                 ipChange.ipc$dispatch("28441", new Object[]{this});
@@ -299,7 +299,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         // Media loads immediately only if storage permission is already held. Otherwise the grid
         // stays empty until loading is started again.
         if (hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
-            loadMediaData();
+            loadImages();
         } else {
             requestPermission(1, "android.permission.READ_EXTERNAL_STORAGE");
         }
@@ -311,8 +311,8 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         recyclerView.setAdapter(gridAdapter);
         updateSelectCount(selectedMedia);
         gridAdapter.setOnItemClickListener(gridListener);
-        folderPopup = new FolderPopupWindow(this);
-        folderPopup.setOnFolderSelectListener(folderSelectListener);
+        folderPopup = new PicturePopupWindow(this);
+        folderPopup.setBucketItemClickListener(folderSelectListener);
         LocalMediaManager.getInstance().addMediaChangeListener(mediaChangeListener);
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -410,7 +410,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
     }
 
     @Override
-    protected void loadMediaData() {
+    protected void loadImages() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28296")) {
             ipChange.ipc$dispatch("28296", new Object[]{this});
@@ -432,7 +432,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                 // When no folders are found, the loading dialog still closes and the grid stays
                 // empty.
                 if (folders.size() > 0) {
-                    folderPopup.bindFolders(folders);
+                    folderPopup.setAdapterBuckets(folders);
                     folderPopup.setSelection(0);
                     LocalMediaFolder folder = folders.get(0);
                     List<LocalMedia> localImg = folder.getImages();

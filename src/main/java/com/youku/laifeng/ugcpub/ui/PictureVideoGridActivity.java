@@ -122,7 +122,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         }
 
         @Override
-        public void onSelectionChanged(List<LocalMedia> paths) {
+        public void onMediaSelectionChanged(List<LocalMedia> paths) {
             if (AndroidInstantRuntime.support($ipChange, "28424")) {
                 $ipChange.ipc$dispatch("28424", new Object[]{this, paths});
                 return;
@@ -130,7 +130,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         }
 
         @Override
-        public void onFooterClick() {
+        public void onCameraClick() {
             if (AndroidInstantRuntime.support($ipChange, "28421")) {
                 $ipChange.ipc$dispatch("28421", new Object[]{this});
                 return;
@@ -218,11 +218,11 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         showLoading("请稍候...");
         // Only the first folder's media are shown; an empty folder list leaves the grid empty. The
         // loading dialog is dismissed in both cases.
-        new LocalMediaLoader(this, type).load(new LocalMediaLoader.FolderLoadCallback() {
+        new LocalMediaLoader(this, type).loadAllMedia(new LocalMediaLoader.FolderLoadCallback() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onLoadFinished(List<LocalMediaFolder> folders) {
+            public void onFoldersLoaded(List<LocalMediaFolder> folders) {
                 if (AndroidInstantRuntime.support($ipChange, "28387")) {
                     $ipChange.ipc$dispatch("28387", new Object[]{this, folders});
                     return;
@@ -230,7 +230,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
                 dismiss();
                 if (folders.size() > 0) {
                     LocalMediaFolder folder = folders.get(0);
-                    gridAdapter.setImages(folder.getImages());
+                    gridAdapter.bindImages(folder.getImages());
                 }
             }
         });

@@ -23,6 +23,11 @@ public class MusicBean implements Parcelable {
     public long fileSize;
     public boolean isLocal;
     public long timestamp;
+    /** Fields of the music list and of the downloaded-music table: singer, length in ms, 1 when the file is downloaded, download progress. */
+    public String singer = "";
+    public long trackLength;
+    public int isDownLoaded;
+    public long progress;
 
     public MusicBean() {
 
