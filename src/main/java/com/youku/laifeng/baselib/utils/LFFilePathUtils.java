@@ -248,4 +248,23 @@ public class LFFilePathUtils {
     public String readRedPackData() {
         return read(RED_PACK_DATA_FILE);
     }
+
+    /** The rotation in degrees (0, 90, 180 or 270) that the picture's EXIF data asks for; 0 when unknown. */
+    public static int getExifOrientation(String path) {
+        try {
+            android.media.ExifInterface exif = new android.media.ExifInterface(path);
+            switch (exif.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 1)) {
+                case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
 }

@@ -145,4 +145,54 @@ public class ImageUtils {
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
+
+    /** Decodes the picture at the uri, scaled down by powers of two until its longer side is at most maxSide. */
+    public static Bitmap decodeImage(android.content.ContentResolver resolver, android.net.Uri uri, int maxSide) throws java.io.IOException {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        java.io.InputStream in = resolver.openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } finally {
+            if (in != null) in.close();
+        }
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        in = resolver.openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) in.close();
+        }
+    }
+
+    /** Writes the encoded bytes to the file at path. */
+    public static void saveImage(java.io.ByteArrayOutputStream data, String path) throws java.io.IOException {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(path);
+        try {
+            data.writeTo(out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** Copies the file at src to dest. */
+    public static void copyFile(String src, String dest) throws java.io.IOException {
+        java.io.FileInputStream in = new java.io.FileInputStream(src);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(dest);
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
 }

@@ -32,6 +32,7 @@ public class LocalMedia implements Serializable {
     private long fileSize;
     private int videoWidth;
     private int videoHeight;
+    private String thumbnailPath;
 
     public LocalMedia() {
     }
@@ -42,6 +43,44 @@ public class LocalMedia implements Serializable {
         this.lastUpdateAt = lastUpdateAt;
         this.duration = duration;
         this.type = type;
+    }
+
+    /** A video stored for a retry, with what its record keeps (the cover is kept under thumbnail). */
+    public LocalMedia(long videoId, String coverPath, long coverTime, int videoWidth, int videoHeight, long fileSize,
+                      String path, String content, String topicId, String topicName, String selectedMusicId,
+                      long lastUpdateAt, long duration, int type, String effect, boolean deleteSource,
+                      boolean uploadHDServer) {
+        this(path, lastUpdateAt, duration, type);
+        this.videoId = videoId;
+        this.coverPath = coverPath;
+        this.coverTime = coverTime;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        this.fileSize = fileSize;
+        this.videoLength = duration;
+        this.content = content;
+        this.topicId = topicId;
+        this.topicName = topicName;
+        this.selectedMusicId = selectedMusicId;
+        this.effect = effect;
+        this.deleteSource = deleteSource;
+        this.uploadHDServer = uploadHDServer;
+    }
+
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public void setVideoWidth(int videoWidth) {
+        this.videoWidth = videoWidth;
+    }
+
+    public void setVideoHeight(int videoHeight) {
+        this.videoHeight = videoHeight;
     }
 
     public String getPath() {

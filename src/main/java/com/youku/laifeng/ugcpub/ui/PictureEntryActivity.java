@@ -24,6 +24,7 @@ import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.util.PictureUtils;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
@@ -290,7 +291,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
         // If no activity handles image capture, nothing launches and cameraPath keeps its earlier
         // value.
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            File tempFile = DensityUtils.createMediaFile(this, 1);
+            File tempFile = PictureUtils.createCameraFile(this, 1);
             this.cameraPath = tempFile.getAbsolutePath();
             // With "output" set, the camera app writes the full image to this file through a
             // content URI, so the returned data is not read.

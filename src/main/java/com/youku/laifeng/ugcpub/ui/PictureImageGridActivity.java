@@ -26,6 +26,7 @@ import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.util.PictureUtils;
 import com.youku.laifeng.ugcpub.adapter.PictureGridAdapter;
 import com.youku.laifeng.ugc.decoration.GridSpacingItemDecoration;
 import com.youku.laifeng.ugcpub.dialog.SweetAlertDialog;
@@ -475,7 +476,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app can handle image capture, nothing happens and no path is recorded.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            File file = DensityUtils.createMediaFile(this, type);
+            File file = PictureUtils.createCameraFile(this, type);
             // The path is stored before the camera app is launched. onActivityResult rebuilds the
             // file from it, and onSaveInstanceState keeps it across recreation.
             cameraPath = file.getAbsolutePath();

@@ -57,6 +57,7 @@ import com.youku.laifeng.dynamicitem.widget.DynamicsTopicSelectorView;
 import com.youku.laifeng.dynamicitem.widget.TopicViewLabel;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.util.PictureUtils;
 import com.youku.laifeng.ugcpub.adapter.UgcPubPicEditAdapter;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
@@ -633,7 +634,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         super.startCamera();
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (openCameraIntent.resolveActivity(getPackageManager()) != null) {
-            File photoFile = DensityUtils.createMediaFile(this, 1);
+            File photoFile = PictureUtils.createCameraFile(this, 1);
             cameraPath = photoFile.getAbsolutePath();
             //路径
             Uri imageUri = FileProviderHelper.getUriForFile(this, photoFile);

@@ -43,6 +43,7 @@ import com.youku.laifeng.player.PlayerFactory;
 import com.youku.laifeng.player.VideoPlayer;
 import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.util.PictureUtils;
 import com.youku.laifeng.ugcpub.constants.VideoSourceType;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
@@ -773,7 +774,7 @@ public class VideoRecordPreviewActivity extends Activity {
 
             File sourceFile = files[0];
             File destFile = files[1];
-            boolean success = DensityUtils.copyFile(sourceFile, destFile);
+            boolean success = PictureUtils.copyFile(sourceFile, destFile);
 
             if (success) {
                 // Broadcast only after a successful copy, so the media scanner indexes the new

@@ -4,18 +4,12 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Sizes, media files and small helpers of the publish screens. Media type 1 is a picture (.jpg);
- * other types are videos (.mp4).
+ * Sizes and small helpers of the publish screens, and the file a finished video is saved to.
  */
 public class DensityUtils {
     private static long lastClickTime;
@@ -25,63 +19,17 @@ public class DensityUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /** A new, empty file for a picture or video taken by the camera, under the pictures folder. */
-    public static File createMediaFile(Context context, int type) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = context.getFilesDir();
-        }
-        return newFile(dir, type);
-    }
-
-    /** A new file for a finished video that the user keeps, under the movies folder. */
+    /** A new file under the movies folder for a finished video that the user keeps. */
     public static File getOutputFile(Context context, int type) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         if (dir == null) {
             dir = context.getFilesDir();
         }
-        return newFile(dir, type);
-    }
-
-    private static File newFile(File dir, int type) {
         if (!dir.exists()) {
             dir.mkdirs();
         }
         String time = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.CHINA).format(new Date());
-        String prefix = type == 1 ? "IMG_" : "VID_";
-        String suffix = type == 1 ? ".jpg" : ".mp4";
-        return new File(dir, prefix + time + suffix);
-    }
-
-    public static boolean copyFile(File source, File dest) {
-        if (source == null || !source.exists() || dest == null) {
-            return false;
-        }
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(source);
-            out = new FileOutputStream(dest);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return true;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (IOException ignored) {
-            }
-        }
+        return new File(dir, "VID_" + time + ".mp4");
     }
 
     /** Milliseconds as m:ss, for example 65000 gives "1:05". */
