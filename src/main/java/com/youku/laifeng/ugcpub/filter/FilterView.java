@@ -46,6 +46,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         if (sureButton.getId() == v.getId()) {
             hidePanel();
             if (null != filterListener) {
+                filterListener.onFilterPanelClosed();
                 return;
             }
         } else if (mSpaceView.getId() == v.getId()) {
@@ -57,7 +58,16 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
      * 提供给外面滤镜的回调
      */
     public interface FilterViewListener {
+        /** A filter was picked; its type names it to the renderer. */
+        void onFilterChanged(String filterName);
 
+        /** The panel was closed with the confirm button. */
+        void onFilterPanelClosed();
+    }
+
+    /** Shows the filter panel. */
+    public void showFilters() {
+        setVisibility(View.VISIBLE);
     }
 
     private FilterViewListener filterListener;
@@ -111,6 +121,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
                 // Stores the adapter position, which getFilterId returns.
                 mSelectPosition = position;
                 if (null != filterListener) {
+                    filterListener.onFilterChanged(data.type);
                 }
             }
         });

@@ -27,10 +27,10 @@ import com.youku.laifeng.player.PlayerFactory;
 import com.youku.laifeng.player.VideoPlayer;
 import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.constant.VideoSourceType;
+import com.youku.laifeng.ugcpub.constant.UGCConstant;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
-import com.youku.laifeng.ugcpub.media.VideoFileReader;
+import com.youku.laifeng.ugcpub.util.ExtractVideoInfoUtil;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 
@@ -46,7 +46,7 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
     private boolean isFullScreen = false;
     private boolean playing;
     private ImageView playButton;
-    private VideoFileReader frameExtractor;
+    private ExtractVideoInfoUtil frameExtractor;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
 
@@ -191,9 +191,9 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
             mMaxHeight = UIUtil.getScreenHeight(this);
         }
 
-        this.frameExtractor = new VideoFileReader(this.sourcePath);
+        this.frameExtractor = new ExtractVideoInfoUtil(this.sourcePath);
         firstFrameView.setImageBitmap(this.frameExtractor.getFrameAtTime(0L));
-        mDegree = this.frameExtractor.getRotation();
+        mDegree = this.frameExtractor.getVideoDegree();
         // For 90 or 270 degree rotation the stored width and height are swapped before fitting.
         // For example, a 1920x1080 stream rotated 90 is laid out as 1080x1920.
         if (mDegree == 90 || mDegree == 270) {
@@ -423,7 +423,7 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
             if (exceedsMaxDuration) {
 
             } else {//没有超过最大时长
-                goToRecordPreview(this.sourcePath, VideoSourceType.LOCAL_VIDEO);
+                goToRecordPreview(this.sourcePath, UGCConstant.UPLOAD_SOURCE_LOCAL);
             }
         } else if (v.getId() == R.id.id_left_layout_1) {
             onCutClicked();

@@ -39,7 +39,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.constant.PublishConstants;
+import com.youku.laifeng.ugcpub.constant.UGCConstant;
 import com.youku.laifeng.ugcpub.dialog.ProcessingDialog;
 import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 import com.youku.laifeng.ugcpub.filter.FilterView;
@@ -231,17 +231,17 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         sopCastController.setCameraListener(cameraListener);
         sopCastController.setBeauty(true);
 
-        int previewSize = PublishConstants.PREVIEW_SIZE_DEFAULT;
+        int previewSize = UGCConstant.UPLOAD_VIDEO_SIZE_MAX;
         String transcodeSwitch = GlobalInfo.getInstance().transcodeAndroid;
         // Only the exact string "true" selects the transcode preview size. Null or any other value
         // keeps the default.
         if ("true".equals(transcodeSwitch)) {
-            previewSize = PublishConstants.PREVIEW_SIZE_TRANSCODE;
+            previewSize = UGCConstant.TRANSCODE_VIDEO_SIZE_MAX;
         }
 
         Configuration configuration =
                 new Configuration.Builder()
-                        .setVideoSize(PublishConstants.VIDEO_WIDTH, PublishConstants.VIDEO_HEIGHT)//设置视频宽高
+                        .setVideoSize(UGCConstant.RECORD_VIDEO_WIDTH, UGCConstant.RECORD_VIDEO_HEIGHT)//设置视频宽高
                         .setPreviewSize(previewSize,previewSize)
                         .setFps(1)//设置帧率
                         .build();
@@ -670,7 +670,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         intent.putExtra("path", outputPath);
         intent.putExtra("intentTopicName", topicName);
         intent.putExtra("intentTopicId", topicId);
-        intent.putExtra("videoSource", PublishConstants.VIDEO_SOURCE_RECORD);
+        intent.putExtra("videoSource", UGCConstant.UPLOAD_SOURCE_RECORD);
         // The number of recorded segments is passed along with the final file path.
         intent.putExtra("clipsCount", clipPaths.size());
         startActivityForResult(intent, 0);

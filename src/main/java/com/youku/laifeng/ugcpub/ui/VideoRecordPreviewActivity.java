@@ -44,14 +44,14 @@ import com.youku.laifeng.player.VideoPlayer;
 import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.util.PictureUtils;
-import com.youku.laifeng.ugcpub.constants.VideoSourceType;
+import com.youku.laifeng.ugcpub.constant.UGCConstant;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
 import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.utils.PublishStatistics;
-import com.youku.laifeng.ugcpub.utils.VideoFileReader;
+import com.youku.laifeng.ugcpub.util.ExtractVideoInfoUtil;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
 
 import de.greenrobot.event.EventBus;
@@ -107,7 +107,7 @@ public class VideoRecordPreviewActivity extends Activity {
     private int clipsCount;
 
     private int videoSource;
-    private VideoFileReader videoFileReader;
+    private ExtractVideoInfoUtil videoFileReader;
     private int videoRotation;
 
     @Override
@@ -128,7 +128,7 @@ public class VideoRecordPreviewActivity extends Activity {
         mFilePath = intent.getStringExtra("path");
         topicName = intent.getStringExtra("intentTopicName");//话题的name
         topicId = intent.getLongExtra("intentTopicId", 0);//话题的Id
-        videoSource = intent.getIntExtra("videoSource", VideoSourceType.SOURCE_DEFAULT);
+        videoSource = intent.getIntExtra("videoSource", UGCConstant.UPLOAD_SOURCE_RECORD);
         // Defaults to 1. Used only in logging and UT stats.
         clipsCount = intent.getIntExtra("clipsCount", 1);
         String durationStr;
@@ -137,13 +137,13 @@ public class VideoRecordPreviewActivity extends Activity {
             finish();
         }
         // 获取视频文件时长
-        videoFileReader = new VideoFileReader(mFilePath);
-        durationStr = videoFileReader.getDurationString();
-        videoRotation = videoFileReader.getRotation();
+        videoFileReader = new ExtractVideoInfoUtil(mFilePath);
+        durationStr = videoFileReader.getVideoLength();
+        videoRotation = videoFileReader.getVideoDegree();
         // Empty metadata gives 0. A non-numeric string would make Long.valueOf throw. The value is
         // replaced by the player's duration once onPrepared fires.
         mDuration = TextUtils.isEmpty(durationStr) ? 0 : Long.valueOf(durationStr);
-        if (videoSource == VideoSourceType.SOURCE_KEEP_FILE) {
+        if (videoSource == UGCConstant.UPLOAD_SOURCE_LOCAL) {
             shouldCleanup = false;
         }
 

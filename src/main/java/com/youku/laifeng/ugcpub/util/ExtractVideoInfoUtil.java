@@ -9,40 +9,51 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Reads a video's length, size and rotation, and saves a frame of it as a JPEG.
+ * Reads a video's length, size and rotation, and its frames. A missing or unreadable file gives
+ * empty values and no frames.
  */
 public class ExtractVideoInfoUtil {
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     private final String path;
 
     public ExtractVideoInfoUtil(String path) {
-        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-            throw new IllegalArgumentException("video file does not exist: " + path);
-        }
         this.path = path;
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     /** The length in ms, as the file states it. */
     public String getVideoLength() {
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        return meta(MediaMetadataRetriever.METADATA_KEY_DURATION);
     }
 
     public int getVideoWidth() {
-        return parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        return parse(meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
     }
 
     public int getVideoHeight() {
-        return parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        return parse(meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
     }
 
     public int getVideoDegree() {
-        return parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        return parse(meta(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+    }
+
+    /** The frame at timeMs, or null when none can be read. */
+    public Bitmap getFrameAtTime(long timeMs) {
+        try {
+            return retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** Saves the frame at timeMs into the folder; the file's path, or null when no frame could be read. */
     public String extractFrames(String dir, long timeMs) {
-        Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap frame = getFrameAtTime(timeMs);
         if (frame == null) {
             return null;
         }
@@ -74,6 +85,14 @@ public class ExtractVideoInfoUtil {
         try {
             retriever.release();
         } catch (Exception ignored) {
+        }
+    }
+
+    private String meta(int key) {
+        try {
+            return retriever.extractMetadata(key);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -26,6 +26,55 @@ public class CountdownView extends TextView {
     private volatile boolean isCountDown = false;
 
     public interface CountdownOverCallback {
+        /** The countdown was cancelled before it ended. */
+        void onCountdownInterrupted();
+
+        /** The countdown reached zero. */
+        void onCountdownFinished();
+    }
+
+    private int remaining;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            remaining--;
+            if (remaining > 0) {
+                setText(String.valueOf(remaining));
+                postDelayed(this, 1000);
+            } else {
+                isCountDown = false;
+                setText("");
+                setVisibility(GONE);
+                if (countdownOverCallback != null) {
+                    countdownOverCallback.onCountdownFinished();
+                }
+            }
+        }
+    };
+
+    /** Shows countdownSeconds, then counts down once a second; the callback hears the end. */
+    public void startCountDown() {
+        removeCallbacks(tick);
+        isCountDown = true;
+        remaining = countdownSeconds;
+        setVisibility(VISIBLE);
+        setText(String.valueOf(remaining));
+        postDelayed(tick, 1000);
+    }
+
+    /** Stops a running countdown; the callback hears the interruption. */
+    public void cancelCountDown() {
+        if (!isCountDown) {
+            return;
+        }
+        isCountDown = false;
+        removeCallbacks(tick);
+        setText("");
+        setVisibility(GONE);
+        if (countdownOverCallback != null) {
+            countdownOverCallback.onCountdownInterrupted();
+        }
     }
 
     private AnimatorSet mAnimatorSet = null;

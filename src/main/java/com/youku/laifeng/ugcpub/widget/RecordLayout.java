@@ -43,10 +43,17 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
     // 1：空闲；2：第一阶段；4：第二阶段；8：停止
     private int mFlag;
 
-    private RecordInterceptor callback = null;
+    private Callback callback = null;
 
-    public interface RecordInterceptor {
-        boolean shouldIntercept();
+    public interface Callback {
+        /** The press started recording. */
+        void onPressStart();
+
+        /** The finger left the button: recording stops. */
+        void onPressEnd();
+
+        /** True when recording may not start now (the press is then ignored). */
+        boolean onPressBlocked();
     }
 
     public RecordLayout(@NonNull Context context) {
@@ -233,7 +240,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
                 // 点击区域在录制按钮内且录制未被占用时
                 if (isInsideButton() && mFlag == 1) {
                     // The interceptor can veto the start. Returning false leaves the state idle.
-                    if (null != callback && callback.shouldIntercept()) return false;
+                    if (null != callback && callback.onPressBlocked()) return false;
                     startPress();
                     return true;
                 }
@@ -312,6 +319,9 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         // switch to pulsing.
         mFlag = 2;
         start();
+        if (callback != null) {
+            callback.onPressStart();
+        }
     }
 
     /**
@@ -325,11 +335,15 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         // Setting 8 first stops a finishing startAnimator from starting the pulse. Cancelling the
         // others keeps their updates from overwriting mRadius and strokeOffset while endAnimator
         // runs.
+        boolean pressed = mFlag == 2 || mFlag == 4;
         mFlag = 8;
         expandAnimator.cancel();
         pulseAnimator.cancel();
         startAnimator.cancel();
         end();
+        if (pressed && callback != null) {
+            callback.onPressEnd();
+        }
     }
 
     /**
@@ -367,7 +381,7 @@ public class RecordLayout extends FrameLayout implements View.OnTouchListener {
         endAnimator.start();
     }
 
-    public void setCallback(RecordInterceptor callback) {
+    public void setCallback(Callback callback) {
         if (AndroidInstantRuntime.support($ipChange, "29230")) {
             $ipChange.ipc$dispatch("29230", new Object[]{this, callback});
             return;

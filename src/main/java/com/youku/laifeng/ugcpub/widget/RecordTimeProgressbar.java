@@ -74,10 +74,11 @@ public class RecordTimeProgressbar extends View {
                 return;
             // The listener's time is in milliseconds, like minTime and maxTime, since formatTime
             // divides it by 1000 to get seconds.
-            mCurrentTime = recordListener.getTime();
+            mCurrentTime = recordListener.getTotalDuration();
             invalidate();
             if (mCurrentTime >= minTime) {
                 if (recordListener != null) {
+                    recordListener.onRecordReady();
                 }
             }
             // Polling ends at maxTime. The task reposts itself only while below it, and maxReached
@@ -87,6 +88,7 @@ public class RecordTimeProgressbar extends View {
                     return;
                 maxReached = true;
                 if (recordListener != null) {
+                    recordListener.onMaxReached();
                 }
             } else {
                 // Each run schedules the next one. With the default refreshTime of 100 the time is
@@ -206,7 +208,7 @@ public class RecordTimeProgressbar extends View {
         return this.refreshTime;
     }
 
-    public void setRecordListener(RecordListener recordListener) {
+    public void setRecordListener(ProgressListener recordListener) {
         if (AndroidInstantRuntime.support($ipChange, "29059")) {
             $ipChange.ipc$dispatch("29059", new Object[]{this, recordListener});
             return;
@@ -214,14 +216,85 @@ public class RecordTimeProgressbar extends View {
         this.recordListener = recordListener;
     }
 
-    private RecordListener recordListener;
+    private ProgressListener recordListener;
 
     /**
      * Supplies the elapsed recording time. It is polled every refreshTime while the refresh task
      * runs.
      */
-    public interface RecordListener {
-        long getTime();
+    public interface ProgressListener {
+        /** The recording has passed the minimum time. */
+        void onRecordReady();
+
+        /** The recording has reached the maximum time. */
+        void onMaxReached();
+
+        /** The recording paused; the time recorded so far ends a segment. */
+        void onRecordPaused();
+
+        long getTotalDuration();
+    }
+
+    public boolean isMinTimeReached() {
+        return mCurrentTime >= minTime;
+    }
+
+    public boolean isMaxTimeReached() {
+        return maxReached || mCurrentTime >= maxTime;
+    }
+
+    /** True before anything is recorded. */
+    public boolean isAtStart() {
+        return mCurrentTime == 0 && gapTimes.isEmpty();
+    }
+
+    /** Starts polling the recorded time. */
+    public void start() {
+        if (!isPaused) {
+            return;
+        }
+        isPaused = false;
+        mHandler.postDelayed(refreshTask, refreshTime);
+    }
+
+    /** Stops polling; the current time becomes the end of a segment. */
+    public void pause() {
+        if (isPaused) {
+            return;
+        }
+        isPaused = true;
+        mHandler.removeCallbacks(refreshTask);
+        if (recordListener != null) {
+            mCurrentTime = recordListener.getTotalDuration();
+        }
+        if (mCurrentTime > 0 && (gapTimes.isEmpty() || gapTimes.getLast() != mCurrentTime)) {
+            gapTimes.add(mCurrentTime);
+        }
+        invalidate();
+        if (recordListener != null) {
+            recordListener.onRecordPaused();
+        }
+    }
+
+    /** Drops the last recorded segment: the time goes back to the end of the one before it. */
+    public void removeLastSegment() {
+        if (!gapTimes.isEmpty()) {
+            gapTimes.removeLast();
+        }
+        mCurrentTime = gapTimes.isEmpty() ? 0 : gapTimes.getLast();
+        maxReached = mCurrentTime >= maxTime;
+        invalidate();
+    }
+
+    /** The music ended before the maximum time: the recording ends where the music ended. */
+    public void onMusicComplete() {
+        if (maxReached) {
+            return;
+        }
+        maxReached = true;
+        if (recordListener != null) {
+            recordListener.onMaxReached();
+        }
     }
 
     private void initPaints() {
