@@ -22,7 +22,7 @@ import com.garbeto.sopcastsdk.controller.RecordListener;
 import com.garbeto.sopcastsdk.controller.RecordListenerAdapter;
 import com.garbeto.sopcastsdk.controller.SopCastController;
 import com.garbeto.sopcastsdk.ffmpeg.FFmpegHelper;
-import com.garbeto.sopcastsdk.log.Logger2;
+import com.garbeto.sopcastsdk.util.Logger2;
 import com.garbeto.sopcastsdk.media.MediaUtil;
 import com.garbeto.sopcastsdk.media.audio.AudioPlayer;
 import com.garbeto.sopcastsdk.media.audio.AudioTranscoder;
@@ -46,7 +46,7 @@ import com.youku.laifeng.ugcpub.filter.FilterView;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.musiclib.activity.SelectMusicActivity;
-import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadManager;
+import com.youku.laifeng.ugcpub.musiclib.download.DownLoadManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
 import com.youku.laifeng.ugcpub.widget.CountdownView;
 import com.youku.laifeng.ugcpub.widget.MusicSelection;
@@ -500,7 +500,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
                 // With music, the limit equals the track length in ms. Without music it is fixed
                 // at 60000 ms.
                 recordProgressbar.setMaxTime(musicPlayer.getDuration());//设置音乐的时长的进度条
-                musicPlayer.setOnCompleteListener(musicCompleteListener);//设置音乐播放完成的监听
+                musicPlayer.setCompletionListener(musicCompleteListener);//设置音乐播放完成的监听
             } else {//没有音乐的时候，最大录制60s
                 recordProgressbar.setMaxTime(60000);
             }
@@ -712,7 +712,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
             musicPlayer.release();
         }
         hideProcessingDialog();
-        MusicDownloadManager.getInstance().clear();
+        DownLoadManager.getInstance().clear();
     }
 
     @Override
