@@ -27,6 +27,11 @@ public class ProcessingDialog extends Dialog {
         super(null);
     }
 
+    public ProcessingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         IpChange change = $ipChange;

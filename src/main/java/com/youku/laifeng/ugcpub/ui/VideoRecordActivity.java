@@ -46,7 +46,7 @@ import com.youku.laifeng.ugcpub.filter.FilterView;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.musiclib.activity.SelectMusicActivity;
-import com.youku.laifeng.ugcpub.musiclib.download.DownLoadManager;
+import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
 import com.youku.laifeng.ugcpub.widget.CountdownView;
 import com.youku.laifeng.ugcpub.widget.MusicSelection;
@@ -712,7 +712,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
             musicPlayer.release();
         }
         hideProcessingDialog();
-        DownLoadManager.getInstance().clear();
+        MusicDownloadManager.getInstance().clear();
     }
 
     @Override

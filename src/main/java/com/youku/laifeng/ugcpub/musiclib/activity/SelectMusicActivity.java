@@ -14,7 +14,7 @@ import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicListAdapter2;
 import com.youku.laifeng.ugcpub.musiclib.bean.CategoryBean;
 import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
-import com.youku.laifeng.ugcpub.musiclib.download.DownLoadManager;
+import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
 import com.youku.laifeng.ugcpub.musiclib.widget.EndlessScrollListener;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
@@ -307,7 +307,7 @@ public class SelectMusicActivity extends BaseMusicActivity {
         // Unregisters, clears downloads and drops the player listener before finishing, so the
         // shared singletons no longer call back into this activity.
         EventBus.getDefault().unregister(this);
-        DownLoadManager.getInstance().clear();
+        MusicDownloadManager.getInstance().clear();
         MusicPlayer.getInstance().setListener(null);
         super.finish();
         // Set after super.finish() so this exit animation replaces the default one. 0 means no

@@ -362,9 +362,9 @@ public class SVUploadHandler implements Handler.Callback {
                 // service comes in before mUploadListenerBinder is attached.
                 mUploadVideoAidlInterface.registListener(mUploadListenerBinder);
                 String isHdServerType = mCurrentUpMedia.isUploadHDServer() + "";
-                mUploadVideoAidlInterface.upload(mCurrentUpMedia.getContent(), mCurrentUpMedia.getTopicName(), mCurrentUpMedia.getVideoWidth(),
+                mUploadVideoAidlInterface.upload(mCurrentUpMedia.getContent(), UserInfo.getInstance().getUserID(), mCurrentUpMedia.getTopicName(), mCurrentUpMedia.getVideoWidth(),
                         mCurrentUpMedia.getVideoHeight(), mCurrentUpMedia.getVideoLength(), mCurrentUpMedia.getFileSize(),
-                        mCurrentUpMedia.getFirstFrame(), mCurrentUpMedia.getCoverPath(), mCurrentUpMedia.getDestinationPath(), Long.parseLong(mCurrentUpMedia.getSelectedMusicId()), isHdServerType
+                        mCurrentUpMedia.getFirstFrame(), mCurrentUpMedia.getCoverPath(), mCurrentUpMedia.getDestinationPath(), Long.parseLong(mCurrentUpMedia.getSelectedMusicId()), mCurrentUpMedia.getTopicId()
                         , AMapLocationTools.getInstance().getLatitude(), AMapLocationTools.getInstance().getLongitude());
             } catch (RemoteException e) {
                 e.printStackTrace();
