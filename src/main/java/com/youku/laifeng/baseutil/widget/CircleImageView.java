@@ -94,4 +94,21 @@ public class CircleImageView extends ImageView {
             canvas.drawCircle(cx, cy, outerRadius - mBorderWidth / 2f, mBorderPaint);
         }
     }
+
+    /** Turns the slow endless spin of the picture (a playing record) on or off. */
+    public void setHasRotateAnimation(boolean rotate) {
+        if (rotate) {
+            if (getAnimation() == null) {
+                android.view.animation.RotateAnimation spin = new android.view.animation.RotateAnimation(0, 360,
+                        android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f,
+                        android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+                spin.setDuration(8000);
+                spin.setRepeatCount(android.view.animation.Animation.INFINITE);
+                spin.setInterpolator(new android.view.animation.LinearInterpolator());
+                startAnimation(spin);
+            }
+        } else {
+            clearAnimation();
+        }
+    }
 }

@@ -60,6 +60,12 @@ public class UrlConfig {
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
     public List<String> silentUrls;
+    /** Short videos and posts, publishing: the music library's categories, recommended page, all music (newest first), search and one category's music. */
+    public String categoryListUrl;
+    public String musicPageUrl;
+    public String musicBySortIdUrl;
+    public String searchMusicUrl;
+    public String musicCategoryListUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -122,5 +128,10 @@ public class UrlConfig {
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;
+        categoryListUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_CATEGORY;
+        musicPageUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_RECOMMEND_MUSIC;
+        musicBySortIdUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_MUSIC_BY_CATEGORY;
+        searchMusicUrl = api.LF_MUSIC_SEARCH;
+        musicCategoryListUrl = api.LF_MUSIC_QUERYMUSICBYCATEGORY;
     }
 }

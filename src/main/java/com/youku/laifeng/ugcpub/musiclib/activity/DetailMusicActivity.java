@@ -122,7 +122,7 @@ public class DetailMusicActivity extends BaseMusicActivity {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecycleView.setLayoutManager(linearLayoutManager);
-        adapter = new MusicListAdapter(this);
+        adapter = new MusicListAdapter(this, mRecycleView);
         mRecycleView.setAdapter(adapter);
         mRecycleView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
             @Override
@@ -174,7 +174,7 @@ public class DetailMusicActivity extends BaseMusicActivity {
                         if (dataArray != null) {
                             if (dataArray.length() > 0) {
                                 List<MusicBean> musicList = FastJsonTools.deserializeList(object.optJSONArray("music").toString(), MusicBean.class);
-                                adapter.addMusicList(musicList);
+                                adapter.appendList(musicList);
                                 // page advances only after a non-empty batch is appended. An empty
                                 // or unparsable reply leaves it unchanged.
                                 page++;
@@ -250,7 +250,7 @@ public class DetailMusicActivity extends BaseMusicActivity {
         if (MusicPlayer.getInstance().isPlaying()) {
             MusicPlayer.getInstance().pause();
         }
-        MusicPlayer.getInstance().setPlayListener(null);
+        MusicPlayer.getInstance().setCompletionListener(null);
         super.finish();
     }
 }

@@ -31,6 +31,7 @@ import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
 import com.youku.laifeng.ugcpub.musiclib.widget.EndlessScrollListener;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
         mRecycleView = findViewById(R.id.music_lib_recycle);
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecycleView.setLayoutManager(manager);
-        musicAdapter = new MusicListAdapter(this);
+        musicAdapter = new MusicListAdapter(this, mRecycleView);
         mRecycleView.setAdapter(musicAdapter);
 
         mRecycleView.addOnScrollListener(new EndlessScrollListener(manager) {
@@ -162,7 +163,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
                                 // FastJsonTools can map it to MusicBean objects.
                                 List<MusicBean> musicList = FastJsonTools.deserializeList(jsonObject.optJSONArray("music").toString(), MusicBean.class);
 
-                                musicAdapter.addData(musicList);
+                                musicAdapter.appendList(musicList);
                                 page++;
                             } else {
                                 // An empty first page means the keyword matched nothing. The empty
@@ -229,7 +230,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
                     page = 1;
                     keyword = mEditText.getText().toString();
                     mEditText.clearFocus();
-                    musicAdapter.clearData();
+                    musicAdapter.setDataList(new ArrayList<MusicBean>());
                     //隐藏软键盘
                     UIUtil.hideSoftInputBox(SearchMusicActivity.this);
 
@@ -313,7 +314,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
         }
         // Clears any listener on the shared player so it no longer calls back into this closing
         // screen.
-        MusicPlayer.getInstance().setListener(null);
+        MusicPlayer.getInstance().setCompletionListener(null);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View view = getWindow().peekDecorView();

@@ -98,7 +98,7 @@ public class SelectMusicActivity extends BaseMusicActivity {
         mRecycleView.setAdapter(musicAdapter);
         mRecycleView.addOnScrollListener(new EndlessScrollListener(manager) {
             @Override
-            public void onReachEnd() {
+            public void onLoadMore() {
                 // State 100 pages the hot list by page number, and state 200 pages the upload-date
                 // list by lastSortId. Any other state loads nothing at the list end.
                 if (musicAdapter.getLoadState() == 100) {
@@ -296,10 +296,10 @@ public class SelectMusicActivity extends BaseMusicActivity {
     }
 
     public void initItemAnimator(RecyclerView mRecycleView) {
-        mRecycleView.getItemAnimator().s(80);
-        mRecycleView.getItemAnimator().u(150);
-        mRecycleView.getItemAnimator().r(150);
-        mRecycleView.getItemAnimator().t(80);
+        mRecycleView.getItemAnimator().setAddDuration(80);
+        mRecycleView.getItemAnimator().setChangeDuration(150);
+        mRecycleView.getItemAnimator().setMoveDuration(150);
+        mRecycleView.getItemAnimator().setRemoveDuration(80);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SelectMusicActivity extends BaseMusicActivity {
         // shared singletons no longer call back into this activity.
         EventBus.getDefault().unregister(this);
         MusicDownloadManager.getInstance().clear();
-        MusicPlayer.getInstance().setListener(null);
+        MusicPlayer.getInstance().setCompletionListener(null);
         super.finish();
         // Set after super.finish() so this exit animation replaces the default one. 0 means no
         // enter animation.

@@ -21,6 +21,8 @@ public class CategoryBean implements Parcelable {
      * Not written to the parcel, so a copy rebuilt from a parcel always has selected false.
      */
     public boolean selected;
+    /** The "more" cell that stands after the first categories of the music page; not from the server. */
+    public boolean isMoreEntry;
 
     public CategoryBean() {
 
