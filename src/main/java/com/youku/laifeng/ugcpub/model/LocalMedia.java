@@ -32,15 +32,55 @@ public class LocalMedia implements Serializable {
     private long fileSize;
     private int videoWidth;
     private int videoHeight;
+    private String thumbnailPath;
 
     public LocalMedia() {
     }
 
     public LocalMedia(String path, long lastUpdateAt, long duration, int type) {
         this.path = path;
+        this.sourcePath = path;
         this.lastUpdateAt = lastUpdateAt;
         this.duration = duration;
         this.type = type;
+    }
+
+    /** A video stored for a retry, with what its record keeps (the cover is kept under thumbnail). */
+    public LocalMedia(long videoId, String coverPath, long coverTime, int videoWidth, int videoHeight, long fileSize,
+                      String path, String content, String topicId, String topicName, String selectedMusicId,
+                      long lastUpdateAt, long duration, int type, String effect, boolean deleteSource,
+                      boolean uploadHDServer) {
+        this(path, lastUpdateAt, duration, type);
+        this.videoId = videoId;
+        this.coverPath = coverPath;
+        this.coverTime = coverTime;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        this.fileSize = fileSize;
+        this.videoLength = duration;
+        this.content = content;
+        this.topicId = topicId;
+        this.topicName = topicName;
+        this.selectedMusicId = selectedMusicId;
+        this.effect = effect;
+        this.deleteSource = deleteSource;
+        this.uploadHDServer = uploadHDServer;
+    }
+
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public void setVideoWidth(int videoWidth) {
+        this.videoWidth = videoWidth;
+    }
+
+    public void setVideoHeight(int videoHeight) {
+        this.videoHeight = videoHeight;
     }
 
     public String getPath() {
@@ -197,6 +237,10 @@ public class LocalMedia implements Serializable {
 
     public long getVideoId() {
         return videoId;
+    }
+
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
     }
 
     public long getVideoLength() {
