@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -190,6 +191,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             state = RefreshState.None;
             noMoreData = false;
             animateSpinner(0);
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onHeaderFinish(headerView instanceof RefreshHeader ? (RefreshHeader) headerView : null, true);
+            }
         }
         return this;
     }
@@ -199,6 +203,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state == RefreshState.Loading || state == RefreshState.PullUpToLoad) {
             state = RefreshState.None;
             animateSpinner(0);
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onFooterFinish(getRefreshFooter(), true);
+            }
         }
         return this;
     }
@@ -405,11 +412,47 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void setSpinner(float value) {
         spinner = value;
         applySpinner();
+        notifyMoving();
     }
 
     private void applySpinner() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setTranslationY(spinner);
+        }
+    }
+
+    // The multi-purpose listener (dynamic feed pull view): refresh and load-more, plus every move and finish.
+    private OnMultiPurposeListener multiPurposeListener;
+
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
+        multiPurposeListener = listener;
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    // Ends the refresh after the given delay in milliseconds.
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finishRefresh();
+            }
+        }, Math.max(0, delayed));
+        return this;
+    }
+
+    private void notifyMoving() {
+        if (multiPurposeListener == null) {
+            return;
+        }
+        if (spinner >= 0) {
+            int height = triggerHeight(headerView, headerHeightDp, 1f);
+            multiPurposeListener.onHeaderMoving(headerView instanceof RefreshHeader ? (RefreshHeader) headerView : null,
+                    dragging, spinner / height, (int) spinner, height, (int) (height * headerMaxDragRate));
+        } else {
+            int height = triggerHeight(footerView, footerHeightDp, 1f);
+            multiPurposeListener.onFooterMoving(getRefreshFooter(), dragging, -spinner / height, (int) -spinner, height, (int) (height * headerMaxDragRate));
         }
     }
 }

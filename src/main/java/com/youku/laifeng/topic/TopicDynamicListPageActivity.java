@@ -99,7 +99,7 @@ public class TopicDynamicListPageActivity extends AppCompatActivity implements A
             ipChange.ipc$dispatch("10135", new Object[]{this});
             return;
         }
-        StatusBarUtils.setStatusBarStyle(this, true, false);
+        StatusBarUtils.setTranslucent(this, true, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 

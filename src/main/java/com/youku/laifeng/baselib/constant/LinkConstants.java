@@ -51,6 +51,7 @@ public class LinkConstants {
     public static final String TOPIC_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_TOPIC_DETIAL;
     /** The topic id handed to the topic page, under the key of its query parameter. */
     public static final String TOPIC_ID = "topicId";
+    public static final String TOPIC_NAME = "topicName";
     /** Links that open a WindVane page (the same test the external link entry makes). */
     public static final String WINDVANE_PROTOCOL = "windvane";
 

@@ -20,7 +20,7 @@ import com.youku.laifeng.dynamicitem.listener.OnTopicItemClickListener;
 import com.youku.laifeng.dynamicitem.listener.TopicLoadListener;
 import com.youku.laifeng.dynamicitem.model.DynamicsMoreTopicListModel;
 import com.youku.laifeng.dynamicitem.model.DynamicsTopicModel;
-import com.youku.laifeng.dynamicitem.request.DynamicsMoreTopicLoader;
+import com.youku.laifeng.dynamicitem.loader.DynamicsMoreTopicLoader;
 import com.youku.laifeng.util.DensityUtil2;
 
 import java.util.List;

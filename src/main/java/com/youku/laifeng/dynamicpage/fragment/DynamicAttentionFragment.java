@@ -332,7 +332,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
             //无网络需要提示
             ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
             //停止刷新效果
-            refreshLayout.ajw();
+            refreshLayout.finishRefresh();
             pullRefreshView.postDelayed(refreshRunnable, 1000);
             return;
         }
@@ -862,7 +862,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
         // The first visible resume loads data if nothing came back yet and no refresh ran. isEmpty
         // is cleared at once, so later resumes don't reload unless showEmptyView sets it again.
         if (isEmpty && !hasRefreshed) {
-            refreshLayout.eb(true);
+            refreshLayout.setEnableRefresh(true);
             loadData(true);
             isEmpty = false;
         }

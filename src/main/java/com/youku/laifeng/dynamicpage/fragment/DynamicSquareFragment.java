@@ -34,7 +34,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.dynamicpage.R;
 import com.youku.laifeng.dynamicpage.listener.DycLoadStateListener;
 import com.youku.laifeng.dynamicpage.adapter.DynamicFeedAdapter;
-import com.youku.laifeng.dynamicpage.service.DynamicDataService;
+import com.youku.laifeng.dynamicpage.request.DynamicDataService;
 import com.youku.laifeng.dynamicpage.model.DycItemListData;
 import com.youku.laifeng.dynamicpage.widget.DycPull2RefreshRecyclerView;
 import com.youku.laifeng.dynamicpage.widget.DycRecyclerView;
@@ -118,11 +118,11 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
                 case 18:
                     // A failure with nothing on screen shows the full-page retry view. With items
                     // already listed, a toast is shown and the list is kept.
-                    if (feedAdapter.isDataEmpty()) {
+                    if (feedAdapter.isFeedListEmpty()) {
                         showRetryView();
                     } else {
                         ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
-                        pullRecyclerView.getSmartRefreshLayout().ajw();
+                        pullRecyclerView.getSmartRefreshLayout().finishRefresh();
                     }
                     break;
                 case 19:
@@ -205,7 +205,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
             else {
                 // 网络异常，弹出框提示
                 ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
-                pullRecyclerView.getSmartRefreshLayout().ajw();
+                pullRecyclerView.getSmartRefreshLayout().finishRefresh();
             }
             return;
         }
@@ -279,9 +279,9 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         // Below are the SmartRefreshLayout setup calls. This fragment itself listens for both
         // refresh and load-more.
         this.pullRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        this.pullRecyclerView.getSmartRefreshLayout().eb(true);
-        this.pullRecyclerView.getSmartRefreshLayout().ea(false);
-        this.pullRecyclerView.getSmartRefreshLayout().ec(false);
+        this.pullRecyclerView.getSmartRefreshLayout().setEnableRefresh(true);
+        this.pullRecyclerView.getSmartRefreshLayout().setEnableLoadMore(false);
+        this.pullRecyclerView.getSmartRefreshLayout().setEnableOverScrollDrag(false);
         this.pullRecyclerView.getSmartRefreshLayout().setOnRefreshListener((OnRefreshListener) this);
         this.pullRecyclerView.getSmartRefreshLayout().setOnLoadMoreListener((OnLoadMoreListener) this);
         this.recyclerView = this.pullRecyclerView.getRefreshableView();
@@ -395,7 +395,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         // The refresh-only steps run after bindData has replaced the list, so scrolling to
         // position 0 lands on the new first item.
         if (needRefresh) {
-            this.pullRecyclerView.getSmartRefreshLayout().ajw();
+            this.pullRecyclerView.getSmartRefreshLayout().finishRefresh();
             resetTimerAutoRefresh();
             // 刷新后要滚动到第一条数据
             if (null != recyclerView)
@@ -431,14 +431,14 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
 
             // 根据hasNext值，判断是否还有下一页
             if (hasNextPage)
-                feedAdapter.setFooterType(17);
+                feedAdapter.setFooterState(17);
             else {
-                feedAdapter.setFooterType(18);
+                feedAdapter.setFooterState(18);
                 if (isEmptyData(data))
-                    feedAdapter.setFooterType(20);
+                    feedAdapter.setFooterState(20);
             }
         } else
-            feedAdapter.setFooterType(19);
+            feedAdapter.setFooterState(19);
 
         // Clearing this flag lets the next bottom reach or footer tap start a request.
         if (loadingMore)
@@ -541,7 +541,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         needRefresh = true; // 需要刷新
         // Footer is set to 17 only if the adapter already has items.
         if (feedAdapter != null && feedAdapter.getItemCount() > 0)
-            feedAdapter.setFooterType(17);
+            feedAdapter.setFooterState(17);
         // 下拉刷新是从第一条拉新数据
         mOffset = 0;
         hasNextPage =  true;
@@ -609,7 +609,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
 
         // Scrolling down while the layout is in RefreshState.Refreshing calls ajw on it.
         if (this.pullRecyclerView.getSmartRefreshLayout().getState() == RefreshState.Refreshing) {
-            this.pullRecyclerView.getSmartRefreshLayout().ajw();
+            this.pullRecyclerView.getSmartRefreshLayout().finishRefresh();
         }
     }
 
@@ -665,7 +665,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         }
         LogUtil.i("DynamicSquareFragment", "updateFooterView");
         // Type 17 is set before the request, even when a request is already running.
-        feedAdapter.setFooterType(17);
+        feedAdapter.setFooterState(17);
 
         if (!loadingMore) {
             loadingMore = true;

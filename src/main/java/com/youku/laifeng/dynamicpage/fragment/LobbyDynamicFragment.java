@@ -416,7 +416,7 @@ public class LobbyDynamicFragment extends Fragment implements View.OnClickListen
         }
         // This is a no-op until setupViewPager has created the attention fragment.
         if (attentionFragment != null) {
-            attentionFragment.refreshCurrentPage();
+            attentionFragment.refreshListView();
         }
     }
 
@@ -446,7 +446,7 @@ public class LobbyDynamicFragment extends Fragment implements View.OnClickListen
             if (childFragments.get(0) instanceof DynamicAttentionFragment) {
                 DynamicAttentionFragment attentionFragment = (DynamicAttentionFragment) childFragments.get(0);
                 if (attentionFragment != null) {
-                    attentionFragment.refreshCurrentPage();
+                    attentionFragment.refreshListView();
                 }
                 // The pager only moves backward. A position at or beyond the current item leaves
                 // the selection as it is.

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.LFFloatingPointLoadingView;
@@ -86,33 +86,33 @@ public class DycPull2RefreshRecyclerView extends FrameLayout {
         // The loading view starts stopped; hideTipRunnable makes it visible again after each
         // refresh.
         loadingView.stop();
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
-        smartRefreshLayout.eb(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setEnableRefresh(true);
 
         setupRefreshListener();
     }
 
     private void setupRefreshListener() {
-        smartRefreshLayout.a(new c() {
+        smartRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(f refreshHeader, boolean isDragging) {
+            public void onHeaderFinish(RefreshHeader refreshHeader, boolean isDragging) {
                 // Re-arms the vibration for the next pull.
                 canVibrate = true;
             }
 
             @Override
-            public void b(f refreshHeader, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void c(f refreshHeader, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 // A percent of 1 or more means the pull has reached the header height; vibrate for
                 // 50 ms only the first time this happens in a pull.
                 if (percent >= 1 && canVibrate) {
@@ -125,38 +125,38 @@ public class DycPull2RefreshRecyclerView extends FrameLayout {
             }
 
             @Override
-            public void a(e refreshFooter, boolean isDragging) {
+            public void onFooterFinish(RefreshFooter refreshFooter, boolean isDragging) {
 
             }
 
             @Override
-            public void b(e refreshFooter, int footerHeight, int extendHeight) {
+            public void onFooterReleased(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void c(e refreshFooter, int footerHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(e refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 // Footer movement also re-arms the vibration.
                 canVibrate = true;
             }
 
             @Override
-            public void a(@NonNull i refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
@@ -193,7 +193,7 @@ public class DycPull2RefreshRecyclerView extends FrameLayout {
     }
 
     /**
-     * Timeline: the tip fades in over 800 ms. When that ends, mR(300) is called on the refresh
+     * Timeline: the tip fades in over 800 ms. When that ends, finishRefresh(300) is called on the refresh
      * layout and the tip fades out over 450 ms. 600 ms after that end, hideTipRunnable hides the
      * tip and shows the loading view.
      */
@@ -209,7 +209,7 @@ public class DycPull2RefreshRecyclerView extends FrameLayout {
                 super.onAnimationEnd(animation);
                 LogUtil.d("DycPull2RefreshRecycler", "onAnimationEnd---Adapter");
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.mR(300);
+                    smartRefreshLayout.finishRefresh(300);
                 }
                 if (tipTitleView != null) {
                     ObjectAnimator disMissTipAnim = ObjectAnimator.ofFloat(tipTitleView, "alpha", 1f, 0f);

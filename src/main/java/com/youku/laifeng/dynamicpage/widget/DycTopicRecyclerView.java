@@ -12,7 +12,7 @@ import android.view.View;
 import com.youku.laifeng.util.DensityUtil2;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.dynamicitem.model.DynamicsTopicModel;
-import com.youku.laifeng.dynamicpage.adapter.DynamicsTopicAdapter;
+import com.youku.laifeng.dynamicitem.adapter.DynamicsTopicAdapter;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DycTopicRecyclerView extends RecyclerView {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
         addItemDecoration(new TopicItemDecoration());
-        adapter = new DynamicsTopicAdapter(context);
+        adapter = new DynamicsTopicAdapter();
         setAdapter(adapter);
         ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
         setPadding(0, DensityUtil2.dip2px(context, 12), 0, 0);
@@ -53,7 +53,7 @@ public class DycTopicRecyclerView extends RecyclerView {
     public void setData(List<DynamicsTopicModel> models) {
         // A null or empty list returns early, so the items already shown stay in place.
         if (models == null || models.isEmpty()) return;
-        adapter.setDatas(models);
+        adapter.setData(models);
         // Jumps back to the first item so a new list does not keep the old scroll offset.
         scrollToPosition(0);
     }

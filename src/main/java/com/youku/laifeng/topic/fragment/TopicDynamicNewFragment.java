@@ -21,7 +21,7 @@ import com.youku.laifeng.dynamicpage.listener.DycLoadStateListener;
 import com.youku.laifeng.dynamicpage.fragment.BaseFragment;
 import com.youku.laifeng.dynamicpage.model.DycItemListData;
 import com.youku.laifeng.dynamicpage.widget.DycRecyclerView;
-import com.youku.laifeng.topic.adapter.RecommendAdapter;
+import com.youku.laifeng.dynamicpage.adapter.DynamicFeedAdapter;
 import com.youku.laifeng.topic.loader.TopicDataLoader;
 import com.youku.laifeng.topic.callback.TopicInfoCallback;
 
@@ -32,7 +32,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
         DycRecyclerView.RecyclerScrollEventListener {
 
     private DycRecyclerView recyclerView;
-    private RecommendAdapter adapter;
+    private DynamicFeedAdapter adapter;
     private ViewGroup mRootView;
 
     private String mTopicId;
@@ -107,7 +107,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new RecommendAdapter(getContext(), this, "topic_new_page");
+        adapter = new DynamicFeedAdapter(getContext(), this, "topic_new_page");
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRecyclerScrollEventListener(this);
 

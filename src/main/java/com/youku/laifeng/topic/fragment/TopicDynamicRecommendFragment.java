@@ -20,7 +20,7 @@ import com.youku.laifeng.dynamicpage.listener.DycLoadStateListener;
 import com.youku.laifeng.dynamicpage.fragment.BaseFragment;
 import com.youku.laifeng.dynamicpage.model.DycItemListData;
 import com.youku.laifeng.dynamicpage.widget.DycRecyclerView;
-import com.youku.laifeng.topic.adapter.RecommendAdapter;
+import com.youku.laifeng.dynamicpage.adapter.DynamicFeedAdapter;
 import com.youku.laifeng.topic.loader.TopicDataLoader;
 import com.youku.laifeng.topic.callback.TopicInfoCallback;
 
@@ -44,7 +44,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
     private String mTopicId;
 
     private DycRecyclerView recyclerView;
-    private RecommendAdapter adapter;
+    private DynamicFeedAdapter adapter;
 
     private ViewGroup errorLayout;
     private TextView errorText;
@@ -99,7 +99,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new RecommendAdapter(getContext(), this, "topic_recommend_page");
+        adapter = new DynamicFeedAdapter(getContext(), this, "topic_recommend_page");
         recyclerView.setAdapter(adapter);
         recyclerView.setOnRecyclerScrollEventListener(this);
 

@@ -495,6 +495,12 @@ public class UTManager {
 
         public static void reportMessageEvent5() {
         }
+
+        public static void trackFollowClick() {
+        }
+
+        public static void trackHistoryClick() {
+        }
     }
 
     public static class SessionTrack {
