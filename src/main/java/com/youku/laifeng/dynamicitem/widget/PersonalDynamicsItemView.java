@@ -839,8 +839,8 @@ public class PersonalDynamicsItemView extends LinearLayout {
             if (topic == null) return;
 
             Map<String, String> urlParamsMap = new HashMap<>();
-            urlParamsMap.put(LinkConstants.KEY_TOPIC_ID, topic.topicId);
-            urlParamsMap.put(LinkConstants.KEY_TOPIC_NAME, topic.topicName);
+            urlParamsMap.put(LinkConstants.TOPIC_ID, topic.topicId);
+            urlParamsMap.put(LinkConstants.TOPIC_NAME, topic.topicName);
 
             EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getContext(), "lf://topic_dynamic_list_page", urlParamsMap));
 
@@ -1048,7 +1048,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                         AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(getContext(),dynamicsItem.roomVO.roomUrl);
                         // The same room link is also set as the new-protocol string when that
                         // protocol is active.
-                        if (ProtocolUtil.isNewProtocol()) {
+                        if (ProtocolUtil.isNewProtocolEnabled()) {
                             appProtocolEvent.newProtocalStr = dynamicsItem.roomVO.roomUrl;
                         }
                         EventBus.getDefault().post(appProtocolEvent);
