@@ -46,6 +46,12 @@ public class AppContext {
     public static boolean disableRtp;
     /** Leave and rejoin the voice channel with the activity even when background play is on. */
     public static boolean sForceChannelSync;
+    /** Set while a full-screen player page (the short-video room) is in front. */
+    public static boolean sActive;
+
+    public static void setActive(boolean active) {
+        sActive = active;
+    }
 
     public static void init(Application application) {
         sApplication = application;

@@ -76,7 +76,7 @@ import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
 import com.youku.laifeng.ugc.helper.CommentLongClickHandler;
-import com.youku.laifeng.ugc.helper.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.helper.FansWallOptionsDialog;
 import com.youku.laifeng.ugc.helper.LoginRefreshHelper;
 import com.youku.laifeng.ugc.helper.RightsUtil;
@@ -640,7 +640,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                             // No press was registered on ACTION_DOWN, because the user was
                             // offline, had not seen the guide, or was not logged in. Here the
                             // guide screen opens if it has not been shown yet.
-                            if (ContentChecker.isOffline(ActivityDetailActivity.this)) {
+                            if (UgcCommonUtil.showNetError(ActivityDetailActivity.this)) {
                                 LogUtil.i(TAG, "ACTION_UP[network!!!]");
                             } else {
                                 if (!AppStateHolder.getInstance().isSponsorGuideShown()) {
@@ -927,7 +927,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "29760")) {
                     ipChange.ipc$dispatch("29760", new Object[]{this, content});
-                } else if (!ContentChecker.isOffline(ActivityDetailActivity.this)) {
+                } else if (!UgcCommonUtil.showNetError(ActivityDetailActivity.this)) {
                     mCurSendCommentContent = content;
                     sendComment(mCurSendCommentContent, mCurDetailCommentEventObj);
                 }
@@ -1305,7 +1305,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 // When online, the detail and the visible tab reload together.
-                if (!ContentChecker.isOffline(ActivityDetailActivity.this)) {
+                if (!UgcCommonUtil.showNetError(ActivityDetailActivity.this)) {
                     loadDetail(detailObject.getBid(), detailObject.getType());
                     refreshAllTabs();
                 } else {
@@ -1811,7 +1811,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 return;
             }
             // The tap is ignored when the post is already liked or there is no network.
-            if (ContentChecker.isOffline(this) || detailObject.liked) {
+            if (UgcCommonUtil.showNetError(this) || detailObject.liked) {
                 return; //do nothing
             }
             CustomFanWallBtn loveBtn = (CustomFanWallBtn) v;
@@ -1873,14 +1873,14 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 finish();
                 return;
             }
-            if (!ContentChecker.isOffline(this)) {
+            if (!UgcCommonUtil.showNetError(this)) {
                 new AnchorPageOpener(this).open(mAnchorId);
             }
         } else if (R.id.resend_button == v.getId()) {
             finish();
         } else if(R.id.dynamic_publisher_photo_iv==v.getId()
                 ||R.id.dynamic_publisher_name_tv==v.getId()){
-            if(!ContentChecker.isOffline(mContext)){
+            if(!UgcCommonUtil.showNetError(mContext)){
                 EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, ProtocolUtil.buildUserPageUrl(detailObject.anchorId)));
             }
         }else if((R.id.imageviewAnchorBigPic==v.getId())){

@@ -68,7 +68,7 @@ import com.youku.laifeng.ugc.fragment.DynamicDetailCommentFragmentNew;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
-import com.youku.laifeng.ugc.util.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.util.FansWallOptionsDialog;
 import com.youku.laifeng.ugc.util.LoginRefreshHelper;
 import com.youku.laifeng.ugc.util.RightsUtil;
@@ -847,7 +847,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                     ipChange.ipc$dispatch("29780", new Object[]{this, content});
                     return;
                 }
-                if (!ContentChecker.isBlocked(DynamicWallDetailV2ActivityNew.this)) {
+                if (!UgcCommonUtil.showNetError(DynamicWallDetailV2ActivityNew.this)) {
                     mCurSendCommentContent = content;
                     sendComment(mCurSendCommentContent, commentEventObj);
                     ServiceLocator.getService(IUTService.class).send(UTPageDynamicDetail.getInstance().getDynamicDetailCommentSendEntity(2101, new SocialParamsBuilder().setScm("").setBid(dynamicsItemModel != null ? dynamicsItemModel.dataId : "").setGuestId(dynamicsItemModel != null ? dynamicsItemModel.pubYtid : "").build()));
@@ -997,7 +997,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                 }
                 // Blocked content sends no request, so no response will ever act on the refresh
                 // state. The 1000 ms delayed check below is the only thing that does in that case.
-                if (!ContentChecker.isBlocked(DynamicWallDetailV2ActivityNew.this)) {
+                if (!UgcCommonUtil.showNetError(DynamicWallDetailV2ActivityNew.this)) {
                     // 加载详情
                     loadDetail(graphicObject.getBid(), graphicObject.getType());
                     // 加载评论

@@ -42,7 +42,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.laifeng.ugc.helper.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.helper.SponsorHelper;
 import com.youku.laifeng.ugc.helper.SponsorListUtil;
 import com.youku.laifeng.ugc.model.Sponsor;
@@ -655,7 +655,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                         mIsLongClick = false;
                     } else {
                         //network
-                        if (ContentChecker.isNetworkUnavailable(mContext)) {
+                        if (UgcCommonUtil.showNetError(mContext)) {
                             LogUtil.i(TAG, "ACTION_UP[network!!!]");
                         }
                         //guide

@@ -56,6 +56,11 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
+    /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
@@ -119,6 +124,10 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
+        signInUrl = api.LF_MISSION_SIGN_IN;
+        svRoomCommentListUrl = api.LF_SVROOM_DANMU;
+        shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
+        ossVideoUrl = api.LF_REQ_OOS_VIDURL;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;

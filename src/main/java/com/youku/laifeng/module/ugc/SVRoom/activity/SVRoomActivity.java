@@ -63,12 +63,12 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.module.ugc.SVRoom.R;
-import com.youku.laifeng.module.ugc.SVRoom.controller.PagerFlipDataHelper;
-import com.youku.laifeng.module.ugc.SVRoom.controller.RoomController;
+import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomPagerFlipDataHelper;
+import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVRoomEvents;
 import com.youku.laifeng.module.ugc.SVRoom.model.OptionBarInfo;
 import com.youku.laifeng.module.ugc.SVRoom.widget.BottomInfoLayout;
-import com.youku.laifeng.module.ugc.SVRoom.widget.InteractWindow;
+import com.youku.laifeng.module.ugc.SVRoom.widget.SVRoomInteractWindow;
 import com.youku.laifeng.module.ugc.SVRoom.widget.OptionBarlayout;
 import com.youku.laifeng.module.ugc.SVRoom.widget.SVRoomSendLayout;
 import com.youku.laifeng.player.PlayerFactory;
@@ -76,7 +76,7 @@ import com.youku.laifeng.player.VideoPlayer;
 import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.ugc.detailHead.model.DynamicsItemModel;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.laifeng.ugc.util.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.widget.EditTextPreIme;
 
 import de.greenrobot.event.EventBus;
@@ -138,11 +138,11 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
     private RelativeLayout mBottomCommentContainer;
     private View mLine;
     private DynamicsItemModel mRoomInfo;
-    private InteractWindow mSVRoomInteractWindow;
+    private SVRoomInteractWindow mSVRoomInteractWindow;
     private SVRoomSendLayout mSVRoomSendLayout;
     private boolean mIsMeizu = false;
     private boolean mIsVerify=false;
-    private PagerFlipDataHelper mSVRoomPagerFlipDataHelper;
+    private SVRoomPagerFlipDataHelper mSVRoomPagerFlipDataHelper;
     public boolean mLiked;
     private ViewGroup mAniParentLayout;
     private int mStartX = 0;
@@ -214,7 +214,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         int y = position[1];
         // The heart size in pixels is drawn from 200–240 by 170–210 for each tap, so repeated
         // likes do not look identical.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(RoomController.randomInt(200,240), RoomController.randomInt(170,210));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SVRoomUtil.randInt(200,240), SVRoomUtil.randInt(170,210));
         // The touch point comes from dispatchTouchEvent in window coordinates. It lines up with
         // this overlay because the overlay fills the decor view. The view's left edge sits at the
         // touch x, and it is raised 15 dp above the touch y.
@@ -227,7 +227,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             likeView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         //旋转Ainmation
-        Animation scaleAnim = new RotateAnimation((float) 0, RoomController.randomAngle(-15,15),
+        Animation scaleAnim = new RotateAnimation((float) 0, SVRoomUtil.getRandomNum(-15,15),
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(30);
@@ -800,7 +800,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
     private void decYouku(String videoId) {
         //获取url
         YoukuVideoLoader garbetoVideoDetailLoader = new YoukuVideoLoader();
-        garbetoVideoDetailLoader.load(mContext, videoId, new YoukuVideoLoader.YoukuVideoCallback() {
+        garbetoVideoDetailLoader.requestPlayUrl(mContext, videoId, new YoukuVideoLoader.YoukuVideoCallback() {
         });
 
     }
@@ -880,7 +880,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
      * second hides it.
      */
     private void initGuide(){
-        if (!RoomController.isGuideShown(mContext)) {
+        if (!SVRoomUtil.hasShowGuide(mContext)) {
             final RelativeLayout guideParent = (RelativeLayout) findViewById(R.id.guideSVRoomParent);
             UIUtil.setGone(false,guideParent);
             guideParent.setOnClickListener(new View.OnClickListener() {
@@ -897,7 +897,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
                     }
                 }
             });
-            RoomController.setGuideShown(mContext, true);
+            SVRoomUtil.setHasShowGuide(mContext, true);
         }
     }
 
@@ -1028,7 +1028,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
                 LogUtil.d(TAG,"touch SendCommentListener");
                 showBottomAndOptionBarLayout();
                 // A blocked comment sends no request. The panels have already been re-shown above.
-                if(ContentChecker.shouldBlock(mContext)){
+                if(UgcCommonUtil.showNetError(mContext)){
                     return;
                 }
                 mCurSendCommentContent = commentContent;
@@ -1116,7 +1116,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             return;
         }
         if(R.id.imageViewAvatar == id){
-            RoomController.openUserPage(mContext, mRoomInfo.pubYid);
+            SVRoomUtil.startUserPage(mContext, mRoomInfo.pubYid);
             return;
         }
         if (R.id.sv_video_surface == v.getId()) {
@@ -1358,7 +1358,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
      */
     public void showInteractWindow() {//互动窗口
         if (mSVRoomInteractWindow == null) {
-            mSVRoomInteractWindow = new InteractWindow(SVRoomActivity.this, ((SVRoomActivity) mContext).getSupportFragmentManager());
+            mSVRoomInteractWindow = new SVRoomInteractWindow(SVRoomActivity.this, ((SVRoomActivity) mContext).getSupportFragmentManager());
             mSVRoomInteractWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1366,7 +1366,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
                 }
             });
         }
-        mSVRoomInteractWindow.showWindow();
+        mSVRoomInteractWindow.showPopupWindow();
     }
 
     private void showShareToast() {
@@ -1386,13 +1386,13 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         if (mSVRoomPagerFlipDataHelper != null) {
             return;
         }
-        mSVRoomPagerFlipDataHelper = new PagerFlipDataHelper(this,
+        mSVRoomPagerFlipDataHelper = new SVRoomPagerFlipDataHelper(this,
                 mRecommendRoomInfo, mRecommendRoomInfoList, mTabType);
         mSVRoomPagerFlipDataHelper.setAreaCode(mAreaCode);
         if(mRecommendRoomInfoList!=null) {
             mRecommendRoomInfo = mSVRoomPagerFlipDataHelper.getCurrRoomInfo(mRecommendRoomInfo);
         }
-        mSVRoomPagerFlipDataHelper.setPagerFlipListener(new PagerFlipDataHelper.PagerFlipListener() {
+        mSVRoomPagerFlipDataHelper.setServerDataLoadedListener(new SVRoomPagerFlipDataHelper.ServerDataLoadedListener() {
             @Override
             public void onFirstLoaded() {
                 ArrayList<String> preLoadUrls = new ArrayList<>();
@@ -1573,7 +1573,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         mWeakHandler.post(new Runnable() {
             @Override
             public void run() {
-                RoomController.applyMaskBitmap(mBitmap, mUVideoMaskView);
+                SVRoomUtil.setScaleType(mBitmap, mUVideoMaskView);
                 LogUtil.d(TAG, "showVideoMask go 1");
                 if (mUVideoMaskView != null) {
                     if (mBitmap != null) {

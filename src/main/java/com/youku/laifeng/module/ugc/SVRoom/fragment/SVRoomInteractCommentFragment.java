@@ -23,7 +23,7 @@ import com.youku.laifeng.module.ugc.SVRoom.adapter.CommentListAdapter;
 import com.youku.laifeng.module.ugc.SVRoom.controller.RoomController;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVRoomEvents;
 import com.youku.laifeng.pulltorefresh.Mode;
-import com.youku.laifeng.ugc.util.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.detailHead.model.DynamicsItemModel;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 
@@ -320,7 +320,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27296")) {
             ipChange.ipc$dispatch("27296", new Object[]{this, str});
-        } else if (!ContentChecker.isBlocked(getContext())) {
+        } else if (!UgcCommonUtil.showNetError(getContext())) {
             this.mCurSendCommentContent = str;
             RoomController.getInstance(getActivity()).setCurSendCommentContent(this.mCurSendCommentContent);
             RoomController.getInstance(getActivity()).sendCommetRequest(this.mCurSendCommentContent, this.dynamicsItem);

@@ -17,6 +17,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -29,7 +30,7 @@ import com.youku.laifeng.baseutil.widget.toast.RoundToast;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
-import com.youku.laifeng.module.ugc.SVRoom.controller.RoomController;
+import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVRoomEvents;
 import com.youku.laifeng.module.ugc.SVRoom.model.SVRoomBean;
 import com.youku.laifeng.module.ugc.SVRoom.model.SVRoomInfo;
@@ -205,16 +206,16 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
             if (ServiceLocator.getService(ILogin.class).needLogin(mActivity, "page_laifengvideo")) {
                 return;
             }
-            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LinkConstants.USER_PAGE_URL + mAnchorId));
+            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(String.valueOf(mAnchorId))));
             if (mActivity != null) {
                 mActivity.doWhenStartUserPage();
             }
         } else if (R.id.svNickNameParent == id) {
-            RoomController.openUserPage(mContext, NumberUtil.valueOf(mUserId));
+            SVRoomUtil.startUserPage(mContext, NumberUtil.valueOf(mUserId));
             UTManager.PanelTrack.reportPanelButton6();
         } else if (R.id.liveingContainer == id) {
             // mRoomId comes from setRoomId(); if that was never called, the link uses room 0.
-            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LinkConstants.LIVE_ROOM_URL + mRoomId));
+            EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterRoomProtocol(String.valueOf(mRoomId))));
         }
     }
 

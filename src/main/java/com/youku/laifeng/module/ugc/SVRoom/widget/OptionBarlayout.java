@@ -41,7 +41,7 @@ import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVRoomEvents;
 import com.youku.laifeng.module.ugc.SVRoom.model.OptionBarInfo;
-import com.youku.laifeng.module.ugc.SVRoom.navigation.RoomController;
+import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,7 +200,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             }
         } else if (R.id.imageViewAvatar == id) {
             if (mOptionBarInfo != null) {
-                RoomController.openUserPage(mContext, NumberUtil.valueOf(this.mOptionBarInfo.mAnchorId));
+                SVRoomUtil.startUserPage(mContext, NumberUtil.valueOf(this.mOptionBarInfo.mAnchorId));
                 UTManager.PanelTrack.reportPanelButton5();
             }
         } else if (R.id.imageViewAttention == id) {

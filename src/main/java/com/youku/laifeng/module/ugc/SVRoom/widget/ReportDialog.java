@@ -1,12 +1,14 @@
 package com.youku.laifeng.module.ugc.SVRoom.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -18,14 +20,14 @@ import com.youku.laifeng.module.ugc.SVRoom.R;
  */
 public class ReportDialog extends Dialog implements
                                         View.OnClickListener {
-    /**
-     * Never assigned in this class, so every listener branch in onClick sees null unless a
-     * subclass sets it.
-     */
     private static transient IpChange $ipChange;
-    private ReportListener reportListener;
-    protected ReportDialog() {
-        super(null);
+    private OperateListener reportListener;
+    public ReportDialog(Context context) {
+        super(context);
+    }
+
+    public void setOperateListener(OperateListener listener) {
+        reportListener = listener;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,28 +85,39 @@ public class ReportDialog extends Dialog implements
         }
         if(v.getId() == R.id.text_first_type) {
             if (reportListener != null) {
-
+                reportListener.operate(reasonOf(v), 1);
             }
         } else if(v.getId() == R.id.text_sec_type) {
             if (reportListener != null) {
-
+                reportListener.operate(reasonOf(v), 2);
             }
         } else if(v.getId() == R.id.text_thd_type) {
             if (reportListener != null) {
-
+                reportListener.operate(reasonOf(v), 3);
             }
         } else if(v.getId() == R.id.text_four_type) {
             if (reportListener != null) {
-
+                reportListener.operate(reasonOf(v), 4);
             }
         } else if(v.getId() == R.id.text_five_type) {
             if (reportListener != null) {
-
+                reportListener.operate(reasonOf(v), 5);
             }
         } else if(v.getId() == R.id.cancel_action) {
+            if (reportListener != null) {
+                reportListener.cancel();
+            }
         }
     }
 
-    public interface ReportListener {
+    // The reason is the text of the row that was tapped.
+    private static String reasonOf(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    public interface OperateListener {
+        void operate(String informReason, int informType);
+
+        void cancel();
     }
 }

@@ -43,7 +43,7 @@ import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.controller.SponsorManager;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.laifeng.ugc.utils.ContentChecker;
+import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.model.Sponsor;
 import com.youku.laifeng.ugc.widget.OneFrameAnimationView;
 import de.greenrobot.event.EventBus;
@@ -531,7 +531,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                         sponsorCount = 1;
                         isLongClick = false;
                     } else {
-                        if(ContentChecker.isNetworkUnavailable(mContext)) {   //无网络时不处理
+                        if(UgcCommonUtil.showNetError(mContext)) {   //无网络时不处理
                             LogUtil.i("SVDetailSponsorListLayout", "ACTION_UP[network!!!]");
                         } else if(!AppStateHolder.getInstance().hasShownGuide()) {
                             LogUtil.i("SVDetailSponsorListLayout", "ACTION_UP[guide<<<]");

@@ -33,7 +33,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.widget.EditTextPreIme;
-import com.youku.laifeng.ugc.widget.ExpressionPagerAdapter;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionPageAdapter;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.widget.PagerExpression;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +65,7 @@ public class SVRoomSendLayout extends RelativeLayout implements
 	private final float maxLength = 150f;
 	private final LayoutInflater mInflater;
 	private int mLine;
-	private ExpressionPagerAdapter expressionAdapter;
+	private ExpressionPageAdapter expressionAdapter;
 	private LinearLayout selectDotContainer;//表情下面的小圆点
 	private LinearLayout sendContainer;
 	private SendCommentListener sendCommentListener;
@@ -248,7 +248,7 @@ public class SVRoomSendLayout extends RelativeLayout implements
 		});
 		selectDotContainer = (LinearLayout)findViewById(R.id.expression_select_dot_container);
 		ArrayList<PagerExpression> mExpressionList = new ArrayList<>();
-		expressionAdapter = new ExpressionPagerAdapter(mExpressionList);
+		expressionAdapter = new ExpressionPageAdapter(mExpressionList);
 		expressionViewPager.setAdapter(expressionAdapter);
 	}
 
