@@ -23,8 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicVideoUgcSendSuccessEvent;
-import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.UgcPublishSuccessEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamic;
@@ -715,7 +714,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
     /**
      * A published post reloads the feed from the first page, so it shows up at the top.
      */
-    public void onEventMainThread(UgcPublishSuccessEvent event) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendSuccess_Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9989")) {
             ipChange.ipc$dispatch("9989", new Object[]{this, event});
@@ -724,7 +723,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         }
     }
 
-    public void onEventMainThread(PublicVideoUgcSendSuccessEvent event) {
+    public void onEventMainThread(UGCPublicEvents.PublicVideoUGC_Send_Sucess_Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "9994")) {
             ipChange.ipc$dispatch("9994", new Object[]{this, event});

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.app.components.db.signIn.SignInUserInfoDB;
-import com.youku.crazytogether.app.modules.lobby.event.SignInStateEvent;
+import com.youku.crazytogether.app.modules.lobby.event.SignInSuccessEvent;
 import com.youku.crazytogether.app.modules.ugc.signIn.model.BeanSignInData;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -148,26 +148,26 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         .isAnyLoginInfo();
                 // Any other login state, or missing user info, falls back to one shared record
                 // under id 0.
-                if (userInfo != null && userInfo.loginState == 2) {   //已经登录
+                if (userInfo != null && userInfo.mUserType == 2) {   //已经登录
                     boolean exist = SignInUserInfoDB.getInstance(mContext).isExist(userInfo.mUserID);
                     if (exist) {   //修改该用户的时间戳
                         LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = " + userInfo.mUserID);
-                        SignInUserInfoDB.getInstance(mContext).update(userInfo.mUserID,String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        SignInUserInfoDB.getInstance(mContext).update(userInfo.mUserID,String.valueOf(TimeFormatter.getCurrentTimeMillis()));
                     }else {   //插入现在的时间戳
                         ContentValues values = new ContentValues();
                         values.put("id",userInfo.mUserID);
-                        values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimeMillis()));
                         long id = SignInUserInfoDB.getInstance(mContext).insert(values);
                         LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = " + userInfo.mUserID);
                     }
                 }else {   //user id 为0
                     if (SignInUserInfoDB.getInstance(mContext).isExist(0)) {
                         LogUtil.i("SignInDialog","sign dialog dismiss user id is existed >>>>>>>> user id = 0");
-                        SignInUserInfoDB.getInstance(mContext).update(0,String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        SignInUserInfoDB.getInstance(mContext).update(0,String.valueOf(TimeFormatter.getCurrentTimeMillis()));
                     }else {   //user id 为0
                         ContentValues values = new ContentValues();
                         values.put("id",0);
-                        values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimestamp()));
+                        values.put("lastTimeStamp",String.valueOf(TimeFormatter.getCurrentTimeMillis()));
                         long id = SignInUserInfoDB.getInstance(mContext).insert(values);
                         LogUtil.i("SignInDialog","sign dialog dismiss insert into DB, id = " + id +", user id = 0");
                     }
@@ -324,7 +324,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
             if (response.responseCode.equals("SUCCESS")) {
                 //签到成功
                 LogUtil.i("SignInDialog", "SUCCESS");
-                EventBus.getDefault().post(new SignInStateEvent());
+                EventBus.getDefault().post(new SignInSuccessEvent());
                 // View work goes through mHandler, which onCreate created. It therefore runs on
                 // that thread, not on whatever thread delivers the callback.
                 mHandler.post(new Runnable() {
@@ -363,7 +363,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         // done. The state event is posted and the dialog closes without the check
                         // animation.
                         if (response.responseMessage.equals("\u4eca\u65e5\u5df2\u7b7e\u5230")) {
-                            EventBus.getDefault().post(new SignInStateEvent());
+                            EventBus.getDefault().post(new SignInSuccessEvent());
                             SignInDialog.this.dismiss();
                         }
                     }
@@ -403,7 +403,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
     }
 
     private void playCheckAnimationAndDismiss(int viewIndex) {
-        mController.playAnimation(mCheckedTagViews[viewIndex], 500, 100);
+        mController.fadeIn(mCheckedTagViews[viewIndex], 500, 100);
         mSignInButton.setBackgroundResource(R.drawable.lf_background_sign_in_dialog_button);
         mSignInButton.setEnabled(true);
 
