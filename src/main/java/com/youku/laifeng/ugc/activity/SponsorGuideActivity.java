@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.ugc.R;
@@ -37,9 +38,9 @@ public class SponsorGuideActivity extends Activity {
     }
 
     public void onClickClose(View view) {
-        // The state holder is told before finishing, so the guide counts as closed even while the
+        // The guide is marked as shown before finishing, so it counts as closed even while the
         // exit animation runs.
-        AppStateHolder.getInstance().onSponsorGuideClosed();
+        SharedPreferencesUtil.getInstance().setSponsorGuideHasGuided();
         finish();
         // Fades out instead of the default exit animation.
         overridePendingTransition(0, R.anim.lf_alpha_out);

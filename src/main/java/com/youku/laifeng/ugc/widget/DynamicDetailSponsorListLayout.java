@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
@@ -43,8 +44,8 @@ import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
-import com.youku.laifeng.ugc.helper.SponsorHelper;
-import com.youku.laifeng.ugc.helper.SponsorListUtil;
+import com.youku.laifeng.ugc.util.SponsorHelper;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.ugc.model.Sponsor;
 
 import de.greenrobot.event.EventBus;
@@ -160,7 +161,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                         .getPrice());
                 if (isCondition) {
                     // 显示充值
-                    mSponsorManager.showRechargeDialog();
+                    mSponsorManager.showChargeDialog();
                     LogUtil.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     playFrameAnimation();
@@ -357,7 +358,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
      * 设置打赏列表的总数值
      */
     public void setSponsorListNum(long sponsorNum) {
-        mSponsorNumTv.setText(SponsorListUtil.formatSponsorCount(sponsorNum, mContext));
+        mSponsorNumTv.setText(FanWallShowUtil.makeDetailSponsorNum((int) sponsorNum, mContext));
         // The tag keeps the raw count, while the text holds the formatted form.
         mSponsorNumTv.setTag(Long.valueOf(sponsorNum));
     }
@@ -558,7 +559,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                         return true;
                     }
                     //guide
-                    if (!AppStateHolder.getInstance().isSponsorGuideShown()) {
+                    if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                         LogUtil.i(TAG, "ACTION_DOWN[guide<<<]");
                         return true;
                     }
@@ -647,7 +648,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                                 playOneFrameAnimation();
                                 sendSponsor(mFeedId, key, 1);
                             } else {
-                                mSponsorManager.showRechargeDialog();
+                                mSponsorManager.showChargeDialog();
                             }
                         }
                         // Reset after every release so a later single tap starts from 1.
@@ -659,7 +660,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                             LogUtil.i(TAG, "ACTION_UP[network!!!]");
                         }
                         //guide
-                        else if (!AppStateHolder.getInstance().isSponsorGuideShown()) {
+                        else if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                             LogUtil.i(TAG, "ACTION_UP[guide<<<]");
                             SponsorGuideActivity.launch(mContext);
                         } else {
@@ -751,12 +752,12 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
             long newBalance = balance - cost;
             LogUtil.i(TAG, "sponsor[]>>>>> newBalance = " + newBalance);
             if (newBalance >= 0) {
-                mSponsorManager.requestSponsor(feedId, key, _count, 5);
+                mSponsorManager.sponsor(feedId, key, _count, 5);
                 // Written as text, in the same form getUserBalanceCoins reads back.
                 UserInfo.getInstance().updateCoins(String.valueOf(newBalance));
             } else {
                 // 充值对话框
-                mSponsorManager.showRechargeDialog();
+                mSponsorManager.showChargeDialog();
             }
         }
     }

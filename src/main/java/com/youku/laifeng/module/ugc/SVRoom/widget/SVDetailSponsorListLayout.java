@@ -28,6 +28,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
@@ -40,7 +42,7 @@ import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGrid
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.module.ugc.SVRoom.R;
-import com.youku.laifeng.module.ugc.SVRoom.controller.SponsorManager;
+import com.youku.laifeng.module.ugc.SVRoom.util.SponsorHelper;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
@@ -78,7 +80,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
     private FrameLayout animationContainer = null;
     SponsorAnimationSurfaceView animationView = null;
 
-    private SponsorManager sponsorManager = null;
+    private SponsorHelper sponsorManager = null;
 
     private int playIndex = 0;
     private boolean isTouchingDown = false;
@@ -146,8 +148,8 @@ public class SVDetailSponsorListLayout extends LinearLayout {
 
         // The manager is set up before inflation, so price and recharge calls are ready before any
         // cell can be touched.
-        sponsorManager = new SponsorManager(context);
-        sponsorManager.init();
+        sponsorManager = new SponsorHelper(context);
+        sponsorManager.requestPrice();
 
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.lf_layout_svroom_sponsor_list_layout, this, true);
@@ -404,7 +406,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             LogUtil.i("SVDetailSponsorListLayout", "onClick<<<<<<<sponsor" + sponsor.id);
             // Opens a profile only for a non-empty, all-digit uid that is not the current user.
             if (!TextUtils.isEmpty(sponsor.uid) && !currentUserId.equals(sponsor.uid) && TextUtils.isDigitsOnly(sponsor.uid)) {
-                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, ProtocolUtil.buildUserProtocol(sponsor.uid)));
+                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(sponsor.uid)));
             }
         }
     }
@@ -429,7 +431,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                     // cast.
                     if(!NetWorkUtil.isNetworkConnected(mContext)) {   //无网络时不处理
                         LogUtil.i("SVDetailSponsorListLayout", "ACTION_DOWN[network<<<]");
-                    } else if (!AppStateHolder.getInstance().hasShownGuide()) {
+                    } else if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                         LogUtil.i("SVDetailSponsorListLayout", "ACTION_DOWN[guide<<<]");
                     } else if (!ServiceLocator.getService(ILogin.class).needLogin((Activity) mContext, "page_laifengvideo")) {
                         LogUtil.i("SVDetailSponsorListLayout", "ACTION_DOWN[count thread>>>>]");
@@ -523,7 +525,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                                 playOneFrameAnimation();
                                 doSponsor(sponsorTargetId, mType, 1);
                             } else {
-                                sponsorManager.showRechargeDialog();//余额不足显示充值弹框
+                                sponsorManager.showChargeDialog();//余额不足显示充值弹框
                             }
                         }
                         // The count and long-click flag are reset after every release, so the next
@@ -533,7 +535,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                     } else {
                         if(UgcCommonUtil.showNetError(mContext)) {   //无网络时不处理
                             LogUtil.i("SVDetailSponsorListLayout", "ACTION_UP[network!!!]");
-                        } else if(!AppStateHolder.getInstance().hasShownGuide()) {
+                        } else if(!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                             LogUtil.i("SVDetailSponsorListLayout", "ACTION_UP[guide<<<]");
                             SponsorGuideActivity.launch(mContext);
                         }
@@ -568,7 +570,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             // builds a view only on the first call, while isAnimationPlaying is false.
             if (msg.what == 254) { // 长按中，播放帧动画
                 if (getUserBalanceCoins() < sponsorManager.getPrice()) {
-                    sponsorManager.showRechargeDialog();//余额不足显示充值弹框
+                    sponsorManager.showChargeDialog();//余额不足显示充值弹框
                     LogUtil.i("SVDetailSponsorListLayout", "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     playFrameAnimation();
@@ -870,10 +872,10 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             long newBalance = getUserBalanceCoins() - cost;
             LogUtil.i("SVDetailSponsorListLayout", "sponsor[]>>>>> newBalance = " + newBalance);
             if (newBalance >= 0) {
-                sponsorManager.requestSponsor(targetId, number, type);
+                sponsorManager.sponsor(targetId, number, type);
                 UserInfo.getInstance().updateCoins(NumberUtil.valueOf(newBalance));
             } else {
-                sponsorManager.showRechargeDialog();//余额不足显示充值弹框
+                sponsorManager.showChargeDialog();//余额不足显示充值弹框
             }
         }
     }
