@@ -134,7 +134,7 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
             viewHolder.mSVRoomSponsorName.setText(nn);
         }
         viewHolder.mSVRoomSponsorTime.setText(ReleaseTimeStrategy.getThumbnailRule(sponsorListBean.sponsor.tt));
-        viewHolder.mSVRoomSponsorContent.setText(makeDetailSponsorNum(sponsorListBean.sponsor.q, context));
+        viewHolder.mSVRoomSponsorContent.setText(makeDetailSponsorNum((int) sponsorListBean.sponsor.q, context));
         final String uid = sponsorListBean.sponsor.uid;
         //启动用户个人主页
         viewHolder.mImageViewId.setOnClickListener(new View.OnClickListener() {

@@ -19,8 +19,8 @@ import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
-import com.youku.laifeng.module.ugc.SVRoom.adapter.CommentListAdapter;
-import com.youku.laifeng.module.ugc.SVRoom.controller.RoomController;
+import com.youku.laifeng.module.ugc.SVRoom.adapter.InteractCommentAdapter;
+import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVRoomEvents;
 import com.youku.laifeng.pulltorefresh.Mode;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<CommentInfo> {
     private static transient IpChange $ipChange;
-    private CommentListAdapter commentAdapter;
+    private InteractCommentAdapter commentAdapter;
     private long commentCount;
     private DynamicsItemModel dynamicsItem;
     private long mBusinessId;
@@ -114,7 +114,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             return (BaseListAdapter) ipChange.ipc$dispatch("27267", new Object[]{this});
         }
         // Requires the host activity to be SVRoomActivity, or the cast throws.
-        this.commentAdapter = new CommentListAdapter((SVRoomActivity) getActivity());
+        this.commentAdapter = new InteractCommentAdapter((SVRoomActivity) getActivity());
         return this.commentAdapter;
     }
 
@@ -269,8 +269,8 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         // commentCount then stays 0 and no CommentCountEvent is posted.
         try {
             // onAttach has already run at this point, so getFragmentActivity has a host.
-            this.dynamicsItem = RoomController.getInstance(getFragmentActivity()).getRoomInfo();
-            this.mBusinessId = RoomController.getInstance(getFragmentActivity()).getBusinessId();
+            this.dynamicsItem = SVRoomUtil.getSVRoomActivity(getFragmentActivity()).getRoomInfo();
+            this.mBusinessId = SVRoomUtil.getSVRoomActivity(getFragmentActivity()).getBusinessId();
             this.commentCount = Long.parseLong(this.dynamicsItem.commentNum);
             EventBus.getDefault().post(new SVRoomEvents.CommentCountEvent(this.commentCount));
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
                 // bottom and option bars. showBottomBar reverses both.
                 EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(null));
                 SVRoomInteractCommentFragment.this.bottomContainer.setVisibility(8);
-                RoomController.getInstance(SVRoomInteractCommentFragment.this.getActivity()).hideBottomAndOptionBarlayout();
+                SVRoomUtil.getSVRoomActivity(SVRoomInteractCommentFragment.this.getActivity()).hideBottomAndOptionBarlayout();
             }
         });
     }
@@ -322,8 +322,8 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             ipChange.ipc$dispatch("27296", new Object[]{this, str});
         } else if (!UgcCommonUtil.showNetError(getContext())) {
             this.mCurSendCommentContent = str;
-            RoomController.getInstance(getActivity()).setCurSendCommentContent(this.mCurSendCommentContent);
-            RoomController.getInstance(getActivity()).sendCommetRequest(this.mCurSendCommentContent, this.dynamicsItem);
+            SVRoomUtil.getSVRoomActivity(getActivity()).setCurSendCommentContent(this.mCurSendCommentContent);
+            SVRoomUtil.getSVRoomActivity(getActivity()).sendCommetRequest(this.mCurSendCommentContent, this.dynamicsItem);
         }
     }
 
@@ -334,7 +334,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             return;
         }
         this.bottomContainer.setVisibility(0);
-        RoomController.getInstance(getActivity()).showBottomAndOptionBarLayout();
+        SVRoomUtil.getSVRoomActivity(getActivity()).showBottomAndOptionBarLayout();
     }
 
     public void onEventMainThread(SVRoomEvents.CommentAddEvent commentAddEvent) {
@@ -348,7 +348,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             CommentInfo commentInfo = commentAddEvent.commentInfo;
             // Added comments go to the top. The count rises by one and is reposted so that
             // listeners show the same number.
-            this.commentAdapter.insertItem(commentInfo, 0);
+            this.commentAdapter.addItemByPos(commentInfo, 0);
             this.commentCount++;
             EventBus.getDefault().post(new SVRoomEvents.CommentCountEvent(this.commentCount));
         }
@@ -379,7 +379,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         }
         // The count drops by one per event, with no floor. Reaching exactly 0 calls
         // showEmptyState(false), which leaves commentMap as it is.
-        this.commentAdapter.removeItem(delCommentEvent.getComId());
+        this.commentAdapter.removeItemByComId(delCommentEvent.getComId());
         this.commentCount--;
         if (this.commentCount == 0) {
             showEmptyState(false);

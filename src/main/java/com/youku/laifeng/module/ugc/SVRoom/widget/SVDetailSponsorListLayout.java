@@ -179,6 +179,12 @@ public class SVDetailSponsorListLayout extends LinearLayout {
         }
     }
 
+    // The video the sponsorships go to, and its type.
+    public void setBidAndType(int bid, int type) {
+        sponsorTargetId = bid;
+        mType = type;
+    }
+
     public void setDynamicDetailSponsorList(List<Sponsor> sponsorList) {
 
         if (AndroidInstantRuntime.support($ipChange, "27334")) {

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
+import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseListStateViewFragment;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
@@ -44,7 +44,7 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
 	private PagerSlidingTabStrip mPagerSlidingTabStrip;
 	private SVRoomNoScrollViewPager mViewPager;
 	private Context mContext;
-	private List<BasePullRefreshListViewFragment> mFragmentList = new ArrayList<BasePullRefreshListViewFragment>();
+	private List<BaseListStateViewFragment> mFragmentList = new ArrayList<BaseListStateViewFragment>();
     private ArrayList<String> mTitleList = new ArrayList<String>();
 	private View space;
 	private SVRoomSendLayout mSVRoomSendLayout;
@@ -103,11 +103,11 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
         });
 		mSVRoomSendLayout = (SVRoomSendLayout) view.findViewById(R.id.send_layout);
 		mSVRoomSendLayout.setBackEnable(true);
-		mSVRoomSendLayout.setSendContanierBackGround();
+		mSVRoomSendLayout.setSendContainerBackground();
 		mSVRoomSendLayout.setSendCommentListener(new SVRoomSendLayout.SendCommentListener() {
 
 			@Override
-			public void sendComment(String s) {
+			public void onSend(String s) {
 				EventBus.getDefault().post(new SVEvents.SendComment(s));
 			}
 		});
@@ -202,7 +202,7 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
 	 * When the keyboard is closed with back while the send box is visible, this hides the box and
 	 * clears the comment being replied to.
 	 */
-	private EditTextPreIme.ICloseInputSoft closeListener = new EditTextPreIme.ICloseInputSoft() {
+	private EditTextPreIme.CloseInputSoftListener closeListener = new EditTextPreIme.CloseInputSoftListener() {
         @Override
         public void close() {
             if (mSVRoomSendLayout != null && mSVRoomSendLayout.getVisibility() == View.VISIBLE) {
