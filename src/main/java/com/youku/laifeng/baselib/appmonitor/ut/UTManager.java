@@ -499,6 +499,12 @@ public class UTManager {
 
         public static void reportMessageEvent5() {
         }
+
+        public static void trackFollowClick() {
+        }
+
+        public static void trackHistoryClick() {
+        }
     }
 
     public static class SessionTrack {

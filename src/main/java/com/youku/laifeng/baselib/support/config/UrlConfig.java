@@ -67,6 +67,11 @@ public class UrlConfig {
     public String advertUrl;
     public String newerGiftUrl;
     public String noviceGiftUrl;
+    /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
@@ -137,6 +142,10 @@ public class UrlConfig {
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
         enterRoomUrl = api.LF_SHAREBINDING_GET;
+        signInUrl = api.LF_MISSION_SIGN_IN;
+        svRoomCommentListUrl = api.LF_SVROOM_DANMU;
+        shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
+        ossVideoUrl = api.LF_REQ_OOS_VIDURL;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;
