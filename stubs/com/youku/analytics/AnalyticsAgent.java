@@ -5,6 +5,7 @@ package com.youku.analytics;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AnalyticsAgent {
@@ -17,5 +18,16 @@ public class AnalyticsAgent {
 
     public static void trackClick(String page, String arg1, Map<String, String> args) {
         utCustomEvent(page, 2101, arg1, "", "", args);
+    }
+
+    /** A page session: the page gets its name and, with the spm under "spm_cnt", the given properties. */
+    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
+            Map<String, String> properties) {
+        Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+        if (spm != null && spm.length() > 0) {
+            props.put("spm_cnt", spm);
+        }
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, props);
     }
 }

@@ -44,7 +44,7 @@ public class ParcelUtils {
         return in.readInt() == EXIST ? in.<T>readParcelable(cls.getClassLoader()) : null;
     }
 
-    public static int readIntFromParcel(Parcel in) {
+    public static Integer readIntFromParcel(Parcel in) {
         return in.readInt() == EXIST ? in.readInt() : 0;
     }
 

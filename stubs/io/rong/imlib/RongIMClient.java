@@ -98,13 +98,24 @@ public class RongIMClient {
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            NETWORK_UNAVAILABLE,
-            CONNECTED,
-            CONNECTING,
-            DISCONNECTED,
-            KICKED_OFFLINE_BY_OTHER_CLIENT,
-            TOKEN_INCORRECT,
-            SERVER_INVALID
+            NETWORK_UNAVAILABLE(-1),
+            CONNECTED(0),
+            CONNECTING(1),
+            DISCONNECTED(2),
+            KICKED_OFFLINE_BY_OTHER_CLIENT(3),
+            TOKEN_INCORRECT(4),
+            SERVER_INVALID(5),
+            CONN_USER_BLOCKED(6);
+
+            private final int value;
+
+            ConnectionStatus(int value) {
+                this.value = value;
+            }
+
+            public int getValue() {
+                return value;
+            }
         }
 
         void onChanged(ConnectionStatus connectionStatus);

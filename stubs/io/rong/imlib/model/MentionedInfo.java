@@ -14,6 +14,13 @@ public class MentionedInfo implements Parcelable {
     public MentionedInfo() {
     }
 
+    public MentionedInfo(List<String> mentionedUserIdList, String mentionedContent) {
+        if (mentionedUserIdList != null) {
+            this.mentionedUserIdList.addAll(mentionedUserIdList);
+        }
+        this.mentionedContent = mentionedContent;
+    }
+
     protected MentionedInfo(Parcel in) {
         in.readStringList(mentionedUserIdList);
         mentionedContent = in.readString();

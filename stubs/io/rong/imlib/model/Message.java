@@ -31,6 +31,7 @@ public class Message {
         private static final int READ = 0x1;
         private static final int LISTENED = 0x2;
         private static final int DOWNLOADED = 0x4;
+        private static final int RETRIEVED = 0x8;
         private int flag;
 
         public ReceivedStatus(int flag) {
@@ -64,6 +65,10 @@ public class Message {
         public void setDownload() {
             flag |= DOWNLOADED;
         }
+
+        public boolean isRetrieved() {
+            return (flag & RETRIEVED) == RETRIEVED;
+        }
     }
 
     private Conversation.ConversationType conversationType;
@@ -78,6 +83,7 @@ public class Message {
     private String objectName;
     private MessageContent content;
     private String extra;
+    private ReadReceiptInfo readReceiptInfo;
     private String uId;
 
     public Message() {
@@ -185,6 +191,14 @@ public class Message {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public ReadReceiptInfo getReadReceiptInfo() {
+        return readReceiptInfo;
+    }
+
+    public void setReadReceiptInfo(ReadReceiptInfo readReceiptInfo) {
+        this.readReceiptInfo = readReceiptInfo;
     }
 
     public String getUId() {

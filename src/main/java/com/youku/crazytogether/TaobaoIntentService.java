@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.taobao.agoo.TaobaoBaseIntentService;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.teenager.TeenagerMode;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -22,7 +22,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
 			LogUtil.e("TaobaoIntentService", "onMessage isfront");
 			return;
 		}
-		if (!AttentionManager.getInstance().isOpenNotify()) {
+		if (!CommonSettingRecode.getInstance().isOpenNotify()) {
 			LogUtil.e("TaobaoIntentService", "onMessage isOpenNotify vaule is false");
 			return;
 		}

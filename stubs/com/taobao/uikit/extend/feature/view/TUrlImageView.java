@@ -93,4 +93,18 @@ public class TUrlImageView extends ImageView {
     public String getImageUrl() {
         return imageUrl;
     }
+
+    /** Pauses an animated image (its drawable stops). */
+    public void pause() {
+        if (getDrawable() instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) getDrawable()).stop();
+        }
+    }
+
+    /** Lets a paused animated image go on. */
+    public void resume() {
+        if (getDrawable() instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) getDrawable()).start();
+        }
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Spanned;
 
 /**
  * The dialogs that explain a permission before the system asks, or after it was refused.
@@ -34,6 +35,17 @@ public class PermissionDialogHelper {
         LFCommonPermissionDialog dialog = new LFCommonPermissionDialog("权限申请",
                 "需要开启相关权限", "允许", context, 0, listener);
         dialog.show();
+        return dialog;
+    }
+
+    /** Asks for permissions with the screen's own title and text; cancelling runs the cancel listener. */
+    public static Dialog showPermissionDialog(Context context, String title, Spanned content,
+                                             LFCommonPermissionDialog.ClickListener listener,
+                                             LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, content.toString(), "允许", context, 0, listener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
         return dialog;
     }
 

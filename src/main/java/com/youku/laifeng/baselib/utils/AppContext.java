@@ -125,4 +125,10 @@ public class AppContext {
     public static void setStartTime(long startTime) {
         sStartTime = startTime;
     }
+
+    /** The data channel the package carries; null when it carries none. */
+    public static String getChannelInfo() {
+        String channel = ChannelUtil.getDataChannel();
+        return channel == null || channel.length() == 0 ? null : channel;
+    }
 }

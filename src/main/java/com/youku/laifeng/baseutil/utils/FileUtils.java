@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * File checks and reads on local paths.
@@ -90,5 +92,34 @@ public class FileUtils {
                 }
             }
         }
+    }
+
+    /** The whole file's bytes. */
+    public static byte[] readBytes(String path) throws IOException {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        FileInputStream in = new FileInputStream(file);
+        try {
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
+            }
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+        return data;
+    }
+
+    /** Writes the bytes to dir/name (replacing it) and gives the file. */
+    public static File saveBytesToFile(byte[] data, String dir, String name) throws IOException {
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(data);
+        } finally {
+            IoUtils.closeQuietly(out);
+        }
+        return file;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLDownloadBean;
 import com.youku.live.dago.widgetlib.interactive.resource.utils.YKLMD5Utils;

@@ -41,7 +41,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.messagesupport.R;
 import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.protocol.YKLAnimationViewProtocol;
 
@@ -446,7 +446,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
         }
 
         // Converts first, so the emptiness check applies to the converted text.
-        msg = ExpressionDict.getInstance().getConvertStringWithResName(msg);
+        msg = ExpressionConfig.getInstance().getConvertStringWithResName(msg);
 
         if (TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(this, "不能发送空消息");

@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.observer.UriObserverManager;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.LevelStatic;
-import com.youku.laifeng.baselib.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.config.storage.PreferenceStore;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;

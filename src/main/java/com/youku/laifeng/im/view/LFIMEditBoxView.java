@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.core.app.BaseCommentModel;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.helper.DialogHelper;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
@@ -41,7 +41,7 @@ import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionPanel;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.listener.OnExpressionClickListener;
 
@@ -155,7 +155,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
             change.ipc$dispatch("23624", new Object[]{this});
             return;
         }
-        AppContextUtils.init(BaseCommentModel.getApplication());
+        AppContextUtils.init(AppContext.getApplication());
         inflate(getContext(), R.layout.lf_im_view_input, this);
 
         mExpressionContainer = findViewById(R.id.lf_im_expression_panel);
@@ -303,8 +303,8 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
             mBtnSend.setEnabled(false);
         }
         String textFromEdit = s != null ? s.toString() : "";
-        String text = ExpressionDict.getInstance().getConvertStringWithResName(textFromEdit);
-        // The limit is checked on the text after ExpressionDict conversion, rounded with
+        String text = ExpressionConfig.getInstance().getConvertStringWithResName(textFromEdit);
+        // The limit is checked on the text after ExpressionConfig conversion, rounded with
         // Math.round. With maxSize 100, a measured length of 99.6 rounds to 100 and leaves mSpace
         // 0, so it is kept; 100.5 rounds to 101, so mSpace is -1 and the last character is
         // removed.
@@ -359,7 +359,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
             return;
         }
         String text = mEditBox.getText().toString();
-        text = ExpressionDict.getInstance().getConvertStringWithResName(text);
+        text = ExpressionConfig.getInstance().getConvertStringWithResName(text);
         // On an empty box no newline is added. The text is written back in its converted form, and
         // the cursor moves to the end.
         if (!TextUtils.isEmpty(text)) {
@@ -440,16 +440,16 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
         }
         // Any earlier dialog is dismissed first, so this field holds at most one open dialog.
         if (mPermissionDialog != null) {
-            DialogUtil.dismiss(mPermissionDialog);
+            DialogUtil.dismissDialog(mPermissionDialog);
             mPermissionDialog = null;
         }
         // The flag is set the first time the request dialog is shown, before the user answers.
         // From then on only the informational tip dialog appears and no system request is made.
-        if (AppStateHolder.getPreferences().getBoolean(SP_IM_VOICE_FUN_PERMISSION, false)) {
+        if (AppStateHolder.getInstance().getBoolean(SP_IM_VOICE_FUN_PERMISSION, false)) {
             mPermissionDialog = DialogHelper.showTipDialog(getActivity(), "权限设置", "1.为了使您可以使用上传照片功能，用于修改头像或直播封面、发布照片或视频形式的聊天消息及动态等，请允许“存储”权限。如无权限，则无法使用相关功能\n" +
                     "2.为了帮您实现音频相关操作，如语音简介、语音消息、语音连麦等，需要获取本机的【麦克风权限】。如无权限，则无法完成。", 3000, null);
         } else {
-            AppStateHolder.getPreferences().putBoolean(SP_IM_VOICE_FUN_PERMISSION, true);
+            AppStateHolder.getInstance().putBoolean(SP_IM_VOICE_FUN_PERMISSION, true);
             mPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(),
                     "权限申请", Html.fromHtml("<b>1.存储权限。</b>为了使您可以使用上传照片功能，用于修改头像或直播封面、发布照片或视频形式的聊天消息及动态等。" +
                                     "<br><b>2.麦克风权限。</b>为了帮您实现音频相关操作，如语音简介、语音消息、语音连麦等。<br><b>请同意接下来的权限申请，如无权限则无法开播。</b>"),
@@ -531,17 +531,17 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
             return;
         }
         if (mPicPermissionDialog != null) {
-            DialogUtil.dismiss(mPicPermissionDialog);
+            DialogUtil.dismissDialog(mPicPermissionDialog);
             mPicPermissionDialog = null;
         }
         // Same first-time rule as the voice dialog, with its own preference key. The first time it
         // asks for the permissions; after that it only shows the tip.
-        if (AppStateHolder.getPreferences().getBoolean(SP_IM_PIC_FUN_PERMISSION, false)) {
+        if (AppStateHolder.getInstance().getBoolean(SP_IM_PIC_FUN_PERMISSION, false)) {
             mPicPermissionDialog = DialogHelper.showTipDialog(getActivity(), "权限设置", "1.存储权限。为了使您可以使用上传照片功能，用于修改头像或直播封面、发布照片或视频形式的聊天消息及动态等。\n" +
                     "2.为了确保您能扫码登录“示例应用”，拍摄您的影像和视频，顺利发起直播，需要您同意“示例应用”开启相机权限。\n" +
                     "请同意接下来的权限申请，如无权限则无法开播。", 3000, null);
         } else {
-            AppStateHolder.getPreferences().putBoolean(SP_IM_PIC_FUN_PERMISSION, true);
+            AppStateHolder.getInstance().putBoolean(SP_IM_PIC_FUN_PERMISSION, true);
             mPicPermissionDialog = PermissionDialogHelper.showPermissionDialog(getActivity(),
                     "权限申请", Html.fromHtml("<b>1.存储权限。</b>为了使您可以使用上传照片功能，用于修改头像或直播封面、发布照片或视频形式的聊天消息及动态等。" +
                                     "<br><b>2.相机权限。</b>为了使您可以使用摄像头进行拍摄，用于发布照片或视频形式的聊天消息及动态、发起直播。<br><b>请同意接下来的权限申请，如无权限则无法开播。</b>"),

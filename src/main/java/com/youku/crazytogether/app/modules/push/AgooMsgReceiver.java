@@ -31,7 +31,7 @@ import com.youku.laifeng.laifenginterface.push.IPushParamsManagerimpl;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.token.TokenUtils;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -644,7 +644,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
                 }
 
                 String ver = Utils.getSimpleVersionName();
-                String token = TokenUtils.getToken(AppContext.getContext());
+                String token = PushManager.getToken(AppContext.getContext());
 
                 JSONObject data = new JSONObject();
                 try {

@@ -18,13 +18,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientHelper;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
-import com.youku.laifeng.baselib.utils.token.TokenUtils;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.core.R;
 
@@ -58,7 +58,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!AttentionManager.getInstance().isPushEnabled()) return;
+        if (!CommonSettingRecode.getInstance().isOpenNotify()) return;
         byte[] data = intent.getByteArrayExtra("push_msg_content");
         String json = new String(data);
         handlePushJson(context, json);
@@ -113,7 +113,7 @@ public class MsgReceiver extends BroadcastReceiver {
         if (!Utils.isNull(mid))
             reportPushReceived(mid);
         if (mActionType == 0) {
-            BroadcastSender.send(mContext);
+            BroadcastSender.sendPushBroadcast(mContext);
         }
         if (!TextUtils.isEmpty(anchorCoverUrl)) {
             loadCoverAndNotify(anchorCoverUrl, notificationId);
@@ -133,7 +133,7 @@ public class MsgReceiver extends BroadcastReceiver {
         if (!Utils.isNull(mid))
             reportPushReceived(mid);
         if (mActionType == 0) {
-            BroadcastSender.send(mContext);
+            BroadcastSender.sendPushBroadcast(mContext);
         }
         Intent splashscreenIntent = new Intent(mContext, SplashscreenActivity.class);
         splashscreenIntent.putExtra("start-action-type", mActionType);
@@ -176,7 +176,7 @@ public class MsgReceiver extends BroadcastReceiver {
         if (!Utils.isNull(mid))
             reportPushReceived(mid);
         if (mActionType == 0) {
-            BroadcastSender.send(mContext);
+            BroadcastSender.sendPushBroadcast(mContext);
         }
         Intent splashscreenIntent = new Intent(mContext, SplashscreenActivity.class);
         splashscreenIntent.putExtra("start-action-type", mActionType);
@@ -307,7 +307,7 @@ public class MsgReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 String version = Utils.getSimpleVersionName();
-                String token = TokenUtils.getToken(AppContext.getContext());
+                String token = PushManager.getToken(AppContext.getContext());
                 JSONObject json = new JSONObject();
                 try {
                     json.put("ver", version);

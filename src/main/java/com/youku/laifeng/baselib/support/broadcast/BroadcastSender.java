@@ -21,4 +21,15 @@ public class BroadcastSender {
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
+
+    /**
+     * A push that opens the app arrived (action type 0).
+     */
+    public static final String ACTION_PUSH = "com.youku.laifeng.action.PUSH";
+
+    public static void sendPushBroadcast(Context context) {
+        Intent intent = new Intent(ACTION_PUSH);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
 }

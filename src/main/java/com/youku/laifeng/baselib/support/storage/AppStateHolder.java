@@ -16,6 +16,7 @@ public class AppStateHolder {
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
+    private static final String KEY_PUSH_HOST = "push_host";
 
     private static volatile AppStateHolder sInstance;
 
@@ -106,5 +107,10 @@ public class AppStateHolder {
 
     public void setRechargeType(int type) {
         sp(NAME).edit().putInt(KEY_RECHARGE_TYPE, type).apply();
+    }
+
+    /** The push server host entered on the push test screen. */
+    public void setPushHost(String host) {
+        sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
     }
 }

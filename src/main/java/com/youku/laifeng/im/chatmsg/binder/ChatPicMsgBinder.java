@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;

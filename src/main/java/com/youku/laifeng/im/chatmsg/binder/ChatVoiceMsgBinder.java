@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.baseutil.utils.RechargePresenterImpl;
+import com.youku.laifeng.baseutil.utils.FileUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.im.chatmsg.ChatVoiceMsgView;
 import com.youku.laifeng.im.chatmsg.helper.ChatVoiceMsgPlayer;
@@ -162,7 +162,7 @@ public class ChatVoiceMsgBinder extends ChatMsgBinder<ChatVoiceMsgView> implemen
                 dirFile.mkdirs();
             }
 
-            File targetVoiceFile=RechargePresenterImpl.saveBytesToFile(data,voiceFileDir,voiceFileName);
+            File targetVoiceFile=FileUtils.saveBytesToFile(data,voiceFileDir,voiceFileName);
 
             //开始播放音频文件
             ChatVoiceMsgPlayer player = ChatVoiceMsgPlayer.getInstance(getView().getContext());

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
-import com.youku.laifeng.baselib.notification.NotificationCenter;
+import com.youku.laifeng.baselib.observer.UriObserverManager;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -365,7 +365,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                         }
                         // Listeners of EMPTY_CHAT get a null payload, so the key alone is the
                         // signal. It is posted only after a successful delete.
-                        NotificationCenter.getInstance().post(ChatSettingActivity.EMPTY_CHAT, null);
+                        UriObserverManager.getInstance().post(ChatSettingActivity.EMPTY_CHAT, null);
                         ToastUtil.showToast(ChatSettingActivity.this, "删除成功");
                     }
 

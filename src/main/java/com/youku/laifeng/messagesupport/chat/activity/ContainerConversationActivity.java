@@ -65,7 +65,7 @@ import com.youku.laifeng.messagesupport.imsdk.util.LFChatUtil;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -581,7 +581,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
     private void sendMsg(String content) {
         // Expression names are converted to tags first, so input that converts to an empty string
         // is refused.
-        String convertTagString = ExpressionDict.getInstance().getConvertStringWithResName(content);
+        String convertTagString = ExpressionConfig.getInstance().getConvertStringWithResName(content);
 
         if (TextUtils.isEmpty(convertTagString)) {
             ToastUtil.showToast(this, "不能发送空消息");

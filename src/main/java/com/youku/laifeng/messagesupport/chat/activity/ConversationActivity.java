@@ -48,7 +48,7 @@ import com.youku.laifeng.messagesupport.chat.widget.ReportBottomPopupDialog;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -255,13 +255,13 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Loading more requires at least one row; otherwise ajE is called and a "no more"
+                // Loading more requires at least one row; otherwise loading ends and a "no more"
                 // toast shows.
                 if (mAdapter.getCount() > 0) {
                     loadMoreMessages();
                     isLoadingData = true;
                 } else {
-                    refreshLayout.ajE();
+                    refreshLayout.finishLoadMore();
                     ToastUtil.showToast(ConversationActivity.this, "没有更多了");
                 }
             }
@@ -284,7 +284,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                     getHistoryMessages(((UIMessage) mAdapter.getItem(getIndex)).getMessageId());
                     isLoadingData = true;
                 } else {
-                    refreshLayout.ajE();
+                    refreshLayout.finishRefresh();
                     ToastUtil.showToast(ConversationActivity.this, "没有更多了");
                 }
             }
@@ -416,7 +416,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     private void sendMsg(String content) {
         // The expression conversion runs before the empty check, so the check applies to the
         // converted text.
-        content = ExpressionDict.getInstance().getConvertStringWithResName(content);
+        content = ExpressionConfig.getInstance().getConvertStringWithResName(content);
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(this, "不能发送空消息");
             return;

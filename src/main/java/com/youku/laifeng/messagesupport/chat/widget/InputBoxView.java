@@ -28,7 +28,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.messagesupport.IInputBoxView;
 import com.youku.laifeng.messagesupport.R;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionPanel;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.listener.OnExpressionClickListener;
 
@@ -184,7 +184,7 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
             $ipChange.ipc$dispatch("24930", new Object[]{this});
             return;
         }
-        String message = ExpressionDict.getInstance().getConvertStringWithResName(mEditText.getText().toString());
+        String message = ExpressionConfig.getInstance().getConvertStringWithResName(mEditText.getText().toString());
         if(TextUtils.isEmpty(message)){
             ToastUtil.showToast(mContext,"不能发送空消息");
         }else {

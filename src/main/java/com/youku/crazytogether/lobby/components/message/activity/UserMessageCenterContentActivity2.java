@@ -33,9 +33,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.UserMessageListAdapter;
-import com.youku.laifeng.baselib.appmonitor.AppMonitor;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.constant.ToastHelper;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -297,7 +296,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                     return;
                 }
                 if (!NetWorkUtil.isNetworkConnected(UserMessageCenterContentActivity2.this)) {
-                    ToastHelper.showToast(UserMessageCenterContentActivity2.this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(UserMessageCenterContentActivity2.this, "网络连接失败，请稍后重试");
                     return;
                 }
                 WaitingProgressDialog.show(UserMessageCenterContentActivity2.this, "删除中...", true, true);
@@ -632,7 +631,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
     protected void onResume() {
         super.onResume();
         ServiceLocator.getService(IUserMessageCenterContentActivity2.class).onResume(this);
-        AppMonitor.pageResume();
+        GarbetoReport.reportActivityResume();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.UserMessageContentAdapter;
 import com.youku.crazytogether.lobby.components.message.loadmore.LoadMoreListView;
-import com.youku.laifeng.baselib.appmonitor.AppMonitorHelper;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.messagewidget.IUserMessageCenterContentActivity2;
@@ -253,7 +253,7 @@ public class UserMessageCenterContentFansActivity extends Activity {
         super.onResume();
         IUserMessageCenterContentActivity2 mIUserMessageCenterContentActivity2 = ServiceLocator.getService(IUserMessageCenterContentActivity2.class);
         mIUserMessageCenterContentActivity2.onResume(this);
-        AppMonitorHelper.onResume();
+        GarbetoReport.reportActivityResume();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.analytics.AnalyticsAgent;
-import com.youku.core.app.AppHolder;
+import com.youku.laifeng.baselib.utils.SpmUtil;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.message.adapter.UserMessageCategoryAdapter;
 import com.youku.crazytogether.lobby.components.message.activity.DynamicMessageListActivity;
@@ -143,7 +143,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
         //初始获取数据
         EventBus.getDefault().post(new UserCenterEvents.GetUserMessageCategoryEvent());
 
-        AppContextUtils.init(AppHolder.getApplication());
+        AppContextUtils.init(AppContext.getApplication());
         ChatGiftMtopHelper.getGiftInfoAndDownLoadGift(0L);
     }
 
@@ -501,8 +501,8 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
                 map.put("channelid", Utils.getDataChannel());
             }
         }
-        map.put("spm-url", AppContext.getSpmUrl());
-        map.put("spm-pre", AppContext.getSpmPre());
+        map.put("spm-url", SpmUtil.getSpmUrl());
+        map.put("spm-pre", SpmUtil.getSpmPre());
         map.put("hostytid", LoginController.getInstance().getYtid());
         AnalyticsAgent.startSessionForUt(this.getActivity(),"page_garbeto_chatlist","",map);
         // Refetches through ReGetUserMessageCategoryEvent, the same event used after a successful

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
-import com.youku.laifeng.baselib.databus.LFDataBus;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
+import com.youku.laifeng.baselib.observer.UriObserverManager;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -578,7 +578,7 @@ public class RongIMConnectionHandler {
                 if (item.getTemplateData() != null
                         && item.getTemplateData().giftBizData != null
                         && item.getSide() == 0) {
-                    LFDataBus.getInstance().post("giftmsg", item.getTemplateData().giftBizData);
+                    UriObserverManager.getInstance().post("giftmsg", item.getTemplateData().giftBizData);
                 }
 
                 EventBus.getDefault().post(new LFIMEvents.LF_IM_Message_Receive(item, nLeft));

@@ -6,14 +6,14 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.support.uploadoss.OssUploadUtil;
+import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baseutil.utils.FileUtil;
+import com.youku.laifeng.baseutil.utils.FileUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -261,7 +261,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
                     msg.extra = picMsg.getExtra();
                 }
 
-                OssUploadUtil.upload(AppContext.getContext(), msg.picLocalPath, new OssUploadUtil.UploadCallback() {
+                OssUploader.uploadFile(AppContext.getContext(), msg.picLocalPath, new OssUploader.UploadCallback() {
                     @Override
                     public void uploadSuccess(String filePath, String url) {
                         LogUtil.d(TAG, "upload:uploadSuccess url = " + url);
@@ -332,7 +332,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
             @Override
             public void run() {
                 try {
-                    byte[] filePathBytes = FileUtil.readBytes(filePath);
+                    byte[] filePathBytes = FileUtils.readBytes(filePath);
                     // NO_WRAP keeps the Base64 text on one line inside the JSON. Base64 grows data
                     // by 4/3: 3 bytes become 4 characters, so a 30,000-byte file becomes a
                     // 40,000-character content string.
@@ -715,7 +715,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
                              final ChatMsgWrapperItem msgWrapperItem,
                              final LFIMClient.LFIMResultCallback callback) {
 
-        HashMap<String, Object> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("originYtid", originUid);
         paramMap.put("targetYtid", targetId);
 
@@ -729,7 +729,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
         paramMap.put("msgST", msgST);
         paramMap.put("content", content);
 
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.chat.send", null, paramMap, false,
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.chat.send", paramMap, false,
                 new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int index, MtopResponse mtopResponse, Object object) {
@@ -804,7 +804,7 @@ public class RongIMHandlerImpl implements ILFIMHandler {
                             callback.onError(msgWrapperItem, LFIMClient.ErrorCode.ERROR_SERVICE_UNAVAILABLE);
                         }
                     }
-                }, "2.0", false, true);
+                }, "2.0", false);
     }
 
     /**

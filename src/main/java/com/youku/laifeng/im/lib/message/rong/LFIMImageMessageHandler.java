@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import io.rong.common.FileUtils;
 import io.rong.common.RLog;
