@@ -31,4 +31,12 @@ public class PreferenceUtil {
     public static void putStringSet(String name, String key, Set<String> value) {
         sp(name).edit().putStringSet(key, value).apply();
     }
+
+    public static String getString(String name, String key, String defValue) {
+        return sp(name).getString(key, defValue);
+    }
+
+    public static void putString(String name, String key, String value) {
+        sp(name).edit().putString(key, value).apply();
+    }
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.resource.resource.YKLDownloadBean;
-import com.youku.live.dago.widgetlib.interactive.resource.utils.YKLMD5Utils;
+import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.live.dago.widgetlib.protocol.DownloadAdapter;
 import com.youku.live.dago.widgetlib.wedome.adapter.download.IDownloadCallback;
 import com.youku.live.dago.widgetlib.wedome.adapter.download.YKLDownloadAdapter;
@@ -90,7 +90,7 @@ public class ChatGiftDownloader {
                             if (!TextUtils.isEmpty(downloadBean.url)) {
                                 // The file name comes from the url's MD5, so the same url always
                                 // gives the same file name.
-                                downloadBean.fileName = YKLMD5Utils.md5(downloadBean.url);
+                                downloadBean.fileName = MD5Util.ToMD5(downloadBean.url);
                             }
                             list.add(downloadBean);
                         }

@@ -12,7 +12,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftNumBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.live.dago.widgetlib.interactive.gift.manager.ChatGiftDataManager;
 
 import java.util.ArrayList;

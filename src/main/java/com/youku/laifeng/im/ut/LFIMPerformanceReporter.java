@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.application.common.b;
-import com.taobao.application.common.c;
+import com.taobao.application.common.ApmManager;
+import com.taobao.application.common.IAppPreferences;
 import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -45,7 +45,7 @@ public class LFIMPerformanceReporter {
             entity.eventId = 19999;
             entity.arg1 = TYPE_CONNECT;
             // This may return null. In that case arg2 and arg3 stay unset.
-            c preferences = b.aoC();
+            IAppPreferences preferences = ApmManager.getAppPreferences();
             if (preferences != null) {
                 // Missing keys fall back to -1, so arg2 becomes "-1.0" and arg3 becomes "-1".
                 int level = preferences.getInt("deviceLevel", -1);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.config.storage.PreferenceStore;
+import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
@@ -137,7 +137,7 @@ public class ChatMtopHelper {
         // The key includes the current login user id, so accounts do not share cached data. The id
         // is read on every call, so a change of user between save and read reads a different key.
         // Returns "" when nothing was saved.
-        return PreferenceStore.getString("msgtab_user_info_list", "msgtab_user_info_list_" + LoginController.getInstance().getUserId(), "");
+        return PreferenceUtil.getString("msgtab_user_info_list", "msgtab_user_info_list_" + LoginController.getInstance().getUserId(), "");
     }
 
     public static void saveUserInfos(String userInfos) {
@@ -145,7 +145,7 @@ public class ChatMtopHelper {
         if (AndroidInstantRuntime.support(ipChange, "24165")) {
             ipChange.ipc$dispatch("24165", new Object[]{userInfos});
         } else {
-            PreferenceStore.putString("msgtab_user_info_list", "msgtab_user_info_list_" + LoginController.getInstance().getUserId(), userInfos);
+            PreferenceUtil.putString("msgtab_user_info_list", "msgtab_user_info_list_" + LoginController.getInstance().getUserId(), userInfos);
         }
     }
 }

@@ -3,9 +3,10 @@ package com.youku.yktalk.sdk.base.api.mtop;
 import android.os.Build;
 
 import com.ut.device.UTDevice;
-import com.youku.config.Profile;
-import com.youku.config.YoukuConfig;
-import com.youku.mtop.common.SystemInfo;
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.CarrierUtil;
+import com.youku.pushsdk.util.PushUtils;
 import com.youku.service.YoukuService;
 import com.youku.yktalk.sdk.base.util.LogUtil;
 import com.youku.yktalk.sdk.base.core.ImContext;
@@ -40,15 +41,15 @@ public class MtopIMConfig {
         jsonObject.put("utdid", utdid);
       }
 
-      jsonObject.put("guid", YoukuConfig.GUID);
-      jsonObject.put("imei", com.ta.utdid2.a.a.e.getImei(YoukuService.context));
-      jsonObject.put("network", SystemInfo.getNetworkType(YoukuService.context));
+      jsonObject.put("guid", Utils.getGUID());
+      jsonObject.put("imei", Utils.getIMEI());
+      jsonObject.put("network", PushUtils.getNetworkType(YoukuService.context));
 
       String operator = "";
       try {
         // The operator string is URL-decoded as UTF-8. If the lookup or the decode fails, "" is
         // sent.
-        operator = URLDecoder.decode(SystemInfo.getOperator(YoukuService.context), "UTF-8");
+        operator = URLDecoder.decode(CarrierUtil.getCarrierName(), "UTF-8");
       } catch (Exception e) {
         LogUtil.logException("YoukuPoplayerMtop.getSystemInfoParams.operator.fail", e);
       } finally {
@@ -58,7 +59,7 @@ public class MtopIMConfig {
       jsonObject.put("osVer", Build.VERSION.RELEASE);
       String pid = "";
       try {
-        pid = Profile.getPid(YoukuService.context);
+        pid = AppContext.getPid();
       } catch (Exception e) {
         LogUtil.logException("YoukuPoplayerMtop.getSystemInfoParams.pid.fail", e);
       } finally {
@@ -68,11 +69,11 @@ public class MtopIMConfig {
       // "resolution" and "scale" are always sent as empty strings.
       jsonObject.put("resolution", "");
       jsonObject.put("scale", "");
-      jsonObject.put("ver", YoukuConfig.versionName);
+      jsonObject.put("ver", Utils.getSimpleVersionName());
       jsonObject.put("userId", ImContext.ytid);
       String userAgent = "";
       try {
-        userAgent = YoukuConfig.User_Agent;
+        userAgent = System.getProperty("http.agent");
       } catch (Exception e) {
         LogUtil.logException("YoukuPoplayerMtop.getSystemInfoParams.userAgent.fail", e);
       } finally {
