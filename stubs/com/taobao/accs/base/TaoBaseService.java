@@ -22,6 +22,10 @@ public abstract class TaoBaseService extends Service {
 
     public abstract void onResponse(String userId, String dataId, int errorCode, byte[] data, ExtraInfo extraInfo);
 
+    /** The channel reports that the server's anti-brush check holds (or lifts) this client's data. */
+    public void onAntiBrush(boolean antiBrush, ExtraInfo extraInfo) {
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -26,7 +26,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
 			LogUtil.e("TaobaoIntentService", "onMessage isOpenNotify vaule is false");
 			return;
 		}
-		if (TeenagerMode.isTeenager()){
+		if (TeenagerMode.isEnabled()){
 			LogUtil.e("TaobaoIntentService", "onMessage isTeenager");
 			return;
 		}

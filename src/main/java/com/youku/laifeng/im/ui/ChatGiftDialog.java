@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.baselib.log.LogUtil;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestCallback;
-import com.youku.laifeng.baselib.support.mtop.MtopRequestHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.im.gift.ChatGiftMtopHelper;
 import com.youku.laifeng.im.listener.GarbetoChatGiftBoardCallback;
 import com.youku.laifeng.im.ut.LFIMChatPageUTReporter;
@@ -217,7 +217,7 @@ public class ChatGiftDialog extends Dialog {
 
     public void updateCoin() {
         HashMap<String, String> p = new HashMap<String, String>();
-        MtopRequestHelper.getInstance().request("mtop.youku.live.cashier.balance.get", p, true, new MtopRequestCallback() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.cashier.balance.get", p, true, new LFMtopRequestListner() {
             @Override
             public void onSystemError(int retryTime, MtopResponse response, Object handler) {
                 super.onSystemError(retryTime, response, handler);

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.taobao.agoo.TaobaoRegister;
 import com.youku.crazytogether.app.application.AppStartConstant;
-import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientManager;
+import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientHelper;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
@@ -139,7 +139,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
             Dsl.getService(ILog.class).i("DEVDEV", "AgooMsgReciver");
             if (!TextUtils.isEmpty(externValue)) {
-                externValue += (externValue.contains("?") ? "&" : "?") + LinkConstants.PARAM_SOURCE + "=agoopush";
+                externValue += (externValue.contains("?") ? "&" : "?") + LinkConstants.SOURCE_KEY + "=agoopush";
             }
 
             if (type.equals("kb")) {
@@ -665,8 +665,8 @@ public class AgooMsgReceiver extends BroadcastReceiver {
             $ipChange.ipc$dispatch("15102", new Object[]{this, url, params});
             return;
         }
-        DefaultHttpClient httpclient = HttpClientManager.getInstance().getClient();
-        HttpClientManager.getInstance().setTimeout(15 * 1000L);
+        DefaultHttpClient httpclient = HttpClientHelper.getInstance().getHttpClient();
+        HttpClientHelper.getInstance().setTimeout(15 * 1000L);
         HttpGet httpRequest;
         StringBuilder stb = new StringBuilder();
         HttpResponse httpResponse;

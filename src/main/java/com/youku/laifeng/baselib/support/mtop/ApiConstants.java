@@ -16,4 +16,8 @@ public class ApiConstants {
     /** The recharge products and the state of a recharge order (cashier). */
     public static final String RECHARGE_PRODUCTS_API = "mtop.youku.laifeng.cashier.charge.getItems";
     public static final String QUERY_ORDER_API = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
+
+    /** The chat list's user cards: by user ids ("uIds") and by ytids ("ytids"), comma-joined. */
+    public static final String USER_BASE_INFO = "mtop.youku.laifeng.dolphin.im.user.baseInfo.get";
+    public static final String USER_BASE_INFO_BY_YTIDS = "mtop.youku.laifeng.dolphin.im.user.baseInfo.getByYtids";
 }

@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.baseutil.utils.ContentViewHelper;
+import com.youku.laifeng.baseutil.utils.ViewUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
@@ -260,7 +260,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         LFChatIMManager.getInstance().initIMSDK();
         //注册接收im消息
         LFChatIMManager.getInstance().registerIMMsgReceiver();
-        ContentViewHelper.attach(findViewById(android.R.id.content));
+        ViewUtils.initRootView(findViewById(android.R.id.content));
         StatusBarUtils.setTranslucentStatus(this);
         mActivityReference = new WeakReference<>(this);
         // Intent data must be read before initView(), which uses the target name, follow flag and
@@ -347,7 +347,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.ajE();
+                refreshlayout.finishRefresh();
                 // Paging is anchored on the sequence id of the first real message. Items of type 2
                 // are the local placeholder added in onMessageListLoaded, not fetched messages, so
                 // they are skipped.

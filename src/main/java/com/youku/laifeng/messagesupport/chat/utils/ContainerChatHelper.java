@@ -2,7 +2,7 @@ package com.youku.laifeng.messagesupport.chat.utils;
 
 import android.text.TextUtils;
 
-import com.youku.common.prefs.SharedPrefsHelper;
+import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
@@ -189,7 +189,7 @@ public  class ContainerChatHelper {
         // Only list requests have a cache entry. The key includes the logged-in user id, so each
         // account reads its own copy.
         if (requestype == TYPE_REQUEST_CHAT_LIST_USERINFO) {
-            return SharedPrefsHelper.getString("rong_user_info_list", "rong_user_info_list_" + LoginController.getInstance()
+            return PreferenceUtil.getString("rong_user_info_list", "rong_user_info_list_" + LoginController.getInstance()
                 .getUserId(), "");
         }
         return "";
@@ -199,7 +199,7 @@ public  class ContainerChatHelper {
     public static void saveUserInfos(int requestype, String userinfo) {
         // Single-user requests are never stored, so they cannot overwrite the cached list.
         if (requestype == TYPE_REQUEST_CHAT_LIST_USERINFO) {
-            SharedPrefsHelper.putString("rong_user_info_list", "rong_user_info_list_" + LoginController.getInstance()
+            PreferenceUtil.putString("rong_user_info_list", "rong_user_info_list_" + LoginController.getInstance()
                     .getUserId(), userinfo);
         }
     }
@@ -209,7 +209,7 @@ public  class ContainerChatHelper {
         // Same rules as getLastSaveUserInfos, but stored under the separate ytid prefs file and
         // key.
         if (requestype == TYPE_REQUEST_CHAT_LIST_USERINFO) {
-            return SharedPrefsHelper.getString("im_user_info_list_by_ytid", "im_user_info_list_by_ytid_" + LoginController.getInstance()
+            return PreferenceUtil.getString("im_user_info_list_by_ytid", "im_user_info_list_by_ytid_" + LoginController.getInstance()
                     .getUserId(), "");
         }
         return "";
@@ -218,7 +218,7 @@ public  class ContainerChatHelper {
     // 保存用户信息
     public static void saveYKUserInfos(int requestype, String userinfo) {
         if (requestype == TYPE_REQUEST_CHAT_LIST_USERINFO) {
-            SharedPrefsHelper.putString("im_user_info_list_by_ytid", "im_user_info_list_by_ytid_" + LoginController.getInstance()
+            PreferenceUtil.putString("im_user_info_list_by_ytid", "im_user_info_list_by_ytid_" + LoginController.getInstance()
                     .getUserId(), userinfo);
         }
     }

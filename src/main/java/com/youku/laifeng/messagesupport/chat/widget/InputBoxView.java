@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.KeyboardUtils;
+import com.youku.laifeng.baselib.utils.SoftKeyboardUtil;
 import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -216,7 +216,7 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
                         $ipChange.ipc$dispatch("24900", new Object[]{this});
                         return;
                     }
-                    KeyboardUtils.hideSoftInput(mContext, mEditText);
+                    SoftKeyboardUtil.closeKeyboard(mContext, mEditText);
                 }
             });
         }else{
@@ -232,7 +232,7 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
                         $ipChange.ipc$dispatch("24820", new Object[]{this});
                         return;
                     }
-                    KeyboardUtils.showSoftInput(mContext,mEditText);
+                    SoftKeyboardUtil.openKeyboard(mContext,mEditText);
                 }
             },150);
         }
@@ -255,13 +255,13 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
     }
 
     /**
-     * Returns exactly what KeyboardUtils reports for the hide request.
+     * Returns exactly what SoftKeyboardUtil reports for the hide request.
      */
     public boolean closeKeyboardForResult(){
         if (AndroidInstantRuntime.support($ipChange, "24934")) {
             return ((Boolean) $ipChange.ipc$dispatch("24934", new Object[]{this})).booleanValue();
         }
-        return KeyboardUtils.hideSoftInputForResult(mContext,mEditText);
+        return SoftKeyboardUtil.closeKeyboard(mContext,mEditText);
     }
 
     public String getEditText(){

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.core.network.NetworkUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.yktalk.sdk.base.util.RechargePresenterImpl;
 import com.youku.yktalk.sdk.business.RequestManager;
 
@@ -89,8 +89,8 @@ public class IMSDKReveiver {
             return ((Integer) $ipChange.ipc$dispatch("58886", new Object[]{this})).intValue();
         }
         // Availability decides first; isWifi matters only when a network is available.
-        boolean isAvailable = NetworkUtil.isNetworkAvailable();
-        boolean isWifi = NetworkUtil.isWifi();
+        boolean isAvailable = NetWorkUtil.isNetworkConnected(ImContext.context);
+        boolean isWifi = NetWorkUtil.isWifiConnected(ImContext.context);
         int mNetWorkState;
         if (isAvailable) {
             if (isWifi) {

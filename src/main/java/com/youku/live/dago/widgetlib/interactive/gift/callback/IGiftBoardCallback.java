@@ -4,6 +4,7 @@ import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftBannerBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftPropBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftTargetInfoBean;
+import com.youku.live.dago.widgetlib.interactive.gift.view.GestureGiftWindow;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,13 @@ public interface IGiftBoardCallback {
     void onSendProp(long primaryId, GiftPropBean giftPropBean, List<GiftTargetInfoBean> targetInfoBeans);
 
     void onRecharge();
+
+    void onSendGestureGift(int totalCount, int addedCount, List<GestureGiftWindow.Coord> coords, long giftType,
+                           List<GiftTargetInfoBean> targetInfoBeans);
+
+    void onGestureBoardAppear();
+
+    void onGestureBoardDisappear();
 
     void onDoMission(GiftPropBean giftPropBean);
 

@@ -1,0 +1,40 @@
+package com.youku.laifeng.baselib.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * How a list shows when something was posted (a time in milliseconds): just now, minutes or hours
+ * ago on the same day, yesterday, the month and day this year, else the full date.
+ */
+public class ReleaseTimeStrategy {
+
+    private static final long MINUTE = 60 * 1000L;
+    private static final long HOUR = 60 * MINUTE;
+
+    public static String getThumbnailRule(long time) {
+        long now = System.currentTimeMillis();
+        long diff = now - time;
+        Calendar today = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        boolean sameYear = today.get(Calendar.YEAR) == then.get(Calendar.YEAR);
+        int dayDiff = today.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        if (sameYear && dayDiff == 0) {
+            if (diff < MINUTE) {
+                return "刚刚";
+            }
+            if (diff < HOUR) {
+                return diff / MINUTE + "分钟前";
+            }
+            return diff / HOUR + "小时前";
+        }
+        if (sameYear && dayDiff == 1) {
+            return "昨天";
+        }
+        String pattern = sameYear ? "MM-dd" : "yyyy-MM-dd";
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+}
