@@ -16,6 +16,7 @@ public class UriObserverManager {
     private static final UriObserverManager INSTANCE = new UriObserverManager();
 
     private final Map<String, List<UriChangeObserver>> mObservers = new ConcurrentHashMap<>();
+    private final Map<UriChangeObserver, Boolean> mSelfChange = new ConcurrentHashMap<>();
 
     public static UriObserverManager getInstance() {
         return INSTANCE;
@@ -31,8 +32,6 @@ public class UriObserverManager {
         list.add(observer);
         mSelfChange.put(observer, selfChange);
     }
-
-    private final Map<UriChangeObserver, Boolean> mSelfChange = new ConcurrentHashMap<>();
 
     public void post(String key, Object extra) {
         List<UriChangeObserver> list = mObservers.get(key);
