@@ -19,6 +19,7 @@ public class AppStateHolder {
     private static final String KEY_START_API_MODE = "start_api_mode";
     private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
     private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
+    private static final String KEY_PUSH_HOST = "push_host";
 
     private static volatile AppStateHolder sInstance;
 
@@ -129,5 +130,8 @@ public class AppStateHolder {
     /** Before a room opens: the shared room is no longer waiting or called off. */
     public void initCommon() {
         sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
+    /** The push server host entered on the push test screen. */
+    public void setPushHost(String host) {
+        sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
     }
 }
