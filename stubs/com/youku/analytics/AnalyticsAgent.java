@@ -18,4 +18,11 @@ public class AnalyticsAgent {
     public static void trackClick(String page, String arg1, Map<String, String> args) {
         utCustomEvent(page, 2101, arg1, "", "", args);
     }
+
+    /** A page session: the page appears under its name with its properties (spm given apart). */
+    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
+            Map<String, String> properties) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, properties);
+    }
 }

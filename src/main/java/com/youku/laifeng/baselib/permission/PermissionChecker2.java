@@ -35,6 +35,10 @@ public class PermissionChecker2 {
         return new PermissionRequestHandler(requestCode);
     }
 
+    /** The answer of a settings guide (see permissioncheck.PermissionGuide). */
+    public interface Callback {
+    }
+
     public interface PermissionCancelCallback {
         void onCanceled();
     }

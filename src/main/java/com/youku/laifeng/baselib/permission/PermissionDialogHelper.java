@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Spanned;
 
 /**
  * The dialogs that explain a permission before the system asks, or after it was refused.
@@ -48,6 +49,17 @@ public class PermissionDialogHelper {
                     }
                 });
         dialog.show();
+        return dialog;
+    }
+
+    /** user (issue 13): asks for permissions with a formatted text; click agrees, cancel refuses. */
+    public static Dialog showRequestDialog(Activity activity, String title, Spanned content,
+                                           LFCommonPermissionDialog.ClickListener clickListener,
+                                           LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, "", "允许", activity, 0, clickListener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
         return dialog;
     }
 }

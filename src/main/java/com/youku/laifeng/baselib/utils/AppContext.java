@@ -47,6 +47,14 @@ public class AppContext {
     /** Leave and rejoin the voice channel with the activity even when background play is on. */
     public static boolean sForceChannelSync;
 
+    /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
+    public static boolean useWechatChannelId;
+    private static boolean sOrganizationMember;
+
+    public static boolean isOrganizationMember() {
+        return sOrganizationMember;
+    }
+
     public static void init(Application application) {
         sApplication = application;
         LFBaseWidget.init(application);

@@ -202,7 +202,7 @@ public class IPayAdapterImpl implements IPayAdapter {
         if (success) {
             final LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
             paramsBuilder.add("tag", "att");
-            LFHttpClient.getInstance().getAsync(null, UrlConfig.getInstance().paySuccessUrl, paramsBuilder.build(), null);
+            LFHttpClient.getInstance().getAsync(null, UrlConfig.getInstance().userInfoUrl, paramsBuilder.build(), null);
             final String successText = "\u652f\u4ed8\u6210\u529f";
             // An empty or null message falls back to the built-in text for the outcome.
             if (TextUtils.isEmpty(message)) {

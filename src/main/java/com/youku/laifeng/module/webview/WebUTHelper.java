@@ -13,13 +13,13 @@ public class WebUTHelper {
 
 	public static void onResume(Activity activity, String url) {
 		if (url.contains(URL_GUARD_LIST)) {
-			UTManager.GUARDLIST.pv_onResume(activity);
+			UTManager.GuardTrack.reportActivityEnter(activity);
 		}
 	}
 
 	public static void onPause(Activity activity, String url) {
 		if (url.contains(URL_GUARD_LIST)) {
-			UTManager.GUARDLIST.pv_onPause(activity);
+			UTManager.GuardTrack.reportActivityExit(activity);
 		}
 	}
 }

@@ -331,7 +331,7 @@ public class WindVaneActivity extends PermissionFragmentActivity {
                 }
                 LogUtil.d("jqx-test", ":shouldOverrideUrlLoading " + url);
                 if (!TextUtils.isEmpty(url) &&
-                        (url.contains(LinkConstants.SCHEME_PREFIX) || url.contains("lf://"))) {
+                        (url.contains(LinkConstants.APP_PROTOCOL_SCHEME) || url.contains("lf://"))) {
                     gotoScheme(url);
                     return true;
                 }

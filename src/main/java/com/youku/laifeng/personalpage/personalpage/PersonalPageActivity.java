@@ -516,7 +516,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         // The real-person tag is handled only on devices that support it. A value of 1 shows the
         // big tag. Any other value hides it, including on your own page, where the grey image is
         // loaded but stays hidden.
-        if (DeviceUtil.isSupportRealPerson()) {
+        if (DeviceUtil.isRealPersonEnabled()) {
             if (1 == personalModel.realPerson) {
                 realPersonIcon.setVisibility(View.VISIBLE);
                 realPersonIcon.setImageResource(R.drawable.lf_real_person_tag_big);
@@ -922,7 +922,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                         public void onClick(View v) {
                             LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
                             paramsBuilder.add("targetUser", mTargetUserId);
-                            LFHttpClient.getInstance().post(PersonalPageActivity.this, UrlConfig.getInstance().blacklistUrl, paramsBuilder.build(), mFollowRequestListener);
+                            LFHttpClient.getInstance().post(PersonalPageActivity.this, UrlConfig.getInstance().blockUrl, paramsBuilder.build(), mFollowRequestListener);
                         }
                     }, new View.OnClickListener() {
                         @Override
@@ -935,7 +935,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                 } else {
                     LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
                     paramsBuilder.add("targetUser", mTargetUserId);
-                    LFHttpClient.getInstance().post(PersonalPageActivity.this, UrlConfig.getInstance().unblacklistUrl, paramsBuilder.build(), mFollowRequestListener);
+                    LFHttpClient.getInstance().post(PersonalPageActivity.this, UrlConfig.getInstance().unblockUrl, paramsBuilder.build(), mFollowRequestListener);
                 }
             }
         }, new View.OnClickListener() {
@@ -989,7 +989,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         shareContent.title = "「"+nickName+"」的星播名片";
         shareContent.coverUrl = faceUrl;
         // The share link embeds the target ytid, so the shared card opens this user's page.
-        shareContent.jumpUrl = UrlConfig.scheme + "v.liveshow.example/u/" + mTargetUserId + "/m";
+        shareContent.jumpUrl = UrlConfig.URL_PREFIX + "v.liveshow.example/u/" + mTargetUserId + "/m";
         shareContent.content = content;
         ServiceLocator.getService(IShare.class).share(PersonalPageActivity.this, 1, shareContent);
     }
@@ -1049,7 +1049,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                     ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
-            } else if (response.url.equals(UrlConfig.getInstance().unblacklistUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().unblockUrl)) {
                 try {
                     JSONObject object = new JSONObject(response.responseBody);
                     JSONObject jResponse = object.getJSONObject("response");
@@ -1066,7 +1066,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                     ToastUtil.showToast(PersonalPageActivity.this,"服务器数据异常");
                     e.printStackTrace();
                 }
-            } else if (response.url.equals(UrlConfig.getInstance().blacklistUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().blockUrl)) {
                 try {
                     JSONObject object = new JSONObject(response.responseBody);
                     JSONObject jResponse = object.getJSONObject("response");
@@ -1157,13 +1157,13 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
                 String separator = personalModel.link.contains("?") ? "&" : "?";
                 String link;
                 if (this.personalModel.show || this.personalModel.accompany) {
-                    link = personalModel.link + separator + LinkConstants.sourceParam + "=" + "personal_circusee";
+                    link = personalModel.link + separator + LinkConstants.SOURCE_KEY + "=" + "personal_circusee";
                 } else {
-                    link = personalModel.link + separator + LinkConstants.sourceParam + "=" + "personal_goliveroom";
+                    link = personalModel.link + separator + LinkConstants.SOURCE_KEY + "=" + "personal_goliveroom";
                 }
                 AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(this, link);
                 // When the new protocol is active, the event also carries the model's newLinkUrl.
-                if (ProtocolUtil.isNewProtocol()) {
+                if (ProtocolUtil.isNewProtocolEnabled()) {
                     event.newProtocalStr = personalModel.newLinkUrl;
                 }
                 EventBus.getDefault().post(event);

@@ -46,4 +46,13 @@ public class PersonalItemsUtil {
         }
         return images;
     }
+
+    /** The album photos' addresses, in their order; empty when there are none. */
+    public static List<String> getPhotoUrls(PersonalModel model) {
+        List<String> urls = new ArrayList<>();
+        if (model != null && model.photoAlbum != null) {
+            urls.addAll(model.photoAlbum);
+        }
+        return urls;
+    }
 }

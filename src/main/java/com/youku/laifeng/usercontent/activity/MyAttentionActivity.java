@@ -480,7 +480,7 @@ public class MyAttentionActivity extends Activity {
                 // avatar click
                 case 3:
                     {
-                        UTManager.MYATTENTION.laifengmyattention_headclick();
+                        UTManager.MyAttentionTrack.reportHeadClick();
                         MyAttention myAttention = (MyAttention) msg.obj;
                         int rid = msg.arg1;
                         if (!NetWorkUtil.isNetworkConnected(MyAttentionActivity.this)) {
@@ -607,7 +607,7 @@ public class MyAttentionActivity extends Activity {
     protected void onPause() {
         super.onPause();
         LaifengService.getService(IMineActivityMethod.class).onPause(this);
-        UTManager.MYATTENTION.pv_onPause(this);
+        UTManager.MyAttentionTrack.reportActivityExit(this);
     }
 
 
@@ -615,6 +615,6 @@ public class MyAttentionActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LaifengService.getService(IMineActivityMethod.class).onResume(this);
-        UTManager.MYATTENTION.pv_onResume(this);
+        UTManager.MyAttentionTrack.reportActivityEnter(this);
     }
 }

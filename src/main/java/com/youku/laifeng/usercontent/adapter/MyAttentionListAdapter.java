@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IMyAttentionListAdapter;
@@ -129,7 +129,7 @@ public class MyAttentionListAdapter extends ListAdapter<MyPublicNumberAttention>
 
                     //1：开播时长；2：直播预告；3：签名；4：直播标题
                     if(attention.getShowType() == 1){
-                        holder.mTextAutograph.setText("开播" + ShowNumberUtils.calculateShowTimeByMilliseconds(attention.getShowTime()));
+                        holder.mTextAutograph.setText("开播" + TimeFormatter.formatDuration(attention.getShowTime()));
                     }else if(attention.getShowType() == 2){
                         // Null is returned when there is no preview date, the date cannot be
                         // parsed, or it lies before timeStamp. That clears the text.

@@ -35,6 +35,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.SpmUtil;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -352,7 +353,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         boolean isBlockMainThread = false;
         LFMtopHttpHelper.getInstance()
-                .request(ApiConstants.USER_CENTER, params, isBlockMainThread,
+                .doRequest(ApiConstants.PERSON_INFO_URL, params, isBlockMainThread,
                         requestCallback);
     }
 
@@ -553,13 +554,13 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
             map.put("cpsPid", AppContext.getPid());
             map.put("channelid", AppContext.getPid());
         } else {
-            if (AppContext.getCpsInfo() != null) {
+            if (AppContext.getCps() != null) {
                 map.put("cpsPid", Utils.getDataChannel());
                 map.put("channelid", Utils.getDataChannel());
             }
         }
-        map.put("spm-url", AppContext.getSpmUrl());
-        map.put("spm-pre", AppContext.getSpmPre());
+        map.put("spm-url", SpmUtil.getSpmUrl());
+        map.put("spm-pre", SpmUtil.getSpmPre());
         AnalyticsAgent.startSessionForUt(getActivity(), "page_garbeto_my",
                 "", map);
     }

@@ -42,7 +42,7 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.baselib.support.mtop.ApiConstants;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -123,7 +123,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
      */
     public void initData(){
     	//关注数据
-    	LFMtopHttpHelper.getInstance().doRequest(ApiConstants.MY_ATTENTION, null, false, new IRemoteBaseListener() {
+    	LFMtopHttpHelper.getInstance().doRequest(MtopAPI.MY_ATTENTION_LIST, null, false, new IRemoteBaseListener() {
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
@@ -378,7 +378,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             return;
         // A roomId of zero or less opens nothing, so empty cells do nothing when tapped.
         if (attention.roomId > 0) {
-            String protocol = "lf://room/" + attention.roomId + "?rt=" + attention.getRoomType() + "&" + LinkConstants.FROM_PARAM + "=mine_follow_photo";
+            String protocol = "lf://room/" + attention.roomId + "?rt=" + attention.getRoomType() + "&" + LinkConstants.SOURCE_KEY + "=mine_follow_photo";
             // The room list and stream data are attached only when a non-empty list other than
             // "[]" and a nonzero definition both exist. Otherwise the plain room link is posted.
             if (!TextUtils.isEmpty(attention.url_list) && !attention.url_list.equals("[]")
@@ -387,7 +387,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
                 // link's query string. For example, "a=1&b=2" is sent as "a=1$b=2". The "\\$"
                 // replacement is a literal dollar sign, not a group reference.
                 String _url_list = attention.url_list.replaceAll("&", "\\$");
-                protocol = protocol + "&" + LinkConstants.URL_LIST_PARAM + "=" + _url_list + "&" + LinkConstants.DEFINITION_PARAM + "=" + attention.definition;
+                protocol = protocol + "&" + LinkConstants.KEY_URL_LIST + "=" + _url_list + "&" + LinkConstants.PARAM_DEFINITION + "=" + attention.definition;
                 AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(getContext(), protocol, RoomListWrapper.wrap(attentions), 4);
                 // In this branch, the new link is used only when the new protocol is enabled. The
                 // plain branch below always sets it.

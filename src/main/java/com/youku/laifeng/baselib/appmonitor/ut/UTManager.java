@@ -495,6 +495,12 @@ public class UTManager {
 
         public static void reportMessageEvent5() {
         }
+
+        public static void trackSetupClick() {
+        }
+
+        public static void trackShareClick() {
+        }
     }
 
     public static class SessionTrack {
@@ -610,6 +616,28 @@ public class UTManager {
         }
 
         public static void reportHomeVisit() {
+        }
+    }
+
+    /** user (issue 13): the my-attention list and the personal page. */
+    public static class MyAttentionTrack {
+
+        public static void reportActivityEnter(Activity activity) {
+        }
+
+        public static void reportActivityExit(Activity activity) {
+        }
+
+        public static void reportHeadClick() {
+        }
+    }
+
+    public static class PersonalPageTrack {
+
+        public static void trackShareClick() {
+        }
+
+        public static void trackFansRankClick() {
         }
     }
 

@@ -56,6 +56,27 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
+    /** user (issue 13): the mine tab, settings and profile screens' addresses. */
+    public String BLACK_LIST_URL;
+    public String attentionListUrl;
+    public String fansListUrl;
+    public String deleteVisitHistoryUrl;
+    public String updateNicknameUrl;
+    public String updateGenderUrl;
+    public String updateBirthdayUrl;
+    public String cityUpdateUrl;
+    public String updateSignUrl;
+    public String uploadAvatarUrl;
+    public String updateFanAuthUrl;
+    public String livePermissionUrl;
+    public String noticeTimeUrl;
+    public String personalDynamicUrl;
+    /** No address for these in the tree: left unset. */
+    public String joinOrganizationUrl;
+    public String rechargeConfigUrl;
+    /** Scheme and host of the app's web pages (those of RestAPI). */
+    public static final String URL_PREFIX = RestAPI.PROTOCOL_HEAD;
+    public static final String URL_HOST = RestAPI.BASE;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
@@ -119,6 +140,20 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
+        BLACK_LIST_URL = api.LF_POST_FAN_BLACK_LIST;
+        attentionListUrl = api.LF_MY_ATTENTION_GET;
+        fansListUrl = api.LF_MY_FANS_GET;
+        deleteVisitHistoryUrl = api.LF_DELETE_ALL_VISIT;
+        updateNicknameUrl = api.MODIFY_NICKNAME_POST;
+        updateGenderUrl = api.MODIFY_GENDER_POST;
+        updateBirthdayUrl = api.MODIFY_BIRTHDAY_POST;
+        cityUpdateUrl = api.MODIFY_CITY_POST;
+        updateSignUrl = api.LF_POST_SET_SIGN;
+        uploadAvatarUrl = api.MODIFY_FACE_ICON_POST;
+        updateFanAuthUrl = api.LF_GET_SET_FANAUTH;
+        livePermissionUrl = api.LF_SOPCAST_PEOPLE_CHECK_PERMISSION;
+        noticeTimeUrl = api.LF_POD_CAST_SET_FORESHOW_TIME;
+        personalDynamicUrl = api.LF_FANS_WALL_INFOS_LIST_GET_V6;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;

@@ -16,4 +16,14 @@ public class ApiConstants {
     /** The recharge products and the state of a recharge order (cashier). */
     public static final String RECHARGE_PRODUCTS_API = "mtop.youku.laifeng.cashier.charge.getItems";
     public static final String QUERY_ORDER_API = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
+
+    /** user (issue 13): the nickname, private chat range and gold anchor APIs: no name for them in the tree, left unset. */
+    public static String UPDATE_NICK_NAME;
+    public static String NICK_NAME_QUOTA;
+    public static String API_GET_CHAT_RANGE;
+    public static String API_SET_CHAT_RANGE;
+    public static String API_GOLD_ANCHOR_INFO;
+    /** user (issue 13): the personal settings' dictionary and the save of its properties: no name in the tree, left unset. */
+    public static String SETTING_DIC_LIST;
+    public static String UPDATE_USER_SETTING;
 }

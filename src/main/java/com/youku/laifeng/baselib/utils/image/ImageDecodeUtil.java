@@ -1,5 +1,6 @@
 package com.youku.laifeng.baselib.utils.image;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 /**
@@ -13,5 +14,18 @@ public class ImageDecodeUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /** The image decoded at the largest power-of-two step down that still covers reqWidth x reqHeight. */
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        int[] size = getImageSize(path);
+        int sample = 1;
+        while (reqWidth > 0 && reqHeight > 0
+                && size[0] / (sample * 2) >= reqWidth && size[1] / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -1,6 +1,10 @@
 package com.youku.laifeng.baselib.utils.image;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,5 +60,25 @@ public class ImageFileUtil {
             return df.format(size / 1024.0) + "K";
         }
         return df.format(size / (1024.0 * 1024.0)) + "M";
+    }
+
+    /** The local path of an image uri: a file uri's path, or the media store's data column; null when unknown. */
+    public static String getFilePath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
     }
 }

@@ -684,9 +684,9 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         String url = "";
         int i = this.mPayWay;
         if (i == 0) {
-            url = UrlConfig.getInstance().alipayChargeUrl;
+            url = UrlConfig.getInstance().alipayRechargeUrl;
         } else if (i == 1) {
-            url = UrlConfig.getInstance().wechatChargeUrl;
+            url = UrlConfig.getInstance().wechatRechargeUrl;
             // channelId is sent only for WeChat, and only when AppContext.useWechatChannelId is
             // set.
             if (AppContext.useWechatChannelId) {
@@ -706,9 +706,9 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 Message msg = new Message();
                 // Message.what defaults to 0, so a response whose url matches neither charge URL
                 // is delivered as 0, and the handler redraws the view instead of paying.
-                if (response.url.equals(UrlConfig.getInstance().alipayChargeUrl)) {
+                if (response.url.equals(UrlConfig.getInstance().alipayRechargeUrl)) {
                     msg.what = 1;
-                } else if (response.url.equals(UrlConfig.getInstance().wechatChargeUrl)) {
+                } else if (response.url.equals(UrlConfig.getInstance().wechatRechargeUrl)) {
                     msg.what = 1;
                 }
                 msg.obj = response.responseBody;
@@ -725,9 +725,9 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 Message msg = new Message();
                 // Same fallback as in onCompleted: an unmatched url leaves what at 0, which only
                 // redraws the view and shows no error.
-                if (response.url.equals(UrlConfig.getInstance().alipayChargeUrl)) {
+                if (response.url.equals(UrlConfig.getInstance().alipayRechargeUrl)) {
                     msg.what = 8;
-                } else if (response.url.equals(UrlConfig.getInstance().wechatChargeUrl)) {
+                } else if (response.url.equals(UrlConfig.getInstance().wechatRechargeUrl)) {
                     msg.what = 3;
                 }
                 msg.obj = response.responseBody;
@@ -1143,7 +1143,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.add("tag", "att");
             // Fire-and-forget: no listener is passed, so the response and any failure are ignored.
-            LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().afterChargeUrl, builder.build(), null);
+            LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().userInfoUrl, builder.build(), null);
             WaitingProgressDialog.close();
             // Both branches close the dialog, open the result screen and finish this one, so a
             // result always ends this screen.

@@ -80,7 +80,7 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
      * so the caller can tell which field was edited.
      */
     private void finishWithCity(int cityCode) {
-        Intent result = new Intent(this, Constants.ResultTarget.class);
+        Intent result = new Intent();
         result.putExtra("cityName", selectedCityName);
         result.putExtra("cityCode", String.valueOf(cityCode));
         result.putExtra("type", type);

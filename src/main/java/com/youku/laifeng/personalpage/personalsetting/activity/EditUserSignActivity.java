@@ -141,7 +141,7 @@ public class EditUserSignActivity extends Activity {
 
         builder.add("sign", newSign);
 
-        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().userSignUrl,
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateSignUrl,
                 builder.build(),
                 new LFHttpClient.RequestListener<String>() {
                     @Override

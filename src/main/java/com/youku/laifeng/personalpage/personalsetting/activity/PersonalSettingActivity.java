@@ -37,8 +37,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.support.uploadoss.ImageUploader;
-import com.youku.laifeng.baselib.support.uploadoss.VoiceUploader;
+import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
 import com.youku.laifeng.baselib.ut.page.UTPagePersonalEdit;
 import com.youku.laifeng.baselib.utils.DatePicker.DatePickerDialog;
 import com.youku.laifeng.baselib.utils.DatePicker.DateUtil;
@@ -208,14 +207,14 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
         // user to permission settings instead of asking again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            boolean isApplyBefore = AppStateHolder.getPreferences()
+            boolean isApplyBefore = AppStateHolder.getInstance()
                     .getBoolean("sp_person_page_portrait_storage_permission_is_apply", false);
             if (isApplyBefore) {
-                PermissionDialogHelper.showPermissionSettings(this);
+                PermissionDialogHelper.openSettings(this);
             } else {
                 // The flag is stored before the request, so even a denied first request routes the
                 // next attempt to settings.
-                AppStateHolder.getPreferences().putBoolean(
+                AppStateHolder.getInstance().putBoolean(
                         "sp_person_page_portrait_storage_permission_is_apply", true);
                 requestStoragePermission();
             }
@@ -230,7 +229,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
             DialogUtil.dismissDialog(permissionDialog);
             permissionDialog = null;
         }
-        permissionDialog = PermissionDialogHelper.showStoragePermissionDialog(this, new LFCommonPermissionDialog.ClickListener() {
+        permissionDialog = PermissionDialogHelper.showPermissionDialog(this, new LFCommonPermissionDialog.ClickListener() {
             @Override
             public void onClick() {
                 ActivityCompat.requestPermissions(
@@ -330,7 +329,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
         useFakeData = getIntent().getBooleanExtra(INTENT_BASE_USE_FAKE_DATA, false);
         // Fake data replaces the model passed in the intent.
         if (useFakeData) {
-            personalModel = FakeDataProvider.loadFakeModel();
+            personalModel = FakeDataProvider.createFakeModel();
         }
 
         // The views must exist before loadUserInfo, because setData may run right away and uses
@@ -339,7 +338,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
         loadUserInfo();
 
         getSupportActionBar().hide();
-        StatusBarUtils.setStatusBarDarkMode(this, true, false);
+        StatusBarUtils.setLightStatusBar(true, this);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 
@@ -431,7 +430,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
     }
 
     private void openIdentityVerify() {
-        String identityVerifyUrl = UrlConfig.urlPrefix + UrlConfig.urlHost + "/identity/idcard/m";
+        String identityVerifyUrl = UrlConfig.URL_PREFIX + UrlConfig.URL_HOST + "/identity/idcard/m";
         Map<String, String> bundleBundle = new HashMap<>();
         bundleBundle.put("url", identityVerifyUrl);
         // Opens the identity page through an in-app protocol event rather than starting an
@@ -469,7 +468,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
         if (filePath == null) {
             return;
         }
-        VoiceUploader.upload(this, filePath, new VoiceUploader.UploadCallback() {
+        OssUploader.uploadFile(this, filePath, new OssUploader.UploadCallback() {
             @Override
             public void uploadSuccess(final String originPath, final String voiceOssUrl) {
                 // Results for another file, or without a URL, are ignored, so only this
@@ -786,7 +785,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
     }
 
     private void uploadAvatar(final String filePath, final int position) {
-        ImageUploader.upload(this, filePath, new ImageUploader.UploadCallback() {
+        OssUploader.uploadFile(this, filePath, new OssUploader.UploadCallback() {
             @Override
             public void uploadFail(final String originPath) {
                 runOnUiThread(new Runnable() {
@@ -1092,7 +1091,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
                                 final CustomRoundCornerImageView targetView = avatarHolder.getAvatarView();
                                 // Decodes at the view's current size. A null bitmap leaves the old
                                 // image in place.
-                                Bitmap bitmap = ImageDecodeUtil.decodeSampled(
+                                Bitmap bitmap = ImageDecodeUtil.decodeSampledBitmap(
                                         avatarUrl, targetView.getWidth(), targetView.getHeight());
                                 if (bitmap != null) {
                                     targetView.setImageBitmap(bitmap);

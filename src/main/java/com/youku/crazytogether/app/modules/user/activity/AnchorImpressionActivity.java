@@ -90,7 +90,7 @@ public class AnchorImpressionActivity extends Activity {
         // 去除标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        StatusBarUtils.initStatusBar(this, false, false);
+        StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, false);
 
         setContentView(R.layout.lf_activity_anchor_impression);

@@ -226,7 +226,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             }
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.add("nickName", this.newName);
-            LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateNickNameUrl, params.build(), new LFHttpClient.RequestListener<String>() {
+            LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateNicknameUrl, params.build(), new LFHttpClient.RequestListener<String>() {
                 private static transient IpChange $ipChange;
 
                 @Override

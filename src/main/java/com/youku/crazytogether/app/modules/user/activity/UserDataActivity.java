@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baseutil.city.CityHelper;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -211,7 +211,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
             int cityid = SafeParser.safeValueOf(mUserInfo.getCity(),0);
             // Only positive ids are looked up. Otherwise the city text is left as it is.
             if(cityid > 0) {
-                String city = CityHelper.getCityName(cityid);
+                String city = CityDataToolBox.findCityByValue(cityid);
                 cityView.setText(city);
             }
             uidView.setText(mUserInfo.getId());

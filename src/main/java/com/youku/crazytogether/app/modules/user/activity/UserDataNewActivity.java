@@ -312,7 +312,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         long cityCode = userInfoBean.getCity();
         // A city code of 0 or less is shown as not set.
         if (cityCode > 0) {
-            String city = com.youku.laifeng.baseutil.city.CityUtils.getCityName(cityCode);
+            String city = com.youku.laifeng.baseutil.city.CityDataToolBox.findCityByValue((int) cityCode);
             cityText.setText(city);
         } else {
             cityText.setText("添加你的城市");

@@ -14,8 +14,8 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.city.CityNameUtils;
-import com.youku.laifeng.baseutil.utils.TimeFormatter;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
+import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.ugc.activity.FanWallImagePagerActivity;
@@ -233,7 +233,7 @@ public class UserDataUneditableActivity extends Activity implements View.OnClick
                             if (!Utils.isNull(birthday)) {
                                 // The birthday arrives as a string holding epoch milliseconds and
                                 // is parsed to a long before formatting.
-                                birthdayView.setText(TimeFormatter.formatTime(Long.parseLong(birthday)));
+                                birthdayView.setText(DateUtils.format(new java.util.Date(Long.parseLong(birthday)), "yyyy-MM-dd"));
                             } else {
                                 birthdayView.setText("暂无生日");
                             }
@@ -243,7 +243,7 @@ public class UserDataUneditableActivity extends Activity implements View.OnClick
                             int cityCode = info.getInt("city");
                             // Zero or negative codes are not looked up and show "-".
                             if (cityCode > 0) {
-                                city = CityNameUtils.getCityName(cityCode);
+                                city = CityDataToolBox.findCityByValue(cityCode);
                                 cityView.setText(city);
                             } else {
                                 city = "-";

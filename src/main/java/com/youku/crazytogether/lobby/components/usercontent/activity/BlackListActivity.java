@@ -333,7 +333,7 @@ public class BlackListActivity extends Activity {
                         // JSON error, so the refresh or load-more indicator never stays on.
                         listController.finishLoading();
                     }
-                } else if(response.url.equals(UrlConfig.getInstance().DELETE_BLACK_URL)) {
+                } else if(response.url.equals(UrlConfig.getInstance().unblockUrl)) {
                     try {
                         // The progress dialog is closed before parsing, so it also goes away when
                         // the body is not valid JSON.
@@ -376,7 +376,7 @@ public class BlackListActivity extends Activity {
                 // so the next load asks for the same page again.
                 if (response.url.equals(UrlConfig.getInstance().BLACK_LIST_URL)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
-                }else if(response.url.equals(UrlConfig.getInstance().DELETE_BLACK_URL)){
+                }else if(response.url.equals(UrlConfig.getInstance().unblockUrl)){
                     WaitingProgressDialog.close();
                     ToastUtil.showToast(mContext, getResources().getString(R.string.black_list_delete_fail));
                 }
@@ -415,7 +415,7 @@ public class BlackListActivity extends Activity {
                     builder.add("targetUser", id);
                     WaitingProgressDialog.show(BlackListActivity.this.mContext, "", true, true);
                     LFHttpClient.getInstance().post(BlackListActivity.this,
-                            UrlConfig.getInstance().DELETE_BLACK_URL,
+                            UrlConfig.getInstance().unblockUrl,
                             builder.build(),
                             mRequestListener);
                 } else if(msg.what == 2){
@@ -446,7 +446,7 @@ public class BlackListActivity extends Activity {
             // path "123" with position 5 gives PREFIX/123?position=5, and with -1 gives
             // PREFIX/123.
             StringBuilder builder = new StringBuilder();
-            builder.append(LinkConstants.PROTOCOL_PREFIX);
+            builder.append(LinkConstants.PERSONAL_PAGE_PROTOCOL);
             builder.append("/");
             builder.append(path);
             if (position != -1) {

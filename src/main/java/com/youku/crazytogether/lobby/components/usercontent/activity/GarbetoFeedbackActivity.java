@@ -330,10 +330,10 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         if(AppStateHolder.getInstance().getBoolean("lf_user_feedback_permission_request")){
             // Once the flag is stored, later denied requests go to the settings dialog instead of
             // requesting again.
-            PermissionDialogHelper.showPermissionSettingDialog(this);
+            PermissionDialogHelper.showPermissionDeniedDialog(this);
         }else {
             AppStateHolder.getInstance().putBoolean("lf_user_feedback_permission_request", true);
-            PermissionDialogHelper.showPermissionRequestDialog(GarbetoFeedbackActivity.this, new LFCommonPermissionDialog.ClickListener() {
+            PermissionDialogHelper.showPermissionDialog(GarbetoFeedbackActivity.this, new LFCommonPermissionDialog.ClickListener() {
                 @Override
                 public void onClick() {
                     if (AndroidInstantRuntime.support($ipChange, "23049")) {

@@ -166,7 +166,7 @@ public class GeneralSetupActivity extends Activity {
                     return;
                 }
                 // check_status is written as true on every tap, before either branch runs.
-                PreferenceUtil.saveBoolean(AppContext.getContext(), "check_status", true);
+                PreferenceUtil.putBoolean(AppContext.getContext(), "check_status", true);
                 if (firstClick) {
                     clearCacheTask.execute();
                     firstClick = false;

@@ -383,7 +383,7 @@ public class MyAttentionActivity extends Activity {
                     ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
-            } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                 try {
                     // The waiting dialog is closed before parsing, so it also goes away when
                     // parsing fails.
@@ -418,7 +418,7 @@ public class MyAttentionActivity extends Activity {
         public void onException(LFHttpClient.OkHttpResponse<String> response) {
             if (response.url.equals(UrlConfig.getInstance().attentionUrl)) { //关注
                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
-            } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) { //取消关注
+            } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) { //取消关注
                 WaitingProgressDialog.close();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
             }
@@ -472,13 +472,13 @@ public class MyAttentionActivity extends Activity {
                     // Only state 1 leads to the room. Other states open the profile, and only for
                     // roles 0 and 7; any other role does nothing.
                     if (myAttention.getState() == 1) {
-                        String url = "lf://room/" + myAttention.getRoomId() + "?rt=" + myAttention.getRoomType() + "&" + LinkConstants.ROOM_FROM + "=mine_follow_list";
+                        String url = "lf://room/" + myAttention.getRoomId() + "?rt=" + myAttention.getRoomType() + "&" + LinkConstants.SOURCE_KEY + "=mine_follow_list";
                         // A non-empty newLinkUrl takes priority, and the plain room link is still
                         // sent with it. The new link is attached only when the new protocol is
                         // enabled.
                         if (!TextUtils.isEmpty(myAttention.newLinkUrl)) {//跳转新链接
                             AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyAttentionActivity.this, url, 0);
-                            if (ProtocolUtil.useNewProtocol()) {
+                            if (ProtocolUtil.isNewProtocolEnabled()) {
                                 event.newProtocalStr = myAttention.newLinkUrl;
                             }
                             EventBus.getDefault().post(event);
@@ -491,7 +491,7 @@ public class MyAttentionActivity extends Activity {
                             // string; for example "a&b" becomes "a$b". The "\\$" escape is needed
                             // because '$' is special in a replacement.
                             String urlList = myAttention.url_list.replaceAll("&","\\$");
-                            String newUrl = url + "&" + LinkConstants.VIDEO_URL + "=" + urlList
+                            String newUrl = url + "&" + LinkConstants.KEY_URL_LIST + "=" + urlList
                                     + "&" + LinkConstants.DEFINITION + "=" + myAttention.definition;
                             //拼接播放信息跳转
                             EventBus.getDefault().post(new AppEvents.AppProtocolEvent(MyAttentionActivity.this, newUrl, RoomListWrapper.wrap(list), 4));
@@ -529,7 +529,7 @@ public class MyAttentionActivity extends Activity {
      */
     private void openUserProfile(String userId, int position) {
         StringBuilder builder = new StringBuilder();
-        builder.append(LinkConstants.USER_PAGE_URL);
+        builder.append(LinkConstants.PERSONAL_PAGE_PROTOCOL);
         builder.append("/").append(userId);
         if (position != -1) {
             builder.append("?").append("position").append("=").append(position);

@@ -339,7 +339,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                     } else if (response.url.equals(UrlConfig.getInstance().attentionUrl)) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
-                    } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
+                    } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                         ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                     }
                     // Applies to any failed URL: an empty list switches to state 1 even when the
@@ -376,7 +376,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                             ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                             e.printStackTrace();
                         }
-                    } else if (response.url.equals(UrlConfig.getInstance().cancelAttentionUrl)) {
+                    } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             JSONObject responseJson = jsonObject.getJSONObject("response");
@@ -441,7 +441,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                 }
                 // State 1 opens the room link. Any other state opens the user page.
                 if (userInfo.getState() == 1) {
-                    String link = "lf://room/" + userInfo.getRoomId() + "?rt=" + userInfo.getRoomType() + "&" + LinkConstants.PARAM_SOURCE + "=mine_fans_list";
+                    String link = "lf://room/" + userInfo.getRoomId() + "?rt=" + userInfo.getRoomType() + "&" + LinkConstants.SOURCE_KEY + "=mine_fans_list";
                     AppEvents.AppProtocolEvent event;
                     // Both branches post the same room link. The newer link is attached only when
                     // the row has one and the new protocol is enabled.
@@ -465,7 +465,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
 
     private void openUserPage(String userId, int mPosition) {
         StringBuilder builder = new StringBuilder();
-        builder.append(LinkConstants.USER_PAGE_PROTOCOL);
+        builder.append(LinkConstants.PERSONAL_PAGE_PROTOCOL);
         builder.append("/");
         builder.append(userId);
         // With -1 the link ends at the user id. Any other value adds "?position=<value>".
@@ -488,7 +488,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                 // without sending anything.
                 LFHttpClient.ParamsBuilder mParamsbuilder = new LFHttpClient.ParamsBuilder();
                 mParamsbuilder.add("id", id);
-                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().cancelAttentionUrl, mParamsbuilder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().unfollowUrl, mParamsbuilder.build(), mRequestListener);
             }
         }, new View.OnClickListener() {
             @Override

@@ -418,7 +418,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
     }
 
     private void openUserProfile(String userId) {
-        String baseUrl = LinkConstants.USER_PAGE_PROTOCOL;
+        String baseUrl = LinkConstants.PERSONAL_PAGE_PROTOCOL;
         AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(this, baseUrl + "/" + userId,position);
         EventBus.getDefault().post(event);
     }

@@ -267,7 +267,7 @@ public class MyVisitHistoryActivity extends Activity {
      */
     private void openUserProfile(String profileId, int position) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(LinkConstants.USER_PAGE_LINK);
+        stringBuilder.append(LinkConstants.PERSONAL_PAGE_PROTOCOL);
         stringBuilder.append("/");
         stringBuilder.append(profileId);
         if (position != -1) {
@@ -482,7 +482,7 @@ public class MyVisitHistoryActivity extends Activity {
                 }
                 //在直播
                 if (data.getState() == 1) {
-                    String link = "lf://room/" + data.getRoomId() + "?rt=" + data.getRoomType() + "&" + LinkConstants.SOURCE_PARAM + "=mine_visi_history";
+                    String link = "lf://room/" + data.getRoomId() + "?rt=" + data.getRoomType() + "&" + LinkConstants.SOURCE_KEY + "=mine_visi_history";
                     // This passes the position field, not the local position declared above.
                     AppEvents.AppProtocolEvent appEvent = new AppEvents.AppProtocolEvent(MyVisitHistoryActivity.this, link, MyVisitHistoryActivity.this.position);
                     EventBus.getDefault().post(appEvent);

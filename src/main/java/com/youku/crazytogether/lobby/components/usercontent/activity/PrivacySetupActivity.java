@@ -285,7 +285,7 @@ public class PrivacySetupActivity extends Activity {
             return;
         }
         LFHttpClient.getInstance()
-                .get(this, UrlConfig.getInstance().mineUserInfoUrl, null, mRequestListener);
+                .get(this, UrlConfig.getInstance().userInfoUrl, null, mRequestListener);
     }
 
     private LFHttpClient.RequestListener<String> mRequestListener
@@ -295,7 +295,7 @@ public class PrivacySetupActivity extends Activity {
         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
             // mRequestListener is a shared field, so it only acts on responses whose url equals
             // mineUserInfoUrl and ignores any other request.
-            if (response.url.equals(UrlConfig.getInstance().mineUserInfoUrl)) {
+            if (response.url.equals(UrlConfig.getInstance().userInfoUrl)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     // A missing "response" key throws JSONException, which is caught below. Only a
@@ -335,7 +335,7 @@ public class PrivacySetupActivity extends Activity {
         // properties could be sent in one call.
         paramsMap.put("userPrivacy", jsonString);
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.base.user.privacy.update", paramsMap, true, new IRemoteBaseListener() {
+                .doRequest("mtop.youku.laifeng.base.user.privacy.update", paramsMap, true, new IRemoteBaseListener() {
 
                     @Override
                     public void onSuccess(final int retCode, final MtopResponse mtopResponse,

@@ -94,7 +94,7 @@ public class UserPrivateChatSetUp extends Activity {
     }
 
     public void loadChatRange() {
-        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.USER_CHAT_RANGE, null, true, new LFMtopRequestListner() {
+        LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_GET_CHAT_RANGE, null, true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int retCode, MtopResponse response, BaseOutDo baseOutDo, Object reserved) {
                 super.onSuccess(retCode, response, baseOutDo, reserved);
