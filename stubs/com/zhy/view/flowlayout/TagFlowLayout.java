@@ -1,6 +1,9 @@
 // Stand-in for FlowLayout (com.zhy.view.flowlayout, not served): a flow layout filled from a TagAdapter,
-// telling a listener which tag was clicked.
+// telling a listener which tag was clicked; a click selects or unselects the tag, up to a maximum count.
 package com.zhy.view.flowlayout;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,6 +16,8 @@ public class TagFlowLayout extends FlowLayout {
 
     private TagAdapter adapter;
     private OnTagClickListener onTagClickListener;
+    private int maxSelectCount = -1;
+    private final Set<Integer> selected = new HashSet<>();
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -28,6 +33,8 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
+        adapter.attach(this);
+        selected.clear();
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
@@ -35,12 +42,37 @@ public class TagFlowLayout extends FlowLayout {
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    toggle(position);
                     if (onTagClickListener != null) {
                         onTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
                     }
                 }
             });
             addView(tagView);
+            if (adapter.setSelected(i, adapter.getItem(i))) {
+                select(i);
+            }
+        }
+    }
+
+    /** The most tags that can be selected at once; -1 (or 0) for no limit. */
+    public void setMaxSelectCount(int count) {
+        maxSelectCount = count;
+    }
+
+    void select(int position) {
+        if (position < getChildCount() && selected.add(position)) {
+            getChildAt(position).setSelected(true);
+            adapter.onSelected(position, getChildAt(position));
+        }
+    }
+
+    private void toggle(int position) {
+        if (selected.remove(position)) {
+            getChildAt(position).setSelected(false);
+            adapter.unSelected(position, getChildAt(position));
+        } else if (maxSelectCount <= 0 || selected.size() < maxSelectCount) {
+            select(position);
         }
     }
 

@@ -50,9 +50,9 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.usercard.INewUserCardFragment;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.event.FaceUrlChangedEvent;
-import com.youku.laifeng.ugc.manager.RoleManager;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.StickyNavLayout2;
 
 import de.greenrobot.event.EventBus;
@@ -139,7 +139,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             // optInt gives 0 when role, right or checkRank is absent, so a reply without them
-            // resets RoleManager to 0.
+            // resets the stored role and right to 0.
             JSONObject jsonObject = mtopResponse.getDataJsonObject();
             int checkRank = jsonObject.optInt("checkRank");
             int role = jsonObject.optInt("role");
@@ -148,8 +148,8 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
             JSONArray array = jsonObject.optJSONArray("funcs");
             ArrayList<FuncsModel> funcs = parseFuncs(array);
             updateFuncs(funcs);
-            RoleManager.getInstance().setRole(role);
-            RoleManager.getInstance().setRight(right);
+            SaveRoleAndRightUtil.getInstance().setRole(role);
+            SaveRoleAndRightUtil.getInstance().setRight(right);
 
             JSONObject object = jsonObject.optJSONObject("info");
             // Without an info object the last loaded userInfo and the shown fields stay as they
@@ -242,7 +242,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         ArrayList<Fragment> mFragments = new ArrayList<>();
         homePageFragment = new MyHomePageFragment();
         mFragments.add(homePageFragment);
-        DetailPagerAdapter mAdapter = new DetailPagerAdapter(getChildFragmentManager(), mFragments);
+        FragmentsViewPagerAdapter mAdapter = new FragmentsViewPagerAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(mAdapter);
 
         userInfoLayout.setOnClickListener(this);

@@ -26,4 +26,6 @@ public class ApiConstants {
     /** user (issue 13): the personal settings' dictionary and the save of its properties: no name in the tree, left unset. */
     public static String SETTING_DIC_LIST;
     public static String UPDATE_USER_SETTING;
+    /** user (issue 13): the mine tab's make-money entry: no name in the tree, left unset. */
+    public static String MAKE_MONEY_INFO;
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
@@ -28,9 +30,44 @@ public class OssUploader {
         });
     }
 
-    public interface UploadCallback {
-        void uploadSuccess(String path, String url);
+    /**
+     * Uploads several files in turn (the feedback screen's pictures); without the OSS client the
+     * whole upload fails, on the main thread.
+     */
+    public void upload(Context context, final List<String> paths, final UploadCallback callback) {
+        LogUtil.e(TAG, "no OSS client in this build, upload of " + paths + " failed");
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onUploadFailed();
+            }
+        });
+    }
 
-        void uploadFail(String path);
+    /**
+     * The answers of {@link #uploadFile} (uploadSuccess, uploadFail) and of {@link #upload} (the
+     * onUpload ones); a caller implements those of the upload it starts.
+     */
+    public interface UploadCallback {
+        default void uploadSuccess(String path, String url) {
+        }
+
+        default void uploadFail(String path) {
+        }
+
+        default void onUploadSuccess(String requestId, String objectKey, String objectUrl, int index) {
+        }
+
+        default void onUploadError(boolean result, int errorCode, String message) {
+        }
+
+        default void onUploadFailed() {
+        }
+
+        default void onUploadCanceled() {
+        }
+
+        default void onUploadFinished(boolean result) {
+        }
     }
 }

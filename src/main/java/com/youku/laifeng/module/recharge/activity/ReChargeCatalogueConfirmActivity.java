@@ -19,14 +19,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.youku.laifeng.baselib.service.api.IRechargeStateService;
+import com.youku.laifeng.baselib.service.api.PayStateService;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.charge.ChargeErrorHandler;
+import com.youku.laifeng.baselib.support.mtop.MtopErrorHandler;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.SafeParser;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -176,7 +176,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                             }
                             params.put("spm", RechargeActivity.sSpmAB);
                             params.put("isNewApi", "false");
-                            ErrorReporter.reportChargeSuccess(params);
+                            ErrorReporter.reportRechargeSuccess(params);
                             ReChargeCatalogueConfirmActivity.this.showResult(true, message);
                         } else if (state == 2) {
                             ReChargeCatalogueConfirmActivity.this.showResult(false, message);
@@ -209,7 +209,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 }
                 params.put("spm", RechargeActivity.sSpmAB);
                 params.put("isNewApi", "false");
-                ErrorReporter.reportCreateOrderError("生成订单接口失败", params);
+                ErrorReporter.reportOrderError("生成订单接口失败", params);
                 ReChargeCatalogueConfirmActivity.this.showResult(false, "         目前微信支付不给力，可以尝试以下操作：\n          1. 再次尝试选择微信平台支付\n          2. 稍候一小段时间再选择微信平台支付\n          3. 选择使用支付宝平台支付");
                 return;
             }
@@ -222,7 +222,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 }
                 params.put("spm", RechargeActivity.sSpmAB);
                 params.put("isNewApi", "false");
-                ErrorReporter.reportCreateOrderError("生成订单接口失败", params);
+                ErrorReporter.reportOrderError("生成订单接口失败", params);
                 ReChargeCatalogueConfirmActivity.this.showResult(false, "         目前支付宝支付不给力，可以尝试以下操作：\n          1. 再次尝试选择支付宝平台支付\n          2. 稍候一小段时间再选择支付宝平台支付\n          3. 选择使用微信平台支付");
                 return;
             }
@@ -582,7 +582,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         errorParams.put("errorMsg", msg);
         errorParams.put("spm", RechargeActivity.sSpmAB);
         errorParams.put("isNewApi", "true");
-        ErrorReporter.reportProductListError("充值面板列表获取失败", errorParams);
+        ErrorReporter.reportProductsError("充值面板列表获取失败", errorParams);
         showResult(false, "网络错误");
     }
 
@@ -744,7 +744,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         }
         // When ChargeErrorHandler takes the code, the screen closes without a result page. The
         // error is reported below in either case.
-        if (ChargeErrorHandler.getInstance().handleError(code, msg)) {
+        if (MtopErrorHandler.getInstance().handleError(code, msg)) {
             WaitingProgressDialog.close();
             finish();
         } else if (this.mPayWay == 0) {
@@ -763,7 +763,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         errorParams.put("errorCode", code);
         errorParams.put("isNewApi", "true");
         errorParams.put("spm", RechargeActivity.sSpmAB);
-        ErrorReporter.reportNewApiCreateOrderError("生成订单接口失败", errorParams);
+        ErrorReporter.reportOrderError("生成订单接口失败", errorParams);
     }
 
     public void getRechargeOrderSuccess(ReChargeOrderModel orderModelResult) {
@@ -1065,7 +1065,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         errorParams.put("errorCode", code);
         errorParams.put("spm", RechargeActivity.sSpmAB);
         errorParams.put("isNewApi", "true");
-        ErrorReporter.reportNewApiQueryOrderError("订单查询接口失败", errorParams);
+        ErrorReporter.reportQueryOrderError("订单查询接口失败", errorParams);
         showResult(false, "RESTAPI_CALLB_INQUIRY_FAILED");
     }
 
@@ -1117,7 +1117,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 // be seen.
                 hashMap.put("loopeTime", "" + this.loopeTime);
                 hashMap.put("isNewApi", "true");
-                ErrorReporter.reportNewApiChargeSuccess(hashMap);
+                ErrorReporter.reportRechargeSuccess(hashMap);
                 this.loopeTime = 0;
                 showResult(true, result.message);
             } else {
@@ -1137,8 +1137,8 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         } else if (isSuccess) {
             // State 2 is pushed to the recharge state service only when that service is
             // registered.
-            if (ServiceLocator.getService(IRechargeStateService.class) != null) {
-                ServiceLocator.getService(IRechargeStateService.class).notifyState(2);
+            if (ServiceLocator.getService(PayStateService.class) != null) {
+                ServiceLocator.getService(PayStateService.class).updatePayState(2);
             }
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.add("tag", "att");
@@ -1147,11 +1147,11 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             WaitingProgressDialog.close();
             // Both branches close the dialog, open the result screen and finish this one, so a
             // result always ends this screen.
-            ReChargeResultActivity.launch(this, true, msg);
+            startActivity(new Intent(this, ReChargeResultActivity.class).putExtra("success", true).putExtra("detail", msg));
             finish();
         } else {
             WaitingProgressDialog.close();
-            ReChargeResultActivity.launch(this, false, msg);
+            startActivity(new Intent(this, ReChargeResultActivity.class).putExtra("success", false).putExtra("detail", msg));
             finish();
         }
     }

@@ -286,7 +286,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("spm", sSpmAB);
             hashMap.put("isNewApi", "false");
-            ErrorReporter.reportListError("充值面板列表获取失败", hashMap);
+            ErrorReporter.reportProductsError("充值面板列表获取失败", hashMap);
             showRetryView();
         }
     }
@@ -393,7 +393,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
         hashMap.put("errorMsg", str);
         hashMap.put("errorCode", str2);
         hashMap.put("isNewApi", "true");
-        ErrorReporter.reportMtopListError("充值面板列表获取失败", hashMap);
+        ErrorReporter.reportProductsError("充值面板列表获取失败", hashMap);
         showRetryView();
     }
 
@@ -464,7 +464,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
                                 hashMap.put("isNewApi", "true");
                                 // A balance failure only reports. It does not show the retry view,
                                 // and it leaves whatever view is current.
-                                ErrorReporter.reportBalanceError("通过接口获取余额失败，网络请求失败", hashMap);
+                                ErrorReporter.report("通过接口获取余额失败，网络请求失败", hashMap);
                             }
                         }
                     });
@@ -491,7 +491,7 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
                                 hashMap.put("errorMsg", iResponse.getRetMessage());
                                 hashMap.put("errorCode", iResponse.getRetCode());
                                 hashMap.put("isNewApi", "true");
-                                ErrorReporter.reportBalanceError("通过接口获取余额失败，网络请求失败", hashMap);
+                                ErrorReporter.report("通过接口获取余额失败，网络请求失败", hashMap);
                             }
                         }
                     });

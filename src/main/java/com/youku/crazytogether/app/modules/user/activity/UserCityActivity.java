@@ -101,7 +101,7 @@ public class UserCityActivity extends Activity implements View.OnClickListener
                         if (jsonObject != null && jsonObject.getString("code").equals("SUCCESS"))
                         {
                             ToastUtil.showToast(UserCityActivity.this, "修改成功");
-                            Intent i = new Intent(UserCityActivity.this, UserDataActivity.class);
+                            Intent i = new Intent();
                             i.putExtra("cityName", selectedCityName);
                             // Result code 15 carries the chosen name under "cityName" back to the
                             // caller that used request code 14 in launch.

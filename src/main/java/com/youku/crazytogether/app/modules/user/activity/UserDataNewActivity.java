@@ -31,6 +31,7 @@ import com.youku.crazytogether.app.widget.picker.NoticeTimePicker;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.phone.BindPhoneHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
@@ -440,7 +441,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
 
             } else if (id == R.id.phone_layout) {//电话号码
                 if (phoneText.getText().toString().equalsIgnoreCase("绑定手机号")) {// 点击绑定手机号并且没有绑定的时候
-                    BindPhoneActivity.launch(this);   //跳转到绑定手机号码的界面
+                    BindPhoneHelper.getInstance().startBindPhone();   //跳转到绑定手机号码的界面
                 } else {
                     ToastUtil.showToast(this, "手机已绑定");
                 }

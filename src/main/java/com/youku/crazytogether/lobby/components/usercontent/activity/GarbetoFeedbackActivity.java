@@ -45,7 +45,7 @@ import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.LFFloatingPointLoadingView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
-import com.youku.live.dago.widgetlib.ailproom.view.flowview.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 
 import org.json.JSONObject;
 
@@ -327,7 +327,7 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
             return;
         }
         // The explanation dialog is only offered on the first request
-        if(AppStateHolder.getInstance().getBoolean("lf_user_feedback_permission_request")){
+        if(AppStateHolder.getInstance().getBoolean("lf_user_feedback_permission_request", false)){
             // Once the flag is stored, later denied requests go to the settings dialog instead of
             // requesting again.
             PermissionDialogHelper.showPermissionDeniedDialog(this);
