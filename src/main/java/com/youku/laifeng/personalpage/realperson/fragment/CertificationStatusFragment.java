@@ -233,7 +233,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
 
         // When the device is not ready the whole update is skipped, including the switch to state
         // 0.
-        if (!DeviceUtil.isReady()) return;
+        if (!DeviceUtil.isRealPersonEnabled()) return;
 
         // An empty or null avatarUrl falls back to the logged-in user's face URL. For example,
         // avatarUrl "" loads UserInfo's face URL into readyAvatarIv. The nick is shown exactly as
