@@ -29,5 +29,10 @@ public class AnalyticsAgent {
         }
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, props);
+    /** A page session: the page appears under its name with its properties (spm given apart). */
+    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
+            Map<String, String> properties) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, properties);
     }
 }
