@@ -5,4 +5,7 @@ public class LoginParam {
     public String tokenType;
     public String token;
     public String nativeLoginType;
+    public String traceId;
+    public String loginSourceType;
+    public String loginSourcePage;
 }

@@ -2,4 +2,7 @@
 package com.ali.user.mobile.rpc;
 
 public class HistoryAccount {
+    public String loginType;
+    // When the account last logged in, in milliseconds.
+    public long loginTime;
 }

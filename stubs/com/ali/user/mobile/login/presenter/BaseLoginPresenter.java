@@ -13,7 +13,7 @@ public class BaseLoginPresenter {
     public static final int CODE_NO_SERVICE = -1;
 
     protected final BaseLoginView mViewer;
-    protected final LoginParam mLoginParam;
+    public final LoginParam mLoginParam;
 
     public BaseLoginPresenter(BaseLoginView viewer, LoginParam loginParam) {
         mViewer = viewer;

@@ -1,0 +1,33 @@
+package com.youku.usercenter.passport;
+
+import android.content.Context;
+
+import com.youku.usercenter.passport.callback.LauncherCallback;
+
+/**
+ * How the app set the passport up: which login screens it offers and how they look.
+ */
+public class PassportConfig2 {
+    public Context mContext;
+    public float mFontScale = 1.0f;
+
+    public boolean accountLoginEnabled;
+    public boolean numberAuthEnabled;
+    public boolean recommendLoginEnabled;
+    public Class recommendFragmentClass;
+    public Class loginFragmentClass;
+    public LauncherCallback launcherCallback;
+
+    public UiConfig mUiConfig = new UiConfig();
+
+    /**
+     * How the login screens look.
+     */
+    public static class UiConfig {
+        private boolean mWithBottomBg = true;
+
+        public boolean withBottomBg() {
+            return mWithBottomBg;
+        }
+    }
+}
