@@ -1,11 +1,9 @@
 package com.youku.usercenter.passport;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.youku.usercenter.passport.activity.LoginActivity;
+import com.youku.usercenter.passport.activity.MiscActivity;
 import com.youku.usercenter.passport.fragment.NicknameModifyFragment;
 
 /**
@@ -19,7 +17,7 @@ public class NicknamePopManager {
     }
 
     /**
-     * Opens the nickname dialog of the given kind (login, register or normal), proposing the
+     * Opens the nickname dialog of the given kind (login, register or normal), showing the
      * account's last nickname.
      */
     public void showNicknamePop(String dialogType, String lastNickname) {
@@ -27,9 +25,6 @@ public class NicknamePopManager {
         bundle.putString("dialog_type", dialogType);
         bundle.putString("last_nickname", lastNickname);
         bundle.putString("from", dialogType);
-        Intent intent = LoginActivity.createFragmentIntent(mContext, NicknameModifyFragment.class, bundle, 0, true);
-        if (intent != null) {
-            mContext.startActivity(intent);
-        }
+        MiscActivity.startFragment(mContext, NicknameModifyFragment.class, bundle);
     }
 }

@@ -10,6 +10,9 @@ import com.youku.usercenter.passport.callback.LauncherCallback;
 public class PassportConfig2 {
     public Context mContext;
     public float mFontScale = 1.0f;
+    public String mHelpUrl;
+    public String mAgreementUrl;
+    public String mPrivacyUrl;
 
     public boolean accountLoginEnabled;
     public boolean numberAuthEnabled;

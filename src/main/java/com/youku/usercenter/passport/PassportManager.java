@@ -9,6 +9,11 @@ import android.text.TextUtils;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.orange.OrangeConfig;
 import com.youku.usercenter.passport.activity.LoginActivity;
+import com.youku.usercenter.passport.callback.AuthCallback;
+import com.youku.usercenter.passport.data.PassportData;
+import com.youku.usercenter.passport.login.R;
+import com.youku.usercenter.passport.result.GetPhraseResult;
+import com.youku.usercenter.passport.result.Result;
 import com.youku.usercenter.passport.result.UserInfo;
 
 /**
@@ -25,7 +30,8 @@ public class PassportManager {
     private Context mContext;
     private boolean mInitialized;
     private boolean mLoginPageShowing;
-    private UserInfo mUserInfo;
+    private final UserInfoStore mUserInfoStore = new UserInfoStore();
+    private final Service mService = new Service();
     private NicknamePopManager mNicknamePopManager;
     private final FingerPrintCallbacks mFingerPrintCallbacks = new FingerPrintCallbacks();
 
@@ -55,11 +61,26 @@ public class PassportManager {
     }
 
     public boolean isLogin() {
-        return mUserInfo != null;
+        return getUserInfo() != null;
     }
 
     public UserInfo getUserInfo() {
-        return mUserInfo;
+        return mUserInfoStore.getUserInfo();
+    }
+
+    public UserInfoStore getUserInfoStore() {
+        return mUserInfoStore;
+    }
+
+    public Service getService() {
+        return mService;
+    }
+
+    /**
+     * The account site of the account SDK that the passport signs in to.
+     */
+    public int getCurrentSite() {
+        return DataProviderFactory.getDataProvider().getSite();
     }
 
     public void setLoginPageShowing(boolean showing) {
@@ -81,6 +102,10 @@ public class PassportManager {
      * A login asked for before the passport was set up: it is kept and opened once the set-up is
      * done.
      */
+    public static void handleUri(Context context, String uri, Bundle extras) {
+        handleLoginRequest(context, uri, extras);
+    }
+
     public static synchronized void handleLoginRequest(Context context, String uri, Bundle extras) {
         sPendingLoginUri = uri;
         sPendingLoginExtras = extras == null ? new Bundle() : new Bundle(extras);
@@ -111,5 +136,37 @@ public class PassportManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * A suggested nickname; asked from the sign-in service, which is not here.
+     */
+    public void fetchPhrase(AuthCallback callback, String from) {
+        callback.onFailure(unavailable(new GetPhraseResult()));
+    }
+
+    /**
+     * Changes an item of the account on the sign-in service, which is not here.
+     */
+    public void updateUserInfo(AuthCallback callback, PassportData data) {
+        callback.onFailure(unavailable(new Result()));
+    }
+
+    private <T extends Result> T unavailable(T result) {
+        result.setResultCode(Result.SERVICE_UNAVAILABLE);
+        result.setResultMsg(mContext == null ? null : mContext.getString(R.string.passport_service_unavailable));
+        return result;
+    }
+
+    /**
+     * What the passport's own pages ask of the sign-in session.
+     */
+    public class Service {
+        /**
+         * The account page changed the nickname.
+         */
+        public void updateNickname(String nickname) {
+            mUserInfoStore.saveNickname(nickname);
+        }
     }
 }

@@ -1,11 +1,17 @@
 package com.youku.usercenter.passport.util;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
+import com.youku.usercenter.passport.login.R;
 import com.youku.usercenter.passport.view.AccountLoginType;
 
 /**
@@ -64,5 +70,54 @@ public class MiscUtil {
             }
         }
         return false;
+    }
+
+    public static void showFragment(Activity activity, Class<? extends Fragment> clazz, Bundle args) {
+        showFragment(activity, clazz, args, true);
+    }
+
+    /**
+     * Puts a page on top of the activity's content, sliding in when animate; back takes it off.
+     */
+    public static void showFragment(Activity activity, Class<? extends Fragment> clazz, Bundle args,
+                                    boolean animate) {
+        if (activity == null || activity.isFinishing() || clazz == null) {
+            return;
+        }
+        try {
+            Fragment fragment = clazz.newInstance();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+            if (animate) {
+                transaction.setCustomAnimations(R.animator.passport_slide_in_right, R.animator.passport_slide_out_right,
+                        R.animator.passport_slide_in_right, R.animator.passport_slide_out_right);
+            }
+            transaction.add(android.R.id.content, fragment, clazz.getName());
+            transaction.addToBackStack(clazz.getName());
+            transaction.commitAllowingStateLoss();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void showDialogFragment(Activity activity, Class<? extends Fragment> clazz, Bundle args) {
+        if (activity == null || activity.isFinishing() || clazz == null) {
+            return;
+        }
+        try {
+            DialogFragment fragment = (DialogFragment) clazz.newInstance();
+            fragment.setArguments(args);
+            fragment.show(activity.getFragmentManager(), clazz.getName());
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void fullscreen(Activity activity, boolean fullscreen) {
+        if (fullscreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 }

@@ -1,0 +1,10 @@
+package com.youku.usercenter.passport.data;
+
+/**
+ * One item of the account to change: its kind (nickname ...), how (modify ...) and the new value.
+ */
+public class PassportData {
+    public String mData;
+    public String mDataType;
+    public String mModifyType;
+}
