@@ -21,16 +21,7 @@ public class PassportConfig2 {
     public Class loginFragmentClass;
     public LauncherCallback launcherCallback;
 
-    public UiConfig mUiConfig = new UiConfig();
-
-    /**
-     * How the login screens look.
-     */
-    public static class UiConfig {
-        private boolean mWithBottomBg = true;
-
-        public boolean withBottomBg() {
-            return mWithBottomBg;
-        }
-    }
+    public PassportTheme theme = PassportTheme.THEME_YOUKU;
+    public PassportTheme mUiConfig = theme;
+    public PassportTheme mThemeConfig = theme;
 }
