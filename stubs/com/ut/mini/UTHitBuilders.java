@@ -48,4 +48,16 @@ public class UTHitBuilders {
             return this;
         }
     }
+
+    // The custom event builder as some callers name it (b, with pG for the event page).
+    public static class b extends UTCustomHitBuilder {
+        public b(String eventLabel) {
+            super(eventLabel);
+        }
+
+        public b pG(String page) {
+            setEventPage(page);
+            return this;
+        }
+    }
 }

@@ -42,4 +42,9 @@ public class Mtop {
         }
         return this;
     }
+
+    // Ends the signed-in session of this gateway instance (called under this name); the stand-in
+    // keeps no session, there is nothing to drop.
+    public void bEj() {
+    }
 }
