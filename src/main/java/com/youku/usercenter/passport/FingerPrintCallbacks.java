@@ -16,7 +16,19 @@ public class FingerPrintCallbacks {
         void onFailed(int state);
     }
 
+    /**
+     * A screen that waits for the outcome of a third-party (SNS) login.
+     */
+    public interface SnsCallback {
+        void handleSuccess(boolean isLogin);
+
+        void onCloseRequested();
+
+        void onLoginCancelled(int loginType);
+    }
+
     private final List<ResultListener> mListeners = new ArrayList<>();
+    private final List<SnsCallback> mSnsCallbacks = new ArrayList<>();
 
     public synchronized void addListener(ResultListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
@@ -26,5 +38,15 @@ public class FingerPrintCallbacks {
 
     public synchronized void removeListener(ResultListener listener) {
         mListeners.remove(listener);
+    }
+
+    public synchronized void addSnsCallback(SnsCallback callback) {
+        if (callback != null && !mSnsCallbacks.contains(callback)) {
+            mSnsCallbacks.add(callback);
+        }
+    }
+
+    public synchronized void removeSnsCallback(SnsCallback callback) {
+        mSnsCallbacks.remove(callback);
     }
 }

@@ -20,4 +20,8 @@ public class UserInfoStore {
             mUserInfo.mNickName = nickname;
         }
     }
+
+    synchronized void clear() {
+        mUserInfo = null;
+    }
 }

@@ -1,0 +1,7 @@
+package com.youku.usercenter.passport.result;
+
+/**
+ * The check of another app's request to sign in with the passport's account.
+ */
+public class VerifyAuthSignResult extends Result {
+}
