@@ -25,4 +25,12 @@ public abstract class AliRtcEngine {
 
         void onRenderData(AliRtcAudioSample sample);
     }
+
+    public abstract boolean isInCall();
+
+    public abstract void leaveChannel();
+
+    public abstract void stopAudioPlayer();
+
+    public abstract void destroy();
 }

@@ -60,10 +60,10 @@ public class GarbetoPrePlayerManager {
         player.setUrl(playInfo.playInfo.url);
         player.setMute(true);
         player.setAutoPlay(true);
-        player.getParams().liveId = liveId;
-        player.getParams().isPrePlay = true;
+        player.getPlayInfo().liveId = liveId;
+        player.getPlayInfo().isPrePlay = true;
         //入房时间
-        player.getParams().ext.put("enterRoomTime", String.valueOf(System.currentTimeMillis()));
+        player.getPlayInfo().ext.put("enterRoomTime", String.valueOf(System.currentTimeMillis()));
         player.play();
         mPlayerMap.put(liveId, player);
     }

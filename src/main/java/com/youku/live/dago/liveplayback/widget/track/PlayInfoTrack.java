@@ -53,9 +53,9 @@ public class PlayInfoTrack {
     public static void reportHavePlayInfo(b_2 playInfo) {
         HashMap<String, String> args = new HashMap<>();
         args.put(LIVE_ID, playInfo.liveId);
-        // elapsedTime is gwP minus playTime, and gwP is also sent as firstFrameTime; e.g. 1500 and
+        // elapsedTime is firstFrameTime minus playTime, and firstFrameTime is also sent on its own; e.g. 1500 and
         // 1200 give "300".
-        args.put(ELAPSED_TIME, String.valueOf(playInfo.gwP - playInfo.playTime));
+        args.put(ELAPSED_TIME, String.valueOf(playInfo.firstFrameTime - playInfo.playTime));
 
         args.put(HAS_PLAY_INFO, "1");
         args.put(URL, playInfo.url);
@@ -70,9 +70,9 @@ public class PlayInfoTrack {
         }
 
         args.put(PLAY_TIME, String.valueOf(playInfo.playTime));
-        args.put(FIRST_FRAME_TIME, String.valueOf(playInfo.gwP));
+        args.put(FIRST_FRAME_TIME, String.valueOf(playInfo.firstFrameTime));
         // The boolean is sent as "1" or "0", in the same form as hasPlayInfo.
-        args.put(IS_PRE_PLAYER, playInfo.gwQ ? "1" : "0");
+        args.put(IS_PRE_PLAYER, playInfo.isPrePlay ? "1" : "0");
 
 
         GarbetoAnalyticsUtil.trackCustom(PAGE_NAME_GARBETO_MEDIA_PLAYBACK_, ARG1_PLAY_INFO, args);
