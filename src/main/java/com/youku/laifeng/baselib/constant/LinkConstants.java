@@ -8,6 +8,7 @@ public class LinkConstants {
 
     /** Links of the app's protocol that a web page may open. */
     public static final String APP_PROTOCOL_SCHEME = GarbetoProtocol.GARBETO_PROTOCOL;
+    public static final String SCHEME = APP_PROTOCOL_SCHEME;
     public static final String APP_PROTOCOL_HOST = "lf://";
     public static final String APP_PROTOCOL_PATH = "lfsdk://";
     public static final String APP_PROTOCOL_HOME_URL = GarbetoProtocol.GARBETO_PROTOCOL_HOME_OUTER;

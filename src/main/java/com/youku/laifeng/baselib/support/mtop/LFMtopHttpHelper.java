@@ -141,6 +141,32 @@ public class LFMtopHttpHelper {
 	}
 
 	/**
+	 * Like doRequest, with extra request headers; useWua asks for the security token header and
+	 * asac is sent as the "asac" header.
+	 */
+	public String requestWithHeaders(String url, Map<String, String> params, Map<String, String> headers, boolean isGet, IRemoteBaseListener listener, String apiVersion, boolean needEcode, boolean useWua, String asac) {
+
+		MtopRequest request = new MtopRequest();
+
+		buildMtopRequest(request, url, apiVersion, needEcode, params);
+
+		MtopBusiness mtopBusiness = MtopBusiness.build(Mtop.instance("INNER", LFBaseWidget.getApplicationContext()), request);
+
+		buildMtopBussiness(mtopBusiness, url, params, isGet, null, listener);
+		mtopBusiness.headers(headers);
+		if (asac != null) {
+			mtopBusiness.headers(java.util.Collections.singletonMap("asac", asac));
+		}
+		if (useWua) {
+			mtopBusiness.useWua();
+		}
+		mtopBusiness.startRequest();
+
+		return null;
+
+	}
+
+	/**
 	 * A non-null listner replaces the adapter entirely, so fetchCommonError and the OkHttpResponse
 	 * conversion do not run on that path.
 	 */

@@ -50,6 +50,18 @@ public class AppStateHolder {
         sp(file).edit().putBoolean(key, value).apply();
     }
 
+    public boolean getBoolean(String key) {
+        return sp(NAME).getBoolean(key, false);
+    }
+
+    public long getLong(String key) {
+        return sp(NAME).getLong(key, 0L);
+    }
+
+    public void putLong(String key, long value) {
+        sp(NAME).edit().putLong(key, value).apply();
+    }
+
     public int getInt(String key) {
         return sp(NAME).getInt(key, 0);
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.taobao.orange.OrangeConfig;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.ut.device.UTDevice;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
@@ -111,7 +111,7 @@ public class LFAdFetcher {
         this.mTTAdNative.loadRewardVideoAd(adSlot, adListener);
     }
 
-    public void requestRewardCount(a_2 remoteBaseListener) {
+    public void requestRewardCount(IRemoteBaseListener remoteBaseListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42719")) {
             ipChange.ipc$dispatch("42719", new Object[]{this, remoteBaseListener});
@@ -121,7 +121,7 @@ public class LFAdFetcher {
         LFMtopHttpHelper.getInstance().doRequest(REWARD_CHECK_API, new HashMap(), true, remoteBaseListener);
     }
 
-    public void checkRewardValid(final a_2 remoteBaseListener) {
+    public void checkRewardValid(final IRemoteBaseListener remoteBaseListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42722")) {
             ipChange.ipc$dispatch("42722", new Object[]{this, remoteBaseListener});

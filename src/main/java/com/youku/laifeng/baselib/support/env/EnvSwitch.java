@@ -1,0 +1,11 @@
+package com.youku.laifeng.baselib.support.env;
+
+/**
+ * The server environment switches that requests read.
+ */
+public class EnvSwitch {
+
+    /** Called before a request that depends on the environment; the online one needs no setup. */
+    public static void prepare() {
+    }
+}
