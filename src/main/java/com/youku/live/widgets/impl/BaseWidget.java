@@ -2,12 +2,14 @@ package com.youku.live.widgets.impl;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.youku.live.widgets.dom.CSSLayout;
 import com.youku.live.widgets.protocol.IEngineInstance;
+import com.youku.live.widgets.protocol.IProps;
 import com.youku.live.widgets.protocol.IWidget;
 import com.youku.live.widgets.protocol.IWidgetData;
 
@@ -93,6 +95,13 @@ public abstract class BaseWidget implements IWidget {
         return mWidgetData;
     }
 
+    /**
+     * The properties the page gave this widget, or null before it has its data.
+     */
+    public IProps getProps() {
+        return mWidgetData == null ? null : mWidgetData.getProps();
+    }
+
     public void setCSSLayoutParams(CSSLayout.LayoutParams portraitLayoutParams, CSSLayout.LayoutParams landscapeLayoutParams) {
         mPortraitLayoutParams = portraitLayoutParams;
         mLandscapeLayoutParams = landscapeLayoutParams;
@@ -104,6 +113,14 @@ public abstract class BaseWidget implements IWidget {
 
     public CSSLayout.LayoutParams getLandscapeLayoutParams() {
         return mLandscapeLayoutParams;
+    }
+
+    /**
+     * The layout params the host view is placed with: those the page gave for portrait, unless the
+     * widget decides its own.
+     */
+    public ViewGroup.LayoutParams getLayoutParams() {
+        return mPortraitLayoutParams;
     }
 
     @Override

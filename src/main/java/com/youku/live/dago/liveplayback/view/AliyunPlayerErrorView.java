@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.analytics.core.d.b;
+import com.alibaba.analytics.core.network.NetworkUtil;
 import com.youku.live.dago.liveplayback.R;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.toast.IToast;
@@ -142,7 +142,7 @@ public class AliyunPlayerErrorView extends FrameLayout implements View.OnClickLi
         if (v == mRefresh) {
             // When this check fails, only a toast is shown: the overlay stays visible and no
             // replay is requested.
-            if (!b.al(getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getContext())) {
                 Dsl.getService(IToast.class).showCenterToast(getContext().getApplicationContext(), "网络连接失败，请稍后重试");
                 return;
             }

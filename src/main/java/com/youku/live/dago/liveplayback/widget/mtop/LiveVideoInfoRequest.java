@@ -3,7 +3,7 @@ package com.youku.live.dago.liveplayback.widget.mtop;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.analytics.a.l;
+import com.alibaba.analytics.utils.Logger;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -156,15 +156,15 @@ public class LiveVideoInfoRequest {
             String protocol = videoInfo.poList.get(0);
             if (videoInfo.micPlayInfos.size() > 0) {
                 if ("rtp".equals(protocol)) {
-                    l.d("LiveVideoRequest", "choose rtp");
+                    Logger.d("LiveVideoRequest", "choose rtp");
                     playerInfo.url = videoInfo.micPlayInfos.get(0).rtp.Url;
                 } else if ("httpFlv".equals(protocol)) {
                     playerInfo.url = videoInfo.micPlayInfos.get(0).flv.Url;
-                    l.d("LiveVideoRequest", "choose flv");
+                    Logger.d("LiveVideoRequest", "choose flv");
                 } else if ("artp".equals(protocol)) {
                     playerInfo.url = videoInfo.micPlayInfos.get(0).artp.Url;
                 } else if ("grtn".equals(protocol)) {
-                    l.d("LiveVideoRequest", "choose grtn");
+                    Logger.d("LiveVideoRequest", "choose grtn");
                     playerInfo.url = videoInfo.micPlayInfos.get(0).grtn.Url;
                 }
             }
