@@ -8,7 +8,9 @@ import java.util.HashMap;
 
 /**
  * Play business tracking of one page: a play-start event when the player appears and a play-end
- * event with the play duration and the longest time to the first frame.
+ * event with the play duration and the longest time to the first frame. Both carry the play's
+ * arguments (screen type, direction, ...); the play-end event also carries the heartbeat
+ * arguments (background mode, ...).
  */
 public class BusinessTrack {
     private static final String ARG1_PLAY_START = "play_start";
@@ -20,6 +22,8 @@ public class BusinessTrack {
     public static long shownTime;
 
     private final String mPageName;
+    private final HashMap<String, String> mArgs = new HashMap<>();
+    private final HashMap<String, String> mHeatArgs = new HashMap<>();
     private boolean mAppear;
     private long mStartTime;
 
@@ -31,9 +35,17 @@ public class BusinessTrack {
         this.mAppear = appear;
     }
 
+    public void put(String key, String value) {
+        mArgs.put(key, value);
+    }
+
+    public void putHeatArgs(String key, String value) {
+        mHeatArgs.put(key, value);
+    }
+
     public void reportPlayStart() {
         mStartTime = System.currentTimeMillis();
-        GarbetoAnalyticsUtil.trackCustom(mPageName, ARG1_PLAY_START, new HashMap<String, String>());
+        GarbetoAnalyticsUtil.trackCustom(mPageName, ARG1_PLAY_START, new HashMap<>(mArgs));
     }
 
     /** Reports the end of a play that appeared; a player that never appeared reports nothing. */
@@ -42,7 +54,8 @@ public class BusinessTrack {
             return;
         }
         mAppear = false;
-        HashMap<String, String> args = new HashMap<>();
+        HashMap<String, String> args = new HashMap<>(mArgs);
+        args.putAll(mHeatArgs);
         args.put(PLAY_DURATION, String.valueOf(System.currentTimeMillis() - mStartTime));
         args.put(SHOWN_TIME, String.valueOf(shownTime));
         GarbetoAnalyticsUtil.trackCustom(mPageName, ARG1_PLAY_END, args);
