@@ -42,5 +42,7 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMoreWithNoMoreData();
 
+    RefreshLayout setNoMoreData(boolean noMoreData);
+
     RefreshState getState();
 }

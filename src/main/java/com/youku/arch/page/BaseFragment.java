@@ -28,7 +28,7 @@ import com.youku.arch.util.ScrollStateHelper;
 import com.youku.arch.v2.adapter.RecyclerViewAdapter;
 import com.youku.arch.v2.loader.PageLoader;
 import com.youku.arch.v2.core.ConfigManager;
-import com.youku.arch.v2.core.PageContainer;
+import com.youku.arch.v2.PageContainer;
 import com.youku.arch.v2.core.PageContext;
 import com.youku.arch.v2.core.parser.DefaultModelParser;
 import com.youku.arch.v2.handler.ErrorHandler;
@@ -503,15 +503,15 @@ public abstract class BaseFragment extends GenericFragment{
         if(nomore){
             getRefreshLayout().finishLoadMoreWithNoMoreData();
         }else{
-            getRefreshLayout().dG(true);
+            getRefreshLayout().finishLoadMore();
         }
-        getRefreshLayout().dE(!nomore);
+        getRefreshLayout().setEnableAutoLoadMore(!nomore);
         if (nomore) {
             getRefreshLayout().setFooterHeight(96f);
         } else {
-            getRefreshLayout().aG(63f);
+            getRefreshLayout().setFooterHeight(63f);
         }
-        getRefreshLayout().dA(nomore);
+        getRefreshLayout().setNoMoreData(nomore);
     }
 
     /**

@@ -93,12 +93,12 @@ public final class DataUtils {
             // 如果目录不存在则创建
             File dir = file.getParentFile();
             if (!dir.exists() && !dir.mkdirs()) {
-                Logger.e("DataUtils", "serializeListToFile: can not create dir " + dir);
+                Logger2.e("DataUtils", "serializeListToFile: can not create dir " + dir);
                 return false;
             }
             // 如果不存在则创建
             if (!file.exists() && !file.createNewFile()) {
-                Logger.e("DataUtils", "serializeListToFile: can not create file " + file);
+                Logger2.e("DataUtils", "serializeListToFile: can not create file " + file);
                 return false;
             }
             // 打开输出流
@@ -124,7 +124,7 @@ public final class DataUtils {
         try {
             // 如果文件不存在
             if (!file.exists()) {
-                Logger.e("DataUtils", "deserializeListFromFile: file " + file + " does not exist.");
+                Logger2.e("DataUtils", "deserializeListFromFile: file " + file + " does not exist.");
                 return null;
             }
             // 打开输入流

@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * A component of a feed module: its value, its items and the adapter that shows them.
  */
-public class ComponentNode {
+public abstract class ComponentNode implements AdapterFactory {
     protected IContext mPageContext;
     protected IModule mModule;
     protected ComponentValue mProperty;
     protected RecyclerView.Adapter mInnerAdapter;
-    protected final List<ItemValueHolder> mItems = new ArrayList<>();
+    protected final List<Item2> mItems = new ArrayList<>();
     protected int mType;
     protected int mIndex;
 
@@ -41,7 +41,7 @@ public class ComponentNode {
         return mType;
     }
 
-    public List<ItemValueHolder> getItems() {
+    public List<Item2> getItems() {
         return mItems;
     }
 
@@ -53,7 +53,7 @@ public class ComponentNode {
      * Puts the item at the index (clamped to the list) and, when notify is set, tells the inner
      * adapter.
      */
-    public void addItem(int index, ItemValueHolder item, boolean notify) {
+    public void addItem(int index, Item2 item, boolean notify) {
         int position = Math.max(0, Math.min(index, mItems.size()));
         item.setComponent(this);
         mItems.add(position, item);
@@ -62,7 +62,7 @@ public class ComponentNode {
         }
     }
 
-    public void removeItem(ItemValueHolder item, boolean notify) {
+    public void removeItem(Item2 item, boolean notify) {
         int position = mItems.indexOf(item);
         if (position < 0) {
             return;

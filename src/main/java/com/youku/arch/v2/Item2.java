@@ -31,6 +31,10 @@ public interface Item2 {
 
     void setLevel(int level);
 
+    int getLevel();
+
+    Object getContent();
+
     Coordinate getCoordinate();
 
     void setEventHandler(MessageListener eventHandler);

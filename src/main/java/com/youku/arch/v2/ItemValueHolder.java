@@ -37,6 +37,18 @@ public class ItemValueHolder implements IItem {
         return mItemValue;
     }
 
+    public void setItemValue(ItemValue itemValue) {
+        mItemValue = itemValue;
+    }
+
+    /**
+     * What the item shows: its value, compared when a list is diffed.
+     */
+    @Override
+    public Object getContent() {
+        return mItemValue;
+    }
+
     @Override
     public ComponentNode getComponent() {
         return mComponent;
@@ -76,6 +88,11 @@ public class ItemValueHolder implements IItem {
     @Override
     public void setLevel(int level) {
         mLevel = level;
+    }
+
+    @Override
+    public int getLevel() {
+        return mLevel;
     }
 
     @Override

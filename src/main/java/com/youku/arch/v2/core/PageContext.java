@@ -11,7 +11,7 @@ import com.youku.arch.core.DomTask;
 import com.youku.arch.DomCallable;
 import com.youku.arch.util.Assertions;
 import com.youku.arch.util.HandlerUtils;
-import com.youku.arch.util.Logger;
+import com.youku.arch.util.Logger2;
 import com.youku.arch.v2.PageContainer;
 import com.youku.arch.v2.adapter.ViewTypeSupport;
 import com.youku.arch.v2.page.GenericFragment;
@@ -66,7 +66,7 @@ public class PageContext extends ContextWrapper implements IContext {
 
     public PageContext(IContext context) {
         super(context);
-        Logger.v(TAG, "page context [" + mEventBus.getChannelId() + "] created");
+        Logger2.v(TAG, "page context [" + mEventBus.getChannelId() + "] created");
     }
 
     public void setPageContainer(PageContainer pageContainer) {
@@ -90,7 +90,7 @@ public class PageContext extends ContextWrapper implements IContext {
         // Clears the flag set by release(), so a released context can post work again after this
         // is called.
         isReleased = false;
-        Logger.v(TAG, "page context [" + mEventBus.getChannelId() + "] worker thread started");
+        Logger2.v(TAG, "page context [" + mEventBus.getChannelId() + "] worker thread started");
     }
 
     @Override
@@ -255,9 +255,9 @@ public class PageContext extends ContextWrapper implements IContext {
             } else {
                 mHandlerThread.quit();
             }
-            Logger.v(TAG, "page context [" + mEventBus.getChannelId() + "] mHandlerThread quit");
+            Logger2.v(TAG, "page context [" + mEventBus.getChannelId() + "] mHandlerThread quit");
         }
-        Logger.v(TAG, "page context [" + mEventBus.getChannelId() + "] released");
+        Logger2.v(TAG, "page context [" + mEventBus.getChannelId() + "] released");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.youku.arch.core.ChildIndexUpdater;
 import com.youku.arch.core.ComponentCallback;
 import com.youku.arch.core.Coordinate;
 import com.youku.arch.data.DataManager;
-import com.youku.arch.event.MessageListener;
+import com.youku.arch.message.MessageListener;
 import com.youku.arch.io.IRequest;
 import com.youku.arch.io.MessageHandler2;
 import com.youku.arch.loader.ModuleLoader;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.arch.event.EventHandler;
-import com.youku.arch.util.Logger;
+import com.youku.arch.util.Logger2;
 import com.youku.arch.util.ViewUtil;
 import com.youku.arch.v2.IItem;
 import com.youku.arch.v2.page.GenericFragment;
@@ -515,7 +515,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
 
     public void destroyView() {
         if (AppInfoProviderProxy.isDebuggable())
-            Logger.d("voiceRoom", this + "-->destroyView");
+            Logger2.d("voiceRoom", this + "-->destroyView");
         if (null != intervalTimer) {
             intervalTimer.quit();
         }

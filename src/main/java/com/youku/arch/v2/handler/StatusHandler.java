@@ -1,0 +1,7 @@
+package com.youku.arch.v2.handler;
+
+/**
+ * The handler registered for the server's Status instructions.
+ */
+public class StatusHandler {
+}

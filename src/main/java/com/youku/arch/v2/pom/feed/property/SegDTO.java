@@ -1,0 +1,23 @@
+package com.youku.arch.v2.pom.feed.property;
+
+import com.alibaba.fastjson.JSONArray;
+import com.youku.arch.pom.ValueObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SegDTO implements ValueObject {
+
+    public static List<SegDTO> formatSegDTOs(JSONArray array) {
+        List<SegDTO> result = null;
+        if (array != null) {
+            result = new ArrayList<>(array.size());
+            for (int i = 0; i < array.size(); i++) {
+                if (array.getJSONObject(i) != null) {
+                    result.add(new SegDTO());
+                }
+            }
+        }
+        return result;
+    }
+}
