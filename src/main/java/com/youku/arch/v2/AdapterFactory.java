@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A component of a module: it holds its items and makes the adapter that shows them.
  */
-public interface AdapterFactory extends PomElement, ModuleAware<AdapterFactory> {
+public interface AdapterFactory extends PomElement, ModuleAware {
 
     VBaseAdapter getAdapter();
 
@@ -29,7 +29,7 @@ public interface AdapterFactory extends PomElement, ModuleAware<AdapterFactory> 
 
     boolean diff(AdapterFactory other);
 
-    List<Item2> getItems();
+    <T extends Item2> List<T> getItems();
 
     void updateItems(List<Item2> items);
 

@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import com.youku.arch.core.Coordinate;
 import com.youku.arch.v2.core.ComponentValue;
 import com.youku.arch.v2.core.IContext;
+import com.youku.arch.v2.core.Node;
+import com.youku.arch.v2.core.Render;
+import com.youku.arch.v2.core.parser.ComponentParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,9 @@ public abstract class ComponentNode implements AdapterFactory {
     protected final List<Item2> mItems = new ArrayList<>();
     protected int mType;
     protected int mIndex;
+    protected Node mNode;
+    protected ComponentParser<Node, ComponentValue> mParser;
+    protected Render mRender;
 
     public ComponentNode(IContext pageContext) {
         mPageContext = pageContext;
@@ -41,8 +47,8 @@ public abstract class ComponentNode implements AdapterFactory {
         return mType;
     }
 
-    public List<Item2> getItems() {
-        return mItems;
+    public <T extends Item2> List<T> getItems() {
+        return (List<T>) mItems;
     }
 
     public int getChildCount() {

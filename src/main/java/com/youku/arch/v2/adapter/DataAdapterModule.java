@@ -22,7 +22,7 @@ public class DataAdapterModule extends GenericModule {
     }
 
     @Override
-    protected List<Node> washData(List<Node> children) {
+    protected List washData(List children) {
         return mDataAdapter == null ? children : mDataAdapter.adapt(children);
     }
 }

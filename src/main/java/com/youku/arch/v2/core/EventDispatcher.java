@@ -5,13 +5,15 @@ import com.youku.arch.message.MessageListener;
 import com.youku.arch.v2.AdapterFactory;
 import com.youku.arch.v2.IModule;
 import com.youku.arch.v2.PageContainer;
+import com.youku.kubus.Event;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Hands an event of a view to the modules or components at the given coordinates of its page
- * (an index of -2 stands for the whole level).
+
+ * (an index of -2 stands for the whole level); an event for the whole page goes on its event bus.
  */
 public class EventDispatcher {
 
@@ -29,7 +31,9 @@ public class EventDispatcher {
         List<IModule> modules = container.getModules();
         for (Coordinate target : targets) {
             if (target.moduleIndex < 0 || target.moduleIndex >= modules.size()) {
-                container.onMessage(action, data);
+                Event event = new Event(action);
+                event.data = data;
+                mPageContext.getEventBus().post(event);
                 continue;
             }
             IModule module = modules.get(target.moduleIndex);

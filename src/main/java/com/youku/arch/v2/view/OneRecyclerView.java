@@ -1,6 +1,8 @@
 package com.youku.arch.v2.view;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -34,5 +36,31 @@ public class OneRecyclerView extends LFRecyclerView {
             return ((Boolean) $ipChange.ipc$dispatch("53572", new Object[]{this, Integer.valueOf(velocityX), Integer.valueOf(velocityY)})).booleanValue();
         }
         return super.fling(velocityX, velocityY);
+    }
+
+    /**
+     * Told the first and last visible positions each time the list comes to rest.
+     */
+    public interface OnScrollIdleListener {
+        void onScrollIdle(RecyclerView recyclerView, int firstPosition, int lastPosition);
+    }
+
+    private OnScrollIdleListener mOnScrollIdleListener;
+
+    public void setOnScrollIdleListener(OnScrollIdleListener listener) {
+        if (mOnScrollIdleListener == null && listener != null) {
+            addOnScrollListener(new OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == SCROLL_STATE_IDLE && mOnScrollIdleListener != null
+                            && getLayoutManager() instanceof LinearLayoutManager) {
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
+                        mOnScrollIdleListener.onScrollIdle(recyclerView, layoutManager.findFirstVisibleItemPosition(),
+                                layoutManager.findLastVisibleItemPosition());
+                    }
+                }
+            });
+        }
+        mOnScrollIdleListener = listener;
     }
 }

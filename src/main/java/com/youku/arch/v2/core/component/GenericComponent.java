@@ -31,9 +31,6 @@ import java.util.Map;
 @NoProguard
 public class GenericComponent<V extends ComponentValue> extends ComponentNode implements MessageHandler2, MessageListener {
 
-    protected Node mNode;
-    protected ComponentParser<Node, ComponentValue> mParser;
-    protected Render mRender;
     protected VBaseAdapter mAdapter;
     private MessageListener mEventHandler;
     private boolean mDataBound;

@@ -33,7 +33,7 @@ public class LFBallComponentPresenter<D extends ItemValueHolder> extends AbsPres
         mView.setCoverImg(mModel.getCoverImg());
         // Tracking is bound on the render view under "all_tracker", with params built from the
         // incoming data.
-        bindAutoTracker(mView.getRenderView(), TrackerUtils.buildTrackerParams(data), "all_tracker");
+        bindAutoTracker(mView.getRenderView(), TrackerUtils.getTrackerParams(data), "all_tracker");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class LFDoubleDrawerPresenter<D extends ItemValueHolder> extends AbsPrese
     public void jumpToRoom() {
         // The jump is silently skipped without a service or model.
         if (mService != null && mModel != null) {
-            ActionDispatcher.doAction(mService, mModel.getAction(), nodeKey, switchNum);
+            ActionDispatcher.dispatch(mService, mModel.getAction(), nodeKey, switchNum);
         }
     }
 
@@ -59,6 +59,6 @@ public class LFDoubleDrawerPresenter<D extends ItemValueHolder> extends AbsPrese
     private void bindTracker(View renderView, ItemValueHolder data) {
         // Registers the render view for automatic tracking under "all_tracker", using the item's
         // track info.
-        bindAutoTracker(renderView, TrackerUtils.getTrackInfo(data), "all_tracker");
+        bindAutoTracker(renderView, TrackerUtils.getTrackerParams(data), "all_tracker");
     }
 }

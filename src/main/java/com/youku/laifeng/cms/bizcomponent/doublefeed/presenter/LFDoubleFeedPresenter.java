@@ -69,6 +69,6 @@ public class LFDoubleFeedPresenter<D extends ItemValueHolder> extends AbsPresent
 
     private void bindTrackerToView(View renderView, ItemValueHolder data) {
         // The tracker built from the item data is attached under the "all_tracker" key.
-        bindAutoTracker(renderView,TrackerUtils.buildTracker(data),"all_tracker");
+        bindAutoTracker(renderView,TrackerUtils.getTrackerParams(data),"all_tracker");
     }
 }

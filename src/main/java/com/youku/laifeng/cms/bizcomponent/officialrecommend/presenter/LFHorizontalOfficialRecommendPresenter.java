@@ -38,7 +38,7 @@ public class LFHorizontalOfficialRecommendPresenter extends AbsPresenter<LFHoriz
             view.setImageUrl( mModel.getImageUrl());
             view.setCategoryName( mModel.getCategoryName());
             view.setNickName( mModel.getNickName());
-            bindAutoTracker(mView.getRenderView(), TrackerUtils.getTrackerMap(mData),"all_tracker");
+            bindAutoTracker(mView.getRenderView(), TrackerUtils.getTrackerParams(mData),"all_tracker");
         }
     }
 

@@ -23,7 +23,7 @@ public class LFSubcategoryTagPresenter extends AbsPresenter<LFSubcategoryTagCont
             mView.setTag(mModel.getTagTitle());
             if (mModel.getAction() != null) {
                 mView.getRenderView().setOnClickListener(this);
-                bindAutoTracker(mView.getRenderView(), TrackerUtils.getTrackerArgs(mData), "all_tracker");
+                bindAutoTracker(mView.getRenderView(), TrackerUtils.getTrackerParams(mData), "all_tracker");
             }
         }
     }

@@ -40,7 +40,7 @@ public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalU
             view.setCoverImage(this.mModel.getImageUrl());
             view.setNickName(this.mModel.getNickName());
             ((View) view.getRenderView()).setOnClickListener(this);
-            bindAutoTracker(((View) view.getRenderView()), TrackerUtils.buildTrackInfo(this.mData), "all_tracker");
+            bindAutoTracker(((View) view.getRenderView()), TrackerUtils.getTrackerParams(this.mData), "all_tracker");
         }
     }
 
@@ -51,6 +51,6 @@ public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalU
             return;
         }
         // Runs the model's action with this node key; a model without an action passes null.
-        ActionDispatcher.doAction(this.mService, this.mModel.getAction(), this.nodeKey);
+        ActionDispatcher.dispatch(this.mService, this.mModel.getAction(), this.nodeKey);
     }
 }

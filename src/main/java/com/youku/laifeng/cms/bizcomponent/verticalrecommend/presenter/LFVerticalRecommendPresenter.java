@@ -62,6 +62,6 @@ public class LFVerticalRecommendPresenter extends AbsPresenter<LFVerticalRecomme
     @Override
     public void onClick(View v) {
         // Dispatches the item's action together with this node's key.
-        ActionDispatcher.handleAction(mService, mModel.getAction(), nodeKey);
+        ActionDispatcher.dispatch(mService, mModel.getAction(), nodeKey);
     }
 }

@@ -53,6 +53,6 @@ public class LFVoiceFeedPresenter<D extends ItemValueHolder> extends
     }
 
     private void bindTracker(View view, ItemValueHolder data) {
-        bindAutoTracker(view, TrackerUtils.buildTrackerParams(data), "all_tracker");
+        bindAutoTracker(view, TrackerUtils.getTrackerParams(data), "all_tracker");
     }
 }
