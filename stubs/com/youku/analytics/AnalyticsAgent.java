@@ -18,4 +18,20 @@ public class AnalyticsAgent {
     public static void trackClick(String page, String arg1, Map<String, String> args) {
         utCustomEvent(page, 2101, arg1, "", "", args);
     }
+
+    public static void pageAppearDonotSkip(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(page);
+    }
+
+    public static void pageDisAppear(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
+    }
+
+    // The page's name and properties for the session the page starts.
+    public static void startSessionForUt(Object page, String pageName, String spmCnt, Map<String, String> properties) {
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+        if (properties != null) {
+            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
+        }
+    }
 }

@@ -18,4 +18,15 @@ public class HomeEvent {
     }
 
 
+
+    /**
+     * The area of the city tab changed; its pages load that area's rooms.
+     */
+    public static final class AreaChangedEvent {
+        public LocalAreaNameBean areaNameBean;
+
+        public AreaChangedEvent(LocalAreaNameBean areaNameBean) {
+            this.areaNameBean = areaNameBean;
+        }
+    }
 }

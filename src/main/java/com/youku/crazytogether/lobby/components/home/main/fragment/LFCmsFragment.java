@@ -20,7 +20,7 @@ import com.youku.arch.page.PageLoaderCallback;
 import com.youku.arch.page.state.State;
 import com.youku.arch.v2.core.Node;
 import com.youku.crazytogether.lobby.components.home.R;
-import com.youku.crazytogether.lobby.components.home.main.contract.CmsCallback;
+import com.youku.crazytogether.lobby.components.home.main.callback.CmsCallback;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.model.LocalAreaNameBean;
 import com.youku.kubus.Event;
@@ -191,7 +191,7 @@ public class LFCmsFragment extends BaseFragment implements PageLoaderCallback,Cm
                 }
 
                 @Override
-                public void onReachBottom(int position) {
+                public void onReachedEnd(int position) {
                     LogUtil.d("fornia","cms refreshmore onViewCreated onReachBottom"+LFCmsFragment.this.toString()+mTitle);
                 }
             });
