@@ -54,6 +54,15 @@ import java.util.List;
 public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView>
         implements View.OnClickListener,ISearchView {
 
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+
 
     ImageView clearButton;
     EditText mEditText;                 //输入框

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 
-import com.youku.arch.v2.Component;
+import com.youku.arch.v2.ComponentNode;
 import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.pom.BasicItemValue;
 import com.youku.arch.v2.pom.property.Mark;
@@ -143,7 +143,7 @@ public interface LunboItemContract {
          *
          * @return the component
          */
-        Component getComponent();
+        ComponentNode getComponent();
 
         /**
          * 扩展字段内容

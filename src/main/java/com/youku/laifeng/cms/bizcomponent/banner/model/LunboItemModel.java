@@ -2,7 +2,7 @@ package com.youku.laifeng.cms.bizcomponent.banner.model;
 
 import android.util.Log;
 
-import com.youku.arch.v2.Component;
+import com.youku.arch.v2.ComponentNode;
 import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.pom.BasicItemValue;
 import com.youku.arch.v2.view.AbsModel;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class LunboItemModel extends AbsModel<ItemValueHolder> implements LunboItemContract.Model<ItemValueHolder> {
     BasicItemValue itemValue;
-    private Component mComponent;
+    private ComponentNode mComponent;
 
     @Override
     public void parseModel(ItemValueHolder data) {
@@ -24,7 +24,7 @@ public class LunboItemModel extends AbsModel<ItemValueHolder> implements LunboIt
     }
 
     @Override
-    public Component getComponent() {
+    public ComponentNode getComponent() {
         return mComponent;
     }
 

@@ -52,13 +52,13 @@ public class LunboMItemPresenter extends LunboItemBasePresenter<LunboItemContrac
             // width must be assigned before getHeight, which reads it.
             width = getScreenWidth(view);
             height = getHeight();
-            int bottomSize = DimenUtils.getDimenSize(view.getContext(), R.dimen.channel_schedule_160px);
+            int bottomSize = DimenUtils.getDimensionPixelSize(view.getContext(), R.dimen.channel_schedule_160px);
             background = resources.getDrawable(R.drawable.home_lunbo_m_bg);
             // The background covers only the bottom bottomSize pixels of the banner, from height -
             // bottomSize down to height.
             background.setBounds(0, height - bottomSize, width, height);
-            mSpace = DimenUtils.getDimenSize(view.getContext(), R.dimen.home_personal_movie_4px);
-            itemWidth = DimenUtils.getDimenSize(view.getContext(), R.dimen.home_personal_movie_10px);
+            mSpace = DimenUtils.getDimensionPixelSize(view.getContext(), R.dimen.home_personal_movie_4px);
+            itemWidth = DimenUtils.getDimensionPixelSize(view.getContext(), R.dimen.home_personal_movie_10px);
             initSpacing(view);
         }
     }
@@ -68,8 +68,8 @@ public class LunboMItemPresenter extends LunboItemBasePresenter<LunboItemContrac
         if (AndroidInstantRuntime.support(change, "22242")) {
             change.ipc$dispatch("22242", new Object[]{this, view});
         } else {
-            leftPadding = DimenUtils.getDimenSize(view.getContext(), R.dimen.home_personal_movie_30px);
-            rightPadding = DimenUtils.getDimenSize(view.getContext(), R.dimen.home_personal_movie_24px);
+            leftPadding = DimenUtils.getDimensionPixelSize(view.getContext(), R.dimen.home_personal_movie_30px);
+            rightPadding = DimenUtils.getDimensionPixelSize(view.getContext(), R.dimen.home_personal_movie_24px);
         }
     }
 

@@ -21,8 +21,8 @@ public class LFHorizontalOfficialRecommendModel extends
         this.data = data;
         // Only a BasicItemValue payload is read. Any other or missing value leaves the fields
         // unassigned, so the getters return null or false.
-        if (this.data != null && this.data.getValue() != null && this.data.getValue() instanceof BasicItemValue) {
-            this.basicItemValue = (BasicItemValue) this.data.getValue();
+        if (this.data != null && this.data.getItemValue() != null && this.data.getItemValue() instanceof BasicItemValue) {
+            this.basicItemValue = (BasicItemValue) this.data.getItemValue();
         }
         if (this.basicItemValue != null) {
             extraExtend = basicItemValue.extraExtend;
