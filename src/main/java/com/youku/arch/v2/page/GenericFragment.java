@@ -34,6 +34,7 @@ public abstract class GenericFragment extends Fragment {
     protected PageLoader mPageLoader;
     protected PageStateManager mPageStateManager;
     private final RecycleViewSettings mRecycleViewSettings = new RecycleViewSettings();
+    private View mRootView;
     private RecyclerView mRecyclerView;
     private RefreshLayout mRefreshLayout;
     private String mDelegatePathPrefix;
@@ -76,6 +77,10 @@ public abstract class GenericFragment extends Fragment {
             mPageStateManager = new PageStateManager();
         }
         return mPageStateManager;
+    }
+
+    public View getRootView() {
+        return mRootView;
     }
 
     public RecyclerView getRecyclerView() {
@@ -129,6 +134,7 @@ public abstract class GenericFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
+        mRootView = view;
         mRecyclerView = (RecyclerView) view.findViewById(getRecyclerViewResId());
         View refreshView = view.findViewById(getRefreshLayoutResId());
         if (refreshView instanceof RefreshLayout) {

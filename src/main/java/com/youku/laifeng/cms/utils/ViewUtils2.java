@@ -19,6 +19,17 @@ import com.youku.arch.util.ScrollStateHelper;
  */
 public class ViewUtils2 {
 
+    /**
+     * The type of a corner mark as a number (0 when it is none).
+     */
+    public static int getMarkType(String type) {
+        try {
+            return type == null ? 0 : Integer.parseInt(type.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static int dp2px(Context context, float dp) {
         return ScrollStateHelper.dp2px(context, dp);
     }

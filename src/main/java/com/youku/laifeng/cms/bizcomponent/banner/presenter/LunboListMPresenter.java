@@ -346,7 +346,7 @@ public class LunboListMPresenter extends LunboListADPresenter {
             // Existing dots are reused. Only the difference is added, or removed from the end.
             int childCount = indicatorContainer.getChildCount();
             if (childCount < count) {
-                int size = DimenUtils.getDimenPx(mView.getRenderView().getContext(),R.dimen.home_personal_movie_10px);
+                int size = DimenUtils.getDimensionPixelSize(mView.getRenderView().getContext(),R.dimen.home_personal_movie_10px);
                 for (int i = childCount; i < count; i++) {
                     ImageView imageView = new ImageView(mView.getRenderView().getContext());
                     LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(size, size);

@@ -159,7 +159,7 @@ public class ViewPagerLiveGalleryItemHolder extends ViewPagerLiveBaseViewHolder 
                         try {
                             ViewStateUtils.showView(markImage);
                             ViewStateUtils.showView(markView);
-                            int markDrawableResId = MarkUtils.getMarkBackgroundRes(ViewUtils2.getMarkStyle(mark.type));
+                            int markDrawableResId = MarkUtils.getMarkBackgroundRes(ViewUtils2.getMarkType(mark.type));
                             markView.setBackgroundResource(markDrawableResId);
                             markView.setText(mark.getMarkText());
                         } catch (Throwable e) {
