@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.application.ApplicationHolder;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.arch.pom.component.property.AdvertConfig;
 import com.youku.arch.util.Logger2;
 import com.youku.arch.v2.ItemValueHolder;
@@ -106,7 +106,7 @@ public abstract class LunboListADPresenter
             // its own preconditions.
             final IntentFilter filter = new IntentFilter("com.youdo.xad.show.finish");
             broadcastReceiver = new SplashAdBroadcastReceiver();
-            ApplicationHolder.getApplication().registerReceiver(broadcastReceiver, filter);
+            AppContext.getApplicationContext().registerReceiver(broadcastReceiver, filter);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public abstract class LunboListADPresenter
         if (broadcastReceiver != null) {
             try {
                 Logger2.d("LunboListADPresenter", "unregisterReceiver");
-                ApplicationHolder.getApplication().unregisterReceiver(broadcastReceiver);
+                AppContext.getApplicationContext().unregisterReceiver(broadcastReceiver);
                 broadcastReceiver = null;
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.banner.contract.LunboListContract;
 import com.youku.laifeng.cms.delegate.GalleryDelegate;
 import com.youku.laifeng.cms.utils.DimenUtils;
-import com.youku.laifeng.cms.utils.GalleryItemInfo;
+import com.youku.laifeng.cms.utils.GalleryAdItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -469,9 +469,9 @@ public class LunboListMPresenter extends LunboListADPresenter {
         // INSERT_AFTER uses mAdvertConfigDTO.index as given, while REPLACE uses index - 1. Both
         // require items to be non-empty.
         if ("INSERT_AFTER".equalsIgnoreCase(mAdvertConfigDTO.advertMode)) {
-            adapter.insertInfo(mAdvertConfigDTO.index, new GalleryItemInfo(items.get(0)));
+            adapter.insertInfo(mAdvertConfigDTO.index, new GalleryAdItem(items.get(0)));
         } else if ("REPLACE".equalsIgnoreCase(mAdvertConfigDTO.advertMode)) {
-            adapter.replaceInfo(mAdvertConfigDTO.index - 1, new GalleryItemInfo(items.get(0)));
+            adapter.replaceInfo(mAdvertConfigDTO.index - 1, new GalleryAdItem(items.get(0)));
         }
         mData.getPageContext().getBundle().putBoolean("hasHomeLunboAd", true);
         // The dots are resized for the new item count first, and only then is the first position
