@@ -34,5 +34,19 @@ public class AnalyticsAgent {
             Map<String, String> properties) {
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, pageName);
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, properties);
+    public static void pageAppearDonotSkip(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(page);
+    }
+
+    public static void pageDisAppear(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
+    }
+
+    // The page's name and properties for the session the page starts.
+    public static void startSessionForUt(Object page, String pageName, String spmCnt, Map<String, String> properties) {
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+        if (properties != null) {
+            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
+        }
     }
 }
