@@ -20,20 +20,6 @@ public class AnalyticsAgent {
         utCustomEvent(page, 2101, arg1, "", "", args);
     }
 
-    /** A page session: the page gets its name and, with the spm under "spm_cnt", the given properties. */
-    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
-            Map<String, String> properties) {
-        Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
-        if (spm != null && spm.length() > 0) {
-            props.put("spm_cnt", spm);
-        }
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, props);
-    /** A page session: the page appears under its name with its properties (spm given apart). */
-    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
-            Map<String, String> properties) {
-        UTAnalytics.getInstance().getDefaultTracker().pageAppear(activity, pageName);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, properties);
     public static void pageAppearDonotSkip(Object page) {
         UTAnalytics.getInstance().getDefaultTracker().pageAppear(page);
     }
@@ -42,11 +28,13 @@ public class AnalyticsAgent {
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
     }
 
-    // The page's name and properties for the session the page starts.
+    /** A page session: the page gets its name and, with the spm under "spm_cnt", the given properties. */
     public static void startSessionForUt(Object page, String pageName, String spmCnt, Map<String, String> properties) {
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
-        if (properties != null) {
-            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
+        Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+        if (spmCnt != null && spmCnt.length() > 0) {
+            props.put("spm_cnt", spmCnt);
         }
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, props);
     }
 }

@@ -5,18 +5,16 @@ import android.content.pm.PackageManager;
 
 /**
  * What this device can do for the app's features. Real-person verification is a face check with
- * the front camera, so its marks are shown only on a device that has one.
+ * the front camera, so its marks are shown only on a device that has one. Which certification marks
+ * this build shows: the tag on the chat title and the icon in the in-room chat; a mark still shows
+ * only for a certified user.
  */
 public class DeviceUtil {
 
     public static boolean isRealPersonEnabled() {
         Context context = AppContext.getContext();
         return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
-/**
- * Which real-person certification marks this build shows: the tag on the chat title and the icon
- * in the in-room chat. Both are on; a mark still shows only for a certified user.
- */
-public class DeviceUtil {
+    }
 
     public static boolean isRealPersonTagEnabled() {
         return true;

@@ -193,6 +193,9 @@ public class ImageUtils {
         } finally {
             in.close();
             out.close();
+        }
+    }
+
     /** Writes the compressed image bytes to the file at path; false when it cannot be written. */
     public static boolean saveImage(java.io.ByteArrayOutputStream bytes, String path) {
         if (bytes == null || path == null) {

@@ -504,6 +504,8 @@ public class UTManager {
         }
 
         public static void trackHistoryClick() {
+        }
+
         public static void trackSetupClick() {
         }
 

@@ -142,6 +142,8 @@ public class AppStateHolder {
     /** Before a room opens: the shared room is no longer waiting or called off. */
     public void initCommon() {
         sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
+    }
+
     /** The push server host entered on the push test screen. */
     public void setPushHost(String host) {
         sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
