@@ -92,7 +92,6 @@ public class UrlConfig {
     public String LF_DELETE_ALL_DY_MESSAGE;
     /** user (issue 13): the mine tab, settings and profile screens' addresses. */
     public String BLACK_LIST_URL;
-    public String attentionListUrl;
     public String fansListUrl;
     public String deleteVisitHistoryUrl;
     public String updateNicknameUrl;
