@@ -12,6 +12,17 @@ public class UrlConfig {
 
     private static volatile UrlConfig sInstance;
 
+    /** The shared-room lookup that the home screen enters a room from. */
+    public String enterRoomUrl;
+    /**
+     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
+     * until it does.
+     */
+    public String tipsUrl;
+    public String attentionListUrl;
+    public String advertUrl;
+    public String newerGiftUrl;
+    public String noviceGiftUrl;
     public String attentionUrl;
     public String followUrl;
     public String followUrlAlt;
@@ -56,17 +67,6 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
-    /** The shared-room lookup that the home screen enters a room from. */
-    public String enterRoomUrl;
-    /**
-     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
-     * until it does.
-     */
-    public String tipsUrl;
-    public String attentionListUrl;
-    public String advertUrl;
-    public String newerGiftUrl;
-    public String noviceGiftUrl;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
@@ -86,6 +86,7 @@ public class UrlConfig {
 
     private void refresh(RestAPI api) {
         String head = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
+        enterRoomUrl = api.LF_SHAREBINDING_GET;
         attentionUrl = api.ATTENTION_ATT_POST;
         followUrl = api.LF_ADD_ATTENTION_POST;
         followUrlAlt = api.ATTENTION_ATT_POST;
@@ -130,7 +131,6 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
-        enterRoomUrl = api.LF_SHAREBINDING_GET;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;
