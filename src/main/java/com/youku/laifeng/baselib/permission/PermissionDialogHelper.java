@@ -62,4 +62,15 @@ public class PermissionDialogHelper {
         dialog.show();
         return dialog;
     }
+
+    /** user (issue 13): asks for permissions with a formatted text; click agrees, cancel refuses. */
+    public static Dialog showRequestDialog(Activity activity, String title, Spanned content,
+                                           LFCommonPermissionDialog.ClickListener clickListener,
+                                           LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, "", "允许", activity, 0, clickListener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
+        return dialog;
+    }
 }

@@ -53,6 +53,14 @@ public class AppContext {
         sActive = active;
     }
 
+    /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
+    public static boolean useWechatChannelId;
+    private static boolean sOrganizationMember;
+
+    public static boolean isOrganizationMember() {
+        return sOrganizationMember;
+    }
+
     public static void init(Application application) {
         sApplication = application;
         LFBaseWidget.init(application);

@@ -623,6 +623,28 @@ public class UTManager {
         }
     }
 
+    /** user (issue 13): the my-attention list and the personal page. */
+    public static class MyAttentionTrack {
+
+        public static void reportActivityEnter(Activity activity) {
+        }
+
+        public static void reportActivityExit(Activity activity) {
+        }
+
+        public static void reportHeadClick() {
+        }
+    }
+
+    public static class PersonalPageTrack {
+
+        public static void trackShareClick() {
+        }
+
+        public static void trackFansRankClick() {
+        }
+    }
+
     public static class SettingsTrack {
 
         public static void reportActivityEnter(Activity activity) {
