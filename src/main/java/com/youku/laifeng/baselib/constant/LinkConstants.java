@@ -67,6 +67,7 @@ public class LinkConstants {
 
     /** Links of the app's protocol that a web page may open. */
     public static final String APP_PROTOCOL_SCHEME = GarbetoProtocol.GARBETO_PROTOCOL;
+    public static final String SCHEME = APP_PROTOCOL_SCHEME;
     public static final String APP_PROTOCOL_HOST = "lf://";
     public static final String APP_PROTOCOL_PATH = "lfsdk://";
     public static final String APP_PROTOCOL_HOME_URL = GarbetoProtocol.GARBETO_PROTOCOL_HOME_OUTER;
@@ -110,6 +111,7 @@ public class LinkConstants {
     public static final String TOPIC_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL_TOPIC_DETIAL;
     /** The topic id handed to the topic page, under the key of its query parameter. */
     public static final String TOPIC_ID = "topicId";
+    public static final String TOPIC_NAME = "topicName";
     /** Links that open a WindVane page (the same test the external link entry makes). */
     public static final String WINDVANE_PROTOCOL = "windvane";
 

@@ -1,10 +1,9 @@
 package com.youku.laifeng.flutter.arch;
 
 /**
- * A page that reports its own page views: started when its host resumes, ended when it pauses.
+ * A Flutter page whose page view is tracked while its host shows it.
  */
 public interface PageTrackable {
-
     void pageStart();
 
     void pageEnd();

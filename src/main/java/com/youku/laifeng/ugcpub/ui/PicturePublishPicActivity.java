@@ -28,13 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.commonwidget.ugc.common.event.PublishFailEvent;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.checker.PermissionChecker;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.ut.page.UTPageDynamicPublish;
@@ -45,7 +45,7 @@ import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.baseutil.utils.StorageUtils;
+import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
@@ -57,7 +57,8 @@ import com.youku.laifeng.dynamicitem.widget.DynamicsTopicSelectorView;
 import com.youku.laifeng.dynamicitem.widget.TopicViewLabel;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.adapter.PhotoGridAdapter;
+import com.youku.laifeng.ugcpub.util.PictureUtils;
+import com.youku.laifeng.ugcpub.adapter.UgcPubPicEditAdapter;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
@@ -65,11 +66,11 @@ import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.pub.image.ImagePublisher;
 import com.youku.laifeng.ugcpub.pub.image.bean.UgcPubPhotoBean;
 import com.youku.laifeng.ugcpub.pub.image.callback.PublishCallback;
-import com.youku.laifeng.ugcpub.pub.video.upload.VideoUploadManager;
+import com.youku.laifeng.ugcpub.pub.video.upload.SVUploadHandler;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
-import com.youku.laifeng.ugcpub.utils.KeyboardUtil;
 import com.youku.laifeng.ugcpub.utils.PublishStatistics;
-import com.youku.laifeng.ugcpub.widget.EmojiPopup;
+import com.youku.laifeng.ugcpub.util.UGCPubUtils;
+import com.youku.laifeng.ugcpub.widget.EmoticonsKeyBoardPopWindow;
 
 import de.greenrobot.event.EventBus;
 
@@ -105,7 +106,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private Button publishBtn;
 
-    private EmojiPopup emojiPopup;
+    private EmoticonsKeyBoardPopWindow emojiPopup;
 
     private TextView textNumView;
 
@@ -113,7 +114,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private LinearLayout contentLayout;
 
-    private PhotoGridAdapter photoAdapter;
+    private UgcPubPicEditAdapter photoAdapter;
     private int clickType = 0;  // 0:无 1:执行拍照； 2:执行录像； 3、4:进入相册 5:进入视频相册
     private String cameraPath;
     private Dialog mPermissionDialog;
@@ -142,7 +143,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         parseProtocol();
         initConfig();
         initView();
-        StatusBarUtils.setStatusBarStyle(this, true, false);
+        StatusBarUtils.setTranslucentStatus(this);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 
@@ -178,7 +179,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     public void onBackPressed() {
         if(emojiPopup != null && emojiPopup.isShowing()){
-            emojiPopup.hide();
+            emojiPopup.close();
             return ;
         }
         confirmExit();
@@ -186,7 +187,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     @Override
     public void finish() {
-        KeyboardUtil.closeSoftKeyboard(this);
+        UGCPubUtils.closeSoftKeyboard(this);
         super.finish();
         overridePendingTransition(R.anim.lf_ugc_publish_left_fade_in, R.anim.lf_ugc_publish_left_fade_out);
     }
@@ -240,7 +241,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         mEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                emojiPopup = new EmojiPopup(PicturePublishPicActivity.this, mEditText);
+                emojiPopup = new EmoticonsKeyBoardPopWindow(PicturePublishPicActivity.this, mEditText);
             }
         }, 300);
         mEditText.requestFocus();
@@ -254,7 +255,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         topicLabel = (TopicViewLabel) findViewById(R.id.lf_dynamics_topic_label);
         String recommendTopicName = "";
         if (getIntent().getExtras() != null){
-            recommendTopicName = getIntent().getExtras().getString(LinkConstants.EXTRA_TOPIC_NAME, "");
+            recommendTopicName = getIntent().getExtras().getString(LinkConstants.TOPIC_NAME, "");
         }
         if (TextUtils.isEmpty(recommendTopicName)){
             topicLabel.setVisibility(View.GONE);
@@ -273,13 +274,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             });
         }
 
-        String topicIdStr = getIntent().getStringExtra(LinkConstants.EXTRA_TOPIC_ID);
+        String topicIdStr = getIntent().getStringExtra(LinkConstants.TOPIC_ID);
         try{
             topicId = Long.parseLong(topicIdStr);
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
-        topicName = getIntent().getStringExtra(LinkConstants.EXTRA_TOPIC_NAME);
+        topicName = getIntent().getStringExtra(LinkConstants.TOPIC_NAME);
         if(topicId != 0 && !TextUtils.isEmpty(topicName)){
             showTopicLabel();
         }
@@ -324,7 +325,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }
 
         GridView gv_publish = (GridView) findViewById(R.id.lf_ugc_publish_gridview);
-        photoAdapter = new PhotoGridAdapter(this);
+        photoAdapter = new UgcPubPicEditAdapter(this);
         gv_publish.setAdapter(photoAdapter);
         gv_publish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -347,9 +348,9 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             }
         });
 
-        photoAdapter.setPhotoAdapterListener(new PhotoGridAdapter.PhotoAdapterListener() {
+        photoAdapter.setOnItemDelListener(new UgcPubPicEditAdapter.onItemDelListener() {
             @Override
-            public void onItemDelete(UgcPubPhotoBean photo, int position) {
+            public void onItemDel(UgcPubPhotoBean photo, int position) {
                 LocalMediaManager.getInstance().removeMedia(photo.localMedia);
                 List<LocalMedia> pics = LocalMediaManager.getInstance().getSelectedMedia();
                 if(pics.size() <= 0){
@@ -369,7 +370,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if (photos.isEmpty() || (photos.size() < 9 && photos.get(0).function_type != 0)) {
             photos.add(0, new UgcPubPhotoBean(0));
         }
-        photoAdapter.setPhotos(photos);
+        photoAdapter.addAndClear(photos);
     }
 
     private void showTopicLabel(){
@@ -381,7 +382,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     public void onClick(View view) {
         if(view.getId() == mEmojiBtn.getId()){
             if(emojiPopup != null){
-                emojiPopup.hide();
+                emojiPopup.showPopupWindow();
                 ServiceLocator.getService(IUTService.class).send(UTPageDynamicPublish.getInstance().getDynamicPublishExpressionEntity(2101, new SocialParamsBuilder().setScm("").build()));
             }
         }else if(view.getId() == this.photoBtn.getId()){
@@ -497,7 +498,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         ServiceLocator.getService(IUTService.class).send(UTPageDynamicPublish.getInstance().getDynamicPublishConfirmEntity(2101, new SocialParamsBuilder().setScm("").build()));
         PublishStatistics.reportPublish("TEXTPIC", word);
 
-        KeyboardUtil.closeSoftKeyboard(this);
+        UGCPubUtils.closeSoftKeyboard(this);
     }
 
     /**
@@ -511,7 +512,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void goToMyDynamicPage(){
-        AppStateHolder.getInstance().setPublishState(0);
+        AppStateHolder.getInstance().putInt("publish_state", 0);
         if(dismissOpenUrl != null){
             LogUtil.d("PicturePublishPicActivity", "goToMyDynamicPage sDismissOpenUrl: " + dismissOpenUrl);
             Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dismissOpenUrl));
@@ -532,7 +533,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     protected void onNeedPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (1000 == requestCode) {
-            if(PermissionChecker.hasPermissions(getApplicationContext(), permissions)){
+            if(PermissionChecker2.hasPermissions(getApplicationContext(), permissions)){
                 checkPermissionBeforeInit();
             }
         }else {
@@ -557,7 +558,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void openAlbum(boolean onlyAlbum){
-        if(VideoUploadManager.getInstance().isUploading()){
+        if(SVUploadHandler.getInstance().isUploading()){
             ToastUtil.showCenterToast(this, "您有小视频正在上传");
             return;
         }
@@ -584,18 +585,18 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void startVideoRecord(){
-        if(VideoUploadManager.getInstance().isUploading()){
+        if(SVUploadHandler.getInstance().isUploading()){
             ToastUtil.showCenterToast(this, "您有小视频正在上传");
             return;
         }
 
-        long sdcard_available_memory = StorageUtils.getAvailableSize();
+        long sdcard_available_memory = DeviceUtils.getAvailableExternalStorageSize();
         if (sdcard_available_memory <= 52428800L) {
             ToastUtil.showCenterToast(this, "存储空间不足,无法录制小视频!");
             return;
         }
 
-        UTManager.MessageTrack.reportVideoRecord();
+        UTManager.MessageTrack.trackVideoRecordEntry();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
             Map<String, String> extras = new HashMap<>();
             Bundle bundle = getIntent().getExtras();
@@ -622,18 +623,18 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
 
     private void requestCameraThenCapture() {
         if (hasPermission(Manifest.permission.CAMERA)) {
-            capturePhoto();
+            startCamera();
         } else {
-            requestPermissionWithCode(2, cameraPermissions[0]);
+            requestPermission(2, cameraPermissions[0]);
         }
     }
 
     @Override
-    protected void capturePhoto() {
-        super.capturePhoto();
+    protected void startCamera() {
+        super.startCamera();
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (openCameraIntent.resolveActivity(getPackageManager()) != null) {
-            File photoFile = DensityUtils.createMediaFile(this, 1);
+            File photoFile = PictureUtils.createCameraFile(this, 1);
             cameraPath = photoFile.getAbsolutePath();
             //路径
             Uri imageUri = FileProviderHelper.getUriForFile(this, photoFile);
@@ -642,7 +643,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }
     }
 
-    public void onEventMainThread(PublishFailEvent event) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendError_Event event) {
         WaitingProgressDialog.close();
         ToastUtil.showToast(PicturePublishPicActivity.this, "发送失败啦,请重试");
     }
@@ -670,13 +671,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
             } else if (requestCode == 666) {//预览
                 refreshMediaState();
             } else if(requestCode == LinkConstants.REQUEST_CODE_TOPIC){//话题
-                String topicIdStr = data.getStringExtra(LinkConstants.EXTRA_TOPIC_ID);
+                String topicIdStr = data.getStringExtra(LinkConstants.TOPIC_ID);
                 try{
                     topicId = Long.parseLong(topicIdStr);
                 }catch (NumberFormatException e){
                     e.printStackTrace();
                 }
-                topicName = data.getStringExtra(LinkConstants.EXTRA_TOPIC_NAME);
+                topicName = data.getStringExtra(LinkConstants.TOPIC_NAME);
                 if(topicId != 0 && !TextUtils.isEmpty(topicName)){
                     showTopicLabel();
                 }
@@ -735,7 +736,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     }
 
     private void checkPermissions(final String[] permissions) {
-        if (PermissionChecker.hasPermissions(getApplicationContext(), permissions)) {
+        if (PermissionChecker2.hasPermissions(getApplicationContext(), permissions)) {
             checkPermissionBeforeInit();
         } else {
             showPermissionTipsDialog(permissions);
@@ -750,10 +751,10 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if(clickType == 1){
             boolean isApply = AppStateHolder.getInstance().getBoolean("sp_sv_publish_camera_permission_is_apply", false);
             if(isApply){
-                PermissionDialogHelper.showCameraSettingsDialog(PicturePublishPicActivity.this);
+                PermissionDialogHelper.showPermissionDeniedDialog(PicturePublishPicActivity.this);
             }else {
                 AppStateHolder.getInstance().putBoolean("sp_sv_publish_camera_permission_is_apply", true);
-                mPermissionDialog = PermissionDialogHelper.createCameraPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
+                mPermissionDialog = PermissionDialogHelper.showCameraPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
                     @Override
                     public void onClick() {
                         requestPermission(permissions);
@@ -763,10 +764,10 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         }else{
             boolean isApply = AppStateHolder.getInstance().getBoolean("sp_sv_publish_storage_permission_is_apply", false);
             if(isApply){
-                PermissionDialogHelper.showStorageSettingsDialog(PicturePublishPicActivity.this);
+                PermissionDialogHelper.showPermissionDeniedDialog(PicturePublishPicActivity.this);
             }else{
                 AppStateHolder.getInstance().putBoolean("sp_sv_publish_storage_permission_is_apply", true);
-                mPermissionDialog = PermissionDialogHelper.createStoragePermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
+                mPermissionDialog = PermissionDialogHelper.showPermissionDialog(PicturePublishPicActivity.this, new LFCommonPermissionDialog.ClickListener() {
                     @Override
                     public void onClick() {
                         requestPermission(permissions);

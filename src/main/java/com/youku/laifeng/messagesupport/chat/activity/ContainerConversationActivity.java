@@ -36,7 +36,7 @@ import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.baseutil.utils.ContentViewHelper;
+import com.youku.laifeng.baseutil.utils.ViewUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
@@ -65,7 +65,7 @@ import com.youku.laifeng.messagesupport.imsdk.util.LFChatUtil;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
 import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
 import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
-import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,7 +260,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         LFChatIMManager.getInstance().initIMSDK();
         //注册接收im消息
         LFChatIMManager.getInstance().registerIMMsgReceiver();
-        ContentViewHelper.attach(findViewById(android.R.id.content));
+        ViewUtils.initRootView(findViewById(android.R.id.content));
         StatusBarUtils.setTranslucentStatus(this);
         mActivityReference = new WeakReference<>(this);
         // Intent data must be read before initView(), which uses the target name, follow flag and
@@ -347,7 +347,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshlayout.ajE();
+                refreshlayout.finishRefresh();
                 // Paging is anchored on the sequence id of the first real message. Items of type 2
                 // are the local placeholder added in onMessageListLoaded, not fetched messages, so
                 // they are skipped.
@@ -581,7 +581,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
     private void sendMsg(String content) {
         // Expression names are converted to tags first, so input that converts to an empty string
         // is refused.
-        String convertTagString = ExpressionDict.getInstance().getConvertStringWithResName(content);
+        String convertTagString = ExpressionConfig.getInstance().getConvertStringWithResName(content);
 
         if (TextUtils.isEmpty(convertTagString)) {
             ToastUtil.showToast(this, "不能发送空消息");
