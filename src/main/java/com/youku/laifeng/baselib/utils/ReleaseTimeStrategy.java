@@ -14,6 +14,11 @@ public class ReleaseTimeStrategy {
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
 
+    /** The date of a time in milliseconds, in the full form of the list rule (year-month-day). */
+    public static String getTimeFormat(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
+
     public static String getThumbnailRule(long time) {
         long now = System.currentTimeMillis();
         long diff = now - time;
