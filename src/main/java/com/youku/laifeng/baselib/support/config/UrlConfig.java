@@ -12,6 +12,17 @@ public class UrlConfig {
 
     private static volatile UrlConfig sInstance;
 
+    /** The shared-room lookup that the home screen enters a room from. */
+    public String enterRoomUrl;
+    /**
+     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
+     * until it does.
+     */
+    public String tipsUrl;
+    public String attentionListUrl;
+    public String advertUrl;
+    public String newerGiftUrl;
+    public String noviceGiftUrl;
     public String attentionUrl;
     public String followUrl;
     public String followUrlAlt;
@@ -135,6 +146,7 @@ public class UrlConfig {
 
     private void refresh(RestAPI api) {
         String head = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
+        enterRoomUrl = api.LF_SHAREBINDING_GET;
         attentionUrl = api.ATTENTION_ATT_POST;
         followUrl = api.LF_ADD_ATTENTION_POST;
         followUrlAlt = api.ATTENTION_ATT_POST;
