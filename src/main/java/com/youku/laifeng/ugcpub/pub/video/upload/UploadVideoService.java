@@ -10,12 +10,13 @@ import android.text.TextUtils;
 
 import anet.channel.util.g;
 
-import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
+import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugcpub.pub.video.core.UploadVideoAidlInterface;
 import com.youku.laifeng.ugcpub.pub.video.core.UploadVideoListener;
-import com.youku.laifeng.ugcpub.pub.video.core.UploadCallback;
+import com.youku.laifeng.ugcpub.pub.video.core.IUploadResponseHandler;
 import com.youku.laifeng.ugcpub.pub.video.core.VideoUploader;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Bound service that uploads in two stages. VideoUploader first fetches OSS credentials, delivered
- * through onALiYunOSS. OssUploader then sends the file. Each callback is relayed to every
+ * through onALiYunOSS. ALiYunUploaderWrapper then sends the file. Each callback is relayed to every
  * registered remote listener.
  */
 public class UploadVideoService extends Service {
@@ -41,7 +42,7 @@ public class UploadVideoService extends Service {
     private ReentrantLock broadcastLock = new ReentrantLock();
     private RemoteCallbackList<UploadVideoListener> listeners = new RemoteCallbackList<UploadVideoListener>();
     private VideoUploader uploader;
-    private OssUploader ossUploader;
+    private ALiYunUploaderWrapper ossUploader;
     /**
      * Static, so the network setup runs once per process even if the service is destroyed and
      * created again.
@@ -55,7 +56,7 @@ public class UploadVideoService extends Service {
             isInit = true;
             MtopInitializer.initMtop();
             // network SDK settings for the debug environment
-            if (EnvSwitch.isDebugEnv()) {
+            if (SettingConfig.isDaily()) {
                 g.setHostnameVerifier(g.aud);
                 g.b(g.aue);
                 anetwork.channel.a.b.bk(false);
@@ -128,7 +129,7 @@ public class UploadVideoService extends Service {
             uploadArgs.put("debug", "true");
             uploader = VideoUploader.create("", "", topicId, AppContext.getContext());
             LogUtil.d("PubWordAndPicTools","UploadVideoService >> upload Start");
-            uploader.upload(uploadArgs, actionArgs, new UploadCallback() {
+            uploader.upload(uploadArgs, actionArgs, new IUploadResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -283,9 +284,9 @@ public class UploadVideoService extends Service {
 
                             // The shared listener list is handed over, so the transfer stage
                             // reports to the same clients as the credential stage.
-                            ossUploader = new OssUploader(filePath, thumbnail, coverImage, width, height, videoLength, fileSize, musicId, userId, topicName, topicId, latitude, longitude);
-                            ossUploader.setVideoInfo(vId, objectKey, AccessKeyId, SecretKeyId, SecurityToken, endpoint, bucketName);
-                            ossUploader.start(content, listeners);
+                            ossUploader = new ALiYunUploaderWrapper(filePath, thumbnail, coverImage, width, height, videoLength, fileSize, musicId, topicName, GlobalInfo.getInstance().transcodeAndroid, latitude, longitude);
+                            ossUploader.init(vId, objectKey, AccessKeyId, SecretKeyId, SecurityToken, endpoint, bucketName);
+                            ossUploader.upLoad(content, listeners);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.oss.callback;
+
+/**
+ * Stand-in for the Alibaba Cloud OSS SDK: told how many bytes of a request have been sent.
+ */
+public interface OSSProgressCallback<T> {
+    void onProgress(T request, long currentSize, long totalSize);
+}

@@ -1,0 +1,8 @@
+package com.alibaba.sdk.android.oss.common.auth;
+
+/**
+ * Stand-in for the Alibaba Cloud OSS SDK: where an OSS client takes its credentials from.
+ */
+public interface OSSCredentialProvider {
+    String getSecurityToken();
+}
