@@ -15,9 +15,9 @@ public class FunctionConfigManager {
     private static FunctionConfigManager instance;
 
     public FunctionConfig config;
-    public OnSelectResultCallback selectCallback;
+    public OnSelectListener selectCallback;
 
-    public interface OnSelectResultCallback {
+    public interface OnSelectListener {
         void onSelectSuccess(List<LocalMedia> resultList);
     }
 
@@ -36,18 +36,18 @@ public class FunctionConfigManager {
         return config;
     }
 
-    public OnSelectResultCallback getSelectCallback() {
+    public OnSelectListener getSelectCallback() {
         return selectCallback;
     }
 
     /** Opens the album with the given options; the picked media go to the callback. */
-    public void openSelector(Context context, FunctionConfig config, OnSelectResultCallback callback) {
+    public void openSelector(Context context, FunctionConfig config, OnSelectListener callback) {
         setConfig(config);
         startAlbum(context, callback);
     }
 
     /** Opens the album with the options set last. */
-    public void startAlbum(Context context, OnSelectResultCallback callback) {
+    public void startAlbum(Context context, OnSelectListener callback) {
         this.selectCallback = callback;
         Intent intent = new Intent(context, PictureImageGridActivity.class);
         intent.putExtra("function_config", config);

@@ -558,7 +558,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         for (LocalMedia media : result) {
             medias.add(media);
         }
-        FunctionConfigManager.OnSelectResultCallback functionListener = FunctionConfigManager.getInstance().getSelectCallback();
+        FunctionConfigManager.OnSelectListener functionListener = FunctionConfigManager.getInstance().getSelectCallback();
         if (functionListener != null) {
             functionListener.onSelectSuccess(medias);
         }

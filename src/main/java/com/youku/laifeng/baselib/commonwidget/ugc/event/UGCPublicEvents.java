@@ -1,8 +1,8 @@
 package com.youku.laifeng.baselib.commonwidget.ugc.event;
 
 /**
- * Events of publishing posts, each naming the post by its local index (pictures) or the video's
- * local id (videos).
+ * Events of publishing posts (pictures, videos and moods), each naming the post by its local index
+ * (pictures) or the video's local id (videos), and of editing the post being written.
  */
 public class UGCPublicEvents {
 
@@ -94,6 +94,82 @@ public class UGCPublicEvents {
 
         public String getCoverPath() {
             return coverPath;
+        }
+    }
+
+    /** A picture was added to the post being written. */
+    public static class PublicPictureUGC_Add_Event {
+    }
+
+    /** The pictures of the post being written changed. */
+    public static class PublicPictureUGC_Change_Event {
+    }
+
+    /** A picture of the post being written was tapped. */
+    public static class PublicPictureUGC_ImageClick_Event {
+        private final int postion;
+
+        public PublicPictureUGC_ImageClick_Event(int postion) {
+            this.postion = postion;
+        }
+
+        public int getPostion() {
+            return postion;
+        }
+    }
+
+    /** A mood that a mood post shows: its id, its picture's name and its name. */
+    public static class Mood {
+        public long moodID;
+        public String drawableName = "";
+        public String moodName = "";
+
+        public Mood(long moodID, String drawableName, String moodName) {
+            this.moodID = moodID;
+            this.drawableName = drawableName;
+            this.moodName = moodName;
+        }
+    }
+
+    /** A mood post was published: the mood of the request and the post's index ("id*type"). */
+    public static class PublicMoodUGC_Success_Event {
+        private final String moodID;
+        private final String moodContent;
+        private final String mIndex;
+
+        public PublicMoodUGC_Success_Event(String moodID, String moodContent, String index) {
+            this.moodID = moodID;
+            this.moodContent = moodContent;
+            this.mIndex = index;
+        }
+
+        public String getMoodID() {
+            return moodID;
+        }
+
+        public String getMoodContent() {
+            return moodContent;
+        }
+
+        public String getmIndex() {
+            return mIndex;
+        }
+    }
+
+    /** A mood post failed to publish. */
+    public static class PublicMoodUGC_Fail_Event {
+    }
+
+    /** A mood was chosen for the post being written. */
+    public static class PublicMoodUGC_SelectMood_Event {
+        private final Mood mood;
+
+        public PublicMoodUGC_SelectMood_Event(Mood mood) {
+            this.mood = mood;
+        }
+
+        public Mood getMood() {
+            return mood;
         }
     }
 }
