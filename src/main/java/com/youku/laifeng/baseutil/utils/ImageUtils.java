@@ -195,4 +195,17 @@ public class ImageUtils {
             out.close();
         }
     }
+
+    /** Copies the file at srcPath to desPath through file channels; false when the copy fails. */
+    public static boolean fileChannelCopy(String srcPath, String desPath) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(srcPath);
+             java.io.FileOutputStream out = new java.io.FileOutputStream(desPath)) {
+            java.nio.channels.FileChannel source = in.getChannel();
+            source.transferTo(0, source.size(), out.getChannel());
+            return true;
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
 }
