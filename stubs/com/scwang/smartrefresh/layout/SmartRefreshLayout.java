@@ -399,7 +399,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(spinner, target);
-        animator.setDuration(250);
+        animator.setDuration(reboundDuration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -428,6 +428,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         multiPurposeListener = listener;
         refreshListener = listener;
         loadMoreListener = listener;
+        return this;
+    }
+
+    // How long the content takes to move back, in milliseconds.
+    private int reboundDuration = 250;
+
+    public SmartRefreshLayout setReboundDuration(int duration) {
+        reboundDuration = duration;
         return this;
     }
 

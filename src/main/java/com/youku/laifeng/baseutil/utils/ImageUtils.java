@@ -145,31 +145,4 @@ public class ImageUtils {
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
-
-    /** Writes the compressed image bytes to the file at path; false when it cannot be written. */
-    public static boolean saveImage(java.io.ByteArrayOutputStream bytes, String path) {
-        if (bytes == null || path == null) {
-            return false;
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            bytes.writeTo(out);
-            return true;
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /** Copies the file at srcPath to desPath through file channels; false when the copy fails. */
-    public static boolean fileChannelCopy(String srcPath, String desPath) {
-        try (java.io.FileInputStream in = new java.io.FileInputStream(srcPath);
-             java.io.FileOutputStream out = new java.io.FileOutputStream(desPath)) {
-            java.nio.channels.FileChannel source = in.getChannel();
-            source.transferTo(0, source.size(), out.getChannel());
-            return true;
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
 }

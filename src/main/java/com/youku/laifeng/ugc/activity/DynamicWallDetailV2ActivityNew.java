@@ -24,7 +24,9 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
@@ -956,11 +958,11 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             return;
         }
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.dynamic_wall_detail_ptr_frame);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.a.j() {
+        smartRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public boolean bx(View view) {
+            public boolean canRefresh(View view) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30043")) {
                     return (boolean) ipChange.ipc$dispatch("30043", new Object[]{this, view});
@@ -970,7 +972,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             }
 
             @Override
-            public boolean by(View view) {
+            public boolean canLoadMore(View view) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30045")) {
                     return (boolean) ipChange.ipc$dispatch("30045", new Object[]{this, view});
@@ -980,15 +982,15 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             }
 
         });
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
-        smartRefreshLayout.mQ(200);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setReboundDuration(200);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onRefresh(@NonNull final i refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
 
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "29673")) {
@@ -1334,7 +1336,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         }
         // Settles the refresh state first, the same check finishRefresh makes.
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
 
         JSONObject eData = (JSONObject) msg.obj;
@@ -1405,7 +1407,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -1420,7 +1422,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         ToastUtil.showToast(this, errorMsg);
         mWeakHandler.postDelayed(new Runnable() {

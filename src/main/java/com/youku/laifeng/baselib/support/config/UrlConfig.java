@@ -56,15 +56,24 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
-    /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
-    public String signInUrl;
-    public String svRoomCommentListUrl;
-    public String shareInfoUrl;
-    public String ossVideoUrl;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
     public List<String> silentUrls;
+    /**
+     * Short videos and posts: the sign-in, the video room's latest comments, the share info, the
+     * stored video's play address; the post detail's comment list and delete (the MTOP APIs whose
+     * replies it tells apart), its comment publish and its detail addresses.
+     */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
+    public String commentListUrl;
+    public String feedDeleteUrl;
+    public String commentPublishUrl;
+    public String momentDetailUrl;
+    public String feedDetailUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -124,12 +133,17 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
+        ignoreErrorUrls = api.user_block_servicetips;
+        silentErrorUrls = api.user_block_servicetips;
+        silentUrls = api.user_block_servicetips;
         signInUrl = api.LF_MISSION_SIGN_IN;
         svRoomCommentListUrl = api.LF_SVROOM_DANMU;
         shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
         ossVideoUrl = api.LF_REQ_OOS_VIDURL;
-        ignoreErrorUrls = api.user_block_servicetips;
-        silentErrorUrls = api.user_block_servicetips;
-        silentUrls = api.user_block_servicetips;
+        commentListUrl = "mtop.youku.laifeng.feed.comment.list";
+        feedDeleteUrl = "mtop.youku.laifeng.feed.delete";
+        commentPublishUrl = api.FANS_WALL_COMMENT_POST;
+        momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
+        feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
     }
 }

@@ -297,7 +297,7 @@ public class PubWordPicUGC {
                     ImageUtils.saveImage(baos, desPath);
                     b = true;
                 } else {
-                    ImageUtils.fileChannelCopy(srcPath, desPath);
+                    ImageUtils.copyFile(srcPath, desPath);
                     b = true;
                 }
             }

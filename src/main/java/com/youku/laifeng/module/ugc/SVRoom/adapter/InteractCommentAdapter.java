@@ -20,6 +20,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
 import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
@@ -47,7 +48,7 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
     	mContext = context;
     	mLayoutInflater = LayoutInflater.from(context);
         mBid = mContext.getBusinessId();
-        mAchorId = context.getRoomInfo().owner.id;
+        mAchorId = NumberUtil.parse2Long(context.getRoomInfo().pubYid);
         // Whatever this holds goes into mKey and into every reply event's type field, so changing
         // it changes both.
         mType = android.R.attr.type;
@@ -89,7 +90,7 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
         }else {
         	mViewHolder.mSVRoomCommentName.setText(nn);
 		}
-        setSpan(mViewHolder.mSVRoomCommentContent, commentInfo.tnn,commentInfo.getContent(), commentInfo.ul);
+        setSpan(mViewHolder.mSVRoomCommentContent, commentInfo.tnn,commentInfo.getContent(), (int) commentInfo.ul);
         
         //快速点击释放跳转到回复评论dialog
         convertView.setOnClickListener(new View.OnClickListener() {
