@@ -47,6 +47,13 @@ public class BaseFansWallInfo implements Parcelable {
         this.status = status;
     }
 
+    // Where the entry came from; entries of source 17 offer no operation sheet.
+    protected int dataSource;
+
+    public int getDatasource() {
+        return dataSource;
+    }
+
     public int getStatus() {
         return status;
     }

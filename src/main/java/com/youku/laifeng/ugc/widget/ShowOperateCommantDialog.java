@@ -1,4 +1,4 @@
-package com.youku.laifeng.fanswall.fansWallShow.util;
+package com.youku.laifeng.ugc.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,17 +14,19 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.fanswall.fansWallShow.adapter.OperateAdapter;
-import com.youku.laifeng.fanswall.fansWallShow.event.DelCommentEvent;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.OperateItemBean;
-import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents.DelCommentEvent;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.ugc.R;
+import com.youku.laifeng.ugc.adapter.OperateAdapter;
+import com.youku.laifeng.ugc.model.OperateItem;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,11 +48,12 @@ public class ShowOperateCommantDialog {
 	private BeanUserInfo userinfo = null;
 	private String userId = "";
 	private String mUniqueKey;
-	private OperateAdapter.onClickCallBack clickCallBack = new OperateAdapter.onClickCallBack() {
+	private OperateAdapter.OnItemClickListener clickCallBack = new OperateAdapter.OnItemClickListener() {
 
 		@Override
-		public void onClick(View v, int flag) {
-			ShowOperateCommantDialog.this.onClick(flag);
+		public void onItemClick(View v, int position) {
+			// The row sits in the sheet's list; its item's id is the flag.
+			ShowOperateCommantDialog.this.onClick(((OperateItem) ((ListView) v.getParent()).getItemAtPosition(position)).id);
 		}
 	};
 	
@@ -78,7 +81,7 @@ public class ShowOperateCommantDialog {
 	 * comments.
 	 */
 	private void getLoginInfo(){
-		userinfo = LibAppApplication.getLibInstance().getUserInfo();
+		userinfo = UserInfo.getInstance().getUserInfo();
 		userId = userinfo.getId();
 	}
 
@@ -89,35 +92,35 @@ public class ShowOperateCommantDialog {
 	public void show() {
 			
 		View contentView = LayoutInflater.from(context).inflate(
-				R.layout.operate_pupu_layout, null);
+				R.layout.lf_operate_pupu_layout, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.listView_id);
 		OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-		ArrayList<OperateItemBean> list = new ArrayList<OperateItemBean>();
+		ArrayList<OperateItem> list = new ArrayList<OperateItem>();
 
 		int right = SaveRoleAndRightUtil.getInstance().getRight();
 		
 		// Copy is offered only for non-empty text. getContent() must not be null here.
 		if (!commentInfo.getContent().equalsIgnoreCase("")) {
-			list.add(new OperateItemBean(0, "复制文字"));
+			list.add(new OperateItem(0, "复制文字"));
 		}
 		
-		if (RoleAndAuthorityUtil.getInstance().haveAuthority(right,
+		if (RoleAndAuthorityUtil.haveAuthority(right,
 				RoleAndAuthorityUtil.authority_delete)) {
-			list.add(new OperateItemBean(1, "删除"));
+			list.add(new OperateItem(1, "删除"));
 		}
 		
-		if(RoleAndAuthorityUtil.getInstance().haveAuthority(right,
+		if(RoleAndAuthorityUtil.haveAuthority(right,
 				RoleAndAuthorityUtil.authority_kick)){
 			// Kick is hidden when the author id is missing or matches the current user, compared
 			// ignoring case.
 			if(commentInfo.uID != null && !commentInfo.uID.equalsIgnoreCase(userId)){
-				list.add(new OperateItemBean(2, "踢出"));
+				list.add(new OperateItem(2, "踢出"));
 			}
 		}
 		// Cancel is always added last, so the sheet is never empty.
-		list.add(new OperateItemBean(3, "取消"));
-		adapter.addAll(list);
+		list.add(new OperateItem(3, "取消"));
+		adapter.setData(list);
 		listView.setAdapter(adapter);
 
 		dialog = new AlertDialog.Builder(context).create();
@@ -142,30 +145,30 @@ public class ShowOperateCommantDialog {
 	public void showForDynamicDetail(int right) {
 		
 		View contentView = LayoutInflater.from(context).inflate(
-				R.layout.operate_pupu_layout, null);
+				R.layout.lf_operate_pupu_layout, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.listView_id);
 		OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-		ArrayList<OperateItemBean> list = new ArrayList<OperateItemBean>();
+		ArrayList<OperateItem> list = new ArrayList<OperateItem>();
 
 		
 		if (!commentInfo.getContent().equalsIgnoreCase("")) {
-			list.add(new OperateItemBean(0, "复制文字"));
+			list.add(new OperateItem(0, "复制文字"));
 		}
 		
-		if (RoleAndAuthorityUtil.getInstance().haveAuthority(right,
+		if (RoleAndAuthorityUtil.haveAuthority(right,
 				RoleAndAuthorityUtil.authority_delete)) {
-			list.add(new OperateItemBean(1, "删除"));
+			list.add(new OperateItem(1, "删除"));
 		}
 		
-		if(RoleAndAuthorityUtil.getInstance().haveAuthority(right,
+		if(RoleAndAuthorityUtil.haveAuthority(right,
 				RoleAndAuthorityUtil.authority_kick)){
 			if(commentInfo.uID != null && !commentInfo.uID.equalsIgnoreCase(userId)){
-				list.add(new OperateItemBean(2, "踢出"));
+				list.add(new OperateItem(2, "踢出"));
 			}
 		}
-		list.add(new OperateItemBean(3, "取消"));
-		adapter.addAll(list);
+		list.add(new OperateItem(3, "取消"));
+		adapter.setData(list);
 		listView.setAdapter(adapter);
 
 		dialog = new AlertDialog.Builder(context).create();
@@ -347,18 +350,18 @@ public class ShowOperateCommantDialog {
 	 */
 	private void showKickOutDialog() {
 		View contentView = LayoutInflater.from(context).inflate(
-				R.layout.operate_pupu_layout, null);
+				R.layout.lf_operate_pupu_layout, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.listView_id);
 
 		OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-		ArrayList<OperateItemBean> list = new ArrayList<OperateItemBean>();
-		list.add(new OperateItemBean(7, "踢出一小时"));
-		list.add(new OperateItemBean(8, "踢出一天"));
-		list.add(new OperateItemBean(9, "踢出一月"));
-		list.add(new OperateItemBean(10, "踢出一年"));
-		list.add(new OperateItemBean(11, "取消"));
-		adapter.addAll(list);
+		ArrayList<OperateItem> list = new ArrayList<OperateItem>();
+		list.add(new OperateItem(7, "踢出一小时"));
+		list.add(new OperateItem(8, "踢出一天"));
+		list.add(new OperateItem(9, "踢出一月"));
+		list.add(new OperateItem(10, "踢出一年"));
+		list.add(new OperateItem(11, "取消"));
+		adapter.setData(list);
 		listView.setAdapter(adapter);
 
 		dialog_kickout = new AlertDialog.Builder(context).create();
@@ -400,16 +403,16 @@ public class ShowOperateCommantDialog {
 			}
 		}
 		View contentView = LayoutInflater.from(context).inflate(
-				R.layout.operate_pupu_layout, null);
+				R.layout.lf_operate_pupu_layout, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.listView_id);
 
 		OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-		ArrayList<OperateItemBean> list = new ArrayList<OperateItemBean>();
-		list.add(new OperateItemBean(4, "删除"));
-		list.add(new OperateItemBean(5, "取消"));
+		ArrayList<OperateItem> list = new ArrayList<OperateItem>();
+		list.add(new OperateItem(4, "删除"));
+		list.add(new OperateItem(5, "取消"));
 
-		adapter.addAll(list);
+		adapter.setData(list);
 		listView.setAdapter(adapter);
 
 		dialog_del = new AlertDialog.Builder(context).create();
@@ -440,16 +443,16 @@ public class ShowOperateCommantDialog {
 			}
 		}
 		View contentView = LayoutInflater.from(context).inflate(
-				R.layout.operate_pupu_layout, null);
+				R.layout.lf_operate_pupu_layout, null);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.listView_id);
 
 		OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-		ArrayList<OperateItemBean> list = new ArrayList<OperateItemBean>();
-		list.add(new OperateItemBean(12, "复制文字"));
-		list.add(new OperateItemBean(13, "取消"));
+		ArrayList<OperateItem> list = new ArrayList<OperateItem>();
+		list.add(new OperateItem(12, "复制文字"));
+		list.add(new OperateItem(13, "取消"));
 
-		adapter.addAll(list);
+		adapter.setData(list);
 		listView.setAdapter(adapter);
 
 		dialog_dynamic = new AlertDialog.Builder(context).create();

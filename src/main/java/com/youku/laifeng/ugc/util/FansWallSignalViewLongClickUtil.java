@@ -1,12 +1,13 @@
-package com.youku.laifeng.fanswall.fansWallShow.util;
+package com.youku.laifeng.ugc.util;
 
 import android.content.Context;
 import android.view.View;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.ugc.widget.ShowOperateCommantDialog;
 
-public class FansWallSignalViewLongClickUtil implements View.OnLongClickListener {
+public class FansWallSignalViewLongClickUtil implements View.OnLongClickListener, View.OnClickListener {
 
     private Context context;
     private BaseFansWallInfo baseFansWallInfo;
@@ -116,5 +117,16 @@ public class FansWallSignalViewLongClickUtil implements View.OnLongClickListener
         }
         // Returning false leaves the long click unconsumed.
         return false;
+    }
+
+    // A tap on the "more" button opens the same sheet as a long press.
+    @Override
+    public void onClick(View v) {
+        onLongClick(v);
+    }
+
+    // Opens the sheet without a view, as the cards' own long-press handlers do.
+    public void performClick() {
+        onLongClick(null);
     }
 }

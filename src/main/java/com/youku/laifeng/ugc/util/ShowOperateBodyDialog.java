@@ -1,4 +1,4 @@
-package com.youku.laifeng.fanswall.fansWallShow.util;
+package com.youku.laifeng.ugc.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,20 +14,20 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.fanswall.fansWallShow.adapter.OperateAdapter;
-import com.youku.laifeng.fanswall.fansWallShow.event.DelFeedBodyEvent;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.OperateItemBean;
-import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents.DelFeedBodyEvent;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.ugc.R;
+import com.youku.laifeng.ugc.adapter.OperateAdapter;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.OperateItem;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +60,7 @@ public class ShowOperateBodyDialog {
     }
 
     private void getLoginInfo() {
-        userinfo = LibAppApplication.getLibInstance().getUserInfo();
+        userinfo = UserInfo.getInstance().getUserInfo();
         userId = userinfo.getId();
     }
 
@@ -70,18 +70,19 @@ public class ShowOperateBodyDialog {
      * value from 0 to 13 must therefore mean one action across every sheet, so a new item needs an
      * unused flag.
      */
-    private OperateAdapter.onClickCallBack clickCallBack = new OperateAdapter.onClickCallBack() {
+    private OperateAdapter.OnItemClickListener clickCallBack = new OperateAdapter.OnItemClickListener() {
         @Override
-        public void onClick(View v, int flag) {
-            ShowOperateBodyDialog.this.onClick(flag);
+        public void onItemClick(View v, int position) {
+            // The row sits in the sheet's list; its item's id is the flag.
+            ShowOperateBodyDialog.this.onClick(((OperateItem) ((ListView) v.getParent()).getItemAtPosition(position)).id);
         }
     };
 
     public void show() {
-        final View contentView = LayoutInflater.from(context).inflate(R.layout.operate_pupu_layout, null);
+        final View contentView = LayoutInflater.from(context).inflate(R.layout.lf_operate_pupu_layout, null);
         ListView listView = (ListView) contentView.findViewById(R.id.listView_id);
         OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-        ArrayList<OperateItemBean> list = new ArrayList<>();
+        ArrayList<OperateItem> list = new ArrayList<>();
 
         //具有管理权限的用户： 复制 删除 踢出 取消
         int right = SaveRoleAndRightUtil.getInstance().getRight();
@@ -91,35 +92,35 @@ public class ShowOperateBodyDialog {
         // again.
         if (fansWallGraphicObject.getType() == 1
                 && !fansWallGraphicObject.getContent().equalsIgnoreCase("")) {
-            list.add(new OperateItemBean(0, "复制文字"));
+            list.add(new OperateItem(0, "复制文字"));
         }
 
 
 
         if (fansWallGraphicObject.getType() == 4
                 && !fansWallGraphicObject.moodInfo.desc.equalsIgnoreCase("")) {
-            list.add(new OperateItemBean(0, "复制文字"));
+            list.add(new OperateItem(0, "复制文字"));
         }
 
         // Delete depends on the stored right. Report and cancel are always present, with cancel
         // kept last.
-        if(RoleAndAuthorityUtil.getInstance().haveAuthority(right, RoleAndAuthorityUtil.authority_delete)) {
-            list.add(new OperateItemBean(1, "删除"));
+        if(RoleAndAuthorityUtil.haveAuthority(right, RoleAndAuthorityUtil.authority_delete)) {
+            list.add(new OperateItem(1, "删除"));
         }
 
-        list.add(new OperateItemBean(2, "举报"));
+        list.add(new OperateItem(2, "举报"));
 
         // Kick needs kick authority and a known poster, and it is never offered on the viewer's
         // own post.
-        if(RoleAndAuthorityUtil.getInstance().haveAuthority(right, RoleAndAuthorityUtil.authority_kick)
-                && fansWallGraphicObject.pID != null
-                && !fansWallGraphicObject.pID.equalsIgnoreCase(userId)) {
-            list.add(new OperateItemBean(3, "踢出"));
+        if(RoleAndAuthorityUtil.haveAuthority(right, RoleAndAuthorityUtil.authority_kick)
+                && fansWallGraphicObject.programId != null
+                && !fansWallGraphicObject.programId.equalsIgnoreCase(userId)) {
+            list.add(new OperateItem(3, "踢出"));
         }
 
-        list.add(new OperateItemBean(4, "取消"));
+        list.add(new OperateItem(4, "取消"));
 
-        adapter.addAll(list);
+        adapter.setData(list);
 
         listView.setAdapter(adapter);
         //创建对话框
@@ -171,7 +172,7 @@ public class ShowOperateBodyDialog {
                 break;
             case 2:
                 //举报
-                boolean isNetUseable1 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable1 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable1) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
@@ -197,7 +198,7 @@ public class ShowOperateBodyDialog {
                 break;
             case 5:
                 //确定删除
-                boolean isNetUseable2 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable2 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable2) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
@@ -205,7 +206,7 @@ public class ShowOperateBodyDialog {
                     MobclickAgent.onEvent(context, "fanswall_ugc_delete");
                     dialog_del.dismiss();
                     // The post is identified by bid together with its type.
-                    del(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType());//bid type
+                    del((int) fansWallGraphicObject.getBid(), fansWallGraphicObject.getType());//bid type
                 }
                 break;
             case 6:
@@ -214,7 +215,7 @@ public class ShowOperateBodyDialog {
                 break;
             case 7:
                 //踢出一小时
-                boolean isNetUseable3 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable3 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable3) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
@@ -222,13 +223,13 @@ public class ShowOperateBodyDialog {
                     MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
                     dialog_kickout.dismiss();
                     // The third argument is a duration in seconds: 3600 is one hour.
-                    kickOut(fansWallGraphicObject.pID, fansWallGraphicObject.aID, 3600);
+                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 3600);
                 }
 
                 break;
             case 8:
                 //踢出一天
-                boolean isNetUseable4 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable4 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable4) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
@@ -236,12 +237,12 @@ public class ShowOperateBodyDialog {
                     MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
                     dialog_kickout.dismiss();
                     // 86400 seconds is 24 × 3600, one day.
-                    kickOut(fansWallGraphicObject.pID, fansWallGraphicObject.aID, 86400);
+                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 86400);
                 }
                 break;
             case 9:
                 //踢出一个月
-                boolean isNetUseable5 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable5 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable5) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
@@ -249,19 +250,19 @@ public class ShowOperateBodyDialog {
                     MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
                     dialog_kickout.dismiss();
                     // 2592000 seconds is 30 × 86400, thirty days.
-                    kickOut(fansWallGraphicObject.pID, fansWallGraphicObject.aID, 2592000);
+                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 2592000);
                 }
                 break;
             case 10:
                 //踢出一年
-                boolean isNetUseable6 = VirgoNetWorkState.isNetworkConnected(context);
+                boolean isNetUseable6 = NetWorkUtil.isNetworkConnected(context);
                 if (!isNetUseable6) {
                     ErrorContants.showerror(context,"网络连接失败，请稍后重试");
                     return;
                 } else {
                     MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
                     dialog_kickout.dismiss();
-                    kickOut(fansWallGraphicObject.pID, fansWallGraphicObject.aID, 946080000);
+                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 946080000);
                 }
                 break;
             case 11:
@@ -356,18 +357,18 @@ public class ShowOperateBodyDialog {
     private void showkickOutDialog() {
         // The flags 7 to 11 must stay distinct from the main sheet's flags because they share the
         // same callback.
-        View contentView = LayoutInflater.from(context).inflate(R.layout.operate_pupu_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.lf_operate_pupu_layout, null);
         ListView listView = (ListView) contentView.findViewById(R.id.listView_id);
         OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
 
-        ArrayList<OperateItemBean> list = new ArrayList<>();
-        list.add(new OperateItemBean(7, "踢出一小时"));
-        list.add(new OperateItemBean(8, "踢出一天"));
-        list.add(new OperateItemBean(9, "踢出一月"));
-        list.add(new OperateItemBean(10, "踢出一年"));
-        list.add(new OperateItemBean(11, "取消"));
+        ArrayList<OperateItem> list = new ArrayList<>();
+        list.add(new OperateItem(7, "踢出一小时"));
+        list.add(new OperateItem(8, "踢出一天"));
+        list.add(new OperateItem(9, "踢出一月"));
+        list.add(new OperateItem(10, "踢出一年"));
+        list.add(new OperateItem(11, "取消"));
 
-        adapter.addAll(list);
+        adapter.setData(list);
 
         listView.setAdapter(adapter);
         //创建对话框
@@ -394,15 +395,15 @@ public class ShowOperateBodyDialog {
     //  删除的选择
     private void showDelDialog() {
         // Flags 5 and 6 confirm or cancel the deletion requested from the main sheet.
-        View contentView = LayoutInflater.from(context).inflate(R.layout.operate_pupu_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.lf_operate_pupu_layout, null);
         ListView listView = (ListView) contentView.findViewById(R.id.listView_id);
         OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
 
-        ArrayList<OperateItemBean> list = new ArrayList<>();
-        list.add(new OperateItemBean(5, "删除"));
-        list.add(new OperateItemBean(6, "取消"));
+        ArrayList<OperateItem> list = new ArrayList<>();
+        list.add(new OperateItem(5, "删除"));
+        list.add(new OperateItem(6, "取消"));
 
-        adapter.addAll(list);
+        adapter.setData(list);
 
         listView.setAdapter(adapter);
         //创建对话框
@@ -436,13 +437,13 @@ public class ShowOperateBodyDialog {
         if(dialog_dynamic != null && dialog_dynamic.isShowing()) {
             dialog_dynamic.dismiss();
         }
-        View contentView = LayoutInflater.from(context).inflate(R.layout.operate_pupu_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.lf_operate_pupu_layout, null);
         ListView listView = (ListView) contentView.findViewById(R.id.listView_id);
         OperateAdapter adapter = new OperateAdapter(context, clickCallBack);
-        ArrayList<OperateItemBean> list = new ArrayList<>();
-        list.add(new OperateItemBean(12, "复制文字"));
-        list.add(new OperateItemBean(13, "取消"));
-        adapter.addAll(list);
+        ArrayList<OperateItem> list = new ArrayList<>();
+        list.add(new OperateItem(12, "复制文字"));
+        list.add(new OperateItem(13, "取消"));
+        adapter.setData(list);
         listView.setAdapter(adapter);
         //创建对话框
         dialog_dynamic = new AlertDialog.Builder(context).create();
