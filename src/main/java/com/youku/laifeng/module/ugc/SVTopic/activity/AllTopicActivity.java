@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.b.d;
 import com.youku.laifeng.module.ugc.SVTopic.R;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class AllTopicActivity extends FragmentActivity {
     private static transient IpChange $ipChange;
@@ -32,7 +32,7 @@ public class AllTopicActivity extends FragmentActivity {
         setContentView(R.layout.lf_activity_all_topic);
         // Registered here and unregistered in onDestroy. Keep the two paired so the activity is
         // not left registered after it is destroyed.
-        c.bCI().register(this);
+        EventBus.getDefault().register(this);
         initActionBar();
     }
 
@@ -51,7 +51,7 @@ public class AllTopicActivity extends FragmentActivity {
         if (AndroidInstantRuntime.support($ipChange, "35182")) {
             $ipChange.ipc$dispatch("35182", new Object[]{this});
         } else {
-            ((CommonToolBarLayout) findViewById(R.id.lf_actionbar_topic_all)).setLeftRightListener(new CommonToolBarLayout.b() {
+            ((CommonToolBarLayout) findViewById(R.id.lf_actionbar_topic_all)).setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
                 private static transient IpChange $ipChange;
 
                 public void leftClick(View v) {
@@ -99,7 +99,7 @@ public class AllTopicActivity extends FragmentActivity {
             $ipChange.ipc$dispatch("35248", new Object[]{this});
             return;
         }
-        c.bCI().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

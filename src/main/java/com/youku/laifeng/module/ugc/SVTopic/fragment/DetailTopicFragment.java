@@ -772,7 +772,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
      * Reports the expanded state recorded by the last app bar offset callback.
      */
     @Override
-    public boolean isExpanded() {
+    public boolean isReadyForPull() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "35995")) {
             return ((Boolean) ipChange.ipc$dispatch("35995", new Object[]{this})).booleanValue();

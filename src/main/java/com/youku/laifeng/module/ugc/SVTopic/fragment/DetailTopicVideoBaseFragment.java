@@ -193,7 +193,7 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
         pageMode = 2;
         isRefreshing = true;
         if (refreshListener != null) {
-            refreshListener.onRefresh();
+            refreshListener.retryRequest();
         }
         requestData();
     }

@@ -717,7 +717,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
      * in initFragment.
      */
     @Override
-    public boolean isAtTop() {
+    public boolean isReadyForPull() {
         return atTop;
     }
 

@@ -178,7 +178,7 @@ public class LiveTopicListFragment extends Fragment {
         // The listener is read from the field here, so setPreparePullListener must be called
         // before the view is created. A later call does not reach either refresh view.
         refreshRecyclerView.setPreparePullListener(preparePullListener);
-        refreshRecyclerView.setRefreshEnabled(true);
+        refreshRecyclerView.setEnableRefresh(true);
         refreshRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             private static transient IpChange $ipChange;
 
@@ -198,7 +198,7 @@ public class LiveTopicListFragment extends Fragment {
         emptySummaryText = emptyRefreshView.findViewById(R.id.textLoadEmptySummary);
         // The empty view has its own pull-to-refresh, so the user can still reload when the list
         // is hidden.
-        emptyRefreshView.setRefreshEnabled(true);
+        emptyRefreshView.setEnableRefresh(true);
         emptyRefreshView.setPreparePullListener(preparePullListener);
         emptyRefreshView.setOnRefreshListener(new OnRefreshListener() {
             private static transient IpChange $ipChange;

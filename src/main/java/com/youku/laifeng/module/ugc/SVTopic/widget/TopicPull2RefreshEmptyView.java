@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youku.laifeng.module.ugc.SVTopic.listener.PreparePullListener;
 
@@ -60,11 +60,11 @@ public class TopicPull2RefreshEmptyView extends SmartRefreshLayout {
         addView(this.header);
         this.emptyView = new TopicEmptyView(context);
         addView(this.emptyView);
-        a(new j() {
+        setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             private static transient IpChange $ipChange;
 
             @Override
-            public boolean bw(View view) {
+            public boolean canRefresh(View view) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "34936")) {
                     return (Boolean) change.ipc$dispatch("34936", new Object[]{this, view});
@@ -77,7 +77,7 @@ public class TopicPull2RefreshEmptyView extends SmartRefreshLayout {
             }
 
             @Override
-            public boolean bx(View view) {
+            public boolean canLoadMore(View view) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "34951")) {
                     return (Boolean) change.ipc$dispatch("34951", new Object[]{this, view});

@@ -10,7 +10,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.ugc.SVTopic.listener.PreparePullListener;
@@ -63,13 +63,13 @@ public class TopicPull2RefreshRecyclerView extends SmartRefreshLayout {
         // After construction getRefreshableView returns this same instance, never null.
         this.recyclerView = new RecyclerView(context);
         addView(this.recyclerView);
-        du(false);
-        ds(false);
-        a(new j() {
+        setEnableOverScrollDrag(false);
+        setEnableLoadMore(false);
+        setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             private static transient IpChange $ipChange;
 
             @Override
-            public boolean bw(View view) {
+            public boolean canRefresh(View view) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "34969")) {
                     return (Boolean) change.ipc$dispatch("34969", new Object[]{this, view});
@@ -94,7 +94,7 @@ public class TopicPull2RefreshRecyclerView extends SmartRefreshLayout {
             }
 
             @Override
-            public boolean bx(View view) {
+            public boolean canLoadMore(View view) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "34981")) {
                     return (Boolean) change.ipc$dispatch("34981", new Object[]{this, view});
