@@ -131,6 +131,20 @@ public class UrlConfig {
     public String musicBySortIdUrl;
     public String searchMusicUrl;
     public String musicCategoryListUrl;
+    /**
+     * Short videos and posts: the sign-in, the video room's latest comments, the share info, the
+     * stored video's play address; the post detail's comment list and delete (the MTOP APIs whose
+     * replies it tells apart), its comment publish and its detail addresses.
+     */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
+    public String commentListUrl;
+    public String feedDeleteUrl;
+    public String commentPublishUrl;
+    public String momentDetailUrl;
+    public String feedDetailUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -192,6 +206,9 @@ public class UrlConfig {
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
         enterRoomUrl = api.LF_SHAREBINDING_GET;
+        ignoreErrorUrls = api.user_block_servicetips;
+        silentErrorUrls = api.user_block_servicetips;
+        silentUrls = api.user_block_servicetips;
         signInUrl = api.LF_MISSION_SIGN_IN;
         svRoomCommentListUrl = api.LF_SVROOM_DANMU;
         shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
@@ -236,5 +253,10 @@ public class UrlConfig {
         musicBySortIdUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_MUSIC_BY_CATEGORY;
         searchMusicUrl = api.LF_MUSIC_SEARCH;
         musicCategoryListUrl = api.LF_MUSIC_QUERYMUSICBYCATEGORY;
+        commentListUrl = "mtop.youku.laifeng.feed.comment.list";
+        feedDeleteUrl = "mtop.youku.laifeng.feed.delete";
+        commentPublishUrl = api.FANS_WALL_COMMENT_POST;
+        momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
+        feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
     }
 }
