@@ -416,7 +416,9 @@ public class ImDbJNI {
     }
 
     public static long new_user_info() {
-        return put(new Struct());
+        Struct s = new Struct();
+        s.set("user_type", 0);
+        return put(s);
     }
 
     public static void delete_user_info(long p) {
@@ -448,7 +450,11 @@ public class ImDbJNI {
     }
 
     public static long new_dialog() {
-        return put(new Struct());
+        Struct s = new Struct();
+        s.set("dialog_ver", 0);
+        s.set("sort_order_time", 0L);
+        s.set("unread_count", 0);
+        return put(s);
     }
 
     public static void delete_dialog(long p) {
@@ -504,7 +510,11 @@ public class ImDbJNI {
     }
 
     public static long new_message() {
-        return put(new Struct());
+        Struct s = new Struct();
+        s.set("status", 0);
+        s.set("order_time", 0L);
+        s.set("is_distribute", 0);
+        return put(s);
     }
 
     public static void delete_message(long p) {
