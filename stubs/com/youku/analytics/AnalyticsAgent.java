@@ -20,14 +20,21 @@ public class AnalyticsAgent {
         utCustomEvent(page, 2101, arg1, "", "", args);
     }
 
+    public static void pageAppearDonotSkip(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageAppear(page);
+    }
+
+    public static void pageDisAppear(Object page) {
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
+    }
+
     /** A page session: the page gets its name and, with the spm under "spm_cnt", the given properties. */
-    public static void startSessionForUt(android.app.Activity activity, String pageName, String spm,
-            Map<String, String> properties) {
+    public static void startSessionForUt(Object page, String pageName, String spmCnt, Map<String, String> properties) {
         Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
-        if (spm != null && spm.length() > 0) {
-            props.put("spm_cnt", spm);
+        if (spmCnt != null && spmCnt.length() > 0) {
+            props.put("spm_cnt", spmCnt);
         }
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, props);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, props);
     }
 }
