@@ -129,7 +129,7 @@ public class EarnTotalActivity extends Activity {
 
     private void initData() {
         // The total comes from the caller, not the server, and is shown with thousands separators.
-        earnTextview.setText(ShowNumberUtils.addComma(String.valueOf(earnTotal)));
+        earnTextview.setText(ShowNumberUtils.formatNumber(earnTotal));
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("userId", userId);
         LFHttpClient.getInstance().get(this, RestAPI.getInstance().LF_GET_EARN_TOTAL, builder.build(), mRequestListener);

@@ -218,7 +218,7 @@ public class EarnYestdayActivity extends Activity {
     }
 
     private void initData() {
-        earnTextview.setText(ShowNumberUtils.addComma(String.valueOf(earnYestday)));
+        earnTextview.setText(ShowNumberUtils.formatNumber(earnYestday));
         //获得昨日收益列表
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("userId", userId);

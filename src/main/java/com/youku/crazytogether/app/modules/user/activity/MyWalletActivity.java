@@ -105,9 +105,9 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
     }
 
     private void initData() {
-        mTextBalanceNum.setText(ShowNumberUtils.addComma(String.valueOf(coins)));
-        mTextEarnYestday.setText(ShowNumberUtils.addComma(String.valueOf(earnYestday)));
-        mTextEarnTotal.setText(ShowNumberUtils.addComma(String.valueOf(earnTotal)));
+        mTextBalanceNum.setText(ShowNumberUtils.formatNumber(coins));
+        mTextEarnYestday.setText(ShowNumberUtils.formatNumber(earnYestday));
+        mTextEarnTotal.setText(ShowNumberUtils.formatNumber(earnTotal));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
                             // The reply can arrive after onDestroy has unbound the views, so the
                             // field may be null by then.
                             if(mTextBalanceNum != null){
-                                mTextBalanceNum.setText(ShowNumberUtils.addComma(String.valueOf(coins)));
+                                mTextBalanceNum.setText(ShowNumberUtils.formatNumber(coins));
                             }
 
                         }
