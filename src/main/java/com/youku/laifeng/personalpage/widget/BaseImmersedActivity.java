@@ -55,9 +55,9 @@ public class BaseImmersedActivity extends AppCompatActivity {
             return;
         }
         if (immersed) {
-            StatusBarUtils.setStatusBarImmersed(true, this);
+            StatusBarUtils.setLightStatusBar(false, this);
         } else {
-            StatusBarUtils.setStatusBarImmersed(false, this);
+            StatusBarUtils.setLightStatusBar(true, this);
         }
     }
 

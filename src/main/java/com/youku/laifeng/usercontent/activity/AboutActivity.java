@@ -112,7 +112,7 @@ public class AboutActivity extends FragmentActivity {
                 LaifengService.getService(IShare.class).share(AboutActivity.this, 1, shareData);
             }
         });
-        String channeltext = ChannelUtil.getChannel(this);
+        String channeltext = ChannelUtil.getDataChannel();
         channel.setText(channeltext);
 
         /**帮助信息**/

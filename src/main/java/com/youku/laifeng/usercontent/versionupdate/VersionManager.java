@@ -36,7 +36,7 @@ public class VersionManager {
 	 */
 	public void checkAll() {
 		int versioncode = PackageUtils.getCurrentApkVersionCode(mActivity);
-		String channel = ChannelUtil.getChannel(mActivity);
+		String channel = ChannelUtil.getDataChannel();
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.add("channel",channel);
 		builder.add("version",String.valueOf(versioncode));
@@ -70,7 +70,7 @@ public class VersionManager {
 	 */
 	public void getNewVersionInfo(final int tactics) {
 		int versioncode = PackageUtils.getCurrentApkVersionCode(mActivity);
-		String channel = ChannelUtil.getChannel(mActivity);
+		String channel = ChannelUtil.getDataChannel();
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.add("packageName",channel);
 		builder.add("versionCode",String.valueOf(versioncode));
@@ -116,7 +116,7 @@ public class VersionManager {
 			WaitingProgressDialog.show(mActivity, "正在检查版本更新...", true, true);
 		}
 		int versioncode = PackageUtils.getCurrentApkVersionCode(mActivity);
-		String channel = ChannelUtil.getChannel(mActivity);
+		String channel = ChannelUtil.getDataChannel();
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.add("packageName",channel);
 		builder.add("versionCode", String.valueOf(versioncode));

@@ -71,6 +71,7 @@ public class UrlConfig {
     public String livePermissionUrl;
     public String noticeTimeUrl;
     public String personalDynamicUrl;
+    public String pubAttentionListUrl;
     /** No address for these in the tree: left unset. */
     public String joinOrganizationUrl;
     public String rechargeConfigUrl;
@@ -154,6 +155,7 @@ public class UrlConfig {
         livePermissionUrl = api.LF_SOPCAST_PEOPLE_CHECK_PERMISSION;
         noticeTimeUrl = api.LF_POD_CAST_SET_FORESHOW_TIME;
         personalDynamicUrl = api.LF_FANS_WALL_INFOS_LIST_GET_V6;
+        pubAttentionListUrl = api.LF_MY_ATTENTION_GET_PUBLICNUMBER;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;

@@ -84,7 +84,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
 
             // One listener serves the list, follow and unfollow requests and tells them apart by
             // exact URL. A response for any other URL is ignored.
-            if (response.url.equals(UrlConfig.getUrls().pubAttentionListUrl)) {
+            if (response.url.equals(UrlConfig.getInstance().pubAttentionListUrl)) {
                 try {
                     JSONObject myAttentionJson = new JSONObject(response.responseBody);
                     JSONObject responseJson = (JSONObject) myAttentionJson.get("response");
@@ -161,7 +161,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                     // pull or load-more indicator never stays spinning after a list response.
                     listController.finishRefresh();
                 }
-            } else if (response.url.equals(UrlConfig.getUrls().followUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().followUrl)) {
                 try {
                     JSONObject followJson = new JSONObject(response.responseBody);
                     JSONObject responseJson = followJson.getJSONObject("response");
@@ -185,7 +185,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                     e.printStackTrace();
                 }
 
-            } else if (response.url.equals(UrlConfig.getUrls().unfollowUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                 try {
                     JSONObject unFollowJson = new JSONObject(response.responseBody);
                     JSONObject responseJson = unFollowJson.getJSONObject("response");
@@ -208,12 +208,12 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> response) {
-            if (response.url.equals(UrlConfig.getUrls().pubAttentionListUrl)) {
+            if (response.url.equals(UrlConfig.getInstance().pubAttentionListUrl)) {
                 listController.finishRefresh();
                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
-            } else if (response.url.equals(UrlConfig.getUrls().followUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().followUrl)) {
                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
-            } else if (response.url.equals(UrlConfig.getUrls().unfollowUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
             }
 
@@ -295,7 +295,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                     builder.add("fanId", userId);
                     builder.add("pageNo", pageNo);
                     builder.add("limit", limit);
-                    LFHttpClient.getInstance().get(MyPublicNumberAttentionActivity.this, UrlConfig.getUrls().pubAttentionListUrl, builder.build(), mRequestListener);
+                    LFHttpClient.getInstance().get(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().pubAttentionListUrl, builder.build(), mRequestListener);
 
                 } else {
                     listController.finishRefresh();
@@ -314,7 +314,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                     builder.add("fanId", userId);
                     builder.add("pageNo", pageNo);
                     builder.add("limit", limit);
-                    LFHttpClient.getInstance().get(MyPublicNumberAttentionActivity.this, UrlConfig.getUrls().pubAttentionListUrl, builder.build(), mRequestListener);
+                    LFHttpClient.getInstance().get(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().pubAttentionListUrl, builder.build(), mRequestListener);
 
                 } else {
                     listController.finishRefresh();
@@ -348,7 +348,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
     private void checkBroadcastPermission() {
         if (NetWorkUtil.isNetworkConnected(this)) {
             WaitingProgressDialog.show(this, "请稍候...", true, true);
-            LFHttpClient.getInstance().post(null, UrlConfig.getUrls().checkPermissionUrl, null, new LFHttpClient.RequestListener<String>() {
+            LFHttpClient.getInstance().post(null, UrlConfig.getInstance().livePermissionUrl, null, new LFHttpClient.RequestListener<String>() {
                 @Override
                 public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                     WaitingProgressDialog.close();
@@ -385,7 +385,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
         builder.add("fanId", userId);
         builder.add("pageNo", pageNo);
         builder.add("limit", limit);
-        LFHttpClient.getInstance().get(this, UrlConfig.getUrls().pubAttentionListUrl, builder.build(), mRequestListener);
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().pubAttentionListUrl, builder.build(), mRequestListener);
     }
 
     /**
@@ -449,7 +449,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                 builder.add("id", id);
                 builder.add("rid", 0);
-                LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getUrls().followUrl, builder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().followUrl, builder.build(), mRequestListener);
 
             } else if (msg.what == 1 || msg.what == 2) {
                 long id = (long) msg.obj;
@@ -498,7 +498,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                     public void onClick(View arg0) {
                         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                         builder.add("id", id);
-                        LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getUrls().unfollowUrl, builder.build(), mRequestListener);
+                        LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().unfollowUrl, builder.build(), mRequestListener);
                     }
                 }, new View.OnClickListener() {
 
