@@ -38,6 +38,17 @@ public class PermissionDialogHelper {
         return dialog;
     }
 
+    /** Asks for permissions with the screen's own title and text; cancelling runs the cancel listener. */
+    public static Dialog showPermissionDialog(Context context, String title, Spanned content,
+                                             LFCommonPermissionDialog.ClickListener listener,
+                                             LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, content.toString(), "允许", context, 0, listener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
+        return dialog;
+    }
+
     /** Tells the user that a permission was refused and offers the settings page. */
     public static Dialog showPermissionDeniedDialog(final Activity activity) {
         LFCommonPermissionDialog dialog = new LFCommonPermissionDialog("权限申请",

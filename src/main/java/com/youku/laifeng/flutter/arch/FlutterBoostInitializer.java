@@ -14,6 +14,7 @@ import com.youku.laifeng.flutter.arch.route.RouteParams;
 public class FlutterBoostInitializer {
 
     private static final String TAG = "FlutterBoostInitializer";
+
     private static final FlutterBoostInitializer sInstance = new FlutterBoostInitializer();
     private static boolean sInitialized;
 
