@@ -2,5 +2,6 @@
 package com.ali.user.mobile.login;
 
 public enum AccountType {
-    TAOBAO_ACCOUNT
+    TAOBAO_ACCOUNT,
+    YOUKU_ACCOUNT
 }

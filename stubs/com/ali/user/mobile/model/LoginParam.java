@@ -8,4 +8,10 @@ public class LoginParam {
     public String traceId;
     public String loginSourceType;
     public String loginSourcePage;
+    public String loginAccount;
+    public String loginPassword;
+    public String snsToken;
+    public String snsType;
+    public String bindProtocolUrl;
+    public boolean supportOverseaMobile;
 }

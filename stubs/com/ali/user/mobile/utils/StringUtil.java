@@ -16,4 +16,22 @@ public class StringUtil {
         Uri uri = Uri.parse(url);
         return "youku".equals(uri.getScheme()) && "passport".equals(uri.getHost());
     }
+
+    /**
+     * An account shown with its middle hidden (13812345678 as 138****5678); an e-mail address keeps
+     * its first character and domain.
+     */
+    public static String dataMasking(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return account;
+        }
+        int at = account.indexOf('@');
+        if (at > 0) {
+            return account.charAt(0) + "***" + account.substring(at);
+        }
+        if (account.length() >= 7) {
+            return account.substring(0, 3) + "****" + account.substring(account.length() - 4);
+        }
+        return account.charAt(0) + "***";
+    }
 }

@@ -18,6 +18,9 @@ public class PassportConfig2 {
     public float mFontScale = 1.0f;
     public String mHelpUrl;
     public String helpUrl;
+    public String mChildUrl;
+    public String mBindUrl;
+    public String bindProtocolUrl;
     public String mAppId;
     public String mAppSecret;
     public boolean mQQLoginSupport;

@@ -18,6 +18,15 @@ public class DataProviderFactory {
             return site;
         }
 
+        // Whether the register page asks for an e-mail address, and checks a password.
+        public boolean enableRegEmailCheck() {
+            return false;
+        }
+
+        public boolean enableRegPwdCheck() {
+            return false;
+        }
+
         public int getOrientation() {
             return orientation;
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.ali.user.mobile.login.ui.BaseLoginView;
 import com.ali.user.mobile.model.LoginParam;
+import com.ali.user.mobile.model.RegistParam;
 import com.ali.user.mobile.rpc.RpcResponse;
 
 public class BaseLoginPresenter {
@@ -24,6 +25,14 @@ public class BaseLoginPresenter {
         RpcResponse response = new RpcResponse();
         response.code = CODE_NO_SERVICE;
         response.message = "login service unavailable";
+        mViewer.onError(response);
+    }
+
+    // Registers the number the server offered to register; the server is not here.
+    public void directRegister(RegistParam param, String token, String extra) {
+        RpcResponse response = new RpcResponse();
+        response.code = CODE_NO_SERVICE;
+        response.message = "register service unavailable";
         mViewer.onError(response);
     }
 

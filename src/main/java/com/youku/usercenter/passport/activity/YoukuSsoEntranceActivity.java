@@ -28,7 +28,7 @@ import com.youku.usercenter.passport.config.SwitchConfig;
 import com.youku.usercenter.passport.jsbridge.BaseCommentModel;
 import com.youku.usercenter.passport.login.R;
 import com.youku.usercenter.passport.result.AuthCodeResult;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.tracking.PassportTracker;
 import com.youku.usercenter.passport.util.MiscUtil;
 import com.youku.usercenter.passport.view.LoadingButton;
 

@@ -45,7 +45,7 @@ import com.taobao.login4android.qrcode.result.LoginResult;
 import com.taobao.login4android.qrcode.util.QrUtil;
 import com.taobao.login4android.qrcode.util.ThreadPool;
 import com.taobao.login4android.qrcode.view.QrCodeView;
-import com.youku.usercenter.passport.track.PassportTracker;
+import com.youku.usercenter.passport.tracking.PassportTracker;
 import com.youku.usercenter.passport.login.R;
 
 import java.lang.ref.WeakReference;

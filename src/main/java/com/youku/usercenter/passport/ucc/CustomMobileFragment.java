@@ -34,7 +34,7 @@ import com.youku.usercenter.passport.config.SwitchConfig;
 import com.youku.usercenter.passport.data.SMSRecord;
 import com.youku.usercenter.passport.fragment.ProtocolHelper2;
 import com.youku.usercenter.passport.login.R;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.tracking.PassportTracker;
 import com.youku.usercenter.passport.util.MiscUtil;
 import com.youku.usercenter.passport.util.ScaleUtil;
 import com.youku.usercenter.passport.util.ToastUtil2;

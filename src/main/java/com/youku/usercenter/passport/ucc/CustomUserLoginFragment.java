@@ -27,7 +27,7 @@ import com.youku.usercenter.passport.PassportConfig2;
 import com.youku.usercenter.passport.PassportManager;
 import com.youku.usercenter.passport.data.PwdRecord;
 import com.youku.usercenter.passport.fragment.ProtocolHelper2;
-import com.youku.usercenter.passport.track.PassportTracker;
+import com.youku.usercenter.passport.tracking.PassportTracker;
 import com.youku.usercenter.passport.login.R;
 import com.youku.usercenter.passport.config.SwitchConfig;
 import com.youku.usercenter.passport.util.MiscUtil;

@@ -6,12 +6,31 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.TextView;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.youku.usercenter.passport.PassportConfig2;
+import com.youku.usercenter.passport.PassportManager;
 import com.youku.usercenter.passport.login.R;
+import com.youku.usercenter.passport.view.ProtocolClickSpan;
 import com.youku.usercenter.passport.view.AccountLoginType;
 
 /**
@@ -118,6 +137,116 @@ public class MiscUtil {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * The SSO page that asked for an auth code, while it is open.
+     */
+    public static Activity mAuthActivity;
+
+    /**
+     * A mobile number or account shown with its middle hidden: 13812345678 as 138****5678; short
+     * ones keep only their first character.
+     */
+    public static String hideAccount(String account) {
+        if (TextUtils.isEmpty(account)) {
+            return account;
+        }
+        if (account.length() >= 7) {
+            return account.substring(0, 3) + "****" + account.substring(account.length() - 4);
+        }
+        return account.charAt(0) + "***";
+    }
+
+    /**
+     * Sizes the page's texts by the passport's font scale (given in sp, so the system font size
+     * does not count twice).
+     */
+    public static void fontScale(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View content = activity.findViewById(android.R.id.content);
+        float scale = PassportManager.getFontScale();
+        if (content != null && scale != 1.0f) {
+            scaleTexts(content, scale, activity.getResources().getDisplayMetrics().scaledDensity);
+        }
+    }
+
+    private static void scaleTexts(View view, float scale, float scaledDensity) {
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scaleTexts(group.getChildAt(i), scale, scaledDensity);
+            }
+        }
+    }
+
+    /**
+     * Grows or shrinks a view by the scale, around its centre.
+     */
+    public static void viewScale(float scale, View view) {
+        if (view != null) {
+            view.setScaleX(scale);
+            view.setScaleY(scale);
+        }
+    }
+
+    /**
+     * The shake that points at an agreement not yet ticked.
+     */
+    public static Animation shakeAnimation(int cycleTimes) {
+        Animation shake = new TranslateAnimation(0f, 10f, 0f, 0f);
+        shake.setInterpolator(new CycleInterpolator(cycleTimes));
+        shake.setDuration(500L);
+        return shake;
+    }
+
+    /**
+     * A round portrait from the image's bytes; null when they are no image.
+     */
+    public static RoundedBitmapDrawable createRoundedDrawable(Resources resources, byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null) {
+            return null;
+        }
+        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+        drawable.setCircular(true);
+        return drawable;
+    }
+
+    /**
+     * The agreement text of a page: the format names the service agreement and the privacy policy,
+     * each a link to its page.
+     */
+    public static void initProtocol(Activity activity, TextView protocolView, int fmtId) {
+        Resources resources = activity.getResources();
+        int color = ScaleUtil.getScale(resources);
+        String agreement = resources.getString(R.string.passport_agreement);
+        String privacy = resources.getString(R.string.passport_privacy);
+        String content = resources.getString(fmtId, agreement, privacy);
+        PassportConfig2 config = PassportManager.getInstance().getConfig();
+        SpannableString protocol = new SpannableString(content);
+        setLink(protocol, content, agreement,
+                new ProtocolClickSpan(activity, config == null ? null : config.mAgreementUrl, agreement, color, null));
+        setLink(protocol, content, privacy,
+                new ProtocolClickSpan(activity, config == null ? null : config.mPrivacyUrl, privacy, color, null));
+        protocolView.setText(protocol);
+        protocolView.setHighlightColor(0);
+        protocolView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private static void setLink(SpannableString text, String content, String name, ProtocolClickSpan span) {
+        int start = content.indexOf(name);
+        if (start >= 0) {
+            text.setSpan(span, start, start + name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
     }
 }
