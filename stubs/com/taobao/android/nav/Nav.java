@@ -5,10 +5,13 @@ package com.taobao.android.nav;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 public class Nav {
 
     private final Context mContext;
+    private Bundle mExtras;
+    private int mFlags;
 
     private Nav(Context context) {
         mContext = context;
@@ -24,6 +27,10 @@ public class Nav {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (mExtras != null) {
+            intent.putExtras(mExtras);
+        }
+        intent.addFlags(mFlags);
         if (!(mContext instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -33,5 +40,25 @@ public class Nav {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    // sign-in client: the navigator as the passport calls it (eP for from, p for withExtras, nK
+    // for the intent flags).
+    public static Nav eP(Context context) {
+        return from(context);
+    }
+
+    public Nav withExtras(Bundle extras) {
+        mExtras = extras;
+        return this;
+    }
+
+    public Nav p(Bundle extras) {
+        return withExtras(extras);
+    }
+
+    public Nav nK(int flags) {
+        mFlags |= flags;
+        return this;
     }
 }

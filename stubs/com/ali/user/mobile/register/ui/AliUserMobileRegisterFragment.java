@@ -21,6 +21,7 @@ public class AliUserMobileRegisterFragment extends BaseLoginFragment {
     protected EditText mMobileET;
     protected EditText mSMSCodeET;
     protected EditText mEmailET;
+    protected EditText mPasswordET;
     protected CountDownButton mSendSMSCodeBtn;
     protected Button mRegBtn;
     protected TextView mRegionTV;
@@ -39,6 +40,7 @@ public class AliUserMobileRegisterFragment extends BaseLoginFragment {
         mMobileET = (EditText) rootView.findViewById(R.id.aliuser_register_mobile_et);
         mSMSCodeET = (EditText) rootView.findViewById(R.id.aliuser_register_sms_code_et);
         mEmailET = (EditText) rootView.findViewById(R.id.aliuser_register_email_et);
+        mPasswordET = (EditText) rootView.findViewById(R.id.aliuser_register_password_et);
         mSendSMSCodeBtn = (CountDownButton) rootView.findViewById(R.id.aliuser_login_send_smscode_btn);
         mRegBtn = (Button) rootView.findViewById(R.id.aliuser_register_reg_btn);
         mRegionTV = (TextView) rootView.findViewById(R.id.aliuser_region_tv);
@@ -82,6 +84,16 @@ public class AliUserMobileRegisterFragment extends BaseLoginFragment {
         RegistParam param = new RegistParam();
         param.registSite = getLoginSite();
         return param;
+    }
+
+    // A password of 6 to 20 characters, with letters and digits.
+    protected boolean isPasswordValid(String password) {
+        return password != null && password.length() >= 6 && password.length() <= 20
+                && password.matches(".*[A-Za-z].*") && password.matches(".*[0-9].*");
+    }
+
+    protected boolean isEmailValid(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     protected void addControl(String control) {

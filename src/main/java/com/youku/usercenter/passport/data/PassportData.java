@@ -7,4 +7,10 @@ public class PassportData {
     public String mData;
     public String mDataType;
     public String mModifyType;
+
+    /**
+     * Marks a field that names the business a request serves (login, register ...).
+     */
+    public @interface BizType {
+    }
 }
