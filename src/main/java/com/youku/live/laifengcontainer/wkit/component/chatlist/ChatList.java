@@ -194,7 +194,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             GiftMessage giftMessage = new GiftMessage(event.args);
-            giftMessage.setGiftName(Gifts.aUr().tM(giftMessage.getGiftId()).getName());
+            giftMessage.setGiftName(Gifts.getInstance().getGiftById(giftMessage.getGiftId()).getName());
             EventBus.getDefault().post(giftMessage);
             return;
         }
@@ -216,7 +216,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                             MultiGiftMessage giftMessage = new MultiGiftMessage(event.responseArgs);
                             // getString throws JSONException when "tn" is missing. This ends the
                             // loop, but messages already posted for earlier targets stay posted.
-                            giftMessage.setInfos(target.optInt("micNo"), target.optLong("ti"), target.getString("tn"), Gifts.aUr().tM(giftMessage.getGiftId()).getName());
+                            giftMessage.setInfos(target.optInt("micNo"), target.optLong("ti"), target.getString("tn"), Gifts.getInstance().getGiftById(giftMessage.getGiftId()).getName());
                             EventBus.getDefault().post(giftMessage);
                             // The plain GiftMessage copy is posted only when it carries a lottery
                             // result: a non-empty lottery list and a reward above zero.
