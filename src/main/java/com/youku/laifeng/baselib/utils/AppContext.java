@@ -46,6 +46,20 @@ public class AppContext {
     public static boolean disableRtp;
     /** Leave and rejoin the voice channel with the activity even when background play is on. */
     public static boolean sForceChannelSync;
+    /** Set while a full-screen player page (the short-video room) is in front. */
+    public static boolean sActive;
+
+    public static void setActive(boolean active) {
+        sActive = active;
+    }
+
+    /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
+    public static boolean useWechatChannelId;
+    private static boolean sOrganizationMember;
+
+    public static boolean isOrganizationMember() {
+        return sOrganizationMember;
+    }
 
     public static void init(Application application) {
         sApplication = application;
@@ -124,5 +138,11 @@ public class AppContext {
 
     public static void setStartTime(long startTime) {
         sStartTime = startTime;
+    }
+
+    /** The data channel the package carries; null when it carries none. */
+    public static String getChannelInfo() {
+        String channel = ChannelUtil.getDataChannel();
+        return channel == null || channel.length() == 0 ? null : channel;
     }
 }
