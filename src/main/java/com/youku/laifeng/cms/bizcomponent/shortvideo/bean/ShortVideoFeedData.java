@@ -28,8 +28,12 @@ public class ShortVideoFeedData implements Serializable {
         public String dataId;
         public int dataType;
         public String feedId;
-        public String img;
+        public Img img;
         public String vid;
         public String videoUrl;
+    }
+
+    public static class Img implements Serializable {
+        public String url;
     }
 }
