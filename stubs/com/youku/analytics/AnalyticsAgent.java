@@ -5,6 +5,7 @@ package com.youku.analytics;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class AnalyticsAgent {
@@ -27,11 +28,13 @@ public class AnalyticsAgent {
         UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(page);
     }
 
-    // The page's name and properties for the session the page starts.
+    /** A page session: the page gets its name and, with the spm under "spm_cnt", the given properties. */
     public static void startSessionForUt(Object page, String pageName, String spmCnt, Map<String, String> properties) {
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
-        if (properties != null) {
-            UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, properties);
+        Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+        if (spmCnt != null && spmCnt.length() > 0) {
+            props.put("spm_cnt", spmCnt);
         }
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, props);
     }
 }

@@ -101,7 +101,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         gridAdapter = new PictureGridAdapter(this, showCamera, maxSelectNum, selectMode,
-                enablePreview, enablePreviewVideo, checkedDrawable, showCheckNum);
+                enablePreview, previewVideo, numberMode, checkedBoxDrawable);
         mRecyclerView.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener(itemClickListener);
         mRecyclerView.addOnScrollListener(scrollListener);
@@ -122,7 +122,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         }
 
         @Override
-        public void onSelectionChanged(List<LocalMedia> paths) {
+        public void onMediaSelectionChanged(List<LocalMedia> paths) {
             if (AndroidInstantRuntime.support($ipChange, "28424")) {
                 $ipChange.ipc$dispatch("28424", new Object[]{this, paths});
                 return;
@@ -130,7 +130,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         }
 
         @Override
-        public void onFooterClick() {
+        public void onCameraClick() {
             if (AndroidInstantRuntime.support($ipChange, "28421")) {
                 $ipChange.ipc$dispatch("28421", new Object[]{this});
                 return;
@@ -174,12 +174,12 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         if (video.getType() == 2) {
             // Durations are in milliseconds and the integer division truncates. For example, a
             // minimum of 3000 shows "3", and a maximum of 300000 gives 300000/60/1000 = 5 minutes.
-            if (video.getDuration() < selectOptions.getSelectVideoMinDuration()) {
-                Toast.makeText(this, "视频时长不足" + selectOptions.getSelectVideoMinDuration() / 1000 + "秒无法上传", Toast.LENGTH_SHORT).show();
+            if (video.getDuration() < functionConfig.getSelectVideoMinDuration()) {
+                Toast.makeText(this, "视频时长不足" + functionConfig.getSelectVideoMinDuration() / 1000 + "秒无法上传", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (video.getDuration() > selectOptions.getSelectVideoMaxDuration()) {
-                Toast.makeText(this, "最多支持上传时长" + selectOptions.getSelectVideoMaxDuration() / 60 / 1000 + "分钟的视频",
+            if (video.getDuration() > functionConfig.getSelectVideoMaxDuration()) {
+                Toast.makeText(this, "最多支持上传时长" + functionConfig.getSelectVideoMaxDuration() / 60 / 1000 + "分钟的视频",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -218,11 +218,11 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
         showLoading("请稍候...");
         // Only the first folder's media are shown; an empty folder list leaves the grid empty. The
         // loading dialog is dismissed in both cases.
-        new LocalMediaLoader(this, type).load(new LocalMediaLoader.FolderLoadCallback() {
+        new LocalMediaLoader(this, type).loadAllMedia(new LocalMediaLoader.FolderLoadCallback() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onLoadFinished(List<LocalMediaFolder> folders) {
+            public void onFoldersLoaded(List<LocalMediaFolder> folders) {
                 if (AndroidInstantRuntime.support($ipChange, "28387")) {
                     $ipChange.ipc$dispatch("28387", new Object[]{this, folders});
                     return;
@@ -230,7 +230,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
                 dismiss();
                 if (folders.size() > 0) {
                     LocalMediaFolder folder = folders.get(0);
-                    gridAdapter.setImages(folder.getImages());
+                    gridAdapter.bindImages(folder.getImages());
                 }
             }
         });

@@ -16,6 +16,10 @@ public class AppStateHolder {
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
+    private static final String KEY_START_API_MODE = "start_api_mode";
+    private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
+    private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
+    private static final String KEY_PUSH_HOST = "push_host";
 
     private static volatile AppStateHolder sInstance;
 
@@ -48,6 +52,18 @@ public class AppStateHolder {
 
     public void putBoolean(String file, String key, boolean value) {
         sp(file).edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return sp(NAME).getBoolean(key, false);
+    }
+
+    public long getLong(String key) {
+        return sp(NAME).getLong(key, 0L);
+    }
+
+    public void putLong(String key, long value) {
+        sp(NAME).edit().putLong(key, value).apply();
     }
 
     public int getInt(String key) {
@@ -106,5 +122,30 @@ public class AppStateHolder {
 
     public void setRechargeType(int type) {
         sp(NAME).edit().putInt(KEY_RECHARGE_TYPE, type).apply();
+    }
+
+    /** Whether the home screen opens a shared room through the start address instead of the channel. */
+    public boolean isStartApiMode() {
+        return sp(NAME).getBoolean(KEY_START_API_MODE, false);
+    }
+
+    /** Forgets the room that was waiting to be opened. */
+    public void clearNeedOpenRoom() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).apply();
+    }
+
+    /** Whether opening the shared room was called off. */
+    public boolean isSharedRoomCancelled() {
+        return sp(NAME).getBoolean(KEY_SHARED_ROOM_CANCELLED, false);
+    }
+
+    /** Before a room opens: the shared room is no longer waiting or called off. */
+    public void initCommon() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
+    }
+
+    /** The push server host entered on the push test screen. */
+    public void setPushHost(String host) {
+        sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
     }
 }
