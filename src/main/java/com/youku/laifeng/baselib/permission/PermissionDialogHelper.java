@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Spanned;
 
 /**
  * The dialogs that explain a permission before the system asks, or after it was refused.
@@ -37,6 +38,17 @@ public class PermissionDialogHelper {
         return dialog;
     }
 
+    /** Asks for permissions with the screen's own title and text; cancelling runs the cancel listener. */
+    public static Dialog showPermissionDialog(Context context, String title, Spanned content,
+                                             LFCommonPermissionDialog.ClickListener listener,
+                                             LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, content.toString(), "允许", context, 0, listener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
+        return dialog;
+    }
+
     /** Tells the user that a permission was refused and offers the settings page. */
     public static Dialog showPermissionDeniedDialog(final Activity activity) {
         LFCommonPermissionDialog dialog = new LFCommonPermissionDialog("权限申请",
@@ -48,6 +60,17 @@ public class PermissionDialogHelper {
                     }
                 });
         dialog.show();
+        return dialog;
+    }
+
+    /** user (issue 13): asks for permissions with a formatted text; click agrees, cancel refuses. */
+    public static Dialog showRequestDialog(Activity activity, String title, Spanned content,
+                                           LFCommonPermissionDialog.ClickListener clickListener,
+                                           LFCommonPermissionDialog.CancelListener cancelListener) {
+        LFCommonPermissionDialog dialog = new LFCommonPermissionDialog(title, "", "允许", activity, 0, clickListener);
+        dialog.setCancelListener(cancelListener);
+        dialog.show();
+        dialog.setContentText(content);
         return dialog;
     }
 }

@@ -35,6 +35,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageMy;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.baselib.utils.SpmUtil;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
@@ -49,9 +50,9 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.usercard.INewUserCardFragment;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.event.FaceUrlChangedEvent;
-import com.youku.laifeng.ugc.manager.RoleManager;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.StickyNavLayout2;
 
 import de.greenrobot.event.EventBus;
@@ -138,7 +139,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             // optInt gives 0 when role, right or checkRank is absent, so a reply without them
-            // resets RoleManager to 0.
+            // resets the stored role and right to 0.
             JSONObject jsonObject = mtopResponse.getDataJsonObject();
             int checkRank = jsonObject.optInt("checkRank");
             int role = jsonObject.optInt("role");
@@ -147,8 +148,8 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
             JSONArray array = jsonObject.optJSONArray("funcs");
             ArrayList<FuncsModel> funcs = parseFuncs(array);
             updateFuncs(funcs);
-            RoleManager.getInstance().setRole(role);
-            RoleManager.getInstance().setRight(right);
+            SaveRoleAndRightUtil.getInstance().setRole(role);
+            SaveRoleAndRightUtil.getInstance().setRight(right);
 
             JSONObject object = jsonObject.optJSONObject("info");
             // Without an info object the last loaded userInfo and the shown fields stay as they
@@ -241,7 +242,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         ArrayList<Fragment> mFragments = new ArrayList<>();
         homePageFragment = new MyHomePageFragment();
         mFragments.add(homePageFragment);
-        DetailPagerAdapter mAdapter = new DetailPagerAdapter(getChildFragmentManager(), mFragments);
+        FragmentsViewPagerAdapter mAdapter = new FragmentsViewPagerAdapter(getChildFragmentManager(), mFragments);
         mViewPager.setAdapter(mAdapter);
 
         userInfoLayout.setOnClickListener(this);
@@ -352,7 +353,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         boolean isBlockMainThread = false;
         LFMtopHttpHelper.getInstance()
-                .request(ApiConstants.USER_CENTER, params, isBlockMainThread,
+                .doRequest(ApiConstants.PERSON_INFO_URL, params, isBlockMainThread,
                         requestCallback);
     }
 
@@ -553,13 +554,13 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
             map.put("cpsPid", AppContext.getPid());
             map.put("channelid", AppContext.getPid());
         } else {
-            if (AppContext.getCpsInfo() != null) {
+            if (AppContext.getCps() != null) {
                 map.put("cpsPid", Utils.getDataChannel());
                 map.put("channelid", Utils.getDataChannel());
             }
         }
-        map.put("spm-url", AppContext.getSpmUrl());
-        map.put("spm-pre", AppContext.getSpmPre());
+        map.put("spm-url", SpmUtil.getSpmUrl());
+        map.put("spm-pre", SpmUtil.getSpmPre());
         AnalyticsAgent.startSessionForUt(getActivity(), "page_garbeto_my",
                 "", map);
     }

@@ -33,7 +33,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.core.R;
-import com.youku.laifeng.uikit.rclayout.RCRelativeLayout;
+import com.youku.live.laifengcontainer.wkit.component.pk.rc.RCRelativeLayout;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -90,7 +90,7 @@ public class AnchorImpressionActivity extends Activity {
         // 去除标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        StatusBarUtils.initStatusBar(this, false, false);
+        StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, false);
 
         setContentView(R.layout.lf_activity_anchor_impression);
