@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * Profile editing screen for the current user. Each row opens an editor, and results come back
  * through onActivityResult, mHandler messages, EventBus events or the photo selector callback.
  */
-public class UserDataNewActivity extends Activity implements View.OnClickListener, FunctionConfigManager.OnSelectListener {
+public class UserDataNewActivity extends Activity implements View.OnClickListener, FunctionConfigManager.OnSelectResultCallback {
 
     private final int MSG_UPDATE_NAME = 0x01;
     private final int MSG_UPDATE_GENDER = 0x02;
@@ -472,8 +472,8 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         config.setImageSpanCount(4);
         config.setCheckedBoxDrawable(com.youku.laifeng.ugcpub.R.drawable.lf_ugc_publish_checkbox_selector);
 
-        FunctionConfigManager.getInstance().setFunctionConfig(config);
-        FunctionConfigManager.getInstance().openPhotoSelector(this, this);
+        FunctionConfigManager.getInstance().setConfig(config);
+        FunctionConfigManager.getInstance().startAlbum(this, this);
     }
 
     //弹出窗口询问用户性别是否要更换
