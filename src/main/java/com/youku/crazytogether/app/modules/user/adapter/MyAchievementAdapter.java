@@ -207,7 +207,7 @@ public class MyAchievementAdapter extends BaseAdapter {
 			}
 			leftItemViewHolder.myAchLeftLayout.setLayoutParams(leftLayoutParams);
 			leftItemViewHolder.myAchTimeTv.setText(ReleaseTimeStrategy
-					.getTimeFormat(finishT));
+					.getThumbnailRule(finishT));
 			ImageLoader.getInstance().displayImage(achIconUrl,
 					leftItemViewHolder.myAchIv,
 					LFImageLoaderTools.getInstance().getMedalOption());
@@ -218,7 +218,7 @@ public class MyAchievementAdapter extends BaseAdapter {
 					rightItemViewHolder.myAchIv,
 					LFImageLoaderTools.getInstance().getMedalOption());
 			rightItemViewHolder.myAchTimeTv.setText(ReleaseTimeStrategy
-					.getTimeFormat(finishT));
+					.getThumbnailRule(finishT));
 			setTextColorSpan(rightItemViewHolder.myAchNameTv, achName);
 			break;
 		case ITEM_TYPE_RIGHT_SHOW_LAST:
@@ -226,7 +226,7 @@ public class MyAchievementAdapter extends BaseAdapter {
 					lastRightItemViewHolder.myAchIv,
 					LFImageLoaderTools.getInstance().getMedalOption());
 			lastRightItemViewHolder.myAchTimeTv.setText(ReleaseTimeStrategy
-					.getTimeFormat(finishT));
+					.getThumbnailRule(finishT));
 			setTextColorSpan(lastRightItemViewHolder.myAchNameTv, achName);
 			break;
 		case ITEM_TYPE_LEFT_SHOW_LAST:
@@ -253,7 +253,7 @@ public class MyAchievementAdapter extends BaseAdapter {
 					lastLeftItemViewHolder.myAchIv,
 					LFImageLoaderTools.getInstance().getMedalOption());
 			lastLeftItemViewHolder.myAchTimeTv.setText(ReleaseTimeStrategy
-					.getTimeFormat(finishT));
+					.getThumbnailRule(finishT));
 			setTextColorSpan(lastLeftItemViewHolder.myAchNameTv, achName);
 			break;
 		}
