@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.handler.UMSSOHandler;
+import com.umeng.socialize.handler.UMWXHandler;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -51,5 +53,13 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The platform's handler: WeChat's for WeChat and its circle, none for the others. */
+    public UMSSOHandler getHandler(SHARE_MEDIA platform) {
+        if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            return new UMWXHandler();
+        }
+        return null;
     }
 }

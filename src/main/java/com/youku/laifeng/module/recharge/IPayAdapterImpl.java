@@ -197,7 +197,7 @@ public class IPayAdapterImpl implements IPayAdapter {
             return;
         }
         final String dialogMessage;
-        // The success path also fires an asynchronous request to paySuccessUrl with tag=att before
+        // The success path also fires an asynchronous request to userInfoUrl with tag=att before
         // the dialog is shown.
         if (success) {
             final LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
