@@ -26,9 +26,10 @@ public class ApiConstants {
     public static String API_GET_CHAT_RANGE;
     public static String API_SET_CHAT_RANGE;
     public static String API_GOLD_ANCHOR_INFO;
-    /** user (issue 13): the personal settings' dictionary and the save of its properties: no name in the tree, left unset. */
+    /** user (issue 13): the personal settings' dictionary: no name in the tree, left unset. */
     public static String SETTING_DIC_LIST;
-    public static String UPDATE_USER_SETTING;
+    /** The save of the user's properties (the name the login label screen sends them under). */
+    public static final String UPDATE_USER_SETTING = "mtop.youku.laifeng.base.user.info.update";
     /** user (issue 13): the mine tab's make-money entry: no name in the tree, left unset. */
     public static String MAKE_MONEY_INFO;
 }
