@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * Profile editing screen for the current user. Each row opens an editor, and results come back
  * through onActivityResult, mHandler messages, EventBus events or the photo selector callback.
  */
-public class UserDataNewActivity extends Activity implements View.OnClickListener, FunctionConfigManager.OnSelectResultCallback {
+public class UserDataNewActivity extends Activity implements View.OnClickListener, FunctionConfigManager.OnSelectListener {
 
     private final int MSG_UPDATE_NAME = 0x01;
     private final int MSG_UPDATE_GENDER = 0x02;
