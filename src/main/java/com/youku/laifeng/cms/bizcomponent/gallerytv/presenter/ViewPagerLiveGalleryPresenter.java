@@ -17,7 +17,7 @@ import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.page.GenericFragment;
 import com.youku.arch.v2.pom.property.Action;
 import com.youku.arch.view.IService;
-import com.youku.framework.env.AppEnv;
+import com.youku.core.app.DebugConfig;
 import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.manager.GalleryManager;
 import com.youku.laifeng.cms.bizcomponent.gallerytv.adapter.GalleryAdapter;
@@ -187,7 +187,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
                 boolean pageVisible = isPageVisible();
                 if (pageVisible) {
                     setVisibleState(true);
-                    if (AppEnv.isDebuggable())
+                    if (DebugConfig.isDebuggable())
                         Logger2.d("live-vase", "onOwnMessage = onViewAttachedToWindow AND VISIBLE TO USER");
                 }
             }
@@ -196,7 +196,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
             public void onViewDetachedFromWindow(View v) {
                 attached = false;
                 setVisibleState(false);
-                if (AppEnv.isDebuggable())
+                if (DebugConfig.isDebuggable())
                     Logger2.d("live-vase", "onOwnMessage = onViewDetachedFromWindow");
             }
         });
@@ -289,14 +289,14 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
 
     @Override
     public boolean onMessage(String type, Map map) {
-        if (AppEnv.isDebuggable())
+        if (DebugConfig.isDebuggable())
             Logger2.d("live-vase", "onMessage = " + type);
         switch (type) {
             case "kubus://fragment/notification/on_fragment_user_visible_hint":
                 // Unboxing requires "isVisibleToUser" to be present as a Boolean; a missing value
                 // throws.
                 visibleToUser = (boolean) map.get("isVisibleToUser");
-                if (AppEnv.isDebuggable())
+                if (DebugConfig.isDebuggable())
                     Logger2.d("live-vase", "onOwnMessage  isVisibleToUser  = " + visibleToUser);
                 setVisibleState(visibleToUser);
                 break;
@@ -314,11 +314,11 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
                 setVisibleState(true);
                 break;
             case "HOLDER_DETACHED_FROM_WINDOW":
-                if (AppEnv.isDebuggable())
+                if (DebugConfig.isDebuggable())
                     Logger2.d("ViewPagerSportLunboPresenter", " ViewPagerSportLunboPresenter onMessage HOLDER_DETACHED_FROM_WINDOW ");
                 break;
             case "PLAYER_RELEASE":
-                if (AppEnv.isDebuggable())
+                if (DebugConfig.isDebuggable())
                     Logger2.d("ViewPagerSportLunboPresenter", " ViewPagerSportLunboPresenter onMessage PLAYER_RELEASE ");
                 break;
             case "kubus://fragment/notification/on_fragment_stop":
@@ -336,7 +336,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
                 }
                 break;
             case "HOLDER_VISIABLE_IN_RECYCLERVIEW":
-                if (AppEnv.isDebuggable())
+                if (DebugConfig.isDebuggable())
                     Logger2.d("ViewPagerSportLunboPresenter", " ViewPagerSportLunboPresenter onMessage HOLDER_VISIABLE_IN_RECYCLERVIEW playVideo");
                 break;
         }
@@ -345,7 +345,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
     }
 
     public void destroyView() {
-        if (AppEnv.isDebuggable())
+        if (DebugConfig.isDebuggable())
             Logger2.d("ViewPagerSportLunboPresenter", this + "-->destroyView");
         if (playDelegate != null) {
             playDelegate.quit();

@@ -31,7 +31,7 @@ import com.youku.laifeng.cms.bizcomponent.voiceroom.contract.LFVoiceRoomContract
 import com.youku.laifeng.cms.bizcomponent.voiceroom.listener.PageResetListener;
 import com.youku.laifeng.cms.bizcomponent.voiceroom.listener.PlayLifecycle;
 import com.youku.laifeng.cms.utils.ActionDispatcher;
-import com.youku.laifeng.cms.utils.TimeHelper;
+import com.youku.laifeng.cms.utils.CarouselTimer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * 语音房-轮循表态组件Preseneter
  */
-public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceRoomContract.Model, LFVoiceRoomContract.View, D> implements EventHandler, PlayLifecycle, LFVoiceRoomContract.Presenter<LFVoiceRoomContract.Model, D>, TimeHelper.Callback {
+public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceRoomContract.Model, LFVoiceRoomContract.View, D> implements EventHandler, PlayLifecycle, LFVoiceRoomContract.Presenter<LFVoiceRoomContract.Model, D>, CarouselTimer.TimerListener {
     /**
      * Only one of these two messages is ever pending, because postTimerMessage removes both before
      * posting either.
@@ -58,7 +58,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
     protected Context mContext;
     private int serverInterval = -1;
     private VoiceRoomPagerAdapter voiceRoomAdapter;
-    private TimeHelper intervalTimer;
+    private CarouselTimer intervalTimer;
     private int realPosition = 0;
     private Drawable indicatorDrawable;
     /**
@@ -168,7 +168,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
             pagerAdapter.setList(itemList);
         }
         updateIndicatorDots();
-        // The interval is in seconds; 5 becomes a 5000 ms TimeHelper. A repeated init with the
+        // The interval is in seconds; 5 becomes a 5000 ms CarouselTimer. A repeated init with the
         // same value keeps the existing timer.
         setRefreshInterval(5);
         // A null anywhere in this block ends it early. The steps after the catch still run.
@@ -271,7 +271,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
                 intervalTimer.quit();
             }
             if (interval != 0) {
-                intervalTimer = new TimeHelper(this.getClass().getName(), interval * 1000, this);
+                intervalTimer = new CarouselTimer(this.getClass().getName(), interval * 1000, this);
                 serverInterval = interval;
             }
         }
