@@ -20,10 +20,17 @@ public class SolidServer {
         if (request == null || request.name == null || listener == null) {
             return;
         }
+        listener.onResponse(checkSoFilePath(request));
+    }
+
+    /**
+     * The status of the request's library and, when it is there, its file.
+     */
+    public static SolidResponse checkSoFilePath(SolidRequest request) {
         SolidResponse response = new SolidResponse();
         response.groupName = request.name;
         Context context = AppContext.getContext();
-        File library = context == null ? null
+        File library = context == null || request.name == null ? null
                 : new File(context.getApplicationInfo().nativeLibraryDir, "lib" + request.name + ".so");
         if (library != null && library.exists()) {
             response.status = Status.DOWNLOADED;
@@ -31,6 +38,6 @@ public class SolidServer {
         } else {
             response.status = Status.WAIT_TO_DOWNLOAD;
         }
-        listener.onResponse(response);
+        return response;
     }
 }

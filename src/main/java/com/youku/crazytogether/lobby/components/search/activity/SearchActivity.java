@@ -1,6 +1,7 @@
 package com.youku.crazytogether.lobby.components.search.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

@@ -57,7 +57,7 @@ public class PreCachingLayoutManager extends WrappedVirtualLayoutManager {
       return;
     }
     this.enable = false;
-    eS(50);
+    setInitialPrefetchItemCount(50);
   }
 
   @Override
