@@ -36,6 +36,12 @@ public class Mtop {
         return mtop;
     }
 
+    // The channel id (ttid) this gateway instance sends with its requests.
+    public Mtop registerTtid(String ttid) {
+        this.ttid = ttid;
+        return this;
+    }
+
     public Mtop switchEnvMode(EnvModeEnum envMode) {
         if (envMode != null) {
             this.envMode = envMode;
