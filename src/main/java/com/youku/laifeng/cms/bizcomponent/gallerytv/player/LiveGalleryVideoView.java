@@ -20,4 +20,8 @@ public abstract class LiveGalleryVideoView {
     public abstract void startPlay();
 
     public abstract void stopPlay();
+
+    public void release() {
+        stopPlay();
+    }
 }

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.view.DefaultViewHolder;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.cms.bizcomponent.voiceroom.video.LiveGalleryVideoView;
+import com.youku.laifeng.cms.bizcomponent.gallerytv.player.LiveGalleryVideoView;
 
 /**
  * base ViewHolder

@@ -20,7 +20,7 @@ import com.youku.arch.v2.IItem;
 import com.youku.arch.v2.page.GenericFragment;
 import com.youku.arch.v2.view.AbsPresenter;
 import com.youku.arch.view.IService;
-import com.youku.common.provider.AppInfoProviderProxy;
+import com.youku.core.app.DebugConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.gallery.GalleryManager;
@@ -409,7 +409,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
 
     @Override
     public boolean onMessage(String type, Map map) {
-        if (AppInfoProviderProxy.isDebuggable())
+        if (DebugConfig.isDebuggable())
             LogUtil.d("voiceRoom", "-------------- onMessage = " + type);
 
         // Notification names are mapped to flags first; unknown types keep -1 and do nothing.
@@ -514,7 +514,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
     }
 
     public void destroyView() {
-        if (AppInfoProviderProxy.isDebuggable())
+        if (DebugConfig.isDebuggable())
             Logger2.d("voiceRoom", this + "-->destroyView");
         if (null != intervalTimer) {
             intervalTimer.quit();
