@@ -12,13 +12,13 @@ import com.youku.laifeng.baselib.utils.AppContext;
 public class AppStateHolder {
 
     private static final String NAME = "lf_app_state";
+    private static final String KEY_START_API_MODE = "start_api_mode";
+    private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
+    private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
     private static final String KEY_PUBLISH_URL = "publish_url";
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
-    private static final String KEY_START_API_MODE = "start_api_mode";
-    private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
-    private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
     private static final String KEY_PUSH_HOST = "push_host";
 
     private static volatile AppStateHolder sInstance;
