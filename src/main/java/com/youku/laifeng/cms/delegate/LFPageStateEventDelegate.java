@@ -77,7 +77,7 @@ public class LFPageStateEventDelegate implements IDelegate {
         // Only one scroll path is installed. With the idle listener, onScrolled never runs, so
         // per-item exposeChange and scroll messages are not sent. The attach listener is added in
         // both modes.
-        if (PerformanceUtils.isOptimizationEnabled() && fragment.getRecyclerView() instanceof OneRecyclerView) {
+        if (PerformanceUtils.isOptimizeEnabled() && fragment.getRecyclerView() instanceof OneRecyclerView) {
             ((OneRecyclerView) fragment.getRecyclerView()).setOnScrollIdleListener(idleScrollListener);
         } else {
             fragment.getRecyclerView().addOnScrollListener(onScrollListener);
@@ -174,7 +174,7 @@ public class LFPageStateEventDelegate implements IDelegate {
 
                 // In optimization mode, only view types accepted by FeedTypeUtil get exposure and
                 // scroll messages.
-                if (PerformanceUtils.isOptimizationEnabled()) {
+                if (PerformanceUtils.isOptimizeEnabled()) {
                     if (FeedTypeUtil.acceptsViewType(((VBaseHolder) fragment.getRecyclerView().getChildViewHolder(child)).getItemViewType())) {
                         reportItemExposure(recyclerView, child, dx, dy);
                     }

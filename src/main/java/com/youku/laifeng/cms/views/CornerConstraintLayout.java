@@ -69,7 +69,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
     public void dispatchDraw(Canvas canvas) {
         // On low-performance devices the layer and corner erasing are skipped entirely, so the
         // corners stay square.
-        if (PerformanceUtils.isLowPerformance()) {
+        if (PerformanceUtils.isLowEndDevice()) {
             super.dispatchDraw(canvas);
         } else {
             if (rectF == null) {

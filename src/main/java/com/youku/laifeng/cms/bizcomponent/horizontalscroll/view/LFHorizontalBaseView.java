@@ -19,7 +19,6 @@ import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.horizontalscroll.contract.LFHorizontalBaseContract;
 import com.youku.laifeng.cms.utils.RecyclerViewHelper;
 import com.youku.laifeng.cms.utils.ViewUtils2;
-import com.youku.utils.DisplayUtils;
 
 import java.util.HashMap;
 
@@ -117,7 +116,7 @@ public class LFHorizontalBaseView<P extends LFHorizontalBaseContract.Presenter> 
     public int computeItemSpacing() {
         IpChange ipChange = $ipChange;
         // 9dp, e.g. 27px at density 3.
-        return AndroidInstantRuntime.support(ipChange, "23316") ? ((Integer) ipChange.ipc$dispatch("23316", new Object[]{this})).intValue() : DisplayUtils.dp2px(AppContext.getAppContext(), 9.0F);
+        return AndroidInstantRuntime.support(ipChange, "23316") ? ((Integer) ipChange.ipc$dispatch("23316", new Object[]{this})).intValue() : ViewUtils2.dp2px(AppContext.getAppContext(), 9.0F);
     }
 
 

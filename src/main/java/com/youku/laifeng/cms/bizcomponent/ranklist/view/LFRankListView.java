@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.analytics.tracker.TrackerUtils;
+import com.youku.laifeng.cms.utils.TrackerUtils;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.MtopApis;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
-import com.youku.arch.v2.image.ImageLoader;
+import com.youku.laifeng.cms.utils.ViewUtils2;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.cms.R;
 import com.youku.laifeng.cms.bizcomponent.title.contract.LFCommonTitleViewContract;
@@ -62,7 +62,7 @@ public class LFSimpleTitleView extends AbsView<LFCommonTitleViewContract.Present
         if (!TextUtils.isEmpty(icons)) {
             icon.setVisibility(View.VISIBLE);
             Phenix.instance().load(icons).into(icon);
-            ImageLoader.loadImage(icons, icon, R.drawable.lf_transparent_bg);
+            ViewUtils2.loadImage(icons, icon, R.drawable.lf_transparent_bg, null, null);
         } else {
             icon.setVisibility(View.GONE);
         }
