@@ -22,7 +22,7 @@ import com.youku.laifeng.cms.utils.GalleryUtils;
  * Endless carousel. The reported item count is the real count times MAX_SIZE, and every adapter
  * position maps back to data through getRealPosition (modulo).
  */
-public class LunboListAdapter  extends ListDefaultAdapter {
+public class LunboListAdapter  extends ListDefaultAdapter<ItemValueHolder> {
     private static final int NO_ITEM_COUNT = 1;
     private static String TAG = "HorizontalGalleryAdAdapter";
     private final int MAX_SIZE = 80;

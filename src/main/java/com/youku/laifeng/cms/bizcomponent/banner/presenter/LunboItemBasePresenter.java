@@ -64,7 +64,7 @@ public abstract class LunboItemBasePresenter<V extends LunboItemContract.View> e
             String url = mModel.getImageUrl();
             mView.setImageWithPlaceholder(url, getPlaceholderColor());
 
-            final Map<String, Map> maps = TrackerUtils.getTrackerParams(mData);
+            final Map<String, String> maps = TrackerUtils.getTrackerParams(mData);
             bindAutoTracker(mView.getRenderView(), maps, "all_tracker");
         }
     }

@@ -101,7 +101,7 @@ public class LunboMItemPresenter extends LunboItemBasePresenter<LunboItemContrac
         } else {
             mView.setImageDrawable(background, mModel.getItemValue().title);
             mView.setLabel(mModel.getItemValue().title, false);
-            if (!mModel.isSubTitleHidden()) {
+            if (!mModel.isSubtitleHidden()) {
                 mView.setSubTitle(mModel.getItemValue().subtitle);
             } else {
                 mView.setSubTitle(null);

@@ -28,11 +28,11 @@ public interface LFDoubleFeedContract {
     }
 
     interface View<P extends Presenter> extends IContract.View<P> {
-        void setCoverImg(String coverImg);
-        void setUserCount(String userCount);
+        void setCoverImage(String coverImg);
+        void setViewerNum(String userCount);
         void setAnchorName(String anchorName);
         void setAreaName(String areaName);
-        void setPlayNumStr(String playNum);
+        void setViewerCount(String playNum);
         void setSubscripts(List<LFSubscriptModel> subscripts);
         void setLabel(String label);
         void setStatus(String status);
