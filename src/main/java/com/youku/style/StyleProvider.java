@@ -6,4 +6,9 @@ package com.youku.style;
 public interface StyleProvider {
 
     StyleManager getStyleManager();
+
+    /**
+     * Back to the holder's own style (the page set none).
+     */
+    void resetStyle();
 }
