@@ -13,4 +13,9 @@ public class WVPluginManager {
             plugins.put(name, pluginClass);
         }
     }
+
+    // sign-in client: a plugin under its own name (not an alias).
+    public static void registerPlugin(String name, Class<?> pluginClass) {
+        registerPlugin(name, pluginClass, false);
+    }
 }

@@ -19,6 +19,19 @@ public class WVResult {
         }
     }
 
+    // sign-in client: a value of another type, and the result code a page reads (HY_PARAM_ERR ...).
+    public void addData(String key, Object value) {
+        try {
+            data.put(key, value);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setResult(String result) {
+        addData("ret", result);
+    }
+
     public String toJsonString() {
         return data.toString();
     }

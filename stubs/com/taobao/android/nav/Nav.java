@@ -57,6 +57,10 @@ public class Nav {
         return withExtras(extras);
     }
 
+    public Nav withFlags(int flags) {
+        return nK(flags);
+    }
+
     public Nav nK(int flags) {
         mFlags |= flags;
         return this;

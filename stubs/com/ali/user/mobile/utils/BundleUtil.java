@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class BundleUtil {
     public static Bundle serialBundle(String query) {
         if (TextUtils.isEmpty(query)) {
@@ -19,5 +21,18 @@ public class BundleUtil {
             }
         }
         return bundle;
+    }
+
+    // The parameters of a query string as a JSON object; null for an empty query.
+    public static JSONObject bundleToJSON(String query) {
+        Bundle bundle = serialBundle(query);
+        if (bundle == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject();
+        for (String key : bundle.keySet()) {
+            json.put(key, bundle.getString(key));
+        }
+        return json;
     }
 }

@@ -17,6 +17,7 @@ public class AccountStore {
     private static final String KEY_LOGIN_HISTORY = "login_history";
     private static final String KEY_PWD_RECORD = "pwd_record";
     private static final String KEY_SMS_RECORD = "sms_record";
+    private static final String KEY_PUSH_MESSAGE = "push_message";
 
     private static AccountStore sInstance;
 
@@ -52,6 +53,13 @@ public class AccountStore {
      */
     public String getLoginHistory() {
         return mPreferences.getString(KEY_LOGIN_HISTORY, "");
+    }
+
+    /**
+     * Keeps the last login message pushed to this device (JSON).
+     */
+    public void pushMessage(String json) {
+        mPreferences.edit().putString(KEY_PUSH_MESSAGE, json).apply();
     }
 
     public PwdRecord getPwdRecord() {

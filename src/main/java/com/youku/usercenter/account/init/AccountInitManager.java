@@ -1,5 +1,6 @@
 package com.youku.usercenter.account.init;
 
+import com.youku.usercenter.passport.Account;
 import com.youku.usercenter.passport.PassportManager;
 
 /**
@@ -13,10 +14,10 @@ public class AccountInitManager {
     }
 
     /**
-     * The passport of this process; null while it is not set up here.
+     * The passport's account session of this process; null while the passport is not set up here.
      */
-    public PassportManager getAccount() {
+    public Account getAccount() {
         PassportManager manager = PassportManager.getInstance();
-        return manager.isInitialized() ? manager : null;
+        return manager.isInitialized() ? manager.getAccount() : null;
     }
 }
