@@ -314,8 +314,10 @@ public class InnerProtocolManager {
         yuan = Float.parseFloat(tempYuan);
         coins = ValueUtils.safeValueOf(tempcoins, 0);
 
+        // The confirm page takes no video-chat flag (its fifth argument is a product id), so the
+        // "videochat" value is not handed on.
         ReChargeCatalogueConfirmActivity.launch(appInnerProtocolEvent.context,
-                yuan, coins, true, videochat);
+                yuan, coins, true);
     }
 
     private static void goRank(AppEvents.AppInnerProtocolEvent appInnerProtocolEvent) {
@@ -564,7 +566,7 @@ public class InnerProtocolManager {
             FansWallGraphicObject fansWallGraphicObject = null;
             if(info != null){
                 fansWallGraphicObject = new FansWallGraphicObject();
-                fansWallGraphicObject.aID = String.valueOf(info.replay.aid);
+                fansWallGraphicObject.anchorId = String.valueOf(info.replay.aid);
                 fansWallGraphicObject.furl = info.anchor.faceUrl;
                 fansWallGraphicObject.setBid(info.replay.bid);
                 fansWallGraphicObject.setType(info.replay.type);

@@ -6,13 +6,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
-import com.youku.laifeng.baselib.common.BaseCommentModel;
+import com.youku.laifeng.baselib.log.BaseCommentModel;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.im.ui.GarbetoPersonalActivity;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftNumBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.live.dago.widgetlib.interactive.gift.manager.ChatGiftDataManager;
 
 import java.util.ArrayList;

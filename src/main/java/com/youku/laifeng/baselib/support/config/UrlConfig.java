@@ -12,6 +12,17 @@ public class UrlConfig {
 
     private static volatile UrlConfig sInstance;
 
+    /** The shared-room lookup that the home screen enters a room from. */
+    public String enterRoomUrl;
+    /**
+     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
+     * until it does.
+     */
+    public String tipsUrl;
+    public String attentionListUrl;
+    public String advertUrl;
+    public String newerGiftUrl;
+    public String noviceGiftUrl;
     public String attentionUrl;
     public String followUrl;
     public String followUrlAlt;
@@ -56,10 +67,85 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
+    /** The shared-room lookup that the home screen enters a room from. */
+    public String enterRoomUrl;
+    /**
+     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
+     * until it does.
+     */
+    public String tipsUrl;
+    public String attentionListUrl;
+    public String advertUrl;
+    public String newerGiftUrl;
+    public String noviceGiftUrl;
+    /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
+    public String rongCloudTokenUrl;
+    public String sendImMessageUrl;
+    public String pullBlackUrl;
+    public String blackUserUrl;
+    public String removeBlackUrl;
+    public String blacklistUrl;
+    public String initMessageCursorUrl;
+    public String newMessageUrl;
+    public String messageReadedUrl;
+    public String messageHistoryUrl;
+    public String deleteMessageHistoryUrl;
+    public String deleteMessageUrl;
+    public String dynamicDetailUrl;
+    public String LF_INIT_MESSAGE_CURSOR;
+    public String LF_UPDATE_DY_MESSAGE;
+    public String LF_DY_MESSAGE_READED;
+    public String LF_UPDATE_DY_MESSAGE_HISTORY;
+    public String LF_DELETE_ALL_DY_MESSAGE;
+    /** user (issue 13): the mine tab, settings and profile screens' addresses. */
+    public String BLACK_LIST_URL;
+    public String fansListUrl;
+    public String deleteVisitHistoryUrl;
+    public String updateNicknameUrl;
+    public String updateGenderUrl;
+    public String updateBirthdayUrl;
+    public String cityUpdateUrl;
+    public String updateSignUrl;
+    public String uploadAvatarUrl;
+    public String updateFanAuthUrl;
+    public String livePermissionUrl;
+    public String noticeTimeUrl;
+    public String personalDynamicUrl;
+    public String pubAttentionListUrl;
+    /** No address for these in the tree: left unset. */
+    public String joinOrganizationUrl;
+    public String rechargeConfigUrl;
+    /** Scheme and host of the app's web pages (those of RestAPI). */
+    public static final String URL_PREFIX = RestAPI.PROTOCOL_HEAD;
+    public static final String URL_HOST = RestAPI.BASE;
     /** Addresses whose failures are not shown to the user. */
     public List<String> ignoreErrorUrls;
     public List<String> silentErrorUrls;
     public List<String> silentUrls;
+    /** Short videos and posts, publishing: the music library's categories, recommended page, all music (newest first), search and one category's music. */
+    public String categoryListUrl;
+    public String musicPageUrl;
+    public String musicBySortIdUrl;
+    public String searchMusicUrl;
+    public String musicCategoryListUrl;
+    /**
+     * Short videos and posts: the sign-in, the video room's latest comments, the share info, the
+     * stored video's play address; the post detail's comment list and delete (the MTOP APIs whose
+     * replies it tells apart), its comment publish and its detail addresses.
+     */
+    public String signInUrl;
+    public String svRoomCommentListUrl;
+    public String shareInfoUrl;
+    public String ossVideoUrl;
+    public String commentListUrl;
+    public String feedDeleteUrl;
+    public String commentPublishUrl;
+    public String momentDetailUrl;
+    public String feedDetailUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -75,6 +161,7 @@ public class UrlConfig {
 
     private void refresh(RestAPI api) {
         String head = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
+        enterRoomUrl = api.LF_SHAREBINDING_GET;
         attentionUrl = api.ATTENTION_ATT_POST;
         followUrl = api.LF_ADD_ATTENTION_POST;
         followUrlAlt = api.ATTENTION_ATT_POST;
@@ -119,8 +206,59 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
+        enterRoomUrl = api.LF_SHAREBINDING_GET;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;
+        signInUrl = api.LF_MISSION_SIGN_IN;
+        svRoomCommentListUrl = api.LF_SVROOM_DANMU;
+        shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
+        ossVideoUrl = api.LF_REQ_OOS_VIDURL;
+        rongCloudTokenUrl = api.RONGCLOUDTOKEN;
+        sendImMessageUrl = api.SEND_MESSAGE;
+        pullBlackUrl = api.LF_POST_FAN_BLACK_ADD;
+        blackUserUrl = api.LF_POST_FAN_BLACK_ADD;
+        removeBlackUrl = api.LF_POST_FAN_BLACK_DELETE;
+        blacklistUrl = api.LF_POST_FAN_BLACK_ADD;
+        initMessageCursorUrl = api.LF_NOTIFY_INIT_CURSOR;
+        newMessageUrl = api.LF_NOTIFY_GET_NEW_MESSAGE;
+        messageReadedUrl = api.LF_NOTIFY_UPDATE_READED;
+        messageHistoryUrl = api.LF_NOTIFY_GET_HISTORY;
+        deleteMessageHistoryUrl = api.LF_NOTIFY_DELETE_HISTORY;
+        deleteMessageUrl = api.LF_NOTIFY_DELETE;
+        dynamicDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
+        LF_INIT_MESSAGE_CURSOR = api.LF_INIT_MESSAGE_CUROSR;
+        LF_UPDATE_DY_MESSAGE = api.LF_NEW_DY_MESSAGE;
+        LF_DY_MESSAGE_READED = api.LF_UPDATE_DY_MESSAGE_READED;
+        LF_UPDATE_DY_MESSAGE_HISTORY = api.LF_UPDATE_DY_MESSAGE_HISTORY;
+        LF_DELETE_ALL_DY_MESSAGE = api.LF_DYNAMIC_DELETE;
+        BLACK_LIST_URL = api.LF_POST_FAN_BLACK_LIST;
+        attentionListUrl = api.LF_MY_ATTENTION_GET;
+        fansListUrl = api.LF_MY_FANS_GET;
+        deleteVisitHistoryUrl = api.LF_DELETE_ALL_VISIT;
+        updateNicknameUrl = api.MODIFY_NICKNAME_POST;
+        updateGenderUrl = api.MODIFY_GENDER_POST;
+        updateBirthdayUrl = api.MODIFY_BIRTHDAY_POST;
+        cityUpdateUrl = api.MODIFY_CITY_POST;
+        updateSignUrl = api.LF_POST_SET_SIGN;
+        uploadAvatarUrl = api.MODIFY_FACE_ICON_POST;
+        updateFanAuthUrl = api.LF_GET_SET_FANAUTH;
+        livePermissionUrl = api.LF_SOPCAST_PEOPLE_CHECK_PERMISSION;
+        noticeTimeUrl = api.LF_POD_CAST_SET_FORESHOW_TIME;
+        personalDynamicUrl = api.LF_FANS_WALL_INFOS_LIST_GET_V6;
+        pubAttentionListUrl = api.LF_MY_ATTENTION_GET_PUBLICNUMBER;
+        ignoreErrorUrls = api.user_block_servicetips;
+        silentErrorUrls = api.user_block_servicetips;
+        silentUrls = api.user_block_servicetips;
+        categoryListUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_CATEGORY;
+        musicPageUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_RECOMMEND_MUSIC;
+        musicBySortIdUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_MUSIC_BY_CATEGORY;
+        searchMusicUrl = api.LF_MUSIC_SEARCH;
+        musicCategoryListUrl = api.LF_MUSIC_QUERYMUSICBYCATEGORY;
+        commentListUrl = "mtop.youku.laifeng.feed.comment.list";
+        feedDeleteUrl = "mtop.youku.laifeng.feed.delete";
+        commentPublishUrl = api.FANS_WALL_COMMENT_POST;
+        momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
+        feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
     }
 }
