@@ -141,6 +141,13 @@ public class MiscUtil {
     }
 
     /**
+     * The linked-account SDK's server environment follows the passport's; that SDK is not here, so
+     * there is nothing to set.
+     */
+    public static void setUccEnv() {
+    }
+
+    /**
      * The SSO page that asked for an auth code, while it is open.
      */
     public static Activity mAuthActivity;
