@@ -13,4 +13,8 @@ public class LoginEntry {
 
     public void login(boolean showUI, boolean needCallback, Bundle bundle) {
     }
+
+    public void launch(boolean showUI, boolean needCallback, Bundle bundle) {
+        login(showUI, needCallback, bundle);
+    }
 }

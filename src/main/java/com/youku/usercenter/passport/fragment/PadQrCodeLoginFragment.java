@@ -43,7 +43,7 @@ import com.taobao.login4android.UIHavanaComponent;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcasts;
 import com.taobao.login4android.constants.LoginConstants;
-import com.taobao.login4android.entry.LoginEntry;
+import com.taobao.login4android.login.LoginEntry;
 import com.taobao.login4android.qrcode.NoLeakHandler;
 import com.taobao.login4android.qrcode.callback.ICallback;
 import com.taobao.login4android.qrcode.data.GenQrResponse;
