@@ -5,4 +5,6 @@ public class UrlParam {
     public String scene;
     public String url;
     public int site;
+    public String uccNeedSession;
+    public int requestCode;
 }
