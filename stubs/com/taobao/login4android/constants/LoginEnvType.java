@@ -3,7 +3,7 @@
 package com.taobao.login4android.constants;
 
 public enum LoginEnvType {
-    ONLINE(0), PRE(1), DEV(2);
+    ONLINE(0), DEV(1), PRE(2);
 
     private final int sdkEnvType;
 

@@ -11,10 +11,13 @@ import android.text.TextUtils;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.login.service.impl.FingerprintLoginServiceImpl;
+import com.ali.user.mobile.navigation.NavigatorServiceImpl;
+import com.ali.user.mobile.service.NavigatorService;
 import com.ali.user.mobile.service.FingerprintService;
 import com.ali.user.mobile.service.NumberAuthService;
 import com.ali.user.mobile.service.ServiceFactory;
 import com.ali.user.open.core.config.MemberSdkConfig;
+import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.orange.OrangeConfig;
 import com.youku.passport.family.Relation;
 import com.youku.passport.result.AbsResult;
@@ -75,8 +78,8 @@ public class PassportManager {
     }
 
     /**
-     * Sets the passport up with the app's config: its context reaches the account SDK, its
-     * activities are followed, and a login asked for before is opened now.
+     * Sets the passport up with the app's config: its context, app key and page navigator reach the
+     * account SDK, its activities are followed, and a login asked for before is opened now.
      */
     public void initialize(PassportConfig2 config, AuthCallback<Result> callback) {
         synchronized (this) {
@@ -84,6 +87,11 @@ public class PassportManager {
             mContext = config.mContext.getApplicationContext();
             DataProviderFactory.setApplicationContext(mContext);
             DataProviderFactory.getDataProvider().setOrientation(config.mOrientation);
+            DataProviderFactory.getDataProvider().setAppkey(config.mAppId);
+            DataProviderFactory.getDataProvider().setEnvType(envType(config.mDomain));
+            if (ServiceFactory.getService(NavigatorService.class) == null) {
+                ServiceFactory.registerService(NavigatorService.class, new NavigatorServiceImpl());
+            }
             if (mActivityLifecycle == null && mContext instanceof Application) {
                 mActivityLifecycle = new ActivityLifecycle(config);
                 ((Application) mContext).registerActivityLifecycleCallbacks(mActivityLifecycle);
@@ -109,6 +117,15 @@ public class PassportManager {
             result.setResultCode(Result.SUCCESS);
             callback.onSuccess(result);
         }
+    }
+
+    private static int envType(Domain domain) {
+        if (domain == Domain.DOMAIN_PRE) {
+            return LoginEnvType.PRE.getSdkEnvType();
+        } else if (domain == Domain.DOMAIN_TEST || domain == Domain.DOMAIN_TRUNK) {
+            return LoginEnvType.DEV.getSdkEnvType();
+        }
+        return LoginEnvType.ONLINE.getSdkEnvType();
     }
 
     public boolean isInitialized() {
