@@ -5,9 +5,8 @@ import android.content.pm.PackageManager;
 
 /**
  * What this device can do for the app's features. Real-person verification is a face check with
- * the front camera, so its marks are shown only on a device that has one. Which certification marks
- * this build shows: the tag on the chat title and the icon in the in-room chat; a mark still shows
- * only for a certified user.
+ * the front camera, so its marks are shown only on a device that has one: the tag on the chat title
+ * and the icon in the in-room chat as well; a mark still shows only for a certified user.
  */
 public class DeviceUtil {
 
@@ -17,10 +16,10 @@ public class DeviceUtil {
     }
 
     public static boolean isRealPersonTagEnabled() {
-        return true;
+        return isRealPersonEnabled();
     }
 
     public static boolean isRealPersonIconEnabled() {
-        return true;
+        return isRealPersonEnabled();
     }
 }

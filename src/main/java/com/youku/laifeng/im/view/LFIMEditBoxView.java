@@ -872,7 +872,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
 
         FunctionConfigManager.getInstance().setConfig(config);
 
-        FunctionConfigManager.getInstance().selectMedia(context, new FunctionConfigManager.OnSelectListener() {
+        FunctionConfigManager.getInstance().startAlbum(context, new FunctionConfigManager.OnSelectResultCallback() {
             private static transient IpChange $ipChange;
 
             @Override
