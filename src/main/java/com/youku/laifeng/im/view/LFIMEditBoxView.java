@@ -872,7 +872,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
 
         FunctionConfigManager.getInstance().setConfig(config);
 
-        FunctionConfigManager.getInstance().startAlbum(context, new FunctionConfigManager.OnSelectResultCallback() {
+        FunctionConfigManager.getInstance().startAlbum(context, new FunctionConfigManager.OnSelectListener() {
             private static transient IpChange $ipChange;
 
             @Override
