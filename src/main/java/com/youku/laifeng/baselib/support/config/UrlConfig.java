@@ -74,6 +74,14 @@ public class UrlConfig {
     public String commentPublishUrl;
     public String momentDetailUrl;
     public String feedDetailUrl;
+    /** Short videos and posts, topic pages: all topics, publishable topics, a topic's detail, hot and new videos, live topics, go-live check. */
+    public String allTopicListUrl;
+    public String topicListUrl;
+    public String topicDetailUrl;
+    public String topicHotVideoListUrl;
+    public String topicNewVideoListUrl;
+    public String liveTopicListUrl;
+    public String checkLivePermissionUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -145,5 +153,12 @@ public class UrlConfig {
         commentPublishUrl = api.FANS_WALL_COMMENT_POST;
         momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
         feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
+        allTopicListUrl = api.LF_TOPIC_ALL_LIST;
+        topicListUrl = api.LF_TOPIC_CHOICE_LIST;
+        topicDetailUrl = api.LF_TOPIC_DETIAL;
+        topicHotVideoListUrl = api.LF_TOPIC_HOTTEST;
+        topicNewVideoListUrl = api.LF_TOPIC_NEWEST;
+        liveTopicListUrl = api.LF_LIVE_TOPIC_CHOICE_LIST;
+        checkLivePermissionUrl = api.LF_SOPCAST_ACTOR_CHECK_PERMISSION;
     }
 }

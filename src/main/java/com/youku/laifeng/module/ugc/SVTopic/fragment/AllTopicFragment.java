@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -124,7 +124,7 @@ public class AllTopicFragment extends BasePullRefreshListViewFragment<TopicModel
         paramsBuilder.add("pageSize", 20);
 
         //请求数据
-        LFHttpClient.getInstance().getAsync(mActivity, ApiConfig.getInstance().allTopicListUrl, paramsBuilder.build(), listener);
+        LFHttpClient.getInstance().getAsync(mActivity, UrlConfig.getInstance().allTopicListUrl, paramsBuilder.build(), listener);
     }
 
     @Override

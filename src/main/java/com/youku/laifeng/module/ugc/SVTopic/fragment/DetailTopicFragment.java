@@ -30,10 +30,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
-import com.youku.laifeng.baselib.constant.MessageToaster;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
@@ -678,7 +678,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
             } else {
                 builder.add("fresh", true);
             }
-            LFHttpClient.getInstance().getAsync(getActivity(), ApiConfig.getInstance().topicDetailUrl, builder.build(), topicRequestListener);
+            LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().topicDetailUrl, builder.build(), topicRequestListener);
         }
     }
 
@@ -789,7 +789,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         if (AndroidInstantRuntime.support(ipChange, "36038")) {
             ipChange.ipc$dispatch("36038", new Object[]{this});
         } else if (!NetWorkUtil.isNetworkConnected(getContext())) {
-            MessageToaster.showMessage(getContext(), "网络连接失败，请稍后重试");
+            ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
         } else if (!isRequesting) {
             requestData();
         }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.module.ugc.SVTopic.model.TopicVideoModel;
@@ -73,7 +73,7 @@ public class DetailTopicNewFragment extends DetailTopicVideoBaseFragment {
         if (AndroidInstantRuntime.support(ipChange, "35018")) {
             return (String) ipChange.ipc$dispatch("35018", new Object[]{this});
         }
-        return ApiConfig.getInstance().topicNewVideoListUrl;
+        return UrlConfig.getInstance().topicNewVideoListUrl;
     }
 
     @Override

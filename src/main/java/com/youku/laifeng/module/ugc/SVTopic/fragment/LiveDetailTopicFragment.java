@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ShareInfoLoader;
@@ -387,7 +387,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
      * With FAILED, a parse error or a missing "reason" lands in the catch, and nothing opens.
      */
     private void requestLivePermission() {
-        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().checkLivePermissionUrl
+        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().checkLivePermissionUrl
                 , null, new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
@@ -635,7 +635,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
         } else {
             builder.add("fresh", true);
         }
-        LFHttpClient.getInstance().getAsync(getActivity(), ApiConfig.getInstance().topicDetailUrl,
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().topicDetailUrl,
                 builder.build(), topicListener);
     }
 

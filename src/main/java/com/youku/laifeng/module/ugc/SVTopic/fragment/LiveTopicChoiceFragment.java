@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -84,7 +84,7 @@ public class LiveTopicChoiceFragment extends BasePullRefreshListViewFragment<Liv
         builder.add("id", lastTopicId);
         builder.add("createTime", mLastCreateTime);
         builder.add("pageSize", 20);
-        LFHttpClient.getInstance().getAsync(mActivity, ApiConfig.getInstance().liveTopicListUrl, builder.build(), listener);
+        LFHttpClient.getInstance().getAsync(mActivity, UrlConfig.getInstance().liveTopicListUrl, builder.build(), listener);
     }
 
     @Override

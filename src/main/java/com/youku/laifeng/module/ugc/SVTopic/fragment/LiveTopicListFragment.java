@@ -16,7 +16,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -402,7 +402,7 @@ public class LiveTopicListFragment extends Fragment {
         // Fixed page size of 20 items.
         requestParams.add("pageSize", 20);
         String url = null;
-        url = ApiConfig.getInstance().liveTopicListUrl;
+        url = UrlConfig.getInstance().liveTopicListUrl;
         sendRequest(url, requestParams);
     }
 

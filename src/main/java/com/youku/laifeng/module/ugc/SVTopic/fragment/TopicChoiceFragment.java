@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -92,7 +92,7 @@ public class TopicChoiceFragment extends BasePullRefreshListViewFragment<TopicMo
                 mLastCreateTime);
         requestParams.add("pageSize",
                 20);
-        LFHttpClient.getInstance().getAsync(mActivity, ApiConfig.getInstance().topicListUrl, requestParams.build(), listener);
+        LFHttpClient.getInstance().getAsync(mActivity, UrlConfig.getInstance().topicListUrl, requestParams.build(), listener);
     }
 
     @Override
