@@ -17,4 +17,9 @@ public class AppConstants {
     public static String getAppKey(Context context) {
         return SettingConfig.isDaily() ? TEST_APP_KEY : APP_KEY;
     }
+
+    /** Keys of the topic lists' last-refresh times (short videos and posts): all topics, publishable topics, live topics. */
+    public static final int CACHE_TYPE_ALL_TOPIC = 1;
+    public static final int TOPIC_CACHE_TYPE = 2;
+    public static final int LIVE_TOPIC_CHOICE_TYPE = 3;
 }

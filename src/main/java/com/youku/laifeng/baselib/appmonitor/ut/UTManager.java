@@ -1355,4 +1355,107 @@ public class UTManager {
         public static void reportShareEvent(String userId, String anchorId, String roomId) {
         }
     }
+
+    /** Short videos and posts: the followed feed's taps and its page, and the recommendation under it. */
+    public static class ATTENTION {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_recommend_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_recommend_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void attentionImagebuttonClick(String bid) {
+        }
+
+        public static void attentionImageheadClick(String bid) {
+        }
+
+        public static void attentionImagereviewbuttonClick(String bid) {
+        }
+
+        public static void attentionreplayClick(String bid) {
+        }
+
+        public static void attentionreplayheadClick(String bid) {
+        }
+
+        public static void attentionreplayreviewbuttonClick(String bid) {
+        }
+
+        public static void laifengattentionliveitemClick(String bid) {
+        }
+
+        public static void laifengattentionrecommend_clickfollow() {
+        }
+
+        public static void laifengattentionrecommend_clickportrait() {
+        }
+
+        public static void page_laifengattention_Video_spnsorClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattention_zanzhutanchuangquchongzhiclick() {
+        }
+
+        public static void page_laifengattentionl_Video_commentClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattentionl_Video_likeClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattentionl_Video_shareClick(String videoId, String bid) {
+        }
+    }
+
+    /** Short videos and posts: taps of the topic lists. */
+    public static class TOPIC {
+        public static void page_laifengalltopic_SV_click() {
+        }
+
+        public static void page_laifengalltopic_detail_click() {
+        }
+
+        public static void page_laifenglivetopicdetail_item_click(String outArgs) {
+        }
+
+        public static void page_laifengtopicchoic_click() {
+        }
+    }
+
+    /** Short videos and posts: taps of a topic's page. */
+    public static class TopicDetail {
+        public static void clickHotTab() {
+        }
+
+        public static void clickHotVideo() {
+        }
+
+        public static void clickMoreActivity() {
+        }
+
+        public static void clickNewestTab() {
+        }
+
+        public static void clickNewestVideo() {
+        }
+
+        public static void participateClick(String topicId) {
+        }
+    }
+
+    /** Short videos and posts: taps of the short-video room. */
+    public static class VIDEO {
+        public static void page_laifengvideo_sponsorClick(String videoId, String bid, String scm) {
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * One topic of the topic lists, as the server sends it: id, name, summary, statistics text, the
- * tag image, and the short videos shown with it.
+ * tag image, its creation time, and the short videos shown with it.
  */
 public class TopicModel implements Serializable {
 
@@ -20,6 +20,9 @@ public class TopicModel implements Serializable {
     public String stat;
 
     public String tag;
+
+    /** When the topic was created; with id, the paging cursor of the topic lists. */
+    public long createTime;
 
     public ArrayList<ShortVideoModel.ArcModel> content;
 }
