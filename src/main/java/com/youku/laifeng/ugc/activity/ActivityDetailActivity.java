@@ -1272,7 +1272,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         smartRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean bx(View content) {
+            public boolean canRefresh(View content) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30249")) {
                     return ((Boolean) ipChange.ipc$dispatch("30249", new Object[]{this, content})).booleanValue();
@@ -1282,7 +1282,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public boolean by(View content) {
+            public boolean canLoadMore(View content) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30252")) {
                     return ((Boolean) ipChange.ipc$dispatch("30252", new Object[]{this, content})).booleanValue();
@@ -1291,10 +1291,10 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
         });
 
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
-        smartRefreshLayout.mQ(200);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setReboundDuration(200);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -2098,7 +2098,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
         JSONObject obj = (JSONObject) msg.obj;
@@ -2129,7 +2129,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
     }
@@ -2141,7 +2141,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
         ToastUtil.showToast(mContext, msg);
