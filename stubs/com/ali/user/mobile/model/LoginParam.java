@@ -5,4 +5,13 @@ public class LoginParam {
     public String tokenType;
     public String token;
     public String nativeLoginType;
+    public String traceId;
+    public String loginSourceType;
+    public String loginSourcePage;
+    public String loginAccount;
+    public String loginPassword;
+    public String snsToken;
+    public String snsType;
+    public String bindProtocolUrl;
+    public boolean supportOverseaMobile;
 }

@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import com.youku.arch.core.Coordinate;
 import com.youku.arch.v2.core.ComponentValue;
 import com.youku.arch.v2.core.IContext;
+import com.youku.arch.v2.core.Node;
+import com.youku.arch.v2.core.Render;
+import com.youku.arch.v2.core.parser.ComponentParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,14 +15,17 @@ import java.util.List;
 /**
  * A component of a feed module: its value, its items and the adapter that shows them.
  */
-public class ComponentNode {
+public abstract class ComponentNode implements AdapterFactory {
     protected IContext mPageContext;
     protected IModule mModule;
     protected ComponentValue mProperty;
     protected RecyclerView.Adapter mInnerAdapter;
-    protected final List<ItemValueHolder> mItems = new ArrayList<>();
+    protected final List<Item2> mItems = new ArrayList<>();
     protected int mType;
     protected int mIndex;
+    protected Node mNode;
+    protected ComponentParser<Node, ComponentValue> mParser;
+    protected Render mRender;
 
     public ComponentNode(IContext pageContext) {
         mPageContext = pageContext;
@@ -41,8 +47,8 @@ public class ComponentNode {
         return mType;
     }
 
-    public List<ItemValueHolder> getItems() {
-        return mItems;
+    public <T extends Item2> List<T> getItems() {
+        return (List<T>) mItems;
     }
 
     public int getChildCount() {
@@ -53,7 +59,7 @@ public class ComponentNode {
      * Puts the item at the index (clamped to the list) and, when notify is set, tells the inner
      * adapter.
      */
-    public void addItem(int index, ItemValueHolder item, boolean notify) {
+    public void addItem(int index, Item2 item, boolean notify) {
         int position = Math.max(0, Math.min(index, mItems.size()));
         item.setComponent(this);
         mItems.add(position, item);
@@ -62,7 +68,7 @@ public class ComponentNode {
         }
     }
 
-    public void removeItem(ItemValueHolder item, boolean notify) {
+    public void removeItem(Item2 item, boolean notify) {
         int position = mItems.indexOf(item);
         if (position < 0) {
             return;

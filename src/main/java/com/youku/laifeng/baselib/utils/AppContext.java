@@ -53,6 +53,14 @@ public class AppContext {
         sActive = active;
     }
 
+    /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
+    public static boolean useWechatChannelId;
+    private static boolean sOrganizationMember;
+
+    public static boolean isOrganizationMember() {
+        return sOrganizationMember;
+    }
+
     public static void init(Application application) {
         sApplication = application;
         LFBaseWidget.init(application);
@@ -130,5 +138,11 @@ public class AppContext {
 
     public static void setStartTime(long startTime) {
         sStartTime = startTime;
+    }
+
+    /** The data channel the package carries; null when it carries none. */
+    public static String getChannelInfo() {
+        String channel = ChannelUtil.getDataChannel();
+        return channel == null || channel.length() == 0 ? null : channel;
     }
 }

@@ -22,7 +22,7 @@ import com.garbeto.sopcastsdk.controller.RecordListener;
 import com.garbeto.sopcastsdk.controller.RecordListenerAdapter;
 import com.garbeto.sopcastsdk.controller.SopCastController;
 import com.garbeto.sopcastsdk.ffmpeg.FFmpegHelper;
-import com.garbeto.sopcastsdk.log.Logger2;
+import com.garbeto.sopcastsdk.util.Logger2;
 import com.garbeto.sopcastsdk.media.MediaUtil;
 import com.garbeto.sopcastsdk.media.audio.AudioPlayer;
 import com.garbeto.sopcastsdk.media.audio.AudioTranscoder;
@@ -39,7 +39,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.constant.PublishConstants;
+import com.youku.laifeng.ugcpub.constant.UGCConstant;
 import com.youku.laifeng.ugcpub.dialog.ProcessingDialog;
 import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 import com.youku.laifeng.ugcpub.filter.FilterView;
@@ -165,7 +165,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         functionConfig.setSelectVideoMinDuration(3 * 1000);
         functionConfig.setCutVideoMaxDuration(cutMax);
         functionConfig.setCutVideoMinDuration(3 * 1000);
-        FunctionConfigManager.getInstance().setFunctionConfig(functionConfig);
+        FunctionConfigManager.getInstance().setConfig(functionConfig);
     }
 
     private void initViews() {
@@ -231,17 +231,17 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         sopCastController.setCameraListener(cameraListener);
         sopCastController.setBeauty(true);
 
-        int previewSize = PublishConstants.PREVIEW_SIZE_DEFAULT;
+        int previewSize = UGCConstant.UPLOAD_VIDEO_SIZE_MAX;
         String transcodeSwitch = GlobalInfo.getInstance().transcodeAndroid;
         // Only the exact string "true" selects the transcode preview size. Null or any other value
         // keeps the default.
         if ("true".equals(transcodeSwitch)) {
-            previewSize = PublishConstants.PREVIEW_SIZE_TRANSCODE;
+            previewSize = UGCConstant.TRANSCODE_VIDEO_SIZE_MAX;
         }
 
         Configuration configuration =
                 new Configuration.Builder()
-                        .setVideoSize(PublishConstants.VIDEO_WIDTH, PublishConstants.VIDEO_HEIGHT)//设置视频宽高
+                        .setVideoSize(UGCConstant.RECORD_VIDEO_WIDTH, UGCConstant.RECORD_VIDEO_HEIGHT)//设置视频宽高
                         .setPreviewSize(previewSize,previewSize)
                         .setFps(1)//设置帧率
                         .build();
@@ -500,7 +500,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
                 // With music, the limit equals the track length in ms. Without music it is fixed
                 // at 60000 ms.
                 recordProgressbar.setMaxTime(musicPlayer.getDuration());//设置音乐的时长的进度条
-                musicPlayer.setOnCompleteListener(musicCompleteListener);//设置音乐播放完成的监听
+                musicPlayer.setCompletionListener(musicCompleteListener);//设置音乐播放完成的监听
             } else {//没有音乐的时候，最大录制60s
                 recordProgressbar.setMaxTime(60000);
             }
@@ -670,7 +670,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         intent.putExtra("path", outputPath);
         intent.putExtra("intentTopicName", topicName);
         intent.putExtra("intentTopicId", topicId);
-        intent.putExtra("videoSource", PublishConstants.VIDEO_SOURCE_RECORD);
+        intent.putExtra("videoSource", UGCConstant.UPLOAD_SOURCE_RECORD);
         // The number of recorded segments is passed along with the final file path.
         intent.putExtra("clipsCount", clipPaths.size());
         startActivityForResult(intent, 0);
@@ -689,7 +689,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UTManager.PageMonitor.pageAppear(mActivityRef.get());
+        UTManager.SessionTrack.pageAppear(mActivityRef.get());
         // The check runs on every resume, so the toast repeats each time audio is unavailable.
         if (!sopCastController.isAudioOk()) {
             ToastUtil.showToast(this,"未能进行录音，不能进行小视频录制");
@@ -718,7 +718,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UTManager.PageMonitor.pageDisappear(mActivityRef.get());
+        UTManager.SessionTrack.pageDisappear(mActivityRef.get());
         // Leaving the screen ends the current segment, and a running countdown is cancelled so it
         // cannot start a recording in the background.
         if (isRecording) {
