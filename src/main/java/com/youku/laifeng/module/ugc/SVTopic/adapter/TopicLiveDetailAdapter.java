@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TopicLiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-                                    implements TopicLiveListItemView.OnClickCallback {
+                                    implements TopicLiveListItemView.ItemClickListener {
 
     public final static int ITEM_TYPE_FOR_LIVE = 1;
     public final static int ITEM_TYPE_FOR_FOOTER = 2;
@@ -78,7 +78,7 @@ public class TopicLiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case ITEM_TYPE_FOR_LIVE:
                 TopicLiveListItemView itemView = new TopicLiveListItemView(parent.getContext());    //<3>实例化自定义View
                 viewHolder = new TopicLiveViewHolder(itemView);                        // <1-2>实例化ViewHolder对象TopicLiveViewHolder
-                // The item view reports image clicks to onClickImage on this adapter.
+                // The item view reports image clicks to onItemClick on this adapter.
                 itemView.setClickCallback(this);
                 break;
 
@@ -262,7 +262,7 @@ public class TopicLiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TopicLiveListItemView itemView = holder.itemView;
         LiveTopicListModel.LiveModel liveModel = mContent.get(position);
         // 绑定数据
-        itemView.setData(liveModel.faceUrlSmall,
+        itemView.bind(liveModel.faceUrlSmall,
                 liveModel.nickName,
                 liveModel.location,
                 liveModel.roomDesc,
@@ -313,7 +313,7 @@ public class TopicLiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onClickImage(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The position comes from the item view and indexes mContent directly.
         MyLog.d(TAG,"position:" + position + " click");
         // 点击直播进入直播间

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.ugc.SVTopic.R;
-import com.youku.laifeng.module.ugc.SVTopic.adapter.TopicListAdapter2;
+import com.youku.laifeng.module.ugc.SVTopic.adapter.TopicLiveDetailAdapter;
 import com.youku.laifeng.module.ugc.SVTopic.decoration.TopicItemDecoration;
 import com.youku.laifeng.module.ugc.SVTopic.listener.PreparePullListener;
 import com.youku.laifeng.module.ugc.SVTopic.model.LiveTopicListModel;
@@ -43,7 +43,7 @@ public class LiveTopicListFragment extends Fragment {
 
     private TopicPull2RefreshRecyclerView refreshRecyclerView;
 
-    protected TopicListAdapter2 adapter;
+    protected TopicLiveDetailAdapter adapter;
 
     private View loadingView;
 
@@ -167,7 +167,7 @@ public class LiveTopicListFragment extends Fragment {
         mLayoutManager = new GridLayoutManager(getContext(), 2);
         GridSpanSizeLookup spanSizeLookup = new GridSpanSizeLookup();
         mLayoutManager.setSpanSizeLookup(spanSizeLookup);
-        adapter = new TopicListAdapter2();
+        adapter = new TopicLiveDetailAdapter();
         adapter.setOutArgs(outArgs);
         adapter.setTopicInfo(String.valueOf(topicId), topicName);
 
@@ -251,7 +251,7 @@ public class LiveTopicListFragment extends Fragment {
             hideEmptyView();
             if (!isFail) {
                 if (refreshing) {
-                    adapter.setData(model);
+                    adapter.resetData(model);
                 } else {
                     adapter.addData(model);
                 }
@@ -261,13 +261,13 @@ public class LiveTopicListFragment extends Fragment {
                 // hasNext was already updated from this model in handleResponse, so the status
                 // reflects the page just received.
                 if (hasNext) {
-                    adapter.setLoadMoreStatus(17);
+                    adapter.updateFooterViewState(17);
                 } else {
-                    adapter.setLoadMoreStatus(18);
+                    adapter.updateFooterViewState(18);
                 }
 
             } else {
-                adapter.setLoadMoreStatus(19);
+                adapter.updateFooterViewState(19);
             }
             LogUtil.d("LiveTopicListFragment", "update View finish");
         }
@@ -300,7 +300,7 @@ public class LiveTopicListFragment extends Fragment {
         }
 
         if (adapter != null) {
-            return adapter.getTopicKey();
+            return adapter.getFirstImageUrl();
         } else {
             return null;
         }
@@ -611,7 +611,7 @@ public class LiveTopicListFragment extends Fragment {
                 loadMode = 1;
             }
         } else {
-            adapter.setLoadMoreStatus(18);
+            adapter.updateFooterViewState(18);
         }
     }
 
