@@ -27,7 +27,8 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.adapter.DynamicCommentAdapter;
+import com.youku.laifeng.ugc.adapter.DynamicDetailCommentAdapterV2New;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +49,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
     private static transient /* synthetic */ IpChange $ipChange;
     private static final String TAG;
     private String aid;
-    private DynamicCommentAdapter adapter;
+    private DynamicDetailCommentAdapterV2New adapter;
     private long bid;
     private List<CommentInfo> comments;
     private Map<Long, CommentInfo> commentsById;
@@ -367,7 +368,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         // keep image loading running while scrolling and flinging, and mOnScrollListener still
         // receives every callback.
         this.mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, false, this.mOnScrollListener));
-        this.adapter = new DynamicCommentAdapter(this.comments, this.bid, this.type, this.aid, this.key, this.attachedActivity);
+        this.adapter = new DynamicDetailCommentAdapterV2New(this.comments, (int) this.bid, this.type, this.aid, this.key, SaveRoleAndRightUtil.getInstance().getRight(), this.attachedActivity);
         this.mListView.setAdapter(this.adapter);
     }
 
@@ -526,9 +527,9 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 }
             }
             if (this.page == 1) {
-                this.adapter.setComments(acceptedComments);
+                this.adapter.clearAddItems(acceptedComments);
             } else {
-                this.adapter.appendComments(acceptedComments);
+                this.adapter.addItems(acceptedComments);
             }
             if (!this.hasNext) {
                 this.footerProgress.setVisibility(8);
@@ -664,7 +665,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             $ipChange.ipc$dispatch("29639", new Object[]{this, event});
         } else if (!this.loading && !this.isInit && this.viewFlipper.getDisplayedChild() != 2) {
             event.getKey();
-            this.adapter.addComment(event.getCommentInfo(), 0);
+            this.adapter.addItemByPos(event.getCommentInfo(), 0);
         }
     }
 
@@ -672,7 +673,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         if (AndroidInstantRuntime.support($ipChange, "29643")) {
             $ipChange.ipc$dispatch("29643", new Object[]{this, event});
         } else if (!this.loading && !this.isInit && this.viewFlipper.getDisplayedChild() != 2) {
-            this.adapter.removeComment(event.getComId());
+            this.adapter.removeItemByComId(event.getComId());
             // Deleting the last comment switches to the empty state.
             if (this.adapter.isEmpty() && this.viewFlipper.getDisplayedChild() != 1) {
                 this.viewFlipper.setDisplayedChild(1);
