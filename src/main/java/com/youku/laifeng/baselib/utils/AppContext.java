@@ -53,6 +53,9 @@ public class AppContext {
         sActive = active;
     }
 
+    /** Whether pages reload their lists when a login refresh is announced. */
+    public static boolean needRefreshOnLogin;
+
     /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
     public static boolean useWechatChannelId;
     private static boolean sOrganizationMember;

@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -1016,7 +1015,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                                 return;
                             }
                             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                                refreshLayout.ajE();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }, 1000);
@@ -1137,14 +1136,14 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                 }
                 super.onSuccess(id, response, dataObject, tag);
                 Message msg = new Message();
-                // Besides 152, success posts FeedDeletedEvent keyed by bid and type. It also posts
+                // Besides 152, success posts DelFeedBodyEvent keyed by bid and type. It also posts
                 // DeleteDynamicsEvent, which carries the item's list position and extraFlag.
                 if (response.getRetCode().equals("SUCCESS")) {
                     msg.what = 152;
                     msg.obj = response;
                     mWeakHandler.sendMessage(msg);
 
-                    EventBus.getDefault().post(new FeedDeletedEvent(
+                    EventBus.getDefault().post(new DynamicEvents.DelFeedBodyEvent(
                             graphicObject.getBid(),
                             graphicObject.getType()));
                     DynamicEvents.DeleteDynamicsEvent deleteDynamicsEvent = new DynamicEvents.DeleteDynamicsEvent(graphicObject.position);

@@ -608,7 +608,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                         ToastUtil.showToast(mContext, "服务器数据异常");
                         e.printStackTrace();
                     }
-                } else if (response.url.equals(UrlConfig.getInstance().unAttentionUrl)) {
+                } else if (response.url.equals(UrlConfig.getInstance().unfollowUrlAlt)) {
 
                     try {
                         JSONObject jsonObjectModel = new JSONObject(response.responseBody);
@@ -641,7 +641,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
             } else {
                 if (response.url.equals(UrlConfig.getInstance().attentionUrl)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.lf_notice_network_error));
-                } else if (response.url.equals(UrlConfig.getInstance().unAttentionUrl)) {
+                } else if (response.url.equals(UrlConfig.getInstance().unfollowUrlAlt)) {
 
                     ToastUtil.showToast(mContext, getResources().getString(R.string.lf_notice_network_error));
                 }
@@ -749,7 +749,7 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                     //点击跳转进房
                     AppEvents.AppProtocolEvent appProtocolEvent = new AppEvents.AppProtocolEvent(getContext(), dynamicsItem.roomVO.roomUrl);
                     // Under the new protocol, the same URL is also passed in newProtocalStr.
-                    if (ProtocolUtil.useNewProtocol()) {
+                    if (ProtocolUtil.isNewProtocolEnabled()) {
                         appProtocolEvent.newProtocalStr = dynamicsItem.roomVO.roomUrl;
                     }
                     EventBus.getDefault().post(appProtocolEvent);
