@@ -433,7 +433,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     } else {
                         graphicViewHolder.mCustomEllipsizeTextView.setVisibility(View.VISIBLE);
                         graphicViewHolder.mCustomEllipsizeTextView.setSayTextView(content);
-                        graphicViewHolder.mCustomEllipsizeTextView.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                        graphicViewHolder.mCustomEllipsizeTextView.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                             @Override
                             public void showTotalContent() {
                                 AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, SaveRoleAndRightUtil
@@ -796,7 +796,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicEllipsizeTv, false);
 
                 mAttentionReplayViewHolder.mDynamicEllipsizeTv.setSayTextView("发布了一条回放");
-                mAttentionReplayViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                mAttentionReplayViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                     @Override
                     public void showTotalContent() {
                         AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, SaveRoleAndRightUtil
@@ -1102,7 +1102,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 } else {
                     UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicEllipsizeTv, false);
                     mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setSayTextView(content);
-                    mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             goVideoDetail(fansWallGraphicObject);

@@ -44,7 +44,11 @@ public class CustomEllipsizeTextView extends LinearLayout {
     private Context mContext;
 
     public interface ShowContentListener {
+        void showTotalContent();
 
+        void clickTotalText();
+
+        void longclick();
     }
 
     public CustomEllipsizeTextView(Context context) {
@@ -119,6 +123,7 @@ public class CustomEllipsizeTextView extends LinearLayout {
                     return;
                 }
                 if (showContentListener != null) {
+                    showContentListener.showTotalContent();
                 }
             }
         });
@@ -130,6 +135,7 @@ public class CustomEllipsizeTextView extends LinearLayout {
                     return (boolean) $ipChange.ipc$dispatch("30454", new Object[]{this, v});
                 }
                 if (showContentListener != null) {
+                    showContentListener.longclick();
                 }
                 return true;
             }
@@ -160,6 +166,7 @@ public class CustomEllipsizeTextView extends LinearLayout {
                     return;
                 }
                 if (showContentListener != null) {
+                    showContentListener.clickTotalText();
                 }
             }
         });

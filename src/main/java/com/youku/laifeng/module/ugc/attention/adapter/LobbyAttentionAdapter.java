@@ -871,7 +871,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 } else {
                     UIUtil.setGone(mAttentionDyGraphicViewHolder.mDynamicEllipsizeTv, false);
                     mAttentionDyGraphicViewHolder.mDynamicEllipsizeTv.setSayTextView(content);
-                    mAttentionDyGraphicViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mAttentionDyGraphicViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             UTManager.ATTENTION.attentionImagebuttonClick("" + fansWallGraphicObject.getBid());
@@ -1116,7 +1116,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 } else {
                     UIUtil.setGone(mAttentionActivityViewHolder.mTextActivityDesc, false);
                     mAttentionActivityViewHolder.mTextActivityDesc.setSayTextView(content1);
-                    mAttentionActivityViewHolder.mTextActivityDesc.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mAttentionActivityViewHolder.mTextActivityDesc.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             visitDynamicDetail(userAttentionActivityData, EnterDynamicDetailWay.Default);
@@ -1406,7 +1406,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // 动态文本
                 UIUtil.setGone(mAttentionReplayViewHolder.mDynamicEllipsizeTv, false);
                 mAttentionReplayViewHolder.mDynamicEllipsizeTv.setSayTextView("发布了一条回放");
-                mAttentionReplayViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                mAttentionReplayViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                     @Override
                     public void showTotalContent() {
                         visitDynamicDetail(replayGraphicObjectData, EnterDynamicDetailWay.Default);
@@ -1628,7 +1628,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 } else {
                     UIUtil.setGone(mAttentionActivityShowViewHolder.mTextActivityDesc, false);
                     mAttentionActivityShowViewHolder.mTextActivityDesc.setSayTextView(contentActivityShow);
-                    mAttentionActivityShowViewHolder.mTextActivityDesc.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mAttentionActivityShowViewHolder.mTextActivityDesc.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             visitDynamicDetail(userAttentionActivityShowData, EnterDynamicDetailWay.Default);
@@ -1945,7 +1945,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     UIUtil.setGone(mAttentionActivityForVideoHolder.mDynamicEllipsizeTv, false);
                     mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setSayTextView(videoTitle);
 
-                    mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mAttentionActivityForVideoHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             visitShortVideoDetail(videoObject);
@@ -2489,7 +2489,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     UIUtil.setGone(mLiteVideoViewHolder.mDynamicEllipsizeTv, false);
 
                     mLiteVideoViewHolder.mDynamicEllipsizeTv.setSayTextView(videoTitle1);
-                    mLiteVideoViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.showTotalContentListener() {
+                    mLiteVideoViewHolder.mDynamicEllipsizeTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
                         @Override
                         public void showTotalContent() {
                             visitShortVideoDetail(litevideoObject);
