@@ -55,6 +55,8 @@ public class AppContext {
 
     /** Whether pages reload their lists when a login refresh is announced. */
     public static boolean needRefreshOnLogin;
+    /** Turns off the press-and-hold interactions (the repeated sponsoring of a post). */
+    public static boolean interactionDisabled;
 
     /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
     public static boolean useWechatChannelId;

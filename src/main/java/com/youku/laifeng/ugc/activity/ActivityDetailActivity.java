@@ -71,7 +71,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
@@ -144,7 +144,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     private int messageType = -1;
     private int currentTab;
     private TabViewPager contentViewPager;
-    private DetailPagerAdapter pagerAdapter;
+    private FragmentsViewPagerAdapter pagerAdapter;
     private DynamicDetailLikeFragmentNew likeFragment;
     private DynamicDetailCommentFragmentNew commentFragment;
     private DynamicDetailSponsorFragmentNew sponsorFragment;
@@ -777,7 +777,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             sponsorFragment = DynamicDetailSponsorFragmentNew.newInstance(mFeedId, mBid, contentType, mAnchorId, roles, isOwnAnchorFlag, mRoomId);
             fragments.add(sponsorFragment);
         }
-        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentsViewPagerAdapter(getSupportFragmentManager(), fragments);
         contentViewPager.setAdapter(pagerAdapter);
         contentViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // A limit of 2 keeps every page attached, whichever tab is shown.

@@ -60,7 +60,7 @@ public class DynamicDetailLikeActivity extends FragmentActivity {
     }
     CommonToolBarLayout mActionBarView =
         (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-    mActionBarView.setTitle(Gravity.CENTER, R.color.lf_navigationbar_title, "喜欢");
+    mActionBarView.setTitleText(Gravity.CENTER, R.color.lf_navigationbar_title, "喜欢");
     mActionBarView.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
       @Override public void leftClick(View v) {
         if (AndroidInstantRuntime.support($ipChange, "29771")) {

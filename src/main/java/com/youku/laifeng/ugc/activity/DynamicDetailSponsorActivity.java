@@ -70,7 +70,7 @@ public class DynamicDetailSponsorActivity extends FragmentActivity {
     }
     CommonToolBarLayout mActionBarView =
         (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
-    mActionBarView.setTitle(Gravity.CENTER, R.color.lf_navigationbar_title, "赞助");
+    mActionBarView.setTitleText(Gravity.CENTER, R.color.lf_navigationbar_title, "赞助");
     mActionBarView.setLeftRightListener(new CommonToolBarLayout.LeftRightListener() {
 
       @Override public void leftClick(View v) {

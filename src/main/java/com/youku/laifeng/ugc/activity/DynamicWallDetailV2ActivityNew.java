@@ -59,7 +59,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.detailHead.DynamicsItemFactory;
 import com.youku.laifeng.ugc.detailHead.DynamicsMoreSettingDialog;
 import com.youku.laifeng.ugc.detailHead.callback.DynamicsItemClickCallBack;
@@ -115,7 +115,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
 
     private String key;
     private StickyNavLayoutV2 stickyNavLayout;
-    private DetailPagerAdapter pagerAdapter;
+    private FragmentsViewPagerAdapter pagerAdapter;
     private LinearLayout topLayout;
     private ScrollView topView;
     private DynamicsDetailsHeadView dynamicsDetailsHeadView;
@@ -704,7 +704,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         commentFragment = DynamicDetailCommentFragmentNew.newInstance(key, bid, dynamicType, mAnchorId, mRoomId);
         fragmentList.add(commentFragment);
 
-        pagerAdapter = new DetailPagerAdapter(this.getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new FragmentsViewPagerAdapter(this.getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(mOnPageChangeListener);
         viewPager.setOffscreenPageLimit(2);
@@ -1381,11 +1381,11 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // The cover always comes from the launch object's nFurl, overriding whatever the factory
         // set.
         item.coverUrl = graphicObject.nFurl;
-        dynamicsDetailsHeadView.bindItem(item, new StickyNavLayoutV2.OnTopChangeListener() {
+        dynamicsDetailsHeadView.bindItem(item, new StickyNavLayoutV2.HeadContentListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onTopChanged() {
+            public void onHeadContentChanged() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30142")) {
                     ipChange.ipc$dispatch("30142", new Object[]{this});

@@ -135,7 +135,7 @@ public class DynamicDetailCommentAdapterV2New extends BaseAdapter {
         }
 
         viewHolder.dynamic_like_time_tv.setText(ReleaseTimeStrategy.getThumbnailRule(co.tt));
-        setSpan(viewHolder.content_tv, co.tnn, co.getContent(), co.ul);
+        setSpan(viewHolder.content_tv, co.tnn, co.getContent(), (int) co.ul);
 
         int role = co.role;
         // The role icon is hidden for every row, and the role value is not used.

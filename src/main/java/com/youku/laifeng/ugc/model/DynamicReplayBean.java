@@ -22,4 +22,6 @@ public class DynamicReplayBean implements Serializable {
      */
     public int popularNum;
     public int uv;
+    /** The replay's review state as the feed sends it; 0 while it is under review. */
+    public int videoBizStatus = -1;
 }

@@ -195,7 +195,7 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
      * The overload is chosen by the listener's declared type, and only this one passes the
      * listener to the edit box.
      */
-    public void setBackCloseSoftInputLinstener(com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme.CloseInputSoftListener closeListener) {
+    public void setBackCloseSoftInputLinstener(com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme.CloseListener closeListener) {
         if (AndroidInstantRuntime.support($ipChange, "30335")) {
             $ipChange.ipc$dispatch("30335", new Object[]{this, closeListener});
         } else {
