@@ -70,10 +70,10 @@ import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
-import com.youku.laifeng.ugc.util.FansWallOptionsDialog;
 import com.youku.laifeng.ugc.util.LoginRefreshHelper;
-import com.youku.laifeng.ugc.util.RightsUtil;
-import com.youku.laifeng.ugc.util.RoleManager;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.widget.DynamicsDetailsHeadView;
 import com.youku.laifeng.ugc.widget.FansWallSendLayout;
 import com.youku.laifeng.ugc.widget.StickyNavLayoutV2;
@@ -729,7 +729,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         Bundle bundle = getIntent().getExtras();
         // Lets getParcelable load this module's Parcelable classes from the extras.
         bundle.setClassLoader(this.getClass().getClassLoader());
-        // Defaults to 2 when the extra is missing. Only 1 lets a login change update RoleManager.
+        // Defaults to 2 when the extra is missing. Only 1 lets a login change update the saved role and right.
         comeFrom = bundle.getInt("comeFromLiveRoomDetail", 2);
 
         graphicObject = bundle.getParcelable("obj");
@@ -762,7 +762,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         key = graphicObject.getUniqueKey();
 
         messageType = bundle.getInt("dynamic_message_type", -1);
-        canManage = RightsUtil.hasRight(graphicObject.role, RightsUtil.RIGHT_MANAGE);
+        canManage = RoleAndAuthorityUtil.haveAuthority(graphicObject.role, RoleAndAuthorityUtil.authority_delete);
         switch (messageType) {
             case 5:
                 tabIndex = 1;
@@ -1286,11 +1286,11 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             return;
         }
         WaitingProgressDialog.close();
-        FansWallOptionsDialog dialog = new FansWallOptionsDialog(DynamicWallDetailV2ActivityNew.this, graphicObject.anchorId, new FansWallOptionsDialog.OptionsCallback() {
+        AttentionDialogAndGetNewRoleRightUtil dialog = new AttentionDialogAndGetNewRoleRightUtil(DynamicWallDetailV2ActivityNew.this, graphicObject.anchorId, new AttentionDialogAndGetNewRoleRightUtil.Listener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onRoleChanged(int role, int userFlag) {
+            public void getRoleRightSuccessed(int role, int userFlag) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30159")) {
                     ipChange.ipc$dispatch("30159", new Object[]{this, new Integer(role), new Integer(userFlag)});
@@ -1301,7 +1301,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             }
 
             @Override
-            public void onCanceled() {
+            public void failed() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30166")) {
                     ipChange.ipc$dispatch("30166", new Object[]{this});
@@ -1565,8 +1565,8 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                 }
                 commentFragment.onRangeChanged(role, userFlag);
                 if (comeFrom == 1) {
-                    RoleManager.getInstance().setRole(role);
-                    RoleManager.getInstance().setUserFlag(userFlag);
+                    SaveRoleAndRightUtil.getInstance().setRole(role);
+                    SaveRoleAndRightUtil.getInstance().setRight(userFlag);
                 }
             }
 
