@@ -71,7 +71,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
@@ -144,7 +144,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     private int messageType = -1;
     private int currentTab;
     private TabViewPager contentViewPager;
-    private DetailPagerAdapter pagerAdapter;
+    private FragmentsViewPagerAdapter pagerAdapter;
     private DynamicDetailLikeFragmentNew likeFragment;
     private DynamicDetailCommentFragmentNew commentFragment;
     private DynamicDetailSponsorFragmentNew sponsorFragment;
@@ -777,7 +777,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             sponsorFragment = DynamicDetailSponsorFragmentNew.newInstance(mFeedId, mBid, contentType, mAnchorId, roles, isOwnAnchorFlag, mRoomId);
             fragments.add(sponsorFragment);
         }
-        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentsViewPagerAdapter(getSupportFragmentManager(), fragments);
         contentViewPager.setAdapter(pagerAdapter);
         contentViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // A limit of 2 keeps every page attached, whichever tab is shown.
@@ -1272,7 +1272,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         smartRefreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean bx(View content) {
+            public boolean canRefresh(View content) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30249")) {
                     return ((Boolean) ipChange.ipc$dispatch("30249", new Object[]{this, content})).booleanValue();
@@ -1282,7 +1282,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public boolean by(View content) {
+            public boolean canLoadMore(View content) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30252")) {
                     return ((Boolean) ipChange.ipc$dispatch("30252", new Object[]{this, content})).booleanValue();
@@ -1291,10 +1291,10 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
         });
 
-        smartRefreshLayout.eb(true);
-        smartRefreshLayout.ea(false);
-        smartRefreshLayout.ec(false);
-        smartRefreshLayout.mQ(200);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableOverScrollDrag(false);
+        smartRefreshLayout.setReboundDuration(200);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -2098,7 +2098,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
         JSONObject obj = (JSONObject) msg.obj;
@@ -2129,7 +2129,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
     }
@@ -2141,7 +2141,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
-            smartRefreshLayout.ajw();
+            smartRefreshLayout.finishRefresh();
         }
         isLoading = false;
         ToastUtil.showToast(mContext, msg);
