@@ -142,7 +142,7 @@ public class MusicLibAdapter extends RecyclerView.Adapter {
                 final CategoryBean categoryBean = mCategoryBeans.get(position);
                 // The "more" entry is taken to be the last shown category. Its click replaces it
                 // with every hidden category.
-                if (categoryBean.isMobre) {
+                if (categoryBean.isMoreEntry) {
                     typeViewHolder.img.setImageResource(R.drawable.lf_ugc_publish_more);
                     ((TypeViewHolder) holder).tv.setText("更多");
                     typeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class MusicLibAdapter extends RecyclerView.Adapter {
                         public void onClick(View view) {
                             int id = categoryBean.id;
                             String name = categoryBean.name;
-                            DetailMusicActivity.launch(activity, id, name);
+                            DetailMusicActivity.start(activity, id, name);
                         }
                     });
                 }

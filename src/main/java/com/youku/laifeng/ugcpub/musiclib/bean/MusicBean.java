@@ -28,6 +28,8 @@ public class MusicBean implements Parcelable {
     public long trackLength;
     public int isDownLoaded;
     public long progress;
+    /** True when the user has added the music to his own list. */
+    public boolean collected;
 
     public MusicBean() {
 

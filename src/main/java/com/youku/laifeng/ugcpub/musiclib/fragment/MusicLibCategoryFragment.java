@@ -129,7 +129,7 @@ public class MusicLibCategoryFragment extends Fragment {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", "1");
         paramsMap.put("pageSize", "100");
-        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().musicListUrl, paramsMap, new LFHttpClient.RequestListener<String>() {
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().categoryListUrl, paramsMap, new LFHttpClient.RequestListener<String>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                 // A missing or empty "music" array shows the empty view, the same as a failed
@@ -148,7 +148,7 @@ public class MusicLibCategoryFragment extends Fragment {
 
                                 // The adapter gets the parsed list, while categories holds a
                                 // separate copy for navigation.
-                                adapter.setData(categoryBeans);
+                                adapter.setDataList(categoryBeans);
 
                                 mProgressBar.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);

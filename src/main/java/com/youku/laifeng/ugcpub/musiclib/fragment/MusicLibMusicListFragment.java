@@ -29,7 +29,7 @@ import com.youku.laifeng.ugcpub.musiclib.db.MusicRepository;
 import com.youku.laifeng.ugcpub.musiclib.download.DownloadEntity;
 import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
-import com.youku.laifeng.ugcpub.musiclib.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.youku.laifeng.ugcpub.musiclib.widget.EndlessScrollListener;
 import com.youku.laifeng.ugcpub.musiclib.widget.MusicRecyclerView;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
@@ -162,7 +162,7 @@ public class MusicLibMusicListFragment extends Fragment {
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         adapter = new MusicListAdapter(getContext(), recyclerViewRef.get());
 
-        adapter.setItemActionListener(new MusicListAdapter.ItemActionListener() {
+        adapter.setOnSingleItemClickListener(new MusicListAdapter.OnSingleItemClickListener() {
 
             private static transient IpChange $ipChange;
 
@@ -203,9 +203,9 @@ public class MusicLibMusicListFragment extends Fragment {
                                 // This keeps onResume from restarting a track the user paused by
                                 // hand.
                                 pausedByUser = true; // 主动暂停
-                                holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                                holder.coverView.pauseRotateAnimation();
-                                holder.coverView.setHasRotateAnimation(false);
+                                holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                                holder.coverImageView.pauseRotateAnimation();
+                                holder.coverImageView.setHasRotateAnimation(false);
                             } else {
                                 MusicPlayer.getInstance().resume();
                                 musicBean.isPlaying = true;
@@ -215,23 +215,23 @@ public class MusicLibMusicListFragment extends Fragment {
                                 // The completion listener is registered after every play and
                                 // resume, so the end of the track resets this fragment's row.
                                 MusicPlayer.getInstance().setCompletionListener(completionListener);
-                                holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                                holder.coverView.resumeRotateAnimation();
-                                holder.coverView.setHasRotateAnimation(true);
+                                holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                                holder.coverImageView.resumeRotateAnimation();
+                                holder.coverImageView.setHasRotateAnimation(true);
                             }
                         } else {
                             // currentHolder is used here without a check. Every path that sets
                             // currentMusic also assigns currentHolder, and stopPlayback clears
                             // both together.
-                            currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                            currentHolder.coverView.setHasRotateAnimation(false);
+                            currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                            currentHolder.coverImageView.setHasRotateAnimation(false);
                             // Holders are recycled, so currentHolder may now be bound to another
                             // row. The animation is stopped only while the holder still sits at
                             // currentPosition; otherwise another row's cover would be halted. The
                             // same check appears wherever the rotation is stopped.
                             if (currentHolder.getAdapterPosition() == currentPosition) {
                                 if (currentMusic.isPlaying) {
-                                    currentHolder.coverView.stopRotateAnimation();
+                                    currentHolder.coverImageView.stopRotateAnimation();
                                 }
                             }
                             currentMusic.isPlaying = false;
@@ -240,9 +240,9 @@ public class MusicLibMusicListFragment extends Fragment {
                             MusicPlayer.getInstance().setCompletionListener(completionListener);
                             musicBean.isPlaying = true;
                             currentMusic = musicBean;
-                            holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                            holder.coverView.startRotateAnimation();
-                            holder.coverView.setHasRotateAnimation(true);
+                            holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                            holder.coverImageView.startRotateAnimation();
+                            holder.coverImageView.setHasRotateAnimation(true);
                             currentHolder = holder;
                         }
                     } else {
@@ -250,9 +250,9 @@ public class MusicLibMusicListFragment extends Fragment {
                         MusicPlayer.getInstance().setCompletionListener(completionListener);
                         musicBean.isPlaying = true;
                         currentMusic = musicBean;
-                        holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                        holder.coverView.startRotateAnimation();
-                        holder.coverView.setHasRotateAnimation(true);
+                        holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                        holder.coverImageView.startRotateAnimation();
+                        holder.coverImageView.setHasRotateAnimation(true);
                         currentHolder = holder;
                     }
                     currentPosition = position;
@@ -275,7 +275,7 @@ public class MusicLibMusicListFragment extends Fragment {
                     }
                     // 统计：用户选择音乐（音乐选择列表点选择）
                     UTManager.MusicTrack.reportMusicClick(String.valueOf(musicBean.id));
-                    MusicPlayer.getInstance().select(musicBean);
+                    MusicPlayer.getInstance().setSelectedMusic(musicBean);
                     // SelectMusicEvent is posted after select. The download queue is cleared
                     // before FinishActivityEvent and finish().
                     EventBus.getDefault().post(new MusicLibEvent.SelectMusicEvent());
@@ -312,15 +312,15 @@ public class MusicLibMusicListFragment extends Fragment {
         }
 
         if (currentHolder != null) {
-            currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+            currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
             if (currentHolder.getAdapterPosition() == currentPosition) {
-                currentHolder.coverView.stopRotateAnimation();
+                currentHolder.coverImageView.stopRotateAnimation();
             }
-            currentHolder.coverView.setHasRotateAnimation(false);
-            currentHolder.coverView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
-            currentHolder.nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
-            currentHolder.artistText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
-            currentHolder.durationText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+            currentHolder.coverImageView.setHasRotateAnimation(false);
+            currentHolder.coverImageView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
+            currentHolder.musicNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
+            currentHolder.singerNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+            currentHolder.durationTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
         }
 
         // Both references are dropped together, keeping the rule that currentHolder is set
@@ -385,7 +385,7 @@ public class MusicLibMusicListFragment extends Fragment {
                 if (null != holder) {
                     // Drawable levels run from 0 to 10000, so the level counts down as fileSize
                     // grows. A start value of 2500 gives level 7500, and 0 gives the full 10000.
-                    holder.playIcon.setImageLevel(10000 - (int) musicBean.fileSize);
+                    holder.playImageView.setImageLevel(10000 - (int) musicBean.fileSize);
                 }
             }
 
@@ -398,13 +398,13 @@ public class MusicLibMusicListFragment extends Fragment {
                 }
                 // While data arrives, the play icon stays unclickable, and in select mode so does
                 // the select button. onComplete enables them again.
-                holder.playIcon.setClickable(false);
+                holder.playImageView.setClickable(false);
                 if (selectMode) {
                     holder.selectButton.setClickable(false);
                     holder.selectButton.setBackgroundResource(R.drawable.lf_music_lib_select_button_bg_disable);
                 }
                 musicBean.fileSize = current;
-                holder.coverView.setBorderColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_ffd855));
+                holder.coverImageView.setBorderColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_ffd855));
             }
 
             @Override
@@ -422,19 +422,19 @@ public class MusicLibMusicListFragment extends Fragment {
                 repository.save(musicBean);
                 if (null != holder) {
                     Drawable mDrawable = AppContext.getAppContext().getResources().getDrawable(R.drawable.if_music_lib_recommend_download_clip);
-                    holder.playIcon.setImageDrawable(mDrawable);
+                    holder.playImageView.setImageDrawable(mDrawable);
                     if (musicBean.fileSize > 0) {
                         // This is the same inverse mapping as in onStart. A value of 0 or less
                         // takes the else branch and shows level 10000, so the level never goes
                         // above 10000.
-                        holder.playIcon.setImageLevel(10000 - (int) musicBean.fileSize);
+                        holder.playImageView.setImageLevel(10000 - (int) musicBean.fileSize);
                     } else {
-                        holder.playIcon.setImageLevel(10000);
+                        holder.playImageView.setImageLevel(10000);
                     }
-                    holder.coverView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
-                    holder.nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
-                    holder.artistText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
-                    holder.durationText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+                    holder.coverImageView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
+                    holder.musicNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
+                    holder.singerNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+                    holder.durationTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
                 }
             }
 
@@ -447,12 +447,12 @@ public class MusicLibMusicListFragment extends Fragment {
                 }
                 if (null != holder) {
                     Drawable mDrawable = AppContext.getAppContext().getResources().getDrawable(R.drawable.if_music_lib_recommend_download_clip);
-                    holder.playIcon.setImageDrawable(mDrawable);
-                    holder.playIcon.setImageLevel(10000);
-                    holder.coverView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
-                    holder.nameText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
-                    holder.artistText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
-                    holder.durationText.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+                    holder.playImageView.setImageDrawable(mDrawable);
+                    holder.playImageView.setImageLevel(10000);
+                    holder.coverImageView.setBorderColor(AppContext.getAppContext().getResources().getColor(android.R.color.white));
+                    holder.musicNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_424448));
+                    holder.singerNameTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
+                    holder.durationTextView.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.lf_color_9d9e9f));
                 }
             }
 
@@ -470,9 +470,9 @@ public class MusicLibMusicListFragment extends Fragment {
                 repository.save(musicBean);
                 ToastUtil.showToast(AppContext.getAppContext(), "[" + musicBean.name + "]下载完成");
                 if (null != holder) {
-                    holder.playIcon.setImageLevel(0);
-                    holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                    holder.playIcon.setClickable(true);
+                    holder.playImageView.setImageLevel(0);
+                    holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                    holder.playImageView.setClickable(true);
                 }
                 // Only the download requested last (pendingMusicId, overwritten on every
                 // onDownload) goes on to play or be selected. Any earlier download that finishes
@@ -484,37 +484,37 @@ public class MusicLibMusicListFragment extends Fragment {
                     if (!selectMode) {
                         if (currentMusic != null) {
                             if (currentHolder != null) {
-                                currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                                currentHolder.coverView.setBorderColor(AppContext.getAppContext().getResources()
+                                currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                                currentHolder.coverImageView.setBorderColor(AppContext.getAppContext().getResources()
                                         .getColor(android.R.color.white));
-                                currentHolder.nameText.setTextColor(AppContext.getAppContext().getResources()
+                                currentHolder.musicNameTextView.setTextColor(AppContext.getAppContext().getResources()
                                         .getColor(R.color.lf_color_424448));
-                                currentHolder.artistText.setTextColor(AppContext.getAppContext().getResources()
+                                currentHolder.singerNameTextView.setTextColor(AppContext.getAppContext().getResources()
                                         .getColor(R.color.lf_color_9d9e9f));
-                                currentHolder.durationText.setTextColor(AppContext.getAppContext().getResources()
+                                currentHolder.durationTextView.setTextColor(AppContext.getAppContext().getResources()
                                         .getColor(R.color.lf_color_9d9e9f));
                                 if (currentHolder.getAdapterPosition() == currentPosition) {
                                     if (currentMusic.isPlaying) {
-                                        currentHolder.coverView.stopRotateAnimation();
+                                        currentHolder.coverImageView.stopRotateAnimation();
                                     }
                                 }
-                                currentHolder.coverView.setHasRotateAnimation(false);
+                                currentHolder.coverImageView.setHasRotateAnimation(false);
                             }
                             currentMusic.isPlaying = false;
                             currentMusic.isSelected = false;
                         }
                         if (null != holder) {
-                            holder.playIcon.setClickable(true);
-                            holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                            holder.coverView.setBorderColor(AppContext.getAppContext().getResources()
+                            holder.playImageView.setClickable(true);
+                            holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                            holder.coverImageView.setBorderColor(AppContext.getAppContext().getResources()
                                     .getColor(R.color.lf_color_ffd855));
-                            holder.coverView.startRotateAnimation();
-                            holder.coverView.setHasRotateAnimation(true);
-                            holder.nameText.setTextColor(AppContext.getAppContext().getResources()
+                            holder.coverImageView.startRotateAnimation();
+                            holder.coverImageView.setHasRotateAnimation(true);
+                            holder.musicNameTextView.setTextColor(AppContext.getAppContext().getResources()
                                     .getColor(R.color.lf_color_ffd855));
-                            holder.artistText.setTextColor(AppContext.getAppContext().getResources()
+                            holder.singerNameTextView.setTextColor(AppContext.getAppContext().getResources()
                                     .getColor(R.color.lf_color_ffd855));
-                            holder.durationText.setTextColor(AppContext.getAppContext().getResources()
+                            holder.durationTextView.setTextColor(AppContext.getAppContext().getResources()
                                     .getColor(R.color.lf_color_ffd855));
                         }
 
@@ -535,7 +535,7 @@ public class MusicLibMusicListFragment extends Fragment {
                         }
                         // 统计：用户选择音乐（音乐选择列表点选择）
                         UTManager.MusicTrack.reportMusicClick(String.valueOf(musicBean.id));
-                        MusicPlayer.getInstance().select(musicBean);
+                        MusicPlayer.getInstance().setSelectedMusic(musicBean);
                         if (null != holder.selectButton) {
                             holder.selectButton.setClickable(true);
                             holder.selectButton.setBackgroundResource(R.drawable.lf_music_lib_select_button_bg_normal);
@@ -550,8 +550,8 @@ public class MusicLibMusicListFragment extends Fragment {
                     }
                 } else {
                     if (null != holder) {
-                        holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                        holder.coverView.setBorderColor(
+                        holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                        holder.coverImageView.setBorderColor(
                                 AppContext.getAppContext().getResources().getColor(android.R.color.white));
                     }
 
@@ -584,11 +584,11 @@ public class MusicLibMusicListFragment extends Fragment {
 
             if (holder != null) {
                 if (currentHolder != null) {
-                    currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                    currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
                     if (currentHolder.getAdapterPosition() == currentPosition) {
-                        currentHolder.coverView.stopRotateAnimation();
+                        currentHolder.coverImageView.stopRotateAnimation();
                     }
-                    currentHolder.coverView.setHasRotateAnimation(false);
+                    currentHolder.coverImageView.setHasRotateAnimation(false);
                 }
             } else {
                 adapter.notifyItemChanged(currentPosition);
@@ -641,9 +641,9 @@ public class MusicLibMusicListFragment extends Fragment {
                 // If currentPosition has no bound holder, the row is rebound instead of animated.
                 MusicViewHolder holder = (MusicViewHolder) recyclerView.findViewHolderForLayoutPosition(currentPosition);
                 if (holder != null) {
-                    currentHolder.coverView.resumeRotateAnimation();
-                    currentHolder.coverView.setHasRotateAnimation(true);
-                    currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                    currentHolder.coverImageView.resumeRotateAnimation();
+                    currentHolder.coverImageView.setHasRotateAnimation(true);
+                    currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
                 } else {
                     // ViewHolder未加载或已被回收，刷新该项
                     adapter.notifyItemChanged(currentPosition);
@@ -676,11 +676,11 @@ public class MusicLibMusicListFragment extends Fragment {
                     currentMusic.isPlaying = false;
                 }
                 if (currentHolder != null) {
-                    currentHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                    currentHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
                     if (currentHolder.getAdapterPosition() == currentPosition) {
-                        currentHolder.coverView.stopRotateAnimation();
+                        currentHolder.coverImageView.stopRotateAnimation();
                     }
-                    currentHolder.coverView.setHasRotateAnimation(false);
+                    currentHolder.coverImageView.setHasRotateAnimation(false);
                 }
             }
         }
@@ -710,7 +710,7 @@ public class MusicLibMusicListFragment extends Fragment {
         params.put("page", String.valueOf(page));
         // The page size is fixed at 20 items, and page numbers start at 1.
         params.put("pageSize", "20");
-        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().musicListUrl, params, new LFHttpClient.RequestListener<String>() {
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().musicCategoryListUrl, params, new LFHttpClient.RequestListener<String>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -735,20 +735,20 @@ public class MusicLibMusicListFragment extends Fragment {
                                 // Page 1 replaces the adapter data and swaps the progress bar for
                                 // the list. Later pages append to it.
                                 if (page == 1) {
-                                    adapter.setData(musicBeanList);
+                                    adapter.setDataList(musicBeanList);
                                     mProgressBar.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyView.setVisibility(View.GONE);
-                                    if (hasNext && adapter.getDataSize() == 0 && footerView != null) {// 首页若返回的数据不足需要展示尾部
+                                    if (hasNext && (adapter.getItemCount() - adapter.getExtraViewCount()) == 0 && footerView != null) {// 首页若返回的数据不足需要展示尾部
                                         adapter.addFooterView(footerView);
                                     }
                                 } else {
-                                    adapter.appendData(musicBeanList);
+                                    adapter.appendList(musicBeanList);
                                     // On the last page the no-more footer is added only when the
                                     // list holds data. The toast is shown either way.
                                     if (!hasNext) {
-                                        if (adapter.getDataSize() > 0) {
-                                            adapter.showNoMoreFooter();
+                                        if ((adapter.getItemCount() - adapter.getExtraViewCount()) > 0) {
+                                            adapter.addFooterView(footerView);
                                         }
                                         ToastUtil.showToast(AppContext.getAppContext(), getString(R.string.lf_ugc_music_lib_list_no_more_music));
                                     }
@@ -762,8 +762,8 @@ public class MusicLibMusicListFragment extends Fragment {
                                     recyclerView.setVisibility(View.GONE);
                                 } else {
                                     if (!hasNext) {
-                                        if (adapter.getDataSize() > 0) {
-                                            adapter.showNoMoreFooter();
+                                        if ((adapter.getItemCount() - adapter.getExtraViewCount()) > 0) {
+                                            adapter.addFooterView(footerView);
                                         }
                                         ToastUtil.showToast(AppContext.getAppContext(), getString(R.string.lf_ugc_music_lib_list_no_more_music));
                                     }
@@ -776,8 +776,8 @@ public class MusicLibMusicListFragment extends Fragment {
                                 recyclerView.setVisibility(View.GONE);
                             } else {
                                 if (!hasNext) {
-                                    if (adapter.getDataSize() > 0) {
-                                        adapter.showNoMoreFooter();
+                                    if ((adapter.getItemCount() - adapter.getExtraViewCount()) > 0) {
+                                        adapter.addFooterView(footerView);
                                     }
                                     ToastUtil.showToast(AppContext.getAppContext(), getString(R.string.lf_ugc_music_lib_list_no_more_music));
                                 }

@@ -25,7 +25,7 @@ import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
 import com.youku.laifeng.ugcpub.musiclib.data.MusicRepository;
 import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadUtil;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
-import com.youku.laifeng.ugcpub.musiclib.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
 
 import de.greenrobot.event.EventBus;
@@ -95,29 +95,29 @@ public class MusicLibMyFragment extends Fragment {
                             if (MusicPlayer.getInstance().isPlaying()) {
                                 MusicPlayer.getInstance().pause();
                                 music.isPlaying = false;
-                                holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                                holder.coverView.pauseRotateAnimation();
-                                holder.coverView.setHasRotateAnimation(false);
+                                holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                                holder.coverImageView.pauseRotateAnimation();
+                                holder.coverImageView.setHasRotateAnimation(false);
                             } else {
                                 MusicPlayer.getInstance().resume();
                                 music.isPlaying = true;
                                 // The completion listener is set again whenever playback resumes
                                 // or starts, so the row reset runs on whichever track finishes.
-                                MusicPlayer.getInstance().setOnCompletionListener(completionListener);
-                                holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                                holder.coverView.resumeRotateAnimation();
-                                holder.coverView.setHasRotateAnimation(true);
+                                MusicPlayer.getInstance().setCompletionListener(completionListener);
+                                holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                                holder.coverImageView.resumeRotateAnimation();
+                                holder.coverImageView.setHasRotateAnimation(true);
                             }
                         } else {
                             if (playingHolder != null) {
-                                playingHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                                playingHolder.coverView.setHasRotateAnimation(false);
+                                playingHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                                playingHolder.coverImageView.setHasRotateAnimation(false);
                                 // Stop the spin only if the old holder still shows the playing
                                 // row. A recycled holder now belongs to another item, so its
                                 // animation must be left alone.
                                 if(playingHolder.getAdapterPosition() == playingPosition){
                                     if(playingMusic.isPlaying){
-                                        playingHolder.coverView.stopRotateAnimation();
+                                        playingHolder.coverImageView.stopRotateAnimation();
                                     }
                                 }
                             }
@@ -125,20 +125,20 @@ public class MusicLibMyFragment extends Fragment {
                             // without a check.
                             playingMusic.isPlaying = false;
                             MusicPlayer.getInstance().play(music, false);
-                            MusicPlayer.getInstance().setOnCompletionListener(completionListener);
-                            holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                            holder.coverView.startRotateAnimation();
-                            holder.coverView.setHasRotateAnimation(true);
+                            MusicPlayer.getInstance().setCompletionListener(completionListener);
+                            holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                            holder.coverImageView.startRotateAnimation();
+                            holder.coverImageView.setHasRotateAnimation(true);
                             music.isPlaying = true;
                             playingMusic = music;
                             playingHolder = holder;
                         }
                     } else {
                         MusicPlayer.getInstance().play(music, false);
-                        MusicPlayer.getInstance().setOnCompletionListener(completionListener);
-                        holder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
-                        holder.coverView.startRotateAnimation();
-                        holder.coverView.setHasRotateAnimation(true);
+                        MusicPlayer.getInstance().setCompletionListener(completionListener);
+                        holder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_pause);
+                        holder.coverImageView.startRotateAnimation();
+                        holder.coverImageView.setHasRotateAnimation(true);
                         music.isPlaying = true;
                         playingMusic = music;
                         playingHolder = holder;
@@ -201,16 +201,16 @@ public class MusicLibMyFragment extends Fragment {
             playingMusic.isSelected = false;
         }
         if(playingHolder != null){
-            playingHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-            playingHolder.coverView.setHasRotateAnimation(false);
+            playingHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+            playingHolder.coverImageView.setHasRotateAnimation(false);
             // Same recycled-holder check as in the tap handler.
             if(playingHolder.getAdapterPosition() == playingPosition){
-                playingHolder.coverView.stopRotateAnimation();
+                playingHolder.coverImageView.stopRotateAnimation();
             }
-            playingHolder.coverView.setBorderColor(AppContext.getInstance().getResources().getColor(android.R.color.white));
-            playingHolder.titleText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_424448));
-            playingHolder.artistText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
-            playingHolder.durationText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
+            playingHolder.coverImageView.setBorderColor(AppContext.getInstance().getResources().getColor(android.R.color.white));
+            playingHolder.musicNameTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_424448));
+            playingHolder.singerNameTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
+            playingHolder.durationTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
         }
         playingMusic = null;
         playingHolder = null;
@@ -312,15 +312,15 @@ public class MusicLibMyFragment extends Fragment {
                         playingMusic.isPlaying = false;
                     }
                     if (playingHolder != null) {
-                        playingHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                        playingHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
                         if (playingHolder.getAdapterPosition() == playingPosition) {
-                            playingHolder.coverView.stopRotateAnimation();
+                            playingHolder.coverImageView.stopRotateAnimation();
                         }
-                        playingHolder.coverView.setHasRotateAnimation(false);
-                        playingHolder.coverView.setBorderColor(AppContext.getInstance().getResources().getColor(android.R.color.white));
-                        playingHolder.titleText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_424448));
-                        playingHolder.artistText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
-                        playingHolder.durationText.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
+                        playingHolder.coverImageView.setHasRotateAnimation(false);
+                        playingHolder.coverImageView.setBorderColor(AppContext.getInstance().getResources().getColor(android.R.color.white));
+                        playingHolder.musicNameTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_424448));
+                        playingHolder.singerNameTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
+                        playingHolder.durationTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
                     }
                     // The position was captured when the dialog opened, so it is checked against
                     // the current count before removal.
@@ -379,10 +379,10 @@ public class MusicLibMyFragment extends Fragment {
             MusicViewHolder viewHolder = (MusicViewHolder) mRecyclerView.findViewHolderForLayoutPosition(playingPosition);
             if (viewHolder != null) {
                 if (null != playingHolder) {
-                    playingHolder.playIcon.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
-                    playingHolder.coverView.setHasRotateAnimation(false);
+                    playingHolder.playImageView.setImageResource(R.drawable.lf_ugc_publish_music_lib_list_play);
+                    playingHolder.coverImageView.setHasRotateAnimation(false);
                     if (playingHolder.getAdapterPosition() == playingPosition) {
-                        playingHolder.coverView.stopRotateAnimation();
+                        playingHolder.coverImageView.stopRotateAnimation();
                     }
                 }
             }else{
