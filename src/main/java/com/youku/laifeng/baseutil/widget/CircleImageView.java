@@ -95,20 +95,53 @@ public class CircleImageView extends ImageView {
         }
     }
 
+    private android.animation.ObjectAnimator rotateAnimator;
+
     /** Turns the slow endless spin of the picture (a playing record) on or off. */
     public void setHasRotateAnimation(boolean rotate) {
         if (rotate) {
-            if (getAnimation() == null) {
-                android.view.animation.RotateAnimation spin = new android.view.animation.RotateAnimation(0, 360,
-                        android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f,
-                        android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
-                spin.setDuration(8000);
-                spin.setRepeatCount(android.view.animation.Animation.INFINITE);
-                spin.setInterpolator(new android.view.animation.LinearInterpolator());
-                startAnimation(spin);
-            }
+            startRotateAnimation();
         } else {
-            clearAnimation();
+            stopRotateAnimation();
+        }
+    }
+
+    /** Starts the spin from the current angle, or keeps it running. */
+    public void startRotateAnimation() {
+        if (rotateAnimator == null) {
+            rotateAnimator = android.animation.ObjectAnimator.ofFloat(this, "rotation", 0f, 360f);
+            rotateAnimator.setDuration(8000);
+            rotateAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+            rotateAnimator.setInterpolator(new android.view.animation.LinearInterpolator());
+        }
+        if (!rotateAnimator.isStarted()) {
+            rotateAnimator.start();
+        } else if (rotateAnimator.isPaused()) {
+            rotateAnimator.resume();
+        }
+    }
+
+    /** Stops the spin and turns the picture back upright. */
+    public void stopRotateAnimation() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        setRotation(0f);
+    }
+
+    /** Holds the spin at its current angle. */
+    public void pauseRotateAnimation() {
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            rotateAnimator.pause();
+        }
+    }
+
+    /** Goes on spinning from the angle where it was held. */
+    public void resumeRotateAnimation() {
+        if (rotateAnimator != null && rotateAnimator.isPaused()) {
+            rotateAnimator.resume();
+        } else {
+            startRotateAnimation();
         }
     }
 }

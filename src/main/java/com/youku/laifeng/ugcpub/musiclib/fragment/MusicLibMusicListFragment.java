@@ -25,7 +25,7 @@ import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicListAdapter;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicViewHolder;
 import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
-import com.youku.laifeng.ugcpub.musiclib.db.MusicRepository;
+import com.youku.laifeng.ugcpub.musiclib.db.MusicDAO;
 import com.youku.laifeng.ugcpub.musiclib.download.DownloadEntity;
 import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
@@ -414,12 +414,12 @@ public class MusicLibMusicListFragment extends Fragment {
                     ipChange.ipc$dispatch("28640", new Object[]{this, Long.valueOf(progress)});
                     return;
                 }
-                MusicRepository repository = MusicRepository.getInstance();
+                MusicDAO repository = MusicDAO.getInstance();
                 // The partial state is saved with type 0 and the current progress. onComplete
                 // later saves type 1.
                 musicBean.type = 0;
                 musicBean.fileSize = progress;
-                repository.save(musicBean);
+                repository.insertOrUpdate(musicBean);
                 if (null != holder) {
                     Drawable mDrawable = AppContext.getAppContext().getResources().getDrawable(R.drawable.if_music_lib_recommend_download_clip);
                     holder.playImageView.setImageDrawable(mDrawable);
@@ -463,11 +463,11 @@ public class MusicLibMusicListFragment extends Fragment {
                     ipChange.ipc$dispatch("28655", new Object[]{this});
                     return;
                 }
-                MusicRepository repository = MusicRepository.getInstance();
+                MusicDAO repository = MusicDAO.getInstance();
                 // Type 1 is saved before any view is touched, so the record changes even when
                 // holder is null.
                 musicBean.type = 1;
-                repository.save(musicBean);
+                repository.insertOrUpdate(musicBean);
                 ToastUtil.showToast(AppContext.getAppContext(), "[" + musicBean.name + "]下载完成");
                 if (null != holder) {
                     holder.playImageView.setImageLevel(0);

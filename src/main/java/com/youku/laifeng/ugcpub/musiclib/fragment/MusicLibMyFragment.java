@@ -22,8 +22,8 @@ import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicListAdapter3;
 import com.youku.laifeng.ugcpub.musiclib.adapter.MusicViewHolder;
 import com.youku.laifeng.ugcpub.musiclib.bean.MusicBean;
-import com.youku.laifeng.ugcpub.musiclib.data.MusicRepository;
-import com.youku.laifeng.ugcpub.musiclib.download.MusicDownloadUtil;
+import com.youku.laifeng.ugcpub.musiclib.db.MusicDAO;
+import com.youku.laifeng.ugcpub.musiclib.download.MusicFileManager;
 import com.youku.laifeng.ugcpub.musiclib.event.MusicLibEvent;
 import android.support.v7.widget.DividerItemDecoration;
 import com.youku.laifeng.ugcpub.widget.MusicPlayer;
@@ -254,7 +254,7 @@ public class MusicLibMyFragment extends Fragment {
 
             @Override
             public void run() {
-                final ArrayList<MusicBean> musicList = MusicRepository.getInstance().getAllMusic();
+                final ArrayList<MusicBean> musicList = MusicDAO.getInstance().queryMusicList();
                 // Both hops, through the view's queue and then the handler, land on the main
                 // thread.
                 mRecyclerView.post(new Runnable() {
@@ -275,7 +275,7 @@ public class MusicLibMyFragment extends Fragment {
                                         // setData is called only for a non-empty result. An empty
                                         // result hides the list but leaves the adapter's earlier
                                         // data in place.
-                                        musicAdapter.setData(musicList);
+                                        musicAdapter.setDataList(musicList);
                                         emptyView.setVisibility(View.GONE);
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                     }
@@ -302,9 +302,9 @@ public class MusicLibMyFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The downloaded file is removed only after the repository delete succeeds. On
                 // failure, only a toast is shown.
-                boolean success = MusicRepository.getInstance().delete(music);
+                boolean success = MusicDAO.getInstance().delete(music);
                 if (success) {
-                    MusicDownloadUtil.deleteMusic(music);
+                    MusicFileManager.deleteFile(music);
                     // Playback stops on any successful delete, even if the deleted track was not
                     // the one playing.
                     MusicPlayer.getInstance().stop();

@@ -68,7 +68,7 @@ public class PullBackLayout extends FrameLayout {
         if (AndroidInstantRuntime.support(ipChange, "28929")) {
             return ((Boolean) ipChange.ipc$dispatch("28929", new Object[]{this, event})).booleanValue();
         }
-        return this.dragHelper.b(event);
+        return this.dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PullBackLayout extends FrameLayout {
         if (AndroidInstantRuntime.support(ipChange, "28933")) {
             return ((Boolean) ipChange.ipc$dispatch("28933", new Object[]{this, event})).booleanValue();
         }
-        this.dragHelper.c(event);
+        this.dragHelper.processTouchEvent(event);
         // Returns true so this layout keeps getting the rest of the gesture after the down event,
         // even when no child consumes it.
         return true;
@@ -102,7 +102,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public boolean b(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28886")) {
                 return ((Boolean) ipChange.ipc$dispatch("28886", new Object[]{this, child, Integer.valueOf(pointerId)})).booleanValue();
@@ -112,18 +112,18 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public void as(int state) {
+        public void onViewDragStateChanged(int state) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28882")) {
                 ipChange.ipc$dispatch("28882", new Object[]{this, Integer.valueOf(state)});
                 return;
             }
-            super.as(state);
-            PullBackLayout.this.notifyDragState(state, PullBackLayout.this.dragHelper.gO());
+            super.onViewDragStateChanged(state);
+            PullBackLayout.this.notifyDragState(state, PullBackLayout.this.dragHelper.getViewDragState());
         }
 
         @Override
-        public int c(View child, int top, int dy) {
+        public int clampViewPositionHorizontal(View child, int top, int dy) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28890")) {
                 return ((Integer) ipChange.ipc$dispatch("28890", new Object[]{this, child, Integer.valueOf(top), Integer.valueOf(dy)})).intValue();
@@ -132,7 +132,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28895")) {
                 return ((Integer) ipChange.ipc$dispatch("28895", new Object[]{this, child, Integer.valueOf(top), Integer.valueOf(dy)})).intValue();
@@ -142,7 +142,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public int k(View child) {
+        public int getViewVerticalDragRange(View child) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28900")) {
                 return ((Integer) ipChange.ipc$dispatch("28900", new Object[]{this, child})).intValue();
@@ -151,7 +151,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public int y(View child) {
+        public int getViewHorizontalDragRange(View child) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28898")) {
                 return ((Integer) ipChange.ipc$dispatch("28898", new Object[]{this, child})).intValue();
@@ -160,7 +160,7 @@ public class PullBackLayout extends FrameLayout {
         }
 
         @Override
-        public void i(View capturedChild, int activePointerId) {
+        public void onViewCaptured(View capturedChild, int activePointerId) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28911")) {
                 ipChange.ipc$dispatch("28911", new Object[]{this, capturedChild, Integer.valueOf(activePointerId)});
@@ -193,7 +193,7 @@ public class PullBackLayout extends FrameLayout {
             int halfway = yvel > ((float) PullBackLayout.this.minFlingVelocity) ? PullBackLayout.this.getHeight() / 6 : PullBackLayout.this.getHeight() / 3;
             if (releasedChild.getTop() > halfway) {
                 // Past the threshold, the target top is this layout's bottom coordinate.
-                PullBackLayout.this.dragHelper.E(0, PullBackLayout.this.getBottom());
+                PullBackLayout.this.dragHelper.settleCapturedViewAt(0, PullBackLayout.this.getBottom());
                 // invalidate schedules a draw. computeScroll runs during drawing and keeps the
                 // motion going.
                 PullBackLayout.this.invalidate();
@@ -203,7 +203,7 @@ public class PullBackLayout extends FrameLayout {
                 Callback listener = PullBackLayout.this.callback;
             }
             // At or below the threshold, the target top is 0.
-            PullBackLayout.this.dragHelper.E(0, 0);
+            PullBackLayout.this.dragHelper.settleCapturedViewAt(0, 0);
             PullBackLayout.this.invalidate();
         }
     }
