@@ -169,7 +169,7 @@ public class MusicLibAdapter extends RecyclerView.Adapter {
                     typeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int id = categoryBean.id;
+                            long id = categoryBean.id;
                             String name = categoryBean.name;
                             DetailMusicActivity.start(activity, id, name);
                         }

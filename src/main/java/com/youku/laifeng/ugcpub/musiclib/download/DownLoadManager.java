@@ -26,7 +26,7 @@ public class DownLoadManager {
     private static DownLoadManager instance;
     private WeakHandler weakHandler = new WeakHandler();
     private ConcurrentHashMap<String, Call> mDownCalls = new ConcurrentHashMap<>();//用来存放各个下载的请求
-    private final OkHttpClient mClient = LFHttpClient.getInstance().okHttpClient();
+    private final OkHttpClient mClient = new OkHttpClient();
     private Stack<DownloadEntity> mDownloadStack = new Stack<DownloadEntity>();
 
     private DownLoadManager() {

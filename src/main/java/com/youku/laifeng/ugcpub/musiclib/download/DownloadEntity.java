@@ -57,6 +57,30 @@ public class DownloadEntity implements Parcelable {
         this.musicBean = musicBean;
     }
 
+    /**
+     * The listener of the download managers (progress in bytes); not written to the Parcel.
+     */
+    public DownloadListener downloadListener;
+
+    public DownloadEntity(MusicBean musicBean, DownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+        this.musicBean = musicBean;
+    }
+
+    public interface DownloadListener {
+        /** The download (re)starts with this many bytes already on disk, of the total. */
+        void onDownLoadStart(long alreadyDownLoadLength, long contentLength);
+
+        void onUpdateProgress(long downLoadedLength);
+
+        /** The download was stopped with this many bytes on disk. */
+        void onStop(long downLoadedLength);
+
+        void onError(Exception e);
+
+        void onComplete();
+    }
+
     @Override
     public int describeContents() {
         IpChange ipChange = $ipChange;

@@ -371,7 +371,7 @@ public class MusicLibMusicListFragment extends Fragment {
             ipChange.ipc$dispatch("28738", new Object[]{this, musicBean, holder, Integer.valueOf(position), Boolean.valueOf(selectMode)});
             return;
         }
-        DownloadEntity entity = new DownloadEntity(musicBean, new DownloadEntity.DownloadListener() {
+        DownloadEntity entity = new DownloadEntity(musicBean, new DownloadEntity.DownloadListener2() {
             private static transient IpChange $ipChange;
 
             @Override

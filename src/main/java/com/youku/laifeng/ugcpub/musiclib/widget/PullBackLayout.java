@@ -119,7 +119,7 @@ public class PullBackLayout extends FrameLayout {
                 return;
             }
             super.onViewDragStateChanged(state);
-            PullBackLayout.this.notifyDragState(state, PullBackLayout.this.dragHelper.getViewDragState());
+            PullBackLayout.this.notifyDragState(state, PullBackLayout.this.dragHelper.getCapturedView());
         }
 
         @Override
