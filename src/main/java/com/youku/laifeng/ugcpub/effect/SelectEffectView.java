@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.utils.AppContextUtil;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.effect.adapter.EffectAdapter;
-import com.youku.laifeng.ugcpub.effect.adapter.EffectViewHolder;
+import com.youku.laifeng.ugcpub.effect.adapter.SelectEffectAdapter;
+import com.youku.laifeng.ugcpub.effect.adapter.SelectEffectViewHolder;
 import com.youku.laifeng.ugcpub.effect.bean.EffectBean;
-import com.youku.laifeng.ugcpub.filter.ItemSpacingDecoration;
+import com.youku.laifeng.ugcpub.filter.FilterItemDecoration;
 import com.youku.laifeng.ugcpub.widget.VideoEffectFramePicker;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class SelectEffectView extends LinearLayout implements View.OnClickListen
      */
     private int mSelectPosition = 0;
     private int selectType = 0;
-    private EffectAdapter effectAdapter = null;
+    private SelectEffectAdapter effectAdapter = null;
     private WeakReference<RecyclerView> recyclerViewRef = null;
     private ImageView sureButton;
     private TextView tipView;
@@ -64,13 +64,13 @@ public class SelectEffectView extends LinearLayout implements View.OnClickListen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new ItemSpacingDecoration(UIUtil.dip2px(15), UIUtil.dip2px(20)));
+        mRecyclerView.addItemDecoration(new FilterItemDecoration(UIUtil.dip2px(15), UIUtil.dip2px(20)));
         // get() cannot return null here, since mRecyclerView still holds the view strongly.
         recyclerViewRef = new WeakReference<RecyclerView>(mRecyclerView);
-        effectAdapter = new EffectAdapter(getContext(), createEffectList(), recyclerViewRef.get());
-        effectAdapter.setEffectSelectListener(new EffectAdapter.EffectSelectListener() {
+        effectAdapter = new SelectEffectAdapter(getContext(), createEffectList(), recyclerViewRef.get());
+        effectAdapter.setOnItemClickListener(new SelectEffectAdapter.OnItemClickListener() {
             @Override
-            public void onItemSelected(View v, EffectBean item, int position) {
+            public void onItemClick(View v, EffectBean item, int position) {
                 // State is stored before the listener runs, so getSelectType is already current
                 // inside onEffectSelected.
                 mSelectPosition = position;
@@ -152,14 +152,14 @@ public class SelectEffectView extends LinearLayout implements View.OnClickListen
         // Redraws the selected item's badge on reattach. Position 0 gets the plain background and
         // no text, and the others get the on background and label.
         if(this.getVisibility() == VISIBLE) {
-            EffectViewHolder holder = (EffectViewHolder) mRecyclerView.findViewHolderForLayoutPosition(mSelectPosition);
+            SelectEffectViewHolder holder = (SelectEffectViewHolder) mRecyclerView.findViewHolderForLayoutPosition(mSelectPosition);
             if (holder != null) {
                 if(mSelectPosition==0) {
-                    holder.stateText.setBackgroundResource(R.drawable.lf_ugc_publish_fg_effect_gif_none);
-                    holder.stateText.setText("");
+                    holder.textViewFore.setBackgroundResource(R.drawable.lf_ugc_publish_fg_effect_gif_none);
+                    holder.textViewFore.setText("");
                 }else{
-                    holder.stateText.setBackgroundResource(R.drawable.lf_ugc_publish_fg_effect_gif_on);
-                    holder.stateText.setText(AppContextUtil.getContext().getText(R.string.lf_ugc_record_effect_select_on));
+                    holder.textViewFore.setBackgroundResource(R.drawable.lf_ugc_publish_fg_effect_gif_on);
+                    holder.textViewFore.setText(AppContext.getContext().getText(R.string.lf_ugc_record_effect_select_on));
                 }
             } else {
                 // No holder is laid out at that position yet, so a rebind is requested instead.

@@ -21,7 +21,7 @@ import com.garbeto.sopcastsdk.media.cover.FrameExtractor;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.CoverFrameAdapter;
-import com.youku.laifeng.ugcpub.utils.CoverFileUtil;
+import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -271,7 +271,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
         // Extraction is stopped first so no new frame file is written after the directory is
         // deleted.
-        frameExtractor.stopExtracting();
+        frameExtractor.stop();
 
         deleteFrames();
     }

@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.CoverFrameAdapter;
-import com.youku.laifeng.ugcpub.utils.CoverFileUtil;
+import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public class VideoEffectFramePicker extends RelativeLayout {
     private FrameExtractor.FrameCallback frameCallback = new FrameExtractor.FrameCallback() {
         @Override
         public void onFrameExtracted(Bitmap bitmap, long time, int index) {
-            String path = CoverFileUtil.saveBitmap(bitmap, tempPath, time);
+            String path = CoverFileUtil.saveFrame(bitmap, tempPath, time);
             VideoCoverPicker.FrameInfo info = new VideoCoverPicker.FrameInfo();
             info.path = path;
             info.time = time;
