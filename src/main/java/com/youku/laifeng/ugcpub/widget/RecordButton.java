@@ -23,7 +23,7 @@ public class RecordButton extends ImageView {
     private static transient /* synthetic */ IpChange $ipChange;
 
     private AnimatorSet expandSet, shrinkSet;
-    private ShapeWrapper fillShape, strokeShape;
+    private StrokeGradientDrawable fillShape, strokeShape;
 
     private int minCornerRadius, maxCornerRadius;
     private int minStrokeWidth, maxStrokeWidth;
@@ -88,8 +88,8 @@ public class RecordButton extends ImageView {
         // 获取 Stroke Drawable
         GradientDrawable strokeDrawable = (GradientDrawable) layerDrawable.getDrawable(1);
         // 代理Drawable
-        fillShape = new ShapeWrapper(fillDrawable);
-        strokeShape = new ShapeWrapper(strokeDrawable);
+        fillShape = new StrokeGradientDrawable(fillDrawable);
+        strokeShape = new StrokeGradientDrawable(strokeDrawable);
     }
 
     // 初始化属性动画
@@ -99,7 +99,7 @@ public class RecordButton extends ImageView {
             return;
         }
         // 获取fillDrawble
-        final GradientDrawable cornerDrawable = fillShape.getDrawable();
+        final GradientDrawable cornerDrawable = fillShape.getGradientDrawable();
         // 按钮圆角动画
         final ObjectAnimator fillRadiusAnimator = ObjectAnimator.ofFloat(cornerDrawable, "cornerRadius", maxCornerRadius, minCornerRadius);
         // 按钮大小动画

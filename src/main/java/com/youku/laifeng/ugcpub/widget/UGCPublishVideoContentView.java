@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.ugcpub.R;
-import com.youku.laifeng.ugcpub.util.DensityUtils;
+import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 
 /**

@@ -213,7 +213,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
 
         @Override
-        public int c(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "36987")) {
                 return (Integer) change.ipc$dispatch("36987", new Object[]{this, child, left, dx});
@@ -228,7 +228,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
 
         @Override
-        public int y(View child) {
+        public int getViewHorizontalDragRange(View child) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "37005")) {
                 return (Integer) change.ipc$dispatch("37005", new Object[]{this, child});

@@ -161,10 +161,10 @@ public class YKUploaderWrapper extends LFUploaderAbstract {
                 // The listener is registered before upload so that onStart and the first progress
                 // values reach this object.
                 uploadVideoAidlInterface.registListener(mUploadListenerBinder);
-                uploadVideoAidlInterface.upload(mSelectVideo.getContent(), mSelectVideo.getTopicName(), videoWidth, videoHeight,
+                uploadVideoAidlInterface.upload(mSelectVideo.getContent(), UserInfo.getInstance().getUserID(), mSelectVideo.getTopicName(), videoWidth, videoHeight,
                         videoDuration, fileSize, thumbnailPath, mSelectVideo.getCoverPath(),
                         videoPath, mSelectVideo != null ? Long.parseLong(mSelectVideo.getSelectedMusicId()) : 0L,
-                        GlobalInfo.getInstance().transcodeAndroid,
+                        mSelectVideo.getTopicId(),
                         AMapLocationTools.getInstance().getLatitude(), AMapLocationTools.getInstance().getLongitude());
             } catch (RemoteException e) {
                 e.printStackTrace();
