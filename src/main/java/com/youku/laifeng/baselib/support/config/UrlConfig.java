@@ -12,6 +12,17 @@ public class UrlConfig {
 
     private static volatile UrlConfig sInstance;
 
+    /** The shared-room lookup that the home screen enters a room from. */
+    public String enterRoomUrl;
+    /**
+     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
+     * until it does.
+     */
+    public String tipsUrl;
+    public String attentionListUrl;
+    public String advertUrl;
+    public String newerGiftUrl;
+    public String noviceGiftUrl;
     public String attentionUrl;
     public String followUrl;
     public String followUrlAlt;
@@ -57,16 +68,10 @@ public class UrlConfig {
     public String praiseUrl;
     public String rankListUrl;
     /** The shared-room lookup that the home screen enters a room from. */
-    public String enterRoomUrl;
     /**
      * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
      * until it does.
      */
-    public String tipsUrl;
-    public String attentionListUrl;
-    public String advertUrl;
-    public String newerGiftUrl;
-    public String noviceGiftUrl;
     /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
     public String signInUrl;
     public String svRoomCommentListUrl;
@@ -104,6 +109,7 @@ public class UrlConfig {
     public String livePermissionUrl;
     public String noticeTimeUrl;
     public String personalDynamicUrl;
+    public String pubAttentionListUrl;
     /** No address for these in the tree: left unset. */
     public String joinOrganizationUrl;
     public String rechargeConfigUrl;
@@ -120,6 +126,16 @@ public class UrlConfig {
     public String musicBySortIdUrl;
     public String searchMusicUrl;
     public String musicCategoryListUrl;
+    /**
+     * Short videos and posts: the sign-in, the video room's latest comments, the share info, the
+     * stored video's play address; the post detail's comment list and delete (the MTOP APIs whose
+     * replies it tells apart), its comment publish and its detail addresses.
+     */
+    public String commentListUrl;
+    public String feedDeleteUrl;
+    public String commentPublishUrl;
+    public String momentDetailUrl;
+    public String feedDetailUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -135,6 +151,7 @@ public class UrlConfig {
 
     private void refresh(RestAPI api) {
         String head = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
+        enterRoomUrl = api.LF_SHAREBINDING_GET;
         attentionUrl = api.ATTENTION_ATT_POST;
         followUrl = api.LF_ADD_ATTENTION_POST;
         followUrlAlt = api.ATTENTION_ATT_POST;
@@ -180,6 +197,9 @@ public class UrlConfig {
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
         enterRoomUrl = api.LF_SHAREBINDING_GET;
+        ignoreErrorUrls = api.user_block_servicetips;
+        silentErrorUrls = api.user_block_servicetips;
+        silentUrls = api.user_block_servicetips;
         signInUrl = api.LF_MISSION_SIGN_IN;
         svRoomCommentListUrl = api.LF_SVROOM_DANMU;
         shareInfoUrl = api.LF_SHARE_SHORT_VIDEO;
@@ -216,6 +236,7 @@ public class UrlConfig {
         livePermissionUrl = api.LF_SOPCAST_PEOPLE_CHECK_PERMISSION;
         noticeTimeUrl = api.LF_POD_CAST_SET_FORESHOW_TIME;
         personalDynamicUrl = api.LF_FANS_WALL_INFOS_LIST_GET_V6;
+        pubAttentionListUrl = api.LF_MY_ATTENTION_GET_PUBLICNUMBER;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;
@@ -224,5 +245,10 @@ public class UrlConfig {
         musicBySortIdUrl = api.LF_SHORT_VIDEO_MUSIC_LIB_QUERY_MUSIC_BY_CATEGORY;
         searchMusicUrl = api.LF_MUSIC_SEARCH;
         musicCategoryListUrl = api.LF_MUSIC_QUERYMUSICBYCATEGORY;
+        commentListUrl = "mtop.youku.laifeng.feed.comment.list";
+        feedDeleteUrl = "mtop.youku.laifeng.feed.delete";
+        commentPublishUrl = api.FANS_WALL_COMMENT_POST;
+        momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
+        feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
     }
 }
