@@ -253,7 +253,7 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
         // Built on the application context, so the player does not hold a reference to this
         // activity.
         mPlayer = PlayerFactory.getInstance().createPlayer(AppContext.getContext());
-        mPlayer.getStatInfo().pageName = "page_picture_video_preview_activity";
+        mPlayer.getPlayInfo().pageName = "page_picture_video_preview_activity";
         // The player draws into whatever surface the holder currently has. The surface is handed
         // over when created and cleared when destroyed, so the player never keeps a released
         // surface.

@@ -339,7 +339,7 @@ public class VideoRecordPreviewActivity extends Activity {
         }
 
         mPlayer = PlayerFactory.getInstance().createPlayer(AppContext.getContext());
-        mPlayer.getPlayerConfig().pageName = "page_video_record_preview_activity";
+        mPlayer.getPlayInfo().pageName = "page_video_record_preview_activity";
         // Loops until pause or release. play is issued before any surface exists; surfaceCreated
         // attaches it later, and surfaceDestroyed detaches it so the player never renders to a
         // dead surface.
