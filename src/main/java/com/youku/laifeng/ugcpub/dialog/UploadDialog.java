@@ -1,6 +1,7 @@
 package com.youku.laifeng.ugcpub.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -27,6 +28,23 @@ public class UploadDialog extends Dialog {
 
     protected UploadDialog() {
         super(null);
+    }
+
+    public UploadDialog(Context context) {
+        super(context);
+    }
+
+    /** The text over the progress bar. */
+    public void setMessage(String message) {
+        if (mTextViewTitle != null) {
+            mTextViewTitle.setText(message);
+        }
+    }
+
+    public void setProgress(int progress) {
+        if (mProgressBar != null) {
+            mProgressBar.setProgress(progress);
+        }
     }
 
     @Override

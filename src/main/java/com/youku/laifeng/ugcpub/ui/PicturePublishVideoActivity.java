@@ -281,7 +281,7 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
         if (mUploadDialog == null) {
             mUploadDialog = new UploadDialog(this);
         }
-        mUploadDialog.setTitleText(text);
+        mUploadDialog.setMessage(text);
         mUploadDialog.show();
     }
 

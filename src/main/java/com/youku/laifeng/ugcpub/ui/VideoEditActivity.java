@@ -20,14 +20,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garbeto.sopcastsdk.ffmpeg.FFmpegHelper;
-import com.garbeto.sopcastsdk.log.Logger2;
+import com.garbeto.sopcastsdk.util.Logger2;
 import com.garbeto.sopcastsdk.media.transcode.VideoTranscoder;
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
-import com.youku.laifeng.baseutil.utils.StorageSpaceUtil;
+import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.player.DefaultPlayerCore;
 import com.youku.laifeng.playerwidget.controller.ShortVideoController;
@@ -35,15 +35,15 @@ import com.youku.laifeng.playerwidget.helper.ShortVideoTransHelper;
 import com.youku.laifeng.playerwidget.view.LFPlayerView;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.ThumbnailAdapter;
-import com.youku.laifeng.ugcpub.constant.UgcConstants;
+import com.youku.laifeng.ugcpub.constant.UGCConstant;
 import com.youku.laifeng.ugcpub.decoration.ThumbnailItemDecoration;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
-import com.youku.laifeng.ugcpub.manager.MediaCacheManager;
+import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 import com.youku.laifeng.ugcpub.util.ThumbnailExtractor;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.model.VideoEditInfo;
-import com.youku.laifeng.ugcpub.model.PublishConfigManager;
+import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.widget.RangeSeekBar;
 
 import java.io.File;
@@ -142,9 +142,9 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
         mMaxHeight = UIUtil.getScreenHeight(this) - UIUtil.dip2px(49);
         touchSlop = ViewConfiguration.get(UIUtil.getContext()).getScaledTouchSlop();
         // Limits from the publish config replace the 3 s / 60 s defaults.
-        if (PublishConfigManager.getInstance().cutConfig != null) {
-            minCutDuration = PublishConfigManager.getInstance().cutConfig.getCutVideoMinDuration();
-            maxCutDuration = PublishConfigManager.getInstance().cutConfig.getCutVideoMaxDuration();
+        if (FunctionConfigManager.getInstance().config != null) {
+            minCutDuration = FunctionConfigManager.getInstance().config.getCutVideoMinDuration();
+            maxCutDuration = FunctionConfigManager.getInstance().config.getCutVideoMaxDuration();
             LogUtil.d(TAG, "-------mMinCutDuration--->>>>" + minCutDuration);
             LogUtil.d(TAG, "-------mMaxCutDuration--->>>>" + maxCutDuration);
         }
@@ -397,7 +397,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
         if (v.getId() == R.id.id_tv_cancel) {
             finish();
         } else if (v.getId() == R.id.id_tv_ok) {
-            long availableSize = StorageSpaceUtil.getAvailableSize();
+            long availableSize = DeviceUtils.getAvailableExternalStorageSize();
             // Needs more than 50 MiB (52428800 bytes) free; exactly 50 MiB is refused.
             if (availableSize <= 1024 * 1024 * 50) {
                 Toast.makeText(this, "存储空间不足,无法处理!",
@@ -427,16 +427,16 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
         transcodePath = transcodeFile.getAbsolutePath();
         String sourcePath = localMedia.getSourcePath();
         transcoder = new VideoTranscoder();
-        transcoder.setSizeLimit(UgcConstants.TRANSCODE_LIMIT_WIDTH, UgcConstants.TRANSCODE_LIMIT_HEIGHT);
+        transcoder.setSizeLimit(UGCConstant.TRANSCODE_VIDEO_SIZE_MIN, UGCConstant.TRANSCODE_VIDEO_SIZE_MAX);
         transcoder.setPath(sourcePath, transcodePath);
         // The selection is kept in milliseconds; scaling by 1000 hands the transcoder
         // microseconds.
         transcoder.setTimeRange(leftProgress * 1000, rightProgress * 1000);
-        int videoBit = UgcConstants.DEFAULT_VIDEO_BITRATE;
+        int videoBit = UGCConstant.TRANSCODE_VIDEO_BITRATE;
         // Comparing from the literal side also covers a null flag, which keeps the default
         // bitrate.
         if ("true".equals(GlobalInfo.getInstance().transcodeAndroid)) {
-            videoBit = UgcConstants.TRANSCODE_VIDEO_BITRATE;
+            videoBit = UGCConstant.TRANSCODE_VIDEO_HD_BITRATE;
         }
         transcoder.setVideoBitrate(videoBit);
         transcoder.setListener(transcodeListener);
@@ -543,19 +543,19 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
         // Clip length in ms is the selected range, taken from the final left and right positions.
         long clipDuration = rightProgress - leftProgress;
         localMedia1.setDuration(clipDuration);
-        MediaCacheManager.getInstance().setLocalMedia(localMedia1);
+        LocalMediaManager.getInstance().setCurrentMedia(localMedia1);
 
         Intent intent = new Intent(VideoEditActivity.this, VideoRecordPreviewActivity.class);
         intent.putExtra("path", clipPath);
         intent.putExtra("intentTopicName", topicName);
         intent.putExtra("intentTopicId", topicId);
-        intent.putExtra("videoSource", UgcConstants.VIDEO_SOURCE_EDIT);
+        intent.putExtra("videoSource", UGCConstant.UPLOAD_SOURCE_TRANSCODE);
         intent.putExtra("clipsCount", 1);
         startActivity(intent);
         finish();
     }
 
-    private FFmpegHelper.Callback ffmpegListener = new FFmpegHelper.Callback() {
+    private FFmpegHelper.MoovCallback ffmpegListener = new FFmpegHelper.MoovCallback() {
         @Override
         public void onStart() {
         }

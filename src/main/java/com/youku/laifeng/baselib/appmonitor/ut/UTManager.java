@@ -1397,6 +1397,12 @@ public class UTManager {
         }
     }
 
+    /** Video editing: one transcode of a clip (result code, size, length and time taken). */
+    public static class TranscodeStat {
+        public static void report(int code, int videoWidth, int videoHeight, long videoDuration, long costTime) {
+        }
+    }
+
     /** Short-video effects: an effect applied to a video, and the reversed-video effect. */
     public static class VIDEO_MAKER {
         public static void videoEffect(int code, int effectType) {
