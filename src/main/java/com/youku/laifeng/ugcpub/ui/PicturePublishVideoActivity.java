@@ -31,7 +31,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.dialog.UploadDialog;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
-import com.youku.laifeng.ugcpub.model.PictureConfig;
+import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 import com.youku.laifeng.ugcpub.observable.ImagesObservable;
 import com.youku.laifeng.ugcpub.pub.video.upload.YKUploaderWrapper;
 import com.youku.laifeng.ugcpub.util.PictureUtils;
@@ -226,7 +226,7 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
     private void jump() {
         // "att", "my_dynamic" and "webview" pick a target. Any other value, including null, goes
         // home, because equals is called on the literals.
-        String publishGo = PictureConfig.getPictureConfig().config.getPublishGo();
+        String publishGo = FunctionConfigManager.getInstance().config.getPublishGo();
         MyLog.v("UGC", "publish-go:" + publishGo);
         if ("att".equals(publishGo)) {
             goToFocusPage();
@@ -301,11 +301,11 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
         mImagesObservable.setUgcContent("");
     }
 
-    private UGCPublishVideoContentView.OnOperateListener mOperateListener = new UGCPublishVideoContentView.OnOperateListener() {
+    private UGCPublishVideoContentView.OperateListener mOperateListener = new UGCPublishVideoContentView.OperateListener() {
         @Override
         public void videoPreview() {
             if (null != selectVideo) {
-                PictureVideoPreviewActivity.lunch(PicturePublishVideoActivity.this, selectVideo, 0);
+                PictureVideoPreviewActivity.startPreview(PicturePublishVideoActivity.this, selectVideo, 0);
             }
         }
     };

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
@@ -21,7 +22,8 @@ public class UGCPublishVideoContentView extends LinearLayout implements View.OnC
     private static transient IpChange $ipChange;
 
     public interface OperateListener {
-
+        /** The video's picture was tapped: show the video. */
+        void videoPreview();
     }
 
     private ImageView pictureView;
@@ -69,7 +71,16 @@ public class UGCPublishVideoContentView extends LinearLayout implements View.OnC
         }
         final int id = v.getId();
         if (id == R.id.lf_ugc_publish_video_picture) {
+            if (operateListener != null) {
+                operateListener.videoPreview();
+            }
+        }
+    }
 
+    /** Shows the picture of the video (a local file). */
+    public void loadImage(String path) {
+        if (path != null) {
+            ImageLoader.getInstance().displayImage("file://" + path, pictureView);
         }
     }
 
