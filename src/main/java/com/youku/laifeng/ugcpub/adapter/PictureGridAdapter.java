@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
 import com.youku.laifeng.ugcpub.utils.DensityUtils;
 
@@ -21,7 +22,8 @@ import java.util.List;
  * The album grid: an optional camera cell first, then the media. Tapping the check mark selects
  * or unselects an item (up to maxSelectNum, numbered in selection order when numberMode is on);
  * tapping the item itself opens it (in single mode, or when preview is enabled), else it toggles
- * the selection. Videos can be turned off while pictures are picked.
+ * the selection. The selection is the one LocalMediaManager shares with the publish screen.
+ * Videos can be turned off while pictures are picked.
  */
 public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_CAMERA = 1;
@@ -166,17 +168,19 @@ public class PictureGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
+    /** Picks or drops the item in the shared selection (LocalMediaManager) and shows the result. */
     private void toggleSelect(LocalMedia media) {
-        int selectedIndex = indexOf(media);
-        if (selectedIndex >= 0) {
-            selectImages.remove(selectedIndex);
+        if (indexOf(media) >= 0) {
+            LocalMediaManager.getInstance().removeMedia(media);
         } else {
             if (selectImages.size() >= maxSelectNum) {
                 Toast.makeText(context, "最多可以选择" + maxSelectNum + "张", Toast.LENGTH_SHORT).show();
                 return;
             }
-            selectImages.add(media);
+            LocalMediaManager.getInstance().addMedia(media);
         }
+        selectImages.clear();
+        selectImages.addAll(LocalMediaManager.getInstance().getSelectedMedia());
         for (int i = 0; i < selectImages.size(); i++) {
             selectImages.get(i).setNum(i + 1);
         }
