@@ -1,3 +1,4 @@
+// Stand-in for the Alibaba Cloud OSS Android SDK (com.alibaba.sdk.android.oss, not served here): the members the video upload calls.
 package com.alibaba.sdk.android.oss;
 
 /**
