@@ -815,7 +815,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
         // stays false.
         if (getContext() != null && getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
             mAttentionGuideDialog = new AttentionGuideDialog(getContext());
-            mAttentionGuideDialog.setAttentionGuideListener(new AttentionGuideDialog.AttentionGuideListener() {
+            mAttentionGuideDialog.setOnAttentionButtonClickListener(new AttentionGuideDialog.OnAttentionButtonClickListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -827,7 +827,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
                     mAttentionPresenter.onBottomAttentionClick();
                 }
             });
-            mAttentionGuideDialog.setGuideContent(movieId, anchorNick);
+            mAttentionGuideDialog.setUserInfo(movieId, anchorNick);
             mAttentionGuideDialog.setScreenMode(isFullScreen);
             mAttentionGuideDialog.show();
             isShowGuideDialog = true;
@@ -844,7 +844,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
         // A new dialog is built on every call. Unlike the guide dialog, there is no activity or
         // repeat check.
         mAttentionExitDialog = new AttentionExitDialog(getContext());
-        mAttentionExitDialog.setAttentionExitListener(new AttentionExitDialog.AttentionExitListener() {
+        mAttentionExitDialog.setOnExitDialogClickListener(new AttentionExitDialog.OnExitDialogClickListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -865,7 +865,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
                 mAttentionPresenter.onExitAttentionClick();
             }
         });
-        mAttentionExitDialog.setAnchorNick(anchorNick);
+        mAttentionExitDialog.setContent(anchorNick);
         mAttentionExitDialog.show();
     }
 
