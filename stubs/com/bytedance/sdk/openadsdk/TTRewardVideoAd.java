@@ -24,5 +24,9 @@ public interface TTRewardVideoAd {
 
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
+    void setRewardPlayAgainInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
     void showRewardVideoAd(Activity activity);
 }

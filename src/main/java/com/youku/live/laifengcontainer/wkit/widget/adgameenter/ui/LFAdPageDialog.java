@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
@@ -132,7 +132,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
         ILogin iLogin = Dsl.getService(ILogin.class);
         if (iLogin != null && iLogin.isLogined()) {
           LFAdGameUserBehaviorUtil.reportOpenRedBagClick(redPackType, roomId, "true");
-          adFetcher.checkRewardValid(new a_2() {
+          adFetcher.checkRewardValid(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
                                   Object o) {
@@ -552,7 +552,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
    * unchanged. Request errors are ignored.
    */
   private void checkRewardGain() {
-    adFetcher.requestRewardCount(new a_2() {
+    adFetcher.requestRewardCount(new IRemoteBaseListener() {
       @Override
       public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
         GarbetoInvoker.logger().logd(TAG, mtopResponse.toString());
