@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.live.dago.widgetlib.R;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftBannerBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftCategoryBean;
 import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
@@ -51,11 +52,13 @@ public class LFGiftPanelViewTest {
     }
 
     @Test
-    public void aGiftCostingMoreThanTheBalanceIsNotSent() {
+    public void aGiftCostingMoreThanTheBalanceIsNotSentAndTheBoardLeadsToRecharge() {
         LFGiftPanelView panel = panelWithGift(false);
         panel.setSelectNum(5);
         panel.updateUserCoins("40");
         assertTrue(panel.checkCost());
+        panel.findViewById(R.id.id_charge).performClick();
+        assertEquals("[recharge]", sent.toString());
         panel.updateUserCoins("50");
         assertFalse(panel.checkCost());
     }
@@ -74,7 +77,9 @@ public class LFGiftPanelViewTest {
             sent.add(count + " " + gift.name);
         }
         public void onSendProp(long primaryId, GiftPropBean prop, List<GiftTargetInfoBean> targets) { }
-        public void onRecharge() { }
+        public void onRecharge() {
+            sent.add("recharge");
+        }
         public void onSendGestureGift(int totalCount, int addedCount, List<GestureGiftWindow.Coord> coords, long giftType,
                                       List<GiftTargetInfoBean> targets) { }
         public void onGestureBoardAppear() { }
