@@ -36,7 +36,5 @@ public class AnalyticsAgent {
         }
         UTAnalytics.getInstance().getDefaultTracker().updatePageName(page, pageName);
         UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(page, props);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(activity, pageName);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(activity, props);
     }
 }

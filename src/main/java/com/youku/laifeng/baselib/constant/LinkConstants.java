@@ -127,65 +127,6 @@ public class LinkConstants {
     public static final String FEED_SOURCE = GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PUBLISH;
     /** The home screen's "external" link that opens the publish entry page. */
     public static final String EXTERNAL = GarbetoProtocol.GARBETO_PROTOCOL_UGC_PUBLISH;
-
-    /*
-     * Links that the start's screens compare with; nothing in the tree gives their values, so they
-     * are left unset (null) until it does.
-     */
-    /** Links of the router (AppProtocolManager): switching rooms, a private chat. */
-    public static String SWITCH_ROOM_PROTOCOL;
-    public static String IM_PERSONAL_PROTOCOL;
-    /** Links of the advert splash: live lists and room links. */
-    public static String GAME_LIVE_LIST_LINK;
-    public static String VIDEO_LIVE_LIST_LINK;
-    public static String LIVE_ROOM_LINK_1;
-    public static String LIVE_ROOM_LINK_2;
-    public static String LIVE_ROOM_LINK_3;
-    public static String LIVE_ROOM_LINK_4;
-    /** Links of the external link entry (JumpINActivity). */
-    public static String LINK_ACTION_PREFIX;
-    public static String LINK_WITH_ID;
-    public static String LINK_WITH_ID_ALT;
-    public static String LINK_ACTION_0;
-    public static String LINK_ACTION_5;
-    public static String LINK_ACTION_6;
-    public static String LINK_TAB_FIRST;
-    public static String LINK_TAB_SECOND;
-    public static String LINK_TAB_THIRD;
-    public static String LINK_TAB_FOURTH;
-    public static String LINK_TAB_FIFTH;
-    public static String LINK_TAB_SWITCH;
-    public static String LINK_ACTION_10;
-    public static String LINK_ACTION_11;
-    public static String LINK_ACTION_12;
-    public static String LINK_ACTION_13;
-    public static String LINK_ACTION_14;
-    public static String LINK_ACTION_15;
-    public static String LINK_WEB_VIEW;
-    public static String LINK_ACTION_17;
-    public static String LINK_ACTION_18;
-    public static String LINK_ACTION_19;
-    public static String LINK_ACTION_20;
-    public static String LINK_WEEX_REFRESH;
-    /** Links of the splash: a room, a web page, the lobby, messages, a user page, a video. */
-    public static String ENTER_ROOM_LINK;
-    public static String ENTER_ROOM_SHORT_LINK;
-    public static String WEB_PAGE_LINK;
-    public static String LOBBY_LINK;
-    public static String LOBBY_SHORT_LINK;
-    public static String LOBBY_TAB_LINK;
-    public static String LOBBY_TAB_SHORT_LINK;
-    public static String MESSAGE_LINK;
-    public static String USER_PAGE_LINK;
-    public static String VIDEO_LINK;
-    /** Links of the home screen: its tabs, the extra parameter, the default inner protocol. */
-    public static String tabHomeLink;
-    public static String tabDynamicLink;
-    public static String tabCircleLink;
-    public static String tabMessageLink;
-    public static String tabMineLink;
-    public static String queryParamExtra;
-    public static String protocolDefault;
     /** Request code under which the topic list returns the chosen topic to a publish screen. */
     public static final int REQUEST_CODE_TOPIC = 1101;
 }

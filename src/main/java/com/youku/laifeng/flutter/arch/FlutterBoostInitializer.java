@@ -10,19 +10,10 @@ import com.youku.laifeng.flutter.arch.route.RouteParams;
  * Starts the Flutter pages: makes a page's fragment with its route, and calls the pages' method
  * channels. The Flutter engine is not in this build: the pages show nothing and channel calls are
  * dropped (logged).
-import com.youku.laifeng.baseutil.utils.LogUtil;
-
-import java.util.Map;
-
-/**
- * Starts the Flutter engine that the Flutter pages run in, and calls methods of its channels. The
- * Flutter engine (io.flutter, flutter_boost) is not in this build: init marks the engine started,
- * and a method call finds no engine to reach, so it is logged and dropped.
  */
 public class FlutterBoostInitializer {
 
     private static final String TAG = "FlutterBoostInitializer";
-
     private static final FlutterBoostInitializer sInstance = new FlutterBoostInitializer();
     private static boolean sInitialized;
 
@@ -54,17 +45,5 @@ public class FlutterBoostInitializer {
 
     public static void invokeMethod(String channel, String method, Object arguments) {
         LogUtil.d(TAG, "no Flutter engine, " + channel + "#" + method + " dropped");
-    private static boolean sInitialized;
-
-    public static synchronized void init() {
-        sInitialized = true;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return sInitialized;
-    }
-
-    public static void invokeMethod(String channelName, String method, Map args) {
-        LogUtil.d(TAG, "no Flutter engine for " + channelName + "#" + method);
     }
 }

@@ -67,17 +67,6 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
-    /** The shared-room lookup that the home screen enters a room from. */
-    public String enterRoomUrl;
-    /**
-     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
-     * until it does.
-     */
-    public String tipsUrl;
-    public String attentionListUrl;
-    public String advertUrl;
-    public String newerGiftUrl;
-    public String noviceGiftUrl;
     /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
     public String signInUrl;
     public String svRoomCommentListUrl;
@@ -137,10 +126,6 @@ public class UrlConfig {
      * stored video's play address; the post detail's comment list and delete (the MTOP APIs whose
      * replies it tells apart), its comment publish and its detail addresses.
      */
-    public String signInUrl;
-    public String svRoomCommentListUrl;
-    public String shareInfoUrl;
-    public String ossVideoUrl;
     public String commentListUrl;
     public String feedDeleteUrl;
     public String commentPublishUrl;
@@ -206,7 +191,6 @@ public class UrlConfig {
         adFeedUrl = api.LF_ROOM_ADS;
         praiseUrl = api.FANS_WALL_PARISE_POST;
         rankListUrl = api.LF_ROOM_TOP_RANK;
-        enterRoomUrl = api.LF_SHAREBINDING_GET;
         ignoreErrorUrls = api.user_block_servicetips;
         silentErrorUrls = api.user_block_servicetips;
         silentUrls = api.user_block_servicetips;

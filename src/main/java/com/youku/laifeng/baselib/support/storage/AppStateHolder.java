@@ -19,9 +19,6 @@ public class AppStateHolder {
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
-    private static final String KEY_START_API_MODE = "start_api_mode";
-    private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
-    private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
     private static final String KEY_PUSH_HOST = "push_host";
 
     private static volatile AppStateHolder sInstance;
@@ -145,26 +142,6 @@ public class AppStateHolder {
 
     public void setRechargeType(int type) {
         sp(NAME).edit().putInt(KEY_RECHARGE_TYPE, type).apply();
-    }
-
-    /** Whether the home screen opens a shared room through the start address instead of the channel. */
-    public boolean isStartApiMode() {
-        return sp(NAME).getBoolean(KEY_START_API_MODE, false);
-    }
-
-    /** Forgets the room that was waiting to be opened. */
-    public void clearNeedOpenRoom() {
-        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).apply();
-    }
-
-    /** Whether opening the shared room was called off. */
-    public boolean isSharedRoomCancelled() {
-        return sp(NAME).getBoolean(KEY_SHARED_ROOM_CANCELLED, false);
-    }
-
-    /** Before a room opens: the shared room is no longer waiting or called off. */
-    public void initCommon() {
-        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
     }
 
     /** The push server host entered on the push test screen. */
