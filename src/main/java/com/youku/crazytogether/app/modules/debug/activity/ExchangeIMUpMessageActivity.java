@@ -21,8 +21,8 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.support.im.message.UpMessageExchanger;
-import com.youku.laifeng.baselib.support.storage.LocalStorage;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 /**
  * Debug screen for editing a map from original to new strings for upward IM messages. Each change
- * goes to the in-memory map, the list, UpMessageExchanger and LocalStorage together, so the four
+ * goes to the in-memory map, the list, the IM client and the saved preferences together, so the four
  * stay in step.
  */
 public class ExchangeIMUpMessageActivity extends Activity implements View.OnClickListener {
@@ -128,10 +128,10 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
                 deleteItem.setWidth(UIUtil.dip2px(90));
                 // set item title
                 deleteItem.setTitle("删除");
-                deleteItem.gA(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
                 deleteItem.setTitleColor(Color.WHITE);
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
 
         };
@@ -165,7 +165,7 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
 
         // This replaces the field rather than filling it. The adapter reads pairs on every call,
         // so the map must be loaded before setAdapter triggers the first getCount.
-        pairs = LocalStorage.getInstance().getPairs();
+        pairs = SharedPreferencesUtil.getInstance().getExchangeIMUpMessages();
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
     }
@@ -199,9 +199,9 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
         // that row instead of adding a new one.
         pairs.put(original, nw);
         adapter.notifyDataSetChanged();
-        UpMessageExchanger.getInstance().addTranslation(original, nw);
+        SocketIOClient.getInstance().addNewExchangeIMUpMessage(original, nw);
         // The whole map is saved each time, not just the changed pair.
-        LocalStorage.getInstance().savePairs(pairs);
+        SharedPreferencesUtil.getInstance().setExchangeImUpMessages(pairs);
     }
 
     private void removePair(String original, String nw) {
@@ -220,8 +220,8 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
             }
         }
         adapter.notifyDataSetChanged();
-        UpMessageExchanger.getInstance().removeTranslation(original, nw);
-        LocalStorage.getInstance().savePairs(pairs);
+        SocketIOClient.getInstance().deleteExchangeIMUpMessage(original, nw);
+        SharedPreferencesUtil.getInstance().setExchangeImUpMessages(pairs);
     }
 
     public class MessageAdapter extends BaseAdapter {
