@@ -3,7 +3,7 @@ package com.youku.crazytogether.app.modules.livehouse.parts;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +76,7 @@ public class PopConsumeActivity extends FragmentActivity {
 
         // The adapter reads the shared fragments list directly, so its count and items follow any
         // change to that list.
-        viewPager.setAdapter(new m(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             private static transient IpChange $ipChange;
 
             @Override
