@@ -127,6 +127,16 @@ public class LinkConstants {
     public static final String FEED_SOURCE = GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PUBLISH;
     /** The home screen's "external" link that opens the publish entry page. */
     public static final String EXTERNAL = GarbetoProtocol.GARBETO_PROTOCOL_UGC_PUBLISH;
+
+    /*
+     * Links that the start's screens compare with; nothing in the tree gives their values, so they
+     * are left unset (null) until it does.
+     */
+    /** Links of the router (AppProtocolManager): switching rooms, a private chat. */
+    /** Links of the advert splash: live lists and room links. */
+    /** Links of the external link entry (JumpINActivity). */
+    /** Links of the splash: a room, a web page, the lobby, messages, a user page, a video. */
+    /** Links of the home screen: its tabs, the extra parameter, the default inner protocol. */
     /** Request code under which the topic list returns the chosen topic to a publish screen. */
     public static final int REQUEST_CODE_TOPIC = 1101;
 }
