@@ -90,6 +90,26 @@ public class AppStateHolder {
         sp(file).edit().putString(key, value).apply();
     }
 
+    /** Whether the home screen opens a shared room through the start address instead of the channel. */
+    public boolean isStartApiMode() {
+        return sp(NAME).getBoolean(KEY_START_API_MODE, false);
+    }
+
+    /** Forgets the room that was waiting to be opened. */
+    public void clearNeedOpenRoom() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).apply();
+    }
+
+    /** Whether opening the shared room was called off. */
+    public boolean isSharedRoomCancelled() {
+        return sp(NAME).getBoolean(KEY_SHARED_ROOM_CANCELLED, false);
+    }
+
+    /** Before a room opens: the shared room is no longer waiting or called off. */
+    public void initCommon() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
+    }
+
     public void setPublishUrl(String url) {
         sp(NAME).edit().putString(KEY_PUBLISH_URL, url).apply();
     }
