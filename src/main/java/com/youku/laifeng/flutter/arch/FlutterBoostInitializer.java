@@ -14,7 +14,6 @@ import com.youku.laifeng.flutter.arch.route.RouteParams;
 public class FlutterBoostInitializer {
 
     private static final String TAG = "FlutterBoostInitializer";
-
     private static final FlutterBoostInitializer sInstance = new FlutterBoostInitializer();
     private static boolean sInitialized;
 

@@ -67,11 +67,6 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
-    /** The shared-room lookup that the home screen enters a room from. */
-    /**
-     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
-     * until it does.
-     */
     /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
     public String signInUrl;
     public String svRoomCommentListUrl;
