@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
-import com.youku.laifeng.baselib.commonwidget.ugc.event.feed.FeedDeletedEvent;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -60,7 +59,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ugcattention.IUgcStatistics;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.adapter.DetailPagerAdapter;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.detailHead.DynamicsItemFactory;
 import com.youku.laifeng.ugc.detailHead.DynamicsMoreSettingDialog;
 import com.youku.laifeng.ugc.detailHead.callback.DynamicsItemClickCallBack;
@@ -71,10 +70,10 @@ import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
-import com.youku.laifeng.ugc.util.FansWallOptionsDialog;
 import com.youku.laifeng.ugc.util.LoginRefreshHelper;
-import com.youku.laifeng.ugc.util.RightsUtil;
-import com.youku.laifeng.ugc.util.RoleManager;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.widget.DynamicsDetailsHeadView;
 import com.youku.laifeng.ugc.widget.FansWallSendLayout;
 import com.youku.laifeng.ugc.widget.StickyNavLayoutV2;
@@ -116,7 +115,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
 
     private String key;
     private StickyNavLayoutV2 stickyNavLayout;
-    private DetailPagerAdapter pagerAdapter;
+    private FragmentsViewPagerAdapter pagerAdapter;
     private LinearLayout topLayout;
     private ScrollView topView;
     private DynamicsDetailsHeadView dynamicsDetailsHeadView;
@@ -705,7 +704,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         commentFragment = DynamicDetailCommentFragmentNew.newInstance(key, bid, dynamicType, mAnchorId, mRoomId);
         fragmentList.add(commentFragment);
 
-        pagerAdapter = new DetailPagerAdapter(this.getSupportFragmentManager(), fragmentList);
+        pagerAdapter = new FragmentsViewPagerAdapter(this.getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(mOnPageChangeListener);
         viewPager.setOffscreenPageLimit(2);
@@ -730,7 +729,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         Bundle bundle = getIntent().getExtras();
         // Lets getParcelable load this module's Parcelable classes from the extras.
         bundle.setClassLoader(this.getClass().getClassLoader());
-        // Defaults to 2 when the extra is missing. Only 1 lets a login change update RoleManager.
+        // Defaults to 2 when the extra is missing. Only 1 lets a login change update the saved role and right.
         comeFrom = bundle.getInt("comeFromLiveRoomDetail", 2);
 
         graphicObject = bundle.getParcelable("obj");
@@ -763,7 +762,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         key = graphicObject.getUniqueKey();
 
         messageType = bundle.getInt("dynamic_message_type", -1);
-        canManage = RightsUtil.hasRight(graphicObject.role, RightsUtil.RIGHT_MANAGE);
+        canManage = RoleAndAuthorityUtil.haveAuthority(graphicObject.role, RoleAndAuthorityUtil.authority_delete);
         switch (messageType) {
             case 5:
                 tabIndex = 1;
@@ -1016,7 +1015,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                                 return;
                             }
                             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                                refreshLayout.ajE();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }, 1000);
@@ -1137,14 +1136,14 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                 }
                 super.onSuccess(id, response, dataObject, tag);
                 Message msg = new Message();
-                // Besides 152, success posts FeedDeletedEvent keyed by bid and type. It also posts
+                // Besides 152, success posts DelFeedBodyEvent keyed by bid and type. It also posts
                 // DeleteDynamicsEvent, which carries the item's list position and extraFlag.
                 if (response.getRetCode().equals("SUCCESS")) {
                     msg.what = 152;
                     msg.obj = response;
                     mWeakHandler.sendMessage(msg);
 
-                    EventBus.getDefault().post(new FeedDeletedEvent(
+                    EventBus.getDefault().post(new DynamicEvents.DelFeedBodyEvent(
                             graphicObject.getBid(),
                             graphicObject.getType()));
                     DynamicEvents.DeleteDynamicsEvent deleteDynamicsEvent = new DynamicEvents.DeleteDynamicsEvent(graphicObject.position);
@@ -1287,11 +1286,11 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             return;
         }
         WaitingProgressDialog.close();
-        FansWallOptionsDialog dialog = new FansWallOptionsDialog(DynamicWallDetailV2ActivityNew.this, graphicObject.anchorId, new FansWallOptionsDialog.OptionsCallback() {
+        AttentionDialogAndGetNewRoleRightUtil dialog = new AttentionDialogAndGetNewRoleRightUtil(DynamicWallDetailV2ActivityNew.this, graphicObject.anchorId, new AttentionDialogAndGetNewRoleRightUtil.Listener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onRoleChanged(int role, int userFlag) {
+            public void getRoleRightSuccessed(int role, int userFlag) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30159")) {
                     ipChange.ipc$dispatch("30159", new Object[]{this, new Integer(role), new Integer(userFlag)});
@@ -1302,7 +1301,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             }
 
             @Override
-            public void onCanceled() {
+            public void failed() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30166")) {
                     ipChange.ipc$dispatch("30166", new Object[]{this});
@@ -1382,11 +1381,11 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // The cover always comes from the launch object's nFurl, overriding whatever the factory
         // set.
         item.coverUrl = graphicObject.nFurl;
-        dynamicsDetailsHeadView.bindItem(item, new StickyNavLayoutV2.OnTopChangeListener() {
+        dynamicsDetailsHeadView.bindItem(item, new StickyNavLayoutV2.HeadContentListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onTopChanged() {
+            public void onHeadContentChanged() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "30142")) {
                     ipChange.ipc$dispatch("30142", new Object[]{this});
@@ -1566,8 +1565,8 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                 }
                 commentFragment.onRangeChanged(role, userFlag);
                 if (comeFrom == 1) {
-                    RoleManager.getInstance().setRole(role);
-                    RoleManager.getInstance().setUserFlag(userFlag);
+                    SaveRoleAndRightUtil.getInstance().setRole(role);
+                    SaveRoleAndRightUtil.getInstance().setRight(userFlag);
                 }
             }
 
