@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class RechargePresenterImpl implements RechargePresenter {
 
-    static final String API_PRODUCTS = "mtop.youku.live.cashier.product.list";
-    static final String API_CREATE_ORDER = "mtop.youku.live.cashier.order.create";
-    static final String API_QUERY_ORDER = "mtop.youku.live.cashier.order.query";
+    static final String API_PRODUCTS = null; // no request name for this in the tree
+    static final String API_CREATE_ORDER = null; // no request name for this in the tree
+    static final String API_QUERY_ORDER = null; // no request name for this in the tree
 
     private RechargeProductsCallback mProductsCallback;
     private RechargeOrderCallback mOrderCallback;

@@ -18,8 +18,8 @@ public class ApiConstants {
     public static final String QUERY_ORDER_API = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
 
     /** The chat list's user cards: by user ids ("uIds") and by ytids ("ytids"), comma-joined. */
-    public static final String USER_BASE_INFO = "mtop.youku.laifeng.dolphin.im.user.baseInfo.get";
-    public static final String USER_BASE_INFO_BY_YTIDS = "mtop.youku.laifeng.dolphin.im.user.baseInfo.getByYtids";
+    public static final String USER_BASE_INFO = null; // no request name for this in the tree
+    public static final String USER_BASE_INFO_BY_YTIDS = null; // no request name for this in the tree
     /** user (issue 13): the nickname, private chat range and gold anchor APIs: no name for them in the tree, left unset. */
     public static String UPDATE_NICK_NAME;
     public static String NICK_NAME_QUOTA;

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class LiveManageController {
 
-    static final String API_BAN_SPEAK = "mtop.youku.live.manage.user.banSpeak";
-    static final String API_KICKOUT = "mtop.youku.live.manage.user.kickout";
+    static final String API_BAN_SPEAK = null; // no request name for this in the tree
+    static final String API_KICKOUT = null; // no request name for this in the tree
 
     private final Context mContext;
     private final String mRoomId;
