@@ -3,6 +3,7 @@ package com.youku.laifeng.player;
 import android.content.Context;
 import android.view.Surface;
 
+import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.player.listener.PlayerErrorListener;
 import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.player.listener.PlayerSeiListener;
@@ -30,6 +31,9 @@ public class VideoPlayer {
     private PlayerListener mPlayerListener;
     private PlayerErrorListener mErrorListener;
     private PlayerSeiListener mSeiListener;
+    private PlayerCallback mCompletionListener;
+    private boolean mLooping;
+    private long mPosition;
 
     public VideoPlayer(Context context) {
         this.mContext = context;
@@ -67,6 +71,35 @@ public class VideoPlayer {
         return mPlayInfo;
     }
 
+    /** The same play info, under the names the replay and short-video pages use. */
+    public b_2 getPlayerInfo() {
+        return mPlayInfo;
+    }
+
+    public b_2 getPlayerConfig() {
+        return mPlayInfo;
+    }
+
+    public void setLooping(boolean looping) {
+        this.mLooping = looping;
+    }
+
+    public void setPlayerCallback(PlayerCallback callback) {
+        this.mCompletionListener = callback;
+    }
+
+    public void addCompletionListener(PlayerCallback callback) {
+        this.mCompletionListener = callback;
+    }
+
+    public void addPreparedListener(PlayerListener listener) {
+        this.mPlayerListener = listener;
+    }
+
+    public void addErrorListener(PlayerErrorListener listener) {
+        this.mErrorListener = listener;
+    }
+
     public void setPlayerListener(PlayerListener listener) {
         this.mPlayerListener = listener;
     }
@@ -95,6 +128,27 @@ public class VideoPlayer {
         }
     }
 
+    /** Pauses a preparing or playing player; start() resumes it. */
+    public void pause() {
+        if (mState == STATE_PREPARING || mState == STATE_PLAYING) {
+            mState = STATE_PAUSED;
+        }
+    }
+
+    /** The position to play from; with no core, the position stays where it was set. */
+    public void seekTo(long positionMs) {
+        mPosition = positionMs < 0 ? 0 : positionMs;
+    }
+
+    public int getCurrentPosition() {
+        return (int) mPosition;
+    }
+
+    /** The stream's length, which only the core knows: 0 here. */
+    public long getDuration() {
+        return 0;
+    }
+
     public void stop() {
         mState = STATE_STOPPED;
     }
@@ -105,6 +159,7 @@ public class VideoPlayer {
         mPlayerListener = null;
         mErrorListener = null;
         mSeiListener = null;
+        mCompletionListener = null;
     }
 
     public boolean isPlaying() {
