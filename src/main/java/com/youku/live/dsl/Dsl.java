@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Finds the implementation of a live service interface. An interface I is served by the class
- * named I + "Imp", or else I + "VirtualImp", in the same package, taken from its static
+ * named I + "Imp", or else I + "VirtualImp" (an interface named XInterface by the class named
+ * XImp), in the same package, taken from its static
  * getInstance() or else made with its no-argument constructor; the instance is kept for later
  * calls. null when there is no implementation.
  */
@@ -24,6 +25,9 @@ public class Dsl {
             instance = createImp(intf.getName() + "Imp");
             if (instance == null) {
                 instance = createImp(intf.getName() + "VirtualImp");
+            }
+            if (instance == null && intf.getName().endsWith("Interface")) {
+                instance = createImp(intf.getName().substring(0, intf.getName().length() - "Interface".length()) + "Imp");
             }
             if (instance != null && intf.isInstance(instance)) {
                 sServices.put(intf.getName(), instance);
