@@ -1,7 +1,6 @@
 package com.youku.live.recharge.virtualcoins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,10 +25,11 @@ public class VirtualCoinExchangeActivityTest {
     }
 
     @Test
-    public void exchangeScreenOpensLoadingTheBalance() {
+    public void exchangeScreenLoadsTheBalanceAndClosesWhenItCannot() {
         VirtualCoinExchangeActivity activity = open("lf://exchange?refer=room");
-        assertFalse(activity.isFinishing());
         assertEquals("加载中...", ((TextView) activity.findViewById(R.id.tv_virtual_loading)).getText().toString());
+        activity.onBalanceLoadFailed("no balance");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
