@@ -202,6 +202,15 @@ public class UIUtil {
         }
     }
 
+    /** The same empty texts as setDefaultEmptyView, with the retry button hidden. */
+    public static void setDefaultEmptyViewNoButton(View root) {
+        setStateTexts(root, R.string.lf_text_no_content_title, R.string.lf_text_no_content_summary);
+        View button = root == null ? null : root.findViewById(R.id.buttonLoadEmpty);
+        if (button != null) {
+            button.setVisibility(View.GONE);
+        }
+    }
+
     /** The texts of the shared empty layout when loading failed: network error and retry. */
     public static void setDefaultRetryView(View root) {
         setStateTexts(root, R.string.lf_text_net_exception, R.string.lf_text_retry_summary);

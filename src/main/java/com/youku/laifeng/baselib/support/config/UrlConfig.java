@@ -52,6 +52,7 @@ public class UrlConfig {
     public String queryOrderUrl;
     public String buyGuardUrl;
     public String guardNoticeUrl;
+    public String pkNoticeUrl;
     public String priceConfigUrl;
     public String patronUrl;
     public String resumeUrl;
@@ -181,6 +182,7 @@ public class UrlConfig {
         queryOrderUrl = api.CHARGE_XINGBI_INQUIRY;
         buyGuardUrl = api.LF_ROOM_PATRONSAINT_BUY;
         guardNoticeUrl = api.BUY_GUARD_NOTIFICATION;
+        pkNoticeUrl = api.LF_LIVE_ROOM_PK_NOTICE;
         priceConfigUrl = api.LF_PATRONSAINT_PRICE_CONFIG_GET_NEW;
         patronUrl = api.PATRON_DATA_GET;
         resumeUrl = api.REPORT_ACTIVITY_RESUME;

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.controller.base.LiveDataHandler;
+import com.youku.laifeng.module.room.livehouse.controller.base.LiveHouseBaseDataHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,17 +23,17 @@ import de.greenrobot.event.EventBus;
  * Base for live-room fragments. Ordering comes from getIndex(), and a data handler must be set
  * before onCreate.
  */
-public abstract class LiveBaseFragment<T extends LiveDataHandler> extends Fragment implements Comparable<Object> {
+public abstract class LiveBaseFragment<T extends LiveHouseBaseDataHandler> extends Fragment implements Comparable<Object> {
 
     private long lastBackPressTime;
 
-    protected T dataHandler;
+    protected T mDataHandler;
     private static transient IpChange $ipChange;
 
     @Override
     public int compareTo(Object another) {
         // Throws ClassCastException if the argument is not a LiveBaseFragment.
-        LiveBaseFragment<LiveDataHandler> anotherFragment = (LiveBaseFragment) another;
+        LiveBaseFragment<LiveHouseBaseDataHandler> anotherFragment = (LiveBaseFragment) another;
 
         return this.compareByIndex(anotherFragment);
     }
@@ -43,7 +43,7 @@ public abstract class LiveBaseFragment<T extends LiveDataHandler> extends Fragme
             $ipChange.ipc$dispatch("18356", new Object[]{this, mDataHandler});
             return;
         }
-        this.dataHandler = mDataHandler;
+        this.mDataHandler = mDataHandler;
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class LiveBaseFragment<T extends LiveDataHandler> extends Fragme
         super.onCreate(savedInstanceState);
         // A missing handler is only logged. The exception is caught at once, so creation continues
         // with dataHandler still null.
-        if (dataHandler == null) {
+        if (mDataHandler == null) {
             try {
                 throw new IllegalArgumentException("mDataHandler must not be null.");
             } catch (IllegalArgumentException e) {

@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkRecordBean;
-import com.youku.laifeng.module.room.livehouse.pk.view.AdjustTextView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.AdjustTextView;
 
 import java.util.List;
 

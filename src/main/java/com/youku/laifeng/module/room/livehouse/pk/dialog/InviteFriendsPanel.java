@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +26,7 @@ import com.youku.laifeng.module.room.livehouse.pk.adapter.TimeAdapter;
 import com.youku.laifeng.module.room.livehouse.pk.bean.Actor;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PKTimeBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
-import com.youku.laifeng.module.room.livehouse.pk.view.EmptyRecyclerView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.EmptyRecyclerView;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.SpaceItemDecoration2;
 
 import de.greenrobot.event.EventBus;
@@ -94,8 +94,8 @@ public class InviteFriendsPanel extends BaseDialogFragment implements View.OnCli
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         friendsRecyclerView.setLayoutManager(linearLayoutManager);
-        friendsRecyclerView.getItemAnimator().u(0L);
-        ((ar)friendsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        friendsRecyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator)friendsRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         friendsAdapter = new FriendsAdapter(this);
         friendsAdapter.setData(mData);

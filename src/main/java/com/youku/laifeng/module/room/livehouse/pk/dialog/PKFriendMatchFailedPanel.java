@@ -72,8 +72,8 @@ public class PKFriendMatchFailedPanel extends BaseBottomSheetDialogFragment {
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         // Without an opponent avatar URL, the right header keeps whatever image the layout gives
         // it.
-        if(pkBattle!=null && pkBattle.anchorBAvatarUrl!=null){
-            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+        if(pkBattle!=null && pkBattle.btu!=null){
+            ImageLoader.getInstance().displayImage(pkBattle.btu, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }
     }
 }

@@ -43,7 +43,7 @@ public class PKFriendsMatchSucPanel extends BaseBottomSheetDialogFragment {
         headerright = (ImageView) view.findViewById(R.id.headerright);
         statusTv=(TextView) view.findViewById(R.id.statusTv);
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
-        ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+        ImageLoader.getInstance().displayImage(pkBattle.btu, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         // Wraps the opponent name in quotes, e.g. btn "abc" gives 好友"abc".
         mTvTitle.setText("好友\"" + pkBattle.btn + "\"");
         statusTv.setText("接受邀请");

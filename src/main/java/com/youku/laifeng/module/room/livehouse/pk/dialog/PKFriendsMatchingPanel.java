@@ -84,8 +84,8 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
         headerright = (ImageView) view.findViewById(R.id.headerright);
 
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
-        if(pkBattle!=null && pkBattle.anchorBAvatarUrl!=null){
-            ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+        if(pkBattle!=null && pkBattle.btu!=null){
+            ImageLoader.getInstance().displayImage(pkBattle.btu, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }else {
             headerright.setImageResource(R.drawable.lf_my_portrait_mine_logout);
         }
@@ -197,7 +197,7 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
         // The parsed result replaces the battle from the arguments. Only rank 2 changes the panel;
         // any other rank leaves it and the timer as they are.
         pkBattle = BattleParser.parseBattle4Actor(event.responseArgs, PkBattle.class);
-        if (pkBattle.rank == 2) { // 对方拒绝
+        if (pkBattle.r == 2) { // 对方拒绝
             headerLayout.setBackgroundResource(R.drawable.lf_bg_pk_dialog_status_fail);
             matchBgView.setImageResource(R.drawable.lf_pk_dialog_matching_fail);
             titleTv.setText("对方拒绝了您的疯斗邀请");

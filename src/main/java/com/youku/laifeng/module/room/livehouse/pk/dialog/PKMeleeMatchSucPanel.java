@@ -45,7 +45,7 @@ public class PKMeleeMatchSucPanel extends BaseBottomSheetDialogFragment {
         statusTv=(TextView) view.findViewById(R.id.statusTv);
 
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
-        ImageLoader.getInstance().displayImage(pkBattle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+        ImageLoader.getInstance().displayImage(pkBattle.btu, headerright, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         // Wraps the opponent name in quotes, e.g. btn "abc" gives 与"abc".
         mTvTitle.setText("与\"" + pkBattle.btn + "\"");
     }

@@ -14,10 +14,10 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.pk.adapter.PkRecordListAdapter;
+import com.youku.laifeng.module.room.livehouse.pk.adapter.PkRecordAdapter;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkRecordBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
-import com.youku.laifeng.module.room.livehouse.pk.view.MyListView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.MyListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ public class RecordFriendFragment extends Fragment {
     private MyListView listView;
     private View mEmptyView;
     private List<PkRecordBean> records;
-    private PkRecordListAdapter listAdapter;
+    private PkRecordAdapter listAdapter;
     private String mRoomId;
 
     public static RecordFriendFragment newInstance(){
@@ -101,7 +101,7 @@ public class RecordFriendFragment extends Fragment {
         UIUtil.setDefaultEmptyViewNoButton(mEmptyView);
         listView = (MyListView)view.findViewById(R.id.lv);
         records = new ArrayList<>();
-        listAdapter = new PkRecordListAdapter(getContext(),records);
+        listAdapter = new PkRecordAdapter(getContext(),records);
         listView.setAdapter(listAdapter);
     }
 

@@ -15,10 +15,10 @@ import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.pk.adapter.PkRecordListAdapter;
+import com.youku.laifeng.module.room.livehouse.pk.adapter.PkRecordAdapter;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkRecordBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
-import com.youku.laifeng.module.room.livehouse.pk.view.MyListView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.MyListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,7 +41,7 @@ public class RecordMatchFragment extends Fragment{
     private MyListView listView;
     private View mEmptyView;
     private List<PkRecordBean> records;
-    private PkRecordListAdapter listAdapter;
+    private PkRecordAdapter listAdapter;
     private String mRoomId;
 
     public static RecordMatchFragment newInstance(){
@@ -106,7 +106,7 @@ public class RecordMatchFragment extends Fragment{
         UIUtil.setDefaultEmptyViewNoButton(mEmptyView);
         listView = (MyListView)view.findViewById(R.id.lv);
         records = new ArrayList<>();
-        listAdapter = new PkRecordListAdapter(getContext(),records);
+        listAdapter = new PkRecordAdapter(getContext(),records);
         listView.setAdapter(listAdapter);
     }
 

@@ -2,16 +2,16 @@ package com.youku.laifeng.module.room.livehouse.pk.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.network.config.RequestSwitch;
-import com.youku.laifeng.baselib.network.request.PkRequest;
-import com.youku.laifeng.baselib.support.im.client.ImClient;
+import com.youku.laifeng.baselib.common.api.BattleApi;
+import com.youku.laifeng.baselib.common.check.RoomStateChecker;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Sends PK commands either as HTTP requests or as upstream messages on the IM "battle" channel,
- * chosen on each call by RequestSwitch.isHttpMode(). In socket mode each command is told apart
+ * chosen on each call by RoomStateChecker.isApiMode(). In socket mode each command is told apart
  * only by its "t" value; the HTTP path sends no "t".
  */
 public class PkHelper {
@@ -33,19 +33,19 @@ public class PkHelper {
         }
         // HTTP mode returns here, so the socket message is never sent as well. roomId is used only
         // on this path.
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.sendRecordInfo(roomId, String.valueOf(bm), null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.sendRecordInfo(roomId, String.valueOf(bm), null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
             // The session id is fetched once and used both in the payload and as the sendUp
             // target, so the two always match.
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 22);
             json.put("bm", bm);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,17 +57,17 @@ public class PkHelper {
             change.ipc$dispatch("19600", new Object[]{roomId, accept});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.sendUpdateAccept(roomId, String.valueOf(accept), null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.sendUpdateAccept(roomId, String.valueOf(accept), null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 20);
             json.put("i", accept);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,16 +79,16 @@ public class PkHelper {
             change.ipc$dispatch("19607", new Object[]{roomId});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.sendMatchInfo(roomId, null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.sendMatchInfo(roomId, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 2);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -100,16 +100,16 @@ public class PkHelper {
             change.ipc$dispatch("19612", new Object[]{roomId});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.cancelMeleeMatch(roomId, null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.cancelMeleeMatch(roomId, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 3);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,16 +121,16 @@ public class PkHelper {
             change.ipc$dispatch("19619", new Object[]{roomId});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.cancelFriendMatch(roomId, null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.cancelFriendMatch(roomId, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 10);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -142,16 +142,16 @@ public class PkHelper {
             change.ipc$dispatch("19624", new Object[]{roomId});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.requestFriends(roomId, null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.requestFriends(roomId, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 8);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -163,20 +163,20 @@ public class PkHelper {
             change.ipc$dispatch("19629", new Object[]{roomId, raid, rrid, extra});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            // PkRequest takes rrid before raid, the reverse of this method's own parameter order.
+        if (RoomStateChecker.isApiMode()) {
+            // BattleApi takes rrid before raid, the reverse of this method's own parameter order.
             // extra is sent only over HTTP.
-            PkRequest.sendFriendInfo(roomId, rrid, raid, extra, null);
+            BattleApi.sendFriendInfo(roomId, rrid, raid, extra, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 9);
             json.put("raid", raid);
             json.put("rrid", rrid);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,17 +194,17 @@ public class PkHelper {
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 24);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Over HTTP this goes through PkRequest.initPkState. Otherwise it sends the same message as
+     * Over HTTP this goes through BattleApi.initPkState. Otherwise it sends the same message as
      * initPkState().
      */
     public static void initPkState(String roomId) {
@@ -213,16 +213,16 @@ public class PkHelper {
             change.ipc$dispatch("19640", new Object[]{roomId});
             return;
         }
-        if (RequestSwitch.isHttpMode()) {
-            PkRequest.initPkState(roomId, null);
+        if (RoomStateChecker.isApiMode()) {
+            BattleApi.initPkState(roomId, null);
             return;
         }
         try {
             JSONObject json = new JSONObject();
-            String sid = ImClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             json.put("_sid", sid);
             json.put("t", 24);
-            ImClient.getInstance().sendUp(sid, "battle", json);
+            SocketIOClient.getInstance().sendUp(sid, "battle", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
-import com.youku.laifeng.module.room.livehouse.pk.bean.PkMsg;
+import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkMsg;
 import com.youku.laifeng.module.room.livehouse.pk.bean.Snowball;
 import com.youku.laifeng.module.room.livehouse.pk.bean.SnowballModel;
 

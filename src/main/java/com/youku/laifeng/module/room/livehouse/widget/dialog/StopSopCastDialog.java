@@ -1,6 +1,7 @@
 package com.youku.laifeng.module.room.livehouse.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -17,10 +18,18 @@ import com.youku.laifeng.module.room.R;
 public class StopSopCastDialog extends Dialog {
     private static transient IpChange $ipChange;
 
-    private StopListener listener;
+    private StopSopCastListener listener;
 
     protected StopSopCastDialog() {
         super(null);
+    }
+
+    public StopSopCastDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public void setStopSopCastListener(StopSopCastListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -59,6 +68,7 @@ public class StopSopCastDialog extends Dialog {
                     return;
                 }
                 if (listener != null) {
+                    listener.stopSopCast();
                 }
             }
         });
@@ -73,6 +83,7 @@ public class StopSopCastDialog extends Dialog {
                     return;
                 }
                 if (listener != null) {
+                    listener.dismiss();
                 }
             }
         });
