@@ -21,7 +21,7 @@ import com.garbeto.sopcastsdk.media.cover.FrameExtractor;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.adapter.CoverFrameAdapter;
-import com.youku.laifeng.ugcpub.utils.CoverFileUtil;
+import com.youku.laifeng.ugcpub.util.CoverFileUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -213,7 +213,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
 
         @Override
-        public int c(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "36987")) {
                 return (Integer) change.ipc$dispatch("36987", new Object[]{this, child, left, dx});
@@ -228,7 +228,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
 
         @Override
-        public int y(View child) {
+        public int getViewHorizontalDragRange(View child) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "37005")) {
                 return (Integer) change.ipc$dispatch("37005", new Object[]{this, child});
@@ -271,7 +271,7 @@ public class VideoCoverPicker extends RelativeLayout {
         }
         // Extraction is stopped first so no new frame file is written after the directory is
         // deleted.
-        frameExtractor.stopExtracting();
+        frameExtractor.stop();
 
         deleteFrames();
     }

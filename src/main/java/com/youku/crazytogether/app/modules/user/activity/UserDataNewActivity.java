@@ -472,8 +472,8 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         config.setImageSpanCount(4);
         config.setCheckedBoxDrawable(com.youku.laifeng.ugcpub.R.drawable.lf_ugc_publish_checkbox_selector);
 
-        FunctionConfigManager.getInstance().setFunctionConfig(config);
-        FunctionConfigManager.getInstance().openPhotoSelector(this, this);
+        FunctionConfigManager.getInstance().setConfig(config);
+        FunctionConfigManager.getInstance().startAlbum(this, this);
     }
 
     //弹出窗口询问用户性别是否要更换
