@@ -53,6 +53,13 @@ public class AppContext {
         sActive = active;
     }
 
+    /** Set while a viewer live room is on screen. */
+    public static boolean sLiveRoomVisible;
+
+    public static void setLiveRoomVisible(boolean visible) {
+        sLiveRoomVisible = visible;
+    }
+
     /** Whether pages reload their lists when a login refresh is announced. */
     public static boolean needRefreshOnLogin;
     /** Turns off the press-and-hold interactions (the repeated sponsoring of a post). */

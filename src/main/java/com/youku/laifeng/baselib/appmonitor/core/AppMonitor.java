@@ -1,7 +1,10 @@
 package com.youku.laifeng.baselib.appmonitor.core;
 
+import com.youku.laifeng.baseutil.utils.LogUtil;
+
 /**
- * Measures the opening of a room: init marks the moment an entry starts.
+ * Measures the opening of a room: init marks the moment an entry starts, and each later step
+ * (setEvent) is logged with the time since then.
  */
 public class AppMonitor {
 
@@ -15,5 +18,9 @@ public class AppMonitor {
 
     public void init() {
         mStartTime = System.currentTimeMillis();
+    }
+
+    public void setEvent(String event) {
+        LogUtil.d("AppMonitor", event + " +" + (System.currentTimeMillis() - mStartTime) + "ms");
     }
 }

@@ -53,6 +53,7 @@ public class UrlConfig {
     public String buyGuardUrl;
     public String guardNoticeUrl;
     public String pkNoticeUrl;
+    public String followStatusUrl;
     public String priceConfigUrl;
     public String patronUrl;
     public String resumeUrl;
@@ -186,6 +187,7 @@ public class UrlConfig {
         buyGuardUrl = api.LF_ROOM_PATRONSAINT_BUY;
         guardNoticeUrl = api.BUY_GUARD_NOTIFICATION;
         pkNoticeUrl = api.LF_LIVE_ROOM_PK_NOTICE;
+        followStatusUrl = api.CHECK_IS_ATTENTION;
         priceConfigUrl = api.LF_PATRONSAINT_PRICE_CONFIG_GET_NEW;
         patronUrl = api.PATRON_DATA_GET;
         resumeUrl = api.REPORT_ACTIVITY_RESUME;

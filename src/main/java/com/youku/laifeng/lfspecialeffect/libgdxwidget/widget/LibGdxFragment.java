@@ -146,6 +146,13 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
 
 
 
+    /** Turns the effect drawing on or off while the room's effects are shown or hidden. */
+    public void setCanDraw(boolean canDraw) {
+        if (mLibGdxView != null) {
+            mLibGdxView.setCanDraw(canDraw);
+        }
+    }
+
     public void addStar(boolean isLeft,boolean isSelf){
         if (mLibGdxView != null && mLibGdxView.canDraw()) {
             mLibGdxView.addStar(isLeft,isReplay?false:isSelf);

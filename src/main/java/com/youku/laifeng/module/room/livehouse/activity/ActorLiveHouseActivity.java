@@ -186,12 +186,12 @@ public class ActorLiveHouseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSingleImageSelected(String path, Uri uri) {
+	public void onImageSelected(String path, Uri uri) {
 
 	}
 
 	@Override
-	public void onCameraShot(String path, Uri uri) {
+	public void onCameraPhotoCaptured(String path, Uri uri) {
 
 	}
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.umeng.socialize.UMShareAPI;
-import com.youku.laifeng.baselib.appmonitor.event.AppMonitor2;
+import com.youku.laifeng.baselib.appmonitor.core.AppMonitor;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
@@ -23,7 +23,7 @@ import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveHouseDelegate;
-import com.youku.laifeng.module.room.livehouse.pk.utils.PkThemeResourceUtils;
+import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkThemeResourceUtils;
 import com.youku.laifeng.module.room.livehouse.utils.LiveHouseUtils;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +79,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
             delegate.restoreInstanceState(savedInstanceState);
             super.onCreate(savedInstanceState);
         }
-        AppMonitor2.getInstance().setEvent("event_activity_created");
+        AppMonitor.getInstance().setEvent("event_activity_created");
         LiveHouseUtils.onActivityCreated(this);
         StatusBarUtils.setTranslucentStatus(this);
         AttentionPeriodInitializer.init(this, "AttentionPeriod");

@@ -79,7 +79,7 @@ import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
-import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.sdk.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
@@ -134,18 +134,18 @@ import com.youku.laifeng.module.room.livehouse.pk.dialog.PkRecordPanel;
 import com.youku.laifeng.module.room.livehouse.pk.utils.BattleParser;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
 import com.youku.laifeng.module.room.livehouse.pk.utils.SnowballHelper;
-import com.youku.laifeng.module.room.livehouse.pk.view.PKBar;
+import com.youku.laifeng.module.room.livehouse.pk.view.PKBarForActor;
 import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
 import com.youku.laifeng.module.room.livehouse.utils.SaveTieFenDataUtil;
 import com.youku.laifeng.module.room.livehouse.viewer.helper.PraiseHelper;
 import com.youku.laifeng.module.room.livehouse.viewer.helper.ShareCommunityHelper;
-import com.youku.laifeng.module.room.livehouse.widget.box2d.Box2DFragment;
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastDialog;
 import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastListener;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyStampWinTip;
-import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
-import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.SopcastAdvanceHelperActivity;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
@@ -194,12 +194,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
-        implements IBottomBarClickListener, SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener, ShowMoreDialogFragment.OnItemClick, WatcherView.WatcherViewListener {
+        implements IBottomBarClickListener, SoftKeyBoardViewGroup.SoftKeyBoardVisibilityListener, ShowMoreDialogFragment.OnItemClick, WatcherView.WatcherViewListener {
     private static final String TAG = "ShowActorFragment";
 
     private static final int MAX_NUM = 32;
 
-    private Box2DFragment box2DFragment;
+    private LibGdxFragment box2DFragment;
     private boolean isPlayAnimation;
     private boolean mIsPlayAnimation;
     private boolean mIsClearScreen;
@@ -236,7 +236,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     private RelativeLayout mpkids;
     private TextView mIdleft;
     private TextView mIdright;
-    private PKBar mPkBar;
+    private PKBarForActor mPkBar;
     private TextView mPkRank;
 
     private String mRoomId;
@@ -440,7 +440,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         mpkids = (RelativeLayout) view.findViewById(R.id.pkid);
         mIdleft = (TextView) view.findViewById(R.id.idleft);
         mIdright = (TextView) view.findViewById(R.id.idright);
-        mPkBar = (PKBar) view.findViewById(R.id.pkbar);
+        mPkBar = (PKBarForActor) view.findViewById(R.id.pkbar);
         // The PK bar sits 18% down the screen, minus 36dp. Example: a 1920px screen at density 3
         // gives 1920*18/100 = 345 and 345 - 108 = 237px. Integer division truncates before the
         // subtraction.
@@ -614,24 +614,24 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             micInfo.mu.u = micEntity.mu.u;
             micInfo.mu.n = micEntity.mu.n;
             micInfo.mu.f = micEntity.mu.f;
-            micInfo.mu.ia = micEntity.mu.ia;
-            micInfo.mu.ls = micEntity.mu.ls;
-            micInfo.mu.ha = micEntity.mu.ha;
+            micInfo.mu.ia = (int) micEntity.mu.ia;
+            micInfo.mu.ls = (int) micEntity.mu.ls;
+            micInfo.mu.ha = (int) micEntity.mu.ha;
             micInfo.ms = new MicStream();
             micInfo.ms.u = micEntity.ms.u;
             micInfo.ms.tk = micEntity.ms.tk;
             micInfo.ms.ln = micEntity.ms.ln;
-            micInfo.ms.st = micEntity.ms.st;
+            micInfo.ms.st = (int) micEntity.ms.st;
             micInfo.ms.psu = micEntity.ms.psu;
             micInfo.ms.psun = micEntity.ms.psun;
-            micInfo.ms.apd = micEntity.ms.apd;
+            micInfo.ms.apd = (int) micEntity.ms.apd;
             micInfo.ms.uk = micEntity.ms.uk;
             micInfo.ms.mn = micEntity.ms.mn;
             micInfo.me = new MicExtra();
             // The t field is converted with toString, so it must not be null here.
             micInfo.me.t = micEntity.me.t.toString();
-            micInfo.me.d = micEntity.me.d;
-            micInfo.me.p = micEntity.me.p;
+            micInfo.me.d = (int) micEntity.me.d;
+            micInfo.me.p = (int) micEntity.me.p;
             list.add(micInfo);
         }
         return list;
@@ -778,7 +778,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         try {
             if (box2DFragment == null) {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                box2DFragment = new Box2DFragment();
+                box2DFragment = new LibGdxFragment();
                 fragmentTransaction.add(R.id.libgdxContainer, box2DFragment)
                         .disallowAddToBackStack().commitAllowingStateLoss();
                 UIUtil.setViewFixFullScreen(mlibGDXContainer);
@@ -1255,7 +1255,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkSocketEvents.BattleReadyResponseEvent event) {
         String responseArgs = event.responseArgs;
         PkBattle pkBattle = BattleParser.parseBattle4Actor(responseArgs, PkBattle.class);
-        mPkBar.update(pkBattle);
+        mPkBar.update(pkBattle, 0);
         mPkBar.setVisibility(View.VISIBLE);
 
         mPkRank.setVisibility(View.VISIBLE);
@@ -1304,7 +1304,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkSocketEvents.BattlePkStartResponseEvent event) {
         String responseArgs = event.responseArgs;
         PkBattle pkBattle = BattleParser.parseBattle4Actor(responseArgs, PkBattle.class);
-        mPkBar.update(pkBattle);
+        mPkBar.update(pkBattle, 0);
         mPkBar.setVisibility(View.VISIBLE);
 
         mPkRank.setVisibility(View.VISIBLE);
@@ -1319,7 +1319,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkSocketEvents.BattlePkingResponseEvent event) {
         String responseArgs = event.responseArgs;
         PkBattle pkBattle = BattleParser.parseBattle4Actor(responseArgs, PkBattle.class);
-        mPkBar.update(pkBattle);
+        mPkBar.update(pkBattle, 0);
         mPkBar.setVisibility(View.VISIBLE);
 
         mPkRank.setVisibility(View.VISIBLE);
@@ -1334,7 +1334,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkSocketEvents.BattlePkendResponseEvent event) {
         String responseArgs = event.responseArgs;
         PkBattle pkBattle = BattleParser.parseBattle4ActorPunish(responseArgs, PkBattle.class);
-        mPkBar.update(pkBattle);
+        mPkBar.update(pkBattle, 0);
         mPkBar.setVisibility(View.VISIBLE);
 
         mPkRank.setVisibility(View.VISIBLE);
@@ -2396,11 +2396,11 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
 
     //================================================sopcast helper=================================================
     protected void onSopcastHelperClick() {
-        SopcastAdvanceHelperActivity.launch(getActivity());
+        SopcastAdvanceHelperActivity.start(getActivity());
     }
 
     public void onEventMainThread(LFLiveEvent.UploadTrafficEvent events) {
-        SopcastTrafficJamJudge.ENUM_TrafficJam jam = SopcastTrafficJamJudge.Judge(events.kbps, events.giveUpCount);
+        SopcastTrafficJamJudge.ENUM_TrafficJam jam = SopcastTrafficJamJudge.judge(events.kbps, events.giveUpCount);
         switch (jam) {
             case fluent:
                 mbtnSopcastHelper.setBackgroundResource(R.drawable.lf_bg_sopcast_shape_jambtn_green);

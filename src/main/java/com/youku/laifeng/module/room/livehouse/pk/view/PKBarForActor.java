@@ -38,7 +38,8 @@ import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RankBean;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RoomTypeBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
-import com.youku.laifeng.module.room.livehouse.pk.utils.PkThemeResourceUtils;
+import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkThemeResourceUtils;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.AdjustTextView;
 import com.youku.laifeng.module.roomwidgets.common.event.BattleEvents;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 
@@ -1298,13 +1299,13 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         map.put("id", pkBattle.baid);
         map.put("rid", pkBattle.arid);
 
-        LFHttpClient.getInstance().post((Activity) getContext(), UrlConfig.getInstance().followUserUrl, map,
+        LFHttpClient.getInstance().post((Activity) getContext(), UrlConfig.getInstance().followUrl, map,
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                         // The response URL is checked, so only the follow request's own answer
                         // changes the state.
-                        if (response.url.equals(UrlConfig.getInstance().followUserUrl)) {
+                        if (response.url.equals(UrlConfig.getInstance().followUrl)) {
                             if (response.isSuccess()) {
                                 ToastUtil.showToast(getContext(), "关注成功");
                                 isFollow = true;

@@ -1,6 +1,7 @@
 package com.youku.laifeng.module.room.livehouse.widget.beauty;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -13,9 +14,9 @@ import android.widget.SeekBar;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.utils.BeautyConfig;
+import com.youku.laifeng.module.room.livehouse.utils.BeautyOrangeUtil;
 
 /**
  * Bottom panel with whiten, soften, big-eye and small-face sliders. Progress is the stored value
@@ -29,6 +30,52 @@ public class BeautyDialog extends Dialog {
     private AppCompatSeekBar eyeSeekBar;
     private AppCompatSeekBar faceSeekBar;
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener;
+    private OnProcessListener mListener;
+
+    /** Hears each slider's value as a fraction of its range (progress / 100). */
+    public interface OnProcessListener {
+        void onWhitenProcess(float process);
+
+        void onSoftenProcess(float process);
+
+        void onBigEyesProcess(float process);
+
+        void onSmallFaceProcess(float process);
+    }
+
+    public BeautyDialog(Context context) {
+        super(context);
+        seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mListener == null) {
+                    return;
+                }
+                float process = progress / 100f;
+                if (seekBar == whitenSeekBar) {
+                    mListener.onWhitenProcess(process);
+                } else if (seekBar == softenSeekBar) {
+                    mListener.onSoftenProcess(process);
+                } else if (seekBar == eyeSeekBar) {
+                    mListener.onBigEyesProcess(process);
+                } else if (seekBar == faceSeekBar) {
+                    mListener.onSmallFaceProcess(process);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+    }
+
+    public void setListener(OnProcessListener listener) {
+        mListener = listener;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +137,7 @@ public class BeautyDialog extends Dialog {
 
         // The face row shows when the configured device value contains this model or face beauty
         // is enabled. Otherwise it is GONE and takes no space.
-        if (BeautyConfig.getInstance().getDevice().contains(Build.MODEL) || AttentionManager.getInstance().isFaceBeautyEnabled()) {
+        if (BeautyOrangeUtil.getInstance().getDevice().contains(Build.MODEL) || CommonSettingRecode.getInstance().isFaceBeauty()) {
             findViewById(R.id.faceLayout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.faceLayout).setVisibility(View.GONE);
@@ -105,12 +152,12 @@ public class BeautyDialog extends Dialog {
         }
         // Whiten and soften are fractions. Multiplying by 100 and truncating gives progress, e.g.
         // 0.25 becomes 25.
-        whitenSeekBar.setProgress((int) (AttentionManager.getInstance().getWhiten() * 100));
-        softenSeekBar.setProgress((int) (AttentionManager.getInstance().getSoften() * 100));
+        whitenSeekBar.setProgress((int) (CommonSettingRecode.getInstance().getFaceWhiten() * 100));
+        softenSeekBar.setProgress((int) (CommonSettingRecode.getInstance().getFaceSoften() * 100));
         // Eye and face are first divided by their maximum: eye 0.25 with max 0.5 gives 0.5, which
         // becomes progress 50.
-        eyeSeekBar.setProgress((int) ((AttentionManager.getInstance().getEye() / Float.valueOf(BeautyConfig.getInstance().getMaxEye())) * 100));
-        faceSeekBar.setProgress((int) ((AttentionManager.getInstance().getFace() / Float.valueOf(BeautyConfig.getInstance().getMaxFace())) * 100));
+        eyeSeekBar.setProgress((int) ((CommonSettingRecode.getInstance().getFaceBigEye() / Float.valueOf(BeautyOrangeUtil.getInstance().getMaxEye())) * 100));
+        faceSeekBar.setProgress((int) ((CommonSettingRecode.getInstance().getFaceThinFace() / Float.valueOf(BeautyOrangeUtil.getInstance().getMaxFace())) * 100));
     }
 
     private void resetSeekBarsToDefault() {
@@ -119,12 +166,12 @@ public class BeautyDialog extends Dialog {
             ipChange.ipc$dispatch("20208", new Object[]{this});
             return;
         }
-        // Defaults come from BeautyConfig and use the same scaling as loadSeekBarProgress, so the
+        // Defaults come from BeautyOrangeUtil and use the same scaling as loadSeekBarProgress, so the
         // listener receives them as ordinary progress changes.
-        whitenSeekBar.setProgress((int) (Float.valueOf(BeautyConfig.getInstance().getWhiten()) * 100));
-        softenSeekBar.setProgress((int) (Float.valueOf(BeautyConfig.getInstance().getSoften()) * 100));
-        eyeSeekBar.setProgress((int) ((Float.valueOf(BeautyConfig.getInstance().getEye()) / Float.valueOf(BeautyConfig.getInstance().getMaxEye())) * 100));
-        faceSeekBar.setProgress((int) ((Float.valueOf(BeautyConfig.getInstance().getFace()) / Float.valueOf(BeautyConfig.getInstance().getMaxFace())) * 100));
+        whitenSeekBar.setProgress((int) (Float.valueOf(BeautyOrangeUtil.getInstance().getWhiten()) * 100));
+        softenSeekBar.setProgress((int) (Float.valueOf(BeautyOrangeUtil.getInstance().getSoften()) * 100));
+        eyeSeekBar.setProgress((int) ((Float.valueOf(BeautyOrangeUtil.getInstance().getEye()) / Float.valueOf(BeautyOrangeUtil.getInstance().getMaxEye())) * 100));
+        faceSeekBar.setProgress((int) ((Float.valueOf(BeautyOrangeUtil.getInstance().getFace()) / Float.valueOf(BeautyOrangeUtil.getInstance().getMaxFace())) * 100));
     }
 
     private void setDialogWindow(Dialog dialog) {

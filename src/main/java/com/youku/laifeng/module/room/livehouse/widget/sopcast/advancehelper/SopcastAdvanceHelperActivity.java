@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.widget.sopcast.SopcastEvent;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.view.SopcastAdvanceHelperSetting;
 
 import de.greenrobot.event.EventBus;
@@ -74,6 +74,6 @@ public class SopcastAdvanceHelperActivity extends Activity {
     /**
      * Runs on the main thread for each posted payload while registered. It takes no action.
      */
-    public void onEventMainThread(SopcastEvent.Payload payload){
+    public void onEventMainThread(LFLiveEvent.UploadTrafficEvent payload){
     }
 }

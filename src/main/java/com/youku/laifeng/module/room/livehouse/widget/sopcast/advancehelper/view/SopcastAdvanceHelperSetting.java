@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
-import com.youku.laifeng.baselib.support.attention.AttentionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;
@@ -67,9 +67,9 @@ public class SopcastAdvanceHelperSetting extends LinearLayout{
                 }
             });
 
-            // Both groups are seeded from AttentionManager once, when the view is built. Later
+            // Both groups are seeded from CommonSettingRecode once, when the view is built. Later
             // changes there do not show in this view.
-            if (AttentionManager.getInstance().isManualFocus()) {
+            if (CommonSettingRecode.getInstance().isCameraTouchFocus()) {
                 focusGroup.check(R.id.radioCameraFocusManu);
                 focusCheckedId = R.id.radioCameraFocusManu;
             } else {
@@ -77,7 +77,7 @@ public class SopcastAdvanceHelperSetting extends LinearLayout{
                 focusCheckedId = R.id.radioCameraFocusAuto;
             }
 
-            if (AttentionManager.getInstance().isAudioMuted()) {
+            if (CommonSettingRecode.getInstance().isSopCastMute()) {
                 audioGroup.check(R.id.audioClose);
                 audioCheckedId = R.id.audioClose;
             } else {
@@ -99,19 +99,19 @@ public class SopcastAdvanceHelperSetting extends LinearLayout{
                 SopCastLiveEvents.FocusModeChangeEvent focusModeChangeEvent = new SopCastLiveEvents.FocusModeChangeEvent();
                 if (checkedId == R.id.radioCameraFocusManu) {
                     //手动
-                    AttentionManager.getInstance().setManualFocus(true);
+                    CommonSettingRecode.getInstance().setCameraTouchFocus(true);
                     focusModeChangeEvent.touchMode = true;
                     // Store the applied id so that a second confirm() with no change posts
                     // nothing.
                     focusCheckedId = R.id.radioCameraFocusManu;
                 } else {
-                    AttentionManager.getInstance().setManualFocus(false);
+                    CommonSettingRecode.getInstance().setCameraTouchFocus(false);
                     focusModeChangeEvent.touchMode = false;
                     focusCheckedId = R.id.radioCameraFocusAuto;
                 }
 
                 // The preference is saved before posting, so a subscriber that reads
-                // AttentionManager sees the new value.
+                // CommonSettingRecode sees the new value.
                 EventBus.getDefault().post(focusModeChangeEvent);
             }
 
@@ -122,11 +122,11 @@ public class SopcastAdvanceHelperSetting extends LinearLayout{
                 if (audioId == R.id.audioOpen) {
                     //音频
                     audioMuteEvent.mute = false;
-                    AttentionManager.getInstance().setAudioMuted(false);
+                    CommonSettingRecode.getInstance().setSopCastMult(false);
                     audioCheckedId = R.id.audioOpen;
                 } else {
                     audioMuteEvent.mute = true;
-                    AttentionManager.getInstance().setAudioMuted(true);
+                    CommonSettingRecode.getInstance().setSopCastMult(true);
                     audioCheckedId = R.id.audioClose;
                 }
 
