@@ -12,6 +12,8 @@ public class LinkConstants {
      */
     /** Links of the router (AppProtocolManager): switching rooms, a private chat. */
     public static String SWITCH_ROOM_PROTOCOL;
+    /** room screens (issue 9): the recharge page, the link the rooms open it by. */
+    public static String RECHARGE_PROTOCOL = "lf://dorecharge";
     public static String IM_PERSONAL_PROTOCOL;
     /** Links of the advert splash: live lists and room links. */
     public static String GAME_LIVE_LIST_LINK;

@@ -58,6 +58,23 @@ public class AppContext {
     /** Turns off the press-and-hold interactions (the repeated sponsoring of a post). */
     public static boolean interactionDisabled;
 
+    /** room screens (issue 9): switches read by the user card, the multi-anchor room and the replay; all off unless a host turns them on. */
+    public static boolean restrictedMode;
+    public static boolean isDebug;
+    public static boolean isDebugMode;
+    public static boolean isMultiBroadcast;
+    public static boolean hidePrivateChat;
+    public static boolean isAnchorMode;
+    public static boolean useAppProtocol;
+    public static boolean useShareTrack;
+    public static boolean useUserCardService;
+    /** Set while a replay is playing. */
+    public static boolean sPlaying;
+
+    public static void setPlaying(boolean playing) {
+        sPlaying = playing;
+    }
+
     /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
     public static boolean useWechatChannelId;
     private static boolean sOrganizationMember;

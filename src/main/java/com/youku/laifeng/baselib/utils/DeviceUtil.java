@@ -22,4 +22,9 @@ public class DeviceUtil {
     public static boolean isRealPersonIconEnabled() {
         return isRealPersonEnabled();
     }
+
+    /** room screens (issue 9): the real-person tip on the user card. */
+    public static boolean isRealPersonTipEnabled() {
+        return isRealPersonEnabled();
+    }
 }

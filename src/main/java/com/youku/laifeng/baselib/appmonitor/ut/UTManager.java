@@ -750,6 +750,27 @@ public class UTManager {
             config.put("outArgs", uuid);
         }
 
+        /** room screens (issue 9): the watcher bar's follow button, its success, and the watcher count. */
+        public static void reportFollowClick(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        public static void reportFollowSuccess(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        public static void reportWatcherNumberClick(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        private static Map<String, String> reportRoomEvent(String roomId, String screenId, String uuid) {
+            final Map<String, String> config = new HashMap<String, String>();
+            config.put("roomId", roomId);
+            config.put("screenId", screenId);
+            config.put("outArgs", uuid);
+            return config;
+        }
+
         public static void reportReviewButtonClick(String roomId, String screenId, String uuid) {
             final Map<String, String> config = new HashMap<String, String>();
 
@@ -1385,6 +1406,10 @@ public class UTManager {
 
     public static class ShareTrack {
         public static void reportShareEvent(String userId, String anchorId, String roomId) {
+        }
+
+        /** room screens (issue 9): a share from the watcher bar, by user and room. */
+        public static void reportShareEventPair(String userId, String roomId) {
         }
     }
 

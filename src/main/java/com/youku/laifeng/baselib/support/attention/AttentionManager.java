@@ -8,6 +8,7 @@ import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 public class AttentionManager {
 
     private static final String KEY_NOTIFICATION = "attention_notification_enabled";
+    private static final String KEY_BIG_GIFT_EFFECT = "big_gift_effect_on";
     private static final AttentionManager sInstance = new AttentionManager();
 
     public static AttentionManager getInstance() {
@@ -20,5 +21,10 @@ public class AttentionManager {
 
     public void setNotificationEnabled(boolean enabled) {
         AppStateHolder.getInstance().putBoolean(KEY_NOTIFICATION, enabled);
+    }
+
+    /** room screens (issue 9): whether the big gift effects are played in a room (on unless turned off). */
+    public boolean isBigGiftEffectOn() {
+        return AppStateHolder.getInstance().getBoolean(KEY_BIG_GIFT_EFFECT, true);
     }
 }

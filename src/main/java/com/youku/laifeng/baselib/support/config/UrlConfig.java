@@ -140,6 +140,32 @@ public class UrlConfig {
     public String liveTopicListUrl;
     public String checkLivePermissionUrl;
 
+    /** room screens (issue 9): the scheme and host that page links are built from. */
+    public static String urlScheme = RestAPI.PROTOCOL_HEAD;
+    public static String BASE_URL_PREFIX = RestAPI.PROTOCOL_HEAD;
+    public static String BASE_URL_HOST = RestAPI.BASE;
+    /** room screens (issue 9): user card, follow and blacklist, replay, multi-anchor room. */
+    public String getUserCardUrl;
+    public String userCardInfoUrl;
+    public String attentionStateUrl;
+    public String addAttentionUrl;
+    public String attentionUserUrl;
+    public String cancelAttentionUrl;
+    public String cancelAttentionUserUrl;
+    public String unAttentionUrl;
+    public String addBlackListUrl;
+    public String addBlacklistUrl;
+    public String removeBlackListUrl;
+    public String removeBlacklistUrl;
+    public String unblacklistUrl;
+    public String replayMessageUrl;
+    public String deleteFeedUrl;
+    public String roomStatUrl;
+    public String widgetInfoUrl;
+    public String rankListIM;
+    /** The multi-anchor room's activity lookup: nothing in the tree names its address; left unset (null). */
+    public String activityInfoUrl;
+
     public static UrlConfig getInstance() {
         if (sInstance == null) {
             synchronized (UrlConfig.class) {
@@ -260,5 +286,23 @@ public class UrlConfig {
         topicNewVideoListUrl = api.LF_TOPIC_NEWEST;
         liveTopicListUrl = api.LF_LIVE_TOPIC_CHOICE_LIST;
         checkLivePermissionUrl = api.LF_SOPCAST_ACTOR_CHECK_PERMISSION;
+        getUserCardUrl = api.LF_ANCHOR_CARD_GET;
+        userCardInfoUrl = api.LF_ANCHOR_CARD_GET;
+        attentionStateUrl = api.CHECK_IS_ATTENTION;
+        addAttentionUrl = api.LF_ADD_ATTENTION_POST;
+        attentionUserUrl = api.LF_ADD_ATTENTION_POST;
+        cancelAttentionUrl = api.LF_CANCEL_ATTENTION_POST;
+        cancelAttentionUserUrl = api.LF_CANCEL_ATTENTION_POST;
+        unAttentionUrl = api.LF_CANCEL_ATTENTION_POST;
+        addBlackListUrl = api.LF_POST_FAN_BLACK_ADD;
+        addBlacklistUrl = api.LF_POST_FAN_BLACK_ADD;
+        removeBlackListUrl = api.LF_POST_FAN_BLACK_DELETE;
+        removeBlacklistUrl = api.LF_POST_FAN_BLACK_DELETE;
+        unblacklistUrl = api.LF_POST_FAN_BLACK_DELETE;
+        replayMessageUrl = api.LF_GET_REPLAY_IM_INFO;
+        deleteFeedUrl = api.FANS_WALL_DEL_FEED;
+        roomStatUrl = api.LF_MULTI_BROADCAST_STAT_INFO;
+        widgetInfoUrl = api.LF_WIDGET_GET;
+        rankListIM = api.LF_MULTI_BROADCAST_RANK;
     }
 }

@@ -32,4 +32,7 @@ public class ApiConstants {
     public static final String UPDATE_USER_SETTING = "mtop.youku.laifeng.base.user.info.update";
     /** user (issue 13): the mine tab's make-money entry: no name in the tree, left unset. */
     public static String MAKE_MONEY_INFO;
+    /** room screens (issue 9): the user card's set and cancel of a room host: no name in the tree, left unset. */
+    public static String API_SET_HOST;
+    public static String API_CANCEL_HOST;
 }

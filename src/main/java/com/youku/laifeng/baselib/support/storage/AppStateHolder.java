@@ -16,6 +16,7 @@ public class AppStateHolder {
     private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
     private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
     private static final String KEY_PUBLISH_URL = "publish_url";
+    private static final String KEY_USER_CARD_GUIDE = "user_card_guide_shown";
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
@@ -147,5 +148,14 @@ public class AppStateHolder {
     /** The push server host entered on the push test screen. */
     public void setPushHost(String host) {
         sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
+    }
+
+    /** room screens (issue 9): whether the user card's tag guide has been shown once. */
+    public boolean isGuideShown() {
+        return sp(NAME).getBoolean(KEY_USER_CARD_GUIDE, false);
+    }
+
+    public void setGuideShown(boolean shown) {
+        sp(NAME).edit().putBoolean(KEY_USER_CARD_GUIDE, shown).apply();
     }
 }

@@ -46,8 +46,10 @@ import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.Gua
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ManageMessage;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.RedPacketMessage;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ViewerRedPacketMessage;
-import com.youku.laifeng.module.imareawidget.portrait.model.OtherUserFirstPraiseModel;
-import com.youku.laifeng.module.imareawidget.portrait.model.RollMsgEntity;
+import com.youku.laifeng.module.roomwidgets.imareawidget.portrait.chatBox.ChatBoxListView;
+import com.youku.laifeng.module.roomwidgets.imareawidget.portrait.model.OtherUserFirstPraiseModel;
+import com.youku.laifeng.module.roomwidgets.imareawidget.portrait.model.RollMsgEntity;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBoxUtil;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;

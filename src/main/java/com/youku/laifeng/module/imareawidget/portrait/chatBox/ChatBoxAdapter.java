@@ -17,6 +17,7 @@ import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.Ent
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.GrabRedPacketMessage;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.RedPacketMessage;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ViewerRedPacketMessage;
+import com.youku.laifeng.module.roomwidgets.imareawidget.portrait.chatBox.ChatBoxListView;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;

@@ -36,7 +36,6 @@ import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.laifeng.baselib.utils.LevelStatic;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -64,7 +63,9 @@ import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.Man
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.RedPacketMessage;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ViewerRedPacketMessage;
 import com.youku.laifeng.module.imareawidget.portrait.imageoptions.ImageOptions;
-import com.youku.laifeng.module.imareawidget.portrait.model.MenuBean;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBoxNetworkSpan;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.model.MenuBean;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.Message;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBoxNameTouchListener;
 import com.youku.laifeng.module.room.R;
 
 import java.util.ArrayList;

@@ -762,7 +762,7 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
             LaifengService.getService(IEditBox.class).onEvent_V30_SHOW_LIVEHOUSE_SEND_MSG(getContext());
         }
         buildAndSendContent();
-        UTManager.LIVE_ROOM.laifengperliveroomReviewButtonClick(String.valueOf(mRoomId), mScreenId, mOutArgs);
+        UTManager.InteractionTrack.reportReviewButtonClick(String.valueOf(mRoomId), mScreenId, mOutArgs);
     }
 
     public boolean isVisiableForExpression() {

@@ -57,8 +57,8 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
@@ -72,7 +72,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -1431,7 +1431,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             // resume without a stop pushes another id and moves the start time.
             mPlayStartTime = System.currentTimeMillis();
 
-            String sessionId = UTAgent.generateSessionId();
+            String sessionId = UTAgent.getPlaySid();
             mSessionIdStack.push(sessionId);
 
             if (mRecommendRoomInfo != null) {
@@ -1622,13 +1622,13 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         if (mRoomInfo != null) {
             LogUtil.d("MultiBroadcastActivity", "IM-Create");
             imStartTime = System.currentTimeMillis();
-            ImConnectParams imConnectParams = new ImConnectParams(mRoomInfo.getRoom().getGate(),
+            IMClientInfo imConnectParams = new IMClientInfo(mRoomInfo.getRoom().getGate(),
                     NumberUtil.valueOf(Long.valueOf(mRoomInfo.getRoom().getId())),
                     mRoomInfo.getRoom().getToken(),
                     NumberUtil.valueOf(Long.valueOf(mRoomInfo.getUser().getId())),
                     mRoomInfo.getRoom().getType(),
                     imStartTime);
-            ImManager.getInstance().connect(imConnectParams);
+            SocketIOClient.getInstance().newSocketIO(imConnectParams);
         }
     }
 
@@ -1641,7 +1641,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         LogUtil.d("MultiBroadcastActivity", "IM-close");
         // Disconnects only for a known, non-zero room id. Otherwise imStartTime keeps its value.
         if (mRoomInfo != null && mRoomInfo.getRoom() != null && mRoomInfo.getRoom().getId() != 0) {
-            ImManager.getInstance().disconnect(NumberUtil.valueOf(mRoomInfo.getRoom().getId()));
+            SocketIOClient.getInstance().socketDisconnect(NumberUtil.valueOf(mRoomInfo.getRoom().getId()));
             imStartTime = 0;
         }
     }
@@ -1936,9 +1936,9 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             WaitingProgressDialog.show(mActivityReference.get(), "请稍后", true, true);
             // Share type is 4 when the room has no theme and 3 when it has one. The theme
             // placeholder is replaced only in the themed case.
-            ShareInfoFetcher.fetch(TextUtils.isEmpty(mRoomInfo.getRoom().getTheme()) ? 4 : 3,
+            ShareUtils.get(TextUtils.isEmpty(mRoomInfo.getRoom().getTheme()) ? 4 : 3,
                     roomInfo.getRoom().getId(),
-                    new ShareInfoFetcher.ShareInfoCallback() {
+                    new ShareUtils.GetResultListener() {
                         @Override
                         public void onSuc(HashMap<String, String> shareInfo) {
                             if (AndroidInstantRuntime.support($ipChange, "18604")) {

@@ -48,8 +48,8 @@ import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -59,7 +59,7 @@ import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
@@ -367,7 +367,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                         // Any other type connects IM, loads the message stream and fills the
                         // views.
                         if (replayInfo.room.type != 9 && replayInfo.room.type != 3) {
-                            ImManager.getInstance().connect(new ImConnectParams(
+                            SocketIOClient.getInstance().setMessageInfo(new IMClientInfo(
                                     NumberUtil.valueOf(Long.valueOf(replayInfo.room.id)),
                                     replayInfo.room.type,
                                     NumberUtil.valueOf(Long.valueOf(replayInfo.user.id))));
@@ -1498,7 +1498,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                             // one message does not stop the rest of the batch.
                             if (!TextUtils.isEmpty(body) && !TextUtils.isEmpty(type)) {
                                 try {
-                                    ImManager.getInstance().sendMessage(type, body);
+                                    SocketIOClient.getInstance().postEvent2Bussiness(type, body);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1548,7 +1548,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         } else if (replayInfo != null) {
             WaitingProgressDialog.show(this, "请稍后", true, true);
             // The share type passed is 7 when the anchor and user ids are equal, and 8 otherwise.
-            ShareInfoFetcher.fetch(replayInfo.anchor.id == replayInfo.user.id ? 7 : 8, replayInfo.room.id, replayInfo.replay.screenId, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(replayInfo.anchor.id == replayInfo.user.id ? 7 : 8, replayInfo.room.id, replayInfo.replay.screenId, new ShareUtils.GetResultListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -1679,7 +1679,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         WaitingProgressDialog.show(this, "请稍后", true, true);
         // Platform shares always fetch with type 9. The platform code selected in `onClick`
         // travels in the "SHARE_TYPE" extra.
-        ShareInfoFetcher.fetch(9, replayInfo.room.id, replayInfo.replay.screenId, new ShareInfoFetcher.ShareInfoCallback() {
+        ShareUtils.get(9, replayInfo.room.id, replayInfo.replay.screenId, new ShareUtils.GetResultListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1939,7 +1939,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         // Set first so the background loader stops reading lines and leaves its wait loop.
         isFinished.set(true);
         EventBus.getDefault().post(new ViewerLiveEvents.PreLeaveEvent());
-        ImManager.getInstance().connect(null);
+        SocketIOClient.getInstance().setMessageInfo(null);
         // `releasePlayer` is safe to repeat because it nulls `mPlayer`. Later calls and the
         // null-checked callbacks then do nothing.
         releasePlayer();

@@ -12,13 +12,13 @@ import com.android.alibaba.ip.runtime.IpChange;
  */
 public class RoomInfoToOwnerUserCardBean implements Parcelable {
     private static transient IpChange $ipChange;
-    public boolean isBlocked;
-    public long userYid;
-    public String userName;
+    public boolean isAttention;
+    public long actorId;
+    public String nickName;
     public String avatarUrl;
     public String signature;
     public long masterId;
-    public String userTag;
+    public String reportExtra;
     public long roomId;
     public long fs;
     public long dc;
@@ -60,14 +60,14 @@ public class RoomInfoToOwnerUserCardBean implements Parcelable {
         } else {
             // The boolean travels as one byte, 1 for true and 0 for false. The reader treats any
             // non-zero byte as true.
-            dest.writeByte((byte)(this.isBlocked?1:0));
-            dest.writeLong(this.userYid);
+            dest.writeByte((byte)(this.isAttention?1:0));
+            dest.writeLong(this.actorId);
             // String fields may be null, and writeString and readString carry null through.
-            dest.writeString(this.userName);
+            dest.writeString(this.nickName);
             dest.writeString(this.avatarUrl);
             dest.writeString(this.signature);
             dest.writeLong(this.masterId);
-            dest.writeString(this.userTag);
+            dest.writeString(this.reportExtra);
             dest.writeLong(this.roomId);
             dest.writeLong(this.fs);
             dest.writeLong(this.dc);
@@ -82,13 +82,13 @@ public class RoomInfoToOwnerUserCardBean implements Parcelable {
      * sides, or every later value shifts.
      */
     protected RoomInfoToOwnerUserCardBean(Parcel in) {
-        this.isBlocked = in.readByte() != 0;
-        this.userYid = in.readLong();
-        this.userName = in.readString();
+        this.isAttention = in.readByte() != 0;
+        this.actorId = in.readLong();
+        this.nickName = in.readString();
         this.avatarUrl = in.readString();
         this.signature = in.readString();
         this.masterId = in.readLong();
-        this.userTag = in.readString();
+        this.reportExtra = in.readString();
         this.roomId = in.readLong();
         this.fs = in.readLong();
         this.dc = in.readLong();

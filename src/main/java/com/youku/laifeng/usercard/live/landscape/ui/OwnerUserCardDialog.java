@@ -20,11 +20,11 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.LiveRoomFlags;
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.StringUtil;
@@ -166,7 +166,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         if (isReplay) {//回放
             UIUtil.setGone(false, mLoadingView);
             if (!TextUtils.isEmpty(targetUserId)) {
-                LFHttpClient.getInstance().get(getActivity(), String.format(ApiConfig.getInstance().userCardInfoUrl, targetUserId), null, new LFHttpClient.RequestListener<NewUserCardUserInfo>() {
+                LFHttpClient.getInstance().get(getActivity(), String.format(UrlConfig.getInstance().userCardInfoUrl, targetUserId), null, new LFHttpClient.RequestListener<NewUserCardUserInfo>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<NewUserCardUserInfo> response) {
                         // A failed response keeps the dialog open with a toast. Only onException
@@ -490,9 +490,9 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
 
     public void onEventMainThread(LoginEvent.MultiBroadcastLoginEvent event) {
         LogUtil.i("OwnerUserCardDialog", "MultBroadCastEvents.LoginEvents");
-        // Acts only while LiveRoomFlags.isMultiBroadcast is set. It updates the tag and look but
+        // Acts only while AppContext.isMultiBroadcast is set. It updates the tag and look but
         // not roomInfo.isAttention, and the live click path reads that field.
-        if (LiveRoomFlags.isMultiBroadcast) {
+        if (AppContext.isMultiBroadcast) {
             if (event.mRoomInfo != null) {
                 if (event.mRoomInfo.getUser().isAttention()) {
                     attentionBtn.setTag(ATTENTION);

@@ -22,7 +22,6 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentAc
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
-import com.youku.laifeng.baselib.log.Logger;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -45,7 +44,7 @@ import com.youku.laifeng.usercard.live.portrait.fragment.NewUserCardFragment;
 import com.youku.laifeng.usercard.live.portrait.fragment.NobleInvisibleFragment;
 import com.youku.laifeng.usercard.live.portrait.fragment.OnlineClassUserCardFragment;
 import com.youku.laifeng.usercard.live.portrait.fragment.UserInfoCardFragment;
-import com.youku.laifeng.usercard.live.portrait.util.ScreenUtil;
+import com.youku.live.arch.utils.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -425,7 +424,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             // The operator sent to the server is userId from initData, the signed-in user.
             hashMap.put("operatorYtid", "" + this.userId);
             hashMap.put("targetUserYtid", "" + this.mTargetUserId);
-            Logger.debug(this.TAG, "roomId = " + this.mRoomId + " \noperatorYtid = " + this.operatorYtid + "\ntargetUserYtid = " + this.mTargetUserId);
+            LogUtil.d(this.TAG, "roomId = " + this.mRoomId + " \noperatorYtid = " + this.operatorYtid + "\ntargetUserYtid = " + this.mTargetUserId);
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.v2.get", hashMap, true, mtopCallback, "2.0", false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +498,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             // Orientation 2 is landscape. There the card goes full screen and slides in from the
             // right; in portrait it rises from the bottom.
             if (getResources().getConfiguration().orientation == 2) {
-                ScreenUtil.setFullScreen(this);
+                ViewUtils.setFullScreen(this);
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_right_enter, R.anim.lf_right_exit).add(R.id.lf_user_card_id_content_layout, newInstance2).commit();
                 return;
             }

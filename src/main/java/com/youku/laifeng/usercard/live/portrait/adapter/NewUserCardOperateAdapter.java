@@ -11,7 +11,7 @@ import com.youku.laifeng.usercard.R;
 
 /**
  * Each row is a single button. Its text is the item's toString(), and a click reports the row's
- * position to mListener.
+ * position to the item click listener.
  */
 public class NewUserCardOperateAdapter extends BaseListAdapter {
     private Context mContext;
@@ -42,8 +42,8 @@ public class NewUserCardOperateAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 // If no listener is set, clicks are ignored.
-                if (mListener != null){
-                    mListener.onClick(position);
+                if (mOnItemClickListener != null){
+                    mOnItemClickListener.onClick(position);
                 }
             }
         });

@@ -31,13 +31,12 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.trace.TraceLog;
 import com.youku.laifeng.baselib.ut.page.UTPageUserCard;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -62,7 +61,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.usercard.R;
 import com.youku.laifeng.usercard.live.portrait.data.NewUserCardUserInfo;
-import com.youku.laifeng.usercard.live.portrait.event.report.ReportCompleteEvent;
+import com.youku.laifeng.usercard.live.portrait.event.UserCardEvents;
 import com.youku.laifeng.usercard.live.portrait.util.UserCardOperateUtil;
 import com.youku.laifeng.usercard.live.portrait.util.UserCardPrivilegeUtil;
 import com.youku.live.dago.broadcast.BroadCastManager;
@@ -378,12 +377,12 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 }
             };
 
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("roomId", mRoomId + "");
             params.put("operatorYtid", userId + "");
 
             params.put("targetUserYtid", mTargetUserId + "");
-            TraceLog.log("getUserCardUserInfo", "roomId = " + mRoomId + " \noperatorYtid = " + mRoomActorId + "\ntargetUserYtid = " + mTargetUserId);
+            LogUtil.d("getUserCardUserInfo", "roomId = " + mRoomId + " \noperatorYtid = " + mRoomActorId + "\ntargetUserYtid = " + mTargetUserId);
 
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.user.card.info.get", params, true, finishListener);
         } catch (Exception e) {
@@ -691,7 +690,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
 
         if (!TextUtils.isEmpty(sessionId)) {
-            ImManager.getInstance().clearSession(sessionId);
+            SocketIOClient.getInstance().cancelSend(sessionId);
         }
 
         if (operateUtil != null) {
@@ -756,10 +755,10 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             reportContent = userCardInfo.n;
         }
 
-        // In face time the report finishes locally: ReportCompleteEvent is posted and the host
+        // In face time the report finishes locally: the face-time report event is posted and the host
         // activity finishes, so no ReportEvent is sent.
         if (isFaceTime){
-            EventBus.getDefault().post(new ReportCompleteEvent());
+            EventBus.getDefault().post(new UserCardEvents.FacetimeReportEvent());
             getActivity().finish();
             return;
         }

@@ -60,7 +60,7 @@ import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.usercard.R;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.laifeng.usercard.live.portrait.data.NewUserCardUserInfo;
-import com.youku.laifeng.usercard.live.portrait.event.report.ReportUserCardEvent;
+import com.youku.laifeng.usercard.live.portrait.event.UserCardEvents;
 import com.youku.laifeng.usercard.live.portrait.util.GradientBackgroundBuilder;
 import com.youku.laifeng.usercard.live.portrait.util.UserCardOperateUtil;
 import com.youku.laifeng.usercard.live.portrait.util.UserCardPrivilegeUtil;
@@ -746,7 +746,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
         // Facetime hands reporting to the activity and closes it. Otherwise only an anchor target
         // keeps the screenshot.
         if (isFacetime) {
-            EventBus.getDefault().post(new ReportUserCardEvent());
+            EventBus.getDefault().post(new UserCardEvents.FacetimeReportEvent());
             getActivity().finish();
         } else {
             ViewerLiveEvents.ReportEvent reportEvent = new ViewerLiveEvents.ReportEvent();

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -477,7 +477,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             pictureLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             pictureRecycler.setAdapter(pictureAdapter);
             pictureRecycler.setLayoutManager(pictureLayoutManager);
-            aj orderlySnapHelper = new aj();
+            PagerSnapHelper orderlySnapHelper = new PagerSnapHelper();
             pictureRecycler.setOnFlingListener(null);
             orderlySnapHelper.attachToRecyclerView(pictureRecycler);
             pictureRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {

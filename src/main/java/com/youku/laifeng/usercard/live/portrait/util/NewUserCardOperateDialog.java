@@ -17,7 +17,7 @@ import com.youku.laifeng.usercard.R;
 /**
  * A bottom sheet that shows the given adapter's operations above a cancel entry.
  */
-public class NewUserCardOperateDialog implements UserCardOperateUtil.INewUserCardOperateDialog {
+public class NewUserCardOperateDialog implements UserCardOperateUtil.OperationDialog {
     private BaseListAdapter mBaseAdapter;
 
     private AlertDialog mDialog;
@@ -83,9 +83,18 @@ public class NewUserCardOperateDialog implements UserCardOperateUtil.INewUserCar
     }
 
     /**
-     * Valid only after showDialog(), which is where mDialog is assigned.
+     * A tap on an operation closes the open sheet; a sub-menu is shown in a new one.
      */
     @Override
+    public void setClicked(boolean clicked) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+    }
+
+    /**
+     * Valid only after showDialog(), which is where mDialog is assigned.
+     */
     public void dismissDialog() {
         //隐藏Dialog
         mDialog.dismiss();

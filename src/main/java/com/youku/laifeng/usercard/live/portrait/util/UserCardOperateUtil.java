@@ -22,7 +22,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.usercard.live.portrait.adapter.OperationItemAdapter;
+import com.youku.laifeng.usercard.live.portrait.adapter.NewUserCardOperateAdapter;
 import com.youku.laifeng.usercard.live.portrait.event.UserCardRefreshEvent;
 import com.youku.laifeng.usercard.live.portrait.data.LiveUserCardInfo;
 import com.youku.laifeng.usercard.live.portrait.data.NewUserCardUserInfo;
@@ -94,7 +94,7 @@ public class UserCardOperateUtil {
      * adapter data.
      */
     public void showOperationDialog() {
-        mAdapter.setDataList(operationItems);
+        mAdapter.replace(operationItems);
         mDialog.showDialog();
     }
 
@@ -123,9 +123,9 @@ public class UserCardOperateUtil {
     public boolean bindUserCardFlags(NewUserCardUserInfo nuuInfo, long liveID, boolean canManage) {
         this.userInfo = nuuInfo;
         this.canManageHost = canManage;
-        mAdapter = new OperationItemAdapter(mContext);
+        mAdapter = new NewUserCardOperateAdapter(mContext);
         mAdapter.setOnItemClickListener(mItemClickListener);
-        mDialog = new com.youku.laifeng.usercard.live.portrait.util.OperationListDialog(mAdapter, (Activity) mContext);
+        mDialog = new NewUserCardOperateDialog(mAdapter, (Activity) mContext);
 
         // When u equals liveID and or carries the force-stop privilege, only global kick out and
         // forced stop are offered. In every other case the long list is built.
@@ -243,7 +243,7 @@ public class UserCardOperateUtil {
      * Handles taps on both the top-level menu and its sub-menus, since a sub-menu is shown by
      * swapping the adapter data. All durations passed on are in seconds.
      */
-    private BaseListAdapter.ItemClickListener mItemClickListener = new BaseListAdapter.ItemClickListener() {
+    private BaseListAdapter.OnItemClickListener mItemClickListener = new BaseListAdapter.OnItemClickListener() {
         @Override
         public void onClick(int position) {
             // The value from before this click is passed on. It then stays true for every later
@@ -271,7 +271,7 @@ public class UserCardOperateUtil {
                             items.add(OperationItem.KICK_OUT_MONTH);
                             items.add(OperationItem.KICK_OUT_YEAR);
                         }
-                        mAdapter.setDataList(items);
+                        mAdapter.replace(items);
                         mDialog.showDialog();
                     } else {
                         //权限没有下发时，展示默认时长
@@ -280,7 +280,7 @@ public class UserCardOperateUtil {
                         items.add(OperationItem.KICK_OUT_DAY);
                         items.add(OperationItem.KICK_OUT_MONTH);
                         items.add(OperationItem.KICK_OUT_YEAR);
-                        mAdapter.setDataList(items);
+                        mAdapter.replace(items);
                         mDialog.showDialog();
                     }
                     break;
@@ -301,7 +301,7 @@ public class UserCardOperateUtil {
                             items.add(OperationItem.BAN_HOUR);
                             items.add(OperationItem.BAN_DAY);
                         }
-                        mAdapter.setDataList(items);
+                        mAdapter.replace(items);
                         mDialog.showDialog();
                     } else {
                         //权限没有下发时，展示默认时长
@@ -310,7 +310,7 @@ public class UserCardOperateUtil {
                         items.add(OperationItem.BAN_30_MIN);
                         items.add(OperationItem.BAN_HOUR);
                         items.add(OperationItem.BAN_DAY);
-                        mAdapter.setDataList(items);
+                        mAdapter.replace(items);
                         mDialog.showDialog();
                     }
                     break;
@@ -341,7 +341,7 @@ public class UserCardOperateUtil {
                     items.add(OperationItem.FORCED_3);
                     items.add(OperationItem.FORCED_4);
                     items.add(OperationItem.FORCED_5);
-                    mAdapter.setDataList(items);
+                    mAdapter.replace(items);
                     mDialog.showDialog();
                     break;
                 case KICK_OUT_ONE_MINUTE:
@@ -628,7 +628,7 @@ public class UserCardOperateUtil {
         params.put("targetUserId", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在全站踢出中...", true, true);
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.live.globalkickout", params, false, new LFMtopRequestListner() {
+                .doRequest("mtop.youku.laifeng.live.globalkickout", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -705,7 +705,7 @@ public class UserCardOperateUtil {
         WaitingProgressDialog.show(mContext, "正在解除踢出中...", true, true);
 
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.kickout.cancel", params, false, new LFMtopRequestListner() {
+                .doRequest("mtop.youku.laifeng.live.center.auth.kickout.cancel", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -762,7 +762,7 @@ public class UserCardOperateUtil {
         params.put("time", NumberUtil.valueOf(time));
         WaitingProgressDialog.show(mContext, "正在踢出中...", true, true);
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.kickout", params, false, new LFMtopRequestListner() {
+                .doRequest("mtop.youku.laifeng.live.center.auth.kickout", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -816,7 +816,7 @@ public class UserCardOperateUtil {
         params.put("lastTime", NumberUtil.valueOf(time));
         WaitingProgressDialog.show(mContext, "正在禁言中...", true, true);
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.ban", params, false, new LFMtopRequestListner() {
+                .doRequest("mtop.youku.laifeng.live.center.auth.ban", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
@@ -866,7 +866,7 @@ public class UserCardOperateUtil {
         params.put("userId", NumberUtil.valueOf(userInfo.u));
         WaitingProgressDialog.show(mContext, "正在解除禁言中...", true, true);
         LFMtopHttpHelper.getInstance()
-                .request("mtop.youku.laifeng.live.center.auth.unban", params, false, new LFMtopRequestListner() {
+                .doRequest("mtop.youku.laifeng.live.center.auth.unban", params, false, new LFMtopRequestListner() {
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                         super.onSystemError(i, mtopResponse, o);
