@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
-import com.compat.view.ViewPropertyHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -44,7 +44,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.activity.PermissionFragmentActivity;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
-import com.youku.laifeng.baselib.constant.LiveRoomConstant;
+import com.youku.laifeng.baselib.constant.ViewerLiveConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.effect.BalloonEffectEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -76,7 +76,7 @@ import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.SmartBarUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baselib.utils.cleaner.ActivityCleaner;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.networkevent.NetworkEventManager;
@@ -100,11 +100,11 @@ import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.util.UserCoinHelper;
-import com.youku.laifeng.module.room.livehouse.viewer.praise.PraiseBitmapCache;
 import com.youku.laifeng.module.room.livehouse.widget.extra.ExtraWidget;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
-import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
-import com.youku.laifeng.module.room.livehouse.widget.praiseview.PraiseBubble;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.PraiseHelper;
 import com.youku.laifeng.module.room.multibroadcast.fragment.SelectActorFragment;
 import com.youku.laifeng.module.room.multibroadcast.model.MenuItem;
 import com.youku.laifeng.module.room.multibroadcast.model.WidgetBean;
@@ -141,7 +141,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -482,7 +482,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
     private boolean chatDisabled = false;
     private float screenWidth;
     private float screenHeight;
-    f danmakuView;
+    DanmakuView danmakuView;
     private PopupWindow popupMenu;
     private Float drawerOffsetRatio;
     private boolean interactDrawerOpened;
@@ -493,7 +493,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
     private MultiBroadcastBottomBar bottomBar;
     LfInteractWidget interactWidget;
     private long lastBackPressTime;
-    private PraiseBitmapCache viewerHeartbeat;
+    private PraiseHelper viewerHeartbeat;
     private boolean chatEnabled = true;
 
     private void initViews() {
@@ -506,7 +506,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
         playerView = (LFPlayerView) findViewById(R.id.uVideoView);
         mUVideoMaskView = (ImageView) findViewById(R.id.uVideoMaskView);
-        danmakuView = (f) findViewById(R.id.danmu);
+        danmakuView = (DanmakuView) findViewById(R.id.danmu);
         liveBroadcastLayout = (RelativeLayout) findViewById(R.id.layoutLiveBroadcast);
 
         mShowGiftLayout = (RelativeLayout) findViewById(R.id.showGiftLayout);
@@ -601,7 +601,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                 // cleared gift effects are not brought back.
                 chatEnabled = false;
                 setPraiseEnabled(false);
-                LiveRoomConstant.isScreenCleared = true;
+                ViewerLiveConstants.clearScreenFlag = true;
                 EventBus.getDefault().post(new ViewerLiveEvents.ClearScreenEvent(1));
                 clearGiftEffects();
                 hideLuckyTips();
@@ -615,7 +615,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                 }
                 chatEnabled = true;
                 setPraiseEnabled(true);
-                LiveRoomConstant.isScreenCleared = false;
+                ViewerLiveConstants.clearScreenFlag = false;
                 EventBus.getDefault().post(new ViewerLiveEvents.ResumeScreenEvent(1));
             }
         });
@@ -627,7 +627,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             return;
         }
 
-        viewerHeartbeat = new PraiseBitmapCache(NumberUtil.valueOf(mRecommendRoomInfo.roomId));
+        viewerHeartbeat = new PraiseHelper(NumberUtil.valueOf(mRecommendRoomInfo.roomId));
         viewerHeartbeat.setType(1);
         viewerHeartbeat.start();
     }
@@ -747,14 +747,14 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                     // Toggle, praise and share move left with the drawer. They sit at −1 px when
                     // closed and at −drawerWidthPx when fully open, for example −735 px at 3 px
                     // per dp.
-                    ViewPropertyHelper.setTranslationX(bottomBar.getToggleView(), -1 + slideOffset - drawerWidthPx * slideOffset);
-                    ViewPropertyHelper.setTranslationX(bottomBar.getPraiseView(), -1 + slideOffset - drawerWidthPx * slideOffset);
-                    ViewPropertyHelper.setTranslationX(bottomBar.getShareView(), -1 + slideOffset - drawerWidthPx * slideOffset);
+                    ViewHelper.setTranslationX(bottomBar.getToggleView(), -1 + slideOffset - drawerWidthPx * slideOffset);
+                    ViewHelper.setTranslationX(bottomBar.getPraiseView(), -1 + slideOffset - drawerWidthPx * slideOffset);
+                    ViewHelper.setTranslationX(bottomBar.getShareView(), -1 + slideOffset - drawerWidthPx * slideOffset);
                     // Talk, share and praise fade as the drawer opens, reaching alpha 0 when it is
                     // fully open. onDrawerOpened then sets them gone.
-                    ViewPropertyHelper.setAlpha(bottomBar.getTalkView(), 1 - slideOffset);
-                    ViewPropertyHelper.setAlpha(bottomBar.getShareView(), 1 - slideOffset);
-                    ViewPropertyHelper.setAlpha(bottomBar.getPraiseView(), 1 - slideOffset);
+                    ViewHelper.setAlpha(bottomBar.getTalkView(), 1 - slideOffset);
+                    ViewHelper.setAlpha(bottomBar.getShareView(), 1 - slideOffset);
+                    ViewHelper.setAlpha(bottomBar.getPraiseView(), 1 - slideOffset);
                 }
             }
 
@@ -1242,7 +1242,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                     return;
                 }
                 if (loadedImage != null) {
-                    blurredBitmap = BitmapBlur.blur(MultiBroadcastActivity.this, loadedImage, 10);
+                    blurredBitmap = BlurUtil.doBlur(MultiBroadcastActivity.this, loadedImage, 10);
                     if (blurredBitmap != null) {
                         if (playerView != null) {
                             mUVideoMaskView.setImageBitmap(blurredBitmap);
@@ -1302,7 +1302,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             $ipChange.ipc$dispatch("18476", new Object[]{this});
             return;
         }
-        topBar.setRoomInfo(mRoomInfo, topBarListener);
+        topBar.bind(mRoomInfo, topBarListener);
         topBar.show();
     }
 
@@ -1505,7 +1505,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
     private MultiBroadcastTopBar.TopBarListener topBarListener = new MultiBroadcastTopBar.TopBarListener() {
         @Override
-        public void onChatSwitchChanged(View v, boolean isOpen) {
+        public void onBarrageSwitch(View v, boolean isOpen) {
             if (AndroidInstantRuntime.support($ipChange, "18272")) {
                 $ipChange.ipc$dispatch("18272", new Object[]{this, v, new Boolean(isOpen)});
                 return;
@@ -1527,12 +1527,12 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             chatEnabled = isOpen;
             setPraiseEnabled(chatEnabled);
             if (!chatEnabled) {
-                LiveRoomConstant.isScreenCleared = true;
+                ViewerLiveConstants.clearScreenFlag = true;
                 EventBus.getDefault().post(new ViewerLiveEvents.ClearScreenEvent(1));
                 clearGiftEffects();
                 hideLuckyTips();
             } else {
-                LiveRoomConstant.isScreenCleared = false;
+                ViewerLiveConstants.clearScreenFlag = false;
                 EventBus.getDefault().post(new ViewerLiveEvents.ResumeScreenEvent(1));
             }
         }
@@ -1567,7 +1567,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         hideLoadingView();
         hideLuckyTips();
 
-        topBar.onBroadcastEnd();
+        topBar.release();
         if (topBar.isShowing()) {
             topBar.dismiss();
         }
@@ -1911,7 +1911,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             $ipChange.ipc$dispatch("18500", new Object[]{this});
             return;
         }
-        praiseAnimationView.addPraise(new PraiseBubble(PraiseBitmapCache.getPraiseBitmap(true)));
+        praiseAnimationView.addPraise(new HiPraise(PraiseHelper.getPraiseBitmap(true)));
         viewerHeartbeat.add();
     }
 
@@ -2212,7 +2212,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
         hideLuckyTips();
 
-        LiveRoomConstant.isScreenCleared = false;
+        ViewerLiveConstants.clearScreenFlag = false;
         ServiceLocator.getService(IMultiBroadcastActivity.class).onDestroy();
 
         LogUtil.e("MultiBroadcastActivity", "16842960onDestroy[]>>>>>>>");
@@ -2264,7 +2264,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                 }
                 int c = body.optInt("c");
                 for (int i = 0; i < c; i++) {
-                    praiseAnimationView.addPraise(new PraiseBubble(PraiseBitmapCache.getPraiseBitmap(false)));
+                    praiseAnimationView.addPraise(new HiPraise(PraiseHelper.getPraiseBitmap(false)));
                 }
             }
         } catch (JSONException e) {
@@ -2651,7 +2651,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         // When mRoomInfo is null, only the top bar is refreshed.
         if (mRoomInfo != null)
             mRoomInfo.getUser().setAttention(attention);
-        topBar.updateAttentionState();
+        topBar.refreshAttentionView();
     }
 
     public void onEventMainThread(ViewerLiveEvents.AttentionUserEvent attentionUserEvent) {
@@ -2670,14 +2670,14 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         setAttention2(false);
     }
 
-    public void onEventMainThread(MultiBroadcastTopBar.VisibilityEvent visibilityEvent) {
+    public void onEventMainThread(MultiBroadcastTopBar.TopBarEvent visibilityEvent) {
         if (AndroidInstantRuntime.support($ipChange, "18542")) {
             $ipChange.ipc$dispatch("18542", new Object[]{this, visibilityEvent});
             return;
         }
         // The exit button is hidden while the top bar shows and reappears when it hides. INVISIBLE
         // keeps its space, and the menu popup is anchored to it.
-        if (visibilityEvent.shown) {
+        if (visibilityEvent.showing) {
             exitButton.setVisibility(View.INVISIBLE);
         } else {
             exitButton.setVisibility(View.VISIBLE);
@@ -2801,7 +2801,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
         // Nothing happens while logged out. On login the room info is fetched again to pick up the
         // user's coins and token.
-        if (!AppContext.isLogin) {
+        if (!ServiceLocator.getService(ILogin.class).isLogin()) {
             return;
         }
         String infoURL = String.format(UrlConfig.getInstance().roomInfoUrl, Long.valueOf(mRecommendRoomInfo.roomId));

@@ -37,8 +37,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.commonwidget.ugc.feed.event.FeedDeleteEvent;
-import com.youku.laifeng.baselib.constant.RoomConstant;
+import com.youku.laifeng.baselib.constant.ViewerLiveConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
@@ -85,14 +84,14 @@ import com.youku.laifeng.lib.gift.common.model.Gifts;
 import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.module.room.replay.adapter.ReplayPagerAdapter;
 import com.youku.laifeng.module.room.replay.bean.LiveReplayInfo;
-import com.youku.laifeng.module.room.replay.controller.GiftBoxController;
 import com.youku.laifeng.module.room.replay.loading.ShadowMovingLoadingView;
 import com.youku.laifeng.module.room.replay.message.GiftReplayMessage;
 import com.youku.laifeng.module.room.replay.model.ReplayMessageInfo;
 import com.youku.laifeng.module.room.replay.util.MessagePool;
-import com.youku.laifeng.module.room.replay.util.TimeFormatter;
+import com.youku.laifeng.module.room.replay.util.TimeUtil;
 import com.youku.laifeng.module.room.replay.widget.ReplayDeleteOptionBottomDialog;
 import com.youku.laifeng.module.room.replay.widget.WatcherViewForReplay;
 import com.youku.laifeng.player.PlayerFactory;
@@ -163,7 +162,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
      */
     private boolean hasSeeked;
     private VideoPlayer mPlayer;
-    private GiftBoxController giftBoxController;
+    private GiftBoxViewController giftBoxController;
     private IReplayActivity replayService;
     private BeanUserInfo mUserInfo;
     private ReplayMessageInfo replayMessageInfo;
@@ -300,7 +299,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             }
             // `screenCleared` is static and outlives this activity, so it is reset on create and
             // on destroy.
-            RoomConstant.screenCleared = false;
+            ViewerLiveConstants.clearScreenFlag = false;
             loadReplayData();
             shareService = ServiceLocator.getService(IShare.class);
             replayService = ServiceLocator.getService(IReplayActivity.class);
@@ -535,7 +534,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         if (giftBoxController == null) {
             // The box controller is created once, using the room type. The big-gift controller is
             // rebuilt on every call.
-            giftBoxController = new GiftBoxController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, replayInfo.room.type);
+            giftBoxController = new GiftBoxViewController(this, mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, replayInfo.room.type);
         }
         mBigGiftEffectController = new BigGiftEffectController(this);
         mBigGiftEffectController.setmFrameAnimatorView(frameAnimatorView);
@@ -654,7 +653,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                         // The current position is set to the screen start time even when the
                         // response body is null.
                         currentPositionMs.set(screenStartTime.get());
-                        MessagePool.poolStartTime.set(screenStartTime.get());
+                        MessagePool.ST.set(screenStartTime.get());
                         if (replayMessageInfo != null) {
                             downloadAllFiles(replayMessageInfo);
                             // All message files start downloading together. Loading the first file
@@ -754,7 +753,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14040")) {
             return ((Boolean) ipChange.ipc$dispatch("14040", new Object[]{this, ev})).booleanValue();
-        } else if (ev.getAction() != 0 || RoomConstant.screenCleared || replayInfo == null) {
+        } else if (ev.getAction() != 0 || ViewerLiveConstants.clearScreenFlag || replayInfo == null) {
             return super.dispatchTouchEvent(ev);
         } else {
             float x = ev.getX();
@@ -1131,7 +1130,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             releasePlayer();
             onPlaybackCompleted();
         }
-        return "- " + TimeFormatter.formatTime(progress);
+        return "- " + TimeUtil.millionSecondToTime(progress);
     }
 
     @Override
@@ -1144,7 +1143,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         // Timers stop before the player is released so no tick runs against a released player. The
         // message pool is cleared and TaskExecutor released after `super.onDestroy()`.
         replayService.onDestroy();
-        RoomConstant.screenCleared = false;
+        ViewerLiveConstants.clearScreenFlag = false;
         releaseTimer();
         stopProgressTimer();
         clearCache();
@@ -1201,7 +1200,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             GiftMessage giftMessage = new GiftMessage(mUserInfo, event.args, "" + replayInfo.anchor.id);
             // Gifts are shown only while the screen is not cleared. The big-gift effect also needs
             // the screen to be on.
-            if (!RoomConstant.screenCleared) {
+            if (!ViewerLiveConstants.clearScreenFlag) {
                 if (giftBoxController != null) {
                     giftBoxController.addNewGiftMessage(giftMessage, "" + replayInfo.anchor.id);
                 }
@@ -1303,13 +1302,13 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                                             // and are skipped. Example: "12345 {\"name\":...}"
                                             // stores "{\"name\":...}" under 12345.
                                             if (hasLivePlayInfos > 0) {
-                                                MessagePool.put(NumberUtil.parse2Long(tmp.substring(0, hasLivePlayInfos).trim()), tmp.substring(hasLivePlayInfos));
+                                                MessagePool.offer(NumberUtil.parse2Long(tmp.substring(0, hasLivePlayInfos).trim()), tmp.substring(hasLivePlayInfos));
                                             }
                                         } else {
                                             break;
                                         }
                                     }
-                                    MessagePool.finishLoading();
+                                    MessagePool.offerLast();
                                     // This marks whether the file just loaded has the highest
                                     // order. The timer stops loading further files once the last
                                     // one is in memory.
@@ -1465,7 +1464,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                             LogUtil.d("ReplayActivity", "--- isInPostMiddle --1--");
                             if (replayMessageInfo.files.size() > 1 && !isFileLoadPending.get() && !isLastFile.get()) {
                                 LogUtil.d("ReplayActivity", "--- isInPostMiddle --2--");
-                                MessagePool.trimExpired();
+                                MessagePool.removeHeadHalf();
                                 loadMessageFiles(true);
                             }
                         }
@@ -1475,7 +1474,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                         // that position is loaded.
                         LogUtil.d("ReplayActivity", "--- MessagePool.clear ---");
                         MessagePool.clear();
-                        MessagePool.poolStartTime.set(currentPositionMs.get());
+                        MessagePool.ST.set(currentPositionMs.get());
                         loadMessageFiles(false);
                     }
                     // Only messages stored under the current position are replayed. Because the
@@ -1896,7 +1895,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             label1Text.setText("星币");
             label1ValueText.setText(ShowNumberUtils.fixCoinsShow(replayInfo.replay.hotNum));
             label2ValueText.setText(ShowNumberUtils.fixCoinsShow(replayInfo.replay.popularNum));
-            completeTextView.setText(String.format("TA的回放已结束,时长 %1s", TimeFormatter.formatTime(durationMs.get())));
+            completeTextView.setText(String.format("TA的回放已结束,时长 %1s", TimeUtil.millionSecondToTime(durationMs.get())));
             completeTextView2.setText(String.format("%1s人观看", ShowNumberUtils.fixCoinsShow(replayInfo.replay.uv)));
             UIUtil.setGone(false, completeScrollView);
         }
@@ -1993,7 +1992,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             ipChange.ipc$dispatch("14314", new Object[]{this});
             return;
         }
-        RoomConstant.screenCleared = true;
+        ViewerLiveConstants.clearScreenFlag = true;
         EventBus.getDefault().post(new ViewerLiveEvents.ClearScreenEvent(1));
         if (mBigGiftEffectController != null) {
             mBigGiftEffectController.removeFrameAnimatorView();
@@ -2011,11 +2010,11 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             ipChange.ipc$dispatch("14315", new Object[]{this});
             return;
         }
-        RoomConstant.screenCleared = false;
+        ViewerLiveConstants.clearScreenFlag = false;
         EventBus.getDefault().post(new ViewerLiveEvents.ResumeScreenEvent(1));
     }
 
-    public void onEventMainThread(FeedDeleteEvent event) {
+    public void onEventMainThread(DynamicEvents.DelFeedBodyEvent event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14316")) {
             ipChange.ipc$dispatch("14316", new Object[]{this, event});
@@ -2024,7 +2023,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         try {
             // Closes only when the deleted feed's bid matches and the user is the anchor or has
             // authority. Any exception, such as data not yet loaded, is logged and ignored.
-            if ((replayInfo.anchor.id == replayInfo.user.id || ServiceLocator.getService(IUserRightAndAuthority.class).haveAuthority()) && event.bid == replayInfo.replay.bid) {
+            if ((replayInfo.anchor.id == replayInfo.user.id || ServiceLocator.getService(IUserRightAndAuthority.class).haveAuthority()) && event.getBid() == replayInfo.replay.bid) {
                 finish();
             }
         } catch (Exception e) {

@@ -61,28 +61,28 @@ public class LiveReplayInfo implements Serializable {
         ReplayInfo info = new ReplayInfo();
         info.anchor = new ReplayInfo.AnchorEntity();
         // pubYid is both the anchor id and the replay aid (line 269).
-        info.anchor.id = data.pubYid;
+        info.anchor.id = (int) data.pubYid;
         info.anchor.faceUrl = data.pubUrl;
         info.anchor.nickName = data.pubName;
         info.replay = new ReplayInfo.ReplayEntity();
         info.replay.replayUrl = data.replayUrl;
         info.replay.startTime = data.createTime;
-        info.replay.screenId = data.screenId;
+        info.replay.screenId = (int) data.screenId;
         // dataType becomes the replay type and dataId its bid.
         info.replay.type = data.dataType;
-        info.replay.bid = data.dataId;
-        info.replay.roomId = data.roomId;
-        info.replay.hotNum = data.hotNum;
-        info.replay.popularNum = data.popularNum;
-        info.replay.aid = data.pubYid;
+        info.replay.bid = (int) data.dataId;
+        info.replay.roomId = (int) data.roomId;
+        info.replay.hotNum = (int) data.hotNum;
+        info.replay.popularNum = (int) data.popularNum;
+        info.replay.aid = (int) data.pubYid;
 
         info.user = new ReplayInfo.UserEntity();
         LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(context).isAnyLoginInfo();
-        info.user.id = userInfo2.mUserID;
+        info.user.id = (int) userInfo2.mUserID;
         // Only relation 1 counts as following. Any other value means not following.
         info.user.attention = data.relation == 1;
         info.room = new ReplayInfo.RoomEntity();
-        info.room.id = data.roomId;
+        info.room.id = (int) data.roomId;
         // The room type is always 0 here, whatever the source item holds.
         info.room.type = 0;
 

@@ -16,7 +16,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.core.R;
 
@@ -156,7 +156,7 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
         if (bitmap != null) {
             try {
                 // Blurred copy of the loaded image is shown as the loading background
-                this.mBlurBitMap = BitmapBlur.blur(getContext(), bitmap, 10);
+                this.mBlurBitMap = BlurUtil.doBlur(getContext(), bitmap, 10);
                 if (this.mBlurBitMap != null) {
                     // Nothing is posted when blurring returns null.
                     this.mHandler.post(new Runnable() {

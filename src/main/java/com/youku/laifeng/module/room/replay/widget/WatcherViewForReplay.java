@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.b.d;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
@@ -90,7 +90,7 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
         mTextViewHot = (TextView) findViewById(R.id.textViewHotNumber);
         // This is the only registration; the constructor does not run again after a later
         // re-attach.
-        EventBus.bAz().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -152,7 +152,7 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
         String watchCountValue = String.format("%1$s人看过", mUVTotal);
         mTextViewWatcherNumber.setText(watchCountValue);
 
-        ImageLoader.aiF().a(avatarUrl, mImageViewAvatar, getRoundOptionForWatcher());
+        ImageLoader.getInstance().displayImage(avatarUrl, mImageViewAvatar, getRoundOptionForWatcher());
 
     }
 
@@ -162,15 +162,15 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
      */
     public DisplayImageOptions getRoundOptionForWatcher() {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .dW(true)
-                .dX(true)
-                .dY(true)
-                .mJ(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
-                .mK(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
-                .mI(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
-                .a(new c(150))
-                .a(new d(150))
-                .a(Bitmap.Config.RGB_565).aiE();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageForEmptyUri(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
+                .showImageOnFail(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
+                .showImageOnLoading(com.youku.laifeng.baselib.R.drawable.lf_new_user_card_default_user_icon)
+                .displayer(new FadeInBitmapDisplayer(150))
+                .displayer(new RoundedBitmapDisplayer(150))
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         return options;
     }
 
@@ -285,8 +285,8 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Guards a detach after unregistering, since no new registration happens on re-attach.
-        if (EventBus.bAz().isRegistered(this)) {
-            EventBus.bAz().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Null if the view detaches before it ever attached.
         if (mHandler != null) {

@@ -21,7 +21,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
@@ -264,7 +264,7 @@ public class BroadcastEndInfoView extends RelativeLayout implements View.OnClick
         }
         // The blurred copy is kept in mBlurBitMap. A null blur result leaves the placeholder that
         // onLoadingStarted set.
-        mBlurBitMap = BitmapBlur.blur(getContext(), loadedImage, 10);
+        mBlurBitMap = BlurUtil.doBlur(getContext(), loadedImage, 10);
         if (null == mBlurBitMap) {
             return;
         }

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.blur.BitmapBlur;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.module.room.R;
 
@@ -108,7 +108,7 @@ public class LoadingViewLayout extends RelativeLayout
         if (loadedImage != null) {
             try {
                 // Kept in a field so setVisibility can recycle it when the view is hidden.
-                mBlurBitMap = BitmapBlur.blur(getContext(), loadedImage, 10);
+                mBlurBitMap = BlurUtil.doBlur(getContext(), loadedImage, 10);
                 // If the blur yields null, nothing is shown and the field stays null.
                 if(mBlurBitMap == null){
                     return;
