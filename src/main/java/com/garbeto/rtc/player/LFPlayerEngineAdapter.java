@@ -17,10 +17,10 @@ import android.view.Surface;
 
 import com.garbeto.rtc.LFRtcEngineImpl;
 import com.garbeto.rtc.common.CommonUtils;
-import com.garbeto.rtc.common.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.garbeto.rtc.common.ReportModule;
 import com.garbeto.rtc.common.ReporterUtils;
-import com.garbeto.rtc.common.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.ntpsync.NtpSyncUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.garbeto.rtc.LFRtcEngineImpl;
 import com.garbeto.rtc.common.CommonUtils;
-import com.garbeto.rtc.common.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

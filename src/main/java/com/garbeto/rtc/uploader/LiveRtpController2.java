@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garbeto.rtc.common.CommonUtils;
-import com.garbeto.rtc.common.LiveRtpLog;
+import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
-import com.garbeto.rtc.common.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.livebase.base.BaseCommentModel;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.livebase.listener.StartError;

@@ -12,11 +12,11 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
-import com.garbeto.rtpmediasdk.common.CommonUtils;
-import com.garbeto.rtpmediasdk.common.FastJsonTools;
-import com.garbeto.rtpmediasdk.common.ReportModule;
-import com.garbeto.rtpmediasdk.common.ReporterUtils;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.garbeto.rtc.common.CommonUtils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.garbeto.rtc.common.ReportModule;
+import com.garbeto.rtc.common.ReporterUtils;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.util.UUID;
 

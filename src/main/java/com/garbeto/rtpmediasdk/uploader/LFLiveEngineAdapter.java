@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 
-import com.garbeto.rtpmediasdk.common.CommonUtils;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.garbeto.rtc.common.CommonUtils;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -5,14 +5,14 @@ import android.net.Proxy;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.garbeto.rtpmediasdk.common.CommonUtils;
+import com.garbeto.rtc.common.CommonUtils;
 import com.garbeto.rtpmediasdk.common.LiveRtpLog;
-import com.garbeto.rtpmediasdk.common.ReportModule;
+import com.garbeto.rtc.common.ReportModule;
 import com.youku.laifeng.capture.camera.CameraData;
 import com.youku.laifeng.capture.camera.CameraHolder;
 import com.youku.laifeng.capture.configuration.AudioConfiguration;
 import com.youku.laifeng.capture.configuration.VideoConfiguration;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.livebase.controller.LiveController;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.livebase.listener.OnLiveListener;

@@ -26,7 +26,7 @@ import com.youku.laifeng.capture.controller.VideoController;
 import com.youku.laifeng.capture.filter.ICaptureFilter;
 import com.youku.laifeng.capture.log.CaptureLog;
 import com.youku.laifeng.capture.utils.FileUtil;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.capture.video.MyRenderer;
 import com.youku.laifeng.capture.view.CaptureRenderView;
 

@@ -14,7 +14,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.youku.laifeng.capture.camera.CameraData;
 import com.youku.laifeng.capture.camera.CameraHolder;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.livebase.controller.LiveController;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.livebase.listener.OnLiveListener;
@@ -28,7 +28,7 @@ import com.youku.laifeng.liveflv.report.StreamErrorReporter;
 import com.youku.laifeng.liveflv.report.StreamReporter;
 import com.youku.laifeng.liveflv.sender.LfFlvSender;
 import com.youku.laifeng.liveflv.sender.LfSenderListener;
-import com.youku.laifeng.liveflv.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.liveflv.utils.LfCommonUtils;
 import com.youku.laifeng.liveflv.utils.LfConnectionUtils;
 

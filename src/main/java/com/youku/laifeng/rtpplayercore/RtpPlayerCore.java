@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.garbeto.rtpmediasdk.common.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.garbeto.rtpmediasdk.player.LFPlayerEngineAdapter;
 import com.garbeto.rtpmediasdk.player.LFRtpPlayerAdvancedParam;
 import com.garbeto.rtpmediasdk.player.LFRtpPlayerEventListener;

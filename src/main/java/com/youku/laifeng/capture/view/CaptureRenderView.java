@@ -16,7 +16,7 @@ import com.youku.laifeng.capture.camera.CameraZoomListener;
 import com.youku.laifeng.capture.camera.focus.FocusManager;
 import com.youku.laifeng.capture.camera.focus.FocusPieView;
 import com.youku.laifeng.capture.utils.ContextHolder;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 
 /**
  * Stacks a full-size TextureView with a 90dp focus ring centred on top of it. Touches go to

@@ -21,7 +21,7 @@ import com.youku.laifeng.capture.camera.CameraZoomListener;
 import com.youku.laifeng.capture.camera.focus.FocusManager;
 import com.youku.laifeng.capture.camera.focus.FocusPieView;
 import com.youku.laifeng.capture.utils.ContextHolder;
-import com.youku.laifeng.capture.utils.WeakHandler;
+import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.capture.video.MyRenderer;
 
 import java.util.List;

@@ -7,9 +7,10 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.garbeto.rtc.common.ReporterUtils;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.liveflv.log.LiveFlvLog;
-import com.youku.laifeng.liveflv.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -27,15 +27,14 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
 import com.youku.laifeng.lib.diff.service.player.IPlayerListener;
 import com.youku.laifeng.playerwidget.constant.PKMicType;
-import com.youku.laifeng.playerwidget.helper.LifecycleHelper;
-import com.youku.laifeng.playerwidget.helper.InteractiveHelper;
-import com.youku.laifeng.playerwidget.helper.PlayUrlHelper;
-import com.youku.laifeng.playerwidget.helper.PlayDataParser;
-import com.youku.laifeng.playerwidget.helper.PlayerLauncher;
+import com.youku.laifeng.playerwidget.helper.PlayerEventHelper;
+import com.youku.laifeng.playerwidget.helper.PlayerRtpHelper;
+import com.youku.laifeng.playerwidget.helper.PlayerRetryHelper;
+import com.youku.laifeng.playerwidget.helper.PlayerStreamHelper;
+import com.youku.laifeng.playerwidget.helper.PlayerRequestHelper;
 import com.youku.laifeng.playerwidget.helper.PlayerReportHelper;
 import com.youku.laifeng.playerwidget.model.PlayData;
 import com.youku.laifeng.playerwidget.model.StreamList;
-import com.youku.laifeng.playerwidget.utils.PlayerUtils;
 import com.youku.laifeng.playerwidget.view.PlayerView;
 import com.youku.laifeng.playerwidget.view.SurfaceListener;
 
@@ -49,14 +48,14 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
     private Context mContext;
     private PKMicType micType;
     private int micSlot;
-    private PlayerCallback callback;
+    private OnStateListener callback;
     private PlayerView playerView;
     private MicInfo micInfo;
     private List<IPlayerCore> playerCores; // 支持所有Player内核
     private IPlayerCore playerCore; // 当前播放器内核
 
-    private PlayUrlHelper playUrlHelper;
-    private LifecycleHelper lifecycleHelper;
+    private PlayerRetryHelper playUrlHelper;
+    private PlayerEventHelper lifecycleHelper;
     private PlayData playData;
     private PlayerReportHelper reportHelper;
     private int frameWidth, frameHeight;
@@ -93,12 +92,12 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         mContext = context;
         mScreenWidth = UIUtil.getScreenWidth(mContext);
-        mScreenHeight = PlayerUtils.getFullActivityHeight(mContext);
+        mScreenHeight = UIUtil.getFullActivityHeight(mContext);
         playData = new PlayData();
         playerCores = Collections.synchronizedList(new ArrayList<IPlayerCore>());
         mHandler = new WeakHandler();
-        playUrlHelper = new PlayUrlHelper();
-        lifecycleHelper = new LifecycleHelper();
+        playUrlHelper = new PlayerRetryHelper();
+        lifecycleHelper = new PlayerEventHelper();
         reportHelper = new PlayerReportHelper(mContext);
         reportHelper.setPlayData(playData);
         // Registers for the @Receiver methods below; release() must unregister, or the sender
@@ -322,7 +321,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             return;
         }
         // wallFormat travels inside playData and is reused by every later stream list request.
-        playData = PlayDataParser.parseFastStream(lists, wallFormat);
+        playData = PlayerStreamHelper.getFastPlayData(lists, (int) wallFormat);
         LogUtil.v("PlayerInfo", micType + "setFastStream hasRtp " + playData.isRtp);
         reportHelper.setPlayData(playData);
     }
@@ -336,7 +335,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         reportHelper.setRoomId(mRoomId);
     }
 
-    public void setCallback(PlayerCallback cb) {
+    public void setStateListener(OnStateListener cb) {
         if(AndroidInstantRuntime.support($ipChange, "26767")){
             $ipChange.ipc$dispatch("26767", new Object[]{this,cb});
             return;
@@ -344,7 +343,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         callback = cb;
     }
 
-    public void setOpenLog(boolean log) {
+    public void setOpenPlayerLog(boolean log) {
         if(AndroidInstantRuntime.support($ipChange, "26775")){
             $ipChange.ipc$dispatch("26775", new Object[]{this,log});
             return;
@@ -366,7 +365,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         // play() runs only when lifecycleHelper allows it, from PREPARED, and with either valid
         // stream data or a room id.
-        if (!lifecycleHelper.canPlay()) {
+        if (!lifecycleHelper.playCheckEvent()) {
             return;
         }
         if (state != State.PREPARED) {
@@ -447,10 +446,10 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             return;
         }
         LogUtil.d("PlayerInfo", micType + " Request MicInfo Success");
-        playUrlHelper.resetMicInfoRetry();
+        playUrlHelper.clearMicInfoRetryCount();
         mHandler.removeCallbacks(micInfoRequestRunnable);
         // The reply's model replaces micInfo, and its stream is loaded right away.
-        micInfo = message2.getObject(MicInfo.class, "model");
+        micInfo = message2.get(MicInfo.class, "model");
         changeStream(micInfo.ms);
     }
 
@@ -468,7 +467,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
                 return;
             }
             Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
-            PlayerLauncher.requestMicInfo(activity, mRoomId, micSlot);
+            PlayerRequestHelper.requestMicInfo(activity, mRoomId, micSlot);
         }
     };
 
@@ -482,14 +481,14 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         if (slot != micSlot) {
             return;
         }
-        playUrlHelper.addMicInfoRetry();
+        playUrlHelper.setMicInfoRetryIncrease();
         LogUtil.e("PlayerInfo", micType + " Fail to get mic info " + playUrlHelper.getMicInfoRetryCount() + " times");
         if (callback != null) {
-            callback.onRequestFailed();
+            callback.onRequestError();
         }
         // Remove before posting so at most one mic info retry is pending.
         mHandler.removeCallbacks(micInfoRequestRunnable);
-        mHandler.postDelayed(micInfoRequestRunnable, playUrlHelper.getMicInfoRetryDelay());
+        mHandler.postDelayed(micInfoRequestRunnable, playUrlHelper.getMicInfoDelayTime());
     }
 
     private Runnable streamListRequestRunnable = new Runnable() {
@@ -508,11 +507,10 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             reportHelper.onPlayStateChanged(PlayerReportHelper.PlayState.STREAM_REQUEST_START);
             LogUtil.d("PlayerInfo","requestStreamList 4 streamChangeReload");
             Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
-            PlayerLauncher.requestStreamList(activity,
+            PlayerRequestHelper.requestStreamList(activity,
                     micInfo,
                     micSlot,
-                    micType == PKMicType.ACTOR,
-                    playData.wallFormat);
+                    micType == PKMicType.ACTOR);
         }
     };
 
@@ -528,8 +526,8 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         LogUtil.d("PlayerInfo", micType + " Request Stream List Success");
         mHandler.removeCallbacks(streamListRequestRunnable);
-        StreamList streamList = message2.getObject(StreamList.class, "model");
-        LogUtil.v("PlayerInfo", micType + "getStreamListSuccess hasRtp " + PlayDataParser.hasRtpStream(streamList));
+        StreamList streamList = message2.get(StreamList.class, "model");
+        LogUtil.v("PlayerInfo", micType + "getStreamListSuccess hasRtp " + PlayerStreamHelper.hasRtp(streamList));
         String oldUrl = playData.playUrl;
         // With invalid previous data the comparison is made against null, not against a stale URL
         // left in playData.
@@ -538,7 +536,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         // playData is replaced, not mutated, so reportHelper must be given the new object, as
         // every other place that replaces playData does.
-        playData = PlayDataParser.parseStreamList(streamList, micInfo.me.d, hasRtpCore());
+        playData = PlayerStreamHelper.getPlayData(streamList, micInfo.me.d);
         reportHelper.setPlayData(playData);
         if (!playData.isValid) {
             LogUtil.d("PlayerInfo", micType + " Have no Suitable stream");
@@ -547,14 +545,14 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             getStreamListFail(message2);
             return;
         }
-        playUrlHelper.resetStreamListRetry();
+        playUrlHelper.clearStreamUrlRetryCount();
         reportHelper.onPlayStateChanged(PlayerReportHelper.PlayState.STREAM_REQUEST_STOP);
         boolean difUrl;
         if (playData.isRtp) {
-            if (callback != null && micInfo != null) callback.onRtpStreamReady(micInfo.ms.apd + "", micInfo.ms.ln);
-            difUrl = PlayUrlHelper.isRtpUrlChanged(oldUrl, playData.playUrl);
+            if (callback != null && micInfo != null) callback.onRtpPlaySuccess(micInfo.ms.apd + "", micInfo.ms.ln);
+            difUrl = PlayerRetryHelper.needReloadRtp(oldUrl, playData.playUrl);
         } else {
-            difUrl = PlayUrlHelper.isFlvUrlChanged(oldUrl, playData.playUrl);
+            difUrl = PlayerRetryHelper.needReloadFlv(oldUrl, playData.playUrl);
         }
         if (difUrl) { // 有可播的最新拉流列表播放
             LogUtil.d("PlayerInfo", micType + " playVideo MSG_FOR_PLAYER_STREAM_LIST_OK");
@@ -582,16 +580,16 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         String failMessage = message2.getString("model");
         if (callback != null && micInfo != null)
-            callback.onStreamListFailed(micInfo.ms.apd + "", micInfo.ms.ln, failMessage);
-        playUrlHelper.addStreamListRetry();
+            callback.onRtpPlayFail(micInfo.ms.apd + "", micInfo.ms.ln, failMessage);
+        playUrlHelper.setStreamUrlRetryIncrease();
         LogUtil.e("PlayerInfo", micType + " Fail to get videos list");
         if (callback != null) {
-            callback.onRequestFailed();
+            callback.onRequestError();
         }
         // Remove before posting so at most one stream list retry is pending.
         mHandler.removeCallbacks(streamListRequestRunnable);
         LogUtil.e("PlayerInfo", "postDelayed mGetStreamListRunnable 4 getStreamListFail");
-        mHandler.postDelayed(streamListRequestRunnable, playUrlHelper.getStreamListRetryDelay());
+        mHandler.postDelayed(streamListRequestRunnable, playUrlHelper.getStreamUrlDelayTime());
         reportHelper.onPlayStateChanged(PlayerReportHelper.PlayState.STREAM_REQUEST_ERROR);
     }
 
@@ -615,7 +613,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             // RTP starts at once. FLV only prepares here, and playback is reported back through
             // onPlayerStart.
             if (isInteract) {
-                InteractiveHelper.applyInteractive(playerCore, mInteractive);
+                PlayerRtpHelper.setRtpByGlobalInfo(playerCore, mInteractive);
                 playerCore.setUrl(playUrl);
                 LogUtil.d("PlayerInfo", micType + " Player start");
                 playerCore.start();
@@ -627,11 +625,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
                         mArgs.put("showid", mRoomId);
                     }
                 }
-                if (mArgs != null) {
-                    playerCore.setUrl(playUrl, mArgs);
-                } else {
-                    playerCore.setUrl(playUrl);
-                }
+                playerCore.setUrl(playUrl);
                 playerCore.prepare();
                 LogUtil.i("PlayerInfo",  micType + " 4 startPlayer " + playerCore.toString() + " prepare url= " + playUrl);
             }
@@ -649,7 +643,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             return;
         }
         // A successful start resets the play retry count and cancels any pending reopen.
-        playUrlHelper.resetPlayRetry();
+        playUrlHelper.clearPlayerRetryCount();
         mHandler.removeCallbacks(reopenRunnable);
         LogUtil.d("PlayerInfo", micType + " Video start at " + System.currentTimeMillis());
         setStatePlaying();
@@ -848,7 +842,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         LogUtil.d("PlayerInfo", micType + " Player end loading");
         mHandler.removeCallbacks(reopenRunnable);
         state = State.PLAYING;
-        playUrlHelper.resetPlayRetry();
+        playUrlHelper.clearPlayerRetryCount();
         mHandler.post(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -890,7 +884,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             $ipChange.ipc$dispatch("26990", new Object[]{this,what});
             return;
         }
-        playUrlHelper.addPlayRetry();
+        playUrlHelper.setPlayerRetryIncrease();
         // onReconnecting fires only when leaving PLAYING; from LOADING it was already sent by
         // onPlayerLoading.
         if (state == State.PLAYING && callback != null) {
@@ -909,7 +903,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         // The delay comes from playUrlHelper and follows the play retry count just incremented
         // above.
-        mHandler.postDelayed(reopenRunnable, playUrlHelper.getPlayRetryDelay());
+        mHandler.postDelayed(reopenRunnable, playUrlHelper.getPlayerDelayTime());
     }
 
     private Runnable reopenRunnable = new Runnable() {
@@ -942,7 +936,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
                     playerCore.release();
                 }
                 Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
-                PlayerLauncher.requestMicInfo(activity, mRoomId, micSlot);
+                PlayerRequestHelper.requestMicInfo(activity, mRoomId, micSlot);
             }
         }
     };
@@ -1050,7 +1044,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         // State becomes PREPARED before pending work is cancelled, so any runnable that still
         // fires sees a stopped controller and returns.
         state = State.PREPARED;
-        PlayerLauncher.cancelRequests();
+        PlayerRequestHelper.clearRequests();
         mHandler.removeCallbacks(micInfoRequestRunnable);
         mHandler.removeCallbacks(streamListRequestRunnable);
         mHandler.removeCallbacks(reopenRunnable);
@@ -1136,7 +1130,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         return false;
     }
 
-    public void onMicInfoChanged(MicInfo info) {
+    public void changeMic(MicInfo info) {
         if(AndroidInstantRuntime.support($ipChange, "27041")){
             $ipChange.ipc$dispatch("27041", new Object[]{this,info});
             return;
@@ -1164,7 +1158,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             $ipChange.ipc$dispatch("27044", new Object[]{this,newStream});
             return;
         }
-        if (!lifecycleHelper.canPlay()) {
+        if (!lifecycleHelper.playCheckEvent()) {
             return;
         }
         mIsPlaying = true;
@@ -1181,11 +1175,10 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             reportHelper.onPlayStateChanged(PlayerReportHelper.PlayState.STREAM_REQUEST_START);
             LogUtil.d("PlayerInfo","requestStreamList 4 streamChangeReload");
             Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
-            PlayerLauncher.requestStreamList(activity,
+            PlayerRequestHelper.requestStreamList(activity,
                     micInfo,
                     micSlot,
-                    micType == PKMicType.ACTOR,
-                    playData.wallFormat);
+                    micType == PKMicType.ACTOR);
         } else {
             LogUtil.d("PlayerInfo", micType + " The stream have not prepared, so waiting.");
             innerStop();
@@ -1227,32 +1220,32 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         changeStream(micInfo.ms);
     }
 
-    public void onPhoneRing(boolean phoneRing) {
+    public void changeCalling(boolean phoneRing) {
         if(AndroidInstantRuntime.support($ipChange, "27050")){
             $ipChange.ipc$dispatch("27050", new Object[]{this,phoneRing});
             return;
         }
-        lifecycleHelper.setPhoneRinging(phoneRing);
+        lifecycleHelper.setCalling(phoneRing);
         if (phoneRing) {
             LogUtil.d("PlayerInfo", micType + " Phone ring");
             // Only playback this controller was running is stopped, and the flag records why, so
             // only that stop is resumed later.
             if (mIsPlaying) {
-                lifecycleHelper.setStoppedByPhone(true);
+                lifecycleHelper.setCallingNeedReplay(true);
                 innerStop();
             }
         } else {
             LogUtil.d("PlayerInfo", micType + " phone idle");
-            if (lifecycleHelper.isStoppedByPhone()) {
-                lifecycleHelper.setStoppedByPhone(false);
-                // play() still checks lifecycleHelper.canPlay(), so other blocking conditions keep
+            if (lifecycleHelper.isCallingNeedReplay()) {
+                lifecycleHelper.setCallingNeedReplay(false);
+                // play() still checks lifecycleHelper.playCheckEvent(), so other blocking conditions keep
                 // it stopped.
                 play();
             }
         }
     }
 
-    public void onAppBackground(boolean isBackground) {
+    public void changeForeBack(boolean isBackground) {
         if(AndroidInstantRuntime.support($ipChange, "27055")){
             $ipChange.ipc$dispatch("27055", new Object[]{this,isBackground});
             return;
@@ -1261,13 +1254,13 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         if (isBackground) {
             LogUtil.d("PlayerInfo", micType + " App Background");
             if (mIsPlaying) {
-                lifecycleHelper.setStoppedByBackground(true);
+                lifecycleHelper.setBackNeedReplay(true);
                 innerStop();
             }
         } else {
             LogUtil.d("PlayerInfo", micType + " App Foreground");
-            if (lifecycleHelper.isStoppedByBackground()) {
-                lifecycleHelper.setStoppedByBackground(false);
+            if (lifecycleHelper.isBackNeedReplay()) {
+                lifecycleHelper.setBackNeedReplay(false);
                 play();
                 // After resuming, an RTP core gets an app event built from the current micInfo
                 // stream fields.
@@ -1279,28 +1272,28 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
     }
 
-    public void onScreenStateChanged(boolean isScreenOn) {
+    public void changeNetwork(boolean hasNetwork) {
         if(AndroidInstantRuntime.support($ipChange, "27058")){
-            $ipChange.ipc$dispatch("27058", new Object[]{this,isScreenOn});
+            $ipChange.ipc$dispatch("27058", new Object[]{this,hasNetwork});
             return;
         }
-        lifecycleHelper.setScreenOff(!isScreenOn);
-        if (isScreenOn) {
-            if (lifecycleHelper.isStoppedByScreenOff()) {
-                lifecycleHelper.setStoppedByScreenOff(false);
+        lifecycleHelper.setNoNetwork(!hasNetwork);
+        if (hasNetwork) {
+            if (lifecycleHelper.isNetworkNeedReplay()) {
+                lifecycleHelper.setNetworkNeedReplay(false);
                 play();
             }
         } else {
             if (mIsPlaying) {
-                // The stop is flagged as caused by screen off, so it is resumed only when the
-                // screen turns on again.
-                lifecycleHelper.setStoppedByScreenOff(true);
+                // The stop is flagged as caused by the lost network, so it is resumed only when
+                // the network comes back.
+                lifecycleHelper.setNetworkNeedReplay(true);
                 innerStop();
             }
         }
     }
 
-    public void onBroadcast(boolean isForeground) {
+    public void changeBroadcast(boolean isForeground) {
         if(AndroidInstantRuntime.support($ipChange, "27062")){
             $ipChange.ipc$dispatch("27062", new Object[]{this,isForeground});
             return;
@@ -1354,11 +1347,11 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
     }
 
-    public interface PlayerCallback {
+    public interface OnStateListener {
         /**
          * 获取拉流列表失败时调用
          */
-        void onStreamListFailed(String apdStr, String rtp, String from);
+        void onRtpPlayFail(String apdStr, String rtp, String from);
 
         /**
          * 接收拉流播放器准备完毕时调用
@@ -1369,7 +1362,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         /**
          * 接收拉流器过程中失败时调用
          */
-        void onRequestFailed();
+        void onRequestError();
 
 
         /**
@@ -1386,7 +1379,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         /**
          * 接收rtp流准备完毕时调用
          */
-        void onRtpStreamReady(String apdStr, String rtp);
+        void onRtpPlaySuccess(String apdStr, String rtp);
 
         /**
          * 开始拉流前调用
@@ -1401,7 +1394,8 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         /**
          * Forwarded unchanged from the player's stream expired event.
          */
-        void onPlayerStreamExpired(String traceId, String from);
+        default void onPlayerStreamExpired(String traceId, String from) {
+        }
 
         /**
          * 拉流失败，重试前调用

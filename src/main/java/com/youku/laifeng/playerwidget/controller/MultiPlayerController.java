@@ -20,17 +20,17 @@ import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.support.msg.Receiver;
 import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.token.TokenUtils;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.model.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
 import com.youku.laifeng.lib.diff.service.player.IPlayerListener;
-import com.youku.laifeng.playerwidget.report.PlayerReportSender;
-import com.youku.laifeng.playerwidget.helper.PlayerLauncher;
+import com.youku.laifeng.playerwidget.report.PlayerReporter;
+import com.youku.laifeng.playerwidget.helper.PlayerRequestHelper;
 import com.youku.laifeng.playerwidget.model.StreamData;
 import com.youku.laifeng.playerwidget.model.StreamList;
 import com.youku.laifeng.playerwidget.monitor.VideoPlayerMonitor;
@@ -215,7 +215,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         if (mContext instanceof Activity) {
             activity = (Activity) mContext;
         }
-        PlayerLauncher.requestMicInfo(activity, mRoomId, 0);
+        PlayerRequestHelper.requestMicInfo(activity, mRoomId, 0);
     }
 
     @Receiver(type = 64)
@@ -225,7 +225,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         mHandler.removeCallbacks(micRetryTask);
 
         // Only the first element of the model list is used.
-        micInfo = (MicInfo) mess.getObject(List.class, "model").get(0);
+        micInfo = (MicInfo) mess.get(List.class, "model").get(0);
 
         LiveRoomEvents.MicUserUpdateEvent event = new LiveRoomEvents.MicUserUpdateEvent(micInfo.mu.u);
         EventBus.getDefault().post(event);
@@ -241,7 +241,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
             if (mContext instanceof Activity) {
                 activity = (Activity) mContext;
             }
-            PlayerLauncher.requestStreamList(activity, micInfo, 0, false, null);
+            PlayerRequestHelper.requestStreamList(activity, micInfo, 0, false);
         } else {
             LogUtil.d("Video-Controller", "The stream have not prepared, so waiting.");
 
@@ -288,7 +288,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                 if (mContext instanceof Activity) {
                     activity = (Activity) mContext;
                 }
-                PlayerLauncher.requestMicInfo(activity, mRoomId, 0);
+                PlayerRequestHelper.requestMicInfo(activity, mRoomId, 0);
             }
         }
     };
@@ -299,7 +299,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
 
         mHandler.removeCallbacks(streamRetryTask);
 
-        StreamList model = mess.getObject(StreamList.class, "model");
+        StreamList model = mess.get(StreamList.class, "model");
 
         String newUrl = pickStreamUrl(model.HttpFlv, micInfo.me.d);
         // Having no usable FLV entry counts as a stream-list failure and goes through the same
@@ -362,7 +362,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                 if (mContext instanceof Activity) {
                     activity = (Activity) mContext;
                 }
-                PlayerLauncher.requestStreamList(activity, micInfo, 0, false, null);
+                PlayerRequestHelper.requestStreamList(activity, micInfo, 0, false);
             }
         }
     };
@@ -632,8 +632,8 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     private void startHeartbeat() {
         mHandler.removeCallbacks(heartbeatTask);
 
-        PlayerReportSender.getInstance()
-            .sendHeartbeat(mContext, sessionId, mRoomId, loadingCount, streamUrl);
+        PlayerReporter.getInstance()
+            .ReportCV(mContext, sessionId, mRoomId, loadingCount, streamUrl);
 
         // loadingCount is cleared after each send, so every 60000 ms heartbeat reports only the
         // stalls since the previous one.
@@ -706,7 +706,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                 if (mContext instanceof Activity) {
                     activity = (Activity) mContext;
                 }
-                PlayerLauncher.requestMicInfo(activity, mRoomId, 0);
+                PlayerRequestHelper.requestMicInfo(activity, mRoomId, 0);
             }
         }
     };
@@ -789,7 +789,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
 
             state = State.PREPARED;
 
-            PlayerLauncher.cancelRequests();
+            PlayerRequestHelper.clearRequests();
 
             mHandler.removeCallbacks(micRetryTask);
             mHandler.removeCallbacks(streamRetryTask);
@@ -856,7 +856,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         player.release();
         EventBus.getDefault().unregister(this);
 
-        PlayerReportSender.getInstance().shutdown();
+        PlayerReporter.getInstance().shutdown();
 
         MessageSender.getInstance().removeReceiver(this);
 
@@ -913,7 +913,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                 if (mContext instanceof Activity) {
                     activity = (Activity) mContext;
                 }
-                PlayerLauncher.requestStreamList(activity, micInfo, 0, false, null);
+                PlayerRequestHelper.requestStreamList(activity, micInfo, 0, false);
             } else {
                 LogUtil.d("Video-Controller", "The stream have not prepared, so waiting.");
 
@@ -976,7 +976,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                     if (mContext instanceof Activity) {
                         activity = (Activity) mContext;
                     }
-                    PlayerLauncher.requestStreamList(activity, micInfo, 0, false, null);
+                    PlayerRequestHelper.requestStreamList(activity, micInfo, 0, false);
                 } else {
                     stopPlayback();
 
@@ -1136,7 +1136,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
      * follow are tied to that playback start.
      */
     private void generateSessionId() {
-        sessionId = "lr-" + TokenUtils.getToken(mContext) + "-" + System.currentTimeMillis();
+        sessionId = "lr-" + PushManager.getToken(mContext) + "-" + System.currentTimeMillis();
     }
 
     private void reportStart() {
@@ -1145,7 +1145,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         long startCost = System.currentTimeMillis() - prepareTime;
         String serverIp = player != null ? player.getServerIp() : "";
         
-        PlayerReportSender.getInstance().sendPlayReport(mContext, sessionId, mRoomId, startCost,
+        PlayerReporter.getInstance().ReportMPR(mContext, sessionId, mRoomId, startCost,
         		playerErrorCount, 0, 0, 0, streamUrl, serverIp);
     }
 
@@ -1167,14 +1167,14 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         
         String serverIp = player != null ? player.getServerIp() : "";
         
-        PlayerReportSender.getInstance().sendPlayReport(mContext, sessionId, mRoomId, 0L,
+        PlayerReporter.getInstance().ReportMPR(mContext, sessionId, mRoomId, 0L,
         		errorCode, streamErrorCode, 0, playerErrorCode, streamUrl, serverIp);
     }
 
     private void reportStreamEnd() {
     	// The stop report is skipped when no stream url is known.
     	if(!TextUtils.isEmpty(streamUrl)) {
-    		PlayerReportSender.getInstance().sendStopReport(sessionId, mRoomId, streamUrl);
+    		PlayerReporter.getInstance().ReportMPE(sessionId, mRoomId, streamUrl);
     	}
     }
     

@@ -71,7 +71,7 @@ public class PKActorPlayerController implements MessageReceiver {
 
 		// Drives a single LIVE mic player in interactive mode and listens to its state through
 		// mMicStateListener.
-		mMicPlayerController = new MicPlayerController(context, PKMicType.LIVE);
+		mMicPlayerController = new MicPlayerController(context, PKMicType.ACTOR);
 
 		mMicPlayerController.setInteractive(true);
 		mMicPlayerController.setStateListener(mMicStateListener);
@@ -263,7 +263,7 @@ public class PKActorPlayerController implements MessageReceiver {
 			MicStream ms = FastJsonTools.deserialize(msStr, MicStream.class);
 			// Only stream changes with ms.mn == 2 are forwarded to the player.
 			if (ms.mn == 2) {
-				mMicPlayerController.changeStream(ms);
+				mMicPlayerController.onStreamChanged(ms);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -340,7 +340,7 @@ public class PKActorPlayerController implements MessageReceiver {
 	private MicPlayerController.OnStateListener mMicStateListener = new MicPlayerController.OnStateListener() {
 		@Override
 		public void onConnecting() {
-			mMicPlayerController.showBackground();
+			mMicPlayerController.showLoading();
 
 			if (mStateListener != null) {
 				mStateListener.onConnecting();
@@ -363,7 +363,7 @@ public class PKActorPlayerController implements MessageReceiver {
 
 		@Override
 		public void onPlaying() {
-			mMicPlayerController.hideBackground();
+			mMicPlayerController.hideLoading();
 
 			if (mStateListener != null) {
 				mStateListener.onPlaying();

@@ -154,7 +154,7 @@ public class PKViewerPlayerController implements MessageReceiver {
 
         @Override
         public void onConnecting() {
-            mAuxiliaryMicPlayerController.showBackground();
+            mAuxiliaryMicPlayerController.showLoading();
         }
 
         @Override
@@ -169,7 +169,7 @@ public class PKViewerPlayerController implements MessageReceiver {
 
         @Override
         public void onPlaying() {
-            mAuxiliaryMicPlayerController.hideBackground();
+            mAuxiliaryMicPlayerController.hideLoading();
         }
 
         @Override
@@ -435,9 +435,9 @@ public class PKViewerPlayerController implements MessageReceiver {
             // Only mn == 1 reaches the main player. Every other value goes to the auxiliary
             // player, whatever the current state.
             if (micStream.mn == 1) {
-                mMainMicPlayerController.changeStream(micStream);
+                mMainMicPlayerController.onStreamChanged(micStream);
             } else {
-                mAuxiliaryMicPlayerController.changeStream(micStream);
+                mAuxiliaryMicPlayerController.onStreamChanged(micStream);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,17 +8,17 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
-import com.youku.laifeng.baselib.utils.token.TokenUtil;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
-import com.youku.laifeng.playerwidget.report.PlayerReportSender;
+import com.youku.laifeng.playerwidget.report.PlayerReporter;
 import com.youku.laifeng.playerwidget.model.PlayData;
 import com.youku.laifeng.playerwidget.monitor.VideoPlayerMonitor;
 import com.youku.laifeng.playerwidget.utils.PlayerUtils;
 
 /**
  * Collects timestamps and counters for one playback session, forwards states to VideoPlayerMonitor
- * and sends play, stop and stuck reports through PlayerReportSender. Those reports are skipped
+ * and sends play, stop and stuck reports through PlayerReporter. Those reports are skipped
  * when reportUrl is empty, the player core is null or the core is RTP.
  */
 public class PlayerReportHelper {
@@ -284,7 +284,7 @@ public class PlayerReportHelper {
         }
         // For example "lr-<token>-1700000000000". A new id is made on each reported PLAY_START.
         // Error and stop reports reuse it, and it stays null until the first one.
-        sessionId = "lr-" + TokenUtil.getToken(mContext) + "-" + System.currentTimeMillis();
+        sessionId = "lr-" + PushManager.getToken(mContext) + "-" + System.currentTimeMillis();
     }
 
     /**
@@ -366,7 +366,7 @@ public class PlayerReportHelper {
         if (playerCore != null) {
             serverIp = playerCore.getServerIp();
         }
-        PlayerReportSender.getInstance().reportPlay(mContext, sessionId, mRoomId, firstFrameLoadSpeed, playErrorCount, 0, 0, 0, reportUrl, serverIp);
+        PlayerReporter.getInstance().ReportMPR(mContext, sessionId, mRoomId, firstFrameLoadSpeed, playErrorCount, 0, 0, 0, reportUrl, serverIp);
     }
 
     private void reportPlayError() {
@@ -403,7 +403,7 @@ public class PlayerReportHelper {
             }
         }
         serverIp = playerCore.getServerIp();
-        PlayerReportSender.getInstance().reportPlay(mContext, sessionId, mRoomId, 0, errorCount, joinResult, errorStage, isError, reportUrl, serverIp);
+        PlayerReporter.getInstance().ReportMPR(mContext, sessionId, mRoomId, 0, errorCount, joinResult, errorStage, isError, reportUrl, serverIp);
     }
 
     private void reportPlayStop() {
@@ -422,7 +422,7 @@ public class PlayerReportHelper {
             return;
         }
         // The stop is sent under the sessionId created at the last reported PLAY_START.
-        PlayerReportSender.getInstance().reportStop(sessionId, mRoomId, reportUrl);
+        PlayerReporter.getInstance().ReportMPE(sessionId, mRoomId, reportUrl);
     }
 
     private void reportPeriodicStuck() {
@@ -442,7 +442,7 @@ public class PlayerReportHelper {
         }
         // Removing any pending callback first keeps at most one periodic report queued.
         mHandler.removeCallbacks(periodicReporter);
-        PlayerReportSender.getInstance().reportStuck(mContext, sessionId, mRoomId, stuckCount, reportUrl);
+        PlayerReporter.getInstance().ReportCV(mContext, sessionId, mRoomId, stuckCount, reportUrl);
         // Each report carries only the stalls since the previous one.
         stuckCount = 0;
         // Any early return above ends the cycle, because no further report is posted.

@@ -111,7 +111,7 @@ public class PlayerStreamHelper {
         return false;
     }
 
-    private static boolean hasRtp(StreamList streamList){
+    public static boolean hasRtp(StreamList streamList){
         boolean hasRtp = true;
 
         if(streamList.Rtp == null

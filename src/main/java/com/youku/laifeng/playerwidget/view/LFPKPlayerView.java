@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.playerwidget.R;
-import com.youku.laifeng.playerwidget.constant.PlayerOrientation;
+import com.youku.laifeng.sdk.playerwidget.constant.Orientation;
 
 import de.greenrobot.event.EventBus;
 
@@ -180,7 +180,7 @@ public class LFPKPlayerView extends FrameLayout implements PlayerView, View.OnCl
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             LogUtil.d("LFPKPlayerView", "-- onSurfaceTextureSizeChanged --:" + width + " " + height);
             if (surfaceListener != null) {
-                surfaceListener.onSurfaceSizeChanged(width, height);
+                surfaceListener.onSurfaceChanged(width, height);
             }
         }
 
@@ -212,7 +212,7 @@ public class LFPKPlayerView extends FrameLayout implements PlayerView, View.OnCl
 
     }
 
-    public void setPlayerOrientation(PlayerOrientation orientation) {
+    public void setPlayerOrientation(Orientation orientation) {
 
     }
 

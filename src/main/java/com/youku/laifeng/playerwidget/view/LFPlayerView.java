@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.playerwidget.constant.PlayerOrientation;
+import com.youku.laifeng.sdk.playerwidget.constant.Orientation;
 
 import de.greenrobot.event.EventBus;
 
@@ -157,7 +157,7 @@ public class LFPlayerView extends LinearLayout implements View.OnClickListener,P
         textureView.setRotation(degree);
     }
 
-    public void setPlayerOrientation(PlayerOrientation playerOrientation){
+    public void setPlayerOrientation(Orientation playerOrientation){
     }
 
     @Override

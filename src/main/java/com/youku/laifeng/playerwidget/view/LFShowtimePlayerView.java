@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.youku.laifeng.baselib.commonwidget.LivingImageView;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.playerwidget.R;
-import com.youku.laifeng.playerwidget.constant.PlayerOrientation;
+import com.youku.laifeng.sdk.playerwidget.constant.Orientation;
 
 /**
  * Hosts a TextureView inside an inflated root layout and passes its surface lifecycle to the
@@ -163,7 +163,7 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
         return textureView;
     }
 
-    public void setPlayerOrientation(PlayerOrientation playerOrientation) {
+    public void setPlayerOrientation(Orientation playerOrientation) {
 
     }
 
