@@ -2,7 +2,7 @@ package com.prirara.facetracker;
 
 import android.content.Context;
 
-import com.prirara.facetracker.utils.TrackUtil;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 
 import java.nio.ByteBuffer;
 
@@ -67,7 +67,7 @@ public class TrackerManager {
     public void startDetect(Context context, int detectInputWidth, int detectInputHeight, int detectOutPutWidth, int needRotateAngle) {
         // Copies the bundled tracking data out of assets and passes the returned path to native
         // code.
-        String resourceDirPath = TrackUtil.copyFileFromAssets(context, "as/track_data.dat");
+        String resourceDirPath = GiftConfigRequestUtil2.copyFileFromAssets(context, "as/track_data.dat");
         nativeStartDetect(context, resourceDirPath, detectInputWidth, detectInputHeight, detectOutPutWidth, needRotateAngle, mDetectType);
     }
 

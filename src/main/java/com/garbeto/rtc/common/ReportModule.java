@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -250,7 +251,7 @@ public class ReportModule {
 		sReportThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				// Any Exception from gathering data, building the body or sending is printed and
 				// dropped. The report is not retried or queued again.
@@ -261,13 +262,13 @@ public class ReportModule {
 					params.put("StreamId", playStreamResultInfo.StreamId);
 					params.put("PlayAddr", playStreamResultInfo.PlayAddr);
 					params.put("PlayEventTimestamps",playStreamResultInfo.PlayEventTimestamps);
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v
-							.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2().Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType
+							.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder().url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}
@@ -313,7 +314,7 @@ public class ReportModule {
 			// DNS is gathered on the worker thread, other vars prepared outside
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				try {
 					playScheduleSuccessInfo.DNS = getDnsInfo(ctx);
@@ -322,13 +323,13 @@ public class ReportModule {
 					params.put("AppId", playScheduleSuccessInfo.AppId);
 					params.put("StreamName", playScheduleSuccessInfo.StreamName);
 					params.put("DNS", playScheduleSuccessInfo.DNS);
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v
-							.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2().Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType
+							.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder().url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}
@@ -370,7 +371,7 @@ public class ReportModule {
 		sReportThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				try {
 					playScheduleFailInfo.DNS = getDnsInfo(ctx);
@@ -380,13 +381,13 @@ public class ReportModule {
 					params.put("StreamName", playScheduleFailInfo.StreamName);
 					params.put("DNS", playScheduleFailInfo.DNS);
 					params.put("FailReason", playScheduleFailInfo.FailReason);
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2()
-							.Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder()
+							.url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}
@@ -431,7 +432,7 @@ public class ReportModule {
 		sReportThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				try {
 					params.put("SessionId", playStatusTimerInfo.SessionId);
@@ -441,13 +442,13 @@ public class ReportModule {
 					params.put("PlayAddr", playStatusTimerInfo.PlayAddr);
 					params.put("BlockCount", playStatusTimerInfo.BlockCount);
 
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2()
-							.Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder()
+							.url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}
@@ -485,7 +486,7 @@ public class ReportModule {
 				// other vars prepared outside
 				@Override
 				public void run() {
-					okhttp3.x client = new okhttp3.x();
+					okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 					final JSONObject params = new JSONObject();
 					try {
 						startLiveSuccessInfo.AppVersion = ReporterUtils.getVersionName(ctx);
@@ -507,13 +508,13 @@ public class ReportModule {
 						params.put("CameraName", startLiveSuccessInfo.CameraName);
 						params.put("DNS", startLiveSuccessInfo.DNS);
 						params.put("UploadServerAddr", startLiveSuccessInfo.UploadServerAddr);
-						okhttp3.aa body = okhttp3.aa.create(okhttp3.v
-								.Dh("application/json; charset=utf-8"), params.toString());
-						okhttp3.z request = new okhttp3.z.a_2().Dj(urlToServer)
-								.eM("User-Agent", userAgent).a(body).bGD();
-						okhttp3.ab response = client.d(request).bFq();
-						if (response.bGG()) {
-							String retStr = response.bGI().string();
+						okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType
+								.parse("application/json; charset=utf-8"), params.toString());
+						okhttp3.Request request = new okhttp3.Request.Builder().url(urlToServer)
+								.header("User-Agent", userAgent).post(body).build();
+						okhttp3.Response response = client.newCall(request).execute();
+						if (response.isSuccessful()) {
+							String retStr = response.body().string();
 							if (retStr != null) {
 								LiveRtpLog.d(retStr);
 							}
@@ -550,7 +551,7 @@ public class ReportModule {
 		sReportThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				try {
 					startLiveFailInfo.AppVersion = ReporterUtils.getVersionName(ctx);
@@ -574,13 +575,13 @@ public class ReportModule {
                     params.put("UploadServerAddr", startLiveFailInfo.UploadServerAddr);
 					params.put("FailReason", startLiveFailInfo.FailReason);
 
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2()
-							.Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder()
+							.url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}
@@ -622,7 +623,7 @@ public class ReportModule {
 		sReportThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				okhttp3.x client = new okhttp3.x();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 				final JSONObject params = new JSONObject();
 				try {
 					// The network name here comes from CommonUtils, while the start reports take
@@ -644,13 +645,13 @@ public class ReportModule {
 					params.put("CameraName", liveStatusTimerInfo.CameraName);
 					params.put("SendSpeed", liveStatusTimerInfo.SendSpeed);
 
-					okhttp3.aa body = okhttp3.aa.create(okhttp3.v.Dh("application/json; charset=utf-8"), params.toString());
-					okhttp3.z request = new okhttp3.z.a_2()
-							.Dj(urlToServer)
-							.eM("User-Agent", userAgent).a(body).bGD();
-					okhttp3.ab response = client.d(request).bFq();
-					if (response.bGG()) {
-						String retStr = response.bGI().string();
+					okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), params.toString());
+					okhttp3.Request request = new okhttp3.Request.Builder()
+							.url(urlToServer)
+							.header("User-Agent", userAgent).post(body).build();
+					okhttp3.Response response = client.newCall(request).execute();
+					if (response.isSuccessful()) {
+						String retStr = response.body().string();
 						if (retStr != null) {
 							LiveRtpLog.d(retStr);
 						}

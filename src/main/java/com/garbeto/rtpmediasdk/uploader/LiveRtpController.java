@@ -100,7 +100,7 @@ public class LiveRtpController extends LiveController {
                 ReportModule.StartLiveSuccess(mContext, mLiveEngine.getSdkVersion(), "AndroidSDK",
                         String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(),
                         Integer.valueOf(mStreamInfo.getAppId()),
-                        mStreamInfo.getAlias(), mLiveEngine.getuploadip() + ":" + mLiveEngine.getuploadudpport());
+                        mStreamInfo.getAlias(), mLiveEngine.getuploadip() + ":" + mLiveEngine.getuploadudpport(), "");
             }
             mHandler.postDelayed(liveStatusTimerRunnable, ROTATION_TIME);
         }
@@ -148,7 +148,7 @@ public class LiveRtpController extends LiveController {
                 ReportModule.StartLiveFail(mContext, mLiveEngine.getSdkVersion(), "AndroidSDK",
                         String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(),
                         Integer.valueOf(mStreamInfo.getAppId()),
-                        mStreamInfo.getAlias(), uploadIP, param);
+                        mStreamInfo.getAlias(), uploadIP, param, "");
             }
             mState = LiveState.PREPARED;
         }
@@ -209,7 +209,7 @@ public class LiveRtpController extends LiveController {
                                             params.put("alias", mStreamInfo.getAlias());
                                             params.put("deviceid", mStreamInfo.getUserId());
                                             params.put("deviceInfo", CommonUtils.getOsVersionName());
-                                            params.put("upload_host", mStreamInfo.getLapiIp());
+                                            params.put("upload_host", mStreamInfo.getApiHost());
                                             params.put("encoder_fps_calc", fps_calc);
                                             params.put("encoder_fps", mVideoLastSetEncodeFps);
                                             params.put("encoder_bitrate", targetBitrate);
@@ -275,7 +275,7 @@ public class LiveRtpController extends LiveController {
                 ReportModule.LiveStatusTimer(mContext, mLiveEngine.getSdkVersion(), "AndroidSDK",
                         String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(),
                         Integer.valueOf(mStreamInfo.getAppId()),
-                        mStreamInfo.getAlias(), mLiveEngine.getSendKbps());
+                        mStreamInfo.getAlias(), mLiveEngine.getSendKbps(), "");
                 mHandler.postDelayed(liveStatusTimerRunnable, ROTATION_TIME);
             }
         }
@@ -290,11 +290,11 @@ public class LiveRtpController extends LiveController {
     @Override
     public void setStreamInfo(StreamInfo streamInfo) {
         mStreamInfo = streamInfo;
-        if (!CommonUtils.isIpAddr(streamInfo.getLapiIp()) && mLapiVersion == 2) {
+        if (!CommonUtils.isIpAddr(streamInfo.getApiHost()) && mLapiVersion == 2) {
             if (LiveRtpConstant.UPLOAD_USE_HTTPS) {
-                this.mStreamInfo.setLapiIp("https://upload.example");
+                this.mStreamInfo.setApiHost("https://upload.example");
             } else {
-                this.mStreamInfo.setLapiIp("http://upload.example");
+                this.mStreamInfo.setApiHost("http://upload.example");
             }
         }
     }
@@ -486,9 +486,9 @@ public class LiveRtpController extends LiveController {
         }
 
         boolean result = mLiveEngine.init(new LFRtpLiveParam(mContext, mStreamInfo.getAppId(),
-                mStreamInfo.getToken(), mStreamInfo.getAlias(), mStreamInfo.getLapiIp(),
+                mStreamInfo.getToken(), mStreamInfo.getAlias(), mStreamInfo.getApiHost(),
                 String.valueOf(mStreamInfo.getUserId()), mVideoConfiguration.maxBps, mLogLevel,
-                mStreamInfo.getExtraParams(), mLapiVersion));
+                new JSONObject(mStreamInfo.getExtraParams()).toString(), mLapiVersion));
 
         if (!result) {
             reportLivingError(StartError.CONNECT_ERROR, "mLiveEngine init fail.");
@@ -577,9 +577,9 @@ public class LiveRtpController extends LiveController {
             setVideoConfiguration(videoConfiguration);
 
             boolean res = mLiveEngine.advancedInit(new LFRtpLiveParam(mContext, mStreamInfo.getAppId(),
-                    mStreamInfo.getToken(), mStreamInfo.getAlias(), mStreamInfo.getLapiIp(),
+                    mStreamInfo.getToken(), mStreamInfo.getAlias(), mStreamInfo.getApiHost(),
                     String.valueOf(mStreamInfo.getUserId()), mVideoConfiguration.maxBps, mLogLevel,
-                    mStreamInfo.getExtraParams(), mLapiVersion));
+                    new JSONObject(mStreamInfo.getExtraParams()).toString(), mLapiVersion));
             if (!res) {
                 reportLivingError(StartError.CONNECT_ERROR, "mLiveEngine advancedInit fail.");
                 mState = LiveState.PREPARED;
@@ -804,7 +804,7 @@ public class LiveRtpController extends LiveController {
     private boolean checkStreamInfo() {
         return mStreamInfo != null && !TextUtils.isEmpty(mStreamInfo.getAppId())
                 && !TextUtils.isEmpty(mStreamInfo.getToken()) && !TextUtils.isEmpty(mStreamInfo.getAlias())
-                && !TextUtils.isEmpty(mStreamInfo.getLapiIp());
+                && !TextUtils.isEmpty(mStreamInfo.getApiHost());
     }
 
     private String genLiveSessionId() {
@@ -829,7 +829,7 @@ public class LiveRtpController extends LiveController {
             ReportModule.StartLiveFail(mContext, mLiveEngine.getSdkVersion(), "AndroidSDK",
                     String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(),
                     Integer.valueOf(mStreamInfo.getAppId()),
-                    mStreamInfo.getAlias(), uploadIP, errormsg);
+                    mStreamInfo.getAlias(), uploadIP, errormsg, "");
         }
     }
 

@@ -458,6 +458,18 @@ public class IjkPlayerCore implements IPlayerCore {
         return PlayerType.FLV;
     }
 
+    /**
+     * The picture is laid out by the view that holds the surface; the core keeps no aspect ratio
+     * or cut mode of its own.
+     */
+    @Override
+    public void setLayoutAspectRatio(float ratio) {
+    }
+
+    @Override
+    public void setVideoCutMode(int mode, float x, float y) {
+    }
+
     // 选项分类: 1 format, 2 codec, 3 sws, 4 player
     private IjkMediaPlayer getLivePlayer(boolean hw_decode) {
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();

@@ -278,6 +278,18 @@ public class RtpPlayerCore implements IPlayerCore {
     }
 
     /**
+     * The picture is laid out by the view that holds the surface; the core keeps no aspect ratio
+     * or cut mode of its own.
+     */
+    @Override
+    public void setLayoutAspectRatio(float ratio) {
+    }
+
+    @Override
+    public void setVideoCutMode(int mode, float x, float y) {
+    }
+
+    /**
      * Forwards adapter callbacks to IPlayerListener. The first picture counts as the start of
      * playback. Error codes and stutter times are passed on, messages are dropped, and decoded
      * size changes are ignored. Each call checks for a null listener, so a listener may be set or

@@ -52,6 +52,10 @@ public class StreamInfo {
         return alias;
     }
 
+    public String getStreamId() {
+        return streamId;
+    }
+
     public long getUserId() {
         return userId;
     }

@@ -86,7 +86,7 @@ public class StreamErrorReporter {
         public int app_id = 101;
         public String stream_id = "";
         public String alias = "";
-        public int channel_id = 0;
+        public long channel_id = 0;
         public String error_code = "";
         public String error_desc = "";
         public String ext = "";

@@ -157,7 +157,7 @@ public class StreamReporter {
      */
     private static class SpeedDataInfo implements Serializable {
         /** 频道id*/
-        public int room = 0;
+        public long room = 0;
         /** 发包速度*/
         public float sendSpeed;
         /** 毫秒级时间戳*/
@@ -191,7 +191,7 @@ public class StreamReporter {
         /** 网络类型*/
         public String net = "";
         /** 屏幕标识*/
-        public int sc;
+        public long sc;
         /**GUID*/
         public String guid = "";
     }
@@ -216,7 +216,7 @@ public class StreamReporter {
      * Data part of the start report. room and sc carry the stream's room id and screen id.
      */
     private static class StartDataInfo implements Serializable {
-        public int room;
+        public long room;
         public String category = "";
         public String cpu = "";
         public String userAgent = "";
@@ -224,7 +224,7 @@ public class StreamReporter {
         public String DNS = "";
         public String extra = "";
         public String logtime = "";
-        public int sc;
+        public long sc;
         public String guid = "";
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.laifeng.baselib.appmonitor.core.AppMonitor2;
+import com.youku.laifeng.baselib.appmonitor.core.AppMonitor;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.laifeng.baselib.support.model.mic.MicStream;
@@ -630,7 +630,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
                 LogUtil.i("PlayerInfo",  micType + " 4 startPlayer " + playerCore.toString() + " prepare url= " + playUrl);
             }
             if (micType == PKMicType.MAIN) {
-                AppMonitor2.getInstance().setEvent("event_set_mic_info");
+                AppMonitor.getInstance().setEvent("event_set_mic_info");
             }
         }
         reportHelper.onPlayStateChanged(PlayerReportHelper.PlayState.PLAY_PLAY);
@@ -779,7 +779,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
             if (playerCore != null) {
                 float fps = playerCore.getFramesPerSecond();
                 long bitRate = playerCore.getBitRate();
-                int avgKeyFrameSize = playerCore.getAvgKeyFrameSize();
+                long avgKeyFrameSize = playerCore.getAvgKeyFrameSize();
                 reportHelper.setNetworkStats(fps, bitRate, avgKeyFrameSize);
             }
         }

@@ -1045,7 +1045,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
     }
 
     public void onEventMainThread(AppEvents.AppForeBackStateChange event) {
-        if (AppStateHolder.getInstance().shouldIgnoreForeBackChange()) {
+        if (AppStateHolder.getInstance().isBackgroundPlayEnabled()) {
             return;
         }
 

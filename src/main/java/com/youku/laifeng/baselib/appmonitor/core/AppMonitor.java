@@ -1,7 +1,10 @@
 package com.youku.laifeng.baselib.appmonitor.core;
 
+import android.util.Log;
+
 /**
- * Measures the opening of a room: init marks the moment an entry starts.
+ * Measures the opening of a room: init marks the moment an entry starts, and setEvent logs how long
+ * after it each step of the opening came.
  */
 public class AppMonitor {
 
@@ -15,5 +18,9 @@ public class AppMonitor {
 
     public void init() {
         mStartTime = System.currentTimeMillis();
+    }
+
+    public void setEvent(String event) {
+        Log.d("AppMonitor", event + " " + (System.currentTimeMillis() - mStartTime) + "ms");
     }
 }
