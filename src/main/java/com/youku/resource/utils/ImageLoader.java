@@ -16,4 +16,11 @@ public class ImageLoader {
         }
         Phenix.instance().load(url).into(view);
     }
+
+    /**
+     * The form the corner marks call; the loader has one way of loading, so the flag selects nothing.
+     */
+    public static void load(ImageView view, String url, boolean flag) {
+        load(view, url);
+    }
 }

@@ -3,13 +3,13 @@ package com.youku.arch.beast.messenger;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.ACCSManager;
 import com.taobao.accs.AccsException;
-import com.youku.common.BaseCommentModel;
+import com.youku.arch.util.Logger2;
 
 public class Deliver {
 
     public static void delive(Messenger.Message message) {
         String jsonString = message.formJSONString();
-        BaseCommentModel.d("beast",jsonString);
+        Logger2.d("beast",jsonString);
 
         // The payload bytes use the platform default charset.
         ACCSManager.AccsRequest accsRequest = new ACCSManager.AccsRequest(null, "accs-youku-scheduler", jsonString.getBytes(), null);

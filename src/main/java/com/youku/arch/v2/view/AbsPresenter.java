@@ -290,7 +290,7 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
      * @return boolean 事件被处理
      */
     @Override
-    public boolean onMessage(String type, Map content) {
+    public boolean onMessage(String type, Map<String, Object> content) {
         if(AndroidInstantRuntime.support($ipChange,"53303")){
             return ((Boolean)$ipChange.ipc$dispatch("53303",new Object[]{this,type,content}));
         }
@@ -580,7 +580,7 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
     }
 
 
-    public void updateConfig(Map config) {
+    public void updateConfig(Map<String, Object> config) {
         if (AndroidInstantRuntime.support($ipChange,"53318")) {
             $ipChange.ipc$dispatch("53318", new Object[]{this, config});
             return;

@@ -13,6 +13,7 @@ import com.youku.arch.util.Logger2;
 import com.youku.arch.util.Trace;
 import com.youku.arch.v2.adapter.VBaseHolder;
 import com.youku.arch.v2.Item2;
+import com.youku.arch.v2.ItemValueHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ import java.util.Map;
  * View holder that binds its Item2 through a Kaleidoscope plugin and is that plugin's render
  * listener. Events coming from the plugin are passed on to the page's event dispatcher.
  */
-public class DefaultViewHolder extends VBaseHolder<Item2> implements RenderListener {
+public class DefaultViewHolder extends VBaseHolder<ItemValueHolder> implements RenderListener {
 
     private static transient IpChange $ipChange;
     private static final String TAG = "OneArch.DefaultViewHolder";

@@ -37,6 +37,9 @@ public class MtopAPI {
 	/** 获取评论列表接口 */
 	public static String COMMENT_LIST = null;
 	public static String SEND_TEXT_MSG = null;
+	// the home tab's navigation and the ranking card's list: no name for them is given, so they stay unset
+	public static String HOME_NAVIGATION = null;
+	public static String RANK_LIST = null;
 
 	// 提交验证码的校验信息
 	public static String NO_CPATCHA_CHECK = null;

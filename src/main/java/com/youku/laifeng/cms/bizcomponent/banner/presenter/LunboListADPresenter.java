@@ -24,7 +24,7 @@ import com.youku.arch.v2.view.WrappedLinearLayoutManager;
 import com.youku.arch.view.IService;
 import com.youku.laifeng.cms.bizcomponent.banner.adapter.LunboListAdapter;
 import com.youku.laifeng.cms.bizcomponent.banner.contract.LunboListContract;
-import com.youku.laifeng.cms.delegate.RecyclerViewHelper;
+import com.youku.laifeng.cms.utils.RecyclerViewHelper;
 import com.youku.laifeng.cms.utils.CarouselTimer;
 import com.youku.laifeng.cms.utils.GalleryAdItem;
 

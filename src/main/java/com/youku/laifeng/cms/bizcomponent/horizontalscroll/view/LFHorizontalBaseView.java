@@ -68,7 +68,7 @@ public class LFHorizontalBaseView<P extends LFHorizontalBaseContract.Presenter> 
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        new RecyclerViewHelper(mRecyclerView).bind();
+        new RecyclerViewHelper(mRecyclerView).attach();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 

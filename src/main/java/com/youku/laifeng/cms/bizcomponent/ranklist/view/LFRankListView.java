@@ -14,7 +14,7 @@ import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.cms.utils.TrackerUtils;
 import com.youku.arch.v2.view.AbsView;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.support.mtop.MtopApis;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.crazytogether.lobby.components.home.sublocalarea.widget.LocalCityPanel;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -107,7 +107,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
         paramsMap.put("groupId", LocalCityPanel.CHECKED_AREA_CODE);
         // Only the first three entries of each list are ever shown.
         paramsMap.put("limit", "5");
-        LFMtopHttpHelper.getInstance().doRequest(MtopApis.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest(MtopAPI.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 if (mtopResponse != null && mtopResponse.isApiSuccess()) {

@@ -12,10 +12,10 @@ import com.youku.laifeng.cms.bizcomponent.title.contract.LFNoTitleViewContract;
 import java.util.Map;
 
 /**
- * Uses raw types and reads no model fields. It only forces the render view's height to the dim_1
+ * Reads no model fields. It only forces the render view's height to the dim_1
  * dimension.
  */
-public class LFNoTitlePresenter extends AbsPresenter implements LFNoTitleViewContract.Presenter {
+public class LFNoTitlePresenter extends AbsPresenter<LFNoTitleViewContract.Model<ItemValueHolder>, LFNoTitleViewContract.View, ItemValueHolder> implements LFNoTitleViewContract.Presenter<LFNoTitleViewContract.Model<ItemValueHolder>, ItemValueHolder> {
     public LFNoTitlePresenter(String pageName, String pageId, View view, IService service, String sceneId) {
         super(pageName, pageId, view, service, sceneId);
     }

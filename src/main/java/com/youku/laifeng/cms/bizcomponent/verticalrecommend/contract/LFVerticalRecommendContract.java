@@ -1,6 +1,6 @@
 package com.youku.laifeng.cms.bizcomponent.verticalrecommend.contract;
 
-import com.youku.arch.v2.ItemNode;
+import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.pom.property.Action;
 import com.youku.arch.v2.view.IContract;
 import com.youku.laifeng.cms.bizcomponent.base.model.LFSubscriptModel;
@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface LFVerticalRecommendContract {
 
-    interface Presenter<M extends Model, D extends ItemNode> extends IContract.Presenter<M, D> {
+    interface Presenter<M extends Model, D extends ItemValueHolder> extends IContract.Presenter<M, D> {
 
     }
 
-    interface Model<D extends ItemNode> extends IContract.Model<D> {
+    interface Model<D extends ItemValueHolder> extends IContract.Model<D> {
         String getImageUrl();
 
         List<LFSubscriptModel> getSubscriptModels();

@@ -3,6 +3,7 @@ package com.youku.laifeng.cms.bizcomponent.voiceroom.contract;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.youku.arch.v2.IItem;
 import com.youku.arch.v2.ItemValueHolder;
 import com.youku.arch.v2.view.IContract;
 
@@ -23,7 +24,7 @@ public interface LFVoiceRoomContract {
      * Presenter adds play control on top of the base contract; View exposes its ViewPager and
      * container.
      */
-    interface Presenter<M extends Model, D extends ItemValueHolder> extends IContract.Presenter<M, D> {
+    interface Presenter<M extends Model, D extends IItem> extends IContract.Presenter<M, D> {
 
         void startPlay();
 

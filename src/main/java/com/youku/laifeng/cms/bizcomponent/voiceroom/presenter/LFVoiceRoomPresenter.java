@@ -23,7 +23,7 @@ import com.youku.arch.view.IService;
 import com.youku.core.app.DebugConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.cms.R;
-import com.youku.laifeng.cms.bizcomponent.gallery.GalleryManager;
+import com.youku.laifeng.cms.bizcomponent.manager.GalleryManager;
 import com.youku.laifeng.cms.bizcomponent.voiceroom.adapter.VoiceRoomBaseAdapter;
 import com.youku.laifeng.cms.bizcomponent.voiceroom.adapter.VoiceRoomPagerAdapter;
 import com.youku.laifeng.cms.bizcomponent.voiceroom.bean.VoiceRoomInfo;

@@ -69,7 +69,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.baselib.support.mtop.MtopApi;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.storagedata.GrayConfig;
@@ -288,7 +288,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
      * Parse, error and system-error failures all fall back to the bundled default config.
      */
     private void loadNavigationFromServer() {
-        LFMtopHttpHelper.getInstance().doRequest(MtopApi.HOME_NAVIGATION, null, false, new IRemoteBaseListener() {
+        LFMtopHttpHelper.getInstance().doRequest(MtopAPI.HOME_NAVIGATION, null, false, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
                 try {

@@ -107,7 +107,11 @@ public class HomeConfigModel implements Parcelable {
         private String nodeKey;
         private boolean defaultSelected;
         private Map style;
-        private String backgroundColor;
+        public String backgroundColor;
+        public String backgroundImg;
+        public String navSelectedTitleColor;
+        public String navBottomBarColor;
+        public String navTitleColor;
         private String wxParam;
         private String weexUpdateEvent;
 
@@ -298,40 +302,54 @@ public class HomeConfigModel implements Parcelable {
             private static transient IpChange $ipChange;
             public String pageName = "";
             public int bizType;
-            public AnalyticDetail firstDetail;
-            public AnalyticDetail secondDetail;
-            public AnalyticDetail thirdDetail;
-            public AnalyticDetail fourthDetail;
-            public AnalyticDetail fifthDetail;
-            public AnalyticDetail sixthDetail;
-            public AnalyticDetail seventhDetail;
+            public AnalyticDetail apear;
+            public AnalyticDetail request;
+            public AnalyticDetail showCells;
+            public AnalyticDetail clickBanner;
+            public AnalyticDetail enterRecommendRoom;
+            public AnalyticDetail enterRoom;
+            public AnalyticDetail enterVideo;
+            public AnalyticDetail enterTopic;
 
-            public FSBAnalyticDetail firstFsbDetail;
-            public FSBAnalyticDetail secondFsbDetail;
-            public FSBAnalyticDetail thirdFsbDetail;
+            public FSBAnalyticDetail FSBshowCell;
+            public FSBAnalyticDetail FSBshowBanner;
+            public FSBAnalyticDetail FSBclickCell;
             public FSBAnalyticDetail fourthFsbDetail;
 
             public Analytic() {
             }
 
+            public FSBAnalyticDetail getFSBshowCell() {
+                return FSBshowCell;
+            }
+
+            public FSBAnalyticDetail getFSBshowBanner() {
+                return FSBshowBanner;
+            }
+
+            public FSBAnalyticDetail getFSBclickCell() {
+                return FSBclickCell;
+            }
+
             protected Analytic(Parcel in) {
                 // bizType comes before pageName here and in writeToParcel, unlike the declaration
-                // order. The seven AnalyticDetail slots follow in first-to-seventh order, then the
+                // order. The eight AnalyticDetail slots follow in declaration order, then the
                 // four FSB slots.
                 bizType = in.readInt();
                 pageName = in.readString();
-                firstDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
-                secondDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
-                thirdDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
-                fourthDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                apear = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                request = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                showCells = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                clickBanner = in.readParcelable(AnalyticDetail.class.getClassLoader());
 
-                fifthDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
-                sixthDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
-                seventhDetail = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                enterRecommendRoom = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                enterRoom = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                enterVideo = in.readParcelable(AnalyticDetail.class.getClassLoader());
+                enterTopic = in.readParcelable(AnalyticDetail.class.getClassLoader());
 
-                firstFsbDetail = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
-                secondFsbDetail = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
-                thirdFsbDetail = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
+                FSBshowCell = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
+                FSBshowBanner = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
+                FSBclickCell = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
                 fourthFsbDetail = in.readParcelable(FSBAnalyticDetail.class.getClassLoader());
             }
 
@@ -373,22 +391,23 @@ public class HomeConfigModel implements Parcelable {
                     ipChange.ipc$dispatch("22144", new Object[]{this, dest, flags});
                     return;
                 }
-                // Must mirror the Parcel constructor: one int, one string, then eleven parcelables
+                // Must mirror the Parcel constructor: one int, one string, then twelve parcelables
                 // in slot order. A null slot is written as a null marker and reads back as null.
                 dest.writeInt(bizType);
                 dest.writeString(pageName);
-                dest.writeParcelable(firstDetail, flags);
-                dest.writeParcelable(secondDetail, flags);
-                dest.writeParcelable(thirdDetail, flags);
-                dest.writeParcelable(fourthDetail, flags);
+                dest.writeParcelable(apear, flags);
+                dest.writeParcelable(request, flags);
+                dest.writeParcelable(showCells, flags);
+                dest.writeParcelable(clickBanner, flags);
 
-                dest.writeParcelable(fifthDetail, flags);
-                dest.writeParcelable(sixthDetail, flags);
-                dest.writeParcelable(seventhDetail, flags);
+                dest.writeParcelable(enterRecommendRoom, flags);
+                dest.writeParcelable(enterRoom, flags);
+                dest.writeParcelable(enterVideo, flags);
+                dest.writeParcelable(enterTopic, flags);
 
-                dest.writeParcelable(firstFsbDetail, flags);
-                dest.writeParcelable(secondFsbDetail, flags);
-                dest.writeParcelable(thirdFsbDetail, flags);
+                dest.writeParcelable(FSBshowCell, flags);
+                dest.writeParcelable(FSBshowBanner, flags);
+                dest.writeParcelable(FSBclickCell, flags);
                 dest.writeParcelable(fourthFsbDetail, flags);
             }
 
@@ -466,6 +485,22 @@ public class HomeConfigModel implements Parcelable {
                 public String spmD;
 
                 public FSBAnalyticDetail() {
+                }
+
+                public String getSpmA() {
+                    return spmA;
+                }
+
+                public String getSpmB() {
+                    return spmB;
+                }
+
+                public String getSpmC() {
+                    return spmC;
+                }
+
+                public String getSpmD() {
+                    return spmD;
                 }
 
                 protected FSBAnalyticDetail(Parcel in) {
