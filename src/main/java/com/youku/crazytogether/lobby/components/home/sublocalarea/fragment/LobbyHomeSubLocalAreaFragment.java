@@ -50,7 +50,7 @@ import java.util.HashMap;
  * Local-area tab of the lobby home: a two-column feed paged by feed type and offset, with scroll
  * statistics tied to visibility and resume state.
  */
-public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBase implements com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeFragmentCallback, HomeRecyclerView.OnRecyclerScrollEventListener, ScrollStatisticsManager.ScrollCallback {
+public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBase implements com.youku.crazytogether.lobby.components.home.subnative.adapter.HomeFragmentCallback, HomeRecyclerView.OnRecyclerScrollEventListener, ScrollStatisticsManager.Callback {
     private static transient IpChange $ipChange;
     private static final String TAG = "LobbyHomeSubLocalAreaFragment";
     private Pull2RefreshRecyclerView pull2RefreshRecyclerView;
@@ -342,7 +342,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         super.onDestroyView();
         // Releases the scroll-statistics session registered in onUserVisible.
         if (sessionId != 0l) {
-            ScrollStatisticsManager.getInstance().release(sessionId);
+            ScrollStatisticsManager.getInstance().unregister(sessionId);
         }
     }
 
@@ -463,7 +463,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         // All three conditions are required: a registered session, a visible page and a resumed
         // fragment. Otherwise the call does nothing.
         if (sessionId != 0 && isPageAppeared && isResumed) {
-            ScrollStatisticsManager.getInstance().restart(sessionId);
+            ScrollStatisticsManager.getInstance().refresh(sessionId);
         }
     }
 
