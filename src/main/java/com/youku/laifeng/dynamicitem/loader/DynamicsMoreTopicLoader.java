@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class DynamicsMoreTopicLoader {
 
-    public static final String API_TOPIC_LIST = "mtop.youku.laifeng.topic.list";
+    public static final String API_TOPIC_LIST = null; // no request name for this in the tree
 
     public interface MoreTopicCallback {
         void onSuccess(DynamicsMoreTopicListModel listModel);

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class DynamicDataService {
 
-    public static final String API_ATTENTION_FEEDS = "mtop.youku.laifeng.feed.attention.list";
-    public static final String API_SQUARE_FEEDS = "mtop.youku.laifeng.feed.square.list";
+    public static final String API_ATTENTION_FEEDS = null; // no request name for this in the tree
+    public static final String API_SQUARE_FEEDS = null; // no request name for this in the tree
 
     /**
      * The followed anchors' feed: one page from offset, with the id of the last feed shown ("-1"

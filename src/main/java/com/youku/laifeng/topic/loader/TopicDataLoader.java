@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class TopicDataLoader {
 
-    public static final String API_TOPIC_NEW_FEEDS = "mtop.youku.laifeng.topic.feed.new.list";
-    public static final String API_TOPIC_RECOMMEND_FEEDS = "mtop.youku.laifeng.topic.feed.recommend.list";
+    public static final String API_TOPIC_NEW_FEEDS = null; // no request name for this in the tree
+    public static final String API_TOPIC_RECOMMEND_FEEDS = null; // no request name for this in the tree
     private static final String PAGE_SIZE = "20";
 
     public interface DataCallback {

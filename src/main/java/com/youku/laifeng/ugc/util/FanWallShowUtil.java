@@ -296,7 +296,7 @@ public class FanWallShowUtil {
      * @param userinfo
      * @param q
      */
-    public static boolean insertSortSponsorList(List<Sponsor> sponsorList, BeanUserInfo userinfo, int q) {
+    public static boolean insertSortSponsorList(List<Sponsor> sponsorList, BeanUserInfo userinfo, long q) {
         // The list is kept in descending order of q. A known uid gets q added, the list is
         // re-sorted, and false is returned. A new sponsor is inserted before the first entry with
         // a smaller q, so it goes after equal amounts, and true is returned.

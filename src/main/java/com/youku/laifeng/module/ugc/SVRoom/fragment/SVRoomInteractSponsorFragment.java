@@ -9,23 +9,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.widget.ListView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.ugc.SVRoom.R;
 import com.youku.laifeng.module.ugc.SVRoom.activity.SVRoomActivity;
 import com.youku.laifeng.module.ugc.SVRoom.adapter.InteractSponsorAdapter;
 import com.youku.laifeng.module.ugc.SVRoom.event.SVEvents;
-import com.youku.laifeng.module.ugc.SVRoom.model.SVRoomInfo;
 import com.youku.laifeng.module.ugc.SVRoom.model.SponsorListBean;
 import com.youku.laifeng.module.ugc.SVRoom.util.SVRoomUtil;
 import com.youku.laifeng.module.ugc.SVRoom.widget.SVDetailSponsorListLayout;
+import com.youku.laifeng.pulltorefresh.Mode;
+import com.youku.laifeng.ugc.detailHead.model.DynamicsItemModel;
 import com.youku.laifeng.ugc.model.Sponsor;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 
@@ -44,7 +48,7 @@ import org.json.JSONObject;
  * Paged list of sponsors, headed by one item holding the top-sponsor list. Page 1 is shown only
  * when both the top list and the sponsor page have arrived.
  */
-public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<SponsorListBean> {
+public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragment<SponsorListBean> {
 
     /**
      * Sponsor ids already shown. A sponsor repeated across pages is added to the list only once.
@@ -59,7 +63,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     private boolean sponsorsIsSuccess = false;
     private InteractSponsorAdapter mAdapter;
     private FrameLayout sponsorFrameLayout;
-    private SVRoomInfo mSVRoomInfo;
+    private DynamicsItemModel mSVRoomInfo;
     private long mBid;
     private boolean mHasNext;
     List<Sponsor> sponsorlist = new ArrayList<>();
@@ -69,7 +73,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     private long mSponsorNumber = 0;
     private boolean mAttached = false;
     /**
-     * Gates showSuccessUI on the success flags, whichever request finishes last. Page 1 needs both
+     * Gates updateAdapterData on the success flags, whichever request finishes last. Page 1 needs both
      * flags and resets both. Later pages need only sponsorsIsSuccess, so the top list never blocks
      * paging. If the top-list request fails, page 1 is never shown.
      */
@@ -81,11 +85,11 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
                 case TYPE_MESSAGE_LIST:
                 case TYPE_MESSAGE_SPONSOR_LIST:
                     if (mPageIndex == 1 && sponsorlistIsSuccess && sponsorsIsSuccess) {
-                        showSuccessUI();
+                        updateAdapterData();
                         sponsorlistIsSuccess = false;
                         sponsorsIsSuccess = false;
                     } else if (mPageIndex != 1 && sponsorsIsSuccess) {
-                        showSuccessUI();
+                        updateAdapterData();
                         sponsorsIsSuccess = false;
                     }
                     break;
@@ -103,10 +107,10 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mSVRoomInfo = SVRoomUtil.getSVRoomActivity(getFragmentActivity()).getRoomInfo();
-        mBid = SVRoomUtil.getSVRoomActivity(getFragmentActivity()).getBusinessId();
-        // Seeds the count shown by getTitle. The event lets listeners redraw the title with it.
-        mSponsorNumber = mSVRoomInfo.video.sn;
+        mSVRoomInfo = SVRoomUtil.getSVRoomActivity(getActivity()).getRoomInfo();
+        mBid = SVRoomUtil.getSVRoomActivity(getActivity()).getBusinessId();
+        // The room's model holds no sponsor count, so getTitle starts from 0. The event lets
+        // listeners redraw the title.
         EventBus.getDefault().post(new SVEvents.SponsorNumberChangedEvent());
     }
 
@@ -115,11 +119,11 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
      */
     public void refreshData(){
         requsetListUrl();
-        requsetData(true);
+        requestData(true);
     }
     private void requsetListUrl() {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.add("bid", mBid).add("type", mSVRoomInfo.video.type);
+        builder.add("bid", mBid).add("type", mSVRoomInfo.dataType);
         LFHttpClient.getInstance().getAsync(getActivity(), RestAPI.getInstance().LF_SVROOM_SPONSOR_LIST_URL, builder.build(), new LFHttpClient.RequestListener<String>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
@@ -150,12 +154,12 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     }
 
     @Override
-    protected int emptyViewLayoutId() {
+    protected int getEmptyLayoutResId() {
         return R.layout.lf_fragment_svroom_sponsor_empty;
     }
 
     @Override
-    protected List<SponsorListBean> handleSuccessResponse(LFHttpClient.OkHttpResponse<String> response) {
+    protected List<SponsorListBean> parseResponse(LFHttpClient.OkHttpResponse<String> response) {
         List<SponsorListBean> sponsorListBeans = new ArrayList<>();
         JSONArray jsonArray;
         try {
@@ -183,7 +187,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
             e.printStackTrace();
         }
         sponsorsIsSuccess = true;
-        // Sent through the handler so showSuccessUI runs after this method returns, not inside it.
+        // Sent through the handler so updateAdapterData runs after this method returns, not inside it.
         mHandler.sendEmptyMessageDelayed(TYPE_MESSAGE_LIST, 10);
         // Always returns exactly one bean, even when the page had no items.
         sponsorListBeans.add(new SponsorListBean(sponsorlist, TYPE_MESSAGE_LIST));
@@ -191,38 +195,38 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     }
 
     @Override
-    protected int getPushRefreshRecode() {
+    protected int getCacheType() {
         return -1;
     }
 
     @Override
     protected BaseListAdapter<SponsorListBean> createAdapter() {
-        mAdapter = new InteractSponsorAdapter(getActivity(), mBid, mSVRoomInfo.video.type);
+        mAdapter = new InteractSponsorAdapter(getActivity(), mBid, NumberUtil.parse2Int(mSVRoomInfo.dataType));
         return mAdapter;
     }
 
     @Override
-    protected boolean getHasNextPage() {
+    protected boolean hasMoreData() {
         return mHasNext;
     }
 
     @Override
-    protected void requsetUrl(LFHttpClient.RequestListener requestListener) {
+    protected void requestPage(LFHttpClient.RequestListener<String> requestListener) {
         //拉取最感谢榜
         requsetListUrl();
         //拉取助力列表
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("lid", mLid)
                 .add("bid", mBid)
-                .add("type", mSVRoomInfo.video.type)
-                .add("aid", mSVRoomInfo.owner.id);
+                .add("type", mSVRoomInfo.dataType)
+                .add("aid", mSVRoomInfo.pubYid);
         LFHttpClient.getInstance().getAsync(getActivity(), RestAPI.getInstance().LF_DYNAMIC_SPONSOR_LIST, builder.build(), requestListener);
     }
 
-    public static SVRoomInteractSponsorFragment newInstance(SVRoomInfo svRoomInfo) {
+    public static SVRoomInteractSponsorFragment newInstance(DynamicsItemModel svRoomInfo) {
         SVRoomInteractSponsorFragment fragment = new SVRoomInteractSponsorFragment();
         Bundle args = new Bundle();
-        args.putParcelable("key_sv_room_info", svRoomInfo);
+        args.putSerializable("key_sv_room_info", svRoomInfo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -233,8 +237,8 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     }
 
     @Override
-    protected void afterCreate(View rootView, Bundle savedInstanceState) {
-        super.afterCreate(rootView, savedInstanceState);
+    protected void initView2(View rootView, Bundle savedInstanceState) {
+        super.initView2(rootView, savedInstanceState);
 
         sponsorFrameLayout = (FrameLayout) rootView.findViewById(R.id.sponsorFrameLayout);
     }
@@ -245,27 +249,27 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
     }
 
     @Override
-    protected PullToRefreshBase.Mode getPullListviewMode() {
+    protected Mode getPullMode() {
         // Pull gestures are off; more pages load only from the list end.
-        return PullToRefreshBase.Mode.DISABLED;
+        return Mode.DISABLED;
     }
 
     @Override
-    protected boolean isSupportRefreshFromEnd() {
+    protected boolean isScrollLoadEnabled() {
         return true;
     }
 
     @Override
-    protected void configEmptyView(View emptyView, boolean isRequestFailed) {
+    protected void setViewVisible(View emptyView, boolean isRequestFailed) {
     }
 
     @Override
-    protected void configWhenListContentViewShow(PullToRefreshListView mPullToRefreshListView) {
+    protected void bindListView(SmartRefreshLayout mSmartRefreshLayout, ListView mListView) {
     }
 
     @Override
-    protected boolean isAutoHandleFirstPageResponse() {
-        // The first page is shown by showSuccessUI through the handler gate, not by the base
+    protected boolean isTouchAllowed() {
+        // The first page is shown by updateAdapterData through the handler gate, not by the base
         // class.
         return false;
     }
@@ -275,7 +279,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
      * from doubling.
      */
     @Override
-    protected void showSuccessUI() {
+    protected void updateAdapterData() {
         if (mDataList == null) return;
         mDataList.clear();
 
@@ -312,7 +316,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
             }
             mDataList.addAll(list);
         }
-        super.showSuccessUI();
+        super.updateAdapterData();
     }
 
     @Override
@@ -339,7 +343,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
         SponsorListBean topBean = new SponsorListBean(sponsorlist, TYPE_MESSAGE_LIST);
         mAdapter.updateTopItem(topBean);
 
-        int count = obj.count;
+        long count = obj.count;
         Sponsor sponsor = new Sponsor();
         sponsor.q = count;
         sponsor.tt = System.currentTimeMillis();
@@ -352,7 +356,7 @@ public class SVRoomInteractSponsorFragment extends SVRoomInteractBaseFragment<Sp
         SponsorListBean newItem = new SponsorListBean(sponsor, TYPE_MESSAGE_SPONSOR_LIST);
         mAdapter.addItemByPos(newItem, 1);
         EventBus.getDefault().post(new SVEvents.SponsorNumberChangedEvent());
-        UTManager.VIDEO.page_laifengvideo_sponsorClick(SVRoomUtil.getSVRoomActivity(getActivity()).getRoomInfo().video.videoId,
+        UTManager.VIDEO.page_laifengvideo_sponsorClick(SVRoomUtil.getSVRoomActivity(getActivity()).getRoomInfo().videoId,
                 String.valueOf(mBid),SVRoomUtil.getSVRoomActivity(getActivity()).getScm());
     }
 
