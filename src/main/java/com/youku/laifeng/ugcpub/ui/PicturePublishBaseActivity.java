@@ -22,7 +22,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.observable.ImagesObservable;
-import com.youku.laifeng.ugcpub.util.KeyBordStateUtil;
+import com.youku.live.laifengcontainer.wkit.component.common.utils.KeyBordStateUtil;
 import com.youku.laifeng.ugcpub.util.UGCPubUtils;
 import com.youku.laifeng.ugcpub.widget.EmoticonsKeyBoardPopWindow;
 
@@ -79,7 +79,6 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
             public void run() {
                 keyBordStateUtil = new KeyBordStateUtil(PicturePublishBaseActivity.this);
                 keyBordStateUtil.addOnKeyBordStateListener(mOnKeyBordStateListener);
-                keyBordStateUtil.calKeyBordState();
                 emoticonsKeyBoardPopWindow = new EmoticonsKeyBoardPopWindow(PicturePublishBaseActivity.this, mEditText);
             }
         }, 300L);

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
-import com.youku.laifeng.module.ugc.SVTopic.adapter.TopicListAdapter;
+import com.youku.laifeng.module.ugc.SVTopic.adapter.AllTopicAdapter;
 import com.youku.laifeng.module.ugc.SVTopic.model.TopicModel;
 
 import java.util.Collections;
@@ -90,12 +90,12 @@ public class AllTopicFragment extends BasePullRefreshListViewFragment<TopicModel
     }
 
     @Override
-    protected BaseAdapter<TopicModel> createAdapter() {
+    protected BaseListAdapter<TopicModel> createAdapter() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "35070")) {
-            return (BaseAdapter) ipChange.ipc$dispatch("35070", new Object[]{this});
+            return (BaseListAdapter) ipChange.ipc$dispatch("35070", new Object[]{this});
         }
-        return new TopicListAdapter(mActivity);
+        return new AllTopicAdapter(mActivity);
     }
 
     @Override
