@@ -75,7 +75,7 @@ import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
-import com.youku.laifeng.ugc.helper.CommentLongClickHandler;
+import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
 import com.youku.laifeng.ugc.helper.FansWallOptionsDialog;
 import com.youku.laifeng.ugc.helper.LoginRefreshHelper;
@@ -1167,7 +1167,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(content);
         }
-        contentText.setOnLongClickListener(new CommentLongClickHandler(this, obj, true));
+        contentText.setOnLongClickListener(new FansWallSignalViewLongClickUtil(this, obj, true));
 
         String anchorName="";
         if (null != obj.anchorName) {
@@ -1736,7 +1736,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             activityDesc.setVisibility(View.VISIBLE);
             activityDesc.setText(content);
         }
-        activityDesc.setOnLongClickListener(new CommentLongClickHandler(this, obj, true));
+        activityDesc.setOnLongClickListener(new FansWallSignalViewLongClickUtil(this, obj, true));
 
         sponsorListLayout.setFeedInfo(mFeedId, key);
         if (!TextUtils.isEmpty(mFeedId)) {

@@ -137,7 +137,7 @@ public class DynamicDetailCommentAdapterV2New extends BaseAdapter {
         viewHolder.dynamic_like_time_tv.setText(ReleaseTimeStrategy.getThumbnailRule(co.tt));
         setSpan(viewHolder.content_tv, co.tnn, co.getContent(), (int) co.ul);
 
-        int role = co.role;
+        long role = co.role;
         // The role icon is hidden for every row, and the role value is not used.
         UIUtil.setGone(viewHolder.dynamic_like_role_iv, true);
         // Listeners are set on every bind because recycled views still hold the previous row's

@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.ugc.R;
-import com.youku.laifeng.ugc.helper.CommentLongClickHandler;
+import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.ugc.helper.FansWallActionHelper;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 
@@ -144,7 +144,7 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
                                     longPressHandled = true;
                                     CommentInfo commentInfo = (CommentInfo) widget.getTag(R.id.comment_data_tag);
                                     FansWallGraphicObject graphicObject = (FansWallGraphicObject) widget.getTag(R.id.comment_fans_data_tag);
-                                    new CommentLongClickHandler(mContext, commentInfo, graphicObject.anchorId, graphicObject.getUniqueKey(), true).onLongClick(widget);
+                                    new FansWallSignalViewLongClickUtil(mContext, commentInfo, graphicObject.anchorId, graphicObject.getUniqueKey(), true).onLongClick(widget);
                                 }
                             }
                         };

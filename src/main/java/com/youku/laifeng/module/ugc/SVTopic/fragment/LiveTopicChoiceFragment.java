@@ -11,7 +11,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppConstants;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.module.ugc.SVTopic.R;
-import com.youku.laifeng.module.ugc.SVTopic.adapter.LiveTopicAdapter;
+import com.youku.laifeng.module.ugc.SVTopic.adapter.LiveTopicChoiceAdapter;
 import com.youku.laifeng.module.ugc.SVTopic.model.LiveTopicModel;
 
 import java.util.Collections;
@@ -67,7 +67,7 @@ public class LiveTopicChoiceFragment extends BasePullRefreshListViewFragment<Liv
 
     @Override
     protected BaseListAdapter<LiveTopicModel> createAdapter() {
-        return new LiveTopicAdapter(getActivity());
+        return new LiveTopicChoiceAdapter(getActivity());
     }
 
     @Override

@@ -116,7 +116,11 @@ public class LobbyAttentionReplayListActivity extends FragmentActivity implement
     }
 
     @Override
-    public void sendComment(String commentString) {
+    public void onCloseClicked() {
+    }
+
+    @Override
+    public void onSendComment(String commentString) {
         if(mFragment != null){
             mFragment.comment(commentString);
         }
