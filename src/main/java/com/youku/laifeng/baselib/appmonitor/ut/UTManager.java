@@ -750,6 +750,27 @@ public class UTManager {
             config.put("outArgs", uuid);
         }
 
+        /** room screens (issue 9): the watcher bar's follow button, its success, and the watcher count. */
+        public static void reportFollowClick(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        public static void reportFollowSuccess(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        public static void reportWatcherNumberClick(String roomId, String screenId, String uuid) {
+            reportRoomEvent(roomId, screenId, uuid);
+        }
+
+        private static Map<String, String> reportRoomEvent(String roomId, String screenId, String uuid) {
+            final Map<String, String> config = new HashMap<String, String>();
+            config.put("roomId", roomId);
+            config.put("screenId", screenId);
+            config.put("outArgs", uuid);
+            return config;
+        }
+
         public static void reportReviewButtonClick(String roomId, String screenId, String uuid) {
             final Map<String, String> config = new HashMap<String, String>();
 
@@ -1386,6 +1407,10 @@ public class UTManager {
     public static class ShareTrack {
         public static void reportShareEvent(String userId, String anchorId, String roomId) {
         }
+
+        /** room screens (issue 9): a share from the watcher bar, by user and room. */
+        public static void reportShareEventPair(String userId, String roomId) {
+        }
     }
 
     /** Short-video recording: one recorded clip, and the merge of the clips into one video. */
@@ -1394,6 +1419,12 @@ public class UTManager {
         }
 
         public static void trackMerge(int code, long musicDuration, int clipCount, long costTime) {
+        }
+    }
+
+    /** Video editing: one transcode of a clip (result code, size, length and time taken). */
+    public static class TranscodeStat {
+        public static void report(int code, int videoWidth, int videoHeight, long videoDuration, long costTime) {
         }
     }
 
@@ -1424,6 +1455,109 @@ public class UTManager {
         }
 
         public static void page_laifengvideo_release_upload_fail(String vid, String errCode, String failUrl, String failed) {
+        }
+    }
+
+    /** Short videos and posts: the followed feed's taps and its page, and the recommendation under it. */
+    public static class ATTENTION {
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_recommend_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_recommend_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void attentionImagebuttonClick(String bid) {
+        }
+
+        public static void attentionImageheadClick(String bid) {
+        }
+
+        public static void attentionImagereviewbuttonClick(String bid) {
+        }
+
+        public static void attentionreplayClick(String bid) {
+        }
+
+        public static void attentionreplayheadClick(String bid) {
+        }
+
+        public static void attentionreplayreviewbuttonClick(String bid) {
+        }
+
+        public static void laifengattentionliveitemClick(String bid) {
+        }
+
+        public static void laifengattentionrecommend_clickfollow() {
+        }
+
+        public static void laifengattentionrecommend_clickportrait() {
+        }
+
+        public static void page_laifengattention_Video_spnsorClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattention_zanzhutanchuangquchongzhiclick() {
+        }
+
+        public static void page_laifengattentionl_Video_commentClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattentionl_Video_likeClick(String videoId, String bid) {
+        }
+
+        public static void page_laifengattentionl_Video_shareClick(String videoId, String bid) {
+        }
+    }
+
+    /** Short videos and posts: taps of the topic lists. */
+    public static class TOPIC {
+        public static void page_laifengalltopic_SV_click() {
+        }
+
+        public static void page_laifengalltopic_detail_click() {
+        }
+
+        public static void page_laifenglivetopicdetail_item_click(String outArgs) {
+        }
+
+        public static void page_laifengtopicchoic_click() {
+        }
+    }
+
+    /** Short videos and posts: taps of a topic's page. */
+    public static class TopicDetail {
+        public static void clickHotTab() {
+        }
+
+        public static void clickHotVideo() {
+        }
+
+        public static void clickMoreActivity() {
+        }
+
+        public static void clickNewestTab() {
+        }
+
+        public static void clickNewestVideo() {
+        }
+
+        public static void participateClick(String topicId) {
+        }
+    }
+
+    /** Short videos and posts: taps of the short-video room. */
+    public static class VIDEO {
+        public static void page_laifengvideo_sponsorClick(String videoId, String bid, String scm) {
         }
     }
 }

@@ -52,6 +52,8 @@ public class UrlConfig {
     public String queryOrderUrl;
     public String buyGuardUrl;
     public String guardNoticeUrl;
+    public String pkNoticeUrl;
+    public String followStatusUrl;
     public String priceConfigUrl;
     public String patronUrl;
     public String resumeUrl;
@@ -67,11 +69,6 @@ public class UrlConfig {
     public String adFeedUrl;
     public String praiseUrl;
     public String rankListUrl;
-    /** The shared-room lookup that the home screen enters a room from. */
-    /**
-     * Addresses the home screen calls that nothing in the tree names a value for: left unset (null)
-     * until it does.
-     */
     /** Short videos and posts: the sign-in, the video room's latest comments, the share info and the stored video's play address. */
     public String signInUrl;
     public String svRoomCommentListUrl;
@@ -136,6 +133,40 @@ public class UrlConfig {
     public String commentPublishUrl;
     public String momentDetailUrl;
     public String feedDetailUrl;
+    /** Short videos and posts, topic pages: all topics, publishable topics, a topic's detail, hot and new videos, live topics, go-live check. */
+    public String allTopicListUrl;
+    public String topicListUrl;
+    public String topicDetailUrl;
+    public String topicHotVideoListUrl;
+    public String topicNewVideoListUrl;
+    public String liveTopicListUrl;
+    public String checkLivePermissionUrl;
+
+    /** room screens (issue 9): the scheme and host that page links are built from. */
+    public static String urlScheme = RestAPI.PROTOCOL_HEAD;
+    public static String BASE_URL_PREFIX = RestAPI.PROTOCOL_HEAD;
+    public static String BASE_URL_HOST = RestAPI.BASE;
+    /** room screens (issue 9): user card, follow and blacklist, replay, multi-anchor room. */
+    public String getUserCardUrl;
+    public String userCardInfoUrl;
+    public String attentionStateUrl;
+    public String addAttentionUrl;
+    public String attentionUserUrl;
+    public String cancelAttentionUrl;
+    public String cancelAttentionUserUrl;
+    public String unAttentionUrl;
+    public String addBlackListUrl;
+    public String addBlacklistUrl;
+    public String removeBlackListUrl;
+    public String removeBlacklistUrl;
+    public String unblacklistUrl;
+    public String replayMessageUrl;
+    public String deleteFeedUrl;
+    public String roomStatUrl;
+    public String widgetInfoUrl;
+    public String rankListIM;
+    /** The multi-anchor room's activity lookup: nothing in the tree names its address; left unset (null). */
+    public String activityInfoUrl;
 
     public static UrlConfig getInstance() {
         if (sInstance == null) {
@@ -181,6 +212,8 @@ public class UrlConfig {
         queryOrderUrl = api.CHARGE_XINGBI_INQUIRY;
         buyGuardUrl = api.LF_ROOM_PATRONSAINT_BUY;
         guardNoticeUrl = api.BUY_GUARD_NOTIFICATION;
+        pkNoticeUrl = api.LF_LIVE_ROOM_PK_NOTICE;
+        followStatusUrl = api.CHECK_IS_ATTENTION;
         priceConfigUrl = api.LF_PATRONSAINT_PRICE_CONFIG_GET_NEW;
         patronUrl = api.PATRON_DATA_GET;
         resumeUrl = api.REPORT_ACTIVITY_RESUME;
@@ -250,5 +283,30 @@ public class UrlConfig {
         commentPublishUrl = api.FANS_WALL_COMMENT_POST;
         momentDetailUrl = api.LF_DYNAMIC_DETAIL_GET;
         feedDetailUrl = api.LF_DYNAMIC_FEED_DETAIL;
+        allTopicListUrl = api.LF_TOPIC_ALL_LIST;
+        topicListUrl = api.LF_TOPIC_CHOICE_LIST;
+        topicDetailUrl = api.LF_TOPIC_DETIAL;
+        topicHotVideoListUrl = api.LF_TOPIC_HOTTEST;
+        topicNewVideoListUrl = api.LF_TOPIC_NEWEST;
+        liveTopicListUrl = api.LF_LIVE_TOPIC_CHOICE_LIST;
+        checkLivePermissionUrl = api.LF_SOPCAST_ACTOR_CHECK_PERMISSION;
+        getUserCardUrl = api.LF_ANCHOR_CARD_GET;
+        userCardInfoUrl = api.LF_ANCHOR_CARD_GET;
+        attentionStateUrl = api.CHECK_IS_ATTENTION;
+        addAttentionUrl = api.LF_ADD_ATTENTION_POST;
+        attentionUserUrl = api.LF_ADD_ATTENTION_POST;
+        cancelAttentionUrl = api.LF_CANCEL_ATTENTION_POST;
+        cancelAttentionUserUrl = api.LF_CANCEL_ATTENTION_POST;
+        unAttentionUrl = api.LF_CANCEL_ATTENTION_POST;
+        addBlackListUrl = api.LF_POST_FAN_BLACK_ADD;
+        addBlacklistUrl = api.LF_POST_FAN_BLACK_ADD;
+        removeBlackListUrl = api.LF_POST_FAN_BLACK_DELETE;
+        removeBlacklistUrl = api.LF_POST_FAN_BLACK_DELETE;
+        unblacklistUrl = api.LF_POST_FAN_BLACK_DELETE;
+        replayMessageUrl = api.LF_GET_REPLAY_IM_INFO;
+        deleteFeedUrl = api.FANS_WALL_DEL_FEED;
+        roomStatUrl = api.LF_MULTI_BROADCAST_STAT_INFO;
+        widgetInfoUrl = api.LF_WIDGET_GET;
+        rankListIM = api.LF_MULTI_BROADCAST_RANK;
     }
 }

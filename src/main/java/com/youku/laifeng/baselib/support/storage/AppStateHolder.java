@@ -16,6 +16,7 @@ public class AppStateHolder {
     private static final String KEY_NEED_OPEN_ROOM = "need_open_room";
     private static final String KEY_SHARED_ROOM_CANCELLED = "shared_room_cancelled";
     private static final String KEY_PUBLISH_URL = "publish_url";
+    private static final String KEY_USER_CARD_GUIDE = "user_card_guide_shown";
     private static final String KEY_SVIDEO = "is_svideo";
     private static final String KEY_BACKGROUND_PLAY = "background_play";
     private static final String KEY_RECHARGE_TYPE = "recharge_type";
@@ -90,6 +91,26 @@ public class AppStateHolder {
         sp(file).edit().putString(key, value).apply();
     }
 
+    /** Whether the home screen opens a shared room through the start address instead of the channel. */
+    public boolean isStartApiMode() {
+        return sp(NAME).getBoolean(KEY_START_API_MODE, false);
+    }
+
+    /** Forgets the room that was waiting to be opened. */
+    public void clearNeedOpenRoom() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).apply();
+    }
+
+    /** Whether opening the shared room was called off. */
+    public boolean isSharedRoomCancelled() {
+        return sp(NAME).getBoolean(KEY_SHARED_ROOM_CANCELLED, false);
+    }
+
+    /** Before a room opens: the shared room is no longer waiting or called off. */
+    public void initCommon() {
+        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
+    }
+
     public void setPublishUrl(String url) {
         sp(NAME).edit().putString(KEY_PUBLISH_URL, url).apply();
     }
@@ -124,28 +145,17 @@ public class AppStateHolder {
         sp(NAME).edit().putInt(KEY_RECHARGE_TYPE, type).apply();
     }
 
-    /** Whether the home screen opens a shared room through the start address instead of the channel. */
-    public boolean isStartApiMode() {
-        return sp(NAME).getBoolean(KEY_START_API_MODE, false);
-    }
-
-    /** Forgets the room that was waiting to be opened. */
-    public void clearNeedOpenRoom() {
-        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).apply();
-    }
-
-    /** Whether opening the shared room was called off. */
-    public boolean isSharedRoomCancelled() {
-        return sp(NAME).getBoolean(KEY_SHARED_ROOM_CANCELLED, false);
-    }
-
-    /** Before a room opens: the shared room is no longer waiting or called off. */
-    public void initCommon() {
-        sp(NAME).edit().remove(KEY_NEED_OPEN_ROOM).remove(KEY_SHARED_ROOM_CANCELLED).apply();
-    }
-
     /** The push server host entered on the push test screen. */
     public void setPushHost(String host) {
         sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
+    }
+
+    /** room screens (issue 9): whether the user card's tag guide has been shown once. */
+    public boolean isGuideShown() {
+        return sp(NAME).getBoolean(KEY_USER_CARD_GUIDE, false);
+    }
+
+    public void setGuideShown(boolean shown) {
+        sp(NAME).edit().putBoolean(KEY_USER_CARD_GUIDE, shown).apply();
     }
 }
