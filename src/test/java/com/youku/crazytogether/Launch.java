@@ -1,0 +1,191 @@
+package com.youku.crazytogether;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
+ * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
+ * link -Dlaunch.data=<uri>),
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name, follows the activities that get started,
+ * prints the activity on top with its visible views and saves target/launch.png.
+ * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    private Activity top;
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        String name = System.getProperty("launch.activity", "");
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("the manifest names no launcher; give -Dlaunch.activity=<class>");
+            }
+            name = found.get(0).activityInfo.name;
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.setComponent(new ComponentName(app, name));
+        if (!System.getProperty("launch.data", "").isEmpty()) {
+            intent.setData(Uri.parse(System.getProperty("launch.data")));
+        }
+        for (String pair : System.getProperty("launch.extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        start(intent);
+        for (String step : System.getProperty("launch.steps", "").split(";")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            String kind = step.substring(0, step.indexOf(':'));
+            String rest = step.substring(step.indexOf(':') + 1);
+            if (kind.equals("type")) {
+                int eq = rest.indexOf('=');
+                ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+            } else if (kind.equals("click")) {
+                View view = find(rest);
+                if (!view.performClick()) {
+                    view.callOnClick();
+                }
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            settle();
+        }
+        report();
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        top = controller.get();
+        controller.setup();
+        settle();
+    }
+
+    /** Runs what is posted, then follows the activities that the one on top has started. */
+    private void settle() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("started outside the app: " + next);
+                continue;
+            }
+            start(next);
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String rootName : global.getViewRootNames()) {
+            View root = global.getRootView(rootName);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        if (roots.isEmpty() && top != null) {
+            roots.add(top.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View find(String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0) {
+            id = top.getResources().getIdentifier(idName, "id", "android");
+        }
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalStateException("no visible view with id " + idName);
+    }
+
+    private void report() throws Exception {
+        System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()));
+        List<View> roots = roots();
+        for (View root : roots) {
+            print(root, 1);
+        }
+        View decor = top.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f * (root == decor ? 0 : 1),
+                    (height - root.getHeight()) / 2f * (root == decor ? 0 : 1));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File("target/launch.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved: " + png.getAbsolutePath());
+    }
+
+    private void print(View view, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException unnamed) {
+                id = String.valueOf(view.getId());
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(new String(new char[depth * 2]).replace('\0', ' ') + view.getClass().getSimpleName()
+                + (id.isEmpty() ? "" : " #" + id) + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
