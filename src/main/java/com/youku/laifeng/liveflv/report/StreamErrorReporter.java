@@ -7,9 +7,10 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.garbeto.rtc.common.ReporterUtils;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.liveflv.log.LiveFlvLog;
-import com.youku.laifeng.liveflv.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -85,7 +86,7 @@ public class StreamErrorReporter {
         public int app_id = 101;
         public String stream_id = "";
         public String alias = "";
-        public int channel_id = 0;
+        public long channel_id = 0;
         public String error_code = "";
         public String error_desc = "";
         public String ext = "";
