@@ -1192,6 +1192,20 @@ public class UTManager {
         }
     }
 
+    /** The live room's pages: page appear and disappear of the actor's pre-show page, and its start click. */
+    public static class LIVE_ROOM {
+        public static void pv_page_laifengperliveprepare_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+
+        public static void pv_page_laifengperliveprepare_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void page_laifengperliveprepare_onClickStart(String topicId) {
+        }
+    }
+
     /** Page appear and disappear of the personal page, and its clicks. */
     public static class PERSONAL {
         public static void pv_onResume(Activity activity) {

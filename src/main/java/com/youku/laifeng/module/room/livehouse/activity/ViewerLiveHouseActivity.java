@@ -22,7 +22,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveHouseDelegate;
+import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveViewController;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkThemeResourceUtils;
 import com.youku.laifeng.module.room.livehouse.utils.LiveHouseUtils;
 
@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Hosts a viewer live room and forwards each lifecycle, key, result and state callback to a
- * ViewerLiveHouseDelegate. Every method first asks AndroidInstantRuntime whether a replacement is
+ * ViewerLiveViewController. Every method first asks AndroidInstantRuntime whether a replacement is
  * registered for its id; if so, the call is forwarded with this and the arguments, and the body is
  * skipped.
  */
@@ -43,7 +43,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
      * earlier.
      */
     public static String SPM_URL = "";
-    private ViewerLiveHouseDelegate delegate;
+    private ViewerLiveViewController delegate;
     private static transient IpChange $ipChange;
 
     @Override
@@ -67,16 +67,16 @@ public class ViewerLiveHouseActivity extends BaseActivity {
         if (savedInstanceState == null) {
             super.onCreate(savedInstanceState);
             LogUtil.i("ViewerLiveHouseActivity", "onCreate[]>>>>>>>>>>:[savedInstanceState == null]");
-            delegate = new ViewerLiveHouseDelegate(this);
+            delegate = new ViewerLiveViewController(this);
             delegate.onCreate(savedInstanceState);
         } else {
             LogUtil.i("ViewerLiveHouseActivity", "onCreate[]>>>>>>>>>>:[savedInstanceState != null]");
             // On a new instance the field is always null here, so a delegate is always created
             // before the restore.
             if (delegate == null) {
-                delegate = new ViewerLiveHouseDelegate(this);
+                delegate = new ViewerLiveViewController(this);
             }
-            delegate.restoreInstanceState(savedInstanceState);
+            delegate.onReCreate(savedInstanceState);
             super.onCreate(savedInstanceState);
         }
         AppMonitor.getInstance().setEvent("event_activity_created");

@@ -44,7 +44,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.baselib.utils.ShareSupportUtil;
+import com.youku.laifeng.baselib.utils.AppInstallUtils;
 import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -87,7 +87,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> implements
-        SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener,View.OnClickListener,ChoiceTopicButton.CleanTopicListener{
+        SoftKeyBoardViewGroup.SoftKeyBoardVisibilityListener,View.OnClickListener,ChoiceTopicButton.ClearTopicListener{
 
     CircleImageView mImageViewAvatar;
     TextView mTextTip;
@@ -255,13 +255,13 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
     }
     
     /**
-     * Each platform's buttons are shown only when ShareSupportUtil reports support for it. Both
+     * Each platform's buttons are shown only when AppInstallUtils reports support for it. Both
      * buttons of a pair share one check.
      */
     private void setShareSupportStatus() {
-    	boolean supportQQ = ShareSupportUtil.isSupportQQ(getActivity());
-    	boolean supportWeixin = ShareSupportUtil.isSupportWeixin(getActivity());
-    	boolean supportWeibo = ShareSupportUtil.isSupportWeibo(getActivity());
+    	boolean supportQQ = AppInstallUtils.isQQInstalled(getActivity());
+    	boolean supportWeixin = AppInstallUtils.isWeixinInstalled(getActivity());
+    	boolean supportWeibo = AppInstallUtils.isSinaWeiboInstalled(getActivity());
     	mBtnQQ.setVisibility(supportQQ?View.VISIBLE:View.GONE);
     	mBtnQzone.setVisibility(supportQQ?View.VISIBLE:View.GONE);
     	mBtnWeixin.setVisibility(supportWeixin?View.VISIBLE:View.GONE);
@@ -550,7 +550,8 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
 
 			                    @Override
 			                    public void run() {
-			                    	StreamInfo streamInfo = new StreamInfo("101", "", "", "", userInfo.mUserID, 0);
+			                    	StreamInfo streamInfo = new StreamInfo("101", "", "", "", userInfo.mUserID, 0,
+			                    		isSupportRtp ? StreamInfo.STREAM_TYPE.STREAM_RTP : StreamInfo.STREAM_TYPE.STREAM_RTMP);
 			                		StreamErrorReporter.reportError(getActivity(), streamInfo, "201", "直播预览出现异常");
 			                    }
 			                });

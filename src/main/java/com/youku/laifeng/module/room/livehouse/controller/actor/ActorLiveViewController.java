@@ -532,11 +532,12 @@ public class ActorLiveViewController extends LiveHouseBaseViewController<ActorLi
         long userId = StringUtils.parse2Long(interactiveRoomInfo.uid);
         mRoomId = StringUtils.parse2Int(interactiveRoomInfo.r);
 
-        mStreamInfo = new StreamInfo(appid, token, alias, streamId, userId, mRoomId);
+        mStreamInfo = new StreamInfo(appid, token, alias, streamId, userId, mRoomId,
+                mDataHandler.supportRtp ? StreamInfo.STREAM_TYPE.STREAM_RTP : StreamInfo.STREAM_TYPE.STREAM_RTMP);
         // When StreamAPI is not online, both the lapi and lus hosts are pinned to a fixed address.
         if (!StreamAPI.getInstance().isOnline()) {
-            mStreamInfo.setLapiIp("203.0.113.10");
-            mStreamInfo.setLusIp("203.0.113.10");
+            mStreamInfo.setApiHost("203.0.113.10");
+            mStreamInfo.setLusHost("203.0.113.10");
         }
         mLiveController.setStreamInfo(mStreamInfo);
         // The bitrate ceiling is the server value for the current network minus 100, so that value
@@ -741,7 +742,7 @@ public class ActorLiveViewController extends LiveHouseBaseViewController<ActorLi
         BroadcastMessage message = new BroadcastMessage(args);
         if(message.getPlayStatus()){
             String uk = message.getUK();
-            int screenId = message.getScreenId();
+            long screenId = message.getScreenId();
             // The screen id is updated from every play-status broadcast, whether or not it causes
             // a kick-out.
             if(mStreamInfo != null){

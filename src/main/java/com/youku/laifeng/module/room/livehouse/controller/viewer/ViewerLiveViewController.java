@@ -60,7 +60,7 @@ public class ViewerLiveViewController extends LiveHouseBaseViewController<Viewer
         // This runs on every resume, so coming back from the background reports the room entry
         // again.
         if(mDataHandler != null && mDataHandler.getRecommendRoomInfo() != null) {
-            GarbetoReport.reportEnterRoom(mDataHandler.getRecommendRoomInfo().roomId);
+            GarbetoReport.reportEnterRoom((int) mDataHandler.getRecommendRoomInfo().roomId);
         }
     }
 

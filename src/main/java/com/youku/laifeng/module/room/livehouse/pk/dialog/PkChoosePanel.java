@@ -109,7 +109,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             // The friend badge appears only for a positive fc.
             if (battleResponse.fc > 0 ){
                 LFRedPoint bageView= new LFRedPoint((Activity)getContext(), friendLayout);
-                bageView.show((Activity)getContext(),friendLayout,battleResponse.fc,UIUtil.dip2px(2), UIUtil.dip2px(1));
+                bageView.show((Activity)getContext(),friendLayout,(int) battleResponse.fc,UIUtil.dip2px(2), UIUtil.dip2px(1));
             }
 
             // ccd and fcd use the same rule. Above 0 is seconds left with the mode disabled, -1

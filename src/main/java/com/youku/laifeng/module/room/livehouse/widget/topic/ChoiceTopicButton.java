@@ -57,6 +57,9 @@ public class ChoiceTopicButton extends LinearLayout implements View.OnClickListe
         if(v.getId() == mCloseImageView.getId()) {
             //清除topic
             resetTopic();
+            if (clearListener != null) {
+                clearListener.cleanTopic();
+            }
         }else if(v.getId() == inputLayout.getId()) {
 
             // Navigation goes to whichever EventBus subscriber handles AppInnerProtocolEvent for
@@ -116,6 +119,19 @@ public class ChoiceTopicButton extends LinearLayout implements View.OnClickListe
         inputLayout.setOnClickListener(this);
     }
 
+    /** Shows the chosen topic's title with the close icon that clears it. */
+    public void addTopicTitle(String title) {
+        titleText.setText(title);
+        titleText.requestLayout();
+        topicSet = true;
+        mCloseImageView.setVisibility(View.VISIBLE);
+    }
+
+    public void clearTopicTitle() {
+        resetTopic();
+    }
+
     public interface ClearTopicListener{
+        void cleanTopic();
     }
 }
