@@ -6,7 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class DanmakuView extends View {
+import master.flame.danmaku.controller.IDanmakuView;
+
+public class DanmakuView extends View implements IDanmakuView {
     public DanmakuView(Context context) {
         super(context);
     }
