@@ -294,7 +294,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
     }
 
     @Override
-    protected boolean supportEventBus() {
+    protected boolean needsEventBus() {
         return true;
     }
 

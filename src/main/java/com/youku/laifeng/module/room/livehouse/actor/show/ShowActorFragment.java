@@ -847,7 +847,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     @Override
-    protected boolean supportEventBus() {
+    protected boolean needsEventBus() {
         return true;
     }
 
@@ -2215,7 +2215,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
      * 分享红包成功
      */
     public void onEventMainThread(ViewerLiveEvents.RedPacketShareSuccessEvent event) {
-        ShareCommunityHelper.requestShareSuccess(event.mRoomID, event.mType, "PeopleLiveShare");
+        ShareCommunityHelper.requestShareSuccess((int) event.mRoomID, event.mType, "PeopleLiveShare");
     }
 
     public void onEventMainThread(CommonEvents.ShowUserCard event) {
@@ -2528,7 +2528,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         long currentTime = System.currentTimeMillis();
         MyLog.d("ShowActorFragment", "pc = " + mPondRemaining);
         if (currentTime - lastClickTime > 1000) {
-            SendRedPacketActivityV3.launch(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
+            SendRedPacketActivityV3.startActivity(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
             lastClickTime = currentTime;
         }
     }
