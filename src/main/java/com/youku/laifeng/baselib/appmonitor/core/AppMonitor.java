@@ -1,10 +1,10 @@
 package com.youku.laifeng.baselib.appmonitor.core;
 
-import com.youku.laifeng.baseutil.utils.LogUtil;
+import android.util.Log;
 
 /**
- * Measures the opening of a room: init marks the moment an entry starts, and each later step
- * (setEvent) is logged with the time since then.
+ * Measures the opening of a room: init marks the moment an entry starts, and setEvent logs how long
+ * after it each step of the opening came.
  */
 public class AppMonitor {
 
@@ -21,6 +21,6 @@ public class AppMonitor {
     }
 
     public void setEvent(String event) {
-        LogUtil.d("AppMonitor", event + " +" + (System.currentTimeMillis() - mStartTime) + "ms");
+        Log.d("AppMonitor", event + " " + (System.currentTimeMillis() - mStartTime) + "ms");
     }
 }
