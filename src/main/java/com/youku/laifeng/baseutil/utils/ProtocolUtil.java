@@ -9,4 +9,9 @@ public class ProtocolUtil {
     public static boolean isNewProtocolEnabled() {
         return false;
     }
+
+    /** The in-app link that opens a live room, as the room lists build it: lf://room/{id}. */
+    public static String getRoomProtocolUrl(String roomId) {
+        return "lf://room/" + roomId;
+    }
 }

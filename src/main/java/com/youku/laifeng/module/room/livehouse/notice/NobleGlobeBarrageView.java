@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.compat.effects.CropCircleBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.utils.ProtocolUtil;
+import com.youku.laifeng.baseutil.utils.ProtocolUtil;
 import com.youku.laifeng.module.room.R;
 
 import de.greenrobot.event.EventBus;

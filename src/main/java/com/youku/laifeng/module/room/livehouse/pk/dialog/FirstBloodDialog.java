@@ -32,7 +32,7 @@ import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.bean.FirstBloodBean;
-import com.youku.laifeng.module.room.livehouse.pk.view.StrokeTextView;
+import com.youku.laifeng.module.room.livehouse.widget.gift.StrokeTextView;
 import com.youku.laifeng.module.room.livehouse.viewer.show.ShowViewerFragment;
 
 import de.greenrobot.event.EventBus;

@@ -230,8 +230,8 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         updateViewShowVisibility();
 
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(false);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(false);
         // Fixes the sheet content height at 453dp.
         if (mDialog != null) {
             ((View) mDialog.findViewById(R.id.treasureRootView)).getLayoutParams().height = UIUtil.dip2px(453);
@@ -547,10 +547,10 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         PkBattle battle = BattleParser.parseBattle4Viewer(jsonStr, PkBattle.class, mActorId + "");
         //更新用户的星值
         if (battle.aaid.equals(String.valueOf(mActorId))) {
-            mCoins = battle.anchorAScore*100;
+            mCoins = battle.aq*100;
         }
         mTreasureProgressBar.setCoinProgress(mCoins, 17);
-        LogUtil.i("RushForTreasurePanel","PK通知：pk值 = "+battle.anchorAScore);
+        LogUtil.i("RushForTreasurePanel","PK通知：pk值 = "+battle.aq);
         mTreasureProgressBar.setBoxUnlockState();
         if (battle.battleTopRank!=null) {
             // Forwards the top rank to the tab that is currently selected.

@@ -102,7 +102,7 @@ public class PkChooseView extends RelativeLayout implements View.OnClickListener
                 // The context is cast to Activity, so this view must be created with an Activity
                 // context.
                 LFRedPoint lfRedPoint = new LFRedPoint((Activity) getContext(), friendModeBtn);
-                lfRedPoint.show((Activity) getContext(), friendModeBtn, battleResponse.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
+                lfRedPoint.show((Activity) getContext(), friendModeBtn, (int) battleResponse.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
 
                 int ccd = battleResponse.ccd;
                 int fcd = battleResponse.fcd;

@@ -122,8 +122,8 @@ public class PkStatusView extends RelativeLayout {
             }
         });
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
-        if (battle != null && battle.anchorBAvatarUrl != null) {
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
+        if (battle != null && battle.btu != null) {
+            ImageLoader.getInstance().displayImage(battle.btu, headerright, LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 
@@ -135,9 +135,9 @@ public class PkStatusView extends RelativeLayout {
 
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
         // battle must already be set before initView(200), because there is no null check here.
-        ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
+        ImageLoader.getInstance().displayImage(battle.btu, headerright, LFImageLoaderTools.getInstance().getRectOption());
 
-        mTvTitle.setText("与  " + battle.anchorBName);
+        mTvTitle.setText("与  " + battle.btn);
     }
 
     private void initFriendView(View relativeLayout) {
@@ -146,8 +146,8 @@ public class PkStatusView extends RelativeLayout {
         headerleft = (ImageView) relativeLayout.findViewById(R.id.headerleft);
         headerright = (ImageView) relativeLayout.findViewById(R.id.headerright);
         ImageLoader.getInstance().displayImage(UserInfo.getInstance().getUserInfo().getFaceUrl(), headerleft, LFImageLoaderTools.getInstance().getRectOption());
-        if (battle != null && battle.anchorBAvatarUrl != null) {
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
+        if (battle != null && battle.btu != null) {
+            ImageLoader.getInstance().displayImage(battle.btu, headerright, LFImageLoaderTools.getInstance().getRectOption());
         } else {
             headerright.setImageResource(R.drawable.lf_my_portrait_mine_logout);
         }
@@ -288,13 +288,13 @@ public class PkStatusView extends RelativeLayout {
         battle = BattleParser.parseBattle4Actor(battleInvateResultEvent.responseArgs, PkBattle.class);
         // rank 1 shows the success layout, then overrides its title and status. Those fields are
         // valid only after initView(200) has assigned them.
-        if (battle.rank == 1) {
+        if (battle.r == 1) {
             initView(200);
-            mTvTitle.setText("好友\"" + battle.anchorBName + "\"");
+            mTvTitle.setText("好友\"" + battle.btn + "\"");
             statusTv.setText("匹配成功");
         } else {
             initView(-200);
-            ImageLoader.getInstance().displayImage(battle.anchorBAvatarUrl, headerright, LFImageLoaderTools.getInstance().getRectOption());
+            ImageLoader.getInstance().displayImage(battle.btu, headerright, LFImageLoaderTools.getInstance().getRectOption());
         }
     }
 

@@ -35,7 +35,7 @@ import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.BuyGuardPriceInfo;
+import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.GuardPriceInfo;
 import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.BuyGuardPropInfo;
 import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.widget.BuyGuardItemView;
 import com.youku.laifeng.module.room.livehouse.widget.InteractiveScrollView;
@@ -98,7 +98,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
 
     private AnimationController mAnimationController;
 
-    private HashMap<Integer, BuyGuardPriceInfo> mGuardPriceMaps;
+    private HashMap<Integer, GuardPriceInfo> mGuardPriceMaps;
 
     BuyGuardItemView itemOneMonth;
     BuyGuardItemView itemThreeMonth;
@@ -443,7 +443,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
         LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
         // Only a non-null user whose state is not 1 may open quick recharge. The event is posted
         // for another screen to handle, and this page then closes.
-        if (userInfo != null && userInfo.state != 1) {
+        if (userInfo != null && userInfo.mUserType != 1) {
             LiveRoomEvents.ShowQuickRechargeEvent actionEvent
                     = new LiveRoomEvents.ShowQuickRechargeEvent();
             actionEvent.from = "guard";
@@ -510,7 +510,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
             // The notice request is keyed by room, while buy and price requests are keyed by
             // anchor.
             appendParams.put("roomId", getIntent().getStringExtra("roomId"));
-            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().noticeUrl, appendParams, mRequestListener);
+            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().guardNoticeUrl, appendParams, mRequestListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -528,7 +528,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
             appendParams.put("anchorId", getIntent().getStringExtra("anchorId"));
             // The month count sent here is the one chosen by the last item click.
             appendParams.put("count", NumberUtil.valueOf(monthCount));
-            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().buyUrl, appendParams, mRequestListener);
+            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().buyGuardUrl, appendParams, mRequestListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,7 +541,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
         try {
             Map<String, String> appendParams = new HashMap<>();
             appendParams.put("anchorId", getIntent().getStringExtra("anchorId"));
-            LFHttpClient.getInstance().get(this, UrlConfig.getInstance().priceUrl, appendParams, mRequestListener);
+            LFHttpClient.getInstance().get(this, UrlConfig.getInstance().priceConfigUrl, appendParams, mRequestListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -588,7 +588,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
         public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
             // All three requests share one listener, so responses are told apart only by comparing
             // their URL with the configured ones.
-            if (okHttpResponse.url.equals(UrlConfig.getInstance().buyUrl)) {
+            if (okHttpResponse.url.equals(UrlConfig.getInstance().buyGuardUrl)) {
                 WaitingProgressDialog.close();
                 if (okHttpResponse.isSuccess()) {
                     ToastUtil.showToast(BuyGuardActivityV2.this, getResources().getString(R.string.buy_guard_ok));
@@ -610,7 +610,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                 // The result is reported after both success and failure of a completed buy
                 // request, but not from onException.
                 reportGuardResult(okHttpResponse.isSuccess());
-            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().noticeUrl)) {
+            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().guardNoticeUrl)) {
                 WaitingProgressDialog.close();
                 if (okHttpResponse.isSuccess()) {
                     ToastUtil.showToast(BuyGuardActivityV2.this, getResources().getString(R.string.buy_guard_notice_ok));
@@ -620,7 +620,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                         ToastUtil.showToast(BuyGuardActivityV2.this, okHttpResponse.responseMessage);
                     }
                 }
-            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().priceUrl)) {
+            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().priceConfigUrl)) {
                 try {
                     if (okHttpResponse.responseCode.equals("SUCCESS")) {
                         // The flipper uses child 0 while a request is pending, child 1 once prices
@@ -637,13 +637,13 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                         mNowTimeStamp = obj.optLong("timestamp");
                         float discount = (float) obj.optDouble("discount");
 
-                        BuyGuardPriceInfo priceOneMonth = new BuyGuardPriceInfo(price,
+                        GuardPriceInfo priceOneMonth = new GuardPriceInfo(price,
                                 mNowTimeStamp, 1, discount);
-                        BuyGuardPriceInfo priceThreeMonth = new BuyGuardPriceInfo(price,
+                        GuardPriceInfo priceThreeMonth = new GuardPriceInfo(price,
                                 mNowTimeStamp, 3, discount);
-                        BuyGuardPriceInfo priceSixMonth = new BuyGuardPriceInfo(price,
+                        GuardPriceInfo priceSixMonth = new GuardPriceInfo(price,
                                 mNowTimeStamp, 6, discount);
-                        BuyGuardPriceInfo priceOneYear = new BuyGuardPriceInfo(price,
+                        GuardPriceInfo priceOneYear = new GuardPriceInfo(price,
                                 mNowTimeStamp, 12, discount);
 
                         // The map is reused across retries and cleared, so stale durations from an
@@ -709,17 +709,17 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-            if (okHttpResponse.url.equals(UrlConfig.getInstance().buyUrl)) {
+            if (okHttpResponse.url.equals(UrlConfig.getInstance().buyGuardUrl)) {
                 WaitingProgressDialog.close();
                 if (!TextUtils.isEmpty(okHttpResponse.responseMessage)) {
                     ToastUtil.showToast(BuyGuardActivityV2.this, okHttpResponse.responseMessage);
                 }
-            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().noticeUrl)) {
+            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().guardNoticeUrl)) {
                 WaitingProgressDialog.close();
                 if (!TextUtils.isEmpty(okHttpResponse.responseMessage)) {
                     ToastUtil.showToast(BuyGuardActivityV2.this, okHttpResponse.responseMessage);
                 }
-            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().priceFallbackUrl)) {
+            } else if (okHttpResponse.url.equals(UrlConfig.getInstance().priceConfigUrl)) {
                 mConfigViewFlipper.setDisplayedChild(2);
             }
 

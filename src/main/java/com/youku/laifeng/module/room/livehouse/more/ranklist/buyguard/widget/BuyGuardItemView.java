@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.BuyGuardPriceInfo;
+import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.GuardPriceInfo;
 
 /**
  * One selectable guard price option. It shows the original price struck through, the current
@@ -33,7 +33,7 @@ public class BuyGuardItemView extends FrameLayout {
     private String mGuardTimeString;
     private TextView mPrivilegeTag;
     private boolean mShowPrivilegeTag;
-    private BuyGuardPriceInfo priceInfo;
+    private GuardPriceInfo priceInfo;
 
     public BuyGuardItemView(@NonNull Context context) {
         this(context, null);
@@ -112,7 +112,7 @@ public class BuyGuardItemView extends FrameLayout {
     /**
      * 设置购买守护的项数据
      */
-    public void setData(BuyGuardPriceInfo info) {
+    public void setData(GuardPriceInfo info) {
         if (AndroidInstantRuntime.support($ipChange, "19850")) {
             $ipChange.ipc$dispatch("19850", new Object[]{this, info});
             return;
@@ -123,7 +123,7 @@ public class BuyGuardItemView extends FrameLayout {
         setViews(info);
     }
 
-    private void setViews(BuyGuardPriceInfo props) {
+    private void setViews(GuardPriceInfo props) {
         if (AndroidInstantRuntime.support($ipChange, "19853")) {
             $ipChange.ipc$dispatch("19853", new Object[]{this, props});
             return;

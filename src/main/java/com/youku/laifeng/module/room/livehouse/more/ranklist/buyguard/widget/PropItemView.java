@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.image.ImageDisplayHelper;
-import com.youku.laifeng.baselib.utils.ImageOptionsUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.more.ranklist.buyguard.model.BuyGuardPropInfo;
 
@@ -46,8 +46,8 @@ public class PropItemView extends RelativeLayout {
         if (info == null) {
             return;
         }
-        // Uses the shared default display options from ImageOptionsUtils.
-        ImageDisplayHelper.displayImage(info.getUrl(), mIcon, ImageOptionsUtils.getInstance().getDisplayOptions());
+        // Uses the shared plain display options of LFImageLoaderTools.
+        ImageLoader.getInstance().displayImage(info.getUrl(), mIcon, LFImageLoaderTools.getInstance().getRectOption());
         mName.setText(info.getDescString());
     }
 
