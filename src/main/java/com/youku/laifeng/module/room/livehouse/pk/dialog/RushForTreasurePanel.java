@@ -34,7 +34,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.pk.adapter.RechargeOrderCallback;
+import com.youku.laifeng.module.room.livehouse.pk.adapter.RushTreasureAdapter;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RankModel;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RoomTypeBean;
@@ -82,7 +82,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
 
     private RushTreasureProgressBar mTreasureProgressBar;
     private RecyclerView mRankRv;
-    private RechargeOrderCallback mRankAdapter;
+    private RushTreasureAdapter mRankAdapter;
     private LinearLayout mRankNone;
     private LinearLayout mRankHead;
     private ImageView mRankHeadOne, mRankHeadTwo, mRankHeadThree;
@@ -399,7 +399,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         mRankHead.setVisibility(View.VISIBLE);
         mRankRv.setVisibility(View.VISIBLE);
         mRankRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRankAdapter = new RechargeOrderCallback(getContext(),mRankList);
+        mRankAdapter = new RushTreasureAdapter(getContext(),mRankList);
         mRankRv.setAdapter(mRankAdapter);
     }
 
