@@ -42,6 +42,11 @@ public class Nav {
         }
     }
 
+    /** room screens (issue 9): the same, for a parsed link (the user card's personal page). */
+    public boolean toUri(Uri uri) {
+        return uri != null && toUri(uri.toString());
+    }
+
     // sign-in client: the navigator as the passport calls it (eP for from, p for withExtras, nK
     // for the intent flags).
     public static Nav eP(Context context) {

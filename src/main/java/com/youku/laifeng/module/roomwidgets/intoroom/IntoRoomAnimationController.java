@@ -19,6 +19,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.module.room.R;
+import com.youku.live.laifengcontainer.wkit.component.intoroom.IntoRoomSpan;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Shows entry banners for arriving users one at a time. Texts wait in mQueue, and isRunning blocks
  * a new start until the view reports onEnd or clear() resets it.
  */
-public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnimationStateListener{
+public class IntoRoomAnimationController implements IntoRoomAnimationView.AnimationStateListener{
 
     private static final int BASE_LEVEL = 10;
     private static final String CONTENT_USER_LEVEL = "user_level_";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.lib.gift.luckygod.CubicBezierInterpolator;
 import com.youku.laifeng.module.room.R;
 
 public class IntoRoomAnimationView extends LinearLayout implements Animation.AnimationListener {
@@ -64,7 +65,7 @@ public class IntoRoomAnimationView extends LinearLayout implements Animation.Ani
             this.inAnimation.setAnimationListener(this);
             this.outAnimation.setAnimationListener(this);
             // Kept as a field and applied to the in animation on every setData call.
-            this.interpolator = new BaseCommentModel(0.0F, 1.17F, 0.0F, 0.9F);
+            this.interpolator = new CubicBezierInterpolator(0.0F, 1.17F, 0.0F, 0.9F);
             this.mStar.setImageResource(R.drawable.lf_into_room_star);
             this.mStar.clearAnimation();
         }

@@ -47,7 +47,7 @@ public class CustomDrawerLayout extends DrawerLayout {
             // the content child under the finger.
             if (v != null && isContentChild(v)
                     // 如果当前触发点击的view是主view则继续判断右侧抽屉的状态
-                    && bW(Gravity.RIGHT)) {
+                    && isDrawerOpen(Gravity.RIGHT)) {
                 return false;
             }
         }

@@ -33,7 +33,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IActorListFragment;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.multilive.actorlist.loader.ActorLoader;
+import com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +54,7 @@ public class ActorListFragment extends DialogFragment{
     private WeakReference<FragmentActivity> activityRef = null;
     private RecyclerView actorRecyclerView;
     private LinearLayoutManager layoutManager;
-    private ActorLoader actorLoader;
+    private ActorHelper actorLoader;
     private ActorAdapter adapter;
     private ArrayList<ActorInfoBean> actors = new ArrayList<>();
 
@@ -156,9 +156,9 @@ public class ActorListFragment extends DialogFragment{
     }
 
     private void initData(){
-        actorLoader = new ActorLoader(new ActorLoader.Callback() {
+        actorLoader = new ActorHelper(new ActorHelper.LoadListener() {
             @Override
-            public void onActorsLoaded(List<ActorInfoBean> actorList) {
+            public void onComplete(List<ActorInfoBean> actorList) {
                 // Results are appended, so each callback adds to the list and the header shows the
                 // running total. For example, 3 actors gives 本场艺人(3).
                 actors.addAll(actorList);
@@ -171,9 +171,9 @@ public class ActorListFragment extends DialogFragment{
         // precedence over the room id.
         if (roomInfo != null){
             if (!TextUtils.isEmpty(replayId)) {
-                actorLoader.loadByReplayId(activityRef.get(), replayId);
+                actorLoader.requsetActorListReplay(activityRef.get(), replayId);
             } else {
-                actorLoader.loadByRoomId(activityRef.get(), roomInfo.getRoom().getId());
+                actorLoader.requsetActorList(activityRef.get(), roomInfo.getRoom().getId());
             }
         }
     }

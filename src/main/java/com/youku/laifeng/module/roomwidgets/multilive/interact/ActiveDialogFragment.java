@@ -106,7 +106,7 @@ public class ActiveDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(url)) webView.load(url);
         webView.getWebView().setmTitleListener(new OnTitleListener() {
             @Override
-            public void onTitleChanged(String s) {
+            public void onTitleReceived(String s) {
                 titleView.setText(s);
             }
         });

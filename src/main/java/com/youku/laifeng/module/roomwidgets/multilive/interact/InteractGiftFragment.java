@@ -52,7 +52,7 @@ import com.youku.laifeng.lib.gift.panel_land.adapter.GiftShowAdapter4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendGiftEffectView;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.multilive.actorlist.presenter.ActorLoader;
+import com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper;
 import com.youku.laifeng.module.roomwidgets.multilive.widget.ActorSelect4Drag;
 import com.youku.crazytogether.app.modules.multibroadcast.widget.PullToRefreshGridView;
 
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class InteractGiftFragment extends BaseFragment {
     private static transient IpChange $ipChange;
-    private ActorLoader actorPresenter;
+    private ActorHelper actorPresenter;
     ActorSelect4Drag actorSelect;
     TextView chargeText;
     TextView coinsText;
@@ -83,7 +83,7 @@ public class InteractGiftFragment extends BaseFragment {
     private RecyclerView actorRecyclerView;
     private GiftShowAdapter4Broadcast mAdapter;
     /**
-     * Filled only by the ActorLoader callback. ActorAdapter reads it directly for both its count
+     * Filled only by the ActorHelper callback. ActorAdapter reads it directly for both its count
      * and its rows.
      */
     private List<ActorInfoBean> actorList = new ArrayList();
@@ -415,11 +415,11 @@ public class InteractGiftFragment extends BaseFragment {
             // The actor list is loaded only for lhType 9, matching the picker's visibility set in
             // onCreateView.
             if (this.lhType == 9) {
-                this.actorPresenter = new ActorLoader(new ActorLoader.Callback() {
+                this.actorPresenter = new ActorHelper(new ActorHelper.LoadListener() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.presenter.ActorLoader.Callback
-                    public void onActorsLoaded(List<ActorInfoBean> actorInfoBeans) {
+                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper.LoadListener
+                    public void onComplete(List<ActorInfoBean> actorInfoBeans) {
                         if (AndroidInstantRuntime.support($ipChange, "20759")) {
                             $ipChange.ipc$dispatch("20759", new Object[]{this, actorInfoBeans});
                         } else if (actorInfoBeans != null && !actorInfoBeans.isEmpty()) {
@@ -430,7 +430,7 @@ public class InteractGiftFragment extends BaseFragment {
                         }
                     }
                 });
-                this.actorPresenter.load(getActivity(), this.mRoomInfo.getRoom().getId());
+                this.actorPresenter.requsetActors(getActivity(), this.mRoomInfo.getRoom().getId());
             }
         }
     }

@@ -127,7 +127,7 @@ public class InteractMicOrderFragment extends DialogFragment {
         listView.setBackgroundColor(getResources().getColor(R.color.lf_color_80000000));
         adapter = new MicOrderAdapter(getContext(), mRoomInfo);
         listView.setAdapter(adapter);
-        adapter.setOnItemActionListener(itemListener);
+        adapter.setItemAttentionClickListener(itemListener);
         closeButton = view.findViewById(R.id.lf_rw_layout_micOrderClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class InteractMicOrderFragment extends DialogFragment {
                 currentMicUser.ls = Math.abs(currentMicUser.ls);
                 // The current mic user's follow state is cached too, so a later MicChangeEvent for
                 // the same user can restore it.
-                orderStatusMap.put(currentMicUser.u, currentMicUser.ha);
+                orderStatusMap.put(currentMicUser.u, (long) currentMicUser.ha);
             }
             // The timer is restarted for the new mic user before the views are redrawn.
             startRefreshTimer();
@@ -253,7 +253,7 @@ public class InteractMicOrderFragment extends DialogFragment {
                 currentMicUser.ls = Math.abs(currentMicUser.ls);
                 if (orderStatusMap.containsKey(currentMicUser.u)) {
                     long micStatus = orderStatusMap.get(currentMicUser.u);
-                    currentMicUser.ha = micStatus;
+                    currentMicUser.ha = (int) micStatus;
                 }
             }
             startRefreshTimer();
@@ -268,7 +268,7 @@ public class InteractMicOrderFragment extends DialogFragment {
         // user on the mic and 3 waiting gives 4.
         int currentCount = currentMicUser == null ? 0 : 1;
         adapter.setMicOrderList(micOrderItems);
-        adapter.setCurrentMicUser(currentMicUser);
+        adapter.setCurrentMicInfo(currentMicUser);
         adapter.notifyDataSetChanged();
         micOrderTitleText.setText("直播麦序（" + (currentCount + micOrderItems.size()) + "）");
 
@@ -313,7 +313,7 @@ public class InteractMicOrderFragment extends DialogFragment {
                             public void run() {
                                 if (adapter == null)
                                     return;
-                                adapter.updateMicTime(listView);
+                                adapter.countDownMicTime(listView);
                             }
                         });
                     } else {
@@ -330,16 +330,16 @@ public class InteractMicOrderFragment extends DialogFragment {
         if (timer != null) timer.cancel();
     }
 
-    private MicOrderAdapter.OnItemActionListener itemListener = new MicOrderAdapter.OnItemActionListener() {
+    private MicOrderAdapter.ItemAttentionClickListener itemListener = new MicOrderAdapter.ItemAttentionClickListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onListAttentionClick(int position) {
             if (!loginService.isLogin()) {
                 loginService.login(mActivity);
                 return;
             }
             if (micOrderItems == null) return;
             // position indexes only the queue. The current mic user is handled by
-            // onCurrentMicAttentionClick.
+            // onMicAttentionClick.
             MicOrderItem orderItem = micOrderItems.get(position);
             if (orderItem == null) return;
             // ha == 1 means already followed. Unfollowing goes through a confirmation popup, while
@@ -352,7 +352,7 @@ public class InteractMicOrderFragment extends DialogFragment {
         }
 
         @Override
-        public void onCurrentMicAttentionClick() {
+        public void onMicAttentionClick() {
             if (!loginService.isLogin()) {
                 loginService.login(mActivity);
                 return;
@@ -439,7 +439,7 @@ public class InteractMicOrderFragment extends DialogFragment {
         if(isCurrentMic){
             if(currentMicUser == null)return;
             currentMicUser.ha = currentMicUser.ha == 1 ? 0 : 1;
-            orderStatusMap.put(currentMicUser.u, currentMicUser.ha);
+            orderStatusMap.put(currentMicUser.u, (long) currentMicUser.ha);
             adapter.notifyDataSetChanged();
         }else{
             if(micOrderItems == null)return;

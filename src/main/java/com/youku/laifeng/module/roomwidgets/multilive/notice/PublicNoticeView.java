@@ -104,7 +104,7 @@ public class PublicNoticeView extends LinearLayout {
     public void onEventMainThread(TopBarEvent event) {
         // Nothing here resets dismissedByUser, so after a user close or empty content, top bar
         // events never show the notice again.
-        if (dismissedByUser || event.hideNotice) {
+        if (dismissedByUser || event.showing) {
             dismiss();
         } else {
             show();

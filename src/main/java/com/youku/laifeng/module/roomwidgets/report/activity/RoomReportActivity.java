@@ -43,12 +43,11 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IRoomReportActivity;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.common.util.SoftKeyboardHelper;
-import com.youku.laifeng.module.roomwidgets.report.adapter.BaseCommentModel;
+import com.youku.laifeng.module.roomwidgets.report.adapter.ReportReasonAdapter;
 import com.youku.laifeng.module.roomwidgets.report.bean.ReportInfo;
 import com.youku.laifeng.module.roomwidgets.report.bean.ReportReasonBean;
-import com.youku.laifeng.module.roomwidgets.report.util.ReportScreenShotPage;
-import com.youku.laifeng.module.roomwidgets.report.util.SoftKeyboardUtil;
+import com.youku.laifeng.module.roomwidgets.report.util.ReportUtil;
+import com.youku.live.laifengcontainer.wkit.component.common.utils.KeyBordStateUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,7 +71,7 @@ public class RoomReportActivity extends Activity {
     // Ids of upload requests still running; aborted when the page is destroyed
     private static Set<Long> mRequsetIds = Collections.synchronizedSet(new HashSet());
     private ReportInfo reportInfo;
-    private SoftKeyboardHelper softKeyboardHelper;
+    private KeyBordStateUtil softKeyboardHelper;
     private ArrayList<ReportReasonBean> multiReportReasonBeanList;
     FrameLayout netReportLayout;
     EditText mEditText;
@@ -92,7 +91,7 @@ public class RoomReportActivity extends Activity {
     // Characters left of the 50-character description limit
     private int mSpace = 50;
     private WeakHandler mWeakHandler = new WeakHandler(Looper.getMainLooper());
-    private SoftKeyboardHelper.CloseCallback softKeyBoardListener = new SoftKeyboardHelper.CloseCallback() {
+    private KeyBordStateUtil.onKeyBordStateListener softKeyBoardListener = new KeyBordStateUtil.onKeyBordStateListener() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -136,7 +135,7 @@ public class RoomReportActivity extends Activity {
             RoomReportActivity.this.mReasonLayout.setLayoutParams(layoutParams);
         }
     };
-    private BaseCommentModel.ReasonChangeListener reasonChangeListener = new BaseCommentModel.ReasonChangeListener() {
+    private ReportReasonAdapter.OnTagChangeListener reasonChangeListener = new ReportReasonAdapter.OnTagChangeListener() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -175,7 +174,7 @@ public class RoomReportActivity extends Activity {
             } else {
                 // The keyboard is closed first, so its hide callback resets the layout margin
                 // before the waiting dialog appears.
-                SoftKeyboardUtil.closeSoftKeyboard(RoomReportActivity.this);
+                com.youku.live.laifengcontainer.wkit.ui.report.util.Utils.closeSoftKeyboard(RoomReportActivity.this);
                 RoomReportActivity.this.report();
             }
         }
@@ -321,8 +320,8 @@ public class RoomReportActivity extends Activity {
             ipChange.ipc$dispatch("20657", new Object[]{this});
             return;
         }
-        this.softKeyboardHelper = new SoftKeyboardHelper(this);
-        this.softKeyboardHelper.setSoftKeyBoardListener(this.softKeyBoardListener);
+        this.softKeyboardHelper = new KeyBordStateUtil(this);
+        this.softKeyboardHelper.addOnKeyBordStateListener(this.softKeyBoardListener);
         // The extra is required. Without it, the next line throws on a null reportInfo.
         this.reportInfo = (ReportInfo) getIntent().getParcelableExtra("report_info");
         this.mTextViewReportedNickName.setText(this.reportInfo.reportedNickName);
@@ -335,10 +334,10 @@ public class RoomReportActivity extends Activity {
         list.add(new ReportReasonBean(4, "敏感信息"));
         list.add(new ReportReasonBean(5, "知识产权"));
         list.add(new ReportReasonBean(0, "其它"));
-        BaseCommentModel adapter = new BaseCommentModel(this, this.mSelectMode);
+        ReportReasonAdapter adapter = new ReportReasonAdapter(this, this.mSelectMode);
         adapter.addAndClear(list);
         this.mGridView.setAdapter(adapter);
-        adapter.setReasonChangeListener(this.reasonChangeListener);
+        adapter.setOnTagSelectedListener(this.reasonChangeListener);
         // Starts with the full 50 characters available, before any text is typed.
         this.mTextViewCount.setText(String.format(getResources().getString(R.string.lf_feedback_limit_tips), 50));
         this.mEditText.addTextChangedListener(this.mTextWatcher);
@@ -515,7 +514,7 @@ public class RoomReportActivity extends Activity {
         this.mHandler.removeCallbacksAndMessages(null);
         this.softKeyboardHelper.removeOnKeyBordStateListener();
         // The screenshot file is deleted when the page goes away, whether or not it was uploaded.
-        ReportScreenShotPage.delScreenShotFile(this.reportInfo.picPath);
+        ReportUtil.delScreenShotFile(this.reportInfo.picPath);
         if (mRequsetIds != null && mRequsetIds.size() > 0) {
             Iterator<Long> it = mRequsetIds.iterator();
             while (it.hasNext()) {

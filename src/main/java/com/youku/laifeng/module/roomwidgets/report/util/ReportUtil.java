@@ -150,7 +150,7 @@ public class ReportUtil {
 					reportInfo.picPath = "";
 				}
 
-				RoomReportActivity.launch(reportUtil.context,reportInfo);
+				RoomReportActivity.start(reportUtil.context,reportInfo);
 			}
 		}
 

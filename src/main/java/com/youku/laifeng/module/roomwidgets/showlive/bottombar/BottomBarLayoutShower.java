@@ -30,7 +30,7 @@ import com.youku.laifeng.module.room.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * Broadcaster's bottom bar. A click reaches BottomBarListener with the view's tag as its action.
+ * Broadcaster's bottom bar. A click reaches IBottomBarClickListener with the view's tag as its action.
  * EventBus events arrive only between init() and release() or detach.
  */
 public class BottomBarLayoutShower extends LinearLayout implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
     private TextView chatNewMessageText;
     private PkButton pkButton;
     boolean renderOpen = false;
-    private BottomBarListener clickListener;
+    private IBottomBarClickListener clickListener;
     boolean hasLight = true;
     boolean socketConnected = false;
     private WeakHandler mHandler;
@@ -204,7 +204,7 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
     }
 
 
-    public void setOnBottomBarClickListener(BottomBarListener listener) {
+    public void setOnBottomBarClickListener(IBottomBarClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -257,7 +257,7 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
         mLastTime = SystemClock.elapsedRealtime();
         if(clickListener != null){
             String action = v.getTag() != null && v.getTag() instanceof String ? (String) v.getTag() : null;
-            clickListener.onBottomBarClick(action, v);
+            clickListener.onClick(action, v);
         }
 
 

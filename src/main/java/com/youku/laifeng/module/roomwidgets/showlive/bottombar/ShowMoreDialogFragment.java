@@ -151,7 +151,7 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
         ImageView iv_mission_red_point = (ImageView) dialog.findViewById(R.id.iv_mission_red_point);
         // The dot only changes when the flag is "1". Otherwise the layout's own visibility is left
         // alone.
-        if ("1".equals(MissionRedPointConfig.getInstance().getMissionRedPointFlag())) {
+        if ("1".equals(MissionRedPointConfig.getInstance().getMissionSwitch())) {
             // The stored value is cleared on first display, so the dot appears on one opening
             // only.
             if (AppStateHolder.getInstance().getBoolean("isFirstShowMissionRedPoint", true)) {

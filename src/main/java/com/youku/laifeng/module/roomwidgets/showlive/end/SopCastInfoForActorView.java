@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.baselib.utils.DateFormatUtil;
+import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
@@ -281,7 +281,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                 if (SopCastInfoForActorView.this.mTimePickerView == null) {
                     SopCastInfoForActorView.this.initTimePicker();
                 }
-                SopCastInfoForActorView.this.mTimePickerView.show(SopCastInfoForActorView.this.mDateStartLiveTimeLayout);
+                SopCastInfoForActorView.this.mTimePickerView.showAtView(SopCastInfoForActorView.this.mDateStartLiveTimeLayout);
             }
         });
         this.mDateEndLiveTimeLayout.setOnClickListener(new View.OnClickListener() {
@@ -296,7 +296,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                 if (SopCastInfoForActorView.this.mTimePickerView == null) {
                     SopCastInfoForActorView.this.initTimePicker();
                 }
-                SopCastInfoForActorView.this.mTimePickerView.show(SopCastInfoForActorView.this.mDateEndLiveTimeLayout);
+                SopCastInfoForActorView.this.mTimePickerView.showAtView(SopCastInfoForActorView.this.mDateEndLiveTimeLayout);
             }
         });
         this.mBtnBack.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                         return;
                     } else {
                         SopCastInfoForActorView.this.mEndLiveMills = selectedMills;
-                        SopCastInfoForActorView.this.mDateEndTimeView.setText(DateFormatUtil.format(date, DateFormatUtil.DATE_FORMAT));
+                        SopCastInfoForActorView.this.mDateEndTimeView.setText(DateUtils.format(date, DateUtils.DATE_FORMAT_PATTERN));
                     }
                 } else if (v.getId() == R.id.actor_date_start_live_time) {
                     if (!(SopCastInfoForActorView.this.mEndLiveMills == -1 || SopCastInfoForActorView.this.mEndLiveMills >= selectedMills)) {
@@ -438,11 +438,11 @@ public class SopCastInfoForActorView extends RelativeLayout {
                         return;
                     } else {
                         SopCastInfoForActorView.this.mStartLiveMills = selectedMills;
-                        SopCastInfoForActorView.this.mDateStartTimeView.setText(DateFormatUtil.format(date, DateFormatUtil.DATE_FORMAT));
+                        SopCastInfoForActorView.this.mDateStartTimeView.setText(DateUtils.format(date, DateUtils.DATE_FORMAT_PATTERN));
                     }
                 }
             }
-        }).setType(new boolean[]{true, true, true, true, true, false}).setOutSideCancelable(true).setCancelClickListener(new View.OnClickListener() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).setCancelable(true).setCancelListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -453,7 +453,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                 }
                 SopCastInfoForActorView.this.mTimePickerView.dismiss();
             }
-        }).setItemVisibleCount(7).setLineSpacingMultiplier(2.0f).setCyclic(true).setDrawDivider(true).build();
+        }).setItemCount(7).setLineSpacing(2.0f).setDividerVisible(true).build();
         // The sizing and window tweaks apply only when the picker has a dialog. Otherwise the
         // builder's defaults stay.
         Dialog mDialog = this.mTimePickerView.getDialog();
@@ -463,7 +463,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            this.mTimePickerView.getContentView().setLayoutParams(params);
+            this.mTimePickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.lf_picker_view_slide_anim);

@@ -20,7 +20,7 @@ import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.common.utils.CountFormatUtil;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +125,7 @@ public class TrueLoveTagView extends LinearLayout implements View.OnClickListene
             } else {
                 builder.append(text);
                 //设置单位
-                builder.append(CountFormatUtil.format(num, false));
+                builder.append(ShowNumberUtils.fixCoinsShow(num));
                 builder.append("人");
             }
             onlineText.setText(String.valueOf(builder));

@@ -66,12 +66,14 @@ import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.activity.ViewerLiveHouseActivity;
-import com.youku.laifeng.module.room.livehouse.viewer.helper.ViewerScreenStatHelper;
-import com.youku.laifeng.module.roomwidgets.common.ItemClickListener;
-import com.youku.laifeng.module.roomwidgets.common.helper.ShopUrlHelper;
+import com.youku.laifeng.module.room.livehouse.viewer.helper.ScreenStatInfoHelper;
+import com.youku.laifeng.module.roomwidgets.common.OnRecyclerViewItemClickListener;
+import com.youku.laifeng.module.roomwidgets.common.utils.NetUtils;
 import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.laifeng.module.roomwidgets.common.model.MessageBodyParser;
-import com.youku.laifeng.module.roomwidgets.showlive.watcher.adapter.WatcherAdapter;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.adapter.WatcherRecyclerAdapter;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.PageOnScrollListener;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.SpaceItemDecoration;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.GetRankListModel;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.RankListBean;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.javabean.WatcherBean;
@@ -119,7 +121,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     private ImageView mImageViewShop;
     private ClickCallback mClickCallback;
     private RecyclerView mRecyclerViewWatcher;
-    private WatcherAdapter mWatcherAdapter;
+    private WatcherRecyclerAdapter mWatcherAdapter;
     private WeakHandler mHandler;
     public boolean mIsAttention;
     private TextView mTvFollow;
@@ -285,9 +287,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 LinearLayoutManager.HORIZONTAL, false);
         mRecyclerViewWatcher = (RecyclerView) findViewById(R.id.lf_rw_recyclerView_watcher);
         mRecyclerViewWatcher.setLayoutManager(layoutManager);
-        mRecyclerViewWatcher.addItemDecoration(new SpaceItemDecoration2(
+        mRecyclerViewWatcher.addItemDecoration(new SpaceItemDecoration(
                 UIUtil.dip2px(3)));
-        mRecyclerViewWatcher.addOnScrollListener(new WatcherScrollListener(
+        mRecyclerViewWatcher.addOnScrollListener(new PageOnScrollListener(
                 layoutManager) {
 
             @Override
@@ -360,9 +362,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         });
         mRecyclerViewWatcher.setHorizontalFadingEdgeEnabled(true);
         mRecyclerViewWatcher.setFadingEdgeLength(UIUtil.dip2px(20));
-        mWatcherAdapter = new WatcherAdapter();
+        mWatcherAdapter = new WatcherRecyclerAdapter();
         mRecyclerViewWatcher.setAdapter(mWatcherAdapter);
-        mWatcherAdapter.setOnItemClickListener(new ItemClickListener() {
+        mWatcherAdapter.setOnItemListener(new OnRecyclerViewItemClickListener() {
 
             @Override
             public void OnItemClickListener(View view, int postion) {
@@ -377,7 +379,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     showNoClickToast();
                     return;
                 }
-                WatcherBean bean = mWatcherAdapter.getItem(postion);
+                WatcherBean bean = mWatcherAdapter.getItemObject(postion);
                 if (bean == null || !NumberUtil.isNotEmpty(bean.u)) {
                     return;
                 }
@@ -807,7 +809,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             UTManager.ShareTrack.reportShareEventPair(NumberUtil.valueOf(userId), NumberUtil.valueOf(mRoomId));
 
             Map<String, String> args = new HashMap<String, String>();
-            args.put("url", ShopUrlHelper.getShopUrl(mContext,
+            args.put("url", NetUtils.getShopUrl(mContext,
                     NumberUtil.valueOf(mRoomActorId),
                     NumberUtil.valueOf(mScreenId), LoginDBInfo.getUID()));
             EventBus.getDefault()
@@ -1229,7 +1231,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // continues the kept-page chain where it stopped.
         requestWatcherList(mMinKeepCurrentGetPageIndex);
         // 获取screenStatInfo
-        ViewerScreenStatHelper.reqScreenStatInfo(mRoomId + "");
+        ScreenStatInfoHelper.reqScreenStatInfo((int) mRoomId);
         // 获取守护数
         getGuardNum();
     }

@@ -1,7 +1,7 @@
 package com.youku.laifeng.module.roomwidgets.multilive.vote.presenter;
 
 public interface VotePresenter {
-    void getVote(String roomId);
+    void loadVoteList(String roomId);
 
-    void getVoteOption(String mvoteId);
+    void loadVoteOptions(String mvoteId);
 }

@@ -4,7 +4,7 @@ import com.youku.laifeng.module.roomwidgets.multilive.vote.model.VoteBean;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.model.VoteModel;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.model.VoteModelImpl;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.model.VoteOptionsBean;
-import com.youku.laifeng.module.roomwidgets.multilive.vote.view.VoteView;
+import com.youku.laifeng.module.roomwidgets.multilive.vote.view.VoteOptionView;
 
 import java.util.List;
 
@@ -13,16 +13,16 @@ import java.util.List;
  * back to this object.
  */
 public class VotePresenterImpl implements VotePresenter, OnVoteLoadListener, OnVoteOptionLoadListener {
-    private VoteView mVoteView;
+    private VoteOptionView mVoteView;
     private VoteModel mVoteModel;
 
-    public VotePresenterImpl(VoteView voteView) {
+    public VotePresenterImpl(VoteOptionView voteView) {
         mVoteView = voteView;
         mVoteModel = new VoteModelImpl();
     }
 
     @Override
-    public void getVote(String roomId) {
+    public void loadVoteList(String roomId) {
         if (mVoteModel != null) {
             mVoteModel.requestVote(roomId, this);
             mVoteView.showLoading();
@@ -30,7 +30,7 @@ public class VotePresenterImpl implements VotePresenter, OnVoteLoadListener, OnV
     }
 
     @Override
-    public void getVoteOption(String voteId) {
+    public void loadVoteOptions(String voteId) {
         if (mVoteModel != null) {
             mVoteModel.requestVoteOption(voteId, this);
             mVoteView.showLoading();
@@ -40,7 +40,7 @@ public class VotePresenterImpl implements VotePresenter, OnVoteLoadListener, OnV
     @Override
     public void onVoteSuccess(List<VoteBean> list) {
         // The list is handed to the view before any checks, even when it is null or empty.
-        mVoteView.setVoteBean(list);
+        mVoteView.showVoteBeans(list);
         if (list != null) {
             if (list.size() == 0) {
                 mVoteView.showError();
@@ -49,8 +49,8 @@ public class VotePresenterImpl implements VotePresenter, OnVoteLoadListener, OnV
                 mVoteModel.requestVoteOption(String.valueOf(bean.id), this);
             } else {
                 // Two or more votes: show the list and let the user pick.
-                mVoteView.showVoteView();
-                mVoteView.hideLoading();
+                mVoteView.onVoteClosed();
+                mVoteView.showContent();
             }
         } else {
             mVoteView.showError();
@@ -66,10 +66,10 @@ public class VotePresenterImpl implements VotePresenter, OnVoteLoadListener, OnV
     public void onOptionSuccess(VoteOptionsBean voteOptionsBean) {
         // The option data is set before the option views are shown, so they are filled when they
         // appear.
-        mVoteView.setVoteOptionBean(voteOptionsBean);
-        mVoteView.showOneVoteView();
-        mVoteView.showVoteOptionView();
-        mVoteView.hideLoading();
+        mVoteView.setVoteOptions(voteOptionsBean);
+        mVoteView.onVoteSubmitted();
+        mVoteView.setupAdapter();
+        mVoteView.showContent();
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.common.ItemClickListener;
+import com.youku.laifeng.module.roomwidgets.common.OnRecyclerViewItemClickListener;
 import com.youku.laifeng.module.roomwidgets.common.utils.LayoutFactory;
-import com.youku.laifeng.module.roomwidgets.multilive.vote.adapter.VoteListAdapter;
+import com.youku.laifeng.module.roomwidgets.multilive.vote.adapter.VoteAdapter;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.adapter.VoteOptionAdapter;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.presenter.VotePresenter;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.presenter.VotePresenterImpl;
@@ -50,7 +50,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
     private VoteOptionsBean voteOptions = null;
     private VotePresenter  presenter;
     private VoteOptionFragment voteOptionFragment = null;
-    private VoteListAdapter   listAdapter         = null;
+    private VoteAdapter   listAdapter         = null;
     private VoteOptionAdapter optionAdapter       = null;
     private MultiVoteAnimationView[] animationViews = new MultiVoteAnimationView[3];
     private long mRoomId;
@@ -60,7 +60,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
      * One VoteOptionFragment is reused across clicks, and its arguments are replaced each time.
      * The position must index the current voteBeans.
      */
-    private ItemClickListener itemClickListener = new ItemClickListener() {
+    private OnRecyclerViewItemClickListener itemClickListener = new OnRecyclerViewItemClickListener() {
         @Override
         public void OnItemClickListener(View view, int position) {
             if(voteOptionFragment == null){
@@ -224,11 +224,11 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
         voteOptionList.setVisibility(View.GONE);
         noticeLayout.setVisibility(View.GONE);
         if(listAdapter == null){
-            listAdapter = new VoteListAdapter(getContext(), voteBeans);
+            listAdapter = new VoteAdapter(getContext(), voteBeans);
             voteList.setAdapter(listAdapter);
-            listAdapter.setOnItemClickListener(itemClickListener);
+            listAdapter.setOnItemListener(itemClickListener);
         }else{
-            listAdapter.setData(voteBeans);
+            listAdapter.setVote(voteBeans);
         }
     }
 
@@ -283,7 +283,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
         switch (voteStatusMessage.st){
             case 2:
                 message.what = 16;
-                message.obj = voteStatusMessage.voteBean;
+                message.obj = voteStatusMessage.v;
                 mHandler.sendMessage(message);
                 break;
             case 3:
@@ -330,7 +330,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 }
             }
             if(listAdapter != null){
-                listAdapter.setData(voteBeans);
+                listAdapter.setVote(voteBeans);
             }
         }
     }
@@ -362,11 +362,11 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 // one.
                 voteBeans = tmp;
                 if(listAdapter == null){
-                    listAdapter = new VoteListAdapter(getContext(), voteBeans);
+                    listAdapter = new VoteAdapter(getContext(), voteBeans);
                     voteList.setAdapter(listAdapter);
-                    listAdapter.setOnItemClickListener(itemClickListener);
+                    listAdapter.setOnItemListener(itemClickListener);
                 }else{
-                    listAdapter.setData(voteBeans);
+                    listAdapter.setVote(voteBeans);
                 }
             }
         }
@@ -390,7 +390,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 }
             }
             voteBeans = tmp;
-            listAdapter.setData(voteBeans);
+            listAdapter.setVote(voteBeans);
         }
     }
 
@@ -412,7 +412,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 }
             }
             if(listAdapter != null){
-                listAdapter.setData(voteBeans);
+                listAdapter.setVote(voteBeans);
             }
         }
     }
@@ -435,7 +435,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 voteOptionList.setVisibility(View.VISIBLE);
                 presenter.loadVoteOptions(NumberUtil.valueOf(voteBeans.get(0).id));
             } else if(voteBeans.size() > 1){
-                listAdapter.setData(voteBeans);
+                listAdapter.setVote(voteBeans);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.common.util.LayoutFactory;
+import com.youku.laifeng.module.roomwidgets.common.utils.LayoutFactory;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.presenter.VotePresenter;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.presenter.VotePresenterImpl;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.message.VoteMessage;
