@@ -12,6 +12,8 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baseutil.utils.MyLog;
 
+import com.youku.live.laifengcontainer.wkit.component.common.utils.StorageTools;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -20,8 +20,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -191,12 +191,12 @@ public class InteractGiftFragment extends BaseFragment {
             }
         });
         // Pull-to-refresh reloads the gift data and replaces the grid contents. Both the success
-        // path and the error path call refreshLayout.ajE() on the main thread.
-        this.gridView.getSmartRefreshLayout().a(new OnRefreshListener() {
+        // path and the error path end the refresh on the main thread.
+        this.gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter>() {
             private static transient IpChange $ipChange;
 
-            @Override // com.scwang.smartrefresh.layout.listener.OnRefreshListener
-            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
+            @Override
+            public void onRefresh(final PullToRefreshBase<GridViewWithHeaderAndFooter> refreshLayout) {
                 if (AndroidInstantRuntime.support($ipChange, "20752")) {
                     $ipChange.ipc$dispatch("20752", new Object[]{this, refreshLayout});
                     return;
@@ -228,7 +228,7 @@ public class InteractGiftFragment extends BaseFragment {
                                                 $ipChange.ipc$dispatch("20702", new Object[]{this});
                                             } else {
                                                 InteractGiftFragment.this.mAdapter.replaceAll(categoryGiftBean.giftInfos);
-                                                refreshLayout.ajE();
+                                                refreshLayout.onRefreshComplete();
                                             }
                                         }
                                     });
@@ -254,7 +254,7 @@ public class InteractGiftFragment extends BaseFragment {
                                         return;
                                     }
                                     try {
-                                        refreshLayout.ajE();
+                                        refreshLayout.onRefreshComplete();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -601,14 +601,14 @@ public class InteractGiftFragment extends BaseFragment {
                             return;
                         }
                         // read before selecting, so the previously checked actor can be unchecked below
-                        long checkedAnchorId = InteractGiftFragment.this.actorPresenter.getCheckedAnchorId();
+                        long checkedAnchorId = InteractGiftFragment.this.actorPresenter.getLastSelectedId();
                         // A checked id of -1 means no actor is selected yet, so this actor becomes
                         // checked. Tapping the already checked actor only expands the selector.
                         // Otherwise the new actor is checked, the previous one is unchecked, and
                         // the list is redrawn.
                         if (checkedAnchorId == -1) {
                             oneActor.isChecked = true;
-                            InteractGiftFragment.this.actorPresenter.selectActor(oneActor.anchorId);
+                            InteractGiftFragment.this.actorPresenter.setLastSelectedId(oneActor.anchorId);
                             ActorAdapter.this.notifyDataSetChanged();
                             InteractGiftFragment.this.actorSelect.setData(oneActor.faceUrl, oneActor.anchorName);
                             InteractGiftFragment.this.actorSelect.expandSelect();
@@ -616,7 +616,7 @@ public class InteractGiftFragment extends BaseFragment {
                             InteractGiftFragment.this.actorSelect.expandSelect();
                         } else {
                             oneActor.isChecked = true;
-                            InteractGiftFragment.this.actorPresenter.selectActor(oneActor.anchorId);
+                            InteractGiftFragment.this.actorPresenter.setLastSelectedId(oneActor.anchorId);
                             for (ActorInfoBean a : InteractGiftFragment.this.actorList) {
                                 if (a.anchorId == checkedAnchorId) {
                                     a.isChecked = false;
