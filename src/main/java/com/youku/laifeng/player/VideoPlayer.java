@@ -6,6 +6,8 @@ import android.view.Surface;
 import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.player.listener.PlayerErrorListener;
 import com.youku.laifeng.player.listener.PlayerListener;
+import com.youku.laifeng.player.listener.PlayerLoadingListener;
+import com.youku.laifeng.player.listener.PlayerProgressListener;
 import com.youku.laifeng.player.listener.PlayerSeiListener;
 
 /**
@@ -168,5 +170,17 @@ public class VideoPlayer {
 
     public int getState() {
         return mState;
+    }
+
+    /** room screens (issue 9): the replay's buffering and position listeners; with no core neither is ever told. */
+    private PlayerLoadingListener mLoadingListener;
+    private PlayerProgressListener mProgressListener;
+
+    public void addLoadingListener(PlayerLoadingListener listener) {
+        this.mLoadingListener = listener;
+    }
+
+    public void addProgressListener(PlayerProgressListener listener) {
+        this.mProgressListener = listener;
     }
 }
