@@ -92,7 +92,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
 
     private VideoPlayerMonitor monitor;
 
-    public void setListener(PlayerStateListener listener) {
+    public void setPlayerStateListener(PlayerStateListener listener) {
         this.listener = listener;
     }
 
@@ -861,6 +861,24 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         MessageSender.getInstance().removeReceiver(this);
 
         state = State.INIT;
+    }
+
+    /**
+     * Returns 0 when no player core is set.
+     */
+    public int getVideoWidth() {
+        return player != null ? player.getVideoWidth() : 0;
+    }
+
+    public int getVideoHeight() {
+        return player != null ? player.getVideoHeight() : 0;
+    }
+
+    /**
+     * Returns false when no player core is set.
+     */
+    public boolean screenShotPng(String path) {
+        return player != null && player.snapShot(path);
     }
 
     public boolean isPlaying() {
