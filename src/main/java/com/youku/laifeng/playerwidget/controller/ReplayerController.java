@@ -21,7 +21,7 @@ import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
 import com.youku.laifeng.lib.diff.service.player.IPlayerListener;
 import com.youku.laifeng.playerwidget.monitor.VideoPlayerMonitor;
 import com.youku.laifeng.playerwidget.utils.PlayerUtils;
-import com.youku.laifeng.playerwidget.view.PlayerView2;
+import com.youku.laifeng.playerwidget.view.PlayerView;
 import com.youku.laifeng.playerwidget.view.SurfaceListener;
 
 import de.greenrobot.event.EventBus;
@@ -47,7 +47,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     private boolean playAfterCall;
     private boolean playAfterNetwork;
     private State state;
-    private PlayerView2 view;
+    private PlayerView view;
     private final Runnable statsRunnable = new Runnable() {
         private static transient IpChange $ipChange;
 
@@ -60,7 +60,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
                 // Dropping any pending copy first keeps at most one queued. Nothing is reported
                 // when the player is not playing.
                 ReplayerController.this.mHandler.removeCallbacks(ReplayerController.this.statsRunnable);
-                ReplayerController.this.mMonitor.updateVideoStats(ReplayerController.this.mPlayer.getFramesPerSecond(), ReplayerController.this.mPlayer.getBitRate(), ReplayerController.this.mPlayer.getAvgKeyFrameSize());
+                ReplayerController.this.mMonitor.setLocation(ReplayerController.this.mPlayer.getFramesPerSecond(), ReplayerController.this.mPlayer.getBitRate(), ReplayerController.this.mPlayer.getAvgKeyFrameSize());
             }
         }
     };
@@ -76,7 +76,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mPlayer.setListener(this);
     }
 
-    public void setView(PlayerView2 playerView) {
+    public void setPlayerView(PlayerView playerView) {
         if (AndroidInstantRuntime.support($ipChange, "33617")) {
             $ipChange.ipc$dispatch("33617", new Object[]{this, playerView});
             return;
@@ -87,7 +87,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.view.setSurfaceListener(this);
         this.mContext = playerView.getContext();
         this.mMonitor = new VideoPlayerMonitor(VideoPlayerMonitor.Type.REPLAY);
-        this.mMonitor.setScreenSize(PlayerUtils.getScreenSize(this.mContext));
+        this.mMonitor.setRenderRate(PlayerUtils.getScreenSize(this.mContext));
     }
 
     private void setOrientation(boolean z) {
@@ -270,7 +270,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         }
         this.mMonitor.setVideoSize(videoWidth, videoHeight);
         this.mMonitor.setDuration(this.mPlayer.getDuration());
-        this.mMonitor.updateVideoStats(this.mPlayer.getFramesPerSecond(), this.mPlayer.getBitRate(), this.mPlayer.getAvgKeyFrameSize());
+        this.mMonitor.setLocation(this.mPlayer.getFramesPerSecond(), this.mPlayer.getBitRate(), this.mPlayer.getAvgKeyFrameSize());
         // Takes a second stats sample 100 ms after start; stop cancels it if it is still pending.
         this.mHandler.postDelayed(this.statsRunnable, 100);
         this.mMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_START);

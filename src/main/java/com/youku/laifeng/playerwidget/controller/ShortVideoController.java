@@ -12,15 +12,15 @@ import android.view.Surface;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
-import com.youku.laifeng.baselib.support.config.OnlineConfig;
-import com.youku.laifeng.baselib.support.storagedata.StorageDataHelper;
+import com.youku.laifeng.baselib.support.data.StreamAPI;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.lib.diff.service.player.IPlayerCore;
 import com.youku.laifeng.lib.diff.service.player.IPlayerListener;
 import com.youku.laifeng.playerwidget.helper.ShortVideoTransHelper;
 import com.youku.laifeng.playerwidget.monitor.VideoPlayerMonitor;
 import com.youku.laifeng.playerwidget.utils.PlayerUtils;
-import com.youku.laifeng.playerwidget.view.PlayerView2;
+import com.youku.laifeng.playerwidget.view.PlayerView;
 import com.youku.laifeng.playerwidget.view.SurfaceListener;
 
 import java.util.Formatter;
@@ -37,7 +37,7 @@ public class ShortVideoController implements Handler.Callback,
 
     private static final String TAG = "Video-Local-Controller";
 
-    private PlayerView2 videoView;
+    private PlayerView videoView;
     private IPlayerCore playerCore;
 
     /**
@@ -137,7 +137,7 @@ public class ShortVideoController implements Handler.Callback,
         this.playerCore.setListener(this);
     }
 
-    public void setVideoView(PlayerView2 videoView) {
+    public void setPlayerView(PlayerView videoView) {
         this.videoView = videoView;
         this.videoView.setSurfaceListener(this);
         transHelper.setVideoView(videoView);
@@ -176,7 +176,7 @@ public class ShortVideoController implements Handler.Callback,
         timeFormatter = new Formatter(timeBuilder, Locale.getDefault());
 
         playerMonitor = new VideoPlayerMonitor(VideoPlayerMonitor.Type.VIDEO);
-        playerMonitor.setScreenSize(PlayerUtils.getScreenSize(context));
+        playerMonitor.setRenderRate(PlayerUtils.getScreenSize(context));
 
         state = State.PREPARED;
     }
@@ -243,10 +243,10 @@ public class ShortVideoController implements Handler.Callback,
         // The prefix also matches "https". Only network sources feed the monitor.
         if (mUrl.startsWith("http")) {
             isOnlineUrl = true;
-            if (OnlineConfig.getInstance().isOnline()) {
+            if (StreamAPI.getInstance().isOnline()) {
                 openUrl(mUrl);
             } else {
-                openUrl(OnlineConfig.getInstance().convertUrl(mUrl));
+                openUrl(StreamAPI.getInstance().getRealUrl(mUrl));
             }
         } else {
             isOnlineUrl = false;
@@ -259,7 +259,7 @@ public class ShortVideoController implements Handler.Callback,
         playerCore.setUrl(url);
         playerCore.prepare();
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PLAY_PLAY);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_PLAY);
         }
     }
 
@@ -288,7 +288,7 @@ public class ShortVideoController implements Handler.Callback,
             }
         });
         if (playerMonitor != null) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PAUSE);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PAUSE);
         }
     }
 
@@ -318,7 +318,7 @@ public class ShortVideoController implements Handler.Callback,
         mHandler.post(progressTask);
         mHandler.post(clockTask);
         if (playerMonitor != null) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.RESUME);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.RESUME);
         }
     }
 
@@ -381,7 +381,7 @@ public class ShortVideoController implements Handler.Callback,
             }
         });
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
         }
     }
 
@@ -450,8 +450,8 @@ public class ShortVideoController implements Handler.Callback,
         if (isOnlineUrl) {
             playerMonitor.setVideoSize(width, height);
             playerMonitor.setDuration(playerCore.getDuration());
-            playerMonitor.setStreamStats(playerCore.getFramesPerSecond(), playerCore.getBitRate(), playerCore.getAvgKeyFrameSize());
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PLAY_START);
+            playerMonitor.setLocation(playerCore.getFramesPerSecond(), playerCore.getBitRate(), playerCore.getAvgKeyFrameSize());
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_START);
             // Stream statistics are sampled again 100 ms after start. statsTask does not repost
             // itself, so this is a single extra sample.
             mHandler.postDelayed(statsTask, 100);
@@ -493,7 +493,7 @@ public class ShortVideoController implements Handler.Callback,
             }
         });
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.LOADING_START);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.LOADING_START);
         }
     }
 
@@ -517,7 +517,7 @@ public class ShortVideoController implements Handler.Callback,
         mHandler.post(progressTask);
         mHandler.post(clockTask);
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.LOADING_STOP);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.LOADING_STOP);
         }
     }
 
@@ -536,7 +536,7 @@ public class ShortVideoController implements Handler.Callback,
             }
         });
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PLAY_ERROR);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_ERROR);
         }
     }
 
@@ -568,7 +568,7 @@ public class ShortVideoController implements Handler.Callback,
             }
         });
         if (isOnlineUrl) {
-            playerMonitor.setPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
+            playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
         }
     }
 
@@ -682,7 +682,7 @@ public class ShortVideoController implements Handler.Callback,
             mHandler.removeCallbacks(statsTask);
 
             if (isOnlineUrl) {
-                playerMonitor.setStreamStats(playerCore.getFramesPerSecond(), playerCore.getBitRate(), playerCore.getAvgKeyFrameSize());
+                playerMonitor.setLocation(playerCore.getFramesPerSecond(), playerCore.getBitRate(), playerCore.getAvgKeyFrameSize());
             }
         }
     };
@@ -744,7 +744,7 @@ public class ShortVideoController implements Handler.Callback,
     public void onEventMainThread(AppEvents.AppForeBackStateChange event) {
         // When the stored ignore flag is set, background and foreground switches neither pause nor
         // resume.
-        if (StorageDataHelper.getInstance().isForeBackChangeIgnored()) {
+        if (AppStateHolder.getInstance().isBackgroundPlayEnabled()) {
             return;
         }
         switch (event.getState()) {
@@ -783,7 +783,7 @@ public class ShortVideoController implements Handler.Callback,
 
     private void resetVideoView() {
         if (videoView != null) {
-            videoView.resetView();
+            videoView.clearScreen();
         }
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.playerwidget.model.NetInfo;
+import com.youku.laifeng.sdk.playerwidget.model.NetInfo;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -7,7 +7,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.playerwidget.R;
-import com.youku.laifeng.playerwidget.constant.Orientation;
+import com.youku.laifeng.sdk.playerwidget.constant.Orientation;
 import com.youku.laifeng.playerwidget.view.ISurfaceContainer;
 
 /**

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.playerwidget.view.PlayerView2;
+import com.youku.laifeng.playerwidget.view.PlayerView;
 
 /**
  * Sizes and offsets the player's surface view inside a box of mMaxWidth x mMaxHeight, following
  * the scale type and the video rotation. Nothing is laid out until applyScaleType is called.
  */
 public class ShortVideoTransHelper {
-    private PlayerView2 videoView;
+    private PlayerView videoView;
     private int mMaxWidth;
     private int mMaxHeight;
     private int mVideoWidth;
@@ -42,7 +42,7 @@ public class ShortVideoTransHelper {
     /**
      * With no view set, applyScaleType does nothing.
      */
-    public void setVideoView(PlayerView2 videoView) {
+    public void setVideoView(PlayerView videoView) {
         this.videoView = videoView;
     }
 

@@ -84,6 +84,13 @@ public class VideoPlayerMonitor {
         playbackStats.altitude = altitude;
     }
 
+    /**
+     * The length of the video; VOD reports send it as the played time.
+     */
+    public void setDuration(long duration) {
+        playbackStats.playedTime = duration;
+    }
+
     public void setRenderRate(double renderRate) {
         playbackStats.renderRate = renderRate;
     }

@@ -26,4 +26,6 @@ public interface PlayerView {
     void releaseSurface();
 
     void clearScreen();
+
+    void setVideoRotation(long rotation);
 }
