@@ -19,8 +19,8 @@ import com.youku.laifeng.module.ugc.SVTopic.widget.TopicDetailVideoItemView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-                                implements TopicDetailVideoItemView.CallBack {
+public class TopicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+                                implements TopicDetailVideoItemView.ItemSource {
     public static final int ITEM_TYPE_FOR_SHORT_VIDEO = 1;
     public static final int ITEM_TYPE_FOR_FOOTER = 2;
 
@@ -29,17 +29,17 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int FOOTER_STATE_LOAD_MORE_ERROR = 19;
 
 
-    private static final String TAG = "TopicDetailAdapter";
+    private static final String TAG = "TopicVideoAdapter";
     private List<ShortVideoModel.ArcModel> mContent;
     private List<TopicVideoModel.ThvTag> mVideoIconList;
     private int mPicWidth;
     int mFooterState = FOOTER_STATE_HAS_NEXT_PAGE;
 
-    private ITopicDetailAdapterCallBack mCallBack;
+    private Callback mCallBack;
 
 
 
-    public TopicDetailAdapter(ITopicDetailAdapterCallBack listener) {
+    public TopicVideoAdapter(Callback listener) {
         // A null listener is only logged. The bind path, getType and getTopicId read mCallBack
         // without a check.
         if (listener == null){
@@ -58,7 +58,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int spanCount = mCallBack.getSpanCount();
         // This is the width left after the gaps between columns. For example, screen 1080, span 2
         // and inset 10 give (1080 - 1 * 10) / 2 = 535 per picture.
-        int totalWidth = mCallBack.getScreenWidth() - (spanCount -1) * mCallBack.getItemDecorationInsetValue(1);
+        int totalWidth = mCallBack.getScreenWidth() - (spanCount -1) * mCallBack.getItemSpacing(1);
         mPicWidth = totalWidth / spanCount;
     }
 
@@ -118,9 +118,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Top marking below applies only in fragment type 3, and only to positions 0, 1 and 2.
         boolean needShow = false;
         // 类型3时前三项单独标记
-        boolean isTop = position < 3 && mCallBack.getFragmentType() == 3;
+        boolean isTop = position < 3 && mCallBack.getListType() == 3;
         String coverUrl = null;
-        if (mVideoIconList !=null && mVideoIconList.size() != 0 && mCallBack.getFragmentType() == 3){
+        if (mVideoIconList !=null && mVideoIconList.size() != 0 && mCallBack.getListType() == 3){
             for (TopicVideoModel.ThvTag vTag : mVideoIconList){
                 // Icon positions are 1-based, so tag position 1 marks adapter position 0. The
                 // first matching tag wins.
@@ -132,7 +132,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         // 绑定视图
-        itemView.setData(mContent.get(position),mPicWidth,needShow,isTop,position,coverUrl);
+        itemView.bind(mContent.get(position),mPicWidth,needShow,isTop,position,coverUrl);
 
     }
 
@@ -245,7 +245,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void resetData(TopicVideoModel model){
+    public void setData(TopicVideoModel model){
         // A null or empty page is ignored, and the current content is kept.
         if (model == null || model.content == null || model.content.size() == 0){
             return;
@@ -260,7 +260,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         addData(model);
     }
 
-    public void updateFooterViewState(int footerViewState){
+    public void setFooterState(int footerViewState){
         this.mFooterState = footerViewState;
         // The footer is always the last item, at getItemCount() - 1. With no list the count is 0
         // and -1 is passed.
@@ -268,7 +268,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyItemChanged(lastPosition > 0 ? lastPosition - 1: -1);   //局部刷新。
     }
 
-    public String getFirstImageUrl(){
+    public String getPageName(){
         if (mContent != null && mContent.size() > 0){
             // This prefers the first item's thumbnail URL and falls back to faceUrlBig when any
             // link of the thumbnail chain is null or empty.
@@ -298,7 +298,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getType() {
-        return mCallBack.getFragmentType();
+        return mCallBack.getListType();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getTopicId() {
+    public long getFallbackOwnId() {
         return mCallBack.getTopicId();
     }
 
@@ -347,23 +347,19 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    public interface ITopicDetailAdapterCallBack {
-        int getFragmentType();
+    public interface Callback {
+        int getListType();
 
-        Drawable getItemDecorationDrawable();
+        Drawable getBackgroundDrawable();
 
-        int getItemDecorationInsetValue(int minimalSpace);
+        int getItemSpacing(int position);
 
         int getScreenWidth();
 
         int getSpanCount();
 
-        int getPageCount();
-
         void updateFooterView(View footerView);
 
-        RecyclerView getRecyclerView();
-
-        int getTopicId();
+        long getTopicId();
     }
 }
