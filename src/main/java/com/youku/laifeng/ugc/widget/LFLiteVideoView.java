@@ -38,9 +38,9 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.player.PlayerFactory;
 import com.youku.laifeng.player.VideoPlayer;
-import com.youku.laifeng.player.listener.OnErrorListener;
+import com.youku.laifeng.player.listener.PlayerErrorListener;
 import com.youku.laifeng.player.listener.OnLoadingListener;
-import com.youku.laifeng.player.listener.OnPreparedListener;
+import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.player.listener.OnProgressListener;
 import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.ugc.R;
@@ -528,7 +528,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         if (mPlayer == null) {
             return;
         }
-        mPlayer.setOnErrorListener(new OnErrorListener() {
+        mPlayer.setErrorListener(new PlayerErrorListener() {
             @Override
             public void onError(int code, String msg) {
                 // On error the pending pause and resume timer is dropped and the play label is
@@ -537,7 +537,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                 mtvPlay.setVisibility(GONE);
             }
         });
-        mPlayer.setOnPreparedListener(new OnPreparedListener() {
+        mPlayer.setPlayerListener(new PlayerListener() {
             @Override
             public void onPrepared() {
                 // The cover is hidden before the null check, so it disappears even when the player
