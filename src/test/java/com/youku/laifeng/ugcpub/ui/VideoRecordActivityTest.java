@@ -1,0 +1,33 @@
+package com.youku.laifeng.ugcpub.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.ugcpub.R;
+import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecordActivityTest {
+
+    @Test
+    public void recorderOpensWithTheDefaultPickAndCutLimits() {
+        // as the Application does at start
+        AppContext.init(RuntimeEnvironment.getApplication());
+        VideoRecordActivity page = Robolectric.buildActivity(VideoRecordActivity.class).create().get();
+        assertNotNull(page.findViewById(R.id.recordView));
+        assertEquals(View.GONE, page.findViewById(R.id.imageViewStopRecord).getVisibility());
+        // no limits from the server: a pick of up to 5 minutes, a cut of up to 60 seconds, both at least 3 seconds
+        assertEquals(5 * 60 * 1000, FunctionConfigManager.getInstance().getConfig().getSelectVideoMaxDuration());
+        assertEquals(60 * 1000, FunctionConfigManager.getInstance().getConfig().getCutVideoMaxDuration());
+        assertEquals(3 * 1000, FunctionConfigManager.getInstance().getConfig().getCutVideoMinDuration());
+    }
+}
