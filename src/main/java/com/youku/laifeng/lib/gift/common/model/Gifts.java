@@ -86,6 +86,48 @@ public class Gifts {
         }
     }
 
+    /** Keeps the gifts' extra config; malformed input keeps the previous config. */
+    public void updateGiftsConfig(String giftsConfigJSON) {
+        if (NumberUtil.isEmpty(giftsConfigJSON)) {
+            return;
+        }
+        try {
+            mGiftsConfigJSON = new JSONObject(giftsConfigJSON);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Rebuilds the room's gift list from its categories (each {"gid", "name", "giftIds": [...]}),
+     * in order, looking each id up in the gift list (so updateGift runs first). An empty input
+     * leaves the room with no gifts.
+     */
+    public void updateRoomGift(String giftsRoomJSON, int types) {
+        mListRoomGifts.clear();
+        if (NumberUtil.isEmpty(giftsRoomJSON)) {
+            return;
+        }
+        try {
+            JSONArray array = new JSONArray(giftsRoomJSON);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                JSONArray giftIds = item == null ? null : item.optJSONArray("giftIds");
+                if (giftIds == null) {
+                    continue;
+                }
+                for (int j = 0; j < giftIds.length(); j++) {
+                    BeanGift gift = getGiftById(String.valueOf(giftIds.optLong(j)));
+                    if (gift != null) {
+                        mListRoomGifts.add(gift);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Returns the live synchronized list, not a copy. Callers that iterate it must hold its lock.
      */
