@@ -100,7 +100,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
 
     private boolean intercept;
 
-    private BottomBarListener bottomBarClickListener;
+    private IBottomBarClickListener bottomBarClickListener;
 
     public BottomBarLayout(Context context) {
         this(context, null);
@@ -277,7 +277,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public void setOnBottomBarClickListener(BottomBarListener listener){
+    public void setOnBottomBarClickListener(IBottomBarClickListener listener){
         this.bottomBarClickListener = listener;
     }
 
@@ -349,7 +349,7 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
 
         mLastTime = SystemClock.elapsedRealtime();
         if (null != bottomBarClickListener) {
-            bottomBarClickListener.onItemClick(v.getTag() instanceof String ? (String) v.getTag() : null, v);
+            bottomBarClickListener.onClick(v.getTag() instanceof String ? (String) v.getTag() : null, v);
         }
     }
 
