@@ -2629,7 +2629,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             return;
         }
         if (updateAttentionStatus != null)
-            setAttention2(updateAttentionStatus.IsAttented);
+            setAttentionStatus(updateAttentionStatus.IsAttented);
     }
 
     public void onEventMainThread(CommonEvents.EnterUserPage enterUserPage) {
@@ -2643,7 +2643,27 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         }
     }
 
-    public void setAttention2(boolean attention) {
+    /** Whether the viewer follows the room's owner, as the room info says (false before it is loaded). */
+    public boolean getAttentionStatus() {
+        return mRoomInfo != null && mRoomInfo.getUser() != null && mRoomInfo.getUser().isAttention();
+    }
+
+    public String getmRoomId() {
+        return mRecommendRoomInfo == null ? "" : NumberUtil.valueOf(mRecommendRoomInfo.roomId);
+    }
+
+    public MultiPlayerController getPlayerController() {
+        return playerController;
+    }
+
+    /** Closes the rank list that the top bar opened, if it is open. */
+    public void dismissRankListFragment() {
+        if (topBar != null) {
+            topBar.dismissRankList();
+        }
+    }
+
+    public void setAttentionStatus(boolean attention) {
         if (AndroidInstantRuntime.support($ipChange, "18537")) {
             $ipChange.ipc$dispatch("18537", new Object[]{this, new Boolean(attention)});
             return;
@@ -2659,7 +2679,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             $ipChange.ipc$dispatch("18540", new Object[]{this, attentionUserEvent});
             return;
         }
-        setAttention2(true);
+        setAttentionStatus(true);
     }
 
     public void onEventMainThread(ViewerLiveEvents.UnAttentionUserEvent unAttentionUserEvent) {
@@ -2667,7 +2687,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             $ipChange.ipc$dispatch("18541", new Object[]{this, unAttentionUserEvent});
             return;
         }
-        setAttention2(false);
+        setAttentionStatus(false);
     }
 
     public void onEventMainThread(MultiBroadcastTopBar.TopBarEvent visibilityEvent) {

@@ -12,13 +12,13 @@ import com.android.alibaba.ip.runtime.IpChange;
  */
 public class RoomInfoToOwnerUserCardBean implements Parcelable {
     private static transient IpChange $ipChange;
-    public boolean isAttention;
-    public long actorId;
-    public String nickName;
-    public String avatarUrl;
-    public String signature;
+    public boolean userAttention;
+    public long ownerId;
+    public String ownerNickName;
+    public String ownerFaceUrl;
+    public String ownerSign;
     public long masterId;
-    public String reportExtra;
+    public String masterNickName;
     public long roomId;
     public long fs;
     public long dc;
@@ -60,14 +60,14 @@ public class RoomInfoToOwnerUserCardBean implements Parcelable {
         } else {
             // The boolean travels as one byte, 1 for true and 0 for false. The reader treats any
             // non-zero byte as true.
-            dest.writeByte((byte)(this.isAttention?1:0));
-            dest.writeLong(this.actorId);
+            dest.writeByte((byte)(this.userAttention?1:0));
+            dest.writeLong(this.ownerId);
             // String fields may be null, and writeString and readString carry null through.
-            dest.writeString(this.nickName);
-            dest.writeString(this.avatarUrl);
-            dest.writeString(this.signature);
+            dest.writeString(this.ownerNickName);
+            dest.writeString(this.ownerFaceUrl);
+            dest.writeString(this.ownerSign);
             dest.writeLong(this.masterId);
-            dest.writeString(this.reportExtra);
+            dest.writeString(this.masterNickName);
             dest.writeLong(this.roomId);
             dest.writeLong(this.fs);
             dest.writeLong(this.dc);
@@ -82,13 +82,13 @@ public class RoomInfoToOwnerUserCardBean implements Parcelable {
      * sides, or every later value shifts.
      */
     protected RoomInfoToOwnerUserCardBean(Parcel in) {
-        this.isAttention = in.readByte() != 0;
-        this.actorId = in.readLong();
-        this.nickName = in.readString();
-        this.avatarUrl = in.readString();
-        this.signature = in.readString();
+        this.userAttention = in.readByte() != 0;
+        this.ownerId = in.readLong();
+        this.ownerNickName = in.readString();
+        this.ownerFaceUrl = in.readString();
+        this.ownerSign = in.readString();
         this.masterId = in.readLong();
-        this.reportExtra = in.readString();
+        this.masterNickName = in.readString();
         this.roomId = in.readLong();
         this.fs = in.readLong();
         this.dc = in.readLong();

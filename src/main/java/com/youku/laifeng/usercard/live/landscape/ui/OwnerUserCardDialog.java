@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * Profile card for a room's owner, opened in one of two modes. Live mode takes a
- * RoomInfoToOwnerUserCardBean through showForRoom. Replay mode takes only the actor and room ids
+ * RoomInfoToOwnerUserCardBean through showDialog. Replay mode takes only the actor and room ids
  * through showForReplay and loads the card data over HTTP.
  */
 public class OwnerUserCardDialog extends DialogFragment implements View.OnClickListener {
@@ -66,7 +66,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
     private TextView attentionNumTv;
     private TextView fansNumTv;
 
-    public static void showForRoom(FragmentManager fragmentManager, RoomInfoToOwnerUserCardBean roomInfo) {
+    public static void showDialog(FragmentManager fragmentManager, RoomInfoToOwnerUserCardBean roomInfo) {
         if (roomInfo == null)
             return;
         OwnerUserCardDialog dialog = new OwnerUserCardDialog();
@@ -101,7 +101,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         // always has isReplay false.
         roomInfo = getArguments().getParcelable("RoomInfo");
         userInfo = UserInfo.getInstance().getUserInfo();
-        // The viewer's own id, compared with roomInfo.actorId in setData to hide the report icon
+        // The viewer's own id, compared with roomInfo.ownerId in setData to hide the report icon
         // on one's own card.
         userId = StringUtil.parse2Long(userInfo.getId());
         isReplay = getArguments().getBoolean("isReplay", false);
@@ -267,27 +267,27 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
      * the layout's own text in place.
      */
     private void setData() {
-        setAttentionButtonState(roomInfo.isAttention);
+        setAttentionButtonState(roomInfo.userAttention);
         // The report icon is hidden when the viewer is the room's actor.
-        reportIv.setVisibility(userId == roomInfo.actorId ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(roomInfo.nickName))
-            mTitleTv.setText(roomInfo.nickName);
-        if (!TextUtils.isEmpty(roomInfo.signature))
-            subtitleTv.setText(roomInfo.signature);
+        reportIv.setVisibility(userId == roomInfo.ownerId ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(roomInfo.ownerNickName))
+            mTitleTv.setText(roomInfo.ownerNickName);
+        if (!TextUtils.isEmpty(roomInfo.ownerSign))
+            subtitleTv.setText(roomInfo.ownerSign);
         if (attentionNumTv != null) {
             attentionNumTv.setText("动态数 " + roomInfo.dc);
         }
         if (fansNumTv != null) {
             fansNumTv.setText("粉丝数 " + roomInfo.fs);
         }
-        ServiceLocator.getService(IImageFacotry.class).displayRound(roomInfo.avatarUrl, mAvatarIv);
+        ServiceLocator.getService(IImageFacotry.class).displayRound(roomInfo.ownerFaceUrl, mAvatarIv);
     }
 
     public void report() {
         if (loginService.needLogin(getActivity(), "page_laifengperliveroom")) {
             return;
         }
-        ServiceLocator.getService(IOwnerUserCardDialog.class).report(mActivity, roomInfo.masterId, roomInfo.reportExtra, roomInfo.roomId);
+        ServiceLocator.getService(IOwnerUserCardDialog.class).report(mActivity, roomInfo.masterId, roomInfo.masterNickName, roomInfo.roomId);
     }
 
     private void attention() {
@@ -297,7 +297,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         // Replay sends the stored string ids as they are. Live mode converts the long ids to
         // strings.
-        params.add("id", isReplay ? targetUserId : StringUtil.valueOf(Long.valueOf(roomInfo.actorId)));
+        params.add("id", isReplay ? targetUserId : StringUtil.valueOf(Long.valueOf(roomInfo.ownerId)));
         params.add("rid", isReplay ? roomId : StringUtil.valueOf(Long.valueOf(roomInfo.roomId)));
         FollowManager.getInstance().follow(mActivity, params.build(), new FollowCallback<String>() {
             @Override
@@ -305,14 +305,14 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
                 WaitingProgressDialog.close();
                 if (okHttpResponse.isSuccess()) {
                     // Live mode writes the new state back into roomInfo, because onClick chooses
-                    // follow or unfollow from roomInfo.isAttention.
+                    // follow or unfollow from roomInfo.userAttention.
                     if (!isReplay) {
                         ToastUtil.showToast(mActivity, "关注成功");
                         if (roomInfo != null) {
-                            roomInfo.isAttention = true;
+                            roomInfo.userAttention = true;
                         }
                         setAttentionButtonState(true);
-                        EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(roomInfo.actorId));
+                        EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(roomInfo.ownerId));
                     } else {
                         try {
                             ToastUtil.showToast(mActivity, "关注成功");
@@ -348,7 +348,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
             public void onClick(View v) {
                 WaitingProgressDialog.show(mActivity, "取消关注中...", true, true);
                 LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
-                params.add("id", isReplay ? targetUserId : StringUtil.valueOf(Long.valueOf(roomInfo.actorId)));
+                params.add("id", isReplay ? targetUserId : StringUtil.valueOf(Long.valueOf(roomInfo.ownerId)));
                 FollowManager.getInstance().unfollow(mActivity, params.build(), new FollowCallback<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
@@ -366,11 +366,11 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
                                     e.printStackTrace();
                                 }
                             } else {
-                                EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(roomInfo.actorId));
+                                EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(roomInfo.ownerId));
                                 ToastUtil.showToast(mActivity, "取消关注成功");
                                 setAttentionButtonState(false);
                                 if (roomInfo != null) {
-                                    roomInfo.isAttention = false;
+                                    roomInfo.userAttention = false;
                                 }
                             }
                         } else {
@@ -392,7 +392,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
 
     /**
      * Live-mode button update. It sets no tag, since the live click path reads
-     * roomInfo.isAttention instead.
+     * roomInfo.userAttention instead.
      */
     private void setAttentionButtonState(boolean isAttentetion) {
         if (isAttentetion) {
@@ -443,7 +443,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
                 } else if (UNATTENTION.equals(tag)) {
                     attention();
                 }
-            } else if (roomInfo.isAttention) {
+            } else if (roomInfo.userAttention) {
                 showUnattentionDialog();
             } else {
                 attention();
@@ -463,7 +463,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
         if (!isReplay) {
             // Live mode uses the actor id from roomInfo. Replay uses the stored targetUserId
             // string.
-            ServiceLocator.getService(IOwnerUserCardDialog.class).goPage(mActivity, StringUtil.valueOf(roomInfo.actorId));
+            ServiceLocator.getService(IOwnerUserCardDialog.class).goPage(mActivity, StringUtil.valueOf(roomInfo.ownerId));
         } else {
             try {
                 ServiceLocator.getService(IOwnerUserCardDialog.class).goPage(mActivity, targetUserId);
@@ -491,7 +491,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
     public void onEventMainThread(LoginEvent.MultiBroadcastLoginEvent event) {
         LogUtil.i("OwnerUserCardDialog", "MultBroadCastEvents.LoginEvents");
         // Acts only while AppContext.isMultiBroadcast is set. It updates the tag and look but
-        // not roomInfo.isAttention, and the live click path reads that field.
+        // not roomInfo.userAttention, and the live click path reads that field.
         if (AppContext.isMultiBroadcast) {
             if (event.mRoomInfo != null) {
                 if (event.mRoomInfo.getUser().isAttention()) {
