@@ -170,8 +170,8 @@ public class VoiceLiveChiefPanel extends BottomSheetDialogFragment implements Vi
         // move ahead of that call. mBehavior is set here, during onCreateDialog, which runs before
         // onStart uses it.
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(true);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(true);
         mBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
     }
 
