@@ -167,6 +167,14 @@ public class CaptureBaseFilter implements ICaptureFilter {
         }
     }
 
+    protected void setInteger(final int location, final int value) {
+        if (!mIsInitialized) {
+            return;
+        }
+        GLES20.glUseProgram(mGLProgId);
+        GLES20.glUniform1i(location, value);
+    }
+
     protected void setFloat(final int location, final float value) {
         if (!mIsInitialized) {
             return;

@@ -1,7 +1,9 @@
 package com.youku.laifeng.capture.video;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 
 import com.youku.laifeng.capture.filter.ICaptureFilter;
 
@@ -11,8 +13,8 @@ import java.util.List;
 /**
  * The capture's renderer, which would draw the camera texture through the filters and the lookup
  * onto the view and into the video encoder. The GL drawing is a device part that is not here: this
- * stand-in hands out the camera texture and keeps the filter list and the settings, and draws
- * nothing.
+ * stand-in hands out the camera texture and keeps the filter list and the settings (beauty, face
+ * shaping, effects), and draws nothing.
  */
 public class MyRenderer {
     private SurfaceTexture mCameraTexture;
@@ -24,6 +26,86 @@ public class MyRenderer {
     private float mSoftenLevel;
     private int mWidth, mHeight;
     private int mEncodeFps = 15;
+    private Context mContext;
+    private boolean mBeauty;
+    private boolean mOpenFace;
+    private float mBigEyesLevel;
+    private float mFaceLevel;
+    private List<String> mMagicSearchList;
+    private String mMagicModePath;
+    private String mMagicFacePath;
+    private final List<String> mEffects = new ArrayList<>();
+    private byte[] mPreviewData;
+
+    public MyRenderer() {
+    }
+
+    public MyRenderer(Context context) {
+        mContext = context;
+    }
+
+    public void onSurfaceCreated(SurfaceTexture surfaceTexture, int width, int height) {
+        onSurfaceCreated(surfaceTexture);
+        onSurfaceTextureSizeChanged(width, height);
+    }
+
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        onSurfaceTextureSizeChanged(width, height);
+    }
+
+    public void onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        onSurfaceTextureDestroyed();
+    }
+
+    public void setBeauty(boolean beauty) {
+        mBeauty = beauty;
+    }
+
+    public boolean isBeauty() {
+        return mBeauty;
+    }
+
+    public void openFace(boolean open) {
+        mOpenFace = open;
+    }
+
+    public void setBigEyesLevel(float level) {
+        mBigEyesLevel = level;
+    }
+
+    public void setFaceLevel(float level) {
+        mFaceLevel = level;
+    }
+
+    public void setMagicSearchList(List<String> searchList) {
+        mMagicSearchList = searchList;
+    }
+
+    public void setMagicModePath(String path) {
+        mMagicModePath = path;
+    }
+
+    public void setMagicFacePath(String path) {
+        mMagicFacePath = path;
+    }
+
+    public void addEffect(String path) {
+        mEffects.add(path);
+    }
+
+    public void closeMagicAR() {
+        mEffects.clear();
+        mOpenFace = false;
+    }
+
+    /** The camera turned: nothing is drawn here, so there is no picture to turn with it. */
+    public void changeCameraDegree() {
+    }
+
+    /** A camera frame for face tracking, which needs the native tracker that is not here. */
+    public void setPreviewData(byte[] data, Camera camera) {
+        mPreviewData = data;
+    }
 
     public void onSurfaceCreated(SurfaceTexture surfaceTexture) {
         if (mCameraTexture == null) {
