@@ -35,6 +35,7 @@ import com.youku.laifeng.playerwidget.helper.PlayerRequestHelper;
 import com.youku.laifeng.playerwidget.helper.PlayerReportHelper;
 import com.youku.laifeng.playerwidget.model.PlayData;
 import com.youku.laifeng.playerwidget.model.StreamList;
+import com.youku.laifeng.playerwidget.utils.PlayerUtils;
 import com.youku.laifeng.playerwidget.view.PlayerView;
 import com.youku.laifeng.playerwidget.view.SurfaceListener;
 
@@ -92,7 +93,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         }
         mContext = context;
         mScreenWidth = UIUtil.getScreenWidth(mContext);
-        mScreenHeight = UIUtil.getFullActivityHeight(mContext);
+        mScreenHeight = PlayerUtils.getFullActivityHeight(mContext);
         playData = new PlayData();
         playerCores = Collections.synchronizedList(new ArrayList<IPlayerCore>());
         mHandler = new WeakHandler();

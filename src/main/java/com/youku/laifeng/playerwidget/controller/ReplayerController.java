@@ -97,7 +97,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         }
         this.landscape = z;
         int screenWidth = UIUtil.getScreenWidth(this.mContext);
-        int fullActivityHeight = UIUtil.getFullActivityHeight(this.mContext);
+        int fullActivityHeight = PlayerUtils.getFullActivityHeight(this.mContext);
         if (z) {
             // Landscape frame is 16:9 at full screen width. Example: 1080 wide gives 1080*9/16 =
             // 607 after integer division.
