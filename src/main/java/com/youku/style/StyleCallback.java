@@ -8,4 +8,9 @@ import java.util.Map;
 public interface StyleCallback {
 
     void setStyle(Map style);
+
+    /**
+     * Back to the holder's own style (the page set none).
+     */
+    void resetStyle();
 }

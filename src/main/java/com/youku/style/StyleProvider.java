@@ -6,9 +6,4 @@ package com.youku.style;
 public interface StyleProvider {
 
     StyleManager getStyleManager();
-
-    /**
-     * Back to the holder's own style (the page set none).
-     */
-    void resetStyle();
 }

@@ -48,7 +48,7 @@ import java.util.List;
  * live, 3 topic), then a footer (100). It also supplies the room lists and scm that the
  * short-video and live card views ask for.
  */
-public class LobbyHomeSubLocalAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ShortVideoCardView.IGetRecommendRoomInfoList,ShortVideoCardView.IGetScm,LiveCardView.IGetRecommendRoomInfoList{
+public class LobbyHomeSubLocalAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ShortVideoCardView.ListProvider,ShortVideoCardView.ScmProvider,LiveCardView.IGetRecommendRoomInfoList{
 
     private static final String TAG = "LobbyHomeSubLocalAreaAdapter";
     private IShortVideoAdapterCallBack mCallBack;
