@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.garbeto.rtpmediasdk.common.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.garbeto.rtpmediasdk.player.LFPlayerEngineAdapter;
 import com.garbeto.rtpmediasdk.player.LFRtpPlayerAdvancedParam;
 import com.garbeto.rtpmediasdk.player.LFRtpPlayerEventListener;
@@ -275,6 +275,18 @@ public class RtpPlayerCore implements IPlayerCore {
     @Override
     public PlayerType getType() {
         return PlayerType.RTP;
+    }
+
+    /**
+     * The picture is laid out by the view that holds the surface; the core keeps no aspect ratio
+     * or cut mode of its own.
+     */
+    @Override
+    public void setLayoutAspectRatio(float ratio) {
+    }
+
+    @Override
+    public void setVideoCutMode(int mode, float x, float y) {
     }
 
     /**
