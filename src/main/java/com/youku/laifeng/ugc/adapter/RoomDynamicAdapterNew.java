@@ -1783,7 +1783,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
             isPlayingFrameAnimation = true;
             MyLog.i(TAG, "playFrameAnimation[]+++++++++++++++++++++!");
             mAnimationSurfaceView = new SponsorAnimationSurfaceView(mContext);
-            mAnimationSurfaceView.setFramePlayCallback(new SponsorAnimationSurfaceView.OnFramePlayCallback() {
+            mAnimationSurfaceView.setFramePlayCallback(new SponsorAnimationSurfaceView.FramePlayCallback() {
 
                 @Override
                 public void onStart() {
@@ -1798,7 +1798,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 }
 
                 @Override
-                public void onPlayIndex() {
+                public void onFrameDrawn() {
                     MyLog.i(TAG, "onPlayIndex[]------------------------------");
                     mAdapterHandler.sendMessage(mAdapterHandler.obtainMessage(SPONSOR_ANIMATION_PLAYING_INDEX));
                 }

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class LFLiteVideoView extends FrameLayout implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
-    public interface VideoStateListener {
+    public interface LFLiteVideoListener {
         void onStart();
 
         void onPlay();
@@ -105,7 +105,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
     private String bid;
 
 
-    private VideoStateListener stateListener;
+    private LFLiteVideoListener stateListener;
     private VideoUrlListener urlListener;
     private Set<Long> mRequestIds = Collections.synchronizedSet(new HashSet<Long>());
 
@@ -135,7 +135,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         this.urlListener = urlListener;
     }
 
-    public void setListener(VideoStateListener listener) {
+    public void setListener(LFLiteVideoListener listener) {
         this.stateListener = listener;
     }
 

@@ -2901,10 +2901,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 			mIsPlayingFrameAnimation = true;
 			MyLog.i("LobbyAttentionAdapter", "playFrameAnimation[]+++++++++++++++++++++!");
 			mAnimationSurfaceView = new SponsorAnimationSurfaceView(mContext);
-			mAnimationSurfaceView.setFramePlayCallback(new SponsorAnimationSurfaceView.OnFramePlayCallback() {
+			mAnimationSurfaceView.setFramePlayCallback(new SponsorAnimationSurfaceView.FramePlayCallback() {
 
 				@Override
-				public void onPlayIndex() {
+				public void onFrameDrawn() {
 					MyLog.i("LobbyAttentionAdapter", "onPlayIndex[]------------------------------");
 					// Callbacks post messages to mAdapterHandler instead of touching views
 					// directly; stop and finish also carry the entity.
