@@ -79,7 +79,7 @@ import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
-import com.youku.laifeng.sdk.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
@@ -144,8 +144,8 @@ import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastDialog;
 import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastListener;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyStampWinTip;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.SopcastAdvanceHelperActivity;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
@@ -847,7 +847,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     @Override
-    protected boolean supportEventBus() {
+    protected boolean needsEventBus() {
         return true;
     }
 
@@ -2215,7 +2215,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
      * 分享红包成功
      */
     public void onEventMainThread(ViewerLiveEvents.RedPacketShareSuccessEvent event) {
-        ShareCommunityHelper.requestShareSuccess(event.mRoomID, event.mType, "PeopleLiveShare");
+        ShareCommunityHelper.requestShareSuccess((int) event.mRoomID, event.mType, "PeopleLiveShare");
     }
 
     public void onEventMainThread(CommonEvents.ShowUserCard event) {
@@ -2528,7 +2528,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         long currentTime = System.currentTimeMillis();
         MyLog.d("ShowActorFragment", "pc = " + mPondRemaining);
         if (currentTime - lastClickTime > 1000) {
-            SendRedPacketActivityV3.launch(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
+            SendRedPacketActivityV3.startActivity(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
             lastClickTime = currentTime;
         }
     }
