@@ -9,7 +9,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.live.dago.widgetlib.util.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.json.IDeserialize;
 import com.youku.live.dsl.log.ILog;

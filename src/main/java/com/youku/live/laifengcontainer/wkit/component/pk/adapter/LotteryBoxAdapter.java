@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.LotteryBox;
+import com.youku.laifeng.module.room.livehouse.pk.bean.LotteryBox;
 
 import java.util.List;
 

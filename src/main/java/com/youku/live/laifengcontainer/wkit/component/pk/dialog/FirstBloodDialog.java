@@ -33,7 +33,7 @@ import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.FirstBloodBean;
-import com.youku.live.laifengcontainer.wkit.component.pk.view.StrokeTextView;
+import com.youku.live.laifengcontainer.wkit.ui.gift.StrokeTextView;
 import com.youku.live.recharge.util.RechargeUtil;
 
 import de.greenrobot.event.EventBus;

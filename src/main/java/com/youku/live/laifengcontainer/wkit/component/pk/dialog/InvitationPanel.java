@@ -15,7 +15,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.im.socket.SocketClient;
-import com.youku.laifeng.baselib.utils.AppContextUtils;
+import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;

@@ -29,7 +29,7 @@ import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents;
 import com.youku.live.laifengcontainer.wkit.component.pk.adapter.LotteryBoxAdapter;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.LotteryBox;
+import com.youku.laifeng.module.room.livehouse.pk.bean.LotteryBox;
 
 import de.greenrobot.event.EventBus;
 

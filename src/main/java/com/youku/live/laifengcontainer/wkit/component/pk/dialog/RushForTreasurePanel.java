@@ -39,7 +39,7 @@ import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.adapter.RushTreasureAdapter;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.RankModel;
+import com.youku.laifeng.module.room.livehouse.pk.bean.RankModel;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.RoomTypeBean;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.BattleParser;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.ElasticScrollView;

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.LotteryBox;
+import com.youku.laifeng.module.room.livehouse.pk.bean.LotteryBox;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.TreasureBoxBean;
 import com.youku.live.laifengcontainer.wkit.component.pk.dialog.PkLotteryBoxDialog;
 

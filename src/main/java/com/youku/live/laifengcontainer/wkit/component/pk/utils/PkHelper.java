@@ -2,8 +2,8 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.service.state.RoomStateChecker;
-import com.youku.laifeng.baselib.service.api.BattleApi;
+import com.youku.laifeng.baselib.common.check.RoomStateChecker;
+import com.youku.laifeng.baselib.common.api.BattleApi;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONException;

@@ -2,9 +2,9 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baselib.utils.FileUtils;
+import com.youku.laifeng.baseutil.utils.FileUtils;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.baselib.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 import android.content.Context;
 
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.RankBean;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.RankModel;
+import com.youku.laifeng.module.room.livehouse.pk.bean.RankModel;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.RoomTypeBean;
 import com.youku.live.laifengcontainer.wkit.component.pk.dialog.RushForTreasurePanel;
 

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
-import com.youku.live.dago.widgetlib.interactive.gift.view.multitarget.SpaceItemDecoration;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.SpaceItemDecoration;
 import com.youku.live.dago.widgetlib.interactive.utils.DensityUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.widget.props.bean.PistolDataBean;
