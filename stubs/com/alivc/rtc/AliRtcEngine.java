@@ -1,8 +1,12 @@
 // Stand-in for the Alibaba Cloud RTC engine (com.alivc.rtc, not served): the audio data types its
-// observers receive. The engine itself is a native library that is not here.
+// observers receive. The engine itself is a native library that is not here: this plain engine keeps
+// the call state (channel joined, role, published streams, observers) and reaches no server, so no
+// join result, audio or volume report ever arrives.
 package com.alivc.rtc;
 
-public abstract class AliRtcEngine {
+import android.content.Context;
+
+public class AliRtcEngine {
     public enum AliRtcAudioType {
         AliRtcRawDataObserver
     }
@@ -26,11 +30,174 @@ public abstract class AliRtcEngine {
         void onRenderData(AliRtcAudioSample sample);
     }
 
-    public abstract boolean isInCall();
+    // in-room extras (issue 7): the plain engine the voice rooms' mic widget drives
+    public enum AliRTCSdkClientRole {
+        AliRTCSdkInteractive(1), AliRTCSdkLive(2);
 
-    public abstract void leaveChannel();
+        private final int value;
 
-    public abstract void stopAudioPlayer();
+        AliRTCSdkClientRole(int value) {
+            this.value = value;
+        }
 
-    public abstract void destroy();
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum AliRTCSdkChannelProfile {
+        AliRTCSdkCommunication, AliRTCSdkInteractiveLive
+    }
+
+    public enum AliRtcMuteLocalAudioMode {
+        AliRtcMuteAudioModeDefault
+    }
+
+    public enum AliRtcVideoTrack {
+        AliRtcVideoTrackCamera
+    }
+
+    public enum AliRtcRenderMode {
+        AliRtcRenderModeAuto
+    }
+
+    public enum AliRtcNetworkQuality {
+        AliRtcNetworkExcellent, AliRtcNetworkGood, AliRtcNetworkPoor, AliRtcNetworkBad, AliRtcNetworkVeryBad,
+        AliRtcNetworkDisconnected, AliRtcNetworkUnknow
+    }
+
+    public enum AliRtcPublishState {
+        AliRtcStatsPublishIdle, AliRtcStatsNoPublish, AliRtcStatsPublishing, AliRtcStatsPublished
+    }
+
+    public static class AliRtcStats {
+    }
+
+    public interface AliRtcAudioVolumeObserver {
+        void onAudioVolume(java.util.List<AliRtcAudioVolume> volumes, int totalVolume);
+    }
+
+    private boolean inCall;
+    private boolean playing;
+    private AliRTCSdkClientRole role = AliRTCSdkClientRole.AliRTCSdkLive;
+    private AliRTCSdkChannelProfile profile = AliRTCSdkChannelProfile.AliRTCSdkCommunication;
+    private boolean audioOnly;
+    private boolean micMuted;
+    private boolean audioPublished;
+    private boolean videoPublished;
+    private boolean dualPublished;
+    private AliRtcEngineEventListener eventListener;
+    private AliRtcEngineNotify engineNotify;
+    private AliRtcAudioObserver audioObserver;
+    private AliRtcAudioVolumeObserver volumeObserver;
+
+    public static AliRtcEngine getInstance(Context context, String extras) {
+        return new AliRtcEngine();
+    }
+
+    public int setChannelProfile(AliRTCSdkChannelProfile profile) {
+        if (inCall) {
+            return -1;
+        }
+        this.profile = profile;
+        return 0;
+    }
+
+    public int setClientRole(AliRTCSdkClientRole role) {
+        AliRTCSdkClientRole old = this.role;
+        this.role = role;
+        if (inCall && old != role && eventListener != null) {
+            eventListener.onUpdateRoleNotify(old, role);
+        }
+        return 0;
+    }
+
+    public AliRTCSdkClientRole getCurrentClientRole() {
+        return role;
+    }
+
+    public void setAudioOnlyMode(boolean audioOnly) {
+        this.audioOnly = audioOnly;
+    }
+
+    public void joinChannel(AliRtcAuthInfo authInfo, String userName) {
+        inCall = true;
+    }
+
+    public boolean isInCall() {
+        return inCall;
+    }
+
+    public void leaveChannel() {
+        inCall = false;
+        audioPublished = false;
+        videoPublished = false;
+        dualPublished = false;
+    }
+
+    public void startAudioPlayer() {
+        playing = true;
+    }
+
+    public void stopAudioPlayer() {
+        playing = false;
+    }
+
+    public int muteLocalMic(boolean mute, AliRtcMuteLocalAudioMode mode) {
+        micMuted = mute;
+        return 0;
+    }
+
+    public void publishLocalAudioStream(boolean enable) {
+        audioPublished = enable;
+    }
+
+    public void publishLocalVideoStream(boolean enable) {
+        videoPublished = enable;
+    }
+
+    public void publishLocalDualStream(boolean enable) {
+        dualPublished = enable;
+    }
+
+    public int setExternalVideoSource(boolean enable, boolean useTexture, AliRtcVideoTrack track, AliRtcRenderMode mode) {
+        return 0;
+    }
+
+    public void setRtcEngineEventListener(AliRtcEngineEventListener listener) {
+        eventListener = listener;
+    }
+
+    public void setRtcEngineNotify(AliRtcEngineNotify notify) {
+        engineNotify = notify;
+    }
+
+    public void registerAudioObserver(AliRtcAudioType type, AliRtcAudioObserver observer) {
+        audioObserver = observer;
+    }
+
+    public void unRegisterAudioObserver(AliRtcAudioType type) {
+        audioObserver = null;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, int reportVad) {
+        return 0;
+    }
+
+    public void registerAudioVolumeObserver(AliRtcAudioVolumeObserver observer) {
+        volumeObserver = observer;
+    }
+
+    public void unRegisterAudioVolumeObserver() {
+        volumeObserver = null;
+    }
+
+    public void destroy() {
+        leaveChannel();
+        playing = false;
+        eventListener = null;
+        engineNotify = null;
+        audioObserver = null;
+        volumeObserver = null;
+    }
 }

@@ -8,6 +8,16 @@ import android.graphics.drawable.BitmapDrawable;
 
 public class AnimatedImageDrawable extends BitmapDrawable implements Animatable {
     private boolean playing;
+    private AnimatedLoopListener loopListener;
+    private int maxLoopCount;
+
+    public void setMaxLoopCount(int count) {
+        maxLoopCount = count;
+    }
+
+    public void setAnimatedLoopListener(AnimatedLoopListener listener) {
+        loopListener = listener;
+    }
 
     public boolean isPlaying() {
         return playing;

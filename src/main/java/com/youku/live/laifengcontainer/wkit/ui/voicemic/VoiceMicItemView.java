@@ -222,7 +222,7 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             this.mRoleTv.setVisibility(0);
             this.mMicIv.setVisibility(0);
             this.mNicknameTv.setText(model.nickname);
-            String charm = ShowNumberUtils.formatCount(model.charm);
+            String charm = ShowNumberUtils.fixCoinsShow(model.charm);
             this.mCharmTv.setText(charm);
             if (model.role == 256) {
                 // Role 256 shows a fixed label; every other role shows the seat position number.

@@ -26,14 +26,14 @@ import com.taobao.phenix.intf.Phenix;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IShare;
-import com.youku.live.dago.widgetlib.util.Util;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.log.ILog;
 import com.youku.live.laifengcontainer.R;
@@ -267,7 +267,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
             // Inflated with no parent, so the item gets default params from the LinearLayout when
             // it is added.
             View view = inflater.inflate(R.layout.lf_container_club_house_spectator_item, null);
-            Phenix.instance().load(spectator.uid).bitmapProcessors(new CropCircleBitmapProcessor()).into((ImageView) view.findViewById(R.id.iv_face));
+            Phenix.instance().load(spectator.a).bitmapProcessors(new CropCircleBitmapProcessor()).into((ImageView) view.findViewById(R.id.iv_face));
             // The tag is read back by SpectatorItemClickListener and updateImprintData.
             view.setTag(spectator);
             view.setOnClickListener(this.mSpectatorItemClickListener);
@@ -306,7 +306,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
         } else {
             showNoSpectatorTip();
         }
-        this.mSpectatorsNumTv.setText(Util.formatNumber(count));
+        this.mSpectatorsNumTv.setText(ShowNumberUtils.formatNumber(count));
         if (this.mClubHouseSpectatorList == null) {
             this.mClubHouseSpectatorList = new ClubHouseSpectatorList();
         }
@@ -314,7 +314,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
     }
 
     /**
-     * Shows the imprint text above the avatar whose avatarUrl equals String.valueOf(ytid). It only
+     * Shows the imprint text above the avatar whose user id (u) equals String.valueOf(ytid). It only
      * runs when the text is non-empty and at least one avatar is inflated. Only inflated avatars
      * are searched, and the first match wins. With no match nothing changes.
      */
@@ -333,8 +333,8 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                 View view = this.mSpectatorsListLayout.getChildAt(i);
                 if (view.getTag() instanceof ClubHouseSpectator) {
                     ClubHouseSpectator spectator = (ClubHouseSpectator) view.getTag();
-                    Dsl.getService(ILog.class).i(TAG, "----------- updateImprintData : imprint view : ytid = " + spectator.avatarUrl + " position = " + i);
-                    if (String.valueOf(userImprintInfo.ytid).equals(spectator.avatarUrl)) {
+                    Dsl.getService(ILog.class).i(TAG, "----------- updateImprintData : imprint view : ytid = " + spectator.u + " position = " + i);
+                    if (String.valueOf(userImprintInfo.ytid).equals(spectator.u)) {
                         imprintView = view;
                         Dsl.getService(ILog.class).i(TAG, "----------- updateImprintData : find imprint view !!! : ytid = " + userImprintInfo.ytid + " position = " + i);
                         break;
@@ -442,7 +442,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                 // Indexes result by child position. This relies on result still being the list the
                 // children were inflated from, in the same order, which updateSpectatorData
                 // guarantees by assigning result before adding children.
-                shownSpectators.add(this.mClubHouseSpectatorList.result.get(i).avatarUrl);
+                shownSpectators.add(this.mClubHouseSpectatorList.result.get(i).u);
             }
             return shownSpectators;
         }
@@ -497,7 +497,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                 final String shareCoverUrl = this.mRoomInfo.anchor.faceUrl;
                 final String shareNickName = this.mRoomInfo.anchor.nickName;
                 if (isCover) {
-                    ShareInfoFetcher.fetch(5, this.mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                    ShareUtils.get(5, this.mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
                         private static transient IpChange $ipChange;
 
                         @Override
@@ -537,7 +537,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                     });
                     return;
                 }
-                ShareInfoFetcher.fetch(TextUtils.isEmpty(this.mRoomInfo.room.theme) ? 4 : 3, this.mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+                ShareUtils.get(TextUtils.isEmpty(this.mRoomInfo.room.theme) ? 4 : 3, this.mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -610,10 +610,10 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                     return;
                 }
                 ClubHouseSpectator spectator = (ClubHouseSpectator) view.getTag();
-                if (NumberUtil.isNotEmpty(spectator.avatarUrl)) {
-                    // avatarUrl is parsed with Long.valueOf as the user id for ShowUserEvent, so a
+                if (NumberUtil.isNotEmpty(spectator.u)) {
+                    // u is parsed with Long.valueOf as the user id for ShowUserEvent, so a
                     // non-numeric value throws here.
-                    EventBus.getDefault().post(new CommonEvents.ShowUserEvent(ClubHouseSpectatorsView.this.mRoomInfo.room.id, ClubHouseSpectatorsView.this.mRoomInfo.anchor.id, ClubHouseSpectatorsView.this.mRoomInfo.room.type.intValue(), Long.valueOf(spectator.avatarUrl), ""));
+                    EventBus.getDefault().post(new CommonEvents.ShowUserEvent(ClubHouseSpectatorsView.this.mRoomInfo.room.id, ClubHouseSpectatorsView.this.mRoomInfo.anchor.id, ClubHouseSpectatorsView.this.mRoomInfo.room.type.intValue(), Long.valueOf(spectator.u), ""));
                 }
             }
         }

@@ -42,7 +42,6 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ParseUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -3602,7 +3601,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
         if (AndroidInstantRuntime.support(ipChange, "43596")) {
             return (FrameLayout) ipChange.ipc$dispatch("43596", new Object[]{this, userYtid});
         }
-        long ytid = ParseUtil.parse2Long(userYtid);
+        long ytid = NumberUtil.parse2Long(userYtid);
         return getPropContainerView(ytid);
     }
 

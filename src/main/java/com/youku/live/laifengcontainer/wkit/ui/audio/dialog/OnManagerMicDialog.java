@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
@@ -410,7 +410,7 @@ public class OnManagerMicDialog extends Dialog {
         // Share-info type 4 is requested when the room has no theme, and 3 when it does. Both
         // callbacks build the same share model.
         if (TextUtils.isEmpty(mRoomInfo.room.theme)) {
-            ShareInfoFetcher.fetchShareInfo(4, mRoomInfo.room.id, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(4, mRoomInfo.room.id, new ShareUtils.GetResultListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
@@ -464,7 +464,7 @@ public class OnManagerMicDialog extends Dialog {
                 }
             });
         } else {
-            ShareInfoFetcher.fetchShareInfo(3, mRoomInfo.room.id, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(3, mRoomInfo.room.id, new ShareUtils.GetResultListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override

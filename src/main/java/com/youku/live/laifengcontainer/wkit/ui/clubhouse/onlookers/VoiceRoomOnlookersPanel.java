@@ -18,11 +18,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.support.mtop.MtopFinishListener;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.dsl.Dsl;
@@ -110,13 +110,13 @@ public class VoiceRoomOnlookersPanel extends Fragment {
         this.mSmartRefreshLayout = rootView.findViewById(R.id.onlookers_list_rv_refresh_layout);
 
         if (this.mSmartRefreshLayout != null) {
-            this.mSmartRefreshLayout.ea(true);
-            this.mSmartRefreshLayout.eb(false);
-            this.mSmartRefreshLayout.ec(true);
+            this.mSmartRefreshLayout.setEnableLoadMore(true);
+            this.mSmartRefreshLayout.setEnableRefresh(false);
+            this.mSmartRefreshLayout.setEnableAutoLoadMore(true);
 
-            this.mSmartRefreshLayout.a(new e() {
+            this.mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void onLoadMore(@NonNull i refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                     // The index moves forward before the request and stays there even if that page
                     // fails or comes back empty.
                     mCurrentPageIndex++;
@@ -124,7 +124,7 @@ public class VoiceRoomOnlookersPanel extends Fragment {
                 }
 
                 @Override
-                public void onRefresh(@NonNull i refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 }
             });
@@ -226,13 +226,13 @@ public class VoiceRoomOnlookersPanel extends Fragment {
                 this.mOnlookersListRv.setAdapter(mAdapter);
             }
 
-            this.mSmartRefreshLayout.ajx();
+            this.mSmartRefreshLayout.finishLoadMore();
 
             // Once the adapter holds at least userCount rows, the flags set true in initView are
             // turned back to false. For example, userCount 45 with 45 rows loaded does this.
             if (model.userCount <= mAdapter.getDataCount()) {
-                this.mSmartRefreshLayout.ea(false);
-                this.mSmartRefreshLayout.ec(false);
+                this.mSmartRefreshLayout.setEnableLoadMore(false);
+                this.mSmartRefreshLayout.setEnableAutoLoadMore(false);
             }
         }
     }
@@ -270,7 +270,7 @@ public class VoiceRoomOnlookersPanel extends Fragment {
 
         // The toast appears only when the ret code is exactly "SUCCESS". Errors show the server
         // message when it is present, and system errors are only logged.
-        MtopFinishListener mtopResponseListener = new MtopFinishListener() {
+        LFMtopRequestListner mtopResponseListener = new LFMtopRequestListner() {
             @Override
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 if ("SUCCESS".equals(mtopResponse.getRetCode())) {

@@ -193,7 +193,7 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
         } else {
             LogUtil.i(TAG, "updateView: " + voiceMicRoleModel.toString());
             this.mRoleModel.update(voiceMicRoleModel);
-            ShowNumberUtils.formatCharm(voiceMicRoleModel.charm);
+            ShowNumberUtils.fixCoinsShow(voiceMicRoleModel.charm);
             if (voiceMicRoleModel.isSpeaking) {
                 playSpeakingAnim();
             } else {

@@ -200,7 +200,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             this.mRoleModel.update(voiceMicRoleModel);
             this.mNicknameTv.setText(voiceMicRoleModel.nickname);
             // Charm goes through ShowNumberUtils.formatCount rather than being shown raw.
-            this.mCharmTv.setText(ShowNumberUtils.formatCount(voiceMicRoleModel.charm));
+            this.mCharmTv.setText(ShowNumberUtils.fixCoinsShow(voiceMicRoleModel.charm));
             if (voiceMicRoleModel.isSpeaking) {
                 playSpeakingAnim();
             } else {

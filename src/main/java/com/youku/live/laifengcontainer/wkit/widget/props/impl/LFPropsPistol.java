@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.youku.laifeng.baselib.utils.ParseUtils2;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.live.laifengcontainer.wkit.widget.props.IProps;
@@ -105,8 +105,8 @@ public class LFPropsPistol implements IProps<PistolDataBean> {
                 }
                 if (dataBean != null) {
                     mInitDataBean = dataBean;
-                    int min = ParseUtils2.parse2Int(dataBean.minBulletNo);
-                    int max = ParseUtils2.parse2Int(dataBean.maxBulletNo);
+                    int min = NumberUtil.parse2Int(dataBean.minBulletNo);
+                    int max = NumberUtil.parse2Int(dataBean.maxBulletNo);
                     // Bullet limits are set before the view is attached, and playAgain runs only
                     // on repeat rounds.
                     mPistolView.setBulletLimited(min, max);

@@ -1,6 +1,6 @@
 package com.youku.live.laifengcontainer.wkit.widget.props.view;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.ss.ugc.android.alpha_player.a.c;
-import com.ss.ugc.android.alpha_player.b_2;
+import com.ss.ugc.android.alpha_player.controller.PlayerController;
+import com.ss.ugc.android.alpha_player.IPlayerAction;
 import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
 import com.ss.ugc.android.alpha_player.model.ScaleType;
-import com.ss.ugc.android.alpha_player.player.b;
+import com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer;
 import com.taobao.downloader.request.DownloadListener;
 import com.taobao.downloader.request.Param;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -54,7 +54,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
     /**
      * 播放器
      */
-    private c mPlayerController;
+    private PlayerController mPlayerController;
     /**
      * 动画回调监听
      */
@@ -68,7 +68,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
      * Player callbacks. endAction resets the controller before telling the listener, so the
      * controller is kept and the next start reuses it without rebuilding it.
      */
-    private b_2 mPlayerAction = new b_2() {
+    private IPlayerAction mPlayerAction = new IPlayerAction() {
         private static transient IpChange $ipChange;
 
         @Override
@@ -132,11 +132,11 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
         // Guarded so repeated calls keep one controller; after releaseGiftPlayer2 nulls it, the
         // next call builds a new one and registers mPlayerAction again.
         if (mPlayerController == null) {
-            // The context is cast to h without a check, unlike the SupportActivity check in
-            // playMp4Gift2, so a context that is not an h throws ClassCastException while the view
+            // The context is cast to LifecycleOwner without a check, unlike the SupportActivity check in
+            // playMp4Gift2, so a context that is not a LifecycleOwner throws ClassCastException while the view
             // is being constructed.
-            mPlayerController = new c(mContext, (h) mContext, AlphaVideoViewType.GL_TEXTURE_VIEW, new b());
-            mPlayerController.a(mPlayerAction);
+            mPlayerController = new PlayerController(mContext, (LifecycleOwner) mContext, AlphaVideoViewType.GL_TEXTURE_VIEW, new DefaultSystemPlayer());
+            mPlayerController.setPlayerAction(mPlayerAction);
         }
     }
 
@@ -147,8 +147,8 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
             return;
         }
         if (mPlayerController != null) {
-            // Passes the same container that playMp4Gift2 passed to l.
-            mPlayerController.m(getParentView());
+            // Passes the same container that playMp4Gift2 passed to attachAlphaView.
+            mPlayerController.detachAlphaView(getParentView());
             mPlayerController.reset();
         }
     }
@@ -160,7 +160,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
             return;
         }
         if (mPlayerController != null) {
-            mPlayerController.m(getParentView());
+            mPlayerController.detachAlphaView(getParentView());
             mPlayerController.release();
             // Cleared so that a later playMp4Gift2 builds a new player through initPlayer instead
             // of reusing a released one.
@@ -211,7 +211,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
 
             return;
         }
-        com.taobao.android.modular.b.w("dev-prop", "reloadShowResourcesDownload start: " + resourceUrl);
+        MyLog.w("dev-prop", "reloadShowResourcesDownload start: " + resourceUrl);
         YKLResourceManager.getInstance().reloadResouce("youku", resourceUrl, false, TYPE_MP4GIFT, resourceMD5, new YKLDownloadListener() {
             private static transient IpChange $ipChange;
 
@@ -268,7 +268,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
             }
 
             @Override
-            public void onNetworkLimit(int networkType, Param downloadParam, DownloadListener.a_2 callback) {
+            public void onNetworkLimit(int networkType, Param downloadParam, DownloadListener.NetworkLimitCallback callback) {
                 if (AndroidInstantRuntime.support($ipChange, "43255")) {
                     $ipChange.ipc$dispatch("43255", new Object[]{this, networkType, downloadParam, callback});
 
@@ -372,16 +372,16 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
                 // Rebuilds the player if onDetachedFromWindow released it.
                 initPlayer();
 
-                mPlayerController.l(getParentView());
-                com.ss.ugc.android.alpha_player.model.a_2 dataSource = new com.ss.ugc.android.alpha_player.model.a_2();
+                mPlayerController.attachAlphaView(getParentView());
+                com.ss.ugc.android.alpha_player.model.DataSource dataSource = new com.ss.ugc.android.alpha_player.model.DataSource();
                 // Directory and file name are set separately, the directory with a trailing "/":
                 // "/data/anim/gift.mp4" gives "/data/anim/" and "gift.mp4".
-                dataSource.ki(animFile.getParent() + "/");
-                dataSource.C(animFile.getName(), ScaleType.ScaleAspectFill.ordinal());
-                dataSource.D(animFile.getName(), ScaleType.ScaleAspectFill.ordinal());
+                dataSource.setBaseDir(animFile.getParent() + "/");
+                dataSource.setPortraitPath(animFile.getName(), ScaleType.ScaleAspectFill.ordinal());
+                dataSource.setLandscapePath(animFile.getName(), ScaleType.ScaleAspectFill.ordinal());
                 dataSource.setLooping(false);
 
-                mPlayerController.a(dataSource);
+                mPlayerController.start(dataSource);
 
                 return true;
             } catch (Throwable e) {
