@@ -73,8 +73,9 @@ public class AliRtcEngine {
     public static class AliRtcStats {
     }
 
-    public interface AliRtcAudioVolumeObserver {
-        void onAudioVolume(java.util.List<AliRtcAudioVolume> volumes, int totalVolume);
+    public abstract static class AliRtcAudioVolumeObserver {
+        public void onAudioVolume(java.util.List<AliRtcAudioVolume> volumes, int totalVolume) {
+        }
     }
 
     private boolean inCall;

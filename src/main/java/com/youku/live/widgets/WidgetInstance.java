@@ -354,6 +354,9 @@ public class WidgetInstance implements IEngineInstance {
         widget.willMount();
         getRootView().addView(widget.getHostView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (widget instanceof BaseWidget) {
+            ((BaseWidget) widget).didAttachView();
+        }
         widget.didMount();
         widget.willAppear();
         widget.didAppear();
@@ -589,6 +592,9 @@ public class WidgetInstance implements IEngineInstance {
                 ((ViewGroup) hostView.getParent()).removeView(hostView);
             }
             container.addView(hostView, params);
+            if (widget instanceof BaseWidget) {
+                ((BaseWidget) widget).didAttachView();
+            }
         }
         // Children are placed before the widget is told it is mounted, so it finds them then.
         if (model.children != null) {

@@ -123,6 +123,12 @@ public abstract class BaseWidget implements IWidget {
         return mPortraitLayoutParams;
     }
 
+    /**
+     * Told once its host view has been added to the page's view tree.
+     */
+    public void didAttachView() {
+    }
+
     @Override
     public void willMount() {
     }

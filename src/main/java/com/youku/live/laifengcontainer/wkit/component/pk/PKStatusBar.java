@@ -500,7 +500,7 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
 
                 // Layout params and addView must run on the UI thread, so they are posted back
                 // there.
-                BackgroundTaskHub.getInstance().getExecutor().postOnUiThread(new Runnable() {
+                BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
 
                     private static transient /* synthetic */ IpChange $ipChange;
 
@@ -517,7 +517,7 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
                 });
             }
         };
-        BackgroundTaskHub.getInstance().getExecutor().postOnWorkerThread(initTask);
+        BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(initTask);
     }
 
     /**
@@ -763,10 +763,10 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
         // Only height is checked. Example: screen 1080 px, player 720x1280 gives ratio 1.5 and
         // 1920 minus dip2px(58); at density 3 that is 1920 - 174 = 1746. With no player size, the
         // height is 1080 * 3 / 4 = 810.
-        if (mPlayerbackViewModel != null && mPlayerbackViewModel.height != 0) {
+        if (mPlayerbackViewModel != null && mPlayerbackViewModel.frameUT != null && mPlayerbackViewModel.frameUT.height != 0) {
             int screenWidth = UIUtil.getScreenWidth(getContext());
-            float ratio = screenWidth * 1.0f / mPlayerbackViewModel.width;
-            float playerHeight = mPlayerbackViewModel.height * ratio  - UIUtil.dip2px(58);
+            float ratio = screenWidth * 1.0f / mPlayerbackViewModel.frameUT.width;
+            float playerHeight = mPlayerbackViewModel.frameUT.height * ratio  - UIUtil.dip2px(58);
 
             mPkBar.setPlayerHeight((int) playerHeight);
         } else {

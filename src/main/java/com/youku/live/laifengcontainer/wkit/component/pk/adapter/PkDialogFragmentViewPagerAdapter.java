@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are the supplied fragments. Titles are read by the same index, so titles must be at least
  * as long as fragments.
  */
-public class PkDialogFragmentViewPagerAdapter extends m {
+public class PkDialogFragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     private String[] title = {};
     private List<Fragment> fragments;

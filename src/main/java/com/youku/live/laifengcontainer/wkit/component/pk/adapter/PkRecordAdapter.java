@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baseutil.utils.PointUtils;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkRecordBean;
@@ -60,9 +60,9 @@ public class PkRecordAdapter extends BaseAdapter {
         }
         PkRecordBean pkRecordBean = mRecordList.get(i);
         viewHolder.aNameTv.setText(pkRecordBean.atn);
-        viewHolder.aPointTv.setText(PointUtils.valueOf(Integer.valueOf(pkRecordBean.aq)));
+        viewHolder.aPointTv.setText(NumberUtil.valueOf(Integer.valueOf(pkRecordBean.aq)));
         viewHolder.bNameTv.setText(pkRecordBean.btn);
-        viewHolder.bPointTv.setText(PointUtils.valueOf(Integer.valueOf(pkRecordBean.bq)));
+        viewHolder.bPointTv.setText(NumberUtil.valueOf(Integer.valueOf(pkRecordBean.bq)));
         if (ServiceLocator.getService(IImageFacotry.class) != null) {
             ServiceLocator.getService(IImageFacotry.class).displayRound(pkRecordBean.atu, viewHolder.aIv);
             ServiceLocator.getService(IImageFacotry.class).displayRound(pkRecordBean.btu, viewHolder.bIv);

@@ -16,8 +16,14 @@ public class PkMsg implements Comparable<PkMsg> {
     public int t;
     public long useRid;
     public String giftId;
+    public boolean open;
+    public long time;
 
     private final transient long mSequence = SEQUENCE.incrementAndGet();
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
 
     @Override
     public int compareTo(PkMsg other) {

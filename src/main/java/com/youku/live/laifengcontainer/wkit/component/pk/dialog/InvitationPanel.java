@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.im.socket.SocketClient;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -187,7 +187,7 @@ public class InvitationPanel {
 
         try {
             JSONObject jsonobj = new JSONObject();
-            String sid = SocketClient.getInstance().getSid("battle");
+            String sid = SocketIOClient.getInstance().getSid("battle");
             jsonobj.put("_sid", sid);
             if (type == MODE_LOADING_MATCH){
                 jsonobj.put("t", 5);
@@ -195,7 +195,7 @@ public class InvitationPanel {
                 jsonobj.put("t", 11);
             }
             jsonobj.put("r",response);
-            SocketClient.getInstance().sendUp(sid, "battle", jsonobj);
+            SocketIOClient.getInstance().sendUp(sid, "battle", jsonobj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

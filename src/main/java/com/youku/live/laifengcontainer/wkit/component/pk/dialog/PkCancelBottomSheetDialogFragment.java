@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
-import com.youku.laifeng.baselib.support.im.socket.SocketManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
 
@@ -92,10 +92,10 @@ public class PkCancelBottomSheetDialogFragment extends BottomSheetDialogFragment
             // sent.
             try {
                 JSONObject to = new JSONObject();
-                String sid = SocketManager.getInstance().getSid("battle");
+                String sid = SocketIOClient.getInstance().getSid("battle");
                 to.put("_sid",sid);
                 to.put("t", 25);
-                SocketManager.getInstance().sendUp(sid, "battle", to);
+                SocketIOClient.getInstance().sendUp(sid, "battle", to);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -17,14 +17,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.q;
+import com.youku.laifeng.baselib.utils.LFRedPoint;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.live.laifengcontainer.R;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.BattleResponse;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View.OnClickListener {
     private static transient IpChange $ipChange;
@@ -61,8 +61,8 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
         }
         // Registration is checked first so that a repeated onCreate does not register this
         // instance twice.
-        if (!c.bCI().isRegistered(this)) {
-            c.bCI().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.setContentView(R.layout.lfcontainer_dialog_pk_choose);
     }
@@ -104,8 +104,8 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             checkImg.setImageResource(mPkchooseData.i == 0 ? R.drawable.lfcontainer_pk_dialog_main_accept : R.drawable.lfcontainer_pk_dialog_main_accepthui);
             // The badge is only attached when fc is positive.
             if (mPkchooseData.fc > 0) {
-                q badgeHelper = new q((Activity) getContext(), friendModeBtn);
-                badgeHelper.a((Activity) getContext(), friendModeBtn, mPkchooseData.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
+                LFRedPoint badgeHelper = new LFRedPoint((Activity) getContext(), friendModeBtn);
+                badgeHelper.show((Activity) getContext(), friendModeBtn, (int) mPkchooseData.fc, UIUtil.dip2px(2), UIUtil.dip2px(1));
             }
 
             // cooldown seconds for match and friend mode; -1 shows "after one day"
@@ -210,18 +210,18 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             return;
         }
         if (v.getId() == gradeBtn.getId()) {
-            c.bCI().post(new PkEvents.GradeBtnClickEvent());
+            EventBus.getDefault().post(new PkEvents.GradeBtnClickEvent());
         } else if (v.getId() == pkRankBtn.getId()) {
-            c.bCI().post(new PkEvents.showPkRanklEvent());
+            EventBus.getDefault().post(new PkEvents.showPkRanklEvent());
         } else if (v.getId() == titleIv.getId()) {
-            c.bCI().post(new PkEvents.NoticeBtnClickEvent());
+            EventBus.getDefault().post(new PkEvents.NoticeBtnClickEvent());
         } else if (v.getId() == matchModeBtn.getId()) {
-            c.bCI().post(new PkEvents.MatchModeBtnClickEvent());
+            EventBus.getDefault().post(new PkEvents.MatchModeBtnClickEvent());
             // Match mode also sends match info right after posting its event. The other buttons
             // only post an event.
             PkHelper.sendMatchInfo();
         } else if (v.getId() == friendModeBtn.getId()) {
-            c.bCI().post(new PkEvents.FriendModeBtnClickEvent());
+            EventBus.getDefault().post(new PkEvents.FriendModeBtnClickEvent());
         } else if (v.getId() == checkboxView.getId()) {
             // Sends the flipped accept value but leaves i as it is. The local flag only changes
             // when the response event arrives.
@@ -266,8 +266,8 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
         super.onDismiss(dialog);
         // Balances the registration made in onCreate, so no events are delivered once the panel is
         // dismissed.
-        if (c.bCI().isRegistered(this)) {
-            c.bCI().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.live.laifengcontainer.R;
 
 public class PkNoticeDialog extends Dialog {
@@ -53,8 +53,8 @@ public class PkNoticeDialog extends Dialog {
             }
         });
         this.mWebView = (WebView) findViewById(R.id.webView);
-        // Loads the notice page whose address comes from ApiConfig.
-        this.mWebView.loadUrl(ApiConfig.getInstance().pkNoticeUrl);
+        // Loads the notice page whose address comes from UrlConfig.
+        this.mWebView.loadUrl(UrlConfig.getInstance().pkNoticeUrl);
     }
 
     private void setDialogWindow(Dialog dialog) {

@@ -243,8 +243,8 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         // The parent of mRootView is the bottom-sheet container, which exists only after
         // setContentView.
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(false);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(false);
         // mDialog is assigned before initView runs, so this fixes the sheet height at 453dp
         // whenever the view is built.
         if (mDialog != null) {

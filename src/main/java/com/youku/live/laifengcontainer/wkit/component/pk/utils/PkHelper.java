@@ -198,4 +198,36 @@ public class PkHelper {
             }
         }
     }
+
+    /*
+     * The forms the container's PK panels call: those panels hold no room id, so the battle HTTP
+     * interface (API mode) gets none; the IM route does not use it.
+     */
+    public static void sendRecordInfo(int i) {
+        sendRecordInfo(null, i);
+    }
+
+    public static void sendUpdateAccept(int i) {
+        sendUpdateAccept(null, i);
+    }
+
+    public static void sendMatchInfo() {
+        sendMatchInfo(null);
+    }
+
+    public static void cancelMeleeMatch() {
+        cancelMeleeMatch(null);
+    }
+
+    public static void cancelFriendMatch() {
+        cancelFriendMatch(null);
+    }
+
+    public static void requestFriends() {
+        requestFriends(null);
+    }
+
+    public static void sendFriendInfo(String raid, String rrid) {
+        sendFriendInfo(null, raid, rrid, null);
+    }
 }

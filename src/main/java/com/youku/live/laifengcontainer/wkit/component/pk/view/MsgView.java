@@ -85,7 +85,7 @@ public class MsgView extends RelativeLayout {
         }
     }
 
-    public void setLuckyViewAnimListener(LuckyGodMsgView.a_2 listener) {
+    public void setLuckyViewAnimListener(LuckyGodMsgView.OnAnimationStateListener listener) {
         if (AndroidInstantRuntime.support($ipChange, "52806")) {
             $ipChange.ipc$dispatch("52806", new Object[]{this, listener});
         } else if (this.mLuckyView != null) {
@@ -111,7 +111,7 @@ public class MsgView extends RelativeLayout {
         if (AndroidInstantRuntime.support($ipChange, "52840")) {
             $ipChange.ipc$dispatch("52840", new Object[]{this, data, Integer.valueOf(type)});
         } else {
-            this.mLuckyView.a(data, type);
+            this.mLuckyView.showMessage(data, type);
         }
     }
 }

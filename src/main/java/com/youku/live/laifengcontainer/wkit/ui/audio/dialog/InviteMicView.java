@@ -91,7 +91,7 @@ public class InviteMicView extends LinearLayout {
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
-        mRecyclerView.addOnScrollListener(new RecyclerView.k() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private transient static IpChange $ipChange;
 
             @Override

@@ -205,8 +205,8 @@ public class OnWaitingMicDialog extends Dialog {
      */
     private void showMysteryTipsDialog(String tips) {
         DialogUtil.showDialog(new LFBottomMessageDialog.Builder(mContext)
-                .setIconResId2(R.drawable.common_dialog_icon_exclamation_mark)
-                .setButtonText("知道了")
+                .setIconResId(R.drawable.common_dialog_icon_exclamation_mark)
+                .setSureText("知道了")
                 .setMessage(tips)
                 .setOnButtonClickListener(new LFBottomMessageDialog.Builder.OnButtonClickListener() {
                     @Override
