@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.checker.PermissionChecker;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -1573,7 +1573,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
         LogUtil.i(TAG, "check record permission....");
         // Without RECORD_AUDIO, the tips dialog is shown. The request ends in
         // onActivityRequestPermissionsResult.
-        if (!PermissionChecker.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
+        if (!PermissionChecker2.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
             showPermissionTipsDialog(NEED_PERMISSIONS);
         } else {
             // Posted, not called directly, so startPush runs on the main looper.
