@@ -109,6 +109,11 @@ public class LFFilePathUtils {
         return dir(getMainDirPath(), SPLASH_DIR_NAME);
     }
 
+    /** in-room extras (issue 7): the folder of the downloaded PK theme skins, one subfolder per skin id. */
+    public synchronized String getPkThemeresourcePath() {
+        return dir(getMainDirPath(), "pktheme");
+    }
+
     /** The folder of the downloaded home tab skins, one subfolder per version. */
     public static String getSkinDirName() {
         return getInstance().dir(getInstance().getMainDirPath(), SKIN_DIR_NAME);

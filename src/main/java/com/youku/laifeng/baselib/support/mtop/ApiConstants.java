@@ -35,4 +35,9 @@ public class ApiConstants {
     /** room screens (issue 9): the user card's set and cancel of a room host: no name in the tree, left unset. */
     public static String API_SET_HOST;
     public static String API_CANCEL_HOST;
+    /** in-room extras (issue 7): the voice room's mic shut-off (by the user, by the host), placard and chief panel: no name in the tree, left unset. */
+    public static String API_USER_SHUT_OFF;
+    public static String API_HOST_SHUT_OFF;
+    public static String API_VOICE_PLACARD;
+    public static String API_VOICE_CHIEF_PANEL;
 }

@@ -35,6 +35,33 @@ public class AppStateHolder {
         return sInstance;
     }
 
+    /** in-room extras (issue 7): the PK theme skin in use (its id, and the link it was fetched from). */
+    public static PkState getPkState() {
+        return PkState.INSTANCE;
+    }
+
+    public static class PkState {
+        private static final PkState INSTANCE = new PkState();
+        private static final String KEY_PK_SKIN_ID = "pk_skin_id";
+        private static final String KEY_PK_LINK = "pk_link";
+
+        public int getPkSkinId() {
+            return getInstance().sp(NAME).getInt(KEY_PK_SKIN_ID, 0);
+        }
+
+        public void setPkSkinId(int id) {
+            getInstance().sp(NAME).edit().putInt(KEY_PK_SKIN_ID, id).apply();
+        }
+
+        public String getPkLink() {
+            return getInstance().sp(NAME).getString(KEY_PK_LINK, "");
+        }
+
+        public void setPkLink(String link) {
+            getInstance().sp(NAME).edit().putString(KEY_PK_LINK, link).apply();
+        }
+    }
+
     private SharedPreferences sp(String file) {
         return AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }

@@ -23,7 +23,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.baselib.common.api.BattleApi;
-import com.youku.laifeng.baselib.biz.battle.BattleCheckCallback;
+import com.youku.laifeng.baselib.request.battle.BattleCheckCallback;
 import com.youku.laifeng.baselib.biz.broadcast.BroadcastCenter;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;

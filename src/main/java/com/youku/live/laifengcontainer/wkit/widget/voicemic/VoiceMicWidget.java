@@ -2326,7 +2326,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             // Accepts the invite for the mic number in the message.
             acceptMicInvite(data.roomId, data.inviteMicNo);
         }
-        EventBus.getDefault().cQ(data);
+        EventBus.getDefault().removeStickyEvent(data);
     }
 
     public void acceptMicInvite(final String roomId, final String position) {

@@ -2,7 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
-import com.youku.laifeng.baseutil.utils.FileUtils;
+import com.youku.laifeng.baselib.utils.DownloadUtils;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 
@@ -29,7 +29,7 @@ public class PkThemeResourceUtils {
         // A custom skin is used only when the stored id is positive and an entry named by that id
         // exists under the theme path. An id of 0 or less means the default theme.
         if (AppStateHolder.getPkState().getPkSkinId() > 0
-                && FileUtils.exists(
+                && DownloadUtils.isResourceExist(
                 LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                 AppStateHolder.getPkState().getPkSkinId() + "")) {
             return true;
@@ -55,16 +55,16 @@ public class PkThemeResourceUtils {
                     "");
             AppStateHolder.getPkState().setPkSkinId(id);
             AppStateHolder.getPkState().setPkLink(link);
-            if (!FileUtils.exists(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
+            if (!DownloadUtils.isResourceExist(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                     skinId)) {
-                FileUtils.downloadResource(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
+                DownloadUtils.downloadFiles(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                         link, id);
             }
         } else if ((AppStateHolder.getPkState().getPkSkinId() != 0)) {
-            if (!FileUtils.exists(
+            if (!DownloadUtils.isResourceExist(
                     LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                     AppStateHolder.getPkState().getPkSkinId() + "")) {
-                FileUtils.downloadResource(
+                DownloadUtils.downloadFiles(
                         LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                         AppStateHolder.getPkState().getPkLink(),
                         AppStateHolder.getPkState().getPkSkinId());
@@ -90,7 +90,7 @@ public class PkThemeResourceUtils {
      */
     public static boolean isResourceExist(String filename) {
         // The filename is relative to the theme root, not a full path.
-        return FileUtils.exists(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
+        return DownloadUtils.isResourceExist(LFFilePathUtils.getInstance().getPkThemeresourcePath(),
                 filename);
     }
 }
