@@ -20,14 +20,21 @@ public class AliRtcEngine {
         public int mVolume;
     }
 
-    public interface AliRtcAudioObserver {
-        void onCaptureRawData(AliRtcAudioSample sample);
+    public abstract static class AliRtcAudioObserver {
+        public void onCaptureRawData(AliRtcAudioSample sample) {
+        }
 
-        void onCaptureData(AliRtcAudioSample sample);
+        public void onCaptureData(AliRtcAudioSample sample) {
+        }
 
-        void onPlaybackAudioFrameBeforeMixing(String userId, AliRtcAudioSample sample);
+        public void onCaptureProcessedRawData(AliRtcAudioSample sample) {
+        }
 
-        void onRenderData(AliRtcAudioSample sample);
+        public void onPlaybackAudioFrameBeforeMixing(String userId, AliRtcAudioSample sample) {
+        }
+
+        public void onRenderData(AliRtcAudioSample sample) {
+        }
     }
 
     // in-room extras (issue 7): the plain engine the voice rooms' mic widget drives

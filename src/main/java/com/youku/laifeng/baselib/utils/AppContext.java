@@ -31,6 +31,8 @@ public class AppContext {
     public static boolean usePid;
     public static boolean useCpsPid;
     public static boolean isCps;
+    /** in-room extras (issue 7): when set, the voice room rejoins its channel on start even in picture-in-picture mode. */
+    public static boolean forceRejoin;
     public static boolean skipEventBus;
     public static boolean skipImEvents;
     public static boolean skipImResponse;

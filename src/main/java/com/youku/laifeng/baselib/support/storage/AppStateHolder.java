@@ -35,6 +35,11 @@ public class AppStateHolder {
         return sInstance;
     }
 
+    /** in-room extras (issue 7): whether the room plays in picture-in-picture mode (key "in_pip_mode"). */
+    public boolean isInPipMode() {
+        return getBoolean("in_pip_mode");
+    }
+
     /** in-room extras (issue 7): the PK theme skin in use (its id, and the link it was fetched from). */
     public static PkState getPkState() {
         return PkState.INSTANCE;

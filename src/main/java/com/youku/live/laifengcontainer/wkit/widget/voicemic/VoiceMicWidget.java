@@ -1330,7 +1330,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                 extraParams.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 extraParams.put("direction", "vplayer");
 
-                UTManager.PlayTracker.playStart(
+                UTManager.VideoTrack.playStart(
                         NumberUtil.valueOf(mRoomInfo.room.id),
                         sessionId, NumberUtil.valueOf(mRoomInfo.room.screenId),
                         "",
@@ -1357,7 +1357,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                         extraParams.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                         extraParams.put("direction", "vplayer");
 
-                        UTManager.PlayTracker.playStop(
+                        UTManager.VideoTrack.playStop(
                                 NumberUtil.valueOf(mRoomInfo.room.id),
                                 sessionId,
                                 NumberUtil.valueOf(mRoomInfo.room.screenId),
