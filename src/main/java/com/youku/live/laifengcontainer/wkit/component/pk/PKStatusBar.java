@@ -2003,7 +2003,7 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
             return;
         }
         if (mDelayTimeView != null) {
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
         }
     }
 
@@ -2089,13 +2089,13 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
             mBigGiftEffectController.clearShowMessage();
         }
         if (mDelayTimeView != null) {
-            mDelayTimeView.stopAnimation();
+            mDelayTimeView.clearViews();
         }
         if (mSnowballLeftView != null) {
-            mSnowballLeftView.stopAnimation();
+            mSnowballLeftView.clearViews();
         }
         if (mSnowballRightView != null) {
-            mSnowballRightView.stopAnimation();
+            mSnowballRightView.clearViews();
         }
     }
 }
