@@ -1416,22 +1416,41 @@ public class BigGiftEffectController {
         if (animView == null) {
             return;
         }
+        String webPFile = getWebPAnimFile(giftId);
+        if (webPFile != null) {
+            animView.setImageUrl("file://" + webPFile);
+        }
+    }
+
+    /**
+     * The same for the room's animation views, which play the WebP file as an image sequence.
+     */
+    public void playWebPAnim(com.youku.laifeng.baselib.support.animationview.AnimationImageView animView, String giftId) {
+        if (animView == null) {
+            return;
+        }
+        String webPFile = getWebPAnimFile(giftId);
+        if (webPFile != null) {
+            animView.setImageURI(android.net.Uri.fromFile(new File(webPFile)));
+        }
+    }
+
+    /** The gift's WebP file on the device, unpacked when needed; null when it is not there. */
+    private String getWebPAnimFile(String giftId) {
         Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);
         if (showResource == null) {
             MyLog.d(TAG, "Not have id:" + giftId + " resources");
-            return;
+            return null;
         }
         FrameGiftEffectMessage message = new FrameGiftEffectMessage(showResource.getId(), showResource.getTime(), showResource.getLink(), 1);
         if (!retrieveLocalResourcesFile(message)) {
             if (!retrieveLocalZipResourcesFile(message)) {
-                return;
+                return null;
             }
             unZipShowResources(message);
             saveMarkToLocalResourcesFile(message.getTime(), getLocalResourcesPath(message.getId()));
         }
         String localPath = getLocalResourcesPath(message.getId());
-        if (isWebPAnim(localPath)) {
-            animView.setImageUrl("file://" + localPath + WEBP_FILE_NAME);
-        }
+        return isWebPAnim(localPath) ? localPath + WEBP_FILE_NAME : null;
     }
 }
