@@ -39,7 +39,7 @@ import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.adapter.RushTreasureAdapter;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
-import com.youku.live.laifengcontainer.wkit.component.pk.bean.RankModel;
+import com.youku.laifeng.module.room.livehouse.pk.bean.RankModel;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.RoomTypeBean;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.BattleParser;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.ElasticScrollView;
@@ -243,8 +243,8 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         // The parent of mRootView is the bottom-sheet container, which exists only after
         // setContentView.
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(false);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(false);
         // mDialog is assigned before initView runs, so this fixes the sheet height at 453dp
         // whenever the view is built.
         if (mDialog != null) {

@@ -2,8 +2,8 @@ package com.youku.live.laifengcontainer.wkit.component.pk.utils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.service.state.RoomStateChecker;
-import com.youku.laifeng.baselib.service.api.BattleApi;
+import com.youku.laifeng.baselib.common.check.RoomStateChecker;
+import com.youku.laifeng.baselib.common.api.BattleApi;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 
 import org.json.JSONException;
@@ -197,5 +197,37 @@ public class PkHelper {
                 e.printStackTrace();
             }
         }
+    }
+
+    /*
+     * The forms the container's PK panels call: those panels hold no room id, so the battle HTTP
+     * interface (API mode) gets none; the IM route does not use it.
+     */
+    public static void sendRecordInfo(int i) {
+        sendRecordInfo(null, i);
+    }
+
+    public static void sendUpdateAccept(int i) {
+        sendUpdateAccept(null, i);
+    }
+
+    public static void sendMatchInfo() {
+        sendMatchInfo(null);
+    }
+
+    public static void cancelMeleeMatch() {
+        cancelMeleeMatch(null);
+    }
+
+    public static void cancelFriendMatch() {
+        cancelFriendMatch(null);
+    }
+
+    public static void requestFriends() {
+        requestFriends(null);
+    }
+
+    public static void sendFriendInfo(String raid, String rrid) {
+        sendFriendInfo(null, raid, rrid, null);
     }
 }
