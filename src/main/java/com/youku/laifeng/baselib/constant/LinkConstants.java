@@ -14,6 +14,8 @@ public class LinkConstants {
     public static String SWITCH_ROOM_PROTOCOL;
     /** room screens (issue 9): the recharge page, the link the rooms open it by. */
     public static String RECHARGE_PROTOCOL = "lf://dorecharge";
+    /** room screens (issue 9): the recharge page's address: nothing in the tree names it, left unset (null). */
+    public static String RECHARGE_URL;
     public static String IM_PERSONAL_PROTOCOL;
     /** Links of the advert splash: live lists and room links. */
     public static String GAME_LIVE_LIST_LINK;

@@ -75,6 +75,7 @@ public class AppContext {
     public static boolean useAppProtocol;
     public static boolean useShareTrack;
     public static boolean useUserCardService;
+    public static boolean useNewUserCard;
     /** Set while a replay is playing. */
     public static boolean sPlaying;
 

@@ -82,4 +82,18 @@ public class LFRedPoint {
             mBadgeView.hide(false);
         }
     }
+
+    /**
+     * room screens (issue 9): binds the badge to the target again after the target's layout has
+     * changed (the bottom bar going in or out of full screen), so it follows the target's corner.
+     */
+    public void adjustPosition(View targetView) {
+        if (mBadgeView != null && targetView != null) {
+            mBadgeView.bindTarget(targetView);
+        }
+    }
+
+    public void resetPosition(View targetView) {
+        adjustPosition(targetView);
+    }
 }

@@ -150,7 +150,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
     private void httpGetSopCastInfo(String roomId){
         Map<String, String> param = new HashMap<String, String>();
         param.put("roomId", roomId);
-        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", param, true, new com.taobao.tao.remotebusiness.a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", param, true, new LFMtopRequestListner() {
             public void onSuccess(int requestType, MtopResponse response,
                     BaseOutDo baseOutDo, Object requestContext) {
                 JSONObject data = response.getDataJsonObject();
