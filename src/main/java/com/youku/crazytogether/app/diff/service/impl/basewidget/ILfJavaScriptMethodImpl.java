@@ -5,14 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.service.LaifengService;
 import com.youku.laifeng.baselib.service.diff.ILfJavaScriptMethod;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.IShare;
-import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.activity.PublicNumberPageActivity;
 import com.youku.laifeng.module.room.multibroadcast.activity.MultiBroadcastActivity;
 import com.youku.laifeng.usercard.live.landscape.ui.RankListUserCardDialog;
 
@@ -104,7 +105,8 @@ public class ILfJavaScriptMethodImpl implements ILfJavaScriptMethod {
     @Override
     public void launchPublicNumberPageActivity(Activity activity, int userId) {
         MyLog.i(TAG, "launchPublicNumberPageActivity>>>userId=" + userId);
-        PublicNumberPageActivity.launch(activity,userId);
+        // The public number page stands in no file; it is opened the way the app opens its link.
+        AppProtocolManager.jumpActivityByProtocol(activity, LinkConstants.PUBLIC_NUMBER_PROTOCOL + "/" + userId);
     }
 
     @Override
