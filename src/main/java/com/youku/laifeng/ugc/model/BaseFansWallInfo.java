@@ -54,6 +54,10 @@ public class BaseFansWallInfo implements Parcelable {
         return dataSource;
     }
 
+    public void setDataSource(int dataSource) {
+        this.dataSource = dataSource;
+    }
+
     public int getStatus() {
         return status;
     }
