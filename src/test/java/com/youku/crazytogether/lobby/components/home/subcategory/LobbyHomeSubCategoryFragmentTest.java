@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
+import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
+
 @RunWith(RobolectricTestRunner.class)
 public class LobbyHomeSubCategoryFragmentTest {
 
     @Test
-    public void aLoadedPageOfTheCategoryListsItsRoomsAboveTheFooter() {
+    public void aLoadedPageOfTheCategoryListsItsRoomsAndATappedRoomGoesToTheProtocolRouter() {
         AppContext.init(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LobbyHomeSubCategoryFragment fragment = new LobbyHomeSubCategoryFragment();
@@ -38,12 +41,29 @@ public class LobbyHomeSubCategoryFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         HomeModel page = FastJsonTools.deserialize("{\"hasNext\":false,\"arc\":["
-                + "{\"roomId\":11,\"nickName\":\"a\"},{\"roomId\":12,\"nickName\":\"b\"}]}", HomeModel.class);
+                + "{\"roomId\":11,\"nickName\":\"a\"},{\"roomId\":12,\"nickName\":\"b\",\"link\":\"lf://room?id=12\"}]}", HomeModel.class);
         fragment.onDataLoaded(page, true);
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = find(fragment.getView(), RecyclerView.class);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        EventBus.getDefault().register(this);
+        try {
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("lf://room?id=12", routed.protocolStr);
+    }
+
+    private AppEvents.AppProtocolEvent routed;
+
+    public void onEvent(AppEvents.AppProtocolEvent event) {
+        routed = event;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
