@@ -7,10 +7,9 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import com.badoo.mobile.util.WeakHandler;
 import android.widget.ListView;
 
+import com.badoo.mobile.util.WeakHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
