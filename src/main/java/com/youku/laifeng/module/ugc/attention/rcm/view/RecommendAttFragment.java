@@ -25,7 +25,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ugcattention.IRecommendAttFragment;
 import com.youku.laifeng.module.ugc.attention.R;
 import com.youku.laifeng.module.ugc.attention.rcm.AttRcmProxy;
-import com.youku.laifeng.module.ugc.attention.rcm.adapter.ViewPagerAdapterView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.module.ugc.attention.rcm.model.RecommendData;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
 import com.youku.laifeng.module.ugc.attention.rcm.presenter.RecommendPresenter;
@@ -338,7 +338,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendPresenter, IR
             listViews.add(space);
         }
 
-        ViewPagerAdapterView adapter = new ViewPagerAdapterView(listViews);
+        ViewListPagerAdapter adapter = new ViewListPagerAdapter(listViews);
         mViewPager.setAdapter(adapter);
         // Must follow setAdapter, because IndicatorView throws if the pager has no adapter.
         mIndicatorView.setViewPager(mViewPager, isShouldShowMore);
