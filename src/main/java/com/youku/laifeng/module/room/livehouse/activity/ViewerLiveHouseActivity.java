@@ -16,7 +16,7 @@ import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.attention.AttentionPeriodInitializer;
+import com.youku.laifeng.baselib.utils.recharge.RechargeOrderCallback;
 import com.youku.laifeng.baselib.utils.cleaner.ActivityCleaner;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
@@ -82,7 +82,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
         AppMonitor.getInstance().setEvent("event_activity_created");
         LiveHouseUtils.onActivityCreated(this);
         StatusBarUtils.setTranslucentStatus(this);
-        AttentionPeriodInitializer.init(this, "AttentionPeriod");
+        RechargeOrderCallback.init(this, "AttentionPeriod");
     }
 
     @Override

@@ -1233,7 +1233,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * Closes the waiting dialog opened by BattleEnterClickEvent. A cd of 0 opens the main panel;
+     * Closes the waiting dialog opened by PkBattleClickEvent. A cd of 0 opens the main panel;
      * any other cd shows the server message m.
      */
     public void onEventMainThread(PkSocketEvents.BattleInitResponseEvent event) {
@@ -2287,19 +2287,19 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkEvents.ShowPkMainPanelEvent event){
         sendIntInfo();
     }
-    public void onEventMainThread(PkButton.BattleEnterClickEvent event){
+    public void onEventMainThread(PkButton.PkBattleClickEvent event){
         WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
         sendIntInfo();
     }
 
-    public void onEventMainThread(PkButton.BattleLoadingClickEvent event){
+    public void onEventMainThread(PkButton.PkLoadingClickEvent event){
         sendIntInfo();
     }
 
     /**
      * A null result gives a null battle, and the exit panel then opens with only the moment.
      */
-    public void onEventMainThread(PkButton.BattleExitClickEvent event){
+    public void onEventMainThread(PkButton.PkExitClickEvent event){
         String result = event.result;
         PkBattle pkBattle = null;
         if (result != null){

@@ -40,7 +40,7 @@ import com.youku.laifeng.module.room.livehouse.pk.bean.RoomTypeBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkThemeResourceUtils;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.AdjustTextView;
-import com.youku.laifeng.module.roomwidgets.common.event.BattleEvents;
+import com.youku.laifeng.module.roomwidgets.common.events.BattleEvents;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 
 import de.greenrobot.event.EventBus;
