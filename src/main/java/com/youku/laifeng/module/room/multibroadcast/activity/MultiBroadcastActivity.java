@@ -99,11 +99,11 @@ import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.util.UserCoinHelper;
-import com.youku.laifeng.module.room.livehouse.widget.extra.ExtraWidget;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
+import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyStampWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
 import com.youku.live.laifengcontainer.wkit.ui.praiseview.PraiseHelper;
 import com.youku.laifeng.module.room.multibroadcast.fragment.SelectActorFragment;
 import com.youku.laifeng.module.room.multibroadcast.model.MenuItem;
@@ -477,7 +477,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
     PublicNoticeView noticeView;
     ImageView mUVideoMaskView;
     FrameLayout interactFrame;
-    private ExtraWidget luckyGiftDialog;
+    private LuckyStampWinTip luckyGiftDialog;
     private LuckyGiftWinTip luckyGiftTip;
     private boolean chatDisabled = false;
     private float screenWidth;
@@ -2011,7 +2011,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         // Coins rise by "r" only for source 2 with a positive reward. Stored coins "100" with r
         // "20" become "120".
         if (rewardCoins > 0 && message.getMesasgeSource() == 2) {
-            UserCoinHelper.updateUserCoins(NumberUtil.valueOf(
+            OldServiceProxy.updateUserCoins(NumberUtil.valueOf(
                     NumberUtil.parse2Long(
                             UserInfo.getInstance().getUserInfo().getCoins())
                             + NumberUtil.parse2Long(message.getBodyValueByKey("r"))));
@@ -2062,7 +2062,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
         //礼物的 ti 与房主 ID 相同时更新金币
         if (message.getBodyValueByKey("ti").equals("" + roomId)) {
-            UserCoinHelper.updateUserCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())
+            OldServiceProxy.updateUserCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())
                     + NumberUtil.parse2Long(message.getBodyValueByKey("e"))));
         }
     }
@@ -2096,7 +2096,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                             $ipChange.ipc$dispatch("18610", new Object[]{this});
                             return;
                         }
-                        luckyGiftDialog = ExtraWidget.create(MultiBroadcastActivity.this,
+                        luckyGiftDialog = LuckyStampWinTip.makeToast(MultiBroadcastActivity.this,
                                 body.getString("nm"),
                                 body.getString("mm"));
                         luckyGiftDialog.show();
