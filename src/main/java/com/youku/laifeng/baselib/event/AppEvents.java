@@ -239,4 +239,10 @@ public class AppEvents {
     public static class OnEnterLiveRoomEvent {
     }
 
+    /**
+     * Posted where an action needs a signed-in user and none is.
+     */
+    public static class LoginEvent {
+    }
+
 }

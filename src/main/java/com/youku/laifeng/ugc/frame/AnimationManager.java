@@ -31,6 +31,11 @@ public class AnimationManager {
         return INSTANCE;
     }
 
+    /** At the program's start: lists the frames, so the first animation starts at once. */
+    public static void init() {
+        INSTANCE.getFrameSource();
+    }
+
     public synchronized FrameSource getFrameSource() {
         if (frameSource == null) {
             frameSource = new AssetFrameSource();

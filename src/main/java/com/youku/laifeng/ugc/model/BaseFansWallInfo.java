@@ -50,6 +50,10 @@ public class BaseFansWallInfo implements Parcelable {
     // Where the entry came from; entries of source 17 offer no operation sheet.
     protected int dataSource;
 
+    public void setDataSource(int dataSource) {
+        this.dataSource = dataSource;
+    }
+
     public int getDatasource() {
         return dataSource;
     }

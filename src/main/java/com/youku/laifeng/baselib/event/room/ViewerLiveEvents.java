@@ -68,6 +68,12 @@ public class ViewerLiveEvents {
 		public ChatBoxAttentionEvent(int pos){
 			position = pos;
 		}
+		public String roomId;
+		public String userId;
+		public ChatBoxAttentionEvent(String roomId, String userId){
+			this.roomId = roomId;
+			this.userId = userId;
+		}
 	}
 	
 	public static class ScreenChangeClickEvent {

@@ -379,6 +379,13 @@ public class UserInfo {
     }
 
     /**
+     * True while a signed-in user (not a custom-type row) is stored.
+     */
+    public boolean isAuthorized() {
+        return LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isLogin();
+    }
+
+    /**
      * With no current user this returns false, the same as a stored 0.
      */
     public boolean isSVideo() {

@@ -1449,6 +1449,14 @@ public class ChatBoxContent {
         public static transient volatile IpChange $ipChange;
 
         @Override
+        public void onLongClick(String content) {
+            android.os.Message msg = android.os.Message.obtain();
+            msg.what = MESSAGE_SHOW_MENU;
+            msg.obj = content;
+            menuHandler.sendMessage(msg);
+        }
+
+        @Override
         public void onClick(View v) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
