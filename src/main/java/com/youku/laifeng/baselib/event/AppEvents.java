@@ -245,4 +245,9 @@ public class AppEvents {
     public static class LoginEvent {
     }
 
+    /**
+     * The room manager's screen opened from the chat shows its top view, the choice of action.
+     */
+    public static final boolean incTopView = true;
+
 }
