@@ -31,6 +31,11 @@ public class AnimationManager {
         return INSTANCE;
     }
 
+    /** At the app's start: the frames are listed once, so the first animation does not wait for it. */
+    public static void init() {
+        INSTANCE.getFrameSource();
+    }
+
     public synchronized FrameSource getFrameSource() {
         if (frameSource == null) {
             frameSource = new AssetFrameSource();
