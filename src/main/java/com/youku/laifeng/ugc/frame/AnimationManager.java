@@ -32,6 +32,7 @@ public class AnimationManager {
     }
 
     /** At the program's start: lists the frames, so the first animation starts at once. */
+    /** At the app's start: the frames are listed once, so the first animation does not wait for it. */
     public static void init() {
         INSTANCE.getFrameSource();
     }
