@@ -31,6 +31,8 @@ public class AppContext {
     public static boolean usePid;
     public static boolean useCpsPid;
     public static boolean isCps;
+    /** in-room extras (issue 7): when set, the voice room rejoins its channel on start even in picture-in-picture mode. */
+    public static boolean forceRejoin;
     public static boolean skipEventBus;
     public static boolean skipImEvents;
     public static boolean skipImResponse;
@@ -75,6 +77,7 @@ public class AppContext {
     public static boolean useAppProtocol;
     public static boolean useShareTrack;
     public static boolean useUserCardService;
+    public static boolean useNewUserCard;
     /** Set while a replay is playing. */
     public static boolean sPlaying;
 

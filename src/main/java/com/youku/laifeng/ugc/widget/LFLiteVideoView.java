@@ -38,9 +38,9 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.player.PlayerFactory;
 import com.youku.laifeng.player.VideoPlayer;
-import com.youku.laifeng.player.listener.OnErrorListener;
+import com.youku.laifeng.player.listener.PlayerErrorListener;
 import com.youku.laifeng.player.listener.OnLoadingListener;
-import com.youku.laifeng.player.listener.OnPreparedListener;
+import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.player.listener.OnProgressListener;
 import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.ugc.R;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class LFLiteVideoView extends FrameLayout implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
-    public interface VideoStateListener {
+    public interface LFLiteVideoListener {
         void onStart();
 
         void onPlay();
@@ -105,7 +105,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
     private String bid;
 
 
-    private VideoStateListener stateListener;
+    private LFLiteVideoListener stateListener;
     private VideoUrlListener urlListener;
     private Set<Long> mRequestIds = Collections.synchronizedSet(new HashSet<Long>());
 
@@ -135,7 +135,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         this.urlListener = urlListener;
     }
 
-    public void setListener(VideoStateListener listener) {
+    public void setListener(LFLiteVideoListener listener) {
         this.stateListener = listener;
     }
 
@@ -528,7 +528,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         if (mPlayer == null) {
             return;
         }
-        mPlayer.setOnErrorListener(new OnErrorListener() {
+        mPlayer.setErrorListener(new PlayerErrorListener() {
             @Override
             public void onError(int code, String msg) {
                 // On error the pending pause and resume timer is dropped and the play label is
@@ -537,7 +537,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                 mtvPlay.setVisibility(GONE);
             }
         });
-        mPlayer.setOnPreparedListener(new OnPreparedListener() {
+        mPlayer.setPlayerListener(new PlayerListener() {
             @Override
             public void onPrepared() {
                 // The cover is hidden before the null check, so it disappears even when the player

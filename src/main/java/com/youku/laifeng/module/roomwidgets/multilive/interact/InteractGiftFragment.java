@@ -20,8 +20,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
@@ -52,7 +52,7 @@ import com.youku.laifeng.lib.gift.panel_land.adapter.GiftShowAdapter4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast;
 import com.youku.laifeng.lib.gift.panel_land.widgets.SendGiftEffectView;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.roomwidgets.multilive.actorlist.presenter.ActorLoader;
+import com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper;
 import com.youku.laifeng.module.roomwidgets.multilive.widget.ActorSelect4Drag;
 import com.youku.crazytogether.app.modules.multibroadcast.widget.PullToRefreshGridView;
 
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  */
 public class InteractGiftFragment extends BaseFragment {
     private static transient IpChange $ipChange;
-    private ActorLoader actorPresenter;
+    private ActorHelper actorPresenter;
     ActorSelect4Drag actorSelect;
     TextView chargeText;
     TextView coinsText;
@@ -83,7 +83,7 @@ public class InteractGiftFragment extends BaseFragment {
     private RecyclerView actorRecyclerView;
     private GiftShowAdapter4Broadcast mAdapter;
     /**
-     * Filled only by the ActorLoader callback. ActorAdapter reads it directly for both its count
+     * Filled only by the ActorHelper callback. ActorAdapter reads it directly for both its count
      * and its rows.
      */
     private List<ActorInfoBean> actorList = new ArrayList();
@@ -191,12 +191,12 @@ public class InteractGiftFragment extends BaseFragment {
             }
         });
         // Pull-to-refresh reloads the gift data and replaces the grid contents. Both the success
-        // path and the error path call refreshLayout.ajE() on the main thread.
-        this.gridView.getSmartRefreshLayout().a(new OnRefreshListener() {
+        // path and the error path end the refresh on the main thread.
+        this.gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridViewWithHeaderAndFooter>() {
             private static transient IpChange $ipChange;
 
-            @Override // com.scwang.smartrefresh.layout.listener.OnRefreshListener
-            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
+            @Override
+            public void onRefresh(final PullToRefreshBase<GridViewWithHeaderAndFooter> refreshLayout) {
                 if (AndroidInstantRuntime.support($ipChange, "20752")) {
                     $ipChange.ipc$dispatch("20752", new Object[]{this, refreshLayout});
                     return;
@@ -228,7 +228,7 @@ public class InteractGiftFragment extends BaseFragment {
                                                 $ipChange.ipc$dispatch("20702", new Object[]{this});
                                             } else {
                                                 InteractGiftFragment.this.mAdapter.replaceAll(categoryGiftBean.giftInfos);
-                                                refreshLayout.ajE();
+                                                refreshLayout.onRefreshComplete();
                                             }
                                         }
                                     });
@@ -254,7 +254,7 @@ public class InteractGiftFragment extends BaseFragment {
                                         return;
                                     }
                                     try {
-                                        refreshLayout.ajE();
+                                        refreshLayout.onRefreshComplete();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -415,11 +415,11 @@ public class InteractGiftFragment extends BaseFragment {
             // The actor list is loaded only for lhType 9, matching the picker's visibility set in
             // onCreateView.
             if (this.lhType == 9) {
-                this.actorPresenter = new ActorLoader(new ActorLoader.Callback() {
+                this.actorPresenter = new ActorHelper(new ActorHelper.LoadListener() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.presenter.ActorLoader.Callback
-                    public void onActorsLoaded(List<ActorInfoBean> actorInfoBeans) {
+                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper.LoadListener
+                    public void onComplete(List<ActorInfoBean> actorInfoBeans) {
                         if (AndroidInstantRuntime.support($ipChange, "20759")) {
                             $ipChange.ipc$dispatch("20759", new Object[]{this, actorInfoBeans});
                         } else if (actorInfoBeans != null && !actorInfoBeans.isEmpty()) {
@@ -430,7 +430,7 @@ public class InteractGiftFragment extends BaseFragment {
                         }
                     }
                 });
-                this.actorPresenter.load(getActivity(), this.mRoomInfo.getRoom().getId());
+                this.actorPresenter.requsetActors(getActivity(), this.mRoomInfo.getRoom().getId());
             }
         }
     }
@@ -601,14 +601,14 @@ public class InteractGiftFragment extends BaseFragment {
                             return;
                         }
                         // read before selecting, so the previously checked actor can be unchecked below
-                        long checkedAnchorId = InteractGiftFragment.this.actorPresenter.getCheckedAnchorId();
+                        long checkedAnchorId = InteractGiftFragment.this.actorPresenter.getLastSelectedId();
                         // A checked id of -1 means no actor is selected yet, so this actor becomes
                         // checked. Tapping the already checked actor only expands the selector.
                         // Otherwise the new actor is checked, the previous one is unchecked, and
                         // the list is redrawn.
                         if (checkedAnchorId == -1) {
                             oneActor.isChecked = true;
-                            InteractGiftFragment.this.actorPresenter.selectActor(oneActor.anchorId);
+                            InteractGiftFragment.this.actorPresenter.setLastSelectedId(oneActor.anchorId);
                             ActorAdapter.this.notifyDataSetChanged();
                             InteractGiftFragment.this.actorSelect.setData(oneActor.faceUrl, oneActor.anchorName);
                             InteractGiftFragment.this.actorSelect.expandSelect();
@@ -616,7 +616,7 @@ public class InteractGiftFragment extends BaseFragment {
                             InteractGiftFragment.this.actorSelect.expandSelect();
                         } else {
                             oneActor.isChecked = true;
-                            InteractGiftFragment.this.actorPresenter.selectActor(oneActor.anchorId);
+                            InteractGiftFragment.this.actorPresenter.setLastSelectedId(oneActor.anchorId);
                             for (ActorInfoBean a : InteractGiftFragment.this.actorList) {
                                 if (a.anchorId == checkedAnchorId) {
                                     a.isChecked = false;

@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.permission.LFCommonPermissionDialog;
 import com.youku.laifeng.baselib.permission.PermissionDialogHelper;
-import com.youku.laifeng.baselib.checker.PermissionChecker;
+import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -42,7 +42,6 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.DialogUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baselib.utils.ParseUtil;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
@@ -1331,7 +1330,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                 extraParams.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                 extraParams.put("direction", "vplayer");
 
-                UTManager.PlayTracker.playStart(
+                UTManager.VideoTrack.playStart(
                         NumberUtil.valueOf(mRoomInfo.room.id),
                         sessionId, NumberUtil.valueOf(mRoomInfo.room.screenId),
                         "",
@@ -1358,7 +1357,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                         extraParams.put("pageName", UTPageLiveRoom.getInstance().getPageName());
                         extraParams.put("direction", "vplayer");
 
-                        UTManager.PlayTracker.playStop(
+                        UTManager.VideoTrack.playStop(
                                 NumberUtil.valueOf(mRoomInfo.room.id),
                                 sessionId,
                                 NumberUtil.valueOf(mRoomInfo.room.screenId),
@@ -1574,7 +1573,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
         LogUtil.i(TAG, "check record permission....");
         // Without RECORD_AUDIO, the tips dialog is shown. The request ends in
         // onActivityRequestPermissionsResult.
-        if (!PermissionChecker.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
+        if (!PermissionChecker2.hasPermissions(getActivity().getApplicationContext(), NEED_PERMISSIONS)) {
             showPermissionTipsDialog(NEED_PERMISSIONS);
         } else {
             // Posted, not called directly, so startPush runs on the main looper.
@@ -2327,7 +2326,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             // Accepts the invite for the mic number in the message.
             acceptMicInvite(data.roomId, data.inviteMicNo);
         }
-        EventBus.getDefault().cQ(data);
+        EventBus.getDefault().removeStickyEvent(data);
     }
 
     public void acceptMicInvite(final String roomId, final String position) {
@@ -3602,7 +3601,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
         if (AndroidInstantRuntime.support(ipChange, "43596")) {
             return (FrameLayout) ipChange.ipc$dispatch("43596", new Object[]{this, userYtid});
         }
-        long ytid = ParseUtil.parse2Long(userYtid);
+        long ytid = NumberUtil.parse2Long(userYtid);
         return getPropContainerView(ytid);
     }
 

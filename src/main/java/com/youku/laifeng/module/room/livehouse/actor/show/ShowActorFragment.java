@@ -79,7 +79,7 @@ import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
-import com.youku.laifeng.sdk.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
@@ -144,8 +144,8 @@ import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastDialog;
 import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastListener;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyStampWinTip;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.SopcastAdvanceHelperActivity;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
@@ -847,7 +847,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     @Override
-    protected boolean supportEventBus() {
+    protected boolean needsEventBus() {
         return true;
     }
 
@@ -1233,7 +1233,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * Closes the waiting dialog opened by BattleEnterClickEvent. A cd of 0 opens the main panel;
+     * Closes the waiting dialog opened by PkBattleClickEvent. A cd of 0 opens the main panel;
      * any other cd shows the server message m.
      */
     public void onEventMainThread(PkSocketEvents.BattleInitResponseEvent event) {
@@ -2215,7 +2215,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
      * 分享红包成功
      */
     public void onEventMainThread(ViewerLiveEvents.RedPacketShareSuccessEvent event) {
-        ShareCommunityHelper.requestShareSuccess(event.mRoomID, event.mType, "PeopleLiveShare");
+        ShareCommunityHelper.requestShareSuccess((int) event.mRoomID, event.mType, "PeopleLiveShare");
     }
 
     public void onEventMainThread(CommonEvents.ShowUserCard event) {
@@ -2287,19 +2287,19 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkEvents.ShowPkMainPanelEvent event){
         sendIntInfo();
     }
-    public void onEventMainThread(PkButton.BattleEnterClickEvent event){
+    public void onEventMainThread(PkButton.PkBattleClickEvent event){
         WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
         sendIntInfo();
     }
 
-    public void onEventMainThread(PkButton.BattleLoadingClickEvent event){
+    public void onEventMainThread(PkButton.PkLoadingClickEvent event){
         sendIntInfo();
     }
 
     /**
      * A null result gives a null battle, and the exit panel then opens with only the moment.
      */
-    public void onEventMainThread(PkButton.BattleExitClickEvent event){
+    public void onEventMainThread(PkButton.PkExitClickEvent event){
         String result = event.result;
         PkBattle pkBattle = null;
         if (result != null){
@@ -2528,7 +2528,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         long currentTime = System.currentTimeMillis();
         MyLog.d("ShowActorFragment", "pc = " + mPondRemaining);
         if (currentTime - lastClickTime > 1000) {
-            SendRedPacketActivityV3.launch(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
+            SendRedPacketActivityV3.startActivity(getContext(), (height / 2 + 210), mPondRemaining, mRoomInfo.  room.type);
             lastClickTime = currentTime;
         }
     }

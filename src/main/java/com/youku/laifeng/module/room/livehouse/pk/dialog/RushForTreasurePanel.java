@@ -34,7 +34,7 @@ import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.pk.adapter.RechargeOrderCallback;
+import com.youku.laifeng.module.room.livehouse.pk.adapter.RushTreasureAdapter;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PkBattle;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RankModel;
 import com.youku.laifeng.module.room.livehouse.pk.bean.RoomTypeBean;
@@ -42,7 +42,7 @@ import com.youku.laifeng.module.room.livehouse.pk.utils.BattleParser;
 import com.youku.laifeng.module.room.livehouse.pk.view.ElasticScrollView;
 import com.youku.laifeng.module.room.livehouse.pk.view.RushTreasureProgressBar;
 import com.youku.laifeng.module.room.livehouse.viewer.show.ShowViewerFragment;
-import com.youku.laifeng.module.roomwidgets.common.event.BattleEvents;
+import com.youku.laifeng.module.roomwidgets.common.events.BattleEvents;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,7 +82,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
 
     private RushTreasureProgressBar mTreasureProgressBar;
     private RecyclerView mRankRv;
-    private RechargeOrderCallback mRankAdapter;
+    private RushTreasureAdapter mRankAdapter;
     private LinearLayout mRankNone;
     private LinearLayout mRankHead;
     private ImageView mRankHeadOne, mRankHeadTwo, mRankHeadThree;
@@ -230,8 +230,8 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         updateViewShowVisibility();
 
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(false);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(false);
         // Fixes the sheet content height at 453dp.
         if (mDialog != null) {
             ((View) mDialog.findViewById(R.id.treasureRootView)).getLayoutParams().height = UIUtil.dip2px(453);
@@ -399,7 +399,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         mRankHead.setVisibility(View.VISIBLE);
         mRankRv.setVisibility(View.VISIBLE);
         mRankRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRankAdapter = new RechargeOrderCallback(getContext(),mRankList);
+        mRankAdapter = new RushTreasureAdapter(getContext(),mRankList);
         mRankRv.setAdapter(mRankAdapter);
     }
 
@@ -547,10 +547,10 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         PkBattle battle = BattleParser.parseBattle4Viewer(jsonStr, PkBattle.class, mActorId + "");
         //更新用户的星值
         if (battle.aaid.equals(String.valueOf(mActorId))) {
-            mCoins = battle.anchorAScore*100;
+            mCoins = battle.aq*100;
         }
         mTreasureProgressBar.setCoinProgress(mCoins, 17);
-        LogUtil.i("RushForTreasurePanel","PK通知：pk值 = "+battle.anchorAScore);
+        LogUtil.i("RushForTreasurePanel","PK通知：pk值 = "+battle.aq);
         mTreasureProgressBar.setBoxUnlockState();
         if (battle.battleTopRank!=null) {
             // Forwards the top rank to the tab that is currently selected.
