@@ -45,6 +45,8 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
     private RelativeLayout chatNewMessageLayout;
     private TextView chatNewMessageText;
     private PkButton pkButton;
+    private FrameLayout flashLayout;
+    private FrameLayout beautifyLayout;
     boolean renderOpen = false;
     private IBottomBarClickListener clickListener;
     boolean hasLight = true;
@@ -82,6 +84,8 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
         pkButton = (PkButton) view.findViewById(R.id.lf_rw_layout_pk);
         chatNewMessageLayout = (RelativeLayout) view.findViewById(R.id.lf_rw_layout_textChatNewMessage);
         chatNewMessageText = (TextView)view.findViewById(R.id.lf_rw_text_ChatNewMessage) ;
+        flashLayout = (FrameLayout) view.findViewById(R.id.lf_rw_layout_flash);
+        beautifyLayout = (FrameLayout) view.findViewById(R.id.lf_rw_layout_beautify);
         mHandler = new WeakHandler();
 
         if (talkLayout != null) {
@@ -281,6 +285,27 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
 
     public void markLight() {
         this.hasLight = true;
+    }
+
+    /**
+     * The flash button is for a camera that has a light.
+     */
+    public void showFlashButton() {
+        markLight();
+        flashLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFlashButton() {
+        markNoLight();
+        flashLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The beauty button shows as selected while beauty rendering is on.
+     */
+    public void initBeautifyBtn(boolean renderOpen) {
+        setRenderOpen(renderOpen);
+        beautifyLayout.setSelected(renderOpen);
     }
 
     public void setPkHidden(boolean pkHidden) {

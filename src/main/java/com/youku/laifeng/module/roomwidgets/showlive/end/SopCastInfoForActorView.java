@@ -90,6 +90,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
     private boolean saveVideo = true;
 
     public interface OnContinueClickListener {
+        void onClick();
     }
 
     public SopCastInfoForActorView(Context context) {

@@ -1456,6 +1456,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     }
 
     public interface ClickCallback {
+        public void onMoreClick(View view);
     }
 
     public interface PkRankClickListener {

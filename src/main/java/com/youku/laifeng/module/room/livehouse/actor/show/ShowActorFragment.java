@@ -151,7 +151,7 @@ import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.Sopc
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
 import com.youku.laifeng.module.roomwidgets.common.events.CommonEvents;
 import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
-import com.youku.laifeng.module.roomwidgets.guardAnimation.GuardController;
+import com.youku.live.laifengcontainer.wkit.guardAnimation.GuardController;
 import com.youku.laifeng.module.roomwidgets.intoroom.IntoRoomAnimationController;
 import com.youku.laifeng.module.roomwidgets.showlive.ad.AdBannerView;
 import com.youku.laifeng.module.roomwidgets.showlive.ad.model.AdModel;
@@ -162,7 +162,7 @@ import com.youku.laifeng.module.roomwidgets.showlive.bottombar.PkButton;
 import com.youku.laifeng.module.roomwidgets.showlive.bottombar.ShowMoreDialogFragment;
 import com.youku.laifeng.module.roomwidgets.showlive.end.SopCastInfoForActorView;
 import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
-import com.youku.laifeng.module.roomwidgets.showlive.watcher.MoreViewDialog;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.MoreViewDialog;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.WatcherView;
 import com.youku.laifeng.playerwidget.controller.MicPlayerController;
 import com.youku.laifeng.playerwidget.controller.PKActorPlayerController;
@@ -194,7 +194,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
-        implements IBottomBarClickListener, SoftKeyBoardViewGroup.SoftKeyBoardVisibilityListener, ShowMoreDialogFragment.OnItemClick, WatcherView.WatcherViewListener {
+        implements IBottomBarClickListener, SoftKeyBoardViewGroup.SoftKeyBoardVisibilityListener, ShowMoreDialogFragment.MoreActionListener, WatcherView.WatcherViewListener {
     private static final String TAG = "ShowActorFragment";
 
     private static final int MAX_NUM = 32;
@@ -766,7 +766,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         }
         mBigGiftEffectController.setNotGiftFrameAnimatorView(mNotGiftAnimatorView);
 
-        mAnchorInfoLayout.initData(mRoomInfo.anchor.id, mRoomInfo.room.id);
+        mAnchorInfoLayout.initData(String.valueOf(mRoomInfo.anchor.id));
         mSnowballHelper = new SnowballHelper(mBigGiftEffectController, mRoomInfo.room.id, mSnowballLeftView, mSnowballRightView);
     }
 
@@ -818,7 +818,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                             models = models.subList(0, models.size() - 1);
                         }
                         UIUtil.setGone(false, mAdViewHolder);
-                        mAdViewHolder.setData(models, String.valueOf(mRoomInfo.anchor.id));
+                        mAdViewHolder.setData(models, String.valueOf(mRoomInfo.anchor.id), mRoomInfo.room.id, mRoomInfo.room.screenId);
 
                     }
                 }
@@ -955,18 +955,18 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             gotAttentionUnReadCount = false;
             gotUnAttentionUnReadCount = false;
             if(attentionUnReadCount > 0) {
-                mBottomBarLayout.setChatUnreadMessage(attentionUnReadCount, false);
+                mBottomBarLayout.updateNewMessageBadge(attentionUnReadCount, false);
                 if (mChatPopWindow != null) {
                     mChatPopWindow.enableClick(true);
                 }
             } else{
                 if (unAttentionUnReadCount > 0) {
-                    mBottomBarLayout.setChatUnreadMessage(unAttentionUnReadCount, true);
+                    mBottomBarLayout.updateNewMessageBadge(unAttentionUnReadCount, true);
                     if (mChatPopWindow != null) {
                         mChatPopWindow.enableClick(true);
                     }
                 } else {
-                    mBottomBarLayout.setChatUnreadMessage(0, true);
+                    mBottomBarLayout.updateNewMessageBadge(0, true);
                     if (mChatPopWindow != null) {
                         mChatPopWindow.enableClick(false);
                     }
@@ -1388,7 +1388,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             }
             fragmentTransaction.addToBackStack(null);
             showMoreDialogFragment = new ShowMoreDialogFragment();
-            showMoreDialogFragment.setItemClick(this);
+            showMoreDialogFragment.setListener(this);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isBeautyON", mDataHandler.getRenderState());
             bundle.putBoolean("isFlashON", false);
@@ -1979,7 +1979,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         }
         mSopCastInfoForActorView.show(getActivity(), sopCastInfo);
         hidePk();
-        mSopCastInfoForActorView.setOnBtnContinueClickListener(new SopCastInfoForActorView.OnBtnContinueClickListener() {
+        mSopCastInfoForActorView.setOnBtnContinueClickListener(new SopCastInfoForActorView.OnContinueClickListener() {
             @Override
             public void onClick() {
                 reStartSopCast();
@@ -2126,7 +2126,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     public void onEventMainThread(ViewerLiveEvents.ClickGiftBoxViewAvatar event) {
-        NewUserCardActivity.launchFromRoomIn(getContext(), mRoomInfo.  room.id, mRoomInfo.anchor.id, mRoomInfo.  room.type, StringUtils.parse2Long(event.userId), "");
+        NewUserCardActivity.launchNoAnim(getContext(), mRoomInfo.  room.id, mRoomInfo.anchor.id, mRoomInfo.  room.type, StringUtils.parse2Long(event.userId), "");
     }
 
     public void onEventMainThread(ViewerLiveEvents.AtUserEvent event) {
@@ -2161,8 +2161,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                             NewUserCardUserInfo newUserCardUserInfo = FastJsonTools.deserialize(
                                     body_obj.optJSONObject("ci").toString(), NewUserCardUserInfo.class);
                             UserCardOperateUtil userCardOperateUtil = new UserCardOperateUtil(getActivity(), 0, "");
-                            userCardOperateUtil.mesureOperate(newUserCardUserInfo, mRoomInfo.anchor.id);
-                            userCardOperateUtil.showOperate();
+                            userCardOperateUtil.bindUserCard(newUserCardUserInfo, mRoomInfo.anchor.id);
+                            userCardOperateUtil.showOperationDialog();
                         }
                     } else {
                         Toast.makeText(getActivity(), body_obj.optString("m", "数据异常了"), Toast.LENGTH_SHORT).show();
@@ -2219,7 +2219,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     public void onEventMainThread(CommonEvents.ShowUserCard event) {
-        NewUserCardActivity.launchFromRoomIn(getActivity(), event.roomID, event.roomActorId, event.roomType, event.targetUserId, event.reportContent);
+        NewUserCardActivity.launchNoAnim(getActivity(), event.roomID, event.roomActorId, event.roomType, event.targetUserId, event.reportContent);
     }
 
     /**
@@ -2287,19 +2287,19 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(PkEvents.ShowPkMainPanelEvent event){
         sendIntInfo();
     }
-    public void onEventMainThread(PkButton.BattleEnterClickEvent event){
+    public void onEventMainThread(PkButton.PkBattleClickEvent event){
         WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
         sendIntInfo();
     }
 
-    public void onEventMainThread(PkButton.BattleLoadingClickEvent event){
+    public void onEventMainThread(PkButton.PkLoadingClickEvent event){
         sendIntInfo();
     }
 
     /**
      * A null result gives a null battle, and the exit panel then opens with only the moment.
      */
-    public void onEventMainThread(PkButton.BattleExitClickEvent event){
+    public void onEventMainThread(PkButton.PkExitClickEvent event){
         String result = event.result;
         PkBattle pkBattle = null;
         if (result != null){
@@ -2417,7 +2417,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     public void onEvent(ShowUserEvent event) {
-        NewUserCardActivity.launchFromRoomIn(getContext(), event.roomId, event.roomActorId, event.roomType, event.targetUserId, event.reportContent);
+        NewUserCardActivity.launchNoAnim(getContext(), event.roomId, event.roomActorId, event.roomType, event.targetUserId, event.reportContent);
     }
 
     public void onEventMainThread(CommonEvents.AttentionEvent events) {
@@ -2514,12 +2514,21 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         mDataHandler.setMirror(on);
     }
 
+    // The actor's show room holds no mission or sticker screen; these panel items do nothing here.
+    @Override
+    public void onMission() {
+    }
+
+    @Override
+    public void onStick() {
+    }
+
     /**
      * -1 means no pond value has come in over IM yet, so the red-packet helper's value is used.
      * Taps less than 1000 ms after the last launch are ignored.
      */
     @Override
-    public void onSendRedPacket() {
+    public void onRedPacket() {
 
         int height = UIUtil.getScreenHeight(getActivity());
         if (mPondRemaining < 0 && mLuckeyMoneyPacketHelper != null) {

@@ -27,7 +27,7 @@ import com.youku.laifeng.module.room.livehouse.pk.bean.Actor;
 import com.youku.laifeng.module.room.livehouse.pk.bean.PKTimeBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.EmptyRecyclerView;
-import com.youku.laifeng.module.roomwidgets.showlive.watcher.SpaceItemDecoration2;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.watcher.SpaceItemDecoration;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,7 +114,7 @@ public class InviteFriendsPanel extends BaseDialogFragment implements View.OnCli
 
 
         timeSettingList = (RecyclerView) view.findViewById(R.id.lf_pk_time_setting_list);
-        timeSettingList.addItemDecoration(new SpaceItemDecoration2(UIUtil.dip2px(6)));
+        timeSettingList.addItemDecoration(new SpaceItemDecoration(UIUtil.dip2px(6)));
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         timeSettingList.setLayoutManager(linearLayoutManager1);
         timeAdapter = new TimeAdapter();

@@ -42,7 +42,7 @@ import com.youku.laifeng.module.room.livehouse.pk.utils.BattleParser;
 import com.youku.laifeng.module.room.livehouse.pk.view.ElasticScrollView;
 import com.youku.laifeng.module.room.livehouse.pk.view.RushTreasureProgressBar;
 import com.youku.laifeng.module.room.livehouse.viewer.show.ShowViewerFragment;
-import com.youku.laifeng.module.roomwidgets.common.event.BattleEvents;
+import com.youku.laifeng.module.roomwidgets.common.events.BattleEvents;
 
 import de.greenrobot.event.EventBus;
 

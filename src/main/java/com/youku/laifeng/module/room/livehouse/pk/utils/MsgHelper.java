@@ -22,7 +22,7 @@ import com.youku.laifeng.lib.gift.luckygod.LuckyGodMsgView;
 import com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.LuckyGodController;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.pk.view.PkBroadCastView;
-import com.youku.laifeng.module.roomwidgets.common.utils.StatusBarUtil;
+import com.youku.live.laifengcontainer.wkit.component.common.utils.StatusBarUtil;
 
 import java.util.PriorityQueue;
 import java.util.Queue;

@@ -40,7 +40,7 @@ import com.youku.laifeng.module.room.livehouse.pk.bean.RoomTypeBean;
 import com.youku.laifeng.module.room.livehouse.pk.utils.PkHelper;
 import com.youku.live.laifengcontainer.wkit.component.pk.utils.PkThemeResourceUtils;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.AdjustTextView;
-import com.youku.laifeng.module.roomwidgets.common.event.BattleEvents;
+import com.youku.laifeng.module.roomwidgets.common.events.BattleEvents;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 
 import de.greenrobot.event.EventBus;
@@ -400,7 +400,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         }
         // The ids arrive as strings and are parsed with NumberUtil before launching the card for
         // the opposing anchor.
-        NewUserCardActivity.launch(getContext(), NumberUtil.parse2Int(mPkBattle.arid), NumberUtil.parse2Long(mPkBattle.aaid), 0L,
+        NewUserCardActivity.launchFromPkRoom(getContext(), NumberUtil.parse2Int(mPkBattle.arid), NumberUtil.parse2Long(mPkBattle.aaid), 0L,
                 NumberUtil.parse2Long(mPkBattle.brid), NumberUtil.parse2Long(mPkBattle.baid), "", mScreenId, false, 0L, 0L, 0L, false);
     }
 
