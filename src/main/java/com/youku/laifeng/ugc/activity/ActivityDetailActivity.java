@@ -49,6 +49,7 @@ import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -1321,7 +1322,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                                 return;
                             }
                             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                                refreshLayout.ajE();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }, 1000);
@@ -2227,7 +2228,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         sponsorCountText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorConver));
 
         List<Sponsor> sponsorLinks = detailObject.sponsorLinks;
-        UserInfo info = UserInfo.getInstance().getUserInfo();
+        BeanUserInfo info = UserInfo.getInstance().getUserInfo();
         SponsorListUtil.addSponsor(sponsorLinks, info, event.count);
         sponsorListLayout.setSponsorListNum(detailObject.sponsorNum);
         sponsorListLayout.setDynamicDetailSponsorList(sponsorLinks);
@@ -2491,7 +2492,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
         // The coins string must be a decimal integer. Long.parseLong throws NumberFormatException
         // otherwise, including on null.
-        UserInfo userInfo = UserInfo.getInstance().getUserInfo();
+        BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
         String coinsStr = userInfo.getCoins();
         return Long.parseLong(coinsStr);
     }
