@@ -99,11 +99,12 @@ import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyStampWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.extra.LuckyGiftWinTip;
 import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
 import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
-import com.youku.laifeng.module.room.livehouse.viewer.helper.PraiseHelper;
+import com.youku.live.laifengcontainer.wkit.ui.praiseview.PraiseHelper;
 import com.youku.laifeng.module.room.multibroadcast.fragment.SelectActorFragment;
 import com.youku.laifeng.module.room.multibroadcast.model.MenuItem;
 import com.youku.laifeng.module.room.multibroadcast.model.WidgetBean;
@@ -2010,7 +2011,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         // Coins rise by "r" only for source 2 with a positive reward. Stored coins "100" with r
         // "20" become "120".
         if (rewardCoins > 0 && message.getMesasgeSource() == 2) {
-            UserInfo.getInstance().updateCoins(NumberUtil.valueOf(
+            OldServiceProxy.updateUserCoins(NumberUtil.valueOf(
                     NumberUtil.parse2Long(
                             UserInfo.getInstance().getUserInfo().getCoins())
                             + NumberUtil.parse2Long(message.getBodyValueByKey("r"))));
@@ -2061,7 +2062,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
 
         //礼物的 ti 与房主 ID 相同时更新金币
         if (message.getBodyValueByKey("ti").equals("" + roomId)) {
-            UserInfo.getInstance().updateCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())
+            OldServiceProxy.updateUserCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())
                     + NumberUtil.parse2Long(message.getBodyValueByKey("e"))));
         }
     }
