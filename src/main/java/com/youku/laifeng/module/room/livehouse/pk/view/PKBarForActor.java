@@ -400,7 +400,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         }
         // The ids arrive as strings and are parsed with NumberUtil before launching the card for
         // the opposing anchor.
-        NewUserCardActivity.launch(getContext(), NumberUtil.parse2Int(mPkBattle.arid), NumberUtil.parse2Long(mPkBattle.aaid), 0L,
+        NewUserCardActivity.launchFromPkRoom(getContext(), NumberUtil.parse2Int(mPkBattle.arid), NumberUtil.parse2Long(mPkBattle.aaid), 0L,
                 NumberUtil.parse2Long(mPkBattle.brid), NumberUtil.parse2Long(mPkBattle.baid), "", mScreenId, false, 0L, 0L, 0L, false);
     }
 
