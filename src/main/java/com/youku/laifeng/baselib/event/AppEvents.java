@@ -239,4 +239,15 @@ public class AppEvents {
     public static class OnEnterLiveRoomEvent {
     }
 
+    /**
+     * Posted where an action needs a signed-in user and none is.
+     */
+    public static class LoginEvent {
+    }
+
+    /**
+     * The room manager's screen opened from the chat shows its top view, the choice of action.
+     */
+    public static final boolean incTopView = true;
+
 }

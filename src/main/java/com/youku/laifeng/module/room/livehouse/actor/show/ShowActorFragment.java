@@ -1233,7 +1233,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * Closes the waiting dialog opened by BattleEnterClickEvent. A cd of 0 opens the main panel;
+     * Closes the waiting dialog opened by PkBattleClickEvent. A cd of 0 opens the main panel;
      * any other cd shows the server message m.
      */
     public void onEventMainThread(PkSocketEvents.BattleInitResponseEvent event) {
