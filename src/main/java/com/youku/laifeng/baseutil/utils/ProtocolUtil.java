@@ -14,4 +14,10 @@ public class ProtocolUtil {
     public static String getRoomProtocolUrl(String roomId) {
         return "lf://room/" + roomId;
     }
+
+    /** The link that plays a video by its id (garbeto://youku/video/{id}), with the title as the "title" query parameter when one is given. */
+    public static String buildVideoUrl(String videoId, String title) {
+        String url = "garbeto://youku/video/" + videoId;
+        return title == null ? url : url + "?title=" + android.net.Uri.encode(title);
+    }
 }

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.commonwidget.ugc.bean.mood.BaseCommentModel;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.module.imareawidget.common.IAntiRubbishListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme;
@@ -55,8 +55,8 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
-import com.youku.laifeng.baselib.utils.TimeUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -77,11 +77,14 @@ import com.youku.laifeng.ugc.util.ActivityFinishHelper;
 import com.youku.laifeng.ugc.helper.AnchorPageOpener;
 import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.ugc.util.UgcCommonUtil;
-import com.youku.laifeng.ugc.helper.FansWallOptionsDialog;
-import com.youku.laifeng.ugc.helper.LoginRefreshHelper;
-import com.youku.laifeng.ugc.helper.RightsUtil;
-import com.youku.laifeng.ugc.helper.RoleManager;
-import com.youku.laifeng.ugc.helper.SponsorHelper;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.ugc.util.LoginRefreshHelper;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.ugc.util.SponsorHelper;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.ugc.helper.SponsorListUtil;
 import com.youku.laifeng.ugc.fragment.DynamicDetailCommentFragmentNew;
 import com.youku.laifeng.ugc.fragment.DynamicDetailLikeFragmentNew;
@@ -242,7 +245,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 } else {
                     mWeakHandler.sendEmptyMessage(145);
                 }
-            } else if (response.url.equals(UrlConfig.getInstance().commentUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().commentPublishUrl)) {
                 // The progress dialog opened by sendComment is closed on the main thread whatever
                 // the result.
                 mWeakHandler.post(new Runnable() {
@@ -280,7 +283,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 } else {
                     mWeakHandler.sendEmptyMessage(147);
                 }
-            } else if (response.url.equals(UrlConfig.getInstance().deleteUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().deleteFeedUrl)) {
                 WaitingProgressDialog.close();
                 Message msg = new Message();
                 if (response.responseCode.equals("SUCCESS")) {
@@ -293,7 +296,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     mWeakHandler.sendMessage(msg);
                 }
 
-            } else if (response.url.equals(UrlConfig.getInstance().eventDetailUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().dynamicDetailUrl)) {
                 Message msg = new Message();
                 if (response.responseCode.equals("SUCCESS")) {
                     JSONObject jsonParentObj = null;
@@ -337,7 +340,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
             if (response.url.equals(UrlConfig.getInstance().feedDataUrl)) {
                 mWeakHandler.sendEmptyMessage(145);
-            } else if (response.url.equals(UrlConfig.getInstance().commentUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().commentPublishUrl)) {
                 // Here the response travels with 147 so that showMessageToast can read its
                 // message.
                 Message msg = new Message();
@@ -346,9 +349,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 mWeakHandler.sendMessage(msg);
             } else if (response.url.equals(UrlConfig.getInstance().feedDetailUrl)) {
                 mWeakHandler.sendEmptyMessage(257);
-            } else if (response.url.equals(UrlConfig.getInstance().deleteUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().deleteFeedUrl)) {
                 WaitingProgressDialog.close();
-            } else if (response.url.equals(UrlConfig.getInstance().eventDetailUrl)) {
+            } else if (response.url.equals(UrlConfig.getInstance().dynamicDetailUrl)) {
                 // On an exception the detail request only ends the refresh.
                 mWeakHandler.sendEmptyMessage(257);
             }
@@ -390,7 +393,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 // may start.
                 long userBalance = getUserBalanceCoins();
                 if (userBalance < sponsorHelper.getPrice()) {
-                    sponsorHelper.showRechargeDialog();
+                    sponsorHelper.showChargeDialog();
                     LogUtil.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     // playFrameAnimation ignores calls while isAnimating is set, so the stream of
@@ -521,7 +524,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     if (!NetWorkUtil.isNetworkConnected(ActivityDetailActivity.this)) {
                         LogUtil.i(TAG, "ACTION_DOWN[network<<<]");
                     } else {
-                        if (!AppStateHolder.getInstance().isSponsorGuideShown()) {
+                        if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                             LogUtil.i(TAG, "ACTION_DOWN[guide<<<]");
                         } else {
                             if (!loginService.isLogin()) {
@@ -540,7 +543,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
                                 // In embedded mode no press thread runs. isLongPressed then stays
                                 // false and every release counts as a single tap.
-                                if (!AppContext.sEmbeddedMode) {
+                                if (!AppContext.isSdkMode) {
                                     // A new thread is made for every accepted press. It ends on
                                     // its own once isPressing, isSponsorCountNotFull or
                                     // isLongClickEnable becomes false.
@@ -629,7 +632,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                                     //3.sponsor ONE
                                     sponsor(detailObject.getFeedId(), detailObject.getUniqueKey(), 1);
                                 } else {
-                                    sponsorHelper.showRechargeDialog();
+                                    sponsorHelper.showChargeDialog();
                                 }
                             }
                             // The count returns to 1 so the next gesture starts from a single
@@ -643,7 +646,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                             if (UgcCommonUtil.showNetError(ActivityDetailActivity.this)) {
                                 LogUtil.i(TAG, "ACTION_UP[network!!!]");
                             } else {
-                                if (!AppStateHolder.getInstance().isSponsorGuideShown()) {
+                                if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                                     LogUtil.i(TAG, "ACTION_UP[guide<<<]");
                                     SponsorGuideActivity.launch(ActivityDetailActivity.this);
                                 }
@@ -842,9 +845,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         rights = bundle.getInt("rights");
         roles = bundle.getInt("roles");
         messageType = bundle.getInt("dynamic_message_type", -1);
-        hasRole = RightsUtil.hasRole(detailObject.role, RightsUtil.TARGET_ROLE);
+        hasRole = RoleAndAuthorityUtil.haveRole(detailObject.role, RoleAndAuthorityUtil.role_ancher);
         sponsorHelper = new SponsorHelper(this);
-        sponsorHelper.init();
+        sponsorHelper.requestPrice();
 
         // the message type decides the tab that opens first
         switch (messageType) {
@@ -1022,7 +1025,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                         if (messageType != -1) {
                             stickyNavLayout.setisStickNav(true);
                         }
-                        stickyNavLayout.setHeaderHeight(height, 0);
+                        stickyNavLayout.setCustomHeight(height, 0);
                     }
                 });
             }
@@ -1094,7 +1097,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         } else {
             publisherName.setText(nick);
         }
-        String timeStr = TimeUtil.formatTime(obj.getTime());
+        String timeStr = FanWallShowUtil.formatTime(obj.getTime());
         publishTime.setText(timeStr);
 
         liveNumberText.setVisibility(View.GONE);
@@ -1321,7 +1324,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                                 return;
                             }
                             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                                refreshLayout.ajE();
+                                refreshLayout.finishRefresh();
                             }
                         }
                     }, 1000);
@@ -1500,7 +1503,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         if (contentType == 15) {
             publishTime.setVisibility(View.GONE);
         } else {
-            String timeStr = TimeUtil.formatTime(obj.getTime());
+            String timeStr = FanWallShowUtil.formatTime(obj.getTime());
             publishTime.setText(timeStr);
         }
 
@@ -1556,9 +1559,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             } else {
                 moodText.setText(content);
             }
-            BaseCommentModel model = MoodIconUtil.findMood(moodInfo.moodId);
+            UGCPublicEvents.Mood model = MoodIconUtil.findMood(moodInfo.moodId);
             if (model != null) {
-                String icon = model.iconName;
+                String icon = model.drawableName;
                 // getIdentifier returns 0 when no drawable has that name, and the icon is then
                 // left unchanged.
                 int res = getResources().getIdentifier(icon, "drawable", getPackageName());
@@ -1660,7 +1663,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             layoutParams.leftMargin = Utils.DpToPx(10.0f);
             publisherName.setLayoutParams(layoutParams);
         }else {
-            String timeStr = TimeUtil.formatTime(obj.getTime());
+            String timeStr = FanWallShowUtil.formatTime(obj.getTime());
             publishTime.setText(timeStr);
         }
 
@@ -1762,7 +1765,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         toolBar.setRightText(14, R.color.lf_color_ffffff, getResources().getString(R.string.app_delete));
 
         // Delete is offered only with the RIGHT_DELETE right.
-        if (RightsUtil.hasRight(rights, RightsUtil.RIGHT_DELETE)) {
+        if (RoleAndAuthorityUtil.haveAuthority(rights, RoleAndAuthorityUtil.authority_delete)) {
             toolBar.setRightLayoutVisibility(View.VISIBLE);
         } else {
             toolBar.setRightLayoutVisibility(View.GONE);
@@ -1881,7 +1884,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         } else if(R.id.dynamic_publisher_photo_iv==v.getId()
                 ||R.id.dynamic_publisher_name_tv==v.getId()){
             if(!UgcCommonUtil.showNetError(mContext)){
-                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, ProtocolUtil.buildUserPageUrl(detailObject.anchorId)));
+                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(detailObject.anchorId)));
             }
         }else if((R.id.imageviewAnchorBigPic==v.getId())){
             String videoId = detailObject.videoId;
@@ -1942,7 +1945,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         builder.add("bid", detailObject.getBid()).add("type", detailObject.getType());
         // This request has its own listener. Its 152 and 153 messages close the dialog in
         // handleMessage, and an exception closes it directly.
-        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().deleteUrl, builder.build(),
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().deleteFeedUrl, builder.build(),
                 new LFHttpClient.RequestListener<String>() {
 
                     @Override
@@ -1984,7 +1987,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("aid", detailObject.anchorId).add("bid", detailObject.getBid()).add("type", detailObject.getType());
-        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().likeUrl, builder.build(), mRequestListener);
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().praiseUrl, builder.build(), mRequestListener);
     }
 
     private void sendComment(String content, DynamicDetailCommentEventObj obj) {
@@ -2002,7 +2005,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         if (!TextUtils.isEmpty(obj.nickname)) {
             builder.add("toUser", obj.nickname);
         }
-        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().commentUrl, builder.build(), mRequestListener);
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().commentPublishUrl, builder.build(), mRequestListener);
     }
 
     private void loadDetail(long bid, int type) {
@@ -2015,7 +2018,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("eid", bid).add("etype", type);
         // The response is routed through the eventDetailUrl branch of mRequestListener.
-        LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().eventDetailUrl, builder.build(), mRequestListener);
+        LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().dynamicDetailUrl, builder.build(), mRequestListener);
     }
 
     public void showMessageToast(Message msg) {
@@ -2046,11 +2049,11 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             return;
         }
         WaitingProgressDialog.close();
-        FansWallOptionsDialog optionsDialog = new FansWallOptionsDialog(this,
-                detailObject.anchorId, new FansWallOptionsDialog.OptionsCallback() {
+        AttentionDialogAndGetNewRoleRightUtil optionsDialog = new AttentionDialogAndGetNewRoleRightUtil(this,
+                detailObject.anchorId, new AttentionDialogAndGetNewRoleRightUtil.Listener() {
 
             @Override
-            public void onRolesChanged(int roles, int rights) {
+            public void getRoleRightSuccessed(int roles, int rights) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "29708")) {
                     ipChange.ipc$dispatch("29708", new Object[]{this, new Integer(roles), new Integer(rights)});
@@ -2059,7 +2062,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 ActivityDetailActivity.this.roles = roles;
                 ActivityDetailActivity.this.rights = rights;
                 likeFragment.setRole(roles, rights);
-                commentFragment.setRole(roles, rights);
+                commentFragment.onRangeChanged(roles, rights);
                 if (sponsorFragment != null) {
                     sponsorFragment.setRole(roles, rights);
                 }
@@ -2068,7 +2071,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void onCancel() {
+            public void failed() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "29709")) {
                     ipChange.ipc$dispatch("29709", new Object[]{this});
@@ -2107,8 +2110,8 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         detailObject = new FansWallGraphicObject(obj);
         mRoomId = detailObject.roomId;
         sponsorListLayout.setRoomId(mRoomId);
-        likeFragment.setRoomId(mRoomId);
-        commentFragment.setRoomId(mRoomId);
+        likeFragment.updateRoomId(mRoomId);
+        commentFragment.onKeyChanged(mRoomId);
         if (sponsorFragment != null) {
             sponsorFragment.setRoomId(mRoomId);
         }
@@ -2156,7 +2159,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     ipChange.ipc$dispatch("30151", new Object[]{this});
                     return;
                 }
-                ActivityFinishHelper.onFeedDeleted(ActivityDetailActivity.this);
+                ActivityFinishHelper.handleFinish(ActivityDetailActivity.this);
                 finish();
             }
         }, 500);
@@ -2227,7 +2230,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         sponsorCountText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorConver));
 
         List<Sponsor> sponsorLinks = detailObject.sponsorLinks;
-        UserInfo info = UserInfo.getInstance().getUserInfo();
+        BeanUserInfo info = UserInfo.getInstance().getUserInfo();
         SponsorListUtil.addSponsor(sponsorLinks, info, event.count);
         sponsorListLayout.setSponsorListNum(detailObject.sponsorNum);
         sponsorListLayout.setDynamicDetailSponsorList(sponsorLinks);
@@ -2243,21 +2246,21 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         switch (currentTab) {
             case 0:
                 likeFragment.refreshData();
-                commentFragment.reset();
+                commentFragment.reload();
                 if (sponsorFragment != null) {
-                    sponsorFragment.reset();
+                    sponsorFragment.clearAndReset();
                 }
                 break;
             case 1:
                 likeFragment.reset();
                 commentFragment.refreshData();
                 if (sponsorFragment != null) {
-                    sponsorFragment.reset();
+                    sponsorFragment.clearAndReset();
                 }
                 break;
             case 2:
                 likeFragment.reset();
-                commentFragment.reset();
+                commentFragment.reload();
 
                 if (sponsorFragment != null) {
                     sponsorFragment.refreshData();
@@ -2276,7 +2279,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             LoginRefreshHelper helper = new LoginRefreshHelper(this, new LoginRefreshHelper.LoginRefreshCallback() {
 
                 @Override
-                public void onRolesChanged(int roles, int rights) {
+                public void onRoleRefreshed(int roles, int rights) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30101")) {
                         ipChange.ipc$dispatch("30101", new Object[]{this, new Integer(roles), new Integer(rights)});
@@ -2285,20 +2288,20 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     ActivityDetailActivity.this.roles = roles;
                     ActivityDetailActivity.this.rights = rights;
                     likeFragment.setRole(roles, rights);
-                    commentFragment.setRole(roles, rights);
+                    commentFragment.onRangeChanged(roles, rights);
                     if (sponsorFragment != null) {
                         sponsorFragment.setRole(roles, rights);
                     }
                     // When the screen came from the live room detail, the roles also go to
                     // RoleManager.
                     if (comeFromType == 1) {
-                        RoleManager.getInstance().setRole(roles);
-                        RoleManager.getInstance().setRights(rights);
+                        SaveRoleAndRightUtil.getInstance().setRole(roles);
+                        SaveRoleAndRightUtil.getInstance().setRight(rights);
                     }
                 }
 
                 @Override
-                public void onCountChanged(int num) {
+                public void onRequestFailed(int num) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30109")) {
                         ipChange.ipc$dispatch("30109", new Object[]{this, new Integer(num)});
@@ -2306,7 +2309,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 }
 
                 @Override
-                public void onLoadStart() {
+                public void onRequestStart() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30106")) {
                         ipChange.ipc$dispatch("30106", new Object[]{this});
@@ -2316,7 +2319,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 }
 
                 @Override
-                public void onLoadEnd() {
+                public void onRequestFinish() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30113")) {
                         ipChange.ipc$dispatch("30113", new Object[]{this});
@@ -2334,7 +2337,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29970")) {
             ipChange.ipc$dispatch("29970", new Object[]{this, event});
-        } else if (AppContext.sEmbeddedMode) {
+        } else if (AppContext.isSdkMode) {
             refreshAllTabs();
         }
     }
@@ -2491,7 +2494,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
         // The coins string must be a decimal integer. Long.parseLong throws NumberFormatException
         // otherwise, including on null.
-        UserInfo userInfo = UserInfo.getInstance().getUserInfo();
+        BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
         String coinsStr = userInfo.getCoins();
         return Long.parseLong(coinsStr);
     }
@@ -2514,10 +2517,10 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             // The stored balance is reduced as soon as the request is sent, without waiting for
             // its result.
             if (newBalance >= 0) {
-                sponsorHelper.sendSponsor(feedId, key, count, 4);// 4: 打赏分类
+                sponsorHelper.sponsor(feedId, key, (int) count, 4);// 4: 打赏分类
                 UserInfo.getInstance().updateCoins(String.valueOf(newBalance)); //更新用户余额
             } else { //not enough coin
-                sponsorHelper.showRechargeDialog();
+                sponsorHelper.showChargeDialog();
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
-import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -291,7 +291,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("lid", lastId).add("bid", bizId).add("type", type).add("aid", activityId);
 
-        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().praiseListUrl, builder.build(),
+        LFHttpClient.getInstance().getAsync(getActivity(), RestAPI.getInstance().LF_DYNAMIC_LIKE_LIST, builder.build(),
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> result) {

@@ -19,7 +19,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
-import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -428,7 +428,7 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
                 .add("type", type)
                 .add("aid", aid);
         LFHttpClient.getInstance().getAsync(
-                getActivity(), UrlConfig.getInstance().sponsorListUrl,
+                getActivity(), RestAPI.getInstance().LF_DYNAMIC_SPONSOR_LIST,
                 builder.build(), new LFHttpClient.RequestListener<String>() {
                     private static transient IpChange $ipChange;
 

@@ -133,6 +133,8 @@ public class UrlConfig {
     public String commentPublishUrl;
     public String momentDetailUrl;
     public String feedDetailUrl;
+    /** Short videos and posts: the activity post detail tells a feed-data reply apart by it; the tree gives no address, so it stays unset. */
+    public String feedDataUrl;
     /** Short videos and posts, topic pages: all topics, publishable topics, a topic's detail, hot and new videos, live topics, go-live check. */
     public String allTopicListUrl;
     public String topicListUrl;

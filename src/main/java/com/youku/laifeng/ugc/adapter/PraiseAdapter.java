@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.adapter;
+package com.youku.laifeng.ugc.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,13 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
+import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.ugc.model.PraiseInfo;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -25,7 +28,7 @@ import java.util.List;
  * Binds praise rows. The caller's list is held by reference and changed in place by the mutators,
  * which need it non-null.
  */
-public class DynamicDetailLikeAdapter extends BaseAdapter {
+public class PraiseAdapter extends BaseAdapter {
 
 	private List<PraiseInfo> praiseInfos;
 	private Context mContext;
@@ -33,9 +36,8 @@ public class DynamicDetailLikeAdapter extends BaseAdapter {
 
 	ViewHolder viewHolder = null;
 	
-	private UserCardUtil mUserCardUtil;
 
-	public DynamicDetailLikeAdapter(List<PraiseInfo> beanRoomGifts,
+	public PraiseAdapter(List<PraiseInfo> beanRoomGifts,
 			Context context) {
 		this.praiseInfos = beanRoomGifts;
 		this.mContext = context;
@@ -150,7 +152,7 @@ public class DynamicDetailLikeAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void clearAddItems(List<PraiseInfo> list) {
+	public void setItems(List<PraiseInfo> list) {
 		praiseInfos.clear();
 		praiseInfos.addAll(list);
 		notifyDataSetChanged();
@@ -159,7 +161,7 @@ public class DynamicDetailLikeAdapter extends BaseAdapter {
 	/**
 	 * position must be between 0 and size, otherwise add throws.
 	 */
-	public void addItemByPos(PraiseInfo praiseInfo,int position) {
+	public void insertItem(PraiseInfo praiseInfo,int position) {
 		praiseInfos.add(position,praiseInfo);
 		notifyDataSetChanged();
 	}
@@ -171,10 +173,7 @@ public class DynamicDetailLikeAdapter extends BaseAdapter {
 	
 	
 	private void launchUserCard(String roomId,String userId){
-		if (mUserCardUtil == null) {
-			mUserCardUtil = new UserCardUtil(mContext);
-		}
-		mUserCardUtil.startUserCard(Integer.parseInt(roomId),userId);
+		EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(userId)));
 	}
 
 	static class ViewHolder {

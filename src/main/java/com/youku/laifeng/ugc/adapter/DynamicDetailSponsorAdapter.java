@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.ugc.adapter;
+package com.youku.laifeng.ugc.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.utils.LFProtocolUtil;
+import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
@@ -23,6 +24,8 @@ import com.youku.laifeng.ugc.model.Sponsor;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.ugc.widget.SponsorAcknowledgePopuWindow;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -43,7 +46,6 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 	private ListView mListView;
 	private String feedId;
 	private String mRoomId;
-	private UserCardUtil mUserCardUtil;
 	/**
 	 * 本人是否是主播
 	 */
@@ -123,11 +125,11 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 		}
 		//赞助时间刷新
 		viewHolder.dynamic_like_time_tv.setText(ReleaseTimeStrategy.getThumbnailRule(sponsor.tt));
-		int sponsorNum = sponsor.q;
+		int sponsorNum = (int) sponsor.q;
 		// Rows are recycled, so visibility is reset on every bind before the branches below decide
 		// it.
 		UIUtil.setGone(viewHolder.acknowledge_tv, false);
-		final int acknowledgeState = sponsor.acknowledgeState;
+		final int acknowledgeState = sponsor.status;
 		String uid = sponsor.uid;
 		// A missing uid becomes "" so the comparison below cannot throw and never matches the
 		// current user.
@@ -170,7 +172,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 			}
 		});
 		int role = sponsor.role;
-		int ul = sponsor.ul;
+		long ul = sponsor.ul;
 		// A negative result means the role has no icon, so the icon view is hidden.
 		if(RoleAndAuthorityUtil.getMaxRoleDrawable(role)>-1){
 			Drawable drawable = mContext.getResources().getDrawable(RoleAndAuthorityUtil.getMaxRoleDrawable(role));
@@ -198,14 +200,14 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 	 * Needs the list given to the constructor to be non-null and mutable; getCount tolerates null
 	 * but these mutators do not.
 	 */
-	public void addItems(List<Sponsor> sponsors) {
+	public void appendList(List<Sponsor> sponsors) {
 
 		this.sponsors.addAll(sponsors);
 
 		// 更新数据
 		this.notifyDataSetChanged();
 	}
-	public void clearAddItems(List<Sponsor> sponsors) {
+	public void setList(List<Sponsor> sponsors) {
 		this.sponsors.clear();
 		this.sponsors.addAll(sponsors);
 
@@ -217,7 +219,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 	 * @param sponsor
 	 * @param pos
      */
-	public void addItemByPos(Sponsor sponsor, int pos) {
+	public void addSponsor(Sponsor sponsor, int pos) {
 		this.sponsors.add(pos,sponsor);
 		this.notifyDataSetChanged();
 	}
@@ -257,13 +259,13 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 	 * 将指定赞助标记为已答谢，并刷新可见行的答谢按钮
 	 * @param sponsorId
 	 */
-	public void updateAckButton (String sponsorId) {
+	public void markAcknowledged(String sponsorId) {
 		for (int i = 0; i < sponsors.size(); i++){
 			Sponsor sponsor = sponsors.get(i);
 			// Marks only the first matching sponsor, so that later rebinds also show it as
 			// acknowledged.
 			if (sponsor.id.equals(sponsorId)) {
-				sponsor.acknowledgeState = 1;
+				sponsor.status = 1;
 				break;
 			}
 		}
@@ -273,7 +275,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 		for (int i = 0; i < childCount; i++) {
 			View childAt = mListView.getChildAt(i);
 			if (childAt != null) {
-				TextView ackTextView = (TextView) childAt.findViewById(com.youku.crazytogether.R.id.acknowledge_tv);
+				TextView ackTextView = (TextView) childAt.findViewById(R.id.acknowledge_tv);
 				String sponsorIdFromAck = (String) ackTextView.getTag(R.id.acknowledge_tv);
 				if (sponsorIdFromAck != null && sponsorIdFromAck.equals(sponsorId)) {
 					ackTextView.setText(R.string.lf_dynamic_detail_acknowledged);
@@ -284,11 +286,6 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 		}
 	}
 	private void launchUserCard(String mRoomIdTemp, String userId) {
-		if (mUserCardUtil == null) {
-			mUserCardUtil = new UserCardUtil(mContext);
-		}
-		// mRoomId must be set through setRoomId to a decimal integer string, otherwise parseInt
-		// throws NumberFormatException.
-		mUserCardUtil.startUserCard(Integer.parseInt(mRoomIdTemp), userId);
+		EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, LFProtocolUtil.getEnterUserPageProtocol(userId)));
 	}
 }
