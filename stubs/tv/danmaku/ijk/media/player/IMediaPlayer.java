@@ -10,7 +10,7 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_END = 702;
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws java.io.IOException;
 
     void prepareAsync();
 

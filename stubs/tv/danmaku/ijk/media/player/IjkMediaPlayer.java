@@ -78,7 +78,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         mDataSource = path;
     }
 

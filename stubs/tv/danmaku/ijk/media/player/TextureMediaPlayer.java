@@ -17,7 +17,7 @@ public class TextureMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         mBackEndMediaPlayer.setDataSource(path);
     }
 
