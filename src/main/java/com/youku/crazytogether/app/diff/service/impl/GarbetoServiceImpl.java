@@ -2,6 +2,7 @@ package com.youku.crazytogether.app.diff.service.impl;
 
 import com.youku.crazytogether.app.diff.service.impl.adhoc.AdHocExperimentImpl;
 import com.youku.crazytogether.app.diff.service.impl.adhoc.AdHocStatisticsImpl;
+import com.youku.crazytogether.app.diff.service.impl.ut.IUTServiceImpl;
 import com.youku.crazytogether.app.diff.service.impl.application.IApplicationImpl;
 import com.youku.crazytogether.app.diff.service.impl.basewidget.IBaseWidgetDiffImpl;
 import com.youku.crazytogether.app.diff.service.impl.basewidget.ILfJavaScriptMethodImpl;
@@ -154,6 +155,8 @@ import com.youku.laifeng.lib.diff.service.usercontentwidget.IMyVisitHistoryActiv
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserContentFragment;
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserSetupActivity;
 
+import com.youku.laifeng.lib.diff.service.ut.IUTService;
+
 import java.util.HashMap;
 
 /**
@@ -178,6 +181,7 @@ public class GarbetoServiceImpl extends LaifengService {
         // Keys are interface names from Class.getName(). A second put under the same interface
         // would silently replace the first, so each interface must appear once. As written, every
         // key below is distinct and order has no effect.
+        services.put(IUTService.class.getName(), new IUTServiceImpl());
         services.put(IBaseWidgetDiff.class.getName(), new IBaseWidgetDiffImpl());
         services.put(ILfJavaScriptMethod.class.getName(), new ILfJavaScriptMethodImpl());
         services.put(ILogin.class.getName(), new ILoginImpl());
