@@ -11,7 +11,7 @@ import com.ut.mini.crashhandler.IUTCrashCaughtListner;
 import com.youku.laifeng.laifenginterface.channel.IGarbetoChannelImpl;
 import com.youku.laifeng.laifenginterface.constant.GarbetoAppConstants;
 import com.youku.laifeng.laifenginterface.log.ILoggerImpl;
-import com.youku.laifeng.laifenginterface.push.IPushParamsManagerimpl;
+import com.youku.laifeng.laifenginterface.push.IPushParamsManagerImpl;
 import com.youku.laifeng.laifenginterface.util.AppUtil;
 
 public class IAnalyticsInitManagerImpl implements IAnalyticsInitManager {
@@ -97,7 +97,7 @@ public class IAnalyticsInitManagerImpl implements IAnalyticsInitManager {
         }
         UTAnalytics.getInstance().getDefaultTracker().setGlobalProperty("pid", IGarbetoChannelImpl.getInstance().getPid());
         // 添加推送的参数
-        IPushParamsManagerimpl.getInstance().addUTGlobalProperty();
+        IPushParamsManagerImpl.getInstance().addUTGlobalProperty();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.youku.crazytogether.app.modules.livehouse.model.http.HttpClientHelper
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
-import com.youku.laifeng.laifenginterface.push.IPushParamsManagerimpl;
+import com.youku.laifeng.laifenginterface.push.IPushParamsManagerImpl;
 import com.youku.laifeng.baselib.support.broadcast.BroadcastSender;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -132,7 +132,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
             String externValue = jsonData.optString("extern");
             LogUtil.d(TAG, "type" + type);
 
-            IPushParamsManagerimpl.getInstance().parseRouterUrl(externValue);
+            IPushParamsManagerImpl.getInstance().parseRouterUrl(externValue);
 
             AppStartConstant.setWakeUpMode("self_push");
             AppStartConstant.hasSchema = TextUtils.isEmpty(externValue) ? false : true;

@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.user.UserExchangeTokenEvent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.laifenginterface.push.IPushParamsManagerimpl;
+import com.youku.laifeng.laifenginterface.push.IPushParamsManagerImpl;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
@@ -664,7 +664,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
             String externalUrl = json.optString("extern");
             type = getType(type, externalUrl);
 
-            IPushParamsManagerimpl.getInstance().parseRouterUrl(externalUrl);
+            IPushParamsManagerImpl.getInstance().parseRouterUrl(externalUrl);
 
             AppStartConstant.setWakeUpMode("other");
             AppStartConstant.hasSchema = TextUtils.isEmpty(externalUrl) ? false : true;

@@ -18,12 +18,12 @@ import java.util.Set;
 /**
  * Keeps the parsed pairs in one static map, so every instance sees the same parameters.
  */
-public class IPushParamsManagerimpl implements IPushParamsManager {
+public class IPushParamsManagerImpl implements IPushParamsManager {
 
     // hot patch hook, set at runtime
     private static transient IpChange $ipChange;
 
-    private static IPushParamsManagerimpl sInstance;
+    private static IPushParamsManagerImpl sInstance;
 
     /**
      * Static and mutable. Each parse clears it, and getPushParams hands out this same map.
@@ -32,16 +32,16 @@ public class IPushParamsManagerimpl implements IPushParamsManager {
 
     private static final String PARAM_KEY = "page_extend";
 
-    public static IPushParamsManagerimpl getInstance() {
+    public static IPushParamsManagerImpl getInstance() {
         IpChange ipChange = $ipChange;
         // When the hook supports this id, the dispatched body runs and the code below is skipped.
         if(AndroidInstantRuntime.support(ipChange,"17766")){
-            return (IPushParamsManagerimpl)ipChange.ipc$dispatch("17766",new Object[0]);
+            return (IPushParamsManagerImpl)ipChange.ipc$dispatch("17766",new Object[0]);
         }
         if (sInstance == null) {
-            synchronized (IPushParamsManagerimpl.class) {
+            synchronized (IPushParamsManagerImpl.class) {
                 if (sInstance == null) {
-                    sInstance = new IPushParamsManagerimpl();
+                    sInstance = new IPushParamsManagerImpl();
                 }
             }
         }
