@@ -97,9 +97,9 @@ public class Launch {
         settle();
     }
 
-    /** Runs what is posted, then follows the activities that the one on top has started. */
+    /** Runs what is posted in the next second, then follows the activities that the one on top has started. */
     private void settle() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent next;
         while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
