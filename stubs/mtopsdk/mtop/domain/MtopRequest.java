@@ -23,6 +23,10 @@ public class MtopRequest {
         this.version = version;
     }
 
+    public String getData() {
+        return data;
+    }
+
     public void setData(String data) {
         this.data = data;
     }

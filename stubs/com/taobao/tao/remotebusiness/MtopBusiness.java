@@ -1,13 +1,24 @@
 // Stand-in for the MTOP business layer (com.taobao.tao.remotebusiness, not served). The gateway is the
 // app's back-end, which is not here: a started call ends on the main thread in onSystemError with a
-// network-error response.
+// network-error response. A local gateway may be given by the setting "mtop.gateway" (a system property,
+// http://host:port): a started call is then posted there as <gateway>/<api>/<version>/ with the request's
+// data as its body, and the JSON answer ({"ret":["CODE::message"],"data":{...}}) ends in onSuccess when its
+// code is SUCCESS, in onError otherwise, and in onSystemError when no answer comes.
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -16,6 +27,7 @@ import mtopsdk.mtop.intf.Mtop;
 
 public class MtopBusiness {
     private static final String ERRCODE_NETWORK_ERROR = "ANDROID_SYS_NETWORK_ERROR";
+    private static final String GATEWAY_PROPERTY = "mtop.gateway";
 
     private final Mtop mtop;
     private final MtopRequest request;
@@ -92,12 +104,77 @@ public class MtopBusiness {
         if (l == null) {
             return;
         }
-        final MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), ERRCODE_NETWORK_ERROR, "网络错误");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final String gateway = System.getProperty(GATEWAY_PROPERTY);
+        if (gateway == null || gateway.length() == 0) {
+            final MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), ERRCODE_NETWORK_ERROR, "网络错误");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onSystemError(MtopBusiness.this.requestType, response, null);
+                }
+            });
+            return;
+        }
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                l.onSystemError(MtopBusiness.this.requestType, response, null);
+                final MtopResponse response = call(gateway);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isApiSuccess()) {
+                            l.onSuccess(MtopBusiness.this.requestType, response, null, null);
+                        } else if (response.isMtopSdkError()) {
+                            l.onSystemError(MtopBusiness.this.requestType, response, null);
+                        } else {
+                            l.onError(MtopBusiness.this.requestType, response, null);
+                        }
+                    }
+                });
             }
-        });
+        }, "mtop-" + request.getApiName()).start();
+    }
+
+    private MtopResponse call(String gateway) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(gateway + "/" + request.getApiName() + "/" + request.getVersion() + "/").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(connectionTimeoutMilliSecond > 0 ? connectionTimeoutMilliSecond : 10000);
+            connection.setReadTimeout(socketTimeoutMilliSecond > 0 ? socketTimeoutMilliSecond : 10000);
+            connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.getData().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while (in != null && (n = in.read(buffer)) > 0) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            String code = "FAIL_SYS_SERVICE_INNER_FAULT";
+            String message = "";
+            JSONArray ret = new JSONObject(body.toString("UTF-8")).optJSONArray("ret");
+            if (ret != null && ret.length() > 0) {
+                String[] parts = ret.optString(0).split("::", 2);
+                code = parts[0];
+                message = parts.length > 1 ? parts[1] : "";
+            }
+            MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), code, message);
+            response.setBytedata(body.toByteArray());
+            return response;
+        } catch (Exception e) {
+            return new MtopResponse(request.getApiName(), request.getVersion(), ERRCODE_NETWORK_ERROR, "网络错误");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

@@ -186,8 +186,8 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
             change.ipc$dispatch("23742", new Object[]{this});
             return;
         }
-        // The callback only logs the category count. Nothing from the result is kept on this
-        // activity.
+        // The callback only logs the category count (none when the request failed). Nothing from
+        // the result is kept on this activity.
         ChatGiftMtopHelper.getGiftInfo(0L, new ChatGiftMtopHelper.Listener() {
             private static transient /* synthetic */ IpChange $ipChange;
             @Override
@@ -197,7 +197,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                     change.ipc$dispatch("23672", new Object[]{this, categories});
                     return;
                 }
-                LogUtil.print("IM_GIFT", "获取礼物列表成功：" + categories.size() );
+                LogUtil.print("IM_GIFT", "获取礼物列表成功：" + (categories == null ? 0 : categories.size()));
             }
         });
     }

@@ -3,6 +3,14 @@ package com.youku.laifeng.messagesupport.manager;
 import android.content.Context;
 
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.im.lib.event.LFIMEvents;
+import com.youku.laifeng.im.listener.IMsgTabListListener;
+import com.youku.laifeng.im.model.MsgTabListItem;
+import com.youku.laifeng.im.model.MsgTabUserInfo;
+import com.youku.laifeng.messagesupport.imsdk.event.LFChatEvent;
+import com.youku.laifeng.messagesupport.imsdk.presenter.LFChatListPresenter;
+import com.youku.laifeng.messagesupport.rongcloud.IM_Events;
+import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.laifeng.messagesupport.model.NotifyDataBean;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
@@ -13,11 +21,15 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 /**
  * The message centre's box: one manager per notify kind and the dynamic message manager, for the logged-in user.
  * It answers the message centre's requests (categories, contents, totals, read marks, deletions) by handing each to
  * the manager of its kind, and it keeps the id of the chat that is open (no notice is raised for it).
+ * The private chats (the IM client's conversations) follow the notify kinds in the list, one row each; their
+ * unread marks, deletions and unread total are kept with the IM client.
  */
 public class NotifyBoxManager {
     private static final String TAG = "NotifyBoxManager";
@@ -28,6 +40,7 @@ public class NotifyBoxManager {
     private final Map<Integer, MessageBaseManager> mManagers = new LinkedHashMap<Integer, MessageBaseManager>();
     private DynamicMessagManager mDynamicMessagManager;
     private String mUid;
+    private volatile int mChatMsgUnreadCount;
 
     private NotifyBoxManager(Context context) {
         mContext = context.getApplicationContext();
@@ -134,19 +147,149 @@ public class NotifyBoxManager {
         return count;
     }
 
+    public int getChatMsgUnreadCount() {
+        return mChatMsgUnreadCount;
+    }
+
+    /**
+     * One row per private chat: the other user's name and face, the last message's summary and time, its unread
+     * count and pinning.
+     */
+    private static List<UserMessageCategoryBean> chatCategories(List<MsgTabListItem> items) {
+        List<UserMessageCategoryBean> list = new ArrayList<UserMessageCategoryBean>();
+        if (items == null) {
+            return list;
+        }
+        for (MsgTabListItem item : items) {
+            UserMessageCategoryBean bean = new UserMessageCategoryBean();
+            bean.setType(UserMessageCategoryBean.TYPE_PRIVATE_CHAT_ATTENTION);
+            bean.title = item.getName();
+            bean.faceUrl = item.getIcon();
+            bean.content = item.getMemo();
+            try {
+                bean.time = Long.parseLong(item.getSendTime());
+            } catch (NumberFormatException e) {
+                bean.time = 0;
+            }
+            bean.count = item.getUnReadConut();
+            bean.targetUserId = item.getTargetId();
+            bean.sendStatus = item.getSentStatus();
+            bean.isTop = item.isTop();
+            bean.onLine = item.getIsOnline();
+            bean.isFriend = item.getIsFriends();
+            bean.hongbao = item.getHongbao();
+            bean.isActor = item.isActor();
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private static int unread(List<MsgTabListItem> items) {
+        int count = 0;
+        if (items != null) {
+            for (MsgTabListItem item : items) {
+                count += item.getUnReadConut();
+            }
+        }
+        return count;
+    }
+
     public void onEventBackgroundThread(UserCenterEvents.GetUserMessageCategoryEvent event) {
-        UserCenterEvents.RetUserMessageCategoryEvent result = new UserCenterEvents.RetUserMessageCategoryEvent();
-        result.list = buildCategories();
-        EventBus.getDefault().post(result);
+        final List<UserMessageCategoryBean> list = buildCategories();
+        new LFChatListPresenter().getChatList(false, null, new IMsgTabListListener() {
+            @Override
+            public void onChatListLoaded(MsgTabUserInfo user, List<MsgTabListItem> items) {
+                mChatMsgUnreadCount = unread(items);
+                list.addAll(chatCategories(items));
+                UserCenterEvents.RetUserMessageCategoryEvent result = new UserCenterEvents.RetUserMessageCategoryEvent();
+                result.list = list;
+                EventBus.getDefault().post(result);
+            }
+        });
+    }
+
+    /**
+     * The private chats alone, for the live room's chat list (the room's anchor first when actorId is given).
+     */
+    public void onEventBackgroundThread(LFIMEvents.LFIMLiveRoomGetChatListEvent event) {
+        new LFChatListPresenter().getChatList(true, event.actorId, new IMsgTabListListener() {
+            @Override
+            public void onChatListLoaded(MsgTabUserInfo user, List<MsgTabListItem> items) {
+                mChatMsgUnreadCount = unread(items);
+                UserCenterEvents.RetUserMessageCategoryEvent result = new UserCenterEvents.RetUserMessageCategoryEvent();
+                result.list = chatCategories(items);
+                EventBus.getDefault().post(result);
+            }
+        });
+    }
+
+    private void clearChatUnread(String targetId) {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId,
+                Long.MAX_VALUE, new RongIMClient.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                        EventBus.getDefault().post(new UserCenterEvents.GetUserMsgCenterTotalEvent());
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+    }
+
+    public void onEventBackgroundThread(LFChatEvent.LFChatEventMessageClearUnReadByTargetId event) {
+        clearChatUnread(event.getTargetId());
+    }
+
+    public void onEventBackgroundThread(IM_Events.IM_Message_Clear_Unread_ByTargetId event) {
+        clearChatUnread(event.targetId);
+    }
+
+    private void deleteConversation(String targetId) {
+        RongIMClient.getInstance().clearMessages(Conversation.ConversationType.PRIVATE, targetId, null);
+        RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId, null);
+    }
+
+    /**
+     * The conversation and its messages leave the IM client; the list and the unread total are asked for again.
+     */
+    public void onEventBackgroundThread(IM_Events.IM_Message_DELETE_CONVERSATION event) {
+        deleteConversation(event.targetId);
+        onEventBackgroundThread(new UserCenterEvents.GetUserMessageCategoryEvent());
+        EventBus.getDefault().post(new UserCenterEvents.GetUserMsgCenterTotalEvent());
+    }
+
+    public void onEventBackgroundThread(IM_Events.IM_Message_DELETE_ALL_UN_ATTENTION_CONVERSATIONS event) {
+        for (String targetId : RongCloudProxy.getProxy().queryUnAttentionIds()) {
+            deleteConversation(targetId);
+        }
+        onEventBackgroundThread(new UserCenterEvents.GetUserMessageCategoryEvent());
+        EventBus.getDefault().post(new UserCenterEvents.GetUserMsgCenterTotalEvent());
     }
 
     public void onEventBackgroundThread(UserCenterEvents.ReGetUserMessageCategoryEvent event) {
         onEventBackgroundThread(new UserCenterEvents.GetUserMessageCategoryEvent());
     }
 
+    /**
+     * The notify kinds' unread notices and the private chats' unread messages together.
+     */
     public void onEventBackgroundThread(UserCenterEvents.GetUserMsgCenterTotalEvent event) {
-        long count = totalNotReaded();
-        EventBus.getDefault().post(new UserCenterEvents.UserMsgCenterTotalEvent(count > 0, false, count));
+        final long notReaded = totalNotReaded();
+        RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer chatCount) {
+                mChatMsgUnreadCount = chatCount == null ? 0 : chatCount;
+                long count = notReaded + mChatMsgUnreadCount;
+                EventBus.getDefault().post(new UserCenterEvents.UserMsgCenterTotalEvent(count > 0, false, count));
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                long count = notReaded + mChatMsgUnreadCount;
+                EventBus.getDefault().post(new UserCenterEvents.UserMsgCenterTotalEvent(count > 0, false, count));
+            }
+        });
     }
 
     public void onEventBackgroundThread(UserCenterEvents.GetUserCenterMsgContentEvent event) {
