@@ -136,13 +136,16 @@ public class NotifyBoxManager {
         return list;
     }
 
+    /**
+     * The unread notices of every kind; a manager that has no store for the user (it answers -1) adds none.
+     */
     private long totalNotReaded() {
         long count = 0;
         for (MessageBaseManager manager : mManagers.values()) {
-            count += manager.getNotReadedNotifyMessagesCount();
+            count += Math.max(0, manager.getNotReadedNotifyMessagesCount());
         }
         if (mDynamicMessagManager != null) {
-            count += mDynamicMessagManager.getNotReadedDynamicMessagesCount();
+            count += Math.max(0, mDynamicMessagManager.getNotReadedDynamicMessagesCount());
         }
         return count;
     }
