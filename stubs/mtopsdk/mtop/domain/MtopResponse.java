@@ -38,6 +38,10 @@ public class MtopResponse {
         return responseCode;
     }
 
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
     public byte[] getBytedata() {
         return bytedata;
     }

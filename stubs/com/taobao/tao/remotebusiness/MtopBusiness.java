@@ -168,6 +168,7 @@ public class MtopBusiness {
             }
             MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), code, message);
             response.setBytedata(body.toByteArray());
+            response.setResponseCode(connection.getResponseCode());
             return response;
         } catch (Exception e) {
             return new MtopResponse(request.getApiName(), request.getVersion(), ERRCODE_NETWORK_ERROR, "网络错误");

@@ -31,12 +31,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * What the private messages need around them in a test: a signed-in user (1001), the app's back-end as a local
- * gateway (mtop.gateway) answering the APIs put in {@link #answers}, and a local IM peer folder (rongcloud.peer.dir)
+ * gateway (mtop.gateway) answering the APIs put in {@link #answers} (and keeping what they were sent), and a local IM peer folder (rongcloud.peer.dir)
  * where messages for other users arrive and where a peer's messages are written.
  */
 public class ImTestEnv {
     public static final String ME = "1001";
     public final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** The data of the last request of each API that reached the gateway. */
+    public final Map<String, String> requests = new ConcurrentHashMap<>();
     public final File peer;
     private final HttpServer gateway;
 
@@ -50,6 +52,7 @@ public class ImTestEnv {
         gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         gateway.createContext("/", exchange -> {
             String api = exchange.getRequestURI().getPath().split("/")[1];
+            requests.put(api, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String data = answers.get(api);
             String body = data == null ? "{\"ret\":[\"FAIL_SYS_API_NOT_FOUNDED::no\"]}" : "{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
