@@ -691,6 +691,10 @@ public class ImDbJNI {
         return at(p);
     }
 
+    public static long create_data_mgr() {
+        return put(new DataMgr());
+    }
+
     public static void delete_IDataMgr(long p) {
         DataMgr m = mgr(p);
         if (m != null && m.db != null) {

@@ -30,16 +30,24 @@ import com.youku.yktalk.sdk.business.response.ChatsQueryResponse;
 import com.youku.yktalk.sdk.business.response.MessageSendResponse;
 import com.youku.yktalk.sdk.business.response.MessageViewResponse;
 
+import com.youku.yktalk.database.DlgVec;
+import com.youku.yktalk.database.IDataMgr;
+import com.youku.yktalk.database.dialog;
+import com.youku.yktalk.sdk.base.api.mtop.model.ChatEntity;
+import com.youku.yktalk.sdk.base.core.DbManager;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The IM SDK's requests: each business request is turned into its mtop request, sent through MtopIMProfessor, and
- * the answer's model is read into the business response and handed to the callback on the main thread. Listeners of
- * the pushed IM data are kept by ImMessageDispatcher.
+ * the answer's model is read into the business response and handed to the callback on the main thread. The chat list
+ * is also kept in the user's IM database (DbManager). Listeners of the pushed IM data are kept by ImMessageDispatcher.
  */
 public class RequestManager {
     private static final String TAG = "RequestManager";
     private static final RequestManager sInstance = new RequestManager();
+    private static final int STORED_DIALOGS = 300;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static RequestManager getInstance() {
@@ -58,12 +66,74 @@ public class RequestManager {
         LogUtil.d(TAG, "network connected");
     }
 
-    public void getChatView(ChatViewRequest request, RequestCallback<ChatViewResponse> callback) {
+    /**
+     * The chat list from the server, kept in the user's IM database; when the server cannot be reached the list
+     * kept there answers, unless the request skips the database.
+     */
+    public void getChatView(final ChatViewRequest request, final RequestCallback<ChatViewResponse> callback) {
         MtopChatViewRequest mtopRequest = new MtopChatViewRequest();
         MtopChatViewRequest.RequestData data = new MtopChatViewRequest.RequestData();
         data.setPageDirection(String.valueOf(request.getPageDirection()));
         mtopRequest.setRequestData(data);
-        request(mtopRequest, ChatViewResponse.class, callback);
+        request(mtopRequest, ChatViewResponse.class, new RequestCallback<ChatViewResponse>() {
+            @Override
+            public void onSuccess(ChatViewResponse response) {
+                if (!request.isSkipDb()) {
+                    saveDialogs(response);
+                }
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMessage) {
+                ChatViewResponse stored = request.isSkipDb() ? null : storedDialogs();
+                if (callback == null) {
+                    return;
+                }
+                if (stored != null) {
+                    callback.onSuccess(stored);
+                } else {
+                    callback.onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    private static void saveDialogs(ChatViewResponse response) {
+        IDataMgr dataMgr = DbManager.getInstance().getDataMgr();
+        if (dataMgr == null || response == null || response.getChatEntityList() == null) {
+            return;
+        }
+        DlgVec dialogs = new DlgVec();
+        for (ChatEntity chat : response.getChatEntityList()) {
+            dialog dlg = new dialog();
+            dlg.setChat_id(chat.getChatId());
+            dlg.setSort_order_time(chat.getLastUpdateTs());
+            dlg.setUnread_count(chat.getUnreadNum());
+            dlg.setData(JSON.toJSONString(chat));
+            dialogs.add(dlg);
+        }
+        dataMgr.insert_or_update_dialog(dialogs);
+    }
+
+    private static ChatViewResponse storedDialogs() {
+        IDataMgr dataMgr = DbManager.getInstance().getDataMgr();
+        if (dataMgr == null) {
+            return null;
+        }
+        DlgVec dialogs = dataMgr.get_dialog_lists(0, Long.MAX_VALUE, 0, STORED_DIALOGS);
+        if (dialogs.isEmpty()) {
+            return null;
+        }
+        List<ChatEntity> chats = new ArrayList<ChatEntity>();
+        for (dialog dlg : dialogs) {
+            chats.add(JSON.parseObject(dlg.getData(), ChatEntity.class));
+        }
+        ChatViewResponse response = new ChatViewResponse();
+        response.setChatEntityList(chats);
+        return response;
     }
 
     public void getMessageView(MessageViewRequest request, RequestCallback<MessageViewResponse> callback) {
