@@ -1,6 +1,6 @@
 package com.garbeto.lfrtmpengine.uploader;
 
-import com.garbeto.lfrtmpengine.media.MediaFrame;
+import com.garbeto.lfrtmpengine.frame.MediaFrame;
 
 import java.util.ArrayList;
 
