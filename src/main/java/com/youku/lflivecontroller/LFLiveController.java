@@ -82,6 +82,11 @@ import com.youku.lflivecontroller.utils.LFLiveOrangeUtils;
  */
 public class LFLiveController extends BaseCommentModel {
 
+    //初始化状态
+    //准备就绪
+    //正在连接
+    //重新连接中
+    //进行中
     //rtp状态
     private enum RTPLiveState {
         INIT,
@@ -122,11 +127,12 @@ public class LFLiveController extends BaseCommentModel {
     /**
      * RTP 模式下发送相关
      */
-    private LFRtpProcessor mRtpProcessor;    /**推流引擎*/
-        //RTP 数据处理类
+    private LFRtpProcessor mRtpProcessor;
+       /**推流引擎*/
+       //RTP 数据处理类
     private YKPublishEngine mPublishEngine;      //RTP 引擎
     private RTPLiveState mState;
-                //RTP 状态
+    //RTP 状态
     private AliRtcEngine mRtcEngine = null;
 
     private LFRtpLiveEventListener mRtpEventListener;  //RTP 回调
@@ -140,7 +146,7 @@ public class LFLiveController extends BaseCommentModel {
     private Context mContext;
 
     private StreamInfo mStreamInfo;
-  // 用户唯一标识
+    // 用户唯一标识
     private LiveListener mLiveListener;
     private HandlerThread mHandlerThread = null;
 
@@ -168,7 +174,7 @@ public class LFLiveController extends BaseCommentModel {
     private boolean mIsBackground = false;//是否退后台
     private boolean mIsInteractive = false;//是否开启夜场
     private int mInteractiveTimes = 0;
-//夜场次数
+    //夜场次数
     /**
      * Round-trip time from the latest estimate, in milliseconds.
      */
@@ -177,13 +183,14 @@ public class LFLiveController extends BaseCommentModel {
      * Estimated upload bandwidth from the latest estimate, in bits per second.
      */
     private int mBandwidthBps = 0;
- //宽带bp秒数
+    //宽带bp秒数
     /**
      * Packet loss rate from the latest estimate.
      */
     private float mLossRate = 0.0f;
-    private long mLiveDuration = 0;//直播时长
- //丢包率
+    private long mLiveDuration = 0;
+//直播时长
+//丢包率
     private int mReLivingTimes = 0;
 
 
@@ -231,7 +238,9 @@ public class LFLiveController extends BaseCommentModel {
      */
     private int mVideoLastSetEncodeFps = -1;
     private String mLiveSessionId = "";
+    /**
      * Delay in milliseconds before liveStatusTimerRunnable runs after a living callback.
+     */
     /**
      * Interval in milliseconds between live status reports: 20000 means one report every 20 s
      * while living.
@@ -243,7 +252,9 @@ public class LFLiveController extends BaseCommentModel {
 
     private boolean mRTPScheduleComplete = false;
     private int mRTPScheduleResult = -1;
+    /**
      * Upload bounds in kbps and fps for normal mode, used to clamp estimates.
+     */
     // parameters that can be overridden by the Orange configuration
     /**
      * Upload bounds for normal live are 800 to 1300 kbps at 10 to 20 fps. The interactive set

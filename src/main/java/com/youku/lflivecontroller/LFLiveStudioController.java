@@ -78,23 +78,31 @@ import com.youku.lflivecontroller.utils.LFLiveOrangeUtils;
 
 public class LFLiveStudioController extends BaseCommentModel {
 
+    /**
      * When this hook supports a method's id, that method's whole body is replaced by ipc$dispatch.
      * This holds for every method and callback below.
+     */
+    /**
      * Static and transient, so it is shared by all instances and left out of serialization. When
      * it is null, every method runs its own body.
+     */
     /**
      * Every non-trivial method first asks the runtime whether its own id string is supported. If
      * it is, the call is forwarded to this object and the local body does not run.
      */
     private static transient IpChange $ipChange;
 
-    /**
+	/**
      * The background stop acts on CONNECTING and LIVING, and the status timer acts on LIVING only.
      */
+	/**
      * Callbacks read this to gate listener calls. onError drops it back to PREPARED, and bitrate
      * adaptation runs only while it is LIVING.
+     */
+	/**
      * This is the connection state of the RTP publish path, separate from the controller state
      * above.
+     */
 	private static enum RTPLiveState {
 		INIT,
 		PREPARED,
@@ -131,7 +139,7 @@ public class LFLiveStudioController extends BaseCommentModel {
      * 3 * 1000 = 3000 ms, a tenth of kMaxTimeLength (30000 ms).
      */
     static int kMinTimeLength = 3 * 1000;
-          // 计算码流采样的最小时间间隔
+    // 计算码流采样的最小时间间隔
     /**
      * Thresholds are in milliseconds of buffered, unsent data; kSamplingSize is the length of the
      * sliding window of send-speed samples.
@@ -139,7 +147,7 @@ public class LFLiveStudioController extends BaseCommentModel {
     static int kMaxTimeLength = 30000;
     static int kSamplingInterval = 1;
 
-     // 计算码流包头尾采样的帧数间隔
+    // 计算码流包头尾采样的帧数间隔
     /**
      * 直播流信息
      */
@@ -163,14 +171,16 @@ public class LFLiveStudioController extends BaseCommentModel {
 
     private ExecutorService mReportThreadPool;
     // 输入参数
+    /**
 	 * Stream type defaults to RTP, so RTP branches run until another type is set.
+	 */
     /** 直播类型 */
     /**
      * Stream type defaults to RTP. This decides the sdkVer source and the liveType label in every
      * report.
      */
     private StreamInfo.STREAM_TYPE mStreamType = StreamInfo.STREAM_TYPE.STREAM_RTP;
- // 链接类型
+    // 链接类型
     // 事件回调函数
     private LiveListener mLiveListener;
     private LFRtpLiveEventListener mRtpEventListener = null;
@@ -205,7 +215,9 @@ public class LFLiveStudioController extends BaseCommentModel {
 
     private int mErrorCode  = 0;
     private String mErrorMsg    = "no error";
+    /**
      * A long so the per-event sequence does not wrap during long sessions.
+     */
     /**
      * One counter is shared by both reports and goes up once per committed report. For example, a
      * startUpload report followed by two uploading reports carry 1, 2 and 3. resetParamsInternal
@@ -286,7 +298,9 @@ public class LFLiveStudioController extends BaseCommentModel {
 
     private String mLiveSessionId = "";
 
+    /**
      * Period of the live status report: 20 * 1000 = 20000 ms.
+     */
     /**
      * Delay after each onLiving before liveStatusTimerRunnable runs. Every onLiving call posts it
      * again.
@@ -318,7 +332,9 @@ public class LFLiveStudioController extends BaseCommentModel {
     private int mRtpUploadMaxFps             = 20;
     private int mRtpUploadMinFps             = 10;
 
+    /**
      * 互动模式最大最小码流设置
+     */
     //互动模式的码率和帧率范围
     /**
      * The interactive profile defaults are lower than the normal RTP limits above; both sets are
@@ -846,14 +862,16 @@ public class LFLiveStudioController extends BaseCommentModel {
     private float mCpuUsage = 0.0F;
     private float mMemUsage = 0.0F;
     private float mMemSize = 0.0F;
-  //用于异步执行
+    //用于异步执行
     private long mJoinChannelStartTs = 0L;
     private int mReconnectCnt = 0;
     private long mConnectStartTs = 0;
     private int mCurrentSendSpeed = 0;
     private long mSendListTime = 0L;
     private int mCurrentSendlist = 0;
+    /**
      * 降级
+     */
     /**
      * Starts null; it must be assigned before the sampling timer first fires, or doSample throws
      * on add and the timer thread dies.
@@ -872,7 +890,7 @@ public class LFLiveStudioController extends BaseCommentModel {
      */
     private int mRtmpEncodeMinKbps = 800; // 设置最小码率为800kbps
     private int mRtmpEncodeMinFps = 10;
- // 最小帧率
+    // 最小帧率
     public class RTMPSampleItem {
         int sendSpeed;
         int encodeSpeed;
@@ -913,8 +931,11 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
     };
 
-    private boolean mReconnectFlag = false;	 * Default RTMP reconnect timeout is 30 seconds; setRTMPReconnectTimeoutMs overwrites it.
-  // 是否是断线重连
+    private boolean mReconnectFlag = false;
+ /**
+	 * Default RTMP reconnect timeout is 30 seconds; setRTMPReconnectTimeoutMs overwrites it.
+	 */
+ // 是否是断线重连
     /**
      * Errors that keep coming for longer than this after the first one end the live with onError
      * instead of another retry.
@@ -1147,7 +1168,7 @@ public class LFLiveStudioController extends BaseCommentModel {
     private String RTP_SEI_SWITCH = "rtp_sei_switch";
     private String RTMP_SEI_SWITCH = "rtmp_sei_switch";
 
-    /**
+	/**
      * The constant names, PUASE included, are used as spelled.
      */
 	private static enum LiveControllerState {
@@ -1733,7 +1754,9 @@ public class LFLiveStudioController extends BaseCommentModel {
         RTMPTimerDoSample.schedule(task, 1000, 1000);
     }
 
+    /**
          * Instances are created only by the enclosing controller.
+         */
     /**
      * Runs on the Timer's own thread, not the main thread, so doSample and the fields it touches
      * are used from that thread.

@@ -78,7 +78,7 @@ public class GarbetoLiveController extends BaseCommentModel {
     private Handler mAPMHandler = null;
 
     private String mUtdid = "";
- //apm report thread handler
+    //apm report thread handler
     /**
      * This is the total time spent reconnecting, summed over all reconnect streaks.
      */
@@ -120,8 +120,10 @@ public class GarbetoLiveController extends BaseCommentModel {
      * -1 means no schedule result has been recorded yet.
      */
     private int mRTPScheduleResult = -1;
+	/**
      * Bitrate limits are in kbps and frame rate limits in fps. The Interactive values apply when
      * mLivingMode is INTERACTIVEMODE.
+     */
 	/**
 	 * RTP upload defaults in kbps and fps, used until updateLiveParametersFromOrange finds
 	 * non-empty config values. The interactive set is a separate, lower range.
@@ -502,14 +504,21 @@ public class GarbetoLiveController extends BaseCommentModel {
         }
     };
 
-        // 发送率等级
-        // 当前发送率
-        // 当前发送队列大小
+    // 发送率等级
+    // 当前发送率
+    // 当前发送队列大小
+    /**
          * 发送评级
          **/
+    /**
          * 发送速度
+         **/
+    /**
          * 待发送列表大小
+         **/
+    /**
      * One send sample. startLiveInternal() gives mSamples a new empty list on every RTMP start.
+     */
     /**
      * One per-second send sample. sendSpeedStatus is summed directly in doQualityControl, so it
      * must stay 0 or 1.
@@ -519,8 +528,10 @@ public class GarbetoLiveController extends BaseCommentModel {
         int sendSpeedStatus;
         int sendListSize;
     }
+    /**
      * Every method first asks AndroidInstantRuntime about its own id. When that returns true, the
      * call is forwarded to ipc$dispatch and the body below it does not run.
+     */
     /**
      * When a replacement is registered in $ipChange for a method's key, the call and its arguments
      * are forwarded there. Where a return follows, the method's own body is skipped.
