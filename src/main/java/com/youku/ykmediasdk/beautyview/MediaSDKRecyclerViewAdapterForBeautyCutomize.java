@@ -18,7 +18,7 @@ import java.util.List;
   * Single-selection adapter over two parallel lists. mPrevClickPosition holds the one item shown
   * with the selected background and text colour, or -1 when none is selected.
   */
- public class MediaSDKRecyclerViewAdapterForBeautyCutomize extends RecyclerView.a_2<MediaSDKRecyclerViewAdapterForBeautyCutomize.ViewHolder> {
+ public class MediaSDKRecyclerViewAdapterForBeautyCutomize extends RecyclerView.Adapter<MediaSDKRecyclerViewAdapterForBeautyCutomize.ViewHolder> {
 
      private ArrayList<String> mTextData;
      private ArrayList<Drawable> mDrawableData;
@@ -143,7 +143,7 @@ import java.util.List;
          }
      }
 
-     public static class ViewHolder extends RecyclerView.r {
+     public static class ViewHolder extends RecyclerView.ViewHolder {
 
          ImageView mBtnView;
          TextView mTextView;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //this is used for filter cutomize
- public class MediaSDKRecyclerViewAdapterForFilter extends RecyclerView.a_2<MediaSDKRecyclerViewAdapterForFilter.ViewHolder> {
+ public class MediaSDKRecyclerViewAdapterForFilter extends RecyclerView.Adapter<MediaSDKRecyclerViewAdapterForFilter.ViewHolder> {
 
      /**
       * Same single-selection scheme as the beauty adapter, but images are Integer values handed to
@@ -144,7 +144,7 @@ import java.util.List;
          }
      }
 
-     public static class ViewHolder extends RecyclerView.r {
+     public static class ViewHolder extends RecyclerView.ViewHolder {
 
          ImageView mImageView;
          TextView mTextView;

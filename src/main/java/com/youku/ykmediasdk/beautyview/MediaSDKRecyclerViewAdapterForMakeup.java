@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //this is used for makeup cutomize
- public class MediaSDKRecyclerViewAdapterForMakeup extends RecyclerView.a_2<MediaSDKRecyclerViewAdapterForMakeup.ViewHolder> {
+ public class MediaSDKRecyclerViewAdapterForMakeup extends RecyclerView.Adapter<MediaSDKRecyclerViewAdapterForMakeup.ViewHolder> {
 
      /**
       * Multi-selection adapter: any number of items can show the selected look at once. mClickPos
@@ -137,7 +137,7 @@ import java.util.List;
          }
      }
 
-     public static class ViewHolder extends RecyclerView.r {
+     public static class ViewHolder extends RecyclerView.ViewHolder {
 
          ImageView mBtnView;
          TextView mTextView;

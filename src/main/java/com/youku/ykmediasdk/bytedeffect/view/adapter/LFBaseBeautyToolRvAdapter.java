@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Single-selection list adapter. mPrevClickPosition holds the index of the one checked item.
  */
-public class LFBaseBeautyToolRvAdapter<T extends BaseBeautyToolItem> extends RecyclerView.a_2<LFBaseBeautyToolRvAdapter.ViewHolder> {
+public class LFBaseBeautyToolRvAdapter<T extends BaseBeautyToolItem> extends RecyclerView.Adapter<LFBaseBeautyToolRvAdapter.ViewHolder> {
     private OnItemClickListener onItemClickListener;
     protected Context mContext;
     protected ArrayList<T> mBeautyData;
@@ -104,7 +104,7 @@ public class LFBaseBeautyToolRvAdapter<T extends BaseBeautyToolItem> extends Rec
         return mBeautyData != null ? mBeautyData.size() : 0;
     }
 
-    public static class ViewHolder extends RecyclerView.r {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mBtnView;
         TextView mTextView;
         FrameLayout mImgContainer; //图片外层View
