@@ -169,6 +169,8 @@ public class YKMediaFilterEngineJNI {
 
     public static native boolean nativeSetPluginIntProperty(long plugin, String key, int value);
 
+    public static native boolean nativeSetPluginFloatProperty(long plugin, String key, float value);
+
     /**
      * The int is sent as its 32-bit pattern, so pass values above 2147483647 as their negative
      * equivalent.

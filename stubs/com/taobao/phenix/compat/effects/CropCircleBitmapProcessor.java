@@ -12,14 +12,14 @@ import android.graphics.Shader;
 import com.taobao.phenix.bitmap.BitmapProcessor;
 
 public class CropCircleBitmapProcessor implements BitmapProcessor {
-    private final int borderWidth;
+    private final float borderWidth;
     private final int borderColor;
 
     public CropCircleBitmapProcessor() {
         this(0, 0);
     }
 
-    public CropCircleBitmapProcessor(int borderWidth, int borderColor) {
+    public CropCircleBitmapProcessor(float borderWidth, int borderColor) {
         this.borderWidth = borderWidth;
         this.borderColor = borderColor;
     }
