@@ -130,6 +130,11 @@ public class YKMCameraSource {
         }
     }
 
+    /** Turns on liveness detection for the face detection of this source. */
+    public void enableLivenessDetection(String authorization) {
+        mLivenessDetect = true;
+    }
+
     public void setFaceDetectionListener(YKMFaceDetectionListener listener) {
         synchronized (YKMCameraSource.class) {
             this.mFaceDetectionListener = listener;
