@@ -434,7 +434,7 @@ public class LFLiveController extends BaseCommentModel {
                             ipChange.ipc$dispatch("26", new Object[]{this});
                             return;
                         }
-                        mLiveListener.setNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                        mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                         mLiveListener.onReconnecting();
                     }
                 });
@@ -608,13 +608,13 @@ public class LFLiveController extends BaseCommentModel {
                 // bad, up to 1,000,000 is general, and above that is good. For example, 800,000
                 // gives general.
                 if (videobps <= 0) {
-                    mLiveListener.setNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                 } else if (videobps > 0 && videobps <= 600 * 1000) {
-                    mLiveListener.setNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
                 } else if (videobps > 600 * 1000 && videobps <= 1000 * 1000) {
-                    mLiveListener.setNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
                 } else if (videobps > 1000 * 1000) {
-                    mLiveListener.setNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
             // Encoder rates are adjusted only while LIVING, not paused, with an engine and a
@@ -1107,7 +1107,7 @@ public class LFLiveController extends BaseCommentModel {
                         // During a reconnect the listener gets an invalid net status and
                         // onReconnecting instead of onConnecting.
                         if (mReconnectFlag) {
-                            mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                            mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                             mLiveListener.onReconnecting();
                             return;
                         }

@@ -1448,13 +1448,13 @@ public class LFLiveStudioController extends BaseCommentModel {
                 // Unknown or disconnected maps to INVALID, very bad or bad to BAD, poor to
                 // GENERAL, and good or excellent to GOOD. Any other value sends nothing.
                 if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                 } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_BAD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
                 } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GENERAL);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
                 } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GOOD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.garbeto.rtc.common.CommonUtils;
 import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
 import com.badoo.mobile.util.WeakHandler;
-import com.youku.laifeng.livebase.base.BaseCommentModel;
+import com.youku.laifeng.livebase.controller.BaseCommentModel;
 import com.youku.laifeng.livebase.data.StreamInfo;
 import com.youku.laifeng.livebase.listener.StartError;
 import com.youku.laifeng.livebase.utils.LFLiveYKRtcVideoProfiles;

@@ -1,5 +1,6 @@
 package com.garbeto.rtc.push.rtp;
 
+
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 

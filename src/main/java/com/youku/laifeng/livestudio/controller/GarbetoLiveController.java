@@ -232,7 +232,7 @@ public class GarbetoLiveController extends BaseCommentModel {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                        mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                         mLiveListener.onReconnecting(); // 状态机 正在连接直播
                     }
                 });
@@ -341,13 +341,13 @@ public class GarbetoLiveController extends BaseCommentModel {
             if (mLiveListener != null) {
                 // 网络状况回调
                 if (videobps <= 0) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                 } else if (videobps > 0 && videobps <= 600000) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_BAD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
                 } else if (videobps > 600000 && videobps <= 1000000) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GENERAL);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
                 } else if (videobps > 1000000) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GOOD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
 
@@ -699,13 +699,13 @@ public class GarbetoLiveController extends BaseCommentModel {
             // peers are just logged, and qualities not listed here send no update.
             if (peerId.isEmpty()) {
                 if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
                 } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_BAD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
                 } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GENERAL);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
                 } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
-                    mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GOOD);
+                    mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
         }
@@ -1252,13 +1252,13 @@ public class GarbetoLiveController extends BaseCommentModel {
         if(mLiveListener!=null){
             // Bands in bps: up to 600,000 bad, up to 1,000,000 general, above that good.
             if(targetBps<=0){
-                mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_INVALID);
+                mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
             }else if(targetBps>0&&targetBps<=600*1000){
-                mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_BAD);
+                mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
             }else if(targetBps>600*1000&&targetBps<=1000*1000){
-                mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GENERAL);
+                mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
             }else if(targetBps>1000*1000){
-                mLiveListener.onNetStatusChanged(LFLiveNetStatus.LFLIVE_NET_GOOD);
+                mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
             }
         }
     }
