@@ -26,7 +26,10 @@ public abstract class WXComponent<T extends View> {
         this.basicComponentData = basicComponentData;
     }
 
-    protected abstract T initComponentHostView(Context context);
+    /** A component that makes no host view of its own has none. */
+    protected T initComponentHostView(Context context) {
+        return null;
+    }
 
     protected void onHostViewInitialized(T host) {
     }
