@@ -61,7 +61,23 @@ public class AliRtcEngine {
     }
 
     public enum AliRtcVideoTrack {
-        AliRtcVideoTrackCamera
+        AliRtcVideoTrackCamera,
+        AliRtcVideoTrackBoth
+    }
+
+    public enum AliRtcVideoFormat {
+        AliRtcVideoFormatNV21
+    }
+
+    /** One raw video frame handed to the engine: its pixels, format, size, plane strides and rotation. */
+    public static class AliRtcRawDataFrame {
+        public AliRtcVideoFormat format;
+        public byte[] frame;
+        public int width;
+        public int height;
+        public int[] lineSize = new int[4];
+        public int rotation;
+        public int videoFrameLength;
     }
 
     public enum AliRtcRenderMode {
@@ -101,6 +117,10 @@ public class AliRtcEngine {
 
     public static AliRtcEngine getInstance(Context context, String extras) {
         return new AliRtcEngine();
+    }
+
+    public static AliRtcEngine getInstance(Context context) {
+        return getInstance(context, null);
     }
 
     public int setChannelProfile(AliRTCSdkChannelProfile profile) {
@@ -207,5 +227,10 @@ public class AliRtcEngine {
         engineNotify = null;
         audioObserver = null;
         volumeObserver = null;
+    }
+
+    /** An external video frame for the call: taken (and dropped: there is no server) while in a call. */
+    public int pushExternalVideoFrame(AliRtcRawDataFrame frame, AliRtcVideoTrack track) {
+        return inCall ? 0 : -1;
     }
 }

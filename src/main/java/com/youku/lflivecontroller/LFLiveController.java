@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import com.alivc.rtc.AliRtcEngine;
-import com.garbeto.rtc.common.LiveRtpLog;
+import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
 import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
@@ -56,7 +56,6 @@ import com.youku.lflivecontroller.rtp.RtpOrangeUtil;
 import com.youku.ykmediafilterengine.configuration.YKMFEAudioConfiguration;
 import com.youku.ykmediafilterengine.configuration.YKMFEVideoConfiguration;
 import android.annotation.TargetApi;
-import com.garbeto.lfrtmpengine.utils.OSUtils;
 import com.youku.lflivecontroller.utils.LFLiveConstants;
 import com.youku.ykmediafilterengine.utils.YKMFECameraInfo;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -64,7 +63,6 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.garbeto.lfrtmpengine.utils.SystemStatsUtils;
 import com.youku.lflivecontroller.utils.LFLiveNetwork;
-import com.garbeto.lfrtmpengine.utils.DeviceStats;
 import com.taobao.orange.OrangeConfig;
 import com.youku.lflivecontroller.utils.LFScheduleInfo;
 import com.youku.lflivecontroller.utils.LFSdpInfo;
@@ -72,7 +70,6 @@ import com.youku.lflivecontroller.utils.LFTimeCostInfo;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import com.garbeto.lfrtmpengine.utils.NetworkUtils;
 import com.youku.laifeng.livebase.utils.LFLiveYKRtcVideoProfiles;
 import com.youku.lflivecontroller.utils.LFLiveOrangeUtils;
 
@@ -1854,7 +1851,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryUploadRtmpReconnectSuccess");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("timeCost", timeCost);
@@ -1871,7 +1868,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryUploadRtmpConnectSuccess");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("timeCost", timeCost);
@@ -1888,7 +1885,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryUploadRtmpReconnect");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("reconnectReason", reason);
@@ -1907,7 +1904,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryUploadRtmpError");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("errorReason", reason);
@@ -1926,7 +1923,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryAPPJoinChannel");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("videoProfile", mVideoProfile);
@@ -1946,7 +1943,7 @@ public class LFLiveController extends BaseCommentModel {
             obj.put("appId", (mStreamInfo != null) ? mStreamInfo.getAppId() : "");
             obj.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             obj.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
-            obj.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            obj.put("osVersion", CommonUtils.getOsVersionName());
             obj.put("event", "ReportCategoryAPPLeaveChannel");
             obj.put("rtmp_sdk_version", "2.0.0.0");
             obj.put("apiStack", getAPIStack());
@@ -1968,7 +1965,7 @@ public class LFLiveController extends BaseCommentModel {
             objEvent.put("roomId", (mStreamInfo != null) ? mStreamInfo.getRoomId() : "");
             objEvent.put("deviceIdString", (mStreamInfo != null) ? Long.toString(mStreamInfo.getUserId()) : "");
             objEvent.put("utdid", mUtdid);
-            objEvent.put("osVersion", com.garbeto.lfrtmpengine.util.DeviceUtil.getOsVersionName());
+            objEvent.put("osVersion", CommonUtils.getOsVersionName());
             objEvent.put("event", "ReportCategoryUploadRtmpCounter");
             objEvent.put("rtmp_use_alix_encoder", mRtmpUseAlixEncoder ? 1 : 0);
             objEvent.put("rtmp_sdk_version", "2.0.0.0");
@@ -2701,7 +2698,7 @@ public class LFLiveController extends BaseCommentModel {
             // the loop below.
             jo.put("appId",mStreamInfo != null?mStreamInfo.getAppId():"");
             jo.put("deviceIdString", mStreamInfo != null?Long.toString(mStreamInfo.getUserId()):"");
-            jo.put("osVersion", OSUtils.getOsVersionName());
+            jo.put("osVersion", CommonUtils.getOsVersionName());
             jo.put("event", "ReportCategorySDKUploadRTPThirdReporter");
 
             // If no join has been recorded, mJoinChannelStartTs is 0 and this is the full current
@@ -3044,8 +3041,8 @@ public class LFLiveController extends BaseCommentModel {
             measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
             measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         } else {
-            measures.setValue("sysCPU", SystemStatsUtils.getSystemCpuRatio());
-            measures.setValue("appCPU", SystemStatsUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         }
         measures.setValue("sysMem", SystemStatsUtils.getSystemMemory(mContext));
         measures.setValue("appMem", SystemStatsUtils.getAppMemory(mContext));
@@ -3122,8 +3119,8 @@ public class LFLiveController extends BaseCommentModel {
             measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
             measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         } else {
-            measures.setValue("sysCPU", SystemStatsUtils.getSystemCpuRatio());
-            measures.setValue("appCPU", SystemStatsUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         }
         measures.setValue("sysMem", SystemStatsUtils.getSystemMemory(mContext));
         measures.setValue("appMem", SystemStatsUtils.getAppMemory(mContext));
@@ -3246,11 +3243,11 @@ public class LFLiveController extends BaseCommentModel {
                 mMeasureValueSet.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());//	系统CPU占用率
                 mMeasureValueSet.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());//	app CPU占用率
             } else {
-                mMeasureValueSet.setValue("sysCPU", DeviceStats.getSystemCpuRatio());//	系统CPU占用率
-                mMeasureValueSet.setValue("appCPU", DeviceStats.getAppCpuRatio());//	app CPU占用率
+                mMeasureValueSet.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());//	系统CPU占用率
+                mMeasureValueSet.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());//	app CPU占用率
             }
-            mMeasureValueSet.setValue("sysMem", DeviceStats.getSystemMemory(mContext));//系统内存
-            mMeasureValueSet.setValue("appMem", DeviceStats.getAppMemory(mContext));//应用内存
+            mMeasureValueSet.setValue("sysMem", SystemStatsUtils.getSystemMemory(mContext));//系统内存
+            mMeasureValueSet.setValue("appMem", SystemStatsUtils.getAppMemory(mContext));//应用内存
             mMeasureValueSet.setValue("RTT", mRTT);//往返时延
             mMeasureValueSet.setValue("loseRate", mLossRate);//	丢包率
             mMeasureValueSet.setValue("bandwidth", mBandwidthBps);//	上行带宽
@@ -3773,7 +3770,7 @@ public class LFLiveController extends BaseCommentModel {
             }
             // Broadcasts with any other action are ignored.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                int nStatus = NetworkUtils.getNetworkState(context);
+                int nStatus = CommonUtils.getNetworkState(context);
                 if (mPrevNetworkStatus != -1 && mPrevNetworkStatus != nStatus && isConnected)
                     ;
                 // Stored on every connectivity broadcast; -1 means none has arrived yet.

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import com.alivc.rtc.AliRtcEngine;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.garbeto.rtc.common.LiveRtpLog;
+import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
 import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
@@ -32,7 +32,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import android.os.Build;
-import com.garbeto.lfrtmpengine.utils.RtmpSystemUtils;
+import com.garbeto.lfrtmpengine.util.AppStatsUtils;
 import com.garbeto.lfrtmpengine.uploader.RtmpSender;
 import com.garbeto.rtc.push.YKPublishEngineListener;
 import com.youku.lflivecontroller.utils.LFLiveCpuUtils;
@@ -49,7 +49,6 @@ import com.youku.lflivecontroller.utils.LFLiveAPM;
 import com.youku.ykmediasdk.listener.YKMPluginCommonListener;
 import com.youku.ykmediasdk.plugin.YKMPlugin;
 import java.util.UUID;
-import com.garbeto.lfrtmpengine.utils.SystemUtils;
 import java.util.TimerTask;
 import android.content.IntentFilter;
 import com.garbeto.rtc.uploader.LiveRtpConstant;
@@ -58,7 +57,6 @@ import com.youku.lflivecontroller.rtp.RtpOrangeUtil;
 import com.youku.ykmediafilterengine.configuration.YKMFEAudioConfiguration;
 import com.youku.ykmediafilterengine.configuration.YKMFEVideoConfiguration;
 import android.annotation.TargetApi;
-import com.garbeto.lfrtmpengine.util.DeviceUtils;
 import com.youku.lflivecontroller.utils.LFLiveConstants;
 import com.youku.ykmediafilterengine.utils.YKMFECameraInfo;
 import com.alibaba.mtl.appmonitor.AppMonitor;
@@ -72,7 +70,6 @@ import com.youku.lflivecontroller.utils.LFSdpInfo;
 import com.youku.lflivecontroller.utils.LFTimeCostInfo;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import com.garbeto.lfrtmpengine.util.NetworkUtil;
 import com.youku.laifeng.livebase.utils.LFLiveYKRtcVideoProfiles;
 import com.youku.lflivecontroller.utils.LFLiveOrangeUtils;
 
@@ -363,7 +360,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             if (mState == RTPLiveState.LIVING && mStreamInfo != null && mPublishEngine != null) {
                 ReportModule.LiveStatusTimer(mContext,
                     (String) mPublishEngine.getParam("sdkVersion"), "AndroidSDK", String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(),
-                    mStreamInfo.getAppId(), mStreamInfo.getAlias(), (Integer) mPublishEngine.getParam("send kbps"), getCameraName());
+                    Integer.valueOf(mStreamInfo.getAppId()), mStreamInfo.getAlias(), (Integer) mPublishEngine.getParam("send kbps"), getCameraName());
 
                 // 继续上报
                 mHandler.postDelayed(liveStatusTimerRunnable, ROTATION_TIME);
@@ -915,12 +912,12 @@ public class LFLiveStudioController extends BaseCommentModel {
             mSendlistOutputCount = getmSendlistOutputCount();
             mSendlistLeftCount = getmSendlistLeftCount();
             mNetworkBadCount = getNetworkBadCount();
-            mMemUsage = RtmpSystemUtils.getMemUsage(mContext.getApplicationContext());
-            mMemSize = RtmpSystemUtils.getAppMemorySize(mContext.getApplicationContext());
+            mMemUsage = AppStatsUtils.getAppMemoryUsage(mContext.getApplicationContext());
+            mMemSize = AppStatsUtils.getAppMemorySize(mContext.getApplicationContext());
             // Below API 26 the CPU figure comes from RtmpSystemUtils. From API 26 on it comes from
             // LFLiveCpuUtils.
             if (Build.VERSION.SDK_INT < 26) {
-                mCpuUsage = RtmpSystemUtils.getCpuUsage();
+                mCpuUsage = AppStatsUtils.getCpuUsage();
             } else {
                 mCpuUsage = LFLiveCpuUtils.getAppCpuRatio();
             }
@@ -1704,7 +1701,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryUploadRtmpConnectSuccess");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
     
@@ -1942,15 +1939,15 @@ public class LFLiveStudioController extends BaseCommentModel {
                     JSONObject reportParam = new JSONObject();
                     reportParam.put("EventCollect", EventCollect);
 
-                    MediaType json = MediaType.Dh("application/json; charset=utf-8");
+                    MediaType json = MediaType.parse("application/json; charset=utf-8");
                     RequestBody body = RequestBody.create(json, reportParam.toString());
 
                     Request request = new Request.Builder()
-                            .Dj(url)
-                            .a(body)
+                            .url(url)
+                            .post(body)
                             .build();
                     Response response = httpClient.newCall(request).execute();
-                    if (response.bGG()) {
+                    if (response.isSuccessful()) {
                         String ret = response.body().string();
                     }
                 }catch (Exception e){
@@ -1966,7 +1963,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryUploadRtmpReconnectSuccess");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -1985,7 +1982,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryUploadRtmpReconnect");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -2007,7 +2004,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryUploadRtmpError");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -2028,7 +2025,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryAPPJoinChannel");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -2051,7 +2048,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             publicParams.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             publicParams.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryAPPLeaveChannel");
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -2080,7 +2077,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             
             publicParams.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
             publicParams.put("utdid", mUtdid);
-            publicParams.put("osVersion", SystemUtils.getOsVersionName());
+            publicParams.put("osVersion", CommonUtils.getOsVersionName());
             publicParams.put("event", "ReportCategoryUploadRtmpCounter");
             publicParams.put("rtmp_use_alix_encoder", mRtmpUseAlixEncoder? 1 : 0);
             publicParams.put("rtmp_sdk_version", "2.0.0.0");
@@ -2894,7 +2891,7 @@ public class LFLiveStudioController extends BaseCommentModel {
 	            // written in decimal.
 	            detail.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
 	            detail.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-	            detail.put("osVersion", DeviceUtils.getOsVersionName());
+	            detail.put("osVersion", CommonUtils.getOsVersionName());
 	            detail.put("event", "ReportCategorySDKUploadRTPThirdReporter");
 	            // Milliseconds since mJoinChannelStartTs. While that field is 0, this is the full
 	            // current epoch time in ms.
@@ -3224,8 +3221,8 @@ public class LFLiveStudioController extends BaseCommentModel {
                     create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
                     create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", SystemStatsUtils.getSystemCpuRatio());
-                    create2.setValue("appCPU", SystemStatsUtils.getAppCpuRatio());
+                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
                 create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
                 create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
@@ -3289,8 +3286,8 @@ public class LFLiveStudioController extends BaseCommentModel {
                     create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
                     create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", SystemStatsUtils.getSystemCpuRatio());
-                    create2.setValue("appCPU", SystemStatsUtils.getAppCpuRatio());
+                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
                 create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
                 create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
@@ -3428,8 +3425,8 @@ public class LFLiveStudioController extends BaseCommentModel {
             create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
             create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         } else {
-            create2.setValue("sysCPU", SystemStatsUtils.getSystemCpuRatio());
-            create2.setValue("appCPU", SystemStatsUtils.getAppCpuRatio());
+            create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         }
         // Memory is always read through SystemStatsUtils, whatever the API level.
         create2.setValue("sysMem", SystemStatsUtils.getSystemMemory(this.mContext));
@@ -4038,7 +4035,7 @@ public class LFLiveStudioController extends BaseCommentModel {
                 return;
             }
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                int networkState = NetworkUtil.getNetworkState(context);
+                int networkState = CommonUtils.getNetworkState(context);
                 if (LFLiveStudioController.this.mPrevNetworkStatus != -1 && LFLiveStudioController.this.mPrevNetworkStatus != networkState) {
                     boolean unused = LFLiveStudioController.this.isConnected;
                 }

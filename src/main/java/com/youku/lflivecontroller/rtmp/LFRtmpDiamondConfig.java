@@ -83,7 +83,7 @@ public class LFRtmpDiamondConfig {
         } else if (!mUpdatedFromDiamond) {
             // The flag is only written inside the callbacks, so calls made while a request is
             // still pending each send their own request.
-            OkHttpClient client = new OkHttpClient().newBuilder().d(1500, TimeUnit.MILLISECONDS).c(1500, TimeUnit.MILLISECONDS).build();
+            OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(1500, TimeUnit.MILLISECONDS).readTimeout(1500, TimeUnit.MILLISECONDS).build();
             // Catches exceptions thrown while formatting, building or enqueuing the request, such
             // as a URL OkHttp rejects; the flag then stays false.
             try {

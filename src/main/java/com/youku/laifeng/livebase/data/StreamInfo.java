@@ -21,6 +21,8 @@ public class StreamInfo {
     private String lusHost = "upload.live.example";
     private String apiHost = "api.live.example";
     private HashMap<String, String> mExtraParams = new HashMap<String, String>();
+    /** The push address (the upload API for RTP, the server address for RTMP); empty until set. */
+    private String url = "";
     private STREAM_TYPE mStreamType = STREAM_TYPE.STREAM_RTP;
 
     public enum STREAM_TYPE {
@@ -96,6 +98,14 @@ public class StreamInfo {
      */
     public void setExtraParams(String key, String value) {
         mExtraParams.put(key, value);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public STREAM_TYPE getStreamType() {

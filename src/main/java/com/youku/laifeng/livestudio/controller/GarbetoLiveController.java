@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import com.garbeto.rtc.common.CommonUtils;
-import com.garbeto.rtc.common.LiveRtpLog;
+import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
 import com.garbeto.rtc.push.YKPublishEngine;
 import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
@@ -39,13 +39,11 @@ import com.youku.ykmediasdk.plugin.YKMPlugin;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.UUID;
-import com.garbeto.lfrtmpengine.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import android.annotation.TargetApi;
 import android.os.Build;
-import com.garbeto.lfrtmpengine.util.SystemInfoUtil;
 import com.garbeto.rtc.uploader.LiveRtpConstant;
 import com.youku.lflivecontroller.rtmp.LFRtmpProcessor;
 import com.youku.lflivecontroller.utils.LFLiveConstants;
@@ -1355,7 +1353,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryUploadRtmpReconnectSuccess");
             params.put("rtmp_sdk_version", "2.0.0.0");
             params.put("timeCost", timeCost);
@@ -1373,7 +1371,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryUploadRtmpConnectSuccess");
             params.put("rtmp_sdk_version", "2.0.0.0");
             params.put("timeCost", timeCost);
@@ -1390,7 +1388,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryUploadRtmpReconnect");
             params.put("rtmp_sdk_version", "2.0.0.0");
             params.put("reconnectReason", reason);
@@ -1410,7 +1408,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryUploadRtmpError");
             params.put("rtmp_sdk_version", "2.0.0.0");
             params.put("errorReason", reason);
@@ -1429,7 +1427,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryAPPJoinChannel");
             params.put("rtmp_sdk_version", "2.0.0.0");
 
@@ -1453,7 +1451,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("appId", mStreamInfo != null ? mStreamInfo.getAppId() : "");
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryAPPLeaveChannel");
             params.put("rtmp_sdk_version", "2.0.0.0");
             params.put("apiStack", getAPIStack());
@@ -1478,7 +1476,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             params.put("roomId", mStreamInfo != null ? mStreamInfo.getRoomId() : "");
             params.put("deviceIdString", mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "");
             params.put("utdid", mUtdid);
-            params.put("osVersion", DeviceUtils.getOsVersionName());
+            params.put("osVersion", CommonUtils.getOsVersionName());
             params.put("event", "ReportCategoryUploadRtmpCounter");
             params.put("rtmp_use_alix_encoder", mRtmpUseAlixEncoder ? 1 : 0);
             params.put("rtmp_sdk_version", "2.0.0.0");
@@ -1852,7 +1850,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             String streamId = mStreamInfo != null ? Long.toString(mStreamInfo.getUserId()) : "";
             jsonObj.put("appId", appId);
             jsonObj.put("deviceIdString", streamId);
-            jsonObj.put("osVersion", SystemInfoUtil.getOsVersionName());
+            jsonObj.put("osVersion", CommonUtils.getOsVersionName());
 
             jsonObj.put("event", "ReportCategorySDKUploadRTPThirdReporter");
             // Elapsed ms since the join was reported. For example, a join at 1000 and now at 61000
