@@ -24,6 +24,8 @@ import com.youku.laifeng.baselib.commonwidget.base.activity.ClipImageActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.baselib.support.uploadoss.OssUploader;
+import com.youku.laifeng.baseutil.utils.BitmapUtil;
+import com.youku.laifeng.module.room.livehouse.activity.ImageSelectorActivity;
 import com.youku.laifeng.baselib.utils.image.ImageDecodeUtil;
 import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -301,17 +303,17 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
                 horizontalCoverView.setImageBitmap(horizontalBitmap);
                 horizontalCoverView.setTag(horizontalLocalPath);
                 // Each crop is written to a file because uploads work from file paths.
-                horizontalLocalPath = ImageDecodeUtil.saveBitmap(horizontalBitmap, PreCoverEditActivity.this);
+                horizontalLocalPath = BitmapUtil.saveBitmap(horizontalBitmap, PreCoverEditActivity.this);
             }
             if(verticalBitmap!=null){
                 verticalCoverView.setImageBitmap(verticalBitmap);
                 verticalCoverView.setTag(verticalLocalPath);
-                verticalLocalPath = ImageDecodeUtil.saveBitmap(verticalBitmap, PreCoverEditActivity.this);
+                verticalLocalPath = BitmapUtil.saveBitmap(verticalBitmap, PreCoverEditActivity.this);
             }
             if(squareBitmap!=null){
                 squareCoverView.setImageBitmap(squareBitmap);
                 squareCoverView.setTag(squareLocalPath);
-                squareLocalPath = ImageDecodeUtil.saveBitmap(squareBitmap, PreCoverEditActivity.this);
+                squareLocalPath = BitmapUtil.saveBitmap(squareBitmap, PreCoverEditActivity.this);
             }
 
             // Fresh crops replace all three covers, so every flag is reset and the next save
@@ -503,7 +505,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
                     if(uri==null){
                         return;
                     }
-                    String uriLocalPath = ImageFileUtil.getPathFromUri(getApplicationContext(), uri);
+                    String uriLocalPath = ImageFileUtil.getFilePath(getApplicationContext(), uri);
                     LogUtil.i("PreCoverEditActivity","onActivityResult: fileSize ="+ ImageFileUtil.getFileSize(uriLocalPath)*1.0f/1024);
 
                     // Only the replaced cover loses its uploaded flag. The next save uploads just
@@ -585,7 +587,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void uploadCover(String localPath){
-        OssUploader.upload(PreCoverEditActivity.this, localPath, new OssUploader.UploadCallback() {
+        OssUploader.uploadFile(PreCoverEditActivity.this, localPath, new OssUploader.UploadCallback() {
             @Override
             public void uploadSuccess(String localPath, String onlineUrl) {
                 LogUtil.d("uploadCover", "upload:uploadSuccess uploadSuccess");

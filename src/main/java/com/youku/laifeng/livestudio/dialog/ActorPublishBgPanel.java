@@ -37,7 +37,7 @@ import com.youku.laifeng.baselib.utils.image.ImageDecodeUtil;
 import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.util.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.laifeng.livestudio.model.ActorBgModel;
 
 import java.io.File;

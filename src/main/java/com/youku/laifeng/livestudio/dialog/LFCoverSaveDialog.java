@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.util.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.laifeng.module.dialog.LFBottomSheetDialog;
 
 /**

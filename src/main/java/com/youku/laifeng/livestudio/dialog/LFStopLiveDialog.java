@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.util.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.laifeng.module.dialog.LFBottomSheetDialog;
 
 /**

@@ -14,7 +14,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageActorRecordRoom;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.image.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 
 import java.util.HashMap;
 

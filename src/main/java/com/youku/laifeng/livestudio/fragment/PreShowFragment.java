@@ -54,7 +54,7 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.common.IShareCallBack;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.api.LiveApi;
-import com.youku.laifeng.livestudio.activity.ImageSelectorActivity;
+import com.youku.laifeng.module.room.livehouse.activity.ImageSelectorActivity;
 import com.youku.laifeng.livestudio.activity.PreCoverEditActivity;
 import com.youku.laifeng.livestudio.listener.NetworkStateListener;
 import com.youku.laifeng.livestudio.constants.LFLiveType;

@@ -50,7 +50,7 @@ import com.youku.laifeng.livestudio.dialog.LFVolumnSettingPanel;
 import com.youku.laifeng.livestudio.dialog.PkExitPanel;
 import com.youku.laifeng.livestudio.dialog.ToolsMoreLivePanel;
 import com.youku.laifeng.livestudio.dialog.ToolsMoreRecordPanel;
-import com.youku.laifeng.livestudio.image.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;

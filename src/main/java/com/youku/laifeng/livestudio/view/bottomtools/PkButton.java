@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.event.room.PkEvents;
 import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.image.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,7 +28,7 @@ import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.image.ImageLoader;
+import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.laifeng.widgets.pickerview.builder.TimePickerBuilder;
 import com.youku.laifeng.widgets.pickerview.listener.OnTimeSelectListener;
 import com.youku.laifeng.widgets.pickerview.view.TimePickerView;
