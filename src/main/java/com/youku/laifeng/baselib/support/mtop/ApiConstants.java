@@ -40,4 +40,12 @@ public class ApiConstants {
     public static String API_HOST_SHUT_OFF;
     public static String API_VOICE_PLACARD;
     public static String API_VOICE_CHIEF_PANEL;
+    /** live room (issue 6): the room's follow guide, Alipay / WeChat recharge orders, room ad, multi-send of a gift and the anchor's missions (status, expiry): no name in the tree, left unset. */
+    public static String ATTENTION_GUIDE_API;
+    public static String ALIPAY_RECHARGE_API;
+    public static String WECHAT_RECHARGE_API;
+    public static String ROOM_AD_API;
+    public static String MULTI_SEND_GIFT_API;
+    public static String API_MISSION_STATUS;
+    public static String API_EXPIRE_TIME;
 }

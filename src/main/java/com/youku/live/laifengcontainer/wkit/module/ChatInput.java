@@ -21,7 +21,7 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.module.imareawidget.common.Bean.IMChatMessage;
 import com.youku.laifeng.module.imareawidget.common.Bean.IMGoldHornMessage;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.lib.gift.knapsack.c.b;
+import com.youku.laifeng.lib.gift.knapsack.event.InputBoxShowEvent;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.IMSendUpStreamRequest;
@@ -441,7 +441,7 @@ public class ChatInput extends WXModule implements Destroyable, InputBoxDialog.O
         }
     }
 
-    public void onEventMainThread(b inputBoxShowEvent) {
+    public void onEventMainThread(InputBoxShowEvent inputBoxShowEvent) {
         if (AndroidInstantRuntime.support($ipChange, "51289")) {
             $ipChange.ipc$dispatch("51289", new Object[]{this, inputBoxShowEvent});
         }

@@ -34,10 +34,9 @@ import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
-import com.youku.laifeng.usercard.live.portrait.adapter.OperationItemAdapter;
+import com.youku.laifeng.usercard.live.portrait.adapter.NewUserCardOperateAdapter;
 import com.youku.laifeng.usercard.live.portrait.data.OperationItem;
-import com.youku.laifeng.usercard.live.portrait.util.OperationListDialog;
-import com.youku.laifeng.usercard.live.portrait.util.UserCardOperateUtil;
+import com.youku.laifeng.usercard.live.portrait.util.NewUserCardOperateDialog;
 import com.youku.live.arch.utils.ViewUtils;
 import com.youku.live.laifengcontainer.wkit.component.Constants;
 import com.youku.live.laifengcontainer.wkit.component.common.utils.UtUtil;
@@ -69,7 +68,7 @@ public class More extends WXModule implements Destroyable {
     private static final String GARBETO_CONSTANT_HAS_PRIVATE_CHAT = "garbetoConstantHasPrivateChatProp";
     private BaseListAdapter<OperationItem> mAdapter;
     private LFIMLiveRoomMessageWindow mChatPopWindow;
-    private UserCardOperateUtil.OperationDialog mDialog;
+    private NewUserCardOperateDialog mDialog;
     private IEngineInstance mEngineInstance;
     MoreDialog mMoreDialog;
     private ArrayList<OperationItem> mOperationItems;
@@ -241,10 +240,10 @@ public class More extends WXModule implements Destroyable {
         }
         // The adapter, dialog and item list are rebuilt on every call. Clearing charm is the only
         // operation offered.
-        mAdapter = new OperationItemAdapter(getContext());
+        mAdapter = new NewUserCardOperateAdapter(getContext());
         mAdapter.setOnItemClickListener(mItemClickListener);
 
-        mDialog = new OperationListDialog(mAdapter, getActivity());
+        mDialog = new NewUserCardOperateDialog(mAdapter, getActivity());
         mOperationItems = new ArrayList<>();
         mOperationItems.add(OperationItem.CLEAR_CHARM);
         mAdapter.replace(mOperationItems);

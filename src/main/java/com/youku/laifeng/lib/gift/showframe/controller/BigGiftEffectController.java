@@ -1435,6 +1435,21 @@ public class BigGiftEffectController {
         }
     }
 
+    /** Whether the room is shown full screen (landscape); the room's animation component sets it on each turn. */
+    private boolean mIsFullScreen;
+
+    public void setScreenState(boolean isFullScreen) {
+        this.mIsFullScreen = isFullScreen;
+    }
+
+    /**
+     * While a PK treasure box opens, its plain image gives way to the box's WebP animation
+     * (played next with {@link #playWebPAnim}).
+     */
+    public void setTreasureBoxState(android.widget.ImageView boxView) {
+        boxView.setVisibility(android.view.View.INVISIBLE);
+    }
+
     /** The gift's WebP file on the device, unpacked when needed; null when it is not there. */
     private String getWebPAnimFile(String giftId) {
         Gifts.BeanShowResources showResource = Gifts.getInstance().getShowResource(giftId);

@@ -23,7 +23,7 @@ import com.youku.laifeng.baselib.support.model.chatdata.BigGiftMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.lib.gift.lottery.LotteryViewController;
+import com.youku.live.dago.widgetlib.interactive.gift.lottery.MineLotteryViewController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.bean.Pk.AnimModel;
@@ -88,7 +88,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
     /**
      * 中奖信息的控制器
      */
-    LotteryViewController mMineLotteryViewController;
+    MineLotteryViewController mMineLotteryViewController;
 
     private SnowballHelper mSnowballHelper;
 
@@ -263,7 +263,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         mBigGiftEffectController.setIsAnimation(mIsPlayAnimation);
         mBigGiftEffectController.init();
 
-        mMineLotteryViewController = new LotteryViewController(getContext(), mRoomLotteryContainer); //用户中奖
+        mMineLotteryViewController = new MineLotteryViewController(getContext(), mRoomLotteryContainer); //用户中奖
 
         // init() registers for engine data and bus events. initAnimParams then sets the layout of
         // the views created above.
@@ -288,7 +288,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         GiftMessage giftMessage = new GiftMessage(beanUserInfo, event.args, "" + mGarbetoRoomInfo.anchor.id);
         if (Integer.valueOf(giftMessage.getBodyValueByKey("r")) > 0) {//中奖
             if (null != mMineLotteryViewController) {
-                mMineLotteryViewController.showGiftLottery(giftMessage);
+                mMineLotteryViewController.addGiftMessage(giftMessage);
             }
         }
     }
@@ -301,7 +301,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         GiftMessage giftMessage = new GiftMessage(beanUserInfo, event.responseArgs, "" + mGarbetoRoomInfo.anchor.id);
         if (Integer.valueOf(giftMessage.getBodyValueByKey("r")) > 0) {//中奖
             if (null != mMineLotteryViewController) {
-                mMineLotteryViewController.showGiftLottery(giftMessage);
+                mMineLotteryViewController.addGiftMessage(giftMessage);
             }
         }
     }
@@ -316,7 +316,7 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         BigGiftMessage message = new BigGiftMessage(bigGiftMessage.args);
         if (Long.valueOf(message.getBodyValueByKey("rm")) != mRoomId) {
             if (null != mMineLotteryViewController) {
-                mMineLotteryViewController.showBigGiftLottery(message, true);
+                mMineLotteryViewController.addBigGiftMessage(message);
             }
         }
     }

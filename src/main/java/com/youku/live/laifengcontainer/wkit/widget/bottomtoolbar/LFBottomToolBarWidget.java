@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
-import com.youku.laifeng.game.GameController;
+import com.youku.laifeng.game.LFGameController;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.common.IUser;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IWatcherView;
@@ -79,7 +79,7 @@ public class LFBottomToolBarWidget extends BaseWidget implements LFBottomToolBar
     private String mAnchorId;
     private LaifengRoomInfoData mRoonInfo;
     private LiveInfoGetAnchorInfoDataModel mAnchorInfoDataModel;
-    private GameController mGameController;
+    private LFGameController mGameController;
     private boolean mIsFullscreen;
     private int mGroupId = -1;
 

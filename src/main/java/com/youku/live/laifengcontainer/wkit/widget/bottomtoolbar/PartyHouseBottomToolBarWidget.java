@@ -18,7 +18,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.input.CommonEvents;
-import com.youku.laifeng.game.GameController;
+import com.youku.laifeng.game.LFGameController;
 import com.youku.laifeng.lib.diff.service.common.IUser;
 import com.youku.laifeng.lib.diff.service.liveroomcommonwidget.IWatcherView;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -69,7 +69,7 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
     private static transient IpChange $ipChange;
     private static final String TAG = "LFBottomToolBarWidget";
     private static final String TAG2 = "devuser";
-    private GameController mGameController;
+    private LFGameController mGameController;
     private long roomIdInt;
     private LaifengRoomInfoData mRoonInfo;
     private String mRoomId;

@@ -292,7 +292,7 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
         // Order: leave the previous IM room and clear activity and gift state first, then publish
         // the url list, then the room id.
         SocketIOClient.getInstance().socketDisconnect(lastRoomId);
-        ActivityCleaner.getInstance().clear();
+        ActivityCleaner.clean();
         CharGift.getInstance().release();
         getEngineInstance().asyncPutData("dagoGarbetoUrlList", urlList);
         getEngineInstance().asyncPutData("dagoLiveIdSwitchProp", roomId);

@@ -211,7 +211,7 @@ public class BaseSlideWidget extends LiveBaseWidget implements IDataHandler {
         // The previous room's IM session, stacked activities and gift state are released before
         // the new live id is published through dagoLiveIdSwitchProp.
         SocketIOClient.getInstance().socketDisconnect(lastRoomId);
-        ActivityCleaner.getInstance().clear();
+        ActivityCleaner.clean();
 
         CharGift.getInstance().release();
         getEngineInstance().asyncPutData("dagoLiveIdSwitchProp", roomId);

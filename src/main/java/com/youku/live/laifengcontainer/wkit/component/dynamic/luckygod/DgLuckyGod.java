@@ -1,6 +1,5 @@
 package com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod;
 
-import com.youku.laifeng.lib.gift.luckygod.LuckyGodView;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.widget.FrameLayout;

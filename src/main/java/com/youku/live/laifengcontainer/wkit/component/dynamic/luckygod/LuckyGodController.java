@@ -1,7 +1,5 @@
 package com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod;
 
-import com.youku.laifeng.lib.gift.luckygod.LuckyGodResultDialog;
-import com.youku.laifeng.lib.gift.luckygod.LuckyGodView;
 import android.content.Context;
 import android.view.View;
 

@@ -1,0 +1,82 @@
+package com.youku.laifeng.game.request;
+
+import com.alibaba.fastjson.JSON;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
+import com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner;
+import com.youku.laifeng.game.bean.LFGameAtmosphereModel;
+import com.youku.laifeng.game.bean.LFGameInviteModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
+/**
+ * The room's game requests: the games' atmosphere resources and the game a room is playing.
+ */
+public class GameRequest {
+
+    /** live room (issue 6): the atmosphere and the room's game invite: no request name for them in the tree, left unset. */
+    public static String API_GAME_ATMOSPHERE;
+    public static String API_GAME_INVITE;
+
+    public interface InviteCallback<T> {
+        void onSuccess(T model);
+
+        void onFailed(String msg);
+    }
+
+    public static void fetchAtmosphere(final JsonCallback<LFGameAtmosphereModel> callback) {
+        if (API_GAME_ATMOSPHERE == null) {
+            callback.onFailure("NO_API", "no request name");
+            return;
+        }
+        LFMtopHttpHelper.getInstance().doRequest(API_GAME_ATMOSPHERE, new HashMap<String, String>(), true, new LFMtopRequestListner() {
+            @Override
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object data) {
+                callback.deliver(response.getDataJsonObject() == null ? null : response.getDataJsonObject().toString());
+            }
+
+            @Override
+            public void onError(int requestType, MtopResponse response, Object data) {
+                super.onError(requestType, response, data);
+                callback.onFailure(response.getRetCode(), response.getRetMsg());
+            }
+
+            @Override
+            public void onSystemError(int requestType, MtopResponse response, Object data) {
+                super.onSystemError(requestType, response, data);
+                callback.onFailure(response.getRetCode(), response.getRetMsg());
+            }
+        });
+    }
+
+    public static void fetchInvite(String roomId, final InviteCallback<LFGameInviteModel> callback) {
+        if (API_GAME_INVITE == null) {
+            callback.onFailed("no request name");
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("liveid", roomId);
+        LFMtopHttpHelper.getInstance().doRequest(API_GAME_INVITE, params, true, new LFMtopRequestListner() {
+            @Override
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object data) {
+                callback.onSuccess(response.getDataJsonObject() == null ? null
+                        : JSON.parseObject(response.getDataJsonObject().toString(), LFGameInviteModel.class));
+            }
+
+            @Override
+            public void onError(int requestType, MtopResponse response, Object data) {
+                super.onError(requestType, response, data);
+                callback.onFailed(response.getRetMsg());
+            }
+
+            @Override
+            public void onSystemError(int requestType, MtopResponse response, Object data) {
+                super.onSystemError(requestType, response, data);
+                callback.onFailed(response.getRetMsg());
+            }
+        });
+    }
+}
