@@ -2,37 +2,50 @@ package com.youku.laifeng.lib.gift.panel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ViewSwitcher;
 
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.im.listener.GarbetoChatGiftBoardCallback;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.lib.R;
+import com.youku.laifeng.lib.gift.knapsack.view.KnapsackView;
+import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
+import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.view.GiftStateLayout;
+import com.youku.laifeng.lib.gift.panel.view.SendGiftButton;
+import com.youku.laifeng.lib.gift.panel.view.giftview.GiftBaseView;
+import com.youku.laifeng.lib.gift.panel.view.giftview.GiftXiuView;
 import com.youku.laifeng.lib.gift.voicelive.MultiSendGiftModel;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftInfoBean;
-import com.youku.live.dago.widgetlib.interactive.gift.bean.GiftTargetInfoBean;
-import com.youku.live.dago.widgetlib.interactive.gift.view.LFGiftPanelView;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The gift panel popup of the live room: the log tag its views write under and the spm-url they
- * report clicks with. The room's gift plugin and gift panel open it: it shows the shared gift
- * board (gifts and props, count, balance, recharge) at the bottom of the room and sends the chosen
- * gift up the room's IM socket.
+ * report clicks with. The room's gift plugin and gift panel open it at the bottom of the room: the
+ * gift pages of the room's show (one per category), the balance with recharge and the count, the
+ * send button, and the knapsack of props; a chosen gift goes up the room's IM socket.
  */
-public class FloatingConfig extends PopupWindow {
+public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSendListener {
 
     public static final String TAG = FloatingConfig.class.getSimpleName();
 
@@ -43,7 +56,15 @@ public class FloatingConfig extends PopupWindow {
     private final int mRoomType;
     private final String mRoomId;
     private final String mAnchorId;
-    private final LFGiftPanelView mPanelView;
+    private final ViewSwitcher mParentSwitcher;
+    private final GiftStateLayout mGiftStateLayout;
+    private final SendGiftButton mSendGiftButton;
+    private final KnapsackView mKnapsackView;
+    private final List<GiftXiuView> mPages = new ArrayList<>();
+    private final List<String> mTitles = new ArrayList<>();
+    private GiftInfoBean mSelectedGift;
+    private GiftShowAdapter mSelectedAdapter;
+    private AdapterView<?> mSelectedParent;
     private ArrayList<MultiSendGiftModel> mMultiSendList = new ArrayList<>();
 
     public FloatingConfig(Context context, int roomType, String showId, String roomId, String anchorId, int anchorGiftNum, String screenId, String guid) {
@@ -52,32 +73,57 @@ public class FloatingConfig extends PopupWindow {
         mRoomType = roomType;
         mRoomId = roomId;
         mAnchorId = anchorId;
-        mPanelView = new LFGiftPanelView(context, false);
-        mPanelView.setRoomId(roomId);
-        mPanelView.setRoomType(roomType);
-        mPanelView.setScreenId(screenId);
-        mPanelView.setGiftBoardCallback(new GarbetoChatGiftBoardCallback() {
+        View content = LayoutInflater.from(context).inflate(R.layout.lf_activity_send_gift_3, null);
+        mParentSwitcher = (ViewSwitcher) content.findViewById(R.id.id_parent_switcher_id);
+        mGiftStateLayout = (GiftStateLayout) content.findViewById(R.id.id_gift_state_layout);
+        mGiftStateLayout.setRoomInfo(roomId, screenId, anchorId);
+        mGiftStateLayout.setOnGiftStateClickListener(new GiftStateLayout.GiftStateListener() {
             @Override
-            public void onRecharge() {
-                EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, GarbetoProtocol.GARBETO_PROTOCOL_RECHANGE));
+            public void onNumLayoutClick() {
             }
 
             @Override
-            public void onSendGift(long count, GiftInfoBean giftInfoBean, List<GiftTargetInfoBean> targetInfoBeans) {
-                sendGift(count, giftInfoBean);
+            public void onChargeClick(boolean isFirstCharge) {
+                charge();
             }
 
             @Override
-            public void close(Map<String, Object> params) {
-                FloatingConfig.super.dismiss();
-            }
-
-            @Override
-            public void switchToProp(boolean isGiftFull) {
-                mPanelView.changePanelState(true);
+            public void onConfigurationChanged(Configuration newConfig) {
             }
         });
-        setContentView(mPanelView);
+        mSendGiftButton = (SendGiftButton) content.findViewById(R.id.id_gift_send_bt);
+        mSendGiftButton.setRoomInfo(roomId, screenId, anchorId);
+        mSendGiftButton.setOnSendListener(this);
+        mKnapsackView = (KnapsackView) content.findViewById(R.id.id_knapsack_view);
+        mKnapsackView.setRoomInfo(roomId, UserInfo.getInstance().getUserID(), anchorId, screenId, guid);
+        mKnapsackView.setOnCloseListener(new KnapsackView.CloseListener() {
+            @Override
+            public void close() {
+                mParentSwitcher.setDisplayedChild(0);
+            }
+
+            @Override
+            public void onSendDone() {
+            }
+
+            @Override
+            public void onSelectPanelOpened() {
+            }
+
+            @Override
+            public void onNumberChanged() {
+            }
+        });
+        content.findViewById(R.id.id_pack_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mParentSwitcher.setDisplayedChild(1);
+            }
+        });
+        buildGiftPages(context, showId, (ViewPager) content.findViewById(R.id.id_view_pager),
+                (PagerSlidingTabStrip) content.findViewById(R.id.id_pager_s_t_s));
+
+        setContentView(content);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
@@ -90,8 +136,65 @@ public class FloatingConfig extends PopupWindow {
         });
     }
 
+    /** One page of gifts per category of the show. */
+    private void buildGiftPages(Context context, String showId, ViewPager pager, PagerSlidingTabStrip tabs) {
+        ArrayList<CategoryGiftBean> categories = ParseGiftDataUtil.getInstance().getCategoryGiftInfoBaseShowId(showId);
+        if (categories != null) {
+            for (CategoryGiftBean category : categories) {
+                GiftXiuView page = new GiftXiuView(context);
+                page.setGiftItemClickInterface(new GiftBaseView.GiftItemClickListener() {
+                    @Override
+                    public void onGiftClicked(AdapterView<?> parent, View view, int position, long id, GiftShowAdapter adapter, int frn) {
+                        selectGift(parent, position, adapter);
+                    }
+                });
+                page.setCategory(showId, category.gid);
+                mPages.add(page);
+                mTitles.add(category.name);
+            }
+        }
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return mPages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(mPages.get(position));
+                return mPages.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return mTitles.get(position);
+            }
+        });
+        tabs.setViewPager(pager);
+    }
+
+    private void selectGift(AdapterView<?> parent, int position, GiftShowAdapter adapter) {
+        if (mSelectedAdapter != null && mSelectedGift != null) {
+            mSelectedAdapter.unSelected(mSelectedParent, mSelectedGift.id);
+        }
+        adapter.selected(parent, position);
+        mSelectedAdapter = adapter;
+        mSelectedParent = parent;
+        mSelectedGift = (GiftInfoBean) adapter.getItem(position);
+    }
+
     public void setScreenId(String screenId) {
-        mPanelView.setScreenId(screenId);
+        mGiftStateLayout.setRoomInfo(mRoomId, screenId, mAnchorId);
     }
 
     public void show() {
@@ -106,23 +209,15 @@ public class FloatingConfig extends PopupWindow {
         showGiftBoard(isFirstCharge, giftId, false);
     }
 
-    /** Gift id 0 keeps the board's last selection. */
     public void showGiftBoard(boolean isFirstCharge, long giftId, boolean multiSend) {
-        mPanelView.setFirstRecharge(isFirstCharge);
-        if (giftId != 0L) {
-            mPanelView.setSelectGid(String.valueOf(giftId));
-        }
-        mPanelView.openMultiSendMode(multiSend);
-        mPanelView.refreshGiftInfo();
-        mPanelView.changePanelState(false);
+        mGiftStateLayout.setChargeBtnState(isFirstCharge);
+        mParentSwitcher.setDisplayedChild(0);
         showPanel();
     }
 
+    /** The props are the knapsack side of the panel. */
     public void showPropBoard(long propId) {
-        if (propId != 0L) {
-            mPanelView.setSelectPid(String.valueOf(propId));
-        }
-        mPanelView.changePanelState(true);
+        mParentSwitcher.setDisplayedChild(1);
         showPanel();
     }
 
@@ -135,15 +230,17 @@ public class FloatingConfig extends PopupWindow {
     }
 
     public void setCoins(String coins) {
-        mPanelView.updateUserCoins(coins);
+        mGiftStateLayout.updateCoins(coins);
     }
 
     public void refreshCoins() {
-        mPanelView.updateUserCoins(UserInfo.getInstance().getUserInfo().getCoins());
+        mGiftStateLayout.updateCoins();
     }
 
     public void setFullscreen(boolean isFullscreen) {
-        setClippingEnabled(!isFullscreen);
+        mGiftStateLayout.setFullScreen(isFullscreen);
+        mSendGiftButton.setFullScreen(isFullscreen);
+        mKnapsackView.setFullScreen(isFullscreen);
     }
 
     /** The mic seats of a voice room that a gift can be sent to. */
@@ -152,22 +249,59 @@ public class FloatingConfig extends PopupWindow {
     }
 
     public void setMultiCheckedModel(long uid) {
-        mPanelView.setSelectTid(String.valueOf(uid));
+        for (MultiSendGiftModel model : mMultiSendList) {
+            model.isChecked = model.uid == uid;
+        }
     }
 
     /** Call when leaving the room. */
     public void releaseAll() {
-        super.dismiss();
-        mPanelView.release();
+        dismiss();
+        mKnapsackView.onClose();
+    }
+
+    @Override
+    public void onSend() {
+        sendGift(mGiftStateLayout.getTvNum());
+    }
+
+    /** True (and the recharge opens) when the chosen count of the gift costs more than the balance. */
+    @Override
+    public boolean checkCost() {
+        if (mSelectedGift == null) {
+            return true;
+        }
+        long cost = mSelectedGift.price * mGiftStateLayout.getTvNum();
+        if (cost > Long.parseLong(UserInfo.getInstance().getUserInfo().getCoins())) {
+            charge();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onRenew() {
+    }
+
+    @Override
+    public void onCombSend() {
+        sendGift(mGiftStateLayout.getTvNum());
+    }
+
+    private void charge() {
+        EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, GarbetoProtocol.GARBETO_PROTOCOL_RECHANGE));
     }
 
     /** A gift goes up the room's IM socket to the anchor (people rooms, type 8, under their own name). */
-    private void sendGift(long count, GiftInfoBean gift) {
+    private void sendGift(long count) {
+        if (mSelectedGift == null) {
+            return;
+        }
         try {
             String name = mRoomType == 8 ? "PeopleLiveSendGift" : "SendGift";
             String sid = SocketIOClient.getInstance().getSid(name);
             JSONObject args = new JSONObject();
-            args.put("g", gift.id);
+            args.put("g", mSelectedGift.id);
             args.put("q", count);
             args.put("ti", mAnchorId);
             args.put("r", mRoomId);
