@@ -14,6 +14,7 @@ import com.youku.live.widgets.WidgetActivity;
 import com.youku.live.widgets.WidgetInstance;
 import com.youku.live.widgets.model.template.PluginModel;
 import com.youku.live.widgets.model.template.TemplateModel;
+import com.youku.live.widgets.model.template.WidgetAttributesModel;
 import com.youku.live.widgets.model.template.WidgetModel;
 import com.youku.live.widgets.protocol.IDataHandler;
 
@@ -29,9 +30,21 @@ public class LiveActivity extends WidgetActivity {
 
     /**
      * The widgets of the room page, bottom to top: the playback area, the top state bar with the
-     * anchor and the watchers, and the bottom tool bar.
+     * anchor and the watchers, the chat list and the bottom tool bar.
      */
-    private static final String[] ROOM_WIDGETS = {"LivePlayback", "LFTopStateBar", "LFBottomToolBar"};
+    private static final String[] ROOM_WIDGETS = {"LivePlayback", "LFTopStateBar", "LFLiveChat", "LFBottomToolBar"};
+
+    /**
+     * Where each widget sits on the page (in page units, 750 to the screen width): margin left,
+     * top, right, bottom, then width and height; null leaves a side free. The playback fills the
+     * page; the top bar runs under the status bar, the chat list sits above the tool bar, which
+     * runs along the bottom.
+     */
+    private static final Integer[][] ROOM_PLACES = {
+            null,
+            {0, 40, null, null, 750, 80},
+            {20, null, null, 110, 540, 400},
+            {null, null, 0, 0, 750, 100}};
 
     /**
      * The room page's plugins.
@@ -108,10 +121,25 @@ public class LiveActivity extends WidgetActivity {
         WidgetModel page = new WidgetModel();
         page.name = "Page";
         page.children = new ArrayList<>();
-        for (String name : ROOM_WIDGETS) {
+        for (int i = 0; i < ROOM_WIDGETS.length; i++) {
             WidgetModel widget = new WidgetModel();
-            widget.name = name;
-            widget.id = name;
+            widget.name = ROOM_WIDGETS[i];
+            widget.id = ROOM_WIDGETS[i];
+            Integer[] place = ROOM_PLACES[i];
+            if (place != null) {
+                WidgetAttributesModel.OrientationModel portrait = new WidgetAttributesModel.OrientationModel();
+                portrait.margin = new WidgetAttributesModel.MarginModel();
+                portrait.margin.l = place[0];
+                portrait.margin.t = place[1];
+                portrait.margin.r = place[2];
+                portrait.margin.b = place[3];
+                portrait.dimensions = new WidgetAttributesModel.DimensionsModel();
+                portrait.dimensions.w = place[4];
+                portrait.dimensions.h = place[5];
+                widget.atts = new WidgetAttributesModel();
+                widget.atts.portrait = portrait;
+                widget.atts.landscape = portrait;
+            }
             page.children.add(widget);
         }
         template.widget = page;

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.youku.live.widgets.context.PluginMananger;
 import com.youku.live.widgets.context.ViewMananger;
@@ -20,6 +22,7 @@ import com.youku.live.widgets.impl.BaseWidget;
 import com.youku.live.widgets.model.template.PluginModel;
 import com.youku.live.widgets.model.template.TemplateModel;
 import com.youku.live.widgets.model.template.WidgetModel;
+import com.youku.live.widgets.model.template.WidgetAttributesModel;
 import com.youku.live.widgets.monitor.IPerfMonitor;
 import com.youku.live.widgets.monitor.PerfMonitorImp;
 import com.youku.live.widgets.protocol.IDataHandler;
@@ -537,7 +540,7 @@ public class WidgetInstance implements IEngineInstance {
             ((BaseWidget) widget).name = name;
             ((BaseWidget) widget).widgetId = TextUtils.isEmpty(id) ? name : id;
             ((BaseWidget) widget).mRecycled = false;
-            ((BaseWidget) widget).createHostView(mContext);
+            ((BaseWidget) widget).createHostView(this, mContext);
         } else {
             widget.initHostView(mContext);
         }
@@ -557,6 +560,29 @@ public class WidgetInstance implements IEngineInstance {
         mWidgetNames.put(widget, name);
         mWidgetIds.put(widget, TextUtils.isEmpty(id) ? name : id);
         return widget;
+    }
+
+    /** The page's standard width in page units: margins and sizes scale by the screen width over it. */
+    private static final float PAGE_WIDTH = 750f;
+
+    /**
+     * A widget with no placement fills the page. Otherwise each size given is scaled to pixels (a
+     * missing one wraps its content) and so is each margin; a widget given a bottom margin and no
+     * top margin sits at the bottom, one given a right margin and no left margin at the right.
+     */
+    private void place(CSSLayout.LayoutParams params, WidgetAttributesModel.OrientationModel model) {
+        if (model == null) {
+            return;
+        }
+        float ratio = mContext.getResources().getDisplayMetrics().widthPixels / PAGE_WIDTH;
+        WidgetAttributesModel.DimensionsModel size = model.dimensions;
+        params.width = size != null && size.w != null ? Math.round(size.w * ratio) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = size != null && size.h != null ? Math.round(size.h * ratio) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        WidgetAttributesModel.MarginModel margin = model.compute(0, 0, ratio);
+        params.setMargins(margin.l, margin.t, margin.r, margin.b);
+        boolean bottom = model.margin != null && model.margin.t == null && model.margin.b != null;
+        boolean right = model.margin != null && model.margin.l == null && model.margin.r != null;
+        params.gravity = (bottom ? Gravity.BOTTOM : Gravity.TOP) | (right ? Gravity.RIGHT : Gravity.LEFT);
     }
 
     private void mountWidget(WidgetModel model, IWidget parent, ViewGroup container) {
@@ -591,7 +617,13 @@ public class WidgetInstance implements IEngineInstance {
             if (hostView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) hostView.getParent()).removeView(hostView);
             }
-            container.addView(hostView, params);
+            // The widget sits in its own slot, placed on the page by its portrait margins and
+            // size, so a widget that sizes its host view itself stays where the page puts it.
+            place(params, model.atts != null ? model.atts.portrait : null);
+            FrameLayout slot = new FrameLayout(mContext);
+            slot.addView(hostView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(slot, params);
             if (widget instanceof BaseWidget) {
                 ((BaseWidget) widget).didAttachView();
             }

@@ -3,11 +3,14 @@ package com.youku.live.livesdk.pretch;
 import android.app.Application;
 
 import com.youku.live.dsl.Dsl;
+import com.youku.live.dsl.pages.IDagoLivePlaybackManangerInterface;
+import com.youku.live.dsl.pages.IDagoManangerInterface;
 import com.youku.live.dsl.pages.IGarbetoManagerInterface;
 
 /**
  * Registers the room's widgets, plugins and services once per process, before the first room
- * opens.
+ * opens: the room's own (widget kit), the shared widget library's (chat list, gift widgets) and
+ * the playback library's (the "LivePlayback" widget).
  */
 public class LiveSdkPreloader {
     private static volatile boolean sRegistered = false;
@@ -24,6 +27,14 @@ public class LiveSdkPreloader {
             if (manager != null) {
                 manager.registerAll(application);
                 sRegistered = true;
+            }
+            IDagoManangerInterface widgetLib = Dsl.getService(IDagoManangerInterface.class);
+            if (widgetLib != null) {
+                widgetLib.registerAll(application);
+            }
+            IDagoLivePlaybackManangerInterface playbackLib = Dsl.getService(IDagoLivePlaybackManangerInterface.class);
+            if (playbackLib != null) {
+                playbackLib.registerAll(application);
             }
         }
     }

@@ -50,6 +50,15 @@ public abstract class BaseWidget implements IWidget {
     public abstract View initHostView(Context context);
 
     /**
+     * Makes the host view once, for the given engine (known to the widget from then on, as some
+     * widgets place parts of their host view on the engine's root view).
+     */
+    public View createHostView(IEngineInstance engineInstance, Context context) {
+        mEngineInstance = engineInstance;
+        return createHostView(context);
+    }
+
+    /**
      * Makes the host view once, with the engine's context.
      */
     public View createHostView(Context context) {
