@@ -2,8 +2,6 @@ package com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.expression.net.ExpressionModel;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -95,11 +93,8 @@ public class ExpressionCache {
      * cleared here, so entries from an earlier call stay unless the same url or tag replaces them.
      */
     private void parseResponse(String result) {
-        JSONObject dataObject = JSON.parseObject(result);
-        JSONObject dataJson = dataObject.getJSONObject("data");
-        String s = dataJson.toJSONString();
-
-        ExpressionModel response = FastJsonTools.deserialize(s, ExpressionModel.class);
+        // The cache holds the "data" object of the expression reply (see ExpressionMtopHelper).
+        ExpressionModel response = FastJsonTools.deserialize(result, ExpressionModel.class);
 
         if (response == null) {
             GarbetoInvoker.logger().loge(TAG,  "表情数据解析失败~");

@@ -1,0 +1,87 @@
+package com.youku.live.laifengcontainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
+import com.youku.live.laifengcontainer.wkit.widget.bottomtoolbar.LFBottomToolBarView;
+import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView;
+import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
+import com.youku.live.widgets.WidgetInstance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Watching a live room: the room of the id the link hands on, with its page. */
+@RunWith(RobolectricTestRunner.class)
+public class GarbetoLiveActivityTest {
+
+    @Test
+    public void theRoomOfTheIdOpensWithPlaybackTopBarChatListAndToolBar() {
+        Intent intent = new Intent().putExtra("intent.room.id", "12345");
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+        assertEquals("12345", instance.getOptions().getString("liveid", ""));
+        assertEquals("12345", instance.getData("dagoLiveIdProp"));
+        View page = room.getWindow().getDecorView();
+        assertNotNull(find(page, DagoLivePlaybackFrameLayout.class));
+        assertNotNull(find(page, LFTopStateBarView.class));
+        assertNotNull(find(page, LiveChatListView.class));
+        assertNotNull(find(page, LFBottomToolBarView.class));
+    }
+
+    @Test
+    public void theGiftEntryOpensTheGiftPanelOnceTheRoomIsKnown() {
+        Intent intent = new Intent().putExtra("intent.room.id", "12345");
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
+        WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+        GiftPlugin gift = (GiftPlugin) instance.findPluginByName("Gift");
+        assertFalse(gift.open());
+
+        LaifengRoomInfoData info = new LaifengRoomInfoData();
+        info.room = new LaifengRoomInfoData.RoomData();
+        info.room.id = 12345L;
+        info.room.showId = 1L;
+        info.room.screenId = 2L;
+        info.room.type = 1;
+        info.anchor = new LaifengRoomInfoData.AnchorData();
+        info.anchor.id = 9L;
+        instance.putData("mtop.youku.laifeng.ilm.getLfRoomInfo", info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(gift.open());
+        PopupWindow panel = ReflectionHelpers.getField(gift, "mSendGiftPopWindow");
+        assertTrue(panel.isShowing());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
