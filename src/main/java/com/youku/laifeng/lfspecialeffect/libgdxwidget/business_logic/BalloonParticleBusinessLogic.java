@@ -6,7 +6,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
-import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.liveroomLibGDXFragment;
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,7 +22,7 @@ public class BalloonParticleBusinessLogic {
     /**
      * The fragment is held weakly, so this object does not keep it alive.
      */
-    private WeakReference<liveroomLibGDXFragment> mBalloonParticleFragmentWeakReference;
+    private WeakReference<LibGdxFragment> mBalloonParticleFragmentWeakReference;
     private ArrayBlockingQueue<Boolean> mOtherBlockingDeque = new ArrayBlockingQueue<>(100);
     private ArrayBlockingQueue<Boolean> mSelfBlockingDeque = new ArrayBlockingQueue<>(5);
     private OtherThread mOtherThead = new OtherThread();
@@ -30,7 +30,7 @@ public class BalloonParticleBusinessLogic {
     private boolean mBStart = false;
     private boolean allowAdd = true;
 
-    public BalloonParticleBusinessLogic(liveroomLibGDXFragment fragment) {
+    public BalloonParticleBusinessLogic(LibGdxFragment fragment) {
         mBalloonParticleFragmentWeakReference = new WeakReference<>(fragment);
     }
 

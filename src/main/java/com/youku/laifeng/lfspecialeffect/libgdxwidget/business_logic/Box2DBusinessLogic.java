@@ -5,7 +5,7 @@ import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
-import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.liveroomLibGDXFragment;
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * by count, and allowAdd gates new requests by room and screen state.
  */
 public class Box2DBusinessLogic {
-    private WeakReference<liveroomLibGDXFragment> mFragmentWeakReference;
+    private WeakReference<LibGdxFragment> mFragmentWeakReference;
     private ArrayBlockingQueue<GiftData> mSendGiftBlockingDeque = new ArrayBlockingQueue<>(200);
     private ArrayBlockingQueue<StarData> mSendStarBlockingDeque = new ArrayBlockingQueue<>(200);
     private SendGiftThread mSendGiftThead = new SendGiftThread();
@@ -26,7 +26,7 @@ public class Box2DBusinessLogic {
     private boolean allowAdd = true;
     private boolean m_isleft = false;
 
-    public Box2DBusinessLogic(liveroomLibGDXFragment fragment) {
+    public Box2DBusinessLogic(LibGdxFragment fragment) {
         mFragmentWeakReference = new WeakReference<>(fragment);
     }
 

@@ -14,7 +14,7 @@ public class ToDynamicWallDetailUtil {
             return null;
         }
         wgo = new FansWallGraphicObject();
-        wgo.aID = String.valueOf(replayInfo.replay.aid);
+        wgo.anchorId = String.valueOf(replayInfo.replay.aid);
         wgo.furl = replayInfo.anchor.faceUrl;
         wgo.setBid(replayInfo.replay.bid);
         wgo.setType(replayInfo.replay.type);

@@ -261,7 +261,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener{
         mTv_my_coin.setText(UserInfo.getInstance().getUserInfo().getCoins());
         // The banner is loaded, shown and reported as exposed only for a first charge.
         if (UserInfo.getInstance().isFirstCharge()) {
-            ImageLoader.displayImage(WeexBundleManager.getInstance().getFirstRechargeImageUrl(), mIv_first_recharge
+            ImageLoader.displayImage(WeexBundleManager.getInstance().getFirstChargeImageUrl(), mIv_first_recharge
                     , LFImageLoaderTools.getInstance().getRectOptionFadeIn());
             mIv_first_recharge.setVisibility(View.VISIBLE);
             if (ServiceLocator.getService(IUTManager.class) != null) {
@@ -357,7 +357,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener{
                 rechargeListener.onDoRecharge(AppStateHolder.getInstance().getRechargeType(), selectedItem.rmb);
             }
         } else if (v.getId() == mIv_first_recharge.getId()) {
-            String url = WeexBundleManager.getInstance().getRechargeRuleUrl();
+            String url = WeexBundleManager.getInstance().getFirstChargeRuleUrl();
             Map<String, String> bundle = new HashMap<>();
             bundle.put("title", "充值规则");
             bundle.put("url", url);
