@@ -1,0 +1,47 @@
+package com.youku.laifeng.module.room.livehouse.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.module.room.livehouse.viewer.show.ShowViewerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The viewer room, opened with the extras a room entry carries (EnterRoomLogic's names): its role
+ * decides the page; the host has no native player libraries, so the room then closes as the rooms do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerLiveHouseActivityTest {
+
+    private ViewerLiveHouseActivity open(String roles) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerLiveHouseActivity.class)
+                .putExtra("intent.room.id", "1001")
+                .putExtra("intent.data.come.in.room.roles", roles);
+        return Robolectric.buildActivity(ViewerLiveHouseActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showRoomBuildsTheViewerPageAndClosesWhereThePlayerCannotStart() {
+        ViewerLiveHouseActivity room = open("actor");
+        Fragment page = room.getSupportFragmentManager().findFragmentById(R.id.viewerContainer);
+        assertTrue(page instanceof ShowViewerFragment);
+        assertNotNull(page.getView().findViewById(R.id.watcherView));
+        assertNotNull(page.getView().findViewById(R.id.chatBox));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void peopleRoomGetsNoShowPage() {
+        assertNull(open("people").getSupportFragmentManager().findFragmentById(R.id.viewerContainer));
+    }
+}
