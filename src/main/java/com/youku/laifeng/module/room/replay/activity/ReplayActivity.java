@@ -101,8 +101,8 @@ import com.youku.laifeng.player.listener.PlayerErrorListener;
 import com.youku.laifeng.player.listener.PlayerListener;
 import com.youku.laifeng.player.listener.PlayerLoadingListener;
 import com.youku.laifeng.player.listener.PlayerProgressListener;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraise;
-import com.youku.live.laifengcontainer.wkit.ui.praiseview.HiPraiseAnimationView;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
 import com.youku.live.laifengcontainer.wkit.ui.praiseview.PraiseHelper;
 
 import de.greenrobot.event.EventBus;
