@@ -536,7 +536,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private ServiceConnection floatingServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11733")) {
                 change.ipc$dispatch("11733", new Object[]{this, className, service});
                 return;
@@ -554,7 +553,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         public void onServiceDisconnected(ComponentName className) {
             // Unless a replacement is dispatched, this leaves floatingMenuService and
             // floatMenuShown as they were when the connection was lost.
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11735")) {
                 change.ipc$dispatch("11735", new Object[]{this, className});
             }
@@ -566,7 +564,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private MicPlayerController.PlayerCallback micPlayerListener = new MicPlayerController.PlayerCallback() {
         @Override
         public void onPlayScheduleFail(String domain, String url, String error) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11698")) {
                 change.ipc$dispatch("11698", new Object[]{this, domain, url, error});
                 return;
@@ -578,7 +575,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onPlayScheduleSuccess(String domain, String url) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11699")) {
                 change.ipc$dispatch("11699", new Object[]{this, domain, url});
                 return;
@@ -589,7 +585,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         // The remaining player callbacks do nothing beyond the dispatch guard.
         @Override
         public void onPlayerStandby() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11694")) {
                 change.ipc$dispatch("11694", new Object[]{this});
             }
@@ -597,7 +592,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onPlayerReconnect() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11695")) {
                 change.ipc$dispatch("11695", new Object[]{this});
             }
@@ -605,7 +599,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onRealConnected() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11696")) {
                 change.ipc$dispatch("11696", new Object[]{this});
             }
@@ -613,7 +606,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onRealDisconnected() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11697")) {
                 change.ipc$dispatch("11697", new Object[]{this});
             }
@@ -621,7 +613,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onConnecting() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11691")) {
                 change.ipc$dispatch("11691", new Object[]{this});
             }
@@ -629,7 +620,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onPlayerStreamExpired(String scid, String originScid) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11700")) {
                 change.ipc$dispatch("11700", new Object[]{this, scid, originScid});
             }
@@ -637,7 +627,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onReconnecting() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11692")) {
                 change.ipc$dispatch("11692", new Object[]{this});
             }
@@ -645,7 +634,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onStop() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11693")) {
                 change.ipc$dispatch("11693", new Object[]{this});
             }
@@ -656,7 +644,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "12048")) {
                 change.ipc$dispatch("12048", new Object[]{this});
                 return;
@@ -678,7 +665,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private WeakHandler mWeakHandler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "12191")) {
                 return (Boolean) change.ipc$dispatch("12191", new Object[]{this, message});
             }
@@ -693,7 +679,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private StartLiveCallback startLiveCallback = new StartLiveCallback() {
         @Override
         public void onCompleted(String response) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11798")) {
                 change.ipc$dispatch("11798", new Object[]{this, response});
                 return;
@@ -745,14 +730,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         @Override
         public void onException(String errorMsg) {
-            IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "11802")) {
                 change.ipc$dispatch("11802", new Object[]{this, errorMsg});
                 return;
             }
             // The parsed model is not consulted here. Every exception posts the same 2002 event,
             // whatever errorMsg contains.
-            ShowModel showModel = new ShowModel();
             StartPreviewModel model = showModel.parse(errorMsg);
             StartLiveEvents.LiveStartErrorEvent event = new StartLiveEvents.LiveStartErrorEvent();
             event.errorCode = 2002;
@@ -770,7 +753,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private String mUserId;
     private boolean configSwitchOn;
     private boolean renderState = false;
-    private boolean floatWindowEnabled = false;
     private boolean floatingMenuShowing = false;
 
     /**
@@ -1133,7 +1115,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * Written to the saved state in onSaveInstanceState.
      */
-    private boolean bottomBarExpanded = false;
     /**
      * Holds the status bar height once initView has run.
      */
@@ -1144,11 +1125,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     private EnterAnimationUserCardView enterEffectUserCardView;
     private ViewStub floatViewStub;
 
+    private FrameLayout contentContainer;
 
 
     private FrameAnimatorView countTimeView;
 
 
+    private ViewGroup contentContainer2;
     // room 中显现用户信息控件
 
 
@@ -1202,6 +1185,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             }
         }
 
+        return view;
     }
 
     /**
@@ -1235,7 +1219,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * A boxed Boolean, false until screen recording mode sets it.
      */
-    private Boolean pendingFlag = false;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -1522,17 +1505,14 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
     private static transient IpChange $ipChange;
     //房间内状态信息
-    private Set<Long> mRequestIds = Collections.synchronizedSet(new HashSet<Long>());
     //gift layout start
     private LinearLayout mBottomShowGiftLayout, mTopShowGiftLayout;
     //gift layout end
     //礼物框
     //pk 中
-    private boolean isPk = false;
     //是否正在退出
     private boolean isExiting = false;
     // set once the room info has been loaded; stops further retries
-    private AtomicBoolean isRefreshing = new AtomicBoolean(false);
 
     public static class SenderInfo {
     }
@@ -1562,7 +1542,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<ActorRoomInfo> response) {
-                IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "11811")) {
                     ipChange.ipc$dispatch("11811", new Object[]{this, response});
                     return;
@@ -1607,7 +1586,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<ActorRoomInfo> response) {
-                IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "11813")) {
                     ipChange.ipc$dispatch("11813", new Object[]{this, response});
                     return;
@@ -1620,7 +1598,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private void initGiftPanel() {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11433")) {
             ipChange.ipc$dispatch("11433", new Object[]{this});
             return;
@@ -1646,7 +1623,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onSubmit(String content) {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "11718")) {
                             ipChange.ipc$dispatch("11718", new Object[]{this, content});
                             return;
@@ -1661,7 +1637,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     提交任务
     * */
     private void submitTask(String content) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11434")) {
             ipChange.ipc$dispatch("11434", new Object[]{this, content});
             return;
@@ -1688,7 +1663,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "11747")) {
                             ipChange.ipc$dispatch("11747", new Object[]{this, i, mtopResponse, o});
                             return;
@@ -1699,7 +1673,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "11748")) {
                             ipChange.ipc$dispatch("11748", new Object[]{this, i, mtopResponse, baseOutDo, o});
                             return;
@@ -1714,7 +1687,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "11749")) {
                             ipChange.ipc$dispatch("11749", new Object[]{this, i, mtopResponse, o});
                             return;
@@ -1726,7 +1698,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private void checkPkState(ActorRoomInfo roomInfo) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11435")) {
             ipChange.ipc$dispatch("11435", new Object[]{this, roomInfo});
             return;
@@ -1739,7 +1710,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private List<MicInfo> buildMicInfoList(ActorRoomInfo actorRoomInfo) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11436")) {
             return (List) ipChange.ipc$dispatch("11436", new Object[]{this, actorRoomInfo});
         }
@@ -1747,10 +1717,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             return null;
         }
         if (actorRoomInfo.mic.mcs == null || actorRoomInfo.mic.mcs.size() == 0) {
+            return null;
         }
         List<MicInfo> mics = new ArrayList<>();
         for (ActorRoomInfo.MicEntity micEntity : actorRoomInfo.mic.mcs) {
             if (micEntity.code != 0) {
+                return null;
             }
             MicInfo micInfo = new MicInfo();
             micInfo.mu = new MicUser();
@@ -1778,10 +1750,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             micInfo.me.p = micEntity.me.p;
             mics.add(micInfo);
         }
+        return mics;
     }
 
     private void loadRoomUserInfo() {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11437")) {
             ipChange.ipc$dispatch("11437", new Object[]{this});
             return;
@@ -1793,7 +1765,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
             @Override
             public void onStart(long id) {
-                IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "11721")) {
                     ipChange.ipc$dispatch("11721", new Object[]{this, id});
                     return;
@@ -1804,7 +1775,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
             @Override
             public void onCompleted(LFHttpClientSpec.OkHttpResponse<ActorRoomUserInfo> response) {
-                IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "11723")) {
                     ipChange.ipc$dispatch("11723", new Object[]{this, response});
                     return;
@@ -1832,7 +1802,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
             @Override
             public void onException(LFHttpClientSpec.OkHttpResponse<ActorRoomUserInfo> response) {
-                IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "11724")) {
                     ipChange.ipc$dispatch("11724", new Object[]{this, response});
                     return;
@@ -1846,7 +1815,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private void setInterceptEnabled(boolean enabled) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11438")) {
             ipChange.ipc$dispatch("11438", new Object[]{this, Boolean.valueOf(enabled)});
         } else {
@@ -1857,7 +1825,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private void postRetry(long timeMillis) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11439")) {
             ipChange.ipc$dispatch("11439", new Object[]{this, Long.valueOf(timeMillis)});
         } else if (!isRefreshing.get()) {
@@ -1867,7 +1834,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     public void onEventMainThread(StartLiveEvents.LiveStartErrorEvent event) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11440")) {
             ipChange.ipc$dispatch("11440", new Object[]{this, event});
         } else {
@@ -1876,7 +1842,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     public void onEventMainThread(ImDownEvents.LfImPrintEvent event) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11441")) {
             ipChange.ipc$dispatch("11441", new Object[]{this, event});
         } else if (userInfoBanner != null) {
@@ -1886,7 +1851,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
 
     private void showErrorDialog(int errorCode) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11442")) {
             ipChange.ipc$dispatch("11442", new Object[]{this, Integer.valueOf(errorCode)});
             return;
@@ -1901,7 +1865,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onClick() {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "12376")) {
                             ipChange.ipc$dispatch("12376", new Object[]{this});
                             return;
@@ -1915,7 +1878,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
                     @Override
                     public void onCancel() {
-                        IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "12231")) {
                             ipChange.ipc$dispatch("12231", new Object[]{this});
                             return;
@@ -1927,7 +1889,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     public void onEventMainThread(StartLiveEvents.QuitEvent event) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11443")) {
             ipChange.ipc$dispatch("11443", new Object[]{this, event});
         } else {
@@ -1937,7 +1898,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
 
     private void quitRoom(final boolean isFinish) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11445")) {
             ipChange.ipc$dispatch("11445", new Object[]{this, Boolean.valueOf(isFinish)});
             return;
@@ -1951,7 +1911,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     public void onEventMainThread(NetworkChangeEvent event) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11446")) {
             ipChange.ipc$dispatch("11446", new Object[]{this, event});
             return;
@@ -1976,7 +1935,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     private void setupRoomWidgets() {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11447")) {
             ipChange.ipc$dispatch("11447", new Object[]{this});
             return;
@@ -2029,18 +1987,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
 
 
-    private boolean isSelfGuard = false;
-    private boolean isGuardFull = false;
     private long ld;
     private long lh;
 
 
     private long imRequestTime = 0L;
-    private boolean bottomBarExpanded = false;
     private Set<Long> mRequestIds = Collections.synchronizedSet(new HashSet<>());
-    private int mUnReadCount = 0;
-    private boolean bottomBarDefaultShown = true;
-    private boolean isPk = false;
 
     //region ui
 
@@ -2241,6 +2193,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
                 return true;
             }
         }
+        return false;
     }
 
     private void updateWatcherView(ActorRoomInfo infoModel) {
@@ -2451,7 +2404,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     public static class SenderInfo {
     }
 
-    protected ArrayList<YKLAnimationViewProtocol.AnimationItem> mGiftAnimationItems = new ArrayList<>();
     /**
      * True from the first ready, start, in-progress or end event until game over calls hidePk.
      */
@@ -2632,7 +2584,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     }
 
     public void onEventMainThread(PkSocketEvents.BattleReadyResponseEvent event) {
-        String responseArgs = event.responseArgs;
         final PkBattle battle = BattleParser
                 .parseBattle4Actor(responseArgs, PkBattle.class);
         pkBar.update(battle, roomInfo.room.screenId);
@@ -2669,7 +2620,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
                 pkMainPanel.setState(101);
                 matchSucPanel = new PKFriendsMatchSucPanel();
                 matchSucPanel.setArguments(bundle);
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.add(matchSucPanel, "PkMainPanel");
                 transaction.commitAllowingStateLoss();
             }else{
@@ -2694,13 +2644,11 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
      * Applies the same PK layout as the ready event but opens no success panel.
      */
     public void onEventMainThread(PkSocketEvents.BattlePkStartResponseEvent event) {
-        String responseArgs = event.responseArgs;
         final PkBattle battle = BattleParser
                 .parseBattle4Actor(responseArgs, PkBattle.class);
 
         pkBar.update(battle, roomInfo.room.screenId);
         pkBar.setVisibility(View.VISIBLE);
-        isPk = true;
         setStickerVisible(true);
         watcherView.setIsPking(true);
         countdownText.setText("ID:" + battle.aaid);
@@ -2719,19 +2667,16 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
      * are left as earlier events set them.
      */
     public void onEventMainThread(PkSocketEvents.BattlePkingResponseEvent event) {
-        String responseArgs = event.responseArgs;
         final PkBattle battle = BattleParser
                 .parseBattle4Actor(responseArgs, PkBattle.class);
         pkBar.update(battle, roomInfo.room.screenId);
         pkBar.setVisibility(View.VISIBLE);
-        isPk = true;
         watcherView.setIsPking(true);
         countdownText.setText("ID:" + battle.aaid);
         idRightView.setText("ID:" + battle.baid);
         adjustGiftLayoutMargins(true);
     }
 
-    private int currentTime = 0;
     private long mPunishDuration =300;
     public void onEventMainThread(PkSocketEvents.BattletPunishEndResponseEvent event) {
         BattlePunishEffectBean bpeb = JSON.parseObject(event.responseArgs, BattlePunishEffectBean.class);
@@ -2840,7 +2785,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         }
         pkBar.update(battle, roomInfo.room.screenId);
         pkBar.setVisibility(View.VISIBLE);
-        isPk = true;
         watcherView.setIsPking(true);
         countdownText.setText("ID:" + battle.aaid);
         idRightView.setText("ID:" + battle.baid);
@@ -2905,14 +2849,11 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * Only the pond-remain event handler sets this, so -1 means no such event has arrived yet.
      */
-    private long lastNotifyTime = -1;
     /**
      * Passed to the more dialog as "isPk" when it opens. The dialog gets a copy, so later changes
      * to this flag do not reach an open dialog.
      */
-    private boolean isPk = false;
     
-    private boolean floatWindowEnabled = false;
     
     
     public static class SenderInfo {
@@ -3038,7 +2979,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11497",new Object[]{this});
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prevFragmentByTag = getFragmentManager().findFragmentByTag("LFRecordScreenSizeSettingDialogFragment");
         if (prevFragmentByTag != null) {
             ft.remove(prevFragmentByTag);
@@ -3046,7 +2986,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         ft.addToBackStack(null);
         LFRecordScreenSizeSettingDialogFragment dialog = new LFRecordScreenSizeSettingDialogFragment();
         dialog.setListener(screenSizeSettingListener);
-        Bundle bundle = new Bundle();
         dialog.setArguments(bundle);
         ft.add(dialog, "LFRecordScreenSizeSettingDialogFragment");
         ft.commitAllowingStateLoss();
@@ -3057,7 +2996,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11498",new Object[]{this});
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prevFragmentByTag = getFragmentManager().findFragmentByTag("LFVolumnSettingDialogFragment");
         if (prevFragmentByTag != null) {
             ft.remove(prevFragmentByTag);
@@ -3065,7 +3003,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         ft.addToBackStack(null);
         LFVolumnSettingDialogFragment dialog = new LFVolumnSettingDialogFragment();
         dialog.setCallback(volumeSettingListener);
-        Bundle bundle = new Bundle();
         dialog.setArguments(bundle);
         ft.add(dialog, "LFVolumnSettingDialogFragment");
         ft.commitAllowingStateLoss();
@@ -3079,7 +3016,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11500",new Object[]{this});
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prevFragmentByTag = getFragmentManager().findFragmentByTag("ShowMoreDialogFragment");
         if (prevFragmentByTag != null) {
             ft.remove(prevFragmentByTag);
@@ -3087,7 +3023,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         ft.addToBackStack(null);
         ShowRecordMoreDialogFragment dialog = new ShowRecordMoreDialogFragment();
         dialog.setCallback(recordMoreDialogListener);
-        Bundle bundle = new Bundle();
         // The "isCameraOpen" argument carries the floatWindowEnabled value.
         bundle.putBoolean("isCameraOpen", floatWindowEnabled);
         dialog.setArguments(bundle);
@@ -3104,9 +3039,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11501",new Object[]{this});
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-        Fragment prevFragmentByTag = getFragmentManager().findFragmentByTag("ShowMoreDialogFragment");
         if (prevFragmentByTag != null) {
             ft.remove(prevFragmentByTag);
         }
@@ -3116,7 +3049,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         moreDialog = new ShowMoreDialogFragment();
         moreDialog.setListener(moreDialogListener);
 
-        Bundle bundle = new Bundle();
         bundle.putBoolean("isBeautyON", ((ActorRoomPresenter) dataHandler).isBeautyEnabled());
         bundle.putBoolean("isFlashON", false);
         bundle.putBoolean("isMirror", ((ActorRoomPresenter) dataHandler).isMirror());
@@ -3146,7 +3078,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             if (pkMainPanel == null) {
                 pkMainPanel = new PkMainPanel();
             }
-            Bundle bundle = new Bundle();
             bundle.putString("responseArgs", pkPanel);
             bundle.putString("roomId", mRoomId);
             pkMainPanel.setArguments(bundle);
@@ -3237,9 +3168,9 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             return;
         }
 
+        JSONObject rootObject;
         try {
             rootObject = new JSONObject(pondRemainChangeEvent.args);
-            JSONObject body = rootObject.optJSONObject("body");
             lastNotifyTime = body.optLong("rc");
 
         } catch (JSONException e) {
@@ -3265,7 +3196,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11509",new Object[]{this,event});
             return;
         }
-        String nobleArgs = event.responseArgs;
         LogUtil.i("ShowActorFragment", "NobleNormalEvent: " + nobleArgs);
         handleNobleMessage(nobleArgs);
     }
@@ -3319,7 +3249,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11511",new Object[]{this,event});
             return;
         }
-        String nobleArgs = event.responseArgs;
         LogUtil.i("ShowActorFragment", "GlobalBarrgeEvent: " + nobleArgs);
         sendGlobeBarrage(nobleArgs);
     }
@@ -3367,7 +3296,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11513",new Object[]{this,event});
             return;
         }
-        String nobleArgs = event.responseArgs;
         LogUtil.i("ShowActorFragment", "RoomBarrageEvent: " + nobleArgs);
         sendBarrage(nobleArgs);
     }
@@ -3384,11 +3312,9 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             $ipChange.ipc$dispatch("11514",new Object[]{this,content});
             return;
         }
-        com.alibaba.fastjson.JSONObject object = JSON.parseObject(content);
         if (object == null) {
             return;
         }
-        com.alibaba.fastjson.JSONObject data = object.getJSONObject("data");
         if (data == null) {
             return;
         }
@@ -3459,8 +3385,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * Set at construction and reset by each StartSopCastEvent.
      */
-    private long createdTime = System.currentTimeMillis();
-    private boolean isPk = false;
 
     public static class SenderInfo {
 
@@ -3533,6 +3457,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             span = new SpannableString("danmu");
             span.setSpan(new DanmuImageSpan(d, com.youku.live.dago.widgetlib.util.UIUtil.dip2px(36)), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
+        return span;
     }
 
     /**
@@ -3549,6 +3474,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.setDrawingCacheEnabled(true);
         Bitmap bitmap = v.getDrawingCache(true);
+        return bitmap;
     }
 
     /**
@@ -3707,14 +3633,17 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isInRoomLoaded) {
+                return true;
             }
             if (editBoxView.isVisiableForExpression()) {
                 editBoxView.hideExpressionContainer();
                 // Runs the same handling as a keyboard hide, with a height of 0.
                 onSoftKeyBoardHide(0);
+                return true;
             }
             if (!isMuted) {
                 showStopLiveDialog();
+                return true;
             } else {
                 getActivity().finish();
             }
@@ -3759,7 +3688,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         if (isSopCastInfoShowing()) {
             return;
         }
-        String responseArgs = event.responseArgs;
         if (!TextUtils.isEmpty(responseArgs)) {
             final com.alibaba.fastjson.JSONObject args = JSON.parseObject(responseArgs);
             if (args == null) {
@@ -3828,7 +3756,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * Holds the screen state from the latest ScreenActionEvent; starts as true.
      */
-    private boolean mIsScreenOn = true;
 
     public void onEventMainThread(LiveRoomEvents.ScreenActionEvent event) {
         if (AndroidInstantRuntime.support($ipChange, "11534")) {
@@ -3957,16 +3884,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     /**
      * 软键盘是否已经打开
      **/
-    private boolean isInRoomLoaded = false;
-    private boolean isMuted = false;
     /**
      * 主播打开房间的时间
      **/
-    private long createdTime = System.currentTimeMillis();
     /**
      * 主播关闭房间的时间
      **/
-    private long lastPunishTime = 0;
     /**
      * 底部栏
      **/
@@ -3980,12 +3903,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
      * PK后收益面板
      */
 
-    private boolean isPk = false;
     /**
      * Checked and cleared in stopLive before headsetReceiver is unregistered from the application
      * context.
      */
-    private Boolean pendingFlag = false;
 
     public void onEventMainThread(PkEvents.GradeBtnClickEvent event) {
         if (pkMainPanel != null) {
@@ -4000,7 +3921,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             } else {
                 JSONObject upObject = new JSONObject();
                 // The same sid is placed in the payload and used to route the upstream message.
-                String sid = SocketIOClient.getInstance().getSid("battle");
                 upObject.put("_sid", sid);
                 upObject.put("t", 21);
                 SocketIOClient.getInstance().sendUp(sid, "battle", upObject);
@@ -4015,7 +3935,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
      **/
     public void onEventMainThread(PkSocketEvents.BattleGainsEvent event) {
         WaitingProgressDialog.close();
-        String responseArgs = event.responseArgs;
         // One dialog instance is reused. Each response replaces its arguments, and it is only
         // shown when not already added.
         if (myGainsDialog == null) myGainsDialog = MyGainsBottomSheetDialogFragment.newInstance();
@@ -4096,7 +4015,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             // unbind again. The service is stopped either way.
             if (floatingMenuService != null) {
                 LFFloatingMenuService.unbind(getContext(), floatingServiceConnection);
-                floatingMenuService = null;
             }
             LFFloatingMenuService.stop(getContext());
             toggleFloatingVideo(false);
@@ -4128,7 +4046,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
 
         if (luckyMoneyHelper != null) {
             luckyMoneyHelper.release();
-            luckyMoneyHelper = null;
         }
 
         isMuted = true;
@@ -4315,6 +4232,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             Toast.makeText(getActivity(), "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();
             return;
         }
+        JSONObject upObject;
         try {
             upObject = new JSONObject(args);
             JSONObject bodyObject = upObject.optJSONObject("body");
@@ -4437,7 +4355,6 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
             // exception.
             if (pkCancelDialog.isAdded())
                 return;
-            Bundle bundle = new Bundle();
             bundle.putInt("moment", moment);
             bundle.putString("roomId", mRoomId);
             if (battle != null)
@@ -4456,13 +4373,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     public void showPkRecordPanel() {
         if (getActivity() == null || getActivity().isFinishing())
             return;
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         try {
-            FragmentTransaction ft = fragmentManager.beginTransaction();
             // Unlike the cancel dialog, a new panel is created on every call, with no check for
             // one already added.
             PkRecordPanel pkRecordPanel = PkRecordPanel.newInstance();
-            Bundle bundle = new Bundle();
             bundle.putString("roomId", mRoomId);
             pkRecordPanel.setArguments(bundle);
             ft.add(pkRecordPanel, "PkRecordPanel");
@@ -4472,12 +4386,16 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
         }
     }
 
+		private RelativeLayout mShowGiftLayout;
+		private LFFloatingMenuService floatingMenuService;
+		private ChatBox chatBox;
+		private BottomBarLayoutShower bottomBar;
 		private WeakHandler mHandler = new WeakHandler();
+		private ActorRoomInfo roomInfo;
+		private ActorStickPanel stickPanel;
     /**
      * The value -1 means no saved sticker position, so the sticker is centered.
      */
-    private int savedTabIndex = -1;
-    private int savedPosition = -1;
     private RefreshTask refreshTask = new RefreshTask();
 public static class SenderInfo {
     }
@@ -4551,10 +4469,8 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 break;
             case bad:
                 actionButton.setBackgroundResource(R.drawable.lf_bg_sopcast_shape_jambtn_yellow);
-                break;
             case adverse:
                 actionButton.setBackgroundResource(R.drawable.lf_bg_sopcast_shape_jambtn_red);
-                break;
         }
     }
     public void onEvent(ChatActionEvent event) {
@@ -4722,6 +4638,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 // other handlers.
                 if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
                     if (getActivity().getCurrentFocus() == null || getActivity().getCurrentFocus().getWindowToken() == null)
+                        return false;
                     // The value 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard opened
                     // explicitly by the user is not forced closed.
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
@@ -4731,6 +4648,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                         mHandler.postDelayed(refreshTask, 1000);
                     }
                 }
+                return false;
             }
         });
 
@@ -4769,19 +4687,17 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         view.draw(c);
+        return bitmap;
     }
 
     /**
      * Actor-side show room screen. Greenrobot EventBus finds handlers by method name:
      * onEventMainThread runs on the UI thread and onEventBackgroundThread off it.
      */
-    private boolean bottomBarDefaultShown = true;
+    private com.youku.laifeng.lib.gift.panel.GiftPanel giftPanel;
     /**
      * Created without a Looper, so it posts to the looper of the thread that builds the fragment.
      */
-    private WeakHandler mHandler = new WeakHandler();
-    private boolean isInRoomLoaded = false;
-    private boolean isPk = false;
 
     public static class SenderInfo {
     }
@@ -4803,7 +4719,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
      * null or malformed payload is only logged.
      */
     public void onEventMainThread(PkSocketEvents.BattleMatchFailedEvent event) {
-        String responseArgs = event.responseArgs;
         try {
             JSONObject response = new JSONObject(responseArgs);
             int code = response.optInt("cd");
@@ -4817,7 +4732,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     public void onEventMainThread(PkSocketEvents.BattleInvateEvent event) {
-        String responseArgs = event.responseArgs;
         Log.d("battleReq.bd", "event.responseArgs = " + event.responseArgs);
         BattleReq battleReq = FastJsonTools.deserialize(responseArgs, BattleReq.class);
         PkDialogHelper.setRoomId(mRoomId);
@@ -4829,10 +4743,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
      * and it carries the remaining count from "tc".
      */
     public void onEventMainThread(PkSocketEvents.BattleInvateResponseEvent event) {
-        String responseArgs = event.responseArgs;
         try {
-            JSONObject response = new JSONObject(responseArgs);
-            int code = response.optInt("cd");
             if (code != 0) {
                 String errMsg = response.optString("m");
                 ToastUtil.showToast(getContext(), errMsg);
@@ -4849,15 +4760,10 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     public void onEventMainThread(PkSocketEvents.BattletoFriendResponseEvent event) {
-        String responseArgs = event.responseArgs;
         try {
-            JSONObject response = new JSONObject(responseArgs);
-            int code = response.optInt("cd");
             if (code != 0) {
-                String errMsg = response.optString("m");
                 ToastUtil.showToast(getContext(), errMsg);
             } else {
-                int r = response.optInt("r");
                 if (r == 2) {
                     String nickName = response.optString("nn");
                     ToastUtil.showToast(getContext(), "您拒绝了" + nickName + "的邀请,友谊的小船翻了~");
@@ -4888,7 +4794,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     public void onEventMainThread(PkSocketEvents.BattleCfExitEvent event) {
-        PkBattle pkBattle = BattleParser.parseBattle4Actor(event.responseArgs, PkBattle.class);
         if (!pkBattle.iuid.equals(playStreamId)) {
             // When aq is at least bq, one penalty message is shown; otherwise the other one is.
             if (pkBattle.aq >= pkBattle.bq) {
@@ -4914,7 +4819,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     public void onEventMainThread(WeexSocketOnlyOnceEvent event) {
-        String eventName = event.mEventName;
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
@@ -5046,7 +4950,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         if (null == missionsView || TextUtils.isEmpty(event.responseArgs)) {
             return;
         }
-        JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(event.responseArgs);
             jsonObject = jsonObject.optJSONObject("body");
@@ -5064,9 +4967,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         if (null == missionsView) {
             return;
         }
-        JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(event.responseArgs);
             // getJSONObject throws when "body" is absent, so such an event is only logged.
             jsonObject = jsonObject.getJSONObject("body");
             int expireTime = jsonObject.optInt("s");
@@ -5121,7 +5022,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             if (bottomBar != null) {
                 bottomBar.hideBar();
             }
-            RelativeLayout.LayoutParams pkContainerLayoutParams2 = (RelativeLayout.LayoutParams) contentContainer2.getLayoutParams();
             // A subject of 0 removes the vertical-centre rule, and horizontal centring stays in
             // place.
             pkContainerLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, 0);
@@ -5158,11 +5058,9 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
      * Time of the last red-packet launch in milliseconds. Starting at 0 lets the first click pass
      * the one-second gate.
      */
-    private long lastClickTime = 0;
     /**
      * -1 means the value has not been read from luckyMoneyHelper yet.
      */
-    private long lastNotifyTime = -1;
 
     /**
      * Opens the anchor task page. Any task switch other than "1" opens the fixed page, as weex
@@ -5359,7 +5257,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         }
         if (snowballHelper == null || event.responseArgs == null)
             return;
-        PkMsg msg = (PkMsg) FastJsonTools.deserialize(event.responseArgs, PkMsg.class);
         // The gift id in the payload is replaced with a fixed value before the message reaches
         // snowballHelper.
         msg.setGiftId("7901");
@@ -5375,7 +5272,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         if (msgHelper == null || event.responseArgs == null)
             return;
         // mBigGiftEffectController and pkBar must be set here, because only msgHelper is checked.
-        PkMsg msg = (PkMsg) FastJsonTools.deserialize(event.responseArgs, PkMsg.class);
         // When open is set, this plays the delay animation, posts the message and adds msg.time to
         // the PK bar. When it is not set, only the running delay animation is stopped.
         if (msg.open) {
@@ -5408,7 +5304,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         }
         if (msgHelper == null || event.responseArgs == null)
             return;
-        PkMsg msg = (PkMsg) FastJsonTools.deserialize(event.responseArgs, PkMsg.class);
         // When open is set, the smoke animation starts on the PK bar. When it is not set, the
         // animation stops.
         if (msg.open) {
@@ -5571,24 +5466,20 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
 
     //集合礼物动画的Item
-    protected ArrayList<YKLAnimationViewProtocol.AnimationItem> mGiftAnimationItems = new ArrayList<>();
 
 
-    private boolean isPk = false;
 
     private FrameLayout animRootView;
 
 
-    private boolean isRunning = false;
-    private boolean isEffectPlaying = false;
 
 
-    private int enterEffectNum = 0;
 
 
     public void addPkMessage(PkMsg pkMsg) {
         if (pkBroadCastView != null && pkMsg != null) {
             Msg msg = new Msg();
+            String name;
             // Falls back to userName when name is empty.
             if (TextUtils.isEmpty(pkMsg.name)) {
                 name = pkMsg.userName;
@@ -5628,11 +5519,9 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 layoutParams_gift.setMargins(0, 0, 0, UIUtil.dip2px(105));
                 mShowGiftLayout.setLayoutParams(layoutParams_gift);
             } else {
-                RelativeLayout.LayoutParams layoutParams_pk = (RelativeLayout.LayoutParams) pkContainer.getLayoutParams();
                 layoutParams_pk.setMargins(0, 0, 0, UIUtil.dip2px(0));
                 pkContainer.setLayoutParams(layoutParams_pk);
 
-                RelativeLayout.LayoutParams layoutParams_gift = (RelativeLayout.LayoutParams) mShowGiftLayout.getLayoutParams();
                 layoutParams_gift.setMargins(0, 0, 0, UIUtil.dip2px(20));
                 mShowGiftLayout.setLayoutParams(layoutParams_gift);
             }
@@ -5656,27 +5545,22 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             case 4:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_fast);
                 livingNetStateText.setText("良好");
-                break;
 
             case 3:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_normal);
                 livingNetStateText.setText("一般");
-                break;
 
             case 2:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_bad);
                 livingNetStateText.setText("网络差");
-                break;
 
             case 1:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_none);
                 livingNetStateText.setText("无网络");
-                break;
 
             default:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_fast);
                 livingNetStateText.setText("良好");
-                break;
         }
 
     }
@@ -5740,7 +5624,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
     private void loadAnimationData() {
         INetClient netClient = Dsl.getService(INetClient.class);
-        Map<String, String> params = new HashMap<>();
         params.put("sceneId", mRoomId);
         params.put("loginApp", "5001");
         INetRequest request = netClient.createRequestWithMTop("mtop.youku.live.platform.gift.config.get",
@@ -5822,14 +5705,12 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             @Override
             public void onAnimationCancel() {
                 LiveLog.log("ShowActorFragment", "送礼动画退出");
-                isAnimationPlaying = false;
                 playNextGiftAnimation();
             }
 
             @Override
             public void onAnimationError(AnimationError animationError) {
                 LiveLog.log("ShowActorFragment", "送礼动画错误");
-                isAnimationPlaying = false;
                 playNextGiftAnimation();
             }
         });
@@ -5976,7 +5857,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 isRunning = false;
             }
         } else {
-            isRunning = false;
         }
     }
 
@@ -5997,25 +5877,19 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
 
 
-    private boolean isRunning = false;
-    private long enterEffectLastTime = 0L;
-    private int enterEffectNum = 0;
     /**
      * Maps sender uid to the time in milliseconds its entry effect was last allowed. It is trimmed
      * to the last two minutes on each lookup.
      */
-    private Map<String, Long> showEffectsTime = new HashMap<>();
 
     public void playByUrl(String url) {
         // When the runtime reports support for this id, the call is handed to ipChange and the
         // body below is skipped. The same guard opens every method here.
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11650")) {
             ipChange.ipc$dispatch("11650", new Object[]{this, url});
             return;
         }
         if (TextUtils.isEmpty(url)) {
-            isRunning = false;
             LogUtil.d("ShowActorFragment", "playByUrl ：" + " animation url is null ");
             return;
         }
@@ -6030,7 +5904,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         // later call can try again once the download lands. The listener below only logs, so
         // nothing replays this url by itself.
         if (pathes == null || pathes.size() <= 0) {
-            isRunning = false;
             YKLResourceManager.getInstance().reloadResouce("youku", url, false, "mp4gift", sourceKey, new YKLDownloadListener() {
                 private static transient IpChange $ipChange;
 
@@ -6046,7 +5919,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onProcessFailure(String resource, int code, String message) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11665")) {
                         ipChange.ipc$dispatch("11665", new Object[]{this, resource, code, message});
                         return;
@@ -6056,7 +5928,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onDownloadProgress(int progress) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11666")) {
                         ipChange.ipc$dispatch("11666", new Object[]{this, progress});
                         return;
@@ -6066,7 +5937,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onDownloadError(String resource, int code, String message) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11667")) {
                         ipChange.ipc$dispatch("11667", new Object[]{this, resource, code, message});
                         return;
@@ -6076,7 +5946,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onDownloadFinish(String resource, String detail) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11668")) {
                         ipChange.ipc$dispatch("11668", new Object[]{this, resource, detail});
                         return;
@@ -6086,7 +5955,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onDownloadStateChange(String resource, boolean state) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11669")) {
                         ipChange.ipc$dispatch("11669", new Object[]{this, resource, state});
                         return;
@@ -6096,7 +5964,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onFinish(boolean success) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11670")) {
                         ipChange.ipc$dispatch("11670", new Object[]{this, success});
                         return;
@@ -6106,7 +5973,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onNetworkLimit(int limitType, Param param, DownloadListener.a_2 networkCallback) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "11671")) {
                         ipChange.ipc$dispatch("11671", new Object[]{this, limitType, param, networkCallback});
                         return;
@@ -6114,7 +5980,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                     LogUtil.d("ykl-download", "onNetworkLimit");
                 }
             }, ResourceOrangeUtils.isDownLoadIn4G());
-            isRunning = false;
             LogUtil.e("ShowActorFragment", "playByUrl Reload MP4 file !");
             return;
         }
@@ -6124,7 +5989,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         String path = pathes.get(0);
         LogUtil.d("ShowActorFragment", "playByUrl animation path = " + path);
         if(TextUtils.isEmpty(path)){
-            isRunning = false;
             LogUtil.e("ShowActorFragment", "playByUrl ：MP4 path empty");
         }else {
             if(mFrameAnimatorView != null){
@@ -6140,19 +6004,16 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     private void playMp4Gift2(String path){
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11651")) {
             ipChange.ipc$dispatch("11651", new Object[]{this, path});
             return;
         }
         if (TextUtils.isEmpty(path)){
-            isRunning = false;
             return;
         }
         File resourceFile = null;
         File file = new File(path);
         if (!file.exists()){
-            isRunning = false;
             LogUtil.d("ShowActorFragment", "file not exists()");
             return;
         }
@@ -6196,38 +6057,43 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
      * new two-minute window.
      */
     private boolean canShowEnterEffect(SenderInfo senderInfo){
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11653")) {
             return (Boolean) ipChange.ipc$dispatch("11653", new Object[]{this, senderInfo});
         }
         if (senderInfo == null || TextUtils.isEmpty(senderInfo.effectID)) {
             LogUtil.d("ShowActorFragment","showEnterEffect >> effect info " + ((senderInfo == null ? "false" : senderInfo.effectID)));
+            return false;
         }
         if (enterEffectNum > 30) {
             LogUtil.d("ShowActorFragment","showEnterEffect >> enterEffectNum too big :" + enterEffectNum);
+            return false;
         }
         long time = System.currentTimeMillis();
         // Small effects are throttled to one per two minutes
         if(!mIsBigEffect && (time - enterEffectLastTime <= 120000L)){
             LogUtil.d("ShowActorFragment","showEnterEffect >> too fast :" + (time - enterEffectLastTime));
+            return false;
         }
         // This call also drops uid entries older than two minutes before it looks, so a sender
         // seen 121000 ms ago counts as not shown. An empty uid always passes, so senders without a
         // uid are never held back per user.
         if(!isEffectNotShown(senderInfo)) {
             LogUtil.d("ShowActorFragment","showEnterEffect >> showUserEffect error");
+            return false;
         }
         showEffectsTime.put(senderInfo.uid, System.currentTimeMillis());
+        return true;
     }
 
     private boolean isEffectNotShown(SenderInfo info){
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11654")) {
             return (Boolean) ipChange.ipc$dispatch("11654", new Object[]{this, info});
         }
         if(info == null){
+            return false;
         }
         if(TextUtils.isEmpty(info.uid)){
+            return true;
         }
         trimMap(showEffectsTime);
 
@@ -6236,7 +6102,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     private void trimMap(Map<String, Long> map){
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11655")) {
             ipChange.ipc$dispatch("11655", new Object[]{this, map});
             return;
@@ -6260,7 +6125,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
      * NullPointerException falls into the Exception catch).
      */
     public int getGuardId(String json) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11656")) {
             return (Integer) ipChange.ipc$dispatch("11656", new Object[]{this, json});
         }
@@ -6274,7 +6138,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                     continue;
                 } else if (id == 2 || id == 64) {
                     guardId = id;
-                    break;
                 }
             }
         } catch (JSONException e) {
@@ -6282,10 +6145,10 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return guardId;
     }
 
     private SpannableStringBuilder getSpanString(int guardId,int level, String userName) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11657")) {
             return (SpannableStringBuilder) ipChange.ipc$dispatch("11657", new Object[]{this, guardId, level, userName});
         }
@@ -6300,10 +6163,10 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         spanString.append(setSpanColor(new SpannableString(userName), getContext().getResources().getColor(R.color.lf_color_ffffff)));
         spanString.append(" ");
         spanString.append(getContext().getResources().getString(R.string.lfcontainer_enter_live_room));
+        return spanString;
     }
 
     private SpannableString setSpanColor(SpannableString string,int color) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11658")) {
             return (SpannableString) ipChange.ipc$dispatch("11658", new Object[]{this, string, color});
         }
@@ -6315,7 +6178,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     private SpannableString getGuardIcon(int guardId) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11659")) {
             return (SpannableString) ipChange.ipc$dispatch("11659", new Object[]{this, guardId});
         }
@@ -6346,10 +6208,10 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         // trailing space stays visible as the gap before the next part.
         SpannableString spanString = new SpannableString("user_level_ ");
         spanString.setSpan(cs, 0, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spanString;
     }
 
     private SpannableString generateUserLevelIcon(String level) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11660")) {
             return (SpannableString) ipChange.ipc$dispatch("11660", new Object[]{this, level});
         }
@@ -6363,22 +6225,15 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         if(mBitmap==null){
             return new SpannableString("");
         }
-        int bitmapWidth = mBitmap.getWidth();
-        int bitmapHeight = mBitmap.getHeight();
-        BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(),mBitmap);
-        int textSize = ICON_HEIGHT;
-        float f = (float)textSize/bitmapHeight;
         drawable.setBounds(0, 0, (int)(bitmapWidth*f), textSize);
 
-        cs = new CenteredImageSpan();
         cs.setDrawable(drawable);
 
-        SpannableString spanString = new SpannableString("user_level_ ");
         spanString.setSpan(cs, 0, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spanString;
     }
 
     private void downLoadBigEnterEffectSource(){
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11661")) {
             ipChange.ipc$dispatch("11661", new Object[]{this});
             return;
@@ -6429,7 +6284,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onSuccess(int code, String resource, String message) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "12352")) {
                         ipChange.ipc$dispatch("12352", new Object[]{this, code, resource, message});
                         return;
@@ -6439,7 +6293,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
                 @Override
                 public void onFailure(int code, String resource, String message) {
-                    IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "12354")) {
                         ipChange.ipc$dispatch("12354", new Object[]{this, code, resource, message});
                         return;
@@ -6454,15 +6307,14 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
 
     @Override
     protected boolean needsEventBus() {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11476")) {
             return (Boolean) ipChange.ipc$dispatch("11476", new Object[]{this});
         }
+        return true;
     }
 
     @Override
     protected int getIndex() {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11477")) {
             return (Integer) ipChange.ipc$dispatch("11477", new Object[]{this});
         }
@@ -6470,7 +6322,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     }
 
     public void onEventMainThread(GiftShowEvent giftShowEvent) {
-        IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "11525")) {
             ipChange.ipc$dispatch("11525", new Object[]{this, giftShowEvent});
             return;
@@ -6490,6 +6341,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
     public class StickerCaptureTask implements Runnable {
         private static transient IpChange $ipChange;
         int height;
+        int width;
         int x = 0;
         int y = 0;
 
@@ -6510,7 +6362,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         }
 
         public void setSize(int width, int height) {
-            IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "11993")) {
                 ipChange.ipc$dispatch("11993", new Object[]{this, width, height});
                 return;
@@ -6522,7 +6373,6 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         @Override
         @RequiresApi(api = 11)
         public void run() {
-            IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "11999")) {
                 ipChange.ipc$dispatch("11999", new Object[]{this});
                 return;
