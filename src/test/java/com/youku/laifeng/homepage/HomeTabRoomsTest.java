@@ -1,0 +1,86 @@
+package com.youku.laifeng.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import java.time.Duration;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.laifeng.baselib.constant.LinkConstants;
+import com.youku.laifeng.nodekits.generic.GenericAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home tab as the home screen shows it: the gateway answers the channel list and the first
+ * channel's page; its rooms are listed, and a tapped room goes through the protocol router to the
+ * live room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGateway.class)
+public class HomeTabRoomsTest {
+
+    private static final String API = "mtop.youku.columbus.live.query";
+
+    private static String room(int id, String anchor) {
+        return "{\"type\":1,\"subType\":\"LIVE\",\"data\":{\"title\":\"r" + id + "\",\"action\":{\"value\":\""
+                + LinkConstants.ROOM_LINK + id + "?rt=0\"},\"extraExtend\":{\"anchorName\":\"" + anchor
+                + "\",\"areaName\":\"city\",\"userCount\":\"9\"}}}";
+    }
+
+    @Test
+    public void theHomeTabListsTheRoomsOfItsChannelAndATappedRoomOpensTheLiveRoom() {
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}}]}}}}", "showNodeList");
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
+                + "{\"data\":{\"title\":\"b\"},\"nodes\":[" + room(11, "anchorA") + "," + room(12, "anchorB") + "]}]}}}}", "TUIJIAN", "pageNo\\\":1,");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(GarbetoHomePageFragment.class, tab.getClass());
+        RecyclerView list = feed(tab.getView());
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("anchorB", ((TextView) second.findViewById(R.id.lf_nk_multi_subtype_video_anchor_name)).getText().toString());
+
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertNotNull(room);
+        assertEquals("com.youku.live.laifengcontainer.GarbetoLiveActivity", room.getComponent().getClassName());
+        assertEquals("12", room.getStringExtra("intent.room.id"));
+    }
+
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GenericAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
