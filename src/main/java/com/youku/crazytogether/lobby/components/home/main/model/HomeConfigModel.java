@@ -138,6 +138,8 @@ public class HomeConfigModel implements Parcelable {
             // A null analytic comes back as null.
             analytic = in.readParcelable(Analytic.class.getClassLoader());
             topRightIcon = in.readString();
+            mtopUrl = in.readString();
+            categoryId = in.readLong();
         }
 
         public static final Creator<HomeConfigItemModel> CREATOR = new Creator<HomeConfigItemModel>() {
@@ -179,7 +181,7 @@ public class HomeConfigModel implements Parcelable {
                 return;
             }
             // The wire order is title, url, subtitle, description, titleImg, subtitleImg, type,
-            // template, highlighted, index, analytic, topRightIcon. This is not the declaration
+            // template, highlighted, index, analytic, topRightIcon, mtopUrl, categoryId. This is not the declaration
             // order, and the Parcel constructor reads in exactly this sequence. A new field must
             // be added at the same position in both methods, or every later value is misread.
             dest.writeString(title);
@@ -196,6 +198,8 @@ public class HomeConfigModel implements Parcelable {
             // as this entry.
             dest.writeParcelable(analytic, flags);
             dest.writeString(topRightIcon);
+            dest.writeString(mtopUrl);
+            dest.writeLong(categoryId);
         }
 
         public String getType() {
