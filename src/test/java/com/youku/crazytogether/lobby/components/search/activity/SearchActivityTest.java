@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.search.util.SearchHistoryFile;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 
 import org.junit.Test;
@@ -20,6 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -38,5 +55,53 @@ public class SearchActivityTest {
         assertEquals("请输入播客昵称或频道号!",
                 ((TextView) toast.getView().findViewById(R.id.toast_content)).getText().toString());
         assertTrue(SearchHistoryFile.getHistoryList().isEmpty());
+    }
+
+    @Test
+    public void aKeywordSearchesRoomsAndUsersAndListsWhatTheServerFinds() throws Exception {
+        // the server, as the app's HTTP client reaches it: each search answers one entry named after its path
+        OkHttpClient client = LFHttpClient.getInstance().okHttpClient();
+        ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) {
+                String path = chain.request().url().encodedPath();
+                String body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"hasNext\":false,\"items\":["
+                        + "{\"nickName\":\"" + path.substring(8, path.lastIndexOf('/')) + " "
+                        + chain.request().url().queryParameter("words") + "\",\"roomId\":12,\"type\":1,\"isShowing\":true}]}}}";
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+            }
+        }).build());
+        // the rows show faces through Universal Image Loader, which the program's start does not set up yet
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText edit = activity.findViewById(R.id.found_search_edit);
+        edit.setText("abc");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && shown.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            names(activity.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("anchor abc") && shown.contains("all abc"));
+        assertEquals("abc", SearchHistoryFile.getHistoryList().get(0));
+    }
+
+    private static void names(View view, List<String> shown) {
+        if (view instanceof ListView && view.getId() == R.id.id_lv) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 720, 1280);
+        }
+        if (view instanceof TextView && view.getId() == R.id.found_search_item_name) {
+            shown.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                names(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
     }
 }
