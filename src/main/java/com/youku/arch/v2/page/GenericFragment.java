@@ -18,6 +18,7 @@ import com.youku.arch.page.state.PageStateManager;
 import com.youku.arch.v2.PageContainer;
 import com.youku.arch.v2.PageContainerBase;
 import com.youku.arch.v2.loader.PageLoader;
+import com.youku.arch.v2.core.ContextImpl;
 import com.youku.arch.v2.core.PageContext;
 import com.youku.kubus.Event;
 
@@ -29,9 +30,8 @@ import java.util.Map;
  */
 public abstract class GenericFragment extends Fragment {
 
-    protected final PageContext mPageContext = new PageContext();
+    protected final PageContext mPageContext = new PageContext(ContextImpl.createContainerContext());
     protected PageContainer mPageContainer;
-    protected PageLoader mPageLoader;
     protected PageStateManager mPageStateManager;
     private final RecycleViewSettings mRecycleViewSettings = new RecycleViewSettings();
     private View mRootView;
@@ -69,7 +69,7 @@ public abstract class GenericFragment extends Fragment {
     }
 
     public PageLoader getPageLoader() {
-        return mPageLoader;
+        return getPageContainer().getPageLoader();
     }
 
     public PageStateManager getPageStateManager() {
@@ -186,8 +186,8 @@ public abstract class GenericFragment extends Fragment {
      * Loads a page with the given settings ("index" is the page number).
      */
     public void load(Map config) {
-        if (mPageLoader != null) {
-            mPageLoader.load(config);
+        if (getPageLoader() != null) {
+            getPageLoader().load(config);
         }
     }
 
@@ -198,8 +198,8 @@ public abstract class GenericFragment extends Fragment {
     }
 
     public void onRefresh(Event event) {
-        if (mPageLoader != null) {
-            mPageLoader.reload();
+        if (getPageLoader() != null) {
+            getPageLoader().reload();
         }
     }
 
