@@ -8,6 +8,8 @@ import android.content.Intent;
 import java.time.Duration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.nodekits.generic.GenericAdapter;
+import com.youku.laifeng.nodekits.generic.H5WeexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The home tab as the home screen shows it: the gateway answers the channel list and the first
- * channel's page; its rooms are listed, and a tapped room goes through the protocol router to the
+ * The home tab as the home screen shows it: the gateway answers the channel list (a native channel
+ * and a web one, which gets a web page) and the first channel's page; its rooms are listed, and a tapped room goes through the protocol router to the
  * live room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,8 @@ public class HomeTabRoomsTest {
     @Test
     public void theHomeTabListsTheRoomsOfItsChannelAndATappedRoomOpensTheLiveRoom() {
         ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
-                + "{\"nodeKey\":\"TUIJIAN\",\"data\":{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}}]}}}}", "showNodeList");
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}},"
+                + "{\"nodeKey\":\"WEB\",\"data\":{\"title\":\"web\",\"nodeKey\":\"WEB\",\"type\":\"H5\",\"url\":\"https://example.com/page\"}}]}}}}", "showNodeList");
         ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
                 + "{\"data\":{\"title\":\"b\"},\"nodes\":[" + room(11, "anchorA") + "," + room(12, "anchorB") + "]}]}}}}", "TUIJIAN", "pageNo\\\":1,");
 
@@ -52,6 +56,9 @@ public class HomeTabRoomsTest {
 
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
         assertEquals(GarbetoHomePageFragment.class, tab.getClass());
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(H5WeexFragment.class, ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getClass());
         RecyclerView list = feed(tab.getView());
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
