@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The home tab as the home screen shows it: the gateway answers the channel list (a native channel
- * and a web one, which gets a web page) and the first channel's page; its rooms are listed, and a tapped room goes through the protocol router to the
- * live room.
+ * and a web one, which gets a web page) and the first channel's page; its rooms are listed, and a
+ * tapped room goes through the protocol router to the live room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGateway.class)
