@@ -20,6 +20,7 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.nodekits.generic.GenericAdapter;
 import com.youku.laifeng.nodekits.generic.H5WeexFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGateway.class)
 public class HomeTabRoomsTest {
+
+    @After
+    public void forgetTheAnswers() {
+        ShadowGateway.reset();
+    }
 
     private static final String API = "mtop.youku.columbus.live.query";
 

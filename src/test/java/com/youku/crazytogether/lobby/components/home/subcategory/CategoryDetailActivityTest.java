@@ -17,6 +17,7 @@ import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.homepage.ShadowGateway;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGateway.class)
 public class CategoryDetailActivityTest {
+
+    @After
+    public void forgetTheAnswers() {
+        ShadowGateway.reset();
+    }
 
     private AppEvents.AppProtocolEvent routed;
 

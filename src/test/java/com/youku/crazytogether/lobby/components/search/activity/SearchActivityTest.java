@@ -20,6 +20,7 @@ import com.youku.crazytogether.lobby.components.search.util.SearchHistoryFile;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,16 @@ import okhttp3.ResponseBody;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    private OkHttpClient client;
+
+    @After
+    public void restoreTheAppsHttpClientAndImageLoader() {
+        if (client != null) {
+            ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client);
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
     @Test
     public void aBlankKeywordIsNotSearchedAndAsksForANameOrChannel() {
         AppContext.init(RuntimeEnvironment.getApplication());
@@ -60,7 +71,7 @@ public class SearchActivityTest {
     @Test
     public void aKeywordSearchesRoomsAndUsersAndListsWhatTheServerFinds() throws Exception {
         // the server, as the app's HTTP client reaches it: each search answers one entry named after its path
-        OkHttpClient client = LFHttpClient.getInstance().okHttpClient();
+        client = LFHttpClient.getInstance().okHttpClient();
         ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client.newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) {
