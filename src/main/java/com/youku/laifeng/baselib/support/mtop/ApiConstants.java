@@ -20,18 +20,22 @@ public class ApiConstants {
     /** The chat list's user cards: by user ids ("uIds") and by ytids ("ytids"), comma-joined. */
     public static final String USER_BASE_INFO = null; // no request name for this in the tree
     public static final String USER_BASE_INFO_BY_YTIDS = null; // no request name for this in the tree
-    /** user (issue 13): the nickname, private chat range and gold anchor APIs: no name for them in the tree, left unset. */
-    public static String UPDATE_NICK_NAME;
-    public static String NICK_NAME_QUOTA;
-    public static String API_GET_CHAT_RANGE;
-    public static String API_SET_CHAT_RANGE;
-    public static String API_GOLD_ANCHOR_INFO;
-    /** user (issue 13): the personal settings' dictionary: no name in the tree, left unset. */
-    public static String SETTING_DIC_LIST;
+    /**
+     * user (issue 13): the nickname, private chat range and gold anchor APIs: no name for them in the tree,
+     * left empty (a request without an API name, which the gateway answers as a failed request; the
+     * helper reads the name with url.contains, so a null name would throw before the request is sent).
+     */
+    public static String UPDATE_NICK_NAME = "";
+    public static String NICK_NAME_QUOTA = "";
+    public static String API_GET_CHAT_RANGE = "";
+    public static String API_SET_CHAT_RANGE = "";
+    public static String API_GOLD_ANCHOR_INFO = "";
+    /** user (issue 13): the personal settings' dictionary: no name in the tree, left empty (as above). */
+    public static String SETTING_DIC_LIST = "";
     /** The save of the user's properties (the name the login label screen sends them under). */
     public static final String UPDATE_USER_SETTING = "mtop.youku.laifeng.base.user.info.update";
-    /** user (issue 13): the mine tab's make-money entry: no name in the tree, left unset. */
-    public static String MAKE_MONEY_INFO;
+    /** user (issue 13): the mine tab's make-money entry: no name in the tree, left empty (as above). */
+    public static String MAKE_MONEY_INFO = "";
     /** room screens (issue 9): the user card's set and cancel of a room host: no name in the tree, left unset. */
     public static String API_SET_HOST;
     public static String API_CANCEL_HOST;

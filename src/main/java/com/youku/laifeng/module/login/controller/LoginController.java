@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.lib.diff.service.common.OnBindMobileListener;
 import com.youku.laifeng.lib.diff.service.common.OnUpGradeSiteListener;
+import com.youku.laifeng.module.login.fragment.GarbetoUserMoblieLoginFragment;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 import com.youku.laifeng.module.login.passport.LoginStateManager;
 
@@ -39,6 +42,16 @@ public class LoginController {
 
     public static LoginController getInstance() {
         return sInstance;
+    }
+
+    private LoginController() {
+        // The settings screens only post UserLogoutEvent; the logout itself is left to its subscribers.
+        EventBus.getDefault().register(this);
+    }
+
+    /** The user confirmed the logout on a settings screen. */
+    public void onEvent(UserLogoutEvent event) {
+        logout();
     }
 
     private Context context() {
@@ -111,9 +124,9 @@ public class LoginController {
 
     /** Clears the stored account and session, and tells the listeners. */
     public void logout() {
-        String uid = getUserId();
-        if (!TextUtils.isEmpty(uid) && TextUtils.isDigitsOnly(uid)) {
-            LoginDBInfo.getInstance(context()).removeUserInfoByID(Long.parseLong(uid), LoginDBInfo.LOGIN_TYEP_USER);
+        LoginDBInfo.UserInfo stored = LoginDBInfo.getInstance(context()).isAnyLoginInfo();
+        if (stored != null) {
+            LoginDBInfo.getInstance(context()).removeUserInfoByID(stored.mUserID, LoginDBInfo.LOGIN_TYEP_USER);
         }
         UserInfo.getInstance().clearUserInfo();
         LoginSessionUtils.saveSTokenAndYktk("", "", 0);
@@ -126,9 +139,11 @@ public class LoginController {
         EventBus.getDefault().post(new LoginEvent.TokenInvalid());
     }
 
-    /** Phone number and SMS code: the passport's login screen. */
+    /** Phone number and SMS code: the app's phone login page in the account SDK's login screen. */
     public void startSmsLogin(Activity activity) {
-        activity.startActivity(new Intent(activity, com.youku.usercenter.passport.activity.LoginActivity.class));
+        Intent intent = new Intent(activity, UserLoginActivity.class);
+        intent.putExtra(UserLoginActivity.PARAM_FRAGMENT, GarbetoUserMoblieLoginFragment.class.getName());
+        activity.startActivity(intent);
     }
 
     public void startQQLogin(Activity activity) {
