@@ -26,6 +26,8 @@ public class LoginActivityTest {
 
     @Test
     public void thePhoneAndCodeLoginAsksForANumberAndEndsWithoutTheServer() {
+        // a signed-out user (the process may keep an account stored by an earlier test)
+        LFLoginManager.getInstance().logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.private_check_frame).performClick();
         login.findViewById(R.id.login_and_register_btn).performClick();
