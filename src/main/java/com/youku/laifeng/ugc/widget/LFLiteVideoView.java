@@ -39,9 +39,9 @@ import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.player.PlayerFactory;
 import com.youku.laifeng.player.VideoPlayer;
 import com.youku.laifeng.player.listener.PlayerErrorListener;
-import com.youku.laifeng.player.listener.OnLoadingListener;
+import com.youku.laifeng.player.listener.PlayerLoadingListener;
 import com.youku.laifeng.player.listener.PlayerListener;
-import com.youku.laifeng.player.listener.OnProgressListener;
+import com.youku.laifeng.player.listener.PlayerProgressListener;
 import com.youku.laifeng.player.listener.PlayerCallback;
 import com.youku.laifeng.ugc.R;
 
@@ -552,7 +552,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                 doUTStart();
             }
         });
-        mPlayer.setOnLoadingListener(new OnLoadingListener() {
+        mPlayer.addLoadingListener(new PlayerLoadingListener() {
 
             @Override
             public void onLoadingBegin() {
@@ -568,9 +568,9 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
             public void onLoadingProgress(int arg0, float arg1) {
             }
         });
-        mPlayer.setOnProgressListener(new OnProgressListener() {
+        mPlayer.addProgressListener(new PlayerProgressListener() {
             @Override
-            public void onProgressUpdate(long position) {
+            public void onProgress(long position) {
                 long currentPosition = mPlayer.getCurrentPosition();
                 long totalDuration = mPlayer.getDuration();
                 // Progress is scaled to the bar's 0..1000 range set in init. For example, 30000 ms

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.baseutil.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.player.DefaultPlayerCore;
+import com.youku.laifeng.lfijkplayercore.IjkPlayerCore;
 import com.youku.laifeng.playerwidget.controller.ShortVideoController;
 import com.youku.laifeng.playerwidget.helper.ShortVideoTransHelper;
 import com.youku.laifeng.playerwidget.view.LFPlayerView;
@@ -220,7 +220,7 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
         playerView.setBackgroundColor(getResources().getColor(R.color.lf_black));
         playerController = new ShortVideoController();
         playerController.init(this);
-        playerController.setPlayerCore(new DefaultPlayerCore());
+        playerController.setPlayerCore(new IjkPlayerCore());
         playerController.setPlayerView(playerView);
         playerController.setLooping(true);
 

@@ -115,7 +115,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
 
     private ProcessingDialog processingDialog;
     private String topicName = "";
-    private int topicId;
+    private long topicId;
     private long recordBaseTime;
 
     private FunctionConfig functionConfig;

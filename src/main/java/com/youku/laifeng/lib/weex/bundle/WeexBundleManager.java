@@ -80,4 +80,9 @@ public class WeexBundleManager {
     public String getFirstChargeRuleUrl() {
         return OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, "setting_first_charge_url", "");
     }
+
+    /** The upload agreement page shown before a video is published, or empty for the caller's own. */
+    public String getUserProtocolUrl() {
+        return OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, "user_protocol_url", "");
+    }
 }
