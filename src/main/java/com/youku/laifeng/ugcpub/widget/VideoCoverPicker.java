@@ -130,7 +130,7 @@ public class VideoCoverPicker extends RelativeLayout {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        try { retriever.release(); } catch (Exception ignored) { }
 
         // A missing duration becomes 0, which makes every pick time 0. A non-numeric value would
         // throw NumberFormatException.

@@ -100,7 +100,7 @@ public class VideoEffectFramePicker extends RelativeLayout {
         // mDuration at 0, and a non-numeric one throws.
         mediaMetadataRetriever.setDataSource(path);
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        mediaMetadataRetriever.release();
+        try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
         mDuration = TextUtils.isEmpty(duration)?0:Long.valueOf(duration);
         frameExtractor = new FrameExtractor(path, 15, frameWidth, mDuration, frameCallback);
         frameExtractor.start();
