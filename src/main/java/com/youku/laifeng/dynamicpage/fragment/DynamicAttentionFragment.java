@@ -220,7 +220,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
         if (AndroidInstantRuntime.support(ipChange, "9888")) {
             return (View) ipChange.ipc$dispatch("9888", new Object[]{this, inflater, container, savedInstanceState});
         }
-        return inflater.inflate(R.layout.lf_dyc_fragment_attention, container, true);
+        return inflater.inflate(R.layout.lf_dyc_fragment_attention, container, false);
     }
 
     @Override

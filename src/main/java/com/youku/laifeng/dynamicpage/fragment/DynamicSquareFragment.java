@@ -163,7 +163,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         if (AndroidInstantRuntime.support(ipChange, "9803")) {
             return (View) ipChange.ipc$dispatch("9803", new Object[]{this, inflater, container, savedInstanceState});
         }
-        return inflater.inflate(R.layout.lf_dyc_fragment_square, container, true);
+        return inflater.inflate(R.layout.lf_dyc_fragment_square, container, false);
     }
 
     @Override

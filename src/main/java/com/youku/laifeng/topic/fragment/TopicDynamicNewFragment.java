@@ -75,9 +75,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With attachToRoot true and a non-null container, inflate returns the container itself.
-        // initView therefore searches the whole container for its views.
-        return inflater.inflate(R.layout.lf_topic_dynamic_new_list, container, true);
+        return inflater.inflate(R.layout.lf_topic_dynamic_new_list, container, false);
     }
 
     @Override

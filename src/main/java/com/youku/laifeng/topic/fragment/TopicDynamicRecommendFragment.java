@@ -74,7 +74,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.lf_topic_dynamic_recommend_list, container, true);
+        return inflater.inflate(R.layout.lf_topic_dynamic_recommend_list, container, false);
     }
 
     @Override
