@@ -60,7 +60,7 @@ public class MusicLibCategoryFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.lf_ugc_publish_music_lib_category_fragment, container);
+        View root = inflater.inflate(R.layout.lf_ugc_publish_music_lib_category_fragment, container, false);
         initView(root);
 
         return root;

@@ -120,7 +120,7 @@ public class MusicLibMusicListFragment extends Fragment {
         if (AndroidInstantRuntime.support(ipChange, "28710")) {
             return (View) ipChange.ipc$dispatch("28710", new Object[]{this, inflater, container, savedInstanceState});
         }
-        View rootView = inflater.inflate(R.layout.lf_ugc_publish_music_lib_music_list_fragment, container);
+        View rootView = inflater.inflate(R.layout.lf_ugc_publish_music_lib_music_list_fragment, container, false);
         initView(rootView);
         return rootView;
     }

@@ -68,7 +68,7 @@ public class MusicLibMyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.lf_ugc_publish_music_lib_my_fragment, container);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.lf_ugc_publish_music_lib_my_fragment, container, false);
         initView(view);
         return view;
     }
