@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.debugkits.R;
-import com.youku.laifeng.debugkits.config.DebugKitsPrefs;
+import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
 import com.youku.laifeng.debugkits.widget.switchbutton.SwitchButton;
 
@@ -33,7 +33,7 @@ public class EnvSettingActivity extends GarbetoDebugKitsBaseActivity {
 
     @Override
     public void bindViews() {
-        // Every field set by these find* calls is dereferenced by the bind* calls in initData.
+        // Every field set by these find* calls is dereferenced by the bind* calls in initData2.
         // Each row's layout must contain the shared list-item ids, or binding throws.
         findEnvViews();
         findMtopViews();
@@ -41,7 +41,7 @@ public class EnvSettingActivity extends GarbetoDebugKitsBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
         bindEnvItem();
         bindMtopItem();
         bindHttpsItem();

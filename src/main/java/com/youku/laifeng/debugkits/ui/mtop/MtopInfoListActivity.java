@@ -17,7 +17,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.debugkits.R;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.MtopInfoDao;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.bean.MtopInfo;
-import com.youku.laifeng.debugkits.config.DebugKitsPrefs;
+import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
 import com.youku.laifeng.debugkits.util.ListUtil;
 import com.youku.laifeng.debugkits.iconfont.LFIconFontTextView;
 import com.youku.laifeng.debugkits.ui.adapter.MtopInfoAdapter;

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.youku.laifeng.debugkits.R;
-import com.youku.laifeng.debugkits.util.DebugKitsPrefs;
+import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.laifenginterface.nav.LFNavUri;
 import com.youku.laifeng.laifenginterface.nav.GarbetoNavUri;

@@ -1,0 +1,56 @@
+package com.youku.laifeng.debugkits.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
+import com.youku.laifeng.debugkits.ui.model.DebugKitsDataList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The four groups of entries of the debug home screen, with their section titles in the same
+ * order.
+ */
+public class DebugKitsDataFactory {
+
+    public static final List<String> sectionTitles = Arrays.asList("常用工具", "网络调试", "视觉调试", "业务调试");
+
+    public static DebugKitsDataList createFirstGroup(Context context) {
+        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
+        items.add(page("环境配置", EnvSettingActivity.class));
+        return group(items);
+    }
+
+    public static DebugKitsDataList createSecondGroup(Context context) {
+        return group(new ArrayList<DebugKitsDataList.ItemBean>());
+    }
+
+    public static DebugKitsDataList createThirdGroup(Context context) {
+        return group(new ArrayList<DebugKitsDataList.ItemBean>());
+    }
+
+    public static DebugKitsDataList createFourthGroup(Context context) {
+        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
+        DebugKitsDataList.ItemBean reach = new DebugKitsDataList.ItemBean();
+        reach.setItemName("触达消息");
+        reach.setPageHost("debug_reach_message_edit");
+        items.add(reach);
+        return group(items);
+    }
+
+    private static DebugKitsDataList.ItemBean page(String name, Class<? extends Activity> clazz) {
+        DebugKitsDataList.ItemBean item = new DebugKitsDataList.ItemBean();
+        item.setItemName(name);
+        item.setClz(clazz);
+        return item;
+    }
+
+    private static DebugKitsDataList group(List<DebugKitsDataList.ItemBean> items) {
+        DebugKitsDataList list = new DebugKitsDataList();
+        list.setItemList(items);
+        return list;
+    }
+}
