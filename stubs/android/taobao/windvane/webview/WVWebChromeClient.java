@@ -7,6 +7,10 @@ import android.webkit.WebChromeClient;
 public class WVWebChromeClient extends WebChromeClient {
     protected final Context mContext;
 
+    public WVWebChromeClient() {
+        mContext = null;
+    }
+
     public WVWebChromeClient(Context context) {
         mContext = context;
     }
