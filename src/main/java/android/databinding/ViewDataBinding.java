@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Base of the binding classes: maps the layout's views into slots, registers the observed
  * models and writes their values into the views on the next frame after a change.
  */
-public abstract class ViewDataBinding {
+public abstract class ViewDataBinding extends BaseObservable {
 
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final Handler sHandler = new Handler(Looper.getMainLooper());

@@ -259,7 +259,7 @@ public class ArtistPlazaActivity extends BaseAppCompatActivity implements Anchor
     public void onCall(Anchor anchor) {
         String net;
         // ACCS connection state is reported as 1 or 0 for tracking.
-        if (AccsStatusReceiver.ACCSSTATUS){
+        if (AccsStatusReceiver.connected){
             net = "1";
         }else{
             net = "0";
@@ -428,7 +428,7 @@ public class ArtistPlazaActivity extends BaseAppCompatActivity implements Anchor
     public void checkRongCloudAndAccs() {
         // Reported as 1 or 0 together with the RongCloud status code.
         boolean accsStatus = false;
-        if (!AccsStatusReceiver.ACCSSTATUS)
+        if (!AccsStatusReceiver.connected)
         {
             accsStatus = false;
         }else{

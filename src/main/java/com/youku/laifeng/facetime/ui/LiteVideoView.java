@@ -37,7 +37,7 @@ import com.youku.laifeng.ugc.widget.LFLiteVideoView;
  * Short video player with cover image, play button, progress bar and end view; the controller is
  * created lazily on the first play.
  */
-public class LiteVideoView extends FrameLayout implements ShortVideoController.OnStateListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class LiteVideoView extends FrameLayout implements ShortVideoController.PlaybackListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     /**
      * Values of the lf_liteVideo_scaleType attribute, where 1 is the default.
@@ -222,16 +222,16 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.O
             controller = new ShortVideoController();
             controller.setPlayerCore(new IjkPlayerCore());
             controller.setPlayerView(mLiteVideoPlayer);
-            controller.setStateListener(this);
+            controller.setPlaybackListener(this);
             controller.init(getContext());
-            mMonitor = controller.getMonitor();
+            mMonitor = controller.getPlayerMonitor();
             if (isDetail) {
                 // Detail mode sizes to the screen width and decor height and needs an Activity
                 // context. Otherwise the measured size is used, which is 0 before the first layout
                 // pass.
-                controller.setTransMaxSize(UIUtil.getScreenWidth(getContext()), UIUtil.getDecorViewHeight((Activity) getContext()));
+                controller.setTransSize(UIUtil.getScreenWidth(getContext()), UIUtil.getDecorViewHeight((Activity) getContext()));
             } else {
-                controller.setTransMaxSize(getMeasuredWidth(), getMeasuredHeight());
+                controller.setTransSize(getMeasuredWidth(), getMeasuredHeight());
             }
             controller.mute(mMute);
             controller.setLooping(mLooping);
@@ -301,7 +301,7 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.O
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadingStart() {
         excuteLoadStart();
     }
 
@@ -318,7 +318,7 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.O
     }
 
     @Override
-    public void onEndLoad() {
+    public void onLoadingEnd() {
         excuteLoadEnd();
     }
 
@@ -336,7 +336,7 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.O
     }
 
     @Override
-    public void onTimeTextUpdate(String text) {
+    public void onTimeUpdate(String text) {
 
     }
 

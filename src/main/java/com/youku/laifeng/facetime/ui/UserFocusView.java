@@ -124,7 +124,7 @@ public class UserFocusView extends LinearLayout implements View.OnClickListener 
     private void showUserCard() {
         if (mCaller != null) {
             // getAnchorId() must be a numeric string, or parseInt throws NumberFormatException.
-            NewUserCardActivity.launchFromRoomInForFacetime(getContext(), 0, Integer.parseInt(mCaller.getAnchorId()), Integer.parseInt(mCaller.getAnchorId()));
+            NewUserCardActivity.launchSimple(getContext(), 0, Integer.parseInt(mCaller.getAnchorId()), Integer.parseInt(mCaller.getAnchorId()));
             // Only types 103 and 102 are reported; any other type logs no click event.
             if (mCaller.getType() == 103) {
                 UTManager.VIDEO_LISTENING.page_laifenglistenerconversation_headsculptureclick();

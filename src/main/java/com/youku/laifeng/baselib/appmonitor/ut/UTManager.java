@@ -1280,6 +1280,9 @@ public class UTManager {
     public static class COOLCHAT_CUSTOM {
         public static void page_coolchat_custom_cool_button_net_status(int imStatus, int accsStatus) {
         }
+
+        public static void page_coolchat_custom_cool_homepage_net_status(int imStatus, int accsStatus) {
+        }
     }
 
     /** Page appear and disappear of the login page, and its clicks. */
@@ -1572,6 +1575,217 @@ public class UTManager {
     /** Short videos and posts: taps of the short-video room. */
     public static class VIDEO {
         public static void page_laifengvideo_sponsorClick(String videoId, String bid, String scm) {
+        }
+    }
+
+    /* other current features (issue 14): the video-call pages (artist plaza, skill pages, calls) */
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_ALLSKILL {
+        public static void page_laifengallskill_Returnclick() {
+        }
+
+        public static void page_laifengallskill_positionclick() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_CALLERWAITING {
+        public static void page_laifengcallerconversationwaiting_cancelclick() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_CALLING {
+        public static void page_laifengcallerconversation_beautifyswitch() {
+        }
+
+        public static void page_laifengcallerconversation_cancelcloseclick() {
+        }
+
+        public static void page_laifengcallerconversation_closeclick() {
+        }
+
+        public static void page_laifengcallerconversation_followclick() {
+        }
+
+        public static void page_laifengcallerconversation_headsculptureclick() {
+        }
+
+        public static void page_laifengcallerconversation_lensflipping() {
+        }
+
+        public static void page_laifengcallerconversation_okcloseclick() {
+        }
+
+        public static void page_laifengcallerconversation_rechargeclick() {
+        }
+
+        public static void page_laifengcallerconversation_sizescreen() {
+        }
+
+        public static void page_laifengcallerconversation_videoswitch() {
+        }
+
+        public static void page_laifengcallerconversation_vioceswitch() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_EDITSKILL {
+        public static void page_laifengeditskill_videoexamine() {
+        }
+
+        public static void page_laifengeditskill_vioceexamine() {
+        }
+
+        public static void page_laifengeditskill_writingexamine() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_LISTENERWAITING {
+        public static void page_laifenglistenerconversationwaiting_answerclick() {
+        }
+
+        public static void page_laifenglistenerconversationwaiting_noops() {
+        }
+
+        public static void page_laifenglistenerconversationwaiting_refuseclick() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_LISTENING {
+        public static void page_laifenglistenerconversation_beautifyswitch() {
+        }
+
+        public static void page_laifenglistenerconversation_cancelcloseclick() {
+        }
+
+        public static void page_laifenglistenerconversation_closeclick() {
+        }
+
+        public static void page_laifenglistenerconversation_followclick() {
+        }
+
+        public static void page_laifenglistenerconversation_headsculptureclick() {
+        }
+
+        public static void page_laifenglistenerconversation_lensflipping() {
+        }
+
+        public static void page_laifenglistenerconversation_mirrorswitch() {
+        }
+
+        public static void page_laifenglistenerconversation_okcloseclick() {
+        }
+
+        public static void page_laifenglistenerconversation_sizescreen() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_MYSKILL {
+        public static void page_laifengmyskill_Returnclick() {
+        }
+
+        public static void page_laifengmyskill_fullscreenpaly() {
+        }
+
+        public static void page_laifengmyskill_videoplay() {
+        }
+
+        public static void page_laifengmyskill_vioceplay() {
+        }
+    }
+
+    /** Page appear and disappear of a video-call page, and its clicks. */
+    public static class VIDEO_VISITSKILL {
+        public static void page_laifengvisitskill_Returnclick() {
+        }
+
+        public static void page_laifengvisitskill_coolcallRechargeclick() {
+        }
+
+        public static void page_laifengvisitskill_followclick() {
+        }
+
+        public static void page_laifengvisitskill_fullscreenpaly() {
+        }
+
+        public static void page_laifengvisitskill_infomationclick() {
+        }
+
+        public static void page_laifengvisitskill_intomypage() {
+        }
+
+        public static void page_laifengvisitskill_onlinecoolcallclick() {
+        }
+
+        public static void page_laifengvisitskill_skilleditorclick() {
+        }
+
+        public static void page_laifengvisitskill_videoplay() {
+        }
+
+        public static void page_laifengvisitskill_vioceplay() {
+        }
+
+        public static void pv_onPause(Activity activity) {
+            UTAgent.utPageDisAppear(activity);
+        }
+
+        public static void pv_onResume(Activity activity) {
+            UTAgent.utPageAppear(activity);
         }
     }
 }

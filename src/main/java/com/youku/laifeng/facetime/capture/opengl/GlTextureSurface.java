@@ -7,6 +7,8 @@ import android.opengl.GLES20;
 import android.os.Build;
 import android.view.Surface;
 
+import com.youku.laifeng.capture.opengl.GlCommonUtil;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.youku.laifeng.facetime.capture.opengl.EGL10Manager;
-import com.youku.laifeng.facetime.capture.opengl.GlCommonUtil;
+import com.youku.laifeng.capture.opengl.GlCommonUtil;
 import com.youku.laifeng.facetime.capture.opengl.GlCoordUtil;
 import com.youku.laifeng.facetime.capture.opengl.GlFboFilter;
 import com.youku.laifeng.facetime.capture.opengl.GlTextureSurface;
