@@ -10,7 +10,7 @@ import com.youku.laifeng.facetime.R;
 
 /**
  * Base of the video-call screens. onCreate runs the page steps in this order: getExtra,
- * setContentView (the screen binds its layout), the tool bar (title from setTitle(), back arrow to
+ * setContentView (the screen binds its layout), setStatusBar, the tool bar (title from setTitle(), back arrow to
  * goBack), initView, queryData. The back key goes through handleBackPressed first.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
@@ -22,6 +22,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getExtra();
         setContentView();
+        setStatusBar();
         initToolBar();
         initView();
         queryData();
@@ -44,6 +45,12 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             public void rightClick(View view) {
             }
         });
+    }
+
+    /**
+     * Hook for screens that draw under the status bar; by default the bar stays as it is.
+     */
+    protected void setStatusBar() {
     }
 
     /**
