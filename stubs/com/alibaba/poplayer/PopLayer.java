@@ -20,6 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PopLayer {
+
+    /**
+     * Marks an activity whose fragments may trigger layers of their own.
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.TYPE)
+    public @interface PopupAllowedFromFragment {
+    }
     private static final String VERSION = "1.0";
 
     private static PopLayer sReference;

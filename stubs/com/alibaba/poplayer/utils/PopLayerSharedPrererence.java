@@ -16,4 +16,8 @@ public class PopLayerSharedPrererence {
         Integer count = popCounts.get(uuid);
         popCounts.put(uuid, count == null ? 1 : count + 1);
     }
+
+    public static synchronized void clearPopCounts() {
+        popCounts.clear();
+    }
 }

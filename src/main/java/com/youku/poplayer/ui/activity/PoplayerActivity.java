@@ -18,14 +18,14 @@ import com.alibaba.poplayer.utils.PopLayerSharedPrererence;
 import com.alibaba.poplayerconsole.PopLayerDebugActivity;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.octopus.nav.OctopusNavigator;
-import com.youku.octopus.core.OctopusNavigatorHolder;
+import com.youku.octopus.adapter.OctopusNavigator;
+import com.youku.octopus.manager.OctopusNavigatorHolder;
 import com.youku.octopus.utils.ToastUtil2;
 import com.youku.poplayer.R;
-import com.youku.poplayer.common.AppUtils;
-import com.youku.poplayer.common.ConfigSwitches;
-import com.youku.poplayer.common.PopCacheStore;
-import com.youku.poplayer.common.PopLayerLog;
+import com.youku.poplayer.util.AppUtils;
+import com.youku.poplayer.util.ConfigSwitches;
+import com.youku.poplayer.util.PopCacheStore;
+import com.youku.poplayer.util.PopLayerLog;
 import com.youku.poplayer.common.PoplayerConfig;
 
 @PopLayer.PopupAllowedFromFragment
