@@ -1,5 +1,7 @@
 package com.youku.laifeng.flutter.arch;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -41,6 +43,14 @@ public class FlutterBoostInitializer {
         } catch (Exception e) {
             throw new IllegalArgumentException(fragmentClass.getName(), e);
         }
+    }
+
+    /** Opens the page's container screen with the route's page name and parameters. */
+    public void openPage(Activity from, Class<? extends Activity> containerClass, RouteParams route) {
+        Intent intent = new Intent(from, containerClass);
+        intent.putExtra("url", route.pageName);
+        intent.putExtra("params", route.params == null ? null : route.params.toString());
+        from.startActivity(intent);
     }
 
     public static void invokeMethod(String channel, String method, Object arguments) {

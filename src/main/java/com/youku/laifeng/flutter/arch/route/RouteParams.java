@@ -2,6 +2,8 @@ package com.youku.laifeng.flutter.arch.route;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * The Flutter page to open and the parameters it is opened with.
  */
@@ -12,5 +14,9 @@ public class RouteParams {
     public RouteParams(String pageName, JSONObject params) {
         this.pageName = pageName;
         this.params = params;
+    }
+
+    public RouteParams(String pageName, Map<String, String> params) {
+        this(pageName, params == null ? null : new JSONObject(params));
     }
 }
