@@ -3,6 +3,7 @@ package com.youku.laifeng.debugkits.ui;
 import android.app.Activity;
 import android.content.Context;
 
+import com.youku.laifeng.debugkits.ui.defect.DebugKitsAppInfoActivity;
 import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsDataList;
 
@@ -21,6 +22,7 @@ public class DebugKitsDataFactory {
     public static DebugKitsDataList createFirstGroup(Context context) {
         List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
         items.add(page("环境配置", EnvSettingActivity.class));
+        items.add(page("APP信息", DebugKitsAppInfoActivity.class));
         return group(items);
     }
 

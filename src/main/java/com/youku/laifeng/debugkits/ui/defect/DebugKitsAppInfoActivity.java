@@ -10,7 +10,7 @@ import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.debugkits.R;
-import com.youku.laifeng.debugkits.utils.ClipboardHelper;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.debugkits.ui.adapter.DebugKitsInfoAdapter;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsInfoBean;
@@ -88,7 +88,7 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
                 ipChange.ipc$dispatch("51420", new Object[]{this, Info});
                 return;
             }
-            ClipboardHelper.copyToClipboard(mContext,Info);
+            UIUtil.copyToClipboard(mContext,Info);
         }
     };
 
