@@ -15,6 +15,7 @@ public class OrangeConfig {
 
     private final Map<String, Map<String, String>> configs = new HashMap<>();
     private final Map<String, OrangeConfigListenerV1> listeners = new HashMap<>();
+    private final Map<String, OConfigListener> configListeners = new HashMap<>();
     private OConfig config;
 
     public static OrangeConfig getInstance() {
@@ -42,6 +43,15 @@ public class OrangeConfig {
         }
         for (String namespace : namespaces) {
             listeners.put(namespace, listener);
+        }
+    }
+
+    public synchronized void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
+        if (namespaces == null) {
+            return;
+        }
+        for (String namespace : namespaces) {
+            configListeners.put(namespace, listener);
         }
     }
 

@@ -13,6 +13,7 @@ public class UTTracker {
     private final Map<Object, Map<String, String>> pageProperties = new WeakHashMap<>();
     private final Map<Object, String> pageNames = new WeakHashMap<>();
     private final Map<String, String> nextPageProperties = new HashMap<>();
+    private String currentPageName;
 
     public synchronized void send(Map<String, String> hit) {
     }
@@ -63,6 +64,7 @@ public class UTTracker {
     }
 
     public synchronized void pageAppear(Object page, String pageName) {
+        currentPageName = pageName;
         updatePageName(page, pageName);
         pageAppear(page);
     }
@@ -103,5 +105,16 @@ public class UTTracker {
     }
 
     public void setExposureTag(View view, String pageName, String viewId, Map<String, String> args) {
+    }
+
+    // The name of the page that appeared last.
+    public synchronized String getCurrentPageName() {
+        return currentPageName;
+    }
+
+    public void commitExposureData() {
+    }
+
+    public void setCommitImmediatelyExposureBlock(String block) {
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.ut.mini.i;
+import com.ut.mini.UTPageHitHelper;
 import com.youku.android.ykgodviewtracker.constants.GlobalsContext;
 import com.youku.android.ykgodviewtracker.track.CommonHelper;
 import com.youku.android.ykgodviewtracker.track.DataProcess;
@@ -57,7 +57,7 @@ public class ClickManager {
         if (activity == null) {
             return;
         }
-        String pageName = i.arc().ard();
+        String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
         // An empty page name never matches, so pages without a name are always checked.
         if (!TextUtils.isEmpty(pageName) && GlobalsContext.clickBlackList != null && !GlobalsContext.clickBlackList.isEmpty() && GlobalsContext.clickBlackList.contains(pageName)) {
             return;
@@ -83,7 +83,7 @@ public class ClickManager {
         // Path format is "page:" followed by untagged hit views, deepest first, then the decor
         // class. Example: an untagged LinearLayout > TextView on page "Home" gives
         // "Home:TextView->LinearLayout->" followed by the decor view's simple name.
-        final StringBuilder sb = new StringBuilder(i.arc().ard() + ":");
+        final StringBuilder sb = new StringBuilder(UTPageHitHelper.getInstance().getCurrentPageName() + ":");
         View clickView = getClickView(decorView, motionEvent, sb);
         // Without a tagged descendant, clickView is the decor view itself, so this reports only
         // when that view is clickable.

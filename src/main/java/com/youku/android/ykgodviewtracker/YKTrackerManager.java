@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.orange.f;
-import com.taobao.orange.h;
+import com.taobao.orange.OConfigListener;
+import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.internal.e;
 import com.youku.android.ykgodviewtracker.constants.GlobalsContext;
@@ -478,7 +478,7 @@ public class YKTrackerManager implements IYKTrackerManager {
         // and a missing scm gives "a.b###null". A non-empty _ykViewId replaces the whole id.
         String scm = '#' + params.get("scm");
         String expEventId = TextUtils.isEmpty(ykViewId) ?  (spm + '#' + scm + (TextUtils.isEmpty(viewIndex) ? "" : ('#' + viewIndex))) : ykViewId;
-        UTAnalytics.getInstance().getDefaultTracker().a(view, arg1, expEventId, utParams);
+        UTAnalytics.getInstance().getDefaultTracker().setExposureTag(view, arg1, expEventId, utParams);
     }
 
     private void attachYKTrackerFrameLayout(Activity pageInstance){
@@ -552,7 +552,7 @@ public class YKTrackerManager implements IYKTrackerManager {
             change.ipc$dispatch("63365", new Object[]{this});
             return;
         }
-        f configListener = new f(){
+        OConfigListener configListener = new OConfigListener(){
             private static transient IpChange $ipChange;
 
             @Override
@@ -567,14 +567,14 @@ public class YKTrackerManager implements IYKTrackerManager {
                 // value "9,10" on a device reporting release "10" turns hook click on.
                 if(SWITCH_NS.equalsIgnoreCase(namespace)){
                     String configKey = android.os.Build.BRAND.toLowerCase();
-                    String clickSwitchRaw = h.ajZ().getConfig(SWITCH_NS, configKey, "");
+                    String clickSwitchRaw = OrangeConfig.getInstance().getConfig(SWITCH_NS, configKey, "");
                     List<String> clickSwitchList = TrackerUtil.split(clickSwitchRaw, ",");
 
                     if(clickSwitchList.contains(android.os.Build.VERSION.RELEASE)){
                         GlobalsContext.useHookClick = true;
                         // The test flag is read from the config (default "true") only when hook
                         // click is on. Otherwise it is reset to true.
-                        String hookClickTest = h.ajZ().getConfig(SWITCH_NS, "isHookTest", "true");
+                        String hookClickTest = OrangeConfig.getInstance().getConfig(SWITCH_NS, "isHookTest", "true");
                         boolean hookTest = "true".equalsIgnoreCase(hookClickTest);
                         GlobalsContext.useHookTest = hookTest;
                     } else {
@@ -585,7 +585,7 @@ public class YKTrackerManager implements IYKTrackerManager {
             }
         };
 
-        h.ajZ().a(new String[]{SWITCH_NS}, configListener, false);
+        OrangeConfig.getInstance().registerListener(new String[]{SWITCH_NS}, configListener, false);
     }
 
     public class ActivityLifecycleForTracker implements Application.ActivityLifecycleCallbacks {
