@@ -1,5 +1,10 @@
 package com.garbeto.rtc.uploader;
 
+import com.garbeto.rtpmediasdk.uploader.LFRtpLiveParam;
+import com.garbeto.rtpmediasdk.uploader.VideoEstimate;
+import com.garbeto.rtpmediasdk.uploader.LFRtpAVFrame;
+import com.garbeto.rtpmediasdk.uploader.SessionDescription;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -278,14 +283,14 @@ public class LFLiveEngineAdapter {
 
             // The current frame is counted after the sample is taken, so it belongs to the next
             // one-second window.
-            totalVideoSentSize += frame.bi.size;
+            totalVideoSentSize += frame.bufferInfo.size;
             videoFrameCount ++;
 
             if (mFirstVideoPts == -1) {
                 // This is stored in milliseconds. getCurrentPositionMs subtracts it from
                 // System.nanoTime in milliseconds, so the position only makes sense when
                 // presentation times use the same monotonic base as System.nanoTime.
-                mFirstVideoPts =  frame.bi.presentationTimeUs / 1000;
+                mFirstVideoPts =  frame.bufferInfo.presentationTimeUs / 1000;
             }
         }
 
@@ -297,16 +302,16 @@ public class LFLiveEngineAdapter {
                 return 0;
             }
             if (frame.av_type == 0) {
-                mPacker.onAudioData(frame.bb, frame.bi);
+                mPacker.onAudioData(frame.buffer, frame.bufferInfo);
             } else if (frame.av_type == 1) {
-                mPacker.onVideoDataTS(frame.bb, frame.bi, timestampus);
+                mPacker.onVideoDataTS(frame.buffer, frame.bufferInfo, timestampus);
 
-                if (frame.bi.flags != MediaCodec.BUFFER_FLAG_CODEC_CONFIG && frame.bi.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                if (frame.bufferInfo.flags != MediaCodec.BUFFER_FLAG_CODEC_CONFIG && frame.bufferInfo.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                     // Encode delay is now in microseconds minus the buffer's presentation time,
                     // which needs the same clock base. Only buffers whose flags equal exactly
                     // CODEC_CONFIG or END_OF_STREAM are skipped, because those carry no frame
                     // time.
-                    mVideoEncodeDelay = System.nanoTime() / 1000 - frame.bi.presentationTimeUs;
+                    mVideoEncodeDelay = System.nanoTime() / 1000 - frame.bufferInfo.presentationTimeUs;
                 }
             }
             return 0;

@@ -1,5 +1,7 @@
 package com.garbeto.rtc.uploader;
 
+import com.garbeto.rtpmediasdk.uploader.LFRtpAVFrame;
+
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
@@ -53,7 +55,7 @@ public class LfRtpProcessor implements YKMCaptureProcessor {
         //Nothing now.
     }
 
-    public void onVideoFormatChange(MediaFormat mediaFormat) {
+    public void onVideoFormatChange(MediaFormat mediaFormat, long codecStartedTs) {
         //Nothing now.
     }
 

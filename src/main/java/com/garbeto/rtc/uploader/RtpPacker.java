@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.livebase.utils.BaseCommentModel;
+import com.youku.laifeng.livebase.helper.FlvPackerHelper;
 import com.youku.ntpsync.NtpSyncUtils;
 import com.youku.ykmediafilterengine.utils.YKMFEMediaUtils;
 
@@ -392,7 +392,7 @@ public class RtpPacker {
 
     private byte[] generateAdts(int sampleRate, int channelCount, int size) {
         int profile = 2;//AAC LC
-        int freqIdx = BaseCommentModel.getSampleRateIndex(sampleRate);
+        int freqIdx = FlvPackerHelper.getAudioSimpleRateIndex(sampleRate);
         int chanCfg = channelCount & 7;
 
         // fill in ADTS data

@@ -1,5 +1,8 @@
 package com.garbeto.rtc.uploader;
 
+import com.garbeto.rtpmediasdk.uploader.VideoEstimate;
+import com.garbeto.rtpmediasdk.uploader.SessionDescription;
+
 import android.util.Log;
 
 /**

@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
 public class LFRtpAVFrame {
     public static final int TYPE_AUDIO = 0;
     public static final int TYPE_VIDEO = 1;
-    int av_type;
-    ByteBuffer buffer;
-    MediaCodec.BufferInfo bufferInfo;
+    public int av_type;
+    public ByteBuffer buffer;
+    public MediaCodec.BufferInfo bufferInfo;
 
     public LFRtpAVFrame(int type, ByteBuffer buf, MediaCodec.BufferInfo bufinfo) {
         av_type = type;

@@ -8,7 +8,7 @@ import com.garbeto.rtc.push.LiveSender;
 import com.garbeto.rtc.push.YKPublishEngineListener;
 import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
 import com.garbeto.rtc.uploader.LFRtpLiveEventListener;
-import com.garbeto.rtc.uploader.LFRtpLiveParam;
+import com.garbeto.rtpmediasdk.uploader.LFRtpLiveParam;
 
 import java.util.Map;
 
