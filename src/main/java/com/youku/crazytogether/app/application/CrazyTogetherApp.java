@@ -22,6 +22,11 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.android.alibaba.ip.server.InstantPatcher;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsException;
 import com.taobao.agoo.ICallback;
@@ -295,6 +300,9 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         initLFHttpClient();
         LogUtil.i(TAG, "crazytogetherapp initLFHttpClient success");
 
+        initImageLoader();
+        LogUtil.i(TAG, "crazytogetherapp initImageLoader success");
+
         initLoadingRetryHelper();
         LogUtil.i(TAG, "crazytogetherapp initLoadingRetryHelper success");
 
@@ -341,6 +349,20 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
     private void initLFHttpClient() {
         LFHttpClient.getInstance().logSwitchForRequest(false,true);
         LFHttpClientSpec.getInstance().logSwitchForRequest(false,true);
+    }
+
+    /**
+     * 图片加载: Universal Image Loader, which the screens and the image service (IImageFacotry) use
+     */
+    private void initImageLoader() {
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(100 * 1024 * 1024)
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void initLoadingRetryHelper() {

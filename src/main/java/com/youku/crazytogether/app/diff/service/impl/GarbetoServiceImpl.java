@@ -14,6 +14,7 @@ import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.ILuckMoneyPa
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.IRedPacketRecordActivity4ViewerV2Impl;
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.IRedPacketRecordActivityV2Impl;
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.ISendRedPacketActivityV3Impl;
+import com.youku.crazytogether.app.diff.service.impl.image.IImageFacotryImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IChatBoxContentImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IChatBoxImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IEditBoxImpl;
@@ -93,6 +94,7 @@ import com.youku.laifeng.lib.diff.service.giftshowwidget.ILuckMoneyPacketActivit
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivityV2;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.ISendRedPacketActivityV3;
+import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBox;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBoxContent;
 import com.youku.laifeng.lib.diff.service.imareawidget.IEditBox;
@@ -289,6 +291,7 @@ public class GarbetoServiceImpl extends LaifengService {
         services.put(ILoginActivity.class.getName(), new ILoginActivityImpl());
         services.put(IApplication.class.getName(), new IApplicationImpl());
         services.put(IUserRightAndAuthority.class.getName(), new IUserRightAndAuthorityImpl());
+        services.put(IImageFacotry.class.getName(), new IImageFacotryImpl());
     }
 
     /**
