@@ -6,18 +6,16 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.im.lib.bean.BaseMsg;
 import com.youku.laifeng.im.lib.message.rong.RongIMTxtMessage;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,10 +41,7 @@ public class ImTestEnv {
     private final HttpServer gateway;
 
     public ImTestEnv() throws Exception {
-        // The image loader, as the app's start sets it up
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
+        AppTestState.resumeMainThreadEvents();
         peer = Files.createTempDirectory("im-peer").toFile();
         System.setProperty("rongcloud.peer.dir", peer.getAbsolutePath());
         gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -109,9 +104,10 @@ public class ImTestEnv {
         }
     }
 
-    /** The user signs out of the IM client (its store goes with it) and the gateway stops. */
+    /** The user signs out of the IM client (its store goes with it) and of the app, and the gateway stops. */
     public void close() {
         LFIMClient.getProxy().logout();
+        AppTestState.signOut();
         gateway.stop(0);
         System.clearProperty("mtop.gateway");
         System.clearProperty("rongcloud.peer.dir");

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 
 import org.junit.After;
@@ -47,6 +48,9 @@ public class NetworkEventManagerTest {
 
     @Before
     public void setUp() {
+        // the manifest's receivers hear the connectivity broadcast too; they read the app's context, which the
+        // Application sets up at the start (a plain Application here)
+        AppContext.init(RuntimeEnvironment.getApplication());
         NetworkState.defaultType = NetworkState.ConnectivityType.UNKNOWN;
         EventBus.getDefault().register(subscriber);
     }

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.search.util.SearchHistoryFile;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -45,10 +43,9 @@ public class SearchActivityTest {
     private OkHttpClient client;
 
     @After
-    public void restoreTheAppsHttpClientAndImageLoader() {
+    public void restoreTheAppsHttpClient() {
         if (client != null) {
             ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client);
-            ImageLoader.getInstance().destroy();
         }
     }
 
@@ -83,8 +80,6 @@ public class SearchActivityTest {
                         .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
             }
         }).build());
-        // the rows show faces through Universal Image Loader, which the program's start does not set up yet
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText edit = activity.findViewById(R.id.found_search_edit);
         edit.setText("abc");

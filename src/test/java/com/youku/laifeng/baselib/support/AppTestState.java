@@ -1,0 +1,82 @@
+package com.youku.laifeng.baselib.support;
+
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * State of the app that outlives a test (all tests run in one JVM): the back-end host, its scheme and the mtop API map
+ * built from it, and the signed-in user. A test that changes it puts it back in its @After.
+ */
+public final class AppTestState {
+
+    private static String savedHead;
+    private static String savedBase;
+    private static boolean savedHttp;
+    private static Map<String, String> savedMtopMap;
+
+    private AppTestState() {
+    }
+
+    /**
+     * The app as a debug build starts with plain http and its host setting on a server of this machine: the REST
+     * addresses and the keys of the mtop API map (built from the addresses once, when first used) name that host.
+     */
+    public static void useLocalServer(int port) {
+        savedMtopMap = new HashMap<>(MtopAPI.mtopAPIMaps);
+        savedHead = RestAPI.PROTOCOL_HEAD;
+        savedBase = RestAPI.BASE;
+        savedHttp = SharedPreferencesUtil.getInstance().getBoolean("is_http");
+        String before = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
+        SettingConfig.setHttp(true);
+        RestAPI.PROTOCOL_HEAD = "http://";
+        RestAPI.getInstance().setBASE("127.0.0.1:" + port, true);
+        rekeyMtopMap(before, RestAPI.PROTOCOL_HEAD + RestAPI.BASE);
+    }
+
+    /** Puts back the host, its scheme, the http setting and the mtop API map of before useLocalServer. */
+    public static void restoreServer() {
+        RestAPI.PROTOCOL_HEAD = savedHead;
+        RestAPI.getInstance().setBASE(savedBase, false);
+        SettingConfig.setHttp(savedHttp);
+        MtopAPI.mtopAPIMaps.clear();
+        MtopAPI.mtopAPIMaps.putAll(savedMtopMap);
+    }
+
+    private static void rekeyMtopMap(String from, String to) {
+        MtopAPI.mtopAPIMaps.clear();
+        for (Map.Entry<String, String> e : savedMtopMap.entrySet()) {
+            String key = e.getKey();
+            MtopAPI.mtopAPIMaps.put(key != null && key.startsWith(from) ? to + key.substring(from.length()) : key, e.getValue());
+        }
+    }
+
+    /** No signed-in user: the account store (one for the whole run), the user's data in memory and the cached uid. */
+    public static void signOut() {
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).removeAllUserInfo();
+        UserInfo.getInstance().clearUserInfo();
+        ReflectionHelpers.setStaticField(LoginDBInfo.class, "sUID", "");
+    }
+
+    /**
+     * EventBus hands events from other threads to the main thread through one message at a time, and waits for that
+     * message before it sends another. The host drops the main looper's queue between tests, so a test that ends with
+     * such a message queued leaves EventBus waiting for good, and no later test gets its main-thread events from other
+     * threads. This lets it send again (what it had queued comes with the next one).
+     */
+    public static void resumeMainThreadEvents() {
+        Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
+        ReflectionHelpers.setField(poster, "handlerActive", false);
+    }
+}
