@@ -29,15 +29,20 @@ public final class AppTestState {
     private AppTestState() {
     }
 
+    /** Keeps the back-end's host, its scheme, the http setting and the mtop API map, for restoreBackEnd. */
+    public static void saveBackEnd() {
+        savedMtopMap = new HashMap<>(MtopAPI.mtopAPIMaps);
+        savedHead = RestAPI.PROTOCOL_HEAD;
+        savedBase = RestAPI.BASE;
+        savedHttp = SharedPreferencesUtil.getInstance().getBoolean("is_http");
+    }
+
     /**
      * The app as a debug build starts with plain http and its host setting on a server of this machine: the REST
      * addresses and the keys of the mtop API map (built from the addresses once, when first used) name that host.
      */
     public static void useLocalServer(int port) {
-        savedMtopMap = new HashMap<>(MtopAPI.mtopAPIMaps);
-        savedHead = RestAPI.PROTOCOL_HEAD;
-        savedBase = RestAPI.BASE;
-        savedHttp = SharedPreferencesUtil.getInstance().getBoolean("is_http");
+        saveBackEnd();
         String before = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
         SettingConfig.setHttp(true);
         RestAPI.PROTOCOL_HEAD = "http://";
@@ -45,13 +50,20 @@ public final class AppTestState {
         rekeyMtopMap(before, RestAPI.PROTOCOL_HEAD + RestAPI.BASE);
     }
 
-    /** Puts back the host, its scheme, the http setting and the mtop API map of before useLocalServer. */
-    public static void restoreServer() {
+    /**
+     * Puts back what saveBackEnd kept (nothing when it did not run); every REST address is built again from the host (also those a test set by
+     * hand).
+     */
+    public static void restoreBackEnd() {
+        if (savedMtopMap == null) {
+            return;
+        }
         RestAPI.PROTOCOL_HEAD = savedHead;
         RestAPI.getInstance().setBASE(savedBase, false);
         SettingConfig.setHttp(savedHttp);
         MtopAPI.mtopAPIMaps.clear();
         MtopAPI.mtopAPIMaps.putAll(savedMtopMap);
+        savedMtopMap = null;
     }
 
     private static void rekeyMtopMap(String from, String to) {

@@ -45,12 +45,14 @@ public class NetworkEventManagerTest {
 
     private final Subscriber subscriber = new Subscriber();
     private NetworkEventManager manager;
+    private NetworkState.ConnectivityType typeBefore;
 
     @Before
     public void setUp() {
         // the manifest's receivers hear the connectivity broadcast too; they read the app's context, which the
         // Application sets up at the start (a plain Application here)
         AppContext.init(RuntimeEnvironment.getApplication());
+        typeBefore = NetworkState.defaultType;
         NetworkState.defaultType = NetworkState.ConnectivityType.UNKNOWN;
         EventBus.getDefault().register(subscriber);
     }
@@ -61,6 +63,7 @@ public class NetworkEventManagerTest {
         if (manager != null) {
             manager.unregister();
         }
+        NetworkState.defaultType = typeBefore;
     }
 
     private void connect(int type) {

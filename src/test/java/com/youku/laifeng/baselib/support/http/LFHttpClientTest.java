@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -47,6 +48,7 @@ public class LFHttpClientTest {
         // so that requests reach this machine's server as given.
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestState.saveBackEnd();
         SettingConfig.setHttp(true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -75,6 +77,7 @@ public class LFHttpClientTest {
 
     @After
     public void stopServer() {
+        AppTestState.restoreBackEnd();
         server.stop(0);
     }
 
