@@ -16,4 +16,10 @@ public class LogUtils {
         Context context = AppContext.getContext();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    public static void e(String tag, Throwable throwable) {
+        if (DEBUG) {
+            android.util.Log.e(tag, String.valueOf(throwable), throwable);
+        }
+    }
 }
