@@ -2,7 +2,7 @@ package com.youku.laifeng.facetime.adapter;
 
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.youku.laifeng.baselib.support.image.ImageLoader;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 
 /**
@@ -12,14 +12,14 @@ import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 public class ImageViewAttrAdapter {
 
     public static void loadImage(ImageView view, String url) {
-        ImageLoader.getInstance().displayImage(url, view, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon());
+        ImageLoader.displayImage(url, view, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon());
     }
 
     public static void loadImage(ImageView view, String url, int radiusDp) {
-        ImageLoader.getInstance().displayImage(url, view, LFImageLoaderTools.getInstance().getDisplayOptions(radiusDp, 0));
+        ImageLoader.displayImage(url, view, LFImageLoaderTools.getInstance().getDisplayOptions(radiusDp, 0));
     }
 
     public static void loadImageFile(ImageView view, String path) {
-        ImageLoader.getInstance().displayImage(path == null ? null : "file://" + path, view, LFImageLoaderTools.getInstance().getRectOption());
+        ImageLoader.displayImage(path == null ? null : "file://" + path, view, LFImageLoaderTools.getInstance().getRectOption());
     }
 }
