@@ -35,12 +35,7 @@ public class DebugKitsDataFactory {
     }
 
     public static DebugKitsDataList createFourthGroup(Context context) {
-        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
-        DebugKitsDataList.ItemBean reach = new DebugKitsDataList.ItemBean();
-        reach.setItemName("触达消息");
-        reach.setPageHost("debug_reach_message_edit");
-        items.add(reach);
-        return group(items);
+        return group(new ArrayList<DebugKitsDataList.ItemBean>());
     }
 
     private static DebugKitsDataList.ItemBean page(String name, Class<? extends Activity> clazz) {
