@@ -2,10 +2,12 @@
 package android.taobao.windvane.webview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-public class WVWebView extends WebView {
+public class WVWebView extends WebView implements Handler.Callback {
     private final WVUIModel wvUIModel = new WVUIModel();
 
     public WVWebView(Context context) {
@@ -14,6 +16,16 @@ public class WVWebView extends WebView {
 
     public WVWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public WVWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** The view's own messages; the stand-in posts none, so none is handled here. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
     }
 
     public WVUIModel getWvUIModel() {

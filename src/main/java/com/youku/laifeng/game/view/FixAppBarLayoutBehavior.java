@@ -63,7 +63,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior
 			return;
 		}
 		try {
-			final int cg = this.cg();
+			final int cg = this.getTopAndBottomOffset();
 			// Stops when moving up (n < 0) while cg() is 0, or moving down while cg() equals the
 			// negated total range, e.g. -300 for a range of 300.
 			if ((n < 0 && cg == 0) || (n > 0 && cg == -appBarLayout.getTotalScrollRange())) {
