@@ -1,5 +1,6 @@
 package com.youku.laifeng.module.room.livehouse.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The viewer room, opened with the extras a room entry carries (EnterRoomLogic's names): its role
- * decides the page; the host has no native player libraries, so the room then closes as the rooms do.
+ * decides the page (the player's native libraries are no-ops in the host, see robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerLiveHouseActivityTest {
@@ -31,13 +32,13 @@ public class ViewerLiveHouseActivityTest {
     }
 
     @Test
-    public void showRoomBuildsTheViewerPageAndClosesWhereThePlayerCannotStart() {
+    public void showRoomOpensTheViewerPage() {
         ViewerLiveHouseActivity room = open("actor");
         Fragment page = room.getSupportFragmentManager().findFragmentById(R.id.viewerContainer);
         assertTrue(page instanceof ShowViewerFragment);
         assertNotNull(page.getView().findViewById(R.id.watcherView));
         assertNotNull(page.getView().findViewById(R.id.chatBox));
-        assertTrue(room.isFinishing());
+        assertFalse(room.isFinishing());
     }
 
     @Test
