@@ -156,6 +156,8 @@ import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserContentFragment
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserSetupActivity;
 
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
+import com.youku.laifeng.lib.diff.service.hosts.IPayAdapter;
+import com.youku.laifeng.module.recharge.IPayAdapterImpl;
 
 import java.util.HashMap;
 
@@ -182,6 +184,7 @@ public class GarbetoServiceImpl extends LaifengService {
         // would silently replace the first, so each interface must appear once. As written, every
         // key below is distinct and order has no effect.
         services.put(IUTService.class.getName(), new IUTServiceImpl());
+        services.put(IPayAdapter.class.getName(), new IPayAdapterImpl());
         services.put(IBaseWidgetDiff.class.getName(), new IBaseWidgetDiffImpl());
         services.put(ILfJavaScriptMethod.class.getName(), new ILfJavaScriptMethodImpl());
         services.put(ILogin.class.getName(), new ILoginImpl());
