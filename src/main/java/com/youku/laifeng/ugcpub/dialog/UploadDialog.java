@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,8 +31,15 @@ public class UploadDialog extends Dialog {
         super(null);
     }
 
+    /** The content fades in when the dialog shows and out when it is cancelled. */
     public UploadDialog(Context context) {
         super(context);
+        enterAnimation = new AnimationSet(true);
+        enterAnimation.addAnimation(new AlphaAnimation(0f, 1f));
+        enterAnimation.setDuration(200);
+        exitAnimation = new AnimationSet(true);
+        exitAnimation.addAnimation(new AlphaAnimation(1f, 0f));
+        exitAnimation.setDuration(200);
     }
 
     /** The text over the progress bar. */

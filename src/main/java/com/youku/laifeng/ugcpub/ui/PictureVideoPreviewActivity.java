@@ -462,5 +462,6 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
     }
 
     private void onCutClicked() {
+        VideoEditActivity.launch(this, localMedia, topicName, topicId);
     }
 }
