@@ -30,4 +30,21 @@ public class VideoRecordActivityTest {
         assertEquals(60 * 1000, FunctionConfigManager.getInstance().getConfig().getCutVideoMaxDuration());
         assertEquals(3 * 1000, FunctionConfigManager.getInstance().getConfig().getCutVideoMinDuration());
     }
+
+    @Test
+    public void topicOfARecordLinkReachesThePreview() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        android.app.Activity topicPage = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // links are taken one a second
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        com.youku.crazytogether.app.application.manager.AppProtocolManager.jumpActivityByProtocol(topicPage, "lf://video_record?id=5&name=travel");
+        android.content.Intent record = org.robolectric.Shadows.shadowOf(topicPage).getNextStartedActivity();
+        VideoRecordActivity page = Robolectric.buildActivity(VideoRecordActivity.class, record).setup().get();
+        page.openPreview(RuntimeEnvironment.getApplication().getCacheDir().getPath());
+        android.content.Intent preview = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoRecordPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        // the preview reads the topic id as a long: an int extra would read as no topic
+        assertEquals(5L, preview.getLongExtra("intentTopicId", 0));
+        assertEquals("travel", preview.getStringExtra("intentTopicName"));
+    }
 }
