@@ -89,6 +89,11 @@ public class LobbyDynamicFragmentTest {
         assertEquals("mtop.youku.laifeng.community.like.publish", gateway.apis.get(gateway.apis.size() - 1));
         assertEquals("11", gateway.params.get(gateway.params.size() - 1).get("dataId"));
         assertEquals("13", ((TextView) card.findViewById(com.youku.laifeng.dynamicitem.R.id.lf_dynamics_praise_tv)).getText().toString());
+        // liked already: a second tap sends nothing
+        int sent = gateway.apis.size();
+        card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
+        idle();
+        assertEquals(sent, gateway.apis.size());
 
         card.findViewById(com.youku.laifeng.dynamicitem.R.id.mRootView).performClick();
         Intent detail = shadowOf(home.getApplication()).getNextStartedActivity();
