@@ -60,4 +60,25 @@ public class VideoEditActivityTest {
         assertEquals(7L, preview.getLongExtra("intentTopicId", 0));
         assertEquals("travel", preview.getStringExtra("intentTopicName"));
     }
+
+    @Test
+    public void editIsRefusedWithoutFiftyMegabytesFree() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        // exactly 50 MiB free (4 KiB blocks)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 12800, 12800);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[2048]);
+        }
+        LocalMedia media = new LocalMedia(picked.getPath(), 0, 20000, 2);
+        media.setSourcePath(picked.getPath());
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class);
+        edit.putExtra("localMedia", media);
+        VideoEditActivity page = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
+        page.findViewById(R.id.id_tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("存储空间不足,无法处理!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(page.findViewById(R.id.id_tv_ok).isClickable());
+    }
 }
