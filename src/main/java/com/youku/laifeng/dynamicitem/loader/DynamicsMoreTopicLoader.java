@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class DynamicsMoreTopicLoader {
 
-    public static final String API_TOPIC_LIST = null; // no request name for this in the tree
+    public static final String API_TOPIC_LIST = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
 
     public interface MoreTopicCallback {
         void onSuccess(DynamicsMoreTopicListModel listModel);

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class DynamicDataService {
 
-    public static final String API_ATTENTION_FEEDS = null; // no request name for this in the tree
-    public static final String API_SQUARE_FEEDS = null; // no request name for this in the tree
+    public static final String API_ATTENTION_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_SQUARE_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
 
     /**
      * The followed anchors' feed: one page from offset, with the id of the last feed shown ("-1"

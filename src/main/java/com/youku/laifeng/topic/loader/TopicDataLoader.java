@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class TopicDataLoader {
 
-    public static final String API_TOPIC_NEW_FEEDS = null; // no request name for this in the tree
-    public static final String API_TOPIC_RECOMMEND_FEEDS = null; // no request name for this in the tree
+    public static final String API_TOPIC_NEW_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_TOPIC_RECOMMEND_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
     private static final String PAGE_SIZE = "20";
 
     public interface DataCallback {
