@@ -4,4 +4,8 @@ package com.taobao.downloader.request;
 public class Param {
     public int network;
     public String bizId;
+    public int priority;
+    public int callbackCondition;
+    public String fileStorePath;
+    public int retryTimes;
 }

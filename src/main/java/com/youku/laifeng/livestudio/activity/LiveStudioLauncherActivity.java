@@ -84,7 +84,7 @@ public class LiveStudioLauncherActivity extends Activity {
                     }
 
                     @Override
-                    public void onNetworkLimit(int netType, Param param, DownloadListener.a_2 networkLimitCallback) {
+                    public void onNetworkLimit(int netType, Param param, DownloadListener.NetworkLimitCallback networkLimitCallback) {
                     }
                 });
                 // Registration waits for onProcessSuccess, so it never starts before the effect

@@ -14,7 +14,7 @@ import com.taobao.downloader.request.Param;
 import com.taobao.tlog.adapter.AdapterForTLog;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.livestudio.util.FileUtils2;
+import com.youku.laifeng.baseutil.utils.FileUtils;
 import com.youku.ykmediasdk.orange.YKMOrange;
 
 import java.io.BufferedInputStream;
@@ -92,7 +92,7 @@ public class BytedResourceHelper{
         final String dstFile = AppContext.getApplication().getExternalFilesDir("assets").getAbsolutePath();
 
         // A leftover file from an earlier attempt is removed before the new download.
-        FileUtils2.deleteFile(new File(dstFile, "resourcezip"));
+        FileUtils.deleteFile(new File(dstFile, "resourcezip"));
 
         File file = new File(dstFile);
         if ((!file.exists()) && (!file.mkdirs())) {
@@ -153,7 +153,7 @@ public class BytedResourceHelper{
             }
 
             @Override
-            public void onNetworkLimit(int network, Param param, DownloadListener.a_2 callback) {
+            public void onNetworkLimit(int network, Param param, DownloadListener.NetworkLimitCallback callback) {
 
             }
         });
@@ -266,12 +266,12 @@ public class BytedResourceHelper{
             }
             LogUtil.e("LF.byted", "unzip  failed  ");
             e.printStackTrace();
-            FileUtils2.deleteFolder(zipFilePath);
+            FileUtils.deleteDirectory(zipFilePath);
         } finally {
             // Clearing the flag here lets a later prepare retry. The zip is deleted on both
             // success and failure.
             downloading = false;
-            FileUtils2.deleteFolder(zipFilePath);
+            FileUtils.deleteDirectory(zipFilePath);
             try {
                 if (is != null) {
                     is.close();
