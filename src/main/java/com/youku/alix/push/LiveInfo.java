@@ -17,6 +17,9 @@ public class LiveInfo implements Serializable {
     public AlixPushMode mode;
     public int width;
     public int height;
+    public String pushTitle;
+    public String roomId;
+    public String liveName;
 
     /**
      * Never null on a new object, and HashMap keeps the class serializable.

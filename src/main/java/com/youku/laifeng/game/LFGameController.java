@@ -1,12 +1,15 @@
 package com.youku.laifeng.game;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.youku.laifeng.game.bean.LFGameIMEventModel;
+import com.youku.laifeng.game.jsbridge.GameWVJSBridge;
+import com.youku.laifeng.game.linkmic.LinkMicManager;
+import com.youku.laifeng.game.view.LFGameContainerView;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.ChatMsgController;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.game.LFGameBottomBar;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.DagoCell;
@@ -15,12 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the room's game engine (the game's web page and its RTC link-mic are not here):
- * the game panel the room's game plugin opens, holding the game's chat and gift bar, and the game
- * state that the room's IM events drive (status 51 is a running game). The plugin is told when the
- * panel shows or goes and when a game starts.
+ * The room's game panel that the room's game plugin opens: the game container (the game's web
+ * page, the link-mic bar, the game's chat and gift bar, back and share), bound to the game event
+ * that the room's IM channel brings (status 51 is a running game; its RTC credentials start the
+ * link-mic, whose engine is a stand-in here). The page's own actions come through
+ * GameActionRouter (quitting the game closes the panel). The plugin is told when the panel shows
+ * or goes, when a game starts and when the user shares.
  */
-public class LFGameController {
+public class LFGameController implements GameActionRouter.ActionListener {
 
     /** A game event status of a running game. */
     private static final int STATE_PLAYING = 51;
@@ -43,8 +48,9 @@ public class LFGameController {
     private String mAnchorId;
     private GameEventListener mListener;
     private ViewGroup mContainer;
-    private FrameLayout mPanel;
-    private LFGameBottomBar mBottomBar;
+    private LFGameContainerView mPanel;
+    private LinkMicManager mLinkMicManager;
+    private String mBoundUrl;
     private ChatMsgController mMsgController;
     private LFGameIMEventModel mEventModel;
     private boolean mShowing;
@@ -96,17 +102,17 @@ public class LFGameController {
         if (mShowing || mContainer == null) {
             return;
         }
-        if (mPanel == null) {
-            mPanel = new FrameLayout(mContext);
-            FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            barParams.gravity = Gravity.BOTTOM;
-            mPanel.addView(getBottomBar(), barParams);
+        getPanel();
+        if (mListener != null) {
+            mPanel.setFollowState(mListener.isFollowAnchor());
         }
+        bindEvent();
         if (mPanel.getParent() == null) {
             mContainer.addView(mPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mPanel.setVisibility(View.VISIBLE);
         mShowing = true;
+        GameActionRouter.getInstance().register(this);
         if (mListener != null) {
             mListener.onShow();
         }
@@ -118,6 +124,7 @@ public class LFGameController {
         }
         mPanel.setVisibility(View.GONE);
         mShowing = false;
+        GameActionRouter.getInstance().unregister(this);
         if (mListener != null) {
             mListener.onDismiss();
         }
@@ -141,6 +148,29 @@ public class LFGameController {
             mListener.onGameStart();
         }
         mGameActive = playing;
+        if (mPanel != null) {
+            bindEvent();
+            if (playing && !TextUtils.isEmpty(model.rtc)) {
+                mPanel.startLinkMic(model.rtc, model.id);
+            }
+        }
+    }
+
+    /** The page asks to quit the game: the panel closes as with its back button. */
+    @Override
+    public void onAction(String action, String params) {
+        if (GameWVJSBridge.ACTION_QUIT_GAME.equals(action)) {
+            dismiss();
+        }
+    }
+
+    /** The panel loads the game page of the latest event, once for each page. */
+    private void bindEvent() {
+        if (mPanel == null || mEventModel == null || TextUtils.equals(mBoundUrl, mEventModel.gurl)) {
+            return;
+        }
+        mBoundUrl = mEventModel.gurl;
+        mPanel.bindEventModel(mEventModel, null);
     }
 
     public void addMessage(List<DagoCell> messages) {
@@ -174,6 +204,10 @@ public class LFGameController {
     }
 
     public void release() {
+        GameActionRouter.getInstance().unregister(this);
+        if (mPanel != null) {
+            mPanel.release();
+        }
         if (mPanel != null && mPanel.getParent() instanceof ViewGroup) {
             ((ViewGroup) mPanel.getParent()).removeView(mPanel);
         }
@@ -183,10 +217,29 @@ public class LFGameController {
     }
 
     private LFGameBottomBar getBottomBar() {
-        if (mBottomBar == null) {
-            mBottomBar = new LFGameBottomBar(mContext);
-            mBottomBar.setRoomId(mRoomId);
+        return getPanel().getBottomBar();
+    }
+
+    private LFGameContainerView getPanel() {
+        if (mPanel == null) {
+            mPanel = new LFGameContainerView(mContext);
+            mLinkMicManager = new LinkMicManager();
+            mPanel.setLinkMicManager(mLinkMicManager);
+            mPanel.getBottomBar().setRoomId(mRoomId);
+            mPanel.setCallback(new LFGameContainerView.ActionCallback() {
+                @Override
+                public void onClose() {
+                    dismiss();
+                }
+
+                @Override
+                public void onShare() {
+                    if (mListener != null) {
+                        mListener.onShare();
+                    }
+                }
+            });
         }
-        return mBottomBar;
+        return mPanel;
     }
 }

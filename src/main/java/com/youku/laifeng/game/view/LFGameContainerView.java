@@ -20,7 +20,7 @@ import com.youku.laifeng.baselib.utils.ParseUtils2;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.game.R;
-import com.youku.laifeng.game.LFGameResourceManager;
+import com.youku.laifeng.game.GameAtmosphereStore;
 import com.youku.laifeng.game.bean.LFGameAtmosphereResourceModel;
 import com.youku.laifeng.game.bean.LFGameIMEventModel;
 import com.youku.laifeng.game.linkmic.LinkMicManager;
@@ -164,7 +164,7 @@ public class LFGameContainerView extends FrameLayout implements View.OnClickList
         if (mLFGameAtmosphereView != null) {
             // The atmosphere view is hidden when no resource is registered for this game key. In
             // that case the default back and share icons stay in place.
-            LFGameAtmosphereResourceModel resourceModel = LFGameResourceManager.getInstance().getAtmosphereResource(model.gk);
+            LFGameAtmosphereResourceModel resourceModel = GameAtmosphereStore.getInstance().getResource(model.gk);
             if (resourceModel != null) {
                 mLFGameAtmosphereView.setVisibility(VISIBLE);
                 mLFGameAtmosphereView.applyResources(resourceModel);

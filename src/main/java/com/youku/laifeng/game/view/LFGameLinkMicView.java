@@ -28,7 +28,7 @@ import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowManager;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.baseutil.utils.ImageUtil3;
+import com.youku.laifeng.baselib.utils.blur.BlurUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -498,7 +498,7 @@ public class LFGameLinkMicView extends FrameLayout implements View.OnClickListen
                                   // The avatar bitmap is processed, then blurred with radius 20,
                                   // and replaces the default anchor background.
                                   Bitmap anchorBitmap = BitmapUtils.processBitmap(bitmap, 0);
-                                  Bitmap bitmap1 = ImageUtil3.blur(getContext(), anchorBitmap, 20);
+                                  Bitmap bitmap1 = BlurUtil.doBlur(getContext(), anchorBitmap, 20);
                                   anchorBackground.setImageBitmap(bitmap1);
                               }
                           }
