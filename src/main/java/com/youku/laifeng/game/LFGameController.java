@@ -1,12 +1,15 @@
 package com.youku.laifeng.game;
 
 import android.content.Context;
+import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.youku.laifeng.game.bean.LFGameIMEventModel;
+import com.youku.laifeng.game.bean.LFGameVibratorModel;
 import com.youku.laifeng.game.jsbridge.GameWVJSBridge;
 import com.youku.laifeng.game.linkmic.LinkMicManager;
 import com.youku.laifeng.game.view.LFGameContainerView;
@@ -22,7 +25,7 @@ import java.util.Map;
  * page, the link-mic bar, the game's chat and gift bar, back and share), bound to the game event
  * that the room's IM channel brings (status 51 is a running game; its RTC credentials start the
  * link-mic, whose engine is a stand-in here). The page's own actions come through
- * GameActionRouter (quitting the game closes the panel). The plugin is told when the panel shows
+ * GameActionRouter (quitting the game closes the panel, a vibration request vibrates). The plugin is told when the panel shows
  * or goes, when a game starts and when the user shares.
  */
 public class LFGameController implements GameActionRouter.ActionListener {
@@ -156,11 +159,20 @@ public class LFGameController implements GameActionRouter.ActionListener {
         }
     }
 
-    /** The page asks to quit the game: the panel closes as with its back button. */
+    /**
+     * The page asks to quit the game (the panel closes as with its back button) or to vibrate the
+     * phone for the given seconds.
+     */
     @Override
     public void onAction(String action, String params) {
         if (GameWVJSBridge.ACTION_QUIT_GAME.equals(action)) {
             dismiss();
+        } else if (GameWVJSBridge.ACTION_VIBRATE.equals(action)) {
+            LFGameVibratorModel model = JSON.parseObject(params, LFGameVibratorModel.class);
+            Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+            if (model != null && model.second > 0 && vibrator != null) {
+                vibrator.vibrate((long) (model.second * 1000));
+            }
         }
     }
 
