@@ -47,9 +47,10 @@ public class LFMtopHttpHelper {
 	public static final int MAX_REQUESTS_PER_HOST = 5 * 3000;
 
 	/**
-	 * 使用mtop的api，api的名字必须带上 mtop.youku.
+	 * 使用mtop的api，api的名字必须带上 mtop.
+	 * (the tree's API names start "mtop.youku." and "mtop.garbeto.com."; both are API names)
 	 */
-	public static final String MTOP = "mtop.youku.";
+	public static final String MTOP = "mtop.";
 
 	private static LFMtopHttpHelper sInstance;
 
