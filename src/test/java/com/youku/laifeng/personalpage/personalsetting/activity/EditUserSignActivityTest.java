@@ -35,6 +35,7 @@ public class EditUserSignActivityTest {
 
     private HttpServer server;
     private String oldBase;
+    private String oldHead;
     private volatile String posted;
 
     @Before
@@ -56,11 +57,15 @@ public class EditUserSignActivityTest {
         });
         server.start();
         oldBase = RestAPI.BASE;
+        // the scheme is read from the setting once, when the address book is first loaded (maybe by an earlier test)
+        oldHead = RestAPI.PROTOCOL_HEAD;
+        RestAPI.PROTOCOL_HEAD = "http://";
         RestAPI.getInstance().setBASE("127.0.0.1:" + server.getAddress().getPort(), true);
     }
 
     @After
     public void stopServer() {
+        RestAPI.PROTOCOL_HEAD = oldHead;
         RestAPI.getInstance().setBASE(oldBase, false);
         server.stop(0);
     }

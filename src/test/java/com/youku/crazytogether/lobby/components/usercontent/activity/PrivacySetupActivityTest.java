@@ -35,6 +35,7 @@ public class PrivacySetupActivityTest {
 
     private HttpServer server;
     private String oldBase;
+    private String oldHead;
     private volatile int fanAuth;
 
     private static void answer(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
@@ -64,11 +65,15 @@ public class PrivacySetupActivityTest {
                 "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"info\":{\"fanAuth\":" + fanAuth + "}}}}"));
         server.start();
         oldBase = RestAPI.BASE;
+        // the scheme is read from the setting once, when the address book is first loaded (maybe by an earlier test)
+        oldHead = RestAPI.PROTOCOL_HEAD;
+        RestAPI.PROTOCOL_HEAD = "http://";
         RestAPI.getInstance().setBASE("127.0.0.1:" + server.getAddress().getPort(), true);
     }
 
     @After
     public void stopServer() {
+        RestAPI.PROTOCOL_HEAD = oldHead;
         RestAPI.getInstance().setBASE(oldBase, false);
         server.stop(0);
     }
