@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.im.lib.bean.BaseMsg;
@@ -41,10 +42,14 @@ public class ImTestEnv {
     public final Map<String, String> requests = new ConcurrentHashMap<>();
     public final File peer;
     private final HttpServer gateway;
+    private final boolean signedInBefore;
+    private final boolean imageLoaderBefore;
+    private Boolean[] synchronizedBefore;
 
     public ImTestEnv() throws Exception {
         // The image loader, as the app's start sets it up
-        if (!ImageLoader.getInstance().isInited()) {
+        imageLoaderBefore = ImageLoader.getInstance().isInited();
+        if (!imageLoaderBefore) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
         peer = Files.createTempDirectory("im-peer").toFile();
@@ -63,6 +68,7 @@ public class ImTestEnv {
         });
         gateway.start();
         System.setProperty("mtop.gateway", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        signedInBefore = LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).isAnyLoginInfo() != null;
         String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"" + ME + "\",\"ytid\":\"" + ME
                 + "\",\"ul\":\"1\",\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
         UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
@@ -73,6 +79,9 @@ public class ImTestEnv {
 
     /** The IM client connects as it does after the first sync (its data already synchronized). */
     public void connect() {
+        synchronizedBefore = new Boolean[]{
+                PreferenceUtil.getBoolean("im_data_synchronization", "im_data_rong_synchronization_success", false),
+                PreferenceUtil.getBoolean("im_data_synchronization", "im_data_youku_synchronization_success", false)};
         PreferenceUtil.putBoolean("im_data_synchronization", "im_data_rong_synchronization_success", true);
         PreferenceUtil.putBoolean("im_data_synchronization", "im_data_youku_synchronization_success", true);
         LFIMClient.getProxy().init();
@@ -109,10 +118,27 @@ public class ImTestEnv {
         }
     }
 
-    /** The user signs out of the IM client (its store goes with it) and the gateway stops. */
+    /**
+     * The user signs out of the IM client (its store goes with it) and, if nobody was signed in before, of the app (as
+     * the app's logout does); the sync flags go back and the gateway stops.
+     */
     public void close() {
         LFIMClient.getProxy().logout();
+        if (!signedInBefore) {
+            LoginDBInfo.UserInfo stored = LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).isAnyLoginInfo();
+            if (stored != null) {
+                LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).removeUserInfoByID(stored.mUserID, LoginDBInfo.LOGIN_TYEP_USER);
+            }
+            UserInfo.getInstance().clearUserInfo();
+        }
+        if (synchronizedBefore != null) {
+            PreferenceUtil.putBoolean("im_data_synchronization", "im_data_rong_synchronization_success", synchronizedBefore[0]);
+            PreferenceUtil.putBoolean("im_data_synchronization", "im_data_youku_synchronization_success", synchronizedBefore[1]);
+        }
         gateway.stop(0);
+        if (!imageLoaderBefore) {
+            ImageLoader.getInstance().destroy();
+        }
         System.clearProperty("mtop.gateway");
         System.clearProperty("rongcloud.peer.dir");
     }
