@@ -16,12 +16,15 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * The push service's connection to the MQTT server (host and port given by PushServerConfig), through the Paho client.
+ * The server is not here: a local MQTT peer given by the setting "mqtt.peer" (a system property, tcp://host:port)
+ * takes its place.
  */
 public class PushMqttClient {
     private static final String TAG = "PushMqttClient";
     private static final int MSG_COLLECT_EVENT = 1;
     private static final int KEEP_ALIVE_SECONDS = 60;
     private static final int QOS = 1;
+    private static final String PEER_PROPERTY = "mqtt.peer";
 
     private final String mServerUri;
     private final String mClientId;
@@ -30,7 +33,8 @@ public class PushMqttClient {
     private Handler mMessageHandler;
 
     public PushMqttClient(Context context, String host, int port, String clientId, PushCallback callback) {
-        mServerUri = "tcp://" + host + ":" + port;
+        String peer = System.getProperty(PEER_PROPERTY);
+        mServerUri = peer != null ? peer : "tcp://" + host + ":" + port;
         mClientId = clientId;
         mCallback = callback;
     }

@@ -1,0 +1,106 @@
+package com.youku.pushsdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.youku.pushsdk.config.PushBackupIntents;
+
+import io.moquette.broker.Server;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Properties;
+
+/** The push service subscribes its topic at the MQTT peer given by the mqtt.peer setting and hands a message on to the app, which shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+    private static final String ACTION_MESSAGE = "com.youku.android.pushsdk.action.MESSAGE";
+    private Server broker;
+    private String peer;
+    private ServiceController<PushService> service;
+
+    @Before
+    public void startPeer() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        File data = Files.createTempDirectory("mqtt-peer").toFile();
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("data_path", data.getAbsolutePath());
+        config.setProperty("allow_anonymous", "true");
+        broker = new Server();
+        broker.startServer(config);
+        peer = "tcp://127.0.0.1:" + port;
+        System.setProperty("mqtt.peer", peer);
+    }
+
+    @After
+    public void stopPeer() {
+        if (service != null) {
+            service.destroy();
+        }
+        broker.stopServer();
+        System.clearProperty("mqtt.peer");
+    }
+
+    @Test
+    public void aMessageOnTheSubscribedTopicReachesTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = PushBackupIntents.getStartPushIntent(app)
+                .putExtra("topic", "lf/push/1001").putExtra("package_name", app.getPackageName());
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && broker.listConnectedClients().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(500);
+
+        MqttClient sender = new MqttClient(peer, "sender", new MemoryPersistence());
+        sender.connect();
+        sender.publish("lf/push/1001", "{\"pushType\":\"nm\",\"title\":\"Hello\"}".getBytes(StandardCharsets.UTF_8), 1, false);
+        sender.disconnect();
+        sender.close();
+
+        Intent handed = null;
+        for (int i = 0; i < 50 && handed == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (ACTION_MESSAGE.equals(sent.getAction())) {
+                    handed = sent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull(handed);
+        assertEquals(app.getPackageName(), handed.getPackage());
+        assertEquals("{\"pushType\":\"nm\",\"title\":\"Hello\"}", new String(handed.getByteArrayExtra("push_msg_content"), StandardCharsets.UTF_8));
+        // the app's push receiver shows it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+}
