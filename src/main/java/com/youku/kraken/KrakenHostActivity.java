@@ -40,7 +40,7 @@ import com.youku.kraken.container.downgrade.DowngradeListener;
 import com.youku.kraken.container.downgrade.DowngradeManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UtTracker;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.utils.AppContextUtils;
+import com.youku.live.dago.widgetlib.ailpbaselib.utils.AppContextUtils;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.lfkraken.R;
 import com.youku.laifeng.lib.diff.service.common.ILogin;

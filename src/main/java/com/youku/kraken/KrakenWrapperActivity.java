@@ -10,7 +10,7 @@ import android.util.Log;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.kraken.container.KrakenContainerRouter;
-import com.youku.laifeng.flutter.arch.route.FlutterRouteParams;
+import com.youku.laifeng.flutter.arch.route.RouteParams;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -89,7 +89,7 @@ public class KrakenWrapperActivity extends Activity {
             ThrowableExtension.printStackTrace(e);
         }
         // The wrapper finishes right after handing off, so it never stays in the back stack.
-        startActivity(KrakenContainerRouter.createIntent(this, new FlutterRouteParams("kraken", jsonObject), KrakenHostActivity.class));
+        startActivity(KrakenContainerRouter.createIntent(this, new RouteParams("kraken", jsonObject), KrakenHostActivity.class));
         finish();
     }
 

@@ -16,10 +16,10 @@ import android.widget.FrameLayout;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
-import com.youku.laifeng.flutter.arch.FlutterArchInitializer;
-import com.youku.laifeng.flutter.arch.stats.FlutterLaunchStats;
-import com.youku.laifeng.flutter.arch.embed.manager.FlutterEmbedHost;
-import com.youku.laifeng.flutter.arch.embed.manager.FlutterEmbedManager;
+import com.youku.laifeng.flutter.arch.FlutterBoostInitializer;
+import com.youku.laifeng.flutter.arch.stats.PageTimingStats;
+import com.youku.laifeng.flutter.arch.embed.page.FlutterPageHost;
+import com.youku.laifeng.flutter.arch.embed.page.FlutterPageRegistry;
 
 import io.flutter.Log;
 import io.flutter.embedding.engine.FlutterShellArgs;
@@ -31,9 +31,9 @@ import java.util.Map;
 
 /**
  * Flutter host that covers its surface with a bitmap snapshot of the last frame while paused, and
- * registers itself with FlutterEmbedManager for its lifetime.
+ * registers itself with FlutterPageRegistry for its lifetime.
  */
-public class FlutterSurfaceActivity extends BoostFlutterActivity implements FlutterEmbedHost {
+public class FlutterSurfaceActivity extends BoostFlutterActivity implements FlutterPageHost {
     public static transient volatile IpChange $ipChange;
     private Handler mHandler = new Handler();
     private String containerUrl;
@@ -44,7 +44,7 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
      * super.onCreate.
      */
     public FlutterSurfaceActivity() {
-        FlutterArchInitializer.init();
+        FlutterBoostInitializer.init();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
         Map<String,Object> stats = new HashMap();
         stats.put("pagename", getContainerUrl());
         // Registered with this instance; onDestroy unregisters by the container URL, which stays
-        // null unless setContainerUrl was called.
-        FlutterEmbedManager.getInstance().register(this);
+        // null unless setPageId was called.
+        FlutterPageRegistry.getInstance().register(this);
         addPlaceholderView();
     }
 
@@ -114,7 +114,7 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
     }
 
     @Override
-    public String getContainerUrl2() {
+    public String getPageId() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             return (String) ipChange.ipc$dispatch("aNd.()Ljava/lang/String;", new Object[]{this});
@@ -123,7 +123,7 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
     }
 
     @Override
-    public void setContainerUrl(String containerUrl) {
+    public void setPageId(String containerUrl) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("qU.(Ljava/lang/String;)V", new Object[]{this, containerUrl});
@@ -172,10 +172,10 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
         }
         super.onResume();
         // This runs on every resume, not only the first, so each resume reports a fresh total
-        // measured from the same FlutterLaunchStats.timeStamp.
-        FlutterLaunchStats.totalTime=(System.currentTimeMillis()-FlutterLaunchStats.timeStamp);
-        Log.d("FlutterHost","totalTime "+FlutterLaunchStats.totalTime);
-        FlutterLaunchStats.report(String.valueOf(FlutterLaunchStats.firstPhaseTime),String.valueOf(FlutterLaunchStats.secondPhaseTime),String.valueOf(FlutterLaunchStats.thirdPhaseTime),String.valueOf(FlutterLaunchStats.totalTime));
+        // measured from the same PageTimingStats.timeStamp.
+        PageTimingStats.totalTime=(System.currentTimeMillis()-PageTimingStats.timeStamp);
+        Log.d("FlutterHost","totalTime "+PageTimingStats.totalTime);
+        PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
         // The snapshot stays on top for 200 ms after resume, giving the renderer time to draw
         // before it is removed. The runnable is not cancelled if the activity goes away first.
         mHandler.postDelayed(new Runnable() {
@@ -276,7 +276,7 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
             return;
         }
         super.onDestroy();
-        FlutterEmbedManager.getInstance().unregister(getContainerUrl2());
+        FlutterPageRegistry.getInstance().unregister(getPageId());
     }
 
     private void hidePlaceholder() {

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.idlefish.flutterboost.containers.BoostFlutterAppCompActivity;
-import com.youku.laifeng.flutter.arch.FlutterArch;
-import com.youku.laifeng.flutter.arch.embed.host.FlutterPageHost;
-import com.youku.laifeng.flutter.arch.embed.host.FlutterPageHostManager;
-import com.youku.laifeng.flutter.arch.stat.LaunchStat;
+import com.youku.laifeng.flutter.arch.FlutterBoostInitializer;
+import com.youku.laifeng.flutter.arch.embed.page.FlutterPageHost;
+import com.youku.laifeng.flutter.arch.embed.page.FlutterPageRegistry;
+import com.youku.laifeng.flutter.arch.stats.PageTimingStats;
 
 import io.flutter.Log;
 import io.flutter.embedding.android.FlutterView;
@@ -42,7 +42,7 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
      * super.onCreate.
      */
     public FlutterTextureActivity() {
-        FlutterArch.ensureInit();
+        FlutterBoostInitializer.init();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
         FlutterMain.startInitialization(getApplicationContext());
         Map<String,Object> data=new HashMap<>();
         data.put("pagename", getContainerUrl());
-        FlutterPageHostManager.getInstance().addHost(this);
+        FlutterPageRegistry.getInstance().register(this);
         addSnapshotView();
     }
 
@@ -92,12 +92,12 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
     }
 
     @Override
-    public String getPageUrl() {
+    public String getPageId() {
         return pageUrl;
     }
 
     @Override
-    public void setPageUrl(String pageUrl) {
+    public void setPageId(String pageUrl) {
         this.pageUrl = pageUrl;
     }
 
@@ -124,12 +124,12 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
         super.onResume();
 
         // This is recomputed and reported on every resume, not only the first. It always measures
-        // from the same LaunchStat.timeStamp.
-        LaunchStat.totalTime = System.currentTimeMillis() - LaunchStat.timeStamp;
-        Log.d("FlutterHost","totalTime " + LaunchStat.totalTime);
+        // from the same PageTimingStats.timeStamp.
+        PageTimingStats.totalTime = System.currentTimeMillis() - PageTimingStats.timeStamp;
+        Log.d("FlutterHost","totalTime " + PageTimingStats.totalTime);
 
 
-        LaunchStat.report(String.valueOf(LaunchStat.firstStageTime),String.valueOf(LaunchStat.secondStageTime),String.valueOf(LaunchStat.thirdStageTime),String.valueOf(LaunchStat.totalTime));
+        PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
 
         // The frame captured on pause stays visible for 200 ms after resume, then the overlay is
         // hidden.
@@ -203,9 +203,9 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The host is removed by page url, not by instance. The key is whatever setPageUrl last
+        // The host is removed by page url, not by instance. The key is whatever setPageId last
         // stored.
-        FlutterPageHostManager.getInstance().removeHost(getPageUrl());
+        FlutterPageRegistry.getInstance().unregister(getPageId());
     }
 
     /**

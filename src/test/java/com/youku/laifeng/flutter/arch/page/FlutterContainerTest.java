@@ -52,5 +52,6 @@ public class FlutterContainerTest {
         assertTrue(texts(container.getWindow().getDecorView()).contains("Flutter engine is not available here"));
         container.setPageId("p1");
         assertEquals(container, FlutterPageRegistry.getInstance().getPageHost());
+        FlutterPageRegistry.getInstance().unregister("p1");
     }
 }
