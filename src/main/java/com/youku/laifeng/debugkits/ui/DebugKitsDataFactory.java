@@ -3,9 +3,11 @@ package com.youku.laifeng.debugkits.ui;
 import android.app.Activity;
 import android.content.Context;
 
+import com.youku.laifeng.debugkits.ui.capture.CaptureTestActivity;
 import com.youku.laifeng.debugkits.ui.defect.DebugKitsAppInfoActivity;
 import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsDataList;
+import com.youku.laifeng.debugkits.ui.phenix.DebugPhenixActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,11 +33,15 @@ public class DebugKitsDataFactory {
     }
 
     public static DebugKitsDataList createThirdGroup(Context context) {
-        return group(new ArrayList<DebugKitsDataList.ItemBean>());
+        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
+        items.add(page("Phenix调试", DebugPhenixActivity.class));
+        return group(items);
     }
 
     public static DebugKitsDataList createFourthGroup(Context context) {
-        return group(new ArrayList<DebugKitsDataList.ItemBean>());
+        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
+        items.add(page("采集调试", CaptureTestActivity.class));
+        return group(items);
     }
 
     private static DebugKitsDataList.ItemBean page(String name, Class<? extends Activity> clazz) {

@@ -93,7 +93,7 @@ public class DebugPhenixActivity extends GarbetoDebugKitsBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         if (AndroidInstantRuntime.support($ipChange,"51306")) {
             return (String) $ipChange.ipc$dispatch("51306", new Object[]{this});
         }
