@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.youku.crazytogether.app.diff.service.impl.common.IShareImpl;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
@@ -33,15 +34,17 @@ import okhttp3.ResponseBody;
 
 /** Sharing the room: the share texts are asked for this room, then the share panel opens over the room. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class RoomShareTest {
 
     private OkHttpClient client;
+    private final long lastShare = ReflectionHelpers.getStaticField(IShareImpl.class, "lastClickTime");
 
     @After
-    public void restoreTheAppsHttpClient() {
+    public void restoreTheAppsHttpClientAndLastShareTime() {
         if (client != null) {
             ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client);
         }
+        ReflectionHelpers.setStaticField(IShareImpl.class, "lastClickTime", lastShare);
     }
 
     @Test
@@ -71,6 +74,8 @@ public class ShareTest {
         info.anchor.id = 9L;
         info.anchor.nickName = "anchor";
         engine.putData("mtop.youku.laifeng.ilm.getLfRoomInfo", info);
+        // no share ran in the last two seconds (the share service drops one that follows another so soon)
+        ReflectionHelpers.setStaticField(IShareImpl.class, "lastClickTime", 0L);
         Share share = new Share();
         share.mWXSDKInstance = new WeexInstance(room, engine);
 
