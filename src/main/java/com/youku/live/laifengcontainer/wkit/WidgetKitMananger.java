@@ -58,6 +58,7 @@ import com.youku.live.laifengcontainer.wkit.widget.clubhouseroominfo.ClubHouseRo
 import com.youku.live.laifengcontainer.wkit.widget.clubhousespectators.ClubHouseSpectators;
 import com.youku.live.laifengcontainer.wkit.widget.clubhousevoicemic.ClubHouseVoiceMic;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.AudioBackgroundWidget;
+import com.youku.live.laifengcontainer.wkit.widget.liveslide.LiveSlideWidget;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.PartyHouseBackgroundWidget;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.network.PlayControlRequestPlugin;
 import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarWidget;
@@ -116,6 +117,7 @@ public class WidgetKitMananger {
 
         BackgroundTaskHub.registerWidget("VoiceMic", VoiceMicWidget.class);
         BackgroundTaskHub.registerWidget("LFADGameEnterWidget", LFADGameEnterWidget.class);
+        BackgroundTaskHub.registerWidget(LiveSlideWidget.WIDGET_NAME, LiveSlideWidget.class);
 
         // All Weex registrations share one try block. If any call throws WXException, every call
         // after it is skipped, while the BackgroundTaskHub registrations above are already done.
