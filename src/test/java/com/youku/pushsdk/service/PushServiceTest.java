@@ -75,14 +75,11 @@ public class PushServiceTest {
         Intent start = PushBackupIntents.getStartPushIntent(app)
                 .putExtra("topic", "lf/push/1001").putExtra("package_name", app.getPackageName());
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 50 && broker.listConnectedClients().isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(500);
 
+        // kept by the peer for the topic: it reaches the service whenever its subscription comes
         MqttClient sender = new MqttClient(peer, "sender", new MemoryPersistence());
         sender.connect();
-        sender.publish("lf/push/1001", "{\"pushType\":\"nm\",\"title\":\"Hello\"}".getBytes(StandardCharsets.UTF_8), 1, false);
+        sender.publish("lf/push/1001", "{\"pushType\":\"nm\",\"title\":\"Hello\"}".getBytes(StandardCharsets.UTF_8), 1, true);
         sender.disconnect();
         sender.close();
 
