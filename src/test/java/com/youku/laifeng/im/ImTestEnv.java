@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.common.prefs.PreferenceUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -16,6 +18,7 @@ import com.youku.laifeng.im.lib.bean.BaseMsg;
 import com.youku.laifeng.im.lib.message.rong.RongIMTxtMessage;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
