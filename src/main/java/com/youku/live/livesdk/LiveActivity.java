@@ -50,7 +50,7 @@ public class LiveActivity extends WidgetActivity {
      * The room page's plugins.
      */
     private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Toast", "Screen",
-            "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo"};
+            "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo", "LFGame"};
 
     protected String mActorBizType;
 

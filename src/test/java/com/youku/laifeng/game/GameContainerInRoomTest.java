@@ -21,7 +21,6 @@ import com.youku.laifeng.game.view.LFGameContainerView;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GarbetoGamePlugin;
 import com.youku.live.widgets.WidgetInstance;
-import com.youku.live.widgets.model.template.PluginModel;
 import com.youku.live.widgets.protocol.IResult;
 
 import org.junit.Test;
@@ -51,9 +50,7 @@ public class GameContainerInRoomTest {
         GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
-        PluginModel model = new PluginModel();
-        model.name = "LFGame";
-        GarbetoGamePlugin plugin = (GarbetoGamePlugin) instance.addPlugin(model);
+        GarbetoGamePlugin plugin = (GarbetoGamePlugin) instance.findPluginByName("LFGame");
 
         Map<String, Object> event = new HashMap<>();
         event.put("msgType", "lf_game_one");
