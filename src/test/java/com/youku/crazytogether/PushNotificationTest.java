@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 
+import com.youku.laifeng.baselib.support.AppTestState;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ public class PushNotificationTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.dynamicitem.widget.PersonalDynamicsItemView;
 import com.youku.laifeng.dynamicpage.fragment.DynamicAttentionFragment;
 import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ public class LobbyDynamicFragmentTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void signOut() {
+        AppTestState.signOut();
     }
 
     @Test

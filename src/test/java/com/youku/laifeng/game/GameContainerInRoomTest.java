@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.game.jsbridge.GameWVJSBridge;
@@ -23,6 +24,7 @@ import com.youku.live.laifengcontainer.wkit.plugin.GarbetoGamePlugin;
 import com.youku.live.widgets.WidgetInstance;
 import com.youku.live.widgets.protocol.IResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import java.util.Map;
 /** The in-room game: the room's game plugin opens the game container on the room's game event, and the page's quit closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameContainerInRoomTest {
+
+    @After
+    public void signOut() {
+        AppTestState.signOut();
+    }
 
     @Test
     public void openGameShowsTheGamePageOfTheRoomsEventAndThePagesQuitClosesIt() {

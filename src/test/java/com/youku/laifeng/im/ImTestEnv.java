@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.common.prefs.PreferenceUtil;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -43,15 +42,10 @@ public class ImTestEnv {
     public final File peer;
     private final HttpServer gateway;
     private final boolean signedInBefore;
-    private final boolean imageLoaderBefore;
     private Boolean[] synchronizedBefore;
 
     public ImTestEnv() throws Exception {
-        // The image loader, as the app's start sets it up
-        imageLoaderBefore = ImageLoader.getInstance().isInited();
-        if (!imageLoaderBefore) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
+        AppTestState.resumeMainThreadEvents();
         peer = Files.createTempDirectory("im-peer").toFile();
         System.setProperty("rongcloud.peer.dir", peer.getAbsolutePath());
         gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -125,20 +119,13 @@ public class ImTestEnv {
     public void close() {
         LFIMClient.getProxy().logout();
         if (!signedInBefore) {
-            LoginDBInfo.UserInfo stored = LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).isAnyLoginInfo();
-            if (stored != null) {
-                LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).removeUserInfoByID(stored.mUserID, LoginDBInfo.LOGIN_TYEP_USER);
-            }
-            UserInfo.getInstance().clearUserInfo();
+            AppTestState.signOut();
         }
         if (synchronizedBefore != null) {
             PreferenceUtil.putBoolean("im_data_synchronization", "im_data_rong_synchronization_success", synchronizedBefore[0]);
             PreferenceUtil.putBoolean("im_data_synchronization", "im_data_youku_synchronization_success", synchronizedBefore[1]);
         }
         gateway.stop(0);
-        if (!imageLoaderBefore) {
-            ImageLoader.getInstance().destroy();
-        }
         System.clearProperty("mtop.gateway");
         System.clearProperty("rongcloud.peer.dir");
     }

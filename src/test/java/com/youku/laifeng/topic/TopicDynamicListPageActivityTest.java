@@ -9,9 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.dynamicpage.R;
 import com.youku.laifeng.topic.model.TopicDynamicTopicModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ public class TopicDynamicListPageActivityTest {
         intent.setClassName("com.youku.crazytogether", TopicDynamicListPageActivity.class.getName());
         // created only: onResume reports the page to the tracking service that the start part registers
         return Robolectric.buildActivity(TopicDynamicListPageActivity.class, intent).create().get();
+    }
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.youku.laifeng.baselib.support;
 
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -90,5 +91,14 @@ public final class AppTestState {
     public static void resumeMainThreadEvents() {
         Object poster = ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster");
         ReflectionHelpers.setField(poster, "handlerActive", false);
+    }
+
+    /**
+     * The app takes one in-app link a second, timed by the uptime clock; the host starts that clock again for every
+     * test, so the time of a test's last link would hold back the links of the next. This forgets it, as a new process
+     * does.
+     */
+    public static void forgetLastLink() {
+        ReflectionHelpers.setStaticField(AppProtocolManager.class, "mLastTime", 0L);
     }
 }

@@ -32,8 +32,17 @@ import de.greenrobot.event.EventBus;
  * registered its receivers, and only when the connected type changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = NetworkEventManagerTest.BareApp.class)
 public class NetworkEventManagerTest {
+
+    /** An Application with only the app context that the app's start sets first (the manifest's receivers read it). */
+    public static class BareApp extends Application {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            AppContext.init(this);
+        }
+    }
 
     public static class Subscriber {
         final List<NetworkState.ConnectivityType> types = new ArrayList<>();
@@ -49,9 +58,6 @@ public class NetworkEventManagerTest {
 
     @Before
     public void setUp() {
-        // the manifest's receivers hear the connectivity broadcast too; they read the app's context, which the
-        // Application sets up at the start (a plain Application here)
-        AppContext.init(RuntimeEnvironment.getApplication());
         typeBefore = NetworkState.defaultType;
         NetworkState.defaultType = NetworkState.ConnectivityType.UNKNOWN;
         EventBus.getDefault().register(subscriber);

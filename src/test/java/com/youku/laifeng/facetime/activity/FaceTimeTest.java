@@ -70,10 +70,6 @@ public class FaceTimeTest {
                 .putExtra("videoPath", video.getAbsolutePath())
                 .putExtra("videoCover", "file://" + video.getAbsolutePath())
                 .putExtra("fullScreen", false);
-        // By the time a skill video is previewed the app has shown images through its image loader,
-        // which sets Universal Image Loader up on first use.
-        com.youku.laifeng.baselib.support.image.ImageLoader.displayImage(null,
-                new android.widget.ImageView(RuntimeEnvironment.getApplication()), null);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
         assertTrue(hasText(preview.findViewById(R.id.layoutCommonToolBar), "视频预览"));
 

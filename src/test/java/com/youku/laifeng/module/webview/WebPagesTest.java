@@ -11,10 +11,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.login.R;
 import com.youku.laifeng.module.login.fragment.GarbetoUserMoblieLoginFragment;
 import com.youku.laifeng.module.windvane.WindVaneActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The in-app web pages: an lf://webview link opens the web page screen, a windvane link the WindVane screen, each loading its address. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
+    }
 
     @Test
     public void anInAppLinkOpensTheWebPage() {

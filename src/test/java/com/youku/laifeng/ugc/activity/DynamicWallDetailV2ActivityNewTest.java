@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.ugc.R;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugcbase.utils.DynamicDetailHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** A post's detail opened as the feed opens it: writing a comment, an empty one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicWallDetailV2ActivityNewTest {
+
+    @After
+    public void signOut() {
+        AppTestState.signOut();
+    }
 
     @Test
     public void emptyCommentIsRefusedAndAWrittenOneIsSent() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
@@ -51,6 +52,8 @@ public class PicturePublishPicActivityTest {
 
     @After
     public void stop() {
+        AppTestState.signOut();
+        AppTestState.restoreBackEnd();
         EventBus.getDefault().unregister(this);
         if (server != null) {
             server.stop(0);
@@ -62,11 +65,8 @@ public class PicturePublishPicActivityTest {
         // a debug build that keeps plain http, as the app's http client test sets it up
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestState.saveBackEnd();
         SettingConfig.setHttp(true);
-        // the picture grid shows through the image loader, which the current Application does not set up yet (the
-        // older one did; reported to the start part): set up here as the older Application did
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
                 "token", "key", "yktk", -1);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
+    }
 
     @Test
     public void recorderOpensWithTheDefaultPickAndCutLimits() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
@@ -43,6 +44,8 @@ public class VideoRecordMusicTest {
 
     @After
     public void stop() {
+        AppTestState.signOut();
+        AppTestState.restoreBackEnd();
         if (server != null) {
             server.stop(0);
         }
@@ -52,10 +55,8 @@ public class VideoRecordMusicTest {
     public void musicChosenOnTheMusicPageIsTheRecordingsMusic() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestState.saveBackEnd();
         SettingConfig.setHttp(true);
-        // the music rows show their covers through the image loader, which the current Application does not set up yet
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
                 "token", "key", "yktk", -1);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.live.recharge.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ public class VirtualCoinExchangeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VirtualCoinExchangeActivity.class)
                 .setData(Uri.parse(uri));
         return Robolectric.buildActivity(VirtualCoinExchangeActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -43,6 +44,7 @@ public class FollowAnchorTest {
 
     @After
     public void leaveTheRoomStopTheGatewayAndSignOut() {
+        AppTestState.signOut();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -15,6 +15,7 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.crazytogether.lobby.components.home.main.model.HomeConfigModel;
 import com.youku.crazytogether.lobby.components.home.subnative.model.HomeModel;
 import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.homepage.ShadowGateway;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ public class CategoryDetailActivityTest {
 
     @After
     public void forgetTheAnswers() {
+        AppTestState.forgetLastLink();
         ShadowGateway.reset();
     }
 

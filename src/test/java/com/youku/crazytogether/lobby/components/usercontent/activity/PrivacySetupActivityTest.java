@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.lobby.components.usercontent.widgets.SlidingButton;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
@@ -73,6 +74,7 @@ public class PrivacySetupActivityTest {
 
     @After
     public void stopServer() {
+        AppTestState.signOut();
         RestAPI.PROTOCOL_HEAD = oldHead;
         RestAPI.getInstance().setBASE(oldBase, false);
         server.stop(0);

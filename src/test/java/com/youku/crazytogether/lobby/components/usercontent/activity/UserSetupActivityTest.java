@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.youku.crazytogether.lobby.components.home.R;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Logging out from the settings screen: after the confirmation the stored account is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSetupActivityTest {
+
+    @After
+    public void signOut() {
+        AppTestState.signOut();
+    }
 
     @Test
     public void aConfirmedLogoutForgetsTheAccount() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
@@ -19,6 +20,7 @@ import com.youku.laifeng.module.room.livehouse.actor.PublishFragment;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ public class ActorLiveHouseActivityTest {
         assertNotNull(next);
         assertEquals(ActorLiveHouseActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    @After
+    public void restoreAppState() {
+        AppTestState.forgetLastLink();
+        AppTestState.signOut();
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import java.time.Duration;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.module.room.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A past show, opened from its replay link ("lf://replay/<id>?rt=<room type>") through the protocol router. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
+
+    @After
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
+    }
 
     @Test
     public void replayLinkOpensTheReplayPageOfThatShow() {

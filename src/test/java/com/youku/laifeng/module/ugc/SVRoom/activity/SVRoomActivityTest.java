@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.ugc.SVRoom.R;
@@ -21,11 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SVRoomActivityTest {
 
     private SVRoomActivity open(boolean verify) {
-        // as the Application does at start: the app context and the image loader
+        // as the Application does at start: the app context
         AppContext.init(RuntimeEnvironment.getApplication());
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         ShortVideoModel.ArcModel video = new ShortVideoModel.ArcModel();
         video.vId = "v1";
         video.videoUrl = "http://localhost/v1.mp4";

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
@@ -50,6 +51,8 @@ public class UploadVideoServiceTest {
 
     @After
     public void stop() {
+        AppTestState.signOut();
+        AppTestState.restoreBackEnd();
         if (server != null) {
             server.stop(0);
         }
@@ -67,6 +70,7 @@ public class UploadVideoServiceTest {
     public void videoIsCreatedStoredAndCommitted() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestState.saveBackEnd();
         SettingConfig.setHttp(true);
         UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
                 "token", "key", "yktk", -1);

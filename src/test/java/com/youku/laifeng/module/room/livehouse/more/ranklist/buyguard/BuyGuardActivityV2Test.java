@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ViewFlipper;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.youku.laifeng.module.room.R;
 
 import org.junit.Test;
@@ -23,10 +21,6 @@ public class BuyGuardActivityV2Test {
 
     @Test
     public void pricesThatCannotBeLoadedOfferARetry() throws InterruptedException {
-        // as the Application does at start: the image loader
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGuardActivityV2.class)
                 .putExtra("anchorId", "7").putExtra("roomId", "1001").putExtra("Name", "anchor");
         BuyGuardActivityV2 guard = Robolectric.buildActivity(BuyGuardActivityV2.class, intent).setup().get();
