@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.dynamicitem.widget.PersonalDynamicsItemView;
 import com.youku.laifeng.dynamicpage.fragment.DynamicAttentionFragment;
 import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,11 @@ public class LobbyDynamicFragmentTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void signOut() {
+        AppTestState.signOut();
     }
 
     @Test
@@ -89,6 +96,11 @@ public class LobbyDynamicFragmentTest {
         assertEquals("mtop.youku.laifeng.community.like.publish", gateway.apis.get(gateway.apis.size() - 1));
         assertEquals("11", gateway.params.get(gateway.params.size() - 1).get("dataId"));
         assertEquals("13", ((TextView) card.findViewById(com.youku.laifeng.dynamicitem.R.id.lf_dynamics_praise_tv)).getText().toString());
+        // liked already: a second tap sends nothing
+        int sent = gateway.apis.size();
+        card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
+        idle();
+        assertEquals(sent, gateway.apis.size());
 
         card.findViewById(com.youku.laifeng.dynamicitem.R.id.mRootView).performClick();
         Intent detail = shadowOf(home.getApplication()).getNextStartedActivity();

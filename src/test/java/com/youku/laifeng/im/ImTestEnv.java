@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.common.prefs.PreferenceUtil;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.im.lib.bean.BaseMsg;
@@ -41,12 +41,11 @@ public class ImTestEnv {
     public final Map<String, String> requests = new ConcurrentHashMap<>();
     public final File peer;
     private final HttpServer gateway;
+    private final boolean signedInBefore;
+    private Boolean[] synchronizedBefore;
 
     public ImTestEnv() throws Exception {
-        // The image loader, as the app's start sets it up
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
+        AppTestState.resumeMainThreadEvents();
         peer = Files.createTempDirectory("im-peer").toFile();
         System.setProperty("rongcloud.peer.dir", peer.getAbsolutePath());
         gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -63,6 +62,7 @@ public class ImTestEnv {
         });
         gateway.start();
         System.setProperty("mtop.gateway", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        signedInBefore = LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).isAnyLoginInfo() != null;
         String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"" + ME + "\",\"ytid\":\"" + ME
                 + "\",\"ul\":\"1\",\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
         UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
@@ -73,6 +73,9 @@ public class ImTestEnv {
 
     /** The IM client connects as it does after the first sync (its data already synchronized). */
     public void connect() {
+        synchronizedBefore = new Boolean[]{
+                PreferenceUtil.getBoolean("im_data_synchronization", "im_data_rong_synchronization_success", false),
+                PreferenceUtil.getBoolean("im_data_synchronization", "im_data_youku_synchronization_success", false)};
         PreferenceUtil.putBoolean("im_data_synchronization", "im_data_rong_synchronization_success", true);
         PreferenceUtil.putBoolean("im_data_synchronization", "im_data_youku_synchronization_success", true);
         LFIMClient.getProxy().init();
@@ -109,9 +112,19 @@ public class ImTestEnv {
         }
     }
 
-    /** The user signs out of the IM client (its store goes with it) and the gateway stops. */
+    /**
+     * The user signs out of the IM client (its store goes with it) and, if nobody was signed in before, of the app (as
+     * the app's logout does); the sync flags go back and the gateway stops.
+     */
     public void close() {
         LFIMClient.getProxy().logout();
+        if (!signedInBefore) {
+            AppTestState.signOut();
+        }
+        if (synchronizedBefore != null) {
+            PreferenceUtil.putBoolean("im_data_synchronization", "im_data_rong_synchronization_success", synchronizedBefore[0]);
+            PreferenceUtil.putBoolean("im_data_synchronization", "im_data_youku_synchronization_success", synchronizedBefore[1]);
+        }
         gateway.stop(0);
         System.clearProperty("mtop.gateway");
         System.clearProperty("rongcloud.peer.dir");

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 
 import org.junit.After;
@@ -31,8 +32,17 @@ import de.greenrobot.event.EventBus;
  * registered its receivers, and only when the connected type changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = NetworkEventManagerTest.BareApp.class)
 public class NetworkEventManagerTest {
+
+    /** An Application with only the app context that the app's start sets first (the manifest's receivers read it). */
+    public static class BareApp extends Application {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            AppContext.init(this);
+        }
+    }
 
     public static class Subscriber {
         final List<NetworkState.ConnectivityType> types = new ArrayList<>();
@@ -44,9 +54,11 @@ public class NetworkEventManagerTest {
 
     private final Subscriber subscriber = new Subscriber();
     private NetworkEventManager manager;
+    private NetworkState.ConnectivityType typeBefore;
 
     @Before
     public void setUp() {
+        typeBefore = NetworkState.defaultType;
         NetworkState.defaultType = NetworkState.ConnectivityType.UNKNOWN;
         EventBus.getDefault().register(subscriber);
     }
@@ -57,6 +69,7 @@ public class NetworkEventManagerTest {
         if (manager != null) {
             manager.unregister();
         }
+        NetworkState.defaultType = typeBefore;
     }
 
     private void connect(int type) {

@@ -14,6 +14,7 @@ import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.ILuckMoneyPa
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.IRedPacketRecordActivity4ViewerV2Impl;
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.IRedPacketRecordActivityV2Impl;
 import com.youku.crazytogether.app.diff.service.impl.giftshowwidget.ISendRedPacketActivityV3Impl;
+import com.youku.crazytogether.app.diff.service.impl.image.IImageFacotryImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IChatBoxContentImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IChatBoxImpl;
 import com.youku.crazytogether.app.diff.service.impl.imareawidget.IEditBoxImpl;
@@ -93,6 +94,7 @@ import com.youku.laifeng.lib.diff.service.giftshowwidget.ILuckMoneyPacketActivit
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivityV2;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.ISendRedPacketActivityV3;
+import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBox;
 import com.youku.laifeng.lib.diff.service.imareawidget.IChatBoxContent;
 import com.youku.laifeng.lib.diff.service.imareawidget.IEditBox;
@@ -156,6 +158,8 @@ import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserContentFragment
 import com.youku.laifeng.lib.diff.service.usercontentwidget.IUserSetupActivity;
 
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
+import com.youku.laifeng.lib.diff.service.hosts.IPayAdapter;
+import com.youku.laifeng.module.recharge.IPayAdapterImpl;
 
 import java.util.HashMap;
 
@@ -182,6 +186,7 @@ public class GarbetoServiceImpl extends LaifengService {
         // would silently replace the first, so each interface must appear once. As written, every
         // key below is distinct and order has no effect.
         services.put(IUTService.class.getName(), new IUTServiceImpl());
+        services.put(IPayAdapter.class.getName(), new IPayAdapterImpl());
         services.put(IBaseWidgetDiff.class.getName(), new IBaseWidgetDiffImpl());
         services.put(ILfJavaScriptMethod.class.getName(), new ILfJavaScriptMethodImpl());
         services.put(ILogin.class.getName(), new ILoginImpl());
@@ -289,6 +294,7 @@ public class GarbetoServiceImpl extends LaifengService {
         services.put(ILoginActivity.class.getName(), new ILoginActivityImpl());
         services.put(IApplication.class.getName(), new IApplicationImpl());
         services.put(IUserRightAndAuthority.class.getName(), new IUserRightAndAuthorityImpl());
+        services.put(IImageFacotry.class.getName(), new IImageFacotryImpl());
     }
 
     /**
