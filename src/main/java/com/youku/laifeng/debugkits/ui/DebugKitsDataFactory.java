@@ -8,6 +8,8 @@ import com.youku.laifeng.debugkits.ui.defect.DebugKitsAppInfoActivity;
 import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsDataList;
 import com.youku.laifeng.debugkits.ui.phenix.DebugPhenixActivity;
+import com.youku.laifeng.debugkits.ui.toggle.DebugKitsHomeSwitchActivity;
+import com.youku.laifeng.debugkits.ui.toggle.DebugKitsSwitchActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ public class DebugKitsDataFactory {
         List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
         items.add(page("环境配置", EnvSettingActivity.class));
         items.add(page("APP信息", DebugKitsAppInfoActivity.class));
+        items.add(page("常用开关", DebugKitsSwitchActivity.class));
         return group(items);
     }
 
@@ -41,6 +44,11 @@ public class DebugKitsDataFactory {
     public static DebugKitsDataList createFourthGroup(Context context) {
         List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
         items.add(page("采集调试", CaptureTestActivity.class));
+        items.add(page("首页调试", DebugKitsHomeSwitchActivity.class));
+        DebugKitsDataList.ItemBean reach = new DebugKitsDataList.ItemBean();
+        reach.setItemName("触达消息");
+        reach.setPageHost("debug_reach_message_edit");
+        items.add(reach);
         return group(items);
     }
 

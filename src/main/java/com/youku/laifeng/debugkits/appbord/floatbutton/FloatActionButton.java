@@ -20,8 +20,8 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
 import com.youku.laifeng.debugkits.R;
-import com.youku.laifeng.debugkits.appbord.anim.AnimationListenerAdapter;
-import com.youku.laifeng.debugkits.lifecycle.ActivityTracker;
+import android.animation.AnimatorListenerAdapter;
+import com.youku.laifeng.debugkits.utils.ActivityTracker;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 import com.youku.laifeng.laifenginterface.nav.GarbetoNavUri;
@@ -438,7 +438,7 @@ public class FloatActionButton extends FrameLayout implements View.OnClickListen
                 FloatButtonManager.updatePosition(getContext(), val, toY);
             }
         });
-        valueAnimator.addListener(new AnimationListenerAdapter() {
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -19,7 +19,7 @@ import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.StatusBarUtils;
 import com.youku.laifeng.baseutil.widget.CircleImageView;
 import com.youku.laifeng.debugkits.R;
-import com.youku.laifeng.debugkits.appbord.anim.AnimationListenerAdapter;
+import android.animation.AnimatorListenerAdapter;
 import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
 import com.youku.laifeng.debugkits.utils.ActivityTracker;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
@@ -220,7 +220,7 @@ public class ReachActionButton extends FrameLayout implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Activity top = ActivityTracker.getInstance().getTopActivity();
-                ReachController.getInstance().parseData(top, DebugKitsPrefs.getReachMessageData(DebugKitsPrefs.getReachMessageType()));
+                ReachController.getInstance().parseData(top, DebugKitsPrefs.getReachMessage(DebugKitsPrefs.getReachMessageType()));
             }
         });
     }
@@ -357,7 +357,7 @@ public class ReachActionButton extends FrameLayout implements View.OnClickListen
                 ReachButtonManager.updateLocation(getContext(), x, startY);
             }
         });
-        animator.addListener(new AnimationListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Set on start and cleared on end, so onTouchEvent ignores input for the full
