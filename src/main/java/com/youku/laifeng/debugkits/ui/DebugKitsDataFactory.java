@@ -7,6 +7,7 @@ import com.youku.laifeng.debugkits.ui.capture.CaptureTestActivity;
 import com.youku.laifeng.debugkits.ui.defect.DebugKitsAppInfoActivity;
 import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsDataList;
+import com.youku.laifeng.debugkits.ui.mtop.MtopInfoListActivity;
 import com.youku.laifeng.debugkits.ui.phenix.DebugPhenixActivity;
 import com.youku.laifeng.debugkits.ui.toggle.DebugKitsHomeSwitchActivity;
 import com.youku.laifeng.debugkits.ui.toggle.DebugKitsSwitchActivity;
@@ -32,7 +33,9 @@ public class DebugKitsDataFactory {
     }
 
     public static DebugKitsDataList createSecondGroup(Context context) {
-        return group(new ArrayList<DebugKitsDataList.ItemBean>());
+        List<DebugKitsDataList.ItemBean> items = new ArrayList<>();
+        items.add(page("请求列表", MtopInfoListActivity.class));
+        return group(items);
     }
 
     public static DebugKitsDataList createThirdGroup(Context context) {

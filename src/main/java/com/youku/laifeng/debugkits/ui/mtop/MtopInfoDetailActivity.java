@@ -8,8 +8,8 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.debugkits.R;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.MtopInfoDao;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.bean.MtopInfo;
-import com.youku.laifeng.debugkits.util.ListUtil;
-import com.youku.laifeng.debugkits.util.TimeUtil;
+import com.youku.laifeng.nodekits.util.ListUtil;
+import com.youku.laifeng.debugkits.utils.TimeUtil;
 import com.youku.laifeng.debugkits.ui.adapter.DebugKitsInfoAdapter2;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
 import com.youku.laifeng.debugkits.ui.model.DebugKitsInfoBean;
@@ -38,7 +38,7 @@ public class MtopInfoDetailActivity extends GarbetoDebugKitsBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return "请求详情";
     }
 
@@ -87,7 +87,7 @@ public class MtopInfoDetailActivity extends GarbetoDebugKitsBaseActivity {
         infoAdapter.setData(infoBeanList);
 
         // hide the right button when there is nothing to show
-        int rightTextViewVisibility = ListUtil.getListSize(infoBeanList) <= 0 ? View.GONE : View.VISIBLE;
+        int rightTextViewVisibility = ListUtil.size(infoBeanList) <= 0 ? View.GONE : View.VISIBLE;
         // The list is never null here, so its size is either 0 or 9.
         setRightLayoutVisibility(rightTextViewVisibility);
     }

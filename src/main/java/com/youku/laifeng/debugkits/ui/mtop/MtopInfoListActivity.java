@@ -18,7 +18,7 @@ import com.youku.laifeng.debugkits.R;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.MtopInfoDao;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.bean.MtopInfo;
 import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
-import com.youku.laifeng.debugkits.util.ListUtil;
+import com.youku.laifeng.nodekits.util.ListUtil;
 import com.youku.laifeng.debugkits.iconfont.LFIconFontTextView;
 import com.youku.laifeng.debugkits.ui.adapter.MtopInfoAdapter;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
@@ -109,7 +109,7 @@ public class MtopInfoListActivity extends GarbetoDebugKitsBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         if (AndroidInstantRuntime.support($ipChange,"51447")) {
             return (String) $ipChange.ipc$dispatch("51447", new Object[]{this});
         }
@@ -157,9 +157,9 @@ public class MtopInfoListActivity extends GarbetoDebugKitsBaseActivity {
                 List<MtopInfo> data = MtopInfoDao.getInstance().queryAll();
                 // An empty result skips reverse and trim and is posted as is. For example, 250
                 // records are reversed, then only the first 100 are kept.
-                if (ListUtil.getListSize(data) != 0) {
+                if (ListUtil.size(data) != 0) {
                     Collections.reverse(data);
-                    if (ListUtil.getListSize(data) > mLimitSize) {
+                    if (ListUtil.size(data) > mLimitSize) {
                         // subList returns a view backed by the reversed list. No copy is made.
                         data = data.subList(0, mLimitSize);
                     }
@@ -200,8 +200,8 @@ public class MtopInfoListActivity extends GarbetoDebugKitsBaseActivity {
 
                 // Visibility depends on the unfiltered list. A filter that matches nothing still
                 // leaves the clear button shown and the empty view hidden.
-                activity.setRightLayoutVisibility(ListUtil.getListSize(infoList) > 0 ? View.VISIBLE : View.INVISIBLE);
-                activity.emptyView.setVisibility(ListUtil.getListSize(infoList) > 0 ? View.GONE : View.VISIBLE);
+                activity.setRightLayoutVisibility(ListUtil.size(infoList) > 0 ? View.VISIBLE : View.INVISIBLE);
+                activity.emptyView.setVisibility(ListUtil.size(infoList) > 0 ? View.GONE : View.VISIBLE);
                 activity.hideLoading();
             }
         }
@@ -287,7 +287,7 @@ public class MtopInfoListActivity extends GarbetoDebugKitsBaseActivity {
             adapter.setData(infoList);
         } else {
             List<MtopInfo> data = new ArrayList<>();
-            int size = ListUtil.getListSize(infoList);
+            int size = ListUtil.size(infoList);
             for (int i = 0; i < size; i ++) {
                 MtopInfo info = infoList.get(i);
                 if (info.apiName.contains(filterData)) {

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.debugkits.R;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.format.MtopFormatter;
-import com.youku.laifeng.debugkits.util.ClipboardHelper;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.debugkits.ui.base.GarbetoDebugKitsBaseActivity;
 
 public class ShowInfoActivity extends GarbetoDebugKitsBaseActivity {
@@ -58,7 +58,7 @@ public class ShowInfoActivity extends GarbetoDebugKitsBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         if (AndroidInstantRuntime.support($ipChange,"51373")) {
             return (String) $ipChange.ipc$dispatch("51373", new Object[]{this});
         }
@@ -72,7 +72,7 @@ public class ShowInfoActivity extends GarbetoDebugKitsBaseActivity {
                 return (Boolean) $ipChange.ipc$dispatch("51317", new Object[]{this, view});
             }
             String tag = (String) view.getTag();
-            ClipboardHelper.copy(mContext, tag);
+            UIUtil.copyToClipboard(mContext, tag);
             // Returning true consumes the long press.
             return true;
         }

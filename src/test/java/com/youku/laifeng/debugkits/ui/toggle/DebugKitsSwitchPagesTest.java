@@ -25,6 +25,7 @@ import com.youku.laifeng.debugkits.appbord.reachbutton.ReachButtonManager;
 import com.youku.laifeng.debugkits.utils.ActivityTracker;
 import com.youku.laifeng.debugkits.prefs.DebugKitsPrefs;
 import com.youku.laifeng.debugkits.ui.GarbetoDebugKitsActivity;
+import com.youku.laifeng.debugkits.ui.mtop.MtopInfoListActivity;
 import com.youku.laifeng.debugkits.ui.reach.ReachMessageEditActivity;
 import com.youku.laifeng.messagereachkit.bottomdialog.LFMessageReachBottomDialog;
 
@@ -42,7 +43,8 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * Debug kits: the common switches page shows the float button once the overlay permission is
  * granted; the home switches page stores its flags and shows the guide lines; the reach message
- * page saves the edited message, which the reach button then sends as a dialog.
+ * page saves the edited message, which the reach button then sends as a dialog; the request list
+ * opens from the network group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugKitsSwitchPagesTest {
@@ -148,5 +150,21 @@ public class DebugKitsSwitchPagesTest {
         } finally {
             ActivityTracker.getInstance().removeActivity(top);
         }
+    }
+
+    @Test
+    public void theRequestListRestoresItsFilterAndShowsThatNothingWasCaptured() throws InterruptedException {
+        DebugKitsPrefs.setMtopFilter("mtop.youku");
+        Intent next = open("请求列表");
+        assertEquals(MtopInfoListActivity.class.getName(), next.getComponent().getClassName());
+        MtopInfoListActivity page = Robolectric.buildActivity(MtopInfoListActivity.class, next).setup().get();
+        assertEquals("mtop.youku", ((EditText) page.findViewById(R.id.lf_debugkits_info_mtop_filter)).getText().toString());
+        View empty = page.findViewById(R.id.lf_debugkits_info_list_empty_view);
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.lf_debugkits_title_right_layout).getVisibility());
     }
 }
