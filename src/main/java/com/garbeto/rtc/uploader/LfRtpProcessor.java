@@ -5,6 +5,9 @@ import com.garbeto.rtpmediasdk.uploader.LFRtpAVFrame;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
+import com.youku.laifeng.capture.ICaptureProcessor;
+import com.youku.laifeng.capture.configuration.AudioConfiguration;
+import com.youku.laifeng.capture.configuration.VideoConfiguration;
 import com.youku.ykmediafilterengine.configuration.YKMFEAudioConfiguration;
 import com.youku.ykmediafilterengine.configuration.YKMFEVideoConfiguration;
 import com.youku.ykmediasdk.capture.YKMCaptureProcessor;
@@ -13,8 +16,10 @@ import java.nio.ByteBuffer;
 
 /**
  * Passes capture output to the live engine. Every callback does nothing when the engine is null.
+ * It takes both capture pipelines' callbacks: ykmediasdk's and the room's laifeng/capture (which
+ * LiveRtpController hands it to).
  */
-public class LfRtpProcessor implements YKMCaptureProcessor {
+public class LfRtpProcessor implements YKMCaptureProcessor, ICaptureProcessor {
 
     private LFLiveEngineAdapter mLiveEngine;
 
@@ -59,6 +64,11 @@ public class LfRtpProcessor implements YKMCaptureProcessor {
         //Nothing now.
     }
 
+    @Override
+    public void onVideoFormatChange(MediaFormat mediaFormat) {
+
+    }
+
     /**
      * Video goes through onFrameTS so the SEI timestamp travels with the frame. Audio uses onFrame
      * without one.
@@ -68,6 +78,14 @@ public class LfRtpProcessor implements YKMCaptureProcessor {
         if (mLiveEngine != null) {
             // 1: 视频帧
             mLiveEngine.onFrameTS(new LFRtpAVFrame(1,bb,bi), seiTimestamp);
+        }
+    }
+
+    @Override
+    public void onVideoData(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
+        if (mLiveEngine != null) {
+            // 1: video frame
+            mLiveEngine.onFrame(new LFRtpAVFrame(1, byteBuffer, bufferInfo));
         }
     }
 
@@ -88,7 +106,19 @@ public class LfRtpProcessor implements YKMCaptureProcessor {
     }
 
     @Override
+    public void onVideoConfiguration(VideoConfiguration videoConfiguration) {
+        if (mLiveEngine != null) {
+            mLiveEngine.setVideoParam(videoConfiguration.width, videoConfiguration.height);
+        }
+    }
+
+    @Override
     public void onAudioConfiguration(YKMFEAudioConfiguration configuration) {
+
+    }
+
+    @Override
+    public void onAudioConfiguration(AudioConfiguration audioConfiguration) {
 
     }
 

@@ -8,6 +8,12 @@ import android.text.TextUtils;
 import com.garbeto.rtc.common.CommonUtils;
 import com.garbeto.rtpmediasdk.common.LiveRtpLog;
 import com.garbeto.rtc.common.ReportModule;
+import com.garbeto.rtc.uploader.LFLiveEngineAdapter;
+import com.garbeto.rtc.uploader.LFRtpLiveAdvancedParams;
+import com.garbeto.rtc.uploader.LFRtpLiveEventListener;
+import com.garbeto.rtc.uploader.LfRtpProcessor;
+import com.garbeto.rtc.uploader.LiveRtpConstant;
+import com.garbeto.rtc.uploader.SendReport;
 import com.youku.laifeng.capture.camera.CameraData;
 import com.youku.laifeng.capture.camera.CameraHolder;
 import com.youku.laifeng.capture.configuration.AudioConfiguration;
@@ -82,6 +88,14 @@ public class LiveRtpController extends LiveController {
     private LFRtpLiveEventListener mLiveCallback = new LFRtpLiveEventListener() {
         @Override
         public void onConnecting(final int msgid, final String param) {
+        }
+
+        @Override
+        public void onInfo(int msgid, String param) {
+        }
+
+        @Override
+        public void onUploadScheduleComplete(int msgid, String param) {
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garbeto.rtpmediasdk.common.LiveRtpLog;
-import com.garbeto.rtpmediasdk.uploader.LiveRtpConstant;
+import com.garbeto.rtc.uploader.LiveRtpConstant;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
