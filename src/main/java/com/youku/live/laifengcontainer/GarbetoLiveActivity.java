@@ -32,6 +32,7 @@ import com.youku.live.laifengcontainer.util.EventBusHelper;
 import com.youku.live.laifengcontainer.wkit.events.CloseVoiceRoomEvent;
 import com.youku.live.laifengcontainer.wkit.ui.end.ContainerSopCastForActorView;
 import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
+import com.youku.live.laifengcontainer.wkit.component.common.utils.PagerFlipDataHelperV2;
 import com.youku.live.laifengcontainer.wkit.ui.floatingwindow.FloatingWindowManager;
 import com.youku.live.laifengcontainer.wkit.widget.adgameenter.manager.LFAdGameManager;
 import com.youku.live.laifengcontainer.wkit.widget.adgameenter.manager.LFAdGamePanelManager;
@@ -41,6 +42,8 @@ import com.youku.live.livesdk.LiveActivity;
 import com.youku.live.livesdk.monitor.page.LivePageTaskHolder;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.WidgetInstance;
+
+import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
@@ -175,8 +178,8 @@ public class GarbetoLiveActivity extends LiveActivity {
             this.topicId = bundle.getString("intent.data.room.live_topic_id");
             this.clickStartTime = bundle.getLong("intent.data.come.in.room.start.time");
             this.isEmptyRoom = bundle.getBoolean("intent.data.come.in.room.empty.room", false);
-            bundle.getString("intent.data.come.in.room.page.type", "");
-            bundle.getString("intent.data.come.in.room.category.id", "");
+            String pageType = bundle.getString("intent.data.come.in.room.page.type", "");
+            String categoryId = bundle.getString("intent.data.come.in.room.category.id", "");
             this.mActorBizType = bundle.getString("intent.data.come.in.room.actorbiztype", "");
             recommendRoomInfo.faceUrlSmall = recommendRoomInfo.coverSourceUrl;
             // A launcher that passed no start time gets the current time, so timing is measured
@@ -189,9 +192,13 @@ public class GarbetoLiveActivity extends LiveActivity {
             // True only when the role is exactly "actor". A null or any other value means a
             // viewer.
             recommendRoomInfo.isActor = "actor".equals(bundle.getString("intent.data.come.in.room.roles"));
-            bundle.getSerializable("intent.data.come.in.room.tabdata");
+            ArrayList<RecommendRoomInfo> tabList = (ArrayList<RecommendRoomInfo>) bundle.getSerializable("intent.data.come.in.room.tabdata");
             // Tab type defaults to 1 when the extra is absent.
             this.tabType = bundle.getInt("intent.data.come.in.room.tabtype", 1);
+            // The rooms a slide moves through: the tab's list, then the recommended rooms.
+            PagerFlipDataHelperV2 flipDataHelper = new PagerFlipDataHelperV2(this, recommendRoomInfo, tabList, this.tabType, pageType, categoryId);
+            getInstance().putData("DATA_GARBETO_FLIP_DATA_HELPER", flipDataHelper);
+            getInstance().putData("DATA_GARBETO_RECOMMEND_CURRENT", flipDataHelper.getCurrRoomInfo(recommendRoomInfo));
         }
     }
 

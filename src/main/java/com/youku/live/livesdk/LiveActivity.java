@@ -29,18 +29,20 @@ import java.util.Map;
 public class LiveActivity extends WidgetActivity {
 
     /**
-     * The widgets of the room page, bottom to top: the playback area, the top state bar with the
-     * anchor and the watchers, the chat list and the bottom tool bar.
+     * The widgets of the room page, bottom to top: the slide to the next or previous room, the
+     * playback area, the top state bar with the anchor and the watchers, the chat list and the
+     * bottom tool bar.
      */
-    private static final String[] ROOM_WIDGETS = {"LivePlayback", "LFTopStateBar", "LFLiveChat", "LFBottomToolBar"};
+    private static final String[] ROOM_WIDGETS = {"LiveSlide", "LivePlayback", "LFTopStateBar", "LFLiveChat", "LFBottomToolBar"};
 
     /**
      * Where each widget sits on the page (in page units, 750 to the screen width): margin left,
-     * top, right, bottom, then width and height; null leaves a side free. The playback fills the
-     * page; the top bar runs under the status bar, the chat list sits above the tool bar, which
+     * top, right, bottom, then width and height; null leaves a side free. The slide and the
+     * playback fill the page; the top bar runs under the status bar, the chat list sits above the tool bar, which
      * runs along the bottom.
      */
     private static final Integer[][] ROOM_PLACES = {
+            null,
             null,
             {0, 40, null, null, 750, 80},
             {20, null, null, 110, 540, 400},

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** Watching a live room: the room of the id the link hands on, with its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,33 @@ public class GarbetoLiveActivityTest {
         assertTrue(gift.open());
         PopupWindow panel = ReflectionHelpers.getField(gift, "mSendGiftPopWindow");
         assertTrue(panel.isShowing());
+    }
+
+    @Test
+    public void aSlideUpOpensTheNextRoomOfTheList() {
+        ArrayList<RecommendRoomInfo> rooms = new ArrayList<>();
+        for (long id : new long[]{12345L, 678L}) {
+            RecommendRoomInfo room = new RecommendRoomInfo();
+            room.roomId = id;
+            rooms.add(room);
+        }
+        Intent intent = new Intent().putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.tabdata", rooms);
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the room's chat connection has joined it (there is no IM server here); it is left as the slide goes on
+        ReflectionHelpers.setField(SocketIOClient.getInstance(), "mCurrentRoomId", "12345");
+        View page = room.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 380, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setField(SocketIOClient.getInstance(), "mCurrentRoomId", null);
+
+        WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+        assertEquals("678", instance.getData("dagoLiveIdProp"));
+        assertEquals("678", instance.getOptions().getString("liveid", ""));
     }
 
     private static View find(View view, Class<?> type) {

@@ -74,11 +74,17 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
             @Override
             public void onSlideUp() {
                 changeRoomPreSlideUp();
+                if (flipDataHelperV2 != null && recommendRoomInfo != null) {
+                    changeRoomTo(flipDataHelperV2.next(recommendRoomInfo));
+                }
             }
 
             @Override
             public void onSlideDown() {
                 changeRoomPreSlideDown();
+                if (flipDataHelperV2 != null && recommendRoomInfo != null) {
+                    changeRoomTo(flipDataHelperV2.prev(recommendRoomInfo));
+                }
             }
 
             @Override
@@ -251,6 +257,15 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
         if (ServiceLocator.getService(IUTService.class) != null) {
             ServiceLocator.getService(IUTService.class).send(slideDownClickEntity);
         }
+    }
+
+    /**
+     * The room a slide reaches becomes the current one, and the page changes to it.
+     */
+    private void changeRoomTo(RecommendRoomInfo room) {
+        String lastRoomId = String.valueOf(recommendRoomInfo.roomId);
+        recommendRoomInfo = room;
+        changeRoom(null, lastRoomId, String.valueOf(room.roomId), room.url_list);
     }
 
     private void changeRoom(final Bitmap bitmap, final String lastRoomId, final String currentRoomId, final String urlList) {

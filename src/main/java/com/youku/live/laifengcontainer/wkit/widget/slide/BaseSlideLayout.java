@@ -109,6 +109,14 @@ public class BaseSlideLayout extends FrameLayout {
         showContentView();
     }
 
+    /**
+     * Takes the swipes that no view above it took, so that their end reaches it.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
