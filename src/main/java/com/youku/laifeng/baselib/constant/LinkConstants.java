@@ -7,16 +7,16 @@ package com.youku.laifeng.baselib.constant;
 public class LinkConstants {
 
     /*
-     * Links that the start's screens compare with; nothing in the tree gives their values, so they
-     * are left unset (null) until it does.
+     * Links that the start's screens compare with; those that no file gives are left unset (null).
      */
-    /** Links of the router (AppProtocolManager): switching rooms, a private chat. */
+    /** Links of the router (AppProtocolManager): switching rooms (given nowhere), a private chat. */
     public static String SWITCH_ROOM_PROTOCOL;
     /** room screens (issue 9): the recharge page, the link the rooms open it by. */
     public static String RECHARGE_PROTOCOL = "lf://dorecharge";
     /** room screens (issue 9): the recharge page's address: nothing in the tree names it, left unset (null). */
     public static String RECHARGE_URL;
-    public static String IM_PERSONAL_PROTOCOL;
+    /** A private chat with the user of the link's "targetYtid", the link the dynamics' chat buttons open. */
+    public static String IM_PERSONAL_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL + "conversation";
     /** Links of the advert splash: live lists and room links. */
     public static String GAME_LIVE_LIST_LINK;
     public static String VIDEO_LIVE_LIST_LINK;
@@ -49,17 +49,21 @@ public class LinkConstants {
     public static String LINK_ACTION_19;
     public static String LINK_ACTION_20;
     public static String LINK_WEEX_REFRESH;
-    /** Links of the splash: a room, a web page, the lobby, messages, a user page, a video. */
-    public static String ENTER_ROOM_LINK;
-    public static String ENTER_ROOM_SHORT_LINK;
+    /**
+     * Links of the splash: a room (its inner and outer forms, as the lobby's banners test them), a
+     * web page, the lobby, messages, a user page (the prefix the visit history builds user links
+     * on), a video. The web page, lobby and message links are given nowhere: left unset (null).
+     */
+    public static String ENTER_ROOM_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER;
+    public static String ENTER_ROOM_SHORT_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER;
     public static String WEB_PAGE_LINK;
     public static String LOBBY_LINK;
     public static String LOBBY_SHORT_LINK;
     public static String LOBBY_TAB_LINK;
     public static String LOBBY_TAB_SHORT_LINK;
     public static String MESSAGE_LINK;
-    public static String USER_PAGE_LINK;
-    public static String VIDEO_LINK;
+    public static String USER_PAGE_LINK = GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER;
+    public static String VIDEO_LINK = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO;
     /** Links of the home screen: its tabs, the extra parameter, the default inner protocol. */
     public static String tabHomeLink;
     public static String tabDynamicLink;
@@ -132,15 +136,6 @@ public class LinkConstants {
     /** The home screen's "external" link that opens the publish entry page. */
     public static final String EXTERNAL = GarbetoProtocol.GARBETO_PROTOCOL_UGC_PUBLISH;
 
-    /*
-     * Links that the start's screens compare with; nothing in the tree gives their values, so they
-     * are left unset (null) until it does.
-     */
-    /** Links of the router (AppProtocolManager): switching rooms, a private chat. */
-    /** Links of the advert splash: live lists and room links. */
-    /** Links of the external link entry (JumpINActivity). */
-    /** Links of the splash: a room, a web page, the lobby, messages, a user page, a video. */
-    /** Links of the home screen: its tabs, the extra parameter, the default inner protocol. */
     /** Request code under which the topic list returns the chosen topic to a publish screen. */
     public static final int REQUEST_CODE_TOPIC = 1101;
 }
