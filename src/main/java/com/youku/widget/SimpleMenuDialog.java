@@ -26,7 +26,7 @@ public class SimpleMenuDialog extends Dialog {
     private List<ActionMenu> menuItems;
     private BaseActivity activity;
     private MenuAdapter menuAdapter;
-    private MenuSelectListener selectListener;
+    private OnMenuItemClickListener selectListener;
     private LayoutInflater inflater;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -37,7 +37,7 @@ public class SimpleMenuDialog extends Dialog {
             ActionMenu menu = menuItems.get(position);
             // Reports the ActionMenu id rather than the position, then closes the menu after every
             // pick.
-            selectListener.onMenuItemSelected(menu.id);
+            selectListener.onMenuItemClick(menu.id);
             dismiss();
         }
     };
@@ -46,7 +46,7 @@ public class SimpleMenuDialog extends Dialog {
      * items is kept by reference. The adapter reads it on every getCount and getView, and the
      * click handler reads it to look up the clicked position.
      */
-    public SimpleMenuDialog(BaseActivity context, List<ActionMenu> items, MenuSelectListener listener) {
+    public SimpleMenuDialog(BaseActivity context, List<ActionMenu> items, OnMenuItemClickListener listener) {
         super(context, R.style.MyDialog);
         this.activity = context;
         this.selectListener = listener;
@@ -116,7 +116,7 @@ public class SimpleMenuDialog extends Dialog {
 
             ActionMenu item = (ActionMenu) getItem(position);
 
-            holder.icon.setImageResource(item.drawableRes);
+            holder.icon.setImageResource(item.drawable);
             holder.title.setText(item.name);
 
             return convertView;
@@ -128,7 +128,7 @@ public class SimpleMenuDialog extends Dialog {
         TextView title;
     }
 
-    public interface MenuSelectListener {
-        public void onMenuItemSelected(int resId);
+    public interface OnMenuItemClickListener {
+        public void onMenuItemClick(int resId);
     }
 }

@@ -75,6 +75,18 @@ public class YoukuLoading {
      */
     private static LottieDrawable loadingDrawable;
 
+    /**
+     * The loading dialog on show, if any; dismiss closes it and forgets it.
+     */
+    private static LoadingDialog loadingDialog;
+
+    public static void dismiss() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
     public static void show3(final Context context, final ImageView imageView) {
         if (AndroidInstantRuntime.support($ipChange, "55523")) {
             $ipChange.ipc$dispatch("55523", new Object[]{context, imageView});

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.phenix.intf.PhenixCreator;
+import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
@@ -20,6 +21,7 @@ public class TUrlImageView extends ImageView {
     private String imageUrl;
     private boolean fadeIn;
     private IPhenixListener<SuccPhenixEvent> succListener;
+    private IPhenixListener<FailPhenixEvent> failListener;
     private PhenixOptions phenixOptions;
 
     public TUrlImageView(Context context) {
@@ -42,6 +44,12 @@ public class TUrlImageView extends ImageView {
     // Told each loaded image first; when it answers true the image is not shown by this view.
     public TUrlImageView succListener(IPhenixListener<SuccPhenixEvent> listener) {
         this.succListener = listener;
+        return this;
+    }
+
+    // Told when an image could not be loaded.
+    public TUrlImageView failListener(IPhenixListener<FailPhenixEvent> listener) {
+        this.failListener = listener;
         return this;
     }
 
@@ -87,10 +95,20 @@ public class TUrlImageView extends ImageView {
                 }
                 return true;
             }
+        }).failListener(new IPhenixListener<FailPhenixEvent>() {
+            @Override
+            public boolean onHappen(FailPhenixEvent event) {
+                return url.equals(imageUrl) && failListener != null && failListener.onHappen(event);
+            }
         }).fetch();
     }
 
     public String getImageUrl() {
+        return imageUrl;
+    }
+
+    // The URL handed to the image loader for the last setImageUrl (no URL strategy rewrites it here).
+    public String getLoadingUrl() {
         return imageUrl;
     }
 
