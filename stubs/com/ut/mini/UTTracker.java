@@ -1,7 +1,9 @@
 // Stand-in for the UT user-tracking analytics SDK (com.ut.mini, not served): the tracker. It keeps global,
-// per-page and next-page properties as the app sets them; hits and exposure data go nowhere.
+// per-page and next-page properties as the app sets them; hits go to the log (no UT server here), exposure
+// data goes nowhere.
 package com.ut.mini;
 
+import android.util.Log;
 import android.view.View;
 
 import java.util.HashMap;
@@ -16,6 +18,7 @@ public class UTTracker {
     private String currentPageName;
 
     public synchronized void send(Map<String, String> hit) {
+        Log.i("UTTracker", "send " + hit);
     }
 
     public synchronized void setGlobalProperty(String key, String value) {
