@@ -91,9 +91,9 @@ public class MktActivity extends Activity {
         };
 
         mockButton = (Button) findViewById(R.id.mockReceive);
-        // MockPusher is a singleton that outlives this activity, so the label reflects a push
+        // MessageProcessTester is a singleton that outlives this activity, so the label reflects a push
         // already running.
-        mockButton.setText(MockPusher.getInstance().isPushing ? "stopPush" : "startPush");
+        mockButton.setText(MessageProcessTester.instance().isProcessing ? "stopPush" : "startPush");
 
         findViewById(R.id.sendMsgBtn).setOnLongClickListener(sendLongClickListener);   // 为指定控件添加长按监听器
     }
@@ -368,11 +368,11 @@ public class MktActivity extends Activity {
             // The label is set from the state before toggling, so it names the action the next tap
             // will perform. For example, while pushing, the label becomes "startPush" and pushing
             // stops.
-            mockButton.setText(MockPusher.getInstance().isPushing ? "startPush" : "stopPush");
-            if (MockPusher.getInstance().isPushing) {
-                MockPusher.getInstance().stop();
+            mockButton.setText(MessageProcessTester.instance().isProcessing ? "startPush" : "stopPush");
+            if (MessageProcessTester.instance().isProcessing) {
+                MessageProcessTester.instance().stopMockPush();
             } else {
-                MockPusher.getInstance().start(bizCode, 1000);
+                MessageProcessTester.instance().startMockPush(bizCode, 1000);
             }
         }
     }
