@@ -248,6 +248,26 @@ public class LiveFlvController extends LiveController implements LfSenderListene
     }
 
     private void getUploadUrlInfo() {
+        // The stream servers are not here: a local receiver given by the setting "lf.push.receiver"
+        // (a system property, host:port) stands for them. It is the upload server of the schedule
+        // answer, and the stream goes to it under the room's id with the stream's token.
+        String receiver = System.getProperty("lf.push.receiver");
+        if (!TextUtils.isEmpty(receiver)) {
+            UploadInfo local = new UploadInfo();
+            local.ServerIP = receiver.substring(0, receiver.lastIndexOf(':'));
+            local.ServerTcpPort = Integer.parseInt(receiver.substring(receiver.lastIndexOf(':') + 1));
+            local.StreamId = String.valueOf(mStreamInfo.getRoomId());
+            local.UploadToken = mStreamInfo.getToken();
+            mUploadInfo = local;
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    connectStreamServer();
+                }
+            }).start();
+            return;
+        }
         RequestBody formBody = new FormEncodingBuilder()
                 .add("Action", "Schedule")
                 .add("Version", "2.0")

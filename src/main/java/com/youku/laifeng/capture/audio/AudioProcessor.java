@@ -81,14 +81,21 @@ public class AudioProcessor extends Thread {
             if (mMute) {
                 Arrays.fill(mRecordBuffer, 0, read, (byte) 0);
             }
-            int in = mEncoder.dequeueInputBuffer(10000);
-            if (in >= 0) {
+            // A read larger than the encoder's input buffer goes in over several buffers.
+            int offset = 0;
+            while (offset < read) {
+                int in = mEncoder.dequeueInputBuffer(10000);
+                if (in < 0) {
+                    break;
+                }
                 ByteBuffer input = mEncoder.getInputBuffer(in);
                 input.clear();
-                input.put(mRecordBuffer, 0, read);
+                int size = Math.min(read - offset, input.remaining());
+                input.put(mRecordBuffer, offset, size);
                 long pts = (long) (mEncodedUs / mSpeed);
-                mEncoder.queueInputBuffer(in, 0, read, pts, 0);
-                mEncodedUs += read * 1000000L / bytesPerSecond;
+                mEncoder.queueInputBuffer(in, 0, size, pts, 0);
+                mEncodedUs += size * 1000000L / bytesPerSecond;
+                offset += size;
             }
             drain(info);
         }
