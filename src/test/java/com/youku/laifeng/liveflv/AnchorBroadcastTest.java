@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.SurfaceTexture;
@@ -25,6 +33,7 @@ import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.activity.ActorLiveHouseActivity;
 import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
 import com.youku.laifeng.module.room.livehouse.actor.show.ShowActorFragment;
+import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,11 +43,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -48,6 +66,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
 
 /**
  * Going live as an anchor, the way the app routes "go live" (lf://actLiveHouse): the preparation page takes a
@@ -77,11 +96,13 @@ public class AnchorBroadcastTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            asked.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
             String path = exchange.getRequestURI().getPath();
-            String data = !path.equals("/room/show/preview/v3") ? "{}"
+            byte[] sent = exchange.getRequestBody().readAllBytes();
+            asked.put(path, exchange.getRequestURI().getQuery() + " " + sent.length);
+            String data = path.equals("/v3/user/up_head_photo") ? "{\"img120\":\"http://127.0.0.1/cover.jpg\"}"
+                    : !path.equals("/room/show/preview/v3") ? "{}"
                     : "{\"room\":\"77\",\"stream\":\"{\\\"upT\\\":\\\"tok\\\",\\\"ln\\\":\\\"alias\\\",\\\"uid\\\":\\\"42\\\",\\\"r\\\":\\\"77\\\"}\"}";
-            // only the preparation's start is answered
+            // only the preparation's start and the cover's upload are answered
             byte[] body = ("{\"response\":{\"code\":\"" + (data.equals("{}") ? "FAILED" : "SUCCESS") + "\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -141,7 +162,8 @@ public class AnchorBroadcastTest {
             PreShowFragment preparation = preparation(room);
             assertNotNull(preparation);
             ((EditText) preparation.getView().findViewById(R.id.textTitle)).setText("Songs");
-            java.util.concurrent.Future<Socket> accepted = java.util.concurrent.Executors.newSingleThreadExecutor().submit(receiver::accept);
+            FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
+            new Thread(accepted).start();
             preparation.getView().findViewById(R.id.btnBeginShow).performClick();
             idleWhile(() -> !accepted.isDone());
             Socket pushed = accepted.get();
@@ -153,7 +175,7 @@ public class AnchorBroadcastTest {
             in.readShort();
             byte[] rest = new byte[in.readInt() - 8];
             in.readFully(rest);
-            DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(pushed.getOutputStream()));
+            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(pushed.getOutputStream()));
             out.writeByte(0);
             out.writeByte(0);
             out.writeShort(0x015F);
@@ -162,7 +184,7 @@ public class AnchorBroadcastTest {
             out.writeShort(0);
             out.flush();
 
-            idleWhile(() -> room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment == false);
+            idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
             assertTrue(asked.get("/room/show/preview/v3").contains("notify=Songs"));
             ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
             assertNotNull(live);
@@ -179,5 +201,67 @@ public class AnchorBroadcastTest {
                 throw new AssertionError("the push was not ended", e);
             }
         }
+    }
+
+    @Test
+    public void beautyChosenOnThePreparationPageGoesToThePushAndIsKept() throws Exception {
+        ActorLiveHouseActivity room = openPreparationPage();
+        View beauty = preparation(room).getView().findViewById(R.id.btnBeautyShow);
+        beauty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ((SeekBar) panel.findViewById(R.id.whitenBar)).setProgress(70);
+        panel.dismiss();
+
+        beauty.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(70, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.whitenBar)).getProgress());
+        Object view = ReflectionHelpers.getField(ActorLiveDataHandler.getInstance(), "mViewController");
+        Object push = ReflectionHelpers.getField(view, "mLiveController");
+        assertEquals(0.7f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(push, "mRenderer"), "mWhitenLevel"), 0.001f);
+    }
+
+    /** The media store reads the picked picture itself (Robolectric's answers a 100x100 one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PickedPictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = PickedPictures.class)
+    public void coverPickedAndCroppedIsUploadedAndShown() throws Exception {
+        ActorLiveHouseActivity room = openPreparationPage();
+        PreShowFragment preparation = preparation(room);
+        preparation.getView().findViewById(R.id.btnUpdateAvatar).performClick();
+        Intent pick = shadowOf(room).getNextStartedActivity();
+        assertNotNull(pick);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        Bitmap image = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("uri", Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(room).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // the crop app writes its square where it was asked to
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            Bitmap.createScaledBitmap(image, 600, 600, false).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(room).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        idleWhile(() -> preparation.getView().findViewById(R.id.btnUpdateAvatar).getVisibility() == View.VISIBLE);
+
+        assertTrue(Integer.parseInt(asked.get("/v3/user/up_head_photo").split(" ")[1]) > 600);
+        // the uploaded picture is the anchor's face, the room's cover
+        assertEquals("http://127.0.0.1/cover.jpg", LoginDBInfo.getInstance(room).isAnyLoginInfo().mFaceUrl);
+        assertEquals(View.VISIBLE, preparation.getView().findViewById(R.id.layoutAvatar).getVisibility());
     }
 }
