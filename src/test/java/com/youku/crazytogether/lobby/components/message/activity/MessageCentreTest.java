@@ -1,0 +1,91 @@
+package com.youku.crazytogether.lobby.components.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.crazytogether.lobby.components.message.fragment.LobbyUserMessageFragment;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
+import com.youku.laifeng.core.R;
+import com.youku.laifeng.im.ImTestEnv;
+import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
+import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
+import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/** The message centre that the message tab opens: a notice kind's row lists the notices that the back-end keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+    private ImTestEnv env;
+    private OkHttpClient client;
+    private String historyQuery;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new ImTestEnv();
+        // the session token that a signed-in user's requests carry
+        LoginSessionUtils.saveSTokenAndYktk("token", "yktk", 3600);
+        client = LFHttpClient.getInstance().okHttpClient();
+        ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("/history")) {
+                return chain.proceed(chain.request());
+            }
+            historyQuery = chain.request().url().query();
+            String body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"items\":[{\"id\":7,\"ft\":1,"
+                    + "\"template\":2,\"ct\":1700000000000,\"content\":{\"tt\":\"Notice\",\"c\":\"welcome\"}}]}}}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+        }).build());
+        NotifyBoxManager.getInstance(RuntimeEnvironment.getApplication()).close(); // the box opens for this user
+        NotifyBoxManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        NotifyBoxManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client);
+        LoginSessionUtils.saveSTokenAndYktk("", "", 0);
+        env.close();
+    }
+
+    @Test
+    public void theSystemNoticesRowListsTheNoticesOfTheBackEnd() {
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class, new Intent()).setup().get();
+        home.findViewById(R.id.id_rb_msg).performClick();
+        ImTestEnv.waitFor(2);
+        String tag = "android:switcher:" + R.id.content + ":" + R.id.id_rb_msg;
+        LobbyUserMessageFragment tab = (LobbyUserMessageFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
+        ListView rows = tab.getView().findViewById(R.id.lf_base_listview);
+        int row = 0;
+        while (((UserMessageCategoryBean) rows.getAdapter().getItem(row)).getType() != UserMessageCategoryBean.TYPE_SYSTEM) {
+            row++;
+        }
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        UserMessageCenterContentActivity2 notices = Robolectric.buildActivity(UserMessageCenterContentActivity2.class, next).setup().get();
+        ImTestEnv.waitFor(2);
+
+        ListView list = notices.findViewById(R.id.listView_id);
+        assertTrue(historyQuery, historyQuery.contains("msgType=3"));
+        assertEquals("welcome", ((UserMsgContentBean) list.getAdapter().getItem(0)).content.c);
+    }
+}
