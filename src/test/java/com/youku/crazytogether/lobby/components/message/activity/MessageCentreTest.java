@@ -32,12 +32,13 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** The message centre that the message tab opens: a notice kind's row lists the notices that the back-end keeps. */
+/** The message centre that the message tab opens: a notice kind's row lists the notices that the back-end keeps, the fans row the new fans. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private ImTestEnv env;
     private OkHttpClient client;
     private String historyQuery;
+    private String history;
 
     @Before
     public void setUp() throws Exception {
@@ -50,8 +51,7 @@ public class MessageCentreTest {
                 return chain.proceed(chain.request());
             }
             historyQuery = chain.request().url().query();
-            String body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"items\":[{\"id\":7,\"ft\":1,"
-                    + "\"template\":2,\"ct\":1700000000000,\"content\":{\"tt\":\"Notice\",\"c\":\"welcome\"}}]}}}";
+            String body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"items\":[" + history + "]}}}";
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
         }).build());
@@ -67,8 +67,8 @@ public class MessageCentreTest {
         env.close();
     }
 
-    @Test
-    public void theSystemNoticesRowListsTheNoticesOfTheBackEnd() {
+    /** The message tab's row of the given notice kind is clicked: the screen that it starts. */
+    private static Intent openRow(int type) {
         HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class, new Intent()).setup().get();
         home.findViewById(R.id.id_rb_msg).performClick();
         ImTestEnv.waitFor(2);
@@ -76,16 +76,34 @@ public class MessageCentreTest {
         LobbyUserMessageFragment tab = (LobbyUserMessageFragment) home.getSupportFragmentManager().findFragmentByTag(tag);
         ListView rows = tab.getView().findViewById(R.id.lf_base_listview);
         int row = 0;
-        while (((UserMessageCategoryBean) rows.getAdapter().getItem(row)).getType() != UserMessageCategoryBean.TYPE_SYSTEM) {
+        while (((UserMessageCategoryBean) rows.getAdapter().getItem(row)).getType() != type) {
             row++;
         }
         rows.performItemClick(rows.getChildAt(row), row, row);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        UserMessageCenterContentActivity2 notices = Robolectric.buildActivity(UserMessageCenterContentActivity2.class, next).setup().get();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSystemNoticesRowListsTheNoticesOfTheBackEnd() {
+        history = "{\"id\":7,\"ft\":1,\"template\":2,\"ct\":1700000000000,\"content\":{\"tt\":\"Notice\",\"c\":\"welcome\"}}";
+        UserMessageCenterContentActivity2 notices = Robolectric.buildActivity(UserMessageCenterContentActivity2.class,
+                openRow(UserMessageCategoryBean.TYPE_SYSTEM)).setup().get();
         ImTestEnv.waitFor(2);
 
         ListView list = notices.findViewById(R.id.listView_id);
         assertTrue(historyQuery, historyQuery.contains("msgType=3"));
         assertEquals("welcome", ((UserMsgContentBean) list.getAdapter().getItem(0)).content.c);
+    }
+
+    @Test
+    public void theFansRowListsTheNewFansOfTheBackEnd() {
+        history = "{\"id\":8,\"ft\":1,\"template\":2,\"ct\":1700000000000,\"content\":{\"fans\":{\"fansId\":\"2002\",\"fansNickName\":\"Peer\",\"content\":\"hello\"}}}";
+        UserMessageCenterContentFansActivity fans = Robolectric.buildActivity(UserMessageCenterContentFansActivity.class,
+                openRow(UserMessageCategoryBean.TYPE_FANS)).setup().get();
+        ImTestEnv.waitFor(2);
+
+        ListView list = fans.findViewById(R.id.listView_id);
+        assertTrue(historyQuery, historyQuery.contains("msgType=9"));
+        assertEquals("Peer", ((UserMsgContentBean) list.getAdapter().getItem(0)).content.fans.fansNickName);
     }
 }
