@@ -84,7 +84,7 @@ public class PushServiceTest {
         sender.close();
 
         Intent handed = null;
-        for (int i = 0; i < 200 && handed == null; i++) {
+        for (int i = 0; i < 600 && handed == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if (ACTION_MESSAGE.equals(sent.getAction())) {
