@@ -31,7 +31,7 @@ public class MusicLibCategoryActivity extends FragmentActivity
     private ViewPager mViewPager;
     private ImageView mBackImageView;
 
-    private int specifiedCategoryId;
+    private long specifiedCategoryId;
     private List<CategoryBean> categoryList;
     private ArrayList<String> categoryNames = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class MusicLibCategoryActivity extends FragmentActivity
 
     private void getIntentData() {
         // Defaults to 0. If no category has this id, initialPosition stays at 0.
-        specifiedCategoryId = getIntent().getIntExtra("KEY_CATEGORY_SPECIFIED_ID", 0);
+        specifiedCategoryId = getIntent().getLongExtra("KEY_CATEGORY_SPECIFIED_ID", 0);
         // May be null. Then no names or fragments are built.
         this.categoryList = getIntent().getParcelableArrayListExtra("KEY_ALL_CATEGORY");
         if (this.categoryList != null
