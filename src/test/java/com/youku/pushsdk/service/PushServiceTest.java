@@ -74,14 +74,16 @@ public class PushServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = PushBackupIntents.getStartPushIntent(app)
                 .putExtra("topic", "lf/push/1001").putExtra("package_name", app.getPackageName());
-        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 
-        // kept by the peer for the topic: it reaches the service whenever its subscription comes
+        // kept by the peer for the topic before the service subscribes: the peer routes a message to the topic's
+        // subscribers before it keeps it, so one published while the subscription is on its way reaches neither;
+        // at QoS 2 the publish returns only when the peer has kept it
         MqttClient sender = new MqttClient(peer, "sender", new MemoryPersistence());
         sender.connect();
-        sender.publish("lf/push/1001", "{\"pushType\":\"nm\",\"title\":\"Hello\"}".getBytes(StandardCharsets.UTF_8), 1, true);
+        sender.publish("lf/push/1001", "{\"pushType\":\"nm\",\"title\":\"Hello\"}".getBytes(StandardCharsets.UTF_8), 2, true);
         sender.disconnect();
         sender.close();
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 
         Intent handed = null;
         for (int i = 0; i < 600 && handed == null; i++) {
