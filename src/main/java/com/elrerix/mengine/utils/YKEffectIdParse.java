@@ -30,19 +30,11 @@ public class YKEffectIdParse {
     }
 
     public static String getYKPrompt(String json) {
-        try {
-            return new JSONObject(json).optString("prompt");
-        } catch (JSONException e) {
-            return null;
-        }
+        return field(json, "prompt");
     }
 
     public static String getAudio(String json) {
-        try {
-            return new JSONObject(json).optString("audio");
-        } catch (JSONException e) {
-            return null;
-        }
+        return field(json, "audio");
     }
 
     public static List<SpecialEffectParam> getDistortionIds(String json) {
@@ -84,6 +76,14 @@ public class YKEffectIdParse {
             }
         }
         return ids;
+    }
+
+    private static String field(String json, String name) {
+        try {
+            return new JSONObject(json).optString(name);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private static JSONArray params(String json) {
