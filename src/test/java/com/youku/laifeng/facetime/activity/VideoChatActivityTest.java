@@ -82,6 +82,7 @@ public class VideoChatActivityTest {
             LocalGateway.waitUntil(() -> sent.containsKey("/facetime/call"));
             assertEquals("20002", sent.get("/facetime/call").queryParameter("toUid"));
 
+            // The artist's accept comes to the caller as this event of the server's push (its sender is in no file).
             EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeAcceptEvent("channel-1", "key-1"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View callingClose = call.findViewById(R.id.btnClose);
