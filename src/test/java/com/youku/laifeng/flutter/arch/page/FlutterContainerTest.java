@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Flutter pages: a page link opens its container screen with the page's route; the container
@@ -41,6 +42,8 @@ public class FlutterContainerTest {
     @Test
     public void aPageLinkOpensItsContainerWhichShowsThatNoEngineRuns() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("garbeto://audioroom_create"));
+        assertEquals(JumpToFlutterActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         JumpToFlutterActivity jump = Robolectric.buildActivity(JumpToFlutterActivity.class, link).setup().get();
         assertTrue(jump.isFinishing());
         Intent page = shadowOf(jump).getNextStartedActivity();
