@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Making friends: the home screen's friends tab, opened by a signed-in user, hosts the friend
- * square, a Flutter page (no Flutter engine runs here, so the page is empty).
+ * square, a Flutter page, which shows that no Flutter engine runs here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakingFriendsTest {
@@ -45,5 +46,6 @@ public class MakingFriendsTest {
         Fragment page = tab.getChildFragmentManager().findFragmentById(R.id.container);
         assertTrue(page instanceof FriendFlutterFragment);
         assertTrue(page.isAdded());
+        assertTrue(((TextView) page.getView()).getText().toString().contains("Flutter engine is not available here"));
     }
 }
