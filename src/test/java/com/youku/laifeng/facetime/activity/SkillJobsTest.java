@@ -176,12 +176,20 @@ public class SkillJobsTest {
 
     @Test
     public void editSavesTheChangedDescription() throws Exception {
-        answers.put("/facetime/ability/display/v1", "{\"abilityId\":9,\"desc\":\"old\",\"applyAbilityStatus\":1,"
-                + "\"video\":{\"videoUrl\":\"v.mp4\",\"videoCover\":[{\"url\":\"c.jpg\"}]},"
+        answers.put("/facetime/ability/display/v1", "{\"abilityId\":9,\"desc\":\"old\",\"price\":\"3000\",\"applyAbilityStatus\":1,"
+                + "\"user\":{\"uid\":\"10001\"},\"video\":{\"videoUrl\":\"v.mp4\",\"videoCover\":[{\"url\":\"c.jpg\"}]},"
                 + "\"audio\":{\"audioUrl\":\"a.aac\",\"audioLength\":\"12\"}}");
         answers.put("/facetime/ability/applyingRecord/v1", "{}");
         answers.put("/facetime/ability/update/desc/v1", "{}");
-        SkillEditActivity edit = Robolectric.buildActivity(SkillEditActivity.class).setup().get();
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), ArtistSkillActivity.class).putExtra("anchorId", "10001");
+        ArtistSkillActivity skill = Robolectric.buildActivity(ArtistSkillActivity.class, own).setup().get();
+        View page = skill.getWindow().getDecorView();
+        LocalGateway.waitUntil(() -> LocalGateway.withText(page, "3000星币/分钟") != null);
+        View editBar = (View) LocalGateway.withText(page, "技能编辑").getParent();
+        assertEquals(View.VISIBLE, editBar.getVisibility());
+        editBar.performClick();
+        Intent opened = shadowOf(skill).getNextStartedActivity();
+        SkillEditActivity edit = Robolectric.buildActivity(SkillEditActivity.class, opened).setup().get();
         TextView desc = edit.findViewById(R.id.skillInfo);
         LocalGateway.waitUntil(() -> "old".contentEquals(desc.getText()));
         desc.setText("new words");
