@@ -9,12 +9,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.debug.activity.DebugRestApiSelectActivity;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
+import com.youku.laifeng.baselib.support.mtop.LFAliEnvConstant;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.debugkits.R;
 import com.youku.laifeng.debugkits.ui.env.EnvSettingActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +30,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Debug kits: the home screen (opened by its nav link) lists its entries; the environment page
- * switches the server environment that requests read at the next start.
+ * switches the server environment that requests read at the next start, as does the spinner of the
+ * app's own debug screen. Each test puts the environment setting back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugKitsTest {
+
+    private int savedEnv;
+    private boolean savedDaily;
+
+    @Before
+    public void keepEnvironment() {
+        savedEnv = SettingConfig.getAliEnv();
+        savedDaily = SharedPreferencesUtil.getInstance().getBoolean("is_daily");
+    }
+
+    @After
+    public void restoreEnvironment() {
+        SettingConfig.setAliEnv(savedEnv);
+        SettingConfig.setDaily(savedDaily);
+    }
 
     @Test
     public void theHomeScreenOpensTheEnvironmentPageWhichSwitchesTheApiHost() {
@@ -56,5 +79,15 @@ public class DebugKitsTest {
 
         assertEquals(1, EnvSwitch.getMtopEnvIndex());
         assertEquals("预发环境", value.getText().toString());
+    }
+
+    @Test
+    public void theDebugScreenSpinnerSwitchesTheEnvironmentThatRequestsRead() {
+        DebugRestApiSelectActivity screen = Robolectric.buildActivity(DebugRestApiSelectActivity.class).setup().visible().get();
+        Spinner env = (Spinner) screen.findViewById(com.youku.laifeng.core.R.id.mtop_env_spinner);
+        env.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LFAliEnvConstant.ALI_ENV_PREPARE, SettingConfig.getAliEnv());
     }
 }

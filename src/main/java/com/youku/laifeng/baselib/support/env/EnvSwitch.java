@@ -1,6 +1,7 @@
 package com.youku.laifeng.baselib.support.env;
 
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
+import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 
 /**
  * The server environment switches that requests read.
@@ -8,12 +9,11 @@ import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 public class EnvSwitch {
 
     /*
-     * The switches of the debug screen (DebugRestApiSelectActivity), kept in the app state file:
-     * the mtop environment (0 online, 1 pre-release, 2 daily), the mtop login environment, and the
-     * overlays that show mtop calls, memory and play information.
+     * The switches of the debug screen (DebugRestApiSelectActivity). The mtop environment (0 online,
+     * 1 pre-release, 2 daily) and the daily flag are SettingConfig's, which requests read; the mtop
+     * login environment and the overlays that show mtop calls, memory and play information are kept
+     * in the app state file.
      */
-    private static final String KEY_MTOP_ENV_INDEX = "env_mtop_index";
-    private static final String KEY_MTOP_DAILY = "env_mtop_daily";
     private static final String KEY_MTOP_LOGIN = "env_mtop_login";
     private static final String KEY_SHOW_MTOP_API = "env_show_mtop_api";
     private static final String KEY_MTOP_API_VISIBLE = "env_mtop_api_visible";
@@ -24,15 +24,15 @@ public class EnvSwitch {
     private static boolean sPrepared;
 
     public static int getMtopEnvIndex() {
-        return AppStateHolder.getInstance().getInt(KEY_MTOP_ENV_INDEX);
+        return SettingConfig.getAliEnv();
     }
 
     public static void setMtopEnvIndex(int index) {
-        AppStateHolder.getInstance().putInt(KEY_MTOP_ENV_INDEX, index);
+        SettingConfig.setAliEnv(index);
     }
 
     public static void setMtopDailyEnv(boolean daily) {
-        AppStateHolder.getInstance().putBoolean(KEY_MTOP_DAILY, daily);
+        SettingConfig.setDaily(daily);
     }
 
     public static boolean isMtopLoginSwitchOn() {
