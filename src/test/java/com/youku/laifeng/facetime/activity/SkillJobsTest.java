@@ -21,6 +21,7 @@ import android.view.View;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.facetime.R;
 import com.youku.laifeng.facetime.bean.ObservableCaller;
 import com.youku.laifeng.facetime.holder.AnchorHolder;
@@ -214,6 +215,40 @@ public class SkillJobsTest {
         FullScreenActivity shown = Robolectric.buildActivity(FullScreenActivity.class, full).setup().get();
         // the player has the video: its play button is gone
         assertEquals(View.GONE, shown.findViewById(R.id.lf_tv_player).getVisibility());
+    }
+
+    /** A visitor's view of artist 77's skill, who is free to chat (chatStatus 1). */
+    private ArtistSkillActivity openVisitorPage() throws Exception {
+        answers.put("/facetime/ability/display/v1", "{\"abilityId\":9,\"desc\":\"I sing\",\"price\":\"3000\",\"chatStatus\":1,"
+                + "\"user\":{\"uid\":\"77\",\"nickName\":\"Lily\",\"age\":20,\"gender\":1,\"attention\":0}}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistSkillActivity.class).putExtra("anchorId", "77");
+        ArtistSkillActivity skill = Robolectric.buildActivity(ArtistSkillActivity.class, open).setup().get();
+        LocalGateway.waitUntil(() -> LocalGateway.withText(skill.getWindow().getDecorView(), "Lily") != null);
+        return skill;
+    }
+
+    @Test
+    public void theCallButtonOfASkillPageCallsTheArtist() throws Exception {
+        ArtistSkillActivity skill = openVisitorPage();
+        LocalGateway.withText(skill.getWindow().getDecorView(), "酷聊").performClick();
+        Intent call = shadowOf(skill).getNextStartedActivity();
+        assertEquals(VideoChatActivity.class.getName(), call.getComponent().getClassName());
+        ObservableCaller callee = call.getParcelableExtra(VideoChatActivity.ARG_ACCEPTOR_CALLER);
+        assertEquals("77", callee.getAnchorId());
+        assertEquals("Lily", callee.getNickName());
+    }
+
+    @Test
+    public void theFollowButtonOfASkillPageFollowsTheArtist() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            gateway.answers.put(MtopAPI.DO_ATTENTION, "{}");
+            ArtistSkillActivity skill = openVisitorPage();
+            View page = skill.getWindow().getDecorView();
+            LocalGateway.withText(page, "关注").performClick();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "已关注") != null);
+            assertNotNull(LocalGateway.withText(page, "已关注"));
+            assertTrue(gateway.requests.get(MtopAPI.DO_ATTENTION).contains("77"));
+        }
     }
 
     /** The device's videos as MediaStore lists them: one clip of 20 seconds. */
