@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -220,7 +223,8 @@ public class SkillJobsTest {
     /** A visitor's view of artist 77's skill, who is free to chat (chatStatus 1). */
     private ArtistSkillActivity openVisitorPage() throws Exception {
         answers.put("/facetime/ability/display/v1", "{\"abilityId\":9,\"desc\":\"I sing\",\"price\":\"3000\",\"chatStatus\":1,"
-                + "\"user\":{\"uid\":\"77\",\"nickName\":\"Lily\",\"age\":20,\"gender\":1,\"attention\":0}}");
+                + "\"user\":{\"uid\":\"77\",\"nickName\":\"Lily\",\"age\":20,\"gender\":1,\"attention\":0},"
+                + "\"audio\":{\"audioUrl\":\"a.aac\",\"audioLength\":\"12\"}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistSkillActivity.class).putExtra("anchorId", "77");
         ArtistSkillActivity skill = Robolectric.buildActivity(ArtistSkillActivity.class, open).setup().get();
         LocalGateway.waitUntil(() -> LocalGateway.withText(skill.getWindow().getDecorView(), "Lily") != null);
@@ -249,6 +253,18 @@ public class SkillJobsTest {
             assertNotNull(LocalGateway.withText(page, "已关注"));
             assertTrue(gateway.requests.get(MtopAPI.DO_ATTENTION).contains("77"));
         }
+    }
+
+    @Test
+    public void aTapOnTheAudioLengthPlaysTheIntroduction() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("a.aac")),
+                new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ArtistSkillActivity skill = openVisitorPage();
+        TextView sound = (TextView) LocalGateway.withText(skill.getWindow().getDecorView(), "00:12");
+        sound.performClick();
+        AnimationDrawable playing = (AnimationDrawable) sound.getCompoundDrawables()[0];
+        LocalGateway.waitUntil(playing::isRunning);
+        assertTrue(playing.isRunning());
     }
 
     /** The device's videos as MediaStore lists them: one clip of 20 seconds. */
