@@ -6,19 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 
+import com.youku.laifeng.baselib.event.facetime.FaceTime_RongCloudEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
@@ -30,6 +36,8 @@ import com.youku.laifeng.facetime.ui.Pull2RefreshRecyclerView;
 import com.youku.laifeng.facetime.utils.FileUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.personalpage.LocalGateway;
+
+import de.greenrobot.event.EventBus;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -46,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,13 +64,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The artist skill jobs as their users run them: the app's REST answers come from {@link #answers} (by the end of the
+ * The artist skill and video call jobs as their users run them: the app's REST answers come from {@link #answers} (by the end of the
  * request path) and the query and body of each request are kept in {@link #sent}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -265,6 +276,66 @@ public class SkillJobsTest {
         AnimationDrawable playing = (AnimationDrawable) sound.getCompoundDrawables()[0];
         LocalGateway.waitUntil(playing::isRunning);
         assertTrue(playing.isRunning());
+    }
+
+    @Test
+    public void anUnappliedSkillOpensTheApplyPage() throws Exception {
+        answers.put("/facetime/ability/display/v1", "{\"applyAbilityStatus\":-1}");
+        try (LocalGateway signedIn = new LocalGateway(10001, "me")) {
+            Activity plaza = Robolectric.buildActivity(ArtistPlazaActivity.class).setup().get();
+            ArtistSkillActivity.launch(plaza);
+            ArtistSkillActivity skill = Robolectric.buildActivity(ArtistSkillActivity.class,
+                    shadowOf(plaza).getNextStartedActivity()).setup().get();
+            View apply = skill.findViewById(R.id.exceptionBtn);
+            LocalGateway.waitUntil(() -> "未申请".contentEquals(skill.getTitle()));
+            assertEquals(View.VISIBLE, apply.getVisibility());
+            apply.performClick();
+            assertEquals(SkillApplyActivity.class.getName(), shadowOf(skill).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /**
+     * The paid video call as the caller makes it: the page opens on the own camera and sends the call to the artist,
+     * the artist's accept (pushed by the server) turns it into the call, and hanging up tells the server, shows the end
+     * and closes the page.
+     */
+    @Test
+    public void theCallerCallsTheArtistAndHangsUp() throws Exception {
+        answers.put("/facetime/call", "{}");
+        answers.put("/facetime/hangup", "{}");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        try (LocalGateway signedIn = new LocalGateway(10001, "me")) {
+            Activity plaza = Robolectric.buildActivity(ArtistPlazaActivity.class).setup().get();
+            ObservableCaller artist = new ObservableCaller();
+            artist.setNickName("artist");
+            artist.setAnchorId("20002");
+            VideoChatActivity.launchCallerActivity(plaza, artist);
+            VideoChatActivity call = Robolectric.buildActivity(VideoChatActivity.class,
+                    shadowOf(plaza).getNextStartedActivity()).setup().get();
+            assertTrue(LocalGateway.withText(call.getWindow().getDecorView(), "正在等待对方接听视频聊天...").isShown());
+            // A device's TextureView hands its listener the surface when it is first drawn on the GPU; the host draws no
+            // TextureView, so the test hands it one as the device would.
+            TextureView own = call.findViewById(R.id.localVideoView);
+            own.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+            LocalGateway.waitUntil(() -> sent.containsKey("/facetime/call"));
+            assertTrue(sent.get("/facetime/call"), sent.get("/facetime/call").contains("toUid=20002"));
+
+            // The artist's accept comes to the caller as this event of the server's push (its sender is in no file).
+            EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeAcceptEvent("channel-1", "key-1"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View callingClose = call.findViewById(R.id.btnClose);
+            assertTrue(callingClose.isShown());
+            callingClose.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+            LocalGateway.waitUntil(() -> sent.containsKey("/facetime/hangup"));
+            assertTrue(sent.get("/facetime/hangup"), sent.get("/facetime/hangup").contains("channelName=channel-1"));
+            assertEquals(View.VISIBLE, call.findViewById(R.id.userEndInfo).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(call.isFinishing());
+        }
     }
 
     /** The device's videos as MediaStore lists them: one clip of 20 seconds. */
