@@ -51,7 +51,7 @@ public class LiveActivity extends WidgetActivity {
     /**
      * The room page's plugins.
      */
-    private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Toast", "Screen",
+    private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Screen",
             "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo", "LFGame"};
 
     protected String mActorBizType;

@@ -2,11 +2,13 @@ package com.youku.live.laifengcontainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
@@ -28,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Watching a live room: the room of the id the link hands on, with its page. */
@@ -88,19 +94,55 @@ public class GarbetoLiveActivityTest {
         GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the room's chat connection has joined it (there is no IM server here); it is left as the slide goes on
-        ReflectionHelpers.setField(SocketIOClient.getInstance(), "mCurrentRoomId", "12345");
-        View page = room.getWindow().getDecorView();
+        slideUp(room.getWindow().getDecorView());
+
+        WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+        assertEquals("678", instance.getData("dagoLiveIdProp"));
+        assertEquals("678", instance.getOptions().getString("liveid", ""));
+    }
+
+    @Test
+    public void withoutATabListASlideUpOpensTheFirstRoomTheServerRecommends() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.rec.tab.room.switch", "{\"itemList\":[{\"roomId\":12345},{\"roomId\":678}]}");
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                    new Intent().putExtra("intent.room.id", "12345")).setup().get();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.youku.laifeng.rec.tab.room.switch"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            slideUp(room.getWindow().getDecorView());
+
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            assertEquals("678", instance.getData("dagoLiveIdProp"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertNotEquals("you", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theRoomAsksTheGateOfItsAnswerForItsChatServer() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(Integer.parseInt(System.getProperty("mtop.gateway").replaceAll(".*:", "")));
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", "{\"room\":{\"id\":12345,\"type\":1,"
+                    + "\"liveStatus\":1},\"anchor\":{\"id\":9,\"nickName\":\"anchor\"},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"}}");
+            Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent().putExtra("intent.room.id", "12345")).setup();
+
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("gate"));
+            assertTrue(gateway.requests.keySet().toString(), gateway.requests.containsKey("gate"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    private static void slideUp(View page) {
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 380, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setField(SocketIOClient.getInstance(), "mCurrentRoomId", null);
-
-        WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
-        assertEquals("678", instance.getData("dagoLiveIdProp"));
-        assertEquals("678", instance.getOptions().getString("liveid", ""));
     }
 
     private static View find(View view, Class<?> type) {

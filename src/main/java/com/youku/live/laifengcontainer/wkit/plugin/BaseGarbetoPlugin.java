@@ -598,7 +598,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         mUseVirtualSocketIO = z;
         if (mUseVirtualSocketIO && mStateActive) {
             long currentTimeMillis = System.currentTimeMillis();
-            IMClientInfo imConnectParams = new IMClientInfo("", mCurrentRoomId, garbetoRoomInfoData.im.token, "", 0, currentTimeMillis);
+            IMClientInfo imConnectParams = new IMClientInfo(garbetoRoomInfoData.im.gate, mCurrentRoomId, garbetoRoomInfoData.im.token, "", 0, currentTimeMillis);
             // Fixed app id passed to ImManager for this connection.
             imConnectParams.appId = 2000L;
             SocketIOClient.getInstance().newSocketIO(imConnectParams);

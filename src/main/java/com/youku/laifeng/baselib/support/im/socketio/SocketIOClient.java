@@ -182,6 +182,10 @@ public class SocketIOClient {
     }
 
     private void httpGetImGate(final IMClientInfo message) {
+        // a room answer without a gate names no socket host to ask
+        if (TextUtils.isEmpty(message.gate)) {
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("isIgnoreDefaultPort", "true");
         LFHttpClient.getInstance().getAsync(null, message.gate + "/" + message.roomId + "?isIgnoreDefaultPort=true", params,
@@ -870,14 +874,14 @@ public class SocketIOClient {
      */
     public void socketDisconnect(final String roomId) {
         removeRequest();
-        if (mCurrentRoomId.equals(roomId)) {
+        if (TextUtils.equals(mCurrentRoomId, roomId)) {
             mStartUpMap.clear();
             sendBlockingQueue.clear();
             checkBlockingQueue.clear();
             mSocketSendExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mCurrentRoomId.equals(roomId)) {
+                    if (TextUtils.equals(mCurrentRoomId, roomId)) {
                         if (mSocketIO != null && mSocketIO.isConnected()) {
                             mSocketIO.emit("disconnect");
                             mSocketIO.disconnect();

@@ -61,8 +61,7 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
         this.poolDataList = new ArrayList<>();
         this.mUniqueIdList = new ArrayList<>();
 
-        // The entry room seeds both the pool and the unique id list.
-        poolDataList.add(first);
+        // The entry room is in the chain already; the unique id list keeps it out of the pages.
         mUniqueIdList.add(first.roomId + "");
         this.mTabType = (hotType == 4) ? 1 : hotType;//换个topicid 复用首页的翻页
         this.mTabList = tabList;
