@@ -20,6 +20,14 @@ public class WXSDKEngine {
         return true;
     }
 
+    static Class<?> getComponent(String type) {
+        return type == null ? null : components.get(type);
+    }
+
+    static Class<?> getModule(String name) {
+        return name == null ? null : modules.get(name);
+    }
+
     public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) throws WXException {
         if (moduleName == null || moduleClass == null) {
             throw new WXException("module name or class is null");

@@ -89,9 +89,13 @@ public abstract class WXComponent<T extends View> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    // Makes the host view; called once by the renderer.
+    // Makes the host view; called once by the renderer, through createView.
     protected void createViewImpl() {
         getHostView();
+    }
+
+    public void createView() {
+        createViewImpl();
     }
 
     public void destroy() {

@@ -7,18 +7,16 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
+import com.youku.live.arch.utils.AssetUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.pages.IGarbetoManagerInterface;
 import com.youku.live.livesdk.pretch.LiveSdkPreloader;
 import com.youku.live.widgets.WidgetActivity;
 import com.youku.live.widgets.WidgetInstance;
-import com.youku.live.widgets.model.template.PluginModel;
 import com.youku.live.widgets.model.template.TemplateModel;
-import com.youku.live.widgets.model.template.WidgetAttributesModel;
-import com.youku.live.widgets.model.template.WidgetModel;
 import com.youku.live.widgets.protocol.IDataHandler;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,30 +27,10 @@ import java.util.Map;
 public class LiveActivity extends WidgetActivity {
 
     /**
-     * The widgets of the room page, bottom to top: the slide to the next or previous room, the
-     * playback area, the top state bar with the anchor and the watchers, the chat list and the
-     * bottom tool bar.
+     * The room page's template, shipped with the app: its widgets, bottom to top, with their places (in page
+     * units, 750 to the screen width), and its plugins.
      */
-    private static final String[] ROOM_WIDGETS = {"LiveSlide", "LivePlayback", "LFTopStateBar", "LFLiveChat", "LFBottomToolBar"};
-
-    /**
-     * Where each widget sits on the page (in page units, 750 to the screen width): margin left,
-     * top, right, bottom, then width and height; null leaves a side free. The slide and the
-     * playback fill the page; the top bar runs under the status bar, the chat list sits above the tool bar, which
-     * runs along the bottom.
-     */
-    private static final Integer[][] ROOM_PLACES = {
-            null,
-            null,
-            {0, 40, null, null, 750, 80},
-            {20, null, null, 110, 540, 400},
-            {null, null, 0, 0, 750, 100}};
-
-    /**
-     * The room page's plugins.
-     */
-    private static final String[] ROOM_PLUGINS = {"GarbetoRoomInfo", "LiveChannel", "Gift", "Screen",
-            "PlayControlRequest", "GarbetoFollowGuidePlugin", "HomePopInfo", "LFGame"};
+    private static final String ROOM_TEMPLATE = "template_garbeto_live.json";
 
     protected String mActorBizType;
 
@@ -115,43 +93,7 @@ public class LiveActivity extends WidgetActivity {
 
         root.addView(instance.getRootView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        instance.render(createRoomTemplate());
-    }
-
-    private static TemplateModel createRoomTemplate() {
-        TemplateModel template = new TemplateModel();
-        WidgetModel page = new WidgetModel();
-        page.name = "Page";
-        page.children = new ArrayList<>();
-        for (int i = 0; i < ROOM_WIDGETS.length; i++) {
-            WidgetModel widget = new WidgetModel();
-            widget.name = ROOM_WIDGETS[i];
-            widget.id = ROOM_WIDGETS[i];
-            Integer[] place = ROOM_PLACES[i];
-            if (place != null) {
-                WidgetAttributesModel.OrientationModel portrait = new WidgetAttributesModel.OrientationModel();
-                portrait.margin = new WidgetAttributesModel.MarginModel();
-                portrait.margin.l = place[0];
-                portrait.margin.t = place[1];
-                portrait.margin.r = place[2];
-                portrait.margin.b = place[3];
-                portrait.dimensions = new WidgetAttributesModel.DimensionsModel();
-                portrait.dimensions.w = place[4];
-                portrait.dimensions.h = place[5];
-                widget.atts = new WidgetAttributesModel();
-                widget.atts.portrait = portrait;
-                widget.atts.landscape = portrait;
-            }
-            page.children.add(widget);
-        }
-        template.widget = page;
-        template.plugins = new ArrayList<>();
-        for (String name : ROOM_PLUGINS) {
-            PluginModel plugin = new PluginModel();
-            plugin.name = name;
-            template.plugins.add(plugin);
-        }
-        return template;
+        instance.render(JSON.parseObject(AssetUtils.readContent(this, ROOM_TEMPLATE), TemplateModel.class));
     }
 
     @Override

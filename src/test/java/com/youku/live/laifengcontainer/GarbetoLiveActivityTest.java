@@ -72,6 +72,7 @@ public class GarbetoLiveActivityTest {
         info.room.showId = 1L;
         info.room.screenId = 2L;
         info.room.type = 1;
+        info.room.startTime = 0L;
         info.anchor = new LaifengRoomInfoData.AnchorData();
         info.anchor.id = 9L;
         instance.putData("mtop.youku.laifeng.ilm.getLfRoomInfo", info);
@@ -125,9 +126,8 @@ public class GarbetoLiveActivityTest {
             // a debug build with plain http to a server of this machine, as the app's http client test sets it up
             RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             AppTestState.useLocalServer(Integer.parseInt(System.getProperty("mtop.gateway").replaceAll(".*:", "")));
-            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", "{\"room\":{\"id\":12345,\"type\":1,"
-                    + "\"liveStatus\":1},\"anchor\":{\"id\":9,\"nickName\":\"anchor\"},\"im\":{\"gate\":\""
-                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"}}");
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer("\"type\":1,\"liveStatus\":1").replaceFirst("}$", ",\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"}}"));
             Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent().putExtra("intent.room.id", "12345")).setup();
 
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("gate"));
@@ -135,6 +135,26 @@ public class GarbetoLiveActivityTest {
         } finally {
             AppTestState.restoreBackEnd();
         }
+    }
+
+    @Test
+    public void theRoomsPageShowsItsAnchorFromTheRoomAnswer() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer("\"type\":1,\"liveStatus\":1"));
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                    new Intent().putExtra("intent.room.id", "12345")).setup().get();
+            View page = room.getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "anchorA") != null);
+
+            View name = LocalGateway.withText(page, "anchorA");
+            assertNotNull(name);
+            assertTrue(name.isShown());
+        }
+    }
+
+    /** The room answer of room 12345 with the room's fields given, of anchor 9 "anchorA". */
+    private static String roomAnswer(String roomFields) {
+        return "{\"room\":{\"id\":12345,\"screenId\":2,\"startTime\":0," + roomFields + "},\"anchor\":{\"id\":9,\"nickName\":\"anchorA\"}}";
     }
 
     private static void slideUp(View page) {

@@ -64,6 +64,7 @@ import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.netw
 import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarWidget;
 import com.youku.live.laifengcontainer.wkit.widget.voicemic.VoiceMicWidget;
 import com.youku.live.livesdk.wkit.plugin.ScreenPlugin;
+import com.youku.live.livesdk.wkit.widget.LiveWeexWidget;
 import com.youku.live.livesdk.wkit.module.Screen;
 import com.youku.live.widgets.BackgroundTaskHub;
 
@@ -118,6 +119,7 @@ public class WidgetKitMananger {
         BackgroundTaskHub.registerWidget("VoiceMic", VoiceMicWidget.class);
         BackgroundTaskHub.registerWidget("LFADGameEnterWidget", LFADGameEnterWidget.class);
         BackgroundTaskHub.registerWidget(LiveSlideWidget.WIDGET_NAME, LiveSlideWidget.class);
+        BackgroundTaskHub.registerWidget("LiveWeex", LiveWeexWidget.class);
 
         // All Weex registrations share one try block. If any call throws WXException, every call
         // after it is skipped, while the BackgroundTaskHub registrations above are already done.

@@ -67,6 +67,7 @@ public class RoomShareTest {
         LaifengRoomInfoData info = new LaifengRoomInfoData();
         info.room = new LaifengRoomInfoData.RoomData();
         info.room.id = 12345L;
+        info.room.startTime = 0L;
         info.room.screenId = 2L;
         info.room.type = 1;
         info.room.liveStatus = 1;

@@ -80,19 +80,22 @@ public class FollowAnchorTest {
         System.setProperty("mtop.gateway", "http://127.0.0.1:" + gateway.getAddress().getPort());
 
         controller = Robolectric.buildActivity(GarbetoLiveActivity.class,
-                new Intent().putExtra("intent.room.id", "12345")).setup();
+                new Intent().putExtra("intent.room.id", "12345")).create();
         GarbetoLiveActivity room = controller.get();
         WidgetInstance engine = ReflectionHelpers.callInstanceMethod(room, "getInstance");
         LaifengRoomInfoData info = new LaifengRoomInfoData();
         info.room = new LaifengRoomInfoData.RoomData();
         info.room.id = 12345L;
+        info.room.startTime = 0L;
         info.room.screenId = 2L;
         info.room.type = 1;
         info.room.liveStatus = 1;
         info.anchor = new LaifengRoomInfoData.AnchorData();
         info.anchor.id = 9L;
         info.anchor.nickName = "anchor";
+        // the room's info arrives while the page comes up (the follow guide sets itself up half a second after it)
         engine.putData("mtop.youku.laifeng.ilm.getLfRoomInfo", info);
+        controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         EventBus.getDefault().post(new ViewerLiveEvents.ChatBoxAttentionEvent("12345", "9"));

@@ -38,6 +38,7 @@ public class DigLikeTest {
         LaifengRoomInfoData info = new LaifengRoomInfoData();
         info.room = new LaifengRoomInfoData.RoomData();
         info.room.id = 12345L;
+        info.room.startTime = 0L;
         info.room.screenId = 2L;
         info.anchor = new LaifengRoomInfoData.AnchorData();
         info.anchor.id = 9L;
