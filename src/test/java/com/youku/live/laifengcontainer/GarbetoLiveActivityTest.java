@@ -22,6 +22,8 @@ import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
+import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
+import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
 import com.youku.live.laifengcontainer.wkit.widget.bottomtoolbar.LFBottomToolBarView;
 import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -150,6 +153,52 @@ public class GarbetoLiveActivityTest {
             assertNotNull(name);
             assertTrue(name.isShown());
         }
+    }
+
+    @Test
+    public void anEndedRoomShowsItsEndCard() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":0");
+
+            assertEquals(View.VISIBLE, find(room.getWindow().getDecorView(), SopCastInfoForViewerView.class).getVisibility());
+        }
+    }
+
+    @Test
+    public void theToolBarsGiftButtonOpensTheGiftPanel() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            PopupWindow panel = ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow");
+            assertTrue(panel.isShowing());
+        }
+    }
+
+    @Test
+    public void theToolBarsMoreButtonOpensTheMorePanel() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+
+            room.findViewById(R.id.iv_more_tools).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDialog);
+        }
+    }
+
+    /** Opens room 12345 as the home screen's card does, with the room answer the gateway gives, and waits for its anchor to show. */
+    private static GarbetoLiveActivity openRoom(LocalGateway gateway, String roomFields) throws Exception {
+        gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer(roomFields));
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                new Intent().putExtra("intent.room.id", "12345")).setup().get();
+        View page = room.getWindow().getDecorView();
+        LocalGateway.waitUntil(() -> LocalGateway.withText(page, "anchorA") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
     }
 
     /** The room answer of room 12345 with the room's fields given, of anchor 9 "anchorA". */
