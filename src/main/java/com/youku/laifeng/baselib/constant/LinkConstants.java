@@ -9,8 +9,11 @@ public class LinkConstants {
     /*
      * Links that the start's screens compare with; those that no file gives are left unset (null).
      */
-    /** Links of the router (AppProtocolManager): switching rooms (given nowhere), a private chat. */
-    public static String SWITCH_ROOM_PROTOCOL;
+    /**
+     * Links of the router (AppProtocolManager): switching rooms (given nowhere: formed on the outer
+     * links' pattern, the room index as its path, e.g. "garbeto://switchroom/2"), a private chat.
+     */
+    public static String SWITCH_ROOM_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL + "switchroom/";
     /** room screens (issue 9): the recharge page, the link the rooms open it by. */
     public static String RECHARGE_PROTOCOL = "lf://dorecharge";
     /** room screens (issue 9): the recharge page's address: nothing in the tree names it, left unset (null). */
@@ -50,27 +53,31 @@ public class LinkConstants {
     public static String LINK_ACTION_20;
     public static String LINK_WEEX_REFRESH;
     /**
-     * Links of the splash: a room (its inner and outer forms, as the lobby's banners test them), a
-     * web page, the lobby, messages, a user page (the prefix the visit history builds user links
-     * on), a video. The web page, lobby and message links are given nowhere: left unset (null).
+     * Links of the splash: a room, the lobby and the lobby's tab link (each in its inner lf:// and
+     * outer garbeto:// form), a web page, the message centre, a user page (the prefix the visit
+     * history builds user links on), a video. The tab link's inner form is given nowhere: formed
+     * on the outer one's pattern.
      */
     public static String ENTER_ROOM_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER;
     public static String ENTER_ROOM_SHORT_LINK = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER;
-    public static String WEB_PAGE_LINK;
-    public static String LOBBY_LINK;
-    public static String LOBBY_SHORT_LINK;
-    public static String LOBBY_TAB_LINK;
-    public static String LOBBY_TAB_SHORT_LINK;
-    public static String MESSAGE_LINK;
+    public static String WEB_PAGE_LINK = GarbetoProtocol.GARBETO_PROTOCOL_WEBVIEW;
+    public static String LOBBY_LINK = GarbetoProtocol.GARBETO_PROTOCOL_HOME;
+    public static String LOBBY_SHORT_LINK = GarbetoProtocol.GARBETO_PROTOCOL_HOME_OUTER;
+    public static String LOBBY_TAB_LINK = "lf://tabbarnew/";
+    public static String LOBBY_TAB_SHORT_LINK = GarbetoProtocol.GARBETO_PROTOCOL + "tabbarnew/";
+    public static String MESSAGE_LINK = GarbetoProtocol.GARBETO_PROTOCOL_MESSAGE_CENTER;
     public static String USER_PAGE_LINK = GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER;
     public static String VIDEO_LINK = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO;
-    /** Links of the home screen: its tabs, the extra parameter, the default inner protocol. */
-    public static String tabHomeLink;
-    public static String tabDynamicLink;
-    public static String tabCircleLink;
-    public static String tabMessageLink;
-    public static String tabMineLink;
-    public static String queryParamExtra;
+    /**
+     * Links of the home screen: its tabs (the lobby tab link with the tab's index in the tab bar,
+     * as the publish page hands it back), the extra parameter, the default inner protocol.
+     */
+    public static String tabHomeLink = LOBBY_TAB_SHORT_LINK + "0";
+    public static String tabDynamicLink = LOBBY_TAB_SHORT_LINK + "1";
+    public static String tabCircleLink = LOBBY_TAB_SHORT_LINK + "2";
+    public static String tabMessageLink = LOBBY_TAB_SHORT_LINK + "3";
+    public static String tabMineLink = LOBBY_TAB_SHORT_LINK + "4";
+    public static String queryParamExtra = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOHOME_KEY_PARAMS_OF_EXTRA;
     public static String protocolDefault;
 
     /** Links of the app's protocol that a web page may open. */

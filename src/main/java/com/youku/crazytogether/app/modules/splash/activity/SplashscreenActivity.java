@@ -582,10 +582,11 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
 
 
     /**
-     * Maps externalUrl to a screen type. A web-page link sets 7, but the chain below can override
-     * it. The order of precedence is lobby 2, message 5, user page 6, video 12. A URL with both a
-     * web-page link and a message link ends up as 5. A null URL or a URL with no match returns the
-     * incoming type unchanged.
+     * Maps externalUrl to the type under which the home screen opens its page: a web-page link sets
+     * 6 (the home opens the url of its params), but the chain below can override it. The order of
+     * precedence is lobby 2, message 4 (the home's message tab), user page 7 (by the link's id),
+     * video 12. A URL with both a web-page link and a message link ends up as 4. A null URL or a
+     * URL with no match returns the incoming type unchanged.
      */
     public int getType(int type, String externalUrl) {
         IpChange ipChange = $ipChange;
@@ -593,7 +594,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
             return (int) ipChange.ipc$dispatch("15306", new Object[]{this, type, externalUrl});
         }
         if (externalUrl != null && externalUrl.contains(LinkConstants.WEB_PAGE_LINK)) {
-            type = 7;
+            type = 6;
         }
         if (null != externalUrl && (externalUrl.contains(LinkConstants.LOBBY_LINK)
                 || externalUrl.contains(LinkConstants.LOBBY_SHORT_LINK)
@@ -601,9 +602,9 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                 || externalUrl.contains(LinkConstants.LOBBY_TAB_SHORT_LINK)))
             type = 2;
         else if (null != externalUrl && externalUrl.contains(LinkConstants.MESSAGE_LINK))
-            type = 5;
+            type = 4;
         else if (null != externalUrl && externalUrl.contains(LinkConstants.USER_PAGE_LINK))
-            type = 6;
+            type = 7;
         else if (null != externalUrl && externalUrl.contains(LinkConstants.VIDEO_LINK))
             type = 12;
         return type;
