@@ -19,6 +19,7 @@ import com.youku.crazytogether.app.modules.user.activity.UserDataNewActivity;
 import com.youku.crazytogether.app.modules.user.activity.UserDataUneditableActivity;
 import com.youku.crazytogether.app.modules.user.activity.UserTracerouteActivity;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
@@ -36,6 +37,10 @@ import com.youku.laifeng.baselib.commonwidget.ugc.activity.ImageSelectorActivity
 import com.youku.laifeng.module.ugc.SVTopic.activity.LiveTopicChoiceActivity;
 import com.youku.laifeng.module.ugc.SVTopic.activity.LiveTopicDetailActivity;
 import com.youku.laifeng.module.webview.WebViewActivity;
+import com.youku.laifeng.facetime.activity.ArtistSkillActivity;
+import com.youku.laifeng.facetime.activity.SkillApplyActivity;
+import com.youku.laifeng.topic.TopicDynamicListPageActivity;
+import com.youku.laifeng.topic.TopicListActivity;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
@@ -137,6 +142,15 @@ public class InnerProtocolManager {
             goAnchorImpression(appInnerProtocolEvent);
         } else if (appInnerProtocolEvent.innerProtocolStr.contains("lf://dynamic_detail_page")) {   //dynamic_detail_page
             goDynamicDetailActivity(appInnerProtocolEvent);
+        } else if (appInnerProtocolEvent.innerProtocolStr.contains("lf://skillapply")) {   //video call: skill application
+            SkillApplyActivity.launchActivity((Activity) appInnerProtocolEvent.context);
+        } else if (appInnerProtocolEvent.innerProtocolStr.contains("lf://artistkill")) {   //video call: an artist's skill page
+            goArtistSkill(appInnerProtocolEvent);
+        } else if (appInnerProtocolEvent.innerProtocolStr.contains("lf://topic_dynamic_list_page")) {   //a topic's posts
+            goTopicDynamicList(appInnerProtocolEvent);
+        } else if (appInnerProtocolEvent.innerProtocolStr.contains("lf://topic_list_page")) {   //topic list, the chosen topic goes back
+            ((Activity) appInnerProtocolEvent.context).startActivityForResult(
+                    new Intent(appInnerProtocolEvent.context, TopicListActivity.class), LinkConstants.REQUEST_CODE_TOPIC);
         } else {
             // Unmatched strings are only logged. Nothing is started and no error reaches the
             // caller.
@@ -546,6 +560,23 @@ public class InnerProtocolManager {
         // int cast truncates ids beyond the int range.
         int longId = (int) ContentUris.parseId(data);
         LiveTopicDetailActivity.launch(appInnerProtocolEvent.context, longId, outArgs);
+    }
+
+    /** Without a "userid" the signed-in user's own skill page. */
+    private static void goArtistSkill(AppEvents.AppInnerProtocolEvent appInnerProtocolEvent) {
+        Activity activity = (Activity) appInnerProtocolEvent.context;
+        if (appInnerProtocolEvent.bundle != null && appInnerProtocolEvent.bundle.containsKey("userid")) {
+            ArtistSkillActivity.launch(activity, String.valueOf(appInnerProtocolEvent.bundle.getInt("userid")));
+        } else {
+            ArtistSkillActivity.launch(activity);
+        }
+    }
+
+    private static void goTopicDynamicList(AppEvents.AppInnerProtocolEvent appInnerProtocolEvent) {
+        Intent intent = new Intent(appInnerProtocolEvent.context, TopicDynamicListPageActivity.class);
+        intent.putExtra(LinkConstants.TOPIC_ID, appInnerProtocolEvent.params.get(LinkConstants.TOPIC_ID));
+        intent.putExtra(LinkConstants.TOPIC_NAME, appInnerProtocolEvent.params.get(LinkConstants.TOPIC_NAME));
+        appInnerProtocolEvent.context.startActivity(intent);
     }
 
     private static void goAnchorImpression(AppEvents.AppInnerProtocolEvent appInnerProtocolEvent) {
