@@ -3,7 +3,9 @@
 // network-error response. A local gateway may be given by the setting "mtop.gateway" (a system property,
 // http://host:port): a started call is then posted there as <gateway>/<api>/<version>/ with the request's
 // data as its body, and the JSON answer ({"ret":["CODE::message"],"data":{...}}) ends in onSuccess when its
-// code is SUCCESS, in onError otherwise, and in onSystemError when no answer comes.
+// code is SUCCESS, in onError otherwise, and in onSystemError when no answer comes. The layer's one hook,
+// Interceptor, is told of each call the gateway answered (the app's debug kits set it while their request
+// capture is on).
 package com.taobao.tao.remotebusiness;
 
 import android.os.Handler;
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -40,6 +43,14 @@ public class MtopBusiness {
     private int socketTimeoutMilliSecond;
     private boolean useWua;
     private boolean showLoginUI = true;
+
+    /** Told of each call that the gateway answered: what was sent, what came back and when. */
+    public interface Interceptor {
+        void intercept(String url, String method, Map<String, String> requestHeaders, String data,
+                       Map<String, List<String>> responseHeaders, MtopResponse response, long requestTime, long responseTime);
+    }
+
+    public static volatile Interceptor interceptor;
 
     protected MtopBusiness(Mtop mtop, MtopRequest request) {
         this.mtop = mtop;
@@ -137,8 +148,10 @@ public class MtopBusiness {
 
     private MtopResponse call(String gateway) {
         HttpURLConnection connection = null;
+        long requestTime = System.currentTimeMillis();
+        String url = gateway + "/" + request.getApiName() + "/" + request.getVersion() + "/";
         try {
-            connection = (HttpURLConnection) new URL(gateway + "/" + request.getApiName() + "/" + request.getVersion() + "/").openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout(connectionTimeoutMilliSecond > 0 ? connectionTimeoutMilliSecond : 10000);
@@ -169,6 +182,11 @@ public class MtopBusiness {
             MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), code, message);
             response.setBytedata(body.toByteArray());
             response.setResponseCode(connection.getResponseCode());
+            Interceptor watching = interceptor;
+            if (watching != null) {
+                watching.intercept(url, method.name(), headers, request.getData(), connection.getHeaderFields(), response,
+                        requestTime, System.currentTimeMillis());
+            }
             return response;
         } catch (Exception e) {
             return new MtopResponse(request.getApiName(), request.getVersion(), ERRCODE_NETWORK_ERROR, "网络错误");

@@ -17,7 +17,12 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.youku.laifeng.baselib.support.mtop.ApiConstants;
+import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
 import com.youku.laifeng.debugkits.R;
+import com.youku.laifeng.debugkits.appbord.interceptor.mtop.MtopInterceptorManager;
+import com.youku.laifeng.debugkits.appbord.interceptor.mtop.dao.MtopInfoDao;
 import com.youku.laifeng.debugkits.appbord.floatbutton.FloatButtonManager;
 import com.youku.laifeng.debugkits.appbord.homedebug.HomeDebugManager;
 import com.youku.laifeng.debugkits.appbord.reachbutton.ReachActionButton;
@@ -28,6 +33,12 @@ import com.youku.laifeng.debugkits.ui.GarbetoDebugKitsActivity;
 import com.youku.laifeng.debugkits.ui.mtop.MtopInfoListActivity;
 import com.youku.laifeng.debugkits.ui.reach.ReachMessageEditActivity;
 import com.youku.laifeng.messagereachkit.bottomdialog.LFMessageReachBottomDialog;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import java.util.HashMap;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +65,8 @@ public class DebugKitsSwitchPagesTest {
         FloatButtonManager.hide();
         HomeDebugManager.hideGuide();
         ReachButtonManager.hide();
+        MtopInterceptorManager.getInstance().disable();
+        MtopInfoDao.getInstance().clearAll();
     }
 
     private static TextView find(View view, String text) {
@@ -166,5 +179,39 @@ public class DebugKitsSwitchPagesTest {
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.lf_debugkits_title_right_layout).getVisibility());
+    }
+
+    @Test
+    public void theRequestListListsTheRequestsMadeWhileCaptureWasOn() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "tester")) {
+            gateway.answers.put(ApiConstants.PERSON_INFO_URL, "{\"info\":{\"name\":\"tester\"}}");
+            DebugKitsSwitchActivity switches = Robolectric.buildActivity(DebugKitsSwitchActivity.class, open("常用开关")).setup().get();
+            switchOf(switches, R.id.lf_debugkits_setting_mtop_interceptor).performClick();
+            assertTrue(DebugKitsPrefs.isMtopInterceptEnabled());
+
+            LFMtopHttpHelper.getInstance().doRequest(ApiConstants.PERSON_INFO_URL, new HashMap<String, String>(), false, new IRemoteBaseListener() {
+                @Override
+                public void onSuccess(int type, MtopResponse response, BaseOutDo out, Object ext) {
+                }
+
+                @Override
+                public void onError(int type, MtopResponse response, Object ext) {
+                }
+
+                @Override
+                public void onSystemError(int type, MtopResponse response, Object ext) {
+                }
+            });
+            LocalGateway.waitUntil(() -> !MtopInfoDao.getInstance().queryAll().isEmpty());
+
+            DebugKitsPrefs.setMtopFilter("");
+            MtopInfoListActivity list = Robolectric.buildActivity(MtopInfoListActivity.class, open("请求列表")).setup().get();
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.lf_debugkits_info_recyclerview);
+            LocalGateway.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            assertTrue(find(rows, ApiConstants.PERSON_INFO_URL) != null);
+            assertEquals(View.GONE, list.findViewById(R.id.lf_debugkits_info_list_empty_view).getVisibility());
+        }
     }
 }

@@ -13,6 +13,7 @@ public class MtopInfoDao {
     private static final MtopInfoDao INSTANCE = new MtopInfoDao();
 
     private final List<MtopInfo> infos = new ArrayList<>();
+    private long lastId;
 
     public static MtopInfoDao getInstance() {
         return INSTANCE;
@@ -32,6 +33,12 @@ public class MtopInfoDao {
             }
         }
         return null;
+    }
+
+    /** Keeps a captured request under the next id. */
+    public synchronized void insert(MtopInfo info) {
+        info.id = ++lastId;
+        infos.add(info);
     }
 
     public synchronized void clearAll() {
