@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,8 +71,8 @@ public class PicturePublishPicActivityTest {
         }
     }
 
-    @Test
-    public void chosenPictureWithTextIsPostedUploadedAndFinished() throws Exception {
+    /** A debug build signed in, with the publish requests answered by a server on this machine. */
+    private void startServer() throws Exception {
         // a debug build that keeps plain http, as the app's http client test sets it up
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
@@ -86,24 +97,121 @@ public class PicturePublishPicActivityTest {
         RestAPI.getInstance().UGC_PUB_PICTURE_POST = base + "/picture";
         RestAPI.getInstance().UGC_PUB_WORDPICTURE_FINISHED_POST = base + "/finished";
         EventBus.getDefault().register(this);
+    }
 
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.jpg");
+    private static File picture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        LocalMediaManager.getInstance().addMedia(new LocalMedia(picture.getPath(), 0, 0, 1));
+        return picture;
+    }
+
+    private void waitForThePost() throws Exception {
+        for (int i = 0; i < 100 && done == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void chosenPictureWithTextIsPostedUploadedAndFinished() throws Exception {
+        startServer();
+        LocalMediaManager.getInstance().addMedia(new LocalMedia(picture("chosen.jpg").getPath(), 0, 0, 1));
 
         PicturePublishPicActivity page = Robolectric.buildActivity(PicturePublishPicActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.lf_ugcwidgets_editText_ugccontent)).setText("my day");
         page.findViewById(R.id.publishBtn).performClick();
 
-        for (int i = 0; i < 100 && done == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitForThePost();
         assertTrue("published through " + paths, done != null);
         assertEquals("/text", paths.get(0));
         assertTrue(paths.contains("/picture"));
         assertEquals("/finished", paths.get(paths.size() - 1));
+    }
+
+    @Test
+    public void twoPicturesPickedFromTheAlbumArePostedWithTheText() throws Exception {
+        startServer();
+        DevicePictures.paths = new String[]{picture("a.jpg").getPath(), picture("b.jpg").getPath()};
+        Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ActivityController<PicturePublishPicActivity> publish = Robolectric.buildActivity(PicturePublishPicActivity.class).setup();
+        PicturePublishPicActivity page = publish.get();
+        page.findViewById(R.id.selectPhotoBtn).performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(PictureImageGridActivity.class.getName(), album.getComponent().getClassName());
+
+        PictureImageGridActivity grid = Robolectric.buildActivity(PictureImageGridActivity.class, album).setup().get();
+        RecyclerView cells = grid.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && (cells.getAdapter() == null || cells.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 1920);
+        int picked = 0;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View check = cells.getChildAt(i).findViewById(R.id.lf_ugc_pic_grid_check);
+            if (check != null && picked < 2) {
+                check.performClick();
+                picked++;
+            }
+        }
+        assertEquals(2, picked);
+        grid.findViewById(R.id.lf_base_layout_sure).performClick();
+        assertTrue(grid.isFinishing());
+
+        publish.pause().resume();
+        ((EditText) page.findViewById(R.id.lf_ugcwidgets_editText_ugccontent)).setText("two pictures");
+        page.findViewById(R.id.publishBtn).performClick();
+        waitForThePost();
+        assertTrue("published through " + paths, done != null);
+        assertEquals("/text", paths.get(0));
+        assertEquals(2, paths.stream().filter("/picture"::equals).count());
+    }
+
+    /** The device's pictures as MediaStore lists them. */
+    public static class DevicePictures extends ContentProvider {
+        static String[] paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().contains("images")) {
+                for (int i = 0; i < paths.length; i++) {
+                    cursor.addRow(new Object[]{paths[i], 1000 - i, new File(paths[i]).length()});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
