@@ -103,8 +103,13 @@ public class Launch {
         Intent next;
         while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                System.out.println("started outside the app: " + next);
-                continue;
+                // a link that a screen of the app declares opens that screen, as on a device
+                ResolveInfo screen = top.getPackageManager().resolveActivity(next, 0);
+                if (screen == null || !screen.activityInfo.packageName.equals(top.getPackageName())) {
+                    System.out.println("started outside the app: " + next);
+                    continue;
+                }
+                next.setClassName(top.getPackageName(), screen.activityInfo.name);
             }
             start(next);
         }
