@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.squareup.leakcanary.RefWatcher;
 import com.taobao.accs.ACCSClient;
 import com.taobao.accs.AccsException;
 import com.taobao.agoo.ICallback;
@@ -72,6 +73,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.http.dns.DnsParser;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -107,8 +109,10 @@ import java.io.FileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -141,6 +145,39 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     public static CrazyTogetherApp getInstance() {
     	return mAppInstance;
+    }
+
+    /** The room's request records of this run (the watcher view reports them). */
+    public static List<LivingStatisticsModel> statisticsList = new ArrayList<>();
+    private String currentPublishAid = "";
+
+    public static Context getAppContext() {
+        return mAppInstance;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** No leak watcher is installed: the one that watches nothing. */
+    public RefWatcher getRefWatcher() {
+        return RefWatcher.DISABLED;
+    }
+
+    public void setForeground(boolean foreground) {
+        isAppForeground = foreground;
+    }
+
+    public String getCurrentPublishAid() {
+        return currentPublishAid;
+    }
+
+    public void showToast(String message) {
+        ToastUtil.showToast(this, message);
+    }
+
+    public void showDebugInfo(String message) {
+        showToast(message);
     }
 
 	@Override

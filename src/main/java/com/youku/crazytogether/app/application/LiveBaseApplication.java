@@ -2,17 +2,24 @@ package com.youku.crazytogether.app.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
+import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugc.animation.AnimationResourceManager;
+import com.youku.laifeng.ugc.frame.AnimationManager;
+
+import de.greenrobot.event.EventBus;
 
 public class LiveBaseApplication {
 
@@ -106,4 +113,115 @@ public class LiveBaseApplication {
     public static int sNeedOpenRoomtype;
     public static String sNeedOpenRoom = "";
     public static long sRoomID;
+
+    /** Where to go once the login that a room screen asked for is done. */
+    public static int loginJumpType;
+    public static String loginJumpUrl = "";
+    public static int loginRedirectType;
+    public static String loginRedirectUrl = "";
+    public String pendingUri = "";
+
+    public static Application getAppContext() {
+        return mInstance;
+    }
+
+    public Resources getResources() {
+        return mInstance.getResources();
+    }
+
+    public Object getSystemService(String name) {
+        return mInstance.getSystemService(name);
+    }
+
+    public boolean isLogin() {
+        return isLoginUser();
+    }
+
+    public boolean isLoggedIn() {
+        return isLoginUser();
+    }
+
+    /** Logging out goes through the logout event that the login module handles. */
+    public void setLogin(boolean login) {
+        if (!login) {
+            EventBus.getDefault().post(new UserLogoutEvent());
+        }
+    }
+
+    public AnimationManager.FrameSource getFrameProvider() {
+        return AnimationManager.getInstance().getFrameSource();
+    }
+
+    public void releaseFrames() {
+        AnimationManager.getInstance().release();
+    }
+
+    public static LiveBaseApplication getImageHelper() {
+        return getInstance();
+    }
+
+    public static LiveBaseApplication getOptions() {
+        return getInstance();
+    }
+
+    public DisplayImageOptions getAvatarOptions() {
+        return LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage();
+    }
+
+    public DisplayImageOptions getAvatarImageOptions() {
+        return getAvatarOptions();
+    }
+
+    public DisplayImageOptions getAvatarDisplayOptions() {
+        return getAvatarOptions();
+    }
+
+    public DisplayImageOptions getFaceOptions() {
+        return LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon();
+    }
+
+    public DisplayImageOptions getFaceImageOptions() {
+        return getFaceOptions();
+    }
+
+    public DisplayImageOptions getAnchorPhotoOptions() {
+        return getFaceOptions();
+    }
+
+    public DisplayImageOptions getImageOptions() {
+        return LFImageLoaderTools.getInstance().getRectOption();
+    }
+
+    public DisplayImageOptions getDisplayImageOptions() {
+        return getImageOptions();
+    }
+
+    public DisplayImageOptions getDisplayOptions() {
+        return getImageOptions();
+    }
+
+    public DisplayImageOptions getIconImageOptions() {
+        return LFImageLoaderTools.getInstance().getRectOptionNoImageOnLoading();
+    }
+
+    public DisplayImageOptions getCoverOptions() {
+        return LFImageLoaderTools.getInstance().getRectOptionFadeIn();
+    }
+
+    public DisplayImageOptions getCoverImageOptions() {
+        return getCoverOptions();
+    }
+
+    /** The pictures of a post. */
+    public DisplayImageOptions getMoodPhotoOptions() {
+        return LFImageLoaderTools.getInstance().getDynamicRectOptionFadeIn();
+    }
+
+    public DisplayImageOptions getBigPicOptions() {
+        return getMoodPhotoOptions();
+    }
+
+    public DisplayImageOptions getFrameOptions() {
+        return getMoodPhotoOptions();
+    }
 }

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.R;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 /**
  * View and screen helpers shared by the whole app: unit conversion, visibility, screen sizes,
@@ -232,6 +234,25 @@ public class UIUtil {
         if (button instanceof TextView) {
             ((TextView) button).setText(R.string.lf_text_retry);
         }
+    }
+
+    /** A rectangle filled with fillColor, outlined one dp wide in strokeColor, with round corners of radius px. */
+    public static Drawable createRectangleDrawable(Context context, int fillColor, int strokeColor, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(fillColor);
+        drawable.setStroke((int) (context.getResources().getDisplayMetrics().density + 0.5f), strokeColor);
+        drawable.setCornerRadius(radius);
+        return drawable;
+    }
+
+    /** Height of a room's video area: 4:3 of the screen width, for every room type. */
+    public static int getUiVideoHeight(int roomType) {
+        return getScreenWidth(getContext()) * 3 / 4;
+    }
+
+    /** The hint of a failed load: the network is off, or the load failed and may be retried. */
+    public static void showFailedInfoAboutView(Activity activity, TextView textView) {
+        textView.setText(NetWorkUtil.isNetworkConnected(activity) ? R.string.lf_load_error : R.string.network_disconnected);
     }
 
     /** Dims a view while it is pressed. */
