@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.widgets;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -26,6 +27,9 @@ public class CommonDialog extends AlertDialog {
     private int cancelTextRes;
     private int cancelColor;
     private OnDialogClickListener listener;
+    private String titleText;
+    private String leftText;
+    private String rightText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +44,11 @@ public class CommonDialog extends AlertDialog {
         TextView tvTitleCommonDialog = (TextView) findViewById(R.id.network_dialog_title);
         // titleRes must name a string resource. setText(int) throws Resources.NotFoundException
         // for an id it cannot find, and only the message below has a fallback.
-        tvTitleCommonDialog.setText(titleRes);
+        if (titleText != null) {
+            tvTitleCommonDialog.setText(titleText);
+        } else {
+            tvTitleCommonDialog.setText(titleRes);
+        }
         tvTitleCommonDialog.getPaint().setFakeBoldText(true);
 
         TextView tvContentCommonDialog = (TextView) findViewById(R.id.network_dialog_message);
@@ -56,7 +64,11 @@ public class CommonDialog extends AlertDialog {
         // Despite its name, this variable holds the layout's cancel button, which gets the cancel
         // text and color.
         TextView tvConfirmCommonDialog = (TextView) findViewById(R.id.network_dialog_btn_cancel);
-        tvConfirmCommonDialog.setText(cancelTextRes);
+        if (leftText != null) {
+            tvConfirmCommonDialog.setText(leftText);
+        } else {
+            tvConfirmCommonDialog.setText(cancelTextRes);
+        }
         // A color of 0 means the layout's own text color is kept, so a fully transparent color
         // cannot be set through these fields.
         if (cancelColor != 0) {
@@ -74,6 +86,7 @@ public class CommonDialog extends AlertDialog {
                 }
                 if (listener != null) {
                     OnDialogClickListener clickListener = listener;
+                    clickListener.leftEvent(CommonDialog.this);
                 }
             }
         });
@@ -81,7 +94,11 @@ public class CommonDialog extends AlertDialog {
         // Despite its name, this variable holds the confirm button, which gets confirmTextRes and
         // confirmColor.
         TextView tvCancelCommonDialog = (TextView) findViewById(R.id.network_dialog_btn_confirm);
-        tvCancelCommonDialog.setText(confirmTextRes);
+        if (rightText != null) {
+            tvCancelCommonDialog.setText(rightText);
+        } else {
+            tvCancelCommonDialog.setText(confirmTextRes);
+        }
         if (confirmColor != 0) {
             tvCancelCommonDialog.setTextColor(confirmColor);
         }
@@ -97,6 +114,7 @@ public class CommonDialog extends AlertDialog {
                 }
                 if (listener != null) {
                     OnDialogClickListener clickListener = listener;
+                    clickListener.rightEvent(CommonDialog.this);
                 }
             }
         });
@@ -107,6 +125,94 @@ public class CommonDialog extends AlertDialog {
         super(null);
     }
 
+    public CommonDialog(Context context) {
+        super(context);
+    }
+
+    /** The left button is the layout's cancel button, the right one its confirm button. */
     public interface OnDialogClickListener {
+        void rightEvent(AlertDialog dialog);
+
+        void leftEvent(AlertDialog dialog);
+    }
+
+    public interface OnCustomDialogClickListener extends OnDialogClickListener {
+    }
+
+    public interface BtnClickListener {
+        void clickRightBtn();
+
+        void clickLeftBtn();
+    }
+
+    public void setTitleText(String text) {
+        titleText = text;
+    }
+
+    public void setLeftText(String text) {
+        leftText = text;
+    }
+
+    public void setRightText(String text) {
+        rightText = text;
+    }
+
+    /** Either button closes the dialog, then tells the listener. */
+    public void setOnBtnClickListener(final BtnClickListener btnListener) {
+        listener = new OnDialogClickListener() {
+            @Override
+            public void rightEvent(AlertDialog dialog) {
+                dialog.dismiss();
+                btnListener.clickRightBtn();
+            }
+
+            @Override
+            public void leftEvent(AlertDialog dialog) {
+                dialog.dismiss();
+                btnListener.clickLeftBtn();
+            }
+        };
+    }
+
+    public static class Builder {
+        private final CommonDialog dialog;
+
+        public Builder(Context context) {
+            dialog = new CommonDialog(context);
+        }
+
+        public Builder title(int titleRes) {
+            dialog.titleRes = titleRes;
+            return this;
+        }
+
+        public Builder message(int messageRes) {
+            dialog.messageRes = messageRes;
+            return this;
+        }
+
+        public Builder message(String messageText) {
+            dialog.messageText = messageText;
+            return this;
+        }
+
+        public Builder leftBtnText(int textRes) {
+            dialog.cancelTextRes = textRes;
+            return this;
+        }
+
+        public Builder rightBtnText(int textRes) {
+            dialog.confirmTextRes = textRes;
+            return this;
+        }
+
+        public Builder addListener(OnCustomDialogClickListener listener) {
+            dialog.listener = listener;
+            return this;
+        }
+
+        public CommonDialog build() {
+            return dialog;
+        }
     }
 }

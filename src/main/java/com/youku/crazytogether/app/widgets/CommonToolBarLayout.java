@@ -156,4 +156,54 @@ public class CommonToolBarLayout extends LinearLayout implements View.OnClickLis
 		void onLeftClick(View view);
 		void onRightClick(View view);
 	}
+
+	public interface LeftRightImageListener {
+		void leftImageOnClick();
+		void rightImageOnClick();
+	}
+
+	public interface LeftRightOnClickListener {
+		void left();
+		void right();
+	}
+
+	public void setLeftRightListener(final LeftRightImageListener imageListener) {
+		setLeftRightListener(new LeftRightListener() {
+			@Override
+			public void onLeftClick(View view) {
+				imageListener.leftImageOnClick();
+			}
+
+			@Override
+			public void onRightClick(View view) {
+				imageListener.rightImageOnClick();
+			}
+		});
+	}
+
+	public void setLeftRightListener(final LeftRightOnClickListener clickListener) {
+		setLeftRightListener(new LeftRightListener() {
+			@Override
+			public void onLeftClick(View view) {
+				clickListener.left();
+			}
+
+			@Override
+			public void onRightClick(View view) {
+				clickListener.right();
+			}
+		});
+	}
+
+	public void setTitleText(int size, int colorRData, String title) {
+		setTitle(size, colorRData, title);
+	}
+
+	public void setMiddleTitle(int size, int colorRData, String title) {
+		setTitle(size, colorRData, title);
+	}
+
+	public void setRightText(int size, int colorRData, String title) {
+		setRightTitle(size, colorRData, title);
+	}
 }

@@ -1,6 +1,7 @@
 package com.youku.laifeng.baselib.utils;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 
 /**
  * Formats coin and viewer numbers for display: up to 9999 as they are, then in units of ten
@@ -10,6 +11,7 @@ public class ShowNumberUtils {
 
     private static final long WAN = 10000L;
     private static final long YI = 100000000L;
+    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     /** One decimal place for large numbers, e.g. 12345 gives "1.2万". */
     public static String fixCoinsShow(long number) {
@@ -50,5 +52,31 @@ public class ShowNumberUtils {
     /** Groups the digits by thousands, e.g. 1234567 gives "1,234,567". */
     public static String formatNumber(long number) {
         return new DecimalFormat("#,###").format(number);
+    }
+
+    /** A show's length in hours and minutes, e.g. 4500 seconds give "1小时15分钟" and 600 give "10分钟". */
+    public static String calculateShowTimeBySeconds(long seconds) {
+        long hours = seconds / 3600;
+        long minutes = seconds % 3600 / 60;
+        return hours > 0 ? hours + "小时" + minutes + "分钟" : minutes + "分钟";
+    }
+
+    public static String calculateShowTimeByMilliseconds(long millis) {
+        return calculateShowTimeBySeconds(millis / 1000);
+    }
+
+    /** Whole days, rounded up, from now until the given time in milliseconds; 0 once it has passed. */
+    public static int calculateTieFenLeftDay(long endMillis) {
+        long left = endMillis - System.currentTimeMillis();
+        return left <= 0 ? 0 : (int) ((left + DAY - 1) / DAY);
+    }
+
+    /** True when the birthday, in milliseconds, falls on today's month and day. */
+    public static boolean todayIsBirthday(long birthdayMillis) {
+        Calendar today = Calendar.getInstance();
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(birthdayMillis);
+        return today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) == birthday.get(Calendar.DAY_OF_MONTH);
     }
 }

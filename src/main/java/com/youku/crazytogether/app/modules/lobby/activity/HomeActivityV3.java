@@ -259,6 +259,14 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         launchWithParams(context, type, external, url, checkSplash, -1, -1);
     }
 
+    public static void launch(Context context, int type, String external) {
+        launchWithExternal(context, type, external);
+    }
+
+    public static void launchWithActiveUrl(Context context, int type, String external, String url, boolean checkSplash) {
+        launch(context, type, external, url, checkSplash);
+    }
+
     public static void launchWithUrl(Context context, int type, String external, String url) {
         launchWithParams(context, type, external, url, false, -1, -1);
     }
@@ -1217,6 +1225,24 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 }
             }
         });
+    }
+
+    /** The home tab, where the recommended rooms are. */
+    public void showRecommendTab() {
+        selectHomeTab(homeTab.getId());
+    }
+
+    /** Hides the tab bar, as when the soft keyboard comes up. */
+    public void hideTabBar() {
+        UIUtil.setGone(true, tabRadioGroup, shadowView);
+    }
+
+    public void showTabBar() {
+        UIUtil.setGone(false, tabRadioGroup, shadowView);
+    }
+
+    public void showViewGroup() {
+        showTabBar();
     }
 
     private void initUgcSdk() {
