@@ -203,6 +203,11 @@ public class ChannelUtil {
         }
     }
 
+    /** The channel that the app was packaged for. */
+    public static String getChannel(Context context) {
+        return getCPS(context);
+    }
+
     public static String getChannelTTID(Context context) {
         return getTtid(context) + "@garbeto_android_" + getEasyVersionName();
     }

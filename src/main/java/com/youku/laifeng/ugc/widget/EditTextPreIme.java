@@ -18,6 +18,9 @@ public class EditTextPreIme extends EditText {
         void close();
     }
 
+    public interface ICloseInputSoft extends CloseInputSoftListener {
+    }
+
     /**
      * While a replacement is registered here for a method's id string, that method forwards its
      * arguments to it and skips its own body.
@@ -62,6 +65,15 @@ public class EditTextPreIme extends EditText {
         } else if (this.closeInputSoftListener != null) {
             this.closeInputSoftListener.close();
         }
+    }
+
+    /** Closes input as the back key does. */
+    public void closeInputSoft() {
+        invokeCloseListener();
+    }
+
+    public void closeSoftInput() {
+        invokeCloseListener();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.youku.crazytogether.app.modules.debug.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -32,6 +34,10 @@ import java.util.List;
 public class DebugRestApiSelectActivity extends Activity {
 
     private static transient /* synthetic */ IpChange $ipChange;
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, DebugRestApiSelectActivity.class));
+    }
 
     private String[] permission = {Manifest.permission.CAMERA};
 

@@ -6,4 +6,7 @@ package com.youku.crazytogether.app.modules.lobby.model;
 public class DiscoveryADData {
     public String adImgUrlBig;
     public String adLinkUrl;
+    public String adImgUrlSmall;
+    public String roomName;
+    public String roomDesc;
 }

@@ -1,6 +1,8 @@
 package com.youku.crazytogether.app.modules.push.test;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +28,10 @@ import java.io.IOException;
  */
 public class DebugTestPushActivity extends Activity {
     private static final String TAG = DebugTestPushActivity.class.getSimpleName();
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, DebugTestPushActivity.class));
+    }
 
     private WeakHandler m_weakHandler = new WeakHandler();
 

@@ -37,6 +37,20 @@ public class ReportActivity extends Activity {
     private transient static IpChange $ipChange;
     private String mContent;
     private String mUsername;
+
+    /** Reports a user. */
+    public static void launch(Context context, long userId) {
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("targetId", String.valueOf(userId));
+        context.startActivity(intent);
+    }
+
+    /** Feedback from the user of the given name. */
+    public static void launchfeedback(Context context, String name) {
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
     private boolean mIsRoom;
     private String mTargetId;
     private String timestr;

@@ -76,6 +76,14 @@ import org.json.JSONObject;
  */
 public class UserDataNewActivity extends Activity implements View.OnClickListener, FunctionConfigManager.OnSelectListener {
 
+    /** genderChanged: the gender was changed once already and stays as it is. */
+    public static void launch(Context context, long userId, boolean genderChanged) {
+        Intent intent = new Intent(context, UserDataNewActivity.class);
+        intent.putExtra("intent.user_id_userpage", userId);
+        intent.putExtra("lf_changed_gender", genderChanged);
+        context.startActivity(intent);
+    }
+
     private final int MSG_UPDATE_NAME = 0x01;
     private final int MSG_UPDATE_GENDER = 0x02;
     private final int MSG_UPDATE_NOTICE = 0x04;

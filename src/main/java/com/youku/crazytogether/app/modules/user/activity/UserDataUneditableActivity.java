@@ -1,6 +1,8 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +34,12 @@ import org.json.JSONObject;
  */
 public class UserDataUneditableActivity extends Activity implements View.OnClickListener {
     private static transient IpChange $ipChange;
+
+    public static void launch(Context context, long userId) {
+        Intent intent = new Intent(context, UserDataUneditableActivity.class);
+        intent.putExtra("userId", userId);
+        context.startActivity(intent);
+    }
 
     TUrlImageView avatarView;
     TextView uidView, nicknameView, genderView, birthdayView, cityView, noticeView, signatureView, phoneView, firstPlayTimeView;

@@ -37,6 +37,10 @@ public class FrameAnimatorView extends FrameLayout
         void OnEnd();
     }
 
+    public interface frameAnimViewStateListener extends FrameAnimViewListener
+    {
+    }
+
     private FrameAnimViewListener listener;
 
     private boolean                             zOrderOnTop = true;
@@ -258,6 +262,15 @@ public class FrameAnimatorView extends FrameLayout
                 actorRender.relayout(getWidth(), getHeight());
             }
         }
+    }
+
+    public void Start(ArrayList<FrameAnimatorUtils.Actor> actorList, String giftId, int loopTime)
+    {
+        showActors(actorList, giftId, loopTime);
+    }
+
+    public void closeOld() {
+        clearViews();
     }
 
     public void clearViews() {
