@@ -30,6 +30,10 @@ public class PermissionChecker2 {
     }
 
     /** Asks the system for the permissions; the result comes to the activity's callback. */
+    public static boolean hasPermission(Context context, String permission) {
+        return hasPermissions(context, permission);
+    }
+
     public static PermissionRequestHandler requestPermissions(Activity activity, int requestCode, String... permissions) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
         return new PermissionRequestHandler(requestCode);

@@ -1,6 +1,9 @@
 package com.youku.laifeng.baselib.utils;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -48,6 +51,28 @@ public class LFFilePathUtils {
             }
         }
         return sInstance;
+    }
+
+    /** A new file in the camera folder for a photo taken now. */
+    public static File getCameraPhotoFile() {
+        return Utils.getCameraPhotoFile();
+    }
+
+    /** The file path of a picture: the path of a file uri, else the media store's data column. */
+    public String UriToPath(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = AppContext.getContext().getContentResolver()
+                .query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /** The folder of signed-in gold images, under the app's main folder. */

@@ -1,5 +1,6 @@
 package com.youku.laifeng.baseutil.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +15,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.view.View;
+
+import java.io.File;
 
 /**
  * Bitmap helpers.
@@ -207,5 +211,19 @@ public class ImageUtils {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** Width and height of the picture file, swapped when the photo is turned by 90 or 270 degrees. */
+    public static int[] getWidthHeight(Context context, String path, int degree) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return degree % 180 == 0 ? new int[]{options.outWidth, options.outHeight}
+                : new int[]{options.outHeight, options.outWidth};
+    }
+
+    /** Has the media store scan a JPEG file; the listener gets its path and uri. */
+    public static void scanMediaJpegFile(Context context, File file, MediaScannerConnection.OnScanCompletedListener listener) {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, listener);
     }
 }

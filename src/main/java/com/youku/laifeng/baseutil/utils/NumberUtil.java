@@ -34,6 +34,11 @@ public class NumberUtil {
         return !isEmpty(value);
     }
 
+    /** True for a whole number written in digits, such as "12" or "-3"; its size is not checked. */
+    public static boolean isInteger(String value) {
+        return value != null && value.matches("-?\\d+");
+    }
+
     public static boolean isNotBlank(String value) {
         return value != null && value.trim().length() > 0;
     }

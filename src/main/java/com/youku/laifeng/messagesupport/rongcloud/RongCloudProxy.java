@@ -1,6 +1,9 @@
 package com.youku.laifeng.messagesupport.rongcloud;
 
+import android.content.Context;
+
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.messagesupport.imsdk.LFSystemMessageManager;
 
 import io.rong.imlib.RongIMClient;
@@ -38,6 +41,11 @@ public class RongCloudProxy {
 
     private String getUserId() {
         return UserInfo.getInstance().getUserInfo().getId();
+    }
+
+    /** Connects the logged-in user's private messages. */
+    public void initRongCloud(Context context, String userId) {
+        LFIMClient.getProxy().init();
     }
 
     public void destroyRongCloud() {

@@ -17,6 +17,14 @@ import android.widget.LinearLayout;
  */
 public class StickyNavLayout extends LinearLayout {
 
+    /** Told when the top part has scrolled away as far as it goes (stuck) and when it comes back. */
+    public interface onStickStateChangeListener {
+        void isStick(boolean isStick);
+    }
+
+    private onStickStateChangeListener mStickStateChangeListener;
+    private boolean mStick;
+
     private boolean isStickNav;
     // height of the top part
     private int mTopViewHeight;
@@ -35,6 +43,10 @@ public class StickyNavLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setOnStickStateChangeListener(onStickStateChangeListener listener) {
+        mStickStateChangeListener = listener;
     }
 
     public void setisStickNav(boolean isStickNav) {
@@ -175,6 +187,11 @@ public class StickyNavLayout extends LinearLayout {
         }
         if (y != getScrollY()) {
             super.scrollTo(x, y);
+        }
+        boolean stick = max > 0 && getScrollY() >= max;
+        if (mStickStateChangeListener != null && stick != mStick) {
+            mStick = stick;
+            mStickStateChangeListener.isStick(stick);
         }
     }
 }

@@ -132,6 +132,7 @@ public class RestAPI {
     public String ATTENTION_ATT_POST = PROTOCOL_HEAD + BASE + "/v1/attention/att";
 
     public String ATTENTION_CANCEL_POST = PROTOCOL_HEAD + BASE + "/v1/attention/cancel";
+    public String ANDROID_PUSH_POST = PROTOCOL_HEAD + BASE + "/v1/android-push/register";
 
     public String RECOMMEND_DATA_GET = PROTOCOL_HEAD + BASE + "/v1/showing";
 
@@ -1019,6 +1020,7 @@ public class RestAPI {
         REGISTER_REGISTER = PROTOCOL_HEAD + BASE + "/v1/register";
         ATTENTION_ATT_POST = PROTOCOL_HEAD + BASE + "/v1/attention/att";
         ATTENTION_CANCEL_POST = PROTOCOL_HEAD + BASE + "/v1/attention/cancel";
+        ANDROID_PUSH_POST = PROTOCOL_HEAD + BASE + "/v1/android-push/register";
 
         SHOWS_PUBLIC_MORE_INFO = PROTOCOL_HEAD + BASE + "/v1/mp/program/more";
 

@@ -117,6 +117,13 @@ public class ArrowPopupWindow extends PopupWindow {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
     }
 
+    /** A view of its own in the bubble, in place of the text. */
+    public void setContent(View content) {
+        mBubble.removeAllViews();
+        mBubble.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
     public void preShow() {
         measure();
     }

@@ -185,6 +185,9 @@ public class NestRadioGroup extends ViewGroup {
      */
     private void setCheckedId(int id) {
         checkedId = id;
+        if (checkedChangeListener instanceof OnCheckedChangeListener) {
+            ((OnCheckedChangeListener) checkedChangeListener).onCheckedChanged(this, checkedId);
+        }
     }
 
     /**
@@ -286,6 +289,11 @@ public class NestRadioGroup extends ViewGroup {
      * </p>
      */
     public interface CheckedChangeListener {
+    }
+
+    /** Told the id of the radio button checked now. */
+    public interface OnCheckedChangeListener extends CheckedChangeListener {
+        void onCheckedChanged(NestRadioGroup group, int checkedId);
     }
 
     public class ButtonCheckedListener implements CompoundButton.OnCheckedChangeListener {

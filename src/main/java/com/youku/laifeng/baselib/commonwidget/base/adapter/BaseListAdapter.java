@@ -54,6 +54,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return mListItems;
     }
 
+    public List<T> getItemList() {
+        return getList();
+    }
+
     @Override
     public int getCount() {
         return mListItems.size();

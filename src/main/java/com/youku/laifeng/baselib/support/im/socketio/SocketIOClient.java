@@ -888,6 +888,13 @@ public class SocketIOClient {
         }
     }
 
+    /** Closes the room socket that newSocketIO opened for the connection attempt threadId. */
+    public void destroySocketIO(long threadId) {
+        if (mCurrentRoomId != null) {
+            socketDisconnect(mCurrentRoomId);
+        }
+    }
+
     public void addNewExchangeIMUpMessage(String newEvent, String exchangeEvent) {
 
     }

@@ -83,6 +83,10 @@ public class SortModel implements Parcelable {
         this.sortLetters = sortLetters;
     }
 
+    public void setLetters(String letters) {
+        setSortLetters(letters);
+    }
+
     public int getCode() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14245")) {
