@@ -157,4 +157,36 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
         void onStop() ;
         void onFinish() ;
     }
+
+    /** The same callbacks, each drawn frame told as onPlayIndex. */
+    public interface OnFramePlayCallback {
+        void onStart();
+        void onPlayIndex();
+        void onStop();
+        void onFinish();
+    }
+
+    public void setFramePlayCallback(final OnFramePlayCallback callback) {
+        setFramePlayCallback(new FramePlayCallback() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onFrameDrawn() {
+                callback.onPlayIndex();
+            }
+
+            @Override
+            public void onStop() {
+                callback.onStop();
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+    }
 }

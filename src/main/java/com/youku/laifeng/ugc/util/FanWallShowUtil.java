@@ -106,6 +106,16 @@ public class FanWallShowUtil {
     }
 
     /**
+     * A birthday in the form 2016-04-10 12:00:00 as its date and sign, e.g. 2016年04月10日 白羊座.
+     */
+    public static String formatStringDateTimeAndConstellation(String time) {
+        long millis = formatStringDataTimeToMillisecond(time);
+        Calendar cal = Calendar.getInstance(Locale.CHINA);
+        cal.setTimeInMillis(millis);
+        return formatLongDateTime(millis) + " " + getConstellationStr(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+    }
+
+    /**
      * 将时间毫秒数转化成 例如：1989年11月02日
      *
      * @param time 毫秒数

@@ -51,6 +51,9 @@ public class CustomEllipsizeTextView extends LinearLayout {
         void longclick();
     }
 
+    public interface showTotalContentListener extends ShowContentListener {
+    }
+
     public CustomEllipsizeTextView(Context context) {
         this(context, null);
     }

@@ -17,6 +17,11 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
     public interface LastItemVisibleListener {
     }
 
+    /** Told when scrolling stops with the last item shown. */
+    public interface OnLastItemVisibleListener extends LastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
     public interface MiddleItemVisibleListener {
     }
 
@@ -49,7 +54,13 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (AndroidInstantRuntime.support($ipChange, "30366")) {
             $ipChange.ipc$dispatch("30366", new Object[]{this, absListView, Integer.valueOf(scrollState)});
-        } else if (this.externalListener != null) {
+            return;
+        }
+        if (scrollState == SCROLL_STATE_IDLE && this.lastItemVisible
+                && this.lastItemVisibleListener instanceof OnLastItemVisibleListener) {
+            ((OnLastItemVisibleListener) this.lastItemVisibleListener).onLastItemVisible();
+        }
+        if (this.externalListener != null) {
             this.externalListener.onScrollStateChanged(absListView, scrollState);
         }
     }

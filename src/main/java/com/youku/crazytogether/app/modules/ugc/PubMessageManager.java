@@ -19,6 +19,15 @@ public class PubMessageManager {
         return LiveBaseApplication.getInstance().getPublicMessageManager();
     }
 
+    public static PubMessageManager getInstance() {
+        return getInstanceFromApp();
+    }
+
+    /** Sends again a post kept in the upload table under its key. */
+    public void resend(String key, String sid) {
+        repubWordPicMessageFromDB(key, sid);
+    }
+
     /**
      * The context is passed on to the PubWordPicUGC and PubMoodUGC singletons. It is kept only if
      * this call creates them first.

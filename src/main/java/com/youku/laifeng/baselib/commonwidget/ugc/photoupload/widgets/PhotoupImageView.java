@@ -96,6 +96,12 @@ public class PhotoupImageView extends CacheableImageView {
         requestImage(photo, false, null);
     }
 
+    /** Shows the photo at full size, from the cache or from a background load. */
+    public void requestFullSize(PhotoUpload photo, boolean showPlaceholder, LoadCallback callback) {
+        resetImage(showPlaceholder);
+        requestImage(photo, true, callback);
+    }
+
     public void setFadeInDrawables(boolean fadeInEnabled) {
         this.fadeInEnabled = fadeInEnabled;
 
