@@ -74,6 +74,10 @@ public class BaseFansWallInfo implements Parcelable {
         return tt;
     }
 
+    public void setTime(long time) {
+        this.tt = time;
+    }
+
     public long getBid() {
         return bid;
     }
@@ -119,6 +123,15 @@ public class BaseFansWallInfo implements Parcelable {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** The index of a post kept in the upload table, which is its unique key. */
+    public void setIndexS(String index) {
+        setUniqueKey(index);
     }
 
     public String getFeedId() {

@@ -62,6 +62,8 @@ public class FansWallGraphicObject extends BaseFansWallInfo implements Parcelabl
     public VideoImage coverImages;
     public String videoId = "";
     public String videoUrl = "";
+    /** How many comments a list shows under the post. */
+    public int UI_show_cn = 3;
 
     @Override
     public int describeContents() {

@@ -85,6 +85,15 @@ public class UserCardUtil {
 	}
 	
 	
+	/** The card keeps the room id as an int, as the card screen reads it. */
+	public void startUserCard(long roomId, String userId){
+		startUserCard((int) roomId, userId);
+	}
+
+	public void startUserCardForMulti(long roomId, int uid){
+		startUserCardForMulti((int) roomId, uid);
+	}
+
 	private void startUserCardActivity(ArrayList<UserCardInfo> list){
 		// The response arrives asynchronously, so the card is not started if the activity is
 		// already finishing.

@@ -159,6 +159,21 @@ public class UGCUploadDBInfo {
         return list;
     }
 
+    /** The stored posts of one user on one anchor's wall, oldest first. */
+    public synchronized ArrayList<UGCLocalData> getUGCLocaldata(String userId, String ugcUserId) {
+        ArrayList<UGCLocalData> list = new ArrayList<>();
+        Cursor c = helper.getReadableDatabase().query(TABLE, null, "userid = ? AND ugcuserid = ?",
+                new String[]{userId, ugcUserId}, null, null, "time ASC");
+        try {
+            while (c.moveToNext()) {
+                list.add(fromCursor(c));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     public synchronized void closedb() {
         helper.close();
     }
