@@ -4,10 +4,18 @@ package com.adhoc.adhocsdk;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.List;
+
 public class AdhocTracker {
     private static final ExperimentFlags NO_EXPERIMENTS = new ExperimentFlags();
 
-    public static void incrementStat(Context context, String name, int value) {
+    public static void incrementStat(Context context, String name, long value) {
+    }
+
+    /** The names of the experiments the device is in. */
+    public static List<String> getCurrentExperiments() {
+        return Collections.emptyList();
     }
 
     public static ExperimentFlags getExperimentFlags(Context context) {

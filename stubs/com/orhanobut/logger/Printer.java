@@ -3,4 +3,6 @@ package com.orhanobut.logger;
 
 public interface Printer {
     void d(String message, Object... args);
+
+    void json(String json);
 }

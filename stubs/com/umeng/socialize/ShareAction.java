@@ -15,6 +15,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private Object media;
     private UMShareListener callback;
+    private String text;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -32,6 +33,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         this.media = web;
+        return this;
+    }
+
+    public ShareAction withText(String text) {
+        this.text = text;
         return this;
     }
 

@@ -10,6 +10,10 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+    private AbsListView.OnScrollListener onScrollListener;
+    private OnLastItemVisibleListener onLastItemVisibleListener;
+    private boolean lastItemVisible;
+
     public PullToRefreshAdapterViewBase(Context context) {
         super(context);
     }
@@ -35,7 +39,34 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        onScrollListener = listener;
+        if (onLastItemVisibleListener == null) {
+            getRefreshableView().setOnScrollListener(listener);
+        }
+    }
+
+    /** Told when scrolling stops with the last item shown; scroll events still go to the scroll listener. */
+    public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+        onLastItemVisibleListener = listener;
+        getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && onLastItemVisibleListener != null) {
+                    onLastItemVisibleListener.onLastItemVisible();
+                }
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+                if (onScrollListener != null) {
+                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
     }
 
     public void setEmptyView(View emptyView) {

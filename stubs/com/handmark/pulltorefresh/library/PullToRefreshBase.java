@@ -41,6 +41,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         FLIP
     }
 
+    public enum State {
+        REFRESHING,
+        MANUAL_REFRESHING
+    }
+
+    public interface OnPullEventListener<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+    }
+
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
@@ -56,6 +69,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
+    private OnPullEventListener<T> onPullEventListener;
     private boolean refreshing;
     private boolean beingDragged;
     private boolean pullingFromStart;
@@ -117,6 +131,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
+    }
+
+    public void setOnPullEventListener(OnPullEventListener<T> listener) {
+        onPullEventListener = listener;
+    }
+
+    /** Starts a refresh as a pull from the start does, moving the view when doScroll is true. */
+    public final void setRefreshing(boolean doScroll) {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        pullingFromStart = true;
+        if (doScroll) {
+            animateOffset((int) (TRIGGER_DP * getResources().getDisplayMetrics().density));
+        }
+        if (onPullEventListener != null) {
+            onPullEventListener.onPullEvent(this, State.MANUAL_REFRESHING, mode);
+        }
+        callRefreshListener();
     }
 
     public final void setMode(Mode mode) {
@@ -217,6 +251,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (Math.abs(offset) >= trigger) {
                     refreshing = true;
                     animateOffset(pullingFromStart ? trigger : -trigger);
+                    if (onPullEventListener != null) {
+                        onPullEventListener.onPullEvent(this, State.REFRESHING, mode);
+                    }
                     callRefreshListener();
                 } else {
                     animateOffset(0);

@@ -7,5 +7,9 @@ public enum SHARE_MEDIA {
     QQ,
     QZONE,
     SINA,
-    DINGTALK
+    DINGTALK,
+    DOUBAN,
+    EMAIL,
+    RENREN,
+    SMS
 }

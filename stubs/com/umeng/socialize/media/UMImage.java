@@ -10,6 +10,7 @@ public class UMImage {
     private final int resId;
     private final String url;
     private final File file;
+    private String targetUrl;
 
     public UMImage(Context context, int resId) {
         this.resId = resId;
@@ -27,5 +28,10 @@ public class UMImage {
         this.resId = 0;
         this.url = null;
         this.file = file;
+    }
+
+    /** The page that the shared image links to. */
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 }

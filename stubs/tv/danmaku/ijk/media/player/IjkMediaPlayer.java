@@ -10,7 +10,16 @@ import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_DEBUG = 3;
+    public static final int IJK_LOG_WARN = 5;
     public static final int IJK_LOG_SILENT = 8;
+
+    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_CODEC = 2;
+    public static final int OPT_CATEGORY_SWS = 3;
+    public static final int OPT_CATEGORY_PLAYER = 4;
+
+    /** The RV32 pixel format ('R', 'V', '3', '2'). */
+    public static final int SDL_FCC_RV32 = 0x32335652;
 
     private final Map<String, Object> mOptions = new HashMap<>();
     private String mDataSource;

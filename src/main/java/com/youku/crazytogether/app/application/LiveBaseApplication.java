@@ -188,6 +188,10 @@ public class LiveBaseApplication {
         return getFaceOptions();
     }
 
+    public DisplayImageOptions getAnchorIdOptions() {
+        return getFaceOptions();
+    }
+
     public DisplayImageOptions getImageOptions() {
         return LFImageLoaderTools.getInstance().getRectOption();
     }

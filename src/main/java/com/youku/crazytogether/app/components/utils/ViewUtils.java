@@ -251,6 +251,14 @@ public class ViewUtils {
         textView.setText(span);
     }
 
+    /** Puts the drawable on one side of the text: 0 left, 1 top, 2 right, 3 bottom. */
+    public static void setCompoundDrawable(TextView textView, Drawable drawable, int position) {
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        Drawable[] drawables = new Drawable[4];
+        drawables[position] = drawable;
+        textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         UIUtil.setBackground(view, drawable);
     }
