@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -84,6 +85,7 @@ import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baseutil.utils.HandlerManager;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
@@ -212,6 +214,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 // point. Registration with EventBus is what delivers the onEvent methods below.
                 if (processName.equals(getPackageName())) { //主进程初始化
                     mAppInstance = this;
+                    initRestBase();
                     EventBus.getDefault().register(this);
 
                     AppComponentHolder.getInstance().register();
@@ -238,6 +241,19 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
             LogUtil.i(TAG, "crazytogetherapp CrazyTogetherApp OnCreate Time:" + (t - ti));
     }
 
+
+    /**
+     * The host of the plain HTTP API, when the setting "rest.base" (a system property, http://host:port) names
+     * one: it is handed to RestAPI as a debug host, whose scheme and port the requests keep.
+     */
+    private void initRestBase() {
+        String base = System.getProperty("rest.base");
+        if (!TextUtils.isEmpty(base)) {
+            Uri uri = Uri.parse(base);
+            RestAPI.PROTOCOL_HEAD = uri.getScheme() + "://";
+            RestAPI.getInstance().setBASE(uri.getEncodedAuthority(), true);
+        }
+    }
 
     private void initYoukuOneArch() {
         YoukuCoreHolder.setApplication(this);

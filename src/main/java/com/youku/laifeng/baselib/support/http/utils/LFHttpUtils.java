@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
@@ -99,9 +100,9 @@ public class LFHttpUtils {
             return (String) $ipChange.ipc$dispatch("7333", new Object[]{httpUrl});
         }
         String schme;
-        // The URL keeps its current scheme when HTTPS is disabled or it is already HTTPS.
-        // Otherwise the scheme is forced to "https".
-        if (SettingConfig.isHttp() || httpUrl.isHttps()) {
+        // The URL keeps its current scheme when HTTPS is disabled, the API host is a debug host
+        // (RestAPI.setBASE) or it is already HTTPS. Otherwise the scheme is forced to "https".
+        if (SettingConfig.isHttp() || RestAPI.getInstance().IS_DEBUG || httpUrl.isHttps()) {
             schme = httpUrl.scheme();
         } else {
             schme = "https";
