@@ -144,6 +144,14 @@ public class AliUserMobileLoginFragment extends BaseLoginFragment {
     protected void setTipGone() {
     }
 
+    // The code was sent: the send button counts down to the next request.
+    public void onSendSMSSuccess(long countdown) {
+        if (mSendSMSCodeBtn != null) {
+            mSendSMSCodeBtn.startCountDown(countdown);
+        }
+        showSendSMSTip(true);
+    }
+
     @Override
     public void onClick(View v) {
         if (v == mLoginBtn) {

@@ -1,11 +1,15 @@
 package com.youku.laifeng.module.login.controller;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.taobao.login4android.broadcast.LoginAction;
+import com.taobao.login4android.broadcast.LoginBroadcasts;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -25,6 +29,7 @@ import de.greenrobot.event.EventBus;
 /**
  * The signed-in account as the app sees it (user id, ytid, login state, site) and the sign-in
  * flows that the login screen starts. The account itself is kept by LoginDBInfo and UserInfo.
+ * A login of the account SDK (its login broadcast, with the session) signs the account in here.
  * The passport back end and the SNS SDKs (QQ, WeChat, Weibo, Alipay) are not here: the flows
  * that need them end without a login, and the back-end calls (bind mobile, site upgrade) fail.
  */
@@ -47,6 +52,33 @@ public class LoginController {
     private LoginController() {
         // The settings screens only post UserLogoutEvent; the logout itself is left to its subscribers.
         EventBus.getDefault().register(this);
+        LoginBroadcasts.registerLoginReceiver(context(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
+                    onLogin(intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * The account SDK signed an account in: its session is kept, the account stored as the signed-in
+     * user, and the app told (the login screens fetch the user's info, the gateway's pending login
+     * goes on, the screens that show the user refresh).
+     */
+    private void onLogin(Intent session) {
+        String uid = session.getStringExtra("userId");
+        LoginSessionUtils.saveSTokenAndYktk(session.getStringExtra("sid"), "", session.getIntExtra("expires", 0));
+        LoginDBInfo.UserInfo account = new LoginDBInfo.UserInfo();
+        account.mUserID = Long.parseLong(uid);
+        account.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        account.mUserName = session.getStringExtra("nick");
+        account.mLogined = 1;
+        LoginDBInfo.getInstance(context()).addUserInfoToDB(account);
+        LoginStateManager.getInstance().notifyLogin();
+        BroadCastConst.sendLoginSuccessBroadCast(context(), true);
+        EventBus.getDefault().post(new LoginEvent.Login_Change_Event(uid));
     }
 
     /** The user confirmed the logout on a settings screen. */

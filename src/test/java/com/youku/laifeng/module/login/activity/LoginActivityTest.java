@@ -11,23 +11,61 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.login.R;
+import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login with the phone and a code: the login screen opens the phone page, which the sign-in stand-in refuses. */
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Sign-in with the phone and a code: the login screen opens the phone page; without a number no code is asked for and
+ * no login made, nor before the protocol is agreed to; a number and a code sign the account of the number in, the
+ * user's info is asked for and the login screens close.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private HttpServer server;
+    private final Set<String> asked = ConcurrentHashMap.newKeySet();
+
+    @After
+    public void restore() {
+        server.stop(0);
+        AppTestState.restoreBackEnd();
+        LFLoginManager.getInstance().logout();
+    }
+
     @Test
-    public void thePhoneAndCodeLoginAsksForANumberAndEndsWithoutTheServer() {
+    public void aNumberAndACodeSignTheAccountOfTheNumberIn() throws Exception {
         // a signed-out user (the process may keep an account stored by an earlier test)
         LFLoginManager.getInstance().logout();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"logined\":true,\"id\":\"13800000000\"}}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.private_check_frame).performClick();
         login.findViewById(R.id.login_and_register_btn).performClick();
@@ -41,23 +79,35 @@ public class LoginActivityTest {
         Button confirm = page.findViewById(R.id.aliuser_login_login_btn);
 
         code.setText("1234");
-        assertFalse(confirm.isEnabled());
         mobile.setText("13800000000");
-        assertTrue(send.isEnabled());
         mobile.setText("");
         assertFalse(send.isEnabled());
         assertFalse(confirm.isEnabled());
 
         mobile.setText("13800000000");
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isEnabled());
         assertTrue(confirm.isEnabled());
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the protocol is not agreed to yet: no sign-in request is made
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the protocol is not agreed to yet: no sign-in
+        assertFalse(LFLoginManager.getInstance().isLogin());
+
         page.findViewById(R.id.lf_login_protocol_layout).performClick();
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(LFLoginManager.getInstance().isLogin());
-        assertEquals("login service unavailable", ShadowToast.getTextOfLatestToast());
+        assertTrue(LFLoginManager.getInstance().isLogin());
+        assertEquals("13800000000", LoginController.getInstance().getUserId());
+        assertTrue(page.isFinishing());
+        for (int i = 0; i < 100 && !asked.contains("/v2/mine/get_u"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.toString(), asked.contains("/v2/mine/get_u"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(login.isFinishing());
+        assertTrue(LFLoginManager.getInstance().isLogin());
     }
 }
