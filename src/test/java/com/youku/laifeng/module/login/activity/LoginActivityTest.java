@@ -16,6 +16,7 @@ import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.login.R;
 import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
+import com.youku.usercenter.passport.AccountStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -47,6 +49,8 @@ public class LoginActivityTest {
         server.stop(0);
         AppTestState.restoreBackEnd();
         LFLoginManager.getInstance().logout();
+        // the page remembers the number of the login (in the store of this test's app), as a new process forgets it
+        ReflectionHelpers.setStaticField(AccountStore.class, "sInstance", null);
     }
 
     @Test
