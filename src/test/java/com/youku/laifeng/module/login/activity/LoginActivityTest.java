@@ -58,7 +58,7 @@ public class LoginActivityTest {
         // a signed-out user (the process may keep an account stored by an earlier test)
         LFLoginManager.getInstance().logout();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server.createContext("/v2/mine/get_u", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
             byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"logined\":true,\"id\":\"13800000000\"}}}"
                     .getBytes(StandardCharsets.UTF_8);
