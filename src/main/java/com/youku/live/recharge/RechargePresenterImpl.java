@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class RechargePresenterImpl implements RechargePresenter {
 
-    static final String API_PRODUCTS = null; // no request name for this in the tree
-    static final String API_CREATE_ORDER = null; // no request name for this in the tree
-    static final String API_QUERY_ORDER = null; // no request name for this in the tree
+    static final String API_PRODUCTS = "mtop.youku.laifeng.cashier.charge.getItems";
+    static final String API_CREATE_ORDER = "mtop.youku.laifeng.cashier.charge.createOrder";
+    static final String API_QUERY_ORDER = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
 
     private RechargeProductsCallback mProductsCallback;
     private RechargeOrderCallback mOrderCallback;

@@ -16,7 +16,7 @@ public class VirtualCoinExchangePresenter {
 
     static final String API_BALANCE = "mtop.youku.live.cashier.balance.get";
     static final String API_EXCHANGE = "mtop.youku.live.cashier.balance.exchange";
-    static final String API_EXCHANGE_QUERY = null; // no request name for this in the tree
+    static final String API_EXCHANGE_QUERY = "mtop.youku.live.cashier.balance.exchange.query";
 
     private VirtualCoinExchangeCallback mCallback;
 

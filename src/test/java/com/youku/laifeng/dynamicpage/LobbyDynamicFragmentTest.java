@@ -1,6 +1,7 @@
 package com.youku.laifeng.dynamicpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.dynamicitem.widget.PersonalDynamicsItemView;
 import com.youku.laifeng.dynamicpage.fragment.DynamicAttentionFragment;
 import com.youku.laifeng.dynamicpage.fragment.LobbyDynamicFragment;
+import com.youku.laifeng.dynamicpage.request.DynamicDataService;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,50 +64,57 @@ public class LobbyDynamicFragmentTest {
     @Test
     public void circleTabShowsTheFeedAndALikeCountsOnTheCard() throws Exception {
         login();
-        TestGateway gateway = TestGateway.install();
-        gateway.reply = "{\"data\":{\"offset\":2,\"hasNext\":false,\"feeds\":["
-                + "{\"dataId\":\"11\",\"dataType\":\"TEXT\",\"content\":\"first post\",\"pubName\":\"A\",\"pubYtid\":\"5\",\"likeNum\":\"12\",\"commentNum\":\"3\"},"
-                + "{\"dataId\":\"12\",\"dataType\":\"TEXT\",\"content\":\"second post\",\"pubName\":\"B\",\"pubYtid\":\"6\",\"likeNum\":\"0\",\"commentNum\":\"0\"}]}}";
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            gateway.answers.put(DynamicDataService.API_ATTENTION_FEEDS, "{\"offset\":2,\"hasNext\":false,\"feeds\":["
+                    + "{\"dataId\":\"11\",\"dataType\":\"TEXT\",\"content\":\"first post\",\"pubName\":\"A\",\"pubYtid\":\"5\",\"likeNum\":\"12\",\"commentNum\":\"3\"},"
+                    + "{\"dataId\":\"12\",\"dataType\":\"TEXT\",\"content\":\"second post\",\"pubName\":\"B\",\"pubYtid\":\"6\",\"likeNum\":\"0\",\"commentNum\":\"0\"}]}");
+            gateway.answers.put("mtop.youku.laifeng.community.like.publish", "{}");
 
-        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
-        idle();
-        home.findViewById(com.youku.laifeng.core.R.id.id_rb_dyc).performClick();
-        idle();
+            HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+            idle();
+            home.findViewById(com.youku.laifeng.core.R.id.id_rb_dyc).performClick();
+            idle();
 
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(
-                "android:switcher:" + com.youku.laifeng.core.R.id.content + ":" + com.youku.laifeng.core.R.id.id_rb_dyc);
-        assertTrue(tab instanceof LobbyDynamicFragment);
-        // the square tab is off unless the remote config turns it on: the followed anchors' feed is the page
-        DynamicAttentionFragment feed = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof DynamicAttentionFragment) {
-                feed = (DynamicAttentionFragment) f;
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + com.youku.laifeng.core.R.id.content + ":" + com.youku.laifeng.core.R.id.id_rb_dyc);
+            assertTrue(tab instanceof LobbyDynamicFragment);
+            // the square tab is off unless the remote config turns it on: the followed anchors' feed is the page
+            DynamicAttentionFragment feed = null;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof DynamicAttentionFragment) {
+                    feed = (DynamicAttentionFragment) f;
+                }
             }
+            assertNotNull(feed);
+            idle();
+            RecyclerView list = find(feed.getView(), RecyclerView.class);
+            assertNotNull(list);
+            LocalGateway.waitUntil(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return find(list, PersonalDynamicsItemView.class) != null;
+            });
+            PersonalDynamicsItemView card = find(list, PersonalDynamicsItemView.class);
+            assertNotNull("the feed shows its cards: " + gateway.requests.keySet(), card);
+
+            card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
+            TextView likes = card.findViewById(com.youku.laifeng.dynamicitem.R.id.lf_dynamics_praise_tv);
+            LocalGateway.waitUntil(() -> "13".contentEquals(likes.getText()));
+            assertTrue(gateway.requests.get("mtop.youku.laifeng.community.like.publish").contains("11"));
+            assertEquals("13", likes.getText().toString());
+            // liked already: a second tap sends nothing
+            gateway.requests.clear();
+            card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertFalse(gateway.requests.containsKey("mtop.youku.laifeng.community.like.publish"));
+
+            card.findViewById(com.youku.laifeng.dynamicitem.R.id.mRootView).performClick();
+            Intent detail = shadowOf(home.getApplication()).getNextStartedActivity();
+            assertNotNull(detail);
+            assertEquals("com.youku.crazytogether.app.modules.ugc.activity.DynamicWallDetailV2ActivityNew", detail.getAction());
         }
-        assertNotNull(feed);
-        idle();
-        RecyclerView list = find(feed.getView(), RecyclerView.class);
-        assertNotNull(list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        PersonalDynamicsItemView card = find(list, PersonalDynamicsItemView.class);
-        assertNotNull("the feed shows its cards: " + gateway.apis, card);
-
-        gateway.reply = "{}";
-        card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
-        idle();
-        assertEquals("mtop.youku.laifeng.community.like.publish", gateway.apis.get(gateway.apis.size() - 1));
-        assertEquals("11", gateway.params.get(gateway.params.size() - 1).get("dataId"));
-        assertEquals("13", ((TextView) card.findViewById(com.youku.laifeng.dynamicitem.R.id.lf_dynamics_praise_tv)).getText().toString());
-        // liked already: a second tap sends nothing
-        int sent = gateway.apis.size();
-        card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
-        idle();
-        assertEquals(sent, gateway.apis.size());
-
-        card.findViewById(com.youku.laifeng.dynamicitem.R.id.mRootView).performClick();
-        Intent detail = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals("com.youku.crazytogether.app.modules.ugc.activity.DynamicWallDetailV2ActivityNew", detail.getAction());
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class DynamicsMoreTopicLoader {
 
-    public static final String API_TOPIC_LIST = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_TOPIC_LIST = "mtop.youku.laifeng.feed.topic.list";
 
     public interface MoreTopicCallback {
         void onSuccess(DynamicsMoreTopicListModel listModel);

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class DynamicDataService {
 
-    public static final String API_ATTENTION_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
-    public static final String API_SQUARE_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_ATTENTION_FEEDS = "mtop.youku.laifeng.feed.attention.list";
+    public static final String API_SQUARE_FEEDS = "mtop.youku.laifeng.feed.square.list";
 
     /**
      * The followed anchors' feed: one page from offset, with the id of the last feed shown ("-1"

@@ -17,9 +17,9 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class GameRequest {
 
-    /** live room (issue 6): the atmosphere and the room's game invite: no request name for them in the tree, left unset. */
-    public static String API_GAME_ATMOSPHERE;
-    public static String API_GAME_INVITE;
+    /** The games' atmosphere and the room's game invite. */
+    public static final String API_GAME_ATMOSPHERE = "mtop.youku.laifeng.game.atmosphere.get";
+    public static final String API_GAME_INVITE = "mtop.youku.laifeng.game.invite.get";
 
     public interface InviteCallback<T> {
         void onSuccess(T model);
@@ -28,10 +28,6 @@ public class GameRequest {
     }
 
     public static void fetchAtmosphere(final JsonCallback<LFGameAtmosphereModel> callback) {
-        if (API_GAME_ATMOSPHERE == null) {
-            callback.onFailure("NO_API", "no request name");
-            return;
-        }
         LFMtopHttpHelper.getInstance().doRequest(API_GAME_ATMOSPHERE, new HashMap<String, String>(), true, new LFMtopRequestListner() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object data) {
@@ -53,10 +49,6 @@ public class GameRequest {
     }
 
     public static void fetchInvite(String roomId, final InviteCallback<LFGameInviteModel> callback) {
-        if (API_GAME_INVITE == null) {
-            callback.onFailed("no request name");
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         params.put("liveid", roomId);
         LFMtopHttpHelper.getInstance().doRequest(API_GAME_INVITE, params, true, new LFMtopRequestListner() {

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class TopicDataLoader {
 
-    public static final String API_TOPIC_NEW_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
-    public static final String API_TOPIC_RECOMMEND_FEEDS = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_TOPIC_NEW_FEEDS = "mtop.youku.laifeng.feed.topic.new.list";
+    public static final String API_TOPIC_RECOMMEND_FEEDS = "mtop.youku.laifeng.feed.topic.recommend.list";
     private static final String PAGE_SIZE = "20";
 
     public interface DataCallback {

@@ -18,38 +18,34 @@ public class ApiConstants {
     public static final String QUERY_ORDER_API = "mtop.youku.laifeng.cashier.charge.getOrderInfo";
 
     /** The chat list's user cards: by user ids ("uIds") and by ytids ("ytids"), comma-joined. */
-    public static final String USER_BASE_INFO = ""; // no request name for this in the tree: left empty (see below)
-    public static final String USER_BASE_INFO_BY_YTIDS = ""; // no request name for this in the tree: left empty (see below)
-    /**
-     * user (issue 13): the nickname, private chat range and gold anchor APIs: no name for them in the tree,
-     * left empty (a request without an API name, which the gateway answers as a failed request; the
-     * helper reads the name with url.contains, so a null name would throw before the request is sent).
-     */
-    public static String UPDATE_NICK_NAME = "";
-    public static String NICK_NAME_QUOTA = "";
-    public static String API_GET_CHAT_RANGE = "";
-    public static String API_SET_CHAT_RANGE = "";
-    public static String API_GOLD_ANCHOR_INFO = "";
-    /** user (issue 13): the personal settings' dictionary: no name in the tree, left empty (as above). */
-    public static String SETTING_DIC_LIST = "";
+    public static final String USER_BASE_INFO = "mtop.youku.laifeng.base.user.baseinfo.get";
+    public static final String USER_BASE_INFO_BY_YTIDS = "mtop.youku.laifeng.base.user.baseinfo.ytids.get";
+    /** The own nickname (its change and the changes left), the private chat range and the gold anchor's information. */
+    public static final String UPDATE_NICK_NAME = "mtop.youku.laifeng.base.user.nickname.update";
+    public static final String NICK_NAME_QUOTA = "mtop.youku.laifeng.base.user.nickname.quota";
+    public static final String API_GET_CHAT_RANGE = "mtop.youku.laifeng.base.user.chatrange.get";
+    public static final String API_SET_CHAT_RANGE = "mtop.youku.laifeng.base.user.chatrange.set";
+    public static final String API_GOLD_ANCHOR_INFO = "mtop.youku.laifeng.anchor.gold.info.get";
+    /** The personal settings' dictionary. */
+    public static final String SETTING_DIC_LIST = "mtop.youku.laifeng.base.setting.dic.list";
     /** The save of the user's properties (the name the login label screen sends them under). */
     public static final String UPDATE_USER_SETTING = "mtop.youku.laifeng.base.user.info.update";
-    /** user (issue 13): the mine tab's make-money entry: no name in the tree, left empty (as above). */
-    public static String MAKE_MONEY_INFO = "";
-    /** room screens (issue 9): the user card's set and cancel of a room host: no name in the tree, left empty (as above). */
-    public static String API_SET_HOST = "";
-    public static String API_CANCEL_HOST = "";
-    /** in-room extras (issue 7): the voice room's mic shut-off (by the user, by the host), placard and chief panel: no name in the tree, left empty (as above). */
-    public static String API_USER_SHUT_OFF = "";
-    public static String API_HOST_SHUT_OFF = "";
-    public static String API_VOICE_PLACARD = "";
-    public static String API_VOICE_CHIEF_PANEL = "";
-    /** live room (issue 6): the room's follow guide, Alipay / WeChat recharge orders, room ad, multi-send of a gift and the anchor's missions (status, expiry): no name in the tree, left empty (as above). */
-    public static String ATTENTION_GUIDE_API = "";
-    public static String ALIPAY_RECHARGE_API = "";
-    public static String WECHAT_RECHARGE_API = "";
-    public static String ROOM_AD_API = "";
-    public static String MULTI_SEND_GIFT_API = "";
-    public static String API_MISSION_STATUS = "";
-    public static String API_EXPIRE_TIME = "";
+    /** The mine tab's make-money entry. */
+    public static final String MAKE_MONEY_INFO = "mtop.youku.laifeng.base.makemoney.info.get";
+    /** The user card's set and cancel of a room host. */
+    public static final String API_SET_HOST = "mtop.youku.laifeng.live.auth.host.set";
+    public static final String API_CANCEL_HOST = "mtop.youku.laifeng.live.auth.host.cancel";
+    /** The voice room's mic shut-off (by the user, by the host), placard and chief panel. */
+    public static final String API_USER_SHUT_OFF = "mtop.youku.laifeng.live.center.audio.user.shutoff";
+    public static final String API_HOST_SHUT_OFF = "mtop.youku.laifeng.live.center.audio.host.shutoff";
+    public static final String API_VOICE_PLACARD = "mtop.youku.laifeng.live.center.audio.placard.modify";
+    public static final String API_VOICE_CHIEF_PANEL = "mtop.youku.laifeng.live.center.audio.chiefpanel.get";
+    /** The room's follow guide, Alipay / WeChat recharge orders, room ad, multi-send of a gift and the anchor's missions (status, expiry). */
+    public static final String ATTENTION_GUIDE_API = "mtop.youku.laifeng.live.attention.guide.get";
+    public static final String ALIPAY_RECHARGE_API = "mtop.youku.laifeng.cashier.charge.alipay";
+    public static final String WECHAT_RECHARGE_API = "mtop.youku.laifeng.cashier.charge.wechat";
+    public static final String ROOM_AD_API = "mtop.youku.laifeng.live.room.ad.get";
+    public static final String MULTI_SEND_GIFT_API = "mtop.youku.laifeng.live.gift.multi.send";
+    public static final String API_MISSION_STATUS = "mtop.youku.laifeng.live.mission.status.get";
+    public static final String API_EXPIRE_TIME = "mtop.youku.laifeng.live.mission.expiretime.get";
 }

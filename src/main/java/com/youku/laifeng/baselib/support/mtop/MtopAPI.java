@@ -37,7 +37,7 @@ public class MtopAPI {
 	/** 获取评论列表接口 */
 	public static String COMMENT_LIST = null;
 	public static String SEND_TEXT_MSG = null;
-	// the home tab's navigation and the ranking card's list: no name for them is given, so they stay unset
+	// the home tab's navigation and the ranking card's list
 	public static String HOME_NAVIGATION = null;
 	public static String RANK_LIST = null;
 
@@ -97,6 +97,10 @@ public class MtopAPI {
 		LF_ROOM_TOPICS = BASE_HOST + ".interaction.topics.get";
 
 		LF_REC_ANCHOR = BASE_HOST + ".rec.tab.anchor.get";
+
+		HOME_NAVIGATION = BASE_HOST + ".home.navigation.get";
+
+		RANK_LIST = BASE_HOST + ".rank.list.get";
 	}
 
 	static {

@@ -20,7 +20,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class YoukuVideoLoader {
 
-    public static final String API_PLAY_URL = ""; // no request name for this in the tree: left empty, so the gateway answers the request as a failed one
+    public static final String API_PLAY_URL = "mtop.youku.laifeng.video.playurl.get";
 
     /** Told of the play address, or of the failure; a caller overrides what it needs. */
     public static class YoukuVideoCallback {

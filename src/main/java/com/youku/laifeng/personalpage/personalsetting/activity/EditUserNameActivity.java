@@ -226,7 +226,8 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
 
 
     /**
-     * Handles what == 1 from submitName. Status 200 toasts the "data" string and finishes; any
+     * Handles what == 1 from submitName. Status 200 toasts the "data" string and finishes, handing
+     * the new name back under "key_name" (the key the settings screen reads); any
      * other status toasts "msg". A null object, missing keys or a non-JSONObject obj all end in
      * "修改失败".
      */
@@ -244,6 +245,9 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
                     int status = jsonObject.getInt("status");
                     if (status == 200) {
                         msgStr = jsonObject.getString("data");
+                        Intent i = new Intent();
+                        i.putExtra("key_name", newName);
+                        setResult(RESULT_OK, i);
                         finish();
                     } else {
                         msgStr = jsonObject.getString("msg");

@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class LiveManageController {
 
-    static final String API_BAN_SPEAK = null; // no request name for this in the tree
-    static final String API_KICKOUT = null; // no request name for this in the tree
+    static final String API_BAN_SPEAK = "mtop.youku.laifeng.live.center.auth.ban";
+    static final String API_KICKOUT = "mtop.youku.laifeng.live.center.auth.kickout";
 
     private final Context mContext;
     private final String mRoomId;

@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class GiftStarItemView extends FrameLayout {
 
-    static final String API_SEND_STAR = null; // no request name for this in the tree
+    static final String API_SEND_STAR = "mtop.youku.live.lf.star.send";
 
     private final TextView mText;
     private boolean mRealView;
