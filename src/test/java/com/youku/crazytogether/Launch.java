@@ -33,7 +33,8 @@ import java.util.List;
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
  * link -Dlaunch.data=<uri>),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name, follows the activities that get started,
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name (click:<text> taps the view showing that
+ * text when no id has that name), follows the activities that get started,
  * prints the activity on top with its visible views and saves target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
@@ -89,7 +90,7 @@ public class Launch {
         report();
     }
 
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         top = controller.get();
@@ -98,8 +99,13 @@ public class Launch {
     }
 
     /** Runs what is posted in the next second, then follows the activities that the one on top has started. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // a local back-end answers in real time: its answers of the next second are taken in too
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent next;
         while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
@@ -132,16 +138,34 @@ public class Launch {
         }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
+            View view = id == 0 ? withText(roots.get(i), idName) : roots.get(i).findViewById(id);
+            // a tap on a text lands on the nearest view around it that takes taps
+            while (id == 0 && view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view != null && view.isShown()) {
                 return view;
             }
         }
-        throw new IllegalStateException("no visible view with id " + idName);
+        throw new IllegalStateException("no visible view with id or text " + idName);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void report() throws Exception {
-        System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()));
+        System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()
+                + (top.isFinishing() ? " (finished)" : "")));
         List<View> roots = roots();
         for (View root : roots) {
             print(root, 1);
