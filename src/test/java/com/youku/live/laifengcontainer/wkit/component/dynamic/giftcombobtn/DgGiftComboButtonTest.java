@@ -60,6 +60,7 @@ public class DgGiftComboButtonTest {
                 assertTrue(sent, sent.contains("7,8") && sent.contains("12345"));
             } finally {
                 EventBus.getDefault().unregister(balance);
+                combo.destroy();
             }
         }
     }
