@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,8 @@ import java.util.List;
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
  * link -Dlaunch.data=<uri>),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name (click:<text> taps the view showing that
- * text when no id has that name), follows the activities that get started,
+ * text when no id has that name), follows the activities that get started (and, when one finishes, goes back to
+ * the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
@@ -42,6 +44,9 @@ import java.util.List;
 public class Launch {
 
     private Activity top;
+    private ActivityController<? extends Activity> topController;
+    /** The screens under the one on top, the last started first. */
+    private final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -93,6 +98,10 @@ public class Launch {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (topController != null) {
+            below.push(topController);
+        }
+        topController = controller;
         top = controller.get();
         controller.setup();
         settle();
@@ -113,6 +122,19 @@ public class Launch {
                 continue;
             }
             start(next);
+        }
+        // a screen that has finished gives way to the one under it, which gets its result, as on a device
+        if (top != null && top.isFinishing() && !below.isEmpty()) {
+            Activity done = top;
+            topController.pause().stop().destroy();
+            topController = below.pop();
+            top = topController.get();
+            try {
+                shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // nothing to hand back
+            }
+            settle();
         }
     }
 
