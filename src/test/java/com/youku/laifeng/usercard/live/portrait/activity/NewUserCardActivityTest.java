@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.youku.laifeng.baseutil.widget.MultiStateView;
+import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.usercard.R;
 
 import org.junit.Test;
@@ -41,5 +44,19 @@ public class NewUserCardActivityTest {
         assertNotNull(card.findViewById(R.id.lf_user_card_id_multiStateView));
         assertNull(card.getSupportFragmentManager().findFragmentById(R.id.lf_user_card_content_layout));
         assertFalse(card.isFinishing());
+    }
+
+    @Test
+    public void failedCardAnswerShowsTheErrorState() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            // the gateway has no answer for the card's API: it answers a failure
+            NewUserCardActivity card = Robolectric.buildActivity(NewUserCardActivity.class).setup().get();
+            MultiStateView states = card.findViewById(R.id.lf_user_card_id_multiStateView);
+            LocalGateway.waitUntil(() -> states.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+            assertEquals(MultiStateView.VIEW_STATE_ERROR, states.getViewState());
+            assertTrue(gateway.requests.containsKey("mtop.youku.laifeng.live.user.card.info.v2.get"));
+            assertNotNull(LocalGateway.withText(states.getView(MultiStateView.VIEW_STATE_ERROR), "服务器出现异常"));
+            assertFalse(card.isFinishing());
+        }
     }
 }
