@@ -29,6 +29,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.R;
+import com.youku.laifeng.baselib.service.LaifengService;
+import com.youku.laifeng.lib.diff.service.application.IApplication;
 
 /**
  * View and screen helpers shared by the whole app: unit conversion, visibility, screen sizes,
@@ -40,8 +42,14 @@ public class UIUtil {
     private static long sLastClickTime;
     private static Handler sHandler;
 
+    /**
+     * The activity on top (callers take it for an Activity: toasts on it, screens opened from it, its window's
+     * height), or the application while no activity is open.
+     */
     public static Context getContext() {
-        return AppContext.getContext();
+        IApplication application = LaifengService.getService(IApplication.class);
+        Activity top = application == null ? null : application.getCurrentActivity();
+        return top != null ? top : AppContext.getContext();
     }
 
     public static Resources getResources() {
