@@ -22,7 +22,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The user part's tests against the app's back-end: a local gateway (the "mtop.gateway" setting) that answers
  * the APIs put in {@link #answers} with their data and keeps the data of each API's last request, with a
- * signed-in user. {@link #close()} signs the user out and puts the setting back as it was.
+ * signed-in user; a plain path put in {@link #answers} ("/a/b") is answered with its whole body, as the REST host
+ * and the file servers do. {@link #close()} signs the user out and puts the setting back as it was.
  */
 public class LocalGateway implements AutoCloseable {
     public final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -33,10 +34,12 @@ public class LocalGateway implements AutoCloseable {
     public LocalGateway(long me, String name) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String api = exchange.getRequestURI().getPath().split("/")[1];
+            String path = exchange.getRequestURI().getPath();
+            String whole = answers.get(path);
+            String api = whole != null ? path : path.split("/")[1];
             requests.put(api, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String data = answers.get(api);
-            byte[] body = (data == null ? "{\"ret\":[\"FAIL_SYS_API_NOT_FOUNDED::no\"]}"
+            byte[] body = (whole != null ? whole : data == null ? "{\"ret\":[\"FAIL_SYS_API_NOT_FOUNDED::no\"]}"
                     : "{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -72,6 +75,10 @@ public class LocalGateway implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     @Override
