@@ -96,6 +96,12 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         this.listener = listener;
     }
 
+    /** The player core that plays the room's FLV stream; this controller hears its events. Set before init(). */
+    public void setPlayerCore(IPlayerCore core) {
+        player = core;
+        player.setListener(this);
+    }
+
     public void setScreenId(long mScreenId) {
         this.mScreenId = mScreenId;
         // The start report is held back when playback started before a screen id was known

@@ -123,6 +123,7 @@ import com.youku.laifeng.module.roomwidgets.multilive.notice.PublicNoticeView;
 import com.youku.laifeng.module.roomwidgets.multilive.topbar.MultiBroadcastTopBar;
 import com.youku.laifeng.module.roomwidgets.showlive.loading.LoadingViewLayout;
 import com.youku.laifeng.module.roomwidgets.showlive.loading.ShadowMovingLoadingView;
+import com.youku.laifeng.lfijkplayercore.IjkPlayerCore;
 import com.youku.laifeng.playerwidget.controller.MultiPlayerController;
 import com.youku.laifeng.playerwidget.view.LFPlayerView;
 
@@ -1339,6 +1340,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         }
 
         playerController = new MultiPlayerController();
+        playerController.setPlayerCore(new IjkPlayerCore());
 
         playerController.attachView(playerView);
         playerController.setOrientation(1);

@@ -1,13 +1,28 @@
 package com.youku.laifeng.module.room.multibroadcast.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.view.View;
 
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.playerwidget.controller.MultiPlayerController;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +44,56 @@ public class MultiBroadcastActivityTest {
         assertNotNull(room.findViewById(R.id.bottomBar));
         assertNotNull(room.findViewById(R.id.uVideoView));
         assertFalse(room.isFinishing());
+    }
+
+    @After
+    public void restoreBackEnd() {
+        AppTestState.restoreBackEnd();
+    }
+
+    private static String mic(long anchor, int live, String streams) {
+        return "{\\\"mu\\\":{\\\"u\\\":" + anchor + ",\\\"n\\\":\\\"anchor" + anchor + "\\\"},\\\"ms\\\":{\\\"st\\\":" + live + ",\\\"u\\\":" + anchor
+                + ",\\\"uk\\\":\\\"k" + anchor + "\\\",\\\"ln\\\":\\\"s" + anchor + "\\\",\\\"psun\\\":\\\"" + streams + "\\\"},\\\"me\\\":{\\\"d\\\":1}}";
+    }
+
+    @Test
+    public void aLiveRoomPlaysItsAnchorsStreamsAndAnEndedRoomShowsItsEnd() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            String base = "http://127.0.0.1:" + gateway.port();
+            gateway.answers.put("/room/1001/get_room_info/v2", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{"
+                    + "\"owner\":{\"id\":7,\"nickName\":\"owner\",\"faceUrl\":\"\"},\"master\":{\"id\":8,\"nickName\":\"anchor8\",\"faceUrl\":\"\"},\"user\":{\"id\":1001},"
+                    + "\"room\":{\"id\":1001,\"name\":\"room\",\"status\":1,\"gate\":\"" + base + "/gate\"},\"screen\":{\"id\":5},"
+                    + "\"roomUser\":{},\"livehouseConfView\":{\"headPic\":\"\"}}}}");
+            gateway.answers.put("/room/1001/get_mic_info_v2", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{"
+                    + "\"mcs\":\"[" + mic(8, 1, base + "/streams/8") + "]\"}}}");
+            gateway.answers.put("/room/1001/widget/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"widgets\":[]}}}");
+            for (int anchor = 8; anchor <= 9; anchor++) {
+                gateway.answers.put("/streams/" + anchor, "{\"Code\":\"Success\",\"HttpFlv\":[{\"AV\":\"AV\",\"Format\":\"Flv\","
+                        + "\"Definition\":1,\"Url\":\"" + base + "/live/" + anchor + ".flv\"}]}");
+            }
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiBroadcastActivity.class)
+                    .putExtra("intent.room.id", "1001");
+            MultiBroadcastActivity room = Robolectric.buildActivity(MultiBroadcastActivity.class, intent).setup().get();
+            MultiPlayerController player = ReflectionHelpers.getField(room, "playerController");
+            // the first anchor's stream plays
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/streams/8") && player.isPlaying());
+            assertTrue(player.isPlaying());
+
+            // the second anchor takes the mic: the room plays the second anchor's stream
+            EventBus.getDefault().post(new ImDownEvents.MicChangeEvent("{\"body\":\"" + mic(9, 1, base + "/streams/9") + "\"}"));
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/streams/9") && player.isPlaying());
+            assertTrue(gateway.requests.containsKey("/streams/9"));
+            assertTrue(player.isPlaying());
+
+            // the show ends
+            EventBus.getDefault().post(new ImDownEvents.BroadcastEvent("{\"body\":{\"st\":0}}"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(View.VISIBLE, room.findViewById(R.id.broadcastEndInfoView).getVisibility());
+            assertFalse(player.isPlaying());
+            assertFalse(room.isFinishing());
+        }
     }
 }
