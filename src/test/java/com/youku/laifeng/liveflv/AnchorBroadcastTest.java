@@ -35,6 +35,8 @@ import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
 import com.youku.laifeng.module.room.livehouse.actor.show.ShowActorFragment;
 import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
 
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
+
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
@@ -100,9 +102,13 @@ public class AnchorBroadcastTest {
             byte[] sent = exchange.getRequestBody().readAllBytes();
             asked.put(path, exchange.getRequestURI().getQuery() + " " + sent.length);
             String data = path.equals("/v3/user/up_head_photo") ? "{\"img120\":\"http://127.0.0.1/cover.jpg\"}"
+                    // the show page's room: the anchor's own, with its IM gate on this machine
+                    : path.equals("/room/77/get_room_info/v2") ? "{\"anchor\":{\"id\":42,\"nickName\":\"me\"},\"room\":{\"id\":77,"
+                            + "\"screenId\":5,\"type\":1,\"status\":1},\"im\":{\"gate\":\"http://127.0.0.1:"
+                            + server.getAddress().getPort() + "/gate\",\"token\":\"tok\"}}"
                     : !path.equals("/room/show/preview/v3") ? "{}"
                     : "{\"room\":\"77\",\"stream\":\"{\\\"upT\\\":\\\"tok\\\",\\\"ln\\\":\\\"alias\\\",\\\"uid\\\":\\\"42\\\",\\\"r\\\":\\\"77\\\"}\"}";
-            // only the preparation's start and the cover's upload are answered
+            // only the preparation's start, the show's room and the cover's upload are answered
             byte[] body = ("{\"response\":{\"code\":\"" + (data.equals("{}") ? "FAILED" : "SUCCESS") + "\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -189,6 +195,12 @@ public class AnchorBroadcastTest {
             ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
             assertNotNull(live);
             assertTrue(in.read() >= 0);
+            // the show page takes its room: its effects layer (libGDX, whose native library the host gives), its
+            // bottom bar and its IM
+            idleWhile(() -> !asked.containsKey("/gate/77"));
+            assertTrue(asked.containsKey("/gate/77"));
+            assertTrue(live.getChildFragmentManager().findFragmentById(R.id.libgdxContainer) instanceof LibGdxFragment);
+            assertTrue(EventBus.getDefault().isRegistered(live.getView().findViewById(R.id.bottomBarLayout)));
 
             live.getView().findViewById(R.id.imageViewExit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
