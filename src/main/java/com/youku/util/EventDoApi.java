@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.WebViewActivity;
 import com.youku.laifeng.contents.umengstatistics;
@@ -19,15 +19,15 @@ import com.youku.laifeng.libcuteroom.event.LiveRoomEvent;
 import com.youku.laifeng.libcuteroom.event.SopCastRoomEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
 import com.youku.laifeng.liblivehouse.control.activity.SopCastRoomActivity;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.util.data.HomeInfo;
 
 import de.greenrobot.event.EventBus;

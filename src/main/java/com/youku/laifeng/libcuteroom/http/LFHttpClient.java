@@ -22,7 +22,7 @@ import com.youku.laifeng.libcuteroom.utils.GenericTypeUtils;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;

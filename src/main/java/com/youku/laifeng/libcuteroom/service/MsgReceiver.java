@@ -19,7 +19,7 @@ import com.youku.laifeng.libcuteroom.R;
 import com.youku.laifeng.libcuteroom.model.loader.HttpClientHolder;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

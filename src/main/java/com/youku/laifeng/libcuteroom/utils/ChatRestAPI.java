@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.utils;
 
+import com.youku.laifeng.baselib.support.data.RestAPI;
+
 import android.os.RemoteException;
 
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;

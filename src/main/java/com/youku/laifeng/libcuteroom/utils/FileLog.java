@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.utils;
 
 import android.content.Context;
 
-import com.youku.laifeng.sword.networkevent.NetworkHelper;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.utils;
 
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

@@ -1,9 +1,13 @@
 package com.youku.laifeng.libcuteroom.utils;
 
+import com.youku.laifeng.baselib.utils.Utils;
+
+import com.youku.laifeng.baselib.support.data.RestAPI;
+
 import android.util.Log;
 
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.sword.utils.DebugHelp;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 
 import java.util.Timer;
 import java.util.TimerTask;

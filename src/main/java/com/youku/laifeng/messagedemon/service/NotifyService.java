@@ -12,12 +12,12 @@ import com.youku.laifeng.messagedemon.callback.ConnectionCallback;
 import com.youku.laifeng.messagedemon.connection.ConnectionManager;
 import com.youku.laifeng.messagedemon.connection.ConnectionStatus;
 import com.youku.laifeng.messagedemon.connection.MqttConnection;
-import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.NetworkUtils;
-import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.networkevent.event.WifiSignalStrengthChangedEvent;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.networkevent.NetworkState.ConnectivityType;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.WifiSignalStrengthEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -76,7 +76,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 		Logger.debug(TAG, "onCreate>>>>>");
 		// The current type is read before subscribing, so later change events start from a known
 		// value.
-		connectivityType = NetworkUtils.getConnectivityType(NotifyService.this);
+		connectivityType = NetworkHelper.getConnectedType(NotifyService.this);
 		Logger.debug(TAG, "onCreate>>>>>mConnectivityType = " + connectivityType);
 		/**
 		 * regist the net status listener
@@ -150,7 +150,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 			}
 
 			// Runs only when a reason is given.
-			executor.a(new ConnectionLostTask(this, handle));
+			executor.post(new ConnectionLostTask(this, handle));
 		}
 	}
 
@@ -209,7 +209,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 			OprToken token = pendingTokens.get(asyncActionToken);
 			// The same request goes to a ReconnectTask. The entry is then removed, so each token
 			// is answered once.
-			executor.a(new ReconnectTask(this, token), 5000l);
+			executor.postDelayed(new ReconnectTask(this, token), 5000l);
 			pendingTokens.remove(asyncActionToken);
 		}
 	}
@@ -294,7 +294,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 	/**
 	 * EventBus finds this handler by the onEvent name and the event's parameter type.
 	 */
-	public void onEvent(ConnectivityChangedEvent event) {
+	public void onEvent(NetworkChangeEvent event) {
 		Logger.info(TAG, "onEvent[service] ConnectivityChangedEvent now type>>> = "
 				+ connectivityType);
 		connectivityType = event.getConnectivityType();
@@ -302,7 +302,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 				+ connectivityType);
 	}
 
-	public void onEvent(WifiSignalStrengthChangedEvent event) {
+	public void onEvent(WifiSignalStrengthEvent event) {
 		Logger.info(TAG, "onEvent[service] WifiSignalStrengthChangedEvent");
 	}
 

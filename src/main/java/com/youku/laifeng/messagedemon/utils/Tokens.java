@@ -1,5 +1,7 @@
 package com.youku.laifeng.messagedemon.utils;
 
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
+
 import android.util.Base64;
 
 import java.nio.charset.Charset;

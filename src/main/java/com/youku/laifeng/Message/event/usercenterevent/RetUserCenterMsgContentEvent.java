@@ -1,6 +1,6 @@
 package com.youku.laifeng.Message.event.usercenterevent;
 
-import com.youku.laifeng.Message.model.UserMsgContentBean;
+import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
 
 import java.util.List;
 

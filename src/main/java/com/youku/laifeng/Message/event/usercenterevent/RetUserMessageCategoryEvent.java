@@ -1,6 +1,6 @@
 package com.youku.laifeng.Message.event.usercenterevent;
 
-import com.youku.laifeng.Message.model.UserMessageCategoryBean;
+import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 
 import java.util.List;
 

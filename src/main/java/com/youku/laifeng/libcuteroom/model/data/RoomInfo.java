@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.data;
 
+import com.youku.laifeng.baselib.support.model.UserInfo;
+
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.sword.utils.StringUtils;

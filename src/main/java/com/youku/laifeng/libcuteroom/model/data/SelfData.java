@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.data;
 
+import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
+
 import com.youku.laifeng.libcuteroom.model.data.bean.ContributionTopList;
 import com.youku.laifeng.libcuteroom.model.data.bean.Follow;
 import com.youku.laifeng.libcuteroom.model.data.bean.HistoryRecord;

@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.data;
 
+import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.listener;
 
-import com.youku.laifeng.libcuteroom.model.data.bean.BeanUpload;
+import com.youku.laifeng.ugcpub.pub.image.bean.BeanUpload;
 
 /**
  * Status codes passed as statusCode; every callback also carries the affected upload bean.

@@ -8,8 +8,8 @@ import com.youku.laifeng.libcuteroom.model.listener.OnGroupListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceCancelListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.youku.laifeng.libcuteroom.model.data.bean.UploadParams;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

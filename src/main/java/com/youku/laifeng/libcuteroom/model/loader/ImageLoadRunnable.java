@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
-import com.youku.laifeng.libcuteroom.model.data.GiftConfig;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.libcuteroom.model.listener.OnImageLoaderListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -2,10 +2,10 @@ package com.youku.laifeng.libcuteroom.model.loader;
 
 import android.graphics.Bitmap;
 
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.OnUploadListener;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

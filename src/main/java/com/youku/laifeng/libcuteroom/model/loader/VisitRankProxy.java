@@ -8,7 +8,7 @@ import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankFansListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankStarListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 public class VisitRankProxy {
 

@@ -7,7 +7,7 @@ import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteListListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteOptionsListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.data.bean;
 
+import com.youku.laifeng.ugcpub.pub.image.bean.BeanUpload;
+
 /**
  * Adds no members and behaves as BeanUpload with the same T.
  */

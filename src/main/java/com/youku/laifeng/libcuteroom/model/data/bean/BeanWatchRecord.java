@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.data.bean;
 
-import com.youku.laifeng.libcuteroom.model.data.AbsData;
+import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.model.data.bean;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.user.account.AccountManager;
-import com.youku.laifeng.libcuteroom.model.data.AbsData;
+import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
 import com.youku.laifeng.libcuteroom.model.data.SelfData;
 
 import java.util.ArrayList;

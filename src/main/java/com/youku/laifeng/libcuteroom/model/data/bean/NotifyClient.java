@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.model.data.bean;
 
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.Serializable;
 

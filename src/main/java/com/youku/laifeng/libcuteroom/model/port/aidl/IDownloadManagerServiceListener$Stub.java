@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.youku.laifeng.libcuteroom.model.data.BeanDownloadInfo;
+import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
 
 /**
  * Receives download callbacks and dispatches each transaction code to one callback.

@@ -3,7 +3,7 @@ package com.youku.laifeng.libcuteroom.model.port.aidl;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.youku.laifeng.libcuteroom.model.data.BeanDownloadInfo;
+import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
 
 /**
  * Callbacks from the download service. info may be null when the sender passes none.

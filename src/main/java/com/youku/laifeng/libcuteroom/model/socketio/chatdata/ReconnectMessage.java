@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
+
 public class ReconnectMessage extends MessageInfo {
 	
 	public static final String ARGS_ROOM_ID = "roomid";

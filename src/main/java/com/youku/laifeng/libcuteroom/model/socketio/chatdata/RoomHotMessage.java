@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
