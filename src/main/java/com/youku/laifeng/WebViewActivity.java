@@ -492,7 +492,7 @@ public class WebViewActivity extends Activity {
                 @Override
                 public void run() {
                     try {
-                        BeanUserInfo user = LibAppApplication.getLibInstance().getUserInfo();
+                        BeanUserInfo user = LibAppApplication.getInstance().getUserInfo();
                         if (VirgoNetWorkState.isNetworkConnected(WebViewActivity.this)) {
                             WaitingProgressDialog.show(WebViewActivity.this, "等待进入动态墙", true, true);
                             new EnterFansWallUtil(WebViewActivity.this).enterFansWall(user.getId());

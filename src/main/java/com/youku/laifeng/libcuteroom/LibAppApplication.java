@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.DeviceInfo;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
@@ -40,7 +40,7 @@ public class LibAppApplication extends Application {
 
     private String mDeviceId = "";
 
-    public String getDeviceId() {
+    public String getDnaDeviceId() {
 
         // "NULL" is the fallback stored when no id is saved, so it is treated like empty. The
         // preferences are read again on each call until a real id is found.
@@ -57,7 +57,7 @@ public class LibAppApplication extends Application {
     }
 
     public BeanUserInfo getUserInfo() {
-        return UserManager.getInstance().getUserInfo();
+        return UserInfo.getInstance().getUserInfo();
     }
 
     /**

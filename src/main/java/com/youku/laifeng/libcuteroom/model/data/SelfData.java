@@ -173,6 +173,14 @@ public class SelfData extends AbsData {
     public static class ContributionTab {
     }
 
+    /** Marks an empty followed section in a list. */
+    public static class EmptyPlaceholder {
+    }
+
+    /** Closes the followed section of a list. */
+    public static class EndPlaceholder {
+    }
+
     /**
      * The name-only constructor stores -1 as the count.
      */

@@ -770,7 +770,7 @@ public class DataLoadCallable<V> implements Callable<V>
 	private void showError( String infoStr ) {
 		String tstr = infoStr.trim();
         if( !Utils.isNull(tstr) ) {
-        	LibAppApplication.getLibInstance().ShowToast( tstr );
+        	LibAppApplication.getInstance().showShortToast( tstr );
         }
 	}
 	private IDataManagerServiceListener mGiftVersionListener = new IDataManagerServiceListener.Stub() {

@@ -996,7 +996,7 @@ public class DataLoadRunnable implements Runnable {
         messge = messge.trim();
 
         if (!Utils.isNull(messge)) {
-            LibAppApplication.getLibInstance().ShowToast(messge);
+            LibAppApplication.getInstance().showShortToast(messge);
 
         }
     }

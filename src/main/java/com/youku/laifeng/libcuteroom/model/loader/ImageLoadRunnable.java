@@ -46,7 +46,7 @@ public class ImageLoadRunnable implements Runnable {
 		this.mImageLoaderListener = imageLoaderListener;
 
 		this.mBitmap = new BeanBitmap();
-		this.mBitmap.setBitmap(LibAppApplication.getLibInstance().getDefaultBitmap());
+		this.mBitmap.setBitmap(LibAppApplication.getInstance().getDefaultBitmap());
 		this.mBitmap.setBitmapUrl(url);
 		// The key is the MD5 of the url and also names the file in the image directory. The
 		// default bitmap stays in the bean until a load replaces it.
@@ -61,7 +61,7 @@ public class ImageLoadRunnable implements Runnable {
 
 		this.mBitmap = new BeanBitmap();
 		this.mBitmap.setWidgetId(widgetId);
-		this.mBitmap.setBitmap(LibAppApplication.getLibInstance().getDefaultBitmap());
+		this.mBitmap.setBitmap(LibAppApplication.getInstance().getDefaultBitmap());
 		this.mBitmap.setBitmapUrl(url);
 		this.mBitmap.setBitmapKey(SecurityMD5.ToMD5(url));
 		this.mBitmap.setBitmapPath(FileUtils.getInstance().getImageDirPath() + File.separator + this.mBitmap.getBitmapKey());

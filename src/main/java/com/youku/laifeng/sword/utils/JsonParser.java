@@ -1,0 +1,19 @@
+package com.youku.laifeng.sword.utils;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+/**
+ * JSON text to objects, through fastjson.
+ */
+public class JsonParser {
+
+    public static <T> T parse(String json, Class<T> clazz) {
+        return JSON.parseObject(json, clazz);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        return JSON.parseArray(json, clazz);
+    }
+}
