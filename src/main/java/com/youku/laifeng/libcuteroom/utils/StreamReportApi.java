@@ -6,7 +6,7 @@ import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import android.util.Log;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
 
 import java.util.Timer;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.loader;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.bean.SearchInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetSearchListener;

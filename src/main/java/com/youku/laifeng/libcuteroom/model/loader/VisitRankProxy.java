@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.model.loader;
 
 import android.app.Activity;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.VisitRankFansInfo;
 import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.loader;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.VoteListInfo;
 import com.youku.laifeng.libcuteroom.model.data.VoteOptionsInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.data.bean;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.baseutil.utils.Logger;
 

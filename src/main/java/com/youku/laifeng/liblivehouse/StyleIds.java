@@ -1,0 +1,8 @@
+package com.youku.laifeng.liblivehouse;
+
+/**
+ * The library's styles under the names its code uses.
+ */
+public final class StyleIds {
+    public static final int DialogStyle = R.style.DialogStyle;
+}
