@@ -6,6 +6,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.OnUploadListener;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.ImageUtil2;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -164,7 +165,7 @@ public class UploadRunnable<T> implements Runnable {
                 try {
                     output.writeBytes(sb.toString());
                     // 写入文件数据区
-                    byte[] bp = Utils.convertBitmap2Bytes(b);
+                    byte[] bp = ImageUtil2.bitmapToBytes(b);
                     output.write(bp, 0, bp.length);
                     //换行
                     output.writeBytes(LINEND);
