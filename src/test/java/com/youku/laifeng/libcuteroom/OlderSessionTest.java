@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The older library reads the session of the signed-in user: its user, and its account, which decides whether the follow list has the user's own section. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +28,6 @@ public class OlderSessionTest {
 
     @Test
     public void aSignedInUserGetsTheFollowedSectionAGuestOnlyTheRecommended() {
-        new LibAppApplication(RuntimeEnvironment.getApplication());
-
         Follow guest = new Follow();
         guest.parser(FOLLOWS);
         assertEquals(2, guest.getFollows().size());

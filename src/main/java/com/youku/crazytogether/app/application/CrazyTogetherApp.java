@@ -52,6 +52,7 @@ import com.youku.crazytogether.app.component.AppComponentHolder;
 import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
@@ -220,6 +221,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                     initYoukuOneArch();
 
                     initIsNewInstallCustomer();
+                    new LibAppApplication(this);
                     new LiveBaseApplication(this);
                     LogUtil.i(TAG, "crazytogetherapp init needed");
                     initGarbetoBase();
