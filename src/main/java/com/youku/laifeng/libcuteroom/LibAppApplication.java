@@ -56,6 +56,17 @@ public class LibAppApplication extends Application {
         return ((BitmapDrawable) sApplication.getResources().getDrawable(R.drawable.lf_crazymodulebackground)).getBitmap();
     }
 
+    private Bitmap mDefaultBitmap;
+
+    /** The picture an image shows until its own is loaded: one plain grey pixel. */
+    public synchronized Bitmap getDefaultBitmap() {
+        if (mDefaultBitmap == null) {
+            mDefaultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            mDefaultBitmap.eraseColor(0xFF90A4AE);
+        }
+        return mDefaultBitmap;
+    }
+
     public BeanUserInfo getUserInfo() {
         return UserInfo.getInstance().getUserInfo();
     }
