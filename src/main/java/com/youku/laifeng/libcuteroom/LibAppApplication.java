@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.DeviceInfo;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
@@ -80,7 +80,7 @@ public class LibAppApplication extends Application {
         sInstance = this;
         Logger.info("LibAppApplication", "new LibAppApplication[]");
 
-        EmojiCodeParser.init();
+        ExpressionConfig.getInstance();
         new InitThread(this).start();
     }
 

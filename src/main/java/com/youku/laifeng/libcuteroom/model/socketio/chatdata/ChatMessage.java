@@ -1,8 +1,8 @@
 package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.RoomManager;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,9 +32,9 @@ public class ChatMessage extends ChatPayload {
 			// parsing.
 			int level = Integer.valueOf(getField("l"));
 			if (level > 9 ) {
-				message = EmojiCodeParser.getInstance().parseHighLevel(message);
+				message = ExpressionConfig.getInstance().getConvertStringWithRealName(message);
 			}else {
-				message = EmojiCodeParser.getInstance().parseLowLevel(message);
+				message = ExpressionConfig.getInstance().getConvertStringWithRealNameLowLv(message);
 			}
 
 			if(LibAppApplication.getInstance().getUserInfo() != null) {
@@ -44,8 +44,8 @@ public class ChatMessage extends ChatPayload {
 				}
 			}
 
-			if(RoomManager.getInstance().getRoomInfo() != null) {
-				if(RoomManager.getInstance().getRoomInfo().getAnchorInfoByKey("id").equals((body.optString("i")))) {
+			if(RoomInfo.getInstance().getRoomInfo() != null) {
+				if(RoomInfo.getInstance().getRoomInfo().getAnchorInfoByKey("id").equals((body.optString("i")))) {
 					isAnchor = true;
 				}
 
