@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
-import com.youku.laifeng.libcuteroom.model.data.GiftConfig;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.libcuteroom.model.listener.OnImageLoaderListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -46,7 +46,7 @@ public class ImageLoadRunnable implements Runnable {
 		this.mImageLoaderListener = imageLoaderListener;
 
 		this.mBitmap = new BeanBitmap();
-		this.mBitmap.setBitmap(LibAppApplication.getLibInstance().getDefaultBitmap());
+		this.mBitmap.setBitmap(LibAppApplication.getInstance().getDefaultBitmap());
 		this.mBitmap.setBitmapUrl(url);
 		// The key is the MD5 of the url and also names the file in the image directory. The
 		// default bitmap stays in the bean until a load replaces it.
@@ -61,7 +61,7 @@ public class ImageLoadRunnable implements Runnable {
 
 		this.mBitmap = new BeanBitmap();
 		this.mBitmap.setWidgetId(widgetId);
-		this.mBitmap.setBitmap(LibAppApplication.getLibInstance().getDefaultBitmap());
+		this.mBitmap.setBitmap(LibAppApplication.getInstance().getDefaultBitmap());
 		this.mBitmap.setBitmapUrl(url);
 		this.mBitmap.setBitmapKey(SecurityMD5.ToMD5(url));
 		this.mBitmap.setBitmapPath(FileUtils.getInstance().getImageDirPath() + File.separator + this.mBitmap.getBitmapKey());

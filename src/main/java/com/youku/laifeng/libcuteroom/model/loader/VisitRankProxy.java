@@ -2,13 +2,13 @@ package com.youku.laifeng.libcuteroom.model.loader;
 
 import android.app.Activity;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.VisitRankFansInfo;
 import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankFansListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankStarListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 public class VisitRankProxy {
 

@@ -1,13 +1,13 @@
 package com.youku.laifeng.libcuteroom.model.loader;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.VoteListInfo;
 import com.youku.laifeng.libcuteroom.model.data.VoteOptionsInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteListListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVoteOptionsListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import java.util.HashMap;
 import java.util.Map;
