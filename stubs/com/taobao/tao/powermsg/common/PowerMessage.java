@@ -9,4 +9,6 @@ public class PowerMessage {
     public String to;
     public long timestamp;
     public byte[] data;
+    public String userId;
+    public String messageId;
 }

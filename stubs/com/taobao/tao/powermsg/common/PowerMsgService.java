@@ -25,6 +25,14 @@ public class PowerMsgService {
         answer(callback);
     }
 
+    public static void subscribe(int bizCode, String topic, String from, IPowerMsgCallback callback) {
+        answer(callback);
+    }
+
+    public static void unSubscribe(int bizCode, String topic, String from, IPowerMsgCallback callback) {
+        answer(callback);
+    }
+
     public static void sendText(int bizCode, TextPowerMessage msg, IPowerMsgCallback callback) {
         answer(callback);
     }

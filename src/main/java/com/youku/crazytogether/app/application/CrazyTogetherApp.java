@@ -22,6 +22,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.android.alibaba.ip.server.InstantPatcher;
+import com.garbeto.weexLiveroomInterface.LiveRoomEngine;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,6 +44,12 @@ import com.youku.arch.solid.download.XcdnDownloaderImpl;
 import com.youku.arch.solid.monitor.IMonitor;
 import com.youku.arch.solid.monitor.SolidMonitor;
 import com.youku.core.app.YoukuCoreHolder;
+import com.youku.crazytogether.WeexLiveRoomImpl.AppEnvironmentHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.PropertyProviderImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.QuizRequest;
+import com.youku.crazytogether.WeexLiveRoomImpl.ShareHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.SocketHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.UserInfoProviderImpl;
 import com.youku.crazytogether.channel.ChannelHelper;
 import com.youku.crazytogether.app.application.call_back.Foreground;
 import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycleCallbacks;
@@ -288,6 +295,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
      */
     public void initGarbetoBase() {
         GarbetoServiceImpl.instance();
+        initLiveRoomEngine();
 
         initForeground();
         GarbeToActivityLifecycleCallbacks.init(this);
@@ -318,6 +326,20 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         LogUtil.i(TAG, "crazytogetherapp LFVideoCacheServer open :" + GlobalInfo.getInstance().videoCache);
 
         LogUtil.i(TAG, "crazytogetherapp init success end");
+    }
+
+    /**
+     * Hands the Weex live room (LiveRoomActivity) the app's request, socket, user, share,
+     * environment and config handlers, which it reads from LiveRoomEngine before it starts.
+     */
+    private void initLiveRoomEngine() {
+        LiveRoomEngine engine = LiveRoomEngine.getInstance();
+        engine.registRequestHandler(new QuizRequest());
+        engine.registSocketHandler(new SocketHandlerImpl());
+        engine.registUserInfoProvider(new UserInfoProviderImpl());
+        engine.registShareHandler(new ShareHandlerImpl());
+        engine.registAppEnvironmentHandler(new AppEnvironmentHandlerImpl());
+        engine.registPropertyProvider(new PropertyProviderImpl());
     }
 
     /**
