@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
-import com.youku.laifeng.baselib.commonwidget.ugc.b.d;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.module.ugc.SVTopic.R;
 
 import de.greenrobot.event.EventBus;
@@ -77,16 +77,16 @@ public class AllTopicActivity extends FragmentActivity {
             $ipChange.ipc$dispatch("35192", new Object[]{this});
             return;
         }
-        // Back, the toolbar's left button and the d.h event all end here, so the exit transition
+        // Back, the toolbar's left button and the video-sent event all end here, so the exit transition
         // is set once, after super.finish().
         super.finish();
         overridePendingTransition(R.anim.lf_activity_left_fade_in, R.anim.lf_activity_left_fade_out);
     }
 
     /**
-     * Any d.h event received while registered closes this screen.
+     * A short video sent (from a topic's page) while registered closes this screen.
      */
-    public void onEventMainThread(d.h event) {
+    public void onEventMainThread(UGCPublicEvents.PublicVideoUGC_Send_Event event) {
         if (AndroidInstantRuntime.support($ipChange, "35216")) {
             $ipChange.ipc$dispatch("35216", new Object[]{this, event});
             return;
@@ -109,8 +109,8 @@ public class AllTopicActivity extends FragmentActivity {
             return;
         }
         super.onResume();
-        // Paired with UTManager.aa.ae in onPause. Both calls come after the super call.
-        UTManager.aa.ad(this);
+        // Paired with utPageDisAppear in onPause. Both calls come after the super call.
+        UTAgent.utPageAppear(this);
     }
 
     protected void onPause() {
@@ -119,6 +119,6 @@ public class AllTopicActivity extends FragmentActivity {
             return;
         }
         super.onPause();
-        UTManager.aa.ae(this);
+        UTAgent.utPageDisAppear(this);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
+import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.module.ugc.SVTopic.R;
 
 /**
@@ -58,8 +58,8 @@ public class TopicChoiceActivity extends FragmentActivity {
             return;
         }
         super.onResume();
-        // Paired with UTManager.aa.ac in onPause. Both calls come after the super call.
-        UTManager.aa.ab(this);
+        // Paired with utPageDisAppear in onPause. Both calls come after the super call.
+        UTAgent.utPageAppear(this);
     }
 
     protected void onPause() {
@@ -68,6 +68,6 @@ public class TopicChoiceActivity extends FragmentActivity {
             return;
         }
         super.onPause();
-        UTManager.aa.ac(this);
+        UTAgent.utPageDisAppear(this);
     }
 }
