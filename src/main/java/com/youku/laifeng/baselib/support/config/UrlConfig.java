@@ -39,6 +39,7 @@ public class UrlConfig {
     public String userInfoUrl;
     public String userInfoSvideoUrl;
     public String roomInfoUrl;
+    public String roomUserInfoUrl;
     public String global;
     public String vipUrl;
     public String anchorLevelUrl;
@@ -201,6 +202,7 @@ public class UrlConfig {
         userInfoUrl = api.LF_USER_DATA_GET;
         userInfoSvideoUrl = head + "/v2/mine/get_u/svideo";
         roomInfoUrl = api.LF_ACTOR_ROOM_INFO;
+        roomUserInfoUrl = api.LF_ACTOR_ROOM_USER_INFO;
         global = api.LF_GOLBAL_GET;
         vipUrl = head + "/vip";
         anchorLevelUrl = api.ANCHOR_LEVEL_GET;

@@ -23,8 +23,8 @@ import com.youku.laifeng.baselib.event.weex.WeexSocketNeedEvent;
 import com.youku.laifeng.baselib.event.weex.WeexSocketOnlyOnceEvent;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.connection.ImConnectParams;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.ActorRoomUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.support.model.mic.MicStream;
 import com.youku.laifeng.baselib.support.model.mic.MicUser;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.events.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.input.EditBoxView;
@@ -42,10 +42,10 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.weex.widget.WeexView;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.quizhouse.widget.HeaderView;
-import com.youku.laifeng.module.roomwidgets.imareawidget.portrait.chatBox.ChatBox;
-import com.youku.laifeng.playerwidget.controller.PlayerController2;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.ChatBox;
+import com.youku.laifeng.playerwidget.controller.PKViewerPlayerController;
 import com.youku.laifeng.playerwidget.view.LFPKViewContainer;
-import com.youku.laifeng.rtpplayercore.RtpPlayerListener;
+import com.youku.laifeng.rtpplayercore.RtpPlayerCore;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
     private ActorRoomInfo actorRoomInfo;
     private ActorRoomUserInfo roomUserInfo;
     private String mRoomId;
-    private PlayerController2 playerController;
+    private PKViewerPlayerController playerController;
     private WeakHandler mWeakHandler = new WeakHandler(Looper.getMainLooper());
     private boolean imConnected;
     private boolean softKeyBoardShown;
@@ -118,10 +118,10 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initPlayerController() {
-        playerController = new PlayerController2(this);
-        playerController.setPlayerContainer(playerContainer);
-        playerController.setMainPlayerListener(new RtpPlayerListener(this));
-        playerController.setSubPlayerListener(new RtpPlayerListener(this));
+        playerController = new PKViewerPlayerController(this);
+        playerController.setPKViewContainer(playerContainer);
+        playerController.setMainPlayerCores(new RtpPlayerCore(this));
+        playerController.setAuxiliaryPlayerCores(new RtpPlayerCore(this));
     }
 
     private void readRoomId() {
@@ -269,26 +269,26 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
                 micInfo.mu.u = item.mu.u;
                 micInfo.mu.n = item.mu.n;
                 micInfo.mu.f = item.mu.f;
-                micInfo.mu.ia = item.mu.ia;
-                micInfo.mu.ls = item.mu.ls;
-                micInfo.mu.ha = item.mu.ha;
+                micInfo.mu.ia = (int) item.mu.ia;
+                micInfo.mu.ls = (int) item.mu.ls;
+                micInfo.mu.ha = (int) item.mu.ha;
 
                 micInfo.ms = new MicStream();
                 micInfo.ms.u = item.ms.u;
                 micInfo.ms.tk = item.ms.tk;
                 micInfo.ms.ln = item.ms.ln;
-                micInfo.ms.st = item.ms.st;
+                micInfo.ms.st = (int) item.ms.st;
                 micInfo.ms.psu = item.ms.psu;
                 micInfo.ms.psun = item.ms.psun;
-                micInfo.ms.apd = item.ms.apd;
+                micInfo.ms.apd = (int) item.ms.apd;
                 micInfo.ms.uk = item.ms.uk;
                 micInfo.ms.mn = item.ms.mn;
 
                 micInfo.me = new MicExtra();
                 // The extra's t field is stored as a string, so it is converted here.
                 micInfo.me.t = item.me.t.toString();
-                micInfo.me.d = item.me.d;
-                micInfo.me.p = item.me.p;
+                micInfo.me.d = (int) item.me.d;
+                micInfo.me.p = (int) item.me.p;
 
                 list.add(micInfo);
             } else {
@@ -307,12 +307,12 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
             // session.
             enterRoomTime = System.currentTimeMillis();
 
-            ImConnectParams params = new ImConnectParams(actorRoomInfo.im.gate,
+            IMClientInfo params = new IMClientInfo(actorRoomInfo.im.gate,
                     NumberUtil.valueOf(Long.valueOf(actorRoomInfo.room.id)), actorRoomInfo.im.token,
                     UserInfo.getInstance().getUserInfo().getId(), actorRoomInfo.room.type,
-                    enterRoomTime);
+                    enterRoomTime, false);
 
-            ImManager.getInstance().connect(params);
+            SocketIOClient.getInstance().newSocketIO(params);
         }
     }
 
@@ -382,7 +382,7 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
     private void leaveIm() {
         // Disconnects only once room info has loaded, which is when connectIm could have run.
         if (actorRoomInfo != null && actorRoomInfo.room != null) {
-            ImManager.getInstance().disconnect(mRoomId);
+            SocketIOClient.getInstance().socketDisconnect(mRoomId);
         }
     }
 
