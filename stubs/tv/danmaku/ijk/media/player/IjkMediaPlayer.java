@@ -11,6 +11,8 @@ import java.util.Map;
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_DEBUG = 3;
     public static final int IJK_LOG_SILENT = 8;
+    // the overlay format RV32, as ijkplayer spells its four-character code
+    public static final int SDL_FCC_RV32 = 0x32335652;
 
     private final Map<String, Object> mOptions = new HashMap<>();
     private String mDataSource;

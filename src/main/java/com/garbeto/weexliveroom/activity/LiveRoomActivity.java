@@ -18,9 +18,6 @@ import android.widget.Toast;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.garbeto.bean.RoomInfo;
-import com.garbeto.utils.CustomThreadFactory;
-import com.garbeto.utils.FastJsonTools;
-import com.garbeto.utils.Util;
 import com.garbeto.weex.widget.WeexView;
 import com.garbeto.weexLiveroomInterface.LiveRoomEngine;
 import com.garbeto.weexLiveroomInterface.RequestHandler;
@@ -31,6 +28,9 @@ import com.garbeto.weexliveroom.widget.ChatBox;
 import com.garbeto.weexliveroom.widget.InputDialog;
 import com.garbeto.weexliveroom.widget.YKVideoView;
 import com.taobao.weex.WXSDKInstance;
+import com.youku.laifeng.baselib.support.im.socketio.LfThreadFactory;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -333,7 +333,7 @@ public class LiveRoomActivity extends AppCompatActivity implements View.OnClickL
 
             long currentTime = System.currentTimeMillis();
             if ((currentTime - nextClickTime) > EXIT_TIME) {
-                Util.showToast(this, getString(R.string.exit_quiz_room_tips));
+                ToastUtil.showToast(this, getString(R.string.exit_quiz_room_tips));
                 nextClickTime = System.currentTimeMillis();
             } else {
                 finish();
@@ -431,7 +431,7 @@ public class LiveRoomActivity extends AppCompatActivity implements View.OnClickL
                 // scheduleAtFixedRate throw IllegalArgumentException.
                 timeSpan = Integer.parseInt(reportInterval);
             }
-            executorService = new ScheduledThreadPoolExecutor(1, new CustomThreadFactory("report-player-position-thread-"));
+            executorService = new ScheduledThreadPoolExecutor(1, new LfThreadFactory("report-player-position-thread-"));
             executorService.scheduleAtFixedRate(syncTimeStampTask, 0, timeSpan, TimeUnit.MILLISECONDS);
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.garbeto.utils.Util;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.garbeto.weexLiveroomInterface.LiveRoomEngine;
 
 import java.io.IOException;
@@ -65,8 +65,8 @@ public class YKVideoView extends LinearLayout implements View.OnClickListener {
         mSurfaceView.setLayoutParams(layoutParams);
         mSurfaceView.setSurfaceTextureListener(mSurfaceTextureListener);
         addView(mSurfaceView);
-        mMaxWidth = Util.getScreenWidth(mContext);
-        mMaxHeight = Util.getScreenHeight(mContext);
+        mMaxWidth = UIUtil.getScreenWidth(mContext);
+        mMaxHeight = UIUtil.getScreenHeight(mContext);
     }
 
     @Override
