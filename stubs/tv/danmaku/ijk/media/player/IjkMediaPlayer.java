@@ -23,9 +23,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
-    /** The RV32 pixel format ('R', 'V', '3', '2'). */
-    public static final int SDL_FCC_RV32 = 0x32335652;
-
     private final Map<String, Object> mOptions = new HashMap<>();
     private String mDataSource;
     private boolean mPrepared;
