@@ -26,24 +26,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.badoo.mobile.util.WeakHandler;
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.fentazo.virgo.VirgoNetWorkState;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
 import com.youku.laifeng.liblivehouse.widget.ProgressWebView;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import java.io.IOException;
 import java.net.URI;
@@ -492,7 +492,7 @@ public class WebViewActivity extends Activity {
                 @Override
                 public void run() {
                     try {
-                        BeanUserInfo user = LibAppApplication.getLibInstance().getUserInfo();
+                        BeanUserInfo user = LibAppApplication.getInstance().getUserInfo();
                         if (VirgoNetWorkState.isNetworkConnected(WebViewActivity.this)) {
                             WaitingProgressDialog.show(WebViewActivity.this, "等待进入动态墙", true, true);
                             new EnterFansWallUtil(WebViewActivity.this).enterFansWall(user.getId());

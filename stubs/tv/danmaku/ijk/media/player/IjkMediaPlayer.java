@@ -1,8 +1,11 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served; its decoder is native): keeps the
-// player state that the project reads and reports prepare/complete to the listeners; no decoding, no frames.
+// player state that the project reads and reports prepare/complete to the listeners, and, once started after being
+// prepared, the first frame's rendering (MEDIA_INFO_VIDEO_RENDERING_START) on the main thread; no decoding, no frames.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.util.HashMap;
@@ -10,12 +13,21 @@ import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_DEBUG = 3;
+    public static final int IJK_LOG_WARN = 5;
     public static final int IJK_LOG_SILENT = 8;
+    // the overlay format RV32, as ijkplayer spells its four-character code
+    public static final int SDL_FCC_RV32 = 0x32335652;
+
+    public static final int OPT_CATEGORY_FORMAT = 1;
+    public static final int OPT_CATEGORY_CODEC = 2;
+    public static final int OPT_CATEGORY_SWS = 3;
+    public static final int OPT_CATEGORY_PLAYER = 4;
 
     private final Map<String, Object> mOptions = new HashMap<>();
     private String mDataSource;
     private boolean mPrepared;
     private boolean mPlaying;
+    private boolean mRendering;
     private boolean mLooping;
     private long mPosition;
     private int mLogLevel = IJK_LOG_SILENT;
@@ -101,6 +113,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         if (mPrepared) {
             mPlaying = true;
+            if (!mRendering) {
+                mRendering = true;
+                final String source = mDataSource;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPlaying && source.equals(mDataSource) && mOnInfoListener != null) {
+                            mOnInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -119,6 +143,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = null;
         mPrepared = false;
         mPlaying = false;
+        mRendering = false;
         mPosition = 0;
     }
 
