@@ -1,11 +1,8 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served; its decoder is native): keeps the
-// player state that the project reads and reports prepare/complete to the listeners, and, once started after being
-// prepared, the first frame's rendering (MEDIA_INFO_VIDEO_RENDERING_START) on the main thread; no decoding, no frames.
+// player state that the project reads and reports prepare/complete to the listeners; no decoding, no frames.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Surface;
 
 import java.util.HashMap;
@@ -28,7 +25,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String mDataSource;
     private boolean mPrepared;
     private boolean mPlaying;
-    private boolean mRendering;
     private boolean mLooping;
     private long mPosition;
     private int mLogLevel = IJK_LOG_SILENT;
@@ -114,18 +110,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         if (mPrepared) {
             mPlaying = true;
-            if (!mRendering) {
-                mRendering = true;
-                final String source = mDataSource;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mPlaying && source.equals(mDataSource) && mOnInfoListener != null) {
-                            mOnInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
-                        }
-                    }
-                });
-            }
         }
     }
 
@@ -144,7 +128,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = null;
         mPrepared = false;
         mPlaying = false;
-        mRendering = false;
         mPosition = 0;
     }
 
