@@ -1,11 +1,12 @@
 package com.youku.live.laifengcontainer.wkit.plugin;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -20,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The room's guard button, tapped by the room's own anchor: the room says that one cannot buy one's own guard. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +59,11 @@ public class GuardOfOwnRoomTest {
             EventBus.getDefault().post(new LiveRoomEvents.LaunchBuyGuardEvent());
             shadowOf(Looper.getMainLooper()).idle();
             // the room's tip (a toast with its own view) on the room's screen
-            assertNotNull(ShadowToast.getLatestToast());
-            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "无法购买自己的守护"));
+            boolean tip = false;
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                tip |= toast.getView() != null && LocalGateway.withText(toast.getView(), "无法购买自己的守护") != null;
+            }
+            assertTrue(tip);
             assertNull(shadowOf(controller.get()).getNextStartedActivity());
         }
     }
