@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.data;
 
+import com.youku.crazytogether.app.modules.livehouse.model.data.AbsData;
+
 import com.youku.laifeng.libcuteroom.model.data.bean.ContributionTopList;
 import com.youku.laifeng.libcuteroom.model.data.bean.Follow;
 import com.youku.laifeng.libcuteroom.model.data.bean.HistoryRecord;
@@ -169,6 +171,14 @@ public class SelfData extends AbsData {
     }
 
     public static class ContributionTab {
+    }
+
+    /** Marks an empty followed section in a list. */
+    public static class EmptyPlaceholder {
+    }
+
+    /** Closes the followed section of a list. */
+    public static class EndPlaceholder {
     }
 
     /**

@@ -9,20 +9,20 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.R;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
-import com.youku.laifeng.libcuteroom.model.data.GiftConfig;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserStarInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.libcuteroom.model.listener.OnDataLoaderListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGroupListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.sword.log.LogManager;
 
 import java.io.IOException;
@@ -996,7 +996,7 @@ public class DataLoadRunnable implements Runnable {
         messge = messge.trim();
 
         if (!Utils.isNull(messge)) {
-            LibAppApplication.getLibInstance().ShowToast(messge);
+            LibAppApplication.getInstance().showShortToast(messge);
 
         }
     }
