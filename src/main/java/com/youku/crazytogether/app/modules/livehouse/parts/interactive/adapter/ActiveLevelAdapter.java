@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityActiveLevel;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;

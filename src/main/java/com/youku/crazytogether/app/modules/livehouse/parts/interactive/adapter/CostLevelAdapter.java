@@ -13,7 +13,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityCostLevel;
 import com.youku.crazytogether.app.widgets.recyclerview.RecyclerAdapter;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 
 /**
  * Binds consumption ranking rows. Rank display follows list position: positions 0 to 2 show an

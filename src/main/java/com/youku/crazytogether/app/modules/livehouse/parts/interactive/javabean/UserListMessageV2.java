@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
