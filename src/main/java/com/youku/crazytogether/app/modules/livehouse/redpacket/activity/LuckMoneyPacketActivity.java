@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseActivity;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.helper.LuckeyMoneyPacketHelper;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.helper.LuckeyPacketUiListener;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.model.LuckeyPacketUiInfo;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseActivity;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;

@@ -33,7 +33,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.baseutil.utils.TimeTools;
+import com.youku.laifeng.baseutil.utils.TimeSpan;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -324,7 +324,7 @@ public class LuckeyMoneyPacketHelper {
     }
 
     private String formatTimeLeft2String(int time) {
-        TimeTools timeTools = new TimeTools(0, 0, time);
+        TimeSpan timeTools = new TimeSpan(0, 0, time);
         return timeTools.toString();
     }
 

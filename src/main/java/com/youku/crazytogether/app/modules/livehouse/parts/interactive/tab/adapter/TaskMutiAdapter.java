@@ -35,7 +35,7 @@ import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.baseutil.utils.TimeTools;
+import com.youku.laifeng.baseutil.utils.TimeSpan;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -708,7 +708,7 @@ public class TaskMutiAdapter extends TaskBaseAdapter implements View.OnClickList
         if (time < 0) {
             time = 0;
         }
-        TimeTools t = new TimeTools(0, 0, (int) time);
+        TimeSpan t = new TimeSpan(0, 0, (int) time);
         return t.toString();
     }
 
