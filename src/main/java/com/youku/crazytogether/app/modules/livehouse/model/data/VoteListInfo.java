@@ -28,6 +28,7 @@ public class VoteListInfo {
         private int isFree;
         private boolean voted;
         private boolean show;
+        private boolean extend;
 
         public VoteListItem() {
         }
@@ -97,6 +98,14 @@ public class VoteListInfo {
 
         public void setShow(boolean show) {
             this.show = show;
+        }
+
+        public boolean isExtend() {
+            return extend;
+        }
+
+        public void setExtend(boolean extend) {
+            this.extend = extend;
         }
     }
 }

@@ -31,7 +31,7 @@ public class VoteOptionsInfo {
         private String description;
         private String url;
         private int num;
-        private int percent;
+        private String percent;
         private int quantity;
 
         public int getId() {
@@ -66,11 +66,11 @@ public class VoteOptionsInfo {
             this.num = num;
         }
 
-        public int getPercent() {
+        public String getPercent() {
             return percent;
         }
 
-        public void setPercent(int percent) {
+        public void setPercent(String percent) {
             this.percent = percent;
         }
 
