@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.DeviceInfo;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
 
@@ -40,7 +40,7 @@ public class LibAppApplication extends Application {
 
     private String mDeviceId = "";
 
-    public String getDeviceId() {
+    public String getDnaDeviceId() {
 
         // "NULL" is the fallback stored when no id is saved, so it is treated like empty. The
         // preferences are read again on each call until a real id is found.
@@ -56,8 +56,19 @@ public class LibAppApplication extends Application {
         return ((BitmapDrawable) sApplication.getResources().getDrawable(R.drawable.lf_crazymodulebackground)).getBitmap();
     }
 
+    private Bitmap mDefaultBitmap;
+
+    /** The picture an image shows until its own is loaded: one plain grey pixel. */
+    public synchronized Bitmap getDefaultBitmap() {
+        if (mDefaultBitmap == null) {
+            mDefaultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            mDefaultBitmap.eraseColor(0xFF90A4AE);
+        }
+        return mDefaultBitmap;
+    }
+
     public BeanUserInfo getUserInfo() {
-        return UserManager.getInstance().getUserInfo();
+        return UserInfo.getInstance().getUserInfo();
     }
 
     /**
@@ -69,7 +80,7 @@ public class LibAppApplication extends Application {
         sInstance = this;
         Logger.info("LibAppApplication", "new LibAppApplication[]");
 
-        EmojiCodeParser.init();
+        ExpressionConfig.getInstance();
         new InitThread(this).start();
     }
 
