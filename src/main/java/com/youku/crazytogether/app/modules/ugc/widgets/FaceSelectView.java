@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
-import com.youku.laifeng.ugc.widget.ChatExpressionPageAdapter;
+import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class FaceSelectView extends LinearLayout {
     private ImageView[] mExpressionSelectDotIcon = null;
     private LinearLayout mExpressionSelectDotContainer = null;
     private final LayoutInflater mInflater = (LayoutInflater) LiveBaseApplication.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    private ChatExpressionPageAdapter mExpressionAdapter = null;
+    private ExpressionPageAdapter mExpressionAdapter = null;
     /**
      * Each dot's view id is this base plus its page index, for example 0x1000 for page 0 and
      * 0x1001 for page 1.
@@ -169,7 +169,7 @@ public class FaceSelectView extends LinearLayout {
             mExpressionSelectDotContainer.addView(mExpressionSelectDotIcon[i]);
         }
 
-        mExpressionAdapter = new ChatExpressionPageAdapter(list);
+        mExpressionAdapter = new ExpressionPageAdapter(list);
         mExpresstionViewPager.setAdapter(mExpressionAdapter);
     }
 
