@@ -3,7 +3,6 @@ package com.youku.laifeng.ugc.mood;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The moods a mood post can carry (the same ids, pictures and names as the fans wall's mood list)
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public class MoodIconUtil {
 
-    private static final List<UGCPublicEvents.Mood> MOODS = new ArrayList<>();
+    public static final ArrayList<UGCPublicEvents.Mood> MOODS = new ArrayList<>();
 
     static {
         MOODS.add(new UGCPublicEvents.Mood(1009, "lf_mood_duang", "Duang"));
