@@ -1,5 +1,6 @@
 package com.youku.crazytogether.app.modules.ugc.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -79,5 +82,23 @@ public class UGCPubMoodActivityTest {
         }
         assertTrue(posted, posted != null && posted.contains("moodId=1003") && posted.contains("aid=123") && posted.contains("hi"));
         assertTrue(page.isFinishing());
+    }
+    /** The face picker: a tapped face goes into the text at the cursor, and its delete cell takes the whole face out. */
+    @Test
+    public void tappedFaceIsTypedAndDeleteRemovesIt() {
+        UGCPubMoodActivity page = Robolectric.buildActivity(UGCPubMoodActivity.class,
+                new Intent().putExtra("anchorID", "123")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText text = (EditText) page.findViewById(R.id.pubmood_moodtext);
+        String before = text.getText().toString();
+        text.setSelection(text.length());
+        GridView faces = (GridView) page.findViewById(R.id.ugc_moodseletor_faceselector).findViewById(R.id.expression_gridview);
+        ListAdapter cells = faces.getAdapter();
+        faces.performItemClick(null, 0, 0);
+        String face = ExpressionConfig.getPrefix() + "000";
+        assertEquals(before + face, text.getText().toString());
+
+        faces.performItemClick(null, cells.getCount() - 1, cells.getCount() - 1);
+        assertEquals(before, text.getText().toString());
     }
 }
