@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,9 @@ import java.util.List;
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
  * link -Dlaunch.data=<uri>),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name, follows the activities that get started,
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name (click:<text> taps the view showing that
+ * text when no id has that name), follows the activities that get started (and, when one finishes, goes back to
+ * the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
@@ -41,6 +44,9 @@ import java.util.List;
 public class Launch {
 
     private Activity top;
+    private ActivityController<? extends Activity> topController;
+    /** The screens under the one on top, the last started first. */
+    private final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -89,17 +95,26 @@ public class Launch {
         report();
     }
 
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (topController != null) {
+            below.push(topController);
+        }
+        topController = controller;
         top = controller.get();
         controller.setup();
         settle();
     }
 
     /** Runs what is posted in the next second, then follows the activities that the one on top has started. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // a local back-end answers in real time: its answers of the next second are taken in too
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Intent next;
         while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
@@ -112,6 +127,19 @@ public class Launch {
                 next.setClassName(top.getPackageName(), screen.activityInfo.name);
             }
             start(next);
+        }
+        // a screen that has finished gives way to the one under it, which gets its result, as on a device
+        if (top != null && top.isFinishing() && !below.isEmpty()) {
+            Activity done = top;
+            topController.pause().stop().destroy();
+            topController = below.pop();
+            top = topController.get();
+            try {
+                shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // nothing to hand back
+            }
+            settle();
         }
     }
 
@@ -137,16 +165,34 @@ public class Launch {
         }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
+            View view = id == 0 ? withText(roots.get(i), idName) : roots.get(i).findViewById(id);
+            // a tap on a text lands on the nearest view around it that takes taps
+            while (id == 0 && view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view != null && view.isShown()) {
                 return view;
             }
         }
-        throw new IllegalStateException("no visible view with id " + idName);
+        throw new IllegalStateException("no visible view with id or text " + idName);
+    }
+
+    private static View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void report() throws Exception {
-        System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()));
+        System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()
+                + (top.isFinishing() ? " (finished)" : "")));
         List<View> roots = roots();
         for (View root : roots) {
             print(root, 1);

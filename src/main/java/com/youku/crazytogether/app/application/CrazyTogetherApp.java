@@ -16,12 +16,14 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.android.alibaba.ip.server.InstantPatcher;
+import com.garbeto.weexLiveroomInterface.LiveRoomEngine;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,6 +46,12 @@ import com.youku.arch.solid.download.XcdnDownloaderImpl;
 import com.youku.arch.solid.monitor.IMonitor;
 import com.youku.arch.solid.monitor.SolidMonitor;
 import com.youku.core.app.YoukuCoreHolder;
+import com.youku.crazytogether.WeexLiveRoomImpl.AppEnvironmentHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.PropertyProviderImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.QuizRequest;
+import com.youku.crazytogether.WeexLiveRoomImpl.ShareHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.SocketHandlerImpl;
+import com.youku.crazytogether.WeexLiveRoomImpl.UserInfoProviderImpl;
 import com.youku.crazytogether.channel.ChannelHelper;
 import com.youku.crazytogether.app.application.call_back.Foreground;
 import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycleCallbacks;
@@ -53,6 +61,7 @@ import com.youku.crazytogether.app.component.AppComponentHolder;
 import com.youku.crazytogether.app.diff.service.impl.GarbetoServiceImpl;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.crazytogether.app.modules.taobaosdk.accs.AccsHelper;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.appmonitor.ut.UTManager;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
 import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
@@ -86,6 +95,7 @@ import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baseutil.utils.HandlerManager;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
@@ -249,6 +259,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                 // point. Registration with EventBus is what delivers the onEvent methods below.
                 if (processName.equals(getPackageName())) { //主进程初始化
                     mAppInstance = this;
+                    initRestBase();
                     EventBus.getDefault().register(this);
 
                     AppComponentHolder.getInstance().register();
@@ -257,6 +268,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                     initYoukuOneArch();
 
                     initIsNewInstallCustomer();
+                    new LibAppApplication(this);
                     new LiveBaseApplication(this);
                     LogUtil.i(TAG, "crazytogetherapp init needed");
                     initGarbetoBase();
@@ -275,6 +287,19 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
             LogUtil.i(TAG, "crazytogetherapp CrazyTogetherApp OnCreate Time:" + (t - ti));
     }
 
+
+    /**
+     * The host of the plain HTTP API, when the setting "rest.base" (a system property, http://host:port) names
+     * one: it is handed to RestAPI as a debug host, whose scheme and port the requests keep.
+     */
+    private void initRestBase() {
+        String base = System.getProperty("rest.base");
+        if (!TextUtils.isEmpty(base)) {
+            Uri uri = Uri.parse(base);
+            RestAPI.PROTOCOL_HEAD = uri.getScheme() + "://";
+            RestAPI.getInstance().setBASE(uri.getEncodedAuthority(), true);
+        }
+    }
 
     private void initYoukuOneArch() {
         YoukuCoreHolder.setApplication(this);
@@ -325,6 +350,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
      */
     public void initGarbetoBase() {
         GarbetoServiceImpl.instance();
+        initLiveRoomEngine();
 
         initForeground();
         GarbeToActivityLifecycleCallbacks.init(this);
@@ -355,6 +381,20 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
         LogUtil.i(TAG, "crazytogetherapp LFVideoCacheServer open :" + GlobalInfo.getInstance().videoCache);
 
         LogUtil.i(TAG, "crazytogetherapp init success end");
+    }
+
+    /**
+     * Hands the Weex live room (LiveRoomActivity) the app's request, socket, user, share,
+     * environment and config handlers, which it reads from LiveRoomEngine before it starts.
+     */
+    private void initLiveRoomEngine() {
+        LiveRoomEngine engine = LiveRoomEngine.getInstance();
+        engine.registRequestHandler(new QuizRequest());
+        engine.registSocketHandler(new SocketHandlerImpl());
+        engine.registUserInfoProvider(new UserInfoProviderImpl());
+        engine.registShareHandler(new ShareHandlerImpl());
+        engine.registAppEnvironmentHandler(new AppEnvironmentHandlerImpl());
+        engine.registPropertyProvider(new PropertyProviderImpl());
     }
 
     /**

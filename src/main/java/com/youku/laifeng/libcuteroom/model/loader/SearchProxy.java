@@ -1,10 +1,10 @@
 package com.youku.laifeng.libcuteroom.model.loader;
 
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.bean.SearchInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetSearchListener;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 public class SearchProxy {
     public void LoadSearch(final OnGetSearchListener l, String words, int index) {
