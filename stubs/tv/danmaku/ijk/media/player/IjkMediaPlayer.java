@@ -12,6 +12,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int IJK_LOG_DEBUG = 3;
     public static final int IJK_LOG_WARN = 5;
     public static final int IJK_LOG_SILENT = 8;
+    // the overlay format RV32, as ijkplayer spells its four-character code
+    public static final int SDL_FCC_RV32 = 0x32335652;
 
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
