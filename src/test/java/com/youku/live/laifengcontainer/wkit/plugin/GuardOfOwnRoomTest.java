@@ -46,7 +46,7 @@ public class GuardOfOwnRoomTest {
             UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
             UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
             gateway.answers.put("mtop.youku.laifeng.live.center.room.info",
-                    "{\"room\":{\"id\":12345,\"screenId\":2,\"type\":1,\"liveStatus\":1},\"anchor\":{\"id\":1001,\"nickName\":\"me\",\"faceUrl\":\"\"}}");
+                    "{\"room\":{\"id\":12345,\"screenId\":2,\"type\":1,\"liveStatus\":1,\"startTime\":0},\"anchor\":{\"id\":1001,\"nickName\":\"me\",\"faceUrl\":\"\"}}");
             gateway.answers.put("mtop.garbeto.com.center.user.info.get", "{}");
             controller = Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent().putExtra("intent.room.id", "12345")).setup();
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.garbeto.com.center.user.info.get"));
