@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -40,6 +41,7 @@ public class GuardOfOwnRoomTest {
 
     @Test
     public void theAnchorCannotBuyAGuardOfHisOwnRoom() throws Exception {
+        AppTestState.forgetActivities();
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
                     + "\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
