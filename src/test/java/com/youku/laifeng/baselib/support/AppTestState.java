@@ -1,6 +1,5 @@
 package com.youku.laifeng.baselib.support;
 
-import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -101,14 +100,5 @@ public final class AppTestState {
      */
     public static void forgetLastLink() {
         ReflectionHelpers.setStaticField(AppProtocolManager.class, "mLastTime", 0L);
-    }
-
-    /**
-     * The app keeps the activities it has created in one list for the process (the one on top answers
-     * UIUtil.getContext); the host keeps the activities of earlier tests alive, so this forgets them, as a new process
-     * does.
-     */
-    public static void forgetActivities() {
-        ((java.util.List<?>) ReflectionHelpers.getField(ActivityTaskMgr.getInstance(), "activities")).clear();
     }
 }
