@@ -11,14 +11,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.libcuteroom.ClientInfo;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.data.account.AccountManager;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.libcuteroom.http.handler.ApiHandler;
 import com.youku.laifeng.libcuteroom.http.handler.ApiRegistry;
 import com.youku.laifeng.libcuteroom.http.provider.ExtraParamsProvider;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.libcuteroom.utils.GenericTypeUtils;
+import com.youku.laifeng.baselib.support.http.utils.GenericsUtil;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.StringUtils;
@@ -43,6 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
@@ -54,8 +56,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSink;
 import okio.BufferedSource;
+import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
@@ -116,20 +120,20 @@ public class LFHttpClient {
         }
 
         @Override
-        public MediaType a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public BufferedSource c() {
+        public BufferedSource source() {
             // The source is wrapped once, so repeated calls return the same buffered source.
             if (bufferedSource == null) {
-                bufferedSource = Okio.buffer(wrapSource(responseBody.c()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
@@ -142,9 +146,9 @@ public class LFHttpClient {
     private class LoggingInterceptor implements Interceptor {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             ResponseCallback callback = null;
-            Object tag = request.e();
+            Object tag = request.tag();
 
             // A tag that is not a ResponseCallback leaves the callback null.
             if (tag != null && tag instanceof ResponseCallback) {
@@ -153,7 +157,7 @@ public class LFHttpClient {
 
             if (logRequests) {
                 Logger.info("LFHttpClient", String.format("Sending request %s on %s",
-                        request.a(), chain.b()));
+                        request.url(), chain.connection()));
             }
 
             long t1 = System.nanoTime();
@@ -163,12 +167,12 @@ public class LFHttpClient {
             if (logRequests) {
                 Logger.info("LFHttpClient",
                         String.format("Received response for %s in %.1fms",
-                                response.a().a(), (t2 - t1) / 1e6d));
+                                response.request().url(), (t2 - t1) / 1e6d));
             }
 
             // Every response is rebuilt with its body wrapped in ProgressResponseBody, carrying
             // the request's callback.
-            return response.h().body(new ProgressResponseBody(response.g(), callback)).a();
+            return response.newBuilder().body(new ProgressResponseBody(response.body(), callback)).build();
         }
     }
 
@@ -203,22 +207,22 @@ public class LFHttpClient {
         }
 
         @Override
-        public MediaType a() {
+        public MediaType contentType() {
             MediaType mediaType = null;
             if (useBody) {
-                mediaType = body.a();
+                mediaType = body.contentType();
             } else {
-                mediaType = MediaType.a(contentType);
+                mediaType = MediaType.parse(contentType);
             }
             return mediaType;
         }
 
         @Override
-        public long b() throws IOException {
+        public long contentLength() throws IOException {
             // -1 means the length is unknown.
             long contentLength = -1;
             if (useBody) {
-                contentLength = body.b();
+                contentLength = body.contentLength();
             } else if (file != null) {
                 contentLength = file.length();
             }
@@ -250,10 +254,10 @@ public class LFHttpClient {
                     final long uploadDataLen = total;
                     if (reportProgress) {
                         if (callback != null) {
-                            callback.onProgress(uploadDataLen, b());
+                            callback.onProgress(uploadDataLen, contentLength());
                         }
                     } else {
-                        final long contentLength = b();
+                        final long contentLength = contentLength();
                         postToMain(new ProgressDispatcher(this, uploadDataLen, contentLength));
                     }
                 }
@@ -272,14 +276,14 @@ public class LFHttpClient {
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(40, TimeUnit.SECONDS);
-        builder.b(40, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(40, TimeUnit.SECONDS);
+        builder.readTimeout(40, TimeUnit.SECONDS);
 
-        builder.a(new LoggingInterceptor());
+        builder.addInterceptor(new LoggingInterceptor());
 
-        sHttpClient = builder.a();
-        sHttpClient.s().a(15);
+        sHttpClient = builder.build();
+        sHttpClient.dispatcher().setMaxRequestsPerHost(15);
     }
 
     /**
@@ -559,8 +563,8 @@ public class LFHttpClient {
         if (callback != null) {
             callback.onRequestId(requestId);
         }
-        Logger.info("LFHttpClient", "ID:" + requestId + "," + request.b() + ","
-                + "REQ," + (isSync ? "Sync" : "Async") + "," + request.a().toString());
+        Logger.info("LFHttpClient", "ID:" + requestId + "," + request.method() + ","
+                + "REQ," + (isSync ? "Sync" : "Async") + "," + request.url().toString());
         String tag = null;
         // Requests are keyed by the Activity class name. All live instances of one class share a
         // list, and cancelRequests from any of them aborts the requests of all. Ids stay listed
@@ -581,21 +585,21 @@ public class LFHttpClient {
             try {
                 // The sync path records the URL itself, since the callback may be null.
                 rememberUrl(requestId);
-                Response okResponse = call.b();
-                String responseStr = okResponse.g().f();
+                Response okResponse = call.execute();
+                String responseStr = okResponse.body().string();
                 ResponseCallback c = null;
-                if (okResponse.c()) {
+                if (okResponse.isSuccessful()) {
                     c = callback;
                 }
-                response = buildResponse(okResponse.b(), responseStr, c, url, request.a().toString(), requestId, isSync);
+                response = buildResponse(okResponse.code(), responseStr, c, url, request.url().toString(), requestId, isSync);
             } catch (IOException e) {
                 e.printStackTrace();
                 // -4112 marks an I/O failure. failTokenCallbacks reads this exact code to set
                 // networkError.
-                response = buildResponse(-4112, e.getMessage(), null, url, request.a().toString(), requestId, isSync);
+                response = buildResponse(-4112, e.getMessage(), null, url, request.url().toString(), requestId, isSync);
             } catch (Exception e) {
                 // Any other exception is reported as -4113.
-                response = buildResponse(-4113, e.getMessage(), null, url, request.a().toString(), requestId, isSync);
+                response = buildResponse(-4113, e.getMessage(), null, url, request.url().toString(), requestId, isSync);
             } finally {
                 // This runs on every outcome, so the URL is released for later calls even after a
                 // failure.
@@ -673,14 +677,14 @@ public class LFHttpClient {
                 // call.
                 if (!invalidTokenHandled.get()) {
                     invalidTokenHandled.set(true);
-                    if (!ApiUrls.getInstance().toastExcludedUrls.contains(url) && !DensityUtils.isBlank(okResponse.responseMessage)) {
+                    if (!ApiUrls.getInstance().silentUrls.contains(url) && !DensityUtils.isBlank(okResponse.responseMessage)) {
                         LibAppApplication.getInstance().showShortToast(okResponse.responseMessage);
                     }
                     SessionHandler.handleInvalidToken(LibAppApplication.getAppContext());
                 }
             } else {
                 invalidTokenHandled.set(false);
-                if (!ApiUrls.getInstance().toastExcludedUrls.contains(url) && !DensityUtils.isBlank(okResponse.responseMessage)) {
+                if (!ApiUrls.getInstance().silentUrls.contains(url) && !DensityUtils.isBlank(okResponse.responseMessage)) {
                     LibAppApplication.getInstance().showShortToast(okResponse.responseMessage);
                 }
 
@@ -763,8 +767,8 @@ public class LFHttpClient {
                 if (callback instanceof TypedCallback) {
                     clazz = ((TypedCallback) callback).getType();
                 } else {
-                    clazz = GenericTypeUtils
-                            .getGenericClass(callback.getClass());
+                    clazz = GenericsUtil
+                            .getSuperClassGenricType(callback.getClass());
                 }
 
                 if (!"java.lang.String".equals(clazz.getName())) {
@@ -865,19 +869,19 @@ public class LFHttpClient {
         }
 
         if (isLiveApi(params)) {
-            requestBuilder.b("User-Agent", "Lavf53.5.0");
+            requestBuilder.addHeader("User-Agent", "Lavf53.5.0");
         } else {
             String phone = Build.MODEL;
             if (phone.contains(" ")) {
                 phone = phone.replaceAll("\\s*", "");
             }
             try {
-                requestBuilder.b("User-Agent",
+                requestBuilder.addHeader("User-Agent",
                         "device::" + phone + "|system::" + "android_" + Build.VERSION.RELEASE +
                                 "|" + LibAppApplication.getInstance().getVersionName());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                requestBuilder.b("User-Agent",
+                requestBuilder.addHeader("User-Agent",
                         "device::" + "unknown" + "|system::" + "android_" + Build.VERSION.RELEASE +
                                 "|" + LibAppApplication.getInstance().getVersionName());
             }
@@ -888,7 +892,7 @@ public class LFHttpClient {
         // 文件上传时添加头
         if (isUpload) {
             isMediaType = httpParams != null;
-            requestBuilder.b("Connection", "keep-alive");
+            requestBuilder.addHeader("Connection", "keep-alive");
         }
 
         // wtoken and sessionId are kept out of the signature, then put back. wtoken is restored
@@ -896,7 +900,7 @@ public class LFHttpClient {
         if (url.contains("/v2/login") || url.contains("/v2/register/m")) {
             String wtoken = params.remove("wtoken");
             String sessionId = params.remove("sessionId");
-            requestBuilder.b("Authorization", buildMacHeader(params, accessId, secretKey));
+            requestBuilder.addHeader("Authorization", buildMacHeader(params, accessId, secretKey));
             params.put("wtoken", wtoken);
             if (StringUtils.isNotEmpty(sessionId)) {
                 params.put("sessionId", sessionId);
@@ -905,15 +909,15 @@ public class LFHttpClient {
             // URLs containing replay.media.example get no Authorization header.
             if (!url.contains("replay.media.example")) {
                 String macAuth = buildMacHeader(params, accessId, secretKey);
-                requestBuilder.b("Authorization", macAuth);
+                requestBuilder.addHeader("Authorization", macAuth);
             }
         }
 
-        String accountInfo = AccountManager.getAccountInfo();
+        String accountInfo = LoginDBInfo.getUID();
         // "-1" stands for no account info.
         accountInfo = DensityUtils.isBlank(accountInfo) ? "-1" : accountInfo;
         String edInfo = DensityUtils.encodeInfo(accountInfo);
-        requestBuilder.b("info", edInfo);
+        requestBuilder.addHeader("info", edInfo);
 
         String cookie = null;
         // Cookies travel as a local param, so they never appear in the query or the signature.
@@ -921,7 +925,7 @@ public class LFHttpClient {
             cookie = params.get("cookies");
         }
         if (!TextUtils.isEmpty(cookie)) {
-            requestBuilder.b("Cookie", cookie);
+            requestBuilder.addHeader("Cookie", cookie);
         }
         if (url.endsWith("&")) {
             url = url.substring(0, url.length() - 1);
@@ -943,8 +947,8 @@ public class LFHttpClient {
 
         Request request = null;
         if (isGet) {
-            requestBuilder.a(requestUrl);
-            request = requestBuilder.a();
+            requestBuilder.url(requestUrl);
+            request = requestBuilder.build();
         } else {
             try {
                 // Uploads with httpParams post to the url without a query. Path-based uploads post
@@ -954,15 +958,15 @@ public class LFHttpClient {
                         if (httpParams.fileParams.isEmpty()) {
                             FormBody.Builder formBuilder = new FormBody.Builder();
                             for (String key : httpParams.stringParams.keySet()) {
-                                formBuilder.a(key, httpParams.stringParams.get(key));
+                                formBuilder.add(key, httpParams.stringParams.get(key));
                             }
                             // reportProgress gets isSync. A sync upload reports progress on the
                             // writing thread, and an async one posts it to the main thread.
-                            ProgressRequestBody progressBody = new ProgressRequestBody(formBuilder.a(), cb, isSync);
-                            requestBuilder.a(progressBody).a(url);
-                            request = requestBuilder.a();
+                            ProgressRequestBody progressBody = new ProgressRequestBody(formBuilder.build(), cb, isSync);
+                            requestBuilder.post(progressBody).url(url);
+                            request = requestBuilder.build();
                         } else {
-                            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+                            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                             if (!httpParams.stringParams.isEmpty()) {
                                 for (Map.Entry<String, String> entry : httpParams.stringParams.entrySet()) {
                                     builder.addFormDataPart(entry.getKey(), entry.getValue());
@@ -975,9 +979,9 @@ public class LFHttpClient {
                                         .create(fileWrapper.contentType, fileWrapper.file);
                                 builder.addFormDataPart(entry.getKey(), fileWrapper.fileName, fileBody);
                             }
-                            ProgressRequestBody progressBody = new ProgressRequestBody(builder.a(), cb, isSync);
-                            requestBuilder.a(progressBody).a(url);
-                            request = requestBuilder.a();
+                            ProgressRequestBody progressBody = new ProgressRequestBody(builder.build(), cb, isSync);
+                            requestBuilder.post(progressBody).url(url);
+                            request = requestBuilder.build();
                         }
                     } else {
                         String uploadFilePath = params.get("upload_source_dir");
@@ -987,8 +991,8 @@ public class LFHttpClient {
                                     "upload file path or content type must not null.");
                         }
                         ProgressRequestBody progressBody = new ProgressRequestBody(null, cb, uploadFilePath, contentType, isSync);
-                        requestBuilder.a(progressBody).a(requestUrl);
-                        request = requestBuilder.a();
+                        requestBuilder.post(progressBody).url(requestUrl);
+                        request = requestBuilder.build();
                     }
                 } else {
                     // A non-upload POST carries its params in the query. The body holds only the
@@ -1008,9 +1012,9 @@ public class LFHttpClient {
                         builder.addFormDataPart("", "");
                     }
 
-                    MultipartBody multipartBuilder = builder.a();
-                    requestBuilder.a(multipartBuilder).a(requestUrl);
-                    request = requestBuilder.a();
+                    MultipartBody multipartBuilder = builder.build();
+                    requestBuilder.post(multipartBuilder).url(requestUrl);
+                    request = requestBuilder.build();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1082,7 +1086,7 @@ public class LFHttpClient {
                 String timestamp = String.valueOf(System.currentTimeMillis());
                 String nonce = DensityUtils.generateNonce();
                 String signatureValues = isUploadRequest(params) ? "" : values;
-                String mac = HashUtils.digest(timestamp + nonce + signatureValues + this.secretKey);
+                String mac = HashUtils.hash(timestamp + nonce + signatureValues + this.secretKey);
                 header = "MAC id=" + this.accessId + ",ts=" + timestamp + ",nonce=" + nonce
                         + ",mac=" + mac;
             }
@@ -1124,7 +1128,7 @@ public class LFHttpClient {
             Logger.warn("LFHttpClient", "ABORT:" + requestId);
             Call call = activeCalls.remove(requestId);
             if (call != null) {
-                call.c();
+                call.cancel();
             }
         }
     }
@@ -1136,15 +1140,15 @@ public class LFHttpClient {
     public void abortByUrl(String... urls) {
         if (urls != null && urls.length > 0) {
             for (String url : urls) {
-                Dispatcher dispatcher = sHttpClient.s();
-                int count = dispatcher.c();
+                Dispatcher dispatcher = sHttpClient.dispatcher();
+                int count = dispatcher.runningCallsCount();
                 if (count > 0) {
-                    List<Call> calls = dispatcher.b();
+                    List<Call> calls = dispatcher.runningCalls();
                     for (int i = count - 1; i >= 0; i--) {
                         Call call = calls.get(i);
-                        String callUrl = call.a().a().toString();
+                        String callUrl = call.request().url().toString();
                         if (callUrl.contains(url)) {
-                            call.c();
+                            call.cancel();
                             break;
                         }
                     }
@@ -1314,6 +1318,230 @@ public class LFHttpClient {
 
         public Map<String, String> build() {
             return params;
+        }
+    }
+
+    /** The addresses of the latest request ids. */
+    private static class UrlCache extends LruCache<Long, String> {
+        UrlCache(int maxSize) {
+            super(maxSize);
+        }
+    }
+
+    /** One Random for each thread. */
+    private static class RandomHolder extends ThreadLocal<Random> {
+        RandomHolder(LFHttpClient client) {
+        }
+
+        @Override
+        protected Random initialValue() {
+            return new Random();
+        }
+    }
+
+    /**
+     * A request that waits for the client's token: sent once the token is there, or failed (with
+     * -4112 when the token could not be fetched for the network, else -4113) when none came.
+     */
+    private static class PendingRequest implements TokenCallback {
+        private final LFHttpClient client;
+        private final Activity activity;
+        private final String url;
+        private final Map<String, String> params;
+        private final LFHttpParams httpParams;
+        private final ResponseCallback<?> callback;
+        private final boolean isGet, isSync, isTypicial;
+        private final ThreadLocal<OkHttpResponse> respSync;
+
+        PendingRequest(LFHttpClient client, Activity activity, String url, Map<String, String> params,
+                LFHttpParams httpParams, ResponseCallback<?> callback, boolean isGet, boolean isSync,
+                boolean isTypicial, ThreadLocal<OkHttpResponse> respSync) {
+            this.client = client;
+            this.activity = activity;
+            this.url = url;
+            this.params = params;
+            this.httpParams = httpParams;
+            this.callback = callback;
+            this.isGet = isGet;
+            this.isSync = isSync;
+            this.isTypicial = isTypicial;
+            this.respSync = respSync;
+        }
+
+        @Override
+        public void onToken(String accessId, String secretKey) {
+            if (TextUtils.isEmpty(accessId) || TextUtils.isEmpty(secretKey)) {
+                OkHttpResponse response = client.buildResponse(client.networkError.get() ? -4112 : -4113,
+                        null, null, url, url, 0, isSync);
+                respSync.set(response);
+                client.deliverError(activity, response, isSync, callback);
+                return;
+            }
+            respSync.set(client.sendRequest(activity, url, params, httpParams, callback, isGet, isSync, isTypicial));
+        }
+    }
+
+    /** The answer of the token address: the token is kept and the waiting requests go on. */
+    private static class TokenResponseCallback extends ResponseCallback<String> {
+        private final LFHttpClient client;
+
+        TokenResponseCallback(LFHttpClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onSuccess(OkHttpResponse<String> response) {
+            client.handleTokenResponse(response);
+        }
+
+        @Override
+        public void onFailure(OkHttpResponse<String> response) {
+            client.failTokenCallbacks(response);
+        }
+    }
+
+    /**
+     * The end of an enqueued call: its address is free again, its answer (or the file that a
+     * download saved in its folder) goes to the callback, as success when the answer's code is
+     * SUCCESS. isTypicial delivers on the calling thread.
+     */
+    private static class RequestCallback implements Callback {
+        private final LFHttpClient client;
+        private final String url;
+        private final long requestId;
+        private final boolean isSync;
+        private final Activity activity;
+        private final boolean isTypicial;
+        private final ResponseCallback<?> callback;
+        private final boolean isDownload;
+        private final String downloadDir;
+
+        RequestCallback(LFHttpClient client, String url, long requestId, boolean isSync, Activity activity,
+                boolean isTypicial, ResponseCallback<?> callback, boolean isDownload, String downloadDir) {
+            this.client = client;
+            this.url = url;
+            this.requestId = requestId;
+            this.isSync = isSync;
+            this.activity = activity;
+            this.isTypicial = isTypicial;
+            this.callback = callback;
+            this.isDownload = isDownload;
+            this.downloadDir = downloadDir;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            client.forgetRequest(requestId, url);
+            OkHttpResponse response = client.buildResponse(-4112, e.getMessage(), null, url,
+                    call.request().url().toString(), requestId, isSync);
+            client.deliverError(activity, response, isTypicial, callback);
+        }
+
+        @Override
+        public void onResponse(Call call, Response okResponse) throws IOException {
+            client.forgetRequest(requestId, url);
+            String realUrl = okResponse.request().url().toString();
+            OkHttpResponse response;
+            if (isDownload) {
+                File file = okResponse.isSuccessful() && !TextUtils.isEmpty(downloadDir)
+                        ? LoginSessionUtils.saveToFile(okResponse.body().byteStream(), url, downloadDir) : null;
+                response = client.buildResponse(file != null ? okResponse.code() : -4113, okResponse.message(),
+                        file, url, realUrl, requestId, isSync);
+            } else {
+                String body = okResponse.body().string();
+                response = client.buildResponse(okResponse.code(), body, okResponse.isSuccessful() ? callback : null,
+                        url, realUrl, requestId, isSync);
+            }
+            if (response.isSuccess()) {
+                client.deliverResponse(activity, response, isTypicial, callback);
+            } else {
+                client.deliverError(activity, response, isTypicial, callback);
+            }
+        }
+    }
+
+    private static class SuccessDispatcher implements Runnable {
+        private final ResponseCallback callback;
+        private final OkHttpResponse response;
+
+        SuccessDispatcher(LFHttpClient client, ResponseCallback callback, OkHttpResponse response) {
+            this.callback = callback;
+            this.response = response;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onSuccess(response);
+            }
+        }
+    }
+
+    private static class FailureDispatcher implements Runnable {
+        private final ResponseCallback callback;
+        private final OkHttpResponse response;
+
+        FailureDispatcher(LFHttpClient client, ResponseCallback callback, OkHttpResponse response) {
+            this.callback = callback;
+            this.response = response;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onFailure(response);
+            }
+        }
+    }
+
+    /** The upload progress of an asynchronous upload, on the main thread. */
+    private static class ProgressDispatcher implements Runnable {
+        private final ProgressRequestBody body;
+        private final long uploadDataLen;
+        private final long contentLength;
+
+        ProgressDispatcher(ProgressRequestBody body, long uploadDataLen, long contentLength) {
+            this.body = body;
+            this.uploadDataLen = uploadDataLen;
+            this.contentLength = contentLength;
+        }
+
+        @Override
+        public void run() {
+            if (body.callback != null) {
+                body.callback.onProgress(uploadDataLen, contentLength);
+            }
+        }
+    }
+
+    /** Counts the bytes read of an answer and hands the share read so far to its callback, on the main thread. */
+    private class ProgressSource extends ForwardingSource {
+        private final ProgressResponseBody body;
+        private long totalRead;
+
+        ProgressSource(ProgressResponseBody body, Source source) {
+            super(source);
+            this.body = body;
+        }
+
+        @Override
+        public long read(Buffer sink, long byteCount) throws IOException {
+            long read = super.read(sink, byteCount);
+            if (read != -1) {
+                totalRead += read;
+            }
+            final long contentLength = body.contentLength();
+            final ResponseCallback callback = body.callback;
+            if (callback != null && contentLength > 0) {
+                final long done = totalRead;
+                postToMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgressRate((float) done / contentLength, done, contentLength);
+                    }
+                });
+            }
+            return read;
         }
     }
 }

@@ -12,19 +12,20 @@ import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.libcuteroom.ClientInfo;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.extra.ExtraParamsProvider;
+import com.youku.laifeng.libcuteroom.http.provider.ExtraParamsProvider;
 import com.youku.laifeng.libcuteroom.http.handler.ApiRegistry;
-import com.youku.laifeng.libcuteroom.http.handler.ResponseHandler;
+import com.youku.laifeng.libcuteroom.http.handler.ApiHandler;
 import com.youku.laifeng.libcuteroom.http.multipart.MultipartBuilder;
-import com.youku.laifeng.libcuteroom.model.account.AccountManager;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.libcuteroom.utils.GenericTypeUtils;
+import com.youku.laifeng.baselib.support.http.utils.GenericsUtil;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
 import com.youku.laifeng.session.SessionHandler;
-import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.AndroidLog;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,8 +59,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSink;
 import okio.BufferedSource;
+import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
@@ -115,12 +118,12 @@ public class LFHttpClientSpec {
 
     private void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(5 , TimeUnit.SECONDS);
-        builder.c(10 , TimeUnit.SECONDS);
-        builder.b(10 , TimeUnit.SECONDS);
-        builder.a(new LoggingInterceptor());
-        httpClient = builder.a();
-        httpClient.s().a(10);
+        builder.connectTimeout(5 , TimeUnit.SECONDS);
+        builder.writeTimeout(10 , TimeUnit.SECONDS);
+        builder.readTimeout(10 , TimeUnit.SECONDS);
+        builder.addInterceptor(new LoggingInterceptor());
+        httpClient = builder.build();
+        httpClient.dispatcher().setMaxRequestsPerHost(10);
     }
 
     /**
@@ -165,15 +168,15 @@ public class LFHttpClientSpec {
 
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             Callback callback = null;
-            Object tag = request.e();
+            Object tag = request.tag();
             if (tag instanceof Callback) {
                 callback = (Callback) tag;
             }
             if (logEnabled) {
-                AndroidLog.info(TAG, String.format("Sending request %s on %s%n%s",
-                        request.a(), chain.b(), request.c()));
+                Logger.info(TAG, String.format("Sending request %s on %s%n%s",
+                        request.url(), chain.connection(), request.headers()));
             }
 
             long t1 = System.nanoTime();
@@ -181,13 +184,13 @@ public class LFHttpClientSpec {
             long t2 = System.nanoTime();
 
             if (logEnabled) {
-                AndroidLog.info(TAG, String.format("Received response for %s in %.1fms%n%s",
-                        response.a().a(), (t2 - t1) / 1e6d, response.f()));
+                Logger.info(TAG, String.format("Received response for %s in %.1fms%n%s",
+                        response.request().url(), (t2 - t1) / 1e6d, response.headers()));
             }
 
-            Response.Builder action = response.h();
-            ProgressResponseBody body = new ProgressResponseBody(response.g(), callback);
-            return action.body(body).a();
+            Response.Builder action = response.newBuilder();
+            ProgressResponseBody body = new ProgressResponseBody(response.body(), callback);
+            return action.body(body).build();
         }
     }
 
@@ -211,19 +214,19 @@ public class LFHttpClientSpec {
         }
 
         @Override
-        public MediaType a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public BufferedSource c() {
+        public BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = Okio.buffer(wrapSource(responseBody.c()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
@@ -277,15 +280,15 @@ public class LFHttpClientSpec {
         }
 
         @Override
-        public MediaType a() {
-            return useBody ? body.a() : MediaType.parse(contentType);
+        public MediaType contentType() {
+            return useBody ? body.contentType() : MediaType.parse(contentType);
         }
 
         @Override
-        public long b() throws IOException {
+        public long contentLength() throws IOException {
             long length = -1;
             if (useBody) {
-                length = body.b();
+                length = body.contentLength();
             } else if (file != null) {
                 length = file.length();
             }
@@ -317,12 +320,12 @@ public class LFHttpClientSpec {
                     bufferedSink.flush();
                     if (syncProgress) {
                         if (callback != null)
-                            callback.onProgress(hasread, b());
+                            callback.onProgress(hasread, contentLength());
                     } else {
                         // The counters are copied into finals because the posted task runs after
                         // hasread has moved on.
                         final long has = hasread;
-                        final long dat = b();
+                        final long dat = contentLength();
                         runOnMainThread(new UploadProgressTask(this, has, dat));
                     }
                 }
@@ -605,8 +608,8 @@ public class LFHttpClientSpec {
     private void ensureCredentials() {
         // Stored values are reloaded only when either in-memory value is empty.
         if (TextUtils.isEmpty(tokenId) || TextUtils.isEmpty(tokenSecret)) {
-            tokenSecret = AppPaths.getInstance().getTokenSecret();
-            tokenId= AppPaths.getInstance().getTokenId();
+            tokenSecret = AppPaths.getInstance().getSecretKey();
+            tokenId= AppPaths.getInstance().getAccessId();
         }
     }
 
@@ -627,7 +630,7 @@ public class LFHttpClientSpec {
         if (callback != null) {
             callback.onRequestStart(requestId);
         }
-        AndroidLog.info(TAG, new StringBuilder().append("ID:").append(requestId).append(",").append(request.b()).append(",").append("REQ,").append(sync ? "Sync" : "Async").append(",").append(request.a().toString()).toString());
+        Logger.info(TAG, new StringBuilder().append("ID:").append(requestId).append(",").append(request.method()).append(",").append("REQ,").append(sync ? "Sync" : "Async").append(",").append(request.url().toString()).toString());
         // Requests are grouped by Activity class name for cancelActivityRequests. Ids stay in the
         // list after the call ends; cancelRequest ignores ids that have no live Call.
         if (activity != null) {
@@ -647,15 +650,15 @@ public class LFHttpClientSpec {
         if (sync) {
             try {
                 markRequestActive(requestId);
-                final Response response = call.b();
-                String result2 = response.g().f();
-                return buildResponse(response.b(), result2, response.c() ? callback : null, url, request.a().toString(), requestId, sync);
+                final Response response = call.execute();
+                String result2 = response.body().string();
+                return buildResponse(response.code(), result2, response.isSuccessful() ? callback : null, url, request.url().toString(), requestId, sync);
             } catch (IOException e) {
                 e.printStackTrace();
-                result = buildResponse(-4112, e.getMessage(), null, url, request.a().toString(), requestId, sync);
+                result = buildResponse(-4112, e.getMessage(), null, url, request.url().toString(), requestId, sync);
             } catch (Exception e) {
                 e.printStackTrace();
-                return buildResponse(-4113, e.getMessage(), null, url, request.a().toString(), requestId, sync);
+                return buildResponse(-4113, e.getMessage(), null, url, request.url().toString(), requestId, sync);
             } finally {
                 // This runs on every sync exit, including the returns above, so the URL can be
                 // requested again.
@@ -681,7 +684,7 @@ public class LFHttpClientSpec {
         boolean bRet = false;
         if (activity != null && activity.isFinishing() == true) {
             bRet = true;
-            AndroidLog.info(TAG, "activity has finish,cancel the callback");
+            Logger.info(TAG, "activity has finish,cancel the callback");
 
         }
 
@@ -719,7 +722,7 @@ public class LFHttpClientSpec {
             if (!LFHttpClientSpec.ResponseStatus.SUCCESS.getResponStatus().equals(resultResp.responseCode)) {
                 if (resultResp.responseCode.equals(LFHttpClientSpec.ResponseStatus.VERSION_UPGRAD.getResponStatus())) {
                     invalidTokenHandled.set(false);
-                    boolean isNetworkEnable = DensityUtils.isNetworkAvailable(LibAppApplication.getAppContext().getApplicationContext());
+                    boolean isNetworkEnable = DensityUtils.isNetworkConnected(LibAppApplication.getAppContext().getApplicationContext());
                     //无网络时不处理版本升级
                     if (isNetworkEnable && !LibAppApplication.sDebugEnabled) {
                         SessionHandler.handleVersionUpgrade(LibAppApplication.getAppContext());
@@ -759,7 +762,7 @@ public class LFHttpClientSpec {
                 // and otherwise ignored.
                 if (ApiRegistry.handlers.containsKey(url)) {
                     try {
-                        ((ResponseHandler) ApiRegistry.handlers.get(url).newInstance()).handle(url, resultResp);
+                        ((ApiHandler) ApiRegistry.handlers.get(url).newInstance()).handle(url, resultResp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -789,7 +792,7 @@ public class LFHttpClientSpec {
                 bindResponse(callback, resultResp);
                 if (ApiRegistry.handlers.containsKey(url)) {
                     try {
-                        ((ResponseHandler) ApiRegistry.handlers.get(url).newInstance()).handle(url, resultResp);
+                        ((ApiHandler) ApiRegistry.handlers.get(url).newInstance()).handle(url, resultResp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -801,9 +804,9 @@ public class LFHttpClientSpec {
         if (sync) {
             if (verboseLog) {
                 if (resultResp.isSuccessCode()) {
-                    AndroidLog.info(TAG, "ID:" + requestId + "," + realUrl + " ,RESP," + String.format("%s", resultResp.responseBody));
+                    Logger.info(TAG, "ID:" + requestId + "," + realUrl + " ,RESP," + String.format("%s", resultResp.responseBody));
                 } else {
-                    AndroidLog.error(TAG, "ID:" + requestId + "," + realUrl + " ,RESP," + String.format("%s,%d", resultResp.responseBody, resultResp.code));
+                    Logger.error(TAG, "ID:" + requestId + "," + realUrl + " ,RESP," + String.format("%s,%d", resultResp.responseBody, resultResp.code));
                 }
             }
         }
@@ -843,7 +846,7 @@ public class LFHttpClientSpec {
     private void deliverResponse(final Activity activity, final OkHttpResponse resultResp, final boolean direct, final Callback callback) {
 
         if (verboseLog) {
-            AndroidLog.info(TAG, "ID:" + resultResp.requestId + "," + resultResp.realUrl + " ,RESP," + String.format("%s", resultResp.responseBody));
+            Logger.info(TAG, "ID:" + resultResp.requestId + "," + resultResp.realUrl + " ,RESP," + String.format("%s", resultResp.responseBody));
         }
 
         if (!isActivityFinished(activity)) {
@@ -860,7 +863,7 @@ public class LFHttpClientSpec {
     private void deliverError(final Activity activity, final OkHttpResponse resultResp, final boolean direct, final Callback callback) {
 
         if (verboseLog) {
-            AndroidLog.error(TAG, "ID:" + resultResp.requestId + "," + resultResp.realUrl + " ,RESP,"
+            Logger.error(TAG, "ID:" + resultResp.requestId + "," + resultResp.realUrl + " ,RESP,"
                     + String.format("%s,%d", resultResp.responseBody, resultResp.code));
         }
 
@@ -888,7 +891,7 @@ public class LFHttpClientSpec {
                 if (resultCallback instanceof TypedCallback) {
                     tClass = ((TypedCallback) resultCallback).getType();
                 } else {
-                    tClass = GenericTypeUtils.resolveTypeArgument(resultCallback.getClass());
+                    tClass = GenericsUtil.getSuperClassGenricType(resultCallback.getClass());
                 }
                 if (!"java.lang.String".equals(tClass.getName()) && !TextUtils.isEmpty(body)) {
                     result = JsonParser.parse(body, tClass);
@@ -935,7 +938,7 @@ public class LFHttpClientSpec {
         }
 
         if(isLiveApi(params)){
-            builder.b("User-Agent", "Lavf53.5.0");
+            builder.addHeader("User-Agent", "Lavf53.5.0");
         }else{
             String model = Build.MODEL;
             // All whitespace is removed, e.g. "Pixel 7 Pro" becomes "Pixel7Pro".
@@ -944,27 +947,27 @@ public class LFHttpClientSpec {
             }
             try {
                 String system = "android_"+Build.VERSION.RELEASE;
-                builder.b("User-Agent", "device::" + model + "|system::" + system + "|" + LibAppApplication.getInstance().getVersionName());
+                builder.addHeader("User-Agent", "device::" + model + "|system::" + system + "|" + LibAppApplication.getInstance().getVersionName());
             }catch (IllegalArgumentException e){
                 e.printStackTrace();
-                builder.b("User-Agent", "device::" + "unknown" + "|system::" + "android_"+Build.VERSION.RELEASE + "|" + LibAppApplication.getInstance().getVersionName());
+                builder.addHeader("User-Agent", "device::" + "unknown" + "|system::" + "android_"+Build.VERSION.RELEASE + "|" + LibAppApplication.getInstance().getVersionName());
             }
         }
         boolean isUpload = false, isFormData = false;
         if (isUploadRequest(params)) {
             isUpload = true;
             isFormData = (formDataParams != null);
-            builder.b("Connection", "keep-alive");
+            builder.addHeader("Connection", "keep-alive");
         }
         // Signing must follow every params change above, since the signature covers the map's
         // current values.
-        builder.b("Authorization", buildMacAuthorization(params, tokenId, tokenSecret));
+        builder.addHeader("Authorization", buildMacAuthorization(params, tokenId, tokenSecret));
 
-        String encodeOwner = AccountManager.getAccountInfo();
+        String encodeOwner = LoginDBInfo.getUID();
         if (DensityUtils.isBlank(encodeOwner)) {
             encodeOwner = "-1";
         }
-        builder.b("info", DensityUtils.encodeInfo(encodeOwner));
+        builder.addHeader("info", DensityUtils.encodeInfo(encodeOwner));
         String cookies = null;
         // Cookies travel as a header only; isReservedParam keeps them out of the query and the
         // signature.
@@ -972,7 +975,7 @@ public class LFHttpClientSpec {
             cookies = params.get("cookies");
         }
         if (!TextUtils.isEmpty(cookies)) {
-            builder.b("Cookie", cookies);
+            builder.addHeader("Cookie", cookies);
         }
         if (url.endsWith("&")) {
             url = url.substring(0, url.length() - 1);
@@ -980,13 +983,13 @@ public class LFHttpClientSpec {
 
         String completeUrl = url + buildQueryString(params, !url.contains("?"));
         if (plain) {
-            request = builder.a(completeUrl).a();
+            request = builder.url(completeUrl).build();
         } else {
             try {
                 if (isUpload) {
                     if (isFormData) {
                         MultipartBuilder multipartBuilder = new MultipartBuilder();
-                        multipartBuilder.setType(MultipartBody.e).setFormData(formDataParams);
+                        multipartBuilder.setType(MultipartBody.FORM).setFormData(formDataParams);
                         Iterator<?> iterator = formDataParams.entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<String, Object> pair = (Map.Entry<String, Object>) iterator.next();
@@ -1020,7 +1023,7 @@ public class LFHttpClientSpec {
                         final RequestBody body = new UploadRequestBody(multipartBuilder.build(), resultCallback, sync);
                         // Form-data uploads are sent to the URL without the query string. File
                         // uploads below use completeUrl.
-                        request = builder.a(body).a(url).a();
+                        request = builder.post(body).url(url).build();
                     } else {
                         final String filePath = params.get("upload_source_dir");
                         final String contentType = params.get("content_type");
@@ -1030,12 +1033,12 @@ public class LFHttpClientSpec {
                             throw new IllegalArgumentException("upload file path or content type must not null.");
                         }
                         final RequestBody body = new UploadRequestBody(null, resultCallback, filePath, contentType, sync);
-                        request = builder.a(body).a(completeUrl).a();
+                        request = builder.post(body).url(completeUrl).build();
                     }
                 } else {
                     MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                     formBuilder.addFormDataPart("", "");
-                    request = builder.a(formBuilder.a()).a(completeUrl).a();
+                    request = builder.post(formBuilder.build()).url(completeUrl).build();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1157,10 +1160,10 @@ public class LFHttpClientSpec {
             return;
         }
         activeUrls.remove(requestId);
-        AndroidLog.error(TAG, "ABORT:" + requestId);
+        Logger.error(TAG, "ABORT:" + requestId);
         Call call = calls.remove(requestId);
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 
@@ -1257,4 +1260,227 @@ public class LFHttpClientSpec {
         void onTokenReady(String id, String secret);
     }
 
+    /** The addresses of the latest request ids. */
+    private static class RequestUrlCache extends LruCache<Long, String> {
+        RequestUrlCache(int maxSize) {
+            super(maxSize);
+        }
+    }
+
+    /** One Random for each thread. */
+    private static class RandomLocal extends ThreadLocal<Random> {
+        RandomLocal(LFHttpClientSpec client) {
+        }
+
+        @Override
+        protected Random initialValue() {
+            return new Random();
+        }
+    }
+
+    /**
+     * A request that waits for the client's token: sent once the token is there, or failed (with
+     * -4112 when the token could not be fetched for the network, else -4113) when none came.
+     */
+    private static class SyncRequestTask implements TokenCallback {
+        private final LFHttpClientSpec client;
+        private final Activity activity;
+        private final String url;
+        private final Map<String, String> params;
+        private final Map<String, Object> formDataParams;
+        private final Callback<?> callback;
+        private final boolean plain, direct, sync;
+        private final ThreadLocal local;
+
+        SyncRequestTask(LFHttpClientSpec client, Activity activity, String url, Map<String, String> params,
+                Map<String, Object> formDataParams, Callback<?> callback, boolean plain, boolean direct,
+                boolean sync, ThreadLocal local) {
+            this.client = client;
+            this.activity = activity;
+            this.url = url;
+            this.params = params;
+            this.formDataParams = formDataParams;
+            this.callback = callback;
+            this.plain = plain;
+            this.direct = direct;
+            this.sync = sync;
+            this.local = local;
+        }
+
+        @Override
+        public void onTokenReady(String id, String secret) {
+            if (TextUtils.isEmpty(id) || TextUtils.isEmpty(secret)) {
+                OkHttpResponse result = client.buildResponse(client.networkFailed.get() ? -4112 : -4113,
+                        null, null, url, url, 0, sync);
+                local.set(result);
+                client.deliverError(activity, result, direct, callback);
+                return;
+            }
+            local.set(client.executeRequest(activity, url, params, formDataParams, callback, plain, direct, sync));
+        }
+    }
+
+    /** The answer of the token address: the token is kept and the waiting requests go on. */
+    private static class TokenFetchTask extends Callback<String> {
+        private final LFHttpClientSpec client;
+
+        TokenFetchTask(LFHttpClientSpec client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onSuccess(OkHttpResponse<String> resultResp) {
+            client.notifyTokenSuccess(resultResp);
+        }
+
+        @Override
+        public void onError(OkHttpResponse<String> resultResp) {
+            client.notifyTokenFailure(resultResp);
+        }
+    }
+
+    /**
+     * The end of an enqueued call: its address is free again, its answer (or the file that a
+     * download saved in its folder) goes to the callback, as success when the answer's code is
+     * SUCCESS. direct delivers on the calling thread.
+     */
+    private static class CallTask implements okhttp3.Callback {
+        private final LFHttpClientSpec client;
+        private final String url;
+        private final long requestId;
+        private final boolean sync;
+        private final Activity activity;
+        private final boolean direct;
+        private final Callback<?> callback;
+        private final boolean isDownload;
+        private final String downloadDir;
+
+        CallTask(LFHttpClientSpec client, String url, long requestId, boolean sync, Activity activity,
+                boolean direct, Callback<?> callback, boolean isDownload, String downloadDir) {
+            this.client = client;
+            this.url = url;
+            this.requestId = requestId;
+            this.sync = sync;
+            this.activity = activity;
+            this.direct = direct;
+            this.callback = callback;
+            this.isDownload = isDownload;
+            this.downloadDir = downloadDir;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            client.removeRequest(requestId, url);
+            OkHttpResponse result = client.buildResponse(-4112, e.getMessage(), null, url,
+                    call.request().url().toString(), requestId, sync);
+            client.deliverError(activity, result, direct, callback);
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            client.removeRequest(requestId, url);
+            String realUrl = response.request().url().toString();
+            OkHttpResponse result;
+            if (isDownload) {
+                File file = response.isSuccessful() && !TextUtils.isEmpty(downloadDir)
+                        ? LoginSessionUtils.saveToFile(response.body().byteStream(), url, downloadDir) : null;
+                result = client.buildResponse(file != null ? response.code() : -4113, response.message(),
+                        file, url, realUrl, requestId, sync);
+            } else {
+                String body = response.body().string();
+                result = client.buildResponse(response.code(), body, response.isSuccessful() ? callback : null,
+                        url, realUrl, requestId, sync);
+            }
+            if (result.isSuccess()) {
+                client.deliverResponse(activity, result, direct, callback);
+            } else {
+                client.deliverError(activity, result, direct, callback);
+            }
+        }
+    }
+
+    private static class SuccessDeliveryTask implements Runnable {
+        private final Callback callback;
+        private final OkHttpResponse resultResp;
+
+        SuccessDeliveryTask(LFHttpClientSpec client, Callback callback, OkHttpResponse resultResp) {
+            this.callback = callback;
+            this.resultResp = resultResp;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onSuccess(resultResp);
+            }
+        }
+    }
+
+    private static class ErrorDeliveryTask implements Runnable {
+        private final Callback callback;
+        private final OkHttpResponse resultResp;
+
+        ErrorDeliveryTask(LFHttpClientSpec client, Callback callback, OkHttpResponse resultResp) {
+            this.callback = callback;
+            this.resultResp = resultResp;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onError(resultResp);
+            }
+        }
+    }
+
+    /** The upload progress of an asynchronous upload, on the main thread. */
+    private static class UploadProgressTask implements Runnable {
+        private final UploadRequestBody body;
+        private final long hasread;
+        private final long total;
+
+        UploadProgressTask(UploadRequestBody body, long hasread, long total) {
+            this.body = body;
+            this.hasread = hasread;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            if (body.callback != null) {
+                body.callback.onProgress(hasread, total);
+            }
+        }
+    }
+
+    /** Counts the bytes read of an answer and hands the share read so far to its callback, on the main thread. */
+    private class ProgressSource extends ForwardingSource {
+        private final ProgressResponseBody body;
+        private long totalRead;
+
+        ProgressSource(ProgressResponseBody body, Source source) {
+            super(source);
+            this.body = body;
+        }
+
+        @Override
+        public long read(Buffer sink, long byteCount) throws IOException {
+            long read = super.read(sink, byteCount);
+            if (read != -1) {
+                totalRead += read;
+            }
+            final long total = body.contentLength();
+            final Callback callback = body.callback;
+            if (callback != null && total > 0) {
+                final long done = totalRead;
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onProgressSpeed((float) done / total, done, total);
+                    }
+                });
+            }
+            return read;
+        }
+    }
 }

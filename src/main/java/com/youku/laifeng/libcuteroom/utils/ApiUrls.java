@@ -1,6 +1,9 @@
 package com.youku.laifeng.libcuteroom.utils;
 
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.data.RestAPI;
+
+import java.util.List;
 
 /**
  * Addresses of the older library's own requests, on the host that RestAPI is set to (its
@@ -9,6 +12,12 @@ import com.youku.laifeng.baselib.support.data.RestAPI;
 public class ApiUrls {
 
     public final String notifyClientUrl = RestAPI.getInstance().LF_NOTIFY_CLIENT;
+
+    /** Where the older http clients fetch a token when they hold none. */
+    public final String tokenUrl = RestAPI.getInstance().LOGIN_CUSTOM_TOKEN_GET;
+
+    /** Addresses whose failure messages are not shown as a toast. */
+    public final List<String> silentUrls = UrlConfig.getInstance().silentUrls;
 
     public static ApiUrls getInstance() {
         return new ApiUrls();

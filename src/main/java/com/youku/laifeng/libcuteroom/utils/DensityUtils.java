@@ -1,5 +1,13 @@
 package com.youku.laifeng.libcuteroom.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+
+import java.io.ByteArrayOutputStream;
+
 /**
  * Helpers of the older library's requests and models.
  */
@@ -8,5 +16,36 @@ public class DensityUtils {
     /** null and "" are empty. */
     public static boolean isEmpty(String value) {
         return value == null || value.length() == 0;
+    }
+
+    /** null, "" and white space only are blank. */
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().length() == 0;
+    }
+
+    /** The app's version name, sent as "v" with every request. */
+    public static String getAppVersion() {
+        return Utils.getVersionName();
+    }
+
+    /** The nonce of a request's signature. */
+    public static String generateNonce() {
+        return Utils.getRandomStr();
+    }
+
+    /** The "info" header of a request, for the given user id ("-1" when signed out). */
+    public static String encodeInfo(String info) {
+        return Utils.buildClientInfo(info);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return NetWorkUtil.isNetworkConnected(context);
+    }
+
+    /** The bitmap as PNG bytes, for an upload. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 }

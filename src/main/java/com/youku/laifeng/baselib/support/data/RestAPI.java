@@ -90,6 +90,8 @@ public class RestAPI {
      */
     public String LOGIN_CAPTCHA_GET = PROTOCOL_HEAD + BASE + "/v1/captcha/get";
     public String TOKEN_EXCHANGE_YKTK_POST = PROTOCOL_HEAD + BASE + "/passport/tokenExchangeYktk";
+    /** The older library's token of a client that has none yet (token, secretKey, yktk). */
+    public String LOGIN_CUSTOM_TOKEN_GET = PROTOCOL_HEAD + BASE + "/v1/token/tr";
     public String LF_GET_USER_DATA_WITH_TAB = PROTOCOL_HEAD + BASE + "/v2/user/get";
     public String LF_GET_ABTEST_VERSION = PROTOCOL_HEAD + BASE + "/app/rec/utdid/abtest";
 
@@ -996,6 +998,7 @@ public class RestAPI {
         LOGIN_POST = PROTOCOL_HEAD + BASE + "/v1/login";
         LOGIN_CAPTCHA_GET = PROTOCOL_HEAD + BASE + "/v1/captcha/get";
         TOKEN_EXCHANGE_YKTK_POST = PROTOCOL_HEAD + BASE + "/passport/tokenExchangeYktk";
+        LOGIN_CUSTOM_TOKEN_GET = PROTOCOL_HEAD + BASE + "/v1/token/tr";
         LF_GET_USER_DATA_WITH_TAB = PROTOCOL_HEAD + BASE + "/v2/user/get";
         LF_GET_ABTEST_VERSION = PROTOCOL_HEAD + BASE + "/app/rec/utdid/abtest";
         ROOM_INFO_GET = PROTOCOL_HEAD + BASE + "/v1/room/get";

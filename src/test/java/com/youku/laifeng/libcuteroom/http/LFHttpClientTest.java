@@ -1,0 +1,97 @@
+package com.youku.laifeng.libcuteroom.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.libcuteroom.utils.AppPaths;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The older http client against the REST host: with no token it fetches one first, then its request is answered and
+ * the answer's data reaches the callback, parsed into the callback's type; a failed answer reaches onFailure and its
+ * message is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LFHttpClientTest {
+
+    public static class Room {
+        public String name;
+        public int count;
+    }
+
+    private LocalGateway gateway;
+
+    @Before
+    public void startTheHost() throws Exception {
+        gateway = new LocalGateway(10001, "me");
+        AppTestState.useLocalServer(gateway.port());
+        gateway.answers.put("/v1/token/tr",
+                "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+    }
+
+    @After
+    public void stopTheHost() {
+        LFHttpClient.getInstance().saveToken("", "", "", -1);
+        AppTestState.restoreBackEnd();
+        gateway.close();
+    }
+
+    @Test
+    public void aRequestFetchesTheTokenFirstAndItsCallbackGetsTheParsedData() throws Exception {
+        gateway.answers.put("/v1/room/info",
+                "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"name\":\"hall\",\"count\":3}}}");
+        AtomicReference<Room> got = new AtomicReference<>();
+        LFHttpClient.getInstance().getAsync(null, RestAPI.PROTOCOL_HEAD + RestAPI.BASE + "/v1/room/info",
+                new LFHttpClient.ParamsBuilder().put("roomId", 7).build(), new LFHttpClient.ResponseCallback<Room>() {
+                    @Override
+                    public void onSuccess(LFHttpClient.OkHttpResponse<Room> response) {
+                        got.set(response.response);
+                    }
+
+                    @Override
+                    public void onFailure(LFHttpClient.OkHttpResponse<Room> response) {
+                    }
+                });
+        LocalGateway.waitUntil(() -> got.get() != null);
+
+        assertEquals("hall", got.get().name);
+        assertEquals(3, got.get().count);
+        assertEquals("t1", AppPaths.getInstance().getAccessId());
+        assertEquals("s1", AppPaths.getInstance().getSecretKey());
+    }
+
+    @Test
+    public void aFailedAnswerGoesToOnFailureAndItsMessageIsShown() throws Exception {
+        gateway.answers.put("/v1/room/info", "{\"response\":{\"code\":\"FAILED\",\"message\":\"no such room\"}}");
+        AtomicReference<LFHttpClient.OkHttpResponse<String>> failed = new AtomicReference<>();
+        AtomicReference<Object> succeeded = new AtomicReference<>();
+        LFHttpClient.getInstance().getAsync(null, RestAPI.PROTOCOL_HEAD + RestAPI.BASE + "/v1/room/info", null,
+                new LFHttpClient.ResponseCallback<String>() {
+                    @Override
+                    public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+                        succeeded.set(response);
+                    }
+
+                    @Override
+                    public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+                        failed.set(response);
+                    }
+                });
+        LocalGateway.waitUntil(() -> failed.get() != null && ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("FAILED", failed.get().responseCode);
+        assertNull(succeeded.get());
+        assertEquals("no such room", ShadowToast.getTextOfLatestToast());
+    }
+}
