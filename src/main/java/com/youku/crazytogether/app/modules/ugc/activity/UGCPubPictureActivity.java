@@ -32,7 +32,7 @@ import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.CameraPhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.PhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploadController;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.crazytogether.app.modules.ugc.widgets.BottomPopupDialog;
 import com.youku.crazytogether.app.modules.ugc.widgets.FaceSelectView;
@@ -77,7 +77,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
     private InputMethodManager imm;
     private DragAdapter mDragAdapter;
     private DragGrid mDragGrid;
-    private PhotoUploadController mController;
+    private PhotoSelectionManager mController;
     private List<PhotoUpload> photoUploads;
     private String mAnchorID = "";
     private File mPhotoFile;
@@ -97,7 +97,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mController = PhotoUploadController.getInstanceFromApp();
+        mController = PhotoSelectionManager.getInstance();
         mAnchorID = getIntent().getStringExtra("anchorID");
         setContentView(R.layout.lf_activity_ugc_pubmessage);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -206,11 +206,11 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
      */
     private void sendUGC() {
         ArrayList<String> pics = new ArrayList<String>();
-        for (PhotoUpload photoUpload : mController.getSelected()) {
+        for (PhotoUpload photoUpload : mController.getSelectedPhotos()) {
             pics.add(LFFilePathUtils.getInstance().UriToPath(photoUpload.getmFullUri()));
         }
         ArrayList<String> orgpics = new ArrayList<String>();
-        for (PhotoUpload photoUpload : mController.getSelected()) {
+        for (PhotoUpload photoUpload : mController.getSelectedPhotos()) {
             orgpics.add(photoUpload.getmFullUri().toString());
         }
         // Converts the expression tokens in the text before publishing.
@@ -405,7 +405,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
     }
 
     private void reloadImage() {
-        photoUploads = mController.getSelected();
+        photoUploads = mController.getSelectedPhotos();
         setNew();
     }
 
@@ -433,7 +433,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
     public void onEventMainThread(Object event) {
         if (event instanceof UGCPublicEvents.PublicPictureUGC_Change_Event) {
             // rebuild the selection in the grid's current order, skipping the trailing add cell
-            mController.clearSelected();
+            mController.clearSelection();
             for (int i = 0; i < mDragAdapter.channelList.size() - 1; i++) {
                 ChannelItem item = mDragAdapter.channelList.get(i);
                 PhotoUpload temp = photoUploads.get(item.getId());
@@ -458,7 +458,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
             ToastUtil.showToast(this, "发送失败啦,请重试");
         } else if (event instanceof UGCPublicEvents.PublicPictureUGC_Send_Event) {
             // A successful publish empties the shared selection, so the next visit starts blank.
-            mController.clearSelected();
+            mController.clearSelection();
             WaitingProgressDialog.close();
 
             finish();
@@ -575,7 +575,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
             public void onClick(DialogInterface dialog, int which) {
                 // Quitting discards the shared selection, so the pictures do not reappear on the
                 // next launch. The cancel button leaves everything as it is.
-                mController.clearSelected();
+                mController.clearSelection();
                 finish();
             }
         }, "取消", new DialogInterface.OnClickListener() {

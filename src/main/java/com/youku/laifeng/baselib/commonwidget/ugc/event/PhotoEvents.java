@@ -37,4 +37,8 @@ public class PhotoEvents {
             super(photo);
         }
     }
+
+    /** The picking is done: the picker screens close. */
+    public static class PhotoSelectionCompletedEvent {
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.activity.UGCPubPictureActivity;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploadController;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.fanswall.photoUpload.widget.CheckableImageView;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.MultiTouchImageView;
@@ -36,7 +36,7 @@ public class CameraPhotoViewerActivity extends Activity implements View.OnClickL
     private CheckableImageView mCheckableImageView;
     private ImageView mActionbarDeleteView;
     private LinearLayout mTopPhotosNumberLayout;
-    private PhotoUploadController mController;
+    private PhotoSelectionManager mController;
     private int mFlag=1;
     private File mPhotoFile;
     private PhotoUpload photoUpload;
@@ -46,7 +46,7 @@ public class CameraPhotoViewerActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_photo_viewer);
-        mController = PhotoUploadController.getInstanceFromApp();
+        mController = PhotoSelectionManager.getInstance();
         getIntentData();
         initView();
         initActionbar();

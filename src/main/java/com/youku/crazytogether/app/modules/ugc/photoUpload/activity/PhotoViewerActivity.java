@@ -27,15 +27,15 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.PhotoUploadEvents;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.PhotoEvents;
 import com.youku.crazytogether.app.modules.ugc.activity.UGCPubPictureActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.adapter.CursorPagerAdapter;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.adapter.SelectedPhotosViewPagerAdapter;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.adapter.UserPhotosViewPagerAdapter;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploadController;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.db.MediaStoreCursorHelper;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.db.PhotoupCursorLoader;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.listener.OnSingleTapListener;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.media.PhotoMediaColumns;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.media.PhotoCursorLoader;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.listener.SingleTapListener;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.fanswall.photoUpload.widget.CheckableImageView;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoViewerItemLayout;
@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
  * 1、显示所有图片，支持预览、勾选
  * 2、显示已选中的图片进行预览、删除
  */
-public class PhotoViewerActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, OnSingleTapListener, LoaderManager.LoaderCallbacks, View.OnClickListener {
+public class PhotoViewerActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, SingleTapListener, LoaderManager.LoaderCallbacks, View.OnClickListener {
 
     public static final String EXTRA_BUCKET_ID = "extra_bucket_id";
     public static final String EXTRA_POSITION = "extra_position";
@@ -65,7 +65,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     private int mMode = MODE_SELECTED_VALUE; // default
     private int mRequestedPosition = -1;
     private PagerAdapter mAdapter;
-    private PhotoUploadController mController;
+    private PhotoSelectionManager mController;
     private RelativeLayout mBottomPhotosNumberLayout;
     private TextView mActionbarPhotosNumberView;
     private TextView mBottomPhotosNumberView;
@@ -80,7 +80,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_viewer);
-        mController = PhotoUploadController.getInstanceFromApp();
+        mController = PhotoSelectionManager.getInstance();
         EventBus.getDefault().register(this); // 注册此eventbus事件
         Intent intent = getIntent();
         // Without the extra the mode is MODE_ALL_VALUE, not the field's default. Every check below
@@ -212,7 +212,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
         } else if (v.getId() == mBottomPhotosDoneView.getId()) {
             // finish() does not return early, so the launch below still runs with this activity as
             // the context.
-            postEvent(new PhotoUploadEvents.PhotoSelectionCompletedEvent());
+            postEvent(new PhotoEvents.PhotoSelectionCompletedEvent());
             finish();
             UGCPubPictureActivity.launch(this, anchorId);
         }
@@ -237,22 +237,22 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     /**
      * eventbus事件订阅
      */
-    public void onEvent(PhotoUploadEvents.PhotoSelectionRemovedEvent event) {
+    public void onEvent(PhotoEvents.PhotoSelectedEvent event) {
         // Only the check box is changed, and only when the event's photo is the page currently
         // shown.
-        updateUploadView(event.getTarget(), false);
+        updateUploadView(event.getPhoto(), false);
 
-        if (event.isSingleChange()) {
+        if (event.isSingleItem()) {
             // The fade-out only happens for a single removal. animatePhotoUploadOut also limits it
             // to selected mode.
-            animatePhotoUploadOut(event.getTarget());
+            animatePhotoUploadOut(event.getPhoto());
         }
 
         setUserChoicedNumber();
     }
 
-    public void onEvent(PhotoUploadEvents.PhotoSelectionAddedEvent event) {
-        updateUploadView(event.getTarget(), true);
+    public void onEvent(PhotoEvents.BucketChangedEvent event) {
+        updateUploadView(event.getPhoto(), true);
         setUserChoicedNumber();
     }
 
@@ -356,9 +356,8 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public boolean onSingleTap() {
+    public void onSingleTap() {
         MyLog.i(TAG, "onSingleTap------------>>");
-        return false;
     }
 
     @Override
@@ -371,9 +370,9 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
             selectionArgs = new String[]{mBucketId};
         }
 
-        return new PhotoupCursorLoader(this,
-                MediaStoreCursorHelper.MEDIA_STORE_CONTENT_URI,
-                MediaStoreCursorHelper.PHOTOS_PROJECTION, selection, selectionArgs,
+        return new PhotoCursorLoader(this,
+                PhotoMediaColumns.CONTENT_URI,
+                PhotoMediaColumns.PROJECTION, selection, selectionArgs,
                 MediaStore.MediaColumns.DATE_ADDED + " desc", false);
     }
 
@@ -456,7 +455,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
             // fade from calling back with this old view.
             animation.setAnimationListener(null);
 
-            if (!mController.hasSelections()) {
+            if (mController.getSelectedCount() == 0) {
                 //如果没有数据表是全部删完，退出
                 finish();
             } else {

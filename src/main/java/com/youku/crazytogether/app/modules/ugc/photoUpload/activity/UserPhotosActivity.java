@@ -21,16 +21,16 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.PhotoUploadEvents;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.PhotoEvents;
 import com.youku.crazytogether.app.modules.ugc.activity.UGCPubPictureActivity;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.adapter.UsersPhotosCursorAdapter;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.controller.PhotoUploadController;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.db.MediaStoreCursorHelper;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.db.PhotoupCursorLoader;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.model.MediaStoreBucket;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.adapter.PhotoAdapter;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.media.PhotoMediaColumns;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.media.PhotoCursorLoader;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoBucket;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.task.MediaStoreBucketsAsyncTask;
-import com.youku.crazytogether.app.modules.ugc.photoUpload.widgets.PhotoBucketsPopupWindow;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.scan.PhotoScanHelper;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.BucketPopupWindow;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.widgets.PhotoItemLayout;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.ImageUtils;
@@ -41,27 +41,27 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserPhotosActivity extends FragmentActivity implements MediaStoreBucketsAsyncTask.MediaStoreBucketsResultListener,
+public class UserPhotosActivity extends FragmentActivity implements PhotoScanHelper.PhotoScanListener,
         AdapterView.OnItemClickListener, LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener,
-        PhotoBucketsPopupWindow.OnBucketItemClickListener {
+        BucketPopupWindow.BucketPopupListener {
     private static final String TAG = "UserPhotosActivity";
 
     private LinearLayout mSpinnerLayout;
     private TextView mBucketNameView;
     private TextView mUserChoicedNumberView;
 
-    private PhotoBucketsPopupWindow mBucketsWindow;
+    private BucketPopupWindow mBucketsWindow;
     private GridView mPhotoGrid;
     private TextView mPreviewView;
     private TextView mCompletedView;
-    private final ArrayList<MediaStoreBucket> mBuckets = new ArrayList<MediaStoreBucket>();
+    private final ArrayList<PhotoBucket> mBuckets = new ArrayList<PhotoBucket>();
 
-    private UsersPhotosCursorAdapter mPhotoAdapter;
+    private PhotoAdapter mPhotoAdapter;
 
     static final int LOADER_USER_PHOTOS_EXTERNAL = 1;
     static final String LOADER_PHOTOS_BUCKETS_PARAM = "bucket_id";
 
-    private PhotoUploadController mPhotoSelectionController;
+    private PhotoSelectionManager mPhotoSelectionController;
 
     private SharedPreferences mPrefs;
 
@@ -72,7 +72,7 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lf_activity_user_photos);
-        mPhotoSelectionController = PhotoUploadController.getInstanceFromApp();
+        mPhotoSelectionController = PhotoSelectionManager.getInstance();
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The intent's flags replace the default of 1, so a caller that sets no flags gets 0, and
         // Done will then close this screen without opening the publish screen.
@@ -103,10 +103,10 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     }
 
     private void initViews() {
-        mBucketsWindow = new PhotoBucketsPopupWindow(this);
-        mBucketsWindow.setBucketItemClickListener(this);
+        mBucketsWindow = new BucketPopupWindow(this);
+        mBucketsWindow.setBucketPopupListener(this);
         mPhotoGrid = (GridView) findViewById(R.id.gv_photos);
-        mPhotoAdapter = new UsersPhotosCursorAdapter(this, null, true);
+        mPhotoAdapter = new PhotoAdapter(this, null, true, getResources().getDisplayMetrics().widthPixels / 4);
         mPhotoGrid.setAdapter(mPhotoAdapter);
         mPhotoGrid.setOnItemClickListener(this);
         mPreviewView = (TextView) findViewById(R.id.user_photo_action_preview);
@@ -123,7 +123,7 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
         super.onStart();
         // This runs on every onStart, so coming back to this screen reloads the bucket list and
         // reapplies the saved bucket selection.
-        MediaStoreBucketsAsyncTask.execute(this, this);
+        PhotoScanHelper.loadBuckets(this, this);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
 
     /* MediaStore Buckets Task callback */
     @Override
-    public void onBucketsLoaded(List<MediaStoreBucket> buckets) {
+    public void onPhotosLoaded(List<PhotoBucket> buckets) {
         mBuckets.clear();
         mBuckets.addAll(buckets);
-        mBucketsWindow.setAdapterBuckets(buckets);
+        mBucketsWindow.setBuckets(buckets);
         // This must run after mBuckets is refilled, because the saved id is looked up by scanning
         // that list.
         setSelectedBucketFromPrefs();
@@ -179,7 +179,7 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
         intent.putExtra("extra_position", position);
         intent.putExtra("extra_mode", PhotoViewerActivity.MODE_ALL_VALUE);
         intent.putExtra("anchorId", anchorId);
-        intent.putExtra("extra_bucket_id", mBucketsWindow.getSelectedItem().getId());
+        intent.putExtra("extra_bucket_id", mBucketsWindow.getSelectedBucket().getId());
         ActivityCompat.startActivity(this, intent, b);
 
     }
@@ -202,13 +202,13 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     }
 
     // 获取当前选中的bucket对象，如果mBucketsWindow不为空
-    public MediaStoreBucket getSelectedBucket() {
+    public PhotoBucket getSelectedBucket() {
         // Returns null when the bucket window has not been created yet.
-        return (mBucketsWindow != null) ? mBucketsWindow.getSelectedItem() : null;
+        return (mBucketsWindow != null) ? mBucketsWindow.getSelectedBucket() : null;
     }
 
     private void saveSelectedBucketToPrefs() {
-        MediaStoreBucket bucket = getSelectedBucket();
+        PhotoBucket bucket = getSelectedBucket();
         if (bucket != null && mPrefs != null) {
             mPrefs.edit().putString("selected_media_store_bucket", bucket.getId()).apply();
         }
@@ -248,8 +248,8 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
                     selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
                     selectionArgs = new String[] { bundle.getString(LOADER_PHOTOS_BUCKETS_PARAM) };
                 }
-                ldr = new PhotoupCursorLoader(this, MediaStoreCursorHelper.MEDIA_STORE_CONTENT_URI,
-                        MediaStoreCursorHelper.PHOTOS_PROJECTION, selection, selectionArgs,
+                ldr = new PhotoCursorLoader(this, PhotoMediaColumns.CONTENT_URI,
+                        PhotoMediaColumns.PROJECTION, selection, selectionArgs,
                         MediaStore.Images.Media.DATE_ADDED + " desc", false);
                 break;
         }
@@ -297,9 +297,9 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(PhotoUploadEvents.PhotoSelectionAddedEvent event) {
-        if (event.isSingleChange()) {
-            updateUploadView(event.getTarget(), true);
+    public void onEvent(PhotoEvents.BucketChangedEvent event) {
+        if (event.isSingleItem()) {
+            updateUploadView(event.getPhoto(), true);
         } else { // Full Refresh
             mPhotoAdapter.notifyDataSetChanged();
         }
@@ -307,9 +307,9 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(PhotoUploadEvents.PhotoSelectionRemovedEvent event) {
-        if (event.isSingleChange()) {
-            updateUploadView(event.getTarget(), false);
+    public void onEvent(PhotoEvents.PhotoSelectedEvent event) {
+        if (event.isSingleItem()) {
+            updateUploadView(event.getPhoto(), false);
         } else { // Full Refresh
             mPhotoAdapter.notifyDataSetChanged();
         }
@@ -317,7 +317,7 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(PhotoUploadEvents.PhotoSelectionCompletedEvent event) {
+    public void onEvent(PhotoEvents.PhotoSelectionCompletedEvent event) {
         // Any completed selection closes this screen, whichever screen posted the event.
         finish();
     }
@@ -349,7 +349,7 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
                 if (mBucketsWindow.isShowing()) {
                     mBucketsWindow.dismiss();
                 } else {
-                    mBucketsWindow.show(v);
+                    mBucketsWindow.showBelow(v);
                 }
             }
         } else if (v.getId() == mCompletedView.getId()) {
@@ -371,12 +371,16 @@ public class UserPhotosActivity extends FragmentActivity implements MediaStoreBu
         }
     }
 
+    @Override
+    public void updateSpinnerArrow() {
+    }
+
     /*
     * 选组合相册
      */
     @Override
     public void onBucketItemClick(AdapterView<?> parent, int position) {
-        MediaStoreBucket bucket = (MediaStoreBucket) parent.getItemAtPosition(position);
+        PhotoBucket bucket = (PhotoBucket) parent.getItemAtPosition(position);
         mBucketsWindow.dismiss();
         if (bucket != null) {
             saveSelectedBucketToPrefs();

@@ -44,9 +44,6 @@ public class BucketPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setSelection(position);
-                if (listener != null) {
-                    listener.onBucketItemClick(parent, position);
-                }
             }
         });
         setContentView(listView);
@@ -75,9 +72,13 @@ public class BucketPopupWindow extends PopupWindow {
         adapter.notifyDataSetChanged();
     }
 
+    /** Chooses the album at position, as a tap on it does: the listener loads it. */
     public void setSelection(int position) {
         selection = position;
         listView.setItemChecked(position, true);
+        if (listener != null && position >= 0 && position < adapter.getCount()) {
+            listener.onBucketItemClick(listView, position);
+        }
     }
 
     /** The chosen album, null before the albums are set. */

@@ -1,0 +1,177 @@
+package com.youku.crazytogether.app.modules.ugc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+/** The older picture post: a picture picked from the album through the add cell goes to the app's server with the text. */
+@RunWith(RobolectricTestRunner.class)
+public class UGCPubPictureActivityTest {
+
+    private HttpServer server;
+    private volatile String posted;
+
+    @After
+    public void stop() {
+        AppTestState.signOut();
+        AppTestState.restoreBackEnd();
+        AppTestState.resumeMainThreadEvents();
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void pictureFromTheAlbumIsPostedWithTheText() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (posted == null) {
+                posted = URLDecoder.decode(exchange.getRequestURI().getRawQuery() + "&" + body, "UTF-8");
+            }
+            byte[] answer = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"id\":9,\"type\":1}}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+        DevicePictures.path = picture().getPath();
+        Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
+
+        ActivityController<UGCPubPictureActivity> publish = Robolectric.buildActivity(UGCPubPictureActivity.class,
+                new Intent().putExtra("anchorID", "123")).setup();
+        UGCPubPictureActivity page = publish.get();
+        GridView grid = (GridView) page.findViewById(R.id.userGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.text_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lf_bottom_popup_album).performClick();
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserPhotosActivity.class.getName(), album.getComponent().getClassName());
+
+        UserPhotosActivity photos = Robolectric.buildActivity(UserPhotosActivity.class, album).setup().get();
+        GridView cells = (GridView) photos.findViewById(R.id.gv_photos);
+        for (int i = 0; i < 100 && cells.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 1920);
+        cells.getChildAt(0).findViewById(R.id.lf_base_button_civ).performClick();
+        photos.findViewById(R.id.user_photo_action_done).performClick();
+        assertTrue(photos.isFinishing());
+
+        publish.pause().stop().start().resume();
+        assertEquals(2, grid.getAdapter().getCount());
+        ((EditText) page.findViewById(R.id.ugcword)).setText("my day");
+        page.getActionBar().getCustomView().findViewById(R.id.send).performClick();
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(posted, posted != null && posted.contains("content=my day") && posted.contains("aid=123")
+                && posted.contains("picNum=1"));
+        assertTrue(page.isFinishing());
+    }
+
+    private static File picture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    /** The device's album as MediaStore lists it: one picture. */
+    public static class DevicePictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(MediaStore.Images.Media._ID) ? 1L
+                        : column.equals(MediaStore.Images.Media.DATA) ? path
+                        : column.equals(MediaStore.Images.Media.DATE_ADDED) ? 1000L : "camera";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
