@@ -15,13 +15,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.PhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -54,6 +57,7 @@ public class UGCPubPictureActivityTest {
         AppTestState.signOut();
         AppTestState.restoreBackEnd();
         AppTestState.resumeMainThreadEvents();
+        PhotoSelectionManager.getInstance().clearSelection();
         if (server != null) {
             server.stop(0);
         }
@@ -98,9 +102,7 @@ public class UGCPubPictureActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cells.layout(0, 0, 1080, 1920);
+        layout(cells);
         cells.getChildAt(0).findViewById(R.id.lf_base_button_civ).performClick();
         photos.findViewById(R.id.user_photo_action_done).performClick();
         assertTrue(photos.isFinishing());
@@ -116,6 +118,44 @@ public class UGCPubPictureActivityTest {
         assertTrue(posted, posted != null && posted.contains("content=my day") && posted.contains("aid=123")
                 && posted.contains("picNum=1"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The album's viewer: a picture tapped in the album opens at full size; checked there and done, it is picked for the post page. */
+    @Test
+    public void pictureCheckedInTheViewerIsPickedForThePost() throws Exception {
+        DevicePictures.path = picture().getPath();
+        Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
+        UserPhotosActivity photos = Robolectric.buildActivity(UserPhotosActivity.class,
+                new Intent().setFlags(1).putExtra("anchorId", "123")).setup().get();
+        GridView cells = (GridView) photos.findViewById(R.id.gv_photos);
+        for (int i = 0; i < 100 && cells.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layout(cells);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        Intent open = shadowOf(photos).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), open.getComponent().getClassName());
+
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, open).setup().get();
+        ViewPager pages = (ViewPager) viewer.findViewById(R.id.vp_photos);
+        for (int i = 0; i < 100 && pages.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layout(pages);
+        viewer.getActionBar().getCustomView().findViewById(R.id.actionbar_selected_photos_check_view).performClick();
+        assertEquals(1, PhotoSelectionManager.getInstance().getSelectedCount());
+        viewer.findViewById(R.id.bottom_selected_photos_done_view).performClick();
+        assertTrue(viewer.isFinishing());
+        assertTrue(photos.isFinishing());
+        assertEquals(UGCPubPictureActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static File picture() throws Exception {
