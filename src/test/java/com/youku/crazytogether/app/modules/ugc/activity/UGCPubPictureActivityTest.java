@@ -17,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -25,6 +26,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.PhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -44,6 +46,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** The older picture post: a picture picked from the album through the add cell goes to the app's server with the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +86,7 @@ public class UGCPubPictureActivityTest {
         });
         server.start();
         AppTestState.useLocalServer(server.getAddress().getPort());
-        DevicePictures.path = picture().getPath();
+        DevicePictures.path = picture("album.jpg").getPath();
         Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
 
         ActivityController<UGCPubPictureActivity> publish = Robolectric.buildActivity(UGCPubPictureActivity.class,
@@ -123,7 +126,7 @@ public class UGCPubPictureActivityTest {
     /** The album's viewer: a picture tapped in the album opens at full size; checked there and done, it is picked for the post page. */
     @Test
     public void pictureCheckedInTheViewerIsPickedForThePost() throws Exception {
-        DevicePictures.path = picture().getPath();
+        DevicePictures.path = picture("album.jpg").getPath();
         Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
         UserPhotosActivity photos = Robolectric.buildActivity(UserPhotosActivity.class,
                 new Intent().setFlags(1).putExtra("anchorId", "123")).setup().get();
@@ -152,14 +155,35 @@ public class UGCPubPictureActivityTest {
         assertEquals(UGCPubPictureActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Editing the picture grid: the edit button starts editing, and a picture deleted there leaves the selection. */
+    @Test
+    public void pictureDeletedWhileEditingLeavesTheSelection() throws Exception {
+        PhotoUpload first = PhotoUpload.getSelection(Uri.fromFile(picture("album.jpg")));
+        PhotoUpload second = PhotoUpload.getSelection(Uri.fromFile(picture("other.jpg")));
+        PhotoSelectionManager.getInstance().addSelection(first);
+        PhotoSelectionManager.getInstance().addSelection(second);
+        UGCPubPictureActivity page = Robolectric.buildActivity(UGCPubPictureActivity.class,
+                new Intent().putExtra("anchorID", "123")).setup().get();
+        GridView grid = (GridView) page.findViewById(R.id.userGridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        Button edit = (Button) page.findViewById(R.id.editbtn);
+        edit.performClick();
+        assertEquals("完成", edit.getText().toString());
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_new).performClick();
+        assertEquals(Collections.singletonList(second), PhotoSelectionManager.getInstance().getSelectedPhotos());
+        edit.performClick();
+        assertEquals("编辑", edit.getText().toString());
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
     }
 
-    private static File picture() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+    private static File picture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
