@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRankActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
@@ -32,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older room's interactive tabs: the vote tab of a vote room asks the back-end for the room's votes and lists
- * them.
+ * them; the level rank page of the community tab lists the anchor's wealth and activity ranks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTabsTest {
@@ -50,15 +53,13 @@ public class InteractiveTabsTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    @Test
-    public void theVoteTabListsTheRoomsVotes() throws Exception {
+    private void serve(String data) throws Exception {
         // a debug build, whose host setting may name plain http on this machine
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
-            byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"list\":["
-                    + "{\"id\":7,\"title\":\"who sings\",\"isFree\":1,\"status\":1},{\"id\":8,\"title\":\"which song\",\"isFree\":0,\"price\":2,\"status\":1}]}}}")
+            byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -67,6 +68,12 @@ public class InteractiveTabsTest {
         });
         server.start();
         AppTestState.useLocalServer(server.getAddress().getPort());
+    }
+
+    @Test
+    public void theVoteTabListsTheRoomsVotes() throws Exception {
+        serve("{\"list\":[{\"id\":7,\"title\":\"who sings\",\"isFree\":1,\"status\":1},"
+                + "{\"id\":8,\"title\":\"which song\",\"isFree\":0,\"price\":2,\"status\":1}]}");
 
         RoomInfo roomInfo = new RoomInfo();
         roomInfo.room = new RoomInfo.RoomEntity();
@@ -88,5 +95,27 @@ public class InteractiveTabsTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         TextView title = (TextView) list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.vote_title_label);
         assertEquals("who sings", title.getText().toString());
+    }
+
+    @Test
+    public void theLevelRankListsTheAnchorsRanks() throws Exception {
+        serve("{\"data\":[{\"userId\":5,\"un\":\"first fan\",\"medal\":-1,\"rank\":1,\"exp\":900,\"as\":\"\"},"
+                + "{\"userId\":6,\"un\":\"second fan\",\"medal\":-1,\"rank\":2,\"exp\":300,\"as\":\"\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelRankActivity.class);
+        intent.putExtra("ACTOR_ID", "42");
+        LevelRankActivity page = Robolectric.buildActivity(LevelRankActivity.class, intent).setup().get();
+
+        ViewFlipper wealth = (ViewFlipper) ((RecyclerView) page.findViewById(R.id.cost_level_recycler_view)).getParent();
+        ViewFlipper activity = (ViewFlipper) ((RecyclerView) page.findViewById(R.id.active_level_recycler_view)).getParent();
+        for (int i = 0; i < 100 && (wealth.getDisplayedChild() == 0 || activity.getDisplayedChild() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.get("/v1/gold/top").contains("anchor=42"));
+        assertTrue(asked.get("/v1/active/top").contains("anchor=42"));
+        assertEquals(1, wealth.getDisplayedChild());
+        assertEquals(1, activity.getDisplayedChild());
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.cost_level_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -24,7 +24,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.A
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.CostLevelAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityActiveLevel;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityCostLevel;
-import com.youku.crazytogether.app.widgets.recyclerview.RecyclerHelper;
+import com.youku.live.laifengcontainer.wkit.component.common.utils.RecyclerHelper;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.BeanCommunityCostLevel;
-import com.youku.crazytogether.app.widgets.recyclerview.RecyclerAdapter;
+import com.youku.crazytogether.app.widgets.recycler.BaseRecyclerAdapter;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 
@@ -19,7 +19,7 @@ import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.Medal
  * Binds consumption ranking rows. Rank display follows list position: positions 0 to 2 show an
  * icon, and later rows show the bean's rank as text.
  */
-public class CostLevelAdapter extends RecyclerAdapter<BeanCommunityCostLevel, CostLevelAdapter.ViewHolder> {
+public class CostLevelAdapter extends BaseRecyclerAdapter<BeanCommunityCostLevel, CostLevelAdapter.ViewHolder> {
 
 	public CostLevelAdapter(Context context) {
 		super(context);
