@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.crazytogether.app.modules.login.activity.LoginActivity;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.splash.adapter.GuidePagerAdapter;
-import com.youku.laifeng.libcuteroom.account.login.LoginState;
-import com.youku.laifeng.libcuteroom.utils.AppSettings;
-import com.youku.laifeng.libcuteroom.utils.CommonUtils;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.module.login.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,9 +110,9 @@ public class NewVersionGuideActivity extends Activity {
 	
 	private void setupPages(){
 		// Dots are 3.5dp square with 6dp margins on both sides, giving 12dp between neighbours.
-		int width = CommonUtils.dp2px(3.5f);
-		int height = CommonUtils.dp2px(3.5f);
-		int margin = CommonUtils.dp2px(6f);
+		int width = UIUtil.dip2px(3.5f);
+		int height = UIUtil.dip2px(3.5f);
+		int margin = UIUtil.dip2px(6f);
 		List<View> views = new ArrayList<>();
 		for(int i=0; i<pageLayouts.length; i++){
 			View pageView = LayoutInflater.from(this).inflate(pageLayouts[i], null);
@@ -155,9 +155,9 @@ public class NewVersionGuideActivity extends Activity {
 		
 		// Marked shown before navigating, so skip, enter and back all stop the guide from
 		// appearing again.
-		AppSettings.getInstance().setNewVersionGuideShown(true);
+		CommonSettingRecode.getInstance().setNewVersionGuideState(true);
 		
-		if(!LoginState.getInstance(this).isLoggedIn()){
+		if(!LoginRegisterUtils.isLogin()){
 			LoginActivity.launch(NewVersionGuideActivity.this);
 		}else{
 			// Only the logged-in path forwards the start-action extras and active-url; the login
