@@ -1,5 +1,9 @@
 package com.youku.laifeng.baselib.support;
 
+import android.app.Application;
+
+import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycleCallbacks;
+import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -100,5 +105,22 @@ public final class AppTestState {
      */
     public static void forgetLastLink() {
         ReflectionHelpers.setStaticField(AppProtocolManager.class, "mLastTime", 0L);
+    }
+
+    /**
+     * The app registers its activity callbacks, which keep its list of activities (the top one answers
+     * UIUtil.getContext), once a process, from the first Application's onCreate; the host makes a new Application for
+     * every test, so from the second test on no callbacks see the test's activities. This registers them on this
+     * test's Application with an empty list, as a new process does.
+     */
+    public static void watchActivities() {
+        Application application = RuntimeEnvironment.getApplication();
+        Object registered = ReflectionHelpers.getStaticField(GarbeToActivityLifecycleCallbacks.class, "instance");
+        if (registered != null) {
+            application.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) registered);
+        }
+        ReflectionHelpers.setStaticField(GarbeToActivityLifecycleCallbacks.class, "instance", null);
+        ((List<?>) ReflectionHelpers.getField(ActivityTaskMgr.getInstance(), "activities")).clear();
+        GarbeToActivityLifecycleCallbacks.init(application);
     }
 }
