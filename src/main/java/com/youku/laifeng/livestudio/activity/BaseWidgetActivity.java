@@ -76,7 +76,7 @@ public abstract class BaseWidgetActivity extends WidgetActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (isSupportCheckPermission()) {
             if (mAlertHandler != null && requestCode == mAlertHandler.getRequestCode()) {
-                mAlertHandler.handleActivityResult(requestCode, resultCode, data).notifyResult();
+                mAlertHandler.onActivityResult(requestCode, resultCode, data).process();
             }
         }
     }
@@ -121,12 +121,12 @@ public abstract class BaseWidgetActivity extends WidgetActivity {
                                            int[] grantResults){
         // Ignores results for other request codes and any result before requestPermission has run.
         if (mRequestHandler != null && mRequestHandler.getRequestCode() ==  requestCode) {
-            PermissionChecker2.PermissionRequestResult result = mRequestHandler.handleRequestResult(requestCode, permissions, grantResults);
+            PermissionChecker2.PermissionRequestResult result = mRequestHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (!result.isGranted()) {
                 LogUtil.i("Permission", "onRequestPermissionsResult not granted");
                 // On cancel the page closes by default, because onCancePermissionCompat calls
                 // finish.
-                result.showDeniedAlert(this, PermissionTextFormatter.getPermissionText(permissions), 3000, new PermissionChecker2.PermissionCancelCallback() {
+                mAlertHandler = result.showSettingAlert(this, PermissionTextFormatter.format(permissions), 3000, new PermissionChecker2.PermissionCancelCallback() {
                     @Override
                     public void onCanceled() {
                         onCancePermissionCompat();

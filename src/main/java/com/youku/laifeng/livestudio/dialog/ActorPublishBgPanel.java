@@ -96,8 +96,8 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
     private void initView(View view) {
         bgGridView = (GridView) view.findViewById(R.id.actor_bg_list);
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mBehavior.F(true);
-        mBehavior.E(true);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(true);
         if (mDialog != null) {
             View parentView = mDialog.findViewById(R.id.gridRootView);
             if (parentView.getLayoutParams() != null) {
@@ -404,7 +404,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
             // image, label and delete tag. The idle callback of the scroll listener refreshes the
             // adapter so the visible cells are decoded then.
             if (!scrolling) {
-                Bitmap scaleImage = ImageDecodeUtil.decodeScaledBitmap(bgPath, itemWidth, itemWidth);
+                Bitmap scaleImage = ImageDecodeUtil.decodeSampledBitmap(bgPath, itemWidth, itemWidth);
                 Log.i("ActorPublishBgPanel", "scaleW: " + scaleImage.getWidth() + "scaleH：" + scaleImage.getHeight());
                 itemHolder.bgImage.setImageBitmap(scaleImage);
                 // Labels are numbered from 1 within the custom section.

@@ -73,8 +73,8 @@ public class ActorCategoryPanel extends BottomSheetDialogFragment {
         categoryList = (GridView) root.findViewById(R.id.actor_category_list);
 
         mBehavior = BottomSheetBehavior.from((View) root.getParent());
-        mBehavior.F(true);
-        mBehavior.E(true);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(true);
         mBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
 
         initData();

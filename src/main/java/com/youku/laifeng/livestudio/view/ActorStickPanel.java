@@ -92,8 +92,8 @@ public class ActorStickPanel extends BottomSheetDialogFragment {
         // The root view gets a parent only after setContentView, so initView must run after the
         // content view is set.
         mBehavior = BottomSheetBehavior.from((View) mRootView.getParent());
-        mBehavior.F(true);
-        mBehavior.E(true);
+        mBehavior.setHideable(true);
+        mBehavior.setSkipCollapsed(true);
         if (mDialog != null) {
             // Pins the sheet content to 267dp.
             mDialog.findViewById(R.id.stickRootView).getLayoutParams().height = UIUtil.dip2px(267);

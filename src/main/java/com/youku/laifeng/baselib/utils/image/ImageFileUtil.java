@@ -4,12 +4,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Image file helpers.
@@ -33,6 +38,36 @@ public class ImageFileUtil {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /**
+     * Writes the bitmap as a PNG file of the given name into GARBETO/dir/id on external storage;
+     * its path, or null when it fails.
+     */
+    public static String saveBitmap(Bitmap bitmap, String name, String dir, long id) {
+        String folder = Environment.getExternalStorageDirectory() + File.separator + "GARBETO"
+                + File.separator + dir + File.separator + id;
+        return saveBitmap(bitmap, name, folder) ? folder + File.separator + name : null;
+    }
+
+    /** The paths of the files in dir, newest first; empty when there is none. */
+    public static List<String> listFilePaths(String dir) {
+        List<String> paths = new ArrayList<>();
+        File[] files = dir == null ? null : new File(dir).listFiles();
+        if (files != null) {
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
+            for (File file : files) {
+                if (file.isFile()) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
     }
 
     /** The size of an image path in bytes, 0 when there is no such file. */

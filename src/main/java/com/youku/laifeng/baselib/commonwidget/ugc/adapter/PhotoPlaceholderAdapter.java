@@ -29,6 +29,10 @@ public class PhotoPlaceholderAdapter extends BaseAdapter {
         this.itemWidth = itemWidth;
     }
 
+    public void setMode(int mode) {
+        this.type = mode;
+    }
+
     public static class ViewHolder {
         public LinearLayout linearLayout;
         public TextView textView;
