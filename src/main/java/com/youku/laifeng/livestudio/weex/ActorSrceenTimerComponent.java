@@ -8,8 +8,8 @@ import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.livestudio.view.LFActorRecordTimerView;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
-import com.youku.live.dago.widgetlib.component.ProxyWXComponent;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 
 /**
  * 主播 - 录屏计数器
