@@ -62,7 +62,7 @@ import com.youku.laifeng.lib.weex.bundle.WeexBundleManager;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.api.LiveRoomUtil;
 import com.youku.laifeng.livestudio.constants.LFLiveType;
-import com.youku.laifeng.livestudio.data.LiveDataHandler;
+import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.dialog.BaseBottomSheetDialogFragment;
 import com.youku.laifeng.livestudio.dialog.BattleInviteHelper;
 import com.youku.laifeng.livestudio.dialog.LFStopLiveDialog;
@@ -2254,7 +2254,7 @@ public class LiveContainerFragment extends Fragment
             return;
         }
 
-        List<ActorStickerModel> stickerList = liveDataHandler.getStickerList();
+        List<ActorStickerModel> stickerList = liveDataHandler.getStickerModels();
         if (stickerList == null || stickerList.isEmpty()) {
             return;
         }
@@ -2476,7 +2476,7 @@ public class LiveContainerFragment extends Fragment
         // Closing reports one.
         if (isOpen) {
             if (liveDataHandler != null) {
-                liveDataHandler.onMicOpened();
+                liveDataHandler.fastOpen();
                 getWidgetInstance().asyncPutData("dagoLivePlaybackMicCountNotify", 2);
             }
             if (mGarbetoRtcEngine != null) {
@@ -2514,7 +2514,7 @@ public class LiveContainerFragment extends Fragment
             LogUtil.d("LiveContainerFragment", "onMicInfoChangedListener joinChannel");
         } else {
             if (liveDataHandler != null) {
-                liveDataHandler.onMicClosed();
+                liveDataHandler.fastClose();
                 getWidgetInstance().asyncPutData("dagoLivePlaybackMicCountNotify", 1);
             }
 

@@ -58,7 +58,7 @@ import com.youku.laifeng.module.room.livehouse.activity.ImageSelectorActivity;
 import com.youku.laifeng.livestudio.activity.PreCoverEditActivity;
 import com.youku.laifeng.livestudio.listener.NetworkStateListener;
 import com.youku.laifeng.livestudio.constants.LFLiveType;
-import com.youku.laifeng.livestudio.handler.LiveDataHandler;
+import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.dialog.ActorPublishBgPanel;
 import com.youku.laifeng.livestudio.dialog.LFCoverCheckDialog;
 import com.youku.laifeng.livestudio.presenter.PreShowPresenter;
@@ -164,22 +164,22 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             // px/s of horizontal speed. It moves one type forward: 0 (show) to 1 (screen record),
             // or 1 to 2 (voice). From 2 it does nothing.
             if (e1.getX() - e2.getX() > flingMinDistance && Math.abs(velocityX) > flingMinVelocity) {
-                if (host.getLiveTypeIndex() == 0) {
+                if (host.getDisplayedChildIndex() == 0) {
                     // liveTypeIndex is set to the type being left before the click. The screen
                     // record branch of setLiveType reads it to choose the slide direction and does
                     // not overwrite it.
                     liveTypeIndex = 0;
                     liveTypeRecordText.performClick();
-                } else if (host.getLiveTypeIndex() == 1) {
+                } else if (host.getDisplayedChildIndex() == 1) {
                     liveTypeIndex = 1;
                     liveTypeVoiceText.performClick();
                 }
                 LogUtil.i("devlog", "Fling left");
             } else if (e2.getX() - e1.getX() > flingMinDistance && Math.abs(velocityX) > flingMinVelocity) {
-                if (host.getLiveTypeIndex() == 1) {
+                if (host.getDisplayedChildIndex() == 1) {
                     liveTypeIndex = 1;
                     liveTypeShowText.performClick();
-                } else if (host.getLiveTypeIndex() == 2) {
+                } else if (host.getDisplayedChildIndex() == 2) {
                     liveTypeIndex = 2;
                     liveTypeRecordText.performClick();
                 }
@@ -264,7 +264,7 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         // host must already be set by onAttach, so the activity has to implement LiveDataHandler.
         // Otherwise this line throws.
         presenter = new PreShowPresenter(getContext(), this, host);
-        host.getLiveController().addListener(this);
+        host.getRtcEngine().addListener(this);
     }
 
     private void initView(View view) {
@@ -449,7 +449,7 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             hideKeyboard(titleEdit);
             // Index 1 is screen record. The device check and the headset dialog apply only to that
             // type.
-            if (host.getLiveTypeIndex() == 1) {
+            if (host.getDisplayedChildIndex() == 1) {
                 ///开始直播之前判断机型是否支持录屏开播功能
                 if (FloatWindowConfig.isScreenRecordUnsupported()) {
                     showToast("该机型暂时不支持录屏开播功能");
@@ -536,7 +536,7 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         if (host != null) {
             // Pairs with addListener in onActivityCreated. Without it, the live controller would
             // keep calling this fragment after its view is destroyed.
-            host.getLiveController().removeListener(this);
+            host.getRtcEngine().removeListener(this);
         }
         if (null != keyBoardViewGroup) {
             keyBoardViewGroup.setSoftKeyBoardVisiablityChangedListener(null);
@@ -1180,8 +1180,8 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         // Animations are set on host before the index changes. Index 0 is show, 1 is screen record
         // and 2 is voice.
         if (lfLiveType == LFLiveType.LIVE_TYPE_SHOW) {
-            host.setFragmentAnimations(R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
-            host.setLiveTypeIndex(0);
+            host.setFlipperAnimations(R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
+            host.showFlipperChild(0);
             liveTypeIndex = 0;
             instructionButton.setVisibility(View.GONE);
             styleLiveTypeText(getContext(), liveTypeShowText, true);
@@ -1193,19 +1193,19 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             // voice. Coming from show (0), the page enters from the right. Coming from voice (2),
             // it enters from the left. liveTypeIndex is not updated in this branch.
             if (liveTypeIndex == 0) {
-                host.setFragmentAnimations(R.anim.lf_ls_anim_right_fade_in, R.anim.lf_ls_anim_left_fade_out);
+                host.setFlipperAnimations(R.anim.lf_ls_anim_right_fade_in, R.anim.lf_ls_anim_left_fade_out);
             } else {
-                host.setFragmentAnimations(R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
+                host.setFlipperAnimations(R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
             }
-            host.setLiveTypeIndex(1);
+            host.showFlipperChild(1);
             instructionButton.setVisibility(View.VISIBLE);
             styleLiveTypeText(getContext(), liveTypeShowText, false);
             styleLiveTypeText(getContext(), liveTypeRecordText, true);
             styleLiveTypeText(getContext(), liveTypeVoiceText, false);
             setLiveTypeViews(false);
         } else if (lfLiveType == LFLiveType.LIVE_TYPE_VOICE) {
-            host.setFragmentAnimations(R.anim.lf_ls_anim_right_fade_in, R.anim.lf_ls_anim_left_fade_out);
-            host.setLiveTypeIndex(2);
+            host.setFlipperAnimations(R.anim.lf_ls_anim_right_fade_in, R.anim.lf_ls_anim_left_fade_out);
+            host.showFlipperChild(2);
             liveTypeIndex = 2;
             instructionButton.setVisibility(View.GONE);
             styleLiveTypeText(getContext(), liveTypeShowText, false);
@@ -1250,7 +1250,7 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             return;
         }
         if (null == popupWindow) {
-            popupWindow = new PopupWindow(host.getLiveController().getPopupView(), WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            popupWindow = new PopupWindow(host.getRtcEngine().getPopupView(), WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // Dismissing the popup, by any means, brings the controls back.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -1506,7 +1506,7 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
                 }
 
                 if (host != null) {
-                    host.enterLiveRoom(bundle);
+                    host.showActorContainerFragment(bundle);
                 }
             }
 

@@ -9,7 +9,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
 import com.youku.laifeng.livestudio.engine.LaifengRtcEngine;
 import com.youku.laifeng.livestudio.engine.NetworkStateListener;
-import com.youku.laifeng.livestudio.provider.LiveDataHandler;
+import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.view.ActorNetworkStateView;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
 import com.youku.live.dago.widgetlib.component.ProxyWXComponent;
@@ -78,7 +78,7 @@ public class ActorNetworkStateComponent extends ProxyWXComponent<View> implement
     public void registerOnLiveStatusListener() {
         Context context = WeexHelper.getWidgetEngineInstance(this).getContext();
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
-            mGarbetoRtcEngine = ((LiveDataHandler) context).getGarbetoRtcEngine();
+            mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
             if (mGarbetoRtcEngine != null) {
                 mGarbetoRtcEngine.addNetworkStateListener(this);
             }

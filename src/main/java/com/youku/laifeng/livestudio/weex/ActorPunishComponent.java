@@ -19,7 +19,7 @@ import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.engine.LaifengRtcEngine;
-import com.youku.laifeng.livestudio.provider.LiveDataHandler;
+import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.utils.TimeFormatter;
 import com.youku.laifeng.livestudio.view.bottomtools.BattlePunishEffectBean;
 import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
@@ -83,7 +83,7 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
         // clear the punishment.
         Context context = WeexHelper.getWidgetEngineInstance(this).getContext();
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
-            mGarbetoRtcEngine = ((LiveDataHandler) context).getGarbetoRtcEngine();
+            mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
         }
     }
 
