@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -46,7 +47,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The older picture post: a picture picked from the album through the add cell goes to the app's server with the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +57,20 @@ public class UGCPubPictureActivityTest {
 
     private HttpServer server;
     private volatile String posted;
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    /** The pages listen on the app's event bus until they are destroyed, as on a device. */
+    private <T extends Activity> ActivityController<T> start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        pages.add(controller);
+        return controller;
+    }
 
     @After
     public void stop() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
         AppTestState.signOut();
         AppTestState.restoreBackEnd();
         AppTestState.resumeMainThreadEvents();
@@ -89,8 +103,8 @@ public class UGCPubPictureActivityTest {
         DevicePictures.path = picture("album.jpg").getPath();
         Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
 
-        ActivityController<UGCPubPictureActivity> publish = Robolectric.buildActivity(UGCPubPictureActivity.class,
-                new Intent().putExtra("anchorID", "123")).setup();
+        ActivityController<UGCPubPictureActivity> publish = start(UGCPubPictureActivity.class,
+                new Intent().putExtra("anchorID", "123"));
         UGCPubPictureActivity page = publish.get();
         GridView grid = (GridView) page.findViewById(R.id.userGridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.text_item).performClick();
@@ -99,7 +113,7 @@ public class UGCPubPictureActivityTest {
         Intent album = shadowOf(page).getNextStartedActivity();
         assertEquals(UserPhotosActivity.class.getName(), album.getComponent().getClassName());
 
-        UserPhotosActivity photos = Robolectric.buildActivity(UserPhotosActivity.class, album).setup().get();
+        UserPhotosActivity photos = start(UserPhotosActivity.class, album).get();
         GridView cells = (GridView) photos.findViewById(R.id.gv_photos);
         for (int i = 0; i < 100 && cells.getCount() == 0; i++) {
             Thread.sleep(20);
@@ -128,8 +142,8 @@ public class UGCPubPictureActivityTest {
     public void pictureCheckedInTheViewerIsPickedForThePost() throws Exception {
         DevicePictures.path = picture("album.jpg").getPath();
         Robolectric.buildContentProvider(DevicePictures.class).create(MediaStore.AUTHORITY);
-        UserPhotosActivity photos = Robolectric.buildActivity(UserPhotosActivity.class,
-                new Intent().setFlags(1).putExtra("anchorId", "123")).setup().get();
+        UserPhotosActivity photos = start(UserPhotosActivity.class,
+                new Intent().setFlags(1).putExtra("anchorId", "123")).get();
         GridView cells = (GridView) photos.findViewById(R.id.gv_photos);
         for (int i = 0; i < 100 && cells.getCount() == 0; i++) {
             Thread.sleep(20);
@@ -140,7 +154,7 @@ public class UGCPubPictureActivityTest {
         Intent open = shadowOf(photos).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), open.getComponent().getClassName());
 
-        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, open).setup().get();
+        PhotoViewerActivity viewer = start(PhotoViewerActivity.class, open).get();
         ViewPager pages = (ViewPager) viewer.findViewById(R.id.vp_photos);
         for (int i = 0; i < 100 && pages.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
@@ -162,8 +176,8 @@ public class UGCPubPictureActivityTest {
         PhotoUpload second = PhotoUpload.getSelection(Uri.fromFile(picture("other.jpg")));
         PhotoSelectionManager.getInstance().addSelection(first);
         PhotoSelectionManager.getInstance().addSelection(second);
-        UGCPubPictureActivity page = Robolectric.buildActivity(UGCPubPictureActivity.class,
-                new Intent().putExtra("anchorID", "123")).setup().get();
+        UGCPubPictureActivity page = start(UGCPubPictureActivity.class,
+                new Intent().putExtra("anchorID", "123")).get();
         GridView grid = (GridView) page.findViewById(R.id.userGridView);
         assertEquals(3, grid.getAdapter().getCount());
         Button edit = (Button) page.findViewById(R.id.editbtn);
