@@ -27,22 +27,23 @@ import android.widget.Toast;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
-import com.youku.laifeng.liblivehouse.widget.ProgressWebView;
+import com.youku.crazytogether.app.modules.web.widget.ProgressWebView;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LibAppApplication.AddActivity(this);
+        LibAppApplication.addActivity(this);
         setContentView(R.layout.layout_activity_webview);
 
         mUrl = getIntent().getStringExtra("url");
@@ -138,7 +139,7 @@ public class WebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        LibAppApplication.RemoveActivity(this);
+        LibAppApplication.removeActivity(this);
         super.onDestroy();
 
         mWebViewer.destroy();
@@ -397,15 +398,15 @@ public class WebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER) || url
-                    .contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
-                    || url.contains(LaifengProtocol.GARBETO_PROTOCOL_FANSWALL)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_HOME)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_PLAZA)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_TRAILERS)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_ATTENTION)) {
+            if (url.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER) || url
+                    .contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
+                    || url.contains(GarbetoProtocol.GARBETO_PROTOCOL_FANSWALL)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_HOME)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PLAZA)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_TRAILERS)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_ATTENTION)) {
 
-                LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(WebViewActivity.this, url, 2);
+                AppProtocolManager.jumpActivityByProtocol(WebViewActivity.this, url, 2);
 
             } else {
                 view.loadUrl(url);
@@ -493,7 +494,7 @@ public class WebViewActivity extends Activity {
                 public void run() {
                     try {
                         BeanUserInfo user = LibAppApplication.getInstance().getUserInfo();
-                        if (VirgoNetWorkState.isNetworkConnected(WebViewActivity.this)) {
+                        if (NetWorkUtil.isNetworkConnected(WebViewActivity.this)) {
                             WaitingProgressDialog.show(WebViewActivity.this, "等待进入动态墙", true, true);
                             new EnterFansWallUtil(WebViewActivity.this).enterFansWall(user.getId());
                             UserInfo.getInstance().updateFeedNumber("0");
@@ -515,12 +516,12 @@ public class WebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (newProgress == 100) {
-                mWebViewer.progressbar.setVisibility(View.GONE);
+                mWebViewer.progressBar.setVisibility(View.GONE);
             } else {
-                if (mWebViewer.progressbar.getVisibility() == View.GONE) {
-                    mWebViewer.progressbar.setVisibility(View.VISIBLE);
+                if (mWebViewer.progressBar.getVisibility() == View.GONE) {
+                    mWebViewer.progressBar.setVisibility(View.VISIBLE);
                 }
-                mWebViewer.progressbar.setProgress(newProgress);
+                mWebViewer.progressBar.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
         }

@@ -1,5 +1,6 @@
 package com.youku.laifeng.libcuteroom;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +20,9 @@ import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.DeviceInfo;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wraps a host Application that is handed to the constructor. The static accessors return null
@@ -134,6 +138,17 @@ public class LibAppApplication extends Application {
     }
 
     public static boolean sDebugEnabled = false;
+
+    /** The older screens that are open, in the order they opened; an older exit finishes them all. */
+    public static List<Activity> activityList = new ArrayList<Activity>();
+
+    public static void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
 
     /**
      * Turns the maximum CPU frequency string into a level from 0 to 4. For example, 1800000 gives

@@ -1,6 +1,7 @@
 package com.youku.laifeng.libcuteroom.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.youku.laifeng.baselib.utils.Utils;
@@ -40,6 +41,11 @@ public class DensityUtils {
 
     public static boolean isNetworkConnected(Context context) {
         return NetWorkUtil.isNetworkConnected(context);
+    }
+
+    /** dp to whole pixels of the screen, rounded. */
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
     /** The bitmap as PNG bytes, for an upload. */

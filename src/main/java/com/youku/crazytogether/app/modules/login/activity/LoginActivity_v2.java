@@ -57,7 +57,7 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.pushsdk.control.PushManager;
 
 import de.greenrobot.event.EventBus;

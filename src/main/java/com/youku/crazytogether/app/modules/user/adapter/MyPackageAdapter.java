@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.modules.user.StrokeTextView;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.core.R;
-import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 
 import java.util.List;
 

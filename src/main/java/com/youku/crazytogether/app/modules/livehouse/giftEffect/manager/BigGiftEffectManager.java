@@ -27,7 +27,7 @@ import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.lib.gift.common.download.MDownload;
 import com.youku.laifeng.lib.gift.common.download.MDownloadListener;
 import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
-import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.lib.gift.showframe.controller.LFZipNameMapper;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.frameAnimation.CompatibilityData;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorUtils;

@@ -114,7 +114,7 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.ProgressImageView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.gift.common.model.GiftConfig;
-import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimerListener;

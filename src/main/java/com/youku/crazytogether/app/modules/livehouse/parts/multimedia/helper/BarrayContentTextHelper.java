@@ -12,7 +12,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.da
 import com.youku.laifeng.baselib.support.model.chatdata.ChatMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
-import com.youku.laifeng.lib.gift.common.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.ugc.util.ChatContentSplit;
 
 import java.io.File;
