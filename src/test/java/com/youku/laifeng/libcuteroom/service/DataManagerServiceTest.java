@@ -1,0 +1,80 @@
+package com.youku.laifeng.libcuteroom.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerService;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerServiceListener$Stub;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The older data service's download binder: a task started on it fetches its file into its folder and tells its listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerServiceTest {
+
+    private LocalGateway gateway;
+    private ServiceController<DataManagerService> controller;
+
+    @Before
+    public void startTheHost() throws Exception {
+        gateway = new LocalGateway(10001, "me");
+        controller = Robolectric.buildService(DataManagerService.class).create();
+    }
+
+    @After
+    public void stopTheHost() {
+        controller.destroy();
+        gateway.close();
+    }
+
+    @Test
+    public void aStartedDownloadSavesItsFileAndTellsTheListeners() throws Exception {
+        gateway.answers.put("/gifts/star.json", "{\"star\":1}");
+        IDownloadManagerService downloads = (IDownloadManagerService) controller.get()
+                .onBind(new Intent(IDownloadManagerService.class.getName()));
+        AtomicReference<BeanDownloadInfo> done = new AtomicReference<>();
+        downloads.registerListener(new IDownloadManagerServiceListener$Stub() {
+            @Override
+            public IBinder asBinder() {
+                return this;
+            }
+
+            @Override
+            public void onStatusChanged(int status) {
+            }
+
+            @Override
+            public void onTaskUpdated(int status, BeanDownloadInfo info) {
+            }
+
+            @Override
+            public void onTaskCompleted(BeanDownloadInfo info) {
+                done.set(info);
+            }
+        });
+        String url = "http://127.0.0.1:" + gateway.port() + "/gifts/star.json";
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gifts");
+        downloads.createDownloadTask(url, dir.getPath());
+        downloads.startDownload(url);
+        LocalGateway.waitUntil(() -> done.get() != null);
+
+        assertEquals(url, done.get().getUrl());
+        assertEquals("{\"star\":1}", new String(Files.readAllBytes(new File(dir, "star.json").toPath()), StandardCharsets.UTF_8));
+    }
+}
