@@ -15,9 +15,11 @@ import android.widget.ViewFlipper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.livehouse.activity.BuyGuardActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRankActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older room's interactive tabs: the vote tab of a vote room asks the back-end for the room's votes and lists
- * them; the level rank page of the community tab lists the anchor's wealth and activity ranks.
+ * them; the level rank page of the community tab lists the anchor's wealth and activity ranks; the guard sheet of the
+ * guard list buys the chosen months of guard for the anchor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTabsTest {
@@ -49,6 +53,7 @@ public class InteractiveTabsTest {
             server.stop(0);
         }
         AppTestState.restoreBackEnd();
+        AppTestState.signOut();
         AppTestState.resumeMainThreadEvents();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
@@ -58,7 +63,8 @@ public class InteractiveTabsTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            asked.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
+            String sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            asked.put(exchange.getRequestURI().getPath(), exchange.getRequestURI().getQuery() + "\n" + sent);
             byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -117,5 +123,38 @@ public class InteractiveTabsTest {
         assertEquals(1, activity.getDisplayedChild());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.cost_level_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theGuardSheetBuysTheChosenMonths() throws Exception {
+        serve("{\"price\":1000,\"yearPrice\":10000,\"timestamp\":1700000000000}");
+        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
+        me.mUserID = 10001;
+        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        me.mCoins = 5000;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
+        Intent intent = new Intent("com.youku.crazytogether.app.modules.livehouse.activity.BuyGuardActivity");
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        intent.putExtra("anchorId", "42");
+        intent.putExtra("Name", "the anchor");
+        BuyGuardActivity sheet = Robolectric.buildActivity(BuyGuardActivity.class, intent).setup().get();
+
+        ViewFlipper choice = (ViewFlipper) sheet.findViewById(R.id.get_config_view_flipper);
+        for (int i = 0; i < 100 && choice.getDisplayedChild() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, choice.getDisplayedChild());
+        sheet.findViewById(R.id.bug_guard_time_three_month).performClick();
+        assertEquals("3000", ((TextView) sheet.findViewById(R.id.textView_coinsnums_id)).getText().toString());
+        sheet.findViewById(R.id.btn_id).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.network_dialog_btn_confirm).performClick();
+        for (int i = 0; i < 100 && !sheet.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String bought = asked.get("/v2/room/patronsaint/buy");
+        assertTrue(bought, bought.contains("anchorId=42") && bought.contains("count=3"));
+        assertTrue(sheet.isFinishing());
     }
 }
