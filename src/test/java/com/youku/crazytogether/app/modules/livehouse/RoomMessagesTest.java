@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.data.VoteListInfo;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.ChatBox;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The older room's chat data models: the vote messages of the room's socket, parsed into what the
- * vote tab shows.
+ * vote tab shows, and the chat messages that the chat tab's box lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMessagesTest {
@@ -44,5 +54,34 @@ public class RoomMessagesTest {
         assertEquals("", status.getBodyValueByKey("price"));
         assertFalse(status.getVoted());
         assertEquals(0, status.getVoteListItem().getId());
+    }
+
+    @Test
+    public void theChatBoxListsAChatMessageWithItsSender() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatBox box = (ChatBox) room.getLayoutInflater().inflate(R.layout.lf_fragment_live_tab_chat, null);
+        room.setContentView(box);
+        box.initView();
+        box.setNewMessage(new ChatMessage("{\"roomid\":\"9\",\"body\":{\"n\":\"amy\",\"m\":\"hello room\",\"i\":\"7\",\"l\":\"3\",\"gd\":\"1\"}}"));
+
+        ListView list = (ListView) box.findViewById(R.id.list_chat_tab_box);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("amy"));
+        assertTrue(texts(row).contains("hello room"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i))).append('\n');
+            }
+        }
+        return all.toString();
     }
 }

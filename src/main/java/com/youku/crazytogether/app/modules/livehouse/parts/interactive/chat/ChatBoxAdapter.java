@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.Message;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.Message;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.ChatView;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.GenderChatView;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.NoGenderChatView;

@@ -26,8 +26,8 @@ import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.GiftMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.GiftMessage;
 import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.LevelStatic;
@@ -180,7 +180,7 @@ public class ChatContentUtil {
 		SpannableString chatUserNameSpan = new SpannableString(message.getUserName());
 		clickableSpan(chatUserNameSpan);
 		// Official and anchor messages use yellow for the name, colon and body alike.
-		if (message.isOfficia() || message.isAnchor()) {
+		if (message.isOfficia() || message.isAnchorMsg()) {
 			yellowColorSpan(chatUserNameSpan);
 		} else {
 			grayColorSpan(chatUserNameSpan);
@@ -189,7 +189,7 @@ public class ChatContentUtil {
 
 		// ：
 		SpannableString colonSpan = new SpannableString("：");
-		if (message.isOfficia() || message.isAnchor()) {
+		if (message.isOfficia() || message.isAnchorMsg()) {
 			yellowColorSpan(colonSpan);
 		} else {
 			grayColorSpan(colonSpan);
@@ -198,7 +198,7 @@ public class ChatContentUtil {
 
 		// 消息
 		SpannableString messageSpan = message.getContent(SpannableString.class);
-		if (message.isOfficia() || message.isAnchor()) {
+		if (message.isOfficia() || message.isAnchorMsg()) {
 			yellowColorSpan(messageSpan);
 		} else {
 			blackColorSpan(messageSpan);
@@ -256,7 +256,7 @@ public class ChatContentUtil {
 			String beforeText;
 			// Only an anchor's gift names a recipient ("回赠给 "). Other senders get "送出 " followed
 			// directly by the gift details.
-			if (message.isAnchor()) {
+			if (message.isAnchorMsg()) {
 				beforeText = "回赠给 ";
 			} else {
 				beforeText = "送出 ";
@@ -266,7 +266,7 @@ public class ChatContentUtil {
 			giftContentSpanBuilder.append(giftBeforeSpan);
 
 			// 判断是回赠给的话
-			if (message.isAnchor()) {
+			if (message.isAnchorMsg()) {
 				// 另一个人的昵称（只有回赠给的情况，才有另外一个人的昵称）
 				int secondNameStartIndex = "回赠给 ".length();
 				String secondName = giftMessage.getGiftTargetName();

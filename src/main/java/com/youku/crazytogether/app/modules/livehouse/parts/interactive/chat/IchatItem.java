@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat;
 
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
 
 /**
  * Read-only view of one chat entry: sender, text and message type.

@@ -39,6 +39,15 @@ public class GiftMessage extends NormalMessage {
         this.mGiftName=mGiftName;
     }
 
+    /** A combo: the same gift sent again to the same receiver; the chat line then names the receiver. */
+    public boolean isMultiSend() {
+        return multiSend;
+    }
+
+    public void setMultiSend(boolean multiSend) {
+        this.multiSend = multiSend;
+    }
+
     public GiftMessage(String content) {
         super(content);
     }

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.ChatContentUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.IchatItem;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.MyTextViewTouchListener;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.Message;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NoticeMessage;
+import com.youku.live.laifengcontainer.wkit.ui.chatBox.ChatBoxNameTouchListener;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.Message;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NoticeMessage;
 import com.youku.laifeng.baselib.utils.Utils;
 
 /**
@@ -108,10 +108,10 @@ public abstract class ChatView extends LinearLayout implements IchatItem {
         // A transparent highlight keeps pressed spans from showing a colored block.
         mRightContextTextView.setHighlightColor(mContext.getResources().getColor(R.color.lf_transparent));
         // The text is neither clickable nor long-clickable, so its touches are left to
-        // MyTextViewTouchListener.
+        // ChatBoxNameTouchListener.
         mRightContextTextView.setLongClickable(false);
         mRightContextTextView.setClickable(false);
-        mRightContextTextView.setOnTouchListener(new MyTextViewTouchListener());
+        mRightContextTextView.setOnTouchListener(new ChatBoxNameTouchListener());
         mRightViewContainer.addView(mRightContextTextView);
         addView(mRightViewContainer);
     }
@@ -135,7 +135,7 @@ public abstract class ChatView extends LinearLayout implements IchatItem {
             mRightContextTextView.setText(mContent);
         } else if (mMessage instanceof NoticeMessage) {
             NoticeMessage messageRaw = (NoticeMessage) mMessage;
-            mRightContextTextView.setText(messageRaw.getNotice());
+            mRightContextTextView.setText(messageRaw.getNoticeContent());
         }
 
     }
@@ -204,7 +204,7 @@ public abstract class ChatView extends LinearLayout implements IchatItem {
             }
         } else if (mMessage instanceof NoticeMessage) {
             NoticeMessage noticeMessage = (NoticeMessage) mMessage;
-            content = noticeMessage.getNotice();
+            content = noticeMessage.getNoticeContent();
         }
         return content;
     }

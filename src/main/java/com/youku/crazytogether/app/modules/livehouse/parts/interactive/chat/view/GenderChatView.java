@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
 import com.youku.laifeng.baselib.utils.Utils;
 
 public class GenderChatView extends ChatView {

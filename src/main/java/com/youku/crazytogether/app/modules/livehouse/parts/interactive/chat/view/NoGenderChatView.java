@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
 import com.youku.laifeng.baselib.utils.Utils;
 
 public class NoGenderChatView extends ChatView {
