@@ -18,6 +18,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.BuyGuardActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRankActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
@@ -38,7 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older room's interactive tabs: the vote tab of a vote room asks the back-end for the room's votes and lists
- * them; the level rank page of the community tab lists the anchor's wealth and activity ranks; the guard sheet of the
+ * them; the community tab's level view opens the level rank page, which lists the anchor's wealth and activity ranks; the guard sheet of the
  * guard list buys the chosen months of guard for the anchor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +108,13 @@ public class InteractiveTabsTest {
     public void theLevelRankListsTheAnchorsRanks() throws Exception {
         serve("{\"data\":[{\"userId\":5,\"un\":\"first fan\",\"medal\":-1,\"rank\":1,\"exp\":900,\"as\":\"\"},"
                 + "{\"userId\":6,\"un\":\"second fan\",\"medal\":-1,\"rank\":2,\"exp\":300,\"as\":\"\"}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelRankActivity.class);
-        intent.putExtra("ACTOR_ID", "42");
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewCommunityLevelV2 levels = new ViewCommunityLevelV2(room);
+        levels.setActorId("42");
+        levels.findViewById(R.id.community_level_rank_goto).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LevelRankActivity.class.getName(),
+                room.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         LevelRankActivity page = Robolectric.buildActivity(LevelRankActivity.class, intent).setup().get();
 
         ViewFlipper wealth = (ViewFlipper) ((RecyclerView) page.findViewById(R.id.cost_level_recycler_view)).getParent();
