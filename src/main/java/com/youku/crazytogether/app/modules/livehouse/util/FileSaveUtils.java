@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.modules.livehouse.util;
 
 import android.os.Environment;
 
-import com.youku.crazytogether.app.modules.livehouse.model.data.NoLoginRecordObject;
+import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 
 import java.io.File;
 import java.io.FileInputStream;

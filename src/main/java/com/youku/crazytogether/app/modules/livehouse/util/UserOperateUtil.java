@@ -106,7 +106,7 @@ public class UserOperateUtil {
      */
     public UserOperateUtil(Context context, long userId, RoomInfo roomInfo) {
         this.mUserId = userId;
-        this.mRoomId = roomInfo.room.id;
+        this.mRoomId = (int) roomInfo.room.id;
         this.mRoles = roomInfo.user.roles;
         this.mRights = roomInfo.user.rights;
         this.mContext = context;

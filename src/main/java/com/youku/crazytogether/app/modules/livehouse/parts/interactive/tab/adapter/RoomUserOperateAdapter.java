@@ -41,8 +41,8 @@ public class RoomUserOperateAdapter extends BaseListAdapter {
         viewHolder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mListener !=null){
-                    mListener.onClick(postion);
+                if(mOnItemClickListener !=null){
+                    mOnItemClickListener.onClick(postion);
                 }
 
             }
