@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
 import com.youku.crazytogether.app.modules.user.model.MyEarn;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.usercontent.adapter.ListAdapter;
 
