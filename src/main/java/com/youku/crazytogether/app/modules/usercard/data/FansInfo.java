@@ -61,7 +61,7 @@ public class FansInfo implements Parcelable {
     }
 
     public static final Parcelable.Creator<FansInfo> CREATOR = new Creator<FansInfo>() {
-        private static transient IpChange $ipChange;
+        private transient IpChange $ipChange;
 
         @Override
         public FansInfo createFromParcel(Parcel source) {

@@ -81,7 +81,7 @@ public class RoomActiveInfo implements Parcelable {
     }
 
     public static final Parcelable.Creator<RoomActiveInfo> CREATOR = new Creator<RoomActiveInfo>() {
-        private static transient IpChange $ipChange;
+        private transient IpChange $ipChange;
 
         @Override
         public RoomActiveInfo createFromParcel(Parcel source) {

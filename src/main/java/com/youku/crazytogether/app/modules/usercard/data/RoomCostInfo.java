@@ -69,7 +69,7 @@ public class RoomCostInfo implements Parcelable {
     }
 
     public static final Parcelable.Creator<RoomCostInfo> CREATOR = new Creator<RoomCostInfo>() {
-        private static transient IpChange $ipChange;
+        private transient IpChange $ipChange;
 
         @Override
         public RoomCostInfo createFromParcel(Parcel source) {
