@@ -2,5 +2,5 @@
 package com.umeng.update;
 
 public interface UmengUpdateListener {
-    void onUpdateReturned(int status, Object response);
+    void onUpdateReturned(int status, UpdateResponse response);
 }

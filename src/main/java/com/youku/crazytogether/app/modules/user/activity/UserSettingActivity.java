@@ -379,7 +379,7 @@ public class UserSettingActivity extends Activity {
 						.setOnChangedListener(new SlidingButton.OnChangedListener() {
 
 							@Override
-							public void OnChanged(
+							public void onStatusChanged(
 									SlidingButton slidingButton,
 									boolean checkState) {
 								slidingButton
