@@ -14,11 +14,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
+import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
@@ -187,6 +192,41 @@ public class GarbetoLiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDialog);
+        }
+    }
+
+    @Test
+    public void theGiftPanelListsTheShowsGiftsAndASendBeyondTheCoinsAsksForARecharge() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10},\"102\":{\"id\":102,\"name\":\"car\",\"price\":5000}},"
+                    + "\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101,102]}]},\"multiConf\":{}}}}");
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"info\":{\"coins\":100}}}}");
+            // the home screen asks for the gift list at its start
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1");
+            LocalGateway.waitUntil(() -> "100".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            PopupWindow panel = ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow");
+            View content = panel.getContentView();
+            assertNotNull(LocalGateway.withText(content, "rose"));
+            View car = LocalGateway.withText(content, "car");
+            assertNotNull(car);
+            GridView grid = (GridView) find(content, GridView.class);
+            grid.performItemClick(car, grid.getPositionForView(car), 102);
+            content.findViewById(R.id.sendBt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LFDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 

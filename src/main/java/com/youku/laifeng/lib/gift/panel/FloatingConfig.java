@@ -19,6 +19,7 @@ import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.R;
 import com.youku.laifeng.lib.gift.knapsack.view.KnapsackView;
 import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
@@ -265,7 +266,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         sendGift(mGiftStateLayout.getTvNum());
     }
 
-    /** True (and the recharge opens) when the chosen count of the gift costs more than the balance. */
+    /** True (and the recharge prompt shows) when the chosen count of the gift costs more than the balance. */
     @Override
     public boolean checkCost() {
         if (mSelectedGift == null) {
@@ -273,10 +274,20 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         }
         long cost = mSelectedGift.price * mGiftStateLayout.getTvNum();
         if (cost > Long.parseLong(UserInfo.getInstance().getUserInfo().getCoins())) {
-            charge();
+            showDialogCharge();
             return true;
         }
         return false;
+    }
+
+    private void showDialogCharge() {
+        new LFDialog(mContext.getString(R.string.lf_balance_title), mContext.getString(R.string.lf_balance_content), "取消", "充值",
+                mContext, R.style.LF_DialogStyle, new LFDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                charge();
+            }
+        }).show();
     }
 
     @Override
@@ -290,6 +301,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
 
     private void charge() {
         EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mContext, GarbetoProtocol.GARBETO_PROTOCOL_RECHANGE));
+        EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(mContext, "lf://dorecharge"));
     }
 
     /** A gift goes up the room's IM socket to the anchor (people rooms, type 8, under their own name). */
