@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
@@ -26,6 +27,7 @@ import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
@@ -227,6 +229,23 @@ public class GarbetoLiveActivityTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aPkOfTheRoomShowsThePkBarOfItsPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            View bar = find(room.getWindow().getDecorView(), PKBar.class);
+            assertNotNull(bar);
+            assertFalse(bar.isShown());
+
+            // the room's socket hands on the PK start of this room (room 12345 against room 222)
+            SocketIOClient.getInstance().postEvent2Bussiness("battle_broadcast",
+                    "{\"body\":{\"t\":16,\"arid\":12345,\"brid\":222,\"aaid\":\"9\",\"baid\":\"2\"}}");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(bar.isShown());
         }
     }
 
