@@ -32,6 +32,9 @@ public class LiveActivity extends WidgetActivity {
      */
     private static final String ROOM_TEMPLATE = "template_garbeto_live.json";
 
+    /** The page of a voice room (room type 10, as the room's entry hands it on): the room page with the mic seats. */
+    private static final String VOICE_ROOM_TEMPLATE = "template_garbeto_voice.json";
+
     protected String mActorBizType;
 
     @Override
@@ -93,7 +96,8 @@ public class LiveActivity extends WidgetActivity {
 
         root.addView(instance.getRootView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        instance.render(JSON.parseObject(AssetUtils.readContent(this, ROOM_TEMPLATE), TemplateModel.class));
+        String template = extras != null && extras.getInt("intent.data.come.in.room.type") == 10 ? VOICE_ROOM_TEMPLATE : ROOM_TEMPLATE;
+        instance.render(JSON.parseObject(AssetUtils.readContent(this, template), TemplateModel.class));
     }
 
     @Override

@@ -249,6 +249,25 @@ public class GarbetoLiveActivityTest {
         }
     }
 
+    @Test
+    public void aVoiceRoomShowsItsMicSeats() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer("\"type\":10,\"liveStatus\":1"));
+            gateway.answers.put("mtop.youku.laifeng.live.center.liveplaycontrol.audio",
+                    "{\"mcs\":[{\"ms\":{\"mn\":2},\"mu\":{\"ytid\":77,\"n\":\"singer\"}}],\"currentUserRtc\":{\"gslb\":[]}}");
+            gateway.answers.put("mtop.youku.live.lf.microphone.info.init", "{}");
+            // a voice room's entry hands its room type on, as EnterRoomLogic does
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent()
+                    .putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.type", 10)).setup().get();
+            View page = room.getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "singer") != null);
+
+            View seat = LocalGateway.withText(page, "singer");
+            assertNotNull(seat);
+            assertTrue(seat.isShown());
+        }
+    }
+
     /** Opens room 12345 as the home screen's card does, with the room answer the gateway gives, and waits for its anchor to show. */
     private static GarbetoLiveActivity openRoom(LocalGateway gateway, String roomFields) throws Exception {
         gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer(roomFields));
