@@ -28,6 +28,7 @@ import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
+import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
@@ -265,6 +266,44 @@ public class GarbetoLiveActivityTest {
             View seat = LocalGateway.withText(page, "singer");
             assertNotNull(seat);
             assertTrue(seat.isShown());
+        }
+    }
+
+    @Test
+    public void theMorePanelsShareOpensTheSharePanelWithTheRoomsShareText() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/share/topic/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\","
+                    + "\"data\":{\"shareTopic\":\"%ANCHOR_NAME% is live\"}}}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            room.findViewById(R.id.iv_more_tools).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+            LocalGateway.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("SharePanel") != null);
+
+            assertNotNull(room.getSupportFragmentManager().findFragmentByTag("SharePanel"));
+            assertTrue(gateway.requests.containsKey("/v2/share/topic/get"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aTapOnTheAnchorOpensTheAnchorsUserCard() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.garbeto.com.center.user.info.get", "{\"user\":{\"id\":1001,\"isFan\":false,\"isRoomAnchor\":false}}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.garbeto.com.center.user.info.get"));
+            // the anchor's name takes a tap a second after the last one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            room.findViewById(R.id.lf_rw_layout_anchorInfoContainer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(card);
+            assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
         }
     }
 
