@@ -14,13 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
+import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
+import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
@@ -187,6 +195,115 @@ public class GarbetoLiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDialog);
+        }
+    }
+
+    @Test
+    public void theGiftPanelListsTheShowsGiftsAndASendBeyondTheCoinsAsksForARecharge() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10},\"102\":{\"id\":102,\"name\":\"car\",\"price\":5000}},"
+                    + "\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101,102]}]},\"multiConf\":{}}}}");
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"info\":{\"coins\":100}}}}");
+            // the home screen asks for the gift list at its start
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1");
+            LocalGateway.waitUntil(() -> "100".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            PopupWindow panel = ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow");
+            View content = panel.getContentView();
+            assertNotNull(LocalGateway.withText(content, "rose"));
+            View car = LocalGateway.withText(content, "car");
+            assertNotNull(car);
+            GridView grid = (GridView) find(content, GridView.class);
+            grid.performItemClick(car, grid.getPositionForView(car), 102);
+            content.findViewById(R.id.sendBt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LFDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aPkOfTheRoomShowsThePkBarOfItsPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            View bar = find(room.getWindow().getDecorView(), PKBar.class);
+            assertNotNull(bar);
+            assertFalse(bar.isShown());
+
+            // the room's socket hands on the PK start of this room (room 12345 against room 222)
+            SocketIOClient.getInstance().postEvent2Bussiness("battle_broadcast",
+                    "{\"body\":{\"t\":16,\"arid\":12345,\"brid\":222,\"aaid\":\"9\",\"baid\":\"2\"}}");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(bar.isShown());
+        }
+    }
+
+    @Test
+    public void aVoiceRoomShowsItsMicSeats() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer("\"type\":10,\"liveStatus\":1"));
+            gateway.answers.put("mtop.youku.laifeng.live.center.liveplaycontrol.audio",
+                    "{\"mcs\":[{\"ms\":{\"mn\":2},\"mu\":{\"ytid\":77,\"n\":\"singer\"}}],\"currentUserRtc\":{\"gslb\":[]}}");
+            gateway.answers.put("mtop.youku.live.lf.microphone.info.init", "{}");
+            // a voice room's entry hands its room type on, as EnterRoomLogic does
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent()
+                    .putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.type", 10)).setup().get();
+            View page = room.getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "singer") != null);
+
+            View seat = LocalGateway.withText(page, "singer");
+            assertNotNull(seat);
+            assertTrue(seat.isShown());
+        }
+    }
+
+    @Test
+    public void theMorePanelsShareOpensTheSharePanelWithTheRoomsShareText() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/share/topic/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\","
+                    + "\"data\":{\"shareTopic\":\"%ANCHOR_NAME% is live\"}}}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            room.findViewById(R.id.iv_more_tools).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+            LocalGateway.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("SharePanel") != null);
+
+            assertNotNull(room.getSupportFragmentManager().findFragmentByTag("SharePanel"));
+            assertTrue(gateway.requests.containsKey("/v2/share/topic/get"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aTapOnTheAnchorOpensTheAnchorsUserCard() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.garbeto.com.center.user.info.get", "{\"user\":{\"id\":1001,\"isFan\":false,\"isRoomAnchor\":false}}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.garbeto.com.center.user.info.get"));
+            // the anchor's name takes a tap a second after the last one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            room.findViewById(R.id.lf_rw_layout_anchorInfoContainer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(card);
+            assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
         }
     }
 
