@@ -1,8 +1,13 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served; its decoder is native): keeps the
-// player state that the project reads and reports prepare/complete to the listeners; no decoding, no frames.
+// player state that the project reads and reports prepare/complete to the listeners; no decoding, no frames. A stream
+// from the network (a live one, with no length) reports, once started after being prepared, its first frame's
+// rendering (MEDIA_INFO_VIDEO_RENDERING_START) on the main thread, as the player does when the stream starts playing;
+// a local file, whose frames and length only the native decoder reads, reports none.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.util.HashMap;
@@ -24,6 +29,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String mDataSource;
     private boolean mPrepared;
     private boolean mPlaying;
+    private boolean mRendering;
     private boolean mLooping;
     private long mPosition;
     private int mLogLevel = IJK_LOG_SILENT;
@@ -109,6 +115,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void start() {
         if (mPrepared) {
             mPlaying = true;
+            if (!mRendering && mDataSource.contains("://") && !mDataSource.startsWith("file:")) {
+                mRendering = true;
+                final String source = mDataSource;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mPlaying && source.equals(mDataSource) && mOnInfoListener != null) {
+                            mOnInfoListener.onInfo(IjkMediaPlayer.this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                        }
+                    }
+                });
+            }
         }
     }
 
@@ -127,6 +145,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = null;
         mPrepared = false;
         mPlaying = false;
+        mRendering = false;
         mPosition = 0;
     }
 

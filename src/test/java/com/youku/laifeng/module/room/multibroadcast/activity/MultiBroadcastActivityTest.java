@@ -78,9 +78,12 @@ public class MultiBroadcastActivityTest {
                     .putExtra("intent.room.id", "1001");
             MultiBroadcastActivity room = Robolectric.buildActivity(MultiBroadcastActivity.class, intent).setup().get();
             MultiPlayerController player = ReflectionHelpers.getField(room, "playerController");
-            // the first anchor's stream plays
-            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/streams/8") && player.isPlaying());
+            // the first anchor's stream plays: its first frame takes the loading view and the video's mask away
+            View mask = room.findViewById(R.id.uVideoMaskView);
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/streams/8") && player.isPlaying() && mask.getVisibility() == View.GONE);
             assertTrue(player.isPlaying());
+            assertEquals(View.GONE, mask.getVisibility());
+            assertEquals(View.GONE, room.findViewById(R.id.loadingView).getVisibility());
 
             // the second anchor takes the mic: the room plays the second anchor's stream
             EventBus.getDefault().post(new ImDownEvents.MicChangeEvent("{\"body\":\"" + mic(9, 1, base + "/streams/9") + "\"}"));
