@@ -2,7 +2,6 @@ package com.youku.laifeng.lfspecialeffect.libgdxwidget.business;
 
 import static org.junit.Assert.assertEquals;
 
-import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 
 import java.util.ArrayList;
@@ -15,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Falling gift effects: the flow turns a gift count into the gifts the libGDX effect drops. The
- * host has neither libGDX's native library nor GL, so the effect view itself is not drawn here;
- * the fragment records what it is handed.
+ * host has no GL, so the effect view itself is not drawn here; the fragment records what it is
+ * handed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Box2DFlowTest {
@@ -32,7 +31,6 @@ public class Box2DFlowTest {
 
     @Test
     public void fewerThanTenGiftsDropNothingAndLargeCountsAreCapped() throws InterruptedException {
-        GdxNativesLoader.disableNativesLoading = true;
         Effects effects = new Effects();
         Box2DFlow flow = new Box2DFlow(effects);
         flow.start();
