@@ -84,6 +84,16 @@ public class AliRtcEngine {
         AliRtcRenderModeAuto
     }
 
+    public enum AliRtcRenderMirrorMode {
+        AliRtcRenderMirrorModeOnlyFront, AliRtcRenderMirrorModeAllEnabled, AliRtcRenderMirrorModeAllDisable
+    }
+
+    /** Where a user's picture is drawn, and whether it is mirrored. */
+    public static class AliRtcVideoCanvas {
+        public android.view.View view;
+        public AliRtcRenderMirrorMode mirrorMode = AliRtcRenderMirrorMode.AliRtcRenderMirrorModeOnlyFront;
+    }
+
     public enum AliRtcNetworkQuality {
         AliRtcNetworkExcellent, AliRtcNetworkGood, AliRtcNetworkPoor, AliRtcNetworkBad, AliRtcNetworkVeryBad,
         AliRtcNetworkDisconnected, AliRtcNetworkUnknow

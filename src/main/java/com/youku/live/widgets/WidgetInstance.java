@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.youku.live.widgets.context.PluginMananger;
 import com.youku.live.widgets.context.ViewMananger;
 import com.youku.live.widgets.context.WidgetMananger;
@@ -86,6 +87,8 @@ public class WidgetInstance implements IEngineInstance {
     private int mWidth;
     private int mHeight;
     private boolean mDestroyed = false;
+    private boolean mRecycleCache = true;
+    private boolean mActive = false;
 
     public void setContext(Context context) {
         mContext = context;
@@ -426,9 +429,14 @@ public class WidgetInstance implements IEngineInstance {
 
     // ---- recycled views ----
 
+    /** With the cache off, no view is kept for reuse. */
+    public void enableRecycleCache(boolean enable) {
+        mRecycleCache = enable;
+    }
+
     @Override
     public boolean recycleView(String type, Object element) {
-        return mViewMananger.recycleView(type, element);
+        return mRecycleCache && mViewMananger.recycleView(type, element);
     }
 
     @Override
@@ -641,6 +649,18 @@ public class WidgetInstance implements IEngineInstance {
     /**
      * Builds the template's plugins, then its widgets into the root view, and shows them.
      */
+    /** The layout as template JSON, rendered with the page's parameters as options. */
+    public void render(String layout, Map<String, Object> params) {
+        if (params != null) {
+            Map<String, String> options = new HashMap<>();
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                options.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+            putOptions(options);
+        }
+        render(JSON.parseObject(layout, TemplateModel.class));
+    }
+
     public void render(TemplateModel template) {
         ViewGroup root = getRootView();
         if (template != null) {
@@ -664,6 +684,47 @@ public class WidgetInstance implements IEngineInstance {
         }
         if (mRenderListener != null) {
             mRenderListener.onRenderSuccess(this);
+        }
+    }
+
+    // ---- page states: active while the page is the current one, appearing while it shows ----
+
+    public void willActive() {
+        mActive = false;
+    }
+
+    public void didActive() {
+        mActive = true;
+    }
+
+    public void didDeactive() {
+        mActive = false;
+    }
+
+    public void willAppear() {
+        for (IPlugin plugin : new ArrayList<>(mPlugins.values())) {
+            plugin.willAppear();
+        }
+        for (IWidget widget : new ArrayList<>(mWidgets)) {
+            widget.willAppear();
+        }
+    }
+
+    public void didAppear() {
+        for (IPlugin plugin : new ArrayList<>(mPlugins.values())) {
+            plugin.didAppear();
+        }
+        for (IWidget widget : new ArrayList<>(mWidgets)) {
+            widget.didAppear();
+        }
+    }
+
+    public void didDisappear() {
+        for (IPlugin plugin : new ArrayList<>(mPlugins.values())) {
+            plugin.didDisappear();
+        }
+        for (IWidget widget : new ArrayList<>(mWidgets)) {
+            widget.didDisappear();
         }
     }
 

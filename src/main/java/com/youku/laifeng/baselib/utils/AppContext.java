@@ -93,6 +93,17 @@ public class AppContext {
         return sOrganizationMember;
     }
 
+    private static volatile boolean sAppForeground;
+
+    /** Set while a live screen of the app is started. */
+    public static void setAppForeground(boolean foreground) {
+        sAppForeground = foreground;
+    }
+
+    public static boolean isAppForeground() {
+        return sAppForeground;
+    }
+
     public static void init(Application application) {
         sApplication = application;
         LFBaseWidget.init(application);

@@ -39,7 +39,7 @@ import com.youku.laifeng.livestudio.model.ActorStickerModel;
 import com.youku.laifeng.livestudio.model.LivePreviewModel;
 import com.youku.laifeng.livestudio.reporter.LiveReporter;
 import com.youku.laifeng.livestudio.view.LFActorRenderView;
-import com.youku.laifeng.livestudio.weex.ActorMissionComponent;
+import com.youku.live.laifengcontainer.wkit.component.mission.ActorMission;
 import com.youku.laifeng.livestudio.weex.ActorNetworkStateComponent;
 import com.youku.laifeng.livestudio.weex.ActorSrceenTimerComponent;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalLoader;
@@ -151,15 +151,15 @@ public class LFLiveContainerActivity extends BaseWidgetActivity implements LiveD
         }, "MedalLoader.load");
         // Widget and Weex component registration happens here so it is in place before any
         // fragment builds its views.
-        LiveSdkPreloader.initLiveSDK(getApplication());
-        LiveSdkPreloader.initArch(getApplication());
+        LiveSdkPreloader.preRegisterAll(getApplication());
+        LiveSdkPreloader.preRegisterAll(getApplication());
         WidgetKitMananger.initWithContext(this);
         BackgroundTaskHub.registerWidget("LFPushBottomToolBar", LFPushBottomToolBar.class);
         BackgroundTaskHub.registerWidget("LFPushScreenBottomToolBar", LFPushScreenBottomToolBar.class);
         // All three registrations share one try block. If one throws, the ones after it are
         // skipped and the failure is only printed.
         try {
-            WXSDKEngine.registerComponent("dg-actor-mission", ActorMissionComponent.class);
+            WXSDKEngine.registerComponent("dg-actor-mission", ActorMission.class);
             WXSDKEngine.registerComponent("dg-network-state", ActorNetworkStateComponent.class);
             WXSDKEngine.registerComponent("dg-screen-timer", ActorSrceenTimerComponent.class);
         } catch (WXException e) {

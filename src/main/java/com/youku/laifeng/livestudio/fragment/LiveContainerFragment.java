@@ -44,9 +44,9 @@ import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.event.user.InValidTokenEventFromLFHttpClient;
-import com.youku.laifeng.baselib.request.battle.BattleApi;
+import com.youku.laifeng.baselib.common.api.BattleApi;
 import com.youku.laifeng.baselib.request.battle.BattleCheckCallback;
-import com.youku.laifeng.baselib.request.config.RoomStateChecker;
+import com.youku.laifeng.baselib.common.check.RoomStateChecker;
 import com.youku.laifeng.baselib.request.model.BaseCommentModel;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -67,14 +67,14 @@ import com.youku.laifeng.livestudio.dialog.BaseBottomSheetDialogFragment;
 import com.youku.laifeng.livestudio.dialog.BattleInviteHelper;
 import com.youku.laifeng.livestudio.dialog.LFStopLiveDialog;
 import com.youku.laifeng.livestudio.dialog.PkFriendsMatchSucPanel;
-import com.youku.laifeng.livestudio.dialog.PkMainPanel;
+import com.youku.laifeng.module.room.livehouse.pk.dialog.PkMainPanel;
 import com.youku.laifeng.livestudio.dialog.PkMeleeMatchSucPanel;
 import com.youku.laifeng.livestudio.dialog.PkMyGainsPanel;
 import com.youku.laifeng.livestudio.dialog.PkNoticeDialog;
-import com.youku.laifeng.livestudio.dialog.PkRecordPanel;
+import com.youku.laifeng.module.room.livehouse.pk.dialog.PkRecordPanel;
 import com.youku.laifeng.livestudio.event.ScreenRotateEvent;
-import com.youku.laifeng.livestudio.helper.redpacket.RedPacketManager;
-import com.youku.laifeng.livestudio.helper.redpacket.SendRedPacketActivityV2;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
+import com.youku.laifeng.lib.gift.redpacket.activity.SendRedPacketActivityV3;
 import com.youku.laifeng.livestudio.model.ActorStickerModel;
 import com.youku.laifeng.livestudio.model.ChartUserBean;
 import com.youku.laifeng.livestudio.model.GiftInfo;
@@ -139,7 +139,7 @@ public class LiveContainerFragment extends Fragment
     private FrameLayout mRootView;
     private WidgetInstance mInstance;
     private LiveDataHandler liveDataHandler;
-    private RedPacketManager redPacketManager;
+    private LuckeyMoneyPacketHelperV2 redPacketManager;
 
     private KeyboardHeightProvider mKeyboardHeightProvider;
     private int mKeyboardHeight = 0;
@@ -246,7 +246,7 @@ public class LiveContainerFragment extends Fragment
             } else {
                 liveDataHandler.setFillMode(Typedefs.YKMFE_VIEW_FILL_MODE.YKMFE_PreserveAspectRatioAndFill);
             }
-            liveDataHandler.startScreenCapture();
+            liveDataHandler.showRecordScreenTip();
         }
     }
 
@@ -1192,7 +1192,7 @@ public class LiveContainerFragment extends Fragment
         // The manager is created once. Every IM reconnect resumes it and reloads the red packet
         // list.
         if (redPacketManager == null) {
-            redPacketManager = RedPacketManager.create(getActivity(), UIUtil.getDecorViewHeight(getContext()));
+            redPacketManager = LuckeyMoneyPacketHelperV2.getInstance(getActivity(), UIUtil.getDecorViewHeight(getContext()));
         }
         redPacketManager.onResume();
 
@@ -1220,7 +1220,7 @@ public class LiveContainerFragment extends Fragment
         // Taps within 1000 ms of the last launch are ignored. The launch offset is half the screen
         // height plus 210, so for example 1920 gives 1170.
         if (time - lastClickTime > 1000) {
-            SendRedPacketActivityV2.launch(getContext(), screenHeight / 2 + 210, redPacketPc);
+            SendRedPacketActivityV3.startActivity(getContext(), screenHeight / 2 + 210, redPacketPc, mRoomInfo.room.type);
             lastClickTime = time;
         }
 
@@ -1978,7 +1978,7 @@ public class LiveContainerFragment extends Fragment
             // The gains request goes over HTTP or over the IM socket, with t = 21 and the session
             // id. Either way the answer arrives as BattleGainsEvent, which closes the waiting
             // dialog.
-            if (RoomStateChecker.useHttpRequest()) {
+            if (RoomStateChecker.isApiMode()) {
                 BattleApi.requestMyGains(mRoomInfo.room.id + "", null);
             } else {
                 JSONObject obj = new JSONObject();

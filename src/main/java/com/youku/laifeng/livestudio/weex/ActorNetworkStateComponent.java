@@ -7,12 +7,12 @@ import android.view.View;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXVContainer;
-import com.youku.laifeng.livestudio.engine.LaifengRtcEngine;
-import com.youku.laifeng.livestudio.engine.NetworkStateListener;
+import com.youku.laifeng.livestudio.rtc.LaifengRtcEngine;
+import com.youku.laifeng.livestudio.listener.NetworkStateListener;
 import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.view.ActorNetworkStateView;
-import com.youku.live.dago.widgetlib.ailpbaselib.util.MyLog;
-import com.youku.live.dago.widgetlib.component.ProxyWXComponent;
+import com.youku.laifeng.baseutil.utils.MyLog;
+import com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
 
 /**
@@ -59,7 +59,7 @@ public class ActorNetworkStateComponent extends ProxyWXComponent<View> implement
         // Unregisters so the engine stops calling onNetStatus after destroy; the engine is only
         // held if registration succeeded.
         if (mGarbetoRtcEngine != null) {
-            mGarbetoRtcEngine.removeNetworkStateListener(this);
+            mGarbetoRtcEngine.removeListener(this);
         }
     }
 
@@ -80,7 +80,7 @@ public class ActorNetworkStateComponent extends ProxyWXComponent<View> implement
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
             mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
             if (mGarbetoRtcEngine != null) {
-                mGarbetoRtcEngine.addNetworkStateListener(this);
+                mGarbetoRtcEngine.addListener(this);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.youku.laifeng.baselib.common.api;
 
+import com.youku.laifeng.baselib.request.battle.BattleCheckCallback;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
 /**
@@ -53,5 +54,17 @@ public class BattleApi {
 
     public static void initPkState(String roomId, Object callback) {
         send("initPkState", roomId);
+    }
+
+    public static void checkBattle(String roomId, BattleCheckCallback callback) {
+        send("checkBattle", roomId);
+    }
+
+    public static void requestBattleInit(String roomId, Object callback) {
+        send("requestBattleInit", roomId);
+    }
+
+    public static void requestMyGains(String roomId, Object callback) {
+        send("requestMyGains", roomId);
     }
 }

@@ -71,6 +71,11 @@ public class AppStateHolder {
         return AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
+    /** Whether the anchor's live screen is the started one. */
+    public boolean isLiveRoomForeground() {
+        return AppContext.isAppForeground();
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return sp(NAME).getBoolean(key, defValue);
     }

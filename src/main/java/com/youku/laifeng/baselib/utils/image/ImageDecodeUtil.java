@@ -2,6 +2,11 @@ package com.youku.laifeng.baselib.utils.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.youku.laifeng.baselib.commonwidget.base.ImageCallback;
 
 /**
  * Reads image dimensions without decoding the pixels.
@@ -27,5 +32,17 @@ public class ImageDecodeUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Loads the image of the url; the callback gets its bitmap. */
+    public static void loadBitmap(String url, final ImageCallback callback) {
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    callback.onSuccess(loadedImage);
+                }
+            }
+        });
     }
 }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.orange.OrangeConfig;
-import com.taobao.tao.remotebusiness.a_2;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.utils.DateFormatUtils;
+import com.youku.laifeng.baselib.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.TimeFormatter;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
@@ -32,8 +32,8 @@ import com.youku.laifeng.livestudio.utils.ImageLoader;
 import com.youku.laifeng.widgets.pickerview.builder.TimePickerBuilder;
 import com.youku.laifeng.widgets.pickerview.listener.OnTimeSelectListener;
 import com.youku.laifeng.widgets.pickerview.view.TimePickerView;
-import com.youku.live.arch.utils.ShowNumberUtils;
-import com.youku.live.arch.utils.StringUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.alarm.ILiveAlarm;
 
@@ -174,7 +174,7 @@ public class SopCastInfoEndView extends RelativeLayout {
         params.put("roomId", mRoomId);
         // Only onSuccess acts. On a system or business error the stat rows keep the text the
         // layout gives them.
-        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             }
@@ -213,7 +213,7 @@ public class SopCastInfoEndView extends RelativeLayout {
 
     private void initView() {
         mTextNickname.setText(mSopCastInfo.anchor.nickName);
-        if (StringUtils.isNotEmpty(mSopCastInfo.anchor.faceUrl)) {
+        if (NumberUtil.isNotEmpty(mSopCastInfo.anchor.faceUrl)) {
             ServiceLocator.getService(IImageFacotry.class).displayRound(mSopCastInfo.anchor.faceUrl, mImageViewAvatar);
         }
         mIncomeLayout.setOnClickListener(new OnClickListener() {
@@ -231,7 +231,7 @@ public class SopCastInfoEndView extends RelativeLayout {
                 if (mTimePickerView == null) {
                     initTimePicker();
                 }
-                mTimePickerView.show(mDateStartTimeView);
+                mTimePickerView.showAtView(mDateStartTimeView);
             }
         });
         mDateEndTimeView.setOnClickListener(new OnClickListener() {
@@ -244,7 +244,7 @@ public class SopCastInfoEndView extends RelativeLayout {
                 if (mTimePickerView == null) {
                     initTimePicker();
                 }
-                mTimePickerView.show(mDateEndTimeView);
+                mTimePickerView.showAtView(mDateEndTimeView);
             }
         });
         mBtnBack.setOnClickListener(new OnClickListener() {
@@ -301,7 +301,7 @@ public class SopCastInfoEndView extends RelativeLayout {
                     }
 
                     mEndLiveMills = date.getTime();
-                    mDateEndTimeView.setText(DateFormatUtils.format(date, DateFormatUtils.DATE_TIME_PATTERN));
+                    mDateEndTimeView.setText(DateUtils.format(date, DateUtils.DATE_FORMAT_PATTERN));
                     mDateEndTimeView.setTextColor(Color.WHITE);
                     // The separator turns white once either time has been set.
                     mStartEndLineView.setTextColor(Color.WHITE);
@@ -315,18 +315,18 @@ public class SopCastInfoEndView extends RelativeLayout {
                     }
 
                     mStartLiveMills = date.getTime();
-                    mDateStartTimeView.setText(DateFormatUtils.format(date, DateFormatUtils.DATE_TIME_PATTERN));
+                    mDateStartTimeView.setText(DateUtils.format(date, DateUtils.DATE_FORMAT_PATTERN));
                     mDateStartTimeView.setTextColor(Color.WHITE);
                     mStartEndLineView.setTextColor(Color.WHITE);
                 }
             }
-        }).setType(new boolean[]{true, true, true, true, true, false}).isCyclic(true).addOnCancelClickListener(new OnClickListener() {
+        }).setType(new boolean[]{true, true, true, true, true, false}).isCyclic(true).setCancelListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel only closes the picker. Earlier choices and their stored millis stay.
                 mTimePickerView.dismiss();
             }
-        }).setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isDialog(true).build();
+        }).setItemCount(7).setLineSpacing(2f).isAlphaGradient(true).isDialog(true).build();
         // The dialog is only present in dialog mode. The container is made full width with no side
         // margins and pinned to the bottom.
         Dialog mDialog = mTimePickerView.getDialog();
@@ -361,7 +361,7 @@ public class SopCastInfoEndView extends RelativeLayout {
         roomInfoMap.put("landscape", "1");
         // roomInfo is a JSON string nested inside the flat string parameter map.
         params.put("roomInfo", JSON.toJSONString(roomInfoMap));
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params, false, new a_2() {
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params, false, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             }

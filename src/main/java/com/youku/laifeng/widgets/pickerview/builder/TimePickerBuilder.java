@@ -20,6 +20,12 @@ public class TimePickerBuilder {
     public float lineSpacing = 1.6F;
     public boolean dividerVisible = true;
     public boolean titleVisible = true;
+    /** Whether the wheels run round from the last value to the first. */
+    public boolean cyclic;
+    /** Whether the wheels fade their outer items. */
+    public boolean alphaGradient;
+    /** Whether the picker shows as a dialog. */
+    public boolean dialog = true;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -58,6 +64,21 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setTitleVisible(boolean titleVisible) {
         this.titleVisible = titleVisible;
+        return this;
+    }
+
+    public TimePickerBuilder isCyclic(boolean cyclic) {
+        this.cyclic = cyclic;
+        return this;
+    }
+
+    public TimePickerBuilder isAlphaGradient(boolean alphaGradient) {
+        this.alphaGradient = alphaGradient;
+        return this;
+    }
+
+    public TimePickerBuilder isDialog(boolean dialog) {
+        this.dialog = dialog;
         return this;
     }
 
