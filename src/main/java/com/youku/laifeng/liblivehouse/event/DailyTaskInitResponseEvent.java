@@ -1,6 +1,6 @@
 package com.youku.laifeng.liblivehouse.event;
 
-import com.youku.laifeng.liblivehouse.event.BaseEvent.IMUPDOWN_BaseEvent;
+import com.youku.laifeng.baselib.event.im.BaseEvent.IMUPDOWN_BaseEvent;
 
 public class DailyTaskInitResponseEvent extends IMUPDOWN_BaseEvent {
 

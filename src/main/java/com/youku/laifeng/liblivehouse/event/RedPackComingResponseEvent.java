@@ -1,6 +1,6 @@
 package com.youku.laifeng.liblivehouse.event;
 
-import com.youku.laifeng.liblivehouse.event.BaseEvent.IMDOWN_BaseEvent;
+import com.youku.laifeng.baselib.event.im.BaseEvent.IMDOWN_BaseEvent;
 
 /**
  * Try to unpack IMPush, IMDOWN_Push_Coming
