@@ -8,4 +8,15 @@ public final class IdRes {
     public static final int network_dialog_message = R.id.network_dialog_message;
     public static final int network_dialog_btn_cancel = R.id.network_dialog_btn_cancel;
     public static final int network_dialog_btn_confirm = R.id.network_dialog_btn_confirm;
+    public static final int gift_grid_container = R.id.gift_grid_container;
+    public static final int land_gift_grid_container = R.id.land_gift_grid_container;
+    public static final int gift_cell_img = R.id.gift_cell_img;
+    public static final int gift_label = R.id.gift_label;
+    public static final int gift_cell_star_count = R.id.gift_cell_star_count;
+    public static final int package_gd = R.id.package_gd;
+    public static final int no_package_layout = R.id.no_package_layout;
+    public static final int land_package_grid_container = R.id.land_package_grid_container;
+    public static final int land_no_package_layout = R.id.land_no_package_layout;
+    public static final int package_imageview_layout = R.id.package_imageview_layout;
+    public static final int package_num_tv = R.id.package_num_tv;
 }

@@ -5,4 +5,9 @@ package com.youku.laifeng.liblivehouse;
  */
 public final class LayoutIds {
     public static final int network_dialog = R.layout.lf_network_dialog;
+    public static final int view_tab_gift = R.layout.lf_view_tab_gift;
+    public static final int view_tab_gift_land = R.layout.lf_view_tab_gift_land;
+    public static final int view_gift_cell = R.layout.lf_view_gift_cell;
+    public static final int package_tab_view_layout = R.layout.lf_package_tab_view_layout;
+    public static final int package_tab_view_layout_horizontal = R.layout.lf_package_tab_view_layout_horizontal;
 }

@@ -228,4 +228,12 @@ public class LiveBaseApplication {
     public DisplayImageOptions getFrameOptions() {
         return getMoodPhotoOptions();
     }
+
+    public DisplayImageOptions getGiftOptions() {
+        return LFImageLoaderTools.getInstance().getGiftRectOption();
+    }
+
+    public DisplayImageOptions getPackageRoundOption() {
+        return LFImageLoaderTools.getInstance().getPackageRoundOption();
+    }
 }

@@ -20,4 +20,8 @@ public class Logger extends LogUtil {
     public static void error(String tag, String msg) {
         e(tag, msg);
     }
+
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
 }

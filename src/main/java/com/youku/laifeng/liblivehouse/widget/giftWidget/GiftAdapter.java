@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.libcuteroom.model.data.Gifts$BeanRoomGift;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.CoinFormatter;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GiftAdapter extends BaseAdapter {
 
-    private List<Gifts$BeanRoomGift> gifts = new ArrayList<>();
+    private List<Gifts.BeanRoomGift> gifts = new ArrayList<>();
     private Context context;
 
     public GiftAdapter(Context context) {
@@ -32,7 +32,7 @@ public class GiftAdapter extends BaseAdapter {
     /**
      * Appends and never replaces, so passing the same list twice shows each gift twice.
      */
-    public void addGifts(List<Gifts$BeanRoomGift> giftList) {
+    public void addGifts(List<Gifts.BeanRoomGift> giftList) {
         gifts.addAll(giftList);
         notifyDataSetChanged();
     }
@@ -66,7 +66,7 @@ public class GiftAdapter extends BaseAdapter {
         } else {
             holder = (GiftViewHolder) convertView.getTag();
         }
-        Gifts$BeanRoomGift gift = gifts.get(position);
+        Gifts.BeanRoomGift gift = gifts.get(position);
         String url = gift.getbIcon();
         if (TextUtils.isEmpty(url)) {
             holder.image.setImageResource(DrawableIds.default_gift);
@@ -88,7 +88,7 @@ public class GiftAdapter extends BaseAdapter {
         // The image tag holds the gift id. GiftTabView compares against it to confirm the cell
         // still shows that gift.
         holder.image.setTag(gift.getId());
-        holder.starCount.setText(CoinFormatter.format(gift.getPrice()) + "星币");
+        holder.starCount.setText(ShowNumberUtils.fixCoinsShow(gift.getPrice()) + "星币");
 
         boolean isLuck = gift.isLucky();
         boolean isWeek = gift.isWeak();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youku.laifeng.libcuteroom.model.data.Gifts$BeanRoomGift;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
@@ -55,7 +55,7 @@ public class GiftTabView extends FrameLayout {
         // Only a cell that is on screen can be selected: getChildAt takes an index relative to the
         // first visible position. A gift that is off screen stays unselected.
         if (position < adapter.getCount()) {
-            if (!((Gifts$BeanRoomGift) adapter.getItem(position)).isSelected()) {
+            if (!((Gifts.BeanRoomGift) adapter.getItem(position)).isSelected()) {
                 View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
                 if (view != null) {
                     ImageView image = (ImageView) view.findViewById(IdRes.gift_cell_img);
@@ -63,9 +63,9 @@ public class GiftTabView extends FrameLayout {
                         Object tag = image.getTag();
                         // The id tag check ensures the recycled cell still shows this gift before
                         // it is marked.
-                        if (tag.equals(((Gifts$BeanRoomGift) adapter.getItem(position)).getId())) {
+                        if (tag.equals(((Gifts.BeanRoomGift) adapter.getItem(position)).getId())) {
                             image.setBackgroundResource(DrawableIds.background_gift_item_pressed);
-                            ((Gifts$BeanRoomGift) adapter.getItem(position)).setIsSelected(true);
+                            ((Gifts.BeanRoomGift) adapter.getItem(position)).setIsSelected(true);
                         }
                     }
                 }
@@ -82,19 +82,19 @@ public class GiftTabView extends FrameLayout {
         // Unlike selectItem, a gift that is off screen is still cleared, so getView draws it
         // unselected when it scrolls back into view.
         if (position < adapter.getCount()) {
-            if (((Gifts$BeanRoomGift) adapter.getItem(position)).isSelected()) {
+            if (((Gifts.BeanRoomGift) adapter.getItem(position)).isSelected()) {
                 View view = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
                 if (view != null) {
                     ImageView image = (ImageView) view.findViewById(IdRes.gift_cell_img);
                     if (image != null) {
                         Object tag = image.getTag();
-                        if (tag.equals(((Gifts$BeanRoomGift) adapter.getItem(position)).getId())) {
+                        if (tag.equals(((Gifts.BeanRoomGift) adapter.getItem(position)).getId())) {
                             image.setBackgroundResource(DrawableIds.background_gift_item_normal);
-                            ((Gifts$BeanRoomGift) adapter.getItem(position)).setIsSelected(false);
+                            ((Gifts.BeanRoomGift) adapter.getItem(position)).setIsSelected(false);
                         }
                     }
                 } else {
-                    ((Gifts$BeanRoomGift) adapter.getItem(position)).setIsSelected(false);
+                    ((Gifts.BeanRoomGift) adapter.getItem(position)).setIsSelected(false);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class GiftTabView extends FrameLayout {
     /**
      * Appends to the adapter's list rather than replacing it.
      */
-    public void setData(List<Gifts$BeanRoomGift> giftList) {
+    public void setData(List<Gifts.BeanRoomGift> giftList) {
         adapter.addGifts(giftList);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class GiftTabViewProxy {
      */
     public void loadGiftTabs(Context context, int type){
 
-        List<Gifts.BeanCategoryGift> categoryList = Gifts.getInstance().getCategoryList();
+        List<Gifts.BeanCategoryGift> categoryList = Gifts.getInstance().getAllGiftByName();
         giftTabs.clear();
         for(int i = 0; i < categoryList.size(); i++){
             addGiftTab(context, categoryList.get(i));
@@ -64,7 +64,7 @@ public class GiftTabViewProxy {
      * Landscape counterpart of loadGiftTabs, with the same rules about fresh tabs and type 0.
      */
     public void loadHorizontalGiftTabs(Context context, int type){
-        List<Gifts.BeanCategoryGift> categoryList = Gifts.getInstance().getCategoryList();
+        List<Gifts.BeanCategoryGift> categoryList = Gifts.getInstance().getAllGiftByName();
         horizontalGiftTabs.clear();
         for (int i = 0; i < categoryList.size(); i++) {
             addHorizontalGiftTab(context, categoryList.get(i));
@@ -79,7 +79,7 @@ public class GiftTabViewProxy {
      * survives repeated loads until clearViews.
      */
     private void refreshPackageTab(Context context){
-        Gifts.BeanCategoryGift packageData = Gifts.getInstance().getPackageCategory();
+        Gifts.BeanCategoryGift packageData = Gifts.getInstance().getBeanCategoryPackage();
         if( packageTab == null){
             createPackageTab(context, packageData);
         }else{
@@ -88,7 +88,7 @@ public class GiftTabViewProxy {
     }
 
     private void refreshHorizontalPackageTab(Context context) {
-        Gifts.BeanCategoryGift data = Gifts.getInstance().getPackageCategory();
+        Gifts.BeanCategoryGift data = Gifts.getInstance().getBeanCategoryPackage();
         if (horizontalPackageTab == null) {
             createHorizontalPackageTab(context, data);
         } else {

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
@@ -103,7 +103,7 @@ public class HorizontalGiftTabView extends FrameLayout {
      */
     private void updateColumnWidth(int columnNumber) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
-        params.width = DensityUtil.dpToPx(80.0F) * columnNumber;
+        params.width = Utils.DpToPx(80.0F) * columnNumber;
         gridView.setLayoutParams(params);
         gridView.requestLayout();
     }

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
@@ -106,7 +106,7 @@ public class HorizontalPackageTabView extends FrameLayout {
             // keep the adapter's current selection marked in the new data
             int selectedIndex = adapter.getSelectedGid();
             // -1 means nothing is selected. The match is by gid, and only the first match is
-            // marked. This must run before setGifts so the new items already carry the flag.
+            // marked. This must run before setData so the new items already carry the flag.
             if (selectedIndex != -1) {
                 for (Gifts.BeanRoomGift item : data) {
                     if (item.getGid() == selectedIndex) {
@@ -119,13 +119,13 @@ public class HorizontalPackageTabView extends FrameLayout {
             // own giftList back in would clear it before the copy.
             giftList.clear();
             giftList.addAll(data);
-            adapter.setGifts(giftList);
+            adapter.setData(giftList);
         }
     }
 
     private void updateColumnWidth(int columnNumber) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
-        params.width = DensityUtil.dpToPx(80.0F) * columnNumber;
+        params.width = Utils.DpToPx(80.0F) * columnNumber;
         gridView.setLayoutParams(params);
         gridView.requestLayout();
     }

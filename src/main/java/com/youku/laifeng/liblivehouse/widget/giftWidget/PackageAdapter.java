@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanRoomGift;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts.BeanRoomGift;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.liblivehouse.widget.StrokeTextView;
+import com.youku.laifeng.lib.gift.show.StrokeTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +39,18 @@ public class PackageAdapter extends BaseAdapter {
     public void setData( List<BeanRoomGift> packageList ) {
         this.mPackageList = packageList;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The gid of the package item that is selected, or -1 when none is.
+     */
+    public int getSelectedGid() {
+        for (BeanRoomGift gift : mPackageList) {
+            if (gift.isSelected()) {
+                return (int) gift.getGid();
+            }
+        }
+        return -1;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
@@ -80,7 +80,7 @@ public class PackageTabView extends FrameLayout {
             // own giftList back in would clear it before the copy.
             giftList.clear();
             giftList.addAll(data);
-            adapter.setGifts(giftList);
+            adapter.setData(giftList);
         }
     }
 

@@ -1,0 +1,12 @@
+package com.youku.laifeng.liblivehouse;
+
+/**
+ * The library's drawables under the names its code uses.
+ */
+public final class DrawableIds {
+    public static final int default_gift = R.drawable.default_gift;
+    public static final int background_gift_item_normal = R.drawable.gift_border;
+    public static final int background_gift_item_pressed = R.drawable.gift_border_focused;
+    public static final int gift_tag_luck = R.drawable.lf_lucky_gift_icon;
+    public static final int gift_tag_week = R.drawable.lf_gift_tag_week;
+}
