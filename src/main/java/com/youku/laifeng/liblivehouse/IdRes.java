@@ -19,4 +19,9 @@ public final class IdRes {
     public static final int land_no_package_layout = R.id.land_no_package_layout;
     public static final int package_imageview_layout = R.id.package_imageview_layout;
     public static final int package_num_tv = R.id.package_num_tv;
+    public static final int gift_tab_container_1 = R.id.gift_tab_container_1;
+    public static final int gift_tab_container_2 = R.id.gift_tab_container_2;
+    public static final int gift_tab_container_3 = R.id.gift_tab_container_3;
+    public static final int text = R.id.text;
+    public static final int image = R.id.image;
 }

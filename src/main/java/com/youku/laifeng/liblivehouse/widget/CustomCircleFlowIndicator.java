@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * ViewPager指示器
@@ -38,8 +38,8 @@ public class CustomCircleFlowIndicator extends LinearLayout {
          */
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		
-		indicatorParams = new LayoutParams(DensityUtil.dip2px(4), DensityUtil.dip2px(4));
-		indicatorParams.setMargins(DensityUtil.dip2px(2), 0, DensityUtil.dip2px(2), 0);
+		indicatorParams = new LayoutParams(UIUtil.dip2px(4), UIUtil.dip2px(4));
+		indicatorParams.setMargins(UIUtil.dip2px(2), 0, UIUtil.dip2px(2), 0);
 	}
 	
 	/**

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.liblivehouse.ColorIds;
 
 /**
@@ -48,10 +48,10 @@ public class StarMaskView extends View {
 
         // Bounds come from getTop, getBottom, getLeft and getRight at call time, inset by 2dp, so
         // layout must have run before this is called.
-        bounds.top = getTop()+ DensityUtil.dp2px(2.0F);
-        bounds.bottom = getBottom()- DensityUtil.dp2px(2.0F);
-        bounds.left = getLeft()+DensityUtil.dp2px(2.0F);
-        bounds.right = getRight()- DensityUtil.dp2px(2.0F);
+        bounds.top = getTop()+ UIUtil.dip2px(2.0F);
+        bounds.bottom = getBottom()- UIUtil.dip2px(2.0F);
+        bounds.left = getLeft()+UIUtil.dip2px(2.0F);
+        bounds.right = getRight()- UIUtil.dip2px(2.0F);
         // the mask covers the part that is not yet reached
         sweepAngle = (360-((float)progress/(float)max)*360f);
         this.postInvalidate();
