@@ -99,6 +99,14 @@ public final class AppTestState {
     }
 
     /**
+     * The app's one EventBus outlives a test on this host, so rooms that earlier tests left open still get the events
+     * of later tests. This gives the app a new EventBus, as a new process has.
+     */
+    public static void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /**
      * The app takes one in-app link a second, timed by the uptime clock; the host starts that clock again for every
      * test, so the time of a test's last link would hold back the links of the next. This forgets it, as a new process
      * does.

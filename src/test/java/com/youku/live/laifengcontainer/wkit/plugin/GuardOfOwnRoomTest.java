@@ -42,6 +42,7 @@ public class GuardOfOwnRoomTest {
     @Test
     public void theAnchorCannotBuyAGuardOfHisOwnRoom() throws Exception {
         AppTestState.watchActivities();
+        AppTestState.newEventBus();
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
                     + "\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
