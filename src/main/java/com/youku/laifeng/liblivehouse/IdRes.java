@@ -22,6 +22,4 @@ public final class IdRes {
     public static final int gift_tab_container_1 = R.id.gift_tab_container_1;
     public static final int gift_tab_container_2 = R.id.gift_tab_container_2;
     public static final int gift_tab_container_3 = R.id.gift_tab_container_3;
-    public static final int text = R.id.text;
-    public static final int image = R.id.image;
 }

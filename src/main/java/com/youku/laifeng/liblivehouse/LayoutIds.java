@@ -10,5 +10,4 @@ public final class LayoutIds {
     public static final int view_gift_cell = R.layout.lf_view_gift_cell;
     public static final int package_tab_view_layout = R.layout.lf_package_tab_view_layout;
     public static final int package_tab_view_layout_horizontal = R.layout.lf_package_tab_view_layout_horizontal;
-    public static final int goldenpopuplayout = R.layout.lf_goldenpopuplayout;
 }

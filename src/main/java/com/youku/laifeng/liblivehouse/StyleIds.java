@@ -5,5 +5,4 @@ package com.youku.laifeng.liblivehouse;
  */
 public final class StyleIds {
     public static final int DialogStyle = R.style.DialogStyle;
-    public static final int cardPopupAnimation = R.style.lf_cardPopupAnimation;
 }

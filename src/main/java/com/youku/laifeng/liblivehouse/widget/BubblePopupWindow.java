@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LayoutIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.StyleIds;
@@ -42,9 +42,9 @@ public class BubblePopupWindow extends PopupWindow {
 			if (angle == 1) {
 				// A negative y offset lifts the bubble above the anchor: the root's height plus 52
 				// dp for angle 1, or plus 42 dp otherwise.
-				showAsDropDown(root, 0, -root.getHeight() - UIUtil.dip2px(52));
+				showAsDropDown(root, 0, -root.getHeight() - DensityUtil.dip2px(52));
 			} else {
-				showAsDropDown(root, 0, -root.getHeight() - UIUtil.dip2px(42));
+				showAsDropDown(root, 0, -root.getHeight() - DensityUtil.dip2px(42));
 			}
 
 			setAnimationStyle(StyleIds.cardPopupAnimation);
@@ -75,29 +75,29 @@ public class BubblePopupWindow extends PopupWindow {
 		if (angle == 1) {
 			// 设置文字右间距
 			RelativeLayout.LayoutParams ltextParams = (RelativeLayout.LayoutParams) bubbleText.getLayoutParams();
-			ltextParams.setMargins(0, 0, UIUtil.dip2px(22), 0);
+			ltextParams.setMargins(0, 0, DensityUtil.dip2px(22), 0);
 			// 设置尖角间距
 			RelativeLayout.LayoutParams limageParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
 			// The negative top margin pulls the arrow up by 1.5 dp.
-			limageParams.setMargins(0, UIUtil.dip2px(-1.5f), UIUtil.dip2px(36), 0);
+			limageParams.setMargins(0, DensityUtil.dip2px(-1.5f), DensityUtil.dip2px(36), 0);
 		} else {
 			//设置文字右间距
 			RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) bubbleText.getLayoutParams();
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				//横屏
-				textParams.setMargins(0, 0, UIUtil.dip2px(24), 0);
+				textParams.setMargins(0, 0, DensityUtil.dip2px(24), 0);
 			} else {
 				//竖屏
-				textParams.setMargins(0, 0, UIUtil.dip2px(6), 0);
+				textParams.setMargins(0, 0, DensityUtil.dip2px(6), 0);
 			}
 			//设置尖角间距
 			RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				//横屏
-				imageParams.setMargins(0, UIUtil.dip2px(-1.5f), UIUtil.dip2px(17), 0);
+				imageParams.setMargins(0, DensityUtil.dip2px(-1.5f), DensityUtil.dip2px(17), 0);
 			} else {
 				//竖屏
-				imageParams.setMargins(0, UIUtil.dip2px(-1.5f), UIUtil.dip2px(15), 0);
+				imageParams.setMargins(0, DensityUtil.dip2px(-1.5f), DensityUtil.dip2px(15), 0);
 			}
 		}
 

@@ -27,7 +27,7 @@ public class NoScrollRecyclerView_L extends RecyclerView{
 
     private void initLayout() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         setLayoutManager(linearLayoutManager);
 
         // A frozen RecyclerView drops scroll calls and touch events and postpones layout requests,
