@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.utils.Utils;
 
 public class GiftHorizontalScrollView extends HorizontalScrollView {
 
@@ -55,7 +55,7 @@ public class GiftHorizontalScrollView extends HorizontalScrollView {
                 float x = ev.getX() - downX;
                 // The gesture is taken from the children when vertical travel exceeds 3dp and
                 // outweighs horizontal travel, or when the finger drags outward past an edge.
-                if (Math.abs(y) > DensityUtil.dpToPx(3.0F) && Math.abs(y) > Math.abs(x)) {
+                if (Math.abs(y) > Utils.DpToPx(3.0F) && Math.abs(y) > Math.abs(x)) {
                     return true;
                 }
                 // 在起始点向右滑动，或在尾点向左滑动

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 public class GiftLandScrollView extends ScrollView {
 
@@ -26,7 +26,7 @@ public class GiftLandScrollView extends ScrollView {
     /**
      * One step is 135dp of vertical scroll, computed once when the view is built.
      */
-    private float stepWidth = DensityUtil.dpToPx(135.0F);
+    private float stepWidth = Utils.DpToPx(135.0F);
     private int currentIndex = 0;
     private ScrollPositionListener scrollListener = null;
 
