@@ -27,7 +27,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taobao.tao.log.TLog;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
-import com.youku.laifeng.baselib.constant.RoomFlags;
+import com.youku.laifeng.baselib.constant.ViewerLiveConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.effect.BalloonEffectEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -36,24 +36,24 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.im.manager.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.MultiBroadcastRoomInfo;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.support.msg.MessageSender;
-import com.youku.laifeng.baselib.support.msg.ReceivedMessage;
+import com.youku.laifeng.baselib.support.msg.DataSet;
 import com.youku.laifeng.baselib.support.msg.Receiver;
-import com.youku.laifeng.baselib.support.msg.ReplayControl;
+import com.youku.laifeng.baselib.support.msg.MessageReceiver;
 import com.youku.laifeng.baselib.utils.SmartBarUtils;
-import com.youku.laifeng.baselib.utils.ShareInfoLoader;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
-import com.youku.laifeng.baselib.utils.task.BaseTask;
+import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
-import com.youku.laifeng.baseutil.networkevent.NetworkListener;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkState;
-import com.youku.laifeng.baseutil.networkevent.event.NetworkEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.MD5Util;
 import com.youku.laifeng.baseutil.utils.StringUtil;
@@ -67,19 +67,19 @@ import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.lib.gift.showframe.controller.BigGiftEffectController;
 import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
 import com.youku.laifeng.module.room.R;
-import com.youku.laifeng.module.room.livehouse.viewer.helper.PraiseBitmapHelper;
+import com.youku.laifeng.module.room.livehouse.viewer.helper.PraiseHelper;
 import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraiseAnimationView;
-import com.youku.laifeng.module.room.livehouse.widget.praiseview.PraiseItem;
+import com.youku.laifeng.module.room.livehouse.widget.praiseview.HiPraise;
 import com.youku.laifeng.module.room.replay.fragment.MultiReplayToolBarFragment;
 import com.youku.laifeng.module.room.replay.model.ReplayMessageInfo;
-import com.youku.laifeng.module.room.replay.router.ReplayRouter;
+import com.youku.laifeng.module.room.replay.api.MultiBroadcastApi;
 import com.youku.laifeng.module.room.replay.util.MessagePool;
-import com.youku.laifeng.module.room.replay.util.TimeFormatter;
+import com.youku.laifeng.module.room.replay.util.TimeUtil;
 import com.youku.laifeng.module.roomwidgets.imareawidget.ui.danmaku.widget.ImAreaWidget;
-import com.youku.laifeng.module.roomwidgets.multilive.actorlist.ActorListFragment;
+import com.youku.laifeng.lib.roomwidgets.multilive.actorlist.ActorListFragment;
 import com.youku.laifeng.module.roomwidgets.showlive.loading.LoadingViewLayout;
 import com.youku.laifeng.module.roomwidgets.showlive.loading.ShadowMovingLoadingView;
-import com.youku.laifeng.player.PlayerCore;
+import com.youku.laifeng.lfijkplayercore.IjkPlayerCore;
 import com.youku.laifeng.playerwidget.controller.ReplayerController;
 import com.youku.laifeng.playerwidget.view.LFPlayerView;
 
@@ -105,7 +105,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MultiBroadcastReplayActivity extends BaseActivity implements View.OnClickListener, ReplayControl, MultiReplayToolBarFragment.PlaybackListener, ReplayerController.ControllerCallback {
+public class MultiBroadcastReplayActivity extends BaseActivity implements View.OnClickListener, MessageReceiver, MultiReplayToolBarFragment.PlaybackListener, ReplayerController.ControllerCallback {
     private static transient /* synthetic */ IpChange $ipChange;
     private static String TAG = "MultiBroadcastReplayActivity";
     LFPlayerView replayVideoView;
@@ -134,7 +134,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
     private String replayDataId;
     private String currentUserId;
-    private NetworkListener networkListener;
+    private NetworkEvents networkListener;
     private AtomicLong currentPlayTime = new AtomicLong(0);
     private AtomicLong screenStartTime = new AtomicLong(0);
     private ReplayMessageInfo messageInfo;
@@ -178,7 +178,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         MessageSender.getInstance().addReceiver(this);
         EventBus.getDefault().register(this);
 
-        networkListener = new NetworkListener(this);
+        networkListener = new NetworkEvents(this);
         networkListener.register();
         mHandler = new Handler();
 
@@ -198,7 +198,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        ReplayRouter.openReplay(this, replayDataId);
+        MultiBroadcastApi.requestReplayInfo(this, replayDataId);
         replayService = ServiceLocator.getService(IMultiBroadcastReplayActivity.class);
         replayService.onCreate();
         shareService = ServiceLocator.getService(IShare.class);
@@ -266,8 +266,8 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         }
 
         playerController = new ReplayerController();
-        playerController.setPlayer(new PlayerCore());
-        playerController.setView(replayVideoView);
+        playerController.setPlayer(new IjkPlayerCore());
+        playerController.setPlayerView(replayVideoView);
         playerController.setCallback(this);
         playerController.init();
     }
@@ -308,17 +308,17 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     }
 
     @Receiver(type = 48)
-    public void success(ReceivedMessage message) {
+    public void success(DataSet message) {
         if (AndroidInstantRuntime.support($ipChange, "24138")) {
             $ipChange.ipc$dispatch("24138", new Object[]{this, message});
             return;
         }
 
-        ReplayInfo either = message.getObject(ReplayInfo.class, "model");
+        ReplayInfo either = message.get(ReplayInfo.class, "model");
 
         if (either != null) {
             if (either.room.type == 9) {
-                ReplayRouter.openRoomScreen(this, StringUtil.valueOf(either.room.id), StringUtil.valueOf(either.replay.screenId));
+                MultiBroadcastApi.requestReplayMessageInfo(this, StringUtil.valueOf(either.room.id), StringUtil.valueOf(either.replay.screenId));
                 startReplay(either);
             } else {
                 ToastUtil.showToast(this, "房间类型不正确!");
@@ -448,7 +448,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                 }
                 int multi = body.optInt("c");// 点赞个数
                 for (int i = 0; i < multi; i++) {
-                    praiseAnimationView.addPraise(new PraiseItem(PraiseBitmapHelper.getPraiseBitmap(false)));
+                    praiseAnimationView.addPraise(new HiPraise(PraiseHelper.getPraiseBitmap(false)));
                 }
             }
         } catch (JSONException e) {
@@ -457,13 +457,13 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     }
 
     @Receiver(type = 49)
-    public void failed(ReceivedMessage message) {
+    public void failed(DataSet message) {
         if (AndroidInstantRuntime.support($ipChange, "24199")) {
             $ipChange.ipc$dispatch("24199", new Object[]{this, message});
             return;
         }
 
-        LFHttpClient.OkHttpResponse either = message.getObject(LFHttpClient.OkHttpResponse.class, "model");
+        LFHttpClient.OkHttpResponse either = message.get(LFHttpClient.OkHttpResponse.class, "model");
 
         if (either.code < 0) {
             ToastUtil.showToast(this, "网络异常, 请检查网络");
@@ -509,7 +509,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                     return;
                 }
 
-                ReplayRouter.openReplay(MultiBroadcastReplayActivity.this, replayDataId);
+                MultiBroadcastApi.requestReplayInfo(MultiBroadcastReplayActivity.this, replayDataId);
             }
         }, 10000);
     }
@@ -542,26 +542,26 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     }
 
     @Receiver(type = 50)
-    public void messageInfoSuccess(ReceivedMessage message) {
+    public void messageInfoSuccess(DataSet message) {
         if (AndroidInstantRuntime.support($ipChange, "24252")) {
             $ipChange.ipc$dispatch("24252", new Object[]{this, message});
             return;
         }
 
         if (message.getBoolean("result")) {
-            messageInfo = message.getObject(ReplayMessageInfo.class, "model");
+            messageInfo = message.get(ReplayMessageInfo.class, "model");
             if (screenStartTime != null && messageInfo != null) {
                 screenStartTime.set(messageInfo.screenStartTime);
             }
             currentPlayTime.set(screenStartTime.get());
-            MessagePool.lastPoolTime.set(screenStartTime.get());
+            MessagePool.ST.set(screenStartTime.get());
             if (messageInfo != null) {
                 downloadAllFiles(messageInfo);
                 loadMessageFiles(false);
             }
         } else {
             LFHttpClient.OkHttpResponse either =
-                message.getObject(LFHttpClient.OkHttpResponse.class, "model");
+                message.get(LFHttpClient.OkHttpResponse.class, "model");
             if (TextUtils.isEmpty(either.responseMessage)) {
                 ToastUtil.showToast(this, "请求IM数据流失败.");
                 LogUtil.e(TAG, either.responseBody);
@@ -570,7 +570,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                 LogUtil.e(TAG, either.responseMessage);
             }
 
-            Bundle bundle = message.getObject(Bundle.class, "extra");
+            Bundle bundle = message.get(Bundle.class, "extra");
 
             String roomId = null;
             String screenId = null;
@@ -585,7 +585,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         }
     }
 
-    public void onEventMainThread(NetworkEvent networkEvent) {
+    public void onEventMainThread(NetworkChangeEvent networkEvent) {
         if (AndroidInstantRuntime.support($ipChange, "24257")) {
             $ipChange.ipc$dispatch("24257", new Object[]{this, networkEvent});
             return;
@@ -610,7 +610,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         if (messageInfo != null && messageInfo.files != null && messageInfo.files.size() <= 0) {
             return;
         }
-        LiveRoomThreadPool.getInstance().execute(new BaseTask() {
+        LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 if (AndroidInstantRuntime.support($ipChange, "25209")) {
@@ -648,11 +648,11 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                                     str = str.trim();
                                     int cmdEndPos = str.indexOf("{");
                                     if (cmdEndPos > 0) {
-                                        MessagePool.addMessage(
+                                        MessagePool.offer(
                                             StringUtil.parse2Long(str.substring(0, cmdEndPos).trim()), str.substring(cmdEndPos));
                                     }
                                 }
-                                MessagePool.markFileLoaded();
+                                MessagePool.offerLast();
 
                                 if (fileOrder == messageInfo.files.size()) {
                                     lastFileLoaded.set(true);
@@ -742,7 +742,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                     return;
                 }
 
-                ReplayRouter.openRoomScreen(MultiBroadcastReplayActivity.this, roomId, screenId);
+                MultiBroadcastApi.requestReplayMessageInfo(MultiBroadcastReplayActivity.this, roomId, screenId);
             }
         }, 10000);
     }
@@ -876,8 +876,8 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         WaitingProgressDialog.show(this, "请稍后", true, true);
 
-        ShareInfoLoader.load(9, replayInfo.room.id,
-            replayInfo.replay.screenId, new ShareInfoLoader.ShareInfoCallback() {
+        ShareUtils.get(9, replayInfo.room.id,
+            replayInfo.replay.screenId, new ShareUtils.GetResultListener() {
                 @Override
                 public void onSuc(final HashMap<String, String> shareInfo) {
                     if (AndroidInstantRuntime.support($ipChange, "25302")) {
@@ -961,7 +961,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         MultiBroadcastRoomInfo.RoomBean roomBean = new MultiBroadcastRoomInfo.RoomBean();
         roomBean.setId(replayInfo.room.id);
         roomInfo.setRoom(roomBean);
-        ActorListFragment.show(this, roomInfo, replayDataId);
+        ActorListFragment.showInReplay(this, roomInfo, replayDataId);
     }
 
     @Override
@@ -999,7 +999,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
         ImageLoader.getInstance().displayImage(replayInfo.anchor.faceUrl, mImageViewAvatar);
         mTextViewNickName.setText(replayInfo.anchor.nickName);
         completeTextView.setText(String.format("直播回放已结束,时长 %1$s  %2$s人看过",
-            TimeFormatter.formatDuration(duration), StringUtil.valueOf(replayInfo.replay.uv)));
+            TimeUtil.millionSecondToTime(duration), StringUtil.valueOf(replayInfo.replay.uv)));
         if (!TextUtils.isEmpty(replayInfo.replay.content)) {
             UIUtil.setGone(false, descriptionTextView);
             descriptionTextView.setText(replayInfo.replay.content);
@@ -1051,8 +1051,8 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         WaitingProgressDialog.show(this, "请稍后", true, true);
 
-        ShareInfoLoader.load(9, replayInfo.room.id,
-            replayInfo.replay.screenId, new ShareInfoLoader.ShareInfoCallback() {
+        ShareUtils.get(9, replayInfo.room.id,
+            replayInfo.replay.screenId, new ShareUtils.GetResultListener() {
                 @Override
                 public void onSuc(final HashMap<String, String> shareInfo) {
                     if (AndroidInstantRuntime.support($ipChange, "25318")) {
@@ -1138,7 +1138,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void seekTo2(int progress) {
+    public void seekTo(int progress) {
         if (AndroidInstantRuntime.support($ipChange, "24546")) {
             $ipChange.ipc$dispatch("24546", new Object[]{this, progress});
             return;
@@ -1177,7 +1177,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                 if (messageInfo.files.size() > 1
                         && !fileLoadDone.get() && !lastFileLoaded.get()) {
                     LogUtil.d("MMM", "--- isInPostMiddle --2--");
-                    MessagePool.releaseOldMessages();
+                    MessagePool.removeHeadHalf();
                     loadMessageFiles(true);
                 }
             }
@@ -1185,12 +1185,12 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             if (!fileLoadDone.get() && messageInfo.files.size() > 1) {
                 LogUtil.d("MMM", "--- MessagePool.clear ---");
                 MessagePool.clear();
-                MessagePool.lastPoolTime.set(currentPlayTime.get());
+                MessagePool.ST.set(currentPlayTime.get());
                 loadMessageFiles(false);
             }
         }
 
-        List<String> value = MessagePool.peekMessages(currentPlayTime.get());
+        List<String> value = MessagePool.peek(currentPlayTime.get());
         if (value != null && value.size() > 0) {
             LogUtil.d("MMM", "--- MessagePool.peek ---" + value.size());
             com.alibaba.fastjson.JSONObject json;
@@ -1205,7 +1205,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
                 if (!TextUtils.isEmpty(args) && !TextUtils.isEmpty(cmd)) {
                     try {
-                        ImManager.getInstance().sendCommand(cmd, args);
+                        SocketIOClient.getInstance().postEvent2Bussiness(cmd, args);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1223,7 +1223,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        RoomFlags.interactionDisabled = false;
+        ViewerLiveConstants.clearScreenFlag = false;
 
         clearCacheAsync();
         releaseImAreaWidget();
@@ -1278,7 +1278,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        RoomFlags.interactionDisabled = true;
+        ViewerLiveConstants.clearScreenFlag = true;
 
         if (imAreaWidget != null) {
             imAreaWidget.setEnable(false);
@@ -1301,7 +1301,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        RoomFlags.interactionDisabled = false;
+        ViewerLiveConstants.clearScreenFlag = false;
 
         if (imAreaWidget != null) {
             imAreaWidget.setEnable(true);
@@ -1485,7 +1485,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         finishing.set(true);
         EventBus.getDefault().post(new ViewerLiveEvents.PreLeaveEvent());
-        ImManager.getInstance().setListener(null);
+        SocketIOClient.getInstance().setMessageInfo(null);
         stopAndReleasePlayer();
         super.finish();
     }
@@ -1581,7 +1581,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
         LogUtil.i(TAG, "SendGiftEvent[]>>>> event args = " + event.args);
 
-        if (RoomFlags.interactionDisabled) {
+        if (ViewerLiveConstants.clearScreenFlag) {
             return;
         }
 

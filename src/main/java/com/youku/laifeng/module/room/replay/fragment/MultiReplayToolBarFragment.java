@@ -30,10 +30,10 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
-import com.youku.laifeng.baselib.constant.RoomFlags;
+import com.youku.laifeng.baselib.constant.ViewerLiveConstants;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.ReplayInfo;
@@ -154,7 +154,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
         MessageSender.getInstance().addReceiver(this);
         mUserInfo = UserInfo.getInstance().getUserInfo();
         // Reset on each attach, so seek-area taps start out enabled.
-        RoomFlags.seekTouchDisabled = false;
+        ViewerLiveConstants.clearScreenFlag = false;
     }
 
     @Nullable
@@ -438,7 +438,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("id", StringUtil.valueOf(replayInfo.anchor.id));
         params.put("rid", StringUtil.valueOf(replayInfo.room.id));
-        LFHttpClient.getInstance().post((Activity) getContext(), ApiConfig.getInstance().followUrl, params,
+        LFHttpClient.getInstance().post((Activity) getContext(), UrlConfig.getInstance().followUrl, params,
                 new LFHttpClient.RequestListener<String>() {
                     private static transient IpChange $ipChange;
 
@@ -488,7 +488,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
                 WaitingProgressDialog.show(getContext(), "取消关注中...", true, true);
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                 builder.add("id", StringUtil.valueOf(replayInfo.anchor.id));
-                LFHttpClient.getInstance().post((Activity) getContext(), ApiConfig.getInstance().unfollowUrl, builder.build(),
+                LFHttpClient.getInstance().post((Activity) getContext(), UrlConfig.getInstance().unfollowUrl, builder.build(),
                         new LFHttpClient.RequestListener<String>() {
                             private static transient IpChange $ipChange;
 
@@ -545,12 +545,12 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
     }
 
     @Receiver(type = 0x30)
-    public void success(com.youku.laifeng.baselib.support.msg.MessageData message) {
+    public void success(com.youku.laifeng.baselib.support.msg.DataSet message) {
         if (AndroidInstantRuntime.support($ipChange, "24175")) {
             $ipChange.ipc$dispatch("24175", new Object[]{this, message});
             return;
         }
-        ReplayInfo info = message.getObject(ReplayInfo.class, "model");
+        ReplayInfo info = message.get(ReplayInfo.class, "model");
         // Replay info is only accepted when room.type is 9. Other messages of this type are
         // ignored.
         if (info != null && info.room.type == 9) {
@@ -562,7 +562,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
     }
 
     @Receiver(type = 0x33)
-    public void videoFirstPlay(com.youku.laifeng.baselib.support.msg.MessageData message) {
+    public void videoFirstPlay(com.youku.laifeng.baselib.support.msg.DataSet message) {
         if (AndroidInstantRuntime.support($ipChange, "24180")) {
             $ipChange.ipc$dispatch("24180", new Object[]{this, message});
             return;
@@ -710,7 +710,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
                     progress >= playbackListener.getMaxProgress() && !seeking.get()) {
                 playbackListener.releasePlayer();
             }
-            return "" + TimeUtil.formatTime(progress);
+            return "" + TimeUtil.millionSecondToTime(progress);
         }
         return "00:00:00";
     }
@@ -720,7 +720,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
             return (String) $ipChange.ipc$dispatch("24242", new Object[]{this, duration});
         }
         if (playbackListener != null) {
-            return "" + TimeUtil.formatTime(duration);
+            return "" + TimeUtil.millionSecondToTime(duration);
         }
         return "00:00:00";
     }
@@ -1069,7 +1069,7 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
         int action = event.getAction();
         // Only a fresh ACTION_DOWN is considered. Taps are ignored while seek touch is disabled,
         // and also once the bounds are measured but no replay info has been bound yet.
-        if(action != MotionEvent.ACTION_DOWN || RoomFlags.seekTouchDisabled || (replayInfo == null && seekBarBounds != null)) return false;
+        if(action != MotionEvent.ACTION_DOWN || ViewerLiveConstants.clearScreenFlag || (replayInfo == null && seekBarBounds != null)) return false;
         float x = event.getX();
         float y = event.getY();
         if(seekBarBounds != null && seekBarBounds.contains(x, y)) {

@@ -78,6 +78,12 @@ public class LoadingViewLayout extends RelativeLayout
                         LoadingViewLayout.this);
     }
 
+    /** Back to the plain overlay: a pending background update and the blurred background are dropped. */
+    public void reset() {
+        mHandler.removeCallbacksAndMessages(null);
+        UIUtil.setBackground(mLoadingImageView, null);
+    }
+
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
