@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -199,9 +200,12 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
-    public void theGiftPanelListsTheShowsGiftsAndASendBeyondTheCoinsAsksForARecharge() throws Exception {
-        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+    public void theGiftPanelListsTheShowsGiftsAndSendsUpTheRoomSocketWhatTheCoinsCoverAndAsksForARechargeBeyond() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
             gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
                     + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10},\"102\":{\"id\":102,\"name\":\"car\",\"price\":5000}},"
@@ -210,8 +214,10 @@ public class GarbetoLiveActivityTest {
             // the home screen asks for the gift list at its start
             new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
             LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
-            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
             LocalGateway.waitUntil(() -> "100".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+            LocalGateway.waitUntil(() -> chat.got("EnterRoom") || chat.got("enter"));
 
             room.findViewById(R.id.iv_gift_panel).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -222,6 +228,12 @@ public class GarbetoLiveActivityTest {
             View car = LocalGateway.withText(content, "car");
             assertNotNull(car);
             GridView grid = (GridView) find(content, GridView.class);
+            View rose = LocalGateway.withText(content, "rose");
+            grid.performItemClick(rose, grid.getPositionForView(rose), 101);
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.got("SendGift"));
+            assertTrue(chat.frames.toString(), chat.got("SendGift") && chat.got("\"g\":101"));
+
             grid.performItemClick(car, grid.getPositionForView(car), 102);
             content.findViewById(R.id.sendBt).performClick();
             shadowOf(Looper.getMainLooper()).idle();
