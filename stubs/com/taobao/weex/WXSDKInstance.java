@@ -1,7 +1,8 @@
 // Stand-in for the Weex renderer (com.taobao.weex, not served): one page instance. Weex pages run in its
 // JavaScript engine, a native library that is not here, so a page given as script or by url ends in onException on
 // the main thread. A page given as its plain form (JSON: "body", the native components it places, each a "type"
-// registered with WXSDKEngine, with its "attr" and "style" in page units of 750 to the width; "globalEvents", what a
+// registered with WXSDKEngine, or the engine's "text", with its "attr" and "style" in page units of 750 to the width,
+// a text's "onclick" the module method a tap calls {"module", "method"}; "globalEvents", what a
 // global event calls: {"module" or "component", "method"}, keyed by the event's name, or by name.action for an event
 // whose data names an action) is rendered: its components are created, and its global events call their methods.
 package com.taobao.weex;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -170,10 +172,13 @@ public class WXSDKInstance {
                 // as the engine does, a component that fails to build is left out of the page
                 e.printStackTrace();
             }
-            if (view == null) {
+            if (view == null && "text".equals(node.getString("type"))) {
+                view = text(node);
+            } else if (view == null) {
                 continue;
+            } else {
+                components.add(component);
             }
-            components.add(component);
             JSONObject style = node.getJSONObject("style");
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (style != null) {
@@ -191,6 +196,23 @@ public class WXSDKInstance {
             renderListener.onViewCreated(this, rootView);
             renderListener.onRenderSuccess(this, rootView.getWidth(), rootView.getHeight());
         }
+    }
+
+    // The engine's own text element: its "attr" "value", and a tap calls the module method that its "onclick" names.
+    private View text(JSONObject node) {
+        TextView text = new TextView(context);
+        JSONObject attrs = node.getJSONObject("attr");
+        text.setText(attrs != null ? attrs.getString("value") : "");
+        final JSONObject onclick = node.getJSONObject("onclick");
+        if (onclick != null) {
+            text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    invoke(module(onclick.getString("module")), onclick.getString("method"), null);
+                }
+            });
+        }
+        return text;
     }
 
     private WXComponent createComponent(String type, Map<String, Object> attrs) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -33,6 +35,7 @@ import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
+import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
 import com.youku.live.laifengcontainer.wkit.widget.bottomtoolbar.LFBottomToolBarView;
 import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
@@ -316,6 +319,31 @@ public class GarbetoLiveActivityTest {
             Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(card);
             assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void thePagesChatEntryOpensTheChatInputWhoseMessageGoesUpTheRoomSocket() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+
+            LocalGateway.withText(room.getWindow().getDecorView(), "说点什么...").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertTrue(input instanceof InputBoxDialog);
+            ((TextView) input.findViewById(R.id.lfcontainer_editBox)).setText("hello room");
+            input.findViewById(R.id.lfcontainer_btnSendBox).performClick();
+            LocalGateway.waitUntil(() -> chat.got("hello room"));
+
+            assertTrue(chat.frames.toString(), chat.got("hello room"));
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 

@@ -32,6 +32,7 @@ import com.youku.live.laifengcontainer.wkit.component.star.StarEffect;
 import com.youku.live.laifengcontainer.wkit.module.AudioMic;
 import com.youku.live.laifengcontainer.wkit.module.DgGiftBoard;
 import com.youku.live.laifengcontainer.wkit.module.DgLiveChannel;
+import com.youku.live.laifengcontainer.wkit.module.ChatInput;
 import com.youku.live.laifengcontainer.wkit.module.More;
 import com.youku.live.laifengcontainer.wkit.module.MtopModule;
 import com.youku.live.laifengcontainer.wkit.module.Notice;
@@ -156,6 +157,7 @@ public class WidgetKitMananger {
             // do not collide.
             WXSDKEngine.registerModule("dg-gift-board", DgGiftBoard.class);
             WXSDKEngine.registerModule("dg-more-panel", More.class);
+            WXSDKEngine.registerModule("dg-chat-input", ChatInput.class);
             WXSDKEngine.registerModule("dg-page-controller", Page.class);
             WXSDKEngine.registerModule("dg-share-panel", Share.class);
             WXSDKEngine.registerModule("dg-private-chat-panel", PrivateChat.class);
