@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -15,10 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -32,6 +35,7 @@ import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
+import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
 import com.youku.live.laifengcontainer.wkit.widget.bottomtoolbar.LFBottomToolBarView;
 import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
@@ -199,9 +203,12 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
-    public void theGiftPanelListsTheShowsGiftsAndASendBeyondTheCoinsAsksForARecharge() throws Exception {
-        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+    public void theGiftPanelListsTheShowsGiftsAndSendsUpTheRoomSocketWhatTheCoinsCoverAndAsksForARechargeBeyond() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
             gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
                     + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10},\"102\":{\"id\":102,\"name\":\"car\",\"price\":5000}},"
@@ -210,8 +217,10 @@ public class GarbetoLiveActivityTest {
             // the home screen asks for the gift list at its start
             new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
             LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
-            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
             LocalGateway.waitUntil(() -> "100".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+            LocalGateway.waitUntil(() -> chat.got("EnterRoom") || chat.got("enter"));
 
             room.findViewById(R.id.iv_gift_panel).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -222,6 +231,12 @@ public class GarbetoLiveActivityTest {
             View car = LocalGateway.withText(content, "car");
             assertNotNull(car);
             GridView grid = (GridView) find(content, GridView.class);
+            View rose = LocalGateway.withText(content, "rose");
+            grid.performItemClick(rose, grid.getPositionForView(rose), 101);
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.got("SendGift"));
+            assertTrue(chat.frames.toString(), chat.got("SendGift") && chat.got("\"g\":101"));
+
             grid.performItemClick(car, grid.getPositionForView(car), 102);
             content.findViewById(R.id.sendBt).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -304,6 +319,31 @@ public class GarbetoLiveActivityTest {
             Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(card);
             assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void thePagesChatEntryOpensTheChatInputWhoseMessageGoesUpTheRoomSocket() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+
+            LocalGateway.withText(room.getWindow().getDecorView(), "说点什么...").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertTrue(input instanceof InputBoxDialog);
+            ((TextView) input.findViewById(R.id.lfcontainer_editBox)).setText("hello room");
+            input.findViewById(R.id.lfcontainer_btnSendBox).performClick();
+            LocalGateway.waitUntil(() -> chat.got("hello room"));
+
+            assertTrue(chat.frames.toString(), chat.got("hello room"));
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 
