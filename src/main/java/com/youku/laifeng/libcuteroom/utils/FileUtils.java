@@ -665,7 +665,7 @@ public class FileUtils {
 	/**
 	 * 读取当前保存的密钥和token
 	 */
-	private String[] readkey() {
+	public String[] readkey() {
 		String[] content = null;
 		FileInputStream inStream = null;
 		ByteArrayOutputStream outStream = null;

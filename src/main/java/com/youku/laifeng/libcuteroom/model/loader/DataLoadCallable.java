@@ -17,6 +17,7 @@ import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -123,7 +124,7 @@ public class DataLoadCallable<V> implements Callable<V>
 					} 
 					else if( mUrl.equals(RestAPI.getInstance().LF_GET_USER_DATA_WITH_TAB)) 
 					{
-						UserInfo.getInstance().updateUserInfo( result, mToken, SecretKey );
+						UserInfo.getInstance().updateUserInfo(result, mToken, SecretKey, "", -1);
 						
 						DataLoader dataLoad = DataLoader.getLoader();
 						dataLoad.insertTask( null, RestAPI.getInstance().USER_STAR_GET, null, 16 );
@@ -184,7 +185,7 @@ public class DataLoadCallable<V> implements Callable<V>
 				else if( code.equals("VERSION_UPGRAD") )
 				{
 					boolean bForeground = Utils.isAppOnForeground(LibAppApplication.getInstance().getApplicationContext());
-					if( bForeground && !LibAppApplication.isVersionUpgrade ) 
+					if( bForeground && !Utils.isVersionUpgrade ) 
 					{
 						BroadCastConst.sendVersionUpgradeBroadCast( LibAppApplication.getInstance() );
 					}
@@ -773,17 +774,17 @@ public class DataLoadCallable<V> implements Callable<V>
         	LibAppApplication.getInstance().showShortToast( tstr );
         }
 	}
-	private IDataManagerServiceListener mGiftVersionListener = new IDataManagerServiceListener.Stub() {
+	private IDataManagerServiceListener mGiftVersionListener = new IDataManagerServiceListener$Stub() {
 		
 		@Override
-		public void onErrorReciveDirectListener(String src, int errCode,
+		public void onResponseWithCode(String src, int errCode,
 				BeanHttpResponse result) throws RemoteException 
 		{
 			
 		}
 		
 		@Override
-		public void onDataReciveDirectListener(String params, BeanHttpResponse response) throws RemoteException 
+		public void onResponse(String params, BeanHttpResponse response) throws RemoteException 
 		{
 			if( response.getExtraData().equals("SUCCESS") ) 
 			{

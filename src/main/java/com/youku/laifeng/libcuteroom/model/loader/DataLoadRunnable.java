@@ -20,6 +20,7 @@ import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.libcuteroom.model.listener.OnDataLoaderListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGroupListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -73,14 +74,14 @@ public class DataLoadRunnable implements Runnable {
     private String mToken = null;
     private String SecretKey = null;
 
-    private IDataManagerServiceListener mGiftVersionListener = new IDataManagerServiceListener.Stub() {
+    private IDataManagerServiceListener mGiftVersionListener = new IDataManagerServiceListener$Stub() {
 
         @Override
-        public void onErrorReciveDirectListener(String url, int errCode, BeanHttpResponse response) throws RemoteException {
+        public void onResponseWithCode(String url, int errCode, BeanHttpResponse response) throws RemoteException {
         }
 
         @Override
-        public void onDataReciveDirectListener(String url, BeanHttpResponse response) throws RemoteException {
+        public void onResponse(String url, BeanHttpResponse response) throws RemoteException {
             if (response.getExtraData().equals("SUCCESS")) {
                 try {
                     JSONObject jsonObject;
@@ -257,8 +258,7 @@ public class DataLoadRunnable implements Runnable {
                             if (!mUrl
                                     .equals(RestAPI.getInstance().LOGIN_CUSTOM_TOKEN_GET)) {
                                 if (mUrl.equals(RestAPI.getInstance().LF_GET_USER_DATA_WITH_TAB)) {
-                                    UserInfo.getInstance().updateUserInfo(
-                                            response, mToken, SecretKey);
+                                    UserInfo.getInstance().updateUserInfo(response, mToken, SecretKey, "", -1);
                                     DataLoader.getLoader().insertTask(null, RestAPI.getInstance().USER_STAR_GET, null, 16);
                                 } else if (mUrl.equals(RestAPI.getInstance().ROOM_INFO_GET)) {
                                     RoomInfo.getInstance().builderRoomInfo(response);
@@ -287,7 +287,7 @@ public class DataLoadRunnable implements Runnable {
                         } else if (jsonValues.optString("code").equals(
                                 "VERSION_UPGRAD")) {
                             Context context = LibAppApplication.getInstance().getApplicationContext();
-                            if (Utils.isAppOnForeground(context) && !LibAppApplication.isVersionUpgrade) {
+                            if (Utils.isAppOnForeground(context) && !Utils.isVersionUpgrade) {
                                 BroadCastConst
                                         .sendVersionUpgradeBroadCast(LibAppApplication
                                                 .getInstance());
@@ -322,7 +322,7 @@ public class DataLoadRunnable implements Runnable {
                         }
 
                         if (mListener != null) {
-                            mListener.onDataReciveDirectListener(mUrl, mResponse);
+                            mListener.onResponse(mUrl, mResponse);
                         }
 
                         if (mBroadListener != null) {
@@ -982,7 +982,7 @@ public class DataLoadRunnable implements Runnable {
 
         if (mListener != null) {
             try {
-                mListener.onErrorReciveDirectListener(mUrl, errCode, mResponse);
+                mListener.onResponseWithCode(mUrl, errCode, mResponse);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -79,7 +79,7 @@ public class DataLoader {
 		if(null == mToken) {
 			mRestore.add(new RestoreQuest(cb, url, args, bodyJsonStr, type, postfix));
 
-			String keys[] = FileUtils.readkey();
+			String keys[] = FileUtils.getInstance().readkey();
 			if(null != keys && 2 == keys.length) {
 				mKey = keys[0];
 				mToken = keys[1];
@@ -250,7 +250,7 @@ public class DataLoader {
 						//在这里发送全部取消的消息给主界面 
 						if( mCacheStatus.get(id) ) {
 							try {
-								mCacheCallback.get(id).onDataDirectCancel(id);
+								mCacheCallback.get(id).onCancel(id);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
@@ -278,7 +278,7 @@ public class DataLoader {
 						//在这里发送全部取消的消息给主界面 
 						if( mCacheStatus.get(id) ) {
 							try {
-								mCacheCallback.get(id).onDataDirectCancel(id);
+								mCacheCallback.get(id).onCancel(id);
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}

@@ -1,6 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.port.aidl;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 
@@ -10,8 +11,8 @@ import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
  */
 public interface IDataManagerServiceListener extends IInterface {
 
-	public abstract void onResponse(String arg0, BeanHttpResponse arg1);
+	public abstract void onResponse(String arg0, BeanHttpResponse arg1) throws RemoteException;
 
 	public abstract void onResponseWithCode(String arg0, int arg1,
-			BeanHttpResponse arg2);
+			BeanHttpResponse arg2) throws RemoteException;
 }
