@@ -421,7 +421,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 graphicViewHolder.mCustomEllipsizeTextView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, fansWallGraphicObject, true));
 
                 //图文区域
-                List<PictureInfo> pictureInfos = fansWallGraphicObject.pictureInfos;
+                List<PictureInfo> pictureInfos = fansWallGraphicObject.pictures;
 
                 graphicViewHolder.mCustomMultiPicDisplayLayout.generateGridChildView(pictureInfos);
                 boolean graphicLiked = fansWallGraphicObject.liked;
@@ -466,7 +466,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                 customFanWallBtn.setEnabled(false);
                                 // The graphic path posts the event with the anchor id; the mood
                                 // path uses postPariseEvent, which sets only bid, key and type.
-                                EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+                                EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(), fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                             }
                         } else {
                             LoginRegisterUtils.login();
@@ -478,7 +478,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 graphicViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
 
                 //评论信息数组
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
 
                 // The "watch more" link appears only when cn exceeds UI_show_cn. With cn at 0, the
                 // comment list and the link are hidden and the button shows its default text.
@@ -517,7 +517,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         // 评论
                         if (LoginRegisterUtils.isLogin()) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -565,7 +565,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 moodViewHolder.publishTimeTv.setText(ReleaseTimeStrategy.getThumbnailRule(time));
                 //心情文字
                 MoodInfo moodInfo = fansWallMoodObject.moodInfo;
-                List<CommentInfo> commentInfos = fansWallMoodObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallMoodObject.comments;
                 int commentCount = fansWallMoodObject.cn;
                 moodViewHolder.fansWallCommentLayout.setCommentType(3);
                 moodViewHolder.fansWallCommentLayout.generateCommentsLayout(commentInfos, fansWallMoodObject);
@@ -669,7 +669,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         // 评论
                         if (LoginRegisterUtils.isLogin()) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallMoodObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallMoodObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallMoodObject.getBid();
                             dynamicCommentEventObj.type = fansWallMoodObject.getType();
                             dynamicCommentEventObj.key = fansWallMoodObject.getUniqueKey();
@@ -726,11 +726,11 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     UIUtil.setGone(moodViewHolder.mDynamicSponsorDiver, false);
 
                     //打赏数大于0 则显示具体打赏的人
-                    int spNum = fansWallMoodObject.spNum;
+                    int spNum = fansWallMoodObject.sponsorNum;
                     if (spNum > 0) {
                         moodViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                         UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, false);
-                        FanWallShowUtil.makeSponsorList(moodViewHolder.mDynamicSponsorListTv, fansWallMoodObject.sponsorList, mContext);
+                        FanWallShowUtil.makeSponsorList(moodViewHolder.mDynamicSponsorListTv, fansWallMoodObject.sponsorLinks, mContext);
                     } else {
                         UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, true);
                         moodViewHolder.mDynamicSponsorBtn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
@@ -952,11 +952,11 @@ public class RoomDynamicAdapter extends BaseAdapter {
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
 
             //打赏数大于0 则显示具体打赏的人
-            int spNum = fansWallGraphicObject.spNum;
+            int spNum = fansWallGraphicObject.sponsorNum;
             if (spNum > 0) {
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, false);
-                FanWallShowUtil.makeSponsorList(graphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorList, mContext);
+                FanWallShowUtil.makeSponsorList(graphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorLinks, mContext);
             } else {
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
@@ -1056,8 +1056,8 @@ public class RoomDynamicAdapter extends BaseAdapter {
         // also contain the sponsor number, list and layout views, which are used without null
         // checks.
         String key = fansWallGraphicObject.getUniqueKey();
-        int ln = fansWallGraphicObject.spNum;
-        List<Sponsor> sponsorList = fansWallGraphicObject.sponsorList;
+        int ln = fansWallGraphicObject.sponsorNum;
+        List<Sponsor> sponsorList = fansWallGraphicObject.sponsorLinks;
         int childCount = mListView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = mListView.getChildAt(i);
@@ -1430,7 +1430,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             if (LoginRegisterUtils.isLogin()) {
                                 DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
@@ -1496,7 +1496,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             if (LoginRegisterUtils.isLogin()) {
                                 DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                                dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();

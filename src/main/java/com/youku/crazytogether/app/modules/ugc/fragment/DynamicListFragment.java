@@ -647,7 +647,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             BaseFansWallInfo baseInfo = mDataList.get(i);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
                 if (commentInfos.size() > 1) {
                     CommentInfo one = commentInfos.get(1);
                     one.isFirstItem = false;
@@ -715,12 +715,12 @@ public class DynamicListFragment extends BaseDynamicFragment {
         fansWallGraphicObject.setDataSource(17);
         fansWallGraphicObject.setTime(ugcLocalData.mTime);
         fansWallGraphicObject.nn = mRoomInfo.user.nickName;
-        fansWallGraphicObject.pID = String.valueOf(mRoomInfo.user.id);
+        fansWallGraphicObject.programId = String.valueOf(mRoomInfo.user.id);
         fansWallGraphicObject.role = SaveRoleAndRightUtil.getInstance().getRole();
         fansWallGraphicObject.al = String.valueOf(mRoomInfo.anchor.level);
         fansWallGraphicObject.anchorName = mRoomInfo.anchor.nickName;
         fansWallGraphicObject.furl = mRoomInfo.user.faceUrl;
-        fansWallGraphicObject.aID = String.valueOf(mRoomInfo.anchor.id);
+        fansWallGraphicObject.anchorId = String.valueOf(mRoomInfo.anchor.id);
         // Rows with state 1 are also listed in the failed-items header, which must already exist
         // from loading page one.
         if (ugcLocalData.mState == 1) {
@@ -777,7 +777,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             p_two.height = sizetwo[1];
             p.pictures.add(p_one);
             p.pictures.add(p_two);
-            fansWallGraphicObject.pictureInfos.add(p);
+            fansWallGraphicObject.pictures.add(p);
         }
         if (pos > -1) {
             if (!containSpecial(fansWallGraphicObject)) {
@@ -910,10 +910,10 @@ public class DynamicListFragment extends BaseDynamicFragment {
             fansWallGraphicObject.setTime(System.currentTimeMillis());
             fansWallGraphicObject.nn = mRoomInfo.anchor.nickName;
             fansWallGraphicObject.role = SaveRoleAndRightUtil.getInstance().getRole();
-            fansWallGraphicObject.pID = String.valueOf(mRoomInfo.user.id);
+            fansWallGraphicObject.programId = String.valueOf(mRoomInfo.user.id);
             fansWallGraphicObject.al = String.valueOf(mRoomInfo.anchor.level);
-            fansWallGraphicObject.aID = String.valueOf(mRoomInfo.anchor.id);
-            fansWallGraphicObject.anchorFurl = mRoomInfo.anchor.faceUrl;
+            fansWallGraphicObject.anchorId = String.valueOf(mRoomInfo.anchor.id);
+            fansWallGraphicObject.fallbackUrl = mRoomInfo.anchor.faceUrl;
             // The key must be "<bid>*<rest>" with exactly one '*' and a numeric bid; otherwise bid
             // stays empty and parseInt throws NumberFormatException.
             String[] array = key.split("\\*");
@@ -989,8 +989,8 @@ public class DynamicListFragment extends BaseDynamicFragment {
                         int type = sendSuccess_event.getType();
                         String s = bid + "*";
                         FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
-                        fansWallGraphicObject.pID = String.valueOf(mRoomInfo.user.id);
-                        fansWallGraphicObject.aID = String.valueOf(mRoomInfo.anchor.id);
+                        fansWallGraphicObject.programId = String.valueOf(mRoomInfo.user.id);
+                        fansWallGraphicObject.anchorId = String.valueOf(mRoomInfo.anchor.id);
                         fansWallGraphicObject.al = String.valueOf(mRoomInfo.anchor.level);
                         fansWallGraphicObject.anchorName = mRoomInfo.anchor.nickName;
                         fansWallGraphicObject.setType(type);
@@ -1102,7 +1102,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             BaseFansWallInfo baseInfo = mDataList.get(i);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                List<CommentInfo> commentInfos = fansGraphObj.commentInfos;
+                List<CommentInfo> commentInfos = fansGraphObj.comments;
                 int commentSize = commentInfos.size();
                 if (commentSize > 0) {
                     for (int j = 0; j < commentSize; j++) {
@@ -1153,9 +1153,9 @@ public class DynamicListFragment extends BaseDynamicFragment {
             BaseFansWallInfo baseInfo = mDataList.get(i);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject object = (FansWallGraphicObject) baseInfo;
-                int sponsorLn = object.spNum;
-                object.spNum = sponsorLn + n;
-                FanWallShowUtil.insertSortSponsorList(object.sponsorList, UserInfo.getInstance().getUserInfo(), n);
+                int sponsorLn = object.sponsorNum;
+                object.sponsorNum = sponsorLn + n;
+                FanWallShowUtil.insertSortSponsorList(object.sponsorLinks, UserInfo.getInstance().getUserInfo(), n);
                 return object;
             }
         }

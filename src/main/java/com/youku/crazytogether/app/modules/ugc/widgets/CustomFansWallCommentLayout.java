@@ -115,12 +115,12 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                         commentEventBusObj.toUserName = commentInfo.nn;
                         EventBus.getDefault().post(commentEventBusObj);
                     } else {
-                        new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()).showDelDialog();
+                        new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                     }
 
                 }
             });
-            textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+            textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
             linearLayout.addView(textView);
 
         } else {
@@ -160,13 +160,13 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                         commentEventBusObj.toUserName = commentInfo.nn;
                         EventBus.getDefault().post(commentEventBusObj);
                     } else {
-                        new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()).showDelDialog();
+                        new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                     }
 
                 }
             });
 
-            textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+            textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
             // The new comment goes to index 0 and its divider to index 1, directly below it. The
             // divider carries the ID of the comment above it, the same rule generateCommentsLayout
             // uses.
@@ -356,13 +356,13 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                             commentEventBusObj.toUserName = commentInfo.nn;
                             EventBus.getDefault().post(commentEventBusObj);
                         } else {
-                            new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()).showDelDialog();
+                            new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                         }
 
                     }
                 });
 
-                textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+                textView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                 linearLayout.addView(textView);
                 // No divider is added after the last shown comment, which matches the
                 // trailing-divider cleanup in removeCommentItem.
