@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -18,9 +19,11 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.BuyGuardActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRankActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 
 import org.junit.After;
@@ -29,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -40,7 +45,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The older room's interactive tabs: the vote tab of a vote room asks the back-end for the room's votes and lists
  * them; the community tab's level view opens the level rank page, which lists the anchor's wealth and activity ranks; the guard sheet of the
- * guard list buys the chosen months of guard for the anchor.
+ * guard list buys the chosen months of guard for the anchor; the notice editor sends the community notice on the room
+ * socket and closes when it is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTabsTest {
@@ -162,5 +168,26 @@ public class InteractiveTabsTest {
         String bought = asked.get("/v2/room/patronsaint/buy");
         assertTrue(bought, bought.contains("anchorId=42") && bought.contains("count=3"));
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void theNoticeEditorSendsTheNoticeAndClosesWhenItIsTaken() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabCommunityEditNoticDialog.class);
+        intent.putExtra("editContent", "old notice");
+        ActivityController<TabCommunityEditNoticDialog> shown = Robolectric.buildActivity(TabCommunityEditNoticDialog.class, intent).setup();
+        TabCommunityEditNoticDialog editor = shown.get();
+        EditText notice = (EditText) editor.findViewById(R.id.tab_com_public_edit);
+        assertEquals("old notice", notice.getText().toString());
+
+        notice.setText("singing tonight \uD83D\uDE00");
+        assertEquals("singing tonight ", notice.getText().toString());
+        editor.findViewById(R.id.tab_com_public_send).performClick();
+        Object request = ReflectionHelpers.getField(editor, "mCommunitySendRequest");
+        String sid = ReflectionHelpers.getField(request, "mCommunityNoticeUpdateSid");
+        SocketIOClient.getInstance().postEvent2Bussiness("CommunityNoticeUpdate_response",
+                "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        shown.destroy();
     }
 }
