@@ -1,0 +1,54 @@
+package com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CustomListView;
+
+import java.util.List;
+
+/**
+ * The items of a CustomListView (ranks, tasks): each a block of the same size, made by getView. The list registered
+ * with it lays the blocks out again whenever displayBlocks hands in new items.
+ */
+public abstract class CustomListAdapter<T> {
+
+    private List<T> mItems;
+    private CustomListView mListView;
+    private int mBlockWidth;
+    private int mBlockHeight;
+
+    public abstract View getView(LayoutInflater layoutInflater, int position);
+
+    /** The list that shows the blocks; null when it leaves the window. */
+    public void registerView(CustomListView listView) {
+        mListView = listView;
+        if (mListView != null && mItems != null) {
+            mListView.onDataListChange();
+        }
+    }
+
+    public void setBlockSize(int width, int height) {
+        mBlockWidth = width;
+        mBlockHeight = height;
+    }
+
+    public int getBlockWidth() {
+        return mBlockWidth;
+    }
+
+    public int getBlockHeight() {
+        return mBlockHeight;
+    }
+
+    public void displayBlocks(List<T> items) {
+        mItems = items;
+        if (mListView != null) {
+            mListView.onDataListChange();
+        }
+    }
+
+    public int getCount() {
+        return mItems == null ? 0 : mItems.size();
+    }
+}
