@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class NetworkImageView extends ImageView {
 
+    private String mImageUrl;
+
     public NetworkImageView(Context context) {
         super(context);
     }
@@ -22,6 +24,12 @@ public class NetworkImageView extends ImageView {
 
     /** Shows the picture at this address (none for null). */
     public void setImageUrl(String url) {
+        mImageUrl = url;
         ImageLoader.getInstance().displayImage(url, this);
+    }
+
+    /** The address last set (null before any). */
+    public String getImageUrl() {
+        return mImageUrl;
     }
 }

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.ugc.widgets.BottomPopupDialog;
 import com.youku.crazytogether.app.widgets.CustomEditText;
