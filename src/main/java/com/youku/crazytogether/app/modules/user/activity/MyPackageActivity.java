@@ -20,9 +20,9 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.modules.user.adapter.MyPackageAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.RestApi;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MyPackageActivity extends Activity {
 	private void initActionBar() {
 		View view = getLayoutInflater().inflate(R.layout.layout_actionbar_original, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(getResources().getDisplayMetrics().widthPixels,
-				DensityUtil.dpToPx(80));
+				UIUtil.dip2px(80));
 		getActionBar().setCustomView(view, params);
 		getActionBar().setDisplayShowHomeEnabled(false);
 		getActionBar().setDisplayShowTitleEnabled(false);
@@ -104,7 +104,7 @@ public class MyPackageActivity extends Activity {
 	}
 
 	final void requestPackage() {
-		LFHttpClient.getInstance().get(this, RestApi.getInstance().myPackageUrl, null, new MyPackageRequestCallback(this));
+		LFHttpClient.getInstance().getAsync(this, RestAPI.getInstance().PACKAGE_GET, null, new MyPackageRequestCallback(this));
 	}
 
 	public void onPackageLoaded(LFHttpClient.OkHttpResponse<String> response) {
@@ -138,10 +138,10 @@ public class MyPackageActivity extends Activity {
 					return;
 				}
 
-				Gifts.getInstance().clear();
-				Gifts.getInstance().parse(jSONArray);
+				Gifts.getInstance().clearAllPackageList();
+				Gifts.getInstance().updatePackageList(jSONArray);
 				gifts.clear();
-				gifts.addAll(Gifts.getInstance().getGifts());
+				gifts.addAll(Gifts.getInstance().getAllRoomPackageList());
 			}
 
 			adapter.notifyDataSetChanged();

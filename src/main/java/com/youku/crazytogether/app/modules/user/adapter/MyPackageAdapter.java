@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.crazytogether.app.modules.user.StrokeTextView;
+import com.youku.laifeng.lib.gift.show.StrokeTextView;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.core.R;
@@ -75,7 +75,7 @@ public class MyPackageAdapter extends BaseAdapter {
 		}
 		// Only reached when getCount() > 0, so the list is non-null here.
 		Gifts.BeanRoomGift mRoomGift = mBeanRoomGifts.get(position);
-		int giftId = mRoomGift.getId();
+		String giftId = mRoomGift.getId();
 		// The icon comes from the global gift catalog by id, not from the bag entry.
 		String bIcon = Gifts.getInstance().getGiftById(giftId).getbIcon();
 		

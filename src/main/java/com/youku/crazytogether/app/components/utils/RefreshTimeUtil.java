@@ -1,0 +1,36 @@
+package com.youku.crazytogether.app.components.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** When each pull-to-refresh list was last refreshed, kept under its key, and the label its list header shows. */
+public class RefreshTimeUtil {
+
+    public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
+
+    private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
+
+    public static RefreshTimeUtil getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return LiveBaseApplication.getAppContext().getSharedPreferences("refresh_time", Context.MODE_PRIVATE);
+    }
+
+    public void saveRefreshTime(String key) {
+        preferences().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    /** "最后更新：" and the time of the last refresh, or empty before the first one. */
+    public String getLastUpdatedLabel(String key) {
+        long time = preferences().getLong(key, 0L);
+        return time == 0L ? "" : "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
+}
