@@ -1,6 +1,7 @@
 package com.youku.arch.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 /**
  * Resource ids by name, as the server's style data names them.
@@ -15,5 +16,13 @@ public class ResourceUtil {
             return 0;
         }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /**
+     * The named drawable of the app (null when there is none).
+     */
+    public static Drawable getDrawable(String name, Context context) {
+        int id = getIdentifier(context, name, "drawable");
+        return id == 0 ? null : context.getResources().getDrawable(id);
     }
 }

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 
 import com.youku.laifeng.baselib.service.ServiceLocator;
 import com.youku.laifeng.baselib.ut.page.UTPageActorFloatWindow;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -39,8 +39,8 @@ import com.youku.laifeng.livestudio.view.floatview.FloatWindowChecker;
 import com.youku.laifeng.livestudio.view.floatview.floatball.FloatBallCfg;
 import com.youku.laifeng.livestudio.view.floatview.menu.MenuCfg;
 import com.youku.laifeng.livestudio.view.floatview.menu.MenuItem;
-import com.youku.laifeng.livestudio.view.floatview.utils.DensityUtil2;
-import com.youku.laifeng.livestudio.view.floatview.utils.ResourceUtil;
+import com.youku.laifeng.util.DensityUtil2;
+import com.youku.arch.util.ResourceUtil;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 
 import de.greenrobot.event.EventBus;
@@ -259,7 +259,7 @@ public class LFFloatingMenuService extends Service {
             final String theme = mRoomInfo.room.theme;
             // Type 2 when the theme is empty, 1 otherwise.
             int shareType = NumberUtil.isEmpty(theme) ? 2 : 1;
-            ShareInfoFetcher.fetch(shareType, mRoomInfo.room.id, new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(shareType, mRoomInfo.room.id, new ShareUtils.GetResultListener() {
                 @Override
                 public void onSuc(HashMap<String, String> paras) {
                     // A missing shareTopic becomes empty content. The theme token is replaced only

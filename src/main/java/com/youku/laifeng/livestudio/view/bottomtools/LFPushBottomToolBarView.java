@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageActorRecordRoom;
 import com.youku.laifeng.baselib.ut.page.UTPageLiveRoom;
-import com.youku.laifeng.baselib.utils.ShareInfoFetcher;
+import com.youku.laifeng.baselib.utils.ShareUtils;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -627,7 +627,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
 
             // Type 4 is fetched when the room has no theme, type 3 when it has one.
             int type = TextUtils.isEmpty(mRoomInfo.room.theme) ? 4 : 3;
-            ShareInfoFetcher.fetch(type, mRoomInfo.room.id.longValue(), new ShareInfoFetcher.ShareInfoCallback() {
+            ShareUtils.get(type, mRoomInfo.room.id.longValue(), new ShareUtils.GetResultListener() {
                 @Override
                 public void onSuc(HashMap<String, String> value) {
                     String shareTopic = value.get("shareTopic");

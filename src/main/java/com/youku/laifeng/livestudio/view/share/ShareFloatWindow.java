@@ -28,7 +28,7 @@ import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.view.floatview.FloatViewController;
 import com.youku.laifeng.livestudio.view.floatview.FloatBallLayoutFactory;
-import com.youku.laifeng.livestudio.view.floatview.util.DensityUtil2;
+import com.youku.laifeng.util.DensityUtil2;
 
 import de.greenrobot.event.EventBus;
 

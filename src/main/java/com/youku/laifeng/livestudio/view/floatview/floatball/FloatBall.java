@@ -36,7 +36,7 @@ import com.youku.laifeng.livestudio.view.floatview.adapter.FloatChatItemView;
 import com.youku.laifeng.livestudio.view.floatview.adapter.FloatChatMessageView;
 import com.youku.laifeng.livestudio.view.floatview.adapter.FloatIncomeMessageView;
 import com.youku.laifeng.livestudio.view.floatview.adapter.FloatMessagePagerAdapter;
-import com.youku.laifeng.livestudio.view.floatview.util.DensityUtil2;
+import com.youku.laifeng.util.DensityUtil2;
 import com.youku.laifeng.livestudio.view.floatview.util.FloatBallVelocityTracker;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 

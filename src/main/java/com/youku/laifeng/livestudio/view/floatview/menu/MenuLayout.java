@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.youku.laifeng.livestudio.view.floatview.scroll.FloatBallCallback;
 import com.youku.laifeng.livestudio.view.floatview.scroll.FloatBallScroller;
-import com.youku.laifeng.livestudio.view.floatview.util.DensityUtil2;
+import com.youku.laifeng.util.DensityUtil2;
 
 /**
  * 包含子菜单图标的布局
