@@ -65,6 +65,11 @@ public interface LaifengRtcEngine {
 
     void switchCamera();
 
+    /** Whether the opened camera is the back one. */
+    boolean isBackCamera();
+
+    boolean isMirror();
+
     void switchTorch();
 
     void setMute(boolean mute);

@@ -11,6 +11,8 @@ import com.youku.laifeng.baselib.utils.threadpool.LiveRoomThreadPool;
 import com.youku.laifeng.baselib.utils.threadpool.PriorityRunnable;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
+import com.youku.laifeng.capture.camera.CameraData;
+import com.youku.laifeng.capture.camera.CameraHolder;
 import com.youku.laifeng.capture.configuration.VideoConfiguration;
 import com.youku.laifeng.capture.view.CaptureRenderView;
 import com.youku.laifeng.livebase.controller.LiveController;
@@ -182,6 +184,17 @@ public class RtcEngineImpl implements LaifengRtcEngine, OnLiveListener {
     @Override
     public void switchCamera() {
         liveController.switchCamera();
+    }
+
+    @Override
+    public boolean isBackCamera() {
+        CameraData cameraData = CameraHolder.instance().getCameraData();
+        return cameraData != null && cameraData.cameraFacing == CameraData.FACING_BACK;
+    }
+
+    @Override
+    public boolean isMirror() {
+        return mirror;
     }
 
     @Override

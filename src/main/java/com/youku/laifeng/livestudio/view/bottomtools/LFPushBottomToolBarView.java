@@ -204,15 +204,15 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
     }
 
     private boolean isPublishImage() {
-        return liveDataHandler.getPusher().isPublishImage();
+        return liveDataHandler.getRtcEngine().isPublishImage();
     }
 
     private boolean isBackCamera() {
-        return liveDataHandler.getPusher().isBackCamera();
+        return liveDataHandler.getRtcEngine().isBackCamera();
     }
 
     private boolean isMirror() {
-        return liveDataHandler.getPusher().isMirror();
+        return liveDataHandler.getRtcEngine().isMirror();
     }
 
     /**
@@ -257,7 +257,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
      */
     private void showMorePopup() {
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(liveDataHandler.getPusher().getPopupView(),
+            popupWindow = new PopupWindow(liveDataHandler.getRtcEngine().getPopupView(),
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -325,14 +325,14 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
         public void onCameraTurn(boolean isBack) {
             // The isBack argument is not used. switchCamera toggles relative to the pusher's
             // current state.
-            liveDataHandler.getPusher().switchCamera();
+            liveDataHandler.getRtcEngine().switchCamera();
         }
 
         @Override
         public void onFlashChanged(boolean open) {
             // The open argument is not used. switchTorch toggles relative to the pusher's current
             // state.
-            liveDataHandler.getPusher().switchTorch();
+            liveDataHandler.getRtcEngine().switchTorch();
         }
 
         @Override
@@ -348,7 +348,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
             if (!isMirror) {
                 ToastUtil.showToast(getContext(), "镜像开启，观众看到的画面和你是一致~");
             }
-            liveDataHandler.getPusher().setMirror(isMirror);
+            liveDataHandler.getRtcEngine().setMirror(isMirror);
         }
 
         @Override
@@ -396,42 +396,42 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
         @Override
         public void onDanmakuChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
 
         @Override
         public void onEnterMsgChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
 
         @Override
         public void onGiftMsgChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
 
         @Override
         public void onLotteryMsgChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
 
         @Override
         public void onLikeMsgChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
 
         @Override
         public void onNotificationChanged(boolean checked) {
             if (liveDataHandler != null) {
-                liveDataHandler.refreshFloatWindow();
+                liveDataHandler.refreshFloatingMenu();
             }
         }
     };
@@ -441,7 +441,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
         public void onProgress(int progress) {
             // The slider progress goes to the handler unchanged.
             if (liveDataHandler != null) {
-                liveDataHandler.setVolume(progress);
+                liveDataHandler.setSpeakerVolume(progress);
             }
         }
 
