@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.ut.page.UTPageActorRecordRoom;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.util.FloatWindowConfig;
+import com.youku.laifeng.livestudio.utils.FloatWindowConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.youku.laifeng.livestudio.R;
-import com.youku.laifeng.livestudio.util.FloatWindowConfig;
+import com.youku.laifeng.livestudio.utils.FloatWindowConfig;
 import com.youku.laifeng.livestudio.view.indicator.IndicatorSeekBar;
 
 /**
