@@ -16,12 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The room's chat server for tests, as the room's IM gate names it ({@link #host()}): a socket.io (protocol 1) peer on
  * one port that answers the handshake, takes the web socket, says it is connected and keeps each frame that comes up
- * ({@link #frames}, e.g. "5:::{\"name\":\"SendGift\",\"args\":[...]}"); {@link #close()} ends its connections too.
+ * ({@link #frames}, e.g. "5:::{\"name\":\"SendGift\",\"args\":[...]}"), sends the rooms a frame down
+ * ({@link #sendDown}); {@link #close()} ends its connections too.
  */
 public class LocalSocketPeer implements AutoCloseable {
     public final List<String> frames = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    private final List<OutputStream> rooms = new CopyOnWriteArrayList<>();
 
     public LocalSocketPeer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -79,8 +81,13 @@ public class LocalSocketPeer implements AutoCloseable {
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: "
                     + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             send(out, "1::");
-            for (String frame = readFrame(in); frame != null; frame = readFrame(in)) {
-                frames.add(frame);
+            rooms.add(out);
+            try {
+                for (String frame = readFrame(in); frame != null; frame = readFrame(in)) {
+                    frames.add(frame);
+                }
+            } finally {
+                rooms.remove(out);
             }
         } catch (Exception gone) {
             // the room left
@@ -138,12 +145,27 @@ public class LocalSocketPeer implements AutoCloseable {
         }
     }
 
+    /** Sends a frame down to every room connected, as the chat server does, e.g. "5:::{\"name\":\"chat\",...}". */
+    public void sendDown(String frame) throws IOException {
+        for (OutputStream out : rooms) {
+            send(out, frame);
+        }
+    }
+
     private static void send(OutputStream out, String text) throws IOException {
         byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-        out.write(0x81);
-        out.write(payload.length);
-        out.write(payload);
-        out.flush();
+        synchronized (out) {
+            out.write(0x81);
+            if (payload.length < 126) {
+                out.write(payload.length);
+            } else {
+                out.write(126);
+                out.write(payload.length >> 8);
+                out.write(payload.length & 0xff);
+            }
+            out.write(payload);
+            out.flush();
+        }
     }
 
     @Override

@@ -323,7 +323,7 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
-    public void thePagesChatEntryOpensTheChatInputWhoseMessageGoesUpTheRoomSocket() throws Exception {
+    public void thePagesChatEntryOpensTheChatInputWhoseMessageGoesUpTheRoomSocketAndTheRoomsChatShowsInItsList() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
             // a debug build with plain http to a server of this machine, as the app's http client test sets it up
             RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
@@ -340,8 +340,16 @@ public class GarbetoLiveActivityTest {
             ((TextView) input.findViewById(R.id.lfcontainer_editBox)).setText("hello room");
             input.findViewById(R.id.lfcontainer_btnSendBox).performClick();
             LocalGateway.waitUntil(() -> chat.got("hello room"));
-
             assertTrue(chat.frames.toString(), chat.got("hello room"));
+
+            // the chat server hands the room's chat down to everyone in it: the sender's own message and another user's
+            chat.sendDown("5:::{\"name\":\"chat\",\"args\":[{\"data\":{\"yid\":\"1001\",\"nk\":\"me\",\"m\":\"hello room\"}}]}");
+            chat.sendDown("5:::{\"name\":\"chat\",\"args\":[{\"data\":{\"yid\":\"2002\",\"nk\":\"other\",\"m\":\"hi there\"}}]}");
+            View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
+            LocalGateway.waitUntil(() -> showing(list, "hello room") && showing(list, "hi there"));
+
+            assertTrue(showing(list, "hello room"));
+            assertTrue(showing(list, "hi there"));
         } finally {
             AppTestState.restoreBackEnd();
         }
@@ -369,6 +377,19 @@ public class GarbetoLiveActivityTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a text in the view shows the words. */
+    private static boolean showing(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showing(((ViewGroup) view).getChildAt(i), words)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, Class<?> type) {

@@ -1,5 +1,6 @@
 package com.youku.live.livesdk.widgets.plugin;
 
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.live.widgets.impl.BasePlugin;
 import com.youku.live.widgets.protocol.ICall;
 import com.youku.live.widgets.protocol.IEngineInstance;
@@ -13,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The room's message channel plugin: hands each channel message on to the receivers added to it,
  * and to the listeners added through call("addListener", {msgType, receiver}) for that message
- * type ("*" for every type).
+ * type ("*" for every type). While its page shows, the room's IM socket hands its events to it.
  */
 public class DagoChannelPlugin extends BasePlugin implements ICall {
 
@@ -105,7 +106,20 @@ public class DagoChannelPlugin extends BasePlugin implements ICall {
     }
 
     @Override
+    public void willAppear() {
+        super.willAppear();
+        SocketIOClient.getInstance().setChannel(this);
+    }
+
+    @Override
+    public void didDisappear() {
+        super.didDisappear();
+        SocketIOClient.getInstance().releaseChannel(this);
+    }
+
+    @Override
     public void destroyImp() {
+        SocketIOClient.getInstance().releaseChannel(this);
         mReceivers.clear();
         mListeners.clear();
         super.destroyImp();

@@ -29,6 +29,7 @@ import com.youku.laifeng.baselib.utils.WebViewHelper;
 import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.laifeng.baselib.utils.weex.WeexHelper;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
+import com.youku.live.livesdk.widgets.plugin.DagoChannelPlugin;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,6 +60,7 @@ public class SocketIOClient {
     private static SocketIOClient client;
     private SocketIO mSocketIO;
     private String mCurrentRoomId;
+    private volatile DagoChannelPlugin mChannel;
     private Set<Long> mHttpRequestIds = Collections.synchronizedSet(new HashSet<Long>());
     private ConcurrentHashMap<String, BeanUpRequest> mStartUpMap = new ConcurrentHashMap<>();
     private ThreadPoolExecutor mSocketSendExecutor;
@@ -288,8 +290,25 @@ public class SocketIOClient {
     }
 
     private void handleCallback(String name, List<String> params) {
+        // A room page's message channel takes the whole event, and its plugin hands it on to the business.
+        DagoChannelPlugin channel = mChannel;
+        if (channel != null) {
+            channel.dispatch(name, "{\"name\":" + JSONObject.quote(name) + ",\"args\":[" + TextUtils.join(",", params) + "]}");
+            return;
+        }
         String json = params.get(0);
         postEvent2Bussiness(name, json);
+    }
+
+    /** The message channel of the room page that is open, or null: the room's events go to it. */
+    public void setChannel(DagoChannelPlugin channel) {
+        mChannel = channel;
+    }
+
+    public void releaseChannel(DagoChannelPlugin channel) {
+        if (mChannel == channel) {
+            mChannel = null;
+        }
     }
 
     public void postEvent2Bussiness(String name, String json) {

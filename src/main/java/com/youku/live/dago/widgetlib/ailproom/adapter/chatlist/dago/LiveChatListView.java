@@ -1,6 +1,7 @@
 package com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago;
 
 import android.content.Context;
+import android.os.Looper;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -73,8 +74,18 @@ public class LiveChatListView extends FrameLayout implements ILiveChatListView {
     }
 
     @Override
-    public void add(DagoCell dagoCell) {
+    public void add(final DagoCell dagoCell) {
         if (dagoCell == null) {
+            return;
+        }
+        // the room's messages come from the chat controller's own thread: the list takes them on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    add(dagoCell);
+                }
+            });
             return;
         }
         boolean atBottom = isAtBottom();
