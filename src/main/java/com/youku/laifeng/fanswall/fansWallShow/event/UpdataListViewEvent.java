@@ -1,6 +1,6 @@
 package com.youku.laifeng.fanswall.fansWallShow.event;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
 
 public class UpdataListViewEvent {
     private boolean isGuided;
