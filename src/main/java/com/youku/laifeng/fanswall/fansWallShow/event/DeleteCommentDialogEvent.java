@@ -1,6 +1,6 @@
 package com.youku.laifeng.fanswall.fansWallShow.event;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
+import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
 
 public class DeleteCommentDialogEvent {
     /**
