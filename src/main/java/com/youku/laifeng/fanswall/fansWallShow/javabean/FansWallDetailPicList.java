@@ -1,5 +1,8 @@
 package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
+import com.youku.laifeng.baselib.event.ugc.BaseFansWallDetailInfo;
+import com.youku.laifeng.ugc.model.PictureInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

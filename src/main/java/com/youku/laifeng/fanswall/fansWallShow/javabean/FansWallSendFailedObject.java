@@ -1,9 +1,10 @@
 package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+
 public class FansWallSendFailedObject extends BaseFansWallInfo {
 	/**
-	 * This int hides the inherited String index. getIndex and setIndexS still use the base-class
-	 * field.
+	 * The base's setIndexS sets the unique key, not this int.
 	 */
 	public int index;//数据的位置索引
 

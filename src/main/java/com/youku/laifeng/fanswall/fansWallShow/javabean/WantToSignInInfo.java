@@ -1,5 +1,7 @@
 package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
