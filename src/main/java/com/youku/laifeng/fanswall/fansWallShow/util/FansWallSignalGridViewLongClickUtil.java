@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.ugc.util.ShowOperateBodyDialog;
 
 public class FansWallSignalGridViewLongClickUtil implements AdapterView.OnItemLongClickListener {
 
