@@ -95,7 +95,7 @@ import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.ugc.model.PictureInfo;
 import com.youku.laifeng.ugc.model.Sponsor;
-import com.youku.laifeng.ugc.mood.MoodIconUtil;
+import com.youku.laifeng.fanswall.contants.MoodContant;
 import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.youku.laifeng.ugc.widget.DynamicDetailSponsorListLayout;
 import com.youku.laifeng.ugc.widget.FansWallSendLayout;
@@ -1560,7 +1560,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             } else {
                 moodText.setText(content);
             }
-            UGCPublicEvents.Mood model = MoodIconUtil.findMood(moodInfo.moodId);
+            UGCPublicEvents.Mood model = MoodContant.findMoodByID(moodInfo.moodId);
             if (model != null) {
                 String icon = model.drawableName;
                 // getIdentifier returns 0 when no drawable has that name, and the icon is then

@@ -75,7 +75,7 @@ import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.laifeng.ugc.mood.MoodIconUtil;
+import com.youku.laifeng.fanswall.contants.MoodContant;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.model.MoodInfo;
@@ -816,7 +816,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 moodContentTv.setText(contentSb);
             }
             int moodId = moodInfo.moodId;
-            UGCPublicEvents.Mood mood = MoodIconUtil.findMood(moodId);
+            UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
             if (mood != null) {
                 // getIdentifier returns 0 for an unknown drawable name, and the mood image is then
                 // left unchanged.

@@ -44,7 +44,7 @@ import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugc.adapter.UGCMoodGridViewAdapter;
-import com.youku.laifeng.ugc.mood.MoodIconUtil;
+import com.youku.laifeng.fanswall.contants.MoodContant;
 
 import de.greenrobot.event.EventBus;
 
@@ -340,10 +340,10 @@ public class UGCPubMoodActivity extends Activity{
         });
 
         mMoodSelector = (GridView)findViewById(R.id.ugc_moodseletor_gridview);
-        mMoodSelector.setAdapter(new UGCMoodGridViewAdapter(this, MoodIconUtil.MOODS));
+        mMoodSelector.setAdapter(new UGCMoodGridViewAdapter(this, MoodContant.moods));
 
         //初始化当前心情
-        EventBus.getDefault().post(new UGCPublicEvents.PublicMoodUGC_SelectMood_Event(MoodIconUtil.MOODS.get(0)));
+        EventBus.getDefault().post(new UGCPublicEvents.PublicMoodUGC_SelectMood_Event(MoodContant.moods.get(0)));
     }
 
     public void onEventMainThread(Object event) {

@@ -52,7 +52,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.laifeng.ugc.mood.MoodIconUtil;
+import com.youku.laifeng.fanswall.contants.MoodContant;
 import com.youku.laifeng.ugc.model.BaseFansWallInfo;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
@@ -705,7 +705,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     }
                     // 心情id
                     int moodId = moodInfo.moodId;
-                    UGCPublicEvents.Mood mood = MoodIconUtil.findMood(moodId);
+                    UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
                     if (mood != null) {
                         // getIdentifier returns 0 for a missing drawable, in which case the mood
                         // image is left as it is.
