@@ -1,14 +1,19 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java, not served; its decoder is native): keeps the
 // player state that the project reads and reports prepare/complete to the listeners; no decoding, no frames. A stream
-// from the network (a live one, with no length) reports, once started after being prepared, its first frame's
-// rendering (MEDIA_INFO_VIDEO_RENDERING_START) on the main thread, as the player does when the stream starts playing;
-// a local file, whose frames and length only the native decoder reads, reports none.
+// from the network is prepared on a thread of its own from its head, as the VideoPlayer stand-in reads it (StreamLength:
+// an HLS playlist with its end tag, an MP4 or an FLV with its duration has that length; any other stream, and one that
+// does not answer, is live, with none); started, it plays on the clock to its end and reports its first frame's
+// rendering (MEDIA_INFO_VIDEO_RENDERING_START) on the main thread, as the player does when the stream starts playing.
+// A local file, whose frames and length only the native decoder reads, is prepared at once and reports none.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Surface;
+
+import com.youku.laifeng.player.StreamLength;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +37,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean mRendering;
     private boolean mLooping;
     private long mPosition;
+    /** A network stream's length in ms (0: live), whether its position moves with the clock, and since when. */
+    private long mDuration;
+    private boolean mClocked;
+    private long mPlayingSince;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mEnd = new Runnable() {
+        @Override
+        public void run() {
+            onEnd();
+        }
+    };
     private int mLogLevel = IJK_LOG_SILENT;
     private float mLeftVolume = 1.0f;
     private float mRightVolume = 1.0f;
@@ -76,7 +92,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public long getPlayableDuration() {
-        return mPosition;
+        return getCurrentPosition();
     }
 
     public float getVideoOutputFramesPerSecond() {
@@ -96,7 +112,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = path;
     }
 
-    /** Prepared at once when a data source is set; an error (1, 0) otherwise. */
+    /** An error (1, 0) without a data source; a local file is prepared at once, a network stream once its head is read. */
     @Override
     public void prepareAsync() {
         if (mDataSource == null) {
@@ -105,20 +121,79 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
             return;
         }
+        final String source = mDataSource;
+        mClocked = source.contains("://") && !source.startsWith("file:");
+        if (!mClocked) {
+            onPrepared(source, 0);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long length;
+                try {
+                    length = StreamLength.of(source);
+                } catch (Exception e) {
+                    length = 0;
+                }
+                final long duration = length;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onPrepared(source, duration);
+                    }
+                });
+            }
+        }, "IjkMediaPlayer").start();
+    }
+
+    private void onPrepared(String source, long duration) {
+        if (!source.equals(mDataSource) || mPrepared) {
+            return;
+        }
         mPrepared = true;
+        mDuration = duration;
         if (mOnPreparedListener != null) {
             mOnPreparedListener.onPrepared(this);
+        }
+    }
+
+    private void scheduleEnd() {
+        mHandler.removeCallbacks(mEnd);
+        if (mClocked && mDuration > 0) {
+            mHandler.postDelayed(mEnd, Math.max(0, mDuration - mPosition));
+        }
+    }
+
+    private void onEnd() {
+        if (!mPlaying) {
+            return;
+        }
+        mPlayingSince = SystemClock.uptimeMillis();
+        if (mLooping) {
+            mPosition = 0;
+            scheduleEnd();
+            return;
+        }
+        mPosition = mDuration;
+        mPlaying = false;
+        if (mOnCompletionListener != null) {
+            mOnCompletionListener.onCompletion(this);
         }
     }
 
     @Override
     public void start() {
         if (mPrepared) {
-            mPlaying = true;
-            if (!mRendering && mDataSource.contains("://") && !mDataSource.startsWith("file:")) {
+            if (!mPlaying) {
+                mPlaying = true;
+                mPlayingSince = SystemClock.uptimeMillis();
+                scheduleEnd();
+            }
+            if (!mRendering && mClocked) {
                 mRendering = true;
                 final String source = mDataSource;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mPlaying && source.equals(mDataSource) && mOnInfoListener != null) {
@@ -132,12 +207,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void pause() {
-        mPlaying = false;
+        if (mPlaying) {
+            mPosition = getCurrentPosition();
+            mPlaying = false;
+            mHandler.removeCallbacks(mEnd);
+        }
     }
 
     @Override
     public void seekTo(long msec) {
-        mPosition = msec;
+        mPosition = msec < 0 ? 0 : mDuration > 0 ? Math.min(msec, mDuration) : msec;
+        mPlayingSince = SystemClock.uptimeMillis();
+        if (mPlaying) {
+            scheduleEnd();
+        }
     }
 
     @Override
@@ -147,6 +230,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mPlaying = false;
         mRendering = false;
         mPosition = 0;
+        mDuration = 0;
+        mHandler.removeCallbacks(mEnd);
     }
 
     @Override
@@ -172,12 +257,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getDuration() {
-        return 0L;
+        return mDuration;
     }
 
     @Override
     public long getCurrentPosition() {
-        return mPosition;
+        long position = mPosition + (mPlaying && mClocked ? SystemClock.uptimeMillis() - mPlayingSince : 0);
+        return mDuration > 0 ? Math.min(position, mDuration) : position;
     }
 
     @Override

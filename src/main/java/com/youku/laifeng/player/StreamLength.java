@@ -12,19 +12,19 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Part of the player stand-in (VideoPlayer): reads the head of a stream, as the core does when it prepares, for the
+ * Part of the player stand-ins (VideoPlayer, and the ijkplayer one in stubs/): reads the head of a stream, as the core does when it prepares, for the
  * stream's length in ms. An HLS playlist with its end tag has the sum of its segments, an MP4 the duration of its
  * movie header, an FLV the duration of its metadata; any other stream (a live one) has none (0). A stream that
  * cannot be opened or read throws.
  */
-final class StreamLength {
+public final class StreamLength {
 
     private static final int TIMEOUT_MS = 10000;
 
     private StreamLength() {
     }
 
-    static long of(String url) throws IOException {
+    public static long of(String url) throws IOException {
         InputStream in;
         if (url.startsWith("/")) {
             in = new FileInputStream(new File(url));
