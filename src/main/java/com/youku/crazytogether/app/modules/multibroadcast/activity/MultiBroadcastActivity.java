@@ -63,7 +63,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.widget.gift.GiftDisplay
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.LoadingViewLayout;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.ShadowMovingLoadingView;
 import com.youku.crazytogether.app.modules.mic.bus.event.MicUserUpdateEvent;
-import com.youku.crazytogether.app.modules.mic.entity.MicInfo;
+import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.crazytogether.app.modules.multibroadcast.bus.event.ActiveDialogEvent;
 import com.youku.crazytogether.app.modules.multibroadcast.bus.event.InsufficientBalanceEvent;
 import com.youku.crazytogether.app.modules.multibroadcast.bus.event.InteractToggleEvent;

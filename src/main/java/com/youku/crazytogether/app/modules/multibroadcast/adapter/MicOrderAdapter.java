@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.mic.entity.MicOrderItem;
-import com.youku.crazytogether.app.modules.mic.entity.MicUser;
+import com.youku.laifeng.baselib.support.model.mic.MicOrderItem;
+import com.youku.laifeng.baselib.support.model.mic.MicUser;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.utils.TimeUtils;
 

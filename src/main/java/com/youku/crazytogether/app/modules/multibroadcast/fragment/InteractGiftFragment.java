@@ -28,7 +28,7 @@ import com.youku.crazytogether.app.events.IMEvents;
 import com.youku.crazytogether.app.events.room.RoomEvents;
 import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.AccountSecurityDialog;
-import com.youku.crazytogether.app.modules.mic.entity.MicInfo;
+import com.youku.laifeng.baselib.support.model.mic.MicInfo;
 import com.youku.crazytogether.app.modules.mic.events.MicEvents;
 import com.youku.crazytogether.app.modules.multibroadcast.activity.MultiBroadcastActivity;
 import com.youku.crazytogether.app.modules.multibroadcast.adapter.GiftGridAdapter;
