@@ -17,6 +17,8 @@ import android.widget.ViewFlipper;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.BuyGuardActivity;
+import com.youku.crazytogether.app.modules.livehouse.evluate.activity.UserEvaluateForAnchorPopWindowActivity;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRankActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
@@ -189,5 +191,29 @@ public class InteractiveTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         shown.destroy();
+    }
+
+    @Test
+    public void theEvaluationPageSendsThePickedImpression() throws Exception {
+        serve("{}");
+        ImprgObj group = new ImprgObj(new org.json.JSONObject(
+                "{\"desc\":\"how was the show\",\"imprs\":[{\"id\":\"11\",\"name\":\"funny\"},{\"id\":\"12\",\"name\":\"sweet\"}]}"));
+        Intent intent = new Intent("com.youku.crazytogether.app.modules.livehouse.evluate.activity.UserEvaluateForAnchorPopWindowActivity");
+        intent.putExtra("anchor_id_key", "42");
+        intent.putExtra("anchor_face_url_key", "");
+        intent.putExtra("imprgObj_key", group);
+        android.content.pm.ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+        UserEvaluateForAnchorPopWindowActivity page = Robolectric.buildActivity(UserEvaluateForAnchorPopWindowActivity.class, intent).setup().get();
+        android.widget.GridView tags = (android.widget.GridView) page.findViewById(R.id.evluate_gv);
+        assertEquals(3, tags.getAdapter().getCount());
+        tags.getChildAt(1).findViewById(R.id.evluate_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (int i = 0; i < 100 && !asked.containsKey("/v1/impression/do"); i++) {
+            Thread.sleep(50);
+        }
+        String sent = asked.get("/v1/impression/do");
+        assertTrue(sent, sent.contains("aid=42") && sent.contains("imprId=12"));
+        assertTrue(page.isFinishing());
     }
 }
