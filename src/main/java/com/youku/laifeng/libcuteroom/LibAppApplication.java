@@ -88,6 +88,13 @@ public class LibAppApplication extends Application {
         new InitThread(this).start();
     }
 
+    /** Whether the full-screen room shows its danmu controls (above 0); nothing in this version turns it on. */
+    private int mDanmuFlag = 0;
+
+    public int getDanmuFlag() {
+        return mDanmuFlag;
+    }
+
     private int mCpuLevel = 1;
     private boolean mOpenGl3Supported = false;
     private String mVersionName = "";

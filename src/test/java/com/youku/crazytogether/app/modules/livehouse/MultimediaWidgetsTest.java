@@ -1,11 +1,13 @@
 package com.youku.crazytogether.app.modules.livehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomGuide_F_L_Activity;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.AudioBKView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.PlayerStateView;
 
@@ -37,5 +39,14 @@ public class MultimediaWidgetsTest {
         state.setPlayerStateViewGone();
         assertEquals(View.GONE, state.getVisibility());
         assertEquals(View.INVISIBLE, background.getVisibility());
+    }
+
+    @Test
+    public void theFullScreenGuideHidesTheDanmuHintsWhileDanmuIsOffAndClosesOnATap() {
+        Activity guide = Robolectric.buildActivity(LiveRoomGuide_F_L_Activity.class).setup().get();
+        assertEquals(View.GONE, guide.findViewById(R.id.imageView_danmu_id).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.imageView_danmu_poin_id).getVisibility());
+        guide.findViewById(R.id.root_l).performClick();
+        assertTrue(guide.isFinishing());
     }
 }
