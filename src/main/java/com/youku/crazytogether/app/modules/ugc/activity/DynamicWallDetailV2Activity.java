@@ -71,7 +71,7 @@ import com.youku.laifeng.baseutil.widget.TabViewPager;
 import com.youku.laifeng.baseutil.widget.dialog.PegasusAlertDialog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
+import com.youku.laifeng.fanswall.fansWallShow.util.KeyBoardUtil;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;

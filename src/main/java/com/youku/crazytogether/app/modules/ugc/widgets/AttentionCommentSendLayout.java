@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.StringUtils;
-import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
+import com.youku.laifeng.fanswall.fansWallShow.util.KeyBoardUtil;
 import com.youku.laifeng.ugc.widget.EditTextPreIme;
 
 import de.greenrobot.event.EventBus;

@@ -15,7 +15,7 @@ import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.laifeng.messagesupport.chat.utils.KeyBoardUtil;
+import com.youku.laifeng.fanswall.fansWallShow.util.KeyBoardUtil;
 
 import de.greenrobot.event.EventBus;
 
