@@ -41,7 +41,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.diff.service.image.IImageCallback;
 import com.youku.laifeng.lib.diff.service.image.IImageFacotry;
-import com.youku.laifeng.lib.gift.redpacket.adapter.RedPacketRecordAdapter;
+import com.youku.crazytogether.app.modules.livehouse_new.redpacket.adapter.RedPacketRecordAdapterV2;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.lib.gift.redpacket.model.GrabedRedPackUserListResponseV2;
 import com.youku.laifeng.lib.gift.redpacket.model.RedPacketRecordBeanV2;
@@ -128,7 +128,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         footerView.setMinimumHeight(1);
         footerView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         this.mListView.addFooterView(footerView);
-        this.adapter = new RedPacketRecordAdapter(this);
+        this.adapter = new RedPacketRecordAdapterV2(this);
         this.mListView.setAdapter(this.adapter);
     }
 
@@ -187,7 +187,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             if (headerState != -1) {
                 showStatusHeader(headerState, rp);
             }
-            this.adapter.addAllAndClear(rp.l);
+            this.adapter.setRecords(rp.l);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                     // current list stay on screen.
                     ToastUtil.showToast(getApplicationContext(), rp.m == null ? "数据异常了" : rp.m);
                     return;
-                // Unknown states still fall through to addAllAndClear. With headerState -1 the
+                // Unknown states still fall through to setRecords. With headerState -1 the
                 // previous header is kept while the list is replaced.
                 default:
                     ToastUtil.showToast(getApplicationContext(), "数据异常了 error: " + rp.s);
@@ -252,7 +252,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             if (headerState != -1) {
                 showStatusHeader(headerState, rp);
             }
-            this.adapter.addAllAndClear(rp.l);
+            this.adapter.setRecords(rp.l);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -304,7 +304,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
     private String sid = "";
     private ListView mListView;
     private View headerView;
-    private RedPacketRecordAdapter adapter;
+    private RedPacketRecordAdapterV2 adapter;
     private long packetSenderId;
     private long currentUserId;
     private TextView followTextView;

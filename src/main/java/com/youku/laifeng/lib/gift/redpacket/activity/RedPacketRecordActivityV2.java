@@ -38,7 +38,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.lib.diff.service.common.IShare;
 import com.youku.laifeng.lib.diff.service.giftshowwidget.IRedPacketRecordActivityV2;
-import com.youku.laifeng.lib.gift.redpacket.adapter.RedPacketRecordAdapter;
+import com.youku.crazytogether.app.modules.livehouse_new.redpacket.adapter.RedPacketRecordAdapterV2;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.lib.gift.redpacket.model.GrabedRedPackUserListResponseV2;
 import com.youku.laifeng.lib.gift.redpacket.model.RedPacketRecordBeanV2;
@@ -62,7 +62,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
     private ListView mListView;
     private int roomType;
     private View headerView;
-    private RedPacketRecordAdapter redPacketRecordAdapter;
+    private RedPacketRecordAdapterV2 redPacketRecordAdapter;
     private ActorRoomInfo anchorRoomInfo;
     /**
      * A tap on the space outside the content closes the screen with a slide-out animation.
@@ -145,7 +145,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
         footerView.setMinimumHeight(1);
         footerView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         mListView.addFooterView(footerView);
-        redPacketRecordAdapter = new RedPacketRecordAdapter(this);
+        redPacketRecordAdapter = new RedPacketRecordAdapterV2(this);
         mListView.setAdapter(redPacketRecordAdapter);
     }
 
@@ -246,7 +246,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 showHeaderView(header, responseV2);
             }
             // The list is replaced, not appended, on every response.
-            redPacketRecordAdapter.addAllAndClear(responseV2.l);
+            redPacketRecordAdapter.setRecords(responseV2.l);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -299,7 +299,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             if (header != -1) {
                 showHeaderView(header, responseV2);
             }
-            redPacketRecordAdapter.addAllAndClear(responseV2.l);
+            redPacketRecordAdapter.setRecords(responseV2.l);
         } catch (Exception e) {
             e.printStackTrace();
         }

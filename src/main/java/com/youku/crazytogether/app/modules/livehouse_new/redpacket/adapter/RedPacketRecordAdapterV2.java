@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.RedPacketRecordBeanV2;
-import com.youku.laifeng.sword.utils.NumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.lib.gift.redpacket.model.RedPacketRecordBeanV2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +60,19 @@ public class RedPacketRecordAdapterV2 extends BaseAdapter {
 
         // A null name is shown as an empty string rather than the text "null".
         holder.nameView.setText(record.n != null ? record.n : "");
-        holder.coinView.setText(String.format(context.getResources().getString(R.string.lf_red_packet_record_2), NumberUtils.formatNumber(record.c)));
+        holder.coinView.setText(String.format(context.getResources().getString(R.string.lf_red_packet_record_2), ShowNumberUtils.formatNumber(record.c)));
         return convertView;
     }
 
     /**
      * Copies the given items into the adapter's own list, so later changes to the caller's list do
-     * not show up. A null argument throws after the old rows are cleared.
+     * not show up; a null list only clears the rows.
      */
     public void setRecords(List<RedPacketRecordBeanV2> data){
         records.clear();
-        records.addAll(data);
+        if (data != null) {
+            records.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
