@@ -1,0 +1,22 @@
+package com.youku.crazytogether.app.modules.livehouse_new.widget.dialog;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The home button of {@link SopCastExceptionDialog}, bound by its view binder.
+ */
+final class HomeClickListener extends DebouncingOnClickListener {
+
+    private final SopCastExceptionDialog target;
+
+    HomeClickListener(SopCastExceptionDialog$$ViewBinder<?> binder, SopCastExceptionDialog target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onClick(v);
+    }
+}
