@@ -3,9 +3,9 @@ package com.youku.crazytogether.app.modules.livehouse_new.widget.dialog;
 import android.view.View;
 
 /**
- * The cancel button of {@link AccountSecurityDialog}: closes the dialog.
+ * The cancel button of {@link AccountSecurityDialog}: closes it.
  */
-final class AccountCancelListener implements View.OnClickListener {
+class AccountCancelListener implements View.OnClickListener {
 
     private final AccountSecurityDialog dialog;
 

@@ -3,10 +3,9 @@ package com.youku.crazytogether.app.modules.livehouse_new.widget.dialog;
 import android.view.View;
 
 /**
- * The confirm button of {@link AccountSecurityDialog}: closes the dialog and tells its callback,
- * which the one-argument constructor leaves unset.
+ * The confirm button of {@link AccountSecurityDialog}: closes it and answers its callback.
  */
-final class AccountSureListener implements View.OnClickListener {
+class AccountSureListener implements View.OnClickListener {
 
     private final AccountSecurityDialog dialog;
 
