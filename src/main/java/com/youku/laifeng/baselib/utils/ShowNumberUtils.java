@@ -54,6 +54,18 @@ public class ShowNumberUtils {
         return new DecimalFormat("#,###").format(number);
     }
 
+    /** The same for a number held as text; text that is no number is shown as it is ("0" for none). */
+    public static String formatNumber(String number) {
+        if (number == null) {
+            return "0";
+        }
+        try {
+            return formatNumber(Long.parseLong(number.trim()));
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
     /** A show's length in hours and minutes, e.g. 4500 seconds give "1小时15分钟" and 600 give "10分钟". */
     public static String calculateShowTimeBySeconds(long seconds) {
         long hours = seconds / 3600;

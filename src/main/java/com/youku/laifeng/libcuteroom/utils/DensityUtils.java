@@ -48,6 +48,11 @@ public class DensityUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** The same, under the name the older views call. */
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
     /** The bitmap as PNG bytes, for an upload. */
     public static byte[] bitmapToBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

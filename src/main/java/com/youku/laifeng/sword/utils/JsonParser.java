@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * JSON text to objects, through fastjson.
+ * JSON text to objects and back, through fastjson.
  */
 public class JsonParser {
 
@@ -15,5 +15,9 @@ public class JsonParser {
 
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         return JSON.parseArray(json, clazz);
+    }
+
+    public static String toJson(Object object) {
+        return JSON.toJSONString(object);
     }
 }

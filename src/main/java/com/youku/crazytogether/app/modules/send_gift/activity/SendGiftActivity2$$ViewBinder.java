@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftConfigNumLayout;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftStateLayout;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 
 /**
  * Binds each annotated view field of SendGiftActivity2 to the view with the matching id. Every

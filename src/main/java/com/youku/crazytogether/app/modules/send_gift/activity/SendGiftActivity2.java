@@ -21,11 +21,6 @@ import butterknife.ButterKnife;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.IMEvents;
-import com.youku.crazytogether.app.events.RoomEvents.ChatEvents.CardResponseEvent;
-import com.youku.crazytogether.app.events.RoomEvents.SendResultEvents.GiftSendResultEvent;
-import com.youku.crazytogether.app.events.RoomEvents.SendResultEvents.RedPackSendResultEvent;
-import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.AccountSecurityDialog;
 import com.youku.crazytogether.app.modules.send_gift.adapter.GiftGridAdapter;
 import com.youku.crazytogether.app.modules.send_gift.adapter.GiftPagerAdapter;
@@ -33,24 +28,27 @@ import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.GiftLastSelectedBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.RedPackBean;
-import com.youku.crazytogether.app.modules.send_gift.events.panel.GiftPanelEvent;
 import com.youku.crazytogether.app.modules.send_gift.listener.GiftItemClickInterface;
 import com.youku.crazytogether.app.modules.send_gift.fragment.GiftBaseFragment;
 import com.youku.crazytogether.app.modules.send_gift.fragment.SendGiftPeopleFragment;
 import com.youku.crazytogether.app.modules.send_gift.fragment.SendGiftXiuFragment;
-import com.youku.crazytogether.app.modules.send_gift.util.GiftPanelHelper;
 import com.youku.crazytogether.app.modules.send_gift.util.GiftSPUtil;
 import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftConfigNumLayout;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftKeyBoardPopWindow;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftStateLayout;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.BroadcastMessage;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
+import com.youku.laifeng.lib.gift.panel.util.GiftVisibleHeightChangeUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
-import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import de.greenrobot.event.EventBus;
 
@@ -108,7 +106,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
     GiftInfoBean selectedGift;
     long selectedNum;
 
-    GiftPanelHelper giftPanelHelper;
+    GiftVisibleHeightChangeUtil giftPanelHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +114,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         setContentView(R.layout.lf_activity_send_gift_2);
 
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Must run before the room type check below and before the delayed setup, since both read
         // roomType and showId.
@@ -211,7 +209,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         if (TextUtils.isEmpty(lastSelected))
             lastSelectedBean = new GiftLastSelectedBean(-1, -1, false);
         else
-            lastSelectedBean = JsonParser.fromJson(lastSelected, GiftLastSelectedBean.class);
+            lastSelectedBean = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
 
         if (lastSelectedBean.isRedPacket) {
             RedPackBean redPackBean = ParseGiftDataUtil.getInstance().getRedPacketInfoById("" + lastSelectedBean.giftId);
@@ -240,8 +238,8 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         keyBoardPopWindow = new GiftKeyBoardPopWindow(this);
         keyBoardPopWindow.setListener(keyBoardListener);
 
-        giftPanelHelper = new GiftPanelHelper(roomType);
-        giftPanelHelper.start();
+        giftPanelHelper = new GiftVisibleHeightChangeUtil(roomType);
+        giftPanelHelper.whenGiftPanelShowHeight();
     }
 
     private void showGuideOnce() {
@@ -282,7 +280,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         // The reset task runs 300 ms later unless finish() clears the handler first.
         mainHandler.postDelayed(new DelayedResetTask(this), 300);
         keyBoardPopWindow.toggle();
-        giftPanelHelper.stop();
+        giftPanelHelper.whenKeyBoardPanelShowHeight();
     }
 
     /**
@@ -296,7 +294,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 branch = "PeopleLiveSendGift";
             }
 
-            String sid = ImManager.getInstance().createSessionId(branch);
+            String sid = SocketIOClient.getInstance().getSid(branch);
             // The latest session id is kept so finish() can cancel it. Each send overwrites the
             // previous id.
             sessionId = sid;
@@ -305,7 +303,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
             jsonObject.put("ti", anchorId);
             jsonObject.put("r", roomId);
             jsonObject.put("_sid", sessionId);
-            ImManager.getInstance().send(sid, branch, jsonObject);
+            SocketIOClient.getInstance().sendUp(sid, branch, jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -318,27 +316,27 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
     final void sendRedPackAssign() {
         JSONObject jsonObject = new JSONObject();
 
-        String sid = ImManager.getInstance().createSessionId("PLUAssignRedpack");
+        String sid = SocketIOClient.getInstance().getSid("PLUAssignRedpack");
         sessionId = sid;
         try {
             jsonObject.put("rdid", selectedGift.id);
             jsonObject.put("s", "");
             jsonObject.put("_sid", sessionId);
-            ImManager.getInstance().send(sid, "PLUAssignRedpack", jsonObject);
+            SocketIOClient.getInstance().sendUp(sid, "PLUAssignRedpack", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     // EventBus
-    public synchronized void onEventMainThread(GiftSendResultEvent event) {
-        if (event.timeout) {
+    public synchronized void onEventMainThread(ImUpDownEvents.SendGiftResponseEvent event) {
+        if (event.isTimeOut) {
             ViewUtils.showToast("礼物赠送超时了");
             return;
         }
 
         try {
-            JSONObject bodyJson = new JSONObject(event.data);
+            JSONObject bodyJson = new JSONObject(event.responseArgs);
             JSONObject bodyArr = bodyJson.optJSONObject("body");
             // A missing "cd" is treated as -1 and falls through to the generic failure toast. The
             // code -3 opens the recharge prompt.
@@ -349,7 +347,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
                 long coins = curCoins - selectedGift.price * selectedNum;
-                UserManager.getInstance().updateCoins(String.valueOf(coins));
+                UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
                 ViewUtils.showToast("成功赠送 " + selectedNum + " 个 " + selectedGift.name);
 
@@ -367,15 +365,15 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
     }
 
     // EventBus
-    public synchronized void onEventMainThread(RedPackSendResultEvent event) {
-        if (event.timeout) {
+    public synchronized void onEventMainThread(ImUpDownEvents.PLUAssignRedpackResponseEvent event) {
+        if (event.isTimeOut) {
             ViewUtils.showToast("红包赠送超时了");
             return;
         }
 
         JSONObject dataJson;
         try {
-            dataJson = new JSONObject(event.data);
+            dataJson = new JSONObject(event.responseArgs);
             JSONObject bodyArray = dataJson.optJSONObject("body");
             int code = bodyArray.optInt("cd", -1);
             if (code == 0) {
@@ -386,7 +384,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                     long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
                     long coins = curCoins - selectedGift.price * selectedNum;
-                    UserManager.getInstance().updateCoins(String.valueOf(coins));
+                    UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
                     ViewUtils.showToast("赠送成功");
 
@@ -404,11 +402,11 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
 
     }
 
-    public void onEventMainThread(CardResponseEvent event) {
-        ChatMessageChecker checker = new ChatMessageChecker(event.data);
+    public void onEventMainThread(ImDownEvents.BroadcastEvent event) {
+        BroadcastMessage checker = new BroadcastMessage(event.responseArgs);
         // The screen closes only when the checker rejects the card data. isFinishing() prevents a
         // second finish().
-        if (checker.check())
+        if (checker.getPlayStatus())
             return;
         if (!isFinishing())
             finish();
@@ -442,7 +440,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 mGiftStateLayout.setVisibility(View.VISIBLE);
                 mViewSwitcher.setVisibility(View.VISIBLE);
                 mViewSwitcher.setDisplayedChild(0);
-                giftPanelHelper.start();
+                giftPanelHelper.whenGiftPanelShowHeight();
             } else {
                 super.onBackPressed();
             }
@@ -460,15 +458,15 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         // screen is gone.
         mainHandler.removeCallbacksAndMessages(null);
         if (!TextUtils.isEmpty(sessionId))
-            ImManager.getInstance().cancel(sessionId);
-        EventBus.getDefault().e(new GiftPanelEvent(false));
+            SocketIOClient.getInstance().cancelSend(sessionId);
+        EventBus.getDefault().post(new GiftPanelEvents.GiftPanelShowEvent(false));
         // 存储用户选择礼物
         if (selectedGift != null) {
             giftSpUtil.saveLastSelected(roomType, JsonParser.toJson(new GiftLastSelectedBean(selectedGift.id, selectedNum, selectedGift.isRedPacket)));
         }
         // After this, all bound view fields are null.
         ButterKnife.unbind(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.finish();
         overridePendingTransition(0, R.anim.anim_bottom_out);
     }
@@ -479,11 +477,11 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         Logger.debug("TQP", "---onDestroy---");
     }
 
-    public void onEventMainThread(IMEvents.GiftFinishEvent e) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEventNewV30 e) {
         finish();
     }
 
-    public void onEventMainThread(IMEvents.GiftExitEvent e) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEvent e) {
         finish();
     }
 

@@ -17,14 +17,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.base.adapter.PageViewAdapter;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.send_gift.adapter.GiftGridAdapter;
 import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.send_gift.listener.GiftItemClickInterface;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public abstract class GiftBaseFragment extends Fragment{
 							
 							adapter.setSelectedItemPosition(position);
 							adapter.notifyDataSetChanged();
-							clickListener.onGiftItemClick(adapter.getItem(position));
+							clickListener.onGiftSelected(parent, view, position, id, adapter);
 
 						}
 					});
@@ -213,7 +213,7 @@ public abstract class GiftBaseFragment extends Fragment{
 					}
 				}
 				//gridViewPage设置适配器
-				 PageViewAdapter adapter = new PageViewAdapter(pageViews);
+				 ViewListPagerAdapter adapter = new ViewListPagerAdapter(pageViews);
 				 viewPager.setAdapter(adapter);
 				 viewPager.addOnPageChangeListener(pageChangeListener);
 				

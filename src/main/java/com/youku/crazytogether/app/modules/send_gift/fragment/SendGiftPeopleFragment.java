@@ -48,7 +48,7 @@ public class SendGiftPeopleFragment extends GiftBaseFragment {
             // no entry gets checked.
             sel = new GiftLastSelectedBean(-1, -1, false);
         } else {
-            sel = JsonParser.parseObject(lastSelected, GiftLastSelectedBean.class);
+            sel = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
         }
         boolean hasR = false;
         for (GiftInfoBean giftInfoBean : giftInfos) {

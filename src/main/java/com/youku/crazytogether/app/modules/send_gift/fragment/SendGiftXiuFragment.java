@@ -37,7 +37,7 @@ public class SendGiftXiuFragment extends GiftBaseFragment {
         if (TextUtils.isEmpty(lastSelected)) {
             sel = new GiftLastSelectedBean(-1, -1, false);
         } else {
-            sel = JsonParser.parseObject(lastSelected, GiftLastSelectedBean.class);
+            sel = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
         }
         // The scan is skipped when nothing was saved (id -1) or the saved pick is a red packet,
         // since no red packets are added to this list.

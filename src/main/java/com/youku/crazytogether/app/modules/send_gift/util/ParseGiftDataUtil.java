@@ -2,8 +2,8 @@ package com.youku.crazytogether.app.modules.send_gift.util;
 
 import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftNumBean;
 import com.youku.crazytogether.app.modules.send_gift.bean.RedPackBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.laifeng.libcuteroom.model.data.GiftDataHolder;
 import com.youku.laifeng.sword.utils.JsonParser;
 
@@ -95,7 +95,7 @@ public class ParseGiftDataUtil implements Serializable {
         while (giftIds.hasNext()) {
             String giftId = (String) giftIds.next();
             JSONObject singleGift = gifts.optJSONObject(giftId);
-            GiftInfoBean giftInfoBean = JsonParser.parseObject(singleGift.toString(), GiftInfoBean.class);
+            GiftInfoBean giftInfoBean = JsonParser.parse(singleGift.toString(), GiftInfoBean.class);
             giftInfoMap.put(giftId, giftInfoBean);
         }
 
@@ -157,7 +157,7 @@ public class ParseGiftDataUtil implements Serializable {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             JSONObject params = redpacks.optJSONObject(key);
-            RedPackBean redPackBean = JsonParser.parseObject(params.toString(), RedPackBean.class);
+            RedPackBean redPackBean = JsonParser.parse(params.toString(), RedPackBean.class);
             redPacks.put(key, redPackBean);
         }
 

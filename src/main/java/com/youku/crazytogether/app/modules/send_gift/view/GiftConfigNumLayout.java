@@ -3,6 +3,8 @@ package com.youku.crazytogether.app.modules.send_gift.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import butterknife.Bind;
@@ -10,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.send_gift.adapter.GiftNumAdapter;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftNumBean;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.laifeng.lib.gift.panel.adapter.GiftNumSelectPAdapter;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.ArrayList;
 
@@ -74,7 +76,7 @@ public class GiftConfigNumLayout extends LinearLayout {
             listener.onHeightChanged(layoutParams.height);
         }
 
-        GiftNumAdapter numAdapter = new GiftNumAdapter(getContext(), gifts);
+        GiftNumSelectPAdapter numAdapter = new GiftNumSelectPAdapter(getContext(), gifts);
         gridView.setAdapter(numAdapter);
 
         // A new click listener and adapter are set on every call, replacing the previous ones.
@@ -90,6 +92,34 @@ public class GiftConfigNumLayout extends LinearLayout {
 
     public void setOnGiftConfigClickListener(OnGiftConfigClickListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * A count of the list: type 0 (a preset or the anchor's) is chosen, type 1 opens the custom
+     * keyboard, type 2 only fills a row.
+     */
+    static class GiftNumItemClickListener implements AdapterView.OnItemClickListener {
+
+        private final GiftConfigNumLayout layout;
+        private final GiftNumSelectPAdapter adapter;
+
+        GiftNumItemClickListener(GiftConfigNumLayout layout, GiftNumSelectPAdapter adapter) {
+            this.layout = layout;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            GiftNumBean bean = adapter.getItem(position);
+            if (layout.listener == null) {
+                return;
+            }
+            if (bean.type == 0) {
+                layout.listener.onGiftClick(bean.num);
+            } else if (bean.type == 1) {
+                layout.listener.onCustomClick();
+            }
+        }
     }
 
     public interface OnGiftConfigClickListener {

@@ -14,7 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
-import com.youku.laifeng.sword.utils.NumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.lib.gift.panel.view.GiftCheckableImageView;
 
 /**
  * 礼物表情的Gridview中单个item
@@ -79,7 +80,7 @@ public class GiftItemView extends LinearLayout {
             imageViewFlag.setImageResource(0);
         }
         // The formatted price is put into the send_gift_1 string.
-        String s = NumberUtils.formatNumber(giftInfoBean.price);
+        String s = ShowNumberUtils.formatNumber(giftInfoBean.price);
         textViewPrice.setText(getContext().getResources().getString(R.string.send_gift_1, s));
 
         ImageLoader imageLoader = ImageLoader.getInstance();

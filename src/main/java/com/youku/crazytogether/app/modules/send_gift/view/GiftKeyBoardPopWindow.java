@@ -14,10 +14,9 @@ import android.widget.PopupWindow;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.send_gift.adapter.KeyBoardAdapter;
-import com.youku.crazytogether.app.modules.send_gift.bean.KeyBoardBean;
-import com.youku.crazytogether.app.modules.ugc2.utils.ActivityViewHelper;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.laifeng.lib.gift.panel.adapter.GiftKeyBoardAdapter;
+import com.youku.laifeng.lib.gift.panel.bean.KeyBoardBean;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.ArrayList;
 
@@ -77,13 +76,13 @@ public class GiftKeyBoardPopWindow extends PopupWindow implements View.OnClickLi
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
         layoutParams.height = row * ViewUtils.dpToPx(60);
         gridView.setLayoutParams(layoutParams);
-        KeyBoardAdapter adapter = new KeyBoardAdapter(context, keyBoards);
+        GiftKeyBoardAdapter adapter = new GiftKeyBoardAdapter(context, keyBoards);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new GiftKeyBoardItemClickListener(this));
     }
 
     public void toggle() {
-        View contentView = ActivityViewHelper.getRootView((Activity) context);
+        View contentView = ViewUtils.getRootView((Activity) context);
         if(isShowing()) {
             this.dismiss();
         }else {

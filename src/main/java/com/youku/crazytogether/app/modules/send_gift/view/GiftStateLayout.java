@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.nineoldandroids.view.ViewHelper;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.sword.utils.NumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 /**
  * Bar with the coin balance, the selected gift count and the send button. Clicks go to
@@ -55,7 +55,7 @@ public class GiftStateLayout extends RelativeLayout {
     }
 
     public void refreshCoin() {
-        String coins = NumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins());
+        String coins = ShowNumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins());
         mTvCoin.setText(getContext().getResources().getString(R.string.send_gift_3, coins));
     }
 

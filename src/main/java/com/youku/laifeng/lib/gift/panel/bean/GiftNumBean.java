@@ -9,4 +9,13 @@ public class GiftNumBean implements Serializable {
     public int num;
     public String name;
     public int type;
+
+    public GiftNumBean() {
+    }
+
+    public GiftNumBean(String name, int num, int type) {
+        this.name = name;
+        this.num = num;
+        this.type = type;
+    }
 }
