@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.youku.crazytogether.app.modules.sopcast.drawable.CountDownDrawable;
+import com.youku.laifeng.liblivehouse.widget.sopcastwidiget.RoundCountDownDrawable;
 
 /**
  * Invisible until started, it shows 3, 2, 1 with an animated drawable, then calls ShowCallback.
@@ -23,7 +23,7 @@ public class RoundCountDownView extends ImageView {
     private static String tag = RoundCountDownView.class.getSimpleName();
 
     private TickTimer countDownTimer;
-    private CountDownDrawable drawable;
+    private RoundCountDownDrawable drawable;
 
     private int initialCount = 3;
 
@@ -56,7 +56,7 @@ public class RoundCountDownView extends ImageView {
 
         setVisibility(View.INVISIBLE);
         // 圈
-        drawable = new CountDownDrawable();
+        drawable = new RoundCountDownDrawable();
         setImageDrawable(drawable);
         // 总时间:1000*3+500
         countDownTimer = new TickTimer(1000 * 3 + 500, 1000 + 100);
@@ -71,7 +71,7 @@ public class RoundCountDownView extends ImageView {
 
     public void resetCount() {
         currentCount = initialCount;
-        drawable.setNumber(initialCount);
+        drawable.setCountNum(initialCount);
     }
 
     public void cancelCountDown() {
@@ -93,10 +93,10 @@ public class RoundCountDownView extends ImageView {
         public void onTick(long millisUntilFinished) {
             Log.d(tag, "millisUntilFinished:" + millisUntilFinished);
 
-            drawable.setNumber(currentCount);
+            drawable.setCountNum(currentCount);
 
             AnimatorSet animatorSet = new AnimatorSet();
-            // Property names resolve by reflection to setters on CountDownDrawable. Renaming those
+            // Property names resolve by reflection to setters on RoundCountDownDrawable. Renaming those
             // setters stops the animation.
             ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(drawable, "fontscale", 0.3f, 1.1F, 1.0f);
             ObjectAnimator alphaAnimator = ObjectAnimator.ofInt(drawable, "fontalpha", 50, 147);
