@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftActivity2;
+import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.send_gift.fragment.GiftBaseFragment;
 import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -35,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older gift panel: a gift picked on its page is sent on the room socket, and the answer takes its price from the
- * balance, or offers a recharge when the coins are too few.
+ * balance, or offers a recharge when the coins are too few; the people room's page adds the red packets, and a packet's
+ * answer counts only for the packet this panel sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftPanelTest {
@@ -43,6 +45,8 @@ public class SendGiftPanelTest {
     private static final String GIFTS = "{\"gifts\":{\"11\":{\"id\":11,\"name\":\"rose\",\"price\":10},"
             + "\"12\":{\"id\":12,\"name\":\"car\",\"price\":900}},"
             + "\"show\":{\"1\":[{\"gid\":3,\"name\":\"hot\",\"giftIds\":[11,12]}]},\"multiConf\":{}}";
+    private static final String RED_PACKS = "{\"redpacks\":{\"32\":{\"id\":32,\"name\":\"big\",\"coin\":500,\"copies\":9},"
+            + "\"31\":{\"id\":31,\"name\":\"lucky\",\"coin\":100,\"copies\":5}}}";
 
     private SendGiftActivity2 panel;
 
@@ -55,9 +59,12 @@ public class SendGiftPanelTest {
         me.mCoins = 5000;
         LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
         ParseGiftDataUtil.getInstance().parseGiftAny(GIFTS);
+        ParseGiftDataUtil.getInstance().parseRedPackAny(RED_PACKS);
+    }
 
+    private void open(int roomType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGiftActivity2.class)
-                .putExtra("room_type", 0).putExtra("show_id", "1").putExtra("room_id", "5").putExtra("anchor_id", "7");
+                .putExtra("room_type", roomType).putExtra("show_id", "1").putExtra("room_id", "5").putExtra("anchor_id", "7");
         panel = Robolectric.buildActivity(SendGiftActivity2.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
@@ -66,6 +73,7 @@ public class SendGiftPanelTest {
     public void closeAndForget() throws Exception {
         panel.finish();
         ParseGiftDataUtil.getInstance().parseGiftAny("{\"gifts\":{},\"show\":{},\"multiConf\":{}}");
+        ParseGiftDataUtil.getInstance().parseRedPackAny("{\"redpacks\":{}}");
         ParseGiftDataUtil.getInstance().setLastSelectedGid(-1);
         AppTestState.signOut();
     }
@@ -81,6 +89,7 @@ public class SendGiftPanelTest {
 
     @Test
     public void aPickedGiftIsSentAndItsPriceLeavesTheBalance() {
+        open(0);
         assertEquals("余额: 5,000", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
         String sid = pickAndSend(0);
         assertTrue(sid.startsWith("SendGift"));
@@ -92,11 +101,29 @@ public class SendGiftPanelTest {
 
     @Test
     public void tooFewCoinsOfferARechargeAndKeepTheBalance() {
+        open(0);
         String sid = pickAndSend(1);
         SocketIOClient.getInstance().postEvent2Bussiness("SendGift_response", "{\"body\":{\"cd\":-3,\"_sid\":\"" + sid + "\"}}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("余额不足", ((TextView) dialog.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("余额: 5,000", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
+    }
+
+    @Test
+    public void thePeopleRoomListsItsRedPacketsCheapestFirstAndSendsOneAsAPacket() {
+        open(8);
+        GiftBaseFragment page = (GiftBaseFragment) panel.getSupportFragmentManager().getFragments().get(0);
+        GridView grid = page.gridViewByAdapter.values().iterator().next();
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("lucky", ((GiftInfoBean) grid.getAdapter().getItem(2)).name);
+        assertEquals("big", ((GiftInfoBean) grid.getAdapter().getItem(3)).name);
+
+        String sid = pickAndSend(2);
+        assertTrue(sid.startsWith("PLUAssignRedpack"));
+        SocketIOClient.getInstance().postEvent2Bussiness("PLUAssignRedpack_response", "{\"body\":{\"cd\":0,\"_sid\":\"other\"}}");
+        assertEquals("余额: 5,000", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
+        SocketIOClient.getInstance().postEvent2Bussiness("PLUAssignRedpack_response", "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
+        assertEquals("余额: 4,900", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
     }
 }
