@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftActivity2;
@@ -44,7 +45,8 @@ public class SendGiftPanelTest {
 
     private static final String GIFTS = "{\"gifts\":{\"11\":{\"id\":11,\"name\":\"rose\",\"price\":10},"
             + "\"12\":{\"id\":12,\"name\":\"car\",\"price\":900}},"
-            + "\"show\":{\"1\":[{\"gid\":3,\"name\":\"hot\",\"giftIds\":[11,12]}]},\"multiConf\":{}}";
+            + "\"show\":{\"1\":[{\"gid\":3,\"name\":\"hot\",\"giftIds\":[11,12]}]},"
+            + "\"multiConf\":{\"0\":[{\"num\":10,\"name\":\"ten\"},{\"num\":66,\"name\":\"sixty-six\"}]}}";
     private static final String RED_PACKS = "{\"redpacks\":{\"32\":{\"id\":32,\"name\":\"big\",\"coin\":500,\"copies\":9},"
             + "\"31\":{\"id\":31,\"name\":\"lucky\",\"coin\":100,\"copies\":5}}}";
 
@@ -125,5 +127,25 @@ public class SendGiftPanelTest {
         assertEquals("余额: 5,000", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
         SocketIOClient.getInstance().postEvent2Bussiness("PLUAssignRedpack_response", "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
         assertEquals("余额: 4,900", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
+    }
+
+    @Test
+    public void aCountPickedFromTheListIsSentAndPaidInFull() {
+        open(0);
+        GiftBaseFragment page = (GiftBaseFragment) panel.getSupportFragmentManager().getFragments().get(0);
+        page.gridViewByAdapter.values().iterator().next().performItemClick(null, 0, 0);
+        ViewSwitcher switcher = (ViewSwitcher) panel.findViewById(R.id.id_view_switcher_id);
+        panel.findViewById(R.id.id_sel_num_layout).performClick();
+        assertEquals(1, switcher.getDisplayedChild());
+        GridView counts = (GridView) panel.findViewById(R.id.id_gift_config_layout).findViewById(R.id.id_gv);
+        assertEquals(3, counts.getAdapter().getCount());
+
+        counts.performItemClick(null, 1, 1);
+        assertEquals(0, switcher.getDisplayedChild());
+        assertEquals("66", ((TextView) panel.findViewById(R.id.id_tv_selected_num)).getText().toString());
+        panel.findViewById(R.id.id_btn_send).performClick();
+        String sid = ReflectionHelpers.getField(panel, "sessionId");
+        SocketIOClient.getInstance().postEvent2Bussiness("SendGift_response", "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
+        assertEquals("余额: 4,340", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
     }
 }
