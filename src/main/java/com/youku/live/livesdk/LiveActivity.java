@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.live.arch.utils.AssetUtils;
 import com.youku.live.dsl.Dsl;
 import com.youku.live.dsl.pages.IGarbetoManagerInterface;
@@ -77,13 +78,20 @@ public class LiveActivity extends WidgetActivity {
             instance.putData("dagoLiveIdProp", liveId);
         }
 
-        // A slide to another room hands its id on as "dagoLiveIdSwitchProp"; the page then shows
-        // that room, as if opened with it.
+        // A slide to another room hands its id on as "dagoLiveIdSwitchProp", with the room; the page then shows
+        // that room, as if opened with it: a room of the other page (voice or video) is opened with its type.
+        final boolean voiceRoom = extras != null && extras.getInt("intent.data.come.in.room.type") == 10;
         instance.addDataHandler("dagoLiveIdSwitchProp", new IDataHandler() {
             @Override
-            public void onDataChanged(String key, Object newValue, Object oldValue) {
+            public void onDataChanged(String key, Object newValue, Object extra) {
                 if (newValue instanceof String && !((String) newValue).isEmpty()) {
                     String roomId = (String) newValue;
+                    if (extra instanceof RecommendRoomInfo && (((RecommendRoomInfo) extra).type == 10) != voiceRoom) {
+                        startActivity(new Intent(getIntent()).setData(null).putExtra("intent.room.id", roomId)
+                                .putExtra("intent.data.come.in.room.type", ((RecommendRoomInfo) extra).type));
+                        finish();
+                        return;
+                    }
                     Map<String, String> switched = new HashMap<>();
                     switched.put("liveid", roomId);
                     switched.put("liveId", roomId);
@@ -96,7 +104,7 @@ public class LiveActivity extends WidgetActivity {
 
         root.addView(instance.getRootView(), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        String template = extras != null && extras.getInt("intent.data.come.in.room.type") == 10 ? VOICE_ROOM_TEMPLATE : ROOM_TEMPLATE;
+        String template = voiceRoom ? VOICE_ROOM_TEMPLATE : ROOM_TEMPLATE;
         instance.render(JSON.parseObject(AssetUtils.readContent(this, template), TemplateModel.class));
     }
 

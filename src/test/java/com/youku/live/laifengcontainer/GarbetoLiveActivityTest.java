@@ -118,6 +118,38 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aSlideToARoomOfTheOtherKindOpensItsPageTheVoiceRoomsWithItsMicSeats() {
+        ArrayList<RecommendRoomInfo> rooms = new ArrayList<>();
+        for (long id : new long[]{12345L, 678L, 999L}) {
+            RecommendRoomInfo room = new RecommendRoomInfo();
+            room.roomId = id;
+            room.type = id == 678L ? 10 : 1;
+            rooms.add(room);
+        }
+        Intent intent = new Intent().putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.type", 1)
+                .putExtra("intent.data.come.in.room.tabdata", rooms);
+        GarbetoLiveActivity video = Robolectric.buildActivity(GarbetoLiveActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        slideUp(video.getWindow().getDecorView());
+        assertTrue(video.isFinishing());
+        GarbetoLiveActivity voice = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                shadowOf(video).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetInstance voicePage = ReflectionHelpers.callInstanceMethod(voice, "getInstance");
+        assertEquals("678", voicePage.getData("dagoLiveIdProp"));
+        assertFalse(voicePage.findWidgetsByName("VoiceMic").isEmpty());
+
+        slideUp(voice.getWindow().getDecorView());
+        assertTrue(voice.isFinishing());
+        GarbetoLiveActivity next = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                shadowOf(voice).getNextStartedActivity()).setup().get();
+        WidgetInstance videoPage = ReflectionHelpers.callInstanceMethod(next, "getInstance");
+        assertEquals("999", videoPage.getData("dagoLiveIdProp"));
+        assertTrue(videoPage.findWidgetsByName("VoiceMic").isEmpty());
+    }
+
+    @Test
     public void withoutATabListASlideUpOpensTheFirstRoomTheServerRecommends() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             gateway.answers.put("mtop.youku.laifeng.rec.tab.room.switch", "{\"itemList\":[{\"roomId\":12345},{\"roomId\":678}]}");

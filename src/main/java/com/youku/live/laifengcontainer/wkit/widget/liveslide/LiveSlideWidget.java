@@ -305,12 +305,12 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
         }
 
         // Order: leave the previous IM room and clear activity and gift state first, then publish
-        // the url list, then the room id.
+        // the url list, then the room id (with the room, whose type picks the page).
         SocketIOClient.getInstance().socketDisconnect(lastRoomId);
         ActivityCleaner.clean();
         CharGift.getInstance().release();
         getEngineInstance().asyncPutData("dagoGarbetoUrlList", urlList);
-        getEngineInstance().asyncPutData("dagoLiveIdSwitchProp", roomId);
+        getEngineInstance().asyncPutData("dagoLiveIdSwitchProp", roomId, recommendRoomInfo);
     }
 
     /**
