@@ -24,6 +24,9 @@ import com.youku.laifeng.baselib.utils.ParseUtils2;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.crazytogether.app.widgets.share.ShareItem;
+import com.youku.crazytogether.app.widgets.share.ShareItemAdapter;
+import com.youku.crazytogether.app.widgets.share.ShareUtil;
 import com.youku.laifeng.lib.diff.bean.LFShare;
 import com.youku.laifeng.livestudio.R;
 import com.youku.laifeng.livestudio.view.floatview.FloatViewController;
@@ -87,9 +90,9 @@ public class ShareFloatWindow extends FrameLayout {
                 height = DensityUtil2.dip2px(getContext(), 322);
             }
             int bottomDis = 0;
-            boolean hasNavbar = FloatBallLayoutFactory.checkDeviceHasNavigationBar(getContext());
+            boolean hasNavbar = UIUtil.checkDeviceHasNavigationBar(getContext());
             if (hasNavbar) {
-                bottomDis = FloatBallLayoutFactory.getNavigationBarHeight(getContext());
+                bottomDis = UIUtil.getNavigationBarHeight(getContext());
 
                 LogUtil.i("ShareFloatWindow", "NAV BAR height = "+bottomDis);
             }
@@ -120,7 +123,7 @@ public class ShareFloatWindow extends FrameLayout {
     }
 
     private void createLayoutParams(Context context){
-        mLayoutParams = FloatBallLayoutFactory.createWindowLayoutParams(context);
+        mLayoutParams = FloatBallLayoutFactory.createLayoutParams(context);
         mLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mLayoutParams.height = DensityUtil2.dip2px(context, 322);
         if(mLayoutParams != null){
@@ -129,9 +132,9 @@ public class ShareFloatWindow extends FrameLayout {
                 height = DensityUtil2.dip2px(context, 322);
             }
             int bottomDis = 0;
-            boolean hasNavbar = FloatBallLayoutFactory.checkDeviceHasNavigationBar(context);
+            boolean hasNavbar = UIUtil.checkDeviceHasNavigationBar(context);
             if (hasNavbar) {
-                bottomDis = FloatBallLayoutFactory.getNavigationBarHeight(context);
+                bottomDis = UIUtil.getNavigationBarHeight(context);
 
                 LogUtil.i("ShareFloatWindow", "NAV BAR height = "+bottomDis);
             }
@@ -246,12 +249,12 @@ public class ShareFloatWindow extends FrameLayout {
         shareGrid.setPadding(UIUtil.dip2px(29), 0, UIUtil.dip2px(29), 0);
         // Only installed apps are offered, and only when sharing is enabled. Copy link is always
         // added last, so the grid is never empty.
-        if(AppInstallUtils.isShareEnabled(context)){
+        if(AppInstallUtils.isShareAvailable(context)){
             if(AppInstallUtils.isWeixinInstalled(context)){
                 shareItems.add(new ShareItem(wechatLabel, R.drawable.lf_icon_weixin));
                 shareItems.add(new ShareItem(wechatMomentsLabel, R.drawable.lf_icon_pengyouquan));
             }
-            if(AppInstallUtils.isSinaInstalled(context)){
+            if(AppInstallUtils.isSinaWeiboInstalled(context)){
                 shareItems.add(new ShareItem(sinaWeiboLabel, R.drawable.lf_icon_sina));
             }
             if(AppInstallUtils.isQQInstalled(context)){
@@ -276,23 +279,23 @@ public class ShareFloatWindow extends FrameLayout {
     private void dispatchShare(String platform){
         switch (platform){
             case wechatLabel:{
-                ShareLauncher.shareToWeixin(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
+                ShareUtil.shareWeiXin(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
                 break;
             }
             case wechatMomentsLabel:{
-                ShareLauncher.shareToWeixinCircle(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
+                ShareUtil.shareWeiXinCircle(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
                 break;
             }
             case qqLabel:{
-                ShareLauncher.shareToQQ(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
+                ShareUtil.shareQQ(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
                 break;
             }
             case qqZoneLabel:{
-                ShareLauncher.shareToQZone(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
+                ShareUtil.shareQZONE(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
                 break;
             }
             case sinaWeiboLabel:{
-                ShareLauncher.shareToSina(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
+                ShareUtil.sinaShare(mActivityRef.get(), this.shareInfo, mShareType, mShareListener);
                 break;
             }
             case copyLinkLabel:{

@@ -28,10 +28,10 @@ import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.baselib.utils.MedalStageConfig;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -806,7 +806,7 @@ public class FloatChatMessageContent {
                             // Converts the type to a stage index. For example, type 8 becomes
                             // stage 2. If no active stage is found, "普通" is shown.
                             medalType -= 6;
-                            String stage = MedalStageConfig.getInstance().getActiveStage(medalType);
+                            String stage = ActiveStageDictionaryV2.getInstance().getActiveStage(medalType);
                             if (TextUtils.isEmpty(stage)) {
                                 stage = "普通";
                             }

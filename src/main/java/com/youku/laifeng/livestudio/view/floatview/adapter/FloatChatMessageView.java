@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.baseutil.utils.LogUtil;
-import com.youku.laifeng.livestudio.config.FloatWindowConfig;
+import com.youku.laifeng.livestudio.utils.FloatWindowConfig;
 import com.youku.laifeng.livestudio.model.OtherUserFirstPraiseModel;
 import com.youku.laifeng.livestudio.model.message.AttentionMessage;
 import com.youku.laifeng.livestudio.model.message.BaseMessage;
@@ -88,12 +88,12 @@ public class FloatChatMessageView extends BaseFloatMessageView
   public void refreshMessageSwitches()
   {
     LogUtil.i("FloatChatMessage", "updateMessageSwtich = ");
-    this.showAllMessages = FloatWindowConfig.showAllMessages();
-    this.enterMessageOff = FloatWindowConfig.isEnterMessageOff();
-    this.giftMessageOff = FloatWindowConfig.isGiftMessageOff();
-    this.hideBigGift = FloatWindowConfig.isBigGiftHidden();
-    this.praiseMessageOff = FloatWindowConfig.isPraiseMessageOff();
-    this.chatMessageOff = FloatWindowConfig.isChatMessageOff();
+    this.showAllMessages = FloatWindowConfig.isDanmakuEnabled();
+    this.enterMessageOff = !FloatWindowConfig.isEnterMsgEnabled();
+    this.giftMessageOff = !FloatWindowConfig.isGiftMsgEnabled();
+    this.hideBigGift = !FloatWindowConfig.isLotteryMsgEnabled();
+    this.praiseMessageOff = !FloatWindowConfig.isLikeMsgEnabled();
+    this.chatMessageOff = !FloatWindowConfig.isDanmakuEnabled();
     LogUtil.i("FloatChatMessage", "isGiftMsgOff = " + this.giftMessageOff);
   }
 
@@ -105,7 +105,7 @@ public class FloatChatMessageView extends BaseFloatMessageView
     if (paramBaseMessage != null)
     {
       if (this.messageListener != null) {
-        this.messageListener.onMessageAdded(paramBaseMessage);
+        this.messageListener.onNewMessage(paramBaseMessage);
       }
     }
     super.addMessage(paramBaseMessage);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.youku.laifeng.livestudio.view.floatview.FloatMenu;
 import com.youku.laifeng.livestudio.view.floatview.scroll.FloatBallCallback;
 import com.youku.laifeng.livestudio.view.floatview.scroll.FloatBallScroller;
 import com.youku.laifeng.util.DensityUtil2;
