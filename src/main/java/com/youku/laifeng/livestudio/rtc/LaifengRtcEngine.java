@@ -70,6 +70,9 @@ public interface LaifengRtcEngine {
 
     boolean isMirror();
 
+    /** Whether the push sends a picture in place of the camera. */
+    boolean isPublishImage();
+
     void switchTorch();
 
     void setMute(boolean mute);

@@ -197,6 +197,12 @@ public class RtcEngineImpl implements LaifengRtcEngine, OnLiveListener {
         return mirror;
     }
 
+    /** The push always sends the camera: no call switches it to a picture. */
+    @Override
+    public boolean isPublishImage() {
+        return false;
+    }
+
     @Override
     public void switchTorch() {
         liveController.switchTorch();

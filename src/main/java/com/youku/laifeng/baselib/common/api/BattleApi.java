@@ -67,4 +67,9 @@ public class BattleApi {
     public static void requestMyGains(String roomId, Object callback) {
         send("requestMyGains", roomId);
     }
+
+    /** The studio's PK button while a battle is loading: the anchor's live state. */
+    public static void reportStatus(String roomId, Object callback) {
+        send("reportStatus", roomId);
+    }
 }

@@ -47,7 +47,7 @@ import com.youku.laifeng.livestudio.contract.LiveDataHandler;
 import com.youku.laifeng.livestudio.dialog.LFFloatWindowSettingPanel;
 import com.youku.laifeng.livestudio.dialog.LFRecordScreenSizeSettingPanel;
 import com.youku.laifeng.livestudio.dialog.LFVolumnSettingPanel;
-import com.youku.laifeng.livestudio.dialog.PkExitPanel;
+import com.youku.laifeng.module.room.livehouse.pk.dialog.PkCancelBottomSheetDialogFragment;
 import com.youku.laifeng.livestudio.dialog.ToolsMoreLivePanel;
 import com.youku.laifeng.livestudio.dialog.ToolsMoreRecordPanel;
 import com.youku.laifeng.livestudio.utils.ImageLoader;
@@ -358,7 +358,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
 
         @Override
         public void onTagsClick() {
-            liveDataHandler.showTags();
+            liveDataHandler.showActorStickPanel();
         }
 
         @Override
@@ -379,7 +379,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
 
     private void refreshLiveData() {
         if (liveDataHandler != null) {
-            liveDataHandler.refreshData();
+            liveDataHandler.openSendRedPacket();
         }
     }
 
@@ -738,10 +738,10 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // One PkExitPanel is reused across calls. Returning while it is added keeps a second
+            // One exit panel is reused across calls. Returning while it is added keeps a second
             // tap from adding the same fragment twice.
             if (pkExitPanel == null) {
-                pkExitPanel = PkExitPanel.newInstance();
+                pkExitPanel = PkCancelBottomSheetDialogFragment.newInstance();
             }
             if (pkExitPanel.isAdded()) {
                 return;
@@ -773,7 +773,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
         BattleApi.reportStatus(String.valueOf(mRoomInfo.room.id), null);
     }
 
-    private PkExitPanel pkExitPanel;
+    private PkCancelBottomSheetDialogFragment pkExitPanel;
 
     /**
      * Only a FragmentActivity context counts. Any other context gives null.
