@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class EnterLiveRoomWrapperUtil {
 
 	public void enterRoomByUrl(String url) {
 		if (!url.contains(com.youku.laifeng.libcuteroom.config.AppConfig.ROOM_URL_PATTERN)) {
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			return;
 		}
         String aid = String.valueOf(ContentUris.parseId(Uri.parse(url)));
@@ -27,7 +27,7 @@ public class EnterLiveRoomWrapperUtil {
 	}
 	public void enterRoomById(String aid) {
 		if(aid.equals("")){
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			return;
 		}
 		try {
@@ -37,7 +37,7 @@ public class EnterLiveRoomWrapperUtil {
 					params, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 

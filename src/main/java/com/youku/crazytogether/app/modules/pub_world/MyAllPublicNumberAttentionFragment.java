@@ -44,7 +44,7 @@ import com.youku.laifeng.libcuteroom.model.data.UserManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -362,7 +362,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     private void cancelAttention(String id) {
-        LoadingDialog.show(getActivity(), "", true, true);
+        WaitingProgressDialog.show(getActivity(), "", true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", id);
         LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().cancelAttentionUrl, builder.build(), requestCallback);
@@ -374,7 +374,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * opens the captcha dialog. Any other code only dismisses the loading dialog.
      */
     public void onCommentSent(Message msg) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         LFHttpClient.OkHttpResponse result = (LFHttpClient.OkHttpResponse) msg.obj;
         if (result.responseCode.equals("SUCCESS")) {
             mDymaicAttentationInputCommentLayout.hideInput();
@@ -439,7 +439,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
 
     public void onCommentFailed(Message msg) {
         LFHttpClient.OkHttpResponse result = (LFHttpClient.OkHttpResponse) msg.obj;
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
 
         ViewUtils.showToast(result.responseMessage);
     }
@@ -558,7 +558,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     final void initFooter() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
     }
 
     /**

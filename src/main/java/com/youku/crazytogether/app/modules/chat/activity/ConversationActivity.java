@@ -31,7 +31,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.log.LFLogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -291,7 +291,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 		if(!NetworkUtils.isNetworkAvailable(activityRef.get())){
 			AppNotifier.showToast(activityRef.get(), "");
 		} else {
-			LoadingDialog.show(activityRef.get(), "", true, true);
+			WaitingProgressDialog.show(activityRef.get(), "", true, true);
 
 			final LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 			builder.put("", targetId);

@@ -55,7 +55,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -321,7 +321,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
     private void requestShow() {
         if (!submitting) {
             submitting = true;
-            LoadingDialog.show(getActivity(), "", false, true);
+            WaitingProgressDialog.show(getActivity(), "", false, true);
 
             Map<String, String> params = new HashMap<>();
             params.put("notify", ((ActorController) dataHandler).title);
@@ -373,7 +373,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
     private void requestLiveCreate() {
         String title = ((ActorController) dataHandler).title;
 
-        LoadingDialog.show(getActivity(), "", true, true);
+        WaitingProgressDialog.show(getActivity(), "", true, true);
         EventReporter.createLive(TextUtils.isEmpty(title) ? 2 : 1, Integer.parseInt(((ActorController) dataHandler).liveType),
                 new LiveCreateCallback(this, title));
     }
@@ -546,7 +546,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
             params.putFile("sourceImg", new File(avatarPath));
             params.putString("", "new");
 
-            LoadingDialog.show(getActivity(), "", true, true);
+            WaitingProgressDialog.show(getActivity(), "", true, true);
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.put("isUpload", true);
             LFHttpClient.getInstance().upload(getActivity(), ApiUrls.getInstance().uploadAvatarUrl, builder.build(), params,

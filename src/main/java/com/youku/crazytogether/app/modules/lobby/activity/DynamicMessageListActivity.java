@@ -43,7 +43,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -375,14 +375,14 @@ public class DynamicMessageListActivity extends Activity {
 				return;
 			}
 			
-			LoadingDialog.show(this, "", true, true);
+			WaitingProgressDialog.show(this, "", true, true);
 			LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
 			paramsBuilder.put("", bean.content.eid).put("etype", bean.content.etype);
 
 			LFHttpClient.getInstance().request(this, ApiUrls.getInstance().reportDynamicUrl, paramsBuilder.build(), new LoadResponseCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -397,7 +397,7 @@ public class DynamicMessageListActivity extends Activity {
 		@Override
 		protected void onSuccess(JSONObject result) {
 			DynamicMessageListActivity activity = wrf.get();
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			activity.showDialog("感谢您的举报!");
 			
 			if (activity.pageIndex==0){
@@ -408,7 +408,7 @@ public class DynamicMessageListActivity extends Activity {
 		
 		@Override
 		protected void onFailure(int statusCode, String error_msg) {
-		    LoadingDialog.dismiss();
+		    WaitingProgressDialog.close();
 		    if (statusCode==300){
 		    	DynamicMessageListActivity activity = wrf.get();
 				activity.showDialog(error_msg);

@@ -21,7 +21,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
 import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 /**
  * Lists "original" content fetched from originalListUrl. loadData runs from onCreate. initListView
@@ -119,7 +119,7 @@ public class GarbetoOriginalActivity extends Activity {
 
 	final void loadData() {
 		// The dialog is shown before the request is sent, so it covers the whole load.
-		LoadingDialog.show(this, "获取数据中", true, true);
+		WaitingProgressDialog.show(this, "获取数据中", true, true);
 		LFHttpClient.getInstance().sendRequest(this, ApiUrls.getInstance().originalListUrl, null, new LoadDataCallback(this));
 	}
 

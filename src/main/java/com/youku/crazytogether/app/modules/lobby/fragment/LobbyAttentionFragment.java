@@ -50,7 +50,7 @@ import com.youku.laifeng.libcuteroom.model.data.UserManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -436,7 +436,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 			
 			@Override
 			public void onSendClick(String comment) {
-				LoadingDialog.show(getActivity(), "", true, true);
+				WaitingProgressDialog.show(getActivity(), "", true, true);
 				// Kept for the local comment built on success and for resending after a role
 				// result.
 				pendingComment = comment;
@@ -451,14 +451,14 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	}
 	
 	private void requestRemoveAttention(String uid) {
-		LoadingDialog.show(getActivity(), "", true, true);
+		WaitingProgressDialog.show(getActivity(), "", true, true);
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("aid", uid);
 		LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().removeAttentionUrl, builder.build(), requestCallback);
 	}
 
 	public void onCommentResponse(Message message) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) message.obj;
 		// On success the comment is added locally instead of reloading the list. On
 		// CAPTCHA_NEED_TYPEIN the anti-rubbish dialog opens, and clearing it resends through the
@@ -526,7 +526,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	
 	public void onCommentError(Message message) {
 		LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) message.obj;
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		// 发送失败
 		ViewUtils.showToast(response.responseMessage);
 	}
@@ -641,7 +641,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	
 	final
 	void initFooter() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	BadgeAnimator refreshAnimator;

@@ -31,7 +31,7 @@ import com.youku.crazytogether.app.modules.user.adapter.UserMessageAdapter2;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.log.Logger;
 import com.youku.laifeng.sword.network.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,7 +77,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
     }
 
     public void onEventMainThread(MessagesLoadedEvent event) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         adapter.setData(event.messages);
         isLoading = false;
         if (event.messages.size() == 0) {
@@ -88,7 +88,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
     }
 
     public void onEventMainThread(MessageOperationEvent event) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
 
         switch (event.resultCode) {
             case -1:
@@ -114,7 +114,7 @@ public class LobbyUserMessageFragment extends BaseListStateViewFragment {
         }
         if (dialog != null) dialog.dismiss();
 
-        LoadingDialog.show(getActivity(), "", true, true);
+        WaitingProgressDialog.show(getActivity(), "", true, true);
         EventBus.getDefault().post(new DeleteCategoryEvent(bean.getType()));
     }
 

@@ -41,7 +41,7 @@ import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,13 +392,13 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
     public void showError(String msg) {
         super.showError(msg);
         // The message is shown in the loading dialog after the base handling.
-        LoadingDialog.show(this, msg, true, true);
+        WaitingProgressDialog.show(this, msg, true, true);
     }
 
     @Override
     public void hideLoading() {
         super.hideLoading();
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
     }
 
     @Override

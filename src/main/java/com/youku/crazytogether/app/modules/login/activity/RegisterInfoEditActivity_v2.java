@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.utils.CommonUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.UrlConfig;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,7 +287,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			params.put("img120", bitmap);
 			params.put("sourceImg", bitmap);
 			params.put("up", "new");
-			LoadingDialog.show(this, "上传头像中", true, true);
+			WaitingProgressDialog.show(this, "上传头像中", true, true);
 			AvatarUploader.getInstance().upload(loadCallback,
 					UrlConfig.getInstance().UPLOAD_AVATAR,
 					params,
@@ -374,7 +374,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			// 到首页
 			HomeActivityV3.launch(this, -1, AppConstants.START_EXTERNAL_REGISTER);
 		}else{
-			LoadingDialog.show(this, "修改昵称中", true, true);
+			WaitingProgressDialog.show(this, "修改昵称中", true, true);
 			ParamsBuilder params = new ParamsBuilder();
 			
 			params.put("nickName", userName);

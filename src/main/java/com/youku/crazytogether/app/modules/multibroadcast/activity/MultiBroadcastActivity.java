@@ -107,7 +107,7 @@ import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -855,7 +855,7 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 			String url = "http://share.example/" + info.getRoom().getId() + "/m";
 			String head = info.getMaster().getFaceUrl();
 			String userName = info.getOwner().getNickName();
-			LoadingDialog.show(weakActivity.get(), "请稍后", true, true);
+			WaitingProgressDialog.show(weakActivity.get(), "请稍后", true, true);
 			// The report type depends on whether the room theme is empty.
 			EventReporter.reportShare(TextUtils.isEmpty(broadcastRoomInfo.getRoom().getTheme()) ? 4 : 3, info.getRoom().getId(), new ShareCallback(this, userName, head, url, info));
 		}

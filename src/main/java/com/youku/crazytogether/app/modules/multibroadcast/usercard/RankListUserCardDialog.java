@@ -43,7 +43,7 @@ import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.log.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -375,7 +375,7 @@ public class RankListUserCardDialog extends DialogFragment {
 				dialog.setMessage("");
 				dialog.show();
 			} else {
-				LoadingDialog.show(activity, "", true, true);
+				WaitingProgressDialog.show(activity, "", true, true);
 				requestAttention(targetUserId);
 			}
 		}
@@ -385,7 +385,7 @@ public class RankListUserCardDialog extends DialogFragment {
 	 * 依据当前拉黑状态, 拉黑或移出黑名单
 	 */
 	final void unblockUser() {
-		LoadingDialog.show(getActivity(), "", true, true);
+		WaitingProgressDialog.show(getActivity(), "", true, true);
 		LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
 		paramsBuilder.put("targetUser", targetUserId);
 		LFHttpClient.getInstance().request(getActivity(),

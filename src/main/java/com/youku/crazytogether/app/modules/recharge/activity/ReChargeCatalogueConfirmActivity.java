@@ -23,7 +23,7 @@ import com.youku.laifeng.common.SessionHandler;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONObject;
 
@@ -191,7 +191,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
     }
 
     private void requestPay(float yuan) {
-        LoadingDialog.show(this, "生成支付信息中,请稍后",
+        WaitingProgressDialog.show(this, "生成支付信息中,请稍后",
                 false, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 
@@ -294,11 +294,11 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
 
             // The loading dialog shown by requestPay is dismissed on both paths before the result
             // screen opens.
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             ReChargeResultActivity.start(this, true, detail);
             finish();
         } else {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             ReChargeResultActivity.start(this, false, detail);
             finish();
         }

@@ -98,7 +98,7 @@ import com.youku.laifeng.sword.log.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -1037,32 +1037,32 @@ public class ReplayActivity extends BaseActivity implements
 	public void shareSingle(View view) {
 		switch (view.getId()) {
 		case R.id.bt_share_weixin:
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			// 7 when the viewer is the anchor, 8 otherwise. onShareClick uses the same mapping.
 			EventReporter.requestShareInfo(replayInfo.anchor.id != replayInfo.user.id ? 8
 					: 7, replayInfo.room.id, replayInfo.replay.screenId,
 					new WeixinShareCallback(this));
 			break;
 		case R.id.bt_share_wchat:
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			EventReporter.requestShareInfo(replayInfo.anchor.id != replayInfo.user.id ? 8
 					: 7, replayInfo.room.id, replayInfo.replay.screenId,
 					new WechatShareCallback(this));
 			break;
 		case R.id.bt_share_qq:
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			EventReporter.requestShareInfo(replayInfo.anchor.id != replayInfo.user.id ? 8
 					: 7, replayInfo.room.id, replayInfo.replay.screenId,
 					new QqShareCallback(this));
 			break;
 		case R.id.bt_share_qzone:
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			EventReporter.requestShareInfo(replayInfo.anchor.id != replayInfo.user.id ? 8
 					: 7, replayInfo.room.id, replayInfo.replay.screenId,
 					new QzoneShareCallback(this));
 			break;
 		case R.id.bt_share_sina:
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			EventReporter.requestShareInfo(replayInfo.anchor.id != replayInfo.user.id ? 8
 					: 7, replayInfo.room.id, replayInfo.replay.screenId,
 					new SinaShareCallback(this));
@@ -1083,7 +1083,7 @@ public class ReplayActivity extends BaseActivity implements
 
 	public void onShareClick() {
 		if (replayInfo != null) {
-			LoadingDialog.show(this, "请稍后", true, true);
+			WaitingProgressDialog.show(this, "请稍后", true, true);
 			EventReporter.requestShareInfo(
 					replayInfo.anchor.id == replayInfo.user.id ? 7
 							: 8,

@@ -133,7 +133,7 @@ import com.youku.laifeng.sword.networkevent.NetworkUtils;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ObjectUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -783,7 +783,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 		startBackgroundTask();
 
-		LoadingDialog.dismissAll();
+		WaitingProgressDialog.close();
 
 		// 注册重力传感器
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

@@ -42,7 +42,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.util.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class ChannelManagementUtil {
                     {
                         if (ChannelManagementUtil.this.currentDialog != null)
                         {
-                            LoadingDialog.dismiss();
+                            WaitingProgressDialog.close();
                             ChannelManagementUtil.this.menuShowing = true;
                             ChannelManagementUtil.this.currentDialog.dismiss();
                         }
@@ -372,7 +372,7 @@ public class ChannelManagementUtil {
     }
 
     final void kickUser() {
-        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u8e22\u51fa\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u8e22\u51fa\u4e2d...", true, true);
         try {
             Map<String, String> queries = new HashMap<String, String>();
             queries.put("", this.targetUid);
@@ -380,12 +380,12 @@ public class ChannelManagementUtil {
             LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unkickUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
     final void unmuteUser() {
-        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u7981\u8a00\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u7981\u8a00\u4e2d...", true, true);
         try {
             Map queries = new HashMap<String, String>();
             queries.put("", this.targetUid);
@@ -393,7 +393,7 @@ public class ChannelManagementUtil {
             LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unmuteUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
@@ -404,7 +404,7 @@ public class ChannelManagementUtil {
         } else {
             this.menuShowing = true;
             this.dialog.dismiss();
-            LoadingDialog.show(this.context, "", true, true);
+            WaitingProgressDialog.show(this.context, "", true, true);
             try {
                 Map<String, String> queries = new HashMap();
                 queries.put("", this.targetUid);
@@ -413,7 +413,7 @@ public class ChannelManagementUtil {
                 LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().muteUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
@@ -424,7 +424,7 @@ public class ChannelManagementUtil {
         } else {
             this.menuShowing = true;
             this.dialog.dismiss();
-            LoadingDialog.show(this.context, "", true, true);
+            WaitingProgressDialog.show(this.context, "", true, true);
             try {
                 Map queries = new HashMap();
                 queries.put("", this.targetUid);
@@ -433,13 +433,13 @@ public class ChannelManagementUtil {
                 LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().banUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     final void removeAdmin() {
-        LoadingDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u89e3\u9664\u7ba1\u7406\u5458\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u6b63\u5728\u89e3\u9664\u89e3\u9664\u7ba1\u7406\u5458\u4e2d...", true, true);
         try {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
@@ -447,12 +447,12 @@ public class ChannelManagementUtil {
             LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().removeAdminUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
     final void appointAdmin() {
-        LoadingDialog.show(this.context, "\u6b63\u5728\u4efb\u547d\u7ba1\u7406\u5458\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u6b63\u5728\u4efb\u547d\u7ba1\u7406\u5458\u4e2d...", true, true);
         try {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
@@ -460,19 +460,19 @@ public class ChannelManagementUtil {
             LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().appointAdminUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
     final void kickFromAllChannels() {
-        LoadingDialog.show(this.context, "\u6b63\u5728\u5168\u7ad9\u8e22\u51fa\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u6b63\u5728\u5168\u7ad9\u8e22\u51fa\u4e2d...", true, true);
         try {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
             LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().kickAllUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
@@ -522,7 +522,7 @@ public class ChannelManagementUtil {
     }
 
     private void fetchTargetRole() {
-        LoadingDialog.show(this.context, "\u83b7\u53d6\u88ab\u64cd\u4f5c\u7528\u6237\u7684\u89d2\u8272\u4fe1\u606f\u4e2d...", true, true);
+        WaitingProgressDialog.show(this.context, "\u83b7\u53d6\u88ab\u64cd\u4f5c\u7528\u6237\u7684\u89d2\u8272\u4fe1\u606f\u4e2d...", true, true);
         try {
             Map<String, String> queries = new HashMap();
             queries.put("", this.roomId);
@@ -530,7 +530,7 @@ public class ChannelManagementUtil {
             LFHttpClient.getInstance().getRequest(null, ApiUrls.getInstance().roleUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 

@@ -14,7 +14,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.Community
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ForbidInputEmojiEditText;
 import com.youku.crazytogether.app.modules.ugc.utils.KeyboardUtils;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class TabCommunityEditNoticDialogOld extends giftParticleHelperBaseActivi
     public void onEventMainThread(ActiveStageGetEvent.CommunityNoticeInitResponseEvent event)
     {
         Logger.debug(logTag, "onEventMainThread+CommunityNoticeInitResponseEvent");
-        LoadingDialog.hide();
+        WaitingProgressDialog.close();
 
         if (! event.failed)
         {

@@ -87,7 +87,7 @@ import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -945,7 +945,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
      */
     final void deleteContent(){
         if(sendStatus != 1) {
-            LoadingDialog.show(this, "正在删除,请稍等...", true, true);
+            WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
 
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.put("bid", fansWallObject.getBid()).put("type", fansWallObject.getType());
@@ -969,7 +969,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
      * toUser is sent only when replying to someone; otherwise the comment is top-level.
      */
     private void sendComment(final String commentText, final DynamicDetailCommentEventObj commentEventObj){
-        LoadingDialog.show(this, "",  true, true);
+        WaitingProgressDialog.show(this, "",  true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", commentEventObj.anchorId).put("bid", commentEventObj.bid).put("type", commentEventObj.type).put("content", commentText);
         if(!TextUtils.isEmpty(commentEventObj.toUserId)){
@@ -990,7 +990,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
     public void onDeleteError(final Message msg) {
         final LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse)msg.obj;
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         com.youku.crazytogether.app.components.utils.ViewUtils.showToast(response.responseMessage);
     }
 
@@ -1032,7 +1032,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     }
 
     private void onLongPressTick(Message msg) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         new AnchorInfoRequest(this, fansWallObject.aID, new AnchorRequestCallback(this)).execute();
     }
 

@@ -90,7 +90,7 @@ import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -1192,7 +1192,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
      */
     final void deleteContent() {
         if (sendStatus != 1) {
-            LoadingDialog.showLoading(this, "正在删除,请稍等...", true, true);
+            WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
 
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.put("bid", graphicObject.getBid())
@@ -1219,7 +1219,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
     }
 
     private void postComment(String content, DynamicDetailCommentEventObj targetObj) {
-        LoadingDialog.showLoading(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
 
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", targetObj.anchorId)
@@ -1247,7 +1247,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
 
     public void onDeleteError(Message msg) {
         LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) msg.obj;
-        LoadingDialog.dismissLoading();
+        WaitingProgressDialog.close();
         UIUtils.showToast(response.responseMessage);
     }
 
@@ -1291,7 +1291,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
     }
 
     private void requestAnchorInfo(Message message) {
-        LoadingDialog.dismissLoading();
+        WaitingProgressDialog.close();
         AnchorInfoRequest request = new AnchorInfoRequest(this, graphicObject.aID,
                 new AnchorInfoListener(this));
         request.execute();

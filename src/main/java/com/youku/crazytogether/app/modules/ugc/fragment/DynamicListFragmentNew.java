@@ -43,7 +43,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.utils.ViewHelper;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
     }
 
     public void sendComment(String content) {
-        LoadingDialog.show(activity, "", true, true);
+        WaitingProgressDialog.show(activity, "", true, true);
         replyContent = content;
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("", Long.valueOf(roomInfo.anchor.id))
@@ -475,7 +475,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
      * 获取主播个人信息
      */
     final void loadAnchorInfo() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         AnchorInfoRequest request = new AnchorInfoRequest(activity,
                 String.valueOf(roomInfo.anchor.id), new AnchorInfoCallback(this));
         request.execute();

@@ -43,7 +43,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.log.Logger;
 import com.youku.laifeng.sword.util.NetworkUtils;
 import com.youku.laifeng.sword.util.ViewHelper;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 
 	public void sendComment(String content) {
-		LoadingDialog.show(context, "", true, true);
+		WaitingProgressDialog.show(context, "", true, true);
 		lastContent = content;
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("", roomInfo.anchor.id).put("", commentTarget.bid).put("type", commentTarget.type).put("content", content);
@@ -446,7 +446,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 	
 	final void loadAnchorInfo() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		AnchorInfoRequest anchorInfoRequest = new AnchorInfoRequest(context, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this));
 		anchorInfoRequest.request();
 	}

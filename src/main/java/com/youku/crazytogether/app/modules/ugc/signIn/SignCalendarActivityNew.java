@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.RestApi;
 import com.youku.laifeng.sword.util.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -252,7 +252,7 @@ public class SignCalendarActivityNew extends Activity {
 	final void requestSignTable() {
 		if(!dataLoaded)
 		{
-			LoadingDialog.show(this, "正在获取数据...", true, true);
+			WaitingProgressDialog.show(this, "正在获取数据...", true, true);
 		}
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.add("", anchorId);
@@ -277,7 +277,7 @@ public class SignCalendarActivityNew extends Activity {
 
 
 	private void requestSign() {
-		LoadingDialog.show(this, "", true, true);
+		WaitingProgressDialog.show(this, "", true, true);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("", anchorId);
 		LFHttpClient.getInstance().post(

@@ -13,7 +13,7 @@ import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,12 +43,12 @@ public class AccessRightAndRoleUtilNew {
     final class DefaultListener implements Listener {
         @Override
         public void showLoading() {
-            LoadingDialog.show(context, "", true, true);
+            WaitingProgressDialog.show(context, "", true, true);
         }
 
         @Override
         public void hideLoading() {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.youku.crazytogether.app.constants.AppNotifier;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 public class EnterDynamicDetailUtilNew {
     Context context = null;
@@ -21,7 +21,7 @@ public class EnterDynamicDetailUtilNew {
             AppNotifier.showToast(context, "");
             return;
         }
-        LoadingDialog.show(context, "正在进入动态详情...", true, true);
+        WaitingProgressDialog.show(context, "正在进入动态详情...", true, true);
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.put("", feedId).put("etype", etype);
         LFHttpClient.getInstance().get(((Activity) context), ApiUrls.getInstance().dynamicDetailUrl, paramsBuilder.build(), new EnterDetailCallback(this, actionIndex));

@@ -43,7 +43,7 @@ import com.youku.laifeng.libcuteroom.config.AppConst;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -275,16 +275,16 @@ public class UGCPubMultiPictureActivity2 extends Activity {
 	 * dismisses the dialog shown in publish().
 	 */
 	public void onEventMainThread(PublishFailEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		ViewUtils.showToast("发送失败啦,请重试");
 	}
 
 	public void onEventMainThread(PublishCancelEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 
 	public void onEventMainThread(PublishSuccessEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 
 		// The shared selection is cleared before leaving, so the next compose starts with no
 		// photos.
@@ -332,7 +332,7 @@ public class UGCPubMultiPictureActivity2 extends Activity {
 		String text = EmojiCodeParser.getInstance().encodeEmoticons(mEditText.getText().toString());
 
 		// This dialog closes only when a success, fail or cancel event arrives.
-		LoadingDialog.show(this, "正在载入数据...", true, true);
+		WaitingProgressDialog.show(this, "正在载入数据...", true, true);
 		PublishTask.getInstance(LiveBaseApplication.getInstance()).publish(text, "", picList, originUriList, userId);
 	}
 

@@ -27,7 +27,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.UserManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class MyFansActivity extends Activity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
-            LoadingDialog.showLoading(this, "请稍候...", true, true);
+            WaitingProgressDialog.show(this, "请稍候...", true, true);
             LFHttpClient.getInstance().post(null, ApiUrls.getInstance().userInfoUrl, null, new FansUserInfoCallback(this));
         }
     }

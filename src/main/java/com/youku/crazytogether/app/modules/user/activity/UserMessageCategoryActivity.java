@@ -34,7 +34,7 @@ import com.youku.crazytogether.app.modules.user.adapter.MessageCategoryAdapter;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.LifecycleHelper;
 import com.youku.laifeng.sword.utils.NetworkUtil;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +126,7 @@ public class UserMessageCategoryActivity extends Activity {
      * @param bean message列表实体类
      */
     public void onEventMainThread(MessageCategoryListEvent bean){
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         //更新数据
         messageAdapter.setData(bean.categories);
         refreshListView.setMode(Mode.DISABLED);
@@ -140,7 +140,7 @@ public class UserMessageCategoryActivity extends Activity {
      * @param bean 删除信息的返回值实体类
      */
     public void onEventMainThread(MessageCategoryDeleteResultEvent bean){
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         switch (bean.resultCode){
             case -1:
                 ToastUtil.show("");
@@ -200,7 +200,7 @@ public class UserMessageCategoryActivity extends Activity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        LoadingDialog.show(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
         EventBus.getDefault().post(new DeleteMessageCategoryEvent(bean.getType()));
     }
 

@@ -36,7 +36,7 @@ import com.youku.crazytogether.app.modules.user.adapter.UserMessageAdapter;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -391,7 +391,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
     }
 
     public void onEventMainThread(MessageOperationEvent event) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         switch (event.code) {
             // Codes -1 and 1 are load failures. They close the refresh header, clear isLoading and
             // give the page back.
@@ -419,7 +419,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 
     /***********删除回调************/
     public void onEventMainThread(DeleteResultEvent event) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         // After a successful delete, paging restarts at page 0 with hasMoreData reset. The next
         // load then replaces the list instead of appending.
         if (event.result == 1) { //success

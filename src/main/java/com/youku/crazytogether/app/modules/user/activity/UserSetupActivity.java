@@ -43,7 +43,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.sword.debug.DebugUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -562,7 +562,7 @@ public class UserSetupActivity extends Activity {
     private void setPrivacy(final boolean open) {
 
         // 显示loading
-        LoadingDialog.show(this, "设置中...", true, true);
+        WaitingProgressDialog.show(this, "设置中...", true, true);
 
         // 上报请求
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
@@ -575,7 +575,7 @@ public class UserSetupActivity extends Activity {
 
                     @Override
                     public void onError(String method, Object error) {
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                         // When the request fails, the switch is set back to its previous value so
                         // the UI matches the server again.
                         privacySwitch.setSlidingButtonStatus(!open);
@@ -583,7 +583,7 @@ public class UserSetupActivity extends Activity {
 
                     @Override
                     public void onSuccess(String method, String result) {
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                     }
                 });
     }
@@ -594,7 +594,7 @@ public class UserSetupActivity extends Activity {
     private void setAuth(final boolean open) {
 
         // 显示loading
-        LoadingDialog.show(this, "设置中...", true, true);
+        WaitingProgressDialog.show(this, "设置中...", true, true);
 
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         // The request carries only the 1/0 flag. It sends no user id, unlike setPrivacy.
@@ -605,7 +605,7 @@ public class UserSetupActivity extends Activity {
 
                     @Override
                     public void onError(String method, Object error) {
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                         // When the request fails, the switch is set back to its previous value, as
                         // in setPrivacy.
                         privateSwitch.setSlidingButtonStatus(!open);
@@ -613,7 +613,7 @@ public class UserSetupActivity extends Activity {
 
                     @Override
                     public void onSuccess(String method, String result) {
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                     }
                 });
 
@@ -674,7 +674,7 @@ public class UserSetupActivity extends Activity {
                     Bundle bundle = msg.getData();
                     boolean resultRet = bundle.getBoolean("result");
 
-                    LoadingDialog.dismiss();
+                    WaitingProgressDialog.close();
 
                     if (!resultRet) {
                         ViewUtils.showToast("清除失败");
@@ -730,7 +730,7 @@ public class UserSetupActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The loading dialog is shown and dismissed inside the same click handler.
-                        LoadingDialog.show(UserSetupActivity.this, "正在注销中...", true, true);
+                        WaitingProgressDialog.show(UserSetupActivity.this, "正在注销中...", true, true);
 
                         // The login flag is cleared before the logout broadcast is sent and the
                         // screen closes.
@@ -740,7 +740,7 @@ public class UserSetupActivity extends Activity {
 
                         finish();
 
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                     }
                 },
                 "取消",
@@ -876,7 +876,7 @@ public class UserSetupActivity extends Activity {
             super.onPreExecute();
 
             // The dialog shown here is dismissed in onCacheCleared once the background clear ends.
-            LoadingDialog.show(UserSetupActivity.this, "清理缓存中...", true, true);
+            WaitingProgressDialog.show(UserSetupActivity.this, "清理缓存中...", true, true);
         }
 
         @Override
@@ -896,7 +896,7 @@ public class UserSetupActivity extends Activity {
         }
 
         protected void onCacheCleared(Boolean result) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
 
             if (result) {
                 // After a successful clear, the label is reset to a fixed zero size without

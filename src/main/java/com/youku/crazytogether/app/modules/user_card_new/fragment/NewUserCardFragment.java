@@ -45,7 +45,7 @@ import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -430,7 +430,7 @@ public class NewUserCardFragment extends Fragment {
                 @Override
                 public void onConfirm(ConfirmDialog dialog) {
                     dialog.dismiss();
-                    LoadingDialog.showLoading(mActivity, "", true, true);
+                    WaitingProgressDialog.show(mActivity, "", true, true);
                     requestUnfollow();
                 }
             }, new ConfirmDialog.OnCancelListener() {
@@ -449,7 +449,7 @@ public class NewUserCardFragment extends Fragment {
             if (mUserCardInfo.u == mRoomAnchorId) {
                 AppRouter.EventTracker.onEvent("room_user_card_page_att_click");
             }
-            LoadingDialog.showLoading(mActivity, "", true, true);
+            WaitingProgressDialog.show(mActivity, "", true, true);
             requestFollow();
         }
     }
@@ -461,14 +461,14 @@ public class NewUserCardFragment extends Fragment {
         LFHttpClient.getInstance().post(mActivity, ApiUrls.getInstance().followUrl, params.build(), new LFHttpClient.RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String response) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
                 updateAttentionButton(true);
                 mUserCardInfo.iad = 1;
             }
 
             @Override
             public void onFailure(Throwable exception, int errorCode, String errorMsg) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
             }
         });
     }
@@ -479,14 +479,14 @@ public class NewUserCardFragment extends Fragment {
         LFHttpClient.getInstance().post(mActivity, ApiUrls.getInstance().unfollowUrl, params.build(), new LFHttpClient.RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String response) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
                 updateAttentionButton(false);
                 mUserCardInfo.iad = 0;
             }
 
             @Override
             public void onFailure(Throwable exception, int errorCode, String errorMsg) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
             }
         });
     }
@@ -525,21 +525,21 @@ public class NewUserCardFragment extends Fragment {
     }
 
     final void requestBlacklistToggle() {
-        LoadingDialog.showLoading(getActivity(), "", true, true);
+        WaitingProgressDialog.show(getActivity(), "", true, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.add("targetUser", mTargetUserId);
         String url = mBlocked ? ApiUrls.getInstance().unblockUrl : ApiUrls.getInstance().blockUrl;
         LFHttpClient.getInstance().post(getActivity(), url, params.build(), new LFHttpClient.RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String response) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
                 mBlocked = !mBlocked;
                 mTextViewLahei.setImageResource(mBlocked ? R.drawable.card_blocked : R.drawable.card_block);
             }
 
             @Override
             public void onFailure(Throwable exception, int errorCode, String errorMsg) {
-                LoadingDialog.dismissLoading();
+                WaitingProgressDialog.close();
             }
         });
     }

@@ -26,7 +26,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,7 +120,7 @@ public class UserCardOperateUtil {
 
     public void cancelAdmin() {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "正在解除管理员中...", true, true);
+            WaitingProgressDialog.show(context, "正在解除管理员中...", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardCancleManager");
                 String result = JsonParser.toJsonString(new SendObjTwoArg(requestId, userInfo.u));
@@ -128,7 +128,7 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardCancleManager", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
@@ -137,9 +137,9 @@ public class UserCardOperateUtil {
         if (checkNetwork()) {
             adminLevel = level;
             if (level == 1) {
-                LoadingDialog.show(context, "", true, true);
+                WaitingProgressDialog.show(context, "", true, true);
             } else {
-                LoadingDialog.show(context, "", true, true);
+                WaitingProgressDialog.show(context, "", true, true);
             }
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardAddManager");
@@ -148,14 +148,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardAddManager", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void kickAll() {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "正在全站踢出中...", true, true);
+            WaitingProgressDialog.show(context, "正在全站踢出中...", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardKickAll");
                 String result = JsonParser.toJsonString(new SendObjTwoArg(requestId, userInfo.u));
@@ -163,14 +163,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardKickAll", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void forceStop(OperationItem item) {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "正在强制下麦中...", true, true);
+            WaitingProgressDialog.show(context, "正在强制下麦中...", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardForceStop");
                 String result = JsonParser.toJsonString(new ForceStopObj(requestId, userInfo.u, item.toString()));
@@ -178,14 +178,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardForceStop", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void unKick() {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "正在解除踢出中...", true, true);
+            WaitingProgressDialog.show(context, "正在解除踢出中...", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardUnKick");
                 String result = JsonParser.toJsonString(new SendObjTwoArg(requestId, userInfo.u));
@@ -193,14 +193,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardUnKick", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void kick(long dt) {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "", true, true);
+            WaitingProgressDialog.show(context, "", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("XiuLiveCardKick");
                 String result = JsonParser.toJsonString(new SendObj(requestId, userInfo.u, dt));
@@ -208,14 +208,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "XiuLiveCardKick", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void ban(long dt) {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "", true, true);
+            WaitingProgressDialog.show(context, "", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("");
                 String result = JsonParser.toJsonString(new SendObj(requestId, userInfo.u, dt));
@@ -223,14 +223,14 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
 
     public void unBan() {
         if (checkNetwork()) {
-            LoadingDialog.show(context, "正在解除禁言中...", true, true);
+            WaitingProgressDialog.show(context, "正在解除禁言中...", true, true);
             try {
                 requestId = ImManager.getInstance().createSid("");
                 String result = JsonParser.toJsonString(new SendObjTwoArg(requestId, userInfo.u));
@@ -238,7 +238,7 @@ public class UserCardOperateUtil {
                 ImManager.getInstance().send(requestId, "", jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
             }
         }
     }
@@ -369,7 +369,7 @@ public class UserCardOperateUtil {
     }
 
     private void handleResult(boolean timeout, String response, ResultCallback callback) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (timeout) {
             ToastUtil.show("数据超时了,请稍候重试");
         } else {

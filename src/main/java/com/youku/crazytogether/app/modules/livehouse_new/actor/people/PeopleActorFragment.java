@@ -105,7 +105,7 @@ import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.sword.utils.DebugUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.sword.widget.toast.ColorToast;
 
 import java.io.Serializable;
@@ -583,7 +583,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
                 String url = "http://v.live.example/" + roomInfo.room.id + "/m";
                 String imageUrl = roomInfo.anchor.faceUrl;
                 String theme = roomInfo.room.theme;
-                LoadingDialog.show(getActivity(), "请稍后", true, true);
+                WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
                 // Reports 2 when the theme is empty and 1 otherwise. roomId goes through
                 // Integer.parseInt, so a non-numeric id throws NumberFormatException here.
                 EventReporter.report((StringUtils.isEmpty(theme)) ? 2 : 1, Integer.parseInt(roomId)
@@ -765,7 +765,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             if (redPacketManager != null) {
                 redPacketManager.resume();
             }
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             // Clears the ended state, so Back shows the stop dialog again and the panels accept
             // input.
             sopCastEnded = false;

@@ -32,7 +32,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.net.NetworkUtils;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -398,7 +398,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
     private void sendGrabRequest() {
         try {
 
-            LoadingDialog.show(this, "正在抢红包...", true, true);
+            WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             // The same session id goes into "_sid" and is the first argument to sendRequest; "r"
             // carries the packet id.
             String sID = ImManager.getInstance().createSessionId("PLUGrabRedpack");
@@ -429,7 +429,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
     public void onEventMainThread(ActiveStageGetEvent.RedPacketResultEvent event) {
         Logger.debug("luckActivity", "抢红包结果来了");
         // Dismissed before the timeout check, so the loading dialog closes in every outcome.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.timeout) {
             ViewUtils.showMessage("数据超时了");
         } else {

@@ -36,7 +36,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatResultData;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.ScreenUtils;
 import com.youku.laifeng.sword.log.SwordLog;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -417,7 +417,7 @@ public class LuckMoneyPacketActivityShowV2 extends giftParticleHelperBaseActivit
     private void sendGrabRequest() {
         try {
             // Dismissed in the GrabPacketResultEvent handler when a result or timeout arrives.
-            LoadingDialog.show(this, "正在抢红包...", true, true);
+            WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             String method = "GrabRedpack";// 抢红包
             if (roomType == 8) {
                 method = "PeopleLiveGrabRedpack";
@@ -481,7 +481,7 @@ public class LuckMoneyPacketActivityShowV2 extends giftParticleHelperBaseActivit
     public void onEventMainThread(GrabPacketResultEvent event) {
         SwordLog.debug("luckActivity", "抢红包结果来了");
         // The loading dialog closes on every outcome, including a timeout.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         boolean err = event.timeout;
         if (err) {
             // 请求失败 超时

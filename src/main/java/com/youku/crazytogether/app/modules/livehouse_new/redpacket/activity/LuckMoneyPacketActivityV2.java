@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -500,7 +500,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
      */
     private void sendGrabRequest() {
         try {
-            LoadingDialog.show(this, "正在抢红包...", true, true);
+            WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             // The session id ties the "GrabRedpack" response to this request. "r" carries the
             // packet id.
             String sess_id = ImManager.getInstance().createSessionId("GrabRedpack");
@@ -560,7 +560,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
         Logger.d("luckActivity", "抢红包结果来了");
         // Dismissed before the timeout check, so the loading dialog closes on both timeout and
         // response.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.timeout) {
             ViewUtils.showToast("数据超时了");
         } else {

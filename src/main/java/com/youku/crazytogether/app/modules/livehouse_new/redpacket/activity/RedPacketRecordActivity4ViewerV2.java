@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPacketManager;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
@@ -367,7 +367,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
     public void onClickGet(View view)
     {
         // The dialog stays up until a response or timeout event dismisses it.
-        LoadingDialog.show(this, "正在抢红包...", true, true);
+        WaitingProgressDialog.show(this, "正在抢红包...", true, true);
         sendGrabRequest();
     }
 
@@ -393,7 +393,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
     public void onEventMainThread(ImResponseEvent event)
     {
         // Dismisses the dialog on every response event, whether it timed out or not.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.isTimeout)
         {
             ViewUtils.showToast("数据超时了");

@@ -36,7 +36,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.NumberUtils;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -324,7 +324,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
     // 点击立即领取
     public void onClickGet(View view) {
         final String LOADING_HINT = "正在抢红包...";
-        LoadingDialog.show(this, LOADING_HINT, true, true);
+        WaitingProgressDialog.show(this, LOADING_HINT, true, true);
 
         sendGrabRequest();
     }
@@ -374,7 +374,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
     public void onEventMainThread(ActiveStageGetEvent.PacketResultEvent event) {
         // The loading dialog shown by onClickGet is dismissed on timeout, on success and on a
         // parse failure alike.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.isTimeout) {
             ViewUtils.showToast("数据超时了");
         } else {

@@ -33,7 +33,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.io.Serializable;
 
@@ -338,7 +338,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
         {
             // The dialog is dismissed either by the SendResultEvent handler or by the catch below
             // if building or sending the request throws.
-            LoadingDialog.show(this, "发放红包中...", true, true);
+            WaitingProgressDialog.show(this, "发放红包中...", true, true);
             // Room type 8 uses its own action name, and the sid is created for that same action.
             String action = roomType == 8 ? "PeopleLiveAssignRedpack"
                     : "AssignRedpack";
@@ -361,7 +361,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
         } catch (Exception e)
         {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }//end try
     }
 
@@ -369,7 +369,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
     {
         // Dismissed first so that every outcome clears it, including timeouts and responses that
         // fail to parse.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (result.timeout)
         {
             ViewUtils.showToast("数据超时了,请稍候重试");

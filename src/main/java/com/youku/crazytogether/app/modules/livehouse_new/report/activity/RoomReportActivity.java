@@ -34,7 +34,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpParams;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.BitmapUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -186,7 +186,7 @@ public class RoomReportActivity extends Activity {
             // Only the first held reason's id is sent.
             reportInfo.reportedType = reportReasons.get(0).id;
             reportInfo.reportDesc = mEditText.getText().toString();
-            LoadingDialog.show(this, "举报中...", true, true);
+            WaitingProgressDialog.show(this, "举报中...", true, true);
             submitReport();
         }
     }

@@ -21,7 +21,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.util.NumberUtils;
 import com.youku.laifeng.sword.util.StringUtils;
 import com.youku.laifeng.sword.util.TimeUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +139,7 @@ public class SopCastInfoForViewerView extends RelativeLayout {
      * under "id" and the room id under "rid".
      */
     final void requestFellow() {
-        LoadingDialog.show(activity, "关注中", true, true);
+        WaitingProgressDialog.show(activity, "关注中", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(sopCastInfo.mRoomActorId));
         params.put("rid", sopCastInfo.roomId);

@@ -29,7 +29,7 @@ import com.youku.laifeng.libcuteroom.config.RoomParams;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -177,7 +177,7 @@ public class AnchorView extends FrameLayout {
         if(!NetworkUtils.isConnected(getContext())) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
-            LoadingDialog.show(getContext(), "正在关注...", true, true);
+            WaitingProgressDialog.show(getContext(), "正在关注...", true, true);
             // Both ids go as decimal strings, and the callback keeps a reference to this view.
             new AttentionRequest().send(anchor.anchorId + "", anchor.roomId + "", new AttentionCallback(this));
         }

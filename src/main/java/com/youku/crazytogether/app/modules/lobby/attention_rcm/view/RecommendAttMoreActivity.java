@@ -25,7 +25,7 @@ import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.constants.LiveRoomConstants;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +70,7 @@ public class RecommendAttMoreActivity extends Activity {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             final RecommendBean entity = recommendList.get(position);
-            LoadingDialog.show(RecommendAttMoreActivity.this, "", true, true);
+            WaitingProgressDialog.show(RecommendAttMoreActivity.this, "", true, true);
             new AttentionRequest().follow(""
                     + entity.anchorId, "" + entity.roomId, new AttentionRequest.AttentionCallback() {
                 @Override

@@ -32,7 +32,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -487,14 +487,14 @@ public class BuyGuardActivityV2 extends BaseActivity {
                     + throwable + ", content: " + content + "]");
             // 通知界面刷新
             onRequestFailed(content);
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
 
         @Override
         public void onSuccess(String response) {
             // Dismissed before parsing, so a bad response still clears the dialog. A JSONException
             // only prints the trace and shows no message.
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             Logger.debug("GuardSalesApi", "onSuccess[agreement: "
                     + response + "]");
             // 检查状态码
@@ -551,7 +551,7 @@ public class BuyGuardActivityV2 extends BaseActivity {
     }
 
     private void requestPurchasePosition() {
-        LoadingDialog.show(BuyGuardActivityV2.this,
+        WaitingProgressDialog.show(BuyGuardActivityV2.this,
                 getResources().getString(R.string.pro_dialog_msg), true, true);
         try {
             Map<String, String> params = new HashMap<String, String>();
@@ -564,7 +564,7 @@ public class BuyGuardActivityV2 extends BaseActivity {
     }
 
     final void requestPurchaseGuard() {
-        LoadingDialog.show(BuyGuardActivityV2.this,
+        WaitingProgressDialog.show(BuyGuardActivityV2.this,
                 getResources().getString(R.string.pro_dialog_msg), true, true);
         try {
             Map<String, String> params = new HashMap<String, String>();
