@@ -5,14 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
+import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
+import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService$Stub;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerServiceListener$Stub;
+import com.youku.laifeng.libcuteroom.utils.ChatRestAPI;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The older data service's download binder: a task started on it fetches its file into its folder and tells its listeners. */
+/**
+ * The older data service's binders: a task started on the download binder fetches its file into its folder and tells its
+ * listeners; a chat message sent through the data binder goes to the chat address and its answer reaches the listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerServiceTest {
 
@@ -76,5 +87,36 @@ public class DataManagerServiceTest {
 
         assertEquals(url, done.get().getUrl());
         assertEquals("{\"star\":1}", new String(Files.readAllBytes(new File(dir, "star.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aChatMessageSentThroughTheDataBinderIsPostedAndAnswered() throws Exception {
+        AppTestState.useLocalServer(gateway.port());
+        DataLoader.getLoader().setToken("t1");
+        DataLoader.getLoader().setKey("s1");
+        try {
+            gateway.answers.put("/v1/chat/send",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"sent\":true}}}");
+            IDataManagerService data = IDataManagerService$Stub.asInterface(controller.get()
+                    .onBind(new Intent(IDataManagerService.class.getName())));
+            AtomicReference<BeanHttpResponse> got = new AtomicReference<>();
+            ChatRestAPI.sendMessage(data, new IDataManagerServiceListener$Stub() {
+                @Override
+                public void onResponse(String url, BeanHttpResponse response) {
+                    got.set(response);
+                }
+
+                @Override
+                public void onResponseWithCode(String url, int code, BeanHttpResponse response) {
+                }
+            }, new JSONObject().put("roomId", "88").put("content", "hi"));
+            LocalGateway.waitUntil(() -> got.get() != null);
+
+            assertEquals("{\"sent\":true}", got.get().getParserData());
+        } finally {
+            DataLoader.getLoader().setToken(null);
+            DataLoader.getLoader().setKey(null);
+            AppTestState.restoreBackEnd();
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Answers only the interface descriptor query. Every other code is left to Binder.
+ * Answers the interface descriptor query and the direct request. Every other code is left to Binder.
  */
 public abstract class IDataManagerService$Stub extends Binder implements IDataManagerService {
 
@@ -44,10 +44,22 @@ public abstract class IDataManagerService$Stub extends Binder implements IDataMa
                 reply.writeString("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
                 handled = true;
                 break;
+            case TRANSACTION_directRequestDataByAsyn:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+                // The listener is the caller's own stub (the service runs in the app's process).
+                IBinder listener = data.readStrongBinder();
+                this.directRequestDataByAsyn(listener == null ? null : (IDataManagerServiceListener) listener
+                        .queryLocalInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener"),
+                        data.readString(), data.readString(), data.readInt());
+                reply.writeNoException();
+                handled = true;
+                break;
             default:
                 handled = super.onTransact(code, data, reply, flags);
         }
 
         return handled;
     }
+
+    static final int TRANSACTION_directRequestDataByAsyn = IBinder.FIRST_CALL_TRANSACTION;
 }

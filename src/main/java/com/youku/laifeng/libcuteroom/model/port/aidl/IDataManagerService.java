@@ -1,9 +1,13 @@
 package com.youku.laifeng.libcuteroom.model.port.aidl;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
- * Declares no methods. Its stub only answers descriptor queries.
+ * The older data service. A direct request goes to the url with the args (a JSON object string),
+ * by GET for type 16 and POST for type 17, and its answer goes to the listener.
  */
 public interface IDataManagerService extends IInterface {
+
+    void directRequestDataByAsyn(IDataManagerServiceListener listener, String url, String args, int type) throws RemoteException;
 }
