@@ -78,7 +78,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.data.EmojiManager;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.message.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.storage.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.storage.user.UserInfoManager;
@@ -249,8 +249,8 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
                 break;
         }
 
-        String anchorSelfId = UserManager.getInstance().getUserInfo().getId();
-        boolean isAnchor = UserManager.getInstance().getUserInfo().isAnchor();
+        String anchorSelfId = UserInfo.getInstance().getUserInfo().getId();
+        boolean isAnchor = UserInfo.getInstance().getUserInfo().isAnchor();
         if (anchorSelfId != null && isAnchor && anchorSelfId.equals(anchorId)) {
             isSponsorAnchor = true;
         }
@@ -1046,9 +1046,9 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
             String objectUniqueKey = graphicObject.getUniqueKey();
             CommentInfo info = new CommentInfo();
             info.ID = data.optLong("");
-            info.nn = UserManager.getInstance().getUserInfo().getNickName();
-            info.uID = UserManager.getInstance().getUserInfo().getId();
-            info.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
             info.tuid = commentEvent.toUserId;
             info.tnn = commentEvent.toUserName;
             info.role = roles;
@@ -1168,7 +1168,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         sponsorTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorNumStr));
 
         List<Sponsor> sponsorList = graphicObject.sponsorList;
-        SponsorHelper2.addSponsor(sponsorList, UserManager.getInstance().getUserInfo(), sponsorEvent.count);
+        SponsorHelper2.addSponsor(sponsorList, UserInfo.getInstance().getUserInfo(), sponsorEvent.count);
         
         sponsorListLayout.setSponsorListNum(graphicObject.spNum);
         sponsorListLayout.setDynamicDetailSponsorList(sponsorList);
@@ -1286,7 +1286,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
             Logger.d("DynamicWallDetailV2Activity", "sponsor[]>>>>> newBalance = " + myCoin);
             if (myCoin >= 0) {
                 sponsorHelper.sponsor(sponsorId, graphicId, coins, 4);
-                UserManager.getInstance().updateCoins(String.valueOf(myCoin));
+                UserInfo.getInstance().updateCoins(String.valueOf(myCoin));
             } else {
                 sponsorHelper.showCoinNotEnough();
             }

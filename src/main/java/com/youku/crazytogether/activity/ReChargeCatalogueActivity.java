@@ -36,7 +36,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.RechargeCatalogueAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;

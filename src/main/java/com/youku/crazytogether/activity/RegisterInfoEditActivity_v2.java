@@ -33,7 +33,7 @@ import com.youku.laifeng.libcuteroom.constants.RoomUriKeys;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.UploadListener;
 import com.youku.laifeng.libcuteroom.model.loader.UploadLoader;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;

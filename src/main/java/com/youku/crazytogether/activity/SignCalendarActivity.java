@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.adapter.ViewListPagerAdapter;

@@ -22,7 +22,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ShowOperateCommantDialog;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;

@@ -48,7 +48,7 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;

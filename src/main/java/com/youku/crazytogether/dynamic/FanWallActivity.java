@@ -82,8 +82,8 @@ import com.youku.laifeng.libcuteroom.db.message.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -263,7 +263,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initData() {
-		userInfo = UserManager.getInstance().getCurrentUser();
+		userInfo = UserInfo.getInstance().getUserInfo();
 		myId = userInfo.getId();
 		myNickName = userInfo.getNickName();
 		myLevel = userInfo.getAnchorLevel();

@@ -77,7 +77,7 @@ import com.youku.laifeng.libcuteroom.data.local.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -1276,7 +1276,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
             if (item.getUniqueKey().equals(uniqueKey)) {
                 FansWallGraphicObject fwgObject = (FansWallGraphicObject) item;
                 fwgObject.spNum += goldNum;
-                SponsorHelper2.addSponsor(fwgObject.sponsorList, UserManager.getInstance().getCurrentUser(), goldNum);
+                SponsorHelper2.addSponsor(fwgObject.sponsorList, UserInfo.getInstance().getUserInfo(), goldNum);
 
                 return fwgObject;
 

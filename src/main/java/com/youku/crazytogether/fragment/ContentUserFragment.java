@@ -68,7 +68,7 @@ import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.event.AnchorReportEvent;
 import com.youku.laifeng.libcuteroom.event.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;

@@ -27,7 +27,7 @@ import com.youku.laifeng.fanswall.fansWallShow.event.SponsorListEvent;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
@@ -492,11 +492,11 @@ public class DynamicDetailSponsorFragment extends Fragment implements View.OnCli
         sponsor.q = quantity;
         sponsor.tt = System.currentTimeMillis();
 
-        sponsor.nn = UserManager.getInstance().getUserInfo().getNickName();
+        sponsor.nn = UserInfo.getInstance().getUserInfo().getNickName();
         sponsor.role = role;
-        sponsor.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
-        sponsor.ul = Integer.parseInt(UserManager.getInstance().getUserInfo().getNobleLevel());
-        sponsor.uid = UserManager.getInstance().getUserInfo().getId();
+        sponsor.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
+        sponsor.ul = Integer.parseInt(UserInfo.getInstance().getUserInfo().getNobleLevel());
+        sponsor.uid = UserInfo.getInstance().getUserInfo().getId();
         adapter.insertSponsor(sponsor, 0);
     }
 

@@ -24,7 +24,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.SponsorTextUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.cache.square.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.cache.square.UserInfoManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
@@ -134,7 +134,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
 	private boolean containsSelf(List<Sponsor> user) {
 		boolean result = false;
 
-		String selfId = UserManager.getInstance().getUserInfo().getId();
+		String selfId = UserInfo.getInstance().getUserInfo().getId();
 
 		for (int i = 0; i < user.size(); i++) {
 			if (user.get(i).uid.equals(selfId)) {
@@ -307,7 +307,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
 				// 余额足够，发起赞助并更新余额
 				sponsorHelper.sendSponsor(anchorId, roomId, num, 5);
 				// The local balance is lowered right after the send call.
-				UserManager.getInstance().updateCoins(
+				UserInfo.getInstance().updateCoins(
 						String.valueOf(newBalanceCoins));
 			} else {
 				// 彩币不足

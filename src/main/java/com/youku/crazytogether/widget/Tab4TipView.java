@@ -12,7 +12,7 @@ import com.youku.crazytogether.report.DynamicReport;
 import com.youku.crazytogether.report.DynamicReportManager;
 import com.youku.laifeng.Message.events.msgcenter.UserMsgCenterTotalEvent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 

@@ -24,7 +24,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.RoleIconUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleManager;
 import com.youku.laifeng.fanswall.fansWallShow.util.SponsorHelper2;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;

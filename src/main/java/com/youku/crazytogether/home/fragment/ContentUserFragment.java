@@ -69,9 +69,9 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -824,7 +824,7 @@ public class ContentUserFragment extends Fragment
                 RoomLauncher.launch(getActivity(), myRoomId, -1);
                 // Entering the fan wall clears the new-feed count and posts FansWallChangedEvent
                 // so that badge listeners can update.
-                UserManager.getInstance().setNewFeeds("0");
+                UserInfo.getInstance().getUserInfo().setNewFeeds("0");
                 de.greenrobot.event.EventBus.getDefault().post(new FansWallChangedEvent());
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();

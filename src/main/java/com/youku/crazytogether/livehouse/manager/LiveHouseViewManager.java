@@ -46,7 +46,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerListener;
@@ -685,7 +685,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
     private void updateLiveState(RoomInfo roomInfo) {
         String anchorUserId = String.valueOf(roomInfo.anchor.id);
         String anchorLiveState = String.valueOf(roomInfo.anchor.hasLive);
-        boolean liveState = anchorUserId.equals(UserManager.getInstance().getUserId()) && Boolean.valueOf(anchorLiveState);
+        boolean liveState = anchorUserId.equals(UserInfo.getInstance().getUserInfo().getId()) && Boolean.valueOf(anchorLiveState);
         roomController.setAnchorLive(liveState);
     }
 

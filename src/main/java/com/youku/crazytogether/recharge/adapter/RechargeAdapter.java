@@ -17,7 +17,7 @@ import com.youku.crazytogether.recharge.model.ChargeItem;
 import com.youku.crazytogether.recharge.widget.CornerMarkView;
 import com.youku.crazytogether.utils.DecimalFormatUtils;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;

@@ -19,7 +19,7 @@ import com.youku.laifeng.Message.model.DynamicMessageDataBaseBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
 import com.youku.laifeng.sword.utils.DebugHelp;
 import com.youku.laifeng.sword.utils.FastJsonTools;

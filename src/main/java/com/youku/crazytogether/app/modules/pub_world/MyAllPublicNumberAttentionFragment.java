@@ -39,8 +39,8 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
 import com.youku.laifeng.libcuteroom.events.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
 import com.youku.laifeng.sword.log.Logger;
@@ -139,7 +139,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfo.getInstance().getUserInfo();
         fadeAnimator = new BadgeAnimator();
     }
 
@@ -389,8 +389,8 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
                 String key = replyTarget.key;
                 CommentInfo commentInfo = new CommentInfo();
                 commentInfo.ID = jobj.optLong("id");
-                commentInfo.nn = UserManager.getInstance().getUserInfo().getNickName();
-                commentInfo.uID = UserManager.getInstance().getUserInfo().getId();
+                commentInfo.nn = UserInfo.getInstance().getUserInfo().getNickName();
+                commentInfo.uID = UserInfo.getInstance().getUserInfo().getId();
                 commentInfo.tuid = replyTarget.toUserId;
                 commentInfo.tnn = replyTarget.toUserName;
                 commentInfo.role = role;
@@ -473,7 +473,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     public void onEventMainThread(RoomStateEvent room_state_event) {
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfo.getInstance().getUserInfo();
     }
 
     private void submitAttention(DynamicEvents.LikeEvent event) {

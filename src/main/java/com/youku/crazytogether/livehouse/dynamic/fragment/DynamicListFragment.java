@@ -54,7 +54,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.message.local.LocalMessage;
 import com.youku.laifeng.libcuteroom.message.local.LocalMessageManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -672,7 +672,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             if (aData.getUniqueKey().equals(id)) {
                 info = (FansWallGraphicObject) aData;
                 info.spNum += income;
-                String myId = UserManager.getInstance().getUserId();
+                String myId = UserInfo.getInstance().getUserInfo().getId();
                 SponsorHelper2.addSponsor(info.sponsorList, myId, income);
                 break;
             }

@@ -53,8 +53,8 @@ import com.youku.laifeng.libcuteroom.events.FlashInfoStateEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BodyCastMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoMessage;
@@ -1657,7 +1657,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
             if (danMuEnabled) {
                 String fromId = bodyCast.getValue("i");
                 final boolean selfSend = fromId.equals(String
-                                .valueOf(UserManager.getInstance().getUserId())
+                                .valueOf(UserInfo.getInstance().getUserInfo().getId())
                 );
 
                 if ((startWaitThread().isSelfGiftOnly() && selfSend)

@@ -22,7 +22,7 @@ import com.fentazo.pegasus.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
 import com.youku.laifeng.libcuteroom.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;

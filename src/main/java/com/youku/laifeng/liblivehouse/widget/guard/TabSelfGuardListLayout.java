@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
@@ -144,7 +144,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
      */
     private boolean findSelfGuard(List<GuardGod> guardList) {
         boolean isMyGuard = false;
-        String myUserId = UserManager.getInstance().getUserInfo().getId();
+        String myUserId = UserInfo.getInstance().getUserInfo().getId();
         for (int i = 0; i < guardList.size(); i++) {
             GuardGod g = guardList.get(i);
             if (g.u.equals(myUserId)) {
@@ -262,7 +262,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
                 guardCardBubble.a(view, guard);
                 break;
             case HYPOCRISYPENDING:
-                BeanUserInfo beanUserInfo = UserManager.getInstance().getUserInfo();
+                BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
                 // anchorId must already be set through setRoomInfo, since equals is called on it.
                 if (beanUserInfo != null && anchorId.equals(beanUserInfo.getId())) {
                     Toast.makeText(getContext(), "无法购买自己的守护", Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
                 collapseGuardList();
             }
         } else if (v.getId() == IdRes.tab_self_become_guard_btn) {
-            BeanUserInfo beanUserInfo = UserManager.getInstance().getUserInfo();
+            BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
             if (beanUserInfo != null && anchorId.equals(beanUserInfo.getId())) {
                 Toast.makeText(getContext(), "无法购买自己的守护", Toast.LENGTH_SHORT).show();
             } else if (LiveBaseApplication.getInstance().isReady())

@@ -55,7 +55,7 @@ import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayo
 import com.youku.crazytogether.app.widgets.PinnedSectionListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
@@ -1227,7 +1227,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			Logger.debug("DynamicAttentionAdapter", "sponsor[]>>>>> newBalance = " + leftBalanec);
 			if(leftBalanec >= 0){
 				sponsorHelper.submitSponsor(fid, pid, number, 2);
-				UserManager.getInstance().setCoins(String.valueOf(leftBalanec));
+				UserInfo.getInstance().updateCoins(String.valueOf(leftBalanec));
 			}else{// 余额不足
 				sponsorHelper.showChargeDialog();
 			}

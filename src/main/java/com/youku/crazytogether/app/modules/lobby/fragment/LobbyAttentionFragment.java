@@ -45,8 +45,8 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
 import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
 import com.youku.laifeng.sword.log.Logger;
@@ -181,7 +181,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
 		super.onActivityCreated(savedInstanceState);
-		currentUser = UserManager.getInstance().getUserInfo();
+		currentUser = UserInfo.getInstance().getUserInfo();
 		refreshAnimator = new BadgeAnimator();
 	}
 	
@@ -482,8 +482,8 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 				String key = replyTarget.key;
 				CommentInfo comment = new CommentInfo();
 				comment.ID = data.optLong("id");
-				comment.nn = UserManager.getInstance().getUserInfo().getNickName();
-				comment.uID = UserManager.getInstance().getUserInfo().getId();
+				comment.nn = UserInfo.getInstance().getUserInfo().getNickName();
+				comment.uID = UserInfo.getInstance().getUserInfo().getId();
 				comment.tuid = replyTarget.toUserId;
 				comment.tnn = replyTarget.toUserName;
 				comment.role = role;
@@ -567,7 +567,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	}
 	
 	public void onEventMainThread(RoomStateEvent e) {
-		currentUser = UserManager.getInstance().getUserInfo();
+		currentUser = UserInfo.getInstance().getUserInfo();
 	}
 	
 	private void requestLike(DynamicEvents.LikeEvent pendingEvent){

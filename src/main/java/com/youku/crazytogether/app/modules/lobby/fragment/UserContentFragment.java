@@ -25,7 +25,7 @@ import com.youku.crazytogether.app.modules.user.activity.UserSetupActivity;
 import com.youku.crazytogether.app.modules.web.activity.WebViewActivity;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -148,9 +148,9 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
             mTextBrowse.setText(String.valueOf(historyView));
             mTextGreat.setText(String.valueOf(like));
             // The count is shown with a unit suffix, so 120 becomes "120星币". It is also stored in
-            // UserManager as the string "120".
+            // UserInfo as the string "120".
             mTextWallet.setText(String.valueOf(coins)+"星币");
-            UserManager.getInstance().setCoins(coins+"");
+            UserInfo.getInstance().updateCoins(coins+"");
         }catch(Exception e){
 
         }

@@ -31,7 +31,7 @@ import com.youku.laifeng.libcuteroom.config.AppConstants;
 import com.youku.laifeng.libcuteroom.event.ActivityFinishEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.ParamsBuilder;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.RequestListener;
 import com.youku.laifeng.libcuteroom.model.loader.AvatarUploader;
 import com.youku.laifeng.libcuteroom.utils.ActivityStateHelper;

@@ -93,7 +93,7 @@ import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickResultData;

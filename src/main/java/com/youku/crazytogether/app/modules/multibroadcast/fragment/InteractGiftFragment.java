@@ -43,7 +43,7 @@ import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NetworkUtils;
@@ -124,7 +124,7 @@ public class InteractGiftFragment extends BaseFragment {
         coinsText = (TextView) footer.findViewById(R.id.tv_coin);
         // The balance text is "余额:", then the formatted coins, then "星币". The same format is
         // repeated in onResume, GiftSentEvent and BalanceRefreshEvent.
-        coinsText.setText("余额:" + NumberUtils.formatNumber(UserManager.getInstance().getUserInfo().getCoins()) + "星币");
+        coinsText.setText("余额:" + NumberUtils.formatNumber(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
         footer.findViewById(R.id.charge).setOnClickListener(view12 -> {
             startWaitThread();
         });
@@ -241,7 +241,7 @@ public class InteractGiftFragment extends BaseFragment {
         super.onResume();
         // Refreshes the balance when the fragment returns, e.g. after the recharge page closes.
         if (coinsText != null)
-            coinsText.setText("余额:" + NumberUtils.formatNumber(UserManager.getInstance().getUserInfo().getCoins()) + "星币");
+            coinsText.setText("余额:" + NumberUtils.formatNumber(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
     }
 
     @Override
@@ -383,8 +383,8 @@ public class InteractGiftFragment extends BaseFragment {
 
             if (cd == 0) {
                 if (coinsText != null) {
-                    UserManager.getInstance().updateCoins(String.valueOf(Long.parseLong(LibAppApplication.getInstance().getUserInfo().getCoins()) - selectedGift.price));
-                    coinsText.setText("余额:" + NumberUtils.formatNumber(UserManager.getInstance().getUserInfo().getCoins()) + "星币");
+                    UserInfo.getInstance().updateCoins(String.valueOf(Long.parseLong(LibAppApplication.getInstance().getUserInfo().getCoins()) - selectedGift.price));
+                    coinsText.setText("余额:" + NumberUtils.formatNumber(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
                 Toast.makeText(getActivity(), m, Toast.LENGTH_SHORT)
@@ -401,7 +401,7 @@ public class InteractGiftFragment extends BaseFragment {
     }
 
     public void onEventMainThread(BroadcastEvents.BalanceRefreshEvent event) {
-        coinsText.setText("余额:" + NumberUtils.formatNumber(UserManager.getInstance().getUserInfo().getCoins()) + "星币");
+        coinsText.setText("余额:" + NumberUtils.formatNumber(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
     }
 
     public void onEventMainThread(BroadcastEvents.SelectTipShowEvent event) {

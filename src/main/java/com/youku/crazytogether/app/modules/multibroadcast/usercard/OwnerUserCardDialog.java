@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.modules.ugc.widgets.ConfirmDialog;
 import com.youku.crazytogether.app.modules.user.activity.PublicNumberPageActivity;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.log.Logger;
 

@@ -17,7 +17,7 @@ import com.youku.crazytogether.app.modules.recharge.model.ChargeItem;
 import com.youku.crazytogether.app.modules.recharge.util.AmountFormatter;
 import com.youku.crazytogether.app.modules.recharge.widgets.CornerMarkView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 import java.util.List;

@@ -86,8 +86,8 @@ import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.star.Libgd
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLibGDXFragment;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HornMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
@@ -797,7 +797,7 @@ public class ReplayActivity extends BaseActivity implements
 		StarCountData starData = new StarCountData(star);
 		if (danmuEnabled) {
 			boolean isMine = starData.getBodyValue("i").equals(
-					String.valueOf(UserManager.getInstance().getUserId()));
+					String.valueOf(UserInfo.getInstance().getUserInfo().getId()));
 			int count = parseOrderFromJson(star);
 			EventBus.getDefault().post(
 					new LibgdxStarEvent(isMine, count));

@@ -47,7 +47,7 @@ import com.youku.crazytogether.app.modules.send_gift.view.GiftStateLayout;
 import com.youku.crazytogether.app.widgets.NoScrollGridView;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.sword.json.JsonParser;
 import com.youku.laifeng.sword.log.Logger;
@@ -349,7 +349,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
                 long coins = curCoins - selectedGift.price * selectedNum;
-                UserManager.getInstance().updateCoins(String.valueOf(coins));
+                UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
                 ViewUtils.showToast("成功赠送 " + selectedNum + " 个 " + selectedGift.name);
 
@@ -386,7 +386,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                     long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
                     long coins = curCoins - selectedGift.price * selectedNum;
-                    UserManager.getInstance().updateCoins(String.valueOf(coins));
+                    UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
                     ViewUtils.showToast("赠送成功");
 

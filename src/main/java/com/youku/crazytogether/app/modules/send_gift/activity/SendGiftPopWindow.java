@@ -54,7 +54,7 @@ import com.youku.crazytogether.app.modules.ugc2.util.ActivityViewHelper;
 import com.youku.crazytogether.app.widgets.NoScrollGridView;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.sword.json.JsonParser;
 
@@ -395,7 +395,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
                 int cd = body.optInt("cd", -1);
 
                 if (cd == 0) {
-                    UserManager.getInstance().setCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
+                    UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
                     String numer = selectedNum + "";
                     ViewUtils.showToast("成功赠送 " + numer + " 个 " + selectedGift.name);
                     mGiftStateLayout.refreshCoin();
@@ -424,7 +424,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
                     // Only a success whose _sid matches the latest sent session changes the
                     // balance and shows the toast.
                     if (sid.equals(sessionId)) {
-                        UserManager.getInstance().setCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
+                        UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
                         ViewUtils.showToast("赠送成功");
 
                         mGiftStateLayout.refreshCoin();

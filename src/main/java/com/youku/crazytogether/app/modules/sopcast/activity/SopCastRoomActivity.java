@@ -92,7 +92,7 @@ import com.youku.laifeng.libcuteroom.config.LibApiConfig;
 import com.youku.laifeng.libcuteroom.events.flash.FlashStateEvent;
 import com.youku.laifeng.libcuteroom.events.room.ExitRoomEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;

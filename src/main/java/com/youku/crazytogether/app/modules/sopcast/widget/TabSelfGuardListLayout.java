@@ -24,8 +24,8 @@ import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.crazytogether.app.widgets.NoScrollGridView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.sword.log.Logger;
@@ -164,7 +164,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 	 */
 	private boolean findMyGuard(List<GuardGod> guards)
 	{
-		String myId = UserManager.getInstance().getUserInfo().getId();
+		String myId = UserInfo.getInstance().getUserInfo().getId();
 		boolean foundMyGuard = false;
 		for (int i = 0; i < guards.size(); i++)
 		{
@@ -326,7 +326,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 			break;
 		// Tapping the vacancy cell follows the same path as the become-guard button.
 		case HYPOCRISYPENDING:
-			BeanUserInfo userInfo = UserManager.getInstance().getUserInfo();
+			BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
 			String myUserId = "";
 			if (userInfo != null)
 			{
@@ -370,7 +370,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 			}
 		} else if (v.getId() == R.id.tab_self_become_guard_btn)
 		{
-			BeanUserInfo userInfo = UserManager.getInstance().getUserInfo();
+			BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
 			String myUserId = "";
 			if (userInfo != null)
 			{

@@ -34,7 +34,7 @@ import com.youku.crazytogether.app.modules.sopcast.adapter.FansAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpResponseHandler;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
 import com.youku.laifeng.libcuteroom.model.socketio.message.SendRoomMessage;

@@ -74,7 +74,7 @@ import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.account.AccountManager;
 import com.youku.laifeng.libcuteroom.storage.dynamic.DynamicCacheStore;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
@@ -279,8 +279,8 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
         // Owner only when the current user is an anchor and their id equals the item's anchor id;
         // a null id leaves isOwner false.
-        boolean isAnchor = UserManager.getInstance().getCurrentUser().isAnchor();
-        String compereId = UserManager.getInstance().getCurrentUser().getId();
+        boolean isAnchor = UserInfo.getInstance().getUserInfo().isAnchor();
+        String compereId = UserInfo.getInstance().getUserInfo().getId();
         if(compereId != null) {
             if(isAnchor && compereId.equals(anchorId)) {
                 isOwner = true;
@@ -1014,9 +1014,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             String uniqueKey = fansWallObject.getUniqueKey();
             CommentInfo info = new CommentInfo();
             info.ID = jsonObject.optLong("id");
-            info.nn = UserManager.getInstance().getCurrentUser().getNickName();
-            info.uID = UserManager.getInstance().getCurrentUser().getId();
-            info.furl = UserManager.getInstance().getCurrentUser().getFaceUrl();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
             info.tuid = commentEvent.toUserId;
             info.tnn = commentEvent.toUserName;
             info.role = roles;
@@ -1142,7 +1142,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         sponsorTabText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorNumText));
 
         List<Sponsor> sponsorList = fansWallObject.sponsorList;
-        SponsorUtils.addSponsor(sponsorList, UserManager.getInstance().getCurrentUser(), event.count);
+        SponsorUtils.addSponsor(sponsorList, UserInfo.getInstance().getUserInfo(), event.count);
         sponsorListLayout.setSponsorListNum(fansWallObject.spNum);
         sponsorListLayout.setDynamicDetailSponsorList(sponsorList);
     }
@@ -1515,7 +1515,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
             if (newBalance >= 0) {
                 sponsorHelper.submitSponsor(fId, dynId, sponsorNumber, 4);
-                UserManager.getInstance().updateCoins(String.valueOf(newBalance));
+                UserInfo.getInstance().updateCoins(String.valueOf(newBalance));
             }
             else {
                 sponsorHelper.showChargeDialog();

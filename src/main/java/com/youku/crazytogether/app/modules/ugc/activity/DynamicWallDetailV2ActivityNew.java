@@ -77,7 +77,7 @@ import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.account.AccountManager;
 import com.youku.laifeng.libcuteroom.storage.feed.PendingFeedManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
@@ -311,8 +311,8 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
 
         // The feed counts as the user's own only when the user is an anchor and their id equals
         // the feed's anchor id. A null user id is never treated as own.
-        boolean isAnchor = UserManager.getInstance().getUserInfo().isAnchor();
-        String userId = UserManager.getInstance().getUserInfo().getId();
+        boolean isAnchor = UserInfo.getInstance().getUserInfo().isAnchor();
+        String userId = UserInfo.getInstance().getUserInfo().getId();
         if (userId != null) {
             if (isAnchor && userId.equals(anchorId)) {
                 isOwnDynamic = true;
@@ -1273,9 +1273,9 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             String uniqueKey = graphicObject.getUniqueKey();
             CommentInfo info = new CommentInfo();
             info.ID = commentObj.optLong("id");
-            info.nn = UserManager.getInstance().getUserInfo().getNickName();
-            info.uID = UserManager.getInstance().getUserInfo().getId();
-            info.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
             info.tuid = replyTarget.toUserId;
             info.tnn = replyTarget.toUserName;
             info.role = roles;
@@ -1402,7 +1402,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
         sponsorTabTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num),
                 numberString));
         List<Sponsor> list = graphicObject.sponsorList;
-        SponsorUtils.updateSponsorList(list, UserManager.getInstance().getUserInfo(), event.count);
+        SponsorUtils.updateSponsorList(list, UserInfo.getInstance().getUserInfo(), event.count);
         sponsorList.setSponsorListNum(graphicObject.spNum);
         sponsorList.setDynamicDetailSponsorList(list);
     }
@@ -1754,7 +1754,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             Logger.debug(TAG, "sponsor[]>>>>> newBalance = " + balance);
             if (balance >= 0) {
                 sponsorHelper.submitSponsor(feedId, uniqueKey, number, 4);
-                UserManager.getInstance().updateCoins(String.valueOf(balance));
+                UserInfo.getInstance().updateCoins(String.valueOf(balance));
             } else {
                 sponsorHelper.showChargeDialog();
             }

@@ -65,7 +65,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.account.AccountManager;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
 import com.youku.laifeng.sword.location.LocationTextUtil;
@@ -2132,7 +2132,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 sponsorHelper.submitSponsor(feedId, uniqueKey, sponsorNumber, 3);
                 // The local coin balance is lowered right after the submit call, so the next
                 // balance check sees the new value without a refresh.
-                UserManager.getInstance().updateCoins(String.valueOf(newCoins));
+                UserInfo.getInstance().updateCoins(String.valueOf(newCoins));
             } else {
                 sponsorHelper.showChargeDialog();
             }

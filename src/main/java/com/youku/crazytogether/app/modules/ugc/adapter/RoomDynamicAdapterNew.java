@@ -64,7 +64,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.account.AccountManager;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
 import com.youku.laifeng.sword.common.LocationTextUtil;
@@ -1438,7 +1438,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 			Logger.debug("RoomDynamicAdapterNew", "sponsor[]>>>>> newBalance = "+userCoins);
 			if (userCoins >= 0) { // 用户余额足够
 				sponsorHelper.submitSponsor(feedId, key, count, 3);
-				UserManager.getInstance().setCoins(String.valueOf(userCoins));
+				UserInfo.getInstance().updateCoins(String.valueOf(userCoins));
 			} else {	// 用户余额不足
 				sponsorHelper.showChargeDialog();
 				return;

@@ -25,7 +25,7 @@ import com.youku.crazytogether.app.modules.ugc.event.ui.PaddingUpdateEvent;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import de.greenrobot.event.EventBus;
@@ -125,7 +125,7 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
         long userId = getArguments().getLong("aid", 0);
         // The current user's id must be a numeric string in int range, or parseInt throws. When it
         // matches aid, the empty text invites the owner to post.
-        if (userId == Integer.parseInt(UserManager.getInstance().getUser().getId())) {
+        if (userId == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())) {
             mtextLoadEmpty.setText("空空如也，去发个照片动态吧~");
         }
         handler = new MainHandler(this);

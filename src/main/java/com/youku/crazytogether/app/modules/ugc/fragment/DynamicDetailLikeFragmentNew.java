@@ -22,7 +22,7 @@ import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.ugc.adapter.PraiseAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.PraiseInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
@@ -424,11 +424,11 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
         if (!loading && !pendingLoad && flipper.getDisplayedChild() != 2) {
             PraiseInfo info = new PraiseInfo();
             info.tt = System.currentTimeMillis();
-            info.nn = UserManager.getInstance().getUserInfo().getNickName();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
             info.role = role;
-            info.uID = UserManager.getInstance().getUserInfo().getId();
-            info.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
-            info.ul = Integer.parseInt(UserManager.getInstance().getUserInfo().getNobleLevel());
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
+            info.ul = Integer.parseInt(UserInfo.getInstance().getUserInfo().getNobleLevel());
             adapter.insertItem(info, 0);
         }
     }

@@ -22,7 +22,7 @@ import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.ugc.adapter.SponsorAdapter;
 import com.youku.crazytogether.app.modules.ugc.model.Sponsor;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 
@@ -446,11 +446,11 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 		Sponsor d = new Sponsor();
 		d.q = sponsorNum;
 		d.tt = System.currentTimeMillis();
-		d.nn = UserManager.getInstance().getUserInfo().getNickName();
+		d.nn = UserInfo.getInstance().getUserInfo().getNickName();
 		d.role = role;
-		d.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
-		d.ul = Integer.parseInt(UserManager.getInstance().getUserInfo().getNobleLevel());
-		d.uid = UserManager.getInstance().getUserInfo().getId();
+		d.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
+		d.ul = Integer.parseInt(UserInfo.getInstance().getUserInfo().getNobleLevel());
+		d.uid = UserInfo.getInstance().getUserInfo().getId();
 		// Built from the current user's data and placed at the top. It is not added to the id map.
 		adapter.insertSponsor(d, 0);
 	}

@@ -37,7 +37,7 @@ import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.constants.AppNotifier;
 import com.youku.crazytogether.app.widgets.ExpandListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.NetworkUtils;
@@ -144,7 +144,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
 
     private void initViews(View root) {
         //设置空动态的显示的字符
-        if (roomInfo.anchor.id == Integer.parseInt(UserManager.getInstance().getUserInfo().getId())){
+        if (roomInfo.anchor.id == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())){
             mtextLoadEmpty.setText("空空如也，去发个照片动态吧~");
         }
         listView = (ExpandListView) ButterKnife.findById(root, R.id.id_stickynavlayout_innerscrollview);
@@ -463,7 +463,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
             if (itemKey.equals(uniqueKey)) {
                 FansWallGraphicObject graphicInfo = (FansWallGraphicObject) mood;
                 graphicInfo.spNum += count;
-                SponsorUtils.addSponsor(graphicInfo.sponsorList, UserManager
+                SponsorUtils.addSponsor(graphicInfo.sponsorList, UserInfo
                         .getInstance().getUserInfo(), count);
                 return graphicInfo;
             }

@@ -37,7 +37,7 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.widgets.ExpandListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.log.Logger;
@@ -133,7 +133,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 
 	private void initViews(View view) {
 		mtextLoadEmpty.setText("这个页面还没有内容哦");
-		if(roomInfo.anchor.id == Integer.parseInt( UserManager.getInstance().getCurrentUser().getId())){ //自己
+		if(roomInfo.anchor.id == Integer.parseInt( UserInfo.getInstance().getUserInfo().getId())){ //自己
 			mtextLoadEmpty.setText("空空如也，去发个照片动态吧~");
 		}
 		listView = (ExpandListView) ButterKnife.findById(view, R.id.id_stickynavlayout_innerscrollview);
@@ -402,7 +402,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			}
 			object = (FansWallGraphicObject) fansWallInfo;
 			object.spNum += count;
-			SponsorUtils.update(object.sponsorList, UserManager.getInstance().getCurrentUser(), count);
+			SponsorUtils.update(object.sponsorList, UserInfo.getInstance().getUserInfo(), count);
 			break;
 		}
 		return object;

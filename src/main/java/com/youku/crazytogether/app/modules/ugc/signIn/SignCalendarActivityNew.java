@@ -35,7 +35,7 @@ import com.youku.crazytogether.app.widgets.signcalendar.MonthData;
 import com.youku.crazytogether.app.widgets.signcalendar.SignCalendar;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.RestApi;
 import com.youku.laifeng.sword.util.NetworkUtils;

@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.events.mood;
 import com.youku.crazytogether.app.modules.ugc2.publish.PublishTask;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.RoomEvents;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
 import com.youku.laifeng.libcuteroom.upload.store.UploadRecordManager;
 import com.youku.laifeng.libcuteroom.upload.store.UploadRecordManager.UploadRecord;

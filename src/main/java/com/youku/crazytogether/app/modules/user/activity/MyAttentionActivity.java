@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 
 import de.greenrobot.event.EventBus;
@@ -126,10 +126,10 @@ public class MyAttentionActivity extends Activity {
         // for the viewer's own list and "ta" otherwise. parseInt throws if the stored user id is
         // not numeric.
         mtextLoadEmpty.setText(String.format("%1s还没有关注任何人哦",
-                userId == Integer.parseInt(UserManager.getInstance().getUserInfo().getId()) ? "你" : "ta"));
+                userId == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId()) ? "你" : "ta"));
         mtextLoadEmptySummary.setText("快去关注你喜欢的人吧");
         // The summary is hidden when viewing another user's list.
-        if (userId !=  Integer.parseInt(UserManager.getInstance().getUserInfo().getId())) {
+        if (userId !=  Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())) {
             mtextLoadEmptySummary.setVisibility(View.GONE);
         }
         adapter = new MyAttentionListAdapter(this, uiHandler);

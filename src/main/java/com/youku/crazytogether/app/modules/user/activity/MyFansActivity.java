@@ -24,7 +24,7 @@ import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -113,7 +113,7 @@ public class MyFansActivity extends Activity {
         // if it is not numeric. "%1s" only sets a minimum width of 1, so "你" and "ta" are not
         // padded.
         mtextLoadEmpty.setText(String.format("还没有人关注%1s哦",
-                userId == Integer.parseInt(UserManager.getInstance().getUserInfo().getId()) ? "你" : "ta"));
+                userId == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId()) ? "你" : "ta"));
         // handler is declared further down, but field initializers run when the activity is
         // constructed, so it is already set here.
         adapter = new MyAttentionListAdapter(this, handler);
@@ -187,7 +187,7 @@ public class MyFansActivity extends Activity {
     private void initToolBar() {
         CommonToolBarLayout toolBar = (CommonToolBarLayout) findViewById(R.id.lf_actionbar_myattention);
         toolBar.setLeftRightListener(new FansToolBarListener(this));
-        // Checks the id against LibAppApplication's user info, while initViews uses UserManager's.
+        // Checks the id against LibAppApplication's user info, while initViews uses UserInfo's.
         // An empty nickname or the user's own id gives "我的粉丝".
         if (nickname == null || "".equals(nickname) || userId == Integer.parseInt(LibAppApplication.getInstance().getUserInfo().getId()))
             toolBar.setTitle(18, R.color.color_424448, "我的粉丝");

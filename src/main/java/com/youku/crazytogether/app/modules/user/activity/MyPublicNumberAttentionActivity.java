@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.modules.user.model.MyPublicNumberAttention;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NetworkUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -93,7 +93,7 @@ public class MyPublicNumberAttentionActivity extends Activity {
         // Parsing the id throws NumberFormatException if it is not numeric. "%1s" is a minimum
         // width of 1, so neither word is padded.
         mtextLoadEmpty.setText(String.format("%1s还没有关注任何人哦",
-                userId == Integer.parseInt(UserManager.getInstance().getUserInfo().getId()) ? "你" : "ta"));
+                userId == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId()) ? "你" : "ta"));
         adapter = new MyAttentionListAdapter(this, handler);
         adapter.setItems(attentions);
         mAttentionListview.setAdapter(adapter);

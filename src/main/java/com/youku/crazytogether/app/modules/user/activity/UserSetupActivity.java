@@ -38,7 +38,7 @@ import com.youku.crazytogether.app.modules.versionupdate.VersionUpdater;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.sword.debug.DebugUtils;

@@ -36,7 +36,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.manager.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.model.data.BeanUserBaseInfo;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;

@@ -18,8 +18,8 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.javabean.RoomInfo;
 import com.youku.crazytogether.usercard.util.UserCardUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.model.GuardGod;
@@ -139,7 +139,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
      */
     private boolean checkIsMyGuard(List<GuardGod> guardGodList) {
         boolean isMyGuard = false;
-        String userId = UserManager.getInstance().getUserInfo().getId();
+        String userId = UserInfo.getInstance().getUserInfo().getId();
 
         for (int i = 0; i < guardGodList.size(); i++) {
 
@@ -268,7 +268,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
                 new UserCardUtil(mContext).requestUserCard(mRoomInfo.room.id, displayedGuard.u);
                 break;
             case HYPOCRISYPENDING:
-                BeanUserInfo userInfo = UserManager.getInstance().getUserInfo();
+                BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
                 // The anchor cannot buy their own guard. Missing user info is treated as not being
                 // the anchor.
                 if (null != userInfo && mAnchorId.equals(userInfo.getId())) {
@@ -300,7 +300,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
                 collapseGuardList();
             }
         } else if (id == R.id.tab_self_become_guard_btn) {
-            BeanUserInfo userInfo = UserManager.getInstance().getUserInfo();
+            BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
             if (null != userInfo && mAnchorId.equals(userInfo.getId())) {
                 Toast.makeText(getContext(), "无法购买自己的守护", Toast.LENGTH_SHORT).show();
             } else {

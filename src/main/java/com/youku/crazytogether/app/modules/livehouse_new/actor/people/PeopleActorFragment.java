@@ -90,7 +90,7 @@ import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.event.view.Libgdx
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLibGDXFragment;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ForceDownData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftExitData;

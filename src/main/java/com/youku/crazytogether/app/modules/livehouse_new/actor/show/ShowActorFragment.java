@@ -99,8 +99,8 @@ import com.youku.crazytogether.app.modules.user_card_new.activity.NewUserCardAct
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLibGDXFragment;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChannelKickData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ForceOffMicData;
@@ -532,7 +532,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorController>
      */
     private boolean isInGuardList(List<GuardGodModel> list) {
         boolean returnFalg = false;
-        String userId = UserManager.getInstance().getUserInfo().getId();
+        String userId = UserInfo.getInstance().getUserInfo().getId();
         for (int i = 0; i < list.size(); i++) {
             GuardGodModel model = list.get(i);
             if (!model.isEmpty && model.u.equals(userId)) {
@@ -996,7 +996,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorController>
         StarCountData starData = new StarCountData(data);
         if (AppConfig.getInstance().isGiftEffectEnabled() && displayEnabled) {
             // The delay is skipped for stars sent by the current user.
-            final boolean isSkipDelay = starData.getString("i").equals(String.valueOf(UserManager.getInstance().getUserId())) ? true : false;
+            final boolean isSkipDelay = starData.getString("i").equals(String.valueOf(UserInfo.getInstance().getUserInfo().getId())) ? true : false;
             final StarEffectTask next = new StarEffectTask(ShowActorFragment.this, starData, isSkipDelay);
             ViewUtils.post(new StarEffectRunnable(ShowActorFragment.this, next));
         }

@@ -46,8 +46,8 @@ import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.sword.log.Logger;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.NumberUtils;
@@ -404,7 +404,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
      * which also updates guardLd and guardLh.
      */
     public void buyGuard(){
-        BeanUserInfo userInfo = UserManager.getInstance().getUserInfo();
+        BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
         if(userInfo !=null && anchorId.equals(userInfo.getId())){
             ViewUtils.showToast("无法购买自己的守护");
             return;
@@ -432,7 +432,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
      */
     private boolean findOwnGuard(List<GuardGodModel> guardList) {
         boolean hasMyGuard = false;
-        BeanUserInfo beanUserInfo = UserManager.getInstance().getUserInfo();
+        BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
         String uid = beanUserInfo.getId();
         for (int i = 0; i < guardList.size(); i++) {
             GuardGodModel guardGodModel = guardList.get(i);

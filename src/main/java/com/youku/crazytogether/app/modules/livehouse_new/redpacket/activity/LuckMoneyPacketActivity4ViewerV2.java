@@ -27,7 +27,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPa
 import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.LuckeyPacketUiInfoV2;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.account.AccountManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.net.NetworkUtils;
@@ -345,7 +345,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
                 // is stored as "120".
                 long res = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
                 long receive_c = oTwo.optLong("c");
-                UserManager.getInstance().setCoins(String.valueOf(res + receive_c));
+                UserInfo.getInstance().updateCoins(String.valueOf(res + receive_c));
 
                 //礼物余额刷新的通知
                 EventBus.getDefault().post(new IMEvents.GiftBalanceRefreshEvent());

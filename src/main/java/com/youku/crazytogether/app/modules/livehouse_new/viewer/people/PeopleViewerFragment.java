@@ -106,7 +106,7 @@ import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLi
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.DownloadListener;
 import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;

@@ -134,8 +134,8 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
 import com.youku.laifeng.libcuteroom.model.callback.DownloadListener;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftExiteModel;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftFinishModel;
@@ -1437,7 +1437,7 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
         StarMessage starEvent = new StarMessage(data);
 
         if (AppConfig.getInstance().isGiftEffectEnabled() && chatEnabled) {
-            boolean myself = starEvent.getValue("i").equals(String.valueOf(UserManager.getInstance().getUserId()));
+            boolean myself = starEvent.getValue("i").equals(String.valueOf(UserInfo.getInstance().getUserInfo().getId()));
             int count = parseQuantity(data);
             StarDrawEvent starDrawEvent = new StarDrawEvent(myself, count);
             EventBus.getDefault().e(starDrawEvent);
@@ -1779,7 +1779,7 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
 
             String anchorId = String.valueOf(roomInfo.anchor.id);
 
-            BeanUserInfo user = UserManager.getInstance().getUserInfo();
+            BeanUserInfo user = UserInfo.getInstance().getUserInfo();
 
             if (user != null && anchorId.equals(user.getId())) {
                 ViewUtils.showToast("无法购买自己的守护");
@@ -1812,7 +1812,7 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
     private boolean findMyGuard(List<GuardGodModel> guardList) {
 
         boolean hasGuard = false;
-        String userid = UserManager.getInstance().getUserInfo().getId();
+        String userid = UserInfo.getInstance().getUserInfo().getId();
         for (int i = 0; i < guardList.size(); i++) {
             GuardGodModel g = guardList.get(i);
 

@@ -48,7 +48,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.widget.chatBox.message.
 import com.youku.crazytogether.app.modules.replay.model.ReplayInfo;
 import com.youku.crazytogether.app.modules.send_gift.bus.event.GiftPanelEvent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.log.Logger;
 
@@ -379,10 +379,10 @@ public class ChatBox extends RelativeLayout {
         addMessage(msg);
 
         // add the message's coins to the current user's balance when the message is for them
-        if(UserManager.getInstance().getUserId().equals(String.valueOf(msg.userId))){
+        if(UserInfo.getInstance().getUserInfo().getId().equals(String.valueOf(msg.userId))){
             long oldCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
             String newCoinsStr = String.valueOf(oldCoins+msg.coins);
-            UserManager.getInstance().setCoins(newCoinsStr);
+            UserInfo.getInstance().updateCoins(newCoinsStr);
         }
     }
 

@@ -44,7 +44,7 @@ import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.common.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.PopularityMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomHotMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.request.UserListRequest;
@@ -350,7 +350,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 List<GuardGodModel> mGuardGodList = (List<GuardGodModel>) popLayout.getTag(R.id.guardlist_info);
                 // Opens the rank page only when room info has been set through
                 // setActorAndGuardInfo and a user is logged in. Otherwise the tap does nothing.
-                if (activityRoomInfo != null && !StringUtils.isEmpty(UserManager.getInstance().getUserId())) {
+                if (activityRoomInfo != null && !StringUtils.isEmpty(UserInfo.getInstance().getUserInfo().getId())) {
                     Bundle bundle = new Bundle();
                     String consumePageUrl = String.format("http://m.liveroom.example/room/%1$s/rank/page", roomId);
                     consumePageUrl = LiveRoomAdHelper.buildUrl(consumePageUrl);
@@ -361,12 +361,12 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     bundle.putString("popUrl",
                             consumePageUrl);
                     consumePageUrl = String.format("http://m.liveroom.example/m/active/level?anchor=%1$s&userId=%2$s",
-                            anchorId, UserManager.getInstance().getUserId());
+                            anchorId, UserInfo.getInstance().getUserInfo().getId());
                     consumePageUrl = LiveRoomAdHelper.buildUrl(consumePageUrl);
                     bundle.putString("myLevUrl",
                             consumePageUrl);
                     // 判断是否是主播自己
-                    if (Long.parseLong(UserManager.getInstance().getUserId()) == anchorId) {
+                    if (Long.parseLong(UserInfo.getInstance().getUserInfo().getId()) == anchorId) {
                         bundle.putBoolean("isActor", true);
                     } else {
                         bundle.putBoolean("isActor", false);

@@ -58,7 +58,7 @@ import com.youku.crazytogether.app.modules.user.activity.PublicNumberPageActivit
 import com.youku.crazytogether.app.modules.user.activity.UserPageActivity;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.common.LocationTextUtil;
 import com.youku.laifeng.sword.log.Logger;
@@ -1320,7 +1320,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				sponsorHelper.submitSponsor(bid,uniqueKey,number,2);
 				// The stored coin count is lowered right after submitSponsor is called, without
 				// reading any result from it here.
-				UserManager.getInstance().updateCoins(String.valueOf(newBalance));
+				UserInfo.getInstance().updateCoins(String.valueOf(newBalance));
 			} else {
 				//弹窗冲币
 				sponsorHelper.showChargeDialog();

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FansListManager;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
