@@ -18,7 +18,9 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.RequestListener;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener$Stub;
 import com.youku.laifeng.libcuteroom.model.socketio.send.CommunityUpEvent;
 import com.youku.laifeng.libcuteroom.model.socketio.send.EnterRoom;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetGuardGodList;
@@ -112,7 +114,7 @@ public class CommunityMessageClient {
 	 */
 	private Map<String, BeanUpRequest> mStartUpMap = new HashMap<String, BeanUpRequest>();
 	/**
-	 * Requests made while the chat socket was down, flushed by sendWaitingUp once onConnect fires.
+	 * Requests made while the chat socket was down, flushed by sendWaitingUp once onConnected fires.
 	 */
 	private Map<String, BeanUpRequest> mWaitingUpMap = new HashMap<String, BeanUpRequest>();
 	/**
@@ -205,10 +207,10 @@ public class CommunityMessageClient {
 		public void onServiceConnected(ComponentName name,
 				IBinder service) {
 			MyLog.i(TAG, "onServiceConnected[]");
-			mChatService = IChatManagerService.Stub.asInterface(service);
+			mChatService = IChatManagerService$Stub.asInterface(service);
 			try {
 				if (mChatService != null) {
-					mChatService.registerChatManagerListener(mChatListener);
+					mChatService.registerListener(mChatListener);
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -223,14 +225,14 @@ public class CommunityMessageClient {
 		}
 	};
 
-	private IChatManagerServiceListener mChatListener = new IChatManagerServiceListener.Stub() {
+	private IChatManagerServiceListener mChatListener = new IChatManagerServiceListener$Stub() {
 		@Override
-		public void onClose() throws RemoteException {
+		public void onDisconnected() throws RemoteException {
 			MyLog.i(TAG, "onClose[]>>>>>>");
 		}
 
 		@Override
-		public void onConnect() throws RemoteException {
+		public void onConnected() throws RemoteException {
 			MyLog.i(TAG, "onConnect[]>>>>>>");
 			// EnterRoom must go out first on every (re)connect; the device string joins channel,
 			// version code and the MD5 of the push token with "%7C", the URL-encoded '|'.
@@ -241,6 +243,18 @@ public class CommunityMessageClient {
 			// as disconnected and queue itself again.
 			isChatConnected = true;
 			sendWaitingUp();
+		}
+
+		@Override
+		public void onRoomJoined(String room) throws RemoteException {
+		}
+
+		@Override
+		public void onMembersChanged(String room, List<String> members) throws RemoteException {
+		}
+
+		@Override
+		public void onRoomLeft(String room) throws RemoteException {
 		}
 
 		@Override
@@ -474,13 +488,13 @@ public class CommunityMessageClient {
 	}
 
 	/**
-	 * mWaitingUpMap is not cleared, so queued requests are still sent on the next onConnect. The
+	 * mWaitingUpMap is not cleared, so queued requests are still sent on the next onConnected. The
 	 * timer stops itself on its next tick once mTimeMap is empty.
 	 */
 	public void destroyConnection() {
 		try {
 			if (mChatService != null) {
-				mChatService.close();
+				mChatService.disconnect();
 			}
 			isChatConnected = false;
 			mStartUpMap.clear();
@@ -502,7 +516,7 @@ public class CommunityMessageClient {
 			if (mChatService != null) {
 				try {
 					if (mChatService != null) {
-						mChatService.unregisterChatManagerListener(mChatListener);
+						mChatService.unregisterListener(mChatListener);
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -587,7 +601,7 @@ public class CommunityMessageClient {
 				mChatService.sendEvent(new CommunityUpEvent(name, args.toString()));
 			} else {
 				MyLog.i(TAG, "sendUp[]>>>>>>is not connected[]");
-				// Queued until onConnect; with no service proxy the binding is redone from
+				// Queued until onConnected; with no service proxy the binding is redone from
 				// scratch.
 				mWaitingUpMap.put(sid, new BeanUpRequest(name, args));
 				if (isServiceBound && mChatService != null) {

@@ -9,13 +9,18 @@ import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.lib.gift.common.model.BeanDownloadInfo;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService$Stub;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDownloadManagerServiceListener$Stub;
+import com.youku.laifeng.libcuteroom.model.socketio.send.GetGuardGodList;
 import com.youku.laifeng.libcuteroom.utils.ChatRestAPI;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +35,15 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The older data service's binders: a task started on the download binder fetches its file into its folder and tells its
- * listeners; a chat message sent through the data binder goes to the chat address and its answer reaches the listener.
+ * listeners; a chat message sent through the data binder goes to the chat address and its answer reaches the listener;
+ * the chat binder connects to the room's chat peer, sends up over it and hands what comes down to its listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerServiceTest {
@@ -117,6 +126,63 @@ public class DataManagerServiceTest {
             DataLoader.getLoader().setToken(null);
             DataLoader.getLoader().setKey(null);
             AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void theChatBinderConnectsSendsUpAndHandsOnWhatComesDown() throws Exception {
+        try (LocalSocketPeer peer = new LocalSocketPeer()) {
+            IChatManagerService chat = IChatManagerService$Stub.asInterface(controller.get()
+                    .onBind(new Intent(IChatManagerService.class.getName())));
+            AtomicBoolean connected = new AtomicBoolean();
+            List<String> events = new CopyOnWriteArrayList<>();
+            chat.registerListener(new IChatManagerServiceListener$Stub() {
+                @Override
+                public void onConnected() {
+                    connected.set(true);
+                }
+
+                @Override
+                public void onDisconnected() {
+                }
+
+                @Override
+                public void onRoomJoined(String room) {
+                }
+
+                @Override
+                public void onMembersChanged(String room, List<String> members) {
+                }
+
+                @Override
+                public void onRoomLeft(String room) {
+                }
+
+                @Override
+                public void onError(String detail) {
+                }
+
+                @Override
+                public void onReceiveMessage(String msg) {
+                }
+
+                @Override
+                public void onReceiveEvent(String event, List<String> args) {
+                    events.add(event + args);
+                }
+            });
+            try {
+                chat.connect("http://" + peer.host(), "tk");
+                LocalGateway.waitUntil(connected::get);
+                chat.sendEvent(new GetGuardGodList("88"));
+                LocalGateway.waitUntil(() -> peer.got("PatronSaint"));
+                peer.sendDown("5:::{\"name\":\"gold_room_update\",\"args\":[\"{\\\"hot\\\":3}\"]}");
+                LocalGateway.waitUntil(() -> !events.isEmpty());
+
+                assertEquals("gold_room_update[{\"hot\":3}]", events.get(0));
+            } finally {
+                chat.disconnect();
+            }
         }
     }
 }

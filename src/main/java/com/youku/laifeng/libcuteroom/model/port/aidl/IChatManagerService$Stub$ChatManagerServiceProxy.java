@@ -53,6 +53,15 @@ class IChatManagerService$Stub$ChatManagerServiceProxy implements IChatManagerSe
     }
 
     @Override
+    public void connect(String address, String token) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        data.writeString(address);
+        data.writeString(token);
+        transact(6, data);
+    }
+
+    @Override
     public void registerListener(IChatManagerServiceListener listener) throws RemoteException {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(DESCRIPTOR);

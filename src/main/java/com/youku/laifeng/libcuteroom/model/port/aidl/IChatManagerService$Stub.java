@@ -97,6 +97,13 @@ public abstract class IChatManagerService$Stub extends Binder implements IChatMa
                 reply.writeNoException();
                 handled = true;
                 break;
+            case 6:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService");
+                String address = data.readString();
+                this.connect(address, data.readString());
+                reply.writeNoException();
+                handled = true;
+                break;
             case 1598968902:
                 // interface descriptor query
                 reply.writeString("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService");

@@ -19,4 +19,7 @@ public interface IChatManagerService extends IInterface {
     void registerListener(IChatManagerServiceListener listener) throws RemoteException;
 
     void unregisterListener(IChatManagerServiceListener listener) throws RemoteException;
+
+    /** Opens the chat connection at the address (the room's IM gate gives it) with the room's token. */
+    void connect(String address, String token) throws RemoteException;
 }

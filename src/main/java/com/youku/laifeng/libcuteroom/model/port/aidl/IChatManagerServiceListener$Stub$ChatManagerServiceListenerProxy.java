@@ -55,6 +55,28 @@ class IChatManagerServiceListener$Stub$ChatManagerServiceListenerProxy implement
         transact(5, data);
     }
 
+    @Override
+    public void onError(String detail) throws RemoteException {
+        Parcel data = start();
+        data.writeString(detail);
+        transact(6, data);
+    }
+
+    @Override
+    public void onReceiveMessage(String msg) throws RemoteException {
+        Parcel data = start();
+        data.writeString(msg);
+        transact(7, data);
+    }
+
+    @Override
+    public void onReceiveEvent(String event, List<String> args) throws RemoteException {
+        Parcel data = start();
+        data.writeString(event);
+        data.writeStringList(args);
+        transact(8, data);
+    }
+
     private Parcel start() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(DESCRIPTOR);

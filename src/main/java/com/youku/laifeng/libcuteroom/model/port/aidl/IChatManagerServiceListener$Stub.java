@@ -35,7 +35,7 @@ public abstract class IChatManagerServiceListener$Stub extends Binder implements
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled = true;
-        // Codes 1 to 5 follow the interface's declaration order here and must match what the
+        // Codes 1 to 8 follow the interface's declaration order here and must match what the
         // sender uses.
         switch(code) {
             case 1:
@@ -70,6 +70,22 @@ public abstract class IChatManagerServiceListener$Stub extends Binder implements
                 data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener");
                 String leftRoom = data.readString();
                 this.onRoomLeft(leftRoom);
+                reply.writeNoException();
+                break;
+            case 6:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener");
+                this.onError(data.readString());
+                reply.writeNoException();
+                break;
+            case 7:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener");
+                this.onReceiveMessage(data.readString());
+                reply.writeNoException();
+                break;
+            case 8:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener");
+                String event = data.readString();
+                this.onReceiveEvent(event, data.createStringArrayList());
                 reply.writeNoException();
                 break;
             case 1598968902:

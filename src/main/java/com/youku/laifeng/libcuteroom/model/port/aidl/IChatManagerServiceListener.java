@@ -19,4 +19,12 @@ public interface IChatManagerServiceListener extends IInterface {
     void onMembersChanged(String room, List<String> members) throws RemoteException;
 
     void onRoomLeft(String room) throws RemoteException;
+
+    void onError(String detail) throws RemoteException;
+
+    /** A plain message of the chat connection. */
+    void onReceiveMessage(String msg) throws RemoteException;
+
+    /** A named event of the chat connection with its arguments, each as text. */
+    void onReceiveEvent(String event, List<String> args) throws RemoteException;
 }
