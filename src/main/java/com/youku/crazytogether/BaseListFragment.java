@@ -32,7 +32,7 @@ import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.sword.view.ViewUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.List;
 

@@ -42,7 +42,6 @@ import com.youku.laifeng.libcuteroom.ChannelUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserDataManager;
 import com.youku.laifeng.libcuteroom.model.data.bean.NotifyClient;
@@ -60,7 +59,7 @@ import com.youku.laifeng.messagedemon.INotifyServiceListener;
 import com.youku.laifeng.messagedemon.NotifyBean;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.sword.log.LogManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.log.upload.LogUploader;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
@@ -538,7 +537,7 @@ public class CrazyTogetherApp extends MultiDexApplication
 							0);
 			// Latitude and longitude are always sent as "0". If the package lookup fails, nothing
 			// is posted.
-			RequestParams requestParams = new RequestParams();
+			LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
 			requestParams.put("deviceId",
 							PushManager.getDeviceId(getApplicationContext()))
 					.put("v", packageInfo.versionCode)

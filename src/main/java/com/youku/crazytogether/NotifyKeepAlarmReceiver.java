@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.youku.crazytogether.event.KeepAliveEvent;
 import com.youku.laifeng.constants.FollowActions;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -21,7 +21,6 @@ import com.youku.crazytogether.livehouse.module.multimedia.helper.LiveRoomAdHelp
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -151,21 +150,21 @@ public class WebViewActivity extends Activity {
 	}
 
 	private void requestInfo(int id) {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
 		LFHttpClient.getInstance().query(this, ApiConfig.getInstance().infoUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestFollow(int id) {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
 		LFHttpClient.getInstance().submit(this, ApiConfig.getInstance().followUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestUnfollow(int id) {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
 		LFHttpClient.getInstance().submit(this, ApiConfig.getInstance().unfollowUrl, params.build(),
 				responseCallback);

@@ -54,7 +54,7 @@ import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 import com.youku.laifeng.situation.ErrorContants;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;

@@ -45,7 +45,6 @@ import com.youku.laifeng.Message.event.MessageListResultEvent;
 import com.youku.laifeng.Message.model.DynamicMessageBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -239,7 +238,7 @@ public class DynamicMessageListActivity extends Activity {
 				return;
 			}
 			LoadingDialog.show(this, "", true, true);
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("", bean.content.eid).put("etype", bean.content.etype);
 			LFHttpClient.getInstance().request(this,
 					ApiConfig.getInstance().eventCheckUrl,

@@ -75,7 +75,6 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.data.EmojiManager;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -87,7 +86,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SpanUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.NumberUtil;
 import com.youku.laifeng.sword.utils.ViewUtil;
@@ -983,7 +982,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     final void deleteDynamic() {
         if (sendStatus != 1) {
             LoadingDialog.show(this, "正在删除,请稍等...", true, true);
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", graphicObject.getBid()).put("type", graphicObject.getType());
             LFHttpClient.getInstance().post(this , ApiConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
         } else {
@@ -996,7 +995,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     }
 
     private void requestLike() {
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", graphicObject.aID).put("", graphicObject.getBid())
                 .put("type", graphicObject.getType());
         LFHttpClient.getInstance().post(this, ApiConfig.getInstance().dynamicLikeUrl, params.build(), responseListener);
@@ -1004,7 +1003,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
 
     private void sendComment(String content, DynamicDetailCommentEventObj commentEvent) {
         LoadingDialog.show(this, "", true, true);
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", commentEvent.anchorId).put("", commentEvent.bid)
                 .put("type", commentEvent.type).put("content", content);
         if (!TextUtils.isEmpty(commentEvent.toUserId)) {
@@ -1016,7 +1015,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     private boolean isLoading = false;
     private void requestDetail(int bid, int type) {
         isLoading = true;
-        RequestParams requestParams = new RequestParams();
+        LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
         requestParams.put("", bid)
                 .put("etype", type);
 

@@ -35,7 +35,6 @@ import com.youku.laifeng.libcuteroom.config.UriKeys;
 import com.youku.laifeng.libcuteroom.data.user.UserInfo;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.loader.BitmapLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
@@ -271,7 +270,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				LoadingDialog.show(this, "登录中", true, true);
 				
 				//提交前对密码进行编码
-				RequestParams params = new RequestParams();
+				LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 				// cookies holds the value from the last showCaptcha and is still null before any
 				// captcha has loaded.
 				params.put("userName", accountEdit.getText().toString())
@@ -446,7 +445,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 			PackageInfo packageInfo = getApplicationContext().getPackageManager()
 				.getPackageInfo(getPackageName(), 0);
 			
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("deviceId", DeviceUtils.getDeviceId(getApplicationContext()))
 				.put("v", packageInfo.versionCode)
 				.put("latitude", "0")

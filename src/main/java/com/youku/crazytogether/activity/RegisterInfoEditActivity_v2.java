@@ -32,7 +32,6 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.constants.RoomUriKeys;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.UploadListener;
 import com.youku.laifeng.libcuteroom.model.loader.UploadLoader;
@@ -392,11 +391,11 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			}
 
 			LoadingDialog.showLoading(this, "修改昵称中", true, true);
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
 			LFHttpClient.getInstance().post(this,
 					ApiConfig.getInstance().modifyNickNameUrl,
-					params.getParams(), new NickNameUpdateCallback(this, nickName));
+					params.build(), new NickNameUpdateCallback(this, nickName));
 		}
 	}
 

@@ -37,7 +37,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
@@ -421,7 +420,7 @@ public class RetrievePasswordActivity2 extends Activity {
 
     private void submitPasswordReset(String phone, String pwd, String codeEdit) {
         LoadingDialog.show(this, "重置密码中", false, true);
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         // The password is passed through PasswordEncoder before sending, and the SMS code travels
         // under the key "captcha".
         params.put("tel", phone).put("pwd", (com.youku.laifeng.libcuteroom.utils.PasswordEncoder.encode(pwd)))
@@ -479,7 +478,7 @@ public class RetrievePasswordActivity2 extends Activity {
         }
         
         LoadingDialog.show(this, "获取手机验证码...", true, true);
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tel", phone);
         params.put("pcode", captcha);
         params.put("cookies", cookies);

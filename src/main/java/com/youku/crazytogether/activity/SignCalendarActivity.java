@@ -39,7 +39,6 @@ import com.youku.laifeng.fanswall.fansWallShow.util.RoleManager;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -315,7 +314,7 @@ public class SignCalendarActivity extends Activity{
         if(!dataLoaded){
             LoadingDialog.show(SignCalendarActivity.this, "正在获取数据...", true, true);
         }
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("",anchorId);
         LFHttpClient.getInstance().get(this, ApiConfig.getInstance().signInfoUrl, params.build(), loadListener);
     }

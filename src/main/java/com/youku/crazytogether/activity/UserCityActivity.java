@@ -31,7 +31,6 @@ import com.youku.crazytogether.provider.SortModel;
 import com.youku.crazytogether.widget.LetterView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -120,7 +119,7 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 	private void updateCity(int code){
 		LoadingDialog.show(this, "修改城市", false,true);
 		final ChangeCityCallback callback = new ChangeCityCallback(this);
-		RequestParams params=new RequestParams();
+		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		params.put("city", code);
 		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateCityUrl,
 				params.build(), callback);	

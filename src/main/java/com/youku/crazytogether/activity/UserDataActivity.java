@@ -33,7 +33,6 @@ import com.youku.laifeng.common.LoginNavigator;
 import com.youku.laifeng.fanswall.publicMessage.dialog.PhotoSourceDialog;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.UserInfoListener;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -208,9 +207,9 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			LoadingDialog.show(this, "", true,true);
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
-			LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateNicknameUrl, params.getParams(),
+			LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateNicknameUrl, params.build(),
 					new NicknameUpdateListener(this));
 		}
 	}
@@ -273,11 +272,11 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			params.put("sourceImg", imgBig);
 			params.put("", "new");
 			LoadingDialog.show(this, "", true,true);
-			RequestParams requestParams = new RequestParams();
+			LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
 			requestParams.put("isUpload", true);
 			LFHttpClient.getInstance().upload(this,
 					ApiConfig.getInstance().uploadAvatarUrl,
-					requestParams.getParams(), params,
+					requestParams.build(), params,
 					new AvatarUploadListener(this),true);
 		}
 	}

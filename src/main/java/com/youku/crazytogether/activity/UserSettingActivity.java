@@ -40,7 +40,6 @@ import com.youku.crazytogether.widget.SlidingButton;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
@@ -48,7 +47,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.debug.DebugConfig;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.pushsdk.control.PushUtil;
 import com.youku.util.DanmuSettings;
 
@@ -565,7 +564,7 @@ public class UserSettingActivity extends Activity {
             Logger.d("UserSettingActivity", "registerPush");
 
             PackageInfo pInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             // Sends the push device id and the app versionCode, with latitude and longitude fixed
             // at "0". Any failure is swallowed.
             params.put("deviceId", PushUtil.getDeviceId(this.getApplicationContext()))

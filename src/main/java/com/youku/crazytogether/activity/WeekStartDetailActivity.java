@@ -33,7 +33,6 @@ import com.youku.crazytogether.adapter.WeekStartDetailListAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -233,11 +232,11 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 	
     final void requestDetail(){
     	
-    	RequestParams params = new RequestParams();
+    	LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
     	
     	params.put("gid", this.getIntent().getStringExtra("gid"));
     	
-    	LFHttpClient.getInstance().request(this, ApiConfig.getInstance().weekStartDetailUrl, params.getParams(),
+    	LFHttpClient.getInstance().request(this, ApiConfig.getInstance().weekStartDetailUrl, params.build(),
     			dataCallback);
     }
     

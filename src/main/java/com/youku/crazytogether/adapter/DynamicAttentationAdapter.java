@@ -38,7 +38,7 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomMultiPicDisplayLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.PinnedSectionListView;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;

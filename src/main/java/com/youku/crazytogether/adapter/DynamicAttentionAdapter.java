@@ -58,7 +58,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.EmotionSpanUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.FeedViewTypeAdapter;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.NumberParser;
 import com.youku.laifeng.sword.utils.ViewUtil;

@@ -25,9 +25,10 @@ import com.youku.crazytogether.widget.CustomReCommondLayout;
 import com.youku.crazytogether.widget.HomePageFragmentLiveBannerImageLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomSelectorImageView;
 import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.util.data.HomeInfo;
 import com.youku.util.data.RecommendContants;
 
@@ -74,7 +75,7 @@ public class LiveBroadcastAdapter extends BaseAdapter {
         mList = list;
         mContext = context;
 
-        mScreenWidth = Utils.getScreenWidth(mContext);
+        mScreenWidth = UIUtil.getScreenWidth(mContext);
 
         mMarginLeft = Utils.DpToPx(Utils.getXMLDef(mContext, R.dimen.custom_entrance_layout_margin_left));
         mMarginRight = Utils.DpToPx(Utils.getXMLDef(mContext, R.dimen.custom_entrance_layout_margin_right));

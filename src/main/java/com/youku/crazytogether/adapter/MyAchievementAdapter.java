@@ -18,7 +18,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.MyAchievementHistory;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import java.util.List;

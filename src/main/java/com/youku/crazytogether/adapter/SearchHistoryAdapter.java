@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 
 import java.util.ArrayList;

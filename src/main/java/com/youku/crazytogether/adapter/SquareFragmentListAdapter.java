@@ -52,7 +52,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.AnimationController;
 import com.youku.laifeng.situation.ErrorContants;

@@ -18,7 +18,7 @@ import com.youku.crazytogether.widget.AutoScrollViewPager;
 import com.youku.crazytogether.widget.LiveHouseGrid;
 import com.youku.crazytogether.widget.MultiPictureChange;
 import com.youku.crazytogether.widget.MultiPictureGrid;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,7 +12,6 @@ import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 
 import org.json.JSONException;
@@ -55,9 +54,9 @@ public class FollowPopupDialog extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == unfollowButton.getId()) {
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", anchorId);
-            LFHttpClient.getInstance().delete(FollowPopupDialog.this, ApiConfig.getInstance().cancelAttentionUrl, params.getParams(), new CancelAttentionCallback(this));
+            LFHttpClient.getInstance().delete(FollowPopupDialog.this, ApiConfig.getInstance().cancelAttentionUrl, params.build(), new CancelAttentionCallback(this));
         }
         finish();
     }

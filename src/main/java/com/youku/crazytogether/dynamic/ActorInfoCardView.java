@@ -35,7 +35,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.sword.helper.CityHelper;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.StringUtils;
 import com.youku.util.LoginUtil;
 import com.youku.util.NumberFormatUtil;

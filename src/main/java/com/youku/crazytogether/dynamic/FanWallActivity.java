@@ -81,7 +81,6 @@ import com.youku.laifeng.libcuteroom.db.message.LocalMessage;
 import com.youku.laifeng.libcuteroom.db.message.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
@@ -791,7 +790,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			jsonObject = jsonObject.optJSONObject("data");
 			JSONObject anchorObject = jsonObject.optJSONObject("anchor");
 			anchorId = anchorObject.optString("anchorId");
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("", anchorId).put(
 					"", Integer.valueOf(removeEvent.bid))
 			.put("type", Integer.valueOf(removeEvent.type));
@@ -805,7 +804,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 
 	final void sendComment(String content) {
 		LoadingDialog.show(this, "", true, true);
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("", anchorId)
 		.put("", Integer.valueOf(commentEvent.bid))
 		.put("type", Integer.valueOf(commentEvent.type))
@@ -820,7 +819,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void loadPage(String lastId, int pageNo) {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("", anchorId).put(
 				"", lastId).put("pageNo", Integer.valueOf(pageNo));
 		LFHttpClient.getInstance().get(

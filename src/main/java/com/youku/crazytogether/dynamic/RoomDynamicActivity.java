@@ -76,14 +76,13 @@ import com.youku.laifeng.libcuteroom.data.local.LocalMessage;
 import com.youku.laifeng.libcuteroom.data.local.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.sword.image.ImageUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.LoginUtil;
 
@@ -509,7 +508,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
     final void requestPage(String requestCursor, int pageNum) {
 
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", requestCursor).put("pageNo", pageNum);
 
         LFHttpClient.getInstance().get(this, ApiConfig.getInstance().dynamicListUrl, params.build(), requestCallback);
@@ -518,7 +517,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
     final void sendComment(String content) {
         LoadingDialog.show(this, "", true, true);
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", replyTarget.bid).put("type", replyTarget.type).put("content", content);
         if (!TextUtils.isEmpty(replyTarget.toUserId)) {
             params.put("toUser", replyTarget.toUserId);
@@ -531,7 +530,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
     private void requestCommentAction() {
         try {
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", roomInfo.anchor.id).put("", pendingCommentEvent.bid).put("type", pendingCommentEvent.type);
             LFHttpClient.getInstance().post(this, ApiConfig.getInstance().likeUrl, params.build(), requestCallback);
         } catch (Exception e) {

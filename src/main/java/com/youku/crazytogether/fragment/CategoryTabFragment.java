@@ -28,7 +28,6 @@ import com.youku.crazytogether.data.CategoryItem;
 import com.youku.crazytogether.data.ContentItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -165,7 +164,7 @@ public class CategoryTabFragment extends Fragment implements ItemClickListener {
     }
 
     private void loadPage(int pageNum) {
-        RequestParams requestParams = new RequestParams();
+        LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
         requestParams.put("catagory", getArguments().getString("categoryId"))
                 .put("pageNo", pageNum);
         LFHttpClient.getInstance().request(this.getActivity(),

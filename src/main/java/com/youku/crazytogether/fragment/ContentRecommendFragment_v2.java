@@ -52,7 +52,7 @@ import com.youku.laifeng.liblivehouse.utils.AnimationController;
 import com.youku.laifeng.liblivehouse.utils.NewInstallCustomerUtil;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.util.SharedPreferencesUtil;
 import com.youku.util.data.HomeInfo;
 

@@ -54,7 +54,7 @@ import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.MissionEvent;
 import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.FastJsonTools;
 import com.youku.laifeng.sword.utils.StringUtils;
 

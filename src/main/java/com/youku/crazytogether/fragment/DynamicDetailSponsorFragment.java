@@ -26,7 +26,6 @@ import com.youku.laifeng.fanswall.fansWallShow.event.SponsorEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorListEvent;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -283,7 +282,7 @@ public class DynamicDetailSponsorFragment extends Fragment implements View.OnCli
         // Stays true until onSponsorsLoaded or onLoadError resets it. Footer taps and local
         // SponsorEvent inserts are ignored meanwhile.
         loading = true;
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         // lid is the paging cursor: "-1" for the first page, otherwise the id of the last item in
         // the previous response.
         params.put("lid", lastId)

@@ -30,13 +30,12 @@ import com.youku.crazytogether.provider.UserInfoProvider;
 import com.youku.laifeng.libcuteroom.account.login.LoginInfo;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.loader.BitmapLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.PasswordEncoder;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.pushsdk.control.PushHelper;
 import com.fentazo.widget.LoadingDialog;
 import com.fentazo.network.NetworkUtils;
@@ -264,7 +263,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 LoadingDialog.show(activity, "获取手机验证码中...", true, true);
                 
-                RequestParams params = new RequestParams();
+                LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("tel", phoneNumber);
                 params.put("pcode", captcha);
                 
@@ -304,7 +303,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             SessionManager.getInstance().saveAccount(phoneInput.getText().toString());
             
             LoadingDialog.show(activity, "手机注册中...", true, true);
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             
             // The trimmed password is encoded, so leading and trailing spaces never become part of
             // it.
@@ -356,7 +355,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 registerPush();
                 
-                RequestParams params = new RequestParams();
+                LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("tag", "att");
                 LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().attentionListUrl, params.build(), new PushCallback(this));
                 
@@ -416,7 +415,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         try
         {
             packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             // Latitude and longitude are always sent as "0", and the response is ignored because
             // no callback is passed.
             params.put("deviceId", PushHelper.getDeviceId(activity))

@@ -20,10 +20,9 @@ import com.youku.laifeng.common.widget.dialog.CommonDialog;
 import com.youku.laifeng.fanswall.fansWallShow.event.FollowUpdateEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -315,7 +314,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     private void fetchFollowInfo(final long uxid) {
         final String api = ApiConfig.getInstance().followInfoUrl;
-        RequestParams param = new RequestParams();
+        LFHttpClient.ParamsBuilder param = new LFHttpClient.ParamsBuilder();
         param.put("id", Long.valueOf(uxid));
         // The response goes to the same dataCallback as the follow list request.
         LFHttpClient.getInstance().requestWithParams(getActivity(), api, param.build(), dataCallback);

@@ -19,7 +19,6 @@ import com.youku.laifeng.libcuteroom.account.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.account.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.data.EmptyPlaceholderItem;
 import com.youku.laifeng.libcuteroom.model.data.ErrorPlaceholderItem;
 import com.youku.laifeng.libcuteroom.model.data.LoadingPlaceholderItem;
@@ -307,7 +306,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     }
 
     final void requestItemDetail(int i) {
-        RequestParams requestParams = new RequestParams();
+        LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
         requestParams.put("id", Integer.valueOf(i));
         // This shares the list's callback, so both responses arrive at the same handler.
         LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().roomDetailUrl, requestParams.build(), this.responseListener);

@@ -57,12 +57,11 @@ import com.youku.laifeng.libcuteroom.cache.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
@@ -275,7 +274,7 @@ public class SquareFragment extends LazyFragment {
 	final void loadFeeds() {
 		
 		loading = true;
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("fid", fid).put("pageNo", pageNo);
 		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
 	}
@@ -290,7 +289,7 @@ public class SquareFragment extends LazyFragment {
 	 */
 	private void fetchRole(String anchorId) {
 		LoadingDialog.show(activity, "", true, true);
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
 		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
 	}
@@ -543,7 +542,7 @@ public class SquareFragment extends LazyFragment {
 	}
 	
 	private void postComment(String content) {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", commentEvent.anchorId).
 		put("bid", commentEvent.bid).
 		put("type", commentEvent.type).

@@ -13,7 +13,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.provider.CharacterParser;
 import com.youku.crazytogether.provider.PinyinComparator;
 import com.youku.crazytogether.provider.SortModel;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,6 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 
@@ -215,7 +214,7 @@ public class MultiPictureChange extends FrameLayout {
         if (this.context instanceof Activity){
             context = (Activity) this.context;
         }
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         if (pageNo > -1){
             // Requests the page after the last bound one: pageNo 2 asks for 3.
             params.put("pageNo", pageNo + 1);

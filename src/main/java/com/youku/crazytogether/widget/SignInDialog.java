@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.AnimationController;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.networkevent.NetworkHelper;
 import com.youku.laifeng.sword.utils.FastJsonTools;
 import com.youku.laifeng.sword.utils.TimeUtils;

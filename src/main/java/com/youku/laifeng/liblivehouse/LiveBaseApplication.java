@@ -15,7 +15,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.data.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.data.user.UserInfoManager;
 import com.youku.laifeng.liblivehouse.widget.AvatarDisplayer;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;

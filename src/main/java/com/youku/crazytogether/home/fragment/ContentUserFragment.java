@@ -68,7 +68,6 @@ import com.youku.laifeng.libcuteroom.event.AnchorReportEvent;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -76,7 +75,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
@@ -1004,7 +1003,7 @@ public class ContentUserFragment extends Fragment
                 break;
         }
         loading = true;
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tag", tag);
         LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
     }
@@ -1085,7 +1084,7 @@ public class ContentUserFragment extends Fragment
                     .getPackageInfo(getActivity().getPackageName(), 0);
             String androidId = com.youku.pushsdk.control.DeviceUtils.getDeviceId(getActivity().getApplicationContext());
 
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("deviceId", androidId)
                     .put("v", packageInfo.versionCode).put("latitude", "0")
                     .put("longitude", "0");

@@ -48,7 +48,6 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.event.MissionUpdateEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanAchievement;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanMission;
@@ -57,7 +56,7 @@ import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
 import com.youku.laifeng.sword.util.StringUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -426,7 +425,7 @@ public class DiscoveryFragment extends Fragment implements
 	
 	//请求签到信息
 	final void requestSignInInfo() {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		// The request is signed with the key held by MissionConfig.
 		params.put("sign", MissionConfig.getInstance().getSignKey());
 		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().signInUrl, params.build(), requestCallback);

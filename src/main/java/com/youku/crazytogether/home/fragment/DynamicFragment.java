@@ -36,7 +36,7 @@ import com.youku.laifeng.libcuteroom.event.BadgeResetEvent;
 import com.youku.laifeng.libcuteroom.event.MissionUpdateEvent;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;

@@ -12,7 +12,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.manager.LiveHouseViewManager;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 public class LiveRoomActivityNew extends BaseActivity
         implements AndroidFragmentApplication.Callbacks {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -125,7 +124,7 @@ public class UserEvaluateForAnchorPopWindowActivity extends giftParticleHelperBa
     CountdownScheduler loader = new CountdownScheduler(new EvaluateHandlerCallback(this));
 
     final void followAnchor() {
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("id", anchorId);
         // The result is handled by FollowAnchorCallback.
         LFHttpClient.getInstance().sendRequest(this, ApiConfig.getInstance().followAnchorUrl, params.build(), new FollowAnchorCallback(this));
@@ -226,7 +225,7 @@ public class UserEvaluateForAnchorPopWindowActivity extends giftParticleHelperBa
 
     final void submitReview(String impr_id) {
         MobclickAgent.onEvent(this, "click_user_review");
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("aid", anchorId).put("imprId", impr_id);
         // Sent with no callback, so the result is not checked.
         LFHttpClient.getInstance().sendRequest(this, ApiConfig.getInstance().evaluateAnchorUrl, params.build(), null);

@@ -9,7 +9,7 @@ import com.youku.crazytogether.livehouse.module.control.ControlPanelFragment;
 import com.youku.laifeng.constants.FollowActions;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 public class LiveHouseViewManager$ReceiveBroadCast extends BroadcastReceiver {
   final LiveHouseViewManager owner;

@@ -60,7 +60,7 @@ import com.youku.laifeng.liblivehouse.model.RoomDataRequest;
 import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleFragment;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
@@ -386,7 +386,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             de.greenrobot.event.EventBus.getDefault().post(new OrientationChangeEvent(false));
         }
 
-        com.youku.laifeng.sword.log.Logger.debug("MultiMediaFragment", "touch ac onConfigurationChanged");
+        com.youku.laifeng.baseutil.utils.Logger.debug("MultiMediaFragment", "touch ac onConfigurationChanged");
 
     }
 

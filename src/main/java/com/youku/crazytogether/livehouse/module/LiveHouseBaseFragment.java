@@ -10,7 +10,7 @@ import com.youku.crazytogether.livehouse.activity.LiveRoomActivityNew;
 import com.youku.crazytogether.livehouse.javabean.RoomInfo;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.liblivehouse.utils.BigGiftEffectManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Fragments are ordered by getPriority() through compareTo. The argument must be a

@@ -20,10 +20,9 @@ import com.youku.crazytogether.utils.FormatUtils;
 import com.youku.laifeng.constants.FollowActions;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -164,7 +163,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 		
 		LoadingDialog.show(ReChargeCatalogueConfirmActivity.this, "生成支付信息中,请稍后", false, true);
 		
-		RequestParams params=new RequestParams();
+		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		
 		String priceStr = String.valueOf(amountYuan);
 		if (showAsInteger) {
@@ -185,7 +184,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 			break;
 		}
 		
-		LFHttpClient.getInstance().post(this, apiUrl, params.getParams(), new PrepayCallback(this));
+		LFHttpClient.getInstance().post(this, apiUrl, params.build(), new PrepayCallback(this));
 	}
 	
 	private void runPaymentTask(final String orderInfo) {
@@ -250,10 +249,10 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 	}
 	
 	final void queryTradeStatus() {
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("tradeId", tradeId);
 		LFHttpClient.getInstance().get(this, ApiConfig
-				.getInstance().tradeQueryUrl, params.getParams(), new TradeStatusCallback(this));
+				.getInstance().tradeQueryUrl, params.build(), new TradeStatusCallback(this));
 	}
 	
 	private void initData() {
@@ -265,10 +264,10 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 	final void finishWithResult(boolean result, String detail) {
 
 		if (result) {
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
 			LFHttpClient.getInstance().get(ReChargeCatalogueConfirmActivity.this, ApiConfig
-					.getInstance().rechargeTagUrl, params.getParams(), null);
+					.getInstance().rechargeTagUrl, params.build(), null);
 			
 			LoadingDialog.dismiss();
 			ReChargeResultActivity.start(ReChargeCatalogueConfirmActivity.this, true, detail);

@@ -12,7 +12,6 @@ import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 
@@ -44,7 +43,7 @@ public class UserCardUtil {
 		this.roomId = roomId;
 
 		LoadingDialog.show(context, "正在获取用户信息...", true, true);
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
 		params.put("targetUserId", targetUserId);
 
@@ -67,7 +66,7 @@ public class UserCardUtil {
 		this.starIndex = starIndex;	
 
 		LoadingDialog.show(context, "正在获取用户信息...", true, true);
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
 		LFHttpClient.getInstance().request((Activity) context, ApiConfig.getInstance().starCardUrl, 
 				params.build(), responseCallback);

@@ -14,7 +14,7 @@ import com.youku.laifeng.Message.model.GiftNotifyDataBean;
 import com.youku.laifeng.Message.model.NotifyDataBean;
 import com.youku.laifeng.Message.model.ServiceNotifyDataBean;
 import com.youku.laifeng.Message.model.SystemNotifyDataBean;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.sql.SQLException;
 

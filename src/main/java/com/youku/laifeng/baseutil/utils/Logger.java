@@ -21,6 +21,10 @@ public class Logger extends LogUtil {
         e(tag, msg);
     }
 
+    public static void verbose(String tag, String msg) {
+        v(tag, msg);
+    }
+
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

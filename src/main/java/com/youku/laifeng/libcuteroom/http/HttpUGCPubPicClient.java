@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.sword.log.LogManager;
 
 import java.util.concurrent.ExecutorService;

@@ -3,7 +3,7 @@ package com.youku.laifeng.libcuteroom.service;
 import com.youku.laifeng.libcuteroom.model.data.GiftConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserStarInfo;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 /**
  * Static pass-throughs to the GiftConfig, UserStarInfo and UserInfo singletons, so callers need

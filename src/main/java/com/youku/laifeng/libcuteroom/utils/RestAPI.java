@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.utils;
 
 import android.util.Log;
 
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.send.EnterRoom;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetGuardGodList;
 import com.youku.laifeng.libcuteroom.model.socketio.send.IOSendEvent;
 import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
@@ -75,7 +75,7 @@ import com.youku.laifeng.liblivehouse.event.UserRoomManagerEvent;
 import com.youku.laifeng.liblivehouse.event.VoteEvent;
 import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
 import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.pushsdk.control.PushManager;
 

@@ -1,7 +1,7 @@
 package com.youku.laifeng.liblivehouse.model;
 
 import com.youku.laifeng.liblivehouse.request.LevelRequestManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.youku.laifeng.liblivehouse.widget.frameAnimation.frameAnimView;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleEffectView;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleFragment;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.FileUtils;
 import com.youku.laifeng.sword.util.ImageUtils;
 import com.youku.laifeng.sword.util.NumberUtils;

@@ -32,7 +32,7 @@ import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
 import com.youku.laifeng.liblivehouse.model.BeanRoomAd;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.FastJsonTools;
 
 import java.lang.reflect.Method;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.base.AbsBaseActvity;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.activity.LuckMoneyPacketActivity;
 import com.youku.laifeng.liblivehouse.control.activity.RedPacketRecordActivity;
@@ -34,7 +34,7 @@ import com.youku.laifeng.liblivehouse.message.CommunityMessageClient;
 import com.youku.laifeng.liblivehouse.model.BeanPondData;
 import com.youku.laifeng.liblivehouse.model.LuckMoneyPacketInfo;
 import com.youku.laifeng.liblivehouse.model.LuckeyPacketUiInfo;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.FastJsonTools;
 
 import de.greenrobot.event.EventBus;

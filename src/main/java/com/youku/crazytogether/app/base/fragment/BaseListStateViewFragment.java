@@ -17,7 +17,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.events.common.ListEvent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

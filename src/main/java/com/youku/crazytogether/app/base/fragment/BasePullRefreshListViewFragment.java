@@ -28,7 +28,7 @@ import com.youku.crazytogether.app.modules.lobby.recommend.adapter.DiscoveryComm
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.view.ViewStateUtils;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.modules.alibaba;
 
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.TradeResult;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 class WebViewService$1 implements AlibcTradeCallback
 {

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.im;
 
 import com.youku.laifeng.libcuteroom.model.socketio.SocketIOClient;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URLEncoder;

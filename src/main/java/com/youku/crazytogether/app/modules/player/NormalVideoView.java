@@ -37,7 +37,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.UrlHelper;
 import com.youku.laifeng.sword.utils.DebugConfig;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
 
 import java.io.IOException;

@@ -15,10 +15,9 @@ import com.youku.crazytogether.home.recommend.view.SortPopup;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
 
 import de.greenrobot.event.EventBus;
@@ -188,12 +187,12 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		// Page 1 requests the hot URL with the sign parameter. Later pages request 20 items from
 		// the latest URL, starting at lastId, in the current sortType.
 		if (pageIndex == 1) {
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("sign", DanmuSettings.getInstance().getSign());
 			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().hotUrl,
 					params.build(), requestCallback);
 		} else {
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("id", lastId).put("limit", 20).put("sortType", sortType);
 			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
 					params.build(), requestCallback);
@@ -288,7 +287,7 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	 */
 	private void showFinalFooter() {
 		LoadingDialog.show(getActivityContext(), "加载中...", true, true);
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", -1).put("limit", 20).put("sortType", sortType);
 		LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
 				params.build(), requestCallback);

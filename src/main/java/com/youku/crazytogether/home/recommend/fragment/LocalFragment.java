@@ -27,14 +27,13 @@ import com.youku.crazytogether.service.LocationCallback;
 import com.youku.crazytogether.service.LocationService;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.ViewUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
 
 import de.greenrobot.event.EventBus;
@@ -213,7 +212,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     protected void requestHttp(HttpCallback<String> callback) {
 
         Logger.debug("LocalFragment", "requsetUrl");
-        RequestParams paramsAppend = new RequestParams();
+        LFHttpClient.ParamsBuilder paramsAppend = new LFHttpClient.ParamsBuilder();
         paramsAppend.put("cityId", cityId);
         // This is 0 after resetPaging, otherwise the value set by the previous parse.
         paramsAppend.put("offset",nextOffset);

@@ -7,7 +7,6 @@ import com.fentazo.dialog.LoadingDialog;
 import com.fentazo.net.NetworkUtils;
 import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 
 public class EnterDynamicDetailUtil {
@@ -22,7 +21,7 @@ public class EnterDynamicDetailUtil {
             LoginNavigator.show(this.context, "");
         } else {
             LoadingDialog.show(this.context, "正在进入动态详情...", true, true);
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", Long.valueOf(id)).put("etype", Integer.valueOf(type));
             LFHttpClient.getInstance().request((Activity) this.context, ApiConfig.getInstance().dynamicDetailUrl, params.build(), new EnterDetailCallback(this, source));
         }

@@ -23,7 +23,6 @@ import com.youku.crazytogether.livehouse.dynamic.event.GridBottomPaddingEvent;
 import com.youku.crazytogether.widget.MultiStateView;
 import com.youku.laifeng.fanswall.fansWallShow.util.ListScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.sword.util.ViewUtil;
@@ -190,11 +189,11 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 		// loading stays true until a response arrives; onPositionChanged clears it on failure.
 		loading = true;
 		Bundle bundle = getArguments();
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", bundle.getLong("aid", 0));
 		// lid is -1 when no earlier batch has been recorded.
 		params.put("lid", lastId);
-		LFHttpClient.getInstance().request(activity, ApiConfig.getInstance().GiftsRetryListener, params.getParams(), responseCallback);
+		LFHttpClient.getInstance().request(activity, ApiConfig.getInstance().GiftsRetryListener, params.build(), responseCallback);
 	}
 
 	/**

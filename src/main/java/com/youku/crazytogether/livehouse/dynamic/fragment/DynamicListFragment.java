@@ -51,7 +51,6 @@ import com.youku.laifeng.fanswall.publicMessage.event.PictureSendSuccessEvent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.message.local.LocalMessage;
 import com.youku.laifeng.libcuteroom.message.local.LocalMessageManager;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -59,7 +58,7 @@ import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.navigation.LoginNavigator;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
@@ -222,7 +221,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
 
     final void requestPage(String cursor, int page) {
         isRequesting = true;
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id)
                 .put("", cursor)
                 .put("pageNo", page);
@@ -250,7 +249,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
     public void sendComment(String content) {
         LoadingDialog.show(activity, "", true, true);
         lastContent = content;
-        RequestParams params = new RequestParams();
+        LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id)
                 .put("", commentEvent.bid)
                 .put("type", commentEvent.type)
@@ -263,7 +262,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
 
     private void sendLike() {
         try {
-            RequestParams params = new RequestParams();
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", roomInfo.anchor.id)
                     .put("", commentRemoveEvent.bid)
                     .put("type", commentRemoveEvent.type);

@@ -23,7 +23,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UpgradeStarData;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.event.UpgradeStarEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.text.DisplayTextUtil;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.util.NumberUtils;

@@ -107,7 +107,7 @@ import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabManager;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 import com.youku.laifeng.navigator.LoginNavigator;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.DanmuSettings;
 import com.youku.util.RoomUtils;

@@ -1,7 +1,7 @@
 package com.youku.crazytogether.livehouse.module.interactive;
 
 import com.youku.crazytogether.interactive.InteractiveManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

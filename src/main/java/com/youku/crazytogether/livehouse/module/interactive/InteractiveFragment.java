@@ -59,7 +59,7 @@ import com.youku.laifeng.liblivehouse.event.EnterRoomEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.RoomOnLineNumUpdateEvent;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.DanmuSettings;
 

@@ -79,7 +79,7 @@ import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DView;
 import com.youku.laifeng.liblivehouse.widget.jbox2dShow.GiftWorldManager;
 import com.youku.laifeng.liblivehouse.widget.player.HornCallback;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.StringUtils;

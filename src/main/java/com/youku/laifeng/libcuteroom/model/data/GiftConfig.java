@@ -10,8 +10,8 @@ import com.youku.laifeng.libcuteroom.model.download.MDownloadListener;
 import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.io.File;
 import java.io.FileInputStream;

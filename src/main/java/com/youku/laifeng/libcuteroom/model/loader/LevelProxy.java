@@ -8,9 +8,9 @@ import com.youku.laifeng.libcuteroom.model.data.LevelInfo;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.LFZipNameMapper;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.sword.log.LogManager;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -93,7 +93,7 @@ import com.youku.laifeng.liblivehouse.widget.giftWidget.PackageTabView;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.StarTabView;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.VerticalViewPager;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.StringUtils;

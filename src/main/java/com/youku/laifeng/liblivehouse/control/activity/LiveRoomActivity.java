@@ -63,7 +63,6 @@ import com.youku.laifeng.libcuteroom.event.StarLevelRefreshEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
@@ -169,7 +168,7 @@ import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataManager;
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.ViewTabCommunity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtil;
@@ -3789,9 +3788,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	private void reportAttention() {
 		try {
-			RequestParams params = new RequestParams();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
-			LFHttpClient.getInstance().get(this, ApiConfig.getInstance().attentionTagUrl, params.toMap(), null);
+			LFHttpClient.getInstance().get(this, ApiConfig.getInstance().attentionTagUrl, params.build(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

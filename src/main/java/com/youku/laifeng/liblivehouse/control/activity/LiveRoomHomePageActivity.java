@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener
 import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.widget.ActorInfoView;

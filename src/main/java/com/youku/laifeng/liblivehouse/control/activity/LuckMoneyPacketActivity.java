@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.GrabRedPackResponseEvent;
 import com.youku.laifeng.liblivehouse.event.GrabRedPackUserListResponseEvent;
@@ -35,7 +35,7 @@ import com.youku.laifeng.liblivehouse.utils.AnimationController;
 import com.youku.laifeng.liblivehouse.utils.LuckeyMoneyPacketManager;
 import com.youku.laifeng.liblivehouse.utils.LuckeyPacketUiListener;
 import com.youku.laifeng.liblivehouse.widget.giftParticle.giftParticleActivity;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

@@ -24,7 +24,7 @@ import com.youku.laifeng.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.adapter.RedPacketRecordAdapter;
 import com.youku.laifeng.liblivehouse.event.GrabRedPackResponseEvent;

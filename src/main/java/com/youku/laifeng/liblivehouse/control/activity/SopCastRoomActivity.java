@@ -130,7 +130,7 @@ import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Jbox2dManager;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.RoomPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.sopcastwidiget.SopCastView;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtil;

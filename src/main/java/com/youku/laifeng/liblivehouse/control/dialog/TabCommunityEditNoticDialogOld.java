@@ -16,7 +16,7 @@ import com.youku.laifeng.liblivehouse.event.CommunityNoticeInitEvent;
 import com.youku.laifeng.liblivehouse.model.CommunitySendRequest;
 import com.youku.laifeng.liblivehouse.request.LevelRequestManager;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.MessageInfo;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 

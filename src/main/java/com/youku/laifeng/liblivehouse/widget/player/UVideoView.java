@@ -22,7 +22,7 @@ import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.event.ViewCreatedEvent;
 import com.youku.laifeng.liblivehouse.widget.PlayerStateView;
 import com.youku.laifeng.liblivehouse.widget.RecommendRoomsView;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.uplayer.OnInfoListener;
 import com.youku.uplayer.UMediaPlayer;
 

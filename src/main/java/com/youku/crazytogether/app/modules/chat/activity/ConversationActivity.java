@@ -29,7 +29,7 @@ import com.youku.laifeng.libcuteroom.model.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.log.LFLogUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -288,7 +288,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     }
 
 	final void followTarget() {
-		if(!NetworkUtils.isNetworkAvailable(activityRef.get())){
+		if(!NetWorkUtil.isNetworkConnected(activityRef.get())){
 			AppNotifier.showToast(activityRef.get(), "");
 		} else {
 			WaitingProgressDialog.show(activityRef.get(), "", true, true);

@@ -26,7 +26,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerE
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionNormal;
 import com.youku.crazytogether.app.modules.ugc.utils.KeyboardUtils;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.youku.crazytogether.app.base.activity.BaseActivity;
 import com.youku.crazytogether.app.components.utils.AppCleanup;
 import com.youku.crazytogether.app.modules.livehouse_new.event.LiveHouseEvents;
 import com.youku.crazytogether.app.modules.livehouse_new.controller.viewer.ViewerLiveHouseController;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

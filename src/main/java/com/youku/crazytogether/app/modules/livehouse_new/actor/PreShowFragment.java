@@ -53,7 +53,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpParams;
 import com.youku.laifeng.libcuteroom.model.account.AccountManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -536,7 +536,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             AppNotifier.showMessage(getActivity(), "");
             return;
         }

@@ -13,7 +13,7 @@ import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.controller.actor.ActorDataHandler;
 import com.youku.crazytogether.app.modules.livehouse_new.controller.base.DataHandler;
 import com.youku.crazytogether.app.modules.livehouse_new.controller.viewer.ViewerDataHandler;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

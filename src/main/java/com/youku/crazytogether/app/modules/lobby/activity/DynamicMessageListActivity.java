@@ -42,7 +42,7 @@ import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
@@ -370,7 +370,7 @@ public class DynamicMessageListActivity extends Activity {
 	private void reportMessage(DynamicMessageBean bean) {
 		try {
 			// 没有网络时
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				AppNotifier.showNoNetwork(this, "");
 				return;
 			}

@@ -62,7 +62,7 @@ import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
 
 import de.greenrobot.event.EventBus;

@@ -17,7 +17,7 @@ import com.youku.crazytogether.app.modules.lobby.util.LobbyVisibilityManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ResponseCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 public class DiscoveryNewLiveFragment extends DiscoveryCommonFragment {
 

@@ -10,7 +10,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.ResponseHandler;
 import com.youku.laifeng.libcuteroom.utils.RestApi;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Lobby discovery page listing PC live rooms.

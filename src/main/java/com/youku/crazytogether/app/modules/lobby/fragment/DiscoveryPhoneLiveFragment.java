@@ -7,7 +7,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ResponseCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Unlike the anchor and new-live tabs, this one fires no page-load event and no page start or end

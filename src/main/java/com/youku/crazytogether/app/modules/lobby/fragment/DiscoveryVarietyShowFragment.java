@@ -16,7 +16,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ResponseCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.constants.GlobalInfo;
 import com.youku.crazytogether.app.modules.lobby.search2.SearchActivity2;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.events.usermessage.MessagesLoadedEvent;
 import com.youku.crazytogether.app.events.usermessage.RefreshMessagesEvent;
 import com.youku.crazytogether.app.modules.user.adapter.UserMessageAdapter2;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.network.NetworkUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 

@@ -46,7 +46,7 @@ import com.youku.laifeng.libcuteroom.model.data.bean.Follow;
 import com.youku.laifeng.libcuteroom.model.data.bean.FollowParser;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
 
@@ -795,7 +795,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetWorkUtil.isNetworkConnected(context)) {
                     AppNotifier.showToast(context, "");
                     return;
                 } else {

@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 /**
  * Shows the signed-in user's profile header and counters, and sends taps on each row to the
@@ -190,7 +190,7 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.user_data:
                 // Only this row checks the network before opening its screen.
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                     ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
                     return;
                 }

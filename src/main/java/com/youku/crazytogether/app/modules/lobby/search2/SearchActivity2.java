@@ -40,7 +40,7 @@ import com.youku.crazytogether.app.modules.lobby.search2.view.SearchView;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
             } else {
                 // The network is checked before the reset, so existing results stay on screen when
                 // offline.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
                 } else {
 

@@ -38,7 +38,7 @@ import com.youku.laifeng.libcuteroom.utils.ActivityStateHelper;
 import com.youku.laifeng.libcuteroom.utils.CommonUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.UrlConfig;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
@@ -217,7 +217,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId()==confirmButton.getId()) {
 			// Only the confirm path checks the network; when offline, nothing is sent.
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				ToastUtil.show(getString(R.string.lf_net_error));
 				return;
 			}

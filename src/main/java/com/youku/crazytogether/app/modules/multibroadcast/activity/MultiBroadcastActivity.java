@@ -101,11 +101,11 @@ import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -811,7 +811,7 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 
 	@OnClick(R.id.talk)
 	public void talk() {
-		if (!NetworkUtils.isNetworkAvailable(weakActivity.get())) {
+		if (!NetWorkUtil.isNetworkConnected(weakActivity.get())) {
 			Toast.makeText(getApplicationContext(), "网络链接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		} else {
 			mTopBar.hide();

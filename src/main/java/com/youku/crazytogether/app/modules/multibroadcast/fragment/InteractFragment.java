@@ -23,7 +23,7 @@ import com.youku.crazytogether.app.modules.multibroadcast.model.MultiBroadcastRo
 import com.youku.crazytogether.app.modules.vote.view.VoteFragment;
 import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.crazytogether.app.widgets.TabViewPager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

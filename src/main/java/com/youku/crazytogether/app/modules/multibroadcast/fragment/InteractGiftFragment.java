@@ -46,7 +46,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ScreenUtils;
 
@@ -183,7 +183,7 @@ public class InteractGiftFragment extends BaseFragment {
      * deducted here; the local balance drops only when GiftSentEvent reports cd == 0.
      */
     private void sendGift(GiftInfoBean gift) {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetWorkUtil.isNetworkConnected(getContext())) {
             Toast.makeText(getContext(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.events.room.RoomEvents;
 import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -44,7 +44,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusPojo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopPojo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteUpdatePojo;
 import com.youku.laifeng.libcuteroom.service.CoinService;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -39,8 +39,8 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -170,7 +170,7 @@ public class RankListUserCardDialog extends DialogFragment {
 
 	private void loadCardInfo() {
 		try {
-			if (NetworkUtils.isConnected(activity)) {
+			if (NetWorkUtil.isNetworkConnected(activity)) {
 
 				mMultiStateView.setViewState(3);
 
@@ -363,7 +363,7 @@ public class RankListUserCardDialog extends DialogFragment {
 			ViewUtils.showToast("您已拉黑该用户,如想关注请先移除黑名单");
 			return;
 		}
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!NetWorkUtil.isNetworkConnected(activity)) {
 			AppNotifier.show(activity, "");
 		} else {
 			MobclickAgent.onEvent(activity, "");

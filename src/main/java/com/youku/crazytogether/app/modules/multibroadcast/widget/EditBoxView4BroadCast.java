@@ -35,7 +35,7 @@ import com.youku.crazytogether.app.modules.multibroadcast.model.event.NetworkErr
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,7 +260,7 @@ public class EditBoxView4BroadCast extends LinearLayout {
      * the send. A failed check shows a toast and sends nothing.
      */
     private void sendMessage(boolean isForced) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity, "网络链接失败，请稍后再试", Toast.LENGTH_SHORT).show();
             EventBus.a().e(new NetworkErrorEvent());
             return;

@@ -31,7 +31,7 @@ import com.youku.crazytogether.app.components.utils.LfJsBridge;
 import com.youku.crazytogether.app.modules.multibroadcast.fragment.ActiveDialogFragment;
 import com.youku.laifeng.libcuteroom.constants.LiveConstants;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -31,7 +31,7 @@ import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -22,7 +22,7 @@ import com.youku.crazytogether.wxapi.WeixinInstallNewActivity;
 import com.youku.laifeng.common.SessionHandler;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONObject;

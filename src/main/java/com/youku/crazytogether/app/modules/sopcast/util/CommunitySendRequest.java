@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.sopcast.util;
 
 import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.gift
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ForbidInputEmojiEditText;
 import com.youku.crazytogether.app.modules.ugc.utils.KeyboardUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import org.json.JSONException;

@@ -19,7 +19,7 @@ import com.youku.laifeng.libcuteroom.events.live.RoomStateEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.Serializable;
 import java.util.Timer;

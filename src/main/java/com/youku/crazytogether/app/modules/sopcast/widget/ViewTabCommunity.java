@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.events.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

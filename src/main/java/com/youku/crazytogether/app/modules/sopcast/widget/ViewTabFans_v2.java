@@ -41,7 +41,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.message.SendRoomMessage;
 import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import org.apache.http.HttpResponse;
 

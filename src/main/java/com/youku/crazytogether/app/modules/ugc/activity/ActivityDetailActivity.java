@@ -80,9 +80,9 @@ import com.youku.laifeng.libcuteroom.storage.dynamic.DynamicCacheStore;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
@@ -925,7 +925,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             // The toolbar's right text (delete) arrives with this id; it asks for confirmation
             // only when the network is available.
             case R.id.send:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     AppNotifier.showMessage(this,"网络连接失败，请稍后重试");
                     break;
                 }

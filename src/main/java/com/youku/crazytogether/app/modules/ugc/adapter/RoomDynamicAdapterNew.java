@@ -71,7 +71,7 @@ import com.youku.laifeng.sword.common.LocationTextUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewHelper;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
 
 import de.greenrobot.event.EventBus;

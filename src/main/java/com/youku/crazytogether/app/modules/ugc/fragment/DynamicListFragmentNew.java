@@ -40,9 +40,9 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.ViewHelper;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
 
 
     public void refreshList() {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             AppNotifier.showToast(activity, "");
             return;
         }

@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.NetworkUtils;
 import com.youku.laifeng.sword.util.ViewHelper;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;

@@ -11,7 +11,7 @@ import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventOb
 import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class AccessRightAndRoleUtil {
     }
 
     public void checkAccessWithComment(FansWallGraphicObject graphicObject, int dynamicMessageType, DynamicDetailCommentEventObj commentInfo) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             AppNotifier.showToast(context, "");
             return;
         }

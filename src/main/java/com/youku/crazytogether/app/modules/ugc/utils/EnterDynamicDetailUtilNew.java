@@ -6,7 +6,7 @@ import android.content.Context;
 import com.youku.crazytogether.app.constants.AppNotifier;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 public class EnterDynamicDetailUtilNew {
@@ -17,7 +17,7 @@ public class EnterDynamicDetailUtilNew {
     }
 
     public void enterDetail(long feedId, int etype, int actionIndex) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             AppNotifier.showToast(context, "");
             return;
         }

@@ -7,7 +7,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.constants.AppNotifier;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
 
 public class SponsorHelper {
@@ -28,7 +28,7 @@ public class SponsorHelper {
     }
 
     public void submitSponsor(String contentText, String imgUrl, int imgWidth, int imgHeight) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             AppNotifier.showToast(context, "");
             return;
         }

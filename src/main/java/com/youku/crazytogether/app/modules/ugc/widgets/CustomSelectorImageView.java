@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.youku.crazytogether.res.StyleableAttrs;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * 实现按压阴影，支持自定义按压阴影形状

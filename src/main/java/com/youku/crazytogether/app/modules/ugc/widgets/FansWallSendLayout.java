@@ -28,7 +28,7 @@ import com.youku.crazytogether.app.modules.ugc.utils.KeyboardUtils;
 import com.youku.crazytogether.app.modules.ugc.utils.ToastUtils;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 
@@ -257,7 +257,7 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
      * 发送评论
      */
     public void sendComment() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             AppNotifier.showMessage(context, "");
             return;
         }

@@ -30,7 +30,7 @@ import com.youku.laifeng.libcuteroom.upload.store.UploadRecordManager.UploadReco
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,7 +260,7 @@ public class UGCUploadStateView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetWorkUtil.isNetworkConnected(context)) {
 				AppNotifier.showToast(context, "");
 			} else {
 				upload.state = 1;

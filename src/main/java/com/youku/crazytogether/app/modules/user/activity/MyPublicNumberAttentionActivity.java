@@ -25,7 +25,7 @@ import com.youku.crazytogether.app.widgets.SimpleRefreshListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MyPublicNumberAttentionActivity extends Activity {
     private Handler handler = new PublicNumberHandler(this);
 
     final void loadUserInfo() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             WaitingProgressDialog.show(this, "请稍候...", true, true);

@@ -58,7 +58,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -664,7 +664,7 @@ public class UserPageActivity extends FragmentActivity implements View.OnClickLi
             case R.id.user_living_layout:
                 // Without a network connection only a toast is shown. A room is entered only when
                 // roomId was set by a response.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
                 } else {
                     if (!DensityUtils.isEmpty(roomId)) {

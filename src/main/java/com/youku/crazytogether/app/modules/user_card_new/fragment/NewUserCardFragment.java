@@ -41,7 +41,7 @@ import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
@@ -159,7 +159,7 @@ public class NewUserCardFragment extends Fragment {
 
     private void loadData() {
         try {
-            boolean networkAvalible = NetworkUtils.isNetworkAvailable(mActivity);
+            boolean networkAvalible = NetWorkUtil.isNetworkConnected(mActivity);
             if (!networkAvalible) {
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             } else {
@@ -420,7 +420,7 @@ public class NewUserCardFragment extends Fragment {
             ViewUtils.showToast("您已拉黑该用户,如想关注请先移除黑名单");
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+        if (!NetWorkUtil.isNetworkConnected(mActivity)) {
             AppNotifier.show(mActivity, "");
             return;
         }

@@ -24,7 +24,7 @@ import com.youku.crazytogether.app.modules.user_card_new.event.response.UnBanEve
 import com.youku.crazytogether.app.modules.user_card_new.event.response.UnKickEvent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -296,7 +296,7 @@ public class UserCardOperateUtil {
     }
 
     private boolean checkNetwork() {
-        boolean connected = NetworkUtils.isNetworkAvailable(context);
+        boolean connected = NetWorkUtil.isNetworkConnected(context);
         if (!connected) {
             AppNotifier.showMessage(context, "");
         }

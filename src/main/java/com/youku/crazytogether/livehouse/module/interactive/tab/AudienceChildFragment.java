@@ -47,7 +47,7 @@ import com.youku.laifeng.liblivehouse.event.RoomHotEvent;
 import com.youku.laifeng.liblivehouse.event.RoomOnLineNumUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.UserListEvent;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.util.CoinFormatUtil;
 import com.youku.util.LoginHelper;

@@ -30,7 +30,7 @@ import com.youku.laifeng.liblivehouse.event.GuardUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.PurchaseGuardianEvent;
 import com.youku.laifeng.liblivehouse.event.RobPacketEvent;
 import com.youku.laifeng.liblivehouse.event.UserRoomManagerEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,7 +15,7 @@ import com.youku.crazytogether.livehouse.module.interactive.view.ShowTaskAnchorL
 import com.youku.crazytogether.livehouse.module.interactive.view.ViewCommunityCoffersV2;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Community tab for the anchor. It adds the coffers pager and the anchor task list to the base

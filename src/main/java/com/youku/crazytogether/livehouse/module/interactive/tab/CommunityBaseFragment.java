@@ -30,7 +30,7 @@ import com.youku.laifeng.liblivehouse.event.NoticeChangedEvent;
 import com.youku.laifeng.liblivehouse.event.NoticeInitResponseEvent;
 import com.youku.laifeng.liblivehouse.event.SocketConnectedEvent;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

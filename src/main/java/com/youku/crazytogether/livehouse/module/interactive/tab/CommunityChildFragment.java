@@ -26,7 +26,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.util.LoginHelper;
 

@@ -17,7 +17,7 @@ import com.youku.laifeng.liblivehouse.event.GuardUpdateEvent;
 import com.youku.laifeng.liblivehouse.model.GuardGod;
 import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -35,7 +35,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopData;
 import com.youku.laifeng.liblivehouse.event.VoteEvent;
 import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
 import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

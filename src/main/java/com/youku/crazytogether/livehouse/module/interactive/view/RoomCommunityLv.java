@@ -19,7 +19,7 @@ import com.youku.crazytogether.livehouse.event.LevelUpdateEvent;
 import com.youku.crazytogether.livehouse.event.RoomCommLvEvent;
 import com.youku.crazytogether.livehouse.module.interactive.javabean.RoomCommLvInfo;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import com.youku.crazytogether.livehouse.module.interactive.CommunitySendUpStrea
 import com.youku.crazytogether.livehouse.module.interactive.tab.presenter.TaskAdapterLinker;
 import com.youku.crazytogether.livehouse.module.interactive.tab.adapter.MultiTaskAdapter;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomListView;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Anchor task list for the show room. The adapter and its linker are created only by

@@ -21,7 +21,7 @@ import com.youku.crazytogether.livehouse.module.interactive.tab.adapter.MultiTas
 import com.youku.crazytogether.livehouse.module.interactive.tab.adapter.SingleTaskAdapter;
 import com.youku.crazytogether.widget.bga.BGABadgeRadioButton;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomListView;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

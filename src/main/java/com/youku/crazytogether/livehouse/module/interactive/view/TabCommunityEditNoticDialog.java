@@ -15,7 +15,7 @@ import com.youku.crazytogether.livehouse.module.interactive.CommunitySendUpStrea
 import com.youku.laifeng.common.widget.ForbidInputEmojiEditText;
 import com.youku.laifeng.fanswall.fansWallShow.util.KeyboardUtil;
 import com.youku.laifeng.liblivehouse.event.CommunityNoticeInitEvent;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -23,7 +23,7 @@ import com.youku.laifeng.liblivehouse.model.BeanPondData;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ViewUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,7 +28,7 @@ import com.youku.laifeng.liblivehouse.event.GoldExpUserEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.CircularProgressbar;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

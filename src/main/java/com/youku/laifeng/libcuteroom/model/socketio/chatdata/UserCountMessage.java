@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -99,7 +99,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
 import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.sword.utils.DebugUtils;

@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.im.CommunitySendUpStreamRequestV3;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.RoomCommunityLv2;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.InteractiveManager;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ShowTaskAnchorLayoutV2;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityCoffersV3;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * 主播社区Fragment

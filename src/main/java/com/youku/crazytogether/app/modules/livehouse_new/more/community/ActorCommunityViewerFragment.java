@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.V
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewHotCircleLayoutV2;
 import com.youku.crazytogether.app.modules.web.activity.WebViewActivity;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Community tab shown to viewers of an anchor's room. Its views are bound by the generated

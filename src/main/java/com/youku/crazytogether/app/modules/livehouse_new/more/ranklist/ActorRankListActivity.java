@@ -48,7 +48,7 @@ import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.NumberUtils;
 

@@ -22,7 +22,7 @@ import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapt
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.events.room.LiveHouseEx
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.io.Serializable;

@@ -119,7 +119,7 @@ import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
@@ -1071,7 +1071,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         boolean consume = true;
         boolean handled = super.handleKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            com.youku.laifeng.sword.log.Logger.debug("VWR", "---onKeyDown---");
+            com.youku.laifeng.baseutil.utils.Logger.debug("VWR", "---onKeyDown---");
             if (mGuide_sopLayout != null && mGuide_sopLayout.getVisibility() == View.VISIBLE) {
                 mGuide_sopLayout.performClick();
             } else if (!editing) {
@@ -1153,7 +1153,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     }
 
     public void onEventMainThread(HornMessageEvent event) {
-        com.youku.laifeng.sword.log.Logger.info("PeopleViewerFragment",
+        com.youku.laifeng.baseutil.utils.Logger.info("PeopleViewerFragment",
                 "<<<<<<<<<HornMessageEvent--event args = " + event.message);
         HornMessageData data = new HornMessageData(event.message);
         // Long.valueOf gives a Long that unboxes against the long anchor id, so this compares
@@ -1207,7 +1207,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     }
 
     public void onEventMainThread(CardResponseEvent event) {
-        com.youku.laifeng.sword.log.Logger.debug("PeopleViewerFragment",
+        com.youku.laifeng.baseutil.utils.Logger.debug("PeopleViewerFragment",
                 "Live House Broadcast");
         try {
             JSONObject body = new JSONObject(event.message).optJSONObject("body");

@@ -49,7 +49,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.StringUtils;
 
 import de.greenrobot.event.EventBus;

@@ -33,7 +33,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoMessage;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
 import com.youku.laifeng.libcuteroom.utils.UrlResolver;
 import com.youku.laifeng.sword.utils.DeviceUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -287,7 +287,7 @@ public class SopCastView extends RelativeLayout implements DisconnectListener {
             state = SopCastState.RECONNECTING;
             // The network check runs only when reconnectTimes is 1, so an offline device ends the
             // stream on the second failure, not the first.
-            if (!NetworkUtils.isNetworkAvailable(getContext()) && reconnectTimes == 1) {
+            if (!NetWorkUtil.isNetworkConnected(getContext()) && reconnectTimes == 1) {
                 this.stop();
                 reconnectTimes = 0;
                 if (sopCastListener != null)

@@ -35,7 +35,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.bus.events.ShowStarsEve
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.StarCountEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.SystemEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -17,7 +17,6 @@ import com.youku.crazytogether.app.modules.livehouse_new.events.TouchNotifyState
 import com.youku.crazytogether.app.modules.livehouse_new.events.VideoTouchDownEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.utils.ScreenUtils;
 import com.youku.laifeng.libcuteroom.utils.UrlHelper;
 import com.youku.laifeng.sword.json.JsonUtils;
@@ -177,7 +176,7 @@ public class UVideoView extends LinearLayout {
 
 		LogUtil.debug(TAG, "Request videos list");
 		
-		RequestParams params = new RequestParams();
+		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("app_id", streamData.appId);  
 		params.put("alias", streamData.alias);
 		params.put("player_type", "app");
@@ -185,7 +184,7 @@ public class UVideoView extends LinearLayout {
 		streamListUrl = UrlHelper.getInstance().buildUrl(streamData.plUrl);
 
 		LFHttpClient.getInstance().request(null, streamListUrl,
-				params.toMap(), playlistCallback);
+				params.build(), playlistCallback);
 
 	}
 

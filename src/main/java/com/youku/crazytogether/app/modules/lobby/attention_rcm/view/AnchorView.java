@@ -27,7 +27,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.model.event.UnfollowEve
 import com.youku.crazytogether.app.modules.user.activity.UserPageActivity;
 import com.youku.laifeng.libcuteroom.config.RoomParams;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -174,7 +174,7 @@ public class AnchorView extends FrameLayout {
     public void att() {
         // Tracked before the network check, so offline taps are counted too.
         AppRouter.EventTracker.onEvent("home_tab_att_recommend_click_att");
-        if(!NetworkUtils.isConnected(getContext())) {
+        if(!NetWorkUtil.isNetworkConnected(getContext())) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             WaitingProgressDialog.show(getContext(), "正在关注...", true, true);

@@ -37,7 +37,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.events.attention.Follow
 import com.youku.crazytogether.app.modules.livehouse_new.events.attention.UnfollowEvent;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -121,7 +121,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
 
     @OnClick(R.id.buttonLoadError)
     public void retry() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             presenter.loadRecommendData();
@@ -166,7 +166,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
         @Override
         public void onAttention(View anchorView, int position) {
             EventTracker.onEvent("home_tab_att_recommend_click_att");
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetWorkUtil.isNetworkConnected(context)) {
                 ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
             } else {
                 RecommendResult.RecommendBean entity = displayedList.get(position);

@@ -24,7 +24,7 @@ import com.youku.crazytogether.app.modules.user.activity.UserPageActivity;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.constants.LiveRoomConstants;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
@@ -66,7 +66,7 @@ public class RecommendAttMoreActivity extends Activity {
 
     public void attend(final int position) {
         EventTracker.onEvent("home_tab_att_recommend_click_att");
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             final RecommendBean entity = recommendList.get(position);
@@ -154,7 +154,7 @@ public class RecommendAttMoreActivity extends Activity {
 
     @OnItemClick(R.id.id_lv)
     public void onListViewItemClick(int position) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             RecommendBean entity = recommendList.get(position);

@@ -61,9 +61,9 @@ import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.common.LocationTextUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewHelper;
@@ -1749,7 +1749,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				AppRouter.EventTracker.onEvent("home_tab_att_h_icon_click");
 			}
 
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetWorkUtil.isNetworkConnected(context)) {
 				ViewUtils.showToast(context.getResources()
 						.getString(R.string.notice_network_error));
 			} else {
@@ -1779,7 +1779,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetWorkUtil.isNetworkConnected(context)) {
 				ViewUtils.showToast(context.getResources()
 						.getString(R.string.notice_network_error));
 			} else {

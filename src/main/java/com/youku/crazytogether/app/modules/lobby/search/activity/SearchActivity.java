@@ -26,7 +26,7 @@ import com.youku.crazytogether.app.modules.lobby.search.adapter.SearchSuggestAda
 import com.youku.laifeng.libcuteroom.model.callback.SearchCallback;
 import com.youku.laifeng.libcuteroom.model.loader.SearchLoader;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 @Deprecated
 public class SearchActivity extends Activity implements TextView.OnEditorActionListener {
@@ -204,7 +204,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
      * delivered to searchListener.
      */
     final void performSearch() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
         } else {
             canLoadMore = false;

@@ -28,7 +28,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.TimeUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

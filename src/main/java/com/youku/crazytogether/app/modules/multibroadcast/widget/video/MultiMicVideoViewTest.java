@@ -29,7 +29,6 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
 import com.youku.laifeng.libcuteroom.http.RequestCallback;
-import com.youku.laifeng.libcuteroom.http.RequestParams;
 import com.youku.laifeng.libcuteroom.http.SpecRequestCallback;
 import com.youku.laifeng.libcuteroom.utils.RestApi;
 import com.youku.laifeng.libcuteroom.utils.ScreenUtils;
@@ -258,7 +257,7 @@ public class MultiMicVideoViewTest extends LinearLayout implements VideoSource
 
   final void getStreamList() {
     AppLogger.log("UVideoView", "Request Stream List");
-    RequestParams param = new RequestParams();
+    LFHttpClient.ParamsBuilder param = new LFHttpClient.ParamsBuilder();
     // Needs streamData set first; the mic and stream change handlers fill it just before calling
     // this.
     param.put("app_id", Integer.valueOf(this.streamData.appId));
@@ -267,7 +266,7 @@ public class MultiMicVideoViewTest extends LinearLayout implements VideoSource
     param.put("token", this.streamData.token);
 
     this.streamListUrl = UrlHelper.getInstance().processUrl(this.streamData.plUrl);
-    LFHttpClientSpec.getInstance().requestWithParams(null, this.streamListUrl, param.getParams(), this.streamListCallback);
+    LFHttpClientSpec.getInstance().requestWithParams(null, this.streamListUrl, param.build(), this.streamListCallback);
 
     // Paired with playlistReceivedTime to give the playlist delay shown in onVideoStarted.
     this.streamListRequestTime = System.currentTimeMillis();

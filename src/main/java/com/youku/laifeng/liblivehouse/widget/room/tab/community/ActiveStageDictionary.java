@@ -1,7 +1,7 @@
 package com.youku.laifeng.liblivehouse.widget.room.tab.community;
 
 import com.youku.laifeng.liblivehouse.message.CommunityMessageClient;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.youku.laifeng.liblivehouse.AnimIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
 import com.youku.laifeng.liblivehouse.adapter.ViewPagerAdapter;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

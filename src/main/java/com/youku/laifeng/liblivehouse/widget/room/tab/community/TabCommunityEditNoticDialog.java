@@ -17,7 +17,7 @@ import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.CommunityNoticeUpdateResponseEvent;
 import com.youku.laifeng.liblivehouse.message.CommunityMessageClient;
 import com.youku.laifeng.liblivehouse.model.CommunitySendRequest;
-import com.youku.laifeng.sword.log.MyLog;
+import com.youku.laifeng.baseutil.utils.MyLog;
 
 import de.greenrobot.event.EventBus;
 

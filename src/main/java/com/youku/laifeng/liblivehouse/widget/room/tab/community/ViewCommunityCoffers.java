@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.sword.util.CoinFormatter;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.ViewUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -32,7 +32,7 @@ import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpUserEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -41,7 +41,7 @@ import com.youku.laifeng.liblivehouse.event.TaskInitResponseEvent;
 import com.youku.laifeng.liblivehouse.model.CommunitySendRequest;
 import com.youku.laifeng.liblivehouse.model.DailyTask;
 import com.youku.laifeng.liblivehouse.model.DailyTaskParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;

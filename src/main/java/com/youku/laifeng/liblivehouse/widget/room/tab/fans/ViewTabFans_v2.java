@@ -44,7 +44,7 @@ import com.youku.laifeng.liblivehouse.model.HangUpEvent;
 import com.youku.laifeng.liblivehouse.request.RequestManager;
 import com.youku.laifeng.liblivehouse.utils.DataListener;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

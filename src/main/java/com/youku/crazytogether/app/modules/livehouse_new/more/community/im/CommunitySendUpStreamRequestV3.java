@@ -1,7 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse_new.more.community.im;
 
 import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.adapter.CommunityListAdapter;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Vertical LinearLayout that adds one child per adapter item with no view recycling. refreshViews

@@ -19,7 +19,7 @@ import com.youku.crazytogether.app.events.RoomUpgradeEvent;
 import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.RoomCommLvInfo;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,7 +13,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.adapter.CommunityTaskAdapter;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.controller.CommunityTaskController;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.im.CommunitySendUpStreamRequestV3;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
  * Inflates the task layout and connects a CommunityTaskAdapter and a controller to the custom

@@ -20,7 +20,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.more.community.adapter.
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.controller.CommunityTaskController;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.im.CommunitySendUpStreamRequestV3;
 import com.youku.crazytogether.app.widgets.bga.BGABadgeRadioButton;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 

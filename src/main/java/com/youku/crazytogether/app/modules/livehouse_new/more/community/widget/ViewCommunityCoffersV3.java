@@ -21,7 +21,7 @@ import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.NumberUtils;
 import com.youku.laifeng.sword.util.UIUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
