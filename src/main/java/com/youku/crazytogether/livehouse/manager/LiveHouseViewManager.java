@@ -46,7 +46,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerListener;
@@ -60,7 +60,7 @@ import com.youku.laifeng.liblivehouse.model.RoomDataRequest;
 import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleFragment;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
@@ -386,7 +386,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             de.greenrobot.event.EventBus.getDefault().post(new OrientationChangeEvent(false));
         }
 
-        com.youku.laifeng.sword.log.Logger.debug("MultiMediaFragment", "touch ac onConfigurationChanged");
+        com.youku.laifeng.baseutil.utils.Logger.debug("MultiMediaFragment", "touch ac onConfigurationChanged");
 
     }
 
@@ -685,7 +685,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
     private void updateLiveState(RoomInfo roomInfo) {
         String anchorUserId = String.valueOf(roomInfo.anchor.id);
         String anchorLiveState = String.valueOf(roomInfo.anchor.hasLive);
-        boolean liveState = anchorUserId.equals(UserManager.getInstance().getUserId()) && Boolean.valueOf(anchorLiveState);
+        boolean liveState = anchorUserId.equals(UserInfo.getInstance().getUserInfo().getId()) && Boolean.valueOf(anchorLiveState);
         roomController.setAnchorLive(liveState);
     }
 

@@ -39,12 +39,12 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
 import com.youku.laifeng.libcuteroom.events.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -139,7 +139,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfo.getInstance().getUserInfo();
         fadeAnimator = new BadgeAnimator();
     }
 
@@ -362,7 +362,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     private void cancelAttention(String id) {
-        LoadingDialog.show(getActivity(), "", true, true);
+        WaitingProgressDialog.show(getActivity(), "", true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", id);
         LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().cancelAttentionUrl, builder.build(), requestCallback);
@@ -374,7 +374,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * opens the captcha dialog. Any other code only dismisses the loading dialog.
      */
     public void onCommentSent(Message msg) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         LFHttpClient.OkHttpResponse result = (LFHttpClient.OkHttpResponse) msg.obj;
         if (result.responseCode.equals("SUCCESS")) {
             mDymaicAttentationInputCommentLayout.hideInput();
@@ -389,8 +389,8 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
                 String key = replyTarget.key;
                 CommentInfo commentInfo = new CommentInfo();
                 commentInfo.ID = jobj.optLong("id");
-                commentInfo.nn = UserManager.getInstance().getUserInfo().getNickName();
-                commentInfo.uID = UserManager.getInstance().getUserInfo().getId();
+                commentInfo.nn = UserInfo.getInstance().getUserInfo().getNickName();
+                commentInfo.uID = UserInfo.getInstance().getUserInfo().getId();
                 commentInfo.tuid = replyTarget.toUserId;
                 commentInfo.tnn = replyTarget.toUserName;
                 commentInfo.role = role;
@@ -439,7 +439,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
 
     public void onCommentFailed(Message msg) {
         LFHttpClient.OkHttpResponse result = (LFHttpClient.OkHttpResponse) msg.obj;
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
 
         ViewUtils.showToast(result.responseMessage);
     }
@@ -473,7 +473,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     public void onEventMainThread(RoomStateEvent room_state_event) {
-        userInfo = UserManager.getInstance().getUserInfo();
+        userInfo = UserInfo.getInstance().getUserInfo();
     }
 
     private void submitAttention(DynamicEvents.LikeEvent event) {
@@ -558,7 +558,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     final void initFooter() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
     }
 
     /**

@@ -29,9 +29,9 @@ import com.youku.laifeng.libcuteroom.model.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.log.LFLogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -288,10 +288,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
     }
 
 	final void followTarget() {
-		if(!NetworkUtils.isNetworkAvailable(activityRef.get())){
+		if(!NetWorkUtil.isNetworkConnected(activityRef.get())){
 			AppNotifier.showToast(activityRef.get(), "");
 		} else {
-			LoadingDialog.show(activityRef.get(), "", true, true);
+			WaitingProgressDialog.show(activityRef.get(), "", true, true);
 
 			final LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 			builder.put("", targetId);

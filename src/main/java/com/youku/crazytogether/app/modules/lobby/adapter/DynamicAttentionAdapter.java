@@ -55,14 +55,14 @@ import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayo
 import com.youku.crazytogether.app.widgets.PinnedSectionListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
 
 import de.greenrobot.event.EventBus;
@@ -1227,7 +1227,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			Logger.debug("DynamicAttentionAdapter", "sponsor[]>>>>> newBalance = " + leftBalanec);
 			if(leftBalanec >= 0){
 				sponsorHelper.submitSponsor(fid, pid, number, 2);
-				UserManager.getInstance().setCoins(String.valueOf(leftBalanec));
+				UserInfo.getInstance().updateCoins(String.valueOf(leftBalanec));
 			}else{// 余额不足
 				sponsorHelper.showChargeDialog();
 			}

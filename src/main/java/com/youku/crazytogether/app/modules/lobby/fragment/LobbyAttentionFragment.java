@@ -45,12 +45,12 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
 import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.sword.json.JsonParser;
-import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -181,7 +181,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
 		super.onActivityCreated(savedInstanceState);
-		currentUser = UserManager.getInstance().getUserInfo();
+		currentUser = UserInfo.getInstance().getUserInfo();
 		refreshAnimator = new BadgeAnimator();
 	}
 	
@@ -436,7 +436,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 			
 			@Override
 			public void onSendClick(String comment) {
-				LoadingDialog.show(getActivity(), "", true, true);
+				WaitingProgressDialog.show(getActivity(), "", true, true);
 				// Kept for the local comment built on success and for resending after a role
 				// result.
 				pendingComment = comment;
@@ -451,14 +451,14 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	}
 	
 	private void requestRemoveAttention(String uid) {
-		LoadingDialog.show(getActivity(), "", true, true);
+		WaitingProgressDialog.show(getActivity(), "", true, true);
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("aid", uid);
 		LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().removeAttentionUrl, builder.build(), requestCallback);
 	}
 
 	public void onCommentResponse(Message message) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) message.obj;
 		// On success the comment is added locally instead of reloading the list. On
 		// CAPTCHA_NEED_TYPEIN the anti-rubbish dialog opens, and clearing it resends through the
@@ -482,8 +482,8 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 				String key = replyTarget.key;
 				CommentInfo comment = new CommentInfo();
 				comment.ID = data.optLong("id");
-				comment.nn = UserManager.getInstance().getUserInfo().getNickName();
-				comment.uID = UserManager.getInstance().getUserInfo().getId();
+				comment.nn = UserInfo.getInstance().getUserInfo().getNickName();
+				comment.uID = UserInfo.getInstance().getUserInfo().getId();
 				comment.tuid = replyTarget.toUserId;
 				comment.tnn = replyTarget.toUserName;
 				comment.role = role;
@@ -526,7 +526,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	
 	public void onCommentError(Message message) {
 		LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) message.obj;
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		// 发送失败
 		ViewUtils.showToast(response.responseMessage);
 	}
@@ -567,7 +567,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	}
 	
 	public void onEventMainThread(RoomStateEvent e) {
-		currentUser = UserManager.getInstance().getUserInfo();
+		currentUser = UserInfo.getInstance().getUserInfo();
 	}
 	
 	private void requestLike(DynamicEvents.LikeEvent pendingEvent){
@@ -641,7 +641,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	
 	final
 	void initFooter() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	BadgeAnimator refreshAnimator;

@@ -25,11 +25,11 @@ import com.youku.crazytogether.app.modules.user.activity.UserSetupActivity;
 import com.youku.crazytogether.app.modules.web.activity.WebViewActivity;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 /**
  * Shows the signed-in user's profile header and counters, and sends taps on each row to the
@@ -148,9 +148,9 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
             mTextBrowse.setText(String.valueOf(historyView));
             mTextGreat.setText(String.valueOf(like));
             // The count is shown with a unit suffix, so 120 becomes "120星币". It is also stored in
-            // UserManager as the string "120".
+            // UserInfo as the string "120".
             mTextWallet.setText(String.valueOf(coins)+"星币");
-            UserManager.getInstance().setCoins(coins+"");
+            UserInfo.getInstance().updateCoins(coins+"");
         }catch(Exception e){
 
         }
@@ -190,7 +190,7 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.user_data:
                 // Only this row checks the network before opening its screen.
-                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                     ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
                     return;
                 }

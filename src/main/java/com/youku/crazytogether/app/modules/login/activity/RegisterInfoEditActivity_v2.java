@@ -31,15 +31,15 @@ import com.youku.laifeng.libcuteroom.config.AppConstants;
 import com.youku.laifeng.libcuteroom.event.ActivityFinishEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.ParamsBuilder;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.RequestListener;
 import com.youku.laifeng.libcuteroom.model.loader.AvatarUploader;
 import com.youku.laifeng.libcuteroom.utils.ActivityStateHelper;
 import com.youku.laifeng.libcuteroom.utils.CommonUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.UrlConfig;
-import com.youku.laifeng.sword.utils.NetworkUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -217,7 +217,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId()==confirmButton.getId()) {
 			// Only the confirm path checks the network; when offline, nothing is sent.
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				ToastUtil.show(getString(R.string.lf_net_error));
 				return;
 			}
@@ -287,7 +287,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			params.put("img120", bitmap);
 			params.put("sourceImg", bitmap);
 			params.put("up", "new");
-			LoadingDialog.show(this, "上传头像中", true, true);
+			WaitingProgressDialog.show(this, "上传头像中", true, true);
 			AvatarUploader.getInstance().upload(loadCallback,
 					UrlConfig.getInstance().UPLOAD_AVATAR,
 					params,
@@ -374,7 +374,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			// 到首页
 			HomeActivityV3.launch(this, -1, AppConstants.START_EXTERNAL_REGISTER);
 		}else{
-			LoadingDialog.show(this, "修改昵称中", true, true);
+			WaitingProgressDialog.show(this, "修改昵称中", true, true);
 			ParamsBuilder params = new ParamsBuilder();
 			
 			params.put("nickName", userName);

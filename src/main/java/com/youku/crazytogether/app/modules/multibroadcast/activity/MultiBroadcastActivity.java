@@ -93,7 +93,7 @@ import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickResultData;
@@ -101,13 +101,13 @@ import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -811,7 +811,7 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 
 	@OnClick(R.id.talk)
 	public void talk() {
-		if (!NetworkUtils.isNetworkAvailable(weakActivity.get())) {
+		if (!NetWorkUtil.isNetworkConnected(weakActivity.get())) {
 			Toast.makeText(getApplicationContext(), "网络链接失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		} else {
 			mTopBar.hide();
@@ -855,7 +855,7 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 			String url = "http://share.example/" + info.getRoom().getId() + "/m";
 			String head = info.getMaster().getFaceUrl();
 			String userName = info.getOwner().getNickName();
-			LoadingDialog.show(weakActivity.get(), "请稍后", true, true);
+			WaitingProgressDialog.show(weakActivity.get(), "请稍后", true, true);
 			// The report type depends on whether the room theme is empty.
 			EventReporter.reportShare(TextUtils.isEmpty(broadcastRoomInfo.getRoom().getTheme()) ? 4 : 3, info.getRoom().getId(), new ShareCallback(this, userName, head, url, info));
 		}

@@ -92,7 +92,7 @@ import com.youku.laifeng.libcuteroom.config.LibApiConfig;
 import com.youku.laifeng.libcuteroom.events.flash.FlashStateEvent;
 import com.youku.laifeng.libcuteroom.events.room.ExitRoomEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
@@ -126,14 +126,14 @@ import com.youku.laifeng.libcuteroom.service.NetStatusReceiver;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.session.SessionHandler;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtils;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ObjectUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -783,7 +783,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 		startBackgroundTask();
 
-		LoadingDialog.dismissAll();
+		WaitingProgressDialog.close();
 
 		// 注册重力传感器
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);

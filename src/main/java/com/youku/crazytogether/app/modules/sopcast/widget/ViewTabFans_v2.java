@@ -34,14 +34,14 @@ import com.youku.crazytogether.app.modules.sopcast.adapter.FansAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpResponseHandler;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
 import com.youku.laifeng.libcuteroom.model.socketio.message.SendRoomMessage;
 import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import org.apache.http.HttpResponse;
 

@@ -74,20 +74,20 @@ import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.account.AccountManager;
 import com.youku.laifeng.libcuteroom.storage.dynamic.DynamicCacheStore;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -279,8 +279,8 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
         // Owner only when the current user is an anchor and their id equals the item's anchor id;
         // a null id leaves isOwner false.
-        boolean isAnchor = UserManager.getInstance().getCurrentUser().isAnchor();
-        String compereId = UserManager.getInstance().getCurrentUser().getId();
+        boolean isAnchor = UserInfo.getInstance().getUserInfo().isAnchor();
+        String compereId = UserInfo.getInstance().getUserInfo().getId();
         if(compereId != null) {
             if(isAnchor && compereId.equals(anchorId)) {
                 isOwner = true;
@@ -925,7 +925,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             // The toolbar's right text (delete) arrives with this id; it asks for confirmation
             // only when the network is available.
             case R.id.send:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     AppNotifier.showMessage(this,"网络连接失败，请稍后重试");
                     break;
                 }
@@ -945,7 +945,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
      */
     final void deleteContent(){
         if(sendStatus != 1) {
-            LoadingDialog.show(this, "正在删除,请稍等...", true, true);
+            WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
 
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.put("bid", fansWallObject.getBid()).put("type", fansWallObject.getType());
@@ -969,7 +969,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
      * toUser is sent only when replying to someone; otherwise the comment is top-level.
      */
     private void sendComment(final String commentText, final DynamicDetailCommentEventObj commentEventObj){
-        LoadingDialog.show(this, "",  true, true);
+        WaitingProgressDialog.show(this, "",  true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", commentEventObj.anchorId).put("bid", commentEventObj.bid).put("type", commentEventObj.type).put("content", commentText);
         if(!TextUtils.isEmpty(commentEventObj.toUserId)){
@@ -990,7 +990,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
     public void onDeleteError(final Message msg) {
         final LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse)msg.obj;
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         com.youku.crazytogether.app.components.utils.ViewUtils.showToast(response.responseMessage);
     }
 
@@ -1014,9 +1014,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             String uniqueKey = fansWallObject.getUniqueKey();
             CommentInfo info = new CommentInfo();
             info.ID = jsonObject.optLong("id");
-            info.nn = UserManager.getInstance().getCurrentUser().getNickName();
-            info.uID = UserManager.getInstance().getCurrentUser().getId();
-            info.furl = UserManager.getInstance().getCurrentUser().getFaceUrl();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
             info.tuid = commentEvent.toUserId;
             info.tnn = commentEvent.toUserName;
             info.role = roles;
@@ -1032,7 +1032,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     }
 
     private void onLongPressTick(Message msg) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         new AnchorInfoRequest(this, fansWallObject.aID, new AnchorRequestCallback(this)).execute();
     }
 
@@ -1142,7 +1142,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         sponsorTabText.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num), sponsorNumText));
 
         List<Sponsor> sponsorList = fansWallObject.sponsorList;
-        SponsorUtils.addSponsor(sponsorList, UserManager.getInstance().getCurrentUser(), event.count);
+        SponsorUtils.addSponsor(sponsorList, UserInfo.getInstance().getUserInfo(), event.count);
         sponsorListLayout.setSponsorListNum(fansWallObject.spNum);
         sponsorListLayout.setDynamicDetailSponsorList(sponsorList);
     }
@@ -1515,7 +1515,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
 
             if (newBalance >= 0) {
                 sponsorHelper.submitSponsor(fId, dynId, sponsorNumber, 4);
-                UserManager.getInstance().updateCoins(String.valueOf(newBalance));
+                UserInfo.getInstance().updateCoins(String.valueOf(newBalance));
             }
             else {
                 sponsorHelper.showChargeDialog();

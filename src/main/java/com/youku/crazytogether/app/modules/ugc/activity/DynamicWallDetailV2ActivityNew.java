@@ -77,20 +77,20 @@ import com.youku.laifeng.libcuteroom.event.room.RoomStateEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.account.AccountManager;
 import com.youku.laifeng.libcuteroom.storage.feed.PendingFeedManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.sword.widget.dialog.AlertDialogUtils;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -311,8 +311,8 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
 
         // The feed counts as the user's own only when the user is an anchor and their id equals
         // the feed's anchor id. A null user id is never treated as own.
-        boolean isAnchor = UserManager.getInstance().getUserInfo().isAnchor();
-        String userId = UserManager.getInstance().getUserInfo().getId();
+        boolean isAnchor = UserInfo.getInstance().getUserInfo().isAnchor();
+        String userId = UserInfo.getInstance().getUserInfo().getId();
         if (userId != null) {
             if (isAnchor && userId.equals(anchorId)) {
                 isOwnDynamic = true;
@@ -1148,7 +1148,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
                 }
                 break;
             case R.id.send:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     AppNotifier.showMessage(this, "网络连接失败，请稍后重试");
                 } else {
                     confirmDelete();
@@ -1192,7 +1192,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
      */
     final void deleteContent() {
         if (sendStatus != 1) {
-            LoadingDialog.showLoading(this, "正在删除,请稍等...", true, true);
+            WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
 
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.put("bid", graphicObject.getBid())
@@ -1219,7 +1219,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
     }
 
     private void postComment(String content, DynamicDetailCommentEventObj targetObj) {
-        LoadingDialog.showLoading(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
 
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", targetObj.anchorId)
@@ -1247,7 +1247,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
 
     public void onDeleteError(Message msg) {
         LFHttpClient.OkHttpResponse response = (LFHttpClient.OkHttpResponse) msg.obj;
-        LoadingDialog.dismissLoading();
+        WaitingProgressDialog.close();
         UIUtils.showToast(response.responseMessage);
     }
 
@@ -1273,9 +1273,9 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             String uniqueKey = graphicObject.getUniqueKey();
             CommentInfo info = new CommentInfo();
             info.ID = commentObj.optLong("id");
-            info.nn = UserManager.getInstance().getUserInfo().getNickName();
-            info.uID = UserManager.getInstance().getUserInfo().getId();
-            info.furl = UserManager.getInstance().getUserInfo().getFaceUrl();
+            info.nn = UserInfo.getInstance().getUserInfo().getNickName();
+            info.uID = UserInfo.getInstance().getUserInfo().getId();
+            info.furl = UserInfo.getInstance().getUserInfo().getFaceUrl();
             info.tuid = replyTarget.toUserId;
             info.tnn = replyTarget.toUserName;
             info.role = roles;
@@ -1291,7 +1291,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
     }
 
     private void requestAnchorInfo(Message message) {
-        LoadingDialog.dismissLoading();
+        WaitingProgressDialog.close();
         AnchorInfoRequest request = new AnchorInfoRequest(this, graphicObject.aID,
                 new AnchorInfoListener(this));
         request.execute();
@@ -1402,7 +1402,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
         sponsorTabTv.setText(String.format(getString(R.string.lf_dynamic_detail_sponsor_num),
                 numberString));
         List<Sponsor> list = graphicObject.sponsorList;
-        SponsorUtils.updateSponsorList(list, UserManager.getInstance().getUserInfo(), event.count);
+        SponsorUtils.updateSponsorList(list, UserInfo.getInstance().getUserInfo(), event.count);
         sponsorList.setSponsorListNum(graphicObject.spNum);
         sponsorList.setDynamicDetailSponsorList(list);
     }
@@ -1754,7 +1754,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             Logger.debug(TAG, "sponsor[]>>>>> newBalance = " + balance);
             if (balance >= 0) {
                 sponsorHelper.submitSponsor(feedId, uniqueKey, number, 4);
-                UserManager.getInstance().updateCoins(String.valueOf(balance));
+                UserInfo.getInstance().updateCoins(String.valueOf(balance));
             } else {
                 sponsorHelper.showChargeDialog();
             }

@@ -37,13 +37,13 @@ import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.constants.AppNotifier;
 import com.youku.crazytogether.app.widgets.ExpandListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.sword.utils.ViewHelper;
-import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
 
     private void initViews(View root) {
         //设置空动态的显示的字符
-        if (roomInfo.anchor.id == Integer.parseInt(UserManager.getInstance().getUserInfo().getId())){
+        if (roomInfo.anchor.id == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())){
             mtextLoadEmpty.setText("空空如也，去发个照片动态吧~");
         }
         listView = (ExpandListView) ButterKnife.findById(root, R.id.id_stickynavlayout_innerscrollview);
@@ -210,7 +210,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
 
 
     public void refreshList() {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             AppNotifier.showToast(activity, "");
             return;
         }
@@ -246,7 +246,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
     }
 
     public void sendComment(String content) {
-        LoadingDialog.show(activity, "", true, true);
+        WaitingProgressDialog.show(activity, "", true, true);
         replyContent = content;
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("", Long.valueOf(roomInfo.anchor.id))
@@ -463,7 +463,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
             if (itemKey.equals(uniqueKey)) {
                 FansWallGraphicObject graphicInfo = (FansWallGraphicObject) mood;
                 graphicInfo.spNum += count;
-                SponsorUtils.addSponsor(graphicInfo.sponsorList, UserManager
+                SponsorUtils.addSponsor(graphicInfo.sponsorList, UserInfo
                         .getInstance().getUserInfo(), count);
                 return graphicInfo;
             }
@@ -475,7 +475,7 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
      * 获取主播个人信息
      */
     final void loadAnchorInfo() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         AnchorInfoRequest request = new AnchorInfoRequest(activity,
                 String.valueOf(roomInfo.anchor.id), new AnchorInfoCallback(this));
         request.execute();

@@ -37,13 +37,13 @@ import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
 import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
 import com.youku.crazytogether.app.widgets.ExpandListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.NetworkUtils;
 import com.youku.laifeng.sword.util.ViewHelper;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 
 	private void initViews(View view) {
 		mtextLoadEmpty.setText("这个页面还没有内容哦");
-		if(roomInfo.anchor.id == Integer.parseInt( UserManager.getInstance().getCurrentUser().getId())){ //自己
+		if(roomInfo.anchor.id == Integer.parseInt( UserInfo.getInstance().getUserInfo().getId())){ //自己
 			mtextLoadEmpty.setText("空空如也，去发个照片动态吧~");
 		}
 		listView = (ExpandListView) ButterKnife.findById(view, R.id.id_stickynavlayout_innerscrollview);
@@ -225,7 +225,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 
 	public void sendComment(String content) {
-		LoadingDialog.show(context, "", true, true);
+		WaitingProgressDialog.show(context, "", true, true);
 		lastContent = content;
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("", roomInfo.anchor.id).put("", commentTarget.bid).put("type", commentTarget.type).put("content", content);
@@ -402,7 +402,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			}
 			object = (FansWallGraphicObject) fansWallInfo;
 			object.spNum += count;
-			SponsorUtils.update(object.sponsorList, UserManager.getInstance().getCurrentUser(), count);
+			SponsorUtils.update(object.sponsorList, UserInfo.getInstance().getUserInfo(), count);
 			break;
 		}
 		return object;
@@ -446,7 +446,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 	
 	final void loadAnchorInfo() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		AnchorInfoRequest anchorInfoRequest = new AnchorInfoRequest(context, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this));
 		anchorInfoRequest.request();
 	}

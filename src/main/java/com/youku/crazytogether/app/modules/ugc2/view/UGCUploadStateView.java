@@ -23,14 +23,14 @@ import com.youku.crazytogether.app.events.mood;
 import com.youku.crazytogether.app.modules.ugc2.publish.PublishTask;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.RoomEvents;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
 import com.youku.laifeng.libcuteroom.upload.store.UploadRecordManager;
 import com.youku.laifeng.libcuteroom.upload.store.UploadRecordManager.UploadRecord;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,7 +260,7 @@ public class UGCUploadStateView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetWorkUtil.isNetworkConnected(context)) {
 				AppNotifier.showToast(context, "");
 			} else {
 				upload.state = 1;

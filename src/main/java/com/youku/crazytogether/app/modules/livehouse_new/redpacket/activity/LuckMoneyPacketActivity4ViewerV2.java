@@ -27,12 +27,12 @@ import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPa
 import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.LuckeyPacketUiInfoV2;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.account.AccountManager;
-import com.youku.laifeng.libcuteroom.model.data.UserManager;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageChecker;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.sword.net.NetworkUtils;
-import com.youku.laifeng.sword.log.Logger;
-import com.youku.laifeng.sword.widget.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -345,7 +345,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
                 // is stored as "120".
                 long res = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
                 long receive_c = oTwo.optLong("c");
-                UserManager.getInstance().setCoins(String.valueOf(res + receive_c));
+                UserInfo.getInstance().updateCoins(String.valueOf(res + receive_c));
 
                 //礼物余额刷新的通知
                 EventBus.getDefault().post(new IMEvents.GiftBalanceRefreshEvent());
@@ -398,7 +398,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
     private void sendGrabRequest() {
         try {
 
-            LoadingDialog.show(this, "正在抢红包...", true, true);
+            WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             // The same session id goes into "_sid" and is the first argument to sendRequest; "r"
             // carries the packet id.
             String sID = ImManager.getInstance().createSessionId("PLUGrabRedpack");
@@ -429,7 +429,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
     public void onEventMainThread(ActiveStageGetEvent.RedPacketResultEvent event) {
         Logger.debug("luckActivity", "抢红包结果来了");
         // Dismissed before the timeout check, so the loading dialog closes in every outcome.
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.timeout) {
             ViewUtils.showMessage("数据超时了");
         } else {

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FansListManager;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
@@ -44,7 +44,7 @@ import com.youku.laifeng.liblivehouse.model.HangUpEvent;
 import com.youku.laifeng.liblivehouse.request.RequestManager;
 import com.youku.laifeng.liblivehouse.utils.DataListener;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
