@@ -9,4 +9,7 @@ public final class DrawableIds {
     public static final int background_gift_item_pressed = R.drawable.gift_border_focused;
     public static final int gift_tag_luck = R.drawable.lf_lucky_gift_icon;
     public static final int gift_tag_week = R.drawable.lf_gift_tag_week;
+    public static final int ic_fanwall_float_button_camera = R.drawable.ic_fanwall_float_button_camera;
+    public static final int ic_fanwall_float_button_gallery = R.drawable.ic_fanwall_float_button_gallery;
+    public static final int ic_fanwall_float_button_mood = R.drawable.ic_fanwall_float_button_mood;
 }

@@ -22,4 +22,11 @@ public final class IdRes {
     public static final int gift_tab_container_1 = R.id.gift_tab_container_1;
     public static final int gift_tab_container_2 = R.id.gift_tab_container_2;
     public static final int gift_tab_container_3 = R.id.gift_tab_container_3;
+    public static final int entrance_menu_cover = R.id.entrance_menu_cover;
+    public static final int entrance_menu_compose = R.id.entrance_menu_compose;
+    public static final int entrance_menu_mood = R.id.entrance_menu_mood;
+    public static final int entrance_menu_camera = R.id.entrance_menu_camera;
+    public static final int entrance_menu_gallery = R.id.entrance_menu_gallery;
+    public static final int button_text_label = R.id.button_text_label;
+    public static final int button_image_view = R.id.button_image_view;
 }

@@ -10,4 +10,6 @@ public final class LayoutIds {
     public static final int view_gift_cell = R.layout.lf_view_gift_cell;
     public static final int package_tab_view_layout = R.layout.lf_package_tab_view_layout;
     public static final int package_tab_view_layout_horizontal = R.layout.lf_package_tab_view_layout_horizontal;
+    public static final int view_fan_wall_publish_entrance_menu_three = R.layout.view_fan_wall_publish_entrance_menu_three;
+    public static final int view_float_action_button = R.layout.view_float_action_button;
 }

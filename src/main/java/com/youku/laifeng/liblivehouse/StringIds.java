@@ -5,4 +5,7 @@ package com.youku.laifeng.liblivehouse;
  */
 public final class StringIds {
     public static final int package_num = R.string.package_num;
+    public static final int action_button_string_camera = R.string.action_button_string_camera;
+    public static final int action_button_string_gallery = R.string.action_button_string_gallery;
+    public static final int action_button_string_mood = R.string.action_button_string_mood;
 }

@@ -11,10 +11,10 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
-import com.nineoldandroids.b.a_2;
-import com.youku.laifeng.fanswall.fansWallShow.event.PickPhotoEvent;
-import com.youku.laifeng.fanswall.fansWallShow.event.PublishMoodEvent;
-import com.youku.laifeng.fanswall.fansWallShow.event.TakePhotoEvent;
+import com.nineoldandroids.view.ViewHelper;
+import com.youku.laifeng.fanswall.fansWallShow.event.EnterCameraEvent;
+import com.youku.laifeng.fanswall.fansWallShow.event.EnterGalleryEvent;
+import com.youku.laifeng.fanswall.fansWallShow.event.EnterMoodEvent;
 import com.youku.laifeng.fanswall.photoUpload.widget.FloatActionButton;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
@@ -109,13 +109,13 @@ public class FansWallPublishEntranceMenu extends FrameLayout implements View.OnC
             toggleMenu();
         } else if (v.getId() == moodButton.getId()){
             toggleMenu();
-            postEvent(new PublishMoodEvent());
+            postEvent(new EnterMoodEvent());
         } else if (v.getId() == cameraButton.getId()){
             toggleMenu();
-            postEvent(new TakePhotoEvent());
+            postEvent(new EnterCameraEvent());
         } else if (v.getId() == galleryButton.getId()){
             toggleMenu();
-            postEvent(new PickPhotoEvent());
+            postEvent(new EnterGalleryEvent());
         } else if (v.getId() == coverView.getId()){
             toggleMenu();
         }
@@ -137,32 +137,61 @@ public class FansWallPublishEntranceMenu extends FrameLayout implements View.OnC
     final void updateButtonAnimation() {
         double value = spring.getCurrentValue();
         float mappedValue = (float)SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0, 1);
-        a_2.a(coverView, mappedValue);
+        ViewHelper.setAlpha(coverView, mappedValue);
         // A spring value of 0.5 gives 67.5 degrees.
         float rotationValue = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0, 135);
-        a_2.d(composeButton, rotationValue);
+        ViewHelper.setRotation(composeButton, rotationValue);
         if (buttonCount != 1) {
             moodButton.setVisibility(View.VISIBLE);
             float moodHeight = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, initY, initY - buttonSpacing);
-            a_2.h(moodButton, moodHeight);
+            ViewHelper.setTranslationY(moodButton, moodHeight);
             float moodAlpha = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0f, 1f);
-            a_2.a(moodButton, moodAlpha);
+            ViewHelper.setAlpha(moodButton, moodAlpha);
         } else {
             moodButton.setVisibility(View.GONE);
         }
         // Example: expandedCount 3 and spacing 100 raise the camera 200 px and the gallery 300 px.
         float cameraHeight = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, initY, initY - (expandedCount - 1 )* buttonSpacing);
-        a_2.h(cameraButton, cameraHeight);
+        ViewHelper.setTranslationY(cameraButton, cameraHeight);
         float cameraAlpha = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0f, 1f);
-        a_2.a(cameraButton, cameraAlpha);
+        ViewHelper.setAlpha(cameraButton, cameraAlpha);
 
         float galleryHeight = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, initY, initY - expandedCount * buttonSpacing);
-        a_2.h(galleryButton, galleryHeight);
+        ViewHelper.setTranslationY(galleryButton, galleryHeight);
         float galleryAlpha = (float) SpringUtil.mapValueFromRangeToRange(value, 0, 1, 0f, 1f);
-        a_2.a(galleryButton, galleryAlpha);
+        ViewHelper.setAlpha(galleryButton, galleryAlpha);
     }
 
     private void postEvent(Object event) {
         EventBus.getDefault().post(event);
+    }
+
+    /** Redraws the buttons at each step of the spring. */
+    static class SpringListener extends com.facebook.rebound.SimpleSpringListener {
+        private final FansWallPublishEntranceMenu menu;
+
+        SpringListener(FansWallPublishEntranceMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onSpringUpdate(Spring spring) {
+            menu.updateButtonAnimation();
+        }
+    }
+
+    /** Once laid out, the buttons step by one button's height and start collapsed. */
+    static class LayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        private final FansWallPublishEntranceMenu menu;
+
+        LayoutListener(FansWallPublishEntranceMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            menu.buttonSpacing = menu.composeButton.getHeight();
+            menu.updateButtonAnimation();
+        }
     }
 }
