@@ -12,4 +12,11 @@ public final class DrawableIds {
     public static final int ic_fanwall_float_button_camera = R.drawable.ic_fanwall_float_button_camera;
     public static final int ic_fanwall_float_button_gallery = R.drawable.ic_fanwall_float_button_gallery;
     public static final int ic_fanwall_float_button_mood = R.drawable.ic_fanwall_float_button_mood;
+    public static final int fan_wall_line = R.drawable.fan_wall_line;
+    public static final int fans_wall_activity_love = R.drawable.fans_wall_activity_love;
+    public static final int fans_wall_activity_love_flower = R.drawable.fans_wall_activity_love_flower;
+    public static final int fans_wall_activity_spring = R.drawable.fans_wall_activity_spring;
+    public static final int fans_wall_activity_spring_bg = R.drawable.fans_wall_activity_spring_bg;
+    public static final int fans_wall_activity_fool = R.drawable.fans_wall_activity_fool;
+    public static final int fans_wall_activity_fool_bg = R.drawable.fans_wall_activity_fool_bg;
 }

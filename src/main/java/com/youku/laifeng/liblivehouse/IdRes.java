@@ -29,4 +29,23 @@ public final class IdRes {
     public static final int entrance_menu_gallery = R.id.entrance_menu_gallery;
     public static final int button_text_label = R.id.button_text_label;
     public static final int button_image_view = R.id.button_image_view;
+    public static final int image = R.id.image;
+    public static final int line = R.id.line;
+    public static final int textView_old = R.id.textView_old;
+    public static final int textView_bir = R.id.textView_bir;
+    public static final int textView_city = R.id.textView_city;
+    public static final int imageView_theme_icon_id = R.id.imageView_theme_icon_id;
+    public static final int imageView_theme_line_id = R.id.imageView_theme_line_id;
+    public static final int textView_toast_id = R.id.textView_toast_id;
+    public static final int header_image_id = R.id.header_image_id;
+    public static final int header_covert_image_id = R.id.header_covert_image_id;
+    public static final int user_imge_id = R.id.user_imge_id;
+    public static final int imageView_quan_id = R.id.imageView_quan_id;
+    public static final int loadingView_id = R.id.loadingView_id;
+    public static final int user_level_id = R.id.user_level_id;
+    public static final int user_name_id = R.id.user_name_id;
+    public static final int user_att_count_id = R.id.user_att_count_id;
+    public static final int user_guard_count_id = R.id.user_guard_count_id;
+    public static final int user_time_id = R.id.user_time_id;
+    public static final int user_enter_id = R.id.user_enter_id;
 }

@@ -12,4 +12,5 @@ public final class LayoutIds {
     public static final int package_tab_view_layout_horizontal = R.layout.lf_package_tab_view_layout_horizontal;
     public static final int view_fan_wall_publish_entrance_menu_three = R.layout.view_fan_wall_publish_entrance_menu_three;
     public static final int view_float_action_button = R.layout.view_float_action_button;
+    public static final int fanlist_header_placeholder = R.layout.fanlist_header_placeholder;
 }

@@ -208,6 +208,14 @@ public class LiveBaseApplication {
         return LFImageLoaderTools.getInstance().getRectOptionNoImageOnLoading();
     }
 
+    public DisplayImageOptions getModuleBackgroundOptions() {
+        return LFImageLoaderTools.getInstance().getRectOptionFadeIn();
+    }
+
+    public DisplayImageOptions getPortraitOptions() {
+        return getAvatarOptions();
+    }
+
     public DisplayImageOptions getCoverOptions() {
         return LFImageLoaderTools.getInstance().getRectOptionFadeIn();
     }

@@ -21,18 +21,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.fanswall.fansWallShow.event.ToastEvent;
-import com.youku.laifeng.fanswall.fansWallShow.util.SponsorHelper2;
-import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.liblivehouse.DimenIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.city.CityHelper;
-import com.youku.laifeng.sword.util.NumberUtil;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 
 import org.json.JSONObject;
 
@@ -211,7 +211,7 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		guardCountText = (TextView) this.headerView
 				.findViewById(IdRes.user_guard_count_id);
 		lineView = (ImageView)this.headerView.findViewById(IdRes.line);
-		a_2.a(this.nameText, 0);
+		ViewHelper.setAlpha(this.nameText, 0);
 		// The fan_wall_line resource must be a bitmap drawable for this cast. Repeating along X
 		// tiles the line across the width instead of stretching it.
 		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(
@@ -245,13 +245,13 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 			timeText.setText("未设置下次开播时间");
 		} else {
 			timeText.setText(
-					"预告:" + SponsorHelper2.formatShowTime(nextTime));
+					"预告:" + FanWallShowUtil.formatLongTime(nextTime));
 		}
 		levelIcon.setVisibility(View.VISIBLE);
 		// The level icon is shown only when the cache holds a bitmap for the "al" value; otherwise
 		// it is GONE.
-		if (UserLevelCache.getInstance().getLevelBitmap(info.optString("al", "")) != null) {
-			levelIcon.setImageBitmap(UserLevelCache.getInstance().getLevelBitmap(info.optString("al", "")));
+		if (LevelStatic.getInstance().getAnchorLevelById(info.optString("al", "")) != null) {
+			levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(info.optString("al", "")));
 		} else {
 			levelIcon.setVisibility(View.GONE);
 		}
@@ -262,18 +262,18 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 			birthdayText.setVisibility(View.INVISIBLE);
 			birthdayImage.setVisibility(View.INVISIBLE);
 		} else {
-			oldAgeText.setText(SponsorHelper2.getAge(birthTime) + "岁");
-			birthdayText.setText(SponsorHelper2.formatBirthday(birthTime));
+			oldAgeText.setText(FanWallShowUtil.getAge(birthTime) + "岁");
+			birthdayText.setText(FanWallShowUtil.getDate(birthTime));
 			ImageLoader.getInstance()
-					.displayImage("drawable://" + SponsorHelper2
-							.getBirthdayIconRes(birthTime), birthdayImage, LiveBaseApplication.getInstance().getModuleBackgroundOptions(), null);
+					.displayImage("drawable://" + FanWallShowUtil
+							.getConstellationResId(birthTime), birthdayImage, LiveBaseApplication.getInstance().getModuleBackgroundOptions(), null);
 		}
 
 		final String cityStr = info.optString("city", "");
 		// A missing or non-numeric city parses to 0 and hides the city text.
-		int cityId = NumberUtil.parseInt(cityStr, 0);
+		int cityId = NumberUtil.parse2Int(cityStr);
 		if (cityId > 0) {
-			String city = CityHelper.getCityName(cityId);
+			String city = CityDataToolBox.findCityByValue(cityId);
 			cityText.setText(city);
 		} else {
 			cityText.setVisibility(View.INVISIBLE);
@@ -283,26 +283,26 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		final long now = System.currentTimeMillis();
 		// Ranges are tested in order and both ends are inclusive to the second. Outside every
 		// range, both theme views are cleared and set GONE.
-		if (now >= SponsorHelper2
-				.parseTime("2015-02-13 00:00:00")
-				&& now <= SponsorHelper2
-						.parseTime("2015-02-15 23:59:59")) {
+		if (now >= FanWallShowUtil
+				.formatStringDataTimeToMillisecond("2015-02-13 00:00:00")
+				&& now <= FanWallShowUtil
+						.formatStringDataTimeToMillisecond("2015-02-15 23:59:59")) {
 			themeIcon
 					.setImageResource(DrawableIds.fans_wall_activity_love);
 			themeLine
 					.setImageResource(DrawableIds.fans_wall_activity_love_flower);
-		} else if (now >= SponsorHelper2
-				.parseTime("2015-02-16 00:00:00")
-				&& now <= SponsorHelper2
-						.parseTime("2015-02-25 23:59:59")) {
+		} else if (now >= FanWallShowUtil
+				.formatStringDataTimeToMillisecond("2015-02-16 00:00:00")
+				&& now <= FanWallShowUtil
+						.formatStringDataTimeToMillisecond("2015-02-25 23:59:59")) {
 			themeIcon
 					.setImageResource(DrawableIds.fans_wall_activity_spring);
 			themeLine
 					.setImageResource(DrawableIds.fans_wall_activity_spring_bg);
-		} else if (now >= SponsorHelper2
-				.parseTime("2015-03-31 00:00:00")
-				&& now <= SponsorHelper2
-						.parseTime("2015-04-01 23:59:59")) {
+		} else if (now >= FanWallShowUtil
+				.formatStringDataTimeToMillisecond("2015-03-31 00:00:00")
+				&& now <= FanWallShowUtil
+						.formatStringDataTimeToMillisecond("2015-04-01 23:59:59")) {
 			themeIcon
 					.setImageResource(DrawableIds.fans_wall_activity_fool);
 			themeLine
@@ -381,8 +381,8 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		float translationY = (viewBounds.top + viewBounds.bottom
 				- coverBounds.top - coverBounds.bottom)
 				* factor * 0.5F;
-		a_2.g(view, translationX);
-		a_2.h(view, translationY - a_2.c(this.headerView));
+		ViewHelper.setTranslationX(view, translationX);
+		ViewHelper.setTranslationY(view, translationY - ViewHelper.getTranslationY(this.headerView));
 	}
 
 
@@ -443,7 +443,7 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 	 * Field initialisers run before the constructor body, so both delegates exist before init and
 	 * before any touch or overscroll callback.
 	 */
-	private OverScrollHandler overScrollHandler = new OverScrollDelegate(this);
+	OverScrollHandler overScrollHandler = new OverScrollDelegate(this);
 	private TouchHandler touchHandler = new TouchDelegate(this);
 
 	@Override
@@ -467,71 +467,69 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		// is taller than headerImageHeight, collapseDistance otherwise.
 		if(coverImage.getHeight() > headerImageHeight){
 		
-		a_2.h(headerView, Math.max(-scrollY, collapseOffset));
-		a_2.h(headerContainer, Math.max(-scrollY, collapseOffset));
+		ViewHelper.setTranslationY(headerView, Math.max(-scrollY, collapseOffset));
+		ViewHelper.setTranslationY(headerContainer, Math.max(-scrollY, collapseOffset));
 		// Both operands are negative, so the ratio is positive, and the clamp keeps it in 0..1.
 		// LinearInterpolator returns its input unchanged. 1 - progress * 3.1 therefore drops below
 		// 0 once progress passes about 0.32.
 		float collapseProgress = clamp(
-				a_2.c(headerView) / collapseOffset, 0.0F, 1.0F);
+				ViewHelper.getTranslationY(headerView) / collapseOffset, 0.0F, 1.0F);
 		applyParallax(nicknameText, nameText,
 				interpolator.getInterpolation(collapseProgress));
-		a_2.a(avatarView, interpolator
+		ViewHelper.setAlpha(avatarView, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(quanBadge, interpolator
+		ViewHelper.setAlpha(quanBadge, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(loadingView, interpolator
+		ViewHelper.setAlpha(loadingView, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(levelIcon, interpolator
+		ViewHelper.setAlpha(levelIcon, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(fansCountText, interpolator
+		ViewHelper.setAlpha(fansCountText, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(guardCountText, interpolator
+		ViewHelper.setAlpha(guardCountText, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(lineView, interpolator
+		ViewHelper.setAlpha(lineView, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(timeText, interpolator
+		ViewHelper.setAlpha(timeText, interpolator
 				.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-		a_2.a(enterButton, interpolator
+		ViewHelper.setAlpha(enterButton, interpolator
 				.getInterpolation(1.0F - collapseProgress
 						* parallaxFactor));
 		// The enter button stops taking taps at or below 0.3.
-		if (a_2
-				.a(enterButton) <= 0.3F) {
+		if (ViewHelper.getAlpha(enterButton) <= 0.3F) {
 			enterButton.setEnabled(false);
 		} else {
 			enterButton.setEnabled(true);
 		}
 		}else{
-			a_2.h(headerView, Math.max(-scrollY, collapseDistance));
-			a_2.h(headerContainer, Math.max(-scrollY, collapseDistance));
+			ViewHelper.setTranslationY(headerView, Math.max(-scrollY, collapseDistance));
+			ViewHelper.setTranslationY(headerContainer, Math.max(-scrollY, collapseDistance));
 			// Example: collapseDistance -204 and scrollY 102 give -102 here, progress 0.5, and 1 -
 			// 0.5 * 3.1 = -0.55.
 			float collapseProgress = clamp(
-					a_2.c(headerView) / collapseDistance, 0.0F, 1.0F);
+					ViewHelper.getTranslationY(headerView) / collapseDistance, 0.0F, 1.0F);
 			applyParallax(nicknameText, nameText,
 					interpolator.getInterpolation(collapseProgress));
-			a_2.a(avatarView, interpolator
+			ViewHelper.setAlpha(avatarView, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(quanBadge, interpolator
+			ViewHelper.setAlpha(quanBadge, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(loadingView, interpolator
+			ViewHelper.setAlpha(loadingView, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(levelIcon, interpolator
+			ViewHelper.setAlpha(levelIcon, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(fansCountText, interpolator
+			ViewHelper.setAlpha(fansCountText, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(guardCountText, interpolator
+			ViewHelper.setAlpha(guardCountText, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(lineView, interpolator
+			ViewHelper.setAlpha(lineView, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(timeText, interpolator
+			ViewHelper.setAlpha(timeText, interpolator
 					.getInterpolation(1.0F - collapseProgress * parallaxFactor));
-			a_2.a(enterButton, interpolator
+			ViewHelper.setAlpha(enterButton, interpolator
 					.getInterpolation(1.0F - collapseProgress
 							* parallaxFactor));
-			if (a_2
-					.a(enterButton) <= 0.3F) {
+			if (ViewHelper.getAlpha(enterButton) <= 0.3F) {
 				enterButton.setEnabled(false);
 			} else {
 				enterButton.setEnabled(true);
@@ -564,4 +562,72 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		delayedHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 
+	interface OverScrollHandler {
+		boolean onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+				int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent);
+	}
+
+	interface TouchHandler {
+		void onTouch(MotionEvent ev);
+	}
+
+	/** A drag past the top of the list marks a pull; the platform overscroll still runs. */
+	static class OverScrollDelegate implements OverScrollHandler {
+		private final FanWalllListView list;
+		boolean pulled;
+
+		OverScrollDelegate(FanWalllListView list) {
+			this.list = list;
+		}
+
+		@Override
+		public boolean onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+				int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+			if (isTouchEvent && deltaY < 0 && list.getFirstVisiblePosition() == 0) {
+				pulled = true;
+			}
+			return false;
+		}
+	}
+
+	/** The finger lifted after a pull asks the listener to refresh. */
+	static class TouchDelegate implements TouchHandler {
+		private final FanWalllListView list;
+
+		TouchDelegate(FanWalllListView list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onTouch(MotionEvent ev) {
+			int action = ev.getAction();
+			if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+				return;
+			}
+			OverScrollDelegate overScroll = (OverScrollDelegate) list.overScrollHandler;
+			if (overScroll.pulled && list.pullListener != null) {
+				list.pullListener.onPullScroll();
+			}
+			overScroll.pulled = false;
+		}
+	}
+
+	/** Message 1 fades the toast out. */
+	static class DelayedHandler extends Handler {
+		private final FanWalllListView list;
+
+		DelayedHandler(FanWalllListView list) {
+			this.list = list;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1) {
+				Animation anim = new AlphaAnimation(1, 0);
+				anim.setDuration(200);
+				list.toastView.startAnimation(anim);
+				list.toastView.setVisibility(View.GONE);
+			}
+		}
+	}
 }

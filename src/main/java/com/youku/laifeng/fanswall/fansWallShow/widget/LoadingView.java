@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 public class LoadingView extends View {
     private float sweepAngle;
@@ -36,7 +36,7 @@ public class LoadingView extends View {
         this.paint.setShadowLayer(0, 5, 5, Color.argb(160, 255, 255, 255));
         this.paint.setStrokeWidth(7);
         this.paint.setStyle(Paint.Style.STROKE);
-        arcBounds.set(6f, 6f, DensityUtil.dip2px(80) - 5, DensityUtil.dip2px(80) - 5);
+        arcBounds.set(6f, 6f, UIUtil.dip2px(80) - 5, UIUtil.dip2px(80) - 5);
     }
 
     @Override

@@ -20,16 +20,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -176,7 +177,7 @@ public class SponsorPopuWindow extends PopupWindow implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+        if (!NetWorkUtil.isNetworkConnected(mContext)) {
             ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
             return;
         }
