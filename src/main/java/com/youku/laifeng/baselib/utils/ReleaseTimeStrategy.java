@@ -19,6 +19,16 @@ public class ReleaseTimeStrategy {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
+    /** 1 when the time falls on today's date, 2 otherwise (the fans wall shows today's sign-ins only for 1). */
+    public static int getTimeType(long time) {
+        Calendar today = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        boolean sameDay = today.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && today.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+        return sameDay ? 1 : 2;
+    }
+
     public static String getThumbnailRule(long time) {
         long now = System.currentTimeMillis();
         long diff = now - time;

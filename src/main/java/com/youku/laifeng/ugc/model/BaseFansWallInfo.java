@@ -58,6 +58,17 @@ public class BaseFansWallInfo implements Parcelable {
         this.dataSource = dataSource;
     }
 
+    /** The fans wall's send state of a local post: 2 sent or sending, 1 failed. */
+    protected int sendSuccess = 2;
+
+    public int sendIsSuccess() {
+        return sendSuccess;
+    }
+
+    public void setSendSuccess(int sendSuccess) {
+        this.sendSuccess = sendSuccess;
+    }
+
     public int getStatus() {
         return status;
     }

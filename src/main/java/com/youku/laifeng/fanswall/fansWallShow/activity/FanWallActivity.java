@@ -30,8 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.adapter.FanWallAdapter;
@@ -50,47 +50,48 @@ import com.youku.laifeng.fanswall.fansWallShow.event.PraiseSuccessEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SignInGuardEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.DynamicDetailCommentEventObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.HideInputSoft;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.MoodInfo;
+import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.Picture;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
+import com.youku.laifeng.ugc.model.Picture;
+import com.youku.laifeng.ugc.model.PictureInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.WantToSignInInfo;
-import com.youku.laifeng.fanswall.fansWallShow.util.AutoScrollHandler;
+import com.youku.laifeng.baseutil.widget.AutoScrollHandler;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
+import com.youku.laifeng.fanswall.fansWallShow.widget.PullScrollListener;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FansWallPublishEntranceMenu;
-import com.youku.laifeng.fanswall.fansWallShow.widget.FansWallSendLayout;
-import com.youku.laifeng.fanswall.photoUpload.CameraPhotoViewerActivity;
-import com.youku.laifeng.fanswall.photoUpload.PhotoUploadController;
-import com.youku.laifeng.fanswall.photoUpload.UserPhotosActivity;
-import com.youku.laifeng.fanswall.publicMessage.activity.UGCPubMoodActivity;
-import com.youku.laifeng.fanswall.publicMessage.event.UGCPublicEvent;
+import com.youku.laifeng.ugc.widget.FansWallSendLayout;
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.CameraPhotoViewerActivity;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
+import com.youku.crazytogether.app.modules.ugc.activity.UGCPubMoodActivity;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.db.UGCLocal.UGCUploadDBInfo;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.ugcpub.pub.image.db.UGCUploadDBInfo;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.BuyGuardSuccessEvent;
-import com.youku.laifeng.liblivehouse.utils.AnimationController;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ImageUtils;
-import com.youku.laifeng.sword.utils.StringUtils;
+import com.youku.laifeng.baseutil.utils.AnimationController;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -163,7 +164,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     private FansWallPublishEntranceMenu mPublishMenu = null;
     private int mLastItem;
     private boolean isDeletePublicNotice = false;
-    private PhotoUploadController mController;
+    private PhotoSelectionManager mController;
     private File mPhotoFile;
 
     private ArrayList<UGCUploadDBInfo.UGCLocalData> ugcLocalDatas;
@@ -186,7 +187,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 
         EventBus.getDefault().register(this);
 
-        mController=LiveBaseApplication.getInstance().getPhotoUploadController();
+        mController=PhotoSelectionManager.getInstance();
 
         initViews();
         initData();
@@ -284,7 +285,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         mListView.addFooterView(mFooterView);
 
         FrameLayout layout_theme = (FrameLayout) findViewById(R.id.layout_theme_id);
-        mListView.initNeedViewAndData(mHeaderView, mToperView, mImageViewFocus,mTextViewName,layout_theme);
+        mListView.bindViews(mHeaderView, mToperView, mImageViewFocus,mTextViewName,layout_theme);
 
         mListView.setOnPullScrollListener(mFanWalllListViewOnPullScrollListener);
         mListView.setOnScrollListener(mOnScrollListener);
@@ -365,10 +366,10 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 
         if(RoleAndAuthorityUtil.getInstance().haveAuthority(SaveRoleAndRightUtil.getInstance().getRight(), RoleAndAuthorityUtil.authority_send_mood_note)) {
             //发送杂记
-            mPublishMenu.setMenuType(2, 3);
+            mPublishMenu.setButtonCounts(2, 3);
         } else {
             //不需要发送做杂记权限
-            mPublishMenu.setMenuType(1, 2);
+            mPublishMenu.setButtonCounts(1, 2);
         }
         mDisplay =  getWindowManager().getDefaultDisplay();
 
@@ -384,7 +385,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             // start default camera
             Intent takePictureIntent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            mPhotoFile= com.youku.laifeng.fanswall.photoUpload.util.Utils.getCameraPhotoFile();
+            mPhotoFile= Utils.getCameraPhotoFile();
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(mPhotoFile));
             startActivityForResult(takePictureIntent, RESULT_CAMERA);
@@ -428,7 +429,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             JSONObject obj = new JSONObject(mHttpResponseBody).optJSONObject("response").optJSONObject("data");
             JSONObject anchorObj = obj.optJSONObject("anchor");
             achorFaceUrl = anchorObj.optString("faceUrl");
-            mListView.initData(anchorObj);
+            mListView.bindData(anchorObj);
             // mList and map are created together. The adapter is given mList, and the list is
             // changed below, each time followed by an adapter notification.
             mList = new ArrayList<BaseFansWallInfo>();
@@ -457,7 +458,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             mHandler=null;
         }
         WaitingProgressDialog.close();
-        LibAppApplication.RemoveActivity(this);
+        LibAppApplication.removeActivity(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Role and right live in a shared singleton and are reset when this screen closes.
@@ -488,7 +489,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     /**
      * The delay lets the list lay out the inserted row before it scrolls to the top.
      */
-    public void onEventMainThread(UGCPublicEvent.PublicPictureUGC_Send_Event sendEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_Send_Event sendEvent) {
         if(isRefreshing) {
             return;
         }
@@ -504,7 +505,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         }, 500);
     }
 
-    public void onEventMainThread(UGCPublicEvent.PublicPictureUGC_SendError_Event sendErroeEvent) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendError_Event sendErroeEvent) {
         if(isRefreshing) {
             return;
         }
@@ -580,7 +581,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         delCommentItem(event.getComId(),event.getmUniqueKey());
     }
 
-    public void onEventMainThread(UGCPublicEvent.PublicPictureUGC_Delete_Event delete_event){
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_Delete_Event delete_event){
         String key = delete_event.getIndex();
         removeFailedItemData(key);
     }
@@ -670,7 +671,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
      * guide, header and notice rows. If the list holds only those rows, or the key is already in
      * map, nothing is added.
      */
-    public void onEventMainThread(UGCPublicEvent.PublicMoodUGC_Success_Event event) {
+    public void onEventMainThread(UGCPublicEvents.PublicMoodUGC_Success_Event event) {
         if (isRefreshing) {
             return;
         }
@@ -689,10 +690,10 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         fansWallGraphicObject.setTime(System.currentTimeMillis());
         fansWallGraphicObject.nn = mMyNickName;
         fansWallGraphicObject.role = SaveRoleAndRightUtil.getInstance().getRole();
-        fansWallGraphicObject.pID = mMyUID;
+        fansWallGraphicObject.programId = mMyUID;
         fansWallGraphicObject.al = mMyAl;
-        fansWallGraphicObject.aID = mMyUID;
-        fansWallGraphicObject.anchorFurl = mMyFurl;
+        fansWallGraphicObject.anchorId = mMyUID;
+        fansWallGraphicObject.fallbackUrl = mMyFurl;
         // The key must look like "<bid>*<type>". For example, "12*4" gives bid 12. Any other shape
         // leaves bid empty, and Integer.parseInt then throws NumberFormatException.
         String[] array = key.split("\\*");
@@ -747,8 +748,8 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                fansGraphObj.commentInfos.clear();
-                fansGraphObj.commentInfos.addAll(commentInfoList);
+                fansGraphObj.comments.clear();
+                fansGraphObj.comments.addAll(commentInfoList);
                 fansGraphObj.cn = commentCount;
                 fansGraphObj.UI_show_cn = 3;
                 fanWallAdapter.updateCommentItems(fansGraphObj);
@@ -781,7 +782,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
      * A header row and the matching item can both be touched in one pass. The loop only stops once
      * the item itself has been updated.
      */
-    public void onEventMainThread(UGCPublicEvent.PublicPictureUGC_SendSuccess_Event sendSuccess_event) {
+    public void onEventMainThread(UGCPublicEvents.PublicPictureUGC_SendSuccess_Event sendSuccess_event) {
         if (isRefreshing) {
             return;
         }
@@ -807,8 +808,8 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                 stringBufferUniqueKey.append(bid + "*");
                 stringBufferUniqueKey.append(type);
                 FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
-                fansWallGraphicObject.pID = mMyUID;
-                fansWallGraphicObject.aID = ancherId;
+                fansWallGraphicObject.programId = mMyUID;
+                fansWallGraphicObject.anchorId = ancherId;
                 fansWallGraphicObject.al = mMyAl;
                 fansWallGraphicObject.anchorName = mAnchorName;
                 fansWallGraphicObject.setType(type);
@@ -995,8 +996,8 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                .add("type",mCurrentCommentObj.type)
                .add("content",commetContent);
         // "toUser" is sent only for replies to another user.
-        if (!TextUtils.isEmpty(mCurrentCommentObj.toUserId)) {
-            builder.add("toUser",mCurrentCommentObj.toUserId);
+        if (!TextUtils.isEmpty(mCurrentCommentObj.userId)) {
+            builder.add("toUser",mCurrentCommentObj.userId);
         }
         LFHttpClient.getInstance().postAsync(this, RestAPI.getInstance().FANS_WALL_COMMENT_POST, builder.build(), mRequestListener);
     }
@@ -1237,12 +1238,12 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                             commentInfo.ID = dataObj.optLong("id");
                             commentInfo.nn = mMyNickName;
                             commentInfo.uID = mMyUID;
-                            commentInfo.tuid = mCurrentCommentObj.toUserId;
-                            commentInfo.tnn = mCurrentCommentObj.toUserName;
+                            commentInfo.tuid = mCurrentCommentObj.userId;
+                            commentInfo.tnn = mCurrentCommentObj.nickname;
                             commentInfo.role = SaveRoleAndRightUtil.getInstance().getRole();
                             commentInfo.setContent(sendCommentContent);
                             addCommentItemByKey(commentInfo, key2);
-                            if (!TextUtils.isEmpty(mCurrentCommentObj.toUserId)) {
+                            if (!TextUtils.isEmpty(mCurrentCommentObj.userId)) {
                             	//回复其他用户
                             	MobclickAgent.onEvent(FanWallActivity.this, "fanswall_resp_ohter");
                             } else {
@@ -1314,7 +1315,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         fansWallGraphicObject.setDataSource(17);
         fansWallGraphicObject.setTime(ugcLocalData.mTime);
         fansWallGraphicObject.nn=mMyNickName;
-        fansWallGraphicObject.pID=mMyUID;
+        fansWallGraphicObject.programId=mMyUID;
         fansWallGraphicObject.role=SaveRoleAndRightUtil.getInstance().getRole();
         fansWallGraphicObject.al=mMyAl;
         fansWallGraphicObject.anchorName=mAnchorName;
@@ -1364,9 +1365,9 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             p_two.width=sizetwo[0];
             p_two.height=sizetwo[1];
 
-            p.pictures.add(p_one);
-            p.pictures.add(p_two);
-            fansWallGraphicObject.pictureInfos.add(p);
+            p.pictureList.add(p_one);
+            p.pictureList.add(p_two);
+            fansWallGraphicObject.pictures.add(p);
         }
         if(pos>-1)  {
             if(!containSpecial(fansWallGraphicObject)){
@@ -1483,11 +1484,11 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
      * and map are cleared together so duplicate checks start over. The local records are read
      * again and the cursor returns to the first page.
      */
-    FanWalllListView.OnPullScrollListener mFanWalllListViewOnPullScrollListener = new FanWalllListView.OnPullScrollListener() {
+    PullScrollListener mFanWalllListViewOnPullScrollListener = new PullScrollListener() {
 
         @Override
         public void onPullScroll() {
-            boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(FanWallActivity.this);
+            boolean isNetUseable = NetWorkUtil.isNetworkConnected(FanWallActivity.this);
             if (!isNetUseable) {
                 ErrorContants.showerror(FanWallActivity.this,"网络连接失败，请稍后重试");
                 return;
@@ -1538,7 +1539,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             if (mLastItem >= fanWallAdapter.getCount()
                     && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mHasNext == true) {
                 if (!isRefreshing) {
-                    boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(FanWallActivity.this);
+                    boolean isNetUseable = NetWorkUtil.isNetworkConnected(FanWallActivity.this);
                     if (!isNetUseable) {
                         mFooterProgress.setVisibility(View.GONE);
                         mFooterText.setText("网络连接失败，请稍后重试");
@@ -1580,7 +1581,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
-                List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
                 if (commentInfos.size() > 1) {
                     CommentInfo first = commentInfos.get(1);
                     first.isFirstItem = false;
@@ -1628,9 +1629,9 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                int sponsorLn = fansGraphObj.spNum;
-                fansGraphObj.spNum = sponsorLn+n;
-                FanWallShowUtil.insertSortSponsorList(fansGraphObj.sponsorList, userinfo, n);
+                int sponsorLn = fansGraphObj.sponsorNum;
+                fansGraphObj.sponsorNum = sponsorLn+n;
+                FanWallShowUtil.insertSortSponsorList(fansGraphObj.sponsorLinks, userinfo, n);
                 return fansGraphObj;
             }
         }
@@ -1658,7 +1659,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                List<CommentInfo> commentInfos = fansGraphObj.commentInfos;
+                List<CommentInfo> commentInfos = fansGraphObj.comments;
                 int commentSize = commentInfos.size();
                 if (commentSize > 0) {
                     for (int i = 0; i < commentSize; i++) {
@@ -1688,9 +1689,9 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
      */
     public void onEventMainThread(DynamicDetailCommentEventObj dynamicDetailCommentEventObj) {
         // Only commentType 3 opens the input here; other types are ignored.
-        if (dynamicDetailCommentEventObj.commentType == 3 ) {
+        if (dynamicDetailCommentEventObj.tag == 3 ) {
             mCurrentCommentObj = dynamicDetailCommentEventObj;
-            String toUserName = mCurrentCommentObj.toUserName;
+            String toUserName = mCurrentCommentObj.nickname;
             if (!TextUtils.isEmpty(toUserName)) {
                 mLayoutInputMsgId.show(getString(R.string.fans_wall_replay) + toUserName);
             } else {

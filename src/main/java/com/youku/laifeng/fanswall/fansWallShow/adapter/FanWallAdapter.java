@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.contants.MoodContant;
@@ -31,46 +31,46 @@ import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRo
 import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.DelFeedBodyEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.DynamicDetailCommentEventObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.MoodInfo;
+import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
+import com.youku.laifeng.ugc.model.PictureInfo;
+import com.youku.laifeng.ugc.model.Sponsor;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.WantToSignInInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil.FansWallSignlistener;
-import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignalViewLongClickUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
+import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomDynamicAttentionCommentLayout;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomEllipsizeTextView;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomEllipsizeTextView.showTotalContentListener;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
+import com.youku.laifeng.ugc.widget.CustomDynamicAttentionCommentLayout;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView.showTotalContentListener;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFansWallCommentLayout;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomMultiPicDisplayLayout;
+import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallListViewGuide;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
-import com.youku.laifeng.fanswall.publicMessage.adapter.UGCMoodGridViewAdapter;
+import com.youku.laifeng.ugc.adapter.UGCMoodGridViewAdapter;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
-import com.youku.laifeng.sword.utils.ValueUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -417,7 +417,7 @@ public class FanWallAdapter extends BaseAdapter {
                         });
                     }
                     graphicViewHolder.mCustomEllipsizeTextView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, fansWallGraphicObject, true));
-                    List<PictureInfo> pictureInfos = fansWallGraphicObject.pictureInfos;
+                    List<PictureInfo> pictureInfos = fansWallGraphicObject.pictures;
                     // The picture grid is regenerated on every bind from this item's pictures,
                     // replacing the children left from the previous item.
                     graphicViewHolder.mCustomMultiPicDisplayLayout.generateGridChildView(pictureInfos);
@@ -450,7 +450,7 @@ public class FanWallAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The like is only sent when a network connection exists; otherwise
                             // the error message is shown and the button stays as it is.
-                            boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(mContext);
+                            boolean isNetUseable = NetWorkUtil.isNetworkConnected(mContext);
                             if (!isNetUseable) {
                                 ErrorContants.showerror(mContext, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                 return;
@@ -467,12 +467,12 @@ public class FanWallAdapter extends BaseAdapter {
                                 customFanWallBtn.setEnabled(false);
                                 // This like event carries bid, type, aID and the unique key.
                                 // postPariseEvent, used for mood rows, sends bid, key and type.
-                                EventBus.getDefault().post(new PariseEventBusObj(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(),fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));
+                                EventBus.getDefault().post(new PariseEventBusObj(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(),fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                             }
                         }
                     });
                     graphicViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
-                    List<CommentInfo> commentInfos = fansWallGraphicObject.commentInfos;
+                    List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
                     int commentCount = fansWallGraphicObject.cn;
                     // Comment type 3 matches the commentType sent by the comment button.
                     graphicViewHolder.mDynamicCommentLayout.setCommentType(3);
@@ -511,11 +511,11 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });
@@ -549,7 +549,7 @@ public class FanWallAdapter extends BaseAdapter {
                     // Mood rows always show the publish time; they have no failed-send layout.
                     moodViewHolder.publishTimeTv.setText(ReleaseTimeStrategy.getThumbnailRule(fansWallMoodObject.getTime()));
                     MoodInfo moodInfo = fansWallMoodObject.moodInfo;
-                    List<CommentInfo> commentInfos = fansWallMoodObject.commentInfos;
+                    List<CommentInfo> commentInfos = fansWallMoodObject.comments;
                     int commentCount = fansWallMoodObject.cn;
                     moodViewHolder.fansWallCommentLayout.setCommentType(3);
                     moodViewHolder.fansWallCommentLayout.generateCommentsLayout(commentInfos, fansWallMoodObject);
@@ -632,7 +632,7 @@ public class FanWallAdapter extends BaseAdapter {
                     moodViewHolder.mDynmaicPariseBtn.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(mContext);
+                            boolean isNetUseable = NetWorkUtil.isNetworkConnected(mContext);
                             if (!isNetUseable) {
                                 ErrorContants.showerror(mContext, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                 return;
@@ -652,11 +652,11 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallMoodObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallMoodObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallMoodObject.getBid();
                             dynamicCommentEventObj.type = fansWallMoodObject.getType();
                             dynamicCommentEventObj.key = fansWallMoodObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });
@@ -704,21 +704,21 @@ public class FanWallAdapter extends BaseAdapter {
                     // Mood rows show the sponsor controls whenever a feed id is present; graphic
                     // rows also require the anchor role.
                     if (!TextUtils.isEmpty(fansWallMoodObject.getFeedId())) {
-                        ViewUtils.setGone(moodViewHolder.mDynamicSponsorBtn, false);
-                        ViewUtils.setGone(moodViewHolder.mDynamicSponsorDiver, false);
+                        UIUtil.setGone(moodViewHolder.mDynamicSponsorBtn, false);
+                        UIUtil.setGone(moodViewHolder.mDynamicSponsorDiver, false);
                         
-                        int spNum = fansWallMoodObject.spNum;
+                        int spNum = fansWallMoodObject.sponsorNum;
                         // A positive sponsor count shows the number, the sponsor line and the
                         // sponsor list. Otherwise the line is hidden and the button shows the
                         // fans_wall_sponsor label.
                         if (spNum > 0) {
                             moodViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
-                            ViewUtils.setGone(moodViewHolder.mDynamicSponsorLayout, false);
+                            UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, false);
                             moodViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
-                            FanWallShowUtil.makeSponsorList(moodViewHolder.mDynamicSponsorListTv, fansWallMoodObject.sponsorList, mContext);
+                            FanWallShowUtil.makeSponsorList(moodViewHolder.mDynamicSponsorListTv, fansWallMoodObject.sponsorLinks, mContext);
                         }
                         else {
-                            ViewUtils.setGone(moodViewHolder.mDynamicSponsorLayout, true);
+                            UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, true);
                             moodViewHolder.mDynamicSponsorBtn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
                         }
                         moodViewHolder.mDynamicSponsorBtn.setTag(R.id.dynamic_sponsor_btn, fansWallMoodObject.getUniqueKey());
@@ -734,9 +734,9 @@ public class FanWallAdapter extends BaseAdapter {
                         });
                     }
                     else {
-                        ViewUtils.setGone(moodViewHolder.mDynamicSponsorBtn, true);
-                        ViewUtils.setGone(moodViewHolder.mDynamicSponsorDiver, true);
-                        ViewUtils.setGone(moodViewHolder.mDynamicSponsorLayout, true);
+                        UIUtil.setGone(moodViewHolder.mDynamicSponsorBtn, true);
+                        UIUtil.setGone(moodViewHolder.mDynamicSponsorDiver, true);
+                        UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, true);
                     }
                     convertView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -779,7 +779,7 @@ public class FanWallAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // Nothing is sent while offline; only the network error is shown.
-                        if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+                        if (!NetWorkUtil.isNetworkConnected(mContext)) {
                             ErrorContants.showerror(mContext, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                             return;
                         }
@@ -895,10 +895,10 @@ public class FanWallAdapter extends BaseAdapter {
      * failure colour, reads the failed-send hint. Tapping the name opens the detail page.
      */
     private void setFailedGraphicView(final FansWallGraphicObject fansWallGraphicObject, final RelativeLayout.LayoutParams nnParam, final String key) {
-        ViewUtils.setGone(graphicViewHolder.mDynamicItemBtnParent, true);
-        ViewUtils.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, false);
-        ViewUtils.setGone(graphicViewHolder.mDynamicPublisherTimeTv, true);
-        ViewUtils.setGone(graphicViewHolder.mDynamicPublisherLevelIv, true);
+        UIUtil.setGone(graphicViewHolder.mDynamicItemBtnParent, true);
+        UIUtil.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, false);
+        UIUtil.setGone(graphicViewHolder.mDynamicPublisherTimeTv, true);
+        UIUtil.setGone(graphicViewHolder.mDynamicPublisherLevelIv, true);
         graphicViewHolder.mDynamicPublisherPhotoIv.setImageResource(R.drawable.send_failure);
         // addRule(verb, 0) removes a rule. The params object belongs to a recycled row and still
         // carries the rules from its last bind, so the rules of the other header layout are
@@ -927,13 +927,13 @@ public class FanWallAdapter extends BaseAdapter {
      * layout depends on whether furl is empty.
      */
     private void setSuccessGraphicView(final FansWallGraphicObject fansWallGraphicObject, final RelativeLayout.LayoutParams nnParam, final String key) {
-        ViewUtils.setGone(graphicViewHolder.mDynamicItemBtnParent, false);
+        UIUtil.setGone(graphicViewHolder.mDynamicItemBtnParent, false);
         String furl = fansWallGraphicObject.furl;
         final RelativeLayout.LayoutParams timeParam = (RelativeLayout.LayoutParams) graphicViewHolder.mDynamicPublisherTimeTv.getLayoutParams();
-        ViewUtils.setGone(graphicViewHolder.mDynamicPublisherTimeTv, false);
-        ViewUtils.setGone(graphicViewHolder.mDynamicPublisherLevelIv, false);
+        UIUtil.setGone(graphicViewHolder.mDynamicPublisherTimeTv, false);
+        UIUtil.setGone(graphicViewHolder.mDynamicPublisherLevelIv, false);
         if (TextUtils.isEmpty(furl)) {
-            ViewUtils.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, true);
+            UIUtil.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, true);
             // Without an avatar the name moves to the parent's top-left corner, so the rules that
             // tie it to the photo are removed first. The params may still hold them from an
             // earlier bind of this recycled row.
@@ -956,7 +956,7 @@ public class FanWallAdapter extends BaseAdapter {
             graphicViewHolder.mDynamicPublisherTimeTv.setLayoutParams(timeParam);
         }
         else {
-            ViewUtils.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, false);
+            UIUtil.setGone(graphicViewHolder.mDynamicPublisherPhotoIv, false);
             // With an avatar the name sits right of the photo and aligned to its top; the
             // parent-corner and centering rules left from an earlier bind are removed first.
             nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -1041,25 +1041,25 @@ public class FanWallAdapter extends BaseAdapter {
         // Sponsoring needs both the anchor role and a non-empty feed id; otherwise the button,
         // divider and sponsor line are all hidden.
         if (isAncherRole && !TextUtils.isEmpty(feedId)) {
-            ViewUtils.setGone(graphicViewHolder.mDynamicSponsorBtn, false);
-            ViewUtils.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
-            int spNum = fansWallGraphicObject.spNum;
+            UIUtil.setGone(graphicViewHolder.mDynamicSponsorBtn, false);
+            UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
+            int spNum = fansWallGraphicObject.sponsorNum;
             if (spNum > 0) {
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
-                ViewUtils.setGone(graphicViewHolder.mDynamicSponsorLayout, false);
+                UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, false);
                 graphicViewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
-                FanWallShowUtil.makeSponsorList(graphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorList, mContext);
+                FanWallShowUtil.makeSponsorList(graphicViewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorLinks, mContext);
             }
             else {
-                ViewUtils.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
+                UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
             }
 
         }
         else {
-            ViewUtils.setGone(graphicViewHolder.mDynamicSponsorBtn, true);
-            ViewUtils.setGone(graphicViewHolder.mDynamicSponsorDiver, true);
-            ViewUtils.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
+            UIUtil.setGone(graphicViewHolder.mDynamicSponsorBtn, true);
+            UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, true);
+            UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, true);
         }
         // The key and click handler are set even when the button is hidden, so updateSponsorButton
         // can still match the row by key.
@@ -1122,8 +1122,8 @@ public class FanWallAdapter extends BaseAdapter {
      */
     public void updateSponsorButton(FansWallGraphicObject fansWallGraphicObject) {
         String key = fansWallGraphicObject.getUniqueKey();
-        int ln = fansWallGraphicObject.spNum;
-        List<Sponsor> sponsorList = fansWallGraphicObject.sponsorList;
+        int ln = fansWallGraphicObject.sponsorNum;
+        List<Sponsor> sponsorList = fansWallGraphicObject.sponsorLinks;
 
         int childCount = fanWalllListView.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -1135,7 +1135,7 @@ public class FanWallAdapter extends BaseAdapter {
                     TextView dynamicSponsorNumTv = (TextView) childView.findViewById(R.id.dynamic_sponsor_num_tv);
                     TextView dynamicSponsorListTv = (TextView) childView.findViewById(R.id.dynamic_sponsor_list_tv);
                     LinearLayout dynamicSponsorLayout = (LinearLayout) childView.findViewById(R.id.dynamic_sponsor_layout);
-                    ViewUtils.setGone(dynamicSponsorLayout, false);
+                    UIUtil.setGone(dynamicSponsorLayout, false);
                     dynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(ln, mContext));
                     FanWallShowUtil.makeSponsorList(dynamicSponsorListTv, sponsorList, mContext);
                     sponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(ln)));
@@ -1196,9 +1196,9 @@ public class FanWallAdapter extends BaseAdapter {
                     ImageView mDynamicPublisherPhotoIv = (ImageView) childView.findViewById(R.id.dynamic_publisher_photo_iv);
                     ImageView mDynamicPublisherLevelIv = (ImageView) childView.findViewById(R.id.dynamic_publisher_level_iv);
                     TextView mDynamicPublisherTimeTv = (TextView) childView.findViewById(R.id.dynamic_publisher_time_tv);
-                    ViewUtils.setGone(mDynamicPublisherPhotoIv, false);
-                    ViewUtils.setGone(mDynamicPublisherTimeTv, true);
-                    ViewUtils.setGone(mDynamicPublisherLevelIv, true);
+                    UIUtil.setGone(mDynamicPublisherPhotoIv, false);
+                    UIUtil.setGone(mDynamicPublisherTimeTv, true);
+                    UIUtil.setGone(mDynamicPublisherLevelIv, true);
                     mDynamicPublisherPhotoIv.setImageResource(R.drawable.send_failure);
                     // Clears the avatar-layout rules this recycled row may still hold before the
                     // name is centered beside the failure image.
@@ -1256,7 +1256,7 @@ public class FanWallAdapter extends BaseAdapter {
                 String uniqueKey = (String) dynamicPublisherNameTv.getTag();
                 if (uniqueKey != null && uniqueKey.equals(tmpKey)) {
                     LinearLayout itemBtnParentRoot = (LinearLayout) childView.findViewById(R.id.item_btn_parent);
-                    ViewUtils.setGone(itemBtnParentRoot, false);
+                    UIUtil.setGone(itemBtnParentRoot, false);
                     CustomFanWallBtn fan_wall_sponsor_btn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_sponsor_btn);
                     CustomFanWallBtn fan_wall_comment_btn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_comment_btn);
                     CustomFanWallBtn fan_wall_praise_btn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_love_btn);
@@ -1280,10 +1280,10 @@ public class FanWallAdapter extends BaseAdapter {
                     TextView mDynamicPublisherTimeTv = (TextView) childView.findViewById(R.id.dynamic_publisher_time_tv);
                     String furl = fansWallGraphicObject.furl;
                     final RelativeLayout.LayoutParams timeParam = (RelativeLayout.LayoutParams) mDynamicPublisherTimeTv.getLayoutParams();
-                    ViewUtils.setGone(mDynamicPublisherTimeTv, false);
-                    ViewUtils.setGone(mDynamicPublisherLevelIv, false);
+                    UIUtil.setGone(mDynamicPublisherTimeTv, false);
+                    UIUtil.setGone(mDynamicPublisherLevelIv, false);
                     if (TextUtils.isEmpty(furl)) {
-                        ViewUtils.setGone(mDynamicPublisherPhotoIv, true);
+                        UIUtil.setGone(mDynamicPublisherPhotoIv, true);
                         nnParam.addRule(RelativeLayout.RIGHT_OF, 0);
                         nnParam.addRule(RelativeLayout.ALIGN_TOP, 0);
                         nnParam.addRule(RelativeLayout.CENTER_VERTICAL, 0);
@@ -1301,7 +1301,7 @@ public class FanWallAdapter extends BaseAdapter {
                         mDynamicPublisherTimeTv.setLayoutParams(timeParam);
                     }
                     else {
-                        ViewUtils.setGone(mDynamicPublisherPhotoIv, false);
+                        UIUtil.setGone(mDynamicPublisherPhotoIv, false);
                         nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                         nnParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                         nnParam.addRule(RelativeLayout.CENTER_VERTICAL, 0);
@@ -1375,8 +1375,8 @@ public class FanWallAdapter extends BaseAdapter {
                     // As in setSuccessGraphicView, sponsoring needs the anchor role and a feed id.
                     // A new item starts with the plain fans_wall_sponsor label.
                     if (isAnchorRole && !TextUtils.isEmpty(feedId)) {
-                        ViewUtils.setGone(mDynamicSponsorDiver, false);
-                        ViewUtils.setGone(fan_wall_sponsor_btn, false);
+                        UIUtil.setGone(mDynamicSponsorDiver, false);
+                        UIUtil.setGone(fan_wall_sponsor_btn, false);
                         fan_wall_sponsor_btn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
                         fan_wall_sponsor_btn.setOnClickListener(new OnClickListener() {
 
@@ -1390,8 +1390,8 @@ public class FanWallAdapter extends BaseAdapter {
 
                     }
                     else {
-                        ViewUtils.setGone(mDynamicSponsorDiver, true);
-                        ViewUtils.setGone(fan_wall_sponsor_btn, true);
+                        UIUtil.setGone(mDynamicSponsorDiver, true);
+                        UIUtil.setGone(fan_wall_sponsor_btn, true);
                     }
                     // Stops at the first matching graphic or mood row. Visible children after it,
                     // including any sign-in row, are not visited in this call.
@@ -1439,11 +1439,11 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });
@@ -1495,11 +1495,11 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });
@@ -1530,7 +1530,7 @@ public class FanWallAdapter extends BaseAdapter {
                     TextView textView = (TextView) childView.findViewById(R.id.comment_count);
                     RelativeLayout moreCommentLayout = (RelativeLayout) childView.findViewById(R.id.more_comment_layout);
                     CustomFanWallBtn commentBtn = (CustomFanWallBtn) childView.findViewById(R.id.fan_wall_review_btn);
-                    relayout.generateCommentsLayout(fansWallGraphicObject.commentInfos, fansWallGraphicObject);
+                    relayout.generateCommentsLayout(fansWallGraphicObject.comments, fansWallGraphicObject);
                     textView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1560,11 +1560,11 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.aID;
+                            dynamicCommentEventObj.anchorId = fansWallGraphicObject.anchorId;
                             dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                             dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
                     });

@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+
 public class FansWallSignInObject extends BaseFansWallInfo implements Serializable {
 	public int dr;//日签到排名
 	public int mr;//月签到排名
@@ -21,6 +23,10 @@ public class FansWallSignInObject extends BaseFansWallInfo implements Serializab
 	 * toString covers every field here except lc.
 	 */
 	public String[] calendar;
+	/** The fans wall list's sign-in row: today's sign-in count, the user's rank and the signed users. */
+	public int count;
+	public int rank;
+	public List<SingInInfo> singInInfoList;
 
 	public FansWallSignInObject() {
 	}

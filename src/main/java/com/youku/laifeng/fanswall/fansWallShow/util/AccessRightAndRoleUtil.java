@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import com.fentazo.util.NetworkUtils;
 import com.youku.laifeng.login.LoginNavigator;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.DynamicDetailCommentEventObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.R;
 
@@ -70,7 +70,7 @@ public class AccessRightAndRoleUtil {
         }
         try {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("", graphicObject.aID);
+            map.put("", graphicObject.anchorId);
             LFHttpClient.getInstance().request(null, ApiConfig.getInstance().dynamicRightUrl, map, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();

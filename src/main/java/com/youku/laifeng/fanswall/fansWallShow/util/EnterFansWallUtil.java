@@ -10,13 +10,13 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.activity.FanWallActivity;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.R;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class EnterFansWallUtil {
      */
     public void enterFansWallFromProtocol(String protocol) {
 
-        if (!protocol.contains(LaifengProtocol.GARBETO_PROTOCOL_FANSWALL)) {
+        if (!protocol.contains(GarbetoProtocol.GARBETO_PROTOCOL_FANSWALL)) {
             Log.e(TAG, "enterFansWallFromProtocol error. protocol:" + protocol);
             // Every failure path closes the waiting dialog so it is not left on screen.
             WaitingProgressDialog.close();

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
+import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.util.CommentLongClickListener;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleIconUtil;
 import com.youku.laifeng.libcuteroom.model.data.EmojiDataManager;
@@ -161,7 +161,7 @@ public class CustomFansWallCommentLayout extends LinearLayout {
 				}
 				textView.setTag(String.valueOf(commentDetailInfo.ID));
 				textView.setOnClickListener(new CommentClickListener2(this, commentDetailInfo, fansWallGraphicObject));//评论item点击监听器
-				textView.setOnLongClickListener(new CommentLongClickListener(context, commentDetailInfo, fansWallGraphicObject.aID, fansWallGraphicObject.getUniqueKey()));//评论item长按监听器
+				textView.setOnLongClickListener(new CommentLongClickListener(context, commentDetailInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));//评论item长按监听器
 				commentDetailView.addView(textView);
 				// A divider goes only between comments, never after the last one.
 				if (i < size - 1) {//在评论之间添加分割线

@@ -29,7 +29,7 @@ import com.youku.laifeng.liblivehouse.ColorIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;

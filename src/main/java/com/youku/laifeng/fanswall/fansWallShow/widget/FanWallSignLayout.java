@@ -11,28 +11,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
+import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.SingInInfo;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
+import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -147,7 +147,7 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
      * time and are not refreshed later.
      */
     private void getLoginInfo() {
-        userinfo = LibAppApplication.getLibInstance().getUserInfo();
+        userinfo = LibAppApplication.getInstance().getUserInfo();
         userId = userinfo.getId();
 
     }
@@ -158,7 +158,7 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
         if (v.getId() == mButtonSign.getId()) {
             // The network check comes before analytics and before any request, so an offline tap
             // does nothing but show the error.
-            if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+            if (!NetWorkUtil.isNetworkConnected(mContext)) {
                 ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
                 return;
             }
