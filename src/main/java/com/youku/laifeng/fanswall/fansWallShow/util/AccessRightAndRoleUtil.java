@@ -10,7 +10,7 @@ import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.R;
 

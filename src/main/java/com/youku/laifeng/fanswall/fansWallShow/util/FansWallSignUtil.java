@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.fentazo.widget.LoadingDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 
 import java.util.HashMap;
