@@ -5,4 +5,7 @@ package com.youku.laifeng.liblivehouse;
  */
 public final class ColorIds {
     public static final int color_f9e9f3 = R.color.lf_color_f9e9f3;
+    public static final int color_0babd1 = R.color.lf_color_0babd1;
+    public static final int color_414141 = R.color.lf_color_414141;
+    public static final int color_828282 = R.color.lf_color_828282;
 }

@@ -19,4 +19,9 @@ public final class DrawableIds {
     public static final int fans_wall_activity_spring_bg = R.drawable.fans_wall_activity_spring_bg;
     public static final int fans_wall_activity_fool = R.drawable.fans_wall_activity_fool;
     public static final int fans_wall_activity_fool_bg = R.drawable.fans_wall_activity_fool_bg;
+    public static final int fans_wall_sign_btn_dis_enable = R.drawable.fans_wall_sign_btn_dis_enable;
+    public static final int background_fans_wall_comment_item_bg = R.drawable.background_fans_wall_comment_item_bg;
+    public static final int fans_comment_trigon = R.drawable.fans_comment_trigon;
+    public static final int fanswall_comment_total_one = R.drawable.fanswall_comment_total_one;
+    public static final int vote_item_divider_background = R.drawable.vote_item_divider_background;
 }

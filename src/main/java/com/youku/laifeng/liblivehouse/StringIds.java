@@ -8,4 +8,5 @@ public final class StringIds {
     public static final int action_button_string_camera = R.string.action_button_string_camera;
     public static final int action_button_string_gallery = R.string.action_button_string_gallery;
     public static final int action_button_string_mood = R.string.action_button_string_mood;
+    public static final int fans_wall_replay = R.string.fans_wall_replay;
 }

@@ -54,7 +54,7 @@ import com.youku.laifeng.ugc.model.BaseFansWallInfo;
 import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.HideInputSoft;
@@ -263,7 +263,11 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         mLayoutInputMsgId.setBackEnable(true);
         mLayoutInputMsgId.setSendCommentListener(new FansWallSendLayout.SendCommentListener() {
             @Override
-            public void sendComment(String content) {
+            public void onCloseClicked() {
+            }
+
+            @Override
+            public void onSendComment(String content) {
                 // Comments cannot be sent while the list is loading.
                 if (isRefreshing) {
                     return;

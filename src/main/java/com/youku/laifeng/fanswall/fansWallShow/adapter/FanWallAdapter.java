@@ -35,7 +35,7 @@ import com.youku.laifeng.ugc.model.BaseFansWallInfo;
 import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
 import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.SingInInfo;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
