@@ -51,7 +51,7 @@ import com.youku.laifeng.fanswall.fansWallShow.event.SignInGuardEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
 import com.youku.laifeng.ugc.model.BaseFansWallInfo;
-import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
@@ -86,6 +86,7 @@ import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.BuyGuardSuccessEvent;
 import com.youku.laifeng.baseutil.utils.AnimationController;
@@ -1020,7 +1021,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     private void enterLiveRoom() {
         if(!isRefreshing) {
             // The room does not open while a list load is running.
-            LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(FanWallActivity.this,"lf://room/"+roomId,13);
+            AppProtocolManager.jumpActivityByProtocol(FanWallActivity.this,"lf://room/"+roomId,13);
         }
     }
 
@@ -1592,7 +1593,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                 } else {
                     commentInfo.isFirstItem = true;
                 }
-                int cn = fansWallGraphicObject.cn;
+                int cn = (int) fansWallGraphicObject.cn;
                 fansWallGraphicObject.cn = cn + 1;
                 int UI_cn = fansWallGraphicObject.UI_show_cn;
                 if (UI_cn < 3) {
@@ -1614,10 +1615,10 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                int pariseLn = fansGraphObj.ln;
+                int pariseLn = (int) fansGraphObj.ln;
                 fansGraphObj.ln = pariseLn + 1;
                 fansGraphObj.liked = true;
-                ln = fansGraphObj.ln;
+                ln = (int) fansGraphObj.ln;
                 break;
             }
         }
@@ -1633,7 +1634,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseInfo = mList.get(j);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                int sponsorLn = fansGraphObj.sponsorNum;
+                int sponsorLn = (int) fansGraphObj.sponsorNum;
                 fansGraphObj.sponsorNum = sponsorLn+n;
                 FanWallShowUtil.insertSortSponsorList(fansGraphObj.sponsorLinks, userinfo, n);
                 return fansGraphObj;
@@ -1669,7 +1670,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                     for (int i = 0; i < commentSize; i++) {
                         CommentInfo commentInfo = commentInfos.get(i);
                         if (comId == commentInfo.ID) {
-                            int cn = fansGraphObj.cn;
+                            int cn = (int) fansGraphObj.cn;
                             fansGraphObj.cn = cn - 1;
                             int UI_cn = fansGraphObj.UI_show_cn;
                             fansGraphObj.UI_show_cn = UI_cn - 1;
@@ -1679,7 +1680,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
                         }
                     }
                     // 评论不在已加载的列表中, 只减少评论总数
-                    int cn = fansGraphObj.cn;
+                    int cn = (int) fansGraphObj.cn;
                     fansGraphObj.cn = cn - 1;
                     fanWallAdapter.removeCommentItem(comId, key, fansGraphObj);
                 }

@@ -32,7 +32,7 @@ import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.DelFeedBodyEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
 import com.youku.laifeng.ugc.model.BaseFansWallInfo;
-import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
@@ -60,7 +60,7 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallListViewGuide;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
-import com.youku.laifeng.ugc.adapter.UGCMoodGridViewAdapter;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
@@ -429,7 +429,7 @@ public class FanWallAdapter extends BaseAdapter {
                     else {
                         graphicViewHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.fans_love_normal);
                     }
-                    int likedNum = fansWallGraphicObject.ln;
+                    int likedNum = (int) fansWallGraphicObject.ln;
                     // A positive value shows the formatted number on the like button. Zero or less
                     // shows the fans_wall_like label instead.
                     if (likedNum > 0) {
@@ -467,13 +467,13 @@ public class FanWallAdapter extends BaseAdapter {
                                 customFanWallBtn.setEnabled(false);
                                 // This like event carries bid, type, aID and the unique key.
                                 // postPariseEvent, used for mood rows, sends bid, key and type.
-                                EventBus.getDefault().post(new PariseEventBusObj(fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(),fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
+                                EventBus.getDefault().post(new PariseEventBusObj((int) fansWallGraphicObject.getBid(), fansWallGraphicObject.getType(),fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));
                             }
                         }
                     });
                     graphicViewHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, key);
                     List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
-                    int commentCount = fansWallGraphicObject.cn;
+                    int commentCount = (int) fansWallGraphicObject.cn;
                     // Comment type 3 matches the commentType sent by the comment button.
                     graphicViewHolder.mDynamicCommentLayout.setCommentType(3);
                     graphicViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, fansWallGraphicObject);
@@ -550,7 +550,7 @@ public class FanWallAdapter extends BaseAdapter {
                     moodViewHolder.publishTimeTv.setText(ReleaseTimeStrategy.getThumbnailRule(fansWallMoodObject.getTime()));
                     MoodInfo moodInfo = fansWallMoodObject.moodInfo;
                     List<CommentInfo> commentInfos = fansWallMoodObject.comments;
-                    int commentCount = fansWallMoodObject.cn;
+                    int commentCount = (int) fansWallMoodObject.cn;
                     moodViewHolder.fansWallCommentLayout.setCommentType(3);
                     moodViewHolder.fansWallCommentLayout.generateCommentsLayout(commentInfos, fansWallMoodObject);
                     if (commentCount > 0) {
@@ -583,7 +583,7 @@ public class FanWallAdapter extends BaseAdapter {
                     else {
                         moodViewHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.fans_love_normal);
                     }
-                    int likedNum = fansWallMoodObject.ln;
+                    int likedNum = (int) fansWallMoodObject.ln;
                     if (likedNum > 0) {
                         moodViewHolder.mDynmaicPariseBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
                     }
@@ -686,8 +686,8 @@ public class FanWallAdapter extends BaseAdapter {
                             SpannableString contentSb = RegularExpressionUtil.getExpressionString(moodDesc, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
                             moodViewHolder.mood_content_tv.setText(contentSb);
                         }
-                        int moodId = moodInfo.moodId;
-                        UGCMoodGridViewAdapter.Mood mood = MoodContant.findMoodByID(moodId);
+                        int moodId = (int) moodInfo.moodId;
+                        UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
                         if (mood != null) {
                             // getIdentifier returns 0 when no drawable with that name exists, so
                             // only a positive id is applied.
@@ -707,7 +707,7 @@ public class FanWallAdapter extends BaseAdapter {
                         UIUtil.setGone(moodViewHolder.mDynamicSponsorBtn, false);
                         UIUtil.setGone(moodViewHolder.mDynamicSponsorDiver, false);
                         
-                        int spNum = fansWallMoodObject.sponsorNum;
+                        int spNum = (int) fansWallMoodObject.sponsorNum;
                         // A positive sponsor count shows the number, the sponsor line and the
                         // sponsor list. Otherwise the line is hidden and the button shows the
                         // fans_wall_sponsor label.
@@ -1043,7 +1043,7 @@ public class FanWallAdapter extends BaseAdapter {
         if (isAncherRole && !TextUtils.isEmpty(feedId)) {
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorBtn, false);
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
-            int spNum = fansWallGraphicObject.sponsorNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             if (spNum > 0) {
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, false);
@@ -1122,7 +1122,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     public void updateSponsorButton(FansWallGraphicObject fansWallGraphicObject) {
         String key = fansWallGraphicObject.getUniqueKey();
-        int ln = fansWallGraphicObject.sponsorNum;
+        int ln = (int) fansWallGraphicObject.sponsorNum;
         List<Sponsor> sponsorList = fansWallGraphicObject.sponsorLinks;
 
         int childCount = fanWalllListView.getChildCount();
@@ -1407,7 +1407,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     public void updateAddCommentItem(CommentInfo commentInfo, final FansWallGraphicObject fansWallGraphicObject) {
         int childCount = fanWalllListView.getChildCount();
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         String key = fansWallGraphicObject.getUniqueKey();
         for (int i = 0; i < childCount; i++) {
             View childView = fanWalllListView.getChildAt(i);
@@ -1459,7 +1459,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     public void removeCommentItem(long id, String key, final FansWallGraphicObject fansWallGraphicObject) {
         int childCount = fanWalllListView.getChildCount();
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         for (int i = 0; i < childCount; i++) {
             View childView = fanWalllListView.getChildAt(i);
             CustomFanWallBtn commentBtn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_comment_btn);
@@ -1520,7 +1520,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     public void updateCommentItems(final FansWallGraphicObject fansWallGraphicObject) {
         int childCount = fanWalllListView.getChildCount();
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         for (int i = 0; i < childCount; i++) {
             View childView = fanWalllListView.getChildAt(i);
             CustomFansWallCommentLayout relayout = (CustomFansWallCommentLayout) childView.findViewById(R.id.fan_wall_comment_layout);
@@ -1580,7 +1580,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     private void postPariseEvent(FansWallGraphicObject fansWallGraphicObject) {
         PariseEventBusObj pariseEventBusObj = new PariseEventBusObj();
-        pariseEventBusObj.bid = fansWallGraphicObject.getBid();
+        pariseEventBusObj.bid = (int) fansWallGraphicObject.getBid();
         pariseEventBusObj.key = fansWallGraphicObject.getUniqueKey();
         pariseEventBusObj.type = fansWallGraphicObject.getType();
         EventBus.getDefault().post(pariseEventBusObj);

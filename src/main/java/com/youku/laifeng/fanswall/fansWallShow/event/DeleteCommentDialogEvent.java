@@ -1,6 +1,6 @@
 package com.youku.laifeng.fanswall.fansWallShow.event;
 
-import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 
 public class DeleteCommentDialogEvent {
     /**

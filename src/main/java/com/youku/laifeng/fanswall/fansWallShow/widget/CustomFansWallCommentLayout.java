@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.baselib.commonwidget.ugc.model.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.util.CommentLongClickListener;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleIconUtil;
