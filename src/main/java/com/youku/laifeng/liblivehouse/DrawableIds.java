@@ -9,4 +9,19 @@ public final class DrawableIds {
     public static final int background_gift_item_pressed = R.drawable.gift_border_focused;
     public static final int gift_tag_luck = R.drawable.lf_lucky_gift_icon;
     public static final int gift_tag_week = R.drawable.lf_gift_tag_week;
+    public static final int ic_fanwall_float_button_camera = R.drawable.ic_fanwall_float_button_camera;
+    public static final int ic_fanwall_float_button_gallery = R.drawable.ic_fanwall_float_button_gallery;
+    public static final int ic_fanwall_float_button_mood = R.drawable.ic_fanwall_float_button_mood;
+    public static final int fan_wall_line = R.drawable.fan_wall_line;
+    public static final int fans_wall_activity_love = R.drawable.fans_wall_activity_love;
+    public static final int fans_wall_activity_love_flower = R.drawable.fans_wall_activity_love_flower;
+    public static final int fans_wall_activity_spring = R.drawable.fans_wall_activity_spring;
+    public static final int fans_wall_activity_spring_bg = R.drawable.fans_wall_activity_spring_bg;
+    public static final int fans_wall_activity_fool = R.drawable.fans_wall_activity_fool;
+    public static final int fans_wall_activity_fool_bg = R.drawable.fans_wall_activity_fool_bg;
+    public static final int fans_wall_sign_btn_dis_enable = R.drawable.fans_wall_sign_btn_dis_enable;
+    public static final int background_fans_wall_comment_item_bg = R.drawable.background_fans_wall_comment_item_bg;
+    public static final int fans_comment_trigon = R.drawable.fans_comment_trigon;
+    public static final int fanswall_comment_total_one = R.drawable.fanswall_comment_total_one;
+    public static final int vote_item_divider_background = R.drawable.vote_item_divider_background;
 }
