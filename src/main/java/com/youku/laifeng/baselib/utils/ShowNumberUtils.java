@@ -61,6 +61,11 @@ public class ShowNumberUtils {
         return hours > 0 ? hours + "小时" + minutes + "分钟" : minutes + "分钟";
     }
 
+    /** A guard's time left on the user card, e.g. 3 days and 5 hours give "3天5小时", 0 days and 5 hours "5小时". */
+    public static String calculateGuardLeftTimeInUserCard(int days, int hours) {
+        return days > 0 ? days + "天" + hours + "小时" : hours + "小时";
+    }
+
     public static String calculateShowTimeByMilliseconds(long millis) {
         return calculateShowTimeBySeconds(millis / 1000);
     }

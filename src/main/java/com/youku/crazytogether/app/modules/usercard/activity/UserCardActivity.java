@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseFragmentActivity;
-import com.youku.crazytogether.app.modules.usercard.data.UserCardInfo;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.crazytogether.app.modules.usercard.event.InnerTouchEvent;
 import com.youku.crazytogether.app.modules.usercard.fragment.UserCardAnchorFragment;
 import com.youku.crazytogether.app.modules.usercard.fragment.UserCardNormalFragment;
 import com.youku.crazytogether.app.modules.usercard.fragment.UserCardStarFragment;
 import com.youku.crazytogether.app.modules.usercard.fragment.UserCardSuperFragment;
-import com.youku.crazytogether.app.modules.usercard.view.ViewPageTransformer;
+import com.youku.crazytogether.widget.ViewPageTransformer;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleActivity;
 

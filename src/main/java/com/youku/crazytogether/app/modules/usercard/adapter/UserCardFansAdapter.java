@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.data.FansInfo;
-import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.crazytogether.usercard.data.FansInfo;
+import com.youku.util.PriceFormatUitls;
 
 /**
  * Lists a fixed top-fans board. The row count never depends on how many fans the array holds.

@@ -38,8 +38,8 @@ public class UserCardOperateAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 // Clicks are ignored while no listener is set.
-                if (mListener != null)
-                    mListener.onClick(postion);
+                if (mOnItemClickListener != null)
+                    mOnItemClickListener.onClick(postion);
             }
         });
         return view;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.data.UserCardInfo;
-import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
+import com.youku.util.PriceFormatUitls;
 
 /**
  * Card variant for anchors, showing star and follower counts.

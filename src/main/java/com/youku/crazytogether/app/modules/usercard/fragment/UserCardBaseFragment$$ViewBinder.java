@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
-import com.youku.crazytogether.app.modules.usercard.view.FlowLayout;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
+import com.zhy.view.flowlayout.FlowLayout;
 
 public class UserCardBaseFragment$$ViewBinder<T extends UserCardBaseFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -3,7 +3,7 @@ package com.youku.crazytogether.app.modules.usercard.fragment;
 import android.os.Bundle;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.data.UserCardInfo;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
 
 /**
  * Card variant for ordinary users: it has no follow module and always shows the operate module.

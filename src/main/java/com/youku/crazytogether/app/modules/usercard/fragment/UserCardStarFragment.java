@@ -13,10 +13,10 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.usercard.adapter.UserCardFansAdapter;
-import com.youku.crazytogether.app.modules.usercard.data.UserCardInfo;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
-import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.util.PriceFormatUitls;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.usercard.data.UserCardInfo;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;

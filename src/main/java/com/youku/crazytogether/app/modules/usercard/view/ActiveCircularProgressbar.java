@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CircularProgressbar;
-import com.youku.crazytogether.app.modules.usercard.data.RoomActiveInfo;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.crazytogether.usercard.data.RoomActiveInfo;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 
 public class ActiveCircularProgressbar extends CircularProgressbar {
 

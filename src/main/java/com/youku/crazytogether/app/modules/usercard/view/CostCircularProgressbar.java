@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CircularProgressbar;
-import com.youku.crazytogether.app.modules.usercard.data.RoomCostInfo;
-import com.youku.laifeng.baselib.utils.MedalsConfig;
+import com.youku.crazytogether.usercard.data.RoomCostInfo;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalsConfig;
 
 public class CostCircularProgressbar extends CircularProgressbar {
 

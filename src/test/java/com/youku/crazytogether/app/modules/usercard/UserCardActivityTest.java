@@ -1,0 +1,97 @@
+package com.youku.crazytogether.app.modules.usercard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.usercard.activity.UserCardActivity;
+import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
+import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The older user card: a tap on a user in the room asks the back-end for the user's card in this room and opens the
+ * card screen over the room, which shows the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCardActivityTest {
+
+    private HttpServer server;
+    private final Map<String, String> asked = new ConcurrentHashMap<>();
+
+    @After
+    public void restore() {
+        if (server != null) {
+            server.stop(0);
+        }
+        NoDoubleClickUtils.initLastClickTime();
+        AppTestState.restoreBackEnd();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    private void serve(String data) throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
+            byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":" + data + "}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+    }
+
+    @Test
+    public void aUsersCardIsFetchedAndShownOverTheRoom() throws Exception {
+        serve("{\"nickName\":\"Lily\",\"uid\":42,\"userRole\":0,\"birthday\":-1,\"city\":\"Hangzhou\","
+                + "\"patronSaintEndTime\":-1,\"medal\":[],\"topFans\":[],\"consumerDetail\":{},\"activeDetail\":{}}");
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        new UserCardUtil(room).startUserCard(1162539, "42");
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(room).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                started = next;
+            }
+        }
+        assertTrue(asked.get("/v2/card/get"), asked.get("/v2/card/get").contains("targetUserId=42"));
+        assertEquals("android.intent.action.garbeto.usercardactivity", started.getAction());
+
+        started.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        UserCardActivity card = Robolectric.buildActivity(UserCardActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lily", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) card.findViewById(R.id.tv_user_city)).getText().toString());
+        card.finish();
+        assertEquals(null, giftParticleActivity.getInstance());
+    }
+}
