@@ -47,7 +47,7 @@ import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
-import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.util.PriceFormatUitls;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -87,7 +87,7 @@ public class AudienceChildFragment extends BaseTabFragment{
 
     private boolean                 mFirstSelect;
     private boolean                 mPended;
-    private int                     mPendPrice;
+    private long                    mPendPrice;
 
     private PopupWindow             mHangUpPopWindow;
     private ImageView               mHangBtnOn;

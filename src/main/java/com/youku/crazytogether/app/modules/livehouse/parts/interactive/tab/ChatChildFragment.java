@@ -12,15 +12,15 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.ChatContentUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.ChatNoticeEvent;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.MessageType;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NormalMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.NoticeMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.ChatMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.EnterMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.GiftMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.GuardMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.ManageMessage;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.message.normal.RobPacketMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.MessageType;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NormalMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.NoticeMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ChatMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.EnterMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.GiftMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.GuardMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ManageMessage;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.GrabRedPacketMessage;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.ChatBox;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.ChatView;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
@@ -140,7 +140,7 @@ public class ChatChildFragment extends BaseTabFragment {
         final String src = event.args;
         EnterMessage message = new EnterMessage(src);
         if (isMessageBelongToAnchor(message))
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
         mChatBox.setNewMessage(message);
 
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
@@ -151,7 +151,7 @@ public class ChatChildFragment extends BaseTabFragment {
         final String src = event.args;
         final ChatMessage message = new ChatMessage(src);
         if (isMessageBelongToAnchor(message))
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
         mChatBox.setNewMessage(message);
 
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
@@ -168,7 +168,7 @@ public class ChatChildFragment extends BaseTabFragment {
         final GiftMessage message = new GiftMessage(src);
 
         if (isMessageBelongToAnchor(message))
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
 
         // Gifts are marked multi-send only when the room has sendGift set and lhType equals 9.
         if (mRoomInfo.room.sendGift && mRoomInfo.room.lhType == 9) {
@@ -193,10 +193,10 @@ public class ChatChildFragment extends BaseTabFragment {
     public void onEventMainThread(final ImDownEvents.NotifyUserRobPacketEvent event) {
         MyLog.i(TAG, "<<<<<<<<<RobPacketMessage--event args = " + event.args);
         final String src = event.args;
-        RobPacketMessage message = new RobPacketMessage(src);
+        GrabRedPacketMessage message = new GrabRedPacketMessage(src);
         boolean isAnchor = isMessageBelongToAnchor(message);
         if (isAnchor)
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
         mChatBox.setNewMessage(message);
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
     }
@@ -207,7 +207,7 @@ public class ChatChildFragment extends BaseTabFragment {
         GuardMessage message = new GuardMessage(src);
         boolean isAnchor = isMessageBelongToAnchor(message);
         if (isAnchor)
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
         mChatBox.setNewMessage(message);
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
     }
@@ -218,7 +218,7 @@ public class ChatChildFragment extends BaseTabFragment {
         ManageMessage message = new ManageMessage(src);
         boolean isAnchor = isMessageBelongToAnchor(message);
         if (isAnchor)
-            message.setIsAnchor(true);
+            message.setAnchorMsg(true);
         mChatBox.setNewMessage(message);
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
     }
@@ -229,7 +229,8 @@ public class ChatChildFragment extends BaseTabFragment {
     public void onEventMainThread(final ChatNoticeEvent event) {
         MyLog.i(TAG, "<<<<<<<<<Notice--event notice = " + event.notice);
         final String notice = event.notice;
-        NoticeMessage message = new NoticeMessage(notice);
+        NoticeMessage message = new NoticeMessage();
+        message.setNoticeContent(notice);
         mChatBox.setNewMessage(message);
         EventBus.getDefault().post(new LiveRoomEvents.RoomChatUpdateEvent());
     }

@@ -26,7 +26,7 @@ import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.LevelStatic;
-import com.youku.laifeng.baselib.utils.PriceFormatUitls;
+import com.youku.util.PriceFormatUitls;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 

@@ -1,0 +1,140 @@
+package com.youku.crazytogether.app.modules.livehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.sun.net.httpserver.HttpServer;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.LiveHouseAudienceChildFragment;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.MoreChildFragment;
+import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The older room's audience and guard tabs: the guard tab shows the room's guards as the room socket pushes them,
+ * keeps their ids for the room, and a tap on a guard opens the guard's user card; the audience tab of a live-house
+ * room lists the artists rank when pulled, and a tap on an artist opens the artists' cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudienceAndGuardTabsTest {
+
+    private HttpServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> asked = new ConcurrentHashMap<>();
+
+    @After
+    public void restore() {
+        if (server != null) {
+            server.stop(0);
+        }
+        SaveTieFenDataUtil.getInstance().clean();
+        NoDoubleClickUtils.initLastClickTime();
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    private void serve() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.put(path, String.valueOf(exchange.getRequestURI().getQuery()));
+            byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":"
+                    + answers.getOrDefault(path, "{}") + "}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+    }
+
+    private static RoomInfo room(boolean anchorRank) {
+        RoomInfo roomInfo = new RoomInfo();
+        roomInfo.room = new RoomInfo.RoomEntity();
+        roomInfo.room.id = 1162539;
+        roomInfo.room.anchorRankShow = anchorRank;
+        roomInfo.anchor = new RoomInfo.AnchorEntity();
+        roomInfo.anchor.id = 42;
+        roomInfo.anchor.nickName = "the anchor";
+        roomInfo.user = new RoomInfo.UserEntity();
+        return roomInfo;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theGuardTabShowsThePushedGuardsAndATapOpensAGuardsCard() throws Exception {
+        serve();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreChildFragment tab = MoreChildFragment.newInstance("更多", room(false));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        EventBus.getDefault().post(new ImDownEvents.PurchaseGuardianUpdateEvent("{\"body\":{\"list\":["
+                + "{\"u\":\"7\",\"n\":\"first guard\",\"l\":1,\"ld\":3,\"lh\":5},"
+                + "{\"u\":\"8\",\"n\":\"second guard\",\"l\":2,\"ld\":1,\"lh\":0}]}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("守护(2)", ((TextView) tab.getView().findViewById(R.id.tab_self_guard_num_tv)).getText().toString());
+        assertEquals(Arrays.asList("7", "8"), SaveTieFenDataUtil.getInstance().getTieFenList());
+        GridView guards = (GridView) tab.getView().findViewById(R.id.tab_self_guard_list_gv);
+        guards.performItemClick(null, 0, 0);
+        waitFor(() -> asked.containsKey("/v2/card/get"));
+        assertTrue(asked.get("/v2/card/get"), asked.get("/v2/card/get").contains("targetUserId=7"));
+    }
+
+    @Test
+    public void theLiveHouseAudienceTabListsTheArtistsWhenPulled() throws Exception {
+        serve();
+        answers.put("/v1/lh/multi/anchorsRank", "{\"title\":\"artists of the show\",\"rank\":["
+                + "{\"anchorName\":\"Ann\",\"anchorId\":7,\"roomId\":9,\"anchorResume\":\"sings\",\"anchorCoin\":1200}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveHouseAudienceChildFragment tab = LiveHouseAudienceChildFragment.newInstance("观众", room(true));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        ((PullToRefreshScrollView) tab.getView().findViewById(R.id.audience__livehouse_sv)).setRefreshing(false);
+        GridView artists = (GridView) tab.getView().findViewById(R.id.audience_artist_gv);
+        waitFor(() -> artists.getAdapter().getCount() == 1);
+        assertTrue(asked.get("/v1/lh/multi/anchorsRank").contains("roomId=1162539"));
+        assertEquals("artists of the show", ((TextView) tab.getView().findViewById(R.id.audience_artist_title)).getText().toString());
+        TextView name = (TextView) artists.getAdapter().getView(0, null, artists).findViewById(R.id.item_artist_name_tv);
+        assertEquals("Ann", name.getText().toString());
+        artists.performItemClick(null, 0, 0);
+        waitFor(() -> asked.containsKey("/v2/card/multisend"));
+        assertTrue(asked.get("/v2/card/multisend").contains("roomId=1162539"));
+    }
+}
