@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.youku.crazytogether.StyleableRes;
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 /**
  * Draws a badge on a host view and lets it be dragged off. The host must send onTouchEvent here
@@ -261,11 +261,11 @@ public class BGABadgeViewHelper {
                 break;
         }
 
-        // Whatever the gravity, the drawn shape ends up DensityUtil.dp2px(6.0F) wide and high. It
+        // Whatever the gravity, the drawn shape ends up UIUtil.dip2px(6.0F) wide and high. It
         // is anchored at the right margin and the top computed above.
         mBadgeRect.right = hostView.getWidth() - mRightMarginDp;
-        mBadgeRect.left = mBadgeRect.right - DensityUtil.dp2px(6.0F);
-        mBadgeRect.bottom = mBadgeRect.top + DensityUtil.dp2px(6.0F);
+        mBadgeRect.left = mBadgeRect.right - UIUtil.dip2px(6.0F);
+        mBadgeRect.bottom = mBadgeRect.top + UIUtil.dip2px(6.0F);
         mBadgePaint.setColor(mBadgeBgColor);
         // The corner radius is half of badgeHeight, using integer division.
         canvas.drawRoundRect(mBadgeRect, badgeHeight / 2, badgeHeight / 2, mBadgePaint);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -58,6 +59,7 @@ public class AudienceAndGuardTabsTest {
         NoDoubleClickUtils.initLastClickTime();
         AppTestState.restoreBackEnd();
         AppTestState.signOut();
+        AppTestState.newEventBus();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
@@ -133,8 +135,12 @@ public class AudienceAndGuardTabsTest {
         assertEquals("artists of the show", ((TextView) tab.getView().findViewById(R.id.audience_artist_title)).getText().toString());
         TextView name = (TextView) artists.getAdapter().getView(0, null, artists).findViewById(R.id.item_artist_name_tv);
         assertEquals("Ann", name.getText().toString());
+        answers.put("/v2/card/multisend", "[{\"uid\":5,\"nickName\":\"Bob\",\"userRole\":1},"
+                + "{\"uid\":7,\"nickName\":\"Ann\",\"userRole\":1}]");
         artists.performItemClick(null, 0, 0);
-        waitFor(() -> asked.containsKey("/v2/card/multisend"));
+        Intent[] card = new Intent[1];
+        waitFor(() -> (card[0] = shadowOf(host).getNextStartedActivity()) != null && card[0].getComponent() == null);
         assertTrue(asked.get("/v2/card/multisend").contains("roomId=1162539"));
+        assertEquals(1, card[0].getIntExtra("star_index", -1));
     }
 }

@@ -48,6 +48,7 @@ public class UserCardActivityTest {
         }
         NoDoubleClickUtils.initLastClickTime();
         AppTestState.restoreBackEnd();
+        AppTestState.newEventBus();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 

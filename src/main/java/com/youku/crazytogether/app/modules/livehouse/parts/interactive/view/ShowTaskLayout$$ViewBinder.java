@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.widgets.bga.BGABadgeRadioButton;
+import com.youku.crazytogether.widget.bga.BGABadgeRadioButton;
 
 public class ShowTaskLayout$$ViewBinder<T extends com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ShowTaskLayout> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -16,7 +16,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.Community
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.TaskMutiAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.TaskSingleAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.helper.CommunityTaskHelper;
-import com.youku.crazytogether.app.widgets.bga.BGABadgeRadioButton;
+import com.youku.crazytogether.widget.bga.BGABadgeRadioButton;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baseutil.utils.MyLog;
 
@@ -171,25 +171,25 @@ public class ShowTaskLayout extends LinearLayout implements RadioGroup.OnChecked
         MyLog.d(TAG, "TaskSingleNoticeEvent event = " + event.count + ",mTaskTotalCount = " + mTaskTotalCount);
         int newTaskCount = event.count;
         if(newTaskCount > 0) {
-            mRbTaskSingle.showCirclePointBadge();
+            mRbTaskSingle.showDot();
 
             // Total minus the single count gives the tasks that are not single. For example, a
             // total of 5 and a single count of 3 leave 2, so the multi badge is shown too. A
             // single count of zero hides only the single badge.
             if( mTaskTotalCount - newTaskCount > 0) {
-                mRbTaskMuti.showCirclePointBadge();
+                mRbTaskMuti.showDot();
             }
         } else {
-            mRbTaskSingle.hiddenBadge();
+            mRbTaskSingle.hideBadge();
         }
     }
 
     public void onEventMainThread(LiveRoomEvents.TaskMutiNoticeEvent event) {
         MyLog.d(TAG, "TaskMutiNoticeEvent event = " + event.count);
         if(event.count > 0) {
-            mRbTaskMuti.showCirclePointBadge();
+            mRbTaskMuti.showDot();
         } else {
-            mRbTaskMuti.hiddenBadge();
+            mRbTaskMuti.hideBadge();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.widgets.bga.BGABadgeTextView;
+import com.youku.crazytogether.widget.bga.BGABadgeTextView;
 
 /**
  * 封装了TabView
@@ -73,14 +73,14 @@ public class TabView extends LinearLayout {
     public void showDot() {
         if (!mShowHot) {
             mShowHot = true;
-            mBGABadgeTextView.showCirclePointBadge();
+            mBGABadgeTextView.showDot();
         }
     }
 
     public void hideDot() {
         if (mShowHot) {
             mShowHot = false;
-            mBGABadgeTextView.hiddenBadge();
+            mBGABadgeTextView.hideBadge();
         }
     }
 

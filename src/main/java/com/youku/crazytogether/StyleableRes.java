@@ -1,0 +1,8 @@
+package com.youku.crazytogether;
+
+/**
+ * The app's view attributes under the names the older widgets use.
+ */
+public final class StyleableRes {
+    public static final int[] BGABadgeView = R.styleable.BGABadgeView;
+}
