@@ -9,18 +9,21 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.ChatChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.LiveHouseAudienceChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.MoreChildFragment;
 import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ChatMessage;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,12 +42,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The older room's audience and guard tabs: the guard tab shows the room's guards as the room socket pushes them,
+ * The older room's audience, guard and chat tabs: the chat tab shows the room's chat as the room socket sends it, the
+ * anchor's lines marked as the anchor's; the guard tab shows the room's guards as the room socket pushes them,
  * keeps their ids for the room, and a tap on a guard opens the guard's user card; the audience tab of a live-house
  * room lists the artists rank when pulled, and a tap on an artist opens the artists' cards.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudienceAndGuardTabsTest {
+public class RoomTabsTest {
 
     private HttpServer server;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -142,5 +146,23 @@ public class AudienceAndGuardTabsTest {
         waitFor(() -> (card[0] = shadowOf(host).getNextStartedActivity()) != null && card[0].getComponent() == null);
         assertTrue(asked.get("/v2/card/multisend").contains("roomId=1162539"));
         assertEquals(1, card[0].getIntExtra("star_index", -1));
+    }
+
+    @Test
+    public void theChatTabShowsTheRoomsChatWithTheAnchorsLinesMarked() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatChildFragment tab = ChatChildFragment.newInstance("聊天", room(false));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        EventBus.getDefault().post(new ImDownEvents.ChatMessageEvent(
+                "{\"roomid\":\"1162539\",\"body\":{\"i\":\"42\",\"n\":\"the anchor\",\"m\":\"hello all\"}}"));
+        EventBus.getDefault().post(new ImDownEvents.ChatMessageEvent(
+                "{\"roomid\":\"1162539\",\"body\":{\"i\":\"7\",\"n\":\"a fan\",\"m\":\"hi\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView chat = (ListView) tab.getView().findViewById(R.id.list_chat_tab_box);
+        assertEquals(2, chat.getAdapter().getCount());
+        assertTrue(((ChatMessage) chat.getAdapter().getItem(0)).isAnchorMsg());
+        assertTrue(!((ChatMessage) chat.getAdapter().getItem(1)).isAnchorMsg());
     }
 }
