@@ -13,6 +13,7 @@ import java.util.Locale;
 public class RefreshTimeUtil {
 
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
+    public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 

@@ -16,10 +16,10 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.modules.user.homepage.PodcastHomepageItemFactory;
+import com.youku.crazytogether.app.modules.user.viewbind.PodcastPageViewFactory;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.RestApi;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class PodcastHomepageActivity extends Activity {
     }
 
     final void requestHomepage() {
-       LFHttpClient.getInstance().get(this, RestApi.getInstance().podcastHomepageUrl, null, new PodcastHomepageRequestCallback(this));
+       LFHttpClient.getInstance().getAsync(this, RestAPI.getInstance().LF_POD_CAST_GET_DATA, null, new PodcastHomepageRequestCallback(this));
     }
 
     final void fillContent(JSONObject jsonObject) {
@@ -90,11 +90,11 @@ public class PodcastHomepageActivity extends Activity {
         for (int i = 0; i < 4; i++) {
             view_temp = inflater.inflate(R.layout.empty_linearlayout_v, null);
             //加分割条
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(8));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Utils.DpToPx(8));
             view_temp.setLayoutParams(layoutParams);
             container.addView(view_temp);
 
-            View view = PodcastHomepageItemFactory.getInstance().createItemView(i, jsonObject, this);
+            View view = PodcastPageViewFactory.getInstance().build(i, jsonObject, this);
             if (view != null) {
                 container.addView(view);
             }

@@ -34,6 +34,7 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.phone.BindPhoneHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.city.CityDataToolBox;
@@ -486,7 +487,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
             // This text is the same "未绑定" placeholder set in initData and is compared ignoring
             // case.
             if(phoneView.getText().toString().equalsIgnoreCase("未绑定")){
-                BindPhoneActivity.launch(this);
+                BindPhoneHelper.getInstance().startBindPhone();
             }else {
                 ToastUtil.showToast(this,"手机已绑定");
             }

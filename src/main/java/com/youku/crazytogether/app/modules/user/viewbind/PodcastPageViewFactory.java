@@ -26,8 +26,8 @@ import android.widget.ViewFlipper;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.app.modules.user.RoundFaceImage;
-import com.youku.crazytogether.app.modules.user.widgets.CustomIntervalTimePicker;
-import com.youku.crazytogether.app.modules.user.widgets.NoMoveSeekbar;
+import com.youku.crazytogether.widget.CustomIntervalTimePicker;
+import com.youku.crazytogether.widget.NoMoveSeekbar;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.data.RestAPI;
