@@ -51,7 +51,7 @@ import com.youku.crazytogether.activity.UserDataActivity;
 import com.youku.crazytogether.activity.UserMessageCategoryActivity;
 import com.youku.crazytogether.activity.UserSettingActivity;
 import com.youku.crazytogether.data.Tab4TipBean;
-import com.youku.crazytogether.event.AnchorSelfDynamicReadedEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AnchorSelfDynamicReadedEvent;
 import com.youku.crazytogether.manager.AnchorReportManager;
 import com.youku.crazytogether.provider.UserInfoData;
 import com.youku.crazytogether.thirdlogin.QQLogin;

@@ -17,7 +17,7 @@ import com.fentazo.net.NetworkUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.NoGetAndRecentAchieBean;
-import com.youku.crazytogether.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.helper.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;

@@ -17,7 +17,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.LoginActivity_v2;
-import com.youku.crazytogether.event.SignInSuccessEvent;
+import com.youku.crazytogether.app.modules.lobby.event.SignInSuccessEvent;
 import com.youku.crazytogether.provider.SignInUserInfoDB;
 import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
