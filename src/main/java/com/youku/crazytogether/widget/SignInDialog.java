@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.LoginActivity_v2;
 import com.youku.crazytogether.app.modules.lobby.event.SignInSuccessEvent;
-import com.youku.crazytogether.provider.SignInUserInfoDB;
+import com.youku.crazytogether.app.components.db.signIn.SignInUserInfoDB;
 import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
