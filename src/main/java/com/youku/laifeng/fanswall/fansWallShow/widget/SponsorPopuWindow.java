@@ -25,8 +25,6 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
