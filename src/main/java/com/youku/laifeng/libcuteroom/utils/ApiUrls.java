@@ -16,6 +16,11 @@ public class ApiUrls {
     /** Where the older http clients fetch a token when they hold none. */
     public final String tokenUrl = RestAPI.getInstance().LOGIN_CUSTOM_TOKEN_GET;
 
+    /** Follow and unfollow (id: the one followed), and the blacklist of the signed-in user. */
+    public final String attentionAddUrl = RestAPI.getInstance().ATTENTION_ATT_POST;
+    public final String attentionCancelUrl = RestAPI.getInstance().ATTENTION_CANCEL_POST;
+    public final String blacklistUrl = UrlConfig.getInstance().blacklistUrl;
+
     /** Addresses whose failure messages are not shown as a toast. */
     public final List<String> silentUrls = UrlConfig.getInstance().silentUrls;
 

@@ -23,8 +23,11 @@ import com.youku.crazytogether.app.modules.ugc.widgets.ReportDialog;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.libcuteroom.utils.ToastUtils;
+import com.youku.laifeng.baselib.service.ServiceLocator;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.lib.diff.service.common.ILogin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -166,7 +169,7 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
                     LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                     params.put("id", userId);
                     params.put("rid", 0);
-                    LFHttpClient.getInstance().get(this, ApiUrls.getInstance().attentionAddUrl, params.build(), attentionCallback);
+                    LFHttpClient.getInstance().getAsync(this, ApiUrls.getInstance().attentionAddUrl, params.build(), attentionCallback);
                 } else if (followedFlag == 1) {
                     //取消关注，此处需弹窗
                     showCancelAttentionDialog(userId);
@@ -188,14 +191,14 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
                 //点击确定键
                 LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("id", liverId);
-                LFHttpClient.getInstance().get(PublicNumberDataActivity.this, ApiUrls.getInstance().attentionCancelUrl, params.build(), new LFHttpClient.ResponseCallback<String>() {
+                LFHttpClient.getInstance().getAsync(PublicNumberDataActivity.this, ApiUrls.getInstance().attentionCancelUrl, params.build(), new LFHttpClient.ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
                         JSONObject object;
                         try {
-                            // Expects {"data":[{"status":"0",...}]}. Any other status leaves the
+                            // Expects data [{"status":"0",...}]. Any other status leaves the
                             // button as it was, and a malformed body is only logged.
-                            object = new JSONObject(response).getJSONArray("data").getJSONObject(0);
+                            object = new JSONArray(response.responseData).getJSONObject(0);
                             if (object.getString("status").equals("0")) {
                                 //api返回0，表示取消关注成功
                                 followedFlag = 0;
@@ -212,8 +215,8 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure(LFHttpClient.Error error) {
-                        ToastUtils.showToast(PublicNumberDataActivity.this, "网络错误");
+                    public void onFailure(LFHttpClient.OkHttpResponse<String> error) {
+                        ToastUtil.showToast(PublicNumberDataActivity.this, "网络错误");
                         mLayoutBottomAttention.setClickable(true);
                     }
                 });
@@ -241,10 +244,10 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
     LFHttpClient.ResponseCallback<String> attentionCallback = new LFHttpClient.ResponseCallback<String>() {
 
         @Override
-        public void onSuccess(final String response) {
+        public void onSuccess(final LFHttpClient.OkHttpResponse<String> response) {
             JSONObject object;
             try {
-                object = new JSONObject(response).getJSONArray("data").getJSONObject(0);
+                object = new JSONArray(response.responseData).getJSONObject(0);
                 // Only status "0" changes the state. Otherwise the button keeps showing not
                 // followed.
                 if (object.getString("status").equals("0")) {
@@ -263,8 +266,8 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(final LFHttpClient.Error error) {
-            ToastUtils.showToast(PublicNumberDataActivity.this, "网络错误");
+        public void onFailure(final LFHttpClient.OkHttpResponse<String> error) {
+            ToastUtil.showToast(PublicNumberDataActivity.this, "网络错误");
             mLayoutBottomAttention.setClickable(true);
         }
     };
@@ -288,7 +291,7 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
         @Override
         public void clickJuBao() {
             // ReportActivity opens only when preStartActivity returns true.
-            if(LoginActivity.preStartActivity(PublicNumberDataActivity.this)) {
+            if(ServiceLocator.getService(ILogin.class).needLogin(PublicNumberDataActivity.this, "")) {
                 ReportActivity.launch(PublicNumberDataActivity.this, userId);
             }
         }
@@ -302,29 +305,29 @@ public class PublicNumberDataActivity extends Activity implements View.OnClickLi
             // Sends 1 to blacklist when the user is currently not blacklisted, and 0 to remove
             // them.
             params.put("action", blacklistStatus == 0 ? 1 : 0);
-            LFHttpClient.getInstance().get(PublicNumberDataActivity.this, ApiUrls.getInstance().blacklistUrl, params.build(), new LFHttpClient.ResponseCallback<String>() {
+            LFHttpClient.getInstance().getAsync(PublicNumberDataActivity.this, ApiUrls.getInstance().blacklistUrl, params.build(), new LFHttpClient.ResponseCallback<String>() {
                 @Override
-                public void onSuccess(String response) {
+                public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
+                        JSONObject jsonObject = new JSONObject(response.responseBody).getJSONObject("response");
                         // A code of 0 sets blacklistStatus to 1, and any other numeric code sets
                         // it to 0. A non-numeric code throws inside the try and leaves the status
                         // unchanged.
                         if(Integer.parseInt(jsonObject.getString("code")) == 0) {
                             blacklistStatus = 1;
-                            ToastUtils.showToast(LiveBaseApplication.getInstance(), "拉黑成功",200);
+                            ToastUtil.showToast(LiveBaseApplication.getAppContext(), "拉黑成功",200);
                         }else{
                             blacklistStatus = 0;
-                            ToastUtils.showToast(LiveBaseApplication.getInstance(), "取消拉黑成功",200);
+                            ToastUtil.showToast(LiveBaseApplication.getAppContext(), "取消拉黑成功",200);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 @Override
-                public void onFailure(LFHttpClient.Error error) {
+                public void onFailure(LFHttpClient.OkHttpResponse<String> error) {
                     // blacklistStatus is left unchanged on failure.
-                    ToastUtils.showToast(PublicNumberDataActivity.this, "网络错误",200);
+                    ToastUtil.showToast(PublicNumberDataActivity.this, "网络错误",200);
                 }
             });
         }
