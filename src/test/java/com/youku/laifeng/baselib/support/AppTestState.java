@@ -12,6 +12,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
@@ -130,5 +131,14 @@ public final class AppTestState {
         ReflectionHelpers.setStaticField(GarbeToActivityLifecycleCallbacks.class, "instance", null);
         ((List<?>) ReflectionHelpers.getField(ActivityTaskMgr.getInstance(), "activities")).clear();
         GarbeToActivityLifecycleCallbacks.init(application);
+    }
+
+    /**
+     * A tap on a view bound by the view binder holds back all bound taps until the main looper runs the binder's
+     * release; the host drops that message when a test ends, so a test's bound tap could be swallowed after an earlier
+     * test's. This lets bound taps through again, as a new process does.
+     */
+    public static void letBoundTapsThrough() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.CheckPermissionDialogFragment;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.SopCastExceptionDialog;
+import com.youku.laifeng.baselib.support.AppTestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ public class SopCastDialogsTest {
         dialog.show(sopCast.getFragmentManager(), "exception");
         sopCast.getFragmentManager().executePendingTransactions();
 
+        AppTestState.letBoundTapsThrough();
         dialog.getDialog().findViewById(R.id.btnStop).performClick();
         assertTrue(sopCast.isFinishing());
     }

@@ -68,6 +68,7 @@ public class SendGiftPanelTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGiftActivity2.class)
                 .putExtra("room_type", roomType).putExtra("show_id", "1").putExtra("room_id", "5").putExtra("anchor_id", "7");
         panel = Robolectric.buildActivity(SendGiftActivity2.class, intent).setup().get();
+        AppTestState.letBoundTapsThrough();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.youku.crazytogether.R;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -27,8 +26,8 @@ public class NewVersionGuideActivityTest {
         NewVersionGuideActivity guide = Robolectric.buildActivity(NewVersionGuideActivity.class).setup().get();
         assertEquals(2, guide.mViewPager.getAdapter().getCount());
 
+        AppTestState.letBoundTapsThrough();
         guide.findViewById(R.id.id_btn_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the view binder's click guard is let go again
 
         assertTrue(CommonSettingRecode.getInstance().getNewVersionGuideState());
         Intent next = shadowOf(guide).getNextStartedActivity();

@@ -35,6 +35,5 @@ public class BuyGuardActivityV2Test {
 
         guard.findViewById(R.id.retry_get_config).performClick();
         assertEquals(0, config.getDisplayedChild());
-        shadowOf(Looper.getMainLooper()).idle(); // the view binder's click guard is let go again
     }
 }
