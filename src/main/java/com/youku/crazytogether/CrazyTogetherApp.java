@@ -46,7 +46,7 @@ import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserDataManager;
 import com.youku.laifeng.libcuteroom.model.data.bean.NotifyClient;
 import com.youku.laifeng.libcuteroom.model.loader.StartupLoader;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.EnvironmentInfo;
 import com.youku.laifeng.libcuteroom.utils.EnvironmentManager;
@@ -196,12 +196,12 @@ public class CrazyTogetherApp extends MultiDexApplication
 		EventBus.getDefault().register(this);
 
 		//初始化推送
-		Logger.i("PushManager", String.valueOf(ApiConfig.getInstance().pushKey));
+		Logger.i("PushManager", String.valueOf(UrlConfig.getInstance().pushKey));
 		PushManager.setDebugMode(true);
 		// In debug builds pushKey was just replaced by initVersionConfig, so that call must stay
 		// before these.
-		PushManager.register(getApplicationContext(), ApiConfig.getInstance().pushKey);
-		PushManager.start(getApplicationContext(), ApiConfig.getInstance().pushKey);
+		PushManager.register(getApplicationContext(), UrlConfig.getInstance().pushKey);
+		PushManager.start(getApplicationContext(), UrlConfig.getInstance().pushKey);
 		PushManager.init(getApplicationContext());
 		// 初始化数字联盟平台
 		initSzlm();
@@ -544,7 +544,7 @@ public class CrazyTogetherApp extends MultiDexApplication
 					.put("latitude", "0")
 					.put("longitude", "0");
 			LFHttpClient.getInstance().post(
-					null, ApiConfig.getInstance().registerPushUrl, requestParams.build(), null);
+					null, UrlConfig.getInstance().registerPushUrl, requestParams.build(), null);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -589,12 +589,12 @@ public class CrazyTogetherApp extends MultiDexApplication
 			// 配置不同环境-参数设置接口
 			if (DebugConfig.isDebug()) {
 				int envID = SessionManager.getInstance(getApplicationContext()).getEnvironmentId();
-				ApiConfig.getInstance().setEnvironment(
+				UrlConfig.getInstance().setEnvironment(
 						((EnvironmentInfo) EnvironmentManager.getInstance().getEnvironments()
 								.get(envID - 100)).url,
 						((EnvironmentInfo) EnvironmentManager.getInstance().getEnvironments()
 								.get(envID - 100)).key);
-				ApiConfig.getInstance().pushKey = ((EnvironmentInfo) EnvironmentManager.getInstance()
+				UrlConfig.getInstance().pushKey = ((EnvironmentInfo) EnvironmentManager.getInstance()
 						.getEnvironments().get(envID - 100)).key;
 
 		}

@@ -19,7 +19,7 @@ import com.youku.laifeng.libcuteroom.ChannelInfo;
 import com.youku.laifeng.libcuteroom.ChannelUtil;
 import com.youku.laifeng.libcuteroom.user.auth.UserInfoManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 
 /**
@@ -167,7 +167,7 @@ public class SplashscreenActivity extends Activity {
 	 */
 	private void requestConfig() {
 		LFHttpClient.getInstance().send(SplashscreenActivity.this,
-				ApiConfig.getInstance().configUrl, null,
+				UrlConfig.getInstance().configUrl, null,
 				new ConfigCallback(SplashscreenActivity.this));
 	}
 }

@@ -21,7 +21,7 @@ import com.youku.crazytogether.livehouse.module.multimedia.helper.LiveRoomAdHelp
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.widget.ProgressWebView;
@@ -152,21 +152,21 @@ public class WebViewActivity extends Activity {
 	private void requestInfo(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().query(this, ApiConfig.getInstance().infoUrl, params.build(),
+		LFHttpClient.getInstance().query(this, UrlConfig.getInstance().infoUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestFollow(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().submit(this, ApiConfig.getInstance().followUrl, params.build(),
+		LFHttpClient.getInstance().submit(this, UrlConfig.getInstance().followUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestUnfollow(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().submit(this, ApiConfig.getInstance().unfollowUrl, params.build(),
+		LFHttpClient.getInstance().submit(this, UrlConfig.getInstance().unfollowUrl, params.build(),
 				responseCallback);
 	}
 

@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.user.info.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.user.info.UserInfoManager;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
@@ -131,7 +131,7 @@ public class AllAchievementActivity2 extends Activity{
     final void requestAchievements(){
         SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getInstance()).getUserInfo();
         if(user != null && user.status == 2){
-            LFHttpClient.getInstance().getRequest(this, ApiConfig.getInstance().chaptersUrl, null, responseCallback);
+            LFHttpClient.getInstance().getRequest(this, UrlConfig.getInstance().chaptersUrl, null, responseCallback);
             return;
         }
         handler.sendEmptyMessage(1);

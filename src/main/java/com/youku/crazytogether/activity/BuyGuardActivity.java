@@ -26,7 +26,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.model.user.UserInfoManager;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -280,7 +280,7 @@ public class BuyGuardActivity extends giftParticleHelperBaseActivity {
         // An exception while sending is only printed; nothing on screen changes here.
         try {
             LFHttpClient.getInstance()
-                    .request(this, ApiConfig.getInstance().guardConfigUrl, null, configCallback);
+                    .request(this, UrlConfig.getInstance().guardConfigUrl, null, configCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +295,7 @@ public class BuyGuardActivity extends giftParticleHelperBaseActivity {
 
             mParams.put("roomId", getIntent().getStringExtra("roomId"));
             LFHttpClient.getInstance()
-                    .request(this, ApiConfig.getInstance().guardPurchaseUrl, mParams, configCallback);
+                    .request(this, UrlConfig.getInstance().guardPurchaseUrl, mParams, configCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class BuyGuardActivity extends giftParticleHelperBaseActivity {
             mParams.put("anchorId", getIntent().getStringExtra("anchorId"));
             // The server receives the number of months; the price on screen is computed locally.
             mParams.put("count", String.valueOf(monthCount));
-            LFHttpClient.getInstance().request(this, ApiConfig.getInstance().buyGuardUrl, mParams, configCallback);
+            LFHttpClient.getInstance().request(this, UrlConfig.getInstance().buyGuardUrl, mParams, configCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ import com.youku.laifeng.Message.event.MessageListResultEvent;
 import com.youku.laifeng.Message.model.DynamicMessageBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -241,7 +241,7 @@ public class DynamicMessageListActivity extends Activity {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("", bean.content.eid).put("etype", bean.content.etype);
 			LFHttpClient.getInstance().request(this,
-					ApiConfig.getInstance().eventCheckUrl,
+					UrlConfig.getInstance().eventCheckUrl,
 					params.build(), new MessageResponseCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();

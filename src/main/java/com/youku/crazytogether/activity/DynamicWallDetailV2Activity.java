@@ -81,7 +81,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.storage.message.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.storage.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.storage.user.UserInfoManager;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SpanUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -984,7 +984,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
             LoadingDialog.show(this, "正在删除,请稍等...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", graphicObject.getBid()).put("type", graphicObject.getType());
-            LFHttpClient.getInstance().post(this , ApiConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
+            LFHttpClient.getInstance().post(this , UrlConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
         } else {
             String uniqueKey = graphicObject.getUniqueKey();
             if (LocalMessageManager.getInstance(this).deleteMessage(uniqueKey)) {
@@ -998,7 +998,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", graphicObject.aID).put("", graphicObject.getBid())
                 .put("type", graphicObject.getType());
-        LFHttpClient.getInstance().post(this, ApiConfig.getInstance().dynamicLikeUrl, params.build(), responseListener);
+        LFHttpClient.getInstance().post(this, UrlConfig.getInstance().dynamicLikeUrl, params.build(), responseListener);
     }
 
     private void sendComment(String content, DynamicDetailCommentEventObj commentEvent) {
@@ -1009,7 +1009,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         if (!TextUtils.isEmpty(commentEvent.toUserId)) {
             params.put("toUser", commentEvent.toUserId);
         }
-        LFHttpClient.getInstance().post(this ,ApiConfig.getInstance().dynamicCommentUrl, params.build(), responseListener);
+        LFHttpClient.getInstance().post(this ,UrlConfig.getInstance().dynamicCommentUrl, params.build(), responseListener);
     }
 
     private boolean isLoading = false;
@@ -1019,7 +1019,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         requestParams.put("", bid)
                 .put("etype", type);
 
-        LFHttpClient.getInstance().get(this, ApiConfig.getInstance().dynamicDetailUrl, requestParams.build(), responseListener);
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().dynamicDetailUrl, requestParams.build(), responseListener);
     }
 
     public void dismissLoading() {

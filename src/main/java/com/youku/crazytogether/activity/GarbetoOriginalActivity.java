@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -113,7 +113,7 @@ public class GarbetoOriginalActivity extends Activity {
 
 	final void loadData(){
 		LoadingDialog.show(this, "", true, true);
-		LFHttpClient.getInstance().request(this,ApiConfig.getInstance().originalListUrl, null,
+		LFHttpClient.getInstance().request(this,UrlConfig.getInstance().originalListUrl, null,
 				new OriginalResponseCallback(this));
 	}
 	

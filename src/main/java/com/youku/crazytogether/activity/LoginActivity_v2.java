@@ -37,7 +37,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.loader.BitmapLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.PasswordEncoder;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
@@ -280,7 +280,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				if(captchaLayout.getVisibility() == View.VISIBLE)
 					params.put("captcha", captchaEdit.getText().toString().trim());
 				
-				LFHttpClient.getInstance().post(this, ApiConfig.getInstance().loginUrl, params.build(), loginCallback);
+				LFHttpClient.getInstance().post(this, UrlConfig.getInstance().loginUrl, params.build(), loginCallback);
 			}
 		} catch(Exception e){
 			LoadingDialog.dismiss();	//如果发生未知异常，尝试关闭之；
@@ -343,7 +343,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 		if(!NetworkUtils.isNetworkAvailable(this)){
 			Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 		} else {
-			BitmapLoader.getInstance().load(captchaListener, ApiConfig.getInstance().captchaUrl);
+			BitmapLoader.getInstance().load(captchaListener, UrlConfig.getInstance().captchaUrl);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				.put("latitude", "0")
 				.put("longitude", "0");
 			
-			LFHttpClient.getInstance().post(this, ApiConfig.getInstance().deviceInfoUrl, params.build(), null);
+			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

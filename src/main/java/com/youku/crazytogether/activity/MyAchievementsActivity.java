@@ -24,7 +24,7 @@ import com.youku.crazytogether.adapter.MyAchievementAdapter;
 import com.youku.crazytogether.data.MyAchievementHistory;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.sword.json.JsonParser;
@@ -138,7 +138,7 @@ public class MyAchievementsActivity extends Activity{
 	 * 拉取成就列表
 	 */
 	final void loadAchievements(){
-		LFHttpClient.getInstance().get(this, ApiConfig.getInstance().achievementsUrl, null, achievementsCallback);
+		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().achievementsUrl, null, achievementsCallback);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import com.youku.crazytogether.adapter.MyPackageAdapter;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
@@ -110,7 +110,7 @@ public class MyPackageActivity extends Activity{
 	 * 拉取包裹数据
 	 */
 	final void loadGifts(){
-		LFHttpClient.getInstance().get(this, ApiConfig.getInstance().myPackageUrl, null, new GiftsCallback(this));
+		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().myPackageUrl, null, new GiftsCallback(this));
 	}
 	
 	/**

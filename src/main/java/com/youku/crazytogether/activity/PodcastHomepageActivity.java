@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.helper.PodcastItemViewFactory;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
@@ -96,7 +96,7 @@ public class PodcastHomepageActivity extends Activity{
 	}
 	
 	final void loadData() {
-		String url = ApiConfig.getInstance().podcastHomepageUrl;
+		String url = UrlConfig.getInstance().podcastHomepageUrl;
 		
 		LFHttpClient.getInstance().request(this, url, null, new LFHttpClient.LFHttpResponseHandler() {
 

@@ -35,7 +35,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.UploadListener;
 import com.youku.laifeng.libcuteroom.model.loader.UploadLoader;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -304,7 +304,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 
 		LoadingDialog.showLoading(this, "上传头像中", true, true);
 		UploadLoader.getInstance().upload(avatarCropCallback,
-				ApiConfig.getInstance().uploadFaceUrl,
+				UrlConfig.getInstance().uploadFaceUrl,
 				avatarBitmap, LFHttpClient.getInstance().getToken(),
 				LFHttpClient.getInstance().getCookie());
 	}
@@ -364,7 +364,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		avatarBitmap.put("up", "s");
 
 		UploadLoader.getInstance().upload(defaultAvatarCallback,
-				ApiConfig.getInstance().uploadFaceUrl,
+				UrlConfig.getInstance().uploadFaceUrl,
 				avatarBitmap, LFHttpClient.getInstance().getToken(),
 				LFHttpClient.getInstance().getCookie());
 	}
@@ -394,7 +394,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
 			LFHttpClient.getInstance().post(this,
-					ApiConfig.getInstance().modifyNickNameUrl,
+					UrlConfig.getInstance().modifyNickNameUrl,
 					params.build(), new NickNameUpdateCallback(this, nickName));
 		}
 	}

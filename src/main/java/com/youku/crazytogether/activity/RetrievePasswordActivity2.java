@@ -38,7 +38,7 @@ import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 
 import org.json.JSONException;
@@ -194,7 +194,7 @@ public class RetrievePasswordActivity2 extends Activity {
         }
 
         com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener,
-                ApiConfig.getInstance().captchaUrl);
+                UrlConfig.getInstance().captchaUrl);
     }
 
     public void onClickSubmit(View v) {
@@ -220,7 +220,7 @@ public class RetrievePasswordActivity2 extends Activity {
         }
         captchaEdit.setText("");
         captchaImage.setImageBitmap(null);
-        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener, ApiConfig.getInstance().captchaUrl);
+        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener, UrlConfig.getInstance().captchaUrl);
     }
 
     // 校验密码 密码不能小于6位或大于16位
@@ -425,7 +425,7 @@ public class RetrievePasswordActivity2 extends Activity {
         // under the key "captcha".
         params.put("tel", phone).put("pwd", (com.youku.laifeng.libcuteroom.utils.PasswordEncoder.encode(pwd)))
                 .put("captcha", codeEdit);
-        LFHttpClient.getInstance().post(this, com.youku.laifeng.libcuteroom.utils.ApiConfig.getInstance().resetPasswordUrl,
+        LFHttpClient.getInstance().post(this, UrlConfig.getInstance().resetPasswordUrl,
                 params.build(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
@@ -482,7 +482,7 @@ public class RetrievePasswordActivity2 extends Activity {
         params.put("tel", phone);
         params.put("pcode", captcha);
         params.put("cookies", cookies);
-        LFHttpClient.getInstance().get(this, ApiConfig.getInstance().sendCodeUrl, params.build(), new SendCodeResponseHandler());
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().sendCodeUrl, params.build(), new SendCodeResponseHandler());
     }
     String cookies;
 

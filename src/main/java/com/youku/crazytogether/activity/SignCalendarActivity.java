@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.login.LoginNavigator;
@@ -316,14 +316,14 @@ public class SignCalendarActivity extends Activity{
         }
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("",anchorId);
-        LFHttpClient.getInstance().get(this, ApiConfig.getInstance().signInfoUrl, params.build(), loadListener);
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().signInfoUrl, params.build(), loadListener);
     }
 
     private void submitSign() {
         LoadingDialog.show(this, "", true, true);
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("", anchorId);
-        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().signUrl, mapParams, signListener);
+        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signUrl, mapParams, signListener);
     }
 
     private void applySignData(Date currentDate, String[] signs) {

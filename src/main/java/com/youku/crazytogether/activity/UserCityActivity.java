@@ -31,7 +31,7 @@ import com.youku.crazytogether.provider.SortModel;
 import com.youku.crazytogether.widget.LetterView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -121,7 +121,7 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 		final ChangeCityCallback callback = new ChangeCityCallback(this);
 		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		params.put("city", code);
-		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateCityUrl,
+		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateCityUrl,
 				params.build(), callback);	
 	}
 	

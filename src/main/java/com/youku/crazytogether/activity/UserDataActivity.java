@@ -38,7 +38,7 @@ import com.youku.laifeng.libcuteroom.model.listener.UserInfoListener;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.sword.area.CityHelper;
 import com.youku.laifeng.sword.util.ImageUtils;
 import com.youku.laifeng.sword.util.ParseUtils;
@@ -209,7 +209,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			LoadingDialog.show(this, "", true,true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
-			LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateNicknameUrl, params.build(),
+			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateNicknameUrl, params.build(),
 					new NicknameUpdateListener(this));
 		}
 	}
@@ -275,7 +275,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
 			requestParams.put("isUpload", true);
 			LFHttpClient.getInstance().upload(this,
-					ApiConfig.getInstance().uploadAvatarUrl,
+					UrlConfig.getInstance().uploadAvatarUrl,
 					requestParams.build(), params,
 					new AvatarUploadListener(this),true);
 		}

@@ -41,7 +41,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
@@ -151,7 +151,7 @@ public class UserSettingActivity extends Activity {
         MobclickAgent.onResume(this);
         AppStatisticsUtil.onPageResume();
 
-        ((TextView) this.findViewById(R.id.debug_api_content)).setText(ApiConfig.getInstance().getApiName());
+        ((TextView) this.findViewById(R.id.debug_api_content)).setText(UrlConfig.getInstance().getApiName());
         ((TextView) this.findViewById(R.id.debug_device_content)).setText(getDeviceId2(this));
     }
 
@@ -572,7 +572,7 @@ public class UserSettingActivity extends Activity {
                     .put("latitude", "0")
                     .put("longitude", "0");
 
-            LFHttpClient.getInstance().doPost(this, ApiConfig.getInstance().registerPushUrl, params.build(), null);
+            LFHttpClient.getInstance().doPost(this, UrlConfig.getInstance().registerPushUrl, params.build(), null);
         } catch (Exception e) {
         }
     }

@@ -33,7 +33,7 @@ import com.youku.crazytogether.adapter.WeekStartDetailListAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -236,7 +236,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
     	
     	params.put("gid", this.getIntent().getStringExtra("gid"));
     	
-    	LFHttpClient.getInstance().request(this, ApiConfig.getInstance().weekStartDetailUrl, params.build(),
+    	LFHttpClient.getInstance().request(this, UrlConfig.getInstance().weekStartDetailUrl, params.build(),
     			dataCallback);
     }
     

@@ -12,7 +12,7 @@ import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class FollowPopupDialog extends BaseActivity implements View.OnClickListe
         if (id == unfollowButton.getId()) {
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", anchorId);
-            LFHttpClient.getInstance().delete(FollowPopupDialog.this, ApiConfig.getInstance().cancelAttentionUrl, params.build(), new CancelAttentionCallback(this));
+            LFHttpClient.getInstance().delete(FollowPopupDialog.this, UrlConfig.getInstance().cancelAttentionUrl, params.build(), new CancelAttentionCallback(this));
         }
         finish();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fentazo.dialog.LoadingDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class DynamicSignUtil {
         LoadingDialog.show(context, "", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
-        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().signInfoUrl, params, responseHandler);
+        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signInfoUrl, params, responseHandler);
     }
 
     public void updateSignData(String content, int limit, DynamicSignCallback callback) {
@@ -41,7 +41,7 @@ public class DynamicSignUtil {
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
         params.put("limit", String.valueOf(this.limit));
-        LFHttpClient.getInstance().get(null, ApiConfig.getInstance().updateSignUrl, params, responseHandler);
+        LFHttpClient.getInstance().get(null, UrlConfig.getInstance().updateSignUrl, params, responseHandler);
     }
 
     HttpCallback<String> responseHandler = new DynamicSignResponseCallback(this);

@@ -8,7 +8,7 @@ import com.fentazo.dialog.LoadingDialog;
 import com.youku.laifeng.libcuteroom.config.LFConstants;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class EnterLiveRoomWrapperUtil {
         try {
             Map<String, String> param = new HashMap<>();
             param.put("", roomId);
-            LFHttpClient.getInstance().get(null, ApiConfig.getInstance().roomInfoUrl, param, responseHandler);
+            LFHttpClient.getInstance().get(null, UrlConfig.getInstance().roomInfoUrl, param, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
             LoadingDialog.dismiss();

@@ -83,7 +83,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -795,7 +795,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 					"", Integer.valueOf(removeEvent.bid))
 			.put("type", Integer.valueOf(removeEvent.type));
 			LFHttpClient.getInstance().post(
-					this, ApiConfig.getInstance().likeUrl,
+					this, UrlConfig.getInstance().likeUrl,
 					params.build(), httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -814,7 +814,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			params.put("toUser", commentEvent.toUserId);
 		}
 		LFHttpClient.getInstance().post(
-				this, ApiConfig.getInstance().commentUrl,
+				this, UrlConfig.getInstance().commentUrl,
 				params.build(), httpCallback);
 	}
 
@@ -823,7 +823,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 		params.put("", anchorId).put(
 				"", lastId).put("pageNo", Integer.valueOf(pageNo));
 		LFHttpClient.getInstance().get(
-				this, ApiConfig.getInstance().feedListUrl,
+				this, UrlConfig.getInstance().feedListUrl,
 				params.build(), httpCallback);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fentazo.dialog.LoadingDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class NewDynamicSignUtil {
         LoadingDialog.show(context, "", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
-        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().signInfoUrl, params, responseHandler);
+        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signInfoUrl, params, responseHandler);
     }
 
     HttpCallback<String> responseHandler = new NewDynamicSignResponseCallback(this);

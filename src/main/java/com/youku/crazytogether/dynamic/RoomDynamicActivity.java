@@ -77,7 +77,7 @@ import com.youku.laifeng.libcuteroom.data.local.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
@@ -495,7 +495,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         try {
             Map<String, String> params = new HashMap<>();
             params.put("", anchorId);
-            LFHttpClient.getInstance().get(null, ApiConfig.getInstance().anchorDetailUrl, params, requestCallback);
+            LFHttpClient.getInstance().get(null, UrlConfig.getInstance().anchorDetailUrl, params, requestCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", requestCursor).put("pageNo", pageNum);
 
-        LFHttpClient.getInstance().get(this, ApiConfig.getInstance().dynamicListUrl, params.build(), requestCallback);
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().dynamicListUrl, params.build(), requestCallback);
 
     }
 
@@ -524,7 +524,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        LFHttpClient.getInstance().post(this, ApiConfig.getInstance().commentUrl, params.build(), requestCallback);
+        LFHttpClient.getInstance().post(this, UrlConfig.getInstance().commentUrl, params.build(), requestCallback);
 
     }
 
@@ -532,7 +532,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         try {
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", roomInfo.anchor.id).put("", pendingCommentEvent.bid).put("type", pendingCommentEvent.type);
-            LFHttpClient.getInstance().post(this, ApiConfig.getInstance().likeUrl, params.build(), requestCallback);
+            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().likeUrl, params.build(), requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

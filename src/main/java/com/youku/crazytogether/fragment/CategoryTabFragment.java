@@ -28,7 +28,7 @@ import com.youku.crazytogether.data.CategoryItem;
 import com.youku.crazytogether.data.ContentItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
@@ -168,7 +168,7 @@ public class CategoryTabFragment extends Fragment implements ItemClickListener {
         requestParams.put("catagory", getArguments().getString("categoryId"))
                 .put("pageNo", pageNum);
         LFHttpClient.getInstance().request(this.getActivity(),
-                ApiConfig.getInstance().categoryListUrl, requestParams.build(), loadCallback);
+                UrlConfig.getInstance().categoryListUrl, requestParams.build(), loadCallback);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.scene.ForeshowSceneBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
@@ -177,7 +177,7 @@ public class ContentForeshowFragment extends Fragment {
 	 */
 	final void loadData() {
 		LFHttpClient.getInstance().request(getActivity(),
-				ApiConfig.getInstance().foreshowUrl, null,
+				UrlConfig.getInstance().foreshowUrl, null,
                 new ForeshowLoadCallback(this));
 	}
 

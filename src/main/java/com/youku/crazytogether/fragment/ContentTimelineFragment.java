@@ -14,7 +14,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.scene.SpaceViewBuilder;
 import com.youku.crazytogether.scene.TimelineSceneBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import org.json.JSONArray;
@@ -121,7 +121,7 @@ public class ContentTimelineFragment extends Fragment {
 		final ViewFlipper vf = (ViewFlipper) rootView
 				.findViewById(R.id.viewflipper_recommend_wait);
 		// The result is delivered through TimelineLoadCallback.
-		LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().timelineUrl, null,
+		LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().timelineUrl, null,
 				new TimelineLoadCallback(this));
 	}
 

@@ -27,7 +27,7 @@ import com.youku.laifeng.fanswall.fansWallShow.event.SponsorListEvent;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.Sponsor;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 import de.greenrobot.event.EventBus;
@@ -289,7 +289,7 @@ public class DynamicDetailSponsorFragment extends Fragment implements View.OnCli
                 .put("bid", bid)
                 .put("type", type)
                 .put("aid", aid);
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().sponsorListUrl, params.build(), new SponsorsCallback(this));
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().sponsorListUrl, params.build(), new SponsorsCallback(this));
     }
 
     public void onSponsorsLoaded(JSONObject json) {

@@ -32,7 +32,7 @@ import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.loader.BitmapLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.PasswordEncoder;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.baseutil.utils.Logger;
@@ -124,7 +124,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         initViews(view);
         
         // Fetched only after initViews, since the result is shown in captchaImage.
-        BitmapLoader.getInstance().loadBitmap(captchaListener, ApiConfig.getInstance().captchaUrl);
+        BitmapLoader.getInstance().loadBitmap(captchaListener, UrlConfig.getInstance().captchaUrl);
     }
 
     private void initViews(View view)
@@ -227,7 +227,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                     captchaInput.setText("");
                     captchaImage.setImageBitmap(null);
                     
-                    BitmapLoader.getInstance().loadBitmap(captchaListener, ApiConfig.getInstance().captchaUrl);
+                    BitmapLoader.getInstance().loadBitmap(captchaListener, UrlConfig.getInstance().captchaUrl);
                 }
                 else
                 {
@@ -235,7 +235,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.textView_protocol_id:
-                WebViewActivity.launch(activity, ApiConfig.getInstance().protocolUrl);
+                WebViewActivity.launch(activity, UrlConfig.getInstance().protocolUrl);
                 activity.overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
                 break;
             case R.id.btn_send_code_id:
@@ -269,7 +269,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 params.put("cookies", cookies);
                 
-                LFHttpClient.getInstance().get(activity, ApiConfig.getInstance().sendCodeUrl, params.build(), new SendCodeCallback(this));
+                LFHttpClient.getInstance().get(activity, UrlConfig.getInstance().sendCodeUrl, params.build(), new SendCodeCallback(this));
                 break;
             case R.id.btn_submit_id:
 
@@ -317,7 +317,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             if (!TextUtils.isEmpty(roomId))
                 params.put("rid", String.valueOf(roomId));
             
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().registerUrl, params.build(), new RegisterCallback(this));
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().registerUrl, params.build(), new RegisterCallback(this));
         } 
         catch (Exception e)
         {
@@ -357,7 +357,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("tag", "att");
-                LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().attentionListUrl, params.build(), new PushCallback(this));
+                LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().attentionListUrl, params.build(), new PushCallback(this));
                 
             } 
         } 
@@ -422,7 +422,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                   .put("v", packageInfo.versionCode)
                   .put("latitude", "0")
                   .put("longitude", "0");
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().pushRegisterUrl, params.build(), null);
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().pushRegisterUrl, params.build(), null);
         }
         catch (PackageManager.NameNotFoundException e)
         {

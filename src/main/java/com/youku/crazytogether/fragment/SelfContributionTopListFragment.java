@@ -19,7 +19,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.LoadingItem;
 import com.youku.laifeng.libcuteroom.model.data.LoginItem;
 import com.youku.laifeng.libcuteroom.model.data.NoDataItem;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     }
 
     private void requestTopList() {
-        final String url = ApiConfig.getInstance().contributionTopListUrl;
+        final String url = UrlConfig.getInstance().contributionTopListUrl;
 
         LFHttpClient.getInstance().request(getActivity(), url, null, dataCallback);
     }

@@ -20,7 +20,7 @@ import com.youku.laifeng.common.widget.dialog.CommonDialog;
 import com.youku.laifeng.fanswall.fansWallShow.event.FollowUpdateEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
@@ -270,7 +270,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
     }
 
     public void requestData() {
-        final String api = ApiConfig.getInstance().followListUrl;
+        final String api = UrlConfig.getInstance().followListUrl;
         LFHttpClient.getInstance().request(getActivity(), api, null, dataCallback);
     }
 
@@ -313,7 +313,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
     Handler timerHandler = new FollowInfoHandler(this);
 
     private void fetchFollowInfo(final long uxid) {
-        final String api = ApiConfig.getInstance().followInfoUrl;
+        final String api = UrlConfig.getInstance().followInfoUrl;
         LFHttpClient.ParamsBuilder param = new LFHttpClient.ParamsBuilder();
         param.put("id", Long.valueOf(uxid));
         // The response goes to the same dataCallback as the follow list request.

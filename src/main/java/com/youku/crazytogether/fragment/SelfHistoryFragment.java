@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.model.data.ErrorPlaceholderItem;
 import com.youku.laifeng.libcuteroom.model.data.LoadingPlaceholderItem;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.laifeng.libcuteroom.model.data.bean.HistoryRoomBean;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.event.HistoryRefreshEvent;
 import com.youku.util.NoLoginRecordUtil;
@@ -268,7 +268,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     }
 
     private void requestHistory() {
-        LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().historyUrl, null, this.responseListener);
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().historyUrl, null, this.responseListener);
     }
 
     /**
@@ -309,7 +309,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
         LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
         requestParams.put("id", Integer.valueOf(i));
         // This shares the list's callback, so both responses arrive at the same handler.
-        LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().roomDetailUrl, requestParams.build(), this.responseListener);
+        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().roomDetailUrl, requestParams.build(), this.responseListener);
     }
 
     private SpannableStringBuilder buildSubtitle(String str, boolean z, String str2, long j, String str3) throws ParseException {

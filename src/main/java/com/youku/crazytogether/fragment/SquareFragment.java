@@ -58,7 +58,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
@@ -276,7 +276,7 @@ public class SquareFragment extends LazyFragment {
 		loading = true;
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("fid", fid).put("pageNo", pageNo);
-		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
 	}
 	
 	DynamicDetailCommentEventObj commentEvent;									
@@ -291,7 +291,7 @@ public class SquareFragment extends LazyFragment {
 		LoadingDialog.show(activity, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
-		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
 	}
 	
 	public void onCommentSent(Message message) {
@@ -547,7 +547,7 @@ public class SquareFragment extends LazyFragment {
 		put("bid", commentEvent.bid).
 		put("type", commentEvent.type).
 		put("content", content);
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().commentUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
 	}
 	
 	public void onEventMainThread(DynamicDetailCommentEventObj event) {

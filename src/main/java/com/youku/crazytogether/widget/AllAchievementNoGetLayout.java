@@ -22,7 +22,7 @@ import com.youku.laifeng.helper.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanRewardDesc;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import de.greenrobot.event.EventBus;
@@ -178,7 +178,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
             params.put("", Integer.valueOf(data.getAchId()));
             LFHttpClient.getInstance()
                     .request(getActivity(),
-                            ApiConfig.getInstance().achievementRewardUrl,
+                            UrlConfig.getInstance().achievementRewardUrl,
                             params.build(),
                             new AchievementRewardCallback(this));
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.io.Serializable;
 
@@ -206,9 +206,9 @@ public class MultiPictureChange extends FrameLayout {
         buttonFlipper.setDisplayedChild(0);
         String apiString = "";
         if (changeType == 0) {
-            apiString = ApiConfig.getInstance().changeListUrl;
+            apiString = UrlConfig.getInstance().changeListUrl;
         } else if (changeType == 1) {
-            apiString = ApiConfig.getInstance().changeListDarkUrl;
+            apiString = UrlConfig.getInstance().changeListDarkUrl;
         }
         Activity context = null;
         if (this.context instanceof Activity){

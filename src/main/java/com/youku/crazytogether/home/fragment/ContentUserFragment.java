@@ -71,7 +71,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
@@ -1005,7 +1005,7 @@ public class ContentUserFragment extends Fragment
         loading = true;
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tag", tag);
-        LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
     }
 
     private void loginQq() {
@@ -1088,7 +1088,7 @@ public class ContentUserFragment extends Fragment
             params.put("deviceId", androidId)
                     .put("v", packageInfo.versionCode).put("latitude", "0")
                     .put("longitude", "0");
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().deviceInfoUrl, params.build(), null);
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
         } catch (Exception e) {
         }
     }

@@ -51,7 +51,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanAchievement;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanMission;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
@@ -420,7 +420,7 @@ public class DiscoveryFragment extends Fragment implements
 	//请求精彩发现数据
 	final void requestDiscovery() {
 		// This request is posted with no parameters.
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().discoveryUrl, null, requestCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().discoveryUrl, null, requestCallback);
 	}
 	
 	//请求签到信息
@@ -428,7 +428,7 @@ public class DiscoveryFragment extends Fragment implements
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		// The request is signed with the key held by MissionConfig.
 		params.put("sign", MissionConfig.getInstance().getSignKey());
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().signInUrl, params.build(), requestCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().signInUrl, params.build(), requestCallback);
 	}
 		
 	

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.adapter.EvaluateAdapter;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
@@ -127,7 +127,7 @@ public class UserEvaluateForAnchorPopWindowActivity extends giftParticleHelperBa
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("id", anchorId);
         // The result is handled by FollowAnchorCallback.
-        LFHttpClient.getInstance().sendRequest(this, ApiConfig.getInstance().followAnchorUrl, params.build(), new FollowAnchorCallback(this));
+        LFHttpClient.getInstance().sendRequest(this, UrlConfig.getInstance().followAnchorUrl, params.build(), new FollowAnchorCallback(this));
     }
 
     /**
@@ -228,6 +228,6 @@ public class UserEvaluateForAnchorPopWindowActivity extends giftParticleHelperBa
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("aid", anchorId).put("imprId", impr_id);
         // Sent with no callback, so the result is not checked.
-        LFHttpClient.getInstance().sendRequest(this, ApiConfig.getInstance().evaluateAnchorUrl, params.build(), null);
+        LFHttpClient.getInstance().sendRequest(this, UrlConfig.getInstance().evaluateAnchorUrl, params.build(), null);
     }
 }

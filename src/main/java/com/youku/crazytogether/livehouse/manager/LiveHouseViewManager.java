@@ -47,7 +47,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerListener;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -628,7 +628,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
                 if (baseData.getString("i").equals(String.valueOf(roomController.getRoomInfo().user.id))) {
                     Map<String, String> params = new HashMap<>();
                     params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-                    LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().roomUserStateUrl, params, callback);
+                    LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().roomUserStateUrl, params, callback);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -641,7 +641,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             requestSent = true;
             Map<String, String> params = new HashMap<>();
             params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().roomVisitUrl, params, null);
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().roomVisitUrl, params, null);
         }
     }
 
@@ -670,7 +670,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             long aid = roomController.getRoomInfo().anchor.id;
             Map<String, String> params = new HashMap<String, String>();
             params.put("aid", String.valueOf(aid));
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().anchorInfoUrl, params, callback);
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().anchorInfoUrl, params, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

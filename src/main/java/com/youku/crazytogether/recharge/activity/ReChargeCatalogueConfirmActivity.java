@@ -20,7 +20,7 @@ import com.youku.crazytogether.utils.FormatUtils;
 import com.youku.laifeng.constants.FollowActions;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
@@ -175,10 +175,10 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 		String apiUrl = "";
 		switch (payType) {
 		case 0:
-			apiUrl = ApiConfig.getInstance().alipayOrderUrl;
+			apiUrl = UrlConfig.getInstance().alipayOrderUrl;
 			break;
 		case 1:
-			apiUrl = ApiConfig.getInstance().weixinOrderUrl;
+			apiUrl = UrlConfig.getInstance().weixinOrderUrl;
 			break;
 		default:
 			break;
@@ -251,7 +251,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 	final void queryTradeStatus() {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("tradeId", tradeId);
-		LFHttpClient.getInstance().get(this, ApiConfig
+		LFHttpClient.getInstance().get(this, UrlConfig
 				.getInstance().tradeQueryUrl, params.build(), new TradeStatusCallback(this));
 	}
 	
@@ -266,7 +266,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 		if (result) {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
-			LFHttpClient.getInstance().get(ReChargeCatalogueConfirmActivity.this, ApiConfig
+			LFHttpClient.getInstance().get(ReChargeCatalogueConfirmActivity.this, UrlConfig
 					.getInstance().rechargeTagUrl, params.build(), null);
 			
 			LoadingDialog.dismiss();

@@ -42,7 +42,7 @@ import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.fentazo.network.NetworkUtils;
@@ -450,7 +450,7 @@ public abstract class UserCardBaseFragment extends Fragment {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + cardInfo.uid);
-        LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().addAttentionUrl, params, attentionCallback);
+        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().addAttentionUrl, params, attentionCallback);
         // Stays disabled until the callback turns it back on.
         concernButton.setEnabled(false);
     }
@@ -484,7 +484,7 @@ public abstract class UserCardBaseFragment extends Fragment {
                         }
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("id", "" + cardInfo.uid);
-                        LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
+                        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
                         // Re-enabled by the callback.
                         concernedButton.setEnabled(false);
                     }

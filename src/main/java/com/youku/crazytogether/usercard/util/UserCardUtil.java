@@ -12,7 +12,7 @@ import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class UserCardUtil {
 		params.put("roomId", roomId);
 		params.put("targetUserId", targetUserId);
 
-		LFHttpClient.getInstance().request((Activity) context, ApiConfig.getInstance().userCardUrl, 
+		LFHttpClient.getInstance().request((Activity) context, UrlConfig.getInstance().userCardUrl, 
 				params.build(), responseCallback);
 	}
 	
@@ -68,7 +68,7 @@ public class UserCardUtil {
 		LoadingDialog.show(context, "正在获取用户信息...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
-		LFHttpClient.getInstance().request((Activity) context, ApiConfig.getInstance().starCardUrl, 
+		LFHttpClient.getInstance().request((Activity) context, UrlConfig.getInstance().starCardUrl, 
 				params.build(), responseCallback);
 	}
 

@@ -28,7 +28,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.AnimIds;
@@ -88,7 +88,7 @@ public class ActorInfoView extends LinearLayout {
 	/**
 	 * 接口地址: 主播信息与主播守护列表
 	 */
-	String urlTemplate = ApiConfig.getInstance().sGETANCHORINFOWITHGUARD;
+	String urlTemplate = UrlConfig.getInstance().sGETANCHORINFOWITHGUARD;
 
 	/**
 	 * 是否有效

@@ -13,7 +13,7 @@ import com.youku.laifeng.catogory.model.CatogoryInfo.CatogoryItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 
 import java.sql.SQLException;
@@ -53,7 +53,7 @@ public class ChannelFragment extends RecommendBaseFragment<ChannelInfo.ChannelIt
 	@Override
 	protected void requestHttp(HttpCallback<String> requestCallback) {
 		LFHttpClient.getInstance().request(getActivity(),
-				ApiConfig.getInstance().channelUrl,
+				UrlConfig.getInstance().channelUrl,
 				null,
 				requestCallback);
 	}

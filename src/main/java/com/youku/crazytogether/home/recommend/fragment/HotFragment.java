@@ -15,7 +15,7 @@ import com.youku.crazytogether.home.recommend.view.SortPopup;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
@@ -75,19 +75,19 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		List<RecommendData> recommendDatas = null;
 		JSONObject jsonObject;
 		String url = httpResult.url;
-		if (ApiConfig.getInstance().hotUrl.equals(url)
-				|| ApiConfig.getInstance().latestUrl.equals(url)) {
+		if (UrlConfig.getInstance().hotUrl.equals(url)
+				|| UrlConfig.getInstance().latestUrl.equals(url)) {
 			try {
 				jsonObject = new JSONObject(httpResult.body);
 				if (jsonObject != null) {
 
-					if (ApiConfig.getInstance().hotUrl.equals(url)) {
+					if (UrlConfig.getInstance().hotUrl.equals(url)) {
 						JSONObject response = jsonObject.optJSONObject("response");
 						JSONArray categoryArray = response.optJSONArray("data");
 						if (categoryArray != null) {
 							recommendDatas = parseCategoryArray(categoryArray);
 						}
-					} else if (ApiConfig.getInstance().latestUrl.equals(url)) {
+					} else if (UrlConfig.getInstance().latestUrl.equals(url)) {
 						recommendDatas = parseLatestPage(httpResult);
 					}
 				}
@@ -189,12 +189,12 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		if (pageIndex == 1) {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("sign", DanmuSettings.getInstance().getSign());
-			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().hotUrl,
+			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().hotUrl,
 					params.build(), requestCallback);
 		} else {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("id", lastId).put("limit", 20).put("sortType", sortType);
-			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
+			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
 					params.build(), requestCallback);
 			Logger.debug(getPageName(), "request latest id = " + lastId);
 		}
@@ -289,7 +289,7 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		LoadingDialog.show(getActivityContext(), "加载中...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", -1).put("limit", 20).put("sortType", sortType);
-		LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
+		LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
 				params.build(), requestCallback);
 		Logger.debug(getPageName(), "request latest id = " + lastId);
 	}

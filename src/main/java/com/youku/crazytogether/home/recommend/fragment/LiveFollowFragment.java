@@ -12,7 +12,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 
@@ -37,7 +37,7 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
 
         // Only responses for liveFollowUrl are parsed. Any other URL, or a status other than
         // "SUCCESS", yields an empty list rather than an error.
-        if (httpResult.url.equals(ApiConfig.getInstance().liveFollowUrl)) {
+        if (httpResult.url.equals(UrlConfig.getInstance().liveFollowUrl)) {
             Logger.debug("LiveFollowFragment", "result Success" + httpResult.responseText);
             if (httpResult != null && httpResult.status.equals("SUCCESS")) {
                 JSONObject jo;
@@ -118,7 +118,7 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
 
     @Override
     protected void requestHttp(HttpCallback<String> callback) {
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().liveFollowUrl,null,callback);
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().liveFollowUrl,null,callback);
     }
 
     // keeps only items of type 2 or 3

@@ -29,7 +29,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.ViewUtil;
@@ -216,7 +216,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
         paramsAppend.put("cityId", cityId);
         // This is 0 after resetPaging, otherwise the value set by the previous parse.
         paramsAppend.put("offset",nextOffset);
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().localUrl, paramsAppend.build(), callback);
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().localUrl, paramsAppend.build(), callback);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.fentazo.dialog.LoadingDialog;
 import com.fentazo.net.NetworkUtils;
 import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 public class EnterDynamicDetailUtil {
     Context context;
@@ -23,7 +23,7 @@ public class EnterDynamicDetailUtil {
             LoadingDialog.show(this.context, "正在进入动态详情...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", Long.valueOf(id)).put("etype", Integer.valueOf(type));
-            LFHttpClient.getInstance().request((Activity) this.context, ApiConfig.getInstance().dynamicDetailUrl, params.build(), new EnterDetailCallback(this, source));
+            LFHttpClient.getInstance().request((Activity) this.context, UrlConfig.getInstance().dynamicDetailUrl, params.build(), new EnterDetailCallback(this, source));
         }
     }
 }

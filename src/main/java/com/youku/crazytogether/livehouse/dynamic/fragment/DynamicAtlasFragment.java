@@ -24,7 +24,7 @@ import com.youku.crazytogether.widget.MultiStateView;
 import com.youku.laifeng.fanswall.fansWallShow.util.ListScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.sword.util.ViewUtil;
 import com.youku.util.AppUtils;
 
@@ -193,7 +193,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 		params.put("aid", bundle.getLong("aid", 0));
 		// lid is -1 when no earlier batch has been recorded.
 		params.put("lid", lastId);
-		LFHttpClient.getInstance().request(activity, ApiConfig.getInstance().GiftsRetryListener, params.build(), responseCallback);
+		LFHttpClient.getInstance().request(activity, UrlConfig.getInstance().GiftsRetryListener, params.build(), responseCallback);
 	}
 
 	/**

@@ -90,7 +90,7 @@ import com.youku.laifeng.libcuteroom.model.data.WordFilter;
 import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.storage.user.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.storage.user.UserInfoManager;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
@@ -442,7 +442,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
         params.put("roomId", String.valueOf(roomInfo.room.id));
         LFHttpClient.getInstance().post(
                 getActivity(),
-                ApiConfig.getInstance().giftCatalogUrl,
+                UrlConfig.getInstance().giftCatalogUrl,
                 params, new GiftCatalogCallback(this));
     }
 

@@ -65,7 +65,7 @@ import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanGiftConfig;
 import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanRoomGift;
 import com.youku.laifeng.libcuteroom.model.data.StarsRank;
 import com.youku.laifeng.libcuteroom.model.data.StarsRank.StarEntity;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.AnimRes;
 import com.youku.laifeng.liblivehouse.AnimationRes;
@@ -1905,7 +1905,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            params.put("quantity", String.valueOf(readSendQuantity()));
 	
 	            final LFHttpClient httpClient = LFHttpClient.getInstance();
-	            ApiConfig config = ApiConfig.getInstance();
+	            UrlConfig config = UrlConfig.getInstance();
 	            String api = config.sendGiftUrl;
                 httpClient.post(this, api, params, sendCallback);
 	        } catch (Exception e) {
@@ -1942,7 +1942,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             params.put("q", String.valueOf(readSendQuantity()));
             params.put("rid", roomId);
             final LFHttpClient httpClient = LFHttpClient.getInstance();
-            ApiConfig config = ApiConfig.getInstance();
+            UrlConfig config = UrlConfig.getInstance();
             String api = config.sendPackageUrl;
             
             httpClient.post(this, api, params, sendCallback);

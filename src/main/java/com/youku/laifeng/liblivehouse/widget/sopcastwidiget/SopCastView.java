@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.util.ViewUtils;
@@ -202,7 +202,7 @@ public class SopCastView extends RelativeLayout {
             params.put("rid", rid);
             params.put("sid", loginInfo.csId);
             // A failed stop request is only logged, so local teardown still happens.
-            LFHttpClient.getInstance().post(null, ApiConfig.getInstance().stopLiveUrl, params, loginCallback);
+            LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class SopCastView extends RelativeLayout {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rid", rid);
                 params.put("sid", loginInfo.csId);
-                LFHttpClient.getInstance().post(null, ApiConfig.getInstance().stopLiveUrl, params, loginCallback);
+                LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

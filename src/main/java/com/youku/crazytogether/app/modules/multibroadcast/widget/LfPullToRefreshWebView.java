@@ -24,7 +24,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.JavascriptBridge;
 import com.youku.crazytogether.app.modules.multibroadcast.fragment.TitleListener;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -177,7 +177,7 @@ public class LfPullToRefreshWebView extends PullToRefreshBase<WebView>{
 	public static String buildUrl(String page) {
 		StringBuilder sb=new StringBuilder();
 		try {
-			sb.append(ApiConfig.getInstance().redirectBaseUrl).append("?id=").append(LFHttpClient.getInstance().getId()).append("&returnUrl=").append(URLEncoder.encode(page, "UTF-8"));
+			sb.append(UrlConfig.getInstance().redirectBaseUrl).append("?id=").append(LFHttpClient.getInstance().getId()).append("&returnUrl=").append(URLEncoder.encode(page, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

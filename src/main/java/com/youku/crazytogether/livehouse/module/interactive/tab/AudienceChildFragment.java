@@ -39,7 +39,7 @@ import com.youku.laifeng.libcuteroom.model.data.BeanUserBaseInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.event.EnterRoomEvent;
 import com.youku.laifeng.liblivehouse.event.GiftResetEvent;
@@ -124,7 +124,7 @@ public class AudienceChildFragment extends BaseTabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roomUrl = String.format(ApiConfig.getInstance().roomAudienceUrl, roomInfo.room.id);
+        roomUrl = String.format(UrlConfig.getInstance().roomAudienceUrl, roomInfo.room.id);
         if (roomInfo.user != null) {
             pended = roomInfo.user.pended;
         }
@@ -261,7 +261,7 @@ public class AudienceChildFragment extends BaseTabFragment {
         // rebuilds the list.
         Map<String, String> paramsList = new HashMap<>();
         paramsList.put("aid", String.valueOf(roomInfo.anchor.id));
-        LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().anchorAudienceUrl, paramsList, callback);
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().anchorAudienceUrl, paramsList, callback);
     }
 
     /**
@@ -431,7 +431,7 @@ public class AudienceChildFragment extends BaseTabFragment {
     final void requestRoomRank() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("rid", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().post((Activity) context, ApiConfig.getInstance().roomRankUrl, params, new HttpCallback<String>() {
+        LFHttpClient.getInstance().post((Activity) context, UrlConfig.getInstance().roomRankUrl, params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String msg) {
             }

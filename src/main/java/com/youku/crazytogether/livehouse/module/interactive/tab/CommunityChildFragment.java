@@ -23,7 +23,7 @@ import com.youku.crazytogether.livehouse.module.interactive.view.ViewCommunityLe
 import com.youku.crazytogether.livehouse.module.interactive.view.ViewHotCircleLayout;
 import com.youku.laifeng.libcuteroom.data.account.UserInfoManager;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
 import com.youku.laifeng.baseutil.utils.Logger;
@@ -195,7 +195,7 @@ public class CommunityChildFragment extends CommunityBaseFragment implements Vie
         MobclickAgent.onEvent(getContext(), "community_help");
         // The transition override follows the launch so that it applies to the new screen. The
         // cast needs the fragment's context to be an Activity.
-        WebViewActivity.launch(getContext(), ApiConfig.getInstance().communityHelpUrl);
+        WebViewActivity.launch(getContext(), UrlConfig.getInstance().communityHelpUrl);
         ((Activity) getContext()).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
     }
 

@@ -21,7 +21,7 @@ import com.youku.crazytogether.livehouse.module.interactive.view.LiveHouseRankLa
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatJsonData;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.event.GiftResetEvent;
 import com.youku.laifeng.liblivehouse.event.RoomHotEvent;
@@ -190,19 +190,19 @@ public class LiveHouseAudienceChildFragment extends BaseTabFragment {
     final void requestAnchorRank() {//主播排行榜
         Map<String, String> params = new HashMap<>();
         params.put("roomId", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().anchorRankUrl, params, mRankCallback);
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().anchorRankUrl, params, mRankCallback);
     }
 
     final void requestFansRank() {//粉丝排行榜
         Map<String, String> params = new HashMap<>();
         params.put("roomId", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().fansRankUrl, params, mRankCallback);
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().fansRankUrl, params, mRankCallback);
     }
 
     final void requestFansList() {//粉丝列表
         Map<String, String> params = new HashMap<>();
         params.put("roomId", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().fansListUrl, params, mRankCallback);
+        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().fansListUrl, params, mRankCallback);
     }
 
     @Override

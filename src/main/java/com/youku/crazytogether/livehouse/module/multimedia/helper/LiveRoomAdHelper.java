@@ -31,7 +31,7 @@ import com.youku.crazytogether.livehouse.module.multimedia.MultiMediaFragment;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.event.ScreenOrientationEvent;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
@@ -185,11 +185,11 @@ public class LiveRoomAdHelper {
 			Map<String, String> param = new HashMap<String, String>();
 			if (this.isRoomAd) {
 				param.put("roomId", String.valueOf(roomInfo.room.id));
-				LFHttpClient.getInstance().request(null, ApiConfig.getInstance().liveHouseAdUrl, param, new LiveHouseAdCallback(this));
+				LFHttpClient.getInstance().request(null, UrlConfig.getInstance().liveHouseAdUrl, param, new LiveHouseAdCallback(this));
 			} else {
 				param.put("sign", loadCachedSign());
-				LFHttpClient.getInstance().request(null, ApiConfig.getInstance().roomAdsUrl, param, new RoomAdsCallback(this));
-				Logger.debug("LiveRoomAdHelper", "touch fetchRoomAds url = " + ApiConfig.getInstance().roomAdsUrl + ",sign = " + param.toString());
+				LFHttpClient.getInstance().request(null, UrlConfig.getInstance().roomAdsUrl, param, new RoomAdsCallback(this));
+				Logger.debug("LiveRoomAdHelper", "touch fetchRoomAds url = " + UrlConfig.getInstance().roomAdsUrl + ",sign = " + param.toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -201,7 +201,7 @@ public class LiveRoomAdHelper {
 	final String buildLiveHouseAdUrl() {
 		StringBuilder buffer = new StringBuilder();
 		try {
-			buffer.append(ApiConfig.getInstance().adLoginUrl).append("?id=").append(LFHttpClient.getInstance().getUserId()).append("&returnUrl=")
+			buffer.append(UrlConfig.getInstance().adLoginUrl).append("?id=").append(LFHttpClient.getInstance().getUserId()).append("&returnUrl=")
 					.append(URLEncoder.encode(liveHouseAd.returnUrl, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -212,7 +212,7 @@ public class LiveRoomAdHelper {
 	public static String buildLoginUrl(String returnUrl) {
 		StringBuilder buffer = new StringBuilder();
 		try {
-			buffer.append(ApiConfig.getInstance().adLoginUrl).append("?id=").append(LFHttpClient.getInstance().getUserId()).append("&returnUrl=")
+			buffer.append(UrlConfig.getInstance().adLoginUrl).append("?id=").append(LFHttpClient.getInstance().getUserId()).append("&returnUrl=")
 					.append(URLEncoder.encode(returnUrl, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -370,7 +370,7 @@ public class LiveRoomAdHelper {
 
 			@Override
 			public void onDismiss() {
-				webView.loadUrl(ApiConfig.getInstance().blankPageUrl);
+				webView.loadUrl(UrlConfig.getInstance().blankPageUrl);
 				webView.clearCache(true);
 			}
 		});

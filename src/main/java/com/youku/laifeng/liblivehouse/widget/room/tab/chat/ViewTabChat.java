@@ -9,7 +9,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.utils.MessageHandler;
 import com.youku.laifeng.liblivehouse.widget.adapter.ChatListAdapter;
@@ -34,7 +34,7 @@ public class ViewTabChat extends RelativeLayout {
     private List<ChatData> pendingMessages = null;
     ListView listView = null;
     private ChatListAdapter adapter = null;
-    private String roomId = ApiConfig.getInstance().roomId;
+    private String roomId = UrlConfig.getInstance().roomId;
     MessageHandler messageHandler = new ChatMessageHandler(this);
 
 

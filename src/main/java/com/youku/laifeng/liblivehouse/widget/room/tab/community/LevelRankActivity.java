@@ -19,7 +19,7 @@ import com.youku.laifeng.common.widget.recyclerview.LayoutManagerFactory;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.AnimIds;
@@ -152,7 +152,7 @@ public class LevelRankActivity extends Activity
             Map<String, String> params = new HashMap<>();
             params.put("anchor", actorId);
             LFHttpClient.getInstance().sendRequest(LevelRankActivity.this,
-                    ApiConfig.getInstance().activeRankUrl,
+                    UrlConfig.getInstance().activeRankUrl,
                     params, httpCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -167,7 +167,7 @@ public class LevelRankActivity extends Activity
             Map<String, String> params = new HashMap<>();
             params.put("anchor", actorId);
             LFHttpClient.getInstance().sendRequest(LevelRankActivity.this,
-                    ApiConfig.getInstance().costRankUrl,
+                    UrlConfig.getInstance().costRankUrl,
                     params, httpCallback);
         } catch (Exception e) {
             e.printStackTrace();

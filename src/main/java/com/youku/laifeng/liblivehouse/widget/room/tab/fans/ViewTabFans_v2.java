@@ -32,7 +32,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FansListManager;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.ColorIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
@@ -124,7 +124,7 @@ public class ViewTabFans_v2 extends LinearLayout {
 		} else {
 			hotValue = 0;
 		}
-		roomUrl = String.format(ApiConfig.getInstance().roomRankUrl,
+		roomUrl = String.format(UrlConfig.getInstance().roomRankUrl,
 				this.roomInfo.getString("id"));
 
 		if (info.getFlag("pended") != null) {
@@ -214,7 +214,7 @@ public class ViewTabFans_v2 extends LinearLayout {
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("rid",roomInfo.getString("id"));
 		LFHttpClient.getInstance().post((Activity) context,
-				ApiConfig.getInstance().roomDataUrl, params,new RoomDataCallback(this));
+				UrlConfig.getInstance().roomDataUrl, params,new RoomDataCallback(this));
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AddStarData;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
@@ -233,7 +233,7 @@ public class ViewTabSelf
   
   private void updateRankUrl()
   {
-    this.rankUrl = String.format(ApiConfig.getInstance().rankUrlFormat, new Object[] { this.actorInfo.getRoomValue("id") });
+    this.rankUrl = String.format(UrlConfig.getInstance().rankUrlFormat, new Object[] { this.actorInfo.getRoomValue("id") });
   }
   
   public void setAnchorLevel(int paramInt)
