@@ -23,8 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.crazytogether.R;
@@ -347,7 +347,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(DynamicDetailActivity.this);
+                boolean isNetUseable = NetWorkUtil.isNetworkConnected(DynamicDetailActivity.this);
                 if (!isNetUseable) {
                     ErrorContants.showerror(DynamicDetailActivity.this, "网络连接失败，请稍后重试");
                     // No request is sent offline, so nothing else would end the pull; the refresh
@@ -414,7 +414,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             if (mLastItem >= mDynamicDetailCommentAdapter.getCount() && scrollState == 0 && !isRefershing && isHasNextPage) {
                 // When offline no request is sent, so isRefershing stays false and the next idle
                 // scroll at the bottom tries again.
-                if (VirgoNetWorkState.isNetworkConnected(DynamicDetailActivity.this)) {
+                if (NetWorkUtil.isNetworkConnected(DynamicDetailActivity.this)) {
                     loadNextPageComment();
                 } else {
                     mFooterProgress.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
 
             case R.id.send:
                 // 发送删除请求
-                boolean netCheck = VirgoNetWorkState.isNetworkConnected(DynamicDetailActivity.this);
+                boolean netCheck = NetWorkUtil.isNetworkConnected(DynamicDetailActivity.this);
                 // The network is checked before asking for confirmation, so offline users never
                 // see the dialog.
                 if (!netCheck) {
@@ -1182,7 +1182,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
      */
     private void showNetError() {
         // Only informs the user; callers continue whether or not the network is up.
-        boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(DynamicDetailActivity.this);
+        boolean isNetUseable = NetWorkUtil.isNetworkConnected(DynamicDetailActivity.this);
         if (!isNetUseable) {
             ErrorContants.showerror(DynamicDetailActivity.this, "网络连接失败，请稍后重试");
         }

@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.util.NetworkUtils;
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -233,11 +233,11 @@ public class DynamicMessageListActivity extends Activity {
 	 */
 	private void sendEventRequest(final DynamicMessageBean bean) {
 		try {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				LoginNavigator.navigate(DynamicMessageListActivity.this, "");
 				return;
 			}
-			LoadingDialog.show(this, "", true, true);
+			WaitingProgressDialog.show(this, "", true, true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("", bean.content.eid).put("etype", bean.content.etype);
 			LFHttpClient.getInstance().request(this,
@@ -245,7 +245,7 @@ public class DynamicMessageListActivity extends Activity {
 					params.build(), new MessageResponseCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 

@@ -30,8 +30,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.common.util.os.CountdownScheduler;
-import com.fentazo.ui.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
@@ -927,7 +927,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
                 this.commentEvent = obj;
                 break;
             case R.id.send:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetWorkUtil.isNetworkConnected(this)) {
                     LoginNavigator.show(this, "");
                     return;
                 }
@@ -981,7 +981,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
 
     final void deleteDynamic() {
         if (sendStatus != 1) {
-            LoadingDialog.show(this, "正在删除,请稍等...", true, true);
+            WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", graphicObject.getBid()).put("type", graphicObject.getType());
             LFHttpClient.getInstance().post(this , UrlConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
@@ -1002,7 +1002,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     }
 
     private void sendComment(String content, DynamicDetailCommentEventObj commentEvent) {
-        LoadingDialog.show(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", commentEvent.anchorId).put("", commentEvent.bid)
                 .put("type", commentEvent.type).put("content", content);
@@ -1023,12 +1023,12 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     }
 
     public void dismissLoading() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
     }
 
     public void onCommentSuccess(Message msg) {
         MobclickAgent.onEvent(this, "dynamic_resp_success");
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
 
         sendLayout.hideLayout();
 
@@ -1064,7 +1064,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
     }
 
     private void reloadSponsorData(Message message) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         FansWallLoader sponsorListRequestLoader = new FansWallLoader(this, graphicObject.aID, new SponsorDataCallback(this));
         sponsorListRequestLoader.load();
     }

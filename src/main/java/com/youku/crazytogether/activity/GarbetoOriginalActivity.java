@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
@@ -112,7 +112,7 @@ public class GarbetoOriginalActivity extends Activity {
 	}
 
 	final void loadData(){
-		LoadingDialog.show(this, "", true, true);
+		WaitingProgressDialog.show(this, "", true, true);
 		LFHttpClient.getInstance().request(this,UrlConfig.getInstance().originalListUrl, null,
 				new OriginalResponseCallback(this));
 	}

@@ -46,8 +46,8 @@ import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
 import com.youku.pushsdk.control.DeviceUtils;
 import com.youku.util.LoginUtil;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 
 	public void onClickLogin(View view) {
 		try{
-			if(!NetworkUtils.isNetworkAvailable(this)){
+			if(!NetWorkUtil.isNetworkConnected(this)){
 				Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 			} else if(passwordEdit.getText().toString().trim().length() < 6 || passwordEdit.getText().toString().trim().length() > 16){
 				Toast.makeText(this, getResources().getString(R.string.lf_pwd_illegal), Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				SessionManager.getInstance().saveLastAccount(accountEdit.getText().toString());
 				
 				//显示loading dialog
-				LoadingDialog.show(this, "登录中", true, true);
+				WaitingProgressDialog.show(this, "登录中", true, true);
 				
 				//提交前对密码进行编码
 				LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
@@ -283,7 +283,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				LFHttpClient.getInstance().post(this, UrlConfig.getInstance().loginUrl, params.build(), loginCallback);
 			}
 		} catch(Exception e){
-			LoadingDialog.dismiss();	//如果发生未知异常，尝试关闭之；
+			WaitingProgressDialog.close();	//如果发生未知异常，尝试关闭之；
 			e.printStackTrace();
 		}
 	}
@@ -296,10 +296,10 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 	Handler handler = new LoginHandler(this);
 	
 	public void onClickWeiBoLogin(View view) {
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetWorkUtil.isNetworkConnected(this)){
 			Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 		} else {
-			LoadingDialog.show(this, "登录中", true, true);
+			WaitingProgressDialog.show(this, "登录中", true, true);
 			// Kept in a field and reused so that onActivityResult can forward the SSO result to
 			// the same object.
 			if(weiboAuth == null){
@@ -310,10 +310,10 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 	}
 
 	public void onClickQQLogin(View view) {
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetWorkUtil.isNetworkConnected(this)){
 			Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 		} else {
-			LoadingDialog.show(this, "登录中", true, true);
+			WaitingProgressDialog.show(this, "登录中", true, true);
 			QQAuth qq = new QQAuth();
 			qq.login(this, loginCallback);
 		}
@@ -323,7 +323,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 	 * Unlike Weibo and QQ, this path shows no loading dialog.
 	 */
 	public void onClickWeiXinLogin(View view) {
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetWorkUtil.isNetworkConnected(this)){
 			Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 		} else {
 			CrazyTogetherApp.getInstance().getDataHelper().login(this, loginCallback);
@@ -340,7 +340,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 	}
 
 	public void onClickGetCaptcha(View view) {
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetWorkUtil.isNetworkConnected(this)){
 			Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 		} else {
 			BitmapLoader.getInstance().load(captchaListener, UrlConfig.getInstance().captchaUrl);
@@ -508,7 +508,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 		if(loginCallbacks.size() > 0)
 			loginCallbacks.clear();
 		
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 
 }

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.event.RoomEntryEvent;
@@ -229,7 +229,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 
 		// 提交
 		if (clickTarget.getId() == confirmButton.getId()) {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				Toast.makeText(this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -302,7 +302,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		// "new" marks a user-chosen avatar; the default upload sends "s".
 		avatarBitmap.put("up", "new");
 
-		LoadingDialog.showLoading(this, "上传头像中", true, true);
+		WaitingProgressDialog.show(this, "上传头像中", true, true);
 		UploadLoader.getInstance().upload(avatarCropCallback,
 				UrlConfig.getInstance().uploadFaceUrl,
 				avatarBitmap, LFHttpClient.getInstance().getToken(),
@@ -390,7 +390,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 				return;
 			}
 
-			LoadingDialog.showLoading(this, "修改昵称中", true, true);
+			WaitingProgressDialog.show(this, "修改昵称中", true, true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
 			LFHttpClient.getInstance().post(this,

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.timing.countdown.scheduler.CountdownScheduler;
 import com.umeng.analytics.MobclickAgent;
@@ -201,7 +201,7 @@ public class RetrievePasswordActivity2 extends Activity {
         // The password length is checked before connectivity, so an invalid password gets its
         // toast even when offline.
         if (this.validatePassword()) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {// 没有网络
+            if (!NetWorkUtil.isNetworkConnected(this)) {// 没有网络
                 showToast(getResources().getString(R.string.lf_net_error));
                 return;
             }
@@ -214,7 +214,7 @@ public class RetrievePasswordActivity2 extends Activity {
     
     public void onClickGetCaptcha(View view)
     {
-        if (!NetworkUtils.isNetworkAvailable(this)) {// 没有网络
+        if (!NetWorkUtil.isNetworkConnected(this)) {// 没有网络
             showToast(getResources().getString(R.string.lf_net_error));
             return;
         }
@@ -291,7 +291,7 @@ public class RetrievePasswordActivity2 extends Activity {
     }
 
     public void onClickSendCode(View view) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {// 没有网络
+        if (!NetWorkUtil.isNetworkConnected(this)) {// 没有网络
             showToast(getResources().getString(R.string.lf_net_error));
             return;
         }
@@ -419,7 +419,7 @@ public class RetrievePasswordActivity2 extends Activity {
     }
 
     private void submitPasswordReset(String phone, String pwd, String codeEdit) {
-        LoadingDialog.show(this, "重置密码中", false, true);
+        WaitingProgressDialog.show(this, "重置密码中", false, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         // The password is passed through PasswordEncoder before sending, and the SMS code travels
         // under the key "captcha".
@@ -437,10 +437,10 @@ public class RetrievePasswordActivity2 extends Activity {
                                 int state = json.getInt("state");
                                 String message = json.optString("message");
                                 if (state == 1) {
-                                    LoadingDialog.dismiss();
+                                    WaitingProgressDialog.close();
                                     showToast("重置密码成功");
                                 } else {
-                                    LoadingDialog.dismiss();
+                                    WaitingProgressDialog.close();
                                     showToast(message);
                                 }
                             } catch (JSONException e) {
@@ -453,7 +453,7 @@ public class RetrievePasswordActivity2 extends Activity {
 
                     @Override
                     public void onFailure(Throwable error) {
-                        LoadingDialog.dismiss();
+                        WaitingProgressDialog.close();
                         showToast("请稍后再试");
                     }
 
@@ -477,7 +477,7 @@ public class RetrievePasswordActivity2 extends Activity {
             return;
         }
         
-        LoadingDialog.show(this, "获取手机验证码...", true, true);
+        WaitingProgressDialog.show(this, "获取手机验证码...", true, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tel", phone);
         params.put("pcode", captcha);
@@ -510,7 +510,7 @@ public class RetrievePasswordActivity2 extends Activity {
         @Override
         public void onSuccess(int statusCode, String content) {
             if (statusCode == 200) {
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
                 try {
                     JSONObject json = new JSONObject(content);
                     int state = json.getInt("state");
@@ -534,7 +534,7 @@ public class RetrievePasswordActivity2 extends Activity {
 
         @Override
         public void onFailure(Throwable error) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             showToast("请稍后再试");
         }
     }

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.SignRankAdapter;
@@ -94,7 +94,7 @@ public class SignCalendarActivity extends Activity{
     int rankOffset, selectedPage, rankLimit;
 
     void onSignClicked() {
-        if(!NetworkUtils.isNetworkAvailable(this)){
+        if(!NetWorkUtil.isNetworkConnected(this)){
             LoginNavigator.showLogin(this, "");
         }else if(!RoleIconUtil.hasRole(RoleManager.getInstance().getRoles(),RoleIconUtil.SIGN_ROLE) && !anchorId.equals(currentUserId)){
             FansWallLoader loader = new FansWallLoader(this, anchorId, new FansWallLoader.OnChangeRoleListener() {
@@ -312,7 +312,7 @@ public class SignCalendarActivity extends Activity{
     void loadSignInfo(){
 
         if(!dataLoaded){
-            LoadingDialog.show(SignCalendarActivity.this, "正在获取数据...", true, true);
+            WaitingProgressDialog.show(SignCalendarActivity.this, "正在获取数据...", true, true);
         }
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("",anchorId);
@@ -320,7 +320,7 @@ public class SignCalendarActivity extends Activity{
     }
 
     private void submitSign() {
-        LoadingDialog.show(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("", anchorId);
         LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signUrl, mapParams, signListener);
@@ -359,7 +359,7 @@ public class SignCalendarActivity extends Activity{
         public void onSuccess(String response) {
             try {
                 dataLoaded = true;
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
                 JSONObject responseObj = new JSONObject(response);
                 JSONObject contentObj = responseObj.getJSONObject("content");
 
@@ -449,7 +449,7 @@ public class SignCalendarActivity extends Activity{
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             showLoadFailed();
         }
     };
@@ -463,7 +463,7 @@ public class SignCalendarActivity extends Activity{
         public void onSuccess(String response) {
 
             try {
-                LoadingDialog.dismiss();
+                WaitingProgressDialog.close();
                 JSONObject responseObj = new JSONObject(response);
                 int responseStatus = responseObj.getInt("status");
                 JSONObject contentObj = responseObj.getJSONObject("content");
@@ -516,7 +516,7 @@ public class SignCalendarActivity extends Activity{
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             Toast.makeText(SignCalendarActivity.this, getString(R.string.sign_fail_msg), Toast.LENGTH_SHORT).show();
         }
     };

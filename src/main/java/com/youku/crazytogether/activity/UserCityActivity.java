@@ -21,7 +21,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.CityListAdapter;
@@ -117,7 +117,7 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 	}
 	
 	private void updateCity(int code){
-		LoadingDialog.show(this, "修改城市", false,true);
+		WaitingProgressDialog.show(this, "修改城市", false,true);
 		final ChangeCityCallback callback = new ChangeCityCallback(this);
 		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		params.put("city", code);

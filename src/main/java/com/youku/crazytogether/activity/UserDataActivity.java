@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.widget.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.common.LoginNavigator;
@@ -202,11 +202,11 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "用户名不能和之前的一样", Toast.LENGTH_LONG).show();
 		}
 		else {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				LoginNavigator.show(this,"");
 				return;
 			}
-			LoadingDialog.show(this, "", true,true);
+			WaitingProgressDialog.show(this, "", true,true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
 			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateNicknameUrl, params.build(),
@@ -271,7 +271,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			params.put("img120", imgBig);
 			params.put("sourceImg", imgBig);
 			params.put("", "new");
-			LoadingDialog.show(this, "", true,true);
+			WaitingProgressDialog.show(this, "", true,true);
 			LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
 			requestParams.put("isUpload", true);
 			LFHttpClient.getInstance().upload(this,
@@ -428,7 +428,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			break;
 		case cropRequestCode:
 			if(resultCode==Activity.RESULT_OK){
-				if (!NetworkUtils.isNetworkAvailable(this)) {
+				if (!NetWorkUtil.isNetworkConnected(this)) {
 					LoginNavigator.show(this,"");
 					return;
 				}

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -132,7 +132,7 @@ public class UserMessageCategoryActivity extends Activity {
 	 * @param event
 	 */
 	public void onEventMainThread(CategoryListEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		adapter.setData(event.list);
 		pullToRefreshListView.setMode(Mode.DISABLED);
 		pullToRefreshListView.onRefreshComplete();
@@ -146,7 +146,7 @@ public class UserMessageCategoryActivity extends Activity {
 	 * @param event
 	 */
 	public void onEventMainThread(ErrorEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		switch (event.code) {
 		case 2:
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -207,12 +207,12 @@ public class UserMessageCategoryActivity extends Activity {
 	 * @param deletePosition
 	 */
 	final void deleteCategory(UserMessageCategoryBean bean, int deletePosition) {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetWorkUtil.isNetworkConnected(this)) {
 			LoginNavigator.navigate(this, "");
 		} else {
 			if (dialog != null)
 				dialog.dismiss();
-			LoadingDialog.show(this, "", true, true);
+			WaitingProgressDialog.show(this, "", true, true);
 			de.greenrobot.event.EventBus.getDefault().post(new DeleteCategoryEvent(bean.getType()));
 		}
 	}

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
@@ -315,7 +315,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 	 * @param event
 	 */
 	public void onEventMainThread(ErrorEvent event) {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		switch (event.code) {
 		case 2:
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 	 */
 	public void onEventMainThread(OperationResultEvent event) {
 		if (event.result == 1) {
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			// 成功
 			adapter.removeItems(selectedItems);
 			listView.postDelayed(new PostDeleteRunnable(this), 100);
@@ -358,7 +358,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
 			editButton.setBackgroundResource(R.drawable.lf_actionbar_bg_right_user_msg);
 			titleView.setText(category.getTitle() == null ? "" : category.getTitle());
 		} else {
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -576,7 +576,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                 case R.id.left_layout_id:
                     // Liking needs a network connection and a login. An item already liked does
                     // nothing on a tap.
-                    if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+                    if (!NetWorkUtil.isNetworkConnected(mContext)) {
                         ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
                         return;
                     }
@@ -628,7 +628,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                     break;
                 case R.id.infoLayout_id:
 
-                    if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+                    if (!NetWorkUtil.isNetworkConnected(mContext)) {
                         ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
                         return;
                     }
@@ -643,7 +643,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                     break;
                 case R.id.anchorLiveStatue_id:
 
-                    if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+                    if (!NetWorkUtil.isNetworkConnected(mContext)) {
                         ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
                         return;
                     }

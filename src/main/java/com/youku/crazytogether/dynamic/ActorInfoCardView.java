@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -245,7 +245,7 @@ public class ActorInfoCardView extends LinearLayout {
 
     @OnClick(R.id.room_dynamic_card_follow)
     public void followActor() {
-        boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getContext());
+        boolean isNetworkConnected = NetWorkUtil.isNetworkConnected(getContext());
         if (!isNetworkConnected) {
             LoginNavigator.navigate(getContext(), "");
             return;

@@ -2,7 +2,7 @@ package com.youku.crazytogether.dynamic;
 
 import android.content.Context;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -27,7 +27,7 @@ public class DynamicSignUtil {
         this.content = content;
         this.limit = limit;
         this.callback = callback;
-        LoadingDialog.show(context, "", true, true);
+        WaitingProgressDialog.show(context, "", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
         LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signInfoUrl, params, responseHandler);
@@ -37,7 +37,7 @@ public class DynamicSignUtil {
         this.content = content;
         this.limit = limit;
         this.callback = callback;
-        LoadingDialog.show(context, "正在更新签到数据...", true, true);
+        WaitingProgressDialog.show(context, "正在更新签到数据...", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
         params.put("limit", String.valueOf(this.limit));

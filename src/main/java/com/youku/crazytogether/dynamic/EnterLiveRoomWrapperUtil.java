@@ -4,7 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.config.LFConstants;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
@@ -23,7 +23,7 @@ public class EnterLiveRoomWrapperUtil {
 
     public void enterRoomByUrl(String roomUrl) {
         if (!roomUrl.contains(LFConstants.ROOM_URI)) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             return;
         }
         String roomId = String.valueOf(ContentUris.parseId(Uri.parse(roomUrl)));
@@ -32,7 +32,7 @@ public class EnterLiveRoomWrapperUtil {
 
     public void enterRoomById(String roomId) {
         if (roomId.equals("")) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             return;
         }
 
@@ -42,7 +42,7 @@ public class EnterLiveRoomWrapperUtil {
             LFHttpClient.getInstance().get(null, UrlConfig.getInstance().roomInfoUrl, param, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 

@@ -92,8 +92,8 @@ import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.sword.util.ImageUtils;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.StringUtils;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -370,7 +370,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	Button signButton;
 
 	final void refresh() {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetWorkUtil.isNetworkConnected(this)) {
 			LoginNavigator.show(this, "");
 		} else if (!loading) {
 			footerProgress.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
@@ -803,7 +803,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void sendComment(String content) {
-		LoadingDialog.show(this, "", true, true);
+		WaitingProgressDialog.show(this, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("", anchorId)
 		.put("", Integer.valueOf(commentEvent.bid))
@@ -834,7 +834,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void refreshAfterLogin() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		FansWallLoader loader = new FansWallLoader(this, this.anchorId, 
 				new RefreshCallback(this));
 		loader.checkRole();

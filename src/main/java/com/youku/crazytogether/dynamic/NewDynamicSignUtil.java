@@ -2,7 +2,7 @@ package com.youku.crazytogether.dynamic;
 
 import android.content.Context;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -23,7 +23,7 @@ public class NewDynamicSignUtil {
     public void loadSignInfo(String content, SignCallback callback) {
         this.content = content;
         this.callback = callback;
-        LoadingDialog.show(context, "", true, true);
+        WaitingProgressDialog.show(context, "", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
         LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signInfoUrl, params, responseHandler);

@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.os.handler.CountdownScheduler;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.BaseActivity;
 import com.youku.crazytogether.R;
@@ -435,7 +435,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().post(new InteractionToggleEvent(false));
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         ButterKnife.unbind(this);
         LibAppApplication.removeActivity(this);
         EventBus.getDefault().unregister(this);
@@ -499,7 +499,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
 
     }
@@ -516,7 +516,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void sendComment(String content) {
-        LoadingDialog.show(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", replyTarget.bid).put("type", replyTarget.type).put("content", content);
         if (!TextUtils.isEmpty(replyTarget.toUserId)) {
@@ -541,7 +541,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     // pull to refresh data
 
     final void refreshDynamics() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             LoginNavigator.showToast(this, "");
         } else {
             if (!isLoading) {
@@ -597,7 +597,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     /// show actor fans wall switch dialog
 
     final void showFansDialog() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         new FansWallLoader(this, String.valueOf(roomInfo.anchor.id), new FansWallCallback(this)).load();
     }
 
@@ -809,7 +809,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         Logger.debug("RoomDynamicActivity", "signIn[10]>>>>>>>>>>>>>>>click");
         if (mDynamicSign.getTag().equals("SIGN")) {
             Logger.debug("RoomDynamicActivity", "signIn[1]>>>>>>>>>>>>>>>");
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetWorkUtil.isNetworkConnected(this)) {
                 LoginNavigator.showToast(this, "");
             } else {
                 if (LoginUtil.isLoggedIn()) {
@@ -838,7 +838,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.room_dynamic_follow)
     public void followActor() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             LoginNavigator.showToast(this, "");
         } else {
             if (LoginUtil.isLoggedIn()) {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -255,7 +255,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				final boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(mParentActivity);
+				final boolean isNetUseable = NetWorkUtil.isNetworkConnected(mParentActivity);
                 if (!isNetUseable) {
                 	ErrorContants.showerror(mParentActivity,"网络连接失败，请稍后重试");
     				// Without a network no request is sent. The refresh indicator is ended after

@@ -32,8 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -331,7 +331,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		mAnchorReportLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+				if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 					Toast.makeText(
 							getActivity(),
@@ -862,7 +862,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		} else if (v.getId() == mAnchorDetailInfoLayout.getId()) {
 			PodcastHomepageActivity.launch(getActivity());
 		} else if (v.getId() == mMyChannelLayout.getId()) {
-			if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+			if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.lf_net_error),
@@ -872,7 +872,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 				LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(getActivity(),eventFake, -1);
 			}
 		} else if (v.getId() == mMyFanswallLayout.getId()) {
-			if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+			if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.lf_net_error),
 						Toast.LENGTH_SHORT).show();
@@ -897,7 +897,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		} else if (v.getId() == mLoginByWXLayout.getId()) {
 			loginByWX();
 		} else if (v.getId() == mRegisterLabel.getId()) {
-			if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+			if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.lf_net_error),
@@ -1351,7 +1351,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 	};
 
 	private void loginByQQ() {
-		if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.lf_net_error),
@@ -1365,7 +1365,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 	}
 
 	private void loginByWX() {
-		if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.lf_net_error),
@@ -1378,7 +1378,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 
 	private void loginByWeibo() {
 
-		if (!VirgoNetWorkState.isNetworkConnected(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.lf_net_error),

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -187,7 +187,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(mCurrentActy);
+                boolean isNetUseable = NetWorkUtil.isNetworkConnected(mCurrentActy);
                 if (!isNetUseable) {
                     ErrorContants.showerror(mCurrentActy,"网络连接失败，请稍后重试");
                     // With no network, the spinner is closed after 1000 ms instead of at once, so

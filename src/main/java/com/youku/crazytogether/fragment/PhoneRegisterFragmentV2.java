@@ -37,8 +37,8 @@ import com.youku.laifeng.libcuteroom.utils.PasswordEncoder;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.pushsdk.control.PushHelper;
-import com.fentazo.widget.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,7 +219,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.btn_change_captcha:
-                if (NetworkUtils.isNetworkAvailable(activity))
+                if (NetWorkUtil.isNetworkConnected(activity))
                 {
                     // The old text and image are cleared before the fetch, so typed text never
                     // stays paired with a previous image.
@@ -239,7 +239,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 activity.overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
                 break;
             case R.id.btn_send_code_id:
-                if (!NetworkUtils.isNetworkAvailable(activity))
+                if (!NetWorkUtil.isNetworkConnected(activity))
                 {
                     showToast(activity.getResources().getString(R.string.lf_net_error));
                     return;
@@ -261,7 +261,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                     return;
                 }
                 
-                LoadingDialog.show(activity, "获取手机验证码中...", true, true);
+                WaitingProgressDialog.show(activity, "获取手机验证码中...", true, true);
                 
                 LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("tel", phoneNumber);
@@ -273,7 +273,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 break;
             case R.id.btn_submit_id:
 
-                if (!NetworkUtils.isNetworkAvailable(activity))
+                if (!NetWorkUtil.isNetworkConnected(activity))
                 {
                     showToast(activity.getResources().getString(R.string.lf_net_error));
                     return;
@@ -302,7 +302,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             // registration then fails.
             SessionManager.getInstance().saveAccount(phoneInput.getText().toString());
             
-            LoadingDialog.show(activity, "手机注册中...", true, true);
+            WaitingProgressDialog.show(activity, "手机注册中...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             
             // The trimmed password is encoded, so leading and trailing spaces never become part of
@@ -322,7 +322,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         catch (Exception e)
         {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
     

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -288,7 +288,7 @@ public class SquareFragment extends LazyFragment {
 	 * handlers dismisses it.
 	 */
 	private void fetchRole(String anchorId) {
-		LoadingDialog.show(activity, "", true, true);
+		WaitingProgressDialog.show(activity, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
 		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
@@ -296,7 +296,7 @@ public class SquareFragment extends LazyFragment {
 	
 	public void onCommentSent(Message message) {
 		MobclickAgent.onEvent(activity, "dynamicsquare_resp_success");
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		if (myFeedView.getVisibility() == View.VISIBLE) {
 			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) myFeedView.getLayoutParams();
 			// Puts back the 10dp margin; it was raised to 50dp while the input was open.
@@ -338,7 +338,7 @@ public class SquareFragment extends LazyFragment {
 	}
 	
 	final void onSendFailed() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	private void onRoleFetched(Message message){
@@ -349,7 +349,7 @@ public class SquareFragment extends LazyFragment {
 	}
 	
 	final void onFetchFailed() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	final void showCommentTip(){

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

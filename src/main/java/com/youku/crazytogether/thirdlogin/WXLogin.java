@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.NoGetAndRecentAchieBean;
@@ -159,7 +159,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     NoGetAndRecentAchieBean pendingAchievement;
 
     private void claimAchievement(NoGetAndRecentAchieBean data) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             LoginNavigator.navigate(context,"");
             return;
         }
@@ -172,7 +172,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
                 activity = activity.getParent();
             }
 
-            LoadingDialog.show(activity, "", true, true);
+            WaitingProgressDialog.show(activity, "", true, true);
 
             com.youku.laifeng.libcuteroom.http.RequestParams params = new com.youku.laifeng.libcuteroom.http.RequestParams();
             params.put("", Integer.valueOf(data.getAchId()));
@@ -182,7 +182,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
                             params.build(),
                             new AchievementRewardCallback(this));
         } catch (Exception e) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             e.printStackTrace();
         }
     }

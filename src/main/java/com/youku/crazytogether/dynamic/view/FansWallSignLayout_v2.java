@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
@@ -441,7 +441,7 @@ public class FansWallSignLayout_v2 extends LinearLayout implements View.OnClickL
 			currentTab = 1;
 			viewPager.setCurrentItem(currentTab);
 		} else if (v.getId() == R.id.content_id) {
-			if (!NetworkUtils.isNetworkAvailable(context)) {
+			if (!NetWorkUtil.isNetworkConnected(context)) {
 				LoginNavigator.navigateToLogin(context, "");
 			} else {
 				Intent intent = new Intent(

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.BaseFragment;
 import com.youku.crazytogether.BaseListFragment;
@@ -132,7 +132,7 @@ public class ContentRecommendFragment_v3 extends BaseFragment implements ViewPag
 	 */
 	final void startNotifyThread() {
 
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.notice_network_error),
 					Toast.LENGTH_SHORT).show();

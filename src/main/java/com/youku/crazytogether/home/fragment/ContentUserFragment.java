@@ -79,8 +79,8 @@ import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -810,14 +810,14 @@ public class ContentUserFragment extends Fragment
         } else if (v.getId() == anchorDetailLayout.getId()) {
             PodcastHomepageActivity.launch(getActivity());
         } else if (v.getId() == myChannelLayout.getId()) {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetWorkUtil.isNetworkConnected(getActivity())) {
                 String myRoomId = "lf://room/" + userInfo.getRoomId();
                 RoomLauncher.launch(getActivity(), myRoomId, -1);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == myFansWallLayout.getId()) {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetWorkUtil.isNetworkConnected(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "mine_anchor_enterminefanswall");
                 final String myRoomId = "lf://room/" + userInfo.getRoomId();
                 RoomLauncher.launch(getActivity(), myRoomId, -1);
@@ -842,7 +842,7 @@ public class ContentUserFragment extends Fragment
     }
 
     public void showLiveWidget() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetWorkUtil.isNetworkConnected(getActivity())) {
             final LiveStartWidget liveWidget = new LiveStartWidget(activity);
             liveWidget.show();
         } else {
@@ -1010,20 +1010,20 @@ public class ContentUserFragment extends Fragment
 
     private void loginQq() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        LoadingDialog.show(activity, "登录中", true, true);
+        WaitingProgressDialog.show(activity, "登录中", true, true);
         QqAuthHelper qqAuth = new QqAuthHelper();
         qqAuth.login(activity, httpCallback);
     }
 
     private void loginWeixin() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
@@ -1034,13 +1034,13 @@ public class ContentUserFragment extends Fragment
 
     private void loginWeibo() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        LoadingDialog.show(activity, "登录中", true, true);
+        WaitingProgressDialog.show(activity, "登录中", true, true);
         if(authHelper == null)
             authHelper = new com.youku.crazytogether.auth.WeiboAuthHelper();
         authHelper.login(activity, httpCallback);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -188,7 +188,7 @@ public class DiscoveryFragment extends Fragment implements
 
 	public void showNetworkDialog() {
 
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.notice_network_error),
 					Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentazo.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.DynamicPagerAdapter;
 import com.youku.crazytogether.data.SquareTabEvent;
@@ -178,7 +178,7 @@ public class DynamicFragment extends Fragment {
      * shown.
      */
     final void openLiveHouse() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetWorkUtil.isNetworkConnected(getActivity())) {
             final LiveControlDialog dialog = new LiveControlDialog(getActivity());
             dialog.open();
         } else {

@@ -31,7 +31,7 @@ import com.youku.laifeng.liblivehouse.event.RedPacketResponseEvent;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
 import com.youku.laifeng.sword.util.CoinFormatter;
 import com.youku.laifeng.sword.util.JsonParser;
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -148,7 +148,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         String desc = descEdit.getText().toString();
         desc = TextUtils.isEmpty(desc) ? getResources().getString(R.string.lf_send_red_packet_desc) : desc;
         try {
-            LoadingDialog.show(this, "发放红包中...", true, true);
+            WaitingProgressDialog.show(this, "发放红包中...", true, true);
             sid = ImSession.getInstance().createSid("AssignRedpack");
             // In average mode the field is the amount per packet, so the request carries coin *
             // count with t = 0. For example, 10 × 5 sends 50. In random mode the field is already
@@ -161,7 +161,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // Without this the loading dialog would stay up after a failed build or send.
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
@@ -171,7 +171,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
      * their sid.
      */
     public void onEventMainThread(RedPacketResponseEvent event) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         if (event.timeout) {
             Toast.makeText(this, "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();
         } else {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -161,7 +161,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 	
 	private void createPrepay(float amountYuan){
 		
-		LoadingDialog.show(ReChargeCatalogueConfirmActivity.this, "生成支付信息中,请稍后", false, true);
+		WaitingProgressDialog.show(ReChargeCatalogueConfirmActivity.this, "生成支付信息中,请稍后", false, true);
 		
 		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		
@@ -269,12 +269,12 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 			LFHttpClient.getInstance().get(ReChargeCatalogueConfirmActivity.this, UrlConfig
 					.getInstance().rechargeTagUrl, params.build(), null);
 			
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			ReChargeResultActivity.start(ReChargeCatalogueConfirmActivity.this, true, detail);
 			finish();
 			
 		} else {
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 			ReChargeResultActivity.start(ReChargeCatalogueConfirmActivity.this, false, detail);
 			finish();
 		}

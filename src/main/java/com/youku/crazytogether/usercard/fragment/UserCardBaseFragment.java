@@ -45,7 +45,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.CoinFormatter;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.util.ConstellationUtil;
 import com.youku.util.LoginHelper;
 
@@ -438,7 +438,7 @@ public abstract class UserCardBaseFragment extends Fragment {
     final void attentionUser() {//加关注
         // The network check comes first. A logged-out user then gets the card closed and login
         // started instead of a request.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -456,7 +456,7 @@ public abstract class UserCardBaseFragment extends Fragment {
     }
 
     final void showCancelAttentionDialog() {//显示取消关注确认窗
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -473,7 +473,7 @@ public abstract class UserCardBaseFragment extends Fragment {
                     public void onConfirmButtonClick() {//取消关注
                         // Checked again on confirm, because the network can drop while the dialog
                         // is open.
-                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -556,7 +556,7 @@ public abstract class UserCardBaseFragment extends Fragment {
             Toast.makeText(getActivity(), "进入房间失败，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -632,7 +632,7 @@ public abstract class UserCardBaseFragment extends Fragment {
     abstract boolean showOperateButton();
 
     final void showOperateMenu() {//显示用户操作菜单
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.event.SendStarEvent;
 import com.youku.crazytogether.usercard.data.UserCardInfo;
@@ -99,7 +99,7 @@ public class UserCardStarFragment extends UserCardBaseFragment {
 	 * 处理点击送礼物
 	 */
 	final void setupListeners() {
-		if (!NetworkUtils.isConnected(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.login.LoginNavigator;
@@ -42,7 +42,7 @@ public class UserCardUtil {
 		cardStyle = 0;
 		this.roomId = roomId;
 
-		LoadingDialog.show(context, "正在获取用户信息...", true, true);
+		WaitingProgressDialog.show(context, "正在获取用户信息...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
 		params.put("targetUserId", targetUserId);
@@ -65,7 +65,7 @@ public class UserCardUtil {
 		this.roomId = roomId;	
 		this.starIndex = starIndex;	
 
-		LoadingDialog.show(context, "正在获取用户信息...", true, true);
+		WaitingProgressDialog.show(context, "正在获取用户信息...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
 		LFHttpClient.getInstance().request((Activity) context, UrlConfig.getInstance().starCardUrl, 
@@ -95,7 +95,7 @@ public class UserCardUtil {
 	}
 
 	private boolean isNetworkAvailable() {
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetWorkUtil.isNetworkConnected(context)) {
 			LoginNavigator.navigate(context, "");
 			return false;
 		}

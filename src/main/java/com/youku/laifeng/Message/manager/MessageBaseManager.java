@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.orhanobut.logger.Logger;
 import com.youku.laifeng.Message.event.MQTTConnectedEvent;
 import com.youku.laifeng.Message.event.MessageErrorEvent;
@@ -945,7 +945,7 @@ public abstract class MessageBaseManager {
 					// With nothing stored locally, an offline device gets error -2 as a
 					// history-load failure (operateType 1). Online, the page is requested from the
 					// server instead.
-					if (!VirgoNetWorkState.isNetworkConnected(mContext)) {
+					if (!NetWorkUtil.isNetworkConnected(mContext)) {
 						MessageErrorEvent errorEvent = new MessageErrorEvent(
 								-2);
 						errorEvent.notifyMsgType = getMessageType();

@@ -3,7 +3,7 @@ package com.youku.laifeng.liblivehouse.model;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.async.task.timer.CountdownScheduler;
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.HomeInfoGroup;
 import com.youku.crazytogether.data.RecommendData;
@@ -286,7 +286,7 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	 * dialog stays up while the request runs.
 	 */
 	private void showFinalFooter() {
-		LoadingDialog.show(getActivityContext(), "加载中...", true, true);
+		WaitingProgressDialog.show(getActivityContext(), "加载中...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", -1).put("limit", 20).put("sortType", sortType);
 		LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,

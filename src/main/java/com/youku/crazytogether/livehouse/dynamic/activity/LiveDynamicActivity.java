@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.SignCalendarActivity;
@@ -213,7 +213,7 @@ public class LiveDynamicActivity extends FragmentActivity implements DynamicActi
                 if (this.mRoomDynamicSign.getTag().equals("TOGO")) {
                     SignCalendarActivity.startWithAnchor(this, String.valueOf(this.roomInfo.anchor.id), this.roomInfo.anchor.nickName, 0);
                 }
-            } else if (!NetworkUtils.isNetworkAvailable(this)) {
+            } else if (!NetWorkUtil.isNetworkConnected(this)) {
                 LoginNavigator.show(this, "");
             } else if (LoginHelper.isLoggedIn()) {
                 if (this.roomInfo.user.attention || this.roomInfo.anchor.id == this.roomInfo.user.id) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.dynamic.DynamicListAdapter;
 import com.youku.crazytogether.event.RoomChangeEvent;
@@ -195,7 +195,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
     }
 
     public void lazyLoad() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             LoginNavigator.show(activity, "");
             return;
         }
@@ -247,7 +247,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
     private ListScrollHelper scrollHelper;
 
     public void sendComment(String content) {
-        LoadingDialog.show(activity, "", true, true);
+        WaitingProgressDialog.show(activity, "", true, true);
         lastContent = content;
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id)
@@ -700,7 +700,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
     }
 
     final void loadFansWall() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         String anchorId = String.valueOf(roomInfo.anchor.id);
         new FansWallLoader(activity, anchorId, new FansWallLoadCallback(this)).load();
     }
@@ -792,7 +792,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
         adapter.updateAnchorInfo(roomInfo.anchor.faceUrl,
                 String.valueOf(roomInfo.anchor.id),
                 String.valueOf(roomInfo.room.id));
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             LoginNavigator.show(activity, "");
             return;
         }

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fentazo.utils.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.livehouse.javabean.RoomInfo;
 import com.youku.laifeng.common.widget.dialog.CommonDialog$Builder;
@@ -96,7 +96,7 @@ public class StickTopLayout extends RelativeLayout {
     @OnClick(R.id.id_follow_layout)
     public void followActor() {
 
-        if (!NetworkUtils.isAvailable(getContext())) {
+        if (!NetWorkUtil.isNetworkConnected(getContext())) {
             LoginNavigator.open(getContext(), "");
             return;
         }

@@ -35,7 +35,7 @@ import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.eventbus.EventCenter;
@@ -1301,7 +1301,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
     @OnClick(R.id.iv_focus_living_btn)
     public void focusLivingBtnClicked(View v) {
         Logger.d(TAG, "aquireFocusLiving[]<<<<<<<<<<<<<<<<<<<TIME = " + System.currentTimeMillis());
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetWorkUtil.isNetworkConnected(getActivity())) {
 
             long delay = 0;
             // Same ordering as sharing: in landscape, finish first, then run the task after 500
@@ -1963,7 +1963,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
 
     public void onEventMainThread(ScrollPanelEvent event) {
         boolean on = event.on;
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetWorkUtil.isNetworkConnected(getContext())) {
             scrollPanel(on);
         } else {
             AppUtils.showToast("网络已断开,请检查网络");

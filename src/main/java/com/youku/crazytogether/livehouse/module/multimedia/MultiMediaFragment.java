@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.RoomLauncher;
@@ -1752,7 +1752,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
     public void enterRoom(final String roomId) {
         EventBus.getDefault().e(new ChatTouchUpEvent());
 
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetWorkUtil.isNetworkConnected(context)) {
             MobclickAgent.onEvent(context,
                     "live_house_enter_room_from_recommend");
 

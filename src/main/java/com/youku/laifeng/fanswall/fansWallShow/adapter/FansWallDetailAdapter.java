@@ -46,7 +46,7 @@ import com.youku.laifeng.fanswall.publicMessage.adapter.UGCMoodGridViewAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
-import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.libcuteroom.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.situation.ErrorContants;

@@ -11,7 +11,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.DynamicDetailCommentEven
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.R;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class AccessRightAndRoleUtil {
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("", graphicObject.aID);
-            LFHttpClient.getInstance().request(null, UrlConfig.getInstance().dynamicRightUrl, map, responseCallback);
+            LFHttpClient.getInstance().request(null, ApiConfig.getInstance().dynamicRightUrl, map, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {

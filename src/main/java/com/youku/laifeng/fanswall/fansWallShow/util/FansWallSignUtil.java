@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.fentazo.widget.LoadingDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class FansWallSignUtil {
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("", signValue);
-            LFHttpClient.getInstance().submit(null, UrlConfig.getInstance().fansWallSignUrl, map, responseCallback);
+            LFHttpClient.getInstance().submit(null, ApiConfig.getInstance().fansWallSignUrl, map, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.sword.log.Logger;
 
 /**
  * There is only a one-argument constructor, so LayoutInflater cannot create this view from XML.

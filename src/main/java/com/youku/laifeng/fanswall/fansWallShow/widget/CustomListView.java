@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.sword.log.Logger;
 
 public class CustomListView extends LinearLayout{
 

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.libcuteroom.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.situation.ErrorContants;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;

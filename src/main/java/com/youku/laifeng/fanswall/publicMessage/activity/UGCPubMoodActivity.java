@@ -36,7 +36,7 @@ import com.youku.laifeng.fanswall.publicMessage.event.MoodSendErrorEvent;
 import com.youku.laifeng.fanswall.publicMessage.event.MoodSendSuccessEvent;
 import com.youku.laifeng.fanswall.publicMessage.pubUGCLogic.PubMessageManager;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.FaceTextUtil;

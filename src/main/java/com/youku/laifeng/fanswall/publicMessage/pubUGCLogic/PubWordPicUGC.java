@@ -18,7 +18,7 @@ import com.youku.laifeng.libcuteroom.http.HttpUGCPubPicClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.UGCPubPicListener;
 import com.youku.laifeng.libcuteroom.http.UGCPubPicResponse;
-import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.libcuteroom.model.data.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanImageUpload;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanUpload;
 import com.youku.laifeng.libcuteroom.model.listener.OnDataUploadStatusListener;

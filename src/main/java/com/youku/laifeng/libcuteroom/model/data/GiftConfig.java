@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.model.data;
 
 import android.os.SystemClock;
 
-import com.fentazo.virgo.VirgoNetWorkState;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.download.MDownload;
@@ -311,7 +311,7 @@ public class GiftConfig {
 
 	private void getShowResourcesToDownload(String data) {
 		// Only on Wi-Fi. Otherwise the Gifts show resources are neither updated nor downloaded.
-		if (VirgoNetWorkState.isWifiConnected(LibAppApplication.getInstance())) {
+		if (NetWorkUtil.isWifiConnected(LibAppApplication.getInstance())) {
 			Gifts.getInstance().updateShowGiftResources(data);
 			addShowResourcesToDownload(Gifts.getInstance()
 					.getShowGiftResources());

@@ -49,7 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentazo.capricornus.supertoasts.SuperActivityToast;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.action.FollowActions;
@@ -1869,7 +1869,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private HttpCallback<String> sendCallback = new GiftSendCallback(this);
     
     private void sendGift(final BeanRoomGift gift) {
-        if(!NetworkUtils.isNetworkAvailable(GiftActivity.this)) {
+        if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
         	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -1923,7 +1923,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     		Toast.makeText(getApplicationContext(), "不能自己给自己送包裹！", Toast.LENGTH_SHORT).show();
     		return;
     	}
-    	if(!NetworkUtils.isNetworkAvailable(GiftActivity.this)) {
+    	if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
         	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.utils.ToastUtil;
 import com.youku.laifeng.broadcast.BroadCastConst;

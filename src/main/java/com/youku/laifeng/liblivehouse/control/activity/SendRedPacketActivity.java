@@ -35,7 +35,7 @@ import com.youku.laifeng.liblivehouse.event.RedPacketResponseEvent;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -160,7 +160,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
         // An empty description falls back to the default text from resources.
         desc = TextUtils.isEmpty(desc) ? getResources().getString(StringIds.lf_send_red_packet_desc) : desc;
         try {
-            LoadingDialog.show(this, "发放红包中...", true, true);
+            WaitingProgressDialog.show(this, "发放红包中...", true, true);
             sessionId = LevelRequestManager.getInstance().generateSid("AssignRedpack");
             // In random mode the amount field is the total to split, so it is sent as is. In
             // average mode it is the amount per packet, so it is multiplied by the count: 5
@@ -175,12 +175,12 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
             LevelRequestManager.getInstance().sendRequest(sessionId, "AssignRedpack", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 
     public void onEventMainThread(RedPacketResponseEvent redPacketResponseEvent) {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         // A timeout shows a retry message and leaves the page open.
         if (redPacketResponseEvent.timeout) {
             Toast.makeText(this, "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();

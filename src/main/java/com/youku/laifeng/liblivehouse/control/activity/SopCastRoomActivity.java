@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentazo.capricornus.supertoasts.SuperActivityToast;
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.follow.FollowActions;
@@ -607,7 +607,7 @@ import org.json.JSONObject;
 		recordNoLoginRoom();
 		
 		loadTrumpetsInBackground();
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		listenPhoneState();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 public class ChannelManagementUtil$ReceiveBroadCast extends BroadcastReceiver{
 	final ChannelManagementUtil owner;
@@ -28,7 +28,7 @@ public class ChannelManagementUtil$ReceiveBroadCast extends BroadcastReceiver{
 			} else if (intent
 					.getAction().equals("youku.laifeng.broadcast.giftparticle.backkey")) {
 				if (owner.currentDialog != null) {	
-					LoadingDialog.dismiss();
+					WaitingProgressDialog.close();
 					owner.menuDismissed = true;
 					owner.currentDialog.dismiss();
 				}

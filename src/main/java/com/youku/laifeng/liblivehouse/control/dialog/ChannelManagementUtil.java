@@ -46,8 +46,8 @@ import com.youku.laifeng.liblivehouse.model.ChannelMenuItem;
 import com.youku.laifeng.liblivehouse.utils.RoleUtil;
 import com.youku.laifeng.liblivehouse.widget.chat.ChatItem;
 import com.youku.laifeng.common.LoginNavigator;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class ChannelManagementUtil {
 			break;
 		case 2: // 举报
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = true;
@@ -292,7 +292,7 @@ public class ChannelManagementUtil {
 			break;
 		case 3: // 管理
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				fetchUserRoles();
@@ -301,7 +301,7 @@ public class ChannelManagementUtil {
 			break;
 		case 4: // 取消踢出
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = false;
@@ -326,7 +326,7 @@ public class ChannelManagementUtil {
 			break;
 		case 6: // 取消禁言
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = false;
@@ -351,7 +351,7 @@ public class ChannelManagementUtil {
 			break;
 		case 8: // 解除管理员
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = false;
@@ -362,7 +362,7 @@ public class ChannelManagementUtil {
 			break;
 		case 9: // 设为管理员
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = false;
@@ -373,7 +373,7 @@ public class ChannelManagementUtil {
 			break;
 		case 10: // 全站踢出
 		{
-			if(!NetworkUtils.isNetworkAvailable(context)){
+			if(!NetWorkUtil.isNetworkConnected(context)){
 				LoginNavigator.showToast(context, "");
 			}else{
 				menuDismissed = false;
@@ -439,7 +439,7 @@ public class ChannelManagementUtil {
 	 * 解除踢出
 	 */
 	final void cancelKick(){		
-		LoadingDialog.show(context, "正在解除踢出中...", true, true);		
+		WaitingProgressDialog.show(context, "正在解除踢出中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
@@ -449,7 +449,7 @@ public class ChannelManagementUtil {
 						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -457,7 +457,7 @@ public class ChannelManagementUtil {
 	 * 解除禁言
 	 */
 	final void cancelMute(){
-		LoadingDialog.show(context, "正在解除禁言中...", true, true);		
+		WaitingProgressDialog.show(context, "正在解除禁言中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
@@ -467,7 +467,7 @@ public class ChannelManagementUtil {
 						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -475,12 +475,12 @@ public class ChannelManagementUtil {
 	 * 指定时间禁言
 	 */
 	private void timedMute(long time){
-		if(!NetworkUtils.isNetworkAvailable(context)){
+		if(!NetWorkUtil.isNetworkConnected(context)){
 			LoginNavigator.showToast(context, "");
 		}else{
 			menuDismissed = true;
 			menuDialog.dismiss();	
-			LoadingDialog.show(context, "", true, true);		
+			WaitingProgressDialog.show(context, "", true, true);		
 			try {			
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("", this.userId);
@@ -491,7 +491,7 @@ public class ChannelManagementUtil {
 							
 			} catch (Exception e) {
 				e.printStackTrace();	
-				LoadingDialog.dismiss();
+				WaitingProgressDialog.close();
 			}
 		}
 	}
@@ -500,12 +500,12 @@ public class ChannelManagementUtil {
 	 * 指定时间踢出
 	 */
 	private void timedKick(long time){
-		if(!NetworkUtils.isNetworkAvailable(context)){
+		if(!NetWorkUtil.isNetworkConnected(context)){
 			LoginNavigator.showToast(context, "");
 		}else{
 			menuDismissed = true;
 			menuDialog.dismiss();	
-			LoadingDialog.show(context, "", true, true);		
+			WaitingProgressDialog.show(context, "", true, true);		
 			try {			
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("", this.userId);
@@ -516,7 +516,7 @@ public class ChannelManagementUtil {
 							
 			} catch (Exception e) {
 				e.printStackTrace();	
-				LoadingDialog.dismiss();
+				WaitingProgressDialog.close();
 			}
 		}
 	}
@@ -525,7 +525,7 @@ public class ChannelManagementUtil {
 	 * 解除管理员
 	 */
 	final void cancelAdmin(){
-		LoadingDialog.show(context, "正在解除解除管理员中...", true, true);		
+		WaitingProgressDialog.show(context, "正在解除解除管理员中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
@@ -535,7 +535,7 @@ public class ChannelManagementUtil {
 						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -543,7 +543,7 @@ public class ChannelManagementUtil {
 	 * 任命管理员
 	 */
 	final void appointAdmin(){
-		LoadingDialog.show(context, "正在任命管理员中...", true, true);		
+		WaitingProgressDialog.show(context, "正在任命管理员中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
@@ -553,7 +553,7 @@ public class ChannelManagementUtil {
 						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -561,7 +561,7 @@ public class ChannelManagementUtil {
 	 * 从整个网站踢出
 	 */
 	final void kickFromSite(){
-		LoadingDialog.show(context, "正在全站踢出中...", true, true);		
+		WaitingProgressDialog.show(context, "正在全站踢出中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
@@ -570,7 +570,7 @@ public class ChannelManagementUtil {
 						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	
@@ -631,7 +631,7 @@ public class ChannelManagementUtil {
 	 * 根据用户的userId获取用户的当前房间角色信息
 	 */
 	private void fetchUserRoles(){
-		LoadingDialog.show(context, "获取被操作用户的角色信息中...", true, true);		
+		WaitingProgressDialog.show(context, "获取被操作用户的角色信息中...", true, true);		
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.roomId);
@@ -639,7 +639,7 @@ public class ChannelManagementUtil {
 			LFHttpClient.getInstance().doGet(null, UrlConfig.getInstance().userRolesUrl, params, requestCallback);						
 		} catch (Exception e) {
 			e.printStackTrace();	
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 	

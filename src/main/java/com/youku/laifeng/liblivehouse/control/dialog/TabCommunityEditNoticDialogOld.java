@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.common.widget.ForbidInputEmojiEditText;
 import com.youku.laifeng.fanswall.fansWallShow.util.KeyboardUtil;
 import com.youku.laifeng.liblivehouse.IdRes;
@@ -80,7 +80,7 @@ public class TabCommunityEditNoticDialogOld extends giftParticleHelperBaseActivi
 		Logger.log(logTag, "onEventMainThread+CommunityNoticeInitResponseEvent");
 		// The loading dialog is dismissed on every event, even when the sid belongs to another
 		// request.
-		LoadingDialog.dismissLoading();
+		WaitingProgressDialog.close();
 		if (!event.isTimeout) {
 			try{
 				JSONObject resObj = new JSONObject(event.response);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.session.ImSession;
 import com.youku.crazytogether.livehouse.module.interactive.CommunitySendUpStreamRequestV2;
@@ -91,7 +91,7 @@ public class TabCommunityEditNoticDialog extends Activity {
         Logger.log(mTag, "onEventMainThread+CommunityNoticeInitResponseEvent");
         // The loading indicator is hidden for every event, including timeouts and responses that
         // are ignored below.
-        LoadingDialog.hideLoading();
+        WaitingProgressDialog.close();
 
         if (event.timeout) {
             Toast.makeText(this, "超时", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.common.widget.ForbidInputEmojiEditText;
 import com.youku.laifeng.fanswall.fansWallShow.util.KeyBoardUtil;
 import com.youku.laifeng.liblivehouse.R;
