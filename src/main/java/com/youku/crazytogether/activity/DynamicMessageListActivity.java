@@ -28,8 +28,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.util.NetworkUtils;
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -45,7 +45,7 @@ import com.youku.laifeng.Message.event.MessageListResultEvent;
 import com.youku.laifeng.Message.model.DynamicMessageBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -233,19 +233,19 @@ public class DynamicMessageListActivity extends Activity {
 	 */
 	private void sendEventRequest(final DynamicMessageBean bean) {
 		try {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
+			if (!NetWorkUtil.isNetworkConnected(this)) {
 				LoginNavigator.navigate(DynamicMessageListActivity.this, "");
 				return;
 			}
-			LoadingDialog.show(this, "", true, true);
+			WaitingProgressDialog.show(this, "", true, true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("", bean.content.eid).put("etype", bean.content.etype);
 			LFHttpClient.getInstance().request(this,
-					ApiConfig.getInstance().eventCheckUrl,
+					UrlConfig.getInstance().eventCheckUrl,
 					params.build(), new MessageResponseCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			LoadingDialog.dismiss();
+			WaitingProgressDialog.close();
 		}
 	}
 

@@ -15,13 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -112,8 +112,8 @@ public class GarbetoOriginalActivity extends Activity {
 	}
 
 	final void loadData(){
-		LoadingDialog.show(this, "", true, true);
-		LFHttpClient.getInstance().request(this,ApiConfig.getInstance().originalListUrl, null,
+		WaitingProgressDialog.show(this, "", true, true);
+		LFHttpClient.getInstance().request(this,UrlConfig.getInstance().originalListUrl, null,
 				new OriginalResponseCallback(this));
 	}
 	

@@ -21,7 +21,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.location.LocationProviderProxy;
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.CityListAdapter;
@@ -31,7 +31,7 @@ import com.youku.crazytogether.provider.SortModel;
 import com.youku.crazytogether.widget.LetterView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -117,11 +117,11 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 	}
 	
 	private void updateCity(int code){
-		LoadingDialog.show(this, "修改城市", false,true);
+		WaitingProgressDialog.show(this, "修改城市", false,true);
 		final ChangeCityCallback callback = new ChangeCityCallback(this);
 		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		params.put("city", code);
-		LFHttpClient.getInstance().post(this, ApiConfig.getInstance().updateCityUrl,
+		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateCityUrl,
 				params.build(), callback);	
 	}
 	

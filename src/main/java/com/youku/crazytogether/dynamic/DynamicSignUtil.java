@@ -2,10 +2,10 @@ package com.youku.crazytogether.dynamic;
 
 import android.content.Context;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,21 +27,21 @@ public class DynamicSignUtil {
         this.content = content;
         this.limit = limit;
         this.callback = callback;
-        LoadingDialog.show(context, "", true, true);
+        WaitingProgressDialog.show(context, "", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
-        LFHttpClient.getInstance().post(null, ApiConfig.getInstance().signInfoUrl, params, responseHandler);
+        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signInfoUrl, params, responseHandler);
     }
 
     public void updateSignData(String content, int limit, DynamicSignCallback callback) {
         this.content = content;
         this.limit = limit;
         this.callback = callback;
-        LoadingDialog.show(context, "正在更新签到数据...", true, true);
+        WaitingProgressDialog.show(context, "正在更新签到数据...", true, true);
         Map<String, String> params = new HashMap<>();
         params.put("", this.content);
         params.put("limit", String.valueOf(this.limit));
-        LFHttpClient.getInstance().get(null, ApiConfig.getInstance().updateSignUrl, params, responseHandler);
+        LFHttpClient.getInstance().get(null, UrlConfig.getInstance().updateSignUrl, params, responseHandler);
     }
 
     HttpCallback<String> responseHandler = new DynamicSignResponseCallback(this);

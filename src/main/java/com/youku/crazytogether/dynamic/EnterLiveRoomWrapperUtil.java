@@ -4,11 +4,11 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.net.Uri;
 
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.config.LFConstants;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class EnterLiveRoomWrapperUtil {
 
     public void enterRoomByUrl(String roomUrl) {
         if (!roomUrl.contains(LFConstants.ROOM_URI)) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             return;
         }
         String roomId = String.valueOf(ContentUris.parseId(Uri.parse(roomUrl)));
@@ -32,17 +32,17 @@ public class EnterLiveRoomWrapperUtil {
 
     public void enterRoomById(String roomId) {
         if (roomId.equals("")) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             return;
         }
 
         try {
             Map<String, String> param = new HashMap<>();
             param.put("", roomId);
-            LFHttpClient.getInstance().get(null, ApiConfig.getInstance().roomInfoUrl, param, responseHandler);
+            LFHttpClient.getInstance().get(null, UrlConfig.getInstance().roomInfoUrl, param, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
     }
 

@@ -83,7 +83,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -92,8 +92,8 @@ import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.sword.util.ImageUtils;
 import com.youku.laifeng.sword.util.JsonParser;
 import com.youku.laifeng.sword.util.StringUtils;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -370,7 +370,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	Button signButton;
 
 	final void refresh() {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetWorkUtil.isNetworkConnected(this)) {
 			LoginNavigator.show(this, "");
 		} else if (!loading) {
 			footerProgress.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
@@ -795,7 +795,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 					"", Integer.valueOf(removeEvent.bid))
 			.put("type", Integer.valueOf(removeEvent.type));
 			LFHttpClient.getInstance().post(
-					this, ApiConfig.getInstance().likeUrl,
+					this, UrlConfig.getInstance().likeUrl,
 					params.build(), httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -803,7 +803,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void sendComment(String content) {
-		LoadingDialog.show(this, "", true, true);
+		WaitingProgressDialog.show(this, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("", anchorId)
 		.put("", Integer.valueOf(commentEvent.bid))
@@ -814,7 +814,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			params.put("toUser", commentEvent.toUserId);
 		}
 		LFHttpClient.getInstance().post(
-				this, ApiConfig.getInstance().commentUrl,
+				this, UrlConfig.getInstance().commentUrl,
 				params.build(), httpCallback);
 	}
 
@@ -823,7 +823,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 		params.put("", anchorId).put(
 				"", lastId).put("pageNo", Integer.valueOf(pageNo));
 		LFHttpClient.getInstance().get(
-				this, ApiConfig.getInstance().feedListUrl,
+				this, UrlConfig.getInstance().feedListUrl,
 				params.build(), httpCallback);
 	}
 
@@ -834,7 +834,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void refreshAfterLogin() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		FansWallLoader loader = new FansWallLoader(this, this.anchorId, 
 				new RefreshCallback(this));
 		loader.checkRole();

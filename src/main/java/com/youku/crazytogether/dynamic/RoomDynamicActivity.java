@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.os.handler.CountdownScheduler;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.BaseActivity;
 import com.youku.crazytogether.R;
@@ -77,7 +77,7 @@ import com.youku.laifeng.libcuteroom.data.local.LocalMessageManager;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
@@ -435,7 +435,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().post(new InteractionToggleEvent(false));
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         ButterKnife.unbind(this);
         LibAppApplication.removeActivity(this);
         EventBus.getDefault().unregister(this);
@@ -495,11 +495,11 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         try {
             Map<String, String> params = new HashMap<>();
             params.put("", anchorId);
-            LFHttpClient.getInstance().get(null, ApiConfig.getInstance().anchorDetailUrl, params, requestCallback);
+            LFHttpClient.getInstance().get(null, UrlConfig.getInstance().anchorDetailUrl, params, requestCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
         }
 
     }
@@ -511,12 +511,12 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", requestCursor).put("pageNo", pageNum);
 
-        LFHttpClient.getInstance().get(this, ApiConfig.getInstance().dynamicListUrl, params.build(), requestCallback);
+        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().dynamicListUrl, params.build(), requestCallback);
 
     }
 
     final void sendComment(String content) {
-        LoadingDialog.show(this, "", true, true);
+        WaitingProgressDialog.show(this, "", true, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", roomInfo.anchor.id).put("", replyTarget.bid).put("type", replyTarget.type).put("content", content);
         if (!TextUtils.isEmpty(replyTarget.toUserId)) {
@@ -524,7 +524,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
         }
 
-        LFHttpClient.getInstance().post(this, ApiConfig.getInstance().commentUrl, params.build(), requestCallback);
+        LFHttpClient.getInstance().post(this, UrlConfig.getInstance().commentUrl, params.build(), requestCallback);
 
     }
 
@@ -532,7 +532,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         try {
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", roomInfo.anchor.id).put("", pendingCommentEvent.bid).put("type", pendingCommentEvent.type);
-            LFHttpClient.getInstance().post(this, ApiConfig.getInstance().likeUrl, params.build(), requestCallback);
+            LFHttpClient.getInstance().post(this, UrlConfig.getInstance().likeUrl, params.build(), requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,7 +541,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     // pull to refresh data
 
     final void refreshDynamics() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             LoginNavigator.showToast(this, "");
         } else {
             if (!isLoading) {
@@ -597,7 +597,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
     /// show actor fans wall switch dialog
 
     final void showFansDialog() {
-        LoadingDialog.dismiss();
+        WaitingProgressDialog.close();
         new FansWallLoader(this, String.valueOf(roomInfo.anchor.id), new FansWallCallback(this)).load();
     }
 
@@ -809,7 +809,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
         Logger.debug("RoomDynamicActivity", "signIn[10]>>>>>>>>>>>>>>>click");
         if (mDynamicSign.getTag().equals("SIGN")) {
             Logger.debug("RoomDynamicActivity", "signIn[1]>>>>>>>>>>>>>>>");
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetWorkUtil.isNetworkConnected(this)) {
                 LoginNavigator.showToast(this, "");
             } else {
                 if (LoginUtil.isLoggedIn()) {
@@ -838,7 +838,7 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.room_dynamic_follow)
     public void followActor() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetWorkUtil.isNetworkConnected(this)) {
             LoginNavigator.showToast(this, "");
         } else {
             if (LoginUtil.isLoggedIn()) {

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
-import com.fentazo.widget.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,7 +58,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
@@ -276,7 +276,7 @@ public class SquareFragment extends LazyFragment {
 		loading = true;
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("fid", fid).put("pageNo", pageNo);
-		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
 	}
 	
 	DynamicDetailCommentEventObj commentEvent;									
@@ -288,15 +288,15 @@ public class SquareFragment extends LazyFragment {
 	 * handlers dismisses it.
 	 */
 	private void fetchRole(String anchorId) {
-		LoadingDialog.show(activity, "", true, true);
+		WaitingProgressDialog.show(activity, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
-		LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
 	}
 	
 	public void onCommentSent(Message message) {
 		MobclickAgent.onEvent(activity, "dynamicsquare_resp_success");
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 		if (myFeedView.getVisibility() == View.VISIBLE) {
 			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) myFeedView.getLayoutParams();
 			// Puts back the 10dp margin; it was raised to 50dp while the input was open.
@@ -338,7 +338,7 @@ public class SquareFragment extends LazyFragment {
 	}
 	
 	final void onSendFailed() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	private void onRoleFetched(Message message){
@@ -349,7 +349,7 @@ public class SquareFragment extends LazyFragment {
 	}
 	
 	final void onFetchFailed() {
-		LoadingDialog.dismiss();
+		WaitingProgressDialog.close();
 	}
 	
 	final void showCommentTip(){
@@ -547,7 +547,7 @@ public class SquareFragment extends LazyFragment {
 		put("bid", commentEvent.bid).
 		put("type", commentEvent.type).
 		put("content", content);
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().commentUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
 	}
 	
 	public void onEventMainThread(DynamicDetailCommentEventObj event) {

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.NoGetAndRecentAchieBean;
@@ -22,7 +22,7 @@ import com.youku.laifeng.helper.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanRewardDesc;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import de.greenrobot.event.EventBus;
@@ -159,7 +159,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     NoGetAndRecentAchieBean pendingAchievement;
 
     private void claimAchievement(NoGetAndRecentAchieBean data) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.isNetworkConnected(context)) {
             LoginNavigator.navigate(context,"");
             return;
         }
@@ -172,17 +172,17 @@ public class AllAchievementNoGetLayout extends LinearLayout {
                 activity = activity.getParent();
             }
 
-            LoadingDialog.show(activity, "", true, true);
+            WaitingProgressDialog.show(activity, "", true, true);
 
             com.youku.laifeng.libcuteroom.http.RequestParams params = new com.youku.laifeng.libcuteroom.http.RequestParams();
             params.put("", Integer.valueOf(data.getAchId()));
             LFHttpClient.getInstance()
                     .request(getActivity(),
-                            ApiConfig.getInstance().achievementRewardUrl,
+                            UrlConfig.getInstance().achievementRewardUrl,
                             params.build(),
                             new AchievementRewardCallback(this));
         } catch (Exception e) {
-            LoadingDialog.dismiss();
+            WaitingProgressDialog.close();
             e.printStackTrace();
         }
     }

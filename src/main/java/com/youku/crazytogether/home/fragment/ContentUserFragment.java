@@ -71,7 +71,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
@@ -79,8 +79,8 @@ import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.NumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -810,14 +810,14 @@ public class ContentUserFragment extends Fragment
         } else if (v.getId() == anchorDetailLayout.getId()) {
             PodcastHomepageActivity.launch(getActivity());
         } else if (v.getId() == myChannelLayout.getId()) {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetWorkUtil.isNetworkConnected(getActivity())) {
                 String myRoomId = "lf://room/" + userInfo.getRoomId();
                 RoomLauncher.launch(getActivity(), myRoomId, -1);
             } else {
                 Toast.makeText(getActivity(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == myFansWallLayout.getId()) {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (NetWorkUtil.isNetworkConnected(getActivity())) {
                 MobclickAgent.onEvent(getActivity(), "mine_anchor_enterminefanswall");
                 final String myRoomId = "lf://room/" + userInfo.getRoomId();
                 RoomLauncher.launch(getActivity(), myRoomId, -1);
@@ -842,7 +842,7 @@ public class ContentUserFragment extends Fragment
     }
 
     public void showLiveWidget() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetWorkUtil.isNetworkConnected(getActivity())) {
             final LiveStartWidget liveWidget = new LiveStartWidget(activity);
             liveWidget.show();
         } else {
@@ -1005,25 +1005,25 @@ public class ContentUserFragment extends Fragment
         loading = true;
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tag", tag);
-        LFHttpClient.getInstance().get(getActivity(), ApiConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
+        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
     }
 
     private void loginQq() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        LoadingDialog.show(activity, "登录中", true, true);
+        WaitingProgressDialog.show(activity, "登录中", true, true);
         QqAuthHelper qqAuth = new QqAuthHelper();
         qqAuth.login(activity, httpCallback);
     }
 
     private void loginWeixin() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
@@ -1034,13 +1034,13 @@ public class ContentUserFragment extends Fragment
 
     private void loginWeibo() {
         Activity activity = getActivity();
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetWorkUtil.isNetworkConnected(activity)) {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.lf_net_error),
                     android.widget.Toast.LENGTH_SHORT).show();
             return;
         }
-        LoadingDialog.show(activity, "登录中", true, true);
+        WaitingProgressDialog.show(activity, "登录中", true, true);
         if(authHelper == null)
             authHelper = new com.youku.crazytogether.auth.WeiboAuthHelper();
         authHelper.login(activity, httpCallback);
@@ -1088,7 +1088,7 @@ public class ContentUserFragment extends Fragment
             params.put("deviceId", androidId)
                     .put("v", packageInfo.versionCode).put("latitude", "0")
                     .put("longitude", "0");
-            LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().deviceInfoUrl, params.build(), null);
+            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
         } catch (Exception e) {
         }
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,7 +51,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanAchievement;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanMission;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
@@ -188,7 +188,7 @@ public class DiscoveryFragment extends Fragment implements
 
 	public void showNetworkDialog() {
 
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetWorkUtil.isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.notice_network_error),
 					Toast.LENGTH_SHORT).show();
@@ -420,7 +420,7 @@ public class DiscoveryFragment extends Fragment implements
 	//请求精彩发现数据
 	final void requestDiscovery() {
 		// This request is posted with no parameters.
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().discoveryUrl, null, requestCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().discoveryUrl, null, requestCallback);
 	}
 	
 	//请求签到信息
@@ -428,7 +428,7 @@ public class DiscoveryFragment extends Fragment implements
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		// The request is signed with the key held by MissionConfig.
 		params.put("sign", MissionConfig.getInstance().getSignKey());
-		LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().signInUrl, params.build(), requestCallback);
+		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().signInUrl, params.build(), requestCallback);
 	}
 		
 	

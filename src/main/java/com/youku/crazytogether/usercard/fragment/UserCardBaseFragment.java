@@ -42,10 +42,10 @@ import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.CoinFormatter;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.util.ConstellationUtil;
 import com.youku.util.LoginHelper;
 
@@ -438,7 +438,7 @@ public abstract class UserCardBaseFragment extends Fragment {
     final void attentionUser() {//加关注
         // The network check comes first. A logged-out user then gets the card closed and login
         // started instead of a request.
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -450,13 +450,13 @@ public abstract class UserCardBaseFragment extends Fragment {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + cardInfo.uid);
-        LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().addAttentionUrl, params, attentionCallback);
+        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().addAttentionUrl, params, attentionCallback);
         // Stays disabled until the callback turns it back on.
         concernButton.setEnabled(false);
     }
 
     final void showCancelAttentionDialog() {//显示取消关注确认窗
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -473,7 +473,7 @@ public abstract class UserCardBaseFragment extends Fragment {
                     public void onConfirmButtonClick() {//取消关注
                         // Checked again on confirm, because the network can drop while the dialog
                         // is open.
-                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -484,7 +484,7 @@ public abstract class UserCardBaseFragment extends Fragment {
                         }
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("id", "" + cardInfo.uid);
-                        LFHttpClient.getInstance().post(getActivity(), ApiConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
+                        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
                         // Re-enabled by the callback.
                         concernedButton.setEnabled(false);
                     }
@@ -556,7 +556,7 @@ public abstract class UserCardBaseFragment extends Fragment {
             Toast.makeText(getActivity(), "进入房间失败，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -632,7 +632,7 @@ public abstract class UserCardBaseFragment extends Fragment {
     abstract boolean showOperateButton();
 
     final void showOperateMenu() {//显示用户操作菜单
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), getResources().getString(R.string.notice_network_error), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.util.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.login.LoginNavigator;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class UserCardUtil {
 		cardStyle = 0;
 		this.roomId = roomId;
 
-		LoadingDialog.show(context, "正在获取用户信息...", true, true);
+		WaitingProgressDialog.show(context, "正在获取用户信息...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
 		params.put("targetUserId", targetUserId);
 
-		LFHttpClient.getInstance().request((Activity) context, ApiConfig.getInstance().userCardUrl, 
+		LFHttpClient.getInstance().request((Activity) context, UrlConfig.getInstance().userCardUrl, 
 				params.build(), responseCallback);
 	}
 	
@@ -65,10 +65,10 @@ public class UserCardUtil {
 		this.roomId = roomId;	
 		this.starIndex = starIndex;	
 
-		LoadingDialog.show(context, "正在获取用户信息...", true, true);
+		WaitingProgressDialog.show(context, "正在获取用户信息...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("roomId", roomId);
-		LFHttpClient.getInstance().request((Activity) context, ApiConfig.getInstance().starCardUrl, 
+		LFHttpClient.getInstance().request((Activity) context, UrlConfig.getInstance().starCardUrl, 
 				params.build(), responseCallback);
 	}
 
@@ -95,7 +95,7 @@ public class UserCardUtil {
 	}
 
 	private boolean isNetworkAvailable() {
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetWorkUtil.isNetworkConnected(context)) {
 			LoginNavigator.navigate(context, "");
 			return false;
 		}

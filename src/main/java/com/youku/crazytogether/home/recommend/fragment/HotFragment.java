@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.async.task.timer.CountdownScheduler;
-import com.fentazo.dialog.LoadingDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.HomeInfoGroup;
 import com.youku.crazytogether.data.RecommendData;
@@ -15,7 +15,7 @@ import com.youku.crazytogether.home.recommend.view.SortPopup;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
@@ -75,19 +75,19 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		List<RecommendData> recommendDatas = null;
 		JSONObject jsonObject;
 		String url = httpResult.url;
-		if (ApiConfig.getInstance().hotUrl.equals(url)
-				|| ApiConfig.getInstance().latestUrl.equals(url)) {
+		if (UrlConfig.getInstance().hotUrl.equals(url)
+				|| UrlConfig.getInstance().latestUrl.equals(url)) {
 			try {
 				jsonObject = new JSONObject(httpResult.body);
 				if (jsonObject != null) {
 
-					if (ApiConfig.getInstance().hotUrl.equals(url)) {
+					if (UrlConfig.getInstance().hotUrl.equals(url)) {
 						JSONObject response = jsonObject.optJSONObject("response");
 						JSONArray categoryArray = response.optJSONArray("data");
 						if (categoryArray != null) {
 							recommendDatas = parseCategoryArray(categoryArray);
 						}
-					} else if (ApiConfig.getInstance().latestUrl.equals(url)) {
+					} else if (UrlConfig.getInstance().latestUrl.equals(url)) {
 						recommendDatas = parseLatestPage(httpResult);
 					}
 				}
@@ -189,12 +189,12 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		if (pageIndex == 1) {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("sign", DanmuSettings.getInstance().getSign());
-			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().hotUrl,
+			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().hotUrl,
 					params.build(), requestCallback);
 		} else {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("id", lastId).put("limit", 20).put("sortType", sortType);
-			LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
+			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
 					params.build(), requestCallback);
 			Logger.debug(getPageName(), "request latest id = " + lastId);
 		}
@@ -286,10 +286,10 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	 * dialog stays up while the request runs.
 	 */
 	private void showFinalFooter() {
-		LoadingDialog.show(getActivityContext(), "加载中...", true, true);
+		WaitingProgressDialog.show(getActivityContext(), "加载中...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", -1).put("limit", 20).put("sortType", sortType);
-		LFHttpClient.getInstance().requestWithParams(getActivity(), ApiConfig.getInstance().latestUrl,
+		LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
 				params.build(), requestCallback);
 		Logger.debug(getPageName(), "request latest id = " + lastId);
 	}

@@ -49,7 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentazo.capricornus.supertoasts.SuperActivityToast;
-import com.fentazo.net.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.action.FollowActions;
@@ -65,7 +65,7 @@ import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanGiftConfig;
 import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanRoomGift;
 import com.youku.laifeng.libcuteroom.model.data.StarsRank;
 import com.youku.laifeng.libcuteroom.model.data.StarsRank.StarEntity;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.AnimRes;
 import com.youku.laifeng.liblivehouse.AnimationRes;
@@ -1869,7 +1869,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private HttpCallback<String> sendCallback = new GiftSendCallback(this);
     
     private void sendGift(final BeanRoomGift gift) {
-        if(!NetworkUtils.isNetworkAvailable(GiftActivity.this)) {
+        if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
         	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         } else {
@@ -1905,7 +1905,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            params.put("quantity", String.valueOf(readSendQuantity()));
 	
 	            final LFHttpClient httpClient = LFHttpClient.getInstance();
-	            ApiConfig config = ApiConfig.getInstance();
+	            UrlConfig config = UrlConfig.getInstance();
 	            String api = config.sendGiftUrl;
                 httpClient.post(this, api, params, sendCallback);
 	        } catch (Exception e) {
@@ -1923,7 +1923,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     		Toast.makeText(getApplicationContext(), "不能自己给自己送包裹！", Toast.LENGTH_SHORT).show();
     		return;
     	}
-    	if(!NetworkUtils.isNetworkAvailable(GiftActivity.this)) {
+    	if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
         	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1942,7 +1942,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             params.put("q", String.valueOf(readSendQuantity()));
             params.put("rid", roomId);
             final LFHttpClient httpClient = LFHttpClient.getInstance();
-            ApiConfig config = ApiConfig.getInstance();
+            UrlConfig config = UrlConfig.getInstance();
             String api = config.sendPackageUrl;
             
             httpClient.post(this, api, params, sendCallback);
