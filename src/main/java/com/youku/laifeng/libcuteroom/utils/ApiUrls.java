@@ -30,14 +30,11 @@ public class ApiUrls {
     public final String alipayOrderUrl = RestAPI.getInstance().CHARGE_ALPAY_POST;
     public final String appointAdminUrl = RestAPI.getInstance().LF_CHANNEL_MANAGMENT_UP_MG;
     public final String attendanceUrl = RestAPI.getInstance().LF_MISSION_SIGN_IN;
-    public final String attentionAddUrl = RestAPI.getInstance().LF_ADD_ATTENTION_POST;
-    public final String attentionCancelUrl = RestAPI.getInstance().LF_CANCEL_ATTENTION_POST;
     public final String attentionFeedUrl = RestAPI.getInstance().LF_MY_ATTENTATION_DYNAMIC_GET;
     public final String attentionListUrl = RestAPI.getInstance().LF_MY_ATTENTION_GET;
     public final String banUrl = RestAPI.getInstance().LF_CHANNEL_MANAGMENT_BAN_SPEAK;
     public final String beginShowUrl = RestAPI.getInstance().LF_SOPCAST_START_POST;
     public final String blackListUrl = RestAPI.getInstance().LF_POST_FAN_BLACK_LIST;
-    public final String blacklistUrl = RestAPI.getInstance().LF_POST_FAN_BLACK_LIST;
     public final String blockUrl = RestAPI.getInstance().LF_POST_FAN_BLACK_ADD;
     public final String buyGuardUrl = RestAPI.getInstance().LF_ROOM_PATRONSAINT_BUY;
     public final String cancelAttentionUrl = RestAPI.getInstance().LF_CANCEL_ATTENTION_POST;
