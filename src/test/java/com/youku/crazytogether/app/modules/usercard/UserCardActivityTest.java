@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.usercard.activity.UserCardActivity;
 import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
+import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleActivity;
 
@@ -33,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older user card: a tap on a user in the room asks the back-end for the user's card in this room and opens the
- * card screen over the room, which shows the user.
+ * card screen over the room, which shows the user; the cards reach the card screen in a parcel, whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCardActivityTest {
@@ -94,5 +96,32 @@ public class UserCardActivityTest {
         assertEquals("Hangzhou", ((TextView) card.findViewById(R.id.tv_user_city)).getText().toString());
         card.finish();
         assertEquals(null, giftParticleActivity.getInstance());
+    }
+
+    @Test
+    public void aCardCrossesToTheCardScreenWholeInItsParcel() throws Exception {
+        UserCardInfo sent = new UserCardInfo(new org.json.JSONObject("{\"nickName\":\"Ann\",\"uid\":7,\"userRole\":1,"
+                + "\"ld\":3,\"lh\":5,\"starNum\":12,\"roomUri\":\"lf://room/9\",\"medal\":[4,5],\"localAnchor\":true,"
+                + "\"consumerDetail\":{\"ue\":300,\"ee\":500,\"mi\":11},\"activeDetail\":{\"isF\":1,\"se\":20},"
+                + "\"topFans\":[{\"nickName\":\"Bob\",\"coins\":99}]}"));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(sent, 0);
+        parcel.setDataPosition(0);
+        UserCardInfo got = parcel.readParcelable(UserCardInfo.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals("Ann", got.nickName);
+        assertEquals(3, got.ld);
+        assertEquals(5, got.lh);
+        assertEquals(12, got.starNum);
+        assertEquals("lf://room/9", got.roomUri);
+        assertEquals(5, got.medal[1]);
+        assertTrue(got.localAnchor);
+        assertEquals(300, got.consumerDetail.ue);
+        assertEquals(11, got.consumerDetail.mi);
+        assertEquals(1, got.activeDetail.isF);
+        assertEquals(20, got.activeDetail.se);
+        assertEquals("Bob", got.topFans[0].nickName);
+        assertEquals(99, got.topFans[0].coins);
     }
 }
