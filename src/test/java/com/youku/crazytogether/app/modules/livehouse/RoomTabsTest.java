@@ -16,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.UserListMessageV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.AudienceChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.ChatChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.LiveHouseAudienceChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.MoreChildFragment;
@@ -42,10 +44,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The older room's audience, guard and chat tabs: the chat tab shows the room's chat as the room socket sends it, the
- * anchor's lines marked as the anchor's; the guard tab shows the room's guards as the room socket pushes them,
- * keeps their ids for the room, and a tap on a guard opens the guard's user card; the audience tab of a live-house
- * room lists the artists rank when pulled, and a tap on an artist opens the artists' cards.
+ * The older room's audience, guard and chat tabs: the audience tab of a show room lists the viewers that the room
+ * socket sends after the anchor, and a tap on a viewer opens the viewer's card; the chat tab shows the room's chat as
+ * the room socket sends it, the anchor's lines marked as the anchor's; the guard tab shows the room's guards as the
+ * room socket pushes them, keeps their ids for the room, and a tap on a guard opens the guard's user card; the
+ * audience tab of a live-house room lists the artists rank when pulled, and a tap on an artist opens the artists'
+ * cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTabsTest {
@@ -60,6 +64,7 @@ public class RoomTabsTest {
             server.stop(0);
         }
         SaveTieFenDataUtil.getInstance().clean();
+        UserListMessageV2.getInstance().clean();
         NoDoubleClickUtils.initLastClickTime();
         AppTestState.restoreBackEnd();
         AppTestState.signOut();
@@ -91,7 +96,7 @@ public class RoomTabsTest {
         roomInfo.room.anchorRankShow = anchorRank;
         roomInfo.anchor = new RoomInfo.AnchorEntity();
         roomInfo.anchor.id = 42;
-        roomInfo.anchor.nickName = "the anchor";
+        roomInfo.anchor.nickName = "Lin";
         roomInfo.user = new RoomInfo.UserEntity();
         return roomInfo;
     }
@@ -164,5 +169,28 @@ public class RoomTabsTest {
         assertEquals(2, chat.getAdapter().getCount());
         assertTrue(((ChatMessage) chat.getAdapter().getItem(0)).isAnchorMsg());
         assertTrue(!((ChatMessage) chat.getAdapter().getItem(1)).isAnchorMsg());
+    }
+
+    @Test
+    public void theAudienceTabListsTheViewersAfterTheAnchorAndATapOpensAViewersCard() throws Exception {
+        serve();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AudienceChildFragment tab = AudienceChildFragment.newInstance("观众", room(false));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        EventBus.getDefault().post(new ImDownEvents.UserListEvent("{\"roomid\":\"1162539\",\"batch\":\"1\","
+                + "\"data\":[{\"uid\":\"7\",\"nickname\":\"Bo\",\"zip\":0}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView viewers = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab.getView()
+                .findViewById(R.id.audience_lv)).getRefreshableView();
+        android.widget.ListAdapter rows = viewers.getAdapter();
+        int first = viewers.getHeaderViewsCount();
+        assertEquals("Lin", ((TextView) rows.getView(first + 1, null, viewers).findViewById(R.id.audience_name_tv)).getText().toString());
+        android.view.View viewer = rows.getView(first + 2, null, viewers);
+        assertEquals("Bo", ((TextView) viewer.findViewById(R.id.audience_name_tv)).getText().toString());
+        viewer.performClick();
+        waitFor(() -> asked.containsKey("/v2/card/get"));
+        assertTrue(asked.get("/v2/card/get"), asked.get("/v2/card/get").contains("targetUserId=7"));
     }
 }
