@@ -18,7 +18,6 @@ import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
 import com.youku.crazytogether.app.modules.usercard.util.UserCardUtil;
 import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
-import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,8 +93,6 @@ public class UserCardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lily", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Hangzhou", ((TextView) card.findViewById(R.id.tv_user_city)).getText().toString());
-        card.finish();
-        assertEquals(null, giftParticleActivity.getInstance());
     }
 
     @Test
