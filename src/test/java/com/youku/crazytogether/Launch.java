@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,8 +36,8 @@ import java.util.List;
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
  * link -Dlaunch.data=<uri>),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name (click:<text> taps the view showing that
- * text when no id has that name), follows the activities that get started (and, when one finishes, goes back to
- * the one under it with its result),
+ * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
+ * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
@@ -84,7 +85,12 @@ public class Launch {
                 ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
             } else if (kind.equals("click")) {
                 View view = find(rest);
-                if (!view.performClick()) {
+                if (view.getParent() instanceof AdapterView) {
+                    // an item of a list or grid is tapped through its list, as a touch on it is
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else if (!view.performClick()) {
                     view.callOnClick();
                 }
             } else {
@@ -167,7 +173,8 @@ public class Launch {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = id == 0 ? withText(roots.get(i), idName) : roots.get(i).findViewById(id);
             // a tap on a text lands on the nearest view around it that takes taps
-            while (id == 0 && view != null && !view.isClickable() && view.getParent() instanceof View) {
+            while (id == 0 && view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)
+                    && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             if (view != null && view.isShown()) {
