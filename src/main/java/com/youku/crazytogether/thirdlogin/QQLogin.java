@@ -6,13 +6,13 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import org.json.JSONObject;
 

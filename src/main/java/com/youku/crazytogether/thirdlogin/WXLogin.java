@@ -5,13 +5,13 @@ import android.content.Context;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.youku.laifeng.libcuteroom.event.LoginEvent;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import de.greenrobot.event.EventBus;
 

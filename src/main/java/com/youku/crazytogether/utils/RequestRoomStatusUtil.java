@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.situation.ErrorContants;
 

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.crazytogether.data.CityWideData;
-import com.youku.crazytogether.home.recommend.model.LocalInfo;
+import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.util.ViewUtil;

@@ -21,7 +21,7 @@ import com.youku.crazytogether.data.CityWideData;
 import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
 import com.youku.crazytogether.home.recommend.adapter.CityWideFragmentAdapter;
 import com.youku.crazytogether.home.recommend.fragment.base.RecommendBaseFragment;
-import com.youku.crazytogether.home.recommend.model.LocalInfo;
+import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
 import com.youku.crazytogether.provider.SortModel;
 import com.youku.crazytogether.service.LocationCallback;
 import com.youku.crazytogether.service.LocationService;

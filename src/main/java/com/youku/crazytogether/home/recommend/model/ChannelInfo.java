@@ -3,7 +3,7 @@ package com.youku.crazytogether.home.recommend.model;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
