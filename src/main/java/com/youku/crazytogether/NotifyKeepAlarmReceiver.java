@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.youku.crazytogether.event.KeepAliveEvent;
 import com.youku.laifeng.constants.FollowActions;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,10 +18,10 @@ public class NotifyKeepAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.d("NotifyKeepAlarmReceiver", "onReceive[1]>>>>> time = "
+		Logger.debug("NotifyKeepAlarmReceiver", "onReceive[1]>>>>> time = "
 				+ System.currentTimeMillis());
 		if (intent.getAction().equals(FollowActions.ACTION_NOTIFY_KEEP_ALIVE)) {
-			Logger.d("NotifyKeepAlarmReceiver", "onReceive[2]>>>>>");
+			Logger.debug("NotifyKeepAlarmReceiver", "onReceive[2]>>>>>");
 			EventBus.getDefault().post(new KeepAliveEvent());
 		}
 	}
