@@ -18,10 +18,10 @@ public class NotifyKeepAlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.d("NotifyKeepAlarmReceiver", "onReceive[1]>>>>> time = "
+		Logger.debug("NotifyKeepAlarmReceiver", "onReceive[1]>>>>> time = "
 				+ System.currentTimeMillis());
 		if (intent.getAction().equals(FollowActions.ACTION_NOTIFY_KEEP_ALIVE)) {
-			Logger.d("NotifyKeepAlarmReceiver", "onReceive[2]>>>>>");
+			Logger.debug("NotifyKeepAlarmReceiver", "onReceive[2]>>>>>");
 			EventBus.getDefault().post(new KeepAliveEvent());
 		}
 	}
