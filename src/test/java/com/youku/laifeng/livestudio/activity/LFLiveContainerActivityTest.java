@@ -21,6 +21,7 @@ import com.youku.laifeng.livestudio.fragment.LiveContainerFragment;
 import com.youku.laifeng.livestudio.model.LivePreviewModel;
 import com.youku.laifeng.livestudio.view.LFActorRenderView;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.live.livesdk.pretch.LiveSdkPreloader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -53,6 +55,9 @@ public class LFLiveContainerActivityTest {
 
     @After
     public void restore() {
+        // the room's widget kit starts a new widget map after the once-a-process registration of the live SDK's widgets;
+        // the next test's room registers them again, as a new process does
+        ReflectionHelpers.setStaticField(LiveSdkPreloader.class, "sRegistered", false);
         System.clearProperty("lf.push.receiver");
         CameraHolder.instance().releaseCamera();
         AppTestState.restoreBackEnd();
