@@ -1,7 +1,6 @@
 package com.youku.laifeng.livestudio.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,10 +14,12 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.livestudio.R;
+import com.youku.laifeng.livestudio.utils.FloatWindowConfig;
 import com.youku.laifeng.livestudio.view.floatview.floatball.FloatBall;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The screen-record room's float ball: the room starts the service and shows the ball over other apps, and the
- * room's chat reaches the ball's list and its tip row; hiding takes the ball away.
+ * room's chat reaches the ball's list and its tip row, as the float window settings let it; hiding takes the ball away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LFFloatingMenuServiceTest {
@@ -45,14 +46,22 @@ public class LFFloatingMenuServiceTest {
         return last;
     }
 
-    @Test
-    public void theShownBallListsTheRoomsChat() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        int before = windows.getViews().size();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+    private ServiceController<LFFloatingMenuService> service;
 
-        // as the room does: start and bind, then show the menu
+    @After
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+        FloatWindowConfig.setEnterMsgEnabled(true);
+    }
+
+    /** As the room does: start and bind the service, then show its menu. */
+    private FloatBall showBall() {
+        ShadowSettings.setCanDrawOverlays(true);
+        int before = windows.getViews().size();
         LFFloatingMenuService.startAndBind(app, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -62,21 +71,40 @@ public class LFFloatingMenuServiceTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         });
-        ServiceController<LFFloatingMenuService> service = Robolectric.buildService(LFFloatingMenuService.class,
-                lastStarted(app)).create().startCommand(0, 1);
+        service = Robolectric.buildService(LFFloatingMenuService.class, lastStarted(app)).create().startCommand(0, 1);
         LFFloatingMenuService.showMenu(app);
         service.withIntent(lastStarted(app)).startCommand(0, 2);
         assertEquals(before + 1, windows.getViews().size());
-        FloatBall ball = (FloatBall) windows.getViews().get(before);
+        return (FloatBall) windows.getViews().get(before);
+    }
 
+    private static String tipOf(FloatBall ball) {
+        return ((TextView) ((ViewGroup) ball.findViewById(R.id.lf_float_msg_tips)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theShownBallListsTheRoomsChat() {
+        int before = windows.getViews().size();
+        FloatBall ball = showBall();
         EventBus.getDefault().post(new ImDownEvents.ChatMessageEvent(
                 "{\"roomid\":\"77\",\"body\":{\"n\":\"Ann\",\"i\":\"7\",\"l\":\"0\",\"m\":\"hello\"}}"));
-        TextView tip = (TextView) ((ViewGroup) ball.findViewById(R.id.lf_float_msg_tips)).getChildAt(0);
-        assertEquals("Ann：hello", tip.getText().toString());
+        assertEquals("Ann：hello", tipOf(ball));
 
         LFFloatingMenuService.hideMenu(app);
         service.withIntent(lastStarted(app)).startCommand(0, 3);
         assertEquals(before, windows.getViews().size());
-        service.destroy();
+    }
+
+    @Test
+    public void withEnterMessagesSwitchedOffTheBallSkipsThem() {
+        FloatWindowConfig.setEnterMsgEnabled(false);
+        FloatBall ball = showBall();
+        String invite = tipOf(ball);
+        EventBus.getDefault().post(new ImDownEvents.EnterMessageEvent(
+                "{\"roomid\":\"77\",\"body\":{\"n\":\"Bob\",\"i\":\"8\",\"m\":\"进入了直播间\"}}"));
+        assertEquals(invite, tipOf(ball));
+        EventBus.getDefault().post(new ImDownEvents.ChatMessageEvent(
+                "{\"roomid\":\"77\",\"body\":{\"n\":\"Bob\",\"i\":\"8\",\"m\":\"hi\"}}"));
+        assertEquals("Bob：hi", tipOf(ball));
     }
 }
