@@ -51,7 +51,7 @@ public class FloatBallHost {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         computeScreenSize();
         floatBall = new FloatBall(context, this, ballCfg);
-        floatMenu = new FloatMenu(context, this, menuCfg);
+        floatMenu = new FloatMenu(context, menuCfg);
     }
 
     public void setActionListener(ActionListener listener) {

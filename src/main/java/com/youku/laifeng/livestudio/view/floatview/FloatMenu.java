@@ -29,7 +29,7 @@ public class FloatMenu extends FrameLayout {
     private boolean attached;
     private int position = LEFT_CENTER;
 
-    public FloatMenu(Context context, FloatBallHost host, MenuCfg cfg) {
+    public FloatMenu(Context context, MenuCfg cfg) {
         super(context);
         menuLayout = new MenuLayout(context);
         menuLayout.setChildSize(cfg.mHeight);
