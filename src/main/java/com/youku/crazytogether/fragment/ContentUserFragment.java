@@ -83,7 +83,7 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.sword.utils.ValueUtils;
-import com.youku.pushsdk.control.PushManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import de.greenrobot.event.EventBus;
 

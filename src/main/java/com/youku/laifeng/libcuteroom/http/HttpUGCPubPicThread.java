@@ -10,7 +10,7 @@ import com.youku.laifeng.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.sword.log.LogManager;
 import com.youku.laifeng.sword.utils.StringUtils;

@@ -30,14 +30,17 @@ class SocketListenerImpl implements SocketListener {
     private void tell(Call call) {
         synchronized (service.chatListeners) {
             int n = service.chatListeners.beginBroadcast();
-            for (int i = 0; i < n; i++) {
-                try {
-                    call.on(service.chatListeners.getBroadcastItem(i));
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+            try {
+                for (int i = 0; i < n; i++) {
+                    try {
+                        call.on(service.chatListeners.getBroadcastItem(i));
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
+            } finally {
+                service.chatListeners.finishBroadcast();
             }
-            service.chatListeners.finishBroadcast();
         }
     }
 

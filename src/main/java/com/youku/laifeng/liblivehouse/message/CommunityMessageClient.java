@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient.RequestListener;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient.OkHttpResponse;
+import com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService$Stub;
@@ -25,7 +25,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.send.CommunityUpEvent;
 import com.youku.laifeng.libcuteroom.model.socketio.send.EnterRoom;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetGuardGodList;
 import com.youku.laifeng.libcuteroom.model.socketio.send.IOSendEvent;
-import com.youku.laifeng.libcuteroom.utils.SecurityMD5;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
@@ -77,7 +77,7 @@ import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
 import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.pushsdk.control.PushManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,7 +236,7 @@ public class CommunityMessageClient {
 			MyLog.i(TAG, "onConnect[]>>>>>>");
 			// EnterRoom must go out first on every (re)connect; the device string joins channel,
 			// version code and the MD5 of the push token with "%7C", the URL-encoded '|'.
-			mChatService.sendEvent(new EnterRoom(mBeanRoomInfo.getUserInfoByKey("id"), mBeanRoomInfo.getRoomInfoByKey("id"), mBeanRoomInfo.getRoomInfoByKey("token"), "ct_"+Utils.getDataChannel()+",dt_1_1001%7C"+ Utils.getVersionCode()+"%7C" + SecurityMD5.ToMD5(PushManager.getToken(LibAppApplication.getInstance()))));
+			mChatService.sendEvent(new EnterRoom(mBeanRoomInfo.getUserInfoByKey("id"), mBeanRoomInfo.getRoomInfoByKey("id"), mBeanRoomInfo.getRoomInfoByKey("token"), "0", "ct_"+Utils.getDataChannel()+",dt_1_1001%7C"+ Utils.getVersionCode()+"%7C" + SecurityMD5.ToMD5(PushManager.getToken(LibAppApplication.getAppContext()))));
 			postEvent(new SocketIMConnectedEvent());
 			mChatService.sendEvent(new GetGuardGodList(mBeanRoomInfo.getRoomInfoByKey("id")));
 			// Must be set before sendWaitingUp, otherwise each flushed sendUp would see the client

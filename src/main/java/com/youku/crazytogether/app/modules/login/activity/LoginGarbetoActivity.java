@@ -57,7 +57,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.pushsdk.control.PushManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import de.greenrobot.event.EventBus;
 

@@ -73,7 +73,7 @@ import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.pushsdk.control.PushManager;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import de.greenrobot.event.EventBus;
 
