@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.youku.crazytogether.event.KeepAliveEvent;
+import com.youku.crazytogether.app.modules.lobby.event.NotifyKeepAlarmEvent;
 import com.youku.laifeng.constants.FollowActions;
 
 import de.greenrobot.event.EventBus;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The keep-alive alarm receiver: the keep-alive broadcast becomes one KeepAliveEvent on the default bus; another
+ * The keep-alive alarm receiver: the keep-alive broadcast becomes one NotifyKeepAlarmEvent on the default bus; another
  * action posts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +24,7 @@ public class NotifyKeepAlarmReceiverTest {
 
     private int events;
 
-    public void onEvent(KeepAliveEvent event) {
+    public void onEvent(NotifyKeepAlarmEvent event) {
         events++;
     }
 

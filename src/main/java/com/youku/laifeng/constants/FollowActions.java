@@ -1,7 +1,7 @@
 package com.youku.laifeng.constants;
 
 /**
- * Broadcast actions of the follow reminders; NotifyKeepAlarmReceiver turns the keep-alive one into a KeepAliveEvent.
+ * Broadcast actions of the follow reminders; NotifyKeepAlarmReceiver turns the keep-alive one into a NotifyKeepAlarmEvent.
  */
 public class FollowActions {
 
