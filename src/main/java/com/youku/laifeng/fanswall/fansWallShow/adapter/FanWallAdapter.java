@@ -65,7 +65,7 @@ import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
@@ -668,8 +668,8 @@ public class FanWallAdapter extends BaseAdapter {
                     // Mood rows use the anchor face URL for both the anchor photo and the
                     // publisher photo. When the URL is empty, neither image is loaded.
                     if (!TextUtils.isEmpty(achorFaceUrl)) {
-                        ImageLoader.getInstance().displayImage(achorFaceUrl, moodViewHolder.ancherFaceIv, LiveBaseApplication.getInstance().getRoundOption());
-                        ImageLoader.getInstance().displayImage(achorFaceUrl, moodViewHolder.mDynamicPublisherPhotoIv, LiveBaseApplication.getInstance().getRoundOption());
+                        ImageLoader.getInstance().displayImage(achorFaceUrl, moodViewHolder.ancherFaceIv, LFImageLoaderTools.getInstance().getRoundOption());
+                        ImageLoader.getInstance().displayImage(achorFaceUrl, moodViewHolder.mDynamicPublisherPhotoIv, LFImageLoaderTools.getInstance().getRoundOption());
                     }
                     if (moodInfo != null) {
                         // The auto-link mask is set before setText, because TextView applies
@@ -981,7 +981,7 @@ public class FanWallAdapter extends BaseAdapter {
             // the load.
             if (graphicViewHolder.mDynamicPublisherPhotoIv.getTag() == null || !furl.equals(graphicViewHolder.mDynamicPublisherPhotoIv.getTag())) {
                 graphicViewHolder.mDynamicPublisherPhotoIv.setTag(furl);
-                ImageLoader.getInstance().displayImage(furl, graphicViewHolder.mDynamicPublisherPhotoIv, LiveBaseApplication.getInstance().getRoundOptionForAnchorIcon(), null);
+                ImageLoader.getInstance().displayImage(furl, graphicViewHolder.mDynamicPublisherPhotoIv, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null);
             }
         }
         String nn = fansWallGraphicObject.nn;
@@ -1321,7 +1321,7 @@ public class FanWallAdapter extends BaseAdapter {
                         // again when the photo's tag differs from furl.
                         if (mDynamicPublisherPhotoIv.getTag() == null || !furl.equals(mDynamicPublisherPhotoIv.getTag())) {
                             mDynamicPublisherPhotoIv.setTag(furl);
-                            ImageLoader.getInstance().displayImage(furl, mDynamicPublisherPhotoIv, LiveBaseApplication.getInstance().getRoundOptionForAnchorIcon(), null);
+                            ImageLoader.getInstance().displayImage(furl, mDynamicPublisherPhotoIv, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null);
                         }
                     }
                     String nn = fansWallGraphicObject.nn;

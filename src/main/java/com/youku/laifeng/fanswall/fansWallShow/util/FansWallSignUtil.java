@@ -1,12 +1,12 @@
 package com.youku.laifeng.fanswall.fansWallShow.util;
 
 import android.content.Context;
-import android.os.Handler;
 
-import com.fentazo.widget.LoadingDialog;
-import com.youku.laifeng.libcuteroom.http.HttpCallback;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,24 +20,43 @@ public class FansWallSignUtil {
     SignListener listener;
 
     private String signValue = "";
-    HttpCallback<String> responseCallback = new SignResponseCallback(this);
-    Handler uiHandler = new SignHandler(this);
+    LFHttpClient.ResponseCallback<String> responseCallback = new LFHttpClient.ResponseCallback<String>() {
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            WaitingProgressDialog.close();
+            if (response.isSuccess() && listener != null) {
+                try {
+                    listener.onDataSuccess(new JSONObject(response.responseData));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            WaitingProgressDialog.close();
+        }
+    };
 
     public FansWallSignUtil(Context context) {
         this.context = context;
     }
 
     public void requestSign(String value, SignListener listener) {
-        LoadingDialog.show(context, "", false, true);
+        WaitingProgressDialog.show(context, "", false, true);
         signValue = value;
         this.listener = listener;
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("", signValue);
-            LFHttpClient.getInstance().submit(null, ApiConfig.getInstance().fansWallSignUrl, map, responseCallback);
+            LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().fansWallSignUrl, map, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
+    /** The wall's sign listener (the adapter's and the sign-in strip's). */
+    public interface FansWallSignlistener extends SignListener {
+    }
 }

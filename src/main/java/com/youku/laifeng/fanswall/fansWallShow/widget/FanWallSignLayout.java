@@ -29,7 +29,7 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
@@ -234,7 +234,7 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
                         ImageView image = (ImageView) v.findViewById(R.id.follow_item_icon);
                         ImageLoader.getInstance().displayImage(
                                 list.get(i).fu, image,
-                                LiveBaseApplication.getInstance().getRoundOption(), null);
+                                LFImageLoaderTools.getInstance().getRoundOption(), null);
 
                         ImageView imageView = (ImageView) v.findViewById(R.id.imageView_id);
                         if (i == 0) {
