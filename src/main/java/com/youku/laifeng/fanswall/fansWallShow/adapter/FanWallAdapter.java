@@ -42,7 +42,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;
 import com.youku.laifeng.ugc.model.PictureInfo;
 import com.youku.laifeng.ugc.model.Sponsor;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.WantToSignInInfo;
-import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil.FansWallSignlistener;
@@ -61,7 +61,7 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
-import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -406,13 +406,17 @@ public class FanWallAdapter extends BaseAdapter {
                             @Override
                             public void showTotalContent() {
                                 MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject,null);
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject, null, 2, null);
                             }
 
                             @Override
                             public void clickTotalText() {
                                 MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject,null);
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject, null, 2, null);
+                            }
+
+                            @Override
+                            public void longclick() {
                             }
                         });
                     }
@@ -491,7 +495,7 @@ public class FanWallAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                                    AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject,null);
+                                    AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject, null, 2, null);
                                 }
                             });
                             graphicViewHolder.mDynamicWatchMoreTv.setText(String.format(mContext.getString(R.string.fans_wall_more_comment), ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount))));
@@ -526,7 +530,7 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                            AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject,null);
+                            AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject, null, 2, null);
                         }
                     });
                 }
@@ -562,7 +566,7 @@ public class FanWallAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                                    AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallMoodObject,null);
+                                    AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallMoodObject, null, 2, null);
                                 }
                             });
                             moodViewHolder.mDynamicWatchMoreTv.setText(String.format(mContext.getString(R.string.fans_wall_more_comment), ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount))));
@@ -742,7 +746,7 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(mContext, "dynamicfollow_enterdetail_click");
-                            AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallMoodObject,null);
+                            AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallMoodObject, null, 2, null);
                         }
                     });
                     convertView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(mContext, fansWallMoodObject));
@@ -844,7 +848,7 @@ public class FanWallAdapter extends BaseAdapter {
                                     if (key.equals(baio.getUniqueKey())) {
                                         FansWallGraphicObject fobj = (FansWallGraphicObject) baio;
                                         MobclickAgent.onEvent(mContext, "fanswall_ugc_detail_pubfail");
-                                        AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj,null);
+                                        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj, null, 2, null);
                                     }
                                 }
                             }
@@ -917,7 +921,7 @@ public class FanWallAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "fanswall_ugc_detail_pubfail");
-                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject,null);
+                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fansWallGraphicObject, null, 2, null);
             }
         });
     }
@@ -1178,7 +1182,7 @@ public class FanWallAdapter extends BaseAdapter {
                             BaseFansWallInfo baio = mList.get(j);
                             if (key.equals(baio.getUniqueKey())) {
                                 FansWallGraphicObject fobj = (FansWallGraphicObject) baio;
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj,null);
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj, null, 2, null);
                                 break;
                             }
                         }
@@ -1219,7 +1223,7 @@ public class FanWallAdapter extends BaseAdapter {
                                 BaseFansWallInfo baio = mList.get(j);
                                 if (key.equals(baio.getUniqueKey())) {
                                     FansWallGraphicObject fobj = (FansWallGraphicObject) baio;
-                                    AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj,null);
+                                    AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, -1, fobj, null, 2, null);
                                     break;
                                 }
                             }
@@ -1431,7 +1435,7 @@ public class FanWallAdapter extends BaseAdapter {
                         moreCommenttextView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject,null);
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject, null, 2, null);
                             }
                         });
                     }
@@ -1476,7 +1480,7 @@ public class FanWallAdapter extends BaseAdapter {
                         moreCommenttextView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject,null);
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject, null, 2, null);
                             }
                         });
                     }
@@ -1535,7 +1539,7 @@ public class FanWallAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             MobclickAgent.onEvent(mContext, "fanswall_ugc_alldiscuss");
-                            AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject,null);
+                            AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext, mDynamicWallRole, mDynamicWallRight, 5, fansWallGraphicObject, null, 2, null);
                         }
                     });
                     if (commentCount > 0) {
