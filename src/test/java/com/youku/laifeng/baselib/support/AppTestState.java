@@ -11,6 +11,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
@@ -140,5 +141,13 @@ public final class AppTestState {
      */
     public static void letBoundTapsThrough() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * The app ignores a tap that comes too soon after the last one, timed by the elapsed-time clock; the host starts
+     * that clock again for every test, so an earlier test's last tap would swallow this test's. This forgets it.
+     */
+    public static void forgetLastTap() {
+        ReflectionHelpers.setStaticField(UIUtil.class, "sLastClickTime", 0L);
     }
 }

@@ -114,6 +114,7 @@ public class LFLiveContainerActivityTest {
             ((EditText) room.findViewById(R.id.textTitle)).setText("Songs");
             FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
             new Thread(accepted).start();
+            AppTestState.forgetLastTap();
             room.findViewById(R.id.btnStartShow).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             LocalGateway.waitUntil(accepted::isDone);
