@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -35,7 +37,7 @@ import java.util.List;
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
  * link -Dlaunch.data=<uri>),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id> on views by id name (click:<text> taps the view showing that
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
@@ -93,6 +95,13 @@ public class Launch {
                 } else if (!view.performClick()) {
                     view.callOnClick();
                 }
+            } else if (step.equals("swipe:up")) {
+                // a finger drawn up the middle of the screen
+                View page = top.getWindow().getDecorView();
+                long now = SystemClock.uptimeMillis();
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 380, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
