@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
  * The user part's tests against the app's back-end: a local gateway (the "mtop.gateway" setting) that answers
  * the APIs put in {@link #answers} with their data and keeps the data of each API's last request, with a
  * signed-in user; a plain path put in {@link #answers} ("/a/b") is answered with its whole body, as the REST host
- * and the file servers do. {@link #close()} signs the user out and puts the setting back as it was.
+ * and the file servers do, and its request is kept with its query line first. {@link #close()} signs the user out and puts the setting back as it was.
  */
 public class LocalGateway implements AutoCloseable {
     public final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -37,7 +37,8 @@ public class LocalGateway implements AutoCloseable {
             String path = exchange.getRequestURI().getPath();
             String whole = answers.get(path);
             String api = whole != null ? path : path.split("/")[1];
-            requests.put(api, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String query = whole != null ? exchange.getRequestURI().getRawQuery() : null;
+            requests.put(api, (query != null ? query + "\n" : "") + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String data = answers.get(api);
             byte[] body = (whole != null ? whole : data == null ? "{\"ret\":[\"FAIL_SYS_API_NOT_FOUNDED::no\"]}"
                     : "{\"ret\":[\"SUCCESS::ok\"],\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);

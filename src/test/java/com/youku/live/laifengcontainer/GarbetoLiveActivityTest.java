@@ -32,6 +32,7 @@ import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
+import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
@@ -351,6 +352,39 @@ public class GarbetoLiveActivityTest {
             Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(card);
             assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theAnchorsCardReportsHimThroughTheReportPageWhichSendsHisReport() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("mtop.garbeto.com.center.user.info.get", "{\"user\":{\"id\":1001,\"isFan\":false,\"isRoomAnchor\":false}}");
+            gateway.answers.put("mtop.youku.laifeng.live.user.card.info.v2.get", "{\"data\":{\"userYid\":9,\"userYtid\":9,\"nickName\":\"anchorA\",\"isAnchor\":1}}");
+            gateway.answers.put("/v1/anchor/inform", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.garbeto.com.center.user.info.get"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            room.findViewById(R.id.lf_rw_layout_anchorInfoContainer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            NewUserCardActivity card = Robolectric.buildActivity(NewUserCardActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            LocalGateway.waitUntil(() -> card.findViewById(R.id.tv_user_card_report) != null);
+
+            card.findViewById(R.id.tv_user_card_report).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent next = shadowOf(room).getNextStartedActivity();
+            assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+            ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+            assertTrue(LocalGateway.withText(report.getWindow().getDecorView(), "anchorA").isShown());
+            ((TextView) report.findViewById(R.id.layact_rpt_content)).setText("spam");
+            report.getActionBar().getCustomView().findViewById(R.id.finish).performClick();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/anchor/inform"));
+            String sent = java.net.URLDecoder.decode(gateway.requests.get("/v1/anchor/inform"), "UTF-8");
+            assertTrue(sent, sent.contains("suspectsId=9") && sent.contains("anchorA"));
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 

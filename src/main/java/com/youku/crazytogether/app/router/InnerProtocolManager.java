@@ -369,6 +369,12 @@ public class InnerProtocolManager {
             name = paramsString.get("name");
             isroom = Boolean.parseBoolean(paramsString.get("isroom"));
             content = paramsString.get("content");
+            // The room's, the user page's and the post page's reports name the reported user by nickname and
+            // userID, and the room's by roomID: the user's name is the reported content, his id the target.
+            if (content == null) {
+                content = paramsString.get("nickname");
+                isroom = paramsString.get("roomID") != null;
+            }
         }
 
         Intent intent = new Intent(appInnerProtocolEvent.context, ReportActivity.class);
@@ -379,6 +385,7 @@ public class InnerProtocolManager {
         intent.putExtra("name", name);
         intent.putExtra("isroom", isroom);
         intent.putExtra("content", content);
+        intent.putExtra("targetId", paramsString == null ? null : paramsString.get("userID"));
         appInnerProtocolEvent.context.startActivity(intent);
         ((Activity) appInnerProtocolEvent.context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
     }
