@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.StyleableRes;
-import com.youku.util.AppUtils;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
 
 /**
  * Tab strip for a ViewPager. Tabs that fit are stretched to equal widths; tabs that overflow make
@@ -214,8 +214,8 @@ public class PagerTabView extends ViewGroup {
 		textView.setSingleLine();
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
 		textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		textView.setTextColor(AppUtils.getColorStateList(tabTextColor));
-		textView.setBackgroundDrawable(AppUtils.getDrawable(tabBackground));
+		textView.setTextColor(ViewUtils.getColorStateList(tabTextColor));
+		textView.setBackgroundDrawable(ViewUtils.getDrawable(tabBackground));
 		textView.setLayoutParams(new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 

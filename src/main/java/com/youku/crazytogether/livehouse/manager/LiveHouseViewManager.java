@@ -64,7 +64,7 @@ import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.sword.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
-import com.youku.util.AppUtils;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.util.LoginUtils;
 import com.youku.util.RecordUtils;
 
@@ -161,10 +161,10 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
         videoContainer = (FrameLayout) ButterKnife.findById(getActivity(), R.id.video_container);
         ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
         if (params != null) {
-            params.width = AppUtils.getScreenWidth((Context) getActivity());
-            params.height = AppUtils.getVideoHeight(roomController.getVideoMode());
+            params.width = ViewUtils.getScreenWidth((Context) getActivity());
+            params.height = ViewUtils.getVideoHeight(roomController.getVideoMode());
             videoContainer.setLayoutParams(params);
-            AppUtils.setBackground(videoContainer, AppUtils.getDrawable(R.drawable.audio_bg));
+            ViewUtils.setBackground(videoContainer, ViewUtils.getDrawable(R.drawable.audio_bg));
         }
     }
 
@@ -223,7 +223,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             }
             refreshFragments();
             onRoomReady();
-            resizeVideo(AppUtils.getScreenWidth((Context) getActivity()), AppUtils.getVideoHeight(roomController.getVideoMode()));
+            resizeVideo(ViewUtils.getScreenWidth((Context) getActivity()), ViewUtils.getVideoHeight(roomController.getVideoMode()));
         }
     }
 
@@ -371,18 +371,18 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             /**
              * 设置竖屏通知栏展示
              */
-            AppUtils.showStatusBar(getActivity());
+            ViewUtils.showStatusBar(getActivity());
             fragmentManager.show(InteractiveFragment.class);
             resizeVideo(AppUtils
-                    .getScreenWidth((Context) getActivity()), AppUtils.getVideoHeight(roomController.getVideoMode()));
+                    .getScreenWidth((Context) getActivity()), ViewUtils.getVideoHeight(roomController.getVideoMode()));
             de.greenrobot.event.EventBus.getDefault().post(new OrientationChangeEvent(true));
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             /**
              * 设置全屏通知栏展示
              */
-            AppUtils.setFullScreen(getActivity());
+            ViewUtils.setFullScreen(getActivity());
             fragmentManager.hide(InteractiveFragment.class);
-            resizeVideo(AppUtils.getDisplayWidth(getActivity()), AppUtils.getDisplayHeight(getActivity()));
+            resizeVideo(ViewUtils.getDisplayWidth(getActivity()), ViewUtils.getDisplayHeight(getActivity()));
             de.greenrobot.event.EventBus.getDefault().post(new OrientationChangeEvent(false));
         }
 
@@ -409,7 +409,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
     public void onContentPriorityChanged(boolean isContentPriority) {
         super.onContentPriorityChanged(isContentPriority);
         if (isContentPriority && roomController.isLoading()) {
-            int h = AppUtils.getVideoHeight(roomController.getVideoMode());
+            int h = ViewUtils.getVideoHeight(roomController.getVideoMode());
             View videoContainer = ButterKnife.findById(getActivity(), R.id.video_container);
             ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
             if (params != null) {
@@ -498,16 +498,16 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             if (!roomInfoAcquired.get()) {
                 requestRoomInfo();
             }
-            AppUtils.showToast("wifi");
+            ViewUtils.showToast("wifi");
             startIm();
         } else if (type == ConnectivityType.MOBILE) {
             if (!roomInfoAcquired.get()) {
                 requestRoomInfo();
             }
-            AppUtils.showToast("移动蜂窝网络");
+            ViewUtils.showToast("移动蜂窝网络");
             startIm();
         } else {
-            AppUtils.showToast("网络断开");
+            ViewUtils.showToast("网络断开");
             if (!roomInfoAcquired.get()) {
                 requestRoomInfo();
             }
@@ -550,7 +550,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     //屏幕宽的一半
-                    int screenScaleWidth = (AppUtils.getScreenWidth(getContext())) / 2;
+                    int screenScaleWidth = (ViewUtils.getScreenWidth(getContext())) / 2;
 
                     //计算缩放率，新尺寸除原始尺寸
                     double ration1 = screenScaleWidth * 1.0 / width;
@@ -656,7 +656,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
         String uId = krd.getUserId();
 
         if (uId.equals(String.valueOf(roomController.getRoomInfo().user.id))) {
-            AppUtils.showToast("被管理员踢出频道！3秒后自动退出频道");
+            ViewUtils.showToast("被管理员踢出频道！3秒后自动退出频道");
             handler.postDelayed(new KickOutRunnable(this), 3 * 1000);
         }
     }

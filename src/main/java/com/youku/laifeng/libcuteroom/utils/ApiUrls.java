@@ -150,4 +150,9 @@ public class ApiUrls {
     public static ApiUrls getInstance() {
         return new ApiUrls();
     }
+
+    /** The host that the requests go to (RestAPI's, which the environment switch sets). */
+    public String getApiHost() {
+        return RestAPI.getInstance().getBASE();
+    }
 }

@@ -2,6 +2,7 @@ package com.youku.crazytogether.app.components.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -9,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -59,6 +61,10 @@ public class ViewUtils {
         return UIUtil.getDrawable(resId);
     }
 
+    public static ColorStateList getColorStateList(int resId) {
+        return getResources().getColorStateList(resId);
+    }
+
     public static int getScreenWidth(Context context) {
         return UIUtil.getScreenWidth(context);
     }
@@ -69,6 +75,25 @@ public class ViewUtils {
 
     public static int getDisplayHeight(Activity activity) {
         return getScreenHeight(activity);
+    }
+
+    public static int getDisplayWidth(Activity activity) {
+        return getScreenWidth(activity);
+    }
+
+    /** Height of the video area of a room of this type (or video mode). */
+    public static int getVideoHeight(int roomType) {
+        return UIUtil.getUiVideoHeight(roomType);
+    }
+
+    /** Hides the status bar over the activity. */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Shows the status bar again. */
+    public static void showStatusBar(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -257,6 +282,15 @@ public class ViewUtils {
         Drawable[] drawables = new Drawable[4];
         drawables[position] = drawable;
         textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
+    /** Puts the drawable resource on one side of the text (see setCompoundDrawable); null takes the drawables off. */
+    public static void setTextDrawable(TextView textView, Integer drawableRes, int position) {
+        if (drawableRes == null) {
+            textView.setCompoundDrawables(null, null, null, null);
+        } else {
+            setCompoundDrawable(textView, getDrawable(drawableRes), position);
+        }
     }
 
     public static void setBackground(View view, Drawable drawable) {

@@ -20,7 +20,7 @@ import com.youku.laifeng.libcuteroom.config.LinkConfig;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.util.AppUtils;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
 
 import java.util.List;
 
@@ -235,7 +235,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
                             if (cell.getType() == 3) {
                                 heavyHolder.liveHouseText.setVisibility(View.VISIBLE);
                                 heavyHolder.liveHouseText.setText("livehouse");
-                                AppUtils.setTextDrawable(heavyHolder.liveHouseText, R.drawable.icon_livehouse, 2);
+                                ViewUtils.setTextDrawable(heavyHolder.liveHouseText, R.drawable.icon_livehouse, 2);
                             } else {
                                 heavyHolder.liveHouseText.setVisibility(View.GONE);
                             }
@@ -245,7 +245,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
                             int online = cell.getOnline();
                             // Clears an icon a recycled dataT 12 row may have left on this text
                             // view.
-                            AppUtils.setTextDrawable(heavyHolder.liveHouseText, null, 0);
+                            ViewUtils.setTextDrawable(heavyHolder.liveHouseText, null, 0);
                             heavyHolder.liveHouseText.setVisibility(View.VISIBLE);
                             heavyHolder.liveHouseText.setText(String.valueOf(online) + "在线");
                         }

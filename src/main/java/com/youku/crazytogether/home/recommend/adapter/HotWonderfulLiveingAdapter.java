@@ -13,7 +13,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.database.CategoryDatabase;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.util.AppUtils;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.util.data.HomeInfo;
 
 import java.sql.SQLException;
@@ -101,7 +101,7 @@ public class HotWonderfulLiveingAdapter extends BaseAdapter{
 		// formatted online count.
 		if (type == 3 ) {
 			holder.mPeopleNumIdOne.setText("livehouse");
-			AppUtils.setTextDrawable(holder.mPeopleNumIdOne, R.drawable.icon_livehouse, 2);
+			ViewUtils.setTextDrawable(holder.mPeopleNumIdOne, R.drawable.icon_livehouse, 2);
 		} else {
 			holder.mPeopleNumIdOne.setVisibility(View.VISIBLE);
 			String onlineTxt = String.format(context.getString(R.string.online_num),peopleNum);

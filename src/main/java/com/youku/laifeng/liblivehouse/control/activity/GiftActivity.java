@@ -97,7 +97,7 @@ import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
 import com.youku.laifeng.sword.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.util.AppUtils;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.util.DanmuSettings;
 
 import java.lang.reflect.Method;
@@ -265,7 +265,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		actorId = this.getIntent().getStringExtra("intent.room.actor.id");
 		roomId = this.getIntent().getStringExtra("intent.room.id");
 
-		int videoHeight = AppUtils.getVideoHeight(roomType);
+		int videoHeight = ViewUtils.getVideoHeight(roomType);
 		Logger.log(LOG_TAG, "onCreate[]>>>>videoHeight = " + videoHeight);
 
 		int statusBarHeight = getStatusBarHeight();
