@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -80,6 +82,40 @@ public class CustomMultiPicDisplayLayout extends FrameLayout {
             return;
         }
         mFrom = from;
+    }
+
+    /**
+     * Lays out a post's pictures: one picture in a square of half the screen width, several in
+     * rows of three (at most nine), each cell kept by its index for getChildView.
+     */
+    public void generateGridChildView(List<PictureInfo> pictureInfos) {
+        removeAllViews();
+        mHashMap.clear();
+        pictures = pictureInfos;
+        if (pictures == null || pictures.isEmpty()) {
+            return;
+        }
+        if (pictures.size() == 1) {
+            singleImageView = new CustomRoundCornerImageView(mContext);
+            addPictureView(singleImageView, pictures.get(0), halfScreenWidth, 0, 0);
+            return;
+        }
+        int cell = (mScreenW - 2 * outerMargin - 2 * innerPadding - 2 * horizontalSpacing) / 3;
+        int count = Math.min(pictures.size(), 9);
+        for (int i = 0; i < count; i++) {
+            CustomRoundCornerImageView imageView = new CustomRoundCornerImageView(mContext);
+            addPictureView(imageView, pictures.get(i), cell, (i % 3) * (cell + horizontalSpacing), (i / 3) * (cell + verticalSpacing));
+            mHashMap.put(i, imageView);
+        }
+    }
+
+    private void addPictureView(CustomRoundCornerImageView imageView, PictureInfo pictureInfo, int size, int left, int top) {
+        LayoutParams params = new LayoutParams(size, size);
+        params.leftMargin = left;
+        params.topMargin = top;
+        imageView.setScaleType(CustomRoundCornerImageView.ScaleType.CENTER_CROP);
+        addView(imageView, params);
+        ImageLoader.getInstance().displayImage(pictureInfo.thumbnailUrl, imageView, LFImageLoaderTools.getInstance().getRectOption());
     }
 
     /**

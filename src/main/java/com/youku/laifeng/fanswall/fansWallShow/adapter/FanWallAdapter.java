@@ -50,13 +50,11 @@ import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;
-import com.youku.laifeng.ugc.widget.CustomDynamicAttentionCommentLayout;
 import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
 import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView.showTotalContentListener;
 import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFansWallCommentLayout;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
 import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
-import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallListViewGuide;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
@@ -220,7 +218,7 @@ public class FanWallAdapter extends BaseAdapter {
         CustomFanWallBtn mDynamicSponsorBtn;
         CustomFanWallBtn mDynmaicPariseBtn;
         CustomFanWallBtn mDynamicCommentBtn;
-        CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+        CustomFansWallCommentLayout mDynamicCommentLayout;
         TextView mDynamicWatchMoreTv, mDynamicSponsorNumTv, mDynamicSponsorListTv;
         LinearLayout mDynamicSponsorLayout, mDynamicItemBtnParent;
     }
@@ -235,17 +233,15 @@ public class FanWallAdapter extends BaseAdapter {
         RelativeLayout mRelativeLayout_root__mood;
         CustomFanWallBtn mDynamicCommentBtn, mDynamicSponsorBtn, mDynmaicPariseBtn;
         LinearLayout mDynamicSponsorLayout;
-        CustomDynamicAttentionCommentLayout fansWallCommentLayout;
+        CustomFansWallCommentLayout fansWallCommentLayout;
         View mDynamicSponsorDiver;
     }
 
+    // No holder for the guide row (TYPE_GUIDE): the wall adds no guide item (FanWallActivity turns
+    // its guide off), and the guide view FanWallListViewGuide stays out of the build.
     private static class PublicNoticeViewHolder {
         ImageButton publicNoticContentDelBtn;
         TextView publicNoticContentTv;
-    }
-
-    private static final class HolderViewGuide {
-        FanWallListViewGuide fanWallListViewGuide;
     }
 
     /**
@@ -254,7 +250,6 @@ public class FanWallAdapter extends BaseAdapter {
      */
     GraphicViewHolder graphicViewHolder = null;
     MoodViewHolder moodViewHolder = null;
-    HolderViewGuide holderViewGuide = null;
     SingInViewHolder singInViewHolder = null;
     WantSingInViewHolder wantSingInViewHolder = null;
     PublicNoticeViewHolder publicNoticeViewHolder = null;
@@ -273,7 +268,7 @@ public class FanWallAdapter extends BaseAdapter {
                     graphicViewHolder.mDynamicPublisherTimeTv = (TextView) convertView.findViewById(R.id.dynamic_publisher_time_tv);
                     graphicViewHolder.mCustomMultiPicDisplayLayout = (CustomMultiPicDisplayLayout) convertView.findViewById(R.id.dynamic_custom_gridLayout);
                     graphicViewHolder.mCustomEllipsizeTextView = (CustomEllipsizeTextView) convertView.findViewById(R.id.dynamic_ellipsize_tv);
-                    graphicViewHolder.mDynamicCommentLayout = (CustomDynamicAttentionCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
+                    graphicViewHolder.mDynamicCommentLayout = (CustomFansWallCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
                     graphicViewHolder.mDynamicSponsorBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_sponsor_btn);
                     graphicViewHolder.mDynmaicPariseBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_love_btn);
                     graphicViewHolder.mDynamicCommentBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_comment_btn);
@@ -297,7 +292,7 @@ public class FanWallAdapter extends BaseAdapter {
                     moodViewHolder.publishNameTv = (TextView) convertView.findViewById(R.id.dynamic_publisher_name_tv);
                     moodViewHolder.mood_content_tv = (TextView) convertView.findViewById(R.id.mood_content_tv);
                     moodViewHolder.mDynamicPublisherPhotoIv = (ImageView) convertView.findViewById(R.id.dynamic_publisher_photo_iv);
-                    moodViewHolder.fansWallCommentLayout = (CustomDynamicAttentionCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
+                    moodViewHolder.fansWallCommentLayout = (CustomFansWallCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
                     moodViewHolder.mDynamicCommentBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_comment_btn);
                     moodViewHolder.mDynamicSponsorBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_sponsor_btn);
                     moodViewHolder.mDynmaicPariseBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_love_btn);
@@ -312,19 +307,6 @@ public class FanWallAdapter extends BaseAdapter {
                     moodViewHolder.mDynamicSponsorListTv = (TextView) convertView.findViewById(R.id.dynamic_sponsor_list_tv);
                     moodViewHolder.mDynamicSponsorDiver = convertView.findViewById(R.id.dynamic_sponsor_diver);
                     convertView.setTag(moodViewHolder);
-                    break;
-                case TYPE_GUIDE:
-                    holderViewGuide = new HolderViewGuide();
-                    convertView = mLayoutInflater.inflate(R.layout.fanwalllistviewguide_louyout, null);
-                    holderViewGuide.fanWallListViewGuide = (FanWallListViewGuide) convertView.findViewById(R.id.layout_id);
-                    // The guide row gets its own AbsListView params because its height is computed
-                    // here rather than taken from the layout.
-                    AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-                    // The guide row fills the screen below the header. For example, a 1920 px
-                    // display with a header_height that converts to 144 px gives a 1776 px row.
-                    params.height = mContext.getResources().getDisplayMetrics().heightPixels - Utils.DpToPx(Utils.getXMLDef(mContext, R.dimen.header_height));
-                    convertView.setLayoutParams(params);
-                    convertView.setTag(holderViewGuide);
                     break;
                 case TYPE_SIGN_IN_SHOW:
                     singInViewHolder = new SingInViewHolder();
@@ -355,9 +337,6 @@ public class FanWallAdapter extends BaseAdapter {
                     break;
                 case TYPE_MOOD:
                     moodViewHolder = (MoodViewHolder) convertView.getTag();
-                    break;
-                case TYPE_GUIDE:
-                    holderViewGuide = (HolderViewGuide) convertView.getTag();
                     break;
                 case TYPE_SIGN_IN_SHOW:
                     singInViewHolder = (SingInViewHolder) convertView.getTag();
@@ -536,11 +515,6 @@ public class FanWallAdapter extends BaseAdapter {
                 }
                 break;
             }
-            case TYPE_GUIDE:
-                holderViewGuide.fanWallListViewGuide.setAnchorId(anchorId);
-                holderViewGuide.fanWallListViewGuide.setCurrentUserId(currentUserId);
-                holderViewGuide.fanWallListViewGuide.initData(mHttpResponseBody, guideInfoObject);
-                break;
             case TYPE_SIGN_IN_SHOW:
                 singInViewHolder.fanWallSignLayout.setAnchorId(anchorId);
                 singInViewHolder.fanWallSignLayout.initData((FansWallSignInObject) getItem(position));
@@ -1419,7 +1393,7 @@ public class FanWallAdapter extends BaseAdapter {
             if (commentBtn != null) {
                 String keyTag = (String) commentBtn.getTag(R.id.dynamic_comment_btn);
                 if (keyTag != null && keyTag.equals(key)) {
-                    CustomDynamicAttentionCommentLayout dynamicCommentLayout = (CustomDynamicAttentionCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
+                    CustomFansWallCommentLayout dynamicCommentLayout = (CustomFansWallCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
                     TextView moreCommenttextView = (TextView) childView.findViewById(R.id.dynamic_watch_more_tv);
                     dynamicCommentLayout.addCommentItem(commentInfo, fansWallGraphicObject);
                     commentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount)));
@@ -1470,7 +1444,7 @@ public class FanWallAdapter extends BaseAdapter {
             if (commentBtn != null) {
                 String keyTag = (String) commentBtn.getTag(R.id.dynamic_comment_btn);
                 if (keyTag != null && keyTag.equals(key)) {
-                    CustomDynamicAttentionCommentLayout dynamicCommentLayout = (CustomDynamicAttentionCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
+                    CustomFansWallCommentLayout dynamicCommentLayout = (CustomFansWallCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
                     TextView moreCommenttextView = (TextView) childView.findViewById(R.id.dynamic_watch_more_tv);
                     // The "more" text is refreshed only while it is visible; a count that drops to
                     // the threshold or below keeps the link until the count reaches 0 or the row

@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.model.CommentEventBusObj;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
@@ -46,6 +46,7 @@ public class CustomFansWallCommentLayout extends LinearLayout {
 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
+    private int commentType;
 
     public CustomFansWallCommentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +58,14 @@ public class CustomFansWallCommentLayout extends LinearLayout {
         super(context);
         mContext = context;
         init(context);
+    }
+
+    /**
+     * The type that a tap on another user's comment sends with its reply request (the tag that
+     * the page's comment input listens for).
+     */
+    public void setCommentType(int commentType) {
+        this.commentType = commentType;
     }
 
     /**
@@ -107,13 +116,15 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                     // A click on someone else's comment posts a reply request aimed at that
                     // author. A click on your own comment opens the delete dialog instead.
                     if (!userinfo.getId().equals(commentInfo.uID)) {
-                        CommentEventBusObj commentEventBusObj = new CommentEventBusObj();
-                        commentEventBusObj.bid = fansWallGraphicObject.getBid();
-                        commentEventBusObj.key = fansWallGraphicObject.getUniqueKey();
-                        commentEventBusObj.type = fansWallGraphicObject.getType();
-                        commentEventBusObj.toUserId = commentInfo.uID;
-                        commentEventBusObj.toUserName = commentInfo.nn;
-                        EventBus.getDefault().post(commentEventBusObj);
+                        DynamicDetailCommentEventObj commentEventObj = new DynamicDetailCommentEventObj();
+                        commentEventObj.anchorId = fansWallGraphicObject.anchorId;
+                        commentEventObj.bid = fansWallGraphicObject.getBid();
+                        commentEventObj.key = fansWallGraphicObject.getUniqueKey();
+                        commentEventObj.type = fansWallGraphicObject.getType();
+                        commentEventObj.userId = commentInfo.uID;
+                        commentEventObj.nickname = commentInfo.nn;
+                        commentEventObj.tag = commentType;
+                        EventBus.getDefault().post(commentEventObj);
                     } else {
                         new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                     }
@@ -152,13 +163,15 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                     }
 
                     if (!userinfo.getId().equals(commentInfo.uID)) {
-                        CommentEventBusObj commentEventBusObj = new CommentEventBusObj();
-                        commentEventBusObj.bid = fansWallGraphicObject.getBid();
-                        commentEventBusObj.key = fansWallGraphicObject.getUniqueKey();
-                        commentEventBusObj.type = fansWallGraphicObject.getType();
-                        commentEventBusObj.toUserId = commentInfo.uID;
-                        commentEventBusObj.toUserName = commentInfo.nn;
-                        EventBus.getDefault().post(commentEventBusObj);
+                        DynamicDetailCommentEventObj commentEventObj = new DynamicDetailCommentEventObj();
+                        commentEventObj.anchorId = fansWallGraphicObject.anchorId;
+                        commentEventObj.bid = fansWallGraphicObject.getBid();
+                        commentEventObj.key = fansWallGraphicObject.getUniqueKey();
+                        commentEventObj.type = fansWallGraphicObject.getType();
+                        commentEventObj.userId = commentInfo.uID;
+                        commentEventObj.nickname = commentInfo.nn;
+                        commentEventObj.tag = commentType;
+                        EventBus.getDefault().post(commentEventObj);
                     } else {
                         new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                     }
@@ -348,13 +361,15 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                         }
 
                         if (!userinfo.getId().equals(commentInfo.uID)) {
-                            CommentEventBusObj commentEventBusObj = new CommentEventBusObj();
-                            commentEventBusObj.bid = fansWallGraphicObject.getBid();
-                            commentEventBusObj.key = fansWallGraphicObject.getUniqueKey();
-                            commentEventBusObj.type = fansWallGraphicObject.getType();
-                            commentEventBusObj.toUserId = commentInfo.uID;
-                            commentEventBusObj.toUserName = commentInfo.nn;
-                            EventBus.getDefault().post(commentEventBusObj);
+                            DynamicDetailCommentEventObj commentEventObj = new DynamicDetailCommentEventObj();
+                            commentEventObj.anchorId = fansWallGraphicObject.anchorId;
+                            commentEventObj.bid = fansWallGraphicObject.getBid();
+                            commentEventObj.key = fansWallGraphicObject.getUniqueKey();
+                            commentEventObj.type = fansWallGraphicObject.getType();
+                            commentEventObj.userId = commentInfo.uID;
+                            commentEventObj.nickname = commentInfo.nn;
+                            commentEventObj.tag = commentType;
+                            EventBus.getDefault().post(commentEventObj);
                         } else {
                             new ShowOperateCommantDialog(mContext, commentInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()).showDelDialog();
                         }
@@ -382,7 +397,7 @@ public class CustomFansWallCommentLayout extends LinearLayout {
         // Text is appended, so the TextView must start empty. The result is [role icon] " nn : "
         // content, or " nn" + reply text + "tnn : " content when tnn is set.
         String blank = " ";
-        int role = commentInfo.role;
+        int role = (int) commentInfo.role;
         if (RoleAndAuthorityUtil.getMaxRoleDrawable(role) != -1) {
             addRoleSpan(tv, role);
         }

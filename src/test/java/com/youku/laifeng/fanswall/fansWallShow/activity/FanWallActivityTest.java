@@ -1,0 +1,86 @@
+package com.youku.laifeng.fanswall.fansWallShow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
+import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.ugc.input.DynamicsEditBoxView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The fans wall: entered for an anchor at the back-end, it lists the anchor's posts with their comments. */
+@RunWith(RobolectricTestRunner.class)
+public class FanWallActivityTest {
+
+    private static final String ENTER = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"right\":%d,\"role\":0,"
+            + "\"anchor\":{\"anchorId\":\"123\",\"roomId\":\"9\",\"nickName\":\"anchor\",\"faceUrl\":\"\"}}}}";
+    private static final String POSTS = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"pageNo\":1,\"items\":["
+            + "{\"type\":1,\"bid\":11,\"fid\":\"f11\",\"aid\":\"123\",\"nn\":\"fan\",\"furl\":\"\",\"tt\":0,\"content\":\"hello wall\","
+            + "\"cn\":1,\"cs\":[{\"id\":5,\"uid\":\"10002\",\"nn\":\"fan2\",\"con\":\"nice\"}]}]}}}";
+
+    @After
+    public void tearDown() {
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+        AppTestState.resumeMainThreadEvents();
+    }
+
+    private Intent enter(LocalGateway gateway, int right) throws Exception {
+        AppTestState.useLocalServer(gateway.port());
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
+        gateway.answers.put("/v1/fw/enter", String.format(ENTER, right));
+        gateway.answers.put("/v5/fw/fds", POSTS);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new EnterFansWallUtil(from).enterFansWall("123");
+        LocalGateway.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void enteredWallListsThePostsWithTheirComments() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            Intent intent = enter(gateway, 1);
+            assertEquals(FanWallActivity.class.getName(), intent.getComponent().getClassName());
+
+            FanWallActivity wall = Robolectric.buildActivity(FanWallActivity.class, intent).setup().get();
+            ListView list = (ListView) wall.findViewById(R.id.listView_id);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "hello wall") != null);
+            assertNotNull(LocalGateway.withText(list, "hello wall"));
+            TextView comment = (TextView) list.findViewWithTag("5");
+            assertTrue(comment.getText().toString(), comment.getText().toString().contains("fan2 : nice"));
+
+            // a tap on another user's comment opens the wall's input as a reply to that user
+            comment.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DynamicsEditBoxView input = (DynamicsEditBoxView) wall.findViewById(R.id.editbox);
+            assertEquals(wall.getString(R.string.fans_wall_replay) + "fan2", input.getEditBox().getHint().toString());
+        }
+    }
+
+    @Test
+    public void wallWithoutTheRightToEnterStaysClosed() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            assertNull(enter(gateway, 0));
+            assertEquals("管理员拒绝了您对本动态墙的访问", ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
