@@ -16,6 +16,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyCharacterMap;
@@ -525,5 +528,15 @@ public class UIUtil {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         lp.topMargin = start + delta;
         view.setLayoutParams(lp);
+    }
+
+    /** Sets the text with the characters from start (inclusive) to end (exclusive) in the given colour resource. */
+    public static void setTextWithColorSpan(TextView textView, String text, int start, int end, int colorResId) {
+        if (textView == null || text == null) {
+            return;
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(getColor(colorResId)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(span);
     }
 }

@@ -19,10 +19,13 @@ import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.UserListMessageV2;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.AudienceChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.ChatChildFragment;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.CommunityChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.LiveHouseAudienceChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.MoreChildFragment;
 import com.youku.crazytogether.app.modules.usercard.util.NoDoubleClickUtils;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ChatMessage;
@@ -49,7 +52,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the room socket sends it, the anchor's lines marked as the anchor's; the guard tab shows the room's guards as the
  * room socket pushes them, keeps their ids for the room, and a tap on a guard opens the guard's user card; the
  * audience tab of a live-house room lists the artists rank when pulled, and a tap on an artist opens the artists'
- * cards.
+ * cards; the community tab shows a signed-in fan the hot circles that the room socket answers, and what the fan may
+ * take today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTabsTest {
@@ -192,5 +196,26 @@ public class RoomTabsTest {
         viewer.performClick();
         waitFor(() -> asked.containsKey("/v2/card/get"));
         assertTrue(asked.get("/v2/card/get"), asked.get("/v2/card/get").contains("targetUserId=7"));
+    }
+
+    @Test
+    public void theCommunityTabShowsTheHotCirclesThatTheRoomSocketAnswers() {
+        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
+        me.mUserID = 10001;
+        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommunityChildFragment tab = CommunityChildFragment.newInstance("社团", room(false));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertEquals(android.view.View.GONE, tab.getView().findViewById(R.id.login_btn_layout).getVisibility());
+
+        EventBus.getDefault().post(new ImUpDownEvents.MyHotCircleEvent(false,
+                "{\"body\":{\"t\":12,\"c\":2,\"f\":0,\"a\":1,\"l\":1}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("热情环12个", ((TextView) tab.getView().findViewById(R.id.holded_loop_num)).getText().toString());
+        TextView take = (TextView) tab.getView().findViewById(R.id.btn_fetch_warm_loop);
+        assertEquals("今日可以领取2个", take.getText().toString());
+        assertTrue(take.isEnabled());
     }
 }
