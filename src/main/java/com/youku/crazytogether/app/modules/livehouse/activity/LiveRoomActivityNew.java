@@ -10,7 +10,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.UMShareUtils;
 import com.youku.crazytogether.app.modules.livehouse.controller.LiveHouseViewController;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.GiftTabViewProxy;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;

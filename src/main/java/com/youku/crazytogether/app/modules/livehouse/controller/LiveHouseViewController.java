@@ -29,14 +29,14 @@ import com.youku.crazytogether.app.modules.livehouse.giftEffect.fragment.GiftPar
 import com.youku.crazytogether.app.modules.livehouse.manager.LiveHouseFragmentManager;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ChannelManagmentMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
-import com.youku.crazytogether.app.modules.livehouse.model.data.NoLoginRecordObject;
+import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.crazytogether.app.modules.livehouse.parts.LiveHouseBaseFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.ControlPanelFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.extra.ExtraFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.InteractiveFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.MultiMediaFragment;
 import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
-import com.youku.crazytogether.app.modules.lobby.util.MedalLoader;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.medals.MedalLoader;
 import com.youku.laifeng.baselib.commonwidget.base.activity.BaseActivity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
@@ -293,7 +293,7 @@ public class LiveHouseViewController extends LFViewController {
         }
         EventBus.getDefault().post(new LiveRoomEvents.NoLoginUserEnterRoom());
         MedalLoader medalLoader = new MedalLoader();
-        medalLoader.startLoadMedal(getActivity());
+        medalLoader.startLoadMedal();
 
     }
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FixListView;
+import com.youku.crazytogether.livehouse.module.control.widget.FixListView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FocusLivingView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.StarAquiredEffectView;
 import com.youku.laifeng.baseutil.widget.ProgressImageView;

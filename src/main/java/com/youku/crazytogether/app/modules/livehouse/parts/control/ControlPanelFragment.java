@@ -53,17 +53,17 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.CommonUtil;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
-import com.youku.crazytogether.app.components.utils.SocialShareFollowManager;
+import com.youku.crazytogether.app.widgets.share.SocialShareFollowManager;
 import com.youku.crazytogether.app.modules.livehouse.downstream.ChatMessage;
 import com.youku.crazytogether.app.modules.livehouse.downstream.GoldHornMessage;
 import com.youku.crazytogether.app.modules.livehouse.downstream.SmallStarMessage;
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.GiftTabViewProxy;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.StarTabViewProxy;
 import com.youku.crazytogether.app.modules.livehouse.im.IMSendUpStreamRequest;
 import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank;
 import com.youku.crazytogether.app.modules.livehouse.parts.LiveHouseBaseFragment;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.adapter.ExpressionPageAdapter;
+import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.adapter.StarSelectorAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.adapter.ToolBarSwitchAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.api.ControlApi;
@@ -73,7 +73,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.control.model.StarMod
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.StarSelectorCell;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.model.ToolBarSwitchCell;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.BubblePopupWindow;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FixListView;
+import com.youku.crazytogether.livehouse.module.control.widget.FixListView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FocusLivingDialog;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FocusLivingView;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
@@ -2394,10 +2394,10 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     private void initGiftView(int tag) {
         if (mRoomInfo.room.sendGift) {  //允许送礼
             if (tag == 1) {
-                GiftTabViewProxy.getInstance(getActivity()).buildPortGiftViews(getActivity(), getDataHandler().getRoomType());
+                GiftTabViewProxy.getInstance(getActivity()).loadGiftTabs(getActivity(), getDataHandler().getRoomType());
             }
             if (tag == 2) {
-                GiftTabViewProxy.getInstance(getActivity()).buildLandGiftViews(getActivity(), getDataHandler().getRoomType());
+                GiftTabViewProxy.getInstance(getActivity()).loadHorizontalGiftTabs(getActivity(), getDataHandler().getRoomType());
             }
         }
     }

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.StarAquiredEffectView;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.LiveHousePagerSlidingTabStrip;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
  * Binds the four fields by id. findRequiredView fails at bind time when an id is absent from the

@@ -38,7 +38,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapt
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.base.BaseTabFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.LiveHousePagerSlidingTabStrip;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabView;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.ugc.activity.LiveDynamicActivity;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedFollowPopupWindow;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;

@@ -13,7 +13,7 @@ import com.youku.laifeng.baselib.support.model.chatdata.ChatMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
 import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
-import com.youku.laifeng.ugc.util.ChatContentSplit;
+import com.youku.laifeng.liblivehouse.utils.ChatContentSplit;
 
 import java.io.File;
 import java.util.ArrayList;
