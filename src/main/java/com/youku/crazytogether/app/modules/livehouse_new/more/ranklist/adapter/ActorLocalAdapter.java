@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardLocalModel;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
@@ -53,7 +53,7 @@ public class ActorLocalAdapter extends BaseListAdapter<GuardLocalModel> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		bindItem(viewHolder, items.get(position), position);
+		bindItem(viewHolder, getItem(position), position);
 		return convertView;
 	}
 
@@ -84,7 +84,7 @@ public class ActorLocalAdapter extends BaseListAdapter<GuardLocalModel> {
 		}
 		
 		// The formatted coin count is padded to at least one character, then the suffix is added.
-		holder.mGoldNumText.setText(String.format("%1s星币", NumberFormatUtil.format(model.coins)));
+		holder.mGoldNumText.setText(String.format("%1s星币", ShowNumberUtils.formatNumber(model.coins)));
 		holder.mAnchorNickName.setText(model.nickName);
 	}
 

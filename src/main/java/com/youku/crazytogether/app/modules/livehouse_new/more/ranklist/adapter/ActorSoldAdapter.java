@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardSoldModel;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
@@ -57,7 +57,7 @@ public class ActorSoldAdapter extends BaseListAdapter<GuardSoldModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        bindView(holder, dataList.get(position), position);
+        bindView(holder, getItem(position), position);
         return convertView;
     }
 
@@ -75,11 +75,11 @@ public class ActorSoldAdapter extends BaseListAdapter<GuardSoldModel> {
         if(starMode){
             holder.mActiveLevelRoot.setVisibility(View.GONE);
             holder.mAnchorLevelIcon.setVisibility(View.VISIBLE);
-            expStr = String.format("%1s星币", NumberFormatUtil.formatNumber(String.valueOf(model.exp)));
+            expStr = String.format("%1s星币", ShowNumberUtils.formatNumber(String.valueOf(model.exp)));
         }else{
             holder.mActiveLevelRoot.setVisibility(View.VISIBLE);
             holder.mAnchorLevelIcon.setVisibility(View.GONE);
-            expStr = String.format("%1s活跃值", NumberFormatUtil.formatNumber(String.valueOf(model.exp)));
+            expStr = String.format("%1s活跃值", ShowNumberUtils.formatNumber(String.valueOf(model.exp)));
         }
         holder.mGoldNumText.setText(expStr);
         // The number shown comes from model.rank, but the colour below depends on list position.

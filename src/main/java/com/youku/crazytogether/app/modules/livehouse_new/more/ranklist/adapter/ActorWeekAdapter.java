@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardWeekModel;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 /**
@@ -51,7 +51,7 @@ public class ActorWeekAdapter extends BaseListAdapter<GuardWeekModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        bindView(holder, dataList.get(position), position);
+        bindView(holder, getItem(position), position);
         return convertView;
     }
 
@@ -64,7 +64,7 @@ public class ActorWeekAdapter extends BaseListAdapter<GuardWeekModel> {
             ImageLoader.getInstance().displayImage(model.faceUrl,holder.mAnchorIcon, LiveBaseApplication.getInstance().getFaceImageOptions());
         }
 
-        holder.mGoldNumText.setText(String.format("%1s星币", NumberFormatUtil.formatNumber(model.coins)));
+        holder.mGoldNumText.setText(String.format("%1s星币", ShowNumberUtils.formatNumber(model.coins)));
         // Rank is position + 1, so position 0 shows "1". The order of dataList alone decides the
         // rank.
         holder.mRankingText.setText(String.valueOf(position + 1));
