@@ -370,7 +370,7 @@ public class InnerProtocolManager {
             isroom = Boolean.parseBoolean(paramsString.get("isroom"));
             content = paramsString.get("content");
             // The room's, the user page's and the post page's reports name the reported user by nickname and
-            // userID, and the room's by roomID: the user's name is the reported content, his id the target.
+            // userID, and with a roomID are a room report: his name is the reported content, his id the target.
             if (content == null) {
                 content = paramsString.get("nickname");
                 isroom = paramsString.get("roomID") != null;
