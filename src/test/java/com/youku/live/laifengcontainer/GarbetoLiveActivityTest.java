@@ -382,7 +382,7 @@ public class GarbetoLiveActivityTest {
             report.getActionBar().getCustomView().findViewById(R.id.finish).performClick();
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/anchor/inform"));
             String sent = java.net.URLDecoder.decode(gateway.requests.get("/v1/anchor/inform"), "UTF-8");
-            assertTrue(sent, sent.contains("suspectsId=9") && sent.contains("anchorA"));
+            assertTrue(sent, sent.contains("suspectsId=9") && sent.contains("anchorA") && sent.contains(":me,"));
         } finally {
             AppTestState.restoreBackEnd();
         }

@@ -125,6 +125,7 @@ public class ReportUtil {
                     if ("1".equals(OrangeConfig.getInstance().getConfig("laifeg_flutter", "switch_report", SdkChannel.isGarbeto(activity.context) ? "1" : "0"))) {
                         Map map = new HashMap<>();
                         map.put("nickname", info.reportedNickName);
+                        map.put("name", info.reportNickName);
                         map.put("userID", info.reportedUid + "");
                         map.put("roomID", info.roomId + "");
                         // The image path and type are sent only when a picture is attached.
