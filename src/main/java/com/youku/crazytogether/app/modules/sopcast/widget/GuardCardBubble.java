@@ -19,7 +19,8 @@ import android.widget.TextView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.crazytogether.app.modules.sopcast.util.GuardTimeUtils;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
@@ -92,8 +93,8 @@ public class GuardCardBubble extends PopupWindow{
 			}
 		});
 		
-		screenWidth = DensityUtils.getScreenWidth(context);
-		screenHeight = DensityUtils.getScreenHeight(context);
+		screenWidth = UIUtil.getScreenWidth(context);
+		screenHeight = UIUtil.getScreenHeight(context);
 
         Drawable arrow = context.getResources().getDrawable(
                 R.drawable.bubble_arrow_bottom);
@@ -149,7 +150,7 @@ public class GuardCardBubble extends PopupWindow{
 	
 	private void bindGuard(GuardGod guardGod) {
 		remainTimeView.setText(GuardTimeUtils.getRemainTime(guardGod));
-		String url = guardGod.avatarUrl;
+		String url = guardGod.f;
 		// The tag holds the last loaded URL. A repeat URL skips the reload; a new one shows the
 		// placeholder until the image arrives.
 		if (avatarView.getTag() == null || !avatarView.getTag().equals(url)) {
@@ -157,16 +158,16 @@ public class GuardCardBubble extends PopupWindow{
 			avatarView.setImageUrl(url);
 			avatarView.setTag(url);
 		}
-		String levelId = String.valueOf(guardGod.level);
+		String levelId = String.valueOf(guardGod.l);
 		// A missing badge for this level hides the icon rather than leaving a previous guard's
 		// icon.
-		if (BadgeManager.getInstance().getBadge(levelId) != null) {
-			rankIconView.setImageBitmap(BadgeManager.getInstance().getBadge(levelId));
+		if (LevelStatic.getInstance().getUserLevelById(levelId) != null) {
+			rankIconView.setImageBitmap(LevelStatic.getInstance().getUserLevelById(levelId));
 			rankIconView.setVisibility(View.VISIBLE);
 		} else {
 			rankIconView.setVisibility(View.GONE);
 		}
-		String name = guardGod.nickName;
+		String name = guardGod.n;
 		nameView.setText(name);
 	}
 	
@@ -194,8 +195,8 @@ public class GuardCardBubble extends PopupWindow{
 			offsetX = screenWidth - popBubWidth;
 		}
 		// 上下排列
-		if (anchorY > DensityUtils.dp2px(55.0F) + popBubHeight) {
-			offsetY = anchorY - popBubHeight + DensityUtils.dp2px(8.0F);
+		if (anchorY > DensityUtils.dip2px(55.0F) + popBubHeight) {
+			offsetY = anchorY - popBubHeight + DensityUtils.dip2px(8.0F);
 			pointBottomView.setVisibility(View.VISIBLE);
 			pointTopView.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointBottomView.getLayoutParams();

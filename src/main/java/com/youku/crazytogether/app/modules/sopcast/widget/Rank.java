@@ -19,9 +19,9 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.bean.RankItem;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -171,8 +171,8 @@ public class Rank extends LinearLayout {
 
 		if (useSmallTitleIcon) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftIconView.getLayoutParams();
-            params.width = DensityUtils.dp2px(4);
-            params.height = DensityUtils.dp2px(16);
+            params.width = DensityUtils.dip2px(4);
+            params.height = DensityUtils.dip2px(16);
             giftIconView.setLayoutParams(params);
             giftIconView.setImageResource(R.drawable.home_icon_title_two);
         }
@@ -279,7 +279,7 @@ public class Rank extends LinearLayout {
 	 * Indices 0 to 2 map to ranks 1 to 3 and set the rank on the item itself. Other indices are
 	 * ignored.
 	 */
-	private void setRankData(int index, RankItem item) {
+	void setRankData(int index, RankItem item) {
 		switch (index) {
 		case 0:
 			rank1Data = item;
@@ -305,7 +305,7 @@ public class Rank extends LinearLayout {
 		rankItems.clear();
 	}
 
-	private void setRankName(int index, String name) {
+	void setRankName(int index, String name) {
 		switch (index) {
 		case 0:
 			rank1NameView.setText(name);
@@ -328,7 +328,7 @@ public class Rank extends LinearLayout {
         if(giftIcon == null) {
             giftIcon = LibAppApplication.getAppContext().getResources().getDrawable(R.drawable.gift_icon_yellow);
         }
-		giftIcon.setBounds(0, 0, DensityUtils.dp2px(14), DensityUtils.dp2px(14));
+		giftIcon.setBounds(0, 0, DensityUtils.dip2px(14), DensityUtils.dip2px(14));
 		switch (index) {
 		case 0:
                 // The trailing space separates the number from the icon drawn to its right.
@@ -372,8 +372,8 @@ public class Rank extends LinearLayout {
             useSmallTitleIcon = true;
             if(giftIconView != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftIconView.getLayoutParams();
-                params.width = DensityUtils.dp2px(4);
-                params.height = DensityUtils.dp2px(16);
+                params.width = DensityUtils.dip2px(4);
+                params.height = DensityUtils.dip2px(16);
                 giftIconView.setLayoutParams(params);
                 giftIconView.setImageResource(R.drawable.home_icon_title_two);
             }
@@ -387,7 +387,7 @@ public class Rank extends LinearLayout {
         if(giftIcon == null) {
             giftIcon = LibAppApplication.getAppContext().getResources().getDrawable(R.drawable.gift_icon_yellow);
         }
-		giftIcon.setBounds(0, 0, DensityUtils.dp2px(14), DensityUtils.dp2px(14));
+		giftIcon.setBounds(0, 0, DensityUtils.dip2px(14), DensityUtils.dip2px(14));
 
 
 		if (name != null) {
@@ -415,8 +415,8 @@ public class Rank extends LinearLayout {
 
     final boolean canShowRank() {
         AccountManager.AccountInfo info = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
-        // No rank is shown when account info is null or loginState is 1.
-        return !(info == null || info.loginState == 1);
+        // No rank is shown when account info is null or the account is a guest (type 1).
+        return !(info == null || info.type == 1);
     }
 
 
@@ -426,7 +426,7 @@ public class Rank extends LinearLayout {
             if(giftIcon == null) {
                 giftIcon = LibAppApplication.getAppContext().getResources().getDrawable(R.drawable.gift_icon_yellow);
             }
-            giftIcon.setBounds(0, 0, DensityUtils.dp2px(14), DensityUtils.dp2px(14));
+            giftIcon.setBounds(0, 0, DensityUtils.dip2px(14), DensityUtils.dip2px(14));
         }
 		@Override
 		public int getCount() {
@@ -482,9 +482,9 @@ public class Rank extends LinearLayout {
 
             // The level must be numeric or Integer.valueOf throws. Levels of 0 or below never show
             // a badge.
-            if(Integer.valueOf(rankData.getLevel()) > 0) {
-				if (BadgeManager.getInstance().getBadge(rankData.getLevel()) != null) {
-					viewHolder.rankIconView.setImageBitmap(BadgeManager.getInstance().getBadge(rankData.getLevel()));
+            if(Integer.valueOf(rankData.getUserLevel()) > 0) {
+				if (LevelStatic.getInstance().getUserLevelById(rankData.getUserLevel()) != null) {
+					viewHolder.rankIconView.setImageBitmap(LevelStatic.getInstance().getUserLevelById(rankData.getUserLevel()));
 					viewHolder.rankIconView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.rankIconView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.bean.RankItem;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
@@ -147,11 +147,11 @@ public class RankBubble extends PopupWindow {
             username.setText(rankItem.getNickName());
             userIcon.setImageUrl(rankItem.getFaceUrl());
 
-            // A level of "0" hides the badge, as does a level the BadgeManager has no icon for.
+            // A level of "0" hides the badge, as does a level that has no badge image.
             // The level must not be null.
-            if (!rankItem.getALevel().equals("0")) {
-                if (BadgeManager.getInstance().getALevelIcon(rankItem.getALevel()) != null) {
-                    levelIconA.setImageBitmap(BadgeManager.getInstance().getALevelIcon(rankItem.getALevel()));
+            if (!rankItem.getAnchorLevel().equals("0")) {
+                if (LevelStatic.getInstance().getAnchorLevelById(rankItem.getAnchorLevel()) != null) {
+                    levelIconA.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(rankItem.getAnchorLevel()));
                     levelIconA.setVisibility(View.VISIBLE);
                 } else {
                     levelIconA.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class RankBubble extends PopupWindow {
             }
 
             if (!rankItem.getUserLevel().equals("0")) {
-                if (BadgeManager.getInstance().getUserLevelIcon(rankItem.getUserLevel()) != null) {
-                    levelIconUser.setImageBitmap(BadgeManager.getInstance().getUserLevelIcon(rankItem.getUserLevel()));
+                if (LevelStatic.getInstance().getUserLevelById(rankItem.getUserLevel()) != null) {
+                    levelIconUser.setImageBitmap(LevelStatic.getInstance().getUserLevelById(rankItem.getUserLevel()));
                     levelIconUser.setVisibility(View.VISIBLE);
                 } else {
                     levelIconUser.setVisibility(View.GONE);

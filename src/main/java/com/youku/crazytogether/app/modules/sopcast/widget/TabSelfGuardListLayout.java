@@ -22,12 +22,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
@@ -121,10 +121,10 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 		expanded = true;
 
 		arrowDown = getResources().getDrawable(R.drawable.tab_self_xiala);
-		arrowDown.setBounds(0, 0, DensityUtils.dp2px(10.0F),
-				DensityUtils.dp2px(6.0F));// 必须设置图片大小，否则不显示
+		arrowDown.setBounds(0, 0, DensityUtils.dip2px(10.0F),
+				DensityUtils.dip2px(6.0F));// 必须设置图片大小，否则不显示
 		arrowUp = getResources().getDrawable(R.drawable.tab_self_shangla);
-		arrowUp.setBounds(0, 0, DensityUtils.dp2px(10.0F), DensityUtils.dp2px(6.0F));// 必须设置图片大小，否则不显示
+		arrowUp.setBounds(0, 0, DensityUtils.dip2px(10.0F), DensityUtils.dip2px(6.0F));// 必须设置图片大小，否则不显示
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 
 		guardNumText = (TextView) findViewById(R.id.tab_self_guard_num_tv);
 		watchGuardText = (TextView) findViewById(R.id.tab_self_watch_guard_tv);
-		watchGuardText.setCompoundDrawablePadding(DensityUtils.dp2px(5.0F));
+		watchGuardText.setCompoundDrawablePadding(DensityUtils.dip2px(5.0F));
 		watchGuardText.setOnClickListener(this);
 		becomeGuardButton = (Button) findViewById(R.id.tab_self_become_guard_btn);
 		becomeGuardButton.setOnClickListener(this);
@@ -142,10 +142,10 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 		guardGridView = (NoScrollGridView) findViewById(R.id.tab_self_guard_list_gv);
 		guardGridView.setNumColumns(4);
 		guardGridView.setSelector(new ColorDrawable(0));
-		guardGridView.setVerticalSpacing(DensityUtils.dp2px(8.0F));
+		guardGridView.setVerticalSpacing(DensityUtils.dip2px(8.0F));
 		guardGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		guardGridView.setHorizontalSpacing(0);
-		guardGridView.setColumnWidth(DensityUtils.dp2px(60.0F));
+		guardGridView.setColumnWidth(DensityUtils.dip2px(60.0F));
 		guardGridView.setOnItemClickListener(this);
 
 		displayedGuards = new ArrayList<GuardGod>();
@@ -228,7 +228,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 	{
 		// Stores the given height plus 40dp converted to pixels. startBuyGuard passes this sum on
 		// as ViewPagerHeight.
-		viewPagerHeight = DensityUtils.dp2px(40.0F) + height;
+		viewPagerHeight = DensityUtils.dip2px(40.0F) + height;
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 		// vacancy), collapsedGuards the first 8, and a visible toggle text.
 		if (guardTotal > 8)
 		{
-			ViewUtils.setGone(watchGuardText, false);
+			UIUtil.setGone(false, watchGuardText);
 
 			// 守护坑位排满为true，否则为false
 			if ((32 - guardTotal) == 0)
@@ -285,7 +285,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 			}
 		} else if (guardTotal <= 8)
 		{
-			ViewUtils.setGone(watchGuardText, true);
+			UIUtil.setGone(true, watchGuardText);
 
 			expanded = true;
 			fullGuards.addAll(guards);
@@ -493,7 +493,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 
 			// While the grid is scrolling nothing is bound. A recycled cell keeps its previous
 			// content until it is drawn again after scrolling stops.
-			if (guardGridView.isScrolling())
+			if (guardGridView.isOnMeasure())
 			{ // 正在滚动
 			} else
 			{ // 已经停止滚动
@@ -504,10 +504,10 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 				case GUARDGOD:
 					if (fan.i)
 					{
-						ViewUtils.setInvisible(holder.stateView, false);
+						UIUtil.setInvisible(false, holder.stateView);
 					} else
 					{
-						ViewUtils.setInvisible(holder.stateView, true);
+						UIUtil.setInvisible(true, holder.stateView);
 					}
 
 					String furl = fan.f;
@@ -522,7 +522,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 							|| ! furl.equals(holder.avatarView.getTag()))
 					{
 						holder.avatarView.setTag(furl);
-						ImageLoader.getInstance().a(furl, holder.avatarView, LiveBaseApplication.getInstance().getImageOptions());
+						ImageLoader.getInstance().displayImage(furl, holder.avatarView, LiveBaseApplication.getInstance().getImageOptions());
 					}
 
 					String name = fan.n;
@@ -551,7 +551,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 					// The vacancy cell uses a fixed image, hides the state badge and shows the
 					// vacant label.
 					holder.avatarView.setImageResource(R.drawable.guard_xuweiyidai);
-					ViewUtils.setInvisible(holder.stateView, true);
+					UIUtil.setInvisible(true, holder.stateView);
 					holder.nameView.setText(R.string.lf_dynamic_vacant);
 					holder.nameView.setTextColor(context.getResources().getColor(R.color.color_2d2d2d));
 					break;

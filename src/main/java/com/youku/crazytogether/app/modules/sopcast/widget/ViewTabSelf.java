@@ -16,16 +16,16 @@ import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.laifeng.libcuteroom.events.room.VisibilityEvent;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AnchorLevelData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
+import com.youku.laifeng.baselib.support.model.chatdata.AnchorLevelMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
 
 import java.util.List;
 
@@ -132,17 +132,17 @@ public class ViewTabSelf extends LinearLayout {
         anchorNameView.setText(nickName);
         //主播等级
         String anchorLevel = this.roomInfo.getAnchorInfoByKey("level");
-        // The badge is hidden when BadgeManager has no bitmap for the level.
-        if (BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel) != null) {
-            anchorLevelView.setImageBitmap(BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel));
+        // The badge is hidden when there is no badge image for the level.
+        if (LevelStatic.getInstance().getAnchorLevelById(anchorLevel) != null) {
+            anchorLevelView.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(anchorLevel));
             anchorLevelView.setVisibility(VISIBLE);
         } else {
             anchorLevelView.setVisibility(GONE);
         }
         //用户等级
         String userLevel = this.roomInfo.getAnchorInfoByKey("guizuLevel");
-        if (BadgeManager.getInstance().getNobleLevelBitmap(userLevel) != null) {
-            userLevelView.setImageBitmap(BadgeManager.getInstance().getNobleLevelBitmap(userLevel));
+        if (LevelStatic.getInstance().getUserLevelById(userLevel) != null) {
+            userLevelView.setImageBitmap(LevelStatic.getInstance().getUserLevelById(userLevel));
             userLevelView.setVisibility(VISIBLE);
         } else {
             userLevelView.setVisibility(GONE);
@@ -150,7 +150,7 @@ public class ViewTabSelf extends LinearLayout {
 
         long hadPrice = this.roomInfo.getHadBeans();
         long needPrice = this.roomInfo.getNeedBeans();
-        upgradeTextView.setText(String.format(context.getString(R.string.tab_self_star_upgrade_tv), NumberFormatUtil.format(String.valueOf(needPrice))));
+        upgradeTextView.setText(String.format(context.getString(R.string.tab_self_star_upgrade_tv), ShowNumberUtils.formatNumber(String.valueOf(needPrice))));
         // Progress is had/(had+need) in percent, e.g. had 300, need 700 gives 30000/1000 = 30. A
         // zero total shows 0 instead of dividing by zero.
         long totalPrice = hadPrice + needPrice;
@@ -178,8 +178,8 @@ public class ViewTabSelf extends LinearLayout {
         // Room info must carry "type"; equals is called on the returned value. Type "0" hides the
         // guard and gift areas and shows the gift total rank.
         if (this.roomInfo.getRoomInfoByKey("type").equals("0")) {
-            ViewUtils.setVisible(guardListLayout, false);
-            ViewUtils.setVisible(giftLayout, false);
+            UIUtil.setGone(true, guardListLayout);
+            UIUtil.setGone(true, giftLayout);
 
             // Fills rankUrl, which loadRank reads next.
             initGiftRankUrl();
@@ -189,8 +189,8 @@ public class ViewTabSelf extends LinearLayout {
             rank.setSelfLayoutVisible(View.GONE);
             rank.setGiftCountVisible(View.GONE);
         } else {
-            ViewUtils.setVisible(guardListLayout, true);
-            ViewUtils.setVisible(giftLayout, true);
+            UIUtil.setGone(false, guardListLayout);
+            UIUtil.setGone(false, giftLayout);
         }
 
         String roomId = this.roomInfo.getRoomInfoByKey("id");
@@ -224,27 +224,27 @@ public class ViewTabSelf extends LinearLayout {
 
     public void setAnchorLevel(int level) {
         String anchorLevel = String.valueOf(level);
-        if (BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel) != null) {
-            anchorLevelView.setImageBitmap(BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel));
+        if (LevelStatic.getInstance().getAnchorLevelById(anchorLevel) != null) {
+            anchorLevelView.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(anchorLevel));
             anchorLevelView.setVisibility(VISIBLE);
         } else {
             anchorLevelView.setVisibility(GONE);
         }
     }
 
-    public void setAnchorLevel(AnchorLevelData data) {
-        String anchorLevel = String.valueOf(data.getLevel());
+    public void setAnchorLevel(AnchorLevelMessage data) {
+        String anchorLevel = String.valueOf(data.getAnchorLevel());
         if (anchorLevelView != null) {
-            if (BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel) != null) {
-                anchorLevelView.setImageBitmap(BadgeManager.getInstance().getAnchorLevelBitmap(anchorLevel));
+            if (LevelStatic.getInstance().getAnchorLevelById(anchorLevel) != null) {
+                anchorLevelView.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(anchorLevel));
                 anchorLevelView.setVisibility(VISIBLE);
             } else {
                 anchorLevelView.setVisibility(GONE);
             }
 
-            long hadPrice = data.hadBeans;
-            long needPrice = data.needBeans;
-            upgradeTextView.setText(String.format(context.getString(R.string.tab_self_star_upgrade_tv), NumberFormatUtil.format(String.valueOf(needPrice))));
+            long hadPrice = data.hasBean;
+            long needPrice = data.nextBean;
+            upgradeTextView.setText(String.format(context.getString(R.string.tab_self_star_upgrade_tv), ShowNumberUtils.formatNumber(String.valueOf(needPrice))));
             long totalPrice = needPrice + hadPrice;
             if (totalPrice == 0) {
                 levelProgressBar.setProgress(0);
@@ -264,8 +264,8 @@ public class ViewTabSelf extends LinearLayout {
      * Adds the "q" value to the count seeded by setRoomInfo; a missing or non-numeric value makes
      * Long.valueOf throw.
      */
-    public void setAddStarCount(StarCountData data) {
-        starNum += Long.valueOf(data.getValue("q"));
+    public void setAddStarCount(StarMessage data) {
+        starNum += Long.valueOf(data.getBodyValueByKey("q"));
         if (starNumView != null)
             starNumView.setText(String.valueOf(starNum));
     }

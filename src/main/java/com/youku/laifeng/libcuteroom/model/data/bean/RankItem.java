@@ -48,4 +48,28 @@ public class RankItem {
     public void setCoins(String coins) {
         this.coins = coins;
     }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public String getAnchorLevel() {
+        return anchorLevel;
+    }
+
+    public String getUserLevel() {
+        return userLevel;
+    }
+
+    public String getCoins() {
+        return coins;
+    }
 }
