@@ -106,6 +106,30 @@ public class SopCastAnchorTabTest {
     }
 
     @Test
+    public void aUserWhoGuardsTheAnchorRenewsAndGetsNoVacantSeat() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(101, "me")) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            ViewTabSelf tab = openTab(activity);
+            List<GuardGod> guards = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                GuardGod guard = new GuardGod();
+                guard.u = String.valueOf(100 + i);
+                guard.n = "guard" + i;
+                guards.add(guard);
+            }
+            tab.setGuardGods(guards);
+            GridView grid = (GridView) tab.findViewById(R.id.tab_self_guard_list_gv);
+            assertEquals(3, grid.getAdapter().getCount());
+            assertEquals("续费守护", ((TextView) tab.findViewById(R.id.tab_self_become_guard_btn)).getText().toString());
+
+            AppTestState.signOut();
+            tab.setGuardGods(guards);
+            assertEquals(4, grid.getAdapter().getCount());
+            assertEquals("成为守护", ((TextView) tab.findViewById(R.id.tab_self_become_guard_btn)).getText().toString());
+        }
+    }
+
+    @Test
     public void theGiftRankShowsItsPodiumItsRowsAndTheUsersOwnPlace() throws Exception {
         try (LocalGateway gateway = new LocalGateway(104, "me")) {
             AppTestState.useLocalServer(gateway.port());
