@@ -24,21 +24,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.utils.ChatRoomNavigator;
-import com.youku.crazytogether.app.components.utils.CountDownTimer2;
-import com.youku.crazytogether.app.events.IMEvents;
-import com.youku.crazytogether.app.events.socket.ActiveStageGetEvent;
-import com.youku.crazytogether.app.events.socket.RoomEvents;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import android.os.CountDownTimer;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.DailyTask;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.DailyTaskParser;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.CommunityTaskParse;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CustomListView;
-import com.youku.crazytogether.app.modules.sopcast.util.CommunitySendRequest;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
-import com.youku.laifeng.libcuteroom.events.room.RoomStateEvent;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
@@ -68,8 +70,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     private CustomListView taskListView;
     private TaskAdapter taskAdapter;
     private int pagerIndex;
-    private ViewCommunityLevel levelView;
-    private ViewCommunityCoffers coffersView;
+    private ViewCommunityLevelV2 levelView;
+    private ViewCommunityCoffersV2 coffersView;
     private boolean noticeEditable;
     private static final String TAG = "ViewTabCommunity";
     private List<DailyTask> tasks, originalTasks;
@@ -110,7 +112,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         }
     }
 
-    CommunitySendRequest sendRequest;
+    CommunitySendUpStreamRequestV2 sendRequest;
 
     public void setViewPagerIndex(int index) {
         pagerIndex = index;
@@ -121,10 +123,10 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
 
 
         // The login button row is hidden when the user is logged in and shown otherwise.
-        if (AccountManager.getInstance(context).isLogin()){
-            ViewUtils.setGone(loginButtonLayout, true);
+        if (LoginRegisterUtils.isLogin()){
+            UIUtil.setGone(true, loginButtonLayout);
         }else{
-            ViewUtils.setGone(loginButtonLayout, false);
+            UIUtil.setGone(false, loginButtonLayout);
         }
 
 
@@ -137,19 +139,19 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         // Admins see only the notice and the coffers. The level view, the task section and both
         // dividers are hidden for them and shown again for other users.
         if (isAdmin) {
-            ViewUtils.setGone(levelView, true);
-            ViewUtils.setGone(diverView, true);
-            ViewUtils.setGone(taskTitleLayout, true);
-            ViewUtils.setGone(taskListView, true);
-            ViewUtils.setGone(taskIntroText, true);
-            ViewUtils.setGone(coffersDivider, true);
+            UIUtil.setGone(true, levelView);
+            UIUtil.setGone(true, diverView);
+            UIUtil.setGone(true, taskTitleLayout);
+            UIUtil.setGone(true, taskListView);
+            UIUtil.setGone(true, taskIntroText);
+            UIUtil.setGone(true, coffersDivider);
         } else {
-            ViewUtils.setGone(levelView, false);
-            ViewUtils.setGone(diverView, false);
-            ViewUtils.setGone(taskTitleLayout, false);
-            ViewUtils.setGone(taskListView, false);
-            ViewUtils.setGone(taskIntroText, false);
-            ViewUtils.setGone(coffersDivider, false);
+            UIUtil.setGone(false, levelView);
+            UIUtil.setGone(false, diverView);
+            UIUtil.setGone(false, taskTitleLayout);
+            UIUtil.setGone(false, taskListView);
+            UIUtil.setGone(false, taskIntroText);
+            UIUtil.setGone(false, coffersDivider);
         }
 
         if (noticeEditable) {
@@ -170,7 +172,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
      * The level is requested only for non-admins, whose level view is visible.
      */
     public void refreshAll() {
-        sendRequest.requestInitData(isAdmin);
+        sendRequest.sendQuest(isAdmin);
         if(!isAdmin){
             levelView.getLevel();
         }
@@ -247,8 +249,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         publicIcon = (ImageView) this.findViewById(R.id.tab_com_public_iv);
         taskNumText = (TextView) this.findViewById(R.id.tab_com_task_num_tv);
         taskListView = (CustomListView) this.findViewById(R.id.tab_com_blv);
-        levelView = (ViewCommunityLevel) this.findViewById(R.id.layout_community_level);
-        coffersView = (ViewCommunityCoffers) this.findViewById(R.id.layout_community_coffers);
+        levelView = (ViewCommunityLevelV2) this.findViewById(R.id.layout_community_level);
+        coffersView = (ViewCommunityCoffersV2) this.findViewById(R.id.layout_community_coffers);
         loginButton = (Button) findViewById(R.id.login_btn);
         loginButtonLayout = (LinearLayout) this.findViewById(R.id.login_btn_layout);
         diverView = this.findViewById(R.id.tab_com_diver);
@@ -260,7 +262,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         publicIcon.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        sendRequest = new CommunitySendRequest();
+        sendRequest = new CommunitySendUpStreamRequestV2();
     }
 
     @Override
@@ -277,7 +279,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 break;
             case R.id.login_btn:
                 // This needs roomInfo to have been set through updateRoomInfo.
-                ChatRoomNavigator.toLogin(roomInfo.getRoomInfoByKey("id"));
+                LoginRegisterUtils.loginFromLive(roomInfo.getRoomInfoByKey("id"));
                 break;
             default:
                 break;
@@ -287,7 +289,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     private void openNoticeEditor() {
         // 编辑公告
         Intent intent = new Intent(context,
-                TabCommunityEditNoticDialogOld.class);
+                TabCommunityEditNoticDialog.class);
         Bundle bundle = new Bundle();
         bundle.putString("editContent", noticeText.getText().toString());
         intent.putExtras(bundle);
@@ -297,7 +299,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     private void slideCardOut() {
         // The card slides left by the screen width minus a 5dp margin on each side. For example, a
         // 1080px screen at density 3 gives 1080 - 30 = 1050px.
-        int distance = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(5.0F) * 2;
+        int distance = UIUtil.getScreenWidth(context) - DensityUtils.dip2px(5.0F) * 2;
         ObjectAnimator animator = ObjectAnimator.ofFloat(noticeCard, "translationX", 0F,
                 -distance);
 
@@ -408,7 +410,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         ack.setText(tv_ack.getText());
         ack.setTextColor(context.getResources().getColor(R.color.color_69d3ec));
         ack.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        ack.setPadding(DensityUtils.dp2px(6.0F), 0, 0, 0);
+        ack.setPadding(DensityUtils.dip2px(6.0F), 0, 0, 0);
 
         animateFloatingText(ack, location);
     }
@@ -440,13 +442,13 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         layoutParams.leftMargin = startLeft;
         // The text starts 15dp above the button and rises another 20dp while it fades out over
         // 300ms.
-        layoutParams.topMargin = startTop - DensityUtils.dp2px(15.0F);
+        layoutParams.topMargin = startTop - DensityUtils.dip2px(15.0F);
         overlayLayer.addView(ack, layoutParams);
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(ack, "scaleX", 1F, 1.2F);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(ack, "scaleY", 1F, 1.2F);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(ack, "alpha", 1f, 0f);
-        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(ack, "translationY", 0, -DensityUtils.dp2px(20.0F));
+        ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(ack, "translationY", 0, -DensityUtils.dip2px(20.0F));
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scaleX).with(scaleY).with(alphaAnimator).with(moveAnimator);
@@ -473,7 +475,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         public void onClick(View v) {
             showFloatingText(v);
             // The floating text appears at once, before the server answers the claim request.
-            sendRequest.ack(id);
+            sendRequest.receiveTask(id);
         }
     }
 
@@ -485,23 +487,23 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     /**
      * Any room state event hides the login button row.
      */
-    public void onEventMainThread(RoomStateEvent event){
-        ViewUtils.setGone(loginButtonLayout, true);
+    public void onEventMainThread(LiveRoomEvents.LiveRoomStateEvent event){
+        UIUtil.setGone(true, loginButtonLayout);
     }
 
-    public void onEventMainThread(IMEvents.MicOrderPullEvent event) {
+    public void onEventMainThread(ImEvents.SocketIMConnectedEvent event) {
         Logger.debug(TAG, "SocketIMConnectedEvent");
         // Pager index 6 reloads everything. Any other index only resets the request states and,
         // for non-admins, asks again for the daily tasks.
         if(pagerIndex == 6){
-            sendRequest.resetStates();
-            levelView.resetLoadState();
+            sendRequest.initRequestState();
+            levelView.resetLevelInitStatus();
             refreshAll();
         }else{
-            sendRequest.resetStates();
-            levelView.resetLoadState();
+            sendRequest.initRequestState();
+            levelView.resetLevelInitStatus();
             if(!isAdmin){
-                sendRequest.requestDailyTask();
+                sendRequest.initTask();
             }
         }
     }
@@ -509,18 +511,18 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     /**
      * 公告获取sid返回
      */
-    public void onEventMainThread(ActiveStageGetEvent.NoticeInitEvent event) {
+    public void onEventMainThread(ImUpDownEvents.CommunityNoticeInitResponseEvent event) {
         Logger.debug(TAG, "noticeInitResponseEvent");
-        if (!event.failed) {
+        if (!event.isTimeOut) {
             try {
-                JSONObject jo = new JSONObject(event.args);
+                JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
                 String sid = bJo.optString("_sid");
                 // Only a response whose _sid matches the latest notice request is applied.
                 // Responses for other requests are ignored and leave the request state as it is.
-                if (sid != null && sid.equals(sendRequest.noticeId)) {
+                if (sid != null && sid.equals(sendRequest.mCommunityNoticeGetSid)) {
                     if (bJo.optInt("cd") == 0) {
-                        sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Success);
+                        sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Success);
 
                         String content = bJo.optString("m");
 
@@ -536,25 +538,25 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                             publicIcon.setImageResource(R.drawable.icon_close);
                         }
                     } else {
-                        sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Failed);
+                        sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Failed);
+            sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
         }
     }
 
     /**
      * 公告更新
      */
-    public void onEventMainThread(RoomEvents.ChangedEvent event) {
+    public void onEventMainThread(ImDownEvents.CommnuityNoticeChangedEvent event) {
         Logger.debug(TAG, "changedEvent");
 
         try {
-            JSONObject jo = new JSONObject(event.args);
+            JSONObject jo = new JSONObject(event.content);
             JSONObject bJo = jo.optJSONObject("body");
             String content = bJo.optString("nt");// 公告内容
             if (content != null) {
@@ -567,9 +569,9 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
 
                     // When the user is not logged in, the login button gets a 5dp top margin to
                     // leave room for the inserted notice block.
-                    if(!AccountManager.getInstance(context).isLogin()){
+                    if(!LoginRegisterUtils.isLogin()){
                         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) loginButton.getLayoutParams();
-                        param.topMargin = DensityUtils.dp2px(5.0F);
+                        param.topMargin = DensityUtils.dip2px(5.0F);
                         loginButton.setLayoutParams(param);
                     }
 
@@ -594,38 +596,38 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     /**
      * 任务初始化请求返回
      */
-    public void onEventMainThread(ActiveStageGetEvent.TaskInitResponseEvent event) {
+    public void onEventMainThread(ImUpDownEvents.DailyTaskInitResponseEvent event) {
         Logger.debug(TAG, "taskInitResponseEvent");
-        if (!event.failed) {
+        if (!event.isTimeOut) {
             try {
-                JSONObject jo = new JSONObject(event.args);
+                JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
                 String sid = bJo.optString("_sid");
                 // Only the reply to the current daily task request updates its state. Replies that
                 // carry another _sid are dropped.
-                if (sid != null && sid.equals(sendRequest.dailyTaskId)) {
+                if (sid != null && sid.equals(sendRequest.mTaskInitSid)) {
                     if (bJo.optInt("cd") == 0) {
-                        sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Success);
+                        sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Success);
                     } else {
-                        sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
+                        sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
+            sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
         }
     }
 
     /**
      * 任务初始化
      */
-    public void onEventMainThread(RoomEvents.TaskInitEvent event) {
+    public void onEventMainThread(ImDownEvents.DailyTaskInitEvent event) {
         Logger.debug(TAG, "taskInitEvent");
-        if (!event.failed) {
+        if (!event.isTimeOut) {
             try {
-                JSONObject jo = new JSONObject(event.args);
+                JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
                 // The server flag isf == 1 switches tasks on. The value toend is in seconds,
                 // because startTaskTimer multiplies it by 1000: for example, 3600 gives a
@@ -636,7 +638,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 startTaskTimer(endTime);
                 // This replaces the parsed list. The tasks list then holds the same objects, so
                 // the reset and update handlers act on both lists.
-                originalTasks = DailyTaskParser.parseList(bJo.optJSONArray("data"));
+                originalTasks = CommunityTaskParse.generateDailyTasks(bJo.optJSONArray("data"));
                 tasks.clear();
                 tasks.addAll(originalTasks);
                 taskAdapter.setData(tasks);
@@ -660,18 +662,18 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 e.printStackTrace();
             }
         } else {
-            sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
+            sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
         }
     }
 
     /**
      * 任务领取返回
      */
-    public void onEventMainThread(ActiveStageGetEvent.ReceiveResponseEvent event) {
+    public void onEventMainThread(ImUpDownEvents.DailyTaskReceiveResponseEvent event) {
         Logger.debug(TAG, "receiveResponseEvent");
-        if (!event.failed) {
+        if (!event.isTimeOut) {
             try {
-                JSONObject jo = new JSONObject(event.args);
+                JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
                 String sid = bJo.optString("_sid");
                 View child = taskListView.findViewWithTag(sid);
@@ -698,15 +700,15 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     /**
      * 任务更新
      */
-    public void onEventMainThread(RoomEvents.DailyTaskUpdateEvent event) {
+    public void onEventMainThread(ImDownEvents.DailyTaskUpdateEvent event) {
         Logger.debug(TAG, "DailyTaskUpdateEvent");
         try {
             // Updates are ignored while tasks are closed. Only a row that is currently found by
             // its tag is updated; if none is found, the list data stays unchanged too.
             if (taskOpen) {
-                JSONObject jo = new JSONObject(event.args);
+                JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
-                DailyTask task = DailyTaskParser.parse(bJo);
+                DailyTask task = CommunityTaskParse.generateDailyTask(bJo);
                 long id = task.id;
                 int pos = -1;
                 int oldStatus = -1;
@@ -779,7 +781,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         }
     }
 
-    class TaskCountDownTimer extends CountDownTimer2 {
+    class TaskCountDownTimer extends CountDownTimer {
 
         public TaskCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
@@ -811,8 +813,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
 
         EventBus.getDefault().unregister(this);
 
-        levelView.unregisterEventBus();
-        coffersView.release();
+                coffersView.unRegister();
 
         if (tasks != null) {
             tasks.clear();
@@ -823,7 +824,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
             originalTasks = null;
         }
         if(sendRequest != null){
-            sendRequest.cancelRequests();
+            sendRequest.cancelRequest();
         }
     }
 
