@@ -3,7 +3,9 @@ package com.youku.laifeng.libcuteroom.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.view.Display;
 
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
@@ -51,6 +53,53 @@ public class DensityUtils {
     /** The same, under the name the older views call. */
     public static int dip2px(float dp) {
         return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    /** Pixels to dp, rounded. */
+    public static int px2dp(float px) {
+        return UIUtil.px2dip(px);
+    }
+
+    /** Screen sizes: DensityUtil's, of the given context or display (the app's when none is given). */
+    public static int getScreenWidth(Context context) {
+        return DensityUtil.getScreenWidth(context);
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(UIUtil.getContext());
+    }
+
+    public static int getScreenWidth(Display display) {
+        return DensityUtil.getScreenWidth(display);
+    }
+
+    public static int getScreenHeight(Context context) {
+        return DensityUtil.getScreenHeight(context);
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeight(UIUtil.getContext());
+    }
+
+    public static int getScreenHeight(Display display) {
+        return DensityUtil.getScreenHeight(display);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return UIUtil.getStatusBarHeight(context);
+    }
+
+    /** The dimension resource in dp (DensityUtil's). */
+    public static float getDimension(Context context, int resId) {
+        return DensityUtil.getDimension(context, resId);
     }
 
     /** The bitmap as PNG bytes, for an upload. */
