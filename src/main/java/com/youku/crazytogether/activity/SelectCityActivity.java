@@ -31,7 +31,7 @@ import com.youku.crazytogether.provider.SortModel;
 import com.youku.crazytogether.widget.LetterView;
 import com.youku.laifeng.libcuteroom.utils.ActivityTracker;
 import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,8 +98,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
      * whether GPS settings are worth opening.
      */
     private void showLocationError(int errorCode) {
-        ViewUtils.setGone(true, mLoadingCityBar);
-        ViewUtils.setGone(false, gpsCityTextView);
+        ViewUtil.setGone(true, mLoadingCityBar);
+        ViewUtil.setGone(false, gpsCityTextView);
         gpsCityTextView.setText(R.string.location_failed);
         locationError = errorCode;
         if (locationError == 11) {
@@ -126,8 +126,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
                 // before matching; for example, "杭州市" becomes "杭州".
                 String city = trimCitySuffix(aMapLocation.getCity());
                 selectedCity = findCityByName(city, cityList);
-                ViewUtils.setGone(true, mLoadingCityBar);
-                ViewUtils.setGone(false, gpsCityTextView);
+                ViewUtil.setGone(true, mLoadingCityBar);
+                ViewUtil.setGone(false, gpsCityTextView);
                 if (selectedCity != null) {
                     gpsCityTextView.setText(city);
                     // 10 marks a successful location. Only a matched city is posted on EventBus;
@@ -224,8 +224,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
     ChooseCityAdapter cityAdapter;
 
     private void initViews() {
-        ViewUtils.setGone(true, mLoadingCityBar);
-        ViewUtils.setGone(false, gpsCityTextView);
+        ViewUtil.setGone(true, mLoadingCityBar);
+        ViewUtil.setGone(false, gpsCityTextView);
         Bundle bundle = getIntent().getExtras();
         cityCode = bundle.getInt("cityCode");
         cityName = bundle.getString("cityName");
@@ -253,8 +253,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 
     @OnClick(R.id.retry_location)
     public void retry(View v) {
-        ViewUtils.setGone(false, mLoadingCityBar);
-        ViewUtils.setGone(true, gpsCityTextView);
+        ViewUtil.setGone(false, mLoadingCityBar);
+        ViewUtil.setGone(true, gpsCityTextView);
         // Stopping first releases any earlier proxy and listener, so only one request stays
         // active.
         stopLocating();

@@ -38,7 +38,7 @@ import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.util.LoginRegisterUtils;
 
 import java.util.List;
@@ -248,15 +248,15 @@ public class DiscoveryAdapter extends BaseAdapter {
 
                 //所有成就完成
                 if (allCompleted) {
-                    ViewUtils.setGone(taskAchievementViewHolder.achFinishedLayout, false);
-                    ViewUtils.setGone(taskAchievementViewHolder.achUnFinishedLayout, true);
+                    ViewUtil.setGone(taskAchievementViewHolder.achFinishedLayout, false);
+                    ViewUtil.setGone(taskAchievementViewHolder.achUnFinishedLayout, true);
 
                     taskAchievementViewHolder.achParentLayout.setBackgroundResource(R.drawable.already_pic_bg);
                     taskAchievementViewHolder.discoveryTitleLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 
                 } else {
-                    ViewUtils.setGone(taskAchievementViewHolder.achFinishedLayout, true);
-                    ViewUtils.setGone(taskAchievementViewHolder.achUnFinishedLayout, false);
+                    ViewUtil.setGone(taskAchievementViewHolder.achFinishedLayout, true);
+                    ViewUtil.setGone(taskAchievementViewHolder.achUnFinishedLayout, false);
 
                     taskAchievementViewHolder.achParentLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                     taskAchievementViewHolder.discoveryTitleLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -266,7 +266,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 
                     // A count of zero or below hides the pending-achievements strip.
                     if (waitReceivedNum > 0) {
-                        ViewUtils.setGone(taskAchievementViewHolder.waitGetAchLayout, false);
+                        ViewUtil.setGone(taskAchievementViewHolder.waitGetAchLayout, false);
 
                         taskAchievementViewHolder.waitGetAchLayout.setAchievementsToBeReceivedNum(waitReceivedNum);
                         taskAchievementViewHolder.waitGetAchLayout.setAchievementsToBeReceivedIcon(taskAchievements.alreadyCompletedWaitAchs);
@@ -278,7 +278,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                             }
                         });
                     } else {
-                        ViewUtils.setGone(taskAchievementViewHolder.waitGetAchLayout, true);
+                        ViewUtil.setGone(taskAchievementViewHolder.waitGetAchLayout, true);
                     }
 
                     //添加章节view
@@ -292,7 +292,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     boolean isLogin = LoginDBInfo.getInstance(mContext).isLogin();
 
                     if (!isLogin) {
-                        ViewUtils.setGone(taskAchievementViewHolder.loginBtn, false);
+                        ViewUtil.setGone(taskAchievementViewHolder.loginBtn, false);
                         taskAchievementViewHolder.loginBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -300,7 +300,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                             }
                         });
                     } else {
-                        ViewUtils.setGone(taskAchievementViewHolder.loginBtn, true);
+                        ViewUtil.setGone(taskAchievementViewHolder.loginBtn, true);
                     }
                 }
                 break;
@@ -308,7 +308,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                 final RegistrationBean registrationBean = (RegistrationBean) getItem(position);
                 registrationViewHolder.title.setText(mContext.getString(R.string.lf_discovery_registration));
                 // Invisible rather than gone, so the title row keeps its layout space.
-                ViewUtils.setInvisible(registrationViewHolder.total, true);
+                ViewUtil.setInvisible(registrationViewHolder.total, true);
 
                 // ViewSwitcher child 1 shows the checked-in state and child 0 the sign-in prompt.
                 // Only switching when the child differs keeps rebinding from replaying the fade
@@ -464,8 +464,8 @@ public class DiscoveryAdapter extends BaseAdapter {
                     RelativeLayout discoveryTitleLayout = ((RelativeLayout) v.findViewById(R.id.discovery_title_layout));
                     discoveryTitleLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 
-                    ViewUtils.setGone((LinearLayout) v.findViewById(R.id.ach_finished_layout), false);
-                    ViewUtils.setGone((LinearLayout) v.findViewById(R.id.ach_unfinished_layout), true);
+                    ViewUtil.setGone((LinearLayout) v.findViewById(R.id.ach_finished_layout), false);
+                    ViewUtil.setGone((LinearLayout) v.findViewById(R.id.ach_unfinished_layout), true);
 
                     ((FrameLayout) v.findViewById(R.id.ach_parent_layout)).setBackgroundResource(R.drawable.already_pic_bg);
 
@@ -491,7 +491,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     UnclaimedAchievementsLayout mWaitGetAchLayout = ((UnclaimedAchievementsLayout) view.findViewById(R.id.wait_get_ach_layout));
 
                     if (waitGetNum > 0) {
-                        ViewUtils.setGone(mWaitGetAchLayout, false);
+                        ViewUtil.setGone(mWaitGetAchLayout, false);
                         mWaitGetAchLayout.setAchievementsToBeReceivedNum(waitGetNum);
                         mWaitGetAchLayout.setAchievementsToBeReceivedIcon(achievements);
 
@@ -505,7 +505,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     } else {
                         // When nothing is left to claim, the chapter container's pending count is
                         // reset to 0 as well as the strip being hidden.
-                        ViewUtils.setGone(mWaitGetAchLayout, true);
+                        ViewUtil.setGone(mWaitGetAchLayout, true);
 
                         AchievementChapterParentContainer mAchChapterContainer = ((AchievementChapterParentContainer) view.findViewById(R.id.ach_chapter_container));
                         mAchChapterContainer.setAchievementsToBeReceivedNum(0);

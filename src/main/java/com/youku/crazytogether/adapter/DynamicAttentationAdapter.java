@@ -43,7 +43,7 @@ import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.PinnedSectionListView;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;
 import com.youku.laifeng.sword.utils.ValueUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -228,7 +228,7 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                 break;
             case 2:
                 // The title divider inside content rows is always hidden in this list.
-                ViewUtils.setGone(viewHolder.mDynamicTitleDiver, true);
+                ViewUtil.setGone(viewHolder.mDynamicTitleDiver, true);
                 String furl = fansWallGraphicObject.furl;
                 RelativeLayout.LayoutParams nnParam = (RelativeLayout.LayoutParams) viewHolder.mDynamicPublisherNameTv.getLayoutParams();
                 RelativeLayout.LayoutParams timeParam = (RelativeLayout.LayoutParams) viewHolder.mDynamicPublisherTimeTv.getLayoutParams();
@@ -237,7 +237,7 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                 // Without an avatar, the name goes to the top left and the time to the top right.
                 // With one, the name sits right of the photo and the time sits below the name.
                 if (TextUtils.isEmpty(furl)) {
-                    ViewUtils.setGone(viewHolder.mDynamicPublisherPhotoIv, true);
+                    ViewUtil.setGone(viewHolder.mDynamicPublisherPhotoIv, true);
                     nnParam.addRule(RelativeLayout.RIGHT_OF, 0);
                     nnParam.addRule(RelativeLayout.ALIGN_TOP, 0);
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -252,7 +252,7 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                     timeParam.topMargin = 0;
                     viewHolder.mDynamicPublisherTimeTv.setLayoutParams(timeParam);
                 } else {
-                    ViewUtils.setGone(viewHolder.mDynamicPublisherPhotoIv, false);
+                    ViewUtil.setGone(viewHolder.mDynamicPublisherPhotoIv, false);
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     nnParam.addRule(RelativeLayout.RIGHT_OF, R.id.dynamic_publisher_photo_iv);
@@ -335,19 +335,19 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                     } else {
                         viewHolder.mDynamicPublisherLevelIv.setVisibility(View.GONE);
                     }
-                    ViewUtils.setGone(viewHolder.mDynamicSponsorBtn, false);
-                    ViewUtils.setGone(viewHolder.mDynamicSponsorDiver, false);
+                    ViewUtil.setGone(viewHolder.mDynamicSponsorBtn, false);
+                    ViewUtil.setGone(viewHolder.mDynamicSponsorDiver, false);
                     int spNum = fansWallGraphicObject.spNum;
                     // With at least one sponsor, the button shows the formatted count and the
                     // sponsor summary is shown. With zero, the summary is hidden and the button
                     // falls back to its label.
                     if (spNum > 0) {
                         viewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
-                        ViewUtils.setGone(viewHolder.mDynamicSponsorLayout, false);
+                        ViewUtil.setGone(viewHolder.mDynamicSponsorLayout, false);
                         viewHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(spNum, mContext));
                         FanWallShowUtil.makeSponsorList(viewHolder.mDynamicSponsorListTv, fansWallGraphicObject.sponsorList, mContext);
                     } else {
-                        ViewUtils.setGone(viewHolder.mDynamicSponsorLayout, true);
+                        ViewUtil.setGone(viewHolder.mDynamicSponsorLayout, true);
                         viewHolder.mDynamicSponsorBtn.setHintText(mContext.getString(R.string.fans_wall_sponsor));
                     }
                 } else {
@@ -362,9 +362,9 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                         viewHolder.mDynamicPublisherLevelIv.setVisibility(View.VISIBLE);
                         viewHolder.mDynamicPublisherLevelIv.setImageResource(roleResId);
                     }
-                    ViewUtils.setGone(viewHolder.mDynamicSponsorBtn, true);
-                    ViewUtils.setGone(viewHolder.mDynamicSponsorDiver, true);
-                    ViewUtils.setGone(viewHolder.mDynamicSponsorLayout, true);
+                    ViewUtil.setGone(viewHolder.mDynamicSponsorBtn, true);
+                    ViewUtil.setGone(viewHolder.mDynamicSponsorDiver, true);
+                    ViewUtil.setGone(viewHolder.mDynamicSponsorLayout, true);
                 }
 
                 // The unique key is stored under the button's own id rather than the plain tag,
@@ -543,7 +543,7 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                     TextView dynamicSponsorNumTv = (TextView) childView.findViewById(R.id.dynamic_sponsor_num_tv);
                     TextView dynamicSponsorListTv = (TextView) childView.findViewById(R.id.dynamic_sponsor_list_tv);
                     LinearLayout dynamicSponsorLayout = (LinearLayout) childView.findViewById(R.id.dynamic_sponsor_layout);
-                    ViewUtils.setGone(dynamicSponsorLayout, false);
+                    ViewUtil.setGone(dynamicSponsorLayout, false);
                     dynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(ln, mContext));
                     FanWallShowUtil.makeSponsorList(dynamicSponsorListTv, sponsorList, mContext);
                     sponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(ln)));

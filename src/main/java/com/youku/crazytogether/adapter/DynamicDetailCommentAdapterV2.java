@@ -27,7 +27,7 @@ import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,10 +120,10 @@ public class DynamicDetailCommentAdapterV2 extends BaseAdapter {
 		// The icon is hidden when no role drawable exists (result of -1 or below).
 		if (RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role) > -1) {
 			Drawable d = mContext.getResources().getDrawable(RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role));
-			ViewUtils.setGone(viewHolder.dynamic_like_role_iv, false);
+			ViewUtil.setGone(viewHolder.dynamic_like_role_iv, false);
 			viewHolder.dynamic_like_role_iv.setImageDrawable(d);
 		} else {
-			ViewUtils.setGone(viewHolder.dynamic_like_role_iv, true);
+			ViewUtil.setGone(viewHolder.dynamic_like_role_iv, true);
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {

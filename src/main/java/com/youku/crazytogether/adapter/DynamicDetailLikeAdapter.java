@@ -16,7 +16,7 @@ import com.youku.laifeng.fanswall.fansWallShow.javabean.PraiseInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class DynamicDetailLikeAdapter extends BaseAdapter {
 		// A result of -1 or below means the role has no icon, so it is hidden.
 		if (RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role) > -1) {
 			Drawable d = mContext.getResources().getDrawable(RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role));
-			ViewUtils.setGone(viewHolder.dynamic_like_role_iv, false);
+			ViewUtil.setGone(viewHolder.dynamic_like_role_iv, false);
 			viewHolder.dynamic_like_role_iv.setImageDrawable(d);
 		} else {
-			ViewUtils.setGone(viewHolder.dynamic_like_role_iv, true);
+			ViewUtil.setGone(viewHolder.dynamic_like_role_iv, true);
 		}
 		return convertView;
 	}

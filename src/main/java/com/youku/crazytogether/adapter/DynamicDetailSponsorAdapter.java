@@ -21,7 +21,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorAcknowledgePopuWindow;
 import com.youku.laifeng.libcuteroom.model.data.UserInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
         final int sponsorNum = sponsor.q;
         // Rows are recycled, so the button is made visible first and hidden again in the
         // non-anchor branch.
-        ViewUtils.setGone(viewHolder.acknowledge_tv, false);
+        ViewUtil.setGone(viewHolder.acknowledge_tv, false);
         final int acknowledgeState = sponsor.acknowledgeState;
         String uid = sponsor.uid;
         if(uid == null){
@@ -124,7 +124,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
         // Only the anchor sees the button, and never on their own row. A null uid is treated as ""
         // so it never equals userId.
         if(isAnchor && !uid.equals(userId)){
-            ViewUtils.setGone(viewHolder.acknowledge_tv, false);
+            ViewUtil.setGone(viewHolder.acknowledge_tv, false);
             viewHolder.content_tv.setText(FanWallShowUtil.makeAnchorAckSpan(sponsorNum+"", mContext));
             if(acknowledgeState == 1){
                 viewHolder.acknowledge_tv.setText(R.string.lf_dynamic_detail_acknowledged);
@@ -139,7 +139,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
             }
         }else{
             viewHolder.content_tv.setText(FanWallShowUtil.makeDetailSponsorNum(sponsorNum, mContext));
-            ViewUtils.setGone(viewHolder.acknowledge_tv, true);
+            ViewUtil.setGone(viewHolder.acknowledge_tv, true);
         }
 
         final String sponsorId = sponsor.id;
@@ -168,10 +168,10 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
         if(RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role) > -1){
             Drawable d = mContext.getResources().getDrawable(RoleAndAuthorityUtil.getInstance()
                     .getMaxRoleDrawable(role));
-            ViewUtils.setGone(viewHolder.dynamic_like_role_iv, false);
+            ViewUtil.setGone(viewHolder.dynamic_like_role_iv, false);
             viewHolder.dynamic_like_role_iv.setImageDrawable(d);
         }else{
-            ViewUtils.setGone(viewHolder.dynamic_like_role_iv, true);
+            ViewUtil.setGone(viewHolder.dynamic_like_role_iv, true);
         }
 
         return convertView;

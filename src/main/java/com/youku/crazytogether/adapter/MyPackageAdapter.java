@@ -16,7 +16,7 @@ import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanRoomGift;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.StrokeTextView;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.List;
 
@@ -111,9 +111,9 @@ public class MyPackageAdapter extends BaseAdapter{
 		}
 		//最后一个隐藏底部分割线
 		if (position == getCount() - 1){
-			ViewUtils.setInvisible(viewHolder.packageDiver,true);
+			ViewUtil.setInvisible(viewHolder.packageDiver,true);
 		}else{
-			ViewUtils.setInvisible(viewHolder.packageDiver,false);
+			ViewUtil.setInvisible(viewHolder.packageDiver,false);
 		}
 		return convertView;
 	}

@@ -10,7 +10,7 @@ import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,9 +115,9 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		
 		// Only the last row hides its divider.
 		if (position == getCount() - 1) {
-			ViewUtils.setInvisible(holder.diver, true);
+			ViewUtil.setInvisible(holder.diver, true);
 		} else {
-			ViewUtils.setInvisible(holder.diver, false);
+			ViewUtil.setInvisible(holder.diver, false);
 		}
 		
 		return convertView;

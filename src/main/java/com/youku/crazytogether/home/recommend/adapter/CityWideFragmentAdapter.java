@@ -14,7 +14,7 @@ import com.youku.crazytogether.data.CityWideData;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.sql.SQLException;
 import java.util.List;

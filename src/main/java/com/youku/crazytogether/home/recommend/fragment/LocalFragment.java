@@ -32,7 +32,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.sword.util.JsonParser;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
 

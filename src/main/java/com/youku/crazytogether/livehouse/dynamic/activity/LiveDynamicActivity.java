@@ -55,7 +55,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 import com.youku.laifeng.login.LoginNavigator;
-import com.youku.laifeng.sword.view.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.LoginHelper;

@@ -25,7 +25,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.ListScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.util.AppUtils;
 
 import de.greenrobot.event.EventBus;

@@ -175,7 +175,7 @@ import com.youku.laifeng.sword.networkevent.NetworkUtil;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.util.JsonUtil;
 import com.youku.laifeng.sword.util.NumberUtil;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.toast.ToastUtil;
 import com.youku.pushsdk.control.DeviceUtil;
 import com.youku.util.DanmuSettings;

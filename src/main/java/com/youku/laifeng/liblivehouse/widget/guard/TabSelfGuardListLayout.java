@@ -28,7 +28,7 @@ import com.youku.laifeng.liblivehouse.model.GuardGod;
 import com.youku.laifeng.liblivehouse.model.GuardGod$GuardState;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
 import com.youku.laifeng.liblivehouse.widget.room.tab.self.GuardCardBubble;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;

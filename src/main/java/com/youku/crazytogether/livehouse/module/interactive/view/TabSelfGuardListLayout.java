@@ -24,7 +24,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.model.GuardGod;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.util.LoginHelper;
 
 import java.util.ArrayList;

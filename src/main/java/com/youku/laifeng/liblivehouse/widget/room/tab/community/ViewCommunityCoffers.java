@@ -23,7 +23,7 @@ import com.youku.laifeng.libcuteroom.model.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.sword.util.CoinFormatter;
 import com.youku.laifeng.sword.util.JsonParser;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;

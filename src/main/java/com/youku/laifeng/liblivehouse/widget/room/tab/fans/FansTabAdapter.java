@@ -23,7 +23,7 @@ import com.youku.laifeng.liblivehouse.model.RoomHangUpObj;
 import com.youku.laifeng.liblivehouse.utils.SaveTieFenDataUtil;
 import com.youku.laifeng.sword.city.CityDataToolBox;
 import com.youku.laifeng.sword.utils.ValueUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -322,15 +322,15 @@ public class FansTabAdapter extends BaseAdapter {
             // goldMasterLevel is an image URL. An empty value hides the badge, so a reused row
             // does not keep the old one.
             if(!TextUtils.isEmpty(user.goldMasterLevel)){
-                ViewUtils.setGone(holder.user_golder_master, false);
+                ViewUtil.setGone(holder.user_golder_master, false);
                 ImageLoader.getInstance().displayImage(user.goldMasterLevel, holder.user_golder_master, LiveBaseApplication.getInstance()
                         .getRectOption());
             } else{
-                ViewUtils.setGone(holder.user_golder_master, true);
+                ViewUtil.setGone(holder.user_golder_master, true);
             }
             // With an icon but no name, the label falls back to "普通".
             if(!TextUtils.isEmpty(user.activeMasterLevel)){
-                ViewUtils.setGone(holder.user_active_master_layout, false);
+                ViewUtil.setGone(holder.user_active_master_layout, false);
                 ImageLoader.getInstance().displayImage(user.activeMasterLevel, holder.user_active_master, LiveBaseApplication.getInstance()
                         .getRectOption());
                 String activeName = user.activeMasterLevelName;
@@ -340,7 +340,7 @@ public class FansTabAdapter extends BaseAdapter {
                 else
                     holder.user_active_master_name.setText("普通");
             }else{
-                ViewUtils.setGone(holder.user_active_master_layout, true);
+                ViewUtil.setGone(holder.user_active_master_layout, true);
             }
             break;
         default:
