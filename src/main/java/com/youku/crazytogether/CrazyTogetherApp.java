@@ -67,7 +67,7 @@ import com.youku.laifeng.sword.networkevent.NetworkUtil;
 import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.util.DebugConfig;
 import com.youku.laifeng.sword.util.ProcessUtil;
-import com.youku.laifeng.sword.util.StringUtils;
+import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.pushsdk.control.PushManager;
 import com.youku.util.AppCache;
 

@@ -44,7 +44,7 @@ import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import de.greenrobot.event.EventBus;
 

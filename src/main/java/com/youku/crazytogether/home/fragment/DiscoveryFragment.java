@@ -55,7 +55,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.messagedemon.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
-import com.youku.laifeng.sword.util.StringUtils;
+import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;

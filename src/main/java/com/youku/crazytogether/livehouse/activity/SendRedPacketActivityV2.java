@@ -30,7 +30,7 @@ import com.youku.laifeng.liblivehouse.event.AssignRedPackEvent;
 import com.youku.laifeng.liblivehouse.event.RedPacketResponseEvent;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
 import com.youku.laifeng.sword.util.CoinFormatter;
-import com.youku.laifeng.sword.util.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;

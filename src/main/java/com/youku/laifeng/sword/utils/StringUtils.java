@@ -24,4 +24,12 @@ public class StringUtils {
     public static double getTextLength(String value) {
         return NumberUtil.getLength(value);
     }
+
+    public static double getLength(String value) {
+        return getTextLength(value);
+    }
+
+    public static double calculateLength(String value) {
+        return getTextLength(value);
+    }
 }

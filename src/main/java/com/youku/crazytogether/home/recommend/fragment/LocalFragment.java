@@ -31,7 +31,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.util.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;

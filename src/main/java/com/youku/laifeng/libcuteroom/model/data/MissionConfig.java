@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.util.JsonParser;
-import com.youku.laifeng.sword.util.StringUtils;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.laifeng.sword.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

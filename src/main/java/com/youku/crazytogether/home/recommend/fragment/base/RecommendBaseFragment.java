@@ -12,7 +12,7 @@ import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.util.DanmuSettings;
 
 import java.sql.SQLException;

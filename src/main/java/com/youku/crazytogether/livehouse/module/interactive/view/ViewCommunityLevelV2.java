@@ -27,7 +27,7 @@ import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpUserEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.CircularProgressbar;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import org.json.JSONException;

@@ -21,7 +21,7 @@ import com.youku.crazytogether.livehouse.event.HotCircleUpdateEvent;
 import com.youku.crazytogether.livehouse.module.interactive.javabean.HotCircleModel;
 import com.youku.laifeng.liblivehouse.event.HotCircleInitEvent;
 import com.youku.laifeng.liblivehouse.event.HotCircleTakeEvent;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.UserState;

@@ -35,7 +35,7 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.event.ScreenOrientationEvent;
 import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.AppUtils;
 import com.youku.util.LoginHelper;

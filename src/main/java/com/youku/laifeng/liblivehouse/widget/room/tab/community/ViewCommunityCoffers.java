@@ -22,7 +22,7 @@ import com.youku.laifeng.liblivehouse.request.RequestManager;
 import com.youku.laifeng.libcuteroom.model.user.UserInfoManager;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.sword.util.CoinFormatter;
-import com.youku.laifeng.sword.util.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 

@@ -31,7 +31,7 @@ import com.youku.laifeng.liblivehouse.event.ActiveLevelGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpUserEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
