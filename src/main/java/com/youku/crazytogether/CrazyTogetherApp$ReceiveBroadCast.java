@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.youku.laifeng.constants.FollowActions;
 import com.youku.laifeng.libcuteroom.event.StateChangedEvent;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 
 import de.greenrobot.event.EventBus;
 

@@ -42,7 +42,7 @@ import com.youku.laifeng.libcuteroom.ChannelUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserDataManager;
 import com.youku.laifeng.libcuteroom.model.data.bean.NotifyClient;
 import com.youku.laifeng.libcuteroom.model.loader.StartupLoader;

@@ -36,7 +36,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.user.info.SquareUserInfo;
 import com.youku.laifeng.libcuteroom.user.info.UserInfoManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;

@@ -50,13 +50,13 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.exception.ServiceException;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
 import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;

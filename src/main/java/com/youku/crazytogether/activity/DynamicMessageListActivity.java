@@ -42,7 +42,7 @@ import com.youku.crazytogether.adapter.DynamicMessageListAdapter;
 import com.youku.laifeng.Message.event.ErrorEvent;
 import com.youku.laifeng.Message.event.MessageListRequestEvent;
 import com.youku.laifeng.Message.event.MessageListResultEvent;
-import com.youku.laifeng.Message.model.DynamicMessageBean;
+import com.youku.laifeng.messagesupport.model.DynamicMessageBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;

@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.SignRankAdapter;
 import com.youku.crazytogether.widget.StickyNavLayout;
-import com.youku.laifeng.common.widget.LfTabIndicator;
+import com.youku.laifeng.lib.someonepagewidget.SingCalendar.widgets.LfTabIndicator;
 import com.youku.laifeng.common.widget.signcalendar.SignCalendar;
 import com.youku.laifeng.common.widget.signcalendar.SignMonthData;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject.SignInfo;

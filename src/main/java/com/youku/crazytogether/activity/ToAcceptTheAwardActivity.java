@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.NoScrollListView;

@@ -30,7 +30,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj.ImPrsObj;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.adapter.EvluateAdapter;
 import com.youku.laifeng.liblivehouse.widget.giftParticle.giftParticleActivity;
 

@@ -30,7 +30,7 @@ import com.youku.crazytogether.adapter.MessageCategoryAdapter;
 import com.youku.laifeng.Message.event.ErrorEvent;
 import com.youku.laifeng.Message.event.center.CategoryListEvent;
 import com.youku.laifeng.Message.event.center.DeleteCategoryEvent;
-import com.youku.laifeng.Message.model.UserMessageCategoryBean;
+import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;

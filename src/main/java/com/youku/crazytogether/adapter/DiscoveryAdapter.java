@@ -34,12 +34,12 @@ import com.youku.crazytogether.widget.DiscoveryGiftChartsLayout;
 import com.youku.crazytogether.widget.DiscoveryPromotionActivitiesLayout;
 import com.youku.crazytogether.widget.SignInDialog;
 import com.youku.crazytogether.widget.UnclaimedAchievementsLayout;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
-import com.youku.util.LoginRegisterUtils;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 
 import java.util.List;
 

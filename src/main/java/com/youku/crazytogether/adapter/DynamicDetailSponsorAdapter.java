@@ -19,7 +19,7 @@ import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorAcknowledgePopuWindow;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.ViewUtil;
 

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.utils.DynamicIconsRexgexUtils;
-import com.youku.laifeng.Message.model.DynamicMessageBean;
+import com.youku.laifeng.messagesupport.model.DynamicMessageBean;
 import com.youku.laifeng.fanswall.fansWallShow.util.TimeFormatUtil;
 import com.youku.laifeng.libcuteroom.model.data.IconDataManager;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.MyAchievementHistory;
 import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 

@@ -46,19 +46,19 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomSelectorImageView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.AnimationController;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.sword.utils.ShowNumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.util.LoginRegisterUtils;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -28,15 +28,15 @@ import com.youku.crazytogether.widget.MultiPictureOriginal;
 import com.youku.crazytogether.widget.OriginalInfoButton;
 import com.youku.crazytogether.widget.SwipeMenuListView;
 import com.youku.crazytogether.widget.SwipeMenuView;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -9,8 +9,8 @@ import android.text.format.Time;
 
 import com.youku.crazytogether.CrazyTogetherApp;
 import com.youku.crazytogether.receiver.LocalNotifyBroadReceiver;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
-import com.youku.laifeng.libcuteroom.utils.CommonSettingRecode;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 
 import org.json.JSONException;
 import org.json.JSONObject;

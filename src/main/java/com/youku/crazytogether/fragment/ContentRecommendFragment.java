@@ -21,7 +21,7 @@ import com.youku.crazytogether.activity.HomeActivity;
 import com.youku.crazytogether.api.ReCommonGridViewFactory;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 
 import java.io.Serializable;

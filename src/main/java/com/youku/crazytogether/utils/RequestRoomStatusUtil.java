@@ -13,7 +13,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import org.json.JSONObject;
 

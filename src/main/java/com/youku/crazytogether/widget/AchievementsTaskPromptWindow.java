@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.Achievement;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.widget.NoScrollListView;
 

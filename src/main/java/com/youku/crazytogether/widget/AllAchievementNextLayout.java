@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.ChaptersBean;
 import com.youku.crazytogether.event.MissionEvent;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.youku.crazytogether.data.NoGetAndRecentAchieBean;
 import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.helper.LoginNavigator;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanRewardDesc;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.data.NoGetAndRecentAchieBean;
 import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import de.greenrobot.event.EventBus;

@@ -19,13 +19,13 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.LoginActivity_v2;
 import com.youku.crazytogether.app.modules.lobby.event.SignInSuccessEvent;
 import com.youku.crazytogether.app.components.db.signIn.SignInUserInfoDB;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.sword.networkevent.NetworkHelper;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.sword.utils.FastJsonTools;
 import com.youku.laifeng.sword.utils.TimeUtils;
 

@@ -48,7 +48,7 @@ import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.event.MissionUpdateEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanAchievement;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanMission;
 import com.youku.laifeng.baselib.support.config.UrlConfig;

@@ -7,7 +7,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 
 import java.util.HashMap;
 import java.util.Map;

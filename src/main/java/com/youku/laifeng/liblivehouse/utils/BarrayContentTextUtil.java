@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BigGiftMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.BigGiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HornMessage;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.liblivehouse.utils;
 
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.model.GuardGod;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj.ImPrsObj;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.adapter.EvluateAdapter;
 

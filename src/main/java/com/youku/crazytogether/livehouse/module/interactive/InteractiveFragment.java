@@ -49,7 +49,7 @@ import com.youku.crazytogether.utils.NumberFormatUtils;
 import com.youku.crazytogether.widget.InterceptableViewGroup;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.config.RoomConstants;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;

@@ -58,7 +58,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BodyCastMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.libcuteroom.utils.StatsReporter;

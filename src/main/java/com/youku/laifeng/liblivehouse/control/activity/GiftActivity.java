@@ -55,7 +55,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.action.FollowActions;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow.ArrowSize;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedScrollPopupWindow;
+import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;

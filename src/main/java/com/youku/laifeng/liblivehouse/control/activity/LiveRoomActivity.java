@@ -48,7 +48,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.dialog.CommonDialog;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
 import com.youku.laifeng.follow.FollowActions;

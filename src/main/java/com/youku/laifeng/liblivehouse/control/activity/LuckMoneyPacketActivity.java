@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.GrabRedPackResponseEvent;

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.adapter.RedPacketRecordAdapter;

@@ -45,7 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.follow.FollowActions;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.account.login.LoginRecord;
 import com.youku.laifeng.libcuteroom.account.login.LoginRecordManager;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.MessageInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.utils.SaveTieFenDataUtil;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.MessageInfo;
+import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.utils.Utils;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.youku.crazytogether.BaseListFragment;
 import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
-import com.youku.laifeng.catogory.model.CatogoryInfo;
+import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow.ArrowSize;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.user.SquareUserInfo;

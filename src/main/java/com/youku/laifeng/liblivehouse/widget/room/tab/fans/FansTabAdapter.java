@@ -21,7 +21,7 @@ import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.model.RoomHangUpObj;
 import com.youku.laifeng.liblivehouse.utils.SaveTieFenDataUtil;
-import com.youku.laifeng.sword.city.CityDataToolBox;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
 import com.youku.laifeng.sword.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
