@@ -372,7 +372,7 @@ public class EventDoApi {
 	}
 	private void doCallbackError(Message msg) {
 		
-		LibAppApplication.getLibInstance().ShowToast("网络连接失败，请稍后重试");
+		LibAppApplication.getInstance().showShortToast("网络连接失败，请稍后重试");
 	}
 	/**
 	 * Cleared first so the next room link is accepted once this entry is done.

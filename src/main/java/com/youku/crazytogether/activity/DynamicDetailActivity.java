@@ -695,7 +695,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             param.put("bid", mFansWallGraphicObject.getBid());
             param.put("type", mFansWallGraphicObject.getType());
 
-            LibAppApplication.getLibInstance().getRestAPIService()
+            LibAppApplication.getInstance().getRestAPIService()
                     .directRequestDataByAsyn(mDirectResultListener, RestAPI.getInstance().FANS_WALL_DEL_FEED, param.toString(), 17);
 
         } catch (Exception e) {

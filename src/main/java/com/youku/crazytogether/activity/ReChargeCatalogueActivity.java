@@ -76,7 +76,7 @@ public class ReChargeCatalogueActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LibAppApplication.AddActivity(this);
+        LibAppApplication.addActivity(this);
         setContentView(R.layout.layout_activity_rechargecatalogue);
         mNormalArea = (LinearLayout)findViewById(R.id.layout_normal);
         mErrorArea = (LinearLayout)findViewById(R.id.layout_error);
@@ -137,7 +137,7 @@ public class ReChargeCatalogueActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        LibAppApplication.RemoveActivity(this);
+        LibAppApplication.removeActivity(this);
         super.onDestroy();
     }
 
@@ -146,7 +146,7 @@ public class ReChargeCatalogueActivity extends Activity {
     @SuppressLint("NewApi")
     private void InitView(){
         try {
-            BeanUserInfo userinfo = LibAppApplication.getLibInstance().getUserInfo();
+            BeanUserInfo userinfo = LibAppApplication.getInstance().getUserInfo();
             if (userinfo != null) {
                 String strusername = userinfo.getNickName();
                 TextView username = (TextView) findViewById(R.id.username);
@@ -203,7 +203,7 @@ public class ReChargeCatalogueActivity extends Activity {
 
     private void ResetBlance() {
         try {
-            BeanUserInfo userinfo = LibAppApplication.getLibInstance().getUserInfo();
+            BeanUserInfo userinfo = LibAppApplication.getInstance().getUserInfo();
             if(userinfo != null){
                 String strbalance = String.format(getString(R.string.pay_item_xingbi) , userinfo.getCoins());
                 TextView username = (TextView) findViewById(R.id.balance);

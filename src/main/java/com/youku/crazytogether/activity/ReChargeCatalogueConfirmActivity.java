@@ -232,7 +232,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity
 		{
 			unregisterReceiver(receiveBroadCast);
 		}
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 	}
 	@Override public void finish() 

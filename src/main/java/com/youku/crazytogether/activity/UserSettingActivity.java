@@ -441,7 +441,7 @@ public class UserSettingActivity extends Activity {
         RelativeLayout mShowBarrageAnimationLayout = (RelativeLayout) findViewById(R.id.show_barrage_animation);
         // On device level 0 both animation rows are hidden, and their switches are never wired or
         // initialised.
-        if (LibAppApplication.getInstance().getDeviceLevel() == 0) {
+        if (LibAppApplication.getInstance().getCpuLevel() == 0) {
             mShowBarrageAnimationLayout.setVisibility(View.GONE);
             mPlayAnimationLayout.setVisibility(View.GONE);
         } else {

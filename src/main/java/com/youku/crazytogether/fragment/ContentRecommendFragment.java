@@ -338,7 +338,7 @@ public class ContentRecommendFragment extends Fragment{
 		BeanHttpResponse res = null;
 		try
 		{
-			res = LibAppApplication.getLibInstance().getRestAPIService().getResponse(url, referer, 16);		
+			res = LibAppApplication.getInstance().getRestAPIService().getResponse(url, referer, 16);		
 		}
 		catch (Exception e)
 		{

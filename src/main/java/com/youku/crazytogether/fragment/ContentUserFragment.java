@@ -409,7 +409,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 
 	private void reInitView() {
 		if (isLogin()) {
-			mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+			mUserInfo = LibAppApplication.getInstance().getUserInfo();
 			mHeaderSelfDataView.setVisibility(View.VISIBLE);
 			mHeaderSelfDataCardView.setOnClickListener(this);
 			mHeaderSelfNoLoginView.setVisibility(View.GONE);
@@ -1145,7 +1145,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 					mLoadingImageView.clearAnimation();
 
 					try {
-						mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+						mUserInfo = LibAppApplication.getInstance().getUserInfo();
 						//跟新userinfo界面
 						reInitView();
 						// 动态数据

@@ -409,7 +409,7 @@ public class LiveBaseApplication extends Application {
 	public boolean isNetworkAvailable() {
 		if (!com.fentazo.net.NetworkUtil.isConnected(context)) {
 			Logger.d("LiveBaseApplication", "network can't use");
-			LibAppApplication.getInstance().showToast("网络连接失败，请稍后重试");
+			LibAppApplication.getInstance().showShortToast("网络连接失败，请稍后重试");
 			return false;
 		} else {
 			return true;

@@ -502,7 +502,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
     }
 
     private boolean isStarSendEnabled() {
-        SquareUserInfo userInfo = UserInfoManager.getInstance(LibAppApplication.getContext())
+        SquareUserInfo userInfo = UserInfoManager.getInstance(LibAppApplication.getAppContext())
                 .getSquareUserInfo();
         return userInfo != null && userInfo.role == 2;
     }

@@ -631,7 +631,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
             giftContainer = (LinearLayout) rootView.findViewById(R.id.gift_container);
             // At device level 0 no Gift2DView is created, but the stub is still inflated and
             // GiftWorldManager is still started.
-            if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+            if (LibAppApplication.getInstance().getCpuLevel() > 0) {
                 if (giftView != null) {
                     giftView.release();
                 }
@@ -670,14 +670,14 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
             }
             danMuContainer = (LinearLayout) rootView.findViewById(R.id.danmu_container);
 
-            if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+            if (LibAppApplication.getInstance().getCpuLevel() > 0) {
                 if (danMuView != null) {
                     danMuView.release();
                 }
                 danMuView = null;
                 danMuView = new DanMuSurfaceView(getActivity());
                 // The chat cap grows with device level. Example: level 2 gives 10 × 2 + 20 = 40.
-                DanMuSurfaceDataInfo.maxChatCount = 10 * LibAppApplication.getInstance().getDeviceLevel() + 20;
+                DanMuSurfaceDataInfo.maxChatCount = 10 * LibAppApplication.getInstance().getCpuLevel() + 20;
 
                 android.view.ViewGroup.LayoutParams vlps = videoView.getLayoutParams();
                 LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(vlps.width,

@@ -576,7 +576,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		sendButton.setOnClickListener(this);
         
 		balanceLabel = (TextView) findViewById(IdRes.gift_balance_label);
-		balanceLabel.setText("余额："+CoinFormatter.format(LibAppApplication.getInstance().getUser().getCoins()));
+		balanceLabel.setText("余额："+CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
 
 
 		portraitIcon = (ImageView)findViewById(IdRes.gift_portrait_icon);
@@ -806,7 +806,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            // Example: 10 × a price of 520 needs 5,200 coins, compared against the balance
 	            // string parsed as a long. The balance must be empty or numeric for Long.valueOf.
 	            long needCoins = selectedNumber * selectedGift.getPrice();
-	            String coinsStr = LibAppApplication.getInstance().getUser().getCoins();
+	            String coinsStr = LibAppApplication.getInstance().getUserInfo().getCoins();
 	            // An empty balance disables sending but leaves the balance label as it was.
 	            if(TextUtils.isEmpty(coinsStr)) {
 	            	sendButton.setEnabled(false);
@@ -814,7 +814,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            } else if (needCoins > Long.valueOf(coinsStr)) { //如果所需用户余额大于现有余额
                     sendButton.setEnabled(false);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_disable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUser().getCoins()));
+                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     SpannableStringBuilder builder = new SpannableStringBuilder(strInfo + "（余额不足）");
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#f39700"));
                     builder.setSpan(redSpan, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -822,13 +822,13 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 } else if (isStarMode && selectedStar == null) {
                     sendButton.setEnabled(false);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_disable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUser().getCoins()));
+                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     balanceLabel.setText(strInfo);
                     balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
                 } else {
                     sendButton.setEnabled(true);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_enable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUser().getCoins()));
+                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     balanceLabel.setText(strInfo);
                     balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
                     return true;
@@ -1968,7 +1968,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      */
     final void refreshBalance() {
         try {
-        	String coinsStr = LibAppApplication.getInstance().getUser().getCoins();
+        	String coinsStr = LibAppApplication.getInstance().getUserInfo().getCoins();
         	long coins = Long.valueOf(coinsStr);
 
             // This compares the balance with the price of a single gift, not with the entered

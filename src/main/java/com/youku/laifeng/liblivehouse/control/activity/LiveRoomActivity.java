@@ -723,7 +723,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		barrageButton.setOnClickListener(this);
 		// At device level 0 or below danmu is disabled. toggleToolbar fades the barrage button in
 		// only when isBarrageEnabled is set.
-		if (LibAppApplication.getInstance().getDeviceLevel() <= 0) {
+		if (LibAppApplication.getInstance().getCpuLevel() <= 0) {
 			isBarrageEnabled = false;
 			barrageButton.setVisibility(8);
 		}
@@ -732,7 +732,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		giftEffectMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_play_animation);
 		giftEffectMenu.setOnClickListener(this);
 		// Only level exactly 0 hides the gift-effect menu.
-		if (LibAppApplication.getInstance().getDeviceLevel() == 0) {
+		if (LibAppApplication.getInstance().getCpuLevel() == 0) {
 			giftEffectMenu.setVisibility(8);
 		}
 		avMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_av);
@@ -806,7 +806,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		otherTab = (TextView) findViewById(R.id.room_other);
 		chatNewDot = (ImageView) findViewById(R.id.room_chat_new);
-		otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+		otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		otherTab.setOnClickListener(this);
 		otherTabContainer = (RelativeLayout) findViewById(R.id.room_other_container);
 		selfTab = (TextView) findViewById(R.id.room_self);
@@ -956,7 +956,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		intent.setFlags(268435456);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
-		LibAppApplication.getContext().startActivity(intent);
+		LibAppApplication.getAppContext().startActivity(intent);
 	}
 
 	final void launchGuideLandscape() {
@@ -964,7 +964,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		intent.setFlags(268435456);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
-		LibAppApplication.getContext().startActivity(intent);
+		LibAppApplication.getAppContext().startActivity(intent);
 	}
 
 	/**
@@ -1185,7 +1185,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				stub.inflate();
 			}
 			giftContainer = (LinearLayout) findViewById(R.id.gift_container);
-			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (giftView != null) {
 					giftView.release();
 				}
@@ -1214,7 +1214,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				stub.inflate();
 			}
 			danmuContainer = (LinearLayout) findViewById(R.id.danmu_container);
-			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (danmuView != null) {
 					danmuView.release();
 				}
@@ -1222,7 +1222,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				danmuView = new DanMuSurfaceView(this);
 				// The danmu cap scales with device level: level 1 gives 1 * 10 + 20 = 30, and
 				// level 3 gives 50.
-				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getDeviceLevel() * 10 + 20;
+				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(params.width, params.height);
 				danmuView.setLayoutParams(params2);
@@ -1506,7 +1506,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * LiveBaseApplication.isLogin() instead.
 	 */
 	final boolean isLoggedIn() {
-		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getContext()).getUserInfo();
+		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getAppContext()).getUserInfo();
 		return user != null && user.loginType == 2;
 	}
 
@@ -2180,7 +2180,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						// The login screen returns to this room through loginRedirectUrl.
 						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
 						LiveBaseApplication.loginFrom = 1;
-						LibAppApplication.getContext().startActivity(intent);
+						LibAppApplication.getAppContext().startActivity(intent);
 						overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
 								R.anim.umeng_socialize_slide_out_from_bottom);
 					} else {
@@ -2337,7 +2337,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.setFlags(268435456);
 					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
 					LiveBaseApplication.loginFrom = 1;
-					LibAppApplication.getContext().startActivity(intent);
+					LibAppApplication.getAppContext().startActivity(intent);
 					overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
 							R.anim.umeng_socialize_slide_out_from_bottom);
 				} else {
@@ -2355,7 +2355,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("content",
 							roomInfo.getRoomField("id") + getResources().getString(R.string.live_room_liveroom));
 					intent.setAction("activity.ReportActivity");
-					LibAppApplication.getContext().startActivity(intent);
+					LibAppApplication.getAppContext().startActivity(intent);
 					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
 					animator.fadeOut(toolbarDropMenu, 100L, 0L);
 					MobclickAgent.onEvent(this, "click_report_in_livehouse");
@@ -3435,9 +3435,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			e.printStackTrace();
 		}
 		if (isPortraitVideoType) {
-			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
-			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
 			otherTab.setText(String.format(res, CountFormatter.format(EnterRoomData.getInstance().getUserCount())));
 		}
 		isConnected = true;
@@ -3479,9 +3479,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Logger.i(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
 		UserCountData.getInstance().setUserCount(event.args);
 		if (isPortraitVideoType) {
-			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
-			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
 			otherTab.setText(String.format(res, CountFormatter.format(UserCountData.getInstance().getUserCount())));
 		}
 	}
@@ -3526,7 +3526,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
 				intent.putExtra("lucky_gift_win_message", winMessage);
 				intent.putExtra("lucky_gift_win_id", gift.getValue("g"));
-				LibAppApplication.getContext().startActivity(intent);
+				LibAppApplication.getAppContext().startActivity(intent);
 			}
 		}
 		// Gifts whose "ti" is this user credit "e" coins locally.
@@ -3878,7 +3878,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * The id is "lr-" + device id + "-" + current millis. Each play session gets a new one.
 	 */
 	final void resetTrackingId() {
-		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getContext()) + "-" + System.currentTimeMillis();
+		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
 	}
 
 	public void onEventMainThread(StarLevelRefreshEvent event) {

@@ -114,7 +114,7 @@ public class LiveRoomHomePageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LibAppApplication.AddActivity(this);
+		LibAppApplication.addActivity(this);
 
 		Intent intent = getIntent();
 		mPlayerArgs = (BeanHttpResponse)intent.getParcelableExtra("intent.data.come.in.room");
@@ -141,7 +141,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		// If the service is unavailable, mRestAPIService stays null. initGift then swallows the
 		// resulting exception, and the star request below is skipped.
 		try{
-			mRestAPIService = LibAppApplication.getLibInstance().getRestAPIService();
+			mRestAPIService = LibAppApplication.getInstance().getRestAPIService();
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}
@@ -170,7 +170,7 @@ public class LiveRoomHomePageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 		if(mActorInfoView!=null){
 			EventBus.getDefault().unregister(mActorInfoView);

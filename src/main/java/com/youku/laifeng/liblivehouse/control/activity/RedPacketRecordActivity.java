@@ -73,7 +73,7 @@ public class RedPacketRecordActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LibAppApplication.AddActivity(this);
+		LibAppApplication.addActivity(this);
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.lf_redpacket_record_layout);
 		
@@ -155,7 +155,7 @@ public class RedPacketRecordActivity extends Activity{
 				statue = 0;
 				// 查看list里面个人金币数
 				try {
-					BeanUserInfo mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+					BeanUserInfo mUserInfo = LibAppApplication.getInstance().getUserInfo();
 					int uId = Integer.valueOf(mUserInfo.getId());
 					for( RedPacketRecordBean r : obj.l){
 						if(r.u == uId){
@@ -348,7 +348,7 @@ public class RedPacketRecordActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		EventBus.getDefault().unregister(this);
 		if (!TextUtils.isEmpty(_sid_grab_red_packet_save)) {
 			CommunityMessageClient.getInstance().cancelSend(

@@ -348,7 +348,7 @@ public class SopCastView extends RelativeLayout {
      */
     final boolean initEncoder(){
         // A device level of 2 or more counts as high-end.
-        isHighEnd = LibAppApplication.getInstance().getDeviceLevel() >= 2 ? true : false;
+        isHighEnd = LibAppApplication.getInstance().getCpuLevel() >= 2 ? true : false;
         int audioRecordBufferSize = 0;
         try {
             minBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);

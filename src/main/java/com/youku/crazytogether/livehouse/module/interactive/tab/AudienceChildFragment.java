@@ -354,7 +354,7 @@ public class AudienceChildFragment extends BaseTabFragment {
             // NEW_TASK is required because the activity is started from the application context,
             // not from an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            LibAppApplication.getContext().startActivity(intent);
+            LibAppApplication.getAppContext().startActivity(intent);
         }
     }
 

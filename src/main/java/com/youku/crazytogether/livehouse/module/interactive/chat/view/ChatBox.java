@@ -159,7 +159,7 @@ public class ChatBox extends RelativeLayout implements View.OnTouchListener {
 			flushPending();
 			adapter.addMessage(message);
 		} 
-		else if (message instanceof ChatMessageFromUser && ((ChatMessageFromUser)message).getUserId().equals(LibAppApplication.getInstance().getCurrentUser().getId())) {
+		else if (message instanceof ChatMessageFromUser && ((ChatMessageFromUser)message).getUserId().equals(LibAppApplication.getInstance().getUserInfo().getId())) {
 				// 当前用户发送的消息直接显示
 				flushPending();
 				adapter.addMessage(message);
