@@ -543,7 +543,7 @@ public class CrazyTogetherApp extends MultiDexApplication
 					.put("v", packageInfo.versionCode)
 					.put("latitude", "0")
 					.put("longitude", "0");
-			LFHttpClient.getInstance().post(
+			LFHttpClient.getInstance().postAsync(
 					null, UrlConfig.getInstance().registerPushUrl, requestParams.build(), null);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -152,21 +152,21 @@ public class WebViewActivity extends Activity {
 	private void requestInfo(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().query(this, UrlConfig.getInstance().infoUrl, params.build(),
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().infoUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestFollow(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().submit(this, UrlConfig.getInstance().followUrl, params.build(),
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().followUrl, params.build(),
 				responseCallback);
 	}
 
 	final void requestUnfollow(int id) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", Integer.valueOf(id));
-		LFHttpClient.getInstance().submit(this, UrlConfig.getInstance().unfollowUrl, params.build(),
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().unfollowUrl, params.build(),
 				responseCallback);
 	}
 

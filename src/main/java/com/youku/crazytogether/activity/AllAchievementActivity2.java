@@ -131,7 +131,7 @@ public class AllAchievementActivity2 extends Activity{
     final void requestAchievements(){
         SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getInstance()).getUserInfo();
         if(user != null && user.status == 2){
-            LFHttpClient.getInstance().getRequest(this, UrlConfig.getInstance().chaptersUrl, null, responseCallback);
+            LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().chaptersUrl, null, responseCallback);
             return;
         }
         handler.sendEmptyMessage(1);

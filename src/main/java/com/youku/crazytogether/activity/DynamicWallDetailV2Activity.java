@@ -984,7 +984,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
             WaitingProgressDialog.show(this, "正在删除,请稍等...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", graphicObject.getBid()).put("type", graphicObject.getType());
-            LFHttpClient.getInstance().post(this , UrlConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
+            LFHttpClient.getInstance().postAsync(this , UrlConfig.getInstance().dynamicDeleteUrl, params.build(), new DeleteResponseListener(this));
         } else {
             String uniqueKey = graphicObject.getUniqueKey();
             if (LocalMessageManager.getInstance(this).deleteMessage(uniqueKey)) {
@@ -998,7 +998,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("", graphicObject.aID).put("", graphicObject.getBid())
                 .put("type", graphicObject.getType());
-        LFHttpClient.getInstance().post(this, UrlConfig.getInstance().dynamicLikeUrl, params.build(), responseListener);
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().dynamicLikeUrl, params.build(), responseListener);
     }
 
     private void sendComment(String content, DynamicDetailCommentEventObj commentEvent) {
@@ -1009,7 +1009,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         if (!TextUtils.isEmpty(commentEvent.toUserId)) {
             params.put("toUser", commentEvent.toUserId);
         }
-        LFHttpClient.getInstance().post(this ,UrlConfig.getInstance().dynamicCommentUrl, params.build(), responseListener);
+        LFHttpClient.getInstance().postAsync(this ,UrlConfig.getInstance().dynamicCommentUrl, params.build(), responseListener);
     }
 
     private boolean isLoading = false;
@@ -1019,7 +1019,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
         requestParams.put("", bid)
                 .put("etype", type);
 
-        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().dynamicDetailUrl, requestParams.build(), responseListener);
+        LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().dynamicDetailUrl, requestParams.build(), responseListener);
     }
 
     public void dismissLoading() {

@@ -280,7 +280,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				if(captchaLayout.getVisibility() == View.VISIBLE)
 					params.put("captcha", captchaEdit.getText().toString().trim());
 				
-				LFHttpClient.getInstance().post(this, UrlConfig.getInstance().loginUrl, params.build(), loginCallback);
+				LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().loginUrl, params.build(), loginCallback);
 			}
 		} catch(Exception e){
 			WaitingProgressDialog.close();	//如果发生未知异常，尝试关闭之；
@@ -451,7 +451,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
 				.put("latitude", "0")
 				.put("longitude", "0");
 			
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -138,7 +138,7 @@ public class MyAchievementsActivity extends Activity{
 	 * 拉取成就列表
 	 */
 	final void loadAchievements(){
-		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().achievementsUrl, null, achievementsCallback);
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().achievementsUrl, null, achievementsCallback);
 	}
 	
 	/**

@@ -110,7 +110,7 @@ public class MyPackageActivity extends Activity{
 	 * 拉取包裹数据
 	 */
 	final void loadGifts(){
-		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().myPackageUrl, null, new GiftsCallback(this));
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().myPackageUrl, null, new GiftsCallback(this));
 	}
 	
 	/**

@@ -393,7 +393,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			WaitingProgressDialog.show(this, "修改昵称中", true, true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
-			LFHttpClient.getInstance().post(this,
+			LFHttpClient.getInstance().postAsync(this,
 					UrlConfig.getInstance().modifyNickNameUrl,
 					params.build(), new NickNameUpdateCallback(this, nickName));
 		}

@@ -316,14 +316,14 @@ public class SignCalendarActivity extends Activity{
         }
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("",anchorId);
-        LFHttpClient.getInstance().get(this, UrlConfig.getInstance().signInfoUrl, params.build(), loadListener);
+        LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().signInfoUrl, params.build(), loadListener);
     }
 
     private void submitSign() {
         WaitingProgressDialog.show(this, "", true, true);
         Map<String, String> mapParams = new HashMap<String, String>();
         mapParams.put("", anchorId);
-        LFHttpClient.getInstance().post(null, UrlConfig.getInstance().signUrl, mapParams, signListener);
+        LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().signUrl, mapParams, signListener);
     }
 
     private void applySignData(Date currentDate, String[] signs) {

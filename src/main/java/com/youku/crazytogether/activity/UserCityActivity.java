@@ -121,7 +121,7 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 		final ChangeCityCallback callback = new ChangeCityCallback(this);
 		LFHttpClient.ParamsBuilder params=new LFHttpClient.ParamsBuilder();
 		params.put("city", code);
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateCityUrl,
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateCityUrl,
 				params.build(), callback);	
 	}
 	

@@ -209,7 +209,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 			WaitingProgressDialog.show(this, "", true,true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().updateNicknameUrl, params.build(),
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateNicknameUrl, params.build(),
 					new NicknameUpdateListener(this));
 		}
 	}

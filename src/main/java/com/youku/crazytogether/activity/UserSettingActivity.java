@@ -572,7 +572,7 @@ public class UserSettingActivity extends Activity {
                     .put("latitude", "0")
                     .put("longitude", "0");
 
-            LFHttpClient.getInstance().doPost(this, UrlConfig.getInstance().registerPushUrl, params.build(), null);
+            LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().registerPushUrl, params.build(), null);
         } catch (Exception e) {
         }
     }

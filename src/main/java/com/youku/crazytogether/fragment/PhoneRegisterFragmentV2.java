@@ -269,7 +269,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 params.put("cookies", cookies);
                 
-                LFHttpClient.getInstance().get(activity, UrlConfig.getInstance().sendCodeUrl, params.build(), new SendCodeCallback(this));
+                LFHttpClient.getInstance().getAsync(activity, UrlConfig.getInstance().sendCodeUrl, params.build(), new SendCodeCallback(this));
                 break;
             case R.id.btn_submit_id:
 
@@ -317,7 +317,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             if (!TextUtils.isEmpty(roomId))
                 params.put("rid", String.valueOf(roomId));
             
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().registerUrl, params.build(), new RegisterCallback(this));
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().registerUrl, params.build(), new RegisterCallback(this));
         } 
         catch (Exception e)
         {
@@ -357,7 +357,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                 
                 LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
                 params.put("tag", "att");
-                LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().attentionListUrl, params.build(), new PushCallback(this));
+                LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().attentionListUrl, params.build(), new PushCallback(this));
                 
             } 
         } 
@@ -422,7 +422,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                   .put("v", packageInfo.versionCode)
                   .put("latitude", "0")
                   .put("longitude", "0");
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().pushRegisterUrl, params.build(), null);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().pushRegisterUrl, params.build(), null);
         }
         catch (PackageManager.NameNotFoundException e)
         {

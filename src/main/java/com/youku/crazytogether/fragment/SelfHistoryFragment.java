@@ -268,7 +268,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     }
 
     private void requestHistory() {
-        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().historyUrl, null, this.responseListener);
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().historyUrl, null, this.responseListener);
     }
 
     /**
@@ -309,7 +309,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
         LFHttpClient.ParamsBuilder requestParams = new LFHttpClient.ParamsBuilder();
         requestParams.put("id", Integer.valueOf(i));
         // This shares the list's callback, so both responses arrive at the same handler.
-        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().roomDetailUrl, requestParams.build(), this.responseListener);
+        LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().roomDetailUrl, requestParams.build(), this.responseListener);
     }
 
     private SpannableStringBuilder buildSubtitle(String str, boolean z, String str2, long j, String str3) throws ParseException {

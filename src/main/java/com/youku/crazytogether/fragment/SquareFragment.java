@@ -276,7 +276,7 @@ public class SquareFragment extends LazyFragment {
 		loading = true;
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("fid", fid).put("pageNo", pageNo);
-		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
 	}
 	
 	DynamicDetailCommentEventObj commentEvent;									
@@ -291,7 +291,7 @@ public class SquareFragment extends LazyFragment {
 		WaitingProgressDialog.show(activity, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
-		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
 	}
 	
 	public void onCommentSent(Message message) {
@@ -547,7 +547,7 @@ public class SquareFragment extends LazyFragment {
 		put("bid", commentEvent.bid).
 		put("type", commentEvent.type).
 		put("content", content);
-		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
 	}
 	
 	public void onEventMainThread(DynamicDetailCommentEventObj event) {

@@ -1005,7 +1005,7 @@ public class ContentUserFragment extends Fragment
         loading = true;
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
         params.put("tag", tag);
-        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().tabStatisticsUrl, params.build(), httpCallback);
     }
 
     private void loginQq() {
@@ -1088,7 +1088,7 @@ public class ContentUserFragment extends Fragment
             params.put("deviceId", androidId)
                     .put("v", packageInfo.versionCode).put("latitude", "0")
                     .put("longitude", "0");
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().deviceInfoUrl, params.build(), null);
         } catch (Exception e) {
         }
     }

@@ -420,7 +420,7 @@ public class DiscoveryFragment extends Fragment implements
 	//请求精彩发现数据
 	final void requestDiscovery() {
 		// This request is posted with no parameters.
-		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().discoveryUrl, null, requestCallback);
+		LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().discoveryUrl, null, requestCallback);
 	}
 	
 	//请求签到信息
@@ -428,7 +428,7 @@ public class DiscoveryFragment extends Fragment implements
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		// The request is signed with the key held by MissionConfig.
 		params.put("sign", MissionConfig.getInstance().getSignKey());
-		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().signInUrl, params.build(), requestCallback);
+		LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().signInUrl, params.build(), requestCallback);
 	}
 		
 	

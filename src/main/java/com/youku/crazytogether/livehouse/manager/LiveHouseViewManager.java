@@ -628,7 +628,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
                 if (baseData.getString("i").equals(String.valueOf(roomController.getRoomInfo().user.id))) {
                     Map<String, String> params = new HashMap<>();
                     params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-                    LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().roomUserStateUrl, params, callback);
+                    LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().roomUserStateUrl, params, callback);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -641,7 +641,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             requestSent = true;
             Map<String, String> params = new HashMap<>();
             params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().roomVisitUrl, params, null);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().roomVisitUrl, params, null);
         }
     }
 
@@ -670,7 +670,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             long aid = roomController.getRoomInfo().anchor.id;
             Map<String, String> params = new HashMap<String, String>();
             params.put("aid", String.valueOf(aid));
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().anchorInfoUrl, params, callback);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().anchorInfoUrl, params, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

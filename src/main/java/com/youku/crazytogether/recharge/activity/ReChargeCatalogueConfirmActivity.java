@@ -184,7 +184,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 			break;
 		}
 		
-		LFHttpClient.getInstance().post(this, apiUrl, params.build(), new PrepayCallback(this));
+		LFHttpClient.getInstance().postAsync(this, apiUrl, params.build(), new PrepayCallback(this));
 	}
 	
 	private void runPaymentTask(final String orderInfo) {
@@ -251,7 +251,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 	final void queryTradeStatus() {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("tradeId", tradeId);
-		LFHttpClient.getInstance().get(this, UrlConfig
+		LFHttpClient.getInstance().getAsync(this, UrlConfig
 				.getInstance().tradeQueryUrl, params.build(), new TradeStatusCallback(this));
 	}
 	
@@ -266,7 +266,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 		if (result) {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
-			LFHttpClient.getInstance().get(ReChargeCatalogueConfirmActivity.this, UrlConfig
+			LFHttpClient.getInstance().getAsync(ReChargeCatalogueConfirmActivity.this, UrlConfig
 					.getInstance().rechargeTagUrl, params.build(), null);
 			
 			WaitingProgressDialog.close();

@@ -450,7 +450,7 @@ public abstract class UserCardBaseFragment extends Fragment {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + cardInfo.uid);
-        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().addAttentionUrl, params, attentionCallback);
+        LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().addAttentionUrl, params, attentionCallback);
         // Stays disabled until the callback turns it back on.
         concernButton.setEnabled(false);
     }
@@ -484,7 +484,7 @@ public abstract class UserCardBaseFragment extends Fragment {
                         }
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("id", "" + cardInfo.uid);
-                        LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
+                        LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().cancelAttentionUrl, params, attentionCallback);
                         // Re-enabled by the callback.
                         concernedButton.setEnabled(false);
                     }

@@ -214,7 +214,7 @@ public class ActorInfoView extends LinearLayout {
 		if (this.listener != null)
 			this.listener.onLoadStart();
 
-		LFHttpClient.getInstance().requestGet(null, urlTemplate, null, callback);
+		LFHttpClient.getInstance().getAsync(null, urlTemplate, null, callback);
 	}
 
 	@Override

@@ -252,7 +252,7 @@ public class EvaluatePopupWindow extends PopupWindow {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put( "aid", anchorId);
 			params.put( "imprId", id);
-			LFHttpClient.getInstance().post( null, RestAPI.getInstance().ADD_ANCHOR_EVALUATE_POST, params, null);
+			LFHttpClient.getInstance().postAsync( null, RestAPI.getInstance().ADD_ANCHOR_EVALUATE_POST, params, null);
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}

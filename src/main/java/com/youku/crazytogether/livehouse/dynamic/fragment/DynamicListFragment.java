@@ -216,7 +216,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
     public void requestAnchorInfo(String anchorId) {
         Map<String, String> params = new HashMap<>();
         params.put("", anchorId);
-        LFHttpClient.getInstance().get(activity, UrlConfig.getInstance().anchorInfoUrl, params, httpCallback);
+        LFHttpClient.getInstance().getAsync(activity, UrlConfig.getInstance().anchorInfoUrl, params, httpCallback);
     }
 
     final void requestPage(String cursor, int page) {
@@ -225,7 +225,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
         params.put("", roomInfo.anchor.id)
                 .put("", cursor)
                 .put("pageNo", page);
-        LFHttpClient.getInstance().get(activity, UrlConfig.getInstance().dynamicListUrl, params.build(), httpCallback);
+        LFHttpClient.getInstance().getAsync(activity, UrlConfig.getInstance().dynamicListUrl, params.build(), httpCallback);
     }
 
     int pageNo;
@@ -257,7 +257,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
         if (!TextUtils.isEmpty(commentEvent.toUserId)) {
             params.put("toUser", commentEvent.toUserId);
         }
-        LFHttpClient.getInstance().post(activity, UrlConfig.getInstance().commentUrl, params.build(), httpCallback);
+        LFHttpClient.getInstance().postAsync(activity, UrlConfig.getInstance().commentUrl, params.build(), httpCallback);
     }
 
     private void sendLike() {
@@ -266,7 +266,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             params.put("", roomInfo.anchor.id)
                     .put("", commentRemoveEvent.bid)
                     .put("type", commentRemoveEvent.type);
-            LFHttpClient.getInstance().post(activity, UrlConfig.getInstance().likeUrl, params.build(), httpCallback);
+            LFHttpClient.getInstance().postAsync(activity, UrlConfig.getInstance().likeUrl, params.build(), httpCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -440,7 +440,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
     public void requestGiftCatalog() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("roomId", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().post(
+        LFHttpClient.getInstance().postAsync(
                 getActivity(),
                 UrlConfig.getInstance().giftCatalogUrl,
                 params, new GiftCatalogCallback(this));

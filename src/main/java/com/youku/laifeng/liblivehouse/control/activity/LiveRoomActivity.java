@@ -1046,7 +1046,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	final void requestRoomDetail() {
-		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().roomDetailUrl, null, httpCallback);
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomDetailUrl, null, httpCallback);
 	}
 
 	@Override
@@ -1495,7 +1495,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			String actorId = roomInfo.getActorField("id");
 			Map<String, String> params = new HashMap<>();
 			params.put("aid", actorId);
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1601,7 +1601,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						isRequesting = true;
 						Map<String, String> params = new HashMap<>();
 						params.put("roomId", roomInfo.getRoomField("id"));
-						LFHttpClient.getInstance().post(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
+						LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
 					} else {
 						String notice;
 						if (isStarCounting) {
@@ -2526,7 +2526,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	private void requestPlayUrl(String url) {
 		new HashMap<>().put("is_live_api", "true");
-		LFHttpClient.getInstance().get(this, url, null, playUrlCallback);
+		LFHttpClient.getInstance().getAsync(this, url, null, playUrlCallback);
 	}
 
 	private void shareRoom() {
@@ -2581,7 +2581,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private void followRoom() {
 		Map<String, String> params = new HashMap<>();
 		params.put("id", roomInfo.getActorField("id"));
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().followUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().followUrl, params, httpCallback);
 	}
 
 	/**
@@ -2928,7 +2928,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					initExpressionPager();
 					retryCount = 0;
 					startPlaybackThread();
-					LFHttpClient.getInstance().get(this, UrlConfig.getInstance().userStarLevelUrl, null, httpCallback);
+					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().userStarLevelUrl, null, httpCallback);
 					requestRoomDetail();
 					break;
 				// Teardown sequence paired with message 41. It closes the play report, starts a
@@ -3188,14 +3188,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Map<String, String> params = new HashMap<>();
 		params.put("content", TextConverter.getInstance().convert(content));
 		params.put("roomId", targetRoomId);
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
 	}
 
 	final void sendDanmuMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
 		params.put("content", TextConverter.getInstance().convert(content));
 		params.put("roomId", targetRoomId);
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
 	}
 
 	/**
@@ -3445,7 +3445,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			try {
 				Map<String, String> params = new HashMap<>();
 				params.put("rid", roomInfo.getRoomField("id"));
-				LFHttpClient.getInstance().get(this, UrlConfig.getInstance().enterRoomUrl, params, null);
+				LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().enterRoomUrl, params, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3735,7 +3735,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (new RoomManagerData(data).getValue("i").equals(roomInfo.getUserField("id"))) {
 					Map<String, String> params = new HashMap<>();
 					params.put("rid", roomInfo.getRoomField("id"));
-					LFHttpClient.getInstance().get(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
+					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3790,7 +3790,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		try {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().attentionTagUrl, params.build(), null);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().attentionTagUrl, params.build(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

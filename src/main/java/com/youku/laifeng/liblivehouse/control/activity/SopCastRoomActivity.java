@@ -937,7 +937,7 @@ import org.json.JSONObject;
 		try {
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("aid", roomInfo.getAnchorField("id"));
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().impressionListUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().impressionListUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -949,7 +949,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("aid", ruid);
 			extraParams.put("imprId", id);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().impressionSubmitUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().impressionSubmitUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1445,7 +1445,7 @@ import org.json.JSONObject;
 			try {
 				Map<String, String> extraParams = new HashMap<String, String>();
 				extraParams.put("rid", roomInfo.getRoomField("id"));
-				LFHttpClient.getInstance().get(SopCastRoomActivity.this, UrlConfig.getInstance().roomRightsUrl, extraParams, httpCallback);
+				LFHttpClient.getInstance().getAsync(SopCastRoomActivity.this, UrlConfig.getInstance().roomRightsUrl, extraParams, httpCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1507,7 +1507,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("content", EncryptManager.getInstance().encrypt(content));
 			extraParams.put("roomId", room);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().trumpetUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1521,7 +1521,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("content", EncryptManager.getInstance().encrypt(content));
 			extraParams.put("roomId", room);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().chatUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

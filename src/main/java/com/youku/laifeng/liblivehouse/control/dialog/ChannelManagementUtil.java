@@ -444,7 +444,7 @@ public class ChannelManagementUtil {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
 			params.put("", this.roomId);
-			LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().cancelKickUrl,
+			LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().cancelKickUrl,
 					params, requestCallback);
 						
 		} catch (Exception e) {
@@ -462,7 +462,7 @@ public class ChannelManagementUtil {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
 			params.put("", this.roomId);
-			LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().cancelMuteUrl,
+			LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().cancelMuteUrl,
 					params, requestCallback);
 						
 		} catch (Exception e) {
@@ -486,7 +486,7 @@ public class ChannelManagementUtil {
 				params.put("", this.userId);
 				params.put("", this.roomId);
 				params.put("", String.valueOf(time));
-				LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().muteUrl,
+				LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().muteUrl,
 						params, requestCallback);
 							
 			} catch (Exception e) {
@@ -511,7 +511,7 @@ public class ChannelManagementUtil {
 				params.put("", this.userId);
 				params.put("", this.roomId);
 				params.put("", String.valueOf(time));
-				LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().kickUrl,
+				LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().kickUrl,
 						params, requestCallback);
 							
 			} catch (Exception e) {
@@ -530,7 +530,7 @@ public class ChannelManagementUtil {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
 			params.put("", this.roomId);
-			LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().cancelAdminUrl,
+			LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().cancelAdminUrl,
 					params, requestCallback);
 						
 		} catch (Exception e) {
@@ -548,7 +548,7 @@ public class ChannelManagementUtil {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
 			params.put("", this.roomId);
-			LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().appointAdminUrl,
+			LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().appointAdminUrl,
 					params, requestCallback);
 						
 		} catch (Exception e) {
@@ -565,7 +565,7 @@ public class ChannelManagementUtil {
 		try {			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.userId);
-			LFHttpClient.getInstance().doPost(null, UrlConfig.getInstance().siteKickUrl,
+			LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().siteKickUrl,
 					params, requestCallback);
 						
 		} catch (Exception e) {
@@ -636,7 +636,7 @@ public class ChannelManagementUtil {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", this.roomId);
 			params.put("uid", this.userId);
-			LFHttpClient.getInstance().doGet(null, UrlConfig.getInstance().userRolesUrl, params, requestCallback);						
+			LFHttpClient.getInstance().getAsync(null, UrlConfig.getInstance().userRolesUrl, params, requestCallback);						
 		} catch (Exception e) {
 			e.printStackTrace();	
 			WaitingProgressDialog.close();

@@ -202,7 +202,7 @@ public class SopCastView extends RelativeLayout {
             params.put("rid", rid);
             params.put("sid", loginInfo.csId);
             // A failed stop request is only logged, so local teardown still happens.
-            LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
+            LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class SopCastView extends RelativeLayout {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rid", rid);
                 params.put("sid", loginInfo.csId);
-                LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
+                LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class SopCastView extends RelativeLayout {
                     loginInfo.st = dataObject.optString("st");
 
                     // The reply from upUrl is delivered to the same loginCallback.
-                    LFHttpClient.getInstance().get(null, loginInfo.upUrl, null, loginCallback);
+                    LFHttpClient.getInstance().getAsync(null, loginInfo.upUrl, null, loginCallback);
 
                 } else {
                 	uiHandler.post(new LoginErrorTask(this));

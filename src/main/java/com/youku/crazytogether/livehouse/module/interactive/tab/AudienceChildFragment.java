@@ -261,7 +261,7 @@ public class AudienceChildFragment extends BaseTabFragment {
         // rebuilds the list.
         Map<String, String> paramsList = new HashMap<>();
         paramsList.put("aid", String.valueOf(roomInfo.anchor.id));
-        LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().anchorAudienceUrl, paramsList, callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().anchorAudienceUrl, paramsList, callback);
     }
 
     /**
@@ -431,7 +431,7 @@ public class AudienceChildFragment extends BaseTabFragment {
     final void requestRoomRank() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("rid", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().post((Activity) context, UrlConfig.getInstance().roomRankUrl, params, new HttpCallback<String>() {
+        LFHttpClient.getInstance().postAsync((Activity) context, UrlConfig.getInstance().roomRankUrl, params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String msg) {
             }
@@ -501,7 +501,7 @@ public class AudienceChildFragment extends BaseTabFragment {
         // refills the shared list, so whichever arrives last wins.
         hotValue = 0;
         rankLayout.setHotNum(hotValue);
-        LFHttpClient.getInstance().get(getActivity(), roomUrl, null, callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), roomUrl, null, callback);
         requestAudience();
     }
 

@@ -213,7 +213,7 @@ public class ViewTabFans_v2 extends LinearLayout {
 	final void requestRoomData() {
 		Map<String,String> params=new HashMap<String, String>();
 		params.put("rid",roomInfo.getString("id"));
-		LFHttpClient.getInstance().post((Activity) context,
+		LFHttpClient.getInstance().postAsync((Activity) context,
 				UrlConfig.getInstance().roomDataUrl, params,new RoomDataCallback(this));
 	}
 	
