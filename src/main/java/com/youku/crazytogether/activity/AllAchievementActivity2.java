@@ -42,7 +42,7 @@ import com.youku.laifeng.libcuteroom.user.info.UserInfoManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.messagedemon.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 

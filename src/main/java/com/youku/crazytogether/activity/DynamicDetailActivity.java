@@ -52,12 +52,12 @@ import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
 import com.youku.laifeng.baselib.constant.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -88,7 +88,7 @@ import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
-import com.youku.laifeng.sword.utils.NumberUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.ui.LoginNavigator;
 import com.youku.util.AppUtils;

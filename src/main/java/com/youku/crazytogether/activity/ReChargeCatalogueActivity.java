@@ -37,12 +37,12 @@ import com.youku.crazytogether.adapter.RechargeCatalogueAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.util.ArrayList;
 

@@ -27,7 +27,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

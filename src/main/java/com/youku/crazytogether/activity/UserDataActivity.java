@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.sword.area.CityHelper;
-import com.youku.laifeng.sword.util.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.sword.util.ParseUtils;
 
 import java.io.File;

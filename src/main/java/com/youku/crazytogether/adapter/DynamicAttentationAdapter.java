@@ -37,12 +37,12 @@ import com.youku.laifeng.fanswall.fansWallShow.widget.CustomEllipsizeTextView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomMultiPicDisplayLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.PinnedSectionListView;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;

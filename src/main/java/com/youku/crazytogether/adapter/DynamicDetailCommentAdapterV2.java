@@ -25,7 +25,7 @@ import com.youku.laifeng.fanswall.fansWallShow.util.ShowOperateCommantDialog;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.ViewUtil;
 

@@ -30,7 +30,7 @@ import com.youku.crazytogether.widget.SwipeMenuListView;
 import com.youku.crazytogether.widget.SwipeMenuView;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;

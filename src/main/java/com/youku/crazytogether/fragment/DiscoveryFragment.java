@@ -51,11 +51,11 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
-import com.youku.laifeng.messagedemon.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.MissionEvent;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.sword.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;

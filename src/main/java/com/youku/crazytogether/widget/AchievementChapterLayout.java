@@ -23,7 +23,7 @@ import com.youku.crazytogether.utils.ViewUtils;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.laifeng.sword.image.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import java.util.List;
 

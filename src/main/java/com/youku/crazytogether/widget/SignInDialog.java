@@ -26,7 +26,7 @@ import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.sword.utils.TimeUtils;
 
 import de.greenrobot.event.EventBus;

@@ -53,7 +53,7 @@ import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanAchievement;
 import com.youku.laifeng.libcuteroom.model.data.MissionConfig.BeanMission;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.messagedemon.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.messagedemon.event.ArticleEvent;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.baseutil.utils.Logger;

@@ -16,7 +16,7 @@ import com.youku.crazytogether.livehouse.event.SendStarEvent;
 import com.youku.crazytogether.usercard.data.UserCardInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.util.DanmuSettings;
-import com.youku.util.NumberUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 import com.youku.util.RoomLauncher;
 
 public class UserCardStarFragment extends UserCardBaseFragment {

@@ -21,8 +21,8 @@ import com.youku.laifeng.libcuteroom.event.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.sword.utils.DebugHelp;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import de.greenrobot.event.EventBus;
 

@@ -20,7 +20,7 @@ import com.youku.laifeng.Message.model.UserMsgJsonBean;
 import com.youku.laifeng.libcuteroom.event.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
 import com.youku.laifeng.liblivehouse.R;
 
 import de.greenrobot.event.EventBus;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
 import com.youku.laifeng.baselib.support.model.chatdata.BigGiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HornMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceDataInfo;

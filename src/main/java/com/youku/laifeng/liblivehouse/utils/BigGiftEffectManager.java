@@ -27,7 +27,7 @@ import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleFrag
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.util.FileUtils;
-import com.youku.laifeng.sword.util.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.sword.util.NumberUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -33,7 +33,7 @@ import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
 import com.youku.laifeng.liblivehouse.model.BeanRoomAd;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;

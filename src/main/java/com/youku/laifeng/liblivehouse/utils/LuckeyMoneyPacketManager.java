@@ -35,7 +35,7 @@ import com.youku.laifeng.liblivehouse.model.BeanPondData;
 import com.youku.laifeng.liblivehouse.model.LuckMoneyPacketInfo;
 import com.youku.laifeng.liblivehouse.model.LuckeyPacketUiInfo;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.sword.utils.FastJsonTools;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
 import de.greenrobot.event.EventBus;
 

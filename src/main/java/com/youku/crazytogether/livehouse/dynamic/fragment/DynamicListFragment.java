@@ -59,7 +59,7 @@ import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.navigation.LoginNavigator;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;

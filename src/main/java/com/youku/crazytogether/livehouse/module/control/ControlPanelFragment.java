@@ -93,7 +93,7 @@ import com.youku.laifeng.libcuteroom.storage.user.UserInfoManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerCallback;
 import com.youku.laifeng.liblivehouse.control.activity.GiftActivity;
 import com.youku.laifeng.liblivehouse.control.callback.ExpressionCallback;

@@ -47,7 +47,7 @@ import com.youku.crazytogether.livehouse.module.interactive.view.LiveHousePagerS
 import com.youku.crazytogether.livehouse.module.interactive.view.TabView;
 import com.youku.crazytogether.utils.NumberFormatUtils;
 import com.youku.crazytogether.widget.InterceptableViewGroup;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;

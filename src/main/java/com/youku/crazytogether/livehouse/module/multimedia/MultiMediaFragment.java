@@ -81,7 +81,7 @@ import com.youku.laifeng.liblivehouse.widget.player.HornCallback;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.pushsdk.control.DeviceUtils;
 import com.youku.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.listener;
 
-import com.youku.laifeng.libcuteroom.model.data.bean.BeanUpload;
+import com.youku.laifeng.ugcpub.pub.image.bean.BeanUpload;
 
 /**
  * Receives upload progress together with the upload bean it belongs to.

@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.loader;
 
-import com.youku.laifeng.libcuteroom.model.data.bean.BeanUpload;
+import com.youku.laifeng.ugcpub.pub.image.bean.BeanUpload;
 
 import java.util.HashMap;
 import java.util.Iterator;

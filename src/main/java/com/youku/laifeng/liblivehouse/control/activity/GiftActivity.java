@@ -95,7 +95,7 @@ import com.youku.laifeng.liblivehouse.widget.giftWidget.VerticalViewPager;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.utils.CoinFormatter;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.util.DanmuSettings;

@@ -47,7 +47,7 @@ import com.youku.laifeng.liblivehouse.widget.ParallaxScrollListView;
 import com.youku.laifeng.liblivehouse.widget.RoundFaceImage;
 import com.youku.laifeng.liblivehouse.widget.room.tab.fans.Rank;
 import com.youku.laifeng.baselib.constant.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -34,8 +34,8 @@ import com.youku.laifeng.liblivehouse.model.GrabedRedPackUserListResponse;
 import com.youku.laifeng.liblivehouse.model.RedPacketRecordBean;
 import com.youku.laifeng.liblivehouse.utils.LuckeyMoneyPacketManager;
 import com.youku.laifeng.liblivehouse.widget.giftParticle.giftParticleActivity;
-import com.youku.laifeng.sword.utils.FastJsonTools;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 

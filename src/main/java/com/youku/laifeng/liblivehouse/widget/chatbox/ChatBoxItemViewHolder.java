@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;

@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.DrawableIds;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

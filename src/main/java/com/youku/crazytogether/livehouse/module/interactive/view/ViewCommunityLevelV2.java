@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.im.ImSession;
 import com.youku.crazytogether.livehouse.module.interactive.InteractiveEventHelper;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.account.user.SquareUserInfo;

@@ -2,7 +2,7 @@ package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
 import android.text.SpannableString;
 
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 
 import org.json.JSONObject;
 

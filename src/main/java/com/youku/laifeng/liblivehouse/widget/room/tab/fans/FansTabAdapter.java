@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserListMessage;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.model.RoomHangUpObj;
 import com.youku.laifeng.liblivehouse.utils.SaveTieFenDataUtil;
 import com.youku.laifeng.baseutil.city.CityDataToolBox;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;

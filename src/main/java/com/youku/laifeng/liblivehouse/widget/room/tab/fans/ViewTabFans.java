@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserListMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
 import com.youku.laifeng.liblivehouse.R;
 

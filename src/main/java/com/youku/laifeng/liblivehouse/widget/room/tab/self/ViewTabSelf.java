@@ -29,7 +29,7 @@ import com.youku.laifeng.liblivehouse.StringIds;
 import com.youku.laifeng.liblivehouse.widget.guard.TabSelfGuardListLayout;
 import com.youku.laifeng.liblivehouse.widget.room.tab.fans.Rank;
 import com.youku.laifeng.sword.utils.ViewUtil;
-import com.youku.util.NumberUtil;
+import com.youku.laifeng.baseutil.utils.NumberUtil;
 
 import de.greenrobot.event.EventBus;
 
