@@ -50,14 +50,14 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.exception.ServiceException;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -695,7 +695,7 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             param.put("bid", mFansWallGraphicObject.getBid());
             param.put("type", mFansWallGraphicObject.getType());
 
-            LibAppApplication.getLibInstance().getRestAPIService()
+            LibAppApplication.getInstance().getRestAPIService()
                     .directRequestDataByAsyn(mDirectResultListener, RestAPI.getInstance().FANS_WALL_DEL_FEED, param.toString(), 17);
 
         } catch (Exception e) {

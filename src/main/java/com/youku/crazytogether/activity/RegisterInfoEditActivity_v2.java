@@ -40,7 +40,7 @@ import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ImageUtils;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -393,7 +393,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			WaitingProgressDialog.show(this, "修改昵称中", true, true);
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("nickName", nickName);
-			LFHttpClient.getInstance().post(this,
+			LFHttpClient.getInstance().postAsync(this,
 					UrlConfig.getInstance().modifyNickNameUrl,
 					params.build(), new NickNameUpdateCallback(this, nickName));
 		}

@@ -93,7 +93,7 @@ import com.youku.laifeng.libcuteroom.storage.user.UserInfoManager;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerCallback;
 import com.youku.laifeng.liblivehouse.control.activity.GiftActivity;
 import com.youku.laifeng.liblivehouse.control.callback.ExpressionCallback;
@@ -440,7 +440,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
     public void requestGiftCatalog() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("roomId", String.valueOf(roomInfo.room.id));
-        LFHttpClient.getInstance().post(
+        LFHttpClient.getInstance().postAsync(
                 getActivity(),
                 UrlConfig.getInstance().giftCatalogUrl,
                 params, new GiftCatalogCallback(this));
@@ -502,7 +502,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
     }
 
     private boolean isStarSendEnabled() {
-        SquareUserInfo userInfo = UserInfoManager.getInstance(LibAppApplication.getContext())
+        SquareUserInfo userInfo = UserInfoManager.getInstance(LibAppApplication.getAppContext())
                 .getSquareUserInfo();
         return userInfo != null && userInfo.role == 2;
     }

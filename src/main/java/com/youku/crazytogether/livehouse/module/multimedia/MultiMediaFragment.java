@@ -58,7 +58,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BodyCastMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.libcuteroom.utils.StatsReporter;
@@ -81,7 +81,7 @@ import com.youku.laifeng.liblivehouse.widget.player.HornCallback;
 import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.pushsdk.control.DeviceUtils;
 import com.youku.util.AppUtils;
@@ -631,7 +631,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
             giftContainer = (LinearLayout) rootView.findViewById(R.id.gift_container);
             // At device level 0 no Gift2DView is created, but the stub is still inflated and
             // GiftWorldManager is still started.
-            if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+            if (LibAppApplication.getInstance().getCpuLevel() > 0) {
                 if (giftView != null) {
                     giftView.release();
                 }
@@ -670,14 +670,14 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
             }
             danMuContainer = (LinearLayout) rootView.findViewById(R.id.danmu_container);
 
-            if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+            if (LibAppApplication.getInstance().getCpuLevel() > 0) {
                 if (danMuView != null) {
                     danMuView.release();
                 }
                 danMuView = null;
                 danMuView = new DanMuSurfaceView(getActivity());
                 // The chat cap grows with device level. Example: level 2 gives 10 × 2 + 20 = 40.
-                DanMuSurfaceDataInfo.maxChatCount = 10 * LibAppApplication.getInstance().getDeviceLevel() + 20;
+                DanMuSurfaceDataInfo.maxChatCount = 10 * LibAppApplication.getInstance().getCpuLevel() + 20;
 
                 android.view.ViewGroup.LayoutParams vlps = videoView.getLayoutParams();
                 LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(vlps.width,

@@ -46,9 +46,9 @@ import com.fentazo.network.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.dialog.CommonDialog;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
 import com.youku.laifeng.follow.FollowActions;
@@ -83,7 +83,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GuardianData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotValueData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
@@ -98,7 +98,7 @@ import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.libcuteroom.utils.StatsReporter;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimerTask;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
@@ -170,12 +170,12 @@ import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataMan
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.ViewTabCommunity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtil;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.util.JsonUtil;
 import com.youku.laifeng.sword.util.NumberUtil;
-import com.youku.laifeng.sword.util.ViewUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.toast.ToastUtil;
 import com.youku.pushsdk.control.DeviceUtil;
 import com.youku.util.DanmuSettings;
@@ -723,7 +723,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		barrageButton.setOnClickListener(this);
 		// At device level 0 or below danmu is disabled. toggleToolbar fades the barrage button in
 		// only when isBarrageEnabled is set.
-		if (LibAppApplication.getInstance().getDeviceLevel() <= 0) {
+		if (LibAppApplication.getInstance().getCpuLevel() <= 0) {
 			isBarrageEnabled = false;
 			barrageButton.setVisibility(8);
 		}
@@ -732,7 +732,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		giftEffectMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_play_animation);
 		giftEffectMenu.setOnClickListener(this);
 		// Only level exactly 0 hides the gift-effect menu.
-		if (LibAppApplication.getInstance().getDeviceLevel() == 0) {
+		if (LibAppApplication.getInstance().getCpuLevel() == 0) {
 			giftEffectMenu.setVisibility(8);
 		}
 		avMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_av);
@@ -806,7 +806,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		otherTab = (TextView) findViewById(R.id.room_other);
 		chatNewDot = (ImageView) findViewById(R.id.room_chat_new);
-		otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+		otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		otherTab.setOnClickListener(this);
 		otherTabContainer = (RelativeLayout) findViewById(R.id.room_other_container);
 		selfTab = (TextView) findViewById(R.id.room_self);
@@ -956,7 +956,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		intent.setFlags(268435456);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
-		LibAppApplication.getContext().startActivity(intent);
+		LibAppApplication.getAppContext().startActivity(intent);
 	}
 
 	final void launchGuideLandscape() {
@@ -964,7 +964,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		intent.setFlags(268435456);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
-		LibAppApplication.getContext().startActivity(intent);
+		LibAppApplication.getAppContext().startActivity(intent);
 	}
 
 	/**
@@ -1046,7 +1046,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	final void requestRoomDetail() {
-		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().roomDetailUrl, null, httpCallback);
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomDetailUrl, null, httpCallback);
 	}
 
 	@Override
@@ -1185,7 +1185,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				stub.inflate();
 			}
 			giftContainer = (LinearLayout) findViewById(R.id.gift_container);
-			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (giftView != null) {
 					giftView.release();
 				}
@@ -1214,7 +1214,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				stub.inflate();
 			}
 			danmuContainer = (LinearLayout) findViewById(R.id.danmu_container);
-			if (LibAppApplication.getInstance().getDeviceLevel() > 0) {
+			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (danmuView != null) {
 					danmuView.release();
 				}
@@ -1222,7 +1222,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				danmuView = new DanMuSurfaceView(this);
 				// The danmu cap scales with device level: level 1 gives 1 * 10 + 20 = 30, and
 				// level 3 gives 50.
-				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getDeviceLevel() * 10 + 20;
+				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(params.width, params.height);
 				danmuView.setLayoutParams(params2);
@@ -1495,7 +1495,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			String actorId = roomInfo.getActorField("id");
 			Map<String, String> params = new HashMap<>();
 			params.put("aid", actorId);
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1506,7 +1506,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * LiveBaseApplication.isLogin() instead.
 	 */
 	final boolean isLoggedIn() {
-		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getContext()).getUserInfo();
+		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getAppContext()).getUserInfo();
 		return user != null && user.loginType == 2;
 	}
 
@@ -1601,7 +1601,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						isRequesting = true;
 						Map<String, String> params = new HashMap<>();
 						params.put("roomId", roomInfo.getRoomField("id"));
-						LFHttpClient.getInstance().post(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
+						LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
 					} else {
 						String notice;
 						if (isStarCounting) {
@@ -2180,7 +2180,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						// The login screen returns to this room through loginRedirectUrl.
 						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
 						LiveBaseApplication.loginFrom = 1;
-						LibAppApplication.getContext().startActivity(intent);
+						LibAppApplication.getAppContext().startActivity(intent);
 						overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
 								R.anim.umeng_socialize_slide_out_from_bottom);
 					} else {
@@ -2337,7 +2337,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.setFlags(268435456);
 					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
 					LiveBaseApplication.loginFrom = 1;
-					LibAppApplication.getContext().startActivity(intent);
+					LibAppApplication.getAppContext().startActivity(intent);
 					overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
 							R.anim.umeng_socialize_slide_out_from_bottom);
 				} else {
@@ -2355,7 +2355,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("content",
 							roomInfo.getRoomField("id") + getResources().getString(R.string.live_room_liveroom));
 					intent.setAction("activity.ReportActivity");
-					LibAppApplication.getContext().startActivity(intent);
+					LibAppApplication.getAppContext().startActivity(intent);
 					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
 					animator.fadeOut(toolbarDropMenu, 100L, 0L);
 					MobclickAgent.onEvent(this, "click_report_in_livehouse");
@@ -2526,7 +2526,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	private void requestPlayUrl(String url) {
 		new HashMap<>().put("is_live_api", "true");
-		LFHttpClient.getInstance().get(this, url, null, playUrlCallback);
+		LFHttpClient.getInstance().getAsync(this, url, null, playUrlCallback);
 	}
 
 	private void shareRoom() {
@@ -2581,7 +2581,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private void followRoom() {
 		Map<String, String> params = new HashMap<>();
 		params.put("id", roomInfo.getActorField("id"));
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().followUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().followUrl, params, httpCallback);
 	}
 
 	/**
@@ -2928,7 +2928,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					initExpressionPager();
 					retryCount = 0;
 					startPlaybackThread();
-					LFHttpClient.getInstance().get(this, UrlConfig.getInstance().userStarLevelUrl, null, httpCallback);
+					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().userStarLevelUrl, null, httpCallback);
 					requestRoomDetail();
 					break;
 				// Teardown sequence paired with message 41. It closes the play report, starts a
@@ -3188,14 +3188,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Map<String, String> params = new HashMap<>();
 		params.put("content", TextConverter.getInstance().convert(content));
 		params.put("roomId", targetRoomId);
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
 	}
 
 	final void sendDanmuMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
 		params.put("content", TextConverter.getInstance().convert(content));
 		params.put("roomId", targetRoomId);
-		LFHttpClient.getInstance().post(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
+		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
 	}
 
 	/**
@@ -3435,9 +3435,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			e.printStackTrace();
 		}
 		if (isPortraitVideoType) {
-			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
-			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
 			otherTab.setText(String.format(res, CountFormatter.format(EnterRoomData.getInstance().getUserCount())));
 		}
 		isConnected = true;
@@ -3445,7 +3445,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			try {
 				Map<String, String> params = new HashMap<>();
 				params.put("rid", roomInfo.getRoomField("id"));
-				LFHttpClient.getInstance().get(this, UrlConfig.getInstance().enterRoomUrl, params, null);
+				LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().enterRoomUrl, params, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -3479,9 +3479,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Logger.i(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
 		UserCountData.getInstance().setUserCount(event.args);
 		if (isPortraitVideoType) {
-			otherTab.setText(LibAppApplication.getContext().getResources().getString(R.string.live_room_anything_2));
+			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
-			String res = LibAppApplication.getContext().getResources().getString(R.string.live_room_anything);
+			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
 			otherTab.setText(String.format(res, CountFormatter.format(UserCountData.getInstance().getUserCount())));
 		}
 	}
@@ -3526,7 +3526,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
 				intent.putExtra("lucky_gift_win_message", winMessage);
 				intent.putExtra("lucky_gift_win_id", gift.getValue("g"));
-				LibAppApplication.getContext().startActivity(intent);
+				LibAppApplication.getAppContext().startActivity(intent);
 			}
 		}
 		// Gifts whose "ti" is this user credit "e" coins locally.
@@ -3735,7 +3735,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (new RoomManagerData(data).getValue("i").equals(roomInfo.getUserField("id"))) {
 					Map<String, String> params = new HashMap<>();
 					params.put("rid", roomInfo.getRoomField("id"));
-					LFHttpClient.getInstance().get(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
+					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3790,7 +3790,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		try {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("tag", "att");
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().attentionTagUrl, params.build(), null);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().attentionTagUrl, params.build(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3878,7 +3878,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * The id is "lr-" + device id + "-" + current millis. Each play session gets a new one.
 	 */
 	final void resetTrackingId() {
-		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getContext()) + "-" + System.currentTimeMillis();
+		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
 	}
 
 	public void onEventMainThread(StarLevelRefreshEvent event) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.utils.ToastUtil;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
 import com.youku.laifeng.libcuteroom.exception.ServiceException;
@@ -36,9 +36,9 @@ import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
@@ -46,8 +46,8 @@ import com.youku.laifeng.liblivehouse.widget.ActorInfoView;
 import com.youku.laifeng.liblivehouse.widget.ParallaxScrollListView;
 import com.youku.laifeng.liblivehouse.widget.RoundFaceImage;
 import com.youku.laifeng.liblivehouse.widget.room.tab.fans.Rank;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,7 +114,7 @@ public class LiveRoomHomePageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LibAppApplication.AddActivity(this);
+		LibAppApplication.addActivity(this);
 
 		Intent intent = getIntent();
 		mPlayerArgs = (BeanHttpResponse)intent.getParcelableExtra("intent.data.come.in.room");
@@ -141,7 +141,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		// If the service is unavailable, mRestAPIService stays null. initGift then swallows the
 		// resulting exception, and the star request below is skipped.
 		try{
-			mRestAPIService = LibAppApplication.getLibInstance().getRestAPIService();
+			mRestAPIService = LibAppApplication.getInstance().getRestAPIService();
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}
@@ -170,7 +170,7 @@ public class LiveRoomHomePageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 		if(mActorInfoView!=null){
 			EventBus.getDefault().unregister(mActorInfoView);

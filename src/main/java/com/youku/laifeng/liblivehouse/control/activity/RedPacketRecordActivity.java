@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.adapter.RedPacketRecordAdapter;
@@ -34,8 +34,8 @@ import com.youku.laifeng.liblivehouse.model.GrabedRedPackUserListResponse;
 import com.youku.laifeng.liblivehouse.model.RedPacketRecordBean;
 import com.youku.laifeng.liblivehouse.utils.LuckeyMoneyPacketManager;
 import com.youku.laifeng.liblivehouse.widget.giftParticle.giftParticleActivity;
-import com.youku.laifeng.sword.utils.FastJsonTools;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -73,7 +73,7 @@ public class RedPacketRecordActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LibAppApplication.AddActivity(this);
+		LibAppApplication.addActivity(this);
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.lf_redpacket_record_layout);
 		
@@ -155,7 +155,7 @@ public class RedPacketRecordActivity extends Activity{
 				statue = 0;
 				// 查看list里面个人金币数
 				try {
-					BeanUserInfo mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+					BeanUserInfo mUserInfo = LibAppApplication.getInstance().getUserInfo();
 					int uId = Integer.valueOf(mUserInfo.getId());
 					for( RedPacketRecordBean r : obj.l){
 						if(r.u == uId){
@@ -348,7 +348,7 @@ public class RedPacketRecordActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		EventBus.getDefault().unregister(this);
 		if (!TextUtils.isEmpty(_sid_grab_red_packet_save)) {
 			CommunityMessageClient.getInstance().cancelSend(

@@ -43,9 +43,9 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.follow.FollowActions;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.account.login.LoginRecord;
 import com.youku.laifeng.libcuteroom.account.login.LoginRecordManager;
@@ -74,7 +74,7 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterRoomData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotPlusData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.PurchaseGuardianData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomNoticeData;
@@ -132,9 +132,9 @@ import com.youku.laifeng.liblivehouse.widget.room.tab.chat.RoomPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.sopcastwidiget.SopCastView;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtil;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ValueParser;
 import com.youku.util.GuidePreferences;
@@ -937,7 +937,7 @@ import org.json.JSONObject;
 		try {
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("aid", roomInfo.getAnchorField("id"));
-			LFHttpClient.getInstance().get(this, UrlConfig.getInstance().impressionListUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().impressionListUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -949,7 +949,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("aid", ruid);
 			extraParams.put("imprId", id);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().impressionSubmitUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().impressionSubmitUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1445,7 +1445,7 @@ import org.json.JSONObject;
 			try {
 				Map<String, String> extraParams = new HashMap<String, String>();
 				extraParams.put("rid", roomInfo.getRoomField("id"));
-				LFHttpClient.getInstance().get(SopCastRoomActivity.this, UrlConfig.getInstance().roomRightsUrl, extraParams, httpCallback);
+				LFHttpClient.getInstance().getAsync(SopCastRoomActivity.this, UrlConfig.getInstance().roomRightsUrl, extraParams, httpCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1507,7 +1507,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("content", EncryptManager.getInstance().encrypt(content));
 			extraParams.put("roomId", room);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().trumpetUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1521,7 +1521,7 @@ import org.json.JSONObject;
 			Map<String, String> extraParams = new HashMap<String, String>();
 			extraParams.put("content", EncryptManager.getInstance().encrypt(content));
 			extraParams.put("roomId", room);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().chatUrl, extraParams, httpCallback);
+			LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, extraParams, httpCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
