@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The fans wall: entered for an anchor at the back-end, it lists the anchor's posts with their comments. */
@@ -61,7 +62,8 @@ public class FanWallActivityTest {
             Intent intent = enter(gateway, 1);
             assertEquals(FanWallActivity.class.getName(), intent.getComponent().getClassName());
 
-            FanWallActivity wall = Robolectric.buildActivity(FanWallActivity.class, intent).setup().get();
+            ActivityController<FanWallActivity> opened = Robolectric.buildActivity(FanWallActivity.class, intent).setup();
+            FanWallActivity wall = opened.get();
             ListView list = (ListView) wall.findViewById(R.id.listView_id);
             LocalGateway.waitUntil(() -> LocalGateway.withText(list, "hello wall") != null);
             assertNotNull(LocalGateway.withText(list, "hello wall"));
@@ -73,6 +75,7 @@ public class FanWallActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             DynamicsEditBoxView input = (DynamicsEditBoxView) wall.findViewById(R.id.editbox);
             assertEquals(wall.getString(R.string.fans_wall_replay) + "fan2", input.getEditBox().getHint().toString());
+            opened.pause().stop().destroy();
         }
     }
 
