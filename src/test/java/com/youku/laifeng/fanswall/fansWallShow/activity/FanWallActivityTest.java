@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
@@ -25,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The fans wall: entered for an anchor at the back-end, it lists the anchor's posts with their comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FanWallActivityTest {
 
-    private static final String ENTER = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"right\":%d,\"role\":0,"
+    private static final String ENTER = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"right\":%d,\"role\":%d,"
             + "\"anchor\":{\"anchorId\":\"123\",\"roomId\":\"9\",\"nickName\":\"anchor\",\"faceUrl\":\"\"}}}}";
     private static final String POSTS = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"pageNo\":1,\"items\":["
             + "{\"type\":1,\"bid\":11,\"fid\":\"f11\",\"aid\":\"123\",\"nn\":\"fan\",\"furl\":\"\",\"tt\":0,\"content\":\"hello wall\","
@@ -44,11 +46,11 @@ public class FanWallActivityTest {
         AppTestState.resumeMainThreadEvents();
     }
 
-    private Intent enter(LocalGateway gateway, int right) throws Exception {
+    private Intent enter(LocalGateway gateway, int right, int role) throws Exception {
         AppTestState.useLocalServer(gateway.port());
         UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
                 "token", "key", "yktk", -1);
-        gateway.answers.put("/v1/fw/enter", String.format(ENTER, right));
+        gateway.answers.put("/v1/fw/enter", String.format(ENTER, right, role));
         gateway.answers.put("/v5/fw/fds", POSTS);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new EnterFansWallUtil(from).enterFansWall("123");
@@ -59,7 +61,7 @@ public class FanWallActivityTest {
     @Test
     public void enteredWallListsThePostsWithTheirComments() throws Exception {
         try (LocalGateway gateway = new LocalGateway(77, "me")) {
-            Intent intent = enter(gateway, 1);
+            Intent intent = enter(gateway, 1, 0);
             assertEquals(FanWallActivity.class.getName(), intent.getComponent().getClassName());
 
             ActivityController<FanWallActivity> opened = Robolectric.buildActivity(FanWallActivity.class, intent).setup();
@@ -80,9 +82,30 @@ public class FanWallActivityTest {
     }
 
     @Test
+    public void galleryButtonOpensTheAlbumForTheAnchorsFansAndAsksOthersToFollowFirst() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<FanWallActivity> stranger = Robolectric.buildActivity(FanWallActivity.class, enter(gateway, 1, 0)).setup();
+            stranger.get().findViewById(R.id.entrance_menu_gallery).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertNull(shadowOf(stranger.get()).getNextStartedActivity());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            stranger.pause().stop().destroy();
+
+            ActivityController<FanWallActivity> fan = Robolectric.buildActivity(FanWallActivity.class, enter(gateway, 1, 0x40)).setup();
+            fan.get().findViewById(R.id.entrance_menu_gallery).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent album = shadowOf(fan.get()).getNextStartedActivity();
+            assertEquals(UserPhotosActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("123", album.getStringExtra("anchorId"));
+            fan.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void wallWithoutTheRightToEnterStaysClosed() throws Exception {
         try (LocalGateway gateway = new LocalGateway(77, "me")) {
-            assertNull(enter(gateway, 0));
+            assertNull(enter(gateway, 0, 0));
             assertEquals("管理员拒绝了您对本动态墙的访问", ShadowToast.getTextOfLatestToast());
         }
     }
