@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.Spannable;
@@ -40,7 +41,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.Live
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabView;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.ugc.activity.LiveDynamicActivity;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedFollowPopupWindow;
+import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
@@ -102,7 +103,7 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     private TabView mCommunityTabView;
     private boolean mOriginFormBuyGuardPush;
     private RoomInfo mRoomInfo;
-    private ArrowTiedFollowPopupWindow mTabCommunityFollowPopupWindow;
+    private ArrowTiedScrollPopupWindow mTabCommunityFollowPopupWindow;
 
     private InterceptableViewGroup mRoot;
 
@@ -371,7 +372,7 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
 
     private void showTabCommunityGuide(View view) {
         mTabCommunityFollowPopupWindow =
-                new ArrowTiedFollowPopupWindow(mContext);
+                new ArrowTiedScrollPopupWindow(mContext);
 
         mTabCommunityFollowPopupWindow.setBackground(R.color.lf_color_B2414141, 5, 10, 12);
         mTabCommunityFollowPopupWindow.setArrow(R.color.lf_color_B2414141, 0.75f, ArrowPopupWindow.ArrowSize.SMALL);
@@ -379,7 +380,7 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         mTabCommunityFollowPopupWindow.setTiedView(view, ArrowTiedPopupWindow.TiedDirection.TOP);
         mTabCommunityFollowPopupWindow.setOffset(0, 0);
         mTabCommunityFollowPopupWindow.setEdge(80, 0, 80, 0);
-        mTabCommunityFollowPopupWindow.setCustomAnimationStyle(R.style.lf_alphaAnimation);
+        mTabCommunityFollowPopupWindow.setAnimationStyle(R.style.lf_alphaAnimation);
 
         mTabCommunityFollowPopupWindow.setOutsideTouchable(true);
         mTabCommunityFollowPopupWindow.setFocusable(true);
@@ -577,7 +578,7 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
                 giftParticleActivity.launchEmpty(mContext);
             }
             Intent intent = new Intent();
-            intent.putExtra("ROOM_INFO", getRoomInfo());
+            intent.putExtra("ROOM_INFO", (Parcelable) getRoomInfo());
             LiveDynamicActivity.launch(mContext,intent);
         }
     }
