@@ -36,4 +36,28 @@ public class NoLoginRecordObject implements Serializable {
     public String getRoomid() {
         return roomid;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setTheme(String theme) {
+        this.theme = theme;
+    }
+
+    public void setRoomid(String roomid) {
+        this.roomid = roomid;
+    }
 }

@@ -13,6 +13,11 @@ import android.os.Bundle;
  */
 public class giftParticleActivity extends Activity {
 
+    /** The page's broadcasts to the room under it: a touch on the page (the event under the extra below), the back key. */
+    public static final String BROADCAST_GIFTPARTICLE_MOTIONEVENT = "youku.laifeng.broadcast.giftparticle.motionevent";
+    public static final String BROADCAST_GIFTPARTICLE_BACKKEY = "youku.laifeng.broadcast.giftparticle.backkey";
+    public static final String BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT = "giftparticle_event";
+
     private static giftParticleActivity sInstance;
 
     /** Opens the page with no effect, ahead of the page that is started over it. */
@@ -22,6 +27,11 @@ public class giftParticleActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the page to play the particle scene at path in the given style for time milliseconds (none plays here). */
+    public static void launch(Context context, int type, int x, String path, int time) {
+        launchEmpty(context);
     }
 
     /** The open page, or null. */
