@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.adapter.StarAdapter;
 import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftGridView;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabListener;
 
 import java.util.List;
 
@@ -105,7 +107,7 @@ public class StarTabView extends FrameLayout {
 		mStarGridView.setOnItemClickListener(listener);
 	}
 	
-	public void setOnTouchMoveListener(com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.GiftGridView.OnTouchMoveListener listener) {
+	public void setOnTouchMoveListener(GiftTabListener listener) {
 		mStarGridView.setOnTouchMoveListener(listener);
 	}
 

@@ -5,6 +5,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class StarTabViewProxy {
 	/**
 	 * Only the portrait view gets touch-move and scroll listeners.
 	 */
-	public void setOnTouchMoveListener(com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.GiftGridView.OnTouchMoveListener listener) {
+	public void setOnTouchMoveListener(GiftTabListener listener) {
 		starTabView.setOnTouchMoveListener(listener);
 	}
 
