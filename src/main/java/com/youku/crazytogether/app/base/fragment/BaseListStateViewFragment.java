@@ -150,7 +150,7 @@ public class BaseListStateViewFragment extends Fragment implements PullToRefresh
     }
 
     public void sendEvent(Context context) {
-        EventBus.getDefault().e(new ListEvent());
+        EventBus.getDefault().post(new ListEvent());
         MobclickAgent.onEvent(context, "");
     }
 

@@ -23,13 +23,13 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.DiscoveryCommonAdapter;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.view.ViewStateUtils;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 					if (isFirstPageRequest) {
 						onPullStart();
 						if (adapter != null) {
-							adapter.replaceAll(dataList);
+							adapter.replace(dataList);
 						}
 						Logger.debug("zc", "replace(mDataList) complete time =  "
 								+ System.currentTimeMillis());
@@ -161,9 +161,9 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 			Logger.debug("zc", "menuVisible = " + isVisibleToUser + ",tag = "
 					+ getSimpleTag());
 			if (isVisibleToUser) {
-				((DiscoveryCommonAdapter) adapter).onShow();
+				((DiscoveryCommonAdapter) adapter).startAdViewPagerAutoScroll();
 			} else {
-				((DiscoveryCommonAdapter) adapter).onHide();
+				((DiscoveryCommonAdapter) adapter).stopAdViewPagerAutoScroll();
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 					null);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					DensityUtils.dp2px(52.0F));
+					DensityUtils.dip2px(52.0F));
 			footerView.setLayoutParams(params);
 			footerProgress = (ProgressBar) footerView
 					.findViewById(R.id.found_listview_footer_progressBar);
@@ -308,7 +308,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 	}
 
 	private void showFooterLoading() {
-		if (ViewStateUtils.setGone(footerProgress, false)) {
+		if (UIUtil.setGone(footerProgress, false)) {
 			footerText.setText(getHostActivity().getResources().getString(
 					R.string.found_footer_progress));
 			footerText.setTextColor(getHostActivity().getResources().getColor(
@@ -318,7 +318,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 	}
 
 	private void showFooterFinal() {
-		if (ViewStateUtils.setGone(footerProgress, true)) {
+		if (UIUtil.setGone(footerProgress, true)) {
 			footerText.setText(getHostActivity().getResources().getString(
 					R.string.found_footer_final));
 			footerText.setTextColor(getHostActivity().getResources().getColor(
@@ -328,7 +328,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 	}
 
 	private void showFooterFailed() {
-		if (ViewStateUtils.setGone(footerProgress, true)) {
+		if (UIUtil.setGone(footerProgress, true)) {
 			footerText.setText(getHostActivity().getResources().getString(
 					R.string.found_footer_faile));
 			footerText.setTextColor(getHostActivity().getResources().getColor(
@@ -433,19 +433,19 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 			if(dataList!=null && dataList.size() > 0 || !isFirstPageRequest) {
 				postShowResult();
 			}else{
-				showEmpty(0);
+				showNoContent(false);
 			}
 			onRequestSuccess();
 		}
 
 		@Override
-		public void onFailure(String message, Throwable e) {
+		public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
 
 			// The same page is re-sent, with pageIndex unchanged, until the third failure. Then
 			// the error state shows and the counter returns to 0.
 			retryCount++;
 			if (retryCount >= 3) {
-				showError(0);
+				showNoContent(true);
 				retryCount = 0;
 				if (isFirstPageRequest) {
 					onPullStart();
@@ -481,7 +481,6 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 				@Override
 				public void run() {
 					onDataLoaded();
-					showContent();
 				}
 			});
 		}
@@ -541,7 +540,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 		if (adapter != null && 0 == adapter.getCount()) {
 			requestData(true);
 		}else if(listView != null) {
-			listView.k();
+			listView.setRefreshing(true);
 		}
 	}
 

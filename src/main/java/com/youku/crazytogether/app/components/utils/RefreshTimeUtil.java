@@ -14,6 +14,8 @@ public class RefreshTimeUtil {
 
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
+    /** The older lobby's list pages keep their times under numbers. */
+    public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 
@@ -27,6 +29,14 @@ public class RefreshTimeUtil {
 
     public void saveRefreshTime(String key) {
         preferences().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public void saveRefreshTime(int key) {
+        saveRefreshTime("refresh_time_" + key);
+    }
+
+    public String getRefreshTimeLabel(int key) {
+        return getLastUpdatedLabel("refresh_time_" + key);
     }
 
     /** "最后更新：" and the time of the last refresh, or empty before the first one. */

@@ -101,6 +101,11 @@ public class LfPtrWebView extends RelativeLayout {
 
     private boolean pageFinished = false;
 
+    /** Closes the pull indicator (the older multi-anchor room's copy of this view held it; the older lobby's web tab calls it). */
+    public void finishRefresh() {
+        refreshLayout.finishRefresh();
+    }
+
     public void markPageFinished() {
         pageFinished = true;
     }

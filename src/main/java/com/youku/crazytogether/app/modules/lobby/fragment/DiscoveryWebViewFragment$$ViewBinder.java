@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
+import com.youku.laifeng.baselib.commonwidget.ptr.LfPtrWebView;
 
 public class DiscoveryWebViewFragment$$ViewBinder<T extends DiscoveryWebViewFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
-import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.ptr.LfPtrWebView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class DiscoveryWebViewFragment extends BasePullRefreshListViewFragment{
 
         // With a null or empty URL nothing loads and the view stays blank.
         if (!TextUtils.isEmpty(webUrl)) {
-            mInteractWebview.loadUrl(webUrl);
+            mInteractWebview.load(webUrl);
         }
     }
 

@@ -10,6 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.crazytogether.app.widgets.convenientbanner.ConvenientBanner;
+import com.youku.crazytogether.app.widgets.convenientbanner.holder.CBViewHolderCreator;
 import com.youku.laifeng.core.R;
 
 import java.util.List;
@@ -74,20 +75,20 @@ public class BannerImageLayout extends FrameLayout {
         adList = list;
         // The holder factory reads mFrom only when a holder is created. A setFrom call therefore
         // affects holders built after it, not ones that already exist.
-        banner.a(new com.youku.crazytogether.app.widgets.convenientbanner.b.a_2() {
+        banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                      private static transient IpChange $ipChange;
 
                      @Override
-                     public Object awL() {
+                     public LocalImageHolderView createHolder() {
                          return createBannerHolder();
                      }
 
-                     public BannerHolder createBannerHolder() {
+                     public LocalImageHolderView createBannerHolder() {
                          IpChange change = $ipChange;
                          if (AndroidInstantRuntime.support(change, "2824")) {
-                             return (BannerHolder) change.ipc$dispatch("2824", new Object[]{this});
+                             return (LocalImageHolderView) change.ipc$dispatch("2824", new Object[]{this});
                          }
-                         return new BannerHolder(mFrom);
+                         return new LocalImageHolderView(mFrom);
                      }
                  }
                 , adList);
@@ -96,15 +97,15 @@ public class BannerImageLayout extends FrameLayout {
         // banner. Two or more items get indicators, looping and auto scroll. A single item or an
         // empty list turns looping off and does not start scrolling.
         if (list.size() > 1) {
-            banner.I(new int[]{R.drawable.lf_indicator_for_banner_default, R.drawable.lf_indicator_for_banner_focused}).a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+            banner.setPageIndicator(new int[]{R.drawable.lf_indicator_for_banner_default, R.drawable.lf_indicator_for_banner_focused}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
             //设置循环模式
             banner.setCanLoop(true);
-            banner.fA(true);
+            banner.setPointViewVisible(true);
             startAutoScroll();
         } else {
             //设置循环模式
             banner.setCanLoop(false);
-            banner.fA(false);
+            banner.setPointViewVisible(false);
         }
     }
 
@@ -125,10 +126,14 @@ public class BannerImageLayout extends FrameLayout {
             return;
         }
         //开始自动滚动时间
-        if (!banner.ayw()) {
-            // 5000L goes to dQ only while banner.ayw() is false. setData calls this only for lists
-            // of two or more items.
-            banner.dQ(5000L);
+        if (!banner.isTurning()) {
+            // Turning starts only while the banner is not turning yet. setData calls this only for
+            // lists of two or more items.
+            banner.startTurning(5000L);
         }
+    }
+
+    public void stopAutoScroll() {
+        banner.stopTurning();
     }
 }

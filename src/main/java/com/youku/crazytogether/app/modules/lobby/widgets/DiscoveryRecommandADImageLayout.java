@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.crazytogether.app.widgets.convenientbanner.ConvenientBanner;
 import com.youku.crazytogether.app.widgets.convenientbanner.holder.CBViewHolderCreator;

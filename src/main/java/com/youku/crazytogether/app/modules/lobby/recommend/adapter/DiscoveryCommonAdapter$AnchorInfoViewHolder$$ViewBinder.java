@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 
 public class DiscoveryCommonAdapter$AnchorInfoViewHolder$$ViewBinder<T extends DiscoveryCommonAdapter.AnchorInfoViewHolder> implements ButterKnife.ViewBinder<T> {

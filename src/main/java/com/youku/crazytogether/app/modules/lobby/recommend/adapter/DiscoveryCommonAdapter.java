@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.manager.LFStatistics;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorItemData;
