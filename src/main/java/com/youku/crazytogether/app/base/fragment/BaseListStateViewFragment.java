@@ -146,7 +146,7 @@ public class BaseListStateViewFragment extends Fragment implements PullToRefresh
     }
 
     protected int getLayoutResId() {
-        return R.layout.lf_fragment_base_listview;
+        return R.layout.lf_fragment_base_pull_listview;
     }
 
     public void sendEvent(Context context) {

@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.modules.lobby.fragment;
 
 import com.adhoc.adhocsdk.AdhocTracker;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.crazytogether.app.application.AppRouter.EventTracker;
+import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
@@ -17,7 +17,7 @@ public class DiscoveryAnchorFragment extends DiscoveryCommonFragment {
 		// Only pages after the first are counted, so this event tracks load-more scrolls and not
 		// the initial load or a refresh.
 		if (pageIndex > 1) {
-			EventTracker.onEvent("home_tab_first_anchor_page_load");
+			LFStatistics.onEvent("home_tab_first_anchor_page_load");
 		}
 
 		ParamsBuilder paramsBuilder = new ParamsBuilder();
@@ -29,7 +29,7 @@ public class DiscoveryAnchorFragment extends DiscoveryCommonFragment {
 		// directly. A missing key sends 0.
 		paramsBuilder.put("strategy_pc", this.getArguments().getInt("strategy_pc", 0));
 
-		LFHttpClient.getInstance().request(getActivity(), ApiUrls.getInstance().discoveryPcListUrl,
+		LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().discoveryPcListUrl,
 				paramsBuilder.build(), responseCallback);
 	}
 	

@@ -6,17 +6,16 @@ import android.widget.AbsListView.OnScrollListener;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.crazytogether.app.components.utils.AppLogger;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
-import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorData;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorItemData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.DiscoveryCommonAdapter;
-import com.youku.crazytogether.app.modules.lobby.util.LobbyVisibilityManager;
+import com.youku.crazytogether.app.modules.lobby.util.TimelyRefreshHelper;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
@@ -30,12 +29,11 @@ import org.json.JSONObject;
 /**
  * Base for the paged two-column anchor lists. It turns "ads" into one block and pairs "arc"
  * anchors into rows of two, carrying an odd leftover across pages. It drops anchors already seen
- * since the first page, and drives LobbyVisibilityManager from the visibility hint, the lifecycle
+ * since the first page, and drives the lobby's timed refresh (TimelyRefreshHelper) from the visibility hint, the lifecycle
  * and the scroll state.
  */
 public abstract class DiscoveryCommonFragment extends
-        BasePullRefreshListViewFragment<LobbyDiscoveryBaseData> implements
-        LobbyVisibilityManager.LobbyVisibilityListener {
+        BasePullRefreshListViewFragment<LobbyDiscoveryBaseData> {
 
     protected int offset = 0;
     protected boolean hasNextPage;
@@ -56,7 +54,7 @@ public abstract class DiscoveryCommonFragment extends
                 JSONArray arcJsonArray = jsonObject.optJSONArray("arc");
 
                 if (adsJsonArray != null && adsJsonArray.length() > 0) {
-                    List<DiscoveryADData> discoverDataList = JsonParser.parseArray(
+                    List<DiscoveryADData> discoverDataList = JsonParser.parseList(
                             adsJsonArray.toString(),
                             DiscoveryADData.class);
                     LobbyDiscoveryBaseData recommandData = new LobbyDiscoveryBaseData();
@@ -65,7 +63,7 @@ public abstract class DiscoveryCommonFragment extends
                     totalDataList.add(recommandData);
                 }
 
-                List<DiscoveryAnchorData> anchorDataList = JsonParser.parseArray(
+                List<DiscoveryAnchorData> anchorDataList = JsonParser.parseList(
                         arcJsonArray.toString(), DiscoveryAnchorData.class);
                 //去除重复
                 removeDuplicateAnchors(anchorDataList);
@@ -110,7 +108,7 @@ public abstract class DiscoveryCommonFragment extends
                 Logger.debug("DiscoveryCommonFragment", "arc size = "
                         + arcJsonArray.length() + ",mHasNextPage = "
                         + hasNextPage + ",mOffset = " + offset + ",tag() = "
-                        + getErrorLayoutId());
+                        + showFooterLoading());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -134,7 +132,7 @@ public abstract class DiscoveryCommonFragment extends
             }
         }
         if (repeatDataList.size() > 0) {
-            AppLogger.log("DiscoveryCommonFragment",
+            Logger.debug("DiscoveryCommonFragment",
                     "Remove repeat data number: " + repeatDataList.size());
             dataList.removeAll(repeatDataList);
         }
@@ -192,12 +190,12 @@ public abstract class DiscoveryCommonFragment extends
     public void onDestroyView() {
         super.onDestroyView();
         if (subscriptionId != 0) {
-            LobbyVisibilityManager.getInstance().unregister(subscriptionId);
+            TimelyRefreshHelper.getInstance().removeRefresher(subscriptionId);
         }
     }
 
     /**
-     * 0 means not registered with LobbyVisibilityManager. isVisibleToUser2 is the last visibility
+     * 0 means not registered with TimelyRefreshHelper. isVisibleToUser2 is the last visibility
      * hint acted on, currentScrollState is the last state seen in onPageChanged, and resumed is
      * true between onResume and onPause.
      */
@@ -218,13 +216,13 @@ public abstract class DiscoveryCommonFragment extends
                 // The first time the fragment becomes visible, it registers. Later it resumes only
                 // if the list is idle, so a list that is still scrolling is not restarted.
                 if (subscriptionId == 0) {
-                    subscriptionId = LobbyVisibilityManager.getInstance().register(this);
+                    subscriptionId = TimelyRefreshHelper.getInstance().addRefresher(timedRefresh);
                 } else if (currentScrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                    LobbyVisibilityManager.getInstance().resume(subscriptionId);
+                    TimelyRefreshHelper.getInstance().resumeRefresher(subscriptionId);
                 }
             } else {
                 if (subscriptionId != 0) {
-                    LobbyVisibilityManager.getInstance().pause(subscriptionId);
+                    TimelyRefreshHelper.getInstance().pauseRefresher(subscriptionId);
                 }
             }
             isVisibleToUser2 = isVisibleToUser;
@@ -239,7 +237,7 @@ public abstract class DiscoveryCommonFragment extends
         // fragment pauses here.
         if (isVisibleToUser2) {
             if (subscriptionId != 0) {
-                LobbyVisibilityManager.getInstance().pause(subscriptionId);
+                TimelyRefreshHelper.getInstance().pauseRefresher(subscriptionId);
             }
         }
         resumed = false;
@@ -252,12 +250,19 @@ public abstract class DiscoveryCommonFragment extends
         // Resume needs all three: visible, registered, and the list not scrolling.
         if (isVisibleToUser2 && subscriptionId != 0
                 && currentScrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-            LobbyVisibilityManager.getInstance().resume(subscriptionId);
+            TimelyRefreshHelper.getInstance().resumeRefresher(subscriptionId);
         }
         resumed = true;
     }
 
-    @Override
+    /** The lobby's timed refresh reloads the list through it. */
+    private final TimelyRefreshHelper.OnRefreshListener timedRefresh = new TimelyRefreshHelper.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            onRefreshRequested();
+        }
+    };
+
     public void onRefreshRequested() {
         refreshOrComplete();
     }
@@ -267,7 +272,7 @@ public abstract class DiscoveryCommonFragment extends
         if (subscriptionId != 0) {
             if (isVisibleToUser2) {
                 if (resumed) {
-                    LobbyVisibilityManager.getInstance().start(subscriptionId);
+                    TimelyRefreshHelper.getInstance().resetRefresher(subscriptionId);
                 }
             }
         }
@@ -280,7 +285,7 @@ public abstract class DiscoveryCommonFragment extends
                 if (subscriptionId != 0) {
                     if (isVisibleToUser2) {
                         if (resumed) {
-                            LobbyVisibilityManager.getInstance().pause(subscriptionId);
+                            TimelyRefreshHelper.getInstance().pauseRefresher(subscriptionId);
                         }
                     }
                 }
@@ -289,7 +294,7 @@ public abstract class DiscoveryCommonFragment extends
                 if (subscriptionId != 0) {
                     if (isVisibleToUser2) {
                         if (resumed) {
-                            LobbyVisibilityManager.getInstance().start(subscriptionId);
+                            TimelyRefreshHelper.getInstance().resetRefresher(subscriptionId);
                         }
                     }
                 }
@@ -298,7 +303,7 @@ public abstract class DiscoveryCommonFragment extends
                 if (subscriptionId != 0) {
                     if (isVisibleToUser2) {
                         if (resumed) {
-                            LobbyVisibilityManager.getInstance().pause(subscriptionId);
+                            TimelyRefreshHelper.getInstance().pauseRefresher(subscriptionId);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.youku.crazytogether.app.modules.lobby.fragment;
 
 import com.adhoc.adhocsdk.AdhocTracker;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.crazytogether.app.application.AppRouter.EventTracker;
+import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
@@ -16,7 +16,7 @@ public class DiscoveryNewLiveFragment extends DiscoveryCommonFragment {
 	protected void requestPage(ResponseCallback<String> responseCallback) {
 		// Counts only pages after the first, that is, load-more scrolls.
 		if (pageIndex > 1) {
-			EventTracker.onEvent("home_tab_first_new_page_load");
+			LFStatistics.onEvent("home_tab_first_new_page_load");
 		}
 		ParamsBuilder paramsBuilder = new ParamsBuilder();
 
@@ -24,7 +24,7 @@ public class DiscoveryNewLiveFragment extends DiscoveryCommonFragment {
 		// Requires fragment arguments, because getArguments() is used without a check. A missing
 		// key sends 0.
 		paramsBuilder.put("strategy_new", this.getArguments().getInt("strategy_new", 0));
-		LFHttpClient.getInstance().request(getActivity(),
+		LFHttpClient.getInstance().getAsync(getActivity(),
 				ApiUrls.getInstance().discoveryNewListUrl, paramsBuilder.build(), responseCallback);
 	}
 	

@@ -23,7 +23,7 @@ public class DiscoveryPhoneLiveFragment extends DiscoveryCommonFragment {
 		// Requires fragment arguments, because getArguments() is used without a check. A missing
 		// key sends 0.
 		paramsBuilder.put("strategy_mobile", this.getArguments().getInt("strategy_mobile", 0));
-		LFHttpClient.getInstance().request(getActivity(), ApiUrls.getInstance().discoveryMobileListUrl,
+		LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().discoveryMobileListUrl,
 				paramsBuilder.build(), responseCallback);
 	}
 
