@@ -18,6 +18,7 @@ public class RefreshTimeUtil {
     public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
     public static final int KEY_DISCOVERY_PC = 2;
     public static final int KEY_DISCOVERY_MOBILE = 3;
+    public static final int KEY_DISCOVERY_RECOMMEND = 4;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 

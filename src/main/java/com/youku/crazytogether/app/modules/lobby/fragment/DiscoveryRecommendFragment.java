@@ -7,16 +7,15 @@ import com.adhoc.adhocsdk.AdhocTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.AppRouter.EventTracker;
+import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment;
-import com.youku.crazytogether.app.components.utils.AppLogger;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.constants.GlobalInfo;
+import com.youku.laifeng.baselib.utils.GlobalInfo;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryADData2;
-import com.youku.crazytogether.app.modules.lobby.model.DiscoveryAnchorData;
+import com.youku.laifeng.module.roomwidgets.common.model.DiscoveryAnchorData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.DiscoveryRecommandAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
@@ -24,7 +23,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ResponseCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class DiscoveryRecommendFragment extends
 
         try {
             JSONObject jsonObject = new JSONObject(response.responseData);
-            com.orhanobut.logger.Logger.t("DiscoveryRecommendFragment").d((Object) jsonObject.toString());
+            com.orhanobut.logger.Logger.t("DiscoveryRecommendFragment").d(jsonObject.toString());
             if (jsonObject != null) {
                 // getBoolean throws if "hasNext" is absent. The catch then returns an empty list,
                 // and both offsets keep their previous values.
@@ -69,7 +68,7 @@ public class DiscoveryRecommendFragment extends
                 JSONArray recommandJsonArray = jsonObject.optJSONArray("ads");
                 if (recommandJsonArray != null
                         && recommandJsonArray.length() > 0) {
-                    List<DiscoveryADData> discoverDataList = JsonParser.parseArray(
+                    List<DiscoveryADData> discoverDataList = JsonParser.parseList(
                             recommandJsonArray.toString(),
                             DiscoveryADData.class);
                     LobbyDiscoveryBaseData recommandData = new LobbyDiscoveryBaseData();
@@ -80,7 +79,7 @@ public class DiscoveryRecommendFragment extends
 
                 JSONArray recJsonArray = jsonObject.optJSONArray("rec");
                 if (recJsonArray != null && recJsonArray.length() > 0) {
-                    List<DiscoveryADData2> discoverDataList2 = JsonParser.parseArray(
+                    List<DiscoveryADData2> discoverDataList2 = JsonParser.parseList(
                             recJsonArray.toString(),
                             DiscoveryADData2.class);
                     for (DiscoveryADData2 item : discoverDataList2) {
@@ -98,7 +97,7 @@ public class DiscoveryRecommendFragment extends
 
                 JSONArray arcJsonArray = jsonObject.optJSONArray("arc");
                 if (arcJsonArray != null && arcJsonArray.length() > 0) {
-                    List<DiscoveryAnchorData> discoverDataList3 = JsonParser.parseArray(
+                    List<DiscoveryAnchorData> discoverDataList3 = JsonParser.parseList(
                             arcJsonArray.toString(),
                             DiscoveryAnchorData.class);
                     for (DiscoveryAnchorData item : discoverDataList3) {
@@ -142,7 +141,7 @@ public class DiscoveryRecommendFragment extends
             }
         }
         if (repeatDataList.size() > 0) {
-            AppLogger.log("DiscoveryRecommendFragment",
+            Logger.debug("DiscoveryRecommendFragment",
                     "Remove repeat data number: " + repeatDataList.size());
             dataList.removeAll(repeatDataList);
         }
@@ -192,7 +191,7 @@ public class DiscoveryRecommendFragment extends
     protected void requestPage(ResponseCallback<String> responseCallback) {
         // 统计请求页码 > 1 推荐界面上滑次数
         if (pageIndex > 1) {
-            EventTracker.onEvent("home_tab_first_recommend_page_load");
+            LFStatistics.onEvent("home_tab_first_recommend_page_load");
         }
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.put("scale", GlobalInfo.getInstance().ratio);
@@ -203,7 +202,7 @@ public class DiscoveryRecommendFragment extends
         paramsBuilder.put("strategy_commend", this.getArguments().getInt("strategy_commend", 0));
 
         // Unlike the other tabs, no activity is passed to this request.
-        LFHttpClient.getInstance().request(null, ApiUrls.getInstance().discoveryRecommendListUrl,
+        LFHttpClient.getInstance().getAsync(null, ApiUrls.getInstance().discoveryRecommendListUrl,
 				paramsBuilder.build(), responseCallback);
         Logger.debug("DiscoveryRecommendFragment", "touch recommand requsetUrl");
     }

@@ -269,10 +269,10 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                                     + discoveryAnchorData.definition;
                             // Both branches pass every anchor row in the list to the room jump.
                             ArrayList<RecommendRoomInfo> rooms = getWrappedRoomList(getTabListData());
-                            AppProtocolManager.jumpActivityByProtocol(mContext, link, rooms, 1);
+                            AppProtocolManager.jumpActivityByProtocol(mContext, link, rooms, 1, link);
                         } else {
                             ArrayList<RecommendRoomInfo> rooms = getWrappedRoomList(getTabListData());
-                            AppProtocolManager.jumpActivityByProtocol(mContext, link, rooms, 1);
+                            AppProtocolManager.jumpActivityByProtocol(mContext, link, rooms, 1, link);
                         }
                         // 发送点击日志
                         if (!TextUtils.isEmpty(discoveryAnchorData.recClickLogUrl)) {
