@@ -146,11 +146,11 @@ public class BaseListStateViewFragment extends Fragment implements PullToRefresh
     }
 
     protected int getLayoutResId() {
-        return R.layout.lf_fragment_base_listview;
+        return R.layout.lf_fragment_base_pull_listview;
     }
 
     public void sendEvent(Context context) {
-        EventBus.getDefault().e(new ListEvent());
+        EventBus.getDefault().post(new ListEvent());
         MobclickAgent.onEvent(context, "");
     }
 
