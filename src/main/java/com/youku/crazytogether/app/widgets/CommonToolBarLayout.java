@@ -152,9 +152,32 @@ public class CommonToolBarLayout extends LinearLayout implements View.OnClickLis
 		this.listener = listener;
 	}
 
+	/**
+	 * Screens answer the back and right taps; the older screens say instead, by the icon, whether
+	 * they took the tap, and an untaken back closes the screen.
+	 */
 	public interface LeftRightListener{
-		void onLeftClick(View view);
-		void onRightClick(View view);
+		default void onLeftClick(View view) {
+			if (!onLeftIconClick(view) && view.getContext() instanceof android.app.Activity) {
+				((android.app.Activity) view.getContext()).finish();
+			}
+		}
+
+		default void onRightClick(View view) {
+			onRightIconClick(view);
+		}
+
+		default boolean onLeftIconClick(View view) {
+			return false;
+		}
+
+		default boolean onTitleClick(View view) {
+			return false;
+		}
+
+		default boolean onRightIconClick(View view) {
+			return false;
+		}
 	}
 
 	public interface LeftRightImageListener {

@@ -117,6 +117,8 @@ public class ApiUrls {
     public final String verifyCaptchaUrl = RestAPI.getInstance().LF_CAPTCHA_VERIFY_FOR_ANIT_RUBBISH;
     public final String visitHistoryUrl = RestAPI.getInstance().LF_GET_MY_VISIT_HISTORY;
     public final String weekRankUrl = RestAPI.getInstance().LF_ACTOR_WEEK_ALL;
+    /** This show's ranking of a room (the rank list's "本场榜" tab). */
+    public final String showRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
 
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
@@ -140,7 +142,6 @@ public class ApiUrls {
     public String roomStatUrl;
     public String roomVisitUrl;
     public String shareCountUrl;
-    public String showRankUrl;
     public String showsListUrl;
     public String userDetailUrl;
     public String userUrl;

@@ -49,6 +49,11 @@ public class StickyNavLayout extends LinearLayout {
         mStickStateChangeListener = listener;
     }
 
+    /** How far the top view is scrolled away: 0 while it shows whole. */
+    public int getScrollOffset() {
+        return getScrollY();
+    }
+
     public void setisStickNav(boolean isStickNav) {
         this.isStickNav = isStickNav;
         if (!isStickNav) {

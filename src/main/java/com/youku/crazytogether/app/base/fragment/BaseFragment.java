@@ -16,7 +16,7 @@ import com.squareup.leakcanary.RefWatcher;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.base.stateview.FragmentStateView;
 import com.youku.crazytogether.app.base.stateview.StateViewManager;
-import com.youku.crazytogether.app.components.handler.ComponentRegistry;
+import com.youku.crazytogether.app.components.event.ComponentRegistry;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 
 import java.lang.reflect.Field;

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
@@ -149,7 +149,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
 
         @Override
-        public void onFail(LFHttpClient.OkHttpResponse<String> response) {
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
             Logger.debug("BaseListFragment", "onFail() = " + pageIndex);
 
             loadingMore = false;
@@ -169,7 +169,6 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             }
         }
 
-        @Override
         public void onError(LFHttpClient.OkHttpResponse<String> response) {
             Logger.debug("BaseListFragment", "onError() = " + pageIndex);
 
@@ -229,14 +228,14 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             if (firstPageRequest) {
                 onFirstPageLoaded();
                 if (adapter != null) {
-                    adapter.setData(dataList);
+                    adapter.replace(dataList);
                 }
                 RefreshTimeUtil.getInstance().saveRefreshTime(getRefreshKey());
                 mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshLabel(getRefreshKey()));
             }
             else {
                 if (adapter != null) {
-                    adapter.appendData(dataList);
+                    adapter.append(dataList);
                 }
             }
             if (footerView != null) {
@@ -375,7 +374,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         footerView = layoutInflater.inflate(R.layout.found_listview_footer, null);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(52.0f));
+                DensityUtils.dpToPx(52.0f));
         footerView.setLayoutParams(lp);
         footerProgress = (ProgressBar)footerView.findViewById(R.id.found_listview_footer_progressBar);
         footerText = (TextView)footerView.findViewById(R.id.found_listview_footer_text);

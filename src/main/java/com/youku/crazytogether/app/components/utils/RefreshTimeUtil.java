@@ -14,6 +14,7 @@ public class RefreshTimeUtil {
 
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
+    public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 
@@ -27,6 +28,15 @@ public class RefreshTimeUtil {
 
     public void saveRefreshTime(String key) {
         preferences().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    /** The older list fragments keep their lists' times under a number. */
+    public void saveRefreshTime(int key) {
+        saveRefreshTime("refresh_time_" + key);
+    }
+
+    public String getRefreshLabel(int key) {
+        return getLastUpdatedLabel("refresh_time_" + key);
     }
 
     /** "最后更新：" and the time of the last refresh, or empty before the first one. */

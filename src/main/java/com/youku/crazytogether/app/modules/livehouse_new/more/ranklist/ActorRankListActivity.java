@@ -30,27 +30,26 @@ import com.youku.crazytogether.app.components.event.EventId;
 import com.youku.crazytogether.app.components.utils.GuardListManager;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.IMEvents.GuardListEvent;
-import com.youku.crazytogether.app.events.room.ActiveStageGetEvent.PondDataEvent;
-import com.youku.crazytogether.app.events.room.RoomEvents.PondInfoEvent;
-import com.youku.crazytogether.app.modules.im.ImManager;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
+import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.crazytogether.app.modules.livehouse_new.more.community.ActorCommunityActivity;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.adapter.GuardListAdapter;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.adapter.RankPagerAdapter;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.widget.RefreshView;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.RedPacket4Actor;
+import com.youku.laifeng.lib.gift.redpacket.model.RedPacket4Actor;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.guard.SquareImageView;
-import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout;
+import com.youku.laifeng.ugc.widget.StickyNavLayout;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.util.JsonParser;
-import com.youku.laifeng.sword.util.NumberUtils;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,7 +204,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
          * 初始化守护列表提示栏
          */
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerGuardList.setHasFixedSize(true);
         mRecyclerGuardList.setLayoutManager(linearLayoutManager);
         guardAdapter= new GuardListAdapter();
@@ -280,9 +279,9 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
         try {
             JSONObject json = new JSONObject();
             // Each request gets a fresh session id, also sent in the body as _sid.
-            String pondDataCallBackid = ImManager.getInstance().createSid("PondData");
+            String pondDataCallBackid = SocketIOClient.getInstance().getSid("PondData");
             json.put("_sid", pondDataCallBackid);
-            ImManager.getInstance().send(pondDataCallBackid, "PondData", json);
+            SocketIOClient.getInstance().sendUp(pondDataCallBackid, "PondData", json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -292,11 +291,11 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
      * Ignored until PondDataEvent has created redPacket. After that, only the coin count pc is
      * updated, from body.rc.
      */
-    public void onEventMainThread(PondInfoEvent event) {
+    public void onEventMainThread(ImDownEvents.PondRemainChangeEvent event) {
         if (redPacket==null)return;
 
         try {
-            JSONObject json = new JSONObject(event.a);
+            JSONObject json = new JSONObject(event.args);
             JSONObject bodyJson = json.optJSONObject("body");
             redPacket.pc = bodyJson.optLong("rc");
             refreshCoinCount();
@@ -311,21 +310,21 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
     private void refreshCoinCount() {
         if (redPacket==null)return;
         String sContent = "<font size=\"12\" color=\"#9d9e9f\">已拥有</font>" + " <font size=\"12\" color=\"#ffa100\">"
-                +String.valueOf(NumberUtils.formatNumber(redPacket.pc)) + "</font> <font size=\"12\" color=\"#9d9e9f\">金币</font>";
+                +String.valueOf(ShowNumberUtils.formatNumber(redPacket.pc)) + "</font> <font size=\"12\" color=\"#9d9e9f\">金币</font>";
         tv_count_star.setText(Html.fromHtml(sContent));
     }
 
     /**
      * When event.a is true this only logs. Otherwise event.b's body replaces redPacket wholesale.
      */
-    public void onEventMainThread(PondDataEvent event) {
-        if (event.a){
+    public void onEventMainThread(ImUpDownEvents.PondDataEvent event) {
+        if (event.isTimeOut){
             Logger.debug("ActorRankListActivity", "onEventMainThread[]>>>>>>PondDataEvent[YES]" + event);
         }else{
             try {
-                JSONObject json = new JSONObject(event.b);
+                JSONObject json = new JSONObject(event.responseArgs);
                 JSONObject bodyJson = json.optJSONObject("body");
-                redPacket = JsonParser.parseObject(bodyJson.toString(), RedPacket4Actor.class);
+                redPacket = JsonParser.parse(bodyJson.toString(), RedPacket4Actor.class);
                 refreshCoinCount();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -339,7 +338,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
         mRefreshView.setPullToRefreshOverScrollEnabled(false);
         mRefreshView.setSlidablyView(mStickyNavLayout);
         // Restores the label from the last successful refresh saved under KEY_ACTOR_RANK_LIST.
-        mRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdateLabel(RefreshTimeUtil.KEY_ACTOR_RANK_LIST));
+        mRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.KEY_ACTOR_RANK_LIST));
     }
 
     /**
@@ -347,14 +346,14 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
      * the current one. Parse failures, including a missing body or list, are caught by the broad
      * catch.
      */
-    public void onEventMainThread(GuardListEvent guardListEvent) {
-        Logger.info("ActorRankListActivity", "守护更新 " + guardListEvent.a);
+    public void onEventMainThread(ImDownEvents.PurchaseGuardianUpdateEvent guardListEvent) {
+        Logger.info("ActorRankListActivity", "守护更新 " + guardListEvent.args);
 
         try {
-            JSONObject json = new JSONObject(guardListEvent.a);
+            JSONObject json = new JSONObject(guardListEvent.args);
             JSONObject bodyJson = json.optJSONObject("body");
             JSONArray list = bodyJson.optJSONArray("list");
-            List<GuardGodModel> guardGodList = JsonParser.parseArray(list.toString(), GuardGodModel.class);
+            List<GuardGodModel> guardGodList = JsonParser.parseList(list.toString(), GuardGodModel.class);
             if (guardGodList == null || guardGodList.isEmpty())return;
 
             GuardListManager.getInstance().setGuardList(guardGodList);
@@ -518,12 +517,12 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
         boolean isSucess = eventData.getBoolean("result");
         // View fields are null after unbind, so both views are checked before use.
         if(mRefreshView !=null){
-            mRefreshView.j();
+            mRefreshView.onRefreshComplete();
             if(isSucess){
                 RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.KEY_ACTOR_RANK_LIST);
-                mRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdateLabel(RefreshTimeUtil.KEY_ACTOR_RANK_LIST));
+                mRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.KEY_ACTOR_RANK_LIST));
                 if(mRecyclerGuardList!=null){
-                    mRecyclerGuardList.getLayoutManager().e(0);//滚动到顶部
+                    mRecyclerGuardList.getLayoutManager().scrollToPosition(0);//滚动到顶部
                 }
             }
         }

@@ -18,10 +18,10 @@ import com.youku.crazytogether.app.components.event.ComponentRegistry;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardLocalModel;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.adapter.ActorLocalAdapter;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.util.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class ShowScreenFragment extends BaseListFragment<GuardLocalModel> {
     protected List<GuardLocalModel> parseList(LFHttpClient.OkHttpResponse<String> response) {
         // An empty body leaves localGuards unchanged rather than clearing it.
         if(!TextUtils.isEmpty(response.responseData)){
-            localGuards =JsonParser.parseArray(response.responseData, GuardLocalModel.class);
+            localGuards =JsonParser.parseList(response.responseData, GuardLocalModel.class);
         }
 
         return localGuards;
@@ -108,7 +108,7 @@ public class ShowScreenFragment extends BaseListFragment<GuardLocalModel> {
         localAdapter = new ActorLocalAdapter(getContext());
         localAdapter.setArguments(getArguments());
         // Seeded with whatever localGuards holds, which may still be null.
-        localAdapter.setItems(localGuards);
+        localAdapter.replace(localGuards);
         return localAdapter;
     }
 
@@ -119,9 +119,9 @@ public class ShowScreenFragment extends BaseListFragment<GuardLocalModel> {
     }
 
     @Override
-    protected void requestData(LFHttpClient.ResponseCallback<String> responseCallback) {
+    protected void sendRequest(LFHttpClient.ResponseCallback<String> responseCallback) {
         // showRankUrl is formatted with the room id as its only argument.
-        LFHttpClient.getInstance().request(getActivity(), String.format(ApiUrls.getInstance().showRankUrl,roomId), null, responseCallback);
+        LFHttpClient.getInstance().getAsync(getActivity(), String.format(ApiUrls.getInstance().showRankUrl,roomId), null, responseCallback);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class ShowScreenFragment extends BaseListFragment<GuardLocalModel> {
     }
 
     @Override
-    protected PullToRefreshBase.Mode startNotifyThread() {
+    protected PullToRefreshBase.Mode getRefreshMode() {
         return PullToRefreshBase.Mode.DISABLED;
     }
 
     @Override
-    protected boolean startWaitThread() {
+    protected boolean isFooterEnabled() {
         return true;
     }
 
@@ -162,8 +162,8 @@ public class ShowScreenFragment extends BaseListFragment<GuardLocalModel> {
      * Zeroes all four margins of the scroll container after the base adjustment.
      */
     @Override
-    protected void adjustListMargins(View stateView){
-        super.adjustListMargins(stateView);
+    protected void onInitList(View stateView){
+        super.onInitList(stateView);
         if(stateView != null) {
             View view = stateView.findViewById(getScrollContainerId());
             if(view != null) {

@@ -21,10 +21,10 @@ import com.youku.crazytogether.app.components.event.ComponentRegistry;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardSoldModel;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.adapter.ActorSoldAdapter;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import java.util.List;
 
@@ -67,8 +67,8 @@ public class ShowTotalFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onViewCreated2(Bundle savedInstanceState, View view) {
-		super.onViewCreated2(savedInstanceState, view);
+	protected void initViews(Bundle savedInstanceState, View view) {
+		super.initViews(savedInstanceState, view);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ShowTotalFragment extends BaseListFragment {
 		adapter.setStarMode(true);
 		adapter.setExtras(getArguments());
 		// soldList is still null here unless a sold response has already been parsed.
-		adapter.setItems(soldList);
+		adapter.replace(soldList);
 		return adapter;
 	}
 
@@ -116,20 +116,20 @@ public class ShowTotalFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void requestData(LFHttpClient.ResponseCallback responseCallback) {
+	protected void sendRequest(LFHttpClient.ResponseCallback responseCallback) {
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		// The anchor id goes as a parameter on both endpoints. roomId is filled into the url
 		// template by String.format.
 		params.put("anchor", anchorId);
 		if (soldSelected) {
-			LFHttpClient.getInstance().request(getActivity(), String.format(ApiUrls.getInstance().totalSoldRankUrl, roomId), params.build(), responseCallback);
+			LFHttpClient.getInstance().getAsync(getActivity(), String.format(ApiUrls.getInstance().totalSoldRankUrl, roomId), params.build(), responseCallback);
 		} else {
-			LFHttpClient.getInstance().request(getActivity(), String.format(ApiUrls.getInstance().totalActiveRankUrl, roomId), params.build(), responseCallback);
+			LFHttpClient.getInstance().getAsync(getActivity(), String.format(ApiUrls.getInstance().totalActiveRankUrl, roomId), params.build(), responseCallback);
 		}
 	}
 
 	@Override
-	protected PullToRefreshBase.Mode startNotifyThread() {
+	protected PullToRefreshBase.Mode getRefreshMode() {
 		// Pull-to-refresh is turned off. Data arrives only through requestData.
 		return PullToRefreshBase.Mode.DISABLED;
 	}
@@ -160,7 +160,7 @@ public class ShowTotalFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected boolean startWaitThread() {
+	protected boolean isFooterEnabled() {
 		return true;
 	}
 
@@ -209,8 +209,8 @@ public class ShowTotalFragment extends BaseListFragment {
 	}
 	
 	@Override
-	protected void adjustListMargins(View listView) {
-		super.adjustListMargins(listView);
+	protected void onInitList(View listView) {
+		super.onInitList(listView);
 		if (listView != null) {
 			// Clears every margin the base class may have set on the scroll container.
 			View v = listView.findViewById(getScrollContainerId());

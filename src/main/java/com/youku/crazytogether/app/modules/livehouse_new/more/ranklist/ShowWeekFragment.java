@@ -18,10 +18,10 @@ import com.youku.crazytogether.app.components.event.ComponentRegistry;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.GuardWeekModel;
 import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.adapter.ActorWeekAdapter;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.List;
@@ -61,8 +61,8 @@ public class ShowWeekFragment extends BaseListFragment<GuardWeekModel> {
 	 * Clears every margin the base class may have set on the scroll container.
 	 */
 	@Override
-	protected void adjustListMargins(View listView) {
-		super.adjustListMargins(listView);
+	protected void onInitList(View listView) {
+		super.onInitList(listView);
 		if (listView != null) {
 			View v = listView.findViewById(getScrollContainerId());
 			if (v != null) {
@@ -89,7 +89,7 @@ public class ShowWeekFragment extends BaseListFragment<GuardWeekModel> {
 		adapter2 = new ActorWeekAdapter(getContext());
 		adapter2.setExtras(getArguments());
 		if (weekList != null && weekList.size() > 0) {
-			adapter2.setItems(weekList);
+			adapter2.replace(weekList);
 		}
 		return adapter2;
 	}
@@ -100,9 +100,9 @@ public class ShowWeekFragment extends BaseListFragment<GuardWeekModel> {
 	}
 
 	@Override
-	protected void requestData(LFHttpClient.ResponseCallback<String> responseCallback) {
+	protected void sendRequest(LFHttpClient.ResponseCallback<String> responseCallback) {
 		// No query parameters are sent. roomId is filled into the weekRankUrl template.
-		LFHttpClient.getInstance().request(
+		LFHttpClient.getInstance().getAsync(
 				getActivity(),
 				String.format(ApiUrls.getInstance().weekRankUrl, roomId), null,
 				responseCallback);
@@ -127,13 +127,13 @@ public class ShowWeekFragment extends BaseListFragment<GuardWeekModel> {
 	}
 
 	@Override
-	protected PullToRefreshBase.Mode startNotifyThread() {
+	protected PullToRefreshBase.Mode getRefreshMode() {
 		// Pull-to-refresh is turned off. Data arrives only through requestData.
 		return PullToRefreshBase.Mode.DISABLED;
 	}
 
 	@Override
-	protected boolean startWaitThread() { return true; }
+	protected boolean isFooterEnabled() { return true; }
 
 	@Override
 	protected boolean hasCustomLoadingView() {return true;}

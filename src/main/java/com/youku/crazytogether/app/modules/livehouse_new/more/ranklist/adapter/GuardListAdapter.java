@@ -11,13 +11,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
+import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 
 import java.util.List;
@@ -158,12 +158,12 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.View
             // Both branches set the mark, the picture and the nickname colour, so a recycled
             // holder never keeps the other state.
             if (model.io) {
-                a_2.a(holder.mGuardLevelMark, 1.0f);
+                ViewHelper.setAlpha(holder.mGuardLevelMark, 1.0f);
                 holder.mAnchorNickName.setTextColor(ViewUtils.getColor(R.color.color_424448));
-                a_2.a(holder.mImageViewAnchorPic, 1.0f);
+                ViewHelper.setAlpha(holder.mImageViewAnchorPic, 1.0f);
             } else {
-                a_2.a(holder.mGuardLevelMark, 0.6f);
-                a_2.a(holder.mImageViewAnchorPic, 0.6f);
+                ViewHelper.setAlpha(holder.mGuardLevelMark, 0.6f);
+                ViewHelper.setAlpha(holder.mImageViewAnchorPic, 0.6f);
                 holder.mAnchorNickName.setTextColor(ViewUtils.getColor(R.color.color_9d9e9f));
             }
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout;
+import com.youku.laifeng.ugc.widget.StickyNavLayout;
 
 /**
  * Pull-to-refresh container with a plain LinearLayout as its refreshable view; its vertical pull
@@ -47,7 +47,7 @@ public class RefreshView extends PullToRefreshBase {
 	}
 
 	@Override
-	protected boolean e() {
+	protected boolean isReadyForPullEnd() {
 		return true;
 	}
 
@@ -56,7 +56,7 @@ public class RefreshView extends PullToRefreshBase {
 	 * StickyNavLayout is judged by getScrollOffset rather than getScrollY.
 	 */
 	@Override
-	protected boolean d() {
+	protected boolean isReadyForPullStart() {
 		boolean ready = true;
 
 		// 可滑动视图滚动到顶部时才返回 true

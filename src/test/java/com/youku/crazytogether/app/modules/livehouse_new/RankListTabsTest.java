@@ -1,0 +1,64 @@
+package com.youku.crazytogether.app.modules.livehouse_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.livehouse_new.more.ranklist.ShowWeekFragment;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The anchor's rank list tabs load their ranking from the back-end: the week tab lists the room's week ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class RankListTabsTest {
+
+    @After
+    public void restoreBackEnd() {
+        LFHttpClient.getInstance().saveToken("", "", "", -1);
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+    }
+
+    @Test
+    public void theWeekTabListsTheRoomsWeekRanking() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v2/show/31/top/week", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":["
+                    + "{\"userId\":7,\"nickName\":\"amy\",\"coins\":\"1234567\"},{\"userId\":8,\"nickName\":\"bob\",\"coins\":\"12\"}]}}");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Bundle room = new Bundle();
+            room.putInt("keyRoomId", 31);
+            room.putInt("keyAnchorId", 9);
+            final ShowWeekFragment week = ShowWeekFragment.newInstance(room);
+            week.setRequestPending(true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, week).commitNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            final ListView list = ((PullToRefreshListView) week.getView().findViewById(R.id.scrollcontainer)).getRefreshableView();
+            LocalGateway.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+            ListAdapter rows = list.getAdapter();
+            assertNotNull(LocalGateway.withText(rows.getView(0, null, list), "amy"));
+            assertNotNull(LocalGateway.withText(rows.getView(0, null, list), "1,234,567星币"));
+            assertNotNull(LocalGateway.withText(rows.getView(1, null, list), "bob"));
+            assertEquals("七日榜", week.getTitle());
+        }
+    }
+}
