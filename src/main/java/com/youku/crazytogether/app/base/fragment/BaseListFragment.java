@@ -231,7 +231,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                     adapter.replace(dataList);
                 }
                 RefreshTimeUtil.getInstance().saveRefreshTime(getRefreshKey());
-                mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshLabel(getRefreshKey()));
+                mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshTimeLabel(getRefreshKey()));
             }
             else {
                 if (adapter != null) {
@@ -393,7 +393,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     private void setupListView() {
         mPullToRefreshListView.setMode(getRefreshMode());
-        mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshLabel(getRefreshKey()));
+        mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshTimeLabel(getRefreshKey()));
         if (isFooterEnabled()) {
             ((ListView)mPullToRefreshListView.getRefreshableView()).addFooterView(footerView);
         }

@@ -14,7 +14,8 @@ public class RefreshTimeUtil {
 
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
-    public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
+    /** The older lobby's list pages keep their times under numbers. */
+    public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 
@@ -30,12 +31,11 @@ public class RefreshTimeUtil {
         preferences().edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
-    /** The older list fragments keep their lists' times under a number. */
     public void saveRefreshTime(int key) {
         saveRefreshTime("refresh_time_" + key);
     }
 
-    public String getRefreshLabel(int key) {
+    public String getRefreshTimeLabel(int key) {
         return getLastUpdatedLabel("refresh_time_" + key);
     }
 
@@ -44,4 +44,7 @@ public class RefreshTimeUtil {
         long time = preferences().getLong(key, 0L);
         return time == 0L ? "" : "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** The anchor's rank list page (the older room). */
+    public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
 }
