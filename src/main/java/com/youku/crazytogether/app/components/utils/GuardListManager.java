@@ -16,6 +16,10 @@ public class GuardListManager {
     private final List<GuardGodModel> guardList = new ArrayList<>();
     private final List<GuardGod> list = new ArrayList<>();
 
+    /** What the anchor's chat tab hands its menu listener on as (sopcast's ViewTabChat); no member of it is called. */
+    public interface RoomEventListener {
+    }
+
     public static GuardListManager getInstance() {
         return INSTANCE;
     }
