@@ -16,6 +16,9 @@ public class RefreshTimeUtil {
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
     /** The older lobby's list pages keep their times under numbers. */
     public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
+    public static final int KEY_DISCOVERY_PC = 2;
+    public static final int KEY_DISCOVERY_MOBILE = 3;
+    public static final int KEY_DISCOVERY_RECOMMEND = 4;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 
