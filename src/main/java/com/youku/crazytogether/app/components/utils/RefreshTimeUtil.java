@@ -47,4 +47,7 @@ public class RefreshTimeUtil {
         long time = preferences().getLong(key, 0L);
         return time == 0L ? "" : "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** The anchor's rank list page (the older room). */
+    public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
 }
