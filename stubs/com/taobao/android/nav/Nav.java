@@ -62,6 +62,11 @@ public class Nav {
         return withExtras(extras);
     }
 
+    // ad landing page: a link may leave the app (the stand-in starts whichever activity takes it).
+    public Nav allowEscape() {
+        return this;
+    }
+
     public Nav withFlags(int flags) {
         return nK(flags);
     }

@@ -6,10 +6,10 @@ package com.ali.user.mobile.webview;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebViewClient;
 
 import com.ali.user.mobile.navigation.NavigatorServiceImpl;
 import com.uc.webview.export.WebView;
+import com.uc.webview.export.WebViewClient;
 
 public class WebViewActivity extends Activity {
     protected WebView mWebView;
@@ -21,8 +21,8 @@ public class WebViewActivity extends Activity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-                return overrideUrlLoading((WebView) view, url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return overrideUrlLoading(view, url);
             }
         });
         setContentView(mWebView);

@@ -2,4 +2,9 @@
 package com.alimm.xadsdk.base.model;
 
 public class AdvItem {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
 }

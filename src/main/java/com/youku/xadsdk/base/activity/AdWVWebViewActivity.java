@@ -34,7 +34,7 @@ import com.youku.ui.activity.actionbar.ActionMenuHelper;
 import com.youku.widget.SimpleMenuDialog;
 import com.youku.xadsdk.base.cache.AdvItemCache;
 import com.youku.xadsdk.base.monitor.AdPageMonitor;
-import com.youku.xadsdk.base.util.ShareHelper;
+import com.youku.xadsdk.base.share.ShareHelper;
 import com.youku.xadsdk.base.view.AdWebViewContainer;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AdWVWebViewActivity extends BaseActivity {
         cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
         webViewContainer = (AdWebViewContainer) findViewById(R.id.lorravio_webview_container);
 
-        if (!webViewContainer.createWebView()) {
+        if (!webViewContainer.isWebViewReady()) {
             LogUtils.i(TAG, "onCreate: failed to create webview.");
             AdPageMonitor.reportError(null, TAG, sessionId, "webview_init_fail");
             finish();
@@ -159,7 +159,7 @@ public class AdWVWebViewActivity extends BaseActivity {
         webViewContainer.setAdvInfo(advItem);
         webViewContainer.setWebViewCallback(new AdWebViewContainer.WebViewCallback() {
             @Override
-            public void onShowCustomView(View view) {
+            public void onCustomViewShown(View view) {
                 setFullScreen(true);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
@@ -189,7 +189,7 @@ public class AdWVWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(String title) {
+            public void onTitleReceived(String title) {
                 // titleView is set only if the toolbar setup succeeded.
                 if (titleView != null) {
                     titleView.setText(title);

@@ -28,8 +28,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alimm.xadsdk.base.model.AdvItem;
 import com.alimm.xadsdk.base.utils.LogUtils;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.android.nav.Nav;
-import com.taobao.orange.h;
+import com.taobao.orange.OrangeConfig;
 import com.uc.webview.export.DownloadListener;
 import com.uc.webview.export.SslErrorHandler;
 import com.uc.webview.export.WebBackForwardList;
@@ -475,7 +476,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                 boolean isNetSDKOn = false;
                 // The network SDK is used only when the remote switch is "1", WindVane has no
                 // cache for the URL, and the URL contains a jpg, jpeg or png extension.
-                if ("1".equalsIgnoreCase(h.atW().getConfig("webview_usenetworksdk", "usenetworksdk", "0")) &&
+                if ("1".equalsIgnoreCase(OrangeConfig.getInstance().getConfig("webview_usenetworksdk", "usenetworksdk", "0")) &&
                         !WVCacheManager.getInstance().isCacheEnabled(s) && (s.toLowerCase().contains(".jpg") || s.toLowerCase().contains(".jpeg") || s.toLowerCase().contains(".png"))) {
                     isNetSDKOn = true;
                 }
@@ -701,7 +702,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
         boolean shouldStartActivity = false;
         scheme = scheme.toLowerCase();
         if (!WVUrlUtil.isCommonUrl(url)) {
-            final Nav nav = Nav.dy(context);
+            final Nav nav = Nav.from(context);
             shouldStartActivity = nav.toUri(url) || navToExternalApp(context, url, scheme, hitAnd);
         }
         return shouldStartActivity;
@@ -721,12 +722,12 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
             // The white list, when non-empty, decides alone. Otherwise anything not on the black
             // list is allowed, except the two schemes named below.
             if (sceneConfig == null) {//无场景配置时使用白名单或黑名单逻辑
-                final JSONArray whiteArr = JSON.parseArray(com.taobao.orange.h.atW().getConfig(
+                final JSONArray whiteArr = JSON.parseArray(OrangeConfig.getInstance().getConfig(
                         "webview_config", "schemeWhiteList", (String) null));
                 if (whiteArr != null && whiteArr.size() != 0) {
                     canNavOut = whiteArr.contains(scheme);
                 } else {
-                    final JSONArray blackArr = JSON.parseArray(com.taobao.orange.h.atW().getConfig(
+                    final JSONArray blackArr = JSON.parseArray(OrangeConfig.getInstance().getConfig(
                             "webview_config", "schemeBlackList", (String) null));
                     canNavOut = (blackArr == null || blackArr.size() == 0) ||
                             !blackArr.contains(scheme);
@@ -761,7 +762,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                     + ", canResolveScheme = " + canResolve + ", mNavOutScheme = " + navOutScheme);
             if (canResolve) {
                 if (hasAuth) {
-                    navOutDone = Nav.dy(context).aoT().toUri(url);
+                    navOutDone = Nav.from(context).allowEscape().toUri(url);
                     AdTracker.track(advItem, "1004", mUrl,
                             scheme, navOutDone, null);
                     handled = navOutDone;
@@ -773,7 +774,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                         String msg = String.format(context.getResources()
                                 .getString(R.string.lorravio_leave_youku), appName);
                         new ConfirmDialog.Builder(context)
-                                .setText3(msg)
+                                .setText(msg)
                                 .setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
@@ -781,7 +782,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                                         // The confirmation is stored per scheme, so later jumps to
                                         // it skip the dialog.
                                         authorizeScheme(context, scheme);
-                                        navOutDone = Nav.dy(context).aoT().toUri(url);
+                                        navOutDone = Nav.from(context).allowEscape().toUri(url);
                                         AdTracker.track(advItem, "1003",
                                                 mUrl, scheme, navOutDone, null);
                                     }
@@ -797,13 +798,13 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                     } else {
                         // Types that need no confirmation jump without storing authorization or
                         // tracking, and the result is returned as handled.
-                        handled = Nav.dy(context).aoT().toUri(url);
+                        handled = Nav.from(context).allowEscape().toUri(url);
                     }
                 }
             } else {
                 // Even when no activity resolves, the jump is still attempted and tracked, and
                 // handled stays true.
-                navOutDone = Nav.dy(context).aoT().toUri(url);
+                navOutDone = Nav.from(context).allowEscape().toUri(url);
                 AdTracker.track(advItem, "1001", mUrl,
                         scheme, navOutDone, null);
             }
@@ -866,7 +867,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (URISyntaxException e) {
-            com.google.a.a.a.a.a.a_2.p(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return intent != null && context.getPackageManager().resolveActivity(intent, 0) != null;
