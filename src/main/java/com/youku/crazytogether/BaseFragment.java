@@ -12,8 +12,11 @@ import android.view.animation.Interpolator;
 import butterknife.ButterKnife;
 
 import com.squareup.leakcanary.RefWatcher;
-import com.youku.crazytogether.event.EventBus;
-import com.youku.crazytogether.utils.StatusViewHelper;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryProvider;
+import com.youku.laifeng.baselib.support.msg.MessageSender;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 
 import java.lang.reflect.Field;
@@ -25,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Fragment基类
  */
 public abstract class BaseFragment extends Fragment {
-    private StatusViewHelper statusHelper;
+    private LoadingRetryHelper statusHelper;
     private HandlerThread waitThread, notifyThread;
 
     // 加载View的状态
@@ -53,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
         waitThread.start();
         Handler mWorkHandler = new Handler(waitThread.getLooper());
         mWorkHandler.post(waitRunnable);
-        EventBus.getInstance().postDelayed(timeoutRunnable, 500L);
+        MessageSender.getInstance().postDelayed(timeoutRunnable, 500L);
     }
 
     private void startNotifyThread() {
@@ -82,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
         // there. viewCreated is set first, so a refreshState call from initData loads directly
         // instead of waiting.
         ButterKnife.bind(this, view);
-        statusHelper = StatusViewHelper.create(view, new StatusListener(this));
+        statusHelper = LoadingRetryHelper.create(view, new LoadingRetryHelper.HelperCallback(new StatusListener(this)));
         viewCreated.compareAndSet(false, true);
         initData(savedInstanceState);
     }
@@ -134,7 +137,7 @@ public abstract class BaseFragment extends Fragment {
     public void showLoading() {
         if (statusHelper != null) {
             if (isStatusEnabled()) {
-                statusHelper.prepareLoading();
+                statusHelper.showContentWhileLoading();
             }
             statusHelper.showLoading();
             setLoadingState(BaseFragment$LoadingState.LOADING);
@@ -143,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showError() {
         if (statusHelper != null) {
-            statusHelper.showError();
+            statusHelper.showRetry();
             setLoadingState(BaseFragment$LoadingState.ERROR);
         }
     }
@@ -157,7 +160,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showSuccess() {
         if (statusHelper != null) {
-            statusHelper.showSuccess();
+            statusHelper.showContent();
             setLoadingState(BaseFragment$LoadingState.SUCCESS);
         }
     }
@@ -230,7 +233,7 @@ public abstract class BaseFragment extends Fragment {
      * statusHelper is null until onViewCreated, so this must not be called earlier.
      */
     public View getContentView() {
-        return statusHelper.getContentView();
+        return statusHelper.getWrapperView();
     }
 
     public String getPageName() {
@@ -318,6 +321,124 @@ public abstract class BaseFragment extends Fragment {
         if (waitThread != null) {
             waitThread.quit();
         }
-        EventBus.getInstance().removeCallbacks(timeoutRunnable);
+        MessageSender.getInstance().removeCallBack(timeoutRunnable);
+    }
+    /** Waits on the wait thread until the notify thread signals, then loads on the main thread. */
+    static class WaitRunnable implements Runnable {
+        private final BaseFragment fragment;
+
+        WaitRunnable(BaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            try {
+                fragment.lock.lock();
+                fragment.condition.await();
+                UIUtil.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.reloadData();
+                    }
+                });
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                fragment.lock.unlock();
+            }
+        }
+    }
+
+    static class NotifyRunnable implements Runnable {
+        private final BaseFragment fragment;
+
+        NotifyRunnable(BaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            try {
+                fragment.lock.lock();
+                fragment.condition.signal();
+            } finally {
+                fragment.lock.unlock();
+            }
+        }
+    }
+
+    /** Checks every 500 ms whether the view exists; once it does, wakes the waiting load. */
+    static class TimeoutRunnable implements Runnable {
+        private final BaseFragment fragment;
+
+        TimeoutRunnable(BaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.viewCreated.get()) {
+                fragment.startNotifyThread();
+            } else {
+                MessageSender.getInstance().postDelayed(this, 500L);
+            }
+        }
+    }
+
+    /** The fragment's status views and hooks as the loading helper asks for them; a tap on the error view retries. */
+    static class StatusListener implements LoadingRetryProvider {
+        private final BaseFragment fragment;
+
+        StatusListener(BaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public int contentViewLayoutId() {
+            return fragment.getContainerId();
+        }
+
+        public int loadingLayoutViewId() {
+            return fragment.getLoadingLayoutId();
+        }
+
+        public View loadingLayoutView() {
+            return fragment.getLoadingView();
+        }
+
+        public int retryLayoutViewId() {
+            return fragment.getErrorLayoutId();
+        }
+
+        public View retryLayoutView() {
+            return fragment.getErrorView();
+        }
+
+        public int emptyLayoutViewId() {
+            return fragment.getEmptyLayoutId();
+        }
+
+        public View emptyLayoutView() {
+            return fragment.getEmptyView();
+        }
+
+        public void handleLoadingEvent(View loadingLayoutView) {
+            fragment.onLoadingShown(loadingLayoutView);
+        }
+
+        public void handleRetryEvent(View retryLayoutView) {
+            if (retryLayoutView != null) {
+                retryLayoutView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        fragment.onViewReady(v);
+                    }
+                });
+            }
+        }
+
+        public void handleEmptyEvent(View emptyLayoutView) {
+            fragment.onEmptyShown(emptyLayoutView);
+        }
     }
 }

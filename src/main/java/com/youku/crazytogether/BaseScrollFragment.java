@@ -14,4 +14,17 @@ public abstract class BaseScrollFragment<T> extends BaseFragment {
 
     private void handleCallback(Object object) {
     }
+    /** A tick of the load-more scheduler: the scroll reached its end. */
+    static class ScrollLoadListener implements CountdownScheduler.Listener {
+        private final BaseScrollFragment<?> fragment;
+
+        ScrollLoadListener(BaseScrollFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(int what) {
+            fragment.onScrollEnd();
+        }
+    }
 }
