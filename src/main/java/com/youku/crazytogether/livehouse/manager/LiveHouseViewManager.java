@@ -65,7 +65,7 @@ import com.youku.laifeng.sword.networkevent.ConnectivityType;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.util.LoginUtils;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.util.RecordUtils;
 
 import java.io.IOException;
@@ -604,7 +604,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
     }
 
     public void onEventBackgroundThread(RoomReadyEvent e) {
-        if (!LoginUtils.isLogin()) {
+        if (!LoginRegisterUtils.isLogin()) {
             NoLoginRecordObject noLoginRecordObject = new NoLoginRecordObject();
             RoomInfo roomInfo = roomController.getRoomInfo();
             noLoginRecordObject.setId(String.valueOf(roomInfo.anchor.id));

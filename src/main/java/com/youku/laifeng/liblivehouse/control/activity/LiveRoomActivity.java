@@ -179,7 +179,7 @@ import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.toast.ToastUtil;
 import com.youku.pushsdk.control.DeviceUtil;
 import com.youku.util.DanmuSettings;
-import com.youku.util.LoginHelper;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.util.NoLoginRecordUtil;
 
 import de.greenrobot.event.EventBus;
@@ -2428,7 +2428,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			if (getResources().getConfiguration().orientation == 2 && giftView != null) {
 				setRequestedOrientation(1);
 			}
-			LoginHelper.startLogin(roomInfo.getRoomField("id"), followButton.getId() == view.getId());
+			LoginRegisterUtils.login(roomInfo.getRoomField("id"), followButton.getId() == view.getId());
 		}
 	}
 
