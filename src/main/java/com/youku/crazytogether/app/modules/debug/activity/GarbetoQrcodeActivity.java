@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.youku.crazytogether.app.modules.debug.QrcodeResultHandler;
 import com.youku.laifeng.baselib.permission.PermissionChecker2;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
@@ -95,7 +96,7 @@ public class GarbetoQrcodeActivity extends AppCompatActivity {
             return;
         }
         // scanner library setup before opening the capture screen
-        com.uuzuche.lib_zxing.activity.b.fm(this);
+        ZXingLibrary.initDisplayOpinion(this);
         Intent intent = new Intent(this, CaptureActivity.class);
         startActivityForResult(intent, REQUEST_CODE);
     }

@@ -26,7 +26,7 @@ import java.util.List;
 public class DiscoveryWebViewFragment extends BasePullRefreshListViewFragment{
     private final static String TAG = DiscoveryWebViewFragment.class.getSimpleName();
 
-    @Bind(R.id.interactWebview)
+    @Bind(R.id.lf_rw_p_interactWebview)
     LfPtrWebView mInteractWebview;
 
     private String webUrl;
