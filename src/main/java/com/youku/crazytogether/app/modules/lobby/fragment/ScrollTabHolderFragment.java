@@ -3,11 +3,11 @@ package com.youku.crazytogether.app.modules.lobby.fragment;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 
-public abstract class ScrollTabHolderFragment extends Fragment implements ScrollListener {
+public abstract class ScrollTabHolderFragment extends Fragment implements ScrollTabHolder {
 
     protected ScrollTabListener listener;
 
-    protected ScrollListener scrollListener;
+    protected ScrollTabHolder scrollListener;
 
     public interface ScrollTabListener {
         void onTabSelected(int position);
