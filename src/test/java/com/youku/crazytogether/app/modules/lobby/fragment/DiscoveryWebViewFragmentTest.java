@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older lobby's web tab shows the page it is given, on the older pull-to-refresh list page. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +18,8 @@ public class DiscoveryWebViewFragmentTest {
 
     @Test
     public void theTabLoadsThePageItIsGiven() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         DiscoveryWebViewFragment tab = new DiscoveryWebViewFragment();
         Bundle args = new Bundle();
         args.putString("web_url", "127.0.0.1/amusement");
@@ -25,5 +27,6 @@ public class DiscoveryWebViewFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         assertEquals("http://127.0.0.1/amusement", shadowOf(tab.mInteractWebview.getWebView()).getLastLoadedUrl());
+        controller.pause().stop().destroy();
     }
 }
