@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryVarietyShowData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
 import com.youku.laifeng.baselib.commonwidget.follow.AttentionBottomPopupDialog;
