@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.List;
 import java.util.Map;

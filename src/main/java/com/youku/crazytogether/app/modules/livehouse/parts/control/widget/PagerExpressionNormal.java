@@ -7,7 +7,7 @@ import android.widget.SimpleAdapter;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.res.ExpressionIds;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.widgets.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
