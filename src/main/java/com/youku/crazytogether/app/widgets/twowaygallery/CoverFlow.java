@@ -263,4 +263,9 @@ public class CoverFlow extends TwoWayGallery {
 
         this.limitDistance = limitDistance;
     }
+
+    /** Turns the shift of the children toward the centre (their overlap) on or off. */
+    public void changeTranslate(boolean enabled) {
+        this.overlapEnabled = enabled;
+    }
 }
