@@ -51,7 +51,6 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.CommonUtil;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.widgets.share.SocialShareFollowManager;
 import com.youku.crazytogether.app.modules.livehouse.downstream.ChatMessage;
@@ -1463,7 +1462,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     private void handleFollowOrUnFollowOperation(final ToolBarEvent.ToolBarSwitchEvent event) {
-        CommonUtil.needLogin(getActivity(), buildRoomWithFollowExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomWithFollowExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
 
@@ -1515,7 +1514,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick(R.id.expression_normal)
     public void expressionNormalClicked() {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (mExpressionViewPager != null) {
@@ -1539,7 +1538,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick(R.id.expression_guizu)
     public void expressionGuizuClicked() {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (mExpressionViewPager != null) {
@@ -1565,7 +1564,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick({R.id.btn_chat_send_star, R.id.btn_star_send_bt})
     public void sendStarButtonClicked(View view) {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (getDataHandler().isMySelf()) {
@@ -1788,7 +1787,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     //显示曲折状态下的关注按钮按钮事件代码
     @OnClick(R.id.iv_unfollow_btn)
     public void unFollowBtnClicked(View view) {
-        CommonUtil.needLogin(getActivity(), buildRoomWithFollowExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomWithFollowExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
@@ -1925,7 +1924,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     private void handleReportOperation() {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 long delayTime = 0;
@@ -2182,7 +2181,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick(R.id.expression_icon)
     public void expressionClicked() {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (!UIUtil.isVisiable(mExpressionContainer)) {
@@ -2253,7 +2252,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
             }
         } else {
             //普通发言和金喇叭
-            CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+            LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
                 @Override
                 public void onBeforeShowLoginUI() {
                     if (UIUtil.isLandScape()) {
@@ -2340,7 +2339,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick({R.id.live_control_send_gift, R.id.btn_chat_tab_gift})
     public void openGiftPanelOrSendMsg(final View view) {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 // The view's key_gift_or_send tag selects the action. 0 sends the typed chat text;
@@ -2516,7 +2515,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     @OnClick(R.id.edit_chat_tab_inputbox_new)
     public void editBoxClicked() {
-        CommonUtil.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
+        LoginActivity_v2.needLogin(getActivity(), buildRoomExtra(), new LoginActivity_v2.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 // Below GL version 3.0, a running giftParticleActivity is finished before typing
