@@ -119,6 +119,8 @@ public class ApiUrls {
     public final String weekRankUrl = RestAPI.getInstance().LF_ACTOR_WEEK_ALL;
     /** This show's ranking of a room (the rank list's "本场榜" tab). */
     public final String showRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
+    /** The same ranking as the anchor room's fans tab reads it (the tab's older copy reads it as UrlConfig's roomRankUrl). */
+    public final String hotRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
 
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
@@ -127,7 +129,6 @@ public class ApiUrls {
     public String deviceInfoUrl;
     public String dl;
     public String giftRankUrl;
-    public String hotRankUrl;
     public String liveStateUrl;
     public String noticeGuardPositionUrl;
     public String originalListUrl;

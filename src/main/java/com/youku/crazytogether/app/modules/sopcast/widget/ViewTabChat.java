@@ -110,7 +110,7 @@ public class ViewTabChat extends RelativeLayout {
             if (_msg instanceof ChatMessage) {
                 // The user's own messages always show at once, even mid-scroll, after the held
                 // ones.
-                String fromId = ((ChatMessage) _msg).getValue("i");
+                String fromId = ((ChatMessage) _msg).getField("i");
                 if (fromId.equals(LibAppApplication.getInstance().getUserInfo().getId())) {
                     flushPendingMessages();
                     chatAdapter.addMessage(_msg);
