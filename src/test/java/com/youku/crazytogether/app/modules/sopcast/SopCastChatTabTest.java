@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The chat tab of the anchor's room: messages show in arrival order; while the anchor scrolls back, others'
  * messages wait until the list is back at its end, and the anchor's own goes out at once; a gift line without data
- * is dropped.
+ * is dropped. At most fifty lines wait, the oldest dropped first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastChatTabTest {
@@ -48,6 +48,16 @@ public class SopCastChatTabTest {
         return shown.toString();
     }
 
+    private static ViewTabChat openTab(Activity activity) {
+        ViewTabChat tab = new ViewTabChat(activity);
+        ListView list = new ListView(activity);
+        list.setId(R.id.list_chat_tab_box);
+        tab.addView(list);
+        activity.setContentView(tab);
+        tab.initChatList(null);
+        return tab;
+    }
+
     @Test
     public void othersWaitWhileTheAnchorScrollsBackTheAnchorsOwnLineGoesOutAtOnce() {
         String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
@@ -56,12 +66,8 @@ public class SopCastChatTabTest {
         UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewTabChat tab = new ViewTabChat(activity);
-        ListView list = new ListView(activity);
-        list.setId(R.id.list_chat_tab_box);
-        tab.addView(list);
-        activity.setContentView(tab);
-        tab.initChatList(null);
+        ViewTabChat tab = openTab(activity);
+        ListView list = (ListView) tab.findViewById(R.id.list_chat_tab_box);
 
         tab.setNewMsg(chat("2001", "hello"));
         tab.setNewMsg(new ChatMessageData());
@@ -76,5 +82,24 @@ public class SopCastChatTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals("hello;mine;waits;", rows(list));
+    }
+
+    @Test
+    public void atMostFiftyLinesWaitAndTheOldestGoesFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewTabChat tab = openTab(activity);
+        ListView list = (ListView) tab.findViewById(R.id.list_chat_tab_box);
+        tab.setNewMsg(chat("2001", "hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        for (int i = 0; i < 51; i++) {
+            tab.setNewMsg(chat("2002", "w" + i));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(51, list.getAdapter().getCount());
+        assertEquals("w1", ((ChatPayload) list.getAdapter().getItem(1)).message);
+        assertEquals("w50", ((ChatPayload) list.getAdapter().getItem(50)).message);
     }
 }
