@@ -53,6 +53,7 @@ import com.youku.crazytogether.WeexLiveRoomImpl.ShareHandlerImpl;
 import com.youku.crazytogether.WeexLiveRoomImpl.SocketHandlerImpl;
 import com.youku.crazytogether.WeexLiveRoomImpl.UserInfoProviderImpl;
 import com.youku.crazytogether.channel.ChannelHelper;
+import com.youku.crazytogether.thirdlogin.WXLogin;
 import com.youku.crazytogether.app.application.call_back.Foreground;
 import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycleCallbacks;
 import com.youku.crazytogether.app.application.manager.InitManager;
@@ -172,6 +173,16 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
     /** No leak watcher is installed: the one that watches nothing. */
     public RefWatcher getRefWatcher() {
         return RefWatcher.DISABLED;
+    }
+
+    /** One WeChat login for the app: the answer to its request comes back as an event to the same object. */
+    private WXLogin mWxlogin;
+
+    public WXLogin getWxlogin() {
+        if (mWxlogin == null) {
+            mWxlogin = new WXLogin();
+        }
+        return mWxlogin;
     }
 
     public void setForeground(boolean foreground) {

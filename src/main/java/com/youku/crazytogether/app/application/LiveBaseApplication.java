@@ -8,6 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -125,6 +126,35 @@ public class LiveBaseApplication {
         return mInstance;
     }
 
+    public static Application getContext() {
+        return mInstance;
+    }
+
+    /** Set by the older room screens when they hand on a room link. */
+    public static String baseUrl = "";
+    public static int loadedCount = 0;
+    public static int loginFrom;
+    public static long currentRoomId;
+
+    /** The older room API: its links open through the app's protocol manager. */
+    private final AppProtocolManager mRoomAPI = new AppProtocolManager();
+
+    public AppProtocolManager getRoomAPI() {
+        return mRoomAPI;
+    }
+
+    public boolean isReady() {
+        return isLoginUser();
+    }
+
+    public boolean isNetworkAvailable() {
+        return CanUserNet();
+    }
+
+    public PubMessageManager getPubMessageManager() {
+        return getPublicMessageManager();
+    }
+
     public Resources getResources() {
         return mInstance.getResources();
     }
@@ -239,6 +269,54 @@ public class LiveBaseApplication {
 
     public DisplayImageOptions getGiftOptions() {
         return LFImageLoaderTools.getInstance().getGiftRectOption();
+    }
+
+    public DisplayImageOptions getUserFaceOptions() {
+        return getFaceOptions();
+    }
+
+    public DisplayImageOptions getRoundOptionForAnchorIcon() {
+        return LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon();
+    }
+
+    public DisplayImageOptions getRoundOption() {
+        return LFImageLoaderTools.getInstance().getRoundOption();
+    }
+
+    public DisplayImageOptions getRectOption() {
+        return getImageOptions();
+    }
+
+    public DisplayImageOptions getRectOptionFadeIn() {
+        return getCoverOptions();
+    }
+
+    public DisplayImageOptions getBackgroundOptions() {
+        return getCoverOptions();
+    }
+
+    public DisplayImageOptions getCrazyModuleOptions() {
+        return getCoverOptions();
+    }
+
+    public DisplayImageOptions getRankIconOptions() {
+        return getImageOptions();
+    }
+
+    public DisplayImageOptions getIconOptions() {
+        return getIconImageOptions();
+    }
+
+    public DisplayImageOptions getMedalOption() {
+        return LFImageLoaderTools.getInstance().getMedalOption();
+    }
+
+    public DisplayImageOptions getMedalOptions() {
+        return getMedalOption();
+    }
+
+    public DisplayImageOptions getMedalNewOptions() {
+        return getMedalOption();
     }
 
     public DisplayImageOptions getPackageRoundOption() {

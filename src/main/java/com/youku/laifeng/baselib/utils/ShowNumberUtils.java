@@ -37,6 +37,11 @@ public class ShowNumberUtils {
         }
     }
 
+    /** The older callers' name (sword's NumberUtils) for a count of likes, comments or viewers. */
+    public static String formatCount(String number) {
+        return fixCoinsShow(number);
+    }
+
     /** Two decimal places for large numbers, e.g. 12345 gives "1.23万". */
     public static String fixCoinsShow2(long number) {
         if (number < WAN) {

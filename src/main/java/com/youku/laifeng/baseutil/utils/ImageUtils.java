@@ -49,6 +49,15 @@ public class ImageUtils {
     /**
      * The bitmap in shades of grey.
      */
+    /** The older callers' names for ImageUtil3's scaling. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return ImageUtil3.scaleBitmap(bitmap, width, height);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, int width, int height) {
+        return ImageUtil3.scaleBitmap(bitmap, width, height);
+    }
+
     public static Bitmap toGrayscale(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
