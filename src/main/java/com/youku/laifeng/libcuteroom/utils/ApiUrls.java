@@ -119,6 +119,8 @@ public class ApiUrls {
     public final String weekRankUrl = RestAPI.getInstance().LF_ACTOR_WEEK_ALL;
     /** This show's ranking of a room (the rank list's "本场榜" tab). */
     public final String showRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
+    /** A public number's programs (the shows tab of its page). */
+    public final String showsListUrl = RestAPI.getInstance().SHOWS_PUBLIC_INFO;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
 
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
@@ -142,7 +144,6 @@ public class ApiUrls {
     public String roomStatUrl;
     public String roomVisitUrl;
     public String shareCountUrl;
-    public String showsListUrl;
     public String userDetailUrl;
     public String userUrl;
     public String walletUrl;

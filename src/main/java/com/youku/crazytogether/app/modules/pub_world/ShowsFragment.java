@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.alibaba.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.crazytogether.app.modules.pub_world.adapter.MultItemAdapter;
 import com.youku.crazytogether.app.modules.pub_world.bean.ItemLive;
 import com.youku.laifeng.lib.someonepagewidget.publicnumberpage.model.ItemNotice;
@@ -76,7 +76,7 @@ public class ShowsFragment extends BaseDynamicFragment implements LoadMoreListen
         ButterKnife.bind(this, view);
 
         // Network is checked only here, and the request below is still sent.
-        if (!NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+        if (!NetWorkUtil.isNetworkConnected(getActivity().getApplicationContext())) {
             showNoNetView();
         }
 
@@ -130,7 +130,7 @@ public class ShowsFragment extends BaseDynamicFragment implements LoadMoreListen
     /**
      * Expects {"response":{"code":...,"data":...}}; a missing "response", "code" or "data" throws.
      */
-    private void parseResponse(String response) {
+    void parseResponse(String response) {
         Map<String, Map<String, Object>> jsonMap = (Map) JSON.parse(response);
         Map<String, Object> Map = jsonMap.get("response");
 

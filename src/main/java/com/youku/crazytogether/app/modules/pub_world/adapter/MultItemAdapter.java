@@ -261,7 +261,7 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * footer stood. Then it records the new footer position and either removes the footer (no next
      * page) or updates it.
      */
-    private void appendPrograms(String s) {
+    void appendPrograms(String s) {
         pageNo++;
         Map response = (Map) JSON.parse(s);
         Map response2 = (Map) response.get("response");

@@ -44,4 +44,12 @@ public class BaseDynamicFragment extends AppCompatFragment {
             loadingLayout.setLayoutParams(loadingParam);
         }
     }
+
+    /** Called by the page that holds this tab when the tab is shown; a tab that reloads then overrides it. */
+    public void onShow() {
+    }
+
+    /** Called by the page that holds this tab when the tab is hidden. */
+    public void onHide() {
+    }
 }

@@ -1,0 +1,56 @@
+package com.youku.crazytogether.app.modules.pub_world;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.youku.crazytogether.R;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The shows tab of a public number's page lists the number's programs from the back-end, grouped under their show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowsTabTest {
+
+    @After
+    public void restoreBackEnd() {
+        LFHttpClient.getInstance().saveToken("", "", "", -1);
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+    }
+
+    @Test
+    public void theShowsTabListsThePublicNumbersPrograms() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/mp/getProgram", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"pageNo\":1,"
+                    + "\"hasNext\":false,\"program\":[{\"sId\":5,\"sName\":\"Morning talk\",\"hasNext\":false,\"programList\":["
+                    + "{\"sId\":5,\"name\":\"Episode one\",\"creatTime\":0,\"type\":1},{\"sId\":5,\"name\":\"Episode two\",\"type\":2}]}]}}}");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Bundle arguments = new Bundle();
+            arguments.putInt("mpId", 77);
+            ShowsFragment shows = new ShowsFragment();
+            shows.setArguments(arguments);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shows).commitNow();
+
+            final RecyclerView list = (RecyclerView) shows.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "Episode two") != null);
+            assertNotNull(LocalGateway.withText(list, "Morning talk"));
+            assertNotNull(LocalGateway.withText(list, "Episode one"));
+            assertTrue(gateway.requests.get("/v1/mp/getProgram").contains("mpId=77"));
+        }
+    }
+}
