@@ -121,6 +121,8 @@ public class ApiUrls {
     public final String showRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
     /** The same ranking as the anchor room's fans tab reads it (the tab's older copy reads it as UrlConfig's roomRankUrl). */
     public final String hotRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
+    /** A public number's programs (the shows tab of its page). */
+    public final String showsListUrl = RestAPI.getInstance().SHOWS_PUBLIC_INFO;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
 
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
@@ -143,7 +145,6 @@ public class ApiUrls {
     public String roomStatUrl;
     public String roomVisitUrl;
     public String shareCountUrl;
-    public String showsListUrl;
     public String userDetailUrl;
     public String userUrl;
     public String walletUrl;
