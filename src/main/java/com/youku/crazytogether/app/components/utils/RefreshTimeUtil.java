@@ -19,6 +19,7 @@ public class RefreshTimeUtil {
     public static final int KEY_DISCOVERY_PC = 2;
     public static final int KEY_DISCOVERY_MOBILE = 3;
     public static final int KEY_DISCOVERY_RECOMMEND = 4;
+    public static final int KEY_DISCOVERY_VARIETY_SHOW = 5;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 

@@ -8,14 +8,14 @@ import com.youku.crazytogether.app.base.fragment.BaseListFragment;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.modules.lobby.model.DiscoveryVarietyShowData;
 import com.youku.crazytogether.app.modules.lobby.model.LobbyDiscoveryBaseData;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.DiscoveryVarietyShowAdapter;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.OkHttpResponse;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ParamsBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient.ResponseCallback;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class DiscoveryVarietyShowFragment extends
     }
 
     @Override
-    protected void onViewCreated3(Bundle savedInstanceState, View view) {
-        super.onViewCreated3(savedInstanceState, view);
+    protected void initViews(Bundle savedInstanceState, View view) {
+        super.initViews(savedInstanceState, view);
     }
 
     @Override
@@ -95,18 +95,18 @@ public class DiscoveryVarietyShowFragment extends
     }
 
     @Override
-    protected void requestData(ResponseCallback<String> responseCallback) {
+    protected void sendRequest(ResponseCallback<String> responseCallback) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         // offset is the value from the last parsed response, or 0 before any response and after
         // onRequestFinished.
         paramsBuilder.put("offset", offset);
 
-        LFHttpClient.getInstance().request(getActivity(), ApiUrls.getInstance().discoveryVarietyShowListUrl,
+        LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().discoveryVarietyShowListUrl,
                 paramsBuilder.build(), responseCallback);
     }
 
     @Override
-    protected boolean startWaitThread() {
+    protected boolean isFooterEnabled() {
         return true;
     }
 

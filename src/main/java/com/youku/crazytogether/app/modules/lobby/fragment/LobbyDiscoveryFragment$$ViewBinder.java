@@ -8,7 +8,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 
 public class LobbyDiscoveryFragment$$ViewBinder<T extends LobbyDiscoveryFragment> implements ViewBinder<T> {
 

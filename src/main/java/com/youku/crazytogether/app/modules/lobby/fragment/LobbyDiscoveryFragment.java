@@ -16,9 +16,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.modules.lobby.search.activity.SearchActivity;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
-import com.youku.laifeng.sword.log.LogUtil;
+import com.youku.crazytogether.lobby.components.search.activity.SearchActivity;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class LobbyDiscoveryFragment extends Fragment implements ViewPager.OnPage
         if (getView() == null) {
             return;
         }
-        LogUtil.debug("zc", "setMenuVisibility = " + menuVisible + ",tag = " + getClass().getSimpleName());
+        Logger.debug("zc", "setMenuVisibility = " + menuVisible + ",tag = " + getClass().getSimpleName());
         getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
 
     }
@@ -79,8 +79,12 @@ public class LobbyDiscoveryFragment extends Fragment implements ViewPager.OnPage
     private void initViews() {
         mFragments = new ArrayList<>();
         mFragments.add(new DiscoveryRecommendFragment());
-        mFragments.add(new DiscoveryNationalLiveFragment());
+        mFragments.add(new DiscoveryPhoneLiveFragment());
         mFragments.add(new DiscoveryAnchorFragment());
+        // The pages read their request options from their arguments; none given, each sends 0.
+        for (Fragment page : mFragments) {
+            page.setArguments(new Bundle());
+        }
         // The limit equals the tab count, so all three child pages stay alive and keep their state
         // while swiping.
         mViewpagerLobbyDiscover.setOffscreenPageLimit(mFragments.size());
@@ -100,7 +104,7 @@ public class LobbyDiscoveryFragment extends Fragment implements ViewPager.OnPage
         // The range check guards the get() and setCurrentItem calls against an index outside the
         // fragment list.
         if (mPosition >= 0 && mPosition < mFragments.size()) {
-            mFragments.get(mPosition).setDefaultPage(true);
+            mFragments.get(mPosition).setLoadEnabled(true);
             mViewpagerLobbyDiscover.setCurrentItem(mPosition);
         }
         ViewUtils.addTouchFeedback(new View[]{mHomeSearch});
@@ -109,7 +113,7 @@ public class LobbyDiscoveryFragment extends Fragment implements ViewPager.OnPage
 
     @OnClick(R.id.homeSearch)
     public void goSearch() {
-        SearchActivity.start(getActivity());
+        SearchActivity.launch(getActivity());
     }
 
 
@@ -168,7 +172,7 @@ public class LobbyDiscoveryFragment extends Fragment implements ViewPager.OnPage
         if (null != mViewpagerLobbyDiscover) {
             // This relies on initViews having run, because mFragments is only created there.
             int currentItem = mViewpagerLobbyDiscover.getCurrentItem();
-            mFragments.get(currentItem).refreshData();
+            mFragments.get(currentItem).refreshOrComplete();
         }
     }
 }
