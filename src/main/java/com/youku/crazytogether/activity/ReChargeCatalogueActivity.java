@@ -35,14 +35,14 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.RechargeCatalogueAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class ReChargeCatalogueActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LibAppApplication.AddActivity(this);
+        LibAppApplication.addActivity(this);
         setContentView(R.layout.layout_activity_rechargecatalogue);
         mNormalArea = (LinearLayout)findViewById(R.id.layout_normal);
         mErrorArea = (LinearLayout)findViewById(R.id.layout_error);
@@ -137,7 +137,7 @@ public class ReChargeCatalogueActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        LibAppApplication.RemoveActivity(this);
+        LibAppApplication.removeActivity(this);
         super.onDestroy();
     }
 
@@ -146,7 +146,7 @@ public class ReChargeCatalogueActivity extends Activity {
     @SuppressLint("NewApi")
     private void InitView(){
         try {
-            BeanUserInfo userinfo = LibAppApplication.getLibInstance().getUserInfo();
+            BeanUserInfo userinfo = LibAppApplication.getInstance().getUserInfo();
             if (userinfo != null) {
                 String strusername = userinfo.getNickName();
                 TextView username = (TextView) findViewById(R.id.username);
@@ -156,7 +156,7 @@ public class ReChargeCatalogueActivity extends Activity {
                 ImageLoader.getInstance().displayImage(
                         userinfo.getFaceUrl(),
                         userface,
-                        LiveBaseApplication.getInstance().getRoundOption()
+                        LFImageLoaderTools.getInstance().getRoundOption()
                 );
 
                 ImageView userlevel = (ImageView) findViewById(R.id.rechargecatalogue_img_userlevel);
@@ -203,7 +203,7 @@ public class ReChargeCatalogueActivity extends Activity {
 
     private void ResetBlance() {
         try {
-            BeanUserInfo userinfo = LibAppApplication.getLibInstance().getUserInfo();
+            BeanUserInfo userinfo = LibAppApplication.getInstance().getUserInfo();
             if(userinfo != null){
                 String strbalance = String.format(getString(R.string.pay_item_xingbi) , userinfo.getCoins());
                 TextView username = (TextView) findViewById(R.id.balance);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.ReChargeCatalogueActivity.CatalogueDataInfo;
-import com.youku.crazytogether.activity.ReChargeCatalogueConfirmActivity;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.module.recharge.activity.ReChargeCatalogueConfirmActivity;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.util.PriceFormatUitls;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class RechargeCatalogueAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// info is captured per row, so the click launches with that row's amount and
 				// coins.
-				ReChargeCatalogueConfirmActivity.launch(mContext, info.yuan, info.coins);
+				ReChargeCatalogueConfirmActivity.launch(mContext, info.yuan, info.coins, false);
 			}
 		});
 		return convertView;
