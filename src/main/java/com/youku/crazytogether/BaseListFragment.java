@@ -7,7 +7,10 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.content.ClipboardManager;
+import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +28,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.fanswall.fansWallShow.util.ListScrollHelper;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.view.ViewUtil;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.List;
@@ -127,21 +130,21 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     private void showLoadingFooter() {
-        if (ViewUtil.setGone(footerProgress, false)) {
+        if (UIUtil.setGone(footerProgress, false)) {
             footerText.setText(getActivityContext().getResources().getString(R.string.found_footer_progress));
             footerText.setTextColor(getActivityContext().getResources().getColor(R.color.TextColorBlack));
         }
     }
 
     private void showFinalFooter() {
-        if (ViewUtil.setGone(footerProgress, true)) {
+        if (UIUtil.setGone(footerProgress, true)) {
             footerText.setText(getActivityContext().getResources().getString(R.string.found_footer_final));
             footerText.setTextColor(getActivityContext().getResources().getColor(R.color.color_c6c6c6));
         }
     }
 
     private void showFailedFooter() {
-        if (ViewUtil.setGone(footerProgress, true)) {
+        if (UIUtil.setGone(footerProgress, true)) {
             footerText.setText(getActivityContext().getResources().getString(R.string.found_footer_faile));
             footerText.setTextColor(getActivityContext().getResources().getColor(R.color.color_c6c6c6));
         }
@@ -183,13 +186,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 // adapter.
                 onPrepareData();
                 if (adapter != null) {
-                    adapter.setData(dataList);
+                    adapter.replace(dataList);
                 }
                 DateUtils.getInstance().saveUpdateTime(getUpdateTimeKey());
                 mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getInstance().getUpdateLabel(getUpdateTimeKey()));
             } else {
                 if (adapter != null) {
-                    adapter.addData(dataList);
+                    adapter.append(dataList);
                 }
             }
 
@@ -392,6 +395,138 @@ public abstract class BaseListFragment<T> extends BaseFragment {
                 scrollHelper = new ListScrollHelper(mPullToRefreshListView.getRefreshableView());
             }
             scrollHelper.enable();
+        }
+    }
+    /**
+     * Answers of the list's requests: a page's items, or the error view (first page) or the failed footer (next pages),
+     * after which no next page is asked until a page arrives again (a pull to refresh).
+     */
+    static class ListRequestCallback extends HttpCallback<String> {
+        private final BaseListFragment<?> fragment;
+
+        ListRequestCallback(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            fragment.onPage(response);
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            HttpResult<String> result = new HttpResult<String>();
+            result.d = errorNo;
+            if (fragment.firstPage) {
+                fragment.showNetworkError(result);
+            } else {
+                fragment.decrementPage();
+                fragment.showFailedFooter();
+            }
+        }
+    }
+
+    final void onPage(String response) {
+        loadingMore = false;
+        HttpResult<String> result = new HttpResult<String>();
+        result.responseBody = response;
+        onRequestResult(result);
+        dataList = parseData(result);
+        onDataReceived();
+    }
+
+    /** Near the end of the list, with more pages to come, schedules the next page once. */
+    static class ListScrollListener implements AbsListView.OnScrollListener {
+        private final BaseListFragment<?> fragment;
+
+        ListScrollListener(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                    && !fragment.loadingMore && fragment.hasMoreData()) {
+                fragment.loadingMore = true;
+                fragment.attachLoadMore();
+            }
+        }
+    }
+
+    static class LoadMoreAction implements Runnable {
+        private final BaseListFragment<?> fragment;
+
+        LoadMoreAction(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.requestData(false);
+        }
+    }
+
+    static class LoadMoreListener implements CountdownScheduler.Listener {
+        private final BaseListFragment<?> fragment;
+
+        LoadMoreListener(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(int what) {
+            fragment.requestData(false);
+        }
+    }
+
+    static class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        private final BaseListFragment<?> fragment;
+
+        RefreshListener(BaseListFragment<?> fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            fragment.requestData(true);
+        }
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        private final BaseListFragment<?> fragment;
+
+        RetryClickListener(BaseListFragment<?> fragment, Button button) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.showLoading();
+            fragment.requestData(true);
+        }
+    }
+
+    /** The service group's link of the error hint: its number is copied, as the recharge page's hint does. */
+    static class UrlClickListener extends ClickableSpan {
+        private final BaseListFragment<?> fragment;
+        private final String url;
+
+        UrlClickListener(BaseListFragment<?> fragment, String url) {
+            this.fragment = fragment;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if ("qq".equals(url)) {
+                Context context = widget.getContext();
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("123456789");
+                Toast.makeText(context, "已复制到剪贴板中", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

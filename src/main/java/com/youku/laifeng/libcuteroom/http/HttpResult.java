@@ -1,0 +1,10 @@
+package com.youku.laifeng.libcuteroom.http;
+
+/**
+ * An answer of the older client as the older list pages read it: the answer's text and, for a failed request, its
+ * code. In no file of the tree; written from its callers (the root list fragment base and the recommend pages).
+ */
+public class HttpResult<T> {
+    public T responseBody;
+    public int d;
+}

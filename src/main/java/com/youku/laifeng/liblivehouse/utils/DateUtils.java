@@ -1,0 +1,39 @@
+package com.youku.laifeng.liblivehouse.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.youku.laifeng.baselib.utils.AppContext;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The last update time of each list, kept by the list's key, and the label a pull-to-refresh header shows for it.
+ * In no file of the tree; written from its callers (the root list fragment base).
+ */
+public class DateUtils {
+    private static final DateUtils INSTANCE = new DateUtils();
+
+    public static DateUtils getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences("list_update_time", Context.MODE_PRIVATE);
+    }
+
+    public void saveUpdateTime(int key) {
+        prefs().edit().putLong(String.valueOf(key), System.currentTimeMillis()).apply();
+    }
+
+    /** Empty while the list was never updated. */
+    public String getUpdateLabel(int key) {
+        long time = prefs().getLong(String.valueOf(key), 0L);
+        if (time == 0L) {
+            return "";
+        }
+        return "最近更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+    }
+}
