@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
@@ -56,7 +57,7 @@ public class FollowPopupDialog extends BaseActivity implements View.OnClickListe
         if (id == unfollowButton.getId()) {
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             params.put("", anchorId);
-            LFHttpClient.getInstance().delete(FollowPopupDialog.this, UrlConfig.getInstance().cancelAttentionUrl, params.build(), new CancelAttentionCallback(this));
+            LFHttpClient.getInstance().postAsync(FollowPopupDialog.this, UrlConfig.getInstance().cancelAttentionUrl, params.build(), new CancelAttentionCallback(this));
         }
         finish();
     }
@@ -73,5 +74,24 @@ public class FollowPopupDialog extends BaseActivity implements View.OnClickListe
             flag = super.dispatchKeyEvent(event);
         }
         return flag;
+    }
+    /** The answer of the unfollow request, handed to the screen as message 22. */
+    static class CancelAttentionCallback extends HttpCallback<String> {
+        private final FollowPopupDialog dialog;
+
+        CancelAttentionCallback(FollowPopupDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            HttpResult<String> result = new HttpResult<String>();
+            result.responseBody = response;
+            dialog.mHandler.obtainMessage(22, result).sendToTarget();
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+        }
     }
 }

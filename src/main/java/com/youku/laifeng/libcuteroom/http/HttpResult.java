@@ -5,6 +5,6 @@ package com.youku.laifeng.libcuteroom.http;
  * code. In no file of the tree; written from its callers (the root list fragment base and the recommend pages).
  */
 public class HttpResult<T> {
-    public T responseBody;
+    public String responseBody;
     public int d;
 }
