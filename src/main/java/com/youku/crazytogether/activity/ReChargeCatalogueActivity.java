@@ -35,13 +35,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.RechargeCatalogueAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class ReChargeCatalogueActivity extends Activity {
                 ImageLoader.getInstance().displayImage(
                         userinfo.getFaceUrl(),
                         userface,
-                        LiveBaseApplication.getInstance().getRoundOption()
+                        LFImageLoaderTools.getInstance().getRoundOption()
                 );
 
                 ImageView userlevel = (ImageView) findViewById(R.id.rechargecatalogue_img_userlevel);
