@@ -48,4 +48,9 @@ public final class IdRes {
     public static final int user_guard_count_id = R.id.user_guard_count_id;
     public static final int user_time_id = R.id.user_time_id;
     public static final int user_enter_id = R.id.user_enter_id;
+    public static final int img_lockactivity_poster = R.id.img_lockactivity_poster;
+    public static final int lf_tv_lockactivity_anchornick = R.id.lf_tv_lockactivity_anchornick;
+    public static final int shimmer_tv = R.id.shimmer_tv;
+    public static final int lf_tv_lockactivity_hourminute = R.id.lf_tv_lockactivity_hourminute;
+    public static final int lf_tv_lockactivity_day = R.id.lf_tv_lockactivity_day;
 }

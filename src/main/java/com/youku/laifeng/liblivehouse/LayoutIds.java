@@ -13,4 +13,6 @@ public final class LayoutIds {
     public static final int view_fan_wall_publish_entrance_menu_three = R.layout.view_fan_wall_publish_entrance_menu_three;
     public static final int view_float_action_button = R.layout.view_float_action_button;
     public static final int fanlist_header_placeholder = R.layout.fanlist_header_placeholder;
+    public static final int activity_lock = R.layout.lf_activity_lock;
+    public static final int lock_item = R.layout.lf_lock_item;
 }

@@ -19,10 +19,10 @@ import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.widget.OnSildingFinishListener;
 import com.youku.laifeng.liblivehouse.widget.SildingFinishLayout;
-import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleHelperBaseActivity;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
