@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,6 +79,7 @@ public class Launch {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
+        serveBinders(app);
         start(intent);
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.isEmpty()) {
@@ -108,6 +113,27 @@ public class Launch {
             settle();
         }
         report();
+    }
+
+    /**
+     * A bind by an action that one of the app's services answers by its intent filter gets the binder that the service
+     * hands out for it, as on a device (the host alone hands a null binder to the connection).
+     */
+    private void serveBinders(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            ComponentName component = new ComponentName(app, info.name);
+            Service service = null;
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(component)) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    if (service == null) {
+                        service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+                    }
+                    Intent bind = new Intent(filter.getAction(i)).setComponent(component);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind));
+                }
+            }
+        }
     }
 
     private void start(Intent intent) throws Exception {
