@@ -42,7 +42,7 @@ import com.youku.laifeng.libcuteroom.ChannelUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.libcuteroom.model.data.UserDataManager;
 import com.youku.laifeng.libcuteroom.model.data.bean.NotifyClient;
 import com.youku.laifeng.libcuteroom.model.loader.StartupLoader;
@@ -57,17 +57,17 @@ import com.youku.laifeng.liblivehouse.event.AppForeBackStateChange;
 import com.youku.laifeng.messagedemon.INotifyServiceInterface;
 import com.youku.laifeng.messagedemon.INotifyServiceListener;
 import com.youku.laifeng.messagedemon.NotifyBean;
-import com.youku.laifeng.messagedemon.event.AchievementEvent;
+import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
 import com.youku.laifeng.sword.log.LogManager;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.log.upload.LogUploader;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.sword.networkevent.NetworkUtil;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.util.DebugConfig;
 import com.youku.laifeng.sword.util.ProcessUtil;
-import com.youku.laifeng.sword.util.StringUtils;
+import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.pushsdk.control.PushManager;
 import com.youku.util.AppCache;
 
@@ -543,7 +543,7 @@ public class CrazyTogetherApp extends MultiDexApplication
 					.put("v", packageInfo.versionCode)
 					.put("latitude", "0")
 					.put("longitude", "0");
-			LFHttpClient.getInstance().post(
+			LFHttpClient.getInstance().postAsync(
 					null, UrlConfig.getInstance().registerPushUrl, requestParams.build(), null);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class MyAchievementsActivity extends Activity{
 	 * 拉取成就列表
 	 */
 	final void loadAchievements(){
-		LFHttpClient.getInstance().get(this, UrlConfig.getInstance().achievementsUrl, null, achievementsCallback);
+		LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().achievementsUrl, null, achievementsCallback);
 	}
 	
 	/**

@@ -22,12 +22,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.utils.AlipayResult;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.GarbetoReport;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
+import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -232,7 +232,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity
 		{
 			unregisterReceiver(receiveBroadCast);
 		}
-		LibAppApplication.RemoveActivity(this);
+		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 	}
 	@Override public void finish() 

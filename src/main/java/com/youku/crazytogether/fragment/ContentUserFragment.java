@@ -60,29 +60,29 @@ import com.youku.crazytogether.widget.AlphaForegroundColorSpan;
 import com.youku.crazytogether.widget.NoMoveSeekbar;
 import com.youku.laifeng.Message.event.usercenterevent.UserMsgCenterTotalEvent;
 import com.youku.laifeng.WebViewActivity;
-import com.youku.laifeng.broadcast.BroadCastConst;
+import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.fanswall.fansWallShow.widget.LoadingView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.db.UserLogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.libcuteroom.event.AnchorReportEvent;
-import com.youku.laifeng.libcuteroom.event.LoginEvent;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.model.data.LevelStatic;
-import com.youku.laifeng.libcuteroom.model.data.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.event.NewInstallCustomerEvent;
 import com.youku.laifeng.liblivehouse.model.InitGiftEventBus;
 import com.youku.laifeng.liblivehouse.widget.TabViewPager;
-import com.youku.laifeng.situation.ErrorContants;
+import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
-import com.youku.laifeng.sword.utils.ValueUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import de.greenrobot.event.EventBus;
@@ -409,7 +409,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 
 	private void reInitView() {
 		if (isLogin()) {
-			mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+			mUserInfo = LibAppApplication.getInstance().getUserInfo();
 			mHeaderSelfDataView.setVisibility(View.VISIBLE);
 			mHeaderSelfDataCardView.setOnClickListener(this);
 			mHeaderSelfNoLoginView.setVisibility(View.GONE);
@@ -1145,7 +1145,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 					mLoadingImageView.clearAnimation();
 
 					try {
-						mUserInfo = LibAppApplication.getLibInstance().getUserInfo();
+						mUserInfo = LibAppApplication.getInstance().getUserInfo();
 						//跟新userinfo界面
 						reInitView();
 						// 动态数据

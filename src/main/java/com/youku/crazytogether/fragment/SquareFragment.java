@@ -37,9 +37,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.adapter.SquareAdapter;
 import com.youku.crazytogether.home.activity.HomeActivity;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.fanswall.fansWallShow.event.CommentAddEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.FansWallEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.FansWallMarginEvent;
@@ -276,7 +276,7 @@ public class SquareFragment extends LazyFragment {
 		loading = true;
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("fid", fid).put("pageNo", pageNo);
-		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().squareFeedUrl, params.build(), feedCallback);
 	}
 	
 	DynamicDetailCommentEventObj commentEvent;									
@@ -291,7 +291,7 @@ public class SquareFragment extends LazyFragment {
 		WaitingProgressDialog.show(activity, "", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("aid", anchorId);
-		LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().fansRoleUrl, params.build(), feedCallback);
 	}
 	
 	public void onCommentSent(Message message) {
@@ -547,7 +547,7 @@ public class SquareFragment extends LazyFragment {
 		put("bid", commentEvent.bid).
 		put("type", commentEvent.type).
 		put("content", content);
-		LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
+		LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().commentUrl, params.build(), feedCallback);
 	}
 	
 	public void onEventMainThread(DynamicDetailCommentEventObj event) {

@@ -48,7 +48,7 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimer;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.TimerListener;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
@@ -62,10 +62,10 @@ import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.GiftParticleFrag
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.util.LoginUtils;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.util.RecordUtils;
 
 import java.io.IOException;
@@ -604,7 +604,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
     }
 
     public void onEventBackgroundThread(RoomReadyEvent e) {
-        if (!LoginUtils.isLogin()) {
+        if (!LoginRegisterUtils.isLogin()) {
             NoLoginRecordObject noLoginRecordObject = new NoLoginRecordObject();
             RoomInfo roomInfo = roomController.getRoomInfo();
             noLoginRecordObject.setId(String.valueOf(roomInfo.anchor.id));
@@ -628,7 +628,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
                 if (baseData.getString("i").equals(String.valueOf(roomController.getRoomInfo().user.id))) {
                     Map<String, String> params = new HashMap<>();
                     params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-                    LFHttpClient.getInstance().get(getActivity(), UrlConfig.getInstance().roomUserStateUrl, params, callback);
+                    LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().roomUserStateUrl, params, callback);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -641,7 +641,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             requestSent = true;
             Map<String, String> params = new HashMap<>();
             params.put("rid", String.valueOf(roomController.getRoomInfo().room.id));
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().roomVisitUrl, params, null);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().roomVisitUrl, params, null);
         }
     }
 
@@ -670,7 +670,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
             long aid = roomController.getRoomInfo().anchor.id;
             Map<String, String> params = new HashMap<String, String>();
             params.put("aid", String.valueOf(aid));
-            LFHttpClient.getInstance().post(getActivity(), UrlConfig.getInstance().anchorInfoUrl, params, callback);
+            LFHttpClient.getInstance().postAsync(getActivity(), UrlConfig.getInstance().anchorInfoUrl, params, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }

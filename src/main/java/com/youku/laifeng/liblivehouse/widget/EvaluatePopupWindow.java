@@ -23,10 +23,10 @@ import android.widget.ViewSwitcher;
 
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj.ImPrsObj;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.adapter.EvluateAdapter;
 
@@ -252,7 +252,7 @@ public class EvaluatePopupWindow extends PopupWindow {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put( "aid", anchorId);
 			params.put( "imprId", id);
-			LFHttpClient.getInstance().post( null, RestAPI.getInstance().ADD_ANCHOR_EVALUATE_POST, params, null);
+			LFHttpClient.getInstance().postAsync( null, RestAPI.getInstance().ADD_ANCHOR_EVALUATE_POST, params, null);
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,11 @@ public class RefreshTimeUtil {
 
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
+    /** The older lobby's list pages keep their times under numbers. */
+    public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
+    public static final int KEY_DISCOVERY_PC = 2;
+    public static final int KEY_DISCOVERY_MOBILE = 3;
+    public static final int KEY_DISCOVERY_RECOMMEND = 4;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 
@@ -29,9 +34,20 @@ public class RefreshTimeUtil {
         preferences().edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
+    public void saveRefreshTime(int key) {
+        saveRefreshTime("refresh_time_" + key);
+    }
+
+    public String getRefreshTimeLabel(int key) {
+        return getLastUpdatedLabel("refresh_time_" + key);
+    }
+
     /** "最后更新：" and the time of the last refresh, or empty before the first one. */
     public String getLastUpdatedLabel(String key) {
         long time = preferences().getLong(key, 0L);
         return time == 0L ? "" : "最后更新：" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
+
+    /** The anchor's rank list page (the older room). */
+    public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
 }

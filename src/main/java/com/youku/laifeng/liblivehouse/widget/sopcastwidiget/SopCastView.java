@@ -202,7 +202,7 @@ public class SopCastView extends RelativeLayout {
             params.put("rid", rid);
             params.put("sid", loginInfo.csId);
             // A failed stop request is only logged, so local teardown still happens.
-            LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
+            LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class SopCastView extends RelativeLayout {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("rid", rid);
                 params.put("sid", loginInfo.csId);
-                LFHttpClient.getInstance().post(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
+                LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().stopLiveUrl, params, loginCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class SopCastView extends RelativeLayout {
                     loginInfo.st = dataObject.optString("st");
 
                     // The reply from upUrl is delivered to the same loginCallback.
-                    LFHttpClient.getInstance().get(null, loginInfo.upUrl, null, loginCallback);
+                    LFHttpClient.getInstance().getAsync(null, loginInfo.upUrl, null, loginCallback);
 
                 } else {
                 	uiHandler.post(new LoginErrorTask(this));
@@ -348,7 +348,7 @@ public class SopCastView extends RelativeLayout {
      */
     final boolean initEncoder(){
         // A device level of 2 or more counts as high-end.
-        isHighEnd = LibAppApplication.getInstance().getDeviceLevel() >= 2 ? true : false;
+        isHighEnd = LibAppApplication.getInstance().getCpuLevel() >= 2 ? true : false;
         int audioRecordBufferSize = 0;
         try {
             minBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);

@@ -13,8 +13,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
-import com.youku.crazytogether.app.modules.multibroadcast.widget.LfPtrWebView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.ptr.LfPtrWebView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class DiscoveryWebViewFragment extends BasePullRefreshListViewFragment{
     private final static String TAG = DiscoveryWebViewFragment.class.getSimpleName();
 
-    @Bind(R.id.interactWebview)
+    @Bind(R.id.lf_rw_p_interactWebview)
     LfPtrWebView mInteractWebview;
 
     private String webUrl;
@@ -79,7 +79,7 @@ public class DiscoveryWebViewFragment extends BasePullRefreshListViewFragment{
 
         // With a null or empty URL nothing loads and the view stays blank.
         if (!TextUtils.isEmpty(webUrl)) {
-            mInteractWebview.loadUrl(webUrl);
+            mInteractWebview.load(webUrl);
         }
     }
 

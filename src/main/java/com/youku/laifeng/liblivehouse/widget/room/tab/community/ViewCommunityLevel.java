@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow.ArrowSize;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.user.SquareUserInfo;
@@ -31,7 +31,7 @@ import com.youku.laifeng.liblivehouse.event.ActiveLevelGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveLevelUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpUserEvent;
 import com.youku.laifeng.liblivehouse.event.GoldLevelUpdateEvent;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
