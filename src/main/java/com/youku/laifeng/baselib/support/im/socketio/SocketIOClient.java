@@ -787,6 +787,12 @@ public class SocketIOClient {
         });
     }
 
+    /** Whether the room socket is connected now (the older room's ImManager.isConnected). */
+    public boolean isConnected() {
+        SocketIO socket = mSocketIO;
+        return socket != null && socket.isConnected();
+    }
+
     /**
      * 获取sid
      */

@@ -1,0 +1,40 @@
+package com.youku.laifeng.baselib.support.im.socketio;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ApplicationInfo;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The room socket's connected check, which the older room's pages ask before they load their socket data. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketIOClientTest {
+
+    @Test
+    public void theRoomSocketIsConnectedOnceTheChatServerTakesItAndNoLongerAfterTheRoomIsLeft() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/777", "{\"host\":\"" + chat.host() + "\"}");
+            SocketIOClient client = SocketIOClient.getInstance();
+            client.newSocketIO(new IMClientInfo(System.getProperty("mtop.gateway") + "/gate", "777", "t", "1001", 1, 1L));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            assertTrue(client.isConnected());
+
+            client.socketDisconnect("777");
+            LocalGateway.waitUntil(() -> !client.isConnected());
+            assertFalse(client.isConnected());
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+}
