@@ -173,6 +173,18 @@ public class SelfData extends AbsData {
     public static class ContributionTab {
     }
 
+    /** The row a tab's list shows while it loads. */
+    public static class LoadingItem {
+    }
+
+    /** The row a tab's list shows when its request failed. */
+    public static class LoadFailedItem {
+    }
+
+    /** The row a tab's list shows when it has nothing to list. */
+    public static class EmptyItem {
+    }
+
     /** Marks an empty followed section in a list. */
     public static class EmptyPlaceholder {
     }

@@ -16,6 +16,10 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
     }
 
     @Override
+    public void adjustScroll(int scrollHeight, int headerHeight) {
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                   int totalItemCount, int pagePosition) {
 

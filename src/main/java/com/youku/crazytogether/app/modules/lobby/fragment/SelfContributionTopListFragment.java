@@ -15,12 +15,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.crazytogether.app.modules.lobby.widgets.UserFragmentListView;
 import com.youku.crazytogether.app.modules.user.RoundFaceImage;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
 import com.youku.laifeng.libcuteroom.model.data.SelfData;
 import com.youku.laifeng.libcuteroom.model.data.bean.ContributionTopList;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
@@ -161,8 +162,8 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
     private boolean isUserLoggedIn() {
         AccountManager.AccountInfo accountInfo = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
-        // Only account status 2 counts as logged in; a null account info counts as logged out.
-        return accountInfo != null && accountInfo.status == 2;
+        // Only account type 2 (a user's own account) counts as logged in; a null account info counts as logged out.
+        return accountInfo != null && accountInfo.type == 2;
     }
 
     /**
@@ -291,17 +292,17 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
                     // A null badge bitmap hides the icon, so a recycled row never keeps the
                     // previous entry's badge.
-                    if (BadgeManager.getInstance().getActorLevelIcon(String.valueOf(contributionEntry.getLevel())) != null) {
+                    if (LevelStatic.getInstance().getAnchorLevelById(String.valueOf(contributionEntry.getLevel())) != null) {
                         itemHolder.actorLevelIcon.setVisibility(View.VISIBLE);
-                        itemHolder.actorLevelIcon.setImageBitmap(BadgeManager.getInstance().getActorLevelIcon(String.valueOf(contributionEntry.getLevel())));
+                        itemHolder.actorLevelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(String.valueOf(contributionEntry.getLevel())));
                     }
                     else {
                         itemHolder.actorLevelIcon.setVisibility(View.GONE);
                     }
 
-                    if (BadgeManager.getInstance().getUserLevelIcon(String.valueOf(contributionEntry.getGuizuLevel())) != null) {
+                    if (LevelStatic.getInstance().getUserLevelById(String.valueOf(contributionEntry.getGuizuLevel())) != null) {
                         itemHolder.levelIcon.setVisibility(View.VISIBLE);
-                        itemHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getUserLevelIcon(String.valueOf(contributionEntry.getGuizuLevel())));
+                        itemHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getUserLevelById(String.valueOf(contributionEntry.getGuizuLevel())));
                     }
                     else {
                         itemHolder.levelIcon.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     }
 
     private void requestTopList() {
-        LFHttpClient.getInstance().sendRequest(getActivity(), ApiUrls.getInstance().selfContributionTopList, null, loadCallback);
+        LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().selfContributionTopList, null, loadCallback);
     }
 
     /**
@@ -402,4 +403,104 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     private LFHttpClient.ResponseCallback<String> loadCallback = new LoadCallback(this);
 
     Handler handler = new MainThreadHandler(this, Looper.getMainLooper());
+
+    private static final int MSG_LOADED = 1, MSG_FAILED = 2;
+
+    /** Hands the answer of the list request to the main thread. */
+    private static final class LoadCallback extends LFHttpClient.ResponseCallback<String> {
+        private final SelfContributionTopListFragment fragment;
+
+        LoadCallback(SelfContributionTopListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            if (!response.isSuccess()) {
+                onFailure(response);
+                return;
+            }
+            ContributionTopList topList = new ContributionTopList();
+            topList.parser(response.responseBody);
+            fragment.handler.obtainMessage(MSG_LOADED, topList.getContributionList()).sendToTarget();
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            fragment.handler.sendEmptyMessage(MSG_FAILED);
+        }
+    }
+
+    /** Shows the contributors, the empty row when there are none, or the failed row. */
+    private static final class MainThreadHandler extends Handler {
+        private final SelfContributionTopListFragment fragment;
+
+        MainThreadHandler(SelfContributionTopListFragment fragment, Looper looper) {
+            super(looper);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == MSG_FAILED) {
+                fragment.showLoadFailed();
+            } else if (((List) msg.obj).isEmpty()) {
+                fragment.showEmpty();
+            } else {
+                fragment.adapter.replaceItems(new ArrayList((List) msg.obj));
+            }
+        }
+    }
+
+    /** A tap on a contributor opens the link of the entry (the adapter counts the spacer header in). */
+    private static final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final SelfContributionTopListFragment fragment;
+
+        ItemClickListener(SelfContributionTopListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Object item = fragment.adapter.getItem(position);
+            if (item instanceof ContributionTopList.ContributionEntry
+                    && !android.text.TextUtils.isEmpty(((ContributionTopList.ContributionEntry) item).getLink())) {
+                AppProtocolManager.jumpActivityByProtocol(fragment.getActivity(),
+                        ((ContributionTopList.ContributionEntry) item).getLink());
+            }
+        }
+    }
+
+    /** Keeps the spacing footer tall enough that the rows can scroll up under the shared header. */
+    private static final class GlobalLayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        private final SelfContributionTopListFragment fragment;
+
+        GlobalLayoutListener(SelfContributionTopListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            UserFragmentListView list = fragment.listView;
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child != fragment.headerView && child != fragment.footerView) {
+                    rows += child.getHeight();
+                }
+            }
+            int height = Math.max(0, list.getHeight() - rows);
+            ViewGroup.LayoutParams params = fragment.footerView.getLayoutParams();
+            if (params != null && params.height != height && list.getLastVisiblePosition() == list.getCount() - 1) {
+                params.height = height;
+                fragment.footerView.setLayoutParams(params);
+            }
+        }
+    }
+
+    /** The list's pull listener; the list itself animates the header back. */
+    private static final class PullScrollListener implements UserFragmentListView.OnPullScrollListener {
+        PullScrollListener(SelfContributionTopListFragment fragment) {
+        }
+    }
 }
