@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.youku.crazytogether.BaseListFragment;
 import com.youku.crazytogether.db.CategoryDatabase;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
@@ -109,7 +109,7 @@ public class RecommendBaseFragment<T> extends BaseListFragment<T> {
 	}
 
 	@Override
-	protected int hasAnimation() {
+	protected int getUpdateTimeKey() {
 		return 0;
 	}
 
