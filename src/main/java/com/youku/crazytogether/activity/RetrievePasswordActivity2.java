@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
@@ -32,11 +33,12 @@ import android.widget.ViewSwitcher;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.timing.countdown.scheduler.CountdownScheduler;
+import com.library.util.scheduler.CountdownScheduler;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
@@ -88,14 +90,20 @@ public class RetrievePasswordActivity2 extends Activity {
             return charTable;
         }
     };
-    IBitmapManagerServiceListener bitmapListener = new IBitmapManagerServiceListener.Stub()
+    IBitmapManagerServiceListener bitmapListener = new IBitmapManagerServiceListener()
     {
         @Override
-        public void onCallBack(final String path, final Bitmap bitmap, int message)
+        public IBinder asBinder()
         {
-            // Only a non-zero message updates the image; a zero message leaves the current picture
-            // as it is.
-            if (message != 0)
+            return null;
+        }
+
+        @Override
+        public void onReceiveBitmap(BeanBitmap bean)
+        {
+            final Bitmap bitmap = bean.getBitmap();
+            // The captcha's cookie goes back with the code request.
+            cookies = bean.getCooike();
             {
                 // The AsyncTask moves the view update onto the main thread through onPostExecute,
                 // because this AIDL callback may arrive on a binder thread.
@@ -193,7 +201,7 @@ public class RetrievePasswordActivity2 extends Activity {
             helpText.setText(style);
         }
 
-        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener,
+        com.youku.laifeng.libcuteroom.model.loader.ImageLoader.getLoader().insertTask(bitmapListener,
                 UrlConfig.getInstance().captchaUrl);
     }
 
@@ -220,7 +228,7 @@ public class RetrievePasswordActivity2 extends Activity {
         }
         captchaEdit.setText("");
         captchaImage.setImageBitmap(null);
-        com.youku.laifeng.libcuteroom.model.loader.BitmapLoader.getInstance().load(bitmapListener, UrlConfig.getInstance().captchaUrl);
+        com.youku.laifeng.libcuteroom.model.loader.ImageLoader.getLoader().insertTask(bitmapListener, UrlConfig.getInstance().captchaUrl);
     }
 
     // 校验密码 密码不能小于6位或大于16位
@@ -421,9 +429,9 @@ public class RetrievePasswordActivity2 extends Activity {
     private void submitPasswordReset(String phone, String pwd, String codeEdit) {
         WaitingProgressDialog.show(this, "重置密码中", false, true);
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
-        // The password is passed through PasswordEncoder before sending, and the SMS code travels
+        // The password is passed through its MD5 before sending, and the SMS code travels
         // under the key "captcha".
-        params.put("tel", phone).put("pwd", (com.youku.laifeng.libcuteroom.utils.PasswordEncoder.encode(pwd)))
+        params.put("tel", phone).put("pwd", (com.youku.laifeng.baseutil.utils.SecurityMD5.ToMD5(pwd)))
                 .put("captcha", codeEdit);
         LFHttpClient.getInstance().post(this, UrlConfig.getInstance().resetPasswordUrl,
                 params.build(), new AsyncHttpResponseHandler() {

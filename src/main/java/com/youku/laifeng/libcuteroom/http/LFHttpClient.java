@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.session.SessionHandler;
@@ -368,6 +369,30 @@ public class LFHttpClient {
     public void postAsync(Activity activity, String url, Map<String, String> params,
             ResponseCallback<?> callback) {
         sendRequest(activity, url, params, null, callback, false, false, false);
+    }
+
+    /** getAsync for the older screens' loopj handlers: told the HTTP status and the body, or the failure. */
+    public void get(Activity activity, String url, Map<String, String> params, AsyncHttpResponseHandler handler) {
+        getAsync(activity, url, params, toCallback(handler));
+    }
+
+    /** postAsync for the older screens' loopj handlers. */
+    public void post(Activity activity, String url, Map<String, String> params, AsyncHttpResponseHandler handler) {
+        postAsync(activity, url, params, toCallback(handler));
+    }
+
+    private static ResponseCallback<String> toCallback(final AsyncHttpResponseHandler handler) {
+        return new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(OkHttpResponse<String> response) {
+                handler.onSuccess(response.code, response.responseBody);
+            }
+
+            @Override
+            public void onFailure(OkHttpResponse<String> response) {
+                handler.onFailure(new IOException(response.code + " " + response.responseMessage));
+            }
+        };
     }
 
     public void getSync(Activity activity, String url, Map<String, String> params, ResponseCallback<?> callback) {

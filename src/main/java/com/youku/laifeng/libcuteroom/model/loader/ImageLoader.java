@@ -30,10 +30,10 @@ public class ImageLoader implements OnImageLoaderListener {
 	private static LruCache<String, Bitmap> mMemoryCache = null;
 
 	static {
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		long maxMemory = Runtime.getRuntime().maxMemory();
 
-		// a sixteenth of the heap, sized in bytes
-		int mCacheSize = maxMemory / 16;
+		// a sixteenth of the heap, sized in bytes (divided before the cast, so a heap over 2 GB gives no negative size)
+		int mCacheSize = (int) (maxMemory / 16);
 
 		// For example, a 256 MB heap gives a 16 MB cache.
 		mMemoryCache = new LruCache<String, Bitmap>(mCacheSize) {
