@@ -29,7 +29,7 @@ import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.widget.VisibilityUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.List;
 
@@ -197,21 +197,21 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     final void showFooterLoading() {
-        if (VisibilityUtils.setGone(footerProgress, false)) {
+        if (ViewUtil.setGone(footerProgress, false)) {
             footerText.setText(getHostActivity().getResources().getString(R.string.found_footer_progress));
             footerText.setTextColor(getHostActivity().getResources().getColor(R.color.TextColorBlack));
         }
     }
 
     final void showFooterFinal() {
-        if (VisibilityUtils.setGone(footerProgress, true)) {
+        if (ViewUtil.setGone(footerProgress, true)) {
             footerText.setText(getHostActivity().getResources().getString(R.string.found_footer_final));
             footerText.setTextColor(getHostActivity().getResources().getColor(R.color.color_c6c6c6));
         }
     }
 
     final void showFooterError() {
-        if (VisibilityUtils.setGone(footerProgress, true)) {
+        if (ViewUtil.setGone(footerProgress, true)) {
             footerText.setText(getHostActivity().getResources().getString(R.string.found_footer_faile));
             footerText.setTextColor(getHostActivity().getResources().getColor(R.color.color_c6c6c6));
         }
