@@ -25,18 +25,17 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.WebViewActivity;
-import com.youku.crazytogether.provider.UserInfoProvider;
-import com.youku.laifeng.libcuteroom.account.login.LoginInfo;
-import com.youku.laifeng.libcuteroom.http.HttpResult;
+import com.youku.crazytogether.app.modules.user.model.UserInfoData;
+import com.youku.laifeng.WebViewActivity;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
+import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.loader.BitmapLoader;
+import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
-import com.youku.laifeng.libcuteroom.utils.PasswordEncoder;
-import com.youku.laifeng.libcuteroom.utils.SessionManager;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.pushsdk.control.PushHelper;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
@@ -70,7 +69,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
     String cookies;
     ViewSwitcher captchaSwitcher;
     
-    LoginInfo loginData = new LoginInfo();
+    LoginDBInfo.UserInfo loginData = new LoginDBInfo.UserInfo();
     String nickName;
     String faceUrl;
     
@@ -82,7 +81,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
     /**
      * Static entry points let the callback classes reach the private handlers.
      */
-    static void dispatchRegisterResult(PhoneRegisterFragmentV2 fragment, HttpResult result)
+    static void dispatchRegisterResult(PhoneRegisterFragmentV2 fragment, LFHttpClient.OkHttpResponse<String> result)
     {
         fragment.handleRegisterResult(result);
     }
@@ -124,7 +123,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         initViews(view);
         
         // Fetched only after initViews, since the result is shown in captchaImage.
-        BitmapLoader.getInstance().loadBitmap(captchaListener, UrlConfig.getInstance().captchaUrl);
+        ImageLoader.getLoader().insertTask(captchaListener, UrlConfig.getInstance().captchaUrl);
     }
 
     private void initViews(View view)
@@ -227,7 +226,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
                     captchaInput.setText("");
                     captchaImage.setImageBitmap(null);
                     
-                    BitmapLoader.getInstance().loadBitmap(captchaListener, UrlConfig.getInstance().captchaUrl);
+                    ImageLoader.getLoader().insertTask(captchaListener, UrlConfig.getInstance().captchaUrl);
                 }
                 else
                 {
@@ -300,7 +299,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             
             // Saved from the untrimmed input before the request is sent, so it is stored even if
             // registration then fails.
-            SessionManager.getInstance().saveAccount(phoneInput.getText().toString());
+            CommonSettingRecode.getInstance().setLoginedUser(phoneInput.getText().toString());
             
             WaitingProgressDialog.show(activity, "手机注册中...", true, true);
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
@@ -308,7 +307,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             // The trimmed password is encoded, so leading and trailing spaces never become part of
             // it.
             params.put("tel", phoneInput.getText().toString().trim())
-                  .put("password", PasswordEncoder.encode(passwordInput.getText().toString().trim()))
+                  .put("password", SecurityMD5.ToMD5(passwordInput.getText().toString().trim()))
                   .put("captcha", codeInput.getText().toString().trim());
             
             // The room id is optional; a missing or empty value omits "rid". Any exception in this
@@ -331,27 +330,27 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
      * faceUrl default to "". A missing required key shows the failure toast right after the
      * success toast.
      */
-    private void handleRegisterResult(HttpResult<String> result)
+    private void handleRegisterResult(LFHttpClient.OkHttpResponse<String> result)
     {
         try 
         { 
             if (result.isSuccess())
             {
                 showToast("注册成功");
-                JSONObject json = new JSONObject(result.body);
+                JSONObject json = new JSONObject(result.responseData);
                 String cookie = json.getString("token");
                 String secretKey = json.getString("secretKey");
                 String nickName = json.optString("nickName");
                 String faceUrl = json.optString("faceUrl");
-                loginData.token = cookie;
-                loginData.secretKey = secretKey;
-                loginData.loginType = 2;
-                loginData.nickName = nickName;
+                loginData.mToken = cookie;
+                loginData.mSecretKey = secretKey;
+                loginData.mUserType = 2;
+                loginData.mUserName = nickName;
                 this.nickName = nickName;
                 this.faceUrl = faceUrl;
                 
                 // Set before the follow-up push and attention-list requests below.
-                LFHttpClient.getInstance().setToken(cookie, secretKey);
+                LFHttpClient.getInstance().saveToken(cookie, secretKey, "", -1);
                 
                 registerPush();
                 
@@ -382,7 +381,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         // Both branches broadcast the same action. If "nn" or "furl" is missing, the error is
         // logged and a type-1 intent with partial extras is still sent.
         Intent intent = new Intent("broadcast.person");
-        UserInfoProvider infoProvider = new UserInfoProvider();
+        UserInfoData infoProvider = new UserInfoData();
         if (json != null)
         {
             intent.putExtra("type", 1);
@@ -390,9 +389,9 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             {
                 intent.putExtra("name", json.getString("nn"));
                 intent.putExtra("faceurl", json.getString("furl"));
-                infoProvider.setNickName(json.getString("nn"));
-                infoProvider.setFaceUrl(json.getString("furl"));
-                infoProvider.setLoggedIn(true);
+                infoProvider.setNickname(json.getString("nn"));
+                infoProvider.setFaceurl(json.getString("furl"));
+                infoProvider.setIslogin(true);
             } 
             catch (JSONException e)
             {
@@ -402,7 +401,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         else
         {
             intent.putExtra("type", 2);
-            infoProvider.setLoggedIn(false);
+            infoProvider.setIslogin(false);
         }
         activity.sendBroadcast(intent);
     }
@@ -418,7 +417,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
             LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
             // Latitude and longitude are always sent as "0", and the response is ignored because
             // no callback is passed.
-            params.put("deviceId", PushHelper.getDeviceId(activity))
+            params.put("deviceId", PushManager.getToken(activity))
                   .put("v", packageInfo.versionCode)
                   .put("latitude", "0")
                   .put("longitude", "0");
@@ -437,7 +436,7 @@ public class PhoneRegisterFragmentV2 extends Fragment implements View.OnClickLis
         super.onDestroy();
         
         if (countdownRunnable != null)
-            handler.b(countdownRunnable);
+            handler.removeCallbacks(countdownRunnable);
     }
     
     Runnable countdownRunnable = new CountdownRunnable(this);

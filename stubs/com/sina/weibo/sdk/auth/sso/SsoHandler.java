@@ -3,6 +3,7 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -15,5 +16,9 @@ public class SsoHandler {
 
     public void authorize(WeiboAuthListener listener) {
         listener.onWeiboException(new WeiboException("no Weibo sign-in service"));
+    }
+
+    // the Weibo app's answer, handed on from the screen's onActivityResult: none comes here
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }

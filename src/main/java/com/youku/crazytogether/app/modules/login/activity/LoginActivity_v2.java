@@ -29,17 +29,18 @@ import android.widget.TextView;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.activity.RetrievePasswordActivity2;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.UMShareUtils;
-import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseActivity;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 import com.youku.crazytogether.app.modules.livehouse.model.data.UserStarInfo;
-import com.youku.crazytogether.app.modules.livehouse.model.loader.ImageLoader;
-import com.youku.crazytogether.app.modules.login.aidl.BeanBitmap;
-import com.youku.crazytogether.app.modules.login.aidl.IBitmapManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
+import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.crazytogether.app.modules.login.events.ThirdLoginEvents;
-import com.youku.crazytogether.app.modules.login.thirdlogin.QQLogin;
-import com.youku.crazytogether.app.modules.login.thirdlogin.SinaWeiboLogin;
+import com.youku.crazytogether.thirdlogin.QQLogin;
+import com.youku.crazytogether.thirdlogin.SinaWeiboLogin;
 import com.youku.crazytogether.app.modules.user.model.UserInfoData;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
@@ -394,7 +395,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
      * 找回密码请跳转到找回密码页面
      */
     public void onClickForgetPwd(View view) {
-        RetrievePasswordActivity2.launch(this);
+        RetrievePasswordActivity2.start(this);
     }
 
     /**

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.login.adapter.RegisterFragmentPagerAdapter;
-import com.youku.crazytogether.app.modules.login.fragment.PhoneRegisterFragmentV2;
+import com.youku.crazytogether.fragment.PhoneRegisterFragmentV2;
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
@@ -95,7 +95,7 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
         Bundle bundle = new Bundle();
         // Passes the room id given to launch on to the phone registration page.
         bundle.putString("intent.room.id",getIntent().getStringExtra("intent.room.id"));
-        list.add(PhoneRegisterFragmentV2.getInstance(bundle));
+        list.add(PhoneRegisterFragmentV2.newInstance(bundle));
 
         mViewPager.setAdapter(new RegisterFragmentPagerAdapter(getSupportFragmentManager(),list));
         // Opens on the page given by the "Flag" extra, or on the first page if it is absent.
