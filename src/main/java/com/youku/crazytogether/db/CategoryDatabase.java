@@ -8,7 +8,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.youku.laifeng.baselib.utils.AppContext;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CategoryDatabase extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTable(connectionSource, CatogoryInfo$CatogoryItem.class);
+            TableUtils.createTable(connectionSource, CatogoryInfo.CatogoryItem.class);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -44,20 +44,20 @@ public class CategoryDatabase extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
     }
 
-    private Dao<CatogoryInfo$CatogoryItem, Long> dao() throws SQLException {
-        return getDao(CatogoryInfo$CatogoryItem.class);
+    private Dao<CatogoryInfo.CatogoryItem, Long> dao() throws SQLException {
+        return getDao(CatogoryInfo.CatogoryItem.class);
     }
 
     /** A category already kept under the same id is replaced. */
-    public void insertCategory(CatogoryInfo$CatogoryItem item) throws SQLException {
+    public void insertCategory(CatogoryInfo.CatogoryItem item) throws SQLException {
         dao().createOrUpdate(item);
     }
 
-    public List<CatogoryInfo$CatogoryItem> getAllCategories() throws SQLException {
+    public List<CatogoryInfo.CatogoryItem> getAllCategories() throws SQLException {
         return dao().queryForAll();
     }
 
-    public CatogoryInfo$CatogoryItem getCategoryById(int id) throws SQLException {
+    public CatogoryInfo.CatogoryItem getCategoryById(int id) throws SQLException {
         return dao().queryForId((long) id);
     }
 }

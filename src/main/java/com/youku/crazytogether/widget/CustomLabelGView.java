@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.RoomLauncher;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
 
@@ -27,12 +27,12 @@ public class CustomLabelGView extends NoScrollGridView implements
 
 	private Context context;
 	private CategoryLabelAdapter adapter;
-	private List<CatogoryInfo$CatogoryItem> categoryItems;
+	private List<CatogoryInfo.CatogoryItem> categoryItems;
 
 	/**
 	 * This list is passed along with every launch. This class only creates it.
 	 */
-	private List<CatogoryInfo$CatogoryItem> selectedItems;
+	private List<CatogoryInfo.CatogoryItem> selectedItems;
 	
 	public CustomLabelGView(Context context) {
 		super(context);
@@ -62,8 +62,8 @@ public class CustomLabelGView extends NoScrollGridView implements
 		this.setHorizontalSpacing(horizontalSpacing);
 		this.setPadding(horizontalSpacing, entranceModuleIconMarginVertical, horizontalSpacing, entranceModuleIconMarginVertical);
 
-		categoryItems = new ArrayList<CatogoryInfo$CatogoryItem>();
-		selectedItems = new ArrayList<CatogoryInfo$CatogoryItem>();
+		categoryItems = new ArrayList<CatogoryInfo.CatogoryItem>();
+		selectedItems = new ArrayList<CatogoryInfo.CatogoryItem>();
 		// The adapter gets the same list object that onItemClick indexes by position, so both
 		// always see the same items.
 		adapter = new CategoryLabelAdapter(this, categoryItems, context,
@@ -75,7 +75,7 @@ public class CustomLabelGView extends NoScrollGridView implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CatogoryInfo$CatogoryItem catogoryItem = categoryItems.get(position);
+		CatogoryInfo.CatogoryItem catogoryItem = categoryItems.get(position);
 		String link = null;
 		if (catogoryItem != null) {
 			link = catogoryItem.getLink();

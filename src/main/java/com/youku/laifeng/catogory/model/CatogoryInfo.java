@@ -3,6 +3,9 @@ package com.youku.laifeng.catogory.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +14,7 @@ import java.util.List;
  */
 public class CatogoryInfo implements Parcelable {
 
-    private List<CatogoryInfo$CatogoryItem> catagory;
+    private List<CatogoryItem> catagory;
 
     private String sign;
 
@@ -23,11 +26,11 @@ public class CatogoryInfo implements Parcelable {
         this.sign = sign;
     }
 
-    public List<CatogoryInfo$CatogoryItem> getCatagory() {
+    public List<CatogoryItem> getCatagory() {
         return catagory;
     }
 
-    public void setCatagory(List<CatogoryInfo$CatogoryItem> catagory) {
+    public void setCatagory(List<CatogoryItem> catagory) {
         this.catagory = catagory;
     }
 
@@ -50,8 +53,8 @@ public class CatogoryInfo implements Parcelable {
     protected CatogoryInfo(Parcel in) {
         // readList adds into the list it is given, so a fresh list is made first. After
         // unparceling, catagory is always a list.
-        this.catagory = new ArrayList<CatogoryInfo$CatogoryItem>();
-        in.readList(this.catagory, CatogoryInfo$CatogoryItem.class.getClassLoader());
+        this.catagory = new ArrayList<CatogoryItem>();
+        in.readList(this.catagory, CatogoryItem.class.getClassLoader());
         this.sign = in.readString();
     }
 
@@ -69,4 +72,110 @@ public class CatogoryInfo implements Parcelable {
     public static final String CATOGORY_TABLE_NAME = "tb_catogory";
 
     public static final String CATOGORY_TEMP_TABLE_NAME = "tb_catogory_temp";
+
+    /**
+     * Item
+     */
+    @DatabaseTable(tableName = "tb_catogory")
+    public static class CatogoryItem implements Parcelable {
+        /**
+         * id = true makes this the row key that ORMLite uses to find a row for update, refresh and
+         * delete, so two items with the same id map to one row.
+         */
+        @DatabaseField(id = true, columnName = "id")
+        private long id;
+
+        @DatabaseField(columnName = "name")
+        private String name;
+
+        @DatabaseField(columnName = "tabUrl")
+        private String tabUrl;
+
+        @DatabaseField(columnName = "link")
+        private String link;
+
+        @DatabaseField(columnName = "color")
+        private String color;
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setTabUrl(String tabUrl) {
+            this.tabUrl = tabUrl;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTabUrl() {
+            return tabUrl;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public void setColor(String color) {
+            this.color = color;
+        }
+
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Write order id, name, tabUrl, link, color must match the read order in the Parcel
+            // constructor, or fields shift into each other.
+            dest.writeLong(this.id);
+            dest.writeString(this.name);
+            dest.writeString(this.tabUrl);
+            dest.writeString(this.link);
+            dest.writeString(this.color);
+        }
+
+        /**
+         * ORMLite needs a no-argument constructor to create objects from rows.
+         */
+        public CatogoryItem() {
+        }
+
+        protected CatogoryItem(Parcel in) {
+            this.id = in.readLong();
+            this.name = in.readString();
+            this.tabUrl = in.readString();
+            this.link = in.readString();
+            this.color = in.readString();
+        }
+
+        public static final Creator<CatogoryItem> CREATOR = new Creator<CatogoryItem>() {
+            public CatogoryItem createFromParcel(Parcel source) {
+                return new CatogoryItem(source);
+            }
+
+            public CatogoryItem[] newArray(int size) {
+                return new CatogoryItem[size];
+            }
+        };
+    }
 }

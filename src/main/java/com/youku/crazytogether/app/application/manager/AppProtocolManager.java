@@ -15,7 +15,7 @@ import com.youku.crazytogether.app.application.manager.preload.IPlayInfoCallBack
 import com.youku.crazytogether.app.application.manager.preload.LivePlayInfoManager;
 import com.youku.crazytogether.app.events.SwitchRoomEvent;
 import com.youku.crazytogether.app.modules.livehouse.model.RoomStatusInfo;
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.room.EnterRoomLogicEvents;

@@ -15,7 +15,7 @@ import com.youku.crazytogether.RoomLauncher;
 import com.youku.crazytogether.home.recommend.model.ChannelInfo$ChannelItem;
 import com.youku.crazytogether.home.recommend.model.ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell;
 import com.youku.crazytogether.home.recommend.view.keepScaleImageView;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.libcuteroom.config.LinkConfig;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
@@ -36,8 +36,8 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
     private HeavyHolder heavyHolder;
     private ChannelHolder channelHolder;
     private ColumnHolder columnHolder;
-    private List<CatogoryInfo$CatogoryItem> categories;
-    List<CatogoryInfo$CatogoryItem> tags;
+    private List<CatogoryInfo.CatogoryItem> categories;
+    List<CatogoryInfo.CatogoryItem> tags;
 
     private LayoutInflater inflater;
 
@@ -390,7 +390,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
      * Replaces both lists and redraws. The category grid stays hidden while either list is null or
      * empty.
      */
-    public void setCategories(List<CatogoryInfo$CatogoryItem> categories, List<CatogoryInfo$CatogoryItem> tags) {
+    public void setCategories(List<CatogoryInfo.CatogoryItem> categories, List<CatogoryInfo.CatogoryItem> tags) {
         this.categories = categories;
         this.tags = tags;
         notifyDataSetChanged();

@@ -12,7 +12,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.crazytogether.data.CityWideData;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
@@ -91,7 +91,7 @@ public class CityWideFragmentAdapter extends BaseListAdapter {
             // If the lookup throws or finds no category, the label text is still set but the
             // background is left as it was.
             try {
-                CatogoryInfo$CatogoryItem catogoryItem = CategoryDatabase.getInstance().getCategoryById(cid);
+                CatogoryInfo.CatogoryItem catogoryItem = CategoryDatabase.getInstance().getCategoryById(cid);
                 if (catogoryItem != null) {
                     String color = catogoryItem.getColor();
                     // parseColor accepts forms such as "#aa8feb". It throws
@@ -148,7 +148,7 @@ public class CityWideFragmentAdapter extends BaseListAdapter {
             // 类型 标签背景颜色
             int cid = cityWideData.cid;
             try {
-                CatogoryInfo$CatogoryItem catogoryItem = CategoryDatabase.getInstance().getCategoryById(cid);
+                CatogoryInfo.CatogoryItem catogoryItem = CategoryDatabase.getInstance().getCategoryById(cid);
                 if (catogoryItem != null) {
                     String color = catogoryItem.getColor();
                     viewHolder.localLabelTvTwo.setBackgroundColor(Color.parseColor(color));

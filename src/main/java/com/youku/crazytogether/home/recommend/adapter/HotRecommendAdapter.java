@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.db.CategoryDatabase;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.util.data.HomeInfo;
 
@@ -31,7 +31,7 @@ public class HotRecommendAdapter extends BaseAdapter {
     private String[] colors = new String[]{"#aa8feb", "#ee7280", "#8cc252", "#f6bb41"};
     Context context;
     LayoutInflater inflater;
-    List<CatogoryInfo$CatogoryItem> categories;//全部分类，用于映射id
+    List<CatogoryInfo.CatogoryItem> categories;//全部分类，用于映射id
 
     private List<HomeInfo> homeInfos;
 
@@ -70,9 +70,9 @@ public class HotRecommendAdapter extends BaseAdapter {
     /**
      * Linear search by id. Returns null when the list is null or no id matches.
      */
-    private CatogoryInfo$CatogoryItem findCategory(int id) {
+    private CatogoryInfo.CatogoryItem findCategory(int id) {
         if (categories != null) {
-            for (CatogoryInfo$CatogoryItem catogoryItem : categories) {
+            for (CatogoryInfo.CatogoryItem catogoryItem : categories) {
                 if (catogoryItem.getId() == id) {
                     return catogoryItem;
                 }
@@ -94,7 +94,7 @@ public class HotRecommendAdapter extends BaseAdapter {
         }
 
         final HomeInfo homeInfo = (HomeInfo) getItem(position);
-        final CatogoryInfo$CatogoryItem item = findCategory((int) homeInfo.catagory);
+        final CatogoryInfo.CatogoryItem item = findCategory((int) homeInfo.catagory);
         final String imgUrl = homeInfo.picUrl;
         // The bound guards colors[position] against ArrayIndexOutOfBoundsException.
         if (position < 4) {

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.database.CategoryDatabase;
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.util.data.HomeInfo;

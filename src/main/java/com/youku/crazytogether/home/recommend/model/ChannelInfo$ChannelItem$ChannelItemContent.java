@@ -1,6 +1,6 @@
 package com.youku.crazytogether.home.recommend.model;
 
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 
 import java.io.Serializable;
 import java.util.List;

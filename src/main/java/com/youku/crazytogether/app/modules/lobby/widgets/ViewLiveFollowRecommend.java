@@ -19,7 +19,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.AppRouter.RoomEnterHelper;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.db.dao.CategoryDao;
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.util.data.LiveFollowRecommendInfo;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
 import com.youku.laifeng.sword.utils.StringUtils;

@@ -9,7 +9,6 @@ import com.youku.crazytogether.BaseListFragment;
 import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
-import com.youku.laifeng.catogory.model.CatogoryInfo$CatogoryItem;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.sword.utils.JsonParser;
@@ -63,7 +62,7 @@ public class RecommendBaseFragment<T> extends BaseListFragment<T> {
 								
 								if (info != null && info.getCatagory() != null && info.getCatagory().size() > 0) {
 		    						
-									for (CatogoryInfo$CatogoryItem item : info.getCatagory()) {
+									for (CatogoryInfo.CatogoryItem item : info.getCatagory()) {
 										try {
 											CategoryDatabase.getInstance().insertCategory(item);
 											

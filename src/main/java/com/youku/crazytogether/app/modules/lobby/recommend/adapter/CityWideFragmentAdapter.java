@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.db.dao.CategoryDao;
-import com.youku.crazytogether.app.modules.lobby.model.CatogoryInfo;
+import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.crazytogether.app.modules.lobby.model.CityWideData;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
 import com.youku.crazytogether.app.widgets.RatioImageView;
