@@ -51,4 +51,6 @@ public class RefreshTimeUtil {
 
     /** The anchor's rank list page (the older room). */
     public static final String KEY_ACTOR_RANK_LIST = "refresh_time_actor_rank_list";
+    /** The anchor room's fans tab (the older room). */
+    public static final String FANS_TAB_KEY = "refresh_time_fans_tab";
 }

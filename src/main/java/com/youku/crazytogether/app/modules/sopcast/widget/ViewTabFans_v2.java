@@ -25,25 +25,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.CallbackHelper;
-import com.youku.crazytogether.app.components.utils.ChatRoomNavigator;
-import com.youku.crazytogether.app.components.utils.NumberFormatUtil;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.events.IMEvents;
-import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.GetUserList;
 import com.youku.crazytogether.app.modules.sopcast.adapter.FansAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.LFHttpResponseHandler;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
-import com.youku.laifeng.libcuteroom.model.socketio.message.SendRoomMessage;
-import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 
-import org.apache.http.HttpResponse;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -225,7 +223,7 @@ public class ViewTabFans_v2 extends LinearLayout {
      */
     public void sendRoomMessage(int ch) {
         requesting = true;
-        ImManager.getInstance().send(new SendRoomMessage(String.valueOf(ch), roomInfo.getRoomInfoByKey("id")));
+        SocketIOClient.getInstance().sendUpEvent(new GetUserList(String.valueOf(ch), roomInfo.getRoomInfoByKey("id")));
     }
 
     @Override
@@ -251,8 +249,8 @@ public class ViewTabFans_v2 extends LinearLayout {
         if (TextUtils.isEmpty(data)) {
             refreshOption = OPTION.NONE;
             requesting = false;
-            if (pullListView.i()) {
-                pullListView.j();
+            if (pullListView.isRefreshing()) {
+                pullListView.onRefreshComplete();
             }
             return;
         }
@@ -271,8 +269,8 @@ public class ViewTabFans_v2 extends LinearLayout {
         // A pull refresh stamps the refresh time and updates the label; a next-page load only
         // hides the footer.
         if (refreshOption == OPTION.PULL_FROM_START) {
-            pullListView.j();
-            RefreshTimeUtil.getInstance().markUpdated(RefreshTimeUtil.FANS_TAB_KEY);
+            pullListView.onRefreshComplete();
+            RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.FANS_TAB_KEY);
             pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
             Logger.debug(logTag, "onListDataChangePULL_FROM_START");
         } else if (refreshOption == OPTION.NEXT_PAGE) {
@@ -358,7 +356,7 @@ public class ViewTabFans_v2 extends LinearLayout {
                 // Cancel ends the refresh state and restores the last-updated label without a new
                 // request.
                 refreshing = false;
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
             }
         });
@@ -395,7 +393,7 @@ public class ViewTabFans_v2 extends LinearLayout {
             public void onClick(View view) {
                 dialog.dismiss();
                 refreshing = false;
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
             }
         });
@@ -407,12 +405,12 @@ public class ViewTabFans_v2 extends LinearLayout {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                ChatRoomNavigator.navigate(roomInfo.getRoomInfoByKey("id"));
+                LoginRegisterUtils.loginFromLive(roomInfo.getRoomInfoByKey("id"));
             }
         });
     }
 
-    public void onEventMainThread(IMEvents.HangUpEvent hangupEvent) {
+    public void onEventMainThread(LiveRoomEvents.RoomHangUpEvent hangupEvent) {
         showHangUpWindow();
     }
 
@@ -443,7 +441,7 @@ public class ViewTabFans_v2 extends LinearLayout {
 	    	hangUpBtnText = (TextView) contentView.findViewById(R.id.hang_up_btn_text);
 	    	balancesHintText = (TextView) contentView.findViewById(R.id.hang_up_banlances_hint);
 	    	TextView pendPriceTV = (TextView) contentView.findViewById(R.id.pend_price_tv);
-	    	pendPriceTV.setText(String.format(context.getString(R.string.hang_up_pirice), NumberFormatUtil.format(pendPrice)));
+	    	pendPriceTV.setText(String.format(context.getString(R.string.hang_up_pirice), ShowNumberUtils.formatNumber(pendPrice)));
 	    	//点击挂起或充值
 	    	hangBtnImage.setOnClickListener(new OnClickListener() {				
 				@Override
@@ -538,9 +536,9 @@ public class ViewTabFans_v2 extends LinearLayout {
      */
     final void startRechargeOrLogin() {
     	//判断是否登录
-        if (!AccountManager.getInstance(context).isLoggedIn()) {
+        if (!LoginRegisterUtils.isLogin()) {
             // A user who is not logged in is handed to ChatRoomNavigator with the room id.
-            ChatRoomNavigator.navigate(roomInfo.getRoomInfoByKey("id"));
+            LoginRegisterUtils.loginFromLive(roomInfo.getRoomInfoByKey("id"));
         } else {
             MobclickAgent.onEvent(context, "");
             //已登录，进行充值
@@ -557,23 +555,24 @@ public class ViewTabFans_v2 extends LinearLayout {
     final void requestFans() {    	
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("rid", roomInfo.getRoomInfoByKey("id"));
-        LFHttpClient.getInstance().request(((Activity) context), ApiUrls.getInstance().roomFansUrl, paramMap, new LFHttpResponseHandler() {
+        LFHttpClient.getInstance().getAsync(((Activity) context), ApiUrls.getInstance().roomFansUrl, paramMap, new LFHttpClient.ResponseCallback<String>() {
             @Override
-            protected void onSuccess(HttpResponse response, Map<?, ?> data) {
+            public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+                Map<?, ?> data = JSON.parseObject(response.responseData);
                 // Both outcomes clear refreshing and end the list's refresh state; success appends
                 // data through addFans.
                 refreshing = false;
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 adapter.addFans(data);
                 Logger.debug(logTag, "record count > " + adapter.getCount());
             }
 
             @Override
-            protected void onFailure(HttpResponse response) {
+            public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
                 refreshing = false;
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 // Failure also stamps the refresh time and label.
-                RefreshTimeUtil.getInstance().markUpdated(RefreshTimeUtil.FANS_TAB_KEY);
+                RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.FANS_TAB_KEY);
                 pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
                 Logger.debug(logTag, "request fans fail");
             }

@@ -746,7 +746,7 @@ public class SocketIOClient {
     }
 
     public void sendUpEvent(IOSendEvent event) {
-
+        emitMessage(event);
     }
 
     private void emitMessage(final IOSendEvent event) {
