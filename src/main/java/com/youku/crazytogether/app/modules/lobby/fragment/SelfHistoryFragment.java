@@ -21,20 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.utils.FileExistence;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.events.IMEvents;
 import com.youku.crazytogether.app.modules.lobby.widgets.UserFragmentListView;
 import com.youku.crazytogether.app.modules.user.RoundFaceImage;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.common.account.AccountManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.laifeng.libcuteroom.model.data.SelfData;
 import com.youku.laifeng.libcuteroom.model.data.bean.HistoryRecord;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.utils.NumberUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -237,13 +238,13 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     private boolean isLoggedIn() {
         AccountManager.AccountInfo accountInfo = AccountManager
                 .getInstance(LibAppApplication.getAppContext()).getAccountInfo();//获取登录的帐号信息
-        // Only loginStatus 2 counts as logged in; missing account info counts as logged out.
-        return accountInfo != null && accountInfo.loginStatus == 2;
+        // Only account type 2 counts as logged in; missing account info counts as logged out.
+        return accountInfo != null && accountInfo.type == 2;
     }
 
     private List<HistoryRecord.HistoryItem> buildHistoryRecords() {
-        ArrayList<NoLoginRecordObject> oringinNoLoginList = FileExistence
-                .loadNoLoginRecords();// 获取原始数据
+        ArrayList<NoLoginRecordObject> oringinNoLoginList = FileSaveUtils
+                .readNoLoginCustomerRecord();// 获取原始数据
         List<HistoryRecord.HistoryItem> list = new ArrayList<>();
         if (oringinNoLoginList.size() > 0) {
             for (int i = 0; i < oringinNoLoginList.size(); i++) {
@@ -291,7 +292,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     private void requestHistory() {
         LFHttpClient
                 .getInstance()
-                .get(getActivity(), ApiUrls.getInstance().historyUrl, null, requestCallback);
+                .getAsync(getActivity(), ApiUrls.getInstance().historyUrl, null, requestCallback);
     }
 
     /**
@@ -339,7 +340,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     final void requestUserDetail(int uid) {
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.put("id", uid);
-        LFHttpClient.getInstance().post(getActivity(),
+        LFHttpClient.getInstance().postAsync(getActivity(),
                 ApiUrls.getInstance().userDetailUrl,
                 paramsBuilder.build(),
                 requestCallback);
@@ -620,11 +621,11 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
                     HistoryRecord.HistoryItem record = (HistoryRecord.HistoryItem) items.get(position);
                     itemHolder.avatar.setInfo(record.getFaceUrl());
                     itemHolder.nicknameView.setText(record.getNickName());
-                    if (BadgeManager.getInstance().getLevelBitmap(String.valueOf(record.getLevel())) == null) {
+                    if (LevelStatic.getInstance().getAnchorLevelById(String.valueOf(record.getLevel())) == null) {
                         itemHolder.levelIcon.setVisibility(View.GONE);
                     } else {
                         itemHolder.levelIcon.setVisibility(View.VISIBLE);
-                        itemHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getLevelBitmap(
+                        itemHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(
                                 String.valueOf(record.getLevel())));
                     }
                     // A ParseException from buildTitle is caught here so one bad preview string
@@ -633,7 +634,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
                         if (record.isShowing()) {
                             itemHolder.onlineLayout.setVisibility(View.VISIBLE);
                             itemHolder.offlineLayout.setVisibility(View.GONE);
-                            itemHolder.showTimeView.setText("开播" + NumberUtils.formatShowTime(record.getShowingTime()));
+                            itemHolder.showTimeView.setText("开播" + ShowNumberUtils.calculateShowTimeByMilliseconds(record.getShowingTime()));
                             // Type 3 records show a fixed label instead of an online count, and
                             // hide the count icon.
                             if (record.getType() == 3) {//来疯直播没有显示人数
@@ -681,11 +682,11 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
                     HistoryRecord.HistoryItem recordOffline = (HistoryRecord.HistoryItem) items.get(position);
                     itemHolder.avatar.setInfo(recordOffline.getFaceUrl());
                     itemHolder.nicknameView.setText(recordOffline.getNickName());
-                    if (BadgeManager.getInstance().getLevelBitmap(String.valueOf(recordOffline.getLevel())) == null) {
+                    if (LevelStatic.getInstance().getAnchorLevelById(String.valueOf(recordOffline.getLevel())) == null) {
                         itemHolder.levelIcon.setVisibility(View.GONE);
                     } else {
                         itemHolder.levelIcon.setVisibility(View.VISIBLE);
-                        itemHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getLevelBitmap(
+                        itemHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(
                                 String.valueOf(recordOffline.getLevel())));
                     }
 
@@ -718,6 +719,152 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
             }
 
             return convertView;
+        }
+    }
+
+    private static final int MSG_LOADED = 1, MSG_FAILED = 2;
+
+    /** Hands the answer of the history request to the main thread. */
+    private static final class LastItemVisibleListener extends LFHttpClient.ResponseCallback<String> {
+        private final SelfHistoryFragment fragment;
+
+        LastItemVisibleListener(SelfHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            if (!response.isSuccess()) {
+                onFailure(response);
+                return;
+            }
+            HistoryRecord record = new HistoryRecord();
+            record.parser(response.responseBody);
+            fragment.mainHandler.obtainMessage(MSG_LOADED, record.getHistoryRecords()).sendToTarget();
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            fragment.mainHandler.sendEmptyMessage(MSG_FAILED);
+        }
+    }
+
+    /** Shows the history, the empty row when there is none, or the failed row. */
+    private static final class RetryClickListener extends Handler {
+        private final SelfHistoryFragment fragment;
+
+        RetryClickListener(SelfHistoryFragment fragment, Looper looper) {
+            super(looper);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == MSG_FAILED) {
+                fragment.showLoadFailed();
+            } else if (((List) msg.obj).isEmpty()) {
+                fragment.showEmpty();
+            } else {
+                fragment.adapter.setItems(new ArrayList((List) msg.obj));
+            }
+        }
+    }
+
+    /** Told the answer of a follow request: a followed channel loses its follow button. */
+    private static final class EmptyClickListener extends Handler {
+        private final SelfHistoryFragment fragment;
+
+        EmptyClickListener(SelfHistoryFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == MSG_LOADED) {
+                fragment.markNextItemSelected();
+            }
+        }
+    }
+
+    /** A tap on a channel opens its link (the adapter counts the spacer header in). */
+    private static final class HistoryItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final SelfHistoryFragment fragment;
+
+        HistoryItemClickListener(SelfHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            Object item = position < 1 ? null : fragment.adapter.getItem(position);
+            if (item instanceof HistoryRecord.HistoryItem
+                    && !android.text.TextUtils.isEmpty(((HistoryRecord.HistoryItem) item).getLink())) {
+                AppProtocolManager.jumpActivityByProtocol(fragment.getActivity(),
+                        ((HistoryRecord.HistoryItem) item).getLink());
+            }
+        }
+    }
+
+    /** Keeps the spacing footer tall enough that the rows can scroll up under the shared header. */
+    private static final class GlobalLayoutHandler implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        private final SelfHistoryFragment fragment;
+
+        GlobalLayoutHandler(SelfHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            UserFragmentListView list = fragment.listView;
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child != fragment.headerHolderView && child != fragment.footerView) {
+                    rows += child.getHeight();
+                }
+            }
+            int height = Math.max(0, list.getHeight() - rows);
+            ViewGroup.LayoutParams params = fragment.footerView.getLayoutParams();
+            if (params != null && params.height != height && list.getLastVisiblePosition() == list.getCount() - 1) {
+                params.height = height;
+                fragment.footerView.setLayoutParams(params);
+            }
+        }
+    }
+
+    /** The list's pull listener; the list itself animates the header back. */
+    private static final class FooterRetryListener implements UserFragmentListView.OnPullScrollListener {
+        FooterRetryListener(SelfHistoryFragment fragment) {
+        }
+    }
+
+    /** Follows the channel's anchor; the answer goes to the pending handler. */
+    private final class AttentionClickListener implements View.OnClickListener {
+        private final int position;
+        private final HistoryRecord.HistoryItem record;
+
+        AttentionClickListener(HistoryAdapter adapter, int position, HistoryRecord.HistoryItem record) {
+            this.position = position;
+            this.record = record;
+        }
+
+        @Override
+        public void onClick(View v) {
+            selectedPosition = position;
+            LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder().put("id", record.getUserId());
+            LFHttpClient.getInstance().postAsync(getActivity(), ApiUrls.getInstance().followActorUrl, params.build(),
+                    new LFHttpClient.ResponseCallback<String>() {
+                        @Override
+                        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+                            pendingHandler.sendEmptyMessage(response.isSuccess() ? MSG_LOADED : MSG_FAILED);
+                        }
+
+                        @Override
+                        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+                            pendingHandler.sendEmptyMessage(MSG_FAILED);
+                        }
+                    });
         }
     }
 }
