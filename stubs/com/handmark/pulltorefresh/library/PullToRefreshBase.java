@@ -111,6 +111,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Views that a layout places inside the frame go into its refreshable view when that is a group. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        if (refreshableView instanceof android.view.ViewGroup && child != refreshableView) {
+            ((android.view.ViewGroup) refreshableView).addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     public abstract Orientation getPullToRefreshScrollDirection();

@@ -81,6 +81,11 @@ public class ActiveStageDictionaryV2 {
         }
     }
 
+    /** Empties the dictionary (the older room's community page does so before each answer or push that it hands in). */
+    public static void clear() {
+        mActiveStageMap.clear();
+    }
+
     /**
      * 用户活跃度阶段下发
      */

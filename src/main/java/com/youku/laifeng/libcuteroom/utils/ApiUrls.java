@@ -125,8 +125,10 @@ public class ApiUrls {
     public final String showsListUrl = RestAPI.getInstance().SHOWS_PUBLIC_INFO;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
 
+    /** The community help page, which the older room's community page opens from its "what is a community" link
+     *  (the older room's built community tab opens RestAPI's HELP_COMMUNITY_URL from the same link). */
+    public final String DynamicResponseCallback = RestAPI.getInstance().HELP_COMMUNITY_URL;
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
-    public String DynamicResponseCallback;
     public String anchorInfoUrl;
     public String deviceInfoUrl;
     public String dl;

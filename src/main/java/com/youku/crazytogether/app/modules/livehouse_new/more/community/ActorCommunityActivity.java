@@ -12,7 +12,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.base.activity.BaseActivity;
 import com.youku.crazytogether.app.modules.livehouse_new.events.LiveHouseEvents;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
+import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.crazytogether.app.widgets.CommonToolBarLayout;
 
 import de.greenrobot.event.EventBus;

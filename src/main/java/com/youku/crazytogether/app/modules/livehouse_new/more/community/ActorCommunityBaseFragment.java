@@ -20,14 +20,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.IMEvents;
-import com.youku.crazytogether.app.events.im.CommunityEvents;
-import com.youku.crazytogether.app.events.im.RoomEvents;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.GuardGodModel;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.im.CommunitySendUpStreamRequestV3;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.RoomCommunityLv2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomCommunityLv;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 
@@ -48,7 +49,7 @@ public class ActorCommunityBaseFragment extends Fragment {
      * handler may repoint them to a freshly inflated layout.
      */
     @Bind(R.id.layout_room_community)
-    RoomCommunityLv2 mLayoutRoomCommunity;
+    RoomCommunityLv mLayoutRoomCommunity;
     @Bind(R.id.layout_community_pub_content)
     LinearLayout mCommunityPubContent;
     @Bind(R.id.tab_com_cv)
@@ -64,7 +65,7 @@ public class ActorCommunityBaseFragment extends Fragment {
      * Recreated on each view creation. Subclasses hand it to child views, and its sid is matched
      * against notice responses.
      */
-    protected CommunitySendUpStreamRequestV3 upStreamRequest;
+    protected CommunitySendUpStreamRequestV2 upStreamRequest;
     protected int tabPosition;
     private List<GuardGodModel> guardList;
     private ActorRoomInfo roomInfo;
@@ -115,7 +116,7 @@ public class ActorCommunityBaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The request object must exist before bus registration because the event handlers use it.
         // Binding must come before updateEditIcon and the listener, which use bound views.
-        upStreamRequest = new CommunitySendUpStreamRequestV3();
+        upStreamRequest = new CommunitySendUpStreamRequestV2();
         ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
 
@@ -152,7 +153,7 @@ public class ActorCommunityBaseFragment extends Fragment {
     /**
      * IM连接成功的回调
      */
-    public void onEventMainThread(IMEvents.MicOrderPullEvent event) {
+    public void onEventMainThread(ImEvents.SocketIMConnectedEvent event) {
         // Marks the connection usable, then goes through onTabSelected so loadData runs.
         socketConnected = true;
         Logger.info("ActorCommunityBaseFragment", "SocketIMConnectedEvent");
@@ -162,17 +163,17 @@ public class ActorCommunityBaseFragment extends Fragment {
     /**
      * 红点消息接收
      */
-    public void onEventMainThread(IMEvents.MessageEvent event) {
+    public void onEventMainThread(LiveRoomEvents.CommRedDotEvent event) {
         // Posts a RedDotEvent only when "cd" is 0 and "c" is positive; for example c=3, cd=0 posts
         // RedDotEvent(3). Malformed JSON is printed and dropped.
         try {
-            JSONObject object = new JSONObject(event.response);
+            JSONObject object = new JSONObject(event.responseArgs);
             JSONObject body = object.optJSONObject("body");
             Logger.info("commTask", "红点来了 body = " + body.toString());
             int cp = body.optInt("c");
             int cd = body.optInt("cd");
             if (cd == 0 && cp > 0) {
-                IMEvents.RedDotEvent redDotEvent = new IMEvents.RedDotEvent(cp);
+                LiveRoomEvents.RoomTaskUpdateEvent redDotEvent = new LiveRoomEvents.RoomTaskUpdateEvent(cp);
                 EventBus.getDefault().post(redDotEvent);
             }
         } catch (JSONException e) {
@@ -221,10 +222,10 @@ public class ActorCommunityBaseFragment extends Fragment {
     /**
      * 公告变更事件, 更新公告内容
      */
-    public void onEventMainThread(RoomEvents.ChangedEvent event) {
+    public void onEventMainThread(ImDownEvents.CommnuityNoticeChangedEvent event) {
         Logger.info("ActorCommunityBaseFragment", "changedEvent");
         try {
-            JSONObject object = new JSONObject(event.response);
+            JSONObject object = new JSONObject(event.content);
             JSONObject body = object.optJSONObject("body");
             String notice = body.optString("nt");
             // optString returns an empty string for a missing key, so an absent "nt" clears the
@@ -270,19 +271,19 @@ public class ActorCommunityBaseFragment extends Fragment {
     /**
      * 公告获取结果的回调
      */
-    public void onEventMainThread(CommunityEvents.NoticeInitEvent event) {
+    public void onEventMainThread(ImUpDownEvents.CommunityNoticeInitResponseEvent event) {
         Logger.info("ActorCommunityBaseFragment", "noticeInitResponseEvent");
         // A failed event or a "cd" other than 0 marks CommunityNoticeGet as Failed. A response
         // whose "_sid" differs from this request's sid is ignored without any state change.
-        if (!event.failed) {
+        if (!event.isTimeOut) {
             try {
-                JSONObject object = new JSONObject(event.response);
+                JSONObject object = new JSONObject(event.responseArgs);
                 JSONObject body = object.optJSONObject("body");
                 String sid = body.optString("_sid");
-                if (sid != null && sid.equals(upStreamRequest.sid)) {
+                if (sid != null && sid.equals(upStreamRequest.mCommunityNoticeGetSid)) {
                     int cd = body.optInt("cd");
                     if (cd == 0) {
-                        upStreamRequest.setRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV3.RequestState.Success);
+                        upStreamRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Success);
                         String content = body.optString("m");
                         mNoticeTv.setText(content);
                         JSONObject rsObj = body.optJSONObject("rs");
@@ -295,14 +296,14 @@ public class ActorCommunityBaseFragment extends Fragment {
                             mNoticeEditIv.setImageResource(R.drawable.icon_close);
                         }
                     } else {
-                        upStreamRequest.setRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV3.RequestState.Failed);
+                        upStreamRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            upStreamRequest.setRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV3.RequestState.Failed);
+            upStreamRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
         }
     }
 

@@ -9,12 +9,12 @@ import butterknife.Bind;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.im.CommunityEvents;
-import com.youku.crazytogether.app.events.im.RoomEvents;
-import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.InteractiveManager;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ShowTaskAnchorLayoutV2;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityCoffersV3;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ShowTaskAnchorLayout;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 /**
@@ -25,9 +25,9 @@ public class ActorCommunityOwnerFragment extends ActorCommunityBaseFragment{
      * These owner-only views are bound in addition to the base fragment's views.
      */
     @Bind(R.id.tab_task_id)
-    ShowTaskAnchorLayoutV2 mTabTaskId;
+    ShowTaskAnchorLayout mTabTaskId;
     @Bind(R.id.layout_community_coffers)
-    ViewCommunityCoffersV3 mLayoutCommunityCoffers;
+    ViewCommunityCoffersV2 mLayoutCommunityCoffers;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ActorCommunityOwnerFragment extends ActorCommunityBaseFragment{
         // Reads the IM manager only if no connected event has arrived yet. When connected, data
         // loads immediately; otherwise it waits for the event.
         if (!socketConnected) {
-            socketConnected = ImManager.getInstance().isConnected();
+            socketConnected = SocketIOClient.getInstance().isConnected();
         }
         if (socketConnected) {
             loadData();
@@ -65,31 +65,31 @@ public class ActorCommunityOwnerFragment extends ActorCommunityBaseFragment{
         super.loadData();
         // Runs on every connected event or tab selection, refetching pending requests, coffers and
         // level each time.
-        upStreamRequest.requestPendingData(true);
+        upStreamRequest.sendQuest(true);
         mLayoutCommunityCoffers.getPondData();
-        mLayoutRoomCommunity.loadLevel();
+        mLayoutRoomCommunity.sendRequest();
     }
 
     /**
      * 活动设置的回调方法
      */
-    public void onEvent(CommunityEvents.ActiveStageGetEvent event) {
-        if (!event.failed) {
-            Logger.debug("ActorCommunityOwnerFragment", "ActiveStageGetEvent[]>>>>>res = "+event.response);
+    public void onEvent(ImUpDownEvents.ActiveStageGetEvent event) {
+        if (!event.isTimeOut) {
+            Logger.debug("ActorCommunityOwnerFragment", "ActiveStageGetEvent[]>>>>>res = "+event.responseArgs);
             // init runs before every handle call. Failed stage responses are ignored, and handling
             // runs on the posting thread.
-            InteractiveManager.init();
-            InteractiveManager.handleActiveStage(event.response);
+            ActiveStageDictionaryV2.getInstance();
+            ActiveStageDictionaryV2.setActiveStageResponse(event.responseArgs);
         }
     }
 
     /**
      * 互动回包的回调方法
      */
-    public void onEvent(RoomEvents.InteractiveEvent event) {
+    public void onEvent(ImDownEvents.ActiveStageUpdateAsyncEvent event) {
         // Unlike stage events, interactive responses are handled without checking a failure flag.
-        InteractiveManager.init();
-        InteractiveManager.handleInteractive(event.response);
+        ActiveStageDictionaryV2.getInstance();
+        ActiveStageDictionaryV2.updateActiveStage(event.responseArgs);
     }
 
     @Override

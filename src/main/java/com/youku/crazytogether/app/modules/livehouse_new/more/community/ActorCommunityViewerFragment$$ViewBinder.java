@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.RoomCommunityLv2;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ShowTaskLayoutV2;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityCoffersV3;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityLevelV3;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewHotCircleLayoutV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomCommunityLv;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ShowTaskLayout;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewHotCircleLayout;
 
 public class ActorCommunityViewerFragment$$ViewBinder<T extends ActorCommunityViewerFragment> extends ActorCommunityBaseFragment$$ViewBinder<T> {
    @Override
@@ -30,13 +30,13 @@ public class ActorCommunityViewerFragment$$ViewBinder<T extends ActorCommunityVi
       viewerFragment.mCommunityWhatIsGoto = (TextView)finder.castView(view, R.id.community_what_is_goto, "field \'mCommunityWhatIsGoto\'");
       // The listener is set on the same view instance that was assigned to mCommunityWhatIsGoto.
       view.setOnClickListener(new WhatCommunityClickListener(this, viewerFragment));
-      viewerFragment.mLayoutCommunityLevel = (ViewCommunityLevelV3)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_level, "field \'mLayoutCommunityLevel\'"), R.id.layout_community_level, "field \'mLayoutCommunityLevel\'");
-      viewerFragment.mLayoutCommunityHotCircle = (ViewHotCircleLayoutV2)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_hot_circle, "field \'mLayoutCommunityHotCircle\'"), R.id.layout_community_hot_circle, "field \'mLayoutCommunityHotCircle\'");
+      viewerFragment.mLayoutCommunityLevel = (ViewCommunityLevelV2)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_level, "field \'mLayoutCommunityLevel\'"), R.id.layout_community_level, "field \'mLayoutCommunityLevel\'");
+      viewerFragment.mLayoutCommunityHotCircle = (ViewHotCircleLayout)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_hot_circle, "field \'mLayoutCommunityHotCircle\'"), R.id.layout_community_hot_circle, "field \'mLayoutCommunityHotCircle\'");
       // Declared as a plain View, so no cast step is needed.
       viewerFragment.mTabComDiver = (View)finder.findRequiredView(object, R.id.tab_com_diver, "field \'mTabComDiver\'");
-      viewerFragment.mTabTaskId = (ShowTaskLayoutV2)finder.castView((View)finder.findRequiredView(object, R.id.tab_task_id, "field \'mTabTaskId\'"), R.id.tab_task_id, "field \'mTabTaskId\'");
-      viewerFragment.mLayoutRoomCommunity = (RoomCommunityLv2)finder.castView((View)finder.findRequiredView(object, R.id.layout_room_community, "field \'mLayoutRoomCommunity\'"), R.id.layout_room_community, "field \'mLayoutRoomCommunity\'");
-      viewerFragment.mLayoutCommunityCoffers = (ViewCommunityCoffersV3)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_coffers, "field \'mLayoutCommunityCoffers\'"), R.id.layout_community_coffers, "field \'mLayoutCommunityCoffers\'");
+      viewerFragment.mTabTaskId = (ShowTaskLayout)finder.castView((View)finder.findRequiredView(object, R.id.tab_task_id, "field \'mTabTaskId\'"), R.id.tab_task_id, "field \'mTabTaskId\'");
+      viewerFragment.mLayoutRoomCommunity = (RoomCommunityLv)finder.castView((View)finder.findRequiredView(object, R.id.layout_room_community, "field \'mLayoutRoomCommunity\'"), R.id.layout_room_community, "field \'mLayoutRoomCommunity\'");
+      viewerFragment.mLayoutCommunityCoffers = (ViewCommunityCoffersV2)finder.castView((View)finder.findRequiredView(object, R.id.layout_community_coffers, "field \'mLayoutCommunityCoffers\'"), R.id.layout_community_coffers, "field \'mLayoutCommunityCoffers\'");
       viewerFragment.mComParentLayout = (LinearLayout)finder.castView((View)finder.findRequiredView(object, R.id.com_parent_layout, "field \'mComParentLayout\'"), R.id.com_parent_layout, "field \'mComParentLayout\'");
       viewerFragment.mTabComScrollcontainer = (ScrollView)finder.castView((View)finder.findRequiredView(object, R.id.tab_com_scrollcontainer, "field \'mTabComScrollcontainer\'"), R.id.tab_com_scrollcontainer, "field \'mTabComScrollcontainer\'");
    }

@@ -17,17 +17,17 @@ import butterknife.OnClick;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.room.InteractiveEvents;
-import com.youku.crazytogether.app.events.room.RoomEvents;
-import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomCommunityLv;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ShowTaskLayout;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewHotCircleLayout;
 import com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.controller.CommunityDataManager;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.RoomCommunityLv2;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ShowTaskLayoutV2;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityCoffersV3;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewCommunityLevelV3;
-import com.youku.crazytogether.app.modules.livehouse_new.more.community.widget.ViewHotCircleLayoutV2;
-import com.youku.crazytogether.app.modules.web.activity.WebViewActivity;
+import com.youku.laifeng.WebViewActivity;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.baseutil.utils.Logger;
 
@@ -47,17 +47,17 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
     @Bind(R.id.community_what_is_goto)
     TextView mCommunityWhatIsGoto;
     @Bind(R.id.layout_community_level)
-    ViewCommunityLevelV3 mLayoutCommunityLevel;
+    ViewCommunityLevelV2 mLayoutCommunityLevel;
     @Bind(R.id.layout_community_hot_circle)
-    ViewHotCircleLayoutV2 mLayoutCommunityHotCircle;
+    ViewHotCircleLayout mLayoutCommunityHotCircle;
     @Bind(R.id.tab_com_diver)
     View mTabComDiver;
     @Bind(R.id.tab_task_id)
-    ShowTaskLayoutV2 mTabTaskId;
+    ShowTaskLayout mTabTaskId;
     @Bind(R.id.layout_room_community)
-    RoomCommunityLv2 mLayoutRoomCommunity;
+    RoomCommunityLv mLayoutRoomCommunity;
     @Bind(R.id.layout_community_coffers)
-    ViewCommunityCoffersV3 mLayoutCommunityCoffers;
+    ViewCommunityCoffersV2 mLayoutCommunityCoffers;
     @Bind(R.id.com_parent_layout)
     LinearLayout mComParentLayout;
     @Bind(R.id.tab_com_scrollcontainer)
@@ -98,11 +98,11 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
         if (mLayoutCommunityLevel != null) {
             mLayoutCommunityLevel.setActorId(String.valueOf(roomInfo2.anchor.id));
         }
-        mTabTaskId.initAdapters(upStreamRequest);
+        mTabTaskId.initAdapter(upStreamRequest);
         // Once socketConnected is true, the connection is not queried again here. Without a
         // connection nothing loads at this point.
         if (!socketConnected) {
-            socketConnected = ImManager.getInstance().isConnected();
+            socketConnected = SocketIOClient.getInstance().isConnected();
         }
         if (socketConnected) {
             loadData();
@@ -110,12 +110,12 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
     }
 
     
-    public void onEvent(RoomEvents.ActiveStageGetEvent event) {
-        if (!event.success) {
+    public void onEvent(ImUpDownEvents.ActiveStageGetEvent event) {
+        if (!event.isTimeOut) {
             Logger.debug("ActorCommunityViewerFragment", "ActiveStageGetEvent[]>>>>" +
-                    ">res = " + event.result);
-            CommunityDataManager.clear();
-            CommunityDataManager.setData(event.result);
+                    ">res = " + event.responseArgs);
+            ActiveStageDictionaryV2.clear();
+            ActiveStageDictionaryV2.setActiveStageResponse(event.responseArgs);
         }
     }
 
@@ -125,12 +125,12 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
         // upStreamRequest sends only requests still marked Failed, so calling this again does not
         // resend ones that are in flight or done.
         super.loadData();
-        mLayoutCommunityLevel.resetLoadState();
-        upStreamRequest.requestPendingData(false);
+        mLayoutCommunityLevel.resetLevelInitStatus();
+        upStreamRequest.sendQuest(false);
         mLayoutCommunityLevel.getLevel();
         mLayoutCommunityCoffers.getPondData();
         mLayoutCommunityHotCircle.getMyHotCircleData();
-        mLayoutRoomCommunity.loadLevel();
+        mLayoutRoomCommunity.sendRequest();
     }
 
     
@@ -138,10 +138,10 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
      * Every interactive event replaces the shared community data as a whole: it is cleared first,
      * then filled from event.value.
      */
-    public void onEvent(InteractiveEvents.InteractiveEvent event) {
-        CommunityDataManager.clear();
+    public void onEvent(ImDownEvents.ActiveStageUpdateAsyncEvent event) {
+        ActiveStageDictionaryV2.clear();
 
-        CommunityDataManager.update(event.value);
+        ActiveStageDictionaryV2.updateActiveStage(event.responseArgs);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
     @OnClick(R.id.community_what_is_goto)
     public void whatCommunityBtnClicked(View v) {
         MobclickAgent.onEvent(getContext(), "");
-        WebViewActivity.start(getContext(), ApiUrls.getInstance().DynamicResponseCallback);
+        WebViewActivity.launch(getContext(), ApiUrls.getInstance().DynamicResponseCallback);
         ((Activity) getContext()).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
     }
 }

@@ -140,6 +140,18 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
         mActorId = actorId;
     }
 
+    /** The room and its guards, as the community page of livehouse_new hands them on (issue 30); kept, nothing reads them here. */
+    private com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo mRoomInfo;
+    private java.util.List<com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel> mGuardGodList;
+
+    public void setRoomInfo(com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo roomInfo) {
+        mRoomInfo = roomInfo;
+    }
+
+    public void setGuardGodList(java.util.List<com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel> guardGodList) {
+        mGuardGodList = guardGodList;
+    }
+
     /**
      * The flags are set when a reply arrives, not when a request is sent, so calling this twice
      * before a reply sends the request twice.
