@@ -3,11 +3,14 @@ package com.youku.crazytogether.app.application;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
@@ -56,6 +59,16 @@ public class LiveBaseApplication {
 
     public static LiveBaseApplication getInstance() {
         return mAppInstance;
+    }
+
+    private static Bitmap mDefaultIcon;
+
+    /** The face shown before a user's own picture (decoded once). */
+    public static Bitmap getDefaultIcon() {
+        if (mDefaultIcon == null) {
+            mDefaultIcon = BitmapFactory.decodeResource(mInstance.getResources(), R.drawable.lf_userfacedefault);
+        }
+        return mDefaultIcon;
     }
 
     /**

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.baselib.utils.LevelStatic;
-import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.UserListMessageV2;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.model.RoomHangUpObj;
-import com.youku.laifeng.liblivehouse.utils.SaveTieFenDataUtil;
+import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
 import com.youku.laifeng.baseutil.city.CityDataToolBox;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
@@ -72,7 +72,7 @@ public class FansTabAdapter extends BaseAdapter {
      * Taken once when the adapter is built. getCount, getItem and getView all index this list, so
      * its size must match what the ListView was last told.
      */
-    private List<UserListMessage.UserItem> mList = UserListMessage.getInstance().getmList();
+    private List<UserListMessageV2.UserItem> mList = UserListMessageV2.getInstance().getmList();
     private LayoutInflater mInflater = null;
     private ArrayList<String> userIds = new ArrayList<String>();
 
@@ -109,7 +109,7 @@ public class FansTabAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        UserListMessage.UserItem user = mList.get(position);
+        UserListMessageV2.UserItem user = mList.get(position);
         // Must return TYPE_HEAD or TYPE_ITEM. getView casts the recycled view's tag by this type.
         return TextUtils.isEmpty(user.getUid()) ? 0 : 1;
     }
@@ -133,7 +133,7 @@ public class FansTabAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Log.d(TAG, "position " + position);
-        UserListMessage.UserItem user = mList.get(position);
+        UserListMessageV2.UserItem user = mList.get(position);
         FansUserItemViewHolder holder = null;
         FansHeadUserItemViewHolder headHolder = null;
         int type = getItemViewType(position);

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.UserListMessageV2;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
-import com.youku.laifeng.baselib.support.model.chatdata.UserListMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.send.GetUserList;
 import com.youku.laifeng.liblivehouse.R;
 
@@ -43,9 +43,9 @@ public class ViewTabFans extends LinearLayout {
 	private void initPullListView() {
 	}
 
-	private BeanRoomInfo mRoomInfo;
+	private RoomInfo mRoomInfo;
 
-	public void setRoomInfo(BeanRoomInfo roominfo) {
+	public void setRoomInfo(RoomInfo roominfo) {
 		mRoomInfo = roominfo;
 	}
 
@@ -60,7 +60,7 @@ public class ViewTabFans extends LinearLayout {
 
 		try {
 			mChatService.sendEvent(new GetUserList(String.valueOf(0),
-					mRoomInfo.getRoomInfoByKey("id")));
+					String.valueOf(mRoomInfo.room.id)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class ViewTabFans extends LinearLayout {
 	 * advances the page index.
 	 */
 	public void onListDataChange(String src) {
-		UserListMessage.getInstance().refreshUserList(src, mRoomInfo);
+		UserListMessageV2.getInstance().refreshUserList(src, mRoomInfo);
 		mAdapter.notifyDataSetChanged();
 		isRefreshing = false;
 		mListView.onRefreshComplete();
