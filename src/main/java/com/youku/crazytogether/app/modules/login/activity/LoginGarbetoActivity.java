@@ -30,17 +30,18 @@ import com.alibaba.verificationsdk.ui.VerifyActivity;
 import com.alibaba.verificationsdk.ui.VerifyType;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.activity.RetrievePasswordActivity2;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.components.utils.SecurityGuardHelper;
 import com.youku.crazytogether.app.components.utils.UMShareUtils;
-import com.youku.crazytogether.app.modules.livehouse.model.loader.ImageLoader;
+import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.crazytogether.app.modules.login.aidl.BeanBitmap;
-import com.youku.crazytogether.app.modules.login.aidl.IBitmapManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 import com.youku.crazytogether.app.modules.login.events.ThirdLoginEvents;
-import com.youku.crazytogether.app.modules.login.thirdlogin.QQLogin;
-import com.youku.crazytogether.app.modules.login.thirdlogin.SinaWeiboLogin;
+import com.youku.crazytogether.thirdlogin.QQLogin;
+import com.youku.crazytogether.thirdlogin.SinaWeiboLogin;
 import com.youku.crazytogether.app.modules.user.event.UserLoginEvent;
 import com.youku.crazytogether.app.widgets.CustomEditText;
 import com.youku.laifeng.baselib.appmonitor.ut.UTAgent;
@@ -271,7 +272,7 @@ public class LoginGarbetoActivity extends Activity {
     }
 
     public void onClickForgetPwd(View view) {
-        RetrievePasswordActivity2.launch(this);
+        RetrievePasswordActivity2.start(this);
     }
 
     public void onClickWeiBoLogin(View view) {
