@@ -23,17 +23,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.db.message.model.UserMessageCategoryBean;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
-import com.youku.crazytogether.app.components.utils.ToastUtil;
-import com.youku.crazytogether.app.constants.PromptHelper;
-import com.youku.crazytogether.app.events.DeleteMessageCategoryEvent;
-import com.youku.crazytogether.app.events.MessageCategoryDeleteResultEvent;
-import com.youku.crazytogether.app.events.MessageCategoryListEvent;
-import com.youku.crazytogether.app.modules.user.adapter.MessageCategoryAdapter;
+import com.youku.crazytogether.lobby.components.message.activity.UserMessageCenterContentActivity2;
+import com.youku.crazytogether.lobby.components.message.adapter.UserMessageCategoryAdapter;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.LifecycleHelper;
-import com.youku.laifeng.sword.utils.NetworkUtil;
+import com.youku.laifeng.messagesupport.event.UserCenterEvents;
+import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +43,7 @@ public class UserMessageCategoryActivity extends Activity {
     PullToRefreshListView refreshListView;
     private ListView listView;
 
-    MessageCategoryAdapter messageAdapter;
+    UserMessageCategoryAdapter messageAdapter;
 
     /**
      * 加载消息为空时的页面
@@ -114,7 +112,7 @@ public class UserMessageCategoryActivity extends Activity {
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnItemLongClickListener(itemLongClickListener);
         listView.setLayoutTransition(new LayoutTransition());
-        messageAdapter = new MessageCategoryAdapter(this, listView);
+        messageAdapter = new UserMessageCategoryAdapter(this, listView);
         listView.setAdapter(messageAdapter);
         emptyView = LayoutInflater.from(this).inflate(R.layout.common_listview_emptyview, null);
         ((TextView) emptyView.findViewById(R.id.empty_textView_id)).
@@ -125,10 +123,10 @@ public class UserMessageCategoryActivity extends Activity {
      * 消息类型列表数据返回
      * @param bean message列表实体类
      */
-    public void onEventMainThread(MessageCategoryListEvent bean){
+    public void onEventMainThread(UserCenterEvents.RetUserMessageCategoryEvent bean){
         WaitingProgressDialog.close();
         //更新数据
-        messageAdapter.setData(bean.categories);
+        messageAdapter.addAllAndClear(bean.list);
         refreshListView.setMode(Mode.DISABLED);
         refreshListView.onRefreshComplete();
         refreshListView.setEmptyView(emptyView);
@@ -139,17 +137,17 @@ public class UserMessageCategoryActivity extends Activity {
      * 删除信息后回调
      * @param bean 删除信息的返回值实体类
      */
-    public void onEventMainThread(MessageCategoryDeleteResultEvent bean){
+    public void onEventMainThread(UserCenterEvents.DelNotifyStatueEvent bean){
         WaitingProgressDialog.close();
-        switch (bean.resultCode){
+        switch (bean.delCode){
             case -1:
-                ToastUtil.show("");
+                ToastUtil.showToast(this, "");
                 break;
             case 2:
-                ToastUtil.show("");
+                ToastUtil.showToast(this, "");
                 break;
             default:
-                ToastUtil.show("");
+                ToastUtil.showToast(this, "");
         }
     }
 
@@ -193,15 +191,15 @@ public class UserMessageCategoryActivity extends Activity {
     }
 
     final void deleteCategory(UserMessageCategoryBean bean, int i) {
-        if(!NetworkUtil.isNetworkAvailable(this)){
-            PromptHelper.show(this, "");
+        if(!NetWorkUtil.isNetworkConnected(this)){
+            ToastUtil.showToast(this, "");
             return;
         }
         if (dialog != null) {
             dialog.dismiss();
         }
         WaitingProgressDialog.show(this, "", true, true);
-        EventBus.getDefault().post(new DeleteMessageCategoryEvent(bean.getType()));
+        EventBus.getDefault().post(new UserCenterEvents.DeleteNotifyEvent(true, bean.getType()));
     }
 
     @Override
@@ -214,7 +212,7 @@ public class UserMessageCategoryActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        LifecycleHelper.onActivityResume();
+        CrazyTogetherApp.getInstance().setForeground(true);
     }
 
     @Override
@@ -232,4 +230,37 @@ public class UserMessageCategoryActivity extends Activity {
     }
 
     private Handler handler = new MessageCategoryHandler(this);
+
+    /** A tap on a category opens its messages. */
+    private static final class MessageCategoryItemClickListener implements AdapterView.OnItemClickListener {
+        private final UserMessageCategoryActivity activity;
+
+        MessageCategoryItemClickListener(UserMessageCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            UserMessageCategoryBean bean = (UserMessageCategoryBean) parent.getItemAtPosition(position);
+            UserMessageCenterContentActivity2.start(activity, bean);
+        }
+    }
+
+    /** Asks the message service for the categories a moment after the screen opens. */
+    private static final class MessageCategoryHandler extends Handler {
+        private final UserMessageCategoryActivity activity;
+
+        MessageCategoryHandler(UserMessageCategoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == activity.startState && !activity.loading) {
+                activity.loading = true;
+                WaitingProgressDialog.show(activity, "", true, true);
+                EventBus.getDefault().post(new UserCenterEvents.GetUserMessageCategoryEvent());
+            }
+        }
+    }
 }
