@@ -13,7 +13,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.crazytogether.app.components.utils.SaveTieFenDataUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.UserListMessageV2;
-import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerServiceListener;
@@ -47,7 +46,7 @@ public class ViewTabFansTest {
     public void restore() {
         SaveTieFenDataUtil.getInstance().clean();
         UserListMessageV2.getInstance().clean();
-        AppTestState.newEventBus();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(RoomHangUpObj event) {
