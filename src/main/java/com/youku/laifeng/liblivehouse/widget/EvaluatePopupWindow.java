@@ -24,11 +24,11 @@ import android.widget.ViewSwitcher;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj.ImPrsObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj.ImPrsObj;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.liblivehouse.adapter.EvluateAdapter;
+import com.youku.crazytogether.app.modules.livehouse.evluate.adapter.EvluateAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,9 +91,9 @@ public class EvaluatePopupWindow extends PopupWindow {
 		}
 
 		mEvaluateTextSwitcher = (TextSwitcher) view.findViewById(R.id.evluate_title);
-		Animation in = AnimationUtils.loadAnimation(context, R.anim.textswitcher_fade_in);
+		Animation in = AnimationUtils.loadAnimation(context, R.anim.lf_textswitcher_fade_in);
 		in.setInterpolator(new AccelerateInterpolator());
-		Animation out = AnimationUtils.loadAnimation(context, R.anim.textswitcher_fade_out);
+		Animation out = AnimationUtils.loadAnimation(context, R.anim.lf_textswitcher_fade_out);
 		out.setInterpolator(new AccelerateInterpolator());
 		mEvaluateTextSwitcher.setInAnimation(in);
 		mEvaluateTextSwitcher.setOutAnimation(out);
