@@ -41,6 +41,7 @@ public class EvaluatePopupWindowTest {
     public void restore() {
         LFHttpClient.getInstance().saveToken("", "", "", -1);
         AppTestState.restoreBackEnd();
+        AppTestState.signOut();
         AppTestState.newEventBus();
     }
 
