@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -21,23 +22,21 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.BitmapUtil;
-import com.youku.crazytogether.app.components.utils.ToastUtil;
-import com.youku.crazytogether.app.events.PendingActionEvent;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.crazytogether.app.modules.ugc.widgets.PhotoPickerDialog;
+import com.youku.crazytogether.app.modules.ugc.widgets.BottomPopupDialog;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.config.AppConstants;
-import com.youku.laifeng.libcuteroom.event.ActivityFinishEvent;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.http.ParamsBuilder;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.listener.RequestListener;
-import com.youku.laifeng.libcuteroom.model.loader.AvatarUploader;
-import com.youku.laifeng.libcuteroom.utils.ActivityStateHelper;
-import com.youku.laifeng.libcuteroom.utils.CommonUtils;
+import com.youku.laifeng.libcuteroom.model.listener.OnUploadListener;
+import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.libcuteroom.utils.UrlConfig;
+import com.youku.laifeng.baseutil.utils.ImageUtils;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -75,9 +74,9 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	 * loadCallback handles the user-chosen cropped avatar. uploadCallback handles the default
 	 * avatar sent from onCreate.
 	 */
-	private RequestListener loadCallback = new AvatarUploadListener(this);
+	private OnUploadListener loadCallback = new AvatarUploadListener(this);
 	
-	private RequestListener uploadCallback = new DefaultAvatarUploadListener(this);
+	private OnUploadListener uploadCallback = new DefaultAvatarUploadListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +102,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		editNameButton.setOnClickListener(this);
 		inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
 		nickNameEdit = (EditText) findViewById(R.id.user_name_edit);
-		if (!CommonUtils.isEmpty(nickName)) {
+		if (!TextUtils.isEmpty(nickName)) {
 			nickNameEdit.setText(nickName);
 			nickNameEdit.setTextColor(getResources().getColor(R.color.color_828282));
 		}
@@ -137,22 +136,24 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	final void refreshAvatar(){
 		BeanUserInfo bean = LibAppApplication.getInstance().getUserInfo();
 		if (bean != null) {
-			if(!CommonUtils.isEmpty(bean.getFaceUrl())){
+			if(!TextUtils.isEmpty(bean.getFaceUrl())){
 				avatarView.setImageUrl(bean.getFaceUrl());
 			}
 		}
 	}
 	/**
-	 * pendingUri must hold a URI whose last path segment is numeric; that segment becomes the uid.
-	 * The cache name comes from the query parameter keyed by AppConstants.URI_QUERY_KEY. Clearing
-	 * the field afterwards means each pending URI is posted once.
+	 * The room remembered for after the login (a link whose last path segment is the room id) is entered again, with
+	 * its position parameter; clearing it afterwards means each room is posted once. No room remembered: nothing.
 	 */
 	final void sendAvatarEvent() {
-		Uri uri = Uri.parse(LiveBaseApplication.getInstance().pendingUri);
+		if (TextUtils.isEmpty(LiveBaseApplication.sNeedOpenRoom)) {
+			return;
+		}
+		Uri uri = Uri.parse(LiveBaseApplication.sNeedOpenRoom);
 		String uid = String.valueOf(ContentUris.parseId(uri));
-		String cacheName = uri.getQueryParameter(AppConstants.URI_QUERY_KEY);
-		EventBus.getDefault().post(new PendingActionEvent(uid, cacheName, false));
-		LiveBaseApplication.getInstance().pendingUri = "";
+		String cacheName = uri.getQueryParameter(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
+		EventBus.getDefault().post(new LiveRoomEvents.ReEnterLiveRoomEvent(uid, cacheName, false));
+		LiveBaseApplication.sNeedOpenRoom = "";
 	};
 	
 	@Override
@@ -167,7 +168,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	@Override
 	public void finish() {
 		super.finish();
-		EventBus.getDefault().post(new ActivityFinishEvent(""));
+		EventBus.getDefault().post(new LoginEvent.Login_Change_Event(""));
 	}
 
 	@Override
@@ -178,7 +179,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		ActivityStateHelper.onResume();
+		AppStatisticsUtil.onResume();
 	};
 	/**
 	 * Codes 2 and 5 crop the file that capturePhoto wrote; 3 and 6 crop the picked image's URI. 2
@@ -218,7 +219,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		if (v.getId()==confirmButton.getId()) {
 			// Only the confirm path checks the network; when offline, nothing is sent.
 			if (!NetWorkUtil.isNetworkConnected(this)) {
-				ToastUtil.show(getString(R.string.lf_net_error));
+				ToastUtil.showToast(this, getString(R.string.lf_net_error));
 				return;
 			}
 			submitNickName();
@@ -244,8 +245,8 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	}
 	private void showAvatarDialog()  
 	{  
-		PhotoPickerDialog dlg = new PhotoPickerDialog(this, new CaptureOptionListener(this),
-				new GalleryOptionListener(this), new CancelOptionListener(this));
+		BottomPopupDialog dlg = new BottomPopupDialog(this, new GalleryOptionListener(this),
+				new CaptureOptionListener(this), new CancelOptionListener(this));
         dlg.show();  
 	}
 	
@@ -275,9 +276,9 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap bitmap = (Bitmap) extras.getParcelable("data");
-			Bitmap bitmap80 = BitmapUtil.scale(bitmap, 80, 80);
-			Bitmap bitmap60 = BitmapUtil.scale(bitmap, 60, 60);
-			Bitmap bitmap40 = BitmapUtil.scale(bitmap, 40, 40);
+			Bitmap bitmap80 = ImageUtils.scale(bitmap, 80, 80);
+			Bitmap bitmap60 = ImageUtils.scale(bitmap, 60, 60);
+			Bitmap bitmap40 = ImageUtils.scale(bitmap, 40, 40);
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("img40", bitmap40);
 			params.put("img60", bitmap60);
@@ -288,11 +289,11 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 			params.put("sourceImg", bitmap);
 			params.put("up", "new");
 			WaitingProgressDialog.show(this, "上传头像中", true, true);
-			AvatarUploader.getInstance().upload(loadCallback,
-					UrlConfig.getInstance().UPLOAD_AVATAR,
+			ImageLoader.getLoader().uploadData(loadCallback,
+					UrlConfig.getInstance().uploadFaceUrl,
 					params,
-					LFHttpClient.getInstance().getCookie(),  
-					LFHttpClient.getInstance().getUserAgent()
+					LFHttpClient.getInstance().getAccessId(),  
+					LFHttpClient.getInstance().getSecretKey()
 					);
 		}
 	}
@@ -331,16 +332,16 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	 * Scaled to 120×120, so it fills the img120 slot just as a 120 crop would.
 	 */
 	private Bitmap defaultAvatarBitmap() {
-		Bitmap bitmap = BitmapUtil.drawableToBitmap(getResources().getDrawable(R.drawable.register_user_default_avatar));
-		bitmap = BitmapUtil.scale(bitmap,
+		Bitmap bitmap = ImageUtils.drawableToBitmap(getResources().getDrawable(R.drawable.register_user_default_avatar));
+		bitmap = ImageUtils.scale(bitmap,
 				120, 120);
 		return bitmap;
 	}
 	private void uploadDefaultAvatar() {
 		Bitmap bitmap = defaultAvatarBitmap();
-		Bitmap bitmap80 = BitmapUtil.scale(bitmap, 80, 80);
-		Bitmap bitmap60 = BitmapUtil.scale(bitmap, 60, 60);
-		Bitmap bitmap40 = BitmapUtil.scale(bitmap, 40, 40);
+		Bitmap bitmap80 = ImageUtils.scale(bitmap, 80, 80);
+		Bitmap bitmap60 = ImageUtils.scale(bitmap, 60, 60);
+		Bitmap bitmap40 = ImageUtils.scale(bitmap, 40, 40);
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("img40", bitmap40);
@@ -352,10 +353,10 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		// up="s" marks the automatic default upload. Unlike the user upload, it shows no loading
 		// dialog.
 		params.put("up", "s");
-		AvatarUploader.getInstance().upload(uploadCallback,
-				UrlConfig.getInstance().UPLOAD_AVATAR, params,
-				LFHttpClient.getInstance().getCookie(),  
-				LFHttpClient.getInstance().getUserAgent());
+		ImageLoader.getLoader().uploadData(uploadCallback,
+				UrlConfig.getInstance().uploadFaceUrl, params,
+				LFHttpClient.getInstance().getAccessId(),  
+				LFHttpClient.getInstance().getSecretKey());
 	}
 	/**
 	 * An empty field only shows a toast; whitespace counts as text. An unchanged name skips the
@@ -365,20 +366,20 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		String userName = nickNameEdit.getText().toString();
 
 		if(userName.equals("")){
-			ToastUtil.show("昵称不能为空");
+			ToastUtil.showToast(this, "昵称不能为空");
 		}else if (userName.equals(nickName)) {
 			// pendingUri must hold a parseable URI by this point. The home screen opens with -1
 			// and START_EXTERNAL_REGISTER.
 			sendAvatarEvent();
 			finish();
 			// 到首页
-			HomeActivityV3.launch(this, -1, AppConstants.START_EXTERNAL_REGISTER);
+			HomeActivityV3.launch(this, -1, GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER);
 		}else{
 			WaitingProgressDialog.show(this, "修改昵称中", true, true);
-			ParamsBuilder params = new ParamsBuilder();
+			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			
 			params.put("nickName", userName);
-			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().UPDATE_USER_INFO, params.build(),
+			LFHttpClient.getInstance().post(this, UrlConfig.getInstance().modifyNickNameUrl, params.build(),
 					new NickNameUpdateListener(this, userName));
 			
 		}
