@@ -14,6 +14,9 @@ import java.util.Locale;
  * In no file of the tree; written from its callers (the root list fragment base).
  */
 public class DateUtils {
+    /** The update time key of the older channel list. */
+    public static final int CHANNEL_TYPE = 3;
+
     private static final DateUtils INSTANCE = new DateUtils();
 
     public static DateUtils getInstance() {

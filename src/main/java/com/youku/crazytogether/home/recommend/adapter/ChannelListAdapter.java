@@ -5,21 +5,24 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.RoomLauncher;
-import com.youku.crazytogether.home.recommend.model.ChannelInfo$ChannelItem;
-import com.youku.crazytogether.home.recommend.model.ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell;
-import com.youku.crazytogether.home.recommend.view.keepScaleImageView;
+import com.youku.crazytogether.home.recommend.model.ChannelInfo;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
+import com.youku.crazytogether.app.modules.lobby.recommend.adapter.CatogoryListAdapter;
+import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
-import com.youku.laifeng.libcuteroom.config.LinkConfig;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 
 import java.util.List;
@@ -29,7 +32,7 @@ import java.util.List;
  * large cover card, and 3 is a three-column grid. The category row takes its data from
  * setCategories, not from the item.
  */
-public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem> {
+public class ChannelListAdapter extends BaseListAdapter<ChannelInfo.ChannelItem> {
 
     Context context;
     private CategoryHolder categoryHolder;
@@ -49,7 +52,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
 
     @Override
     public int getItemViewType(int position) {
-        ChannelInfo$ChannelItem dataItem = getItem(position);
+        ChannelInfo.ChannelItem dataItem = getItem(position);
         // dataT 7 always maps to the category row, whatever its content.
         if (dataItem.getDataT() == 7) {
             return 0;
@@ -62,9 +65,9 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
      * Any other count gives 1 (2, 4, 5, 7), and so does missing content. Types 2 and 3 therefore
      * always come with non-null content and items.
      */
-    private int getItemLayoutType(ChannelInfo$ChannelItem item) {
+    private int getItemLayoutType(ChannelInfo.ChannelItem item) {
         if (item.getContent() != null && item.getContent().getItems() != null) {
-            List<ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell> cellItems = item.getContent().getItems();
+            List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> cellItems = item.getContent().getItems();
             if (cellItems.size() == 1) {
                 return 2;
             } else if (cellItems.size() % 2 == 0 && cellItems.size() % 3 != 0) {
@@ -85,7 +88,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChannelInfo$ChannelItem item;
+        ChannelInfo.ChannelItem item;
         int viewType = getItemViewType(position);
         long startTime = System.currentTimeMillis();
 
@@ -162,7 +165,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
                     categoryHolder.labelGrid.setVisibility(View.GONE);
                 } else {
                     categoryHolder.labelGrid.setVisibility(View.VISIBLE);
-                    categoryHolder.labelGrid.setAdapter(new CategoryGridAdapter(context, categories, tags));
+                    categoryHolder.labelGrid.setAdapter(new CatogoryListAdapter(context, categories, tags));
                 }
                 break;
             case 1:
@@ -197,9 +200,9 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
                     heavyHolder.coverParent.setVisibility(View.VISIBLE);
                     heavyHolder.titleText.setText(title);
 
-                    List<ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell> mCellItems = item.getContent().getItems();
+                    List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> mCellItems = item.getContent().getItems();
                     if (mCellItems != null && mCellItems.size() > 0) {
-                        ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell cell = mCellItems.get(0);
+                        ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell cell = mCellItems.get(0);
 
                         // The cover falls back from cl to scl and then to "", so the equals checks
                         // below never get null.
@@ -310,7 +313,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
      * spaces to the length of the row's longest. With a span of 2, "ab" and "abcd" become "ab  "
      * and "abcd". Cells are changed in place and the same list is returned.
      */
-    private List<ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell> padTopNotify(List<ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell> mCellItems, int spanCount,
+    private List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> padTopNotify(List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> mCellItems, int spanCount,
             int dataType) {
         // 只有 dataType 为 12 时才补齐 topNotify
         if (dataType != 12) {
@@ -324,7 +327,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
             longestStr = "";
             // 获取每一行中最长的topNotify
             for (int j = 0; j < spanCount; j++) {
-                ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell mCell = mCellItems.get(i * spanCount + j);
+                ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell mCell = mCellItems.get(i * spanCount + j);
                 // Candidates are compared by trimmed length, but the padding target below is the
                 // untrimmed length of the chosen string.
                 if (!TextUtils.isEmpty(mCell.getTopNotify()) && mCell.getTopNotify().trim().length() >
@@ -337,7 +340,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
                 for (int k = 0; k < spanCount; k++) {
                     int longest = longestStr.length();
                     int topNotifyLength = 0;
-                    ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell mCell = mCellItems.get(i * spanCount + k);
+                    ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell mCell = mCellItems.get(i * spanCount + k);
                     // In a row that does have text, a null topNotify becomes spaces only.
                     String trimmedNotify = mCell.getTopNotify() == null ? "" : mCell.getTopNotify().trim();
                     if (!TextUtils.isEmpty(trimmedNotify)) {
@@ -356,7 +359,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
         return mCellItems;
     }
 
-    private void handleItemClick(View v, ChannelInfo$ChannelItem item) {
+    private void handleItemClick(View v, ChannelInfo.ChannelItem item) {
         // The tag must be a String. "more" opens the category link and "cover" opens the first
         // cell's link; any other tag does nothing.
         String notifyType = (String) v.getTag();
@@ -368,11 +371,11 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
 
             // Type 5, for example, gives CATEGORY_LINK_PREFIX followed by "5". The current tags
             // are passed along with it.
-            String lelive = new StringBuffer().append(LinkConfig.CATEGORY_LINK_PREFIX).append(type).toString();
-            RoomLauncher.openLink(context, lelive, 0, tags);
+            String lelive = new StringBuffer().append(LinkConstants.CATEGORY_PROTOCOL).append(type).toString();
+            AppProtocolManager.jumpActivityByProtocol(context, lelive, 0, tags, "");
         } else if ("cover".equals(notifyType)) {
             // Uses only the first cell, the same one shown as the large cover.
-            ChannelInfo$ChannelItem$ChannelItemContent$ChannelItemContentCell mCell = item.getContent().getItems().get(0);
+            ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell mCell = item.getContent().getItems().get(0);
             String webData = null;
             if (mCell != null) {
                 webData = mCell.getLink();
@@ -380,7 +383,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
             // A missing or empty link sends no analytics event and opens nothing.
             if (!TextUtils.isEmpty(webData)) {
                 MobclickAgent.onEvent(context, "home_livepage_channel_enterroom");
-                RoomLauncher.openLink(context, webData);
+                AppProtocolManager.jumpActivityByProtocol(context, webData);
             }
 
         }
@@ -394,5 +397,90 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo$ChannelItem>
         this.categories = categories;
         this.tags = tags;
         notifyDataSetChanged();
+    }
+
+    /** The row views of each layout, kept in the row's tag. */
+    static class CategoryHolder {
+        NoScrollGridView labelGrid;
+    }
+
+    static class ChannelHolder {
+        LinearLayout headerContainer;
+        NoScrollGridView contentGrid;
+        TextView titleText;
+        LinearLayout moreLayout;
+    }
+
+    static class HeavyHolder {
+        LinearLayout headerContainer;
+        View coverParent;
+        TextView titleText;
+        keepScaleImageView coverImage;
+        NetworkImageView anchorImage;
+        TextView anchorName;
+        TextView introText;
+        TextView liveHouseText;
+        LinearLayout moreLayout;
+    }
+
+    static class ColumnHolder {
+        LinearLayout headerContainer;
+        NoScrollGridView contentGrid;
+        TextView titleText;
+        LinearLayout moreLayout;
+    }
+
+    /**
+     * The rooms of a two- or three-column row: each cell's cover (cl, else scl), anchor name and top notice; a tap
+     * opens the cell's link.
+     */
+    static class ChannelGridAdapter extends BaseAdapter {
+        private final Context context;
+        private final int dataT;
+        private final List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> cells;
+
+        ChannelGridAdapter(Context context, int dataT, List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> cells) {
+            this.context = context;
+            this.dataT = dataT;
+            this.cells = cells;
+        }
+
+        @Override
+        public int getCount() {
+            return cells.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return cells.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.layout_recommend_channel_grid_item, parent, false);
+            }
+            final ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell cell = cells.get(position);
+            keepScaleImageView cover = (keepScaleImageView) convertView.findViewById(R.id.channel_grid_cover);
+            cover.setRatio(dataT == 12 ? (float) 9 / 16 : (float) 3 / 4);
+            String url = TextUtils.isEmpty(cell.getCl()) ? cell.getScl() : cell.getCl();
+            ImageLoader.getInstance().displayImage(url, cover, LiveBaseApplication.getInstance().getModuleBackgroundOptions());
+            ((TextView) convertView.findViewById(R.id.channel_grid_name)).setText(cell.getNn());
+            ((TextView) convertView.findViewById(R.id.channel_grid_notify)).setText(cell.getTopNotify());
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!TextUtils.isEmpty(cell.getLink())) {
+                        AppProtocolManager.jumpActivityByProtocol(context, cell.getLink());
+                    }
+                }
+            });
+            return convertView;
+        }
     }
 }

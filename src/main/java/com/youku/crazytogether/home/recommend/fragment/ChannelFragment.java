@@ -3,8 +3,8 @@ package com.youku.crazytogether.home.recommend.fragment;
 import android.view.View;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.database.CategoryDatabase;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.crazytogether.home.recommend.adapter.ChannelListAdapter;
 import com.youku.crazytogether.home.recommend.fragment.base.RecommendBaseFragment;
 import com.youku.crazytogether.home.recommend.model.ChannelInfo;
@@ -32,7 +32,7 @@ public class ChannelFragment extends RecommendBaseFragment<ChannelInfo.ChannelIt
 	private List<CatogoryItem> categoryItems;
 
 	@Override
-	protected int hasAnimation() {
+	protected int getUpdateTimeKey() {
 		return DateUtils.CHANNEL_TYPE;
 	}
 
@@ -52,7 +52,7 @@ public class ChannelFragment extends RecommendBaseFragment<ChannelInfo.ChannelIt
 
 	@Override
 	protected void requestHttp(HttpCallback<String> requestCallback) {
-		LFHttpClient.getInstance().request(getActivity(),
+		LFHttpClient.getInstance().getAsync(getActivity(),
 				UrlConfig.getInstance().channelUrl,
 				null,
 				requestCallback);
@@ -67,7 +67,7 @@ public class ChannelFragment extends RecommendBaseFragment<ChannelInfo.ChannelIt
 	protected List<ChannelItem> showNetworkError(HttpResult<String> httpResult) {
 		// Parses the channel list and hands the categories to the adapter before returning the
 		// list.
-		List<ChannelItem> channelList = ChannelInfo.build(httpResult.data);
+		List<ChannelItem> channelList = ChannelInfo.build(httpResult.responseBody);
 
 		// The full category list is read from the database and kept. It is read again only while
 		// it is null or empty.
