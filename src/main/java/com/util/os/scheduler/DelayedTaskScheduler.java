@@ -20,4 +20,9 @@ public class DelayedTaskScheduler extends Handler {
         super(Looper.getMainLooper());
         this.callback = callback;
     }
+
+    /** For an owner that gives no request up (the anchor room's camera view). */
+    public DelayedTaskScheduler() {
+        this(null);
+    }
 }

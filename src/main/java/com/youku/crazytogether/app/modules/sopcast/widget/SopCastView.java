@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.util.task.DelayedTaskScheduler;
+import com.util.os.scheduler.DelayedTaskScheduler;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ClickUtils;
@@ -142,7 +142,7 @@ public class SopCastView extends RelativeLayout {
             Map<String, String> param = new HashMap<>();
             param.put("rid", roomId);
             param.put("sid", streamInfo.csId);
-            LFHttpClient.getInstance().post(null, ApiUrls.getInstance().stopSopCastUrl, param, responseCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().stopSopCastUrl, param, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class SopCastView extends RelativeLayout {
                     Map<String, String> param = new HashMap<>();
                     param.put("rid",roomId);
                     param.put("sid",streamInfo.csId);
-                    LFHttpClient.getInstance().post(null, ApiUrls.getInstance().stopSopCastUrl,param, responseCallback);
+                    LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().stopSopCastUrl,param, responseCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -617,7 +617,7 @@ public class SopCastView extends RelativeLayout {
                 streamInfo.csPar = data.optString("csPar");
                 streamInfo.csId = data.optString("csId");
                 streamInfo.st = data.optString("st");
-                LFHttpClient.getInstance().get(null, streamInfo.upUrl, null, responseCallback);
+                LFHttpClient.getInstance().getAsync(null, streamInfo.upUrl, null, responseCallback);
             } else {
 
                 handler.post(new StreamInfoErrorRunnable(this));
@@ -779,5 +779,347 @@ public class SopCastView extends RelativeLayout {
         void onSizeChanged(int width, int height);
         void onStatsReport(StatsReport s);
         void onCameraSwitched(int cameraIndex);
+    }
+
+    // The view's listeners and posted steps (in no file; written from their uses above).
+
+    /** The answers of the show's start (the stream), of its upload address (the server) and of its stop. */
+    static class SopCastResponseCallback extends LFHttpClient.ResponseCallback<String> {
+        private final SopCastView view;
+
+        SopCastResponseCallback(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            if (ApiUrls.getInstance().beginShowUrl.equals(response.url)) {
+                view.parseStreamInfo(response.responseBody);
+            } else if (response.url != null && response.url.equals(view.streamInfo.upUrl)) {
+                view.parseServerInfo(response.responseBody);
+            }
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            if (!ApiUrls.getInstance().stopSopCastUrl.equals(response.url)) {
+                view.handler.post(new StreamInfoErrorRunnable(view));
+            }
+        }
+    }
+
+    /** The show could not start: the view is back at its start button. */
+    static class StreamInfoErrorRunnable implements Runnable {
+        private final SopCastView view;
+
+        StreamInfoErrorRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.stopStreaming();
+        }
+    }
+
+    /** The upload server could not be reached: the show stops. */
+    static class ConnectErrorRunnable extends StreamInfoErrorRunnable {
+        ConnectErrorRunnable(SopCastView view) {
+            super(view);
+        }
+    }
+
+    /** A reconnect failed: the next one is tried (startStreaming counts them). */
+    static class ReconnectErrorRunnable implements Runnable {
+        private final SopCastView view;
+
+        ReconnectErrorRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.startStreaming();
+        }
+    }
+
+    static class ReconnectRunnable implements Runnable {
+        private final SopCastView view;
+
+        ReconnectRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.reconnectServer();
+        }
+    }
+
+    /** After a stop: the microphone is given back. */
+    static class StopLiveRunnable implements Runnable {
+        private final SopCastView view;
+
+        StopLiveRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (view.audioRecord != null && view.stopped) {
+                view.audioRecord.stop();
+                view.audioRecord.release();
+                view.audioRecord = null;
+            }
+        }
+    }
+
+    /** Start: with the microphone and the encoder ready, the show's stream is asked for the room. */
+    static class StartClickListener implements View.OnClickListener {
+        private final SopCastView view;
+
+        StartClickListener(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!view.prepareEncoder()) {
+                return;
+            }
+            view.startButton.setVisibility(View.INVISIBLE);
+            view.backButton.setVisibility(View.VISIBLE);
+            view.progressBar.setVisibility(View.VISIBLE);
+            Map<String, String> param = new HashMap<>();
+            param.put("rid", view.roomId);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().beginShowUrl, param, view.responseCallback);
+        }
+    }
+
+    /** Back during a show asks whether to stop it. */
+    static class BackClickListener implements View.OnClickListener {
+        private final SopCastView view;
+
+        BackClickListener(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.confirmStop();
+        }
+    }
+
+    static class StopConfirmClickListener implements View.OnClickListener {
+        private final SopCastView view;
+        private final AlertDialog dialog;
+
+        StopConfirmClickListener(SopCastView view, AlertDialog dialog) {
+            this.view = view;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            view.stopStreaming();
+        }
+    }
+
+    static class StopCancelClickListener implements View.OnClickListener {
+        private final AlertDialog dialog;
+
+        StopCancelClickListener(SopCastView view, AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The torch of the open camera, on and off. */
+    static class FlashlightClickListener implements View.OnClickListener {
+        private final SopCastView view;
+
+        FlashlightClickListener(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (view.camera == null) {
+                return;
+            }
+            try {
+                Camera.Parameters parameters = view.camera.getParameters();
+                boolean on = Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode());
+                parameters.setFlashMode(on ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_TORCH);
+                view.camera.setParameters(parameters);
+                view.flashlightButton.setSelected(!on);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** The microphone, muted and back (the show goes on with silence). */
+    static class MicClickListener implements View.OnClickListener {
+        private final SopCastView view;
+
+        MicClickListener(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            view.muted = !view.muted;
+            view.micButton.setSelected(view.muted);
+        }
+    }
+
+    /** The other camera, front or back. */
+    static class CameraSwitchClickListener implements View.OnClickListener {
+        private final SopCastView view;
+        private final ImageView switcher;
+
+        CameraSwitchClickListener(SopCastView view, ImageView switcher) {
+            this.view = view;
+            this.switcher = switcher;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String facing = "back".equals(view.cameraFacing) ? "front" : "back";
+            CameraEntry entry = view.cameraInfos.get(facing);
+            if (entry == null) {
+                return;
+            }
+            view.switchCamera(entry.id, facing);
+            switcher.setSelected("front".equals(facing));
+            if (view.callback != null) {
+                view.callback.onCameraSwitched(entry.id);
+            }
+        }
+    }
+
+    /** The count-down before the show ended: the show goes out. */
+    static class CountDownShowCallback implements RoundCountDownView.ShowCallback {
+        private final SopCastView view;
+
+        CountDownShowCallback(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onShow() {
+            view.progressBar.setVisibility(View.INVISIBLE);
+            view.startLive();
+            if (view.callback != null) {
+                view.callback.onStateChanged(0);
+            }
+        }
+    }
+
+    /** A period's statistics to the view's owner. */
+    class FooterRetryListener implements Runnable {
+        private final StatsReport report;
+
+        FooterRetryListener(StatsTask task, StatsReport report) {
+            this.report = report;
+        }
+
+        @Override
+        public void run() {
+            if (callback != null) {
+                callback.onStatsReport(report);
+            }
+        }
+    }
+
+    /** A failed send: the show reconnects. */
+    static class StreamerStateListener implements Streamer.Listener {
+        private final SopCastView view;
+
+        StreamerStateListener(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onError() {
+            view.handler.post(new ReconnectErrorRunnable(view));
+        }
+    }
+
+    /** Capture sizes, the narrowest first. */
+    static class CameraSizeComparator implements java.util.Comparator<Camera.Size> {
+        CameraSizeComparator(SopCastView view) {
+        }
+
+        @Override
+        public int compare(Camera.Size a, Camera.Size b) {
+            return a.width != b.width ? a.width - b.width : a.height - b.height;
+        }
+    }
+
+    /** The preview's frames go to the encoder while the show is sent. */
+    static class CameraPreviewCallback implements Camera.PreviewCallback {
+        private final SopCastView view;
+
+        CameraPreviewCallback(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onPreviewFrame(byte[] data, Camera camera) {
+            if (view.sending && !view.paused && view.encoder != null && data != null) {
+                view.encoder.videoCompress(data, data.length);
+            }
+        }
+    }
+
+    /** The surface's life: the camera opens on it and is given back with it. */
+    static class CameraSurfaceCallback implements SurfaceHolder.Callback {
+        private final SopCastView view;
+
+        CameraSurfaceCallback(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            if (view.camera != null || !view.cameraInfos.containsKey(view.cameraFacing)) {
+                return;
+            }
+            try {
+                view.camera = Camera.open(view.cameraId);
+                view.selectPictureSize(view.camera.getParameters().getSupportedPictureSizes(), view.cameraFacing);
+                view.videoWidth = view.cameraInfos.get(view.cameraFacing).width;
+                view.videoHeight = view.cameraInfos.get(view.cameraFacing).height;
+                view.camera.setPreviewDisplay(holder);
+                view.initCamera();
+                if (view.callback != null) {
+                    view.callback.onSizeChanged(view.videoWidth, view.videoHeight);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            if (view.camera != null) {
+                view.camera.setPreviewCallback(null);
+                view.camera.stopPreview();
+                view.previewing = false;
+                view.camera.release();
+                view.camera = null;
+            }
+        }
     }
 }
