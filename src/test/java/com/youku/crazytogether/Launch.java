@@ -39,7 +39,8 @@ import java.util.List;
 
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
- * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
+ * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... (k=json:<class>:<file>
+ * for a parcelable read from a JSON file) and a
  * link -Dlaunch.data=<uri>),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
@@ -75,7 +76,14 @@ public class Launch {
         }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.startsWith("json:", eq + 1)) {
+                // k=json:<class>:<file>: a parcelable extra read from a JSON file as the app reads that class's
+                // answers (fastjson), such as a room's RoomInfo
+                String[] spec = pair.substring(eq + 6).split(":", 2);
+                String json = new String(java.nio.file.Files.readAllBytes(new File(spec[1]).toPath()), "UTF-8");
+                intent.putExtra(pair.substring(0, eq),
+                        (android.os.Parcelable) com.alibaba.fastjson.JSON.parseObject(json, Class.forName(spec[0])));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }

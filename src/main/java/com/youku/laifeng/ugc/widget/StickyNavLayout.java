@@ -20,6 +20,10 @@ public class StickyNavLayout extends LinearLayout {
     /** Told when the top part has scrolled away as far as it goes (stuck) and when it comes back. */
     public interface onStickStateChangeListener {
         void isStick(boolean isStick);
+
+        /** How far the top part has scrolled away, 0 to 1 (the live post page takes it). */
+        default void scrollPercent(float percent) {
+        }
     }
 
     private onStickStateChangeListener mStickStateChangeListener;

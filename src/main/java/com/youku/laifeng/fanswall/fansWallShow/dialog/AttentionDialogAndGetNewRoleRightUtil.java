@@ -41,6 +41,11 @@ public class AttentionDialogAndGetNewRoleRightUtil {
         this.listener = listener;
     }
 
+    /** The live post page's call: the same follow dialog (the flag is its publish entry's). */
+    public AttentionDialogAndGetNewRoleRightUtil(Context context, String anchor_id, Listener listener, boolean fromPublish) {
+        this(context, anchor_id, listener);
+    }
+
 
     /**
      * context must be an Activity, because the cast below throws otherwise.

@@ -440,4 +440,8 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
     public void setAnchorId(String anchorId) {
         this.anchorId = anchorId;
     }
+
+    /** The live post page's list names the anchor too; the strip shows no name. */
+    public void setAnchorName(String anchorName) {
+    }
 }

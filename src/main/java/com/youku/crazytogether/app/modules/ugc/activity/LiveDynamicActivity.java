@@ -34,7 +34,7 @@ import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.CameraPhotoV
 import com.youku.crazytogether.app.modules.ugc.utils.DynamicIntentUtil;
 import com.youku.crazytogether.app.modules.ugc.utils.NewDynamicSignUtil;
 import com.youku.crazytogether.app.modules.ugc.widgets.ActorInfoCardView_2;
-import com.youku.crazytogether.app.modules.ugc.widgets.LiveDynamicHeadView;
+import com.youku.crazytogether.livehouse.dynamic.view.LiveDynamicHeadView;
 import com.youku.crazytogether.app.modules.ugc.widgets.StickIndicatorLayout;
 import com.youku.crazytogether.app.modules.ugc.widgets.StickTopLayout;
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
@@ -56,7 +56,7 @@ import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleA
 import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 import com.youku.laifeng.ugc.interfaces.IDynamicActivityUILogic;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.EditTextPreIme;
 import com.youku.laifeng.ugc.widget.FansWallSendLayout;
@@ -182,7 +182,11 @@ public class LiveDynamicActivity extends FragmentActivity implements
         });
         mInputCommentLayout.setSendCommentListener(new FansWallSendLayout.SendCommentListener() {
             @Override
-            public void sendComment(String content) {
+            public void onCloseClicked() {
+            }
+
+            @Override
+            public void onSendComment(String content) {
                 if (mDynamicListFragment != null)
                     mDynamicListFragment.sendCommetRequest(content);
             }
@@ -292,7 +296,7 @@ public class LiveDynamicActivity extends FragmentActivity implements
 
         Bundle bundle_pic = new Bundle();
         bundle_pic.putLong("aid", mRoomInfo.anchor.id);
-        bundle_pic.putInt("rid", mRoomInfo.room.id);
+        bundle_pic.putInt("rid", (int) mRoomInfo.room.id);
         bundle_pic.putInt("loadingViewHeight", spaceHeight);
         Fragment fragment_pic = DynamicAtlasFragment.newInstance(bundle_pic);
 

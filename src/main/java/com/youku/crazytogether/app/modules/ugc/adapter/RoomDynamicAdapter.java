@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.CommonUtil;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
-import com.youku.crazytogether.app.modules.ugc.model.SendFailedFansWallInfo;
-import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSignLayout_v2;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.SendFailedFansWallInfo;
+import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
@@ -49,7 +49,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
 import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
 import com.youku.laifeng.fanswall.contants.MoodContant;
@@ -59,13 +59,13 @@ import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.ugc.model.PictureInfo;
 import com.youku.laifeng.ugc.model.Sponsor;
-import com.youku.laifeng.ugc.util.AccessRightAndRoleUtil;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.util.SponsorHelper;
-import com.youku.laifeng.ugc.widget.CustomDynamicAttentionCommentLayout;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
 import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
 import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
@@ -244,7 +244,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 case 2://签到
                     singInViewHolder = new SingInViewHolder();
                     convertView = mLayoutInflater.inflate(R.layout.lf_fan_wall_sign_layout_root, null);
-                    singInViewHolder.fanWallSignLayout = (FansWallSignLayout_v2) convertView.findViewById(R.id.layout_id);
+                    singInViewHolder.fanWallSignLayout = (FanWallSignLayout) convertView.findViewById(R.id.layout_id);
                     convertView.setTag(singInViewHolder);
                     break;
                 case TYPE_GRAPHIC://图文分享
@@ -263,7 +263,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     //图文分享文字描述
                     graphicViewHolder.mCustomEllipsizeTextView = (CustomEllipsizeTextView) convertView.findViewById(R.id.dynamic_ellipsize_tv);
                     //评论列表
-                    graphicViewHolder.mDynamicCommentLayout = (CustomDynamicAttentionCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
+                    graphicViewHolder.mDynamicCommentLayout = (CustomFansWallCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
                     //打赏按钮
                     graphicViewHolder.mDynamicSponsorBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_sponsor_btn);
                     //赞按钮
@@ -301,7 +301,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     //主播头像
                     moodViewHolder.mDynamicPublisherPhotoIv = (ImageView)convertView.findViewById(R.id.dynamic_publisher_photo_iv);
                     //评论信息列表
-                    moodViewHolder.fansWallCommentLayout = (CustomDynamicAttentionCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
+                    moodViewHolder.fansWallCommentLayout = (CustomFansWallCommentLayout) convertView.findViewById(R.id.dynamic_comment_layout);
                     //评论按钮
                     moodViewHolder.mDynamicCommentBtn = (CustomFanWallBtn) convertView.findViewById(R.id.dynamic_comment_btn);
                     //打赏按钮
@@ -399,14 +399,14 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         @Override
                         public void showTotalContent() {
                             MobclickAgent.onEvent(mContext, "");
-                            AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                            AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                     SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fansWallGraphicObject, null, 1, mRoomId);
                         }
 
                         @Override
                         public void clickTotalText() {
                             MobclickAgent.onEvent(mContext, "");
-                            AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                            AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                     SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fansWallGraphicObject, null, 1, mRoomId);
                         }
 
@@ -430,7 +430,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 } else {
                     graphicViewHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
-                int likedNum = fansWallGraphicObject.ln;
+                int likedNum = (int) fansWallGraphicObject.ln;
                 if (likedNum > 0) {
                     graphicViewHolder.mDynmaicPariseBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(likedNum)));
                 } else {
@@ -482,7 +482,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
 
                 // The "watch more" link appears only when cn exceeds UI_show_cn. With cn at 0, the
                 // comment list and the link are hidden and the button shows its default text.
-                int commentCount = fansWallGraphicObject.cn;
+                int commentCount = (int) fansWallGraphicObject.cn;
                 graphicViewHolder.mDynamicCommentLayout.setCommentType(3);
                 graphicViewHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, fansWallGraphicObject);
 
@@ -496,7 +496,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 MobclickAgent.onEvent(mContext, "");
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), 5, fansWallGraphicObject, null, 1, mRoomId);
                             }
                         });
@@ -523,7 +523,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                             dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
                             // Uses the same comment type 3 that is set on the comment layout when
                             // binding.
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         } else {
                             login();
@@ -539,7 +539,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(mContext, "");
-                        AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                 SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fansWallGraphicObject, null, 1, mRoomId);
                     }
                 });
@@ -561,12 +561,12 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 if (fansWallMoodObject == null) {
                     break;
                 }
-                String time = fansWallMoodObject.getTime();
+                long time = fansWallMoodObject.getTime();
                 moodViewHolder.publishTimeTv.setText(ReleaseTimeStrategy.getThumbnailRule(time));
                 //心情文字
                 MoodInfo moodInfo = fansWallMoodObject.moodInfo;
                 List<CommentInfo> commentInfos = fansWallMoodObject.comments;
-                int commentCount = fansWallMoodObject.cn;
+                int commentCount = (int) fansWallMoodObject.cn;
                 moodViewHolder.fansWallCommentLayout.setCommentType(3);
                 moodViewHolder.fansWallCommentLayout.generateCommentsLayout(commentInfos, fansWallMoodObject);
                 if (commentCount > 0) {
@@ -579,7 +579,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 MobclickAgent.onEvent(mContext, "");
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), 5, fansWallMoodObject, null, 1, mRoomId);
                             }
                         });
@@ -599,7 +599,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 } else {
                     moodViewHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.lf_fans_love_normal);
                 }
-                int ln = fansWallMoodObject.ln;
+                int ln = (int) fansWallMoodObject.ln;
                 if (ln > 0) {
                     moodViewHolder.mDynmaicPariseBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(ln)));
                 } else {
@@ -673,7 +673,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                             dynamicCommentEventObj.bid = fansWallMoodObject.getBid();
                             dynamicCommentEventObj.type = fansWallMoodObject.getType();
                             dynamicCommentEventObj.key = fansWallMoodObject.getUniqueKey();
-                            dynamicCommentEventObj.commentType = 3;
+                            dynamicCommentEventObj.tag = 3;
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         } else {
                             LoginRegisterUtils.login();
@@ -704,7 +704,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                         moodViewHolder.mood_content_tv.setText(contentSb);
                     }
                     // 心情id
-                    int moodId = moodInfo.moodId;
+                    int moodId = (int) moodInfo.moodId;
                     UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
                     if (mood != null) {
                         // getIdentifier returns 0 for a missing drawable, in which case the mood
@@ -726,7 +726,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     UIUtil.setGone(moodViewHolder.mDynamicSponsorDiver, false);
 
                     //打赏数大于0 则显示具体打赏的人
-                    int spNum = fansWallMoodObject.sponsorNum;
+                    int spNum = (int) fansWallMoodObject.sponsorNum;
                     if (spNum > 0) {
                         moodViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                         UIUtil.setGone(moodViewHolder.mDynamicSponsorLayout, false);
@@ -753,7 +753,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(mContext, "");
-                        AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                 SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fansWallMoodObject, null, 1, mRoomId);
                     }
                 });
@@ -793,7 +793,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                     if (key.equals(baio.getUniqueKey()) && baio instanceof FansWallGraphicObject) {
                                         FansWallGraphicObject fobj = (FansWallGraphicObject)baio;
                                         MobclickAgent.onEvent(mContext, "");
-                                        AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                                 SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fobj, null, 1, mRoomId);
                                     }
                                 }
@@ -952,7 +952,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
             UIUtil.setGone(graphicViewHolder.mDynamicSponsorDiver, false);
 
             //打赏数大于0 则显示具体打赏的人
-            int spNum = fansWallGraphicObject.sponsorNum;
+            int spNum = (int) fansWallGraphicObject.sponsorNum;
             if (spNum > 0) {
                 graphicViewHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(spNum)));
                 UIUtil.setGone(graphicViewHolder.mDynamicSponsorLayout, false);
@@ -1019,7 +1019,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "");
-                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fansWallGraphicObject, null, 1, mRoomId);
             }
         });
@@ -1056,7 +1056,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
         // also contain the sponsor number, list and layout views, which are used without null
         // checks.
         String key = fansWallGraphicObject.getUniqueKey();
-        int ln = fansWallGraphicObject.sponsorNum;
+        int ln = (int) fansWallGraphicObject.sponsorNum;
         List<Sponsor> sponsorList = fansWallGraphicObject.sponsorLinks;
         int childCount = mListView.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -1133,7 +1133,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                             if (key.equals(baio.getUniqueKey()) && baio instanceof FansWallGraphicObject) {
                                 FansWallGraphicObject fobj = (FansWallGraphicObject) baio;
                                 MobclickAgent.onEvent(mContext, "");
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fobj, null, 1, mRoomId);
                             }
                         }
@@ -1188,7 +1188,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                 BaseFansWallInfo baio = mDataList.get(i);
                                 if (key.equals(baio.getUniqueKey()) && baio instanceof FansWallGraphicObject) {
                                     FansWallGraphicObject fobj = (FansWallGraphicObject) baio;
-                                    AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                    AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                             SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, fobj, null, 1, mRoomId);
                                     // Stops at the first match, so only one detail page is opened.
                                     break;
@@ -1393,7 +1393,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
         // The count shown is the object's cn as passed in; this method doesn't add the new comment
         // to it. Only the first visible row with a matching comment-button tag is changed.
         int childCount = mListView.getChildCount();
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         String key = fansWallGraphicObject.getUniqueKey();
         for (int i = 0; i < childCount; i++) {
             View childView = mListView.getChildAt(i);
@@ -1401,7 +1401,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
             if (commentBtn != null) {
                 String keyTag = (String) commentBtn.getTag(R.id.dynamic_comment_btn);
                 if (keyTag != null && keyTag.equals(key)) {
-                    CustomDynamicAttentionCommentLayout dynamicCommentLayout = (CustomDynamicAttentionCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
+                    CustomFansWallCommentLayout dynamicCommentLayout = (CustomFansWallCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
                     final TextView moreCommenttextView = (TextView) childView.findViewById(R.id.dynamic_watch_more_tv);
                     dynamicCommentLayout.addCommentItem(commentInfo, fansWallGraphicObject);
                     commentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount)));
@@ -1419,7 +1419,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                     LoginRegisterUtils.login();
                                     return;
                                 }
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), 5, fansWallGraphicObject, null, 1, mRoomId);
                             }
                         });
@@ -1434,7 +1434,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                                dynamicCommentEventObj.commentType = 3;
+                                dynamicCommentEventObj.tag = 3;
                                 EventBus.getDefault().post(dynamicCommentEventObj);
                             } else {
                                 LoginRegisterUtils.login();
@@ -1460,14 +1460,14 @@ public class RoomDynamicAdapter extends BaseAdapter {
         // restored. The comment is removed from the layout last.
         int childCount = mListView.getChildCount();
 
-        int commentCount = fansWallGraphicObject.cn;
+        int commentCount = (int) fansWallGraphicObject.cn;
         for (int i = 0; i < childCount; i++) {
             View childView = mListView.getChildAt(i);
             CustomFanWallBtn commentBtn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_comment_btn);
             if (commentBtn != null) {
                 String keyTag = (String) commentBtn.getTag(R.id.dynamic_comment_btn);
                 if (keyTag != null && keyTag.equals(key)) {
-                    CustomDynamicAttentionCommentLayout dynamicCommentLayout = (CustomDynamicAttentionCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
+                    CustomFansWallCommentLayout dynamicCommentLayout = (CustomFansWallCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
                     TextView moreCommenttextView = (TextView) childView.findViewById(R.id.dynamic_watch_more_tv);
                     if (moreCommenttextView.getVisibility() == View.VISIBLE) {
                         moreCommenttextView.setText(String.format(mContext.getString(R.string.fans_wall_more_comment), "" + commentCount));
@@ -1478,7 +1478,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                     LoginRegisterUtils.login();
                                     return;
                                 }
-                                AccessRightAndRoleUtil.launchDynamicDetailActivity(mContext,
+                                AccessRightAndRoleUtilNew.launchDynamicDetailActivity(mContext,
                                         SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), 5, fansWallGraphicObject, null, 1, mRoomId);
                             }
                         });
@@ -1500,7 +1500,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                 dynamicCommentEventObj.bid = fansWallGraphicObject.getBid();
                                 dynamicCommentEventObj.type = fansWallGraphicObject.getType();
                                 dynamicCommentEventObj.key = fansWallGraphicObject.getUniqueKey();
-                                dynamicCommentEventObj.commentType = 3;
+                                dynamicCommentEventObj.tag = 3;
                                 EventBus.getDefault().post(dynamicCommentEventObj);
                             } else {
                                 LoginRegisterUtils.login();
@@ -1553,7 +1553,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
 
         RelativeLayout mDynamicAttentionAnchorLayout;
 
-        CustomDynamicAttentionCommentLayout fansWallCommentLayout;     //评论信息列表
+        CustomFansWallCommentLayout fansWallCommentLayout;     //评论信息列表
         CustomFanWallBtn mDynmaicPariseBtn;           //赞按钮
         CustomFanWallBtn mDynamicCommentBtn;         //评论按钮
 
@@ -1590,7 +1590,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
 
         public CustomEllipsizeTextView mCustomEllipsizeTextView; //图文 文字描述
 
-        public CustomDynamicAttentionCommentLayout mDynamicCommentLayout;  //随手拍评论列表
+        public CustomFansWallCommentLayout mDynamicCommentLayout;  //随手拍评论列表
 
         public CustomFanWallBtn mDynmaicPariseBtn;             //赞按钮
 
@@ -1616,7 +1616,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
      * View of a sign-in row.
      */
     private static final class SingInViewHolder {
-        FansWallSignLayout_v2 fanWallSignLayout;
+        FanWallSignLayout fanWallSignLayout;
     }
 
 

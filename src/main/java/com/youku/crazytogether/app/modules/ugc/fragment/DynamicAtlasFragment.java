@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.utils.AutoScrollHandler;
+import com.youku.laifeng.baseutil.widget.AutoScrollHandler;
 import com.youku.crazytogether.app.modules.ugc.utils.EnterDynamicDetailUtil;
 import com.youku.crazytogether.app.modules.ugc.utils.EnterDynamicPreGetRoleRightUtil;
 import com.youku.laifeng.baselib.support.data.RestAPI;

@@ -20,8 +20,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.modules.ugc.adapter.RoomDynamicAdapter;
-import com.youku.crazytogether.app.modules.ugc.model.SendFailedFansWallInfo;
-import com.youku.crazytogether.app.modules.ugc.utils.AutoScrollHandler;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.SendFailedFansWallInfo;
+import com.youku.laifeng.baseutil.widget.AutoScrollHandler;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
@@ -40,7 +40,7 @@ import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.ugc.event.DynamicAtlasEvents;
 import com.youku.laifeng.ugc.interfaces.IDynamicActivityUILogic;
 import com.youku.laifeng.ugc.model.BaseFansWallInfo;
@@ -49,7 +49,7 @@ import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.laifeng.ugc.model.Picture;
 import com.youku.laifeng.ugc.model.PictureInfo;
-import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.ugc.widget.ExpandListView;
@@ -474,12 +474,12 @@ public class DynamicListFragment extends BaseDynamicFragment {
                         commentInfo.ID = dataObj.optLong("id");
                         commentInfo.nn = mRoomInfo.user.nickName;
                         commentInfo.uID = String.valueOf(mRoomInfo.user.id);
-                        commentInfo.tuid = mCurrentCommentObj.toUserId;
-                        commentInfo.tnn = mCurrentCommentObj.toUserName;
+                        commentInfo.tuid = mCurrentCommentObj.nickname;
+                        commentInfo.tnn = mCurrentCommentObj.text;
                         commentInfo.role = SaveRoleAndRightUtil.getInstance().getRole();
                         commentInfo.setContent(sendCommentContent);
                         addCommentItemByKey(commentInfo, key);
-                        if (!TextUtils.isEmpty(mCurrentCommentObj.toUserId)) {
+                        if (!TextUtils.isEmpty(mCurrentCommentObj.nickname)) {
                             MobclickAgent.onEvent(mActivity, "");
                         } else {
                             MobclickAgent.onEvent(mActivity, "");
@@ -603,8 +603,8 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 .add("type", mCurrentCommentObj.type)
                 .add("content", commentContent);
         // toUser is sent only for replies to a user.
-        if (!TextUtils.isEmpty(mCurrentCommentObj.toUserId))
-            builder.add("toUser", mCurrentCommentObj.toUserId);
+        if (!TextUtils.isEmpty(mCurrentCommentObj.nickname))
+            builder.add("toUser", mCurrentCommentObj.nickname);
         LFHttpClient.getInstance().post(mActivity, RestAPI.getInstance().FANS_WALL_COMMENT_POST, builder.build(), mRequestListener);
     }
 
@@ -654,7 +654,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 } else {
                     commentInfo.isFirstItem = true;
                 }
-                int cn = fansWallGraphicObject.cn;
+                int cn = (int) fansWallGraphicObject.cn;
                 fansWallGraphicObject.cn = cn + 1;
                 int UI_cn = fansWallGraphicObject.UI_show_cn;
                 if (UI_cn < 3) {
@@ -775,8 +775,8 @@ public class DynamicListFragment extends BaseDynamicFragment {
             int sizetwo[] = ImageUtils.getWidthHeight(LFBaseWidget.getApplicationContext(), url, degree);
             p_two.width = sizetwo[0];
             p_two.height = sizetwo[1];
-            p.pictures.add(p_one);
-            p.pictures.add(p_two);
+            p.pictureList.add(p_one);
+            p.pictureList.add(p_two);
             fansWallGraphicObject.pictures.add(p);
         }
         if (pos > -1) {
@@ -1012,7 +1012,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
 
     public void onEventMainThread(DynamicEvents.SponsorSucceed sponsorSucceed) {
         String key = sponsorSucceed.mUniqueKey;
-        FansWallGraphicObject fansWallGraphicObject = updateSponsorBtnByKey(key, sponsorSucceed.count);
+        FansWallGraphicObject fansWallGraphicObject = updateSponsorBtnByKey(key, (int) sponsorSucceed.count);
         mAdapter.updateSponsorButton(fansWallGraphicObject);
     }
 
@@ -1020,7 +1020,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
      * Only comment type 3 becomes the target of sendCommetRequest.
      */
     public void onEventMainThread(DynamicDetailCommentEventObj commentEventObj) {
-        if (commentEventObj.commentType == 3) {
+        if (commentEventObj.tag == 3) {
             mCurrentCommentObj = commentEventObj;
         }
     }
@@ -1108,7 +1108,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     for (int j = 0; j < commentSize; j++) {
                         CommentInfo commentInfo = commentInfos.get(j);
                         if (comId == commentInfo.ID) {
-                            int cn = fansGraphObj.cn;
+                            int cn = (int) fansGraphObj.cn;
                             fansGraphObj.cn = cn - 1;
                             int UI_cn = fansGraphObj.UI_show_cn;
                             fansGraphObj.UI_show_cn = UI_cn - 1;
@@ -1117,7 +1117,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                             return;
                         }
                     }
-                    int cn = fansGraphObj.cn;
+                    int cn = (int) fansGraphObj.cn;
                     fansGraphObj.cn = cn - 1;
                     mAdapter.removeCommentItem(comId, key, fansGraphObj);
                 }
@@ -1134,10 +1134,10 @@ public class DynamicListFragment extends BaseDynamicFragment {
             BaseFansWallInfo baseInfo = mDataList.get(i);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansGraphObj = (FansWallGraphicObject) baseInfo;
-                int pariseLn = fansGraphObj.ln;
+                int pariseLn = (int) fansGraphObj.ln;
                 fansGraphObj.ln = pariseLn + 1;
                 fansGraphObj.liked = true;
-                int ln = fansGraphObj.ln;
+                int ln = (int) fansGraphObj.ln;
                 return ln;
             }
         }
@@ -1153,7 +1153,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             BaseFansWallInfo baseInfo = mDataList.get(i);
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject object = (FansWallGraphicObject) baseInfo;
-                int sponsorLn = object.sponsorNum;
+                int sponsorLn = (int) object.sponsorNum;
                 object.sponsorNum = sponsorLn + n;
                 FanWallShowUtil.insertSortSponsorList(object.sponsorLinks, UserInfo.getInstance().getUserInfo(), n);
                 return object;

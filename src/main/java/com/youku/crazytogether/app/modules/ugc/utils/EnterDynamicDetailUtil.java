@@ -11,7 +11,7 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
-import com.youku.laifeng.ugc.util.AccessRightAndRoleUtil;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class EnterDynamicDetailUtil {
                         // The response body is parsed into the wall object. The detail opens with
                         // the role and right last stored in SaveRoleAndRightUtil.
                         FansWallGraphicObject wallInfo = new FansWallGraphicObject(new JSONObject(response.responseData));
-                        AccessRightAndRoleUtil.launchDynamicDetailActivity(context, SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, wallInfo, null, 1, roomId + "");
+                        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(context, SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(), -1, wallInfo, null, 1, roomId + "");
 
                     }else if(response.responseCode.equals("DATA_DEL")){
                         String del = context.getResources().getString(R.string.lf_dynamic_deleted_msg);

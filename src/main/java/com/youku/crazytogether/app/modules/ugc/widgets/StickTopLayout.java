@@ -26,7 +26,7 @@ import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.ugc.util.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,0 +1,115 @@
+package com.youku.crazytogether.app.modules.ugc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.ugc.dialog.RoomDynamicPublishDialog;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The live post page over a room: the anchor's posts from the back-end, and who may publish. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDynamicActivityTest {
+
+    private static final String ENTER = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"right\":1,\"role\":64}}}";
+    private static final String POSTS = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"pageNo\":1,\"items\":["
+            + "{\"type\":1,\"bid\":11,\"fid\":\"f11\",\"aid\":\"123\",\"nn\":\"anchor\",\"furl\":\"\",\"tt\":0,"
+            + "\"content\":\"hello from the room\",\"cn\":0,\"cs\":[]}]}}}";
+
+    @After
+    public void tearDown() {
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+        AppTestState.resumeMainThreadEvents();
+        AppTestState.newEventBus();
+    }
+
+    private ActivityController<LiveDynamicActivity> open(LocalGateway gateway, int goldLevel) {
+        AppTestState.useLocalServer(gateway.port());
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
+        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
+        me.mUserID = 77;
+        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
+        gateway.answers.put("/v1/fw/enter", ENTER);
+        gateway.answers.put("/v5/fw/fds", POSTS);
+        RoomInfo room = new RoomInfo();
+        room.room = new RoomInfo.RoomEntity();
+        room.room.id = 9;
+        room.room.type = 1;
+        room.anchor = new RoomInfo.AnchorEntity();
+        room.anchor.id = 123;
+        room.anchor.nickName = "anchor";
+        room.user = new RoomInfo.UserEntity();
+        room.user.id = 77;
+        room.user.attention = true;
+        room.user.goldLevel = goldLevel;
+        Intent intent = new Intent().putExtra("ROOM_INFO", (android.os.Parcelable) room);
+        return Robolectric.buildActivity(LiveDynamicActivity.class, intent).setup();
+    }
+
+    /** Every exit of the page goes through its finish, which undoes what its start set up. */
+    private static void close(ActivityController<LiveDynamicActivity> opened) {
+        opened.get().finish();
+        opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void pageListsTheAnchorsPosts() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
+            View page = opened.get().findViewById(R.id.id_stickynavlayout_viewpager);
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "hello from the room") != null;
+            });
+            assertNotNull(LocalGateway.withText(page, "hello from the room"));
+            close(opened);
+        }
+    }
+
+    @Test
+    public void followerPublishesOnlyWithEnoughLevel() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            AppTestState.letBoundTapsThrough();
+            ActivityController<LiveDynamicActivity> low = open(gateway, 2);
+            low.get().findViewById(R.id.room_dynamic_add_new).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "只有关注的粉丝，活跃等级>3级或金主等级>2级才能发动态哦！"));
+            assertNull(ShadowDialog.getLatestDialog());
+            close(low);
+
+            ActivityController<LiveDynamicActivity> rich = open(gateway, 3);
+            rich.get().findViewById(R.id.room_dynamic_add_new).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof RoomDynamicPublishDialog);
+            assertEquals(true, dialog.isShowing());
+            dialog.dismiss();
+            close(rich);
+        }
+    }
+}
