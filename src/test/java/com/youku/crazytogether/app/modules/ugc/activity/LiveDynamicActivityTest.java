@@ -14,7 +14,6 @@ import android.view.View;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.dialog.RoomDynamicPublishDialog;
 import com.youku.laifeng.baselib.support.AppTestState;
-import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +48,6 @@ public class LiveDynamicActivityTest {
         AppTestState.useLocalServer(gateway.port());
         UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
                 "token", "key", "yktk", -1);
-        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
-        me.mUserID = 77;
-        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
-        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
         gateway.answers.put("/v1/fw/enter", ENTER);
         gateway.answers.put("/v5/fw/fds", POSTS);
         RoomInfo room = new RoomInfo();
@@ -110,6 +104,24 @@ public class LiveDynamicActivityTest {
             assertEquals(true, dialog.isShowing());
             dialog.dismiss();
             close(rich);
+        }
+    }
+
+    @Test
+    public void followerSignsInForTheAnchor() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
+            gateway.answers.put("/v2/fw/check_in", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"dr\":1}}}");
+            shadowOf(Looper.getMainLooper()).idle();
+            AppTestState.letBoundTapsThrough();
+            opened.get().findViewById(R.id.room_dynamic_sign).performClick();
+            String signed = opened.get().getString(R.string.f_w_s_success);
+            LocalGateway.waitUntil(() -> ShadowToast.getLatestToast() != null
+                    && LocalGateway.withText(ShadowToast.getLatestToast().getView(), signed) != null);
+            assertTrue(gateway.requests.get("/v2/fw/check_in").contains("aid=123"));
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), signed));
+            shadowOf(Looper.getMainLooper()).idle();
+            close(opened);
         }
     }
 }
