@@ -17,16 +17,25 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ButterKnife.bind(this);
+        if (needBindViews()) {
+            ButterKnife.bind(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(this);
+        if (needBindViews()) {
+            ButterKnife.unbind(this);
+        }
     }
 
     protected abstract int getLayoutId();
+
+    /** Whether the screen's views are bound by the view binder (the screens that say so bind theirs). */
+    protected boolean needBindViews() {
+        return true;
+    }
 
     protected boolean useCommonToolBar() {
         return false;

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.ButterKnife.ViewBinder;
 
 import com.youku.crazytogether.R;
@@ -42,5 +43,29 @@ public class SelectCityActivity$$ViewBinder<T extends SelectCityActivity> implem
     target.mTextView = null;
     target.mListView = null;
     target.mRetryLocationTextView = null;
+  }
+
+  class GpsSettingClickListener extends DebouncingOnClickListener {
+    T target;
+    GpsSettingClickListener(SelectCityActivity$$ViewBinder viewBinder, T target){
+      this.target =target;
+    }
+
+    @Override
+    public void doClick(View av) {
+      target.openGpsSetting(av);
+    }
+  }
+
+  class RetryLocationClickListener extends DebouncingOnClickListener {
+    T target;
+    RetryLocationClickListener(SelectCityActivity$$ViewBinder viewBinder, T target){
+      this.target =target;
+    }
+
+    @Override
+    public void doClick(View av) {
+      target.retry(av);
+    }
   }
 }

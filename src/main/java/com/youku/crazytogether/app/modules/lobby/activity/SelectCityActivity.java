@@ -21,14 +21,16 @@ import com.amap.api.location.LocationManagerProxy;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.base.activity.BaseActivity;
-import com.youku.crazytogether.app.modules.lobby.adapter.ChooseCityAdapter;
-import com.youku.crazytogether.app.modules.lobby.location.util.CityComparator;
-import com.youku.crazytogether.app.modules.lobby.location.util.CityPinyinHelper;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
+import com.youku.crazytogether.app.components.utils.ViewUtils;
+import com.youku.crazytogether.app.modules.lobby.location.util.PinyinComparator;
 import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
+import com.youku.crazytogether.app.modules.user.adapter.SortedCityAdapter;
 import com.youku.crazytogether.app.modules.user.widgets.LetterView;
-import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
 import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
-import com.youku.laifeng.sword.utils.ViewVisibilityUtils;
+import com.youku.laifeng.personalpage.utils.CharacterParser;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,10 +60,10 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 
 	private LocationManagerProxy locationManager;
 	private List<SortModel> cities;
-	private CityPinyinHelper pinyinHelper;
-	private CityComparator cityComparator;
+	private CharacterParser pinyinHelper;
+	private PinyinComparator cityComparator;
 	SortModel selectedCity;
-	ChooseCityAdapter cityAdapter;
+	SortedCityAdapter cityAdapter;
 
 	String cityName;
 	private int cityCode;
@@ -104,8 +106,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	 * keeps the generic text.
 	 */
 	private void showLocationError(int errorType) {
-		ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
-		ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+		ViewUtils.setHidden(true, mLoadingCityBar);
+		ViewUtils.setHidden(false, gpsCityTextView);
 		gpsCityTextView.setText(R.string.location_failed);
 		locationStatus = errorType;
 		if (locationStatus == 11) {
@@ -130,12 +132,12 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 			// This local shadows the cityName field, which keeps the name passed in the intent.
 			String cityName = stripCitySuffix(amapLocation.getCity());
 			selectedCity = findCity(cityName, cities);
-			ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
-			ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+			ViewUtils.setHidden(true, mLoadingCityBar);
+			ViewUtils.setHidden(false, gpsCityTextView);
 			if (selectedCity != null) {
 				gpsCityTextView.setText(cityName);
 				locationStatus = 10;
-				de.greenrobot.event.c.a().e(selectedCity);
+				EventBus.getDefault().post(selectedCity);
 			} else {
 				showLocationError(11);
 			}
@@ -193,8 +195,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	}
 
 	private void initViews() {
-		ViewVisibilityUtils.setHidden(true, mLoadingCityBar);
-		ViewVisibilityUtils.setHidden(false, gpsCityTextView);
+		ViewUtils.setHidden(true, mLoadingCityBar);
+		ViewUtils.setHidden(false, gpsCityTextView);
 
 		// The launching intent must carry extras. A missing "cityCode" reads as 0 and a missing
 		// "cityName" as null.
@@ -212,8 +214,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 		mLetterView.setTextView(mTextView);
 		mLetterView.setOnTouchingLetterChangedListener(new CityLetterChangedListener(this));
 		// pinyinHelper must be assigned before buildCityList below uses it.
-		pinyinHelper = CityPinyinHelper.getInstance();
-		cityComparator = new CityComparator();
+		pinyinHelper = CharacterParser.getInstance();
+		cityComparator = new PinyinComparator();
 		mListView.setOnItemClickListener(new CityItemClickListener(this));
 
 		// Names and codes are paired by index. A shorter code array throws
@@ -221,7 +223,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 		this.cities = buildCityList(getResources().getStringArray(R.array.cityName), getResources().getIntArray(R.array.cityCode));
 		// Sorted before the adapter is created, so list positions follow the comparator order.
 		Collections.sort(cities, cityComparator);
-		this.cityAdapter = new ChooseCityAdapter(this, cities);
+		this.cityAdapter = new SortedCityAdapter(this, cities);
 		mListView.setAdapter(cityAdapter);
 		mListView.setOnScrollListener(new CityListScrollListener(this));
 
@@ -229,8 +231,8 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 
 	@OnClick(R.id.retry_location)
 	public void retry(View view) {
-		ViewVisibilityUtils.setHidden(false, mLoadingCityBar);
-		ViewVisibilityUtils.setHidden(true, gpsCityTextView);
+		ViewUtils.setHidden(false, mLoadingCityBar);
+		ViewUtils.setHidden(true, gpsCityTextView);
 		// Stopping first removes the listener from any earlier request before a new manager is
 		// created.
 		stopLocation();
@@ -270,7 +272,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 			sortModel.setCode(cityCodes[i]);
 			// Takes the first pinyin letter in upper case, e.g. "b" becomes "B". Anything outside
 			// A-Z is grouped under "#". An empty pinyin string makes substring throw.
-			String pinyin = pinyinHelper.getPinyin(cityNames[i]).substring(0, 1).toUpperCase();
+			String pinyin = pinyinHelper.getSpelling(cityNames[i]).substring(0, 1).toUpperCase();
 			if (pinyin.matches("[A-Z]")) {
 				sortModel.setLetters(pinyin.toUpperCase());
 			} else {
@@ -304,7 +306,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(SelectCityActivity.this);
-		AppStateUtils.onActivityResumed();
+		CrazyTogetherApp.getInstance().setForeground(true);
 	}
 
 	@Override
@@ -318,8 +320,68 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 		super.onBackPressed();
 	}
 
-	@Override
 	public boolean isFeatureEnabled() {
 		return false;
+	}
+
+	/** The title bar's back arrow closes the picker. */
+	private static final class SelectCityBackClickListener implements View.OnClickListener {
+		private final SelectCityActivity activity;
+
+		SelectCityBackClickListener(SelectCityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/** A touched letter scrolls the list to its first city. */
+	private static final class CityLetterChangedListener implements LetterView.OnTouchingLetterChangedListener {
+		private final SelectCityActivity activity;
+
+		CityLetterChangedListener(SelectCityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLetterChanged(String s) {
+			int position = activity.cityAdapter.getPositionForSection(s.charAt(0));
+			if (position != -1) {
+				activity.mListView.setSelection(position);
+			}
+		}
+	}
+
+	/** A tapped city is posted on the event bus, as a located one is, and the picker closes. */
+	private static final class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final SelectCityActivity activity;
+
+		CityItemClickListener(SelectCityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			activity.selectedCity = (SortModel) activity.cityAdapter.getItem(position);
+			EventBus.getDefault().post(activity.selectedCity);
+			activity.finish();
+		}
+	}
+
+	/** The list's scroll listener; the letter bar keeps its own state. */
+	private static final class CityListScrollListener implements android.widget.AbsListView.OnScrollListener {
+		CityListScrollListener(SelectCityActivity activity) {
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
 	}
 }
