@@ -39,9 +39,8 @@ import java.util.List;
 
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
- * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... (k=json:<class>:<file>
- * for a parcelable read from a JSON file) and a
- * link -Dlaunch.data=<uri>),
+ * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
+ * link -Dlaunch.data=<uri>, and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
@@ -76,15 +75,22 @@ public class Launch {
         }
         for (String pair : System.getProperty("launch.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && pair.startsWith("json:", eq + 1)) {
-                // k=json:<class>:<file>: a parcelable extra read from a JSON file as the app reads that class's
-                // answers (fastjson), such as a room's RoomInfo
-                String[] spec = pair.substring(eq + 6).split(":", 2);
-                String json = new String(java.nio.file.Files.readAllBytes(new File(spec[1]).toPath()), "UTF-8");
-                intent.putExtra(pair.substring(0, eq),
-                        (android.os.Parcelable) com.alibaba.fastjson.JSON.parseObject(json, Class.forName(spec[0])));
-            } else if (eq > 0) {
+            if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        // -Dlaunch.parcels=key=<Parcelable class>@<JSON file>;...: an extra that a screen reads as a Parcelable (a JSON
+        // array gives a list of them), made from the file's fields
+        for (String spec : System.getProperty("launch.parcels", "").split(";")) {
+            int eq = spec.indexOf('='), at = spec.lastIndexOf('@');
+            if (eq > 0 && at > eq) {
+                Class<? extends android.os.Parcelable> type = Class.forName(spec.substring(eq + 1, at)).asSubclass(android.os.Parcelable.class);
+                String json = new String(java.nio.file.Files.readAllBytes(new File(spec.substring(at + 1)).toPath()), "UTF-8").trim();
+                if (json.startsWith("[")) {
+                    intent.putParcelableArrayListExtra(spec.substring(0, eq), new ArrayList<>(com.alibaba.fastjson.JSON.parseArray(json, type)));
+                } else {
+                    intent.putExtra(spec.substring(0, eq), com.alibaba.fastjson.JSON.parseObject(json, type));
+                }
             }
         }
         serveBinders(app);

@@ -12,6 +12,7 @@ import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.module.login.controller.LoginController;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
@@ -102,10 +103,15 @@ public final class AppTestState {
 
     /**
      * The app's one EventBus outlives a test on this host, so rooms that earlier tests left open still get the events
-     * of later tests. This gives the app a new EventBus, as a new process has.
+     * of later tests. This gives the app a new EventBus, as a new process has, with the login controller on it (the
+     * one subscriber that lives as long as the process: a new process makes it again, and it registers there).
      */
     public static void newEventBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        LoginController controller = LoginController.getInstance();
+        if (!EventBus.getDefault().isRegistered(controller)) {
+            EventBus.getDefault().register(controller);
+        }
     }
 
     /**
