@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.db.CategoryDatabase;
+import com.youku.crazytogether.home.recommend.adapter.ChannelListAdapter;
 import com.youku.crazytogether.home.recommend.fragment.ChannelFragment;
 import com.youku.crazytogether.home.recommend.model.ChannelInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -21,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The older channel list: the channels come from the back-end; the home categories (type 20) are looked up by id in
@@ -67,5 +73,39 @@ public class ChannelFragmentTest {
             LFHttpClient.getInstance().saveToken("", "", "", -1);
             AppTestState.restoreBackEnd();
         }
+    }
+
+    private static ChannelInfo.ChannelItem row(int dataT, String... notices) {
+        List<ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell> cells = new ArrayList<>();
+        for (String notice : notices) {
+            ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell cell = new ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell();
+            cell.setTopNotify(notice);
+            cells.add(cell);
+        }
+        ChannelInfo.ChannelItem.ChannelItemContent content = new ChannelInfo.ChannelItem.ChannelItemContent();
+        content.setItems(cells);
+        ChannelInfo.ChannelItem item = new ChannelInfo.ChannelItem();
+        item.setDataT(dataT);
+        item.setContent(content);
+        return item;
+    }
+
+    /** A row's layout follows its cell count (one: the large cover; threes: three columns; else two), and a dataT 12 row's notices are padded per grid row. */
+    @Test
+    public void rowLayoutsFollowTheCellCountAndNoticesArePadded() {
+        ChannelListAdapter adapter = new ChannelListAdapter(RuntimeEnvironment.getApplication());
+        ChannelInfo.ChannelItem padded = row(12, "ab", "abcd", " x ");
+        adapter.replace(Arrays.asList(row(1, "a"), row(1, "a", "b", "c", "d", "e", "f"), row(1, "a", "b", "c", "d"), row(7), padded));
+        assertEquals(2, adapter.getItemViewType(0));
+        assertEquals(3, adapter.getItemViewType(1));
+        assertEquals(1, adapter.getItemViewType(2));
+        assertEquals(0, adapter.getItemViewType(3));
+        assertEquals(3, adapter.getItemViewType(4));
+        adapter.getView(4, null, new ListView(RuntimeEnvironment.getApplication()));
+        List<String> notices = new ArrayList<>();
+        for (ChannelInfo.ChannelItem.ChannelItemContent.ChannelItemContentCell cell : padded.getContent().getItems()) {
+            notices.add(cell.getTopNotify());
+        }
+        assertEquals(Arrays.asList("ab  ", "abcd", "x   "), notices);
     }
 }
