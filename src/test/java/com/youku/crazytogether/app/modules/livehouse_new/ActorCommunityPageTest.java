@@ -1,0 +1,66 @@
+package com.youku.crazytogether.app.modules.livehouse_new;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+
+import com.youku.crazytogether.app.modules.livehouse_new.more.community.ActorCommunityActivity;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A viewer's community page of a room whose socket is up asks the room's chat server for the community's level and
+ * the daily tasks, and shows what the server sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActorCommunityPageTest {
+
+    @After
+    public void tearDown() {
+        AppTestState.restoreBackEnd();
+        AppTestState.newEventBus();
+    }
+
+    @Test
+    public void theViewersPageShowsTheCommunityLevelAndTheTasksThatTheRoomSocketSends() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/88", "{\"host\":\"" + chat.host() + "\"}");
+            SocketIOClient client = SocketIOClient.getInstance();
+            client.newSocketIO(new IMClientInfo(System.getProperty("mtop.gateway") + "/gate", "88", "t", "1001", 1, 1L));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+
+            Intent intent = new Intent().putExtra("isViewer", true).putExtra("roomInfo", ActorRankListTest.room())
+                    .putParcelableArrayListExtra("keyGuardList", ActorRankListTest.guards());
+            ActivityController<ActorCommunityActivity> controller = Robolectric.buildActivity(ActorCommunityActivity.class, intent).setup();
+            LocalGateway.waitUntil(() -> chat.got("CommunityLevelGet") && chat.got("DailyTaskInit"));
+            chat.sendDown("5:::{\"name\":\"CommunityLevelGet_response\",\"args\":[{\"body\":{\"cd\":0,\"l\":3,\"exp\":120,"
+                    + "\"nexp\":500,\"pal\":4,\"p\":6,\"np\":10}}]}");
+            chat.sendDown("5:::{\"name\":\"daily_task_init\",\"args\":[{\"body\":{\"isf\":1,\"toend\":3600,\"data\":["
+                    + "{\"ty\":2,\"pid\":1,\"id\":11,\"n\":\"watch\",\"max\":10,\"cur\":10,\"tc\":5,\"re\":1}]}}]}");
+            final View page = controller.get().getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "LV.3") != null && LocalGateway.withText(page, "活跃+5") != null);
+            assertNotNull(LocalGateway.withText(page, "LV.3"));
+            assertNotNull(LocalGateway.withText(page, "120/500"));
+            assertNotNull(LocalGateway.withText(page, "活跃+5"));
+            controller.destroy();
+            client.socketDisconnect("88");
+            LocalGateway.waitUntil(() -> !client.isConnected());
+        }
+    }
+}
