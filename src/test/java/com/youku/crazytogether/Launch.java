@@ -153,6 +153,8 @@ public class Launch {
         topController = controller;
         top = controller.get();
         controller.setup();
+        // the window of the screen on top takes the focus once it shows, as on a device
+        controller.windowFocusChanged(true);
         settle();
     }
 

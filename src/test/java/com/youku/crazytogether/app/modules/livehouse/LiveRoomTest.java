@@ -1,0 +1,103 @@
+package com.youku.crazytogether.app.modules.livehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The older room screen: opened with a room id, it asks the back-end for the room and shows its interactive tabs and
+ * control panel; a chat line that the room socket sends shows in the chat tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    private HttpServer server;
+    private final Map<String, String> asked = new ConcurrentHashMap<>();
+    private ActivityController<LiveRoomActivityNew> shown;
+
+    @After
+    public void restore() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop(0);
+        }
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+        AppTestState.newEventBus();
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+    }
+
+    @Test
+    public void theRoomShowsItsTabsAndControlPanelAndTheSocketsChat() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
+            String data = exchange.getRequestURI().getPath().equals("/v1/room/get")
+                    ? "{\"room\":{\"id\":1162539,\"type\":1,\"sendGift\":true,\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
+                    + "\"anchor\":{\"id\":42,\"nickName\":\"Lin\"},\"user\":{\"id\":10001,\"nickName\":\"me\"},"
+                    + "\"gift\":{\"num\":0},\"roomUser\":{\"roomKickOut\":false}}" : "{}";
+            byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":" + data + "}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivityNew.class);
+        intent.putExtra("intent.room.id", "1162539");
+        shown = Robolectric.buildActivity(LiveRoomActivityNew.class, intent).setup();
+        // the room asks for its room once its window has the focus, as on a device
+        shown.windowFocusChanged(true);
+        LiveRoomActivityNew room = shown.get();
+        for (int i = 0; i < 100 && room.findViewById(R.id.list_chat_tab_box) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(asked.get("/v1/room/get").contains("roomId=1162539"));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) room.findViewById(R.id.live_home_tab_strip)).getChildAt(0);
+        assertEquals("聊天", ((TextView) tabs.getChildAt(0).findViewById(R.id.bga_tab_tv)).getText().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_chat_container).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.live_control_send_gift).getVisibility());
+
+        SocketIOClient.getInstance().postEvent2Bussiness("chatMessage",
+                "{\"roomid\":\"1162539\",\"body\":{\"i\":\"7\",\"n\":\"a fan\",\"m\":\"hello room\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
+        assertEquals(1, chat.getAdapter().getCount());
+    }
+}
