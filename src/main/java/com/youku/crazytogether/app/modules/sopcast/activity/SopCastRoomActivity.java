@@ -51,24 +51,8 @@ import com.youku.crazytogether.app.components.utils.CountFormatter;
 import com.youku.crazytogether.app.components.utils.FileExistence;
 import com.youku.crazytogether.app.components.utils.GuardListManager;
 import com.youku.crazytogether.app.components.utils.GuideManager;
-import com.youku.crazytogether.app.events.im.AnchorLevelEvent;
-import com.youku.crazytogether.app.events.im.AttentionMessageEvent;
-import com.youku.crazytogether.app.events.im.ChatMessageEvent;
-import com.youku.crazytogether.app.events.im.EnterMessageEvent;
-import com.youku.crazytogether.app.events.im.EnterRoomEvent;
-import com.youku.crazytogether.app.events.im.FlashInfoEvent;
-import com.youku.crazytogether.app.events.im.GiftResetEvent;
-import com.youku.crazytogether.app.events.GuardListEvent;
-import com.youku.crazytogether.app.events.im.HotPlusEvent;
-import com.youku.crazytogether.app.events.MicOrderPullEvent;
-import com.youku.crazytogether.app.events.im.PurchaseGuardianEvent;
-import com.youku.crazytogether.app.events.im.SendGiftEvent;
-import com.youku.crazytogether.app.events.im.SendStarEvent;
-import com.youku.crazytogether.app.events.UserCountEvent;
-import com.youku.crazytogether.app.events.im.UserListEvent;
-import com.youku.crazytogether.app.events.im.UserRoomKickOutEvent;
-import com.youku.crazytogether.app.events.im.UserRoomManagerEvent;
-import com.youku.crazytogether.app.events.room.RoomEvents;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.ExpressionCallback;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpression;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
@@ -81,45 +65,45 @@ import com.youku.crazytogether.app.modules.sopcast.util.ChannelManagementUtil;
 import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
 import com.youku.crazytogether.app.modules.sopcast.widget.SopCastView;
 import com.youku.crazytogether.app.modules.ugc.adapter.ExpressionPagerAdapter;
-import com.youku.crazytogether.app.widgets.TabViewPager;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedFollowPopupWindow;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.TabViewPager;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
+import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.account.manager.AccountManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
 import com.youku.laifeng.libcuteroom.config.LibApiConfig;
 import com.youku.laifeng.libcuteroom.events.flash.FlashStateEvent;
-import com.youku.laifeng.libcuteroom.events.room.ExitRoomEvent;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
 import com.youku.laifeng.libcuteroom.model.data.RoomManager;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
 import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AnchorLevelData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AttentionData;
+import com.youku.laifeng.baselib.support.model.chatdata.AnchorLevelMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.AttentionMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
+import com.youku.laifeng.baselib.support.model.chatdata.FlashInfoMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GuardianData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotPlusData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomHotMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomEnterData;
+import com.youku.laifeng.baselib.support.model.chatdata.EnterRoomMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomNotifyData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserCountData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopData;
+import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteStatusMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteTopMessage;
 import com.youku.laifeng.libcuteroom.model.store.DataStore;
 import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.service.NetStatusReceiver;
@@ -127,10 +111,10 @@ import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.NetworkUtils;
-import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
+import com.youku.laifeng.baseutil.networkevent.NetworkState.ConnectivityType;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.ObjectUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
@@ -184,7 +168,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	LinearLayout tabContainer = null;
 	boolean hdv;
 	private int roomType;
-	ArrowTiedFollowPopupWindow followPopupWindow;
+	ArrowTiedScrollPopupWindow followPopupWindow;
 	PopupWindow popupWindow;
 	/** 网络状态 */
 	private ConnectivityType networkType = ConnectivityType.OFFLINE;
@@ -552,13 +536,13 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 	}
 
-	public void onEvent(ConnectivityChangedEvent event) {
+	public void onEvent(NetworkChangeEvent event) {
 		// Every connectivity change clears enterRoomReady, pausing the coin updates in
 		// SendGiftEvent until the next EnterRoomEvent. The handler is used without a null check,
 		// so this relies on onStop ending bus delivery before onDestroy nulls it.
-		if (event.getType() == ConnectivityType.WIFI || event.getType() == ConnectivityType.MOBILE) {
+		if (event.getConnectivityType() == ConnectivityType.WIFI || event.getConnectivityType() == ConnectivityType.MOBILE) {
 			enterRoomReady = false;
-			if (event.getType() == ConnectivityType.WIFI) {
+			if (event.getConnectivityType() == ConnectivityType.WIFI) {
 				Logger.d(TAG, "Connectiviey change>>>>>NOW is Wifi<<<<");
 				handler.sendEmptyMessage(42240);
 			} else {
@@ -570,7 +554,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			handler.sendEmptyMessage(42752);
 		}
 
-		networkType = event.getType();
+		networkType = event.getConnectivityType();
 	}
 
 	public BeanRoomInfo getRoomInfo() {
@@ -825,7 +809,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 	}
 
-	public void onEventMainThread(MicOrderPullEvent event) {
+	public void onEventMainThread(ImEvents.SocketIMConnectedEvent event) {
 	}
 
 	/**
@@ -1052,7 +1036,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	}
 
 	final void showCommunityGuide() {
-		followPopupWindow = new ArrowTiedFollowPopupWindow(this);
+		followPopupWindow = new ArrowTiedScrollPopupWindow(this);
 		followPopupWindow.setBubbleStyle(R.color.color_B2414141, 5.0f, 10, 12);
 		followPopupWindow.setArrowStyle(R.color.color_B2414141, 0.88f, ArrowPopupWindow.ArrowSize.SMALL);
 		followPopupWindow.setText("做任务，涨活跃，抢红包!", R.color.white, 15);
@@ -1096,7 +1080,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	public void onStart() {
 		super.onStart();
 		EventBus.getDefault().a(this);
-		networkType = NetworkUtils.getNetworkType(this);
+		networkType = NetworkHelper.getConnectedType(this);
 
 		networkEvents = new NetworkEvents(this);
 		networkEvents.register();
@@ -1433,7 +1417,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 					pagerAdapter.chatView.refreshMessages();
 				}
 
-				if (Gifts.getInstance().getGiftList().size() > 0) {
+				if (Gifts.getInstance().getAllGift().size() > 0) {
 					giftButton.setVisibility(View.VISIBLE);
 				}
 				if (newChatBadge.getVisibility() != View.GONE) {
@@ -1964,7 +1948,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			Map<String, String> params = new HashMap<String, String>();
 			// Emoji are encoded before sending. The reply returns through responseCallback and
 			// case 24.
-			params.put("content", EmojiCodeParser.getInstance().encode(message));
+			params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(message));
 			params.put("roomId", id);
 			LFHttpClient.getInstance().post(this, ApiUrls.getInstance().trumpetMessageUrl, params, responseCallback);
 		} catch (Exception e) {
@@ -1977,7 +1961,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			Map<String, String> params = new HashMap<String, String>();
 			// Emoji are encoded before sending. The reply returns through responseCallback and
 			// case 23.
-			params.put("content", EmojiCodeParser.getInstance().encode(message));
+			params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(message));
 			params.put("roomId", id);
 			LFHttpClient.getInstance().post(this, ApiUrls.getInstance().chatMessageUrl, params, responseCallback);
 		} catch (Exception e) {
@@ -2014,13 +1998,13 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		tpm.getDataState();
 	}
 
-	public void onEventMainThread(ExitRoomEvent event) {
+	public void onEventMainThread(LiveRoomEvents.LiveRoomExitEvent event) {
 		finish();
 	}
 
-	public void onEventMainThread(ChatMessageEvent event) {
-		Logger.d(TAG, "<<<<<<<<<ChatMessageEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.ChatMessageEvent event) {
+		Logger.d(TAG, "<<<<<<<<<ChatMessageEvent--event args = " + event.args);
+		String edata = event.args;
 
 		ChatMessage msg = new ChatMessage(edata);
 		// A NullPointerException from the chat view is logged and skipped, and the badge is still
@@ -2036,9 +2020,9 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		updateChatBadge();
 	}
 
-	public void onEventMainThread(EnterRoomEvent event) {
-		Logger.d(TAG, "<<<<<<<<<EnterRoomEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.EnterRoomEvent event) {
+		Logger.d(TAG, "<<<<<<<<<EnterRoomEvent--event args = " + event.args);
+		String edata = event.args;
 
 		try {
 			JSONObject jsonObject = new JSONObject(edata);
@@ -2046,8 +2030,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			// Only the "enter" command updates uc and code. The visitor count text is refreshed
 			// for any command.
 			if (command.equals("enter")) {
-				RoomEnterData.getInstance().setUc(jsonObject.optString("uc"));
-				RoomEnterData.getInstance().setCode(jsonObject.optString("code"));
+				EnterRoomMessage.getInstance().setUc(jsonObject.optString("uc"));
+				EnterRoomMessage.getInstance().setCode(jsonObject.optString("code"));
 			}
 
 		} catch (JSONException e) {
@@ -2055,47 +2039,47 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 
 		String anyThing = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-		otherTab.setText(String.format(anyThing, CountFormatter.format(RoomEnterData.getInstance().getCount())));
+		otherTab.setText(String.format(anyThing, CountFormatter.format(EnterRoomMessage.getInstance().getUc())));
 		// Set even if the JSON fails to parse. Any enter event reopens the coin-update gate.
 		enterRoomReady = true;
 	}
 
-	public void onEventMainThread(GiftResetEvent event) {
-		Logger.d(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.data);
+	public void onEventMainThread(ImDownEvents.GiftResetEvent event) {
+		Logger.d(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.args);
 		if (pagerAdapter.userListView != null) {
 			pagerAdapter.userListView.reset();
 		}
 	}
 
-	public void onEventMainThread(UserListEvent event) {
-		Logger.d(TAG, "<<<<<<<<<UserListEvent--event args = " + event.data);
+	public void onEventMainThread(ImDownEvents.UserListEvent event) {
+		Logger.d(TAG, "<<<<<<<<<UserListEvent--event args = " + event.args);
 		if (pagerAdapter.userListView != null) {
-			pagerAdapter.userListView.updateUserList(event.data);
+			pagerAdapter.userListView.updateUserList(event.args);
 		}
 	}
 
-	public void onEventMainThread(AnchorLevelEvent event) {
-		Logger.d(TAG, "<<<<<<<<<AnchorLevelEvent--event args = " + event.data);
-		String edata = event.data;
-		AnchorLevelData levelData = new AnchorLevelData(edata);
+	public void onEventMainThread(ImDownEvents.AnchorLevelEvent event) {
+		Logger.d(TAG, "<<<<<<<<<AnchorLevelEvent--event args = " + event.args);
+		String edata = event.args;
+		AnchorLevelMessage levelData = new AnchorLevelMessage(edata);
 		if (pagerAdapter.selfView != null) {
 			pagerAdapter.selfView.setAnchorLevel(levelData);
 		}
 	}
 
-	public void onEventMainThread(UserCountEvent event) {
-		Logger.d(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.data);
-		UserCountData.getInstance().setCount(event.data);
+	public void onEventMainThread(ImDownEvents.UserCountEvent event) {
+		Logger.d(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
+		UserCountMessage.getInstance().setCount(event.args);
 		String anyThing = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-		otherTab.setText(String.format(anyThing, CountFormatter.format(UserCountData.getInstance().getCount())));
+		otherTab.setText(String.format(anyThing, CountFormatter.format(UserCountMessage.getInstance().getCount())));
 	}
 
 	/**
 	 * Plain onEvent runs on the posting thread, unlike the onEventMainThread handlers around it.
 	 */
-	public void onEvent(SendGiftEvent event) {
-		Logger.d(TAG, "<<<<<<<<<SendGiftEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEvent(ImDownEvents.SendGiftEvent event) {
+		Logger.d(TAG, "<<<<<<<<<SendGiftEvent--event args = " + event.args);
+		String edata = event.args;
 		ChatMessageData msg = new ChatMessageData(userInfo, edata, roomInfo.getRoomInfoByKey("id"));
 		if (pagerAdapter.chatView != null) {
 			pagerAdapter.chatView.setNewMsg(msg);
@@ -2129,55 +2113,55 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 	}
 
-	public void onEventMainThread(SendStarEvent event) {
-		Logger.d(TAG, "<<<<<<<<<SendStarImEvent--event args = " + event.data);
-		String edata = event.data;
-		StarCountData starCountData = new StarCountData(edata);
+	public void onEventMainThread(ImDownEvents.SendStarImEvent event) {
+		Logger.d(TAG, "<<<<<<<<<SendStarImEvent--event args = " + event.args);
+		String edata = event.args;
+		StarMessage starCountData = new StarMessage(edata);
 		if (pagerAdapter.selfView != null) {
 			pagerAdapter.selfView.setAddStarCount(starCountData);
 		}
 	}
 
-	public void onEventMainThread(EnterMessageEvent event) {
-		Logger.d(TAG, "<<<<<<<<<EnterMessageEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.EnterMessageEvent event) {
+		Logger.d(TAG, "<<<<<<<<<EnterMessageEvent--event args = " + event.args);
+		String edata = event.args;
 		if (pagerAdapter.chatView != null) {
 			pagerAdapter.chatView.setNewMsg(new EnterMessageData(edata));
 		}
 		updateChatBadge();
 	}
 
-	public void onEventMainThread(RoomEvents.RobPacketEvent event) {
-		Logger.d(TAG, "<<<<<<<<<RobPacketMessage--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.NotifyUserRobPacketEvent event) {
+		Logger.d(TAG, "<<<<<<<<<RobPacketMessage--event args = " + event.args);
+		String edata = event.args;
 		if (pagerAdapter.chatView != null) {
 			pagerAdapter.chatView.setNewMsg(new RobPacketData(edata));
 		}
 	}
 
-	public void onEventMainThread(FlashInfoEvent event) {
-		Logger.d(TAG, "<<<<<<<<<FlashInfoEvent--event args = " + event.data);
-		String edata = event.data;
-		FlashInfoData infoData = new FlashInfoData(edata);
+	public void onEventMainThread(ImDownEvents.FlashInfoEvent event) {
+		Logger.d(TAG, "<<<<<<<<<FlashInfoEvent--event args = " + event.args);
+		String edata = event.args;
+		FlashInfoMessage infoData = new FlashInfoMessage(edata);
 		// Stores the live flag and forwards it as a FlashStateEvent.
-		isAlive = infoData.isAlive();
-		EventBus.getDefault().e(new FlashStateEvent(infoData.isAlive()));
+		isAlive = infoData.getPlayStatus();
+		EventBus.getDefault().e(new FlashStateEvent(infoData.getPlayStatus()));
 	}
 
-	public void onEventMainThread(AttentionMessageEvent event) {
-		Logger.d(TAG, "<<<<<<<<<AttentionMessageEvent--event args = " + event.data);
-		AttentionData attentionData = new AttentionData(event.data);
+	public void onEventMainThread(ImDownEvents.AttentionMessageEvent event) {
+		Logger.d(TAG, "<<<<<<<<<AttentionMessageEvent--event args = " + event.args);
+		AttentionMessage attentionData = new AttentionMessage(event.args);
 		if (pagerAdapter.selfView != null) {
-			pagerAdapter.selfView.setAttentionCount(attentionData.getCount());
+			pagerAdapter.selfView.setAttentionCount(attentionData.getAttentionCount());
 		}
 	}
 
-	public void onEventMainThread(UserRoomKickOutEvent event) {
-		Logger.d(TAG, "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.UserRoomKickOutEvent event) {
+		Logger.d(TAG, "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.args);
+		String edata = event.args;
 		// Only a kick of this user closes the room, 3 s after the toast. If the activity is
 		// destroyed first, onDestroy drops the posted finish.
-		if (new KickOutData(edata).getUserId().equals(roomInfo.getUserInfoByKey("id"))) {
+		if (new RoomKickOutMessage(edata).getTargetUserId().equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(), "被管理员踢出频道！3秒后自动退出频道", Toast.LENGTH_SHORT).show();
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -2188,42 +2172,42 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 	}
 
-	public void onEventMainThread(RoomEvents.VoteStatusEvent event) {
-		Logger.d(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.data);
-		VoteStatusData statusData = new VoteStatusData(event.data);
+	public void onEventMainThread(ImDownEvents.VoteStatusEvent event) {
+		Logger.d(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.responseArgs);
+		VoteStatusMessage statusData = new VoteStatusMessage(event.responseArgs);
 		if (pagerAdapter.voteView != null) {
 			pagerAdapter.voteView.setVoteStatusMessage(statusData);
 		}
 	}
 
-	public void onEventMainThread(RoomEvents.VoteTopEvent event) {
-		Logger.d(TAG, "<<<<<<<<<VoteTopEvent--event args = " + event.data);
-		VoteTopData voteTopData = new VoteTopData(event.data);
+	public void onEventMainThread(ImDownEvents.VoteTopEvent event) {
+		Logger.d(TAG, "<<<<<<<<<VoteTopEvent--event args = " + event.responseArgs);
+		VoteTopMessage voteTopData = new VoteTopMessage(event.responseArgs);
 		if (pagerAdapter.voteView != null) {
 			pagerAdapter.voteView.setVoteTopMessage(voteTopData);
 		}
 	}
 
-	public void onEventMainThread(RoomEvents.VoteEvent event) {
-		Logger.d(TAG, "<<<<<<<<<VoteEvent--event args = " + event.data);
-		VoteData voteData = new VoteData(event.data);
+	public void onEventMainThread(ImDownEvents.VoteEvent event) {
+		Logger.d(TAG, "<<<<<<<<<VoteEvent--event args = " + event.responseArgs);
+		VoteMessage voteData = new VoteMessage(event.responseArgs);
 		if (pagerAdapter.voteView != null) {
 			pagerAdapter.voteView.setVoteMessage(voteData);
 		}
 	}
 
-	public void onEventMainThread(HotPlusEvent event) {
-		Logger.d(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.data);
-		HotPlusData hotPlusData = new HotPlusData(event.data);
+	public void onEventMainThread(ImDownEvents.RoomHotEvent event) {
+		Logger.d(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
+		RoomHotMessage hotPlusData = new RoomHotMessage(event.args);
 		if (pagerAdapter.userListView != null) {
 			// A non-numeric "ht" throws here with no catch.
-			pagerAdapter.userListView.setHotPlus(Long.valueOf(hotPlusData.getField("ht")));
+			pagerAdapter.userListView.setHotPlus(Long.valueOf(hotPlusData.getBodyValueByKey("ht")));
 		}
 	}
 
-	public void onEventMainThread(PurchaseGuardianEvent event) {
-		Logger.d(TAG, "<<<<<<<<<PurchaseGuardianEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.PurchaseGuardianEvent event) {
+		Logger.d(TAG, "<<<<<<<<<PurchaseGuardianEvent--event args = " + event.args);
+		String edata = event.args;
 		GuardianData guardianData = new GuardianData(edata);
 
 		try {
@@ -2242,9 +2226,9 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	 * 
 	 * @param event
 	 */
-	public void onEventMainThread(UserRoomManagerEvent event) {
-		Logger.d(TAG, "<<<<<<<<<UserRoomManagerEvent--event args = " + event.data);
-		String edata = event.data;
+	public void onEventMainThread(ImDownEvents.UserRoomManagerEvent event) {
+		Logger.d(TAG, "<<<<<<<<<UserRoomManagerEvent--event args = " + event.args);
+		String edata = event.args;
 		if (pagerAdapter.chatView != null) {
 			pagerAdapter.chatView.setNewMsg(new RoomManagerData(edata));
 		}
@@ -2263,10 +2247,10 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 	}
 
-	public void onEventMainThread(GuardListEvent event) {
-		Logger.d(TAG, "<<<<<<<<<PurchaseGuardianUpdateEvent--event args = " + event.data);
+	public void onEventMainThread(ImDownEvents.PurchaseGuardianUpdateEvent event) {
+		Logger.d(TAG, "<<<<<<<<<PurchaseGuardianUpdateEvent--event args = " + event.args);
 		try {
-			String edata = event.data;
+			String edata = event.args;
 			List<GuardGod> list = JsonParser.parseArray(new JSONObject(edata).optJSONObject("body").optJSONArray("list")
 			        .toString(), GuardGod.class);
 
