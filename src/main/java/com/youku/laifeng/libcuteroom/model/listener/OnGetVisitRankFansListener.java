@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.listener;
 
-import com.youku.laifeng.libcuteroom.model.data.VisitRankFansInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankFansInfo;
 
 /**
  * Delivers the fans ranking when done, or an error message.

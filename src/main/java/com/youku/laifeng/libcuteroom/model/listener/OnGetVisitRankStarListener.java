@@ -1,6 +1,6 @@
 package com.youku.laifeng.libcuteroom.model.listener;
 
-import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankStarInfo;
 
 /**
  * Delivers the star ranking when done, or an error message.

@@ -3,8 +3,8 @@ package com.youku.laifeng.libcuteroom.model.loader;
 import android.app.Activity;
 
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.VisitRankFansInfo;
-import com.youku.laifeng.libcuteroom.model.data.VisitRankStarInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankFansInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankFansListener;
 import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankStarListener;

@@ -15,10 +15,15 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.base.adapter.ViewPagerAdapter;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
+import com.youku.crazytogether.app.modules.lobby.adapter.VisitRankAdapter;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankFansInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankStarInfo;
 import com.youku.crazytogether.app.widgets.PinnedSectionListView;
-import com.youku.laifeng.libcuteroom.model.loader.RankIndexLoader;
-import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
+import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankFansListener;
+import com.youku.laifeng.libcuteroom.model.listener.OnGetVisitRankStarListener;
+import com.youku.laifeng.libcuteroom.model.loader.VisitRankProxy;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.adapter.ViewPagerAdapter;
 import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
 
 import java.util.ArrayList;
@@ -50,8 +55,8 @@ public class VisitRankActivity extends Activity {
 
 	int currentPage;
 
-	com.youku.laifeng.libcuteroom.model.data.RankFansData fansData;
-	com.youku.laifeng.libcuteroom.model.data.RankStarData	starData;
+	VisitRankFansInfo fansData;
+	VisitRankStarInfo	starData;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +126,9 @@ public class VisitRankActivity extends Activity {
 	}
 
 	private void loadRankData() {
-		RankIndexLoader rankIndex = new RankIndexLoader();
-		rankIndex.load(this, new RankFansCallback(this));
-		rankIndex.load(this, new RankStarCallback(this));
+		VisitRankProxy rankIndex = new VisitRankProxy();
+		rankIndex.LoadVisitRankFans(this, new RankFansCallback(this));
+		rankIndex.LoadVisitRankStar(this, new RankStarCallback(this));
 	}
 
 	@Override
@@ -150,7 +155,7 @@ public class VisitRankActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		AppStateUtils.onActivityResumed();
+		CrazyTogetherApp.getInstance().setForeground(true);
 	}
 
 	@Override
@@ -159,4 +164,116 @@ public class VisitRankActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+
+	private static final int MSG_FANS = 1, MSG_STAR = 2;
+
+	/** Shows each ranking in its page as it arrives. */
+	private static final class RankHandler extends Handler {
+		private final VisitRankActivity activity;
+
+		RankHandler(VisitRankActivity activity, Looper looper) {
+			super(looper);
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == MSG_FANS && activity.fansData != null) {
+				activity.fansListView.setAdapter(new VisitRankAdapter<>(activity, activity.fansData.getAllList()));
+			} else if (msg.what == MSG_STAR && activity.starData != null) {
+				activity.starListView.setAdapter(new VisitRankAdapter<>(activity, activity.starData.getAllList()));
+			}
+		}
+	}
+
+	/** Keeps the fans ranking and hands it to the main thread. */
+	private static final class RankFansCallback implements OnGetVisitRankFansListener {
+		private final VisitRankActivity activity;
+
+		RankFansCallback(VisitRankActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void OnGetRankFansCompletion(VisitRankFansInfo visitRankFansInfo) {
+			activity.fansData = visitRankFansInfo;
+			activity.handler.sendEmptyMessage(MSG_FANS);
+		}
+
+		@Override
+		public void onError(String msg) {
+		}
+	}
+
+	/** Keeps the stars ranking and hands it to the main thread. */
+	private static final class RankStarCallback implements OnGetVisitRankStarListener {
+		private final VisitRankActivity activity;
+
+		RankStarCallback(VisitRankActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void OnGetRankStarCompletion(VisitRankStarInfo visitRankStarInfo) {
+			activity.starData = visitRankStarInfo;
+			activity.handler.sendEmptyMessage(MSG_STAR);
+		}
+
+		@Override
+		public void onError(String msg) {
+		}
+	}
+
+	/** A tab title turns its page. */
+	private static final class TabClickListener implements View.OnClickListener {
+		private final VisitRankActivity activity;
+
+		TabClickListener(VisitRankActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.viewPager.setCurrentItem(v == activity.starTitle ? 1 : 0);
+		}
+	}
+
+	/** Moves the focus bar under the shown page's title and marks that title. */
+	private static final class RankPageChangeListener implements ViewPager.OnPageChangeListener {
+		private final VisitRankActivity activity;
+
+		RankPageChangeListener(VisitRankActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			activity.topFocusImage.setTranslationX((position + positionOffset) * activity.topFocusImage.getWidth());
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.currentPage = position;
+			activity.fansTitle.setSelected(position == 0);
+			activity.starTitle.setSelected(position == 1);
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/** The title bar's back arrow closes the screen. */
+	private static final class RankBackClickListener implements View.OnClickListener {
+		private final VisitRankActivity activity;
+
+		RankBackClickListener(VisitRankActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankFansInfo;
 import com.youku.crazytogether.app.modules.livehouse.model.data.VisitRankStarInfo;
-import com.youku.crazytogether.app.modules.livehouse.util.NetworkImageView;
+import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.crazytogether.app.widgets.PinnedSectionListView;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LevelStatic;
