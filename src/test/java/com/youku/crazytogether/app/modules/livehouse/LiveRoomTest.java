@@ -15,8 +15,12 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +38,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The older room screen: opened with a room id, it asks the back-end for the room and shows its interactive tabs and
- * control panel; a chat line that the room socket sends shows in the chat tab.
+ * control panel; a chat line that the room socket sends shows in the chat tab; the control panel's gift key opens the
+ * gift panel for the room with the room's gift tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -42,12 +47,18 @@ public class LiveRoomTest {
     private HttpServer server;
     private final Map<String, String> asked = new ConcurrentHashMap<>();
     private ActivityController<LiveRoomActivityNew> shown;
+    /** The back-end's gift list: one gift in the one category of the room's show. */
+    private static final String GIFTS = "{\"gifts\":{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12000}},"
+            + "\"show\":{\"0\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]}}";
 
     @After
     public void restore() {
         if (shown != null) {
             shown.pause().stop().destroy();
         }
+        GiftConfig.getInstance().updateGiftConfig("{}");
+        Gifts.getInstance().updateRoomGift("", 0);
+        Gifts.getInstance().updateGift("{}");
         if (server != null) {
             server.stop(0);
         }
@@ -57,8 +68,8 @@ public class LiveRoomTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
-    @Test
-    public void theRoomShowsItsTabsAndControlPanelAndTheSocketsChat() throws Exception {
+    /** The room opened with its id, as the older live enter page opens it, once it has shown its room. */
+    private LiveRoomActivityNew openRoom() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -66,7 +77,8 @@ public class LiveRoomTest {
             String data = exchange.getRequestURI().getPath().equals("/v1/room/get")
                     ? "{\"room\":{\"id\":1162539,\"type\":1,\"sendGift\":true,\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
                     + "\"anchor\":{\"id\":42,\"nickName\":\"Lin\"},\"user\":{\"id\":10001,\"nickName\":\"me\"},"
-                    + "\"gift\":{\"num\":0},\"roomUser\":{\"roomKickOut\":false}}" : "{}";
+                    + "\"gift\":{\"num\":0},\"roomUser\":{\"roomKickOut\":false}}"
+                    : exchange.getRequestURI().getPath().equals("/v2/gift/get") ? GIFTS : "{}";
             byte[] body = ("{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -88,7 +100,12 @@ public class LiveRoomTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(asked.get("/v1/room/get").contains("roomId=1162539"));
+        return room;
+    }
 
+    @Test
+    public void theRoomShowsItsTabsAndControlPanelAndTheSocketsChat() throws Exception {
+        LiveRoomActivityNew room = openRoom();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) room.findViewById(R.id.live_home_tab_strip)).getChildAt(0);
         assertEquals("聊天", ((TextView) tabs.getChildAt(0).findViewById(R.id.bga_tab_tv)).getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.live_chat_container).getVisibility());
@@ -99,5 +116,25 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
         assertEquals(1, chat.getAdapter().getCount());
+    }
+
+    @Test
+    public void theGiftKeyOpensTheGiftPanelForTheRoom() throws Exception {
+        // the gift list as the app keeps it from the back-end's answer
+        GiftConfig.getInstance().updateGiftConfig(GIFTS);
+        LiveRoomActivityNew room = openRoom();
+
+        AppTestState.letBoundTapsThrough();
+        room.findViewById(R.id.btn_chat_tab_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent panel;
+        do {
+            panel = shadowOf(room).getNextStartedActivity();
+        } while (panel != null && !GiftActivity.class.getName().equals(panel.getComponent().getClassName()));
+        assertEquals("1162539", panel.getStringExtra("intent.room.id"));
+        assertEquals("42", panel.getStringExtra("intent.room.actor.id"));
+        assertEquals("10001", panel.getStringExtra("intent.room.user.id"));
+        // the room's one gift category, loaded into the gift tabs that the panel shows
+        assertEquals(1, GiftTabViewProxy.getInstance(room).getViewList(1).size());
     }
 }
