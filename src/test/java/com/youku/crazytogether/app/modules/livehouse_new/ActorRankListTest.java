@@ -20,6 +20,7 @@ import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel;
 import com.youku.laifeng.personalpage.LocalGateway;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -82,8 +83,11 @@ public class ActorRankListTest {
             // the week tab, open first, lists the room's week ranking from the back-end
             final ListView week = ((PullToRefreshListView) page.findViewById(R.id.id_stickynavlayout_viewpager)
                     .findViewById(R.id.scrollcontainer)).getRefreshableView();
-            LocalGateway.waitUntil(() -> week.getAdapter() != null && week.getAdapter().getCount() > 1);
-            assertNotNull(LocalGateway.withText(week.getAdapter().getView(0, null, week), "12,800星币"));
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return LocalGateway.withText(week, "12,800星币") != null;
+            });
+            assertNotNull(LocalGateway.withText(week, "12,800星币"));
 
             AppTestState.letBoundTapsThrough();
             page.findViewById(R.id.ll_ActorCommunity).performClick();

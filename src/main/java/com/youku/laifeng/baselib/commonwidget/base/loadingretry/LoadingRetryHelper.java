@@ -72,8 +72,9 @@ public class LoadingRetryHelper {
     private LoadingRetryHelper(View content, HelperCallback callback) {
         this.callback = callback;
         ViewGroup parent = (ViewGroup) content.getParent();
-        if (parent == null && content instanceof ViewGroup) {
-            // Not placed yet (a fragment's view): the state views go over its own children.
+        if ((parent == null || parent instanceof android.support.v4.view.ViewPager) && content instanceof ViewGroup) {
+            // Not placed yet (a fragment's view), or a pager's page, which the pager lays out only as the view that its
+            // adapter gave: the state views go over its own children.
             container = (ViewGroup) content;
             contentViews = new View[container.getChildCount()];
             for (int i = 0; i < contentViews.length; i++) {
