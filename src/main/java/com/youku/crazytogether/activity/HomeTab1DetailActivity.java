@@ -2,6 +2,7 @@ package com.youku.crazytogether.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -10,15 +11,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.lib.util.task.DelayedPoster;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.adapter.DynamicPagerAdapter;
 import com.youku.crazytogether.fragment.CategoryTabFragment;
 import com.youku.laifeng.catogory.model.CatogoryInfo.CatogoryItem;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
-import com.youku.laifeng.liblivehouse.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.ugc.adapter.FragmentsViewPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class HomeTab1DetailActivity extends FragmentActivity {
 	private int selectedPosition;
 	private String categoryId;
 
-	private DelayedPoster delayedPoster = new DelayedPoster();
+	private Handler delayedPoster = new Handler();
 
 	class DelayedTabSetup implements Runnable {
 
@@ -85,7 +85,7 @@ public class HomeTab1DetailActivity extends FragmentActivity {
 				}
 			}
 
-			DynamicPagerAdapter pagerAdapter = new DynamicPagerAdapter(
+			FragmentsViewPagerAdapter pagerAdapter = new FragmentsViewPagerAdapter(
 					this.getSupportFragmentManager(), fragmentList);
 			viewPager.setOffscreenPageLimit(3);
 			viewPager.setAdapter(pagerAdapter);
@@ -110,11 +110,11 @@ public class HomeTab1DetailActivity extends FragmentActivity {
 		tabStrip.setTextSize((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
 		tabStrip.setIndicatorColor(Color
-				.parseColor(""));
+				.parseColor("#0babd1"));
 		tabStrip.setSelectedTextColor(Color
-				.parseColor(""));
+				.parseColor("#0babd1"));
 		tabStrip.setTextColor(Color
-				.parseColor(""));
+				.parseColor("#2d2d2d"));
 		tabStrip.setTabBackground(0);
 		tabStrip.setFadeEnabled(true);
 		tabStrip.updateTabStyles();

@@ -18,7 +18,7 @@ import com.youku.crazytogether.data.CategoryTabItem;
 import com.youku.crazytogether.data.CategoryTabViewItem;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import java.util.List;
 

@@ -82,6 +82,8 @@ public class LibAppApplication extends Application {
     public LibAppApplication(Application app) {
         sApplication = app;
         sInstance = this;
+        // Its context calls (resources, services) are the host's.
+        attachBaseContext(app);
         Logger.info("LibAppApplication", "new LibAppApplication[]");
 
         ExpressionConfig.getInstance();

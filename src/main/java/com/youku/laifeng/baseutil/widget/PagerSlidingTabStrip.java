@@ -17,6 +17,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 /**
  * A row of tab titles over a ViewPager, one per page, with an indicator line under the selected
  * title that follows the pager as it scrolls. Each tab is a FrameLayout holding its title, so
@@ -56,6 +58,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int tabPadding;
     private int scrollOffset;
     private boolean fadeEnabled = false;
+    private List<String> titles;
+    private boolean shouldExpandTabs = false;
+    private int dividerColor;
+    private int underlineHeight;
+    private int tabBackground;
 
     private int mPagePosition = -1;
     private CharSequence mPageTitle;
@@ -106,6 +113,52 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    /** As setViewPager(pager), with the tabs titled from the given list instead of the adapter's page titles. */
+    public void setViewPager(ViewPager pager, List<String> titles) {
+        this.titles = titles;
+        setViewPager(pager);
+    }
+
+    /** The tabs share the strip's width instead of each taking its title's width. */
+    public void setShouldExpandTabs(boolean shouldExpandTabs) {
+        this.shouldExpandTabs = shouldExpandTabs;
+    }
+
+    /** The colour of the lines between the tabs and of the line under the whole strip; 0 draws none. */
+    public void setDividerColor(int dividerColor) {
+        this.dividerColor = dividerColor;
+    }
+
+    public void setUnderlineHeight(int underlineHeight) {
+        this.underlineHeight = underlineHeight;
+    }
+
+    public void setIndicatorHeight(int indicatorHeight) {
+        this.indicatorHeight = indicatorHeight;
+    }
+
+    public void setIndicatorColor(int indicatorColor) {
+        this.indicatorColor = indicatorColor;
+    }
+
+    /** In pixels. */
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setSelectedTextColor(int selectedTextColor) {
+        this.selectedTextColor = selectedTextColor;
+    }
+
+    /** The background resource of each tab built from now on; 0 for none. */
+    public void setTabBackground(int tabBackground) {
+        this.tabBackground = tabBackground;
+    }
+
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.delegatePageListener = listener;
     }
@@ -145,7 +198,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         PagerAdapter adapter = pager.getAdapter();
         tabCount = adapter.getCount();
         for (int i = 0; i < tabCount; i++) {
-            CharSequence title = adapter.getPageTitle(i);
+            CharSequence title = titles != null && i < titles.size() ? titles.get(i) : adapter.getPageTitle(i);
             if (i == mPagePosition && mPageTitle != null) {
                 title = mPageTitle;
             }
@@ -174,6 +227,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         tab.setPadding(tabPadding, 0, tabPadding, 0);
         tab.setFocusable(true);
+        tab.setBackgroundResource(tabBackground);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,11 +244,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
             }
         });
-        tabsContainer.addView(tab, position, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.MATCH_PARENT));
+        tabsContainer.addView(tab, position, shouldExpandTabs
+                ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
-    private void updateTabStyles() {
+    /** Applies the text size, colours and fading to the tabs that stand. */
+    public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View tab = tabsContainer.getChildAt(i);
             if (!(tab instanceof FrameLayout) || ((FrameLayout) tab).getChildCount() == 0
@@ -236,6 +292,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View nextTab = tabsContainer.getChildAt(currentPosition + 1);
             lineLeft = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft;
             lineRight = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight;
+        }
+        if (dividerColor != 0) {
+            rectPaint.setColor(dividerColor);
+            canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
+            for (int i = 1; i < tabCount; i++) {
+                int left = tabsContainer.getChildAt(i).getLeft();
+                canvas.drawRect(left, height / 4f, left + 1, height * 3 / 4f, rectPaint);
+            }
         }
         rectPaint.setColor(indicatorColor == 0 ? Color.TRANSPARENT : indicatorColor);
         canvas.drawRect(lineLeft + tabPadding, height - indicatorHeight, lineRight - tabPadding, height, rectPaint);

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 /**
  * The last update time of each list, kept by the list's key, and the label a pull-to-refresh header shows for it.
- * In no file of the tree; written from its callers (the root list fragment base).
+ * In no file of the tree; written from its callers (the root list fragment base and the category pages).
  */
 public class DateUtils {
     /** The update time key of the older channel list. */
@@ -28,12 +28,21 @@ public class DateUtils {
     }
 
     public void saveUpdateTime(int key) {
-        prefs().edit().putLong(String.valueOf(key), System.currentTimeMillis()).apply();
+        saveUpdateTime(String.valueOf(key));
+    }
+
+    /** Keyed by name, as the category pages keep theirs by category id. */
+    public void saveUpdateTime(String key) {
+        prefs().edit().putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    public String getUpdateLabel(int key) {
+        return getUpdateTimeLabel(String.valueOf(key));
     }
 
     /** Empty while the list was never updated. */
-    public String getUpdateLabel(int key) {
-        long time = prefs().getLong(String.valueOf(key), 0L);
+    public String getUpdateTimeLabel(String key) {
+        long time = prefs().getLong(key, 0L);
         if (time == 0L) {
             return "";
         }
