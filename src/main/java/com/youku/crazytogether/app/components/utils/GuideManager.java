@@ -1,16 +1,21 @@
 package com.youku.crazytogether.app.components.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 /**
  * The older app's guide flags, kept in the app's preferences: whether the multi-anchor room's guide is still to be
- * shown (its guide dialog clears it when it shows).
+ * shown (its guide dialog clears it when it shows); and for the anchor's room, whether its community tab's tip is to
+ * be shown: guides on (nothing in this version turns them off), the room's guide seen, the tip not shown yet (it shows
+ * once).
  */
 public class GuideManager {
     private static final String PREFERENCES = "guide_manager";
     private static final String SHOW_GUIDE = "show_guide";
+    private static final String GUIDE_ENABLED = "guide_enabled";
+    private static final String COMMUNITY_TIP = "community_tip";
     private static final GuideManager INSTANCE = new GuideManager();
 
     public static GuideManager getInstance() {
@@ -20,5 +25,25 @@ public class GuideManager {
     public void setShowGuide(boolean show) {
         LiveBaseApplication.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putBoolean(SHOW_GUIDE, show).apply();
+    }
+
+    public boolean isGuideEnabled() {
+        return preferences().getBoolean(GUIDE_ENABLED, true);
+    }
+
+    public boolean isGuideReady() {
+        return !preferences().getBoolean(SHOW_GUIDE, true);
+    }
+
+    public boolean isGuideNeeded() {
+        boolean needed = preferences().getBoolean(COMMUNITY_TIP, true);
+        if (needed) {
+            preferences().edit().putBoolean(COMMUNITY_TIP, false).apply();
+        }
+        return needed;
+    }
+
+    private SharedPreferences preferences() {
+        return LiveBaseApplication.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 }

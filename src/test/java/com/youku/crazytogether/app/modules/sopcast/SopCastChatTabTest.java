@@ -70,7 +70,7 @@ public class SopCastChatTabTest {
         ListView list = (ListView) tab.findViewById(R.id.list_chat_tab_box);
 
         tab.setNewMsg(chat("2001", "hello"));
-        tab.setNewMsg(new ChatMessageData());
+        tab.setNewMsg(new ChatMessageData(null, "{}", null));
         assertEquals("hello;", rows(list));
 
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);

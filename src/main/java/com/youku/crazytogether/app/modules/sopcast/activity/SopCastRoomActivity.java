@@ -25,6 +25,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -47,24 +48,27 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.components.utils.BadgeAnimator;
-import com.youku.crazytogether.app.components.utils.CountFormatter;
-import com.youku.crazytogether.app.components.utils.FileExistence;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
 import com.youku.crazytogether.app.components.utils.GuardListManager;
 import com.youku.crazytogether.app.components.utils.GuideManager;
 import com.youku.laifeng.baselib.event.im.ImEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.ExpressionCallback;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpression;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionNormal;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
-import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.StarManager;
-import com.youku.crazytogether.app.modules.sopcast.adapter.SopCastChannelItem;
+import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
 import com.youku.crazytogether.app.modules.sopcast.adapter.SopCastPagerAdapter;
-import com.youku.crazytogether.app.modules.sopcast.util.ChannelManagementUtil;
+import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
 import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
 import com.youku.crazytogether.app.modules.sopcast.widget.SopCastView;
-import com.youku.crazytogether.app.modules.ugc.adapter.ExpressionPagerAdapter;
+import com.youku.crazytogether.app.modules.sopcast.data.bean.StatsReport;
+import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
@@ -80,10 +84,9 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
-import com.youku.laifeng.libcuteroom.model.data.RoomManager;
+import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
-import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
 import com.youku.laifeng.baselib.support.model.chatdata.AnchorLevelMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.AttentionMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
@@ -98,14 +101,14 @@ import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.baselib.support.model.chatdata.EnterRoomMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomNotifyData;
+import com.youku.laifeng.baselib.support.model.chatdata.TopNoticeMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteStatusMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteTopMessage;
-import com.youku.laifeng.libcuteroom.model.store.DataStore;
-import com.youku.laifeng.libcuteroom.service.CoinService;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteTopMessage;
+import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
 import com.youku.laifeng.libcuteroom.service.NetStatusReceiver;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
@@ -116,7 +119,7 @@ import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.utils.ObjectUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import de.greenrobot.event.EventBus;
@@ -143,7 +146,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	private GridView giftGridView;
 
 	// 表情选择
-	private ExpressionPagerAdapter expressionAdapter = null;
+	private ExpressionPageAdapter expressionAdapter = null;
 	LinearLayout expressionDotContainer = null;
 	ImageView[] expressionDots = null;
 
@@ -238,7 +241,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	private BadgeAnimator badgeAnimator = new BadgeAnimator();
 
 	private boolean isAnchorSelf = false;
-	private SopCastChannelItem selectedChannelItem = null;
+	private ChatPayload selectedChannelItem = null;
 
 	private View communityNewBadge;
 	private boolean pendingRefresh = false;
@@ -265,7 +268,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 	private NetStatusReceiver.NetworkChangeListener netStatusListener = new NetStatusReceiver.NetworkChangeListener() {
 		@Override
-		public void onNetChange(int type) {
+		public void onNetworkChanged(int type) {
 			networkState = type;
 		}
 	};
@@ -283,9 +286,9 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 	};
 
-	private ExpressionCallback expressionSelectListener = new ExpressionCallback() {
+	private ExpressionClickListener expressionSelectListener = new ExpressionClickListener() {
 		@Override
-		public void OnExpressionCallback(String string) {
+		public void onExpressionClick(String string, int position) {
 		}
 	};
 
@@ -296,7 +299,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	private LFHttpClient.ResponseCallback<String> responseCallback = new LFHttpClient.ResponseCallback<String>() {
 		@Override
-		public void onCompleted(LFHttpClient.OkHttpResponse response) {
+		public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
 			// handler is nulled in onDestroy, so replies that arrive after destruction are
 			// ignored.
 			if (handler == null || response == null) {
@@ -316,7 +319,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 
 		@Override
-		public void onException(LFHttpClient.OkHttpResponse response) {
+		public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
 			messageSending = false;
 		}
 	};
@@ -369,8 +372,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	};
 
 	public SopCastRoomActivity() {
-		ResourceLoader.getInstance().evictAll();
-		ImageLoader.getInstance().c();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -380,10 +382,10 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 		/** 释放直播相关组件 */
 		if (pagerAdapter.selfView != null) {
-			pagerAdapter.selfView.release();
+			pagerAdapter.selfView.dismissGuardBubble();
 		}
 		if (sopCastView != null) {
-			sopCastView.release();
+			sopCastView.releaseEncoder();
 		}
 		if (idleTimer != null) {
 			idleTimer.cancel();
@@ -399,12 +401,6 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 
 		/** 释放全局管理器 */
-		try {
-			CoinService.release();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		BeanStarInfo.getInstance().clear();
 		GuardListManager.getInstance().clear();
 
@@ -413,7 +409,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 
-		StarManager.getInstance().clear();
+		UserStarInfo.getInstance().clear();
 
 		if (expressionPager != null) {
 			expressionPager.removeAllViews();
@@ -491,8 +487,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 		pagerAdapter.userListView = null;
 
-		if (pagerAdapter.voteView != null) {
-			pagerAdapter.voteView.removeAllViews();
+		if (pagerAdapter.voteView != null && pagerAdapter.voteView.getView() != null) {
+			((ViewGroup) pagerAdapter.voteView.getView()).removeAllViews();
 		}
 		pagerAdapter.voteView = null;
 
@@ -576,8 +572,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		isAlive = intent.getBooleanExtra("intent.data.come.in.room.isalve", false);
 
 		if (!TextUtils.isEmpty(roomId)) {
-			RoomManager.getInstance().setRoomId(roomId);
-			roomInfo = RoomManager.getInstance().getCurrentRoom();
+			RoomInfo.getInstance().builderRoomInfo(roomId);
+			roomInfo = RoomInfo.getInstance().getRoomInfo();
 		} else {
 			roomInfo = new BeanRoomInfo();
 		}
@@ -675,12 +671,24 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			}
 		});
 
-		sopCastView.setOnSopCastCB(new SopCastView.SopCastCallBack() {
+		sopCastView.setOnSopCastCB(new SopCastView.SopCastCallback() {
 			@Override
-			public void finishCallBack(String info) {
+			public void onStatsReport(StatsReport report) {
 				sopNormalInfo.setVisibility(View.GONE);
 				sopCastInfoContainer.setVisibility(View.VISIBLE);
-				sopCastServerInfoTextView.setText(info);
+				sopCastServerInfoTextView.setText(report.serverAddress);
+			}
+
+			@Override
+			public void onStateChanged(int state) {
+			}
+
+			@Override
+			public void onSizeChanged(int width, int height) {
+			}
+
+			@Override
+			public void onCameraSwitched(int cameraIndex) {
 			}
 		});
 
@@ -855,7 +863,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			nlro.setFaceUrl(roomInfo.getAnchorInfoByKey("faceUrl"));
 			nlro.setLevel(roomInfo.getAnchorInfoByKey("level"));
 			nlro.setTheme(roomInfo.getRoomInfoByKey("notice"));
-			FileExistence.saveRecord(nlro);
+			FileSaveUtils.saveNoLoginCustomerRecord(nlro);
 			handler.sendEmptyMessageDelayed(57378, 2000L);
 		}
 	}
@@ -864,18 +872,18 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (pagerAdapter.chatView != null) {
-			pagerAdapter.chatView.release();
+			pagerAdapter.chatView.pauseChat();
 		}
 
 		roomIdFromIntent = intent.getStringExtra("intent.data.come.in.room");
 		if (roomIdFromIntent != null) {
-			roomInfo = DataStore.getInstance().load(BeanRoomInfo.class, roomIdFromIntent);
+			roomInfo = DataFactory.getFactory().make(BeanRoomInfo.class, roomIdFromIntent);
 		} else {
 			roomInfo = new BeanRoomInfo();
 		}
 
 		if (pagerAdapter.communityView != null) {
-			pagerAdapter.communityView.setRoomInfo(roomInfo);
+			pagerAdapter.communityView.updateRoomInfo(roomInfo);
 		}
 	}
 
@@ -966,12 +974,12 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				// The two normal pages split the emoji range using 3 * 7 = 21 slots. Page 0 loads
 				// 0..20 (1 * 21 - 1). The last page loads 1 * 21 - 1 = 20 up to the fixed end of
 				// 24.
-				normalPage.loadExpressions(i * groupSize * gridSize - i, 24, expressionSelectListener);
+				normalPage.init(i * groupSize * gridSize - i, 24, expressionSelectListener);
 			} else {
 				if (i == 0) {
-					normalPage.loadExpressions(0, (i + 1) * groupSize * gridSize - 1, expressionSelectListener);
+					normalPage.init(0, (i + 1) * groupSize * gridSize - 1, expressionSelectListener);
 				} else {
-					normalPage.loadExpressions(i * groupSize * gridSize - 1, ((i + 1) * groupSize * gridSize) - 1, expressionSelectListener);
+					normalPage.init(i * groupSize * gridSize - 1, ((i + 1) * groupSize * gridSize) - 1, expressionSelectListener);
 				}
 			}
 
@@ -1010,12 +1018,12 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			if (i == pagerSize - 1) {
 				// One guizu page, which is also the last, so it loads 0 * 21 - 0 = 0 up to the
 				// fixed 18.
-				normalPage.loadExpressions(i * groupSize * gridSize - i, 18, expressionSelectListener);
+				normalPage.init(i * groupSize * gridSize - i, 18, expressionSelectListener);
 			} else {
 				if (i == 0) {
-					normalPage.loadExpressions(0, (i + 1) * groupSize * gridSize - 1, expressionSelectListener);
+					normalPage.init(0, (i + 1) * groupSize * gridSize - 1, expressionSelectListener);
 				} else {
-					normalPage.loadExpressions(i * groupSize * gridSize - 1, ((i + 1) * groupSize * gridSize) - 1, expressionSelectListener);
+					normalPage.init(i * groupSize * gridSize - 1, ((i + 1) * groupSize * gridSize) - 1, expressionSelectListener);
 				}
 			}
 
@@ -1030,20 +1038,20 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			pagerViews.add(normalPage);
 		}
 
-		expressionAdapter = new ExpressionPagerAdapter(pagerViews);
+		expressionAdapter = new ExpressionPageAdapter(pagerViews);
 		expressionPager.setAdapter(expressionAdapter);
 
 	}
 
 	final void showCommunityGuide() {
 		followPopupWindow = new ArrowTiedScrollPopupWindow(this);
-		followPopupWindow.setBubbleStyle(R.color.color_B2414141, 5.0f, 10, 12);
-		followPopupWindow.setArrowStyle(R.color.color_B2414141, 0.88f, ArrowPopupWindow.ArrowSize.SMALL);
+		followPopupWindow.setBackground(R.color.color_B2414141, 5.0f, 10, 12);
+		followPopupWindow.setArrow(R.color.color_B2414141, 0.88f, ArrowPopupWindow.ArrowSize.SMALL);
 		followPopupWindow.setText("做任务，涨活跃，抢红包!", R.color.white, 15);
-		followPopupWindow.tiedTo(communityTab, ArrowTiedPopupWindow.TiedDirection.TOP);
+		followPopupWindow.setTiedView(communityTab, ArrowTiedPopupWindow.TiedDirection.TOP);
 		followPopupWindow.setOffset(0, 0);
-		followPopupWindow.setPadding(80, 0, 80, 0);
-		followPopupWindow.applyAnimationStyle(R.style.alphaAnimation);
+		followPopupWindow.setEdge(80, 0, 80, 0);
+		followPopupWindow.setAnimationStyle(R.style.alphaAnimation);
 		followPopupWindow.setOutsideTouchable(true);
 		followPopupWindow.setFocusable(true);
 		followPopupWindow.setTouchable(true);
@@ -1079,7 +1087,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		networkType = NetworkHelper.getConnectedType(this);
 
 		networkEvents = new NetworkEvents(this);
@@ -1157,7 +1165,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	private void startIdleTimer() {
 		String userId = roomInfo.getUserInfoByKey("id");
 		String anchorId = roomInfo.getAnchorInfoByKey("id");
-		int guizuLevel = ObjectUtils.toInt(roomInfo.getUserInfoByKey("guizuLevel"), 0);
+		int guizuLevel = ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("guizuLevel"), 0);
 		if (!userId.equals(anchorId)) {
 			if (roomType == 0 && guizuLevel >= 1) {
 				if (idleTimer == null) {
@@ -1217,10 +1225,28 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		// The long-pressed view's tag must be a SopCastChannelItem. Returning false leaves the
+		// The long-pressed view's tag must be the chat line it shows. Returning false leaves the
 		// long press unconsumed.
-		selectedChannelItem = (SopCastChannelItem) view.getTag();
-		new ChannelManagementUtil(this, chatInput, selectedChannelItem, roomInfo, userRoles, userRights).show();
+		selectedChannelItem = (ChatPayload) view.getTag();
+		final UserOperateUtil operateUtil = new UserOperateUtil(this, ValueUtils.safeValueOf(selectedChannelItem.getField("i"), 0),
+		        ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0), userRoles, userRights);
+		operateUtil.generateRightAboutUserOperates(new UserOperateUtil.IGetOperatesListener() {
+			@Override
+			public void onSuccess(List<UserOperateUtil.Operation> operations) {
+				List<UserOperateUtil.Operation> menu = new ArrayList<UserOperateUtil.Operation>();
+				menu.add(UserOperateUtil.Operation.AT);
+				menu.add(UserOperateUtil.Operation.COPY);
+				menu.add(UserOperateUtil.Operation.REPORT);
+				menu.addAll(operations);
+				RoomUserOperateDialog dialog = new RoomUserOperateDialog(SopCastRoomActivity.this,
+				        new RoomUserOperateAdapter(SopCastRoomActivity.this));
+				operateUtil.buildOperatesDialog(menu, dialog);
+				operateUtil.setCopyContent(selectedChannelItem.message);
+				operateUtil.setReportContent(String.format("%s 说:%s", selectedChannelItem.getField("n"), selectedChannelItem.message));
+				operateUtil.setAtContent(selectedChannelItem.getField("n"));
+				dialog.show();
+			}
+		});
 		return false;
 	}
 
@@ -1231,7 +1257,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("aid", roomInfo.getAnchorInfoByKey("id"));
-			LFHttpClient.getInstance().get(this, ApiUrls.getInstance().idleReportUrl, params, responseCallback);
+			LFHttpClient.getInstance().getAsync(this, ApiUrls.getInstance().idleReportUrl, params, responseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1246,7 +1272,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("aid", aid);
 			params.put("imprId", imprId);
-			LFHttpClient.getInstance().post(this, ApiUrls.getInstance().impressionRatingUrl, params, responseCallback);
+			LFHttpClient.getInstance().postAsync(this, ApiUrls.getInstance().impressionRatingUrl, params, responseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1327,7 +1353,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		// Undoes what onStart registered, in the same cycle, so the receiver is never registered
 		// twice.
 		unregisterReceiver(netStatusReceiver);
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 
 		enterRoomReady = false;
 
@@ -1410,11 +1436,11 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				giftButton.setVisibility(View.VISIBLE);
 
 				if (pagerAdapter.selfView != null) {
-					pagerAdapter.selfView.setInfoShown(false);
+					pagerAdapter.selfView.setPageActive(false);
 				}
 
 				if (pagerAdapter.chatView != null) {
-					pagerAdapter.chatView.refreshMessages();
+					pagerAdapter.chatView.resumeChat();
 				}
 
 				if (Gifts.getInstance().getAllGift().size() > 0) {
@@ -1427,7 +1453,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			case 2:
 				// 用户列表
 				if (pagerAdapter.userListView != null) {
-					pagerAdapter.userListView.show();
+					pagerAdapter.userListView.startRefresh();
 					pagerAdapter.userListView.setHangUpPopWindowHeight(viewPagerHeight);
 				}
 
@@ -1449,7 +1475,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				giftButton.setVisibility(View.GONE);
 
 				if (pagerAdapter.selfView != null) {
-					pagerAdapter.selfView.setInfoShown(false);
+					pagerAdapter.selfView.setPageActive(false);
 				}
 
 				break;
@@ -1472,7 +1498,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				giftButton.setVisibility(View.GONE);
 
 				if (pagerAdapter.selfView != null) {
-					pagerAdapter.selfView.setInfoShown(false);
+					pagerAdapter.selfView.setPageActive(false);
 				}
 
 				break;
@@ -1498,7 +1524,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 				if (pagerAdapter.communityView != null) {
 					MobclickAgent.onEvent(this, "");
-					pagerAdapter.communityView.refresh();
+					pagerAdapter.communityView.refreshAll();
 					pagerAdapter.communityView.setViewPagerHeight(viewPagerHeight);
 				}
 
@@ -1526,7 +1552,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 				if (pagerAdapter.selfView != null) {
 					pagerAdapter.selfView.setViewPagerHeight(viewPagerHeight);
-					pagerAdapter.selfView.setInfoShown(true);
+					pagerAdapter.selfView.setPageActive(true);
 				}
 
 				mainPager.clearFocus();
@@ -1810,7 +1836,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 							// After a successful trumpet send, the cached balance is lowered by a
 							// fixed 2000 with no server refresh, e.g. 5000 becomes 3000. A
 							// non-numeric balance throws and is caught below.
-							CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) - 2000L));
+							OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) - 2000L));
 
 							chatInput.setText("");
 							trumpetChatDraft = null;
@@ -1834,14 +1860,14 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				break;
 				case 48:
 					if (pagerAdapter.chatView != null) {
-						pagerAdapter.chatView.release();
+						pagerAdapter.chatView.pauseChat();
 					}
 				break;
 				case 57363:
 					// msg.obj must be the raw notify string.
-					RoomNotifyData notify = new RoomNotifyData((String) msg.obj);
+					TopNoticeMessage notify = new TopNoticeMessage((String) msg.obj);
 					if (pagerAdapter.selfView != null) {
-						pagerAdapter.selfView.setRoomNotify(notify.getNotify());
+						pagerAdapter.selfView.setRoomNotify(notify.getMessageDetail());
 					}
 				break;
 
@@ -1902,7 +1928,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			if (System.currentTimeMillis() - lastSopCastBackTime > 2000L) {
 				lastSopCastBackTime = System.currentTimeMillis();
 			} else {
-				sopCastView.requestStop();
+				sopCastView.confirmStop();
 			}
 		} else {
 			if (System.currentTimeMillis() - lastExitTipTime > 2000L) {
@@ -1950,7 +1976,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			// case 24.
 			params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(message));
 			params.put("roomId", id);
-			LFHttpClient.getInstance().post(this, ApiUrls.getInstance().trumpetMessageUrl, params, responseCallback);
+			LFHttpClient.getInstance().postAsync(this, ApiUrls.getInstance().trumpetMessageUrl, params, responseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1963,7 +1989,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			// case 23.
 			params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(message));
 			params.put("roomId", id);
-			LFHttpClient.getInstance().post(this, ApiUrls.getInstance().chatMessageUrl, params, responseCallback);
+			LFHttpClient.getInstance().postAsync(this, ApiUrls.getInstance().chatMessageUrl, params, responseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2039,7 +2065,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 
 		String anyThing = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-		otherTab.setText(String.format(anyThing, CountFormatter.format(EnterRoomMessage.getInstance().getUc())));
+		otherTab.setText(String.format(anyThing, ShowNumberUtils.formatNumber(EnterRoomMessage.getInstance().getUc())));
 		// Set even if the JSON fails to parse. Any enter event reopens the coin-update gate.
 		enterRoomReady = true;
 	}
@@ -2047,14 +2073,14 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	public void onEventMainThread(ImDownEvents.GiftResetEvent event) {
 		Logger.d(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.args);
 		if (pagerAdapter.userListView != null) {
-			pagerAdapter.userListView.reset();
+			pagerAdapter.userListView.reload();
 		}
 	}
 
 	public void onEventMainThread(ImDownEvents.UserListEvent event) {
 		Logger.d(TAG, "<<<<<<<<<UserListEvent--event args = " + event.args);
 		if (pagerAdapter.userListView != null) {
-			pagerAdapter.userListView.updateUserList(event.args);
+			pagerAdapter.userListView.onListDataChange(event.args);
 		}
 	}
 
@@ -2071,7 +2097,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		Logger.d(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
 		UserCountMessage.getInstance().setCount(event.args);
 		String anyThing = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-		otherTab.setText(String.format(anyThing, CountFormatter.format(UserCountMessage.getInstance().getCount())));
+		otherTab.setText(String.format(anyThing, ShowNumberUtils.formatNumber(UserCountMessage.getInstance().getCount())));
 	}
 
 	/**
@@ -2091,7 +2117,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		// with r > 0 adds r to the balance, e.g. 100 + 30 = 130. Non-numeric fields throw here
 		// uncaught.
 		if (Integer.valueOf(msg.getField("r")) > 0 && msg.getType() == 2 && enterRoomReady) {
-			CoinService.setCoins(String.valueOf(Integer.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) + Integer.valueOf(msg.getField("r"))));
+			OldServiceProxy.updateUserCoins(String.valueOf(Integer.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) + Integer.valueOf(msg.getField("r"))));
 			if (msg.isLucky()) {
 				String content = String.format(getResources().getString(R.string.str_lucky_gift_dlg_msg), msg.getField("n"),
 				        "xingmeng_gift_" + msg.getField("g"), msg.getField("t"));
@@ -2109,7 +2135,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		// When the gift's "ti" matches the current user, "e" is added to the balance, under the
 		// same enterRoomReady gate.
 		if (msg.getField("ti").equals(roomInfo.getUserInfoByKey("id")) && enterRoomReady) {
-			CoinService.setCoins(String.valueOf(Integer.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) + Integer.valueOf(msg.getField("e"))));
+			OldServiceProxy.updateUserCoins(String.valueOf(Integer.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins()) + Integer.valueOf(msg.getField("e"))));
 		}
 	}
 
@@ -2145,7 +2171,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		FlashInfoMessage infoData = new FlashInfoMessage(edata);
 		// Stores the live flag and forwards it as a FlashStateEvent.
 		isAlive = infoData.getPlayStatus();
-		EventBus.getDefault().e(new FlashStateEvent(infoData.getPlayStatus()));
+		EventBus.getDefault().post(new FlashStateEvent(infoData.getPlayStatus()));
 	}
 
 	public void onEventMainThread(ImDownEvents.AttentionMessageEvent event) {
@@ -2240,7 +2266,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 			try {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("rid", roomInfo.getRoomInfoByKey("id"));
-				LFHttpClient.getInstance().get(this, ApiUrls.getInstance().roomManagerUrl, params, responseCallback);
+				LFHttpClient.getInstance().getAsync(this, ApiUrls.getInstance().roomManagerUrl, params, responseCallback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2265,7 +2291,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				}
 
 				if (pagerAdapter.selfView != null) {
-					pagerAdapter.selfView.setGuardList(guardList);
+					pagerAdapter.selfView.setGuardGods(guardList);
 				}
 
 				if (pagerAdapter.userListView != null) {

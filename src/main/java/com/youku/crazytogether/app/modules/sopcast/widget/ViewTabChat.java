@@ -140,6 +140,12 @@ public class ViewTabChat extends RelativeLayout {
             chatAdapter.resume();
     }
 
+    /** Draws the lines again (the room calls it when its guard list changed). */
+    public void refreshList() {
+        if (chatAdapter != null)
+            chatAdapter.notifyDataSetChanged();
+    }
+
     /**
      * Only moves when the adapter has at least two rows.
      */

@@ -287,6 +287,12 @@ public class ViewTabFans_v2 extends LinearLayout {
     		adapter.clearData();
     }
 
+    /** Draws the rows again (the room calls it when its guard list changed). */
+    public void refreshGuardList() {
+        if (null != adapter)
+            adapter.notifyDataSetChanged();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

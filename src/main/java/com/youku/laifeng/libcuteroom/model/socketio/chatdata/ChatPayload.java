@@ -1,5 +1,7 @@
 package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
 
+import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
+
 import org.json.JSONObject;
 
 /**
@@ -18,5 +20,12 @@ public class ChatPayload {
 	/** A body field as text, "" when the body or the field is missing. */
 	public String getField(String key) {
 		return body == null ? "" : body.optString(key);
+	}
+
+	/** Takes the type, room and shown text of the room message of the same kind (the anchor's room's chat lines). */
+	protected void fill(MessageInfo info) {
+		type = info.getType();
+		roomId = info.getRoomId();
+		message = info.getMessageDetail();
 	}
 }
