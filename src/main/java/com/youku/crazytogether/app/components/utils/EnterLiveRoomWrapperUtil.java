@@ -18,7 +18,7 @@ public class EnterLiveRoomWrapperUtil {
 	}
 
 	public void enterRoomByUrl(String url) {
-		if (!url.contains(com.youku.laifeng.libcuteroom.config.AppConfig.ROOM_URL_PATTERN)) {
+		if (!url.contains(com.youku.laifeng.baselib.constant.LinkConstants.ROOM_LINK_PATTERN)) {
 			WaitingProgressDialog.close();
 			return;
 		}
@@ -33,7 +33,7 @@ public class EnterLiveRoomWrapperUtil {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("aid", aid);
-			LFHttpClient.getInstance().request(null, ApiUrls.getInstance().enterRoomUrl,
+			LFHttpClient.getInstance().getAsync(null, ApiUrls.getInstance().enterRoomUrl,
 					params, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
