@@ -42,6 +42,7 @@ import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.WidgetInstance;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,13 @@ import java.util.ArrayList;
 /** Watching a live room: the room of the id the link hands on, with its page. */
 @RunWith(RobolectricTestRunner.class)
 public class GarbetoLiveActivityTest {
+
+    /** The room's links (user card, report) go through the app's one-link-a-second rule, which an earlier test's link
+     * would hold back on this host's restarted clock. */
+    @Before
+    public void forgetLastLink() {
+        AppTestState.forgetLastLink();
+    }
 
     @Test
     public void theRoomOfTheIdOpensWithPlaybackTopBarChatListAndToolBar() {
