@@ -20,9 +20,9 @@ import com.sonc.util.verticalviewpager.VerticalViewPager;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
-import com.youku.crazytogether.app.modules.login.activity.LoginActivity;
-import com.youku.laifeng.libcuteroom.account.login.LoginState;
-import com.youku.laifeng.libcuteroom.utils.ActivityStateHelper;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
+import com.youku.laifeng.module.login.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class UserGuidePageActivity extends Activity {
 	}
 	
 	private void enterHomeOrLogin(){
-		if(!LoginState.getInstance(this).isLoggedIn()){
+		if(!LoginRegisterUtils.isLogin()){
 			LoginActivity.launch(UserGuidePageActivity.this);
 		}else{
 			HomeActivityV3.launch(this, startActionType, startActionExternal);
@@ -241,7 +241,7 @@ public class UserGuidePageActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		ActivityStateHelper.onResume();
+		AppStatisticsUtil.onResume();
 		com.youku.crazytogether.app.modules.push.local.LocalPushManager.getInstance(this).updateState(0);
 	}
 
