@@ -2095,7 +2095,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 	public void onEventMainThread(ImDownEvents.UserCountEvent event) {
 		Logger.d(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
-		UserCountMessage.getInstance().setCount(event.args);
+		UserCountMessage.getInstance().setData(event.args);
 		String anyThing = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
 		otherTab.setText(String.format(anyThing, ShowNumberUtils.formatNumber(UserCountMessage.getInstance().getCount())));
 	}
