@@ -43,6 +43,10 @@ public class GuideManager {
         return needed;
     }
 
+    /** The live entry screen says that a room is being entered; no guide of this version waits on it. */
+    public void onLiveEnter() {
+    }
+
     private SharedPreferences preferences() {
         return LiveBaseApplication.getAppContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }

@@ -10,9 +10,10 @@ import com.youku.crazytogether.app.base.activity.BaseActivity;
 import com.youku.crazytogether.app.components.utils.GuideManager;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
-import com.youku.crazytogether.app.modules.multibroadcast.activity.MultiBroadcastActivity;
-import com.youku.crazytogether.app.modules.recharge.utils.AmountFormatter;
-import com.youku.crazytogether.app.modules.replay.activity.ReplayActivity;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.laifeng.module.room.livehouse.activity.ViewerLiveHouseActivity;
+import com.youku.laifeng.module.room.multibroadcast.activity.MultiBroadcastActivity;
+import com.youku.laifeng.module.room.replay.activity.ReplayActivity;
 
 /**
  * 开放入口，根据直播类型路由至不同界面
@@ -25,11 +26,10 @@ public class ViewerLiveEnterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
-    @Override
     public boolean isTranslucentEnabled() {
         return false;
     }
@@ -65,7 +65,7 @@ public class ViewerLiveEnterActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(replayId)) {
                     startReplay(replayId);
                 } else if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
-                    routeToRoom(roomId, pos, anchorHeadImgUrls, AmountFormatter.parseInt(type), playUrls, definition);
+                    routeToRoom(roomId, pos, anchorHeadImgUrls, ValueUtils.toInt(type), playUrls, definition);
                 } else {
                     finish();
                 }
@@ -171,7 +171,7 @@ public class ViewerLiveEnterActivity extends BaseActivity {
     public void finish() {
         // Called after super.finish() so the fade-out replaces the default exit animation.
         super.finish();
-        overridePendingTransition(0, R.anim.activity_right_fade_out_v2);
+        overridePendingTransition(0, R.anim.lf_activity_right_fade_out_v2);
     }
 
     @Override
