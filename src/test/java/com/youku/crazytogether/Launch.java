@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
- * link -Dlaunch.data=<uri>, and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
+ * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
@@ -77,6 +77,13 @@ public class Launch {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        // -Dlaunch.texts=key=<file>;...: a string extra that holds a file's text (such as a JSON answer, with commas)
+        for (String spec : System.getProperty("launch.texts", "").split(";")) {
+            int eq = spec.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(spec.substring(0, eq), new String(java.nio.file.Files.readAllBytes(new File(spec.substring(eq + 1)).toPath()), "UTF-8").trim());
             }
         }
         // -Dlaunch.parcels=key=<Parcelable class>@<JSON file>;...: an extra that a screen reads as a Parcelable (a JSON
