@@ -16,6 +16,8 @@ import java.util.Locale;
 public class DateUtils {
     /** The update time key of the older channel list. */
     public static final int CHANNEL_TYPE = 3;
+    /** The update time key of the older city feed. */
+    public static final int TYPE_LOCAL = 4;
 
     private static final DateUtils INSTANCE = new DateUtils();
 

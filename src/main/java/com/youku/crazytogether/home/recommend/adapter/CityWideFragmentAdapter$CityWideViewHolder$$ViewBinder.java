@@ -2,8 +2,8 @@ package com.youku.crazytogether.home.recommend.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.youku.crazytogether.R;
 
@@ -12,8 +12,8 @@ import com.youku.crazytogether.R;
  * when an id is absent from the inflated layout, and the quoted string names the field in that
  * error.
  */
-public class CityWideFragmentAdapter$CityWideViewHolder$$ViewBinder<T extends CityWideFragmentAdapter$CityWideViewHolder> implements ButterKnife$ViewBinder<T> {
-    @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class CityWideFragmentAdapter$CityWideViewHolder$$ViewBinder<T extends CityWideFragmentAdapter$CityWideViewHolder> implements ViewBinder<T> {
+    @Override public void bind(final Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.local_anchor_layout_two, "field 'localAnchoeLayoutTwo'");
         // castView casts to the field's declared type, so an id must point at a view of that type.

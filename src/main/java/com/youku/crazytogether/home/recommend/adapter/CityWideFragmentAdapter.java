@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.db.CategoryDatabase;
-import com.youku.crazytogether.data.CityWideData;
+import com.youku.crazytogether.app.modules.lobby.model.CityWideData;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.sql.SQLException;

@@ -16,15 +16,14 @@ import butterknife.ButterKnife;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.SelectCityActivity;
-import com.youku.crazytogether.data.CityWideData;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
+import com.youku.crazytogether.app.modules.lobby.activity.SelectCityActivity;
+import com.youku.crazytogether.app.modules.lobby.model.CityWideData;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.home.recommend.adapter.CityWideFragmentAdapter;
 import com.youku.crazytogether.home.recommend.fragment.base.RecommendBaseFragment;
 import com.youku.crazytogether.app.modules.lobby.recommend.model.LocalInfo;
-import com.youku.crazytogether.provider.SortModel;
-import com.youku.crazytogether.service.LocationCallback;
-import com.youku.crazytogether.service.LocationService;
+import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
+import com.youku.crazytogether.app.modules.lobby.location.service.LocationService;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * Local tab list. The city comes from stored settings or LocationService, and results are paged by
  * an offset taken from the last item id.
  */
-public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements View.OnClickListener, LocationCallback {
+public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements View.OnClickListener, LocationService.UpdateLocationListener {
 
     private int cityId;
     private String cityName;
@@ -112,18 +111,19 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     }
 
     @Override
-    protected List<LocalInfo> parseData(HttpResult<String> result) {
+    protected List<LocalInfo> showNetworkError(HttpResult<String> result) {
 
-        Logger.debug("LocalFragment", result.url);
-        Logger.debug("LocalFragment", result.method);
-        JSONObject jo = null;
+        // The base hands a failed request here too, with no answer: no rows then.
+        if (result.responseBody == null) {
+            return null;
+        }
+        // The client hands on the answer's data (the envelope's "response"."data"), the array itself.
+        JSONArray array = null;
         try {
-            jo = new JSONObject(result.responseText);
+            array = new JSONArray(result.responseBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        //获取data对象
-        JSONArray array = jo.optJSONObject("response").optJSONArray("data");
 
         List<LocalInfo> localInfos = new ArrayList<>();
         try {
@@ -137,7 +137,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
                         JSONObject content = data.optJSONObject("content");
                         JSONArray items = content.optJSONArray("items");
                         hasNext = content.optBoolean("hasNext");
-                        Logger.debug("LocalFragment", items);
+                        Logger.debug("LocalFragment", String.valueOf(items));
                         List<CityWideData> cityWideDatas = JsonParser.parseList(items.toString(), CityWideData.class);
 
                         if (cityWideDatas.size() > 0) {
@@ -178,7 +178,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     }
 
     @Override
-    protected int getPageType() {
+    protected int getUpdateTimeKey() {
         return DateUtils.TYPE_LOCAL;
     }
 
@@ -192,7 +192,6 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
         return hasNext;
     }
 
-    @Override
     protected boolean startWaitThread() {
         return true;
     }
@@ -216,7 +215,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
         paramsAppend.put("cityId", cityId);
         // This is 0 after resetPaging, otherwise the value set by the previous parse.
         paramsAppend.put("offset",nextOffset);
-        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().localUrl, paramsAppend.build(), callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().localUrl, paramsAppend.build(), callback);
     }
 
     @Override
@@ -262,7 +261,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     protected void onLoadData() {
         super.onLoadData();
         // Only the first load reads stored settings. A stored id of -1 sends the lookup to
-        // LocationService, whose result arrives in onLocationChanged. Any other id is used at
+        // LocationService, whose result arrives in update. Any other id is used at
         // once, with the same UI as location state 10.
         if (firstLoad) {
             firstLoad = false;
@@ -286,7 +285,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     }
 
     @Override
-    public void onLocationChanged(int locationState, SortModel model) {
+    public void update(int locationState, SortModel model) {
         Logger.debug("LocalFragment", "locationState" + locationState + "cityName" + model.getName() + "cityCode" + model.getCode());
 
         // The service is unbound before the city is applied, so each bind produces at most one
@@ -330,13 +329,13 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
     private void StopLocationService() {
         Logger.debug("LocalFragment", "stopLocationService");
         // Both flags are checked so a second call, for example from onDestroy after
-        // onLocationChanged, does not unbind again. unbindService throws IllegalArgumentException
+        // update, does not unbind again. unbindService throws IllegalArgumentException
         // for a connection that is not bound.
         if (serviceBound && locationService != null) {
             attachedActivity.unbindService(serviceConnection);
             attachedActivity.stopService(locationIntent);
             // The callback is cleared so the service no longer calls into this fragment.
-            locationService.setCallback(null);
+            locationService.setUpdateListener(null);
             locationService = null;
             serviceBound = false;
 

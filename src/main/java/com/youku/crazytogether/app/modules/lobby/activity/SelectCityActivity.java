@@ -66,6 +66,14 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	SortedCityAdapter cityAdapter;
 
 	String cityName;
+
+	/** Opens the picker over the given city (the oldest shell's city feed calls it); the picked city is posted on the default bus. */
+	public static void launch(android.app.Activity activity, int cityCode, String cityName) {
+		Intent intent = new Intent(activity, SelectCityActivity.class);
+		intent.putExtra("cityCode", cityCode);
+		intent.putExtra("cityName", cityName);
+		activity.startActivity(intent);
+	}
 	private int cityCode;
 	private boolean gpsEnabled;
 	private int locationStatus = 0;
