@@ -8,4 +8,12 @@ public class LiveHouseEvents {
 
     public static class CloseActivityEvent {
     }
+
+    /** Posted once the user follows the page's anchor; the pages showing the follow button switch it to followed. */
+    public static class FollowEvent {
+    }
+
+    /** Posted once the user unfollows the page's anchor. */
+    public static class UnfollowEvent {
+    }
 }

@@ -28,52 +28,50 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.AppRouter;
-import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.ChatRoomNavigator;
-import com.youku.crazytogether.app.components.utils.GuideManager;
-import com.youku.crazytogether.app.components.utils.NetworkUtil;
-import com.youku.crazytogether.app.events.DynamicEvents;
-import com.youku.crazytogether.app.modules.lobby.model.UserAttentionLiveData;
-import com.youku.crazytogether.app.modules.replay.utils.DurationFormatUtil;
-import com.youku.crazytogether.app.modules.ugc.activity.SponsorGuideActivity;
-import com.youku.crazytogether.app.modules.ugc.animation.OneFrameAnimationView;
-import com.youku.crazytogether.app.modules.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.crazytogether.app.modules.ugc.model.BaseFansWallInfo;
-import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallSignInObject;
-import com.youku.crazytogether.app.modules.ugc.model.MoodInfo;
-import com.youku.crazytogether.app.modules.ugc.model.PictureInfo;
-import com.youku.crazytogether.app.modules.ugc.model.SendFailedFansWallInfo;
-import com.youku.crazytogether.app.modules.ugc.model.Sponsor;
-import com.youku.crazytogether.app.modules.ugc.mood.MoodIconProvider;
-import com.youku.crazytogether.app.modules.ugc.utils.AccessRightAndRoleUtilNew;
-import com.youku.crazytogether.app.modules.ugc.utils.ContentLongClickListener;
-import com.youku.crazytogether.app.modules.ugc.utils.RoleIconUtil;
-import com.youku.crazytogether.app.modules.ugc.utils.RoleManager;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorHelper;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
-import com.youku.crazytogether.app.modules.ugc.utils.TimeFormatUtil;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomDynamicAttentionCommentLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomEllipsizeTextView;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomFanWallBtn;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomSelectorImageView;
-import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSignLayout_v2;
-import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import com.youku.laifeng.ugc.model.UserAttentionLiveData;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
-import com.youku.laifeng.sword.location.LocationTextUtil;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
-import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.utils.ObjectUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
+import com.youku.laifeng.baseutil.utils.TimeFormatter;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
+import com.youku.laifeng.fanswall.contants.MoodContant;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.SendFailedFansWallInfo;
+import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
+import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.libcuteroom.utils.DensityUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
+import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
+import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.MoodInfo;
+import com.youku.laifeng.ugc.model.PictureInfo;
+import com.youku.laifeng.ugc.model.Sponsor;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.ugc.util.SponsorHelper;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
+import com.youku.laifeng.ugc.widget.OneFrameAnimationView;
 
 import de.greenrobot.event.EventBus;
 
@@ -170,11 +168,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 // Ticks that arrive after release or after a reset are dropped, because one of
                 // these flags is already false.
                 if (isSponsorPressed && isSponsorLongPress && isSponsorCountNotFull && isPressing) {
-                    if (GuideManager.getInstance().isSponsorGuideShown()) {
+                    if (SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                         FansWallGraphicObject item = (FansWallGraphicObject) msg.obj;
                         // Each tick checks the balance against one unit price only, not the
                         // running total. The total is matched to the balance on ACTION_UP.
-                        if (getUserCoins() >= sponsorHelper.getCoinAmount()) {
+                        if (getUserCoins() >= sponsorHelper.getPrice()) {
                             sponsorNumber++;
                             playFrameAnimation(item);
                         } else {
@@ -227,7 +225,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         this.roomId = roomId;
 
         sponsorHelper = new SponsorHelper(this.context);
-        sponsorHelper.loadSponsorList();
+        sponsorHelper.requestPrice();
 
         accessRightUtil = new AccessRightAndRoleUtilNew(this.context, 5);
     }
@@ -324,7 +322,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         .findViewById(R.id.dynamic_custom_gridLayout);
                 publisherHolder.contentTv = (CustomEllipsizeTextView) convertView
                         .findViewById(R.id.dynamic_ellipsize_tv);
-                publisherHolder.commentLayout = (CustomDynamicAttentionCommentLayout) convertView
+                publisherHolder.commentLayout = (CustomFansWallCommentLayout) convertView
                         .findViewById(R.id.dynamic_comment_layout);
                 publisherHolder.sponsorBtn = (CustomFanWallBtn) convertView
                         .findViewById(R.id.dynamic_sponsor_btn);
@@ -360,7 +358,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 signHolder = new SignViewHolder();
                 convertView = inflater.inflate(
                         R.layout.fan_wall_sign_layout_root, null);
-                signHolder.signLayout = (FansWallSignLayout_v2) convertView
+                signHolder.signLayout = (FanWallSignLayout) convertView
                         .findViewById(R.id.layout_id);
                 convertView.setTag(signHolder);
                 break;
@@ -380,7 +378,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         .findViewById(R.id.mood_content_tv);
                 moodHolder.photoIv = (ImageView) convertView
                         .findViewById(R.id.dynamic_publisher_photo_iv);
-                moodHolder.commentLayout = (CustomDynamicAttentionCommentLayout) convertView
+                moodHolder.commentLayout = (CustomFansWallCommentLayout) convertView
                         .findViewById(R.id.dynamic_comment_layout);
                 moodHolder.commentBtn = (CustomFanWallBtn) convertView
                         .findViewById(R.id.dynamic_comment_btn);
@@ -544,22 +542,30 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 } else {
                     publisherHolder.contentTv.setVisibility(View.VISIBLE);
                     publisherHolder.contentTv.setSayTextView(content);
-                    publisherHolder.contentTv.setShowContentListener(new CustomEllipsizeTextView.ContentToViewListener() {
+                    publisherHolder.contentTv.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
 
                         @Override
-                        public void toView() {
+                        public void showTotalContent() {
+                        }
+
+                        @Override
+                        public void clickTotalText() {
+                        }
+
+                        @Override
+                        public void longclick() {
                         }
                     });
                 }
                 // 长按复制
-                publisherHolder.contentTv.setOnLongClickListener(new ContentLongClickListener(context, item, true));
+                publisherHolder.contentTv.setOnLongClickListener(new FansWallSignalViewLongClickUtil(context, item, true));
 
                 // Touch变色
                 publisherHolder.dynamicParent.setOnTouchListener(new HighlightTouchListener(publisherHolder.loveBtn,
                         publisherHolder.commentBtn, publisherHolder.sponsorBtn, publisherHolder.dynamicParent));
 
-                List<PictureInfo> pictures = item.pictureInfos;
-                publisherHolder.picLayout.setPictures(pictures);
+                List<PictureInfo> pictures = item.pictures;
+                publisherHolder.picLayout.generateGridChildView(pictures);
 
                 if (item.liked) {
                     publisherHolder.loveBtn.setImageDrawable(R.drawable.fans_love_on);
@@ -567,9 +573,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     publisherHolder.loveBtn.setImageDrawable(R.drawable.fans_love_normal);
                 }
 
-                int loveCount = item.ln;
+                int loveCount = (int) item.ln;
                 if (loveCount > 0) {
-                    publisherHolder.loveBtn.setHintText(NumberUtils.formatCount(String.valueOf(loveCount)));
+                    publisherHolder.loveBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(loveCount)));
                 } else {
                     publisherHolder.loveBtn.setHintText(context.getString(R.string.fans_wall_like));
                 }
@@ -582,7 +588,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         // Likes are ignored while offline, so no event is posted.
-                        if (!NetworkUtil.isNetworkUnavailable(context)) {
+                        if (NetWorkUtil.isNetworkConnected(context)) {
                             postDynamicEvent(item);
                         }
                     }
@@ -591,11 +597,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 publisherHolder.commentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey);
 
                 // 设置评论
-                List<CommentInfo> comments = item.commentInfos;
-                final int commentCount = item.cn;
+                List<CommentInfo> comments = item.comments;
+                final int commentCount = (int) item.cn;
 
                 publisherHolder.commentLayout.setCommentType(3);
-                publisherHolder.commentLayout.setComments(comments, item);
+                publisherHolder.commentLayout.generateCommentsLayout(comments, item);
 
                 if (commentCount > 0) {
                     publisherHolder.commentBtn.setHintText(String.valueOf(commentCount));
@@ -613,7 +619,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                             }
                         });
                         publisherHolder.watchMoreTv.setText(String.format(context
-                                .getString(R.string.fans_wall_more_comment), NumberUtils.formatCount(String
+                                .getString(R.string.fans_wall_more_comment), ShowNumberUtils.formatCount(String
                                 .valueOf(commentCount))));
                     } else {
                         publisherHolder.watchMoreTv.setVisibility(View.GONE);
@@ -629,7 +635,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        if (!NetworkUtil.isNetworkUnavailable(context)) {
+                        if (NetWorkUtil.isNetworkConnected(context)) {
                             // With comments present, the button opens the detail page. With none,
                             // it goes through showAccessRightDialog.
                             if (commentCount > 0) {
@@ -641,9 +647,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     }
                 });
 
-                // Long press on the whole row uses ContentLongClickListener. The content text gets
+                // Long press on the whole row uses FansWallSignalViewLongClickUtil. The content text gets
                 // its own listener with the extra true flag.
-                convertView.setOnLongClickListener(new ContentLongClickListener(context, item));
+                convertView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(context, item));
 
                 convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -661,7 +667,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         case 2: {
             signHolder.signLayout.setAnchorId(anchorId);
             signHolder.signLayout.setAnchorName(this.anchorName);
-            signHolder.signLayout.bindSignIn((FansWallSignInObject) getItem(position));
+            signHolder.signLayout.initData((FansWallSignInObject) getItem(position));
             break;
         }
 
@@ -671,14 +677,14 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
             if (item != null) {
 
-                moodHolder.timeTv.setText(TimeFormatUtil.formatTime(item.getTime()));
+                moodHolder.timeTv.setText(FanWallShowUtil.formatTime(item.getTime()));
 
                 MoodInfo moodInfo = item.moodInfo;
 
-                List<CommentInfo> comments = item.commentInfos;
-                final int commentCount = item.cn;
+                List<CommentInfo> comments = item.comments;
+                final int commentCount = (int) item.cn;
                 moodHolder.commentLayout.setCommentType(3);
-                moodHolder.commentLayout.setComments(comments, item);
+                moodHolder.commentLayout.generateCommentsLayout(comments, item);
 
                 if (commentCount > 0) {
                     moodHolder.commentBtn.setHintText(String.valueOf(commentCount));
@@ -696,7 +702,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                             }
                         });
                         moodHolder.watchMoreTv.setText(String.format(context
-                                .getString(R.string.fans_wall_more_comment), NumberUtils.formatCount(String
+                                .getString(R.string.fans_wall_more_comment), ShowNumberUtils.formatCount(String
                                 .valueOf(commentCount))));
                     } else {
                         moodHolder.watchMoreTv.setVisibility(View.GONE);
@@ -714,9 +720,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     moodHolder.loveBtn.setImageDrawable(R.drawable.fans_love_normal);
                 }
 
-                int loveCount = item.ln;
+                int loveCount = (int) item.ln;
                 if (loveCount > 0) {
-                    moodHolder.loveBtn.setHintText(NumberUtils.formatCount(String.valueOf(loveCount)));
+                    moodHolder.loveBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(loveCount)));
                 } else {
                     moodHolder.loveBtn.setHintText(context.getString(R.string.fans_wall_like));
                 }
@@ -724,14 +730,14 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 int role = item.role;
                 String album = item.al;
-                if (RoleIconUtil.hasRole(role, RoleIconUtil.ROLE_BADGE)) {
+                if (RoleAndAuthorityUtil.haveRole(role, RoleAndAuthorityUtil.role_ancher)) {
 
-                    // The album id must parse to a positive integer for a badge to be looked up; 0
-                    // is the fallback value passed to toInteger. A missing bitmap clears the icon
+                    // The anchor level must parse to a positive integer for its icon to be looked up; 0
+                    // is the fallback value passed to safeValueOf. A missing bitmap clears the icon
                     // so a recycled row shows no stale badge.
-                    if (ObjectUtils.toInteger(album, 0).intValue() > 0) {
+                    if (ValueUtils.safeValueOf(String.valueOf(album), 0).intValue() > 0) {
 
-                        Bitmap bitmap = BadgeManager.getInstance().getBadgeBitmap(String.valueOf(album));
+                        Bitmap bitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
                         if (bitmap != null) {
                             moodHolder.levelIv.setImageBitmap(bitmap);
                         } else {
@@ -744,7 +750,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 } else {
 
-                    int icon = RoleIconUtil.getRoleIcon(role);
+                    int icon = RoleAndAuthorityUtil.getMaxRoleDrawable(role);
                     // getRoleIcon returns -1 when the role has no icon. The icon is cleared in
                     // that case.
                     if (icon == -1) {
@@ -761,7 +767,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        if (!NetworkUtil.isNetworkUnavailable(context)) {
+                        if (NetWorkUtil.isNetworkConnected(context)) {
                             postDynamicEvent(item);
                         }
                     }
@@ -771,7 +777,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        if (!NetworkUtil.isNetworkUnavailable(context)) {
+                        if (NetWorkUtil.isNetworkConnected(context)) {
                             if (commentCount > 0) {
                                 openDynamicDetail(item, EnterDynamicDetailWay.ClickWatchMoreComment);
                             } else {
@@ -786,9 +792,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 // are left as they are when that URL is empty.
                 if (!TextUtils.isEmpty(anchorPhotoUrl)) {
                     ImageLoader.getInstance().displayImage(anchorPhotoUrl, moodHolder.photosIv,
-                            LiveBaseApplication.getInstance().getAnchorPhotoOptions());
+                            LFImageLoaderTools.getInstance().getRoundOption());
                     ImageLoader.getInstance().displayImage(anchorPhotoUrl, moodHolder.photoIv,
-                            LiveBaseApplication.getInstance().getAnchorPhotoOptions());
+                            LFImageLoaderTools.getInstance().getRoundOption());
                 }
 
                 if (moodInfo != null) {
@@ -797,12 +803,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     if (TextUtils.isEmpty(desc)) {
                         moodHolder.contentTv.setText("");
                     } else {
-                        SpannableString spannable = EmojiSpanUtil.parseEmoji(EmojiCodeParser.getInstance()
-                                .decode(desc), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
+                        SpannableString spannable = RegularExpressionUtil.getExpressionString(ExpressionConfig.getInstance().getConvertStringWithRealName(desc), "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
                         moodHolder.contentTv.setText(spannable);
                     }
 
-                    MoodIconProvider.MoodEmojiItem emoji = MoodIconProvider.findMood(moodInfo.moodId);
+                    UGCPublicEvents.Mood emoji = MoodContant.findMoodByID(moodInfo.moodId);
                     if (emoji != null) {
                         // getIdentifier returns 0 when no drawable has that name, so only a
                         // positive id is applied.
@@ -819,17 +824,17 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 // 设置打赏
                 if (!TextUtils.isEmpty(item.getFeedId())) {
-                    ViewUtils.setGone(moodHolder.sponsorBtn, false);
-                    ViewUtils.setGone(moodHolder.sponsorDiver, false);
+                    ViewUtil.setGone(moodHolder.sponsorBtn, false);
+                    ViewUtil.setGone(moodHolder.sponsorDiver, false);
 
-                    int totalNum = item.spNum;
+                    int totalNum = (int) item.sponsorNum;
                     if (totalNum > 0) {
-                        moodHolder.sponsorBtn.setHintText(NumberUtils.formatCount(String.valueOf(totalNum)));
-                        ViewUtils.setGone(moodHolder.sponsorLayout, false);
-                        moodHolder.sponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                        SponsorUtils.showSponsorList(moodHolder.sponsorListTv, item.sponsorList, context);
+                        moodHolder.sponsorBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(totalNum)));
+                        ViewUtil.setGone(moodHolder.sponsorLayout, false);
+                        moodHolder.sponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                        FanWallShowUtil.makeSponsorList(moodHolder.sponsorListTv, item.sponsorLinks, context);
                     } else {
-                        ViewUtils.setGone(moodHolder.sponsorLayout, true);
+                        ViewUtil.setGone(moodHolder.sponsorLayout, true);
                         moodHolder.sponsorBtn.setHintText(context.getString(R.string.fans_wall_sponsor));
                     }
 
@@ -838,9 +843,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 } else {
                     // 不支持打赏,隐藏打赏按钮
-                    ViewUtils.setGone(moodHolder.sponsorBtn, true);
-                    ViewUtils.setGone(moodHolder.sponsorDiver, true);
-                    ViewUtils.setGone(moodHolder.sponsorLayout, true);
+                    ViewUtil.setGone(moodHolder.sponsorBtn, true);
+                    ViewUtil.setGone(moodHolder.sponsorDiver, true);
+                    ViewUtil.setGone(moodHolder.sponsorLayout, true);
                 }
 
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -850,7 +855,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     }
                 });
 
-                convertView.setOnLongClickListener(new ContentLongClickListener(context, item));
+                convertView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(context, item));
 
             }
 
@@ -863,7 +868,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             int count = info.failedItems.size();
             if (count > 0) {
 
-                ViewUtils.setGone(failedHolder.resendLayout, false);
+                ViewUtil.setGone(failedHolder.resendLayout, false);
                 // Rebuilds the buttons on every bind so a recycled row does not collect extra
                 // buttons from earlier items.
                 failedHolder.resendLayout.removeAllViews();
@@ -884,7 +889,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            AppRouter.EventTracker.onEvent("home_tab_att_resend");
+                            MobclickAgent.onEvent(context, "home_tab_att_resend");
                         }
                     });
                     LinearLayout.LayoutParams lp = null;
@@ -902,7 +907,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 }
 
             } else {
-                ViewUtils.setGone(failedHolder.resendLayout, true);
+                ViewUtil.setGone(failedHolder.resendLayout, true);
             }
 
             break;
@@ -915,7 +920,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    AppRouter.EventTracker.onEvent("home_tab_att_cancel_dyn");
+                    MobclickAgent.onEvent(context, "home_tab_att_cancel_dyn");
                 }
             });
 
@@ -925,11 +930,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             final UserAttentionLiveData mAnchorLiveRoomData = (UserAttentionLiveData) getItem(position);
 
             // 主播状态
-            ViewUtils.setGone(liveHolder.mImageviewLabelLiving, !mAnchorLiveRoomData.showing);
+            ViewUtil.setGone(liveHolder.mImageviewLabelLiving, !mAnchorLiveRoomData.showing);
             liveHolder.mTextAnchorName.setText(mAnchorLiveRoomData.nn);
 
             // Falls back to a fixed city name when the city code gives a blank name.
-            String location = LocationTextUtil.getCityName(mAnchorLiveRoomData.city);
+            String location = CityDataToolBox.findCityByValue(mAnchorLiveRoomData.city);
             if (DensityUtils.isBlank(location)) {
                 location = "北京";
             }
@@ -955,7 +960,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             } else {
                 liveHolder.mImageviewAnchorBigPic.setShadowFlag(true);
             }
-            ViewUtils.setGone(liveHolder.mTextAnchorLiveTitle, bTitle);
+            ViewUtil.setGone(liveHolder.mTextAnchorLiveTitle, bTitle);
             if (!bTitle) {
                 liveHolder.mTextAnchorLiveTitle.setText(mAnchorLiveRoomData.bt);
             }
@@ -979,11 +984,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     liveHolder.mImageviewAnchorBigPic.setTag(bcl);
 
                     ImageLoader.getInstance().displayImage(bcl, liveHolder.mImageviewAnchorBigPic,
-                            LiveBaseApplication.getInstance().getBigPicOptions(),
+                            LFImageLoaderTools.getInstance().getRectOption(),
                             null);
                     ImageLoader.getInstance().displayImage(mAnchorLiveRoomData.furl,
                             liveHolder.mImageViewAnchorId,
-                            LiveBaseApplication.getInstance().getAvatarOptions(), null);
+                            LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
                 }
             } catch (Exception e) {
                 // Image loading errors are only logged, and the row still gets its click listener.
@@ -993,7 +998,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    AppRouter.startEnter(mAnchorLiveRoomData.link, false);
+                    AppProtocolManager.jumpActivityByProtocol(context, mAnchorLiveRoomData.link);
                 }
             });
 
@@ -1004,9 +1009,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             String uniqueKey = item.getUniqueKey();
             String nickName = item.nn;
 
-            ViewUtils.setText(replayHolder.mTextAnchorName, nickName);
-            ViewUtils.setText(replayHolder.mDynamicPublisherTimeTv,
-                    TimeFormatUtil.formatTime(item.getTime()));
+            ViewUtil.setText(replayHolder.mTextAnchorName, nickName);
+            ViewUtil.setText(replayHolder.mDynamicPublisherTimeTv,
+                    FanWallShowUtil.formatTime(item.getTime()));
 
             StringBuilder str = new StringBuilder();
             Calendar calendar = Calendar.getInstance();
@@ -1015,11 +1020,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             str.append(calendar.get(Calendar.MONTH) + 1).append("月")
                     .append(calendar.get(Calendar.DAY_OF_MONTH)).append("日");
 
-            ViewUtils.setText(replayHolder.mReplayDate,
+            ViewUtil.setText(replayHolder.mReplayDate,
                     String.format("%1s的精彩回放", str.toString()));
-            ViewUtils.setText(replayHolder.mReplayDuring,
+            ViewUtil.setText(replayHolder.mReplayDuring,
                     String.format("时长 %1s",
-                            DurationFormatUtil.formatDuration(item.stopTime - item.startTime)));
+                            TimeFormatter.formatDuration(item.stopTime - item.startTime)));
 
             replayHolder.mAnchorLiveNumber.setText(item.uv + "人看过");
 
@@ -1039,11 +1044,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     replayHolder.mImageviewAnchorBigPic.setTag(bcl);
 
                     ImageLoader.getInstance().displayImage(bcl, replayHolder.mImageviewAnchorBigPic,
-                            LiveBaseApplication.getInstance().getBigPicOptions(),
+                            LFImageLoaderTools.getInstance().getRectOption(),
                             null);
                     ImageLoader.getInstance().displayImage(item.furl,
                             replayHolder.mImageViewAnchorId,
-                            LiveBaseApplication.getInstance().getAvatarOptions(), null);
+                            LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1060,33 +1065,41 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             String content = item.getContent();
 
             if (TextUtils.isEmpty(content)) {
-                ViewUtils.setGone(replayHolder.mDynamicEllipsizeTv, true);
+                ViewUtil.setGone(replayHolder.mDynamicEllipsizeTv, true);
             } else {
-                ViewUtils.setGone(replayHolder.mDynamicEllipsizeTv, false);
+                ViewUtil.setGone(replayHolder.mDynamicEllipsizeTv, false);
                 replayHolder.mDynamicEllipsizeTv.setSayTextView(content);
                 replayHolder.mDynamicEllipsizeTv
-                        .setShowContentListener(new CustomEllipsizeTextView.ContentToViewListener() {
+                        .setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
 
                             @Override
-                            public void toView() {
+                            public void showTotalContent() {
+                            }
+
+                            @Override
+                            public void clickTotalText() {
+                            }
+
+                            @Override
+                            public void longclick() {
                             }
                         });
             }
 
             // 设置打赏
-            ViewUtils.setGone(replayHolder.mDynamicSponsorBtn, false);
-            ViewUtils.setGone(replayHolder.mDynamicSponsorDiver, false);
+            ViewUtil.setGone(replayHolder.mDynamicSponsorBtn, false);
+            ViewUtil.setGone(replayHolder.mDynamicSponsorDiver, false);
 
-            int totalNum = item.spNum;
+            int totalNum = (int) item.sponsorNum;
             if (totalNum > 0) {
-                replayHolder.mDynamicSponsorBtn.setHintText(NumberUtils.formatCount(String
+                replayHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.formatCount(String
                         .valueOf(totalNum)));
-                ViewUtils.setGone(replayHolder.mDynamicSponsorLayout, false);
-                replayHolder.mDynamicSponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                SponsorUtils.showSponsorList(replayHolder.mDynamicSponsorListTv, item.sponsorList,
+                ViewUtil.setGone(replayHolder.mDynamicSponsorLayout, false);
+                replayHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                FanWallShowUtil.makeSponsorList(replayHolder.mDynamicSponsorListTv, item.sponsorLinks,
                         context);
             } else {
-                ViewUtils.setGone(replayHolder.mDynamicSponsorLayout, true);
+                ViewUtil.setGone(replayHolder.mDynamicSponsorLayout, true);
                 replayHolder.mDynamicSponsorBtn
                         .setHintText(context.getString(R.string.fans_wall_sponsor));
             }
@@ -1100,9 +1113,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 replayHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
             }
 
-            int loveCount = item.ln;
+            int loveCount = (int) item.ln;
             if (loveCount > 0) {
-                replayHolder.mDynamicLoveBtn.setHintText(NumberUtils.formatCount(String.valueOf(loveCount)));
+                replayHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(loveCount)));
             } else {
                 replayHolder.mDynamicLoveBtn.setHintText(context.getString(R.string.fans_wall_like));
             }
@@ -1112,7 +1125,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             replayHolder.mDynamicLoveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         postDynamicEvent(item);
                     }
                 }
@@ -1122,10 +1135,10 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             replayHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey);
 
             // 设置评论
-            List<CommentInfo> comments = item.commentInfos;
-            final int commentCount = item.cn;
+            List<CommentInfo> comments = item.comments;
+            final int commentCount = (int) item.cn;
             replayHolder.mDynamicCommentLayout.setCommentType(2);
-            replayHolder.mDynamicCommentLayout.setComments(comments, item);
+            replayHolder.mDynamicCommentLayout.generateCommentsLayout(comments, item);
 
             if (commentCount > 0) {
                 replayHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentCount));
@@ -1142,8 +1155,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     });
                     replayHolder.mDynamicWatchMoreTv
                             .setText(String.format(context
-                                    .getString(R.string.fans_wall_more_comment), NumberUtils
-                                    .formatCount(String.valueOf(commentCount))));
+                                    .getString(R.string.fans_wall_more_comment), ShowNumberUtils.formatCount(String.valueOf(commentCount))));
                 } else {
                     replayHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
                 }
@@ -1158,7 +1170,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         if (commentCount > 0) {
                             openDynamicDetail(item, EnterDynamicDetailWay.ClickWatchMoreComment);
                         } else {
@@ -1178,7 +1190,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             replayHolder.mDynamicLoveBtn.setOnTouchListener(pressListener);
             replayHolder.mDynamicCommentBtn.setOnTouchListener(pressListener);
 
-            convertView.setOnLongClickListener(new ContentLongClickListener(context, item));
+            convertView.setOnLongClickListener(new FansWallSignalViewLongClickUtil(context, item));
 
             convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -1206,13 +1218,13 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                             .getTag())) {
                 linkHolder.mDynamicPublisherPhotoIv.setTag(portraitUrl);
                 ImageLoader.getInstance().displayImage(portraitUrl, linkHolder.mDynamicPublisherPhotoIv,
-                        LiveBaseApplication.getInstance().getAvatarOptions(), null);
+                        LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
 
             String nickName = item.nn;
-            ViewUtils.setText(linkHolder.mDynamicPublisherNameTv, nickName);
-            ViewUtils.setText(linkHolder.mDynamicPublisherTimeTv,
-                    TimeFormatUtil.formatTime(item.getTime()));
+            ViewUtil.setText(linkHolder.mDynamicPublisherNameTv, nickName);
+            ViewUtil.setText(linkHolder.mDynamicPublisherTimeTv,
+                    FanWallShowUtil.formatTime(item.getTime()));
             linkHolder.mDynamicAttentionAnchorLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1221,13 +1233,13 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             });
 
             String link = item.getContent();
-            List<PictureInfo> pictures = item.pictureInfos;
+            List<PictureInfo> pictures = item.pictures;
             // Uses the first picture's originalUrl, or an empty URL when there are no pictures.
             // pictureInfos itself must not be null.
             String imageUrl = pictures.size() > 0 ? pictures.get(0).originalUrl : "";
 
             ImageLoader.getInstance().displayImage(imageUrl, linkHolder.mCustomSelectorImageView,
-                    LiveBaseApplication.getInstance().getBigPicOptions(), null);
+                    LFImageLoaderTools.getInstance().getRectOption(), null);
             if (DensityUtils.isBlank(link)) {
                 linkHolder.mTextActivityDesc.setVisibility(View.GONE);
             } else {
@@ -1248,35 +1260,35 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             });
             int role = item.role;
             String album = item.al;
-            if (ObjectUtils.toInteger(album, 0).intValue() > 0) {
+            if (ValueUtils.safeValueOf(String.valueOf(album), 0).intValue() > 0) {
 
-                Bitmap bitmap = BadgeManager.getInstance().getBadgeBitmap(String.valueOf(album));
+                Bitmap bitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
                 if (bitmap != null) {
                     RelativeLayout.LayoutParams levelLp = (RelativeLayout.LayoutParams) linkHolder.mDynamicPublisherLevelIv.getLayoutParams();
                     levelLp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                     levelLp.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    ViewUtils.setGone(linkHolder.mDynamicPublisherLevelIv, false);
+                    ViewUtil.setGone(linkHolder.mDynamicPublisherLevelIv, false);
                     linkHolder.mDynamicPublisherLevelIv.setLayoutParams(levelLp);
                     linkHolder.mDynamicPublisherLevelIv.setImageBitmap(bitmap);
                 } else {
-                    ViewUtils.setGone(linkHolder.mDynamicPublisherLevelIv, true);
+                    ViewUtil.setGone(linkHolder.mDynamicPublisherLevelIv, true);
                 }
 
             } else {
-                ViewUtils.setGone(linkHolder.mDynamicPublisherLevelIv, true);
+                ViewUtil.setGone(linkHolder.mDynamicPublisherLevelIv, true);
             }
             // 设置打赏
-            ViewUtils.setGone(linkHolder.mDynamicSponsorBtn, false);
-            ViewUtils.setGone(linkHolder.mDynamicSponsorDiver, false);
+            ViewUtil.setGone(linkHolder.mDynamicSponsorBtn, false);
+            ViewUtil.setGone(linkHolder.mDynamicSponsorDiver, false);
 
-            int totalNum = item.spNum;
+            int totalNum = (int) item.sponsorNum;
             if (totalNum > 0) {
-                linkHolder.mDynamicSponsorBtn.setHintText(NumberUtils.formatCount(String.valueOf(totalNum)));
-                ViewUtils.setGone(linkHolder.mDynamicSponsorLayout, false);
-                linkHolder.mDynamicSponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                SponsorUtils.showSponsorList(linkHolder.mDynamicSponsorListTv, item.sponsorList, context);
+                linkHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(totalNum)));
+                ViewUtil.setGone(linkHolder.mDynamicSponsorLayout, false);
+                linkHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                FanWallShowUtil.makeSponsorList(linkHolder.mDynamicSponsorListTv, item.sponsorLinks, context);
             } else {
-                ViewUtils.setGone(linkHolder.mDynamicSponsorLayout, true);
+                ViewUtil.setGone(linkHolder.mDynamicSponsorLayout, true);
                 linkHolder.mDynamicSponsorBtn.setHintText(context.getString(R.string.fans_wall_sponsor));
             }
             linkHolder.mDynamicSponsorBtn.setTag(R.id.dynamic_sponsor_btn, uniqueKey);
@@ -1288,9 +1300,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 linkHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
             }
 
-            int loveCount = item.ln;
+            int loveCount = (int) item.ln;
             if (loveCount > 0) {
-                linkHolder.mDynamicLoveBtn.setHintText(NumberUtils.formatCount(String.valueOf(loveCount)));
+                linkHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(loveCount)));
             } else {
                 linkHolder.mDynamicLoveBtn.setHintText(context.getString(R.string.fans_wall_like));
             }
@@ -1300,7 +1312,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         postDynamicEvent(item);
                     }
                 }
@@ -1310,10 +1322,10 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             linkHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey);
 
             // 设置评论
-            List<CommentInfo> comments = item.commentInfos;
-            final int commentCount = item.cn;
+            List<CommentInfo> comments = item.comments;
+            final int commentCount = (int) item.cn;
             linkHolder.mDynamicCommentLayout.setCommentType(2);
-            linkHolder.mDynamicCommentLayout.setComments(comments, item);
+            linkHolder.mDynamicCommentLayout.generateCommentsLayout(comments, item);
 
             // The sponsor area's bottom margin is 0 when comments follow it, and 10 dp when it
             // ends the row.
@@ -1335,7 +1347,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         }
                     });
                     linkHolder.mDynamicWatchMoreTv.setText(String.format(context
-                            .getString(R.string.fans_wall_more_comment), NumberUtils.formatCount(String
+                            .getString(R.string.fans_wall_more_comment), ShowNumberUtils.formatCount(String
                             .valueOf(commentCount))));
                 } else {
                     linkHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
@@ -1353,7 +1365,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         if (commentCount > 0) {
                             openDynamicDetail(item, EnterDynamicDetailWay.ClickWatchMoreComment);
                         } else {
@@ -1402,17 +1414,17 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                             .getTag())) {
                 showHolder.mDynamicPublisherPhotoIv.setTag(portraitUrl);
                 ImageLoader.getInstance().displayImage(portraitUrl, showHolder.mDynamicPublisherPhotoIv,
-                        LiveBaseApplication.getInstance().getAvatarOptions(), null);
+                        LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
             }
             String nickName = item.nn;
-            ViewUtils.setText(showHolder.mDynamicPublisherNameTv, nickName);
+            ViewUtil.setText(showHolder.mDynamicPublisherNameTv, nickName);
 
             String link = item.getContent();
-            List<PictureInfo> pictures = item.pictureInfos;
+            List<PictureInfo> pictures = item.pictures;
             String imageUrl = pictures.size() > 0 ? pictures.get(0).originalUrl : "";
 
             ImageLoader.getInstance().displayImage(imageUrl, showHolder.mCustomSelectorImageView,
-                    LiveBaseApplication.getInstance().getBigPicOptions());
+                    LFImageLoaderTools.getInstance().getRectOption());
             if (DensityUtils.isBlank(link)) {
                 showHolder.mTextActivityDesc.setVisibility(View.GONE);
             } else {
@@ -1433,17 +1445,17 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 }
             });
             // 设置打赏
-            ViewUtils.setGone(showHolder.mDynamicSponsorBtn, false);
-            ViewUtils.setGone(showHolder.mDynamicSponsorDiver, false);
+            ViewUtil.setGone(showHolder.mDynamicSponsorBtn, false);
+            ViewUtil.setGone(showHolder.mDynamicSponsorDiver, false);
 
-            int totalNum = item.spNum;
+            int totalNum = (int) item.sponsorNum;
             if (totalNum > 0) {
-                showHolder.mDynamicSponsorBtn.setHintText(NumberUtils.formatCount(String.valueOf(totalNum)));
-                ViewUtils.setGone(showHolder.mDynamicSponsorLayout, false);
-                showHolder.mDynamicSponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                SponsorUtils.showSponsorList(showHolder.mDynamicSponsorListTv, item.sponsorList, context);
+                showHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(totalNum)));
+                ViewUtil.setGone(showHolder.mDynamicSponsorLayout, false);
+                showHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                FanWallShowUtil.makeSponsorList(showHolder.mDynamicSponsorListTv, item.sponsorLinks, context);
             } else {
-                ViewUtils.setGone(showHolder.mDynamicSponsorLayout, true);
+                ViewUtil.setGone(showHolder.mDynamicSponsorLayout, true);
                 showHolder.mDynamicSponsorBtn.setHintText(context.getString(R.string.fans_wall_sponsor));
             }
             showHolder.mDynamicSponsorBtn.setTag(R.id.dynamic_sponsor_btn, uniqueKey);
@@ -1455,9 +1467,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 showHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
             }
 
-            int loveCount = item.ln;
+            int loveCount = (int) item.ln;
             if (loveCount > 0) {
-                showHolder.mDynamicLoveBtn.setHintText(NumberUtils.formatCount(String.valueOf(loveCount)));
+                showHolder.mDynamicLoveBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(loveCount)));
             } else {
                 showHolder.mDynamicLoveBtn.setHintText(context.getString(R.string.fans_wall_like));
             }
@@ -1467,7 +1479,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         postDynamicEvent(item);
                     }
                 }
@@ -1477,10 +1489,10 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             showHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn, uniqueKey);
 
             // 设置评论
-            List<CommentInfo> comments = item.commentInfos;
-            final int commentCount = item.cn;
+            List<CommentInfo> comments = item.comments;
+            final int commentCount = (int) item.cn;
             showHolder.mDynamicCommentLayout.setCommentType(2);
-            showHolder.mDynamicCommentLayout.setComments(comments, item);
+            showHolder.mDynamicCommentLayout.generateCommentsLayout(comments, item);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) showHolder.mDynamicSponsorLayout
                     .getLayoutParams();
@@ -1500,7 +1512,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         }
                     });
                     showHolder.mDynamicWatchMoreTv.setText(String.format(context
-                            .getString(R.string.fans_wall_more_comment), NumberUtils.formatCount(String
+                            .getString(R.string.fans_wall_more_comment), ShowNumberUtils.formatCount(String
                             .valueOf(commentCount))));
                 } else {
                     showHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
@@ -1518,7 +1530,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtil.isNetworkUnavailable(context)) {
+                    if (NetWorkUtil.isNetworkConnected(context)) {
                         if (commentCount > 0) {
                             openDynamicDetail(item, EnterDynamicDetailWay.ClickWatchMoreComment);
                         } else {
@@ -1555,13 +1567,12 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the detail page through AccessRightAndRoleUtilNew with the room and anchor ids taken
-     * from RoleManager, not the adapter's own fields.
+     * Opens the detail page through AccessRightAndRoleUtilNew with the user's role and right taken
+     * from SaveRoleAndRightUtil, not the adapter's own fields.
      */
     final void showAccessRightDialog(FansWallGraphicObject item) {
 
-        AccessRightAndRoleUtilNew.openDynamicDetail(context, RoleManager.getInstance()
-                .getRoomId(), RoleManager.getInstance().getAnchorId(),
+        AccessRightAndRoleUtilNew.launchDynamicDetailActivity(context, SaveRoleAndRightUtil.getInstance().getRole(), SaveRoleAndRightUtil.getInstance().getRight(),
                 5, item, null, 1, roomId);
 
     }
@@ -1572,22 +1583,22 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      */
     private void openDynamicDetail(FansWallGraphicObject item, EnterDynamicDetailWay way) {
 
-        AppRouter.EventTracker.onEvent("home_tab_att_enter_dyn_detail");
+        MobclickAgent.onEvent(context, "home_tab_att_enter_dyn_detail");
 
-        if (!NetworkUtil.isNetworkUnavailable(context)) {
+        if (NetWorkUtil.isNetworkConnected(context)) {
 
             switch (way) {
             case Default:
 
                 MobclickAgent.onEvent(context,
                         "");
-                accessRightUtil.checkAccess(item, -1);
+                accessRightUtil.getRolesAndRights(item, -1);
                 break;
             case ClickWatchMoreComment:
 
                 MobclickAgent.onEvent(context,
                         "");
-                accessRightUtil.checkAccess(item, 5);
+                accessRightUtil.getRolesAndRights(item, 5);
                 break;
             default:
                 break;
@@ -1603,16 +1614,16 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
     private void bindNormalItem(final FansWallGraphicObject item, RelativeLayout.LayoutParams nameLp, String uniqueKey) {
 
         // The failure row hides the action buttons, so they are shown again here.
-        ViewUtils.setGone(publisherHolder.btnParent, false);
+        ViewUtil.setGone(publisherHolder.btnParent, false);
 
         String portraitUrl = item.furl;
         RelativeLayout.LayoutParams timeLp = (RelativeLayout.LayoutParams) publisherHolder.timeTv
                 .getLayoutParams();
         // The failure row hides the time, so it is shown again here.
-        ViewUtils.setGone(publisherHolder.timeTv, false);
+        ViewUtil.setGone(publisherHolder.timeTv, false);
 
         if (TextUtils.isEmpty(portraitUrl)) {
-            ViewUtils.setGone(publisherHolder.photoIv, true);
+            ViewUtil.setGone(publisherHolder.photoIv, true);
 
             // addRule with 0 removes a rule. Rules from the other layout state stay on a recycled
             // view, so each branch clears the other's rules before adding its own.
@@ -1636,7 +1647,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
         } else {
 
-            ViewUtils.setGone(publisherHolder.photoIv, false);
+            ViewUtil.setGone(publisherHolder.photoIv, false);
 
             nameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             nameLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
@@ -1667,7 +1678,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             lp.height = DensityUtils.dp2px(40);
             publisherHolder.photoIv.setLayoutParams(lp);
             ImageLoader.getInstance().displayImage(portraitUrl, publisherHolder.photoIv,
-                    LiveBaseApplication.getInstance().getAvatarOptions(), null);
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
         }
 
         String content = item.nn;
@@ -1686,15 +1697,15 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             publisherHolder.nameTv.setText(content);
         }
         publisherHolder.nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        publisherHolder.timeTv.setText(TimeFormatUtil.formatTime(item.getTime()));
+        publisherHolder.timeTv.setText(FanWallShowUtil.formatTime(item.getTime()));
 
         int type = item.role;
         String album = item.al;
-        if (RoleIconUtil.hasRole(type, RoleIconUtil.ROLE_BADGE)) {
+        if (RoleAndAuthorityUtil.haveRole(type, RoleAndAuthorityUtil.role_ancher)) {
 
-            if (ObjectUtils.toInteger(album, 0).intValue() > 0) {
+            if (ValueUtils.safeValueOf(String.valueOf(album), 0).intValue() > 0) {
 
-                Bitmap bitmap = BadgeManager.getInstance().getBadgeBitmap(String.valueOf(album));
+                Bitmap bitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
                 if (bitmap != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) publisherHolder.levelIv
                             .getLayoutParams();
@@ -1715,7 +1726,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
         } else {
 
-            int icon = RoleIconUtil.getRoleIcon(type);
+            int icon = RoleAndAuthorityUtil.getMaxRoleDrawable(type);
             if (icon == -1) {
                 publisherHolder.levelIv.setVisibility(View.GONE);
             } else {
@@ -1731,28 +1742,27 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
         // 设置打赏
         if (!TextUtils.isEmpty(item.getFeedId())) {
-            ViewUtils.setGone(publisherHolder.sponsorBtn, false);
-            ViewUtils.setGone(publisherHolder.sponsorDiver, false);
+            ViewUtil.setGone(publisherHolder.sponsorBtn, false);
+            ViewUtil.setGone(publisherHolder.sponsorDiver, false);
 
-            int totalNum = item.spNum;
+            int totalNum = (int) item.sponsorNum;
             if (totalNum > 0) {
-                publisherHolder.sponsorBtn.setHintText(NumberUtils.formatCount(String
+                publisherHolder.sponsorBtn.setHintText(ShowNumberUtils.formatCount(String
                         .valueOf(totalNum)));
-                ViewUtils.setGone(publisherHolder.sponsorLayout, false);
-                publisherHolder.sponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                SponsorUtils
-                        .showSponsorList(publisherHolder.sponsorListTv, item.sponsorList, context);
+                ViewUtil.setGone(publisherHolder.sponsorLayout, false);
+                publisherHolder.sponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                FanWallShowUtil.makeSponsorList(publisherHolder.sponsorListTv, item.sponsorLinks, context);
             } else {
-                ViewUtils.setGone(publisherHolder.sponsorLayout, true);
+                ViewUtil.setGone(publisherHolder.sponsorLayout, true);
                 publisherHolder.sponsorBtn
                         .setHintText(context.getString(R.string.fans_wall_sponsor));
             }
 
         } else {
             // 不支持打赏,隐藏打赏按钮
-            ViewUtils.setGone(publisherHolder.sponsorBtn, true);
-            ViewUtils.setGone(publisherHolder.sponsorDiver, true);
-            ViewUtils.setGone(publisherHolder.sponsorLayout, false);
+            ViewUtil.setGone(publisherHolder.sponsorBtn, true);
+            ViewUtil.setGone(publisherHolder.sponsorDiver, true);
+            ViewUtil.setGone(publisherHolder.sponsorLayout, false);
         }
 
         publisherHolder.sponsorBtn.setTag(R.id.dynamic_sponsor_btn, uniqueKey);
@@ -1768,11 +1778,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      */
     private void bindSendFailedItem(final FansWallGraphicObject item, RelativeLayout.LayoutParams nameLp, String uniqueKey) {
 
-        ViewUtils.setGone(publisherHolder.btnParent, true);
+        ViewUtil.setGone(publisherHolder.btnParent, true);
 
-        ViewUtils.setGone(publisherHolder.photoIv, false);
-        ViewUtils.setGone(publisherHolder.timeTv, true);
-        ViewUtils.setGone(publisherHolder.levelIv, true);
+        ViewUtil.setGone(publisherHolder.photoIv, false);
+        ViewUtil.setGone(publisherHolder.timeTv, true);
+        ViewUtil.setGone(publisherHolder.levelIv, true);
 
         RelativeLayout.LayoutParams imageLp = (RelativeLayout.LayoutParams) publisherHolder.photoIv
                 .getLayoutParams();
@@ -1799,7 +1809,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                AppRouter.EventTracker.onEvent("home_tab_att_resend");
+                MobclickAgent.onEvent(context, "home_tab_att_resend");
             }
         });
     }
@@ -1825,7 +1835,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                     // Always shows the liked icon. The caller is expected to call this only after
                     // a like.
                     loveBtn.setImageDrawable(R.drawable.fans_love_on);
-                    loveBtn.setHintText(NumberUtils.formatCount(String
+                    loveBtn.setHintText(ShowNumberUtils.formatCount(String
                             .valueOf(newLoveCount)));
                     loveBtn.setEnabled(true);
                     return;
@@ -1843,8 +1853,8 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         // Reads the count and the sponsor list from the item as passed in. The caller is expected
         // to have updated it.
         String uniqueKey = item.getUniqueKey();
-        int totalNum = item.spNum;
-        List<Sponsor> sponsorList = item.sponsorList;
+        int totalNum = (int) item.sponsorNum;
+        List<Sponsor> sponsorList = item.sponsorLinks;
 
         int count = listView.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -1862,10 +1872,10 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                             .findViewById(R.id.dynamic_sponsor_list_tv);
                     // The sponsor list may have been hidden while the count was 0, so it is shown
                     // again.
-                    ViewUtils.setGone((LinearLayout) itemView.findViewById(R.id.dynamic_sponsor_layout), false);
-                    sponsorNumTv.setText(SponsorUtils.formatSponsorCount(totalNum, context));
-                    SponsorUtils.showSponsorList(sponsorListTv, sponsorList, context);
-                    sponsorBtn.setHintText(NumberUtils.formatCount(String
+                    ViewUtil.setGone((LinearLayout) itemView.findViewById(R.id.dynamic_sponsor_layout), false);
+                    sponsorNumTv.setText(FanWallShowUtil.makeSponsorNum(totalNum, context));
+                    FanWallShowUtil.makeSponsorList(sponsorListTv, sponsorList, context);
+                    sponsorBtn.setHintText(ShowNumberUtils.formatCount(String
                             .valueOf(totalNum)));
                     return;
                 }
@@ -1879,9 +1889,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      * UI update comes through updateLoveCount.
      */
     final void postDynamicEvent(FansWallGraphicObject item) {
-        DynamicEvents.LikeEvent loveEvent = new DynamicEvents.LikeEvent();
+        DynamicEvents.PariseEventBusObj loveEvent = new DynamicEvents.PariseEventBusObj();
         loveEvent.bid = item.getBid();
-        loveEvent.uniqueKey = item.getUniqueKey();
+        loveEvent.key = item.getUniqueKey();
         loveEvent.type = item.getType();
         EventBus.getDefault().post(loveEvent);
     }
@@ -1892,7 +1902,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      */
     public void addCommentToItem(CommentInfo comment, final FansWallGraphicObject item) {
         int count = listView.getChildCount();
-        int comment_Num = item.cn;
+        int comment_Num = (int) item.cn;
         String uniqueKey = item.getUniqueKey();
 
         for (int i = 0; i < count; i++) {
@@ -1905,12 +1915,12 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         .getTag(R.id.dynamic_comment_btn);
                 if (itemKey != null && itemKey.equals(uniqueKey)) {
 
-                    CustomDynamicAttentionCommentLayout commentLayout = (CustomDynamicAttentionCommentLayout) dynamic_item
+                    CustomFansWallCommentLayout commentLayout = (CustomFansWallCommentLayout) dynamic_item
                             .findViewById(R.id.dynamic_comment_layout);
                     TextView watchMoreTv = (TextView) dynamic_item
                             .findViewById(R.id.dynamic_watch_more_tv);
-                    commentLayout.addComment(comment, item);
-                    commentBtn.setHintText(NumberUtils.formatCount(String
+                    commentLayout.addCommentItem(comment, item);
+                    commentBtn.setHintText(ShowNumberUtils.formatCount(String
                             .valueOf(comment_Num)));
                     // Shows the "more" link only once the total exceeds the number shown inline.
                     if (comment_Num > item.UI_show_cn) {
@@ -1957,7 +1967,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      */
     public void updateCommentCount(long commentId, String uniqueKey, final FansWallGraphicObject item) {
         int count = listView.getChildCount();
-        int commentNum = item.cn;
+        int commentNum = (int) item.cn;
         for (int i = 0; i < count; i++) {
 
             View dynamic_item = listView.getChildAt(i);
@@ -1968,7 +1978,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         .getTag(R.id.dynamic_comment_btn);
                 if (itemKey != null && itemKey.equals(uniqueKey)) {
 
-                    CustomDynamicAttentionCommentLayout commentLayout = (CustomDynamicAttentionCommentLayout) dynamic_item
+                    CustomFansWallCommentLayout commentLayout = (CustomFansWallCommentLayout) dynamic_item
                             .findViewById(R.id.dynamic_comment_layout);
                     TextView watchMoreTv = (TextView) dynamic_item
                             .findViewById(R.id.dynamic_watch_more_tv);
@@ -2000,7 +2010,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                         commentLayout.setVisibility(View.GONE);
                         watchMoreTv.setVisibility(View.GONE);
                     } else {
-                        commentBtn.setHintText(NumberUtils.formatCount(String
+                        commentBtn.setHintText(ShowNumberUtils.formatCount(String
                                 .valueOf(commentNum)));
                     }
 
@@ -2010,11 +2020,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                         @Override
                         public void onClick(View v) {
-                            AppRouter.EventTracker.onEvent("home_tab_att_enter_dyn_detail");
+                            MobclickAgent.onEvent(context, "home_tab_att_enter_dyn_detail");
                             showAccessRightDialog(item);
                         }
                     });
-                    commentLayout.removeComment(commentId);
+                    commentLayout.removeCommentItem(commentId);
 
                     return;
                 }
@@ -2024,16 +2034,14 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
     }
 
     /**
-     * Only login state 2 counts as logged in. A null account info counts as logged out.
+     * Whether the user is signed in (the login service's state).
      */
     private boolean isLoggedIn() {
-        AccountManager.AccountInfo accountInfo = AccountManager.getInstance(LibAppApplication.getAppContext())
-                .getAccountInfo();
-        return accountInfo != null && accountInfo.loginState == 2;
+        return LoginRegisterUtils.isLogin();
     }
 
     private void showLoginGuide() {
-        ChatRoomNavigator.openLogin();
+        LoginRegisterUtils.login();
     }
 
     /**
@@ -2045,10 +2053,25 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             isAnimationPlaying = true;
             Logger.debug("PublicNumberDynamicAdapter", "playFrameAnimation[]+++++++++++++++++++++!");
             sponsorAnimationView = new SponsorAnimationSurfaceView(context);
-            sponsorAnimationView.setFramePlayCallback(new SponsorAnimationSurfaceView.SponsorAnimationPlayCallback() {
+            sponsorAnimationView.setFramePlayCallback(new SponsorAnimationSurfaceView.OnFramePlayCallback() {
                 @Override
-                public void onAnimationPlayStopped() {
+                public void onStart() {
+                }
+
+                @Override
+                public void onPlayIndex() {
+                }
+
+                @Override
+                public void onStop() {
                     isAnimationPlaying = false;
+                }
+
+
+                @Override
+
+                public void onFinish() {
+
                 }
             });
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -2062,7 +2085,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
     final void stopFrameAnimation() {
         if (sponsorAnimationView != null) {
-            sponsorAnimationView.stopAnimation();
+            sponsorAnimationView.stop();
         }
     }
 
@@ -2102,7 +2125,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                 lp.topMargin = frameLayoutHeight / 2 - newBitmapHeight / 2;
                 animationContainer.removeAllViews();
                 animationContainer.addView(oneAnimationView, lp);
-                oneAnimationView.playPopIn();
+                oneAnimationView.startAnimation();
 
             } catch (IOException e) {
                 // A missing or unreadable asset is only logged, and no animation is shown.
@@ -2122,14 +2145,14 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
             // Cost is unit price times count. With price 10, 3 units and 45 coins the cost is 30
             // and the new balance is 15.
-            long balance = sponsorHelper.getCoinAmount() * sponsorNumber;
+            long balance = sponsorHelper.getPrice() * sponsorNumber;
             Logger.debug("PublicNumberDynamicAdapter", "sponsor[]>>>>> cost = " + balance);
             long newCoins = getUserCoins() - balance;
             Logger.debug("PublicNumberDynamicAdapter", "sponsor[]>>>>> newBalance = " + newCoins);
             // A negative result means the balance cannot cover the cost. Nothing is submitted and
             // the charge dialog opens instead.
             if (newCoins >= 0) {
-                sponsorHelper.submitSponsor(feedId, uniqueKey, sponsorNumber, 3);
+                sponsorHelper.sponsor(feedId, uniqueKey, sponsorNumber, 3);
                 // The local coin balance is lowered right after the submit call, so the next
                 // balance check sees the new value without a refresh.
                 UserInfo.getInstance().updateCoins(String.valueOf(newCoins));
@@ -2160,11 +2183,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             // ACTION_UP then goes to the guide or login path instead of sponsoring.
             case MotionEvent.ACTION_DOWN:
                 // 允许存在网络情况下才可执行打赏
-                if (!NetworkStateUtil.isNetworkAvailable(context)) {
+                if (!NetWorkUtil.isNetworkConnected(context)) {
                     Logger.debug("PublicNumberDynamicAdapter", "ACTION_DOWN[network<<<]");
                     break;
                 }
-                if (!GuideManager.getInstance().isSponsorGuideShown()) {
+                if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                     Logger.debug("PublicNumberDynamicAdapter", "ACTION_DOWN[guide<<<]");
                     break;
                 }
@@ -2215,13 +2238,13 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                             Logger.debug("PublicNumberDynamicAdapter", "ACTION_UP[3333333333]-----user balance coins = " + coins);
 
-                            long sponsorPriceCoins = sponsorHelper.getCoinAmount();
+                            long sponsorPriceCoins = sponsorHelper.getPrice();
                             Logger.debug("PublicNumberDynamicAdapter", "ACTION_UP[3333333333]-----user sponsor price = "
                                     + sponsorPriceCoins);
 
                             // Total price of the held count. For example, 7 units at 10 coins each
                             // cost 70.
-                            long sponsorCost = sponsorNumber * sponsorHelper.getCoinAmount();
+                            long sponsorCost = sponsorNumber * sponsorHelper.getPrice();
                             Logger.debug("PublicNumberDynamicAdapter", "ACTION_UP[3333333333]-----user sponsor cost = " + sponsorCost);
                             // 余额不足时减去无法支付的打赏数量
                             if (sponsorCost > coins) {
@@ -2255,7 +2278,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
                                 + sponsorNumber);
                         // A short tap always sponsors exactly one unit. It plays the single pop-in
                         // animation instead of the looping one.
-                        if (getUserCoins() >= sponsorHelper.getCoinAmount()) {
+                        if (getUserCoins() >= sponsorHelper.getPrice()) {
                             playOneFrameAnimation();
                             sponsorItem(item.getFeedId(), item.getUniqueKey(), 1);
                         } else {
@@ -2272,11 +2295,11 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
 
                 // Reached when ACTION_DOWN bailed out early. The same checks run again here to
                 // tell the user why nothing happened.
-                if (NetworkUtil.isNetworkUnavailable(context)) {
+                if (!NetWorkUtil.isNetworkConnected(context)) {
                     Logger.debug("PublicNumberDynamicAdapter", "ACTION_UP[network!!!]");
                     break;
                 }
-                if (!GuideManager.getInstance().isSponsorGuideShown()) {
+                if (!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()) {
                     Logger.debug("PublicNumberDynamicAdapter", "ACTION_UP[guide<<<]");
                     // 跳转打赏向导页
                     SponsorGuideActivity.launch(context);
@@ -2378,7 +2401,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         @Bind(R.id.imageviewActivityBigPic)
         CustomSelectorImageView mCustomSelectorImageView;
         @Bind(R.id.dynamic_comment_layout)
-        CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+        CustomFansWallCommentLayout mDynamicCommentLayout;
         @Bind(R.id.dynamic_watch_more_tv)
         TextView mDynamicWatchMoreTv;
         @Bind(R.id.dynamic_sponsor_layout)
@@ -2419,7 +2442,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         @Bind(R.id.imageviewActivityBigPic)
         CustomSelectorImageView mCustomSelectorImageView;
         @Bind(R.id.dynamic_comment_layout)
-        CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+        CustomFansWallCommentLayout mDynamicCommentLayout;
         @Bind(R.id.dynamic_watch_more_tv)
         TextView mDynamicWatchMoreTv;
         @Bind(R.id.dynamic_sponsor_layout)
@@ -2496,7 +2519,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         @Bind(R.id.dynamic_publisher_time_tv)
         TextView mDynamicPublisherTimeTv;
         @Bind(R.id.dynamic_comment_layout)
-        CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+        CustomFansWallCommentLayout mDynamicCommentLayout;
 
         @Bind(R.id.dynamic_watch_more_tv)
         TextView mDynamicWatchMoreTv;
@@ -2550,7 +2573,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         public TextView timeTv;
         public CustomMultiPicDisplayLayout picLayout;
         public CustomEllipsizeTextView contentTv;
-        public CustomDynamicAttentionCommentLayout commentLayout;
+        public CustomFansWallCommentLayout commentLayout;
         public LinearLayout btnParent;
         public CustomFanWallBtn sponsorBtn;
         public CustomFanWallBtn commentBtn;
@@ -2569,7 +2592,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         TextView nameTv;
         ImageView levelIv;
         TextView contentTv;
-        CustomDynamicAttentionCommentLayout commentLayout;
+        CustomFansWallCommentLayout commentLayout;
         CustomFanWallBtn loveBtn;
         CustomFanWallBtn commentBtn;
         CustomFanWallBtn sponsorBtn;
@@ -2586,7 +2609,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
     }
 
     private static final class SignViewHolder {
-        FansWallSignLayout_v2 signLayout;
+        FanWallSignLayout signLayout;
     }
 
     /**

@@ -52,4 +52,8 @@ public class BaseDynamicFragment extends AppCompatFragment {
     /** Called by the page that holds this tab when the tab is hidden. */
     public void onHide() {
     }
+
+    /** Called when the tab's list comes to rest; a tab that loads its rows' media then overrides it. */
+    public void onScrollIdle() {
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 
 public class PublicNumberDynamicListFragment$$ViewBinder<T extends PublicNumberDynamicListFragment> implements ButterKnife.ViewBinder<T> {
 

@@ -19,30 +19,30 @@ import de.greenrobot.event.EventBus;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.constants.AppNotifier;
-import com.youku.crazytogether.app.events.DynamicEvents;
-import com.youku.crazytogether.app.events.UgcPublicEvents;
-import com.youku.crazytogether.app.modules.livehouse.model.RoomInfo;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.crazytogether.app.modules.ugc.adapter.PublicNumberDynamicAdapter;
-import com.youku.crazytogether.app.modules.ugc.logic.DynamicCallback;
-import com.youku.crazytogether.app.modules.ugc.model.BaseFansWallInfo;
-import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.MoodInfo;
+import com.youku.crazytogether.app.modules.ugc.callback.DynamicCallback;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.MoodInfo;
 import com.youku.crazytogether.app.modules.ugc.utils.AnchorInfoRequest;
 import com.youku.crazytogether.app.modules.ugc.utils.GridScrollHelper;
-import com.youku.crazytogether.app.modules.ugc.utils.RoleManager;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
-import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.crazytogether.app.widgets.ExpandListView;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.util.NetworkUtils;
-import com.youku.laifeng.sword.util.ViewHelper;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	private PublicNumberDynamicAdapter adapter;
 	RoomInfo roomInfo;
 	ExpandListView listView;
-	private DynamicEvents.LikeEvent likeEvent;
+	private DynamicEvents.PariseEventBusObj likeEvent;
 	DynamicDetailCommentEventObj commentTarget;
 	int pageNo;
 	String cursor;
@@ -96,7 +96,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		try {
-			callback = (DynamicCallback) this.context;
+			callback = (DynamicCallback) context;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(getClass().getSimpleName() + "must implement IDynamicActivityUILogic");
 		}
@@ -138,7 +138,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		}
 		listView = (ExpandListView) ButterKnife.findById(view, R.id.id_stickynavlayout_innerscrollview);
 		attentionDivider = ButterKnife.findById(view, R.id.dynamic_attention_item_diver);
-		footerView = ViewHelper.inflate(context, R.layout.found_listview_footer);
+		footerView = View.inflate(mActivity, R.layout.found_listview_footer, null);
 		AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(52.0F));
 
 		footerView.setLayoutParams(footerParams);
@@ -146,7 +146,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		footerText = (TextView) ButterKnife.findById(footerView, R.id.found_listview_footer_text);
 		footerText.setOnClickListener(new FooterClickListener(this));
 		listView.addFooterView(footerView);
-		adapter = new PublicNumberDynamicAdapter(context, listView, dataList,roomInfo.anchor.faceUrl,String.valueOf(roomInfo.anchor.id),String.valueOf(roomInfo.anchor.nickName),"",frameLayout);
+		adapter = new PublicNumberDynamicAdapter(mActivity, listView, dataList,roomInfo.anchor.faceUrl,String.valueOf(roomInfo.anchor.id),String.valueOf(roomInfo.anchor.nickName),"",frameLayout);
 		listView.setAdapter(adapter);
 		listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
 		networkStateText = (TextView) ButterKnife.findById(view, R.id.lf_tv_networkstate_userdo);
@@ -171,7 +171,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void requestDataInterface() {
 		refresh();
 	}
 	private GridScrollHelper gridScrollHelper;
@@ -181,7 +181,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			if(gridScrollHelper==null){
 				gridScrollHelper=new GridScrollHelper(listView);
 			}
-			gridScrollHelper.check();
+			gridScrollHelper.start();
 		}
 	}
 
@@ -194,8 +194,8 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	}
 	boolean isRequesting;
 	public void refresh() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
-			AppNotifier.showToast(context, "");
+		if (!NetWorkUtil.isNetworkConnected(mActivity)) {
+			ToastUtil.showToast(mActivity, "");
 			return;
 		}
 		footerProgressBar.setVisibility(View.VISIBLE);
@@ -221,25 +221,25 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		isRequesting = true;
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("", roomInfo.anchor.id).put("", cursor).put("pageNo", page);
-		LFHttpClient.getInstance().get(context, ApiUrls.getInstance().dynamicListUrl, builder.build(), responseCallback);
+		LFHttpClient.getInstance().getAsync(mActivity, ApiUrls.getInstance().dynamicListUrl, builder.build(), responseCallback);
 	}
 
 	public void sendComment(String content) {
-		WaitingProgressDialog.show(context, "", true, true);
+		WaitingProgressDialog.show(mActivity, "", true, true);
 		lastContent = content;
 		LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 		builder.put("", roomInfo.anchor.id).put("", commentTarget.bid).put("type", commentTarget.type).put("content", content);
-		if (!TextUtils.isEmpty(commentTarget.toUserId)) {
-			builder.put("toUser", commentTarget.toUserId);
+		if (!TextUtils.isEmpty(commentTarget.nickname)) {
+			builder.put("toUser", commentTarget.nickname);
 		}
-		LFHttpClient.getInstance().post(context, ApiUrls.getInstance().commentUrl, builder.build(), responseCallback);
+		LFHttpClient.getInstance().postAsync(mActivity, ApiUrls.getInstance().commentUrl, builder.build(), responseCallback);
 	}
 
 	private void requestLike() {
 		try {
 			LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 			builder.put("", roomInfo.anchor.id).put("", likeEvent.bid).put("type", likeEvent.type);
-			LFHttpClient.getInstance().post(context, ApiUrls.getInstance().likeUrl, builder.build(), responseCallback);
+			LFHttpClient.getInstance().postAsync(mActivity, ApiUrls.getInstance().likeUrl, builder.build(), responseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 				continue;
 			}
 			FansWallGraphicObject object = (FansWallGraphicObject) fansWallInfo;
-			List<CommentInfo> list = object.commentInfos;
+			List<CommentInfo> list = object.comments;
 			if (list.size() > 1) {
 				list.get(1).isFirstItem = false;
 			} else {
@@ -286,51 +286,51 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		}
 	}
 
-	public void onEventMainThread(final DynamicEvents.LikeEvent event) {
+	public void onEventMainThread(final DynamicEvents.PariseEventBusObj event) {
 		this.likeEvent = event;
-		String key = likeEvent.uniqueKey;
+		String key = likeEvent.key;
 		int count = updateLike(key);
 		adapter.updateLoveCount(key, count);
 		requestLike();
 	}
 
-	public void onEventMainThread(DynamicEvents.AttentionRetryEvent event) {
-		isAttentionOn = event.isAttentionOn();
+	public void onEventMainThread(DynamicEvents.DelFeedBodyEvent event) {
+		isAttentionOn = event.getDelete();
 		if (isAttentionOn) {
 			retryBlocked = false;
 		}
-		if (!TextUtils.isEmpty(event.getContent())) {
-			removeItem(event.getContent());
+		if (!TextUtils.isEmpty(event.getmUniqueKey())) {
+			removeItem(event.getmUniqueKey());
 		}
 	}
 
-	public void onEventMainThread(DynamicEvents.CommentDeleteEvent event) {
-		removeComment(event.getCommentId(), event.getUniqueKey());
+	public void onEventMainThread(DynamicEvents.DelCommentEvent event) {
+		removeComment(event.getComId(), event.getmUniqueKey());
 	}
-	public void onEventMainThread(UgcPublicEvents.PublicMoodEvent event) {
+	public void onEventMainThread(UGCPublicEvents.PublicMoodUGC_Success_Event event) {
 		if (isRequesting) {
 			return;
 		}
 		Logger.log(TAG,"心情发送成功事件EventUGCPublicEvents.PublicMoodUGC_Success_Event");
 		
-		String uniqueKey = event.getUniqueKey();
+		String uniqueKey = event.getmIndex();
 		FansWallGraphicObject object = new FansWallGraphicObject();
 		object.setType(4);
 		object.setUniqueKey(uniqueKey);
 		MoodInfo moodInfo = new MoodInfo();
-		moodInfo.moodId = Integer.parseInt(event.getMoodId());
-		moodInfo.desc = event.getDesc();
+		moodInfo.moodId = Integer.parseInt(event.getMoodID());
+		moodInfo.desc = event.getMoodContent();
 		object.moodInfo = moodInfo;
 		object.setDataSource(16);
 		object.setSendSuccess(2);
 		object.setTime(System.currentTimeMillis());
 		
 		object.nn=roomInfo.anchor.nickName;
-		object.role=RoleManager.getInstance().getRole();
-		object.pID=String.valueOf(roomInfo.user.id);
+		object.role=SaveRoleAndRightUtil.getInstance().getRole();
+		object.programId=String.valueOf(roomInfo.user.id);
 		object.al=String.valueOf(roomInfo.anchor.level);
-		object.aID=String.valueOf(roomInfo.anchor.id);
-		object.anchorFurl=roomInfo.anchor.faceUrl;
+		object.anchorId=String.valueOf(roomInfo.anchor.id);
+		object.furl=roomInfo.anchor.faceUrl;
 		
 		String[] strings = uniqueKey.split("\\*");
 		object.setBid(Integer.parseInt(strings.length == 2 ? strings[0] : ""));
@@ -352,27 +352,27 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		}
 	}
 
-	public void onEventMainThread(DynamicEvents.LikeCountEvent event) {
-		String uniqueKey = event.getUniqueKey();
+	public void onEventMainThread(DynamicEvents.PraiseSuccessEvent event) {
+		String uniqueKey = event.getKey();
 		int count = updateLike(uniqueKey);
 		adapter.updateLoveCount(uniqueKey, count);
 	}
 
-	public void onEventMainThread(DynamicEvents.CommentEvent event) {
-		if (event.isSuccess()) {
+	public void onEventMainThread(DynamicEvents.AddCommentEvent event) {
+		if (event.isSelf()) {
 			return;
 		}
-		String uniqueKey = event.getUniqueKey();
-		addComment(event.getComment(), uniqueKey);
+		String uniqueKey = event.getKey();
+		addComment(event.getCommentInfo(), uniqueKey);
 	}
 
-	public void onEventMainThread(DynamicEvents.SponsorEvent event) {
-		FansWallGraphicObject object = updateSponsor(event.uniqueKey, event.count);
+	public void onEventMainThread(DynamicEvents.SponsorSucceed event) {
+		FansWallGraphicObject object = updateSponsor(event.mUniqueKey, (int) event.count);
 		adapter.updateSponsorList(object);
 	}
 
 	public void onEventMainThread(DynamicDetailCommentEventObj event) {
-		if (event.commentType == 3) { //公众号动态
+		if (event.tag == 3) { //公众号动态
 			commentTarget = event;
 		}
 	}
@@ -387,7 +387,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			FansWallGraphicObject object = (FansWallGraphicObject) fansWallInfo;
 			object.ln++;
 			object.liked = true;
-			count = object.ln;
+			count = (int) object.ln;
 			break;
 		}
 		return count;
@@ -401,8 +401,8 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 				continue;
 			}
 			object = (FansWallGraphicObject) fansWallInfo;
-			object.spNum += count;
-			SponsorUtils.update(object.sponsorList, UserInfo.getInstance().getUserInfo(), count);
+			object.sponsorNum += count;
+			FanWallShowUtil.insertSortSponsorList(object.sponsorLinks, UserInfo.getInstance().getUserInfo(), count);
 			break;
 		}
 		return object;
@@ -425,7 +425,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			String key = fansWallInfo.getUniqueKey();
 			if (key.equals(uniqueKey)) {
 				FansWallGraphicObject object = (FansWallGraphicObject) fansWallInfo;
-				List<CommentInfo> list = object.commentInfos;
+				List<CommentInfo> list = object.comments;
 				int size = list.size();
 				if (size > 0) {
 					for (int j = 0; j < size; j++) {
@@ -447,16 +447,16 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	
 	final void loadAnchorInfo() {
 		WaitingProgressDialog.close();
-		AnchorInfoRequest anchorInfoRequest = new AnchorInfoRequest(context, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this));
+		AnchorInfoRequest anchorInfoRequest = new AnchorInfoRequest(mActivity, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this));
 		anchorInfoRequest.request();
 	}
 	
 	@Override
-	public void onLoadFailed(int code) {
+	public void showFailedView(int code) {
 		isRequesting = false;
 		if (1 == pageNo) {
 			mDynamicListMultiStateView.setViewState(1);
-			ViewHelper.hideView(context, networkStateText);
+			ViewUtil.setGone(networkStateText, true);
 			switch (code) {
 			case 404:
 			case 401:
@@ -465,11 +465,11 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			case 501:
 			case 502:
 			case 503:
-				ViewHelper.setVisible(errorDetailText, false);
-				errorDetailText.setText(String.format(context.getResources().getString(R.string.error_code), code));
+				ViewUtil.setGone(errorDetailText, false);
+				errorDetailText.setText(String.format(getResources().getString(R.string.error_code), code));
 				break;
 			default:
-				ViewHelper.setVisible(errorDetailText, true);
+				ViewUtil.setGone(errorDetailText, true);
 				break;
 			}
 		} else {
@@ -477,6 +477,182 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			footerProgressBar.setVisibility(View.GONE);
 			footerText.setText(getResources().getString(R.string.drop_down_list_footer_loading_failed_text));
 			footerText.setTextColor(getResources().getColor(R.color.color_c6c6c6));
+		}
+	}
+
+	// The tab's callbacks and listeners, in no file; written from the calls above.
+
+	/**
+	 * Takes the answers of the tab's requests: a page of posts (the answer's data: pageNo and items, of which the
+	 * post types are kept, each once), a sent comment (shown on its post) and a like.
+	 */
+	static final class DynamicListCallback extends LFHttpClient.ResponseCallback<String> {
+		private final PublicNumberDynamicListFragment fragment;
+
+		DynamicListCallback(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+			PublicNumberDynamicListFragment f = fragment;
+			if (f.getView() == null) {
+				return;
+			}
+			ApiUrls urls = ApiUrls.getInstance();
+			if (urls.dynamicListUrl.equals(response.url)) {
+				f.isRequesting = false;
+				int added = 0;
+				try {
+					org.json.JSONObject data = new org.json.JSONObject(response.responseData);
+					org.json.JSONArray items = data.optJSONArray("items");
+					for (int i = 0; items != null && i < items.length(); i++) {
+						org.json.JSONObject item = items.getJSONObject(i);
+						int type = item.optInt("type");
+						if (type == 1 || type == 4 || type == 7 || type == 13 || type == 14 || type == 15) {
+							FansWallGraphicObject object = new FansWallGraphicObject(item);
+							object.anchorName = f.roomInfo.anchor.nickName;
+							f.cursor = object.getFeedId();
+							if (!f.isDuplicate(object)) {
+								f.dataList.add(object);
+								added++;
+							}
+						}
+					}
+				} catch (org.json.JSONException e) {
+					e.printStackTrace();
+				}
+				f.footerProgressBar.setVisibility(View.GONE);
+				if (added == 0 && f.pageNo > 1) {
+					f.footerText.setText(f.getResources().getString(R.string.found_footer_final));
+				} else {
+					f.footerText.setText("");
+				}
+				if (!f.dataList.isEmpty()) {
+					f.mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+				}
+				f.refreshAdapter();
+				if (f.pageNo == 1) {
+					f.loadAnchorInfo();
+				}
+			} else if (urls.commentUrl.equals(response.url)) {
+				WaitingProgressDialog.close();
+				try {
+					CommentInfo comment = new CommentInfo(new org.json.JSONObject(response.responseData));
+					f.addComment(comment, f.commentTarget.key);
+				} catch (org.json.JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+			PublicNumberDynamicListFragment f = fragment;
+			if (f.getView() == null) {
+				return;
+			}
+			if (ApiUrls.getInstance().dynamicListUrl.equals(response.url)) {
+				f.showFailedView(response.code);
+			} else if (ApiUrls.getInstance().commentUrl.equals(response.url)) {
+				WaitingProgressDialog.close();
+				ToastUtil.showToast(f.mActivity, response.responseMessage);
+			}
+		}
+	}
+
+	/** The number's info: while it is on air, its live row leads the list. */
+	static final class AnchorStatusCallback extends LFHttpClient.ResponseCallback<String> {
+		private final PublicNumberDynamicListFragment fragment;
+
+		AnchorStatusCallback(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+			PublicNumberDynamicListFragment f = fragment;
+			if (f.getView() == null || TextUtils.isEmpty(response.responseData)) {
+				return;
+			}
+			com.youku.laifeng.ugc.model.UserAttentionLiveData live = com.youku.laifeng.baseutil.utils.FastJsonTools
+					.deserialize(response.responseData, com.youku.laifeng.ugc.model.UserAttentionLiveData.class);
+			if (live != null && live.showing && (f.dataList.isEmpty() || f.dataList.get(0).getType() != 0)) {
+				live.setType(0);
+				f.dataList.add(0, live);
+				f.mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+				f.refreshAdapter();
+			}
+		}
+
+		@Override
+		public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+		}
+	}
+
+	/** The list's end row: after a failed page, a tap asks for it again. */
+	static final class FooterClickListener implements View.OnClickListener {
+		private final PublicNumberDynamicListFragment fragment;
+
+		FooterClickListener(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!fragment.isRequesting && fragment.footerProgressBar.getVisibility() != View.VISIBLE) {
+				new LoadMoreListener(fragment).loadNextPage();
+			}
+		}
+	}
+
+	/** The list's last row showing asks for the next page. */
+	static final class LoadMoreListener implements ExpandListView.LastItemVisibleListener {
+		private final PublicNumberDynamicListFragment fragment;
+
+		LoadMoreListener(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onLastItemVisible() {
+			if (!fragment.isRequesting && !fragment.dataList.isEmpty()) {
+				loadNextPage();
+			}
+		}
+
+		void loadNextPage() {
+			PublicNumberDynamicListFragment f = fragment;
+			f.footerProgressBar.setVisibility(View.VISIBLE);
+			f.footerText.setText(f.getResources().getString(R.string.found_footer_progress));
+			f.pageNo++;
+			f.requestPage(f.cursor, f.pageNo);
+		}
+	}
+
+	static final class RetryClickListener implements View.OnClickListener {
+		private final PublicNumberDynamicListFragment fragment;
+
+		RetryClickListener(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.refresh();
+		}
+	}
+
+	static final class EmptyClickListener implements View.OnClickListener {
+		private final PublicNumberDynamicListFragment fragment;
+
+		EmptyClickListener(PublicNumberDynamicListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.refresh();
 		}
 	}
 }

@@ -21,22 +21,22 @@ import butterknife.ButterKnife;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.base.adapter.FragmentTabAdapter;
+import com.youku.laifeng.module.ugc.SVTopic.adapter.TopicPagerAdapter;
 import com.youku.crazytogether.app.modules.anti_rubbish.AntiRubbishCallback;
-import com.youku.crazytogether.app.modules.anti_rubbish.dialog.AnitRubbishDialog;
-import com.youku.crazytogether.app.modules.livehouse.model.RoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.event.LiveHouseEvents;
+import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
+import com.youku.laifeng.baselib.support.model.RoomInfo;
+import com.youku.crazytogether.app.modules.livehouse_new.events.LiveHouseEvents;
 import com.youku.crazytogether.app.modules.pub_world.ShowsFragment;
 import com.youku.crazytogether.app.modules.ugc.callback.DynamicCallback;
 import com.youku.crazytogether.app.modules.ugc.fragment.BaseDynamicFragment;
 import com.youku.crazytogether.app.modules.ugc.fragment.PublicNumberDynamicListFragment;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.crazytogether.app.modules.ugc.widgets.ConfirmDialog;
-import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.StickyNavLayout2;
-import com.youku.crazytogether.app.modules.user.event.AvatarChangedEvent;
-import com.youku.crazytogether.app.modules.user.event.SignOnEvent;
-import com.youku.crazytogether.app.widgets.PagerSlidingTabStrip;
+import com.youku.laifeng.ugc.widget.FansWallSendLayout;
+import com.youku.laifeng.ugc.widget.StickyNavLayout2;
+import com.youku.laifeng.ugc.event.SignonEvent;
+import com.youku.laifeng.ugc.event.UpdateAvatarEvent;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
@@ -55,7 +55,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
      * Stays null until setupPages() runs; refreshCurrentFragment() and PageChangeListener read it
      * without a check, so neither may run before the pages are built.
      */
-    private FragmentTabAdapter mPagerAdapter;
+    private TopicPagerAdapter mPagerAdapter;
     PublicNumberDynamicListFragment mDynamicFragment;
     @Bind(R.id.id_stickynavlayout_indicator)
     PagerSlidingTabStrip mIndicatorLayout;
@@ -154,7 +154,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         // Binding must come before setupListeners() and initActionBar() further down, because both
         // touch the bound views.
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mUserId = getIntent().getIntExtra("intent.user_id_userpage", 0);
         mPagePosition = getIntent().getIntExtra("user_page_position", -1);
 
@@ -188,7 +188,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         mIsLoading = true;
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", mUserId);
-        LFHttpClient.getInstance().get(this, ApiUrls.getInstance().publicNumberInfoUrl, builder.build(), mHttpCallback);
+        LFHttpClient.getInstance().getAsync(this, ApiUrls.getInstance().publicNumberInfoUrl, builder.build(), mHttpCallback);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         if (mViewpager.getCurrentItem() == 0) {
             ((PublicNumberDynamicListFragment) mPagerAdapter.getItem(0)).refresh();
         } else {
-            ((ShowsFragment) mPagerAdapter.getItem(1)).refresh();
+            ((ShowsFragment) mPagerAdapter.getItem(1)).reloadFirstPage();
         }
     }
 
@@ -234,7 +234,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         fragmentLists.add(mDynamicFragment);
 
         // The dynamic list plays its sponsor animation in this activity's frame layout.
-        mDynamicFragment.setSponsorAnimationLayout(mSponsorAnimationFrameLayout);
+        mDynamicFragment.setFrameLayout(mSponsorAnimationFrameLayout);
 
         Bundle bundle = new Bundle();
         bundle.putInt("mpId", mUserId);
@@ -243,7 +243,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         showsFragment.setArguments(bundle);
         fragmentLists.add(showsFragment);
         String[] titlesArray = {"动态","节目"};
-        mPagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragmentLists,titlesArray);
+        mPagerAdapter = new TopicPagerAdapter(getSupportFragmentManager(), fragmentLists,titlesArray);
 
         mViewpager.setAdapter(mPagerAdapter);
         mIndicatorLayout.setViewPager(mViewpager);
@@ -264,7 +264,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
             } else {
                 MobclickAgent.onEvent(PublicNumberPageActivity.this, "");
             }
-            ((BaseDynamicFragment) mPagerAdapter.getItem(mViewpager.getCurrentItem())).onShown();
+            ((BaseDynamicFragment) mPagerAdapter.getItem(mViewpager.getCurrentItem())).onShow();
         }
 
         @Override
@@ -285,7 +285,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
                     builder.put("id", mUserId);
                     // rid 0 is sent because the follow does not come from a room.
                     builder.put("rid", 0);
-                    LFHttpClient.getInstance().post(this, ApiUrls.getInstance().attentionAddUrl, builder.build(), mHttpCallback);
+                    LFHttpClient.getInstance().postAsync(this, ApiUrls.getInstance().attentionAddUrl, builder.build(), mHttpCallback);
                 } else if (mFollowState == 1) {
                     showUnfollowConfirm(mUserId);
                 }
@@ -310,9 +310,9 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         mActionBarLayout.setOnClickListener(new TopLayoutClickListener(this));
     }
 
-    private StickyNavLayout2.OnStickStateChangeListener mStickStateListenerField = new StickStateListener(this);
+    private StickyNavLayout2.StickStateChangeListener mStickStateListenerField = new StickStateListener(this);
 
-    private StickyNavLayout2.OnStickRefreshListener mStickRefreshListener = new StickRefreshListener(this);
+    private StickyNavLayout2.StickRefreshListener mStickRefreshListener = new StickRefreshListener(this);
 
     /**
      * By EventBus naming, onEventMainThread handlers run on the main thread, which is why they
@@ -323,24 +323,24 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         // Only type 3 opens the input. When there is a target name, the box is prefilled with the
         // reply prefix followed by that name; with an empty name it opens blank. The bottom bar is
         // hidden for every type.
-        if (commentEventObj.commentType == 3) {
-            String userName = commentEventObj.toUserName;
+        if (commentEventObj.tag == 3) {
+            String userName = commentEventObj.text;
             if (!TextUtils.isEmpty(userName)) {
                 String replay = getString(R.string.fans_wall_replay) + userName;
-                mInputCommentLayout.showInput(replay);
+                mInputCommentLayout.show(replay);
             } else {
-                mInputCommentLayout.showInput(null);
+                mInputCommentLayout.show(null);
             }
         }
         mLayoutBottomDynamicAttention.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(SignOnEvent event) {
+    public void onEventMainThread(SignonEvent event) {
         mImageViewSignOn.setImageResource(R.drawable.lf_btn_publicnumber_page_sign_on);
     }
 
-    public void onEventMainThread(AvatarChangedEvent avatarEvent) {
-        mAvatarImageView.setImageUrl(avatarEvent.getAvatarUrl());
+    public void onEventMainThread(UpdateAvatarEvent avatarEvent) {
+        mAvatarImageView.setImageUrl(avatarEvent.getFaceUrl());
     }
 
     public void onEventMainThread(LiveHouseEvents.FollowEvent eventObj) {
@@ -397,7 +397,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
             mAnimation.stop();
             mAnimation = null;
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // After this call the bound fields are null, which is why onInputHidden() and
         // onRubbishCleared() null-check mInputCommentLayout.
         ButterKnife.unbind(this);
@@ -426,7 +426,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
         // This acts only if the input is still shown. On the user's own page the bottom bar stays
         // hidden; on any other page it comes back.
         if (mInputCommentLayout != null && mInputCommentLayout.getVisibility() == View.VISIBLE) {
-            mInputCommentLayout.hideInput();
+            mInputCommentLayout.hide();
             // Unlike setupPages(), the id is parsed as an int here, so it must fit in an int.
             if (mUserId == Integer.parseInt(LibAppApplication.getInstance().getUserInfo().getId())) {
                 mLayoutBottomDynamicAttention.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
     public void onRubbishCleared() {
         dismissRubbishDialog();
         if (mInputCommentLayout != null) {
-            mInputCommentLayout.sendComment();
+            mInputCommentLayout.sendMsg();
         }
     }
 
@@ -478,5 +478,268 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
     @Override
     public void onDataChanged() {
 
+    }
+
+    // The page's listeners and its answer callback, in no file; written from the calls above.
+
+    /**
+     * Takes the number's info (the answer's data: nickName, faceUrl, sign, fans, level, attention), shows it and
+     * builds the tabs; takes the follow and unfollow answers and tells the pages through LiveHouseEvents.
+     */
+    static final class PageLoadCallback extends LFHttpClient.ResponseCallback<String> {
+        private final PublicNumberPageActivity page;
+
+        PageLoadCallback(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            if (page.isFinishing() || page.mViewpager == null) {
+                return;
+            }
+            ApiUrls urls = ApiUrls.getInstance();
+            if (urls.publicNumberInfoUrl.equals(response.url)) {
+                page.mIsLoading = false;
+                try {
+                    org.json.JSONObject data = new org.json.JSONObject(response.responseData);
+                    page.mTitle.setText(data.optString("nickName"));
+                    page.mTextUserAutograph.setText(data.optString("sign"));
+                    page.mTextUserFans.setText(page.getString(R.string.lf_publicnumber_fans, data.optInt("fans")));
+                    page.mCoverUrl = data.optString("faceUrl");
+                    page.mAvatarImageView.setImageUrl(page.mCoverUrl);
+                    page.mUserLevel = data.optInt("level");
+                    if (data.optBoolean("attention")) {
+                        EventBus.getDefault().post(new LiveHouseEvents.FollowEvent());
+                    }
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                }
+                if (page.mPagerAdapter == null) {
+                    page.setupPages();
+                }
+            } else if (urls.attentionAddUrl.equals(response.url)) {
+                page.mLayoutBottomAttention.setClickable(true);
+                EventBus.getDefault().post(new LiveHouseEvents.FollowEvent());
+            } else if (urls.attentionCancelUrl.equals(response.url)) {
+                page.mLayoutBottomAttention.setClickable(true);
+                EventBus.getDefault().post(new LiveHouseEvents.UnfollowEvent());
+            }
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            page.mIsLoading = false;
+            if (page.mLayoutBottomAttention != null) {
+                page.mLayoutBottomAttention.setClickable(true);
+            }
+        }
+    }
+
+    /** Lets the top view scroll away under the action bar. */
+    static final class InitTopViewRunnable implements Runnable {
+        private final PublicNumberPageActivity page;
+
+        InitTopViewRunnable(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void run() {
+            if (page.stickyNavLayout != null) {
+                page.stickyNavLayout.setCustomHeight(page.mStickyNavlayoutTopview.getHeight() - page.mActionBarLayout.getHeight());
+            }
+        }
+    }
+
+    /** A tap on the action bar takes the shown tab's list back to its top. */
+    static class ActionBarClickListener implements View.OnClickListener {
+        final PublicNumberPageActivity page;
+
+        ActionBarClickListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (page.mPagerAdapter != null) {
+                ((BaseDynamicFragment) page.mPagerAdapter.getItem(page.mViewpager.getCurrentItem())).scrollToTop();
+            }
+        }
+    }
+
+    /** As the action bar's tap, and the top view shows again. */
+    static final class TopLayoutClickListener extends ActionBarClickListener {
+        TopLayoutClickListener(PublicNumberPageActivity page) {
+            super(page);
+        }
+
+        @Override
+        public void onClick(View v) {
+            super.onClick(v);
+            page.stickyNavLayout.scrollTo(0, 0);
+        }
+    }
+
+    static final class BackClickListener implements View.OnClickListener {
+        private final PublicNumberPageActivity page;
+
+        BackClickListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.onBackPressed();
+        }
+    }
+
+    /** Signs in on the number's wall; a signed-in answer turns the sign key on (SignonEvent). */
+    static final class SignOnClickListener implements View.OnClickListener {
+        private final PublicNumberPageActivity page;
+
+        SignOnClickListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil(page).requestSign(String.valueOf(page.mUserId),
+                    new com.youku.laifeng.fanswall.fansWallShow.util.SignListener() {
+                        @Override
+                        public void onDataSuccess(org.json.JSONObject jsonObject) {
+                            EventBus.getDefault().post(new SignonEvent());
+                        }
+                    });
+        }
+    }
+
+    /** Opens the number's data page with what this page shows of it. */
+    static final class MoreClickListener implements View.OnClickListener {
+        private final PublicNumberPageActivity page;
+
+        MoreClickListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PublicNumberDataActivity.launch(page, new String[]{String.valueOf(page.mUserId), page.mCoverUrl,
+                    page.mTitle.getText().toString(), String.valueOf(page.mCount), page.mTextUserAutograph.getText().toString(),
+                    "1", String.valueOf(page.mFollowState)});
+        }
+    }
+
+    static final class StickStateListener implements StickyNavLayout2.StickStateChangeListener {
+        private final PublicNumberPageActivity page;
+
+        StickStateListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onStickStateChanged(boolean stuck) {
+        }
+
+        @Override
+        public void onStickProgress(float progress) {
+        }
+    }
+
+    /** A pull at the top reloads the shown tab. */
+    static final class StickRefreshListener implements StickyNavLayout2.StickRefreshListener {
+        private final PublicNumberPageActivity page;
+
+        StickRefreshListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void refresh() {
+            if (page.mPagerAdapter != null) {
+                page.refreshCurrentFragment();
+            }
+            page.stickyNavLayout.stopRefresh();
+        }
+    }
+
+    /** The back key closes the comment input. */
+    static final class BackCloseSoftInputListener implements com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme.CloseListener {
+        private final PublicNumberPageActivity page;
+
+        BackCloseSoftInputListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void close() {
+            page.onInputHidden();
+        }
+    }
+
+    /** The comment input's send goes to the post tab, which sends it to the post it answers. */
+    static final class CommentSendListener implements FansWallSendLayout.SendCommentListener {
+        private final PublicNumberPageActivity page;
+
+        CommentSendListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onCloseClicked() {
+            page.onInputHidden();
+        }
+
+        @Override
+        public void onSendComment(String content) {
+            page.mDynamicFragment.sendComment(content);
+            page.onInputHidden();
+        }
+    }
+
+    static final class UnfollowConfirmListener implements View.OnClickListener {
+        private final PublicNumberPageActivity page;
+        private final int followId;
+
+        UnfollowConfirmListener(PublicNumberPageActivity page, int followId) {
+            this.page = page;
+            this.followId = followId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
+            builder.put("id", followId);
+            LFHttpClient.getInstance().postAsync(page, ApiUrls.getInstance().attentionCancelUrl, builder.build(), page.mHttpCallback);
+        }
+    }
+
+    static final class UnfollowCancelListener implements View.OnClickListener {
+        private final PublicNumberPageActivity page;
+
+        UnfollowCancelListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            page.mLayoutBottomAttention.setClickable(true);
+        }
+    }
+
+    /** The follow key answers again once the confirm closes. */
+    static final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+        private final PublicNumberPageActivity page;
+
+        DialogDismissListener(PublicNumberPageActivity page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onDismiss(android.content.DialogInterface dialog) {
+            if (page.mLayoutBottomAttention != null) {
+                page.mLayoutBottomAttention.setClickable(true);
+            }
+        }
     }
 }
