@@ -39,7 +39,8 @@ import java.util.List;
 
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
- * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
+ * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
+ * -Dlaunch.ints=k=v,... and a
  * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
@@ -77,6 +78,13 @@ public class Launch {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        // -Dlaunch.ints=key=value,...: int extras (a screen that reads getIntExtra, such as an id)
+        for (String pair : System.getProperty("launch.ints", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), Integer.parseInt(pair.substring(eq + 1)));
             }
         }
         // -Dlaunch.texts=key=<file>;...: a string extra that holds a file's text (such as a JSON answer, with commas)
