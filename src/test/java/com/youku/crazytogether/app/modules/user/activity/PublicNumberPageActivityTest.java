@@ -1,9 +1,11 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The public number's home page: its info, its posts and its programs from the back-end, and following it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +44,13 @@ public class PublicNumberPageActivityTest {
     }
 
     private static ActivityController<PublicNumberPageActivity> open(LocalGateway gateway) {
+        return open(gateway, INFO);
+    }
+
+    private static ActivityController<PublicNumberPageActivity> open(LocalGateway gateway, String info) {
         AppTestState.useLocalServer(gateway.port());
         gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
-        gateway.answers.put("/v1/anchorsP/get", INFO);
+        gateway.answers.put("/v1/anchorsP/get", info);
         gateway.answers.put("/v5/fw/fds", POSTS);
         gateway.answers.put("/v1/mp/getProgram", SHOWS);
         Intent intent = new Intent().putExtra("intent.user_id_userpage", 123);
@@ -83,6 +90,32 @@ public class PublicNumberPageActivityTest {
                 return LocalGateway.withText(page, "已关注") != null;
             });
             assertTrue(gateway.requests.get("/v1/attention/att").contains("id=123"));
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void unfollowingAFollowedNumberAsksFirst() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<PublicNumberPageActivity> opened = open(gateway, INFO.replace("\"attention\":false", "\"attention\":true"));
+            gateway.answers.put("/v1/attention/cancel", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{}}}");
+            View page = opened.get().getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "已关注") != null;
+            });
+            opened.get().findViewById(R.id.bottom_attention_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(confirm.isShowing());
+            assertNull(gateway.requests.get("/v1/attention/cancel"));
+            confirm.findViewById(R.id.btn_confirm).performClick();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "已关注") == null;
+            });
+            assertTrue(gateway.requests.get("/v1/attention/cancel").contains("id=123"));
+            assertNotNull(LocalGateway.withText(page, "关注"));
             opened.pause().stop().destroy();
         }
     }
