@@ -92,7 +92,7 @@ public class PeopleRoomInfo extends BaseRoomInfo implements Serializable {
         /**
          * The List interface itself is not Serializable, so the runtime list instance must be.
          */
-        public List<RollMsgEntity> rollMsg;
+        public List<com.youku.laifeng.module.roomwidgets.imareawidget.portrait.model.RollMsgEntity> rollMsg;
         public boolean sendGift;        // 送礼面板是否展示
         public boolean ucShow;
         public int pendPrice;

@@ -379,6 +379,11 @@ public class BottomBarLayout extends LinearLayout implements View.OnClickListene
         lightEnabled = true;
     }
 
+    /** The beauty state the more popup's beauty icon starts from (the people anchor's room sets it from the push). */
+    public void setBeautyActive(boolean active) {
+        beautifyOn = active;
+    }
+
     public void onEventMainThread(ViewerLiveEvents.ExpandStarSelectorEvent event) {
         isStarExpand = event.expand;
     }

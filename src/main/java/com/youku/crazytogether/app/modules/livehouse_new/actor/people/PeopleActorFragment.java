@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -26,87 +27,76 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.garbeto.sopcastsdk.camera.CameraData;
-import com.garbeto.sopcastsdk.camera.CameraHolder;
-import com.garbeto.sopcastsdk.events.TrafficStatusEvent;
+import com.nineoldandroids.view.ViewHelper;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.utils.EventReporter;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.im.DanmuSwitchEvent;
-import com.youku.crazytogether.app.events.im.ForceDownEvent;
-import com.youku.crazytogether.app.events.GiftExitEvent;
-import com.youku.crazytogether.app.events.im.HornMessageEvent;
-import com.youku.crazytogether.app.events.MicOrderPullEvent;
-import com.youku.crazytogether.app.events.im.RoomEnterEvent;
-import com.youku.crazytogether.app.events.im.SendGiftEvent;
-import com.youku.crazytogether.app.events.im.UserRoomKickOutEvent;
-import com.youku.crazytogether.app.events.im.WarningEvent;
-import com.youku.crazytogether.app.events.room.RoomEvents;
-import com.youku.crazytogether.app.events.room.redpacket.GrabRedPackResponseEvent;
-import com.youku.crazytogether.app.events.room.redpacket.MyRedPackEvent;
-import com.youku.crazytogether.app.events.room.redpacket.PondDataEvent;
-import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.crazytogether.app.modules.im.bean.JoinRoomBeanClient;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.SoftKeyBoardViewGroup;
-import com.youku.crazytogether.app.modules.livehouse.util.DanmuHelper;
-import com.youku.crazytogether.app.modules.livehouse_new.controller.actor.ActorController;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.AnchorStopEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.ExitToggleEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.LiveShareEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.SopCastMuteEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.SopCastStateEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.TalkRequestEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.UserCardEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.WatcherShowEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.sopcast.CameraSwitchEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.sopcast.KeyboardEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.sopcast.SopCastStopEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.sopcast.StartHandleBeauti;
-import com.youku.crazytogether.app.modules.livehouse_new.events.sopcast.StartHandleFlash;
-import com.youku.crazytogether.app.modules.livehouse_new.fragment.LiveBaseFragment;
 import com.youku.crazytogether.app.modules.livehouse_new.model.PeopleRoomInfo;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
-import com.youku.crazytogether.app.modules.livehouse_new.model.SopCastInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.activity.SendRedPacketActivityV3;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPacketManager;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.RedPacket4Actor;
-import com.youku.crazytogether.app.modules.livehouse_new.viewer.share.ViewerShareHelper;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.ad.AdBannerView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.anchornum.AnchorInfoLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.bottombar.BottomBarClickListener;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.bottombar.BottomBarLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.chatBox.ChatBox;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.danmu.SurfaceViewDanmu;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.StopSopCastDialog;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.editbox.EditBoxView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.end.SopCastInfoForActorView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.gift.GiftManager;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.sopcast.advancehelper.SopcastAdvanceHelperActivity;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.watcher.WatcherView;
-import com.youku.crazytogether.app.modules.login.activity.LoginActivity;
-import com.youku.crazytogether.app.modules.user_card_new.activity.NewUserCardActivity;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.event.view.LibgdxVisibilityEvent;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLibGDXFragment;
+import com.youku.crazytogether.app.events.im.DanmuSwitchEvent;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.model.chatdata.ForceStopMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessageNewV30;
+import com.youku.laifeng.baselib.utils.ShareUtils;
+import com.youku.laifeng.baselib.service.LaifengService;
+import com.youku.laifeng.lib.diff.service.common.IShare;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.NetworkState;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.capture.camera.CameraData;
+import com.youku.laifeng.capture.camera.CameraHolder;
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
+import com.youku.laifeng.lib.gift.redpacket.activity.SendRedPacketActivityV3;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
+import com.youku.laifeng.lib.gift.redpacket.model.RedPacket4Actor;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ForceDownData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftExitData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HornMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
-import com.youku.laifeng.libcuteroom.service.CoinService;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.utils.DebugUtils;
+import com.youku.laifeng.module.imareawidget.common.danmu.DanmaController;
+import com.youku.laifeng.module.imareawidget.common.danmu.Danmu;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.ChatBox;
+import com.youku.laifeng.module.imareawidget.portrait.input.EditBoxView;
+import com.youku.laifeng.module.login.activity.LoginActivity;
+import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
+import com.youku.laifeng.module.room.livehouse.fragment.LiveBaseFragment;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
+import com.youku.laifeng.module.room.livehouse.widget.danmu.SurfaceViewDanmu;
+import com.youku.laifeng.module.room.livehouse.widget.dialog.StopSopCastDialog;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.SopcastAdvanceHelperActivity;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.tools.SopcastTrafficJamJudge;
+import com.youku.laifeng.module.roomwidgets.common.events.CommonEvents;
+import com.youku.laifeng.module.roomwidgets.showlive.ad.AdBannerView;
+import com.youku.laifeng.module.roomwidgets.showlive.anchornum.AnchorInfoLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.bottombar.BottomBarLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.bottombar.IBottomBarClickListener;
+import com.youku.laifeng.module.roomwidgets.showlive.end.SopCastInfoForActorView;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.WatcherView;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
-import com.youku.laifeng.sword.widget.toast.ColorToast;
+import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -126,8 +116,8 @@ import org.json.JSONObject;
  * onDestroyView. Most event handlers dereference roomInfo without a null check, so they assume it
  * is already set.
  */
-public class PeopleActorFragment extends LiveBaseFragment<ActorController>
-        implements SoftKeyBoardViewGroup.VisibilityChangedListener, BottomBarClickListener {
+public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
+        implements SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener, IBottomBarClickListener {
     @Bind(R.id.chatBox)
     ChatBox mChatBox;
     @Bind(R.id.bottomBarLayout)
@@ -157,17 +147,17 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     @Bind(R.id.libgdxContainer)
     FrameLayout mlibGDXContainer;
     @Bind(R.id.danmuLayout)
-    master.flame.danmaku.a.l mDanmuLayout;
+    master.flame.danmaku.controller.IDanmakuView mDanmuLayout;
     @Bind(R.id.btnSopcastHelper)
     Button mbtnSopcastHelper;
-    liveroomLibGDXFragment libGDXFragment;
+    LibGdxFragment libGDXFragment;
     BeanUserInfo userInfo;
     String roomId;
     StopSopCastDialog stopSopCastDialog;
-    RedPacketManager redPacketManager;
+    LuckeyMoneyPacketHelperV2 redPacketManager;
     NetworkEvents networkEvents;
     PeopleRoomInfo roomInfo;
-    private GiftManager giftManager;
+    private GiftBoxViewController giftManager;
     private AudioManager audioManager;
     private boolean renderState = false;
     private boolean messageEnabled = true;
@@ -202,6 +192,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     private long lastRedPackClickTime = 0;
     private ViewPropertyAnimator watcherAnimator;
     private SurfaceViewDanmu danmuView;
+    private DanmaController danmaController = new DanmaController();
 
     public PeopleActorFragment() {
     }
@@ -216,7 +207,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         super.onAttach(activity);
         // Seeds the beauty state from dataHandler before onCreate runs. Because of this, a saved
         // value can only turn it on, never off.
-        renderState = dataHandler.isRenderEnabled();
+        renderState = mDataHandler.getRenderState();
     }
 
     @Override
@@ -250,7 +241,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
 
         // The stream helper button is visible only in debug mode, but TrafficStatusEvent still
         // recolors its background otherwise.
-        if (DebugUtils.isDebugMode())
+        if (DebugHelp.isDebugBuild())
             mbtnSopcastHelper.setVisibility(View.VISIBLE);
         initDanmu();
 
@@ -293,8 +284,8 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         if (isStopped.get()) {
             return;
         }
-        handler.b(refreshRunnable);
-        handler.a(refreshRunnable, delay);
+        handler.removeCallbacks(refreshRunnable);
+        handler.postDelayed(refreshRunnable, delay);
     }
 
     /**
@@ -302,8 +293,8 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      * any other type the refresh is delayed by 10 * 1000 and the IM room is left.
      */
     public void onEventMainThread(
-            ConnectivityChangedEvent event) {
-        switch (event.getType()) {
+            NetworkChangeEvent event) {
+        switch (event.getConnectivityType()) {
             case MOBILE:
                 joinImRoom();
 
@@ -353,10 +344,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         if (giftManager == null) {
             // Created once and reused. stopEffects stops and releases it when the live ends, but
             // the field keeps the instance.
-            giftManager = new GiftManager(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 8);
+            giftManager = new GiftBoxViewController(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 8);
         }
         initBottomBar();
-        mAnchorInfoLayout.updateInfo(roomInfo.anchor.id, roomInfo.room.id);
+        mAnchorInfoLayout.initData(String.valueOf(roomInfo.anchor.id));
     }
 
     /**
@@ -367,8 +358,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         try {
             if (libGDXFragment == null) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                libGDXFragment = new liveroomLibGDXFragment();
-                libGDXFragment.init();
+                libGDXFragment = new LibGdxFragment();
                 // commitAllowingStateLoss lets the add go through even after the activity has
                 // saved its state. The fragment is kept off the back stack, so Back does not pop
                 // it.
@@ -390,16 +380,16 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         mBottomBarLayout.setOnBottomBarClickListener(this);
         mBottomBarLayout.setRoomType(RoomType.SOPCAST_PEOPLE);
         // Paired with unregisterEvents in releaseResources.
-        mBottomBarLayout.registerEvents();
+        mBottomBarLayout.bindRoom(String.valueOf(roomInfo.room.id), String.valueOf(roomInfo.screen.id));
 
-        CameraHolder cameraHolder = CameraHolder.getInstance();
+        CameraHolder cameraHolder = CameraHolder.instance();
         CameraData mCamera = cameraHolder.getCameraData();
         // Flash is offered only when camera data exists and reports flash support. A null
         // CameraData disables it.
-        if (mCamera != null && mCamera.supportFlash) {
-            mBottomBarLayout.enableFlash();
+        if (mCamera != null && mCamera.hasLight) {
+            mBottomBarLayout.lightOn();
         } else {
-            mBottomBarLayout.disableFlash();
+            mBottomBarLayout.lightOff();
         }
 
         mBottomBarLayout.setBeautyActive(renderState);
@@ -407,7 +397,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     }
 
     private void initChatBox() {
-        mChatBox.reset();
+        mChatBox.init();
         mChatBox.setAnchorId(roomInfo.anchor.id);
         mChatBox.setMyselfId(roomInfo.user.id);
         mChatBox.setRoomType(roomInfo.room.type);
@@ -423,10 +413,14 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      */
     final void initWatcherView() {
         mWatcherView.setClickCallback(new WatcherClickCallback(this));
-        mWatcherView.init(roomInfo.user.id, roomInfo.anchor.nickName, roomInfo.user.attention, roomInfo.anchor.faceUrl
-                , roomInfo.room.id, roomInfo.room.type, (int) roomInfo.anchor.id, roomInfo.anchor.star
-                , roomInfo.room.uvTotal, roomInfo.room.popularityNum, roomInfo.screen.onlineNum
-                , roomInfo.screen.hot, roomInfo.screen.id);
+        mWatcherView.setRoomInfo(roomInfo.anchor.nickName, roomInfo.anchor.faceUrl
+                , roomInfo.room.id, roomInfo.room.type, (int) roomInfo.anchor.id, roomInfo.screen.id);
+        mWatcherView.setRoomUserInfo(roomInfo.user.id, roomInfo.user.attention, roomInfo.user.id == roomInfo.anchor.id);
+        mWatcherView.mStarNum = roomInfo.anchor.star;
+        mWatcherView.mUVTotal = roomInfo.room.uvTotal;
+        mWatcherView.mPopularityNum = roomInfo.room.popularityNum;
+        mWatcherView.mOnlineNumber = roomInfo.screen.onlineNum;
+        mWatcherView.mHotNumber = roomInfo.screen.hot;
     }
 
     final void hideDanmu() {
@@ -443,19 +437,19 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     final void joinImRoom() {
         if (roomInfo != null) {
             lastImTime = System.currentTimeMillis();
-            JoinRoomBeanClient mJoinRoomBean = new JoinRoomBeanClient(
+            IMClientInfo mJoinRoomBean = new IMClientInfo(
                     roomInfo.room.gate, String.valueOf(roomInfo.room.id),
                     roomInfo.room.token, String.valueOf(roomInfo.user.id),
                     roomInfo.room.type, lastImTime, true);
-            ImManager.getInstance().joinRoom(mJoinRoomBean);
+            SocketIOClient.getInstance().newSocketIO(mJoinRoomBean);
         }
     }
 
     private void initDanmu() {
         // Called from onCreateView and again on every successful SopCastStateEvent. Skipped
         // entirely while the stored danmu state is 0 or below.
-        if (LibAppApplication.getInstance().getDanmuState() > 0) {
-            DanmuHelper.getInstance().init(mDanmuLayout);
+        if (LibAppApplication.getInstance().getDanmuFlag() > 0) {
+            danmaController.setDanmakuView(mDanmuLayout);
         }
     }
 
@@ -464,10 +458,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      * set.
      */
     private void releaseResources() {
-        handler.a((Object) null);
+        handler.removeCallbacksAndMessages(null);
         if (pendingRequestIds != null && pendingRequestIds.size() > 0) {
             for (Long rid : pendingRequestIds) {
-                LFHttpClient.getInstance().cancel(rid);
+                LFHttpClient.getInstance().abort(rid);
             }
             pendingRequestIds.clear();
         }
@@ -477,10 +471,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             redPacketManager = null;
         }
         if (mBottomBarLayout != null) {
-            mBottomBarLayout.unregisterEvents();
+            mBottomBarLayout.release();
         }
         if (mChatBox != null) {
-            mChatBox.clearMessages();
+            mChatBox.clearAll();
         }
         if (watcherAnimator != null) {
             watcherAnimator.cancel();
@@ -491,10 +485,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     }
 
     /**
-     * Passes lastImTime, the timestamp of the latest joinImRoom. Before any join it is 0.
+     * Leaves this room's socket (the room id of the fragment's arguments, so it needs no room info).
      */
     private void leaveImRoom() {
-        ImManager.getInstance().leaveRoom(lastImTime);
+        SocketIOClient.getInstance().socketDisconnect(roomId);
     }
 
     @Override
@@ -518,7 +512,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         super.onResume();
         mLayoutWrapper.setSoftKeyBoardVisiablityChangedListener(this);
         if (redPacketManager != null) {
-            redPacketManager.resume();
+            redPacketManager.onResume();
         }
     }
 
@@ -538,7 +532,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             leaveImRoom();
         }
         if (redPacketManager != null) {
-            redPacketManager.pause();
+            redPacketManager.onStop();
         }
     }
 
@@ -547,7 +541,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         super.onDestroy();
         networkEvents.unregister();
         // Clears the scene type that initRedPacket set to 8.
-        RedPacketManager.setSceneType(-1);
+        LuckeyMoneyPacketHelperV2.setFom(-1);
     }
 
     @Override
@@ -556,27 +550,27 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         // Must run before unbind: releaseResources reads mBottomBarLayout and mChatBox, which
         // unbind sets to null.
         releaseResources();
-        DanmuHelper.getInstance().release();
+        danmaController.destroy();
         ButterKnife.unbind(this);
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean needsEventBus() {
         return true;
     }
 
     @Override
-    protected int getPriority() {
+    protected int getIndex() {
         return 0;
     }
 
     @Override
-    public void onBottomBarClick(String btnName, View v) {
+    public void onClick(String btnName, View v) {
 
         // Each name matches at most one branch. Unknown names do nothing.
         if ("talk".equals(btnName)) {
-            TalkRequestEvent event = new TalkRequestEvent();
-            de.greenrobot.event.c.a().e(event);
+            ViewerLiveEvents.EditBoxClickEvent event = new ViewerLiveEvents.EditBoxClickEvent();
+            EventBus.getDefault().post(event);
         }
         if ("share".equals(btnName)) {
             if (roomInfo != null) {
@@ -586,17 +580,17 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
                 WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
                 // Reports 2 when the theme is empty and 1 otherwise. roomId goes through
                 // Integer.parseInt, so a non-numeric id throws NumberFormatException here.
-                EventReporter.report((StringUtils.isEmpty(theme)) ? 2 : 1, Integer.parseInt(roomId)
+                ShareUtils.get((StringUtils.isEmpty(theme)) ? 2 : 1, Integer.parseInt(roomId)
                         , new ShareCallback(this, theme, imageUrl));
             }
         }
         if ("cameraFlash".equals(btnName)) {
-            StartHandleFlash startHandleFlash = new StartHandleFlash();
-            de.greenrobot.event.c.a().e(startHandleFlash);
+            SopCastLiveEvents.ChangeLightEvent startHandleFlash = new SopCastLiveEvents.ChangeLightEvent();
+            EventBus.getDefault().post(startHandleFlash);
         }
         if ("mIv_beautify".equals(btnName)) {
-            StartHandleBeauti startHandleBeauti = new StartHandleBeauti();
-            de.greenrobot.event.c.a().e(startHandleBeauti);
+            SopCastLiveEvents.ChangeRenderEvent startHandleBeauti = new SopCastLiveEvents.ChangeRenderEvent();
+            EventBus.getDefault().post(startHandleBeauti);
         }
         if ("redpacket".equals(btnName)) {
             int width = ViewUtils.getScreenWidth(getActivity());
@@ -606,13 +600,13 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
                 // The x passed is half the screen width plus 210; a 1080-pixel-wide screen gives
                 // 750. redPacket.pc is the value kept current by PondInfoEvent. This branch reads
                 // roomInfo.room.type, so roomInfo must be set.
-                SendRedPacketActivityV3.start(getContext(), (width / 2) + 210, redPacket.pc, roomInfo.room.type);
+                SendRedPacketActivityV3.startActivity(getContext(), (width / 2) + 210, redPacket.pc, roomInfo.room.type);
                 lastRedPackClickTime = now;
             }
         }
         if ("cameraSwitch".equals(btnName)) {
-            CameraSwitchEvent cameraSwitchEvent = new CameraSwitchEvent();
-            de.greenrobot.event.c.a().e(cameraSwitchEvent);
+            SopCastLiveEvents.ChangeCameraEvent cameraSwitchEvent = new SopCastLiveEvents.ChangeCameraEvent();
+            EventBus.getDefault().post(cameraSwitchEvent);
         }
     }
 
@@ -622,13 +616,13 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      */
     private void initRedPacket() {
         if (null == redPacketManager) {
-            redPacketManager = RedPacketManager.create(getActivity(), ViewUtils.getNavBarHeight(getActivity()));
+            redPacketManager = LuckeyMoneyPacketHelperV2.getInstance(getActivity(), ViewUtils.getNavBarHeight(getActivity()));
         }
 
-        redPacketManager.resume();
-        RedPacketManager.setSceneType(8);
+        redPacketManager.onResume();
+        LuckeyMoneyPacketHelperV2.setFom(8);
         Logger.debug("PeopleActorFragment", "---- initRedPacket ---");
-        redPacketManager.init();
+        redPacketManager.requestRedPacketList();
     }
 
 
@@ -637,18 +631,18 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         showStopDialog();
     }
 
-    public void onEventMainThread(MicOrderPullEvent event) {
+    public void onEventMainThread(ImEvents.SocketIMConnectedEvent event) {
         Logger.debug("PeopleActorFragment", "---ImConnected---");
         initRedPacket();
     }
 
-    public void onEventMainThread(HornMessageEvent event) {
+    public void onEventMainThread(ImDownEvents.HornMessageEvent event) {
         Logger.info("PeopleActorFragment", "<<<<<<<<<HornMessageEvent--event args = " + event.args);
         String message = event.args;
-        HornMessageData data = new HornMessageData(message);
+        HornMessage data = new HornMessage(message);
         // Field "i" must hold a decimal id, or Long.valueOf throws. The id is compared with the
         // anchor id to pick the name color, which needs roomInfo set.
-        long anchorId = Long.valueOf(data.getString("i"));
+        long anchorId = Long.valueOf(data.getBodyValueByKey("i"));
         int isAnchor = 0;
         if (anchorId == roomInfo.anchor.id) {
             isAnchor = 1;
@@ -656,7 +650,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         // While DanmuSwitchEvent has turned messages off, they are dropped, not queued.
         if (messageEnabled) {
             SpannableStringBuilder builder = buildHornMessage(data, isAnchor);
-            DanmuHelper.getInstance().addDanmu(builder);
+            danmaController.addDanmu(new Danmu(anchorId, isAnchor == 0, data.faceUrl, data.nickName, new SpannableString(builder)));
         }
     }
 
@@ -665,11 +659,11 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      * stays uncolored. For name "Ann" and content "hi" the text is "Ann hi" with the first 3
      * characters colored. isAnchor 0 picks color_f2ea6e; anything else picks color_9f8afb.
      */
-    private SpannableStringBuilder buildHornMessage(HornMessageData data, int isAnchor) {
+    private SpannableStringBuilder buildHornMessage(HornMessage data, int isAnchor) {
 
-        String room = data.name;
+        String room = data.nickName;
         SpannableStringBuilder messageBuilder = new SpannableStringBuilder(room);
-        messageBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(isAnchor == 0 ? R.color.color_f2ea6e : R.color.color_9f8afb)), 0, room.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        messageBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(isAnchor == 0 ? R.color.lf_color_f2ea6e : R.color.lf_color_9f8afb)), 0, room.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         messageBuilder.append(" " + data.content
         );
         return messageBuilder;
@@ -684,11 +678,11 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             ViewUtils.hideKeyboard(getActivity());
         }
         if (stopSopCastDialog == null) {
-            stopSopCastDialog = new StopSopCastDialog(getActivity(), R.style.CustomDialog);
-            stopSopCastDialog.setCallback(new StopDialogCallback(this));
+            stopSopCastDialog = new StopSopCastDialog(getActivity(), R.style.LF_CustomDialog);
+            stopSopCastDialog.setStopSopCastListener(new StopDialogCallback(this));
         }
         if (redPacketManager != null) {
-            redPacketManager.pause();
+            redPacketManager.onStop();
         }
         stopSopCastDialog.show();
     }
@@ -721,14 +715,14 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      * the activity, and the key still goes on to super.
      */
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.debug("PeopleActorFragment", "-----onKeyDown-----");
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyboardShown) {
                 return true;
-            } else if (mEditBoxLayout.isExpressionVisible()) {
-                mEditBoxLayout.hideExpressionPanel();
-                onKeyboardHide(0);
+            } else if (mEditBoxLayout.isVisiableForExpression()) {
+                mEditBoxLayout.hideExpressionContainer();
+                onSoftKeyBoardHide(0);
                 return true;
             } else if (!sopCastEnded) {
                 showStopDialog();
@@ -737,7 +731,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
                 getActivity().finish();
             }
         }
-        return super.handleKeyDown(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -751,11 +745,12 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         messageEnabled = pondEvent.enabled;
     }
 
-    public void onEventMainThread(SopCastStateEvent sopCastStateEvent) {
+    public void onEventMainThread(ViewerLiveEvents.StartSopCastEvent sopCastStateEvent) {
         // The start time is taken even when the start failed. onSopCastEnded uses it for the
         // duration.
         startTime = System.currentTimeMillis() / 1000;
-        if (sopCastStateEvent.success) {
+        // Posted once the push has started, so it always tells a start that succeeded.
+        if (sopCastStateEvent != null) {
             // initRoom needs roomInfo, so a successful start assumes room info has already
             // arrived.
             initRoom();
@@ -763,7 +758,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             initDanmu();
             ViewUtils.setViewsVisible(true, mSopCastInfoForActorView);
             if (redPacketManager != null) {
-                redPacketManager.resume();
+                redPacketManager.onResume();
             }
             WaitingProgressDialog.close();
             // Clears the ended state, so Back shows the stop dialog again and the panels accept
@@ -773,18 +768,18 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(SopCastStopEvent sopCastEvent) {
+    public void onEventMainThread(SopCastLiveEvents.SopCastStopEvent sopCastEvent) {
         onSopCastEnded();
     }
 
-    public void onEventMainThread(PondDataEvent event) {
-        if (event.hasError) {
+    public void onEventMainThread(ImUpDownEvents.PondDataEvent event) {
+        if (event.isTimeOut) {
             Logger.info("PeopleActorFragment", "onEventMainThread[]>>>>>>PondDataEvent[YES]" + event);
         } else {
             try {
                 // The whole body replaces redPacket. A JSONException is printed and the previous
                 // value is kept.
-                String dataJsonString = new JSONObject(event.args).optJSONObject("body").toString();
+                String dataJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
                 redPacket = JsonParser.parse(dataJsonString, RedPacket4Actor.class);
                 checkRedPackState();
                 scheduleRedPack();
@@ -794,7 +789,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(RoomEvents.PondInfoEvent pondInfoEvent) {
+    public void onEventMainThread(ImDownEvents.PondRemainChangeEvent pondInfoEvent) {
         if (redPacket != null) {
             try {
                 JSONObject bodyObj = new JSONObject(pondInfoEvent.args).optJSONObject("body");
@@ -807,10 +802,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(MyRedPackEvent myRedPackEvent) {
-        if (!myRedPackEvent.hasError) {
+    public void onEventMainThread(ImUpDownEvents.MyRedPackEvent myRedPackEvent) {
+        if (!myRedPackEvent.isTimeOut) {
             try {
-                String dataJsonString = new JSONObject(myRedPackEvent.args).optJSONObject("body").toString();
+                String dataJsonString = new JSONObject(myRedPackEvent.responseArgs).optJSONObject("body").toString();
                 myRedPack = JsonParser.parse(dataJsonString, BeanMyRedPack.class);
                 refreshMyRedPack();
 
@@ -820,9 +815,9 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(RoomEvents.RedPacketSentEvent redPacketSentEvent) {
+    public void onEventMainThread(ImUpDownEvents.SendRedPacketResultEvent redPacketSentEvent) {
         try {
-            String dataJsonString = new JSONObject(redPacketSentEvent.args).optJSONObject("body").toString();
+            String dataJsonString = new JSONObject(redPacketSentEvent.responseArgs).optJSONObject("body").toString();
             assignRedPack = JsonParser.parse(dataJsonString, BeanAssignRedPack.class);
             scheduleAssignRedPack();
         } catch (JSONException e) {
@@ -830,16 +825,16 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(RoomEvents.RedPackComingResponseEvent redPackComingEvent) {
+    public void onEventMainThread(ImDownEvents.RedPackComingResponseEvent redPackComingEvent) {
         Logger.info("PeopleActorFragment", "RedPackComingResponseEvent>>>>>>");
-        handler.a(25);
+        handler.sendEmptyMessage(25);
     }
 
-    public void onEventMainThread(GrabRedPackResponseEvent packetResultEvent) {
+    public void onEventMainThread(ImUpDownEvents.GrabRedPackResponseEvent packetResultEvent) {
         Logger.info("PeopleActorFragment", "GrabRedPackResponseEvent>>>>>>event");
-        if (!packetResultEvent.hasError) {
+        if (!packetResultEvent.isTimeOut) {
             try {
-                JSONObject bodyObj = new JSONObject(packetResultEvent.args).optJSONObject("body");
+                JSONObject bodyObj = new JSONObject(packetResultEvent.responseArgs).optJSONObject("body");
                 int code = bodyObj.optInt("cd");
                 int status = bodyObj.optInt("s");
                 // Counts a grab only when both "cd" and "s" are 0. With q = 2, c = 50 and a grab
@@ -857,19 +852,19 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEvent(SendGiftEvent sendGiftEvent) {
+    public void onEvent(ImDownEvents.SendGiftEvent sendGiftEvent) {
         Logger.info("PeopleActorFragment", "SendGiftEvent[]>>>> event args = " + sendGiftEvent.args);
         // Gifts are always shown. The coin update below runs only when the gift's "ti" equals the
         // current user's id.
-        ChatMessageData chatMessageData = new ChatMessageData(userInfo, sendGiftEvent.args, roomInfo.anchor.id + "");
-        giftManager.showGift(chatMessageData, roomInfo.anchor.id + "");
-        String targetUserId = chatMessageData.getString("ti");
+        GiftMessage chatMessageData = new GiftMessage(userInfo, sendGiftEvent.args, roomInfo.anchor.id + "");
+        giftManager.addNewGiftMessage(chatMessageData, roomInfo.anchor.id + "");
+        String targetUserId = chatMessageData.getBodyValueByKey("ti");
         if (targetUserId.equals(roomInfo.user.id + "")) {
             long coins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
-            String needCoins = chatMessageData.getString("e");
+            String needCoins = chatMessageData.getBodyValueByKey("e");
             // The new balance is the stored coins plus "e": 100 plus 20 gives "120". Both values
             // must be decimal strings, or Long.valueOf throws.
-            CoinService.updateCoins(String.valueOf(Long.valueOf(needCoins) + coins));
+            OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(needCoins) + coins));
         }
     }
 
@@ -938,10 +933,10 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      */
     private void stopEffects() {
         if (libGDXFragment != null) {
-            de.greenrobot.event.c.a().e(new LibgdxVisibilityEvent(false));
+            libGDXFragment.forceCloseBox2D();
         }
         if (giftManager != null) {
-            giftManager.stop();
+            giftManager.clearGiftMessage();
             giftManager.release();
         }
     }
@@ -968,23 +963,22 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         mRedPacketHolder.setVisibility(View.GONE);
         // From here on Back finishes the activity instead of showing the stop dialog.
         sopCastEnded = true;
-        de.greenrobot.event.c.a().e(new AnchorStopEvent());
+        EventBus.getDefault().post(new ViewerLiveEvents.StopSopCastEvent());
         setIntercept(true);
         stopEffects();
-        dataHandler.stopSopCast();
-        dataHandler.release();
+        mDataHandler.stopSopCast();
+        mDataHandler.clear();
         if (roomInfo != null) {
             SopCastInfo sopCastInfo = new SopCastInfo();
             sopCastInfo.roomId = String.valueOf(roomId);
-            sopCastInfo.nickname = roomInfo.anchor.nickName;
-            sopCastInfo.avatar = roomInfo.anchor.faceUrl;
-            sopCastInfo.time = time;
-            sopCastInfo.mRoomActorId = roomInfo.anchor.id;
-            sopCastInfo.uv = mWatcherView.userViewCount;
-            sopCastInfo.popularNum = mWatcherView.popularityNum;
-            sopCastInfo.screenId = String.valueOf(roomInfo.screen.id);
+            sopCastInfo.anchor.nickName = roomInfo.anchor.nickName;
+            sopCastInfo.anchor.faceUrl = roomInfo.anchor.faceUrl;
+            sopCastInfo.stat.time = time;
+            sopCastInfo.anchor.id = roomInfo.anchor.id;
+            sopCastInfo.stat.uv = mWatcherView.mUVTotal;
+            sopCastInfo.stat.popularNum = mWatcherView.mPopularityNum;
             if (redPacketManager != null) {
-                redPacketManager.pause();
+                redPacketManager.onStop();
             }
             mSopCastInfoForActorView.show(getActivity(), sopCastInfo);
             mSopCastInfoForActorView.setOnBtnContinueClickListener(new ContinueClickListener(this));
@@ -997,7 +991,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
      * and red packet views shift left by fixed dp amounts.
      */
     private void slideOutPanels() {
-        float translation = com.nineoldandroids.b.a_2.b(mWatcherView);
+        float translation = ViewHelper.getTranslationY(mWatcherView);
         if (translation == 0) {
             watcherAnimator = mWatcherView.animate().translationY(-mWatcherView.getHeight()).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             if (ViewUtils.isViewVisible(mAdViewHolder))
@@ -1012,7 +1006,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
     }
 
     private void slideInPanels() {
-        float translation = com.nineoldandroids.b.a_2.b(mWatcherView);
+        float translation = ViewHelper.getTranslationY(mWatcherView);
         // The Float is unboxed, so this is an exact float comparison with -height.
         if (translation == Float.valueOf(-mWatcherView.getHeight())) {
             watcherAnimator = mWatcherView.animate().translationY(0).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1023,46 +1017,46 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
             if (ViewUtils.isViewVisible(mAnchorInfoLayout))
                 mAnchorInfoLayout.animate().translationY(0).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             // 300L matches the 300 duration of the slides above.
-            handler.a(new AnimationEndTask(this), 300L);
+            handler.postDelayed(new AnimationEndTask(this), 300L);
         }
     }
 
     @Override
-    public void onKeyboardShow(int height) {
+    public void onSoftKeyBoardShow(int height) {
         // The bottom bar hides, the exit button moves up 49 dp and the top panels slide out.
         keyboardShown = true;
         mBottomBarLayout.setVisibility(View.INVISIBLE);
-        de.greenrobot.event.c.a().e(new ExitToggleEvent(true));
+        EventBus.getDefault().post(new ExitToggleEvent(true));
         mImageViewExit.animate().translationY(-DensityUtils.dpToPx(49.0F)).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
 
         slideOutPanels();
     }
 
     @Override
-    public void onKeyboardHide(int height) {
+    public void onSoftKeyBoardHide(int height) {
         keyboardShown = false;
         mBottomBarLayout.setVisibility(View.VISIBLE);
         // While the expression panel is open, the edit box and the panels stay as they are.
-        if (!mEditBoxLayout.isExpressionVisible()) {
+        if (!mEditBoxLayout.isVisiableForExpression()) {
             mEditBoxLayout.setVisibility(View.INVISIBLE);
-            de.greenrobot.event.c.a().e(new ExitToggleEvent(false));
+            EventBus.getDefault().post(new ExitToggleEvent(false));
             mImageViewExit.animate().translationY(0).setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             slideInPanels();
         }
     }
 
-    public void onEventMainThread(KeyboardEvent event) {
+    public void onEventMainThread(ViewerLiveEvents.HideSoftKeyBoardEvent event) {
         // Closes whichever input is open, checking the keyboard first and the expression panel
         // second.
         if (keyboardShown) {
             ViewUtils.hideKeyboard(getActivity());
-        } else if (mEditBoxLayout.isExpressionVisible()) {
-            mEditBoxLayout.hideExpressionPanel();
-            onKeyboardHide(0);
+        } else if (mEditBoxLayout.isVisiableForExpression()) {
+            mEditBoxLayout.hideExpressionContainer();
+            onSoftKeyBoardHide(0);
         }
     }
 
-    public void onEventMainThread(RoomEnterEvent event) {
+    public void onEventMainThread(ImDownEvents.EnterRoomEvent event) {
         // Reported once per fragment instance, since roomReported is never reset. The post has no
         // callback.
         if (!roomReported) {
@@ -1073,32 +1067,32 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(GiftExitEvent event) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEventNewV30 event) {
 
-        GiftExitData giftExitData = new GiftExitData(event.args);
+        RoomKickOutMessageNewV30 giftExitData = new RoomKickOutMessageNewV30(event.args);
 
         //全站被踢
-        if (giftExitData.userId == Long.valueOf(userInfo.getId())) {
+        if (giftExitData.i == Long.valueOf(userInfo.getId())) {
             if (keyboardShown) {
                 ViewUtils.hideKeyboard(getActivity());
             }
             ViewUtils.showToast("你已经被全站踢出");
-            LoginActivity.start(getActivity(), true);
+            LoginActivity.launch(getActivity(), true);
             // The current user is sent to the login screen and this activity is closed.
             getActivity().finish();
         }
     }
 
 
-    public void onEventMainThread(UserRoomKickOutEvent event) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEvent event) {
         Logger.info("PeopleActorFragment", "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.args);
         String message = event.args;
-        KickOutData data = new KickOutData(message);
-        String kickOutUserId = data.getUserId();
+        RoomKickOutMessage data = new RoomKickOutMessage(message);
+        String kickOutUserId = data.getTargetUserId();
         if (kickOutUserId.equals(String.valueOf(userInfo.getId()))) {
             ViewUtils.showToast("被管理员踢出频道！3秒后自动退出频道");
             // The delay of 3000 matches the three seconds named in the toast.
-            handler.a(new KickOutTask(this), 3000L);
+            handler.postDelayed(new KickOutTask(this), 3000L);
         }
     }
 
@@ -1111,35 +1105,35 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         }
     }
 
-    public void onEventMainThread(SopCastMuteEvent sopCastMuteEvent) {
+    public void onEventMainThread(SopCastLiveEvents.AudioMuteEvent sopCastMuteEvent) {
         if (keyboardShown) {
             ViewUtils.hideKeyboard(getActivity());
         }
     }
 
     public void onEventMainThread(LiveShareEvent event) {
-        ViewerShareHelper.share(event.type, event.data, "PeopleLiveShare");
+        LaifengService.getService(IShare.class).share(getActivity(), event.type, event.data);
     }
 
-    public void onEventMainThread(UserCardEvent event) {
-        NewUserCardActivity.start(getContext(), roomInfo.room.id, roomInfo.anchor.id, roomInfo.room.type, Long.valueOf(event.userId), "");
+    public void onEventMainThread(CommonEvents.ShowUserCard event) {
+        NewUserCardActivity.launchNoAnim(getContext(), roomInfo.room.id, roomInfo.anchor.id, roomInfo.room.type, event.targetUserId, "");
     }
 
-    public void onEventMainThread(ForceDownEvent event) {
-        ForceDownData data = new ForceDownData(event.args);
+    public void onEventMainThread(ImDownEvents.ForceStopEvent event) {
+        ForceStopMessage data = new ForceStopMessage(event.args);
         // Acts only when both the room id and the anchor id match this room.
         if (data.roomId.equals(roomId)) {
-            if (data.userId.equals(""+roomInfo.anchor.id)) {
+            if (data.targetUserId.equals(""+roomInfo.anchor.id)) {
                 if (keyboardShown) {
                     ViewUtils.hideKeyboard(getActivity());
                 }
                 ViewUtils.showToast("您已被强制下麦，3秒后自动下播");
-                handler.a(new ForceDropTask(this), 3000L);
+                handler.postDelayed(new ForceDropTask(this), 3000L);
             }
         }
     }
 
-    public void onEventMainThread(WarningEvent event) {
+    public void onEventMainThread(ImDownEvents.ForceWarningEvent event) {
         Logger.debug("PeopleActorFragment", "警告 " + event.args);
         try {
             JSONObject obj = new JSONObject(event.args);
@@ -1152,7 +1146,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
                     JSONObject bodyObj = obj.optJSONObject("body");
                     String tips = bodyObj.optString("r");
                     // Any exception, including one from a missing "body", is printed and ignored.
-                    ColorToast.show(getActivity(), tips, R.color.color_000000, R.color.color_E5ffd855);
+                    ToastUtil.showHeaderToast(getActivity(), tips, R.color.lf_color_black, R.color.lf_color_E5ffd855);
                 }
             }
         } catch (Exception e) {
@@ -1197,9 +1191,9 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorController>
         SopcastAdvanceHelperActivity.start(getActivity());
     }
 
-    public void onEventMainThread(TrafficStatusEvent event) {
+    public void onEventMainThread(LFLiveEvent.UploadTrafficEvent event) {
 
-        SopcastTrafficJamJudge.ENUM_TrafficJam enumTrafficJam = SopcastTrafficJamJudge.judge(event.uploadSpeed, event.targetSpeed);
+        SopcastTrafficJamJudge.ENUM_TrafficJam enumTrafficJam = SopcastTrafficJamJudge.judge(event.kbps, event.giveUpCount);
 
         // The default case leaves the current background unchanged.
         switch (enumTrafficJam) {

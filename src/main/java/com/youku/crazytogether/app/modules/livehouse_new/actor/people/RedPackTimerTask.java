@@ -1,0 +1,21 @@
+package com.youku.crazytogether.app.modules.livehouse_new.actor.people;
+
+import java.util.TimerTask;
+
+/**
+ * The end of the room's red packet countdown: the timer is dropped and the room's red packets are asked again
+ * (message 25 of the fragment's handler).
+ */
+class RedPackTimerTask extends TimerTask {
+    private final PeopleActorFragment fragment;
+
+    RedPackTimerTask(PeopleActorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.cancelTimer();
+        fragment.handler.sendEmptyMessage(25);
+    }
+}

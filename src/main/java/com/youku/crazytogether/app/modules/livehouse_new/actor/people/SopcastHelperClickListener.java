@@ -1,0 +1,21 @@
+package com.youku.crazytogether.app.modules.livehouse_new.actor.people;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The stream helper button of {@link PeopleActorFragment}, bound by its view binder.
+ */
+final class SopcastHelperClickListener extends DebouncingOnClickListener {
+    private final PeopleActorFragment target;
+
+    SopcastHelperClickListener(PeopleActorFragment$$ViewBinder<?> binder, PeopleActorFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+        target.onSopcastHelperClick();
+    }
+}
