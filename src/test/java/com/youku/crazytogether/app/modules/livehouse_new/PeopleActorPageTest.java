@@ -15,6 +15,7 @@ import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse_new.actor.people.PeopleActorFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -41,6 +42,8 @@ public class PeopleActorPageTest {
     @After
     public void tearDown() {
         LFHttpClient.getInstance().saveToken("", "", "", -1);
+        // the page leaves the red packets' room type at -1; a new process starts at 0
+        LuckeyMoneyPacketHelperV2.setFom(0);
         AppTestState.restoreBackEnd();
         AppTestState.newEventBus();
     }

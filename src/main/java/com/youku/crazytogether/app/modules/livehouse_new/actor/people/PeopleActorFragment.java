@@ -172,7 +172,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     private long lastImTime;
     /**
      * Starts as an empty object so the red packet button can read pc before any pond data arrives.
-     * PondDataEvent replaces it; PondInfoEvent updates only pc.
+     * PondDataEvent replaces it; PondRemainChangeEvent updates only pc.
      */
     private RedPacket4Actor redPacket = new RedPacket4Actor();
     private BeanMyRedPack myRedPack = null;
@@ -205,7 +205,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        // Seeds the beauty state from dataHandler before onCreate runs. Because of this, a saved
+        // Seeds the beauty state from mDataHandler before onCreate runs. Because of this, a saved
         // value can only turn it on, never off.
         renderState = mDataHandler.getRenderState();
     }
@@ -239,7 +239,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         ButterKnife.bind(this, contentView);
         mEditBoxLayout.setRoomType(RoomType.SOPCAST_PEOPLE);
 
-        // The stream helper button is visible only in debug mode, but TrafficStatusEvent still
+        // The stream helper button is visible only in debug mode, but UploadTrafficEvent still
         // recolors its background otherwise.
         if (DebugHelp.isDebugBuild())
             mbtnSopcastHelper.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
 
     /**
      * Dereferences roomInfo.anchor and roomInfo.room, so roomInfo must be set. Runs on every
-     * successful SopCastStateEvent; the gift manager and libgdx fragment are created only the
+     * StartSopCastEvent; the gift manager and libgdx fragment are created only the
      * first time.
      */
     final void initRoom() {
@@ -379,7 +379,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     private void initBottomBar() {
         mBottomBarLayout.setOnBottomBarClickListener(this);
         mBottomBarLayout.setRoomType(RoomType.SOPCAST_PEOPLE);
-        // Paired with unregisterEvents in releaseResources.
+        // Paired with release in releaseResources.
         mBottomBarLayout.bindRoom(String.valueOf(roomInfo.room.id), String.valueOf(roomInfo.screen.id));
 
         CameraHolder cameraHolder = CameraHolder.instance();
@@ -431,8 +431,8 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * No-op until roomInfo is set. The join time is stored in lastImTime so that leaveImRoom
-     * leaves with the same timestamp as the latest join.
+     * No-op until roomInfo is set. The join time is stored in lastImTime and
+     * stamps the socket session of this join.
      */
     final void joinImRoom() {
         if (roomInfo != null) {
@@ -446,7 +446,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     private void initDanmu() {
-        // Called from onCreateView and again on every successful SopCastStateEvent. Skipped
+        // Called from onCreateView and again on every StartSopCastEvent. Skipped
         // entirely while the stored danmu state is 0 or below.
         if (LibAppApplication.getInstance().getDanmuFlag() > 0) {
             danmaController.setDanmakuView(mDanmuLayout);
@@ -598,7 +598,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             // ignore repeated clicks within one second
             if (now - lastRedPackClickTime > 1000) {
                 // The x passed is half the screen width plus 210; a 1080-pixel-wide screen gives
-                // 750. redPacket.pc is the value kept current by PondInfoEvent. This branch reads
+                // 750. redPacket.pc is the value kept current by PondRemainChangeEvent. This branch reads
                 // roomInfo.room.type, so roomInfo must be set.
                 SendRedPacketActivityV3.startActivity(getContext(), (width / 2) + 210, redPacket.pc, roomInfo.room.type);
                 lastRedPackClickTime = now;
@@ -611,8 +611,8 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * Can run from both MicOrderPullEvent and SopCastStateEvent. The null check keeps a single
-     * manager, but each call resumes it, sets scene type 8 and calls init again.
+     * Can run from both SocketIMConnectedEvent and StartSopCastEvent. The null check keeps a single
+     * manager, but each call resumes it, sets scene type 8 and asks the room's red packets again.
      */
     private void initRedPacket() {
         if (null == redPacketManager) {
@@ -1169,7 +1169,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * Filled from a RedPacketSentEvent body. scheduleAssignRedPack uses e, ct and at to time its
+     * Filled from a SendRedPacketResultEvent body. scheduleAssignRedPack uses e, ct and at to time its
      * task.
      */
     private static class BeanAssignRedPack implements Serializable {
