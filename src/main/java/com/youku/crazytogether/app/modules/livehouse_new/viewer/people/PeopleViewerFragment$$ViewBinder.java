@@ -10,16 +10,16 @@ import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.SoftKeyBoardViewGroup;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.ad.AdBannerView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.anchornum.AnchorInfoLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.bottombar.BottomBarLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.chatBox.ChatBox;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.editbox.EditBoxView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.end.SopCastInfoForViewerView;
+import com.youku.laifeng.module.roomwidgets.showlive.ad.AdBannerView;
+import com.youku.laifeng.module.roomwidgets.showlive.anchornum.AnchorInfoLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.bottombar.BottomBarLayout;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.ChatBox;
+import com.youku.laifeng.module.imareawidget.portrait.input.EditBoxView;
+import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.LoadingViewLayout;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.ShadowMovingLoadingView;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.slider.LiveHouseSlidingDrawer;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.watcher.WatcherView;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.WatcherView;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
 
 public class PeopleViewerFragment$$ViewBinder<T extends PeopleViewerFragment> implements ButterKnife.ViewBinder<T> {
@@ -52,7 +52,7 @@ public class PeopleViewerFragment$$ViewBinder<T extends PeopleViewerFragment> im
         target.mVideoLoading = (ShadowMovingLoadingView) finder.castView((View) finder.findRequiredView(source, R.id.progressBarVideoLoading, "field 'mVideoLoading'"), R.id.progressBarVideoLoading, "field 'mVideoLoading'");
         target.mLiveHouseSlidingDrawer = (LiveHouseSlidingDrawer) finder.castView((View) finder.findRequiredView(source, R.id.slidingDrawer, "field 'mLiveHouseSlidingDrawer'"), R.id.slidingDrawer, "field 'mLiveHouseSlidingDrawer'");
         target.mAnchorInfoLayout = (AnchorInfoLayout) finder.castView((View) finder.findRequiredView(source, R.id.id_id_anchor_info_layout, "field 'mAnchorInfoLayout'"), R.id.id_id_anchor_info_layout, "field 'mAnchorInfoLayout'");
-        target.mDanmuLayout = (master.flame.danmaku.a.l) finder.castView((View) finder.findRequiredView(source, R.id.danmuLayout, "field 'mDanmuLayout'"), R.id.danmuLayout, "field 'mDanmuLayout'");
+        target.mDanmuLayout = (master.flame.danmaku.controller.IDanmakuView) finder.castView((View) finder.findRequiredView(source, R.id.danmuLayout, "field 'mDanmuLayout'"), R.id.danmuLayout, "field 'mDanmuLayout'");
     }
 
     /**

@@ -29,102 +29,99 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.lifecycle.ComponentLifecycle;
-import com.youku.crazytogether.app.components.lifecycle.ComponentRegistry;
+import com.youku.crazytogether.app.components.event.ComponentLifecycle;
+import com.youku.crazytogether.app.components.event.ComponentRegistry;
 import com.youku.crazytogether.app.components.utils.BackgroundExecutor;
 import com.youku.crazytogether.app.components.utils.GuideManager;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.events.ActivityCloseEvent;
-import com.youku.crazytogether.app.events.GiftExitEvent;
 import com.youku.crazytogether.app.events.GiftFinishEvent;
-import com.youku.crazytogether.app.events.im.HornMessageEvent;
-import com.youku.crazytogether.app.events.MicOrderPullEvent;
-import com.youku.crazytogether.app.events.im.PeopleChatEvent;
 import com.youku.crazytogether.app.events.RedPacketDebugEvent;
 import com.youku.crazytogether.app.events.im.RedPacketStartEvent;
 import com.youku.crazytogether.app.events.room.live.CardResponseEvent;
-import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.crazytogether.app.modules.im.model.ImSendRequest;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.SoftKeyBoardViewGroup;
 import com.youku.crazytogether.app.modules.livehouse.util.LiveHouseUtil;
 import com.youku.crazytogether.app.modules.livehouse_new.config.LiveHouseFlags;
-import com.youku.crazytogether.app.modules.livehouse_new.controller.live.LiveRoomController;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.AnchorStopEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.CardRefreshEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.ChatNoticeEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.ChatStatusEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.DrawerHideEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.DrawerShowEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.KeyboardCloseEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.PeopleShareEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.PrizeConfirmEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.PrizeDataEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.ShareEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.SidebarEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.TalkEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.UserCardEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.fragment.LiveBaseFragment;
+import com.youku.laifeng.module.room.livehouse.fragment.LiveBaseFragment;
+import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveDataHandler;
 import com.youku.crazytogether.app.modules.livehouse_new.model.LivingStatisticsModel;
 import com.youku.crazytogether.app.modules.livehouse_new.model.PeopleRoomInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.RecommendRoomInfo;
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
-import com.youku.crazytogether.app.modules.livehouse_new.model.SopCastInfo;
-import com.youku.crazytogether.app.modules.livehouse_new.model.UserPrizeModel;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
+import com.youku.laifeng.module.room.livehouse.model.UserPrizeModel;
 import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPacketManager;
 import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.BaseRedPacket;
 import com.youku.crazytogether.app.modules.livehouse_new.report.view.PlayerReporter;
 import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ShareHelper;
 import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ViewerInteraction;
 import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ViewerRoomController;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.ad.AdBannerView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.anchornum.AnchorInfoLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.bottombar.BottomBarLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.bottombar.OnBottomBarClickListener;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.chatBox.ChatBox;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.danmu.SurfaceViewDanmu;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.editbox.EditBoxView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.end.SopCastInfoForViewerView;
+import com.youku.laifeng.module.roomwidgets.showlive.ad.AdBannerView;
+import com.youku.laifeng.module.roomwidgets.showlive.anchornum.AnchorInfoLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.bottombar.BottomBarLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.bottombar.IBottomBarClickListener;
+import com.youku.laifeng.module.imareawidget.portrait.chatBox.ChatBox;
+import com.youku.laifeng.module.room.livehouse.widget.danmu.SurfaceViewDanmu;
+import com.youku.laifeng.module.imareawidget.portrait.input.EditBoxView;
+import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.gift.GiftPanel;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.LoadingViewLayout;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.ShadowMovingLoadingView;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.prize.PrizeViewDialogFragment;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.slider.LiveHouseSlidingDrawer;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.watcher.WatcherDialog;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.watcher.WatcherView;
+import com.youku.laifeng.module.roomwidgets.showlive.watcher.WatcherView;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
 import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftPopWindow;
 import com.youku.crazytogether.app.modules.send_gift.events.layout.GiftLayoutEvent;
 import com.youku.crazytogether.app.modules.send_gift.events.layout.GiftPanelEvent;
 import com.youku.crazytogether.app.modules.send_gift.util.GiftUtil;
-import com.youku.crazytogether.app.modules.user_card_new.activity.NewUserCardActivity;
+import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
+import com.youku.laifeng.module.roomwidgets.common.events.CommonEvents;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.GiftEffectEnableEvent;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.LibGdxStateEvent;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.PraiseEvent;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.PrizePraiseEvent;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.response.PrizeViewEvent;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.widget.liveroomLibGDXFragment;
+import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.libcuteroom.model.listener.DownloadListener;
 import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
+import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FinishMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HornMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickMessageData;
-import com.youku.laifeng.libcuteroom.service.CoinService;
+import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImEvents;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.AppConfig;
 import com.youku.laifeng.libcuteroom.utils.AppPaths;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.HashUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.ConnectivityType;
-import com.youku.laifeng.sword.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.event.ConnectivityChangedEvent;
-import com.youku.laifeng.sword.util.JsonParser;
-import com.youku.laifeng.sword.util.StringUtils;
+import com.youku.laifeng.baseutil.networkevent.NetworkState;
+import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
+import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.laifeng.sword.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -145,9 +142,9 @@ import org.json.JSONObject;
  * and red packets. It can switch to another room in place through restartWithCover. Many handlers
  * dereference roomInfo without a null check, so they rely on it being loaded before they fire.
  */
-public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
-        implements AndroidFragmentApplication.Callbacks, ComponentLifecycle, SoftKeyBoardViewGroup.VisibilityListener,
-        OnBottomBarClickListener {
+public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler>
+        implements AndroidFragmentApplication.Callbacks, ComponentLifecycle, SoftKeyBoardViewGroup.SoftKeyBoardVisiablityChangedListener,
+        IBottomBarClickListener {
     /**
      * Static, so every instance shares it. onEventMainThread(MicOrderPullEvent) reads it once and
      * always clears it.
@@ -157,7 +154,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     @Bind(R.id.chatBox)
     ChatBox mChatBox;
     @Bind(R.id.danmuLayout)
-    master.flame.danmaku.a.l mDanmuLayout;
+    master.flame.danmaku.controller.IDanmakuView mDanmuLayout;
     long lastActionTime = 0L;
     int retryCount = 0;
     private boolean sopCastReady;
@@ -207,7 +204,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     RelativeLayout mTipLayout;
     @Bind(R.id.libgdxContainer)
     FrameLayout mlibGDXContainer;
-    public liveroomLibGDXFragment libgdxFragment;
+    public LibGdxFragment libgdxFragment;
     /**
      * releaseResources cancels every id in this set through LFHttpClient, then empties the set.
      */
@@ -279,7 +276,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        recommendRoom = dataHandler.getRecommendRoomInfo();
+        recommendRoom = mDataHandler.getRecommendRoomInfo();
         scheduler = new
                 com.badoo.mobile.util.WeakHandler();
     }
@@ -331,10 +328,10 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         // restartWithCover ends with the same b-then-a pair on redPacketCheckTask with 1500, so
         // both entry paths leave the task in the same state.
         if (scheduler != null && redPacketCheckTask != null) {
-            scheduler.b(redPacketCheckTask);
+            scheduler.removeCallbacks(redPacketCheckTask);
         }
         if (scheduler != null) {
-            scheduler.a(redPacketCheckTask, 1500);
+            scheduler.postDelayed(redPacketCheckTask, 1500);
         }
         // Cached for PeopleChatEvent, which builds ChatMessageData from it.
         currentUserInfo = LibAppApplication.getInstance().getUserInfo();
@@ -352,7 +349,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      */
     private void pauseGiftEffects() {
         if (libgdxFragment != null) {
-            EventBus.a().e(new GiftEffectEnableEvent(false));
+            EventBus.getDefault().post(new GiftEffectEnableEvent(false));
         }
         if (giftPanel != null) {
             giftPanel.pause();
@@ -385,7 +382,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
             mTipLayout.setVisibility(View.VISIBLE);
         }
         // HideTipTask is queued with 5000 even when the tip was not shown.
-        scheduler.a(new HideTipTask(this), 5000);
+        scheduler.postDelayed(new HideTipTask(this), 5000);
     }
 
 
@@ -422,7 +419,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         isPaused.set(false);
         setRedPacketMargin(0);
         preloaded = false;
-        EventBus.a().e(new ActivityCloseEvent());
+        EventBus.getDefault().post(new ActivityCloseEvent());
         if (mRedPacketHolder != null && ViewUtils.isVisible(mRedPacketHolder)) {
             ViewUtils.setGone(true, mRedPacketHolder);
         }
@@ -437,10 +434,10 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         this.coverBitmap = cover;
         mUVideoView.stop();
         scheduleCoverLoad();
-        mChatBox.clear();
+        mChatBox.clearAll();
         mWatcherView.reset();
         mAnchorInfoLayout.setVisibility(View.GONE);
-        scheduler.a(new ResetTask(this));
+        scheduler.post(new ResetTask(this));
         if (giftWindow != null) {
             giftWindow.close();
         }
@@ -450,10 +447,10 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         initVideo();
         new GiftUtil().load();
         if (scheduler != null && redPacketCheckTask != null) {
-            scheduler.b(redPacketCheckTask);
+            scheduler.removeCallbacks(redPacketCheckTask);
         }
         if (scheduler != null) {
-            scheduler.a(redPacketCheckTask, 1500);
+            scheduler.postDelayed(redPacketCheckTask, 1500);
         }
     }
 
@@ -492,8 +489,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         try {
             if (libgdxFragment == null) {
                 FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                libgdxFragment = new liveroomLibGDXFragment();
-                libgdxFragment.init();
+                libgdxFragment = new LibGdxFragment();
                 ft.add(R.id.libgdxContainer, libgdxFragment).disallowAddToBackStack().commit();
                 ViewUtils.show(mlibGDXContainer);
             }
@@ -564,11 +560,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
 
 
     final void scheduleCoverLoad() {
-        scheduler.a(new ScheduleCoverTask(this));
+        scheduler.post(new ScheduleCoverTask(this));
     }
 
     final void scheduleSopCheck() {
-        scheduler.a(new SopCheckTask(this));
+        scheduler.post(new SopCheckTask(this));
     }
 
     /**
@@ -576,8 +572,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      */
     private void scheduleRefresh(long delay) {
         if (!isPaused.get()) {
-            scheduler.b(refreshTask);
-            scheduler.a(refreshTask, delay);
+            scheduler.removeCallbacks(refreshTask);
+            scheduler.postDelayed(refreshTask, delay);
         }
     }
 
@@ -586,9 +582,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * the refresh by 10000 and closes IM. While paused, the request goes out directly through
      * fetchRoomInfo, since scheduleRefresh would ignore it.
      */
-    public void onEventMainThread(ConnectivityChangedEvent event) {
-        ConnectivityType type = event.getConnectivityType();
-        if (type == ConnectivityType.WIFI) {
+    public void onEventMainThread(NetworkChangeEvent event) {
+        NetworkState.ConnectivityType type = event.getConnectivityType();
+        if (type == NetworkState.ConnectivityType.WIFI) {
             requestImConnect();
             if (!isPaused.get()) {
                 scheduleRefresh(0);
@@ -596,7 +592,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
                 fetchRoomInfo();
             }
             pauseVideo();
-        } else if (type == ConnectivityType.MOBILE) {
+        } else if (type == NetworkState.ConnectivityType.MOBILE) {
             requestImConnect();
             if (!isPaused.get()) {
                 scheduleRefresh(0);
@@ -626,12 +622,12 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * giftPanel are created only the first time and kept across restarts.
      */
     final void initAfterJoin() {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ComponentRegistry.getInstance().register(this);
 
-        scheduler.a(new InitAfterJoinTask(this), 1500);
+        scheduler.postDelayed(new InitAfterJoinTask(this), 1500);
 
         fetchUserAttention();
 
@@ -642,7 +638,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         initChatBox();
         initWatcher();
         initBottomBar();
-        mAnchorInfoLayout.setData(roomInfo.anchor.id, roomInfo.room.id);
+        mAnchorInfoLayout.initData(String.valueOf(roomInfo.anchor.id));
         if (giftPanel == null) {
             giftPanel = new GiftPanel(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 8);
         }
@@ -694,7 +690,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     private void initBottomBar() {
         mBottomBarLayout.setOnBottomBarClickListener(PeopleViewerFragment.this);
         mBottomBarLayout.setRoomType(RoomType.VIEWER_PEOPLE);
-        mBottomBarLayout.init();
+        mBottomBarLayout.bindRoom(String.valueOf(roomInfo.room.id), String.valueOf(roomInfo.screen.id));
     }
 
 
@@ -728,42 +724,41 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      */
     private void initWatcher() {
         mWatcherView.setClickCallback(watcherClickCallback);
-        if (mWatcherView != null && mWatcherView.dataLoaded) {
-            if (mWatcherView.attention != roomInfo.user.attention) {
-                roomInfo.user.attention = mWatcherView.attention;
+        if (mWatcherView != null && mWatcherView.mIsInfoSeted) {
+            if (mWatcherView.mIsAttention != roomInfo.user.attention) {
+                roomInfo.user.attention = mWatcherView.mIsAttention;
             }
-            if (mWatcherView.star != roomInfo.anchor.star) {
-                roomInfo.anchor.star = mWatcherView.star;
+            if (mWatcherView.mStarNum != roomInfo.anchor.star) {
+                roomInfo.anchor.star = mWatcherView.mStarNum;
             }
-            if (mWatcherView.uvTotal != roomInfo.room.uvTotal) {
-                roomInfo.room.uvTotal = mWatcherView.uvTotal;
+            if (mWatcherView.mUVTotal != roomInfo.room.uvTotal) {
+                roomInfo.room.uvTotal = mWatcherView.mUVTotal;
             }
-            if (mWatcherView.popularityNum != roomInfo.room.popularityNum) {
-                roomInfo.room.popularityNum = mWatcherView.popularityNum;
+            if (mWatcherView.mPopularityNum != roomInfo.room.popularityNum) {
+                roomInfo.room.popularityNum = mWatcherView.mPopularityNum;
             }
-            if (mWatcherView.onlineNum != roomInfo.screen.onlineNum) {
-                roomInfo.screen.onlineNum = (int) mWatcherView.onlineNum;
+            if (mWatcherView.mOnlineNumber != roomInfo.screen.onlineNum) {
+                roomInfo.screen.onlineNum = (int) mWatcherView.mOnlineNumber;
             }
-            if (mWatcherView.hot != roomInfo.screen.hot) {
-                roomInfo.screen.hot = mWatcherView.hot;
+            if (mWatcherView.mHotNumber != roomInfo.screen.hot) {
+                roomInfo.screen.hot = mWatcherView.mHotNumber;
             }
         }
 
-        mWatcherView.setData(
-                roomInfo.user.id,
+        mWatcherView.setRoomInfo(
                 roomInfo.anchor.nickName,
-                roomInfo.user.attention,
                 roomInfo.anchor.faceUrl,
                 roomInfo.room.id,
                 roomInfo.room.type,
                 roomInfo.anchor.id,
-                roomInfo.anchor.star,
-                roomInfo.room.uvTotal,
-                roomInfo.room.popularityNum,
-                roomInfo.screen.onlineNum,
-                roomInfo.screen.hot,
                 roomInfo.screen.id
         );
+        mWatcherView.setRoomUserInfo(roomInfo.user.id, roomInfo.user.attention, roomInfo.user.id == roomInfo.anchor.id);
+        mWatcherView.mStarNum = roomInfo.anchor.star;
+        mWatcherView.mUVTotal = roomInfo.room.uvTotal;
+        mWatcherView.mPopularityNum = roomInfo.room.popularityNum;
+        mWatcherView.mOnlineNumber = roomInfo.screen.onlineNum;
+        mWatcherView.mHotNumber = roomInfo.screen.hot;
 
     }
 
@@ -782,9 +777,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     final void requestImConnect() {
         if (roomInfo != null) {
             imTimestamp = System.currentTimeMillis();
-            ImSendRequest request = new ImSendRequest(roomInfo.room.gate, String.valueOf(roomInfo.room.id),
+            IMClientInfo request = new IMClientInfo(roomInfo.room.gate, String.valueOf(roomInfo.room.id),
                     roomInfo.room.token, String.valueOf(roomInfo.user.id), roomInfo.room.type, imTimestamp);
-            ImManager.getInstance().connect(request);
+            SocketIOClient.getInstance().newSocketIO(request);
         }
     }
 
@@ -793,7 +788,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * show and hide it.
      */
     private void initDanmu() {
-        if (LibAppApplication.getInstance().getDanmuMode() > 0) {
+        if (LibAppApplication.getInstance().getDanmuFlag() > 0) {
             LiveHouseUtil.getInstance().bindDanmuView(mDanmuLayout);
             LiveHouseUtil.getInstance().setDanmuVisible(false);
         }
@@ -808,18 +803,18 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         if (requestIds != null && requestIds.size() > 0) {
             Iterator<Long> iter = requestIds.iterator();
             while (iter.hasNext()) {
-                LFHttpClient.getInstance().cancel(iter.next());
+                LFHttpClient.getInstance().abort(iter.next());
             }
             requestIds.clear();
         }
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (redPacketManager != null) {
             redPacketManager.release();
             redPacketManager = null;
         }
-        scheduler.a((Object) null);
+        scheduler.removeCallbacksAndMessages(null);
         hideLibGdx();
         if (mBottomBarLayout != null) {
             mBottomBarLayout.release();
@@ -843,12 +838,12 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     }
 
     /**
-     * Acts only when ViewHelper.b gives 0 for mWatcherView. The watcher animates to -getHeight(),
+     * Acts only when ViewHelper.getTranslationY gives 0 for mWatcherView. The watcher animates to -getHeight(),
      * the value slideInHeaders checks, so the two methods alternate. slideAnimator keeps only the
      * watcher's animator, so releaseResources cancels only that one.
      */
     private void slideOutHeaders() {
-        if (ViewHelper.b(mWatcherView) == 0) {
+        if (ViewHelper.getTranslationY(mWatcherView) == 0) {
             slideAnimator = mWatcherView.animate().translationY(-mWatcherView.getHeight())
                     .setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             if (ViewUtils.isVisible(mAdViewHolder)) {
@@ -869,7 +864,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     }
 
     private void slideInHeaders() {
-        if (ViewHelper.b(mWatcherView) == -mWatcherView.getHeight()) {
+        if (ViewHelper.getTranslationY(mWatcherView) == -mWatcherView.getHeight()) {
             slideAnimator = mWatcherView.animate().translationY(0)
                     .setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             if (ViewUtils.isVisible(mAdViewHolder)) {
@@ -885,12 +880,12 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
                         .setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
             }
             // SlideInTask is queued with 300, the same as the animation duration.
-            scheduler.a(new SlideInTask(this), 300);
+            scheduler.postDelayed(new SlideInTask(this), 300);
         }
     }
 
     private void closeIm() {
-        ImManager.getInstance().disconnect(imTimestamp);
+        SocketIOClient.getInstance().socketDisconnect(String.valueOf(recommendRoom.roomId));
     }
 
     /**
@@ -951,8 +946,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     public void onDestroy() {
         super.onDestroy();
         networkEvents.unregister();
-        onExitRoom();
-        this.scheduler.b(redPacketCheckTask);
+        release();
+        this.scheduler.removeCallbacks(redPacketCheckTask);
         if (this.interactionController != null) {
             this.interactionController.stop();
         }
@@ -973,17 +968,17 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
             giftWindow.close();
         }
         if (scheduler != null && redPacketCheckTask != null) {
-            scheduler.b(redPacketCheckTask);
+            scheduler.removeCallbacks(redPacketCheckTask);
         }
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean needsEventBus() {
         return true;
     }
 
     @Override
-    protected int getPriority() {
+    protected int getIndex() {
         return 0;
     }
 
@@ -991,9 +986,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * The tags are checked one after another, and at most one can match.
      */
     @Override
-    public void onBottomBarClick(String tag, View clicked) {
+    public void onClick(String tag, View clicked) {
         if ("talk".equals(tag)) {
-            EventBus.a().e(new TalkEvent());
+            EventBus.getDefault().post(new TalkEvent());
         }
         if ("share".equals(tag)) {
             fetchRoomStatus(false);
@@ -1003,16 +998,16 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         // picture serves one praise. If userPrize is null, the path is dropped with no event.
         if ("praise".equals(tag)) {
             if (prizePicPath == null) {
-                EventBus.a().e(new PraiseEvent());
+                EventBus.getDefault().post(new PraiseEvent());
             } else {
                 if (userPrize != null) {
                     if (lastPrizeId != userPrize.body.id) {
                         interactionController.setPrizeType(userPrize.body.type);
                         interactionController.setPrizeId(userPrize.body.id);
-                        EventBus.a().e(new PrizePraiseEvent(prizePicPath));
+                        EventBus.getDefault().post(new PrizePraiseEvent(prizePicPath));
                         lastPrizeId = userPrize.body.id;
                     } else {
-                        EventBus.a().e(new PraiseEvent());
+                        EventBus.getDefault().post(new PraiseEvent());
                     }
                 }
                 prizePicPath = null;
@@ -1067,9 +1062,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * turn.
      */
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consume = true;
-        boolean handled = super.handleKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             com.youku.laifeng.baseutil.utils.Logger.debug("VWR", "---onKeyDown---");
             if (mGuide_sopLayout != null && mGuide_sopLayout.getVisibility() == View.VISIBLE) {
@@ -1077,7 +1072,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
             } else if (!editing) {
                 if (mEditBoxLayout.isOpen()) {
                     mEditBoxLayout.close();
-                    onKeyboardHidden(0);
+                    onSoftKeyBoardHide(0);
                 } else {
                     consume = handleBackPress();
                 }
@@ -1089,8 +1084,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
     }
 
     @Override
-    protected void onExitRoom() {
-        super.onExitRoom();
+    protected void release() {
+        super.release();
         if (giftPanel != null) {
             giftPanel.release();
             giftPanel = null;
@@ -1120,23 +1115,23 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * while editing.
      */
     public void onEventMainThread(ChatNoticeEvent event) {
-        if (ImManager.getInstance().isConnected() && interactionController != null
+        if (SocketIOClient.getInstance().isConnected() && interactionController != null
                 && !chatStarted && !LiveHouseFlags.enabled) {
             interactionController.onImConnected();
             chatStarted = true;
         }
         if (prizePicPath == null) {
-            EventBus.a().e(new ChatStatusEvent(editing));
+            EventBus.getDefault().post(new ChatStatusEvent(editing));
         } else {
             if (!editing) {
                 if (userPrize != null) {
                     if (lastPrizeId != userPrize.body.id) {
                         interactionController.setPrizeType(userPrize.body.type);
                         interactionController.setPrizeId(userPrize.body.id);
-                        EventBus.a().e(new PrizePraiseEvent(prizePicPath));
+                        EventBus.getDefault().post(new PrizePraiseEvent(prizePicPath));
                         lastPrizeId = userPrize.body.id;
                     } else {
-                        EventBus.a().e(new ChatStatusEvent(editing));
+                        EventBus.getDefault().post(new ChatStatusEvent(editing));
                     }
                 }
                 prizePicPath = null;
@@ -1147,19 +1142,19 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         } else {
             if (mEditBoxLayout.isOpen()) {
                 mEditBoxLayout.close();
-                onKeyboardHidden(0);
+                onSoftKeyBoardHide(0);
             }
         }
     }
 
-    public void onEventMainThread(HornMessageEvent event) {
+    public void onEventMainThread(ImDownEvents.HornMessageEvent event) {
         com.youku.laifeng.baseutil.utils.Logger.info("PeopleViewerFragment",
-                "<<<<<<<<<HornMessageEvent--event args = " + event.message);
-        HornMessageData data = new HornMessageData(event.message);
+                "<<<<<<<<<HornMessageEvent--event args = " + event.args);
+        HornMessage data = new HornMessage(event.args);
         // Long.valueOf gives a Long that unboxes against the long anchor id, so this compares
         // values, not references. It throws NumberFormatException when the field is not a number.
         // fromOwn is 1 for the anchor's own horn.
-        int fromOwn = Long.valueOf(data.get("i")) == roomInfo.anchor.id ? 1 : 0;
+        int fromOwn = Long.valueOf(data.getBodyValueByKey("i")) == roomInfo.anchor.id ? 1 : 0;
         if (chatEnabled) {
             SpannableStringBuilder content = buildHornMessage(data, fromOwn);
             LiveHouseUtil.getInstance().addDanmu(content);
@@ -1170,11 +1165,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * Colors only the nickname, with the second color for the anchor. For "Tom" the span covers
      * 0..3, and the space plus content is appended uncolored.
      */
-    private SpannableStringBuilder buildHornMessage(HornMessageData data, int fromOwn) {
+    private SpannableStringBuilder buildHornMessage(HornMessage data, int fromOwn) {
         String nickName = data.nickName;
         SpannableStringBuilder builder = new SpannableStringBuilder(nickName);
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(fromOwn == 0
-                ? R.color.color_f2ea6e : R.color.color_9f8afb)), 0, nickName.length(), 17);
+                ? R.color.lf_color_f2ea6e : R.color.lf_color_9f8afb)), 0, nickName.length(), 17);
         builder.append(" " + data.content);
         return builder;
     }
@@ -1231,7 +1226,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
                 createGiftWindow();
                 setIntercept(false);
             } else {
-                mChatBox.clear();
+                mChatBox.clearAll();
                 showSopCastEnd();
             }
         } catch (JSONException e) {
@@ -1273,7 +1268,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
             bundle.putString("prizePicUrl", userPrize.body.wu);
             bundle.putString("prizeContent", userPrize.body.c);
             prizeViewDialogFragment.setArguments(bundle);
-            scheduler.a(new PrizeViewTask(this), 5000);
+            scheduler.postDelayed(new PrizeViewTask(this), 5000);
         }
         prizeViewDialogFragment.show(getActivity().getFragmentManager(), "");
 
@@ -1309,7 +1304,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         }
         setIntercept(true);
         pauseGiftEffects();
-        EventBus.a().e(new AnchorStopEvent());
+        EventBus.getDefault().post(new ViewerLiveEvents.StopSopCastEvent());
         if (ViewUtils.isVisible(mLoadingView)) {
             mLoadingView.setVisibility(View.GONE);
         }
@@ -1319,20 +1314,20 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         if (roomInfo != null) {
             SopCastInfo sopCastInfo = new SopCastInfo();
             sopCastInfo.roomId = String.valueOf(recommendRoom.roomId);
-            sopCastInfo.nickname = roomInfo.anchor.nickName;
-            sopCastInfo.avatar = roomInfo.anchor.faceUrl;
-            sopCastInfo.time = 0;
-            sopCastInfo.mRoomActorId = roomInfo.anchor.id;
-            sopCastInfo.hasFellow = roomInfo.room.status == 1
-                    ? mWatcherView.attention : roomInfo.user.attention;
-            sopCastInfo.uv = mWatcherView.uvTotal;
-            sopCastInfo.popularNum = mWatcherView.popularityNum;
+            sopCastInfo.anchor.nickName = roomInfo.anchor.nickName;
+            sopCastInfo.anchor.faceUrl = roomInfo.anchor.faceUrl;
+            sopCastInfo.stat.time = 0;
+            sopCastInfo.anchor.id = roomInfo.anchor.id;
+            sopCastInfo.user.isFan = roomInfo.room.status == 1
+                    ? mWatcherView.mIsAttention : roomInfo.user.attention;
+            sopCastInfo.stat.uv = mWatcherView.mUVTotal;
+            sopCastInfo.stat.popularNum = mWatcherView.mPopularityNum;
             hideSopGuide();
             if (redPacketManager != null) {
                 redPacketManager.pause();
             }
 
-            mSopCastInfoForViewerView.show(getActivity(), sopCastInfo);
+            mSopCastInfoForViewerView.show(getActivity(), sopCastInfo, false);
         }
     }
 
@@ -1341,7 +1336,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * once per session, and it is skipped once when skipNextStart was set. skipNextStart is always
      * cleared here. sopCastReady lets RedPacketStartEvent post its stat.
      */
-    public void onEventMainThread(MicOrderPullEvent msg) {
+    public void onEventMainThread(ImEvents.SocketIMConnectedEvent msg) {
         sopCastReady = true;
         if (redPacketManager == null) {
             redPacketManager = RedPacketManager.create(getActivity(),
@@ -1420,17 +1415,17 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * Acts only when the kicked id matches the current user; other users' kicks are ignored.
      * String.valueOf turns a null id into "null".
      */
-    public void onEventMainThread(GiftExitEvent event) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEvent event) {
         String myself = LibAppApplication.getInstance().getUserInfo().getId();
-        String kickMessage = event.message;
-        KickMessageData data = new KickMessageData(kickMessage);
-        String kickedId = String.valueOf(data.userId);
+        String kickMessage = event.args;
+        RoomKickOutMessage data = new RoomKickOutMessage(kickMessage);
+        String kickedId = String.valueOf(data.getTargetUserId());
         if (kickedId.equals(String.valueOf(myself))) {
             if (editing) {
                 ViewUtils.hideSoftKeyboard(getActivity());
             }
             ViewUtils.showToast("被管理员踢出频道！3秒后自动退出频道");
-            scheduler.a(new ChannelKickTask(this), 3000);
+            scheduler.postDelayed(new ChannelKickTask(this), 3000);
         }
     }
 
@@ -1447,7 +1442,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
                 ViewUtils.hideSoftKeyboard(getActivity());
             }
             ViewUtils.showToast("被管理员踢出频道！3秒后自动退出频道");
-            scheduler.a(new FinishKickTask(this), 3000);
+            scheduler.postDelayed(new FinishKickTask(this), 3000);
         }
     }
 
@@ -1457,14 +1452,14 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * added to the balance: 100 held plus 20 received stores "120". Both values go through
      * Long.valueOf, which throws NumberFormatException if either is not numeric.
      */
-    public void onEvent(PeopleChatEvent event) {
-        ChatMessageData data = new ChatMessageData(currentUserInfo, event.message, "" + roomInfo.anchor.id);
+    public void onEvent(ImDownEvents.SendGiftEvent event) {
+        GiftMessage data = new GiftMessage(currentUserInfo, event.args, "" + roomInfo.anchor.id);
         giftPanel.showGift(data, "" + roomInfo.anchor.id);
-        if (data.get("ti").equals("" + roomInfo.user.id)) {
+        if (data.getBodyValueByKey("ti").equals("" + roomInfo.user.id)) {
             long currentCoin = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
-            long receiveCoin = Long.valueOf(data.get("e"));
+            long receiveCoin = Long.valueOf(data.getBodyValueByKey("e"));
             long theLastCoin = currentCoin + receiveCoin;
-            CoinService.updateCoins(String.valueOf(theLastCoin));
+            OldServiceProxy.updateUserCoins(String.valueOf(theLastCoin));
         }
     }
 
@@ -1473,10 +1468,10 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * dp along with the headers.
      */
     @Override
-    public void onKeyboardShown(int keyboardHeight) {
+    public void onSoftKeyBoardShow(int keyboardHeight) {
         mLiveHouseSlidingDrawer.setTbEnabled(false);
         mLiveHouseSlidingDrawer.setLrEnabled(false);
-        EventBus.a().e(new SidebarEvent(true));
+        EventBus.getDefault().post(new SidebarEvent(true));
         editing = true;
         mBottomBarLayout.setVisibility(View.INVISIBLE);
         mImageViewExit.animate().translationY(-DensityUtils.dp2px(49)).setDuration(300)
@@ -1484,7 +1479,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         slideOutHeaders();
     }
 
-    public void onEventMainThread(KeyboardCloseEvent event) {
+    public void onEventMainThread(ViewerLiveEvents.HideSoftKeyBoardEvent event) {
         if (editing) {
             ViewUtils.hideSoftKeyboard(getActivity());
         }
@@ -1498,8 +1493,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
         ShareHelper.share(event.platform, event.info, "PeopleLiveShare");
     }
 
-    public void onEventMainThread(UserCardEvent event) {
-        NewUserCardActivity.launch(getContext(), roomInfo.room.id, roomInfo.anchor.id, roomInfo.room.type, Long.valueOf(event.userId), "");
+    public void onEventMainThread(CommonEvents.ShowUserCard event) {
+        NewUserCardActivity.launchNoAnim(getContext(), roomInfo.room.id, roomInfo.anchor.id, roomInfo.room.type, event.targetUserId, "");
     }
 
     /**
@@ -1507,14 +1502,14 @@ public class PeopleViewerFragment extends LiveBaseFragment<LiveRoomController>
      * the edit box itself is closed.
      */
     @Override
-    public void onKeyboardHidden(int keyboardHeight) {
+    public void onSoftKeyBoardHide(int keyboardHeight) {
         mLiveHouseSlidingDrawer.setTbEnabled(true);
         mLiveHouseSlidingDrawer.setLrEnabled(true);
         editing = false;
         mBottomBarLayout.setVisibility(View.VISIBLE);
         if (!mEditBoxLayout.isOpen()) {
             mEditBoxLayout.setVisibility(View.INVISIBLE);
-            EventBus.a().e(new SidebarEvent(false));
+            EventBus.getDefault().post(new SidebarEvent(false));
             mImageViewExit.animate().translationY(0).setDuration(300)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
             slideInHeaders();
