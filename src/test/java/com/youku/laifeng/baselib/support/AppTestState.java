@@ -1,6 +1,10 @@
 package com.youku.laifeng.baselib.support;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
 
 import com.youku.crazytogether.app.application.call_back.GarbeToActivityLifecycleCallbacks;
 import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
@@ -16,10 +20,12 @@ import com.youku.laifeng.module.login.controller.LoginController;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +91,11 @@ public final class AppTestState {
 
     /** No signed-in user: the account store (one for the whole run), the user's data in memory and the cached uid. */
     public static void signOut() {
-        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).removeAllUserInfo();
+        signOut(RuntimeEnvironment.getApplication());
+    }
+
+    private static void signOut(Context app) {
+        LoginDBInfo.getInstance(app).removeAllUserInfo();
         UserInfo.getInstance().clearUserInfo();
         ReflectionHelpers.setStaticField(LoginDBInfo.class, "sUID", "");
     }
@@ -155,5 +165,41 @@ public final class AppTestState {
      */
     public static void forgetLastTap() {
         ReflectionHelpers.setStaticField(UIUtil.class, "sLastClickTime", 0L);
+    }
+
+    /**
+     * What a new process starts without: requests of an earlier test still open (cancelled and waited for; their
+     * answers, which the main thread would take, are dropped), main-thread events or bound taps held back by messages
+     * that the host dropped when that test ended, the times of a last tap or link on clocks that it starts again, and
+     * token waiters of the older client whose answer it dropped; and no user signed in (as on a new install).
+     */
+    public static void startAsNewProcess(Context app) {
+        Object[][] clients = {
+                {com.youku.laifeng.baselib.support.http.LFHttpClient.class, "mOkHttpClient"},
+                {com.youku.laifeng.baselib.support.http.LFHttpClientSpec.class, "mOkHttpClient"},
+                {com.youku.laifeng.libcuteroom.http.LFHttpClient.class, "sHttpClient"},
+                {com.youku.laifeng.libcuteroom.http.LFHttpClientSpec.class, "httpClient"},
+                {com.youku.network.NetRequest.class, "CLIENT"}};
+        for (Object[] client : clients) {
+            OkHttpClient http = ReflectionHelpers.getStaticField((Class<?>) client[0], (String) client[1]);
+            for (int i = 0; http != null && i < 100 && http.dispatcher().runningCallsCount() > 0; i++) {
+                http.dispatcher().cancelAll();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        resumeMainThreadEvents();
+        letBoundTapsThrough();
+        forgetLastTap();
+        forgetLastLink();
+        signOut(app);
+        Object older = ReflectionHelpers.getStaticField(com.youku.laifeng.libcuteroom.http.LFHttpClient.class, "sInstance");
+        if (older != null) {
+            ((Collection<?>) ReflectionHelpers.getField(older, "pendingTokenCallbacks")).clear();
+        }
     }
 }
