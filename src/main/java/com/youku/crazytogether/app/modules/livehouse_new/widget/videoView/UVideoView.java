@@ -10,16 +10,17 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
 
-import com.youku.crazytogether.app.components.utils.LogUtil;
-import com.youku.crazytogether.app.events.AppEvents;
-import com.youku.crazytogether.app.events.PhoneCallEvent;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents.PhoneCallEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.TouchNotifyStateEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.VideoTouchDownEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ScreenUtils;
-import com.youku.laifeng.libcuteroom.utils.UrlHelper;
-import com.youku.laifeng.sword.json.JsonUtils;
+import com.youku.laifeng.baselib.support.data.StreamAPI;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.sdk.playerwidget.model.VideoData;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.uplayer.PlayerEventListener;
 import com.youku.uplayer.PlayerInfoListener;
 
@@ -101,7 +102,7 @@ public class UVideoView extends LinearLayout {
 	}
 
 	private void init() {
-		LogUtil.debug(TAG, "Init View");
+		Logger.debug(TAG, "Init View");
 		surfaceView = new SurfaceView(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -141,15 +142,15 @@ public class UVideoView extends LinearLayout {
 	 */
 	public void play() {
 		if (isActive()) {
-			LogUtil.debug(TAG, "In playing, so need to stop it first");
+			Logger.debug(TAG, "In playing, so need to stop it first");
 			stop();
 		}
 
 		if (state != State.PREPARED) {
-			LogUtil.debug(TAG, "Player doesn't in prepared, so can't play");
+			Logger.debug(TAG, "Player doesn't in prepared, so can't play");
 			return;
 		}
-		LogUtil.debug(TAG, "start to play at "+ System.currentTimeMillis());
+		Logger.debug(TAG, "start to play at "+ System.currentTimeMillis());
 		
 		// Checked before any state change, so a missing setStreamData() leaves the view in
 		// PREPARED.
@@ -158,7 +159,7 @@ public class UVideoView extends LinearLayout {
 		state = State.CONNECTING;
 		playRequested = true;
 		if(!wakeLock.isHeld()) wakeLock.acquire();
-		LogUtil.debug(TAG, "Connecting");
+		Logger.debug(TAG, "Connecting");
 		if (stateListener != null) stateListener.onConnecting();
 		
 		getStreamList();
@@ -174,16 +175,16 @@ public class UVideoView extends LinearLayout {
 
 	final void getStreamList() {
 
-		LogUtil.debug(TAG, "Request videos list");
+		Logger.debug(TAG, "Request videos list");
 		
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("app_id", streamData.appId);  
 		params.put("alias", streamData.alias);
 		params.put("player_type", "app");
 		params.put("token", streamData.token); 
-		streamListUrl = UrlHelper.getInstance().buildUrl(streamData.plUrl);
+		streamListUrl = StreamAPI.getInstance().getRealUrl(streamData.plUrl);
 
-		LFHttpClient.getInstance().request(null, streamListUrl,
+		LFHttpClient.getInstance().getAsync(null, streamListUrl,
 				params.build(), playlistCallback);
 
 	}
@@ -193,9 +194,9 @@ public class UVideoView extends LinearLayout {
 	 * matches the last one is kept. Otherwise the last non-matching entry is used. With no usable
 	 * entry, videoData keeps its prior value, which is null after stop().
 	 */
-	private void chooseVideoData(String json) {
-		LogUtil.debug(TAG, "Find Suitable video data");
-		List<VideoData> dataList = JsonUtils.parseArray(json, VideoData.class);
+	final void chooseVideoData(String json) {
+		Logger.debug(TAG, "Find Suitable video data");
+		List<VideoData> dataList = JsonParser.parseArray(json, VideoData.class);
 		List<VideoData> candidateDataList = new ArrayList<VideoData>();
 		for (final VideoData data : dataList) {
 			if ("av".equals(data.av) && "flv".equals(data.format)) {
@@ -214,12 +215,12 @@ public class UVideoView extends LinearLayout {
 	}
 
 	final void getStreamUrl() {
-		LogUtil.debug(TAG, "Get the Stream Url");
-		String url = UrlHelper.getInstance().buildUrl(videoData.url);
+		Logger.debug(TAG, "Get the Stream Url");
+		String url = StreamAPI.getInstance().getRealUrl(videoData.url);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("is_live_api", "true");
 		
-		LFHttpClient.getInstance().request(null, url, params,
+		LFHttpClient.getInstance().getAsync(null, url, params,
 				streamUrlCallback);
 		
 	}
@@ -232,8 +233,8 @@ public class UVideoView extends LinearLayout {
 		if (player != null) {
 			player.release();
 		}
-		LogUtil.debug(TAG, "Init Player and start to Prepare at "+ System.currentTimeMillis());
-		LogUtil.debug(TAG, "Stream url: "+ url);
+		Logger.debug(TAG, "Init Player and start to Prepare at "+ System.currentTimeMillis());
+		Logger.debug(TAG, "Stream url: "+ url);
 		player = new com.youku.uplayer.UPlayer();
 		player.setOnPreparedListener(preparedListener);
 		player.setPlayerEventListener(eventListener);
@@ -268,8 +269,8 @@ public class UVideoView extends LinearLayout {
 		LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) surfaceView
 				.getLayoutParams();
 		
-		int containerWidth = ScreenUtils.getScreenWidth(context);
-		int containerHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context);
+		int containerWidth = UIUtil.getScreenWidth(context);
+		int containerHeight = UIUtil.getScreenHeight(context) - UIUtil.getStatusBarHeight(context);
 		
 		int x = 0, y = 0;
 
@@ -309,9 +310,9 @@ public class UVideoView extends LinearLayout {
 	 * Valid only from PLAYING, so a call during CONNECTING or RECONNECTING does nothing.
 	 */
 	private void pausePlayer() {
-		LogUtil.debug(TAG, "Player Pause");
+		Logger.debug(TAG, "Player Pause");
 		if (state != State.PLAYING) {
-			LogUtil.debug(TAG, "Player not in playing, so needn't pause");
+			Logger.debug(TAG, "Player not in playing, so needn't pause");
 			return;
 		}
 		state = State.PAUSE;
@@ -324,9 +325,9 @@ public class UVideoView extends LinearLayout {
 	 */
 	private void startPlayer() {
 
-		LogUtil.debug(TAG, "Player Start");
+		Logger.debug(TAG, "Player Start");
 		if (state != State.PAUSE) {
-			LogUtil.debug(TAG, "Player not in pausing, so needn't start");
+			Logger.debug(TAG, "Player not in pausing, so needn't start");
 			return;
 		}
 
@@ -340,18 +341,18 @@ public class UVideoView extends LinearLayout {
 	 * restart.
 	 */
 	public void stop() {
-		LogUtil.debug(TAG, "Player Stop");
+		Logger.debug(TAG, "Player Stop");
 		if (state == State.INIT || state == State.PREPARED) {
 			playRequested = false;
-			LogUtil.debug(TAG, "Player doesn't in playing, so needn't stop");
+			Logger.debug(TAG, "Player doesn't in playing, so needn't stop");
 			return;
 		}
 		playRequested = false;
 		videoData = null;
 		clearRequests();
-		scheduler.b(retryTask);
-		scheduler.b(timeoutTask);
-		scheduler.b(stallTask);
+		scheduler.removeCallbacks(retryTask);
+		scheduler.removeCallbacks(timeoutTask);
+		scheduler.removeCallbacks(stallTask);
 		// The surface is replaced before the player stops, so the next play() draws onto a new
 		// SurfaceView with the same callback.
 		resetSurface();
@@ -388,10 +389,10 @@ public class UVideoView extends LinearLayout {
 	}
 
 	private void clearRequests() {
-		LogUtil.debug(TAG, "Clear Requests "+ requestIds.size());
+		Logger.debug(TAG, "Clear Requests "+ requestIds.size());
 		if (requestIds != null && requestIds.size() > 0) {
 			for (Long l : requestIds) {
-				LFHttpClient.getInstance().cancel(l);
+				LFHttpClient.getInstance().abort(l);
 			}
 			requestIds.clear();
 		}
@@ -403,9 +404,9 @@ public class UVideoView extends LinearLayout {
 	 * in INIT and ignores play().
 	 */
 	public void release() {
-		LogUtil.debug(TAG, "Player Release");
+		Logger.debug(TAG, "Player Release");
 		if (state != State.PREPARED) {
-			LogUtil.debug(TAG, "Player doesn't in prepared, so needn't release");
+			Logger.debug(TAG, "Player doesn't in prepared, so needn't release");
 			return;
 		}
 		player=null;
@@ -418,14 +419,14 @@ public class UVideoView extends LinearLayout {
 	 * 0–10 gives 3 s, 11–100 gives 10 s, and anything above 100 gives 30 s. Counts of zero or
 	 * below also get 3 s.
 	 */
-	private int getRetryDelay(int count) {
+	final int getRetryDelay(int count) {
 		if (count <= 10) return 3000;
 		if (count > 10 && count <= 100) return 10000;
 		return 30000;
 	}
 
 	public void onEventMainThread(PhoneCallEvent event) {
-		LogUtil.debug(TAG, "Phone Event isCallingComing = "+event.isCallingComing);
+		Logger.debug(TAG, "Phone Event isCallingComing = "+event.isCallingComing);
 		if (event.isCallingComing)
 			pausePlayer();
 		else
@@ -437,7 +438,7 @@ public class UVideoView extends LinearLayout {
 				.getState();
 		switch (state) {
 		case Fore:
-			LogUtil.debug(TAG, "App Foreground");
+			Logger.debug(TAG, "App Foreground");
 			// Only playback stopped by going to the background is restarted. A user stop() has
 			// already cleared playRequested.
 			if(stoppedByBackground) {
@@ -446,7 +447,7 @@ public class UVideoView extends LinearLayout {
 			}
 			break;
 		case Back:
-			LogUtil.debug(TAG, "App Background");
+			Logger.debug(TAG, "App Background");
 			if(playRequested){
 				stoppedByBackground = true;
 				// stop() clears playRequested, so stoppedByBackground must be set beforehand to
