@@ -305,6 +305,10 @@ public class ViewUtils {
         view.setBackgroundColor(color);
     }
 
+    public static void setImage(android.widget.ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+
     public static void refreshLayout(View view) {
         view.requestLayout();
     }

@@ -17,8 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.async.task.util.DelayedTaskScheduler;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.event.ComponentLifecycle;
@@ -30,12 +29,13 @@ import com.youku.crazytogether.app.modules.livehouse_new.bus.events.DismissStars
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.HideMenuEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.InterceptToggleEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.RoomDataEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.bus.events.SendStarEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.ShowStarsEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.StarCountEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.bus.events.SystemEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.model.StarModelNew;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents.SendStarEvent;
 import com.youku.laifeng.baseutil.utils.Logger;
+import com.util.os.scheduler.DelayedTaskScheduler;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,7 +85,7 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
     private void init() {
         ButterKnife.bind(this, View.inflate(getContext(), R.layout.lf_view_live_star_selector, this));
         ComponentRegistry.getInstance().register(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Touch area covering the star buttons near the bottom-right corner of the screen
         int starLeft = ViewUtils.getScreenWidth(getContext()) - ViewUtils.dp2px(45);
@@ -189,15 +189,15 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
         switch (v.getId()) {
             case R.id.oneStar:
                 count = 1;
-                EventBus.getDefault().e(new SendStarEvent(count, roomId));
+                EventBus.getDefault().post(new SendStarEvent(count, roomId));
                 break;
             case R.id.tenStar:
                 count = 10;
-                EventBus.getDefault().e(new SendStarEvent(count, roomId));
+                EventBus.getDefault().post(new SendStarEvent(count, roomId));
                 break;
             case R.id.fiftyStar:
                 count = 50;
-                EventBus.getDefault().e(new SendStarEvent(count, roomId));
+                EventBus.getDefault().post(new SendStarEvent(count, roomId));
                 break;
             default:
                 break;
@@ -251,17 +251,17 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
     private void createShowAnimators() {
         // Start values are read once, here, so later translation changes are not picked up by the
         // show set.
-        PropertyValuesHolder transY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, a_2.b(mOneStar), a_2.b(mOneStar) - (gap + cellWidth));
+        PropertyValuesHolder transY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, ViewHelper.getTranslationY(mOneStar), ViewHelper.getTranslationY(mOneStar) - (gap + cellWidth));
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
         ObjectAnimator showBtn1 = ObjectAnimator.ofPropertyValuesHolder(mOneStar, transY, alpha);
         showBtn1.setDuration(200);
 
-        PropertyValuesHolder transY2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, a_2.b(mTenStar), a_2.b(mTenStar) - (gap + cellWidth) * 2);
+        PropertyValuesHolder transY2 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, ViewHelper.getTranslationY(mTenStar), ViewHelper.getTranslationY(mTenStar) - (gap + cellWidth) * 2);
         PropertyValuesHolder alpha2 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
         ObjectAnimator showBtn10 = ObjectAnimator.ofPropertyValuesHolder(mTenStar, transY2, alpha2);
         showBtn10.setDuration(200);
 
-        PropertyValuesHolder transY3 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, a_2.b(mFiftyStar), a_2.b(mFiftyStar) - (gap + cellWidth) * 3);
+        PropertyValuesHolder transY3 = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, ViewHelper.getTranslationY(mFiftyStar), ViewHelper.getTranslationY(mFiftyStar) - (gap + cellWidth) * 3);
         PropertyValuesHolder alpha3 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.0f, 1.0f);
         ObjectAnimator showBtn50 = ObjectAnimator.ofPropertyValuesHolder(mFiftyStar, transY3, alpha3);
         showBtn50.setDuration(200);
@@ -280,7 +280,7 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
         super.onDetachedFromWindow();
         ButterKnife.unbind(this);
         ComponentRegistry.getInstance().unregister(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // Cleared last, after the registry and bus handlers are gone, so no event can post a new
         // DismissRunnable after the queue is emptied.
         starRequest.removeCallbacksAndMessages(null);
@@ -291,15 +291,15 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
         // Shared by the show and hide sets.
         notAnimating = false;
         if (available) {
-            a_2.a(mOneStar, 0.0f);
+            ViewHelper.setAlpha(mOneStar, 0.0f);
             if (!ViewUtils.isVisible(mOneStar)) {
                 ViewUtils.setHidden(false, mOneStar);
             }
-            a_2.a(mTenStar, 0.0f);
+            ViewHelper.setAlpha(mTenStar, 0.0f);
             if (!ViewUtils.isVisible(mTenStar)) {
                 ViewUtils.setHidden(false, mTenStar);
             }
-            a_2.a(mFiftyStar, 0.0f);
+            ViewHelper.setAlpha(mFiftyStar, 0.0f);
             if (!ViewUtils.isVisible(mFiftyStar)) {
                 ViewUtils.setHidden(false, mFiftyStar);
             }
@@ -313,12 +313,12 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
         // intercept on after show, off after hide.
         if (animation == hideAnimatorSet) {
             hideEnabled = true;
-            EventBus.getDefault().e(new InterceptToggleEvent(false));
+            EventBus.getDefault().post(new InterceptToggleEvent(false));
         }
 
         if (animation == showAnimatorSet) {
             hideEnabled = false;
-            EventBus.getDefault().e(new InterceptToggleEvent(true));
+            EventBus.getDefault().post(new InterceptToggleEvent(true));
         }
     }
 
