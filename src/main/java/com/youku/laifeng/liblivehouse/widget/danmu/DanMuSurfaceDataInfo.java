@@ -75,7 +75,7 @@ public class DanMuSurfaceDataInfo {
      */
     private DanMuDataThread logicThread = new DanMuDataThread(this, this);
 
-    private float viewWidth = 0, viewHeight = 0;
+    float viewWidth = 0, viewHeight = 0;
 
     private Object animLock = new Object();
 
@@ -105,19 +105,19 @@ public class DanMuSurfaceDataInfo {
             // The property name "danmualpha" must match getDanmualpha/setDanmualpha, because
             // ObjectAnimator finds the setter by that name. The fade runs from the current alpha
             // to 127 over 300 ms.
-            alphaAnimator.b();
-            alphaAnimator.a(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 127})});
-            alphaAnimator.c(300);
-            alphaAnimator.a();
+            alphaAnimator.cancel();
+            alphaAnimator.playTogether(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 127})});
+            alphaAnimator.setDuration(300);
+            alphaAnimator.start();
         }
     }
 
     public void brightenDanmu(){
         synchronized(animLock){
-            alphaAnimator.b();
-            alphaAnimator.a(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 255})});
-            alphaAnimator.c(300);
-            alphaAnimator.a();
+            alphaAnimator.cancel();
+            alphaAnimator.playTogether(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 255})});
+            alphaAnimator.setDuration(300);
+            alphaAnimator.start();
         }
     }
 
