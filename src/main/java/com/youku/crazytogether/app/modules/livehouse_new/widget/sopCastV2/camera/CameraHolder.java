@@ -8,9 +8,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
 
-import com.common.os.handler.LooperHandler;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera.exception.CameraHardwareException;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera.exception.CameraNotSupportException;
+import com.garbeto.lfrtmpengine.handler.LooperHandler;
+import com.youku.laifeng.capture.camera.CameraData;
+import com.youku.laifeng.capture.camera.exception.CameraHardwareException;
+import com.youku.laifeng.capture.camera.exception.CameraNotSupportException;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,9 +36,9 @@ public class CameraHolder {
     private int previewHeight;
 
     // 摄像头状态参数
-    private List<CameraInfo> cameraInfos;
+    private List<CameraData> cameraInfos;
     private Camera camera;
-    private CameraInfo cameraInfo;
+    private CameraData cameraInfo;
     private CameraHolder$State state;
 
     /**
@@ -63,7 +64,7 @@ public class CameraHolder {
     /**
      * 获取 CameraInfo
      */
-    public CameraInfo getCameraInfo() {
+    public CameraData getCameraInfo() {
         return cameraInfo;
     }
 
@@ -73,7 +74,7 @@ public class CameraHolder {
     public synchronized Camera openCamera() throws CameraHardwareException, CameraNotSupportException {
         // Always opens the first entry of cameraInfos. switchCamera picks a camera by moving it to
         // the front of the list.
-        CameraInfo info = cameraInfos.get(0);
+        CameraData info = cameraInfos.get(0);
 
         // If the same entry object is already open, it is reused without reopening.
         if (camera != null && this.cameraInfo == info) {
@@ -86,10 +87,10 @@ public class CameraHolder {
         }
 
         try {
-            Log.v("CameraHolder", "open camera " + info.cameraId);
+            Log.v("CameraHolder", "open camera " + info.cameraID);
             // Camera.open throws a RuntimeException when the camera cannot be connected. It is
             // rethrown as the checked CameraHardwareException.
-            camera = Camera.open(info.cameraId);
+            camera = Camera.open(info.cameraID);
         } catch (RuntimeException e) {
             Log.e("CameraHolder", "fail to connect Camera", e);
             throw new CameraHardwareException(e);
@@ -122,8 +123,8 @@ public class CameraHolder {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) surfaceView.getLayoutParams();
 
-        int w = cameraInfo.width;
-        int h = cameraInfo.height;
+        int w = cameraInfo.cameraWidth;
+        int h = cameraInfo.cameraHeight;
         int leftMargin = 0;
         int topMargin = 0;
 
@@ -316,7 +317,7 @@ public class CameraHolder {
 
         try {
             // Moves index 1 to the front: [a, b, c] becomes [b, a, c]. Needs at least two entries.
-            CameraInfo first = cameraInfos.remove(1);
+            CameraData first = cameraInfos.remove(1);
             cameraInfos.add(0, first);
 
             openCamera();
@@ -326,7 +327,7 @@ public class CameraHolder {
         } catch (Exception e) {
             // The same move restores the previous order, [b, a, c] back to [a, b, c], and reopens
             // the previous camera. The method still returns false.
-            CameraInfo second = cameraInfos.remove(1);
+            CameraData second = cameraInfos.remove(1);
             cameraInfos.add(0, second);
 
             try {
@@ -343,7 +344,7 @@ public class CameraHolder {
 
     public boolean toggleFlash() {
         // Acts only during a preview on a camera marked supportFlash.
-        if (state == CameraHolder$State.PREVIEW && camera != null && cameraInfo != null && cameraInfo.supportFlash) {
+        if (state == CameraHolder$State.PREVIEW && camera != null && cameraInfo != null && cameraInfo.hasLight) {
             Camera.Parameters parameters = camera.getParameters();
             // OFF becomes TORCH; any other mode becomes OFF.
             if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
