@@ -164,12 +164,14 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("mtop.youku.laifeng.rec.tab.room.switch", "{\"itemList\":[{\"roomId\":12345},{\"roomId\":678}]}");
             GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
                     new Intent().putExtra("intent.room.id", "12345")).setup().get();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            Object rooms = instance.getData("DATA_GARBETO_FLIP_DATA_HELPER");
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.youku.laifeng.rec.tab.room.switch"));
+            LocalGateway.waitUntil(() -> !ReflectionHelpers.<Boolean>getField(rooms, "isHttpLoading"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             slideUp(room.getWindow().getDecorView());
 
-            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
             assertEquals("678", instance.getData("dagoLiveIdProp"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertNotEquals("you", ShadowToast.getTextOfLatestToast());
