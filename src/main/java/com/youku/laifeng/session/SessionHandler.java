@@ -15,6 +15,9 @@ import de.greenrobot.event.EventBus;
  */
 public class SessionHandler {
 
+    /** The broadcast on which the user's follow tab asks its list again: the refresh of the followed anchors' list. */
+    public static final String REFRESH_ACTION = BroadCastConst.BROADCAST_ATTATIONPAGE;
+
     public static void handleVersionUpgrade(Context context) {
         BroadCastConst.sendVersionUpgradeBroadCast(context);
     }

@@ -44,6 +44,11 @@ public class DynamicEvents {
 			attention = instance;
 		}
     }
+    /** The follow tab's rows, handed to it whole (nothing posts it yet). */
+    public static class FollowListEvent {
+        public java.util.List items;
+    }
+
     public static class PariseEventBusObj {
 
         /**

@@ -197,6 +197,9 @@ public class SelfData extends AbsData {
      * The name-only constructor stores -1 as the count.
      */
     public static class NameCount {
+        /** The titles of the follow tab's two sections: the anchors who are live, and the others. */
+        public static final String ONLINE = "\u6b63\u5728\u76f4\u64ad", OFFLINE = "\u672a\u5f00\u64ad";
+
         public String name;
         public int count;
 

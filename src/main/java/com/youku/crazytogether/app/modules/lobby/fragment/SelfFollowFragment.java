@@ -31,23 +31,24 @@ import com.google.gson.JsonParser;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.utils.EnterLiveRoomWrapperUtil;
-import com.youku.crazytogether.app.constants.AppNotifier;
-import com.youku.crazytogether.app.events.DynamicEvents;
-import com.youku.crazytogether.app.modules.lobby.widgets.PinnedSectionListView;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
+import com.youku.crazytogether.app.widgets.PinnedSectionListView;
 import com.youku.crazytogether.app.modules.lobby.widgets.SwipeMenuViewAttention;
 import com.youku.crazytogether.app.modules.lobby.widgets.UserFollowFragmentListView;
 import com.youku.crazytogether.app.modules.user.RoundFaceImage;
 import com.youku.crazytogether.app.widgets.CommonDialog;
 import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.model.data.SelfData;
 import com.youku.laifeng.libcuteroom.model.data.bean.Follow;
 import com.youku.laifeng.libcuteroom.model.data.bean.FollowParser;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.sword.utils.NumberUtils;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import android.text.format.DateUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
 
 import java.text.ParseException;
@@ -90,7 +91,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         IntentFilter filter = new IntentFilter();
         filter.addAction(SessionHandler.REFRESH_ACTION);
         activity.registerReceiver(receiver, filter);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -125,11 +126,15 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         });
         listView.setOnPullScrollListener(new UserFollowFragmentListView.OnPullScrollListener() {
             @Override
-            public void onPullDownToRefresh(AbsListView view) {
+            public void onPullStart() {
             }
 
             @Override
-            public void onPullUpToRefresh(AbsListView view) {
+            public void onPulling(int scrollDistance) {
+            }
+
+            @Override
+            public void onPullEnd() {
             }
         });
         return rootView;
@@ -180,7 +185,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -223,12 +228,13 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     public void loadFollows() {
         String url = ApiUrls.getInstance().followListUrl;
-        LFHttpClient.getInstance().get(getActivity(), url, null, callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), url, null, callback);
     }
 
     private LFHttpClient.ResponseCallback<String> callback = new LFHttpClient.ResponseCallback<String>() {
         @Override
-        public void onFailure(int statusCode, String errorMsg) {
+        public void onFailure(LFHttpClient.OkHttpResponse<String> failure) {
+            int statusCode = failure.code;
             if (listView != null)
                 listView.stopRefresh();
             if (statusCode != 401) {
@@ -239,7 +245,8 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         }
 
         @Override
-        public void onSuccess(String response) {
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> answer) {
+            String response = answer.responseBody;
             if (listView != null)
                 listView.stopRefresh();
             JsonParser parser = new JsonParser();
@@ -250,14 +257,14 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                 if (followJson != null) {
                     List<Follow.FollowItem> onLineData = followJson.getOnLine();
                     List<Follow.FollowItem> offLineData = followJson.getOffline();
-                    serverTime = followJson.getServerTime();
+                    serverTime = followJson.getTimestamp();
                     List<Object> items = new ArrayList<Object>();
 
                     if ((onLineData == null || onLineData.isEmpty()) && (offLineData == null || offLineData.isEmpty())) {
                         items.add(new SelfData.EmptyItem());
                     } else {
                         if (onLineData != null && !onLineData.isEmpty()) {
-                            items.add(new SelfData.SectionItem(SelfData.SectionItem.ONLINE, onLineData.size()));
+                            items.add(new SelfData.NameCount(SelfData.NameCount.ONLINE, onLineData.size()));
                             for (int i = 0; i < onLineData.size(); i++) {
                                 Follow.FollowItem item = onLineData.get(i);
                                 items.add(item);
@@ -265,25 +272,25 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         }
 
                         if (offLineData != null && !offLineData.isEmpty()) {
-                            items.add(new SelfData.SectionItem(SelfData.SectionItem.OFFLINE, offLineData.size()));
+                            items.add(new SelfData.NameCount(SelfData.NameCount.OFFLINE, offLineData.size()));
                             for (int i = 0; i < offLineData.size(); i++) {
                                 Follow.FollowItem item = offLineData.get(i);
                                 items.add(item);
                             }
                         }
                     }
-                    items.add(new SelfData.SpaceItem());
+                    items.add(new SelfData.EndPlaceholder());
                     if (adapter != null) {
                         adapter.setItems(items);
                     }
                 } else {
                     List<Object> items = new ArrayList<Object>();
-                    items.add(new SelfData.ErrorItem());
+                    items.add(new SelfData.LoadFailedItem());
                     adapter.setItems(items);
                 }
             } else {
                 List<Object> items = new ArrayList<Object>();
-                items.add(new SelfData.ErrorItem());
+                items.add(new SelfData.LoadFailedItem());
                 adapter.setItems(items);
             }
         }
@@ -299,7 +306,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     final void showError() {
         List<Object> items = new ArrayList<Object>();
-        items.add(new SelfData.ErrorItem());
+        items.add(new SelfData.LoadFailedItem());
         if (adapter != null) {
             adapter.setItems(items);
         }
@@ -317,7 +324,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("", authorId);
         String url = ApiUrls.getInstance().unfollowUrl;
-        LFHttpClient.getInstance().post(getActivity(), url, builder.build(), callback);
+        LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), callback);
     }
 
     private class FollowReceiver extends BroadcastReceiver {
@@ -387,7 +394,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
     }
 
     @SuppressWarnings("hiding")
-    class FollowAdapter<T> extends BaseAdapter implements PinnedSectionListView.PinnedSectionAdapter {
+    class FollowAdapter<T> extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
         Context context;
         private List<T> items = new ArrayList<T>();
 
@@ -413,15 +420,15 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                 } else {
                     return 0;
                 }
-            } else if (items.get(position) instanceof SelfData.NoFollowItem) {
+            } else if (items.get(position) instanceof SelfData.EmptyPlaceholder) {
                 return 1;
-            } else if (items.get(position) instanceof SelfData.SectionItem) {
+            } else if (items.get(position) instanceof SelfData.NameCount) {
                 return 3;
-            } else if (items.get(position) instanceof SelfData.SpaceItem) {
+            } else if (items.get(position) instanceof SelfData.EndPlaceholder) {
                 return 4;
             } else if (items.get(position) instanceof SelfData.LoadingItem) {
                 return 5;
-            } else if (items.get(position) instanceof SelfData.ErrorItem) {
+            } else if (items.get(position) instanceof SelfData.LoadFailedItem) {
                 return 6;
             } else if (items.get(position) instanceof SelfData.EmptyItem) {
                 return 7;
@@ -562,9 +569,9 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     Follow.FollowItem item = (Follow.FollowItem) items.get(position);
                     swapFollowHolder.avatar.setInfo(item.getFaceUrl());
                     swapFollowHolder.nicknameText.setText(item.getNickName());
-                    if (BadgeManager.getInstance().getLevelBitmap(item.getLevel()) != null) {
+                    if (LevelStatic.getInstance().getAnchorLevelById(item.getLevel()) != null) {
                         swapFollowHolder.levelIcon.setVisibility(View.VISIBLE);
-                        swapFollowHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getLevelBitmap(item.getLevel()));
+                        swapFollowHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(item.getLevel()));
                     } else {
                         swapFollowHolder.levelIcon.setVisibility(View.GONE);
                     }
@@ -574,7 +581,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         swapFollowHolder.yingIcon.setVisibility(View.GONE);
                     }
                     if (item.getBirthday() > 0) {
-                        if (NumberUtils.isToday(item.getBirthday())) {
+                        if (DateUtils.isToday(item.getBirthday())) {
                             swapFollowHolder.birthdayIcon.setVisibility(View.VISIBLE);
                         } else {
                             swapFollowHolder.birthdayIcon.setVisibility(View.GONE);
@@ -586,7 +593,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         swapFollowHolder.onlineLayout.setVisibility(View.VISIBLE);
                         swapFollowHolder.offlineLayout.setVisibility(View.GONE);
                         if (item.getShowTime() > 0) {
-                            swapFollowHolder.showTimeText.setText("" + NumberUtils.formatTime(item.getShowTime()));
+                            swapFollowHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(item.getShowTime()));
                         }
                         if (item.getType() == 3) {
                             swapFollowHolder.onlineNumIcon.setVisibility(View.GONE);
@@ -663,9 +670,9 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     Follow.FollowItem item1 = (Follow.FollowItem) items.get(position);
                     followHolder.avatar.setInfo(item1.getFaceUrl());
                     followHolder.nicknameText.setText(item1.getNickName());
-                    if (BadgeManager.getInstance().getLevelBitmap(item1.getLevel()) != null) {
+                    if (LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()) != null) {
                         followHolder.levelIcon.setVisibility(View.VISIBLE);
-                        followHolder.levelIcon.setImageBitmap(BadgeManager.getInstance().getLevelBitmap(item1.getLevel()));
+                        followHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()));
                     } else {
                         followHolder.levelIcon.setVisibility(View.GONE);
                     }
@@ -675,7 +682,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         followHolder.yingIcon.setVisibility(View.GONE);
                     }
                     if (item1.getBirthday() > 0) {
-                        if (NumberUtils.isToday(item1.getBirthday())) {
+                        if (DateUtils.isToday(item1.getBirthday())) {
                             followHolder.birthdayIcon.setVisibility(View.VISIBLE);
                         } else {
                             followHolder.birthdayIcon.setVisibility(View.GONE);
@@ -687,7 +694,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         followHolder.onlineLayout.setVisibility(View.VISIBLE);
                         followHolder.offlineLayout.setVisibility(View.GONE);
                         if (item1.getShowTime() > 0) {
-                            followHolder.showTimeText.setText("" + NumberUtils.formatTime(item1.getShowTime()));
+                            followHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(item1.getShowTime()));
                         }
                         if (item1.getType() == 3) {
                             followHolder.onlineNumIcon.setVisibility(View.GONE);
@@ -720,8 +727,8 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     }
                     break;
                 case 3:
-                    SelfData.SectionItem section = (SelfData.SectionItem) items.get(position);
-                    sectionHolder.titleText.setText(section.getTitle());
+                    SelfData.NameCount section = (SelfData.NameCount) items.get(position);
+                    sectionHolder.titleText.setText(section.getName());
                     if (section.getCount() >= 0) {
                         sectionHolder.countText.setVisibility(View.VISIBLE);
                         sectionHolder.countText.setText("" + section.getCount() + "");
@@ -755,7 +762,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         }
 
         @Override
-        public boolean isViewTypePinned(int viewType) {
+        public boolean isItemViewTypePinned(int viewType) {
             return viewType == 3;
         }
 
@@ -796,7 +803,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
             @Override
             public void onClick(View v) {
                 if (!NetWorkUtil.isNetworkConnected(context)) {
-                    AppNotifier.showToast(context, "");
+                    ToastUtil.showToast(context, "");
                     return;
                 } else {
                     if (item.isChecked()) {

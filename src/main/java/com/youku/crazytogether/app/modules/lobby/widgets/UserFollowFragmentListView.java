@@ -60,6 +60,16 @@ public class UserFollowFragmentListView extends ListView implements AbsListView.
     	this.isLoadingData = isLoadingData;
     }
 
+    /** The list's answer came: the list moves past its ends again. */
+    public void stopRefresh() {
+        setIsLoadingData(false);
+    }
+
+    /** The row whose swipe menu is open (-1: none), so that a touch on it goes on with that menu. */
+    public void setCurrentItem(int position) {
+        touchedPosition = position;
+    }
+
     public void init(Context context) {
         // Converts the field in place, so calling init() a second time would scale the slops
         // again.

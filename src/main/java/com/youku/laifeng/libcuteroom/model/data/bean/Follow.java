@@ -248,4 +248,24 @@ public class Follow extends AbsData {
         return mFollows;
     }
 
+    /** The listed anchors who are live now. */
+    public List<FollowItem> getOnLine() {
+        return itemsShowing(true);
+    }
+
+    /** The listed anchors who are not live. */
+    public List<FollowItem> getOffline() {
+        return itemsShowing(false);
+    }
+
+    private List<FollowItem> itemsShowing(boolean showing) {
+        List<FollowItem> items = new ArrayList<>();
+        for (Object item : mFollows) {
+            if (item instanceof FollowItem && ((FollowItem) item).isShowing() == showing) {
+                items.add((FollowItem) item);
+            }
+        }
+        return items;
+    }
+
 }
