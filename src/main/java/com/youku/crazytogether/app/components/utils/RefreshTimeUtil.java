@@ -15,6 +15,8 @@ public class RefreshTimeUtil {
     public static final String KEY_MY_PACKAGE = "refresh_time_my_package";
     public static final String KEY_PODCAST_HOMEPAGE = "refresh_time_podcast_homepage";
     public static final String KEY_USER_MESSAGE = "refresh_time_user_message";
+    /** The older lobby's original list (lobby/activity/GarbetoOriginalActivity). */
+    public static final String ORIGINAL_LIST_KEY = "refresh_time_original_list";
     /** The older lobby's list pages keep their times under numbers. */
     public static final int REFRESH_KEY_DISCOVERY_WEB = 1;
     public static final int KEY_DISCOVERY_PC = 2;

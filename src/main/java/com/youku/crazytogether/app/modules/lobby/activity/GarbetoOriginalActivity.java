@@ -16,10 +16,10 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.components.utils.UpdateTimeRecorder;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
+import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.libcuteroom.utils.AppStateUtils;
 import com.youku.laifeng.libcuteroom.utils.DeviceUtils;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -71,7 +71,7 @@ public class GarbetoOriginalActivity extends Activity {
 		super.onResume();
 		// MobclickAgent onResume and onPause must stay paired for session tracking.
 		MobclickAgent.onResume(GarbetoOriginalActivity.this);
-		AppStateUtils.onActivityResumed();
+		CrazyTogetherApp.getInstance().setForeground(true);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class GarbetoOriginalActivity extends Activity {
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
 		// The "last updated" label is read from UpdateTimeRecorder under the original-list key.
-		pullRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(UpdateTimeRecorder.getInstance().getUpdateLabel(UpdateTimeRecorder.ORIGINAL_LIST_KEY));
+		pullRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.ORIGINAL_LIST_KEY));
 		pullRefreshView.setOnRefreshListener(new RefreshListener(this));
 	}
 
@@ -120,7 +120,7 @@ public class GarbetoOriginalActivity extends Activity {
 	final void loadData() {
 		// The dialog is shown before the request is sent, so it covers the whole load.
 		WaitingProgressDialog.show(this, "获取数据中", true, true);
-		LFHttpClient.getInstance().sendRequest(this, ApiUrls.getInstance().originalListUrl, null, new LoadDataCallback(this));
+		LFHttpClient.getInstance().getAsync(this, ApiUrls.getInstance().originalListUrl, null, new LoadDataCallback(this));
 	}
 
 	@Override
