@@ -2,6 +2,7 @@ package com.youku.crazytogether.app.modules.lobby.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The user page's follow tab lists the signed-in user's followed anchors, live ones first, and enters one's room. */
+/** The user page's follow tab lists the signed-in user's followed anchors, live ones first, and enters one's room; a refused answer shows the failed row. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfFollowFragmentTest {
 
@@ -52,13 +53,7 @@ public class SelfFollowFragmentTest {
             ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
             // the app takes one link a second from its start
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            SelfFollowFragment tab = new SelfFollowFragment();
-            Bundle args = new Bundle();
-            args.putInt("position", 0);
-            tab.setArguments(args);
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-
-            final View page = tab.getView();
+            final View page = showTab(host);
             LocalGateway.waitUntil(() -> LocalGateway.withText(page, "Mia") != null);
             assertNotNull(LocalGateway.withText(page, "42"));
             assertNotNull(LocalGateway.withText(page, "Songs"));
@@ -74,5 +69,30 @@ public class SelfFollowFragmentTest {
             assertEquals("5", String.valueOf(room.getExtras().get("intent.room.id")));
             host.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void anAnswerNotMarkedDoneShowsTheFailedRow() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v2/anchors/get", "{\"status\":0,\"response\":{\"code\":\"SUCCESS\",\"data\":{\"anchors\":["
+                    + "{\"anchorId\":\"77\",\"nickName\":\"Mia\",\"showing\":true}],\"rec\":[]}}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            final View page = showTab(host);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "获取数据失败了, 下拉刷新试试") != null);
+            assertNull(LocalGateway.withText(page, "Mia"));
+            host.pause().stop().destroy();
+        }
+    }
+
+    private static View showTab(ActivityController<FragmentActivity> host) {
+        SelfFollowFragment tab = new SelfFollowFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", 0);
+        tab.setArguments(args);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView();
     }
 }
