@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dz;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,20 +40,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentazo.capricornus.supertoasts.SuperActivityToast;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.dialog.CommonDialog;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
+import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
-import com.youku.laifeng.follow.FollowActions;
+import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.account.user.SquareUserInfo;
-import com.youku.laifeng.libcuteroom.account.user.UserInfoManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
 import com.youku.laifeng.libcuteroom.constant.Constants;
 import com.youku.laifeng.libcuteroom.event.FinishRoomEvent;
@@ -64,49 +62,49 @@ import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
-import com.youku.laifeng.libcuteroom.model.data.RoomDataManager;
-import com.youku.laifeng.libcuteroom.model.data.TextConverter;
-import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
-import com.youku.laifeng.libcuteroom.model.data.bean.StarManager;
-import com.youku.laifeng.libcuteroom.model.loader.ImageCacheManager;
-import com.youku.laifeng.libcuteroom.model.parser.ModelManager;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AnchorLevelData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AttentionData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BigGiftData;
+import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
+import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
+import com.youku.laifeng.baselib.support.model.chatdata.AnchorLevelMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.AttentionMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.BigGiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterRoomData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterMessageData;
+import com.youku.laifeng.baselib.support.model.chatdata.EnterRoomMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.FlashInfoMessage;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GuardianData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotValueData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomHotMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserCountData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopData;
-import com.youku.laifeng.libcuteroom.service.CoinService;
+import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteStatusMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.VoteTopMessage;
+import com.youku.laifeng.libcuteroom.service.OldServiceProxy;
+import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.SessionManager;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.libcuteroom.utils.StatsReporter;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.libcuteroom.widget.timer.SYTimerTask;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.dialog.ChannelManagementUtil;
-import com.youku.laifeng.liblivehouse.control.dialog.LuckyGiftWinDialog;
+import com.youku.crazytogether.app.modules.livehouse.parts.extra.LuckyGiftWinDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialogLogin;
-import com.youku.laifeng.liblivehouse.control.listener.ExpressionCallback;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.ExpressionCallback;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
 import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.AnchorLevelEvent;
@@ -140,47 +138,47 @@ import com.youku.laifeng.liblivehouse.level.LevelRequestManager;
 import com.youku.laifeng.liblivehouse.model.GuardGod;
 import com.youku.laifeng.liblivehouse.model.PubPresenter;
 import com.youku.laifeng.liblivehouse.model.SendGiftCheckEvent;
-import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
-import com.youku.laifeng.liblivehouse.utils.BigGiftEffectManager;
-import com.youku.laifeng.liblivehouse.utils.CountFormatter;
+import com.youku.crazytogether.app.components.utils.BadgeAnimator;
+import com.youku.crazytogether.app.modules.livehouse.giftEffect.manager.BigGiftEffectManager;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
 import com.youku.laifeng.liblivehouse.utils.ShareManager;
-import com.youku.laifeng.liblivehouse.widget.BubblePopupWindow;
-import com.youku.laifeng.liblivehouse.widget.FixedSpeedScroller;
-import com.youku.laifeng.liblivehouse.widget.PagerExpression;
-import com.youku.laifeng.liblivehouse.widget.PagerExpressionGuizu;
-import com.youku.laifeng.liblivehouse.widget.PagerExpressionNormal;
-import com.youku.laifeng.liblivehouse.widget.PlayerStateView;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.BubblePopupWindow;
+import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpression;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionNormal;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.PlayerStateView;
 import com.youku.laifeng.liblivehouse.widget.RecommendRoomsView;
-import com.youku.laifeng.liblivehouse.widget.TabViewPager;
-import com.youku.laifeng.liblivehouse.widget.audiobackview.AudioBKView;
+import com.youku.laifeng.baseutil.widget.TabViewPager;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.AudioBKView;
 import com.youku.laifeng.liblivehouse.widget.chatlist.ChatListItem;
-import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceDataInfo;
-import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceDataInfo;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceView;
 import com.youku.laifeng.liblivehouse.widget.frameAnimation.frameAnimView;
 import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.ParticleHelperAlertDialogBase;
 import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DManager;
-import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DView;
-import com.youku.laifeng.liblivehouse.widget.player.OnPlayerListener;
-import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.Gift2DView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView.OnPlayerListener;
 import com.youku.laifeng.liblivehouse.widget.room.StarMaskView;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataManager;
-import com.youku.laifeng.liblivehouse.widget.room.tab.community.ViewTabCommunity;
+import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabCommunity;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.ConnectivityType;
+import com.youku.laifeng.baseutil.networkevent.NetworkState.ConnectivityType;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.NetworkUtil;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
 import com.youku.laifeng.sword.util.JsonUtil;
-import com.youku.laifeng.sword.util.NumberUtil;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
-import com.youku.laifeng.toast.ToastUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.pushsdk.control.DeviceUtil;
 import com.youku.util.DanmuSettings;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
-import com.youku.util.NoLoginRecordUtil;
+import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,7 +198,7 @@ import org.json.JSONObject;
  * View updates run in onEventMainThread methods or through handler messages.
  */
 @SuppressLint("NewApi")
-public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickListener,
+public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		View.OnLongClickListener, OnPlayerListener {
 	private static final String TAG = LiveRoomActivity.class.getSimpleName();
 	/**
@@ -255,7 +253,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * Blocks double sends from the gift/send button.
 	 */
 	boolean isSending;
-	ArrowTiedFollowPopupWindow followPopup;
+	ArrowTiedScrollPopupWindow followPopup;
 	private boolean hasCommunity;
 	private int roomType;
 	private RoomCountDownTimer countdownTimer;
@@ -288,7 +286,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private String roomData = null;
 	public boolean isLive = false;
 	public boolean isSingleInstance = false;
-	ActorInfo roomInfo = null;
+	BeanRoomInfo roomInfo = null;
 	private Display display = null;
 	private LinearLayout chatContainer = null;
 	Button trumpetButton = null;
@@ -451,8 +449,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		isStarTimerStarted = false;
 		editorActionListener = new ChatEditorActionListener(this);
 		volumeChangeRunnable = new VolumeHideRunnable(this);
-		ImageCacheManager.getInstance().prepare();
-		ImageLoader.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -468,7 +465,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		DanmuSettings.getInstance().save();
 		DanmuSettings.getInstance().release();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (playUrls != null) {
 			playUrls.clear();
 		}
@@ -488,11 +485,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			handler = null;
 		}
 		try {
-			CoinService.release();
+			UserStarInfo.getInstance().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		StarManager.getInstance().clear();
+		BeanStarInfo.getInstance().clear();
 		LibAppApplication.removeActivity(this);
 		GuardGodManager.getInstance().clear();
 		if (bigGiftManager != null) {
@@ -695,16 +692,16 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (from != null && from.equals(Constants.ENTER_POS_SELF)) {
 			isFromPos = true;
 		}
-		// Without room data an empty ActorInfo is used, so roomInfo is never null after this,
+		// Without room data an empty BeanRoomInfo is used, so roomInfo is never null after this,
 		// although its fields may be.
 		if (roomData != null) {
-			RoomDataManager.getInstance().setRoomData(roomData);
-			roomInfo = RoomDataManager.getInstance().getRoomInfo();
+			RoomInfo.getInstance().builderRoomInfo(roomData);
+			roomInfo = RoomInfo.getInstance().getRoomInfo();
 		} else {
-			roomInfo = new ActorInfo();
+			roomInfo = new BeanRoomInfo();
 		}
-		roomId = roomInfo.getRoomField("id");
-		EventBus.a().a(this);
+		roomId = roomInfo.getRoomInfoByKey("id");
+		EventBus.getDefault().register(this);
 		rootView = LayoutInflater.from(this).inflate(R.layout.activity_live_room, null);
 		setContentView(rootView);
 		expressionContainer = (LinearLayout) findViewById(R.id.expression_container);
@@ -791,13 +788,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		communityNewDot = findViewById(R.id.room_community_new);
 		// Type "0" rooms get the community tab and type "3" rooms the vote tab. Other types, or a
 		// null type, get neither.
-		if (roomInfo.getRoomField("type") != null) {
-			if (roomInfo.getRoomField("type").equals("0")) {
+		if (roomInfo.getRoomInfoByKey("type") != null) {
+			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 				communityTab.setVisibility(0);
 				communitySlider.setVisibility(0);
 				communityContainer.setVisibility(0);
 				hasCommunity = true;
-			} else if (roomInfo.getRoomField("type").equals("3")) {
+			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 				voteTab.setVisibility(0);
 				voteTabContainer.setVisibility(0);
 				voteSlider.setVisibility(0);
@@ -822,14 +819,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		loadingBar = (ProgressBar) playerState.findViewById(R.id.playerloading);
 		player.setPlayStateView(playerState);
 		playerContainer.addView(player);
-		noticeText.setText(roomInfo.getRoomField("theme"));
+		noticeText.setText(roomInfo.getRoomInfoByKey("theme"));
 		focusText = (TextView) findViewById(R.id.textView_fouce_id);
 		focusIcon = (ImageView) findViewById(R.id.imageView_fouce_id);
 		followButton = (Button) findViewById(R.id.toolbar_follow_btn);
 		followButton.setOnClickListener(this);
 		// attention is the string "true" when the user already follows the actor. The floating
 		// follow button is then hidden.
-		if (roomInfo.getUserField("attention") != null && roomInfo.getUserField("attention").equals("true")) {
+		if (roomInfo.getUserInfoByKey("attention") != null && roomInfo.getUserInfoByKey("attention").equals("true")) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 			followButton.setVisibility(4);
@@ -842,7 +839,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		giftEffectIcon = (ImageView) findViewById(R.id.imageView_play_animation_id);
 		// The icon shows the "_off" drawable while effects are on and "_on" while they are off.
 		// onClick and onNewIntent keep the same mapping.
-		if (SessionManager.getInstance().isGiftEffectOn()) {
+		if (CommonSettingRecode.getInstance().isPlayAnimation()) {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 			isGiftEffectOn = true;
 		} else {
@@ -870,12 +867,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		updateSendStarButton();
 		recordNoLoginVisit();
 		chatHistory = new ArrayList<>();
-		LoadingDialog.init();
+		WaitingProgressDialog.close();
 		// Same rule as onStart and onConfigurationChanged: "0" and "3" keep their value, and any
 		// other or missing type maps to 4.
-		if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("0")) {
+		if (roomInfo.getRoomInfoByKey("type") != null && roomInfo.getRoomInfoByKey("type").equals("0")) {
 			roomType = 0;
-		} else if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("3")) {
+		} else if (roomInfo.getRoomInfoByKey("type") != null && roomInfo.getRoomInfoByKey("type").equals("3")) {
 			roomType = 3;
 		} else {
 			roomType = 4;
@@ -918,7 +915,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		connectivityType = event.getConnectivityType();
 	}
 
-	public ActorInfo getRoomInfo() {
+	public BeanRoomInfo getRoomInfo() {
 		return roomInfo;
 	}
 
@@ -936,13 +933,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private void recordNoLoginVisit() {
 		if (!isLoggedIn()) {
 			NoLoginRecordObject obj = new NoLoginRecordObject();
-			obj.setId(roomInfo.getActorField("id"));
-			obj.setNickName(roomInfo.getActorField("nickName"));
-			obj.setFaceUrl(roomInfo.getActorField("faceUrl"));
-			obj.setLevel(roomInfo.getActorField("level"));
-			obj.setTheme(roomInfo.getRoomField("notice"));
-			obj.setRoomid(roomInfo.getRoomField("id"));
-			NoLoginRecordUtil.save(obj);
+			obj.setId(roomInfo.getAnchorInfoByKey("id"));
+			obj.setNickName(roomInfo.getAnchorInfoByKey("nickName"));
+			obj.setFaceUrl(roomInfo.getAnchorInfoByKey("faceUrl"));
+			obj.setLevel(roomInfo.getAnchorInfoByKey("level"));
+			obj.setTheme(roomInfo.getRoomInfoByKey("notice"));
+			obj.setRoomid(roomInfo.getRoomInfoByKey("id"));
+			FileSaveUtils.saveNoLoginCustomerRecord(obj);
 			handler.sendEmptyMessageDelayed(57378, 2000L);
 		}
 	}
@@ -1087,9 +1084,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		roomData = newIntent.getStringExtra("intent.data.come.in.room");
 		if (!TextUtils.isEmpty(roomData)) {
-			roomInfo = ModelManager.getInstance().parse(ActorInfo.class, roomData);
+			roomInfo = DataFactory.getFactory().make(BeanRoomInfo.class, roomData);
 		} else {
-			roomInfo = new ActorInfo();
+			roomInfo = new BeanRoomInfo();
 		}
 		if (chatPagerAdapter.communityView != null) {
 			chatPagerAdapter.communityView.updateRoomInfo(roomInfo);
@@ -1097,7 +1094,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setRoomInfo(roomInfo);
 		}
-		if ("true".equals(roomInfo.getUserField("attention"))) {
+		if ("true".equals(roomInfo.getUserInfoByKey("attention"))) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 			followButton.setVisibility(4);
@@ -1108,7 +1105,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			followButton.setVisibility(0);
 			isFollowing = false;
 		}
-		if (SessionManager.getInstance().isGiftEffectOn()) {
+		if (CommonSettingRecode.getInstance().isPlayAnimation()) {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 			isGiftEffectOn = true;
 		} else {
@@ -1118,7 +1115,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		// Star info failures are logged and skipped, so level polling still restarts.
 		try {
-			StarManager.getInstance().parse(CoinService.getStarInfo());
+			BeanStarInfo.getInstance().parser(OldServiceProxy.getStarInfo());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1142,7 +1139,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		tabPager.setAdapter(chatPagerAdapter);
 		tabPager.setOnPageChangeListener(this);
 		if (isFromPos) {
-			tabPager.a(8, false);
+			tabPager.setCurrentItem(8, false);
 		} else {
 			tabPager.setCurrentItem(0);
 		}
@@ -1157,7 +1154,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (recommendView == null) {
 			((ViewStub) findViewById(R.id.viewstub_recommendview)).inflate();
 			recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-			recommendView.init(roomInfo.getRoomField("type"), isLandscape ? 2 : 1);
+			recommendView.init(roomInfo.getRoomInfoByKey("type"), isLandscape ? 2 : 1);
 			recommendView.setOnRecommendRoomClickListener(new RecommendRoomClickListener(this));
 			if (player != null) {
 				player.setRecommendRoomsView(recommendView);
@@ -1237,7 +1234,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	final void checkSendGift() {
 		try {
-			roomInfo.getRoomField("sendGift").equals("true");
+			roomInfo.getRoomInfoByKey("sendGift").equals("true");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1303,7 +1300,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			// guizuLevel must be a numeric string, and only levels above 9 enable the guizu page.
 			// A null value throws here, and the catch in handleMessage then ends the rest of
 			// message 41.
-			if (Integer.valueOf(roomInfo.getUserField("guizuLevel")).intValue() > 9) {
+			if (Integer.valueOf(roomInfo.getUserInfoByKey("guizuLevel")).intValue() > 9) {
 				guizu.setEnable(true);
 			} else {
 				guizu.setEnable(false);
@@ -1359,7 +1356,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		super.onStart();
 		Logger.d(TAG, "onStart[]>>>>");
 		LevelRequestManager.getInstance().start(this, roomInfo);
-		connectivityType = NetworkUtil.getConnectivityType(this);
+		connectivityType = NetworkHelper.getConnectedType(this);
 		networkEvents = new NetworkEvents(this);
 		networkEvents.register();
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
@@ -1387,11 +1384,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			// Integer division runs before the multiply. A 1080 px width gives 1080 / 4 * 3 = 810
 			// for 4:3 rooms. For type "3" it gives 1080 / 16 * 9 = 67 * 9 = 603 rather than 607.
 			// This type must be non-null here, because equals is called on it directly.
-			if (roomInfo.getRoomField("type").equals("0")) {
+			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 				params.height = screenWidth / 4 * 3;
 				isPortraitVideoType = false;
 				roomType = 0;
-			} else if (roomInfo.getRoomField("type").equals("3")) {
+			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 				params.height = screenWidth / 16 * 9;
 				isPortraitVideoType = true;
 				roomType = 3;
@@ -1464,7 +1461,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * Tied above the community tab; touching outside dismisses it.
 	 */
 	final void showCommunityTaskPopup() {
-		followPopup = new ArrowTiedFollowPopupWindow(this);
+		followPopup = new ArrowTiedScrollPopupWindow(this);
 		followPopup.setBackground(R.color.color_B2414141, 5.0F, 10, 12);
 		followPopup.setArrow(R.color.color_B2414141, 0.75F, ArrowPopupWindow.ArrowSize.SMALL);
 		followPopup.setText("\u505a\u4efb\u52a1\uff0c\u6da8\u6d3b\u8dc3\uff0c\u62a2\u7ea2\u5305!", R.color.white, 15);
@@ -1479,9 +1476,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	private void initCountdownTimer() {
-		String userId = roomInfo.getUserField("id");
-		String actorId = roomInfo.getActorField("id");
-		int guizuLevel = NumberUtil.parseInt(roomInfo.getUserField("guizuLevel"), Integer.valueOf(0));
+		String userId = roomInfo.getUserInfoByKey("id");
+		String actorId = roomInfo.getAnchorInfoByKey("id");
+		int guizuLevel = ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("guizuLevel"), 0);
 		// A countdown is created only for viewers who are not the actor, in type "0" rooms, with
 		// guizu level 1 or more, and only once per activity. userId must be non-null. onStop
 		// pauses the countdown and onResume resumes it.
@@ -1492,7 +1489,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	final void requestAidInfo() {
 		try {
-			String actorId = roomInfo.getActorField("id");
+			String actorId = roomInfo.getAnchorInfoByKey("id");
 			Map<String, String> params = new HashMap<>();
 			params.put("aid", actorId);
 			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
@@ -1506,14 +1503,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * LiveBaseApplication.isLogin() instead.
 	 */
 	final boolean isLoggedIn() {
-		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getAppContext()).getUserInfo();
-		return user != null && user.loginType == 2;
+		AccountManager.AccountInfo user = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
+		return user != null && user.type == 2;
 	}
 
 	private void showInstallerGuide(int time) {
 		installerGuideDialog = new NewInstallerGuideDialog(this);
-		String currentRoomId = roomInfo.getRoomField("id");
-		String faceUrl = roomInfo.getActorField("faceUrl");
+		String currentRoomId = roomInfo.getRoomInfoByKey("id");
+		String faceUrl = roomInfo.getAnchorInfoByKey("faceUrl");
 		installerGuideDialog.init(time, currentRoomId, faceUrl, handler);
 		installerGuideDialog.showGuide();
 	}
@@ -1590,17 +1587,17 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * (starRemainingTime / 1000, so 59999 ms shows 59), otherwise a no-star notice.
 	 */
 	private void sendStar() {
-		if (roomInfo.getActorField("id").equals(roomInfo.getUserField("id"))) {
+		if (roomInfo.getAnchorInfoByKey("id").equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(), getString(R.string.star_do_not_send), 0).show();
 		} else {
 			try {
 				if (!isRequesting) {
 					// The star count must be a numeric string. A parse failure falls into the
 					// catch and nothing is sent.
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 						isRequesting = true;
 						Map<String, String> params = new HashMap<>();
-						params.put("roomId", roomInfo.getRoomField("id"));
+						params.put("roomId", roomInfo.getRoomInfoByKey("id"));
 						LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
 					} else {
 						String notice;
@@ -1674,7 +1671,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					// orientation. The cached room-detail result is shown again if rooms were
 					// visible.
 					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
+					recommendView.init(roomInfo.getRoomInfoByKey("type"), config.orientation);
 					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
 						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
 					}
@@ -1708,7 +1705,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// The gift and star buttons fade in after 500 ms, but only once the gift list has
 				// loaded. Otherwise message 57384 shows them later.
-				if (Gifts.getInstance().getGiftList().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
+				if (Gifts.getInstance().getAllGift().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
 					animator.fadeIn(fullSendGiftButton, 300L, 500L);
 					animator.fadeIn(starSendContainer, 300L, 500L);
 				}
@@ -1728,7 +1725,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					giftButton.setVisibility(8);
 				} else {
 					chatContainer.setVisibility(0);
-					if (Gifts.getInstance().getGiftList().size() > 0) {
+					if (Gifts.getInstance().getAllGift().size() > 0) {
 						giftButton.setVisibility(0);
 					}
 				}
@@ -1743,9 +1740,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				frameParams.topMargin = 0;
 				frameAnimView.setLayoutParams(frameParams);
 				ViewGroup.LayoutParams params = player.getLayoutParams();
-				if (roomInfo.getRoomField("type").equals("0")) {
+				if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
-				} else if (roomInfo.getRoomField("type").equals("3")) {
+				} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 				} else {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
@@ -1768,7 +1765,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					recommendView.removeAllViews();
 					recommendView = null;
 					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
+					recommendView.init(roomInfo.getRoomInfoByKey("type"), config.orientation);
 					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
 						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
 					}
@@ -1880,11 +1877,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -1894,7 +1891,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * changes only the community index.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (chatPagerAdapter.communityView != null) {
 			chatPagerAdapter.communityView.setViewPagerIndex(position);
 		}
@@ -2041,7 +2038,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				sendStar();
 			}
 			if (view.getId() == chatTabContainer.getId()) {
-				tabPager.a(0, false);
+				tabPager.setCurrentItem(0, false);
 			} else if (view.getId() == otherTab.getId()) {
 				// 19 is SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_ALWAYS_HIDDEN.
 				getWindow().setSoftInputMode(19);
@@ -2055,7 +2052,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(2, false);
+				tabPager.setCurrentItem(2, false);
 			} else if (view.getId() == voteTab.getId()) {
 				getWindow().setSoftInputMode(19);
 				expressionContainer.setVisibility(8);
@@ -2068,7 +2065,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(4, false);
+				tabPager.setCurrentItem(4, false);
 			} else if (view.getId() == selfTab.getId()) {
 				getWindow().setSoftInputMode(19);
 				expressionContainer.setVisibility(8);
@@ -2081,7 +2078,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(8, false);
+				tabPager.setCurrentItem(8, false);
 			} else if (view.getId() == communityTab.getId()) {
 				getWindow().setSoftInputMode(35);
 				expressionContainer.setVisibility(8);
@@ -2094,7 +2091,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(6, false);
+				tabPager.setCurrentItem(6, false);
 			} else if (view.getId() == trumpetButton.getId()) {
 				// Switching trumpet mode swaps drafts. The current text becomes the other mode's
 				// draft, and this mode's saved draft (or "") is restored. Trumpet mode also
@@ -2162,23 +2159,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					if (!(Boolean) trumpetButton.getTag()) {
 						if (!isSending) {
 							isSending = true;
-							sendDanmuMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+							sendDanmuMessage(roomInfo.getRoomInfoByKey("id"), chatInput.getText().toString());
 						}
 					} else if (!isSending) {
 						isSending = true;
-						sendChatMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+						sendChatMessage(roomInfo.getRoomInfoByKey("id"), chatInput.getText().toString());
 					}
-				} else if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
-					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
-				} else if (roomInfo.getRoomField("sendGift") != null && !roomInfo.getRoomField("sendGift").equals("false")) {
-					if (Gifts.getInstance().getGiftList().size() <= 0) {
-						ToastUtil.show(this,
+				} else if (roomInfo.getUserInfoByKey("id").equals(roomInfo.getAnchorInfoByKey("id"))) {
+					ToastUtil.showToast(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomInfoByKey("sendGift") != null && !roomInfo.getRoomInfoByKey("sendGift").equals("false")) {
+					if (Gifts.getInstance().getAllGift().size() <= 0) {
+						ToastUtil.showToast(this,
 								"\u7f51\u7edc\u5fd2\u6162\uff0c\u793c\u7269\u5217\u8868\u6728\u6709\u83b7\u53d6\u5230\uff5e");
 					} else if (!LiveBaseApplication.getInstance().isLogin()) {
 						Intent intent = new Intent("android.intent.action.garbeto.loginregister");
 						intent.setFlags(268435456);
 						// The login screen returns to this room through loginRedirectUrl.
-						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 						LiveBaseApplication.loginFrom = 1;
 						LibAppApplication.getAppContext().startActivity(intent);
 						overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
@@ -2195,14 +2192,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						intent.setFlags(268435456);
 						intent.putExtra("intent.startfrom", 0);
 						intent.putExtra("intent.data.room.type", roomType);
-						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
-						intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
-						intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
-						intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
+						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomGiftNumber("num"));
+						intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
+						intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
+						intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
 						GiftActivity.start(this, intent);
 					}
 				} else {
-					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				}
 			} else if (view.getId() == menuButton.getId()) {
 				if (toolbarDropMenu.getVisibility() != 0) {
@@ -2305,13 +2302,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
 					bigGiftManager.clearEffects();
 					isGiftEffectOn = false;
-					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
 					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", 0).show();
 					MobclickAgent.onEvent(this, "gift_effect_close");
 				} else {
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 					isGiftEffectOn = true;
-					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
 					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5f00\u542f", 0).show();
 					MobclickAgent.onEvent(this, "gift_effect_open");
 				}
@@ -2330,12 +2327,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				resetTrackingId();
 				startPlaybackThread();
 			} else if (view.getId() == reportMenu.getId()) {
-				if (!NetworkUtils.isConnected(this)) {
-					ToastUtil.show(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+				if (!NetWorkUtil.isNetworkConnected(this)) {
+					ToastUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
 				} else if (!LiveBaseApplication.getInstance().isLogin()) {
 					Intent intent = new Intent("android.intent.action.garbeto.loginregister");
 					intent.setFlags(268435456);
-					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 					LiveBaseApplication.loginFrom = 1;
 					LibAppApplication.getAppContext().startActivity(intent);
 					overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
@@ -2353,7 +2350,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("name", nickName);
 					intent.putExtra("isroom", true);
 					intent.putExtra("content",
-							roomInfo.getRoomField("id") + getResources().getString(R.string.live_room_liveroom));
+							roomInfo.getRoomInfoByKey("id") + getResources().getString(R.string.live_room_liveroom));
 					intent.setAction("activity.ReportActivity");
 					LibAppApplication.getAppContext().startActivity(intent);
 					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
@@ -2367,10 +2364,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					followRoom();
 				}
 			} else if (view.getId() == fullSendGiftButton.getId()) {
-				if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
-					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
-				} else if (roomInfo.getRoomField("sendGift").equals("false")) {
-					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+				if (roomInfo.getUserInfoByKey("id").equals(roomInfo.getAnchorInfoByKey("id"))) {
+					ToastUtil.showToast(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomInfoByKey("sendGift").equals("false")) {
+					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				} else {
 					getWindow().setSoftInputMode(19);
 					expressionContainer.setVisibility(8);
@@ -2385,10 +2382,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("intent.startfrom", 0);
 					intent.putExtra("intent.data.come.in.room", roomData);
 					intent.putExtra("intent.data.room.type", roomType);
-					intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
-					intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
-					intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
-					intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
+					intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomGiftNumber("num"));
+					intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
+					intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
+					intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
 					GiftActivity.start(this, intent);
 				}
 			} else if (view.getId() == exitFullscreenButton.getId()) {
@@ -2428,7 +2425,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			if (getResources().getConfiguration().orientation == 2 && giftView != null) {
 				setRequestedOrientation(1);
 			}
-			LoginRegisterUtils.login(roomInfo.getRoomField("id"), followButton.getId() == view.getId());
+			LoginRegisterUtils.login(roomInfo.getRoomInfoByKey("id"), followButton.getId() == view.getId());
 		}
 	}
 
@@ -2473,7 +2470,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				}
 				loadingBar.setVisibility(0);
 				if (connectivityType == ConnectivityType.MOBILE && !isSwitchingMode) {
-					if (SessionManager.getInstance().isAudioOnlyOnMobile()) {
+					if (CommonSettingRecode.getInstance().is3gVoice()) {
 						isVideoMode = false;
 						updateAvMode();
 						player.setVideoMode(isVideoMode);
@@ -2530,9 +2527,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	private void shareRoom() {
-		String shareUrl = "http://www.liveroom.example/room/" + roomInfo.getRoomField("id");
-		String faceUrl = roomInfo.getActorField("faceUrl");
-		String nickName = roomInfo.getActorField("nickName");
+		String shareUrl = "http://www.liveroom.example/room/" + roomInfo.getRoomInfoByKey("id");
+		String faceUrl = roomInfo.getAnchorInfoByKey("faceUrl");
+		String nickName = roomInfo.getAnchorInfoByKey("nickName");
 		String shareText = String.format(getResources().getString(R.string.share_word_actor), nickName);
 		MobclickAgent.onEvent(this, "click_share_in_livehouse");
 		ShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
@@ -2580,7 +2577,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	private void followRoom() {
 		Map<String, String> params = new HashMap<>();
-		params.put("id", roomInfo.getActorField("id"));
+		params.put("id", roomInfo.getAnchorInfoByKey("id"));
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().followUrl, params, httpCallback);
 	}
 
@@ -2612,7 +2609,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 								playUrls.clear();
 							}
 							playUrl = null;
-							loadRoomDetail(roomInfo.getActorField("id"));
+							loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 							break;
 						}
 						// 1000 marks this failed play-url response in the next play report.
@@ -2623,7 +2620,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 							playUrls.clear();
 						}
 						playUrl = null;
-						loadRoomDetail(roomInfo.getActorField("id"));
+						loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 					}
 					break;
 				case 21: {
@@ -2637,9 +2634,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
 						animator.fadeOut(followButton, 300L, 400L);
-						EventBus.a().e(new FollowSuccessEvent());
-						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
-						FollowActions.notifyChanged(this);
+						EventBus.getDefault().post(new FollowSuccessEvent());
+						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), true);
+						SessionHandler.notifyStateChanged(this);
 						if (isFanswallEnter) {
 							isFanswallEnter = false;
 							//友盟统计
@@ -2656,9 +2653,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_unfollow_icon);
 						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
-						EventBus.a().e(new UnfollowSuccessEvent());
-						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), false);
-						FollowActions.notifyChanged(this);
+						EventBus.getDefault().post(new UnfollowSuccessEvent());
+						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), false);
+						SessionHandler.notifyStateChanged(this);
 						Toast.makeText(getApplicationContext(), httpResultUnfocus.message, 0).show();
 					}
 					break;
@@ -2689,7 +2686,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 							// A successful trumpet message deducts 2000 coins locally, so 5000
 							// becomes 3000. isSending is cleared before the parse, so a
 							// non-numeric coin value only skips the rest of this case.
-							CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance()
+							OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance()
 									.getUserInfo().getCoins()).longValue() - 2000L));
 							chatInput.setText("");
 							chatDraftTrumpet = null;
@@ -2710,9 +2707,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					HttpResult httpResultAddStar = (HttpResult) msg.obj;
 					// leftStars defaults to "0" when the field is missing.
 					String leftStars = new JSONObject(httpResultAddStar.data).optString("leftStars", "0");
-					StarManager.getInstance().setStarCount(leftStars);
-					starCountText.setText(StarManager.getInstance().getStarCount());
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0
+					BeanStarInfo.getInstance().setStarAvail(leftStars);
+					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0
 							&& starCountText.getVisibility() == 0) {
 						animator.fadeOut(starCountText, 300L, 0L);
 					}
@@ -2722,19 +2719,19 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					// stars are left, message 51 sets the mask to max = interval ms with progress
 					// 0.
 					if (starTotal - starBase > 0) {
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
-								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue()
+								< Integer.valueOf(BeanStarInfo.getInstance().getStarTotalMax()).intValue()
 								&& !isStarCounting) {
 							isStarCounting = true;
 							updateStarMask(starMaskView,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
 							SYTimer.getInstance().schedule(starTimerTask,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
 									new SentStarCountdownCallback(this), 1000L);
 						}
-					} else if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+					} else if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					isRequesting = false;
 					if (giftSentToast != null && !giftSentToast.x()) {
@@ -2745,8 +2742,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				}
 				case 32: {
 					HttpResult httpGetUserStarLevel = (HttpResult) msg.obj;
-					StarManager.getInstance().parse(httpGetUserStarLevel.data);
-					StarManager.getInstance().setLoaded(true);
+					BeanStarInfo.getInstance().parser(httpGetUserStarLevel.data);
+					BeanStarInfo.getInstance().setInit(true);
 					// The count stays hidden while a guide dialog is open.
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
 							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
@@ -2754,8 +2751,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (isAnchorPending) {
 						isAnchorPending = false;
 						if (isLoggedIn()) {
-							starCountText.setText(StarManager.getInstance().getStarCount());
-							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 								if (starCountText.getVisibility() != 0) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
@@ -2766,8 +2763,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 							starCountText.setVisibility(4);
 						}
 					} else {
-						starCountText.setText(StarManager.getInstance().getStarCount());
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+						starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 							if (starCountText.getVisibility() != 0) {
 								animator.fadeIn(starCountText, 300L, 0L);
 							}
@@ -2778,26 +2775,26 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					SYTimer.getInstance().cancel(starTimerTask);
 					isStarCounting = false;
 					// Today's count and limit must be numeric strings.
-					starBase = Integer.valueOf(StarManager.getInstance().getTodayCount());
-					starTotal = Integer.valueOf(StarManager.getInstance().getTodayLimit());
+					starBase = Integer.valueOf(BeanStarInfo.getInstance().getStarTodayGain());
+					starTotal = Integer.valueOf(BeanStarInfo.getInstance().getStarTodayMax());
 					// This resumes a countdown the server says is already running. With a 180 s
 					// interval and 60 s remaining, the mask gets max 180000 and progress (180 -
 					// 60) * 1000 = 120000. The timer then fires after 60000 ms.
-					if (Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() > 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue() > 0) {
 						if (!isStarCounting) {
 							isStarCounting = true;
 							updateStarMask(starMaskView,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
-									(Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue()
-											- Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue())
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
+									(Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue()
+											- Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue())
 											* 1000);
 							SYTimer.getInstance().schedule(starTimerTask,
-									Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() * 1000,
+									Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue() * 1000,
 									new StarCountdownCallback(this), 1000L);
 						}
 					} else if (starTotal - starBase <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					isRequesting = false;
 					break;
@@ -2810,34 +2807,34 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					isRequesting = false;
 					break;
 				case 36:
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
-						starCountText.setText(String.valueOf(Integer.valueOf(StarManager.getInstance().getStarCount())));
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
+						starCountText.setText(String.valueOf(Integer.valueOf(BeanStarInfo.getInstance().getStarAvail())));
 						if (starCountText.getVisibility() != 0) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
 					}
 					if (starTotal - starBase > 0) {
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
-								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()) {
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue()
+								< Integer.valueOf(BeanStarInfo.getInstance().getStarTotalMax()).intValue()) {
 							if (!isStarCounting) {
 								isStarCounting = true;
 								updateStarMask(starMaskView,
-										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
+										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
 								SYTimer.getInstance().schedule(starTimerTask,
-										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
+										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
 										new StarRefreshCountdownCallback(this), 1000L);
 							}
 							break;
 						}
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 							handler.sendMessage(handler.obtainMessage(51,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 						}
 						break;
 					}
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					break;
 				case 37:
@@ -2855,8 +2852,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
 							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
 						if (isLoggedIn()) {
-							starCountText.setText(StarManager.getInstance().getStarCount());
-							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 								if (starCountText.getVisibility() != 0) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
@@ -2870,8 +2867,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						starCountText.setVisibility(4);
 						break;
 					}
-					starCountText.setText(StarManager.getInstance().getStarCount());
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 						if (starCountText.getVisibility() != 0) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
@@ -2905,10 +2902,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						}
 					} else {
 						ViewGroup.LayoutParams params = player.getLayoutParams();
-						if (roomInfo.getRoomField("type").equals("0")) {
+						if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
 							isPortraitVideoType = false;
-						} else if (roomInfo.getRoomField("type").equals("3")) {
+						} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 							isPortraitVideoType = true;
 						} else {
@@ -3038,7 +3035,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					showLoginGuide();
 					break;
 				case 57378:
-					EventBus.a().e(new NoLoginRecordEvent());
+					EventBus.getDefault().post(new NoLoginRecordEvent());
 					break;
 				case 57379: {
 					HttpResult httpGetUserEvaluate = (HttpResult) msg.obj;
@@ -3062,8 +3059,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 									String anchorImg = "";
 									String anchorId;
 									try {
-										anchorImg = roomInfo.getActorField("faceUrl");
-										anchorId = roomInfo.getActorField("id");
+										anchorImg = roomInfo.getAnchorInfoByKey("faceUrl");
+										anchorId = roomInfo.getAnchorInfoByKey("id");
 									} catch (Exception e) {
 										e.printStackTrace();
 										anchorId = "";
@@ -3113,7 +3110,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
-					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
 						animator.fadeIn(fullSendGiftButton, 250L, 0L);
 					}
 					break;
@@ -3129,7 +3126,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
-					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
 						animator.fadeIn(fullSendGiftButton, 250L, 0L);
 					}
 					break;
@@ -3186,14 +3183,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 */
 	private void sendChatMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
-		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(content));
 		params.put("roomId", targetRoomId);
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
 	}
 
 	final void sendDanmuMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
-		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(content));
 		params.put("roomId", targetRoomId);
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
 	}
@@ -3384,8 +3381,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
 			animator.fadeOut(followButton, 300L, 400L);
 		}
-		FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
-		FollowActions.notifyChanged(this);
+		SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), true);
+		SessionHandler.notifyStateChanged(this);
 	}
 
 	public void onEventMainThread(ChatMessageEvent event) {
@@ -3410,7 +3407,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
 				// Comparing "i" with the user id marks the user's own messages.
-				boolean isSelf = message.getValue("i").equals(roomInfo.getUserField("id"));
+				boolean isSelf = message.getField("i").equals(roomInfo.getUserInfoByKey("id"));
 				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
 			}
 		}
@@ -3428,8 +3425,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json.optString("command").equals("enter")) {
-				EnterRoomData.getInstance().setUserCount(json.optString("uc"));
-				EnterRoomData.getInstance().setCode(json.optString("code"));
+				EnterRoomMessage.getInstance().setUc(json.optString("uc"));
+				EnterRoomMessage.getInstance().setCode(json.optString("code"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -3438,13 +3435,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
 			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-			otherTab.setText(String.format(res, CountFormatter.format(EnterRoomData.getInstance().getUserCount())));
+			otherTab.setText(String.format(res, ShowNumberUtils.formatNumber(EnterRoomMessage.getInstance().getUc())));
 		}
 		isConnected = true;
 		if (isLoggedIn() && !isPortraitVideoType) {
 			try {
 				Map<String, String> params = new HashMap<>();
-				params.put("rid", roomInfo.getRoomField("id"));
+				params.put("rid", roomInfo.getRoomInfoByKey("id"));
 				LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().enterRoomUrl, params, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3469,7 +3466,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onEventMainThread(AnchorLevelEvent event) {
 		Logger.i(TAG, "<<<<<<<<<AnchorLevelEvent--event args = " + event.args);
 		String data = event.args;
-		AnchorLevelData level = new AnchorLevelData(data);
+		AnchorLevelMessage level = new AnchorLevelMessage(data);
 		if (chatPagerAdapter.selfView != null) {
 			chatPagerAdapter.selfView.setAnchorLevel(level);
 		}
@@ -3477,12 +3474,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(UserCountEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
-		UserCountData.getInstance().setUserCount(event.args);
+		UserCountMessage.getInstance().setData(event.args);
 		if (isPortraitVideoType) {
 			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
 			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-			otherTab.setText(String.format(res, CountFormatter.format(UserCountData.getInstance().getUserCount())));
+			otherTab.setText(String.format(res, ShowNumberUtils.formatNumber(UserCountMessage.getInstance().getCount())));
 		}
 	}
 
@@ -3495,7 +3492,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			}
 			chatHistory.add(data);
 		}
-		GiftData gift = new GiftData(data, roomInfo.getRoomField("id"));
+		ChatMessageData gift = new ChatMessageData(LibAppApplication.getInstance().getUserInfo(), data,
+				roomInfo.getRoomInfoByKey("id"));
 		if (chatPagerAdapter.chatView != null) {
 			chatPagerAdapter.chatView.setNewMsg(gift);
 		}
@@ -3504,12 +3502,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		updateChatRedDot();
 		// Reward "r" must be numeric. Type-2 gifts with a positive reward credit coins locally,
 		// and lucky gifts among them open the win dialog.
-		if (Integer.valueOf(gift.getValue("r")).intValue() > 0 && gift.getType() == 2 && isConnected) {
-			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
-					.longValue() + Long.valueOf(gift.getValue("r")).longValue()));
-			if (gift.isLuckyGift()) {
+		if (Integer.valueOf(gift.getField("r")).intValue() > 0 && gift.getType() == 2 && isConnected) {
+			OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getField("r")).longValue()));
+			if (gift.isLucky()) {
 				String message = String.format(getResources().getString(R.string.str_lucky_gift_dlg_msg),
-						gift.getValue("n"), "xingmeng_gift_" + gift.getValue("g"), gift.getValue("t"));
+						gift.getField("n"), "xingmeng_gift_" + gift.getField("g"), gift.getField("t"));
 				JSONArray rewards = gift.getArray("rd");
 				for (int i = 0; i < rewards.length(); i++) {
 					JSONObject reward = rewards.optJSONObject(i);
@@ -3525,23 +3523,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				intent.setClass(this, LuckyGiftWinDialog.class);
 				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
 				intent.putExtra("lucky_gift_win_message", winMessage);
-				intent.putExtra("lucky_gift_win_id", gift.getValue("g"));
+				intent.putExtra("lucky_gift_win_id", gift.getField("g"));
 				LibAppApplication.getAppContext().startActivity(intent);
 			}
 		}
 		// Gifts whose "ti" is this user credit "e" coins locally.
-		if (gift.getValue("ti").equals(roomInfo.getUserField("id")) && isConnected) {
-			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
-					.longValue() + Long.valueOf(gift.getValue("e")).longValue()));
+		if (gift.getField("ti").equals(roomInfo.getUserInfoByKey("id")) && isConnected) {
+			OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getField("e")).longValue()));
 		}
 	}
 
 	public void onEventMainThread(SendStarEvent event) {
 		Logger.i(TAG, "<<<<<<<<<SendStarEvent--event args = " + event.args);
 		String data = event.args;
-		StarData star = new StarData(data);
+		StarMessage star = new StarMessage(data);
 		if (isConnected && isGiftEffectOn && isChatHistoryPaused) {
-			boolean isSelf = star.getValue("i").equals(roomInfo.getUserField("id"));
+			boolean isSelf = star.getBodyValueByKey("i").equals(roomInfo.getUserInfoByKey("id"));
 			// In portrait-video rooms only the user's own stars animate; other rooms animate every
 			// star.
 			if (isPortraitVideoType && isSelf || !isPortraitVideoType) {
@@ -3571,7 +3569,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			chatHistory.add(data);
 		}
 		if (chatPagerAdapter.chatView != null) {
-			chatPagerAdapter.chatView.setNewMsg(new EnterData(data));
+			chatPagerAdapter.chatView.setNewMsg(new EnterMessageData(data));
 		}
 		updateChatRedDot();
 	}
@@ -3604,12 +3602,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			}
 			chatHistory.add(data);
 		}
-		FlashInfoData flashInfo = new FlashInfoData(data);
+		FlashInfoMessage flashInfo = new FlashInfoMessage(data);
 		// When live, the stream is refetched. Otherwise the play report is closed, the id is
 		// renewed, the urls are cleared and recommended rooms are shown. FlashInfoStateEvent is
 		// posted in both cases.
-		isLive = flashInfo.isLive();
-		if (flashInfo.isLive()) {
+		isLive = flashInfo.getPlayStatus();
+		if (flashInfo.getPlayStatus()) {
 			retryCount = 0;
 			startPlaybackThread();
 		} else {
@@ -3620,23 +3618,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			loadingBar.setVisibility(4);
 			playUrls.clear();
 			playUrl = null;
-			loadRoomDetail(roomInfo.getActorField("id"));
+			loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 		}
-		EventBus.a().e(new FlashInfoStateEvent(flashInfo.isLive()));
+		EventBus.getDefault().post(new FlashInfoStateEvent(flashInfo.getPlayStatus()));
 	}
 
 	public void onEventMainThread(AttentionMessageEvent event) {
 		Logger.i(TAG, "<<<<<<<<<AttentionMessageEvent--event args = " + event.args);
-		AttentionData attention = new AttentionData(event.args);
+		AttentionMessage attention = new AttentionMessage(event.args);
 		if (chatPagerAdapter.selfView != null) {
-			chatPagerAdapter.selfView.setAttentionCount(attention.getCount());
+			chatPagerAdapter.selfView.setAttentionCount(attention.getAttentionCount());
 		}
 	}
 
 	public void onEventMainThread(UserRoomKickOutEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.args);
 		String data = event.args;
-		if (new KickOutData(data).getUserId().equals(roomInfo.getUserField("id"))) {
+		if (new RoomKickOutMessage(data).getTargetUserId().equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(),
 					"\u88ab\u7ba1\u7406\u5458\u8e22\u51fa\u9891\u9053\uff013\u79d2\u540e\u81ea\u52a8\u9000\u51fa\u9891\u9053",
 					0).show();
@@ -3648,14 +3646,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onEventMainThread(SendBigGiftEvent event) {
 		Logger.i(TAG, "<<<<<<<<<SendBigGiftEvent--event args = " + event.args);
 		String data = event.args;
-		BigGiftData bigGift = new BigGiftData(data);
+		BigGiftMessage bigGift = new BigGiftMessage(data);
 		if (isChatHistoryPaused) {
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
-				boolean isSelf = bigGift.getValue("i").equals(roomInfo.getUserField("id"));
+				boolean isSelf = bigGift.getBodyValueByKey("i").equals(roomInfo.getUserInfoByKey("id"));
 				// A reward "r" of 100 or more is shown as an award danmu, anything less as a gift
 				// danmu. "r" must be numeric.
-				if (Integer.parseInt(bigGift.getValue("r")) >= 100) {
+				if (Integer.parseInt(bigGift.getBodyValueByKey("r")) >= 100) {
 					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
 				} else {
 					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
@@ -3666,7 +3664,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteStatusEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
-		VoteStatusData voteStatus = new VoteStatusData(event.args);
+		VoteStatusMessage voteStatus = new VoteStatusMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteStatusMessage(voteStatus);
 		}
@@ -3674,7 +3672,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteTopEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteTopEvent--event args = " + event.args);
-		VoteTopData voteTop = new VoteTopData(event.args);
+		VoteTopMessage voteTop = new VoteTopMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteTopMessage(voteTop);
 		}
@@ -3682,7 +3680,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteEvent--event args = " + event.args);
-		VoteData vote = new VoteData(event.args);
+		VoteMessage vote = new VoteMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteMessage(vote);
 		}
@@ -3690,9 +3688,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(HotValueEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
-		HotValueData hotValue = new HotValueData(event.args);
+		RoomHotMessage hotValue = new RoomHotMessage(event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.setHotPlus(Long.valueOf(hotValue.getValue("ht")));
+			chatPagerAdapter.userListView.setHotPlus(Long.valueOf(hotValue.getBodyValueByKey("ht")));
 		}
 	}
 
@@ -3732,9 +3730,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		// Types 1 and 2 that involve this user re-fetch the room rights (message 57395).
 		if (event.type == 1 || event.type == 2) {
 			try {
-				if (new RoomManagerData(data).getValue("i").equals(roomInfo.getUserField("id"))) {
+				if (new RoomManagerData(data).getField("i").equals(roomInfo.getUserInfoByKey("id"))) {
 					Map<String, String> params = new HashMap<>();
-					params.put("rid", roomInfo.getRoomField("id"));
+					params.put("rid", roomInfo.getRoomInfoByKey("id"));
 					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
 				}
 			} catch (Exception e) {
