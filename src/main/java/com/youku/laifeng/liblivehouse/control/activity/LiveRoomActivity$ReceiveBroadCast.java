@@ -7,9 +7,13 @@ import android.content.Intent;
 public class LiveRoomActivity$ReceiveBroadCast extends BroadcastReceiver {
 
 	LiveRoomActivity activity;
+
+	public LiveRoomActivity$ReceiveBroadCast(LiveRoomActivity activity) {
+		this.activity = activity;
+	}
 	
 	/**
-	 * activity must be assigned before registration. Only ROOM_REFRESH is handled, and only after
+	 * The room registers it on creation and lets it go when it ends. Only ROOM_REFRESH is handled, and only after
 	 * roomInfo has loaded.
 	 */
 	@Override

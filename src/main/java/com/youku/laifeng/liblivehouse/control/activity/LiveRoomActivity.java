@@ -3,6 +3,7 @@ package com.youku.laifeng.liblivehouse.control.activity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -45,21 +46,21 @@ import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.dialog.CommonDialog;
+import com.youku.laifeng.common.widget.dialog.CommonDialog$Builder;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
-import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
-import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
-import com.youku.laifeng.libcuteroom.constant.Constants;
-import com.youku.laifeng.libcuteroom.event.FinishRoomEvent;
-import com.youku.laifeng.libcuteroom.event.FlashInfoStateEvent;
+import com.youku.laifeng.config.BroadcastActions;
+import com.youku.laifeng.libcuteroom.config.LibApiConfig;
+import com.youku.laifeng.liblivehouse.event.LiveRoomExitEvent;
+import com.youku.laifeng.libcuteroom.events.flash.FlashStateEvent;
 import com.youku.laifeng.libcuteroom.event.StarLevelRefreshEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
@@ -86,27 +87,30 @@ import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
 import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteStatusMessage;
-import com.youku.laifeng.baselib.support.model.chatdata.VoteTopMessage;
-import com.youku.laifeng.libcuteroom.service.OldServiceProxy;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteTopMessage;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
 import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
-import com.youku.laifeng.libcuteroom.utils.StatsReporter;
+import com.youku.laifeng.libcuteroom.utils.StreamReportApi;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimerTask;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimerListener;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.liblivehouse.control.dialog.ChannelManagementUtil;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
+import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
 import com.youku.crazytogether.app.modules.livehouse.parts.extra.LuckyGiftWinDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialogLogin;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.ExpressionCallback;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
-import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
+import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateAsyncEvent;
 import com.youku.laifeng.liblivehouse.event.AnchorLevelEvent;
 import com.youku.laifeng.liblivehouse.event.AttentionMessageEvent;
 import com.youku.laifeng.liblivehouse.event.AttentionReportEvent;
@@ -118,12 +122,12 @@ import com.youku.laifeng.liblivehouse.event.FlashInfoEvent;
 import com.youku.laifeng.liblivehouse.event.GiftResetEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpRoomUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.HornMessageEvent;
-import com.youku.laifeng.liblivehouse.event.HotValueEvent;
-import com.youku.laifeng.liblivehouse.event.NoLoginRecordEvent;
-import com.youku.laifeng.liblivehouse.event.PortraitOrientationEvent;
+import com.youku.laifeng.liblivehouse.event.RoomHotEvent;
+import com.youku.laifeng.liblivehouse.event.NoLoginUserEnterRoomEvent;
+import com.youku.laifeng.liblivehouse.event.SetLiveRoomActivityToPortraitEvent;
 import com.youku.laifeng.liblivehouse.event.PurchaseGuardianEvent;
 import com.youku.laifeng.liblivehouse.event.PurchaseGuardianUpdateEvent;
-import com.youku.laifeng.liblivehouse.event.RobPacketMessageEvent;
+import com.youku.laifeng.liblivehouse.event.NotifyUserRobPacketEvent;
 import com.youku.laifeng.liblivehouse.event.SendBigGiftEvent;
 import com.youku.laifeng.liblivehouse.event.SendGiftEvent;
 import com.youku.laifeng.liblivehouse.event.SendStarEvent;
@@ -134,48 +138,48 @@ import com.youku.laifeng.liblivehouse.event.UserRoomManagerEvent;
 import com.youku.laifeng.liblivehouse.event.VoteEvent;
 import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
 import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
-import com.youku.laifeng.liblivehouse.level.LevelRequestManager;
-import com.youku.laifeng.liblivehouse.model.GuardGod;
+import com.youku.laifeng.liblivehouse.message.CommunityMessageClient;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.laifeng.liblivehouse.model.PubPresenter;
 import com.youku.laifeng.liblivehouse.model.SendGiftCheckEvent;
 import com.youku.crazytogether.app.components.utils.BadgeAnimator;
 import com.youku.crazytogether.app.modules.livehouse.giftEffect.manager.BigGiftEffectManager;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
-import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
-import com.youku.laifeng.liblivehouse.utils.ShareManager;
+import com.youku.crazytogether.app.components.utils.GuardListManager;
+import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.BubblePopupWindow;
 import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpression;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
-import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionNormal;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.PlayerStateView;
-import com.youku.laifeng.liblivehouse.widget.RecommendRoomsView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.RecommendRoomsView_v2;
 import com.youku.laifeng.baseutil.widget.TabViewPager;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.AudioBKView;
-import com.youku.laifeng.liblivehouse.widget.chatlist.ChatListItem;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceDataInfo;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceView;
-import com.youku.laifeng.liblivehouse.widget.frameAnimation.frameAnimView;
-import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.ParticleHelperAlertDialogBase;
-import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DManager;
+import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
+import com.youku.crazytogether.app.modules.livehouse.giftEffect.dialog.ParticleHelperAlertDialogBase;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.GiftLogicFactory;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.Gift2DView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView.OnPlayerListener;
 import com.youku.laifeng.liblivehouse.widget.room.StarMaskView;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
-import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
-import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataManager;
+import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
+import com.youku.laifeng.liblivehouse.widget.room.tab.community.ActiveStageDictionary;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabCommunity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.networkevent.NetworkState.ConnectivityType;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
 import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
-import com.youku.laifeng.sword.util.JsonUtil;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
-import com.youku.pushsdk.control.DeviceUtil;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.util.DanmuSettings;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
@@ -241,7 +245,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private LinearLayout giftContainer;
 	private LinearLayout danmuContainer;
 	String playUrl;
-	private frameAnimView frameAnimView;
+	private FrameAnimatorView frameAnimView;
 	private SuperActivityToast giftSentToast;
 	private SuperActivityToast giftFailToast;
 	private SuperActivityToast danmuOpenedToast;
@@ -266,7 +270,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	View rootView = null;
 	TabViewPager tabPager = null;
 	private ViewPager expressionPager = null;
-	private ExpressionPagerAdapter expressionAdapter = null;
+	private ExpressionPageAdapter expressionAdapter = null;
 	LinearLayout expressionDotContainer = null;
 	ImageView[] expressionDots = null;
 	private TextView chatTab = null;
@@ -276,7 +280,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private LinearLayout playerContainer = null;
 	UVideoView player = null;
 	PlayerStateView playerState = null;
-	RecommendRoomsView recommendView = null;
+	RecommendRoomsView_v2 recommendView = null;
 	ProgressBar loadingBar = null;
 	ChatPagerAdapter chatPagerAdapter = null;
 	private LinearLayout tabContainer = null;
@@ -356,12 +360,11 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	Object lock = new Object();
 	private boolean isInstallerGuideEnabled = true;
 	boolean isAnchorPending = false;
-	private HttpResult roomDetailResult = null;
+	private LFHttpClient.OkHttpResponse<String> roomDetailResult = null;
 	private boolean isBarrageEnabled = true;
 	private Runnable loadPlayerRunnable = new PlayerRetryRunnable(this);
-	private ChatListItem selectedChatItem = null;
+	private ChatPayload selectedChatItem = null;
 	private boolean isDanmuPending = false;
-	private LiveRoomActivity$ReceiveBroadCast broadcastReceiver = null;
 	private ParticleHelperAlertDialogBase particleDialog = null;
 	/**
 	 * While true (the default), chat, trumpet and big-gift messages feed the danmu overlay. While
@@ -402,7 +405,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private Runnable delayedPlayRunnable;
 	private View.OnFocusChangeListener focusChangeListener;
 	private Animation toolbarFadeAnim;
-	private ExpressionCallback expressionListener;
+	private ExpressionClickListener expressionListener;
 	ParticleHelperAlertDialogBase networkDialog;
 	/**
 	 * Set while a mode switch or a Wi-Fi reconnect restarts playback, so loadVideoUrl skips the
@@ -412,7 +415,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private HttpCallback playUrlCallback;
 	View.OnClickListener openVideoClickListener;
 	HttpCallback<String> httpCallback;
-	private SYTimerTask starTimerTask;
+	private SYTimerListener starTimerTask;
 	private boolean isStarTimerStarted;
 	TextView.OnEditorActionListener editorActionListener;
 	Runnable volumeChangeRunnable;
@@ -433,7 +436,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		streamStatus = -1;
 		playRequestTime = 0L;
 		playStartTime = 0L;
-		roomStateReceiver = new RoomStateReceiver(this);
+		roomStateReceiver = new LiveRoomActivity$ReceiveBroadCast(this);
 		chatTextWatcher = new ChatTextWatcher(this);
 		chatPageState = 1;
 		delayedPlayRunnable = new StarLevelRetryRunnable(this);
@@ -461,7 +464,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			loginDialog = null;
 		}
 		if (chatPagerAdapter.selfView != null) {
-			chatPagerAdapter.selfView.release();
+			chatPagerAdapter.selfView.dismissGuardBubble();
 		}
 		DanmuSettings.getInstance().save();
 		DanmuSettings.getInstance().release();
@@ -491,12 +494,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		BeanStarInfo.getInstance().clear();
 		LibAppApplication.removeActivity(this);
-		GuardGodManager.getInstance().clear();
+		GuardListManager.getInstance().clear();
 		if (bigGiftManager != null) {
 			bigGiftManager.release();
 		}
 		LibAppApplication.removeActivity(this);
-		Gift2DManager.getInstance().release();
+		GiftLogicFactory.getInstance().stopStarLogic();
 		if (expressionPager != null) {
 			expressionPager.removeAllViews();
 		}
@@ -597,8 +600,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			chatPagerAdapter.userListView.removeAllViews();
 		}
 		chatPagerAdapter.userListView = null;
-		if (chatPagerAdapter.voteView != null) {
-			chatPagerAdapter.voteView.removeAllViews();
+		if (chatPagerAdapter.voteView != null && chatPagerAdapter.voteView.getView() != null) {
+			((ViewGroup) chatPagerAdapter.voteView.getView()).removeAllViews();
 		}
 		chatPagerAdapter.voteView = null;
 		if (chatPagerAdapter.selfView != null) {
@@ -635,14 +638,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		resetTrackingId();
 		roomId = "";
 		if (player != null) {
-			player.stop();
+			player.release();
 			player = null;
 		}
-		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(roomStateReceiver);
 		if (networkDialog != null) {
 			networkDialog.dismiss();
 		}
-		ShareManager.getInstance().release();
+		SocialShareManager.getInstance().close();
 		if (roomDetailResult != null) {
 			roomDetailResult = null;
 		}
@@ -663,17 +666,17 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		Logger.i(TAG, "onCreate[]");
 		LibAppApplication.addActivity(this);
 		resetTrackingId();
-		giftSentToast = SuperActivityToast.a(this,
+		giftSentToast = SuperActivityToast.create(this,
 				"\u9001\u51fa\u4e00\u9897\u5c0f\u661f\u661f\uff0c\u4f60\u83b7\u5f9725\u70b9\u7ecf\u9a8c", 2000);
-		giftFailToast = SuperActivityToast.a(this, "\u5f88\u62b1\u6b49,\u8d60\u9001\u661f\u661f\u5931\u8d25!", 2000);
-		danmuOpenedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_opened), 2000);
-		danmuClosedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_closed), 2000);
-		networkErrorToast = SuperActivityToast.a(this, getResources().getString(R.string.notice_network_error), 2000);
-		giftSentToast.a(12);
-		giftFailToast.a(12);
-		danmuOpenedToast.a(12);
-		danmuClosedToast.a(12);
-		networkErrorToast.a(12);
+		giftFailToast = SuperActivityToast.create(this, "\u5f88\u62b1\u6b49,\u8d60\u9001\u661f\u661f\u5931\u8d25!", 2000);
+		danmuOpenedToast = SuperActivityToast.create(this, getResources().getString(R.string.hint_danmu_opened), 2000);
+		danmuClosedToast = SuperActivityToast.create(this, getResources().getString(R.string.hint_danmu_closed), 2000);
+		networkErrorToast = SuperActivityToast.create(this, getResources().getString(R.string.notice_network_error), 2000);
+		giftSentToast.setTextSize(12);
+		giftFailToast.setTextSize(12);
+		danmuOpenedToast.setTextSize(12);
+		danmuClosedToast.setTextSize(12);
+		networkErrorToast.setTextSize(12);
 		display = getWindowManager().getDefaultDisplay();
 		isLandscape = false;
 		isStarCounting = false;
@@ -689,7 +692,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		enterTime = intent.getIntExtra("intent.data.come.in.room.time", 1);
 		isShowGuide = intent.getBooleanExtra("intent.data.come.in.room.isshow", false);
 		String from = intent.getStringExtra("intent.data.come.in.room.pos");
-		if (from != null && from.equals(Constants.ENTER_POS_SELF)) {
+		if (from != null && from.equals(LibApiConfig.LIVE_ROOM_TAB_GIFT)) {
 			isFromPos = true;
 		}
 		// Without room data an empty BeanRoomInfo is used, so roomInfo is never null after this,
@@ -702,7 +705,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		roomId = roomInfo.getRoomInfoByKey("id");
 		EventBus.getDefault().register(this);
-		rootView = LayoutInflater.from(this).inflate(R.layout.activity_live_room, null);
+		registerReceiver(roomStateReceiver, new IntentFilter(BroadcastActions.ROOM_REFRESH));
+		rootView = LayoutInflater.from(this).inflate(R.layout.livehouse_activity_live_room, null);
 		setContentView(rootView);
 		expressionContainer = (LinearLayout) findViewById(R.id.expression_container);
 		((TextView) findViewById(R.id.normal_exp)).setOnClickListener(this);
@@ -810,9 +814,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		selfTab.setOnClickListener(this);
 		selfTabContainer = (RelativeLayout) findViewById(R.id.room_self_container);
 		audioContainer = (LinearLayout) findViewById(R.id.audiobg_container);
-		frameAnimView = (frameAnimView) findViewById(R.id.widget_frameAnimView);
+		frameAnimView = (FrameAnimatorView) findViewById(R.id.widget_frameAnimView);
 		bigGiftManager = new BigGiftEffectManager(this);
-		bigGiftManager.setFrameAnimView(frameAnimView);
+		bigGiftManager.setmFrameAnimatorView(frameAnimView);
 		// Inflated with no parent; the container assigns layout params on addView.
 		player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 		playerState = (PlayerStateView) findViewById(R.id.playerState_container);
@@ -845,7 +849,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
 			isGiftEffectOn = false;
-			bigGiftManager.clearEffects();
+			bigGiftManager.clearShowMessage();
 		}
 		initTabPager();
 		savedVolume = audioManager.getStreamVolume(3);
@@ -917,6 +921,11 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	public BeanRoomInfo getRoomInfo() {
 		return roomInfo;
+	}
+
+	/** The base page's handler, for this screen's listeners and runnables. */
+	final android.os.Handler getHandler() {
+		return handler;
 	}
 
 	/**
@@ -1003,7 +1012,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 * is hidden and the actor is not followed. In landscape the exit and barrage buttons follow
 	 * the toolbar.
 	 */
-	private void toggleToolbar(MotionEvent event) {
+	final void toggleToolbar(MotionEvent event) {
 		View view = getWindow().peekDecorView();
 		if (view != null) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -1078,7 +1087,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	protected void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 		Logger.d(TAG, "onNewIntent[]");
-		LevelRequestManager.getInstance().stop();
+		CommunityMessageClient.getInstance().destroyConnection();
 		if (chatPagerAdapter.chatView != null) {
 			chatPagerAdapter.chatView.clearMessages();
 		}
@@ -1092,7 +1101,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			chatPagerAdapter.communityView.updateRoomInfo(roomInfo);
 		}
 		if (chatPagerAdapter.voteView != null) {
-			chatPagerAdapter.voteView.setRoomInfo(roomInfo);
+			chatPagerAdapter.voteView.setRoomInfo(ChatPagerAdapter.voteRoom(roomInfo));
 		}
 		if ("true".equals(roomInfo.getUserInfoByKey("attention"))) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
@@ -1111,15 +1120,15 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
 			isGiftEffectOn = false;
-			bigGiftManager.clearEffects();
+			bigGiftManager.clearShowMessage();
 		}
 		// Star info failures are logged and skipped, so level polling still restarts.
 		try {
-			BeanStarInfo.getInstance().parser(OldServiceProxy.getStarInfo());
+			BeanStarInfo.getInstance().parser(UserStarInfo.getInstance().getUserStarInfoStr());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LevelRequestManager.getInstance().start(this, roomInfo);
+		CommunityMessageClient.getInstance().initService(this, roomInfo);
 	}
 
 	/**
@@ -1153,11 +1162,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private void initRecommendRooms() {
 		if (recommendView == null) {
 			((ViewStub) findViewById(R.id.viewstub_recommendview)).inflate();
-			recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-			recommendView.init(roomInfo.getRoomInfoByKey("type"), isLandscape ? 2 : 1);
+			recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+			recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), isLandscape ? 2 : 1);
 			recommendView.setOnRecommendRoomClickListener(new RecommendRoomClickListener(this));
 			if (player != null) {
-				player.setRecommendRoomsView(recommendView);
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(params.width, params.height);
 				recommendView.setLayoutParams(params2);
@@ -1184,7 +1192,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			giftContainer = (LinearLayout) findViewById(R.id.gift_container);
 			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (giftView != null) {
-					giftView.release();
+					giftView.close();
 				}
 				giftView = null;
 				giftView = new Gift2DView(this);
@@ -1193,7 +1201,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				giftView.setLayoutParams(params);
 				giftContainer.addView(giftView);
 			}
-			Gift2DManager.getInstance().init();
+			GiftLogicFactory.getInstance().startStarLogic();
 			toReturn = false;
 		}
 		return toReturn;
@@ -1213,13 +1221,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			danmuContainer = (LinearLayout) findViewById(R.id.danmu_container);
 			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (danmuView != null) {
-					danmuView.release();
+					danmuView.close();
 				}
 				danmuView = null;
 				danmuView = new DanMuSurfaceView(this);
 				// The danmu cap scales with device level: level 1 gives 1 * 10 + 20 = 30, and
 				// level 3 gives 50.
-				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
+				DanMuSurfaceDataInfo.IMMSG_DanMuMax = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(params.width, params.height);
 				danmuView.setLayoutParams(params2);
@@ -1307,7 +1315,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			pages.add(guizu);
 		}
-		expressionAdapter = new ExpressionPagerAdapter(pages);
+		expressionAdapter = new ExpressionPageAdapter(pages);
 		expressionPager.setAdapter(expressionAdapter);
 	}
 
@@ -1318,7 +1326,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		// 35 is SOFT_INPUT_ADJUST_PAN with SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays
 		// closed when the activity comes back.
 		getWindow().setSoftInputMode(35);
-		SuperActivityToast.a(this);
+		SuperActivityToast.clearSuperActivityToastsForActivity(this);
 		MobclickAgent.onPause(this);
 	}
 
@@ -1355,7 +1363,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onStart() {
 		super.onStart();
 		Logger.d(TAG, "onStart[]>>>>");
-		LevelRequestManager.getInstance().start(this, roomInfo);
+		CommunityMessageClient.getInstance().initService(this, roomInfo);
 		connectivityType = NetworkHelper.getConnectedType(this);
 		networkEvents = new NetworkEvents(this);
 		networkEvents.register();
@@ -1449,12 +1457,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (chatPagerAdapter != null) {
 			chatPagerAdapter.setRoomType(roomType);
 		}
-		StatsReporter.getInstance().start(new StatsReportCallback(this));
+		StreamReportApi.getInstance().startTimer(new StatsReportCallback(this));
 	}
 
 	public void onEventMainThread(CommunityRefreshEvent event) {
-		CommunityDataManager.getInstance();
-		CommunityDataManager.refresh();
+		ActiveStageDictionary.getInstance();
+		ActiveStageDictionary.sendActiveStageGet();
 	}
 
 	/**
@@ -1466,9 +1474,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		followPopup.setArrow(R.color.color_B2414141, 0.75F, ArrowPopupWindow.ArrowSize.SMALL);
 		followPopup.setText("\u505a\u4efb\u52a1\uff0c\u6da8\u6d3b\u8dc3\uff0c\u62a2\u7ea2\u5305!", R.color.white, 15);
 		followPopup.setTiedView(communityTab, ArrowTiedPopupWindow.TiedDirection.TOP);
-		followPopup.setTiedViewOffset(0, 0);
-		followPopup.setPadding(80, 0, 80, 0);
-		followPopup.setAnimation(R.style.alphaAnimation);
+		followPopup.setOffset(0, 0);
+		followPopup.setEdge(80, 0, 80, 0);
+		followPopup.setAnimationStyle(R.style.alphaAnimation);
 		followPopup.setOutsideTouchable(true);
 		followPopup.setFocusable(true);
 		followPopup.setTouchable(true);
@@ -1511,13 +1519,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		installerGuideDialog = new NewInstallerGuideDialog(this);
 		String currentRoomId = roomInfo.getRoomInfoByKey("id");
 		String faceUrl = roomInfo.getAnchorInfoByKey("faceUrl");
-		installerGuideDialog.init(time, currentRoomId, faceUrl, handler);
+		installerGuideDialog.setGuideData(time, currentRoomId, faceUrl, handler);
 		installerGuideDialog.showGuide();
 	}
 
 	private void showLoginGuide() {
 		// The shown flag is stored before the dialog opens.
-		LiveBaseApplication.getInstance().getConfigHelper().setLoginGuideShown(true);
+		CommonSettingRecode.getInstance().setUserGuideOvered();
 		loginGuideDialog = new NewInstallerGuideDialogLogin(this);
 		loginGuideDialog.setCallbacks(handler, new LoginGuideCallback(this));
 		loginGuideDialog.showGuide();
@@ -1536,7 +1544,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			countdownTimer.pause();
 		}
 		handler.removeCallbacks(loadPlayerRunnable);
-		StatsReporter.getInstance().stop();
+		StreamReportApi.getInstance().stopTimer();
 		networkEvents.unregister();
 		isConnected = false;
 		handler.removeMessages(41);
@@ -1551,7 +1559,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			wakeLock = null;
 		}
 		if (giftView != null) {
-			giftView.release();
+			giftView.close();
 			giftView = null;
 		}
 		if (giftContainer != null) {
@@ -1559,7 +1567,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			giftContainer = null;
 		}
 		if (danmuView != null) {
-			danmuView.release();
+			danmuView.close();
 			danmuView = null;
 		}
 		if (danmuContainer != null) {
@@ -1567,7 +1575,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			danmuContainer = null;
 		}
 		if (recommendView != null) {
-			recommendView.hide();
+			recommendView.setGone();
 		}
 		if (audioContainer != null) {
 			audioContainer.removeAllViews();
@@ -1576,7 +1584,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			audioBackground = null;
 		}
 		// Stops the star countdown. Message 32 restarts it from the server's remaining seconds.
-		SYTimer.getInstance().cancel(starTimerTask);
+		SYTimer.getInstance().cancelNotify(starTimerTask);
 		isStarCounting = false;
 	}
 
@@ -1670,10 +1678,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					// The recommend view is looked up again and re-initialised with the new
 					// orientation. The cached room-detail result is shown again if rooms were
 					// visible.
-					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomInfoByKey("type"), config.orientation);
-					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
-						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+					recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), config.orientation);
+					if (recommendView.isVisible() && roomDetailResult != null) {
+						recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					}
 					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
 				}
@@ -1764,10 +1772,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				if (recommendView != null) {
 					recommendView.removeAllViews();
 					recommendView = null;
-					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomInfoByKey("type"), config.orientation);
-					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
-						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+					recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), config.orientation);
+					if (recommendView.isVisible() && roomDetailResult != null) {
+						recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					}
 					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
 				}
@@ -1811,9 +1819,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			toggleBarrageSetting();
 			if (danmuView.getIMBarrageIsOpen()) {
-				danmuView.close();
+				danmuView.Close();
 			} else {
-				danmuView.open();
+				danmuView.Open();
 			}
 		}
 	}
@@ -1827,24 +1835,24 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_on);
 			DanmuSettings.getInstance().setDanmuOpen(false);
 			MobclickAgent.onEvent(this, "danmaku_close");
-			if (danmuClosedToast != null && !danmuClosedToast.x()) {
-				SuperActivityToast.a(this);
-				danmuClosedToast.a();
+			if (danmuClosedToast != null && !danmuClosedToast.isShowing()) {
+				SuperActivityToast.clearSuperActivityToastsForActivity(this);
+				danmuClosedToast.show();
 			}
 		} else {
 			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_off);
 			DanmuSettings.getInstance().setDanmuOpen(true);
 			MobclickAgent.onEvent(this, "danmaku_open");
-			if (danmuOpenedToast != null && !danmuOpenedToast.x()) {
-				SuperActivityToast.a(this);
-				danmuOpenedToast.a();
+			if (danmuOpenedToast != null && !danmuOpenedToast.isShowing()) {
+				SuperActivityToast.clearSuperActivityToastsForActivity(this);
+				danmuOpenedToast.show();
 			}
 		}
 	}
 
 	private void pauseBarrage() {
 		if (danmuView != null && danmuView.getIMBarrageIsOpen()) {
-			danmuView.close();
+			danmuView.Close();
 		}
 	}
 
@@ -1868,9 +1876,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else {
 				updateBarrageButton();
 				if (DanmuSettings.getInstance().isDanmuOpen()) {
-					danmuView.open();
+					danmuView.Open();
 				} else {
-					danmuView.close();
+					danmuView.Close();
 				}
 			}
 		}
@@ -1917,14 +1925,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					chatPagerAdapter.selfView.setSelected(false);
 				}
 				if (chatPagerAdapter.chatView != null) {
-					chatPagerAdapter.chatView.scrollToBottom();
+					chatPagerAdapter.chatView.scrollToLatest();
 				}
 				break;
 			case 2:
 				dismissPopups();
 				if (chatPagerAdapter.userListView != null) {
 					chatPagerAdapter.userListView.setHangUpPopWindowHeight(viewPagerHeight);
-					chatPagerAdapter.userListView.refresh();
+					chatPagerAdapter.userListView.startRefresh();
 				}
 				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
 				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
@@ -1984,7 +1992,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					MobclickAgent.onEvent(this, "liveroom_community");
 					tabPager.clearFocus();
 					tabPager.forceLayout();
-					chatPagerAdapter.communityView.refreshData();
+					chatPagerAdapter.communityView.refreshAll();
 					chatPagerAdapter.communityView.setViewPagerHeight(viewPagerHeight);
 				}
 				break;
@@ -2196,7 +2204,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
 						intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
 						intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
-						GiftActivity.start(this, intent);
+						GiftActivity.launch(this, intent);
 					}
 				} else {
 					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
@@ -2282,12 +2290,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				// arrives as message 21 and the unfollow response as message 22.
 				try {
 					if (isFollowing) {
-						loginDialog = new CommonDialog.Builder(this)
+						loginDialog = new CommonDialog$Builder(this)
 								.setTitle(R.string.dialog_title_cancel_attentation)
 								.setMessage(R.string.dialog_message_cancel_attentation)
-								.setRightButton(R.string.dialog_right_btn_text)
-								.setLeftButton(R.string.dialog_left_btn_text)
-								.setOnButtonClickListener(new UnfollowConfirmListener(this)).create();
+								.setConfirmText(R.string.dialog_right_btn_text)
+								.setCancelText(R.string.dialog_left_btn_text)
+								.setListener(new UnfollowConfirmListener(this)).build();
 						loginDialog.show();
 					} else {
 						MobclickAgent.onEvent(this, "click_follow_in_livehouse");
@@ -2300,7 +2308,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else if (view.getId() == giftEffectMenu.getId()) {
 				if (isGiftEffectOn) {
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
-					bigGiftManager.clearEffects();
+					bigGiftManager.clearShowMessage();
 					isGiftEffectOn = false;
 					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
 					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", 0).show();
@@ -2386,7 +2394,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
 					intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
 					intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
-					GiftActivity.start(this, intent);
+					GiftActivity.launch(this, intent);
 				}
 			} else if (view.getId() == exitFullscreenButton.getId()) {
 				setRequestedOrientation(1);
@@ -2465,15 +2473,15 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				if (networkDialog == null) {
 					networkDialog = new ParticleHelperAlertDialogBase(this);
 				}
-				if (recommendView != null && recommendView.isRoomsVisible()) {
-					recommendView.hide();
+				if (recommendView != null && recommendView.isVisible()) {
+					recommendView.setGone();
 				}
 				loadingBar.setVisibility(0);
 				if (connectivityType == ConnectivityType.MOBILE && !isSwitchingMode) {
 					if (CommonSettingRecode.getInstance().is3gVoice()) {
 						isVideoMode = false;
 						updateAvMode();
-						player.setVideoMode(isVideoMode);
+						player.checkAVStatus(isVideoMode);
 						requestPlayUrl(playUrl);
 						player.setOpenVideoClickListener(openVideoClickListener);
 					} else if (!networkDialog.isShowing()) {
@@ -2506,7 +2514,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 				} else {
 					updateAvMode();
-					player.setVideoMode(isVideoMode);
+					player.checkAVStatus(isVideoMode);
 					if (isVideoMode) {
 						requestPlayUrl(playUrls.get(0));
 						player.setOpenVideoClickListener(null);
@@ -2532,7 +2540,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		String nickName = roomInfo.getAnchorInfoByKey("nickName");
 		String shareText = String.format(getResources().getString(R.string.share_word_actor), nickName);
 		MobclickAgent.onEvent(this, "click_share_in_livehouse");
-		ShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
+		SocialShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
 	}
 
 	/**
@@ -2571,6 +2579,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
+	/** The anchor as the recommend view reads it: the next show's time. */
+	private com.youku.laifeng.baselib.support.model.RoomInfo recommendRoom() {
+		com.youku.laifeng.baselib.support.model.RoomInfo room = new com.youku.laifeng.baselib.support.model.RoomInfo();
+		room.anchor = new com.youku.laifeng.baselib.support.model.RoomInfo.AnchorEntity();
+		room.anchor.nextShow = roomInfo.getAnchorInfoByKey("nextShow");
+		return room;
+	}
+
 	private void loadRoomDetail(String userId) {
 		new Thread(new RecommendRoomsRequestRunnable(this, userId)).start();
 	}
@@ -2592,9 +2608,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			switch (msg.what) {
 				case 19:
 					if (player != null) {
-						HttpResult retObj = (HttpResult) msg.obj;
-						if (retObj.state.equals("SUCCESS")) {
-							JSONObject respData = new JSONObject(retObj.data);
+						LFHttpClient.OkHttpResponse<String> retObj = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+						if (retObj.responseCode.equals("SUCCESS")) {
+							JSONObject respData = new JSONObject(retObj.responseData);
 							int definition = respData.optInt("defaultDefinition");
 							// Only roomStatus "1" parses streams. Any other status shows the
 							// no-video state and loads recommended rooms instead.
@@ -2603,7 +2619,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 								loadVideoUrl();
 								break;
 							}
-							player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+							player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 							loadingBar.setVisibility(4);
 							if (playUrls.size() > 0) {
 								playUrls.clear();
@@ -2614,7 +2630,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						}
 						// 1000 marks this failed play-url response in the next play report.
 						playerErrorCode = 1000;
-						player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+						player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 						loadingBar.setVisibility(4);
 						if (playUrls.size() > 0) {
 							playUrls.clear();
@@ -2627,14 +2643,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					// The follow button is re-enabled whatever the outcome; only success flips the
 					// follow state. The actor id must be numeric for FollowActions.
 					followButton.setEnabled(true);
-					HttpResult httpResultFocus = (HttpResult) msg.obj;
-					if (httpResultFocus.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpResultFocus = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpResultFocus.responseCode.equals("SUCCESS")) {
 						isFollowing = true;
 						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
 						animator.fadeOut(followButton, 300L, 400L);
-						EventBus.getDefault().post(new FollowSuccessEvent());
+						EventBus.getDefault().post(new LiveRoomEvents.UserAttentionEvent(true));
 						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), true);
 						SessionHandler.notifyStateChanged(this);
 						if (isFanswallEnter) {
@@ -2642,26 +2658,26 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 							//友盟统计
 							MobclickAgent.onEvent(this, "liveroom_enterfanswall");
 						}
-						Toast.makeText(getApplicationContext(), httpResultFocus.message, 0).show();
+						Toast.makeText(getApplicationContext(), httpResultFocus.responseMessage, 0).show();
 					}
 					break;
 				}
 				case 22: {
-					HttpResult httpResultUnfocus = (HttpResult) msg.obj;
-					if (httpResultUnfocus.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpResultUnfocus = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpResultUnfocus.responseCode.equals("SUCCESS")) {
 						isFollowing = false;
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_unfollow_icon);
 						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
-						EventBus.getDefault().post(new UnfollowSuccessEvent());
+						EventBus.getDefault().post(new LiveRoomEvents.UserAttentionEvent(false));
 						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), false);
 						SessionHandler.notifyStateChanged(this);
-						Toast.makeText(getApplicationContext(), httpResultUnfocus.message, 0).show();
+						Toast.makeText(getApplicationContext(), httpResultUnfocus.responseMessage, 0).show();
 					}
 					break;
 				}
 				case 23:
-					if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+					if (((LFHttpClient.OkHttpResponse<String>) msg.obj).responseCode.equals("SUCCESS")) {
 						chatInput.setText("");
 						isSending = false;
 						chatDraftNormal = null;
@@ -2681,7 +2697,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					break;
 				case 24:
 					try {
-						if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+						if (((LFHttpClient.OkHttpResponse<String>) msg.obj).responseCode.equals("SUCCESS")) {
 							isSending = false;
 							// A successful trumpet message deducts 2000 coins locally, so 5000
 							// becomes 3000. isSending is cleared before the parse, so a
@@ -2704,9 +2720,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 				case 25: {
 					MobclickAgent.onEvent(this, "click_sent_present_free_livehouse_outside");
-					HttpResult httpResultAddStar = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> httpResultAddStar = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					// leftStars defaults to "0" when the field is missing.
-					String leftStars = new JSONObject(httpResultAddStar.data).optString("leftStars", "0");
+					String leftStars = new JSONObject(httpResultAddStar.responseData).optString("leftStars", "0");
 					BeanStarInfo.getInstance().setStarAvail(leftStars);
 					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0
@@ -2725,24 +2741,24 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 							isStarCounting = true;
 							updateStarMask(starMaskView,
 									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
-							SYTimer.getInstance().schedule(starTimerTask,
+							SYTimer.getInstance().addNotify(starTimerTask,
 									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
-									new SentStarCountdownCallback(this), 1000L);
+									new StarCountdownCallback(this), 1000L);
 						}
 					} else if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
 								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					isRequesting = false;
-					if (giftSentToast != null && !giftSentToast.x()) {
-						SuperActivityToast.a(this);
-						giftSentToast.a();
+					if (giftSentToast != null && !giftSentToast.isShowing()) {
+						SuperActivityToast.clearSuperActivityToastsForActivity(this);
+						giftSentToast.show();
 					}
 					break;
 				}
 				case 32: {
-					HttpResult httpGetUserStarLevel = (HttpResult) msg.obj;
-					BeanStarInfo.getInstance().parser(httpGetUserStarLevel.data);
+					LFHttpClient.OkHttpResponse<String> httpGetUserStarLevel = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					BeanStarInfo.getInstance().parser(httpGetUserStarLevel.responseData);
 					BeanStarInfo.getInstance().setInit(true);
 					// The count stays hidden while a guide dialog is open.
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
@@ -2772,7 +2788,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 							animator.fadeOut(starCountText, 300L, 0L);
 						}
 					}
-					SYTimer.getInstance().cancel(starTimerTask);
+					SYTimer.getInstance().cancelNotify(starTimerTask);
 					isStarCounting = false;
 					// Today's count and limit must be numeric strings.
 					starBase = Integer.valueOf(BeanStarInfo.getInstance().getStarTodayGain());
@@ -2788,7 +2804,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 									(Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue()
 											- Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue())
 											* 1000);
-							SYTimer.getInstance().schedule(starTimerTask,
+							SYTimer.getInstance().addNotify(starTimerTask,
 									Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue() * 1000,
 									new StarCountdownCallback(this), 1000L);
 						}
@@ -2800,9 +2816,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					break;
 				}
 				case 34:
-					if (giftFailToast != null && !giftFailToast.x()) {
-						SuperActivityToast.a(this);
-						giftFailToast.a();
+					if (giftFailToast != null && !giftFailToast.isShowing()) {
+						SuperActivityToast.clearSuperActivityToastsForActivity(this);
+						giftFailToast.show();
 					}
 					isRequesting = false;
 					break;
@@ -2820,9 +2836,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 								isStarCounting = true;
 								updateStarMask(starMaskView,
 										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
-								SYTimer.getInstance().schedule(starTimerTask,
+								SYTimer.getInstance().addNotify(starTimerTask,
 										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
-										new StarRefreshCountdownCallback(this), 1000L);
+										new StarCountdownCallback(this), 1000L);
 							}
 							break;
 						}
@@ -2936,13 +2952,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					reportPlayStop();
 					resetTrackingId();
 					if (player != null) {
-						player.stop();
+						player.release();
 					}
 					if (playerContainer != null) {
 						playerContainer.removeAllViews();
 					}
 					player = null;
-					LevelRequestManager.getInstance().stop();
+					CommunityMessageClient.getInstance().destroyConnection();
 					if (chatPagerAdapter.chatView != null) {
 						chatPagerAdapter.chatView.clearMessages();
 					}
@@ -2954,18 +2970,18 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					// Reached with the stream-url response. "s" is kept for the reports, and a
 					// missing or malformed body triggers a play report at once.
 					playerFlag = 0;
-					HttpResult prepareOnPlayUrl = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> prepareOnPlayUrl = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					try {
-						streamStatus = new JSONObject(prepareOnPlayUrl.response).optInt("s");
+						streamStatus = new JSONObject(prepareOnPlayUrl.responseBody).optInt("s");
 					} catch (Exception e) {
 						reportPlayStats();
 						e.printStackTrace();
 					}
 					try {
-						String url = new JSONObject(prepareOnPlayUrl.response).optString("u");
+						String url = new JSONObject(prepareOnPlayUrl.responseBody).optString("u");
 						if (url != null) {
 							streamUrl = url;
-							player.play(url);
+							player.openVideo(url);
 							// Video playback uses threshold 5 and audio uses 1.
 							int threshold = isVideoMode ? 5 : 1;
 							player.setThreshold(threshold);
@@ -2982,12 +2998,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					updateStarMask(starMaskView, msg.arg1, msg.arg2);
 					break;
 				case 52:
-					playerState.hide();
+					playerState.setPlayerStateViewGone();
 					initRecommendRooms();
 					// Cached so onConfigurationChanged can show the same rooms again after a
 					// rotation.
-					roomDetailResult = (HttpResult) msg.obj;
-					recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					roomDetailResult = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					break;
 				case 153:
 					followButton.setEnabled(true);
@@ -2999,7 +3015,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					isSwitchingMode = true;
 					retryCount = 0;
 					startPlaybackThread();
-					LevelRequestManager.getInstance().start(this, roomInfo);
+					CommunityMessageClient.getInstance().initService(this, roomInfo);
 					if (networkDialog != null && networkDialog.isShowing()) {
 						networkDialog.cancel();
 					}
@@ -3009,19 +3025,19 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				case 42496:
 					isSending = false;
 					if (player != null) {
-						player.hideVideo();
-						player.showPlayerState("");
+						player.stop();
+						player.showMessage("");
 					}
 					isSwitchingMode = false;
 					retryCount = 0;
 					startPlaybackThread();
-					LevelRequestManager.getInstance().start(this, roomInfo);
+					CommunityMessageClient.getInstance().initService(this, roomInfo);
 					break;
 				case 42752:
-					if (networkErrorToast != null && !networkErrorToast.x()) {
-						networkErrorToast.a();
+					if (networkErrorToast != null && !networkErrorToast.isShowing()) {
+						networkErrorToast.show();
 					}
-					LevelRequestManager.getInstance().stop();
+					CommunityMessageClient.getInstance().destroyConnection();
 					break;
 				case 57376:
 					if (trumpetPopup != null) {
@@ -3035,14 +3051,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					showLoginGuide();
 					break;
 				case 57378:
-					EventBus.getDefault().post(new NoLoginRecordEvent());
+					EventBus.getDefault().post(new NoLoginUserEnterRoomEvent());
 					break;
 				case 57379: {
-					HttpResult httpGetUserEvaluate = (HttpResult) msg.obj;
-					if (httpGetUserEvaluate.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpGetUserEvaluate = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpGetUserEvaluate.responseCode.equals("SUCCESS")) {
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(httpGetUserEvaluate.response);
+							jsonObject = new JSONObject(httpGetUserEvaluate.responseBody);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							jsonObject = null;
@@ -3093,10 +3109,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				// empty, and GiftListLoadedRunnable runs either way. Hidden controls then fade in:
 				// the star button, plus the full-screen gift button in landscape on the chat tab.
 				case 57384: {
-					HttpResult retObj = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> retObj = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					Gifts.getInstance().clear();
-					if (retObj.state.equals("SUCCESS")) {
-						JSONObject json = new JSONObject(retObj.data);
+					if (retObj.responseCode.equals("SUCCESS")) {
+						JSONObject json = new JSONObject(retObj.responseData);
 						if (json != null) {
 							JSONArray itemsArray = json.optJSONArray("items");
 							Gifts.getInstance().parse(itemsArray);
@@ -3132,9 +3148,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					break;
 				case 57395:
 					try {
-						HttpResult result = (HttpResult) msg.obj;
-						if (result.state.equals("SUCCESS")) {
-							JSONObject json = new JSONObject(result.data);
+						LFHttpClient.OkHttpResponse<String> result = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+						if (result.responseCode.equals("SUCCESS")) {
+							JSONObject json = new JSONObject(result.responseData);
 							// Missing fields count as 0. Both values are passed to the long-press
 							// management dialog.
 							userRole = json.optInt("roles", 0);
@@ -3254,12 +3270,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onPlayerError(int what, int extra) {
 		Logger.d("OnPlayerListener", "onPlayerError");
 		MobclickAgent.onEvent(this, "play_error");
-		player.hideVideo();
+		player.stop();
 		if (connectivityType == ConnectivityType.OFFLINE) {
-			player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
+			player.showMessage(getResources().getString(R.string.str_player_notice_video_error));
 			Logger.d("OnPlayerListener", "onPlayerError no network");
 		} else {
-			player.showPlayerState(getResources().getString(R.string.str_player_notice));
+			player.showMessage(getResources().getString(R.string.str_player_notice));
 			playUrls.clear();
 			handler.postDelayed(loadPlayerRunnable, 3000L);
 			stallCount++;
@@ -3277,8 +3293,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onPlayerCompletion() {
 		Logger.d("OnPlayerListener", "onPlayerCompletion");
 		MobclickAgent.onEvent(this, "play_complete");
-		player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
-		player.hideVideo();
+		player.showMessage(getResources().getString(R.string.str_player_notice_video_error));
+		player.stop();
 		if (connectivityType == ConnectivityType.OFFLINE) {
 			Logger.d("OnPlayerListener", "onPlayerCompletion no network");
 		} else {
@@ -3308,12 +3324,32 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	/**
-	 * The long-pressed view's tag must be a ChatListItem.
+	 * The long-pressed view's tag must be the chat line it shows.
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		selectedChatItem = (ChatListItem) view.getTag();
-		new ChannelManagementUtil(this, chatInput, selectedChatItem, roomInfo, userRole, userRights).show();
+		selectedChatItem = (ChatPayload) view.getTag();
+		// The line's user menu, as the anchor's room and the older room's chat tab open it.
+		final ChatPayload item = selectedChatItem;
+		final UserOperateUtil operateUtil = new UserOperateUtil(this, ValueUtils.safeValueOf(item.getField("i"), 0),
+				ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0), userRole, userRights);
+		operateUtil.generateRightAboutUserOperates(new UserOperateUtil.IGetOperatesListener() {
+			@Override
+			public void onSuccess(List<UserOperateUtil.Operation> operations) {
+				List<UserOperateUtil.Operation> menu = new ArrayList<>();
+				menu.add(UserOperateUtil.Operation.AT);
+				menu.add(UserOperateUtil.Operation.COPY);
+				menu.add(UserOperateUtil.Operation.REPORT);
+				menu.addAll(operations);
+				RoomUserOperateDialog dialog = new RoomUserOperateDialog(LiveRoomActivity.this,
+						new RoomUserOperateAdapter(LiveRoomActivity.this));
+				operateUtil.buildOperatesDialog(menu, dialog);
+				operateUtil.setCopyContent(item.message);
+				operateUtil.setReportContent(item.getField("n") + ":" + item.message);
+				operateUtil.setAtContent(item.getField("n"));
+				dialog.show();
+			}
+		});
 		return true;
 	}
 
@@ -3363,7 +3399,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		checkSendGift();
 	}
 
-	public void onEventMainThread(FinishRoomEvent event) {
+	public void onEventMainThread(LiveRoomExitEvent event) {
 		finish();
 	}
 
@@ -3371,7 +3407,11 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		reportAttention();
 	}
 
-	public void onEventMainThread(FollowSuccessEvent event) {
+	public void onEventMainThread(LiveRoomEvents.UserAttentionEvent event) {
+		// Only a follow is told here; the unfollow's answer (message 22) sets the room itself.
+		if (!event.attentioned) {
+			return;
+		}
 		isFollowing = true;
 		if (focusIcon != null) {
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
@@ -3408,7 +3448,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			if (isConnected && danmuView != null) {
 				// Comparing "i" with the user id marks the user's own messages.
 				boolean isSelf = message.getField("i").equals(roomInfo.getUserInfoByKey("id"));
-				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
+				danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
 			}
 		}
 		updateChatRedDot();
@@ -3452,14 +3492,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void onEventMainThread(GiftResetEvent event) {
 		Logger.i(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.resetGifts();
+			chatPagerAdapter.userListView.reload();
 		}
 	}
 
 	public void onEventMainThread(UserListEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserListEvent--event args = " + event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.setUserList(event.args);
+			chatPagerAdapter.userListView.onListDataChange(event.args);
 		}
 	}
 
@@ -3574,7 +3614,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		updateChatRedDot();
 	}
 
-	public void onEventMainThread(RobPacketMessageEvent event) {
+	public void onEventMainThread(NotifyUserRobPacketEvent event) {
 		Logger.i("luckActivity", "<<<<<<<<<RobPacketMessage--event args = " + event.args);
 		String data = event.args;
 		if (chatPagerAdapter.chatView != null) {
@@ -3588,7 +3628,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (isChatHistoryPaused) {
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
-				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.TRUMPET, false);
+				danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.TRUMPET, false);
 			}
 		}
 	}
@@ -3604,7 +3644,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		FlashInfoMessage flashInfo = new FlashInfoMessage(data);
 		// When live, the stream is refetched. Otherwise the play report is closed, the id is
-		// renewed, the urls are cleared and recommended rooms are shown. FlashInfoStateEvent is
+		// renewed, the urls are cleared and recommended rooms are shown. FlashStateEvent is
 		// posted in both cases.
 		isLive = flashInfo.getPlayStatus();
 		if (flashInfo.getPlayStatus()) {
@@ -3613,14 +3653,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			reportPlayEnd();
 			resetTrackingId();
-			player.hideVideo();
-			player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+			player.stop();
+			player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 			loadingBar.setVisibility(4);
 			playUrls.clear();
 			playUrl = null;
 			loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 		}
-		EventBus.getDefault().post(new FlashInfoStateEvent(flashInfo.getPlayStatus()));
+		EventBus.getDefault().post(new FlashStateEvent(flashInfo.getPlayStatus()));
 	}
 
 	public void onEventMainThread(AttentionMessageEvent event) {
@@ -3654,9 +3694,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				// A reward "r" of 100 or more is shown as an award danmu, anything less as a gift
 				// danmu. "r" must be numeric.
 				if (Integer.parseInt(bigGift.getBodyValueByKey("r")) >= 100) {
-					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
+					danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
 				} else {
-					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
+					danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
 				}
 			}
 		}
@@ -3686,7 +3726,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 
-	public void onEventMainThread(HotValueEvent event) {
+	public void onEventMainThread(RoomHotEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
 		RoomHotMessage hotValue = new RoomHotMessage(event.args);
 		if (chatPagerAdapter.userListView != null) {
@@ -3745,21 +3785,21 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		Logger.i(TAG, "<<<<<<<<<PurchaseGuardianUpdateEvent--event args = " + event.args);
 		try {
 			String data = event.args;
-			List list = JsonUtil.parseList(new JSONObject(data).optJSONObject("body").optJSONArray("list").toString(),
+			List<GuardGod> list = JsonParser.parseArray(new JSONObject(data).optJSONObject("body").optJSONArray("list").toString(),
 					GuardGod.class);
 			// An empty or missing list keeps the previous guards.
 			if (list != null && !list.isEmpty()) {
-				GuardGodManager.getInstance().setGuardList(list);
+				GuardListManager.getInstance().setList(list);
 				guardList.clear();
 				guardList.addAll(list);
 				if (chatPagerAdapter.chatView != null) {
-					chatPagerAdapter.chatView.refreshGuard();
+					chatPagerAdapter.chatView.refreshList();
 				}
 				if (chatPagerAdapter.selfView != null) {
-					chatPagerAdapter.selfView.setGuardList(guardList);
+					chatPagerAdapter.selfView.setGuardGods(guardList);
 				}
 				if (chatPagerAdapter.userListView != null) {
-					chatPagerAdapter.userListView.refreshGuard();
+					chatPagerAdapter.userListView.refreshGuardList();
 				}
 			}
 		} catch (Exception e) {
@@ -3772,16 +3812,16 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	public void onEvent(ActiveStageGetEvent event) {
-		if (!event.failed) {
-			Logger.i(TAG, "ActiveStageGetEvent[]>>>>>res = " + event.result);
-			CommunityDataManager.getInstance();
-			CommunityDataManager.onActiveStageLoaded(event.result);
+		if (!event.isTimeOut) {
+			Logger.i(TAG, "ActiveStageGetEvent[]>>>>>res = " + event.responseArgs);
+			ActiveStageDictionary.getInstance();
+			ActiveStageDictionary.setActiveStageResponse(event.responseArgs);
 		}
 	}
 
-	public void onEvent(ActiveStageUpdateEvent event) {
-		CommunityDataManager.getInstance();
-		CommunityDataManager.onActiveStageUpdated(event.args);
+	public void onEvent(ActiveStageUpdateAsyncEvent event) {
+		ActiveStageDictionary.getInstance();
+		ActiveStageDictionary.updateActiveStage(event.responseArgs);
 	}
 
 	private void reportAttention() {
@@ -3805,8 +3845,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		super.finish();
-		LevelRequestManager.getInstance().stop();
-		LevelRequestManager.getInstance().unregister(this);
+		CommunityMessageClient.getInstance().destroyConnection();
+		CommunityMessageClient.getInstance().destroyService(this);
 	}
 
 	/**
@@ -3821,7 +3861,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportPlay(trackingId, roomId, info.getId(), streamId, streamIds.get(0),
+			StreamReportApi.getInstance().ReportMPR(trackingId, roomId, info.getId(), streamId, streamIds.get(0),
 					waitTime, stallCount, playerErrorCode, playerFlag, playerState2, streamUrl, streamStatus,
 					isVideoMode ? 0 : 1);
 			playerErrorCode = 1;
@@ -3838,7 +3878,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	final void reportLoadingStats() {
 		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportLoading(trackingId, roomId, info.getId(), streamIds.get(0), 0L,
+			StreamReportApi.getInstance().ReportCV(trackingId, roomId, info.getId(), streamIds.get(0), 0L,
 					loadingCount, streamStatus);
 		}
 		loadingCount = 0;
@@ -3854,7 +3894,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			stallCount = 0;
 		}
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+			StreamReportApi.getInstance().ReportMPE(trackingId, roomId, streamIds.get(0), streamStatus);
 		}
 	}
 
@@ -3868,7 +3908,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			stallCount = 0;
 		}
 		if (streamIds.size() > 0) {
-			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+			StreamReportApi.getInstance().ReportMPE(trackingId, roomId, streamIds.get(0), streamStatus);
 		}
 	}
 
@@ -3876,7 +3916,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 * The id is "lr-" + device id + "-" + current millis. Each play session gets a new one.
 	 */
 	final void resetTrackingId() {
-		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
+		trackingId = "lr-" + PushManager.getToken(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
 	}
 
 	public void onEventMainThread(StarLevelRefreshEvent event) {
@@ -3884,7 +3924,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		handler.post(delayedPlayRunnable);
 	}
 
-	public void onEventMainThread(PortraitOrientationEvent event) {
+	public void onEventMainThread(SetLiveRoomActivityToPortraitEvent event) {
 		setRequestedOrientation(1);
 	}
 }

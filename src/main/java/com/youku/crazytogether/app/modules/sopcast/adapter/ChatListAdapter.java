@@ -43,6 +43,12 @@ public class ChatListAdapter extends BaseAdapter {
         }
     }
 
+    /** Drops every line (the oldest room's chat, when it leaves its room). */
+    public void clear() {
+        messages.clear();
+        notifyDataSetChanged();
+    }
+
     public void pause() {
         paused = true;
     }

@@ -130,6 +130,14 @@ public class ViewTabChat extends RelativeLayout {
         }
     }
 
+    /** Drops the shown and the held lines (the oldest room, when it leaves its room). */
+    public void clearMessages() {
+        if (pendingMessages != null)
+            pendingMessages.clear();
+        if (chatAdapter != null)
+            chatAdapter.clear();
+    }
+
     public void pauseChat() {
         if (chatAdapter != null)
             chatAdapter.pause();

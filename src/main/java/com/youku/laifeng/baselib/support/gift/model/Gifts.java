@@ -338,6 +338,23 @@ public class Gifts implements Serializable {
         return AndroidInstantRuntime.support(ipChange, "6970") ? (BeanCategoryGift) ipChange.ipc$dispatch("6970", new Object[]{this}) : new BeanCategoryGift("包裹", 1001L, getAllRoomPackageList());
     }
 
+    /** Empties the gift list (the oldest room, before it reads a new gift list answer). */
+    public void clear() {
+        mListGifts.clear();
+    }
+
+    /** Fills the gift list from a gift list answer's items, one gift each (the oldest room's). */
+    public void parse(JSONArray items) {
+        synchronized (mListGifts) {
+            for (int i = 0; items != null && i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                if (item != null) {
+                    mListGifts.add(FastJsonTools.deserialize(item.toString(), BeanGift.class));
+                }
+            }
+        }
+    }
+
     /**
      * 获取房间所有礼物列表
      *

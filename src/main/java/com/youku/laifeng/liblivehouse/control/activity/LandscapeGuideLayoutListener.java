@@ -1,0 +1,25 @@
+package com.youku.laifeng.liblivehouse.control.activity;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * The full-screen guide's wait for the player (in no file; written from LiveRoomActivity, which adds it on
+ * turning to landscape while the guide was not shown): once the player is laid out the guide opens.
+ */
+class LandscapeGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    private final LiveRoomActivity activity;
+
+    LandscapeGuideLayoutListener(LiveRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (activity.player == null) {
+            return;
+        }
+        activity.player.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        activity.launchGuideLandscape();
+    }
+}

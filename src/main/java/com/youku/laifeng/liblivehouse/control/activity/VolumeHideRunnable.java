@@ -1,0 +1,22 @@
+package com.youku.laifeng.liblivehouse.control.activity;
+
+/**
+ * The volume change's end (in no file; written from LiveRoomActivity, which posts it 1 s after the last
+ * volume key or mute tap): the overlay toolbar that the change showed fades out again.
+ */
+class VolumeHideRunnable implements Runnable {
+
+    private final LiveRoomActivity activity;
+
+    VolumeHideRunnable(LiveRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.toolbarContainer != null && activity.toolbarDropMenu != null
+                && activity.toolbarDropMenu.getVisibility() != 0) {
+            activity.getHandler().sendEmptyMessage(57382);
+        }
+    }
+}
