@@ -24,4 +24,6 @@ public final class DrawableIds {
     public static final int fans_comment_trigon = R.drawable.fans_comment_trigon;
     public static final int fanswall_comment_total_one = R.drawable.fanswall_comment_total_one;
     public static final int vote_item_divider_background = R.drawable.vote_item_divider_background;
+    public static final int guidance_surprise_btn_refresh = R.drawable.guidance_surprise_btn_refresh;
+    public static final int guidance_surprise_btn_back = R.drawable.guidance_surprise_btn_back;
 }

@@ -53,4 +53,10 @@ public final class IdRes {
     public static final int shimmer_tv = R.id.shimmer_tv;
     public static final int lf_tv_lockactivity_hourminute = R.id.lf_tv_lockactivity_hourminute;
     public static final int lf_tv_lockactivity_day = R.id.lf_tv_lockactivity_day;
+    public static final int change = R.id.change;
+    public static final int like = R.id.like;
+    public static final int close = R.id.close;
+    public static final int text = R.id.text;
+    public static final int actor_image_id = R.id.actor_image_id;
+    public static final int login = R.id.login;
 }

@@ -15,4 +15,6 @@ public final class LayoutIds {
     public static final int fanlist_header_placeholder = R.layout.fanlist_header_placeholder;
     public static final int activity_lock = R.layout.lf_activity_lock;
     public static final int lock_item = R.layout.lf_lock_item;
+    public static final int newinstallcustomerguide_layout = R.layout.newinstallcustomerguide_layout;
+    public static final int newinstallcustomerguide_gift_layout = R.layout.newinstallcustomerguide_gift_layout;
 }

@@ -9,4 +9,6 @@ public final class StringIds {
     public static final int action_button_string_gallery = R.string.action_button_string_gallery;
     public static final int action_button_string_mood = R.string.action_button_string_mood;
     public static final int fans_wall_replay = R.string.fans_wall_replay;
+    public static final int new_install_guide_title_1 = R.string.new_install_guide_title_1;
+    public static final int new_install_guide_title_2 = R.string.new_install_guide_title_2;
 }

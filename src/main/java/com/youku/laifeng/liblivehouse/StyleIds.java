@@ -5,4 +5,5 @@ package com.youku.laifeng.liblivehouse;
  */
 public final class StyleIds {
     public static final int DialogStyle = R.style.DialogStyle;
+    public static final int NewInstallCustomerGuideDialogStyle = R.style.NewInstallCustomerGuideDialogStyle;
 }
