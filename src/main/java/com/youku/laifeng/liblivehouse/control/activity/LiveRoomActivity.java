@@ -184,6 +184,8 @@ import com.youku.util.DanmuSettings;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
 
+import com.badoo.mobile.util.WeakHandler;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -419,6 +421,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private boolean isStarTimerStarted;
 	TextView.OnEditorActionListener editorActionListener;
 	Runnable volumeChangeRunnable;
+	/** The player's handler (its horn banner posts here); the player tells the room of its states as its listener. */
+	private final WeakHandler playerHandler = new WeakHandler();
 
 	/**
 	 * Creates the helper listeners and runnables, each bound to this activity, and prepares the
@@ -822,6 +826,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		playerState = (PlayerStateView) findViewById(R.id.playerState_container);
 		loadingBar = (ProgressBar) playerState.findViewById(R.id.playerloading);
 		player.setPlayStateView(playerState);
+		player.initPlayer(playerHandler, this);
 		playerContainer.addView(player);
 		noticeText.setText(roomInfo.getRoomInfoByKey("theme"));
 		focusText = (TextView) findViewById(R.id.textView_fouce_id);
@@ -1430,6 +1435,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (player == null) {
 			player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 			player.setPlayStateView(playerState);
+			player.initPlayer(playerHandler, this);
 			playerContainer.addView(player, params);
 		}
 		if (isInstallerGuideEnabled) {
@@ -2902,6 +2908,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					if (player == null) {
 						player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 						player.setPlayStateView(playerState);
+						player.initPlayer(playerHandler, this);
 						playerContainer.addView(player);
 					}
 					if (getResources().getConfiguration().orientation == 2) {

@@ -1,0 +1,86 @@
+package com.youku.laifeng.liblivehouse.control.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
+import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
+ * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
+ * back-end's chat address for the room, the input emptied once it is answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomActivityTest {
+
+    private static final String ROOM = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+            + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"theme\":\"evening songs\",\"sendGift\":\"true\",\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
+            + "\"anchor\":{\"id\":\"1001\",\"nickName\":\"Lin\",\"faceUrl\":\"\",\"level\":\"3\"},"
+            + "\"user\":{\"id\":\"2001\",\"guizuLevel\":\"0\",\"coins\":\"100\",\"attention\":\"false\"}}}}";
+
+    private LocalGateway backEnd;
+    private ActivityController<LiveRoomActivity> shown;
+
+    @After
+    public void restore() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+        AppTestState.restoreBackEnd();
+        backEnd.close();
+        AppTestState.signOut();
+        AppTestState.newEventBus();
+    }
+
+    @Test
+    public void theSocketsChatShowsAndATypedLineIsSent() throws Exception {
+        // a signed-in viewer, and the back-end that takes the room's chat
+        backEnd = new LocalGateway(2001, "viewer");
+        backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+        backEnd.answers.put("/v1/chat/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
+        AppTestState.useLocalServer(backEnd.port());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("intent.data.come.in.room", ROOM);
+        shown = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
+        LiveRoomActivity room = shown.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.player_container).getVisibility());
+        assertEquals("evening songs", ((TextView) room.findViewById(R.id.toolbar_text_notice)).getText().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.livehouse_chat_container).getVisibility());
+
+        EventBus.getDefault().post(new ChatMessageEvent("{\"roomid\":\"88\",\"body\":{\"i\":\"3003\",\"l\":\"1\",\"m\":\"hello\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
+        assertEquals("hello", ((ChatPayload) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).message);
+
+        EditText input = (EditText) room.findViewById(R.id.edit_chat_tab_inputbox);
+        input.setText("hi all");
+        room.findViewById(R.id.btn_chat_tab_gift).performClick();
+        LocalGateway.waitUntil(() -> input.getText().length() == 0);
+        String sent = backEnd.requests.get("/v1/chat/send");
+        assertTrue(sent, sent.contains("roomId=88") && sent.contains("content=hi"));
+        assertEquals("", input.getText().toString());
+    }
+}
