@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
@@ -30,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
  * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
- * back-end's chat address for the room, the input emptied once it is answered.
+ * back-end's chat address for the room, the input emptied once it is answered; the audience tab shows the room's
+ * users; the gift key opens the gift page for the room once the room's gift list came.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -46,26 +51,33 @@ public class LiveRoomActivityTest {
     @After
     public void restore() {
         if (shown != null) {
+            // leaving the room lets the room socket's client and its service go
+            shown.get().finish();
             shown.pause().stop().destroy();
         }
         AppTestState.restoreBackEnd();
         backEnd.close();
+        Gifts.getInstance().clear();
         AppTestState.signOut();
         AppTestState.newEventBus();
     }
 
-    @Test
-    public void theSocketsChatShowsAndATypedLineIsSent() throws Exception {
-        // a signed-in viewer, and the back-end that takes the room's chat
+    /** The room opened with its enter answer for a signed-in viewer, the back-end answering what the test puts. */
+    private LiveRoomActivity openRoom(String path, String answer) throws Exception {
         backEnd = new LocalGateway(2001, "viewer");
         backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
-        backEnd.answers.put("/v1/chat/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
+        backEnd.answers.put(path, answer);
         AppTestState.useLocalServer(backEnd.port());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
         intent.putExtra("intent.data.come.in.room", ROOM);
         shown = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
-        LiveRoomActivity room = shown.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return shown.get();
+    }
+
+    @Test
+    public void theSocketsChatShowsAndATypedLineIsSent() throws Exception {
+        LiveRoomActivity room = openRoom("/v1/chat/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
         assertEquals(View.VISIBLE, room.findViewById(R.id.player_container).getVisibility());
         assertEquals("evening songs", ((TextView) room.findViewById(R.id.toolbar_text_notice)).getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.livehouse_chat_container).getVisibility());
@@ -82,5 +94,31 @@ public class LiveRoomActivityTest {
         String sent = backEnd.requests.get("/v1/chat/send");
         assertTrue(sent, sent.contains("roomId=88") && sent.contains("content=hi"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void theAudienceTabShowsTheRoomsUsersWithoutTheChatBar() throws Exception {
+        LiveRoomActivity room = openRoom("/v1/chat/send", "{}");
+        room.findViewById(R.id.room_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) room.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.fans_scrollcontainer).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.livehouse_chat_container).getVisibility());
+    }
+
+    @Test
+    public void theGiftKeyOpensTheGiftPageForTheRoomOnceItsGiftsCame() throws Exception {
+        LiveRoomActivity room = openRoom("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+                + "\"items\":[{\"id\":\"5\",\"name\":\"rose\",\"price\":12}]}}}");
+        LocalGateway.waitUntil(() -> Gifts.getInstance().getAllGift().size() > 0);
+        room.findViewById(R.id.btn_chat_tab_gift).performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        while (page != null && !GiftActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(room).getNextStartedActivity();
+        }
+        assertEquals("88", page.getStringExtra("intent.room.id"));
+        assertEquals("1001", page.getStringExtra("intent.room.actor.id"));
+        assertEquals("2001", page.getStringExtra("intent.room.user.id"));
+        assertEquals("rose", Gifts.getInstance().getGiftById("5").getName());
     }
 }
