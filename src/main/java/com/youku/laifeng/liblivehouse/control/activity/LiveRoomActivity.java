@@ -3,6 +3,7 @@ package com.youku.laifeng.liblivehouse.control.activity;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -12,7 +13,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dz;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,74 +41,76 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentazo.capricornus.supertoasts.SuperActivityToast;
-import com.fentazo.dialog.LoadingDialog;
-import com.fentazo.network.NetworkUtils;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.dialog.CommonDialog;
+import com.youku.laifeng.common.widget.dialog.CommonDialog$Builder;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedFollowPopupWindow;
+import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
-import com.youku.laifeng.fanswall.fansWallShow.event.FollowSuccessEvent;
-import com.youku.laifeng.fanswall.fansWallShow.event.UnfollowSuccessEvent;
-import com.youku.laifeng.follow.FollowActions;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.session.SessionHandler;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.account.user.SquareUserInfo;
-import com.youku.laifeng.libcuteroom.account.user.UserInfoManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.base.BaseActivity;
-import com.youku.laifeng.libcuteroom.constant.Constants;
-import com.youku.laifeng.libcuteroom.event.FinishRoomEvent;
-import com.youku.laifeng.libcuteroom.event.FlashInfoStateEvent;
+import com.youku.laifeng.config.BroadcastActions;
+import com.youku.laifeng.libcuteroom.config.LibApiConfig;
+import com.youku.laifeng.liblivehouse.event.LiveRoomExitEvent;
+import com.youku.laifeng.libcuteroom.events.flash.FlashStateEvent;
 import com.youku.laifeng.libcuteroom.event.StarLevelRefreshEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
-import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.NoLoginRecordObject;
-import com.youku.laifeng.libcuteroom.model.data.RoomDataManager;
-import com.youku.laifeng.libcuteroom.model.data.TextConverter;
-import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
-import com.youku.laifeng.libcuteroom.model.data.bean.StarManager;
-import com.youku.laifeng.libcuteroom.model.loader.ImageCacheManager;
-import com.youku.laifeng.libcuteroom.model.parser.ModelManager;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AnchorLevelData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.AttentionData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.BigGiftData;
+import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
+import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
+import com.youku.laifeng.baselib.support.model.chatdata.AnchorLevelMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.AttentionMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.BigGiftMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatDataManager;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterRoomData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FlashInfoData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterMessageData;
+import com.youku.laifeng.baselib.support.model.chatdata.EnterRoomMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.FlashInfoMessage;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GuardianData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.HotValueData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomHotMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.KickOutData;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RobPacketData;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.RoomManagerData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.UserCountData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopData;
-import com.youku.laifeng.libcuteroom.service.CoinService;
+import com.youku.laifeng.baselib.support.model.chatdata.StarMessage;
+import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteTopMessage;
+import com.youku.laifeng.module.room.livehouse.service.OldServiceProxy;
+import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.AppStatisticsUtil;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.libcuteroom.utils.SessionManager;
-import com.youku.laifeng.libcuteroom.utils.StatsReporter;
+import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
+import com.youku.laifeng.libcuteroom.utils.StreamReportApi;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
-import com.youku.laifeng.libcuteroom.widget.timer.SYTimerTask;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimerListener;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.liblivehouse.control.dialog.ChannelManagementUtil;
-import com.youku.laifeng.liblivehouse.control.dialog.LuckyGiftWinDialog;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
+import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
+import com.youku.crazytogether.app.modules.livehouse.parts.extra.LuckyGiftWinDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialogLogin;
-import com.youku.laifeng.liblivehouse.control.listener.ExpressionCallback;
+import com.youku.laifeng.baselib.commonwidget.expression.listener.ExpressionClickListener;
 import com.youku.laifeng.liblivehouse.event.ActiveStageGetEvent;
-import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateEvent;
+import com.youku.laifeng.liblivehouse.event.ActiveStageUpdateAsyncEvent;
 import com.youku.laifeng.liblivehouse.event.AnchorLevelEvent;
 import com.youku.laifeng.liblivehouse.event.AttentionMessageEvent;
 import com.youku.laifeng.liblivehouse.event.AttentionReportEvent;
@@ -120,12 +122,12 @@ import com.youku.laifeng.liblivehouse.event.FlashInfoEvent;
 import com.youku.laifeng.liblivehouse.event.GiftResetEvent;
 import com.youku.laifeng.liblivehouse.event.GoldExpRoomUpdateEvent;
 import com.youku.laifeng.liblivehouse.event.HornMessageEvent;
-import com.youku.laifeng.liblivehouse.event.HotValueEvent;
-import com.youku.laifeng.liblivehouse.event.NoLoginRecordEvent;
-import com.youku.laifeng.liblivehouse.event.PortraitOrientationEvent;
+import com.youku.laifeng.liblivehouse.event.RoomHotEvent;
+import com.youku.laifeng.liblivehouse.event.NoLoginUserEnterRoomEvent;
+import com.youku.laifeng.liblivehouse.event.SetLiveRoomActivityToPortraitEvent;
 import com.youku.laifeng.liblivehouse.event.PurchaseGuardianEvent;
 import com.youku.laifeng.liblivehouse.event.PurchaseGuardianUpdateEvent;
-import com.youku.laifeng.liblivehouse.event.RobPacketMessageEvent;
+import com.youku.laifeng.liblivehouse.event.NotifyUserRobPacketEvent;
 import com.youku.laifeng.liblivehouse.event.SendBigGiftEvent;
 import com.youku.laifeng.liblivehouse.event.SendGiftEvent;
 import com.youku.laifeng.liblivehouse.event.SendStarEvent;
@@ -136,51 +138,53 @@ import com.youku.laifeng.liblivehouse.event.UserRoomManagerEvent;
 import com.youku.laifeng.liblivehouse.event.VoteEvent;
 import com.youku.laifeng.liblivehouse.event.VoteStatusEvent;
 import com.youku.laifeng.liblivehouse.event.VoteTopEvent;
-import com.youku.laifeng.liblivehouse.level.LevelRequestManager;
-import com.youku.laifeng.liblivehouse.model.GuardGod;
+import com.youku.laifeng.liblivehouse.message.CommunityMessageClient;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.GuardGod;
 import com.youku.laifeng.liblivehouse.model.PubPresenter;
 import com.youku.laifeng.liblivehouse.model.SendGiftCheckEvent;
-import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
-import com.youku.laifeng.liblivehouse.utils.BigGiftEffectManager;
-import com.youku.laifeng.liblivehouse.utils.CountFormatter;
-import com.youku.laifeng.liblivehouse.utils.GuardGodManager;
-import com.youku.laifeng.liblivehouse.utils.ShareManager;
-import com.youku.laifeng.liblivehouse.widget.BubblePopupWindow;
-import com.youku.laifeng.liblivehouse.widget.FixedSpeedScroller;
-import com.youku.laifeng.liblivehouse.widget.PagerExpression;
-import com.youku.laifeng.liblivehouse.widget.PagerExpressionGuizu;
-import com.youku.laifeng.liblivehouse.widget.PagerExpressionNormal;
-import com.youku.laifeng.liblivehouse.widget.PlayerStateView;
-import com.youku.laifeng.liblivehouse.widget.RecommendRoomsView;
-import com.youku.laifeng.liblivehouse.widget.TabViewPager;
-import com.youku.laifeng.liblivehouse.widget.audiobackview.AudioBKView;
-import com.youku.laifeng.liblivehouse.widget.chatlist.ChatListItem;
-import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceDataInfo;
-import com.youku.laifeng.liblivehouse.widget.danmu.DanMuSurfaceView;
-import com.youku.laifeng.liblivehouse.widget.frameAnimation.frameAnimView;
-import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.ParticleHelperAlertDialogBase;
-import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DManager;
-import com.youku.laifeng.liblivehouse.widget.jbox2dShow.Gift2DView;
-import com.youku.laifeng.liblivehouse.widget.player.OnPlayerListener;
-import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
+import com.youku.crazytogether.app.components.utils.BadgeAnimator;
+import com.youku.crazytogether.app.modules.livehouse.giftEffect.manager.BigGiftEffectManager;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.crazytogether.app.components.utils.GuardListManager;
+import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.BubblePopupWindow;
+import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpression;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.PagerExpressionGuizu;
+import com.youku.laifeng.baselib.commonwidget.expression.widget.PagerExpressionNormal;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.PlayerStateView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.RecommendRoomsView_v2;
+import com.youku.laifeng.baseutil.widget.TabViewPager;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.AudioBKView;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceDataInfo;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.danmu.DanMuSurfaceView;
+import com.youku.laifeng.lib.gift.showframe.frameAnimation.FrameAnimatorView;
+import com.youku.crazytogether.app.modules.livehouse.giftEffect.dialog.ParticleHelperAlertDialogBase;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.GiftLogicFactory;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.Gift2DView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView.OnPlayerListener;
 import com.youku.laifeng.liblivehouse.widget.room.StarMaskView;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
-import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ExpressionPagerAdapter;
-import com.youku.laifeng.liblivehouse.widget.room.tab.community.CommunityDataManager;
-import com.youku.laifeng.liblivehouse.widget.room.tab.community.ViewTabCommunity;
+import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
+import com.youku.laifeng.liblivehouse.widget.room.tab.community.ActiveStageDictionary;
+import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabCommunity;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.ConnectivityType;
+import com.youku.laifeng.baseutil.networkevent.NetworkState.ConnectivityType;
 import com.youku.laifeng.baseutil.networkevent.NetworkEvents;
-import com.youku.laifeng.sword.networkevent.NetworkUtil;
+import com.youku.laifeng.baseutil.networkevent.NetworkHelper;
 import com.youku.laifeng.baseutil.networkevent.event.NetworkChangeEvent;
-import com.youku.laifeng.sword.util.JsonUtil;
-import com.youku.laifeng.sword.util.NumberUtil;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.sword.utils.ViewUtil;
-import com.youku.laifeng.toast.ToastUtil;
-import com.youku.pushsdk.control.DeviceUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 import com.youku.util.DanmuSettings;
 import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
-import com.youku.util.NoLoginRecordUtil;
+import com.youku.crazytogether.app.modules.livehouse.util.FileSaveUtils;
+
+import com.badoo.mobile.util.WeakHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -200,7 +204,7 @@ import org.json.JSONObject;
  * View updates run in onEventMainThread methods or through handler messages.
  */
 @SuppressLint("NewApi")
-public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickListener,
+public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		View.OnLongClickListener, OnPlayerListener {
 	private static final String TAG = LiveRoomActivity.class.getSimpleName();
 	/**
@@ -243,7 +247,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private LinearLayout giftContainer;
 	private LinearLayout danmuContainer;
 	String playUrl;
-	private frameAnimView frameAnimView;
+	private FrameAnimatorView frameAnimView;
 	private SuperActivityToast giftSentToast;
 	private SuperActivityToast giftFailToast;
 	private SuperActivityToast danmuOpenedToast;
@@ -255,7 +259,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * Blocks double sends from the gift/send button.
 	 */
 	boolean isSending;
-	ArrowTiedFollowPopupWindow followPopup;
+	ArrowTiedScrollPopupWindow followPopup;
 	private boolean hasCommunity;
 	private int roomType;
 	private RoomCountDownTimer countdownTimer;
@@ -268,7 +272,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	View rootView = null;
 	TabViewPager tabPager = null;
 	private ViewPager expressionPager = null;
-	private ExpressionPagerAdapter expressionAdapter = null;
+	private ExpressionPageAdapter expressionAdapter = null;
 	LinearLayout expressionDotContainer = null;
 	ImageView[] expressionDots = null;
 	private TextView chatTab = null;
@@ -278,7 +282,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private LinearLayout playerContainer = null;
 	UVideoView player = null;
 	PlayerStateView playerState = null;
-	RecommendRoomsView recommendView = null;
+	RecommendRoomsView_v2 recommendView = null;
 	ProgressBar loadingBar = null;
 	ChatPagerAdapter chatPagerAdapter = null;
 	private LinearLayout tabContainer = null;
@@ -288,7 +292,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private String roomData = null;
 	public boolean isLive = false;
 	public boolean isSingleInstance = false;
-	ActorInfo roomInfo = null;
+	BeanRoomInfo roomInfo = null;
 	private Display display = null;
 	private LinearLayout chatContainer = null;
 	Button trumpetButton = null;
@@ -358,12 +362,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	Object lock = new Object();
 	private boolean isInstallerGuideEnabled = true;
 	boolean isAnchorPending = false;
-	private HttpResult roomDetailResult = null;
+	private LFHttpClient.OkHttpResponse<String> roomDetailResult = null;
 	private boolean isBarrageEnabled = true;
 	private Runnable loadPlayerRunnable = new PlayerRetryRunnable(this);
-	private ChatListItem selectedChatItem = null;
+	private ChatPayload selectedChatItem = null;
 	private boolean isDanmuPending = false;
-	private LiveRoomActivity$ReceiveBroadCast broadcastReceiver = null;
 	private ParticleHelperAlertDialogBase particleDialog = null;
 	/**
 	 * While true (the default), chat, trumpet and big-gift messages feed the danmu overlay. While
@@ -404,7 +407,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private Runnable delayedPlayRunnable;
 	private View.OnFocusChangeListener focusChangeListener;
 	private Animation toolbarFadeAnim;
-	private ExpressionCallback expressionListener;
+	private ExpressionClickListener expressionListener;
 	ParticleHelperAlertDialogBase networkDialog;
 	/**
 	 * Set while a mode switch or a Wi-Fi reconnect restarts playback, so loadVideoUrl skips the
@@ -414,10 +417,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private HttpCallback playUrlCallback;
 	View.OnClickListener openVideoClickListener;
 	HttpCallback<String> httpCallback;
-	private SYTimerTask starTimerTask;
+	private SYTimerListener starTimerTask;
 	private boolean isStarTimerStarted;
 	TextView.OnEditorActionListener editorActionListener;
 	Runnable volumeChangeRunnable;
+	/** The player's handler (its horn banner posts here); the player tells the room of its states as its listener. */
+	private final WeakHandler playerHandler = new WeakHandler();
 
 	/**
 	 * Creates the helper listeners and runnables, each bound to this activity, and prepares the
@@ -435,7 +440,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		streamStatus = -1;
 		playRequestTime = 0L;
 		playStartTime = 0L;
-		roomStateReceiver = new RoomStateReceiver(this);
+		roomStateReceiver = new LiveRoomActivity$ReceiveBroadCast(this);
 		chatTextWatcher = new ChatTextWatcher(this);
 		chatPageState = 1;
 		delayedPlayRunnable = new StarLevelRetryRunnable(this);
@@ -451,8 +456,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		isStarTimerStarted = false;
 		editorActionListener = new ChatEditorActionListener(this);
 		volumeChangeRunnable = new VolumeHideRunnable(this);
-		ImageCacheManager.getInstance().prepare();
-		ImageLoader.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -464,11 +468,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			loginDialog = null;
 		}
 		if (chatPagerAdapter.selfView != null) {
-			chatPagerAdapter.selfView.release();
+			chatPagerAdapter.selfView.dismissGuardBubble();
 		}
 		DanmuSettings.getInstance().save();
 		DanmuSettings.getInstance().release();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (playUrls != null) {
 			playUrls.clear();
 		}
@@ -488,18 +492,18 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			handler = null;
 		}
 		try {
-			CoinService.release();
+			UserStarInfo.getInstance().clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		StarManager.getInstance().clear();
+		BeanStarInfo.getInstance().clear();
 		LibAppApplication.removeActivity(this);
-		GuardGodManager.getInstance().clear();
+		GuardListManager.getInstance().clear();
 		if (bigGiftManager != null) {
 			bigGiftManager.release();
 		}
 		LibAppApplication.removeActivity(this);
-		Gift2DManager.getInstance().release();
+		GiftLogicFactory.getInstance().stopStarLogic();
 		if (expressionPager != null) {
 			expressionPager.removeAllViews();
 		}
@@ -600,8 +604,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			chatPagerAdapter.userListView.removeAllViews();
 		}
 		chatPagerAdapter.userListView = null;
-		if (chatPagerAdapter.voteView != null) {
-			chatPagerAdapter.voteView.removeAllViews();
+		if (chatPagerAdapter.voteView != null && chatPagerAdapter.voteView.getView() != null) {
+			((ViewGroup) chatPagerAdapter.voteView.getView()).removeAllViews();
 		}
 		chatPagerAdapter.voteView = null;
 		if (chatPagerAdapter.selfView != null) {
@@ -638,14 +642,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		resetTrackingId();
 		roomId = "";
 		if (player != null) {
-			player.stop();
+			player.release();
 			player = null;
 		}
-		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(roomStateReceiver);
 		if (networkDialog != null) {
 			networkDialog.dismiss();
 		}
-		ShareManager.getInstance().release();
+		SocialShareManager.getInstance().close();
 		if (roomDetailResult != null) {
 			roomDetailResult = null;
 		}
@@ -666,17 +670,17 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Logger.i(TAG, "onCreate[]");
 		LibAppApplication.addActivity(this);
 		resetTrackingId();
-		giftSentToast = SuperActivityToast.a(this,
+		giftSentToast = SuperActivityToast.create(this,
 				"\u9001\u51fa\u4e00\u9897\u5c0f\u661f\u661f\uff0c\u4f60\u83b7\u5f9725\u70b9\u7ecf\u9a8c", 2000);
-		giftFailToast = SuperActivityToast.a(this, "\u5f88\u62b1\u6b49,\u8d60\u9001\u661f\u661f\u5931\u8d25!", 2000);
-		danmuOpenedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_opened), 2000);
-		danmuClosedToast = SuperActivityToast.a(this, getResources().getString(R.string.hint_danmu_closed), 2000);
-		networkErrorToast = SuperActivityToast.a(this, getResources().getString(R.string.notice_network_error), 2000);
-		giftSentToast.a(12);
-		giftFailToast.a(12);
-		danmuOpenedToast.a(12);
-		danmuClosedToast.a(12);
-		networkErrorToast.a(12);
+		giftFailToast = SuperActivityToast.create(this, "\u5f88\u62b1\u6b49,\u8d60\u9001\u661f\u661f\u5931\u8d25!", 2000);
+		danmuOpenedToast = SuperActivityToast.create(this, getResources().getString(R.string.hint_danmu_opened), 2000);
+		danmuClosedToast = SuperActivityToast.create(this, getResources().getString(R.string.hint_danmu_closed), 2000);
+		networkErrorToast = SuperActivityToast.create(this, getResources().getString(R.string.notice_network_error), 2000);
+		giftSentToast.setTextSize(12);
+		giftFailToast.setTextSize(12);
+		danmuOpenedToast.setTextSize(12);
+		danmuClosedToast.setTextSize(12);
+		networkErrorToast.setTextSize(12);
 		display = getWindowManager().getDefaultDisplay();
 		isLandscape = false;
 		isStarCounting = false;
@@ -692,20 +696,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		enterTime = intent.getIntExtra("intent.data.come.in.room.time", 1);
 		isShowGuide = intent.getBooleanExtra("intent.data.come.in.room.isshow", false);
 		String from = intent.getStringExtra("intent.data.come.in.room.pos");
-		if (from != null && from.equals(Constants.ENTER_POS_SELF)) {
+		if (from != null && from.equals(LibApiConfig.LIVE_ROOM_TAB_GIFT)) {
 			isFromPos = true;
 		}
-		// Without room data an empty ActorInfo is used, so roomInfo is never null after this,
+		// Without room data an empty BeanRoomInfo is used, so roomInfo is never null after this,
 		// although its fields may be.
 		if (roomData != null) {
-			RoomDataManager.getInstance().setRoomData(roomData);
-			roomInfo = RoomDataManager.getInstance().getRoomInfo();
+			RoomInfo.getInstance().builderRoomInfo(roomData);
+			roomInfo = RoomInfo.getInstance().getRoomInfo();
 		} else {
-			roomInfo = new ActorInfo();
+			roomInfo = new BeanRoomInfo();
 		}
-		roomId = roomInfo.getRoomField("id");
-		EventBus.a().a(this);
-		rootView = LayoutInflater.from(this).inflate(R.layout.activity_live_room, null);
+		roomId = roomInfo.getRoomInfoByKey("id");
+		EventBus.getDefault().register(this);
+		registerReceiver(roomStateReceiver, new IntentFilter(BroadcastActions.ROOM_REFRESH));
+		rootView = LayoutInflater.from(this).inflate(R.layout.livehouse_activity_live_room, null);
 		setContentView(rootView);
 		expressionContainer = (LinearLayout) findViewById(R.id.expression_container);
 		((TextView) findViewById(R.id.normal_exp)).setOnClickListener(this);
@@ -791,13 +796,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		communityNewDot = findViewById(R.id.room_community_new);
 		// Type "0" rooms get the community tab and type "3" rooms the vote tab. Other types, or a
 		// null type, get neither.
-		if (roomInfo.getRoomField("type") != null) {
-			if (roomInfo.getRoomField("type").equals("0")) {
+		if (roomInfo.getRoomInfoByKey("type") != null) {
+			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 				communityTab.setVisibility(0);
 				communitySlider.setVisibility(0);
 				communityContainer.setVisibility(0);
 				hasCommunity = true;
-			} else if (roomInfo.getRoomField("type").equals("3")) {
+			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 				voteTab.setVisibility(0);
 				voteTabContainer.setVisibility(0);
 				voteSlider.setVisibility(0);
@@ -813,23 +818,24 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		selfTab.setOnClickListener(this);
 		selfTabContainer = (RelativeLayout) findViewById(R.id.room_self_container);
 		audioContainer = (LinearLayout) findViewById(R.id.audiobg_container);
-		frameAnimView = (frameAnimView) findViewById(R.id.widget_frameAnimView);
+		frameAnimView = (FrameAnimatorView) findViewById(R.id.widget_frameAnimView);
 		bigGiftManager = new BigGiftEffectManager(this);
-		bigGiftManager.setFrameAnimView(frameAnimView);
+		bigGiftManager.setmFrameAnimatorView(frameAnimView);
 		// Inflated with no parent; the container assigns layout params on addView.
 		player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 		playerState = (PlayerStateView) findViewById(R.id.playerState_container);
 		loadingBar = (ProgressBar) playerState.findViewById(R.id.playerloading);
 		player.setPlayStateView(playerState);
+		player.initPlayer(playerHandler, this);
 		playerContainer.addView(player);
-		noticeText.setText(roomInfo.getRoomField("theme"));
+		noticeText.setText(roomInfo.getRoomInfoByKey("theme"));
 		focusText = (TextView) findViewById(R.id.textView_fouce_id);
 		focusIcon = (ImageView) findViewById(R.id.imageView_fouce_id);
 		followButton = (Button) findViewById(R.id.toolbar_follow_btn);
 		followButton.setOnClickListener(this);
 		// attention is the string "true" when the user already follows the actor. The floating
 		// follow button is then hidden.
-		if (roomInfo.getUserField("attention") != null && roomInfo.getUserField("attention").equals("true")) {
+		if (roomInfo.getUserInfoByKey("attention") != null && roomInfo.getUserInfoByKey("attention").equals("true")) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 			followButton.setVisibility(4);
@@ -842,13 +848,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		giftEffectIcon = (ImageView) findViewById(R.id.imageView_play_animation_id);
 		// The icon shows the "_off" drawable while effects are on and "_on" while they are off.
 		// onClick and onNewIntent keep the same mapping.
-		if (SessionManager.getInstance().isGiftEffectOn()) {
+		if (CommonSettingRecode.getInstance().isPlayAnimation()) {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 			isGiftEffectOn = true;
 		} else {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
 			isGiftEffectOn = false;
-			bigGiftManager.clearEffects();
+			bigGiftManager.clearShowMessage();
 		}
 		initTabPager();
 		savedVolume = audioManager.getStreamVolume(3);
@@ -870,12 +876,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		updateSendStarButton();
 		recordNoLoginVisit();
 		chatHistory = new ArrayList<>();
-		LoadingDialog.init();
+		WaitingProgressDialog.close();
 		// Same rule as onStart and onConfigurationChanged: "0" and "3" keep their value, and any
 		// other or missing type maps to 4.
-		if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("0")) {
+		if (roomInfo.getRoomInfoByKey("type") != null && roomInfo.getRoomInfoByKey("type").equals("0")) {
 			roomType = 0;
-		} else if (roomInfo.getRoomField("type") != null && roomInfo.getRoomField("type").equals("3")) {
+		} else if (roomInfo.getRoomInfoByKey("type") != null && roomInfo.getRoomInfoByKey("type").equals("3")) {
 			roomType = 3;
 		} else {
 			roomType = 4;
@@ -918,8 +924,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		connectivityType = event.getConnectivityType();
 	}
 
-	public ActorInfo getRoomInfo() {
+	public BeanRoomInfo getRoomInfo() {
 		return roomInfo;
+	}
+
+	/** The base page's handler, for this screen's listeners and runnables. */
+	final android.os.Handler getHandler() {
+		return handler;
 	}
 
 	/**
@@ -936,13 +947,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private void recordNoLoginVisit() {
 		if (!isLoggedIn()) {
 			NoLoginRecordObject obj = new NoLoginRecordObject();
-			obj.setId(roomInfo.getActorField("id"));
-			obj.setNickName(roomInfo.getActorField("nickName"));
-			obj.setFaceUrl(roomInfo.getActorField("faceUrl"));
-			obj.setLevel(roomInfo.getActorField("level"));
-			obj.setTheme(roomInfo.getRoomField("notice"));
-			obj.setRoomid(roomInfo.getRoomField("id"));
-			NoLoginRecordUtil.save(obj);
+			obj.setId(roomInfo.getAnchorInfoByKey("id"));
+			obj.setNickName(roomInfo.getAnchorInfoByKey("nickName"));
+			obj.setFaceUrl(roomInfo.getAnchorInfoByKey("faceUrl"));
+			obj.setLevel(roomInfo.getAnchorInfoByKey("level"));
+			obj.setTheme(roomInfo.getRoomInfoByKey("notice"));
+			obj.setRoomid(roomInfo.getRoomInfoByKey("id"));
+			FileSaveUtils.saveNoLoginCustomerRecord(obj);
 			handler.sendEmptyMessageDelayed(57378, 2000L);
 		}
 	}
@@ -1006,7 +1017,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * is hidden and the actor is not followed. In landscape the exit and barrage buttons follow
 	 * the toolbar.
 	 */
-	private void toggleToolbar(MotionEvent event) {
+	final void toggleToolbar(MotionEvent event) {
 		View view = getWindow().peekDecorView();
 		if (view != null) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -1081,23 +1092,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	protected void onNewIntent(Intent newIntent) {
 		super.onNewIntent(newIntent);
 		Logger.d(TAG, "onNewIntent[]");
-		LevelRequestManager.getInstance().stop();
+		CommunityMessageClient.getInstance().destroyConnection();
 		if (chatPagerAdapter.chatView != null) {
 			chatPagerAdapter.chatView.clearMessages();
 		}
 		roomData = newIntent.getStringExtra("intent.data.come.in.room");
 		if (!TextUtils.isEmpty(roomData)) {
-			roomInfo = ModelManager.getInstance().parse(ActorInfo.class, roomData);
+			roomInfo = DataFactory.getFactory().make(BeanRoomInfo.class, roomData);
 		} else {
-			roomInfo = new ActorInfo();
+			roomInfo = new BeanRoomInfo();
 		}
 		if (chatPagerAdapter.communityView != null) {
 			chatPagerAdapter.communityView.updateRoomInfo(roomInfo);
 		}
 		if (chatPagerAdapter.voteView != null) {
-			chatPagerAdapter.voteView.setRoomInfo(roomInfo);
+			chatPagerAdapter.voteView.setRoomInfo(ChatPagerAdapter.voteRoom(roomInfo));
 		}
-		if ("true".equals(roomInfo.getUserField("attention"))) {
+		if ("true".equals(roomInfo.getUserInfoByKey("attention"))) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 			followButton.setVisibility(4);
@@ -1108,21 +1119,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			followButton.setVisibility(0);
 			isFollowing = false;
 		}
-		if (SessionManager.getInstance().isGiftEffectOn()) {
+		if (CommonSettingRecode.getInstance().isPlayAnimation()) {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 			isGiftEffectOn = true;
 		} else {
 			giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
 			isGiftEffectOn = false;
-			bigGiftManager.clearEffects();
+			bigGiftManager.clearShowMessage();
 		}
 		// Star info failures are logged and skipped, so level polling still restarts.
 		try {
-			StarManager.getInstance().parse(CoinService.getStarInfo());
+			BeanStarInfo.getInstance().parser(UserStarInfo.getInstance().getUserStarInfoStr());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LevelRequestManager.getInstance().start(this, roomInfo);
+		CommunityMessageClient.getInstance().initService(this, roomInfo);
 	}
 
 	/**
@@ -1142,7 +1153,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		tabPager.setAdapter(chatPagerAdapter);
 		tabPager.setOnPageChangeListener(this);
 		if (isFromPos) {
-			tabPager.a(8, false);
+			tabPager.setCurrentItem(8, false);
 		} else {
 			tabPager.setCurrentItem(0);
 		}
@@ -1156,11 +1167,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	private void initRecommendRooms() {
 		if (recommendView == null) {
 			((ViewStub) findViewById(R.id.viewstub_recommendview)).inflate();
-			recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-			recommendView.init(roomInfo.getRoomField("type"), isLandscape ? 2 : 1);
+			recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+			recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), isLandscape ? 2 : 1);
 			recommendView.setOnRecommendRoomClickListener(new RecommendRoomClickListener(this));
 			if (player != null) {
-				player.setRecommendRoomsView(recommendView);
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(params.width, params.height);
 				recommendView.setLayoutParams(params2);
@@ -1187,7 +1197,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			giftContainer = (LinearLayout) findViewById(R.id.gift_container);
 			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (giftView != null) {
-					giftView.release();
+					giftView.close();
 				}
 				giftView = null;
 				giftView = new Gift2DView(this);
@@ -1196,7 +1206,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				giftView.setLayoutParams(params);
 				giftContainer.addView(giftView);
 			}
-			Gift2DManager.getInstance().init();
+			GiftLogicFactory.getInstance().startStarLogic();
 			toReturn = false;
 		}
 		return toReturn;
@@ -1216,13 +1226,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			danmuContainer = (LinearLayout) findViewById(R.id.danmu_container);
 			if (LibAppApplication.getInstance().getCpuLevel() > 0) {
 				if (danmuView != null) {
-					danmuView.release();
+					danmuView.close();
 				}
 				danmuView = null;
 				danmuView = new DanMuSurfaceView(this);
 				// The danmu cap scales with device level: level 1 gives 1 * 10 + 20 = 30, and
 				// level 3 gives 50.
-				DanMuSurfaceDataInfo.maxCount = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
+				DanMuSurfaceDataInfo.IMMSG_DanMuMax = LibAppApplication.getInstance().getCpuLevel() * 10 + 20;
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(params.width, params.height);
 				danmuView.setLayoutParams(params2);
@@ -1237,7 +1247,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	final void checkSendGift() {
 		try {
-			roomInfo.getRoomField("sendGift").equals("true");
+			roomInfo.getRoomInfoByKey("sendGift").equals("true");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1303,14 +1313,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			// guizuLevel must be a numeric string, and only levels above 9 enable the guizu page.
 			// A null value throws here, and the catch in handleMessage then ends the rest of
 			// message 41.
-			if (Integer.valueOf(roomInfo.getUserField("guizuLevel")).intValue() > 9) {
+			if (Integer.valueOf(roomInfo.getUserInfoByKey("guizuLevel")).intValue() > 9) {
 				guizu.setEnable(true);
 			} else {
 				guizu.setEnable(false);
 			}
 			pages.add(guizu);
 		}
-		expressionAdapter = new ExpressionPagerAdapter(pages);
+		expressionAdapter = new ExpressionPageAdapter(pages);
 		expressionPager.setAdapter(expressionAdapter);
 	}
 
@@ -1321,7 +1331,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		// 35 is SOFT_INPUT_ADJUST_PAN with SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays
 		// closed when the activity comes back.
 		getWindow().setSoftInputMode(35);
-		SuperActivityToast.a(this);
+		SuperActivityToast.clearSuperActivityToastsForActivity(this);
 		MobclickAgent.onPause(this);
 	}
 
@@ -1358,8 +1368,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onStart() {
 		super.onStart();
 		Logger.d(TAG, "onStart[]>>>>");
-		LevelRequestManager.getInstance().start(this, roomInfo);
-		connectivityType = NetworkUtil.getConnectivityType(this);
+		CommunityMessageClient.getInstance().initService(this, roomInfo);
+		connectivityType = NetworkHelper.getConnectedType(this);
 		networkEvents = new NetworkEvents(this);
 		networkEvents.register();
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
@@ -1387,11 +1397,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			// Integer division runs before the multiply. A 1080 px width gives 1080 / 4 * 3 = 810
 			// for 4:3 rooms. For type "3" it gives 1080 / 16 * 9 = 67 * 9 = 603 rather than 607.
 			// This type must be non-null here, because equals is called on it directly.
-			if (roomInfo.getRoomField("type").equals("0")) {
+			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 				params.height = screenWidth / 4 * 3;
 				isPortraitVideoType = false;
 				roomType = 0;
-			} else if (roomInfo.getRoomField("type").equals("3")) {
+			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 				params.height = screenWidth / 16 * 9;
 				isPortraitVideoType = true;
 				roomType = 3;
@@ -1425,6 +1435,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (player == null) {
 			player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 			player.setPlayStateView(playerState);
+			player.initPlayer(playerHandler, this);
 			playerContainer.addView(player, params);
 		}
 		if (isInstallerGuideEnabled) {
@@ -1452,26 +1463,26 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (chatPagerAdapter != null) {
 			chatPagerAdapter.setRoomType(roomType);
 		}
-		StatsReporter.getInstance().start(new StatsReportCallback(this));
+		StreamReportApi.getInstance().startTimer(new StatsReportCallback(this));
 	}
 
 	public void onEventMainThread(CommunityRefreshEvent event) {
-		CommunityDataManager.getInstance();
-		CommunityDataManager.refresh();
+		ActiveStageDictionary.getInstance();
+		ActiveStageDictionary.sendActiveStageGet();
 	}
 
 	/**
 	 * Tied above the community tab; touching outside dismisses it.
 	 */
 	final void showCommunityTaskPopup() {
-		followPopup = new ArrowTiedFollowPopupWindow(this);
+		followPopup = new ArrowTiedScrollPopupWindow(this);
 		followPopup.setBackground(R.color.color_B2414141, 5.0F, 10, 12);
 		followPopup.setArrow(R.color.color_B2414141, 0.75F, ArrowPopupWindow.ArrowSize.SMALL);
 		followPopup.setText("\u505a\u4efb\u52a1\uff0c\u6da8\u6d3b\u8dc3\uff0c\u62a2\u7ea2\u5305!", R.color.white, 15);
 		followPopup.setTiedView(communityTab, ArrowTiedPopupWindow.TiedDirection.TOP);
-		followPopup.setTiedViewOffset(0, 0);
-		followPopup.setPadding(80, 0, 80, 0);
-		followPopup.setAnimation(R.style.alphaAnimation);
+		followPopup.setOffset(0, 0);
+		followPopup.setEdge(80, 0, 80, 0);
+		followPopup.setAnimationStyle(R.style.alphaAnimation);
 		followPopup.setOutsideTouchable(true);
 		followPopup.setFocusable(true);
 		followPopup.setTouchable(true);
@@ -1479,9 +1490,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	private void initCountdownTimer() {
-		String userId = roomInfo.getUserField("id");
-		String actorId = roomInfo.getActorField("id");
-		int guizuLevel = NumberUtil.parseInt(roomInfo.getUserField("guizuLevel"), Integer.valueOf(0));
+		String userId = roomInfo.getUserInfoByKey("id");
+		String actorId = roomInfo.getAnchorInfoByKey("id");
+		int guizuLevel = ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("guizuLevel"), 0);
 		// A countdown is created only for viewers who are not the actor, in type "0" rooms, with
 		// guizu level 1 or more, and only once per activity. userId must be non-null. onStop
 		// pauses the countdown and onResume resumes it.
@@ -1492,7 +1503,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	final void requestAidInfo() {
 		try {
-			String actorId = roomInfo.getActorField("id");
+			String actorId = roomInfo.getAnchorInfoByKey("id");
 			Map<String, String> params = new HashMap<>();
 			params.put("aid", actorId);
 			LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().anchorEvaluateUrl, params, httpCallback);
@@ -1506,21 +1517,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * LiveBaseApplication.isLogin() instead.
 	 */
 	final boolean isLoggedIn() {
-		SquareUserInfo user = UserInfoManager.getInstance(LibAppApplication.getAppContext()).getUserInfo();
-		return user != null && user.loginType == 2;
+		AccountManager.AccountInfo user = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
+		return user != null && user.type == 2;
 	}
 
 	private void showInstallerGuide(int time) {
 		installerGuideDialog = new NewInstallerGuideDialog(this);
-		String currentRoomId = roomInfo.getRoomField("id");
-		String faceUrl = roomInfo.getActorField("faceUrl");
-		installerGuideDialog.init(time, currentRoomId, faceUrl, handler);
+		String currentRoomId = roomInfo.getRoomInfoByKey("id");
+		String faceUrl = roomInfo.getAnchorInfoByKey("faceUrl");
+		installerGuideDialog.setGuideData(time, currentRoomId, faceUrl, handler);
 		installerGuideDialog.showGuide();
 	}
 
 	private void showLoginGuide() {
 		// The shown flag is stored before the dialog opens.
-		LiveBaseApplication.getInstance().getConfigHelper().setLoginGuideShown(true);
+		CommonSettingRecode.getInstance().setUserGuideOvered();
 		loginGuideDialog = new NewInstallerGuideDialogLogin(this);
 		loginGuideDialog.setCallbacks(handler, new LoginGuideCallback(this));
 		loginGuideDialog.showGuide();
@@ -1539,7 +1550,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			countdownTimer.pause();
 		}
 		handler.removeCallbacks(loadPlayerRunnable);
-		StatsReporter.getInstance().stop();
+		StreamReportApi.getInstance().stopTimer();
 		networkEvents.unregister();
 		isConnected = false;
 		handler.removeMessages(41);
@@ -1554,7 +1565,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			wakeLock = null;
 		}
 		if (giftView != null) {
-			giftView.release();
+			giftView.close();
 			giftView = null;
 		}
 		if (giftContainer != null) {
@@ -1562,7 +1573,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			giftContainer = null;
 		}
 		if (danmuView != null) {
-			danmuView.release();
+			danmuView.close();
 			danmuView = null;
 		}
 		if (danmuContainer != null) {
@@ -1570,7 +1581,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			danmuContainer = null;
 		}
 		if (recommendView != null) {
-			recommendView.hide();
+			recommendView.setGone();
 		}
 		if (audioContainer != null) {
 			audioContainer.removeAllViews();
@@ -1579,7 +1590,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			audioBackground = null;
 		}
 		// Stops the star countdown. Message 32 restarts it from the server's remaining seconds.
-		SYTimer.getInstance().cancel(starTimerTask);
+		SYTimer.getInstance().cancelNotify(starTimerTask);
 		isStarCounting = false;
 	}
 
@@ -1590,17 +1601,17 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * (starRemainingTime / 1000, so 59999 ms shows 59), otherwise a no-star notice.
 	 */
 	private void sendStar() {
-		if (roomInfo.getActorField("id").equals(roomInfo.getUserField("id"))) {
+		if (roomInfo.getAnchorInfoByKey("id").equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(), getString(R.string.star_do_not_send), 0).show();
 		} else {
 			try {
 				if (!isRequesting) {
 					// The star count must be a numeric string. A parse failure falls into the
 					// catch and nothing is sent.
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 						isRequesting = true;
 						Map<String, String> params = new HashMap<>();
-						params.put("roomId", roomInfo.getRoomField("id"));
+						params.put("roomId", roomInfo.getRoomInfoByKey("id"));
 						LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().sendStarUrl, params, httpCallback);
 					} else {
 						String notice;
@@ -1673,10 +1684,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					// The recommend view is looked up again and re-initialised with the new
 					// orientation. The cached room-detail result is shown again if rooms were
 					// visible.
-					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
-					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
-						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+					recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), config.orientation);
+					if (recommendView.isVisible() && roomDetailResult != null) {
+						recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					}
 					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
 				}
@@ -1708,7 +1719,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// The gift and star buttons fade in after 500 ms, but only once the gift list has
 				// loaded. Otherwise message 57384 shows them later.
-				if (Gifts.getInstance().getGiftList().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
+				if (Gifts.getInstance().getAllGift().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
 					animator.fadeIn(fullSendGiftButton, 300L, 500L);
 					animator.fadeIn(starSendContainer, 300L, 500L);
 				}
@@ -1728,7 +1739,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					giftButton.setVisibility(8);
 				} else {
 					chatContainer.setVisibility(0);
-					if (Gifts.getInstance().getGiftList().size() > 0) {
+					if (Gifts.getInstance().getAllGift().size() > 0) {
 						giftButton.setVisibility(0);
 					}
 				}
@@ -1743,9 +1754,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				frameParams.topMargin = 0;
 				frameAnimView.setLayoutParams(frameParams);
 				ViewGroup.LayoutParams params = player.getLayoutParams();
-				if (roomInfo.getRoomField("type").equals("0")) {
+				if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
-				} else if (roomInfo.getRoomField("type").equals("3")) {
+				} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 				} else {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
@@ -1767,10 +1778,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (recommendView != null) {
 					recommendView.removeAllViews();
 					recommendView = null;
-					recommendView = (RecommendRoomsView) findViewById(R.id.recommend_rooms);
-					recommendView.init(roomInfo.getRoomField("type"), config.orientation);
-					if (recommendView.isRoomsVisible() && roomDetailResult != null) {
-						recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					recommendView = (RecommendRoomsView_v2) findViewById(R.id.recommend_rooms);
+					recommendView.init(ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0), config.orientation);
+					if (recommendView.isVisible() && roomDetailResult != null) {
+						recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					}
 					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
 				}
@@ -1814,9 +1825,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		} else {
 			toggleBarrageSetting();
 			if (danmuView.getIMBarrageIsOpen()) {
-				danmuView.close();
+				danmuView.Close();
 			} else {
-				danmuView.open();
+				danmuView.Open();
 			}
 		}
 	}
@@ -1830,24 +1841,24 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_on);
 			DanmuSettings.getInstance().setDanmuOpen(false);
 			MobclickAgent.onEvent(this, "danmaku_close");
-			if (danmuClosedToast != null && !danmuClosedToast.x()) {
-				SuperActivityToast.a(this);
-				danmuClosedToast.a();
+			if (danmuClosedToast != null && !danmuClosedToast.isShowing()) {
+				SuperActivityToast.clearSuperActivityToastsForActivity(this);
+				danmuClosedToast.show();
 			}
 		} else {
 			barrageButton.setBackgroundResource(R.drawable.livehouse_landscape_chat_barrage_btn_off);
 			DanmuSettings.getInstance().setDanmuOpen(true);
 			MobclickAgent.onEvent(this, "danmaku_open");
-			if (danmuOpenedToast != null && !danmuOpenedToast.x()) {
-				SuperActivityToast.a(this);
-				danmuOpenedToast.a();
+			if (danmuOpenedToast != null && !danmuOpenedToast.isShowing()) {
+				SuperActivityToast.clearSuperActivityToastsForActivity(this);
+				danmuOpenedToast.show();
 			}
 		}
 	}
 
 	private void pauseBarrage() {
 		if (danmuView != null && danmuView.getIMBarrageIsOpen()) {
-			danmuView.close();
+			danmuView.Close();
 		}
 	}
 
@@ -1871,20 +1882,20 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			} else {
 				updateBarrageButton();
 				if (DanmuSettings.getInstance().isDanmuOpen()) {
-					danmuView.open();
+					danmuView.Open();
 				} else {
-					danmuView.close();
+					danmuView.Close();
 				}
 			}
 		}
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -1894,7 +1905,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * changes only the community index.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (chatPagerAdapter.communityView != null) {
 			chatPagerAdapter.communityView.setViewPagerIndex(position);
 		}
@@ -1920,14 +1931,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					chatPagerAdapter.selfView.setSelected(false);
 				}
 				if (chatPagerAdapter.chatView != null) {
-					chatPagerAdapter.chatView.scrollToBottom();
+					chatPagerAdapter.chatView.scrollToLatest();
 				}
 				break;
 			case 2:
 				dismissPopups();
 				if (chatPagerAdapter.userListView != null) {
 					chatPagerAdapter.userListView.setHangUpPopWindowHeight(viewPagerHeight);
-					chatPagerAdapter.userListView.refresh();
+					chatPagerAdapter.userListView.startRefresh();
 				}
 				chatTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
 				communityTab.setTextColor(LiveBaseApplication.getContext().getResources().getColor(R.color.color_999999));
@@ -1987,7 +1998,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					MobclickAgent.onEvent(this, "liveroom_community");
 					tabPager.clearFocus();
 					tabPager.forceLayout();
-					chatPagerAdapter.communityView.refreshData();
+					chatPagerAdapter.communityView.refreshAll();
 					chatPagerAdapter.communityView.setViewPagerHeight(viewPagerHeight);
 				}
 				break;
@@ -2041,7 +2052,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				sendStar();
 			}
 			if (view.getId() == chatTabContainer.getId()) {
-				tabPager.a(0, false);
+				tabPager.setCurrentItem(0, false);
 			} else if (view.getId() == otherTab.getId()) {
 				// 19 is SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_ALWAYS_HIDDEN.
 				getWindow().setSoftInputMode(19);
@@ -2055,7 +2066,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(2, false);
+				tabPager.setCurrentItem(2, false);
 			} else if (view.getId() == voteTab.getId()) {
 				getWindow().setSoftInputMode(19);
 				expressionContainer.setVisibility(8);
@@ -2068,7 +2079,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(4, false);
+				tabPager.setCurrentItem(4, false);
 			} else if (view.getId() == selfTab.getId()) {
 				getWindow().setSoftInputMode(19);
 				expressionContainer.setVisibility(8);
@@ -2081,7 +2092,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(8, false);
+				tabPager.setCurrentItem(8, false);
 			} else if (view.getId() == communityTab.getId()) {
 				getWindow().setSoftInputMode(35);
 				expressionContainer.setVisibility(8);
@@ -2094,7 +2105,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (decorView != null) {
 					inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 				}
-				tabPager.a(6, false);
+				tabPager.setCurrentItem(6, false);
 			} else if (view.getId() == trumpetButton.getId()) {
 				// Switching trumpet mode swaps drafts. The current text becomes the other mode's
 				// draft, and this mode's saved draft (or "") is restored. Trumpet mode also
@@ -2162,23 +2173,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					if (!(Boolean) trumpetButton.getTag()) {
 						if (!isSending) {
 							isSending = true;
-							sendDanmuMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+							sendDanmuMessage(roomInfo.getRoomInfoByKey("id"), chatInput.getText().toString());
 						}
 					} else if (!isSending) {
 						isSending = true;
-						sendChatMessage(roomInfo.getRoomField("id"), chatInput.getText().toString());
+						sendChatMessage(roomInfo.getRoomInfoByKey("id"), chatInput.getText().toString());
 					}
-				} else if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
-					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
-				} else if (roomInfo.getRoomField("sendGift") != null && !roomInfo.getRoomField("sendGift").equals("false")) {
-					if (Gifts.getInstance().getGiftList().size() <= 0) {
-						ToastUtil.show(this,
+				} else if (roomInfo.getUserInfoByKey("id").equals(roomInfo.getAnchorInfoByKey("id"))) {
+					ToastUtil.showToast(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomInfoByKey("sendGift") != null && !roomInfo.getRoomInfoByKey("sendGift").equals("false")) {
+					if (Gifts.getInstance().getAllGift().size() <= 0) {
+						ToastUtil.showToast(this,
 								"\u7f51\u7edc\u5fd2\u6162\uff0c\u793c\u7269\u5217\u8868\u6728\u6709\u83b7\u53d6\u5230\uff5e");
 					} else if (!LiveBaseApplication.getInstance().isLogin()) {
 						Intent intent = new Intent("android.intent.action.garbeto.loginregister");
 						intent.setFlags(268435456);
 						// The login screen returns to this room through loginRedirectUrl.
-						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 						LiveBaseApplication.loginFrom = 1;
 						LibAppApplication.getAppContext().startActivity(intent);
 						overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
@@ -2195,14 +2206,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						intent.setFlags(268435456);
 						intent.putExtra("intent.startfrom", 0);
 						intent.putExtra("intent.data.room.type", roomType);
-						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
-						intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
-						intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
-						intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
-						GiftActivity.start(this, intent);
+						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomGiftNumber("num"));
+						intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
+						intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
+						intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
+						GiftActivity.launch(this, intent);
 					}
 				} else {
-					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				}
 			} else if (view.getId() == menuButton.getId()) {
 				if (toolbarDropMenu.getVisibility() != 0) {
@@ -2285,12 +2296,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				// arrives as message 21 and the unfollow response as message 22.
 				try {
 					if (isFollowing) {
-						loginDialog = new CommonDialog.Builder(this)
+						loginDialog = new CommonDialog$Builder(this)
 								.setTitle(R.string.dialog_title_cancel_attentation)
 								.setMessage(R.string.dialog_message_cancel_attentation)
-								.setRightButton(R.string.dialog_right_btn_text)
-								.setLeftButton(R.string.dialog_left_btn_text)
-								.setOnButtonClickListener(new UnfollowConfirmListener(this)).create();
+								.setConfirmText(R.string.dialog_right_btn_text)
+								.setCancelText(R.string.dialog_left_btn_text)
+								.setListener(new UnfollowConfirmListener(this)).build();
 						loginDialog.show();
 					} else {
 						MobclickAgent.onEvent(this, "click_follow_in_livehouse");
@@ -2303,15 +2314,15 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			} else if (view.getId() == giftEffectMenu.getId()) {
 				if (isGiftEffectOn) {
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_on);
-					bigGiftManager.clearEffects();
+					bigGiftManager.clearShowMessage();
 					isGiftEffectOn = false;
-					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
 					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", 0).show();
 					MobclickAgent.onEvent(this, "gift_effect_close");
 				} else {
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 					isGiftEffectOn = true;
-					SessionManager.getInstance().setGiftEffectOn(isGiftEffectOn);
+					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
 					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5f00\u542f", 0).show();
 					MobclickAgent.onEvent(this, "gift_effect_open");
 				}
@@ -2330,12 +2341,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				resetTrackingId();
 				startPlaybackThread();
 			} else if (view.getId() == reportMenu.getId()) {
-				if (!NetworkUtils.isConnected(this)) {
-					ToastUtil.show(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+				if (!NetWorkUtil.isNetworkConnected(this)) {
+					ToastUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
 				} else if (!LiveBaseApplication.getInstance().isLogin()) {
 					Intent intent = new Intent("android.intent.action.garbeto.loginregister");
 					intent.setFlags(268435456);
-					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomField("id");
+					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 					LiveBaseApplication.loginFrom = 1;
 					LibAppApplication.getAppContext().startActivity(intent);
 					overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
@@ -2353,7 +2364,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("name", nickName);
 					intent.putExtra("isroom", true);
 					intent.putExtra("content",
-							roomInfo.getRoomField("id") + getResources().getString(R.string.live_room_liveroom));
+							roomInfo.getRoomInfoByKey("id") + getResources().getString(R.string.live_room_liveroom));
 					intent.setAction("activity.ReportActivity");
 					LibAppApplication.getAppContext().startActivity(intent);
 					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
@@ -2367,10 +2378,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					followRoom();
 				}
 			} else if (view.getId() == fullSendGiftButton.getId()) {
-				if (roomInfo.getUserField("id").equals(roomInfo.getActorField("id"))) {
-					ToastUtil.show(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
-				} else if (roomInfo.getRoomField("sendGift").equals("false")) {
-					ToastUtil.show(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
+				if (roomInfo.getUserInfoByKey("id").equals(roomInfo.getAnchorInfoByKey("id"))) {
+					ToastUtil.showToast(this, "\u65e0\u6cd5\u7ed9\u81ea\u5df1\u9001\u793c");
+				} else if (roomInfo.getRoomInfoByKey("sendGift").equals("false")) {
+					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				} else {
 					getWindow().setSoftInputMode(19);
 					expressionContainer.setVisibility(8);
@@ -2385,11 +2396,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					intent.putExtra("intent.startfrom", 0);
 					intent.putExtra("intent.data.come.in.room", roomData);
 					intent.putExtra("intent.data.room.type", roomType);
-					intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomField("num"));
-					intent.putExtra("intent.room.id", roomInfo.getRoomField("id"));
-					intent.putExtra("intent.room.user.id", roomInfo.getUserField("id"));
-					intent.putExtra("intent.room.actor.id", roomInfo.getActorField("id"));
-					GiftActivity.start(this, intent);
+					intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomGiftNumber("num"));
+					intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
+					intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
+					intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
+					GiftActivity.launch(this, intent);
 				}
 			} else if (view.getId() == exitFullscreenButton.getId()) {
 				setRequestedOrientation(1);
@@ -2428,7 +2439,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			if (getResources().getConfiguration().orientation == 2 && giftView != null) {
 				setRequestedOrientation(1);
 			}
-			LoginRegisterUtils.login(roomInfo.getRoomField("id"), followButton.getId() == view.getId());
+			LoginRegisterUtils.login(roomInfo.getRoomInfoByKey("id"), followButton.getId() == view.getId());
 		}
 	}
 
@@ -2468,15 +2479,15 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				if (networkDialog == null) {
 					networkDialog = new ParticleHelperAlertDialogBase(this);
 				}
-				if (recommendView != null && recommendView.isRoomsVisible()) {
-					recommendView.hide();
+				if (recommendView != null && recommendView.isVisible()) {
+					recommendView.setGone();
 				}
 				loadingBar.setVisibility(0);
 				if (connectivityType == ConnectivityType.MOBILE && !isSwitchingMode) {
-					if (SessionManager.getInstance().isAudioOnlyOnMobile()) {
+					if (CommonSettingRecode.getInstance().is3gVoice()) {
 						isVideoMode = false;
 						updateAvMode();
-						player.setVideoMode(isVideoMode);
+						player.checkAVStatus(isVideoMode);
 						requestPlayUrl(playUrl);
 						player.setOpenVideoClickListener(openVideoClickListener);
 					} else if (!networkDialog.isShowing()) {
@@ -2509,7 +2520,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					}
 				} else {
 					updateAvMode();
-					player.setVideoMode(isVideoMode);
+					player.checkAVStatus(isVideoMode);
 					if (isVideoMode) {
 						requestPlayUrl(playUrls.get(0));
 						player.setOpenVideoClickListener(null);
@@ -2530,12 +2541,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	private void shareRoom() {
-		String shareUrl = "http://www.liveroom.example/room/" + roomInfo.getRoomField("id");
-		String faceUrl = roomInfo.getActorField("faceUrl");
-		String nickName = roomInfo.getActorField("nickName");
+		String shareUrl = "http://www.liveroom.example/room/" + roomInfo.getRoomInfoByKey("id");
+		String faceUrl = roomInfo.getAnchorInfoByKey("faceUrl");
+		String nickName = roomInfo.getAnchorInfoByKey("nickName");
 		String shareText = String.format(getResources().getString(R.string.share_word_actor), nickName);
 		MobclickAgent.onEvent(this, "click_share_in_livehouse");
-		ShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
+		SocialShareManager.getInstance().share(this, shareText, shareText, faceUrl, shareUrl);
 	}
 
 	/**
@@ -2574,13 +2585,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 	}
 
+	/** The anchor as the recommend view reads it: the next show's time. */
+	private com.youku.laifeng.baselib.support.model.RoomInfo recommendRoom() {
+		com.youku.laifeng.baselib.support.model.RoomInfo room = new com.youku.laifeng.baselib.support.model.RoomInfo();
+		room.anchor = new com.youku.laifeng.baselib.support.model.RoomInfo.AnchorEntity();
+		room.anchor.nextShow = roomInfo.getAnchorInfoByKey("nextShow");
+		return room;
+	}
+
 	private void loadRoomDetail(String userId) {
 		new Thread(new RecommendRoomsRequestRunnable(this, userId)).start();
 	}
 
 	private void followRoom() {
 		Map<String, String> params = new HashMap<>();
-		params.put("id", roomInfo.getActorField("id"));
+		params.put("id", roomInfo.getAnchorInfoByKey("id"));
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().followUrl, params, httpCallback);
 	}
 
@@ -2595,9 +2614,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			switch (msg.what) {
 				case 19:
 					if (player != null) {
-						HttpResult retObj = (HttpResult) msg.obj;
-						if (retObj.state.equals("SUCCESS")) {
-							JSONObject respData = new JSONObject(retObj.data);
+						LFHttpClient.OkHttpResponse<String> retObj = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+						if (retObj.responseCode.equals("SUCCESS")) {
+							JSONObject respData = new JSONObject(retObj.responseData);
 							int definition = respData.optInt("defaultDefinition");
 							// Only roomStatus "1" parses streams. Any other status shows the
 							// no-video state and loads recommended rooms instead.
@@ -2606,65 +2625,65 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 								loadVideoUrl();
 								break;
 							}
-							player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+							player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 							loadingBar.setVisibility(4);
 							if (playUrls.size() > 0) {
 								playUrls.clear();
 							}
 							playUrl = null;
-							loadRoomDetail(roomInfo.getActorField("id"));
+							loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 							break;
 						}
 						// 1000 marks this failed play-url response in the next play report.
 						playerErrorCode = 1000;
-						player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+						player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 						loadingBar.setVisibility(4);
 						if (playUrls.size() > 0) {
 							playUrls.clear();
 						}
 						playUrl = null;
-						loadRoomDetail(roomInfo.getActorField("id"));
+						loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 					}
 					break;
 				case 21: {
 					// The follow button is re-enabled whatever the outcome; only success flips the
 					// follow state. The actor id must be numeric for FollowActions.
 					followButton.setEnabled(true);
-					HttpResult httpResultFocus = (HttpResult) msg.obj;
-					if (httpResultFocus.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpResultFocus = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpResultFocus.responseCode.equals("SUCCESS")) {
 						isFollowing = true;
 						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
 						animator.fadeOut(followButton, 300L, 400L);
-						EventBus.a().e(new FollowSuccessEvent());
-						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
-						FollowActions.notifyChanged(this);
+						EventBus.getDefault().post(new LiveRoomEvents.UserAttentionEvent(true));
+						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), true);
+						SessionHandler.notifyStateChanged(this);
 						if (isFanswallEnter) {
 							isFanswallEnter = false;
 							//友盟统计
 							MobclickAgent.onEvent(this, "liveroom_enterfanswall");
 						}
-						Toast.makeText(getApplicationContext(), httpResultFocus.message, 0).show();
+						Toast.makeText(getApplicationContext(), httpResultFocus.responseMessage, 0).show();
 					}
 					break;
 				}
 				case 22: {
-					HttpResult httpResultUnfocus = (HttpResult) msg.obj;
-					if (httpResultUnfocus.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpResultUnfocus = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpResultUnfocus.responseCode.equals("SUCCESS")) {
 						isFollowing = false;
 						followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_unfollow_icon);
 						focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
 						focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
-						EventBus.a().e(new UnfollowSuccessEvent());
-						FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), false);
-						FollowActions.notifyChanged(this);
-						Toast.makeText(getApplicationContext(), httpResultUnfocus.message, 0).show();
+						EventBus.getDefault().post(new LiveRoomEvents.UserAttentionEvent(false));
+						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), false);
+						SessionHandler.notifyStateChanged(this);
+						Toast.makeText(getApplicationContext(), httpResultUnfocus.responseMessage, 0).show();
 					}
 					break;
 				}
 				case 23:
-					if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+					if (((LFHttpClient.OkHttpResponse<String>) msg.obj).responseCode.equals("SUCCESS")) {
 						chatInput.setText("");
 						isSending = false;
 						chatDraftNormal = null;
@@ -2684,12 +2703,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					break;
 				case 24:
 					try {
-						if (((HttpResult) msg.obj).state.equals("SUCCESS")) {
+						if (((LFHttpClient.OkHttpResponse<String>) msg.obj).responseCode.equals("SUCCESS")) {
 							isSending = false;
 							// A successful trumpet message deducts 2000 coins locally, so 5000
 							// becomes 3000. isSending is cleared before the parse, so a
 							// non-numeric coin value only skips the rest of this case.
-							CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance()
+							OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance()
 									.getUserInfo().getCoins()).longValue() - 2000L));
 							chatInput.setText("");
 							chatDraftTrumpet = null;
@@ -2707,12 +2726,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					}
 				case 25: {
 					MobclickAgent.onEvent(this, "click_sent_present_free_livehouse_outside");
-					HttpResult httpResultAddStar = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> httpResultAddStar = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					// leftStars defaults to "0" when the field is missing.
-					String leftStars = new JSONObject(httpResultAddStar.data).optString("leftStars", "0");
-					StarManager.getInstance().setStarCount(leftStars);
-					starCountText.setText(StarManager.getInstance().getStarCount());
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0
+					String leftStars = new JSONObject(httpResultAddStar.responseData).optString("leftStars", "0");
+					BeanStarInfo.getInstance().setStarAvail(leftStars);
+					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0
 							&& starCountText.getVisibility() == 0) {
 						animator.fadeOut(starCountText, 300L, 0L);
 					}
@@ -2722,31 +2741,31 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					// stars are left, message 51 sets the mask to max = interval ms with progress
 					// 0.
 					if (starTotal - starBase > 0) {
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
-								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue()
+								< Integer.valueOf(BeanStarInfo.getInstance().getStarTotalMax()).intValue()
 								&& !isStarCounting) {
 							isStarCounting = true;
 							updateStarMask(starMaskView,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
-							SYTimer.getInstance().schedule(starTimerTask,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
-									new SentStarCountdownCallback(this), 1000L);
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
+							SYTimer.getInstance().addNotify(starTimerTask,
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
+									new StarCountdownCallback(this), 1000L);
 						}
-					} else if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+					} else if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					isRequesting = false;
-					if (giftSentToast != null && !giftSentToast.x()) {
-						SuperActivityToast.a(this);
-						giftSentToast.a();
+					if (giftSentToast != null && !giftSentToast.isShowing()) {
+						SuperActivityToast.clearSuperActivityToastsForActivity(this);
+						giftSentToast.show();
 					}
 					break;
 				}
 				case 32: {
-					HttpResult httpGetUserStarLevel = (HttpResult) msg.obj;
-					StarManager.getInstance().parse(httpGetUserStarLevel.data);
-					StarManager.getInstance().setLoaded(true);
+					LFHttpClient.OkHttpResponse<String> httpGetUserStarLevel = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					BeanStarInfo.getInstance().parser(httpGetUserStarLevel.responseData);
+					BeanStarInfo.getInstance().setInit(true);
 					// The count stays hidden while a guide dialog is open.
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
 							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
@@ -2754,8 +2773,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (isAnchorPending) {
 						isAnchorPending = false;
 						if (isLoggedIn()) {
-							starCountText.setText(StarManager.getInstance().getStarCount());
-							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 								if (starCountText.getVisibility() != 0) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
@@ -2766,8 +2785,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 							starCountText.setVisibility(4);
 						}
 					} else {
-						starCountText.setText(StarManager.getInstance().getStarCount());
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+						starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 							if (starCountText.getVisibility() != 0) {
 								animator.fadeIn(starCountText, 300L, 0L);
 							}
@@ -2775,69 +2794,69 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 							animator.fadeOut(starCountText, 300L, 0L);
 						}
 					}
-					SYTimer.getInstance().cancel(starTimerTask);
+					SYTimer.getInstance().cancelNotify(starTimerTask);
 					isStarCounting = false;
 					// Today's count and limit must be numeric strings.
-					starBase = Integer.valueOf(StarManager.getInstance().getTodayCount());
-					starTotal = Integer.valueOf(StarManager.getInstance().getTodayLimit());
+					starBase = Integer.valueOf(BeanStarInfo.getInstance().getStarTodayGain());
+					starTotal = Integer.valueOf(BeanStarInfo.getInstance().getStarTodayMax());
 					// This resumes a countdown the server says is already running. With a 180 s
 					// interval and 60 s remaining, the mask gets max 180000 and progress (180 -
 					// 60) * 1000 = 120000. The timer then fires after 60000 ms.
-					if (Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() > 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue() > 0) {
 						if (!isStarCounting) {
 							isStarCounting = true;
 							updateStarMask(starMaskView,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
-									(Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue()
-											- Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue())
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
+									(Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue()
+											- Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue())
 											* 1000);
-							SYTimer.getInstance().schedule(starTimerTask,
-									Integer.valueOf(StarManager.getInstance().getRemainSeconds()).intValue() * 1000,
+							SYTimer.getInstance().addNotify(starTimerTask,
+									Integer.valueOf(BeanStarInfo.getInstance().getLeftSeconds()).intValue() * 1000,
 									new StarCountdownCallback(this), 1000L);
 						}
 					} else if (starTotal - starBase <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					isRequesting = false;
 					break;
 				}
 				case 34:
-					if (giftFailToast != null && !giftFailToast.x()) {
-						SuperActivityToast.a(this);
-						giftFailToast.a();
+					if (giftFailToast != null && !giftFailToast.isShowing()) {
+						SuperActivityToast.clearSuperActivityToastsForActivity(this);
+						giftFailToast.show();
 					}
 					isRequesting = false;
 					break;
 				case 36:
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
-						starCountText.setText(String.valueOf(Integer.valueOf(StarManager.getInstance().getStarCount())));
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
+						starCountText.setText(String.valueOf(Integer.valueOf(BeanStarInfo.getInstance().getStarAvail())));
 						if (starCountText.getVisibility() != 0) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
 					}
 					if (starTotal - starBase > 0) {
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue()
-								< Integer.valueOf(StarManager.getInstance().getMaxStarCount()).intValue()) {
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue()
+								< Integer.valueOf(BeanStarInfo.getInstance().getStarTotalMax()).intValue()) {
 							if (!isStarCounting) {
 								isStarCounting = true;
 								updateStarMask(starMaskView,
-										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0);
-								SYTimer.getInstance().schedule(starTimerTask,
-										Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000,
-										new StarRefreshCountdownCallback(this), 1000L);
+										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0);
+								SYTimer.getInstance().addNotify(starTimerTask,
+										Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000,
+										new StarCountdownCallback(this), 1000L);
 							}
 							break;
 						}
-						if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 							handler.sendMessage(handler.obtainMessage(51,
-									Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+									Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 						}
 						break;
 					}
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() <= 0) {
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0) {
 						handler.sendMessage(handler.obtainMessage(51,
-								Integer.valueOf(StarManager.getInstance().getIntervalSeconds()).intValue() * 1000, 0));
+								Integer.valueOf(BeanStarInfo.getInstance().getStarGap()).intValue() * 1000, 0));
 					}
 					break;
 				case 37:
@@ -2855,8 +2874,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
 							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
 						if (isLoggedIn()) {
-							starCountText.setText(StarManager.getInstance().getStarCount());
-							if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 								if (starCountText.getVisibility() != 0) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
@@ -2870,8 +2889,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						starCountText.setVisibility(4);
 						break;
 					}
-					starCountText.setText(StarManager.getInstance().getStarCount());
-					if (Integer.valueOf(StarManager.getInstance().getStarCount()).intValue() > 0) {
+					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
+					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 						if (starCountText.getVisibility() != 0) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
@@ -2889,6 +2908,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					if (player == null) {
 						player = (UVideoView) layoutInflater.inflate(R.layout.view_player, null);
 						player.setPlayStateView(playerState);
+						player.initPlayer(playerHandler, this);
 						playerContainer.addView(player);
 					}
 					if (getResources().getConfiguration().orientation == 2) {
@@ -2905,10 +2925,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 						}
 					} else {
 						ViewGroup.LayoutParams params = player.getLayoutParams();
-						if (roomInfo.getRoomField("type").equals("0")) {
+						if (roomInfo.getRoomInfoByKey("type").equals("0")) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
 							isPortraitVideoType = false;
-						} else if (roomInfo.getRoomField("type").equals("3")) {
+						} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 							isPortraitVideoType = true;
 						} else {
@@ -2939,13 +2959,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					reportPlayStop();
 					resetTrackingId();
 					if (player != null) {
-						player.stop();
+						player.release();
 					}
 					if (playerContainer != null) {
 						playerContainer.removeAllViews();
 					}
 					player = null;
-					LevelRequestManager.getInstance().stop();
+					CommunityMessageClient.getInstance().destroyConnection();
 					if (chatPagerAdapter.chatView != null) {
 						chatPagerAdapter.chatView.clearMessages();
 					}
@@ -2957,18 +2977,18 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					// Reached with the stream-url response. "s" is kept for the reports, and a
 					// missing or malformed body triggers a play report at once.
 					playerFlag = 0;
-					HttpResult prepareOnPlayUrl = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> prepareOnPlayUrl = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					try {
-						streamStatus = new JSONObject(prepareOnPlayUrl.response).optInt("s");
+						streamStatus = new JSONObject(prepareOnPlayUrl.responseBody).optInt("s");
 					} catch (Exception e) {
 						reportPlayStats();
 						e.printStackTrace();
 					}
 					try {
-						String url = new JSONObject(prepareOnPlayUrl.response).optString("u");
+						String url = new JSONObject(prepareOnPlayUrl.responseBody).optString("u");
 						if (url != null) {
 							streamUrl = url;
-							player.play(url);
+							player.openVideo(url);
 							// Video playback uses threshold 5 and audio uses 1.
 							int threshold = isVideoMode ? 5 : 1;
 							player.setThreshold(threshold);
@@ -2985,12 +3005,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					updateStarMask(starMaskView, msg.arg1, msg.arg2);
 					break;
 				case 52:
-					playerState.hide();
+					playerState.setPlayerStateViewGone();
 					initRecommendRooms();
 					// Cached so onConfigurationChanged can show the same rooms again after a
 					// rotation.
-					roomDetailResult = (HttpResult) msg.obj;
-					recommendView.showRecommendRooms(roomInfo, roomDetailResult.response);
+					roomDetailResult = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					recommendView.setRecommendRoomsData(recommendRoom(), roomDetailResult.responseBody);
 					break;
 				case 153:
 					followButton.setEnabled(true);
@@ -3002,7 +3022,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					isSwitchingMode = true;
 					retryCount = 0;
 					startPlaybackThread();
-					LevelRequestManager.getInstance().start(this, roomInfo);
+					CommunityMessageClient.getInstance().initService(this, roomInfo);
 					if (networkDialog != null && networkDialog.isShowing()) {
 						networkDialog.cancel();
 					}
@@ -3012,19 +3032,19 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				case 42496:
 					isSending = false;
 					if (player != null) {
-						player.hideVideo();
-						player.showPlayerState("");
+						player.stop();
+						player.showMessage("");
 					}
 					isSwitchingMode = false;
 					retryCount = 0;
 					startPlaybackThread();
-					LevelRequestManager.getInstance().start(this, roomInfo);
+					CommunityMessageClient.getInstance().initService(this, roomInfo);
 					break;
 				case 42752:
-					if (networkErrorToast != null && !networkErrorToast.x()) {
-						networkErrorToast.a();
+					if (networkErrorToast != null && !networkErrorToast.isShowing()) {
+						networkErrorToast.show();
 					}
-					LevelRequestManager.getInstance().stop();
+					CommunityMessageClient.getInstance().destroyConnection();
 					break;
 				case 57376:
 					if (trumpetPopup != null) {
@@ -3038,14 +3058,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					showLoginGuide();
 					break;
 				case 57378:
-					EventBus.a().e(new NoLoginRecordEvent());
+					EventBus.getDefault().post(new NoLoginUserEnterRoomEvent());
 					break;
 				case 57379: {
-					HttpResult httpGetUserEvaluate = (HttpResult) msg.obj;
-					if (httpGetUserEvaluate.state.equals("SUCCESS")) {
+					LFHttpClient.OkHttpResponse<String> httpGetUserEvaluate = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+					if (httpGetUserEvaluate.responseCode.equals("SUCCESS")) {
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(httpGetUserEvaluate.response);
+							jsonObject = new JSONObject(httpGetUserEvaluate.responseBody);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							jsonObject = null;
@@ -3062,8 +3082,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 									String anchorImg = "";
 									String anchorId;
 									try {
-										anchorImg = roomInfo.getActorField("faceUrl");
-										anchorId = roomInfo.getActorField("id");
+										anchorImg = roomInfo.getAnchorInfoByKey("faceUrl");
+										anchorId = roomInfo.getAnchorInfoByKey("id");
 									} catch (Exception e) {
 										e.printStackTrace();
 										anchorId = "";
@@ -3096,10 +3116,10 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				// empty, and GiftListLoadedRunnable runs either way. Hidden controls then fade in:
 				// the star button, plus the full-screen gift button in landscape on the chat tab.
 				case 57384: {
-					HttpResult retObj = (HttpResult) msg.obj;
+					LFHttpClient.OkHttpResponse<String> retObj = (LFHttpClient.OkHttpResponse<String>) msg.obj;
 					Gifts.getInstance().clear();
-					if (retObj.state.equals("SUCCESS")) {
-						JSONObject json = new JSONObject(retObj.data);
+					if (retObj.responseCode.equals("SUCCESS")) {
+						JSONObject json = new JSONObject(retObj.responseData);
 						if (json != null) {
 							JSONArray itemsArray = json.optJSONArray("items");
 							Gifts.getInstance().parse(itemsArray);
@@ -3113,7 +3133,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
-					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
 						animator.fadeIn(fullSendGiftButton, 250L, 0L);
 					}
 					break;
@@ -3129,15 +3149,15 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
-					if (Gifts.getInstance().getGiftList().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
+					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
 						animator.fadeIn(fullSendGiftButton, 250L, 0L);
 					}
 					break;
 				case 57395:
 					try {
-						HttpResult result = (HttpResult) msg.obj;
-						if (result.state.equals("SUCCESS")) {
-							JSONObject json = new JSONObject(result.data);
+						LFHttpClient.OkHttpResponse<String> result = (LFHttpClient.OkHttpResponse<String>) msg.obj;
+						if (result.responseCode.equals("SUCCESS")) {
+							JSONObject json = new JSONObject(result.responseData);
 							// Missing fields count as 0. Both values are passed to the long-press
 							// management dialog.
 							userRole = json.optInt("roles", 0);
@@ -3186,14 +3206,14 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 */
 	private void sendChatMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
-		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(content));
 		params.put("roomId", targetRoomId);
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().trumpetUrl, params, httpCallback);
 	}
 
 	final void sendDanmuMessage(String targetRoomId, String content) {
 		Map<String, String> params = new HashMap<>();
-		params.put("content", TextConverter.getInstance().convert(content));
+		params.put("content", ExpressionConfig.getInstance().getConvertStringWithResName(content));
 		params.put("roomId", targetRoomId);
 		LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().chatUrl, params, httpCallback);
 	}
@@ -3257,12 +3277,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onPlayerError(int what, int extra) {
 		Logger.d("OnPlayerListener", "onPlayerError");
 		MobclickAgent.onEvent(this, "play_error");
-		player.hideVideo();
+		player.stop();
 		if (connectivityType == ConnectivityType.OFFLINE) {
-			player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
+			player.showMessage(getResources().getString(R.string.str_player_notice_video_error));
 			Logger.d("OnPlayerListener", "onPlayerError no network");
 		} else {
-			player.showPlayerState(getResources().getString(R.string.str_player_notice));
+			player.showMessage(getResources().getString(R.string.str_player_notice));
 			playUrls.clear();
 			handler.postDelayed(loadPlayerRunnable, 3000L);
 			stallCount++;
@@ -3280,8 +3300,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onPlayerCompletion() {
 		Logger.d("OnPlayerListener", "onPlayerCompletion");
 		MobclickAgent.onEvent(this, "play_complete");
-		player.showPlayerState(getResources().getString(R.string.str_player_notice_video_error));
-		player.hideVideo();
+		player.showMessage(getResources().getString(R.string.str_player_notice_video_error));
+		player.stop();
 		if (connectivityType == ConnectivityType.OFFLINE) {
 			Logger.d("OnPlayerListener", "onPlayerCompletion no network");
 		} else {
@@ -3311,12 +3331,32 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	/**
-	 * The long-pressed view's tag must be a ChatListItem.
+	 * The long-pressed view's tag must be the chat line it shows.
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		selectedChatItem = (ChatListItem) view.getTag();
-		new ChannelManagementUtil(this, chatInput, selectedChatItem, roomInfo, userRole, userRights).show();
+		selectedChatItem = (ChatPayload) view.getTag();
+		// The line's user menu, as the anchor's room and the older room's chat tab open it.
+		final ChatPayload item = selectedChatItem;
+		final UserOperateUtil operateUtil = new UserOperateUtil(this, ValueUtils.safeValueOf(item.getField("i"), 0),
+				ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0), userRole, userRights);
+		operateUtil.generateRightAboutUserOperates(new UserOperateUtil.IGetOperatesListener() {
+			@Override
+			public void onSuccess(List<UserOperateUtil.Operation> operations) {
+				List<UserOperateUtil.Operation> menu = new ArrayList<>();
+				menu.add(UserOperateUtil.Operation.AT);
+				menu.add(UserOperateUtil.Operation.COPY);
+				menu.add(UserOperateUtil.Operation.REPORT);
+				menu.addAll(operations);
+				RoomUserOperateDialog dialog = new RoomUserOperateDialog(LiveRoomActivity.this,
+						new RoomUserOperateAdapter(LiveRoomActivity.this));
+				operateUtil.buildOperatesDialog(menu, dialog);
+				operateUtil.setCopyContent(item.message);
+				operateUtil.setReportContent(item.getField("n") + ":" + item.message);
+				operateUtil.setAtContent(item.getField("n"));
+				dialog.show();
+			}
+		});
 		return true;
 	}
 
@@ -3366,7 +3406,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		checkSendGift();
 	}
 
-	public void onEventMainThread(FinishRoomEvent event) {
+	public void onEventMainThread(LiveRoomExitEvent event) {
 		finish();
 	}
 
@@ -3374,7 +3414,11 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		reportAttention();
 	}
 
-	public void onEventMainThread(FollowSuccessEvent event) {
+	public void onEventMainThread(LiveRoomEvents.UserAttentionEvent event) {
+		// Only a follow is told here; the unfollow's answer (message 22) sets the room itself.
+		if (!event.attentioned) {
+			return;
+		}
 		isFollowing = true;
 		if (focusIcon != null) {
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
@@ -3384,8 +3428,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			followButton.setBackgroundResource(R.drawable.lf_livehouse_actorpager_follow_icon);
 			animator.fadeOut(followButton, 300L, 400L);
 		}
-		FollowActions.updateFollow(this, Integer.valueOf(roomInfo.getActorField("id")).intValue(), true);
-		FollowActions.notifyChanged(this);
+		SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), true);
+		SessionHandler.notifyStateChanged(this);
 	}
 
 	public void onEventMainThread(ChatMessageEvent event) {
@@ -3410,8 +3454,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
 				// Comparing "i" with the user id marks the user's own messages.
-				boolean isSelf = message.getValue("i").equals(roomInfo.getUserField("id"));
-				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
+				boolean isSelf = message.getField("i").equals(roomInfo.getUserInfoByKey("id"));
+				danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.CHAT, isSelf);
 			}
 		}
 		updateChatRedDot();
@@ -3428,8 +3472,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		try {
 			JSONObject json = new JSONObject(data);
 			if (json.optString("command").equals("enter")) {
-				EnterRoomData.getInstance().setUserCount(json.optString("uc"));
-				EnterRoomData.getInstance().setCode(json.optString("code"));
+				EnterRoomMessage.getInstance().setUc(json.optString("uc"));
+				EnterRoomMessage.getInstance().setCode(json.optString("code"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -3438,13 +3482,13 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
 			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-			otherTab.setText(String.format(res, CountFormatter.format(EnterRoomData.getInstance().getUserCount())));
+			otherTab.setText(String.format(res, ShowNumberUtils.formatNumber(EnterRoomMessage.getInstance().getUc())));
 		}
 		isConnected = true;
 		if (isLoggedIn() && !isPortraitVideoType) {
 			try {
 				Map<String, String> params = new HashMap<>();
-				params.put("rid", roomInfo.getRoomField("id"));
+				params.put("rid", roomInfo.getRoomInfoByKey("id"));
 				LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().enterRoomUrl, params, null);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3455,21 +3499,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onEventMainThread(GiftResetEvent event) {
 		Logger.i(TAG, "<<<<<<<<<GiftResetEvent--event args = " + event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.resetGifts();
+			chatPagerAdapter.userListView.reload();
 		}
 	}
 
 	public void onEventMainThread(UserListEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserListEvent--event args = " + event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.setUserList(event.args);
+			chatPagerAdapter.userListView.onListDataChange(event.args);
 		}
 	}
 
 	public void onEventMainThread(AnchorLevelEvent event) {
 		Logger.i(TAG, "<<<<<<<<<AnchorLevelEvent--event args = " + event.args);
 		String data = event.args;
-		AnchorLevelData level = new AnchorLevelData(data);
+		AnchorLevelMessage level = new AnchorLevelMessage(data);
 		if (chatPagerAdapter.selfView != null) {
 			chatPagerAdapter.selfView.setAnchorLevel(level);
 		}
@@ -3477,12 +3521,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(UserCountEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserCountEvent--event args = " + event.args);
-		UserCountData.getInstance().setUserCount(event.args);
+		UserCountMessage.getInstance().setData(event.args);
 		if (isPortraitVideoType) {
 			otherTab.setText(LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything_2));
 		} else {
 			String res = LibAppApplication.getAppContext().getResources().getString(R.string.live_room_anything);
-			otherTab.setText(String.format(res, CountFormatter.format(UserCountData.getInstance().getUserCount())));
+			otherTab.setText(String.format(res, ShowNumberUtils.formatNumber(UserCountMessage.getInstance().getCount())));
 		}
 	}
 
@@ -3495,7 +3539,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			}
 			chatHistory.add(data);
 		}
-		GiftData gift = new GiftData(data, roomInfo.getRoomField("id"));
+		ChatMessageData gift = new ChatMessageData(LibAppApplication.getInstance().getUserInfo(), data,
+				roomInfo.getRoomInfoByKey("id"));
 		if (chatPagerAdapter.chatView != null) {
 			chatPagerAdapter.chatView.setNewMsg(gift);
 		}
@@ -3504,12 +3549,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		updateChatRedDot();
 		// Reward "r" must be numeric. Type-2 gifts with a positive reward credit coins locally,
 		// and lucky gifts among them open the win dialog.
-		if (Integer.valueOf(gift.getValue("r")).intValue() > 0 && gift.getType() == 2 && isConnected) {
-			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
-					.longValue() + Long.valueOf(gift.getValue("r")).longValue()));
-			if (gift.isLuckyGift()) {
+		if (Integer.valueOf(gift.getField("r")).intValue() > 0 && gift.getType() == 2 && isConnected) {
+			OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getField("r")).longValue()));
+			if (gift.isLucky()) {
 				String message = String.format(getResources().getString(R.string.str_lucky_gift_dlg_msg),
-						gift.getValue("n"), "xingmeng_gift_" + gift.getValue("g"), gift.getValue("t"));
+						gift.getField("n"), "xingmeng_gift_" + gift.getField("g"), gift.getField("t"));
 				JSONArray rewards = gift.getArray("rd");
 				for (int i = 0; i < rewards.length(); i++) {
 					JSONObject reward = rewards.optJSONObject(i);
@@ -3525,23 +3570,23 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 				intent.setClass(this, LuckyGiftWinDialog.class);
 				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
 				intent.putExtra("lucky_gift_win_message", winMessage);
-				intent.putExtra("lucky_gift_win_id", gift.getValue("g"));
+				intent.putExtra("lucky_gift_win_id", gift.getField("g"));
 				LibAppApplication.getAppContext().startActivity(intent);
 			}
 		}
 		// Gifts whose "ti" is this user credit "e" coins locally.
-		if (gift.getValue("ti").equals(roomInfo.getUserField("id")) && isConnected) {
-			CoinService.setCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
-					.longValue() + Long.valueOf(gift.getValue("e")).longValue()));
+		if (gift.getField("ti").equals(roomInfo.getUserInfoByKey("id")) && isConnected) {
+			OldServiceProxy.updateUserCoins(String.valueOf(Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())
+					.longValue() + Long.valueOf(gift.getField("e")).longValue()));
 		}
 	}
 
 	public void onEventMainThread(SendStarEvent event) {
 		Logger.i(TAG, "<<<<<<<<<SendStarEvent--event args = " + event.args);
 		String data = event.args;
-		StarData star = new StarData(data);
+		StarMessage star = new StarMessage(data);
 		if (isConnected && isGiftEffectOn && isChatHistoryPaused) {
-			boolean isSelf = star.getValue("i").equals(roomInfo.getUserField("id"));
+			boolean isSelf = star.getBodyValueByKey("i").equals(roomInfo.getUserInfoByKey("id"));
 			// In portrait-video rooms only the user's own stars animate; other rooms animate every
 			// star.
 			if (isPortraitVideoType && isSelf || !isPortraitVideoType) {
@@ -3571,12 +3616,12 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			chatHistory.add(data);
 		}
 		if (chatPagerAdapter.chatView != null) {
-			chatPagerAdapter.chatView.setNewMsg(new EnterData(data));
+			chatPagerAdapter.chatView.setNewMsg(new EnterMessageData(data));
 		}
 		updateChatRedDot();
 	}
 
-	public void onEventMainThread(RobPacketMessageEvent event) {
+	public void onEventMainThread(NotifyUserRobPacketEvent event) {
 		Logger.i("luckActivity", "<<<<<<<<<RobPacketMessage--event args = " + event.args);
 		String data = event.args;
 		if (chatPagerAdapter.chatView != null) {
@@ -3590,7 +3635,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		if (isChatHistoryPaused) {
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
-				danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.TRUMPET, false);
+				danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.TRUMPET, false);
 			}
 		}
 	}
@@ -3604,39 +3649,39 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			}
 			chatHistory.add(data);
 		}
-		FlashInfoData flashInfo = new FlashInfoData(data);
+		FlashInfoMessage flashInfo = new FlashInfoMessage(data);
 		// When live, the stream is refetched. Otherwise the play report is closed, the id is
-		// renewed, the urls are cleared and recommended rooms are shown. FlashInfoStateEvent is
+		// renewed, the urls are cleared and recommended rooms are shown. FlashStateEvent is
 		// posted in both cases.
-		isLive = flashInfo.isLive();
-		if (flashInfo.isLive()) {
+		isLive = flashInfo.getPlayStatus();
+		if (flashInfo.getPlayStatus()) {
 			retryCount = 0;
 			startPlaybackThread();
 		} else {
 			reportPlayEnd();
 			resetTrackingId();
-			player.hideVideo();
-			player.showPlayerState(getResources().getString(R.string.str_player_notice_no_video));
+			player.stop();
+			player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
 			loadingBar.setVisibility(4);
 			playUrls.clear();
 			playUrl = null;
-			loadRoomDetail(roomInfo.getActorField("id"));
+			loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
 		}
-		EventBus.a().e(new FlashInfoStateEvent(flashInfo.isLive()));
+		EventBus.getDefault().post(new FlashStateEvent(flashInfo.getPlayStatus()));
 	}
 
 	public void onEventMainThread(AttentionMessageEvent event) {
 		Logger.i(TAG, "<<<<<<<<<AttentionMessageEvent--event args = " + event.args);
-		AttentionData attention = new AttentionData(event.args);
+		AttentionMessage attention = new AttentionMessage(event.args);
 		if (chatPagerAdapter.selfView != null) {
-			chatPagerAdapter.selfView.setAttentionCount(attention.getCount());
+			chatPagerAdapter.selfView.setAttentionCount(attention.getAttentionCount());
 		}
 	}
 
 	public void onEventMainThread(UserRoomKickOutEvent event) {
 		Logger.i(TAG, "<<<<<<<<<UserRoomKickOutEvent--event args = " + event.args);
 		String data = event.args;
-		if (new KickOutData(data).getUserId().equals(roomInfo.getUserField("id"))) {
+		if (new RoomKickOutMessage(data).getTargetUserId().equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(),
 					"\u88ab\u7ba1\u7406\u5458\u8e22\u51fa\u9891\u9053\uff013\u79d2\u540e\u81ea\u52a8\u9000\u51fa\u9891\u9053",
 					0).show();
@@ -3648,17 +3693,17 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	public void onEventMainThread(SendBigGiftEvent event) {
 		Logger.i(TAG, "<<<<<<<<<SendBigGiftEvent--event args = " + event.args);
 		String data = event.args;
-		BigGiftData bigGift = new BigGiftData(data);
+		BigGiftMessage bigGift = new BigGiftMessage(data);
 		if (isChatHistoryPaused) {
 			ensureDanmuView();
 			if (isConnected && danmuView != null) {
-				boolean isSelf = bigGift.getValue("i").equals(roomInfo.getUserField("id"));
+				boolean isSelf = bigGift.getBodyValueByKey("i").equals(roomInfo.getUserInfoByKey("id"));
 				// A reward "r" of 100 or more is shown as an award danmu, anything less as a gift
 				// danmu. "r" must be numeric.
-				if (Integer.parseInt(bigGift.getValue("r")) >= 100) {
-					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
+				if (Integer.parseInt(bigGift.getBodyValueByKey("r")) >= 100) {
+					danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.AWARD, isSelf);
 				} else {
-					danmuView.addDanmu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
+					danmuView.pubNewDanMu(data, DanMuSurfaceDataInfo.ENUM_SHOWTYPE.GIFT, isSelf);
 				}
 			}
 		}
@@ -3666,7 +3711,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteStatusEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
-		VoteStatusData voteStatus = new VoteStatusData(event.args);
+		VoteStatusMessage voteStatus = new VoteStatusMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteStatusMessage(voteStatus);
 		}
@@ -3674,7 +3719,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteTopEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteTopEvent--event args = " + event.args);
-		VoteTopData voteTop = new VoteTopData(event.args);
+		VoteTopMessage voteTop = new VoteTopMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteTopMessage(voteTop);
 		}
@@ -3682,17 +3727,17 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 
 	public void onEventMainThread(VoteEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteEvent--event args = " + event.args);
-		VoteData vote = new VoteData(event.args);
+		VoteMessage vote = new VoteMessage(event.args);
 		if (chatPagerAdapter.voteView != null) {
 			chatPagerAdapter.voteView.setVoteMessage(vote);
 		}
 	}
 
-	public void onEventMainThread(HotValueEvent event) {
+	public void onEventMainThread(RoomHotEvent event) {
 		Logger.i(TAG, "<<<<<<<<<VoteStatusEvent--event args = " + event.args);
-		HotValueData hotValue = new HotValueData(event.args);
+		RoomHotMessage hotValue = new RoomHotMessage(event.args);
 		if (chatPagerAdapter.userListView != null) {
-			chatPagerAdapter.userListView.setHotPlus(Long.valueOf(hotValue.getValue("ht")));
+			chatPagerAdapter.userListView.setHotPlus(Long.valueOf(hotValue.getBodyValueByKey("ht")));
 		}
 	}
 
@@ -3732,9 +3777,9 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		// Types 1 and 2 that involve this user re-fetch the room rights (message 57395).
 		if (event.type == 1 || event.type == 2) {
 			try {
-				if (new RoomManagerData(data).getValue("i").equals(roomInfo.getUserField("id"))) {
+				if (new RoomManagerData(data).getField("i").equals(roomInfo.getUserInfoByKey("id"))) {
 					Map<String, String> params = new HashMap<>();
-					params.put("rid", roomInfo.getRoomField("id"));
+					params.put("rid", roomInfo.getRoomInfoByKey("id"));
 					LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().roomRightsUrl, params, httpCallback);
 				}
 			} catch (Exception e) {
@@ -3747,21 +3792,21 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		Logger.i(TAG, "<<<<<<<<<PurchaseGuardianUpdateEvent--event args = " + event.args);
 		try {
 			String data = event.args;
-			List list = JsonUtil.parseList(new JSONObject(data).optJSONObject("body").optJSONArray("list").toString(),
+			List<GuardGod> list = JsonParser.parseArray(new JSONObject(data).optJSONObject("body").optJSONArray("list").toString(),
 					GuardGod.class);
 			// An empty or missing list keeps the previous guards.
 			if (list != null && !list.isEmpty()) {
-				GuardGodManager.getInstance().setGuardList(list);
+				GuardListManager.getInstance().setList(list);
 				guardList.clear();
 				guardList.addAll(list);
 				if (chatPagerAdapter.chatView != null) {
-					chatPagerAdapter.chatView.refreshGuard();
+					chatPagerAdapter.chatView.refreshList();
 				}
 				if (chatPagerAdapter.selfView != null) {
-					chatPagerAdapter.selfView.setGuardList(guardList);
+					chatPagerAdapter.selfView.setGuardGods(guardList);
 				}
 				if (chatPagerAdapter.userListView != null) {
-					chatPagerAdapter.userListView.refreshGuard();
+					chatPagerAdapter.userListView.refreshGuardList();
 				}
 			}
 		} catch (Exception e) {
@@ -3774,16 +3819,16 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	}
 
 	public void onEvent(ActiveStageGetEvent event) {
-		if (!event.failed) {
-			Logger.i(TAG, "ActiveStageGetEvent[]>>>>>res = " + event.result);
-			CommunityDataManager.getInstance();
-			CommunityDataManager.onActiveStageLoaded(event.result);
+		if (!event.isTimeOut) {
+			Logger.i(TAG, "ActiveStageGetEvent[]>>>>>res = " + event.responseArgs);
+			ActiveStageDictionary.getInstance();
+			ActiveStageDictionary.setActiveStageResponse(event.responseArgs);
 		}
 	}
 
-	public void onEvent(ActiveStageUpdateEvent event) {
-		CommunityDataManager.getInstance();
-		CommunityDataManager.onActiveStageUpdated(event.args);
+	public void onEvent(ActiveStageUpdateAsyncEvent event) {
+		ActiveStageDictionary.getInstance();
+		ActiveStageDictionary.updateActiveStage(event.responseArgs);
 	}
 
 	private void reportAttention() {
@@ -3807,8 +3852,8 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		super.finish();
-		LevelRequestManager.getInstance().stop();
-		LevelRequestManager.getInstance().unregister(this);
+		CommunityMessageClient.getInstance().destroyConnection();
+		CommunityMessageClient.getInstance().destroyService(this);
 	}
 
 	/**
@@ -3823,7 +3868,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		}
 		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportPlay(trackingId, roomId, info.getId(), streamId, streamIds.get(0),
+			StreamReportApi.getInstance().ReportMPR(trackingId, roomId, info.getId(), streamId, streamIds.get(0),
 					waitTime, stallCount, playerErrorCode, playerFlag, playerState2, streamUrl, streamStatus,
 					isVideoMode ? 0 : 1);
 			playerErrorCode = 1;
@@ -3840,7 +3885,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	final void reportLoadingStats() {
 		BeanUserInfo info = LibAppApplication.getInstance().getUserInfo();
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportLoading(trackingId, roomId, info.getId(), streamIds.get(0), 0L,
+			StreamReportApi.getInstance().ReportCV(trackingId, roomId, info.getId(), streamIds.get(0), 0L,
 					loadingCount, streamStatus);
 		}
 		loadingCount = 0;
@@ -3856,7 +3901,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			stallCount = 0;
 		}
 		if (streamIds.size() > 0 && isLive) {
-			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+			StreamReportApi.getInstance().ReportMPE(trackingId, roomId, streamIds.get(0), streamStatus);
 		}
 	}
 
@@ -3870,7 +3915,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 			stallCount = 0;
 		}
 		if (streamIds.size() > 0) {
-			StatsReporter.getInstance().reportStop(trackingId, roomId, streamIds.get(0), streamStatus);
+			StreamReportApi.getInstance().ReportMPE(trackingId, roomId, streamIds.get(0), streamStatus);
 		}
 	}
 
@@ -3878,7 +3923,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 	 * The id is "lr-" + device id + "-" + current millis. Each play session gets a new one.
 	 */
 	final void resetTrackingId() {
-		trackingId = "lr-" + DeviceUtil.getDeviceId(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
+		trackingId = "lr-" + PushManager.getToken(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
 	}
 
 	public void onEventMainThread(StarLevelRefreshEvent event) {
@@ -3886,7 +3931,7 @@ public class LiveRoomActivity extends BaseActivity implements dz, View.OnClickLi
 		handler.post(delayedPlayRunnable);
 	}
 
-	public void onEventMainThread(PortraitOrientationEvent event) {
+	public void onEventMainThread(SetLiveRoomActivityToPortraitEvent event) {
 		setRequestedOrientation(1);
 	}
 }
