@@ -32,6 +32,7 @@ import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.fanswall.fansWallShow.util.ListScrollHelper;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
@@ -403,14 +404,21 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      */
     static class ListRequestCallback extends HttpCallback<String> {
         private final BaseListFragment<?> fragment;
+        private LFHttpClient.OkHttpResponse<String> answer;
 
         ListRequestCallback(BaseListFragment<?> fragment) {
             this.fragment = fragment;
         }
 
         @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            answer = response;
+            super.onSuccess(response);
+        }
+
+        @Override
         public void onSuccess(String response) {
-            fragment.onPage(response);
+            fragment.onPage(answer);
         }
 
         @Override
@@ -426,10 +434,13 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         }
     }
 
-    final void onPage(String response) {
+    final void onPage(LFHttpClient.OkHttpResponse<String> answer) {
         loadingMore = false;
         HttpResult<String> result = new HttpResult<String>();
-        result.responseBody = response;
+        result.responseBody = answer.response;
+        result.url = answer.url;
+        result.status = answer.responseCode;
+        result.responseText = answer.responseBody;
         onRequestResult(result);
         dataList = parseData(result);
         onDataReceived();

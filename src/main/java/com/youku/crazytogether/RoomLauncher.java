@@ -7,11 +7,12 @@ import com.youku.laifeng.baselib.constant.LinkConstants;
 
 /**
  * The older screens' way into a room. In no file of the tree; written from its callers: a room opens by its id
- * through the app's room link, as the built screens open a room.
+ * (or by its link, which some callers hand) through the app's room link, as the built screens open a room.
  */
 public class RoomLauncher {
 
     public static void launch(Context context, String roomId, int from) {
-        AppProtocolManager.jumpActivityByProtocol(context, LinkConstants.ROOM_PROTOCOL + roomId);
+        // some callers hand the room's link itself (a recommended room, a user card's room)
+        AppProtocolManager.jumpActivityByProtocol(context, roomId.contains("://") ? roomId : LinkConstants.ROOM_PROTOCOL + roomId);
     }
 }

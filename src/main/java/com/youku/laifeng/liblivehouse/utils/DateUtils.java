@@ -18,6 +18,10 @@ public class DateUtils {
     public static final int CHANNEL_TYPE = 3;
     /** The update time key of the older city feed. */
     public static final int TYPE_LOCAL = 4;
+    /** The update time key of the older follow list. */
+    public static final int TYPE_FOLLOW = 5;
+    /** The update time key of the older hot list. */
+    public static final int HOT_TYPE = 6;
 
     private static final DateUtils INSTANCE = new DateUtils();
 

@@ -8,12 +8,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.data.FollowData;
-import com.youku.crazytogether.widget.ViewLiveFollowRecommend;
-import com.youku.crazytogether.widget.ViewLiveFollowUser;
+import com.youku.crazytogether.app.modules.lobby.model.LiveFollowData;
+import com.youku.crazytogether.app.modules.lobby.widgets.ViewLiveFollowRecommend;
+import com.youku.crazytogether.app.modules.lobby.widgets.ViewLiveFollowUser;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.user.info.SquareUserInfo;
-import com.youku.laifeng.libcuteroom.user.info.UserInfoManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
+import com.youku.laifeng.module.login.activity.LoginActivity;
 import com.youku.util.data.LiveFollowInfo;
 import com.youku.util.data.LiveFollowRecommendInfo;
 import com.youku.util.data.LiveFollowUserInfo;
@@ -36,12 +37,12 @@ public class LiveFollowFragmentAdapter extends BaseListAdapter {
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return mListItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return mListItems.get(position);
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class LiveFollowFragmentAdapter extends BaseListAdapter {
 		// section. With a single item, one row shows both sections.
 		if (getCount() > 1) {
 			if (position == 0) {
-				FollowData followData = (FollowData) getItem(position);
+				LiveFollowData followData = (LiveFollowData) getItem(position);
 				// The follow data is passed to userView even when the user is logged out and the
 				// view is hidden.
 				if (isUserLoggedIn()) {
@@ -79,22 +80,22 @@ public class LiveFollowFragmentAdapter extends BaseListAdapter {
 					holder.loginButton.setOnClickListener(new FollowLoginListener(this));
 					holder.userView.setVisibility(View.GONE);
 				}
-				holder.userView.setUserFollowData(filterUserInfos(followData.infos));
+				holder.userView.setUserFollowData(filterUserInfos(followData.followInfoList));
 				holder.recommendView.setVisibility(View.GONE);
 			} else if (position == 1) {
-				FollowData followData = (FollowData) getItem(position);
+				LiveFollowData followData = (LiveFollowData) getItem(position);
 				holder.loginLayout.setVisibility(View.GONE);
 				holder.userView.setVisibility(View.GONE);
 				holder.recommendView.setVisibility(View.VISIBLE);
-				holder.recommendView.setRecommendFollowData(filterRecommendInfos(followData.infos));
+				holder.recommendView.setRecommendFollowData(filterRecommendInfos(followData.followInfoList));
 			}
 		} else {
 			// In the single-item layout, recommendations are always visible, below either the user
 			// list or the login prompt.
-			FollowData followData = (FollowData) getItem(position);
+			LiveFollowData followData = (LiveFollowData) getItem(position);
 			if (isUserLoggedIn()) {
 				holder.userView.setVisibility(View.VISIBLE);
-				holder.userView.setUserFollowData(filterUserInfos(followData.infos));
+				holder.userView.setUserFollowData(filterUserInfos(followData.followInfoList));
 				holder.loginLayout.setVisibility(View.GONE);
 			} else {
 				holder.loginLayout.setVisibility(View.VISIBLE);
@@ -105,7 +106,7 @@ public class LiveFollowFragmentAdapter extends BaseListAdapter {
 			}
 			holder.recommendView.setVisibility(View.VISIBLE);
 
-			holder.recommendView.setRecommendFollowData(filterRecommendInfos(followData.infos));
+			holder.recommendView.setRecommendFollowData(filterRecommendInfos(followData.followInfoList));
 
 		}
 		return convertView;
@@ -144,7 +145,38 @@ public class LiveFollowFragmentAdapter extends BaseListAdapter {
 	 * 2.
 	 */
 	private boolean isUserLoggedIn() {
-		SquareUserInfo userInfo = UserInfoManager.getInstance(LibAppApplication.getInstance()).getUserInfo();
-		return userInfo != null && userInfo.userType == 2;
+		AccountManager.AccountInfo userInfo = AccountManager.getInstance(LibAppApplication.getInstance()).getAccountInfo();
+		return userInfo != null && userInfo.type == 2;
+	}
+
+	/** The views of a row. In no file of the tree; written from the adapter's calls. */
+	static class LiveFollowViewHolder {
+		LinearLayout loginLayout;
+		Button loginButton;
+		ViewLiveFollowUser userView;
+		ViewLiveFollowRecommend recommendView;
+	}
+
+	/**
+	 * The login button of the follow row opens the login page. In no file of the tree; written from the adapter's
+	 * calls (the single-row button's {@link SingleFollowLoginListener} does the same).
+	 */
+	static class FollowLoginListener implements View.OnClickListener {
+		private final LiveFollowFragmentAdapter adapter;
+
+		FollowLoginListener(LiveFollowFragmentAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			LoginActivity.launch(adapter.context);
+		}
+	}
+
+	static class SingleFollowLoginListener extends FollowLoginListener {
+		SingleFollowLoginListener(LiveFollowFragmentAdapter adapter) {
+			super(adapter);
+		}
 	}
 }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.data.FollowData;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
+import com.youku.crazytogether.app.modules.lobby.model.LiveFollowData;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.home.recommend.adapter.LiveFollowFragmentAdapter;
 import com.youku.crazytogether.home.recommend.fragment.base.RecommendBaseFragment;
-import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
+import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.HttpResult;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * Follow tab list. The whole list arrives in one request with no paging, and it reloads whenever a
  * ChatMessageEvent reaches the main thread.
  */
-public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
+public class LiveFollowFragment extends RecommendBaseFragment<LiveFollowData> {
 
     @Override
-    protected List<FollowData> parseData(HttpResult<String> httpResult) {
-        List<FollowData> list = new ArrayList<>();
+    protected List<LiveFollowData> showNetworkError(HttpResult<String> httpResult) {
+        List<LiveFollowData> list = new ArrayList<>();
 
         // Only responses for liveFollowUrl are parsed. Any other URL, or a status other than
         // "SUCCESS", yields an empty list rather than an error.
@@ -46,7 +46,7 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
 
                 try {
                     jo = new JSONObject(httpResult.responseText);
-                    com.orhanobut.logger.a.b("LiveFollowFragment").b(jo.toString());
+                    com.orhanobut.logger.Logger.t("LiveFollowFragment").json(jo.toString());
 
                     if (jo != null) {
                         data = jo.optJSONObject("response");
@@ -75,7 +75,7 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
     }
 
     @Override
-    protected int getPageType() {
+    protected int getUpdateTimeKey() {
         return DateUtils.TYPE_FOLLOW;
     }
 
@@ -118,13 +118,13 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
 
     @Override
     protected void requestHttp(HttpCallback<String> callback) {
-        LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().liveFollowUrl,null,callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().liveFollowUrl,null,callback);
     }
 
     // keeps only items of type 2 or 3
-    private List<FollowData> parseFollowList(JSONArray array) {
+    private List<LiveFollowData> parseFollowList(JSONArray array) {
         int i;
-        List<FollowData> list = new ArrayList<>();
+        List<LiveFollowData> list = new ArrayList<>();
 
         // An element that fails to parse is printed and skipped, and the rest of the array is
         // still read.
@@ -135,8 +135,8 @@ public class LiveFollowFragment extends RecommendBaseFragment<FollowData> {
                 item = array.getJSONObject(i);
 
                 if (item != null) {
-                    FollowData listData = new FollowData(item);
-                    if (listData.getType() == 2 || listData.getType() == 3)
+                    LiveFollowData listData = new LiveFollowData(item);
+                    if (listData.dataT == 2 || listData.dataT == 3)
                         list.add(listData);
                 }
             } catch (JSONException e) {

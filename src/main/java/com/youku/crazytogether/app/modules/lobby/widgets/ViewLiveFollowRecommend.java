@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.AppRouter.RoomEnterHelper;
+import com.youku.crazytogether.RoomLauncher;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.db.dao.CategoryDao;
+import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.util.data.LiveFollowRecommendInfo;
 import com.youku.crazytogether.app.widgets.NoScrollListView;
@@ -75,7 +75,7 @@ public class ViewLiveFollowRecommend extends LinearLayout implements AdapterView
 			// 友盟统计
 			MobclickAgent.onEvent(context, "");
 
-			RoomEnterHelper.enterRoom(context, itemInfo.getLink(), 0);
+			RoomLauncher.launch(context, itemInfo.getLink(), 0);
 		}
 		
 	}
@@ -149,7 +149,7 @@ public class ViewLiveFollowRecommend extends LinearLayout implements AdapterView
 			try {
 				// If no category is found, the background keeps whatever colour a recycled row
 				// last had.
-				CatogoryInfo.CatogoryItem catogoryItem = CategoryDao.getInstance().getCategoryItem((int) item.getCid());
+				CatogoryInfo.CatogoryItem catogoryItem = CategoryDatabase.getInstance().getCategoryById((int) item.getCid());
 				if(catogoryItem != null)
 					holder.styleView.setBackgroundColor(Color.parseColor(catogoryItem.getColor()));
 				
