@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.SelectCityActivity;
 import com.youku.crazytogether.fragment.ContentLiveCityWide;
+import com.youku.crazytogether.db.CategoryDatabase;
+import com.youku.crazytogether.home.recommend.fragment.HotFragment;
 import com.youku.crazytogether.home.recommend.fragment.LiveFollowFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -39,6 +44,8 @@ public class HomeRecommendListsTest {
         LFHttpClient.getInstance().saveToken("", "", "", -1);
         AppTestState.restoreBackEnd();
         AppTestState.forgetLastLink();
+        CategoryDatabase.getInstance().close();
+        ReflectionHelpers.setStaticField(CategoryDatabase.class, "sInstance", null);
     }
 
     /** Opens the page in a plain activity against a back-end that answers the api, the token and room 5's status. */
@@ -85,5 +92,27 @@ public class HomeRecommendListsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentLiveCityWide()).commitNow();
         activity.findViewById(R.id.select_city_btn).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotListShowsItsSectionsAndATapOnARoomEntersIt() throws Exception {
+        BaseListFragment<?> page = new HotFragment();
+        page.setNeedLoad(true);
+        FragmentActivity activity = open(page, "/v4/show/hot", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
+                + "{\"type\":9,\"dataT\":9,\"name\":\"categories\",\"content\":{\"items\":[{\"liveCount\":3,\"catagory\":4,\"name\":\"dance\",\"picUrl\":\"\"}]}},"
+                + "{\"type\":11,\"dataT\":11,\"name\":\"all rooms\",\"content\":{\"items\":["
+                + "{\"id\":\"7\",\"nn\":\"anchor a\",\"cl\":\"\",\"link\":\"garbeto://room/5\",\"online\":3}]}}]}}");
+        LocalGateway.waitUntil(() -> page.adapter.getCount() == 2);
+
+        ListView list = page.mPullToRefreshListView.getRefreshableView();
+        GridView categories = (GridView) page.adapter.getView(0, null, list).findViewById(R.id.hot_section_grid);
+        assertEquals("dance", ((TextView) categories.getAdapter().getView(0, null, categories).findViewById(R.id.category_desc_textview)).getText().toString());
+        View rooms = page.adapter.getView(1, null, list);
+        assertEquals("排序", ((TextView) rooms.findViewById(R.id.hot_section_sort)).getText().toString());
+        GridView grid = (GridView) rooms.findViewById(R.id.hot_section_grid);
+        View room = grid.getAdapter().getView(0, null, grid);
+        assertEquals("anchor a", ((TextView) room.findViewById(R.id.anchorNameId_one)).getText().toString());
+        room.findViewById(R.id.anchor_layout_one).performClick();
+        entersRoom5(activity);
     }
 }

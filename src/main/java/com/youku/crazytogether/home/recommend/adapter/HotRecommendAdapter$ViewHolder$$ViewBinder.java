@@ -2,8 +2,8 @@ package com.youku.crazytogether.home.recommend.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.youku.crazytogether.R;
 
@@ -11,8 +11,8 @@ import com.youku.crazytogether.R;
  * Fills the five holder fields from hot_recommend_item. findRequiredView throws when an id is
  * missing, naming the field given in the string.
  */
-public class HotRecommendAdapter$ViewHolder$$ViewBinder<T extends HotRecommendAdapter$ViewHolder> implements ButterKnife$ViewBinder<T> {
-    @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class HotRecommendAdapter$ViewHolder$$ViewBinder<T extends HotRecommendAdapter$ViewHolder> implements ViewBinder<T> {
+    @Override public void bind(final Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.anchor_iv_one, "field 'mAnchorIvOne'");
         target.mAnchorIvOne = finder.castView(view, R.id.anchor_iv_one, "field 'mAnchorIvOne'");

@@ -12,8 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.db.CategoryDatabase;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.util.data.HomeInfo;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import java.sql.SQLException;
 import java.util.List;

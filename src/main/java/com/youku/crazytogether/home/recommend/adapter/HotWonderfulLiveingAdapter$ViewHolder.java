@@ -8,7 +8,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.home.recommend.view.keepScaleImageView;
+import com.youku.crazytogether.app.modules.lobby.recommend.view.keepScaleImageView;
 
 /**
  * Caches the cell's child views. The constructor binds them once for each inflated row, and

@@ -3,12 +3,12 @@ package com.youku.crazytogether.home.recommend.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.async.task.timer.CountdownScheduler;
+import com.library.util.scheduler.CountdownScheduler;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.data.HomeInfoGroup;
-import com.youku.crazytogether.data.RecommendData;
-import com.youku.crazytogether.home.recommend.adapter.BaseListAdapter;
+import com.youku.crazytogether.app.modules.lobby.model.BaseHomePage;
+import com.youku.crazytogether.app.modules.lobby.model.HomePageData;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.home.recommend.adapter.HotListAdapter;
 import com.youku.crazytogether.home.recommend.fragment.base.RecommendBaseFragment;
 import com.youku.crazytogether.home.recommend.view.SortPopup;
@@ -19,6 +19,11 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.util.DanmuSettings;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,7 +36,7 @@ import org.json.JSONObject;
 
 /**热门内容
  Wonderfulliveing list fragment.*/
-public class HotFragment extends RecommendBaseFragment<RecommendData> {
+public class HotFragment extends RecommendBaseFragment<BaseHomePage> {
 
 	/**创建一个新实例 Wonderfulliveing list fragment.*/
 	public HotFragment() {
@@ -57,7 +62,6 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		return super.getContainerId();
 	}
 
-	@Override
 	protected boolean startWaitThread() {
 		return true;
 	}
@@ -71,14 +75,14 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	}
 
 	@Override
-	protected List<RecommendData> showNetworkError(HttpResult<String> httpResult) {
-		List<RecommendData> recommendDatas = null;
+	protected List<BaseHomePage> showNetworkError(HttpResult<String> httpResult) {
+		List<BaseHomePage> recommendDatas = null;
 		JSONObject jsonObject;
 		String url = httpResult.url;
 		if (UrlConfig.getInstance().hotUrl.equals(url)
 				|| UrlConfig.getInstance().latestUrl.equals(url)) {
 			try {
-				jsonObject = new JSONObject(httpResult.body);
+				jsonObject = new JSONObject(httpResult.responseText);
 				if (jsonObject != null) {
 
 					if (UrlConfig.getInstance().hotUrl.equals(url)) {
@@ -103,15 +107,15 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		super.onRequestResult(httpResult);
 	}
 
-	private List<RecommendData> parseCategoryArray(JSONArray categoryArray) {
-		List<RecommendData> recommendDatas = new ArrayList<RecommendData>();
+	private List<BaseHomePage> parseCategoryArray(JSONArray categoryArray) {
+		List<BaseHomePage> recommendDatas = new ArrayList<BaseHomePage>();
 		int length = categoryArray.length();
 		JSONObject categoryObj;
 		for (int i = 0; i < length; i++) {
 			try {
 				categoryObj = categoryArray.getJSONObject(i);
 				if (categoryObj != null) {
-					HomeInfoGroup homeInfoGroup = new HomeInfoGroup(categoryObj, 136);
+					HomePageData homeInfoGroup = new HomePageData(categoryObj, 136);
 					// Only the last group in the array moves lastId, which is the cursor for the
 					// next latest-page request. This runs before the empty check, and updateLastId
 					// ignores empty groups itself.
@@ -133,15 +137,15 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	 * Stores hasNext for paging and wraps the page in one group. An empty group is dropped, which
 	 * gives an empty list.
 	 */
-	final List<RecommendData> parseLatestPage(HttpResult<String> httpResult) {
-		List<RecommendData> recommendDatas = new ArrayList<RecommendData>();
+	final List<BaseHomePage> parseLatestPage(HttpResult<String> httpResult) {
+		List<BaseHomePage> recommendDatas = new ArrayList<BaseHomePage>();
 		try {
-			JSONObject response = new JSONObject(httpResult.body).optJSONObject("response");
+			JSONObject response = new JSONObject(httpResult.responseText).optJSONObject("response");
 			JSONObject jsonObject = response.optJSONObject("data");
 			hasNextPage = jsonObject.optBoolean("hasNext");
 			Logger.debug(getPageName(), "mHasHasNextPage = " + hasNextPage);
 
-			HomeInfoGroup group = new HomeInfoGroup(jsonObject, 137);
+			HomePageData group = new HomePageData(jsonObject, 137);
 			updateLastId(group);
 			if (group.homeInfos.size() > 0) {
 				recommendDatas.add(group);
@@ -156,8 +160,8 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	 * Moves lastId to the id of the group's last entry. This happens only for type 11 or a type of
 	 * 0 or less, and only when the group has entries. Otherwise lastId is left unchanged.
 	 */
-	private void updateLastId(HomeInfoGroup homeInfoGroup) {
-		int type = homeInfoGroup.getType();
+	private void updateLastId(HomePageData homeInfoGroup) {
+		int type = homeInfoGroup.dataT;
 		if (type == 11 || type <= 0) {
 			int size = homeInfoGroup.homeInfos.size();
 			if (size > 0) {
@@ -167,12 +171,12 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	}
 
 	@Override
-	protected int hasAnimation() {
+	protected int getUpdateTimeKey() {
 		return DateUtils.HOT_TYPE;
 	}
 
 	@Override
-	protected BaseListAdapter<RecommendData> createAdapter() {
+	protected BaseListAdapter<BaseHomePage> createAdapter() {
 		adapter2 = new HotListAdapter(getActivityContext(), this);
 		return adapter2;
 	}
@@ -189,12 +193,12 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		if (pageIndex == 1) {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("sign", DanmuSettings.getInstance().getSign());
-			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().hotUrl,
+			LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().hotUrl,
 					params.build(), requestCallback);
 		} else {
 			LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 			params.put("id", lastId).put("limit", 20).put("sortType", sortType);
-			LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
+			LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().latestUrl,
 					params.build(), requestCallback);
 			Logger.debug(getPageName(), "request latest id = " + lastId);
 		}
@@ -289,7 +293,7 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 		WaitingProgressDialog.show(getActivityContext(), "加载中...", true, true);
 		LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
 		params.put("id", -1).put("limit", 20).put("sortType", sortType);
-		LFHttpClient.getInstance().requestWithParams(getActivity(), UrlConfig.getInstance().latestUrl,
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().latestUrl,
 				params.build(), requestCallback);
 		Logger.debug(getPageName(), "request latest id = " + lastId);
 	}
@@ -317,5 +321,104 @@ public class HotFragment extends RecommendBaseFragment<RecommendData> {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+	}
+
+	/** Asks the next page when its tick comes, as the list base's page loader does. In no file of the tree; written from its call. */
+	static class HotPageLoadTask implements CountdownScheduler.Listener {
+		private final HotFragment fragment;
+
+		HotPageLoadTask(HotFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTick(int what) {
+			fragment.requestData(false);
+		}
+	}
+
+	/**
+	 * The first page of rooms in a newly picked sort replaces the list. In no file of the tree; written from its call
+	 * (showFinalFooter, which shows the waiting dialog that it closes).
+	 */
+	static class HotRequestCallback extends HttpCallback<String> {
+		private final HotFragment fragment;
+		private HttpResult<String> result;
+
+		HotRequestCallback(HotFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+			result = new HttpResult<String>();
+			result.responseText = response.responseBody;
+			super.onSuccess(response);
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			WaitingProgressDialog.close();
+			fragment.adapter2.replace(fragment.parseLatestPage(result));
+			fragment.adapter2.setSortText(fragment.getSortName(fragment.sortType));
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			WaitingProgressDialog.close();
+		}
+	}
+
+	/** The sorts of the sort popup; a tapped one is taken. In no file of the tree; written from its call. */
+	static class SortMenuAdapter extends android.widget.BaseAdapter {
+		private final HotFragment fragment;
+		private final Context context;
+
+		SortMenuAdapter(HotFragment fragment, Context context) {
+			this.fragment = fragment;
+			this.context = context;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.sortNames.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.sortNames[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+			}
+			((TextView) convertView).setText(fragment.sortNames[position]);
+			convertView.setOnClickListener(new SortItemClickListener(fragment, position));
+			return convertView;
+		}
+	}
+
+	/** A tapped sort closes the popup and is taken. */
+	static class SortItemClickListener implements View.OnClickListener {
+		private final HotFragment fragment;
+		private final int position;
+
+		SortItemClickListener(HotFragment fragment, int position) {
+			this.fragment = fragment;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.sortPopup.dismiss();
+			fragment.setSortType(position);
+		}
 	}
 }
