@@ -49,7 +49,7 @@ public class RequestRoomStatusUtil {
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 		}
-		LFHttpClient.getInstance().getAsync(activity, RestAPI.getInstance().ROOM_SHOW_STATUS,
+		LFHttpClient.getInstance().getAsync(activity, String.format(RestAPI.getInstance().ROOM_SHOW_STATUS, roomID),
 				builder.build(), new LFHttpClient.RequestListener<String>() {
 					@Override
 					public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
