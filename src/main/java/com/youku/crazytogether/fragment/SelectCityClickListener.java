@@ -6,8 +6,8 @@ import com.youku.crazytogether.app.modules.lobby.activity.SelectCityActivity;
 import com.youku.util.DanmuSettings;
 
 /**
- * The city button of the older city-wide page opens the lobby's city picker over the stored city. In no file of the
- * tree; written from its caller (ContentLiveCityWide), as the city feed LocalFragment opens the picker.
+ * The city-wide page's select-city button: opens the lobby's city picker over the stored city. In no file of the tree;
+ * written from its caller (ContentLiveCityWide), with the stored city the older city feed reads.
  */
 class SelectCityClickListener implements View.OnClickListener {
 
@@ -19,7 +19,9 @@ class SelectCityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectCityActivity.launch(fragment.getActivity(), DanmuSettings.getInstance().getCityId(),
-                DanmuSettings.getInstance().getCityName());
+        if (fragment.getActivity() != null) {
+            SelectCityActivity.launch(fragment.getActivity(), DanmuSettings.getInstance().getCityId(),
+                    DanmuSettings.getInstance().getCityName());
+        }
     }
 }
