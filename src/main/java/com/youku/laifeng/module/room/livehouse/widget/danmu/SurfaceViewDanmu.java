@@ -27,7 +27,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
     private SurfaceHolder holder = null;
     private Object lock = new Object();
     private DanmuController danmuController = new DanmuController();
-    private List<DanmuController.PendingDanmu> pendingDanmus = new ArrayList<>();
+    private List<DanmuController.DanmuDataCache> pendingDanmus = new ArrayList<>();
     private boolean surfaceReady = false;
     private DanmuRenderThread renderThread = null;
     private final int limit = 10;
@@ -76,7 +76,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
         // the view.
         surfaceReady = true;
         clearCanvas();
-        danmuController.initSize(getWidth(), getHeight());
+        danmuController.initDanmuPaths(getWidth(), getHeight());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
             change.ipc$dispatch("19990", new Object[]{this, surfaceHolder, i, i1, i2});
             return;
         }
-        danmuController.updateSize(getWidth(), getHeight());
+        danmuController.changeDanmuPaths(getWidth(), getHeight());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
         }
 
         if (danmuController != null) {
-            danmuController.release();
+            danmuController.stopGetThread();
         }
     }
 
@@ -141,7 +141,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
         LogUtil.i("SurfaceViewDanmu", "autoClose--->");
         // The thread stops only when the last danmu has left the screen. Pending danmu not yet
         // flushed are not counted here.
-        if (danmuController.getDanmuCount() == 0) {
+        if (danmuController.getDanmuDataCount() == 0) {
             if (renderThread != null) {
                 renderThread.stopRunning();
             }
@@ -203,24 +203,24 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
                 return;
             }
             flushPendingDanmus();
-            List<DanmuController.DanmuTrack> tracks = owner.danmuController.getTracks();
-            for (DanmuController.DanmuTrack track : tracks) {
-                synchronized (owner.danmuController.trackLock) {
-                    for (int i = 0; i < track.danmus.size(); i++) {
-                        DanmuController.Danmu danmu = track.danmus.get(i);
+            List<DanmuController.DanmuPath> tracks = owner.danmuController.getDanmuPath();
+            for (DanmuController.DanmuPath track : tracks) {
+                synchronized (owner.danmuController.mDataLock) {
+                    for (int i = 0; i < track.danmuDataList.size(); i++) {
+                        DanmuController.DanMuData danmu = track.danmuDataList.get(i);
                         // A danmu is removed once its right edge is at or left of the view's left
                         // edge (x + width <= 0).
-                        if (danmu.x + danmu.width <= 0) {
-                            track.danmus.remove(i);
+                        if (danmu.xStartPosition + danmu.width <= 0) {
+                            track.danmuDataList.remove(i);
                             // Steps back so the element that shifted into slot i after the removal
                             // is not skipped.
                             i--;
                             // The count is decremented under trackLock, so autoClose sees the
                             // value after this removal.
-                            --owner.danmuController.danmuCount;
+                            --owner.danmuController.DANMU_COUNT;
                             owner.autoClose();
                         } else {
-                            danmu.move(offset);
+                            danmu.leftMove(offset);
                             danmu.draw(canvas);
                         }
                     }
@@ -240,11 +240,11 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
             // Draining and clearing happen under owner.lock, so danmu added from elsewhere are
             // neither lost nor added twice.
             synchronized (owner.lock) {
-                for (DanmuController.PendingDanmu pendingDanmu : owner.pendingDanmus) {
+                for (DanmuController.DanmuDataCache pendingDanmu : owner.pendingDanmus) {
                     owner.getWidth();
                     // Each pending danmu is handed to the controller with the view's current
                     // width.
-                    owner.danmuController.addDanmu(pendingDanmu.content, owner.getWidth(), pendingDanmu.params);
+                    owner.danmuController.addDanmuCacheToPath(pendingDanmu.danmuInfo, owner.getWidth(), pendingDanmu.danmuType);
                 }
                 owner.pendingDanmus.clear();
             }
@@ -257,6 +257,23 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
                 return;
             }
             running = false;
+        }
+    }
+
+    /**
+     * Drops the danmu waiting and on the lanes, and clears the surface.
+     */
+    public void clear() {
+        synchronized (lock) {
+            pendingDanmus.clear();
+        }
+        synchronized (danmuController.mDataLock) {
+            for (DanmuController.DanmuPath path : danmuController.getDanmuPath()) {
+                path.danmuDataList.clear();
+            }
+        }
+        if (surfaceReady) {
+            clearCanvas();
         }
     }
 
