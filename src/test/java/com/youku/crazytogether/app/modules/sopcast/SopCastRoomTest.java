@@ -1,14 +1,17 @@
 package com.youku.crazytogether.app.modules.sopcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.youku.crazytogether.app.modules.sopcast.activity.SopCastRoomActivity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -16,6 +19,10 @@ import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.model.chatdata.UserCountMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
+import com.youku.laifeng.module.login.activity.LoginActivity;
+import com.youku.laifeng.module.login.manager.LFLoginManager;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.usercenter.passport.AccountStore;
 
 import de.greenrobot.event.EventBus;
 
@@ -25,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The anchor's room: opened with the room's enter answer, it shows its tabs with the chat tab first; a chat line that
  * the room socket pushes shows in the chat tab, and the users' tab counts the room's users as the socket gives them.
+ * An anchor signed in by the app's login screen (whose user info answer holds the anchor flag) opens their own room
+ * with its push view's controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastRoomTest {
@@ -37,6 +47,44 @@ public class SopCastRoomTest {
     public void tearDown() {
         AppTestState.signOut();
         UserCountMessage.getInstance().clean();
+    }
+
+    @Test
+    public void theLoginScreenSignsTheAnchorInWhoseRoomOpensWithThePushControls() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1, "none")) {
+            AppTestState.signOut();
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{"
+                    + "\"logined\":true,\"id\":\"13800000000\",\"nickName\":\"Mia\",\"isAnchor\":\"true\",\"roomId\":\"88\"}}}");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(com.youku.laifeng.module.login.R.id.private_check_frame).performClick();
+            login.findViewById(com.youku.laifeng.module.login.R.id.login_and_register_btn).performClick();
+            UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ((TextView) page.findViewById(R.id.aliuser_login_mobile_et)).setText("13800000000");
+            page.findViewById(R.id.aliuser_login_send_smscode_btn).performClick();
+            ((TextView) page.findViewById(R.id.aliuser_register_sms_code_et)).setText("1234");
+            page.findViewById(R.id.lf_login_protocol_layout).performClick();
+            page.findViewById(R.id.aliuser_login_login_btn).performClick();
+            LocalGateway.waitUntil(() -> "1".equals(UserInfo.getInstance().getUserInfo().getIsAnchor()));
+            assertEquals("1", UserInfo.getInstance().getUserInfo().getIsAnchor());
+
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
+            intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+                    + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"notice\":\"hi\"},"
+                    + "\"anchor\":{\"id\":\"13800000000\",\"nickName\":\"Mia\",\"faceUrl\":\"\",\"level\":\"1\",\"hasLive\":\"true\"},"
+                    + "\"user\":{\"id\":\"13800000000\",\"guizuLevel\":\"0\",\"coins\":\"100\"}}}}");
+            ActivityController<SopCastRoomActivity> controller = Robolectric.buildActivity(SopCastRoomActivity.class, intent).setup();
+            SopCastRoomActivity room = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue((Boolean) ReflectionHelpers.getField(room, "isAnchorSelf"));
+            assertEquals(View.VISIBLE, room.findViewById(R.id.lf_imgv_startsopcast).getVisibility());
+            assertEquals(View.VISIBLE, room.findViewById(R.id.lf_imgv_flashlight).getVisibility());
+            controller.pause().stop().destroy();
+        } finally {
+            AppTestState.restoreBackEnd();
+            LFLoginManager.getInstance().logout();
+            ReflectionHelpers.setStaticField(AccountStore.class, "sInstance", null);
+        }
     }
 
     @Test
