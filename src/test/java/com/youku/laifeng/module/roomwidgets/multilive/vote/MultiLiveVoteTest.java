@@ -1,0 +1,71 @@
+package com.youku.laifeng.module.roomwidgets.multilive.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.module.roomwidgets.multilive.vote.view.VoteFragment;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The votes of the multi-anchor room (the older app/modules/vote is another version of this folder): the vote page
+ * asks the back-end for the room's votes and lists them with their state; a tapped vote opens its options, which it
+ * asks for by the vote's id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLiveVoteTest {
+
+    @After
+    public void tearDown() {
+        AppTestState.restoreBackEnd();
+    }
+
+    @Test
+    public void theRoomsVotesAreListedAndATappedOneAsksForItsOptions() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/vote/list_cons", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
+                    + "{\"id\":5,\"owner\":7,\"title\":\"Best song?\",\"template\":2,\"isFree\":1,\"status\":2},"
+                    + "{\"id\":6,\"owner\":7,\"title\":\"Next city?\",\"template\":2,\"isFree\":2,\"price\":10,\"status\":3}]}}");
+            gateway.answers.put("/v1/vote/list_options", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"totalNum\":0,\"options\":[]}}}");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Bundle args = new Bundle();
+            args.putLong("roomId", 88);
+            args.putLong("userId", 1001);
+            args.putLong("ownerId", 7);
+            VoteFragment votes = VoteFragment.newInstance(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, votes).commitNow();
+            votes.requestData();
+
+            RecyclerView list = (RecyclerView) votes.getView().findViewById(R.id.lf_rw_r_vote);
+            LocalGateway.waitUntil(() -> list.getAdapter() != null);
+            assertTrue(gateway.requests.get("/v1/vote/list_cons"), gateway.requests.get("/v1/vote/list_cons").contains("roomId=88"));
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            assertEquals(2, list.getChildCount());
+            assertEquals("Best song?", ((TextView) list.getChildAt(0).findViewById(R.id.lf_rw_text_groupTitle)).getText().toString());
+            assertEquals("已结束", ((TextView) list.getChildAt(1).findViewById(R.id.lf_rw_text_groupStatus)).getText().toString());
+
+            View first = list.getChildAt(0);
+            first.performClick();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/vote/list_options"));
+            assertTrue(gateway.requests.get("/v1/vote/list_options"), gateway.requests.get("/v1/vote/list_options").contains("voteId=5"));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
