@@ -123,6 +123,15 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         context.startActivity(intent);
     }
 
+    /**
+     * Ends a login that the label screen (LoginUserLabelActivity) held up: the login change is
+     * posted with the user id of the login data (none when the data is missing), as after a login
+     * without it, so that the login screen closes and the pages that show the user refresh.
+     */
+    public static void finishLogin(Activity activity, JSONObject json) {
+        EventBus.getDefault().post(new LoginEvent.Login_Change_Event(json == null ? null : json.optString("uid")));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

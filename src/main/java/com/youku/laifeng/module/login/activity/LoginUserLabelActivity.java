@@ -20,29 +20,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.baselib.constant.MessageHelper;
 import com.youku.laifeng.baselib.service.ServiceLocator;
-import com.youku.laifeng.baselib.permission.FileUriHelper;
-import com.youku.laifeng.baselib.support.api.ApiConfig;
+import com.youku.laifeng.baselib.permission.FileProviderHelper;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.baselib.support.mtop.LFMtopHttpHelper;
-import com.youku.laifeng.baselib.support.mtop.MtopListener;
+import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.http.LFHttpParams;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.ut.page.UTPageLoginUserLabel;
-import com.youku.laifeng.baselib.utils.DisplayOptions;
-import com.youku.laifeng.baselib.utils.PathManager;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.LFFilePathUtils;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
 import com.youku.laifeng.lib.diff.service.ut.UTEntity;
 import com.youku.laifeng.module.login.R;
-import com.youku.laifeng.module.login.statistics.LoginStatistics;
+import com.youku.laifeng.module.login.track.LoginTracker;
 import com.youku.laifeng.module.login.model.LabelUserInfoBean;
 import com.youku.laifeng.ugcpub.model.FunctionConfig;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
-import com.youku.laifeng.ugcpub.model.MediaPicker;
+import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
 /**
  * this activity is for set user's initial labels
  */
-public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSelectCallback {
+public class LoginUserLabelActivity extends Activity implements FunctionConfigManager.OnSelectListener {
 
     private ImageView headerImageView;//头像
     private ImageView headerAddImageView;//+图标
@@ -91,7 +90,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
 
         initView();
         setData();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The exposure event is sent once per creation, separate from the appear and disappear
         // calls made on each resume and pause.
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getPageExposedEntity(params);
@@ -139,7 +138,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
 
         if (!TextUtils.isEmpty(bean.faceUrl)) {
             ImageLoader.getInstance().displayImage(bean.faceUrl, headerImageView,
-                    DisplayOptions.getInstance().getAvatarOptions());
+                    LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         }
 
         if (!TextUtils.isEmpty(bean.nickName)) {
@@ -152,7 +151,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
 
                 // Only a tap on the avatar itself is tracked; the plus icon opens the same picker
                 // without an event.
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 UTEntity utEntity = UTPageLoginUserLabel.getInstance().getUploadavatarClickEntity(params);
                 ServiceLocator.getService(IUTService.class).send(utEntity);
 
@@ -249,20 +248,20 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
             // waiting; only the gender request's success finishes the screen, and the nickname
             // result never affects that.
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.user.info.update", queryParams, false,
-                    new MtopListener() {
+                    new IRemoteBaseListener() {
                         @Override
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                             Logger.i("LoginUserLabelActivity", "onSuccess= " + mtopResponse.getRetMsg());
                             // Tracking type "0" marks a successful update and "1" a failed one.
                             trackAgeClick("0");
-                            LoginStatistics.getInstance().trackUpdateResult("1");
+                            LoginTracker.getInstance().setUserInfoResult("1");
                             finishWithJsonData();
                         }
 
                         @Override
                         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                             Logger.e("LoginUserLabelActivity", "用户信息更新失败：" + mtopResponse.getRetMsg());
-                            LoginStatistics.getInstance().trackUpdateError("用户信息更新失败：" + mtopResponse.getRetMsg());
+                            LoginTracker.getInstance().setFailReason("用户信息更新失败：" + mtopResponse.getRetMsg());
                             ToastUtil.showCenterToast(getApplicationContext(), "服务器开小差了，请稍后再试一下~");
                             trackAgeClick("1");
                         }
@@ -270,7 +269,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                         @Override
                         public void onError(int i, MtopResponse mtopResponse, Object o) {
                             Logger.e("LoginUserLabelActivity", "用户信息更新失败：" + mtopResponse.getRetMsg());
-                            LoginStatistics.getInstance().trackUpdateError("用户信息更新失败：" + mtopResponse.getRetMsg());
+                            LoginTracker.getInstance().setFailReason("用户信息更新失败：" + mtopResponse.getRetMsg());
                             ToastUtil.showCenterToast(getApplicationContext(), mtopResponse.getRetMsg());
                             trackAgeClick("1");
                         }
@@ -278,12 +277,12 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
             //修改昵称
             updateNickname(nickname);
         } else {
-            MessageHelper.showMessage(this, "网络连接失败，请稍后重试");
+            ToastUtil.showToast(this, "网络连接失败，请稍后重试");
         }
     }
 
     private void trackAgeClick(String type) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         UTEntity utEntity = UTPageLoginUserLabel.getInstance().getAgeClickEntity(params);
         ServiceLocator.getService(IUTService.class).send(utEntity);
@@ -300,7 +299,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("nickName", nickname);
 
-        LFHttpClient.getInstance().postAsync(this, ApiConfig.getInstance().nickNameUpdateUrl, builder.build(),
+        LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().updateNicknameUrl, builder.build(),
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> httpResponse) {
@@ -370,8 +369,8 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
         // The picker grid shows 4 images per row.
         config.setImageSpanCount(4);
 
-        MediaPicker.getInstance().setConfig(config);
-        MediaPicker.getInstance().open(this, this);
+        FunctionConfigManager.getInstance().setConfig(config);
+        FunctionConfigManager.getInstance().startAlbum(this, this);
     }
 
     @Override
@@ -397,11 +396,11 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                         ToastUtil.showToast(this, "您选择的图片尺寸不足600*600，请重试");
                         return;
                     }
-                    cropImage(FileUriHelper.getUriForFile(this, file), 600);
+                    cropImage(FileProviderHelper.getUriForFile(this, file), 600);
                 } catch (Exception e) {
                     // Any failure while reading the bounds skips the 600 check and crops anyway;
                     // uploadAvatar checks the size again after cropping.
-                    cropImage(FileUriHelper.getUriForFile(this, file), 600);
+                    cropImage(FileProviderHelper.getUriForFile(this, file), 600);
                 } finally {
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -426,7 +425,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
             localIntent.putExtra("outputX", size);
             localIntent.putExtra("outputY", size);
             localIntent.putExtra("scale", true);
-            avatarPath = PathManager.getInstance().getHeadDirPath() + File.separator
+            avatarPath = LFFilePathUtils.getInstance().getHeadDirPath() + File.separator
                     + "avatar.jpg";
             File avatarFile = new File(avatarPath);
             if (!avatarFile.getParentFile().exists()) {
@@ -500,7 +499,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                     params.put("up", "new");
                     LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                     builder.add("isUpload", true);
-                    LFHttpClient.getInstance().uploadMultiFile(this, ApiConfig.getInstance().avatarUploadUrl,
+                    LFHttpClient.getInstance().uploadMultiFile(this, UrlConfig.getInstance().uploadAvatarUrl,
                             builder.build(), params, new LFHttpClient.RequestListener<String>() {
 
                                 @Override
@@ -538,7 +537,7 @@ public class LoginUserLabelActivity extends Activity implements MediaPicker.OnSe
                                 }
                             }, true);
                 } else {
-                    MessageHelper.showMessage(this, "网络连接失败，请稍后重试");
+                    ToastUtil.showToast(this, "网络连接失败，请稍后重试");
                 }
             }
         }
