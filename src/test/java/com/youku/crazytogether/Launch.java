@@ -42,7 +42,8 @@ import java.util.List;
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
  * -Dlaunch.ints=k=v,... and a
  * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
+ * to that screen with the start's extras) (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
@@ -115,7 +116,7 @@ public class Launch {
             }
         }
         serveBinders(app);
-        start(intent);
+        start(new Intent(intent));
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -125,6 +126,15 @@ public class Launch {
             if (kind.equals("type")) {
                 int eq = rest.indexOf('=');
                 ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+            } else if (kind.equals("start")) {
+                // the user goes on to this screen, with the start's extras (as after a sign-in that closed its screen)
+                if (top != null && top.isFinishing()) {
+                    topController.pause().stop().destroy();
+                    top = null;
+                    topController = null;
+                }
+                start(new Intent(intent).setComponent(new ComponentName(app, rest)));
+                continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
                 if (view.getParent() instanceof AdapterView) {
