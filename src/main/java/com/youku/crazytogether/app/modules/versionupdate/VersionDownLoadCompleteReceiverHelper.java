@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.versionupdate;
 
+import com.youku.laifeng.usercontent.versionupdate.DownloadManagerPro;
+import com.youku.laifeng.usercontent.versionupdate.PackageUtils;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,15 +11,15 @@ import android.content.IntentFilter;
 public class VersionDownLoadCompleteReceiverHelper {
     private Context context;
     private DownloadCompleteReceiver downloadReceiver;
-    private DownloadQuery downloadQuery;
+    private DownloadManagerPro downloadQuery;
     private int currentVersionCode;
 
     public VersionDownLoadCompleteReceiverHelper(Context context) {
         this.context = context;
         downloadReceiver = new DownloadCompleteReceiver();
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadQuery = new DownloadQuery(downloadManager);
-        currentVersionCode = VersionUtils.getVersionCode(context);
+        downloadQuery = new DownloadManagerPro(downloadManager);
+        currentVersionCode = PackageUtils.getCurrentApkVersionCode(context);
     }
 
     private final class DownloadCompleteReceiver extends BroadcastReceiver {
@@ -27,9 +29,9 @@ public class VersionDownLoadCompleteReceiverHelper {
             VersionUpdateSPUtil SPUtil = new VersionUpdateSPUtil(context);
             long downloadId = SPUtil.getDownloadId(currentVersionCode);
             if (completeDownloadId == downloadId) {
-                if (downloadQuery.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                    String uri = downloadQuery.getLocalUri(downloadId);
-                    VersionUtils.installApk(context, uri);
+                if (downloadQuery.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
+                    String uri = downloadQuery.getLocalFilePath(downloadId);
+                    PackageUtils.install(context, uri);
                 }
             }
         }
