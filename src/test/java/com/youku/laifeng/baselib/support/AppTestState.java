@@ -7,6 +7,7 @@ import com.youku.crazytogether.app.application.manager.ActivityTaskMgr;
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.baselib.support.http.filter.LFUrlFilterContants;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.mtop.MtopAPI;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
@@ -26,7 +27,7 @@ import java.util.Map;
 
 /**
  * State of the app that outlives a test (all tests run in one JVM): the back-end host, its scheme and the mtop API map
- * built from it, and the signed-in user. A test that changes it puts it back in its @After.
+ * and answer filters built from it, and the signed-in user. A test that changes it puts it back in its @After.
  */
 public final class AppTestState {
 
@@ -34,6 +35,7 @@ public final class AppTestState {
     private static String savedBase;
     private static boolean savedHttp;
     private static Map<String, String> savedMtopMap;
+    private static Map<String, Class> savedFilterMap;
 
     private AppTestState() {
     }
@@ -52,11 +54,19 @@ public final class AppTestState {
      */
     public static void useLocalServer(int port) {
         saveBackEnd();
+        // the answer filters' addresses (the user info that the login asks for) are keyed once as well
+        savedFilterMap = new HashMap<>(LFUrlFilterContants.mFilterUrlMap);
         String before = RestAPI.PROTOCOL_HEAD + RestAPI.BASE;
         SettingConfig.setHttp(true);
         RestAPI.PROTOCOL_HEAD = "http://";
         RestAPI.getInstance().setBASE("127.0.0.1:" + port, true);
         rekeyMtopMap(before, RestAPI.PROTOCOL_HEAD + RestAPI.BASE);
+        LFUrlFilterContants.mFilterUrlMap.clear();
+        for (Map.Entry<String, Class> e : savedFilterMap.entrySet()) {
+            String key = e.getKey();
+            LFUrlFilterContants.mFilterUrlMap.put(key != null && key.startsWith(before)
+                    ? RestAPI.PROTOCOL_HEAD + RestAPI.BASE + key.substring(before.length()) : key, e.getValue());
+        }
     }
 
     /**
@@ -73,6 +83,11 @@ public final class AppTestState {
         MtopAPI.mtopAPIMaps.clear();
         MtopAPI.mtopAPIMaps.putAll(savedMtopMap);
         savedMtopMap = null;
+        if (savedFilterMap != null) {
+            LFUrlFilterContants.mFilterUrlMap.clear();
+            LFUrlFilterContants.mFilterUrlMap.putAll(savedFilterMap);
+            savedFilterMap = null;
+        }
     }
 
     private static void rekeyMtopMap(String from, String to) {

@@ -56,10 +56,12 @@ public class SopCastRoomTest {
             AppTestState.useLocalServer(gateway.port());
             gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{"
                     + "\"logined\":true,\"id\":\"13800000000\",\"nickName\":\"Mia\",\"isAnchor\":\"true\",\"roomId\":\"88\"}}}");
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+            LoginActivity login = loginScreen.get();
             login.findViewById(com.youku.laifeng.module.login.R.id.private_check_frame).performClick();
             login.findViewById(com.youku.laifeng.module.login.R.id.login_and_register_btn).performClick();
-            UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ActivityController<UserLoginActivity> phonePage = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+            UserLoginActivity page = phonePage.get();
             ((TextView) page.findViewById(R.id.aliuser_login_mobile_et)).setText("13800000000");
             page.findViewById(R.id.aliuser_login_send_smscode_btn).performClick();
             ((TextView) page.findViewById(R.id.aliuser_register_sms_code_et)).setText("1234");
@@ -67,6 +69,8 @@ public class SopCastRoomTest {
             page.findViewById(R.id.aliuser_login_login_btn).performClick();
             LocalGateway.waitUntil(() -> "1".equals(UserInfo.getInstance().getUserInfo().getIsAnchor()));
             assertEquals("1", UserInfo.getInstance().getUserInfo().getIsAnchor());
+            phonePage.pause().stop().destroy();
+            loginScreen.pause().stop().destroy();
 
             Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
             intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The votes of the multi-anchor room (the older app/modules/vote is another version of this folder): the vote page
@@ -43,7 +44,8 @@ public class MultiLiveVoteTest {
                     + "{\"id\":5,\"owner\":7,\"title\":\"Best song?\",\"template\":2,\"isFree\":1,\"status\":2},"
                     + "{\"id\":6,\"owner\":7,\"title\":\"Next city?\",\"template\":2,\"isFree\":2,\"price\":10,\"status\":3}]}}");
             gateway.answers.put("/v1/vote/list_options", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"totalNum\":0,\"options\":[]}}}");
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity activity = host.get();
             Bundle args = new Bundle();
             args.putLong("roomId", 88);
             args.putLong("userId", 1001);
@@ -66,6 +68,7 @@ public class MultiLiveVoteTest {
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/vote/list_options"));
             assertTrue(gateway.requests.get("/v1/vote/list_options"), gateway.requests.get("/v1/vote/list_options").contains("voteId=5"));
             shadowOf(Looper.getMainLooper()).idle();
+            host.pause().stop().destroy();
         }
     }
 }
