@@ -46,6 +46,8 @@ import java.util.List;
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
+ * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
+ * hands its getInstance() to the page's setDataHandler).
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,10 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
         String name = System.getProperty("launch.activity", "");
+        String fragment = System.getProperty("launch.fragment", "");
+        if (name.isEmpty() && !fragment.isEmpty()) {
+            name = android.support.v4.app.FragmentActivity.class.getName();
+        }
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -110,6 +116,9 @@ public class Launch {
         }
         serveBinders(app);
         start(intent);
+        if (!fragment.isEmpty()) {
+            host(fragment, intent);
+        }
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -142,6 +151,25 @@ public class Launch {
             settle();
         }
         report();
+    }
+
+    /**
+     * -Dlaunch.fragment=<class>: a page that no built screen hosts yet, in a plain activity, with the extras as its
+     * arguments; -Dlaunch.handler=<class> hands that class's getInstance() to the page's setDataHandler (a room page's data).
+     */
+    private void host(String fragment, Intent intent) throws Exception {
+        android.support.v4.app.Fragment page = Class.forName(fragment).asSubclass(android.support.v4.app.Fragment.class).newInstance();
+        page.setArguments(intent.getExtras());
+        if (!System.getProperty("launch.handler", "").isEmpty()) {
+            Object data = Class.forName(System.getProperty("launch.handler")).getMethod("getInstance").invoke(null);
+            for (java.lang.reflect.Method method : page.getClass().getMethods()) {
+                if (method.getName().equals("setDataHandler")) {
+                    method.invoke(page, data);
+                }
+            }
+        }
+        ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle();
     }
 
     /**
