@@ -469,7 +469,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
 
     private void loadCover() {
         if (mLoadingView != null && recommendRoom != null) {
-            String faceUrl = recommendRoom.faceUrl;
+            String faceUrl = recommendRoom.faceUrlSmall;
             if (StringUtils.isNotEmpty(faceUrl)) {
                 mLoadingView.setCover(faceUrl);
             }
@@ -764,7 +764,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
 
     private void hideDanmu() {
         if (danmuView != null) {
-            danmuView.stop();
+            danmuView.clear();
             danmuView.setVisibility(View.INVISIBLE);
         }
     }
