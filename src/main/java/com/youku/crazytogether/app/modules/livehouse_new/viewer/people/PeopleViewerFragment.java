@@ -1070,8 +1070,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
             if (mGuide_sopLayout != null && mGuide_sopLayout.getVisibility() == View.VISIBLE) {
                 mGuide_sopLayout.performClick();
             } else if (!editing) {
-                if (mEditBoxLayout.isOpen()) {
-                    mEditBoxLayout.close();
+                if (mEditBoxLayout.isVisiableForExpression()) {
+                    mEditBoxLayout.hideExpressionContainer();
                     onSoftKeyBoardHide(0);
                 } else {
                     consume = handleBackPress();
@@ -1140,8 +1140,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         if (editing) {
             ViewUtils.hideSoftKeyboard(getActivity());
         } else {
-            if (mEditBoxLayout.isOpen()) {
-                mEditBoxLayout.close();
+            if (mEditBoxLayout.isVisiableForExpression()) {
+                mEditBoxLayout.hideExpressionContainer();
                 onSoftKeyBoardHide(0);
             }
         }
@@ -1299,8 +1299,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         if (editing) {
             ViewUtils.hideSoftKeyboard(getActivity());
         }
-        if (mEditBoxLayout.isOpen()) {
-            mEditBoxLayout.close();
+        if (mEditBoxLayout.isVisiableForExpression()) {
+            mEditBoxLayout.hideExpressionContainer();
         }
         setIntercept(true);
         pauseGiftEffects();
@@ -1507,7 +1507,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         mLiveHouseSlidingDrawer.setLrEnabled(true);
         editing = false;
         mBottomBarLayout.setVisibility(View.VISIBLE);
-        if (!mEditBoxLayout.isOpen()) {
+        if (!mEditBoxLayout.isVisiableForExpression()) {
             mEditBoxLayout.setVisibility(View.INVISIBLE);
             EventBus.getDefault().post(new SidebarEvent(false));
             mImageViewExit.animate().translationY(0).setDuration(300)
