@@ -41,12 +41,13 @@ import java.util.List;
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
  * -Dlaunch.ints=k=v,... and a
- * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
- * to that screen with the start's extras) (click:<text> taps the view showing that
+ * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
+ * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
+ * hands its getInstance() to the page's setDataHandler).
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,10 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
         String name = System.getProperty("launch.activity", "");
+        String fragment = System.getProperty("launch.fragment", "");
+        if (name.isEmpty() && !fragment.isEmpty()) {
+            name = android.support.v4.app.FragmentActivity.class.getName();
+        }
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -100,14 +105,8 @@ public class Launch {
         for (String spec : System.getProperty("launch.parcels", "").split(";")) {
             int eq = spec.indexOf('='), at = spec.lastIndexOf('@');
             if (eq > 0 && at > eq) {
-                Class<?> cls = Class.forName(spec.substring(eq + 1, at));
+                Class<? extends android.os.Parcelable> type = Class.forName(spec.substring(eq + 1, at)).asSubclass(android.os.Parcelable.class);
                 String json = new String(java.nio.file.Files.readAllBytes(new File(spec.substring(at + 1)).toPath()), "UTF-8").trim();
-                if (!android.os.Parcelable.class.isAssignableFrom(cls)) {
-                    // a Serializable extra (read by getSerializableExtra)
-                    intent.putExtra(spec.substring(0, eq), (java.io.Serializable) com.alibaba.fastjson.JSON.parseObject(json, cls));
-                    continue;
-                }
-                Class<? extends android.os.Parcelable> type = cls.asSubclass(android.os.Parcelable.class);
                 if (json.startsWith("[")) {
                     intent.putParcelableArrayListExtra(spec.substring(0, eq), new ArrayList<>(com.alibaba.fastjson.JSON.parseArray(json, type)));
                 } else {
@@ -116,7 +115,10 @@ public class Launch {
             }
         }
         serveBinders(app);
-        start(new Intent(intent));
+        start(intent);
+        if (!fragment.isEmpty()) {
+            host(fragment, intent);
+        }
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -126,15 +128,6 @@ public class Launch {
             if (kind.equals("type")) {
                 int eq = rest.indexOf('=');
                 ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
-            } else if (kind.equals("start")) {
-                // the user goes on to this screen, with the start's extras (as after a sign-in that closed its screen)
-                if (top != null && top.isFinishing()) {
-                    topController.pause().stop().destroy();
-                    top = null;
-                    topController = null;
-                }
-                start(new Intent(intent).setComponent(new ComponentName(app, rest)));
-                continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
                 if (view.getParent() instanceof AdapterView) {
@@ -158,6 +151,25 @@ public class Launch {
             settle();
         }
         report();
+    }
+
+    /**
+     * -Dlaunch.fragment=<class>: a page that no built screen hosts yet, in a plain activity, with the extras as its
+     * arguments; -Dlaunch.handler=<class> hands that class's getInstance() to the page's setDataHandler (a room page's data).
+     */
+    private void host(String fragment, Intent intent) throws Exception {
+        android.support.v4.app.Fragment page = Class.forName(fragment).asSubclass(android.support.v4.app.Fragment.class).newInstance();
+        page.setArguments(intent.getExtras());
+        if (!System.getProperty("launch.handler", "").isEmpty()) {
+            Object data = Class.forName(System.getProperty("launch.handler")).getMethod("getInstance").invoke(null);
+            for (java.lang.reflect.Method method : page.getClass().getMethods()) {
+                if (method.getName().equals("setDataHandler")) {
+                    method.invoke(page, data);
+                }
+            }
+        }
+        ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle();
     }
 
     /**
