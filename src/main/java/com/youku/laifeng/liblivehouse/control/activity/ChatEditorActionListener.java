@@ -4,8 +4,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * The chat input's editor action (in no file; written from LiveRoomActivity): the keyboard's send key sends
- * the typed text as the gift button does while it is the send button.
+ * The chat input's editor action (in no file; written from LiveRoomActivity, whose chat send it reaches): the
+ * keyboard's send key sends the typed line to the room's chat, once at a time, as the send button does outside
+ * trumpet mode.
  */
 class ChatEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -17,10 +18,11 @@ class ChatEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (v.getText().toString().trim().length() == 0) {
-            return true;
+        String text = v.getText().toString();
+        if (text.trim().length() > 0 && !activity.isSending) {
+            activity.isSending = true;
+            activity.sendDanmuMessage(activity.roomInfo.getRoomInfoByKey("id"), text);
         }
-        activity.onClick(activity.giftButton);
         return true;
     }
 }

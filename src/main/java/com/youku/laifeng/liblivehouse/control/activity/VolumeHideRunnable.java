@@ -2,7 +2,8 @@ package com.youku.laifeng.liblivehouse.control.activity;
 
 /**
  * The volume change's end (in no file; written from LiveRoomActivity, which posts it 1 s after the last
- * volume key or mute tap): the overlay toolbar that the change showed fades out again.
+ * volume key or mute tap): the overlay toolbar fades out (message 57382), as it does 3 s after the room
+ * opens, unless its drop menu is open.
  */
 class VolumeHideRunnable implements Runnable {
 
