@@ -23,6 +23,8 @@ public class RefreshTimeUtil {
     public static final int KEY_DISCOVERY_MOBILE = 3;
     public static final int KEY_DISCOVERY_RECOMMEND = 4;
     public static final int KEY_DISCOVERY_VARIETY_SHOW = 5;
+    /** The public numbers' post feed (pub_world/MyAllPublicNumberAttentionFragment). */
+    public static final int MY_ATTENTION = 6;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 

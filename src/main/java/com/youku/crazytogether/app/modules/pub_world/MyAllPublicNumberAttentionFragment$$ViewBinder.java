@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
+import com.youku.laifeng.ugc.widget.FansWallSendLayout;
 
 /**
  * ButterKnife binder for the fragment's four views. findRequiredView stops binding when an id is

@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.pub_world;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,25 +25,27 @@ import com.youku.crazytogether.app.base.fragment.BasePullRefreshListViewFragment
 import com.youku.crazytogether.app.components.utils.BadgeAnimator;
 import com.youku.crazytogether.app.components.utils.RefreshTimeUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.DynamicEvents;
 import com.youku.crazytogether.app.modules.anti_rubbish.AntiRubbishCallback;
-import com.youku.crazytogether.app.modules.anti_rubbish.dialog.AnitRubbishDialog;
+import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.crazytogether.app.modules.lobby.model.UserAttentionData;
 import com.youku.crazytogether.app.modules.lobby.model.UserAttentionLiveData;
-import com.youku.crazytogether.app.modules.lobby.recommend.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.recommend.adapter.LobbyAttentionAdapter;
-import com.youku.crazytogether.app.modules.lobby.util.LobbyVisibilityManager;
-import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
-import com.youku.crazytogether.app.modules.ugc.widgets.FansWallSendLayout;
-import com.youku.laifeng.libcuteroom.events.room.RoomStateEvent;
+import com.youku.crazytogether.app.modules.lobby.util.TimelyRefreshHelper;
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.crazytogether.lobby.components.attention.event.AttentionEvents;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.ugc.widget.FansWallSendLayout;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -57,11 +60,11 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's followed feed. Paging sends a page number plus cursors: fid, anchorIds and the
- * server timestamp. A LobbyVisibilityManager token is paused, resumed or refreshed from the
+ * server timestamp. A TimelyRefreshHelper token is paused, resumed or reset from the
  * visibility hint, the lifecycle and the scroll state. The fragment also hosts the inline comment
  * box and its captcha retry.
  */
-public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewFragment<UserAttentionData> implements AntiRubbishCallback, LobbyVisibilityManager.LobbyVisibilityListener {
+public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewFragment<UserAttentionData> implements AntiRubbishCallback, TimelyRefreshHelper.OnRefreshListener {
     @Bind(R.id.layoutDymaicAttentationInputComment)
     FansWallSendLayout mDymaicAttentationInputCommentLayout;
 
@@ -75,7 +78,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
 
     private BeanUserInfo userInfo;
     LobbyAttentionAdapter attentionAdapter;
-    DynamicEvents.LikeEvent pendingRefreshEvent;
+    DynamicEvents.PariseEventBusObj pendingRefreshEvent;
     private AnitRubbishDialog captchaDialog;
     private int role;
     String commentContent;
@@ -94,7 +97,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     private boolean resumed;
     private int scrollState;
     /**
-     * 0 means not registered with LobbyVisibilityManager.
+     * 0 means not registered with TimelyRefreshHelper.
      */
     private long visibilityToken = 0;
     BadgeAnimator fadeAnimator;
@@ -146,18 +149,18 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         ButterKnife.unbind(this);
         // A token of 0 means it was never registered. Otherwise it is released so the manager
         // stops calling this fragment.
         if (visibilityToken != 0) {
-            LobbyVisibilityManager.getInstance().unregister(visibilityToken);
+            TimelyRefreshHelper.getInstance().removeRefresher(visibilityToken);
         }
     }
 
@@ -177,7 +180,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected BaseListAdapter<UserAttentionData> createAdapter() {
         // The adapter is kept because the cursors and the like, comment and sponsor updates all
         // read its data list.
         attentionAdapter = new LobbyAttentionAdapter(getActivity(), mLayoutDymaicAttentationFrame, true);
@@ -207,7 +210,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         builder.put("pageSize", 30).put("pageNo", pageIndex)
                 .put("fid", showFooterLoading()).put("anchorIds", showFooterFinal())
                 .put("timestamp", pageTimestamp);
-        LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().attentionFeedUrl, builder.build(), callback);
+        LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().attentionFeedUrl, builder.build(), callback);
     }
 
     @Override
@@ -221,7 +224,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         if (freshCount > 0) {
             showRefreshToast(String.format(getActivity().getString(R.string.text_attention_fresh_number_toast), freshCount));
         }
-        EventBus.getDefault().e(new com.youku.crazytogether.app.events.AttentionEvents.RefreshedEvent());
+        EventBus.getDefault().post(new AttentionEvents.AttentionRefreshEvent());
     }
 
     @Override
@@ -238,7 +241,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     private long showFooterLoading() {
         long fid = firstPage ? -1 : -1;
         if (!firstPage) {
-            List<UserAttentionData> uas = attentionAdapter.getData();
+            List<UserAttentionData> uas = attentionAdapter.getList();
             int count = uas.size();
             if (count > 0) {
                 for (int i = count - 1; i >= 0; i--) {
@@ -259,7 +262,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * live 12 showing, then a feed item gives "7,12". An empty list or no showing entry gives "".
      */
     private String showFooterFinal() {
-        List<UserAttentionData> uas = attentionAdapter.getData();
+        List<UserAttentionData> uas = attentionAdapter.getList();
         if (uas.size() == 0) {
             return "";
         }
@@ -365,7 +368,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         WaitingProgressDialog.show(getActivity(), "", true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", id);
-        LFHttpClient.getInstance().get(getActivity(), ApiUrls.getInstance().cancelAttentionUrl, builder.build(), requestCallback);
+        LFHttpClient.getInstance().getAsync(getActivity(), ApiUrls.getInstance().cancelAttentionUrl, builder.build(), requestCallback);
     }
 
     /**
@@ -377,7 +380,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         WaitingProgressDialog.close();
         LFHttpClient.OkHttpResponse result = (LFHttpClient.OkHttpResponse) msg.obj;
         if (result.responseCode.equals("SUCCESS")) {
-            mDymaicAttentationInputCommentLayout.hideInput();
+            mDymaicAttentationInputCommentLayout.hide();
             JSONObject json = null;
             try {
                 json = new JSONObject(result.responseBody);
@@ -391,8 +394,8 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
                 commentInfo.ID = jobj.optLong("id");
                 commentInfo.nn = UserInfo.getInstance().getUserInfo().getNickName();
                 commentInfo.uID = UserInfo.getInstance().getUserInfo().getId();
-                commentInfo.tuid = replyTarget.toUserId;
-                commentInfo.tnn = replyTarget.toUserName;
+                commentInfo.tuid = replyTarget.userId;
+                commentInfo.tnn = replyTarget.nickname;
                 commentInfo.role = role;
                 commentInfo.setContent(commentContent);
                 insertComment(commentInfo, key);
@@ -400,7 +403,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
             }
 
         } else if (result.responseCode.equals("CAPTCHA_NEED_TYPEIN")) {
-            setupListView();
+            showRubbishDialog();
         }
     }
 
@@ -417,7 +420,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
                 continue;
             }
             if (ufdo.getUniqueKey().equals(key)) {
-                List<CommentInfo> list = ufdo.commentInfos;
+                List<CommentInfo> list = ufdo.comments;
                 ufdo.cn += 1;
                 list.add(0, commentInfo);
                 attentionAdapter.updateCommentLayout(commentInfo, ufdo);
@@ -432,7 +435,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      */
     private List<UserAttentionData> showFooterFailed() {
         if (attentionList == null) {
-            attentionList = attentionAdapter.getData();
+            attentionList = attentionAdapter.getList();
         }
         return attentionList;
     }
@@ -450,13 +453,13 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * onCommentSent. The reply prefix is shown only when a target name is present.
      */
     public void onEventMainThread(DynamicDetailCommentEventObj dynamicDetailCommentEventObj) {
-        if (dynamicDetailCommentEventObj.commentType == 2) {
+        if (dynamicDetailCommentEventObj.tag == 2) {
             replyTarget = dynamicDetailCommentEventObj;
-            String commentTo = replyTarget.toUserName;
+            String commentTo = replyTarget.nickname;
             if (!TextUtils.isEmpty(commentTo)) {
-                mDymaicAttentationInputCommentLayout.showInput(getString(R.string.fans_wall_replay) + commentTo);
+                mDymaicAttentationInputCommentLayout.show(getString(R.string.fans_wall_replay) + commentTo);
             } else {
-                mDymaicAttentationInputCommentLayout.showInput(null);
+                mDymaicAttentationInputCommentLayout.show(null);
             }
         }
     }
@@ -464,33 +467,33 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     /**
      * Optimistic like: the count and the view update before the POST is sent, whatever the result.
      */
-    public void onEventMainThread(DynamicEvents.LikeEvent event){
+    public void onEventMainThread(DynamicEvents.PariseEventBusObj event){
         pendingRefreshEvent = event;
-        String uniqueID = pendingRefreshEvent.uniqueKey;
+        String uniqueID = pendingRefreshEvent.key;
         int newLikeCount = increaseLikeCount(uniqueID);
         attentionAdapter.updateLoveCount(uniqueID, newLikeCount,true);
         submitAttention(pendingRefreshEvent);
     }
 
-    public void onEventMainThread(RoomStateEvent room_state_event) {
+    public void onEventMainThread(LiveRoomEvents.LiveRoomStateEvent room_state_event) {
         userInfo = UserInfo.getInstance().getUserInfo();
     }
 
-    private void submitAttention(DynamicEvents.LikeEvent event) {
+    private void submitAttention(DynamicEvents.PariseEventBusObj event) {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("aid", event.anchorId).put("bid", event.bid).put("bid", event.bid).put("type", event.type);
-        LFHttpClient.getInstance().post(getActivity(), ApiUrls.getInstance().likeUrl, builder.build(),requestCallback);
+        LFHttpClient.getInstance().postAsync(getActivity(), ApiUrls.getInstance().likeUrl, builder.build(),requestCallback);
     }
 
-    public void onEventMainThread(DynamicEvents.SponsorEvent sponsorEvent) {
-        FansWallGraphicObject fansWallGraphicObject = updateSponsorCount(sponsorEvent.uniqueKey, sponsorEvent.sponsorNum);
+    public void onEventMainThread(DynamicEvents.SponsorSucceed sponsorEvent) {
+        FansWallGraphicObject fansWallGraphicObject = updateSponsorCount(sponsorEvent.mUniqueKey, (int) sponsorEvent.count);
         Logger.info("MyAllPublicNumberAttentionFragment", "e SponsorSucceed fansWallGraphicObject =  " + fansWallGraphicObject );
         if (fansWallGraphicObject != null) {
             attentionAdapter.updateSponsorView(fansWallGraphicObject);
         }
     }
 
-    public void onEventMainThread(DynamicEvents.AttentionRetryEvent event){
+    public void onEventMainThread(DynamicEvents.DelFeedBodyEvent event){
         refreshOrComplete();
     }
 
@@ -506,8 +509,8 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
             ufdo = attentionList.get(i).mFansWallGraphicObject;
             if (ufdo != null) {
                 if (uniqueID.equals(ufdo.getUniqueKey())) {
-                    ufdo.spNum += sponsorNum;
-                    SponsorUtils.addSponsor(ufdo.sponsorList, userInfo, sponsorNum);
+                    ufdo.sponsorNum += sponsorNum;
+                    FanWallShowUtil.insertSortSponsorList(ufdo.sponsorLinks, userInfo, sponsorNum);
                     break;
                 }
             }
@@ -529,7 +532,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * Returns the new like count, or 0 when no item matches. It also marks the item as liked.
      */
     public int increaseLikeCount(String uniqueID) {
-        List<UserAttentionData> vhData = attentionAdapter.getData();
+        List<UserAttentionData> vhData = attentionAdapter.getList();
         int count = vhData.size();
         int liveNum=0;
         for (int i = 0; i < count; i++) {
@@ -537,7 +540,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
             if (ufdo != null && ufdo.getUniqueKey().equals(uniqueID)) {
                 ufdo.ln++;
                 ufdo.liked = true;
-                liveNum = ufdo.ln;
+                liveNum = (int) ufdo.ln;
                 break;
             }
         }
@@ -550,10 +553,10 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
                 .put("type", replyTarget.type).put("content", content);
         // toUser is sent only for a reply to a user. Without it the comment goes on the post
         // itself.
-        if (!TextUtils.isEmpty(replyTarget.toUserId)) {
-            builder.put("toUser", replyTarget.toUserId);
+        if (!TextUtils.isEmpty(replyTarget.userId)) {
+            builder.put("toUser", replyTarget.userId);
         }
-        LFHttpClient.getInstance().put(getActivity(), ApiUrls.getInstance().commentUrl, builder.build(),
+        LFHttpClient.getInstance().postAsync(getActivity(), ApiUrls.getInstance().commentUrl, builder.build(),
                 requestCallback);
     }
 
@@ -567,7 +570,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     private void showRefreshToast(String text) {
         mTextAttentionRefreshNumber.setText(text);
         fadeAnimator.show(mTextAttentionRefreshNumberParent, 1500, 0);
-        delayHandler3.a(7, 1500 + 1000);
+        delayHandler3.sendEmptyMessageDelayed(7, 1500 + 1000);
     }
 
     @Override
@@ -587,17 +590,17 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         if (isVisibleToUser != visibleToUser) {
             if (isVisibleToUser) {
                 if (visibilityToken == 0) {
-                    visibilityToken = LobbyVisibilityManager.getInstance().register(this);
+                    visibilityToken = TimelyRefreshHelper.getInstance().addRefresher(this);
                 } else {
                     // scrollState starts at 0, which is SCROLL_STATE_IDLE, so a resume is allowed
                     // before any scroll.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        LobbyVisibilityManager.getInstance().resume(visibilityToken);
+                        TimelyRefreshHelper.getInstance().resumeRefresher(visibilityToken);
                     }
                 }
             } else {
                 if (visibilityToken != 0) {
-                    LobbyVisibilityManager.getInstance().pause(visibilityToken);
+                    TimelyRefreshHelper.getInstance().pauseRefresher(visibilityToken);
                 }
             }
             visibleToUser = isVisibleToUser;
@@ -609,7 +612,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         super.onPause();
         if (visibleToUser) {
             if (visibilityToken != 0) {
-                LobbyVisibilityManager.getInstance().pause(visibilityToken);
+                TimelyRefreshHelper.getInstance().pauseRefresher(visibilityToken);
             }
         }
         // onPrepare and onPageChanged check resumed, so paused fragments never refresh the
@@ -622,7 +625,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         super.onResume();
         if (visibleToUser) {
             if (visibilityToken != 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                LobbyVisibilityManager.getInstance().resume(visibilityToken);
+                TimelyRefreshHelper.getInstance().resumeRefresher(visibilityToken);
             }
 
         }
@@ -630,14 +633,14 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         refreshOrComplete();
     }
 
     @Override
     public void onPrepare() {
         if (visibilityToken != 0 && visibleToUser && resumed) {
-            LobbyVisibilityManager.getInstance().refresh(visibilityToken);
+            TimelyRefreshHelper.getInstance().resetRefresher(visibilityToken);
         }
     }
 
@@ -650,17 +653,17 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 if (visibilityToken != 0 && visibleToUser && resumed) {
-                    LobbyVisibilityManager.getInstance().pause(visibilityToken);
+                    TimelyRefreshHelper.getInstance().pauseRefresher(visibilityToken);
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 if (visibilityToken != 0 && visibleToUser && resumed) {
-                    LobbyVisibilityManager.getInstance().refresh(visibilityToken);
+                    TimelyRefreshHelper.getInstance().resetRefresher(visibilityToken);
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 if (visibilityToken != 0 && visibleToUser && resumed) {
-                    LobbyVisibilityManager.getInstance().pause(visibilityToken);
+                    TimelyRefreshHelper.getInstance().pauseRefresher(visibilityToken);
                 }
                 break;
         }
@@ -671,7 +674,8 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * The dialog is created lazily and shown only when it is not already showing, so repeated
      * captcha responses never stack dialogs.
      */
-    private void setupListView() {
+    @Override
+    public void showRubbishDialog() {
         if (captchaDialog == null) {
             captchaDialog = new AnitRubbishDialog(getContext(), MyAllPublicNumberAttentionFragment.this);
         }
@@ -694,15 +698,135 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
      * covers a call after the views are unbound.
      */
     @Override
-    public void onCaptchaDismissed() {
+    public void onRubbishCleared() {
         postShowResult();
         if (mDymaicAttentationInputCommentLayout != null) {
-            mDymaicAttentationInputCommentLayout.sendComment();
+            mDymaicAttentationInputCommentLayout.sendMsg();
         }
     }
 
     @Override
-    public void onCaptchaCancelled() {
+    public void verifyFailed() {
 
+    }
+    // The page's answer callback, handler and listeners were in no file; written from the calls
+    // above, as the lobby's attention feed (another version of this page) has them inline.
+
+    /** A role answer (a JSONObject) sends the held comment; message 7 hides the new-posts badge. */
+    private static class RefreshNumberHandlerCallback implements Handler.Callback {
+        private final MyAllPublicNumberAttentionFragment fragment;
+
+        RefreshNumberHandlerCallback(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.obj instanceof JSONObject) {
+                fragment.onRoleResponse(msg);
+            } else if (msg.what == 7 && fragment.mTextAttentionRefreshNumberParent != null) {
+                fragment.mTextAttentionRefreshNumberParent.setVisibility(View.GONE);
+            }
+            return true;
+        }
+    }
+
+    /** Like, unfollow and comment share it; only the comment's answer is acted on. */
+    private static class AttentionRequestCallback extends LFHttpClient.ResponseCallback<String> {
+        private final MyAllPublicNumberAttentionFragment fragment;
+
+        AttentionRequestCallback(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
+            if (ApiUrls.getInstance().commentUrl.equals(response.url)) {
+                Message message = Message.obtain();
+                message.obj = response;
+                fragment.onCommentSent(message);
+            } else {
+                fragment.initFooter();
+            }
+        }
+
+        @Override
+        public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
+            Message message = Message.obtain();
+            message.obj = response;
+            fragment.onCommentFailed(message);
+        }
+    }
+
+    /** Reloads the first page (the base's timeout reload). */
+    private static class RetryClickListener implements View.OnClickListener {
+        private final MyAllPublicNumberAttentionFragment fragment;
+
+        RetryClickListener(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.scheduleTimeout();
+        }
+    }
+
+    /** "Go and watch": the home's recommend tab, or back to the page below when hosted elsewhere. */
+    private static class NoAttentionClickListener implements View.OnClickListener {
+        final MyAllPublicNumberAttentionFragment fragment;
+
+        NoAttentionClickListener(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.getActivity() instanceof HomeActivityV3) {
+                ((HomeActivityV3) fragment.getActivity()).showRecommendTab();
+            } else if (fragment.getActivity() != null) {
+                fragment.getActivity().finish();
+            }
+        }
+    }
+
+    private static class NoContentClickListener extends NoAttentionClickListener {
+        NoContentClickListener(MyAllPublicNumberAttentionFragment fragment) {
+            super(fragment);
+        }
+    }
+
+    private static class CloseSoftInputListener implements com.youku.laifeng.baselib.commonwidget.ugc.widget.EditTextPreIme.CloseListener {
+        private final MyAllPublicNumberAttentionFragment fragment;
+
+        CloseSoftInputListener(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void close() {
+            fragment.initFooter();
+        }
+    }
+
+    /** The typed comment is kept for the local copy made on success, then sent. */
+    private static class CommentSendListener implements FansWallSendLayout.SendCommentListener {
+        private final MyAllPublicNumberAttentionFragment fragment;
+
+        CommentSendListener(MyAllPublicNumberAttentionFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCloseClicked() {
+            fragment.mDymaicAttentationInputCommentLayout.hide();
+        }
+
+        @Override
+        public void onSendComment(String comment) {
+            WaitingProgressDialog.show(fragment.getActivity(), "", true, true);
+            fragment.commentContent = comment;
+            fragment.sendComment(comment);
+        }
     }
 }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomDynamicAttentionCommentLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomEllipsizeTextView;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomFanWallBtn;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayout;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
 
 /**
  * Binder for AttentionDyGraphicViewHolder. It takes the activity holder's publisher and action
@@ -42,7 +42,7 @@ public class LobbyAttentionAdapter$AttentionDyGraphicViewHolder$$ViewBinder<T ex
     target.mDynamicSponsorNumTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_sponsor_num_tv, "field 'mDynamicSponsorNumTv'"), R.id.dynamic_sponsor_num_tv, "field 'mDynamicSponsorNumTv'"));
     target.mDynamicSponsorListTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_sponsor_list_tv, "field 'mDynamicSponsorListTv'"), R.id.dynamic_sponsor_list_tv, "field 'mDynamicSponsorListTv'"));
     target.mDynamicSponsorLayout = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_sponsor_layout, "field 'mDynamicSponsorLayout'"), R.id.dynamic_sponsor_layout, "field 'mDynamicSponsorLayout'"));
-    target.mDynamicCommentLayout = ((CustomDynamicAttentionCommentLayout)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_comment_layout, "field 'mDynamicCommentLayout'"), R.id.dynamic_comment_layout, "field 'mDynamicCommentLayout'"));
+    target.mDynamicCommentLayout = ((CustomFansWallCommentLayout)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_comment_layout, "field 'mDynamicCommentLayout'"), R.id.dynamic_comment_layout, "field 'mDynamicCommentLayout'"));
     target.mDynamicWatchMoreTv = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_watch_more_tv, "field 'mDynamicWatchMoreTv'"), R.id.dynamic_watch_more_tv, "field 'mDynamicWatchMoreTv'"));
     target.mDynamicLoveBtn = ((CustomFanWallBtn)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_love_btn, "field 'mDynamicLoveBtn'"), R.id.dynamic_love_btn, "field 'mDynamicLoveBtn'"));
     target.mDynamicCommentBtn = ((CustomFanWallBtn)finder.castView((View)finder.findRequiredView(source, R.id.dynamic_comment_btn, "field 'mDynamicCommentBtn'"), R.id.dynamic_comment_btn, "field 'mDynamicCommentBtn'"));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomSelectorImageView;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
 
 /**
  * Binder for AttentionLiveViewHolder. All nine views are required, so the item layout must contain

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomDynamicAttentionCommentLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomEllipsizeTextView;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomFanWallBtn;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomSelectorImageView;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
 
 /**
  * Binds each view of an attention replay item to its field on the holder, and clears those fields

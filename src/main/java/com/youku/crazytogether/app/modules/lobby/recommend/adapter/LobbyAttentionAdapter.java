@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -28,45 +29,43 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.AppRouter;
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.GuideManager;
-import com.youku.crazytogether.app.components.utils.NetworkUtil;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.DynamicEvents;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
 import com.youku.crazytogether.app.modules.lobby.model.UserAttentionData;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.BaseListAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.UserAttentionLiveData;
-import com.youku.crazytogether.app.modules.replay.utils.DurationFormatUtil;
-import com.youku.crazytogether.app.modules.ugc.activity.SponsorGuideActivity;
-import com.youku.crazytogether.app.modules.ugc.animation.OneFrameAnimationView;
-import com.youku.crazytogether.app.modules.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.PictureInfo;
-import com.youku.crazytogether.app.modules.ugc.model.Sponsor;
-import com.youku.crazytogether.app.modules.ugc.utils.AccessRightAndRoleUtilNew;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorHelper;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
-import com.youku.crazytogether.app.modules.ugc.utils.TimeFormatUtil;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomDynamicAttentionCommentLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomEllipsizeTextView;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomFanWallBtn;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomSelectorImageView;
+import com.youku.laifeng.baseutil.utils.TimeFormatter;
+import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
+import com.youku.laifeng.ugc.widget.OneFrameAnimationView;
+import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.PictureInfo;
+import com.youku.laifeng.ugc.model.Sponsor;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
+import com.youku.laifeng.ugc.util.SponsorHelper;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
 import com.youku.crazytogether.app.modules.user.activity.PublicNumberPageActivity;
-import com.youku.crazytogether.app.modules.user.activity.UserPageActivity;
+import com.youku.laifeng.personalpage.personalpage.PersonalPageActivity;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.sword.common.LocationTextUtil;
+import com.youku.laifeng.baseutil.city.CityDataToolBox;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
-import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.utils.ObjectUtils;
-import com.youku.laifeng.sword.utils.ViewHelper;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.laifeng.sword.utils.ViewUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -138,7 +137,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				DensityUtils.dip2px(10.0F));
 		accessRightHelper = new AccessRightAndRoleUtilNew(this.context, 5);
 		sponsorHelper = new SponsorHelper(this.context);
-		sponsorHelper.init();
+		sponsorHelper.requestPrice();
 		this.animationContainer = animationContainer;
 		imageOptions = LiveBaseApplication.getInstance().getCoverImageOptions();
 
@@ -158,7 +157,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				DensityUtils.dip2px(10.0F));
 		accessRightHelper = new AccessRightAndRoleUtilNew(this.context, 5);
 		sponsorHelper = new SponsorHelper(this.context);
-		sponsorHelper.init();
+		sponsorHelper.requestPrice();
 		this.animationContainer = animationContainer;
 		imageOptions = LiveBaseApplication.getInstance().getCoverImageOptions();
 
@@ -284,11 +283,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			}
 			
 			UserAttentionLiveData attentionLiveData = getItem(position).mUserAttentionLiveData;
-			ViewHelper.setGone(liveHolder.mImageviewLabelLiving, !attentionLiveData.showing);
+			ViewUtil.setGone(liveHolder.mImageviewLabelLiving, !attentionLiveData.showing);
 			liveHolder.mTextAnchorName.setText(attentionLiveData.nn);
 			
 			
-			String mCity = LocationTextUtil.formatCity(attentionLiveData.city);
+			String mCity = CityDataToolBox.findCityByValue(attentionLiveData.city);
 			
 	        // When formatCity yields an empty string, the fixed city text is shown instead.
 	        if (DensityUtils.isEmpty(mCity)){
@@ -307,7 +306,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			}
 			boolean isLiveNameEmpty = TextUtils.isEmpty(attentionLiveData.bt);
 
-			ViewHelper.setGone(liveHolder.mTextAnchorLiveTitle, isLiveNameEmpty);
+			ViewUtil.setGone(liveHolder.mTextAnchorLiveTitle, isLiveNameEmpty);
 
 			if (isLiveNameEmpty) {
 				liveHolder.mImageviewAnchorBigPic.setShadowFlag(false);
@@ -378,14 +377,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			}
 
 			String publisherName = graphicObject.nn;
-			ViewHelper.setText(dyGraphicHolder.mDynamicPublisherNameTv, publisherName);
+			ViewUtil.setText(dyGraphicHolder.mDynamicPublisherNameTv, publisherName);
 
-			ViewHelper.setText(dyGraphicHolder.mDynamicPublisherTimeTv,
-					TimeFormatUtil.formatTime(graphicObject.getTime()));
+			ViewUtil.setText(dyGraphicHolder.mDynamicPublisherTimeTv,
+					FanWallShowUtil.formatTime(graphicObject.getTime()));
 			dyGraphicHolder.mDynamicAttentionAnchorLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!NetworkUtil.isNetworkUnavailable(context)) {
+					if (NetWorkUtil.isNetworkConnected(context)) {
 						enterDynamicDetail(graphicObject,
 								EnterDynamicDetailWay.Default);
 					}
@@ -394,66 +393,71 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 
 			String content = graphicObject.getContent();
 			if (!TextUtils.isEmpty(content)) {
-				ViewHelper.setGone(dyGraphicHolder.mDynamicEllipsizeTv, false);
+				ViewUtil.setGone(dyGraphicHolder.mDynamicEllipsizeTv, false);
 				dyGraphicHolder.mDynamicEllipsizeTv.setSayTextView(content);
 				dyGraphicHolder.mDynamicEllipsizeTv
-						.setShowContentListener(new CustomEllipsizeTextView.OnShowContentListener() {
+						.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
 							@Override
-							public void onShowContentListener(TextView v) {
-								if (!NetworkUtil.isNetworkUnavailable(context)) {
+							public void showTotalContent() {
+								if (NetWorkUtil.isNetworkConnected(context)) {
 									enterDynamicDetail(
 													graphicObject,
 													EnterDynamicDetailWay.Default);
 								}
 							}
+							@Override
+							public void clickTotalText() {
+							}
+							@Override
+							public void longclick() {
+							}
 						});
 			} else {
-				ViewHelper.setGone(dyGraphicHolder.mDynamicEllipsizeTv, true);
+				ViewUtil.setGone(dyGraphicHolder.mDynamicEllipsizeTv, true);
 			}
 
-			List<PictureInfo> pictureInfos = graphicObject.pictureInfos;
+			List<PictureInfo> pictureInfos = graphicObject.pictures;
 			dyGraphicHolder.mDynamicCustomGridLayout
 					.setFrom(1);
 			dyGraphicHolder.mDynamicCustomGridLayout
-					.setPictures(pictureInfos);
+					.generateGridChildView(pictureInfos);
 			// 显示勋章
 			int role = graphicObject.role;
 			String album = graphicObject.al;
 			// A non-numeric or missing al counts as 0, so no badge is shown.
-			if (ObjectUtils.toInteger(album, 0) > 0) {
-				Bitmap badgeBitmap = BadgeManager.getInstance()
-						.getBadgeBitmap(String.valueOf(album));
+			if (ValueUtils.safeValueOf(String.valueOf(album), 0).intValue() > 0) {
+				Bitmap badgeBitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
 				if (badgeBitmap != null) {
 					RelativeLayout.LayoutParams laParams = (RelativeLayout.LayoutParams) dyGraphicHolder.mDynamicPublisherLevelIv
 							.getLayoutParams();
 					laParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 					laParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-					ViewHelper.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, false);
+					ViewUtil.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, false);
 					dyGraphicHolder.mDynamicPublisherLevelIv.setLayoutParams(laParams);
 					dyGraphicHolder.mDynamicPublisherLevelIv
 							.setImageBitmap(badgeBitmap);
 				} else {
-					ViewHelper.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, true);
+					ViewUtil.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, true);
 				}
 			} else {
-				ViewHelper.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, true);
+				ViewUtil.setGone(dyGraphicHolder.mDynamicPublisherLevelIv, true);
 			}
 			// 赞助按钮状态
-			ViewHelper.setGone(dyGraphicHolder.mDynamicSponsorBtn, false);
-			ViewHelper.setGone(dyGraphicHolder.mDynamicSponsorDiver, false);
+			ViewUtil.setGone(dyGraphicHolder.mDynamicSponsorBtn, false);
+			ViewUtil.setGone(dyGraphicHolder.mDynamicSponsorDiver, false);
 			// This local shadows the sponsorCount field used by the press-and-hold flow. Binding
 			// never changes that field.
-			int sponsorCount = graphicObject.spNum;
+			int sponsorCount = (int) graphicObject.sponsorNum;
 			if (sponsorCount > 0) {
 				dyGraphicHolder.mDynamicSponsorBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(sponsorCount)));
-				ViewHelper.setGone(dyGraphicHolder.mDynamicSponsorLayout, false);
+						ShowNumberUtils.formatCount(String.valueOf(sponsorCount)));
+				ViewUtil.setGone(dyGraphicHolder.mDynamicSponsorLayout, false);
 				dyGraphicHolder.mDynamicSponsorNumTv
-						.setText(SponsorUtils.getSponsorNumText(sponsorCount, context));
-				SponsorUtils.showSponsorList(dyGraphicHolder.mDynamicSponsorListTv,
-						graphicObject.sponsorList, context);
+						.setText(FanWallShowUtil.makeSponsorNum(sponsorCount, context));
+				FanWallShowUtil.makeSponsorList(dyGraphicHolder.mDynamicSponsorListTv,
+						graphicObject.sponsorLinks, context);
 			} else {
-				ViewHelper.setGone(dyGraphicHolder.mDynamicSponsorLayout, true);
+				ViewUtil.setGone(dyGraphicHolder.mDynamicSponsorLayout, true);
 				dyGraphicHolder.mDynamicSponsorBtn.setHintText(context
 						.getString(R.string.fans_wall_sponsor));
 			}
@@ -466,10 +470,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			} else {
 				dyGraphicHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
 			}
-			int loveCount = graphicObject.ln;
+			int loveCount = (int) graphicObject.ln;
 			if (loveCount > 0) {
 				dyGraphicHolder.mDynamicLoveBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(loveCount)));
+						ShowNumberUtils.formatCount(String.valueOf(loveCount)));
 			} else {
 				dyGraphicHolder.mDynamicLoveBtn.setHintText(context
 						.getString(R.string.fans_wall_like));
@@ -492,11 +496,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 评论按钮
 			dyGraphicHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn,
 					objUniqueKey);
-			List<CommentInfo> comments = graphicObject.commentInfos;
-			int commentCount = graphicObject.cn;
+			List<CommentInfo> comments = graphicObject.comments;
+			int commentCount = (int) graphicObject.cn;
 			dyGraphicHolder.mDynamicCommentLayout
 					.setCommentType(2);
-			dyGraphicHolder.mDynamicCommentLayout.setComments(comments,
+			dyGraphicHolder.mDynamicCommentLayout.generateCommentsLayout(comments,
 					graphicObject);
 			if (commentCount > 0) {
 				dyGraphicHolder.mDynamicCommentBtn.setHintText(String
@@ -518,7 +522,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					dyGraphicHolder.mDynamicWatchMoreTv.setText(String
 							.format(context
 									.getString(R.string.fans_wall_more_comment),
-									NumberUtils.formatCount(String.valueOf(commentCount))));
+									ShowNumberUtils.formatCount(String.valueOf(commentCount))));
 				} else {
 					dyGraphicHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 				}
@@ -557,7 +561,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			cellView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!NetworkUtil.isNetworkUnavailable(context)) {
+					if (NetWorkUtil.isNetworkConnected(context)) {
 						EnterDynamicDetailWay way = EnterDynamicDetailWay.Default;
 						enterDynamicDetail(graphicObject, way);
 					}
@@ -593,14 +597,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			
 			
 			String publisherName = graphicObject.nn;
-			ViewHelper.setText(activityHolder.mDynamicPublisherNameTv, publisherName);
+			ViewUtil.setText(activityHolder.mDynamicPublisherNameTv, publisherName);
 
-			ViewHelper.setText(activityHolder.mDynamicPublisherTimeTv,
-					TimeFormatUtil.formatTime(graphicObject.getTime()));
+			ViewUtil.setText(activityHolder.mDynamicPublisherTimeTv,
+					FanWallShowUtil.formatTime(graphicObject.getTime()));
 			activityHolder.mDynamicAttentionAnchorLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!NetworkUtil.isNetworkUnavailable(context)) {
+					if (NetWorkUtil.isNetworkConnected(context)) {
 						enterDynamicDetail(graphicObject,
 								EnterDynamicDetailWay.Default);
 					}
@@ -610,7 +614,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 
 			String content = graphicObject.getContent();
 
-			List<PictureInfo> pictureInfos = graphicObject.pictureInfos;
+			List<PictureInfo> pictureInfos = graphicObject.pictures;
 			String url = "";
 			// pictureInfos must not be null. With no pictures, the cover is loaded from an empty
 			// URL.
@@ -633,37 +637,36 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 显示勋章
 			int role = graphicObject.role;
 			String album = graphicObject.al;
-			if (ObjectUtils.toInteger(album, 0) > 0) {
-				Bitmap badgeBitmap = BadgeManager.getInstance()
-						.getBadgeBitmap(String.valueOf(album));
+			if (ValueUtils.safeValueOf(String.valueOf(album), 0).intValue() > 0) {
+				Bitmap badgeBitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
 				if (badgeBitmap != null) {
 					RelativeLayout.LayoutParams laParams = (RelativeLayout.LayoutParams) activityHolder.mDynamicPublisherLevelIv
 							.getLayoutParams();
 					laParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 					laParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-					ViewHelper.setGone(activityHolder.mDynamicPublisherLevelIv, false);
+					ViewUtil.setGone(activityHolder.mDynamicPublisherLevelIv, false);
 					activityHolder.mDynamicPublisherLevelIv.setLayoutParams(laParams);
 					activityHolder.mDynamicPublisherLevelIv.setImageBitmap(badgeBitmap);
 				} else {
-					ViewHelper.setGone(activityHolder.mDynamicPublisherLevelIv, true);
+					ViewUtil.setGone(activityHolder.mDynamicPublisherLevelIv, true);
 				}
 			} else {
-				ViewHelper.setGone(activityHolder.mDynamicPublisherLevelIv, true);
+				ViewUtil.setGone(activityHolder.mDynamicPublisherLevelIv, true);
 			}
 			// 赞助按钮状态
-			ViewHelper.setGone(activityHolder.mDynamicSponsorBtn, false);
-			ViewHelper.setGone(activityHolder.mDynamicSponsorDiver, false);
-			int sponsorCount = graphicObject.spNum;
+			ViewUtil.setGone(activityHolder.mDynamicSponsorBtn, false);
+			ViewUtil.setGone(activityHolder.mDynamicSponsorDiver, false);
+			int sponsorCount = (int) graphicObject.sponsorNum;
 			if (sponsorCount > 0) {
 				activityHolder.mDynamicSponsorBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(sponsorCount)));
-				ViewHelper.setGone(activityHolder.mDynamicSponsorLayout, false);
+						ShowNumberUtils.formatCount(String.valueOf(sponsorCount)));
+				ViewUtil.setGone(activityHolder.mDynamicSponsorLayout, false);
 				activityHolder.mDynamicSponsorNumTv
-						.setText(SponsorUtils.getSponsorNumText(sponsorCount, context));
-				SponsorUtils.showSponsorList(activityHolder.mDynamicSponsorListTv,
-						graphicObject.sponsorList, context);
+						.setText(FanWallShowUtil.makeSponsorNum(sponsorCount, context));
+				FanWallShowUtil.makeSponsorList(activityHolder.mDynamicSponsorListTv,
+						graphicObject.sponsorLinks, context);
 			} else {
-				ViewHelper.setGone(activityHolder.mDynamicSponsorLayout, true);
+				ViewUtil.setGone(activityHolder.mDynamicSponsorLayout, true);
 				activityHolder.mDynamicSponsorBtn.setHintText(context
 						.getString(R.string.fans_wall_sponsor));
 			}
@@ -675,10 +678,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			} else {
 				activityHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
 			}
-			int loveCount = graphicObject.ln;
+			int loveCount = (int) graphicObject.ln;
 			if (loveCount > 0) {
 				activityHolder.mDynamicLoveBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(loveCount)));
+						ShowNumberUtils.formatCount(String.valueOf(loveCount)));
 			} else {
 				activityHolder.mDynamicLoveBtn.setHintText(context
 						.getString(R.string.fans_wall_like));
@@ -701,11 +704,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 评论按钮
 			activityHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn,
 					objUniqueKey);
-			List<CommentInfo> comments = graphicObject.commentInfos;
-			int commentCount = graphicObject.cn;
+			List<CommentInfo> comments = graphicObject.comments;
+			int commentCount = (int) graphicObject.cn;
 			activityHolder.mDynamicCommentLayout
 					.setCommentType(2);
-			activityHolder.mDynamicCommentLayout.setComments(comments,
+			activityHolder.mDynamicCommentLayout.generateCommentsLayout(comments,
 					graphicObject);
 			
 			// The sponsor layout sits flush above the comments when there are any, and gets a 10
@@ -731,7 +734,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					activityHolder.mDynamicWatchMoreTv.setText(String
 							.format(context
 									.getString(R.string.fans_wall_more_comment),
-									NumberUtils.formatCount(String.valueOf(commentCount))));
+									ShowNumberUtils.formatCount(String.valueOf(commentCount))));
 				} else {
 					activityHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 				}
@@ -772,7 +775,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			cellView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!NetworkUtil.isNetworkUnavailable(context)) {
+					if (NetWorkUtil.isNetworkConnected(context)) {
 						EnterDynamicDetailWay way = EnterDynamicDetailWay.Default;
 						enterDynamicDetail(graphicObject, way);
 					}
@@ -791,10 +794,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			final String objUniqueKey = graphicObject.getUniqueKey();
 
 			String publisherName = graphicObject.nn;
-			ViewHelper.setText(replayHolder.mTextAnchorName, publisherName);
+			ViewUtil.setText(replayHolder.mTextAnchorName, publisherName);
 
-			ViewHelper.setText(replayHolder.mDynamicPublisherTimeTv,
-					TimeFormatUtil.formatTime(graphicObject.getTime()));
+			ViewUtil.setText(replayHolder.mDynamicPublisherTimeTv,
+					FanWallShowUtil.formatTime(graphicObject.getTime()));
 
 
 			// Calendar.MONTH counts from 0, hence the +1. A month index of 2 and day 5 give
@@ -806,14 +809,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					.append("月").append(dataCalendar.get(Calendar.DATE))
 					.append("日");
 
-			ViewHelper.setText(replayHolder.mReplayDate, String.format("%1s的精彩回放",
+			ViewUtil.setText(replayHolder.mReplayDate, String.format("%1s的精彩回放",
 							replayDaySb.toString()));
 
 			// The span runs from startTime to stopTime; its units are whatever DurationFormatUtil
 			// expects.
 			long replayDuring = graphicObject.stopTime - graphicObject.startTime;
-			ViewHelper.setText(replayHolder.mReplayDuring, String.format("时长 %1s",
-					DurationFormatUtil.formatDuration(replayDuring)));
+			ViewUtil.setText(replayHolder.mReplayDuring, String.format("时长 %1s",
+					TimeFormatter.formatDuration(replayDuring)));
 
 			replayHolder.mAnchorLiveNumber.setText(graphicObject.uv + "人看过");
 
@@ -845,7 +848,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 
 
 			// aID must parse as a long, or binding throws NumberFormatException.
-			AnchorClickListener anchorClickListener = new AnchorClickListener(Long.parseLong(graphicObject.aID));
+			AnchorClickListener anchorClickListener = new AnchorClickListener(Long.parseLong(graphicObject.anchorId));
 			replayHolder.mTextAnchorName.setOnClickListener(anchorClickListener);
 			replayHolder.mDynamicPublisherTimeTv.setOnClickListener(anchorClickListener);
 			replayHolder.mImageViewAnchorId.setOnClickListener(anchorClickListener);
@@ -854,40 +857,46 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 显示文字描述
 			String content = graphicObject.getContent();
 			if (!TextUtils.isEmpty(content)) {
-				ViewHelper.setGone(replayHolder.mDynamicEllipsizeTv, false);
+				ViewUtil.setGone(replayHolder.mDynamicEllipsizeTv, false);
 				replayHolder.mDynamicEllipsizeTv.setSayTextView(content);
 				replayHolder.mDynamicEllipsizeTv
-						.setShowContentListener(new CustomEllipsizeTextView.OnShowContentListener() {
+						.setShowContentListener(new CustomEllipsizeTextView.ShowContentListener() {
 							@Override
-							public void onShowContentListener(TextView v) {
-								if (!NetworkUtil.isNetworkUnavailable(context)) {
+							public void showTotalContent() {
+								if (NetWorkUtil.isNetworkConnected(context)) {
 									enterDynamicDetail(
 													graphicObject,
 													EnterDynamicDetailWay.Default);
 								}
 							}
+							@Override
+							public void clickTotalText() {
+							}
+							@Override
+							public void longclick() {
+							}
 						});
 			} else {
-				ViewHelper.setGone(replayHolder.mDynamicEllipsizeTv, true);
+				ViewUtil.setGone(replayHolder.mDynamicEllipsizeTv, true);
 			}
 
 
-			ViewHelper.setGone(replayHolder.mDynamicSponsorBtn, false);
-			ViewHelper.setGone(replayHolder.mDynamicSponsorDiver, false);
-			int sponsorCount = graphicObject.spNum;
+			ViewUtil.setGone(replayHolder.mDynamicSponsorBtn, false);
+			ViewUtil.setGone(replayHolder.mDynamicSponsorDiver, false);
+			int sponsorCount = (int) graphicObject.sponsorNum;
 			
 			boolean hasSponsor = false;
 			if (sponsorCount > 0) {
 				hasSponsor = true;
 				replayHolder.mDynamicSponsorBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(sponsorCount)));
-				ViewHelper.setGone(replayHolder.mDynamicSponsorLayout, false);
+						ShowNumberUtils.formatCount(String.valueOf(sponsorCount)));
+				ViewUtil.setGone(replayHolder.mDynamicSponsorLayout, false);
 				replayHolder.mDynamicSponsorNumTv
-						.setText(SponsorUtils.getSponsorNumText(sponsorCount, context));
-				SponsorUtils.showSponsorList(replayHolder.mDynamicSponsorListTv,
-						graphicObject.sponsorList, context);
+						.setText(FanWallShowUtil.makeSponsorNum(sponsorCount, context));
+				FanWallShowUtil.makeSponsorList(replayHolder.mDynamicSponsorListTv,
+						graphicObject.sponsorLinks, context);
 			} else {
-				ViewHelper.setGone(replayHolder.mDynamicSponsorLayout, true);
+				ViewUtil.setGone(replayHolder.mDynamicSponsorLayout, true);
 				replayHolder.mDynamicSponsorBtn.setHintText(context
 						.getString(R.string.fans_wall_sponsor));
 			}
@@ -899,10 +908,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			} else {
 				replayHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
 			}
-			int loveCount = graphicObject.ln;
+			int loveCount = (int) graphicObject.ln;
 			if (loveCount > 0) {
 				replayHolder.mDynamicLoveBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(loveCount)));
+						ShowNumberUtils.formatCount(String.valueOf(loveCount)));
 			} else {
 				replayHolder.mDynamicLoveBtn.setHintText(context
 						.getString(R.string.fans_wall_like));
@@ -925,11 +934,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 评论按钮
 			replayHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn,
 					objUniqueKey);
-			List<CommentInfo> comments = graphicObject.commentInfos;
-			int commentCount = graphicObject.cn;
+			List<CommentInfo> comments = graphicObject.comments;
+			int commentCount = (int) graphicObject.cn;
 			replayHolder.mDynamicCommentLayout
 					.setCommentType(2);
-			replayHolder.mDynamicCommentLayout.setComments(comments,
+			replayHolder.mDynamicCommentLayout.generateCommentsLayout(comments,
 					graphicObject);
 			
 			replayHolder.mDividerHolder.setVisibility(View.GONE);
@@ -955,7 +964,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					replayHolder.mDynamicWatchMoreTv.setText(String
 							.format(context
 									.getString(R.string.fans_wall_more_comment),
-									NumberUtils.formatCount(String.valueOf(commentCount))));
+									ShowNumberUtils.formatCount(String.valueOf(commentCount))));
 				} else {
 					replayHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 				}
@@ -1037,7 +1046,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// corner with no margin. Otherwise it sits right of the avatar and aligned to its top,
 			// 10 dp away.
 			if(TextUtils.isEmpty(publisherPhotoPath)){
-				ViewHelper.setGone(activityShowHolder.mDynamicPublisherPhotoIv, true);
+				ViewUtil.setGone(activityShowHolder.mDynamicPublisherPhotoIv, true);
 				laParams.addRule(RelativeLayout.RIGHT_OF, 0);
 				laParams.addRule(RelativeLayout.ALIGN_TOP, 0);
 				laParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -1045,7 +1054,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				laParams.leftMargin = DensityUtils.dip2px(0.0F);
 				activityShowHolder.mDynamicPublisherNameTv.setLayoutParams(laParams);
 			}else{
-				ViewHelper.setGone(activityShowHolder.mDynamicPublisherPhotoIv, false);
+				ViewUtil.setGone(activityShowHolder.mDynamicPublisherPhotoIv, false);
 				laParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,0);
 				laParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,0);
 				laParams.addRule(RelativeLayout.RIGHT_OF, R.id.dynamic_publisher_photo_iv);
@@ -1076,14 +1085,14 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				}
 			
 			String publisherName = graphicObject.nn;
-			ViewHelper.setText(activityShowHolder.mDynamicPublisherNameTv, publisherName);
+			ViewUtil.setText(activityShowHolder.mDynamicPublisherNameTv, publisherName);
 			
 			activityShowHolder.mDynamicPublisherPhotoIv.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// aID must parse as an int, or the click throws NumberFormatException.
-					UserPageActivity.launch(context, Integer.valueOf(graphicObject.aID));
+					PersonalPageActivity.launch(context, graphicObject.anchorId);
 				}
 			});
 			
@@ -1091,13 +1100,13 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				
 				@Override
 				public void onClick(View v) {
-					UserPageActivity.launch(context, Integer.valueOf(graphicObject.aID));
+					PersonalPageActivity.launch(context, graphicObject.anchorId);
 				}
 			});
 
 			String content = graphicObject.getContent();
 
-			List<PictureInfo> pictureInfos = graphicObject.pictureInfos;
+			List<PictureInfo> pictureInfos = graphicObject.pictures;
 			String url = "";
 			if(pictureInfos.size()>0)
 				url = pictureInfos.get(0).originalUrl;
@@ -1117,19 +1126,19 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			
 			
 			// 赞助按钮状态
-			ViewHelper.setGone(activityShowHolder.mDynamicSponsorBtn, false);
-			ViewHelper.setGone(activityShowHolder.mDynamicSponsorDiver, false);
-			int sponsorCount = graphicObject.spNum;
+			ViewUtil.setGone(activityShowHolder.mDynamicSponsorBtn, false);
+			ViewUtil.setGone(activityShowHolder.mDynamicSponsorDiver, false);
+			int sponsorCount = (int) graphicObject.sponsorNum;
 			if (sponsorCount > 0) {
 				activityShowHolder.mDynamicSponsorBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(sponsorCount)));
-				ViewHelper.setGone(activityShowHolder.mDynamicSponsorLayout, false);
+						ShowNumberUtils.formatCount(String.valueOf(sponsorCount)));
+				ViewUtil.setGone(activityShowHolder.mDynamicSponsorLayout, false);
 				activityShowHolder.mDynamicSponsorNumTv
-						.setText(SponsorUtils.getSponsorNumText(sponsorCount, context));
-				SponsorUtils.showSponsorList(activityShowHolder.mDynamicSponsorListTv,
-						graphicObject.sponsorList, context);
+						.setText(FanWallShowUtil.makeSponsorNum(sponsorCount, context));
+				FanWallShowUtil.makeSponsorList(activityShowHolder.mDynamicSponsorListTv,
+						graphicObject.sponsorLinks, context);
 			} else {
-				ViewHelper.setGone(activityShowHolder.mDynamicSponsorLayout, true);
+				ViewUtil.setGone(activityShowHolder.mDynamicSponsorLayout, true);
 				activityShowHolder.mDynamicSponsorBtn.setHintText(context
 						.getString(R.string.fans_wall_sponsor));
 			}
@@ -1141,10 +1150,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			} else {
 				activityShowHolder.mDynamicLoveBtn.setImageDrawable(R.drawable.fans_love_normal);
 			}
-			int loveCount = graphicObject.ln;
+			int loveCount = (int) graphicObject.ln;
 			if (loveCount > 0) {
 				activityShowHolder.mDynamicLoveBtn.setHintText(
-						NumberUtils.formatCount(String.valueOf(loveCount)));
+						ShowNumberUtils.formatCount(String.valueOf(loveCount)));
 			} else {
 				activityShowHolder.mDynamicLoveBtn.setHintText(context
 						.getString(R.string.fans_wall_like));
@@ -1167,11 +1176,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// 评论按钮
 			activityShowHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn,
 					objUniqueKey);
-			List<CommentInfo> comments = graphicObject.commentInfos;
-			int commentCount = graphicObject.cn;
+			List<CommentInfo> comments = graphicObject.comments;
+			int commentCount = (int) graphicObject.cn;
 			activityShowHolder.mDynamicCommentLayout
 					.setCommentType(2);
-			activityShowHolder.mDynamicCommentLayout.setComments(comments,
+			activityShowHolder.mDynamicCommentLayout.generateCommentsLayout(comments,
 					graphicObject);
 			
 			LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) activityShowHolder.mDynamicSponsorLayout.getLayoutParams();
@@ -1195,7 +1204,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					activityShowHolder.mDynamicWatchMoreTv.setText(String
 							.format(context
 									.getString(R.string.fans_wall_more_comment),
-									NumberUtils.formatCount(String.valueOf(commentCount))));
+									ShowNumberUtils.formatCount(String.valueOf(commentCount))));
 				} else {
 					activityShowHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 				}
@@ -1229,31 +1238,31 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	}
 
 	// 查看跟多评论，跳转动态详情页
-	private void showMoreComments(FansWallGraphicObject obj) {
+	final void showMoreComments(FansWallGraphicObject obj) {
 		// Passes operation code 5, the same one enterDynamicDetail passes for
 		// ClickWatchMoreComment.
 		if (accessRightHelper != null) {
-			accessRightHelper.handleOperation(obj, 5);
+			accessRightHelper.getRolesAndRights(obj, 5);
 		}
 	}
 
 	/**
 	 * The tracking event fires before the network check, so it is counted even when no page opens.
 	 */
-	private void enterDynamicDetail(FansWallGraphicObject obj,
+	final void enterDynamicDetail(FansWallGraphicObject obj,
 			EnterDynamicDetailWay way) {
-		AppRouter.EventTracker.onEvent("home_tab_att_enter_dyn_detail");
-		if (NetworkUtil.isNetworkUnavailable(context)) {
+		MobclickAgent.onEvent(context, "home_tab_att_enter_dyn_detail");
+		if (!NetWorkUtil.isNetworkConnected(context)) {
 			return;
 		}
 		switch (way) {
 		case Default:
 			MobclickAgent.onEvent(context, "");
-			accessRightHelper.handleOperation(obj, -1);
+			accessRightHelper.getRolesAndRights(obj, -1);
 			break;
 		case ClickWatchMoreComment:
 			MobclickAgent.onEvent(context, "");
-			accessRightHelper.handleOperation(obj, 5);
+			accessRightHelper.getRolesAndRights(obj, 5);
 			break;
 		}
 
@@ -1264,18 +1273,18 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 * disabled until updateLoveCount finds the row again or getView rebinds it.
 	 */
 	private void onLoveClick(FansWallGraphicObject graphicObject, View loveBtn) {
-		if (NetworkUtil.isNetworkUnavailable(context)) {
+		if (!NetWorkUtil.isNetworkConnected(context)) {
 			return;
 		}
 		if (!graphicObject.liked) {
 			MobclickAgent.onEvent(context, "");
 			CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) loveBtn;
-			customFanWallBtn.playBounceAnimation();
+			customFanWallBtn.startAnimation();
 			customFanWallBtn.setEnabled(false);
-			EventBus.getDefault().post(new DynamicEvents.LikeEvent(
+			EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(
 					graphicObject.getBid(),
 					graphicObject.getType(),
-					graphicObject.aID,
+					graphicObject.anchorId,
 					graphicObject.getUniqueKey()));
 		}
 	}
@@ -1292,7 +1301,16 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			sponsorAnimationView = new SponsorAnimationSurfaceView(context);
 			sponsorAnimationView.setFramePlayCallback(new SponsorAnimationSurfaceView.FramePlayCallback() {
 				@Override
-				public void onFramePlayFinished() {
+				public void onStart() {
+				}
+				@Override
+				public void onFrameDrawn() {
+				}
+				@Override
+				public void onStop() {
+				}
+				@Override
+				public void onFinish() {
 					sponsorCount = 1;
 					isLongPress = false;
 					stopFrameAnimation();
@@ -1312,12 +1330,12 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 */
 	private void sponsorDynamic(String bid, String uniqueKey,int number) {
 		if (sponsorHelper != null) {
-			long sponsorCost = sponsorHelper.getCoinAmount()*number;
+			long sponsorCost = sponsorHelper.getPrice()*number;
 			Logger.debug("LobbyAttentionAdapter","sponsor[]>>>>> cost = "+sponsorCost);
 			long newBalance = getUserCoins()-sponsorCost;
 			Logger.debug("LobbyAttentionAdapter","sponsor[]>>>>> newBalance = "+newBalance);
 			if (newBalance >= 0) {
-				sponsorHelper.submitSponsor(bid,uniqueKey,number,2);
+				sponsorHelper.sponsor(bid,uniqueKey,number,2);
 				// The stored coin count is lowered right after submitSponsor is called, without
 				// reading any result from it here.
 				UserInfo.getInstance().updateCoins(String.valueOf(newBalance));
@@ -1330,7 +1348,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	
 	final void stopFrameAnimation(){
 		if(sponsorAnimationView!=null)
-			sponsorAnimationView.stopAnimation();
+			sponsorAnimationView.stop();
 	}
 
 	/**
@@ -1384,7 +1402,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	           // time.
 	           animationContainer.removeAllViews();
 	           animationContainer.addView(frameAnimationView, params);
-	           frameAnimationView.playPopIn();
+	           frameAnimationView.startAnimation();
 	           
 	       } catch (IOException e) {
 	           e.printStackTrace();
@@ -1397,11 +1415,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 */
 	final void postCommentEvent(FansWallGraphicObject graphicObject){
 		DynamicDetailCommentEventObj eventObj = new DynamicDetailCommentEventObj();
-    	eventObj.anchorId = graphicObject.aID;
+    	eventObj.anchorId = graphicObject.anchorId;
     	eventObj.bid = graphicObject.getBid();
     	eventObj.type = graphicObject.getType();
     	eventObj.key = graphicObject.getUniqueKey();
-    	eventObj.commentType = 2;
+    	eventObj.tag = 2;
     	EventBus.getDefault().post(eventObj);
 	}
 	
@@ -1412,7 +1430,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 */
 	public void updateCommentLayout(CommentInfo commentInfo,final FansWallGraphicObject graphicObject) {
 		int visibleChildCount = listView.getChildCount();
-		int currentCommentNum = graphicObject.cn;
+		int currentCommentNum = (int) graphicObject.cn;
 		String uniqueKey = graphicObject.getUniqueKey();
 		
 		for (int i = 0; i < visibleChildCount; i++) {
@@ -1425,12 +1443,12 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// matching row is found here.
 			String btnTagObj = (String) commentBtn.getTag(R.id.dynamic_comment_btn);
 			if(btnTagObj!=null&&btnTagObj.equals(uniqueKey)){
-				CustomDynamicAttentionCommentLayout commentLayout = (CustomDynamicAttentionCommentLayout) child.findViewById(R.id.dynamic_comment_layout);
+				CustomFansWallCommentLayout commentLayout = (CustomFansWallCommentLayout) child.findViewById(R.id.dynamic_comment_layout);
 				TextView watchMore = (TextView) child.findViewById(R.id.dynamic_watch_more_tv);
-				commentLayout.addComment(commentInfo,graphicObject);
-				commentBtn.setHintText(NumberUtils.formatCount(String.valueOf(currentCommentNum)));
+				commentLayout.addCommentItem(commentInfo,graphicObject);
+				commentBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(currentCommentNum)));
 				if(currentCommentNum>graphicObject.UI_show_cn){
-					ViewHelper.setGone(watchMore, false);
+					ViewUtil.setGone(watchMore, false);
 					watchMore.setText(String.format(context.getString(R.string.fans_wall_more_comment), String.valueOf(currentCommentNum)));
 					watchMore.setOnClickListener(new OnClickListener() {
 						
@@ -1490,8 +1508,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 */
 	public void updateSponsorView(FansWallGraphicObject graphicObject){
 		String uniqueKey = graphicObject.getUniqueKey();
-		int currentSponsorNum = graphicObject.spNum;
-		List<Sponsor> sponsorList = graphicObject.sponsorList;
+		int currentSponsorNum = (int) graphicObject.sponsorNum;
+		List<Sponsor> sponsorList = graphicObject.sponsorLinks;
 		
 		int visibleChildCount = listView.getChildCount();
 		for (int i = 0; i < visibleChildCount; i++) {
@@ -1504,10 +1522,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			if(btnTagObj!=null&&btnTagObj.equals(uniqueKey)){
 				TextView sponsorNumTV = (TextView) child.findViewById(R.id.dynamic_sponsor_num_tv);
 				TextView sponsorListTV = (TextView) child.findViewById(R.id.dynamic_sponsor_list_tv);
-				ViewHelper.setGone((LinearLayout)child.findViewById(R.id.dynamic_sponsor_layout), false);
-				sponsorNumTV.setText(SponsorUtils.getSponsorNumText(currentSponsorNum, context));
-				SponsorUtils.showSponsorList(sponsorListTV, sponsorList, context);
-				sponsorBtn.setHintText(NumberUtils.formatCount(String.valueOf(currentSponsorNum)));
+				ViewUtil.setGone((LinearLayout)child.findViewById(R.id.dynamic_sponsor_layout), false);
+				sponsorNumTV.setText(FanWallShowUtil.makeSponsorNum(currentSponsorNum, context));
+				FanWallShowUtil.makeSponsorList(sponsorListTV, sponsorList, context);
+				sponsorBtn.setHintText(ShowNumberUtils.formatCount(String.valueOf(currentSponsorNum)));
 				return;
 			}
 		}
@@ -1544,7 +1562,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 		@Bind(R.id.dynamic_sponsor_btn) CustomFanWallBtn mDynamicSponsorBtn;
 		@Bind(R.id.dynamic_love_btn) CustomFanWallBtn mDynamicLoveBtn;
 		@Bind(R.id.dynamic_comment_btn) CustomFanWallBtn mDynamicCommentBtn;
-		@Bind(R.id.dynamic_comment_layout) CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+		@Bind(R.id.dynamic_comment_layout) CustomFansWallCommentLayout mDynamicCommentLayout;
 		@Bind(R.id.imageviewActivityBigPic)CustomSelectorImageView mCustomSelectorImageView;
 		@Bind(R.id.dynamic_watch_more_tv) TextView mDynamicWatchMoreTv;
 		@Bind(R.id.dynamic_attention_anchor_layout) RelativeLayout mDynamicAttentionAnchorLayout;
@@ -1568,7 +1586,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 		@Bind(R.id.dynamic_sponsor_btn) CustomFanWallBtn mDynamicSponsorBtn;
 		@Bind(R.id.dynamic_love_btn) CustomFanWallBtn mDynamicLoveBtn;
 		@Bind(R.id.dynamic_comment_btn) CustomFanWallBtn mDynamicCommentBtn;
-		@Bind(R.id.dynamic_comment_layout) CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+		@Bind(R.id.dynamic_comment_layout) CustomFansWallCommentLayout mDynamicCommentLayout;
 		@Bind(R.id.dynamic_custom_gridLayout) CustomMultiPicDisplayLayout mDynamicCustomGridLayout;
 		@Bind(R.id.dynamic_watch_more_tv) TextView mDynamicWatchMoreTv;
 		@Bind(R.id.dynamic_attention_anchor_layout) RelativeLayout mDynamicAttentionAnchorLayout;
@@ -1599,7 +1617,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 		@Bind(R.id.dynamic_sponsor_btn) CustomFanWallBtn mDynamicSponsorBtn;
 		@Bind(R.id.dynamic_love_btn) CustomFanWallBtn mDynamicLoveBtn;
 		@Bind(R.id.dynamic_comment_btn) CustomFanWallBtn mDynamicCommentBtn;
-		@Bind(R.id.dynamic_comment_layout) CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+		@Bind(R.id.dynamic_comment_layout) CustomFansWallCommentLayout mDynamicCommentLayout;
 		@Bind(R.id.dynamic_watch_more_tv) TextView mDynamicWatchMoreTv;
 		@Bind(R.id.attentionFirstDiver)View mAttentionReplayFirstItemDivider;
 		@Bind(R.id.dynamicParent) LinearLayout mDynamicParent;
@@ -1624,7 +1642,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 		@Bind(R.id.dynamic_sponsor_btn) CustomFanWallBtn mDynamicSponsorBtn;
 		@Bind(R.id.dynamic_love_btn) CustomFanWallBtn mDynamicLoveBtn;
 		@Bind(R.id.dynamic_comment_btn) CustomFanWallBtn mDynamicCommentBtn;
-		@Bind(R.id.dynamic_comment_layout) CustomDynamicAttentionCommentLayout mDynamicCommentLayout;
+		@Bind(R.id.dynamic_comment_layout) CustomFansWallCommentLayout mDynamicCommentLayout;
 		@Bind(R.id.imageviewActivityBigPic)CustomSelectorImageView mCustomSelectorImageView;
 		@Bind(R.id.dynamic_watch_more_tv) TextView mDynamicWatchMoreTv;
 		@Bind(R.id.attentionFirstDiver)View mAttentionActivityShowFirstItemDivider;
@@ -1746,7 +1764,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 		public void onClick(View v) {
 			// Only the avatar tap is tracked with this event.
 			if (v.getId()==R.id.imageViewAnchorId) {
-				AppRouter.EventTracker.onEvent("home_tab_att_h_icon_click");
+				MobclickAgent.onEvent(context, "home_tab_att_h_icon_click");
 			}
 
 			if (!NetWorkUtil.isNetworkConnected(context)) {
@@ -1756,7 +1774,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				if (isPublicNumber) {
 					PublicNumberPageActivity.start(context,(int)anchorId);
 				} else {
-					UserPageActivity.launch(context, (int) anchorId);
+					PersonalPageActivity.launch(context, String.valueOf(anchorId));
 				}
 
 				MobclickAgent.onEvent(context, "");
@@ -1786,8 +1804,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				if(isPublicAccount){
 					PublicNumberPageActivity.start(context,(int)anchorId);
 				}else{
-					UserPageActivity.launch(LobbyAttentionAdapter.this.context,
-							(int) anchorId);
+					PersonalPageActivity.launch(LobbyAttentionAdapter.this.context,
+							String.valueOf(anchorId));
 				}
 				
 				MobclickAgent.onEvent(context, "");
@@ -1821,7 +1839,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 					Message message = new Message();
 					message.what = 254;
 						message.obj = dynamicObject;
-						messageHandler.a(message);
+						messageHandler.sendMessage(message);
 						// The pause waits on the SponsorPressRunnable class monitor so the
 						// ACTION_UP branch can cut it short with notifyAll on the same monitor.
 						// Both sides must keep using this exact lock object.
@@ -1861,11 +1879,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				// Without a connection, or before the sponsor guide has been shown, the press is
 				// not tracked. isPressed stays false, so the matching ACTION_UP takes the else
 				// branch below.
-				if(!NetworkStateUtil.isConnected(context)){
+				if(!NetWorkUtil.isNetworkConnected(context)){
 					Logger.debug("LobbyAttentionAdapter", "ACTION_DOWN[network<<<]");
 					return false;
 				}
-				if(!GuideManager.getInstance().isSponsorGuideShown()){
+				if(!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()){
 					Logger.debug("LobbyAttentionAdapter", "ACTION_DOWN[guide<<<]");
 					return false;
 				}
@@ -1902,12 +1920,12 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 							
 							long userBalanceCoins = getUserCoins();
 							Logger.debug("LobbyAttentionAdapter", "ACTION_UP[3333333333]-----user balance coins = "+userBalanceCoins);
-							long sponsorPrice = sponsorHelper.getCoinAmount();
+							long sponsorPrice = sponsorHelper.getPrice();
 							Logger.debug("LobbyAttentionAdapter", "ACTION_UP[3333333333]-----user sponsor price = "+sponsorPrice);
 							// Worked example: price 10, sponsorCount 7, balance 45. The cost of 70
 							// exceeds 45 by 25. 25 / 10 = 2 remainder 5, rounded up to 3 units, so
 							// sponsorCount becomes 4 and the cost of 40 fits the balance.
-							long sponsorCost = sponsorCount*sponsorHelper.getCoinAmount();
+							long sponsorCost = sponsorCount*sponsorHelper.getPrice();
 							Logger.debug("LobbyAttentionAdapter", "ACTION_UP[3333333333]-----user sponsor cost = "+sponsorCost);
 							if(sponsorCost>userBalanceCoins){
 								long balance = sponsorCost-userBalanceCoins;
@@ -1939,7 +1957,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 						
 						// A short tap costs exactly one unit. The pop-in animation plays only when
 						// the balance covers it.
-						long sponsorCost = sponsorHelper.getCoinAmount();
+						long sponsorCost = sponsorHelper.getPrice();
 						long userBalanceCoins = getUserCoins();
 						if(userBalanceCoins >= sponsorCost){
 							playOneFrameAnimation();
@@ -1955,11 +1973,11 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 				}else{
 					// Reached when ACTION_DOWN was refused. The guide screen is opened here on
 					// release instead of on press.
-					if(NetworkUtil.isNetworkUnavailable(context)){
+					if(!NetWorkUtil.isNetworkConnected(context)){
 						Logger.debug("LobbyAttentionAdapter", "ACTION_UP[network!!!]");
 						return false;
 					}
-					if(!GuideManager.getInstance().isSponsorGuideShown()){
+					if(!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()){
 						Logger.debug("LobbyAttentionAdapter", "ACTION_UP[guide<<<]");
 						SponsorGuideActivity.launch(context);
 						return false;
@@ -1992,6 +2010,150 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			}
 			// Returning false lets the view keep handling the events itself.
 			return false;
+		}
+	}
+
+	// The row and sponsor listeners below were in no file; written from getView's calls. A post's
+	// cover, text or row opens its detail page as the post rows' own taps do.
+
+	/** Long-press ticks (254) from SponsorPressRunnable: one more unit and its animation while the balance covers one. */
+	private static class DynamicMessageHandler implements Handler.Callback {
+		private final LobbyAttentionAdapter adapter;
+
+		DynamicMessageHandler(LobbyAttentionAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 254 && adapter.isPressed && adapter.isLongPress && adapter.isSponsorCountNotFull) {
+				if (adapter.getUserCoins() >= adapter.sponsorHelper.getPrice()) {
+					adapter.sponsorCount++;
+					adapter.playFrameAnimation((FansWallGraphicObject) msg.obj);
+				} else {
+					adapter.sponsorHelper.showChargeDialog();
+					adapter.stopFrameAnimation();
+					adapter.isSponsorCountNotFull = false;
+					adapter.isAnimating = false;
+				}
+			}
+			return true;
+		}
+	}
+
+	/** The live row opens the anchor's room by its link. */
+	private static class LiveItemClickListener implements OnClickListener {
+		private final LobbyAttentionAdapter adapter;
+		private final UserAttentionLiveData liveData;
+
+		LiveItemClickListener(LobbyAttentionAdapter adapter, UserAttentionLiveData liveData) {
+			this.adapter = adapter;
+			this.liveData = liveData;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (NetWorkUtil.isNetworkConnected(adapter.context)) {
+				AppProtocolManager.jumpActivityByProtocol(adapter.context, liveData.link);
+			} else {
+				ViewUtils.showToast(adapter.context.getResources().getString(R.string.notice_network_error));
+			}
+		}
+	}
+
+	private static class DetailClickListener implements OnClickListener {
+		final LobbyAttentionAdapter adapter;
+		final FansWallGraphicObject graphicObject;
+
+		DetailClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			this.adapter = adapter;
+			this.graphicObject = graphicObject;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.enterDynamicDetail(graphicObject, EnterDynamicDetailWay.Default);
+		}
+	}
+
+	private static class ActivityDescClickListener extends DetailClickListener {
+		ActivityDescClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ActivityPicClickListener extends DetailClickListener {
+		ActivityPicClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ReplayPicClickListener extends DetailClickListener {
+		ReplayPicClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ReplayItemClickListener extends DetailClickListener {
+		ReplayItemClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ActivityShowDescClickListener extends DetailClickListener {
+		ActivityShowDescClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ActivityShowPicClickListener extends DetailClickListener {
+		ActivityShowPicClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	private static class ActivityShowItemClickListener extends DetailClickListener {
+		ActivityShowItemClickListener(LobbyAttentionAdapter adapter, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+		}
+	}
+
+	/** As the picture post's comment key: past the inline comments it opens them all, else the detail. */
+	private static class ActivityShowCommentClickListener extends DetailClickListener {
+		private final int commentCount;
+
+		ActivityShowCommentClickListener(LobbyAttentionAdapter adapter, int commentCount, FansWallGraphicObject graphicObject) {
+			super(adapter, graphicObject);
+			this.commentCount = commentCount;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (commentCount > graphicObject.UI_show_cn) {
+				adapter.showMoreComments(graphicObject);
+			} else {
+				super.onClick(v);
+			}
+		}
+	}
+
+	/** The public-number row ("from" a number) opens that number's page. */
+	private static class PublicItemClickListener implements OnClickListener {
+		private final PublicViewHolder holder;
+		private final LobbyAttentionAdapter adapter;
+
+		PublicItemClickListener(PublicViewHolder holder, LobbyAttentionAdapter adapter) {
+			this.holder = holder;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int position = adapter.listView.getPositionForView(v) - adapter.listView.getHeaderViewsCount();
+			if (position >= 0 && position < adapter.getCount()) {
+				UserAttentionData.PreviewShows shows = adapter.getItem(position).mPreviewShows;
+				PublicNumberPageActivity.start(adapter.context, ValueUtils.toInt(shows.getAid()));
+			}
 		}
 	}
 
