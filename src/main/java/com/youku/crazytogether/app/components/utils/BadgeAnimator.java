@@ -4,11 +4,12 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 
 /**
  * Draws the eye to a tab's badge (in no file; written from the anchor's room, which pulses its new-chat dot when the
- * chat tab is shown again): the badge grows by half and shrinks back once; the older attention feed fades its
- * new-posts count in with show.
+ * chat tab is shown again): the badge grows by half and shrinks back once. The oldest room shows and hides its
+ * toolbar, buttons and counts through it too: a fade in or out, or a slide up into place, each after its delay.
  */
 public class BadgeAnimator {
 
@@ -22,12 +23,34 @@ public class BadgeAnimator {
         badge.startAnimation(pulse);
     }
 
-    /** Shows the badge, fading it in over duration after delay (the attention feed's new-posts count). */
+    /** Shows the badge, fading it in (the attention feeds' new-posts count). */
     public void show(View badge, long duration, long delay) {
-        badge.setVisibility(View.VISIBLE);
-        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
-        fadeIn.setDuration(duration);
-        fadeIn.setStartOffset(delay);
-        badge.startAnimation(fadeIn);
+        fadeIn(badge, duration, delay);
+    }
+
+    public void fadeIn(View view, long duration, long delay) {
+        view.setVisibility(View.VISIBLE);
+        AlphaAnimation fade = new AlphaAnimation(0.0f, 1.0f);
+        fade.setDuration(duration);
+        fade.setStartOffset(delay);
+        view.startAnimation(fade);
+    }
+
+    /** The view is hidden (kept in its place) once it has faded. */
+    public void fadeOut(View view, long duration, long delay) {
+        AlphaAnimation fade = new AlphaAnimation(1.0f, 0.0f);
+        fade.setDuration(duration);
+        fade.setStartOffset(delay);
+        view.startAnimation(fade);
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    public void slideIn(View view, long duration, long delay) {
+        view.setVisibility(View.VISIBLE);
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        slide.setDuration(duration);
+        slide.setStartOffset(delay);
+        view.startAnimation(slide);
     }
 }
