@@ -1,12 +1,14 @@
 package com.youku.crazytogether;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.youku.crazytogether.app.modules.lobby.activity.SelectCityActivity;
 import com.youku.crazytogether.fragment.ContentLiveCityWide;
 import com.youku.crazytogether.db.CategoryDatabase;
+import com.youku.crazytogether.home.fragment.ContentRecommendFragment_v3;
 import com.youku.crazytogether.home.recommend.fragment.HotFragment;
 import com.youku.crazytogether.home.recommend.fragment.LiveFollowFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -35,9 +39,12 @@ import java.time.Duration;
 public class HomeRecommendListsTest {
 
     private LocalGateway gateway;
+    private ActivityController<FragmentActivity> host;
 
     @After
     public void restoreBackEnd() {
+        // the lists leave the default bus with the page
+        host.destroy();
         if (gateway != null) {
             gateway.close();
         }
@@ -55,7 +62,8 @@ public class HomeRecommendListsTest {
         gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
         gateway.answers.put("/room/5/show_status/v1", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"type\":0}}}");
         gateway.answers.put(api, answer);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         // the app takes one link a second from its start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -88,7 +96,8 @@ public class HomeRecommendListsTest {
 
     @Test
     public void cityWidePageOpensTheCityPicker() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContentLiveCityWide()).commitNow();
         activity.findViewById(R.id.select_city_btn).performClick();
         assertEquals(SelectCityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -114,5 +123,20 @@ public class HomeRecommendListsTest {
         assertEquals("anchor a", ((TextView) room.findViewById(R.id.anchorNameId_one)).getText().toString());
         room.findViewById(R.id.anchor_layout_one).performClick();
         entersRoom5(activity);
+    }
+
+    @Test
+    public void recommendPagerOpensOnTheFollowListAndLoadsAListWhenItsTabIsPicked() throws Exception {
+        FragmentActivity activity = open(new ContentRecommendFragment_v3(), "/v4/show/attention", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
+                + "{\"type\":\"2\",\"dataT\":3,\"content\":{\"items\":[{\"aid\":2,\"nn\":\"anchor b\",\"scl\":\"\",\"link\":\"garbeto://room/5\"}]}}]}}");
+        gateway.answers.put("/v4/show/channel", "[{\"type\":5,\"dataT\":1,\"name\":\"dance rooms\",\"content\":{\"items\":[{\"nn\":\"anchor c\",\"link\":\"garbeto://room/5\"}]}}]");
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.recommend_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("热门", pager.getAdapter().getPageTitle(1).toString());
+        LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v4/show/attention"));
+        assertFalse(gateway.requests.containsKey("/v4/show/channel"));
+
+        pager.setCurrentItem(2);
+        LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v4/show/channel"));
     }
 }

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,... and a
- * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
+ * link -Dlaunch.data=<uri>, a page -Dlaunch.fragment=<class> opened in it (by default in a plain host), string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up on views by id name (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
@@ -60,7 +60,11 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent();
         String name = System.getProperty("launch.activity", "");
-        if (name.isEmpty()) {
+        String fragment = System.getProperty("launch.fragment", "");
+        if (name.isEmpty() && !fragment.isEmpty()) {
+            // a page that no screen of the app holds opens in a plain host screen
+            name = android.support.v4.app.FragmentActivity.class.getName();
+        } else if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
             if (found.isEmpty()) {
@@ -102,6 +106,12 @@ public class Launch {
         }
         serveBinders(app);
         start(intent);
+        if (!fragment.isEmpty()) {
+            // -Dlaunch.fragment=<class>: the page opens in the started screen, as a screen that holds it opens it
+            ((android.support.v4.app.FragmentActivity) top).getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                    Class.forName(fragment).asSubclass(android.support.v4.app.Fragment.class).newInstance()).commitNow();
+            settle();
+        }
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -113,8 +123,9 @@ public class Launch {
                 ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
             } else if (kind.equals("click")) {
                 View view = find(rest);
-                if (view.getParent() instanceof AdapterView) {
-                    // an item of a list or grid is tapped through its list, as a touch on it is
+                if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                    // an item of a list or grid is tapped through its list, as a touch on it is (one that takes taps
+                    // itself gets them, as on a device)
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));

@@ -19,9 +19,9 @@ import com.youku.crazytogether.home.recommend.fragment.ChannelFragment;
 import com.youku.crazytogether.home.recommend.fragment.HotFragment;
 import com.youku.crazytogether.home.recommend.fragment.LiveFollowFragment;
 import com.youku.crazytogether.home.recommend.fragment.LocalFragment;
-import com.youku.crazytogether.livehouse.module.control.widget.LiveControlDialog;
+import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.FocusLivingDialog;
 import com.youku.crazytogether.utils.GlobalSettings;
-import com.youku.laifeng.liblivehouse.widget.PagerSlidingTabStrip;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class ContentRecommendFragment_v3 extends BaseFragment implements ViewPag
 	}
 
 	/**
-	 * Opens the live control dialog only when the network is available; otherwise it shows a toast
+	 * Opens the dialog of the followed anchors who are live only when the network is available; otherwise it shows a toast
 	 * and returns.
 	 */
 	final void startNotifyThread() {
@@ -138,7 +138,7 @@ public class ContentRecommendFragment_v3 extends BaseFragment implements ViewPag
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		LiveControlDialog setupDialog = new LiveControlDialog(getActivity());
+		FocusLivingDialog setupDialog = new FocusLivingDialog(getActivity());
 		setupDialog.show();
 	}
 	
