@@ -83,6 +83,8 @@ public class HomeRecommendListsTest {
         page.setNeedLoad(true);
         FragmentActivity activity = open(page, "/v4/show/attention", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
                 + "{\"type\":\"1\",\"dataT\":2,\"content\":{\"items\":[{\"aid\":1,\"nn\":\"followed\",\"link\":\"garbeto://room/4\"}]}},"
+                // a section of another kind is not the follow list's
+                + "{\"type\":\"3\",\"dataT\":4,\"content\":{\"items\":[{\"name\":\"a banner\"}]}},"
                 + "{\"type\":\"2\",\"dataT\":3,\"content\":{\"items\":[{\"aid\":2,\"nn\":\"anchor b\",\"scl\":\"\",\"link\":\"garbeto://room/5\"}]}}]}}");
         LocalGateway.waitUntil(() -> page.adapter.getCount() == 2);
 
