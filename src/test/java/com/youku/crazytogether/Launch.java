@@ -146,8 +146,9 @@ public class Launch {
                 continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
-                if (view.getParent() instanceof AdapterView) {
-                    // an item of a list or grid is tapped through its list, as a touch on it is
+                if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+                    // an item of a list or grid is tapped through its list, as a touch on it is (one that takes taps
+                    // itself gets them, as on a device)
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
