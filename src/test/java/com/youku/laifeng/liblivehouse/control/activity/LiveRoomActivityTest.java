@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 public class LiveRoomActivityTest {
 
     private static final String ROOM = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
-            + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"theme\":\"evening songs\",\"sendGift\":\"true\",\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
+            + "\"room\":{\"id\":\"5088\",\"type\":\"1\",\"theme\":\"evening songs\",\"sendGift\":\"true\",\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
             + "\"anchor\":{\"id\":\"1001\",\"nickName\":\"Lin\",\"faceUrl\":\"\",\"level\":\"3\"},"
             + "\"user\":{\"id\":\"2001\",\"guizuLevel\":\"0\",\"coins\":\"100\",\"attention\":\"false\"}}}}";
 
@@ -82,7 +82,7 @@ public class LiveRoomActivityTest {
         assertEquals("evening songs", ((TextView) room.findViewById(R.id.toolbar_text_notice)).getText().toString());
         assertEquals(View.VISIBLE, room.findViewById(R.id.livehouse_chat_container).getVisibility());
 
-        EventBus.getDefault().post(new ChatMessageEvent("{\"roomid\":\"88\",\"body\":{\"i\":\"3003\",\"l\":\"1\",\"m\":\"hello\"}}"));
+        EventBus.getDefault().post(new ChatMessageEvent("{\"roomid\":\"5088\",\"body\":{\"i\":\"3003\",\"l\":\"1\",\"m\":\"hello\"}}"));
         shadowOf(Looper.getMainLooper()).idle();
         ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
         assertEquals("hello", ((ChatPayload) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).message);
@@ -92,7 +92,7 @@ public class LiveRoomActivityTest {
         room.findViewById(R.id.btn_chat_tab_gift).performClick();
         LocalGateway.waitUntil(() -> input.getText().length() == 0);
         String sent = backEnd.requests.get("/v1/chat/send");
-        assertTrue(sent, sent.contains("roomId=88") && sent.contains("content=hi"));
+        assertTrue(sent, sent.contains("roomId=5088") && sent.contains("content=hi"));
         assertEquals("", input.getText().toString());
     }
 
@@ -116,7 +116,7 @@ public class LiveRoomActivityTest {
         while (page != null && !GiftActivity.class.getName().equals(page.getComponent().getClassName())) {
             page = shadowOf(room).getNextStartedActivity();
         }
-        assertEquals("88", page.getStringExtra("intent.room.id"));
+        assertEquals("5088", page.getStringExtra("intent.room.id"));
         assertEquals("1001", page.getStringExtra("intent.room.actor.id"));
         assertEquals("2001", page.getStringExtra("intent.room.user.id"));
         assertEquals("rose", Gifts.getInstance().getGiftById("5").getName());
