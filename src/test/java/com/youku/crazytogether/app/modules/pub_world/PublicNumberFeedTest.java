@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.youku.crazytogether.R;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.module.ugc.attention.activity.MyAllPublicNumberAttentionActivity;
@@ -55,6 +56,34 @@ public class PublicNumberFeedTest {
             assertNotNull(LocalGateway.withText(page, "late talk"));
             String asked = gateway.requests.get("/v1/square/my_as_feed");
             assertTrue(asked, asked.contains("pageNo=1") && asked.contains("fid=-1"));
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aRefreshAfterTheFirstPageSendsTheCursorsOfWhatItShows() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/square/my_as_feed", FEED);
+            ActivityController<MyAllPublicNumberAttentionActivity> opened =
+                    Robolectric.buildActivity(MyAllPublicNumberAttentionActivity.class).setup();
+            View page = opened.get().getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "tonight on air") != null;
+            });
+            MyAllPublicNumberAttentionFragment feed = (MyAllPublicNumberAttentionFragment)
+                    opened.get().getSupportFragmentManager().findFragmentById(R.id.lf_fragment_myattention);
+            // the timely refresh asks the shown feed again: the last post's id and the live rooms shown above it
+            feed.onRefresh();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                String asked = gateway.requests.get("/v1/square/my_as_feed");
+                return asked.contains("fid=21");
+            });
+            String asked = gateway.requests.get("/v1/square/my_as_feed");
+            assertTrue(asked, asked.contains("anchorIds=9") && asked.contains("timestamp=1700000000"));
             opened.pause().stop().destroy();
         }
     }
