@@ -10,7 +10,8 @@ import com.youku.laifeng.baselib.utils.LFBaseWidget;
  * In no file; written from its callers (the oldest room, gift panel, lobby and settings screens).
  * The older app's room and lobby settings: the bullet comment switch (the app's barrage toggle),
  * the realtime bullet choice, the city and category sign of the lobby, the guides and tips already
- * shown and the push server of the debug page, kept in preferences by save/flush; and the picks of
+ * shown and the push server of the debug page, kept in preferences by save/flush (the room guides'
+ * shown flags are the app settings' that the room's guide listeners set); and the picks of
  * the room being watched (gift, star, number, target, anchor), which clear forgets.
  */
 public class DanmuSettings {
@@ -113,11 +114,11 @@ public class DanmuSettings {
     }
 
     public boolean isPortraitGuideShown() {
-        return prefs.getBoolean("portraitGuideShown", false);
+        return SharedPreferencesUtil.getInstance().getLiveRoomGuide_F_P_HasGuided();
     }
 
     public boolean isLandscapeGuideShown() {
-        return prefs.getBoolean("landscapeGuideShown", false);
+        return SharedPreferencesUtil.getInstance().getLiveRoomGuide_F_L_HasGuided();
     }
 
     public boolean shouldShowCommunityGuide() {

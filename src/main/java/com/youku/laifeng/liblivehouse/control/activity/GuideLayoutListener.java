@@ -2,9 +2,12 @@ package com.youku.laifeng.liblivehouse.control.activity;
 
 import android.view.ViewTreeObserver;
 
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+
 /**
  * The portrait guide's wait for the player (in no file; written from LiveRoomActivity, which adds it while the
- * guide was not shown): once the player is laid out the guide opens with its size.
+ * guide was not shown): once the player is laid out the guide opens with its size, and is marked shown in the app's
+ * settings, so that it opens once.
  */
 class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -21,5 +24,6 @@ class GuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
         activity.player.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.launchGuidePortrait();
+        SharedPreferencesUtil.getInstance().setLiveRoomGuide_F_P();
     }
 }

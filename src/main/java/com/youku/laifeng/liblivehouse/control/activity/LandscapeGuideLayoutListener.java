@@ -2,9 +2,12 @@ package com.youku.laifeng.liblivehouse.control.activity;
 
 import android.view.ViewTreeObserver;
 
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+
 /**
  * The full-screen guide's wait for the player (in no file; written from LiveRoomActivity, which adds it on
- * turning to landscape while the guide was not shown): once the player is laid out the guide opens.
+ * turning to landscape while the guide was not shown): once the player is laid out the guide opens, and is marked
+ * shown in the app's settings, so that it opens once.
  */
 class LandscapeGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -21,5 +24,6 @@ class LandscapeGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         }
         activity.player.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         activity.launchGuideLandscape();
+        SharedPreferencesUtil.getInstance().setLiveRoomGuide_F_L();
     }
 }

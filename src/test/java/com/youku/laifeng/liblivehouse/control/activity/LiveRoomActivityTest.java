@@ -1,10 +1,13 @@
 package com.youku.laifeng.liblivehouse.control.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,10 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
+import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomGuide_F_P_Activity;
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
@@ -30,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
  * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
  * back-end's chat address for the room, the input emptied once it is answered; the audience tab shows the room's
- * users; the gift key opens the gift page for the room once the room's gift list came.
+ * users; the gift key opens the gift page for the room once the room's gift list came; the portrait guide opens at the
+ * room's first layout, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -60,6 +67,23 @@ public class LiveRoomActivityTest {
         Gifts.getInstance().clear();
         AppTestState.signOut();
         AppTestState.newEventBus();
+        forgetGuides();
+    }
+
+    /** The guides' shown flags, in the settings file of the app settings (which keep the first test's context). */
+    private static void forgetGuides() {
+        Context settings = ReflectionHelpers.getField(SharedPreferencesUtil.getInstance(), "context");
+        settings.getSharedPreferences(SharedPreferencesUtil.SAVEFILENAME, Context.MODE_PRIVATE).edit()
+                .remove("liveroomguide_f_p").remove("liveroomguide_f_l").commit();
+    }
+
+    /** The next guide the room started by its action, or null. */
+    private static Intent nextPortraitGuide() {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !"com.youku.liveroomguide_f_p".equals(started.getAction()));
+        return started;
     }
 
     /** The room opened with its enter answer for a signed-in viewer, the back-end answering what the test puts. */
@@ -120,5 +144,20 @@ public class LiveRoomActivityTest {
         assertEquals("1001", page.getStringExtra("intent.room.actor.id"));
         assertEquals("2001", page.getStringExtra("intent.room.user.id"));
         assertEquals("rose", Gifts.getInstance().getGiftById("5").getName());
+    }
+
+    @Test
+    public void thePortraitGuideOpensAtTheFirstLayoutOnceAndNotInTheNextRoom() throws Exception {
+        forgetGuides();
+        LiveRoomActivity room = openRoom("/v1/chat/send", "{}");
+        Intent guide = nextPortraitGuide();
+        assertEquals(LiveRoomGuide_F_P_Activity.class.getName(), room.getPackageManager()
+                .resolveActivity(guide, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+
+        room.finish();
+        shown.pause().stop().destroy();
+        shown = Robolectric.buildActivity(LiveRoomActivity.class, room.getIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextPortraitGuide());
     }
 }
