@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.ugc2.data.EmoticonBean;
+import com.youku.crazytogether.app.modules.lobby.emot.EmoticonBean;
 
 import java.util.ArrayList;
 
