@@ -48,7 +48,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             onEnd();
         }
     };
-    private int mLogLevel = IJK_LOG_SILENT;
+    private static int sLogLevel = IJK_LOG_SILENT;
     private float mLeftVolume = 1.0f;
     private float mRightVolume = 1.0f;
     private Surface mSurface;
@@ -74,8 +74,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mOptions.put(category + ":" + name, value);
     }
 
-    public void native_setLogLevel(int level) {
-        mLogLevel = level;
+    public static void native_setLogLevel(int level) {
+        sLogLevel = level;
     }
 
     public void setOnNativeInvokeListener(OnNativeInvokeListener listener) {

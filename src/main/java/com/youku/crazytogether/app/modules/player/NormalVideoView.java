@@ -11,31 +11,31 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.LinearLayout;
 
-import com.common.handler.util.DelayedTaskScheduler;
+import com.util.os.scheduler.DelayedTaskScheduler;
 import com.adhoc.adhocsdk.AdhocTracker;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
-import com.youku.crazytogether.app.components.utils.AppLogger;
-import com.youku.crazytogether.app.events.AppEvents;
-import com.youku.crazytogether.app.events.PhoneStateEvent;
+import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents.PhoneCallEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.report.snapshot.VideoSnapshotter;
-import com.youku.crazytogether.app.modules.livehouse_new.ui.events.HideMenuEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.ui.events.InterceptToggleEvent;
-import com.youku.crazytogether.app.modules.mic.im.events.MicChangeEvent;
-import com.youku.crazytogether.app.modules.mic.im.events.MicStreamChangeEvent;
-import com.youku.crazytogether.app.modules.mic.entity.MicInfo;
-import com.youku.crazytogether.app.modules.mic.entity.MicStream;
-import com.youku.crazytogether.app.modules.player.stats.PlayerStatsReporter;
-import com.youku.crazytogether.app.modules.player.entity.KaData;
-import com.youku.crazytogether.app.modules.player.entity.StuckTime;
-import com.youku.crazytogether.app.modules.player.entity.VideoData;
+import com.youku.crazytogether.app.modules.livehouse_new.bus.events.HideMenuEvent;
+import com.youku.crazytogether.app.modules.livehouse_new.bus.events.InterceptToggleEvent;
+import com.youku.laifeng.baselib.event.im.ImDownEvents.MicChangeEvent;
+import com.youku.laifeng.baselib.event.im.ImDownEvents.StreamChangeEvent;
+import com.youku.laifeng.baselib.support.model.mic.MicInfo;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
+import com.youku.laifeng.baselib.support.model.mic.MicStream;
+import com.youku.laifeng.playerwidget.report.PlayerReporter;
+import com.youku.laifeng.sdk.playerwidget.model.KaData;
+import com.youku.laifeng.sdk.playerwidget.model.StuckTime;
+import com.youku.laifeng.sdk.playerwidget.model.VideoData;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.libcuteroom.utils.UrlHelper;
-import com.youku.laifeng.sword.utils.DebugConfig;
+import com.youku.laifeng.baselib.support.data.StreamAPI;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
@@ -160,7 +160,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     }
 
     private void init() {
-        AppLogger.debug(TAG, "Init View");
+        Logger.debug(TAG, "Init View");
         textureView = new TextureView(this.context);
         LinearLayout.LayoutParams lp = new LayoutParams(-1, -1);
         textureView.setLayoutParams(lp);
@@ -224,14 +224,14 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         // Any earlier session is ended first, so a new start always begins from PREPARED with
         // fresh statistics and an empty stream.
         if (state != State.PREPARED) {
-            AppLogger.debug(TAG, "Player isn't in prepared state, so need stop first");
+            Logger.debug(TAG, "Player isn't in prepared state, so need stop first");
             endPlayback();
         }
 
         // A preselected stream or a room id is required. Without either, the call leaves state and
         // the wake lock unchanged.
         if (TextUtils.isEmpty(streamUrl) && TextUtils.isEmpty(roomId)) {
-            AppLogger.debug(TAG, "Can not play, because no stream url and the room id.");
+            Logger.debug(TAG, "Can not play, because no stream url and the room id.");
             return;
         }
 
@@ -250,10 +250,10 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         // With a preselected url, playback begins at once. Mic info is still fetched either way so
         // later changes can be compared.
         if (!TextUtils.isEmpty(streamUrl)) {
-            AppLogger.debug(TAG, "Fast play.");
+            Logger.debug(TAG, "Fast play.");
             startPlayer(streamUrl);
         } else {
-            AppLogger.debug(TAG, "Slow play.");
+            Logger.debug(TAG, "Slow play.");
         }
 
         getMicInfo();
@@ -263,7 +263,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 根据房间 ID 请求麦序信息
      */
     final void getMicInfo() {
-        AppLogger.debug(TAG, "Get Mic info");
+        Logger.debug(TAG, "Get Mic info");
         String url = String.format(ApiUrls.getInstance().micInfoUrl, roomId);
         LFHttpClient.getInstance().getAsync(null, url, null, micInfoCallback);
     }
@@ -273,7 +273,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      */
     final void getMicInfoAgain() {
         micInfoRetryCount++;
-        AppLogger.debug(TAG, "Fail to get mic info " + micInfoRetryCount + " times");
+        Logger.debug(TAG, "Fail to get mic info " + micInfoRetryCount + " times");
         if (stateListener != null) {
             stateListener.onMicInfoRetry(micInfoRetryCount);
         }
@@ -298,13 +298,13 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      */
     final void getStreamUrl() {
         if (micInfo != null) {
-            AppLogger.debug(TAG, "Request Stream List");
+            Logger.debug(TAG, "Request Stream List");
             LFHttpClientSpec.ParamsBuilder params = new LFHttpClientSpec.ParamsBuilder();
             params.put("app_id", micInfo.ms.apd);
             params.put("alias", micInfo.ms.ln);
             params.put("player_type", "app");
             params.put("token", micInfo.ms.tk);
-            String url = UrlHelper.getInstance().resolveUrl(micInfo.ms.psu);
+            String url = StreamAPI.getInstance().getRealUrl(micInfo.ms.psu);
             LFHttpClientSpec.getInstance().getSync(null, url, params.build(), streamCallback);
             playlistRequestTime = System.currentTimeMillis();
         }
@@ -312,7 +312,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
 
     final void getStreamUrlAgain() {
         streamRetryCount++;
-        AppLogger.debug(TAG, "Fail to get videos list " + streamRetryCount + " times");
+        Logger.debug(TAG, "Fail to get videos list " + streamRetryCount + " times");
         if (stateListener != null) {
             stateListener.onStreamRetry(streamRetryCount);
         }
@@ -357,8 +357,8 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * @param sectionAdapter 视频流列表
      * @return 选中的流地址
      */
-    private String selectStreamUrl(String sectionAdapter, int screenMode) {
-        AppLogger.debug(TAG, "Find Suitable Stream");
+    String selectStreamUrl(String sectionAdapter, int screenMode) {
+        Logger.debug(TAG, "Find Suitable Stream");
         String streamUrl = null;
         List<VideoData> videos = JsonParser.parseList(sectionAdapter, VideoData.class);
         VideoData video = null;
@@ -419,9 +419,9 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     final void startPlayer(String url) {
         // Any previous player is released first, so only one player holds the surface at a time.
         releasePlayer();
-        url = UrlHelper.getInstance().resolveUrl(url);
-        AppLogger.debug(TAG, "Init Player and start to Prepare at " + System.currentTimeMillis());
-        AppLogger.debug(TAG, "Stream url: " + url);
+        url = StreamAPI.getInstance().getRealUrl(url);
+        Logger.debug(TAG, "Init Player and start to Prepare at " + System.currentTimeMillis());
+        Logger.debug(TAG, "Stream url: " + url);
         mediaPlayer = new TextureMediaPlayer(getFastPlayer());
         mediaPlayer.setOnPreparedListener(preparedListener);
         mediaPlayer.setOnCompletionListener(completionListener);
@@ -452,7 +452,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     private IjkMediaPlayer getFastPlayer() {
 
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-        if (DebugConfig.isDebug()) {
+        if (DebugHelp.isDebugBuild()) {
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_WARN);
         } else {
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
@@ -506,7 +506,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_SWS, "sws_flags", 4);
         ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "threads", 2);
 
-        if (DebugConfig.isDebug()) {
+        if (DebugHelp.isDebugBuild()) {
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_WARN);
         } else {
             IjkMediaPlayer.native_setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
@@ -525,14 +525,14 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 但是渲染的宽度高度还是原始尺寸，需要进行比例调整，并设置成新的大小
      */
     final void onVideoStart() {
-        AppLogger.debug(TAG, "Video start at " + System.currentTimeMillis());
+        Logger.debug(TAG, "Video start at " + System.currentTimeMillis());
 
         // 原生大小， 宽高， 纠正比例
         if (mediaPlayer != null) {
             int height = mediaPlayer.getVideoHeight();
             int width = mediaPlayer.getVideoWidth();
 
-            AppLogger.debug(TAG, "Height: " + height + "   Width: " + width);
+            Logger.debug(TAG, "Height: " + height + "   Width: " + width);
             adjustVideoSize(width, height);
         }
 
@@ -564,8 +564,8 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
             stuckTime = null;
 
             try {
-                if (DebugConfig.isDebug()) {
-                    ToastUtils.show(CrazyTogetherApp.getContext(), "getplaylist:" + videogetplaylist + "\n" + "videoget:" + plstarttime);
+                if (DebugHelp.isDebugBuild()) {
+                    ToastUtils.showShort(CrazyTogetherApp.getContext(), "getplaylist:" + videogetplaylist + "\n" + "videoget:" + plstarttime);
                 }
             } catch (Exception ex) {
             }
@@ -598,7 +598,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         // Only a transition from PLAYING starts a stall. Repeated buffering signals while already
         // LOADING do not post a second stuck check or start a new StuckTime.
         if (state == State.PLAYING) {
-            AppLogger.debug(TAG, "Player start loading");
+            Logger.debug(TAG, "Player start loading");
             state = State.LOADING;
             if (stateListener != null) {
                 stateListener.onBuffering();
@@ -617,7 +617,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      */
     final void onBufferingEnd() {
         if (state == State.LOADING) {
-            AppLogger.debug(TAG, "Player end loading");
+            Logger.debug(TAG, "Player end loading");
             taskScheduler.removeCallbacks(stuckCheckTask);
             state = State.PLAYING;
             reopenCount = 0;
@@ -756,7 +756,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * @param height 视频高度
      */
     private void layoutWideVideo(int width, int height) {
-        setBackgroundResource(R.drawable.bg_uvideo_view);
+        setBackgroundResource(R.drawable.lf_bg_uvideo_view);
         LayoutParams lp = (LayoutParams) textureView.getLayoutParams();
         int marginTop = DensityUtils.dpToPx(92.0F);
         int screenWidth = DensityUtils.getScreenWidth(context);
@@ -852,19 +852,19 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 在不销毁自身的情况下，停止播放
      */
     final void stopPlayer() {
-        AppLogger.debug(TAG, "Player Stop");
+        Logger.debug(TAG, "Player Stop");
         requested = false;
         // requested is cleared before the early returns, so phone and background handlers treat
         // the view as idle even when nothing was playing.
         if (state == State.INIT || state == State.PREPARED) {
-            AppLogger.debug(TAG, "Player isn't in playing, so needn't stop");
+            Logger.debug(TAG, "Player isn't in playing, so needn't stop");
             return;
         }
         // In WAITING no player was created for the current stream, so only the state goes back to
         // PREPARED.
         if (state == State.WAITING) {
             state = State.PREPARED;
-            AppLogger.debug(TAG, "Player in waiting, so just change the state");
+            Logger.debug(TAG, "Player in waiting, so just change the state");
             return;
         }
         // A session with no stream-list retries and no reopens sends the plain stop statistic.
@@ -911,7 +911,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     private TextureView.SurfaceTextureListener surfaceListener = new SurfaceListener(this);
 
     private void clearRequests() {
-        AppLogger.debug(TAG, "Clear Requests " + requestIds.size());
+        Logger.debug(TAG, "Clear Requests " + requestIds.size());
         if (requestIds != null && requestIds.size() > 0) {
             for (Long requestId : requestIds) {
                 LFHttpClientSpec.getInstance().cancelRequest(requestId);
@@ -928,11 +928,11 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 永久销毁这个播放器：注销事件并进入 INIT 状态，只在 PREPARED 状态下生效。
      */
     public void release() {
-        AppLogger.debug(TAG, "Player Release");
+        Logger.debug(TAG, "Player Release");
         // From any other state the registration is kept. endPlayback has to run first for release
         // to take effect.
         if (state != State.PREPARED) {
-            AppLogger.debug(TAG, "Player isn't in prepared, so needn't release");
+            Logger.debug(TAG, "Player isn't in prepared, so needn't release");
         } else {
             EventBus.getDefault().unregister(this);
             state = State.INIT;
@@ -943,7 +943,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 麦序变化时，主播或推流状态改变则重新获取流或进入等待
      */
     public void onEventMainThread(MicChangeEvent event) {
-        AppLogger.debug(TAG, "Live House Mic Change " + event.message);
+        Logger.debug(TAG, "Live House Mic Change " + event.responseArgs);
         // Events arriving after playback stopped are ignored so they do not restart it.
         if (state == State.PREPARED || state == State.INIT) {
             Logger.warn(TAG, "Do not handle mic change event, because have stop before");
@@ -952,7 +952,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         if (micInfo != null) {
             JSONObject json = null;
             try {
-                json = new JSONObject(event.message);
+                json = new JSONObject(event.responseArgs);
                 String body = json.optString("body");
                 MicInfo newInfo = JsonParser.parse(body, MicInfo.class);
                 // Playback restarts only when u or st differs. Otherwise the new info replaces the
@@ -991,8 +991,8 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 同一主播的推流信息变化：推流中且推流标识相同时只更新信息，
      * 否则停止播放，推流中则重新获取流，未推流则进入等待。
      */
-    public void onEventMainThread(MicStreamChangeEvent event) {
-        AppLogger.debug(TAG, "Live House Stream Change " + event.message);
+    public void onEventMainThread(StreamChangeEvent event) {
+        Logger.debug(TAG, "Live House Stream Change " + event.responseArgs);
         if (state == State.PREPARED || state == State.INIT) {
             Logger.warn(TAG, "Do not handle Stream Change event, because have stop before");
             return;
@@ -1000,7 +1000,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         if (micInfo != null) {
             JSONObject json = null;
             try {
-                json = new JSONObject(event.message);
+                json = new JSONObject(event.responseArgs);
                 String body = json.optJSONObject("body").optString("s");
                 MicStream newStream = JsonParser.parse(body, MicStream.class);
                 // Stream changes for a different u than the current one are ignored.
@@ -1045,10 +1045,10 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     /**
      * 来电时停止播放，电话结束后恢复播放。
      */
-    public void onEventMainThread(PhoneStateEvent event) {
-        AppLogger.debug(TAG, "Phone Event isCallingComing = " + event.isCallingComing);
+    public void onEventMainThread(PhoneCallEvent event) {
+        Logger.debug(TAG, "Phone Event isCallingComing = " + event.isCallingComing);
         if (event.isCallingComing) {
-            AppLogger.debug(TAG, "Phone ring");
+            Logger.debug(TAG, "Phone ring");
             // Only playback the user requested is stopped and later resumed. A call during idle
             // time does not start playback afterwards.
             if (requested) {
@@ -1056,7 +1056,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
                 stopPlayer();
             }
         } else {
-            AppLogger.debug(TAG, "phone idle");
+            Logger.debug(TAG, "phone idle");
             if (resumeOnPhoneIdle) {
                 resumeOnPhoneIdle = false;
                 start();
@@ -1071,7 +1071,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         AppEvents.AppForeBackStateChange.EnumForeBackState state = event.getState();
         switch (state) {
             case Back:
-                AppLogger.debug(TAG, "App Background");
+                Logger.debug(TAG, "App Background");
                 if (requested) {
                     resumeOnForeground = true;
                     stopPlayer();
@@ -1081,7 +1081,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
                 }
                 break;
             case Fore:
-                AppLogger.debug(TAG, "App Foreground");
+                Logger.debug(TAG, "App Foreground");
                 if (resumeOnForeground) {
                     resumeOnForeground = false;
                     start();
@@ -1124,7 +1124,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
      * 设置下一次按下事件是否被拦截
      */
     public void onEventMainThread(InterceptToggleEvent event) {
-        this.consumeTouch = event.enabled;
+        this.consumeTouch = event.intercept;
     }
 
     private String sessionId;
@@ -1135,14 +1135,14 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     private void generateSessionId() {
         // A new session id is made at each start report. The stop and stuck reports that follow
         // reuse it.
-        sessionId = "lr-" + com.youku.pushsdk.control.DeviceHelper.getDeviceId(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
+        sessionId = "lr-" + PushManager.getToken(LibAppApplication.getAppContext()) + "-" + System.currentTimeMillis();
     }
 
     private void reportPlayStart() {
         generateSessionId();
         reportTime = System.currentTimeMillis();
         long loadTime = reportTime - streamStartTime;
-        PlayerStatsReporter.getInstance().reportPlayStart(context, sessionId, roomId, loadTime, reopenCount, 0, 0, 0, streamUrl, screenId);
+        PlayerReporter.getInstance().ReportMPR(context, sessionId, roomId, loadTime, reopenCount, 0, 0, 0, streamUrl, "");
     }
 
     private void reportPlayStop() {
@@ -1162,12 +1162,12 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         }
         // The retry report uses reportPlayStart with zero load time and 1 in the eighth argument,
         // where the start report passes 0.
-        PlayerStatsReporter.getInstance().reportPlayStart(context, sessionId, roomId, 0L, retryCount, errorType, network_exception ? 1 : 0, 1, streamUrl, screenId);
+        PlayerReporter.getInstance().ReportMPR(context, sessionId, roomId, 0L, retryCount, errorType, network_exception ? 1 : 0, 1, streamUrl, "");
     }
 
     private void reportStopStat() {
         if (!TextUtils.isEmpty(streamUrl)) {
-            PlayerStatsReporter.getInstance().reportStopStat(sessionId, roomId, streamUrl, screenId);
+            PlayerReporter.getInstance().ReportMPE(sessionId, roomId, streamUrl);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
         data.data = stuckTimes;
         String kad = JsonParser.toJson(data);
         stuckTimes.clear();
-        PlayerStatsReporter.getInstance().reportStuckTimes(LibAppApplication.getAppContext(), sessionId, roomId, bufferingCount, streamUrl, screenId, kad);
+        PlayerReporter.getInstance().ReportCV(LibAppApplication.getAppContext(), sessionId, roomId, bufferingCount, streamUrl);
         bufferingCount = 0;
         taskScheduler.postDelayed(statReportTask, 60000);
     }
