@@ -157,6 +157,16 @@ public class DanmuSettings {
         return selectedStarId;
     }
 
+    /** The oldest room's gift page keeps its picked gift (id and place in its tab) and star, to open with them. */
+    public void setSelectedGift(String giftId, int index) {
+        selectedGiftId = giftId;
+        selectedGiftIndex = index;
+    }
+
+    public void setSelectedStarId(String starId) {
+        selectedStarId = starId;
+    }
+
     public String getGiftNumber() {
         return giftNumber;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * An activity's short notice (the in-house toast helper, in no file of the tree; written from its callers, the
- * oldest room and the fans wall's publish pages): made with its text and duration, shown, asked whether it still
+ * oldest room, its gift page and the fans wall's publish pages): made with its text and duration, shown, asked whether it still
  * shows, and cleared with the others of its activity. It shows as a plain toast of the text, centred, in the
  * given text size; it counts as showing until its duration has passed.
  */
@@ -37,6 +37,18 @@ public class SuperActivityToast {
 
     public void setTextSize(int textSize) {
         mTextSize = textSize;
+    }
+
+    public void setDuration(int duration) {
+        mDuration = duration;
+    }
+
+    /** Takes the toast away before its time (the gift page's, when the page goes to the back). */
+    public void dismiss() {
+        if (mToast != null) {
+            mToast.cancel();
+            mToast = null;
+        }
     }
 
     public void show() {

@@ -159,6 +159,16 @@ public class LibAppApplication extends Application {
         activityList.remove(activity);
     }
 
+    /** Whether a room screen (the oldest room's, or the anchor's) is among the open older screens. */
+    public boolean isLiveRoomActive() {
+        for (Activity activity : activityList) {
+            if (activity.getClass().getSimpleName().endsWith("RoomActivity")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Turns the maximum CPU frequency string into a level from 0 to 4. For example, 1800000 gives
      * 1 and 2200000 gives 2. If parsing fails, the method returns early and the previous level

@@ -6,4 +6,5 @@ package com.youku.laifeng.liblivehouse;
 public final class StyleIds {
     public static final int DialogStyle = R.style.DialogStyle;
     public static final int NewInstallCustomerGuideDialogStyle = R.style.NewInstallCustomerGuideDialogStyle;
+    public static final int alphaAnimation = R.style.alphaAnimation;
 }

@@ -45,6 +45,35 @@ public class BadgeAnimator {
         view.setVisibility(View.INVISIBLE);
     }
 
+    /** The oldest room's gift page closes its panels so: the view fades and leaves its place. */
+    public void hide(View view, long duration, long delay) {
+        fadeOut(view, duration, delay);
+        view.setVisibility(View.GONE);
+    }
+
+    /** The gift page's landscape panels: one slides up into place, or down and out of its place. */
+    public void showPanel(View view, long duration, long delay) {
+        slideIn(view, duration, delay);
+    }
+
+    public void hidePanel(View view, long duration, long delay) {
+        TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
+        slide.setDuration(duration);
+        slide.setStartOffset(delay);
+        view.startAnimation(slide);
+        view.setVisibility(View.GONE);
+    }
+
+    /** The landscape gifts' container opens (fading in) or closes. */
+    public void expand(View view, long duration, long delay) {
+        fadeIn(view, duration, delay);
+    }
+
+    public void collapse(View view, long duration, long delay) {
+        hide(view, duration, delay);
+    }
+
     public void slideIn(View view, long duration, long delay) {
         view.setVisibility(View.VISIBLE);
         TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,

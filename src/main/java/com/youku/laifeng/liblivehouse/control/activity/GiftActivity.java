@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dz;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -52,49 +51,47 @@ import com.fentazo.capricornus.supertoasts.SuperActivityToast;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.action.FollowActions;
-import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow.ArrowSize;
-import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow.ArrowSize;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
 import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedScrollPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
-import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanCategoryGift;
-import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanGiftConfig;
-import com.youku.laifeng.libcuteroom.model.data.Gifts.BeanRoomGift;
-import com.youku.laifeng.libcuteroom.model.data.StarsRank;
-import com.youku.laifeng.libcuteroom.model.data.StarsRank.StarEntity;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts.BeanCategoryGift;
+import com.youku.laifeng.baselib.support.gift.model.Gifts.BeanGiftConfig;
+import com.youku.laifeng.baselib.support.gift.model.Gifts.BeanRoomGift;
+import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank;
+import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank.StarEntity;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.AnimRes;
-import com.youku.laifeng.liblivehouse.AnimationRes;
-import com.youku.laifeng.liblivehouse.ColorRes;
+import com.youku.laifeng.liblivehouse.ColorIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.liblivehouse.StringRes;
-import com.youku.laifeng.liblivehouse.adapter.GiftPagerAdapter;
-import com.youku.laifeng.liblivehouse.utils.BadgeAnimator;
-import com.youku.laifeng.liblivehouse.widget.PagerSlidingTabStrip;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftMultiOption;
+import com.youku.laifeng.liblivehouse.StringIds;
+import com.youku.laifeng.liblivehouse.StyleIds;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.module.room.livehouse.widget.sopcast.advancehelper.adapter.ViewPagerAdapter;
+import com.youku.crazytogether.app.components.utils.BadgeAnimator;
+import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftSelectorAdapter;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftSelectorAdapter.GiftSelector;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabListener;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabManager;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.StarTabViewProxy;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabView;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.HorizontalGiftPagerAdapter;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.HorizontalGiftTabView;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.HorizontalPackageTabView;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.HorizontalStarTabView;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.HorizontalStarTabView;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.KeyboardAdapter;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.PackageTabView;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.StarTabView;
-import com.youku.laifeng.liblivehouse.widget.giftWidget.VerticalViewPager;
-import com.youku.laifeng.liblivehouse.widget.giftparticlewidget.opengl1020.giftParticleActivity;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.StarTabView;
+import com.sonc.util.verticalviewpager.VerticalViewPager;
+import com.youku.laifeng.module.room.livehouse.giftEffect.activity.giftParticleActivity;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.utils.CoinFormatter;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baseutil.utils.ImageUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
@@ -115,7 +112,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private RelativeLayout contentLayout;
 
     private GiftTabViewProxy tabProxy = null;
-    private GiftTabManager tabManager = null;
+    private StarTabViewProxy tabManager = null;
 
     List<View> giftTabViews = new ArrayList<View>();
     List<View> landTabViews = new ArrayList<View>();
@@ -205,14 +202,14 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 
     //Other flags
     boolean portraitHighlighted,giftHighlighted;
-    private dz pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private View.OnTouchListener numberTouchListener,coverTouchListener;
     private TextWatcher numberTextWatcher;
     ActionMode.Callback selectionCallback;
     private AdapterView.OnItemClickListener tabItemListener;
     private AdapterView.OnItemClickListener starItemListener;
     private AdapterView.OnItemClickListener giftItemListener;
-    private dz verticalPageListener;
+    private ViewPager.OnPageChangeListener verticalPageListener;
     private GiftTabListener tabSelectListener;
 
     boolean isStarMode = false;
@@ -237,7 +234,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         contentLayout = (RelativeLayout) findViewById(IdRes.gift_content);
 
         tabProxy = GiftTabViewProxy.getInstance(this);
-       	tabManager = GiftTabManager.getInstance();
+       	tabManager = StarTabViewProxy.getInstance();
         
         displayMetrics = getResources().getDisplayMetrics();
         roomType = this.getIntent().getIntExtra("intent.data.room.type", 0);
@@ -300,8 +297,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             MobclickAgent.onEvent(this, "click_present_in_actorhomepage");
         }
 
-        landGiftAdapter = new GiftSelectorAdapter(this, isLandscape);
-        giftAdapter = new GiftSelectorAdapter(this, isLandscape);
+        landGiftAdapter = new GiftSelectorAdapter(this);
+        giftAdapter = new GiftSelectorAdapter(this);
         keyboardAdapter = new KeyboardAdapter(this, isLandscape);
 
 		// Landscape goes fullscreen. From API 19 the navigation bar is hidden too, in sticky
@@ -434,8 +431,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         Logger.log(LOG_TAG, "onPause[]>>>>>>>>time = " + System.currentTimeMillis());
 
         //Hide remaining toasts
-        if (toast != null && toast.x()) {
-            toast.p();
+        if (toast != null && toast.isShowing()) {
+            toast.dismiss();
         }
     }
 
@@ -465,7 +462,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		Logger.log(LOG_TAG, "onDestroy[]>>>>>>>>");
 		LibAppApplication.removeActivity(this);
 		
-		FollowActions.clear(GiftActivity.this);
+		SuperActivityToast.clearSuperActivityToastsForActivity(GiftActivity.this);
 		selectedGiftId = -1;
 		selectedStarId = -1;
 
@@ -576,7 +573,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		sendButton.setOnClickListener(this);
         
 		balanceLabel = (TextView) findViewById(IdRes.gift_balance_label);
-		balanceLabel.setText("余额："+CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
+		balanceLabel.setText("余额："+ShowNumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins()));
 
 
 		portraitIcon = (ImageView)findViewById(IdRes.gift_portrait_icon);
@@ -618,8 +615,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		initKeyboard();
         
         toast = new SuperActivityToast(this);
-        toast.b(2000);
-        toast.a(12);
+        toast.setDuration(2000);
+        toast.setTextSize(12);
 	}
 
     /**
@@ -680,7 +677,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             // The local selectedStarId is the saved star id string, with "-1" meaning none. The
             // field receives the star's position from getStarPosition, not the id. The saved
             // string must be numeric for Integer.valueOf.
-            this.selectedStarId = GiftTabManager.getInstance().getStarPosition(Integer.valueOf(selectedStarId));
+            this.selectedStarId = StarTabViewProxy.getInstance().getStarIndexByAnchorId(Integer.valueOf(selectedStarId));
         }
     }
     
@@ -735,9 +732,9 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         selectedIcon.setOnClickListener(new GiftIconClickListener(this));
 
 		if(isLandscape) {
-			horizontalGiftPager.a(pageListener);
+			horizontalGiftPager.addOnPageChangeListener(pageListener);
 		}else{
-			giftPager.a(pageListener);
+			giftPager.addOnPageChangeListener(pageListener);
 		}
     }
 
@@ -747,12 +744,12 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private void setupTabs() {
         giftTabViews.addAll(tabProxy.getViewList(roomType));
 		if(isStarMode) {
-			starTab = tabManager.getStarTabView();
+			starTab = tabManager.getStarViews();
 			// Inserting the star tab at page 0 shifts every gift page by one. updateToolbarState
 			// relies on this when it jumps to page 1 for the first gift tab.
 			giftTabViews.add(0, starTab);
 		}
-		GiftPagerAdapter tempPagerAdapter = new GiftPagerAdapter(giftTabViews);
+		ViewPagerAdapter tempPagerAdapter = new ViewPagerAdapter(giftTabViews);
         giftPager.setAdapter(tempPagerAdapter);
         // A limit of 10 keeps up to ten pages on each side attached, so tab views keep their
         // selection state when paged away.
@@ -763,8 +760,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		tabProxy.setItemClickListener(tabItemListener);
 		tabProxy.setTouchMoveListener(tabSelectListener);
 		if(isStarMode) {
-			tabManager.setItemClickListener(starItemListener);
-			tabManager.setTouchMoveListener(tabSelectListener);
+			tabManager.setClickListener(starItemListener);
+			tabManager.setOnTouchMoveListener(tabSelectListener);
 		}
     }
 
@@ -814,7 +811,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            } else if (needCoins > Long.valueOf(coinsStr)) { //如果所需用户余额大于现有余额
                     sendButton.setEnabled(false);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_disable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
+                    strInfo = String.format(getResources().getString(StringIds.str_gift_title_notice_cost_1), ShowNumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     SpannableStringBuilder builder = new SpannableStringBuilder(strInfo + "（余额不足）");
                     ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#f39700"));
                     builder.setSpan(redSpan, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -822,15 +819,15 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 } else if (isStarMode && selectedStar == null) {
                     sendButton.setEnabled(false);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_disable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
+                    strInfo = String.format(getResources().getString(StringIds.str_gift_title_notice_cost_1), ShowNumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     balanceLabel.setText(strInfo);
-                    balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
+                    balanceLabel.setTextColor(getResources().getColor(ColorIds.color_414141));
                 } else {
                     sendButton.setEnabled(true);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_enable);
-                    strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(LibAppApplication.getInstance().getUserInfo().getCoins()));
+                    strInfo = String.format(getResources().getString(StringIds.str_gift_title_notice_cost_1), ShowNumberUtils.formatNumber(LibAppApplication.getInstance().getUserInfo().getCoins()));
                     balanceLabel.setText(strInfo);
-                    balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
+                    balanceLabel.setTextColor(getResources().getColor(ColorIds.color_414141));
                     return true;
                 }
 	        } else if (selectedGift.getGiftCategory() == 1) { //如果选中礼物为背包礼物
@@ -848,7 +845,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                     sendButton.setEnabled(true);
                     sendButton.setBackgroundResource(DrawableIds.lf_send_gift_bg_enable);
                     balanceLabel.setText(selectedGift.getName() + "：剩余"+selectedGift.getCount() + "个");
-                    balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
+                    balanceLabel.setTextColor(getResources().getColor(ColorIds.color_414141));
                     return true;
                 }
 	        } else {//未确定礼物类型
@@ -879,18 +876,18 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 				arrowView.setOnClickListener(new LandArrowClickListener(this));
 			}
 			
-			horizontalStarTab = tabManager.getHorizontalStarTabView();
+			horizontalStarTab = tabManager.getLandStarViews();
 			landTabViews.add(0, horizontalStarTab);
-			HorizontalGiftPagerAdapter tempPagerAdapter = new HorizontalGiftPagerAdapter(landTabViews);
+			ViewPagerAdapter tempPagerAdapter = new ViewPagerAdapter(landTabViews);
 			landTabPager.setVisibility(View.GONE);
 			horizontalGiftPager.setVisibility(View.VISIBLE);
 			horizontalGiftPager.setAdapter(tempPagerAdapter);
 			horizontalGiftPager.setOffscreenPageLimit(10);
 			horizontalGiftPager.setCurrentItem(0);
 			
-			tabManager.setItemClickListener(starItemListener);
+			tabManager.setClickListener(starItemListener);
 		} else {
-			HorizontalGiftPagerAdapter tempPagerAdapter = new HorizontalGiftPagerAdapter(landTabViews);
+			ViewPagerAdapter tempPagerAdapter = new ViewPagerAdapter(landTabViews);
 			landTabPager.setAdapter(tempPagerAdapter);
 			landTabPager.setOffscreenPageLimit(10);
 			landTabPager.setCurrentItem(0);
@@ -918,25 +915,25 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         // The arrow sits at 0.5 of the bubble in landscape, 0.15 when opened from a card and 0.08
         // otherwise.
         arrowPopup = new ArrowTiedScrollPopupWindow(this);
-        arrowPopup.setBubbleStyle(ColorRes.color_cc000000,2,8,5);
+        arrowPopup.setBackground(ColorIds.color_cc000000,2,8,5);
 
         if (isLandscape) {
-        	arrowPopup.setArrowStyle(ColorRes.color_cc000000, 0.5F, ArrowSize.SMALL);
+        	arrowPopup.setArrow(ColorIds.color_cc000000, 0.5F, ArrowSize.SMALL);
         } else if (fromCard) {
-            arrowPopup.setArrowStyle(ColorRes.color_cc000000, 0.15F, ArrowSize.SMALL);
+            arrowPopup.setArrow(ColorIds.color_cc000000, 0.15F, ArrowSize.SMALL);
 		} else {
-            arrowPopup.setArrowStyle(ColorRes.color_cc000000,0.08f, ArrowSize.SMALL);
+            arrowPopup.setArrow(ColorIds.color_cc000000,0.08f, ArrowSize.SMALL);
 		}
 
         if (fromCard) {
-            arrowPopup.setTipText("点击可选择其他艺人", ColorRes.white, 11);
+            arrowPopup.setText("点击可选择其他艺人", ColorIds.white, 11);
         } else {
-            arrowPopup.setTipText("要将礼物送给哪位艺人？同时只能送给一位艺人", ColorRes.white, 11);
+            arrowPopup.setText("要将礼物送给哪位艺人？同时只能送给一位艺人", ColorIds.white, 11);
         }
 
-        arrowPopup.setAnchor(portraitIcon, TiedDirection.TOP);
+        arrowPopup.setTiedView(portraitIcon, TiedDirection.TOP);
         arrowPopup.setOffset(0, -2);
-        arrowPopup.setTiedAnimationStyle(AnimationRes.alphaAnimation);
+        arrowPopup.setAnimationStyle(StyleIds.alphaAnimation);
 
         // Outside touches close the tip only when opened from a card.
         if (fromCard) {
@@ -956,11 +953,11 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private void loadCategoryNames() {
         // The names list lines up with the pager pages. The package category is appended only when
         // roomType is 0.
-        List<BeanCategoryGift> categoryGifts = Gifts.getInstance().getCategories();
+        List<BeanCategoryGift> categoryGifts = Gifts.getInstance().getAllGiftByName();
         List<BeanCategoryGift> packageGifts = new ArrayList<BeanCategoryGift>();
         packageGifts.addAll(categoryGifts);
         if (roomType == 0) {
-            packageGifts.add(Gifts.getInstance().getPackageCategory());
+            packageGifts.add(Gifts.getInstance().getBeanCategoryPackage());
         }
 
         categoryNames.clear();
@@ -974,8 +971,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      */
     private void setupTabStrip() {
         pagerStrip.setViewPager(giftPager, categoryNames);
-        pagerStrip.setShouldExpand_2(true);
-        pagerStrip.setDividerColor(getResources().getColor(ColorRes.color_e8e8e8));
+        pagerStrip.setShouldExpandTabs(true);
+        pagerStrip.setDividerColor(getResources().getColor(ColorIds.color_e8e8e8));
         pagerStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0,
                 displayMetrics));
         pagerStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
@@ -985,8 +982,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         // This later call sets the indicator height to 0, overriding the 4dp set above, so no
         // indicator is drawn.
         pagerStrip.setIndicatorHeight(0);
-        pagerStrip.setSelectedTextColor(getResources().getColor(ColorRes.color_0babd1));
-        pagerStrip.setTextColor(getResources().getColor(ColorRes.color_2d2d2d));
+        pagerStrip.setSelectedTextColor(getResources().getColor(ColorIds.color_0babd1));
+        pagerStrip.setTextColor(getResources().getColor(ColorIds.color_2d2d2d));
         pagerStrip.setTabBackground(0);
         pagerStrip.setFadeEnabled(true);
         pagerStrip.notifyDataSetChanged();
@@ -1011,11 +1008,11 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 
 	private long customGiftValue = 0;
     
-    private GiftMultiOption createCustomOption(long number) {
-        return new GiftMultiOption(number, "播客定义");
+    private GiftSelector createCustomOption(long number) {
+        return new GiftSelector(number, "播客定义");
     }
 
-    private void applyGiftOptions(List<GiftMultiOption> options) {
+    private void applyGiftOptions(List<GiftSelector> options) {
         if (options != null) {
         	// The inner container is reset to wrap content so its height follows the new option
         	// count.
@@ -1023,7 +1020,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     		params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
     		innerContainer.setLayoutParams(params);
     		innerContainer.requestLayout();
-			giftAdapter.setOptions(options);
+			giftAdapter.setData(options);
         }
 
         // selectedGift must be non-null here. The description is shown only for package gifts.
@@ -1039,7 +1036,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      * Updates the width and columns of the selector grid
      * based on the number of options
      */
-    private void applyLandGiftOptions(List<GiftMultiOption> options) {
+    private void applyLandGiftOptions(List<GiftSelector> options) {
         if (options != null) {
             int size = options.size();
         	LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) selectorGrid.getLayoutParams();
@@ -1049,7 +1046,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 			selectorGrid.setLayoutParams(params);
 			selectorGrid.requestLayout();
 			selectorGrid.setNumColumns(size);
-			landGiftAdapter.setOptions(options);
+			landGiftAdapter.setData(options);
         }
     }
 
@@ -1064,18 +1061,18 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 根据giftId选择礼物/
      */
-    private void selectGiftById(String giftId) {
-        BeanRoomGift gift = Gifts.getInstance().getGift(giftId);
+    void selectGiftById(String giftId) {
+        BeanRoomGift gift = Gifts.getInstance().getRoomGiftById(giftId);
         if (gift != null) {
             selectedGift = gift;
             // selectedGift must be assigned before this call and before the option lists are
             // applied, because both read it.
             updateMaxNumber();
             if(selectedGift.getGiftCategory() == 1 
-            		&& Gifts.getInstance().getPackageItem(selectedGift.getId()) != null) {
-            	Gifts.getInstance().getPackageItem(selectedGift.getId()).setIsSelected(true);
+            		&& Gifts.getInstance().getRoomPackageById(selectedGift.getId()) != null) {
+            	Gifts.getInstance().getRoomPackageById(selectedGift.getId()).setIsSelected(true);
             }
-            ImageLoader.getInstance().displayImage(Gifts.getInstance().getGiftInfo(selectedGift.getId()).getmIcon(), selectedIcon, LiveBaseApplication.getInstance().getGiftOptions());
+            ImageLoader.getInstance().displayImage(Gifts.getInstance().getGiftById(selectedGift.getId()).getmIcon(), selectedIcon, LiveBaseApplication.getInstance().getGiftOptions());
             numberEdit.setText("x1（一心一意）");
 
             if (isLandscape) {
@@ -1101,9 +1098,9 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      */
     private void selectStarById(String starId) {
         //If any star is already selected, deselect it
-    	GiftTabManager.getInstance().clearSelection();
+    	StarTabViewProxy.getInstance().clearSelectedState();
         //Find the target star and select it
-        StarEntity star = GiftTabManager.getInstance().getStar(Integer.valueOf(starId));
+        StarEntity star = StarTabViewProxy.getInstance().getStarByAnchorId(Integer.valueOf(starId));
         // When the star is not found, selectedStar keeps its previous value (null at first). In
         // star mode updateSendButtonState then keeps sending disabled.
         if (star != null) {
@@ -1116,18 +1113,18 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 创建礼物数量操作列表/
      */
-    private List<GiftMultiOption> createOptions(BeanRoomGift gift) {
-        List<GiftMultiOption> options = new ArrayList<GiftMultiOption>();
+    private List<GiftSelector> createOptions(BeanRoomGift gift) {
+        List<GiftSelector> options = new ArrayList<GiftSelector>();
         
-        List<BeanGiftConfig> configs = Gifts.getInstance().getGiftConfigs(Gifts.getInstance().getGiftInfo(gift.getId()).getMulti());
+        List<BeanGiftConfig> configs = Gifts.getInstance().getGiftConfigByKey((int) Gifts.getInstance().getGiftById(gift.getId()).getMulti());
         // Without configs the list is "一心一意" (1), then the optional custom value, then "自定义"
         // marked -1. Both branches always end with the -1 entry before padding.
         if (configs == null || configs.size() == 0) {
-        	options.add(new GiftMultiOption(1, "一心一意"));
-            if(Gifts.getInstance().getCategoryName(gift) != null) {
+        	options.add(new GiftSelector(1, "一心一意"));
+            if(Gifts.getInstance().getGiftCategoryName(gift) != null) {
             	// The custom value is skipped for the category named "豪华" and when customGiftValue
             	// is 0.
-            	if(!Gifts.getInstance().getCategoryName(gift).equals("豪华") && customGiftValue != 0) {
+            	if(!Gifts.getInstance().getGiftCategoryName(gift).equals("豪华") && customGiftValue != 0) {
                 	options.add(createCustomOption(customGiftValue));
                 }
             } else {
@@ -1135,13 +1132,13 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 	options.add(createCustomOption(customGiftValue));
                 }
             }
-            options.add(new GiftMultiOption(-1, "自定义"));
+            options.add(new GiftSelector(-1, "自定义"));
         } else {
 			for(int i = 0; i < configs.size();i++) {
-				options.add(new GiftMultiOption(configs.get(i).getNum(), configs.get(i).getName()));
+				options.add(new GiftSelector(configs.get(i).getNum(), configs.get(i).getName()));
 			}
-			if(Gifts.getInstance().getCategoryName(gift) != null) {
-            	if(!Gifts.getInstance().getCategoryName(gift).equals("豪华") && customGiftValue != 0) {
+			if(Gifts.getInstance().getGiftCategoryName(gift) != null) {
+            	if(!Gifts.getInstance().getGiftCategoryName(gift).equals("豪华") && customGiftValue != 0) {
                 	options.add(createCustomOption(customGiftValue));
                 }
             } else {
@@ -1149,7 +1146,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 	options.add(createCustomOption(customGiftValue));
                 }
             }
-            options.add(new GiftMultiOption(-1, "自定义"));
+            options.add(new GiftSelector(-1, "自定义"));
         }
 
         if (!isLandscape) {
@@ -1159,10 +1156,10 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             // applyLandGiftOptions gives every option its own column.
             int modOfThree = (options.size() % 3);
             if (modOfThree == 1) {
-                options.add(new GiftMultiOption(-11, ""));
-                options.add(new GiftMultiOption(-12, ""));
+                options.add(new GiftSelector(-11, ""));
+                options.add(new GiftSelector(-12, ""));
             } else if (modOfThree == 2) {
-                options.add(new GiftMultiOption(-11, ""));
+                options.add(new GiftSelector(-11, ""));
             }
         }
 
@@ -1271,7 +1268,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      *
      * @param value the value of input
      */
-    private void appendNumber(int value) {
+    void appendNumber(int value) {
         String nowString = numberEdit.getText().toString();
         // Keeps the "x" prefix. For example, "" + 5 gives "x5", "3" + 5 gives "x35" and "x3" + 5
         // gives "x35".
@@ -1349,7 +1346,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      * Moves the cursor to the end and refreshes the button, then clamps to maxNumber. For example,
      * with maxNumber 66,600, "x70000" becomes "x66600". Blank text is left alone.
      */
-    private void validateNumberInput(String nowString) {
+    void validateNumberInput(String nowString) {
         if (StringUtils.isNotBlank(nowString)) {
             int cursorIndex = nowString.length();
             numberEdit.setSelection(cursorIndex);
@@ -1428,7 +1425,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 根据指定位置打开某个礼物或者背包/
      */
-    private void selectTabItem(int idx) {
+    void selectTabItem(int idx) {
     	if(isLandscape) {
     		if (landTabViews != null && landTabViews.size() > 0) {
     			// In landscape star mode the vertical pager is hidden and page 0 of landTabViews
@@ -1464,7 +1461,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 刷新礼物view/
      */
-    private void refreshTabItems(int prevSelectedGiftId) {
+    void refreshTabItems(int prevSelectedGiftId) {
     	// The previous highlight is cleared in every tab, because the id is not tied to a single
     	// tab. -1 means there was nothing selected.
     	if(prevSelectedGiftId != -1) {
@@ -1497,11 +1494,11 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 刷新选中艺人view/
      */
-    private void selectStarTab(int idx) {
+    void selectStarTab(int idx) {
     	if(isLandscape) {
     		horizontalStarTab.selectStar(idx);
     	} else {
-    		starTab.selectStar(idx);
+    		starTab.updateSelected(idx);
     	}
     }
 
@@ -1514,7 +1511,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     		if(isLandscape) {
         		horizontalStarTab.deselectStar(prevStarIdx);
         	} else {
-        		starTab.deselectStar(prevStarIdx);
+        		starTab.clearSelected(prevStarIdx);
         	}
     	}
     }
@@ -1695,10 +1692,10 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 显示礼物类型选择界面/
      */
-    private void hideSelectorPanel(boolean hidePortraitHighlight) {
+    void hideSelectorPanel(boolean hidePortraitHighlight) {
         if (isStarMode && arrowPopup != null) {
         	if (selectedStarId == -1 && !arrowPopup.isShowing()) {
-				arrowPopup.showAtPosition();
+				arrowPopup.show();
 			}
         }
 
@@ -1729,7 +1726,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     /**
      * 显示赠送礼物按钮/
      */
-    private void animateSendContainerIn(int animationDuration, int startOffset) {
+    void animateSendContainerIn(int animationDuration, int startOffset) {
         if (sendContainer != null) {
             animationHelper.show(sendContainer, animationDuration, startOffset);
         }
@@ -1737,7 +1734,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         //Show indicator popup
         if (isStarMode && arrowPopup != null) {
         	if (selectedStarId == -1 && !arrowPopup.isShowing()) {
-				arrowPopup.showAtPosition();
+				arrowPopup.show();
 			}
         }
     }
@@ -1831,7 +1828,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 //Show indicator popup
                 if (isStarMode && arrowPopup != null) {
                 	if (selectedStarId == -1 && !arrowPopup.isShowing()) {
-        				arrowPopup.showAtPosition();
+        				arrowPopup.show();
         			}
                 }
             }
@@ -1870,7 +1867,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     
     private void sendGift(final BeanRoomGift gift) {
         if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
-        	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(GiftActivity.this, getResources().getString(StringIds.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         } else {
         	String toUid;
@@ -1907,7 +1904,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	            final LFHttpClient httpClient = LFHttpClient.getInstance();
 	            UrlConfig config = UrlConfig.getInstance();
 	            String api = config.sendGiftUrl;
-                httpClient.post(this, api, params, sendCallback);
+                httpClient.postAsync(this, api, params, sendCallback);
 	        } catch (Exception e) {
 	        	e.printStackTrace();
 	        } finally {
@@ -1924,7 +1921,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     		return;
     	}
     	if(!NetWorkUtil.isNetworkConnected(GiftActivity.this)) {
-        	Toast.makeText(GiftActivity.this, getResources().getString(StringRes.lf_net_error), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(GiftActivity.this, getResources().getString(StringIds.lf_net_error), Toast.LENGTH_SHORT).show();
             return;
         }
     	if(readSendQuantity() <= 0) {
@@ -1945,7 +1942,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             UrlConfig config = UrlConfig.getInstance();
             String api = config.sendPackageUrl;
             
-            httpClient.post(this, api, params, sendCallback);
+            httpClient.postAsync(this, api, params, sendCallback);
         } catch (Exception e) {
         	e.printStackTrace();
         	sendButton.setEnabled(true);
@@ -1975,11 +1972,11 @@ public class GiftActivity extends Activity implements View.OnClickListener {
             // quantity. A non-numeric balance or a null selectedGift is caught and leaves the
             // label unchanged.
             if (coins >= selectedGift.getPrice()) {
-                String strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(coinsStr));
+                String strInfo = String.format(getResources().getString(StringIds.str_gift_title_notice_cost_1), ShowNumberUtils.formatNumber(coinsStr));
                 balanceLabel.setText(strInfo);
-                balanceLabel.setTextColor(getResources().getColor(ColorRes.color_414141));
+                balanceLabel.setTextColor(getResources().getColor(ColorIds.color_414141));
 		    } else {
-		    	String strInfo = String.format(getResources().getString(StringRes.str_gift_title_notice_cost_1), CoinFormatter.format(coinsStr));
+		    	String strInfo = String.format(getResources().getString(StringIds.str_gift_title_notice_cost_1), ShowNumberUtils.formatNumber(coinsStr));
                 SpannableStringBuilder builder = new SpannableStringBuilder(strInfo + "（余额不足）");
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#f39700"));
                 builder.setSpan(redSpan, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

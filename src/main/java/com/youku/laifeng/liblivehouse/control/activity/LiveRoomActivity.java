@@ -101,7 +101,6 @@ import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimerListener;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
@@ -2210,7 +2209,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
 						intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
 						intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
-						GiftActivity.launch(this, intent);
+						GiftActivity.start(this, intent);
 					}
 				} else {
 					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
@@ -2400,7 +2399,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					intent.putExtra("intent.room.id", roomInfo.getRoomInfoByKey("id"));
 					intent.putExtra("intent.room.user.id", roomInfo.getUserInfoByKey("id"));
 					intent.putExtra("intent.room.actor.id", roomInfo.getAnchorInfoByKey("id"));
-					GiftActivity.launch(this, intent);
+					GiftActivity.start(this, intent);
 				}
 			} else if (view.getId() == exitFullscreenButton.getId()) {
 				setRequestedOrientation(1);

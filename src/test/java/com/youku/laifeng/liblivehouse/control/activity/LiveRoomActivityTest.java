@@ -1,6 +1,7 @@
 package com.youku.laifeng.liblivehouse.control.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +12,22 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomGuide_F_P_Activity;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
+import com.youku.util.DanmuSettings;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import de.greenrobot.event.EventBus;
@@ -41,8 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
  * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
  * back-end's chat address for the room, the input emptied once it is answered; the audience tab shows the room's
- * users; the gift key opens the gift page for the room once the room's gift list came; the portrait guide opens at the
- * room's first layout, once.
+ * users; the gift key opens the gift page for the room once the room's gift list came, where a picked gift goes to the
+ * anchor and is paid from the balance; the portrait guide opens at the room's first layout, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -50,7 +54,7 @@ public class LiveRoomActivityTest {
     private static final String ROOM = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
             + "\"room\":{\"id\":\"5088\",\"type\":\"1\",\"theme\":\"evening songs\",\"sendGift\":\"true\",\"token\":\"t\",\"gate\":\"http://127.0.0.1:1\"},"
             + "\"anchor\":{\"id\":\"1001\",\"nickName\":\"Lin\",\"faceUrl\":\"\",\"level\":\"3\"},"
-            + "\"user\":{\"id\":\"2001\",\"guizuLevel\":\"0\",\"coins\":\"100\",\"attention\":\"false\"}}}}";
+            + "\"user\":{\"id\":\"2001\",\"guizuLevel\":\"0\",\"coins\":\"100\",\"attention\":\"false\"},\"gift\":{\"num\":0}}}}";
 
     private LocalGateway backEnd;
     private ActivityController<LiveRoomActivity> shown;
@@ -65,6 +69,11 @@ public class LiveRoomActivityTest {
         AppTestState.restoreBackEnd();
         backEnd.close();
         Gifts.getInstance().clear();
+        GiftTabViewProxy.getInstance(null).clearViews();
+        Gifts.getInstance().updateRoomGift("", 0);
+        Gifts.getInstance().updateGift("{}");
+        DanmuSettings.getInstance().clear();
+        DanmuSettings.getInstance().setGiftNumber("");
         AppTestState.signOut();
         AppTestState.newEventBus();
         forgetGuides();
@@ -144,6 +153,34 @@ public class LiveRoomActivityTest {
         assertEquals("1001", page.getStringExtra("intent.room.actor.id"));
         assertEquals("2001", page.getStringExtra("intent.room.user.id"));
         assertEquals("rose", Gifts.getInstance().getGiftById("5").getName());
+
+        // the room's gift tabs and quantities, as the room's control panel loads them, and a balance of 100
+        backEnd.answers.put("/v1/gift/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
+        Gifts.getInstance().updateGift("{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12}}");
+        Gifts.getInstance().updateRoomGift("[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]", 0);
+        Gifts.getInstance().updateGiftsConfig("{\"0\":[{\"num\":10,\"name\":\"ten\"}]}");
+        GiftTabViewProxy.getInstance(room).loadGiftTabs(room, 0);
+        UserInfo.getInstance().updateCoins("100");
+        ActivityController<GiftActivity> pageShown = Robolectric.buildActivity(GiftActivity.class, page).setup();
+        GiftActivity gifts = pageShown.get();
+        View content = gifts.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        assertFalse(gifts.findViewById(R.id.gift_send_btn).isEnabled());
+
+        GridView grid = (GridView) GiftTabViewProxy.getInstance(gifts).getViewList(0).get(0).findViewById(R.id.gift_grid_container);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("x1（一心一意）", ((EditText) gifts.findViewById(R.id.gift_send_number_edit)).getText().toString());
+        gifts.findViewById(R.id.gift_send_btn).performClick();
+        TextView balance = (TextView) gifts.findViewById(R.id.gift_balance_label);
+        LocalGateway.waitUntil(() -> balance.getText().toString().contains("88"));
+        String sent = backEnd.requests.get("/v1/gift/send");
+        assertTrue(sent, sent.contains("targetUserId=1001") && sent.contains("roomId=5088")
+                && sent.contains("giftId=5") && sent.contains("quantity=1"));
+        assertEquals("88", UserInfo.getInstance().getUserInfo().getCoins());
+        gifts.finish();
+        pageShown.pause().stop().destroy();
     }
 
     @Test

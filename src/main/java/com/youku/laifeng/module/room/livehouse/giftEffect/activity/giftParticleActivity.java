@@ -39,6 +39,11 @@ public class giftParticleActivity extends Activity {
         return sInstance;
     }
 
+    /** Lets go of the open page (the oldest room's gift page, closing after its room, then finishes it). */
+    public static void clearInstance() {
+        sInstance = null;
+    }
+
     /** Ends the effect that plays; no scene plays here. */
     public static void forceOver() {
     }
