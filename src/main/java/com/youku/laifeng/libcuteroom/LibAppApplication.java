@@ -18,6 +18,9 @@ import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.libcuteroom.exception.ServiceException;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
+import com.youku.laifeng.libcuteroom.service.DataManagerBinder;
 import com.youku.laifeng.sword.utils.DeviceInfo;
 import com.youku.laifeng.sword.widget.toast.ToastUtils;
 
@@ -95,6 +98,19 @@ public class LibAppApplication extends Application {
 
     public int getDanmuFlag() {
         return mDanmuFlag;
+    }
+
+    private IDataManagerService mRestAPIService;
+
+    /**
+     * The older data service's requests. The service runs in this process and its data binder holds nothing of it, so
+     * the binder is made here at the first ask, without a bind.
+     */
+    public synchronized IDataManagerService getRestAPIService() throws ServiceException {
+        if (mRestAPIService == null) {
+            mRestAPIService = new DataManagerBinder(null);
+        }
+        return mRestAPIService;
     }
 
     private int mCpuLevel = 1;

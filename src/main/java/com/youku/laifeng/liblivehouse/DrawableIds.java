@@ -26,4 +26,7 @@ public final class DrawableIds {
     public static final int vote_item_divider_background = R.drawable.vote_item_divider_background;
     public static final int guidance_surprise_btn_refresh = R.drawable.guidance_surprise_btn_refresh;
     public static final int guidance_surprise_btn_back = R.drawable.guidance_surprise_btn_back;
+    public static final int lf_crazymodulebackground = R.drawable.lf_crazymodulebackground;
+    public static final int lf_roundface_background_male = R.drawable.lf_roundface_background_male;
+    public static final int lf_roundface_background_female = R.drawable.lf_roundface_background_female;
 }

@@ -59,4 +59,16 @@ public final class IdRes {
     public static final int text = R.id.text;
     public static final int actor_image_id = R.id.actor_image_id;
     public static final int login = R.id.login;
+    public static final int viewflipper_anim = R.id.viewflipper_anim;
+    public static final int actorinfochange = R.id.actorinfochange;
+    public static final int purchase_guardian_btn = R.id.purchase_guardian_btn;
+    public static final int tiefen = R.id.tiefen;
+    public static final int actor_face = R.id.actor_face;
+    public static final int actorname = R.id.actorname;
+    public static final int image_userlevel = R.id.image_userlevel;
+    public static final int image_acotrlevel = R.id.image_acotrlevel;
+    public static final int acotruserp = R.id.acotruserp;
+    public static final int nextlevelneeds = R.id.nextlevelneeds;
+    public static final int nextactorlevel = R.id.nextactorlevel;
+    public static final int roomnotify = R.id.roomnotify;
 }

@@ -22,12 +22,12 @@ import android.widget.ViewFlipper;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.event.ChatMessageEvent;
+import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
-import com.youku.laifeng.libcuteroom.model.data.bean.ActorInfo;
+import com.youku.laifeng.baselib.utils.LevelStatic;
+import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
@@ -35,10 +35,10 @@ import com.youku.laifeng.liblivehouse.AnimIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.StringIds;
-import com.youku.laifeng.sword.utils.CoinFormatter;
-import com.youku.laifeng.sword.utils.NumberParser;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +88,7 @@ public class ActorInfoView extends LinearLayout {
 	/**
 	 * 接口地址: 主播信息与主播守护列表
 	 */
-	String urlTemplate = UrlConfig.getInstance().sGETANCHORINFOWITHGUARD;
+	String urlTemplate = UrlConfig.getInstance().patronUrl;
 
 	/**
 	 * 是否有效
@@ -97,7 +97,7 @@ public class ActorInfoView extends LinearLayout {
 	/**
 	 * 主播信息
 	 */
-	ActorInfo actorInfo;
+	BeanRoomInfo actorInfo;
 	/**
 	 * 当前用户是否已是守护
 	 */
@@ -113,7 +113,7 @@ public class ActorInfoView extends LinearLayout {
 	/**
 	 * 房间ID
 	 */
-	private String roomId;
+	String roomId;
 	/**
 	 * 购买守护价格
 	 */
@@ -136,6 +136,9 @@ public class ActorInfoView extends LinearLayout {
 	private boolean isFemale;
 	
 	private boolean pendingAnimation;
+
+	/** Whether the page came from a guard push: the purchase opens once the guards are in. */
+	boolean purchasePending;
 
 	/**
 	 * Default height of 310 dp in pixels. setmViewPagerHeight can replace it, and the value is
@@ -226,10 +229,10 @@ public class ActorInfoView extends LinearLayout {
 	 * A null actorInfo leaves every view unchanged. Room type "3" hides the guardian section and
 	 * the purchase button.
 	 */
-	final void bindActorInfo(Activity activity, ActorInfo actorInfo) {
+	final void bindActorInfo(Activity activity, BeanRoomInfo actorInfo) {
 		this.actorInfo = actorInfo;
 		if (this.actorInfo != null) {
-			if (this.actorInfo.getRoomValue("type").equals("3")) {
+			if (this.actorInfo.getRoomInfoByKey("type").equals("3")) {
 				((RelativeLayout) this.findViewById(IdRes.tiefen))
 						.setVisibility(View.GONE);
 				((Button) this.findViewById(IdRes.purchase_guardian_btn))
@@ -238,49 +241,49 @@ public class ActorInfoView extends LinearLayout {
 
 			// 接口地址填入房间ID
 			urlTemplate = String.format(urlTemplate,
-					this.actorInfo.getRoomValue("id"));
+					this.actorInfo.getRoomInfoByKey("id"));
 
 			// 主播性别
-			isFemale = this.actorInfo.getAnchorValue("gender").equals("0");
+			isFemale = this.actorInfo.getAnchorInfoByKey("gender").equals("0");
 			// 主播ID
-			anchorId = this.actorInfo.getAnchorValue("id");
+			anchorId = this.actorInfo.getAnchorInfoByKey("id");
 			// This is the same room ID that was filled into urlTemplate. goToBuyGuard passes it on
 			// as "roomId".
-			roomId = this.actorInfo.getRoomValue("id");
+			roomId = this.actorInfo.getRoomInfoByKey("id");
 			NetworkImageView actorFace = (NetworkImageView) findViewById(IdRes.actor_face);
 			// 加载头像
 			actorFace.setTag("url");
 			// The same drawable is used while the face loads and when it fails.
 			actorFace.setImageDefault(getResources().getDrawable(DrawableIds.lf_crazymodulebackground));
 			actorFace.setImageError(getResources().getDrawable(DrawableIds.lf_crazymodulebackground));
-			faceUrl = this.actorInfo.getAnchorValue("faceUrl");
+			faceUrl = this.actorInfo.getAnchorInfoByKey("faceUrl");
 			actorFace.setImageUrl(faceUrl);
 			if (isFemale) {
 				actorFace.setImageRound(getResources().getDrawable(DrawableIds.lf_roundface_background_male));
 			} else {
 				actorFace.setImageRound(getResources().getDrawable(DrawableIds.lf_roundface_background_female));
 			}
-			nickName = this.actorInfo.getAnchorValue("nickName");
+			nickName = this.actorInfo.getAnchorInfoByKey("nickName");
 			((TextView) findViewById(IdRes.actorname)).setText(nickName);
 
 			// Integer.valueOf throws NumberFormatException if guizuLevel is not a number.
 			int guizuLevel = Integer
-					.valueOf(this.actorInfo.getAnchorValue("guizuLevel"));
+					.valueOf(this.actorInfo.getAnchorInfoByKey("guizuLevel"));
 			ImageView guizuLevelView = (ImageView) findViewById(IdRes.image_userlevel);
 			// A badge only becomes visible when the cache holds its bitmap; otherwise it keeps the
 			// visibility set in the layout.
-			if (UserLevelCache.getInstance().getGuizuLevelBitmap(String.valueOf(guizuLevel)) != null) {
-				guizuLevelView.setImageBitmap(UserLevelCache
-						.getInstance().getGuizuLevelBitmap(String.valueOf(guizuLevel)));
+			if (LevelStatic.getInstance().getUserLevelById(String.valueOf(guizuLevel)) != null) {
+				guizuLevelView.setImageBitmap(LevelStatic
+						.getInstance().getUserLevelById(String.valueOf(guizuLevel)));
 				guizuLevelView.setVisibility(View.VISIBLE);
 			}
 			// The same level drives the next-level text below. For example, level "5" gives
 			// "距下一等级LV6".
-			int level = Integer.valueOf(this.actorInfo.getAnchorValue("level"));
+			int level = Integer.valueOf(this.actorInfo.getAnchorInfoByKey("level"));
 			ImageView userlevel = (ImageView) findViewById(IdRes.image_acotrlevel);
-			if (UserLevelCache.getInstance().getActorLevelBitmap(String.valueOf(level)) != null) {
-				userlevel.setImageBitmap(UserLevelCache.getInstance()
-						.getActorLevelBitmap(String.valueOf(level)));
+			if (LevelStatic.getInstance().getAnchorLevelById(String.valueOf(level)) != null) {
+				userlevel.setImageBitmap(LevelStatic.getInstance()
+						.getAnchorLevelById(String.valueOf(level)));
 				userlevel.setVisibility(View.VISIBLE);
 			}
 			// The container that holds both badges is shown only when both levels are above 0.
@@ -289,23 +292,23 @@ public class ActorInfoView extends LinearLayout {
 						.setVisibility(View.VISIBLE);
 			}
 			// 差多少星豆 距离下一等级
-			String differenceLevel = String.format("差%s星豆", CoinFormatter.format(this.actorInfo
-					.getAnchorValue("needBeans")));
+			String differenceLevel = String.format("差%s星豆", ShowNumberUtils.formatNumber(this.actorInfo
+					.getAnchorInfoByKey("needBeans")));
 			((TextView) findViewById(IdRes.nextlevelneeds))
 					.setText(differenceLevel);
 			
 			// 距下一等级LV
 			String actorlevel = "距下一等级LV"
-					+ ((NumberParser.parseInteger(this.actorInfo.getAnchorValue("level"), 0) + 1) + "");
+					+ ((ValueUtils.safeValueOf(this.actorInfo.getAnchorInfoByKey("level"), 0) + 1) + "");
 			((TextView) findViewById(IdRes.nextactorlevel))
 					.setText(actorlevel);
 
 			// 房间公告
-			String notice = this.actorInfo.getRoomValue("notice");
+			String notice = this.actorInfo.getRoomInfoByKey("notice");
 			String roomnotice = "";
 			// An empty notice falls back to "<nickName>的直播频道".
 			if (notice.equals("")) {
-				roomnotice = this.actorInfo.getAnchorValue("nickName")
+				roomnotice = this.actorInfo.getAnchorInfoByKey("nickName")
 						+ "的直播频道";
 			} else {
 				roomnotice = notice;
@@ -313,6 +316,22 @@ public class ActorInfoView extends LinearLayout {
 			((TextView) findViewById(IdRes.roomnotify))
 					.setText(roomnotice);
 		}
+	}
+
+	/**
+	 * The anchor's home page's set-up: the page, the room's anchor, and the first ask of the guards (the page that came
+	 * from a guard push opens the purchase once they are in).
+	 */
+	public void InitView(Activity activity, BeanRoomInfo roomInfo, boolean fromGuardPush) {
+		this.activity = activity;
+		purchasePending = fromGuardPush;
+		bindActorInfo(activity, roomInfo);
+		setListener(null);
+	}
+
+	/** Asks the guards again (the home page's refresh), telling the listener. */
+	public void UpdateRestAPIData(ActorInfoLoadListener listener) {
+		setListener(listener);
 	}
 
 	public void setmViewPagerHeight(int mViewPagerHeight) {
@@ -349,7 +368,7 @@ public class ActorInfoView extends LinearLayout {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// 访问路径
 		LiveBaseApplication.baseUrl = "lf://room/"
-				+ actorInfo.getRoomValue("id");
+				+ actorInfo.getRoomInfoByKey("id");
 		// 注册/登入成功后需要加载的次数 默认是1
 		LiveBaseApplication.loadedCount = 1;
 		LibAppApplication.getAppContext()
@@ -363,7 +382,7 @@ public class ActorInfoView extends LinearLayout {
 	 * the guardian list.
 	 */
 	public void onEventMainThread(Object event) {
-		if (event instanceof ChatMessageEvent) {
+		if (event instanceof LoginEvent.Login_Change_Event) {
 			Log.d("ActorInfoView", "LoginEvent.Login_Change_Event");
 			pendingAnimation = true;
 			// 重新加载守护列表

@@ -24,28 +24,31 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.controller.utils.ToastUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.baselib.support.broadcast.BroadCastConst;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.libcuteroom.exception.ServiceException;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
-import com.youku.laifeng.libcuteroom.model.data.Gifts;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanStarInfo;
 import com.youku.laifeng.libcuteroom.model.factory.DataFactory;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.widget.ActorInfoView;
 import com.youku.laifeng.liblivehouse.widget.ParallaxScrollListView;
-import com.youku.laifeng.liblivehouse.widget.RoundFaceImage;
-import com.youku.laifeng.liblivehouse.widget.room.tab.fans.Rank;
+import com.youku.crazytogether.app.modules.user.RoundFaceImage;
+import com.youku.crazytogether.app.modules.sopcast.widget.Rank;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 
@@ -98,7 +101,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// Once connected, message 1 reloads the gift tables from the service.
-			mRestAPIService = IDataManagerService.Stub.asInterface(service);
+			mRestAPIService = IDataManagerService$Stub.asInterface(service);
 			if (mRestAPIService != null) {
 				mHandler.sendEmptyMessage(1);
 			}
@@ -126,7 +129,7 @@ public class LiveRoomHomePageActivity extends Activity {
 
 	    //是否 由买卫士入口而来
 	    String pos = intent.getStringExtra("intent.data.come.in.room.pos");
-	    if(pos!=null && pos.equals(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_PATRONSAINT)){
+	    if(pos!=null && pos.equals(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_PATRONSAINT)){
 	    	mOriginFormBuyGuardPush = true;
 	    }
 
@@ -212,7 +215,7 @@ public class LiveRoomHomePageActivity extends Activity {
 			if (msg.what == 1) {
 				try{				
 					Gifts.getInstance().updateGift(mRestAPIService.getGiftMap());
-					Gifts.getInstance().updateRoomGift(mRestAPIService.getRoomGiftConfig(mRoomInfo.getRoomInfoByKey("showId")));
+					Gifts.getInstance().updateRoomGift(mRestAPIService.getRoomGiftConfig(mRoomInfo.getRoomInfoByKey("showId")), -1);
 					Gifts.getInstance().updateGiftsConfig(mRestAPIService.getGiftConfig());
 				}catch (Exception e){
 					e.printStackTrace();
@@ -273,7 +276,7 @@ public class LiveRoomHomePageActivity extends Activity {
 				}else{
 					Intent intent = new Intent(LiveRoomHomePageActivity.this,LiveRoomActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("intent.data.come.in.room", response);
+					intent.putExtra("intent.data.come.in.room", response.getBody());
 					startActivity(intent);
 				}
 			}else if(msg.what == 32){
@@ -294,9 +297,9 @@ public class LiveRoomHomePageActivity extends Activity {
 	 * created mHandler. A source that matches none of the branches still sends a message with what
 	 * 0, which only closes the dialog.
 	 */
-	private IDataManagerServiceListener mDirectResultListener = new IDataManagerServiceListener.Stub(){
+	private IDataManagerServiceListener mDirectResultListener = new IDataManagerServiceListener$Stub(){
 		@Override
-		public void onDataReciveDirectListener(String src, BeanHttpResponse result) throws RemoteException {
+		public void onResponse(String src, BeanHttpResponse result) throws RemoteException {
 			Message msg = mHandler.obtainMessage();
 			if (src.equals(RestAPI.getInstance().ATTENTION_ATT_POST)) {
 				msg.what = 21;//添加关注	
@@ -314,7 +317,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		}
 
 		@Override
-		public void onErrorReciveDirectListener(String src, int errCode,BeanHttpResponse result) throws RemoteException {
+		public void onResponseWithCode(String src, int errCode,BeanHttpResponse result) throws RemoteException {
 			WaitingProgressDialog.close();
 			// Only a non-empty src is shown in the toast.
 			if (!Utils.isNull(src)) {
@@ -481,7 +484,7 @@ public class LiveRoomHomePageActivity extends Activity {
 	private void initGift(){		
 		try{
 			Gifts.getInstance().updateGift(mRestAPIService.getGiftMap());
-			Gifts.getInstance().updateRoomGift(mRestAPIService.getRoomGiftConfig(mRoomInfo.getRoomInfoByKey("showId")));
+			Gifts.getInstance().updateRoomGift(mRestAPIService.getRoomGiftConfig(mRoomInfo.getRoomInfoByKey("showId")), -1);
 			Gifts.getInstance().updateGiftsConfig(mRestAPIService.getGiftConfig());
 		}catch (Exception e){
 			e.printStackTrace();
@@ -578,7 +581,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		}else if(longDurssec > 3600){
 			totalDurationNum = this.getResources().getString(R.string.room_actor_living_total_duration);
 			double fTime = longDurssec/3600.0;
-			fTime = ((float)Math.ceil(fTime*10))/10.0f;
+			fTime = ((float)Math.ceil(fTime*10))/10.0;
 			totalDurationNum = String.format(totalDurationNum, fTime);
 		}else{
 			totalDurationNum = this.getResources().getString(R.string.room_actor_living_total_duration);
@@ -652,7 +655,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		mRank.setGiftTitleStr("礼物总榜");
 
 		mRank.setExtraShow(true);
-		mRank.getRank(mRankUrl);
+		mRank.loadRank(mRankUrl);
 		mRank.setSelfLayoutVisible(View.GONE);
 		mRank.setGiftCountVisible(View.GONE);	
 	}

@@ -36,4 +36,42 @@ class IDataManagerService$Stub$DataManagerServiceProxy implements IDataManagerSe
             data.recycle();
         }
     }
+
+    @Override
+    public String getGiftMap() throws RemoteException {
+        return ask(IDataManagerService$Stub.TRANSACTION_getGiftMap, null);
+    }
+
+    @Override
+    public String getRoomGiftConfig(String roomId) throws RemoteException {
+        return ask(IDataManagerService$Stub.TRANSACTION_getRoomGiftConfig, roomId);
+    }
+
+    @Override
+    public String getGiftConfig() throws RemoteException {
+        return ask(IDataManagerService$Stub.TRANSACTION_getGiftConfig, null);
+    }
+
+    @Override
+    public String getStarInfo() throws RemoteException {
+        return ask(IDataManagerService$Stub.TRANSACTION_getStarInfo, null);
+    }
+
+    /** One of the text asks; the room id goes only with the room's gift config. */
+    private String ask(int code, String roomId) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+            if (code == IDataManagerService$Stub.TRANSACTION_getRoomGiftConfig) {
+                data.writeString(roomId);
+            }
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply.readString();
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Answers the interface descriptor query and the direct request. Every other code is left to Binder.
+ * Answers the interface descriptor query, the direct request and the asks of the kept tables. Every other code is left to Binder.
  */
 public abstract class IDataManagerService$Stub extends Binder implements IDataManagerService {
 
@@ -54,6 +54,18 @@ public abstract class IDataManagerService$Stub extends Binder implements IDataMa
                 reply.writeNoException();
                 handled = true;
                 break;
+            case TRANSACTION_getGiftMap:
+            case TRANSACTION_getRoomGiftConfig:
+            case TRANSACTION_getGiftConfig:
+            case TRANSACTION_getStarInfo:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+                String result = code == TRANSACTION_getGiftMap ? this.getGiftMap()
+                        : code == TRANSACTION_getRoomGiftConfig ? this.getRoomGiftConfig(data.readString())
+                        : code == TRANSACTION_getGiftConfig ? this.getGiftConfig() : this.getStarInfo();
+                reply.writeNoException();
+                reply.writeString(result);
+                handled = true;
+                break;
             default:
                 handled = super.onTransact(code, data, reply, flags);
         }
@@ -62,4 +74,8 @@ public abstract class IDataManagerService$Stub extends Binder implements IDataMa
     }
 
     static final int TRANSACTION_directRequestDataByAsyn = IBinder.FIRST_CALL_TRANSACTION;
+    static final int TRANSACTION_getGiftMap = IBinder.FIRST_CALL_TRANSACTION + 1;
+    static final int TRANSACTION_getRoomGiftConfig = IBinder.FIRST_CALL_TRANSACTION + 2;
+    static final int TRANSACTION_getGiftConfig = IBinder.FIRST_CALL_TRANSACTION + 3;
+    static final int TRANSACTION_getStarInfo = IBinder.FIRST_CALL_TRANSACTION + 4;
 }

@@ -5,9 +5,18 @@ import android.os.RemoteException;
 
 /**
  * The older data service. A direct request goes to the url with the args (a JSON object string),
- * by GET for type 16 and POST for type 17, and its answer goes to the listener.
+ * by GET for type 16 and POST for type 17, and its answer goes to the listener. The gift tables and
+ * the user's star info are what the service's loader last kept from their answers (JSON text).
  */
 public interface IDataManagerService extends IInterface {
 
     void directRequestDataByAsyn(IDataManagerServiceListener listener, String url, String args, int type) throws RemoteException;
+
+    String getGiftMap() throws RemoteException;
+
+    String getRoomGiftConfig(String roomId) throws RemoteException;
+
+    String getGiftConfig() throws RemoteException;
+
+    String getStarInfo() throws RemoteException;
 }

@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.lib.gift.common.model.GiftConfig;
+import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 
 /**
- * Static pass-throughs to the GiftConfig and UserInfo singletons, so the room's screens need not
+ * Static pass-throughs to the GiftConfig, UserStarInfo and UserInfo singletons, so the room's screens need not
  * reach them directly.
  */
 public class OldServiceProxy {
@@ -31,6 +32,11 @@ public class OldServiceProxy {
     public static String getShowResources() {
         String resources = GiftConfig.getInstance().getShowResources();
         return TextUtils.isEmpty(resources) ? "" : resources;
+    }
+
+    /** The user's star answer that the older data loader keeps. */
+    public static String getStarInfo() {
+        return UserStarInfo.getInstance().getUserStarInfoStr();
     }
 
     public static void updateUserCoins(String coins) {
