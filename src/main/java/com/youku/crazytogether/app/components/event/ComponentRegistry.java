@@ -34,6 +34,11 @@ public class ComponentRegistry {
         components.remove(component);
     }
 
+    /** Drops the posted events that have not reached their components yet. */
+    public void clear() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void dispatch(Context context, int id, Object[] keyValues) {
         EventData data = new EventData(keyValues);
         List<ComponentLifecycle> targets;

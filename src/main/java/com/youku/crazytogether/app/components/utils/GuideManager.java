@@ -16,6 +16,7 @@ public class GuideManager {
     private static final String SHOW_GUIDE = "show_guide";
     private static final String GUIDE_ENABLED = "guide_enabled";
     private static final String COMMUNITY_TIP = "community_tip";
+    private static final String SOP_GUIDE = "sop_guide";
     private static final GuideManager INSTANCE = new GuideManager();
 
     public static GuideManager getInstance() {
@@ -45,6 +46,22 @@ public class GuideManager {
 
     /** The live entry screen says that a room is being entered; no guide of this version waits on it. */
     public void onLiveEnter() {
+    }
+
+    /** The people room's guide to its sop: shown once, while guides are on. */
+    public boolean shouldShowSopGuide() {
+        boolean show = isGuideEnabled() && preferences().getBoolean(SOP_GUIDE, true);
+        if (show) {
+            preferences().edit().putBoolean(SOP_GUIDE, false).apply();
+        }
+        return show;
+    }
+
+    /** The room is left; the guides keep nothing of it (their flags are stored), so nothing is reset or released. */
+    public void reset() {
+    }
+
+    public void release() {
     }
 
     private SharedPreferences preferences() {

@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse_new.viewer.people;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
@@ -31,14 +32,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.components.event.ComponentLifecycle;
 import com.youku.crazytogether.app.components.event.ComponentRegistry;
-import com.youku.crazytogether.app.components.utils.BackgroundExecutor;
+import com.youku.laifeng.baselib.utils.executor.BackgroundExecutor;
 import com.youku.crazytogether.app.components.utils.GuideManager;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
-import com.youku.crazytogether.app.events.ActivityCloseEvent;
-import com.youku.crazytogether.app.events.GiftFinishEvent;
+import com.youku.crazytogether.app.modules.livehouse_new.events.LiveHouseEvents;
 import com.youku.crazytogether.app.events.RedPacketDebugEvent;
-import com.youku.crazytogether.app.events.im.RedPacketStartEvent;
-import com.youku.crazytogether.app.events.room.live.CardResponseEvent;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.im.socketio.IMClientInfo;
 import com.youku.crazytogether.app.modules.livehouse.parts.control.widget.SoftKeyBoardViewGroup;
@@ -51,23 +49,22 @@ import com.youku.crazytogether.app.modules.livehouse_new.events.room.DrawerHideE
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.DrawerShowEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.PeopleShareEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.PrizeConfirmEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.PrizeDataEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.ShareEvent;
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.SidebarEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.room.TalkEvent;
 import com.youku.laifeng.module.room.livehouse.fragment.LiveBaseFragment;
 import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveDataHandler;
-import com.youku.crazytogether.app.modules.livehouse_new.model.LivingStatisticsModel;
+import com.youku.laifeng.baselib.support.model.LivingStatisticsModel;
 import com.youku.crazytogether.app.modules.livehouse_new.model.PeopleRoomInfo;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
 import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.laifeng.module.room.livehouse.model.UserPrizeModel;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.manager.RedPacketManager;
-import com.youku.crazytogether.app.modules.livehouse_new.redpacket.model.BaseRedPacket;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
+import com.youku.laifeng.lib.gift.redpacket.model.BaseRedPacket;
 import com.youku.crazytogether.app.modules.livehouse_new.report.view.PlayerReporter;
-import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ShareHelper;
-import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ViewerInteraction;
+import com.youku.laifeng.baselib.service.LaifengService;
+import com.youku.laifeng.lib.diff.service.common.IShare;
+import com.youku.laifeng.module.room.livehouse.viewer.helper.PraiseHelper;
 import com.youku.crazytogether.app.modules.livehouse_new.viewer.helper.ViewerRoomController;
 import com.youku.laifeng.module.roomwidgets.showlive.ad.AdBannerView;
 import com.youku.laifeng.module.roomwidgets.showlive.anchornum.AnchorInfoLayout;
@@ -77,34 +74,31 @@ import com.youku.laifeng.module.imareawidget.portrait.chatBox.ChatBox;
 import com.youku.laifeng.module.room.livehouse.widget.danmu.SurfaceViewDanmu;
 import com.youku.laifeng.module.imareawidget.portrait.input.EditBoxView;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.gift.GiftPanel;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.LoadingViewLayout;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.loadingView.ShadowMovingLoadingView;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.prize.PrizeViewDialogFragment;
+import com.youku.laifeng.lib.gift.show.GiftBoxViewController;
+import com.youku.laifeng.module.roomwidgets.showlive.loading.LoadingViewLayout;
+import com.youku.laifeng.module.roomwidgets.showlive.loading.ShadowMovingLoadingView;
+import com.youku.laifeng.module.room.livehouse.widget.prize.PrizeViewDialogFragment;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.slider.LiveHouseSlidingDrawer;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.watcher.WatcherDialog;
 import com.youku.laifeng.module.roomwidgets.showlive.watcher.WatcherView;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
-import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftPopWindow;
-import com.youku.crazytogether.app.modules.send_gift.events.layout.GiftLayoutEvent;
-import com.youku.crazytogether.app.modules.send_gift.events.layout.GiftPanelEvent;
-import com.youku.crazytogether.app.modules.send_gift.util.GiftUtil;
+import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftActivity2;
+import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.laifeng.module.roomwidgets.common.events.CommonEvents;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.GiftEffectEnableEvent;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.LibGdxStateEvent;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.PraiseEvent;
-import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.request.PrizePraiseEvent;
+import com.youku.laifeng.baselib.event.effect.BalloonEffectEvents;
 import com.youku.crazytogether.app.widgets.libgdx.libgdxwidget.events.response.PrizeViewEvent;
 import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.http.LFHttpClientSpec;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
-import com.youku.laifeng.libcuteroom.model.listener.DownloadListener;
-import com.youku.laifeng.libcuteroom.model.loader.ResourceLoader;
+import com.youku.laifeng.libcuteroom.model.listener.OnFileDownloadListener;
+import com.youku.laifeng.libcuteroom.model.loader.ImageLoader;
 import com.youku.laifeng.baselib.support.model.chatdata.GiftMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.FinishMessageData;
+import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessageNewV30;
 import com.youku.laifeng.baselib.support.model.chatdata.HornMessage;
 import com.youku.laifeng.baselib.support.model.chatdata.RoomKickOutMessage;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -237,9 +231,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     boolean liveStarted;
     boolean retrying;
     com.badoo.mobile.util.WeakHandler scheduler;
-    RedPacketManager redPacketManager;
-    ViewerInteraction interactionController;
-    private GiftPanel giftPanel;
+    LuckeyMoneyPacketHelperV2 redPacketManager;
+    PraiseHelper interactionController;
+    private GiftBoxViewController giftPanel;
     private SurfaceViewDanmu danmuView;
     private BeanUserInfo currentUserInfo;
 
@@ -254,8 +248,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     AtomicBoolean isPaused = new AtomicBoolean(false);
     private WatcherView.ClickCallback watcherClickCallback = new WatcherClickCallback(this);
     private boolean chatStarted = false;
-    private NormalVideoView.StateListener videoStateListener = new VideoStateListener(this);
-    private DownloadListener loaderListener = new PrizeLoaderListener(this);
+    private NormalVideoView.PlayerStateListener videoStateListener = new VideoStateListener(this);
+    private OnFileDownloadListener loaderListener = new PrizeLoaderListener(this);
     private Runnable redPacketCheckTask = new RedPacketCheckTask(this);
 
     private Boolean preloaded = false;
@@ -307,7 +301,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         initEditBox();
         // The 8 here is the same value passed to GiftPanel and SendGiftPopWindow in this class.
         // onDestroyView sets the status to -1.
-        RedPacketManager.setStatus(8);
+        LuckeyMoneyPacketHelperV2.setFom(8);
         initVideo();
         initDanmu();
         initVideoMask();
@@ -324,7 +318,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         super.onViewCreated(view, savedInstanceState);
         // 0 marks a fresh load, which resets retryCount and lastRequestTime.
         loadRoomInfo(0);
-        new GiftUtil().load();
+        new GiftConfigRequestUtil2().requestGiftConfig();
         // restartWithCover ends with the same b-then-a pair on redPacketCheckTask with 1500, so
         // both entry paths leave the task in the same state.
         if (scheduler != null && redPacketCheckTask != null) {
@@ -349,11 +343,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     private void pauseGiftEffects() {
         if (libgdxFragment != null) {
-            EventBus.getDefault().post(new GiftEffectEnableEvent(false));
+            EventBus.getDefault().post(new BalloonEffectEvents.LibgdxFragmentCanShow(false));
         }
         if (giftPanel != null) {
-            giftPanel.pause();
-            giftPanel.clear();
+            giftPanel.removeAllGiftBoxViews();
+            giftPanel.clearGiftMessage();
         }
     }
 
@@ -408,7 +402,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * RedPacketStartEvent act again. liveStarted is set true so loadRoomInfo below does not bring
      * the full loading view back over the cover.
      */
-    private void restartWithCover(final Bitmap cover) {
+    final void restartWithCover(final Bitmap cover) {
         LiveHouseUtil.getInstance().setDanmuVisible(false);
         closeIm();
         clearRedPackets();
@@ -419,7 +413,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         isPaused.set(false);
         setRedPacketMargin(0);
         preloaded = false;
-        EventBus.getDefault().post(new ActivityCloseEvent());
+        EventBus.getDefault().post(new LiveHouseEvents.CloseActivityEvent());
         if (mRedPacketHolder != null && ViewUtils.isVisible(mRedPacketHolder)) {
             ViewUtils.setGone(true, mRedPacketHolder);
         }
@@ -429,23 +423,23 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         pauseGiftEffects();
         ViewUtils.setGone(true, mSopCastInfoForViewerView);
         if (redPacketManager != null) {
-            redPacketManager.resume();
+            redPacketManager.onResume();
         }
         this.coverBitmap = cover;
-        mUVideoView.stop();
+        mUVideoView.endPlayback();
         scheduleCoverLoad();
         mChatBox.clearAll();
-        mWatcherView.reset();
+        mWatcherView.clearWatcher();
         mAnchorInfoLayout.setVisibility(View.GONE);
         scheduler.post(new ResetTask(this));
         if (giftWindow != null) {
-            giftWindow.close();
+            getActivity().finishActivity(GIFT_PANEL);
         }
         // From here on this repeats the start-up steps of onCreateView and onViewCreated for the
         // new room.
         loadRoomInfo(0);
         initVideo();
-        new GiftUtil().load();
+        new GiftConfigRequestUtil2().requestGiftConfig();
         if (scheduler != null && redPacketCheckTask != null) {
             scheduler.removeCallbacks(redPacketCheckTask);
         }
@@ -459,7 +453,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     private void clearRedPackets() {
         if (redPacketManager != null) {
-            HashMap<Long, BaseRedPacket> redPackets = redPacketManager.redPackets;
+            HashMap<Long, BaseRedPacket> redPackets = redPacketManager.redPacketHashMap;
             if (redPackets != null && !redPackets.isEmpty()) {
                 redPackets.clear();
             }
@@ -471,7 +465,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         if (mLoadingView != null && recommendRoom != null) {
             String faceUrl = recommendRoom.faceUrlSmall;
             if (StringUtils.isNotEmpty(faceUrl)) {
-                mLoadingView.setCover(faceUrl);
+                mLoadingView.asyncBitmapLoad(faceUrl);
             }
         }
     }
@@ -524,7 +518,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         // fetchRoomInfo and fetchRoomStatus use the same room status URL, but each call goes to a
         // different callback.
         String url = String.format(ApiUrls.getInstance().roomStatusUrl, recommendRoom.roomId);
-        LFHttpClientSpec.getInstance().load(getActivity(), url, null,
+        LFHttpClientSpec.getInstance().getAsync(getActivity(), url, null,
                 new LoadPeopleLiveStatusCallBack(this));
 
     }
@@ -534,7 +528,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * DismissTipTask follows after 3000, in step with the three seconds the default notice
      * announces.
      */
-    private void onKicked(String message) {
+    final void onKicked(String message) {
         message = TextUtils.isEmpty(message)
                 ? "被管理员踢出频道！3秒后自动退出频道"
                 : message;
@@ -552,10 +546,10 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         super.setUserVisibleHint(isVisibleToUser);
     }
 
-    private void loadPrizePic(String prizePicUrl) {
+    final void loadPrizePic(String prizePicUrl) {
         ViewUtils.setGone(false, mVideoMaskView);
         mVideoMaskView.setImageBitmap(BitmapFactory.decodeResource(getAppResources(),R.drawable.lf_viewer_nohead_default));
-        BackgroundExecutor.getInstance().execute(new LoadPrizePicTask(this, prizePicUrl));
+        BackgroundExecutor.getInstance().submit(new LoadPrizePicTask(this, prizePicUrl), null);
     }
 
 
@@ -613,7 +607,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
 
     private void pauseVideo() {
         if (mUVideoView != null) {
-            mUVideoView.play();
+            mUVideoView.start();
         }
     }
 
@@ -640,19 +634,19 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         initBottomBar();
         mAnchorInfoLayout.initData(String.valueOf(roomInfo.anchor.id));
         if (giftPanel == null) {
-            giftPanel = new GiftPanel(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 8);
+            giftPanel = new GiftBoxViewController(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 8);
         }
     }
 
     private void stopRedPackets() {
         if (redPacketManager != null) {
-            redPacketManager.refresh();
+            redPacketManager.requestRedPacketList();
         }
     }
 
 
     private void initInteraction() {
-        interactionController = new ViewerInteraction(String.valueOf(roomInfo.anchor.id));
+        interactionController = new PraiseHelper(String.valueOf(roomInfo.anchor.id));
         interactionController.start();
     }
 
@@ -699,9 +693,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     private void initVideo() {
         mUVideoView.setStateListener(videoStateListener);
-        mUVideoView.setVideoSource(recommendRoom.url_list, recommendRoom.definition);
+        mUVideoView.applyStreamList(recommendRoom.url_list, recommendRoom.definition);
         mUVideoView.setRoomId(recommendRoom.roomId + "");
-        mUVideoView.play();
+        mUVideoView.start();
     }
 
 
@@ -830,7 +824,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         ViewUtils.hideSoftKeyboard(getActivity());
         closeIm();
         // Playback is stopped before the player is released.
-        mUVideoView.stop();
+        mUVideoView.endPlayback();
         mUVideoView.release();
         GuideManager.getInstance().reset();
         GuideManager.getInstance().release();
@@ -899,15 +893,12 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
             fetchRoomInfo();
             requestImConnect();
         }
-        if (giftWindow != null) {
-            giftWindow.refresh();
-        }
     }
 
-    private void fetchRoomInfo() {
+    final void fetchRoomInfo() {
         lastRequestTime = System.currentTimeMillis();
         String url = String.format(ApiUrls.getInstance().roomStatusUrl, recommendRoom.roomId);
-        LFHttpClientSpec.getInstance().get(getActivity(), url, null,
+        LFHttpClientSpec.getInstance().getAsync(getActivity(), url, null,
                 new LiveStatusCallBack(this));
     }
 
@@ -916,7 +907,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         super.onResume();
         mLayoutWrapper.setSoftKeyBoardVisiablityChangedListener(this);
         if (redPacketManager != null) {
-            redPacketManager.resume();
+            redPacketManager.onResume();
         }
     }
 
@@ -935,7 +926,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         super.onStop();
         closeIm();
         if (redPacketManager != null) {
-            redPacketManager.pause();
+            redPacketManager.onStop();
         }
     }
 
@@ -963,9 +954,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         LiveHouseUtil.getInstance().release();
         releaseResources();
         ButterKnife.unbind(this);
-        RedPacketManager.setStatus(-1);
+        LuckeyMoneyPacketHelperV2.setFom(-1);
         if (giftWindow != null) {
-            giftWindow.close();
+            getActivity().finishActivity(GIFT_PANEL);
         }
         if (scheduler != null && redPacketCheckTask != null) {
             scheduler.removeCallbacks(redPacketCheckTask);
@@ -988,7 +979,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     @Override
     public void onClick(String tag, View clicked) {
         if ("talk".equals(tag)) {
-            EventBus.getDefault().post(new TalkEvent());
+            EventBus.getDefault().post(new ViewerLiveEvents.EditBoxClickEvent());
         }
         if ("share".equals(tag)) {
             fetchRoomStatus(false);
@@ -998,16 +989,16 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         // picture serves one praise. If userPrize is null, the path is dropped with no event.
         if ("praise".equals(tag)) {
             if (prizePicPath == null) {
-                EventBus.getDefault().post(new PraiseEvent());
+                EventBus.getDefault().post(new BalloonEffectEvents.BalloonLocalAddEvent());
             } else {
                 if (userPrize != null) {
                     if (lastPrizeId != userPrize.body.id) {
-                        interactionController.setPrizeType(userPrize.body.type);
+                        interactionController.setPrizeflag(userPrize.body.type);
                         interactionController.setPrizeId(userPrize.body.id);
-                        EventBus.getDefault().post(new PrizePraiseEvent(prizePicPath));
+                        EventBus.getDefault().post(new BalloonEffectEvents.BalloonGiftAddEvent(prizePicPath));
                         lastPrizeId = userPrize.body.id;
                     } else {
-                        EventBus.getDefault().post(new PraiseEvent());
+                        EventBus.getDefault().post(new BalloonEffectEvents.BalloonLocalAddEvent());
                     }
                 }
                 prizePicPath = null;
@@ -1020,7 +1011,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         }
         if ("gift".equals(tag)) {
             if (giftWindow != null) {
-                giftWindow.show();
+                getActivity().startActivityForResult(giftWindow, GIFT_PANEL);
             }
         }
     }
@@ -1032,7 +1023,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     private void fetchRoomStatus(final boolean isPrize) {
         String url = String.format(ApiUrls.getInstance().roomStatusUrl, recommendRoom.roomId);
-        LFHttpClientSpec.getInstance().get(getActivity(), url, null,
+        LFHttpClientSpec.getInstance().getAsync(getActivity(), url, null,
                 new LivingStatisticsCallBack(this, isPrize));
 
     }
@@ -1092,7 +1083,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         }
     }
 
-    private SendGiftPopWindow giftWindow;
+    /** The room's gift panel, the screen that the panel runs as, and its request code. */
+    private Intent giftWindow;
+    private static final int GIFT_PANEL = 8;
 
     @Override
     public void exit() {
@@ -1117,7 +1110,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     public void onEventMainThread(ChatNoticeEvent event) {
         if (SocketIOClient.getInstance().isConnected() && interactionController != null
                 && !chatStarted && !LiveHouseFlags.enabled) {
-            interactionController.onImConnected();
+            interactionController.requestUserFirstPraise();
             chatStarted = true;
         }
         if (prizePicPath == null) {
@@ -1126,9 +1119,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
             if (!editing) {
                 if (userPrize != null) {
                     if (lastPrizeId != userPrize.body.id) {
-                        interactionController.setPrizeType(userPrize.body.type);
+                        interactionController.setPrizeflag(userPrize.body.type);
                         interactionController.setPrizeId(userPrize.body.id);
-                        EventBus.getDefault().post(new PrizePraiseEvent(prizePicPath));
+                        EventBus.getDefault().post(new BalloonEffectEvents.BalloonGiftAddEvent(prizePicPath));
                         lastPrizeId = userPrize.body.id;
                     } else {
                         EventBus.getDefault().post(new ChatStatusEvent(editing));
@@ -1201,11 +1194,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
         mUVideoView.setIntercept(intercept);
     }
 
-    public void onEventMainThread(CardResponseEvent event) {
+    public void onEventMainThread(ImDownEvents.BroadcastEvent event) {
         com.youku.laifeng.baseutil.utils.Logger.debug("PeopleViewerFragment",
                 "Live House Broadcast");
         try {
-            JSONObject body = new JSONObject(event.message).optJSONObject("body");
+            JSONObject body = new JSONObject(event.responseArgs).optJSONObject("body");
             // optInt returns 0 when the key is absent, so a missing "st" takes the end branch like
             // any value other than 1.
             int status = body.optInt("st");
@@ -1217,12 +1210,12 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
                 //啓動sop直播
                 ViewUtils.setGone(true, mSopCastInfoForViewerView);
                 if (redPacketManager != null) {
-                    redPacketManager.resume();
+                    redPacketManager.onResume();
                 }
                 stopRedPackets();
                 initAfterJoin();
                 mUVideoView.setScreenId(screenId);
-                mUVideoView.play();
+                mUVideoView.start();
                 createGiftWindow();
                 setIntercept(false);
             } else {
@@ -1240,16 +1233,16 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * that file exists the path is set at once; otherwise the picture is downloaded through
      * loaderListener.
      */
-    public void onEventMainThread(PrizeDataEvent event) {
-        if (!DensityUtils.isEmpty(event.data)) {
-            userPrize = JsonParser.parse(event.data, UserPrizeModel.class);
+    public void onEventMainThread(ImDownEvents.PrizeEvent event) {
+        if (!DensityUtils.isEmpty(event.args)) {
+            userPrize = JsonParser.parse(event.args, UserPrizeModel.class);
         }
         if (userPrize != null) {
             prizePicName = userPrize.body.pu;
         }
         if (!new File(AppPaths.getInstance().getPrizeDir(),
                 HashUtils.hash(prizePicName)).exists()) {
-            ResourceLoader.getInstance().download(loaderListener, AppPaths.getInstance().getPrizeDir(), prizePicName);
+            ImageLoader.getLoader().insertTask(loaderListener, AppPaths.getInstance().getPrizeDir() + File.separator + HashUtils.hash(prizePicName), prizePicName);
         } else {
             prizePicPath = AppPaths.getInstance().getPrizeDir() + File.separator
                     + HashUtils.hash(prizePicName);
@@ -1283,7 +1276,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * Needs roomInfo. Each call builds a new window that replaces the field's previous one.
      */
     final void createGiftWindow() {
-        giftWindow = new SendGiftPopWindow(getActivity(), 8, String.valueOf(roomInfo.room.showId), String.valueOf(roomInfo.room.id), String.valueOf(roomInfo.anchor.id), roomInfo.gift.num
+        giftWindow = new Intent(getActivity(), SendGiftActivity2.class).putExtra("room_type", 8).putExtra("show_id", String.valueOf(roomInfo.room.showId)).putExtra("room_id", String.valueOf(roomInfo.room.id)).putExtra("anchor_id", String.valueOf(roomInfo.anchor.id)).putExtra("anchor_gift_num", roomInfo.gift.num
         );
     }
 
@@ -1309,7 +1302,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
             mLoadingView.setVisibility(View.GONE);
         }
         if (mUVideoView != null) {
-            mUVideoView.stop();
+            mUVideoView.endPlayback();
         }
         if (roomInfo != null) {
             SopCastInfo sopCastInfo = new SopCastInfo();
@@ -1324,7 +1317,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
             sopCastInfo.stat.popularNum = mWatcherView.mPopularityNum;
             hideSopGuide();
             if (redPacketManager != null) {
-                redPacketManager.pause();
+                redPacketManager.onStop();
             }
 
             mSopCastInfoForViewerView.show(getActivity(), sopCastInfo, false);
@@ -1339,8 +1332,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     public void onEventMainThread(ImEvents.SocketIMConnectedEvent msg) {
         sopCastReady = true;
         if (redPacketManager == null) {
-            redPacketManager = RedPacketManager.create(getActivity(),
-                    ViewUtils.getContentView(getActivity()));
+            redPacketManager = LuckeyMoneyPacketHelperV2.getInstance(getActivity(),
+                    ViewUtils.getNavBarHeight(getActivity()));
         }
         checkRedPacketView();
         if (!skipNextStart && !preloaded) {
@@ -1355,7 +1348,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     private void checkRedPacketView() {
         if (mSopCastInfoForViewerView.getVisibility() != View.VISIBLE) {
-            redPacketManager.resume();
+            redPacketManager.onResume();
         }
     }
 
@@ -1363,7 +1356,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * The stat is posted at most once per session, and only after MicOrderPullEvent;
      * restartWithCover clears statsSent.
      */
-    public void onEventMainThread(RedPacketStartEvent msg) {
+    public void onEventMainThread(ImDownEvents.RedPack4ViewerComingResponseEvent msg) {
         if (!statsSent) {
             if (sopCastReady) {
                 statsSent = true;
@@ -1377,7 +1370,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
 
     public void onEventMainThread(LibGdxStateEvent event) {
         if (interactionController != null && event.isReady()) {
-            interactionController.notifyReady();
+            PraiseHelper.asyncLoadPraiseBitmapFromSdcard();
         }
     }
 
@@ -1432,11 +1425,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     /**
      * Same pattern as GiftExitEvent, keyed by FinishMessageData's user id.
      */
-    public void onEventMainThread(GiftFinishEvent event) {
+    public void onEventMainThread(ImDownEvents.UserRoomKickOutEventNewV30 event) {
         String myself = LibAppApplication.getInstance().getUserInfo().getId();
-        String finishMessage = event.message;
-        FinishMessageData data = new FinishMessageData(finishMessage);
-        String finishedId = data.getUserId();
+        String finishMessage = event.args;
+        RoomKickOutMessageNewV30 data = new RoomKickOutMessageNewV30(finishMessage);
+        String finishedId = String.valueOf(data.i);
         if (finishedId.equals(String.valueOf(myself))) {
             if (editing) {
                 ViewUtils.hideSoftKeyboard(getActivity());
@@ -1454,7 +1447,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     public void onEvent(ImDownEvents.SendGiftEvent event) {
         GiftMessage data = new GiftMessage(currentUserInfo, event.args, "" + roomInfo.anchor.id);
-        giftPanel.showGift(data, "" + roomInfo.anchor.id);
+        giftPanel.addNewGiftMessage(data, "" + roomInfo.anchor.id);
         if (data.getBodyValueByKey("ti").equals("" + roomInfo.user.id)) {
             long currentCoin = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
             long receiveCoin = Long.valueOf(data.getBodyValueByKey("e"));
@@ -1486,11 +1479,11 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     }
 
     public void onEventMainThread(ShareEvent event) {
-        ShareHelper.share(event.platform, event.info, "PeopleLiveShare");
+        LaifengService.getService(IShare.class).share(getActivity(), event.platform, event.info);
     }
 
     public void onEventMainThread(PeopleShareEvent event) {
-        ShareHelper.share(event.platform, event.info, "PeopleLiveShare");
+        LaifengService.getService(IShare.class).share(getActivity(), event.platform, event.info);
     }
 
     public void onEventMainThread(CommonEvents.ShowUserCard event) {
@@ -1520,7 +1513,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      * The net height is the event height less 75 dp's worth of pixels. With dp2px(80)=160 and
      * dp2px(5)=10, a height of 600 gives 450.
      */
-    public void onEventMainThread(GiftLayoutEvent event) {
+    public void onEventMainThread(GiftPanelEvents.PanelHeightEvent event) {
         if (mChatBox != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChatBox.getLayoutParams();
             int height = event.height;
@@ -1532,8 +1525,8 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
     /**
      * Only the hidden case is handled; when shown, the height set by GiftLayoutEvent stays.
      */
-    public void onEventMainThread(GiftPanelEvent event) {
-        if (!event.shown) {
+    public void onEventMainThread(GiftPanelEvents.GiftPanelShowEvent event) {
+        if (!event.isShow) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mChatBox.getLayoutParams();
             params.height = ViewUtils.dp2px(150);
             mChatBox.setLayoutParams(params);
@@ -1544,7 +1537,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
                 PlayerReporter(getActivity(),
                 mUVideoView, roomInfo.anchor.id, roomInfo.anchor.nickName, roomInfo.room.id).show();
         if (redPacketManager != null) {
-            redPacketManager.pause();
+            redPacketManager.onStop();
         }
     }
 }
