@@ -14,18 +14,18 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.WebViewActivity;
 import com.youku.laifeng.contents.umengstatistics;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.libcuteroom.event.LiveRoomEvent;
 import com.youku.laifeng.libcuteroom.event.SopCastRoomEvent;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
-import com.youku.laifeng.liblivehouse.control.activity.SopCastRoomActivity;
+import com.youku.crazytogether.app.modules.sopcast.activity.SopCastRoomActivity;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.util.data.HomeInfo;
@@ -75,9 +75,9 @@ public class EventDoApi {
 		// Branches are tested in order and the first match wins, so a link that holds both a room
 		// marker and the web marker opens the room.
 		String strtmp = event.trim();
-		if (strtmp.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
+		if (strtmp.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
 				|| strtmp
-						.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)) {
+						.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)) {
 			// Set before any request is sent. Every failure path and doEnterLivingRoom clear it
 			// again; a new exit path that skips this leaves later room links ignored by the guard
 			// above.
@@ -86,19 +86,19 @@ public class EventDoApi {
 	        // parseId takes the last path segment, so "…/12345?pos=3" gives "12345". It throws
 	        // NumberFormatException for a non-numeric segment, and this method has no catch.
 	        String curUrlRoomID = String.valueOf(ContentUris.parseId(pUri));
-	        mRoomPos = pUri.getQueryParameter(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
+	        mRoomPos = pUri.getQueryParameter(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
 			MyLog.i(TAG, "enter room activity:"+ curUrlRoomID + "roomPos:"+mRoomPos);
 			EnterLiveRoom(curUrlRoomID, mRoomPos,context);
 			if(context instanceof Activity){
 				((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
 			}
-		} else if(strtmp.contains(LaifengProtocol.GARBETO_HTTP)){
+		} else if(strtmp.contains(GarbetoProtocol.GARBETO_HTTP)){
 			MyLog.i(TAG, "web activity:"+ strtmp);
 			WebViewActivity.launch(context,strtmp);
 			if(context instanceof Activity){
 				((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
 			}
-		} else  if(strtmp.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER)) {
+		} else  if(strtmp.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER)) {
 			Uri pUri = Uri.parse(strtmp);
 			String tmpCategory = String.valueOf(ContentUris.parseId(pUri));
 			EnterCategory(tmpCategory,mCategoryArrayL);
@@ -128,13 +128,13 @@ public class EventDoApi {
 	public void EnterLiveRoomNow(String roomID, Context curParent, int fromtype) {
         mFromtype = fromtype;
 		try {
-			if (roomID.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
+			if (roomID.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
 					|| roomID
-							.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)) {
+							.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)) {
 				mISEnterRoom = true;
 				Uri pUri = Uri.parse(roomID);
 				mRoomID = String.valueOf(ContentUris.parseId(pUri));
-				mRoomPos = pUri.getQueryParameter(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
+				mRoomPos = pUri.getQueryParameter(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
 			} else {
 				mRoomID = roomID;
 			}
@@ -147,7 +147,7 @@ public class EventDoApi {
 			mIsShow = true;
 			  LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 	    	    builder.add("roomId", mRoomID);
-	    	    LFHttpClient.getInstance().getAsync(getActivity(), RestAPI.getInstance().ROOM_SHOW_STATUS,builder.build(), new LFHttpClient.RequestListener<String>(){
+	    	    LFHttpClient.getInstance().getAsync(getActivity(), String.format(RestAPI.getInstance().ROOM_SHOW_STATUS, mRoomID),builder.build(), new LFHttpClient.RequestListener<String>(){
 
 					@Override
 					public void onCompleted(final LFHttpClient.OkHttpResponse<String> response) {
@@ -216,7 +216,7 @@ public class EventDoApi {
 
 			  LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 	    	    builder.add("roomId", mRoomID);
-	    	    LFHttpClient.getInstance().getAsync(getActivity(), RestAPI.getInstance().ROOM_SHOW_STATUS,builder.build(), new LFHttpClient.RequestListener<String>(){
+	    	    LFHttpClient.getInstance().getAsync(getActivity(), String.format(RestAPI.getInstance().ROOM_SHOW_STATUS, mRoomID),builder.build(), new LFHttpClient.RequestListener<String>(){
 
 					@Override
 					public void onCompleted(final LFHttpClient.OkHttpResponse<String> response) {

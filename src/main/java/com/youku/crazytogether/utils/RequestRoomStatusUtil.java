@@ -12,7 +12,7 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.crazytogether.app.application.manager.AppProtocolManager;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 
 import org.json.JSONObject;
@@ -118,7 +118,8 @@ public class RequestRoomStatusUtil {
 								
 								WaitingProgressDialog.close();
 								
-								AppProtocolManager.jumpActivityByProtocol(context, link, 3);
+								LiveBaseApplication.getInstance().getRoomAPI()
+										.LFProtocolInVoke(context, link, 3);
 								
 							} else {
 								
@@ -130,7 +131,8 @@ public class RequestRoomStatusUtil {
 								}
 								else {
 									WaitingProgressDialog.close();
-									AppProtocolManager.jumpActivityByProtocol(context, link, 3);
+									LiveBaseApplication.getInstance().getRoomAPI()
+											.LFProtocolInVoke(context, link, 3);
 								
 								}
 							}

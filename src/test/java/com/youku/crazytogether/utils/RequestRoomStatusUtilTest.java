@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
 import com.youku.laifeng.personalpage.LocalGateway;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The oldest shell's room status check asks the back-end for the link's room and opens a live room's link. */
+/** The oldest shell's room status check asks the back-end for the link's room and opens a live room's link through the older room API. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRoomStatusUtilTest {
 
@@ -28,7 +27,8 @@ public class RequestRoomStatusUtilTest {
     public void restoreBackEnd() {
         LFHttpClient.getInstance().saveToken("", "", "", -1);
         AppTestState.restoreBackEnd();
-        AppTestState.forgetLastLink();
+        // the room API's waiting dialog, which the room closes once it shows
+        WaitingProgressDialog.close();
     }
 
     @Test
@@ -39,15 +39,14 @@ public class RequestRoomStatusUtilTest {
                     "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
             gateway.answers.put("/room/5/show_status/v1",
                     "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"isShow\":\"true\",\"roomKickOut\":\"false\"}}}");
-            gateway.answers.put("/v1/room/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"room\":{\"id\":5}}}}");
+            gateway.answers.put("/v1/room/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"room\":{\"id\":5},\"anchor\":{\"id\":\"77\"}}}}");
             Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-            // the app takes one link a second from its start
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            new RequestRoomStatusUtil(page).request("lfsdk://room/5", "77");
+            new RequestRoomStatusUtil(page).request("lf://room/5", "77");
             LocalGateway.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
             assertTrue(gateway.requests.containsKey("/room/5/show_status/v1"));
             Intent room = shadowOf(page).getNextStartedActivity();
-            assertEquals("5", String.valueOf(room.getExtras().get("intent.room.id")));
+            assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+            assertTrue(room.getStringExtra("intent.data.come.in.room").contains("\"id\":5"));
         }
     }
 }

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.laifeng.baselib.event.user.UserLogoutEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -22,6 +21,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugc.animation.AnimationResourceManager;
 import com.youku.laifeng.ugc.frame.AnimationManager;
+import com.youku.util.EventDoApi;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,6 +43,7 @@ public class LiveBaseApplication {
         mInstance = application;
         mAppInstance = this;
         mPublicMessageManager = new PubMessageManager(mInstance);
+        mRoomAPI.Init(application);
         // The animation manager stays null until this background task has run.
         new InitFrameResourceTask().execute();
     }
@@ -149,10 +150,10 @@ public class LiveBaseApplication {
     public static int loginFrom;
     public static long currentRoomId;
 
-    /** The older room API: its links open through the app's protocol manager. */
-    private final AppProtocolManager mRoomAPI = new AppProtocolManager();
+    /** The older room API: the older screens' room, web and category links open through it. */
+    private final EventDoApi mRoomAPI = new EventDoApi();
 
-    public AppProtocolManager getRoomAPI() {
+    public EventDoApi getRoomAPI() {
         return mRoomAPI;
     }
 

@@ -98,6 +98,8 @@ public class GarbetoProtocol {
 	public static String GARBETO_PROTOCOL_RECHARGE = GARBETO_PROTOCOL + "paypage";
 	//优酷网页
 	public static String GARBETO_PROTOCOL_WEBVIEW_OUTER = GARBETO_PROTOCOL + "webview";
+	/** A web page link (http or https), which the older room API opens in its web page screen. */
+	public static String GARBETO_HTTP = "http";
 
 	//SDK
 	public static String GARBETO_PROTOCOL_HOME_OUTER_SDK       = "lfsdk://home";

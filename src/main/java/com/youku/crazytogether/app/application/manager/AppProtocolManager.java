@@ -101,16 +101,6 @@ public class AppProtocolManager {
         jumpActivityByProtocol(context, protocolStr, fromType, "");
     }
 
-    /** The older room API's call (LiveBaseApplication.getRoomAPI()): the same jump. */
-    public static void LFProtocolInVoke(Context context, String protocolStr, int fromType) {
-        jumpActivityByProtocol(context, protocolStr, fromType);
-    }
-
-    /** The stay time and new-customer dialog flag went to the older room's screen, which the current room does not read. */
-    public static void LFProtocolInVoke(Context context, String protocolStr, int fromType, int time, boolean isShowNewCustomerDialog) {
-        jumpActivityByProtocol(context, protocolStr, fromType);
-    }
-
     public static void jumpActivityByProtocol(Context context, String protocolStr, String url) {
         // Entry point with defaults: no source type, no category list, no result expected, no tab
         // list, pageType 1.
