@@ -24,6 +24,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.ugc.activity.UGCPubPictureActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,8 @@ import java.util.List;
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
  * -Dlaunch.ints=k=v,... and a
- * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...),
+ * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...;
+ * -Dlaunch.picture=<image file> puts that picture in the device's album),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
  * to that screen with the start's extras) (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
@@ -122,6 +125,11 @@ public class Launch {
             }
         }
         serveBinders(app);
+        // -Dlaunch.picture=<image file>: the device's album (MediaStore) holds this one picture
+        if (!System.getProperty("launch.picture", "").isEmpty()) {
+            UGCPubPictureActivityTest.DevicePictures.path = System.getProperty("launch.picture");
+            Robolectric.buildContentProvider(UGCPubPictureActivityTest.DevicePictures.class).create(android.provider.MediaStore.AUTHORITY);
+        }
         start(new Intent(intent));
         if (!fragment.isEmpty()) {
             host(fragment, intent);
@@ -146,6 +154,14 @@ public class Launch {
                 continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
+                // a view inside a list's item that takes no taps itself: the tap lands on the item
+                View item = view;
+                while (!item.isClickable() && !(item.getParent() instanceof AdapterView) && item.getParent() instanceof View) {
+                    item = (View) item.getParent();
+                }
+                if (item.getParent() instanceof AdapterView) {
+                    view = item;
+                }
                 if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                     // an item of a list or grid is tapped through its list, as a touch on it is (one that takes taps
                     // itself gets them, as on a device)

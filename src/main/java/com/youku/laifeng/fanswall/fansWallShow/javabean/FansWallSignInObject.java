@@ -31,7 +31,19 @@ public class FansWallSignInObject extends BaseFansWallInfo implements Serializab
 	public FansWallSignInObject() {
 	}
 
+	/**
+	 * A sign-in row of the wall's list, or the sign-in answer: the post keys that the wall's other posts are read
+	 * by (a sign-in row is type 6), today's sign-in count and the user's rank under the names of the wall's sign-in
+	 * header; its key in the list is bid*type, as the other posts' is.
+	 */
 	public FansWallSignInObject(JSONObject json) {
+		type = json.optInt("type", 6);
+		feedId = json.optString("fid");
+		bid = json.optLong("bid");
+		tt = json.optLong("tt");
+		count = json.optInt("count");
+		rank = json.optInt("rank");
+		mUniqueKey = bid + "*" + type;
 	}
 
 	@Override

@@ -102,6 +102,23 @@ public class FanWallActivityTest {
         }
     }
 
+    /** Sign-in on the wall: a fan's tap on the sign-in key asks the back-end, and the wall then shows today's sign-in. */
+    @Test
+    public void fanWhoSignsInIsShownSignedInToday() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<FanWallActivity> fan = Robolectric.buildActivity(FanWallActivity.class, enter(gateway, 1, 0x40)).setup();
+            ListView list = (ListView) fan.get().findViewById(R.id.listView_id);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "我要签到") != null);
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/fw/check_in", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"bid\":31,"
+                    + "\"tt\":" + System.currentTimeMillis() + ",\"count\":3,\"rank\":1}}}");
+            LocalGateway.withText(list, "我要签到").performClick();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "今日已签到") != null);
+            assertNotNull(LocalGateway.withText(list, "今日已签到"));
+            fan.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void wallWithoutTheRightToEnterStaysClosed() throws Exception {
         try (LocalGateway gateway = new LocalGateway(77, "me")) {

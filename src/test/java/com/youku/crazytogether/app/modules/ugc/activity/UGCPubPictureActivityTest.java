@@ -24,6 +24,7 @@ import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.CameraPhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.PhotoViewerActivity;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
 import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.manager.PhotoSelectionManager;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +171,23 @@ public class UGCPubPictureActivityTest {
         assertEquals(UGCPubPictureActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The camera's photo: the viewer has the device scan it, and once scanned, done picks it for the post page. */
+    @Test
+    public void cameraPhotoIsPickedForThePostOnceScanned() throws Exception {
+        File photo = picture("camera.jpg");
+        CameraPhotoViewerActivity viewer = start(CameraPhotoViewerActivity.class, new Intent().setFlags(1)
+                .putExtra("mPhotoPath", photo.getPath()).putExtra("anchorId", "123")).get();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
+        // the device's media scanner answers (the host has none)
+        viewer.onScanCompleted(photo.getAbsolutePath(), Uri.fromFile(photo));
+        viewer.findViewById(R.id.bottom_selected_photos_done_view).performClick();
+        assertEquals(Collections.singletonList(PhotoUpload.getSelection(Uri.fromFile(photo))),
+                PhotoSelectionManager.getInstance().getSelectedPhotos());
+        Intent post = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(UGCPubPictureActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(viewer.isFinishing());
+    }
+
     /** Editing the picture grid: the edit button starts editing, and a picture deleted there leaves the selection. */
     @Test
     public void pictureDeletedWhileEditingLeavesTheSelection() throws Exception {
@@ -206,7 +225,7 @@ public class UGCPubPictureActivityTest {
 
     /** The device's album as MediaStore lists it: one picture. */
     public static class DevicePictures extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
