@@ -26,6 +26,14 @@ public final class DrawableIds {
     public static final int vote_item_divider_background = R.drawable.vote_item_divider_background;
     public static final int guidance_surprise_btn_refresh = R.drawable.guidance_surprise_btn_refresh;
     public static final int guidance_surprise_btn_back = R.drawable.guidance_surprise_btn_back;
+    public static final int multi_gift_toolbar_icon_selected = R.drawable.lf_multi_gift_toolbar_icon_selected;
+    public static final int lf_send_gift_bg_disable = R.drawable.lf_send_gift_bg_disable;
+    public static final int lf_send_gift_bg_enable = R.drawable.lf_send_gift_bg_enable;
+    public static final int background_selected_gift = R.drawable.lf_background_gift_item_pressed;
+    public static final int background_gift_number_edittext_pressed = R.drawable.lf_gift_number_edit_pressed;
+    public static final int background_gift_number_edittext_normal = R.drawable.lf_gift_number_edit_normal;
+    public static final int toolbar_portrait_none = R.drawable.lf_toolbar_portrait_none;
+    public static final int toolbar_gift_none = R.drawable.default_gift;
     public static final int lf_crazymodulebackground = R.drawable.lf_crazymodulebackground;
     public static final int lf_roundface_background_male = R.drawable.lf_roundface_background_male;
     public static final int lf_roundface_background_female = R.drawable.lf_roundface_background_female;

@@ -17,5 +17,6 @@ public final class LayoutIds {
     public static final int lock_item = R.layout.lf_lock_item;
     public static final int newinstallcustomerguide_layout = R.layout.newinstallcustomerguide_layout;
     public static final int newinstallcustomerguide_gift_layout = R.layout.newinstallcustomerguide_gift_layout;
+    public static final int activity_gift = R.layout.lf_activity_gift;
     public static final int view_actorinfo = R.layout.view_actorinfo;
 }

@@ -11,6 +11,8 @@ public final class StringIds {
     public static final int fans_wall_replay = R.string.fans_wall_replay;
     public static final int new_install_guide_title_1 = R.string.new_install_guide_title_1;
     public static final int new_install_guide_title_2 = R.string.new_install_guide_title_2;
+    public static final int str_gift_title_notice_cost_1 = R.string.lf_str_gift_title_notice_cost_1;
+    public static final int lf_net_error = R.string.lf_net_error;
     public static final int extension_purchase_guardian = R.string.extension_purchase_guardian;
     public static final int grab_guardian_position = R.string.grab_guardian_position;
 }

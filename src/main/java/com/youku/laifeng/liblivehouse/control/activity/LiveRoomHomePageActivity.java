@@ -43,7 +43,6 @@ import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.widget.ActorInfoView;
 import com.youku.laifeng.liblivehouse.widget.ParallaxScrollListView;
