@@ -1,0 +1,75 @@
+package com.youku.crazytogether.app.modules.livehouse_new.viewer.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.youku.crazytogether.app.modules.player.NormalVideoView;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
+import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.module.room.livehouse.activity.ViewerLiveHouseActivity;
+import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveDataHandler;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The viewer's people room: in the people room's screen, with the room's info from the back-end, the page shows the
+ * room's parts and its player plays the stream of the room's live mic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleViewerPageTest {
+
+    @After
+    public void tearDown() {
+        LFHttpClient.getInstance().saveToken("", "", "", -1);
+        // the page leaves the red packets' room type at -1; a new process starts at 0
+        LuckeyMoneyPacketHelperV2.setFom(0);
+        ViewerLiveDataHandler.getInstance().clear();
+        AppTestState.restoreBackEnd();
+        AppTestState.newEventBus();
+    }
+
+    @Test
+    public void theRoomsPartsShowAndItsStreamPlays() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            String base = "http://127.0.0.1:" + gateway.port();
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/room/88/show_status/v1", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"user\":{\"id\":1001},"
+                    + "\"anchor\":{\"id\":7,\"nickName\":\"Mia\"},\"screen\":{\"id\":5},\"gift\":{\"num\":0},"
+                    + "\"room\":{\"id\":88,\"type\":8,\"status\":1,\"showId\":1,\"token\":\"t\",\"gate\":\"" + base + "/gate\"}}}}");
+            gateway.answers.put("/room/88/get_mic_info_v2", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"mcs\":[{\"ms\":{\"st\":1,\"u\":7,"
+                    + "\"uk\":\"k1\",\"apd\":101,\"ln\":\"room88\",\"tk\":\"tk\",\"psu\":\"" + base + "/lapi\"},\"me\":{\"d\":2}}]}}}");
+            gateway.answers.put("/lapi", "{\"error_code\":0,\"url_list\":\"[{\\\"url\\\":\\\"" + base
+                    + "/live/88.flv\\\",\\\"format\\\":\\\"flv\\\",\\\"av\\\":\\\"av\\\",\\\"definition\\\":2}]\"}");
+            gateway.answers.put("/live/88.flv", "FLV");
+
+            Intent intent = new Intent().putExtra("intent.room.id", "88").putExtra("intent.data.come.in.room.roles", "people");
+            ActivityController<ViewerLiveHouseActivity> host = Robolectric.buildActivity(ViewerLiveHouseActivity.class, intent).setup();
+            PeopleViewerFragment page = new PeopleViewerFragment();
+            page.setDataHandler(ViewerLiveDataHandler.getInstance());
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            LocalGateway.waitUntil(() -> page.mUVideoView.getState() == NormalVideoView.State.PLAYING);
+
+            assertEquals(NormalVideoView.State.PLAYING, page.mUVideoView.getState());
+            assertTrue(gateway.requests.get("/lapi").contains("alias=room88"));
+            assertNotNull(LocalGateway.withText(page.mWatcherView, "Mia"));
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+            assertEquals(View.VISIBLE, page.mChatBox.getVisibility());
+            assertEquals(View.GONE, page.mVideoMaskView.getVisibility());
+            NormalVideoView video = page.mUVideoView;
+            host.destroy();
+            assertEquals(NormalVideoView.State.INIT, video.getState());
+        }
+    }
+}
