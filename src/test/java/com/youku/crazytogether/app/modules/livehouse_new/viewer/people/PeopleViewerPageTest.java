@@ -39,26 +39,40 @@ public class PeopleViewerPageTest {
         AppTestState.newEventBus();
     }
 
+    private static void answerRoom(LocalGateway gateway, int status) {
+        String base = "http://127.0.0.1:" + gateway.port();
+        gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+        gateway.answers.put("/room/88/show_status/v1", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"user\":{\"id\":1001},"
+                + "\"anchor\":{\"id\":7,\"nickName\":\"Mia\"},\"screen\":{\"id\":5},\"gift\":{\"num\":0},"
+                + "\"room\":{\"id\":88,\"type\":8,\"status\":" + status + ",\"showId\":1,\"token\":\"t\",\"gate\":\"" + base + "/gate\"}}}}");
+    }
+
+    private static PeopleViewerFragment open(ActivityController<ViewerLiveHouseActivity> host) {
+        PeopleViewerFragment page = new PeopleViewerFragment();
+        page.setDataHandler(ViewerLiveDataHandler.getInstance());
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private static ActivityController<ViewerLiveHouseActivity> peopleRoom() {
+        Intent intent = new Intent().putExtra("intent.room.id", "88").putExtra("intent.data.come.in.room.roles", "people");
+        return Robolectric.buildActivity(ViewerLiveHouseActivity.class, intent).setup();
+    }
+
     @Test
     public void theRoomsPartsShowAndItsStreamPlays() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             AppTestState.useLocalServer(gateway.port());
             String base = "http://127.0.0.1:" + gateway.port();
-            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
-            gateway.answers.put("/room/88/show_status/v1", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"user\":{\"id\":1001},"
-                    + "\"anchor\":{\"id\":7,\"nickName\":\"Mia\"},\"screen\":{\"id\":5},\"gift\":{\"num\":0},"
-                    + "\"room\":{\"id\":88,\"type\":8,\"status\":1,\"showId\":1,\"token\":\"t\",\"gate\":\"" + base + "/gate\"}}}}");
+            answerRoom(gateway, 1);
             gateway.answers.put("/room/88/get_mic_info_v2", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"mcs\":[{\"ms\":{\"st\":1,\"u\":7,"
                     + "\"uk\":\"k1\",\"apd\":101,\"ln\":\"room88\",\"tk\":\"tk\",\"psu\":\"" + base + "/lapi\"},\"me\":{\"d\":2}}]}}}");
             gateway.answers.put("/lapi", "{\"error_code\":0,\"url_list\":\"[{\\\"url\\\":\\\"" + base
                     + "/live/88.flv\\\",\\\"format\\\":\\\"flv\\\",\\\"av\\\":\\\"av\\\",\\\"definition\\\":2}]\"}");
             gateway.answers.put("/live/88.flv", "FLV");
 
-            Intent intent = new Intent().putExtra("intent.room.id", "88").putExtra("intent.data.come.in.room.roles", "people");
-            ActivityController<ViewerLiveHouseActivity> host = Robolectric.buildActivity(ViewerLiveHouseActivity.class, intent).setup();
-            PeopleViewerFragment page = new PeopleViewerFragment();
-            page.setDataHandler(ViewerLiveDataHandler.getInstance());
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            ActivityController<ViewerLiveHouseActivity> host = peopleRoom();
+            PeopleViewerFragment page = open(host);
             LocalGateway.waitUntil(() -> page.mUVideoView.getState() == NormalVideoView.State.PLAYING);
 
             assertEquals(NormalVideoView.State.PLAYING, page.mUVideoView.getState());
@@ -70,6 +84,22 @@ public class PeopleViewerPageTest {
             NormalVideoView video = page.mUVideoView;
             host.destroy();
             assertEquals(NormalVideoView.State.INIT, video.getState());
+        }
+    }
+
+    @Test
+    public void aRoomThatIsNotLiveShowsItsEndAndStopsThePlayer() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            answerRoom(gateway, 0);
+            ActivityController<ViewerLiveHouseActivity> host = peopleRoom();
+            PeopleViewerFragment page = open(host);
+            LocalGateway.waitUntil(() -> page.mSopCastInfoForViewerView.getVisibility() == View.VISIBLE);
+
+            assertEquals(View.VISIBLE, page.mSopCastInfoForViewerView.getVisibility());
+            assertEquals(NormalVideoView.State.PREPARED, page.mUVideoView.getState());
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+            host.destroy();
         }
     }
 }
