@@ -186,7 +186,8 @@ public final class AppTestState {
      * What a new process starts without: requests of an earlier test still open (cancelled and waited for; their
      * answers, which the main thread would take, are dropped), main-thread events or bound taps held back by messages
      * that the host dropped when that test ended, the times of a last tap or link on clocks that it starts again, and
-     * token waiters of the older client whose answer it dropped; and no user signed in (as on a new install).
+     * token waiters of the older client whose answer it dropped; and no user signed in and no post still publishing
+     * (as on a new install).
      */
     public static void startAsNewProcess(Context app) {
         Object[][] clients = {
@@ -212,6 +213,8 @@ public final class AppTestState {
         forgetLastTap();
         forgetLastLink();
         signOut(app);
+        // nor the posts still publishing of an earlier install: their store opens again in this app
+        ReflectionHelpers.setStaticField(com.youku.laifeng.ugcpub.pub.image.db.UGCUploadDBInfo.class, "instance", null);
         Object older = ReflectionHelpers.getStaticField(com.youku.laifeng.libcuteroom.http.LFHttpClient.class, "sInstance");
         if (older != null) {
             ((Collection<?>) ReflectionHelpers.getField(older, "pendingTokenCallbacks")).clear();

@@ -1,6 +1,7 @@
 package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,7 +35,8 @@ public class FansWallSignInObject extends BaseFansWallInfo implements Serializab
 	/**
 	 * A sign-in row of the wall's list, or the sign-in answer: the post keys that the wall's other posts are read
 	 * by (a sign-in row is type 6), today's sign-in count and the user's rank under the names of the wall's sign-in
-	 * header; its key in the list is bid*type, as the other posts' is.
+	 * header (no key of the signed users' list is known: it starts empty); its key in the list is bid*type, as the
+	 * other posts' is.
 	 */
 	public FansWallSignInObject(JSONObject json) {
 		type = json.optInt("type", 6);
@@ -43,6 +45,7 @@ public class FansWallSignInObject extends BaseFansWallInfo implements Serializab
 		tt = json.optLong("tt");
 		count = json.optInt("count");
 		rank = json.optInt("rank");
+		singInInfoList = new ArrayList<SingInInfo>();
 		mUniqueKey = bid + "*" + type;
 	}
 

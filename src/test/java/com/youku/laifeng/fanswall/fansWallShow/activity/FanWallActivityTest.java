@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -25,9 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The fans wall: entered for an anchor at the back-end, it lists the anchor's posts with their comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +124,27 @@ public class FanWallActivityTest {
             LocalGateway.withText(list, "我要签到").performClick();
             LocalGateway.waitUntil(() -> LocalGateway.withText(list, "今日已签到") != null);
             assertNotNull(LocalGateway.withText(list, "今日已签到"));
+            fan.pause().stop().destroy();
+        }
+    }
+
+    /** A picture post published for the wall shows at its top with its text once the text is posted (its pictures still uploading). */
+    @Test
+    public void publishedPicturePostShowsWithItsText() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<FanWallActivity> fan = Robolectric.buildActivity(FanWallActivity.class, enter(gateway, 1, 0x40)).setup();
+            ListView list = (ListView) fan.get().findViewById(R.id.listView_id);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "hello wall") != null);
+            // the text is posted; the pictures are not taken yet, so the post stays on the device, still publishing
+            gateway.answers.put("/v1/fw/send/pic_text", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"id\":9,\"type\":1}}}");
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wall.jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            PubMessageManager.getInstanceFromApp().pubWordPicMessage("my day", new ArrayList<>(Collections.singletonList(picture.getPath())),
+                    new ArrayList<>(Collections.singletonList(Uri.fromFile(picture).toString())), "123");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "my day") != null);
+            assertNotNull(LocalGateway.withText(list, "my day"));
             fan.pause().stop().destroy();
         }
     }

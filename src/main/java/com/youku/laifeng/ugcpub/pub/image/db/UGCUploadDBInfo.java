@@ -118,10 +118,18 @@ public class UGCUploadDBInfo {
         helper.getWritableDatabase().insertWithOnConflict(TABLE, null, toValues(data), SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Rewrites the record stored under oldIndex with the data (whose index may have changed). */
+    /**
+     * Records the upload of the post stored under oldIndex: its index (which may have changed), group id, type, users
+     * and picture paths, as the publishers hand them after the text is posted; the post's word, time, state, original
+     * pictures and rotation stay as stored (the publishers' data holds none of them then).
+     */
     public synchronized void updateUGCUploadData(UGCLocalData data, String oldIndex) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        if (db.update(TABLE, toValues(data), "sindex = ?", new String[]{oldIndex}) == 0) {
+        ContentValues upload = toValues(data);
+        for (String kept : new String[]{"word", "time", "state", "orgdata", "degree"}) {
+            upload.remove(kept);
+        }
+        if (db.update(TABLE, upload, "sindex = ?", new String[]{oldIndex}) == 0) {
             db.insertWithOnConflict(TABLE, null, toValues(data), SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
