@@ -18,6 +18,7 @@ import com.youku.crazytogether.app.modules.livehouse_new.actor.people.PeopleActo
 import com.youku.laifeng.baselib.event.room.SopCastLiveEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
+import com.youku.laifeng.baseutil.utils.DebugHelp;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
 import com.youku.laifeng.module.room.livehouse.widget.sopcast.LFLiveEvent;
@@ -71,6 +72,8 @@ public class SopcastHelperTest {
     public void tearDown() {
         host.destroy();
         LuckeyMoneyPacketHelperV2.setFom(0);
+        // the debuggable flag that the page read is kept; a new process has read none
+        DebugHelp.sDebug = null;
         AppTestState.newEventBus();
     }
 
