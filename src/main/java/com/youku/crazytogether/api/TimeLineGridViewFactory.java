@@ -8,9 +8,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.widget.RoomInfoButton;
+import com.youku.crazytogether.widget.RoomClickListener;
 import com.youku.crazytogether.widget.TimeLineActor;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class TimeLineGridViewFactory {
 		// possibly without its content set.
 		try {
 			TimeLineActor actorView = (TimeLineActor) view.findViewById(R.id.timelineitem);
-			actorView.initType(json,curtime);
+			actorView.bind(json,curtime);
 
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(params);
@@ -106,7 +106,7 @@ public class TimeLineGridViewFactory {
 
 	}
 	
-	private class OnBtnRoomClickListenter implements RoomInfoButton.OnRoomClickListener {
+	private class OnBtnRoomClickListenter implements RoomClickListener {
 
 		private String mRoominfo;
 

@@ -48,7 +48,7 @@ public class ContentTimelineFragment$PrivateHandler extends Handler implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			this.fragment.pullRefreshView.j();
+			this.fragment.pullRefreshView.onRefreshComplete();
 			
         	DateUtils.getInstance().saveUpdateTime(DateUtils.KEY_TIMELINE);
         	this.fragment.pullRefreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getInstance().getUpdateTimeLabel(DateUtils.KEY_TIMELINE));
@@ -63,7 +63,7 @@ public class ContentTimelineFragment$PrivateHandler extends Handler implements
 
 			// Each error installs a fresh listener, replacing the previous one.
 			retryButton.setOnClickListener(new TimelineRetryClickListener(this));
-			this.fragment.pullRefreshView.j();
+			this.fragment.pullRefreshView.onRefreshComplete();
 			break;
 		default:
 			break;

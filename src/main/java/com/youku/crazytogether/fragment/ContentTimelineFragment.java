@@ -11,8 +11,8 @@ import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.api.TimeLineGridViewFactory;
 import com.youku.crazytogether.scene.SpaceViewBuilder;
-import com.youku.crazytogether.scene.TimelineSceneBuilder;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -95,7 +95,7 @@ public class ContentTimelineFragment extends Fragment {
 			JSONObject contentsModule;
 			try {
 				contentsModule = (JSONObject) array.get(i);
-				View sceneItem = TimelineSceneBuilder.getInstance().buildView(contentsModule, timestamp,
+				View sceneItem = TimeLineGridViewFactory.getInstance().build(contentsModule, timestamp,
 						getActivity());
 				if (sceneItem != null) {
 					layout.addView(sceneItem);
@@ -121,7 +121,7 @@ public class ContentTimelineFragment extends Fragment {
 		final ViewFlipper vf = (ViewFlipper) rootView
 				.findViewById(R.id.viewflipper_recommend_wait);
 		// The result is delivered through TimelineLoadCallback.
-		LFHttpClient.getInstance().request(getActivity(), UrlConfig.getInstance().timelineUrl, null,
+		LFHttpClient.getInstance().getAsync(getActivity(), UrlConfig.getInstance().timelineUrl, null,
 				new TimelineLoadCallback(this));
 	}
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.youku.laifeng.follow.FollowActions;
+import com.youku.laifeng.constants.FollowActions;
 
 // 接受关注行为
 public class TimeLineActor$ReceiveBroadCast extends BroadcastReceiver {

@@ -22,12 +22,12 @@ import android.widget.ViewFlipper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.laifeng.follow.FollowActions;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.modules.user.RoundFaceImage;
+import com.youku.laifeng.constants.FollowActions;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.UserLevelCache;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.liblivehouse.widget.RoundFaceImage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +148,7 @@ public class TimeLineActor extends FrameLayout {
 		// "level" must be numeric. optString yields "" when it is absent, and Integer.valueOf then
 		// throws NumberFormatException out of bind.
 		Integer level = Integer.valueOf(jsonObject.optString("level"));
-		Bitmap cursor_bitmap = UserLevelCache.getInstance().getLevelBitmap(String.valueOf(level));
+		Bitmap cursor_bitmap = LevelStatic.getInstance().getUserLevelById(String.valueOf(level));
 		// The level icon is hidden when the cache has no bitmap for that level.
 		if (cursor_bitmap != null) {
 			levelView.setImageBitmap(cursor_bitmap);

@@ -22,6 +22,8 @@ public class DateUtils {
     public static final int TYPE_FOLLOW = 5;
     /** The update time key of the older hot list. */
     public static final int HOT_TYPE = 6;
+    /** The update time key of the older timeline page. */
+    public static final String KEY_TIMELINE = "timeline";
 
     private static final DateUtils INSTANCE = new DateUtils();
 

@@ -60,6 +60,12 @@ public class RoundFaceImage extends FrameLayout {
         ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
+    /** The face over a ring of the user's gender (the older timeline rows call it). */
+    public void setFaceByGender(boolean isMale, String faceUrl) {
+        this.roundBackground.setImageResource(isMale ? R.drawable.lf_roundface_background_male : R.drawable.lf_roundface_background_female);
+        ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+    }
+
     private void initView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15373")) {
