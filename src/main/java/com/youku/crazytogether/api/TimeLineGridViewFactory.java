@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.widget.RoomClickListener;
+import com.youku.crazytogether.widget.RoomInfoButton;
 import com.youku.crazytogether.widget.TimeLineActor;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 
@@ -106,7 +106,7 @@ public class TimeLineGridViewFactory {
 
 	}
 	
-	private class OnBtnRoomClickListenter implements RoomClickListener {
+	private class OnBtnRoomClickListenter implements RoomInfoButton.OnRoomClickListener {
 
 		private String mRoominfo;
 

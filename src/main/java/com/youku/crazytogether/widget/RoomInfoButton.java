@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public final class RoomInfoButton extends LinearLayout {
 
 	private TextView onlineNumView;
 
-	RoomClickListener roomClickListener;
+	OnRoomClickListener roomClickListener;
 
 	private ImageView statusImageView;
 
@@ -69,7 +69,7 @@ public final class RoomInfoButton extends LinearLayout {
 		super.onDetachedFromWindow();
 	}
 
-	public void bindRoom(JSONObject data, RoomClickListener roomClickListener_) {
+	public void bindRoom(JSONObject data, OnRoomClickListener roomClickListener_) {
 
 		this.loadState = 0;
 
@@ -110,7 +110,7 @@ public final class RoomInfoButton extends LinearLayout {
 
 	}
 
-	public void bindRoomWithStatus(JSONObject data, RoomClickListener roomClickListener_, int status) {
+	public void bindRoomWithStatus(JSONObject data, OnRoomClickListener roomClickListener_, int status) {
 		bindRoom(data, roomClickListener_);
 		String is_showing = data.optString("showing");
 		// Shows the live marker only when "showing" is "true" and status is 1. Nothing here hides
@@ -157,4 +157,8 @@ public final class RoomInfoButton extends LinearLayout {
 		}
 	}
 
+	/** A tap on the room's cover (in no file; written from its callers, which call {@code OnClick()}). */
+	public interface OnRoomClickListener {
+		void OnClick();
+	}
 }
