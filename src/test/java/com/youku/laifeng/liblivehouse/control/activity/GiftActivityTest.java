@@ -1,0 +1,124 @@
+package com.youku.laifeng.liblivehouse.control.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.liblivehouse.R;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
+import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.util.DanmuSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The oldest room's gift page, its quantities: a tap on the number box opens the quantities, whose custom one opens
+ * the keypad; a typed number that costs more than the balance turns sending off, a smaller one is sent as typed and
+ * paid from the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftActivityTest {
+
+    private LocalGateway backEnd;
+    private ActivityController<GiftActivity> shown;
+
+    @After
+    public void restore() {
+        if (shown != null) {
+            shown.get().finish();
+            shown.pause().stop().destroy();
+        }
+        AppTestState.restoreBackEnd();
+        backEnd.close();
+        GiftTabViewProxy.getInstance(null).clearViews();
+        Gifts.getInstance().updateRoomGift("", 0);
+        Gifts.getInstance().updateGift("{}");
+        DanmuSettings.getInstance().clear();
+        DanmuSettings.getInstance().setGiftNumber("");
+        AppTestState.signOut();
+    }
+
+    private static void layOut(Activity page) {
+        View content = page.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void aCustomNumberIsTypedOnTheKeypadAndSentOnlyWithinTheBalance() throws Exception {
+        backEnd = new LocalGateway(2001, "viewer");
+        backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+        backEnd.answers.put("/v1/gift/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
+        AppTestState.useLocalServer(backEnd.port());
+        Gifts.getInstance().updateGift("{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12}}");
+        Gifts.getInstance().updateRoomGift("[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]", 0);
+        Gifts.getInstance().updateGiftsConfig("{\"0\":[{\"num\":10,\"name\":\"ten\"}]}");
+        Activity room = Robolectric.setupActivity(Activity.class);
+        GiftTabViewProxy.getInstance(room).loadGiftTabs(room, 1);
+        UserInfo.getInstance().updateCoins("100");
+        Intent intent = new Intent();
+        intent.putExtra("intent.data.room.type", 1);
+        intent.putExtra("intent.data.room.custom.gift.number", "0");
+        intent.putExtra("intent.room.id", "88");
+        intent.putExtra("intent.room.user.id", "2001");
+        intent.putExtra("intent.room.actor.id", "1001");
+        GiftActivity.start(room, intent);
+        shown = Robolectric.buildActivity(GiftActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+        GiftActivity page = shown.get();
+        layOut(page);
+        GridView gifts = (GridView) GiftTabViewProxy.getInstance(page).getViewList(1).get(0).findViewById(R.id.gift_grid_container);
+        tap(gifts, 0);
+
+        EditText number = (EditText) page.findViewById(R.id.gift_send_number_edit);
+        long now = SystemClock.uptimeMillis();
+        number.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.selector_container).getVisibility());
+        layOut(page);
+        // the quantities: the gift's configured ten, then the custom one
+        tap((GridView) page.findViewById(R.id.selector_grid_view), 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.keyboard_container).getVisibility());
+        assertEquals("", number.getText().toString());
+
+        layOut(page);
+        GridView keypad = (GridView) page.findViewById(R.id.keyboard_gridview);
+        tap(keypad, 8);
+        assertEquals("x9", number.getText().toString());
+        View send = page.findViewById(R.id.gift_send_btn);
+        assertFalse(send.isEnabled());
+        TextView balance = (TextView) page.findViewById(R.id.gift_balance_label);
+        assertTrue(balance.getText().toString(), balance.getText().toString().contains("余额不足"));
+        tap(keypad, 11);
+        tap(keypad, 7);
+        assertTrue(send.isEnabled());
+
+        send.performClick();
+        LocalGateway.waitUntil(() -> balance.getText().toString().startsWith("余额：4"));
+        assertTrue(backEnd.requests.get("/v1/gift/send").contains("quantity=8"));
+        // paid: 4 left, short of eight more
+        assertEquals("余额：4（余额不足）", balance.getText().toString());
+        assertFalse(send.isEnabled());
+    }
+}
