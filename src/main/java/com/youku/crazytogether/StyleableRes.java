@@ -5,4 +5,5 @@ package com.youku.crazytogether;
  */
 public final class StyleableRes {
     public static final int[] BGABadgeView = R.styleable.BGABadgeView;
+    public static final int[] PagerTabView = R.styleable.PagerTabView;
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.provider.SortModel;
+import com.youku.crazytogether.app.modules.lobby.location.model.SortModel;
 import com.youku.laifeng.sword.utils.ViewUtil;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class ChooseCityAdapter extends BaseAdapter implements SectionIndexer {
         //如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
         if (position == getPositionForSection(section)) {
             ViewUtil.setGone(false, holder.layout);
-            holder.tvLetter.setText(mContent.getLetters());
+            holder.tvLetter.setText(mContent.getSortLetters());
         } else {
             ViewUtil.setGone(true, holder.layout);
         }
@@ -82,7 +82,7 @@ public class ChooseCityAdapter extends BaseAdapter implements SectionIndexer {
 
         holder.tvTitle.setText(this.sortModels.get(position).getName());
         // Holds the letters of the row bound most recently, which need not be the top visible row.
-        currentLetter = this.sortModels.get(position).getLetters();
+        currentLetter = this.sortModels.get(position).getSortLetters();
         return convertView;
 
     }
@@ -92,14 +92,14 @@ public class ChooseCityAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // The section is the char value of the first character, not a 0-based index. An empty
         // letters string throws here.
-        return sortModels.get(position).getLetters().charAt(0);
+        return sortModels.get(position).getSortLetters().charAt(0);
     }
 
     @Override
     public int getPositionForSection(int sectionIndex) {
         // Linear scan that returns the first match or -1. getView runs it up to twice per row.
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = sortModels.get(i).getLetters();
+            String sortStr = sortModels.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;

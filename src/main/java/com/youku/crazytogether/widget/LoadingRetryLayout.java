@@ -238,4 +238,60 @@ public class LoadingRetryLayout extends FrameLayout {
         keepContent = keep;
         showLoading();
     }
+
+    /** Shows the content view on the main thread (showContent from another thread). */
+    static final class ShowContentRunnable implements Runnable {
+        private final LoadingRetryLayout layout;
+
+        ShowContentRunnable(LoadingRetryLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.showOnly(layout.contentView);
+        }
+    }
+
+    /** Shows the loading view on the main thread (showLoading from another thread). */
+    static final class OverScrollHandler implements Runnable {
+        private final LoadingRetryLayout layout;
+
+        OverScrollHandler(LoadingRetryLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.showOnly(layout.loadingView);
+        }
+    }
+
+    /** Shows the retry view on the main thread (showRetry from another thread). */
+    static final class PullScrollListener implements Runnable {
+        private final LoadingRetryLayout layout;
+
+        PullScrollListener(LoadingRetryLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.showOnly(layout.retryView);
+        }
+    }
+
+    /** Shows the empty view on the main thread (showEmpty from another thread). */
+    static final class TouchHandler implements Runnable {
+        private final LoadingRetryLayout layout;
+
+        TouchHandler(LoadingRetryLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.showOnly(layout.emptyView);
+        }
+    }
 }

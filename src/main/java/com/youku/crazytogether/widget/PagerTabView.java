@@ -658,4 +658,84 @@ public class PagerTabView extends ViewGroup {
 			}
 		}
 	}
+	/**
+	 * A pager adapter that gives each page an icon: its tabs show the icons instead of the page
+	 * titles.
+	 */
+	public interface IconTabAdapter {
+		int getPageIconResId(int position);
+	}
+
+	/**
+	 * The pager's page listener: moves the indicator along with the pages, selects the tab of the
+	 * selected page, and passes each call on to the listener set by setOnPageChangeListener.
+	 */
+	static final class PagerPageListener implements ViewPager.OnPageChangeListener {
+		private final PagerTabView tabView;
+
+		PagerPageListener(PagerTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			tabView.scrollIndicator(position, positionOffset);
+			if (tabView.pageChangeListener != null) {
+				tabView.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+			}
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			tabView.setSelectedTab(position);
+			if (tabView.pageChangeListener != null) {
+				tabView.pageChangeListener.onPageSelected(position);
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			// A drag moves one page at a time: the indicator keeps its base duration.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				tabView.previousPage = -1;
+			}
+			if (tabView.pageChangeListener != null) {
+				tabView.pageChangeListener.onPageScrollStateChanged(state);
+			}
+		}
+	}
+
+	/** A tapped tab turns the pager to its page, from the page shown before. */
+	static final class TabClickListener implements View.OnClickListener {
+		private final PagerTabView tabView;
+		private final int position;
+
+		TabClickListener(PagerTabView tabView, int position) {
+			this.tabView = tabView;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			tabView.previousPage = tabView.viewPager.getCurrentItem();
+			tabView.viewPager.setCurrentItem(position);
+		}
+	}
+
+	/** Once the tabs are laid out, puts the indicator under the current page's tab and selects it. */
+	static final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+		private final PagerTabView tabView;
+
+		TabLayoutListener(PagerTabView tabView) {
+			this.tabView = tabView;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+			tabView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			int current = tabView.viewPager.getCurrentItem();
+			tabView.scrollIndicator(current, 0f);
+			tabView.setSelectedTab(current);
+		}
+	}
 }
