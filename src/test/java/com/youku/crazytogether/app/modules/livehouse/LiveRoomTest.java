@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
+import com.youku.laifeng.liblivehouse.control.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.StarTabViewProxy;
+import com.youku.crazytogether.app.modules.livehouse.model.data.StarsRank;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -27,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /**
  * The oldest room's gift page, its quantities: a tap on the number box opens the quantities, whose custom one opens
  * the keypad; a typed number that costs more than the balance turns sending off, a smaller one is sent as typed and
- * paid from the balance.
+ * paid from the balance; in a multi-send room the star picked on its star tab takes the gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
@@ -49,6 +54,8 @@ public class GiftActivityTest {
         AppTestState.restoreBackEnd();
         backEnd.close();
         GiftTabViewProxy.getInstance(null).clearViews();
+        StarTabViewProxy.getInstance().clearViews();
+        StarTabViewProxy.getInstance().clearStarData();
         Gifts.getInstance().updateRoomGift("", 0);
         Gifts.getInstance().updateGift("{}");
         DanmuSettings.getInstance().clear();
@@ -67,8 +74,8 @@ public class GiftActivityTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
-    @Test
-    public void aCustomNumberIsTypedOnTheKeypadAndSentOnlyWithinTheBalance() throws Exception {
+    /** The page as a room opens it (its extras, send type 9 a multi-send room), the room's gift tabs loaded first. */
+    private GiftActivity open(int sendType) throws Exception {
         backEnd = new LocalGateway(2001, "viewer");
         backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
         backEnd.answers.put("/v1/gift/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
@@ -85,10 +92,17 @@ public class GiftActivityTest {
         intent.putExtra("intent.room.id", "88");
         intent.putExtra("intent.room.user.id", "2001");
         intent.putExtra("intent.room.actor.id", "1001");
+        intent.putExtra("intent.room.send.gift.type", sendType);
         GiftActivity.start(room, intent);
         shown = Robolectric.buildActivity(GiftActivity.class, shadowOf(room).getNextStartedActivity()).setup();
         GiftActivity page = shown.get();
         layOut(page);
+        return page;
+    }
+
+    @Test
+    public void aCustomNumberIsTypedOnTheKeypadAndSentOnlyWithinTheBalance() throws Exception {
+        GiftActivity page = open(0);
         GridView gifts = (GridView) GiftTabViewProxy.getInstance(page).getViewList(1).get(0).findViewById(R.id.gift_grid_container);
         tap(gifts, 0);
 
@@ -120,5 +134,25 @@ public class GiftActivityTest {
         // paid: 4 left, short of eight more
         assertEquals("余额：4（余额不足）", balance.getText().toString());
         assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void inAMultiSendRoomThePickedStarTakesTheGift() throws Exception {
+        StarsRank.StarEntity star = new StarsRank.StarEntity();
+        star.anchorId = 43;
+        star.anchorName = "Bo";
+        StarTabViewProxy.getInstance().buildStarViews(RuntimeEnvironment.getApplication(), Arrays.asList(star));
+        GiftActivity page = open(9);
+        View send = page.findViewById(R.id.gift_send_btn);
+        GridView gifts = (GridView) GiftTabViewProxy.getInstance(page).getViewList(1).get(0).findViewById(R.id.gift_grid_container);
+        tap(gifts, 0);
+        assertFalse(send.isEnabled());
+
+        GridView stars = (GridView) StarTabViewProxy.getInstance().getStarViews().findViewById(R.id.star_grid_container);
+        tap(stars, 0);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        LocalGateway.waitUntil(() -> backEnd.requests.containsKey("/v1/gift/send"));
+        assertTrue(backEnd.requests.get("/v1/gift/send").contains("targetUserId=43"));
     }
 }

@@ -56,7 +56,7 @@ import com.youku.crazytogether.app.widgets.share.SocialShareFollowManager;
 import com.youku.crazytogether.app.modules.livehouse.downstream.ChatMessage;
 import com.youku.crazytogether.app.modules.livehouse.downstream.GoldHornMessage;
 import com.youku.crazytogether.app.modules.livehouse.downstream.SmallStarMessage;
-import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
+import com.youku.laifeng.liblivehouse.control.activity.GiftActivity;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.widgets.StarTabViewProxy;
 import com.youku.crazytogether.app.modules.livehouse.im.IMSendUpStreamRequest;
@@ -2487,7 +2487,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
         intent.putExtra("intent.room.actor.id", String.valueOf(mRoomInfo.anchor.id));
         intent.putExtra("intent.room.send.gift.type", mRoomInfo.room.lhType);
 
-        GiftActivity.launch(getActivity(), intent);
+        GiftActivity.start(getActivity(), intent);
     }
 
     @Override
