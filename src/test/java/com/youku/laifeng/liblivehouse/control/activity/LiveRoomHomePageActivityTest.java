@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
@@ -28,7 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The anchor's home page: opened with its room's answer, it shows the anchor, the hours live and the next show, asks
  * the anchor's guards, and its room key asks the room and opens the room with that answer; for a signed-in user the
- * follow key follows the anchor through the data service, and once that is answered a second tap unfollows.
+ * follow key follows the anchor through the data service, and once that is answered a second tap unfollows; its gift key
+ * opens the app's gift page by the page's action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomHomePageActivityTest {
@@ -115,5 +117,15 @@ public class LiveRoomHomePageActivityTest {
         page.findViewById(R.id.button_follow).performClick();
         LocalGateway.waitUntil(() -> backEnd.requests.containsKey("/v1/attention/cancel"));
         assertTrue(backEnd.requests.containsKey("/v1/attention/cancel"));
+    }
+
+    @Test
+    public void theGiftKeyOpensTheGiftPageByItsAction() {
+        LiveRoomHomePageActivity page = open();
+        page.findViewById(R.id.button_sendpresent).performClick();
+        Intent gift = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, gift.getIntExtra("intent.startfrom", 0));
+        // the action resolves to the app's gift page, as on a device
+        assertEquals(GiftActivity.class.getName(), page.getPackageManager().resolveActivity(gift, 0).activityInfo.name);
     }
 }
