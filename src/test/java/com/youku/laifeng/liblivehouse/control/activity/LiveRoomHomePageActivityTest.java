@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.livehouse.giftPanel.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
 import com.youku.laifeng.liblivehouse.R;
@@ -68,6 +69,8 @@ public class LiveRoomHomePageActivityTest {
         AppTestState.restoreBackEnd();
         backEnd.close();
         AppTestState.newEventBus();
+        // the page loads the gift tables that the data service keeps into the gift list
+        Gifts.getInstance().clear();
     }
 
     private LiveRoomHomePageActivity open() {
