@@ -23,15 +23,16 @@ import com.badoo.mobile.util.WeakHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
-import com.youku.laifeng.liblivehouse.model.BeanRoomAd;
-import com.youku.laifeng.liblivehouse.widget.player.UVideoView;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.helper.LiveRoomAdHelper.BeanRoomAd;
+import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView;
+import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
 
@@ -239,7 +240,7 @@ public class LiveRoomAdManager {
     private void initLiveRoomAdsWebView(BeanRoomAd bean, View view) {
 
         if (mLiveRoomADWebviewPopupWindow == null) {
-            View popupView = mLiveRoomActivity.getLayoutInflater().inflate(R.layout.popup_window_live_room_ad_webview, null);
+            View popupView = mLiveRoomActivity.getLayoutInflater().inflate(R.layout.lf_popup_window_live_room_ad_webview, null);
             LinearLayout mAdLoadingProgressLayout = (LinearLayout) popupView.findViewById(R.id.event_loading_layout);
             mLiveRoomADWebview = (WebView) popupView.findViewById(R.id.event_web_view);
 
@@ -260,7 +261,7 @@ public class LiveRoomAdManager {
             mLiveRoomADWebview.setWebChromeClient(new ProgressWebChromeClient(mAdLoadingProgressLayout));
 
             mLiveRoomADWebviewPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            mLiveRoomADWebviewPopupWindow.setAnimationStyle(R.style.BottomPopupDialogDisplayStyle);
+            mLiveRoomADWebviewPopupWindow.setAnimationStyle(R.style.LF_BottomPopupDialogDisplayStyle);
             //设置弹窗可响应触摸
             mLiveRoomADWebviewPopupWindow.setTouchable(true);
             //设置点击弹窗外部区域时关闭弹窗
@@ -427,14 +428,14 @@ public class LiveRoomAdManager {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             MyLog.d(TAG, "shouldOverrideUrlLoading url = " + url);
-            if (url.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)
-                    || url.contains(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
-                    || url.contains(LaifengProtocol.GARBETO_PROTOCOL_FANSWALL)
+            if (url.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)
+                    || url.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
+                    || url.contains(GarbetoProtocol.GARBETO_PROTOCOL_FANSWALL)
                     //跳转协议：跳转到相应的界面后，取消当前页面的加载
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_HOME)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_PLAZA)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_TRAILERS)
-                    || url.equals(LaifengProtocol.GARBETO_PROTOCOL_ACTIVITY_ATTENTION)) {
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_HOME)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PLAZA)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_TRAILERS)
+                    || url.equals(GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_ATTENTION)) {
                 mLiveRoomActivity.finish();
                 LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(mLiveRoomActivity, url, 2);
             } else {

@@ -927,6 +927,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		return roomInfo;
 	}
 
+	public UVideoView getUVideoView() {
+		return player;
+	}
+
+	public boolean isLand() {
+		return isLandscape;
+	}
+
 	/** The base page's handler, for this screen's listeners and runnables. */
 	final android.os.Handler getHandler() {
 		return handler;

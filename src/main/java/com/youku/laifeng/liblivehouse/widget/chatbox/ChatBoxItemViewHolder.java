@@ -25,7 +25,7 @@ import com.youku.laifeng.baselib.support.model.chatdata.MessageInfo;
 import com.youku.laifeng.libcuteroom.utils.FileUtils;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
 
 import java.io.File;
