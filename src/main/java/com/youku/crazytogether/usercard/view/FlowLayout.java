@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.util.AppUtils;
+import com.youku.laifeng.baselib.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	private void requestRelayout() {
-		AppUtils.post(new RelayoutRunnable(this));
+		Utils.post(new RelayoutRunnable(this));
 	}
 
 	/*
@@ -201,5 +201,50 @@ public class FlowLayout extends ViewGroup {
 		}
 
 		return false;
+	}
+	/** One row of the flow: its children left to right, as tall as its tallest child. */
+	static final class FlowLine {
+		private final FlowLayout layout;
+		private final List<View> children = new ArrayList<View>();
+		int height;
+
+		FlowLine(FlowLayout layout) {
+			this.layout = layout;
+		}
+
+		void addChild(View child) {
+			children.add(child);
+			if (child.getMeasuredHeight() > height) {
+				height = child.getMeasuredHeight();
+			}
+		}
+
+		int getChildCount() {
+			return children.size();
+		}
+
+		/** Places the row's children from (offsetX, offsetY), the layout's horizontal spacing apart, each centred in the row. */
+		void layoutChildren(int offsetX, int offsetY) {
+			int left = offsetX;
+			for (View child : children) {
+				int top = offsetY + (height - child.getMeasuredHeight()) / 2;
+				child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+				left += child.getMeasuredWidth() + layout.horizontalSpacing;
+			}
+		}
+	}
+
+	/** Measures and lays the rows out again after a spacing or line count changed. */
+	static final class RelayoutRunnable implements Runnable {
+		private final FlowLayout layout;
+
+		RelayoutRunnable(FlowLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void run() {
+			layout.requestLayout();
+		}
 	}
 }

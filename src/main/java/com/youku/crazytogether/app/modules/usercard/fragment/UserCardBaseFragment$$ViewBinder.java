@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
-import com.zhy.view.flowlayout.FlowLayout;
+import com.youku.crazytogether.usercard.view.FlowLayout;
 
 public class UserCardBaseFragment$$ViewBinder<T extends UserCardBaseFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -34,7 +34,7 @@ import com.youku.crazytogether.app.modules.usercard.event.InnerTouchEvent;
 import com.youku.crazytogether.app.modules.usercard.event.SwitchRoomEventFromUserCard;
 import com.youku.crazytogether.app.modules.usercard.view.ActiveCircularProgressbar;
 import com.youku.crazytogether.app.modules.usercard.view.CostCircularProgressbar;
-import com.zhy.view.flowlayout.FlowLayout;
+import com.youku.crazytogether.usercard.view.FlowLayout;
 import com.youku.crazytogether.app.modules.usercard.view.UserCardOperateDialog;
 import com.youku.crazytogether.app.widgets.CommonDialog;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
