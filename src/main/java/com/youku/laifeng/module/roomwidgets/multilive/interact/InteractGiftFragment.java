@@ -375,6 +375,7 @@ public class InteractGiftFragment extends BaseFragment {
             tempGiftInfo = giftsCacheDatas.get(0);
         } else {
             tempGiftInfo = new CategoryGiftBean();
+            tempGiftInfo.giftInfos = new ArrayList<>();
             // With no cached gifts, the grid starts from an empty CategoryGiftBean and a reload is
             // started. A successful reload later replaces the adapter's contents.
             reloadGifts();

@@ -53,6 +53,17 @@ public class MultiLiveGiftTest {
         return null;
     }
 
+    /** What went up the room socket as a gift, of what the socket client keeps until it is answered. */
+    private static java.util.List<JSONObject> giftsSent(Map<String, Object> sent) {
+        java.util.List<JSONObject> gifts = new java.util.ArrayList<>();
+        for (Object up : sent.values().toArray()) {
+            if ("LivehouseSendGiftV2".equals(ReflectionHelpers.getField(up, "name"))) {
+                gifts.add(ReflectionHelpers.getField(up, "args"));
+            }
+        }
+        return gifts;
+    }
+
     @Test
     public void theGiftPageOffersARechargeBeyondTheBalanceAndSendsAGiftItCovers() throws Exception {
         ActivityController<MultiBroadcastActivity> controller = null;
@@ -88,12 +99,12 @@ public class MultiLiveGiftTest {
             Dialog recharge = ShadowDialog.getLatestDialog();
             assertNotNull(LocalGateway.withText(recharge.getWindow().getDecorView(), "余额不足"));
             recharge.dismiss();
-            assertEquals(0, sent.size());
+            assertEquals(0, giftsSent(sent).size());
 
             grid.performItemClick(null, 0, 0);
             page.sendButton.performClick();
-            LocalGateway.waitUntil(() -> sent.size() == 1);
-            JSONObject gift = ReflectionHelpers.getField(sent.values().iterator().next(), "args");
+            LocalGateway.waitUntil(() -> giftsSent(sent).size() == 1);
+            JSONObject gift = giftsSent(sent).get(0);
             assertEquals(11, gift.getLong("g"));
             assertEquals("8", gift.getString("ti"));
             assertEquals(1001, gift.getLong("r"));
@@ -103,7 +114,7 @@ public class MultiLiveGiftTest {
                 controller.get().finish();
                 controller.pause().stop().destroy();
             }
-            sent.clear();
+            sent.values().removeIf(up -> "LivehouseSendGiftV2".equals(ReflectionHelpers.getField(up, "name")));
             ParseGiftDataUtil.getInstance().parseGiftAny("{\"gifts\":{},\"show\":{},\"multiConf\":{}}");
             ParseGiftDataUtil.getInstance().setLastSelectedGid(-1);
             AppTestState.restoreBackEnd();
