@@ -5,8 +5,9 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.sword.log.Logger;
+import com.youku.laifeng.baseutil.utils.Logger;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 
 /**
  * There is only a one-argument constructor, so LayoutInflater cannot create this view from XML.

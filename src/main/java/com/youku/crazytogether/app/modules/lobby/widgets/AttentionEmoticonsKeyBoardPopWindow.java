@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.lobby.emot.EmoticonAdapter;
+import com.youku.crazytogether.app.modules.ugc2.adapter.EmoticonAdapter;
 import com.youku.crazytogether.app.modules.lobby.emot.EmoticonBean;
 import com.youku.crazytogether.app.modules.lobby.emot.EmoticonsUtils;
-import com.youku.crazytogether.app.modules.lobby.emot.UGCPubUtils;
+import com.youku.laifeng.ugcpub.util.UGCPubUtils;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
@@ -72,7 +72,7 @@ public class AttentionEmoticonsKeyBoardPopWindow extends PopupWindow implements 
             ArrayList<EmoticonBean> mData = EmoticonsUtils.initEmoticonsFromDrawable(true, "lf_emotion_del");
             gridView = (NoScrollGridView) mContentView.findViewById(R.id.id_gv);
             adapter = new EmoticonAdapter(mContext);
-            adapter.addAndClear(mData);
+            adapter.setEmoticons(mData);
             gridView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
