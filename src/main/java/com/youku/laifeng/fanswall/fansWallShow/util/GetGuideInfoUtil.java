@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.fentazo.pegasus.WaitingProgressDialog;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.fanswall.fansWallShow.activity.FanWallActivity;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
-import com.youku.laifeng.libcuteroom.utils.RestAPI;
+import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.R;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class GetGuideInfoUtil {
                                     // Android requires this flag to start an activity from a
                                     // non-Activity context.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("intent.data.fans.wall", enterFansWallInfo);
+                                    intent.putExtra("intent.data.fans.wall", enterFansWallInfo.getBody());
                                     intent.putExtra("intent.data.fans.wall.guide", guideInfoObject);
                                     context.startActivity(intent);
                                     // The transition animation can only be set through an
@@ -86,7 +86,7 @@ public class GetGuideInfoUtil {
                                     GuideInfoObject guideInfoObject = new GuideInfoObject();
                                     Intent intent = new Intent(context, FanWallActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("intent.data.fans.wall", enterFansWallInfo);
+                                    intent.putExtra("intent.data.fans.wall", enterFansWallInfo.getBody());
                                     intent.putExtra("intent.data.fans.wall.guide", guideInfoObject);
                                     context.startActivity(intent);
                                     if (context instanceof Activity) {
