@@ -21,9 +21,9 @@ import android.widget.Toast;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.LoginActivity_v2;
+import com.youku.crazytogether.app.modules.login.activity.LoginActivity_v2;
 import com.youku.crazytogether.adapter.BannerImagePagerAdapter;
-import com.youku.crazytogether.widget.AutoScrollViewPager;
+import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
 import com.youku.crazytogether.widget.MultiPictureOriginal;
 import com.youku.crazytogether.widget.OriginalInfoButton;
 import com.youku.crazytogether.widget.SwipeMenuListView;
@@ -34,7 +34,7 @@ import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.utils.SocialShareManager;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 
@@ -197,7 +197,7 @@ public class ForeshowGridViewFactory {
     	FrameLayout mView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.foreshow_original, null);
     	try {
 				MultiPictureOriginal originalView = (MultiPictureOriginal) mView.findViewById(R.id.multipictureoriginal);
-				originalView.updateViewByJsonData(pObj, pScreenwidth);
+				originalView.fillData(pObj, pScreenwidth);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -280,7 +280,7 @@ public class ForeshowGridViewFactory {
 					JSONObject itemobj = (JSONObject)array.get(i);
 					OriginalInfoButton btn = new OriginalInfoButton(mContext);
 					String itemevent = itemobj.optString("link");
-					btn.initInfo(itemobj, new OnBtnRoomClickListener(itemevent), 3);
+					btn.bindWithType(itemobj, new OnBtnRoomClickListener(itemevent), 3);
 					int scall = 16;
 					int btnwidth = cellwidth;
 					// The button keeps a 16:10 shape plus 5dp. For example, a 1080 px screen gives
@@ -476,16 +476,16 @@ public class ForeshowGridViewFactory {
 	/* 加关注 */
 		private void follow(int id) {
 				LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-				builder.add("id",id);
+				builder.put("id",id);
 				Activity act = null;
 				// act stays null when the context is not an Activity, and is passed on as null.
 				if(mContext instanceof Activity){
 						act  =(Activity)mContext;
 				}
-				LFHttpClient.getInstance().postAsync(act, RestAPI.getInstance().ATTENTION_ATT_POST,builder.build(), new LFHttpClient.RequestListener<String>() {
+				LFHttpClient.getInstance().postAsync(act, RestAPI.getInstance().ATTENTION_ATT_POST,builder.build(), new LFHttpClient.ResponseCallback<String>() {
 
 						@Override
-						public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+						public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
 							Message msg = new Message();
 							// Message 21 marks a follow result and 22 an unfollow result. Both are
 							// parsed in mHandler on the thread whose looper it was created with.
@@ -495,7 +495,7 @@ public class ForeshowGridViewFactory {
 						}
 
 						@Override
-						public void onException(LFHttpClient.OkHttpResponse<String> error) {
+						public void onFailure(LFHttpClient.OkHttpResponse<String> error) {
 
 						}
 				});
@@ -504,15 +504,15 @@ public class ForeshowGridViewFactory {
 	/* 取消关注 */
 		private void unFollow(int id){
 			LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-			builder.add("id",id);
+			builder.put("id",id);
 			Activity act = null;
 			if(mContext instanceof Activity){
 					act  =(Activity)mContext;
 			}
-			LFHttpClient.getInstance().postAsync(act, RestAPI.getInstance().ATTENTION_CANCEL_POST,builder.build(), new LFHttpClient.RequestListener<String>() {
+			LFHttpClient.getInstance().postAsync(act, RestAPI.getInstance().ATTENTION_CANCEL_POST,builder.build(), new LFHttpClient.ResponseCallback<String>() {
 
 					@Override
-					public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+					public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
 							Message msg = new Message();
 							msg.what = 22;
 							msg.obj = response.responseBody;
@@ -520,7 +520,7 @@ public class ForeshowGridViewFactory {
 					}
 
 					@Override
-					public void onException(LFHttpClient.OkHttpResponse<String> error) {
+					public void onFailure(LFHttpClient.OkHttpResponse<String> error) {
 
 					}
 			});

@@ -50,7 +50,7 @@ public class ContentForeshowFragment$PrivateHandler extends Handler implements S
 
                 ((Button) this.fragment.rootView.findViewById(R.id.btn_retry)).setOnClickListener(new ForeshowRetryClickListener(this));
 
-                this.fragment.scrollContainer.j();
+                this.fragment.scrollContainer.onRefreshComplete();
                 break;
             case 17:
                 this.fragment.viewFlipper.setDisplayedChild(1);
@@ -65,7 +65,7 @@ public class ContentForeshowFragment$PrivateHandler extends Handler implements S
                     e.printStackTrace();
                 }
 
-                this.fragment.scrollContainer.j();
+                this.fragment.scrollContainer.onRefreshComplete();
                 DateUtils.getInstance().saveUpdateTime(DateUtils.KEY_FORESHOW);
                 this.fragment.scrollContainer.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getInstance().getUpdateTimeLabel(DateUtils.KEY_FORESHOW));
 

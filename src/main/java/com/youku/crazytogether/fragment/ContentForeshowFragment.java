@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.scene.ForeshowSceneBuilder;
+import com.youku.crazytogether.api.ForeshowGridViewFactory;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
@@ -113,7 +113,7 @@ public class ContentForeshowFragment extends Fragment {
 				.findViewById(R.id.listitem_container);
 
         // Resets the shared builder so no state from the previous render carries over.
-        ForeshowSceneBuilder.getInstance().clear();
+        ForeshowGridViewFactory.getInstance().ReleaseAll();
 
         layout.removeAllViews();
 
@@ -123,7 +123,7 @@ public class ContentForeshowFragment extends Fragment {
 			try {
 				contentsModule = (JSONObject) array.get(i);
                 if(contentsModule.optInt("type") ==1 &&contentsModule.optJSONArray("items").length()>0 ) {
-                    View sceneItem = ForeshowSceneBuilder.getInstance().buildView(
+                    View sceneItem = ForeshowGridViewFactory.getInstance().build(
                             contentsModule, getActivity());
                     if (sceneItem!=null) {
                     layout.addView(sceneItem);
@@ -147,7 +147,7 @@ public class ContentForeshowFragment extends Fragment {
 			try {
 				contentsModule = (JSONObject) array.get(i);
                 if(contentsModule.optInt("type") !=1 &&contentsModule.optJSONArray("items").length()>0 ) {
-                    View sceneItem = ForeshowSceneBuilder.getInstance().buildView(
+                    View sceneItem = ForeshowGridViewFactory.getInstance().build(
                             contentsModule, getActivity());
                     layout.addView(sceneItem);
                     View divideView = layoutInflater.inflate(
@@ -176,7 +176,7 @@ public class ContentForeshowFragment extends Fragment {
 	 * Sends no request parameters. The result is delivered through ForeshowLoadCallback.
 	 */
 	final void loadData() {
-		LFHttpClient.getInstance().request(getActivity(),
+		LFHttpClient.getInstance().getAsync(getActivity(),
 				UrlConfig.getInstance().foreshowUrl, null,
                 new ForeshowLoadCallback(this));
 	}

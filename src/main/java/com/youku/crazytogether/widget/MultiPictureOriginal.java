@@ -105,7 +105,7 @@ public class MultiPictureOriginal extends FrameLayout {
 			// 324 / 15 = 21, then 21 * 9 + 72 = 261, giving roughly a 15:9 cover plus 36dp.
 			int h = w / 15 * 9 + DensityUtil.dpToPx(36);
 			int count = items.length();
-			InfoButtonCallback callback = null;
+			OriginalInfoButton.OnOriginalClickListener callback = null;
 			String link = null;
 			for (int i = 0; i < count; i++) {
 				onemulti = (JSONObject) items.get(i);

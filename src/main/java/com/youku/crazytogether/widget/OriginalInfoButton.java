@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class OriginalInfoButton extends RelativeLayout {
 	private LinearLayout scheduleLayout;
 	private Context context;
 	private String url;
-	InfoButtonCallback callback = null;
+	OnOriginalClickListener callback = null;
 	private int type = 1;
 	
 
@@ -64,7 +64,7 @@ public class OriginalInfoButton extends RelativeLayout {
 	 * @param item the item data
 	 * @param infobuttonCallback callback used when the cover is clicked
 	 */
-	public void bind(JSONObject item, InfoButtonCallback infobuttonCallback) {
+	public void bind(JSONObject item, OnOriginalClickListener infobuttonCallback) {
 
 		titleText = (TextView) findViewById(R.id.original_title);
 		scheduleText = (TextView) findViewById(R.id.original_schedule);
@@ -112,7 +112,7 @@ public class OriginalInfoButton extends RelativeLayout {
 		coverImage.setOnClickListener(new CoverClickListener(this));
 	}
 
-	public void bindWithType(JSONObject item,InfoButtonCallback infobuttonCallback,int type) {
+	public void bindWithType(JSONObject item,OnOriginalClickListener infobuttonCallback,int type) {
 		// The type must be stored before bind, because bind reads it.
 		this.type = type;
 		bind(item, infobuttonCallback);
@@ -135,4 +135,9 @@ public class OriginalInfoButton extends RelativeLayout {
 		return super.onTouchEvent(event);
 	}
 
+	/** A tap on the button's cover (in no file; written from its callers: the foreshow factory's room tap and the
+	 * original section's link tap, which the cover's {@link CoverClickListener} calls). */
+	public interface OnOriginalClickListener {
+		void onClick();
+	}
 }

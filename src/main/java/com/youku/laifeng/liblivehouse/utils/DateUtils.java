@@ -24,6 +24,8 @@ public class DateUtils {
     public static final int HOT_TYPE = 6;
     /** The update time key of the older timeline page. */
     public static final String KEY_TIMELINE = "timeline";
+    /** The update time key of the older foreshow page. */
+    public static final String KEY_FORESHOW = "foreshow";
 
     private static final DateUtils INSTANCE = new DateUtils();
 
