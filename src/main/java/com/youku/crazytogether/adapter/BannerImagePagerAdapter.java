@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -22,7 +22,8 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.login.activity.LoginActivity_v2;
-import com.youku.crazytogether.adapter.BannerImagePagerAdapter;
+import com.youku.crazytogether.app.modules.lobby.adapter.HomePageLiveViewPagerAdapter;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
 import com.youku.crazytogether.widget.MultiPictureOriginal;
 import com.youku.crazytogether.widget.OriginalInfoButton;
@@ -63,7 +64,7 @@ public class ForeshowGridViewFactory {
     private static ForeshowGridViewFactory instance = null;
     private Context mContext;
 
-    private BannerImagePagerAdapter imagePagerAdapter;
+    private HomePageLiveViewPagerAdapter imagePagerAdapter;
     private LinearLayout ll_focus_indicator_container;
     private AutoScrollViewPager mBanner;
     private int preSelImgIndex = 0;
@@ -133,8 +134,11 @@ public class ForeshowGridViewFactory {
         final int count = datas.length();
         mBanner = (AutoScrollViewPager) mView.findViewById(R.id.bannerView);
         // Banner images are sized at a third of the screen width in height.
-        imagePagerAdapter = new BannerImagePagerAdapter(mContext, itemwidth, itemwidth/3, count);
-        imagePagerAdapter.SetJsonDatas(pObj);
+        ArrayList<HomeInfo> banners = new ArrayList<HomeInfo>();
+        for (int i = 0; i < count; i++) {
+            banners.add(new HomeInfo(datas.getJSONObject(i), 1));
+        }
+        imagePagerAdapter = new HomePageLiveViewPagerAdapter(mContext, banners, 1);
         mBanner.setAdapter(imagePagerAdapter);
         mBanner.setInterval(3500); // 设置播放间隔毫秒
         mBanner.startAutoScroll(); // 开始自动播放
