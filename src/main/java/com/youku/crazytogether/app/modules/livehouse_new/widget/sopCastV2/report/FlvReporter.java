@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.utils.DeviceInfoUtils;
-import com.youku.laifeng.sword.json.JsonUtils;
-import com.youku.pushsdk.control.PushController;
+import com.youku.laifeng.sword.utils.JsonParser;
+import com.youku.laifeng.baselib.utils.pushsdk.PushManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -35,9 +35,9 @@ public class FlvReporter {
         clientInfo.alias = alias;
         clientInfo.appVersion = DeviceInfoUtils.getAppVersion();
         clientInfo.osVersion = DeviceInfoUtils.getOsVersion();
-        clientInfo.deviceToken= PushController.getDeviceToken(LibAppApplication.getInstance());
+        clientInfo.deviceToken= PushManager.getToken(LibAppApplication.getInstance());
 
-        String clientInfoJson = JsonUtils.toJson(clientInfo);
+        String clientInfoJson = JsonParser.toJson(clientInfo);
         try {
             // UTF-8 is always supported in Java, so this catch does not run in practice. The
             // unencoded JSON would be kept if it did.
@@ -51,7 +51,7 @@ public class FlvReporter {
         // Wall-clock milliseconds are written as a decimal string.
         dataInfo.logtime = String.valueOf(System.currentTimeMillis());
         dataInfo.category = "plugin.system";
-        String dataInfoJson = JsonUtils.toJson(dataInfo);
+        String dataInfoJson = JsonParser.toJson(dataInfo);
         try {
             dataInfoJson = URLEncoder.encode(dataInfoJson, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -87,9 +87,9 @@ public class FlvReporter {
         clientInfo.alias = alias;
         clientInfo.appVersion = DeviceInfoUtils.getAppVersion();
         clientInfo.osVersion = DeviceInfoUtils.getOsVersion();
-        clientInfo.deviceToken= PushController.getDeviceToken(LibAppApplication.getInstance());
+        clientInfo.deviceToken= PushManager.getToken(LibAppApplication.getInstance());
 
-        String clientInfoJson = JsonUtils.toJson(clientInfo);
+        String clientInfoJson = JsonParser.toJson(clientInfo);
         try {
             clientInfoJson = URLEncoder.encode(clientInfoJson, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -101,7 +101,7 @@ public class FlvReporter {
         dataInfo.sendSpeed=sendSpeed;
         dataInfo.logtime = String.valueOf(System.currentTimeMillis());
         dataInfo.category = "plugin.sendSpeed";
-        String dataInfoJson = JsonUtils.toJson(dataInfo);
+        String dataInfoJson = JsonParser.toJson(dataInfo);
         try {
             dataInfoJson = URLEncoder.encode(dataInfoJson, "UTF-8");
         } catch (UnsupportedEncodingException e) {
