@@ -59,7 +59,7 @@ public class IMDatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // Assigned only here, so it stays null when the database file already exists and
             // onCreate is not run.
-            connection = connectionSource.getSpecialConnection();
+            connection = connectionSource.getSpecialConnection(null);
             for(Class<?> tableClass:tableClasses){
                 TableUtils.createTable(connectionSource, tableClass);
             }
