@@ -75,6 +75,7 @@ import com.youku.crazytogether.app.modules.lobby.style.LobbyTabStyle;
 import com.youku.crazytogether.app.modules.lobby.widgets.AttentionAnimBtn;
 import com.youku.crazytogether.app.modules.lobby.widgets.CustomRadioButton;
 import com.youku.crazytogether.app.modules.lobby.widgets.NestRadioGroupLinear;
+import com.youku.crazytogether.app.modules.lobby.widgets.Tab4TipView;
 import com.youku.crazytogether.app.modules.push.local.LocalNotifyManager;
 import com.youku.crazytogether.app.modules.splash.activity.AdvertSplashScreenActivity_v2;
 import com.youku.crazytogether.app.modules.splash.widget.PrivacyPolicyDialog;
@@ -1243,6 +1244,26 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
 
     public void showViewGroup() {
         showTabBar();
+    }
+
+    /** The index of the tab shown: 0 the home tab to 4 the mine tab. */
+    public int getCurrentTab() {
+        return getIntent().getIntExtra(currentIndexKey, 0);
+    }
+
+    /** The mine tab's tip, which keeps the message centre's state. */
+    public Tab4TipView getTab4TipView() {
+        return (Tab4TipView) findViewById(R.id.tab4_tip_view);
+    }
+
+    /** Asks for today's sign-in info; the answer comes to the handler as msgSignIn. */
+    public void requestSignInInfo() {
+        LFHttpClient.getInstance().getAsync(this, UrlConfig.getInstance().signInInfoUrl, null, mRequestListener);
+    }
+
+    /** Whether the feed tab shows the badge of a followed anchor's new post. */
+    public boolean hasNewAttention() {
+        return feedBadgeView.getVisibility() == View.VISIBLE;
     }
 
     private void initUgcSdk() {
