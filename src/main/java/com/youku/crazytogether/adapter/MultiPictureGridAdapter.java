@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.youku.crazytogether.widget.RoomInfoButton;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class MultiPictureGridAdapter extends BaseAdapter{
 			for (int i = 0; i < items.length(); i++) {	
 				JSONObject itemobj = items.optJSONObject(i);				
 				String event = itemobj.optString("link");
-				holder.roomInfoButtons[i].InitInfo(itemobj,new OnRoomClickListenter(event));
+				holder.roomInfoButtons[i].bindRoom(itemobj,new OnRoomClickListenter(event));
 			}
 			
 		}catch (Exception e) {

@@ -13,12 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.adapter.BannerImagePagerAdapter;
-import com.youku.crazytogether.widget.AutoScrollViewPager;
+import com.youku.crazytogether.app.modules.lobby.adapter.HomePageLiveViewPagerAdapter;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
 import com.youku.crazytogether.widget.LiveHouseGrid;
 import com.youku.crazytogether.widget.MultiPictureChange;
 import com.youku.crazytogether.widget.MultiPictureGrid;
 import com.youku.laifeng.baselib.utils.Utils;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +36,7 @@ public class ReCommonGridViewFactory {
 	private static ReCommonGridViewFactory instance = null;
 
 	private Context mContext;
-	private BannerImagePagerAdapter imagePagerAdapter;
+	private HomePageLiveViewPagerAdapter imagePagerAdapter;
 	private AutoScrollViewPager mBanner;// 首焦图控件
 
 	private LinearLayout ll_focus_indicator_container;// 首焦容器
@@ -115,9 +118,11 @@ public class ReCommonGridViewFactory {
 		mBanner = (AutoScrollViewPager) view.findViewById(R.id.bannerView);
 
 		// 初始化bannner的adapter
-		imagePagerAdapter = new BannerImagePagerAdapter(mContext, width,
-				width / 3, count);
-		imagePagerAdapter.SetJsonDatas(json);
+		ArrayList<HomeInfo> banners = new ArrayList<HomeInfo>();
+		for (int i = 0; i < count; i++) {
+			banners.add(new HomeInfo(array.getJSONObject(i), 1));
+		}
+		imagePagerAdapter = new HomePageLiveViewPagerAdapter(mContext, banners, 1);
 		mBanner.setAdapter(imagePagerAdapter);
 		// Auto-scroll advances every 3500 ms.
 		mBanner.setInterval(3500);
@@ -197,7 +202,7 @@ public class ReCommonGridViewFactory {
 		try {
 			MultiPictureChange starChangeView = (MultiPictureChange) view
 					.findViewById(R.id.multipicturechange);
-			starChangeView.updateViewByJsonData(json, 0);
+			starChangeView.bindData(json, 0);
 
 			// 根据模板获取iten高度
 			int resheight = width;

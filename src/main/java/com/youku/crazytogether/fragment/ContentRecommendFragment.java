@@ -17,12 +17,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.HomeActivity;
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.api.ReCommonGridViewFactory;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
+import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
 
 import java.io.Serializable;
 
@@ -188,7 +188,7 @@ public class ContentRecommendFragment extends Fragment{
 	    			mPullRefreshScrollView.onRefreshComplete();
 	    			PushRefreshRecode.getInstance().updatePushTime(PushRefreshRecode.LOBBY_RECOMMEND);
 	    			mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(PushRefreshRecode.getInstance().getPushTimeFormatedString(PushRefreshRecode.LOBBY_RECOMMEND));
-	                HomeActivity hact = (HomeActivity)activity;
+	                HomeActivityV3 hact = (HomeActivityV3)activity;
 	                // without an attached activity the retry view is shown instead
 	                if (hact != null)
 	                	break;
@@ -208,7 +208,7 @@ public class ContentRecommendFragment extends Fragment{
 		              }
 		            )	;
 	                mPullRefreshScrollView.onRefreshComplete();
-	                HomeActivity hact = (HomeActivity)activity;
+	                HomeActivityV3 hact = (HomeActivityV3)activity;
 				}
 					break;
 				default:

@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.api.TimeLineGridViewFactory;
-import com.youku.crazytogether.scene.SpaceViewBuilder;
+import com.youku.crazytogether.api.ReCommonGridViewFactory;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.liblivehouse.utils.DateUtils;
@@ -108,7 +108,7 @@ public class ContentTimelineFragment extends Fragment {
 		}
 		
 		// A fixed spacer always closes the list, even when no module rendered.
-		layout.addView(SpaceViewBuilder.getInstance().buildSpace(getActivity(), 30));
+		layout.addView(ReCommonGridViewFactory.getInstance().buildSpace(getActivity(), 30));
 		
 		ScrollView innerScrollView = (ScrollView) pullRefreshView
 				.getRefreshableView();

@@ -131,7 +131,7 @@ public class MultiPictureChange extends FrameLayout {
                         RoomInfoButton roomInfoButton = (RoomInfoButton) roomView
                                 .findViewById(roomView.getResources().getIdentifier(buttonID, "id", context.getPackageName()));
                         String infId = item.optString("link");
-                        roomInfoButton.setRoomInfo(item, new RoomClickListener(this, infId), this.changeType);
+                        roomInfoButton.bindRoomWithStatus(item, new RoomClickListener(this, infId), this.changeType);
                     }
                     // In append mode the new card is added beside the old one and the flip
                     // animation runs. Otherwise the card is replaced and the loaded child is
@@ -219,7 +219,7 @@ public class MultiPictureChange extends FrameLayout {
             // Requests the page after the last bound one: pageNo 2 asks for 3.
             params.put("pageNo", pageNo + 1);
         }
-        LFHttpClient.getInstance().request(context, apiString, params.build(), new ChangeResponseCallback(this));
+        LFHttpClient.getInstance().getAsync(context, apiString, params.build(), new ChangeResponseCallback(this));
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.youku.laifeng.libcuteroom.service;
 
+import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
@@ -31,6 +32,11 @@ public class DataManagerBinder extends IDataManagerService$Stub {
     @Override
     public String getGiftConfig() {
         return OldServiceProxy.getGiftConfig();
+    }
+
+    @Override
+    public BeanHttpResponse getResponse(String url, String args, int type) {
+        return DataLoader.getLoader().getResposne(url, args, type);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
+
 /**
  * The caller's side of IDataManagerService in another process.
  */
@@ -50,6 +52,24 @@ class IDataManagerService$Stub$DataManagerServiceProxy implements IDataManagerSe
     @Override
     public String getGiftConfig() throws RemoteException {
         return ask(IDataManagerService$Stub.TRANSACTION_getGiftConfig, null);
+    }
+
+    @Override
+    public BeanHttpResponse getResponse(String url, String args, int type) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+            data.writeString(url);
+            data.writeString(args);
+            data.writeInt(type);
+            remote.transact(IDataManagerService$Stub.TRANSACTION_getResponse, data, reply, 0);
+            reply.readException();
+            return reply.readTypedObject(BeanHttpResponse.CREATOR);
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
     }
 
     @Override

@@ -6,8 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
+
 /**
- * Answers the interface descriptor query, the direct request and the asks of the kept tables. Every other code is left to Binder.
+ * Answers the interface descriptor query, the direct request, the waited-for request and the asks of the kept tables. Every other code is left to Binder.
  */
 public abstract class IDataManagerService$Stub extends Binder implements IDataManagerService {
 
@@ -66,6 +68,13 @@ public abstract class IDataManagerService$Stub extends Binder implements IDataMa
                 reply.writeString(result);
                 handled = true;
                 break;
+            case TRANSACTION_getResponse:
+                data.enforceInterface("com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService");
+                BeanHttpResponse response = this.getResponse(data.readString(), data.readString(), data.readInt());
+                reply.writeNoException();
+                reply.writeTypedObject(response, 0);
+                handled = true;
+                break;
             default:
                 handled = super.onTransact(code, data, reply, flags);
         }
@@ -78,4 +87,5 @@ public abstract class IDataManagerService$Stub extends Binder implements IDataMa
     static final int TRANSACTION_getRoomGiftConfig = IBinder.FIRST_CALL_TRANSACTION + 2;
     static final int TRANSACTION_getGiftConfig = IBinder.FIRST_CALL_TRANSACTION + 3;
     static final int TRANSACTION_getStarInfo = IBinder.FIRST_CALL_TRANSACTION + 4;
+    static final int TRANSACTION_getResponse = IBinder.FIRST_CALL_TRANSACTION + 5;
 }
