@@ -2,6 +2,7 @@ package com.youku.crazytogether.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,21 +20,21 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.AllAchievementActivity2;
-import com.youku.crazytogether.activity.VisitRankActivity;
-import com.youku.crazytogether.data.Achievement;
-import com.youku.crazytogether.data.BaseRecoveryBean;
-import com.youku.crazytogether.data.Chapter;
-import com.youku.crazytogether.data.PromotionAdBean;
-import com.youku.crazytogether.data.RegistrationBean;
-import com.youku.crazytogether.data.TaskAchBean;
-import com.youku.crazytogether.data.WeekGiftChartsBean;
-import com.youku.crazytogether.widget.AchievementChapterLayout;
-import com.youku.crazytogether.widget.AchievementChapterParentContainer;
-import com.youku.crazytogether.widget.DiscoveryGiftChartsLayout;
+import com.youku.crazytogether.app.modules.lobby.activity.AllAchievementActivity2;
+import com.youku.crazytogether.app.modules.lobby.activity.VisitRankActivity;
+import com.youku.crazytogether.app.modules.lobby.model.Achievement;
+import com.youku.crazytogether.app.modules.lobby.model.BaseRecoveryBean;
+import com.youku.crazytogether.app.modules.lobby.model.Chapter;
+import com.youku.crazytogether.app.modules.lobby.model.PromotionAdBean;
+import com.youku.crazytogether.app.modules.lobby.model.RegistrationBean;
+import com.youku.crazytogether.app.modules.lobby.model.TaskAchBean;
+import com.youku.crazytogether.app.modules.lobby.model.WeekGiftChartsBean;
+import com.youku.crazytogether.app.modules.lobby.widgets.AchievementChapterLayout;
+import com.youku.crazytogether.app.modules.lobby.widgets.AchievementChapterParentContainer;
+import com.youku.crazytogether.app.modules.lobby.widgets.DiscoveryGiftChartsLayout;
 import com.youku.crazytogether.widget.DiscoveryPromotionActivitiesLayout;
-import com.youku.crazytogether.widget.SignInDialog;
-import com.youku.crazytogether.widget.UnclaimedAchievementsLayout;
+import com.youku.crazytogether.app.modules.ugc.signIn.dialog.SignInDialog;
+import com.youku.crazytogether.app.modules.lobby.widgets.UnclaimedAchievementsLayout;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.MyLog;
@@ -218,7 +219,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                 giftChViewHolder.total.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        VisitRankActivity.launch(mContext);
+                        mContext.startActivity(new Intent(mContext, VisitRankActivity.class));
                     }
                 });
 
@@ -336,7 +337,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                                     signInDialog = new SignInDialog(mContext, signInToasdData);
                                     signInDialog.show();
                                 } else {
-                                    signInDialog.refreshDataAndView(signInToasdData);
+                                    signInDialog.updateData(signInToasdData);
                                     signInDialog.show();
                                 }
                             }
@@ -357,7 +358,7 @@ public class DiscoveryAdapter extends BaseAdapter {
 
 
     private void login() {
-        LoginRegisterUtils.login(mContext);
+        LoginRegisterUtils.login();
 
     }
 
@@ -555,7 +556,7 @@ public class DiscoveryAdapter extends BaseAdapter {
             String signInToasdData = sp.getString("sign_in_info_data", "");
 
             if (StringUtils.isNotEmpty(signInToasdData)) {
-                signInDialog.refreshDataAndView(signInToasdData);
+                signInDialog.updateData(signInToasdData);
                 MyLog.i(TAG, "updateSignInDialog>>>>>");
             }
         }

@@ -34,25 +34,25 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.activity.HomeActivity;
 import com.youku.crazytogether.adapter.DiscoveryAdapter;
-import com.youku.crazytogether.data.BaseRecoveryBean;
-import com.youku.crazytogether.data.Chapter;
-import com.youku.crazytogether.data.DiscoveryBean;
-import com.youku.crazytogether.data.PromotionAdBean;
-import com.youku.crazytogether.data.PromotionAds;
-import com.youku.crazytogether.data.RegistrationBean;
-import com.youku.crazytogether.data.TaskAchBean;
-import com.youku.crazytogether.data.WeekGiftCharts;
-import com.youku.crazytogether.data.WeekGiftChartsBean;
+import com.youku.crazytogether.app.modules.lobby.model.BaseRecoveryBean;
+import com.youku.crazytogether.app.modules.lobby.model.Chapter;
+import com.youku.crazytogether.app.modules.lobby.model.DiscoveryBean;
+import com.youku.crazytogether.app.modules.lobby.model.PromotionAdBean;
+import com.youku.crazytogether.app.modules.lobby.model.PromotionAds;
+import com.youku.crazytogether.app.modules.lobby.model.RegistrationBean;
+import com.youku.crazytogether.app.modules.lobby.model.TaskAchBean;
+import com.youku.crazytogether.app.modules.lobby.model.WeekGiftCharts;
+import com.youku.crazytogether.app.modules.lobby.model.WeekGiftChartsBean;
 import com.youku.crazytogether.app.modules.lobby.event.SignInDataUpdateEvent;
 import com.youku.crazytogether.app.modules.lobby.event.SignInSuccessEvent;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
+import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
 import com.youku.crazytogether.app.modules.lobby.event.AchievementEvent;
-import com.youku.laifeng.messagedemon.event.MissionEvent;
+import com.youku.crazytogether.app.modules.lobby.event.MissionEvent;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baseutil.utils.FastJsonTools;
@@ -441,7 +441,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
      */
     private void updateAchSetData() {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.add("sign", MissionConfig.getInstance().restoreSign());
+        builder.add("sign", MissionConfig.getInstance().getSavedSign());
         LFHttpClient.getInstance().getAsync(getActivity(),RestAPI.getInstance().LF_MISSION_CONFIG,builder.build(),mRequestListener);
     }
 

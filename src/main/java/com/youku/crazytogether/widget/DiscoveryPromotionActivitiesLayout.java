@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.adapter.PromotionAdsAdapter;
-import com.youku.crazytogether.data.PromotionAds;
+import com.youku.crazytogether.app.modules.lobby.adapter.PromotionAdsViewPagerAdapter;
+import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
+import com.youku.crazytogether.app.modules.lobby.model.PromotionAds;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class DiscoveryPromotionActivitiesLayout extends FrameLayout {
 	private Context context;
 	private View rootView;
 	AutoScrollViewPager viewPager;
-	private PromotionAdsAdapter adapter;
+	private PromotionAdsViewPagerAdapter adapter;
 
 	LinearLayout dotsLayout;
 	int currentIndex;
@@ -66,7 +67,7 @@ public class DiscoveryPromotionActivitiesLayout extends FrameLayout {
 		if (viewPager != null) {
 			viewPager.stopAutoScroll();
 		}
-		adapter = new PromotionAdsAdapter(context, data);
+		adapter = new PromotionAdsViewPagerAdapter(context, data);
 		viewPager.setAdapter(adapter);
 		// Wait 3500 ms between pages.
 		viewPager.setInterval(3500);
@@ -104,7 +105,7 @@ public class DiscoveryPromotionActivitiesLayout extends FrameLayout {
 		}
 	}
 
-	android.support.v4.view.dz pageChangeListener = new PromotionPageChangeListener(this);
+	android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PromotionPageChangeListener(this);
 
 	@Override
 	protected void onDetachedFromWindow() {

@@ -505,20 +505,9 @@ public class MissionConfig {
                 // saved copy is parsed only when nothing is loaded yet, so an already parsed
                 // config is kept.
                 if (response.responseCode.equals("SUCCESS")) {
-                    if (null != missionData) {
-                        MissionConfig.this.clearCache();
-                    }
-                    MissionConfig.this.parseResponse(response.responseBody);
+                    updateMissionConfigSuccess(response);
                 } else {
-                    if (response.responseCode.equals("C304")) {
-                        if (null == MissionConfig.this.missionData) {
-                            MissionConfig.this.parseResponse(MissionConfig.this.getSavedConfig());
-                        }
-                    } else {
-                        if (null == MissionConfig.this.missionData) {
-                            MissionConfig.this.parseResponse(MissionConfig.this.getSavedConfig());
-                        }
-                    }
+                    notUpdateMissionConfigSuccess();
                 }
                 if (null != MissionConfig.this.listener) {
                     // the listener interface declares no callback to invoke
@@ -531,6 +520,21 @@ public class MissionConfig {
 
             }
         });
+    }
+
+    /** A fresh body replaces the in-memory config (the older discovery page asks the config itself). */
+    public void updateMissionConfigSuccess(LFHttpClient.OkHttpResponse<String> response) {
+        if (null != missionData) {
+            clearCache();
+        }
+        parseResponse(response.responseBody);
+    }
+
+    /** "C304" (not changed) or a failure: the saved copy is parsed only when nothing is loaded yet. */
+    public void notUpdateMissionConfigSuccess() {
+        if (null == missionData) {
+            parseResponse(getSavedConfig());
+        }
     }
 
     /**
