@@ -33,28 +33,28 @@ import com.youku.laifeng.fanswall.fansWallShow.event.AddCommentEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.DelCommentEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.DelFeedBodyEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.SponsorSucceed;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.DynamicDetailCommentEventObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.PariseEventBusObj;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
-import com.youku.laifeng.fanswall.fansWallShow.util.AccessRightAndRoleUtil;
+import com.youku.laifeng.ugc.model.PictureInfo;
+import com.youku.laifeng.ugc.util.AccessRightAndRoleUtilNew;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.ugc.util.FanWallShowUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.ReleaseTimeStrategy;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomEllipsizeTextView;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomSelectorImageView;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.model.BeanUserInfo;
 import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
-import com.youku.laifeng.liblivehouse.utils.AnimationController;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.baseutil.utils.AnimationController;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.sword.utils.StringUtils;
@@ -80,7 +80,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
     private DisplayImageOptions displayImageOptionsAnchorRound;
     private int screenW;
     private SponsorPopuWindow sponsorPopuWindow;
-    private AccessRightAndRoleUtil accessRightAndRoleUtil;
+    private AccessRightAndRoleUtilNew accessRightAndRoleUtil;
     private BeanUserInfo userinfo;
     /**
      * Row view of the latest follow tap. The follow response handler updates this view.
@@ -107,7 +107,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         displayImageOptionsAnchorRound = LiveBaseApplication.getInstance().getRoundOptionForAnchorIcon();
         screenW = LibAppApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
         sponsorPopuWindow = new SponsorPopuWindow(mContext, 1);
-        accessRightAndRoleUtil = new AccessRightAndRoleUtil((Activity) mContext);
+        accessRightAndRoleUtil = new AccessRightAndRoleUtilNew((Activity) mContext);
         userinfo = UserInfo.getInstance().getUserInfo();
     }
 
@@ -175,10 +175,10 @@ public class SquareFragmentListAdapter extends BaseAdapter {
 
         // The URL is kept as the view's tag. A recycled row showing the same avatar is not
         // reloaded, and a row with a different URL is.
-        if (viewHolder.anchorImageView.getTag() == null || !obj.anchorFurl.equals(viewHolder.anchorImageView.getTag())) {
+        if (viewHolder.anchorImageView.getTag() == null || !obj.fallbackUrl.equals(viewHolder.anchorImageView.getTag())) {
             //如果已经加载过这个url的图片，则不重复加载
-            viewHolder.anchorImageView.setTag(obj.anchorFurl); // 设置tag是为了避免当item view复用的时候，防止重复加载
-            imageLoader.displayImage(obj.anchorFurl, viewHolder.anchorImageView, displayImageOptionsAnchorRound, null);
+            viewHolder.anchorImageView.setTag(obj.fallbackUrl); // 设置tag是为了避免当item view复用的时候，防止重复加载
+            imageLoader.displayImage(obj.fallbackUrl, viewHolder.anchorImageView, displayImageOptionsAnchorRound, null);
         }
 
         if (LevelStatic.getInstance().getAnchorLevelById(obj.al) != null) {
@@ -191,24 +191,24 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         // The follow button is hidden while the anchor is live, on the user's own feed and once
         // the anchor is followed. Every branch sets visibility, because the row may be recycled
         // from another state.
-        if (obj.anchorShowing) {
+        if (obj.showing) {
             viewHolder.anchorLiveStatusView.setVisibility(View.VISIBLE);
             viewHolder.anchorFollowLayout.setVisibility(View.GONE);
         } else {
             viewHolder.anchorLiveStatusView.setVisibility(View.GONE);
             // Until setUserId is called, mUserId is -1, so the comparison is made against "-1".
-            if (String.valueOf(mUserId).equals(obj.aID)) {
+            if (String.valueOf(mUserId).equals(obj.anchorId)) {
                 viewHolder.anchorFollowLayout.setVisibility(View.GONE);
-            } else if (obj.atted) {
+            } else if (obj.attended) {
                 viewHolder.anchorFollowLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.anchorFollowLayout.setVisibility(View.VISIBLE);
                 // The fan count and its divider show only above 10 fans. With 10 or fewer, only
                 // the follow icon is shown.
-                if (obj.fnum > 10) {
+                if (obj.fanNum > 10) {
                     viewHolder.anchorFollowNumberView.setVisibility(View.VISIBLE);
                     viewHolder.anchorFollowNumberDivider.setVisibility(View.VISIBLE);
-                    viewHolder.anchorFollowNumberView.setText(ShowNumberUtils.getFansNumberFromLong(obj.fnum));
+                    viewHolder.anchorFollowNumberView.setText(ShowNumberUtils.formatNumber(obj.fanNum));
                 } else {
                     viewHolder.anchorFollowNumberView.setVisibility(View.GONE);
                     viewHolder.anchorFollowNumberDivider.setVisibility(View.GONE);
@@ -220,9 +220,9 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         viewHolder.textViewTime.setText(ReleaseTimeStrategy.getThumbnailRule(obj.getTime()));
         // The first picture's thumbnail is the cover, so get(0) requires pictureInfos to hold at
         // least one entry. The URL tag skips reloading the same cover on a recycled row.
-        if (viewHolder.anchorBigPic.getTag() == null || !obj.pictureInfos.get(0).thumbnailUrl.equals(viewHolder.anchorBigPic.getTag())) {
-            viewHolder.anchorBigPic.setTag(obj.pictureInfos.get(0).thumbnailUrl);
-            imageLoader.displayImage(obj.pictureInfos.get(0).thumbnailUrl, viewHolder.anchorBigPic, displayImageOptionsRect, null);
+        if (viewHolder.anchorBigPic.getTag() == null || !obj.pictures.get(0).thumbnailUrl.equals(viewHolder.anchorBigPic.getTag())) {
+            viewHolder.anchorBigPic.setTag(obj.pictures.get(0).thumbnailUrl);
+            imageLoader.displayImage(obj.pictures.get(0).thumbnailUrl, viewHolder.anchorBigPic, displayImageOptionsRect, null);
         }
 
         if (TextUtils.isEmpty(obj.getContent())) {
@@ -234,22 +234,22 @@ public class SquareFragmentListAdapter extends BaseAdapter {
 
         // The picture count appears only with two or more pictures. For example, three pictures
         // show "3图".
-        if (obj.pictureInfos.size() <= 1) {
+        if (obj.pictures.size() <= 1) {
             viewHolder.mTextViewPicCount.setVisibility(View.GONE);
         } else {
             viewHolder.mTextViewPicCount.setVisibility(View.VISIBLE);
-            viewHolder.mTextViewPicCount.setText(obj.pictureInfos.size() + "图");
+            viewHolder.mTextViewPicCount.setText(obj.pictures.size() + "图");
         }
 
         // The gift count line and the sponsor button both show spNum. At 0 or below, the gift line
         // is hidden and the button shows its label instead.
-        if (obj.spNum <= 0) {
+        if (obj.sponsorNum <= 0) {
             viewHolder.textViewGiftCount.setVisibility(View.GONE);
             viewHolder.imageViewGiftCountIcon.setVisibility(View.GONE);
         } else {
             viewHolder.textViewGiftCount.setVisibility(View.VISIBLE);
             viewHolder.imageViewGiftCountIcon.setVisibility(View.VISIBLE);
-            viewHolder.textViewGiftCount.setText("X " + ShowNumberUtils.fixCoinsShow(String.valueOf(obj.spNum)));
+            viewHolder.textViewGiftCount.setText("X " + ShowNumberUtils.fixCoinsShow(String.valueOf(obj.sponsorNum)));
         }
 
         // The unique key is put on the like button, comment count and sponsor count on every bind.
@@ -276,10 +276,10 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         }
 
         viewHolder.mTextViewSponsorCount.setTag(obj.getUniqueKey());
-        if (obj.spNum <= 0) {
+        if (obj.sponsorNum <= 0) {
             viewHolder.mTextViewSponsorCount.setText(mContext.getResources().getString(R.string.lf_dynamic_sponsor));
         } else {
-            viewHolder.mTextViewSponsorCount.setText(ShowNumberUtils.fixCoinsShow(String.valueOf(obj.spNum)));
+            viewHolder.mTextViewSponsorCount.setText(ShowNumberUtils.fixCoinsShow(String.valueOf(obj.sponsorNum)));
         }
         // Listeners are replaced on every bind so that a recycled row acts on its current item,
         // not the one it showed before.
@@ -328,11 +328,11 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         for (int i = 0; i < mList.size(); i++) {
             FansWallGraphicObject baseInfo = mList.get(i);
             if (baseInfo.getUniqueKey().equals(obj.mUniqueKey)) {
-                baseInfo.spNum += obj.count;
-                num = baseInfo.spNum;
+                baseInfo.sponsorNum += obj.count;
+                num = (int) baseInfo.sponsorNum;
                 // Adds the current user with this amount to the item's sponsor list, through
                 // FanWallShowUtil.
-                FanWallShowUtil.insertSortSponsorList(baseInfo.sponsorList, userinfo, obj.count);
+                FanWallShowUtil.insertSortSponsorList(baseInfo.sponsorLinks, userinfo, obj.count);
                 break;
             }
         }
@@ -435,7 +435,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                 // Sets liked, so the like branch in onClick will not post again for this item.
                 baseInfo.ln += 1;
                 baseInfo.liked = true;
-                ln = baseInfo.ln;
+                ln = (int) baseInfo.ln;
                 break;
             }
         }
@@ -461,7 +461,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
             FansWallGraphicObject baseInfo = mList.get(i);
             if (baseInfo.getUniqueKey().equals(addCommentEvent.getKey())) {
                 baseInfo.cn += 1;
-                cn = baseInfo.cn;
+                cn = (int) baseInfo.cn;
                 break;
             }
         }
@@ -488,7 +488,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                 // The count can reach 0. The row then falls back to the plain "comment" label,
                 // matching the cn <= 0 case in getView.
                 baseInfo.cn -= 1;
-                cn = baseInfo.cn;
+                cn = (int) baseInfo.cn;
                 break;
             }
         }
@@ -534,7 +534,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
     }
 
     private void login() {
-        LoginRegisterUtils.login((Activity) mContext);
+        LoginRegisterUtils.login();
     }
 
     private static final class ViewHolder {
@@ -585,7 +585,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                             MobclickAgent.onEvent(mContext, "dynamicsquare_click_like");
                             // The event is posted before the request is sent. Both carry the same
                             // aid, bid and type.
-                            EventBus.getDefault().post(new PariseEventBusObj(obj.getBid(), obj.getType(), obj.aID, obj.getUniqueKey()));
+                            EventBus.getDefault().post(new PariseEventBusObj((int) obj.getBid(), obj.getType(), obj.anchorId, obj.getUniqueKey()));
                             CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
                             customFanWallBtn.startAnimation();
                             sendLikeRequest(obj);
@@ -604,10 +604,10 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                             accessRightAndRoleUtil.getRolesAndRights(obj, 5);
                         } else {
                             DynamicDetailCommentEventObj dynamicCommentEventObj = new DynamicDetailCommentEventObj();
-                            dynamicCommentEventObj.anchorId = obj.aID;
+                            dynamicCommentEventObj.anchorId = obj.anchorId;
                             dynamicCommentEventObj.bid = obj.getBid();
                             dynamicCommentEventObj.type = obj.getType();
-                            dynamicCommentEventObj.commentType = 1;
+                            dynamicCommentEventObj.tag = 1;
                             dynamicCommentEventObj.key = obj.getUniqueKey();
                             EventBus.getDefault().post(dynamicCommentEventObj);
                         }
@@ -636,7 +636,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                         // The dialog is shown before entering the fans wall and is cancelable.
                         WaitingProgressDialog.show(mContext, "等待进入动态墙...", true, true);
                         // 点击头像进入动态墙
-                        new EnterFansWallUtil(mContext).enterFansWall(obj.aID);
+                        new EnterFansWallUtil(mContext).enterFansWall(obj.anchorId);
                     } else {
                         login();
                     }
@@ -650,16 +650,16 @@ public class SquareFragmentListAdapter extends BaseAdapter {
 
                     MobclickAgent.onEvent(mContext, "dynamic_enterroon_fromsquare");
                     // Entering the live room needs a network connection but no login.
-                    LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(mContext, obj.anchorlinkR, 1);
+                    LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(mContext, obj.relatedLink, 1);
                     break;
                 case R.id.anchorFollowLayout:
                     if (isLogin()) {
                         MobclickAgent.onEvent(mContext, "dynamicsquare_follow_click");
-                        sendFollowRequest(obj.aID);
+                        sendFollowRequest(obj.anchorId);
                         // Only the latest follow tap is remembered. A second tap before the first
                         // response arrives replaces both the anchor id and the row view the
                         // handler will update.
-                        mActorId = obj.aID;
+                        mActorId = obj.anchorId;
                         mTempFollowLayoutView = v;
                     } else {
                         login();
@@ -673,7 +673,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                 case R.id.imageLayout_id:
                     if (v.getId() == R.id.imageLayout_id) {
                         MobclickAgent.onEvent(mContext, "dynamicsquare_pic_click");
-                        List<PictureInfo> pictureInfos = obj.pictureInfos;
+                        List<PictureInfo> pictureInfos = obj.pictures;
                         // The two lists are filled in the same order, so entry i of each refers to
                         // the same picture. The viewer opens at index 0.
                         ArrayList<String> originalUrls = new ArrayList<>();
@@ -730,11 +730,15 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                 login();
             }
         }
+
+        @Override
+        public void longclick() {
+        }
     }
 
     private void sendLikeRequest(FansWallGraphicObject obj) {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.add("aid", obj.aID).add("bid", obj.getBid()).add("type", obj.getType());
+        builder.add("aid", obj.anchorId).add("bid", obj.getBid()).add("type", obj.getType());
         Activity activity = null;
         // Any context that is not an Activity is passed as null.
         if (mContext instanceof Activity) {
@@ -798,9 +802,9 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                             // formatted again. If the label is empty, it is left as is.
                             String numberText = numberView.getText().toString();
                             if (StringUtils.isNotEmpty(numberText)) {
-                                long number = ShowNumberUtils.getFansNumberFromString(numberText);
+                                long number = Long.parseLong(numberText.replace(",", ""));
                                 ++number;
-                                numberText = ShowNumberUtils.getFansNumberFromLong(number);
+                                numberText = ShowNumberUtils.formatNumber(number);
                                 numberView.setText(numberText);
                             }
                             new AnimationController().fadeOut(mTempFollowLayoutView, 700, 300);
@@ -819,8 +823,8 @@ public class SquareFragmentListAdapter extends BaseAdapter {
     // 当某一个条目被执行关注流程的时候，后续刷新将其他相同的关注UI也得重新刷新，否则关注状态不一致
     private void checkOtherFeedFollowStatus(String actorId) {
         for (FansWallGraphicObject fansWallGraphicObject : mList) {
-            if (fansWallGraphicObject.aID.equals(actorId) && !fansWallGraphicObject.atted) {
-                fansWallGraphicObject.atted = true;
+            if (fansWallGraphicObject.anchorId.equals(actorId) && !fansWallGraphicObject.attended) {
+                fansWallGraphicObject.attended = true;
             }
         }
     }
