@@ -161,6 +161,9 @@ public class Launch {
                 }
                 if (item.getParent() instanceof AdapterView) {
                     view = item;
+                } else if (!view.isClickable() && item.isClickable()) {
+                    // a view that takes no taps inside one that does (a text on a button bar): the tap lands on that one
+                    view = item;
                 }
                 if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
                     // an item of a list or grid is tapped through its list, as a touch on it is (one that takes taps

@@ -7,14 +7,15 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.common.util.handler.DelayHandler;
+import com.util.os.scheduler.DelayedTaskScheduler;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.audio.AudioRecordFactory;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.audio.X264AudioThread;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera.CameraHolder;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera.CameraPreviewCallback;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.data.X264DataSender;
-import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.data.X264SenderListener;
+import com.youku.crazytogether.app.modules.sopcast.util.Streamer;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.encoder.X264EncoderFactory;
+import com.youku.laifeng.liveflv.sender.LfFlvSender;
 import com.youku.x264.X264Encoder;
 
 import java.net.Socket;
@@ -25,7 +26,7 @@ public class NormalSurfaceView extends SurfaceView implements SopCastSurface{
 	
 	private AudioRecord audioRecord;
 	
-	DelayHandler handler=new DelayHandler();
+	DelayedTaskScheduler handler=new DelayedTaskScheduler();
 	
 	private X264AudioThread audioThread;
 	
@@ -168,7 +169,7 @@ public class NormalSurfaceView extends SurfaceView implements SopCastSurface{
 		if (dataSender != null) {
 			// The listener is cleared before stopping, so this view gets no sender callbacks
 			// during or after shutdown.
-			dataSender.setListener((X264SenderListener) null);
+			dataSender.setListener((Streamer.Listener) null);
 			dataSender.stop();
 			dataSender = null;
 		}
@@ -268,7 +269,7 @@ public class NormalSurfaceView extends SurfaceView implements SopCastSurface{
 	}
 	
 	@Override
-	public com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.data.StatisticsData getStatisticsData() {
+	public LfFlvSender.StatisticsData getStatisticsData() {
 		if (dataSender != null)
 			return dataSender.getStatisticsData();
 		else
