@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * The host's part of a start, as a device does it: Robolectric creates the manifest's Application, then this starts an
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
- * -Dlaunch.ints=k=v,... and a
+ * -Dlaunch.ints=k=v,..., boolean extras -Dlaunch.booleans=k=true,... and a
  * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...;
  * -Dlaunch.picture=<image file> puts that picture in the device's album),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
@@ -95,6 +95,13 @@ public class Launch {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), Integer.parseInt(pair.substring(eq + 1)));
+            }
+        }
+        // -Dlaunch.booleans=key=true|false,...: boolean extras (a screen that reads getBoolean, such as a mode)
+        for (String pair : System.getProperty("launch.booleans", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(pair.substring(eq + 1)));
             }
         }
         // -Dlaunch.texts=key=<file>;...: a string extra that holds a file's text (such as a JSON answer, with commas)
