@@ -86,7 +86,6 @@ import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.BuyGuardSuccessEvent;
 import com.youku.laifeng.baseutil.utils.AnimationController;
@@ -1021,7 +1020,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     private void enterLiveRoom() {
         if(!isRefreshing) {
             // The room does not open while a list load is running.
-            AppProtocolManager.jumpActivityByProtocol(FanWallActivity.this,"lf://room/"+roomId,13);
+            LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(FanWallActivity.this,"lf://room/"+roomId,13);
         }
     }
 

@@ -14,12 +14,13 @@ import android.widget.ViewSwitcher;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.send_gift.activity.SendGiftActivity2;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.send_gift.fragment.GiftBaseFragment;
-import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
 import com.youku.laifeng.baselib.support.AppTestState;
-import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import java.time.Duration;
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The older gift panel: a gift picked on its page is sent on the room socket, and the answer takes its price from the
+ * The older gift panel: the gifts that the room asked the back-end for (lib/gift's gift config) fill its pages; a gift
+ * picked on its page is sent on the room socket, and the answer takes its price from the
  * balance, or offers a recharge when the coins are too few; the people room's page adds the red packets, and a packet's
  * answer counts only for the packet this panel sent.
  */
@@ -54,13 +56,20 @@ public class SendGiftPanelTest {
 
     @Before
     public void signInAndLoadGifts() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":" + GIFTS + "}}");
+            new GiftConfigRequestUtil2().requestGiftConfig();
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().getCategoryOne("1", 3) != null);
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
         LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
         me.mUserID = 10001;
         me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
         me.mUserName = "me";
         me.mCoins = 5000;
         LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
-        ParseGiftDataUtil.getInstance().parseGiftAny(GIFTS);
         ParseGiftDataUtil.getInstance().parseRedPackAny(RED_PACKS);
     }
 

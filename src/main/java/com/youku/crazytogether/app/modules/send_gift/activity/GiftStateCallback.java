@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.send_gift.activity;
 
-import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftStateLayout;
 import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 
@@ -20,7 +20,7 @@ class GiftStateCallback implements GiftStateLayout.OnGiftStateListener {
 
     @Override
     public void onShowNumSelect() {
-        if (activity.selectedGift == null || activity.selectedGift.isRedPacket) {
+        if (activity.selectedGift == null || activity.selectedGift.girdViewType == 2) {
             return;
         }
         ArrayList<GiftNumBean> nums = ParseGiftDataUtil.getInstance()
@@ -41,7 +41,7 @@ class GiftStateCallback implements GiftStateLayout.OnGiftStateListener {
     @Override
     public void onNumberSelected(long num) {
         activity.selectedNum = num;
-        if (activity.selectedGift.isRedPacket) {
+        if (activity.selectedGift.girdViewType == 2) {
             activity.sendRedPackAssign();
         } else {
             activity.sendGiftMessage();

@@ -24,16 +24,16 @@ import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.modules.livehouse_new.widget.dialog.AccountSecurityDialog;
 import com.youku.crazytogether.app.modules.send_gift.adapter.GiftGridAdapter;
 import com.youku.crazytogether.app.modules.send_gift.adapter.GiftPagerAdapter;
-import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftLastSelectedBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.RedPackBean;
+import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftLastSelectedBean;
+import com.youku.laifeng.lib.gift.common.model.RedPackBean;
 import com.youku.crazytogether.app.modules.send_gift.listener.GiftItemClickInterface;
 import com.youku.crazytogether.app.modules.send_gift.fragment.GiftBaseFragment;
 import com.youku.crazytogether.app.modules.send_gift.fragment.SendGiftPeopleFragment;
 import com.youku.crazytogether.app.modules.send_gift.fragment.SendGiftXiuFragment;
 import com.youku.crazytogether.app.modules.send_gift.util.GiftSPUtil;
-import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftConfigNumLayout;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftKeyBoardPopWindow;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftStateLayout;
@@ -207,11 +207,11 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         String lastSelected = giftSpUtil.getLastSelected(roomType);
         // With nothing stored, the default is gift id -1, count -1, not a red packet.
         if (TextUtils.isEmpty(lastSelected))
-            lastSelectedBean = new GiftLastSelectedBean(-1, -1, false);
+            lastSelectedBean = new GiftLastSelectedBean(-1, -1, -1);
         else
             lastSelectedBean = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
 
-        if (lastSelectedBean.isRedPacket) {
+        if (lastSelectedBean.girdViewType == 2) {
             RedPackBean redPackBean = ParseGiftDataUtil.getInstance().getRedPacketInfoById("" + lastSelectedBean.giftId);
             selectedGift = ParseGiftDataUtil.getInstance().convertR2G(redPackBean);
             // For a red packet the stored count is replaced by the packet's copies, while the
@@ -224,7 +224,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         selectedNum = lastSelectedBean.giftNum;
         ParseGiftDataUtil.getInstance().setLastSelectedGid(lastSelectedBean.giftId);
 
-        if (lastSelectedBean.isRedPacket) {
+        if (lastSelectedBean.girdViewType == 2) {
             mGiftStateLayout.setSelNum(1);
         } else {
             mGiftStateLayout.setSelNum(selectedNum);
@@ -462,7 +462,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         EventBus.getDefault().post(new GiftPanelEvents.GiftPanelShowEvent(false));
         // 存储用户选择礼物
         if (selectedGift != null) {
-            giftSpUtil.saveLastSelected(roomType, JsonParser.toJson(new GiftLastSelectedBean(selectedGift.id, selectedNum, selectedGift.isRedPacket)));
+            giftSpUtil.saveLastSelected(roomType, JsonParser.toJson(new GiftLastSelectedBean(selectedGift.id, selectedNum, selectedGift.girdViewType)));
         }
         // After this, all bound view fields are null.
         ButterKnife.unbind(this);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.crazytogether.app.modules.send_gift.view.GiftItemView;
 
 import java.util.List;

@@ -3,12 +3,12 @@ package com.youku.crazytogether.app.modules.send_gift.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftLastSelectedBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.RedPackBean;
+import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftLastSelectedBean;
+import com.youku.laifeng.lib.gift.common.model.RedPackBean;
 import com.youku.crazytogether.app.modules.send_gift.util.GiftSPUtil;
-import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.laifeng.sword.utils.JsonParser;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SendGiftPeopleFragment extends GiftBaseFragment {
         if (TextUtils.isEmpty(lastSelected)) {
             // When nothing was saved, a placeholder with id -1 and no red-packet flag is used, so
             // no entry gets checked.
-            sel = new GiftLastSelectedBean(-1, -1, false);
+            sel = new GiftLastSelectedBean(-1, -1, -1);
         } else {
             sel = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
         }
@@ -54,8 +54,8 @@ public class SendGiftPeopleFragment extends GiftBaseFragment {
         for (GiftInfoBean giftInfoBean : giftInfos) {
             // A saved red-packet pick only checks red-packet entries, so a normal gift with the
             // same id stays unchecked.
-            if (sel.isRedPacket) {
-                if (giftInfoBean.isRedPacket) {
+            if (sel.girdViewType == 2) {
+                if (giftInfoBean.girdViewType == 2) {
                     if (giftInfoBean.id == sel.giftId) {
                         giftInfoBean.isChecked = true;
                     }
@@ -65,7 +65,7 @@ public class SendGiftPeopleFragment extends GiftBaseFragment {
                     giftInfoBean.isChecked = true;
                 }
             }
-            if (giftInfoBean.isRedPacket) {
+            if (giftInfoBean.girdViewType == 2) {
                 hasR = true;
             }
         }
@@ -78,7 +78,7 @@ public class SendGiftPeopleFragment extends GiftBaseFragment {
                 for (String key : redPacks.keySet()) {
                     RedPackBean redPackBean = redPacks.get(key);
                     GiftInfoBean giftInfoBean = ParseGiftDataUtil.getInstance().convertR2G(redPackBean);
-                    if (sel.isRedPacket && giftInfoBean.id == sel.giftId) {
+                    if (sel.girdViewType == 2 && giftInfoBean.id == sel.giftId) {
                         giftInfoBean.isChecked = true;
                     }
                     // The first red packet goes to index 2 if there are more than two gifts, and

@@ -3,11 +3,11 @@ package com.youku.crazytogether.app.modules.send_gift.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.youku.crazytogether.app.modules.send_gift.bean.CategoryGiftBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftLastSelectedBean;
+import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftLastSelectedBean;
 import com.youku.crazytogether.app.modules.send_gift.util.GiftSPUtil;
-import com.youku.crazytogether.app.modules.send_gift.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
 import com.youku.laifeng.sword.utils.JsonParser;
 
 /**
@@ -35,13 +35,13 @@ public class SendGiftXiuFragment extends GiftBaseFragment {
         String lastSelected = giftSPUtil.getLastSelected(0);
         GiftLastSelectedBean sel;
         if (TextUtils.isEmpty(lastSelected)) {
-            sel = new GiftLastSelectedBean(-1, -1, false);
+            sel = new GiftLastSelectedBean(-1, -1, -1);
         } else {
             sel = JsonParser.parse(lastSelected, GiftLastSelectedBean.class);
         }
         // The scan is skipped when nothing was saved (id -1) or the saved pick is a red packet,
         // since no red packets are added to this list.
-        if (sel.giftId != -1 && !sel.isRedPacket) {
+        if (sel.giftId != -1 && sel.girdViewType != 2) {
             for (GiftInfoBean giftInfoBean : categoryGiftBean.giftInfos) {
                 if (giftInfoBean.id == sel.giftId) {
                     giftInfoBean.isChecked = true;

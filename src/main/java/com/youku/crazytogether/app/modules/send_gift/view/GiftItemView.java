@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.modules.send_gift.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.lib.gift.panel.view.GiftCheckableImageView;
 
