@@ -4,6 +4,7 @@ package com.youku.laifeng.liblivehouse;
  * The library's drawables under the names its code uses.
  */
 public final class DrawableIds {
+    public static final int fan_wall_gridview_bg = R.drawable.fan_wall_gridview_bg;
     public static final int default_gift = R.drawable.default_gift;
     public static final int background_gift_item_normal = R.drawable.gift_border;
     public static final int background_gift_item_pressed = R.drawable.gift_border_focused;

@@ -4,6 +4,7 @@ package com.youku.laifeng.liblivehouse;
  * The library's layouts under the names its code uses (the app keeps them with the "lf_" prefix).
  */
 public final class LayoutIds {
+    public static final int sponser_prompt_popup_window_layout = R.layout.sponser_prompt_popup_window_layout;
     public static final int network_dialog = R.layout.lf_network_dialog;
     public static final int view_tab_gift = R.layout.lf_view_tab_gift;
     public static final int view_tab_gift_land = R.layout.lf_view_tab_gift_land;

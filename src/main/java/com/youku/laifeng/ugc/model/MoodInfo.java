@@ -24,6 +24,11 @@ public class MoodInfo extends BaseFansWallDetailInfo implements Parcelable {
 
     }
 
+    public MoodInfo(MoodInfo info) {
+        moodId = info.moodId;
+        desc = info.desc;
+    }
+
     /**
      * Null input leaves moodId at 0 and desc null.
      */

@@ -9,8 +9,8 @@ import com.android.alibaba.ip.runtime.IpChange;
  */
 public abstract class BaseFansWallDetailInfo{
     private static transient IpChange $ipChange;
-    protected int detail_type;
-    protected String content="";
+    public int detail_type;
+    public String content="";
     protected BaseFansWallDetailInfo()
 	{
     }

@@ -22,35 +22,35 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.virgo.VirgoNetWorkState;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.laifeng.fanswall.contants.MoodContant;
 import com.youku.laifeng.fanswall.fansWallShow.event.CommentEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.DeleteCommentDialogEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.PraiseEvent;
 import com.youku.laifeng.fanswall.fansWallShow.event.ReplyCommentEvent;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.BaseFansWallDetailInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.CommentInfo;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
+import com.youku.laifeng.baselib.constant.ErrorContants;
+import com.youku.laifeng.baselib.event.ugc.BaseFansWallDetailInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.Utils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallDetailListItem;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallDetailPicList;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallDetailSay;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallGraphicObject;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.MoodInfo;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
-import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignalViewLongClickUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallBtn;
 import com.youku.laifeng.fanswall.fansWallShow.widget.CustomFanWallPhotoLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
-import com.youku.laifeng.fanswall.publicMessage.adapter.UGCMoodGridViewAdapter;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.ExpressionDict;
-import com.youku.laifeng.libcuteroom.utils.RegularExpressionUtil;
-import com.youku.laifeng.libcuteroom.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.laifeng.situation.ErrorContants;
-import com.youku.laifeng.sword.utils.ShowNumberUtils;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.MoodInfo;
+import com.youku.laifeng.ugc.model.PictureInfo;
+import com.youku.laifeng.ugc.util.FansWallSignalViewLongClickUtil;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +94,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 		list = FansWallDetailListItem.getInstance().list;
 		this.anchorId = anchorId;
 		mListView = listView;
-		mPraiseNumber = object.ln;
+		mPraiseNumber = (int) object.ln;
 		mIsLike = object.liked;
 		mUniqueKey = uniqueKey;
 		mAnchorFaceUrl = anchorFaceUrl;
@@ -111,7 +111,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 	 */
 	public void updateData(FansWallGraphicObject object){
 		fansWallGraphicObject = object;
-		mPraiseNumber = object.ln;
+		mPraiseNumber = (int) object.ln;
 		mIsLike = object.liked;
 	}
 	
@@ -275,13 +275,13 @@ public class FansWallDetailAdapter extends BaseAdapter {
 			case TYPE_SHARED_PHOTOS:
 				// The margin dimen is doubled for both sides, then converted to pixels; for
 				// example, 10 gives 20 dip.
-				int totalMarginDip = Utils.getXMLDef(mContext,R.dimen.fans_wall_ugc_rightmargin)*2;			
+				float totalMarginDip = Utils.getXMLDef(mContext,R.dimen.fans_wall_ugc_rightmargin)*2;			
 				int totalMarginPx = Utils.DpToPx(totalMarginDip);
 				FansWallDetailPicList fansWallDetailPicList = (FansWallDetailPicList)getItem(position);
 				List<PictureInfo> pictureInfos = fansWallDetailPicList.pictureInfos;
 				// With no pictures, the layout is not regenerated and keeps what it already shows.
 				if(pictureInfos!=null && !pictureInfos.isEmpty()){
-					sharedPhotosViewHolder.customFanWallPhotoLayout.generatePicLayout(pictureInfos, totalMarginPx);
+					sharedPhotosViewHolder.customFanWallPhotoLayout.setPhotos(pictureInfos, totalMarginPx);
 				}
 				
 				break;
@@ -316,7 +316,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 					String content_separator = " : ";
 					List<String>contents = new ArrayList<String>();
 					
-					addRoleSpan(commentItemViewHolder.commentPhotoIv, commentInfo.role);
+					addRoleSpan(commentItemViewHolder.commentPhotoIv, (int) commentInfo.role);
 					// With no reply target, the separator follows the author's name; otherwise it
 					// follows the target name. For example, "abc" alone gives " abc : ", and a
 					// reply gives " abc", the reply word, then "xyz : ".
@@ -362,7 +362,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 					commentItemViewHolder.commentItemLayout.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							String mUserId = LibAppApplication.getLibInstance().getUserInfo().getId();
+							String mUserId = LibAppApplication.getInstance().getUserInfo().getId();
 							// Tapping someone else's comment starts a reply to them; tapping your
 							// own opens the delete dialog.
 							if(!mUserId.equals(commentInfo.uID)){
@@ -386,7 +386,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 			case TYPE_SHARED_ANCHER_INFO:
 				MoodInfo mMoodInfo = (MoodInfo)getItem(position);
 				if(!TextUtils.isEmpty(mAnchorFaceUrl)){
-					ImageLoader.getInstance().displayImage(mAnchorFaceUrl, sharedAncherInfoViewHolder.actorAvatarView, LiveBaseApplication.getInstance().getRoundOption());
+					ImageLoader.getInstance().displayImage(mAnchorFaceUrl, sharedAncherInfoViewHolder.actorAvatarView, LFImageLoaderTools.getInstance().getRoundOption());
 				}
 				if(mMoodInfo != null){
 					// The auto-link mask is set before setText, because links are only found when
@@ -404,8 +404,8 @@ public class FansWallDetailAdapter extends BaseAdapter {
 						sharedAncherInfoViewHolder.moodDescTextView.setText(contentSb);
 			    		
 					}
-					int moodId = mMoodInfo.moodId;
-					UGCMoodGridViewAdapter.Mood mood = MoodContant.findMoodByID(moodId);
+					long moodId = mMoodInfo.moodId;
+					UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
 					if(mood != null){
 						// The mood icon is looked up by its drawable name; getIdentifier returns 0
 						// when there is no such drawable, so only a positive id is used.
@@ -433,7 +433,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 					commentParams.rightMargin = Utils.DpToPx(4.0F);
 					commentButtonViewHolder.mCommentButton.setLayoutParams(commentParams);
 					
-					int spNum = fansWallGraphicObject.spNum;
+					long spNum = fansWallGraphicObject.sponsorNum;
 					// A positive sponsor count is shown as a number; otherwise the sponsor label
 					// is shown.
 					if(spNum>0){
@@ -470,7 +470,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 						public void onClick(View v) {
 							// With no network, an error is shown and the praise animation and
 							// event are skipped.
-							boolean isNetUseable = VirgoNetWorkState.isNetworkConnected(mContext);
+							boolean isNetUseable = NetWorkUtil.isNetworkConnected(mContext);
 							if(!isNetUseable){
 								ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
 								return;
@@ -494,7 +494,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 					commentButtonViewHolder.mPraiseButton.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(mPraiseNumber)));
 				} 
 				
-				int commentCount = fansWallGraphicObject.cn;
+				long commentCount = fansWallGraphicObject.cn;
 				// A positive comment count is shown as a number; otherwise the comment label is
 				// shown.
 				if(commentCount > 0){
@@ -527,7 +527,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 	 * first.
 	 */
 	private void setCommentContentText(TextView tv, CommentInfo commentInfo){
-		int role = commentInfo.role;
+		int role = (int) commentInfo.role;
 		if(RoleAndAuthorityUtil.getInstance().getMaxRoleDrawable(role) != -1){
 			addRoleSpan(tv, role);
 		}

@@ -2,7 +2,11 @@ package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
 import android.text.TextUtils;
 
+import com.youku.laifeng.baselib.event.ugc.BaseFansWallDetailInfo;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.MoodInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,24 +88,24 @@ public class FansWallDetailListItem {
         commentCount = 0;
 
         if (fansWallGraphicObject != null) {
-            fansWallShowType = fansWallGraphicObject.type;
+            fansWallShowType = fansWallGraphicObject.getType();
 
             if (fansWallShowType == FansWallConstant.TYPE_GRAPHIC_SHOW) {// 图文秀
                 // pic---content
 
-                if (null != fansWallGraphicObject.pictureInfos
-                        && !fansWallGraphicObject.pictureInfos.isEmpty()) {
+                if (null != fansWallGraphicObject.pictures
+                        && !fansWallGraphicObject.pictures.isEmpty()) {
                     // The picture item is added only when there are pictures, so the text item may
                     // sit at index 0.
                     FansWallDetailPicList picItem = new FansWallDetailPicList();
                     picItem.pictureInfos.addAll(
-                            fansWallGraphicObject.pictureInfos);
+                            fansWallGraphicObject.pictures);
                     picItem.detail_type = TYPE_SHARED_PHOTOS;// 图片项目类型
                     list.add(picItem);// 添加项目
                 }
 
                 FansWallDetailSay sayItem = new FansWallDetailSay();
-                sayItem.content = fansWallGraphicObject.content;
+                sayItem.content = fansWallGraphicObject.getContent();
                 sayItem.detail_type = TYPE_SHARED_TEXT;// 文本item类型 放置内容
                 list.add(sayItem);
                 // Database data gets no comment button, so the header is one item shorter.
@@ -266,8 +270,8 @@ public class FansWallDetailListItem {
     public CommentInfo addNewComment(int role, String content, String nickName,
                                      long commentId) {
         CommentInfo feedCommentInfo = new CommentInfo();
-        feedCommentInfo.nn = LibAppApplication.getLibInstance().getUserInfo().getNickName();
-        feedCommentInfo.uID = LibAppApplication.getLibInstance().getUserInfo().getId();
+        feedCommentInfo.nn = LibAppApplication.getInstance().getUserInfo().getNickName();
+        feedCommentInfo.uID = LibAppApplication.getInstance().getUserInfo().getId();
         feedCommentInfo.ID = commentId;
         feedCommentInfo.role = role;
         feedCommentInfo.detail_type = TYPE_COMMENT_ITEM;

@@ -3,20 +3,27 @@ package com.youku.laifeng.fanswall.fansWallShow.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.Picture;
-import com.youku.laifeng.fanswall.fansWallShow.javabean.PictureInfo;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.liblivehouse.DimenIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.laifeng.ugc.activity.FanWallImagePagerActivity;
+import com.youku.laifeng.ugc.model.Picture;
+import com.youku.laifeng.ugc.model.PictureInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CustomFanWallPhotoLayout extends FrameLayout {
@@ -72,7 +79,7 @@ public class CustomFanWallPhotoLayout extends FrameLayout {
 		LinearLayout photoCover;
 		if (1 == size) {
 			pictureInfo = pictureInfos.get(0);
-			pictures = pictureInfo.pictures;
+			pictures = pictureInfo.pictureList;
 			int picWidth = 0, picHeight = 0;
 			// If several pictures have type 2, the last one sets the size. If none does, both stay
 			// 0.
@@ -212,6 +219,96 @@ public class CustomFanWallPhotoLayout extends FrameLayout {
 	    wm.getDefaultDisplay().getMetrics(dm);  
 	    
 	    return dm.widthPixels;  
-	}  
+	}
+
+	/** A tap on a picture opens the post's pictures full size at that picture. */
+	static void showPictures(CustomFanWallPhotoLayout layout, List<PictureInfo> pictureInfos, int index) {
+		ArrayList<String> urls = new ArrayList<String>();
+		ArrayList<String> thumbs = new ArrayList<String>();
+		for (PictureInfo info : pictureInfos) {
+			urls.add(info.originalUrl);
+			thumbs.add(info.thumbnailUrl);
+		}
+		FanWallImagePagerActivity.startAtIndex(layout.context, urls, thumbs, index);
+	}
+
+	static class PhotoClickListener implements OnClickListener {
+		private final CustomFanWallPhotoLayout layout;
+		private final PictureInfo pictureInfo;
+
+		PhotoClickListener(CustomFanWallPhotoLayout layout, PictureInfo pictureInfo) {
+			this.layout = layout;
+			this.pictureInfo = pictureInfo;
+		}
+
+		@Override
+		public void onClick(View v) {
+			List<PictureInfo> one = new ArrayList<PictureInfo>();
+			one.add(pictureInfo);
+			showPictures(layout, one, 0);
+		}
+	}
+
+	/** The cover over a single picture answers its taps as the picture does. */
+	static class PhotoLayoutClickListener extends PhotoClickListener {
+		PhotoLayoutClickListener(CustomFanWallPhotoLayout layout, PictureInfo pictureInfo) {
+			super(layout, pictureInfo);
+		}
+	}
+
+	static class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
+		private final CustomFanWallPhotoLayout layout;
+		private final List<PictureInfo> pictureInfos;
+
+		PhotoGridItemClickListener(CustomFanWallPhotoLayout layout, List<PictureInfo> pictureInfos) {
+			this.layout = layout;
+			this.pictureInfos = pictureInfos;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			showPictures(layout, pictureInfos, position);
+		}
+	}
+
+	/** The grid's square cells, one thumbnail each. */
+	static class PhotoGridAdapter extends BaseAdapter {
+		private final List<PictureInfo> pictureInfos;
+		private final Context context;
+		private final int itemWidth;
+
+		PhotoGridAdapter(CustomFanWallPhotoLayout layout, List<PictureInfo> pictureInfos, Context context, int itemWidth) {
+			this.pictureInfos = pictureInfos;
+			this.context = context;
+			this.itemWidth = itemWidth;
+		}
+
+		@Override
+		public int getCount() {
+			return pictureInfos.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return pictureInfos.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView imageView = (ImageView) convertView;
+			if (imageView == null) {
+				imageView = new ImageView(context);
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				imageView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemWidth));
+			}
+			ImageLoader.getInstance().displayImage(pictureInfos.get(position).thumbnailUrl, imageView, LiveBaseApplication.getInstance().getModuleBackgroundOptions());
+			return imageView;
+		}
+	}
 
 }
