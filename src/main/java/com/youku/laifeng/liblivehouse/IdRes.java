@@ -4,6 +4,20 @@ package com.youku.laifeng.liblivehouse;
  * The view ids of the library's layouts under the names its code uses.
  */
 public final class IdRes {
+    public static final int bannerView = R.id.bannerView;
+    public static final int close_id = R.id.close_id;
+    public static final int btn_step = R.id.btn_step;
+    public static final int v_dot0 = R.id.v_dot0;
+    public static final int v_dot1 = R.id.v_dot1;
+    public static final int v_dot2 = R.id.v_dot2;
+    public static final int count = R.id.count;
+    public static final int time = R.id.time;
+    public static final int pre = R.id.pre;
+    public static final int end = R.id.end;
+    public static final int pre2 = R.id.pre2;
+    public static final int end2 = R.id.end2;
+    public static final int btn_sign = R.id.btn_sign;
+    public static final int imageView_ancher_id = R.id.imageView_ancher_id;
     public static final int network_dialog_title = R.id.network_dialog_title;
     public static final int network_dialog_message = R.id.network_dialog_message;
     public static final int network_dialog_btn_cancel = R.id.network_dialog_btn_cancel;

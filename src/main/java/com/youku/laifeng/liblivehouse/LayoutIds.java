@@ -4,6 +4,10 @@ package com.youku.laifeng.liblivehouse;
  * The library's layouts under the names its code uses (the app keeps them with the "lf_" prefix).
  */
 public final class LayoutIds {
+    public static final int fanwalllistviewguidelayout = R.layout.fanwalllistviewguidelayout;
+    public static final int fanwalllistviewguidelayout_item1 = R.layout.fanwalllistviewguidelayout_item1;
+    public static final int fanwalllistviewguidelayout_item2 = R.layout.fanwalllistviewguidelayout_item2;
+    public static final int fanwalllistviewguidelayout_item3 = R.layout.fanwalllistviewguidelayout_item3;
     public static final int sponser_prompt_popup_window_layout = R.layout.sponser_prompt_popup_window_layout;
     public static final int network_dialog = R.layout.lf_network_dialog;
     public static final int view_tab_gift = R.layout.lf_view_tab_gift;

@@ -55,6 +55,7 @@ import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView.showTotalContentList
 import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
 import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
 import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
+import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallListViewGuide;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWallSignLayout;
 import com.youku.laifeng.fanswall.fansWallShow.widget.FanWalllListView;
 import com.youku.laifeng.fanswall.fansWallShow.widget.SponsorPopuWindow;
@@ -237,11 +238,13 @@ public class FanWallAdapter extends BaseAdapter {
         View mDynamicSponsorDiver;
     }
 
-    // No holder for the guide row (TYPE_GUIDE): the wall adds no guide item (FanWallActivity turns
-    // its guide off), and the guide view FanWallListViewGuide stays out of the build.
     private static class PublicNoticeViewHolder {
         ImageButton publicNoticContentDelBtn;
         TextView publicNoticContentTv;
+    }
+
+    private static final class HolderViewGuide {
+        FanWallListViewGuide fanWallListViewGuide;
     }
 
     /**
@@ -250,6 +253,7 @@ public class FanWallAdapter extends BaseAdapter {
      */
     GraphicViewHolder graphicViewHolder = null;
     MoodViewHolder moodViewHolder = null;
+    HolderViewGuide holderViewGuide = null;
     SingInViewHolder singInViewHolder = null;
     WantSingInViewHolder wantSingInViewHolder = null;
     PublicNoticeViewHolder publicNoticeViewHolder = null;
@@ -308,6 +312,19 @@ public class FanWallAdapter extends BaseAdapter {
                     moodViewHolder.mDynamicSponsorDiver = convertView.findViewById(R.id.dynamic_sponsor_diver);
                     convertView.setTag(moodViewHolder);
                     break;
+                case TYPE_GUIDE:
+                    holderViewGuide = new HolderViewGuide();
+                    convertView = mLayoutInflater.inflate(R.layout.fanwalllistviewguide_louyout, null);
+                    holderViewGuide.fanWallListViewGuide = (FanWallListViewGuide) convertView.findViewById(R.id.layout_id);
+                    // The guide row gets its own AbsListView params because its height is computed
+                    // here rather than taken from the layout.
+                    AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+                    // The guide row fills the screen below the header. For example, a 1920 px
+                    // display with a header_height that converts to 144 px gives a 1776 px row.
+                    params.height = mContext.getResources().getDisplayMetrics().heightPixels - Utils.DpToPx(Utils.getXMLDef(mContext, R.dimen.header_height));
+                    convertView.setLayoutParams(params);
+                    convertView.setTag(holderViewGuide);
+                    break;
                 case TYPE_SIGN_IN_SHOW:
                     singInViewHolder = new SingInViewHolder();
                     convertView = mLayoutInflater.inflate(R.layout.fan_wall_sign_layout_root, null);
@@ -337,6 +354,9 @@ public class FanWallAdapter extends BaseAdapter {
                     break;
                 case TYPE_MOOD:
                     moodViewHolder = (MoodViewHolder) convertView.getTag();
+                    break;
+                case TYPE_GUIDE:
+                    holderViewGuide = (HolderViewGuide) convertView.getTag();
                     break;
                 case TYPE_SIGN_IN_SHOW:
                     singInViewHolder = (SingInViewHolder) convertView.getTag();
@@ -515,6 +535,11 @@ public class FanWallAdapter extends BaseAdapter {
                 }
                 break;
             }
+            case TYPE_GUIDE:
+                holderViewGuide.fanWallListViewGuide.setAnchorId(anchorId);
+                holderViewGuide.fanWallListViewGuide.setCurrentUserId(currentUserId);
+                holderViewGuide.fanWallListViewGuide.bindGuideInfo(mHttpResponseBody, guideInfoObject);
+                break;
             case TYPE_SIGN_IN_SHOW:
                 singInViewHolder.fanWallSignLayout.setAnchorId(anchorId);
                 singInViewHolder.fanWallSignLayout.initData((FansWallSignInObject) getItem(position));

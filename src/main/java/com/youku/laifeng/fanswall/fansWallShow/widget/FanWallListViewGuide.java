@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -13,23 +14,30 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentazo.network.NetworkUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.laifeng.login.LoginNavigator;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
+import com.youku.crazytogether.app.modules.ugc.utils.EnterDynamicPreGetRoleRightUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.fanswall.fansWallShow.dialog.AttentionDialogAndGetNewRoleRightUtil;
+import com.youku.laifeng.fanswall.fansWallShow.event.AttentionEvent;
+import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
 import com.youku.laifeng.fanswall.fansWallShow.adapter.GuidePagerAdapter;
-import com.youku.laifeng.fanswall.fansWallShow.loader.FansWallLoader;
+import com.youku.laifeng.fanswall.fansWallShow.javabean.FansWallSignInObject;
 import com.youku.laifeng.fanswall.fansWallShow.javabean.GuideInfoObject;
 import com.youku.laifeng.fanswall.fansWallShow.util.FansWallSignUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.RoleIconUtil;
-import com.youku.laifeng.fanswall.fansWallShow.util.RoleManager;
+import com.youku.laifeng.fanswall.fansWallShow.util.RoleAndAuthorityUtil;
+import com.youku.laifeng.fanswall.fansWallShow.util.SaveRoleAndRightUtil;
 import com.youku.laifeng.fanswall.fansWallShow.util.SignListener;
-import com.youku.laifeng.fanswall.fansWallShow.util.SponsorHelper2;
 import com.youku.laifeng.liblivehouse.ColorIds;
 import com.youku.laifeng.liblivehouse.DrawableIds;
 import com.youku.laifeng.liblivehouse.IdRes;
 import com.youku.laifeng.liblivehouse.LayoutIds;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +101,7 @@ public class FanWallListViewGuide extends RelativeLayout implements View.OnClick
             JSONObject responseJObj = jsonObject.optJSONObject("response");
             JSONObject dataJObj = responseJObj.optJSONObject("data");
             JSONObject anchorJObj = dataJObj.optJSONObject("anchor");
-            String enterRank = SponsorHelper2.formatCount(guideInfoObject.getEnterRank());
+            String enterRank = FanWallShowUtil.getFormat(guideInfoObject.getEnterRank());
             countView.setText(enterRank);
             long mills = guideInfoObject.getFirstShow();
             if (mills == 0) {
@@ -101,7 +109,7 @@ public class FanWallListViewGuide extends RelativeLayout implements View.OnClick
                 timeView.setVisibility(View.GONE);
                 endView.setVisibility(View.GONE);
             } else {
-                String time = SponsorHelper2.formatTime(mills);
+                String time = FanWallShowUtil.formatLongDateTime(mills);
                 timeView.setText(time);
             }
             long scanNum = guideInfoObject.getScanNum();
@@ -110,7 +118,7 @@ public class FanWallListViewGuide extends RelativeLayout implements View.OnClick
                 scanCountView.setVisibility(View.GONE);
                 endView2.setVisibility(View.GONE);
             } else {
-                String scanNumStr = SponsorHelper2.formatCount(scanNum);
+                String scanNumStr = FanWallShowUtil.getFormat(scanNum);
                 scanCountView.setText(scanNumStr);
             }
             String headUrl = anchorJObj.optString("faceUrl", "");
@@ -177,15 +185,14 @@ public class FanWallListViewGuide extends RelativeLayout implements View.OnClick
             MobclickAgent.onEvent(context, "fanswall_guide_closed");
             dismissGuide();
         } else if (v.getId() == signButton.getId()) {
-            if (!NetworkUtils.isNetworkAvailable(context)) { // 网络不可用，登录跳转
-                LoginNavigator.navigateToLogin(context, "");
+            if (!NetWorkUtil.isNetworkConnected(context)) { // 网络不可用，登录跳转
+                LoginRegisterUtils.login();
             } else {
-                if (RoleIconUtil.hasRole(RoleManager.getInstance().getUserId(), RoleIconUtil.roleAdmin) || anchorId.equals(currentUserId)) { // 主播、管理员
+                if (RoleAndAuthorityUtil.getInstance().haveRole(SaveRoleAndRightUtil.getInstance().getRole(), RoleAndAuthorityUtil.role_super_admin) || anchorId.equals(currentUserId)) { // 主播、管理员
                     MobclickAgent.onEvent(context, "fanswall_sign_finish");
                     new FansWallSignUtil(context).requestSign(getAnchorId(), signCallback);
                 } else { // 其他用户
-                    FansWallLoader fansWallLoader = new FansWallLoader(context, getAnchorId(), new GuideRoleLoadListener(this));
-                    fansWallLoader.load();
+                    new EnterDynamicPreGetRoleRightUtil().request(getAnchorId(), new GuideRoleLoadListener(this));
                 }
             }
         } else if (v.getId() == stepButton.getId()) {
@@ -225,5 +232,105 @@ public class FanWallListViewGuide extends RelativeLayout implements View.OnClick
 
     public void setCurrentUserId(String currentUserId) {
         this.currentUserId = currentUserId;
+    }
+
+    /** The dot under the page shown is the selected one. */
+    static class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+        private final FanWallListViewGuide guide;
+
+        GuidePageChangeListener(FanWallListViewGuide guide) {
+            this.guide = guide;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            guide.currentPage = position;
+            for (int i = 0; i < guide.dotViews.size(); i++) {
+                guide.dotViews.get(i).setSelected(i == position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** A sign-in done from the guide turns its key off, as for a user who signed in already, and tells the wall. */
+    static class GuideSignListener implements FansWallSignUtil.FansWallSignlistener {
+        private final FanWallListViewGuide guide;
+
+        GuideSignListener(FanWallListViewGuide guide) {
+            this.guide = guide;
+        }
+
+        @Override
+        public void onDataSuccess(JSONObject jsonObject) {
+            guide.signButton.setEnabled(false);
+            guide.signButton.setTextColor(guide.context.getResources().getColor(ColorIds.color_414141));
+            guide.signButton.setBackgroundResource(DrawableIds.fans_wall_sign_btn_dis_enable);
+            EventBus.getDefault().post(new SingInEvent(new FansWallSignInObject(jsonObject)));
+        }
+    }
+
+    /** The user's role on the wall, asked before a sign-in: a fan signs in, others are asked to follow first. */
+    static class GuideRoleLoadListener implements EnterDynamicPreGetRoleRightUtil.RoleRightListener {
+        private final FanWallListViewGuide guide;
+
+        GuideRoleLoadListener(FanWallListViewGuide guide) {
+            this.guide = guide;
+        }
+
+        @Override
+        public void onRoleRight(int role, int right) {
+            SaveRoleAndRightUtil.getInstance().setRole(role);
+            SaveRoleAndRightUtil.getInstance().setRight(right);
+            if (RoleAndAuthorityUtil.getInstance().haveRole(role, RoleAndAuthorityUtil.role_fans)) {
+                new FansWallSignUtil(guide.context).requestSign(guide.getAnchorId(), guide.signCallback);
+            } else {
+                new AttentionDialogAndGetNewRoleRightUtil(guide.context, guide.getAnchorId(), new AttentionDialogAndGetNewRoleRightUtil.Listener() {
+                    @Override
+                    public void getRoleRightSuccessed(int role, int right) {
+                        new FansWallSignUtil(guide.context).requestSign(guide.getAnchorId(), guide.signCallback);
+                        EventBus.getDefault().post(new AttentionEvent());
+                        SaveRoleAndRightUtil.getInstance().setRole(role);
+                        SaveRoleAndRightUtil.getInstance().setRight(right);
+                    }
+
+                    @Override
+                    public void failed() {
+                    }
+                }).show();
+            }
+        }
+
+        @Override
+        public void onGetFailed(int code) {
+        }
+    }
+
+    /** The guide leaves the list once it has faded out. */
+    static class GuideFadeOutListener implements Animation.AnimationListener {
+        private final FanWallListViewGuide guide;
+
+        GuideFadeOutListener(FanWallListViewGuide guide) {
+            this.guide = guide;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            guide.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
     }
 }
