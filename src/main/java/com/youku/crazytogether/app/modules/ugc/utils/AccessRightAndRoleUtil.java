@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.constants.AppNotifier;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
@@ -113,8 +113,8 @@ public class AccessRightAndRoleUtil {
         }
         try {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("", this.graphicObject.aID);
-            LFHttpClient.getInstance().get(null, ApiUrls.getInstance().roleRightUrl, params, responseCallback);
+            params.put("", this.graphicObject.anchorId);
+            LFHttpClient.getInstance().getAsync(null, ApiUrls.getInstance().roleRightUrl, params, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {

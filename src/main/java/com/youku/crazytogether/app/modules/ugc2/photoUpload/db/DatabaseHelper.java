@@ -8,22 +8,22 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.youku.crazytogether.app.modules.ugc2.photoUpload.model.PhotoUploadItem;
+import com.youku.laifeng.baselib.commonwidget.ugc.photoupload.model.PhotoUpload;
 
 import java.sql.SQLException;
 
 /**
- * SQLite helper for the photo upload store. It caches one DAO for PhotoUploadItem, keyed by
+ * SQLite helper for the photo upload store. It caches one DAO for PhotoUpload, keyed by
  * String, until close.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-    private Dao<PhotoUploadItem, String> dao = null;
+    private Dao<PhotoUpload, String> dao = null;
 
     /**
      * Every class listed here is created in onCreate and dropped and re-created in onUpgrade.
      */
-    private static final Class<?>[] tableClasses = new Class<?>[] { PhotoUploadItem.class };
+    private static final Class<?>[] tableClasses = new Class<?>[] { PhotoUpload.class };
 
     public DatabaseHelper(Context context) {
         // Schema version 1. Raising it runs onUpgrade on existing installs.
@@ -68,9 +68,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Fetched on first use and then reused until close.
      */
-    public Dao<PhotoUploadItem, String> getPhotoUploadDao() throws SQLException {
+    public Dao<PhotoUpload, String> getPhotoUploadDao() throws SQLException {
         if (dao == null) {
-            dao = getDao(PhotoUploadItem.class);
+            dao = getDao(PhotoUpload.class);
         }
         return dao;
     }

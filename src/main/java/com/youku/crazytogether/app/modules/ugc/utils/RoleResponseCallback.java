@@ -1,0 +1,39 @@
+package com.youku.crazytogether.app.modules.ugc.utils;
+
+import com.youku.laifeng.libcuteroom.http.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The answer of AccessRightAndRoleUtil's role and right request (in no file; written from its call): the loading ends,
+ * and the answer's data (its role and right) goes to the util, which hands them to its listener; a failed answer
+ * reports its code.
+ */
+class RoleResponseCallback extends HttpCallback<String> {
+    private final AccessRightAndRoleUtil util;
+
+    RoleResponseCallback(AccessRightAndRoleUtil util) {
+        this.util = util;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        if (util.listener != null) {
+            util.listener.hideLoading();
+        }
+        try {
+            util.handleRoleResponse(new JSONObject(data));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int errorNo, String strMsg) {
+        if (util.listener != null) {
+            util.listener.hideLoading();
+            util.listener.onError(errorNo);
+        }
+    }
+}
