@@ -3,17 +3,23 @@ package com.youku.crazytogether.app.modules.livehouse_new.viewer.people;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.youku.crazytogether.app.modules.livehouse_new.events.room.CardRefreshEvent;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
+import com.youku.laifeng.module.roomwidgets.report.activity.RoomReportActivity;
+import com.youku.laifeng.module.roomwidgets.report.bean.ReportInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.module.room.livehouse.activity.ViewerLiveHouseActivity;
 import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveDataHandler;
 import com.youku.laifeng.personalpage.LocalGateway;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The viewer's people room: in the people room's screen, with the room's info from the back-end, the page shows the
- * room's parts and its player plays the stream of the room's live mic.
+ * room's parts and its player plays the stream of the room's live mic; the room card's refresh opens the report of its
+ * anchor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleViewerPageTest {
@@ -81,6 +88,15 @@ public class PeopleViewerPageTest {
             assertEquals(View.GONE, page.mLoadingView.getVisibility());
             assertEquals(View.VISIBLE, page.mChatBox.getVisibility());
             assertEquals(View.GONE, page.mVideoMaskView.getVisibility());
+            // the room card's refresh opens the report of the anchor in this room
+            EventBus.getDefault().post(new CardRefreshEvent());
+            Intent report = shadowOf(host.get()).getNextStartedActivity();
+            while (!RoomReportActivity.class.getName().equals(report.getComponent().getClassName())) {
+                report = shadowOf(host.get()).getNextStartedActivity();
+            }
+            ReportInfo reported = report.getParcelableExtra("report_info");
+            assertEquals(7, reported.reportedUid);
+            assertEquals(88, reported.roomId);
             NormalVideoView video = page.mUVideoView;
             host.destroy();
             assertEquals(NormalVideoView.State.INIT, video.getState());
