@@ -25,4 +25,15 @@ public class DelayedTaskScheduler extends Handler {
     public DelayedTaskScheduler() {
         this(null);
     }
+
+    /** Calls the callback once after the delay (ms), replacing a count-down not yet over (the anchor room's coffers). */
+    public void schedule(long delayMillis) {
+        removeCallbacksAndMessages(null);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callback.onTimeout(null);
+            }
+        }, delayMillis);
+    }
 }

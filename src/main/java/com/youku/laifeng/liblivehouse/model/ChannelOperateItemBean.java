@@ -14,6 +14,11 @@ public class ChannelOperateItemBean {
         this.flag = flag;
     }
 
+    /** The anchor room's channel menu (sopcast ChannelManagementUtil) gives the flag first. */
+    public ChannelOperateItemBean(int flag, String text) {
+        this(text, flag);
+    }
+
     public String getText() {
         return text;
     }

@@ -101,9 +101,7 @@ import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimer;
 import com.youku.laifeng.lib.gift.panel.widgets.timer.SYTimerListener;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.R;
-import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
+import com.youku.crazytogether.app.modules.sopcast.util.ChannelManagementUtil;
 import com.youku.crazytogether.app.modules.livehouse.parts.extra.LuckyGiftWinDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialog;
 import com.youku.laifeng.liblivehouse.control.dialog.NewInstallerGuideDialogLogin;
@@ -164,6 +162,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.st
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.star.Gift2DView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView;
 import com.youku.crazytogether.app.modules.livehouse.parts.multimedia.widgets.UVideoView.OnPlayerListener;
+import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.laifeng.liblivehouse.widget.room.StarMaskView;
 import com.youku.laifeng.liblivehouse.widget.room.tab.chat.ChatPagerAdapter;
 import com.youku.laifeng.module.imareawidget.portrait.input.ExpressionPageAdapter;
@@ -1252,9 +1251,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		return toReturn;
 	}
 
+	/** The gift tabs of the gift page are built only when the room allows gifts (the gift key, the gift list). */
 	final void checkSendGift() {
 		try {
-			roomInfo.getRoomInfoByKey("sendGift").equals("true");
+			if (roomInfo.getRoomInfoByKey("sendGift").equals("true")) {
+				GiftTabViewProxy.getInstance(this).loadGiftTabs(this, roomType);
+				GiftTabViewProxy.getInstance(this).loadHorizontalGiftTabs(this, roomType);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3343,27 +3346,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	public boolean onLongClick(View view) {
 		selectedChatItem = (ChatPayload) view.getTag();
-		// The line's user menu, as the anchor's room and the older room's chat tab open it.
-		final ChatPayload item = selectedChatItem;
-		final UserOperateUtil operateUtil = new UserOperateUtil(this, ValueUtils.safeValueOf(item.getField("i"), 0),
-				ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0), userRole, userRights);
-		operateUtil.generateRightAboutUserOperates(new UserOperateUtil.IGetOperatesListener() {
-			@Override
-			public void onSuccess(List<UserOperateUtil.Operation> operations) {
-				List<UserOperateUtil.Operation> menu = new ArrayList<>();
-				menu.add(UserOperateUtil.Operation.AT);
-				menu.add(UserOperateUtil.Operation.COPY);
-				menu.add(UserOperateUtil.Operation.REPORT);
-				menu.addAll(operations);
-				RoomUserOperateDialog dialog = new RoomUserOperateDialog(LiveRoomActivity.this,
-						new RoomUserOperateAdapter(LiveRoomActivity.this));
-				operateUtil.buildOperatesDialog(menu, dialog);
-				operateUtil.setCopyContent(item.message);
-				operateUtil.setReportContent(item.getField("n") + ":" + item.message);
-				operateUtil.setAtContent(item.getField("n"));
-				dialog.show();
-			}
-		});
+		new ChannelManagementUtil(this, chatInput, selectedChatItem, roomInfo, userRole, userRights).showMenu();
 		return true;
 	}
 

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.sopcast.widget.TabCommunityEditNoticDialogOld;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabCommunity;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 
@@ -23,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The community tab of the anchor's room: before the room sends its daily tasks it shows the placeholder tasks;
  * the tasks that the room socket sends are listed with their progress and reward buttons, a task that the socket
- * says is done becomes claimable, and a new notice from the socket shows on the notice card.
+ * says is done becomes claimable, and a new notice from the socket shows on the notice card; the coffers and the
+ * active level show what the socket answers; the notice editor sends the notice and closes when the socket takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastCommunityTabTest {
@@ -70,5 +79,45 @@ public class SopCastCommunityTabTest {
         EventBus.getDefault().post(new ImDownEvents.CommnuityNoticeChangedEvent("{\"body\":{\"nt\":\"welcome\"}}"));
         assertEquals("welcome", ((TextView) tab.findViewById(R.id.tab_com_public_et)).getText().toString());
         tab.release();
+    }
+    @Test
+    public void theTabShowsTheCoffersAndTheActiveLevelThatTheSocketAnswers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewTabCommunity tab = new ViewTabCommunity(activity);
+        activity.setContentView(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().post(new ImUpDownEvents.PondDataEvent(false,
+                "{\"body\":{\"cd\":0,\"pc\":1200,\"ap\":true,\"ca\":true}}"));
+        assertEquals("1,200星币", ((TextView) tab.findViewById(R.id.community_coffers_text)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.send_red_packet_btn).getVisibility());
+        EventBus.getDefault().post(new ImDownEvents.PondRemainChangeEvent("{\"body\":{\"rc\":900}}"));
+        assertEquals("900星币", ((TextView) tab.findViewById(R.id.community_coffers_text)).getText().toString());
+
+        EventBus.getDefault().post(new ImUpDownEvents.ActiveLevelGetEvent(false,
+                "{\"body\":{\"rs\":{\"isF\":1,\"ue\":100,\"se\":0,\"ee\":400,\"ul\":1,\"rk\":3,\"us\":-1}}}"));
+        assertEquals("活跃排名 3", ((TextView) tab.findViewById(R.id.tv_active_rank_text)).getText().toString());
+        tab.release();
+    }
+
+    @Test
+    public void theNoticeEditorSendsTheNoticeAndClosesWhenItIsTaken() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabCommunityEditNoticDialogOld.class);
+        intent.putExtra("editContent", "old notice");
+        ActivityController<TabCommunityEditNoticDialogOld> shown =
+                Robolectric.buildActivity(TabCommunityEditNoticDialogOld.class, intent).setup();
+        TabCommunityEditNoticDialogOld editor = shown.get();
+        EditText notice = (EditText) editor.findViewById(R.id.tab_com_public_edit);
+        assertEquals("old notice", notice.getText().toString());
+
+        notice.setText("singing tonight");
+        editor.findViewById(R.id.tab_com_public_send).performClick();
+        Object request = ReflectionHelpers.getField(editor, "sendRequest");
+        String sid = ReflectionHelpers.getField(request, "mCommunityNoticeUpdateSid");
+        SocketIOClient.getInstance().postEvent2Bussiness("CommunityNoticeUpdate_response",
+                "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        shown.destroy();
     }
 }

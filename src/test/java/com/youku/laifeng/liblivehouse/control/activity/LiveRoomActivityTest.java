@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomGuide_F_P_Activity;
+import com.youku.crazytogether.app.modules.login.activity.LoginActivity_v2;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -144,6 +146,10 @@ public class LiveRoomActivityTest {
         LiveRoomActivity room = openRoom("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
                 + "\"items\":[{\"id\":\"5\",\"name\":\"rose\",\"price\":12}]}}}");
         LocalGateway.waitUntil(() -> Gifts.getInstance().getAllGift().size() > 0);
+        // the room's gift categories and quantities, as its home page keeps them, and a balance of 100
+        Gifts.getInstance().updateGift("{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12}}");
+        Gifts.getInstance().updateRoomGift("[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]", 0);
+        Gifts.getInstance().updateGiftsConfig("{\"0\":[{\"num\":10,\"name\":\"ten\"}]}");
         room.findViewById(R.id.btn_chat_tab_gift).performClick();
         Intent page = shadowOf(room).getNextStartedActivity();
         while (page != null && !GiftActivity.class.getName().equals(page.getComponent().getClassName())) {
@@ -154,12 +160,8 @@ public class LiveRoomActivityTest {
         assertEquals("2001", page.getStringExtra("intent.room.user.id"));
         assertEquals("rose", Gifts.getInstance().getGiftById("5").getName());
 
-        // the room's gift tabs and quantities, as the room's control panel loads them, and a balance of 100
+        // the gift key loaded the room's gift tabs for the page
         backEnd.answers.put("/v1/gift/send", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{}}}");
-        Gifts.getInstance().updateGift("{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12}}");
-        Gifts.getInstance().updateRoomGift("[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]", 0);
-        Gifts.getInstance().updateGiftsConfig("{\"0\":[{\"num\":10,\"name\":\"ten\"}]}");
-        GiftTabViewProxy.getInstance(room).loadGiftTabs(room, 0);
         UserInfo.getInstance().updateCoins("100");
         ActivityController<GiftActivity> pageShown = Robolectric.buildActivity(GiftActivity.class, page).setup();
         GiftActivity gifts = pageShown.get();
@@ -181,6 +183,36 @@ public class LiveRoomActivityTest {
         assertEquals("88", UserInfo.getInstance().getUserInfo().getCoins());
         gifts.finish();
         pageShown.pause().stop().destroy();
+    }
+
+    /** The management menu that a long press on the socket's chat line opens, and its first row (the "@"). */
+    private static View longPressChatLineAndTakeAt(LiveRoomActivity room) {
+        EventBus.getDefault().post(new ChatMessageEvent("{\"roomid\":\"5088\",\"body\":{\"i\":\"3003\",\"n\":\"Mei\",\"l\":\"1\",\"m\":\"hello\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
+        assertTrue(chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat).performLongClick());
+        ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView_id);
+        return menu.getAdapter().getView(0, null, menu).findViewById(R.id.textView_id);
+    }
+
+    @Test
+    public void aLongPressedChatLinesMenuPutsItsUserAfterAnAtInTheInput() throws Exception {
+        LiveRoomActivity room = openRoom("/v1/chat/send", "{}");
+        longPressChatLineAndTakeAt(room).performClick();
+        assertEquals("@Mei ", ((EditText) room.findViewById(R.id.edit_chat_tab_inputbox)).getText().toString());
+    }
+
+    @Test
+    public void theMenuOfAViewerNotSignedInOpensTheSignInByItsAction() throws Exception {
+        LiveRoomActivity room = openRoom("/v1/chat/send", "{}");
+        AppTestState.signOut();
+        longPressChatLineAndTakeAt(room).performClick();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !"android.intent.action.garbeto.loginregister".equals(started.getAction()));
+        assertEquals(LoginActivity_v2.class.getName(), room.getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
     @Test

@@ -62,9 +62,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.
 import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
 import com.youku.crazytogether.app.modules.sopcast.adapter.SopCastPagerAdapter;
-import com.youku.crazytogether.app.modules.livehouse.util.UserOperateUtil;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.adapter.RoomUserOperateAdapter;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.RoomUserOperateDialog;
+import com.youku.crazytogether.app.modules.sopcast.util.ChannelManagementUtil;
 import com.youku.crazytogether.app.modules.sopcast.widget.FixedSpeedScroller;
 import com.youku.crazytogether.app.modules.sopcast.widget.SopCastView;
 import com.youku.crazytogether.app.modules.sopcast.data.bean.StatsReport;
@@ -1225,28 +1223,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	@Override
 	public boolean onLongClick(View view) {
-		// The long-pressed view's tag must be the chat line it shows. Returning false leaves the
-		// long press unconsumed.
 		selectedChannelItem = (ChatPayload) view.getTag();
-		final UserOperateUtil operateUtil = new UserOperateUtil(this, ValueUtils.safeValueOf(selectedChannelItem.getField("i"), 0),
-		        ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0), userRoles, userRights);
-		operateUtil.generateRightAboutUserOperates(new UserOperateUtil.IGetOperatesListener() {
-			@Override
-			public void onSuccess(List<UserOperateUtil.Operation> operations) {
-				List<UserOperateUtil.Operation> menu = new ArrayList<UserOperateUtil.Operation>();
-				menu.add(UserOperateUtil.Operation.AT);
-				menu.add(UserOperateUtil.Operation.COPY);
-				menu.add(UserOperateUtil.Operation.REPORT);
-				menu.addAll(operations);
-				RoomUserOperateDialog dialog = new RoomUserOperateDialog(SopCastRoomActivity.this,
-				        new RoomUserOperateAdapter(SopCastRoomActivity.this));
-				operateUtil.buildOperatesDialog(menu, dialog);
-				operateUtil.setCopyContent(selectedChannelItem.message);
-				operateUtil.setReportContent(String.format("%s 说:%s", selectedChannelItem.getField("n"), selectedChannelItem.message));
-				operateUtil.setAtContent(selectedChannelItem.getField("n"));
-				dialog.show();
-			}
-		});
+		new ChannelManagementUtil(this, chatInput, selectedChannelItem, roomInfo, userRoles, userRights).showMenu();
 		return false;
 	}
 

@@ -27,21 +27,19 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.crazytogether.app.constants.AppNotifier;
-import com.youku.crazytogether.app.modules.sopcast.adapter.ChannelAdapter;
-import com.youku.crazytogether.app.modules.sopcast.adapter.SopCastChannelItem;
-import com.youku.crazytogether.app.modules.sopcast.model.ChannelMenuItem;
+import com.youku.laifeng.liblivehouse.adapter.ChannelOperateAdapter;
+import com.youku.laifeng.liblivehouse.model.ChannelOperateItemBean;
+import com.youku.laifeng.liblivehouse.utils.ChannelManagmentRoleAndRightUtil;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessage;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatMessageData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatTextData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.GiftChatData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatEventData;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.StarCountData;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
+import com.youku.laifeng.libcuteroom.model.socketio.chatdata.EnterMessageData;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
 import com.youku.laifeng.libcuteroom.utils.ApiUrls;
-import com.youku.laifeng.sword.util.NetworkUtils;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
 import java.util.ArrayList;
@@ -51,7 +49,7 @@ import java.util.Map;
 public class ChannelManagementUtil {
     int rights;
     private String roomId = "";
-    private SopCastChannelItem chatItem;
+    private ChatPayload chatItem;
     Context context;
     private EditText editText;
     private BeanRoomInfo roomInfo;
@@ -98,7 +96,7 @@ public class ChannelManagementUtil {
         }
     }
 
-    ChannelAdapter adapter;
+    ChannelOperateAdapter adapter;
     AlertDialog confirmDialog;
     private int role;
 
@@ -109,14 +107,14 @@ public class ChannelManagementUtil {
 
     boolean menuShowing = true;
 
-    private LFHttpClient.ResponseListener<String> requestCallback;
+    private LFHttpClient.ResponseCallback<String> requestCallback;
 
     Handler handler;
-    private ChannelAdapter.AdapterListener adapterListener;
+    private ChannelOperateAdapter.onClickCallBack adapterListener;
 
     DialogInterface.OnDismissListener dismissListener;
 
-    public ChannelManagementUtil(Context context, EditText editText, SopCastChannelItem item, BeanRoomInfo roomInfo,
+    public ChannelManagementUtil(Context context, EditText editText, ChatPayload item, BeanRoomInfo roomInfo,
             int role, int rights) {
         adapterListener = new MenuItemListener(this);
         requestCallback = new RequestCallback(this);
@@ -152,18 +150,18 @@ public class ChannelManagementUtil {
             this.roomId = "";
         }
 
-        if ((this.chatItem.getMessage() instanceof ChatMessage)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
-        } else if ((this.chatItem.getMessage() instanceof ChatMessageData)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
-        } else if ((this.chatItem.getMessage() instanceof GiftChatData)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
-        } else if ((this.chatItem.getMessage() instanceof StarCountData)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
-        } else if ((this.chatItem.getMessage() instanceof ChatTextData)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
-        } else if ((this.chatItem.getMessage() instanceof ChatEventData)) {
-            this.targetUid = this.chatItem.getMessage().getMessageField("");
+        if ((this.chatItem instanceof ChatMessage)) {
+            this.targetUid = this.chatItem.getField("");
+        } else if ((this.chatItem instanceof ChatMessageData)) {
+            this.targetUid = this.chatItem.getField("");
+        } else if ((this.chatItem instanceof ChatMessageData)) {
+            this.targetUid = this.chatItem.getField("");
+        } else if ((this.chatItem instanceof ChatPayload)) {
+            this.targetUid = this.chatItem.getField("");
+        } else if ((this.chatItem instanceof ChatMessage)) {
+            this.targetUid = this.chatItem.getField("");
+        } else if ((this.chatItem instanceof EnterMessageData)) {
+            this.targetUid = this.chatItem.getField("");
         }
 
         if (this.targetUid == null)
@@ -173,20 +171,20 @@ public class ChannelManagementUtil {
     public void showMenu() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.channel_managment_layout, null);
         ListView listView = (ListView) view.findViewById(R.id.listView_id);
-        this.adapter = new ChannelAdapter(this.context, this.adapterListener);
-        ArrayList<ChannelMenuItem> localArrayList = new ArrayList<>();
-        localArrayList.add(new ChannelMenuItem(0, ""));
-        localArrayList.add(new ChannelMenuItem(1, ""));
-        if ((this.chatItem.getMessage() instanceof ChatMessage)) {
-            localArrayList.add(new ChannelMenuItem(2, ""));
+        this.adapter = new ChannelOperateAdapter(this.context, this.adapterListener);
+        ArrayList<ChannelOperateItemBean> localArrayList = new ArrayList<>();
+        localArrayList.add(new ChannelOperateItemBean(0, ""));
+        localArrayList.add(new ChannelOperateItemBean(1, ""));
+        if ((this.chatItem instanceof ChatMessage)) {
+            localArrayList.add(new ChannelOperateItemBean(2, ""));
         }
-        if ((RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_ADMIN)) ||
-                (RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_OWNER)) ||
-                (RoleHelper.getInstance().hasRole(this.role, RoleHelper.ROLE_SUPER)))
+        if ((ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_channel)) ||
+                (ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_ancher)) ||
+                (ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_super_admin)))
         {
-            localArrayList.add(new ChannelMenuItem(3, ""));
+            localArrayList.add(new ChannelOperateItemBean(3, ""));
         }
-        this.adapter.setItems(localArrayList);
+        this.adapter.clearAndAddAll(localArrayList);
         listView.setAdapter(this.adapter);
         this.dialog = new AlertDialog.Builder(this.context).create();
         this.dialog.getWindow().setGravity(17);
@@ -202,19 +200,19 @@ public class ChannelManagementUtil {
         this.currentDialog.setOnDismissListener(this.dismissListener);
     }
 
-    private void handleMenuChoice(final int choice) {
+    void handleMenuChoice(final int choice) {
         switch (choice) {
             case 0:
-                if (!LiveBaseApplication.getInstance().isLoggedIn()) {
+                if (!LiveBaseApplication.getInstance().isLogin()) {
                     Intent localIntent2 = new Intent("android.intent.action.garbeto.loginregister");
                     localIntent2.setFlags(268435456);
                     LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
-                    LiveBaseApplication.loginRedirectType = 1;
+                    LiveBaseApplication.loginFrom = 1;
                     LibAppApplication.getAppContext().startActivity(localIntent2);
                     ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
                             R.anim.umeng_socialize_slide_out_from_bottom);
                 } else {
-                    String str = String.format(this.context.getResources().getString(R.string.str_chatbox_popup_at), new Object[]{chatItem.getUserName()});
+                    String str = String.format(this.context.getResources().getString(R.string.str_chatbox_popup_at), new Object[]{chatItem.getField("n")});
                     this.editText.setText(str + " ");
                     CharSequence charSequence = this.editText.getText();
                     if ((charSequence instanceof Spannable)) {
@@ -225,27 +223,27 @@ public class ChannelManagementUtil {
                 this.dialog.dismiss();
                 break;
             case 1:
-                if ((this.chatItem.getMessage() instanceof GiftChatData)) {
-                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText("\"" + chatItem.getContent());
+                if ((this.chatItem instanceof ChatMessageData)) {
+                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText("\"" + chatItem.message);
                 } else {
-                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText(chatItem.getContent());
+                    ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText(chatItem.message);
                 }
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.str_chatbox_popup_copy_toast), 0).show();
                 this.menuShowing = true;
                 this.dialog.dismiss();
                 break;
             case 2:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = true;
                     this.dialog.dismiss();
                     MobclickAgent.onEvent(this.context, "");
-                    if (!LiveBaseApplication.getInstance().isLoggedIn()) {
+                    if (!LiveBaseApplication.getInstance().isLogin()) {
                         Intent localIntent1 = new Intent("android.intent.action.garbeto.loginregister");
                         localIntent1.setFlags(268435456);
                         LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
-                        LiveBaseApplication.loginRedirectType = 1;
+                        LiveBaseApplication.loginFrom = 1;
                         LibAppApplication.getAppContext().startActivity(localIntent1);
                         ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
                                 R.anim.umeng_socialize_slide_out_from_bottom);
@@ -256,7 +254,7 @@ public class ChannelManagementUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String content = String.format("", chatItem.getUserName(), this.chatItem.getContent());
+                        String content = String.format("", chatItem.getField("n"), this.chatItem.message);
                         Intent localIntent = new Intent();
                         localIntent.setFlags(268435456);
                         localIntent.putExtra("type", 1);
@@ -270,15 +268,15 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 3:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     fetchTargetRole();
                 }
                 break;
             case 4:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = false;
                     this.dialog.dismiss();
@@ -286,8 +284,8 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 6:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = false;
                     this.dialog.dismiss();
@@ -295,8 +293,8 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 8:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = false;
                     this.dialog.dismiss();
@@ -304,8 +302,8 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 10:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = false;
                     this.dialog.dismiss();
@@ -313,8 +311,8 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 9:
-                if (!NetworkUtils.isNetworkConnected(this.context)) {
-                    AppNotifier.showNotice(this.context, "");
+                if (!NetWorkUtil.isNetworkConnected(this.context)) {
+                    AppNotifier.showToast(this.context, "");
                 } else {
                     this.menuShowing = false;
                     this.dialog.dismiss();
@@ -322,12 +320,12 @@ public class ChannelManagementUtil {
                 }
                 break;
             case 5:
-                ArrayList<ChannelMenuItem> muteList = new ArrayList<>();
-                muteList.add(new ChannelMenuItem(11, ""));
-                muteList.add(new ChannelMenuItem(12, ""));
-                muteList.add(new ChannelMenuItem(13, ""));
-                muteList.add(new ChannelMenuItem(14, ""));
-                this.adapter.setItems(muteList);
+                ArrayList<ChannelOperateItemBean> muteList = new ArrayList<>();
+                muteList.add(new ChannelOperateItemBean(11, ""));
+                muteList.add(new ChannelOperateItemBean(12, ""));
+                muteList.add(new ChannelOperateItemBean(13, ""));
+                muteList.add(new ChannelOperateItemBean(14, ""));
+                this.adapter.clearAndAddAll(muteList);
                 break;
             case 11:
                 timedMute(3600);
@@ -346,12 +344,12 @@ public class ChannelManagementUtil {
                 break;
 
             case 7:
-                ArrayList<ChannelMenuItem> banList = new ArrayList<>();
-                banList.add(new ChannelMenuItem(15, ""));
-                banList.add(new ChannelMenuItem(16, ""));
-                banList.add(new ChannelMenuItem(17, ""));
-                banList.add(new ChannelMenuItem(18, ""));
-                this.adapter.setItems(banList);
+                ArrayList<ChannelOperateItemBean> banList = new ArrayList<>();
+                banList.add(new ChannelOperateItemBean(15, ""));
+                banList.add(new ChannelOperateItemBean(16, ""));
+                banList.add(new ChannelOperateItemBean(17, ""));
+                banList.add(new ChannelOperateItemBean(18, ""));
+                this.adapter.clearAndAddAll(banList);
                 break;
             case 15:
                 timedBan(600);
@@ -377,7 +375,7 @@ public class ChannelManagementUtil {
             Map<String, String> queries = new HashMap<String, String>();
             queries.put("", this.targetUid);
             queries.put("", this.roomId);
-            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unkickUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().unkickUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
@@ -390,7 +388,7 @@ public class ChannelManagementUtil {
             Map queries = new HashMap<String, String>();
             queries.put("", this.targetUid);
             queries.put("", this.roomId);
-            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().unmuteUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().unmuteUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
@@ -399,8 +397,8 @@ public class ChannelManagementUtil {
 
     private void timedMute(long paramLong)
     {
-        if (!NetworkUtils.isNetworkConnected(this.context)) {
-            AppNotifier.showNotice(this.context, "");
+        if (!NetWorkUtil.isNetworkConnected(this.context)) {
+            AppNotifier.showToast(this.context, "");
         } else {
             this.menuShowing = true;
             this.dialog.dismiss();
@@ -410,7 +408,7 @@ public class ChannelManagementUtil {
                 queries.put("", this.targetUid);
                 queries.put("", this.roomId);
                 queries.put("", String.valueOf(paramLong));
-                LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().muteUrl, queries, this.requestCallback);
+                LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().muteUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 WaitingProgressDialog.close();
@@ -419,8 +417,8 @@ public class ChannelManagementUtil {
     }
 
     private void timedBan(long paramLong) {
-        if (!NetworkUtils.isNetworkConnected(this.context)) {
-            AppNotifier.showNotice(this.context, "");
+        if (!NetWorkUtil.isNetworkConnected(this.context)) {
+            AppNotifier.showToast(this.context, "");
         } else {
             this.menuShowing = true;
             this.dialog.dismiss();
@@ -430,7 +428,7 @@ public class ChannelManagementUtil {
                 queries.put("", this.targetUid);
                 queries.put("", this.roomId);
                 queries.put("", String.valueOf(paramLong));
-                LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().banUrl, queries, this.requestCallback);
+                LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().banUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 WaitingProgressDialog.close();
@@ -444,7 +442,7 @@ public class ChannelManagementUtil {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
             queries.put("", this.roomId);
-            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().removeAdminUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().removeAdminUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
@@ -457,7 +455,7 @@ public class ChannelManagementUtil {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
             queries.put("", this.roomId);
-            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().appointAdminUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().appointAdminUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
@@ -469,7 +467,7 @@ public class ChannelManagementUtil {
         try {
             Map queries = new HashMap();
             queries.put("", this.targetUid);
-            LFHttpClient.getInstance().postRequest(null, ApiUrls.getInstance().kickAllUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().kickAllUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
@@ -527,7 +525,7 @@ public class ChannelManagementUtil {
             Map<String, String> queries = new HashMap();
             queries.put("", this.roomId);
             queries.put("uid", this.targetUid);
-            LFHttpClient.getInstance().getRequest(null, ApiUrls.getInstance().roleUrl, queries, this.requestCallback);
+            LFHttpClient.getInstance().getAsync(null, ApiUrls.getInstance().roleUrl, queries, this.requestCallback);
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();

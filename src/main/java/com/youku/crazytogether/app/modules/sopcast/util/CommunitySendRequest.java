@@ -1,6 +1,6 @@
 package com.youku.crazytogether.app.modules.sopcast.util;
 
-import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.util.HashMap;
@@ -48,12 +48,12 @@ public class CommunitySendRequest {
     }
 
     public void requestNotice() {
-        this.noticeId = ImManager.getInstance().generateId("CommunityNoticeGet");
+        this.noticeId = SocketIOClient.getInstance().getSid("CommunityNoticeGet");
         try {
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put("", this.noticeId);
             setState("CommunityNoticeGet", RequestState.Sending);
-            ImManager.getInstance().sendRequest(this.noticeId, "CommunityNoticeGet", localJSONObject);
+            SocketIOClient.getInstance().sendUp(this.noticeId, "CommunityNoticeGet", localJSONObject);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }
@@ -61,12 +61,12 @@ public class CommunitySendRequest {
 
     public void requestDailyTask() {
         Logger.log("CommunitySendRequest", "initTask");
-        this.dailyTaskId = ImManager.getInstance().generateId("DailyTaskInit");
+        this.dailyTaskId = SocketIOClient.getInstance().getSid("DailyTaskInit");
         try {
             JSONObject localJSONObject = new JSONObject();
             localJSONObject.put("", this.dailyTaskId);
             setState("DailyTaskInit", RequestState.Sending);
-            ImManager.getInstance().sendRequest(this.dailyTaskId, "DailyTaskInit", localJSONObject);
+            SocketIOClient.getInstance().sendUp(this.dailyTaskId, "DailyTaskInit", localJSONObject);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }
@@ -74,12 +74,12 @@ public class CommunitySendRequest {
 
     public String receiveDailyTask(long paramLong) {
         JSONObject localJSONObject;
-        this.dailyReceiveId = ImManager.getInstance().generateId("DailyTaskReceive");
+        this.dailyReceiveId = SocketIOClient.getInstance().getSid("DailyTaskReceive");
         try {
             localJSONObject = new JSONObject();
             localJSONObject.put("", this.dailyReceiveId);
             localJSONObject.put("", paramLong);
-            ImManager.getInstance().sendRequest(this.dailyReceiveId, "DailyTaskReceive", localJSONObject);
+            SocketIOClient.getInstance().sendUp(this.dailyReceiveId, "DailyTaskReceive", localJSONObject);
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
             return "";
@@ -88,8 +88,8 @@ public class CommunitySendRequest {
     }
 
     public void cancelRequests() {
-        ImManager.getInstance().cancelRequest(this.dailyTaskId);
-        ImManager.getInstance().cancelRequest(this.dailyReceiveId);
-        ImManager.getInstance().cancelRequest(this.noticeId);
+        SocketIOClient.getInstance().cancelSend(this.dailyTaskId);
+        SocketIOClient.getInstance().cancelSend(this.dailyReceiveId);
+        SocketIOClient.getInstance().cancelSend(this.noticeId);
     }
 }

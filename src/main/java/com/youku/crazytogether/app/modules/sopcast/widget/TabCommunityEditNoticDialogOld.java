@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.message.ActiveStageGetEvent;
-import com.youku.crazytogether.app.modules.im.ImManager;
-import com.youku.crazytogether.app.modules.livehouse.giftEffect.gift_effect.giftParticleHelperBaseActivity;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ForbidInputEmojiEditText;
-import com.youku.crazytogether.app.modules.ugc.utils.KeyboardUtils;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.fanswall.fansWallShow.util.KeyBoardUtil;
+import com.youku.laifeng.lib.gift.redpacket.activity.giftParticleHelperBaseActivity;
 import com.youku.laifeng.baseutil.utils.Logger;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 
@@ -41,7 +41,7 @@ public class TabCommunityEditNoticDialogOld extends giftParticleHelperBaseActivi
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_tab_communtiy_notice_layout);
-		de.greenrobot.event.EventBus.getDefault().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		// Shows the screen as a full-width strip pinned to the bottom, sized to its content, with
 		// nothing dimmed behind it.
@@ -83,26 +83,26 @@ public class TabCommunityEditNoticDialogOld extends giftParticleHelperBaseActivi
 		super.onDestroy();
 		// Runs on every destroy, so sendRequest must already exist. initViews creates it during
 		// onCreate.
-		ImManager.getInstance().removeRequest(sendRequest.sessionId);
-		de.greenrobot.event.EventBus.getDefault().d(this);
+		SocketIOClient.getInstance().cancelSend(sendRequest.mCommunityNoticeUpdateSid);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
-    public void onEventMainThread(ActiveStageGetEvent.CommunityNoticeInitResponseEvent event)
+    public void onEventMainThread(ImUpDownEvents.CommunityNoticeUpdateResponseEvent event)
     {
         Logger.debug(logTag, "onEventMainThread+CommunityNoticeInitResponseEvent");
         WaitingProgressDialog.close();
 
-        if (! event.failed)
+        if (! event.isTimeOut)
         {
             try
             {
-                JSONObject response = new JSONObject(event.json);
+                JSONObject response = new JSONObject(event.responseArgs);
                 JSONObject body = response.optJSONObject("body");
                 String sessionId = body.optString("_sid");
 
                 // Replies arrive as broadcast events. Only the one whose _sid equals this
                 // request's session id is handled, and all others are ignored.
-                if (sessionId != null && sessionId.equals(sendRequest.sessionId))
+                if (sessionId != null && sessionId.equals(sendRequest.mCommunityNoticeUpdateSid))
                 {
 
                 	// A cd of 0 closes the screen. Any other code keeps it open and shows the
@@ -112,7 +112,7 @@ public class TabCommunityEditNoticDialogOld extends giftParticleHelperBaseActivi
 
 						// The keyboard is hidden while contentEdit is still attached, before
 						// finish tears the window down.
-						KeyboardUtils.hideSoftInput(this, contentEdit);
+						KeyBoardUtil.close(this, contentEdit);
 						finish();
 					}
 					else

@@ -7,18 +7,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.util.timer.DelayedTaskScheduler;
+import com.util.os.scheduler.DelayedTaskScheduler;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.message.ActiveStageGetEvent;
-import com.youku.crazytogether.app.events.message.RoomEvents;
-import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.activity.SendRedPacketActivity;
 import com.youku.crazytogether.app.modules.livehouse.redpacket.model.BeanPondData;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
-import com.youku.laifeng.libcuteroom.events.live.RoomStateEvent;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.sword.utils.JsonParser;
-import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.Serializable;
@@ -90,10 +90,10 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 
 		// The login state is read only once, here. The grab totals stay hidden until any
 		// RoomStateEvent shows them.
-		boolean isLogin = AccountManager.getInstance(context).isLoggedIn();
+		boolean isLogin = AccountManager.getInstance(context).getAccountInfo().type == 2;
 		if(!isLogin)
 		{
-			ViewUtils.setGone(grabLayout, true);
+			UIUtil.setGone(grabLayout, true);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		super.onAttachedToWindow();
 		// Subscribes on every attach. Unsubscribing happens only in release(), which the owner
 		// must call.
-		de.greenrobot.event.EventBus.getDefault().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 	 */
 	public void release()
 	{
-		de.greenrobot.event.EventBus.getDefault().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		cancelTimer();
 		pondData = null;
 		myRedPack = null;
@@ -134,9 +134,9 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		try
 		{
 			JSONObject request = new JSONObject();
-			String sessionId = ImManager.getInstance().createSessionId("PondData");
+			String sessionId = SocketIOClient.getInstance().getSid("PondData");
 			request.put("_sid", sessionId);
-			ImManager.getInstance().send(sessionId, "PondData", request);
+			SocketIOClient.getInstance().sendUp(sessionId, "PondData", request);
 		}
 		catch (JSONException e)
 		{
@@ -149,9 +149,9 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		try
 		{
 			JSONObject request = new JSONObject();
-			String sessionId = ImManager.getInstance().createSessionId("MyRedpack");
+			String sessionId = SocketIOClient.getInstance().getSid("MyRedpack");
 			request.put("_sid", sessionId);
-			ImManager.getInstance().send(sessionId, "MyRedpack", request);
+			SocketIOClient.getInstance().sendUp(sessionId, "MyRedpack", request);
 		}
 		catch (JSONException e)
 		{
@@ -159,9 +159,9 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 
-	public void onEventMainThread(ActiveStageGetEvent.PondDataEvent event)
+	public void onEventMainThread(ImUpDownEvents.PondDataEvent event)
 	{
-		if(event.failed)
+		if(event.isTimeOut)
 		{
 			Logger.info(logTag, "onEventMainThread[]>>>>>>PondDataEvent[YES]" + event);
 		}
@@ -169,7 +169,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		{
 			try
 			{
-				JSONObject response = new JSONObject(event.json);
+				JSONObject response = new JSONObject(event.responseArgs);
 				JSONObject body = response.optJSONObject("body");
 				// body must be present. pondData is set before the text and the countdown read it.
 				pondData = JsonParser.parseObject(body.toString(), BeanPondData.class);
@@ -183,7 +183,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 
-	public void onEventMainThread(RoomEvents.PondInfoEvent event)	
+	public void onEventMainThread(ImDownEvents.PondRemainChangeEvent event)	
 	{
 		// Live updates only copy rc into pc once a full pond reply has set pondData. Before that
 		// they are dropped.
@@ -191,7 +191,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		{
 			try
 			{
-				JSONObject body = new JSONObject(event.json).optJSONObject("body");	
+				JSONObject body = new JSONObject(event.args).optJSONObject("body");	
 				pondData.pc = body.optLong("rc");
 				updateCoffersText();
 			}
@@ -202,13 +202,13 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 
-	public void onEventMainThread(ActiveStageGetEvent.PacketResultEvent event)
+	public void onEventMainThread(ImUpDownEvents.MyRedPackEvent event)
 	{
-		if(!event.failed)
+		if(!event.isTimeOut)
 		{
 			try
 			{
-				JSONObject response = new JSONObject(event.json);
+				JSONObject response = new JSONObject(event.responseArgs);
 				JSONObject body = response.optJSONObject("body");
 				myRedPack = JsonParser.parseObject(body.toString(), BeanMyRedPack.class);
 				updateGrabCounts();
@@ -220,11 +220,11 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 
-	public void onEventMainThread(RoomEvents.RedPacketSentEvent event)
+	public void onEventMainThread(ImDownEvents.RedPackComingResponseEvent event)
 	{
 		try
 		{
-			JSONObject body = new JSONObject(event.json).optJSONObject("body");
+			JSONObject body = new JSONObject(event.responseArgs).optJSONObject("body");
 			// Each sent-packet event replaces assignRedPack and starts its countdown.
 			assignRedPack = JsonParser.parseObject(body.toString(), BeanAssignRedPack.class);
 			scheduleAssignCountdown();
@@ -235,20 +235,20 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 	
-	public void onEventMainThread(RoomEvents.RedPackComingResponseEvent event)
+	public void onEventMainThread(ImDownEvents.RedPackRobbedResponseEvent event)
 	{
         Logger.info(logTag, "RedPackComingResponseEvent>>>>>>");
 		countdown.schedule(25);
 	}
 	
-	public void onEventMainThread(ActiveStageGetEvent.GrabRedPackResponseEvent event)
+	public void onEventMainThread(ImUpDownEvents.GrabRedPackResponseEvent event)
 	{
 		Logger.info(logTag, "GrabRedPackResponseEvent>>>>>>event");
-		if (! event.failed)
+		if (! event.isTimeOut)
 		{
 			try
 			{
-				JSONObject body = new JSONObject(event.json).optJSONObject("body");
+				JSONObject body = new JSONObject(event.responseArgs).optJSONObject("body");
 	            int cd = body.optInt("cd");
 	            int s = body.optInt("s");
 
@@ -269,9 +269,9 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		}
 	}
 
-	public  void onEventMainThread(RoomStateEvent event)
+	public  void onEventMainThread(LiveRoomEvents.LiveRoomStateEvent event)
 	{
-		ViewUtils.setGone(grabLayout, false);
+		UIUtil.setGone(grabLayout, false);
 	}
 	
 	private void updateCoffersText()
@@ -279,7 +279,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 		// Nothing changes unless cd is 0.
 		if (pondData != null && pondData.cd == 0)
 		{
-			coffersText.setText(NumberUtils.format(pondData.pc) + "星币");
+			coffersText.setText(ShowNumberUtils.formatNumber(pondData.pc) + "星币");
 			
 	        // INVISIBLE keeps the button's space in the layout, unlike GONE.
 	        if (pondData.ap)
@@ -347,6 +347,14 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 	 * A cancelled Timer or TimerTask cannot be scheduled again. Both are set to null so the next
 	 * schedule call builds new ones.
 	 */
+	/** The wait for the next red packet is over: the send button works again and its timer goes. */
+	final void enableSend()
+	{
+		sendPacketButton.setEnabled(true);
+		sendPacketButton.setClickable(true);
+		cancelTimer();
+	}
+
 	final void cancelTimer()
 	{
         if (timerTask != null)

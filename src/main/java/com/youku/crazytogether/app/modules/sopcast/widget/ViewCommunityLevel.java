@@ -15,17 +15,17 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.events.im.ActiveStageGetEvent;
-import com.youku.crazytogether.app.events.im.RoomEvents;
-import com.youku.crazytogether.app.modules.im.ImManager;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
+import com.youku.laifeng.baselib.utils.ActiveStageDictionaryV2;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CircularProgressbar;
-import com.youku.crazytogether.app.modules.sopcast.util.LevelStyleNames;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowPopupWindow;
-import com.youku.crazytogether.app.widgets.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowPopupWindow;
+import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.core.account.AccountManager;
+import com.youku.laifeng.libcuteroom.user.account.AccountManager;
 import com.youku.laifeng.libcuteroom.model.data.MedalsConfig;
-import com.youku.laifeng.sword.json.JsonParser;
+import com.youku.laifeng.sword.utils.JsonParser;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import de.greenrobot.event.EventBus;
@@ -137,9 +137,9 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     private void getGoldLevel() {
         try {
             JSONObject jsonObject = new JSONObject();
-            String uuid = ImManager.getInstance().createSid("GoldExpUser");
+            String uuid = SocketIOClient.getInstance().getSid("GoldExpUser");
             jsonObject.put("_sid", uuid);
-            ImManager.getInstance().send(uuid, "GoldExpUser", jsonObject);
+            SocketIOClient.getInstance().sendUp(uuid, "GoldExpUser", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -151,9 +151,9 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     private void getActiveLevel() {
         try {
             JSONObject jsonObject = new JSONObject();
-            String uuid = ImManager.getInstance().createSid("ActiveLevelGet");
+            String uuid = SocketIOClient.getInstance().getSid("ActiveLevelGet");
             jsonObject.put("_sid", uuid);
-            ImManager.getInstance().send(uuid, "ActiveLevelGet", jsonObject);
+            SocketIOClient.getInstance().sendUp(uuid, "ActiveLevelGet", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,20 +213,20 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
                             getResources().getString(R.string.tab_community_level_cost_pop_text),
                             String.valueOf(progbary),
                             "消费LV" + (goldLevel.rs.ul + 1));
-                    goldPopup.setSpannedText(Html.fromHtml(upGradePromptSpan), 15);
+                    goldPopup.setCharText(Html.fromHtml(upGradePromptSpan), 15);
                 }
-                goldPopup.setContentPadding(80, 0, 80, 0);
+                goldPopup.setEdge(80, 0, 80, 0);
             } else {
-                goldPopup.setSpannedText(null, 15);
+                goldPopup.setCharText(null, 15);
                 goldPopup.setText("消费星币点亮你的消费等级",
                         R.color.white, 15);
-                goldPopup.setContentPadding(80, 0, 80, 0);
+                goldPopup.setEdge(80, 0, 80, 0);
             }
         } else {
-            goldPopup.setSpannedText(null, 15);
+            goldPopup.setCharText(null, 15);
             goldPopup.setText("登录开启你的消费等级",
                     R.color.white, 15);
-            goldPopup.setContentPadding(80, 0, 80, 0);
+            goldPopup.setEdge(80, 0, 80, 0);
         }
 
         // getLocalVisibleRect reports a top above zero when the bar's upper part is clipped. With
@@ -243,8 +243,8 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
 
     private void initGoldPopup() {
         goldPopup = new ArrowTiedPopupWindow(getContext());
-        goldPopup.setContentBackground(R.color.color_B2414141, 5f, 10, 12);
-        goldPopup.setArrowStyle(R.color.color_B2414141, 0.2f, ArrowPopupWindow.ArrowSize.SMALL);
+        goldPopup.setBackground(R.color.color_B2414141, 5f, 10, 12);
+        goldPopup.setArrow(R.color.color_B2414141, 0.2f, ArrowPopupWindow.ArrowSize.SMALL);
         goldPopup.setOutsideTouchable(true);
         goldPopup.setFocusable(true);
         goldPopup.setTouchable(true);
@@ -252,8 +252,8 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
 
     private void initActivePopup() {
         activePopup = new ArrowTiedPopupWindow(getContext());
-        activePopup.setContentBackground(R.color.color_B2414141, 5f, 10, 12);
-        activePopup.setArrowStyle(R.color.color_B2414141, 0.8f, ArrowPopupWindow.ArrowSize.SMALL);
+        activePopup.setBackground(R.color.color_B2414141, 5f, 10, 12);
+        activePopup.setArrow(R.color.color_B2414141, 0.8f, ArrowPopupWindow.ArrowSize.SMALL);
         activePopup.setOutsideTouchable(true);
         activePopup.setFocusable(true);
         activePopup.setTouchable(true);
@@ -281,21 +281,21 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
                     String upGradePromptSpan = String.format(
                             getResources().getString(R.string.tab_community_level_active_pop_text),
                             String.valueOf(progbary),
-                            LevelStyleNames.getInstance().getStyleName((int) activeLevel.rs.ns) + "LV" + (activeLevel.rs.ul + 1));
-                    activePopup.setSpannedText(Html.fromHtml(upGradePromptSpan), 15);
+                            ActiveStageDictionaryV2.getInstance().getActiveStage((int) activeLevel.rs.ns) + "LV" + (activeLevel.rs.ul + 1));
+                    activePopup.setCharText(Html.fromHtml(upGradePromptSpan), 15);
                 }
-                activePopup.setContentPadding(80, 0, 80, 0);
+                activePopup.setEdge(80, 0, 80, 0);
             } else {
-                activePopup.setSpannedText(null, 15);
+                activePopup.setCharText(null, 15);
                 activePopup.setText("做任务点亮你的活跃等级",
                         R.color.white, 15);
-                activePopup.setContentPadding(80, 0, 80, 0);
+                activePopup.setEdge(80, 0, 80, 0);
             }
         } else {
-            activePopup.setSpannedText(null, 15);
+            activePopup.setCharText(null, 15);
             activePopup.setText("关注播客开启你的活跃等级",
                     R.color.white, 15);
-            activePopup.setContentPadding(80, 0, 80, 0);
+            activePopup.setEdge(80, 0, 80, 0);
         }
 
         // Same clipping rule as the gold popup.
@@ -314,15 +314,15 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
      * Runs on the main thread by EventBus naming convention. On a timeout, goldLoaded stays false
      * so getLevel asks again.
      */
-    public void onEventMainThread(ActiveStageGetEvent.GoldExpUserEvent event) {
-        if (event.isTimeout) {
+    public void onEventMainThread(ImUpDownEvents.GoldExpUserEvent event) {
+        if (event.isTimeOut) {
             Logger.debug("ViewCommunityLevel", "GoldExpUserEvent[]>>time out YES");
             goldLoaded = false;
         } else {
             goldLoaded = true;
             try {
                 // Only the "body" object is parsed, and it replaces the whole goldLevel bean.
-                String goldJsonString = new JSONObject(event.getData()).optJSONObject("body").toString();
+                String goldJsonString = new JSONObject(event.getResponseArgs()).optJSONObject("body").toString();
                 goldLevel = JsonParser.parse(goldJsonString, BeanGoldLevel.class);
                 updateGoldLevelView();
             } catch (JSONException e) {
@@ -335,9 +335,9 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
      * Only rs is replaced here, so goldLevel must already hold a bean from GoldExpUserEvent. A
      * toast appears only when ul exceeds ulb.
      */
-    public void onEventMainThread(RoomEvents.GoldLevelResponseEvent event) {
+    public void onEventMainThread(ImDownEvents.GoldExpUserUpdateEvent event) {
         try {
-            String goldJsonString = new JSONObject(event.data).optJSONObject("body").toString();
+            String goldJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
             BeanGoldLevelResponse response = JsonParser.parse(goldJsonString, BeanGoldLevelResponse.class);
             goldLevel.rs = response;
             if (goldLevel.rs.ul > goldLevel.rs.ulb) {
@@ -358,12 +358,12 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
 
                 // 最高级别
                 if (goldLevel.rs.ue - goldLevel.rs.ee > 0) {
-                    goldProgressBar.setProgressValue(1000);
+                    goldProgressBar.loadProgressbar(1000);
                 } else {
                     // For example, se=100, ee=300 and ue=150 give (50 * 1000) / 200 = 250.
                     // Multiplying before dividing keeps the long division from truncating to 0.
                     int progress = (int) (((goldLevel.rs.ue - goldLevel.rs.se) * 1000) / (goldLevel.rs.ee - goldLevel.rs.se));
-                    goldProgressBar.setProgressValue(progress);
+                    goldProgressBar.loadProgressbar(progress);
                 }
 
                 if (goldLevel.rs.ul > 0) {
@@ -392,14 +392,14 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     /**
      * On a timeout, activeLoaded stays false so getLevel asks again.
      */
-    public void onEventMainThread(ActiveStageGetEvent.ActiveLevelGetEvent event) {
-        if (event.isTimeout) {
+    public void onEventMainThread(ImUpDownEvents.ActiveLevelGetEvent event) {
+        if (event.isTimeOut) {
             activeLoaded = false;
             Logger.debug("ViewCommunityLevel", "ActiveLevelGetEvent[]>>time out YES");
         } else {
             activeLoaded = true;
             try {
-                String activeJsonString = new JSONObject(event.data).optJSONObject("body").toString();
+                String activeJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
                 activeLevel = JsonParser.parse(activeJsonString, BeanActiveLevel.class);
 
                 updateActiveLevelView();
@@ -413,13 +413,13 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
      * Only rs is replaced here, so activeLevel must already hold a bean from ActiveLevelGetEvent.
      * The toast uses the style name of us.
      */
-    public void onEventMainThread(RoomEvents.ActiveLevelResponseEvent event) {
+    public void onEventMainThread(ImDownEvents.ActiveLevelUpdateEvent event) {
         try {
-            String activeJsonString = new JSONObject(event.data).optJSONObject("body").toString();
+            String activeJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
             BeanActiveLevelResponse response = JsonParser.parse(activeJsonString, BeanActiveLevelResponse.class);
             activeLevel.rs = response;
             if (activeLevel.rs.ul > activeLevel.rs.ulb) {
-                Toast.makeText(getContext(), "恭喜你升级到活跃" + LevelStyleNames.getInstance().getStyleName((int) activeLevel.rs.us) + "LV" + activeLevel.rs.ul, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "恭喜你升级到活跃" + ActiveStageDictionaryV2.getInstance().getActiveStage((int) activeLevel.rs.us) + "LV" + activeLevel.rs.ul, Toast.LENGTH_SHORT).show();
             }
             updateActiveLevelView();
         } catch (JSONException e) {
@@ -437,12 +437,12 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
 
                 // 最高级别
                 if (activeLevel.rs.ue - activeLevel.rs.ee > 0) {
-                    activeProgressBar.setProgressValue(1000);
+                    activeProgressBar.loadProgressbar(1000);
                 } else {
                     // Same 0–1000 scale as the gold bar. For example, se=0, ee=400 and ue=100 give
                     // 250.
                     int progress = (int) (((activeLevel.rs.ue - activeLevel.rs.se) * 1000) / (activeLevel.rs.ee - activeLevel.rs.se));
-                    activeProgressBar.setProgressValue(progress);
+                    activeProgressBar.loadProgressbar(progress);
                 }
 
                 if (activeLevel.rs.ul > 0) {
@@ -467,9 +467,9 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
         // An us of -1 falls back to the default style name, so the prompt is never looked up with
         // -1.
         if (activeLevel.rs.us != -1) {
-            activeProgressBar.setLevelPrompt(LevelStyleNames.getInstance().getStyleName((int) activeLevel.rs.us));
+            activeProgressBar.setLevelPrompt(ActiveStageDictionaryV2.getInstance().getActiveStage((int) activeLevel.rs.us));
         } else {
-            activeProgressBar.setLevelPrompt(LevelStyleNames.getInstance().getDefaultStyleName());
+            activeProgressBar.setLevelPrompt(ActiveStageDictionaryV2.getInstance().getActiveStateByFirstIndex());
         }
         String iconUrl = MedalsConfig.getInstance().getMedalUrl(activeLevel.rs.mi);
         activeProgressBar.setLevelIcon(iconUrl);
@@ -532,7 +532,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
      */
     private boolean isLoggedIn() {
         AccountManager.AccountInfo mAccountInfo = AccountManager.getInstance(LibAppApplication.getAppContext()).getAccountInfo();
-        return mAccountInfo != null && mAccountInfo.loginState == 2;
+        return mAccountInfo != null && mAccountInfo.type == 2;
     }
 
     public void unregisterEventBus() {

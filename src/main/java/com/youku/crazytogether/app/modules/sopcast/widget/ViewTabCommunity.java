@@ -33,10 +33,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter.B
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.DailyTask;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.javabean.CommunityTaskParse;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CustomListView;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.CommunitySendUpStreamRequestV2;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityCoffersV2;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
+import com.youku.crazytogether.app.modules.sopcast.util.CommunitySendRequest;
 import com.youku.laifeng.baselib.event.room.LiveRoomEvents;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
@@ -70,8 +67,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     private CustomListView taskListView;
     private TaskAdapter taskAdapter;
     private int pagerIndex;
-    private ViewCommunityLevelV2 levelView;
-    private ViewCommunityCoffersV2 coffersView;
+    private ViewCommunityLevel levelView;
+    private ViewCommunityCoffers coffersView;
     private boolean noticeEditable;
     private static final String TAG = "ViewTabCommunity";
     private List<DailyTask> tasks, originalTasks;
@@ -112,7 +109,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         }
     }
 
-    CommunitySendUpStreamRequestV2 sendRequest;
+    CommunitySendRequest sendRequest;
 
     public void setViewPagerIndex(int index) {
         pagerIndex = index;
@@ -172,7 +169,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
      * The level is requested only for non-admins, whose level view is visible.
      */
     public void refreshAll() {
-        sendRequest.sendQuest(isAdmin);
+        sendRequest.requestInitData(isAdmin);
         if(!isAdmin){
             levelView.getLevel();
         }
@@ -249,8 +246,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         publicIcon = (ImageView) this.findViewById(R.id.tab_com_public_iv);
         taskNumText = (TextView) this.findViewById(R.id.tab_com_task_num_tv);
         taskListView = (CustomListView) this.findViewById(R.id.tab_com_blv);
-        levelView = (ViewCommunityLevelV2) this.findViewById(R.id.layout_community_level);
-        coffersView = (ViewCommunityCoffersV2) this.findViewById(R.id.layout_community_coffers);
+        levelView = (ViewCommunityLevel) this.findViewById(R.id.layout_community_level);
+        coffersView = (ViewCommunityCoffers) this.findViewById(R.id.layout_community_coffers);
         loginButton = (Button) findViewById(R.id.login_btn);
         loginButtonLayout = (LinearLayout) this.findViewById(R.id.login_btn_layout);
         diverView = this.findViewById(R.id.tab_com_diver);
@@ -262,7 +259,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         publicIcon.setOnClickListener(this);
         loginButton.setOnClickListener(this);
 
-        sendRequest = new CommunitySendUpStreamRequestV2();
+        sendRequest = new CommunitySendRequest();
     }
 
     @Override
@@ -289,7 +286,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     private void openNoticeEditor() {
         // 编辑公告
         Intent intent = new Intent(context,
-                TabCommunityEditNoticDialog.class);
+                TabCommunityEditNoticDialogOld.class);
         Bundle bundle = new Bundle();
         bundle.putString("editContent", noticeText.getText().toString());
         intent.putExtras(bundle);
@@ -475,7 +472,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         public void onClick(View v) {
             showFloatingText(v);
             // The floating text appears at once, before the server answers the claim request.
-            sendRequest.receiveTask(id);
+            sendRequest.receiveDailyTask(id);
         }
     }
 
@@ -496,14 +493,14 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         // Pager index 6 reloads everything. Any other index only resets the request states and,
         // for non-admins, asks again for the daily tasks.
         if(pagerIndex == 6){
-            sendRequest.initRequestState();
-            levelView.resetLevelInitStatus();
+            sendRequest.resetStates();
+            levelView.resetLoadState();
             refreshAll();
         }else{
-            sendRequest.initRequestState();
-            levelView.resetLevelInitStatus();
+            sendRequest.resetStates();
+            levelView.resetLoadState();
             if(!isAdmin){
-                sendRequest.initTask();
+                sendRequest.requestDailyTask();
             }
         }
     }
@@ -520,9 +517,9 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 String sid = bJo.optString("_sid");
                 // Only a response whose _sid matches the latest notice request is applied.
                 // Responses for other requests are ignored and leave the request state as it is.
-                if (sid != null && sid.equals(sendRequest.mCommunityNoticeGetSid)) {
+                if (sid != null && sid.equals(sendRequest.noticeId)) {
                     if (bJo.optInt("cd") == 0) {
-                        sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Success);
+                        sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Success);
 
                         String content = bJo.optString("m");
 
@@ -538,14 +535,14 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                             publicIcon.setImageResource(R.drawable.icon_close);
                         }
                     } else {
-                        sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
+                        sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Failed);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            sendRequest.updateRequestState("CommunityNoticeGet", CommunitySendUpStreamRequestV2.RequestState.Failed);
+            sendRequest.setState("CommunityNoticeGet", CommunitySendRequest.RequestState.Failed);
         }
     }
 
@@ -605,18 +602,18 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 String sid = bJo.optString("_sid");
                 // Only the reply to the current daily task request updates its state. Replies that
                 // carry another _sid are dropped.
-                if (sid != null && sid.equals(sendRequest.mTaskInitSid)) {
+                if (sid != null && sid.equals(sendRequest.dailyTaskId)) {
                     if (bJo.optInt("cd") == 0) {
-                        sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Success);
+                        sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Success);
                     } else {
-                        sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
+                        sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
+            sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
         }
     }
 
@@ -662,7 +659,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 e.printStackTrace();
             }
         } else {
-            sendRequest.updateRequestState("DailyTaskInit", CommunitySendUpStreamRequestV2.RequestState.Failed);
+            sendRequest.setState("DailyTaskInit", CommunitySendRequest.RequestState.Failed);
         }
     }
 
@@ -813,7 +810,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
 
         EventBus.getDefault().unregister(this);
 
-                coffersView.unRegister();
+        levelView.unregisterEventBus();
+        coffersView.release();
 
         if (tasks != null) {
             tasks.clear();
@@ -824,7 +822,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
             originalTasks = null;
         }
         if(sendRequest != null){
-            sendRequest.cancelRequest();
+            sendRequest.cancelRequests();
         }
     }
 
