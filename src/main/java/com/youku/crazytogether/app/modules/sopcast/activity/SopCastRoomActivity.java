@@ -1223,6 +1223,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	@Override
 	public boolean onLongClick(View view) {
+		// The long-pressed view's tag must be the chat line it shows. Returning false leaves the
+		// long press unconsumed.
 		selectedChannelItem = (ChatPayload) view.getTag();
 		new ChannelManagementUtil(this, chatInput, selectedChannelItem, roomInfo, userRoles, userRights).showMenu();
 		return false;
