@@ -143,6 +143,9 @@ public class Launch {
             if (kind.equals("type")) {
                 int eq = rest.indexOf('=');
                 ((TextView) find(rest.substring(0, eq))).setText(rest.substring(eq + 1));
+            } else if (kind.equals("search")) {
+                // the keyboard's search key in this box
+                ((TextView) find(rest)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
             } else if (kind.equals("start")) {
                 // the user goes on to this screen, with the start's extras (as after a sign-in that closed its screen)
                 if (top != null && top.isFinishing()) {

@@ -282,7 +282,10 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                         }
                     });
                 } else {
-                    mWeakHandler.sendEmptyMessage(147);
+                    Message msg = new Message();
+                    msg.what = 147;
+                    msg.obj = response;
+                    mWeakHandler.sendMessage(msg);
                 }
             } else if (response.url.equals(UrlConfig.getInstance().deleteFeedUrl)) {
                 WaitingProgressDialog.close();

@@ -93,6 +93,8 @@ public class SearchActivityTest {
             names(activity.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), shown.contains("anchor abc") && shown.contains("all abc"));
+        // the results are shown, the history (the state view's other state) is not over them
+        assertEquals(View.GONE, activity.findViewById(R.id.id_search_his_id).getVisibility());
         assertEquals("abc", SearchHistoryFile.getHistoryList().get(0));
     }
 
