@@ -45,8 +45,11 @@ public abstract class MvpBaseFragment<P extends MvpPresenter<V>, V  extends MvpV
     @Override
     public void onStart() {
         super.onStart();
-        // If the loader has not delivered yet, this start attaches nothing, because setPresenter
-        // only stores the presenter.
+        // This support library starts the presenter's loader only after onStart (older ones started it
+        // within super.onStart()), so the first presenter is made here; the loader then hands on this one.
+        if (presenter == null) {
+            presenter = (P) createPresenter();
+        }
         if (presenter != null) {
             presenter.attachView2((V) this);
         }

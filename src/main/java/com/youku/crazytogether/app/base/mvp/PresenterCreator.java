@@ -12,6 +12,6 @@ public class PresenterCreator {
     }
 
     public MvpPresenter create() {
-        return fragment.createPresenter();
+        return fragment.presenter != null ? fragment.presenter : fragment.createPresenter();
     }
 }

@@ -22,20 +22,20 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.application.utils.EventTracker;
-import com.youku.crazytogether.app.base.adapter.PageViewAdapter;
+import com.youku.crazytogether.app.application.manager.LFStatistics;
 import com.youku.crazytogether.app.base.mvp.MvpBaseFragment;
 import com.youku.crazytogether.app.base.mvp.MvpPresenter;
 import com.youku.crazytogether.app.components.utils.ViewUtils;
 import com.youku.crazytogether.app.events.lobby.RecommendEmptyEvent;
 import com.youku.crazytogether.app.modules.lobby.attention_rcm.AttentionRcmEvents;
-import com.youku.crazytogether.app.modules.lobby.attention_rcm.model.AttentionRequest;
-import com.youku.crazytogether.app.modules.lobby.attention_rcm.model.RecommendDataManager;
-import com.youku.crazytogether.app.modules.lobby.attention_rcm.model.RecommendResult;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendDataManager;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
+import com.youku.crazytogether.lobby.components.attention.rcm.view.AnchorView;
+import com.youku.crazytogether.lobby.components.attention.rcm.view.IndicatorView;
 import com.youku.crazytogether.app.modules.lobby.attention_rcm.presenter.RecommendAttPresenter;
-import com.youku.crazytogether.app.modules.livehouse_new.events.attention.FollowEvent;
-import com.youku.crazytogether.app.modules.livehouse_new.events.attention.UnfollowEvent;
-import com.youku.crazytogether.app.modules.ugc.widgets.MultiStateView;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 
@@ -135,7 +135,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
 
     @OnClick(R.id.id_rcm_finished)
     public void close() {
-        EventTracker.onEvent("home_tab_att_recommend_click_finish");
+        LFStatistics.onEvent("home_tab_att_recommend_click_finish");
         if (((FragmentActivity) context).getSupportFragmentManager().getBackStackEntryCount() > 0) {
             EventBus.getDefault().post(new AttentionRcmEvents.RecommendClosedEvent());
             ((FragmentActivity) context).getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -161,25 +161,15 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
         }
     }
 
-    private AnchorView.AttentionListener attentionListener = new AnchorView.AttentionListener() {
+    // the card sends the follow itself (its follow key, with the network check and the tap count) and reports it here
+    private AnchorView.OnAttentionListener attentionListener = new AnchorView.OnAttentionListener() {
 
         @Override
-        public void onAttention(View anchorView, int position) {
-            EventTracker.onEvent("home_tab_att_recommend_click_att");
-            if (!NetWorkUtil.isNetworkConnected(context)) {
-                ViewUtils.showToast(getResources().getString(R.string.notice_network_error));
-            } else {
-                RecommendResult.RecommendBean entity = displayedList.get(position);
-                new AttentionRequest().follow("" + entity.anchorId, "" + entity.roomId, new AttentionRequest.AttentionCallback() {
-                    @Override
-                    public void onSuccess() {
-                        mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
-                        attentionCount++;
-                        RecommendDataManager.getInstance().setAttentionCount(attentionCount);
-                        updateFinishButton();
-                    }
-                });
-            }
+        public void attSuccess(int position) {
+            mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
+            attentionCount++;
+            RecommendDataManager.getInstance().setAttentionCount(attentionCount);
+            updateFinishButton();
         }
     };
 
@@ -275,12 +265,12 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
         }
     }
 
-    public void onEventMainThread(UnfollowEvent follow) {
+    public void onEventMainThread(ViewerLiveEvents.UnAttentionUserEvent follow) {
         int new_count = RecommendDataManager.getInstance().getAttentionCount() - 1;
         RecommendDataManager.getInstance().setAttentionCount(new_count < 0 ? 0 : new_count);
     }
 
-    public void onEventMainThread(FollowEvent follow) {
+    public void onEventMainThread(ViewerLiveEvents.AttentionUserEvent follow) {
         int new_count = RecommendDataManager.getInstance().getAttentionCount() + 1;
         RecommendDataManager.getInstance().setAttentionCount(new_count);
     }
@@ -312,14 +302,14 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
             for (int i = 0; i < recommendCount; ++i) {
                 AnchorView view = new AnchorView(getContext());
                 view.setOnAttentionListener(attentionListener);
-                view.bindData(i, displayedList.get(i), i == recommendCount - 1, hasMore);
+                view.initData(i, displayedList.get(i), i == recommendCount - 1, hasMore);
                 viewList.add(view);
             }
             if (hasMore) {
                 viewList.add(new View(getContext()));
             }
 
-            PageViewAdapter adapter = new PageViewAdapter(viewList);
+            ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList);
             mViewPager.setAdapter(adapter);
             mIndicatorView.setViewPager(mViewPager, hasMore);
 

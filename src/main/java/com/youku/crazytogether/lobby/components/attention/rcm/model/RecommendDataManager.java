@@ -23,7 +23,30 @@ public class RecommendDataManager {
         return sInstance;
     }
 
+    private int attentionCount;
+
     public List<RecommendResult.RecommendBean> getRecommendList() {
         return recommendList;
+    }
+
+    public void setRecommendList(List<RecommendResult.RecommendBean> list) {
+        recommendList.clear();
+        if (list != null) {
+            recommendList.addAll(list);
+        }
+    }
+
+    /** The anchors followed from the recommend pages. */
+    public int getAttentionCount() {
+        return attentionCount;
+    }
+
+    public void setAttentionCount(int attentionCount) {
+        this.attentionCount = attentionCount;
+    }
+
+    public void clear() {
+        recommendList.clear();
+        attentionCount = 0;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.AttentionRequest;
 import com.youku.laifeng.baselib.commonwidget.follow.FollowCallback;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendResult;
@@ -148,9 +149,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
                 setAttentionUi(true);
                 recommendBean.isAtted = true;
                 if (attentionListener != null) {
-                    // the listener declares no callback, so nothing is notified here
-                    OnAttentionListener listener = attentionListener;
-                    int currentPosition = position;
+                    attentionListener.attSuccess(position);
                 }
             }
 
@@ -211,11 +210,24 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
     }
 
+    /**
+     * Shows this card's anchor; the arrow at the right marks the last card when more anchors follow.
+     */
+    public void initData(int position, RecommendResult.RecommendBean bean, boolean isLast, boolean hasMore) {
+        this.position = position;
+        this.recommendBean = bean;
+        nameView.setText(TextUtils.isEmpty(bean.nickName) ? "" : bean.nickName);
+        rightArrowView.setVisibility(isLast && hasMore ? View.VISIBLE : View.GONE);
+        setAttentionUi(bean.isAtted);
+        ImageLoader.getInstance().displayImage(bean.faceUrlBig, mImageView);
+    }
+
     public void setOnAttentionListener(OnAttentionListener attentionListener) {
         this.attentionListener = attentionListener;
     }
 
     public interface OnAttentionListener {
+        void attSuccess(int position);
     }
 
 }

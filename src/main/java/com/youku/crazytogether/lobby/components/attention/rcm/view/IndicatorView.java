@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.lobby.components.home.R;
+import com.youku.laifeng.baselib.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,31 @@ public class IndicatorView extends LinearLayout {
      * dots must already hold every page's view, otherwise dots.get throws for position or
      * oldPosition.
      */
+    /**
+     * One dot a page of the pager, the first one selected; with hideLast the last page (the "more" page) has a blank
+     * dot.
+     */
+    public void setViewPager(ViewPager viewPager, boolean hideLast) {
+        lastDotHidden = hideLast;
+        removeAllViews();
+        dots.clear();
+        int count = viewPager.getAdapter().getCount();
+        int size = UIUtil.dip2px(6);
+        for (int i = 0; i < count; i++) {
+            View dot = new View(getContext());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.leftMargin = params.rightMargin = size / 2;
+            if (i == count - 1 && hideLast) {
+                dot.setBackgroundResource(0);
+            } else {
+                dot.setBackgroundResource(i == 0 ? R.drawable.lf_n_v_g_i_selected : R.drawable.lf_n_v_g_i_normal);
+            }
+            dots.add(dot);
+            addView(dot, params);
+        }
+        viewPager.addOnPageChangeListener(mOnPageChangeListener);
+    }
+
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         // Starts at 0, so the first dot is treated as selected before any page change.

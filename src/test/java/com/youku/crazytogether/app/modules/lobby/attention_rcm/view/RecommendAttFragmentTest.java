@@ -1,0 +1,56 @@
+package com.youku.crazytogether.app.modules.lobby.attention_rcm.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.youku.crazytogether.R;
+import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendDataManager;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.personalpage.LocalGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The attention recommend page shows the recommended anchors as cards, as many as the answer's bigCount, and a page for more. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendAttFragmentTest {
+
+    @After
+    public void restoreBackEnd() {
+        AppTestState.restoreBackEnd();
+        AppTestState.signOut();
+    }
+
+    @Test
+    public void theRecommendedAnchorsShowAsCardsWithAPageForMore() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/app/noatten/rec/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":"
+                    + "{\"bigCount\":2,\"arc\":[{\"anchorId\":5,\"nickName\":\"Ann\"},{\"anchorId\":6,\"nickName\":\"Bo\"},"
+                    + "{\"anchorId\":7,\"nickName\":\"Cy\"}]}}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            RecommendAttFragment page = RecommendAttFragment.newInstance();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            final View view = page.getView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(view, "Bo") != null);
+            assertNotNull(LocalGateway.withText(view, "Ann"));
+            // two cards, then the page that leads to the third anchor
+            ViewPager pager = view.findViewById(R.id.id_vp);
+            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals(3, RecommendDataManager.getInstance().getRecommendList().size());
+            // nothing followed yet: the finish key is off
+            assertFalse(view.findViewById(R.id.id_rcm_finished).isEnabled());
+            host.pause().stop().destroy();
+        }
+    }
+}
