@@ -28,7 +28,7 @@ import com.youku.laifeng.liblivehouse.control.activity.LiveRoomActivity;
 import com.youku.crazytogether.app.modules.sopcast.activity.SopCastRoomActivity;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.util.data.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,21 +15,21 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.data.BaseHomePage;
-import com.youku.crazytogether.data.HomePageData;
+import com.youku.crazytogether.app.modules.lobby.model.BaseHomePage;
+import com.youku.crazytogether.app.modules.lobby.model.HomePageData;
 import com.youku.crazytogether.widget.CustomAttentationLayout;
 import com.youku.crazytogether.widget.CustomBroadThreeItemLayout;
 import com.youku.crazytogether.widget.CustomEveryModulCloumnThreeLayout;
 import com.youku.crazytogether.widget.CustomLabelGView;
 import com.youku.crazytogether.widget.CustomReCommondLayout;
 import com.youku.crazytogether.widget.HomePageFragmentLiveBannerImageLayout;
-import com.youku.laifeng.fanswall.fansWallShow.widget.CustomSelectorImageView;
-import com.youku.laifeng.libcuteroom.constant.LaifengProtocol;
+import com.youku.laifeng.baseutil.widget.CustomSelectorImageView;
+import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.baseutil.utils.MyLog;
-import com.youku.util.data.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 import com.youku.util.data.RecommendContants;
 
 import de.greenrobot.event.EventBus;
@@ -108,17 +108,17 @@ public class LiveBroadcastAdapter extends BaseAdapter {
         // A dataT outside 1, 2, 3, 4, 5 and 7 falls through to 0, so that row is inflated and
         // bound as a cover.
         int itemViewType = 0;
-        if (homePageData.getDataT() == 1) {
+        if (homePageData.dataT == 1) {
             itemViewType = ITEM_TYPE_COVER;
-        } else if (homePageData.getDataT() == 7) {
+        } else if (homePageData.dataT == 7) {
             itemViewType = ITEM_TYPE_LABEL;
-        } else if (homePageData.getDataT() == 3) {
+        } else if (homePageData.dataT == 3) {
             itemViewType = ITEM_TYPE_RECOMMOND_OR_TWO_COLUMN;
-        } else if (homePageData.getDataT() == 2) {
+        } else if (homePageData.dataT == 2) {
             itemViewType = ITEM_TYPE_ATTENTION;
-        } else if (homePageData.getDataT() == 4) {
+        } else if (homePageData.dataT == 4) {
             itemViewType = ITEM_TYPE_HEAVY;
-        } else if (homePageData.getDataT() == 5) {
+        } else if (homePageData.dataT == 5) {
             // The template is read only when dataT is 5. Unlisted templates share the
             // recommend/two-column layout with 20 and 40.
             int template = homePageData.template;
@@ -175,7 +175,7 @@ public class LiveBroadcastAdapter extends BaseAdapter {
             case ITEM_TYPE_COVER: {
                 mConverViewHolder = new CoverViewHolder();
                 convertView = mLayoutInflater.inflate(
-                        R.layout.lf_layout_live_home_page_viewpager, null);
+                        R.layout.layout_live_home_page_viewpager, null);
                 mConverViewHolder.homePageFragmentLiveBannerImageLayout = (HomePageFragmentLiveBannerImageLayout) convertView
                         .findViewById(R.id.root_id);
 
@@ -368,7 +368,7 @@ public class LiveBroadcastAdapter extends BaseAdapter {
         // From here on, the rows are rebound on every call, including recycled ones. Every field a
         // row shows has to be set in every branch, or it keeps the previous row's value.
         final HomePageData homePageData = (HomePageData) getItem(position);
-        String title = homePageData.getName();
+        String title = homePageData.name;
         int level = homePageData.index_tab;
 
         switch (type) {
@@ -384,7 +384,7 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                     homePageData.homeInfos, mDictHomeInfos);
             break;
         case ITEM_TYPE_RECOMMOND_OR_TWO_COLUMN:
-            int dataT = homePageData.getDataT();
+            int dataT = homePageData.dataT;
             mRecommondViewHolder.customCommondLayout.generateLabelLayout(
                     homePageData.homeInfos, dataT);
 
@@ -419,11 +419,11 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                     MobclickAgent.onEvent(mContext,
                             "home_enter_room_from_category_detail");
 
-                    String type = homePageData.getType();
+                    String type = homePageData.type;
                     // The link is the category protocol prefix followed by the section type. A
                     // null type is appended as the text "null".
                     StringBuffer sb = new StringBuffer();
-                    sb.append(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
+                    sb.append(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
                     sb.append(type);
                     String link = sb.toString();
                     LiveBaseApplication.getInstance().getRoomAPI()
@@ -553,9 +553,9 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                             MobclickAgent.onEvent(mContext,
                                     "home_enter_room_from_category_detail");
 
-                            String type = homePageData.getType();
+                            String type = homePageData.type;
                             StringBuffer sb = new StringBuffer();
-                            sb.append(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
+                            sb.append(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
                             sb.append(type);
                             String link = sb.toString();
                             LiveBaseApplication.getInstance().getRoomAPI()
@@ -606,9 +606,9 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                             MobclickAgent.onEvent(mContext,
                                     "home_enter_room_from_category_detail");
 
-                            String type = homePageData.getType();
+                            String type = homePageData.type;
                             StringBuffer sb = new StringBuffer();
-                            sb.append(LaifengProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
+                            sb.append(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOCATEGORY_INNER);
                             sb.append(type);
                             String link = sb.toString();
                             LiveBaseApplication.getInstance().getRoomAPI()

@@ -35,26 +35,26 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
-import com.youku.crazytogether.CrazyTogetherApp;
+import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.SearchActivity;
+import com.youku.crazytogether.lobby.components.search.activity.SearchActivity;
 import com.youku.crazytogether.adapter.LiveBroadcastAdapter;
-import com.youku.crazytogether.data.BaseHomePage;
-import com.youku.crazytogether.data.HomePageData;
-import com.youku.laifeng.fanswall.fansWallShow.util.AutoScrollHandler;
-import com.youku.laifeng.libcuteroom.http.LFHttpClient;
+import com.youku.crazytogether.app.modules.lobby.model.BaseHomePage;
+import com.youku.crazytogether.app.modules.lobby.model.HomePageData;
+import com.youku.laifeng.baseutil.widget.AutoScrollHandler;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.data.RestAPI;
-import com.youku.laifeng.liblivehouse.LiveBaseApplication;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
 import com.youku.laifeng.liblivehouse.event.NewInstallCustomerEnterLiveRoomEvent;
 import com.youku.laifeng.liblivehouse.event.NewInstallCustomerEvent;
 import com.youku.laifeng.liblivehouse.event.NewInstallCustomerShowViewEvent;
-import com.youku.laifeng.liblivehouse.utils.AnimationController;
-import com.youku.laifeng.liblivehouse.utils.NewInstallCustomerUtil;
-import com.youku.laifeng.liblivehouse.utils.PushRefreshRecode;
+import com.youku.laifeng.baseutil.utils.AnimationController;
+import com.youku.crazytogether.app.components.utils.NewInstallCustomerUtil;
+import com.youku.laifeng.baselib.support.storagedata.PushRefreshRecode;
 import com.youku.laifeng.baselib.constant.ErrorContants;
 import com.youku.laifeng.baseutil.utils.MyLog;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
-import com.youku.util.data.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import de.greenrobot.event.EventBus;
 
@@ -417,7 +417,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 					if (indexObj != null) {
 						HomePageData homeData = new HomePageData(indexObj);
 						//字典部分逻辑是：按顺序添加HomeInfo到字典里
-						int dataT = homeData.getDataT();
+						int dataT = homeData.dataT;
 						if(dataT == 8){
 							List<HomeInfo> dictHomeInfos = homeData.homeInfos;
 							mDictHomeInfos.addAll(dictHomeInfos);
@@ -580,7 +580,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 	
 	public void onClickRecommendNewCustomerClose(){
 		// This persists the closed state, so later loads keep the guide hidden.
-		SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuide(true);
+		SharedPreferencesUtil.getInstance().setNewInstallCustomerGuide(true);
 		LiveBaseApplication.getInstance().getRoomAPI().setmIsShowNewCustomerDialog(false);
 		new AnimationController().fadeOut(mViewSwitcher, 300L, 0L);
 		//新手用户引导1关闭
@@ -591,18 +591,18 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 		if (visable) {
 			// Once the guide has been closed it is never shown again from here. Otherwise a new
 			// install, or an earlier install that already set the flag, shows it.
-			boolean isShowNewCustomerView = SharedPreferencesUtil.getInstance(mParentActivity).getNewInstallCustomerGuide();
+			boolean isShowNewCustomerView = SharedPreferencesUtil.getInstance().getNewInstallCustomerGuide();
 			if (isShowNewCustomerView) {
 				mViewSwitcher.setVisibility(View.GONE);
 				LiveBaseApplication.getInstance().getRoomAPI().setmIsShowNewCustomerDialog(false);
 			} else {
 				CrazyTogetherApp app = (CrazyTogetherApp) mParentActivity.getApplication();
 				if (app.isNewInstallCustomer()) {
-					SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuideFlag(true);
+					SharedPreferencesUtil.getInstance().setNewInstallCustomerGuideFlag(true);
 					mViewSwitcher.setVisibility(View.VISIBLE);
 				} else {
 					boolean showNewInstallCustomerFlag = SharedPreferencesUtil
-							.getInstance(mParentActivity).getNewInstallCustomerGuideFlag();
+							.getInstance().getNewInstallCustomerGuideFlag();
 					if (showNewInstallCustomerFlag) {
 						mViewSwitcher.setVisibility(View.VISIBLE);
 					} else {
@@ -618,7 +618,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 			LiveBaseApplication.getInstance().getRoomAPI().setmIsShowNewCustomerDialog(false);
 			CrazyTogetherApp app = (CrazyTogetherApp) mParentActivity.getApplication();
 			if (app.isNewInstallCustomer()) {
-				SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuideFlag(true);
+				SharedPreferencesUtil.getInstance().setNewInstallCustomerGuideFlag(true);
 			}
 			
 		}
@@ -628,7 +628,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 	 * This hides the guide and marks it finished, so later loads do not show it again.
 	 */
 	public void onEventMainThread(NewInstallCustomerEvent e){
-		SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuide(true);
+		SharedPreferencesUtil.getInstance().setNewInstallCustomerGuide(true);
 		LiveBaseApplication.getInstance().getRoomAPI().setmIsShowNewCustomerDialog(false);
 		mViewSwitcher.setVisibility(View.GONE);
 	}
@@ -637,7 +637,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 	 * Switching to the second child also marks the guide as finished.
 	 */
 	public void onEventMainThread(NewInstallCustomerShowViewEvent e) {
-		SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuide(true);
+		SharedPreferencesUtil.getInstance().setNewInstallCustomerGuide(true);
 		LiveBaseApplication.getInstance().getRoomAPI().setmIsShowNewCustomerDialog(false);
 		mViewSwitcher.setDisplayedChild(1);
 	}
@@ -663,11 +663,11 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 				if(!ret_rid.equals("0")){
 					// 进入房间
 					MobclickAgent.onEvent(mParentActivity, "guide_1_enter");
-					SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuide(true);
+					SharedPreferencesUtil.getInstance().setNewInstallCustomerGuide(true);
 					LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(mParentActivity, "lf://room/" + ret_rid, 12, time, true);
 				}else{
 					Toast.makeText(mParentActivity, "没有更多的直播频道!", Toast.LENGTH_SHORT).show();
-					SharedPreferencesUtil.getInstance(mParentActivity).setNewInstallCustomerGuide(false);
+					SharedPreferencesUtil.getInstance().setNewInstallCustomerGuide(false);
 				}
 			}
 

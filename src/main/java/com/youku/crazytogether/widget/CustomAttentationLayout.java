@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.RoomLauncher;
-import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.util.data.HomeInfo;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,5 +89,12 @@ public class CustomAttentationLayout extends LinearLayout implements
 			MobclickAgent.onEvent(context, "home_enter_room_from_attention");
 			RoomLauncher.enterRoom(context, roomId);
 		}
+	}
+
+	/** Shows these followed anchors. */
+	public void generateLabelLayout(List<HomeInfo> infos) {
+		homeInfos.clear();
+		homeInfos.addAll(infos);
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -11,7 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.application.LiveBaseApplication;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 import com.youku.crazytogether.RoomLauncher;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 
@@ -52,5 +55,15 @@ public class CustomBroadThreeItemLayout extends LinearLayout implements View.OnC
 			MobclickAgent.onEvent(context, "home_enter_room_from_category");
 			RoomLauncher.enterRoom(context, roomId);
 		}
+	}
+
+	/** Shows this room: its cover (the large one for the module's big room), the anchor and the viewers. */
+	public void setData(HomeInfo info, boolean large) {
+		link = info.link;
+		BroadcastViewHolder holder = (BroadcastViewHolder) getTag();
+		ImageLoader.getInstance().displayImage(large ? info.cl : info.scl, holder.faceView,
+				LiveBaseApplication.getInstance().getRectOption());
+		holder.nameView.setText(info.nn);
+		holder.peopleNumView.setText(String.valueOf(info.online));
 	}
 }

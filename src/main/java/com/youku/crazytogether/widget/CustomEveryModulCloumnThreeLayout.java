@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.RoomLauncher;
-import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.util.data.HomeInfo;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,5 +72,12 @@ public class CustomEveryModulCloumnThreeLayout extends LinearLayout implements A
             MobclickAgent.onEvent(context, "home_enter_room_from_category");
             RoomLauncher.enterRoomFrom(context, roomId, 0);
         }
+    }
+
+    /** Shows these rooms. */
+    public void generateLabelLayout(List<HomeInfo> infos) {
+        homeInfos.clear();
+        homeInfos.addAll(infos);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -11,9 +11,10 @@ import android.widget.AdapterView;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.RoomLauncher;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 import com.youku.laifeng.catogory.model.CatogoryInfo;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class CustomLabelGView extends NoScrollGridView implements
 	private List<CatogoryInfo.CatogoryItem> categoryItems;
 
 	/**
-	 * This list is passed along with every launch. This class only creates it.
+	 * All the categories (the home's dictionary), passed along with every launch.
 	 */
 	private List<CatogoryInfo.CatogoryItem> selectedItems;
 	
@@ -87,5 +88,27 @@ public class CustomLabelGView extends NoScrollGridView implements
 			RoomLauncher.launchRoomWithLabels(context, link, 0, selectedItems);
 		}
 
+	}
+
+	/** Shows these category labels; the dictionary's categories go with a tapped one. */
+	public void generateLabelLayout(List<HomeInfo> labels, List<HomeInfo> categories) {
+		categoryItems.clear();
+		for (HomeInfo label : labels) {
+			categoryItems.add(toItem(label));
+		}
+		selectedItems.clear();
+		for (HomeInfo category : categories) {
+			selectedItems.add(toItem(category));
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	private static CatogoryInfo.CatogoryItem toItem(HomeInfo info) {
+		CatogoryInfo.CatogoryItem item = new CatogoryInfo.CatogoryItem();
+		item.setId(Long.parseLong(info.id));
+		item.setName(info.name);
+		item.setTabUrl(info.tabUrl);
+		item.setLink(info.link);
+		return item;
 	}
 }

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.RoomLauncher;
-import com.youku.laifeng.liblivehouse.LiveHouseStyleable;
-import com.youku.laifeng.liblivehouse.widget.NoScrollGridView;
-import com.youku.util.data.HomeInfo;
+import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public class CustomReCommondLayout extends LinearLayout implements
 
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs,
-					LiveHouseStyleable.CustomEntranceModuleLayout);
+					com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout);
 			// Index 1 is the horizontal spacing and index 0 the vertical. Each defaults to 5px
 			// when absent. Both must be read before initView, which applies them.
 			horizontalSpacing = array.getDimensionPixelSize(1, 5);
@@ -101,4 +100,12 @@ public class CustomReCommondLayout extends LinearLayout implements
 
 	}
 
+
+	/** Shows these rooms of a section of this data type (3 the recommended rooms). */
+	public void generateLabelLayout(List<HomeInfo> infos, int dataT) {
+		fromType = dataT;
+		homeInfos.clear();
+		homeInfos.addAll(infos);
+		adapter.notifyDataSetChanged();
+	}
 }

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.utils.DensityUtil;
-import com.youku.util.data.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.model.HomeInfo;
+import com.youku.crazytogether.app.modules.lobby.widgets.AutoScrollViewPager;
 
 import java.util.List;
 
