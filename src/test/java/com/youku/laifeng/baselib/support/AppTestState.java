@@ -185,7 +185,7 @@ public final class AppTestState {
     /**
      * What a new process starts without: requests of an earlier test still open (cancelled and waited for; their
      * answers, which the main thread would take, are dropped), main-thread events or bound taps held back by messages
-     * that the host dropped when that test ended, the times of a last tap or link on clocks that it starts again, and
+     * that the host dropped when that test ended, its older animations, the times of a last tap or link on clocks that it starts again, and
      * token waiters of the older client whose answer it dropped; and no user signed in and no post still publishing
      * (as on a new install).
      */
@@ -208,6 +208,9 @@ public final class AppTestState {
             }
         }
         shadowOf(Looper.getMainLooper().getQueue()).reset();
+        // nor the older animations of an earlier test, whose next frame went with those messages (while any is
+        // listed, a new one waits for that frame)
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         resumeMainThreadEvents();
         letBoundTapsThrough();
         forgetLastTap();
