@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.HomeActivity;
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.adapter.DiscoveryAdapter;
 import com.youku.crazytogether.app.modules.lobby.model.BaseRecoveryBean;
 import com.youku.crazytogether.app.modules.lobby.model.Chapter;
@@ -203,7 +203,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
                     if (mCurrentActy != null) {
                         // The cast requires the host activity to be HomeActivity. A pull refresh
                         // also asks it for sign-in info besides reloading the list.
-                        HomeActivity homeActivity = ((HomeActivity) mCurrentActy);
+                        HomeActivityV3 homeActivity = ((HomeActivityV3) mCurrentActy);
                         homeActivity.requestSignInInfo();
                     }
                     updateAchSetData();
