@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older discovery page asks the mission config, then the discovery list, and lists its rows: the ad banner with a
@@ -35,7 +36,8 @@ public class DiscoveryFragmentTest {
             AppTestState.useLocalServer(gateway.port());
             gateway.answers.put("/v1/mission/conf", "{\"response\":{\"code\":\"C304\",\"data\":{}}}");
             gateway.answers.put("/v2/find", "{\"response\":{\"code\":\"FAIL\",\"message\":\"busy\",\"data\":{}}}");
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity activity = host.get();
             DiscoveryFragment page = DiscoveryFragment.newInstance(2);
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             ViewFlipper flipper = (ViewFlipper) page.getView().findViewById(R.id.viewflipper_broadcase_wait);
@@ -54,6 +56,8 @@ public class DiscoveryFragmentTest {
             assertNotNull(LocalGateway.withText(root, "每日签到"));
             LinearLayout dots = (LinearLayout) root.findViewById(R.id.dots_layout_id);
             assertEquals(2, dots.getChildCount());
+            // the page leaves the default bus with its screen
+            host.destroy();
         } finally {
             AppTestState.restoreBackEnd();
         }
