@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fentazo.util.NetworkUtils;
-import com.youku.laifeng.login.LoginNavigator;
+import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 import com.youku.laifeng.libcuteroom.http.HttpCallback;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
-import com.youku.laifeng.libcuteroom.utils.ApiConfig;
 import com.youku.laifeng.liblivehouse.R;
 
 import java.util.HashMap;
@@ -57,8 +57,8 @@ public class AccessRightAndRoleUtil {
     }
 
     public void checkAccessWithComment(FansWallGraphicObject graphicObject, int role, final DynamicDetailCommentEventObj commentEvent) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            LoginNavigator.start(context, "");
+        if (!NetWorkUtil.isNetworkConnected(context)) {
+            LoginRegisterUtils.login();
             return;
         }
 
@@ -71,7 +71,7 @@ public class AccessRightAndRoleUtil {
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("", graphicObject.anchorId);
-            LFHttpClient.getInstance().request(null, ApiConfig.getInstance().dynamicRightUrl, map, responseCallback);
+            LFHttpClient.getInstance().getAsync(null, UrlConfig.getInstance().dynamicRightUrl, map, responseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
@@ -131,6 +131,74 @@ public class AccessRightAndRoleUtil {
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+        }
+    }
+
+    /** Hears the check of the user's role and right on a post's wall (written from the util's calls). */
+    public interface AccessRightListener {
+        void onStart();
+
+        void onResult(int role, int right);
+
+        void onError(int code);
+
+        void onFinish();
+    }
+
+    /** Without a listener of the caller's, the post's detail page opens with the role and right asked. */
+    static class DefaultAccessRightListener implements AccessRightListener {
+        private final AccessRightAndRoleUtil util;
+
+        DefaultAccessRightListener(AccessRightAndRoleUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onResult(int role, int right) {
+            startDetailActivity(util.context, role, right, -1, util.graphicObject, util.commentEvent, 2, null);
+        }
+
+        @Override
+        public void onError(int code) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    /** The answer of the role and right request: its data goes to handleResponse, a failure to the listener. */
+    static class AccessRightResponseCallback extends HttpCallback<String> {
+        private final AccessRightAndRoleUtil util;
+
+        AccessRightResponseCallback(AccessRightAndRoleUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            try {
+                util.handleResponse(new JSONObject(response));
+            } catch (org.json.JSONException e) {
+                if (util.listener != null) {
+                    util.listener.onError(0);
+                }
+            }
+            if (util.listener != null) {
+                util.listener.onFinish();
+            }
+        }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            if (util.listener != null) {
+                util.listener.onError(errorNo);
+                util.listener.onFinish();
+            }
         }
     }
 }
