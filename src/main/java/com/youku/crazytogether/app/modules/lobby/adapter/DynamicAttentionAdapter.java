@@ -29,41 +29,40 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.application.LiveBaseApplication;
-import com.youku.crazytogether.app.components.utils.GuideManager;
-import com.youku.crazytogether.app.components.utils.NetworkUtil;
-import com.youku.crazytogether.app.components.utils.ScreenUtils;
-import com.youku.crazytogether.app.events.DynamicEvents;
-import com.youku.crazytogether.app.modules.ugc.activity.SponsorGuideActivity;
-import com.youku.crazytogether.app.modules.ugc.adapter.MoodAdapterUtils;
-import com.youku.crazytogether.app.modules.ugc.animation.OneFrameAnimationView;
-import com.youku.crazytogether.app.modules.ugc.animation.SponsorAnimationSurfaceView;
-import com.youku.crazytogether.app.modules.ugc.mood.MoodIconProvider;
-import com.youku.crazytogether.app.modules.ugc.model.CommentInfo;
-import com.youku.crazytogether.app.modules.ugc.model.DynamicDetailCommentEventObj;
-import com.youku.crazytogether.app.modules.ugc.model.FansWallGraphicObject;
-import com.youku.crazytogether.app.modules.ugc.model.MoodInfo;
-import com.youku.crazytogether.app.modules.ugc.model.PictureInfo;
+import com.youku.laifeng.baselib.event.ugc.DynamicEvents;
+import com.youku.laifeng.ugc.activity.SponsorGuideActivity;
+import com.youku.laifeng.ugc.widget.OneFrameAnimationView;
+import com.youku.laifeng.ugc.animation.SponsorAnimationSurfaceView;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
+import com.youku.laifeng.fanswall.contants.MoodContant;
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
+import com.youku.laifeng.ugc.model.FansWallGraphicObject;
+import com.youku.laifeng.ugc.model.MoodInfo;
+import com.youku.laifeng.ugc.model.PictureInfo;
 import com.youku.crazytogether.app.modules.ugc.utils.AccessRightAndRoleUtil;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorHelper;
-import com.youku.crazytogether.app.modules.ugc.utils.SponsorUtils;
-import com.youku.crazytogether.app.modules.ugc.utils.TimeFormatUtil;
-import com.youku.crazytogether.app.modules.ugc.utils.RoleIconUtil;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomDynamicAttentionCommentLayout;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomEllipsizeTextView;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomFanWallBtn;
-import com.youku.crazytogether.app.modules.ugc.widgets.CustomMultiPicDisplayLayout;
+import com.youku.laifeng.personalpage.personalpage.PersonalPageActivity;
+import com.youku.laifeng.ugc.util.SponsorHelper;
+import com.youku.laifeng.ugc.util.FanWallShowUtil;
+import com.youku.laifeng.baselib.utils.ReleaseTimeStrategy;
+import com.youku.laifeng.ugc.util.RoleAndAuthorityUtil;
+import com.youku.crazytogether.app.modules.ugc.widgets.CustomFansWallCommentLayout;
+import com.youku.laifeng.ugc.widget.CustomEllipsizeTextView;
+import com.youku.laifeng.ugc.widget.CustomFanWallBtn;
+import com.youku.laifeng.ugc.widget.CustomMultiPicDisplayLayout;
 import com.youku.crazytogether.app.widgets.PinnedSectionListView;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
-import com.youku.laifeng.libcuteroom.model.data.BadgeManager;
+import com.youku.laifeng.baselib.utils.LevelStatic;
 import com.youku.laifeng.baselib.support.model.UserInfo;
-import com.youku.laifeng.libcuteroom.model.data.EmojiCodeParser;
+import com.youku.laifeng.baselib.commonwidget.expression.ExpressionConfig;
 import com.youku.laifeng.libcuteroom.utils.DensityUtils;
-import com.youku.laifeng.libcuteroom.utils.EmojiSpanUtil;
-import com.youku.laifeng.sword.utils.NumberUtils;
-import com.youku.laifeng.sword.utils.ObjectUtils;
-import com.youku.laifeng.sword.utils.ViewUtils;
+import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.Logger;
-import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
+import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -205,7 +204,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		switch (type) {
 		case 2: {
 
-			ViewUtils.setGone(graphicHolder.mDynamicItemDiver, false);
+			UIUtil.setGone(graphicHolder.mDynamicItemDiver, false);
 		
 
 			final FansWallGraphicObject object = (FansWallGraphicObject) getItem(position);
@@ -220,7 +219,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			// avatar, the name sits right of it and the time sits under the name.
 			if (TextUtils.isEmpty(furl)) {
 				// 是否禁止显示头像
-				ViewUtils.setGone(graphicHolder.mDynamicPublisherPhotoIv, true);
+				UIUtil.setGone(graphicHolder.mDynamicPublisherPhotoIv, true);
 				// Passing 0 removes a rule and -1 (RelativeLayout.TRUE) turns it on. The other
 				// branch's rules must be cleared, because these params come from a possibly
 				// recycled view.
@@ -242,7 +241,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						.setLayoutParams(timeParams);
 
 			} else {
-				ViewUtils.setGone(graphicHolder.mDynamicPublisherPhotoIv, false);
+				UIUtil.setGone(graphicHolder.mDynamicPublisherPhotoIv, false);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 				layoutParams.addRule(RelativeLayout.RIGHT_OF,
@@ -277,41 +276,41 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			}
 
 			String nickName = object.nn;
-			ViewUtils.setText(graphicHolder.mDynamicPublisherNameTv, nickName);
-			ViewUtils.setText(graphicHolder.mDynamicPublisherTimeTv,
-					TimeFormatUtil.format(object.getTime()));
+			UIUtil.setText(graphicHolder.mDynamicPublisherNameTv, nickName);
+			UIUtil.setText(graphicHolder.mDynamicPublisherTimeTv,
+					ReleaseTimeStrategy.getThumbnailRule(object.getTime()));
 			graphicHolder.mDynamicAttentionAnchorLayout
 					.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							AccessRightAndRoleUtil.openAnchorPage(object);
+							PersonalPageActivity.launch(context, object.anchorId);
 						}
 					});
 
 			String content = object.getContent();
 			if (TextUtils.isEmpty(content)) {
-				ViewUtils.setGone(graphicHolder.mCustomEllipsizeTextView, true);
+				UIUtil.setGone(graphicHolder.mCustomEllipsizeTextView, true);
 			} else {
 				// 文字内容和图片内容
-				ViewUtils.setGone(graphicHolder.mCustomEllipsizeTextView, false);
+				UIUtil.setGone(graphicHolder.mCustomEllipsizeTextView, false);
 				graphicHolder.mCustomEllipsizeTextView.setSayTextView(content);
 				graphicHolder.mCustomEllipsizeTextView
 						.setShowContentListener(new ShowContentListener(object));
 			}
 
-			List<PictureInfo> pictureInfos = object.pictureInfos;
+			List<PictureInfo> pictureInfos = object.pictures;
 			graphicHolder.mCustomMultiPicDisplayLayout
-					.setPictures(pictureInfos);
+					.generateGridChildView(pictureInfos);
 
 			// 等级判断
 			int role = object.role;
 			String album = object.al;
 			// 主播
-			if (RoleIconUtil.hasRole(role, RoleIconUtil.ANCHOR)) {
+			if (RoleAndAuthorityUtil.haveRole(role, RoleAndAuthorityUtil.role_ancher)) {
 				// The album value is used as a badge key only when it parses to a positive
 				// integer. Null or non-numeric text counts as 0 and hides the badge.
-				if (ObjectUtils.toInteger(album, Integer.valueOf(0)) > 0) {
-					Bitmap bitmap = BadgeManager.getInstance().getBadgeBitmap(String.valueOf(album));
+				if (ValueUtils.safeValueOf(album, Integer.valueOf(0)) > 0) {
+					Bitmap bitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
 					if (bitmap != null) {
 						RelativeLayout.LayoutParams iconLp = (RelativeLayout.LayoutParams) graphicHolder.mDynamicPublisherLevelIv
 								.getLayoutParams();
@@ -319,56 +318,56 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						// the size is set on every bind.
 						iconLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 						iconLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-						ViewUtils.setGone(graphicHolder.mDynamicPublisherLevelIv,
+						UIUtil.setGone(graphicHolder.mDynamicPublisherLevelIv,
 								false);
 						graphicHolder.mDynamicPublisherLevelIv
 								.setLayoutParams(iconLp);
 						graphicHolder.mDynamicPublisherLevelIv
 								.setImageBitmap(bitmap);
 					} else {
-						ViewUtils.setGone(graphicHolder.mDynamicPublisherLevelIv,
+						UIUtil.setGone(graphicHolder.mDynamicPublisherLevelIv,
 								true);
 					}
 				} else {
-					ViewUtils.setGone(graphicHolder.mDynamicPublisherLevelIv, true);
+					UIUtil.setGone(graphicHolder.mDynamicPublisherLevelIv, true);
 				}
 				// 打赏信息
-				ViewUtils.setGone(graphicHolder.mDynamicSponsorBtn, false);
-				ViewUtils.setGone(graphicHolder.mDynamicSponsorDiver, false);
-				int spNum = object.spNum;
+				UIUtil.setGone(graphicHolder.mDynamicSponsorBtn, false);
+				UIUtil.setGone(graphicHolder.mDynamicSponsorDiver, false);
+				int spNum = (int) object.sponsorNum;
 				// With no sponsors the button shows the plain label instead of a count.
 				if (spNum > 0) {
-					graphicHolder.mDynamicSponsorBtn.setHintText(NumberUtils
+					graphicHolder.mDynamicSponsorBtn.setHintText(ShowNumberUtils
 							.formatCount(String.valueOf(spNum)));
-					ViewUtils.setGone(graphicHolder.mDynamicSponsorLayout, false);
-					graphicHolder.mDynamicSponsorNumTv.setText(SponsorUtils
-							.getSponsorNumText(spNum, context));
-					SponsorUtils.showSponsorList(graphicHolder.mDynamicSponsorListTv,
-							object.sponsorList, context);
+					UIUtil.setGone(graphicHolder.mDynamicSponsorLayout, false);
+					graphicHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil
+							.makeSponsorNum(spNum, context));
+					FanWallShowUtil.makeSponsorList(graphicHolder.mDynamicSponsorListTv,
+							object.sponsorLinks, context);
 				} else {
-					ViewUtils.setGone(graphicHolder.mDynamicSponsorLayout, true);
+					UIUtil.setGone(graphicHolder.mDynamicSponsorLayout, true);
 					graphicHolder.mDynamicSponsorBtn.setHintText(context
 							.getString(R.string.fans_wall_sponsor));
 				}
 			} else {// 粉丝
-				int roleIconId = RoleIconUtil.getRoleIcon(role);
+				int roleIconId = RoleAndAuthorityUtil.getMaxRoleDrawable(role);
 				if (roleIconId == -1) {
-					ViewUtils.setGone(graphicHolder.mDynamicPublisherLevelIv, true);
+					UIUtil.setGone(graphicHolder.mDynamicPublisherLevelIv, true);
 				} else {
 					RelativeLayout.LayoutParams iconLp = (RelativeLayout.LayoutParams) graphicHolder.mDynamicPublisherLevelIv
 							.getLayoutParams();
 					iconLp.width = DensityUtils.dip2px(17f);
 					iconLp.height = DensityUtils.dip2px(17f);
-					ViewUtils.setGone(graphicHolder.mDynamicPublisherLevelIv, false);
+					UIUtil.setGone(graphicHolder.mDynamicPublisherLevelIv, false);
 					graphicHolder.mDynamicPublisherLevelIv
 							.setLayoutParams(iconLp);
 					graphicHolder.mDynamicPublisherLevelIv
 							.setImageResource(roleIconId);
 				}
 				// 成了观众，直接隐藏打赏入口
-				ViewUtils.setGone(graphicHolder.mDynamicSponsorBtn, true);
-				ViewUtils.setGone(graphicHolder.mDynamicSponsorDiver, true);
-				ViewUtils.setGone(graphicHolder.mDynamicSponsorLayout, true);
+				UIUtil.setGone(graphicHolder.mDynamicSponsorBtn, true);
+				UIUtil.setGone(graphicHolder.mDynamicSponsorDiver, true);
+				UIUtil.setGone(graphicHolder.mDynamicSponsorLayout, true);
 			}
 			// These tags hold the row key, so a handler can tell which row a recycled button now
 			// belongs to.
@@ -381,10 +380,10 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			} else {
 				graphicHolder.mDynmaicPariseBtn.setImageDrawable(R.drawable.fans_love_normal);
 			}
-			int liveNum = object.ln;
+			int liveNum = (int) object.ln;
 			if (liveNum > 0) {
 				graphicHolder.mDynmaicPariseBtn
-						.setHintText(NumberUtils.formatCount(String.valueOf(liveNum)));
+						.setHintText(ShowNumberUtils.formatCount(String.valueOf(liveNum)));
 			} else {
 				graphicHolder.mDynmaicPariseBtn.setHintText(context
 						.getString(R.string.fans_wall_like));
@@ -405,10 +404,10 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			// 评论
 			graphicHolder.mDynamicCommentBtn.setTag(R.id.dynamic_comment_btn,
 					uniqueKey);
-			List<CommentInfo> commentInfos = object.commentInfos;
-			int commentNum = object.cn;
+			List<CommentInfo> commentInfos = object.comments;
+			int commentNum = (int) object.cn;
 			graphicHolder.mDynamicCommentLayout.setCommentType(2);
-			graphicHolder.mDynamicCommentLayout.setComments(commentInfos, object);
+			graphicHolder.mDynamicCommentLayout.generateCommentsLayout(commentInfos, object);
 			
 			if (commentNum > 0) {
 				graphicHolder.mDynamicCommentBtn.setHintText(String
@@ -423,7 +422,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 							.setOnClickListener(new WatchMoreListener(object));
 					graphicHolder.mDynamicWatchMoreTv.setText(String.format(
 							context.getString(R.string.fans_wall_more_comment),
-							NumberUtils.formatCount(String.valueOf(commentNum))));
+							ShowNumberUtils.formatCount(String.valueOf(commentNum))));
 				} else {
 					graphicHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 				}
@@ -442,19 +441,19 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		}
 		// Mood row. The sponsor controls below appear only when the item has a feed id.
 		case 3:
-			ViewUtils.setGone(moodHolder.mDynamicItemDiver, false);
+			UIUtil.setGone(moodHolder.mDynamicItemDiver, false);
 			final FansWallGraphicObject object1 = (FansWallGraphicObject) getItem(position);
 			final String furl1 = object1.furl;
 			if (object1 != null) {
-				moodHolder.publishTimeTv.setText(TimeFormatUtil
-						.format(object1.getTime()));
+				moodHolder.publishTimeTv.setText(ReleaseTimeStrategy
+						.getThumbnailRule(object1.getTime()));
 
 				MoodInfo moodInfo = object1.moodInfo;
-				List<CommentInfo> comments = object1.commentInfos;
-				final int commentNum = object1.cn;
+				List<CommentInfo> comments = object1.comments;
+				final int commentNum = (int) object1.cn;
 				
 				moodHolder.fansWallCommentLayout.setCommentType(2);
-				moodHolder.fansWallCommentLayout.setComments(comments, object1);
+				moodHolder.fansWallCommentLayout.generateCommentsLayout(comments, object1);
 				if (commentNum > 0) {
 					moodHolder.mDynamicCommentBtn.setHintText(String.valueOf(commentNum));
 					moodHolder.fansWallCommentLayout.setVisibility(View.VISIBLE);
@@ -463,7 +462,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						moodHolder.mDynamicWatchMoreTv.setOnClickListener(new MoodWatchMoreListener(object1));
 						moodHolder.mDynamicWatchMoreTv.setText(String.format(
 								context.getString(R.string.fans_wall_more_comment),
-								NumberUtils.formatCount(String.valueOf(commentNum))));
+								ShowNumberUtils.formatCount(String.valueOf(commentNum))));
 					} else {
 						moodHolder.mDynamicWatchMoreTv.setVisibility(View.GONE);
 					}
@@ -483,23 +482,23 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 					moodHolder.mDynmaicPariseBtn
 							.setImageDrawable(R.drawable.fans_love_normal);
 				}
-				int liveNum = object1.ln;
+				int liveNum = (int) object1.ln;
 				if (liveNum > 0) {
-					moodHolder.mDynmaicPariseBtn.setHintText(NumberUtils.formatCount(String
+					moodHolder.mDynmaicPariseBtn.setHintText(ShowNumberUtils.formatCount(String
 							.valueOf(liveNum)));
 				} else {
 					moodHolder.mDynmaicPariseBtn.setHintText(context
 							.getString(R.string.fans_wall_like));
 				}
-				ViewUtils.setText(moodHolder.publishNameTv,
+				UIUtil.setText(moodHolder.publishNameTv,
 						object1.nn);
 				// 等级判断
 				int role = object1.role;
 				String album = object1.al;
 				// 主播
-				if (RoleIconUtil.hasRole(role, RoleIconUtil.ANCHOR)) {
-					if (ObjectUtils.toInteger(album, Integer.valueOf(0)) > 0) {
-						Bitmap bitmap = BadgeManager.getInstance().getBadgeBitmap(String.valueOf(album));
+				if (RoleAndAuthorityUtil.haveRole(role, RoleAndAuthorityUtil.role_ancher)) {
+					if (ValueUtils.safeValueOf(album, Integer.valueOf(0)) > 0) {
+						Bitmap bitmap = LevelStatic.getInstance().getAnchorLevelById(String.valueOf(album));
 						if(bitmap != null){
 							moodHolder.publishRoleIv.setImageBitmap(bitmap);
 						}else{
@@ -509,7 +508,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						moodHolder.publishRoleIv.setImageDrawable(null);
 					}
 				} else {// 粉丝
-					int roleRes = RoleIconUtil.getRoleIcon(role);
+					int roleRes = RoleAndAuthorityUtil.getMaxRoleDrawable(role);
 					if (roleRes == -1) {
 						moodHolder.publishRoleIv.setImageDrawable(null);
 					} else {
@@ -555,13 +554,13 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 					} else {
 						// Turns the text into emoji codes, then makes image spans from the codes
 						// that match this pattern.
-						SpannableString emoji = EmojiSpanUtil.getEmojiSpannable(
-								EmojiCodeParser.getInstance().convertToCodes(desc),
+						SpannableString emoji = RegularExpressionUtil.getExpressionString(
+								ExpressionConfig.getInstance().getConvertStringWithRealName(desc),
 								"f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
 						moodHolder.mood_content_tv.setText(emoji);
 					}
-					MoodAdapterUtils.MoodEmojiItem moodEmojiItem = MoodIconProvider
-							.getMoodItem(moodInfo.moodId);
+					UGCPublicEvents.Mood moodEmojiItem = MoodContant
+							.findMoodByID(moodInfo.moodId);
 					if (moodEmojiItem != null) {
 						// getIdentifier returns 0 when no drawable has that name. In that case the
 						// mood icon is left as it is.
@@ -579,28 +578,28 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				}
 				if (!TextUtils.isEmpty(object1.getFeedId())) {
 					// 打赏信息
-					ViewUtils.setGone(moodHolder.mDynamicSponsorBtn, false);
-					ViewUtils.setGone(moodHolder.mDynamicSponsorDiver, false);
-					int spNum = object1.spNum;
+					UIUtil.setGone(moodHolder.mDynamicSponsorBtn, false);
+					UIUtil.setGone(moodHolder.mDynamicSponsorDiver, false);
+					int spNum = (int) object1.sponsorNum;
 					if (spNum > 0) {
 						moodHolder.mDynamicSponsorBtn
-								.setHintText(NumberUtils.formatCount(String.valueOf(spNum)));
-						ViewUtils.setGone(moodHolder.mDynamicSponsorLayout, false);
-						moodHolder.mDynamicSponsorNumTv.setText(SponsorUtils
-								.getSponsorNumText(spNum, context));
-						SponsorUtils.showSponsorList(moodHolder.mDynamicSponsorListTv,
-								object1.sponsorList, context);
+								.setHintText(ShowNumberUtils.formatCount(String.valueOf(spNum)));
+						UIUtil.setGone(moodHolder.mDynamicSponsorLayout, false);
+						moodHolder.mDynamicSponsorNumTv.setText(FanWallShowUtil
+								.makeSponsorNum(spNum, context));
+						FanWallShowUtil.makeSponsorList(moodHolder.mDynamicSponsorListTv,
+								object1.sponsorLinks, context);
 					} else {
-						ViewUtils.setGone(moodHolder.mDynamicSponsorLayout, true);
+						UIUtil.setGone(moodHolder.mDynamicSponsorLayout, true);
 						moodHolder.mDynamicSponsorBtn.setHintText(context
 								.getString(R.string.fans_wall_sponsor));
 					}
 					moodHolder.mDynamicSponsorBtn.setTag(R.id.dynamic_sponsor_btn, object1.getUniqueKey());
 					moodHolder.mDynamicSponsorBtn.setOnTouchListener(new SponsorTouchListener(object1));
 				} else {
-					ViewUtils.setGone(moodHolder.mDynamicSponsorBtn, true);
-					ViewUtils.setGone(moodHolder.mDynamicSponsorDiver, true);
-					ViewUtils.setGone(moodHolder.mDynamicSponsorLayout, true);
+					UIUtil.setGone(moodHolder.mDynamicSponsorBtn, true);
+					UIUtil.setGone(moodHolder.mDynamicSponsorDiver, true);
+					UIUtil.setGone(moodHolder.mDynamicSponsorLayout, true);
 				}
 				convertView.setOnClickListener(new MoodItemClickListener(object1));
 			}
@@ -643,14 +642,21 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		}
 	}
 	
-	private class ShowContentListener implements CustomEllipsizeTextView.ShowContentClickListener{
+	private class ShowContentListener implements CustomEllipsizeTextView.ShowContentListener{
 		private FansWallGraphicObject object;
 		public ShowContentListener(FansWallGraphicObject object) {
 			this.object = object;
 		}
 		@Override
-		public void showContent() {
+		public void showTotalContent() {
 			openDynamicDetail(object, enterDynamicDetailWay.Default);
+		}
+		@Override
+		public void clickTotalText() {
+			openDynamicDetail(object, enterDynamicDetailWay.Default);
+		}
+		@Override
+		public void longclick() {
 		}
 		
 	}
@@ -698,12 +704,12 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			case MotionEvent.ACTION_DOWN:
 				// With no network, or before the sponsor guide was shown, the press is not
 				// started. isPressed stays false, so ACTION_UP takes the guide branch.
-				if(!NetworkStateUtil.isNetworkAvailable(context)){
+				if(!NetWorkUtil.isNetworkConnected(context)){
 					Logger.debug("DynamicAttentionAdapter", "ACTION_DOWN[network<<<]");
 					return false;
 				}
 				
-				if(!GuideManager.getInstance().isSponsorGuideShown()){
+				if(!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()){
 					Logger.debug("DynamicAttentionAdapter", "ACTION_DOWN[guide<<<]");
 					return false;
 				}
@@ -739,9 +745,9 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 							stopSponsorAnimation();
 							long balance = getCoinBalance();
 							Logger.debug("DynamicAttentionAdapter", "ACTION_UP[3333333333]-----user balance coins = " + balance);
-							long price = sponsorHelper.getCoinAmount();
+							long price = sponsorHelper.getPrice();
 							Logger.debug("DynamicAttentionAdapter", "ACTION_UP[3333333333]-----user sponsor price = " + price);
-							long cost = sponsorCount * sponsorHelper.getCoinAmount();
+							long cost = sponsorCount * sponsorHelper.getPrice();
 							Logger.debug("DynamicAttentionAdapter", "ACTION_UP[3333333333]-----user sponsor cost = " + cost);
 							
 							// Drops just enough sponsors to fit the balance, rounding the
@@ -775,7 +781,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						Logger.debug("DynamicAttentionAdapter", "ACTION_UP[3333333333]----Only ONE---------------number = " + sponsorCount);
 						// A tap sends one sponsor only when the balance covers one price.
 						// Otherwise the charge dialog opens.
-						if(getCoinBalance() >= sponsorHelper.getCoinAmount()){
+						if(getCoinBalance() >= sponsorHelper.getPrice()){
 							playOneFrameAnimation();
 							sponsor(item.getFeedId(), item.getUniqueKey(), 1);
 						}else{
@@ -790,12 +796,12 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				}else{// 未按压
 					// A release with no started press means ACTION_DOWN returned early. If the
 					// network is up and the guide has not been shown, the guide is launched here.
-					if(NetworkUtil.isNetworkUnavailable(context)){
+					if(!NetWorkUtil.isNetworkConnected(context)){
 						Logger.debug("DynamicAttentionAdapter", "ACTION_UP[network!!!]");
 						return false;
 					}
 					// 引导
-					if(!GuideManager.getInstance().isSponsorGuideShown()){
+					if(!SharedPreferencesUtil.getInstance().getSponsorGuideHasGuided()){
 						Logger.debug("DynamicAttentionAdapter", "ACTION_UP[guide<<<]");
 						SponsorGuideActivity.launch(context);
 					}
@@ -899,13 +905,13 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	 * stays disabled until the row is bound again.
 	 */
 	private void likeItem(FansWallGraphicObject object, View v) {
-		if (!NetworkUtil.isNetworkUnavailable(context)) {
+		if (!!NetWorkUtil.isNetworkConnected(context)) {
 			if (!object.liked) {
 				MobclickAgent.onEvent(context, "");
 				CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
-				customFanWallBtn.playBounceAnimation();
+				customFanWallBtn.startAnimation();
 				customFanWallBtn.setEnabled(false);
-				EventBus.getDefault().post(new DynamicEvents.LikeEvent(object.getBid(), object.getType(), object.aID, object.getUniqueKey()));
+				EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(object.getBid(), object.getType(), object.anchorId, object.getUniqueKey()));
 			}
 		}
 	}
@@ -916,11 +922,11 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	 */
 	private void openCommentDetail(FansWallGraphicObject object) {
 		DynamicDetailCommentEventObj model = new DynamicDetailCommentEventObj();
-		model.anchorId = object.aID;
+		model.anchorId = object.anchorId;
 		model.bid = object.getBid();
 		model.type = object.getType();
 		model.key = object.getUniqueKey();
-		model.commentType = 2;
+		model.tag = 2;
 		EventBus.getDefault().post(model);
 	}
 	
@@ -929,15 +935,15 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	 * but passes 5 instead of -1.
 	 */
 	private void openDynamicDetail(FansWallGraphicObject object, DynamicAttentionAdapter.enterDynamicDetailWay detailWay) {
-		if (!NetworkUtil.isNetworkUnavailable(context)) {
+		if (!!NetWorkUtil.isNetworkConnected(context)) {
 			switch (detailWay) {
 			case Default:
 				MobclickAgent.onEvent(context, "");
-				accessRight.openFeedDetail(object, -1);
+				accessRight.checkAccess(object, -1);
 				break;
 			case ClickWatchMoreComment:
 				MobclickAgent.onEvent(context, "");
-				accessRight.openFeedDetail(object, 5);
+				accessRight.checkAccess(object, 5);
 				break;
 			default:
 				break;
@@ -955,7 +961,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		}
 		@Override
 		public void onClick(View v) {
-			accessRight.openFeedDetail(object1, 3);
+			accessRight.checkAccess(object1, 3);
 		}
 	}
 	
@@ -967,7 +973,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		}
 		@Override
 		public void onClick(View v) {
-			AccessRightAndRoleUtil.openAnchorPage(object);
+			PersonalPageActivity.launch(context, object.anchorId);
 		}
 		
 	}
@@ -993,7 +999,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		}
 		@Override
 		public void onClick(View v) {
-			accessRight.openFeedDetail(object, -1);
+			accessRight.checkAccess(object, -1);
 		}
 		
 	}
@@ -1008,9 +1014,9 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		@Override
 		public void onClick(View v) {
 			String feedId = object.getFeedId();
-			String aid = object.aID;
+			String aid = object.anchorId;
 			String pid = object.getUniqueKey();
-			if (!NetworkUtil.isNetworkUnavailable(context)
+			if (!!NetWorkUtil.isNetworkConnected(context)
 					&& !TextUtils.isEmpty(feedId)
 					&& !TextUtils.isEmpty(aid)
 					&& !TextUtils.isEmpty(pid)) {
@@ -1020,12 +1026,12 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 					MobclickAgent.onEvent(context,
 										"");
 					CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
-					customFanWallBtn.playBounceAnimation();
+					customFanWallBtn.startAnimation();
 					v.setEnabled(false);
-					EventBus.getDefault().post(new DynamicEvents.LikeEvent(
+					EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(
 							object.getBid(), 
 							object.getType(),
-							object.aID,
+							object.anchorId,
 							object.getUniqueKey()));
 				}
 			}
@@ -1058,7 +1064,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		CustomEllipsizeTextView mCustomEllipsizeTextView; 
 		
 		@Bind(R.id.dynamic_comment_layout)
-		CustomDynamicAttentionCommentLayout mDynamicCommentLayout; 
+		CustomFansWallCommentLayout mDynamicCommentLayout; 
 		// 打赏按钮
 		@Bind(R.id.dynamic_sponsor_btn)
 		CustomFanWallBtn mDynamicSponsorBtn; 
@@ -1112,7 +1118,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		TextView mood_content_tv;
 		// 心情的内容 发表的时间 评论控件
 		@Bind(R.id.dynamic_comment_layout)
-		CustomDynamicAttentionCommentLayout fansWallCommentLayout;
+		CustomFansWallCommentLayout fansWallCommentLayout;
 		// 打赏按钮
 		@Bind(R.id.dynamic_sponsor_btn)
 		CustomFanWallBtn mDynamicSponsorBtn; 
@@ -1155,7 +1161,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	
 	private void stopSponsorAnimation(){
 		if(sponsorAnimationView != null){
-			sponsorAnimationView.stopAnimation();
+			sponsorAnimationView.stop();
 		}
 		
 	}
@@ -1178,7 +1184,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				Logger.debug(DynamicAttentionAdapter.class.getSimpleName(), "bitmap width = " + bw);
 				Logger.debug(DynamicAttentionAdapter.class.getSimpleName(), "bitmap height = " + bh);
 				
-				int w = ScreenUtils.getScreenWidth(context) / 2;
+				int w = UIUtil.getScreenWidth(context) / 2;
 				double ratio = w * 1.0 / bw;
 				
 				Logger.debug(DynamicAttentionAdapter.class.getSimpleName(), "playOneFrameAnimation[]>>>>>ration = " + ratio);
@@ -1198,7 +1204,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				// Removes the earlier animation view so only one is shown.
 				oneFrameContainer.removeAllViews();
 				oneFrameContainer.addView(oneFrameAnimationView, lp);
-				oneFrameAnimationView.playPopIn();
+				oneFrameAnimationView.startAnimation();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1218,7 +1224,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	 */
 	private void sponsor(String fid, String pid, int number){
 		if(sponsorHelper != null){
-			long each = sponsorHelper.getCoinAmount();
+			long each = sponsorHelper.getPrice();
 			long cost = number * each;
 			Logger.debug("DynamicAttentionAdapter", "sponsor[]>>>>> cost = " + cost);
 			long coinBalance = getCoinBalance();
@@ -1226,7 +1232,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 			
 			Logger.debug("DynamicAttentionAdapter", "sponsor[]>>>>> newBalance = " + leftBalanec);
 			if(leftBalanec >= 0){
-				sponsorHelper.submitSponsor(fid, pid, number, 2);
+				sponsorHelper.sponsor(fid, pid, number, 2);
 				UserInfo.getInstance().updateCoins(String.valueOf(leftBalanec));
 			}else{// 余额不足
 				sponsorHelper.showChargeDialog();
