@@ -485,8 +485,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 		pagerAdapter.userListView = null;
 
-		if (pagerAdapter.voteView != null && pagerAdapter.voteView.getView() != null) {
-			((ViewGroup) pagerAdapter.voteView.getView()).removeAllViews();
+		if (pagerAdapter.voteView != null) {
+			pagerAdapter.voteView.removeAllViews();
 		}
 		pagerAdapter.voteView = null;
 

@@ -4,34 +4,30 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
 import com.youku.crazytogether.app.modules.sopcast.activity.SopCastRoomActivity;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabChat;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabCommunity;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabFans_v2;
 import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabSelf;
-import com.youku.laifeng.baselib.support.model.RoomInfo;
-import com.youku.laifeng.baseutil.utils.ValueUtils;
+import com.youku.crazytogether.app.modules.sopcast.widget.ViewTabVote;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
 
 /**
  * The anchor's room's tab pager (in no file; written from the room, which keeps its tabs on the even pages: 0 chat,
  * 2 users, 4 vote, 6 community, 8 the anchor's own; the odd pages between them share one blank view). Each tab is
- * built once, when its page is first asked for, and kept for the room's life. The vote tab is the older room's built
- * vote page {@link VoteChildFragment}, placed in its page on the room's own room info.
+ * built once, when its page is first asked for, and kept for the room's life; the vote tab asks the room's votes
+ * when it is built in a room of type 3, the one that shows it.
  */
 public class SopCastPagerAdapter extends PagerAdapter {
     public ViewTabChat chatView;
     public ViewTabFans_v2 userListView;
-    public VoteChildFragment voteView;
+    public ViewTabVote voteView;
     public ViewTabCommunity communityView;
     public ViewTabSelf selfView;
     private View blankView;
-    private FrameLayout votePage;
 
     private final SopCastRoomActivity activity;
     private int roomType;
@@ -81,15 +77,16 @@ public class SopCastPagerAdapter extends PagerAdapter {
                 page = userListView;
                 break;
             case 4:
-                if (votePage == null) {
-                    votePage = new FrameLayout(activity);
-                    votePage.setId(R.id.sopcast_vote_page);
-                    container.addView(votePage);
-                    voteView = VoteChildFragment.newInstance("", voteRoom(roomInfo));
-                    activity.getSupportFragmentManager().beginTransaction().add(R.id.sopcast_vote_page, voteView)
-                            .commitAllowingStateLoss();
+                if (voteView == null) {
+                    voteView = (ViewTabVote) inflater.inflate(R.layout.view_tab_vote, container, false);
+                    voteView.initViews(activity);
+                    voteView.setRoomInfo(roomInfo);
+                    container.addView(voteView);
+                    if ("3".equals(roomInfo.getRoomInfoByKey("type"))) {
+                        voteView.loadVoteDetail(roomInfo.getRoomInfoByKey("id"));
+                    }
                 }
-                page = votePage;
+                page = voteView;
                 break;
             case 6:
                 if (communityView == null) {
@@ -125,16 +122,5 @@ public class SopCastPagerAdapter extends PagerAdapter {
     /** Pages are built once and kept in the pager. */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-    }
-
-    /** The room, its type and the user as the vote page reads them. */
-    private static RoomInfo voteRoom(BeanRoomInfo roomInfo) {
-        RoomInfo room = new RoomInfo();
-        room.room = new RoomInfo.RoomEntity();
-        room.room.id = ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("id"), 0);
-        room.room.type = ValueUtils.safeValueOf(roomInfo.getRoomInfoByKey("type"), 0);
-        room.user = new RoomInfo.UserEntity();
-        room.user.id = ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("id"), 0);
-        return room;
     }
 }

@@ -32,14 +32,14 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
-import com.youku.laifeng.libcuteroom.model.data.VoteListInfo;
-import com.youku.laifeng.libcuteroom.model.data.VoteOptionsInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteTopMessage;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VoteListInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.data.VoteOptionsInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.loader.VoteLoader;
 import com.youku.laifeng.libcuteroom.model.data.bean.BeanRoomInfo;
-import com.youku.laifeng.libcuteroom.model.loader.VoteDataLoader;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteStatusMessage;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.VoteTopMessage;
-import com.youku.laifeng.libcuteroom.utils.StringUtils;
+import com.youku.laifeng.sword.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ViewTabVote extends LinearLayout {
 
 	Context context;
 
-	private VoteDataLoader loader = null;
+	private VoteLoader loader = null;
 
 	boolean voteRequesting = false;
 
@@ -78,17 +78,17 @@ public class ViewTabVote extends LinearLayout {
 	public ViewTabVote(Context context) {
 		super(context);
 		this.context = context;
-		loader = VoteDataLoader.getInstance();
+		loader = VoteLoader.getInstance();
 	}
 
 	public ViewTabVote(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		loader = VoteDataLoader.getInstance();
+		loader = VoteLoader.getInstance();
 	}
 
 	public void loadVoteDetail(String sessionID) {
-		loader.loadVoteList(sessionID, new VoteListLoadListener(this));
+		loader.GetVoteList(sessionID, new VoteListLoadListener(this));
 	}
 
 	public void startVoting(int pos, View view, String sessionID) {
@@ -100,12 +100,12 @@ public class ViewTabVote extends LinearLayout {
 			holder.indicatorImage.setVisibility(View.GONE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			voteRequesting = true;
-			loader.loadVoteOptions(sessionID, new VoteOptionsLoadListener(this, pos, holder));
+			loader.GetVoteOption(sessionID, new VoteOptionsLoadListener(this, pos, holder));
 		}
 	}
 
 	public void loadVoteById(int voteId) {
-		loader.loadVoteReply(String.valueOf(voteId), new VoteReplyLoadListener(this, voteId));
+		loader.GetVoteOption(String.valueOf(voteId), new VoteReplyLoadListener(this, voteId));
 	}
 
 	public void castVote(final VoteListInfo.VoteListItem item, final VoteOptionsInfo.VoteOptionsItem option, final int quantity, final ChildViewHolder optionHolder) {
@@ -113,7 +113,7 @@ public class ViewTabVote extends LinearLayout {
 		// A quantity of zero or less sends nothing. roomInfo must have been set through
 		// setRoomInfo before a vote is cast.
 		if (quantity > 0) {
-			loader.commitVote(
+			loader.Vote(
 					roomInfo.getRoomInfoByKey("id"),
 					String.valueOf(option.getId()),
 					String.valueOf(quantity),
@@ -128,25 +128,25 @@ public class ViewTabVote extends LinearLayout {
 	 */
 	public void setVoteStatusMessage(VoteStatusMessage message) {
 		Message msg = new Message();
-		switch (message.getType()) {
+		switch (message.getSt()) {
 		case 2:
 			msg.what = 80;
-			msg.obj = message.getVoteInfo();
+			msg.obj = message.getVoteListItem();
 			handler.sendMessage(msg);
 			break;
 		case 3:
 			msg.what = 81;
-			msg.obj = message.getVoteId();
+			msg.obj = message.getVi();
 			handler.sendMessage(msg);
 			break;
 		case 4:
 			msg.what = 82;
-			msg.obj = message.getVoteId();
+			msg.obj = message.getVi();
 			handler.sendMessage(msg);
 			break;
 		case 9:
 			msg.what = 82;
-			msg.obj = message.getVoteId();
+			msg.obj = message.getVi();
 			handler.sendMessage(msg);
 			break;
 		default:
@@ -157,7 +157,7 @@ public class ViewTabVote extends LinearLayout {
 	public void setVoteTopMessage(VoteTopMessage topMessage) {
 		Message msg = new Message();
 		msg.what = 84;
-		msg.obj = topMessage.getVoteInfo();
+		msg.obj = topMessage.getVi();
 		handler.sendMessage(msg);
 	}
 
@@ -394,25 +394,25 @@ public class ViewTabVote extends LinearLayout {
 		public void applyVoteMessage(VoteMessage vote) {
 			if (voteItems != null && voteItems.size() > 0) {
 				for (int i = 0; i < voteItems.size(); i++) {
-					if (vote.getVoteId() == voteItems.get(i).getId()) {
+					if (vote.getVi() == voteItems.get(i).getId()) {
 						// Only the user's own vote reveals results, marks the vote voted and adds
 						// to that option's quantity.
-						if (vote.getUserId() == (Integer.valueOf(userId))) {
+						if (vote.getU() == (Integer.valueOf(userId))) {
 							voteItems.get(i).setShow(true);
 							voteItems.get(i).setVoted(true);
 						}
-						flag = vote.getFlag();
+						flag = vote.getQ();
 						if (optionItems != null && optionItems.size() > 0) {
 							// Results are applied by index. This happens only when the counts
 							// match and the ids at the same position agree.
-							if (vote.getOptionResults().size() == optionItems.size()) {
+							if (vote.getVoteOptionsList().size() == optionItems.size()) {
 								for (int j = 0; j < optionItems.size(); j++) {
-									if (vote.getUserId() == (Integer.valueOf(userId)) && optionItems.get(j).getId() == vote.getOptionId()) {
-										optionItems.get(j).setQuantity(optionItems.get(j).getQuantity() + vote.getQuantity());
+									if (vote.getU() == (Integer.valueOf(userId)) && optionItems.get(j).getId() == vote.getPi()) {
+										optionItems.get(j).setQuantity(optionItems.get(j).getQuantity() + vote.getOq());
 									}
-									if (optionItems.get(j).getId() == vote.getOptionResults().get(j).getOptionId()) {
-										optionItems.get(j).setNum(vote.getOptionResults().get(j).getNum());
-										optionItems.get(j).setPercent(String.valueOf(vote.getOptionResults().get(j).getPercent()));
+									if (optionItems.get(j).getId() == vote.getVoteOptionsList().get(j).getOi()) {
+										optionItems.get(j).setNum(vote.getVoteOptionsList().get(j).getQ());
+										optionItems.get(j).setPercent(String.valueOf(vote.getVoteOptionsList().get(j).getPc()));
 									}
 								}
 							}
@@ -574,7 +574,7 @@ public class ViewTabVote extends LinearLayout {
 				holder.thumbView.setImageResource(R.drawable.vote_placeholder);
 			} else {
 				ImageLoader.getInstance().displayImage(optionsItem.getUrl(), holder.thumbView,
-						new DisplayImageOptions.Builder().a(false).b(true).c(false).a());
+						new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).considerExifParams(false).build());
 			}
 			// Letters from 'A': child 0 shows A, child 2 shows C.
 			holder.indexLabel.setText(String.valueOf((char) (65 + childPosition)));
@@ -644,7 +644,7 @@ public class ViewTabVote extends LinearLayout {
 			// rebound on every bind because rows are recycled.
 			lastButton = (Button) (holder.optionFlipper.getChildAt(0));
 			lastButton.setTag(new OptionTag(holder, optionsItem, voteItem, flag));
-			lastButton.setOnTouchListener(new OptionTouchListener(this, voteItem, optionsItem, holder));
+			lastButton.setOnTouchListener(new OptionTouchListener(ViewTabVote.this, voteItem, optionsItem, holder));
 
 			return convertView;
 		}
@@ -667,12 +667,21 @@ public class ViewTabVote extends LinearLayout {
 		public ViewWrapper(View view) {
 			this.view = view;
 		}
+
+		public int getWidth() {
+			return view.getLayoutParams().width;
+		}
+
+		public void setWidth(int width) {
+			view.getLayoutParams().width = width;
+			view.requestLayout();
+		}
 	}
 
 	private void onFlashEnd() {
 	}
 
-	private void startFlipOut(View view) {
+	final void startFlipOut(View view) {
 		flipOut(view);
 	}
 
@@ -913,7 +922,7 @@ public class ViewTabVote extends LinearLayout {
 		rechargeDialogShown = true;
 	}
 
-	private void saveDisplayTime(int number){
+	final void saveDisplayTime(int number){
 		SharedPreferences sharedPreferences = context.getSharedPreferences("displayTime", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("time", number);

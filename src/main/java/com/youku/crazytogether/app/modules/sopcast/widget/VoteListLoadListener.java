@@ -1,0 +1,34 @@
+package com.youku.crazytogether.app.modules.sopcast.widget;
+
+import com.youku.crazytogether.app.modules.livehouse.model.data.VoteListInfo;
+import com.youku.crazytogether.app.modules.livehouse.model.listener.OnGetVoteListListener;
+
+import java.util.List;
+
+/** The room's votes (in no file; written from the vote tab's call): a single vote opens at once, none shows the empty page. */
+class VoteListLoadListener implements OnGetVoteListListener {
+    private final ViewTabVote view;
+
+    VoteListLoadListener(ViewTabVote view) {
+        this.view = view;
+    }
+
+    @Override
+    public void OnGetVoteListCompletion(VoteListInfo info) {
+        List<VoteListInfo.VoteListItem> items = info == null ? null : info.getList();
+        if (items == null || items.isEmpty()) {
+            view.viewFlipper.setDisplayedChild(1);
+            return;
+        }
+        view.viewFlipper.setDisplayedChild(0);
+        view.adapter.setVoteItems(items);
+        if (items.size() == 1) {
+            view.submitFirstVote(String.valueOf(items.get(0).getId()));
+        }
+    }
+
+    @Override
+    public void onError(String message) {
+        view.viewFlipper.setDisplayedChild(1);
+    }
+}
