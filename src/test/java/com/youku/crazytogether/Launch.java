@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.ugc.activity.UGCPubPictureActivityTest;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,9 @@ import java.util.List;
  * prints the activity on top with its visible views and saves target/launch.png.
  * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
  * hands its getInstance() to the page's setDataHandler).
+ * -Dlaunch.chat=<port>: a room chat server (socket.io) on this port of the machine, which a room's gate answer names;
+ * the step down:<frame> sends it down to the rooms connected ($sid: the _sid of the last frame that came up), and the
+ * frames that came up are printed.
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,14 @@ public class Launch {
     private ActivityController<? extends Activity> topController;
     /** The screens under the one on top, the last started first. */
     private final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private LocalSocketPeer chat;
+
+    @org.junit.After
+    public void closeChat() throws Exception {
+        if (chat != null) {
+            chat.close();
+        }
+    }
 
     @Test
     public void launch() throws Exception {
@@ -132,6 +144,9 @@ public class Launch {
             }
         }
         serveBinders(app);
+        if (!System.getProperty("launch.chat", "").isEmpty()) {
+            chat = new LocalSocketPeer(Integer.parseInt(System.getProperty("launch.chat")));
+        }
         // -Dlaunch.picture=<image file>: the device's album (MediaStore) holds this one picture
         if (!System.getProperty("launch.picture", "").isEmpty()) {
             UGCPubPictureActivityTest.DevicePictures.path = System.getProperty("launch.picture");
@@ -184,6 +199,14 @@ public class Launch {
                 } else if (!view.performClick()) {
                     view.callOnClick();
                 }
+            } else if (kind.equals("down")) {
+                // the chat server sends a frame down, an answer naming the last request that came up by its _sid
+                java.util.regex.Matcher sid = java.util.regex.Pattern.compile("\"_sid\":\"([^\"]+)\"").matcher(String.join("\n", chat.frames));
+                String last = "";
+                while (sid.find()) {
+                    last = sid.group(1);
+                }
+                chat.sendDown(rest.replace("$sid", last));
             } else if (step.equals("swipe:up")) {
                 // a finger drawn up the middle of the screen
                 View page = top.getWindow().getDecorView();
@@ -362,6 +385,11 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: " + png.getAbsolutePath());
+        if (chat != null) {
+            for (String frame : chat.frames) {
+                System.out.println("chat up: " + frame);
+            }
+        }
     }
 
     private void print(View view, int depth) {

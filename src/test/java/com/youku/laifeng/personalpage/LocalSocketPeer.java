@@ -26,7 +26,12 @@ public class LocalSocketPeer implements AutoCloseable {
     private final List<OutputStream> rooms = new CopyOnWriteArrayList<>();
 
     public LocalSocketPeer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        this(0);
+    }
+
+    /** On this port of the machine (0: any free one). */
+    public LocalSocketPeer(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
