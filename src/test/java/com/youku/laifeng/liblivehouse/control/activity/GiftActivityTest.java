@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
+import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.util.DanmuSettings;
 
@@ -37,7 +39,8 @@ import java.util.Arrays;
 /**
  * The oldest room's gift page, its quantities: a tap on the number box opens the quantities, whose custom one opens
  * the keypad; a typed number that costs more than the balance turns sending off, a smaller one is sent as typed and
- * paid from the balance; in a multi-send room the star picked on its star tab takes the gift.
+ * paid from the balance, and the recharge key opens the recharge screen by the older screens' action; in a multi-send
+ * room the star picked on its star tab takes the gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
@@ -134,6 +137,23 @@ public class GiftActivityTest {
         // paid: 4 left, short of eight more
         assertEquals("余额：4（余额不足）", balance.getText().toString());
         assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceOffersTheRechargeScreenByItsAction() throws Exception {
+        GiftActivity page = open(0);
+        UserInfo.getInstance().updateCoins("5");
+        GridView gifts = (GridView) GiftTabViewProxy.getInstance(page).getViewList(1).get(0).findViewById(R.id.gift_grid_container);
+        tap(gifts, 0);
+        assertFalse(page.findViewById(R.id.gift_send_btn).isEnabled());
+        TextView balance = (TextView) page.findViewById(R.id.gift_balance_label);
+        assertEquals("余额：5（余额不足）", balance.getText().toString());
+
+        page.findViewById(R.id.gift_recharge_btn).performClick();
+        Intent recharge = shadowOf(page).getNextStartedActivity();
+        ResolveInfo screen = page.getPackageManager().resolveActivity(recharge, 0);
+        assertEquals(RechargeActivity.class.getName(), screen.activityInfo.name);
+        assertTrue(page.isFinishing());
     }
 
     @Test
