@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.R;
-import com.youku.crazytogether.activity.HomeActivity;
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.login.activity.LoginActivity_v2;
 import com.youku.crazytogether.app.modules.user.activity.MyPackageActivity;
 import com.youku.crazytogether.app.modules.user.activity.PodcastHomepageActivity;
@@ -241,8 +241,8 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// The host activity must be a HomeActivity, or this cast throws.
-		HomeActivity activity = (HomeActivity) mActivity;
+		// The host activity must be the home screen, or this cast throws.
+		HomeActivityV3 activity = (HomeActivityV3) mActivity;
 		Tab4TipBean tip = activity.getTab4TipView().getTipBean();
 		updateMsgCenterTip(tip.isMsgCenterExist, tip.msgCenter.count, tip.msgCenter.isLight);
 	}
@@ -744,9 +744,9 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 
 			AnchorReportManager.getSingleInstance().doCurrentAnchorReportLogic();
 
-			mFollowFragment.requestFollowData();
-			mHistoryFragment.requestHistoryData();
-			mContributionFragment.requestContributionListData();
+			mFollowFragment.loadFollows();
+			mHistoryFragment.reloadData();
+			mContributionFragment.loadContent();
 
 			setHeightToFragents();
 		}  catch (Exception e) {
@@ -908,7 +908,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 						getResources().getString(R.string.lf_net_error),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				RegisterActivity_v2.launch(getActivity());
+				RegisterActivity_v2.launch(getActivity(), "");
 			}
 
 		}
@@ -1308,7 +1308,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 			// what at 0, and the handler ignores it.
 			Message msg = new Message();
 			if (response.url.equals(RestAPI.getInstance().LF_GET_USER_DATA_WITH_TAB)) {
-				UserInfo.getInstance().updateUserInfo(response.responseBody, mLoginedUserInfo.mToken, mLoginedUserInfo.mSecretKey);
+				UserInfo.getInstance().updateUserInfo(response.responseBody, mLoginedUserInfo.mToken, mLoginedUserInfo.mSecretKey, "", -1);
 				// Right after a third-party login the token is held only in mLoginedUserInfo and
 				// is not yet in the login DB, so isLogin() is false. The response then goes to
 				// MSG_GET_USER_INFO, which completes the login. For a user already logged in it

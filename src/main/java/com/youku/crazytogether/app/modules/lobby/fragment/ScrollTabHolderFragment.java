@@ -9,6 +9,23 @@ public abstract class ScrollTabHolderFragment extends Fragment implements Scroll
 
     protected ScrollTabHolder scrollListener;
 
+    /** Told of its list's pull down by the page that holds the tab (the user page's refresh and its loading mark). */
+    protected OnListViewPullScrollListener pullScrollListener;
+
+    public interface OnListViewPullScrollListener {
+        void OnListViewPullScroll();
+        void OnListViewPullScrolling(int scrollY);
+        void OnListViewPullScrollEnd();
+    }
+
+    public void setScrollTabHolder(ScrollTabHolder scrollTabHolder) {
+        this.scrollListener = scrollTabHolder;
+    }
+
+    public void setOnListViewPullScrollListener(OnListViewPullScrollListener listener) {
+        this.pullScrollListener = listener;
+    }
+
     public interface ScrollTabListener {
         void onTabSelected(int position);
         void onTabUnselected();

@@ -51,6 +51,19 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     public SelfContributionTopListFragment() {
     }
 
+    public static SelfContributionTopListFragment newInstance(int position, int headerHeight, int footerHeight) {
+        SelfContributionTopListFragment.headerHeight = headerHeight;
+        SelfContributionTopListFragment f = new SelfContributionTopListFragment();
+        Bundle b = new Bundle();
+        b.putInt("position", position);
+        f.setArguments(b);
+        return f;
+    }
+
+    public void setFragmentHeaderView(View v) {
+        this.fragmentHeaderView = v;
+    }
+
 
     @Override
     public void onAttach(Activity activity) {
@@ -72,10 +85,10 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
         listView = (UserFragmentListView) rootView.findViewById(R.id.contribution_top_list_view);
         listView.setFragmentHeaderView(fragmentHeaderView);
         // Inflating with listView as parent (not attached) gives the header
-        // AbsListView.LayoutParams, which setHeaderHeight casts to.
+        // AbsListView.LayoutParams, which setHeaderViewHeight casts to.
         headerView = this.layoutInflater.inflate(R.layout.user_fragment_view_header_holder, listView, false);
-        // headerView and listView must already be assigned here, since setHeaderHeight uses both.
-        setHeaderHeight(headerHeight);
+        // headerView and listView must already be assigned here, since setHeaderViewHeight uses both.
+        setHeaderViewHeight(headerHeight);
         listView.addHeaderView(headerView);
         listView.setListViewHeaderView(headerView);
         setDefaultHeaderHeight(headerHeight);
@@ -96,7 +109,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     /**
      * Resizes the spacer header row and relayouts the list so the new height takes effect.
      */
-    public void setHeaderHeight(int height) {
+    public void setHeaderViewHeight(int height) {
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
         params.height = height;
         headerView.setLayoutParams(params);
@@ -105,6 +118,22 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
     public void setDefaultHeaderHeight(int height){
         listView.setHeaderDefaultHeight(height);
+    }
+
+    /** The holding page's header, at its new height. */
+    public void resetHeaderView(View v, int height) {
+        if (listView != null) {
+            listView.setFragmentHeaderView(v);
+            listView.setListViewHeaderView(headerView);
+            setDefaultHeaderHeight(height);
+        }
+    }
+
+    /** Empties the list, so that the tab loads again when it shows. */
+    public void clearData() {
+        if (adapter != null) {
+            adapter.replaceItems(new ArrayList());
+        }
     }
 
     @Override

@@ -74,6 +74,19 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
     private static int unusedCount = 0;
     private View fragmentHeaderView;
 
+    public static SelfFollowFragment newInstance(int position, int headerHeight, int footerHeight) {
+        initialHeight = headerHeight;
+        SelfFollowFragment f = new SelfFollowFragment();
+        Bundle b = new Bundle();
+        b.putInt("position", position);
+        f.setArguments(b);
+        return f;
+    }
+
+    public void setFragmentHeaderView(View v) {
+        this.fragmentHeaderView = v;
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -100,7 +113,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         rootView = inflater.inflate(R.layout.self_fragment_follow, container, false);
         listView = (UserFollowFragmentListView) rootView.findViewById(R.id.follow_list_view);
         headerView = this.inflater.inflate(R.layout.user_fragment_view_header_holder, listView, false);
-        setHeaderHeight(initialHeight);
+        setHeaderViewHeight(initialHeight);
         listView.addHeaderView(headerView);
         listView.setListViewHeaderView(headerView);
         listView.setFragmentHeaderView(fragmentHeaderView);
@@ -127,20 +140,26 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         listView.setOnPullScrollListener(new UserFollowFragmentListView.OnPullScrollListener() {
             @Override
             public void onPullStart() {
+                if (pullScrollListener != null)
+                    pullScrollListener.OnListViewPullScroll();
             }
 
             @Override
             public void onPulling(int scrollDistance) {
+                if (pullScrollListener != null)
+                    pullScrollListener.OnListViewPullScrolling(scrollDistance);
             }
 
             @Override
             public void onPullEnd() {
+                if (pullScrollListener != null)
+                    pullScrollListener.OnListViewPullScrollEnd();
             }
         });
         return rootView;
     }
 
-    public void setHeaderHeight(int height) {
+    public void setHeaderViewHeight(int height) {
         if (headerView != null) {
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
             lp.height = height;
@@ -151,6 +170,22 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     public void applyHeaderDefaultHeight(int headerHeight) {
         listView.setHeaderDefaultHeight(headerHeight);
+    }
+
+    /** The holding page's header, at its new height. */
+    public void resetHeaderView(View v, int height) {
+        if (listView != null) {
+            listView.setFragmentHeaderView(v);
+            listView.setListViewHeaderView(headerView);
+            applyHeaderDefaultHeight(height);
+        }
+    }
+
+    /** Empties the list, so that the tab loads again when it shows. */
+    public void clearData() {
+        if (adapter != null) {
+            adapter.setItems(new ArrayList<Object>());
+        }
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
 
     /**
      * Static, so shared by every instance. Nothing in this class assigns them, so a new view's
-     * holder starts at height 0 until setHeaderHeight is called from outside.
+     * holder starts at the height newInstance gave, and setHeaderViewHeight resizes it from outside.
      */
     private static int headerHeight = 0;
     private static int initialHeaderHeight = 0;
@@ -91,6 +91,19 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     Handler pendingHandler = new EmptyClickListener(this);
 
     Activity activity;
+
+    public static SelfHistoryFragment newInstance(int position, int headerHeight, int footerHeight) {
+        SelfHistoryFragment.headerHeight = headerHeight;
+        SelfHistoryFragment f = new SelfHistoryFragment();
+        Bundle b = new Bundle();
+        b.putInt("position", position);
+        f.setArguments(b);
+        return f;
+    }
+
+    public void setFragmentHeaderView(View v) {
+        this.headerView = v;
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -125,7 +138,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
 
         headerHolderView = this.inflater.inflate(
                 R.layout.user_fragment_view_header_holder, listView, false);
-        setHeaderHeight(headerHeight);
+        setHeaderViewHeight(headerHeight);
         listView.addHeaderView(headerHolderView);
 
         // 设置列表header占位view
@@ -152,7 +165,7 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
         return rootView;
     }
 
-    public void setHeaderHeight(int height) {
+    public void setHeaderViewHeight(int height) {
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerHolderView
                 .getLayoutParams();
         params.height = height;
@@ -166,6 +179,22 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
 
     public void applyHeaderDefaultHeight(int headerDefaultHeight) {
         listView.setHeaderDefaultHeight(headerDefaultHeight);
+    }
+
+    /** The holding page's header, at its new height. */
+    public void resetHeaderView(View v, int height) {
+        if (listView != null) {
+            listView.setFragmentHeaderView(v);
+            listView.setListViewHeaderView(headerHolderView);
+            applyHeaderDefaultHeight(height);
+        }
+    }
+
+    /** Empties the list, so that the tab loads again when it shows. */
+    public void clearData() {
+        if (adapter != null) {
+            adapter.setItems(new ArrayList<Object>());
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
+import android.content.Intent;
+import android.content.Context;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
@@ -32,6 +34,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyPackageActivity extends Activity {
+
+	/** Opens this screen from the user page, sliding in from the right. */
+	public static void launch(Context context) {
+		context.startActivity(new Intent(context, MyPackageActivity.class));
+		((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+	}
 
 	PullToRefreshListView listView;
 	private MyPackageAdapter adapter;

@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
+import android.content.Intent;
+import android.content.Context;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +26,12 @@ import com.youku.laifeng.baselib.utils.Utils;
 import org.json.JSONObject;
 
 public class PodcastHomepageActivity extends Activity {
+
+	/** Opens this screen from the user page, sliding in from the right. */
+	public static void launch(Context context) {
+		context.startActivity(new Intent(context, PodcastHomepageActivity.class));
+		((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+	}
 
     PullToRefreshScrollView scrollView;
     ViewFlipper viewFlipper;

@@ -1,5 +1,6 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
+import android.content.Context;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -60,6 +61,12 @@ import org.json.JSONObject;
  * 功能：修改用户头像，昵称，性别，生日，城市，绑定手机号，uid复制
  */
 public class UserDataActivity extends Activity implements View.OnClickListener{
+
+	/** Opens this screen from the user page, sliding in from the right. */
+	public static void launch(Context context) {
+		context.startActivity(new Intent(context, UserDataActivity.class));
+		((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+	}
     private RelativeLayout avatarLayout,nicknameLayout,genderLayout;
     private RelativeLayout birthdayLayout,cityLayout,phoneLayout,uidLayout;
     private ImageView mAvatarView;

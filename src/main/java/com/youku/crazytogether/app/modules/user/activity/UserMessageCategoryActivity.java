@@ -1,5 +1,7 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
+import android.content.Intent;
+import android.content.Context;
 import android.animation.LayoutTransition;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -37,6 +39,12 @@ import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import de.greenrobot.event.EventBus;
 
 public class UserMessageCategoryActivity extends Activity {
+
+	/** Opens this screen from the user page, sliding in from the right. */
+	public static void launch(Context context) {
+		context.startActivity(new Intent(context, UserMessageCategoryActivity.class));
+		((Activity) context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
+	}
     /**
      * 消息类型列表下拉刷新
      */
