@@ -153,7 +153,8 @@ public class Launch {
             Robolectric.buildContentProvider(UGCPubPictureActivityTest.DevicePictures.class).create(android.provider.MediaStore.AUTHORITY);
         }
         start(new Intent(intent));
-        if (!fragment.isEmpty()) {
+        // with a start: step, the page goes on the screen that the step opens (a page on the home, after a sign-in)
+        if (!fragment.isEmpty() && !System.getProperty("launch.steps", "").contains("start:")) {
             host(fragment, intent);
         }
         for (String step : System.getProperty("launch.steps", "").split(";")) {
@@ -176,6 +177,9 @@ public class Launch {
                     topController = null;
                 }
                 start(new Intent(intent).setComponent(new ComponentName(app, rest)));
+                if (!fragment.isEmpty()) {
+                    host(fragment, intent);
+                }
                 continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
