@@ -121,6 +121,8 @@ public class LiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
         assertEquals("hello", ((ChatPayload) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).message);
+        // the danmu layer that the first line brings in lies over the video only: the chat tab stays in sight
+        assertTrue(chat.getHeight() > 0);
 
         EditText input = (EditText) room.findViewById(R.id.edit_chat_tab_inputbox);
         input.setText("hi all");
