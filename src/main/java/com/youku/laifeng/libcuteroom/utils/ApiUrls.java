@@ -121,6 +121,8 @@ public class ApiUrls {
     public final String showRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
     /** The same ranking as the anchor room's fans tab reads it (the tab's older copy reads it as UrlConfig's roomRankUrl). */
     public final String hotRankUrl = RestAPI.getInstance().SCREEN_RANKING_GET;
+    /** A room's gift total rank, which the anchor room's self tab shows (the older room's home page reads it there too). */
+    public final String giftRankUrl = RestAPI.getInstance().SCREEN_ALL_RANKING_GET;
     /** A public number's programs (the shows tab of its page). */
     public final String showsListUrl = RestAPI.getInstance().SHOWS_PUBLIC_INFO;
     public final String weixinOrderUrl = RestAPI.getInstance().CHARGE_WX_POST;
@@ -132,7 +134,6 @@ public class ApiUrls {
     public String anchorInfoUrl;
     public String deviceInfoUrl;
     public String dl;
-    public String giftRankUrl;
     public String liveStateUrl;
     public String noticeGuardPositionUrl;
     public String originalListUrl;

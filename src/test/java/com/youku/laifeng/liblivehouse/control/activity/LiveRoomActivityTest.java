@@ -47,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
  * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
  * back-end's chat address for the room, the input emptied once it is answered; the audience tab shows the room's
- * users; the gift key opens the gift page for the room once the room's gift list came, where a picked gift goes to the
+ * users; a community room (type 0) shows its community tab and its anchor tab asks the room's gift total rank; the
+ * gift key opens the gift page for the room once the room's gift list came, where a picked gift goes to the
  * anchor and is paid from the balance; the portrait guide opens at the room's first layout, once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +100,16 @@ public class LiveRoomActivityTest {
 
     /** The room opened with its enter answer for a signed-in viewer, the back-end answering what the test puts. */
     private LiveRoomActivity openRoom(String path, String answer) throws Exception {
+        return openRoom(ROOM, path, answer);
+    }
+
+    private LiveRoomActivity openRoom(String enterAnswer, String path, String answer) throws Exception {
         backEnd = new LocalGateway(2001, "viewer");
         backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
         backEnd.answers.put(path, answer);
         AppTestState.useLocalServer(backEnd.port());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
-        intent.putExtra("intent.data.come.in.room", ROOM);
+        intent.putExtra("intent.data.come.in.room", enterAnswer);
         shown = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return shown.get();
@@ -131,6 +136,14 @@ public class LiveRoomActivityTest {
         String sent = backEnd.requests.get("/v1/chat/send");
         assertTrue(sent, sent.contains("roomId=5088") && sent.contains("content=hi"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aCommunityRoomShowsItsCommunityTabAndAsksTheGiftTotalRankForTheAnchorTab() throws Exception {
+        LiveRoomActivity room = openRoom(ROOM.replace("\"type\":\"1\"", "\"type\":\"0\""), "/v1/room/5088/all_ranking",
+                "{\"response\":{\"code\":\"SUCCESS\",\"data\":[{\"userId\":\"3003\",\"nickName\":\"Mei\",\"coins\":\"800\"}]}}");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.room_community).getVisibility());
+        LocalGateway.waitUntil(() -> backEnd.requests.containsKey("/v1/room/5088/all_ranking"));
     }
 
     @Test
