@@ -36,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The anchor's room's vote tab: in a vote room (type 3) the tab lists the room's votes, opens a single one with its
- * options, and a tap on a free option sends the vote and turns its button to "voted"; the room socket's vote pushes
- * put a begun vote on top and an ended one at the bottom.
+ * options (a tapped one of several opens with its options), and a tap on a free option sends the vote and turns its
+ * button to "voted"; the room socket's vote pushes put a begun vote on top and an ended one at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastVoteTabTest {
@@ -99,6 +99,29 @@ public class SopCastVoteTabTest {
                 return button.getDisplayedChild() == 1;
             });
             assertEquals(1, button.getDisplayedChild());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aTappedVoteOfSeveralOpensWithItsOptions() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/vote/list_cons", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"list\":["
+                    + "{\"id\":5,\"title\":\"Best song?\",\"isFree\":1,\"status\":1},"
+                    + "{\"id\":6,\"title\":\"Next city?\",\"isFree\":0,\"price\":10,\"status\":1}]}}}");
+            gateway.answers.put("/v1/vote/list_options", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"totalNum\":2,\"list\":["
+                    + "{\"id\":11,\"description\":\"Rain\",\"url\":\"\",\"num\":2,\"percent\":\"100\",\"quantity\":0}]}}}");
+            ActivityController<SopCastRoomActivity> controller = openVoteRoom();
+            ExpandableListView list = voteList(controller.get());
+            LocalGateway.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+
+            View group = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+            list.performItemClick(group, 1, list.getItemIdAtPosition(1));
+            LocalGateway.waitUntil(() -> list.isGroupExpanded(1));
+            assertTrue(gateway.requests.get("/v1/vote/list_options").contains("voteId=6"));
+            assertTrue(list.isGroupExpanded(1));
+            assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
             controller.pause().stop().destroy();
         }
     }

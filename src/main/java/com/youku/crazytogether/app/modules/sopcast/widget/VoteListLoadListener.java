@@ -14,7 +14,17 @@ class VoteListLoadListener implements OnGetVoteListListener {
     }
 
     @Override
-    public void OnGetVoteListCompletion(VoteListInfo info) {
+    public void OnGetVoteListCompletion(final VoteListInfo info) {
+        // the answer comes on the client's own thread; the list fills on the tab's looper
+        view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listed(info);
+            }
+        });
+    }
+
+    private void listed(VoteListInfo info) {
         List<VoteListInfo.VoteListItem> items = info == null ? null : info.getList();
         if (items == null || items.isEmpty()) {
             view.viewFlipper.setDisplayedChild(1);

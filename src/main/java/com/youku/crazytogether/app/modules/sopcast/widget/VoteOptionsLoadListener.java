@@ -19,7 +19,17 @@ class VoteOptionsLoadListener implements OnGetVoteOptionsListener {
     }
 
     @Override
-    public void OnGetVoteOptionsCompletion(VoteOptionsInfo info) {
+    public void OnGetVoteOptionsCompletion(final VoteOptionsInfo info) {
+        // the answer comes on the client's own thread; the list opens on the tab's looper
+        view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                opened(info);
+            }
+        });
+    }
+
+    private void opened(VoteOptionsInfo info) {
         view.adapter.setOptions(info.getList(), info.getTotalNum());
         holder.indicatorImage.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.GONE);
