@@ -385,11 +385,26 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen saved: " + png.getAbsolutePath());
+        // the toasts and notifications shown on the way, which no window of the screen holds
+        for (android.widget.Toast toast : shadowOf(top.getApplication()).getShownToasts()) {
+            System.out.println("toast: " + (toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+        }
+        for (android.app.Notification note : shadowOf((android.app.NotificationManager) top.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("notification: " + note.extras.get(android.app.Notification.EXTRA_TITLE) + " / " + note.extras.get(android.app.Notification.EXTRA_TEXT));
+        }
         if (chat != null) {
             for (String frame : chat.frames) {
                 System.out.println("chat up: " + frame);
             }
         }
+    }
+
+    private static String texts(View view) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
     }
 
     private void print(View view, int depth) {
