@@ -387,7 +387,7 @@ public class Launch {
         System.out.println("screen saved: " + png.getAbsolutePath());
         // the toasts and notifications shown on the way, which no window of the screen holds
         for (android.widget.Toast toast : shadowOf(top.getApplication()).getShownToasts()) {
-            System.out.println("toast: " + (toast.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+            System.out.println("toast: " + (toast.getView() == null ? org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text") : texts(toast.getView())));
         }
         for (android.app.Notification note : shadowOf((android.app.NotificationManager) top.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             System.out.println("notification: " + note.extras.get(android.app.Notification.EXTRA_TITLE) + " / " + note.extras.get(android.app.Notification.EXTRA_TEXT));
