@@ -168,6 +168,9 @@ public class Launch {
             } else if (kind.equals("search")) {
                 // the keyboard's search key in this box
                 ((TextView) find(rest)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            } else if (kind.equals("done")) {
+                // the keyboard's done key in this box (a room's chat line is sent by it)
+                ((TextView) find(rest)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
             } else if (kind.equals("start")) {
                 // the user goes on to this screen, with the start's extras (as after a sign-in that closed its screen)
                 if (top != null && top.isFinishing()) {
