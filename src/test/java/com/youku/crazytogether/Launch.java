@@ -65,6 +65,8 @@ public class Launch {
     private ActivityController<? extends Activity> topController;
     /** The screens under the one on top, the last started first. */
     private final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    /** Activities started and not yet followed, the earliest first. */
+    private final ArrayDeque<Intent> started = new ArrayDeque<>();
     private LocalSocketPeer chat;
 
     @org.junit.After
@@ -276,7 +278,7 @@ public class Launch {
         settle();
     }
 
-    /** Runs what is posted in the next second, then follows the activities that the one on top has started. */
+    /** Runs what is posted in the next second, then follows the activities that the screens have started. */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         // a local back-end answers in real time: its answers of the next second are taken in too
@@ -285,7 +287,7 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Intent next;
-        while (top != null && (next = shadowOf(top).getNextStartedActivity()) != null) {
+        while (top != null && (next = nextStarted()) != null) {
             if (next.getComponent() == null) {
                 // a link that a screen of the app declares opens that screen, as on a device
                 ResolveInfo screen = top.getPackageManager().resolveActivity(next, 0);
@@ -310,6 +312,23 @@ public class Launch {
             }
             settle();
         }
+    }
+
+    /**
+     * The next activity started by the one on top, or else by one under it, in the order they were started (the host
+     * hands a screen's latest first): a screen that starts two, such as a see-through page and the page over it,
+     * ends with the later one on top, as on a device.
+     */
+    private Intent nextStarted() {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(top);
+        below.forEach(controller -> screens.add(controller.get()));
+        for (int i = 0; i < screens.size() && started.isEmpty(); i++) {
+            for (Intent next; (next = shadowOf(screens.get(i)).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+        }
+        return started.poll();
     }
 
     private List<View> roots() {
