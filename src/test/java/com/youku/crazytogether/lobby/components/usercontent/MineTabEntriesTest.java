@@ -15,6 +15,7 @@ import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.mtop.ApiConstants;
+import com.youku.crazytogether.lobby.components.usercontent.activity.MyFansActivity;
 import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.module.webview.WebViewActivity;
 import com.youku.laifeng.personalpage.personalsetting.activity.PersonalSettingActivity;
@@ -84,6 +85,24 @@ public class MineTabEntriesTest {
             WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
             assertEquals("http://m.live.example/weex/recharge",
                     shadowOf((WebView) web.findViewById(R.id.lf_webview)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void theFansEntryOpensTheUsersFans() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "tester")) {
+            HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+            Fragment mine = mineTab(home, gateway);
+            Fragment funcs = null;
+            for (Fragment child : mine.getChildFragmentManager().getFragments()) {
+                funcs = child instanceof MyHomePageFragment ? child : funcs;
+            }
+            // the entry as the tab shows it, after its followed-room strip has laid out its rows
+            funcs.getView().findViewById(R.id.fsBtn).performClick();
+            Intent fans = shadowOf(home).getNextStartedActivity();
+            assertNotNull(fans);
+            assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
+            assertEquals(10001L, fans.getLongExtra("UserID", 0));
         }
     }
 }
