@@ -543,6 +543,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
                                     insert(mineData);
                                     mLoginedUserInfo.mUserName = mineData.optString("nn");
                                     mLoginedUserInfo.mUserID = mineData.optLong("uid");
+                                    LoginDBInfo.getInstance(LoginActivity_v2.this).addUserInfoToDB(mLoginedUserInfo);
 
                                     BroadCastConst.sendLoginSuccessBroadCast(LoginActivity_v2.this, true); //发送登录成功广播
                                     specialDoRemeberRoom(); //针对登录后记忆的房间需要跳转到房间号

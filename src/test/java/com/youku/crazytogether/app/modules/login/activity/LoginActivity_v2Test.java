@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.model.data.UserStarInfo;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The older login sheet: the account and the password's MD5 go to the login address, the token it answers becomes the
- * client's, the user's data is asked with it, and the sheet closes; a back-end that wants a picture code shows its row.
+ * client's, the user's data is asked with it, the user is stored as the signed-in one and the sheet closes; a back-end
+ * that wants a picture code shows its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity_v2Test {
@@ -71,6 +73,11 @@ public class LoginActivity_v2Test {
             assertEquals("tok9", LFHttpClient.getInstance().getToken());
             assertTrue(gateway.requests.get("/v2/user/get").contains("tag=att"));
             assertTrue(activity.isFinishing());
+            LoginDBInfo.UserInfo signedIn = LoginDBInfo.getInstance(activity).isAnyLoginInfo();
+            assertEquals(77L, signedIn.mUserID);
+            assertEquals(2, signedIn.mUserType);
+            assertEquals("lfuser", signedIn.mUserName);
+            assertEquals("tok9", signedIn.mToken);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
