@@ -179,6 +179,11 @@ public class Launch {
                 continue;
             } else if (kind.equals("click")) {
                 View view = find(rest);
+                if (!view.isClickable() && view instanceof android.widget.ViewAnimator
+                        && ((android.widget.ViewAnimator) view).getCurrentView().isClickable()) {
+                    // a flipper that takes no taps: the tap lands on the view it shows (a vote's button)
+                    view = ((android.widget.ViewAnimator) view).getCurrentView();
+                }
                 // a view inside a list's item that takes no taps itself: the tap lands on the item
                 View item = view;
                 while (!item.isClickable() && !(item.getParent() instanceof AdapterView) && item.getParent() instanceof View) {
@@ -196,8 +201,11 @@ public class Launch {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else if (!view.performClick()) {
-                    view.callOnClick();
+                } else if (!view.performClick() && !view.callOnClick()) {
+                    // a view that takes touches and no clicks (a vote button, cast when let go): a finger's tap on it
+                    long now = SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
                 }
             } else if (kind.equals("down")) {
                 // the chat server sends a frame down, an answer naming the last request that came up by its _sid

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,12 +25,15 @@ import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IChatManagerService;
 import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ChatPayload;
+import com.youku.laifeng.libcuteroom.service.DataManagerService;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.liblivehouse.event.ChatMessageEvent;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
 import com.youku.util.DanmuSettings;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,16 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The oldest room: opened with its room's enter answer, as the older room API opens it, it shows its video area, tab
- * bar and chat bar; a chat line that the room socket pushes shows in the chat tab, and a typed line goes to the
- * back-end's chat address for the room, the input emptied once it is answered; the audience tab shows the room's
- * users; a community room (type 0) shows its community tab and its anchor tab asks the room's gift total rank; the
- * gift key opens the gift page for the room once the room's gift list came, where a picked gift goes to the
- * anchor and is paid from the balance; the portrait guide opens at the room's first layout, once.
+ * bar and chat bar; the chat, gift and enter lines that the room's socket sends down show in the chat tab, and a
+ * typed line goes to the back-end's chat address for the room, the input emptied once it is answered; the audience
+ * tab shows the room's users; a community room (type 0) shows its community tab and its anchor tab asks the room's
+ * gift total rank; the gift key opens the gift page for the room once the room's gift list came, where a picked gift
+ * goes to the anchor and is paid from the balance; the portrait guide opens at the room's first layout, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -104,7 +109,9 @@ public class LiveRoomActivityTest {
     }
 
     private LiveRoomActivity openRoom(String enterAnswer, String path, String answer) throws Exception {
-        backEnd = new LocalGateway(2001, "viewer");
+        if (backEnd == null) {
+            backEnd = new LocalGateway(2001, "viewer");
+        }
         backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
         backEnd.answers.put(path, answer);
         AppTestState.useLocalServer(backEnd.port());
@@ -136,6 +143,38 @@ public class LiveRoomActivityTest {
         String sent = backEnd.requests.get("/v1/chat/send");
         assertTrue(sent, sent.contains("roomId=5088") && sent.contains("content=hi"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void theChatGiftAndEnterMessagesThatTheRoomsSocketSendsShowInTheChatTab() throws Exception {
+        ServiceController<DataManagerService> service = Robolectric.buildService(DataManagerService.class).create();
+        // what the system does when the older message client binds the data service by its component
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataManagerService.class.getName()),
+                service.get().onBind(new Intent(IChatManagerService.class.getName())));
+        try (LocalSocketPeer peer = new LocalSocketPeer()) {
+            backEnd = new LocalGateway(2001, "viewer");
+            backEnd.answers.put("/gate/5088", "{\"host\":\"" + peer.host() + "\"}");
+            LiveRoomActivity room = openRoom(ROOM.replace("http://127.0.0.1:1", "http://127.0.0.1:" + backEnd.port() + "/gate"),
+                    "/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"items\":[{\"id\":\"5\",\"name\":\"rose\",\"price\":12}]}}}");
+            LocalGateway.waitUntil(() -> peer.got("enter") && Gifts.getInstance().getAllGift().size() > 0);
+            peer.sendDown("5:::{\"name\":\"chatMessage\",\"args\":[\"{\\\"roomid\\\":\\\"5088\\\",\\\"body\\\":{\\\"i\\\":\\\"3003\\\",\\\"l\\\":\\\"1\\\",\\\"m\\\":\\\"hello\\\"}}\"]}");
+            peer.sendDown("5:::{\"name\":\"sendGift\",\"args\":[\"{\\\"roomid\\\":\\\"5088\\\",\\\"body\\\":{\\\"i\\\":\\\"3003\\\",\\\"g\\\":\\\"5\\\",\\\"q\\\":\\\"3\\\",\\\"r\\\":\\\"0\\\",\\\"ti\\\":\\\"1001\\\",\\\"e\\\":\\\"0\\\"}}\"]}");
+            peer.sendDown("5:::{\"name\":\"enterMessage\",\"args\":[\"{\\\"roomid\\\":\\\"5088\\\",\\\"body\\\":{\\\"i\\\":\\\"3004\\\",\\\"n\\\":\\\"Kai\\\",\\\"l\\\":\\\"2\\\"}}\"]}");
+            ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
+            for (int i = 0; i < 100 && chat.getAdapter().getCount() < 3; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("hello", ((ChatPayload) chat.getAdapter().getItem(0)).message);
+            assertTrue(((ChatPayload) chat.getAdapter().getItem(1)).message.contains("3个rose"));
+            assertTrue(((ChatPayload) chat.getAdapter().getItem(2)).message.contains("Kai"));
+        } finally {
+            shown.get().finish();
+            shown.pause().stop().destroy();
+            shown = null;
+            service.destroy();
+        }
     }
 
     @Test
