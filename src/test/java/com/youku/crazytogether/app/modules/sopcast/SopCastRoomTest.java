@@ -114,6 +114,9 @@ public class SopCastRoomTest {
         ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
         assertEquals("hello", ((ChatPayload) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1)).message);
         assertEquals("观众(12)", ((TextView) room.findViewById(R.id.room_other)).getText().toString());
+        // a room of type 1 has neither the vote tab (type 3) nor the community tab (type 0)
+        assertEquals(View.GONE, room.findViewById(R.id.room_vote_container).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.room_community_container).getVisibility());
         controller.pause().stop().destroy();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
@@ -48,7 +49,9 @@ public class MultiLiveMicOrderTest {
                 + "\"mc\":\"{\\\"mu\\\":{\\\"u\\\":8,\\\"n\\\":\\\"Cy\\\",\\\"ls\\\":0}}\"}}}"));
         View root = order.getView();
         assertEquals("直播麦序（3）", ((TextView) root.findViewById(R.id.lf_rw_text_micOrderText)).getText().toString());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.lf_rw_listView_micOrder).getVisibility());
+        ListView list = (ListView) root.findViewById(R.id.lf_rw_listView_micOrder);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Bo", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.lf_rw_text_name)).getText().toString());
 
         EventBus.getDefault().post(new ImDownEvents.LiveHouseMicOrderChangeEvent("{\"body\":{\"ul\":\"[]\"}}"));
         EventBus.getDefault().post(new ImDownEvents.MicChangeEvent("{\"body\":\"{\\\"mu\\\":{\\\"u\\\":0}}\"}"));
