@@ -128,11 +128,12 @@ public class ApiUrls {
     /** The community help page, which the older room's community page opens from its "what is a community" link
      *  (the older room's built community tab opens RestAPI's HELP_COMMUNITY_URL from the same link). */
     public final String DynamicResponseCallback = RestAPI.getInstance().HELP_COMMUNITY_URL;
+    /** The room's gift total rank ("礼物总榜"), the address the older room's home page asks for the same rank. */
+    public final String giftRankUrl = RestAPI.getInstance().SCREEN_ALL_RANKING_GET;
     /** Names that no address in the tree answers to (web pages, formats, a user id): left unset. */
     public String anchorInfoUrl;
     public String deviceInfoUrl;
     public String dl;
-    public String giftRankUrl;
     public String liveStateUrl;
     public String noticeGuardPositionUrl;
     public String originalListUrl;

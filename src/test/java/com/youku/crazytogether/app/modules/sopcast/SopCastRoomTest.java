@@ -38,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The anchor's room: opened with the room's enter answer, it shows its tabs with the chat tab first; a chat line that
  * the room socket pushes shows in the chat tab, and the users' tab counts the room's users as the socket gives them.
  * An anchor signed in by the app's login screen (whose user info answer holds the anchor flag) opens their own room
- * with its push view's controls.
+ * with its push view's controls. A room of type 0 has the community tab, and the anchor's tab shows the room's gift
+ * total rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastRoomTest {
@@ -118,5 +119,31 @@ public class SopCastRoomTest {
         assertEquals(View.GONE, room.findViewById(R.id.room_vote_container).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.room_community_container).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRoomOfType0HasTheCommunityTabAndTheAnchorsTabShowsTheGiftTotalRank() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/room/88/all_ranking", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
+                    + "{\"userId\":\"21\",\"nickName\":\"Ada\",\"coins\":\"900\"}]}}");
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
+            intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+                    + "\"room\":{\"id\":\"88\",\"type\":\"0\",\"notice\":\"hi\"},"
+                    + "\"anchor\":{\"id\":\"7\",\"nickName\":\"Mia\",\"faceUrl\":\"\",\"level\":\"1\"},"
+                    + "\"user\":{\"id\":\"1001\",\"guizuLevel\":\"0\",\"coins\":\"100\"}}}}");
+            ActivityController<SopCastRoomActivity> controller = Robolectric.buildActivity(SopCastRoomActivity.class, intent).setup();
+            SopCastRoomActivity room = controller.get();
+            TextView first = (TextView) room.findViewById(R.id.actor_container).findViewById(R.id.ranking_name_1);
+            LocalGateway.waitUntil(() -> "Ada".contentEquals(first.getText()));
+
+            assertEquals(View.VISIBLE, room.findViewById(R.id.room_community_container).getVisibility());
+            assertEquals(View.GONE, room.findViewById(R.id.room_vote_container).getVisibility());
+            assertEquals("Ada", first.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
     }
 }
