@@ -39,6 +39,7 @@ import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService$Stub;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerServiceListener$Stub;
 import com.youku.laifeng.baselib.appmonitor.GarbetoReport;
+import com.youku.laifeng.libcuteroom.utils.DensityUtil;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -147,6 +148,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		} catch (ServiceException e) {
 			e.printStackTrace();
 		}
+		bindService(DensityUtil.toExplicitIntent(this, new Intent(IDataManagerService.class.getName())), mConnectionRestAPI, BIND_AUTO_CREATE);
 
 		// Order matters. buildRnakUrl must run before initialView because InitActorData reads
 		// mRankUrl. initHeaderView must run before initialView because it creates mListView and
@@ -174,6 +176,7 @@ public class LiveRoomHomePageActivity extends Activity {
 	protected void onDestroy() {
 		LibAppApplication.removeActivity(this);
 		super.onDestroy();
+		unbindService(mConnectionRestAPI);
 		if(mActorInfoView!=null){
 			EventBus.getDefault().unregister(mActorInfoView);
 		}

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
+import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.libcuteroom.model.data.BeanHttpResponse;
 import com.youku.laifeng.libcuteroom.model.loader.DataLoader;
+import com.youku.laifeng.libcuteroom.model.port.aidl.IDataManagerService;
+import com.youku.laifeng.libcuteroom.service.DataManagerService;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.personalpage.LocalGateway;
 
@@ -24,13 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The anchor's home page: opened with its room's answer, it shows the anchor, the hours live and the next show, asks
  * the anchor's guards, and its room key asks the room and opens the room with that answer; for a signed-in user the
  * follow key follows the anchor through the data service, and once that is answered a second tap unfollows; its gift key
- * opens the app's gift page by the page's action.
+ * opens the app's gift page by the page's action; once its data service is bound it reloads its gift tables from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomHomePageActivityTest {
@@ -45,6 +50,7 @@ public class LiveRoomHomePageActivityTest {
 
     private LocalGateway backEnd;
     private ActivityController<LiveRoomHomePageActivity> shown;
+    private ServiceController<DataManagerService> service;
 
     @Before
     public void serve() throws Exception {
@@ -56,6 +62,11 @@ public class LiveRoomHomePageActivityTest {
         AppTestState.useLocalServer(backEnd.port());
         DataLoader.getLoader().setToken("t1");
         DataLoader.getLoader().setKey("s1");
+        // what the system does when the page binds the data service by its action
+        service = Robolectric.buildService(DataManagerService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DataManagerService.class),
+                service.get().onBind(new Intent(IDataManagerService.class.getName())));
     }
 
     @After
@@ -63,6 +74,7 @@ public class LiveRoomHomePageActivityTest {
         if (shown != null) {
             shown.pause().stop().destroy();
         }
+        service.destroy();
         DataLoader.getLoader().setToken(null);
         DataLoader.getLoader().setKey(null);
         AppTestState.restoreBackEnd();
@@ -129,5 +141,25 @@ public class LiveRoomHomePageActivityTest {
         assertEquals(1, gift.getIntExtra("intent.startfrom", 0));
         // the action resolves to the app's gift page, as on a device
         assertEquals(GiftActivity.class.getName(), page.getPackageManager().resolveActivity(gift, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theGiftTablesThatCameAfterTheOpenAreTakenOnceTheDataServiceIsBound() {
+        GiftConfig.getInstance().updateGiftConfig("{}");
+        // the gift tables' answer, which the gift config also asks in the background
+        String gifts = "{\"response\":{\"code\":\"SUCCESS\"},\"sign\":\"g1\",\"gifts\":{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12}},"
+                + "\"show\":{\"5\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]},\"multiConf\":{\"0\":[{\"num\":10,\"name\":\"ten\"}]}}";
+        backEnd.answers.put("/v2/gift/get", gifts);
+        BeanHttpResponse answer = new BeanHttpResponse();
+        answer.setBody(ROOM);
+        shown = Robolectric.buildActivity(LiveRoomHomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveRoomHomePageActivity.class).putExtra("intent.data.come.in.room", answer)).create();
+        // it comes in after the page read its (empty) tables, before the bind is answered
+        GiftConfig.getInstance().updateGiftConfig(gifts);
+        shown.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hot", Gifts.getInstance().getAllGiftByName().get(0).name);
+        assertEquals(12, Gifts.getInstance().getRoomGiftById("5").getPrice());
+        GiftConfig.getInstance().updateGiftConfig("{}");
     }
 }
