@@ -42,6 +42,12 @@ public class EditUserNameActivityTest {
         return screen;
     }
 
+    /** Whether the list shows the text once the frames due in the next moment are drawn (its rows are laid out on a frame). */
+    private static boolean laidOut(RecyclerView rows, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return LocalGateway.withText(rows, text) != null;
+    }
+
     @Test
     public void aNewNameFromTheSettingsReachesTheGatewayAndShowsInItsRow() throws Exception {
         try (LocalGateway gateway = new LocalGateway(10001, "me")) {
@@ -54,7 +60,7 @@ public class EditUserNameActivityTest {
             PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup().get();
             RecyclerView rows = settings.findViewById(R.id.setting_content_rv);
-            LocalGateway.waitUntil(() -> LocalGateway.withText(rows, "昵称") != null);
+            LocalGateway.waitUntil(() -> laidOut(rows, "昵称"));
             View nameRow = LocalGateway.withText(rows, "昵称");
             while (nameRow.getParent() != rows) {
                 nameRow = (View) nameRow.getParent();
@@ -68,7 +74,7 @@ public class EditUserNameActivityTest {
             assertTrue(gateway.requests.get(ApiConstants.UPDATE_NICK_NAME).contains("new name"));
 
             shadowOf(settings).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            LocalGateway.waitUntil(() -> LocalGateway.withText(rows, "new name") != null);
+            LocalGateway.waitUntil(() -> laidOut(rows, "new name"));
             assertNotNull(LocalGateway.withText(rows, "new name"));
         }
     }
