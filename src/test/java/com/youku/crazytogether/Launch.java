@@ -227,6 +227,7 @@ public class Launch {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
+            draw(); // the screen drawn after each step, as a device draws its frames (a drawer slides in them)
         }
         report();
     }
@@ -389,23 +390,10 @@ public class Launch {
     private void report() throws Exception {
         System.out.println("activity on top: " + (top == null ? "none" : top.getClass().getName()
                 + (top.isFinishing() ? " (finished)" : "")));
-        List<View> roots = roots();
-        for (View root : roots) {
+        for (View root : roots()) {
             print(root, 1);
         }
-        View decor = top.getWindow().getDecorView();
-        int width = Math.max(decor.getWidth(), 1);
-        int height = Math.max(decor.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        for (View root : roots) {
-            canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f * (root == decor ? 0 : 1),
-                    (height - root.getHeight()) / 2f * (root == decor ? 0 : 1));
-            root.draw(canvas);
-            canvas.restore();
-        }
+        Bitmap bitmap = draw();
         File png = new File("target/launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -423,6 +411,25 @@ public class Launch {
                 System.out.println("chat up: " + frame);
             }
         }
+    }
+
+    /** The screen drawn as a frame, the windows of the screen on top over each other. */
+    private Bitmap draw() {
+        List<View> roots = roots();
+        View decor = top.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f * (root == decor ? 0 : 1),
+                    (height - root.getHeight()) / 2f * (root == decor ? 0 : 1));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     private static String texts(View view) {

@@ -535,6 +535,8 @@ public class InteractGiftFragment extends BaseFragment {
             $ipChange.ipc$dispatch("20822", new Object[]{this});
         } else {
             super.handleFirstLoadRequest();
+            // The gifts are the room's, already in the grid: the page shows them, as the pane's web page does its own.
+            UIUtil.runInMainThread(this::showContentView);
         }
     }
 

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -81,6 +83,7 @@ public class MultiLiveGiftTest {
                     + "\"gifts\":{\"11\":{\"id\":11,\"name\":\"rose\",\"price\":10},\"12\":{\"id\":12,\"name\":\"car\",\"price\":900}},"
                     + "\"show\":{\"1\":[{\"gid\":3,\"name\":\"hot\",\"giftIds\":[11,12]}]},\"multiConf\":{}}}}");
             UserInfo.getInstance().updateCoins("50");
+            LoadingRetryHelper.loadingLayoutId = R.layout.lf_layout_loading_default; // as the app sets it at its start
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiBroadcastActivity.class).putExtra("intent.room.id", "1001");
             controller = Robolectric.buildActivity(MultiBroadcastActivity.class, intent).setup();
@@ -88,6 +91,14 @@ public class MultiLiveGiftTest {
             LocalGateway.waitUntil(() -> giftPage(room) != null && giftPage(room).gridView.getRefreshableView().getCount() > 2);
             InteractGiftFragment page = giftPage(room);
             GridView grid = page.gridView.getRefreshableView();
+            // the pane's show() puts up the loading view; the gifts are shown, not covered by it
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the page's view is checked every 500 ms
+                return (int) ReflectionHelpers.getField(page, "mLoadingState") != InteractGiftFragment.LOADING_STATE_UNSET;
+            });
+            for (View v = grid; v != page.getView(); v = (View) v.getParent()) {
+                assertEquals(View.VISIBLE, v.getVisibility());
+            }
             assertEquals("rose", ((GiftInfoBean) grid.getItemAtPosition(0)).name);
             assertEquals("car", ((GiftInfoBean) grid.getItemAtPosition(1)).name);
             // the anchor on the mic is the gift's target
@@ -117,6 +128,7 @@ public class MultiLiveGiftTest {
             sent.values().removeIf(up -> "LivehouseSendGiftV2".equals(ReflectionHelpers.getField(up, "name")));
             ParseGiftDataUtil.getInstance().parseGiftAny("{\"gifts\":{},\"show\":{},\"multiConf\":{}}");
             ParseGiftDataUtil.getInstance().setLastSelectedGid(-1);
+            LoadingRetryHelper.loadingLayoutId = 0;
             AppTestState.restoreBackEnd();
             AppTestState.signOut();
         }
