@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.commonwidget.base.loadingretry.LoadingRetryHelper;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.roomwidgets.multilive.vote.view.VoteFragment;
@@ -44,6 +45,7 @@ public class MultiLiveVoteTest {
                     + "{\"id\":5,\"owner\":7,\"title\":\"Best song?\",\"template\":2,\"isFree\":1,\"status\":2},"
                     + "{\"id\":6,\"owner\":7,\"title\":\"Next city?\",\"template\":2,\"isFree\":2,\"price\":10,\"status\":3}]}}");
             gateway.answers.put("/v1/vote/list_options", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"totalNum\":0,\"options\":[]}}}");
+            LoadingRetryHelper.loadingLayoutId = R.layout.lf_layout_loading_default; // as the app sets it at its start
             ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
             FragmentActivity activity = host.get();
             Bundle args = new Bundle();
@@ -57,6 +59,9 @@ public class MultiLiveVoteTest {
             RecyclerView list = (RecyclerView) votes.getView().findViewById(R.id.lf_rw_r_vote);
             LocalGateway.waitUntil(() -> list.getAdapter() != null);
             assertTrue(gateway.requests.get("/v1/vote/list_cons"), gateway.requests.get("/v1/vote/list_cons").contains("roomId=88"));
+            // the pane's loading view does not stay over the votes
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(votes.getLoadingView() == null || !votes.getLoadingView().isShown());
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             assertEquals(2, list.getChildCount());
@@ -69,6 +74,7 @@ public class MultiLiveVoteTest {
             assertTrue(gateway.requests.get("/v1/vote/list_options"), gateway.requests.get("/v1/vote/list_options").contains("voteId=5"));
             shadowOf(Looper.getMainLooper()).idle();
             host.pause().stop().destroy();
+            LoadingRetryHelper.loadingLayoutId = 0;
         }
     }
 }

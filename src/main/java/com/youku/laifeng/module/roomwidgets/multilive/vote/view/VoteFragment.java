@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment;
+import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.event.user.LoginEvent;
@@ -159,6 +160,8 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
     @Override
     protected void handleFirstLoadRequest() {
         super.handleFirstLoadRequest();
+        // The page shows its own loading and error states (its multi-state view), as the pane's gift page does its gifts.
+        UIUtil.runInMainThread(this::showContentView);
         // presenter is created in onViewCreated, so this load relies on the view having been
         // created first.
         presenter.loadVoteList(NumberUtil.valueOf(mRoomId));
