@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.youku.laifeng.baselib.commonwidget.ugc.dialog.AnitRubbishDialog;
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -82,6 +83,8 @@ public class AntiRubbishVerifyTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog instanceof AnitRubbishDialog && dialog.isShowing());
             assertNotNull(((BitmapDrawable) dialog.findViewById(R.id.captchaIv).getBackground()).getBitmap());
+            // its keys show a word, so that a user finds them
+            assertFalse(((TextView) dialog.findViewById(R.id.antiRubbishDoneBtn)).getText().toString().isEmpty());
             ((EditText) dialog.findViewById(R.id.captchaEt)).setText("ab12");
             dialog.findViewById(R.id.antiRubbishDoneBtn).performClick();
 
