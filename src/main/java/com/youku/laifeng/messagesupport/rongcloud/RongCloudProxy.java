@@ -169,11 +169,11 @@ public class RongCloudProxy {
     }
 
     /**
-     * Stores a message from targetId (its content names the sender) as received.
+     * Stores the user's own message to targetId (the conversation's send, before the back-end takes it) as sent, sending.
      */
     public void insertMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                               RongIMClient.ResultCallback<Message> callback) {
-        RongIMClient.getInstance().insertIncomingMessage(type, targetId, targetId, new Message.ReceivedStatus(0),
-                content, System.currentTimeMillis(), callback);
+        RongIMClient.getInstance().insertOutgoingMessage(type, targetId, Message.SentStatus.SENDING, content,
+                System.currentTimeMillis(), callback);
     }
 }

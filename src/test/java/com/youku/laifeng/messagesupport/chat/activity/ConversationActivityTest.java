@@ -1,5 +1,6 @@
 package com.youku.laifeng.messagesupport.chat.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.messagesupport.R;
+import com.youku.laifeng.messagesupport.chat.model.UIMessage;
 import com.youku.laifeng.personalpage.LocalGateway;
+
+import io.rong.imlib.model.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +49,13 @@ public class ConversationActivityTest {
             // the list's rows as its adapter draws them
             ListView list = chat.findViewById(R.id.chatListView);
             View row = null;
-            for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            int i = 0;
+            for (; row == null && i < list.getAdapter().getCount(); i++) {
                 row = LocalGateway.withText(list.getAdapter().getView(i, null, list), "hello peer");
             }
             assertNotNull(row);
+            // the user's own line, a sent one (the row on the user's side)
+            assertEquals(Message.MessageDirection.SEND, ((UIMessage) list.getAdapter().getItem(i - 1)).getMessage().getMessageDirection());
         } finally {
             AppTestState.restoreBackEnd();
         }
