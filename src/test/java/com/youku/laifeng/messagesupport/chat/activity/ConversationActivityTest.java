@@ -1,6 +1,7 @@
 package com.youku.laifeng.messagesupport.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ public class ConversationActivityTest {
             ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 
             ((TextView) chat.findViewById(R.id.lf_editBox)).setText("hello peer");
+            // the send key shows a word, so that a user finds it
+            assertFalse(((TextView) chat.findViewById(R.id.lf_btnSendBox)).getText().toString().isEmpty());
             chat.findViewById(R.id.lf_btnSendBox).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             LocalGateway.waitUntil(() -> gateway.requests.containsKey(SEND));
