@@ -1,5 +1,7 @@
 package com.youku.laifeng.messagesupport.chat.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,10 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.messagesupport.R;
+import com.youku.laifeng.messagesupport.chat.model.UIMessage;
 import com.youku.laifeng.personalpage.LocalGateway;
+
+import io.rong.imlib.model.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,8 @@ public class ConversationActivityTest {
             ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 
             ((TextView) chat.findViewById(R.id.lf_editBox)).setText("hello peer");
+            // the send key shows a word, so that a user finds it
+            assertFalse(((TextView) chat.findViewById(R.id.lf_btnSendBox)).getText().toString().isEmpty());
             chat.findViewById(R.id.lf_btnSendBox).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             LocalGateway.waitUntil(() -> gateway.requests.containsKey(SEND));
@@ -45,10 +52,13 @@ public class ConversationActivityTest {
             // the list's rows as its adapter draws them
             ListView list = chat.findViewById(R.id.chatListView);
             View row = null;
-            for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            int i = 0;
+            for (; row == null && i < list.getAdapter().getCount(); i++) {
                 row = LocalGateway.withText(list.getAdapter().getView(i, null, list), "hello peer");
             }
             assertNotNull(row);
+            // the user's own line, a sent one (the row on the user's side)
+            assertEquals(Message.MessageDirection.SEND, ((UIMessage) list.getAdapter().getItem(i - 1)).getMessage().getMessageDirection());
         } finally {
             AppTestState.restoreBackEnd();
         }
