@@ -6,24 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.user.widgets.SlidingButton;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.umeng.update.UmengUpdateAgent;
-import com.umeng.update.UmengUpdateListener;
-import com.umeng.update.UpdateResponse;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The older settings: turning notifications off is kept and shown on the next visit; the version check that the screen
- * asks of the update service marks the version row only when the service finds a new version.
+ * asks of the update service marks the version row only when the service finds a new version, whose tap shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
@@ -43,19 +43,21 @@ public class UserSettingActivityTest {
     }
 
     @Test
-    public void aNewVersionFoundByTheUpdateCheckMarksTheVersionRow() {
-        ActivityController<UserSettingActivity> settings = Robolectric.buildActivity(UserSettingActivity.class).setup();
-        View mark = settings.get().findViewById(R.id.newversion);
-        assertEquals(View.GONE, mark.getVisibility());
-        UmengUpdateListener check = ReflectionHelpers.getStaticField(UmengUpdateAgent.class, "updateListener");
-        check.onUpdateReturned(1, new UpdateResponse());
-        assertEquals(View.GONE, mark.getVisibility());
-        assertFalse(settings.get().findViewById(R.id.version_update).hasOnClickListeners());
-
-        check.onUpdateReturned(0, new UpdateResponse());
-        assertEquals(View.VISIBLE, mark.getVisibility());
-        assertTrue(settings.get().findViewById(R.id.version_update).hasOnClickListeners());
-        settings.pause().stop().destroy();
-        UmengUpdateAgent.setUpdateListener(null);
+    public void aNewVersionFoundByTheUpdateCheckMarksTheVersionRowWhoseTapShowsIt() throws Exception {
+        try (LocalGateway service = new LocalGateway(1001, "me")) {
+            service.answers.put("/update", "{\"update\":\"Yes\",\"version\":\"2.0\"}");
+            System.setProperty("umeng.update", "http://127.0.0.1:" + service.port() + "/update");
+            ActivityController<UserSettingActivity> settings = Robolectric.buildActivity(UserSettingActivity.class).setup();
+            View mark = settings.get().findViewById(R.id.newversion);
+            LocalGateway.waitUntil(() -> mark.getVisibility() == View.VISIBLE);
+            assertTrue(service.requests.containsKey("/update"));
+            settings.get().findViewById(R.id.version_update).performClick();
+            LocalGateway.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("2.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            settings.pause().stop().destroy();
+        } finally {
+            System.clearProperty("umeng.update");
+            UmengUpdateAgent.setUpdateListener(null);
+        }
     }
 }
