@@ -47,7 +47,8 @@ import java.util.List;
  * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...;
  * -Dlaunch.picture=<image file> puts that picture in the device's album),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
- * to that screen with the start's extras) (click:<text> taps the view showing that
+ * to that screen with the start's extras; allow grants the screen's permission request; back presses the back key;
+ * switch:<text> taps the switch of the row showing that text) (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
  * get started (and, when one finishes, goes back to the one under it with its result),
  * prints the activity on top with its visible views and saves target/launch.png.
@@ -163,7 +164,7 @@ public class Launch {
             if (step.isEmpty()) {
                 continue;
             }
-            String kind = step.substring(0, step.indexOf(':'));
+            String kind = step.indexOf(':') < 0 ? step : step.substring(0, step.indexOf(':'));
             String rest = step.substring(step.indexOf(':') + 1);
             if (kind.equals("type")) {
                 int eq = rest.indexOf('=');
@@ -224,6 +225,23 @@ public class Launch {
                     last = sid.group(1);
                 }
                 chat.sendDown(rest.replace("$sid", last));
+            } else if (kind.equals("allow")) {
+                // the user allows what the screen on top asks for; the screen gets the result
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            } else if (kind.equals("back")) {
+                // the back key, pressed on the screen on top
+                top.onBackPressed();
+            } else if (kind.equals("switch")) {
+                // the switch of the row that shows this text (the row itself takes no taps)
+                View row = withText(roots().get(roots().size() - 1), rest);
+                View toggle = null;
+                while (toggle == null && row.getParent() instanceof View) {
+                    row = (View) row.getParent();
+                    toggle = row.getTouchables().stream().filter(view -> view instanceof android.widget.CompoundButton).findFirst().orElse(null);
+                }
+                toggle.performClick();
             } else if (step.equals("swipe:up")) {
                 // a finger drawn up the middle of the screen
                 View page = top.getWindow().getDecorView();

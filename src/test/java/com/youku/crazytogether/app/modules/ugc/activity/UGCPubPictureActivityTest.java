@@ -240,7 +240,8 @@ public class UGCPubPictureActivityTest {
                 String column = projection[i];
                 row[i] = column.equals(MediaStore.Images.Media._ID) ? 1L
                         : column.equals(MediaStore.Images.Media.DATA) ? path
-                        : column.equals(MediaStore.Images.Media.DATE_ADDED) ? 1000L : "camera";
+                        : column.startsWith("date_") ? 1000L
+                        : column.equals(MediaStore.Images.Media.SIZE) ? new File(path).length() : "camera";
             }
             cursor.addRow(row);
             return cursor;
