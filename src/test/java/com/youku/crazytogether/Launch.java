@@ -226,7 +226,7 @@ public class Launch {
                 }
                 chat.sendDown(rest.replace("$sid", last));
             } else if (kind.equals("allow")) {
-                // the user allows what the screen on top asks for; the screen gets the result
+                // the user allows what the screen on top asks for; the screen gets the result (0: PERMISSION_GRANTED)
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
