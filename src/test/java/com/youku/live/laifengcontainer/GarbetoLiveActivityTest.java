@@ -28,6 +28,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
+import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
@@ -286,6 +287,15 @@ public class GarbetoLiveActivityTest {
 
             assertTrue(ShadowDialog.getLatestDialog() instanceof LFDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            // its recharge key opens the recharge screen by the panel's link garbeto://rechange
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<String> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(room).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            assertTrue(started.toString(), started.contains(RechargeActivity.class.getName()));
         } finally {
             AppTestState.restoreBackEnd();
         }
