@@ -84,7 +84,7 @@ public class UserTracerouteActivity extends Activity {
         contentLayout = (LinearLayout) findViewById(com.youku.laifeng.core.R.id.ll_contanter);
         scrollView = (ScrollView) findViewById(com.youku.laifeng.core.R.id.scrollView);
         percentText = (TextView) findViewById(com.youku.laifeng.core.R.id.tv_percent);
-        userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
+        userInfo = LoginDBInfo.getInstance(this).getUserInfo();
         percentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

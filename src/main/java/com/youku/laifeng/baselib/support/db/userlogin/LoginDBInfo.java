@@ -290,6 +290,14 @@ public class LoginDBInfo {
     }
 
     /**
+     * The account as isAnyLoginInfo reads it; a guest gets an info with no user (uid 0) instead of null.
+     */
+    public UserInfo getUserInfo() {
+        UserInfo info = isAnyLoginInfo();
+        return info != null ? info : new UserInfo();
+    }
+
+    /**
      * Only a row whose type is LOGIN_TYEP_USER counts as logged in. A custom-type row found by
      * isAnyLoginInfo returns false.
      */

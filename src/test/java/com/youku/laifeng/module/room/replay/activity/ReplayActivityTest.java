@@ -62,23 +62,28 @@ public class ReplayActivityTest {
         return false;
     }
 
+    /** The show's answers: its replay data, video and chat file. */
+    private static void serveTheShow(LocalGateway gateway) {
+        // a debug build, with its http setting on this machine's server
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AppTestState.useLocalServer(gateway.port());
+        String base = "http://127.0.0.1:" + gateway.port();
+        gateway.answers.put("mtop.youku.laifeng.feed.detail.get", "{\"dataId\":123,\"dataType\":14,\"roomId\":77,"
+                + "\"screenId\":5,\"pubYid\":9,\"pubName\":\"anchor\",\"replayUrl\":\"" + base + "/replay/5.m3u8\"}");
+        // the show's video: two segments of 10 s
+        gateway.answers.put("/replay/5.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n0.ts\n#EXTINF:10.0,\n1.ts\n#EXT-X-ENDLIST\n");
+        // its chat, in one file: a message 3.2 s after the show's start
+        gateway.answers.put("/replay/message/77/5", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"roomId\":77,"
+                + "\"screenId\":5,\"screenStartTime\":1000000,\"files\":[{\"fileUrl\":\"" + base + "/replay/5-1.txt\",\"fileOrder\":1,"
+                + "\"startTime\":1000000,\"endTime\":1020000}]}}}");
+        gateway.answers.put("/replay/5-1.txt", "1003200{\"name\":\"chatMessage\",\"args\":[{\"roomid\":\"77\",\"body\":{\"i\":\"5\","
+                + "\"n\":\"viewer\",\"m\":\"hello from the show\",\"l\":\"1\"}}]}\n");
+    }
+
     @Test
     public void theReplayShowsItsChatMessagesWhenThePlayerReachesThem() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
-            // a debug build, with its http setting on this machine's server
-            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-            AppTestState.useLocalServer(gateway.port());
-            String base = "http://127.0.0.1:" + gateway.port();
-            gateway.answers.put("mtop.youku.laifeng.feed.detail.get", "{\"dataId\":123,\"dataType\":14,\"roomId\":77,"
-                    + "\"screenId\":5,\"pubYid\":9,\"pubName\":\"anchor\",\"replayUrl\":\"" + base + "/replay/5.m3u8\"}");
-            // the show's video: two segments of 10 s
-            gateway.answers.put("/replay/5.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n0.ts\n#EXTINF:10.0,\n1.ts\n#EXT-X-ENDLIST\n");
-            // its chat, in one file: a message 3.2 s after the show's start
-            gateway.answers.put("/replay/message/77/5", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"roomId\":77,"
-                    + "\"screenId\":5,\"screenStartTime\":1000000,\"files\":[{\"fileUrl\":\"" + base + "/replay/5-1.txt\",\"fileOrder\":1,"
-                    + "\"startTime\":1000000,\"endTime\":1020000}]}}}");
-            gateway.answers.put("/replay/5-1.txt", "1003200{\"name\":\"chatMessage\",\"args\":[{\"roomid\":\"77\",\"body\":{\"i\":\"5\","
-                    + "\"n\":\"viewer\",\"m\":\"hello from the show\",\"l\":\"1\"}}]}\n");
+            serveTheShow(gateway);
 
             ReplayActivity replay = openReplay("lf://replay/123?rt=1");
             // the video is opened half a second after the page is filled, and is prepared with its length
@@ -97,6 +102,25 @@ public class ReplayActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertTrue(shows(chat, "hello from the show"));
             assertFalse(replay.isFinishing());
+        }
+    }
+
+    @Test
+    public void aSignedOutViewerSeesTheShowAndItsChat() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.signOut();
+            serveTheShow(gateway);
+
+            ReplayActivity replay = openReplay("lf://replay/123?rt=1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            SeekBar progress = replay.findViewById(R.id.sb_player_progress);
+            LocalGateway.waitUntil(() -> progress.getMax() == 20000);
+            assertTrue(shows(replay.getWindow().getDecorView(), "来疯号:9"));
+            Thread.sleep(1200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+            Thread.sleep(1200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shows(replay.findViewById(R.id.chatBox), "hello from the show"));
         }
     }
 
