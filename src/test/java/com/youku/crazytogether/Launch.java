@@ -68,6 +68,8 @@ public class Launch {
     /** Activities started and not yet followed, the earliest first. */
     private final ArrayDeque<Intent> started = new ArrayDeque<>();
     private LocalSocketPeer chat;
+    /** The TextureViews that have got their surface. */
+    private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     @org.junit.After
     public void closeChat() throws Exception {
@@ -146,6 +148,12 @@ public class Launch {
             }
         }
         serveBinders(app);
+        // the device's cameras, a back and a front one, as the tests give them
+        for (int i = 0; i < 2; i++) {
+            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            info.facing = i;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(i, info);
+        }
         if (!System.getProperty("launch.chat", "").isEmpty()) {
             chat = new LocalSocketPeer(Integer.parseInt(System.getProperty("launch.chat")));
         }
@@ -297,6 +305,7 @@ public class Launch {
     /** Runs what is posted in the next second, then follows the activities that the screens have started. */
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        roots().forEach(this::handSurfaces);
         // a local back-end answers in real time: its answers of the next second are taken in too
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
@@ -327,6 +336,18 @@ public class Launch {
                 // nothing to hand back
             }
             settle();
+        }
+    }
+
+    /** A shown TextureView (a camera's preview) gets its surface once, as a device's window hands it one (as the tests do). */
+    private void handSurfaces(View view) {
+        android.view.TextureView.SurfaceTextureListener listener = view instanceof android.view.TextureView
+                ? ((android.view.TextureView) view).getSurfaceTextureListener() : null;
+        if (listener != null && view.isShown() && view.getWidth() > 0 && surfaced.add(view)) {
+            listener.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            handSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
