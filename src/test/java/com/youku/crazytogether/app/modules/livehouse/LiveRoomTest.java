@@ -21,6 +21,7 @@ import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.lib.gift.common.model.GiftConfig;
 import com.youku.laifeng.liblivehouse.widget.giftWidget.GiftTabViewProxy;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,9 +121,9 @@ public class LiveRoomTest {
 
     @Test
     public void theGiftKeyOpensTheGiftPanelForTheRoom() throws Exception {
-        // the gift list as the app keeps it from the back-end's answer
-        GiftConfig.getInstance().updateGiftConfig(GIFTS);
+        // a new install, no gift file: the room opened first has its gifts from the back-end's answer once it came
         LiveRoomActivityNew room = openRoom();
+        LocalGateway.waitUntil(() -> "rose".equals(Gifts.getInstance().getGiftById("5").getName()));
 
         AppTestState.letBoundTapsThrough();
         room.findViewById(R.id.btn_chat_tab_gift).performClick();

@@ -434,8 +434,15 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
         onResumeOperation();
 
-        // Gift config is read from the local file, and room gift data from OldServiceProxy, before
-        // the gift panel can open.
+        updateGifts();
+    }
+
+    /**
+     * Gift config is read from the local file, and room gift data from OldServiceProxy, before
+     * the gift panel can open. On a new install the file is written by the /v2/gift/get answer
+     * that this read starts, so the gift key reads them again while the room has no gifts.
+     */
+    private void updateGifts() {
         GiftConfigRequestUtil2 giftUtil = new GiftConfigRequestUtil2();
         String result = giftUtil.readGiftDataFromFileForLiveHouse();
         GiftConfig.getInstance().updateGiftConfig(result);
@@ -2392,6 +2399,9 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      */
     private void initGiftView(int tag) {
         if (mRoomInfo.room.sendGift) {  //允许送礼
+            if (Gifts.getInstance().getAllGiftByName().size() <= 0) {
+                updateGifts();
+            }
             if (tag == 1) {
                 GiftTabViewProxy.getInstance(getActivity()).loadGiftTabs(getActivity(), getDataHandler().getRoomType());
             }
