@@ -219,6 +219,9 @@ public class Launch {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else if (!view.isEnabled()) {
+                    // a view that is not enabled takes no tap, as on a device
+                    System.out.println("not enabled, no tap: " + rest);
                 } else if (!view.performClick() && !view.callOnClick()) {
                     // a view that takes touches and no clicks (a vote button, cast when let go): a finger's tap on it
                     long now = SystemClock.uptimeMillis();
