@@ -45,6 +45,11 @@ public class ImTestEnv {
     private Boolean[] synchronizedBefore;
 
     public ImTestEnv() throws Exception {
+        this(true);
+    }
+
+    /** signIn: user 1001 is signed in by the test (false: the test signs a user in through the login screen). */
+    public ImTestEnv(boolean signIn) throws Exception {
         AppTestState.resumeMainThreadEvents();
         peer = Files.createTempDirectory("im-peer").toFile();
         System.setProperty("rongcloud.peer.dir", peer.getAbsolutePath());
@@ -63,10 +68,12 @@ public class ImTestEnv {
         gateway.start();
         System.setProperty("mtop.gateway", "http://127.0.0.1:" + gateway.getAddress().getPort());
         signedInBefore = LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).isAnyLoginInfo() != null;
-        String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"" + ME + "\",\"ytid\":\"" + ME
-                + "\",\"ul\":\"1\",\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
-        UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
-        UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        if (signIn) {
+            String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"" + ME + "\",\"ytid\":\"" + ME
+                    + "\",\"ul\":\"1\",\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
+            UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
+            UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        }
         answers.put("mtop.youku.laifeng.dolphin.im.chat.rct", "{\"data\":\"{\\\"rct\\\":\\\"" + ME + "\\\"}\"}");
         answers.put("mtop.youku.laifeng.dolphin.im.chat.send", "{\"code\":200,\"data\":\"{\\\"isSendMsgSucc\\\":1}\"}");
     }

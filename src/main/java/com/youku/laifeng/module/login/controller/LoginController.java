@@ -108,9 +108,14 @@ public class LoginController {
         return UserInfo.getInstance().getUserID();
     }
 
+    /**
+     * The ytid of a login answer or person page the user info holds; else, once signed in, the account's id, which
+     * is the account SDK's user id (a sign-in through the login screen gets no login answer, and the IM sync that
+     * the login starts needs the ytid).
+     */
     public String getYtid() {
         long ytid = UserInfo.getInstance().getYtid();
-        return ytid > 0 ? String.valueOf(ytid) : "";
+        return ytid > 0 ? String.valueOf(ytid) : isLogin() ? getUserId() : "";
     }
 
     public String getCurrentSite() {
