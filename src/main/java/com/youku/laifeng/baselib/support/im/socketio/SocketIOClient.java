@@ -115,7 +115,7 @@ public class SocketIOClient {
                     return;
                 }
 
-                emitMessage(new EnterRoom(String.valueOf(imClientInfo.roomId), String.valueOf(imClientInfo.roomId),
+                emitMessage(new EnterRoom(String.valueOf(imClientInfo.userId), String.valueOf(imClientInfo.roomId),
                         imClientInfo.token, "0", "ct_" + Utils.getDataChannel() + ",dt_1_" + LFBaseWidget.mAppId + "%7C" + LFBaseWidget.mVersionCode + "%7C" + SecurityMD5.ToMD5(PushManager.getToken(LFBaseWidget
                         .getApplicationContext())) + "%7C" + UTAgent
                         .getUtdid(LFBaseWidget.getApplicationContext())));

@@ -37,4 +37,21 @@ public class SocketIOClientTest {
             AppTestState.restoreBackEnd();
         }
     }
+
+    @Test
+    public void theEnterFrameNamesTheClientInfosUserAndItsRoom() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/88", "{\"host\":\"" + chat.host() + "\"}");
+            SocketIOClient client = SocketIOClient.getInstance();
+            client.newSocketIO(new IMClientInfo(System.getProperty("mtop.gateway") + "/gate", "88", "t", "77", 1, 1L));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            assertTrue(chat.got("\"uid\":\"77\""));
+            assertTrue(chat.got("\"roomid\":\"88\""));
+            client.socketDisconnect("88");
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
 }
