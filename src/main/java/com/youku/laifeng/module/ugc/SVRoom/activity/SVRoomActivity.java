@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -1126,13 +1127,20 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
 
     /**
      * Records every ACTION_DOWN before children consume it, so a surface click can place the heart
-     * where the finger landed.
+     * where the finger landed. A vertical swipe moves to the pager helper's next video (up) or
+     * previous one (down), as the live room's swipe does.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mStartX = (int) ev.getX();
             mStartY = (int) ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && mSVRoomPagerFlipDataHelper != null
+                && Math.abs(ev.getY() - mStartY) > ViewConfiguration.get(this).getScaledTouchSlop() * 4
+                && Math.abs(ev.getY() - mStartY) > Math.abs(ev.getX() - mStartX)) {
+            mRecommendRoomInfo = ev.getY() < mStartY ? mSVRoomPagerFlipDataHelper.next(mRecommendRoomInfo)
+                    : mSVRoomPagerFlipDataHelper.prev(mRecommendRoomInfo);
+            changeRoom(null);
         }
         return super.dispatchTouchEvent(ev);
     }

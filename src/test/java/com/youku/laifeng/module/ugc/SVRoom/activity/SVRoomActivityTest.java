@@ -1,19 +1,28 @@
 package com.youku.laifeng.module.ugc.SVRoom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.ugc.SVRoom.R;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SVRoomActivityTest {
@@ -35,5 +44,50 @@ public class SVRoomActivityTest {
     @Test
     public void roomWithTheVideoAtHandShowsItsInfoAtOnce() {
         assertEquals(View.VISIBLE, open(false).findViewById(R.id.bottomInfoLayout).getVisibility());
+    }
+
+    /** A swipe up moves the room to the list's next video and a swipe down back, each asking for the video's detail. */
+    @Test
+    public void verticalSwipeMovesToTheNextAndPreviousVideo() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        try (LocalGateway gateway = new LocalGateway(9L, "viewer")) {
+            String detail = SVRoomActivity.MTOP_DETAIL_GET;
+            gateway.answers.put(detail, "{\"pubYid\":\"9\",\"pubName\":\"anchor\",\"commentNum\":\"2\",\"likeNum\":\"5\"}");
+            ArrayList<RecommendRoomInfo> videos = new ArrayList<>();
+            for (long bid = 501; bid <= 502; bid++) {
+                RecommendRoomInfo video = new RecommendRoomInfo();
+                video.bid = bid;
+                video.mSVRoomBaseModel = new RecommendRoomInfo.SVRoomBaseModel();
+                video.mSVRoomBaseModel.vId = "v" + bid;
+                video.mSVRoomBaseModel.videoUrl = "http://127.0.0.1:" + gateway.port() + "/v" + bid + ".mp4";
+                videos.add(video);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SVRoomActivity.class).putExtra("businessId", 501L)
+                    .putExtra("tab_type", 2).putExtra("intent.data.come.in.room.tabdata", videos);
+            SVRoomActivity room = Robolectric.buildActivity(SVRoomActivity.class, intent).create().get();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey(detail));
+            // the detail's answer builds the room's pager helper
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            gateway.requests.clear();
+            swipe(room, 380, 100);
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey(detail));
+            assertTrue(gateway.requests.get(detail), gateway.requests.get(detail).contains("502"));
+
+            gateway.requests.clear();
+            swipe(room, 100, 380);
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey(detail));
+            assertTrue(gateway.requests.get(detail), gateway.requests.get(detail).contains("501"));
+        }
+    }
+
+    private static void swipe(SVRoomActivity room, int fromY, int toY) {
+        long now = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, fromY, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, (fromY + toY) / 2, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, toY, 0));
     }
 }
