@@ -302,6 +302,49 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aGiftTheRoomSocketTakesLowersTheBalanceOfThePanelAndARefusedOneToastsWhy() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"tulip\",\"price\":30}},"
+                    + "\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101]}]},\"multiConf\":{}}}}");
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"info\":{\"coins\":250}}}}");
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> "250".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            View content = ((PopupWindow) ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow")).getContentView();
+            GridView grid = (GridView) find(content, GridView.class);
+            View tulip = LocalGateway.withText(content, "tulip");
+            grid.performItemClick(tulip, grid.getPositionForView(tulip), 101);
+
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.got("SendGift"));
+            chat.sendDown("5:::{\"name\":\"SendGift_response\",\"args\":[{\"body\":{\"cd\":0,\"_sid\":\"" + lastSid(chat) + "\"}}]}");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(content, "220") != null);
+            assertNotNull(LocalGateway.withText(content, "220"));
+
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.frames.stream().filter(f -> f.contains("SendGift")).count() == 2);
+            chat.sendDown("5:::{\"name\":\"SendGift_response\",\"args\":[{\"body\":{\"cd\":7,\"m\":\"gift rejected by test server\",\"_sid\":\""
+                    + lastSid(chat) + "\"}}]}");
+            LocalGateway.waitUntil(() -> "gift rejected by test server".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("gift rejected by test server", ShadowToast.getTextOfLatestToast());
+            assertNotNull(LocalGateway.withText(content, "220"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
     public void aPkOfTheRoomShowsThePkBarOfItsPage() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");
@@ -450,6 +493,16 @@ public class GarbetoLiveActivityTest {
         LocalGateway.waitUntil(() -> LocalGateway.withText(page, "anchorA") != null);
         shadowOf(Looper.getMainLooper()).idle();
         return room;
+    }
+
+    /** The _sid of the last request that came up, which its answer names. */
+    private static String lastSid(LocalSocketPeer chat) {
+        java.util.regex.Matcher sid = java.util.regex.Pattern.compile("\"_sid\":\"([^\"]+)\"").matcher(String.join("\n", chat.frames));
+        String last = "";
+        while (sid.find()) {
+            last = sid.group(1);
+        }
+        return last;
     }
 
     /** The room answer of room 12345 with the room's fields given, of anchor 9 "anchorA". */

@@ -11,15 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.event.AppEvents;
+import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.ShowNumberUtils;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.widget.PagerSlidingTabStrip;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.R;
 import com.youku.laifeng.lib.gift.knapsack.view.KnapsackView;
 import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
@@ -33,10 +37,12 @@ import com.youku.laifeng.lib.gift.panel.view.giftview.GiftBaseView;
 import com.youku.laifeng.lib.gift.panel.view.giftview.GiftXiuView;
 import com.youku.laifeng.lib.gift.voicelive.MultiSendGiftModel;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,6 +73,11 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
     private GiftShowAdapter mSelectedAdapter;
     private AdapterView<?> mSelectedParent;
     private ArrayList<MultiSendGiftModel> mMultiSendList = new ArrayList<>();
+    /**
+     * Pending requests are keyed by sid, so a response event can be matched to the item that was
+     * sent. releaseAll sets the map to null.
+     */
+    private ConcurrentHashMap<String, GiftInfoBean> mWaitMapGift = new ConcurrentHashMap<>();
 
     public FloatingConfig(Context context, int roomType, String showId, String roomId, String anchorId, int anchorGiftNum, String screenId, String guid) {
         super(context);
@@ -135,6 +146,9 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
                 EventBus.getDefault().post(new GiftPanelEvents.GiftPanelShowEvent(false));
             }
         });
+
+        // Registered here for the response events below; only releaseAll unregisters.
+        EventBus.getDefault().register(this);
     }
 
     /** One page of gifts per category of the show. */
@@ -258,7 +272,13 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
     /** Call when leaving the room. */
     public void releaseAll() {
         dismiss();
+        if (mWaitMapGift != null) {
+            mWaitMapGift.clear();
+            mWaitMapGift = null;
+        }
         mKnapsackView.onClose();
+        // This must match the register call in the constructor.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -319,8 +339,49 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
             args.put("r", mRoomId);
             args.put("_sid", sid);
             SocketIOClient.getInstance().sendUp(sid, name, args);
+            // releaseAll sets the map to null; a send after that still goes up but is not tracked.
+            if (mWaitMapGift != null) {
+                mWaitMapGift.put(sid, mSelectedGift);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Matches the response to the pending gift by the _sid in its body. A timeout only shows a
+     * toast and leaves the pending entry in place.
+     */
+    public synchronized void onEventMainThread(ImUpDownEvents.SendGiftResponseEvent event) {
+        if (event.isTimeOut) {
+            ToastUtil.showToast(mContext, "礼物赠送超时了");
+        } else {
+            try {
+                JSONObject body_obj = new JSONObject(event.responseArgs).optJSONObject("body");
+                int cd = body_obj.optInt("cd", -1);
+                String _sid = body_obj.optString("_sid", "");
+                // On success, coins are deducted locally by the sent gift's price times the count
+                // chosen on the panel.
+                if (cd == 0) {
+                    // A response with no pending entry changes no balance and leaves the map
+                    // untouched.
+                    GiftInfoBean giftInfoBean = mWaitMapGift.get(_sid);
+                    if (giftInfoBean != null) {
+                        UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price * mGiftStateLayout.getTvNum()));
+                        mGiftStateLayout.updateCoins(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()));
+                        mWaitMapGift.remove(_sid);
+                    }
+                } else if (cd == -3) {
+                    // cd -3 removes the entry without any message.
+                    mWaitMapGift.remove(_sid);
+                } else {
+                    // Other codes show the server's message "m", or a default text.
+                    mWaitMapGift.remove(_sid);
+                    Toast.makeText(mContext, body_obj.optString("m", "礼物赠送失败了"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
