@@ -201,6 +201,8 @@ public class AnchorBroadcastTest {
             assertTrue(asked.containsKey("/gate/77"));
             assertTrue(live.getChildFragmentManager().findFragmentById(R.id.libgdxContainer) instanceof LibGdxFragment);
             assertTrue(EventBus.getDefault().isRegistered(live.getView().findViewById(R.id.bottomBarLayout)));
+            // the keyboard watcher fills the page, so with no keyboard up the bottom bar stays shown
+            assertEquals(View.VISIBLE, live.getView().findViewById(R.id.bottomBarLayout).getVisibility());
 
             live.getView().findViewById(R.id.imageViewExit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
