@@ -4,7 +4,8 @@
 // registered with WXSDKEngine, or the engine's "text", with its "attr" and "style" in page units of 750 to the width,
 // a text's "onclick" the module method a tap calls {"module", "method"}; "globalEvents", what a
 // global event calls: {"module" or "component", "method"}, keyed by the event's name, or by name.action for an event
-// whose data names an action) is rendered: its components are created, and its global events call their methods.
+// whose data names an action (or a name), with "args", when given, the method's arguments taken from the event's data,
+// each by its path of keys) is rendered: its components are created, and its global events call their methods.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -254,7 +255,7 @@ public class WXSDKInstance {
         if (globalEvents == null) {
             return;
         }
-        Object action = params != null ? params.get("action") : null;
+        Object action = params != null ? params.get(params.containsKey("action") ? "action" : "name") : null;
         JSONObject handler = action != null && globalEvents.containsKey(eventName + "." + action)
                 ? globalEvents.getJSONObject(eventName + "." + action) : globalEvents.getJSONObject(eventName);
         if (handler == null) {
@@ -269,8 +270,20 @@ public class WXSDKInstance {
                 targets.add(component);
             }
         }
+        Map<String, Object> args = params;
+        JSONObject paths = handler.getJSONObject("args");
+        if (paths != null) {
+            args = new HashMap<>();
+            for (String key : paths.keySet()) {
+                Object value = params;
+                for (Object step : paths.getJSONArray(key)) {
+                    value = value instanceof Map ? ((Map<?, ?>) value).get(step) : null;
+                }
+                args.put(key, value);
+            }
+        }
         for (Object target : targets) {
-            invoke(target, handler.getString("method"), params);
+            invoke(target, handler.getString("method"), args);
         }
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -441,6 +443,37 @@ public class GarbetoLiveActivityTest {
         }
     }
 
+    @Test
+    public void aTapOnAChattersNameInTheChatListOpensTheirUserCard() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            chat.sendDown("5:::{\"name\":\"chat\",\"args\":[{\"data\":{\"yid\":\"2002\",\"nk\":\"Bobo\",\"m\":\"hi GuoJing\"}}]}");
+            View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
+            LocalGateway.waitUntil(() -> showing(list, "hi GuoJing"));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            // the name's tap, as the line's text hands a touch on it to its link
+            TextView line = (TextView) withWords(list, "Bobo");
+            Spanned text = (Spanned) line.getText();
+            int at = text.toString().indexOf("Bobo");
+            text.getSpans(at, at, ClickableSpan.class)[0].onClick(line);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(card);
+            assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
+            assertEquals(2002L, card.getLongExtra("target_user_id", 0));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
     /** Opens room 12345 as the home screen's card does, with the room answer the gateway gives, and waits for its anchor to show. */
     private static GarbetoLiveActivity openRoom(LocalGateway gateway, String roomFields) throws Exception {
         gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer(roomFields));
@@ -476,6 +509,20 @@ public class GarbetoLiveActivityTest {
             }
         }
         return false;
+    }
+
+    /** The text in the view that shows the words. */
+    private static View withWords(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withWords(((ViewGroup) view).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, Class<?> type) {
