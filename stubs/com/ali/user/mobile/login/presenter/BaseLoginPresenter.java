@@ -65,8 +65,9 @@ public class BaseLoginPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    // The account of the number signed in: its id is the number, its nick the number with the
-    // middle digits hidden.
+    // The account of the number signed in: its id is the number's value modulo 2^31 - 1, from 1 to
+    // Integer.MAX_VALUE (an int, as the app reads it: the same for the same number, another for
+    // another), its nick the number with the middle digits hidden.
     public void onLoginSuccess(LoginParam param, RpcResponse response) {
         mViewer.dismissLoading();
         Activity activity = mViewer.getBaseActivity();
@@ -75,7 +76,7 @@ public class BaseLoginPresenter {
         }
         String mobile = param.loginAccount;
         Intent session = new Intent(LoginAction.NOTIFY_LOGIN_SUCCESS.name())
-                .putExtra("userId", mobile)
+                .putExtra("userId", String.valueOf((Long.parseLong(mobile) - 1) % Integer.MAX_VALUE + 1))
                 .putExtra("nick", mobile.substring(0, 3) + "****" + mobile.substring(7))
                 .putExtra("sid", UUID.randomUUID().toString().replace("-", ""))
                 .putExtra("expires", SESSION_SECONDS);

@@ -56,7 +56,7 @@ public class SopCastRoomTest {
             AppTestState.signOut();
             AppTestState.useLocalServer(gateway.port());
             gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{"
-                    + "\"logined\":true,\"id\":\"13800000000\",\"nickName\":\"Mia\",\"isAnchor\":\"true\",\"roomId\":\"88\"}}}");
+                    + "\"logined\":true,\"id\":\"915098118\",\"nickName\":\"Mia\",\"isAnchor\":\"true\",\"roomId\":\"88\"}}}");
             ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
             LoginActivity login = loginScreen.get();
             login.findViewById(com.youku.laifeng.module.login.R.id.private_check_frame).performClick();
@@ -76,8 +76,8 @@ public class SopCastRoomTest {
             Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
             intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
                     + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"notice\":\"hi\"},"
-                    + "\"anchor\":{\"id\":\"13800000000\",\"nickName\":\"Mia\",\"faceUrl\":\"\",\"level\":\"1\",\"hasLive\":\"true\"},"
-                    + "\"user\":{\"id\":\"13800000000\",\"guizuLevel\":\"0\",\"coins\":\"100\"}}}}");
+                    + "\"anchor\":{\"id\":\"915098118\",\"nickName\":\"Mia\",\"faceUrl\":\"\",\"level\":\"1\",\"hasLive\":\"true\"},"
+                    + "\"user\":{\"id\":\"915098118\",\"guizuLevel\":\"0\",\"coins\":\"100\"}}}}");
             ActivityController<SopCastRoomActivity> controller = Robolectric.buildActivity(SopCastRoomActivity.class, intent).setup();
             SopCastRoomActivity room = controller.get();
             shadowOf(Looper.getMainLooper()).idle();

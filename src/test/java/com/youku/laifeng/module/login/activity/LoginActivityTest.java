@@ -60,7 +60,7 @@ public class LoginActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v2/mine/get_u", exchange -> {
             asked.add(exchange.getRequestURI().getPath());
-            byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"logined\":true,\"id\":\"13800000000\"}}}"
+            byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"logined\":true,\"id\":\"915098118\"}}}"
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -103,7 +103,7 @@ public class LoginActivityTest {
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LFLoginManager.getInstance().isLogin());
-        assertEquals("13800000000", LoginController.getInstance().getUserId());
+        assertEquals("915098118", LoginController.getInstance().getUserId());
         assertTrue(page.isFinishing());
         for (int i = 0; i < 100 && !asked.contains("/v2/mine/get_u"); i++) {
             Thread.sleep(50);
@@ -113,5 +113,38 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(login.isFinishing());
         assertTrue(LFLoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void eachNumberSignsInItsOwnAccountWhoseIdFitsAnInt() throws Exception {
+        LFLoginManager.getInstance().logout();
+        // a back-end that knows no user info: the ids are the sign-in's own
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+
+        String first = signIn("13800000000");
+        String second = signIn("13900000000");
+        Integer.parseInt(first);
+        Integer.parseInt(second);
+        assertFalse(first.equals(second));
+        assertEquals(first, signIn("13800000000"));
+    }
+
+    private String signIn(String number) {
+        LFLoginManager.getInstance().logout();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.private_check_frame).performClick();
+        login.findViewById(R.id.login_and_register_btn).performClick();
+        UserLoginActivity page = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) page.findViewById(R.id.aliuser_login_mobile_et)).setText(number);
+        page.findViewById(R.id.aliuser_login_send_smscode_btn).performClick();
+        ((EditText) page.findViewById(R.id.aliuser_register_sms_code_et)).setText("1234");
+        page.findViewById(R.id.lf_login_protocol_layout).performClick();
+        page.findViewById(R.id.aliuser_login_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LFLoginManager.getInstance().isLogin());
+        return LoginController.getInstance().getUserId();
     }
 }

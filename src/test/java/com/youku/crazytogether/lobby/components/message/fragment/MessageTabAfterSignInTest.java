@@ -29,15 +29,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabAfterSignInTest {
     private static final String NUMBER = "13800000000";
+    /** The account id that the sign-in gives the number. */
+    private static final String ID = "915098118";
 
     @Test
     public void aSignInThroughTheLoginScreenConnectsTheImClient() throws Exception {
         ImTestEnv env = new ImTestEnv(false);
         try {
-            env.answers.put("mtop.youku.laifeng.dolphin.im.chat.rct", "{\"data\":\"{\\\"rct\\\":\\\"" + NUMBER + "\\\"}\"}");
+            env.answers.put("mtop.youku.laifeng.dolphin.im.chat.rct", "{\"data\":\"{\\\"rct\\\":\\\"" + ID + "\\\"}\"}");
             env.answers.put("mtop.youku.laifeng.dolphin.im.chat.getUserInfoList",
                     "{\"data\":\"{\\\"userInfoList\\\":[{\\\"ytid\\\":\\\"2002\\\",\\\"yid\\\":\\\"2002\\\",\\\"nickname\\\":\\\"Peer\\\",\\\"icon\\\":\\\"\\\"}]}\"}");
-            env.peerSends("2002", NUMBER, "hi there");
+            env.peerSends("2002", ID, "hi there");
             NotifyBoxManager.getInstance(RuntimeEnvironment.getApplication()); // as the app's start does
             HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class, new Intent()).setup().get();
 
