@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.youku.crazytogether.app.diff.service.impl.common.IShareImpl;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.WidgetInstance;
@@ -32,7 +34,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Sharing the room: the share texts are asked for this room, then the share panel opens over the room. */
+/** Sharing the room, signed in (a guest is sent to sign in first): the share texts are asked for this room, then the share panel opens over the room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomShareTest {
 
@@ -45,10 +47,13 @@ public class RoomShareTest {
             ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client);
         }
         ReflectionHelpers.setStaticField(IShareImpl.class, "lastClickTime", lastShare);
+        AppTestState.signOut();
     }
 
     @Test
     public void sharingTheRoomAsksForItsTextsAndOpensTheSharePanel() throws Exception {
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
         // the server, as the app's HTTP client reaches it: the share topic answers with the anchor's placeholder
         final List<String> asked = new ArrayList<>();
         client = LFHttpClient.getInstance().okHttpClient();

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.usercard.R;
 import com.youku.laifeng.usercard.live.portrait.data.LiveUserCardInfo;
 
@@ -19,6 +21,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The card of a user in a room once its data is in (the arguments NewUserCardActivity builds from
- * the card response): follow, report and the private message entry.
+ * the card response), for a signed-in user: follow, report and the private message entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoCardFragmentTest {
@@ -40,8 +43,15 @@ public class UserInfoCardFragmentTest {
         }
     }
 
+    @After
+    public void signOut() {
+        AppTestState.signOut();
+    }
+
     @Test
     public void cardFollowsReportsToTheRoomAndOpensThePrivateChat() {
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
         LiveUserCardInfo user = new LiveUserCardInfo();
         user.userYid = 7;
         user.nickName = "fan";

@@ -29,12 +29,13 @@ public class ILoginImpl implements ILogin {
         LFLoginDialogHelper.getInstance().showLoginDialog(context, from);
     }
 
-    /**
-     * Always returns false, so callers are never told to log in from here.
-     */
     @Override
     public boolean needLogin(Activity context, String name) {
-        return false;
+        if (isLogin()) {
+            return false;
+        }
+        login(context);
+        return true;
     }
 
     @Override
