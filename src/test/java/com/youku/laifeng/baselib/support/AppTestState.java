@@ -180,6 +180,7 @@ public final class AppTestState {
      */
     public static void forgetLastTap() {
         ReflectionHelpers.setStaticField(UIUtil.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3.class, "mLastTime", 0L);
     }
 
     /**
