@@ -830,6 +830,10 @@ public class ImDbJNI {
                               final String order, final String limit) {
         final DataMgr m = mgr(p);
         final Vec result = new Vec();
+        if (m == null) {
+            // no data manager was made for this handle: an empty store
+            return put(result);
+        }
         m.run("SELECT FROM " + table + " WHERE " + where, new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,9 @@
 package com.youku.laifeng.messagesupport.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.im.lib.event.LFIMEvents;
 import com.youku.laifeng.im.listener.IMsgTabListListener;
@@ -25,7 +27,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
- * The message centre's box: one manager per notify kind and the dynamic message manager, for the logged-in user.
+ * The message centre's box: one manager per notify kind and the dynamic message manager, for the logged-in user
+ * (built again for the account of the moment whenever the sign-in changes).
  * It answers the message centre's requests (categories, contents, totals, read marks, deletions) by handing each to
  * the manager of its kind, and it keeps the id of the chat that is open (no notice is raised for it).
  * The private chats (the IM client's conversations) follow the notify kinds in the list, one row each; their
@@ -78,7 +81,7 @@ public class NotifyBoxManager {
         return mDynamicMessagManager;
     }
 
-    public void close() {
+    private void closeManagers() {
         for (MessageBaseManager manager : mManagers.values()) {
             manager.close();
         }
@@ -87,6 +90,30 @@ public class NotifyBoxManager {
             mDynamicMessagManager.close();
             mDynamicMessagManager = null;
         }
+    }
+
+    /**
+     * A sign-in or sign-out: the managers of the former account close and the box opens for the account signed in
+     * now (after a sign-out, a guest's, which ask nothing). It runs on the background thread of the box's events,
+     * and not while the app's end closes the box.
+     */
+    private synchronized void reopen() {
+        if (!TextUtils.equals(mUid, UserInfo.getInstance().getUserInfo().getId())) {
+            closeManagers();
+            open();
+        }
+    }
+
+    public void onEventBackgroundThread(LoginEvent.Login_Change_Event event) {
+        reopen();
+    }
+
+    public void onEventBackgroundThread(LoginEvent.Logout_Change_Event event) {
+        reopen();
+    }
+
+    public synchronized void close() {
+        closeManagers();
         EventBus.getDefault().unregister(this);
         synchronized (NotifyBoxManager.class) {
             sInstance = null;
