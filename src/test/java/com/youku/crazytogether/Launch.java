@@ -241,6 +241,8 @@ public class Launch {
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
                 shadowOf(app).grantPermissions(asked.requestedPermissions);
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                // the request is answered, so the screen may ask again (the host would answer a next one as cancelled)
+                org.robolectric.util.ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false);
             } else if (kind.equals("back")) {
                 // the back key, pressed on the screen on top
                 top.onBackPressed();

@@ -2,7 +2,11 @@ package com.youku.laifeng.messagesupport.rongcloud;
 
 import android.content.Context;
 
+import com.youku.laifeng.baselib.event.facetime.FaceTime_RongCloudEvents;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.utils.UIUtil;
+import com.youku.laifeng.facetime.activity.VideoChatActivity;
+import com.youku.laifeng.facetime.bean.ObservableCaller;
 import com.youku.laifeng.im.lib.LFIMClient;
 import com.youku.laifeng.messagesupport.imsdk.LFSystemMessageManager;
 
@@ -10,6 +14,11 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +63,51 @@ public class RongCloudProxy {
         mIMExtraTable.closeDB();
     }
 
+    /**
+     * A system message ({"topic":..,"payload":..}): the video call's topics (/facetime/...) post the call's events, an
+     * incoming call opening the acceptor page; the others go to the system message manager.
+     */
     public void parseNotifyMessage(String content) {
-        LFSystemMessageManager.parseNotifyMessage(content);
+        try {
+            JSONObject message = new JSONObject(content);
+            String topic = message.optString("topic");
+            if (!topic.startsWith("/facetime/")) {
+                LFSystemMessageManager.parseNotifyMessage(content);
+                return;
+            }
+            JSONObject d = new JSONObject(message.optString("payload"));
+            String channelName = d.optString("channelName");
+            String channelKey = d.optString("channelKey");
+            String callName = d.optString("callName");
+            if (topic.equals("/facetime/call")) {
+                FaceTime_RongCloudEvents.FaceTimeCallEvent event = new FaceTime_RongCloudEvents.FaceTimeCallEvent(channelName,
+                        channelKey, callName, d.optInt("fromUid"), d.optString("iconUrl"), d.optString("fromUserName"),
+                        d.optInt("gender"), d.optInt("age"), d.optBoolean("isFan"));
+                EventBus.getDefault().post(event);
+                ObservableCaller caller = new ObservableCaller();
+                caller.setAnchorId(String.valueOf(event.getFromUid()));
+                caller.setNickName(event.getFromUserName());
+                caller.setFaceUrl(event.getIconUrl());
+                caller.setOld(event.getAge());
+                caller.setSex(event.getGender() == 1 ? 2 : 1);
+                caller.setFan(event.isFan());
+                VideoChatActivity.launchAcceptorActivity(UIUtil.getContext(), caller, channelName, channelKey, callName);
+            } else if (topic.equals("/facetime/accept")) {
+                EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeAcceptEvent(channelName, channelKey,
+                        callName, d.optBoolean("isFan")));
+            } else if (topic.equals("/facetime/hangup")) {
+                EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeHangUpEvent(channelName, channelKey,
+                        callName, d.optString("message")));
+            } else if (topic.equals("/facetime/notice")) {
+                EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeNoticeEvent(d.optString("title"),
+                        d.optString("message"), d.optString("type")));
+            } else if (topic.equals("/facetime/caller/coin")) {
+                EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeCallerCoinChangeEvent(channelName,
+                        channelKey, callName, d.optString("amount")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     //----------------------------------------------- im_extra -----------------------------------------------

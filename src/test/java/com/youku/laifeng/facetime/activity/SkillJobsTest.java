@@ -34,6 +34,7 @@ import com.youku.laifeng.facetime.bean.ObservableCaller;
 import com.youku.laifeng.facetime.holder.AnchorHolder;
 import com.youku.laifeng.facetime.ui.Pull2RefreshRecyclerView;
 import com.youku.laifeng.facetime.utils.FileUtil;
+import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.personalpage.LocalGateway;
 
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -323,7 +325,7 @@ public class SkillJobsTest {
             LocalGateway.waitUntil(() -> sent.containsKey("/facetime/call"));
             assertTrue(sent.get("/facetime/call"), sent.get("/facetime/call").contains("toUid=20002"));
 
-            // The artist's accept comes to the caller as this event of the server's push (its sender is in no file).
+            // The artist's accept comes to the caller as this event, which the IM proxy posts for the server's message.
             EventBus.getDefault().post(new FaceTime_RongCloudEvents.FaceTimeAcceptEvent("channel-1", "key-1"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View callingClose = call.findViewById(R.id.btnClose);
@@ -335,6 +337,34 @@ public class SkillJobsTest {
             assertEquals(View.VISIBLE, call.findViewById(R.id.userEndInfo).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(call.isFinishing());
+        }
+    }
+
+    /**
+     * The artist's side: the server's incoming-call message, through the IM proxy, opens the acceptor page, whose 接听
+     * sends the accept and turns the page into the call.
+     */
+    @Test
+    public void anIncomingCallMessageOpensTheAcceptorPageWhoseAcceptStartsTheCall() throws Exception {
+        answers.put("/facetime/accept", "{}");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppTestState.watchActivities();
+        try (LocalGateway signedIn = new LocalGateway(10001, "me")) {
+            Activity plaza = Robolectric.buildActivity(ArtistPlazaActivity.class).setup().get();
+            RongCloudProxy.getProxy().parseNotifyMessage("{\"topic\":\"/facetime/call\",\"payload\":{\"channelName\":\"channel-2\","
+                    + "\"channelKey\":\"key-2\",\"callName\":\"call-2\",\"fromUid\":30003,\"fromUserName\":\"fan\"}}");
+            ActivityController<VideoChatActivity> controller = Robolectric.buildActivity(VideoChatActivity.class,
+                    shadowOf(plaza).getNextStartedActivity()).setup();
+            View page = controller.get().getWindow().getDecorView();
+            assertTrue(LocalGateway.withText(page, "请求与你视频聊天...").isShown());
+            LocalGateway.withText(page, "接听").performClick();
+            LocalGateway.waitUntil(() -> controller.get().findViewById(R.id.btnClose).isShown());
+            assertTrue(sent.get("/facetime/accept"), sent.get("/facetime/accept").contains("channelName=channel-2"));
+            assertTrue(LocalGateway.withText(page, "本次收入0星币").isShown());
+            controller.pause().stop().destroy();
         }
     }
 
