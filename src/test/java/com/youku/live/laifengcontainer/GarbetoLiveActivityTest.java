@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -30,6 +31,9 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.redpacket.activity.LuckMoneyPacketActivity4ViewerV2;
+import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4ViewerV2;
+import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
@@ -37,6 +41,7 @@ import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
+import com.youku.live.laifengcontainer.wkit.ui.audio.dialog.OnTalkingDialog;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
@@ -45,6 +50,7 @@ import com.youku.live.laifengcontainer.wkit.widget.topstatebar.LFTopStateBarView
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.WidgetInstance;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +73,14 @@ public class GarbetoLiveActivityTest {
     @Before
     public void forgetLastLink() {
         AppTestState.forgetLastLink();
+    }
+
+    /** The room page's red packet helper lives as long as its room, which a device closes and a test leaves open. */
+    @After
+    public void releaseRedPacketHelper() {
+        if (LuckeyMoneyPacketHelperV2.getInstance() != null) {
+            LuckeyMoneyPacketHelperV2.getInstance().release();
+        }
     }
 
     @Test
@@ -340,6 +354,47 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void onMyOwnSeatOfAVoiceRoomTheTalkingPanelMutesAndHangsUp() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer("\"type\":10,\"liveStatus\":1"));
+            gateway.answers.put("mtop.youku.laifeng.live.center.liveplaycontrol.audio",
+                    "{\"mcs\":[{\"ms\":{\"mn\":2},\"mu\":{\"ytid\":1001,\"n\":\"meOnSeat\"}}],\"currentUserRtc\":{\"gslb\":[]}}");
+            gateway.answers.put("mtop.youku.live.lf.microphone.info.init", "{}");
+            gateway.answers.put("mtop.garbeto.com.center.user.info.get", "{\"user\":{\"id\":1001,\"ytid\":1001}}");
+            gateway.answers.put("mtop.youku.garbeto.live.center.audio.mic.mute", "{}");
+            gateway.answers.put("mtop.youku.garbeto.live.center.audio.mic.off", "{}");
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent()
+                    .putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.type", 10)).setup().get();
+            View page = room.getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "meOnSeat") != null
+                    && gateway.requests.containsKey("mtop.garbeto.com.center.user.info.get"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View seat = LocalGateway.withText(page, "meOnSeat");
+            while (!seat.hasOnClickListeners()) {
+                seat = (View) seat.getParent();
+            }
+            seat.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog talking = ShadowDialog.getLatestDialog();
+            assertTrue(talking instanceof OnTalkingDialog);
+
+            talking.findViewById(R.id.iv_mute_unmute_mic).performClick();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.youku.garbeto.live.center.audio.mic.mute"));
+            assertTrue(gateway.requests.get("mtop.youku.garbeto.live.center.audio.mic.mute").contains("12345"));
+            assertEquals(R.drawable.lfcontainer_ic_mic_off, shadowOf(((ImageView) talking.findViewById(R.id.iv_mute_unmute_mic))
+                    .getDrawable()).getCreatedFromResId());
+
+            talking.findViewById(R.id.btn_hang_up_mic).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalGateway.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "挂断").performClick();
+            LocalGateway.waitUntil(() -> !talking.isShowing());
+            assertTrue(gateway.requests.containsKey("mtop.youku.garbeto.live.center.audio.mic.off"));
+            assertFalse(talking.isShowing());
+        }
+    }
+
+    @Test
     public void theMorePanelsShareOpensTheSharePanelWithTheRoomsShareText() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             AppTestState.useLocalServer(gateway.port());
@@ -469,6 +524,43 @@ public class GarbetoLiveActivityTest {
             assertNotNull(card);
             assertEquals(NewUserCardActivity.class.getName(), card.getComponent().getClassName());
             assertEquals(2002L, card.getLongExtra("target_user_id", 0));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aRedPacketThatComesDownTheRoomSocketShowsAndATapGrabsItOrShowsWhyNot() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            chat.sendDown("5:::{\"name\":\"plu_assign_redpack2\",\"args\":[{\"body\":{\"id\":501,\"ac\":500,\"c\":5,\"e\":60,"
+                    + "\"s\":\"good luck\",\"aun\":\"Bobo\",\"aui\":2002}}]}");
+            LocalGateway.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LuckMoneyPacketActivity4ViewerV2.class.getName(), shown.getComponent().getClassName());
+            LuckMoneyPacketActivity4ViewerV2 packet = Robolectric.buildActivity(LuckMoneyPacketActivity4ViewerV2.class, shown).setup().get();
+
+            packet.findViewById(R.id.imageview_packet_rob).performClick();
+            LocalGateway.waitUntil(() -> chat.got("PLUGrabRedpack"));
+            assertTrue(chat.frames.toString(), chat.got("\"r\":501"));
+            chat.sendDown("5:::{\"name\":\"PLUGrabRedpack_response\",\"args\":[{\"body\":{\"cd\":-1,\"m\":\"too late\"}}]}");
+            LocalGateway.waitUntil(() -> ShadowToast.getLatestToast() != null
+                    && LocalGateway.withText(ShadowToast.getLatestToast().getView(), "too late") != null);
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "too late"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            packet.findViewById(R.id.imageview_packet_rob).performClick();
+            chat.sendDown("5:::{\"name\":\"PLUGrabRedpack_response\",\"args\":[{\"body\":{\"cd\":0,\"c\":100,\"s\":1}}]}");
+            LocalGateway.waitUntil(() -> shadowOf(packet).peekNextStartedActivity() != null);
+            assertEquals(RedPacketRecordActivity4ViewerV2.class.getName(), shadowOf(packet).getNextStartedActivity().getComponent().getClassName());
         } finally {
             AppTestState.restoreBackEnd();
         }

@@ -108,7 +108,7 @@ public class ClubHouseSpectators extends BaseWidget implements DagoChannelPlugin
                     requestSpectators(mRoomId);
                 }
             }
-        } else if ("mtop.youku.garbeto.ilm.getLfRoomInfo".equals(key)) {
+        } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (data instanceof LaifengRoomInfoData) {
                 Dsl.getService(ILog.class).i(TAG, "----------- get roomInfo ");
                 mRoomInfo = (LaifengRoomInfoData) data;
@@ -389,14 +389,14 @@ public class ClubHouseSpectators extends BaseWidget implements DagoChannelPlugin
      */
     private void initDataCenter() {
         getEngineInstance().addDataHandler("dagoLiveIdProp", this);
-        getEngineInstance().addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+        getEngineInstance().addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         getEngineInstance().addDataHandler("OrientationChange", this);
         getEngineInstance().addDataHandler("DATA_GARBETO_ACTORUSERROOMINFO", this);
     }
 
     private void releaseDataCenter() {
         getEngineInstance().removeDataHandler("dagoLiveIdProp", this);
-        getEngineInstance().removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", this);
+        getEngineInstance().removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
         getEngineInstance().removeDataHandler("OrientationChange", this);
         getEngineInstance().removeDataHandler("DATA_GARBETO_ACTORUSERROOMINFO", this);
     }

@@ -18,7 +18,7 @@ public class VoiceMicDataHandlerManager {
         engineInstance.addDataHandler("mtop.youku.live.com.livefullinfo", dataHandler);
         engineInstance.addDataHandler("dagoLiveIdProp", dataHandler);
         engineInstance.addDataHandler("DATA_KEY_GARBETO_AUDIO_MIC_ARRAY", dataHandler);
-        engineInstance.addDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", dataHandler);
+        engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", dataHandler);
         engineInstance.addDataHandler("DATA_GARBETO_ACTORUSERROOMINFO", dataHandler);
         engineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", dataHandler);
         engineInstance.addDataHandler("LiveFullInfo.Widget.Player.TrustData", dataHandler);
@@ -42,7 +42,7 @@ public class VoiceMicDataHandlerManager {
         engineInstance.removeDataHandler("mtop.youku.live.com.livefullinfo", dataHandler);
         engineInstance.removeDataHandler("dagoLiveIdProp", dataHandler);
         engineInstance.removeDataHandler("DATA_KEY_GARBETO_AUDIO_MIC_ARRAY", dataHandler);
-        engineInstance.removeDataHandler("mtop.youku.garbeto.ilm.getLfRoomInfo", dataHandler);
+        engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", dataHandler);
         engineInstance.removeDataHandler("DATA_GARBETO_ACTORUSERROOMINFO", dataHandler);
         engineInstance.removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", dataHandler);
         engineInstance.removeDataHandler("LiveFullInfo.Widget.Player.TrustData", dataHandler);

@@ -121,7 +121,7 @@ public class AudioDialogHelper {
     private static LaifengRoomInfoData getRoomInfo(IEngineInstance engineInstance) {
         if (engineInstance != null) {
             // Returns null unless the value cached under this key is a LaifengRoomInfoData.
-            Object roomInfo = engineInstance.getData("mtop.youku.garbeto.ilm.getLfRoomInfo");
+            Object roomInfo = engineInstance.getData("mtop.youku.laifeng.ilm.getLfRoomInfo");
             if (roomInfo instanceof LaifengRoomInfoData) {
                 return (LaifengRoomInfoData) roomInfo;
             }
