@@ -45,12 +45,12 @@ import java.util.List;
  * activity (the manifest's launcher, or -Dlaunch.activity=<class> with string extras -Dlaunch.extras=k=v,..., int extras
  * -Dlaunch.ints=k=v,..., boolean extras -Dlaunch.booleans=k=true,... and a
  * link -Dlaunch.data=<uri>, string extras from files -Dlaunch.texts=key=<file>;..., and Parcelable or Serializable extras -Dlaunch.parcels=key=<class>@<JSON file>;...;
- * -Dlaunch.picture=<image file> puts that picture in the device's album),
- * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;start:<class> on views by id name (start:<class> goes on
+ * -Dlaunch.picture=<image file> puts that picture in the device's album, -Dlaunch.video=<video file> that video),
+ * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;swipe:down;start:<class> on views by id name (start:<class> goes on
  * to that screen with the start's extras; allow grants the screen's permission request; back presses the back key;
- * switch:<text> taps the switch of the row showing that text) (click:<text> taps the view showing that
+ * switch:<text> taps the switch of the row showing that text; hold:<id>=<seconds> holds a finger on the view that long) (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
- * get started (and, when one finishes, goes back to the one under it with its result),
+ * get started (and, when one finishes, goes back to the one under it, with its result when that one asked for it),
  * prints the activity on top with its visible views and saves target/launch.png.
  * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
  * hands its getInstance() to the page's setDataHandler).
@@ -60,6 +60,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class})
 public class Launch {
 
     private Activity top;
@@ -158,11 +159,41 @@ public class Launch {
         if (!System.getProperty("launch.chat", "").isEmpty()) {
             chat = new LocalSocketPeer(Integer.parseInt(System.getProperty("launch.chat")));
         }
-        // -Dlaunch.picture=<image file>: the device's album (MediaStore) holds this one picture
-        if (!System.getProperty("launch.picture", "").isEmpty()) {
+        // -Dlaunch.picture=<image file>, -Dlaunch.video=<video file>: the device's album (MediaStore) holds this one
+        // picture, this one video
+        if (!System.getProperty("launch.picture", "").isEmpty() || !System.getProperty("launch.video", "").isEmpty()) {
             UGCPubPictureActivityTest.DevicePictures.path = System.getProperty("launch.picture");
+            UGCPubPictureActivityTest.DevicePictures.video = System.getProperty("launch.video");
             Robolectric.buildContentProvider(UGCPubPictureActivityTest.DevicePictures.class).create(android.provider.MediaStore.AUTHORITY);
         }
+        if (!System.getProperty("launch.video", "").isEmpty()) {
+            // the device's media framework gives the album video's first frame (a dark picture: no decoder here)
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(System.getProperty("launch.video"), 0,
+                    Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        }
+        // the device's microphone gives its samples as they come, in real time (silence), as a device's read waits for them
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / (record.getSampleRate() * record.getChannelCount() * 2));
+                } catch (InterruptedException stopped) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        // the device's media player plays a file handed to it, to its end (its length read from the file, as a
+        // device's decoder does)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String file = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+            try {
+                return file.startsWith("/") ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(
+                        (int) com.youku.laifeng.player.StreamLength.of(file), 0) : null;
+            } catch (java.io.IOException unreadable) {
+                return null;
+            }
+        });
         start(new Intent(intent));
         // with a start: step, the page goes on the screen that the step opens (a page on the home, after a sign-in)
         if (!fragment.isEmpty() && !System.getProperty("launch.steps", "").contains("start:")) {
@@ -253,13 +284,31 @@ public class Launch {
                     toggle = row.getTouchables().stream().filter(view -> view instanceof android.widget.CompoundButton).findFirst().orElse(null);
                 }
                 toggle.performClick();
-            } else if (step.equals("swipe:up")) {
-                // a finger drawn up the middle of the screen
+            } else if (kind.equals("hold")) {
+                // a finger held on the middle of the view for that many seconds, then lifted (the screen goes on meanwhile)
+                int eq = rest.indexOf('=');
+                View view = find(rest.substring(0, eq));
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                View page = view.getRootView();
+                long now = SystemClock.uptimeMillis();
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 0; i < Double.parseDouble(rest.substring(eq + 1)) * 10; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    DeviceCamera.giveFrames();
+                }
+                now = SystemClock.uptimeMillis();
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            } else if (step.equals("swipe:up") || step.equals("swipe:down")) {
+                // a finger drawn up (or down) the middle of the screen
                 View page = top.getWindow().getDecorView();
                 long now = SystemClock.uptimeMillis();
-                page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 380, 0));
+                int from = step.equals("swipe:up") ? 380 : 100;
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, from, 0));
                 page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
-                page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
+                page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 480 - from, 0));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -327,6 +376,7 @@ public class Launch {
     private void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         roots().forEach(this::handSurfaces);
+        DeviceCamera.giveFrames();
         // a local back-end answers in real time: its answers of the next second are taken in too
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
@@ -345,18 +395,79 @@ public class Launch {
             }
             start(next);
         }
-        // a screen that has finished gives way to the one under it, which gets its result, as on a device
+        // a screen that has finished gives way to the one under it, which gets its result when it asked for one
+        // (started it for a result), as on a device
         if (top != null && top.isFinishing() && !below.isEmpty()) {
             Activity done = top;
             topController.pause().stop().destroy();
             topController = below.pop();
             top = topController.get();
             try {
-                shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                Object asked = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                        org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
+                        "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, done.getIntent()));
+                if ((int) org.robolectric.util.ReflectionHelpers.getField(asked, "requestCode") >= 0) {
+                    shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
             } catch (RuntimeException notStartedForResult) {
                 // nothing to hand back
             }
             settle();
+        }
+    }
+
+    /**
+     * The device's camera (Robolectric's, with the cameras the start gives): while it previews, its preview callback
+     * gets a frame of its preview size (a dark picture) each time the screen goes on, as a device's camera gives its frames.
+     */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class DeviceCamera extends org.robolectric.shadows.ShadowCamera {
+        static final java.util.Set<android.hardware.Camera> previewing = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+        @org.robolectric.annotation.RealObject
+        private android.hardware.Camera camera;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void startPreview() {
+            super.startPreview();
+            previewing.add(camera);
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stopPreview() {
+            super.stopPreview();
+            previewing.remove(camera);
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void release() {
+            super.release();
+            previewing.remove(camera);
+        }
+
+        static void giveFrames() {
+            for (android.hardware.Camera camera : new ArrayList<>(previewing)) {
+                android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+                ((DeviceCamera) org.robolectric.shadow.api.Shadow.extract(camera)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            }
+        }
+    }
+
+    /** The device's media player keeps the playback speed that it is given (the host's has none). */
+    @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
+    public static class DevicePlayer extends org.robolectric.shadows.ShadowMediaPlayer {
+        private android.media.PlaybackParams params = new android.media.PlaybackParams().setSpeed(1f);
+
+        @org.robolectric.annotation.Implementation
+        protected android.media.PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void setPlaybackParams(android.media.PlaybackParams params) {
+            this.params = params;
         }
     }
 

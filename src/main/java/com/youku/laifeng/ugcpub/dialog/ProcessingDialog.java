@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -30,6 +31,9 @@ public class ProcessingDialog extends Dialog {
     public ProcessingDialog(Context context) {
         super(context);
         this.context = context;
+        // shown and dismissed with the package's modal animations, as its SweetAlertDialog
+        enterAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.lf_ugc_publish_modal_in);
+        exitAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.lf_ugc_publish_modal_out);
     }
 
     @Override

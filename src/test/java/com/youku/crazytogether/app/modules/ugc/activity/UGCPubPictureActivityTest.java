@@ -226,6 +226,8 @@ public class UGCPubPictureActivityTest {
     /** The device's album as MediaStore lists it: one picture. */
     public static class DevicePictures extends ContentProvider {
         public static String path;
+        /** The album's one video (listed for a query of the videos); null: none. */
+        public static String video;
 
         @Override
         public boolean onCreate() {
@@ -235,13 +237,18 @@ public class UGCPubPictureActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            String file = uri.toString().contains("/video/") ? video : path;
+            if (file == null) {
+                return cursor;
+            }
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String column = projection[i];
                 row[i] = column.equals(MediaStore.Images.Media._ID) ? 1L
-                        : column.equals(MediaStore.Images.Media.DATA) ? path
+                        : column.equals(MediaStore.Images.Media.DATA) ? file
                         : column.startsWith("date_") ? 1000L
-                        : column.equals(MediaStore.Images.Media.SIZE) ? new File(path).length() : "camera";
+                        : column.equals(MediaStore.Video.VideoColumns.DURATION) ? length(file)
+                        : column.equals(MediaStore.Images.Media.SIZE) ? new File(file).length() : "camera";
             }
             cursor.addRow(row);
             return cursor;
@@ -249,7 +256,16 @@ public class UGCPubPictureActivityTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(uri.toString().contains("/video/") ? video : path), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /** A video's length in ms, as the device's media scanner reads it. */
+        private static long length(String file) {
+            try {
+                return com.youku.laifeng.player.StreamLength.of(file);
+            } catch (java.io.IOException unreadable) {
+                return 0L;
+            }
         }
 
         @Override
