@@ -121,6 +121,7 @@ public class MtopAPI {
 		mtopAPIMaps.put(RestAPI.getInstance().FANS_WALL_COMMENT_POST, COMMENT_PUBLISH);
 		mtopAPIMaps.put(RestAPI.getInstance().FANS_WALL_SCAN_COMMENTS, COMMENT_LIST);
 		mtopAPIMaps.put(RestAPI.getInstance().SEND_MESSAGE, SEND_TEXT_MSG);
+		mtopAPIMaps.put("com.taobao.client.user.feedback2", "com.taobao.client.user.feedback2");
 		
 	}
 	
