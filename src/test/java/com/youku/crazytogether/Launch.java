@@ -417,7 +417,8 @@ public class Launch {
                     && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (view != null && view.isShown()) {
+            // a view with no width or height takes no tap, as on a device
+            if (view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
                 return view;
             }
         }
