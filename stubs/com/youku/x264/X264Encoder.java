@@ -11,7 +11,8 @@ import java.nio.charset.StandardCharsets;
  * widget/sopcastwidiget/SopCastCompressSendLogic) takes each compressed piece with its tag (kind:
  * 0 audio, 1 key frame, 2 other frame; then the time in ms, 4 bytes big-endian) through
  * postEventFromNative, and hands it back to writeAudioFLV/writeVideoFLV, whose FLV tag (behind the
- * kind's byte) comes to postPacketEventFromNative to be sent.
+ * kind's byte) comes to postPacketEventFromNative to be sent. Its key check tells whether the upload server's reply
+ * to the handshake accepts the stream.
  */
 public class X264Encoder {
 
@@ -117,6 +118,16 @@ public class X264Encoder {
                 .put((byte) (time >> 16)).put((byte) (time >> 8)).put((byte) time).put((byte) (time >> 24))
                 .put(new byte[3]).put(data, 0, length).putInt(11 + length);
         target.postPacketEventFromNative(this, type, flv.array());
+    }
+
+    /**
+     * The upload server's reply to the handshake (its first keyLength bytes, 14): 1 when it accepts this stream, as
+     * the room's current push reads the same reply (answer command 0x015F at bytes 2-3, the stream id at 8-11, error
+     * code 0 at 12-13), else 0.
+     */
+    public int checkKey(byte[] key, int keyLength, int streamId) {
+        ByteBuffer reply = ByteBuffer.wrap(key, 0, keyLength);
+        return keyLength >= 14 && reply.getShort(2) == 0x015F && reply.getInt(8) == streamId && reply.getShort(12) == 0 ? 1 : 0;
     }
 
     /** The stream id and user id (4 bytes each), then the token's length (2 bytes) and its UTF-8 bytes. */

@@ -60,6 +60,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = Launch.Microphone.class)
 public class Launch {
 
     private Activity top;
@@ -71,6 +72,33 @@ public class Launch {
     private LocalSocketPeer chat;
     /** The TextureViews that have got their surface. */
     private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * The device's microphone: as the host's, it reads silence, as much as is asked (into the app's byte buffers), and,
+     * as a device's, in the time those samples take; its minimum buffer size is a whole number of frames, as a device
+     * answers (the host's is no whole number of stereo frames, which AudioRecord refuses).
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioRecord.class)
+    public static class Microphone {
+        @org.robolectric.annotation.RealObject
+        private android.media.AudioRecord record;
+
+        @org.robolectric.annotation.Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate / 4 * channelCount * android.media.AudioFormat.getBytesPerSample(audioFormat);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
+            int frame = record.getChannelCount() * android.media.AudioFormat.getBytesPerSample(record.getAudioFormat());
+            try {
+                Thread.sleep(size * 1000L / frame / record.getSampleRate());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
 
     @org.junit.After
     public void closeChat() throws Exception {

@@ -677,9 +677,14 @@ public class SopCastView extends RelativeLayout {
                 }
                 byte[] header = new byte[pos];
                 System.arraycopy(buffer, 0, header, 0, 14);
-                MobclickAgent.onEvent(getContext(), "");
-                ViewUtils.showToast("直播服务连接异常终止，请稍后重试");
-                stopStreaming();
+                // the reply's key: accepted, the show goes out; else it stops
+                if (encoder.checkKey(header, 14, Integer.valueOf(serverInfo.streamId)) == 1) {
+                    handler.post(new ConnectSuccessRunnable(this));
+                } else {
+                    MobclickAgent.onEvent(getContext(), "");
+                    ViewUtils.showToast("直播服务连接异常终止，请稍后重试");
+                    stopStreaming();
+                }
             }
         } catch (Exception e) {
             MobclickAgent.onEvent(getContext(), "");
@@ -819,6 +824,20 @@ public class SopCastView extends RelativeLayout {
         @Override
         public void run() {
             view.stopStreaming();
+        }
+    }
+
+    /** The upload server took the stream: the count-down, then the show goes out. */
+    static class ConnectSuccessRunnable implements Runnable {
+        private final SopCastView view;
+
+        ConnectSuccessRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.countDownView.startCountDown();
         }
     }
 

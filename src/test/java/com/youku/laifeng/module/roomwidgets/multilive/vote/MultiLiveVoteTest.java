@@ -1,6 +1,7 @@
 package com.youku.laifeng.module.roomwidgets.multilive.vote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,45 @@ public class MultiLiveVoteTest {
             assertTrue(gateway.requests.get("/v1/vote/list_options"), gateway.requests.get("/v1/vote/list_options").contains("voteId=5"));
             shadowOf(Looper.getMainLooper()).idle();
             host.pause().stop().destroy();
+            LoadingRetryHelper.loadingLayoutId = 0;
+        }
+    }
+
+    @Test
+    public void aVoteThatSucceedsShowsItsCountAndTheVotedState() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/vote/list_cons", "{\"response\":{\"code\":\"SUCCESS\",\"data\":["
+                    + "{\"id\":5,\"owner\":7,\"title\":\"Best pizza?\",\"template\":2,\"isFree\":1,\"status\":2}]}}");
+            gateway.answers.put("/v1/vote/list_options", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"totalNum\":3,"
+                    + "\"options\":[{\"id\":51,\"description\":\"Margherita\",\"num\":3}]}}}");
+            gateway.answers.put("/v1/vote/do", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{}}}");
+            LoadingRetryHelper.loadingLayoutId = R.layout.lf_layout_loading_default;
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Bundle args = new Bundle();
+            args.putLong("roomId", 2024);
+            args.putLong("userId", 1001);
+            args.putLong("ownerId", 7);
+            VoteFragment votes = VoteFragment.newInstance(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, votes).commitNow();
+            votes.requestData();
+
+            // the room's one running vote shows its options, after its title; the list as drawn
+            RecyclerView options = (RecyclerView) votes.getView().findViewById(R.id.lf_rw_r_voteOption);
+            LocalGateway.waitUntil(() -> options.getAdapter() != null);
+            java.util.function.Supplier<View> option = () -> {
+                options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                options.layout(0, 0, 480, 800);
+                return options.getChildAt(1);
+            };
+            assertEquals("3票", ((TextView) option.get().findViewById(R.id.lf_rw_text_optionNum)).getText().toString());
+            option.get().findViewById(R.id.lf_rw_text_vote).performClick();
+            LocalGateway.waitUntil(() -> "4票".contentEquals(((TextView) option.get().findViewById(R.id.lf_rw_text_optionNum)).getText()));
+
+            assertTrue(gateway.requests.get("/v1/vote/do"), gateway.requests.get("/v1/vote/do").contains("optionId=51"));
+            assertEquals("4票", ((TextView) option.get().findViewById(R.id.lf_rw_text_optionNum)).getText().toString());
+            // a free vote is taken once
+            assertFalse(option.get().findViewById(R.id.lf_rw_text_vote).isEnabled());
             LoadingRetryHelper.loadingLayoutId = 0;
         }
     }

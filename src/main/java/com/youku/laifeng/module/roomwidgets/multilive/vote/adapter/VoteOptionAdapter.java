@@ -146,7 +146,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         params.put("roomId", String.valueOf(mRoomId));
         params.put("optionId", String.valueOf(option.id));
         params.put("quantity", "1");
-        LFHttpClient.getInstance().postAsync(null, RestAPI.getInstance().USER_VOTE_POST, params,
+        LFHttpClient.getInstance().post(null, RestAPI.getInstance().USER_VOTE_POST, params,
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
