@@ -60,7 +60,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class})
+@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class, Launch.Microphone.class})
 public class Launch {
 
     private Activity top;
@@ -72,6 +72,18 @@ public class Launch {
     private LocalSocketPeer chat;
     /** The TextureViews that have got their surface. */
     private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * The device's microphone: its minimum buffer size is a whole number of frames, as a device answers (the host's is
+     * no whole number of stereo frames, which AudioRecord refuses); it reads as the start's source gives (below).
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioRecord.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowAudioRecord {
+        @org.robolectric.annotation.Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate / 4 * channelCount * android.media.AudioFormat.getBytesPerSample(audioFormat);
+        }
+    }
 
     @org.junit.After
     public void closeChat() throws Exception {
