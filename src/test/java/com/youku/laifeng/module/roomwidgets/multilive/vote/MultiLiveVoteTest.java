@@ -2,6 +2,7 @@ package com.youku.laifeng.module.roomwidgets.multilive.vote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The votes of the multi-anchor room (the older app/modules/vote is another version of this folder): the vote page
@@ -112,8 +114,9 @@ public class MultiLiveVoteTest {
 
             assertTrue(gateway.requests.get("/v1/vote/do"), gateway.requests.get("/v1/vote/do").contains("optionId=51"));
             assertEquals("4票", ((TextView) option.get().findViewById(R.id.lf_rw_text_optionNum)).getText().toString());
-            // a free vote is taken once
+            // a free vote is taken once; the answer is taken on the main thread, with no error shown
             assertFalse(option.get().findViewById(R.id.lf_rw_text_vote).isEnabled());
+            assertNull(ShadowToast.getLatestToast());
             LoadingRetryHelper.loadingLayoutId = 0;
         }
     }
