@@ -74,14 +74,29 @@ public class Launch {
     private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     /**
-     * The device's microphone: its minimum buffer size is a whole number of frames, as a device answers (the host's is
-     * no whole number of stereo frames, which AudioRecord refuses); it reads as the start's source gives (below).
+     * The device's microphone: as the host's, it reads silence, as much as is asked (into the app's byte buffers), and,
+     * as a device's, in the time those samples take; its minimum buffer size is a whole number of frames, as a device
+     * answers (the host's is no whole number of stereo frames, which AudioRecord refuses).
      */
     @org.robolectric.annotation.Implements(android.media.AudioRecord.class)
-    public static class Microphone extends org.robolectric.shadows.ShadowAudioRecord {
+    public static class Microphone {
+        @org.robolectric.annotation.RealObject
+        private android.media.AudioRecord record;
+
         @org.robolectric.annotation.Implementation
         protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
             return sampleRate / 4 * channelCount * android.media.AudioFormat.getBytesPerSample(audioFormat);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected int native_read_in_byte_array(byte[] data, int offset, int size, boolean blocking) {
+            int frame = record.getChannelCount() * android.media.AudioFormat.getBytesPerSample(record.getAudioFormat());
+            try {
+                Thread.sleep(size * 1000L / frame / record.getSampleRate());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
         }
     }
 
@@ -183,18 +198,6 @@ public class Launch {
             org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(System.getProperty("launch.video"), 0,
                     Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         }
-        // the device's microphone gives its samples as they come, in real time (silence), as a device's read waits for them
-        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / (record.getSampleRate() * record.getChannelCount() * 2));
-                } catch (InterruptedException stopped) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
         // the device's media player plays a file handed to it, to its end (its length read from the file, as a
         // device's decoder does)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
