@@ -341,9 +341,11 @@ public class Launch {
 
     /**
      * A bind by an action that one of the app's services answers by its intent filter gets the binder that the service
-     * hands out for it, as on a device (the host alone hands a null binder to the connection).
+     * hands out for it, as on a device (the host alone hands a null binder to the connection); a bind by a service's
+     * class creates that service of the app when it is first bound and hands its onBind answer to the connection.
      */
     private void serveBinders(Application app) throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             ComponentName component = new ComponentName(app, info.name);
@@ -379,6 +381,7 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         roots().forEach(this::handSurfaces);
         DeviceCamera.giveFrames();
+        giveFirstFrames(RuntimeEnvironment.getApplication().getCacheDir());
         // a local back-end answers in real time: its answers of the next second are taken in too
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
@@ -474,6 +477,18 @@ public class Launch {
     }
 
     /** A shown TextureView (a camera's preview) gets its surface once, as a device's window hands it one (as the tests do). */
+    /** The device's media framework gives the first frame of each video the app has written (a dark picture: no decoder here). */
+    private static void giveFirstFrames(File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                giveFirstFrames(file);
+            } else if (file.getName().endsWith(".mp4")) {
+                org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+            }
+        }
+    }
+
     private void handSurfaces(View view) {
         android.view.TextureView.SurfaceTextureListener listener = view instanceof android.view.TextureView
                 ? ((android.view.TextureView) view).getSurfaceTextureListener() : null;
