@@ -266,10 +266,10 @@ public class Launch {
                     // a view that is not enabled takes no tap, as on a device
                     System.out.println("not enabled, no tap: " + rest);
                 } else if (!view.performClick() && !view.callOnClick()) {
-                    // a view that takes touches and no clicks (a vote button, cast when let go): a finger's tap on it
+                    // a view that takes touches and no clicks (a vote button, cast when let go; a text's link): a finger's tap on its middle
                     long now = SystemClock.uptimeMillis();
-                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
                 }
             } else if (kind.equals("down")) {
                 // the chat server sends a frame down, an answer naming the last request that came up by its _sid
@@ -536,7 +536,7 @@ public class Launch {
         }
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = id == 0 ? withText(roots.get(i), idName) : roots.get(i).findViewById(id);
+            View view = id == 0 ? withText(roots.get(i), idName) : withId(roots.get(i), id);
             // a tap on a text lands on the nearest view around it that takes taps
             while (id == 0 && view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView)
                     && view.getParent() instanceof View) {
@@ -548,6 +548,20 @@ public class Launch {
             }
         }
         throw new IllegalStateException("no visible view with id or text " + idName);
+    }
+
+    /** The view with this id that shows, with a width and height (as a user types into and taps what is on the screen). */
+    private static View withId(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String text) {
