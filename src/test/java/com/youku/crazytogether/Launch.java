@@ -379,6 +379,20 @@ public class Launch {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // CLEAR_TOP with SINGLE_TOP: the screen of that class under the top comes back, the ones above it close, and it
+        // takes the intent as a new one, as on a device
+        int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if ((intent.getFlags() & clearTop) == clearTop && topController != null
+                && (top.getClass() == cls || below.stream().anyMatch(under -> under.get().getClass() == cls))) {
+            while (top.getClass() != cls) {
+                topController.pause().stop().destroy();
+                topController = below.pop();
+                top = topController.get();
+            }
+            topController.newIntent(intent);
+            settle();
+            return;
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (topController != null) {
             below.push(topController);
