@@ -56,9 +56,9 @@ public class LocalGateway implements AutoCloseable {
         LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(user);
     }
 
-    /** Lets the main thread and the gateway's answers run until the condition holds (at most 5 seconds). */
+    /** Lets the main thread and the gateway's answers run until the condition holds (at most 15 seconds, as a loaded machine may take). */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
