@@ -499,7 +499,6 @@ public class VideoRecordPreviewActivity extends Activity {
         localMedia.setCoverPath(coverPath);
         localMedia.setContent(converString);
         long taskId = SVUploadHandler.getInstance().putTask2DB(localMedia);
-        SVUploadHandler.getInstance().addTask(localMedia);
 
         // EventBus通知发布成功
         EventBus.getDefault().post(new PublicPictureUgcSendEvent(String.valueOf(taskId)));
