@@ -600,6 +600,7 @@ public class GarbetoLiveActivityTest {
             assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "too late"));
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             packet.findViewById(R.id.imageview_packet_rob).performClick();
             chat.sendDown("5:::{\"name\":\"PLUGrabRedpack_response\",\"args\":[{\"body\":{\"cd\":0,\"c\":100,\"s\":1}}]}");
             LocalGateway.waitUntil(() -> shadowOf(packet).peekNextStartedActivity() != null);
