@@ -425,6 +425,8 @@ public class GarbetoLiveActivityTest {
             talking.findViewById(R.id.iv_mute_unmute_mic).performClick();
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.youku.garbeto.live.center.audio.mic.mute"));
             assertTrue(gateway.requests.get("mtop.youku.garbeto.live.center.audio.mic.mute").contains("12345"));
+            LocalGateway.waitUntil(() -> shadowOf(((ImageView) talking.findViewById(R.id.iv_mute_unmute_mic)).getDrawable())
+                    .getCreatedFromResId() == R.drawable.lfcontainer_ic_mic_off);
             assertEquals(R.drawable.lfcontainer_ic_mic_off, shadowOf(((ImageView) talking.findViewById(R.id.iv_mute_unmute_mic))
                     .getDrawable()).getCreatedFromResId());
 
