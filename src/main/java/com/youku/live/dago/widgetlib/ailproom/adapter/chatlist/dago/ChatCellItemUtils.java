@@ -60,7 +60,9 @@ public class ChatCellItemUtils {
             return span;
         }
         final int color = parseColor(item.color, DEFAULT_COLOR);
-        span.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(item.color)) {
+            span.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         final String clickData = item.clickData;
         if (!TextUtils.isEmpty(clickData) && listener != null) {
             span.setSpan(new DagoClickableSpan(color) {
@@ -81,7 +83,7 @@ public class ChatCellItemUtils {
     public static SpannableString drawEmojiCellItem(TextView textView, EmojiCellItem item, int fontSize) {
         String text = item.emojiTag == null ? "" : item.emojiTag;
         SpannableString span = new SpannableString(text);
-        if (!text.isEmpty()) {
+        if (!text.isEmpty() && !TextUtils.isEmpty(item.color)) {
             span.setSpan(new ForegroundColorSpan(parseColor(item.color, DEFAULT_COLOR)), 0, text.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
