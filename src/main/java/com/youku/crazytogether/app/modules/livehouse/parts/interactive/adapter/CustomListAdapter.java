@@ -2,21 +2,23 @@ package com.youku.crazytogether.app.modules.livehouse.parts.interactive.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.CustomListView;
 
 import java.util.List;
 
 /**
- * The items of a CustomListView (ranks, tasks): each a block of the same size, made by getView. The list registered
+ * The items of a CustomListView (ranks, tasks): each a block of the same size (the list's width and its own height
+ * until setBlockSize gives another), made by getView. The list registered
  * with it lays the blocks out again whenever displayBlocks hands in new items.
  */
 public abstract class CustomListAdapter<T> {
 
     private List<T> mItems;
     private CustomListView mListView;
-    private int mBlockWidth;
-    private int mBlockHeight;
+    private int mBlockWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int mBlockHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public abstract View getView(LayoutInflater layoutInflater, int position);
 
