@@ -1,7 +1,6 @@
 package com.youku.laifeng.module.login.util;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -59,7 +58,6 @@ public class LoginTextBinder {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(Color.parseColor("#ffffff"));
                 ds.setUnderlineText(false);
             }
 
