@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.youku.laifeng.baselib.event.user.LoginEvent;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.utils.FastJsonTools;
 import com.youku.laifeng.im.lib.event.LFIMEvents;
 import com.youku.laifeng.im.listener.IMsgTabListListener;
 import com.youku.laifeng.im.model.MsgTabListItem;
@@ -16,6 +17,7 @@ import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.laifeng.messagesupport.model.NotifyDataBean;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
+import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,8 +158,9 @@ public class NotifyBoxManager {
                 continue;
             }
             NotifyDataBean latest = manager.getLatestNotifyDataBean();
+            UserMsgContentBean shown = latest == null ? null : FastJsonTools.deserialize(latest.content, UserMsgContentBean.class);
             list.add(new UserMessageCategoryBean(category[0], category[1], title(category[0]),
-                    latest == null ? "" : latest.content, latest == null ? 0 : latest.ct,
+                    shown == null || shown.content == null ? "" : shown.content.c, latest == null ? 0 : latest.ct,
                     manager.getNotReadedNotifyMessagesCount(), latest == null ? 0 : latest.id));
         }
         return list;

@@ -66,6 +66,7 @@ public class NoticesAfterSignInTest {
             while (((UserMessageCategoryBean) rows.getAdapter().getItem(row)).getType() != UserMessageCategoryBean.TYPE_GIFT) {
                 row++;
             }
+            assertEquals("a car for you", ((UserMessageCategoryBean) rows.getAdapter().getItem(row)).getContent());
             rows.performItemClick(rows.getChildAt(row), row, row);
             UserMessageCenterContentActivity2 notices = Robolectric.buildActivity(UserMessageCenterContentActivity2.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
