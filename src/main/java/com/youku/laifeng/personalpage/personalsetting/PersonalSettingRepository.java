@@ -58,7 +58,10 @@ public class PersonalSettingRepository {
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.UPDATE_USER_SETTING, params, false, listener(callback));
     }
 
-    /** Uploads the picked file as the avatar; the local path is handed back first, for the preview. */
+    /**
+     * Uploads the picked file as the avatar; once the back-end takes it, the local path is handed back first, for the
+     * preview; a refusal (a code other than SUCCESS) hands on its message.
+     */
     public static void uploadAvatarFile(Activity activity, final String path, final AvatarUploadCallback callback) {
         LFHttpParams fileParams = new LFHttpParams();
         fileParams.put("sourceImg", new File(path));
@@ -69,8 +72,12 @@ public class PersonalSettingRepository {
                 fileParams, new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                        callback.onImageUploaded(path);
-                        callback.onCompleted(response.responseData);
+                        if (response.responseCode.equals("SUCCESS")) {
+                            callback.onImageUploaded(path);
+                            callback.onCompleted(response.responseData);
+                        } else {
+                            callback.onException(response.responseMessage);
+                        }
                     }
 
                     @Override
