@@ -34,6 +34,7 @@ import com.youku.laifeng.module.room.livehouse.activity.ActorLiveHouseActivity;
 import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
 import com.youku.laifeng.module.room.livehouse.actor.show.ShowActorFragment;
 import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
 
@@ -79,13 +80,17 @@ import java.util.concurrent.FutureTask;
 public class AnchorBroadcastTest {
 
     private HttpServer server;
+    private LocalSocketPeer chat;
     private final Map<String, String> asked = new ConcurrentHashMap<>();
 
     @After
-    public void restore() {
+    public void restore() throws IOException {
         System.clearProperty("lf.push.receiver");
         if (server != null) {
             server.stop(0);
+        }
+        if (chat != null) {
+            chat.close();
         }
         CameraHolder.instance().releaseCamera();
         AppTestState.restoreBackEnd();
@@ -96,6 +101,7 @@ public class AnchorBroadcastTest {
     private ActorLiveHouseActivity openPreparationPage() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AppContext.init(RuntimeEnvironment.getApplication());
+        chat = new LocalSocketPeer();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -108,8 +114,10 @@ public class AnchorBroadcastTest {
                             + server.getAddress().getPort() + "/gate\",\"token\":\"tok\"}}"
                     : !path.equals("/room/show/preview/v3") ? "{}"
                     : "{\"room\":\"77\",\"stream\":\"{\\\"upT\\\":\\\"tok\\\",\\\"ln\\\":\\\"alias\\\",\\\"uid\\\":\\\"42\\\",\\\"r\\\":\\\"77\\\"}\"}";
-            // only the preparation's start, the show's room and the cover's upload are answered
-            byte[] body = ("{\"response\":{\"code\":\"" + (data.equals("{}") ? "FAILED" : "SUCCESS") + "\",\"message\":\"ok\",\"data\":" + data + "}}")
+            // only the preparation's start, the show's room, its IM gate (naming the room's chat server) and the cover's
+            // upload are answered
+            byte[] body = (path.equals("/gate/77") ? "{\"host\":\"" + chat.host() + "\"}"
+                    : "{\"response\":{\"code\":\"" + (data.equals("{}") ? "FAILED" : "SUCCESS") + "\",\"message\":\"ok\",\"data\":" + data + "}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -203,6 +211,12 @@ public class AnchorBroadcastTest {
             assertTrue(EventBus.getDefault().isRegistered(live.getView().findViewById(R.id.bottomBarLayout)));
             // the keyboard watcher fills the page, so with no keyboard up the bottom bar stays shown
             assertEquals(View.VISIBLE, live.getView().findViewById(R.id.bottomBarLayout).getVisibility());
+            // the anchor's chat line goes up to the show's room
+            idleWhile(() -> !chat.got("\"enter\""));
+            ((EditText) live.getView().findViewById(R.id.lf_editBox)).setText("Evening all");
+            live.getView().findViewById(R.id.lf_btnSendBox).performClick();
+            idleWhile(() -> !chat.got("Evening all"));
+            assertTrue(chat.got("\"m\":\"Evening all\",\"ai\":\"77\",\"r\":\"77\""));
 
             live.getView().findViewById(R.id.imageViewExit).performClick();
             shadowOf(Looper.getMainLooper()).idle();

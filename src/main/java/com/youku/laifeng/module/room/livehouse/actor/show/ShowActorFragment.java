@@ -753,6 +753,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         initBottomBarView();
 
         mEditBoxLayout.setScreenId(String.valueOf(mRoomInfo.room.screenId));
+        mEditBoxLayout.setRoomId((int) mRoomInfo.room.id);
         if (mGiftBoxViewController == null) {
             mGiftBoxViewController = new GiftBoxViewController(getContext(), mShowGiftLayout, mBottomShowGiftLayout, mTopShowGiftLayout, 0);
         }
