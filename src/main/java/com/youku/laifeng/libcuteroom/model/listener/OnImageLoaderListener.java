@@ -4,11 +4,10 @@ import com.youku.laifeng.libcuteroom.model.data.BeanBitmap;
 import com.youku.laifeng.libcuteroom.model.port.aidl.IBitmapManagerServiceListener;
 
 /**
- * Told the outcome of an image load: the bitmap for the service listener that asked, or the error.
+ * Success and failure callbacks for an image load; both pass along the
+ * IBitmapManagerServiceListener involved.
  */
 public interface OnImageLoaderListener {
-
-    void onImageLoaderComplition(IBitmapManagerServiceListener imageServiceListener, BeanBitmap bean);
-
-    void onImageLoaderError(int errCode, String msgDetail);
+	void onImageLoaderComplition(IBitmapManagerServiceListener listener, BeanBitmap data);
+	void onImageLoaderError(IBitmapManagerServiceListener listener, int status, String msg);
 }

@@ -353,6 +353,6 @@ public class ImageLoadRunnable implements Runnable {
 	 */
 	private void postErr(int errCode, String msgDetail) {
 		if (this.mImageLoaderListener != null)
-			this.mImageLoaderListener.onImageLoaderError(errCode, msgDetail);
+			this.mImageLoaderListener.onImageLoaderError(this.mImageServiceListener, errCode, msgDetail);
 	}
 }

@@ -144,7 +144,7 @@ public class ImageLoader implements OnImageLoaderListener {
 	}
 
 	@Override
-	public void onImageLoaderError(int errCode, String msgDetail) {
+	public void onImageLoaderError(IBitmapManagerServiceListener imageServiceListener, int errCode, String msgDetail) {
 
 	}
 }
