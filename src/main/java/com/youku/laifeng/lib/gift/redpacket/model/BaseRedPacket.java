@@ -3,33 +3,28 @@ package com.youku.laifeng.lib.gift.redpacket.model;
 import java.io.Serializable;
 
 /**
- * Fields shared by the anchor's and the viewers' red packets, as the IM messages carry them:
- * aui, aun and aua are the sender's id, nickname and avatar.
+ * 红包基础数据，字段名与接口返回的 JSON 键一致
  */
 public class BaseRedPacket implements Serializable {
+
+    /**
+     * Fields with defaults read as "" or 0 when a key is absent. The last four have none, so
+     * absent string keys stay null.
+     */
     public String _sid = "";
-    public int cd = 0;// 响应状态码
-    public String m = "";// 响应信息
-    public long sendTime;
-    public String senderName;
-    public String senderNick;
-    public long id = 0L;
-
+    public int cd = 0;
+    public String m = "";
+    public long id = 0;
     public boolean ig = false;
-
-    public long ac = 0L;
-    public long c = 0L;
-    public long e = 0L;
-
-    public long at = 0L;
+    public long ac = 0;
+    public int c = 0;
+    public int e = 0;
+    public long at = 0;
     public String s = "";
+    public long ct = 0;
 
-    public long ct = 0L;
-
-    public long sendTimeout;
-
-    public long aui;
+    public int aui;
     public String aun;
     public String aua;
-    public long aut;
+    public int aut;
 }

@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The viewers' red packets of a room, as one response lists them.
+ * rdl stays null when the response has no list.
  */
 public class PLURedpackData implements Serializable {
-    public String _sid;
-    public long cd;
+    public int cd;
     public String m;
+    public String _sid;
     public ArrayList<RedPacket4Viewer> rdl;
 }

@@ -3,9 +3,10 @@ package com.youku.laifeng.lib.gift.redpacket.model;
 import java.io.Serializable;
 
 /**
- * A red packet as the anchor's room announces it.
+ * Adds three fields to the shared red packet keys, each defaulting to 0 or false.
  */
 public class RedPacket4Actor extends BaseRedPacket implements Serializable {
+
     public long pc = 0;
     public boolean ap = false;
     public boolean ca = false;

@@ -3,8 +3,10 @@ package com.youku.laifeng.lib.gift.redpacket.model;
 import java.io.Serializable;
 
 /**
- * A red packet sent by a viewer.
+ * This aut hides BaseRedPacket.aut; a BaseRedPacket reference reads the other field.
  */
 public class RedPacket4Viewer extends BaseRedPacket implements Serializable {
+
     public int st;
+    public int aut;
 }
