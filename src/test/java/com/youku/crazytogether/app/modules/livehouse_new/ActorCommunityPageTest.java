@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -56,7 +57,7 @@ public class ActorCommunityPageTest {
             client.newSocketIO(new IMClientInfo(System.getProperty("mtop.gateway") + "/gate", "88", "t", "1001", 1, 1L));
             LocalGateway.waitUntil(() -> chat.got("enter"));
 
-            Intent intent = new Intent().putExtra("isViewer", true).putExtra("roomInfo", ActorRankListTest.room())
+            Intent intent = new Intent().putExtra("isViewer", true).putExtra("roomInfo", (Parcelable) ActorRankListTest.room())
                     .putParcelableArrayListExtra("keyGuardList", ActorRankListTest.guards());
             ActivityController<ActorCommunityActivity> controller = Robolectric.buildActivity(ActorCommunityActivity.class, intent).setup();
             LocalGateway.waitUntil(() -> chat.got("CommunityLevelGet") && chat.got("DailyTaskInit"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,6 +47,9 @@ public class ActorRankListTest {
 
     static ActorRoomInfo room() {
         ActorRoomInfo room = new ActorRoomInfo();
+        room.anchor = new ActorRoomInfo.AnchorEntity();
+        room.room = new ActorRoomInfo.RoomEntity();
+        room.user = new ActorRoomInfo.UserEntity();
         room.anchor.id = 7;
         room.anchor.nickName = "Mia";
         room.room.id = 88;
@@ -71,7 +75,7 @@ public class ActorRankListTest {
             gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
             gateway.answers.put("/v2/show/88/top/week", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":"
                     + "[{\"userId\":2002,\"nickName\":\"Leo\",\"coins\":\"12800\"}]}}");
-            Intent intent = new Intent().putExtra("keyRoomInfo", room()).putParcelableArrayListExtra("keyGuardList", guards());
+            Intent intent = new Intent().putExtra("keyRoomInfo", (Parcelable) room()).putParcelableArrayListExtra("keyGuardList", guards());
             ActivityController<ActorRankListActivity> controller = Robolectric.buildActivity(ActorRankListActivity.class, intent).setup();
             ActorRankListActivity page = controller.get();
             final View screen = page.getWindow().getDecorView();

@@ -57,6 +57,8 @@ public class GuardStripTest {
         GuardGodModel free = new GuardGodModel();
         free.isEmpty = true;
         ActorRoomInfo room = new ActorRoomInfo();
+        room.room = new ActorRoomInfo.RoomEntity();
+        room.anchor = new ActorRoomInfo.AnchorEntity();
         room.room.id = 31;
         room.anchor.id = 9;
         GuardListAdapter guards = new GuardListAdapter();
