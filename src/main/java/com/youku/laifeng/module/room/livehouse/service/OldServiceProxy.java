@@ -1,14 +1,13 @@
 package com.youku.laifeng.module.room.livehouse.service;
 
-import android.text.TextUtils;
-
-import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.lib.gift.common.model.GiftConfig;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.module.room.livehouse.model.UserStarInfo;
+import com.youku.laifeng.baselib.utils.Utils;
 
 /**
- * Static pass-throughs to the GiftConfig, UserStarInfo and UserInfo singletons, so the room's screens need not
- * reach them directly.
+ * Static pass-throughs to the GiftConfig, UserStarInfo and UserInfo singletons, so callers need
+ * not reach them directly.
  */
 public class OldServiceProxy {
 
@@ -16,11 +15,12 @@ public class OldServiceProxy {
         return GiftConfig.getInstance().getGiftMap();
     }
 
-    /** A null roomId gives the gift config of all rooms instead of one room. */
     public static String getRoomGiftConfig(String roomId) {
+        // A null roomId returns the gift config of all rooms instead of one room.
         if (roomId == null) {
             return GiftConfig.getInstance().getAllRoomGiftConfig();
         }
+
         return GiftConfig.getInstance().getRoomGiftConfigByRoomId(roomId);
     }
 
@@ -28,18 +28,23 @@ public class OldServiceProxy {
         return GiftConfig.getInstance().getMultiConfig();
     }
 
-    /** Never null: a missing value is an empty string. */
+    public static void clearStarInfo() {
+        UserStarInfo.getInstance().clear();
+    }
+
     public static String getShowResources() {
-        String resources = GiftConfig.getInstance().getShowResources();
-        return TextUtils.isEmpty(resources) ? "" : resources;
+        // Callers never get null here: a value Utils.isNull rejects becomes an empty string.
+        return Utils.isNull(GiftConfig.getInstance().getShowResources()) ? ""
+                : GiftConfig.getInstance().getShowResources();
     }
 
-    /** The user's star answer that the older data loader keeps. */
     public static String getStarInfo() {
-        return UserStarInfo.getInstance().getUserStarInfoStr();
+        // A null star-info string is returned as an empty string.
+        return UserStarInfo.getInstance().getUserStarInfoStr() == null ? ""
+                : UserStarInfo.getInstance().getUserStarInfoStr();
     }
 
-    public static void updateUserCoins(String coins) {
-        UserInfo.getInstance().updateCoins(coins);
+    public static void updateUserCoins(String mCoins) {
+        UserInfo.getInstance().updateCoins(mCoins);
     }
 }
