@@ -25,6 +25,8 @@ public class RefreshTimeUtil {
     public static final int KEY_DISCOVERY_VARIETY_SHOW = 5;
     /** The public numbers' post feed (pub_world/MyAllPublicNumberAttentionFragment). */
     public static final int MY_ATTENTION = 6;
+    /** The room's web tab (module/room/livehouse/viewer/show/WebViewFragment). */
+    public static final int KEY_WEB_VIEW = 7;
 
     private static final RefreshTimeUtil INSTANCE = new RefreshTimeUtil();
 

@@ -134,7 +134,7 @@ public class PopConsumeActivity extends FragmentActivity {
                 } else if (i < PopConsumeActivity.this.fragments.size()) {
                     WebViewFragment fragment = (WebViewFragment) PopConsumeActivity.this.fragments.get(i);
                     if (fragment != null) {
-                        fragment.reload();
+                        fragment.showFooterLoading();
                     }
                 }
             }

@@ -1,4 +1,4 @@
-package com.youku.crazytogether.app.modules.livehouse_new.viewer.show;
+package com.youku.laifeng.module.room.livehouse.viewer.show;
 
 import android.view.View;
 
@@ -7,14 +7,14 @@ import butterknife.ButterKnife;
 import com.youku.crazytogether.R;
 
 /**
- * Binds mInteractWebview to R.id.interactWebview.
+ * Binds mInteractWebview to R.id.lf_rw_p_interactWebview, its id in lf_fragment_interact_webview.
  */
 public class WebViewFragment$$ViewBinder<T extends WebViewFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws if the id is absent; the string names the field in that error.
-        view = finder.findRequiredView(source, R.id.interactWebview, "field 'mInteractWebview'");
-        target.mInteractWebview = finder.castView(view, R.id.interactWebview, "field 'mInteractWebview'");
+        view = finder.findRequiredView(source, R.id.lf_rw_p_interactWebview, "field 'mInteractWebview'");
+        target.mInteractWebview = finder.castView(view, R.id.lf_rw_p_interactWebview, "field 'mInteractWebview'");
     }
 
     @Override public void unbind(T target) {
