@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -78,6 +79,10 @@ public class PhotoPreviewActivityTest {
             ActivityController<PersonalSettingActivity> settings = Robolectric.buildActivity(PersonalSettingActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
+            View content = settings.get().findViewById(android.R.id.content);
+            content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            content.layout(0, 0, 480, 800);
             TextView status = settings.get().findViewById(R.id.setting_avatar_status_tv);
             CharSequence statusBefore = status.getText();
 
