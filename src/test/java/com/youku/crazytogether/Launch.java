@@ -50,7 +50,8 @@ import java.util.List;
  * to that screen with the start's extras; allow grants the screen's permission request; back presses the back key;
  * switch:<text> taps the switch of the row showing that text; hold:<id>=<seconds> holds a finger on the view that long) (click:<text> taps the view showing that
  * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
- * get started (and, when one finishes, goes back to the one under it, with its result when that one asked for it),
+ * get started (a started one pauses and stops the one it covers, which only pauses under a translucent or dialog-themed
+ * one; when one finishes, goes back to the one under it, restarted and resumed, with its result when it asked for it),
  * prints the activity on top with its visible views and saves target/launch.png.
  * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
  * hands its getInstance() to the page's setDataHandler).
@@ -232,7 +233,7 @@ public class Launch {
             } else if (kind.equals("start")) {
                 // the user goes on to this screen, with the start's extras (as after a sign-in that closed its screen)
                 if (top != null && top.isFinishing()) {
-                    topController.pause().stop().destroy();
+                    close(topController);
                     top = null;
                     topController = null;
                 }
@@ -385,16 +386,25 @@ public class Launch {
         if ((intent.getFlags() & clearTop) == clearTop && topController != null
                 && (top.getClass() == cls || below.stream().anyMatch(under -> under.get().getClass() == cls))) {
             while (top.getClass() != cls) {
-                topController.pause().stop().destroy();
+                close(topController);
                 topController = below.pop();
                 top = topController.get();
             }
             topController.newIntent(intent);
+            if (!top.isResumed()) {
+                // it shows again: restarted and resumed
+                topController.restart().resume();
+                showBelow();
+            }
             settle();
             return;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (topController != null) {
+            // the screen that the new one covers pauses first, as on a device
+            if (top.isResumed()) {
+                topController.pause();
+            }
             below.push(topController);
         }
         topController = controller;
@@ -402,7 +412,41 @@ public class Launch {
         controller.setup();
         // the window of the screen on top takes the focus once it shows, as on a device
         controller.windowFocusChanged(true);
+        showBelow();
         settle();
+    }
+
+    /**
+     * The screens under the one on top, as on a device: those that no longer show stop, and one that shows through
+     * translucent or dialog-themed screens above it is started again (it stays paused).
+     */
+    private void showBelow() {
+        boolean shows = seeThrough(top);
+        for (ActivityController<? extends Activity> under : below) {
+            if (shows && !under.get().isFinishing()) {
+                under.restart();
+            } else if (!shows && !(boolean) org.robolectric.util.ReflectionHelpers.getField(under.get(), "mStopped")) {
+                under.stop();
+            }
+            shows = shows && seeThrough(under.get());
+        }
+    }
+
+    /** A screen that lets the one under it show, as a translucent or dialog-themed (floating) one does on a device. */
+    private static boolean seeThrough(Activity screen) {
+        android.content.res.TypedArray window = screen.obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+        boolean through = window.getBoolean(0, false) || window.getBoolean(1, false);
+        window.recycle();
+        return through;
+    }
+
+    /** A screen closes as on a device: paused (unless it is already), stopped and destroyed. */
+    private static void close(ActivityController<? extends Activity> controller) {
+        if (controller.get().isResumed()) {
+            controller.pause();
+        }
+        controller.stop().destroy();
     }
 
     /** Runs what is posted in the next second, then follows the activities that the screens have started. */
@@ -429,13 +473,19 @@ public class Launch {
             }
             start(next);
         }
-        // a screen that has finished gives way to the one under it, which gets its result when it asked for one
-        // (started it for a result), as on a device
+        // a screen that has finished gives way to the one under it, which is restarted, gets its result when it asked
+        // for one (started it for a result) and is resumed before the finished one stops, as on a device
         if (top != null && top.isFinishing() && !below.isEmpty()) {
             Activity done = top;
-            topController.pause().stop().destroy();
+            ActivityController<? extends Activity> closing = topController;
+            if (done.isResumed()) {
+                closing.pause();
+            }
             topController = below.pop();
             top = topController.get();
+            if (!top.isFinishing()) {
+                topController.restart();
+            }
             try {
                 Object asked = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
                         org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
@@ -446,6 +496,11 @@ public class Launch {
             } catch (RuntimeException notStartedForResult) {
                 // nothing to hand back
             }
+            if (!top.isFinishing()) {
+                topController.resume();
+            }
+            close(closing);
+            showBelow();
             settle();
         }
     }

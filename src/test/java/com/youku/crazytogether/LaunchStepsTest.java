@@ -3,9 +3,14 @@ package com.youku.crazytogether;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
+import com.youku.laifeng.baselib.teenager.activity.TeenagerPswActivity;
+import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.MtopInterceptorManager;
+import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 
 import org.junit.After;
@@ -16,8 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
 
-/** The start's steps as a user takes them: a row's switch by its text, the back key, a permission allowed. */
+/**
+ * The start's steps as a user takes them: a row's switch by its text, the back key, a permission allowed; a screen that
+ * another covers stops, and shows again restarted and resumed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchStepsTest {
 
@@ -26,6 +38,7 @@ public class LaunchStepsTest {
         System.clearProperty("launch.activity");
         System.clearProperty("launch.picture");
         System.clearProperty("launch.steps");
+        TimeZone.setDefault(null);
         MtopInterceptorManager.getInstance().disable();
         LocalMediaManager.getInstance().clearSelected();
     }
@@ -46,5 +59,34 @@ public class LaunchStepsTest {
 
         assertTrue(MtopInterceptorManager.getInstance().isEnabled());
         assertEquals(1, LocalMediaManager.getInstance().getSelectedCount());
+    }
+
+    @Test
+    public void theTeenagerHomeStopsUnderItsNightPromptAndShowsAgainAfterIt() throws Exception {
+        // the device's clock at 23 o'clock: the home's per-second timer opens the anti-addiction prompt
+        int ahead = (int) ((23 - System.currentTimeMillis() / 3600000 % 24 + 24) % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(ahead == 0 ? "UTC" : ahead <= 14 ? "Etc/GMT-" + ahead : "Etc/GMT+" + (24 - ahead)));
+        List<String> events = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { events.add(activity.getClass().getSimpleName() + " created"); }
+            public void onActivityStarted(Activity activity) { events.add(activity.getClass().getSimpleName() + " started"); }
+            public void onActivityResumed(Activity activity) { events.add(activity.getClass().getSimpleName() + " resumed"); }
+            public void onActivityPaused(Activity activity) { events.add(activity.getClass().getSimpleName() + " paused"); }
+            public void onActivityStopped(Activity activity) { events.add(activity.getClass().getSimpleName() + " stopped"); }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.younger.checkModel", "{}");
+            System.setProperty("launch.activity", TeenagerVideoActivity.class.getName());
+            System.setProperty("launch.steps", "type:lf_teenager_psw=1234");
+            new Launch().launch();
+        }
+
+        // one prompt; the home under it stopped (its timer with it), and, the password taken, started and resumed
+        assertEquals(1, events.stream().filter(event -> event.equals(TeenagerPswActivity.class.getSimpleName() + " created")).count());
+        assertEquals(Arrays.asList("TeenagerVideoActivity created", "TeenagerVideoActivity started", "TeenagerVideoActivity resumed",
+                "TeenagerVideoActivity paused", "TeenagerVideoActivity stopped", "TeenagerVideoActivity started", "TeenagerVideoActivity resumed"),
+                events.stream().filter(event -> event.startsWith("TeenagerVideo")).collect(java.util.stream.Collectors.toList()));
     }
 }
