@@ -114,4 +114,6 @@ public final class IdRes {
     public static final int nextlevelneeds = R.id.nextlevelneeds;
     public static final int nextactorlevel = R.id.nextactorlevel;
     public static final int roomnotify = R.id.roomnotify;
+    public static final int land_star_grid_container = R.id.land_star_grid_container;
+    public static final int star_cell_img = R.id.star_cell_img;
 }

@@ -24,4 +24,5 @@ public final class LayoutIds {
     public static final int newinstallcustomerguide_gift_layout = R.layout.newinstallcustomerguide_gift_layout;
     public static final int activity_gift = R.layout.lf_activity_gift;
     public static final int view_actorinfo = R.layout.view_actorinfo;
+    public static final int view_tab_star_land = R.layout.lf_view_tab_star_land;
 }

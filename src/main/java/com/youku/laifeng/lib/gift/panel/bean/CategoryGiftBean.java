@@ -4,13 +4,28 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One gift category of a show: its id, its name and its gifts.
+ * gift细分
+ * 玩法
+ *
  */
-public class CategoryGiftBean implements Serializable {
 
+public class CategoryGiftBean  implements Serializable{
+
+    /**
+     * Key strings for gid, giftIds and name. No field here is called giftIds; the gift list is
+     * held in giftInfos.
+     */
+    public static final String KEY_GID = "gid";
+    public static final String KEY_GIFTIDS = "giftIds";
+    public static final String KEY_NAME = "name";
+
+
+    /** 底层玩法数据 gid*/
     public int gid;
+    /** 礼物 分类下的名称*/
     public String name;
 
+    /** 礼物分类下的数据 */
     public ArrayList<GiftInfoBean> giftInfos;
 
     @Override

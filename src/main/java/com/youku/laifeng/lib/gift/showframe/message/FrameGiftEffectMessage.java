@@ -1,16 +1,22 @@
 package com.youku.laifeng.lib.gift.showframe.message;
 
-/**
- * A frame-animation gift effect: its resource package link, the package's time mark and how
- * many gifts were sent.
- */
 public class FrameGiftEffectMessage extends GiftEffectMessage {
     private String time;
     private String link;
     private int count;
 
-    public FrameGiftEffectMessage(String id, String time, String link, int count) {
-        super(id);
+    /**
+     * Built from a message, time and link stay null and count stays 0.
+     */
+    public FrameGiftEffectMessage(String message) {
+        super(message);
+    }
+
+    /**
+     * suid goes to the same single-string parent constructor that takes a message.
+     */
+    public FrameGiftEffectMessage(String suid, String time, String link, int count) {
+        super(suid);
         this.time = time;
         this.link = link;
         this.count = count;
