@@ -54,4 +54,20 @@ public class SocketIOClientTest {
             AppTestState.restoreBackEnd();
         }
     }
+
+    @Test
+    public void aShowRoomSubscribesToItsVipUserListOnceEntered() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/99", "{\"host\":\"" + chat.host() + "\"}");
+            SocketIOClient client = SocketIOClient.getInstance();
+            client.newSocketIO(new IMClientInfo(System.getProperty("mtop.gateway") + "/gate", "99", "t", "77", 0, 1L));
+            LocalGateway.waitUntil(() -> chat.got("\"name\":\"subscribe\""));
+            assertTrue(chat.got("{\"msgName\":\"vipuserlist\",\"isSub\":\"false\"}"));
+            client.socketDisconnect("99");
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
 }
