@@ -119,7 +119,7 @@ public class ToastUtil {
         if (!AndroidInstantRuntime.support(ipChange, "37763")) {
             if (context != null && !TextUtils.isEmpty(text)) {
                 if (isRunInMainThread()) {
-                    HeaderToast.makeToast(context, text).show();
+                    HeaderToast.createToast(context, text).show();
                 } else {
                     post(context, new Runnable() {
                         private static transient IpChange $ipChange;
@@ -128,7 +128,7 @@ public class ToastUtil {
                         public void run() {
                             IpChange ipChange = $ipChange;
                             if (!AndroidInstantRuntime.support(ipChange, "37739")) {
-                                HeaderToast.makeToast(context, text).show();
+                                HeaderToast.createToast(context, text).show();
                             } else {
                                 ipChange.ipc$dispatch("37739", new Object[]{this});
                             }
@@ -150,7 +150,7 @@ public class ToastUtil {
         if (!AndroidInstantRuntime.support(ipChange, "37768")) {
             if (context != null && !TextUtils.isEmpty(text)) {
                 if (isRunInMainThread()) {
-                    HeaderToast.makeToast(context, text, duration, isShowIcon).show();
+                    HeaderToast.createToastWithDuration(context, text, duration, isShowIcon).show();
                 } else {
                     post(context, new Runnable() {
                         private static transient IpChange $ipChange;
@@ -159,7 +159,7 @@ public class ToastUtil {
                         public void run() {
                             IpChange ipChange = $ipChange;
                             if (!AndroidInstantRuntime.support(ipChange, "37729")) {
-                                HeaderToast.makeToast(context, text, duration, isShowIcon).show();
+                                HeaderToast.createToastWithDuration(context, text, duration, isShowIcon).show();
                             } else {
                                 ipChange.ipc$dispatch("37729", new Object[]{this});
                             }
@@ -180,7 +180,7 @@ public class ToastUtil {
         if (!AndroidInstantRuntime.support(ipChange, "37775")) {
             if (context != null && !TextUtils.isEmpty(text)) {
                 if (isRunInMainThread()) {
-                    HeaderToast.makeToast(context, text, textColorResId, backgroundColorResId).show();
+                    HeaderToast.createStyledToast(context, text, textColorResId, backgroundColorResId).show();
                 } else {
                     post(context, new Runnable() {
                         private static transient IpChange $ipChange;
@@ -189,7 +189,7 @@ public class ToastUtil {
                         public void run() {
                             IpChange ipChange = $ipChange;
                             if (!AndroidInstantRuntime.support(ipChange, "37704")) {
-                                HeaderToast.makeToast(context, text, textColorResId, backgroundColorResId).show();
+                                HeaderToast.createStyledToast(context, text, textColorResId, backgroundColorResId).show();
                             } else {
                                 ipChange.ipc$dispatch("37704", new Object[]{this});
                             }

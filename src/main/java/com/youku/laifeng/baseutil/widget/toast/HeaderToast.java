@@ -17,51 +17,61 @@ import android.widget.Toast;
 import com.youku.laifeng.baselib.R;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * A toast across the top of the screen. It stays for durationMillis (1500 ms unless given),
- * optionally with a close icon, and may take a text colour and a background resource. The
- * toast's own window is shown and hidden directly; where that cannot be reached, the toast is
- * shown the ordinary way at the top.
+ * 支持顶部显示的Toast通知样式
  */
 public class HeaderToast {
-    private final Context context;
-    private final Toast toast;
-    private final View headerView;
-    private final RelativeLayout toastLayout;
-    private final TextView messageView;
-    private final ImageView closeView;
+    private Context context;
+    private Toast toast;
+    private RelativeLayout toastLayout;
+    private TextView messageView;
+    private ImageView closeView;
 
+    private View headerView;
     private Method showMethod;
     private Method hideMethod;
+    private WindowManager.LayoutParams windowParams;
     private Object tnObject;
 
-    private boolean closable = false;
-    private long durationMillis = 1500;
-    private CharSequence message = "";
+    private boolean closable = false;// 控制是否可关闭
+    private long durationMillis = 1500;// 显示时间（毫秒）
+    private CharSequence message = "";// 提示文本
     private int backgroundResId = 0;
     private int textColorResId = 0;
-    private boolean showing = false;
 
-    private final Handler handler = new Handler();
-    private final Runnable hideRunnable = new Runnable() {
+    private boolean showing = false;// 提示是否正在显示
+
+    /**
+     * Bound to the Looper of the thread that builds this object, which must have one.
+     */
+    Handler handler = new Handler();
+    Runnable hideRunnable = new Runnable() {
+        // 设置时间到时隐藏提示
         @Override
         public void run() {
             hide();
         }
     };
 
-    private HeaderToast(Context context, CharSequence message) {
+    public HeaderToast(Context context) {
         this.context = context;
-        this.message = message;
-        toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        headerView = LayoutInflater.from(context).inflate(R.layout.lf_view_header_toast, null);
+        if (toast == null) {
+            toast = new Toast(this.context);
+        }
+
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        headerView = inflater.inflate(R.layout.lf_view_header_toast, null);
+        // The view is inflated with no parent, so its layout params are set here.
         headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
+
         toastLayout = (RelativeLayout) headerView.findViewById(R.id.lf_header_toast_layout);
         messageView = (TextView) headerView.findViewById(R.id.lf_header_toast_message);
         closeView = (ImageView) headerView.findViewById(R.id.lf_header_toast_close);
+
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,98 +80,144 @@ public class HeaderToast {
         });
     }
 
-    public static HeaderToast makeToast(Context context, CharSequence message) {
-        return new HeaderToast(context, message);
+    public static HeaderToast createToast(Context context, CharSequence message) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        HeaderToast headerToast = new HeaderToast(context);
+        // Replaces the Toast made in the constructor. Its view is swapped for headerView in show.
+        headerToast.toast = toast;
+        headerToast.message = message;
+        return headerToast;
     }
 
-    public static HeaderToast makeToast(Context context, CharSequence message, long durationMillis, boolean closable) {
-        HeaderToast headerToast = new HeaderToast(context, message);
+    public static HeaderToast createToastWithDuration(Context context, CharSequence message, long durationMillis,
+            boolean closable) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        HeaderToast headerToast = new HeaderToast(context);
+        headerToast.toast = toast;
+        headerToast.message = message;
         headerToast.durationMillis = durationMillis;
         headerToast.closable = closable;
         return headerToast;
     }
 
-    public static HeaderToast makeToast(Context context, CharSequence message, int textColorResId, int backgroundResId) {
-        HeaderToast headerToast = new HeaderToast(context, message);
+    public static HeaderToast createStyledToast(Context context, CharSequence message, int textColorResId,
+            int backgroundResId) {
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        HeaderToast headerToast = new HeaderToast(context);
+        headerToast.toast = toast;
+        headerToast.message = message;
         headerToast.textColorResId = textColorResId;
         headerToast.backgroundResId = backgroundResId;
         return headerToast;
     }
 
+    // 显示顶部提示
     public void show() {
-        if (showing) {
-            return;
-        }
-        if (backgroundResId != 0) {
-            toastLayout.setBackgroundResource(backgroundResId);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            messageView.setText(message);
-        }
-        if (textColorResId != 0) {
-            messageView.setTextColor(ContextCompat.getColor(context, textColorResId));
-        }
-        closeView.setVisibility(closable ? View.VISIBLE : View.GONE);
-        toast.setView(headerView);
-        toast.setGravity(Gravity.TOP | Gravity.LEFT, 0, 0);
-        if (bindToastWindow()) {
-            try {
-                showMethod.invoke(tnObject);
-            } catch (Exception e) {
-                e.printStackTrace();
-                toast.show();
+        // A second show while visible does nothing, and hide does nothing when not shown.
+        if (!showing) {
+            // A zero resource id or an empty message leaves the layout's own styling and text.
+            if (backgroundResId != 0) {
+                toastLayout.setBackgroundResource(backgroundResId);
             }
-        } else {
-            toast.show();
+
+            if (!TextUtils.isEmpty(message)) {
+                messageView.setText(message);
+            }
+
+            if (textColorResId != 0) {
+                messageView.setTextColor(ContextCompat.getColor(context, textColorResId));
+            }
+
+            if (closable) {
+                closeView.setVisibility(View.VISIBLE);
+            } else {
+                closeView.setVisibility(View.GONE);
+            }
+
+            // Must come before bindToastWindow, which copies toast.getView() into TN's mNextView.
+            toast.setView(headerView);
+            bindToastWindow();
+            try {
+                // Where the toast's window has no show() of its own (newer systems), the toast is shown the ordinary way.
+                if (showMethod == null) {
+                    toast.show();
+                } else {
+                    showMethod.invoke(tnObject);
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+            showing = true;
+            // Display time comes from durationMillis (and the Toast's own LENGTH_SHORT where Toast.show is called).
+            handler.postDelayed(hideRunnable, durationMillis);
         }
-        showing = true;
-        handler.postDelayed(hideRunnable, durationMillis);
     }
 
+    // 隐藏顶部提示
     public void hide() {
-        if (!showing) {
-            return;
-        }
-        handler.removeCallbacks(hideRunnable);
-        try {
-            if (hideMethod != null) {
-                hideMethod.invoke(tnObject);
-            } else {
-                toast.cancel();
+        if (showing) {
+            try {
+                if (hideMethod == null) {
+                    toast.cancel();
+                } else {
+                    hideMethod.invoke(tnObject);
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
+            showing = false;
+        }
+    }
+
+
+    /**
+     * Reaches into the Toast's private TN object to get its show and hide methods and its window
+     * parameters. Any failure is only printed, so showMethod, hideMethod and tnObject stay as they
+     * were.
+     */
+    private void bindToastWindow() {
+        try {
+            Field tnField = toast.getClass().getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            tnObject = tnField.get(toast);
+
+            showMethod = tnObject.getClass().getMethod("show");
+            hideMethod = tnObject.getClass().getMethod("hide");
+
+            Field tnParams = tnObject.getClass().getDeclaredField("mParams");
+            tnParams.setAccessible(true);
+            windowParams = (WindowManager.LayoutParams) tnParams.get(tnObject);
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            // The window never takes focus, and touches outside it pass to the windows below.
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            windowParams.windowAnimations = android.R.style.Animation_Dialog;
+
+            Field tnNextView = tnObject.getClass().getDeclaredField("mNextView");
+            tnNextView.setAccessible(true);
+            // TN shows whatever view mNextView holds, so this makes the header view the one
+            // displayed.
+            tnNextView.set(tnObject, toast.getView());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showing = false;
+
+        // Runs on every show, so it overrides any gravity set through setGravity beforehand.
+        setGravity(Gravity.TOP | Gravity.LEFT, 0, 0);
     }
 
     /**
-     * Reaches the toast's private window object for its show and hide and makes the window span
-     * the width; false when that is not possible on this system.
+     * 设置Toast的位置
+     *
+     * @param gravity 位置
+     * @param xOffset x偏移
+     * @param yOffset y偏移
      */
-    private boolean bindToastWindow() {
-        try {
-            Field tnField = Toast.class.getDeclaredField("mTN");
-            tnField.setAccessible(true);
-            Object tn = tnField.get(toast);
-            Method show = tn.getClass().getMethod("show");
-            Method hide = tn.getClass().getMethod("hide");
-            Field tnParams = tn.getClass().getDeclaredField("mParams");
-            tnParams.setAccessible(true);
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) tnParams.get(tn);
-            params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-            params.windowAnimations = android.R.style.Animation_Dialog;
-            Field tnNextView = tn.getClass().getDeclaredField("mNextView");
-            tnNextView.setAccessible(true);
-            tnNextView.set(tn, toast.getView());
-            tnObject = tn;
-            showMethod = show;
-            hideMethod = hide;
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+    public void setGravity(int gravity, int xOffset, int yOffset) {
+        toast.setGravity(gravity, xOffset, yOffset);
     }
 }

@@ -145,7 +145,7 @@ public class ToastUtil {
             return;
         }
         if (isRunInMainThread()) {
-            HeaderToast.makeToast(context, message).show();
+            HeaderToast.createToast(context, message).show();
         } else {
             post(context, new Runnable() {
                 private static transient IpChange $ipChange;
@@ -156,7 +156,7 @@ public class ToastUtil {
                     if (AndroidInstantRuntime.support(ipChange, "3643")) {
                         ipChange.ipc$dispatch("3643", new Object[]{this});
                     } else {
-                        HeaderToast.makeToast(context, message).show();
+                        HeaderToast.createToast(context, message).show();
                     }
                 }
             });
@@ -183,7 +183,7 @@ public class ToastUtil {
         }
         if (isRunInMainThread()) {
             // durationMs and showTips are passed through unchanged to HeaderToast.
-            HeaderToast.makeToast(context, message, durationMs, showTips).show();
+            HeaderToast.createToastWithDuration(context, message, durationMs, showTips).show();
         } else {
             post(context, new Runnable() {
                 private static transient IpChange $ipChange;
@@ -194,7 +194,7 @@ public class ToastUtil {
                     if (AndroidInstantRuntime.support(ipChange, "3607")) {
                         ipChange.ipc$dispatch("3607", new Object[]{this});
                     } else {
-                        HeaderToast.makeToast(context, message, durationMs, showTips).show();
+                        HeaderToast.createToastWithDuration(context, message, durationMs, showTips).show();
                     }
                 }
             });
@@ -224,7 +224,7 @@ public class ToastUtil {
         if (isRunInMainThread()) {
             // textColorId and backgroundRed are passed through unchanged; HeaderToast alone
             // decides how they are read.
-            HeaderToast.makeToast(context, message, textColorId, backgroundRed).show();
+            HeaderToast.createStyledToast(context, message, textColorId, backgroundRed).show();
         } else {
             post(context, new Runnable() {
                 private static transient IpChange $ipChange;
@@ -235,7 +235,7 @@ public class ToastUtil {
                     if (AndroidInstantRuntime.support(ipChange, "3528")) {
                         ipChange.ipc$dispatch("3528", new Object[]{this});
                     } else {
-                        HeaderToast.makeToast(context, message, textColorId, backgroundRed).show();
+                        HeaderToast.createStyledToast(context, message, textColorId, backgroundRed).show();
                     }
                 }
             });
