@@ -555,7 +555,7 @@ public class GarbetoLiveActivityTest {
             LocalGateway.waitUntil(() -> chat.got("enter"));
             chat.sendDown("5:::{\"name\":\"chat\",\"args\":[{\"data\":{\"yid\":\"2002\",\"nk\":\"Bobo\",\"m\":\"hi GuoJing\"}}]}");
             View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
-            LocalGateway.waitUntil(() -> showing(list, "hi GuoJing"));
+            LocalGateway.waitUntil(() -> showing(list, "hi GuoJing") && withWords(list, "Bobo") != null);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
             // the name's tap, as the line's text hands a touch on it to its link
