@@ -80,9 +80,12 @@ public class PhotoPreviewActivityTest {
                     shadowOf(page).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
             View content = settings.get().findViewById(android.R.id.content);
-            content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 480, 800);
+            LocalGateway.waitUntil(() -> {
+                content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                content.layout(0, 0, 480, 800);
+                return settings.get().findViewById(R.id.setting_avatar_status_tv) != null;
+            });
             TextView status = settings.get().findViewById(R.id.setting_avatar_status_tv);
             CharSequence statusBefore = status.getText();
 
