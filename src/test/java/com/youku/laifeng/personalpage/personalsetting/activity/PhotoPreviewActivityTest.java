@@ -75,6 +75,7 @@ public class PhotoPreviewActivityTest {
             PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class).setup().get();
             PersonalModel model = new PersonalModel();
             model.photoAlbum = Collections.singletonList("http://127.0.0.1:" + gateway.port() + "/p/1.jpg");
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             PersonalSettingActivity.start(page, true, false, model);
             ActivityController<PersonalSettingActivity> settings = Robolectric.buildActivity(PersonalSettingActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup();
