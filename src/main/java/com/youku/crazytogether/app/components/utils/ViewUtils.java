@@ -100,8 +100,9 @@ public class ViewUtils {
         return UIUtil.getStatusBarHeight(context);
     }
 
+    /** Height of the screen that the room's panels (red packet pages) lie over. */
     public static int getNavBarHeight(Activity activity) {
-        return UIUtil.getNavigationBarHeight(activity);
+        return UIUtil.getDecorViewHeight(activity);
     }
 
     public static View getRootView(Activity activity) {

@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.CardRefreshEvent;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
 import com.youku.laifeng.module.roomwidgets.report.activity.RoomReportActivity;
 import com.youku.laifeng.module.roomwidgets.report.bean.ReportInfo;
+import com.youku.crazytogether.R;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.lib.gift.redpacket.activity.LuckMoneyPacketActivity4ViewerV2;
+import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.module.room.livehouse.activity.ViewerLiveHouseActivity;
 import com.youku.laifeng.module.room.livehouse.controller.viewer.ViewerLiveDataHandler;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,12 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The viewer's people room: in the people room's screen, with the room's info from the back-end, the page shows the
  * room's parts and its player plays the stream of the room's live mic; the room card's refresh opens the report of its
- * anchor.
+ * anchor; a red packet that the room's socket sends opens over the room, its grab goes up that socket and the record
+ * of the answer lists its grabbers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleViewerPageTest {
@@ -41,6 +48,9 @@ public class PeopleViewerPageTest {
         LFHttpClient.getInstance().saveToken("", "", "", -1);
         // the page leaves the red packets' room type at -1; a new process starts at 0
         LuckeyMoneyPacketHelperV2.setFom(0);
+        if (LuckeyMoneyPacketHelperV2.getInstance() != null) {
+            LuckeyMoneyPacketHelperV2.getInstance().release();
+        }
         ViewerLiveDataHandler.getInstance().clear();
         AppTestState.restoreBackEnd();
         AppTestState.newEventBus();
@@ -100,6 +110,45 @@ public class PeopleViewerPageTest {
             NormalVideoView video = page.mUVideoView;
             host.destroy();
             assertEquals(NormalVideoView.State.INIT, video.getState());
+        }
+    }
+
+    @Test
+    public void aPacketOverTheRoomIsGrabbedOnTheRoomsSocketAndItsRecordListsTheGrabbers() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            answerRoom(gateway, 1);
+            gateway.answers.put("/gate/88", "{\"host\":\"" + chat.host() + "\"}");
+            ActivityController<ViewerLiveHouseActivity> host = peopleRoom();
+            open(host);
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            chat.sendDown("5:::{\"name\":\"plu_assign_redpack2\",\"args\":[{\"body\":{\"id\":501,\"ac\":500,\"c\":5,\"e\":60,"
+                    + "\"s\":\"good luck\",\"aun\":\"Bobo\",\"aui\":2002}}]}");
+            LocalGateway.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LuckMoneyPacketActivity4ViewerV2.class.getName(), shown.getComponent().getClassName());
+            LuckMoneyPacketActivity4ViewerV2 packet = Robolectric.buildActivity(LuckMoneyPacketActivity4ViewerV2.class, shown).setup().get();
+            // the room shows through the packet page, so it only pauses, as on a device, and keeps its socket
+            assertTrue(packet.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+            host.pause();
+
+            packet.findViewById(R.id.imageview_packet_rob).performClick();
+            LocalGateway.waitUntil(() -> chat.got("PLUGrabRedpack"));
+            assertTrue(chat.frames.toString(), chat.got("\"r\":501"));
+            chat.sendDown("5:::{\"name\":\"PLUGrabRedpack_response\",\"args\":[{\"body\":{\"cd\":0,\"s\":0,\"c\":120,\"an\":\"Bobo\","
+                    + "\"ai\":2002,\"aa\":\"bobo.jpg\",\"l\":[{\"r\":1,\"u\":1001,\"n\":\"me\",\"c\":120},{\"r\":2,\"u\":2003,\"n\":\"Kai\",\"c\":80}]}}]}");
+            LocalGateway.waitUntil(() -> shadowOf(packet).peekNextStartedActivity() != null);
+            Intent recordIntent = shadowOf(packet).getNextStartedActivity();
+            assertEquals(RedPacketRecordActivity4ViewerV2.class.getName(), recordIntent.getComponent().getClassName());
+            // the record panel takes half the screen that it lies over, so its rows show under its header
+            View record = Robolectric.buildActivity(RedPacketRecordActivity4ViewerV2.class, recordIntent).setup().get().getWindow().getDecorView();
+            assertNotNull(LocalGateway.withText(record, "好人品！您获得了120星币"));
+            assertNotNull(LocalGateway.withText(record, "me"));
+            assertNotNull(LocalGateway.withText(record, "Kai"));
+            host.destroy();
         }
     }
 
