@@ -238,7 +238,8 @@ public class Launch {
                     topController = null;
                 }
                 start(new Intent(intent).setComponent(new ComponentName(app, rest)));
-                if (!fragment.isEmpty()) {
+                // on a screen that holds pages (not the plain login screen of a sign-in before the page's screen)
+                if (!fragment.isEmpty() && top instanceof android.support.v4.app.FragmentActivity) {
                     host(fragment, intent);
                 }
                 continue;
