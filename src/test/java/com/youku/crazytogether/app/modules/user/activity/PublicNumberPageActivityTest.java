@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.widgets.AutoScrollViewSwitcher;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -48,11 +50,15 @@ public class PublicNumberPageActivityTest {
     }
 
     private static ActivityController<PublicNumberPageActivity> open(LocalGateway gateway, String info) {
+        return open(gateway, info, SHOWS);
+    }
+
+    private static ActivityController<PublicNumberPageActivity> open(LocalGateway gateway, String info, String shows) {
         AppTestState.useLocalServer(gateway.port());
         gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
         gateway.answers.put("/v1/anchorsP/get", info);
         gateway.answers.put("/v5/fw/fds", POSTS);
-        gateway.answers.put("/v1/mp/getProgram", SHOWS);
+        gateway.answers.put("/v1/mp/getProgram", shows);
         Intent intent = new Intent().putExtra("intent.user_id_userpage", 123);
         return Robolectric.buildActivity(PublicNumberPageActivity.class, intent).setup();
     }
@@ -70,6 +76,31 @@ public class PublicNumberPageActivityTest {
             assertNotNull(LocalGateway.withText(page, "news every hour"));
             assertNotNull(LocalGateway.withText(page, "粉丝 42"));
             assertTrue(gateway.requests.get("/v1/anchorsP/get").contains("aid=123"));
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theProgramsTabShowsTheNextNoticeAfterTheInterval() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<PublicNumberPageActivity> opened = open(gateway, INFO, SHOWS.replace("\"program\":",
+                    "\"notice\":[{\"startTime\":0,\"desc\":\"Morning talk goes live\"},{\"startTime\":0,\"desc\":\"Night songs goes live\"}],\"program\":"));
+            View page = opened.get().getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "节目") != null;
+            });
+            ((View) LocalGateway.withText(page, "节目").getParent()).performClick();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return page.findViewById(R.id.autoViewSwitcher) != null;
+            });
+            AutoScrollViewSwitcher notices = page.findViewById(R.id.autoViewSwitcher);
+            assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Morning talk goes live"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Morning talk goes live"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Night songs goes live"));
             opened.pause().stop().destroy();
         }
     }
