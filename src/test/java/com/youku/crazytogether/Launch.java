@@ -422,6 +422,14 @@ public class Launch {
      * translucent or dialog-themed screens above it is started again (it stays paused).
      */
     private void showBelow() {
+        // a screen under the top that has finished (one that opened the next page and finished) closes, as on a device
+        below.removeIf(under -> {
+            if (!under.get().isFinishing()) {
+                return false;
+            }
+            close(under);
+            return true;
+        });
         boolean shows = seeThrough(top);
         for (ActivityController<? extends Activity> under : below) {
             if (shows && !under.get().isFinishing()) {
