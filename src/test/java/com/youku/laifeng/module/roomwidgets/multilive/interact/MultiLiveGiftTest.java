@@ -91,10 +91,15 @@ public class MultiLiveGiftTest {
             LocalGateway.waitUntil(() -> giftPage(room) != null && giftPage(room).gridView.getRefreshableView().getCount() > 2);
             InteractGiftFragment page = giftPage(room);
             GridView grid = page.gridView.getRefreshableView();
-            // the pane's show() puts up the loading view; the gifts are shown, not covered by it
+            // the pane's show() puts up the loading view; the gifts are shown, not covered by it (the page's wait thread
+            // posts the loading view, then the gifts, to the main thread: wait for both)
             LocalGateway.waitUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the page's view is checked every 500 ms
-                return (int) ReflectionHelpers.getField(page, "mLoadingState") != InteractGiftFragment.LOADING_STATE_UNSET;
+                boolean shown = (int) ReflectionHelpers.getField(page, "mLoadingState") != InteractGiftFragment.LOADING_STATE_UNSET;
+                for (View v = grid; v != page.getView(); v = (View) v.getParent()) {
+                    shown &= v.getVisibility() == View.VISIBLE;
+                }
+                return shown;
             });
             for (View v = grid; v != page.getView(); v = (View) v.getParent()) {
                 assertEquals(View.VISIBLE, v.getVisibility());
