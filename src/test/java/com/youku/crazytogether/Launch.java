@@ -270,6 +270,9 @@ public class Launch {
                 } else if (!view.isEnabled()) {
                     // a view that is not enabled takes no tap, as on a device
                     System.out.println("not enabled, no tap: " + rest);
+                } else if (!view.isClickable()) {
+                    // nor one that takes no taps (its code made it not clickable) with none around it that does
+                    System.out.println("not clickable, no tap: " + rest);
                 } else if (!view.performClick() && !view.callOnClick()) {
                     // a view that takes touches and no clicks (a vote button, cast when let go; a text's link): a finger's tap on its middle
                     long now = SystemClock.uptimeMillis();
@@ -622,6 +625,9 @@ public class Launch {
         if (roots.isEmpty() && top != null) {
             roots.add(top.getWindow().getDecorView());
         }
+        // as a device stacks them: the screens' own windows under those over them (dialogs, popups), each in the order added
+        roots.sort(java.util.Comparator.comparing(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
     }
 
