@@ -61,7 +61,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class, Launch.Microphone.class})
+@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class, Launch.Microphone.class, Launch.DeviceSwitcher.class})
 public class Launch {
 
     private Activity top;
@@ -554,6 +554,14 @@ public class Launch {
                 ((DeviceCamera) org.robolectric.shadow.api.Shadow.extract(camera)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
             }
         }
+    }
+
+    /**
+     * The device's view switchers and flippers run the framework's own code: the host's keeps the shown child apart from
+     * the one that ViewSwitcher.getNextView reads, so a switcher filled the view it showed and showed the other.
+     */
+    @org.robolectric.annotation.Implements(android.widget.ViewAnimator.class)
+    public static class DeviceSwitcher extends org.robolectric.shadows.ShadowViewGroup {
     }
 
     /** The device's media player keeps the playback speed that it is given (the host's has none). */

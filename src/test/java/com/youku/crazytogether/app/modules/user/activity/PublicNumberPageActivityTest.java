@@ -81,10 +81,12 @@ public class PublicNumberPageActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.youku.crazytogether.Launch.DeviceSwitcher.class)
     public void theProgramsTabShowsTheNextNoticeAfterTheInterval() throws Exception {
         try (LocalGateway gateway = new LocalGateway(77, "me")) {
             ActivityController<PublicNumberPageActivity> opened = open(gateway, INFO, SHOWS.replace("\"program\":",
-                    "\"notice\":[{\"startTime\":0,\"desc\":\"Morning talk goes live\"},{\"startTime\":0,\"desc\":\"Night songs goes live\"}],\"program\":"));
+                    "\"notice\":[{\"startTime\":0,\"desc\":\"Morning talk goes live\"},{\"startTime\":0,\"desc\":\"Night songs goes live\"},"
+                    + "{\"startTime\":0,\"desc\":\"Late news goes live\"}],\"program\":"));
             View page = opened.get().getWindow().getDecorView();
             LocalGateway.waitUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -101,6 +103,11 @@ public class PublicNumberPageActivityTest {
             assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Morning talk goes live"));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Night songs goes live"));
+            // the third, then round to the first again
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Late news goes live"));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            assertTrue(((TextView) notices.getCurrentView()).getText().toString().endsWith("Morning talk goes live"));
             opened.pause().stop().destroy();
         }
     }
