@@ -49,7 +49,7 @@ import java.util.List;
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;swipe:down;start:<class> on views by id name (start:<class> goes on
  * to that screen with the start's extras; allow grants the screen's permission request; back presses the back key;
  * switch:<text> taps the switch of the row showing that text; hold:<id>=<seconds> holds a finger on the view that long) (click:<text> taps the view showing that
- * text when no id has that name; an item of a list or grid is tapped through its list), follows the activities that
+ * text when no id has that name, or that word of a text's link; an item of a list or grid is tapped through its list), follows the activities that
  * get started (a started one pauses and stops the one it covers, which only pauses under a translucent or dialog-themed
  * one; when one finishes, goes back to the one under it, restarted and resumed, with its result when it asked for it),
  * prints the activity on top with its visible views and saves target/launch.png.
@@ -273,8 +273,16 @@ public class Launch {
                 } else if (!view.performClick() && !view.callOnClick()) {
                     // a view that takes touches and no clicks (a vote button, cast when let go; a text's link): a finger's tap on its middle
                     long now = SystemClock.uptimeMillis();
-                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                    float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                    int at = view instanceof TextView ? ((TextView) view).getText().toString().indexOf(rest) : -1;
+                    if (at >= 0 && !rest.contentEquals(((TextView) view).getText())) {
+                        // a word of a text's links (a chat line's name or button): the tap lands on that word
+                        android.text.Layout layout = ((TextView) view).getLayout();
+                        x = ((TextView) view).getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 1;
+                        y = ((TextView) view).getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(at)) - 1;
+                    }
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                 }
             } else if (kind.equals("down")) {
                 // the chat server sends a frame down, an answer naming the last request that came up by its _sid
@@ -643,7 +651,31 @@ public class Launch {
                 return view;
             }
         }
+        for (int i = roots.size() - 1; id == 0 && i >= 0; i--) {
+            // no view shows the whole text: a text that holds it as a link of its own (a chat line's name or button)
+            View line = withLink(roots.get(i), idName);
+            if (line != null) {
+                return line;
+            }
+        }
         throw new IllegalStateException("no visible view with id or text " + idName);
+    }
+
+    private static View withLink(View view, String word) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            int at = text.toString().indexOf(word);
+            if (at >= 0 && text.getSpans(at, at + 1, android.text.style.ClickableSpan.class).length > 0) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withLink(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The view with this id that shows, with a width and height (as a user types into and taps what is on the screen). */

@@ -575,6 +575,34 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aSayHelloCardsButtonInTheChatListAsksTheRoomBroadcastForTheCardsUser() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            // a debug build with plain http to a server of this machine, as the app's http client test sets it up
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            chat.sendDown("5:::{\"name\":\"lf_room_msg\",\"args\":[{\"body\":{\"u\":\"2002\",\"nk\":\"Bobo\",\"m\":\"lucky\","
+                    + "\"bi\":\"[{\\\"buttonType\\\":\\\"sayhello\\\",\\\"buttonText\\\":\\\"say hi\\\",\\\"jumpType\\\":2}]\"}}]}");
+            View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
+            LocalGateway.waitUntil(() -> showing(list, "say hi"));
+
+            // the button's tap, as the line's text hands a touch on it to its link
+            TextView line = (TextView) withWords(list, "say hi");
+            Spanned text = (Spanned) line.getText();
+            int at = text.toString().indexOf("say hi");
+            text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(line);
+            LocalGateway.waitUntil(() -> gateway.requests.getOrDefault("mtop.youku.garbeto.delivery.pop.info.get", "").contains("ROOM_BROADCAST"));
+
+            assertTrue(gateway.requests.get("mtop.youku.garbeto.delivery.pop.info.get").contains("targetYtid\\\":2002"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
     public void aRedPacketThatComesDownTheRoomSocketShowsAndATapGrabsItOrShowsWhyNot() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
             // a debug build with plain http to a server of this machine, as the app's http client test sets it up

@@ -120,7 +120,10 @@ public class ChatCellItemUtils {
         return bitmap(LevelStatic.getInstance().getUserLevelById(String.valueOf(item.level)));
     }
 
-    /** A rounded button; a tap reports its clickData, and a one-time button then asks to be removed. */
+    /**
+     * A rounded button; a tap reports its clickData (with its jump and user when it carries a jumpType), and a
+     * one-time button then asks to be removed.
+     */
     public static SpannableString drawButtonCellItem(final ButtonCellItem item, final ChatCellClickListener listener,
                                                      final DeleteTextSpanCallBack callBack) {
         final String text = item.text == null ? "" : item.text;
@@ -135,7 +138,9 @@ public class ChatCellItemUtils {
         span.setSpan(new DagoClickableSpan(textColor) {
             @Override
             public void onClick(View widget) {
-                if (listener != null && item.clickData != null) {
+                if (listener != null && item.clickData != null && item.jumpType != null) {
+                    listener.onClick(item.clickData, item.jumpType, item.jumpUrl, item.userId);
+                } else if (listener != null && item.clickData != null) {
                     listener.onClick(item.clickData);
                 }
                 if (item.hiddenAfterClick && callBack != null) {
