@@ -61,7 +61,7 @@ import java.util.List;
  * Run: mvn -q test -Dtest=Launch [-Dlaunch.activity=...] [-Dlaunch.extras=...] [-Dlaunch.steps=...]
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class, Launch.Microphone.class})
+@org.robolectric.annotation.Config(shadows = {Launch.DeviceCamera.class, Launch.DevicePlayer.class, Launch.Microphone.class, Launch.DeviceSwitcher.class})
 public class Launch {
 
     private Activity top;
@@ -270,6 +270,9 @@ public class Launch {
                 } else if (!view.isEnabled()) {
                     // a view that is not enabled takes no tap, as on a device
                     System.out.println("not enabled, no tap: " + rest);
+                } else if (!view.isClickable()) {
+                    // nor one that takes no taps (its code made it not clickable) with none around it that does
+                    System.out.println("not clickable, no tap: " + rest);
                 } else if (!view.performClick() && !view.callOnClick()) {
                     // a view that takes touches and no clicks (a vote button, cast when let go; a text's link): a finger's tap on its middle
                     long now = SystemClock.uptimeMillis();
@@ -561,6 +564,14 @@ public class Launch {
         }
     }
 
+    /**
+     * The device's view switchers and flippers run the framework's own code: the host's keeps the shown child apart from
+     * the one that ViewSwitcher.getNextView reads, so a switcher filled the view it showed and showed the other.
+     */
+    @org.robolectric.annotation.Implements(android.widget.ViewAnimator.class)
+    public static class DeviceSwitcher extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
     /** The device's media player keeps the playback speed that it is given (the host's has none). */
     @org.robolectric.annotation.Implements(android.media.MediaPlayer.class)
     public static class DevicePlayer extends org.robolectric.shadows.ShadowMediaPlayer {
@@ -630,6 +641,9 @@ public class Launch {
         if (roots.isEmpty() && top != null) {
             roots.add(top.getWindow().getDecorView());
         }
+        // as a device stacks them: the screens' own windows under those over them (dialogs, popups), each in the order added
+        roots.sort(java.util.Comparator.comparing(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+                != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
     }
 
