@@ -76,7 +76,11 @@ public class PhotoPreviewActivityTest {
             PersonalModel model = new PersonalModel();
             model.photoAlbum = Collections.singletonList("http://127.0.0.1:" + gateway.port() + "/p/1.jpg");
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            PersonalSettingActivity.start(page, true, false, model);
+            // the app opens the settings once in 500 ms, and the earlier test's opening may be nearer: asked until it opens them
+            LocalGateway.waitUntil(() -> {
+                PersonalSettingActivity.start(page, true, false, model);
+                return shadowOf(page).peekNextStartedActivity() != null;
+            });
             ActivityController<PersonalSettingActivity> settings = Robolectric.buildActivity(PersonalSettingActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup();
             shadowOf(Looper.getMainLooper()).idle();
