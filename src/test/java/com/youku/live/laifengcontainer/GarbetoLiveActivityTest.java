@@ -583,7 +583,9 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
                     + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
-            LocalGateway.waitUntil(() -> chat.got("enter"));
+            // the room enters once without the user, then closes that socket and enters again as the user:
+            // a frame sent down before the second enter can go with the first socket
+            LocalGateway.waitUntil(() -> chat.got("\"uid\":\"1001\""));
             chat.sendDown("5:::{\"name\":\"lf_room_msg\",\"args\":[{\"body\":{\"u\":\"2002\",\"nk\":\"Bobo\",\"m\":\"lucky\","
                     + "\"bi\":\"[{\\\"buttonType\\\":\\\"sayhello\\\",\\\"buttonText\\\":\\\"say hi\\\",\\\"jumpType\\\":2}]\"}}]}");
             View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
