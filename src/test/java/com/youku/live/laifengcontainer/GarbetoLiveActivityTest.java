@@ -519,7 +519,7 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
                     + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
-            LocalGateway.waitUntil(() -> chat.got("enter"));
+            waitForUsersEnter(chat);
 
             LocalGateway.withText(room.getWindow().getDecorView(), "说点什么...").performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -552,7 +552,7 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
                     + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
-            LocalGateway.waitUntil(() -> chat.got("enter"));
+            waitForUsersEnter(chat);
             chat.sendDown("5:::{\"name\":\"chat\",\"args\":[{\"data\":{\"yid\":\"2002\",\"nk\":\"Bobo\",\"m\":\"hi GuoJing\"}}]}");
             View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
             LocalGateway.waitUntil(() -> showing(list, "hi GuoJing") && withWords(list, "Bobo") != null);
@@ -583,9 +583,7 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
                     + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
-            // the room enters once without the user, then closes that socket and enters again as the user:
-            // a frame sent down before the second enter can go with the first socket
-            LocalGateway.waitUntil(() -> chat.got("\"uid\":\"1001\""));
+            waitForUsersEnter(chat);
             chat.sendDown("5:::{\"name\":\"lf_room_msg\",\"args\":[{\"body\":{\"u\":\"2002\",\"nk\":\"Bobo\",\"m\":\"lucky\","
                     + "\"bi\":\"[{\\\"buttonType\\\":\\\"sayhello\\\",\\\"buttonText\\\":\\\"say hi\\\",\\\"jumpType\\\":2}]\"}}]}");
             View list = find(room.getWindow().getDecorView(), LiveChatListView.class);
@@ -613,7 +611,7 @@ public class GarbetoLiveActivityTest {
             gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
             openRoom(gateway, "\"type\":1,\"liveStatus\":1},\"im\":{\"gate\":\""
                     + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
-            LocalGateway.waitUntil(() -> chat.got("enter"));
+            waitForUsersEnter(chat);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
             chat.sendDown("5:::{\"name\":\"plu_assign_redpack2\",\"args\":[{\"body\":{\"id\":501,\"ac\":500,\"c\":5,\"e\":60,"
@@ -651,6 +649,14 @@ public class GarbetoLiveActivityTest {
         LocalGateway.waitUntil(() -> LocalGateway.withText(page, "anchorA") != null);
         shadowOf(Looper.getMainLooper()).idle();
         return room;
+    }
+
+    /**
+     * Waits for the room to enter its socket as the user (1001): the room enters once without the user, then closes that
+     * socket and enters again as the user, and a frame sent down before the second enter can go with the first socket.
+     */
+    private static void waitForUsersEnter(LocalSocketPeer chat) throws InterruptedException {
+        LocalGateway.waitUntil(() -> chat.got("\"uid\":\"1001\""));
     }
 
     /** The _sid of the last request that came up, which its answer names. */
