@@ -641,10 +641,34 @@ public class Launch {
         if (roots.isEmpty() && top != null) {
             roots.add(top.getWindow().getDecorView());
         }
-        // as a device stacks them: the screens' own windows under those over them (dialogs, popups), each in the order added
-        roots.sort(java.util.Comparator.comparing(root -> ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type
+        // as a device stacks them: each screen's own window under the dialogs and popups that it opened (by their window's
+        // token), and all of these under the screens started after it, each in the order added
+        List<View> added = new ArrayList<>(roots);
+        roots.sort(java.util.Comparator.comparingInt((View root) -> screenOf(root, added)).thenComparing(root -> type(root)
                 != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
+    }
+
+    private static int type(View root) {
+        return ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type;
+    }
+
+    /** Where the screen's own window that this window stands with lies among the windows (after them all: none). */
+    private static int screenOf(View root, List<View> roots) {
+        android.os.IBinder token = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token;
+        for (int i = 0; token != null && i < roots.size(); i++) {
+            View other = roots.get(i);
+            if (other != root && token == other.getWindowToken()) {
+                return screenOf(other, roots); // a popup over that window
+            }
+        }
+        for (int i = 0; token != null && i < roots.size(); i++) {
+            if (type(roots.get(i)) == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && token == ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).token) {
+                return i;
+            }
+        }
+        return roots.size();
     }
 
     private View find(String idName) {
