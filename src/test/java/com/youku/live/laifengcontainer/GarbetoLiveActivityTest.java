@@ -361,6 +361,57 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void theGiftPanelsCountKeyPicksACountOfTheGiftsListThatGoesUpAsItsQuantityAndAsksForARechargeBeyondTheCoins() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10}},\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101]}]},"
+                    + "\"multiConf\":{\"0\":[{\"num\":66,\"name\":\"smooth\"},{\"num\":520,\"name\":\"love\"}]}}}}");
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"info\":{\"coins\":1000}}}}");
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> "1000".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            View content = ((PopupWindow) ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow")).getContentView();
+            GridView grid = (GridView) find(content, GridView.class);
+            View rose = LocalGateway.withText(content, "rose");
+            grid.performItemClick(rose, grid.getPositionForView(rose), 101);
+            TextView count = (TextView) content.findViewById(R.id.id_tv_selected_num);
+            assertEquals("1", count.getText().toString());
+
+            content.findViewById(R.id.id_sel_num_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(showing(content, "smooth") && showing(content, "66") && showing(content, "love") && showing(content, "520"));
+            GridView counts = (GridView) find(content.findViewById(R.id.id_gift_config_layout), GridView.class);
+            counts.performItemClick(null, 0, 0);
+            assertEquals("66", count.getText().toString());
+            assertFalse(showing(content, "smooth"));
+
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.got("\"q\":66"));
+            chat.sendDown("5:::{\"name\":\"SendGift_response\",\"args\":[{\"body\":{\"cd\":0,\"_sid\":\"" + lastSid(chat) + "\"}}]}");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(content, "340") != null);
+
+            content.findViewById(R.id.id_sel_num_layout).performClick();
+            counts.performItemClick(null, 1, 0);
+            content.findViewById(R.id.sendBt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof LFDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, chat.frames.stream().filter(f -> f.contains("\"SendGift\"")).count());
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
     public void aPkOfTheRoomShowsThePkBarOfItsPage() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");

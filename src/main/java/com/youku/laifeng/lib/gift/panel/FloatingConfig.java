@@ -29,8 +29,11 @@ import com.youku.laifeng.lib.gift.knapsack.view.KnapsackView;
 import com.youku.laifeng.lib.gift.panel.adapter.GiftShowAdapter;
 import com.youku.laifeng.lib.gift.panel.bean.CategoryGiftBean;
 import com.youku.laifeng.lib.gift.panel.bean.GiftInfoBean;
+import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.view.GiftConfigNumLayout;
+import com.youku.laifeng.lib.gift.panel.view.GiftKeyBoardPopWindow;
 import com.youku.laifeng.lib.gift.panel.view.GiftStateLayout;
 import com.youku.laifeng.lib.gift.panel.view.SendGiftButton;
 import com.youku.laifeng.lib.gift.panel.view.giftview.GiftBaseView;
@@ -64,7 +67,11 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
     private final String mRoomId;
     private final String mAnchorId;
     private final ViewSwitcher mParentSwitcher;
+    private final ViewSwitcher mViewSwitcher;
     private final GiftStateLayout mGiftStateLayout;
+    private final GiftConfigNumLayout mGiftConfigNumLayout;
+    private final GiftKeyBoardPopWindow mGiftKeyBoardPopWindow;
+    private final int mAnchorGiftNum;
     private final SendGiftButton mSendGiftButton;
     private final KnapsackView mKnapsackView;
     private final List<GiftXiuView> mPages = new ArrayList<>();
@@ -85,13 +92,17 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         mRoomType = roomType;
         mRoomId = roomId;
         mAnchorId = anchorId;
+        // Room type 8 ignores the anchor's gift multiple.
+        mAnchorGiftNum = roomType == 8 ? 0 : anchorGiftNum;
         View content = LayoutInflater.from(context).inflate(R.layout.lf_activity_send_gift_3, null);
         mParentSwitcher = (ViewSwitcher) content.findViewById(R.id.id_parent_switcher_id);
+        mViewSwitcher = (ViewSwitcher) content.findViewById(R.id.id_view_switcher_id);
         mGiftStateLayout = (GiftStateLayout) content.findViewById(R.id.id_gift_state_layout);
         mGiftStateLayout.setRoomInfo(roomId, screenId, anchorId);
         mGiftStateLayout.setOnGiftStateClickListener(new GiftStateLayout.GiftStateListener() {
             @Override
             public void onNumLayoutClick() {
+                showGiftNumConfig();
             }
 
             @Override
@@ -101,6 +112,33 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
 
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
+            }
+        });
+        mGiftConfigNumLayout = (GiftConfigNumLayout) content.findViewById(R.id.id_gift_config_layout);
+        mGiftConfigNumLayout.setOnGiftConfigClickListener(new GiftConfigNumLayout.OnGiftConfigClickListener() {
+            @Override
+            public void showSimulationKeyBord() {
+                mGiftKeyBoardPopWindow.showOrClosePopupWindow();
+            }
+
+            @Override
+            public void selectedNum(long num) {
+                mGiftStateLayout.setSelNum(num);
+                mViewSwitcher.setDisplayedChild(0);
+            }
+        });
+        mGiftKeyBoardPopWindow = new GiftKeyBoardPopWindow(context);
+        mGiftKeyBoardPopWindow.setClickSureListener(new GiftKeyBoardPopWindow.ClickSureListener() {
+            @Override
+            public void sure(long num) {
+                // 0 is a cancel: back to the count list when the gift has one, else to the gifts.
+                if (num == 0) {
+                    ArrayList<GiftNumBean> nums = ParseGiftDataUtil.getInstance().getGiftNumListBaseMultiId(String.valueOf(mSelectedGift.multi));
+                    mViewSwitcher.setDisplayedChild(nums != null && nums.size() > 1 ? 1 : 0);
+                } else {
+                    mGiftStateLayout.setSelNum(num);
+                    mViewSwitcher.setDisplayedChild(0);
+                }
             }
         });
         mSendGiftButton = (SendGiftButton) content.findViewById(R.id.id_gift_send_bt);
@@ -206,6 +244,27 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         mSelectedAdapter = adapter;
         mSelectedParent = parent;
         mSelectedGift = (GiftInfoBean) adapter.getItem(position);
+        // Notes, red packets and type 4 gifts take no count; a chosen gift starts at 1.
+        mGiftStateLayout.setNumShowVisible(mSelectedGift.girdViewType == 0 && mSelectedGift.type != 4);
+        mGiftStateLayout.setSelNum(1);
+    }
+
+    /** The count key: the gift's count list, closed by a second tap, or the keyboard for one count or none. */
+    private void showGiftNumConfig() {
+        if (mSelectedGift == null || mSelectedGift.girdViewType == 1 || mSelectedGift.girdViewType == 2) {
+            return;
+        }
+        if (mViewSwitcher.getDisplayedChild() == 1) {
+            mViewSwitcher.setDisplayedChild(0);
+            return;
+        }
+        ArrayList<GiftNumBean> nums = ParseGiftDataUtil.getInstance().getGiftNumListBaseMultiId(String.valueOf(mSelectedGift.multi));
+        if (nums != null && nums.size() > 1) {
+            mGiftConfigNumLayout.show(nums, mAnchorGiftNum);
+            mViewSwitcher.setDisplayedChild(1);
+        } else {
+            mGiftKeyBoardPopWindow.showOrClosePopupWindow();
+        }
     }
 
     public void setScreenId(String screenId) {

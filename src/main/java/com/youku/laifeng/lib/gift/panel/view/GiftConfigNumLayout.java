@@ -3,11 +3,15 @@ package com.youku.laifeng.lib.gift.panel.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.live.dago.widgetlib.interactive.gift.view.pageview.NoScrollGridView;
+import com.youku.laifeng.lib.gift.panel.adapter.GiftNumSelectPAdapter;
 import com.youku.laifeng.lib.gift.panel.bean.GiftNumBean;
 import com.youku.live.laifengcontainer.R;
 
@@ -26,6 +30,9 @@ public class GiftConfigNumLayout extends LinearLayout {
     NoScrollGridView gridView;
 
     public interface OnGiftConfigClickListener {
+        void showSimulationKeyBord();
+
+        void selectedNum(long num);
     }
 
     private OnGiftConfigClickListener giftConfigListener;
@@ -79,6 +86,42 @@ public class GiftConfigNumLayout extends LinearLayout {
 
 
         this.giftConfigListener = onGiftConfigClickListener;
+    }
+
+    /**
+     * Lists the gift's counts, the anchor's count when above 0, and "自定义" (the number keyboard),
+     * padded to whole rows of three. A count of type 0 is chosen, type 1 opens the keyboard.
+     */
+    public void show(ArrayList<GiftNumBean> nums, int anchorGiftNum) {
+        giftNumBeanArrayList.clear();
+        giftNumBeanArrayList.addAll(nums);
+        if (anchorGiftNum > 0)
+            giftNumBeanArrayList.add(new GiftNumBean("播客定义", anchorGiftNum, 0));
+        giftNumBeanArrayList.add(new GiftNumBean("自定义", 1, 1));
+        while (giftNumBeanArrayList.size() % 3 != 0) {
+            giftNumBeanArrayList.add(new GiftNumBean("假数据", -1, 2));
+        }
+
+        LinearLayout.LayoutParams layoutParams = (LayoutParams) gridView.getLayoutParams();
+        layoutParams.height = Utils.DpToPx(60) * (giftNumBeanArrayList.size() / 3);
+        gridView.setLayoutParams(layoutParams);
+
+        final GiftNumSelectPAdapter adapter = new GiftNumSelectPAdapter(getContext(), giftNumBeanArrayList);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GiftNumBean bean = adapter.getItem(position);
+                if (giftConfigListener == null) {
+                    return;
+                }
+                if (bean.type == 0) {
+                    giftConfigListener.selectedNum(bean.num);
+                } else if (bean.type == 1) {
+                    giftConfigListener.showSimulationKeyBord();
+                }
+            }
+        });
     }
 
 
