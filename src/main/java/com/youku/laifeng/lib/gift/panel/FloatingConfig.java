@@ -260,7 +260,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         }
         ArrayList<GiftNumBean> nums = ParseGiftDataUtil.getInstance().getGiftNumListBaseMultiId(String.valueOf(mSelectedGift.multi));
         if (nums != null && nums.size() > 1) {
-            mGiftConfigNumLayout.show(nums, mAnchorGiftNum);
+            mGiftConfigNumLayout.setGiftNums(nums, mAnchorGiftNum);
             mViewSwitcher.setDisplayedChild(1);
         } else {
             mGiftKeyBoardPopWindow.showOrClosePopupWindow();

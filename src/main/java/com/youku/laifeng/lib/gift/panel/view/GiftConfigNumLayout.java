@@ -92,7 +92,7 @@ public class GiftConfigNumLayout extends LinearLayout {
      * Lists the gift's counts, the anchor's count when above 0, and "自定义" (the number keyboard),
      * padded to whole rows of three. A count of type 0 is chosen, type 1 opens the keyboard.
      */
-    public void show(ArrayList<GiftNumBean> nums, int anchorGiftNum) {
+    public void setGiftNums(ArrayList<GiftNumBean> nums, int anchorGiftNum) {
         giftNumBeanArrayList.clear();
         giftNumBeanArrayList.addAll(nums);
         if (anchorGiftNum > 0)
