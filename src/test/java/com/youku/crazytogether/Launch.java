@@ -672,8 +672,9 @@ public class Launch {
     }
 
     private View find(String idName) {
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        if (id == 0) {
+        // a word of digits is a text (the resources read a name of digits as the number itself)
+        int id = idName.matches("\\d+") ? 0 : top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0 && !idName.matches("\\d+")) {
             id = top.getResources().getIdentifier(idName, "id", "android");
         }
         List<View> roots = roots();
