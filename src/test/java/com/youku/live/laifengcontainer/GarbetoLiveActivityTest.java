@@ -412,6 +412,52 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aRedPacketOfTheGiftPanelGoesUpAsOneWhoseAnswerLowersTheBalanceOrAsksForARechargeAndTheNoteSendsNoGift() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/gate/12345", "{\"host\":\"" + chat.host() + "\"}");
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10}},\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101]}]},\"multiConf\":{}}}}");
+            gateway.answers.put("/v1/redpack/get", "{\"sign\":\"rp31\",\"redpacks\":{\"601\":{\"id\":601,\"name\":\"envelope\",\"coin\":50,\"copies\":5}}}");
+            gateway.answers.put("/v2/mine/get_u", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"info\":{\"coins\":250}}}}");
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift() && ParseGiftDataUtil.getInstance().hasParseDataRedPack());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1},\"im\":{\"gate\":\""
+                    + System.getProperty("mtop.gateway") + "/gate\",\"token\":\"t\"");
+            LocalGateway.waitUntil(() -> "250".equals(UserInfo.getInstance().getUserInfo().getCoins()));
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            View content = ((PopupWindow) ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow")).getContentView();
+            GridView grid = (GridView) find(content, GridView.class);
+            View note = LocalGateway.withText(content, "免费");
+            grid.performItemClick(note, grid.getPositionForView(note), -9);
+            content.findViewById(R.id.sendBt).performClick();
+            View envelope = LocalGateway.withText(content, "envelope");
+            grid.performItemClick(envelope, grid.getPositionForView(envelope), 601);
+
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.got("PLUAssignRedpack"));
+            assertTrue(chat.frames.toString(), chat.got("\"rdid\":601") && !chat.got("\"SendGift\""));
+            chat.sendDown("5:::{\"name\":\"PLUAssignRedpack_response\",\"args\":[{\"body\":{\"cd\":0,\"_sid\":\"" + lastSid(chat) + "\"}}]}");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(content, "200") != null);
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "赠送成功"));
+
+            content.findViewById(R.id.sendBt).performClick();
+            LocalGateway.waitUntil(() -> chat.frames.stream().filter(f -> f.contains("PLUAssignRedpack")).count() == 2);
+            chat.sendDown("5:::{\"name\":\"PLUAssignRedpack_response\",\"args\":[{\"body\":{\"cd\":-3,\"_sid\":\"" + lastSid(chat) + "\"}}]}");
+            LocalGateway.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LFDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(LocalGateway.withText(content, "200"));
+        } finally {
+            ParseGiftDataUtil.getInstance().parseRedPackAny("{}");
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
     public void aPkOfTheRoomShowsThePkBarOfItsPage() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1");

@@ -17,6 +17,7 @@ import android.widget.ViewSwitcher;
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.utils.ShowNumberUtils;
@@ -340,9 +341,16 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         EventBus.getDefault().unregister(this);
     }
 
+    /** A note posts one star to the room and a red packet goes up as one; the rest as gifts of the count on the key. */
     @Override
     public void onSend() {
-        sendGift(mGiftStateLayout.getTvNum());
+        if (mSelectedGift != null && mSelectedGift.girdViewType == 1) { // 送音符
+            EventBus.getDefault().post(new ViewerLiveEvents.SendStarEvent(1, Integer.parseInt(mRoomId)));
+        } else if (mSelectedGift != null && mSelectedGift.girdViewType == 2) {
+            sendRedPacket();
+        } else {
+            sendGift(mGiftStateLayout.getTvNum());
+        }
     }
 
     /** True (and the recharge prompt shows) when the chosen count of the gift costs more than the balance. */
@@ -407,6 +415,23 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         }
     }
 
+    private void sendRedPacket() {
+        try {
+            String sid = SocketIOClient.getInstance().getSid("PLUAssignRedpack");
+            JSONObject args = new JSONObject();
+            args.put("rdid", mSelectedGift.id);
+            args.put("s", "");
+            args.put("_sid", sid);
+            SocketIOClient.getInstance().sendUp(sid, "PLUAssignRedpack", args);
+            // The red packet's answer looks it up by this sid.
+            if (mWaitMapGift != null) {
+                mWaitMapGift.put(sid, mSelectedGift);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Matches the response to the pending gift by the _sid in its body. A timeout only shows a
      * toast and leaves the pending entry in place.
@@ -441,6 +466,30 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** The red packet's answer, matched by its _sid as a gift's: its price comes off the balance, -3 asks to recharge. */
+    public synchronized void onEventMainThread(ImUpDownEvents.PLUAssignRedpackResponseEvent event) {
+        if (event.isTimeOut) {
+            ToastUtil.showToast(mContext, "红包赠送超时了");
+            return;
+        }
+        try {
+            JSONObject body_obj = new JSONObject(event.responseArgs).optJSONObject("body");
+            int cd = body_obj.optInt("cd", -1);
+            GiftInfoBean giftInfoBean = mWaitMapGift.remove(body_obj.optString("_sid", ""));
+            if (cd == 0 && giftInfoBean != null) {
+                UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price));
+                ToastUtil.showToast(mContext, "赠送成功");
+                mGiftStateLayout.updateCoins();
+            } else if (cd == -3) {
+                showDialogCharge();
+            } else if (cd != 0) {
+                Toast.makeText(mContext, body_obj.optString("m", "红包赠送失败了"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }
