@@ -769,23 +769,50 @@ public class Launch {
         }
     }
 
-    /** The screen drawn as a frame, the windows of the screen on top over each other. */
+    /**
+     * The screen drawn as a frame, the windows of the screen on top over each other, each where its layout parameters put
+     * it (gravity, x, y), and under the topmost window that asks for it a dim of its amount, as a device's window manager
+     * places and dims them.
+     */
     private Bitmap draw() {
         List<View> roots = roots();
-        View decor = top.getWindow().getDecorView();
-        int width = Math.max(decor.getWidth(), 1);
-        int height = Math.max(decor.getHeight(), 1);
+        // the device's screen, which a dialog-themed screen on top does not fill
+        int width = Math.max(top.getResources().getDisplayMetrics().widthPixels, 1);
+        int height = Math.max(top.getResources().getDisplayMetrics().heightPixels, 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        for (View root : roots) {
+        int dimmed = -1;
+        for (int i = 0; i < roots.size(); i++) {
+            if ((params(roots.get(i)).flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                dimmed = i;
+            }
+        }
+        for (int i = 0; i < roots.size(); i++) {
+            android.view.WindowManager.LayoutParams params = params(roots.get(i));
+            if (i == dimmed) {
+                canvas.drawColor(Color.argb(Math.round(Math.min(params.dimAmount, 1f) * 255), 0, 0, 0));
+            }
+            android.graphics.Rect frame = frame(params, roots.get(i).getWidth(), roots.get(i).getHeight(), new android.graphics.Rect(0, 0, width, height));
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f * (root == decor ? 0 : 1),
-                    (height - root.getHeight()) / 2f * (root == decor ? 0 : 1));
-            root.draw(canvas);
+            canvas.translate(frame.left, frame.top);
+            roots.get(i).draw(canvas);
             canvas.restore();
         }
         return bitmap;
+    }
+
+    private static android.view.WindowManager.LayoutParams params(View root) {
+        return (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    /** Where a window of this size lies on the screen, as the window manager lays it out (a dialog with no gravity: in the middle). */
+    static android.graphics.Rect frame(android.view.WindowManager.LayoutParams params, int width, int height, android.graphics.Rect screen) {
+        android.graphics.Rect frame = new android.graphics.Rect();
+        android.view.Gravity.apply(params.gravity, width, height, screen, (int) (params.x + params.horizontalMargin * screen.width()),
+                (int) (params.y + params.verticalMargin * screen.height()), frame);
+        android.view.Gravity.applyDisplay(params.gravity, screen, frame);
+        return frame;
     }
 
     private static String texts(View view) {

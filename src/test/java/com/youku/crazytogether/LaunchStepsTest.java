@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.youku.laifeng.baselib.teenager.activity.TeenagerPswActivity;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
@@ -28,7 +31,7 @@ import java.util.TimeZone;
 
 /**
  * The start's steps as a user takes them: a row's switch by its text, the back key, a permission allowed; a screen that
- * another covers stops, and shows again restarted and resumed.
+ * another covers stops, and shows again restarted and resumed; a window drawn where its layout parameters put it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchStepsTest {
@@ -59,6 +62,21 @@ public class LaunchStepsTest {
 
         assertTrue(MtopInterceptorManager.getInstance().isEnabled());
         assertEquals(1, LocalMediaManager.getInstance().getSelectedCount());
+    }
+
+    @Test
+    public void eachWindowLiesWhereItsLayoutParametersPutIt() {
+        Rect screen = new Rect(0, 0, 320, 470);
+        WindowManager.LayoutParams panel = new WindowManager.LayoutParams();
+        panel.gravity = Gravity.BOTTOM;
+        WindowManager.LayoutParams dropDown = new WindowManager.LayoutParams();
+        dropDown.gravity = Gravity.START | Gravity.TOP;
+        dropDown.x = 100;
+        dropDown.y = 50;
+
+        assertEquals(new Rect(0, 370, 320, 470), Launch.frame(panel, 320, 100, screen));
+        assertEquals(new Rect(60, 185, 260, 285), Launch.frame(new WindowManager.LayoutParams(), 200, 100, screen));
+        assertEquals(new Rect(100, 50, 220, 90), Launch.frame(dropDown, 120, 40, screen));
     }
 
     @Test
