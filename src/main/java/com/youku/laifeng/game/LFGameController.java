@@ -114,6 +114,7 @@ public class LFGameController implements GameActionRouter.ActionListener {
             mContainer.addView(mPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         mPanel.setVisibility(View.VISIBLE);
+        mContainer.bringToFront(); // the panel lies over the room's widgets, its keys at the top
         mShowing = true;
         GameActionRouter.getInstance().register(this);
         if (mListener != null) {
