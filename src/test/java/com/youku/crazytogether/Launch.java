@@ -52,7 +52,8 @@ import java.util.List;
  * text when no id has that name, or that word of a text's link; an item of a list or grid is tapped through its list), follows the activities that
  * get started (a started one pauses and stops the one it covers, which only pauses under a translucent or dialog-themed
  * one; when one finishes, goes back to the one under it, restarted and resumed, with its result when it asked for it),
- * prints the activity on top with its visible views and saves target/launch.png.
+ * prints the activity on top and every window that shows with its visible views (covered screens first) and saves
+ * target/launch.png, each window placed and dimmed as on a device.
  * A page that no built screen hosts: -Dlaunch.fragment=<class> (the extras are its arguments; -Dlaunch.handler=<class>
  * hands its getInstance() to the page's setDataHandler).
  * -Dlaunch.chat=<port>: a room chat server (socket.io) on this port of the machine, which a room's gate answer names;
@@ -673,8 +674,9 @@ public class Launch {
 
     private View find(String idName) {
         // a word of digits is a text (the resources read a name of digits as the number itself)
-        int id = idName.matches("\\d+") ? 0 : top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        if (id == 0 && !idName.matches("\\d+")) {
+        boolean digits = idName.matches("\\d+");
+        int id = digits ? 0 : top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        if (id == 0 && !digits) {
             id = top.getResources().getIdentifier(idName, "id", "android");
         }
         List<View> roots = roots();
