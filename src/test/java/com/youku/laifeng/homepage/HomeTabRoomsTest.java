@@ -2,6 +2,7 @@ package com.youku.laifeng.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,6 +83,33 @@ public class HomeTabRoomsTest {
         assertNotNull(room);
         assertEquals("com.youku.live.laifengcontainer.GarbetoLiveActivity", room.getComponent().getClassName());
         assertEquals("12", room.getStringExtra("intent.room.id"));
+    }
+
+    @Test
+    public void theFirstRoomRowLiesBelowTheTitleBarWhoseSearchKeyTakesAFinger() {
+        String page = "{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}";
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"data\":" + page + ",\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":" + page + ",\"nodes\":[" + room(12, "anchorB") + "]}]}}}}");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
+        View bar = tab.findViewById(R.id.ll_home_title_bar);
+        int[] barAt = new int[2], cardAt = new int[2], searchAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        feed(tab).getChildAt(0).getLocationInWindow(cardAt);
+        assertTrue(cardAt[1] + " below " + barAt[1] + "+" + bar.getHeight(), cardAt[1] >= barAt[1] + bar.getHeight());
+
+        View search = tab.findViewById(R.id.iv_search);
+        search.getLocationInWindow(searchAt);
+        float x = searchAt[0] + search.getWidth() / 2f, y = searchAt[1] + search.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.youku.crazytogether.lobby.components.search.activity.SearchActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView feed(View view) {
