@@ -31,6 +31,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baseutil.widget.dialog.LFDialog;
 import com.youku.laifeng.lib.gift.panel.util.GiftPanelHelper;
 import com.youku.laifeng.lib.gift.panel.util.ParseGiftDataUtil;
+import com.youku.laifeng.lib.gift.panel.view.StartGiftView;
 import com.youku.laifeng.lib.gift.redpacket.activity.LuckMoneyPacketActivity4ViewerV2;
 import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
@@ -247,6 +248,33 @@ public class GarbetoLiveActivityTest {
             WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
             PopupWindow panel = ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow");
             assertTrue(panel.isShowing());
+        }
+    }
+
+    @Test
+    public void theGiftPanelsNoteCellEndsAboveTheNextRowsFirstGift() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/gift/sign", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\"}}}");
+            gateway.answers.put("/v2/gift/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"s1\",\"gifts\":{"
+                    + "\"101\":{\"id\":101,\"name\":\"rose\",\"price\":10},\"102\":{\"id\":102,\"name\":\"car\",\"price\":5000},"
+                    + "\"103\":{\"id\":103,\"name\":\"lily\",\"price\":20},\"104\":{\"id\":104,\"name\":\"kite\",\"price\":6}},"
+                    + "\"show\":{\"1\":[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[101,102,103,104]}]},\"multiConf\":{}}}}");
+            new GiftPanelHelper().init(RuntimeEnvironment.getApplication());
+            LocalGateway.waitUntil(() -> ParseGiftDataUtil.getInstance().hasParseDataGift());
+            GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":1,\"showId\":1");
+
+            room.findViewById(R.id.iv_gift_panel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            View content = ((PopupWindow) ReflectionHelpers.getField(instance.findPluginByName("Gift"), "mSendGiftPopWindow")).getContentView();
+            GridView grid = (GridView) find(content, GridView.class);
+            View note = grid.getChildAt(0);
+            View kite = grid.getChildAt(4);
+            assertTrue(find(note, StartGiftView.class) != null && LocalGateway.withText(kite, "kite") != null);
+            assertTrue(note.getBottom() + " over " + kite.getTop(), note.getBottom() <= kite.getTop() && kite.getBottom() <= grid.getHeight());
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 
