@@ -64,8 +64,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Watching a live room: the room of the id the link hands on, with its page. */
+/** Watching a live room: the room of the id the link hands on, with its page (its switchers run as on a device). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.youku.crazytogether.Launch.DeviceSwitcher.class)
 public class GarbetoLiveActivityTest {
 
     /** The room's links (user card, report) go through the app's one-link-a-second rule, which an earlier test's link
@@ -224,6 +225,27 @@ public class GarbetoLiveActivityTest {
             View name = LocalGateway.withText(page, "anchorA");
             assertNotNull(name);
             assertTrue(name.isShown());
+        }
+    }
+
+    @Test
+    public void theRoomsRankLineShowsItsFirstEntryAndTheNextAfterTheStillTime() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/app/rec/top/rank/tab", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":["
+                    + "{\"entryTitle\":\"小时榜 第7名\",\"title\":\"小时榜\",\"type\":\"hour\",\"unit\":\"名\"},"
+                    + "{\"entryTitle\":\"人气榜 第12名\",\"title\":\"人气榜\",\"type\":\"pop\",\"unit\":\"名\"}]}}");
+            View page = openRoom(gateway, "\"type\":1,\"liveStatus\":1").getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> showing(page, "小时榜 第7名"));
+            assertTrue(showing(page, "小时榜 第7名"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+
+            assertTrue(showing(page, "人气榜 第12名"));
+            assertFalse(showing(page, "小时榜 第7名"));
+        } finally {
+            AppTestState.restoreBackEnd();
         }
     }
 

@@ -35,7 +35,7 @@ public class VerticalTextViewSwitcher extends TextSwitcher {
     private final Runnable mScrollRunnable = new Runnable() {
         @Override
         public void run() {
-            showNext();
+            showNextText();
             mHandler.postDelayed(this, mStillTime + mAnimTime);
         }
     };
@@ -85,7 +85,7 @@ public class VerticalTextViewSwitcher extends TextSwitcher {
         }
         mCurrentPosition = -1;
         if (!mTextList.isEmpty()) {
-            showNext();
+            showNextText();
         }
     }
 
@@ -96,8 +96,7 @@ public class VerticalTextViewSwitcher extends TextSwitcher {
         return mCurrentPosition;
     }
 
-    @Override
-    public void showNext() {
+    private void showNextText() {
         if (mTextList.isEmpty() || getChildCount() == 0) {
             return;
         }
