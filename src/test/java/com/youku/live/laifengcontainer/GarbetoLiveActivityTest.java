@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -38,6 +39,7 @@ import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.laifengcontainer.wkit.component.mission.view.ActorMissionsView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
 import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
@@ -247,6 +249,31 @@ public class GarbetoLiveActivityTest {
             assertFalse(showing(page, "小时榜 第7名"));
         } finally {
             AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void theMissionEntryShowsItsMissionAndTheCardWithItsCountDownWholeWhichGoesWithTheCardAtZero() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.mission.status.get", "{\"code\":200,\"succ\":true,\"data\":{\"missions\":[{\"type\":1,"
+                    + "\"missionList\":[{\"rewardDesc\":\"+200 exp\",\"missionDesc\":\"10 tulips\",\"processStepNum\":3,\"stepValue\":10}]}]}}");
+            gateway.answers.put("mtop.youku.laifeng.live.mission.expiretime.get", "{\"code\":200,\"succ\":true,\"data\":{\"expireSeconds\":600}}");
+            View entry = find(openRoom(gateway, "\"type\":1,\"liveStatus\":1").getWindow().getDecorView(), ActorMissionsView.class);
+            LocalGateway.waitUntil(() -> showing(entry, "10 tulips") && showing(entry, "00:09:"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+            Rect box = new Rect();
+            assertTrue(entry.getGlobalVisibleRect(box));
+            View card = entry.findViewById(R.id.buffer_container);
+            View countDown = entry.findViewById(R.id.tv_count_down);
+            assertTrue(showing(entry, "+200 exp"));
+            assertTrue(box.contains(whole(card)));
+            assertTrue(whole(card).contains(whole(countDown)));
+
+            // the card shows while its 600 s last, and its count-down goes with it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(700));
+            assertFalse(card.isShown());
+            assertFalse(countDown.isShown());
         }
     }
 
@@ -854,6 +881,13 @@ public class GarbetoLiveActivityTest {
             }
         }
         return null;
+    }
+
+    /** Where the whole view lies on the screen. */
+    private static Rect whole(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static View find(View view, Class<?> type) {
