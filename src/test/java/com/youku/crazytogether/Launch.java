@@ -48,7 +48,8 @@ import java.util.List;
  * -Dlaunch.picture=<image file> puts that picture in the device's album, -Dlaunch.video=<video file> that video),
  * performs -Dlaunch.steps=type:<id>=<text>;click:<id>;swipe:up;swipe:down;start:<class> on views by id name (start:<class> goes on
  * to that screen with the start's extras; allow grants the screen's permission request; back presses the back key;
- * switch:<text> taps the switch of the row showing that text; hold:<id>=<seconds> holds a finger on the view that long) (click:<text> taps the view showing that
+ * switch:<text> taps the switch of the row showing that text; hold:<id>=<seconds> holds a finger on the view that long;
+ * view:<link> opens a link from outside the app) (click:<text> taps the view showing that
  * text when no id has that name, or that word of a text's link; an item of a list or grid is tapped through its list), follows the activities that
  * get started (a started one pauses and stops the one it covers, which only pauses under a translucent or dialog-themed
  * one; when one finishes, goes back to the one under it, restarted and resumed, with its result when it asked for it),
@@ -303,6 +304,9 @@ public class Launch {
                 top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 // the request is answered, so the screen may ask again (the host would answer a next one as cancelled)
                 org.robolectric.util.ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false);
+            } else if (kind.equals("view")) {
+                // a link opened from outside the app (another app, a browser): the screen that declares it takes it
+                started.add(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)));
             } else if (kind.equals("back")) {
                 // the back key, pressed on the screen on top
                 top.onBackPressed();
@@ -396,7 +400,10 @@ public class Launch {
         // CLEAR_TOP with SINGLE_TOP: the screen of that class under the top comes back, the ones above it close, and it
         // takes the intent as a new one, as on a device
         int clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        if ((intent.getFlags() & clearTop) == clearTop && topController != null
+        // so does a screen whose manifest entry is single-task, as the one screen of its class
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        boolean singleTask = entry != null && entry.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (((intent.getFlags() & clearTop) == clearTop || singleTask) && topController != null
                 && (top.getClass() == cls || below.stream().anyMatch(under -> under.get().getClass() == cls))) {
             while (top.getClass() != cls) {
                 close(topController);

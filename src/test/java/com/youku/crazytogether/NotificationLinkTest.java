@@ -11,12 +11,14 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
+import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
@@ -36,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Links of the app's protocol: a tapped notification opens its link's page, and the room's user card link opens the card. */
+/**
+ * Links of the app's protocol: a tapped notification opens its link's page, a tab link from outside the app the home
+ * on that tab, and the room's user card link opens the card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLinkTest {
 
@@ -67,7 +72,11 @@ public class NotificationLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent click = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        return throughTheSplash(click);
+    }
 
+    /** Follows the splash, started by this intent, to the home screen. */
+    private static HomeActivityV3 throughTheSplash(Intent click) {
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, click).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -96,6 +105,16 @@ public class NotificationLinkTest {
     @Test
     public void aLobbyTabNotificationOpensTheHomeScreenOnThatTab() {
         HomeActivityV3 home = tap("garbeto://tabbarnew/4");
+        assertTrue(((RadioButton) home.findViewById(R.id.id_rb_mine)).isChecked());
+    }
+
+    @Test
+    public void aTabLinkOpenedFromOutsideTheAppOpensTheHomeScreenOnThatTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("garbeto://tabbarnew/4"));
+        ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(JumpINActivity.class.getName(), entry.activityInfo.name);
+        JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class, link).setup().get();
+        HomeActivityV3 home = throughTheSplash(shadowOf(jump).getNextStartedActivity());
         assertTrue(((RadioButton) home.findViewById(R.id.id_rb_mine)).isChecked());
     }
 

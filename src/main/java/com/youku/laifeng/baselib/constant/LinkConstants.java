@@ -27,26 +27,26 @@ public class LinkConstants {
     public static String LIVE_ROOM_LINK_2;
     public static String LIVE_ROOM_LINK_3;
     public static String LIVE_ROOM_LINK_4;
-    /** Links of the external link entry (JumpINActivity). */
-    public static String LINK_ACTION_PREFIX;
-    public static String LINK_WITH_ID;
-    public static String LINK_WITH_ID_ALT;
+    /**
+     * Links of the external link entry (JumpINActivity), in the forms of the splash's links that
+     * the home opens alike: a room (the home's action 0, by the router; the bare prefix opens the
+     * home), a user page by its id (7; the router's other user page form), a web page (6), a video
+     * (12), a web page by its address and title; its tab links are below. The others are given
+     * nowhere and stay unset (null).
+     */
+    public static String LINK_ACTION_PREFIX = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER;
+    public static String LINK_WITH_ID = GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER;
+    public static String LINK_WITH_ID_ALT = GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_WEEX;
     public static String LINK_ACTION_0;
     public static String LINK_ACTION_5;
-    public static String LINK_ACTION_6;
-    public static String LINK_TAB_FIRST;
-    public static String LINK_TAB_SECOND;
-    public static String LINK_TAB_THIRD;
-    public static String LINK_TAB_FOURTH;
-    public static String LINK_TAB_FIFTH;
-    public static String LINK_TAB_SWITCH;
+    public static String LINK_ACTION_6 = GarbetoProtocol.GARBETO_PROTOCOL_WEBVIEW;
     public static String LINK_ACTION_10;
     public static String LINK_ACTION_11;
-    public static String LINK_ACTION_12;
+    public static String LINK_ACTION_12 = GarbetoProtocol.GARBETO_PROTOCOL_VIDEO;
     public static String LINK_ACTION_13;
     public static String LINK_ACTION_14;
     public static String LINK_ACTION_15;
-    public static String LINK_WEB_VIEW;
+    public static String LINK_WEB_VIEW = GarbetoProtocol.GARBETO_PROTOCOL_WEBVIEW_OUTER;
     public static String LINK_ACTION_17;
     public static String LINK_ACTION_18;
     public static String LINK_ACTION_19;
@@ -77,6 +77,13 @@ public class LinkConstants {
     public static String tabCircleLink = LOBBY_TAB_SHORT_LINK + "2";
     public static String tabMessageLink = LOBBY_TAB_SHORT_LINK + "3";
     public static String tabMineLink = LOBBY_TAB_SHORT_LINK + "4";
+    /** The external link entry's tab links: the tabs' links that the home compares with. */
+    public static String LINK_TAB_FIRST = tabHomeLink;
+    public static String LINK_TAB_SECOND = tabDynamicLink;
+    public static String LINK_TAB_THIRD = tabCircleLink;
+    public static String LINK_TAB_FOURTH = tabMessageLink;
+    public static String LINK_TAB_FIFTH = tabMineLink;
+    public static String LINK_TAB_SWITCH = LOBBY_TAB_SHORT_LINK;
     public static String queryParamExtra = GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOHOME_KEY_PARAMS_OF_EXTRA;
     public static String protocolDefault;
 

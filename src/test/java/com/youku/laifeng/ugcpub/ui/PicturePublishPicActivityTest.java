@@ -1,10 +1,13 @@
 package com.youku.laifeng.ugcpub.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -13,19 +16,26 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.sun.net.httpserver.HttpServer;
+import com.youku.crazytogether.Launch;
+import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.data.RestAPI;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.support.storagedata.SettingConfig;
 import com.youku.laifeng.baselib.utils.AppContext;
+import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
@@ -46,16 +56,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** Publishing a picture post: a chosen picture and its text go to the app's server (here, one on this machine). */
+/**
+ * Publishing a picture post: a chosen picture and its text go to the app's server (here, one on this machine), and the
+ * post page gives way to the circle tab, whose upload bar reports the post.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePublishPicActivityTest {
 
     private HttpServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile Object done;
+    /** Holds the post's last answer back until it is counted down (a back-end over a network takes its time). */
+    private volatile CountDownLatch lastAnswer;
 
     public void onEvent(UGCPublicEvents.PublicPictureUGC_SendSuccess_Event event) {
         done = event;
@@ -63,6 +81,9 @@ public class PicturePublishPicActivityTest {
 
     @After
     public void stop() {
+        System.clearProperty("launch.picture");
+        System.clearProperty("launch.steps");
+        LocalMediaManager.getInstance().clearSelected();
         AppTestState.signOut();
         AppTestState.restoreBackEnd();
         EventBus.getDefault().unregister(this);
@@ -83,6 +104,13 @@ public class PicturePublishPicActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
+            if (lastAnswer != null && exchange.getRequestURI().getPath().equals("/finished")) {
+                try {
+                    lastAnswer.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             InputStream in = exchange.getRequestBody();
             while (in.read() >= 0) { }
             byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"id\":5,\"type\":1}}}".getBytes(StandardCharsets.UTF_8);
@@ -172,6 +200,42 @@ public class PicturePublishPicActivityTest {
         assertTrue("published through " + paths, done != null);
         assertEquals("/text", paths.get(0));
         assertEquals(2, paths.stream().filter("/picture"::equals).count());
+    }
+
+    @Test
+    public void afterThePostThePostPageClosesOntoTheCircleTabWithItsUploadBar() throws Exception {
+        startServer();
+        lastAnswer = new CountDownLatch(1);
+        AppStateHolder.getInstance().putBoolean("isAgreePrivacyPolicy", true);
+        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
+        me.mUserID = 77;
+        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
+        List<Activity> destroyed = new ArrayList<>();
+        List<Activity> resumed = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { resumed.add(activity); }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { destroyed.add(activity); }
+        });
+        // the circle tab's publish key opens the post page with its exit link, garbeto://tabbarnew/2
+        System.setProperty("launch.picture", picture("harbour.jpg").getPath());
+        System.setProperty("launch.steps", "click:id_rb_dyc;click:lf_attention_publish;click:selectPhotoBtn;click:btnSure;allow;"
+                + "click:lf_ugc_pic_grid_check;click:lf_base_layout_sure;type:lf_ugcwidgets_editText_ugccontent=harbour at dusk;click:publishBtn");
+        new Launch().launch();
+
+        assertTrue(destroyed.stream().anyMatch(PicturePublishPicActivity.class::isInstance));
+        HomeActivityV3 home = (HomeActivityV3) resumed.get(resumed.size() - 1);
+        assertTrue(((RadioButton) home.findViewById(R.id.id_rb_dyc)).isChecked());
+        lastAnswer.countDown();
+        waitForThePost();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/finished", paths.get(paths.size() - 1));
+        assertNotNull(LocalGateway.withText(home.findViewById(R.id.id_ugc_upload_state_view), "该条动态发布成功!"));
     }
 
     /** The device's pictures as MediaStore lists them. */

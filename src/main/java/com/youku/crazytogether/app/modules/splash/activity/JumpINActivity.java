@@ -73,10 +73,10 @@ public class JumpINActivity extends Activity {
             } else if (externalString.contains(LinkConstants.LINK_ACTION_6)) {
                 launchWithActionType(6, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_5)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_5)) {
                 launchWithActionType(5, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_0)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_0)) {
                 launchWithActionType(0, externalString);
 
             } else if (externalString.equals(LinkConstants.LINK_TAB_FIRST)
@@ -94,7 +94,8 @@ public class JumpINActivity extends Activity {
                         externalActionId = "3";
                     }
                 }
-                launchWithActionType(2, externalActionId);
+                // the home selects its tab by the tab's link (its start action 2), as the branch below hands it
+                launchWithActionType(2, externalString);
 
             } else if (externalString.contains(LinkConstants.LINK_TAB_SWITCH)) {
                 // The tab index comes from the last path segment, or else from the query
@@ -143,39 +144,39 @@ public class JumpINActivity extends Activity {
                     }
                 }
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_10)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_10)) {
                 launchWithActionType(10, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_11)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_11)) {
                 launchWithActionType(11, externalString);
 
             } else if (externalString.contains(LinkConstants.LINK_ACTION_12)) {
                 launchWithActionType(12, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_13)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_13)) {
                 launchWithActionType(13, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_14)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_14)) {
                 launchWithActionType(14, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_15)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_15)) {
                 launchWithActionType(15, externalString);
 
             } else if (externalString.contains(LinkConstants.LINK_WEB_VIEW)) {
                 openWebViewFromUri(externalString);
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_17)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_17)) {
                 launchWithActionType(17, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_18)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_18)) {
                 launchWithActionType(18, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_19)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_19)) {
                 launchWithActionType(19, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_ACTION_20)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_ACTION_20)) {
                 launchWithActionType(20, externalString);
 
-            } else if (externalString.contains(LinkConstants.LINK_WEEX_REFRESH)) {
+            } else if (linkHas(externalString, LinkConstants.LINK_WEEX_REFRESH)) {
                 finishAndPostWeexEvent();
 
             } else if (externalString.contains("mylevel")) {
@@ -271,6 +272,11 @@ public class JumpINActivity extends Activity {
         } else {
             super.onDestroy();
         }
+    }
+
+    // A link name that no file gives is unset (null, see LinkConstants) and is in no link
+    private static boolean linkHas(String link, String name) {
+        return name != null && link.contains(name);
     }
 
     // Closes this screen and notifies the Weex page through the event bus
