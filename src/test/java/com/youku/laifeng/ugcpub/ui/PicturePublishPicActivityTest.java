@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
@@ -29,6 +31,7 @@ import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
+import com.youku.laifeng.ugcpub.state.UGCUploadStateView;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,8 +48,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Publishing a picture post: a chosen picture and its text go to the app's server (here, one on this machine). */
@@ -55,6 +60,7 @@ public class PicturePublishPicActivityTest {
 
     private HttpServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile Object done;
 
     public void onEvent(UGCPublicEvents.PublicPictureUGC_SendSuccess_Event event) {
@@ -84,7 +90,8 @@ public class PicturePublishPicActivityTest {
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
             InputStream in = exchange.getRequestBody();
-            while (in.read() >= 0) { }
+            Scanner sent = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            requests.add(exchange.getRequestURI().getQuery() + " " + (sent.hasNext() ? sent.next() : ""));
             byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"id\":5,\"type\":1}}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -128,6 +135,28 @@ public class PicturePublishPicActivityTest {
         assertEquals("/text", paths.get(0));
         assertTrue(paths.contains("/picture"));
         assertEquals("/finished", paths.get(paths.size() - 1));
+    }
+
+    @Test
+    public void wordsAloneArePostedWithNoPictureAndTheUploadBarReportsThem() throws Exception {
+        AppTestState.newEventBus();
+        startServer();
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        UGCUploadStateView bar = new UGCUploadStateView(home.get());
+        home.get().setContentView(bar);
+
+        PicturePublishPicActivity page = Robolectric.buildActivity(PicturePublishPicActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.lf_ugcwidgets_editText_ugccontent)).setText("Tea by the window");
+        page.findViewById(R.id.publishBtn).performClick();
+
+        waitForThePost();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("published through " + paths, done != null);
+        assertEquals("/text", paths.get(0));
+        String words = URLDecoder.decode(requests.get(0), "UTF-8");
+        assertTrue(words, words.contains("picNum=0") && words.contains("content=Tea by the window[NOIMAGE]"));
+        assertEquals("该条动态发布成功!", ((TextView) bar.findViewById(R.id.lf_ugc_id_tv_desc)).getText().toString());
+        home.destroy();
     }
 
     @Test

@@ -199,10 +199,10 @@ public class PubWordAndPicUgc {
 
       // up to three compression attempts, collecting garbage before the last one
       int index = 0;
-      boolean bsuccess = false;
+      // a post of words alone has nothing to compress
+      boolean bsuccess = pics.isEmpty();
       // The loop also stops once bsuccess is true, and the inner loop sets that after the first
-      // image is added. With an empty names list it stays false, so an empty pics list ends in the
-      // compress-fail event.
+      // image is added.
       while (index < 3) {
         MyLog.d(TAG, "图片压缩 begin" + index);
         if (bsuccess) {
