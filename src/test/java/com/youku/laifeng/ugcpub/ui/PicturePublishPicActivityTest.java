@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.Launch;
@@ -39,6 +40,7 @@ import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.ugcpub.R;
 import com.youku.laifeng.ugcpub.manager.LocalMediaManager;
 import com.youku.laifeng.ugcpub.model.LocalMedia;
+import com.youku.laifeng.ugcpub.state.UGCUploadStateView;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,9 +57,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +75,7 @@ public class PicturePublishPicActivityTest {
 
     private HttpServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile Object done;
     /** Holds the post's last answer back until it is counted down (a back-end over a network takes its time). */
     private volatile CountDownLatch lastAnswer;
@@ -112,7 +117,8 @@ public class PicturePublishPicActivityTest {
                 }
             }
             InputStream in = exchange.getRequestBody();
-            while (in.read() >= 0) { }
+            Scanner sent = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            requests.add(exchange.getRequestURI().getQuery() + " " + (sent.hasNext() ? sent.next() : ""));
             byte[] body = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"id\":5,\"type\":1}}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -156,6 +162,28 @@ public class PicturePublishPicActivityTest {
         assertEquals("/text", paths.get(0));
         assertTrue(paths.contains("/picture"));
         assertEquals("/finished", paths.get(paths.size() - 1));
+    }
+
+    @Test
+    public void wordsAloneArePostedWithNoPictureAndTheUploadBarReportsThem() throws Exception {
+        AppTestState.newEventBus();
+        startServer();
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        UGCUploadStateView bar = new UGCUploadStateView(home.get());
+        home.get().setContentView(bar);
+
+        PicturePublishPicActivity page = Robolectric.buildActivity(PicturePublishPicActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.lf_ugcwidgets_editText_ugccontent)).setText("Tea by the window");
+        page.findViewById(R.id.publishBtn).performClick();
+
+        waitForThePost();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("published through " + paths, done != null);
+        assertEquals("/text", paths.get(0));
+        String words = URLDecoder.decode(requests.get(0), "UTF-8");
+        assertTrue(words, words.contains("picNum=0") && words.contains("content=Tea by the window[NOIMAGE]"));
+        assertEquals("该条动态发布成功!", ((TextView) bar.findViewById(R.id.lf_ugc_id_tv_desc)).getText().toString());
+        home.destroy();
     }
 
     @Test
