@@ -2,6 +2,7 @@ package com.youku.laifeng.ugcpub.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,37 @@ public class PicturePublishPicActivityTest {
         String words = URLDecoder.decode(requests.get(0), "UTF-8");
         assertTrue(words, words.contains("picNum=0") && words.contains("content=Tea by the window[NOIMAGE]"));
         assertEquals("该条动态发布成功!", ((TextView) bar.findViewById(R.id.lf_ugc_id_tv_desc)).getText().toString());
+        home.destroy();
+    }
+
+    @Test
+    public void theCloseKeyOfAFailedRowRemovesTheRow() throws Exception {
+        AppTestState.newEventBus();
+        startServer();
+        // the picture upload is refused on each of its three tries
+        server.createContext("/picture", exchange -> {
+            byte[] body = "{\"response\":{\"code\":\"FAILED\",\"message\":\"refused\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        ActivityController<Activity> home = Robolectric.buildActivity(Activity.class).setup();
+        UGCUploadStateView bar = new UGCUploadStateView(home.get());
+        home.get().setContentView(bar);
+        LocalMediaManager.getInstance().addMedia(new LocalMedia(picture("refused.jpg").getPath(), 0, 0, 1));
+
+        PicturePublishPicActivity page = Robolectric.buildActivity(PicturePublishPicActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.lf_ugcwidgets_editText_ugccontent)).setText("harbour at dusk");
+        page.findViewById(R.id.publishBtn).performClick();
+        for (int i = 0; i < 100 && LocalGateway.withText(bar, "发布失败,可取消或重试") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(LocalGateway.withText(bar, "发布失败,可取消或重试"));
+        bar.findViewById(R.id.lf_ugc_id_close_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bar.findViewById(R.id.lf_ugc_id_close_layout));
         home.destroy();
     }
 
