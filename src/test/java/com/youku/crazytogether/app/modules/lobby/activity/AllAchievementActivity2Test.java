@@ -103,6 +103,8 @@ public class AllAchievementActivity2Test {
             assertEquals(firstAt[0], secondAt[0]);
             assertTrue(firstAt[0] < page.getResources().getDisplayMetrics().widthPixels);
             assertTrue(firstAt[1] > secondAt[1]);
+            ViewGroup grid = ((View) first.getParent()).findViewById(R.id.gridView_id);
+            assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
 
             ViewGroup recent = find(content, AllAchievementRecentLayout.class).findViewById(R.id.content_id);
             assertEquals(3, recent.getChildCount());
