@@ -223,8 +223,9 @@ public class SkillJobsTest {
                 + "\"user\":{\"uid\":\"77\",\"nickName\":\"Lily\"},\"video\":{\"videoUrl\":\"v.mp4\",\"videoCover\":[]}}");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ArtistSkillActivity.class).putExtra("anchorId", "77");
         ArtistSkillActivity skill = Robolectric.buildActivity(ArtistSkillActivity.class, open).setup().get();
-        LocalGateway.waitUntil(() -> skill.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        LocalGateway.waitUntil(() -> LocalGateway.withText(skill.getWindow().getDecorView(), "Lily") != null);
         skill.findViewById(R.id.lf_lite_video).performClick();
+        LocalGateway.waitUntil(() -> shadowOf(skill).peekNextStartedActivity() != null);
         Intent full = shadowOf(skill).getNextStartedActivity();
         assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("v.mp4", full.getStringExtra("Url"));
