@@ -665,10 +665,11 @@ public class GarbetoLiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             NewUserCardActivity card = Robolectric.buildActivity(NewUserCardActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            LocalGateway.waitUntil(() -> card.findViewById(R.id.tv_user_card_report) != null);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(card.getWindow().getDecorView(), "anchorA") != null);
 
             card.findViewById(R.id.tv_user_card_report).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            LocalGateway.waitUntil(() -> shadowOf(room).peekNextStartedActivity() != null);
 
             Intent next = shadowOf(room).getNextStartedActivity();
             assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());

@@ -136,6 +136,8 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     private LiveFullInfoData mLiveFullInfoData;
     private WXSDKInstance mLiveWeexInstance;
     private List<MissionModel> mMissions;
+    // kept until its report screen opens: its handler's queued message holds it only weakly
+    private ReportUtil mReportUtil;
     private boolean mStateActive = false;
     private boolean mSupportAsyncHandleRoominfo = false;
     private final String ORANGE_GROUP_YKLIVE = "android_youku_messagechannel";
@@ -1030,7 +1032,8 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         }
         // Requires room info with room data to be loaded.
         LaifengRoomInfoData garbetoRoomInfoData = (LaifengRoomInfoData) mGarbetoRoomInfo.data;
-        new ReportUtil(ViewUtils.getActivity(getEngineInstance().getContext()), i2, i, z, str, reportEvent.userID, reportEvent.userNick, garbetoRoomInfoData.room.id).enter();
+        mReportUtil = new ReportUtil(ViewUtils.getActivity(getEngineInstance().getContext()), i2, i, z, str, reportEvent.userID, reportEvent.userNick, garbetoRoomInfoData.room.id);
+        mReportUtil.enter();
     }
 
     /**
