@@ -56,7 +56,9 @@ public class EditUserNameActivityTest {
             Intent pageIntent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class)
                     .setData(Uri.parse("lf://personalpage?useFakeData=1"));
             PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, pageIntent).setup().get();
-            page.findViewById(R.id.lf_personal_page_setting_wrapper).performClick();
+            // the app opens the settings once in 500 ms, and the earlier test's opening may be nearer: tapped until it opens them
+            LocalGateway.waitUntil(() -> page.findViewById(R.id.lf_personal_page_setting_wrapper).performClick()
+                    && shadowOf(page).peekNextStartedActivity() != null);
             PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class,
                     shadowOf(page).getNextStartedActivity()).setup().get();
             RecyclerView rows = settings.findViewById(R.id.setting_content_rv);
