@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
 
 import com.youku.crazytogether.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,7 +41,8 @@ import de.greenrobot.event.SubscriberExceptionEvent;
 
 /**
  * The achievement page of a signed-in user shows its sections (the reward to claim, the recent row, the chapters) one
- * under another in its content, not its retry key; a claim moves the reward into the recent row, which keeps three.
+ * under another in its content, not its retry key; a tap on a cell opens its reward's popup; a claim moves the reward
+ * into the recent row, which keeps three.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.youku.crazytogether.Launch.DeviceSwitcher.class)
@@ -105,6 +109,12 @@ public class AllAchievementActivity2Test {
             assertTrue(firstAt[1] > secondAt[1]);
             ViewGroup grid = ((View) first.getParent()).findViewById(R.id.gridView_id);
             assertTrue(grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
+            ((AdapterView<?>) grid).performItemClick(grid.getChildAt(3), 3, 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            assertNotNull(LocalGateway.withText(popup.getContentView(), "x50"));
+            popup.dismiss();
 
             ViewGroup recent = find(content, AllAchievementRecentLayout.class).findViewById(R.id.content_id);
             assertEquals(3, recent.getChildCount());
