@@ -337,12 +337,14 @@ public class Launch {
                 now = SystemClock.uptimeMillis();
                 page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
             } else if (step.equals("swipe:up") || step.equals("swipe:down")) {
-                // a finger drawn up (or down) the middle of the screen
+                // a finger drawn up (or down) the middle of the screen, in several moves as a finger gives
                 View page = top.getWindow().getDecorView();
                 long now = SystemClock.uptimeMillis();
                 int from = step.equals("swipe:up") ? 380 : 100;
                 page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, from, 0));
-                page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
+                for (int i = 1; i < 10; i++) {
+                    page.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, 300, from + (480 - 2 * from) * i / 10f, 0));
+                }
                 page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 480 - from, 0));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);

@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import com.youku.crazytogether.app.modules.livehouse.model.data.MissionConfig;
+import com.youku.crazytogether.app.modules.lobby.activity.AllAchievementActivity2;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerPswActivity;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
 import com.youku.laifeng.debugkits.appbord.interceptor.mtop.MtopInterceptorManager;
@@ -44,6 +47,8 @@ public class LaunchStepsTest {
         TimeZone.setDefault(null);
         MtopInterceptorManager.getInstance().disable();
         LocalMediaManager.getInstance().clearSelected();
+        AppTestState.restoreBackEnd();
+        org.robolectric.util.ReflectionHelpers.setStaticField(MissionConfig.class, "instance", null);
     }
 
     @Test
@@ -62,6 +67,25 @@ public class LaunchStepsTest {
 
         assertTrue(MtopInterceptorManager.getInstance().isEnabled());
         assertEquals(1, LocalMediaManager.getInstance().getSelectedCount());
+    }
+
+    @Test
+    public void aSwipeDownPullsAPullToRefreshList() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            // two chapters, whose cells fill the page under the finger
+            gateway.answers.put("/v1/mission/conf", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"m1\",\"reward\":[],\"conf\":["
+                    + "{\"id\":1,\"level\":1,\"n\":\"first\",\"gnum\":2,\"achs\":[{\"id\":101,\"icon\":\"\"},{\"id\":102,\"icon\":\"\"}]},"
+                    + "{\"id\":2,\"level\":2,\"n\":\"second\",\"gnum\":2,\"achs\":[{\"id\":201,\"icon\":\"\"},{\"id\":202,\"icon\":\"\"}]}]}}}");
+            gateway.answers.put("/v1/mission/user", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"items\":["
+                    + "{\"sid\":1,\"achUs\":[{\"achId\":101,\"status\":0}]},{\"sid\":2,\"achUs\":[{\"achId\":201,\"status\":0}]}]}}}");
+            System.setProperty("launch.activity", AllAchievementActivity2.class.getName());
+            System.setProperty("launch.steps", "swipe:down");
+            new Launch().launch();
+
+            // the page's pull-to-refresh list, pulled, asks the chapters' config (nothing else on the page asks it)
+            assertTrue(gateway.requests.containsKey("/v1/mission/conf"));
+        }
     }
 
     @Test
