@@ -34,6 +34,8 @@ import com.youku.laifeng.module.room.livehouse.activity.ActorLiveHouseActivity;
 import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
 import com.youku.laifeng.module.room.livehouse.actor.show.ShowActorFragment;
 import com.youku.laifeng.module.room.livehouse.controller.actor.ActorLiveDataHandler;
+import com.youku.laifeng.module.room.livehouse.pk.dialog.PkChoosePanel;
+import com.youku.laifeng.module.room.livehouse.pk.dialog.PkMainPanel;
 import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
@@ -70,6 +72,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Going live as an anchor, the way the app routes "go live" (lf://actLiveHouse): the preparation page takes a
@@ -228,6 +232,48 @@ public class AnchorBroadcastTest {
             } catch (SocketTimeoutException e) {
                 throw new AssertionError("the push was not ended", e);
             }
+        }
+    }
+
+    @Test
+    public void aYesToThePkKeyOpensThePkPanelWithItsChoosePanel() throws Exception {
+        try (ServerSocket receiver = new ServerSocket(0)) {
+            receiver.setSoTimeout(5000);
+            System.setProperty("lf.push.receiver", "127.0.0.1:" + receiver.getLocalPort());
+            ActorLiveHouseActivity room = openPreparationPage();
+            FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
+            new Thread(accepted).start();
+            preparation(room).getView().findViewById(R.id.btnBeginShow).performClick();
+            idleWhile(() -> !accepted.isDone());
+            // the stream server's handshake, as above
+            DataInputStream in = new DataInputStream(accepted.get().getInputStream());
+            in.readInt();
+            in.readFully(new byte[in.readInt() - 8]);
+            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(accepted.get().getOutputStream()));
+            out.writeInt(0x015F);
+            out.writeInt(14);
+            out.writeInt(77);
+            out.writeShort(0);
+            out.flush();
+            idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
+            ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
+            idleWhile(() -> !chat.got("\"enter\""));
+
+            // the pk key asks the room's battle server, whose yes opens the PK panel on its choose panel
+            live.getView().findViewById(R.id.pkBattleBtn).performClick();
+            Pattern asked = Pattern.compile("\"_sid\":\"(battle\\d+)\",\"t\":\"1\"");
+            idleWhile(() -> !asked.matcher(chat.frames.toString()).find());
+            Matcher sid = asked.matcher(chat.frames.toString());
+            assertTrue(sid.find());
+            chat.sendDown("5:::{\"name\":\"battle_response\",\"args\":[{\"body\":{\"t\":1,\"cd\":0,\"i\":0,\"fc\":2,"
+                    + "\"ccd\":0,\"fcd\":45,\"rt\":60,\"_sid\":\"" + sid.group(1) + "\"}}]}");
+            idleWhile(() -> ReflectionHelpers.getField(live, "mPkMainPanel") == null
+                    || !((PkMainPanel) ReflectionHelpers.getField(live, "mPkMainPanel")).isResumed());
+            PkMainPanel panel = ReflectionHelpers.getField(live, "mPkMainPanel");
+            Fragment choose = panel.getChildFragmentManager().findFragmentById(R.id.dialogView);
+            assertTrue(choose instanceof PkChoosePanel);
+            assertTrue(choose.getView().findViewById(R.id.matchingBtn).isClickable());
+            assertEquals(View.VISIBLE, choose.getView().findViewById(R.id.countright).getVisibility());
         }
     }
 
