@@ -274,6 +274,12 @@ public class AnchorBroadcastTest {
             assertTrue(choose instanceof PkChoosePanel);
             assertTrue(choose.getView().findViewById(R.id.matchingBtn).isClickable());
             assertEquals(View.VISIBLE, choose.getView().findViewById(R.id.countright).getVisibility());
+
+            // the show stops before the chat server closes, as above, so that no later test gets its close
+            live.getView().findViewById(R.id.imageViewExit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnStop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
