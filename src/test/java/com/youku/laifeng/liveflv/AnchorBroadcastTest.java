@@ -164,6 +164,32 @@ public class AnchorBroadcastTest {
         return null;
     }
 
+    /** Taps 开始直播 and answers the push as the stream server does; the pushed stream. */
+    private static DataInputStream beginShow(ActorLiveHouseActivity room, ServerSocket receiver) throws Exception {
+        FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
+        new Thread(accepted).start();
+        preparation(room).getView().findViewById(R.id.btnBeginShow).performClick();
+        idleWhile(() -> !accepted.isDone());
+        Socket pushed = accepted.get();
+        pushed.setSoTimeout(5000);
+        DataInputStream in = new DataInputStream(pushed.getInputStream());
+        // the stream server's handshake: the request names the room's stream, the answer accepts it
+        in.readByte();
+        in.readByte();
+        in.readShort();
+        byte[] rest = new byte[in.readInt() - 8];
+        in.readFully(rest);
+        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(pushed.getOutputStream()));
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeShort(0x015F);
+        out.writeInt(14);
+        out.writeInt(77);
+        out.writeShort(0);
+        out.flush();
+        return in;
+    }
+
     private static void idleWhile(java.util.function.BooleanSupplier pending) throws InterruptedException {
         for (int i = 0; i < 100 && pending.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -180,27 +206,7 @@ public class AnchorBroadcastTest {
             PreShowFragment preparation = preparation(room);
             assertNotNull(preparation);
             ((EditText) preparation.getView().findViewById(R.id.textTitle)).setText("Songs");
-            FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
-            new Thread(accepted).start();
-            preparation.getView().findViewById(R.id.btnBeginShow).performClick();
-            idleWhile(() -> !accepted.isDone());
-            Socket pushed = accepted.get();
-            pushed.setSoTimeout(5000);
-            DataInputStream in = new DataInputStream(pushed.getInputStream());
-            // the stream server's handshake: the request names the room's stream, the answer accepts it
-            in.readByte();
-            in.readByte();
-            in.readShort();
-            byte[] rest = new byte[in.readInt() - 8];
-            in.readFully(rest);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(pushed.getOutputStream()));
-            out.writeByte(0);
-            out.writeByte(0);
-            out.writeShort(0x015F);
-            out.writeInt(14);
-            out.writeInt(77);
-            out.writeShort(0);
-            out.flush();
+            DataInputStream in = beginShow(room, receiver);
 
             idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
             assertTrue(asked.get("/room/show/preview/v3").contains("notify=Songs"));
@@ -241,20 +247,7 @@ public class AnchorBroadcastTest {
             receiver.setSoTimeout(5000);
             System.setProperty("lf.push.receiver", "127.0.0.1:" + receiver.getLocalPort());
             ActorLiveHouseActivity room = openPreparationPage();
-            FutureTask<Socket> accepted = new FutureTask<>(receiver::accept);
-            new Thread(accepted).start();
-            preparation(room).getView().findViewById(R.id.btnBeginShow).performClick();
-            idleWhile(() -> !accepted.isDone());
-            // the stream server's handshake, as above
-            DataInputStream in = new DataInputStream(accepted.get().getInputStream());
-            in.readInt();
-            in.readFully(new byte[in.readInt() - 8]);
-            DataOutputStream out = new DataOutputStream(new BufferedOutputStream(accepted.get().getOutputStream()));
-            out.writeInt(0x015F);
-            out.writeInt(14);
-            out.writeInt(77);
-            out.writeShort(0);
-            out.flush();
+            beginShow(room, receiver);
             idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
             ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
             idleWhile(() -> !chat.got("\"enter\""));
