@@ -251,6 +251,10 @@ public class AnchorBroadcastTest {
             idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
             ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
             idleWhile(() -> !chat.got("\"enter\""));
+            // the PK bar's place lies under the watcher bar
+            View pkBar = live.getView().findViewById(R.id.pkbar);
+            assertTrue(((android.view.ViewGroup.MarginLayoutParams) pkBar.getLayoutParams()).topMargin
+                    >= live.getView().findViewById(R.id.watcherView).getBottom());
 
             // the pk key asks the room's battle server, whose yes opens the PK panel on its choose panel
             live.getView().findViewById(R.id.pkBattleBtn).performClick();
