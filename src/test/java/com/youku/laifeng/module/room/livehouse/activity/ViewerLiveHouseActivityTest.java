@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 
 import com.youku.laifeng.module.room.R;
@@ -38,6 +39,11 @@ public class ViewerLiveHouseActivityTest {
         assertTrue(page instanceof ShowViewerFragment);
         assertNotNull(page.getView().findViewById(R.id.watcherView));
         assertNotNull(page.getView().findViewById(R.id.chatBox));
+        // The exit key shows beside the watcher bar, on none of it.
+        Rect exit = new Rect(), bar = new Rect();
+        page.getView().findViewById(R.id.imageViewExit).getHitRect(exit);
+        page.getView().findViewById(R.id.watcherView).getHitRect(bar);
+        assertFalse(exit.isEmpty() || bar.isEmpty() || Rect.intersects(exit, bar));
         assertFalse(room.isFinishing());
     }
 
