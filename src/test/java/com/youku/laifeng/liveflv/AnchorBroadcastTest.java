@@ -272,6 +272,13 @@ public class AnchorBroadcastTest {
             assertTrue(choose.getView().findViewById(R.id.matchingBtn).isClickable());
             assertEquals(View.VISIBLE, choose.getView().findViewById(R.id.countright).getVisibility());
 
+            // a battle with a rival of a long name: the PK bar keeps its scores beside the name
+            chat.sendDown("5:::{\"name\":\"battle_broadcast\",\"args\":[{\"body\":{\"t\":15,\"aaid\":\"42\",\"arid\":\"77\",\"baid\":\"30002\","
+                    + "\"brid\":\"88\",\"btn\":\"Maximiliana-Rosalind Okonkwo-Vandersteen\",\"ct\":10,\"aq\":0,\"bq\":0}}]}");
+            idleWhile(() -> !pkBar.isShown() || pkBar.isLayoutRequested());
+            View left = pkBar.findViewById(R.id.leftscore);
+            assertTrue(left.getWidth() > 0 && left.getRight() <= pkBar.findViewById(R.id.rightscore).getLeft());
+
             // the show stops before the chat server closes, as above, so that no later test gets its close
             live.getView().findViewById(R.id.imageViewExit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
