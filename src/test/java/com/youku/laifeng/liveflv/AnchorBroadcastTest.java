@@ -255,6 +255,9 @@ public class AnchorBroadcastTest {
             View pkBar = live.getView().findViewById(R.id.pkbar);
             assertTrue(((android.view.ViewGroup.MarginLayoutParams) pkBar.getLayoutParams()).topMargin
                     >= live.getView().findViewById(R.id.watcherView).getBottom());
+            // and so does the anchor info (the anchor's id)
+            assertTrue(live.getView().findViewById(R.id.id_id_anchor_info_layout).getTop()
+                    >= live.getView().findViewById(R.id.watcherView).getBottom());
 
             // the pk key asks the room's battle server, whose yes opens the PK panel on its choose panel
             live.getView().findViewById(R.id.pkBattleBtn).performClick();
