@@ -748,6 +748,7 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
                 roomInfo.screen.id
         );
         mWatcherView.setRoomUserInfo(roomInfo.user.id, roomInfo.user.attention, roomInfo.user.id == roomInfo.anchor.id);
+        mWatcherView.showContent();
         mWatcherView.mStarNum = roomInfo.anchor.star;
         mWatcherView.mUVTotal = roomInfo.room.uvTotal;
         mWatcherView.mPopularityNum = roomInfo.room.popularityNum;

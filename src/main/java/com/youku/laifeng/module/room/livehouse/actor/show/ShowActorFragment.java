@@ -1089,6 +1089,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
 
     private void initWatcherView(final ActorRoomUserInfo roomUserInfo) {
         mWatcherView.setRoomUserInfo(roomUserInfo.user.id, roomUserInfo.user.isFan, roomUserInfo.user.isRoomAnchor);
+        mWatcherView.showContent();
     }
 
     /**

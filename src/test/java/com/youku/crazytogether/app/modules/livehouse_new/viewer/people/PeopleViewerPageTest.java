@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.livehouse_new.events.room.CardRefreshEvent;
 import com.youku.crazytogether.app.modules.player.NormalVideoView;
@@ -78,10 +79,12 @@ public class PeopleViewerPageTest {
 
     @Test
     public void theRoomsPartsShowAndItsStreamPlays() throws Exception {
-        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
             AppTestState.useLocalServer(gateway.port());
             String base = "http://127.0.0.1:" + gateway.port();
             answerRoom(gateway, 1);
+            gateway.answers.put("/gate/88", "{\"host\":\"" + chat.host() + "\"}");
+            gateway.answers.put("/app/rec/top/rank/tab", "{\"response\":{\"code\":\"SUCCESS\",\"data\":[{\"entryTitle\":\"小时榜 第7名\",\"type\":\"hour\"}]}}");
             gateway.answers.put("/room/88/get_mic_info_v2", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"mcs\":[{\"ms\":{\"st\":1,\"u\":7,"
                     + "\"uk\":\"k1\",\"apd\":101,\"ln\":\"room88\",\"tk\":\"tk\",\"psu\":\"" + base + "/lapi\"},\"me\":{\"d\":2}}]}}}");
             gateway.answers.put("/lapi", "{\"error_code\":0,\"url_list\":\"[{\\\"url\\\":\\\"" + base
@@ -95,6 +98,16 @@ public class PeopleViewerPageTest {
             assertEquals(NormalVideoView.State.PLAYING, page.mUVideoView.getState());
             assertTrue(gateway.requests.get("/lapi").contains("alias=room88"));
             assertNotNull(LocalGateway.withText(page.mWatcherView, "Mia"));
+            // with the room's watchers and figures from its socket, the watcher bar's rank line still shows whole inside the screen
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            chat.sendDown("5:::{\"name\":\"BubbleUserList\",\"args\":[{\"body\":{\"o\":0,\"l\":15,\"data\":[{\"u\":\"2001\",\"a\":\"a1.jpg\",\"t\":\"u\"}]}}]}");
+            chat.sendDown("5:::{\"name\":\"ScreenStatInfo_response\",\"args\":[{\"body\":{\"uc\":23456,\"h\":880,\"pn\":7}}]}");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page.mWatcherView, "23,456") != null);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TextView rank = (TextView) LocalGateway.withText(page.mWatcherView, "小时榜 第7名");
+            int[] at = new int[2];
+            rank.getLocationOnScreen(at);
+            assertTrue(rank.isShown() && rank.getPaint().measureText("小时榜 第7名") <= rank.getWidth() && at[0] + rank.getWidth() <= page.getView().getWidth());
             assertEquals(View.GONE, page.mLoadingView.getVisibility());
             assertEquals(View.VISIBLE, page.mChatBox.getVisibility());
             assertEquals(View.GONE, page.mVideoMaskView.getVisibility());
