@@ -255,6 +255,9 @@ public class AnchorBroadcastTest {
             View pkBar = live.getView().findViewById(R.id.pkbar);
             assertTrue(((android.view.ViewGroup.MarginLayoutParams) pkBar.getLayoutParams()).topMargin
                     >= live.getView().findViewById(R.id.watcherView).getBottom());
+            // and so does the anchor info (the anchor's id)
+            assertTrue(live.getView().findViewById(R.id.id_id_anchor_info_layout).getTop()
+                    >= live.getView().findViewById(R.id.watcherView).getBottom());
 
             // the pk key asks the room's battle server, whose yes opens the PK panel on its choose panel
             live.getView().findViewById(R.id.pkBattleBtn).performClick();
@@ -271,6 +274,13 @@ public class AnchorBroadcastTest {
             assertTrue(choose instanceof PkChoosePanel);
             assertTrue(choose.getView().findViewById(R.id.matchingBtn).isClickable());
             assertEquals(View.VISIBLE, choose.getView().findViewById(R.id.countright).getVisibility());
+
+            // a battle with a rival of a long name: the PK bar keeps its scores beside the name
+            chat.sendDown("5:::{\"name\":\"battle_broadcast\",\"args\":[{\"body\":{\"t\":15,\"aaid\":\"42\",\"arid\":\"77\",\"baid\":\"30002\","
+                    + "\"brid\":\"88\",\"btn\":\"Maximiliana-Rosalind Okonkwo-Vandersteen\",\"ct\":10,\"aq\":0,\"bq\":0}}]}");
+            idleWhile(() -> !pkBar.isShown() || pkBar.isLayoutRequested());
+            View left = pkBar.findViewById(R.id.leftscore);
+            assertTrue(left.getWidth() > 0 && left.getRight() <= pkBar.findViewById(R.id.rightscore).getLeft());
 
             // the show stops before the chat server closes, as above, so that no later test gets its close
             live.getView().findViewById(R.id.imageViewExit).performClick();
