@@ -7,6 +7,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Base of the binding classes: maps the layout's views into slots, registers the observed
  * models and writes their values into the views on the next frame after a change.
@@ -118,6 +120,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             return listener != null;
         }
         listener = new PropertyListener(localFieldId, observable);
+        listener.binding = new WeakReference<ViewDataBinding>(this);
         mLocalFieldObservers[localFieldId] = listener;
         observable.addOnPropertyChangedCallback(listener);
         return true;
@@ -232,9 +235,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    private class PropertyListener extends Observable.OnPropertyChangedCallback {
+    private static class PropertyListener extends Observable.OnPropertyChangedCallback {
         final int localFieldId;
         final Observable target;
+        WeakReference<ViewDataBinding> binding;
 
         PropertyListener(int localFieldId, Observable target) {
             this.localFieldId = localFieldId;
@@ -243,7 +247,12 @@ public abstract class ViewDataBinding extends BaseObservable {
 
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            handleFieldChange(localFieldId, sender, propertyId);
+            ViewDataBinding owner = binding == null ? null : binding.get();
+            if (owner == null) {
+                target.removeOnPropertyChangedCallback(this);
+                return;
+            }
+            owner.handleFieldChange(localFieldId, sender, propertyId);
         }
     }
 
