@@ -64,6 +64,12 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
 
     public KaleidoscopeView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        selfView = this;
+        setStateInternal(1);
+        listeners = new CopyOnWriteArrayList<>();
+        if (ListenerRegistry.getInstance().getListeners(moduleName) != null) {
+            listeners.addAll(ListenerRegistry.getInstance().getListeners(moduleName));
+        }
     }
 
     public KaleidoscopeView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
@@ -123,8 +129,8 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
             addView(view);
         }
 
-        // When data or user info came in during render, both are replaced by the pending pair and
-        // a rebind runs instead of reporting completion.
+        // When data or user info came in during render, each pending value that came in replaces
+        // the current one and a rebind runs instead of reporting completion.
         if (pendingDatas == null && pendingUserInfoString == null) {
             if (useKSViewAsRootView) {
                 updateState(4, selfView, width, height);
@@ -132,8 +138,12 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
                 updateState(4, view, width, height);
             }
         } else {
-            datas = pendingDatas;
-            userInfoString = pendingUserInfoString;
+            if (pendingDatas != null) {
+                datas = pendingDatas;
+            }
+            if (pendingUserInfoString != null) {
+                userInfoString = pendingUserInfoString;
+            }
             pendingDatas = null;
             pendingUserInfoString = null;
             bindData();
@@ -158,8 +168,8 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
 
             }
         }
-        // Rebinds only when data was already supplied.
-        if (datas != null) {
+        // Rebinds only when data was already supplied and a plugin was loaded.
+        if (datas != null && renderPlugin != null) {
             bindData();
         }
     }
@@ -255,6 +265,9 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
 
     public void setModuleName(String moduleName) {
         this.moduleName = moduleName;
+        if (ListenerRegistry.getInstance().getListeners(moduleName) != null) {
+            listeners.addAll(ListenerRegistry.getInstance().getListeners(moduleName));
+        }
     }
 
     public int getStateInternal() {
@@ -340,5 +353,6 @@ public class KaleidoscopeView<D, C extends KaleidoscopeConfigDTO> extends FrameL
 
     public void setConfigs(ArrayList configs) {
         this.configs = configs;
+        this.configList = configs;
     }
 }
