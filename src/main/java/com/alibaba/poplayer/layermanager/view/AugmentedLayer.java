@@ -148,12 +148,12 @@ public class AugmentedLayer extends AbsoluteLayout {
             }
             // 更新Canvas位置
             follow.getLocationOnScreen(location);
+            int[] myLocation = new int[2];
+            getLocationOnScreen(myLocation);
             // Any difference in position or size moves the canvas.
             boolean changed = isRectChanged((int) canvas.getX(), (int) canvas.getY(), canvas.getWidth(), canvas.getHeight(),
-                    location[0], location[1], follow.getWidth(), follow.getHeight());
+                    location[0] - myLocation[0], location[1] - myLocation[1], follow.getWidth(), follow.getHeight());
             if (changed) {
-                int[] myLocation = new int[2];
-                getLocationOnScreen(myLocation);
                 canvas.setX(location[0] - myLocation[0]);
                 canvas.setY(location[1] - myLocation[1]);
                 // Right and bottom are set directly, resizing the canvas to the view without a
