@@ -138,8 +138,8 @@ public class MirrorLayer extends View {
      */
     private void updateMargins(List<MirrorItem> mirrors) {
         try {
-            // With no items the layer's margins are left as they were.
-            if (mirrors == null || mirrors.isEmpty()) {
+            // A null list leaves the layer's margins as they were.
+            if (mirrors == null) {
                 return;
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sandoContainer.getAugmentedLayer().getLayoutParams();
@@ -239,7 +239,12 @@ public class MirrorLayer extends View {
             if (view == null) {
                 continue;
             }
-            view.getHitRect(hitRect);
+            view.getLocationOnScreen(location);
+            int[] myLocation = new int[2];
+            getLocationOnScreen(myLocation);
+            int left = location[0] - myLocation[0];
+            int top = location[1] - myLocation[1];
+            hitRect.set(left, top, left + view.getWidth(), top + view.getHeight());
             if (hitRect.contains((int) x, (int) y)) {
                 return true;
             }
