@@ -36,6 +36,9 @@ public class WithMaskImageView extends TUrlImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mStripeMiddleMask != null) {
+            if (mStripeMiddleMask.getBounds().isEmpty()) {
+                mStripeMiddleMask.setBounds(0, 0, getWidth(), getHeight());
+            }
             mStripeMiddleMask.draw(canvas);
         }
     }
