@@ -10,7 +10,7 @@ public class MKEventListener{
 
     public void onEffectTimeout(String str){
         if(null != onEffectListener){
-            onEffectListener.onEffectLoadComplete(str);
+            onEffectListener.onEffectLoadError(str);
         }
     }
     public void onEffectLoadComplete(String str){
