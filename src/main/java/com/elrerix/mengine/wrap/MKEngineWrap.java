@@ -78,9 +78,13 @@ public class MKEngineWrap {
      * Commands are silently dropped before start() or after destroy().
      */
     public synchronized void pushCommand(Runnable run) {
-        if (mThread != null && mThread.isStop == false) {
+        MaThread thread = mThread;
+        if (thread != null && thread.isStop == false) {
             synchronized (queueRunnable) {
                 queueRunnable.add(queueRunnable.size(), run);
+            }
+            synchronized (thread.renderLock) {
+                thread.renderLock.notify();
             }
         }
     }
@@ -118,26 +122,31 @@ public class MKEngineWrap {
 
     /**
      * Each renderLock entry pays for one frame, and pending commands also force a frame. Otherwise
-     * the thread blocks until updateRenderThread or _updateRenderThread notifies it.
+     * the thread blocks until a frame token, a pushed command or destroy() notifies it.
      */
     private void _manualMode() {
-        //在手工模式下,有命令需要执行或者有直播视频帧需要渲染才执行.
-        if (mThread.renderLock.size() > 0 || queueRunnable.size() > 0) {
-            if (!mThread.renderLock.isEmpty()) {
-                mThread.renderLock.remove(0);
-            }
-            synchronized (mRenderThreadLock) {
-                //更新引擎、监听纹理变化、渲染队列等等
-                mGLContext.renderscene();
-            }
-        } else {
-            synchronized (mThread.renderLock) {
+        final MaThread thread = (MaThread) Thread.currentThread();
+        boolean render;
+        synchronized (thread.renderLock) {
+            //在手工模式下,有命令需要执行或者有直播视频帧需要渲染才执行.
+            render = thread.renderLock.size() > 0 || queueRunnable.size() > 0;
+            if (render) {
+                if (!thread.renderLock.isEmpty()) {
+                    thread.renderLock.remove(0);
+                }
+            } else if (!thread.isStop) {
                 try {
                     //如果没有任务需要执行，则等待任务执行.
-                    mThread.renderLock.wait();
+                    thread.renderLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+        if (render) {
+            synchronized (mRenderThreadLock) {
+                //更新引擎、监听纹理变化、渲染队列等等
+                mGLContext.renderscene();
             }
         }
     }
@@ -158,9 +167,13 @@ public class MKEngineWrap {
     //强制通知自动提交渲染
     public void updateRenderThread() {
         // Adds one frame token, so manual mode renders one more frame.
-        synchronized (mThread.renderLock) {
-            mThread.renderLock.add("0");
-            mThread.renderLock.notify();//手工模式.
+        MaThread thread = mThread;
+        if (thread == null) {
+            return;
+        }
+        synchronized (thread.renderLock) {
+            thread.renderLock.add("0");
+            thread.renderLock.notify();//手工模式.
         }
     }
     //引擎启动完成后，自动提示需要渲染一次
@@ -185,7 +198,10 @@ public class MKEngineWrap {
 
         final List<String>     renderLock      = new ArrayList<>();
         void stopThread() {
-            isStop = true;
+            synchronized (renderLock) {
+                isStop = true;
+                renderLock.notify();
+            }
         }
 
         @Override
