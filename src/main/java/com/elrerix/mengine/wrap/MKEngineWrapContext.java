@@ -102,10 +102,10 @@ public class MKEngineWrapContext {
         if (openglsurface == null || openglsurface == EGL10.EGL_NO_SURFACE) {
             egl10.eglGetError();
         } else {
-            egl10.eglMakeCurrent(eglDisplay, openglsurface, openglsurface, eglContext);
             if (scenemap.containsKey(scenename)) {
                 destroyGLScene(scenename);
             }
+            egl10.eglMakeCurrent(eglDisplay, openglsurface, openglsurface, eglContext);
             MKEGLSurface tMKEGLSurface = new MKEGLSurface();
             tMKEGLSurface.mEGLSurface = openglsurface;
             tMKEGLSurface.mType = 1;
@@ -170,8 +170,8 @@ public class MKEngineWrapContext {
     }
 
     /**
-     * Destroys only window surfaces (type 1) and leaves the map entry in place. Callers that need
-     * it gone remove or overwrite it.
+     * Destroys only window surfaces (type 1) and removes their map entry. Other entries are left
+     * in place.
      */
     public void destroyGLScene(String sceneName) {
         if (scenemap.containsKey(sceneName)) {
@@ -179,6 +179,7 @@ public class MKEngineWrapContext {
             if (tmKEGLSurface != null && tmKEGLSurface.mType == 1 && tmKEGLSurface.mEGLSurface != null) {
                 egl10.eglMakeCurrent(eglDisplay, tmKEGLSurface.mEGLSurface, tmKEGLSurface.mEGLSurface, eglContext);
                 egl10.eglDestroySurface(eglDisplay, tmKEGLSurface.mEGLSurface);
+                scenemap.remove(sceneName);
             }
         }
     }
