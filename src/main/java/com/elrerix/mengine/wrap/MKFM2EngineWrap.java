@@ -76,7 +76,7 @@ public class MKFM2EngineWrap {
     }
 
     private void clearCommand() {
-        synchronized (this) {
+        synchronized (mThreadLock) {
             queueRunnable.clear();
         }
     }
