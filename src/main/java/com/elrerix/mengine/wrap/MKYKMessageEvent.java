@@ -59,12 +59,12 @@ public class MKYKMessageEvent {
             return;
         }
         boolean bComplete = true;
-        if (!TextUtils.isEmpty(effectId) && effectPlayStateData.containsKey(screenName)) {
+        if (!TextUtils.isEmpty(effectId)) {
             synchronized (effectPlayStateData) {
                 List<MKMessageEventEntity> entityArrayList = effectPlayStateData.get(screenName);
-                if (entityArrayList.size() <= 0) {
+                if (entityArrayList != null && entityArrayList.size() <= 0) {
                     bComplete = false;
-                } else {
+                } else if (entityArrayList != null) {
                     int isComplete = 0;
                     for (MKMessageEventEntity event : entityArrayList) {
                         if (effectId.equals(event.effectId)) {
@@ -97,9 +97,14 @@ public class MKYKMessageEvent {
     public void onEffectPlayComplete(final String screenName) {
 
         // Drops the screen's tracking. The listener is called only if the screen was tracked.
-        if (effectPlayStateData.containsKey(screenName)) {
-            List<MKMessageEventEntity> entity =effectPlayStateData.remove(screenName);
-            entity.clear();
+        List<MKMessageEventEntity> entity;
+        synchronized (effectPlayStateData) {
+            entity = effectPlayStateData.remove(screenName);
+            if (entity != null) {
+                entity.clear();
+            }
+        }
+        if (entity != null) {
             if (onEffectListener != null) {
                 onEffectListener.onEffectPlayComplete(screenName);
             }
@@ -211,19 +216,21 @@ public class MKYKMessageEvent {
                 break;
             }
             List<MKMessageEventEntity> list ;
-            // The screen's old list is replaced by a fresh one with one entry per effect id.
-            if (effectPlayStateData.containsKey(screenName)) {
-                list = effectPlayStateData.remove(screenName);
-                list.clear();
-            } else {
-                list = new ArrayList<MKMessageEventEntity>();
+            synchronized (effectPlayStateData) {
+                // The screen's old list is replaced by a fresh one with one entry per effect id.
+                if (effectPlayStateData.containsKey(screenName)) {
+                    list = effectPlayStateData.remove(screenName);
+                    list.clear();
+                } else {
+                    list = new ArrayList<MKMessageEventEntity>();
+                }
+                for (YKEffectIdParse.EffectParam effectParam : effectIds) {
+                    MKMessageEventEntity entity = new MKMessageEventEntity(screenName,0, effectParam.id);
+                    entity.metadata = effectParam.metadata ;
+                    list.add(entity);
+                }
+                effectPlayStateData.put(screenName , list);
             }
-            for (YKEffectIdParse.EffectParam effectParam : effectIds) {
-                MKMessageEventEntity entity = new MKMessageEventEntity(screenName,0, effectParam.id);
-                entity.metadata = effectParam.metadata ;
-                list.add(entity);
-            }
-            effectPlayStateData.put(screenName , list);
 
         } while (false);
     }
@@ -262,7 +269,9 @@ public class MKYKMessageEvent {
      */
     public void remove(long _handle) {
         nativeRemoveEvent(_handle);
-        effectPlayStateData.clear();
+        synchronized (effectPlayStateData) {
+            effectPlayStateData.clear();
+        }
         specialEffects.clear();
         onEffectListener = null;
     }
