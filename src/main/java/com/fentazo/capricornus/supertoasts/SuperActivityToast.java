@@ -71,7 +71,9 @@ public class SuperActivityToast {
             for (int i = sShown.size() - 1; i >= 0; i--) {
                 SuperActivityToast toast = sShown.get(i);
                 if (toast.mActivity == activity) {
-                    toast.mToast.cancel();
+                    if (toast.mToast != null) {
+                        toast.mToast.cancel();
+                    }
                     toast.mToast = null;
                     sShown.remove(i);
                 }
