@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.MotionEvent;
 
 public class ParticleHelperAlertDialogBase extends AlertDialog {
@@ -14,10 +15,20 @@ public class ParticleHelperAlertDialogBase extends AlertDialog {
     public static String BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT = "mouseevent";
     public static String BROADCAST_GIFTPARTICLE_BACKKEY = "youku.laifeng.broadcast.giftparticle.backkey";
     private ReceiveBroadCast mReceiveBroadCast = null;
+    private boolean mRegistered = false;
+
+    @Override
+    public void show() {
+        if (!mRegistered) {
+            Init();
+        }
+        super.show();
+    }
 
     @Override
     public void dismiss() {
         super.dismiss();
+        mRegistered = false;
         try {
             getContext().unregisterReceiver(mReceiveBroadCast);
         } catch (Exception e) {
@@ -73,7 +84,12 @@ public class ParticleHelperAlertDialogBase extends AlertDialog {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BROADCAST_GIFTPARTICLE_MOTIONEVENT);
             filter.addAction(BROADCAST_GIFTPARTICLE_BACKKEY);
-            getContext().registerReceiver(mReceiveBroadCast, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(mReceiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(mReceiveBroadCast, filter);
+            }
+            mRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
