@@ -5,8 +5,8 @@ import com.garbeto.lfrtmpengine.frame.MediaFrame;
 import java.util.ArrayList;
 
 public class NormalSendQueue {
-    private static int LIST_EXPIRED_TIME_MS = 15000; // 15s
-    private static int NORMAL_FRAME_BUFFER_SIZE = 3000;
+    private int LIST_EXPIRED_TIME_MS = 15000; // 15s
+    private int NORMAL_FRAME_BUFFER_SIZE = 3000;
 
     private ArrayList<MediaFrame> mFrameBuffer = new ArrayList<MediaFrame>();
 
@@ -14,7 +14,7 @@ public class NormalSendQueue {
     }
 
     public NormalSendQueue(int frameBufferSize, int expiredTimeMs) {
-        // These fields are static, so this constructor changes the limits for every instance.
+        // These fields are per instance, so this constructor changes the limits for this queue only.
         NORMAL_FRAME_BUFFER_SIZE = frameBufferSize;
         LIST_EXPIRED_TIME_MS = expiredTimeMs;
     }
@@ -94,9 +94,9 @@ public class NormalSendQueue {
                 }
             }
   
-            // Removes i - 1 frames from the head, e.g. i = 5 drops 4; when i is 1 or less nothing
+            // Removes i frames from the head, e.g. i = 5 drops 5; when i is 0 or less nothing
             // is removed.
-            for (int j = i - 1; j > 0; j--) {
+            for (int j = i; j > 0; j--) {
                 mFrameBuffer.remove(0);
             }
         } catch (Exception e){
