@@ -387,8 +387,10 @@ public class RtmpSender {
                 this.mVideoInputBps = 0;
                 this.mSendlistLastInputCount = (int) (this.mSendlistInputCount * 1000.0f / f);
                 this.mSendlistInputCount = 0;
-                this.mSendlistLastOutputCount = (int) (this.mSendlistOutputCount * 1000.0f / f);
-                this.mSendlistOutputCount = 0;
+                synchronized (this) {
+                    this.mSendlistLastOutputCount = (int) (this.mSendlistOutputCount * 1000.0f / f);
+                    this.mSendlistOutputCount = 0;
+                }
                 this.mLastTs = currentTimeMillis;
                 // This adds at most one per window, and only when more than 100 frames are still
                 // queued.
@@ -437,7 +439,7 @@ public class RtmpSender {
         } else if (this.mFirstTimeMs < 0) {
             return 0;
         } else {
-            return System.currentTimeMillis() - this.mFirstTimeMs;
+            return System.nanoTime() / 1000 / 1000 - this.mFirstTimeMs;
         }
     }
 
@@ -497,11 +499,13 @@ public class RtmpSender {
                             return;
                         }
                         this.mRtmpSender.rtmpSendFrame(((LFLibRtmpMediaFrame) takeFrame.data).data, ((LFLibRtmpMediaFrame) takeFrame.data).byteLen, ((LFLibRtmpMediaFrame) takeFrame.data).time, ((LFLibRtmpMediaFrame) takeFrame.data).isVideo);
-                        RtmpSender.this.mSendlistOutputCount++;
-                        if (((LFLibRtmpMediaFrame) takeFrame.data).isVideo) {
-                            RtmpSender.this.mSentVideoPack++;
-                        } else {
-                            RtmpSender.this.mSentAudioPack++;
+                        synchronized (RtmpSender.this) {
+                            RtmpSender.this.mSendlistOutputCount++;
+                            if (((LFLibRtmpMediaFrame) takeFrame.data).isVideo) {
+                                RtmpSender.this.mSentVideoPack++;
+                            } else {
+                                RtmpSender.this.mSentAudioPack++;
+                            }
                         }
                     }
                 } catch (Exception e) {
