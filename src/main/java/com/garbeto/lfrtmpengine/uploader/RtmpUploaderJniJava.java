@@ -121,6 +121,7 @@ public class RtmpUploaderJniJava {
             return;
         }
         Log.w("librtmp", "rtmpConnect");
+        this.mLock.lock();
         long j = this.mHandle;
         if (j != 0) {
             // Only a result of 0 is reported, synchronously on the caller's thread. Other results
@@ -131,6 +132,7 @@ public class RtmpUploaderJniJava {
                 rtmpUploadListener.onPublishSuccess();
             }
         }
+        this.mLock.unlock();
     }
 
     public void rtmpSendFrame(byte[] bArr, int i, int i2, boolean z) {
