@@ -333,6 +333,8 @@ public class DiamondConfig {
 						// partway.
 						e.printStackTrace();
 					}
+				} else {
+					response.body().close();
 				}
 			}
 		});
