@@ -29,7 +29,7 @@ public class ReportModule {
 	private final static String PLAYSTREAMRESULT="Lcloud/User/PlayStreamResult";
 	private final static String LIVESTATUSTIMER="Lcloud/User/LiveStatusTimer";
 
-	private final static String REPORT_URL="https://stats.example/%1s?Version=1.0&Timestamp=%2s&ReporterVersion=%3s&OSVersion=%4s&Reporter=%5s&Guid=%6s";
+	private final static String REPORT_URL="https://stats.example/%1$s?Version=1.0&Timestamp=%2$s&ReporterVersion=%3$s&OSVersion=%4$s&Reporter=%5$s&Guid=%6$s";
 
 	// true while a report is being sent; StopReport leaves the pool alone then
 	private static boolean sInReporting;
@@ -123,9 +123,8 @@ public class ReportModule {
 	}
 	
 	/**
-	 * The digits in REPORT_URL are minimum widths, not argument positions, so shorter values are
-	 * left-padded with spaces. For example, versionName "2" under %3s becomes "  2", and a null
-	 * guid becomes "" and then six spaces under %6s. The Timestamp is UTC in the form
+	 * The digits in REPORT_URL are argument positions, so values are inserted without padding.
+	 * A null guid becomes "". The Timestamp is UTC in the form
 	 * yyyy-MM-dd'T'HH:mm:ss'Z'.
 	 */
 	private static String getReportUrl(String action,String versionName,String sender,String guid)
@@ -273,6 +272,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -334,6 +334,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -392,6 +393,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -453,6 +455,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -519,6 +522,7 @@ public class ReportModule {
 								LiveRtpLog.d(retStr);
 							}
 						}
+						response.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -586,6 +590,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -656,6 +661,7 @@ public class ReportModule {
 							LiveRtpLog.d(retStr);
 						}
 					}
+					response.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
