@@ -307,7 +307,7 @@ public class LFPlayerEngineAdapter {
                 if (mCurrentPlayer != null && mPlayerParam != null && (noteCode == 103 || noteCode == 104)) {
                     ReportModule.PlayScheduleFail(mPlayerParam.context, mCurrentPlayer.GetSdkVersion(), "AndroidSDK", mPlayerParam.uid, genPlaySessionId(), Integer.valueOf(mPlayerParam.appId), mPlayerParam.alias, message);
                 }
-                if (mCurrentPlayer != null && mPlayerParam != null && noteCode == 103) {
+                if (mCurrentPlayer != null && mPlayerParam != null && mPlayerListener != null && noteCode == 103) {
                     Log.e("devtrace", "mPlayerListener.onPlayerStreamExpired(mPlayerParam.alias,content)");
                     mPlayerListener.onPlayerStreamExpired(mPlayerParam.alias, message);
                 }
@@ -330,6 +330,7 @@ public class LFPlayerEngineAdapter {
                 }
                 // Starts the periodic status report, which reposts itself every ROTATION_TIME (60
                 // s) while playback continues.
+                mHandler.removeCallbacks(playStatusTimerRunnable);
                 mHandler.postDelayed(playStatusTimerRunnable, ROTATION_TIME);
             } else if (noteCode == 1003
                     || noteCode == 1004
@@ -371,6 +372,7 @@ public class LFPlayerEngineAdapter {
                             mCurrentPlayer.GetDownloadStreamId(),
                             mCurrentPlayer.getPlaylist(), mStartTimeMs, mFirstVideoFrameTimsMs, -1);
                 }
+                mHandler.removeCallbacks(playStatusTimerRunnable);
                 mHandler.postDelayed(playStatusTimerRunnable, ROTATION_TIME);
             } else if (noteCode == 1010) {
                 // snapshot: converts the dumped I420 file into a jpeg
@@ -393,6 +395,7 @@ public class LFPlayerEngineAdapter {
                     FileInputStream fis = new FileInputStream(file);
                     byte[] buffer = new byte[(int) file.length()];
                     fis.read(buffer, 0, (int) file.length());
+                    fis.close();
                     // All three planes share one stride, and the conversion below treats the
                     // stride as the row width. The YUV buffer is therefore laid out as stride ×
                     // height, while the JPEG crops to width × height at quality 50.
@@ -426,7 +429,8 @@ public class LFPlayerEngineAdapter {
 
         @Override
         public void CallBackAudioRawData(byte[] rawdata, int length) {
-            mPlayerListener.onFarAecProcess(rawdata, length);
+            if (mPlayerListener != null)
+                mPlayerListener.onFarAecProcess(rawdata, length);
         }
     };
 
