@@ -57,6 +57,9 @@ public class LFLiveEngineAdapter {
     private String mSdkVersion = "";
     public synchronized boolean init(LFRtpLiveParam liveParams){
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
         mLiveParams = liveParams;
 
         // An executor that is still running is reused across repeated init calls.
@@ -423,6 +426,9 @@ public class LFLiveEngineAdapter {
 
     public synchronized boolean advancedInit(LFRtpLiveParam liveParams) {
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
         mLiveParams = liveParams;
         // The upload is started here, not in advancedStartLive, so advancedInit must be paired
         // with the advanced start and stop calls.
@@ -478,7 +484,7 @@ public class LFLiveEngineAdapter {
         mPacker.setPacketListener(this);
         mPacker.start();
         mHandler.postDelayed(senderRunnable, 2000);
-        {
+        if (mNetworkBroadcast == null) {
             mNetworkBroadcast = new NetworkBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
