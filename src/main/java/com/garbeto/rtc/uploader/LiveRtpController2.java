@@ -562,11 +562,12 @@ public class LiveRtpController2 extends BaseCommentModel {
 
                     // One worker thread keeps reports in order. The pool is created lazily here,
                     // on the HTTP callback thread, and in onVideoEstimate on the main thread.
-                    if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
-                        mReportThreadPool = Executors.newFixedThreadPool(1);
+                    final ExecutorService reportPool = getReportThreadPool();
+                    if(reportPool == null){
+                        return;
                     }
 
-                    mReportThreadPool.execute(new Runnable() {
+                    reportPool.execute(new Runnable() {
                         @Override
                         public void run() {
 
@@ -630,6 +631,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                                         LiveRtpLog.d(reportRespStr);
                                     }
                                 }
+                                response.close();
                             }
                             catch (Exception e){
                                 e.printStackTrace();
@@ -730,10 +732,9 @@ public class LiveRtpController2 extends BaseCommentModel {
         if (mLiveEngine != null) {
             mLiveEngine.stopLive();
         }
-        // Ends the 20s status chain. The pending background stop is left in place, but its own
-        // state check makes it a no-op.
+        // Ends the 20s status chain and cancels any pending background stop.
         mHandler.removeCallbacks(liveStatusTimerRunnable);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacks(backgroundStopSopCast);
         ReportModule.StopReport();
         super.stop();
     }
@@ -762,15 +763,25 @@ public class LiveRtpController2 extends BaseCommentModel {
     }
 
     /**
-     * shutdown lets queued reports finish. The field is nulled so the next report creates a new
-     * pool.
+     * shutdown lets queued reports finish. The field is nulled, and no new pool is created once
+     * the state is INIT.
      */
-    private void clearThreadPool(){
+    private synchronized void clearThreadPool(){
         if(mReportThreadPool != null){
             if(!mReportThreadPool.isShutdown())
                 mReportThreadPool.shutdown();
             mReportThreadPool = null;
         }
+    }
+
+    private synchronized ExecutorService getReportThreadPool(){
+        if(mState == LiveState.INIT){
+            return null;
+        }
+        if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
+            mReportThreadPool = Executors.newFixedThreadPool(1);
+        }
+        return mReportThreadPool;
     }
 
 
@@ -1051,11 +1062,12 @@ public class LiveRtpController2 extends BaseCommentModel {
                         // alternation counts only estimates that could be reported.
                         mReportFlag = !mReportFlag;
                         if(mReportFlag) {
-                            if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
-                                mReportThreadPool = Executors.newFixedThreadPool(1);
+                            final ExecutorService reportPool = getReportThreadPool();
+                            if(reportPool == null){
+                                return;
                             }
 
-                            mReportThreadPool.execute(new Runnable() {
+                            reportPool.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     OkHttpClient mClient = new OkHttpClient();
@@ -1108,6 +1120,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                                                 LiveRtpLog.d(reportRespStr);
                                             }
                                         }
+                                        response.close();
                                     }
                                     catch (Exception e){
                                         e.printStackTrace();
@@ -1120,7 +1133,13 @@ public class LiveRtpController2 extends BaseCommentModel {
                     }
                 });
             }
+            if (mLiveEngine == null) {
+                return;
+            }
             SendReport sr = mLiveEngine.getSendReport();
+            if (sr == null) {
+                return;
+            }
             Log.w("rtcdev", "rtcdev sr.sentAudioBps " + sr.sentAudioBps + " "
                     + "sr.remainingAudioBufferDuration " + sr.remainingAudioBufferDuration + " "
                     + "sr.sentAudioPack " + sr.sentAudioPack + " "
