@@ -227,7 +227,7 @@ public class RtpPacker {
         }
         mLastVideoPts = sampleTime;
         long encodeTs = sampleTime;
-        if (vbufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+        if ((vbufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             mVideoConfigByte = new byte[vbufferInfo.size];
             System.arraycopy(mVideoBuffer, 0, mVideoConfigByte, 0, vbufferInfo.size);
         } else if (vbufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME ||
