@@ -277,23 +277,24 @@ public class RtpUpload
      */
     public static void CallBackMessageFromNative(int msgid, String msg) {
 	Log.e(TAG, "CallBackMessageFromNative msgid:" + msgid + ", content: " + msg);
-	// The field is read again for each call below, so a concurrent setListener could change it
+	// The field is read once into a local, so a concurrent setListener cannot change it
 	// between this check and the dispatch.
-	if (mEventListener != null) {
+	LFRtpLiveEventListener listener = mEventListener;
+	if (listener != null) {
 	    if (msgid == 100) {
-		RtpUpload.mEventListener.onConnecting(msgid, msg);
+		listener.onConnecting(msgid, msg);
 	    }else if (msgid == 101) {
-		RtpUpload.mEventListener.onLiving(msgid, msg);
+		listener.onLiving(msgid, msg);
 	    }else if (msgid == 102) {
-		RtpUpload.mEventListener.onReconnecting(msgid, msg);
+		listener.onReconnecting(msgid, msg);
 	    }else if (msgid == 103) {
-		RtpUpload.mEventListener.onReliving(msgid, msg);
+		listener.onReliving(msgid, msg);
 	    }else if (msgid == 105) {
-		RtpUpload.mEventListener.onUploadScheduleComplete(msgid, msg);
+		listener.onUploadScheduleComplete(msgid, msg);
 	    }else if (msgid == 104 || msgid == 106) {
-		RtpUpload.mEventListener.onError(msgid, msg);
+		listener.onError(msgid, msg);
 	    }else {
-		RtpUpload.mEventListener.onInfo(msgid, msg);
+		listener.onInfo(msgid, msg);
 	    }
 	}
     }
