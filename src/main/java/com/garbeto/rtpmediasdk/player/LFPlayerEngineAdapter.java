@@ -167,8 +167,8 @@ public class LFPlayerEngineAdapter {
 
         mPlayerParam = playerParam;
 
-        // The receiver is created and registered at most once per adapter. Registration errors are
-        // swallowed, and init still goes on.
+        // The receiver is created and registered at most once until the next uninit. Registration
+        // errors are swallowed, and init still goes on.
         if (mEventBroadcast == null) {
             try {
                 mEventBroadcast = new EventBroadcast();
@@ -245,6 +245,7 @@ public class LFPlayerEngineAdapter {
                     mPlayerParam.context.unregisterReceiver(mEventBroadcast);
                 } catch(Exception e) {
                 }
+                mEventBroadcast = null;
 
                 mPlayerParam = null;
             }
@@ -254,6 +255,7 @@ public class LFPlayerEngineAdapter {
 
     public int startPlay() {
         mStartTimeMs = System.currentTimeMillis();
+        mFirstVideoFrameTimsMs = -1;
 
         // The stored playback settings reach the engine only here and in advancedInit. Changes
         // made later through setPlaybackParams or setPlaybackJsonParams apply at the next start.
@@ -339,6 +341,7 @@ public class LFPlayerEngineAdapter {
         // set before the engine call, whatever it returns.
         if (mCurrentPlayer != null) {
             mStartTimeMs = System.currentTimeMillis();
+            mFirstVideoFrameTimsMs = -1;
 
             AdvancedSetDownloadReportPlayDelay(true);
 
