@@ -314,8 +314,9 @@ public class LFLiveEngineAdapter {
 
     public void onData(byte[] data, int type) {
         // Data is dropped until the session description succeeds and after stopLive.
-        if (isConnected && m_upload != null) {
-            m_upload.RTP_UploadSend(data, data.length);
+        RtpUpload upload = m_upload;
+        if (isConnected && upload != null) {
+            upload.RTP_UploadSend(data, data.length);
             // Empty buffers are still sent but are not counted. Same 1000 ms window as onFrame;
             // for example, 125,000 bytes in 1000 ms gives 1,000,000 bps.
             if (data.length > 0) {
@@ -401,10 +402,12 @@ public class LFLiveEngineAdapter {
             mPacker.setPacketListener(this);
             mPacker.start();
             mHandler.postDelayed(senderRunnable, ROTATION_TIME);
-            mNetworkBroadcast = new NetworkBroadcast();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            mLiveParams.context.registerReceiver(mNetworkBroadcast, filter);
+            if (mNetworkBroadcast == null) {
+                mNetworkBroadcast = new NetworkBroadcast();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                mLiveParams.context.registerReceiver(mNetworkBroadcast, filter);
+            }
             res = true;
         }
 
