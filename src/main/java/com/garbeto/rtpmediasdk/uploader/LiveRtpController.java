@@ -145,6 +145,12 @@ public class LiveRtpController extends LiveController {
 
         @Override
         public void onError(int msgid, final String param) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopLive();
+                }
+            });
             if (mLiveListener != null) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -164,7 +170,6 @@ public class LiveRtpController extends LiveController {
                         Integer.valueOf(mStreamInfo.getAppId()),
                         mStreamInfo.getAlias(), uploadIP, param, "");
             }
-            mState = LiveState.PREPARED;
         }
 
         @Override
@@ -206,14 +211,11 @@ public class LiveRtpController extends LiveController {
                             mReportFlag = !mReportFlag;
                             if (mReportFlag) {
                                 //start report
-                                if (mReportThreadPool == null || mReportThreadPool.isShutdown()) {
-                                    mReportThreadPool = Executors.newFixedThreadPool(1);
-                                }
                                 final int reportMaxKbps = max_kbps;
                                 final int reportMinKbps = min_kbps;
                                 final int reportMaxFps = max_fps;
                                 final int reportMinFps = min_fps;
-                                mReportThreadPool.execute(new Runnable() {
+                                executeReport(new Runnable() {
                                     @Override
                                     public void run() {
                                         OkHttpClient okHttpClient = new OkHttpClient();
@@ -256,6 +258,7 @@ public class LiveRtpController extends LiveController {
                                                     LiveRtpLog.d(res);
                                                 }
                                             }
+                                            response.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -705,6 +708,7 @@ public class LiveRtpController extends LiveController {
                                 e.printStackTrace();
                             }
                         }
+                        response.close();
                         LiveRtpLog.d("UPLOAD_MTU_SIZE:" + LiveRtpConstant.UPLOAD_MTU_SIZE
                                 + ",UPLOAD_KBPS_MAX:" + LiveRtpConstant.UPLOAD_KBPS_MAX
                                 + ",UPLOAD_KBPS_MIN:" + LiveRtpConstant.UPLOAD_KBPS_MIN
@@ -734,10 +738,7 @@ public class LiveRtpController extends LiveController {
                                 + ",INTERACTIVE_UPLOAD_FEC_INTERLEAVE_PACKAGE_VAL:"
                                 + LiveRtpConstant.INTERACTIVE_UPLOAD_FEC_INTERLEAVE_PACKAGE_VAL);
 
-                        if (mReportThreadPool == null || mReportThreadPool.isShutdown()) {
-                            mReportThreadPool = Executors.newFixedThreadPool(1);
-                        }
-                        mReportThreadPool.execute(new Runnable() {
+                        executeReport(new Runnable() {
                             @Override
                             public void run() {
                                 OkHttpClient okHttpClient = new OkHttpClient();
@@ -789,6 +790,7 @@ public class LiveRtpController extends LiveController {
                                             LiveRtpLog.d(res);
                                         }
                                     }
+                                    response.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -849,7 +851,7 @@ public class LiveRtpController extends LiveController {
 
     @Override
     public void stopLive() {
-        if (mState == LiveState.PREPARED){
+        if (mState == LiveState.PREPARED || mLiveEngine == null){
             LiveRtpLog.d("have stop before, so needn't stop this time.");
             return;
         }
@@ -859,6 +861,7 @@ public class LiveRtpController extends LiveController {
 
         mState = LiveState.PREPARED;
         mHandler.removeCallbacks(liveStatusTimerRunnable);
+        mHandler.removeCallbacks(backgroundStopSopCast);
         mHandler.removeCallbacks(null);
         ReportModule.StopReport();
 
@@ -885,7 +888,14 @@ public class LiveRtpController extends LiveController {
         }
     }
 
-    private void clearThreadPool() {
+    private synchronized void executeReport(Runnable task) {
+        if (mReportThreadPool == null || mReportThreadPool.isShutdown()) {
+            mReportThreadPool = Executors.newFixedThreadPool(1);
+        }
+        mReportThreadPool.execute(task);
+    }
+
+    private synchronized void clearThreadPool() {
         if (mReportThreadPool != null) {
             if (!mReportThreadPool.isShutdown()) {
                 mReportThreadPool.shutdown();
