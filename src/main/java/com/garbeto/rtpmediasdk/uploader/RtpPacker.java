@@ -248,7 +248,7 @@ public class RtpPacker {
         mAtdsHeader[index++] = (byte) 0xFF;
         mAtdsHeader[index++] = (byte) 0xF1;
         mAtdsHeader[index++] = (byte) ((sampling_frequency_index & 0xF) << 2 | 0x40 | (channel_configuration & 7) >> 2);
-        mAtdsHeader[index++] = (byte) ((channel_configuration & 7) << 6 | (frame_length & 0x1FF) >> 11);
+        mAtdsHeader[index++] = (byte) ((channel_configuration & 7) << 6 | (frame_length & 0x1800) >> 11);
         mAtdsHeader[index++] = (byte) ((frame_length >> 3) & 0xFF);
         mAtdsHeader[index++] = (byte) (((frame_length & 7) << 5) | 0x1F);
         mAtdsHeader[index++] = (byte) 0xFC;
