@@ -333,23 +333,24 @@ public class RtpUpload {
     public static void CallBackMessageFromNative(int msgid, String content) {
         // Every message is logged at error level, whatever its id.
         Log.e(TAG, "CallBackMessageFromNative msgid:" + msgid + ", content: " + content);
-        if (mEventListener != null) {
+        LFRtpLiveEventListener listener = mEventListener;
+        if (listener != null) {
             // Ids are matched against the five listener constants. Any other id, or any id while
             // no listener is set, is only logged.
             if (msgid == LFRtpLiveEventListener.RTP_UPLOAD_MSG_CONNECTING) {
-                mEventListener.onConnecting(msgid, content);
+                listener.onConnecting(msgid, content);
             }
             if (msgid == LFRtpLiveEventListener.RTP_UPLOAD_MSG_LIVING) {
-                mEventListener.onLiving(msgid, content);
+                listener.onLiving(msgid, content);
             }
             if (msgid == LFRtpLiveEventListener.RTP_UPLOAD_MSG_RECONNECTING) {
-                mEventListener.onReconnecting(msgid, content);
+                listener.onReconnecting(msgid, content);
             }
             if (msgid == LFRtpLiveEventListener.RTP_UPLOAD_MSG_RELIVING) {
-                mEventListener.onReliving(msgid, content);
+                listener.onReliving(msgid, content);
             }
             if (msgid == LFRtpLiveEventListener.RTP_UPLOAD_MSG_ERROR) {
-                mEventListener.onError(msgid, content);
+                listener.onError(msgid, content);
             }
         }
     }
