@@ -2,12 +2,14 @@ package com.garbeto.sopcastsdk;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.common.os.handler.TaskHandler;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.garbeto.sopcastsdk.audio.AudioUtils;
 import com.garbeto.sopcastsdk.camera.CameraHolder;
 import com.garbeto.sopcastsdk.config.AudioSettings;
@@ -92,6 +94,7 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
         TypedArray ta = context.obtainStyledAttributes(attributeSet,
                 R.styleable.LFLiveView);
         aspectRatio = ta.getFloat(R.styleable.LFLiveView_aspect_ratio, 0.5625f);
+        ta.recycle();
     }
 
     public void prepare() {
@@ -210,14 +213,14 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
     }
 
     private void getUploadUrlInfo() {
-        String first = String.format("app_id=%s", streamInfo.getAppId());
+        String first = String.format("app_id=%s", Uri.encode(streamInfo.getAppId()));
         String second;
         if (!TextUtils.isEmpty(streamInfo.getStreamId())) {
-            second = String.format("stream_id=%s", streamInfo.getStreamId());
+            second = String.format("stream_id=%s", Uri.encode(streamInfo.getStreamId()));
         } else {
-            second = String.format("alias=%s", streamInfo.getAlias());
+            second = String.format("alias=%s", Uri.encode(streamInfo.getAlias()));
         }
-        String third = String.format("upload_token=%s", streamInfo.getUploadToken());
+        String third = String.format("upload_token=%s", Uri.encode(streamInfo.getUploadToken()));
         String api = String.format("%1s&%2s&%3s", first, second, third);
         String url = "http://lapi.xiu.youku.com/v1/get_upload_url?" + api;
         if (!TextUtils.isEmpty(lapiIp)) {
@@ -269,8 +272,14 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
         public void onResponse(Call call, Response response) throws IOException {
             String result = response.body().string();
             Gson gson = new Gson();
-            final UploadUrlInfo uui = gson.fromJson(result, UploadUrlInfo.class);
-            if (uui == null) {
+            UploadUrlInfo parsed = null;
+            try {
+                parsed = gson.fromJson(result, UploadUrlInfo.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+            final UploadUrlInfo uui = parsed;
+            if (uui == null || TextUtils.isEmpty(uui.upload_url)) {
                 notifyStartError(StartError.GET_UPLOAD_URL_FAIL);
                 Log2.error("SopCast", "Get upload url fail");
                 return;
@@ -421,7 +430,8 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
     private Runnable uploadDataTask = new Runnable() {
         @Override
         public void run() {
-            if (!socketChannel.isConnected()) {
+            SocketChannel channel = socketChannel;
+            if (channel != null && !channel.isConnected()) {
                 onDisconnected();
                 handler.post(new Runnable() {
                     @Override
@@ -553,6 +563,9 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
 
     public void release() {
         Log2.info("SopCast", "release live view!");
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = null;
         lapiIp = null;
         lusIp = null;
