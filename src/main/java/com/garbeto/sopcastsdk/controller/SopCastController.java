@@ -76,7 +76,9 @@ public class SopCastController {
             public void onPreviewFrame(byte[] data, Camera camera) {
                 if (recording && recordVideo && write(data, data.length) && !videoCame) {
                     videoCame = true;
-                    recordListener.onFirstVideo();
+                    if (recordListener != null) {
+                        recordListener.onFirstVideo();
+                    }
                 }
             }
         });
@@ -158,7 +160,7 @@ public class SopCastController {
             return;
         }
         try {
-            clip = new FileOutputStream(recordSource.getFilePath());
+            clip = recordSource != null ? new FileOutputStream(recordSource.getFilePath()) : null;
         } catch (IOException e) {
             return;
         }
@@ -180,7 +182,9 @@ public class SopCastController {
                     for (int read; recording && (read = audioRecord.read(samples, 0, samples.length)) >= 0; ) {
                         if (read > 0 && write(samples, read) && !audioCame) {
                             audioCame = true;
-                            recordListener.onFirstAudio();
+                            if (recordListener != null) {
+                                recordListener.onFirstAudio();
+                            }
                         }
                     }
                 }
@@ -204,7 +208,9 @@ public class SopCastController {
             audioRecord.stop();
         }
         try {
-            clip.close();
+            if (clip != null) {
+                clip.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
