@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaCodecInfo;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -449,14 +450,14 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
     }
 
     private void getUploadUrlInfo() {
-        String appIdKey = String.format("app_id=%s", mStreamInfo.getAppId());
+        String appIdKey = String.format("app_id=%s", Uri.encode(mStreamInfo.getAppId()));
         String streamIdKey = "";
         if (!TextUtils.isEmpty(mStreamInfo.getStreamId())) {
-            streamIdKey = String.format("stream_id=%s", mStreamInfo.getStreamId());
+            streamIdKey = String.format("stream_id=%s", Uri.encode(mStreamInfo.getStreamId()));
         } else {
-            streamIdKey = String.format("alias=%s", mStreamInfo.getAlias());
+            streamIdKey = String.format("alias=%s", Uri.encode(mStreamInfo.getAlias()));
         }
-        String uploadTokenKey = String.format("upload_token=%s", mStreamInfo.getToken());
+        String uploadTokenKey = String.format("upload_token=%s", Uri.encode(mStreamInfo.getToken()));
         String url = GET_UPLOAD_URL + "?" + String.format("%1s&%2s&%3s", appIdKey, streamIdKey, uploadTokenKey);
         if (!TextUtils.isEmpty(mLapiIp)) {
             url = url.replace("api.live.example", mLapiIp);
@@ -501,6 +502,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
         public void onResponse(Response response) throws IOException {
             if (mState != LiveState.CONNECTING) {
                 SopCastLog.d(TAG, "Upload url info back, but not in connecting state.");
+                response.body().close();
                 return;
             } else {
                 if (response.isSuccessful()) {
@@ -536,6 +538,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
                     }
                 } else {
                     SopCastLog.w(TAG, "Exception happened in getting upload url info.");
+                    response.body().close();
                     mainProcessStartFailed(StartError.GET_UPLOAD_URL_FAIL);
                     return;
                 }
@@ -559,6 +562,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
         public void onResponse(Response response) throws IOException {
             if (mState != LiveState.CONNECTING) {
                 SopCastLog.d(TAG, "Upload server info back, but not in connecting state.");
+                response.body().close();
                 return;
             } else {
                 if (response.isSuccessful()) {
@@ -594,6 +598,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
                     }
                 } else {
                     SopCastLog.w(TAG, "Exception happened in getting upload url info.");
+                    response.body().close();
                     mainProcessStartFailed(StartError.GET_UPLOAD_SERVER_FAIL);
                     return;
                 }
@@ -948,6 +953,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
     }
 
     public void release() {
+        screenOff();
         mWakeLock = null;
         mLapiIp = null;
         mLusIp = null;
