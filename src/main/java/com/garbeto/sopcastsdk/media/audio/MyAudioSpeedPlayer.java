@@ -97,6 +97,9 @@ public class MyAudioSpeedPlayer implements DecodeCallback , AudioPlayer {
             srcAudioTrackIndex = -1;
         }
         if (srcAudioTrackIndex == -1) {
+            if (sourceAudioExtractor != null) {
+                sourceAudioExtractor.release();
+            }
             Logger2.d("MyAudioSpeedPlayer", "Prepare fail, no track");
             return 3;
         }
@@ -115,6 +118,7 @@ public class MyAudioSpeedPlayer implements DecodeCallback , AudioPlayer {
             if (audioDecoderCodec != null) {
                 audioDecoderCodec.release();
             }
+            sourceAudioExtractor.release();
             Logger2.d("MyAudioSpeedPlayer", "Prepare fail, can not init decode MediaCodec");
             return 4;
         }
