@@ -42,6 +42,7 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
             mMediaPlayer.setDataSource(filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         state = State.SET_PATH;
     }
@@ -53,10 +54,16 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
 
     @Override
     public void setSpeed(float speed) {
-        // No state check is made here. The speed is applied straight through PlaybackParams.
+        // The speed is applied straight through PlaybackParams once a data source is set.
+        if (state == State.INIT) {
+            return;
+        }
         PlaybackParams params = mMediaPlayer.getPlaybackParams();
         params.setSpeed(speed);
         mMediaPlayer.setPlaybackParams(params);
+        if (state == State.PAUSE && speed != 0) {
+            mMediaPlayer.pause();
+        }
     }
 
     @Override
@@ -68,6 +75,7 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
             mMediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         state = State.PREPARE;
     }
@@ -105,7 +113,7 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
             return;
         }
         mMediaPlayer.stop();
-        state = State.PREPARE;
+        state = State.SET_PATH;
     }
 
     @Override
@@ -151,6 +159,8 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Returning false makes MediaPlayer also call the completion listener, so errors reach
             // completionListener.onComplete as well.
+            mp.reset();
+            state = State.INIT;
             return false;
         }
     };
@@ -158,6 +168,9 @@ public class NativeAudioSpeedPlayer implements AudioPlayer {
     private MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            if (state == State.PLAY) {
+                state = State.PREPARE;
+            }
             if (completionListener != null) {
                 completionListener.onComplete();
             }
