@@ -30,7 +30,7 @@ public class VideoCoverShowView extends ImageView {
         try {
             retriever.setDataSource(videoPath);
         } catch (RuntimeException e) {
-            retriever = null;
+            release();
         }
         seekTo(0);
     }
