@@ -204,6 +204,12 @@ public class MagicNormalPlayer implements AudioDecoder.AudioDecoderListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (audioTrackIndex == -1 && audioExtractor != null) {
+            audioExtractor.release();
+        }
+        if (videoTrackIndex == -1 && videoExtractor != null) {
+            videoExtractor.release();
+        }
         //如果无音频轨和视频轨
         if (audioTrackIndex == -1 && videoTrackIndex == -1) {
             Logger2.d("MagicPlayer", "Prepare fail, no track");
@@ -236,6 +242,13 @@ public class MagicNormalPlayer implements AudioDecoder.AudioDecoderListener,
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger2.d("MagicPlayer", "Prepare fail, can not init video decode MediaCodec");
+                eglSurface.makeNothingCurrent();
+                eglSurface.release();
+                glSurface.getSurface().release();
+                videoExtractor.release();
+                if (audioTrackIndex != -1 && audioExtractor != null) {
+                    audioExtractor.release();
+                }
                 prepareError = 2;
                 return;
             }
@@ -380,19 +393,21 @@ public class MagicNormalPlayer implements AudioDecoder.AudioDecoderListener,
         long pts = bufferInfo.presentationTimeUs;
         // A slow effect takes precedence over a repeat effect. The two setters also clear each
         // other, so at most one is normally set.
-        if (slowEffect != null) {
-            pts = slowEffect.mapPts(pts);
-        } else if (repeatEffect != null) {
+        SlowEffect currentSlow = slowEffect;
+        RepeatEffect currentRepeat = repeatEffect;
+        if (currentSlow != null) {
+            pts = currentSlow.mapPts(pts);
+        } else if (currentRepeat != null) {
             // Once playback passes the end of the repeat section and fewer than two jumps have
             // been made, the count rises and video returns to the section start. The frame that
             // crossed the end is not drawn. The count only goes back to 0 on start, on reaching
             // the end of the media, or on setting a new effect.
-            if (pts > repeatEffect.getEndPts() && repeatEffect.getRepeatCount() < 2) {
-                repeatEffect.setRepeatCount(repeatEffect.getRepeatCount() + 1);
-                seekVideoKeyFrame(repeatEffect.getStartPts());
+            if (pts > currentRepeat.getEndPts() && currentRepeat.getRepeatCount() < 2) {
+                currentRepeat.setRepeatCount(currentRepeat.getRepeatCount() + 1);
+                seekVideoKeyFrame(currentRepeat.getStartPts());
                 return false;
             }
-            pts = repeatEffect.mapPts(pts);
+            pts = currentRepeat.mapPts(pts);
         }
         long nowNanoTime = System.nanoTime();
         long dis = pts - basePtsUs;
