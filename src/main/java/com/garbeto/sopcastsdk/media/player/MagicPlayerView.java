@@ -179,6 +179,15 @@ public class MagicPlayerView extends LinearLayout implements MagicReversePlayer.
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             Logger2.d("MagicPlayerView", "-- onSurfaceTextureDestroyed --");
+            synchronized (MagicPlayerView.this) {
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
+            }
+            if (mSurface != null) {
+                mSurface.release();
+            }
             mSurface = null;
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
