@@ -64,6 +64,7 @@ public class ErrorReporter {
                 String result = response.g().f();
                 SopcastLog.log(logTag, "report error " + result);
             } else {
+                response.g().close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {
