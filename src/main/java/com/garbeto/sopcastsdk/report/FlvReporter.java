@@ -138,6 +138,7 @@ public class FlvReporter {
                 String result = response.g().f();
                 SopcastLog.log(logTag, "start " + result);
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {
@@ -196,6 +197,7 @@ public class FlvReporter {
                 String result = response.g().f();
                 SopcastLog.log(logTag, "speed " + result);
             } else {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
         } catch (Exception e) {
