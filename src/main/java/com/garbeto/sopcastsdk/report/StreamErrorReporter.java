@@ -72,7 +72,10 @@ public class StreamErrorReporter {
                     .a();
             Response response = client.newCall(request).execute();
             // A non-success status becomes an exception so that it is printed by the same catch.
-            if (!response.c()) throw new IOException("Unexpected code " + response);
+            if (!response.c()) {
+                response.g().close();
+                throw new IOException("Unexpected code " + response);
+            }
             String result = response.g().f();
             Log2.d(TAG,"report error "+result);
         }catch (Exception e){
