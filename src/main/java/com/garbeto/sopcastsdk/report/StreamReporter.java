@@ -98,7 +98,7 @@ public class StreamReporter {
                     .a();
             Response response = client.newCall(request).execute();
             // A non-success status becomes an exception so that it is printed by the catch below.
-            if (!response.c()) throw new IOException("Unexpected code " + response);
+            if (!response.c()) { response.g().close(); throw new IOException("Unexpected code " + response); }
             String result = response.g().f();
             Log2.d(TAG, "start " + result);
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public class StreamReporter {
                     .a(requestBody)
                     .a();
             Response response = client.newCall(request).execute();
-            if (!response.c()) throw new IOException("Unexpected code " + response);
+            if (!response.c()) { response.g().close(); throw new IOException("Unexpected code " + response); }
             String result = response.g().f();
             Log2.d(TAG, "speed " + result);
         } catch (Exception e) {
