@@ -35,15 +35,17 @@ public class UserModule extends WXModule {
                     user.put("userId", LiveManager.ahI().ahK().getUserId());
                     user.put("nickName", LiveManager.ahI().ahK().getNickName());
                     user.put("userIcon", LiveManager.ahI().ahK().getFaceUrl());
-                    // Always reported as true. Any exception while building the object skips
-                    // callback.invoke entirely.
+                    // Always reported as true here. Any exception while building the object
+                    // reports isLogined as false instead.
                     user.put("isLogined", true);
                     LogUtil.i(TAG, "user info string:" + user.toString());
                     callback.invoke(user.toString());
                 }catch (JSONException e){
                     CrashReport.p(e);
+                    callback.invoke("{\"isLogined\":false}");
                 }catch (Exception e){
                     CrashReport.p(e);
+                    callback.invoke("{\"isLogined\":false}");
                 }
 
             }
