@@ -314,6 +314,13 @@ public class YKVideoView extends LinearLayout implements View.OnClickListener {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            if (mCurrentPlayer != null) {
+                mCurrentPlayer.setSurface(null);
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true;
         }
