@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 public class TrackerManager {
 
-    private static TrackerManager trackerManager = null;
+    private static volatile TrackerManager trackerManager = null;
     private static boolean loadNative = true;
     private int mDetectType = 0;
 
@@ -37,7 +37,9 @@ public class TrackerManager {
     public static TrackerManager getInstance() {
         if (trackerManager == null) {
             synchronized (TrackerManager.class) {
-                trackerManager = new TrackerManager();
+                if (trackerManager == null) {
+                    trackerManager = new TrackerManager();
+                }
             }
         }
 
