@@ -86,7 +86,7 @@ public class ReqQueueReceiver extends BroadcastReceiver {
                 }
                 // Runs only on a transition into WIFI, so repeated wifi broadcasts do not resume
                 // the queues again.
-                for (RequestQueue queue : pendingRequests) {
+                for (RequestQueue queue : pendingRequests.toArray(new RequestQueue[0])) {
                     queue.resumeAll();
                 }
             }
