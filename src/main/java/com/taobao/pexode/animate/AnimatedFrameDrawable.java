@@ -106,6 +106,11 @@ public class AnimatedFrameDrawable extends Drawable {
 
     public void start() {
         mEnableRun = true;
+        mCurrLoopCount = 0;
+        if (hasNextFrame()) {
+            unscheduleSelf(mNextFrameTask);
+            scheduleSelf(mNextFrameTask, SystemClock.uptimeMillis() + mFrameDurations[mCurrFrameIndex]);
+        }
         invalidateSelf();
     }
 
@@ -203,6 +208,10 @@ public class AnimatedFrameDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         try {
+            if (mLastDrawnFrameIndex == mCurrFrameIndex && mLastRenderedFrameInfo != null) {
+                canvas.drawBitmap(mRenderingBitmap, null, getBounds(), mPaint);
+                return;
+            }
             AnimatedImageFrame frame = mAnimatedImage.getFrame(mCurrFrameIndex);
             // Disposal must run before the new frame is composited. mLastRenderedFrameInfo is set
             // only after a successful draw, so the next call disposes the frame actually shown.
@@ -217,12 +226,12 @@ public class AnimatedFrameDrawable extends Drawable {
             frame.renderFrame(frame.getWidth(), frame.getHeight(), mTempRenderBitmap);
             mRenderingCanvas.save();
             mRenderingCanvas.translate(frame.getXOffset(), frame.getYOffset());
-            mRenderingCanvas.drawBitmap(mTempRenderBitmap, 0, 0, mPaint);
+            mRenderingCanvas.drawBitmap(mTempRenderBitmap, 0, 0, null);
             mRenderingCanvas.restore();
 
-            // Alpha and colour filter take effect only at line 183 through mPaint. This call draws
-            // the whole composed bitmap scaled to the bounds with no paint.
-            canvas.drawBitmap(mRenderingBitmap, null, getBounds(), null);
+            // Alpha and colour filter take effect only here through mPaint. This call draws
+            // the whole composed bitmap scaled to the bounds.
+            canvas.drawBitmap(mRenderingBitmap, null, getBounds(), mPaint);
             mLastRenderedFrameInfo = frame.getFrameInfo();
         } catch (Throwable thr) {
             FLog.d(TAG, "animated frame render error: %s", thr);
@@ -232,7 +241,7 @@ public class AnimatedFrameDrawable extends Drawable {
         if (mLastDrawnFrameIndex != mCurrFrameIndex && mEnableRun && hasNextFrame()) {
             unscheduleSelf(mNextFrameTask);
             // Rescheduling happens only when the index changed since the previous draw, so
-            // invalidations from setAlpha, setColorFilter or start do not restart the current
+            // invalidations from setAlpha or setColorFilter do not restart the current
             // timer. The time is absolute uptime: at uptime 5000 with a 100 ms frame, the task
             // runs at 5100.
             final long delayMs = SystemClock.uptimeMillis() +
