@@ -68,7 +68,7 @@ public class TLogFlowAnalysis {
      */
     private static ArrayList<FlowData> arrayList = new ArrayList<>();
 
-    public static void trackLog(String level, String module){
+    public static synchronized void trackLog(String level, String module){
         FlowData flowData = new FlowData(System.currentTimeMillis(), module, level);
         arrayList.add(flowData);
 
