@@ -51,11 +51,11 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
     private static final String ANT_SWITCH_ON = "on";
     private static final String ANT_SWITCH_OFF = "off";
 
-    private StringBuilder sb = new StringBuilder();
     Context mContext;
     AbsAntStore mAntStore;
     boolean mSyncEnable = true;
     boolean mInitialized = false;
+    volatile boolean mInitScheduled = false;
     AntNotifier mAntNotifier = new AntNotifier();
 
     volatile AbsAntUpdate mAntUpdate;
@@ -85,7 +85,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
 
     @Override
     public synchronized void init(final Application context, final FetchModel fetchModel, final AntBuilder builder) {
-        if (!isInitialized()) {
+        if (!isInitialized() && !mInitScheduled) {
             if (context == null) {
                 throw new IllegalArgumentException("parameter sContext cannot be null!");
             }
@@ -98,6 +98,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
             AntFileUtil.sContext = context;
             AntUTPlugin.register();
             AntJsPlugin.register();
+            mInitScheduled = true;
 
             // Setup runs on the scheduler, so this method returns before the store exists. Every
             // query keeps returning its not-initialised default until doInnerInit sets
@@ -113,6 +114,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
                         appEnterForeground();
                     } catch (Throwable throwable) {
                         AntTrackCommitUtils.commitAntProtectPoint(throwable);
+                        mInitScheduled = false;
                     }
                 }
             });
@@ -335,8 +337,8 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
             // EMPTY_GROUP is a sentinel for "no experiment" and gives null, just like a missing
             // key.
             if (group != null && group != ExperimentGroup.EMPTY_GROUP) {
-                // sb is a shared field reused across calls, so it is cleared before each use.
-                sb.delete(0, sb.length());
+                // sb is a local builder, so each call starts with an empty one.
+                StringBuilder sb = new StringBuilder();
                 result = sb.append(group.releaseId).append("/").append(group.groupId).toString();
             }
         } catch (Exception e) {
@@ -357,7 +359,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
             if (groups == null || groups.isEmpty()) {
                 return result;
             }
-            sb.delete(0, sb.length());
+            StringBuilder sb = new StringBuilder();
             int size = groups.size();
             // Groups (1,2) and (3,4) build "1/2.3/4." and lose the trailing dot below, giving
             // "1/2.3/4".
@@ -379,7 +381,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
     // 清除分桶信息
     @Override
     public void clearExperiments() {
-        mAntStore.clear();
+        if (isInitialized()) {
+            mAntStore.clear();
+        }
     }
 
     /**
@@ -396,8 +400,8 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
         String prefix = componentName + "-";
         for (String module : mAntStore.nativeCache.keySet()) {
             if (module.startsWith(prefix)) {
-                // replace removes every occurrence of the prefix, not just the leading one.
-                String realModule = module.replace(prefix, "");
+                // Only the leading prefix is removed.
+                String realModule = module.substring(prefix.length());
                 String bucket = mNativeBucketFetcher.getBucket(componentName, realModule, false);
                 // Modules whose bucket is empty are left out of the result.
                 if (!TextUtils.isEmpty(bucket)) {
@@ -419,7 +423,7 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
         String prefix = componentName + "-";
         for (String module : mAntStore.nativeCache.keySet()) {
             if (module.startsWith(prefix)) {
-                String realModule = module.replace(prefix, "");
+                String realModule = module.substring(prefix.length());
                 String bucket = mNativeBucketFetcher.getBucket(componentName, realModule, false);
                 if (!TextUtils.isEmpty(bucket)) {
                     buckets.add(bucket);
@@ -468,6 +472,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
     @Override
     public List<ExperimentGroup> getSyncPoolExperiments() {
         List<ExperimentGroup> groupList = new ArrayList<>();
+        if (!isInitialized()) {
+            return groupList;
+        }
         String antConfig = mAntStore.getAntConfig();
         if (TextUtils.isEmpty(antConfig)) {
             return groupList;
@@ -494,7 +501,9 @@ public class AntImpl implements Ant, AntLifecycle, AntTracker, TMAnt, TMAntTool 
         List<ExperimentGroup> groupList = new ArrayList<>();
         // The result is a snapshot copy; later store changes do not show in it, and it cannot be
         // modified.
-        groupList.addAll(mAntStore.effectiveMapByCM.values());
+        if (isInitialized()) {
+            groupList.addAll(mAntStore.effectiveMapByCM.values());
+        }
         return Collections.unmodifiableList(groupList);
     }
 
