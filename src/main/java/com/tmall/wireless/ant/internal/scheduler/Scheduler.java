@@ -42,7 +42,7 @@ public class Scheduler {
     }
 
 
-    private void checkAndCreateExecutor() {
+    private synchronized void checkAndCreateExecutor() {
         // Only the first call attempts creation. If that attempt fails, later calls do not retry.
         if (mIsStarted.compareAndSet(false, true)) {
             try {
