@@ -375,13 +375,15 @@ public abstract class AbsAntStore {
                 effectiveMapByCM.put(cmKey, experimentGroup);
                 List<String> pageNames = experimentGroup.pageName;
                 if (pageNames != null && !pageNames.isEmpty()) {
-                    for (String pageName : pageNames) {
-                        List<ExperimentGroup> groups = effectiveMapByPage.get(pageName);
-                        if (groups == null) {
-                            groups = new CopyOnWriteArrayList<>();
+                    synchronized (effectiveMapByPage) {
+                        for (String pageName : pageNames) {
+                            List<ExperimentGroup> groups = effectiveMapByPage.get(pageName);
+                            if (groups == null) {
+                                groups = new CopyOnWriteArrayList<>();
+                            }
+                            groups.add(experimentGroup);
+                            effectiveMapByPage.put(pageName, groups);
                         }
-                        groups.add(experimentGroup);
-                        effectiveMapByPage.put(pageName, groups);
                     }
                 }
             } else if (groupFromMap != null && experimentGroup != null) {
