@@ -184,11 +184,16 @@ public class AntFileUtil {
             if (success) {
                 File parentDir = getStorageFilesDir(path, true);
                 File indexFile = new File(parentDir, fileName);
-                if (indexFile.exists()) {
-                    indexFile.delete();
+                File newFile = new File(parentDir, fileName + ".new");
+                copyFile(file, newFile);
+                if (newFile.length() == file.length()) {
+                    if (indexFile.exists()) {
+                        indexFile.delete();
+                    }
+                    if (newFile.renameTo(indexFile)) {
+                        file.delete();
+                    }
                 }
-                copyFile(file, indexFile);
-                file.delete();
             }
 
             long t2 = System.currentTimeMillis();
