@@ -190,9 +190,9 @@ public class Tools {
 		private boolean registered = false;
 
 		/**
-		 * Private, so only code inside Tools can create a receiver.
+		 * Public, so the system can create a receiver declared in the manifest.
 		 */
-		private ConnectionChangeReceiver() {
+		public ConnectionChangeReceiver() {
 		}
 
 		@Override
