@@ -178,8 +178,8 @@ public class DataProcess {
 
     /**
      * Builds a path of simple class names from the view up to the first ancestor named DecorView,
-     * ignoring case. Example: "TextView->LinearLayout->FrameLayout->DecorView". Every parent up to
-     * that ancestor must be a View.
+     * ignoring case. Example: "TextView->LinearLayout->FrameLayout->DecorView". The path stops
+     * early at a missing parent or a parent that is not a View.
      */
     private static String getViewPath(final View view) {
         final IpChange ipChange = $ipChange;
@@ -191,14 +191,14 @@ public class DataProcess {
         String parentViewName = view.getClass().getSimpleName();
         viewPath.append(parentViewName);
 
-        View parentView = (View) view.getParent();
-        parentViewName = parentView.getClass().getSimpleName();
-        viewPath.append("->").append(parentViewName);
-
-        while (!"DecorView".equalsIgnoreCase(parentView.getClass().getSimpleName())) {
+        View parentView = view;
+        while (parentView.getParent() instanceof View) {
             parentView = (View) parentView.getParent();
             parentViewName = parentView.getClass().getSimpleName();
             viewPath.append("->").append(parentViewName);
+            if ("DecorView".equalsIgnoreCase(parentViewName)) {
+                break;
+            }
         }
 
         return viewPath.toString();
