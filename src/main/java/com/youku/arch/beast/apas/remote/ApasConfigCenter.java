@@ -44,8 +44,13 @@ public class ApasConfigCenter {
     public void registerListener(String group, IApasUpdateListenerInterface listener) {
         List<IApasUpdateListenerInterface> listeners = mListeners.get(group);
         if (listeners == null) {
-            listeners = new CopyOnWriteArrayList<>();
-            mListeners.put(group, listeners);
+            synchronized (mListeners) {
+                listeners = mListeners.get(group);
+                if (listeners == null) {
+                    listeners = new CopyOnWriteArrayList<>();
+                    mListeners.put(group, listeners);
+                }
+            }
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
