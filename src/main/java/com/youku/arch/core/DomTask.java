@@ -86,7 +86,7 @@ public abstract class DomTask<Params, Progress, Result> {
     public DomTask(Looper looper) {
         // A null or main looper shares one lazily created MainHandler across all tasks.
         mHandler = looper == null || looper == Looper.getMainLooper() ?
-                getMainHandler() : new Handler(looper);
+                getMainHandler() : new MainHandler(looper);
         worker = new TaskCallable<Params, Result>() {
             @Override
             public Result call() throws Exception {
