@@ -57,8 +57,8 @@ public class Request implements IRequest{
     }
 
     /**
-     * Reads through the source's getters. dataParams and callback end up shared with the source
-     * request, not duplicated.
+     * Reads through the source's getters. dataParams, bundle and callback end up shared with the
+     * source request, not duplicated.
      */
     public Request(Request request) {
         this.requestId = request.getId();
@@ -67,6 +67,9 @@ public class Request implements IRequest{
         this.data = request.getData();
         this.dataParams = request.getDataParams();
         this.isSync = request.isSync();
+        this.needCache = request.isNeedCache();
+        this.strategy = request.getStrategy();
+        this.bundle = request.getBundle();
         this.needECode = request.isNeedECode();
         this.needSession = request.isNeedSession();
         this.callback = request.getCallBack();
