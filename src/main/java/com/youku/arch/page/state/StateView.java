@@ -88,8 +88,8 @@ public class StateView extends FrameLayout{
             stateEntries.put(state, stateEntry);
         }
         if (stateEntry.mView != view) {
-            if (view != null && view.getParent() != null)
-                ((ViewGroup) view.getParent()).removeView(stateEntry.mView);
+            if (stateEntry.mView != null && stateEntry.mView.getParent() != null)
+                ((ViewGroup) stateEntry.mView.getParent()).removeView(stateEntry.mView);
             stateEntry.mView = view;
         }
         // A supplied view is shown only if its state is the current one, so views may be
