@@ -264,7 +264,7 @@ public class Action implements ValueObject{
                 }
 
                 if (extraObj.containsKey("topicId")) {
-                    extra.topicId = JsonUtils.getInt(extraObj, "topicId", 0);
+                    extra.topicId = JsonUtils.getLong(extraObj, "topicId", 0);
                 }
 
                 if (extraObj.containsKey("roomId")) {
@@ -381,7 +381,7 @@ public class Action implements ValueObject{
                     extra.politicsSensitive = JsonUtils.getBoolean(extraObj, "politicsSensitive" , false);
                 }
 
-                if (extraObj.containsKey("extraParams")){
+                if (extraObj.getJSONObject("extraParams") != null){
                     // Round-trips through a JSON string to get a typed Map<String, String> instead
                     // of the raw JSONObject.
                     extra.extraParams = JSONObject.parseObject(extraObj.getJSONObject("extraParams").toJSONString(),new TypeReference<Map<String,String>>(){});
