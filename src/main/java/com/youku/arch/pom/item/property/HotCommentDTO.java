@@ -40,7 +40,7 @@ public class HotCommentDTO extends MoreDTO {
             // The nested object is written to text and parsed again so it becomes a Map<String,
             // Serializable> rather than a JSONObject. The value under the key must be an object
             // for this to work.
-            if (object.containsKey("extend")) {
+            if (object.containsKey("extend") && object.getJSONObject("extend") != null) {
                 result.extend = JSONObject.parseObject(object.getJSONObject("extend").toJSONString(), new TypeReference<Map<String, Serializable>>() {
                 });
             }
