@@ -37,7 +37,7 @@ public class LikeDTO extends MoreDTO {
             }
             // Rebuilt through a JSON text round trip into a plain Map<String, String>. The value
             // under the key must be an object.
-            if (object.containsKey("likeApiParams")) {
+            if (object.containsKey("likeApiParams") && object.getJSONObject("likeApiParams") != null) {
                 result.likeApiParams = JSONObject.parseObject(object.getJSONObject("likeApiParams").toJSONString(), new TypeReference<Map<String, String>>() {
                 });
             }
