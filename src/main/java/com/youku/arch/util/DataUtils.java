@@ -61,7 +61,7 @@ public final class DataUtils {
         int i = 0;
         while ((i = str.indexOf(separator + "", preIndex)) != -1) {
             list.add(str.substring(preIndex, i));
-            preIndex = i + 1;
+            preIndex = i + Math.max(1, (separator + "").length());
         }
         list.add(str.substring(preIndex));
         return list;
