@@ -141,9 +141,16 @@ public class PageContainer<VALUE extends ModelValue> extends PageContainerBase i
         contentAdapter.notifyDataSetChanged();
     }
 
+    private IModule lastModule() {
+        synchronized (mModules) {
+            return mModules.isEmpty() ? null : mModules.get(mModules.size() - 1);
+        }
+    }
+
     @Override
     public boolean hasNext() {
-        if (!mModules.isEmpty() && mModules.get(mModules.size() - 1).hasNext()) {
+        IModule last = lastModule();
+        if (last != null && last.hasNext()) {
             return true;
         }
         return mProperty != null && mProperty.isMore();
@@ -151,7 +158,8 @@ public class PageContainer<VALUE extends ModelValue> extends PageContainerBase i
 
     @Override
     public boolean loadMore() {
-        if (!mModules.isEmpty() && mModules.get(mModules.size() - 1).loadMore()) {
+        IModule last = lastModule();
+        if (last != null && last.loadMore()) {
             return true;
         }
         if (mPageLoader != null && mProperty != null && mProperty.isMore()) {
