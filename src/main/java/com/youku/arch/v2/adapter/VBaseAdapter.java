@@ -112,7 +112,7 @@ public abstract class VBaseAdapter<T extends Item2, VH extends VBaseHolder> exte
     public VBaseAdapter<T, VH> setData(List<T> data) {
         this.mData = data;
         if (mData != null) {
-            setItemCount(getItemCount() + mData.size());
+            setItemCount(mData.size());
         } else {
             setItemCount(0);
         }
