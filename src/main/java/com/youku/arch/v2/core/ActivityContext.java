@@ -232,8 +232,12 @@ public class ActivityContext extends ContextWrapper {
 
         // All pending UI and DOM messages are dropped before the worker thread quits, so nothing
         // queued runs after release.
-        mUIHandler.removeCallbacksAndMessages(null);
-        mDOMHandler.removeCallbacksAndMessages(null);
+        if (mUIHandler != null) {
+            mUIHandler.removeCallbacksAndMessages(null);
+        }
+        if (mDOMHandler != null) {
+            mDOMHandler.removeCallbacksAndMessages(null);
+        }
 
         if (mHandlerThread != null && mHandlerThread.isAlive()) {
             mHandlerThread.quit();
