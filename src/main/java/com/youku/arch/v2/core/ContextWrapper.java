@@ -244,7 +244,7 @@ public abstract class ContextWrapper implements IContext {
             $ipChange.ipc$dispatch("53827",new Object[]{ this, job });
             return;
         }
-        mBase.runOnDomThread(job);
+        mBase.runOnDomThreadLocked(job);
     }
 
     @Deprecated
