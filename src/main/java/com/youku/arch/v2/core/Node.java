@@ -265,6 +265,15 @@ public class Node implements ValueObject {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + level;
+        result = 31 * result + type;
+        result = 31 * result + (more ? 1 : 0);
+        return result;
+    }
+
     /**
      * Only the style's data takes part, so two styles with the same data compare equal whatever
      * else they hold. Two nulls are equal; one null is not.
