@@ -75,10 +75,11 @@ public class PageContext extends ContextWrapper implements IContext {
 
     @Override
     public void initWorkerThread() {
-        // A Java thread can be started only once, so a new HandlerThread replaces any existing one
-        // that is no longer NEW, for example after release() has quit it. It is named after the
+        // A Java thread can be started only once, so a new HandlerThread replaces one that has
+        // ended or been released, for example after release() has quit it. It is named after the
         // event bus channel id, which matches the log lines.
-        if ((mHandlerThread == null) || (mHandlerThread.getState() != Thread.State.NEW)) {
+        if ((mHandlerThread == null) || ((mHandlerThread.getState() != Thread.State.NEW)
+                && (isReleased || !mHandlerThread.isAlive()))) {
             mHandlerThread = new HandlerThread(mEventBus.getChannelId());
         }
         // The DomHandler is rebuilt only when the thread is started here, because getLooper()
@@ -246,7 +247,9 @@ public class PageContext extends ContextWrapper implements IContext {
         // queued.
         isReleased = true;
         mUIHandler.removeCallbacksAndMessages(null);
-        mDOMHandler.removeCallbacksAndMessages(null);
+        if (mDOMHandler != null) {
+            mDOMHandler.removeCallbacksAndMessages(null);
+        }
         if ((mHandlerThread != null) && mHandlerThread.isAlive()) {
             // quitSafely() exists from API 18 and still handles messages that are already due,
             // while quit() drops every pending message.
