@@ -1094,7 +1094,7 @@ public class GenericModule<I extends ModuleValue> implements IModule<I> {
             return (boolean) change.ipc$dispatch("54238", new Object[]{this, oldModule});
         }
 
-        return !this.getProperty().equals(oldModule);
+        return !this.getProperty().equals(oldModule.getProperty());
     }
 
     /**
