@@ -60,6 +60,10 @@ public class DefaultModuleLoader implements com.youku.arch.loader.ModuleLoader {
                     @Override
                     public void run() {
                         Node node = NodeBuilder.build(response.getJsonObject());
+                        if (node == null) {
+                            mLoading = false;
+                            return;
+                        }
                         if (page <= 1) {
                             mModule.clearComponents();
                         }
