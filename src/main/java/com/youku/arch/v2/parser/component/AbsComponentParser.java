@@ -67,7 +67,7 @@ public abstract class AbsComponentParser<ELEMENT extends BasicComponentValue> ex
                     map.put("nobelKey2", reportExtend.scmC);
                     return;
                 } else if (!TextUtils.isEmpty(reportExtend.scm)) {
-                    map.put("nobelKey2", "reportExtend.scm");
+                    map.put("nobelKey2", reportExtend.scm);
                     return;
                 } else {
                     return;
