@@ -2,7 +2,6 @@ package com.youku.arch.v2.parser.item;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -67,7 +66,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
                     try {
                         basicItemValue.mChangeText = (TextItem) JSONObject.parseObject(changeJson.toJSONString(), TextItem.class);
                     } catch (Exception e) {
-                        basicItemValue.mChangeText = (TextItem) JSON.parseObject(changeJson.toJSONString(), TextItem.class);
+                        e.printStackTrace();
                     }
                 }
                 JSONObject enterJson = pojo.data.getJSONObject("enter");
@@ -75,7 +74,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
                     try {
                         basicItemValue.mEnterText = (TextItem) JSONObject.parseObject(enterJson.toJSONString(), TextItem.class);
                     } catch (Exception e) {
-                        basicItemValue.mEnterText = (TextItem) JSON.parseObject(enterJson.toJSONString(), TextItem.class);
+                        e.printStackTrace();
                     }
                 }
                 if (basicItemValue != null) {
