@@ -76,7 +76,7 @@ public abstract class AbsModuleParser<ELEMENT extends BasicModuleValue> implemen
                 if (!TextUtils.isEmpty(reportExtend.scmC)) {
                     mapExtend.put("nobelKey2", reportExtend.scmC);
                 } else if (!TextUtils.isEmpty(reportExtend.scm)) {
-                    mapExtend.put("nobelKey2", "reportExtend.scm");
+                    mapExtend.put("nobelKey2", reportExtend.scm);
                 }
             }
         }
