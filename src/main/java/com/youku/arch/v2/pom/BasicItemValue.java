@@ -335,19 +335,19 @@ public class BasicItemValue extends ItemValue {
         if (itemValueJSONObject.containsKey("poster")) itemValue.poster = Poster.formatPoster(itemValueJSONObject.getJSONObject("poster"));
 
         // Serialized and parsed again so that the entries bind to the declared map type.
-        if (itemValueJSONObject.containsKey("extend"))
+        if (itemValueJSONObject.containsKey("extend") && itemValueJSONObject.getJSONObject("extend") != null)
             itemValue.extend = JSONObject.parseObject(itemValueJSONObject.getJSONObject("extend").toJSONString(), new TypeReference<Map<String, String>>() {});
-        if (itemValueJSONObject.containsKey("extraExtend"))
+        if (itemValueJSONObject.containsKey("extraExtend") && itemValueJSONObject.getJSONObject("extraExtend") != null)
             itemValue.extraExtend = JSONObject.parseObject(itemValueJSONObject.getJSONObject("extraExtend").toJSONString(), new TypeReference<Map<String, java.io.Serializable>>() {});
 
         if (itemValueJSONObject.containsKey("reserve")) itemValue.reserve = ReserveDTO.formatReserveDTO(itemValueJSONObject.getJSONObject("reserve"));
         if (itemValueJSONObject.containsKey("negativeFeedbackInfo")) itemValue.negativeFeedbackInfo = NegativeFeedbackInfo.formatNegativeFeedbackInfo(itemValueJSONObject.getJSONObject("negativeFeedbackInfo"));
 
 
-        if (itemValueJSONObject.containsKey("timeLine")) itemValue.timeLine = JSONObject.parseObject(itemValueJSONObject.getJSONObject("timeLine").toJSONString(), new TypeReference<Map<String, java.io.Serializable>>() {});
+        if (itemValueJSONObject.containsKey("timeLine") && itemValueJSONObject.getJSONObject("timeLine") != null) itemValue.timeLine = JSONObject.parseObject(itemValueJSONObject.getJSONObject("timeLine").toJSONString(), new TypeReference<Map<String, java.io.Serializable>>() {});
         // JSON object keys are bound as Integer keys. For example, {"0": {...}} gives entry 0
         // mapped to a BasicItemValue.
-        if (itemValueJSONObject.containsKey("itemData")) itemValue.itemData = JSONObject.parseObject(itemValueJSONObject.getJSONObject("itemData").toJSONString(), new TypeReference<Map<Integer, BasicItemValue>>() {});
+        if (itemValueJSONObject.containsKey("itemData") && itemValueJSONObject.getJSONObject("itemData") != null) itemValue.itemData = JSONObject.parseObject(itemValueJSONObject.getJSONObject("itemData").toJSONString(), new TypeReference<Map<Integer, BasicItemValue>>() {});
         if (itemValueJSONObject.containsKey("follow")) itemValue.follow = FollowDTO.formatFollowDTO(itemValueJSONObject.getJSONObject("follow"));
 
         if (itemValueJSONObject.containsKey("mEnterText")) itemValue.mEnterText = TextItem.formatTextItem(itemValueJSONObject.getJSONObject("mEnterText"));
