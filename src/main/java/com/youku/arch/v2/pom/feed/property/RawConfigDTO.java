@@ -131,7 +131,7 @@ public class RawConfigDTO implements ValueObject {
             if (t.containsKey("endDate")) {
                 dto.endDate = JsonUtils.getString(t, "endDate", "");
             }
-            if (t.containsKey("ext")) {
+            if (t.getJSONObject("ext") != null) {
                 // Serializing and reparsing with a TypeReference gives a separate Map<String,
                 // String> detached from t, so later changes to t do not reach ext.
                 dto.ext = JSONObject.parseObject(t.getJSONObject("ext").toJSONString(), new TypeReference<Map<String, String>>() {});
