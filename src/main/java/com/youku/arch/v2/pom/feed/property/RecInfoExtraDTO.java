@@ -27,7 +27,7 @@ public class RecInfoExtraDTO implements ValueObject {
             if (t.containsKey("rec_reasons")) {
                 dto.rec_reasons = JsonUtils.getStringList(t.getJSONArray("rec_reasons"));
             }
-            if (t.containsKey("rec_reasons_styles")) {
+            if (t.containsKey("rec_reasons_styles") && t.get("rec_reasons_styles") != null) {
                 // The round trip through a JSON string gives a separate Map detached from t, so
                 // later changes to t do not reach it.
                 dto.rec_reasons_styles = JSONObject.parseObject(t.getJSONObject("rec_reasons_styles").toJSONString(), new TypeReference<Map<String, Object>>() {});
