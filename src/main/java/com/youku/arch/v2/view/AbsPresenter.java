@@ -191,7 +191,7 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
         }
 
         // Marked as bound only after the model has parsed the data, and only for GenericComponent.
-        if (data.getComponent() instanceof GenericComponent) {
+        if (data != null && data.getComponent() instanceof GenericComponent) {
             ((GenericComponent) data.getComponent()).setDataBound(true);
         }
     }
