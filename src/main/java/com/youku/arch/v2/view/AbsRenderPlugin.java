@@ -139,7 +139,7 @@ public class AbsRenderPlugin<T extends AbsPresenter, D extends Item2, C extends 
         // The failure is reported and binding stops here. The presenter stays null, so the next
         // bind tries to create it again.
         if (presenter == null) {
-            Log.e("OneArch.AbsRenderPlugin", "presenter is null " + data.getType());
+            Log.e("OneArch.AbsRenderPlugin", "presenter is null " + (data != null ? data.getType() : null));
             renderListener.onRenderFailed(this, renderView, new KaleidoscopeError(5, "Cannot create presenter for type: " + ((AbsConfig) config).type));
             return;
         }
