@@ -94,8 +94,9 @@ public class DefaultViewHolder extends VBaseHolder<ItemValueHolder> implements R
             change.ipc$dispatch("53439", new Object[]{this, Boolean.valueOf(forceUpdate)});
             return;
         }
-        // Removal runs later on the DOM thread, and mData is read when the task runs, not when it
-        // is posted.
+        // Removal runs later on the DOM thread, and mData is captured when the task is posted, not
+        // read when it runs.
+        final Item2 item = (Item2) mData;
         mPageContext.runOnDomThread(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -104,14 +105,14 @@ public class DefaultViewHolder extends VBaseHolder<ItemValueHolder> implements R
                 IpChange runChange = $ipChange;
                 if (AndroidInstantRuntime.support(runChange, "53164")) {
                     runChange.ipc$dispatch("53164", new Object[]{this});
-                } else if (((Item2) mData).getModule() != null) {
+                } else if (item.getModule() != null) {
                     // If the module has exactly two components and the first is of type 14900, the
                     // whole module is removed from its container. Otherwise only this component is
                     // removed.
-                    if (((Item2) mData).getModule().getComponents().size() != 2 || ((Item2) mData).getModule().getComponents().get(0).getType() != 14900) {
-                        ((Item2) mData).getModule().removeComponent(((Item2) mData).getComponent(), forceUpdate);
+                    if (item.getModule().getComponents().size() != 2 || item.getModule().getComponents().get(0).getType() != 14900) {
+                        item.getModule().removeComponent(item.getComponent(), forceUpdate);
                     } else {
-                        ((Item2) mData).getContainer().removeModule(((Item2) mData).getModule(), forceUpdate);
+                        item.getContainer().removeModule(item.getModule(), forceUpdate);
                     }
                 }
             }
