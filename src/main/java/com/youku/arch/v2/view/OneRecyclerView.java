@@ -46,9 +46,11 @@ public class OneRecyclerView extends LFRecyclerView {
     }
 
     private OnScrollIdleListener mOnScrollIdleListener;
+    private boolean mScrollIdleListenerAdded;
 
     public void setOnScrollIdleListener(OnScrollIdleListener listener) {
-        if (mOnScrollIdleListener == null && listener != null) {
+        if (!mScrollIdleListenerAdded && listener != null) {
+            mScrollIdleListenerAdded = true;
             addOnScrollListener(new OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
