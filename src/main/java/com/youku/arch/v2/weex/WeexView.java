@@ -57,6 +57,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         private static transient IpChange $ipChange;
         private Map<String, Object> params;
         private String renderOption;
+        private final WXSDKInstance instance = WeexView.this.weexInstance;
         private String url;
 
         public RenderTask(String url, Map<String, Object> params, String renderOption) {
@@ -70,7 +71,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "53701")) {
                 ipChange.ipc$dispatch("53701", new Object[]{this});
-            } else if (WeexView.this.weexInstance != null && !TextUtils.isEmpty(this.url)) {
+            } else if (WeexView.this.weexInstance != null && WeexView.this.weexInstance == this.instance && !TextUtils.isEmpty(this.url)) {
                 WeexView.this.weexInstance.renderByUrl(WeexView.this.requestUrl, this.url, this.params, this.renderOption, WXRenderStrategy.APPEND_ASYNC);
             }
         }
