@@ -45,7 +45,10 @@ public class YKDebugDialog extends Dialog implements View.OnClickListener {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            detailText.setText((String) msg.obj);
+            if ((msg.what == 1 && itemDataTab.isSelected())
+                    || (msg.what == 2 && componentDataTab.isSelected())) {
+                detailText.setText((String) msg.obj);
+            }
         }
 
     };
@@ -119,6 +122,15 @@ public class YKDebugDialog extends Dialog implements View.OnClickListener {
         detailText.setText(errorInfo != null ? JSON.toJSONString(errorInfo) : "no data");
         selectTab(0);
         super.show();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (parseHandler != null) {
+            parseHandler.getLooper().quit();
+            parseHandler = null;
+        }
     }
 
     private void selectTab(int position) {
@@ -255,9 +267,8 @@ public class YKDebugDialog extends Dialog implements View.OnClickListener {
                 }
 
 
-                // sendMessage retargets the message to mHandler, so obtaining it from parseHandler
-                // does not deliver it to the worker.
-                Message msg = parseHandler.obtainMessage();
+                // The message is obtained from mHandler, so it is delivered on the dialog's thread.
+                Message msg = mHandler.obtainMessage();
                 msg.what = index;
                 msg.obj = messsage;
                 mHandler.sendMessage(msg);
