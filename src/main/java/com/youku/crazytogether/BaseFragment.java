@@ -52,6 +52,11 @@ public abstract class BaseFragment extends Fragment {
      * thread and cancels the timeout.
      */
     private void startWaitThread() {
+        if (waitThread != null) {
+            waitThread.quit();
+            waitThread.interrupt();
+        }
+        MessageSender.getInstance().removeCallBack(timeoutRunnable);
         waitThread = new HandlerThread("BaseFragment-Wait-Thread");
         waitThread.start();
         Handler mWorkHandler = new Handler(waitThread.getLooper());
@@ -256,9 +261,13 @@ public abstract class BaseFragment extends Fragment {
         Animation anim = null;
         if (hasAnimation()) {
             if (enter) {
-                anim = AnimationUtils.loadAnimation(getActivity(), getEnterAnimRes());
+                if (getEnterAnimRes() != -1) {
+                    anim = AnimationUtils.loadAnimation(getActivity(), getEnterAnimRes());
+                }
             } else {
-                anim = AnimationUtils.loadAnimation(getActivity(), getExitAnimRes());
+                if (getExitAnimRes() != -1) {
+                    anim = AnimationUtils.loadAnimation(getActivity(), getExitAnimRes());
+                }
             }
             if (anim != null) {
                 anim.setInterpolator(getAnimInterpolator());
@@ -302,6 +311,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (waitThread != null) {
+            waitThread.interrupt();
+        }
         // Hands the destroyed fragment to LeakCanary when the app provides a RefWatcher, so it is
         // reported if never collected.
         RefWatcher refWatcher = CrazyTogetherApp.getInstance().getRefWatcher();
