@@ -298,6 +298,9 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     private void initFooter() {
+        if (footerView != null) {
+            ((ListView) mPullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+        }
         footerView = inflater.inflate(R.layout.found_listview_footer, null);
         // Footer height is 52 dp, converted to pixels for the current density.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(52.0F));
