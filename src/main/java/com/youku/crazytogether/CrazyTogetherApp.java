@@ -400,8 +400,8 @@ public class CrazyTogetherApp extends MultiDexApplication
 	/**
 	 * With no current user, this adopts the session user id and connects only when not offline.
 	 * The id is stored even when offline, so the next run takes the reconnect branch. With a
-	 * current user, it reconnects with the login key and then disconnects the old id if the
-	 * session user changed.
+	 * current user, it disconnects the old id if the session user changed, then connects the
+	 * session user with the login key.
 	 */
 	Runnable connectRunnable = new Runnable() {
 		public void run() {
@@ -433,10 +433,9 @@ public class CrazyTogetherApp extends MultiDexApplication
 			} else {
 				try {
 					String loginKey = SessionManager.getInstance(CrazyTogetherApp.this.getApplicationContext()).getLoginKey();
-					notifyService.connect(currentUserId, loginKey, notifyListener);
 					Logger.d("LFCrazyTogetherApp",
 							"connectRunnable[] currentName =" + currentName);
-					// Connect for the stored id comes before the disconnect of the previous id.
+					// The previous id is disconnected before the session user is connected.
 					if (!currentName.equals(currentUserId)
 							|| !StringUtils.isNotEmpty(currentName)) {
 						String lastUserId = currentUserId;
@@ -444,6 +443,9 @@ public class CrazyTogetherApp extends MultiDexApplication
 						notifyService.disconnect(lastUserId);
 						Logger.d("LFCrazyTogetherApp",
 								"connectRunnable disconnect >>>>>>>>");
+					}
+					if (StringUtils.isNotEmpty(currentUserId)) {
+						notifyService.connect(currentUserId, loginKey, notifyListener);
 					}
 				} catch (RemoteException e) {
 					Logger.d("LFCrazyTogetherApp",
@@ -490,7 +492,10 @@ public class CrazyTogetherApp extends MultiDexApplication
 	private final int codeSeventeen = 17;
 
 	private void stopNotifyService() {
-		stopService(new Intent(INotifyServiceInterface.class.getName()));
+		Intent intent = DensityUtil.getExplicitIntent(this, new Intent(INotifyServiceInterface.class.getName()));
+		if (intent != null) {
+			stopService(intent);
+		}
 		notifyBound = false;
 	}
 
