@@ -107,6 +107,7 @@ public class SplashscreenActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		handler.removeCallbacks(skipTask);
 	}
 
 	@Override
