@@ -123,6 +123,8 @@ public class WebViewActivity extends Activity {
 				}
 			}
 		}
+		webView.loadUrl(LiveRoomAdHelper
+				.buildLoginUrl(url));
 	}
 
 	@Override
@@ -232,7 +234,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			finish();
+			webView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
