@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class DebugRestApiSelectActivity extends Activity {
             radioButton.setId(i + 100);
             radioButton.setBackgroundColor(getResources().getColor(R.color.white));
             radioButton.setText(((RestApiItem) RestApiManager.getInstance().getApiList().get(i)).name);
-            radioButton.setTextSize(getResources().getDimension(R.dimen.textsize_dp_micro));
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_dp_micro));
 
             radioGroup.addView(radioButton);
         }
