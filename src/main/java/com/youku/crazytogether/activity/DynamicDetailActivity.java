@@ -1056,8 +1056,8 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             String key = mFansWallGraphicObject.getUniqueKey();
 
             // The new comment is built locally from the server ID, the current user and the
-            // current reply target, and inserted at the top. The hint then shows how many comments
-            // the adapter holds, not the feed's cn, and AddCommentEvent passes the same comment to
+            // current reply target, and inserted at the top. The hint then shows the feed's cn
+            // increased by one, and AddCommentEvent passes the same comment to
             // other screens.
             CommentInfo commentInfo = new CommentInfo();
             commentInfo.ID = dataObj.optLong("id");
@@ -1071,7 +1071,8 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             // 更新UI
             mDynamicDetailCommentAdapter.addItemByPos(commentInfo, 0);
             // 更新评论数量
-            mDynamicCommentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(mDynamicDetailCommentAdapter.getCount())));
+            mFansWallGraphicObject.cn = mFansWallGraphicObject.cn + 1;
+            mDynamicCommentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(mFansWallGraphicObject.cn)));
             // 发送通知，同步到外部
             EventBus.getDefault().post(new AddCommentEvent(key, commentInfo));
         }
@@ -1145,6 +1146,9 @@ public class DynamicDetailActivity extends Activity implements View.OnClickListe
             mFansWallGraphicObject = new FansWallGraphicObject(itemObj);
             updateButtonViewInfo(mFansWallGraphicObject);
             List<CommentInfo> list = mFansWallGraphicObject.commentInfos;
+            if (list != null && !list.isEmpty()) {
+                mLastCommentId = list.get(list.size() - 1).ID;
+            }
             mDynamicDetailCommentAdapter.clearAddItems(list);
         }
 
