@@ -148,13 +148,15 @@ public class MyPackageActivity extends Activity{
 		if (jsonObject == null) {
 			adapter.notifyDataSetChanged();
 		} else {
-			JSONObject data = jsonObject.optJSONObject("response").optJSONObject("data");
+			JSONObject responseObject = jsonObject.optJSONObject("response");
+			JSONObject data = responseObject == null ? null : responseObject.optJSONObject("data");
 			if (data != null) {
 				JSONArray analysis = data.optJSONArray("items");
 				
 				// A missing or empty items array returns here, leaving the gifts list cleared and
 				// the Gifts instance unchanged.
 				if (analysis == null || analysis.length() == 0) {
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				
