@@ -102,6 +102,7 @@ public class PodcastHomepageActivity extends Activity{
 
 			  @Override
 			  public void onError(String error) {
+			    scrollView.onRefreshComplete();
 			  }
 
 			  @Override
