@@ -184,19 +184,19 @@ public class ReChargeCatalogueActivity extends Activity {
                     }
                     layact_rpt_help.setText(style);
                 }
-
-                Button btn_retry = (Button)findViewById(R.id.btn_retry);
-                btn_retry.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        LFHttpClient.getInstance().getAsync(ReChargeCatalogueActivity.this, RestAPI.getInstance().CHARGE_XINGBI_PRODUCTS_GET, null, mRequestListener);
-                    }
-                });
             }
 
         }catch (Exception e1){
             e1.printStackTrace();
         }
+
+        Button btn_retry = (Button)findViewById(R.id.btn_retry);
+        btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LFHttpClient.getInstance().getAsync(ReChargeCatalogueActivity.this, RestAPI.getInstance().CHARGE_XINGBI_PRODUCTS_GET, null, mRequestListener);
+            }
+        });
 
         ResetBlance();
     }
@@ -304,9 +304,14 @@ public class ReChargeCatalogueActivity extends Activity {
                                 }
 
                                 AddProductsGridView();
+                            } else {
+                                mNormalArea.setVisibility(View.GONE);
+                                mErrorArea.setVisibility(View.VISIBLE);
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            mNormalArea.setVisibility(View.GONE);
+                            mErrorArea.setVisibility(View.VISIBLE);
                         }
                     }
                 });
