@@ -61,8 +61,8 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	private Button confirmButton;
 	String faceUrl="";
 	/**
-	 * The file name is fixed once, when the instance is built, so the camera output set in
-	 * takePhoto and the file cropped in onActivityResult cases 2 and 5 are the same file.
+	 * The file name is fixed once, when the instance is built, and kept across recreation, so the
+	 * camera output set in takePhoto and the file cropped in onActivityResult cases 2 and 5 are the same file.
 	 */
 	private File imageFile = new File(Environment.getExternalStorageDirectory(),createImageFileName());
 	/**
@@ -81,6 +81,12 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("imageFilePath");
+			if (savedPath != null) {
+				imageFile = new File(savedPath);
+			}
+		}
 		LibAppApplication.addActivity(this);
 		nickName = getIntent().getStringExtra("nickName");
 		faceUrl = getIntent().getStringExtra("faceUrl");
@@ -171,6 +177,12 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageFilePath", imageFile.getPath());
+	}
+
+	@Override
 	protected void onDestroy() {
 		LibAppApplication.removeActivity(this);
 		super.onDestroy();
@@ -186,14 +198,16 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes: 2 and 5 are camera, 3 and 6 are gallery, and 4 is the crop. Camera cases
-		// read imageFile rather than data, because the photo was written there. resultCode is not
-		// checked in any case.
+		// read imageFile rather than data, because the photo was written there. resultCode is
+		// checked only in case 2.
 		switch (requestCode) {
 
 		// 拍照返回，裁剪为120
 		case 2:
-			Uri uri = Uri.fromFile(imageFile);
-			startCrop(uri, 120);
+			if (resultCode == RESULT_OK) {
+				Uri uri = Uri.fromFile(imageFile);
+				startCrop(uri, 120);
+			}
 			break;
 		// 相册返回，裁剪为120
 		case 3:
@@ -237,7 +251,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		} else if (clickTarget.getId() == editNameView.getId()) // 修改昵称
 		{
 			// Replaces TYPE_NULL so the field accepts typing.
-			nameEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			nameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			nameEdit.setTextColor(getResources().getColor(R.color.color_414141));
 			// 设置光标移动至最后
 			int position = nameEdit.getText().toString().length();
