@@ -128,9 +128,11 @@ public class RetrievePasswordActivity2 extends Activity {
                         }
                         
                         captchaImage.setImageBitmap(result);
-                        // A ViewSwitcher has two children, so every successful load flips to the
-                        // other one.
-                        captchaSwitcher.showNext();
+                        // A ViewSwitcher has two children; a successful load flips to the image
+                        // only when it is not already shown.
+                        if (captchaSwitcher.getCurrentView() != captchaImage) {
+                            captchaSwitcher.showNext();
+                        }
                     }
                 };
 
@@ -157,6 +159,7 @@ public class RetrievePasswordActivity2 extends Activity {
         captchaEdit = (EditText) findViewById(R.id.edit_captcha);
         TextView helpText = (TextView) findViewById(R.id.textView_help_id);
         sendCodeButton = (Button) findViewById(R.id.btn_send_code_id);
+        sendCodeText = sendCodeButton.getText();
         submitButton = (Button) findViewById(R.id.btn_submit_id);
         captchaImage = (ImageView) findViewById(R.id.netimage_captcha);
         captchaSwitcher = (ViewSwitcher) findViewById(R.id.id_captchaViewSwitcher);
@@ -268,6 +271,8 @@ public class RetrievePasswordActivity2 extends Activity {
         {
             sendCodeButton.setEnabled(false);
             sendCodeButton.setBackgroundResource(R.drawable.reg_bg_captcha_disenable);
+            submitButton.setEnabled(false);
+            submitButton.setBackgroundResource(R.drawable.reg_bg_captcha_disenable);
         }
         else
         {
@@ -311,12 +316,14 @@ public class RetrievePasswordActivity2 extends Activity {
      * allowed again.
      */
     int countdownSeconds;
+    private CharSequence sendCodeText;
     CountdownScheduler countdownTimer = new CountdownScheduler(new CountdownScheduler.Listener() {
         @Override
         public void onTick(int what) {
             // The tick after reaching 0 restores the button through updateButtonStates instead of
             // rescheduling.
             if (countdownSeconds <= 0) {
+                sendCodeButton.setText(sendCodeText);
                 updateButtonStates();
                 return;
             }
@@ -389,8 +396,8 @@ public class RetrievePasswordActivity2 extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.setResult(101);
+        super.onBackPressed();
         this.finish();
         overridePendingTransition(R.anim.activity_left_fade_in,
                 R.anim.activity_left_fade_out);
@@ -453,9 +460,16 @@ public class RetrievePasswordActivity2 extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                WaitingProgressDialog.close();
+                                showToast("请稍后再试");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                WaitingProgressDialog.close();
+                                showToast("请稍后再试");
                             }
+                        } else {
+                            WaitingProgressDialog.close();
+                            showToast("请稍后再试");
                         }
                     }
 
@@ -534,6 +548,7 @@ public class RetrievePasswordActivity2 extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("请稍后再试");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
