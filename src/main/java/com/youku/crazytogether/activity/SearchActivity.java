@@ -209,6 +209,8 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             keyword = searchEdit.getText().toString();
 
             if (!DensityUtil.isEmpty(keyword.trim())) {
+                page = 1;
+                resultAdapter = null;
                 search();
                 if (recommendAdapter != null)
                 {
@@ -238,6 +240,7 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         public void finishLoader(List<com.youku.laifeng.libcuteroom.model.bean.Subscriber> subscribers, String keyword) {
             super.finishLoader(subscribers, keyword);
             if (subscribers == null || subscribers.size() == 0) {
+                loading = false;
                 if (page == 1)
                 {
                     // A page-1 result for a keyword other than the current one is dropped as a
@@ -252,13 +255,13 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
                     progressBar.setVisibility(View.GONE);
                     footerText.setText("- 我是有底线的 -");
 
-                    // Undoes the page step so the page count matches the results actually shown.
-                    page --;
+                    // Keeps the page count on the first page, since no results are shown.
+                    page = 1;
                 }
                 return;
             }
 
-            // The adapter is created once; later results are appended through addData.
+            // The adapter is created for the first page of a search; later results are appended through addData.
             if (resultAdapter == null) {
                 resultAdapter = new com.youku.crazytogether.adapter.SearchResultAdapter(SearchActivity.this,
                         subscribers, clickListener);
@@ -330,6 +333,8 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
             keyword = searchEdit.getText().toString();
             if (!DensityUtil.isEmpty(keyword.trim()))
             {
+                page = 1;
+                resultAdapter = null;
                 search();
                 if (recommendAdapter != null)
                 {
@@ -360,8 +365,10 @@ public class SearchActivity extends Activity implements TextView.OnEditorActionL
         @Override
         public void onItemClickListener(int position) {
             if (recommendAdapter != null) {
-                // A history item replaces the keyword and searches with the current page.
+                // A history item replaces the keyword and searches from the first page.
                 keyword = (String) recommendAdapter.getItem(position);
+                page = 1;
+                resultAdapter = null;
                 search();
                 recommendAdapter.addKeyword(keyword);
             }
