@@ -119,7 +119,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
     public void onLocationChanged(AMapLocation aMapLocation) {
         // An error code of 0 is a successful fix. A fix with no city is still shown as failure 12.
         if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
-            if (aMapLocation.getCity() == null) {//定位成功，但是没有city信息，需要出错
+            if (aMapLocation.getCity() == null || aMapLocation.getCity().isEmpty()) {//定位成功，但是没有city信息，需要出错
                 showLocationError( 12);
             } else {
                 // Reported names can end in "市" while list names may not, so the suffix is cut
