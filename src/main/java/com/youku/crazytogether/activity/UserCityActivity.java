@@ -101,6 +101,8 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 			case cityNotFoundCode:
 				gpsCityName.setVisibility(View.GONE);
 				loadingBar.setVisibility(View.VISIBLE);
+				locationManager.removeUpdates(this);
+				locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 1.0f, this);
 				break;
 			case locationFailedCode:
 				gpsCityName.setVisibility(View.GONE);
