@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj;
-import com.youku.laifeng.libcuteroom.model.socketio.chatdata.ImprgObj.ImPrsObj;
+import com.youku.crazytogether.app.modules.livehouse.model.chatdata.ImprgObj.ImPrsObj;
 import com.youku.laifeng.libcuteroom.utils.NetworkImageView;
 import com.youku.laifeng.baselib.support.data.RestAPI;
 import com.youku.laifeng.liblivehouse.adapter.EvluateAdapter;
