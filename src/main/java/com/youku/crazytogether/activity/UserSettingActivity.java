@@ -90,6 +90,7 @@ public class UserSettingActivity extends Activity {
         // Pairs with addActivity in onCreate. It runs before super.onDestroy so the app-level list
         // drops this screen first.
         LibAppApplication.removeActivity(this);
+        UmengUpdateAgent.setUpdateListener(null);
         super.onDestroy();
     }
 
@@ -316,6 +317,8 @@ public class UserSettingActivity extends Activity {
                         SessionManager.getInstance().setUploadLogVisible(true);
                         SessionManager.getInstance().setLogUploadEnabled(true);
                         Toast.makeText(UserSettingActivity.this, "设置OK", Toast.LENGTH_SHORT).show();
+                    } else {
+                        clickTimes = 0;
                     }
                 }
             }
@@ -572,7 +575,7 @@ public class UserSettingActivity extends Activity {
                     .put("latitude", "0")
                     .put("longitude", "0");
 
-            LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().registerPushUrl, params.build(), null);
+            LFHttpClient.getInstance().postAsync(this, UrlConfig.getInstance().registerPushUrl, params.build(), requestCallback);
         } catch (Exception e) {
         }
     }
