@@ -572,8 +572,9 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                     CustomDynamicAttentionCommentLayout dynamicCommentLayout = (CustomDynamicAttentionCommentLayout) childView.findViewById(R.id.dynamic_comment_layout);
                     TextView moreCommenttextView = (TextView) childView.findViewById(R.id.dynamic_watch_more_tv);
 
-                    // The comment layout's visibility is not changed here. It was made visible at
-                    // bind time only when cn was above zero.
+                    // The comment layout is made visible here, since at bind time it was made
+                    // visible only when cn was above zero.
+                    dynamicCommentLayout.setVisibility(View.VISIBLE);
                     dynamicCommentLayout.addCommentItem(commentInfo, fansWallGraphicObject);
                     commentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount)));
 
@@ -648,6 +649,9 @@ public class DynamicAttentationAdapter extends BaseAdapter implements PinnedSect
                         moreCommenttextView.setVisibility(View.GONE);
                     } else {
                         commentBtn.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(commentCount)));
+                        if (commentCount <= fansWallGraphicObject.UI_show_cn) {
+                            moreCommenttextView.setVisibility(View.GONE);
+                        }
                     }
 
                     commentBtn.setOnClickListener(new View.OnClickListener() {
