@@ -67,6 +67,7 @@ import com.youku.util.ScreenUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -639,6 +640,11 @@ public class DynamicAttentionAdapter extends BaseAdapter implements FeedViewType
 						ImageLoader.getInstance().displayImage(logo, 
 								moodHolder.mDynamicPublisherPhotoIv, 
 								LiveBaseApplication.getInstance().getUserFaceOptions());
+					}else{
+						ImageLoader.getInstance().cancelDisplayTask(moodHolder.ancherFaceIv);
+						ImageLoader.getInstance().cancelDisplayTask(moodHolder.mDynamicPublisherPhotoIv);
+						moodHolder.ancherFaceIv.setImageDrawable(null);
+						moodHolder.mDynamicPublisherPhotoIv.setImageDrawable(null);
 					}
 					
 					
@@ -955,10 +961,11 @@ public class DynamicAttentionAdapter extends BaseAdapter implements FeedViewType
 					}else{
 						
 						b.setHintText(CoinFormatter.format(String.valueOf(totalCount)));
-						ViewUtil.setViewsGone(false, dynamic_comment_layout, dynamic_watch_more_tv);
+						ViewUtil.setGone(dynamic_comment_layout, false);
+						ViewUtil.setGone(dynamic_watch_more_tv, totalCount <= obj.UI_show_cn);
 					}
 					// Visibility was just set above, so the link text and listener are refreshed
-					// only when the count is non-zero.
+					// only when the link is shown.
 					if(dynamic_watch_more_tv.getVisibility() == View.VISIBLE){
 						
 						dynamic_watch_more_tv.setText(String.format(context.getString(R.string.fans_wall_more_comment), totalCount));
@@ -966,7 +973,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements FeedViewType
 							
 							@Override
 							public void onClick(View v) {
-								enterDynamicDetail(obj, enterDynamicDetailWay.Default);
+								enterDynamicDetail(obj, enterDynamicDetailWay.ClickWatchMoreComment);
 							}
 						});
 					}
@@ -1050,7 +1057,13 @@ public class DynamicAttentionAdapter extends BaseAdapter implements FeedViewType
 	final void playOneFrameAnimation(){
 		if(animationContainer != null){
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("one/one.png"));
+				InputStream in = context.getAssets().open("one/one.png");
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				int bw = bitmap.getWidth() * 2;
 				int bh = bitmap.getHeight() * 2;
 				Logger.d(TAG, "bitmap width = " + bw);
