@@ -76,8 +76,8 @@ public class DynamicMessageListAdapter extends BaseAdapter {
         }
 
         // 加载头像
-        if (holder.avatarView.getTag() == null || messageBean.content.furl != null
-                && !messageBean.content.furl.equals(holder.avatarView.getTag())) {
+        if (holder.avatarView.getTag() == null || messageBean.content.furl == null
+                || !messageBean.content.furl.equals(holder.avatarView.getTag())) {
             holder.avatarView.setTag(messageBean.content.furl);
             imageLoader.displayImage(messageBean.content.furl, holder.avatarView, avatarOptions, null);
         }
