@@ -44,7 +44,7 @@ public class HomePageLiveViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mRealcount > 1 ? Integer.MAX_VALUE : 1;
+		return mRealcount > 1 ? Integer.MAX_VALUE : mRealcount;
 	}
 
 	@Override
@@ -79,6 +79,12 @@ public class HomePageLiveViewPagerAdapter extends PagerAdapter {
 			view.addView(imageLayout, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (imageLayout == null) {
+				imageLayout = new View(mContext);
+			}
+			if (imageLayout.getParent() == null) {
+				view.addView(imageLayout, 0);
+			}
 		}
 		return imageLayout;
 	}
