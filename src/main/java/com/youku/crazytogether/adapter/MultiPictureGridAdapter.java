@@ -67,13 +67,14 @@ public class MultiPictureGridAdapter extends BaseAdapter{
 			String styleString = "rid_type_" + style;
 			int id = mContext.getResources().getIdentifier(styleString, "layout", mContext.getPackageName());
 			if (id == 0) {
-				return convertView;
+				return new View(mContext);
 			}
 
 			JSONArray items = obj.getJSONArray("items");
-			ViewHolder holder=null;
-			if (convertView == null) {
+			ViewHolder holder=(convertView != null && convertView.getTag() instanceof ViewHolder) ? (ViewHolder) convertView.getTag() : null;
+			if (holder == null || holder.layoutId != id || holder.count < items.length()) {
 				holder=new ViewHolder(items.length());
+				holder.layoutId=id;
 				convertView = (View) mInflater.inflate(id, null);
 				// Buttons are found by id name, so item i binds to "RoomInfoButton(i+1)", e.g.
 				// item 0 to "RoomInfoButton1". The layout must define one button per item.
@@ -99,6 +100,7 @@ public class MultiPictureGridAdapter extends BaseAdapter{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			convertView = new View(mContext);
 		}	
 		return convertView;
 	}
@@ -106,6 +108,7 @@ public class MultiPictureGridAdapter extends BaseAdapter{
 	private class ViewHolder{
 		private RoomInfoButton[] roomInfoButtons;
 		private int count;
+		private int layoutId;
 		
 		private ViewHolder(int count){
 			this.count=count;
