@@ -80,6 +80,7 @@ public class MyPackageAdapter extends BaseAdapter{
 		if (TextUtils.isEmpty(url)) {
 		    // 显示默认图片
 			viewHolder.imageView.setImageResource(R.drawable.default_gift);
+			viewHolder.imageView.setTag(null);
 		} else {
 			// The image view's tag holds the URL last requested for it. A recycled row asking for
 			// the same URL skips the reload, which avoids flicker.
