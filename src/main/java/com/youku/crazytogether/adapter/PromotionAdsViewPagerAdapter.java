@@ -48,7 +48,7 @@ public class PromotionAdsViewPagerAdapter extends PagerAdapter{
 		if(mRealcount > 1){
 			return Integer.MAX_VALUE;
 		}else{
-			return 1;
+			return mRealcount;
 		}
 	}
 	
