@@ -286,6 +286,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
         viewHolder.anchorInfoLayout.setOnClickListener(new MyViewOnClickListener(obj));
         viewHolder.anchorLiveStatue.setOnClickListener(new MyViewOnClickListener(obj));
         viewHolder.anchorFollowLayout.setOnClickListener(new MyViewOnClickListener(obj));
+        viewHolder.anchorFollowLayout.setTag(obj.anchorId);
 
         viewHolder.mImageLayout.setOnClickListener(new MyViewOnClickListener(obj));
         viewHolder.mLinearLayoutLeft.setOnClickListener(new MyViewOnClickListener(obj));
@@ -795,19 +796,21 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                     // so the user can tap it again.
                     if (response.responseCode.equals("SUCCESS")) {
                         if (mTempFollowLayoutView != null) {
-                            ImageView statusImageView = (ImageView) mTempFollowLayoutView.findViewById(R.id.anchorFollowStatusImageView);
-                            statusImageView.setImageResource(R.drawable.ic_square_followed);
-                            TextView numberView = (TextView) mTempFollowLayoutView.findViewById(R.id.anchorFollowNumberText);
-                            // The fan count is read back from the label text, incremented and
-                            // formatted again. If the label is empty, it is left as is.
-                            String numberText = numberView.getText().toString();
-                            if (StringUtils.isNotEmpty(numberText)) {
-                                long number = Long.parseLong(numberText.replace(",", ""));
-                                ++number;
-                                numberText = ShowNumberUtils.formatNumber(number);
-                                numberView.setText(numberText);
+                            if (mActorId != null && mActorId.equals(mTempFollowLayoutView.getTag())) {
+                                ImageView statusImageView = (ImageView) mTempFollowLayoutView.findViewById(R.id.anchorFollowStatusImageView);
+                                statusImageView.setImageResource(R.drawable.ic_square_followed);
+                                TextView numberView = (TextView) mTempFollowLayoutView.findViewById(R.id.anchorFollowNumberText);
+                                // The fan count is read back from the label text, incremented and
+                                // formatted again. If the label is empty, it is left as is.
+                                String numberText = numberView.getText().toString();
+                                if (StringUtils.isNotEmpty(numberText)) {
+                                    long number = Long.parseLong(numberText.replace(",", ""));
+                                    ++number;
+                                    numberText = ShowNumberUtils.formatNumber(number);
+                                    numberView.setText(numberText);
+                                }
+                                new AnimationController().fadeOut(mTempFollowLayoutView, 700, 300);
                             }
-                            new AnimationController().fadeOut(mTempFollowLayoutView, 700, 300);
                             Toast.makeText(mContext, "已关注，可以收到直播提醒哦", Toast.LENGTH_SHORT).show();
                             // Only the models are marked as followed. Other visible rows for the
                             // same anchor keep their follow button until they are bound again.
