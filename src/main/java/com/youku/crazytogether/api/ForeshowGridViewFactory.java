@@ -371,7 +371,7 @@ public class ForeshowGridViewFactory {
         if((beginDay - nowDay)>1){
         	return ((beginCalendar.get(Calendar.MONTH) + 1) + "-" + beginCalendar.get(Calendar.DAY_OF_MONTH));
         }
-    	}else{
+    	}else if(beginYear > nowYear){
         // The begin day falls in a later year than now, so days left in this year are added to the
         // begin day. For example, now is day 365 of a 365-day year and begin is day 1: 1 + (365 -
         // 365) = 1, giving "明天". getMaxYear measures the device's current year, not the year of
@@ -441,9 +441,9 @@ public class ForeshowGridViewFactory {
 
 			@Override
 			public void OnFollowClick(View v,final int userId, boolean attentioned) {
-					// Only one pending user is remembered. A second tap before the first response
-					// arrives overwrites followId, and the first response is then applied to the
-					// second user.
+					// Only the last tapped user is remembered in followId. Each response carries
+					// the id it was sent for, so a second tap before the first response arrives
+					// does not change which user the first response is applied to.
 					followId = userId;
 					//点击关注时，未登录需要登录
 					if(LiveBaseApplication.getInstance().isLoginUser()){
@@ -478,7 +478,7 @@ public class ForeshowGridViewFactory {
 
 
 	/* 加关注 */
-		private void follow(int id) {
+		private void follow(final int id) {
 				LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 				builder.put("id",id);
 				Activity act = null;
@@ -494,6 +494,7 @@ public class ForeshowGridViewFactory {
 							// Message 21 marks a follow result and 22 an unfollow result. Both are
 							// parsed in mHandler on the thread whose looper it was created with.
 							msg.what = 21;
+							msg.arg1 = id;
 							msg.obj = response.responseBody;
 							mHandler.sendMessage(msg);
 						}
@@ -506,7 +507,7 @@ public class ForeshowGridViewFactory {
 		}
 
 	/* 取消关注 */
-		private void unFollow(int id){
+		private void unFollow(final int id){
 			LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
 			builder.put("id",id);
 			Activity act = null;
@@ -519,6 +520,7 @@ public class ForeshowGridViewFactory {
 					public void onSuccess(LFHttpClient.OkHttpResponse<String> response) {
 							Message msg = new Message();
 							msg.what = 22;
+							msg.arg1 = id;
 							msg.obj = response.responseBody;
 							mHandler.sendMessage(msg);
 					}
@@ -741,8 +743,8 @@ public class ForeshowGridViewFactory {
                                                         // This updates the adapter of the schedule built
                                                         // last and broadcasts the new follow state to other
                                                         // listeners.
-                                                        mScheduleAdapter.modifyFollowData(followId, true);
-                                                        BroadCastConst.sendRoomAttentionBroadCast(mContext, followId, true);
+                                                        mScheduleAdapter.modifyFollowData(msg.arg1, true);
+                                                        BroadCastConst.sendRoomAttentionBroadCast(mContext, msg.arg1, true);
 												}
 
                                 }
@@ -765,8 +767,8 @@ public class ForeshowGridViewFactory {
 													JSONObject data = (JSONObject) json.get("data");
 													if((followId != -1)){
 														Toast.makeText(mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
-														mScheduleAdapter.modifyFollowData(followId, false);
-														BroadCastConst.sendRoomAttentionBroadCast(mContext, followId, false);
+														mScheduleAdapter.modifyFollowData(msg.arg1, false);
+														BroadCastConst.sendRoomAttentionBroadCast(mContext, msg.arg1, false);
 													}
 
                                 }
