@@ -38,8 +38,8 @@ public class LocalNotifyManager {
 	private AlarmManager mAlarmManager;
 	
 	/**
-	 * Only the activity from the first call is kept; later calls return the same instance and
-	 * ignore their argument.
+	 * Only the application context of the activity from the first call is kept; later calls
+	 * return the same instance and ignore their argument.
 	 */
 	public static LocalNotifyManager getInstance(Activity activity) {
 		if (instance == null) {
@@ -53,8 +53,8 @@ public class LocalNotifyManager {
 	}
 	
 	private LocalNotifyManager(Activity activity){
-		mActivity=activity;
-		mAlarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+		mContext=activity.getApplicationContext();
+		mAlarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 	}
 	
 	/**
@@ -86,10 +86,10 @@ public class LocalNotifyManager {
 	private void AddVisitorNotify(){
 		//如果有已经登录用户的 2天的通知，先清除
 		Intent intent_UnLogin_2day = new Intent(ALARM_LOGINED_2DAY);
-		intent_UnLogin_2day.setClass(mActivity, LocalNotifyBroadReceiver.class);
+		intent_UnLogin_2day.setClass(mContext, LocalNotifyBroadReceiver.class);
 		PendingIntent LoginedUserIntent = PendingIntent
 						.getBroadcast(
-								mActivity,
+								mContext,
 								0,
 								intent_UnLogin_2day,
 								3);
@@ -107,10 +107,10 @@ public class LocalNotifyManager {
 				
 		//todayNotify
 		Intent visitorDailyIntent = new Intent(ALARM_VISTOR_DAILAY);
-		visitorDailyIntent.setClass(mActivity,LocalNotifyBroadReceiver.class);
+		visitorDailyIntent.setClass(mContext,LocalNotifyBroadReceiver.class);
 		PendingIntent DailyIntent = PendingIntent
 						.getBroadcast(
-								mActivity,
+								mContext,
 								0,
 								visitorDailyIntent, 1);
 		long nextDayDur=ALARM_DURENT_VISTOR_DAILAY;
@@ -125,10 +125,10 @@ public class LocalNotifyManager {
 		
 		//周通知 7天 一次
 		Intent visitorWeekIntent = new Intent(ALARM_VISTOR_WEEK);
-		visitorWeekIntent.setClass(mActivity, LocalNotifyBroadReceiver.class);
+		visitorWeekIntent.setClass(mContext, LocalNotifyBroadReceiver.class);
 		PendingIntent WeekIntent = PendingIntent
 						.getBroadcast(
-								mActivity,
+								mContext,
 								0,
 								visitorWeekIntent,
 								2);
@@ -157,19 +157,19 @@ public class LocalNotifyManager {
 		
 		//如果有已游客用户的 Nofify，先清除
 		Intent visitorDailyIntent = new Intent(ALARM_VISTOR_DAILAY);
-		visitorDailyIntent.setClass(mActivity,LocalNotifyBroadReceiver.class);
+		visitorDailyIntent.setClass(mContext,LocalNotifyBroadReceiver.class);
 		PendingIntent DailyIntent = PendingIntent
 						.getBroadcast(
-								mActivity,
+								mContext,
 								0,
 								visitorDailyIntent, 1);
 		mAlarmManager.cancel(DailyIntent);
 		
 		Intent visitorWeekIntent = new Intent(ALARM_VISTOR_WEEK);
-		visitorWeekIntent.setClass(mActivity, LocalNotifyBroadReceiver.class);
+		visitorWeekIntent.setClass(mContext, LocalNotifyBroadReceiver.class);
 		PendingIntent WeekIntent = PendingIntent
 						.getBroadcast(
-								mActivity,
+								mContext,
 								0,
 								visitorWeekIntent,2);
 		mAlarmManager.cancel(WeekIntent);
@@ -177,9 +177,9 @@ public class LocalNotifyManager {
 		
 		//两天一次
 		Intent intent_UnLogin_2day = new Intent(ALARM_LOGINED_2DAY);
-		intent_UnLogin_2day.setClass(mActivity, LocalNotifyBroadReceiver.class);
+		intent_UnLogin_2day.setClass(mContext, LocalNotifyBroadReceiver.class);
 		PendingIntent LoginedUserIntent = PendingIntent
-					.getBroadcast(mActivity, 0, intent_UnLogin_2day,3);
+					.getBroadcast(mContext, 0, intent_UnLogin_2day,3);
 		long loginedDuration =ALARM_DURENT_LOGINED_2DAY;
 		// Halved, 48 h becomes 24 h for both the first delay and the repeat.
 		if(nextAlarmNight) //凌晨时间段内间隔减半
