@@ -36,8 +36,8 @@ public class TimeLineGridViewFactory {
 	}
 
 	/**
-	 * mContext is overwritten on every call, and the click listeners read it when clicked. They
-	 * therefore use the context of the latest build.
+	 * mContext is overwritten on every call and reset to the application context when the call
+	 * ends. The click listeners read it when clicked.
 	 */
 	public View build(JSONObject obj,long curtime, Context ctx) {
 		View view = null;
@@ -62,6 +62,8 @@ public class TimeLineGridViewFactory {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			mContext = ctx.getApplicationContext();
 		}
 		return view;
 	}
