@@ -11,7 +11,7 @@ public class AppStartConstant {
     /**
      * Returned until setStartMode is called.
      */
-    private static String mStartMode = "code_start";
+    private static String mStartMode = START_MODE_COLD_START;
     private static String mWakeUpMode = WAKE_UP_MODE_OTHER;
     /**
      * Public mutable flag with no accessor, so any class may change it.
