@@ -418,7 +418,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
             InstantPatcher patcher = InstantPatcher.create(context);
             patcher.applyPatch();
         } catch (Throwable throwable) {
-            Log.e("instant-patch", throwable.getMessage());
+            Log.e("instant-patch", String.valueOf(throwable.getMessage()), throwable);
         }
     }
 
