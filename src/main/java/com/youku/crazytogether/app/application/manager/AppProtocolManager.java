@@ -144,11 +144,11 @@ public class AppProtocolManager {
      */
     public static void jumpActivityByProtocol(Context context, String protocolStr, int fromType, ArrayList<RecommendRoomInfo> tabList, int pageType, String roomSegmentData, String linkUrl) {
 
-        // Keeps at most 100 entries. Example: for size 150, OFFSET is 149 and subList(49, 149)
-        // copies indices 49..148 into a new list. The subList is copied because a subList is a
+        // Keeps at most 100 entries. Example: for size 150, OFFSET is 150 and subList(50, 150)
+        // copies indices 50..149 into a new list. The subList is copied because a subList is a
         // view backed by the caller's list.
         if (tabList != null && tabList.size() > 100) {
-            final int OFFSET = tabList.size() - 1;
+            final int OFFSET = tabList.size();
             List<RecommendRoomInfo> tempList = tabList.subList(OFFSET - 100, OFFSET);
             ArrayList<RecommendRoomInfo> tempTabList = new ArrayList<RecommendRoomInfo>();
             tempTabList.addAll(tempList);
@@ -167,7 +167,7 @@ public class AppProtocolManager {
 
         // Same 100-entry trim before delegating.
         if (tabList != null && tabList.size() > 100) {
-            final int OFFSET = tabList.size() - 1;
+            final int OFFSET = tabList.size();
             List<RecommendRoomInfo> tempList = tabList.subList(OFFSET - 100, OFFSET);
             ArrayList<RecommendRoomInfo> tempTabList = new ArrayList<RecommendRoomInfo>();
             tempTabList.addAll(tempList);
@@ -182,7 +182,7 @@ public class AppProtocolManager {
 
         // Same 100-entry trim. The topic id and title are passed through.
         if (tabList != null && tabList.size() > 100) {
-            final int OFFSET = tabList.size() - 1;
+            final int OFFSET = tabList.size();
             List<RecommendRoomInfo> tempList = tabList.subList(OFFSET - 100, OFFSET);
             ArrayList<RecommendRoomInfo> tempTabList = new ArrayList<RecommendRoomInfo>();
             tempTabList.addAll(tempList);
@@ -204,7 +204,7 @@ public class AppProtocolManager {
                                               HashMap<String, String> paramMap, String linkUrl, String reportPageType, String categoryId) {
         // Same 100-entry trim with a params map. isEmptyRoom is always false on this path.
         if (tabList != null && tabList.size() > 100) {
-            final int OFFSET = tabList.size() - 1;
+            final int OFFSET = tabList.size();
             List<RecommendRoomInfo> tempList = tabList.subList(OFFSET - 100, OFFSET);
             ArrayList<RecommendRoomInfo> tempTabList = new ArrayList<RecommendRoomInfo>();
             tempTabList.addAll(tempList);
@@ -265,7 +265,7 @@ public class AppProtocolManager {
 
         // In teenager mode only short-video protocols get through. The check runs before the
         // debounce stamp, so blocked calls do not throttle later ones.
-        if (TeenagerMode.isEnabled() &&
+        if (TeenagerMode.isEnabled() && protocolStr != null &&
                 !protocolStr.contains(LinkConstants.SHORT_VIDEO_PROTOCOL)) {
             return;
         }
@@ -484,10 +484,10 @@ public class AppProtocolManager {
                 linkInfoModel = new LinkInfoModel();
             }
             linkInfoModel.mBid = ContentUris.parseId(uri);
-            // Same 100-entry trim as for tabList. Example: for 120 entries, indices 19..118 are
+            // Same 100-entry trim as for tabList. Example: for 120 entries, indices 20..119 are
             // kept.
             if (null != linkInfoModel.tabList && linkInfoModel.tabList.size() > 100) {
-                final int OFFSET = linkInfoModel.tabList.size() - 1;
+                final int OFFSET = linkInfoModel.tabList.size();
                 List<RecommendRoomInfo> tempList = linkInfoModel.tabList.subList(OFFSET - 100, OFFSET);
                 ArrayList<RecommendRoomInfo> tempTabList = new ArrayList<RecommendRoomInfo>();
                 for (RecommendRoomInfo roomInfo : tempList) {
@@ -611,8 +611,13 @@ public class AppProtocolManager {
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                 // The dialog is closed and the id is dropped from mRequestIds before the jump.
                 // closeDialog also resets mBackPressed.
+                final boolean backPressed = mBackPressed;
                 closeDialog();
                 mRequestIds.remove(response.requestId);
+                if (backPressed) {
+                    // 点过返回按钮,不显示
+                    return;
+                }
                 if (response.isSuccess()) {
                     RoomStatusInfo roomStatusInfo = FastJsonTools.deserialize(response.responseData, RoomStatusInfo.class);
                     // The server's numeric room type is turned into a string for jumpToLiveHouse's
@@ -825,7 +830,9 @@ public class AppProtocolManager {
     private static void EnterCategory(Context context, String categoryId, List<CatogoryInfo.CatogoryItem> categoryList, boolean needKnowResult) {
         // FLAG_ACTIVITY_NEW_TASK lets the intent start from a non-Activity context.
         Intent intent = new Intent("android.intent.action.garbeto.hometab1_category");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!needKnowResult) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("intent.data.home.category_id", categoryId);
         intent.putExtra("intent.data.home.category_list", (ArrayList) categoryList);
         // When a result is wanted but the context is not an Activity, nothing is started.
@@ -865,7 +872,11 @@ public class AppProtocolManager {
             return;
         }
 
-        for (Iterator<Long> iterator = mRequestIds.iterator(); iterator.hasNext(); ) {
+        List<Long> ids;
+        synchronized (mRequestIds) {
+            ids = new ArrayList<Long>(mRequestIds);
+        }
+        for (Iterator<Long> iterator = ids.iterator(); iterator.hasNext(); ) {
             long requertId = iterator.next();
             LFHttpClient.getInstance().abort(requertId);
         }
