@@ -276,13 +276,19 @@ public class EnterRoomLogic {
         if (AndroidInstantRuntime.support(change, "16336")) {
             return (Integer) change.ipc$dispatch("16336", new Object[]{this, propName, defaultValue});
         }
+        Process process = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + propName).getInputStream()));
+            process = Runtime.getRuntime().exec("getprop " + propName);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             int parseInt = Integer.parseInt(bufferedReader.readLine());
             return parseInt;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return defaultValue;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
