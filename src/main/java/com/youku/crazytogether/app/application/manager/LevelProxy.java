@@ -123,7 +123,7 @@ public class LevelProxy {
                 public void run() {
                     IpChange ipChange$iv = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16260")) {
-                        if (!LevelProxy.this.anchorInvoked.get()) {
+                        if (LevelProxy.this.anchorInvoked.compareAndSet(false, true)) {
                             boolean restoreStatus = false;
                             LevelProxy.this.anchorInvoked.compareAndSet(false, true);
                             LevelInfo anchor = new LevelInfo(1);
@@ -260,14 +260,17 @@ public class LevelProxy {
                     IpChange ipChange$iv = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16359")) {
                         File outPut;
-                        if (response.isSuccess() && (outPut = response.response) != null) {
-                            ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
-                            LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
-                            if (outPut.exists()) {
-                                outPut.delete();
+                        try {
+                            if (response.isSuccess() && (outPut = response.response) != null) {
+                                ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
+                                LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + LevelProxy.this.ANCHOR_SIGN_NAME), levelInfo.getSign());
+                                if (outPut.exists()) {
+                                    outPut.delete();
+                                }
                             }
+                        } finally {
+                            LevelProxy.this.anchorInvoked.compareAndSet(true, false);
                         }
-                        LevelProxy.this.anchorInvoked.compareAndSet(true, false);
                         return;
                     }
                     ipChange$iv.ipc$dispatch("16359", new Object[]{this, response});
@@ -441,6 +444,7 @@ public class LevelProxy {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         File outFile = null;
+        boolean copied = false;
         try {
             inputStream = AppContext.getApplication().getAssets().open(new File(fileName).getPath());
             outFile = new File(dirPath + File.separator + fileName);
@@ -458,13 +462,18 @@ public class LevelProxy {
                 outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
+            copied = true;
         } catch (IOException ioException) {
             ioException.printStackTrace();
         } catch (Throwable th) {
-            // any other failure is swallowed too; the caller gets whatever file was reached
+            // any other failure is swallowed too; the caller gets null
         } finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(outputStream);
+            if (!copied && outFile != null) {
+                outFile.delete();
+                outFile = null;
+            }
         }
         return outFile;
     }
