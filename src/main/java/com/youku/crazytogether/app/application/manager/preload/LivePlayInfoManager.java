@@ -29,7 +29,7 @@ public class LivePlayInfoManager {
 
     private LiveRequestController mRequestController;
 
-    private static LivePlayInfoManager mInstance;
+    private static volatile LivePlayInfoManager mInstance;
 
     public static LivePlayInfoManager getInstance() {
         if (mInstance == null) {
