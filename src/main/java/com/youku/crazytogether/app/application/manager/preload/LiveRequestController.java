@@ -24,8 +24,8 @@ public class LiveRequestController {
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.com.quickPlay",
                     requestMap, false, new IRemoteBaseListener() {
 
-                        // Only an API-success response stores data and calls back. A non-success
-                        // response, or any exception, leaves the callback uncalled.
+                        // Only an API-success response stores data. The callback fires in every
+                        // case, so the caller can carry on.
                         @Override
                         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
                                 Object o) {
@@ -40,14 +40,15 @@ public class LiveRequestController {
                                         //存储直播间playInfo数据
                                         LivePlayInfoManager.getInstance()
                                                 .saveLivePlayInfoResponse(data);
-                                        if (callBack != null) {
-                                            callBack.doFinish();
-                                        }
                                     }
 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (callBack != null) {
+                                    callBack.doFinish();
+                                }
                             }
                         }
 
