@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
@@ -99,9 +100,13 @@ public abstract class BaseFragment extends Fragment implements FragmentStateView
 
 
     /**
-     * Each call creates and starts a new HandlerThread. onStop quits only the most recent one.
+     * Each call quits the previous HandlerThread, then creates and starts a new one. onStop quits the
+     * most recent one.
      */
     private void startWaitThread() {
+        if (waitThread != null) {
+            waitThread.quit();
+        }
         waitThread = new HandlerThread("BaseFragment-Wait-Thread");
         waitThread.start();
         Handler waitHandler = new Handler(waitThread.getLooper());
@@ -111,9 +116,12 @@ public abstract class BaseFragment extends Fragment implements FragmentStateView
     }
 
     private void startNotifyThread() {
+        if (notifyThread != null) {
+            notifyThread.quit();
+        }
         notifyThread = new HandlerThread("BaseFragment-Notify-Thread");
         notifyThread.start();
-        Handler notifyHandler = new Handler(notifyThread.getLooper());
+        Handler notifyHandler = new Handler(Looper.getMainLooper());
         notifyHandler.post(notifyRunnable);
     }
 
@@ -140,6 +148,13 @@ public abstract class BaseFragment extends Fragment implements FragmentStateView
         onInitView(v);
         stateViewManager = StateViewManager.create(v, new StateViewManager.StateViewListener(this));
         viewCreated.compareAndSet(false, true);
+        lock.lock();
+        try {
+            lockCondition.signalAll();
+        }
+        finally {
+            lock.unlock();
+        }
         // With delayed load on and a delay of zero or less, initViews is never called.
         if (isDelayedLoad()) {
             if (getLoadDelay() > 0) {
@@ -338,8 +353,7 @@ public abstract class BaseFragment extends Fragment implements FragmentStateView
     }
 
     /**
-     * -1 means "no resource". One custom resource is enough to bypass the default animation for
-     * both directions.
+     * -1 means "no resource". A direction without a custom resource uses the default animation.
      */
     private boolean hasCustomAnimation() {
         return getEnterAnimRes() != -1 || getExitAnimRes() != -1;
@@ -347,7 +361,7 @@ public abstract class BaseFragment extends Fragment implements FragmentStateView
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        if (hasCustomAnimation()) {
+        if (hasCustomAnimation() && (enter ? getEnterAnimRes() : getExitAnimRes()) != -1) {
             Animation animation;
             if (enter) {
                 animation = AnimationUtils.loadAnimation(getActivity(), getEnterAnimRes());
