@@ -55,6 +55,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
             new DelayedTaskScheduler.Callback() {
                 @Override
                 public void onTimeout(Object error) {
+                    loadingMore = false;
                     pageIndex = 1;
                     onRequestComplete((LFHttpClient.OkHttpResponse<String>)error);
                     onRequestFinished();
@@ -371,6 +372,10 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * The footer height is fixed at 52 dp, converted to pixels for the current density.
      */
     private void initFooter() {
+        if (footerView != null) {
+            // The cached list already carries its footer, header and adapter.
+            return;
+        }
         footerView = layoutInflater.inflate(R.layout.found_listview_footer, null);
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
