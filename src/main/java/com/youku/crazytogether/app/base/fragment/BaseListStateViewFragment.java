@@ -72,6 +72,8 @@ public class BaseListStateViewFragment extends Fragment implements PullToRefresh
         // Loading and empty views are added only when the layout has the root frame. Without it,
         // loadingView and emptyView stay null.
         if (rootLayout != null) {
+            rootLayout.removeView(loadingView);
+            rootLayout.removeView(emptyView);
             rootLayout.addView(createLoadingView());
             rootLayout.addView(createEmptyView());
             showList();
@@ -117,8 +119,8 @@ public class BaseListStateViewFragment extends Fragment implements PullToRefresh
         ViewUtils.changeVisibility(true, new View[]{loadingView});
         ViewUtils.changeVisibility(false, new PullToRefreshListView[]{listView});
         ViewUtils.changeVisibility(true, new View[]{emptyView});
-        configureListView(listView);
         if (listView != null) {
+            configureListView(listView);
             listView.onRefreshComplete();
             Logger.debug("zc", "onRefreshComplete time =  " + System.currentTimeMillis());
         }
