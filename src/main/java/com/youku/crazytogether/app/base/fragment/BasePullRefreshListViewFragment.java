@@ -421,6 +421,10 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 
 			isDataLoading = false;
 			requestPending = false;
+			retryCount = 0;
+			if (delayHandler != null) {
+				delayHandler.removeMessages(4);
+			}
 			if(dataList != null) {
 				Logger.debug("zc",
 						System.currentTimeMillis()
