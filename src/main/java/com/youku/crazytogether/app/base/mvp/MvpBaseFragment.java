@@ -77,6 +77,9 @@ public abstract class MvpBaseFragment<P extends MvpPresenter<V>, V  extends MvpV
 
     public void setPresenter(Loader<P> loader, P presenter) {
         this.presenter = presenter;
+        if (presenter != null) {
+            presenter.attachView2((V) this);
+        }
     }
 
     @Override
