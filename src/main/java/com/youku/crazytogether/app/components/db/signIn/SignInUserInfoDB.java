@@ -101,9 +101,11 @@ public class SignInUserInfoDB {
 			cursor.moveToFirst();
 			timeStamp = cursor.getString(cursor
 					.getColumnIndex(COLUMN_LAST_TIME_STAMP));
-			cursor.close();
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 
 		return timeStamp;
 	}
@@ -132,8 +134,12 @@ public class SignInUserInfoDB {
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.close();
+			db.close();
 			return true;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 			return false;
 		}
