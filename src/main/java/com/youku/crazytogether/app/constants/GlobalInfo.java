@@ -41,7 +41,7 @@ public class GlobalInfo implements Serializable {
 
 	
 
-	private static GlobalInfo instance = null;
+	private static volatile GlobalInfo instance = null;
 
 	private GlobalInfo() {
 	}
