@@ -30,9 +30,9 @@ public class IUGCPubMultiPictureActivity2Impl implements IUGCPubMultiPictureActi
 	public void lunchHome(Context context, int start_action_type, String start_action_external, boolean isforeground) {
 
 		Intent intent = new Intent(context, HomeActivityV3.class);
-		intent.putExtra("start-action-type", 2);
-		intent.putExtra("start-action-external", GarbetoProtocol.GARBETO_PROTOCOL_ACTIVITY_PLAZA);
-		intent.putExtra("isforeground", false);
+		intent.putExtra("start-action-type", start_action_type);
+		intent.putExtra("start-action-external", start_action_external);
+		intent.putExtra("isforeground", isforeground);
 		// When the context is not an Activity, Android requires FLAG_ACTIVITY_NEW_TASK for this
 		// call, so callers should pass an Activity.
 		context.startActivity(intent);
