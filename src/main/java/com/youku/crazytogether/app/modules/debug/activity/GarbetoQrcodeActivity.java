@@ -57,6 +57,7 @@ public class GarbetoQrcodeActivity extends AppCompatActivity {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
+                    finish();
                     return;
                 }
                 // result_type 1 carries the decoded text in result_string, and 2 shows a failure
