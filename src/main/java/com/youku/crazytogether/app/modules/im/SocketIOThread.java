@@ -26,6 +26,12 @@ public class SocketIOThread extends Thread {
 	private String cookie;
 	private SocketIOListener listener;
 
+	public SocketIOThread(String url, String cookie, SocketIOListener listener) {
+		this.url = url;
+		this.cookie = cookie;
+		this.listener = listener;
+	}
+
 	@Override
 	public void run() {
 		Logger.log("SocketIOThread" ,"run[0]");
