@@ -81,6 +81,7 @@ public class MessageInbound implements Serializable {
 			json.put("network", network);
 			json.put("ip", ip);
 			json.put("roomId", roomId);
+			json.put("userId", userId);
 			json.put("messageName", messageName);
 			json.put("sid", sid);
 			json.put("requestTime", requestTime);
