@@ -556,11 +556,13 @@ public class BuyGuardActivity extends giftParticleHelperBaseActivity {
 				finish();
 			} else if (response.url.equals(RestAPI.getInstance().BUY_GUARD_NOTIFICATION)) {
 				WaitingProgressDialog.close();
-				ToastUtil.showCenterToast(BuyGuardActivity.this, BuyGuardActivity.this.getResources().getString(R.string.buy_guard_notice_ok));
-				finish();
+				if ("SUCCESS".equals(response.responseCode)) {
+					ToastUtil.showCenterToast(BuyGuardActivity.this, BuyGuardActivity.this.getResources().getString(R.string.buy_guard_notice_ok));
+					finish();
+				}
 			} else if (response.url.equals(RestAPI.getInstance().LF_PATRONSAINT_PRICE_CONFIG_GET)) {
 				try {
-					// Only this endpoint checks responseCode; a non-SUCCESS answer shows the retry
+					// A non-SUCCESS answer shows the retry
 					// page (child 2) like a network failure does.
 					if (response.responseCode.equals("SUCCESS")) {
 						mOneMonthRB.setEnabled(true);
