@@ -127,7 +127,9 @@ public class LiveHouseViewController extends LFViewController {
             mFragmentManager = new LiveHouseFragmentManager(getActivity());
         }
 
-        operationAfterRoomInfoAquired();
+        if (mDataHandler.getRoomInfo() != null) {
+            operationAfterRoomInfoAquired();
+        }
     }
 
     @Override
@@ -392,6 +394,9 @@ public class LiveHouseViewController extends LFViewController {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        if (mHandler == null) {
+            mHandler = new LiveHouseHandler(this);
+        }
         mHandler.postDelayed(new Runnable() {
 
             @Override
@@ -642,9 +647,10 @@ public class LiveHouseViewController extends LFViewController {
 
     private void playOneFrameAnimation(int id) {
         if(mTaskSuccessAnimFrameLayout != null){
+            InputStream inputStream = null;
             try {
                 String fileName = getBitmapFileName(id);
-                InputStream inputStream = getActivity().getAssets().open(fileName);
+                inputStream = getActivity().getAssets().open(fileName);
                 Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                 if (mBitmap != null) {
                     int bitmapWidth = mBitmap.getWidth();
@@ -674,6 +680,14 @@ public class LiveHouseViewController extends LFViewController {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
