@@ -22,18 +22,20 @@ public class ParticleHelperAlertDialogBase extends AlertDialog implements Dialog
 	public ParticleHelperAlertDialogBase(Context context) {
 		super(context);
 		this.context=context;
-		// Only this constructor sets the dismiss listener that unregisters the receiver.
+		// Each constructor sets the dismiss listener that unregisters the receiver.
 		setOnDismissListener(this);
 	}
 
 	public ParticleHelperAlertDialogBase(Context context, int theme) {
 		super(context, theme);
 		this.context=context;
+		setOnDismissListener(this);
 	}
 
 	public ParticleHelperAlertDialogBase(Context context, boolean cancelable, OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
 		this.context=context;
+		setOnDismissListener(this);
 	}
 
 	public void dismissCustomDialog() {
