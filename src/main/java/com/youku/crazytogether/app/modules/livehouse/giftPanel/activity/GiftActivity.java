@@ -50,6 +50,10 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     private EditText numberEdit;
     private View sendButton;
 
+    private GiftTabViewProxy tabProxy;
+    private AdapterView.OnItemClickListener starClickListener;
+    private AdapterView.OnItemClickListener giftClickListener;
+
     public static void launch(Activity activity, Intent intent) {
         intent.setClass(activity, GiftActivity.class);
         activity.startActivity(intent);
@@ -74,7 +78,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         sendButton.setOnClickListener(this);
         findViewById(R.id.gift_space).setOnClickListener(this);
 
-        GiftTabViewProxy tabProxy = GiftTabViewProxy.getInstance(this);
+        tabProxy = GiftTabViewProxy.getInstance(this);
         List<View> pages = new ArrayList<View>();
         if (isStarMode) {
             StarTabViewProxy stars = StarTabViewProxy.getInstance();
@@ -85,24 +89,42 @@ public class GiftActivity extends Activity implements View.OnClickListener {
                 ((ViewGroup) starPage.getParent()).removeView(starPage);
             }
             pages.add(starPage);
-            stars.setClickListener(new AdapterView.OnItemClickListener() {
+            starClickListener = new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     selectedStar = (StarsRank.StarEntity) parent.getItemAtPosition(position);
                     showSelection();
                 }
-            });
+            };
         }
         pages.addAll(isLandscape ? tabProxy.getHorizontalViewList(roomType) : tabProxy.getViewList(roomType));
-        tabProxy.setItemClickListener(new AdapterView.OnItemClickListener() {
+        giftClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedGift = (Gifts.BeanRoomGift) parent.getItemAtPosition(position);
                 showSelection();
             }
-        });
+        };
         ((ViewPager) findViewById(R.id.gift_pager)).setAdapter(new ViewPagerAdapter(pages));
         refreshBalance();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isStarMode) {
+            StarTabViewProxy.getInstance().setClickListener(starClickListener);
+        }
+        tabProxy.setItemClickListener(giftClickListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isStarMode) {
+            StarTabViewProxy.getInstance().setClickListener(null);
+        }
+        tabProxy.setItemClickListener(null);
     }
 
     private void showSelection() {
