@@ -162,7 +162,7 @@ public class LiveHouseFragmentManager {
         List<Fragment> fragments = mFragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
-                if (fragment.getClass() == tClass && fragment instanceof LiveHouseBaseFragment) {
+                if (fragment != null && fragment.getClass() == tClass && fragment instanceof LiveHouseBaseFragment) {
                     return (T) fragment;
                 }
             }
