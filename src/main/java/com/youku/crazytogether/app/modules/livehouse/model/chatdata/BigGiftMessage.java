@@ -37,7 +37,7 @@ public class BigGiftMessage extends MessageInfo {
 			try {
 				// A count above 1 uses the string that includes the count. Otherwise the shorter
 				// form without a count is used.
-				if (Integer.valueOf(super.mBody.optString(BODY_GIFT_NUM)) > 1) {
+				if (super.mBody.optInt(BODY_GIFT_NUM, 1) > 1) {
 					String usage = LFBaseWidget.getApplicationContext().getResources().getString(R.string.lf_str_gift_msg);
 					String result = String.format(usage, super.mBody.optString(BODY_NAME), // 用户名称
 							super.mBody.optString(BODY_GIFT_NUM), // 数量
