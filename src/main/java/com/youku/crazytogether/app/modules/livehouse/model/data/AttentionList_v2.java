@@ -137,6 +137,7 @@ public class AttentionList_v2 extends AbsData {
 		// Cleared before parsing. A missing response or data object throws below and is only
 		// logged, so allList is left empty or holding only the rows added before the failure.
 		allList.clear();
+		mListAttention.clear();
 		mMine.clear();
 
 		try {
@@ -259,7 +260,7 @@ public class AttentionList_v2 extends AbsData {
 			}
 			tempList.add(data);
 		}
-		// Only followed anchors are appended to mListAttention, which parser does not clear.
+		// Only followed anchors are appended to mListAttention, which parser clears first.
 		if (listType == TYPE_ITEM_SWAP) {
 			mListAttention.addAll(tempList);
 		}
