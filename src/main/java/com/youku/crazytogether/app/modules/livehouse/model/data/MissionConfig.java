@@ -517,7 +517,7 @@ public class MissionConfig {
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> response) {
-
+                notUpdateMissionConfigSuccess();
             }
         });
     }
