@@ -43,7 +43,10 @@ public class UserStarInfo{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject resp = jObj.optJSONObject(RESP);
+        JSONObject resp = jObj == null ? null : jObj.optJSONObject(RESP);
+        if (resp == null) {
+            return;
+        }
         code = resp.optString(CODE);
         message = resp.optString(MESSAGE);
         
@@ -67,7 +70,7 @@ public class UserStarInfo{
     }
     
     public String getUserStarInfoStr(){
-        return mStarInfo.toString();
+        return mStarInfo == null ? "" : mStarInfo.toString();
     }
 	
 	/**
