@@ -138,6 +138,7 @@ public class ImageLoadRunnable implements Runnable{
 				}else{
 					try {
 						GiftConfig.getInstance().getGiftDict().put(mBitmap.getBitmapKey(), mBitmap.getBitmapUrl());
+						new File(mBitmap.getBitmapPath()).delete();
 						// The whole dictionary is rewritten as UTF-8 JSON to a file named "dict"
 						// in the gifts directory.
 						File file = new File(LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator + "dict");
@@ -145,9 +146,12 @@ public class ImageLoadRunnable implements Runnable{
 				        	file.delete();
 				        }	               
 						FileOutputStream fout = new FileOutputStream(file);
-						fout.write(GiftConfig.getInstance().getGiftDict().toString().getBytes(Charset.forName("UTF-8")));
-						fout.flush();
-						fout.close();
+						try {
+							fout.write(GiftConfig.getInstance().getGiftDict().toString().getBytes(Charset.forName("UTF-8")));
+							fout.flush();
+						} finally {
+							fout.close();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}catch (FileNotFoundException e){
@@ -185,8 +189,8 @@ public class ImageLoadRunnable implements Runnable{
 
 				conn.connect();
 
-				InputStream inStream = conn.getInputStream();
 				if (conn.getResponseCode() == 200) {
+					InputStream inStream = conn.getInputStream();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 					options.inSampleSize = 1;
@@ -194,6 +198,11 @@ public class ImageLoadRunnable implements Runnable{
 					options.inInputShareable = true;
 
 					Bitmap bitmap = BitmapFactory.decodeStream(inStream, null, options);
+					if (bitmap == null) {
+						inStream.close();
+						conn.disconnect();
+						return false;
+					}
 					
 					mBitmap.setBitmap(bitmap);
 
@@ -206,8 +215,6 @@ public class ImageLoadRunnable implements Runnable{
 					// The response body is not read, so the message stays empty.
 					postErr(mImageServiceListener, conn.getResponseCode(),
 							readerLine);
-
-					inStream.close();
 
 					conn.disconnect();
 				}
@@ -297,6 +304,11 @@ public class ImageLoadRunnable implements Runnable{
 			} else {
 				
 				InputStream errStream = conn.getErrorStream();
+				if (errStream == null) {
+					postErr(mImageServiceListener, conn.getResponseCode(), "");
+					conn.disconnect();
+					return false;
+				}
 				InputStreamReader iSr = new InputStreamReader(errStream);
 				BufferedReader bFr = new BufferedReader(iSr);
 
