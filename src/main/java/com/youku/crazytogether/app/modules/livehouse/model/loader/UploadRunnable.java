@@ -79,9 +79,11 @@ public class UploadRunnable<T> implements Runnable {
 		InputStreamReader reader = null;
 		BufferedReader bufferedReader = null;
 		InputStream inputStream = null;
+		HttpURLConnection conn = null;
+		DataOutputStream dataOutputStream = null;
 		try {
 			URL uri = new URL(Url);
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 			conn.setConnectTimeout(30000);  //设置超时时间
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);  //允许输出流
@@ -97,7 +99,7 @@ public class UploadRunnable<T> implements Runnable {
 			conn.setRequestProperty("Authorization", Authorization);
 			conn.connect();
 
-			DataOutputStream dataOutputStream = new DataOutputStream(
+			dataOutputStream = new DataOutputStream(
 					conn.getOutputStream());
 			addImageContent(dataOutputStream);
 
@@ -136,14 +138,15 @@ public class UploadRunnable<T> implements Runnable {
 			} else {
 				mListener.onUploadError(String.valueOf(res), sb.toString());
 			}
-			dataOutputStream.close();
-			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
 		}finally {
 			try {
 				if (inputStream != null) {
@@ -155,8 +158,14 @@ public class UploadRunnable<T> implements Runnable {
 				if (bufferedReader != null) {
 					bufferedReader.close();
 				}
+				if (dataOutputStream != null) {
+					dataOutputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 	}
