@@ -128,7 +128,7 @@ public class LiveHouseBaseFragment extends BaseFragment implements Comparable<Li
 
     @Override
     public int compareTo(LiveHouseBaseFragment another) {
-        return getIndex() > another.getIndex() ? 1 : -1;
+        return getIndex() > another.getIndex() ? 1 : (getIndex() < another.getIndex() ? -1 : 0);
     }
 
     public void onNewIntent(Bundle savedInstanceState){
