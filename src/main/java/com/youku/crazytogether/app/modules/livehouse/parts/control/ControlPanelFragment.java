@@ -1214,7 +1214,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
             mViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    if (mRecyclerViewPortWidth > mRecyclerView.getWidth()) {
+                    if (mRecyclerView.getWidth() > 0 && (mRecyclerViewLandWidth == 0 || mRecyclerView.getWidth() < mRecyclerViewLandWidth)) {
                         mRecyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                         mRecyclerViewPortWidth = mRecyclerView.getWidth();
                         refreshViewLayoutParams();
