@@ -43,7 +43,7 @@ public class StarSelectorAdapter extends BaseAdapter {
         if (list != null) {
             if (mList == null) {
                 mList = list;
-            } else {
+            } else if (mList != list) {
                 mList.clear();
                 mList.addAll(list);
             }
