@@ -22,6 +22,6 @@ public class StarSelectorCell implements Comparable<StarSelectorCell> {
      */
     @Override
     public int compareTo(StarSelectorCell another) {
-        return starCount > another.starCount ? -1 : 1;
+        return starCount > another.starCount ? -1 : (starCount == another.starCount ? 0 : 1);
     }
 }
