@@ -30,6 +30,7 @@ import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -56,10 +57,12 @@ public class FocusLivingDialog {
     private static final int FOCUS_LIVING_FAILED_INDEX = 3;
 
     /**
-     * This is static, so it is shared by every instance. While any dialog is open, show() on any
-     * instance does nothing. Only the dismiss listener resets it.
+     * This is static, so it is shared by every instance. While a dialog is open in an activity,
+     * show() on any instance for that same activity does nothing. Only the dismiss listener resets it.
      */
     private static boolean isShowing = false;
+
+    private static WeakReference<Activity> sShowingHost;
 
     private long mCurrentAnchorId;
 
@@ -73,8 +76,9 @@ public class FocusLivingDialog {
      * the list.
      */
     public void show(){
-        if (!isShowing) {
+        if (!isShowing || sShowingHost == null || sShowingHost.get() != mContext) {
             isShowing = true;
+            sShowingHost = new WeakReference<Activity>(mContext);
             initDialog();
             initViewFlipper();
             startRequestData();
