@@ -128,6 +128,7 @@ public class FocusLivingView extends FrameLayout {
         // Canceling first fires onAnimationCancel, which records the width reached so far. A hide
         // started mid-way therefore collapses from there.
         mValueAnim.cancel();
+        handler.removeMessages(MESSAGE_DISMISS_MOVING_VIEW);
         mValueAnim.setInterpolator(new DecelerateInterpolator());
         mValueAnim.start();
 
@@ -199,8 +200,8 @@ public class FocusLivingView extends FrameLayout {
      */
     public void release() {
         this.setOnClickListener(null);
-        handler.removeCallbacksAndMessages(null);
         mValueAnim.cancel();
+        handler.removeCallbacksAndMessages(null);
         mValueAnim.removeAllUpdateListeners();
         mValueAnim = null;
         handler = null;
