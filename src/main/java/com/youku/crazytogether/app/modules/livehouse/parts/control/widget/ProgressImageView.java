@@ -144,6 +144,7 @@ public class ProgressImageView extends ImageView {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
+        if (shape == null) return;
         switch (shape) {
             case CIRCLE: {
                 // The circle is drawn in the top-left square whose side is the shorter view
@@ -165,15 +166,15 @@ public class ProgressImageView extends ImageView {
 
     private void drawRectangleProgress(Canvas canvas, int width, int height) {
         Rect rect = new Rect();
-        getHitRect(rect);
+        rect.set(0, 0, width, height);
         canvas.drawRect(new RectF(rect), backgroundPaint);
         // draw foreground
         Path path = new Path();
         float x = 0;
         float y = 0;
         float halfWidth = width / 2.0f;
-        x = getLeft() + halfWidth;
-        path.lineTo(x, getTop());
+        x = halfWidth;
+        path.moveTo(x, 0);
         // Length of perimeter covered: progress / total × 2 × (width + height). For a 100×50 view
         // at 50%, l = 150.
         float l = 1.0f * progress / total * 2 * (width + height);
@@ -181,31 +182,31 @@ public class ProgressImageView extends ImageView {
         // bottom, left edge, then left half of the top.
         if (l <= halfWidth) {
             x = x + l;
-            y = getTop();
+            y = 0;
         } else if (l <= halfWidth + height) {
-            path.lineTo(1.0f * width, 1.0f * getTop());
+            path.lineTo(1.0f * width, 0);
             x = 1.0f * width;
-            y = l - halfWidth + getTop();
+            y = l - halfWidth;
             path.lineTo(x, y);
         } else if (l <= halfWidth * 3 + height) {
-            path.lineTo(1.0f * width, 1.0f * getTop());
-            path.lineTo(1.0f * width, 1.0f * getTop() + height);
-            x = getLeft() + halfWidth * 3 + height - l;
-            y = getTop() + height;
+            path.lineTo(1.0f * width, 0);
+            path.lineTo(1.0f * width, 1.0f * height);
+            x = halfWidth * 3 + height - l;
+            y = height;
             y = 1.0f * y;
         } else if (l <= halfWidth * 3 + height * 2) {
-            path.lineTo(1.0f * width, 1.0f * getTop());
-            path.lineTo(1.0f * width, 1.0f * getTop() + height);
-            path.lineTo(1.0f * getLeft(), 1.0f * getTop() + height);
-            x = 1.0f * getLeft();
-            y = getTop() + halfWidth * 3 + height * 2 - l;
+            path.lineTo(1.0f * width, 0);
+            path.lineTo(1.0f * width, 1.0f * height);
+            path.lineTo(0, 1.0f * height);
+            x = 0;
+            y = halfWidth * 3 + height * 2 - l;
         } else if (l <= 2 * (width + height)) {
-            path.lineTo(1.0f * width, 1.0f * getTop());
-            path.lineTo(1.0f * width, 1.0f * getTop() + height);
-            path.lineTo(1.0f * getLeft(), 1.0f * getTop() + height);
-            path.lineTo(1.0f * getLeft(), 1.0f * getTop());
-            x = 2 * (width + height) - l;
-            y = 1.0f * getTop();
+            path.lineTo(1.0f * width, 0);
+            path.lineTo(1.0f * width, 1.0f * height);
+            path.lineTo(0, 1.0f * height);
+            path.lineTo(0, 0);
+            x = l - halfWidth * 3 - height * 2;
+            y = 0;
         } else {
             x = 0;
         }
