@@ -20,10 +20,12 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
 
     private boolean softKeyBoardShown = false;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
+
     public SoftKeyBoardViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The keyboard counts as shown when this view is more than 300px shorter than the
@@ -59,7 +61,7 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
                     }
                 }
             }
-        });
+        };
     }
 
     @Override
@@ -80,7 +82,14 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
     private SoftKeyBoardVisiablityChangedListener mListener;
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
         super.onDetachedFromWindow();
         // Drops queued callbacks so no keyboard event reaches the listener after detach.
         mHandler.removeCallbacksAndMessages(null);
