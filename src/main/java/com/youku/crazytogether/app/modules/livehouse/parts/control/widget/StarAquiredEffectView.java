@@ -208,7 +208,7 @@ public class StarAquiredEffectView extends RelativeLayout
     public void clear() {
 
         if (mAnimatorSetArray != null && mAnimatorSetArray.size() > 0) {
-            for (int i = 0; i < mAnimatorSetArray.size(); i++) {
+            for (int i = mAnimatorSetArray.size() - 1; i >= 0; i--) {
                 AnimatorSet set = mAnimatorSetArray.valueAt(i);
                 if (set.isRunning()) {
                     set.end();
