@@ -210,16 +210,16 @@ public class ExtraFragment extends LiveHouseBaseFragment {
                 // reassigned hornResult.
                 final String hornResultTemp = hornResult;
 
-                mWeakHandler.post(new Runnable() {
+                postToUi(new Runnable() {
                     @Override
                     public void run() {
                         String reg = "xingmeng_gift_[0-9]";
                         String resultId = giftMsg.getBodyValueByKey("g");
-                        // An id of length 2 needs the two-digit pattern, for example "12" →
-                        // "xingmeng_gift_[0-9]{2}". Any other length keeps the single-digit
+                        // An id of two or more digits needs a pattern of its length, for example
+                        // "12" → "xingmeng_gift_[0-9]{2}". A one-digit id keeps the single-digit
                         // pattern.
-                        if (resultId.length() == 2)
-                            reg = "xingmeng_gift_[0-9]{2}";
+                        if (resultId.length() >= 2)
+                            reg = "xingmeng_gift_[0-9]{" + resultId.length() + "}";
                         SpannableString spannableString = RegularExpressionUtil.getExpressionString(
                                 hornResultTemp, reg, LFFilePathUtils.getInstance().getGiftsDirPath() +
                                         File.separator + "xingmeng_gift_" + resultId
@@ -253,7 +253,7 @@ public class ExtraFragment extends LiveHouseBaseFragment {
                 final com.alibaba.fastjson.JSONObject bodyObject = jsonObject.getJSONObject("body");
                 // A tip is shown only when checkOPT accepts the current room id.
                 if (null != bodyObject && eventLuckyGiftEvent.checkOPT(String.valueOf(mRoomInfo.room.id))) {
-                    mWeakHandler.post(new Runnable() {
+                    postToUi(new Runnable() {
                         @Override
                         public void run() {
                             mLuckyStampWinTip = LuckyStampWinTip.makeToast(getContext(), bodyObject.getString("nm"), bodyObject.getString("mm"));
@@ -262,6 +262,13 @@ public class ExtraFragment extends LiveHouseBaseFragment {
                     });
                 }
             }
+        }
+    }
+
+    private void postToUi(Runnable runnable) {
+        WeakHandler handler = mWeakHandler;
+        if (null != handler) {
+            handler.post(runnable);
         }
     }
 
@@ -303,9 +310,9 @@ public class ExtraFragment extends LiveHouseBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ButterKnife.unbind(mContext);
-        // Unregistering happens before the handler is nulled, so no event handler can run after
-        // that and post to a null mWeakHandler.
+        ButterKnife.unbind(this);
+        // Unregistering happens before the handler is nulled; a handler already in flight posts
+        // through postToUi, which skips a null mWeakHandler.
         EventBus.getDefault().unregister(this);
 
         if (null != mWeakHandler) {
