@@ -86,7 +86,7 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     StarAquiredEffectView mStarAquiredEffectView;
 
     private TabFragmentAdapter tabFragmentAdapter;
-    private List<BaseTabFragment> mFragments;
+    private List<BaseTabFragment> mFragments = new ArrayList<>();
     private MoreChildFragment mMoreChildFragment;
     private AudienceChildFragment mAudienceChildFragment;
     private LiveHouseAudienceChildFragment mLiveHouseAudienceChildFragment;
@@ -104,6 +104,20 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     private boolean mOriginFormBuyGuardPush;
     private RoomInfo mRoomInfo;
     private ArrowTiedScrollPopupWindow mTabCommunityFollowPopupWindow;
+    private final Runnable mShowCommunityGuideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showTabCommunityGuide(mCommunityTabView);
+        }
+    };
+    private final Runnable mDismissCommunityGuideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mTabCommunityFollowPopupWindow != null && mTabCommunityFollowPopupWindow.isShowing()) {
+                mTabCommunityFollowPopupWindow.dismiss();
+            }
+        }
+    };
 
     private InterceptableViewGroup mRoot;
 
@@ -230,21 +244,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
 
         //显示TAB引导
         if (mCommunityFragment != null && SharedPreferencesUtil.getInstance().showCommunityTabGuide()) {
-            mViewPager.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    showTabCommunityGuide(mCommunityTabView);
-                }
-            }, 1000);
+            mViewPager.postDelayed(mShowCommunityGuideRunnable, 1000);
 
-            mViewPager.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (mTabCommunityFollowPopupWindow != null && mTabCommunityFollowPopupWindow.isShowing()) {
-                        mTabCommunityFollowPopupWindow.dismiss();
-                    }
-                }
-            }, 6000);
+            mViewPager.postDelayed(mDismissCommunityGuideRunnable, 6000);
         }
     }
 
@@ -458,6 +460,8 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         if (mRunnableOpenRoomDynamicActivity != null) {
             mRoomOwnerIcon.removeCallbacks(mRunnableOpenRoomDynamicActivity);
         }
+        mViewPager.removeCallbacks(mShowCommunityGuideRunnable);
+        mViewPager.removeCallbacks(mDismissCommunityGuideRunnable);
 
         ButterKnife.unbind(this);
 
