@@ -22,11 +22,11 @@ public class MKYKMessageEvent {
     public final Map<Integer, List<String>> specialEffects                      = new HashMap<Integer, List<String>>();
 
     /**
-     * A timeout reaches the listener as a load completion.
+     * A timeout reaches the listener as a load error.
      */
     public void onEffectTimeout(final String screenName) {
         if (onEffectListener != null) {
-            onEffectListener.onEffectLoadComplete(screenName);
+            onEffectListener.onEffectLoadError(screenName);
         }
     }
 
