@@ -751,10 +751,12 @@ public class GenericModule<I extends ModuleValue> implements IModule<I> {
         // The last component gets the first chance to load more. The module's next page is
         // requested only when the loader allows it, the property reports more data and a request
         // builder is set. Otherwise the loader's fallback decides.
-        if (!mComponents.isEmpty()) {
-            if (mComponents.get(mComponents.size() - 1).loadMore()) {
-                return true;
-            }
+        AdapterFactory last;
+        synchronized (mComponents) {
+            last = mComponents.isEmpty() ? null : mComponents.get(mComponents.size() - 1);
+        }
+        if (last != null && last.loadMore()) {
+            return true;
         }
 
         if (mModuleLoader.canLoadNextPage() && hasNext() && null != mRequestBuilder) {
