@@ -524,6 +524,7 @@ public class LFPlayerEngineAdapter {
         if (mPlayerParam == null)
             return -1;
         mStartTimeMs = System.currentTimeMillis();
+        mFirstVideoFrameTimsMs = -1;
         mCurrentPlayer.setPlaybackParams(mInteractive,
                 mDownload_connect_timeout_ms, mDownload_extra_delay_ms,
                 mVideo_stutterring_threshold_ms, mAudio_stutterring_threshold_ms,
@@ -623,6 +624,7 @@ public class LFPlayerEngineAdapter {
     public int advancedStartPlay() {
         if (mCurrentPlayer != null) {
             mStartTimeMs = System.currentTimeMillis();
+            mFirstVideoFrameTimsMs = -1;
             AdvancedSetDownloadReportPlayDelay(true);
             if (mPlayerParam != null) {
                 AudioManager audioManager = (AudioManager)mPlayerParam.context.getSystemService(Context.AUDIO_SERVICE);
