@@ -398,8 +398,9 @@ public class LFLiveEngineAdapter {
         if (!isConnected) {
             return;
         }
-        if (m_upload != null) {
-            m_upload.RTP_UploadSend(bytes, bytes.length);
+        RtpUpload upload = m_upload;
+        if (upload != null) {
+            upload.RTP_UploadSend(bytes, bytes.length);
             if (bytes.length > 0) {
                 if (System.currentTimeMillis() - lastestSentTime >= 1 * 1000) {
                     // This uses the same bits-per-second formula as the video sample. It counts
