@@ -79,6 +79,9 @@ public class LFLiveEngineAdapter {
     public synchronized boolean init(LFRtpLiveParam param) {
 
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
 
         mLiveParams = param;
 
@@ -229,8 +232,7 @@ public class LFLiveEngineAdapter {
 
 
     /**
-     * Forwarded only to the current uploader; an RtpUpload created later by init does not receive
-     * it, so call this after init.
+     * Forwarded to the current uploader; an RtpUpload created later by init receives it there.
      */
     public void setLiveEventListener(LFRtpLiveEventListener liveSessionListener) {
         if (m_upload != null) {
@@ -348,6 +350,9 @@ public class LFLiveEngineAdapter {
      */
     public synchronized boolean advancedInit(LFRtpLiveParam param) {
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
         mLiveParams = param;
         boolean res = false;
         int connectResult = m_upload.RTP_UploadStart(
