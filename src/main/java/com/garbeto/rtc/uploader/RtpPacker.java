@@ -404,9 +404,8 @@ public class RtpPacker {
         // Profile is stored minus one, so AAC LC (2) is written as 1, followed by a 4-bit
         // sample-rate index and the high bit of the channel config.
         mAtdsHeader[2] = (byte) (((profile - 1) << 6) + ((freqIdx & 0xF) << 2) + (chanCfg >> 2));
-        // The byte 3 term takes the top two frame-length bits from packetSize masked to 9 bits, so
-        // it always contributes zero.
-        mAtdsHeader[3] = (byte) (((chanCfg & 3) << 6) + ((packetSize & 0x1FF) >> 11));
+        // The byte 3 term takes the top two bits of the 13-bit frame length.
+        mAtdsHeader[3] = (byte) (((chanCfg & 3) << 6) + ((packetSize & 0x1800) >> 11));
         // Bits 3 to 10 of the 13-bit ADTS frame length, which counts the 7 header bytes as well as
         // the payload.
         mAtdsHeader[4] = (byte) ((packetSize & 0x7FF) >> 3);
