@@ -188,7 +188,7 @@ public class RtpPacker {
 
         // The saved SPS/PPS replaces any earlier one. Until one arrives, every key and inter frame
         // is dropped.
-        if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             // sps and pps
             configByte = new byte[bufferInfo.size];
             configByte = outData;
