@@ -54,7 +54,7 @@ public class LiveRtpController extends LiveController {
         LIVING,
     }
     private static final String LOG_CONTROL_URL = "http://logcontrol.example/log_control/v1/request_log_level/client" +
-            "?stream_id=%1s&alias=%2s&client_type=uploader&device_id=%3s&os_platform=android";
+            "?stream_id=%1$s&alias=%2$s&client_type=uploader&device_id=%3$s&os_platform=android";
 
     private static final String ENCODER_POST_URL = "http://stats.example/v1/log/sdk/event/collect";
     private static final String GLOBALINFO_POST_URL = "http://stats.example/v1/log/sdk/event/collect";
@@ -889,6 +889,9 @@ public class LiveRtpController extends LiveController {
     }
 
     private synchronized void executeReport(Runnable task) {
+        if (mState == LiveState.INIT) {
+            return;
+        }
         if (mReportThreadPool == null || mReportThreadPool.isShutdown()) {
             mReportThreadPool = Executors.newFixedThreadPool(1);
         }
