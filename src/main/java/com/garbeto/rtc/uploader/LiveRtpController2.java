@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class LiveRtpController2 extends BaseCommentModel {
     private static final String LOG_CONTROL_URL ="https://logcontrol.example/log_control/v1/request_log_level/client?" +
-            "stream_id=%1s&alias=%2s&client_type=uploader&device_id=%3s&os_platform=android";
+            "stream_id=%1$s&alias=%2$s&client_type=uploader&device_id=%3$s&os_platform=android";
 
     /**
      * Both report URLs point to the same collector. The "event" field in each body tells the
@@ -477,8 +477,7 @@ public class LiveRtpController2 extends BaseCommentModel {
 
         OkHttpClient client = new OkHttpClient();
         try {
-            // "%1s" is a minimum width of one, not an argument index, so the arguments fill in
-            // order: stream id, alias, user id.
+            // The arguments fill in order: stream id, alias, user id.
             String url = String.format(LOG_CONTROL_URL,streamId,mStreamInfo.getAlias(),mStreamInfo.getUserId());
             Call call = client.newCall(new Request.Builder().url(url).build());
 
@@ -530,6 +529,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                         }
 
                     }
+                    response.close();
                     LiveRtpLog.d(
                             "UPLOAD_MTU_SIZE:"+LiveRtpConstant.UPLOAD_MTU_SIZE+
                                     ",UPLOAD_KBPS_MAX:" + LiveRtpConstant.UPLOAD_KBPS_MAX +
@@ -1001,7 +1001,12 @@ public class LiveRtpController2 extends BaseCommentModel {
             }
 
             // 发生错误，连接也停止，更新状态
-            mState = LiveState.PREPARED;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopLive();
+                }
+            });
 
         }
 
