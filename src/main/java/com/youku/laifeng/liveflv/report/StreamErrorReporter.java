@@ -65,7 +65,7 @@ public class StreamErrorReporter {
             Response response = okhttpClient.newCall(request).execute();
             // A non-2xx status becomes an exception so that it ends in the same catch as network
             // errors.
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) { response.body().close(); throw new IOException("Unexpected code " + response); }
             String res = response.body().string();
             LiveFlvLog.d(TAG, "report error " + res);
         } catch (Exception e) {
