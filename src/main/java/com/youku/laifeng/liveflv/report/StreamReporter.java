@@ -69,7 +69,7 @@ public class StreamReporter {
                     .post(formBody)
                     .build();
             Response response = okhttpClient.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) { response.body().close(); throw new IOException("Unexpected code " + response); }
             String res = response.body().string();
             LiveFlvLog.d(TAG, "start " + res);
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class StreamReporter {
                     .post(formBody)
                     .build();
             Response response = okhttpClient.newCall(request).execute();
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+            if (!response.isSuccessful()) { response.body().close(); throw new IOException("Unexpected code " + response); }
             String res = response.body().string();
             LiveFlvLog.d(TAG, "speed " + res);
         } catch (Exception e) {
