@@ -66,6 +66,7 @@ public class FlvReporter {
 
             // A non-2xx status falls into the catch below and is only logged.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
 
@@ -114,6 +115,7 @@ public class FlvReporter {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
 
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("Unexpected code " + response);
             }
 
