@@ -81,10 +81,9 @@ public class LevelProxy {
     }
 
     private void getAnchorLevel() {
-        if (anchorInvoked.get()) {
+        if (!anchorInvoked.compareAndSet(false, true)) {
             return;
         }
-        anchorInvoked.compareAndSet(false, true);
         LevelInfo tempInfo = new LevelInfo(1);
         String sign = ANCHOR_SIGN_NAME;
         boolean err = false;
@@ -187,16 +186,19 @@ public class LevelProxy {
         LFHttpClient.getInstance().downloadFileAsync(null, info.getDownloadUrl(), builder.build(), new LFHttpClient.RequestListener<File>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<File> result) {
-                if (result.isSuccess()) {
-                    if (result.response != null) {
-                        ZipUtil.unpack(result.response, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()));
-                        writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + ANCHOR_SIGN_NAME), info.getSign());
-                        if (result.response.exists()) {
-                            result.response.delete();
+                try {
+                    if (result.isSuccess()) {
+                        if (result.response != null) {
+                            ZipUtil.unpack(result.response, new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath()));
+                            writeSign(new File(LFFilePathUtils.getInstance().getAnchorlevelDirPath() + File.separator + ANCHOR_SIGN_NAME), info.getSign());
+                            if (result.response.exists()) {
+                                result.response.delete();
+                            }
                         }
                     }
+                } finally {
+                    anchorInvoked.compareAndSet(true, false);
                 }
-                anchorInvoked.compareAndSet(true, false);
             }
 
             @Override
@@ -343,6 +345,10 @@ public class LevelProxy {
             os.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (temp != null) {
+                temp.delete();
+                temp = null;
+            }
         } finally {
             IoUtils.closeQuietly(is);
             IoUtils.closeQuietly(os);
