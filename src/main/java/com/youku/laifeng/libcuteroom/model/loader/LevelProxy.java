@@ -113,8 +113,7 @@ public class LevelProxy {
             @Override
             public void run() {
 
-                if (anchorInvoked.get()) return;
-                anchorInvoked.compareAndSet(false, true);
+                if (!anchorInvoked.compareAndSet(false, true)) return;
 
                 String sign = ANCHOR_SIGN_NAME;
                 LevelInfo levelInfo = new LevelInfo(1);
@@ -241,17 +240,20 @@ public class LevelProxy {
                 builder.build(), new LFHttpClient.RequestListener<File>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<File> okResponse) {
-                        if (okResponse.isSuccess()) {
-                            File zip = okResponse.response;
-                            if (zip != null) {
-                                ZipUtil.unpack(zip, new File(FileUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
-                                writeSign(new File(FileUtils.getInstance().getAnchorlevelDirPath() + File.separator + ANCHOR_SIGN_NAME), levelInfo.getSign());
-                                if (zip.exists()) {
-                                    zip.delete();
+                        try {
+                            if (okResponse.isSuccess()) {
+                                File zip = okResponse.response;
+                                if (zip != null) {
+                                    ZipUtil.unpack(zip, new File(FileUtils.getInstance().getAnchorlevelDirPath()), new LFZipNameMapper());
+                                    writeSign(new File(FileUtils.getInstance().getAnchorlevelDirPath() + File.separator + ANCHOR_SIGN_NAME), levelInfo.getSign());
+                                    if (zip.exists()) {
+                                        zip.delete();
+                                    }
                                 }
                             }
+                        } finally {
+                            anchorInvoked.compareAndSet(true, false);
                         }
-                        anchorInvoked.compareAndSet(true, false);
                     }
 
                     @Override
@@ -408,6 +410,10 @@ public class LevelProxy {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (destination != null) {
+                destination.delete();
+                destination = null;
+            }
         } finally {
             FileUtils.getInstance().closeQuietly(is);
             FileUtils.getInstance().closeQuietly(fos);
