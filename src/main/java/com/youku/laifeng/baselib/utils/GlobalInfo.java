@@ -26,7 +26,7 @@ public class GlobalInfo implements Serializable {
     private static final String LAST_PULL_TIME = "last_pull_time";
     private static final String GLOBAL_INFO = "GLOBALINFO";
     ;
-    private static GlobalInfo info;
+    private static volatile GlobalInfo info;
 
     private static int retryTimes;
     private static final int MAX_RETRY_TIMES = 6;
