@@ -41,9 +41,11 @@ public class SignInUserInfoDB {
 		if(cursor != null && cursor.getCount() > 0){
 			cursor.moveToFirst();
 			lastTimeStamp = cursor.getString(cursor.getColumnIndex("lastTimeStamp"));
-			cursor.close();
-			db.close();
 		}
+		if(cursor != null){
+			cursor.close();
+		}
+		db.close();
 		return lastTimeStamp;
 		
 	}
@@ -62,10 +64,11 @@ public class SignInUserInfoDB {
 		Cursor cursor = db.rawQuery("select * from signinuser where id = " + userID, null);
 		if(cursor != null && cursor.getCount() > 0){
 			exists = true;
-			cursor.close();
-		}else{
-			db.close();
 		}
+		if(cursor != null){
+			cursor.close();
+		}
+		db.close();
 		return exists;
 	}
 
