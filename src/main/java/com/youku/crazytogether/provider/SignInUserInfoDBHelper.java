@@ -21,6 +21,7 @@ public class SignInUserInfoDBHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("drop table if exits signinuser");
+		db.execSQL("drop table if exists signinuser");
+		onCreate(db);
 	}
 }
