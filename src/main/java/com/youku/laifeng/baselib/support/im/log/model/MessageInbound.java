@@ -79,6 +79,7 @@ public class MessageInbound implements Serializable {
             dataInfo.put("network", this.network);
             dataInfo.put("ip", this.ip);
             dataInfo.put("roomId", this.roomId);
+            dataInfo.put("userId", this.userId);
             dataInfo.put("messageName", this.messageName);
             dataInfo.put("sid", this.sid);
             dataInfo.put("requestTime", this.requestTime);
