@@ -18,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.constant.LinkConstants;
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.nodekits.generic.GenericAdapter;
 import com.youku.laifeng.nodekits.generic.H5WeexFragment;
 
@@ -82,6 +84,20 @@ public class HomeTabRoomsTest {
         Intent room = shadowOf(home).getNextStartedActivity();
         assertNotNull(room);
         assertEquals("com.youku.live.laifengcontainer.GarbetoLiveActivity", room.getComponent().getClassName());
+        assertEquals("12", room.getStringExtra("intent.room.id"));
+    }
+
+    @Test
+    public void aRoomWhosePlayInfoAnswerHoldsNoPlayInfoStillOpens() {
+        AppTestState.forgetLastLink();
+        ShadowGateway.answer("mtop.youku.live.com.quickPlay", "{\"data\":{}}");
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        AppProtocolManager.jumpActivityByProtocol(home, LinkConstants.ROOM_LINK + "12?rt=0", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent room = shadowOf(home).getNextStartedActivity();
+        assertNotNull(room);
         assertEquals("12", room.getStringExtra("intent.room.id"));
     }
 
