@@ -462,6 +462,13 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		Logger.log(LOG_TAG, "onDestroy[]>>>>>>>>");
 		LibAppApplication.removeActivity(this);
 		
+		tabProxy.setItemClickListener(null);
+		tabProxy.setTouchMoveListener(null);
+		if(isStarMode) {
+			tabManager.setClickListener(null);
+			tabManager.setOnTouchMoveListener(null);
+		}
+
 		SuperActivityToast.clearSuperActivityToastsForActivity(GiftActivity.this);
 		selectedGiftId = -1;
 		selectedStarId = -1;
