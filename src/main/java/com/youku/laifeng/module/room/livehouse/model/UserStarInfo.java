@@ -38,7 +38,7 @@ public class UserStarInfo {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jsonObject != null) {
+        if (jsonObject != null && jsonObject.optJSONObject(RESP) != null) {
             JSONObject jObject = jsonObject.optJSONObject(RESP);
             this.code = jObject.optString(CODE);
             this.message = jObject.optString(MESSAGE);
@@ -61,7 +61,7 @@ public class UserStarInfo {
     }
 
     public String getUserStarInfoStr() {
-        return mStarInfo.toString();
+        return mStarInfo == null ? "" : mStarInfo.toString();
     }
 
     /**
