@@ -145,6 +145,7 @@ public class ImageLoadRunnable implements Runnable {
 					// the file on disk belongs to another url: record the new url and reload
 					try {
 						GiftConfig.getInstance().getGiftDict().put(this.mBitmap.getBitmapKey(), this.mBitmap.getBitmapUrl());
+						new File(this.mBitmap.getBitmapPath()).delete();
 
 						// The whole dict is written to gifts/dict, replacing any old file.
 						File record = new File(FileUtils.getInstance().getGiftsDirPath() + File.separator + "dict");
@@ -152,10 +153,13 @@ public class ImageLoadRunnable implements Runnable {
 							record.delete();
 
 						FileOutputStream fout = new FileOutputStream(record);
-						fout.write(GiftConfig.getInstance().getGiftDict().toString().getBytes());
+						try {
+							fout.write(GiftConfig.getInstance().getGiftDict().toString().getBytes());
 
-						fout.flush();
-						fout.close();
+							fout.flush();
+						} finally {
+							fout.close();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (FileNotFoundException e) {
@@ -179,8 +183,7 @@ public class ImageLoadRunnable implements Runnable {
 	}
 	
 	/**
-	 * True only on HTTP 200. The decoded bitmap can still be null if the body is not an image; the
-	 * null-checks in saveBitmap and addBitmapToMemoryCache then store nothing.
+	 * True only on HTTP 200 with a body that decodes to an image.
 	 */
 	private boolean httpLoadImage() {
 		int responseCode = 0;
@@ -195,12 +198,10 @@ public class ImageLoadRunnable implements Runnable {
 			conn.setRequestMethod("GET");
 			conn.connect();
 
-			// getInputStream throws for status 400 and up, so such replies end in the IOException
-			// branch rather than the else below.
-			InputStream inStream = conn.getInputStream();
 			responseCode = conn.getResponseCode();
 
 			if (responseCode == 200) {
+				InputStream inStream = conn.getInputStream();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				// Sample size 1 decodes at full resolution.
@@ -208,6 +209,11 @@ public class ImageLoadRunnable implements Runnable {
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				Bitmap bitmap = BitmapFactory.decodeStream(inStream, null, options);
+				if (bitmap == null) {
+					inStream.close();
+					conn.disconnect();
+					return false;
+				}
 				mBitmap.setBitmap(bitmap);
 				inStream.close();
 				conn.disconnect();
@@ -217,7 +223,6 @@ public class ImageLoadRunnable implements Runnable {
 
 				this.postErr(responseCode, readerLine);
 
-				inStream.close();
 				conn.disconnect();
 
 			}
@@ -314,6 +319,11 @@ public class ImageLoadRunnable implements Runnable {
 				return true;
 			} else {
 				InputStream errStream = conn.getErrorStream();
+				if (errStream == null) {
+					this.postErr(responseCode, "");
+					conn.disconnect();
+					return false;
+				}
 				InputStreamReader inputStreamReader = new InputStreamReader(errStream);
 				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 				StringBuilder sb = new StringBuilder();
