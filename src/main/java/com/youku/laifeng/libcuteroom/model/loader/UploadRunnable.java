@@ -52,6 +52,8 @@ public class UploadRunnable<T> implements Runnable {
      * android上传文件到服务器
      */
     private void upload() {
+        HttpURLConnection conn = null;
+        DataOutputStream dataOutputStream = null;
         try {
             String Authorization = "";
 
@@ -62,7 +64,7 @@ public class UploadRunnable<T> implements Runnable {
             }
 
             URL url = new URL(Url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
             //设置允许输出
@@ -79,7 +81,7 @@ public class UploadRunnable<T> implements Runnable {
 
             conn.connect();
 
-            DataOutputStream dataOutputStream = new DataOutputStream(
+            dataOutputStream = new DataOutputStream(
                     conn.getOutputStream());
 
             addImageContent(dataOutputStream);
@@ -117,14 +119,26 @@ public class UploadRunnable<T> implements Runnable {
             } else {
                 mListener.onUploadError(String.valueOf(res), line);
             }
-            dataOutputStream.close();
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+            mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
         } catch (JSONException e) {
             e.printStackTrace();
+            mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
+        } finally {
+            try {
+                if (dataOutputStream != null) {
+                    dataOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
