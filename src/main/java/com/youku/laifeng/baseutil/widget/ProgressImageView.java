@@ -152,6 +152,7 @@ public class ProgressImageView extends ImageView {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
+        if (shape == null) return;
         switch (shape) {
             case CIRCLE:
                 // The shorter side is used so the circle fits. It is passed as both width and
@@ -177,12 +178,12 @@ public class ProgressImageView extends ImageView {
         }
 
         Rect rect = new Rect();
-        this.getHitRect(rect);
+        rect.set(0, 0, width, height);
         canvas.drawRect(new RectF(rect), defaultPaint);
 
 
         Path p = new Path();
-        p.lineTo(getLeft() + width / 2f, getTop());
+        p.moveTo(width / 2f, 0);
 
         // percent is current / max doubled, so realTotal runs from 0 to the full perimeter.
         // Example: width 100, height 50 at half progress gives edgeTotal 150 and realTotal 150,
@@ -196,31 +197,31 @@ public class ProgressImageView extends ImageView {
         // the right edge, the bottom, the left edge, then the left half of the top. Each branch
         // adds the corners already passed.
         if (realTotal <= width / 2f) {
-            x = getLeft() + width / 2f + realTotal;
-            y = getTop();
+            x = width / 2f + realTotal;
+            y = 0;
         } else if (realTotal <= width / 2f + height) {
             x = width * 1f;
-            p.lineTo(x, getTop() * 1f);
-            y = (realTotal - width / 2f) + getTop();
+            p.lineTo(x, 0);
+            y = realTotal - width / 2f;
             p.lineTo(x, y);
         } else if (realTotal <= width / 2f * 3 + height) {
-            p.lineTo(width * 1f, getTop() * 1f);
-            p.lineTo(width * 1f, getTop() * 1f + height);
-            x = getLeft() + width / 2f * 3 + height - realTotal;
-            y = getTop() + height * 1f;
+            p.lineTo(width * 1f, 0);
+            p.lineTo(width * 1f, height * 1f);
+            x = width / 2f * 3 + height - realTotal;
+            y = height * 1f;
         } else if (realTotal <= width / 2f * 3 + height * 2f) {
-            p.lineTo(width * 1f, getTop() * 1f);
-            p.lineTo(width * 1f, getTop() * 1f + height);
-            p.lineTo(getLeft() * 1f, getTop() * 1f + height);
-            x = getLeft() * 1f;
-            y = getTop() + width / 2f * 3 + height * 2f - realTotal;
+            p.lineTo(width * 1f, 0);
+            p.lineTo(width * 1f, height * 1f);
+            p.lineTo(0, height * 1f);
+            x = 0;
+            y = width / 2f * 3 + height * 2f - realTotal;
         } else if (realTotal <= 2 * edgeTotal) {
-            p.lineTo(width * 1f, getTop() * 1f);
-            p.lineTo(width * 1f, getTop() * 1f + height);
-            p.lineTo(getLeft() * 1f, getTop() * 1f + height);
-            p.lineTo(getLeft() * 1f, getTop() * 1f);
-            x = 2 * edgeTotal - realTotal;
-            y = getTop() * 1f;
+            p.lineTo(width * 1f, 0);
+            p.lineTo(width * 1f, height * 1f);
+            p.lineTo(0, height * 1f);
+            p.lineTo(0, 0);
+            x = realTotal - width / 2f * 3 - height * 2f;
+            y = 0;
         }
         p.lineTo(x, y);
         canvas.drawPath(p, paint);
