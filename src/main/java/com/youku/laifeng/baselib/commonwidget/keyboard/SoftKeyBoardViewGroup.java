@@ -29,7 +29,7 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
 
         // This runs on every layout pass. The keyboardShowing flag limits callbacks to show/hide
         // transitions.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // height taken from the root view beyond the threshold means the soft keyboard is shown
@@ -69,9 +69,10 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
                     }
                 }
             }
-        });
+        };
     }
 
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
     private SoftKeyBoardVisibilityListener listener;
     private WeakHandler mHandler = new WeakHandler();
     private boolean keyboardShowing = false;
@@ -91,7 +92,14 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
         super.onDetachedFromWindow();
         // Pending show/hide callbacks are dropped so none reach the listener after detachment.
         mHandler.removeCallbacksAndMessages(null);
