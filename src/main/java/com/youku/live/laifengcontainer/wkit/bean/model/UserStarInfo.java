@@ -53,7 +53,7 @@ public class UserStarInfo {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (null != jsonObject) {
+        if (null != jsonObject && null != jsonObject.optJSONObject(RESP)) {
             // Expects the payload wrapped in a "response" object. A missing code or message reads
             // back as an empty string.
             JSONObject jsonResp = jsonObject.optJSONObject(RESP);
@@ -99,7 +99,7 @@ public class UserStarInfo {
             return (String)$ipChange.ipc$dispatch("39237",new Object[]{this});
         }
 
-        return mStarInfo.toString();
+        return mStarInfo == null ? "" : mStarInfo.toString();
     }
 
     public void updateStarInfoByKey(String key, String value) {
