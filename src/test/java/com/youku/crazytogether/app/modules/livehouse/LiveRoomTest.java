@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.livehouse.activity.LiveRoomActivityNew;
+import com.youku.crazytogether.app.modules.livehouse.parts.interactive.InteractiveFragment;
 import com.youku.laifeng.liblivehouse.control.activity.GiftActivity;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
@@ -117,6 +119,19 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView chat = (ListView) room.findViewById(R.id.list_chat_tab_box);
         assertEquals(1, chat.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRoomTurnedBeforeItsRoomCameHidesItsTabs() throws Exception {
+        // turned at once, before its window has the focus and the room is asked for
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivityNew.class);
+        intent.putExtra("intent.room.id", "1162539");
+        shown = Robolectric.buildActivity(LiveRoomActivityNew.class, intent).setup();
+        Configuration turned = new Configuration(shown.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        shown.configurationChange(turned);
+        View tabs = shown.get().getSupportFragmentManager().findFragmentByTag(InteractiveFragment.class.getName()).getView();
+        assertEquals(View.GONE, tabs.getVisibility());
     }
 
     @Test
