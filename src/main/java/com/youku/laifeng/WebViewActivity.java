@@ -135,6 +135,7 @@ public class WebViewActivity extends Activity {
                 }
             }
         }
+        mWebViewer.loadUrl(mUrl);
     }
 
     @Override
@@ -385,7 +386,7 @@ public class WebViewActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebViewer.canGoBack()) {
-            finish();
+            mWebViewer.goBack();
             status = true;
         } else {
             status = super.onKeyDown(keyCode, event);
