@@ -139,10 +139,11 @@ public class MyPackageActivity extends Activity {
 
 		if (jsonObject != null) {
 			JSONObject jsonObjectResponse = jsonObject.optJSONObject("response");
-			JSONObject jsonObjectData = jsonObjectResponse.optJSONObject("data");
+			JSONObject jsonObjectData = jsonObjectResponse == null ? null : jsonObjectResponse.optJSONObject("data");
 			if (jsonObjectData != null) {
 				JSONArray jSONArray = jsonObjectData.optJSONArray("items");
 				if (jSONArray == null || jSONArray.length() == 0) {
+					adapter.notifyDataSetChanged();
 					return;
 				}
 
