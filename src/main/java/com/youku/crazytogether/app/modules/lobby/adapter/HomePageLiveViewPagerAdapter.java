@@ -51,9 +51,8 @@ public class HomePageLiveViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Zero or one item still reports one page. An empty list makes the modulo throw, which is
-        // caught, and null is returned.
-        return mRealcount > 1 ? Integer.MAX_VALUE : 1;
+        // One item reports one page and an empty list none.
+        return mRealcount > 1 ? Integer.MAX_VALUE : mRealcount;
     }
 
     @Override
