@@ -47,9 +47,8 @@ public class PromotionAdsViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Zero or one ad gives a single page. With no ads the modulo below throws, which is
-        // caught, and null is returned.
-        return mRealcount > 1 ? Integer.MAX_VALUE : 1;
+        // One ad gives a single page and no ads none.
+        return mRealcount > 1 ? Integer.MAX_VALUE : mRealcount;
     }
 
     @Override
