@@ -76,9 +76,9 @@ public class DynamicMessageListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The tag holds the URL last requested for this view. A reload happens only when the tag
-        // is unset or a non-null URL differs, so scrolling back does not restart the same load.
-        if (viewHolder.iv_profile_pic.getTag() == null || (obj.content.furl != null && !obj.content.furl.equals(viewHolder.iv_profile_pic.getTag()))) {
+        // The tag holds the URL last requested for this view. A reload happens when the tag is
+        // unset, the URL is null or it differs, so scrolling back does not restart the same load.
+        if (viewHolder.iv_profile_pic.getTag() == null || obj.content.furl == null || !obj.content.furl.equals(viewHolder.iv_profile_pic.getTag())) {
             viewHolder.iv_profile_pic.setTag(obj.content.furl);
             imageLoader.displayImage(obj.content.furl,
                     viewHolder.iv_profile_pic, displayImageOptionsRound, null);
@@ -130,7 +130,7 @@ public class DynamicMessageListAdapter extends BaseAdapter {
             } else {
                 viewHolder.iv_play.setVisibility(View.GONE);
             }
-            // Same tag rule as the avatar, with frame as the URL.
+            // The tag holds the frame URL last requested; it reloads when unset or a non-null frame differs.
             if (viewHolder.iv_preview.getTag() == null || (obj.content.frame != null && !obj.content.frame.equals(viewHolder.iv_preview.getTag()))) {
                 viewHolder.iv_preview.setTag(obj.content.frame);
                 MyLog.i("devuser", "\u663e\u793a\u89c6\u9891\u9884\u89c8\u56fe\u7247");
