@@ -122,6 +122,7 @@ public class UserSettingActivity extends Activity {
 	protected void onDestroy() {
 		// Share resources are released before the activity is torn down.
 		UMShareUtils.release();
+		UmengUpdateAgent.setUpdateListener(null);
 		super.onDestroy();
 	}
 
