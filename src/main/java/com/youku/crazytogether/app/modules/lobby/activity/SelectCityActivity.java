@@ -133,7 +133,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Error code 0 means success. A null result counts as failure (code 12).
 		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
-			if (amapLocation.getCity() == null) {
+			if (amapLocation.getCity() == null || amapLocation.getCity().isEmpty()) {
 				showLocationError(12);
 				return;
 			}
