@@ -181,7 +181,7 @@ public class LocationService extends Service implements AMapLocationListener {
         if (aMapLocation != null
                 && aMapLocation.getAMapException().getErrorCode() == 0) {
 
-            if (null == aMapLocation.getCity()) {
+            if (null == aMapLocation.getCity() || aMapLocation.getCity().isEmpty()) {
                 // 拿不到城市名
                 if (mLocationListener == null) return;
                 mLocationListener.update(12, mDefaultSortModel);
