@@ -65,8 +65,8 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	String faceUrl = "";
 	
 	/**
-	 * The name is fixed once, when the instance is created. Capture (request 2) and the crop of
-	 * its result (requests 2 and 5) must read the same path.
+	 * The name is fixed once, when the instance is created, and kept across recreation. Capture
+	 * (request 2) and the crop of its result (requests 2 and 5) must read the same path.
 	 */
 	private File photoFile = new File(Environment.getExternalStorageDirectory(), createPhotoFileName());
 	
@@ -81,6 +81,9 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photoFilePath") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFilePath"));
+		}
 		Intent intent = this.getIntent();
 		// getStringExtra returns null when an extra is absent, replacing the "" defaults. A null
 		// nickName never equals the typed text in submitNickName.
@@ -172,6 +175,12 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFilePath", photoFile.getPath());
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
@@ -189,7 +198,9 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 2:
-			cropImage(Uri.fromFile(photoFile), 120);
+			if (resultCode == RESULT_OK) {
+				cropImage(Uri.fromFile(photoFile), 120);
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -226,7 +237,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		}else if (v.getId() == editNameButton.getId()) {
 			// Leaving TYPE_NULL makes the field editable; the caret is then placed after the last
 			// character.
-			nickNameEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			nickNameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			nickNameEdit.setTextColor(getResources().getColor(R.color.color_414141));
 			
 			int pos = nickNameEdit.getText().toString().length();
