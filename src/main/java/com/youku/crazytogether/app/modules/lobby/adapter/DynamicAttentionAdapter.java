@@ -67,6 +67,7 @@ import com.youku.laifeng.baselib.support.storagedata.SharedPreferencesUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -1174,7 +1175,13 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	private void playOneFrameAnimation(){
 		if(oneFrameContainer != null){
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("one/one.png"));
+				InputStream in = context.getAssets().open("one/one.png");
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				// The bitmap size is doubled, then scaled so its width is half the screen with the
 				// aspect kept. For example, a 1080 px screen and a 100x80 image give bw 200, bh
 				// 160, w 540, ratio 2.7 and h 432.
