@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The older recharge catalogue: it asks the back-end for the coin products, shows one cell per product, and a tapped
- * product opens the recharge confirmation with its price and coins; an unreachable back-end shows the retry area.
+ * product opens the recharge confirmation with its price and coins; an unreachable back-end or a failed answer shows the
+ * retry area, whose tap asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReChargeCatalogueActivityTest {
@@ -44,6 +45,28 @@ public class ReChargeCatalogueActivityTest {
             assertEquals(ReChargeCatalogueConfirmActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(6f, next.getFloatExtra("yuan", 0f), 0f);
             assertEquals(600f, next.getFloatExtra("xingbi", 0f), 0f);
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aFailedAnswerShowsTheRetryAreaWhoseTapLoadsTheProducts() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/android/products", "{\"response\":{\"code\":\"FAILED\",\"message\":\"busy\"}}");
+            ReChargeCatalogueActivity activity = Robolectric.buildActivity(ReChargeCatalogueActivity.class).setup().get();
+            View error = activity.findViewById(R.id.layout_error);
+            LocalGateway.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, error.getVisibility());
+
+            gateway.answers.put("/v1/android/products",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":[{\"rmb\":6,\"coins\":600}]}}");
+            activity.findViewById(R.id.btn_retry).performClick();
+            View root = activity.getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(root, "6.0元") != null);
+            assertNotNull(LocalGateway.withText(root, "6.0元"));
+            assertEquals(View.GONE, error.getVisibility());
         } finally {
             AppTestState.restoreBackEnd();
         }
