@@ -57,6 +57,9 @@ public class LFLiveEngineAdapter {
     private String mSdkVersion = "";
     public synchronized boolean init(LFRtpLiveParam liveParams){
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
         mLiveParams = liveParams;
 
         // An executor that is still running is reused across repeated init calls.
@@ -395,8 +398,9 @@ public class LFLiveEngineAdapter {
         if (!isConnected) {
             return;
         }
-        if (m_upload != null) {
-            m_upload.RTP_UploadSend(bytes, bytes.length);
+        RtpUpload upload = m_upload;
+        if (upload != null) {
+            upload.RTP_UploadSend(bytes, bytes.length);
             if (bytes.length > 0) {
                 if (System.currentTimeMillis() - lastestSentTime >= 1 * 1000) {
                     // This uses the same bits-per-second formula as the video sample. It counts
@@ -423,6 +427,9 @@ public class LFLiveEngineAdapter {
 
     public synchronized boolean advancedInit(LFRtpLiveParam liveParams) {
         m_upload = new RtpUpload();
+        if (mLiveEventListener != null) {
+            m_upload.setListener(mLiveEventListener);
+        }
         mLiveParams = liveParams;
         // The upload is started here, not in advancedStartLive, so advancedInit must be paired
         // with the advanced start and stop calls.
@@ -478,7 +485,7 @@ public class LFLiveEngineAdapter {
         mPacker.setPacketListener(this);
         mPacker.start();
         mHandler.postDelayed(senderRunnable, 2000);
-        {
+        if (mNetworkBroadcast == null) {
             mNetworkBroadcast = new NetworkBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class LiveRtpController2 extends BaseCommentModel {
     private static final String LOG_CONTROL_URL ="https://logcontrol.example/log_control/v1/request_log_level/client?" +
-            "stream_id=%1s&alias=%2s&client_type=uploader&device_id=%3s&os_platform=android";
+            "stream_id=%1$s&alias=%2$s&client_type=uploader&device_id=%3$s&os_platform=android";
 
     /**
      * Both report URLs point to the same collector. The "event" field in each body tells the
@@ -477,8 +477,7 @@ public class LiveRtpController2 extends BaseCommentModel {
 
         OkHttpClient client = new OkHttpClient();
         try {
-            // "%1s" is a minimum width of one, not an argument index, so the arguments fill in
-            // order: stream id, alias, user id.
+            // The arguments fill in order: stream id, alias, user id.
             String url = String.format(LOG_CONTROL_URL,streamId,mStreamInfo.getAlias(),mStreamInfo.getUserId());
             Call call = client.newCall(new Request.Builder().url(url).build());
 
@@ -530,6 +529,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                         }
 
                     }
+                    response.close();
                     LiveRtpLog.d(
                             "UPLOAD_MTU_SIZE:"+LiveRtpConstant.UPLOAD_MTU_SIZE+
                                     ",UPLOAD_KBPS_MAX:" + LiveRtpConstant.UPLOAD_KBPS_MAX +
@@ -562,11 +562,12 @@ public class LiveRtpController2 extends BaseCommentModel {
 
                     // One worker thread keeps reports in order. The pool is created lazily here,
                     // on the HTTP callback thread, and in onVideoEstimate on the main thread.
-                    if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
-                        mReportThreadPool = Executors.newFixedThreadPool(1);
+                    final ExecutorService reportPool = getReportThreadPool();
+                    if(reportPool == null){
+                        return;
                     }
 
-                    mReportThreadPool.execute(new Runnable() {
+                    reportPool.execute(new Runnable() {
                         @Override
                         public void run() {
 
@@ -630,6 +631,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                                         LiveRtpLog.d(reportRespStr);
                                     }
                                 }
+                                response.close();
                             }
                             catch (Exception e){
                                 e.printStackTrace();
@@ -730,10 +732,9 @@ public class LiveRtpController2 extends BaseCommentModel {
         if (mLiveEngine != null) {
             mLiveEngine.stopLive();
         }
-        // Ends the 20s status chain. The pending background stop is left in place, but its own
-        // state check makes it a no-op.
+        // Ends the 20s status chain and cancels any pending background stop.
         mHandler.removeCallbacks(liveStatusTimerRunnable);
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacks(backgroundStopSopCast);
         ReportModule.StopReport();
         super.stop();
     }
@@ -762,15 +763,25 @@ public class LiveRtpController2 extends BaseCommentModel {
     }
 
     /**
-     * shutdown lets queued reports finish. The field is nulled so the next report creates a new
-     * pool.
+     * shutdown lets queued reports finish. The field is nulled, and no new pool is created once
+     * the state is INIT.
      */
-    private void clearThreadPool(){
+    private synchronized void clearThreadPool(){
         if(mReportThreadPool != null){
             if(!mReportThreadPool.isShutdown())
                 mReportThreadPool.shutdown();
             mReportThreadPool = null;
         }
+    }
+
+    private synchronized ExecutorService getReportThreadPool(){
+        if(mState == LiveState.INIT){
+            return null;
+        }
+        if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
+            mReportThreadPool = Executors.newFixedThreadPool(1);
+        }
+        return mReportThreadPool;
     }
 
 
@@ -990,7 +1001,12 @@ public class LiveRtpController2 extends BaseCommentModel {
             }
 
             // 发生错误，连接也停止，更新状态
-            mState = LiveState.PREPARED;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopLive();
+                }
+            });
 
         }
 
@@ -1051,11 +1067,12 @@ public class LiveRtpController2 extends BaseCommentModel {
                         // alternation counts only estimates that could be reported.
                         mReportFlag = !mReportFlag;
                         if(mReportFlag) {
-                            if(mReportThreadPool == null || mReportThreadPool.isShutdown() ){
-                                mReportThreadPool = Executors.newFixedThreadPool(1);
+                            final ExecutorService reportPool = getReportThreadPool();
+                            if(reportPool == null){
+                                return;
                             }
 
-                            mReportThreadPool.execute(new Runnable() {
+                            reportPool.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     OkHttpClient mClient = new OkHttpClient();
@@ -1108,6 +1125,7 @@ public class LiveRtpController2 extends BaseCommentModel {
                                                 LiveRtpLog.d(reportRespStr);
                                             }
                                         }
+                                        response.close();
                                     }
                                     catch (Exception e){
                                         e.printStackTrace();
@@ -1120,7 +1138,13 @@ public class LiveRtpController2 extends BaseCommentModel {
                     }
                 });
             }
+            if (mLiveEngine == null) {
+                return;
+            }
             SendReport sr = mLiveEngine.getSendReport();
+            if (sr == null) {
+                return;
+            }
             Log.w("rtcdev", "rtcdev sr.sentAudioBps " + sr.sentAudioBps + " "
                     + "sr.remainingAudioBufferDuration " + sr.remainingAudioBufferDuration + " "
                     + "sr.sentAudioPack " + sr.sentAudioPack + " "
