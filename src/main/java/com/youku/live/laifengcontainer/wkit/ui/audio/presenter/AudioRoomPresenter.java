@@ -96,13 +96,19 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
 
             @Override
             public void onError(int id, MtopResponse response, Object o) {
-                // Errors from the queue request are only logged and never reach the callback.
+                // Errors from the queue request are logged and reported to the callback.
                 LogUtil.i(TAG, "on error, msg : " + response.getRetMsg());
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
 
             @Override
             public void onSystemError(int id, MtopResponse response, Object o) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
         };
 
@@ -146,8 +152,11 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
 
             @Override
             public void onSystemError(int id, MtopResponse response, Object o) {
-                // System errors are only logged, and the callback gets no onError.
+                // System errors are logged and reported to the callback through onError.
                 LogUtil.i(TAG, "on System Error ....");
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
         };
 
