@@ -166,7 +166,8 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         mClipDrawable = (ClipDrawable) pkDoneIv.getDrawable();
         mClipDrawable.setLevel(0);
 
-        mDoneTimer = new Timer();
+        final Timer doneTimer = new Timer();
+        mDoneTimer = doneTimer;
         mDoneTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -178,14 +179,18 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                     // the drawable is changed on the main thread.
                     mClipHandler.sendEmptyMessage(mClipDrawable.getLevel() + 500);
                 }else{
-                    // This cancels the timer from inside its own task, so no more ticks follow. It
-                    // also zeroes mWaitTime.
-                    resetTimer();
+                    // This cancels the task from inside itself, so no more ticks follow. The
+                    // posted runnable then resets the timers, which also zeroes mWaitTime.
+                    cancel();
                     // The view swap must run on the UI thread. It replaces the loading button and
                     // the done images with the exit button.
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDoneTimer != doneTimer) {
+                                return;
+                            }
+                            resetTimer();
                             pkloadingBtn.setVisibility(GONE);
                             pkDoneLightIv.setVisibility(GONE);
                             pkDoneIv.setVisibility(GONE);
