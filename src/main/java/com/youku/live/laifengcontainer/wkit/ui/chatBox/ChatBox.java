@@ -337,6 +337,9 @@ public class ChatBox extends RelativeLayout {
             $ipChange.ipc$dispatch("onAttachedToWindow.()V", new Object[]{this});
         } else {
             super.onAttachedToWindow();
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             setIntercept(true);
         }
     }
