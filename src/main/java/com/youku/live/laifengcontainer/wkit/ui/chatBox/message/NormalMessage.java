@@ -222,8 +222,9 @@ public abstract class NormalMessage extends Message {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // getStringContent is virtual, so subclass overrides decide this text. A null
-            // mContent, left by a failed parse, reaches the SpannableString constructor unchanged.
-            return new SpannableString(getStringContent());
+            // mContent, left by a failed parse, yields an empty SpannableString.
+            String text = getStringContent();
+            return new SpannableString(text == null ? "" : text);
         }
         return (SpannableString) ipChange.ipc$dispatch("getSpannableContent.()Landroid/text/SpannableString;", new Object[]{this});
     }
