@@ -24,7 +24,7 @@ public class GrabRedPacketMessage extends NormalMessage {
         try {
             // If the message is not valid JSON, the exception is caught and the fields keep their
             // defaults, so the text shows 0 coins and "null" for the sender.
-            JSONObject optJSONObject = new JSONObject(message).optJSONObject("body");
+            JSONObject optJSONObject = new JSONObject(message).getJSONObject("body");
             this.coins = optJSONObject.optInt("c");
             this.userId = optJSONObject.optLong("aui");
             this.nickName = optJSONObject.optString("n");
