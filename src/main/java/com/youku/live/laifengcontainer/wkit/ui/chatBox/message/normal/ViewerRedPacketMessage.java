@@ -55,10 +55,10 @@ public class ViewerRedPacketMessage extends NormalMessage {
             // aun and aua get no default and stay null if parsing fails. Keys missing from the
             // body come back as "" or 0 from the opt calls.
             this.aun = data.optString("aun");
-            // id and ac are read as int and then widened to long, so only int-range values arrive.
-            this.id = (long) data.optInt("id");
+            // id and ac are read as long, so values beyond the int range arrive intact.
+            this.id = data.optLong("id");
             this.aui = data.optInt("aui");
-            this.ac = (long) data.optInt("ac");
+            this.ac = data.optLong("ac");
             this.aua = data.optString("aua");
             this.aut = data.optInt("aut");
 
