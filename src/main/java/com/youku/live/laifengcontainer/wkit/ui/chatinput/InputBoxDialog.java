@@ -173,8 +173,6 @@ public class InputBoxDialog extends Dialog implements DialogInterface.OnKeyListe
 
     @Override
     public void show() {
-        super.show();
-
         if (ViewUtils.getNavigationBarHeight(getContext()) > 0) {
             super.show();
         } else {
