@@ -40,6 +40,9 @@ public class VoiceRoomUserListCardActivity extends PermissionFragmentActivity im
         itt.putExtra(KEY_ROOM_ID, liveId);
         itt.putExtra(KEY_IS_ACTOR, isActor);
         itt.putExtra(KEY_ACTOR_ID, actorId);
+        if (!(context instanceof Activity)) {
+            itt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(itt);
         // overridePendingTransition needs an Activity, so other contexts keep the default
         // transition.
