@@ -121,7 +121,7 @@ public class VoiceMic implements IClubHouseMicWidget, IMicWidget {
     @Override
     public FrameLayout getGameContainerView() {
         if (mMicWidget != null) {
-            mMicWidget.getGameContainerView();
+            return mMicWidget.getGameContainerView();
         }
         return null;
     }
@@ -129,7 +129,7 @@ public class VoiceMic implements IClubHouseMicWidget, IMicWidget {
     @Override
     public FrameLayout getPropContainerView(long userId) {
         if (mMicWidget != null) {
-            mMicWidget.getPropContainerView(userId);
+            return mMicWidget.getPropContainerView(userId);
         }
         return null;
     }
