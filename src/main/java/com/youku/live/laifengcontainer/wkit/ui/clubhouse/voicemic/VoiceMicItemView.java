@@ -151,6 +151,7 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             mSoundWaveIv.setVisibility(GONE);
             mCapIv.setVisibility(GONE);
             mRepeatIv.setVisibility(GONE);
+            mRealIv.setVisibility(GONE);
             // An empty seat shows bgRes, which initMicPosition sets, in place of the avatar.
             mIconIv.setImageResource(bgRes);
             resetAnim();
