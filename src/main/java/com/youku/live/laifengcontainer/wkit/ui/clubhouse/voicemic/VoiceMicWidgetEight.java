@@ -119,7 +119,7 @@ public class VoiceMicWidgetEight extends BaseVoiceMicWidget implements IClubHous
                         data.hatType = config.hatType;
                         data.hatUrl = config.hatUrl;
                         data.hatIconUrl = config.hatIconUrl;
-                    } else {
+                    } else if (!hasHatConfig(hatConfs, data.anchorId)) {
                         data.hatType = null;
                         data.hatUrl = null;
                         data.hatIconUrl = null;
@@ -131,6 +131,15 @@ public class VoiceMicWidgetEight extends BaseVoiceMicWidget implements IClubHous
                 }
             }
         }
+    }
+
+    private static boolean hasHatConfig(List<MicrophoneInfo.HatConfig> hatConfs, long anchorId) {
+        for (MicrophoneInfo.HatConfig c : hatConfs) {
+            if (c.anchorId == anchorId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -254,6 +263,7 @@ public class VoiceMicWidgetEight extends BaseVoiceMicWidget implements IClubHous
             mPrintTv.setVisibility(View.VISIBLE);
 
             //3秒后消失
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 private transient IpChange $ipChange;
 
