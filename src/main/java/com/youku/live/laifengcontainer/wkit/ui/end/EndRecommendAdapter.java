@@ -126,6 +126,8 @@ public class EndRecommendAdapter extends RecyclerView.Adapter {
         String location = model.location;
         if (!TextUtils.isEmpty(location)) {
             viewHolder.mTextLocation.setText(location);
+        } else {
+            viewHolder.mTextLocation.setText("");
         }
 
         if (TextUtils.isEmpty(model.roomDesc)) {
