@@ -106,7 +106,11 @@ public class HomeModel implements Serializable {
             }
             // intern() maps equal strings to one instance, so equal effective links give the same
             // identity hash.
-            return System.identityHashCode((TextUtils.isEmpty(this.adLinkUrl) ? this.link : this.adLinkUrl).intern());
+            String effectiveLink = TextUtils.isEmpty(this.adLinkUrl) ? this.link : this.adLinkUrl;
+            if (effectiveLink == null) {
+                return super.hashCode();
+            }
+            return System.identityHashCode(effectiveLink.trim().intern());
         }
     }
 
