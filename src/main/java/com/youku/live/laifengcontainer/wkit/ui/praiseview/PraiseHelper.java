@@ -121,9 +121,8 @@ public class PraiseHelper {
         // posts, so only one reporting loop is scheduled.
         if (mStartFlag.get()) {
             stop();
-        } else {
-            mStartFlag.set(true);
         }
+        mStartFlag.set(true);
         // 每2秒上报一次累计的点赞数
         mHandler.postDelayed(new Runnable() {
             private static transient IpChange $ipChange;
@@ -377,6 +376,9 @@ public class PraiseHelper {
                     sdcardIconFilenames.clear();
                 }
 
+                if (praiseModel.absoluteIconDirPath == null) {
+                    return;
+                }
                 File bitmapDir = new File(praiseModel.absoluteIconDirPath);
                 if (bitmapDir.exists() && bitmapDir.isDirectory()) {
                     File[] praiseIconFiles = bitmapDir.listFiles();
