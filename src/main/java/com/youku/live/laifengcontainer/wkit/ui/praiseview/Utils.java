@@ -22,7 +22,7 @@ public class Utils {
             return (Integer) change.ipc$dispatch("42204", new Object[]{bound, base});
         }
 
-        int temp = RANDOM.nextInt(bound) % (bound - base + 1) + base;
+        int temp = RANDOM.nextInt(bound - base + 1) + base;
         return temp;
     }
 }
