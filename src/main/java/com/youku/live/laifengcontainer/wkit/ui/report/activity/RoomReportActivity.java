@@ -247,7 +247,7 @@ public class RoomReportActivity extends Activity {
                 case RoomReportActivity.MSG_REPORT_FAILED /*162*/:
                 case RoomReportActivity.MSG_REPORT_EXCEPTION /*163*/:
                     LogUtil.e("Report", "MSG_REPORT_EXCEPTION");
-                    ToastUtil.showToast(RoomReportActivity.this, "举报成功");
+                    ToastUtil.showToast(RoomReportActivity.this, "举报失败");
                     RoomReportActivity.this.finish();
                     return;
                 default:
