@@ -50,7 +50,7 @@ public class ReportUtil {
         this.roomId = roomId;
         this.v_w = v_w;
         this.v_h = v_h;
-        this.ret = true;
+        this.ret = ret;
         this.path = shotedImage;
     }
 
@@ -73,9 +73,11 @@ public class ReportUtil {
                 this.mWeakHandler.sendMessage(message);
                 return;
             }
-            // This is the only place the dialog opens. The handler closes it only when obj is
-            // true, and obj here is ret, which the constructor always sets to true.
-            WaitingProgressDialog.show(this.context, "正在截图中...", true, true);
+            // This is the only place the dialog opens, and only when ret is true. The handler
+            // closes it only when obj is true, and obj here is ret.
+            if (this.ret) {
+                WaitingProgressDialog.show(this.context, "正在截图中...", true, true);
+            }
             Message message2 = this.mWeakHandler.obtainMessage(0);
             message2.obj = Boolean.valueOf(this.ret);
             this.mWeakHandler.sendMessage(message2);
