@@ -71,8 +71,10 @@ public class VoiceMicThemeAdapter extends RecyclerView.Adapter<VoiceMicThemeAdap
                 PropsTracker.getInstance().trackChangeTopic(true, String.valueOf(model.id));
             }
         });
-        // Reports an exposure on every bind, so scrolling a row back into view reports it again.
-        PropsTracker.getInstance().trackChangeTopic(false, String.valueOf(model.id));
+        // Reports an exposure on every bind of a non-null model, so scrolling a row back into view reports it again.
+        if (model != null) {
+            PropsTracker.getInstance().trackChangeTopic(false, String.valueOf(model.id));
+        }
     }
 
     /**
