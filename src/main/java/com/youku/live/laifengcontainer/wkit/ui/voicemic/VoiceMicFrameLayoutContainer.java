@@ -233,27 +233,28 @@ public class VoiceMicFrameLayoutContainer extends BaseVoiceMicWidget {
             return;
         }
         // Null configs are skipped. Slots without a model are never touched.
-        for (int j = 0, size = hatConfigs.size(); j < size; j++) {
-            MicrophoneInfo.HatConfig config = hatConfigs.get(j);
-            if (config == null) {
-                continue;
-            }
-            for (IVoiceMicItemView view : mMicViews) {
-                VoiceMicRoleModel model = view.getRoleModel();
-                if (model != null) {
-                    if (model.anchorId == config.anchorId) {
-                        model.hatType = config.hatType;
-                        model.hatUrl = config.hatUrl;
-                        model.hatIconUrl = config.hatIconUrl;
-                    } else {
-                        model.hatType = null;
-                        model.hatUrl = null;
-                        model.hatIconUrl = null;
+        for (IVoiceMicItemView view : mMicViews) {
+            VoiceMicRoleModel model = view.getRoleModel();
+            if (model != null) {
+                MicrophoneInfo.HatConfig match = null;
+                for (int j = 0, size = hatConfigs.size(); j < size; j++) {
+                    MicrophoneInfo.HatConfig config = hatConfigs.get(j);
+                    if (config != null && model.anchorId == config.anchorId) {
+                        match = config;
                     }
-                    view.updateView(model);
                 }
-
+                if (match != null) {
+                    model.hatType = match.hatType;
+                    model.hatUrl = match.hatUrl;
+                    model.hatIconUrl = match.hatIconUrl;
+                } else {
+                    model.hatType = null;
+                    model.hatUrl = null;
+                    model.hatIconUrl = null;
+                }
+                view.updateView(model);
             }
+
         }
     }
 
