@@ -354,6 +354,9 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
                 if (AndroidInstantRuntime.support($ipChange, "42138")) {
                     return ((Boolean) $ipChange.ipc$dispatch("42138", new Object[]{this, event})).booleanValue();
                 }
+                if (!TextUtils.equals(appearUrl, VoiceMicItemView.this.mHatAppearUrl)) {
+                    return false;
+                }
                 BitmapDrawable drawable = event.getDrawable();
                 if (drawable instanceof AnimatedImageDrawable) {
                     // Stop the previous appear and repeat animations before replacing them, so an
@@ -404,6 +407,9 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             public boolean onHappen(SuccPhenixEvent event) {
                 if (AndroidInstantRuntime.support($ipChange, "42113")) {
                     return ((Boolean) $ipChange.ipc$dispatch("42113", new Object[]{this, event})).booleanValue();
+                }
+                if (TextUtils.isEmpty(VoiceMicItemView.this.mHatAppearUrl) || !TextUtils.equals(url, VoiceMicItemView.this.mHatRepeatUrl)) {
+                    return false;
                 }
                 BitmapDrawable drawable = event.getDrawable();
                 // A non-animated result is kept as a still image in mRepeatIv and gets no loop
@@ -470,6 +476,18 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
         }
         this.mMicAnimIv.setVisibility(8);
         this.mSoundWaveAnimIv.setVisibility(8);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The views still hold the loaded drawables, so the references are taken back from them.
+        if (this.mSoundWaveDrawable == null && this.mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            this.mSoundWaveDrawable = (AnimatedImageDrawable) this.mSoundWaveAnimIv.getDrawable();
+        }
+        if (this.mMicDrawable == null && this.mMicAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            this.mMicDrawable = (AnimatedImageDrawable) this.mMicAnimIv.getDrawable();
+        }
     }
 
     /**
