@@ -108,7 +108,7 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
                     VoiceMicRoleModel[] datas = this.mGroupView.getDatas();
                     boolean z = false;
                     // Each config pass writes its hat on the matching anchor and clears the hat
-                    // fields on every other non-null model.
+                    // fields on non-null models that no config in the list names.
                     for (VoiceMicRoleModel voiceMicRoleModel : datas) {
                         if (voiceMicRoleModel != null) {
                             if (voiceMicRoleModel.anchorId == hatConfig.anchorId) {
@@ -116,20 +116,30 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
                                 voiceMicRoleModel.hatUrl = hatConfig.hatUrl;
                                 voiceMicRoleModel.hatIconUrl = hatConfig.hatIconUrl;
                                 z = true;
-                            } else {
+                            } else if (!hasHatConfig(list, voiceMicRoleModel.anchorId)) {
                                 voiceMicRoleModel.hatType = null;
                                 voiceMicRoleModel.hatUrl = null;
                                 voiceMicRoleModel.hatIconUrl = null;
+                                z = true;
                             }
                         }
                     }
-                    // Refresh only when this config matched a seated model.
+                    // Refresh only when this pass changed a seated model.
                     if (z) {
                         this.mGroupView.notifyDataSetChanged();
                     }
                 }
             }
         }
+    }
+
+    private static boolean hasHatConfig(List<MicrophoneInfo.HatConfig> list, long anchorId) {
+        for (MicrophoneInfo.HatConfig config : list) {
+            if (config.anchorId == anchorId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
