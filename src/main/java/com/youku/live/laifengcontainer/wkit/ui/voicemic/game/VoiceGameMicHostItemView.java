@@ -286,6 +286,15 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
         release();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The wave view still holds the loaded drawable, so the reference is taken back from it.
+        if (this.mSoundWaveDrawable == null && this.mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            this.mSoundWaveDrawable = (AnimatedImageDrawable) this.mSoundWaveAnimIv.getDrawable();
+        }
+    }
+
     public void release() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42012")) {
