@@ -124,9 +124,12 @@ public class VoiceMicGameItemView extends FrameLayout implements View.OnClickLis
                 if (drawable instanceof AnimatedImageDrawable) {
                     mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     mSoundWaveAnimIv.setImageDrawable(mSoundWaveDrawable);
-                    // A freshly loaded animation starts stopped and hidden. Playback waits for an
-                    // updateView call with isSpeaking set.
-                    stopSpeakingAnim();
+                    // A freshly loaded animation follows the seat's current speaking state.
+                    if (mRoleModel != null && mRoleModel.isSpeaking) {
+                        playSpeakingAnim();
+                    } else {
+                        stopSpeakingAnim();
+                    }
                 }
 
                 return false;
@@ -231,6 +234,14 @@ public class VoiceMicGameItemView extends FrameLayout implements View.OnClickLis
             mSoundWaveDrawable.stop();
         }
         mSoundWaveAnimIv.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundWaveDrawable == null) {
+            initAnim();
+        }
     }
 
     @Override
