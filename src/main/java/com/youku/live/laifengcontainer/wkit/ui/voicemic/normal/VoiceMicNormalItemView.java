@@ -346,7 +346,7 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
      * is loaded into mRepeatIv. Both old drawables are stopped before the new appear drawable
      * replaces them. A non-animated appear result is ignored.
      */
-    private void playHatAppearAnim(String appearUrl, final String repeatUrl) {
+    private void playHatAppearAnim(final String appearUrl, final String repeatUrl) {
         if (AndroidInstantRuntime.support($ipChange, "42273")) {
             $ipChange.ipc$dispatch("42273", new Object[]{this, appearUrl, repeatUrl});
             return;
@@ -359,6 +359,9 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
             public boolean onHappen(SuccPhenixEvent event) {
                 if (AndroidInstantRuntime.support($ipChange, "42197")) {
                     return ((Boolean) $ipChange.ipc$dispatch("42197", new Object[]{this, event})).booleanValue();
+                }
+                if (!appearUrl.equals(mHatAppearUrl)) {
+                    return false;
                 }
                 BitmapDrawable bitmapDrawable = event.getDrawable();
                 if (bitmapDrawable instanceof AnimatedImageDrawable) {
@@ -467,6 +470,14 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
             mSoundWaveDrawable.stop();
         }
         mSoundWaveAnimIv.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundWaveDrawable == null && mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mSoundWaveDrawable = (AnimatedImageDrawable) mSoundWaveAnimIv.getDrawable();
+        }
     }
 
     @Override
