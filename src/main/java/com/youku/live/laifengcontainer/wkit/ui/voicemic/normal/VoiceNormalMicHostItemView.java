@@ -334,7 +334,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         this.mRepeatIv.setImageDrawable(null);
     }
 
-    private void playHatAppearAnim(String str, final String str2) {
+    private void playHatAppearAnim(final String str, final String str2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42203")) {
             ipChange.ipc$dispatch("42203", new Object[]{this, str, str2});
@@ -348,6 +348,9 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42171")) {
                     return ((Boolean) ipChange.ipc$dispatch("42171", new Object[]{this, succPhenixEvent})).booleanValue();
+                }
+                if (!TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
+                    return false;
                 }
                 BitmapDrawable drawable = succPhenixEvent.getDrawable();
                 if (drawable instanceof AnimatedImageDrawable) {
@@ -375,7 +378,9 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                             // completed loop on, the repeat hat is requested once, and false is
                             // returned.
                             if (i > 0) {
-                                VoiceNormalMicHostItemView.this.playHatRepeatAnim(str2);
+                                if (TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
+                                    VoiceNormalMicHostItemView.this.playHatRepeatAnim(str2);
+                                }
                                 z = false;
                             }
                             return z;
@@ -390,7 +395,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         }).fetch();
     }
 
-    private void playHatRepeatAnim(String str) {
+    private void playHatRepeatAnim(final String str) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42206")) {
             ipChange.ipc$dispatch("42206", new Object[]{this, str});
@@ -404,6 +409,9 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42104")) {
                     return ((Boolean) ipChange.ipc$dispatch("42104", new Object[]{this, succPhenixEvent})).booleanValue();
+                }
+                if (!TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatRepeatUrl)) {
+                    return false;
                 }
                 BitmapDrawable drawable = succPhenixEvent.getDrawable();
                 // The repeat result is kept even when it is a static bitmap. In that case no loop
@@ -482,7 +490,6 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             ipChange.ipc$dispatch("42213", new Object[]{this});
         } else if (this.mSoundWaveDrawable != null && this.mSoundWaveDrawable.isPlaying()) {
             this.mSoundWaveDrawable.stop();
-            this.mSoundWaveDrawable = null;
         }
     }
 
