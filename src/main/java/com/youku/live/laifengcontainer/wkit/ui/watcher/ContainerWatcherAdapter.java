@@ -126,6 +126,8 @@ public class ContainerWatcherAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ServiceLocator
                         .getService(IImageFacotry.class)
                         .displayRound(itemObject.a, imageHolder.imageViewWatcher);
+            } else if (imageHolder.imageViewWatcher != null) {
+                imageHolder.imageViewWatcher.setImageDrawable(null);
             }
         } else {
             if (itemObject != null && !TextUtils.isEmpty(itemObject.a)) {
@@ -392,7 +394,7 @@ public class ContainerWatcherAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (i < list.size()) {
                             mWatcherBeanList.set(fromIndex + i, list.get(i));
                         } else {
-                            mWatcherBeanList.remove(fromIndex + i);
+                            mWatcherBeanList.remove(fromIndex + list.size());
                         }
                     }
                 } else {
@@ -409,7 +411,7 @@ public class ContainerWatcherAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (i < list.size()) {
                             mWatcherBeanList.set(fromIndex + i, list.get(i));
                         } else {
-                            mWatcherBeanList.remove(fromIndex + i);
+                            mWatcherBeanList.remove(fromIndex + list.size());
                         }
                     }
                 } else if ((list.size() > (size - fromIndex))) {
