@@ -604,8 +604,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 EventBus.getDefault().post(new ViewerLiveEvents.HideSoftKeyBoardEvent(true));
                 LogUtil.d(TAG, "attention need login");
             } else {
-                // The button stays disabled until the follow state changes again. setRoomUserInfo
-                // and UnAttentionUserEvent enable it.
+                // The button stays disabled until the request fails or the follow state changes
+                // again. setRoomUserInfo and UnAttentionUserEvent enable it.
                 v.setEnabled(false);
                 if (ServiceLocator.getService(IWatcherView.class) != null) {
                     ServiceLocator.getService(IWatcherView.class).OnEvent_ROOM_ATTENTION(getContext());
@@ -844,8 +844,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     private LFHttpClient.RequestListener<String> mRequestListener = new LFHttpClient.RequestListener<String>() {
         @Override
         public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-            // The listener acts only on a successful reply to followUrl. Other replies and
-            // exceptions change nothing.
+            // The listener acts only on a reply to followUrl. An unsuccessful reply or an
+            // exception enables the follow button again.
             if (okHttpResponse.url.equals(UrlConfig.getInstance().followUrl)) {
                 if (okHttpResponse.isSuccess()) {
                     EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(mRoomActorId));
@@ -859,13 +859,15 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                         NumberUtil.valueOf(mScreenId), mOutArgs);
                     ToastUtil.showToast(getContext(), "关注成功");
                     mIsAttention = true;
+                } else {
+                    mTvFollow.setEnabled(true);
                 }
             }
         }
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-
+            mTvFollow.setEnabled(true);
         }
     };
 
@@ -1276,8 +1278,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        // Undoes the registration made in init. Registration happens only in the constructor, so a
-        // view attached again after this gets no more events.
+        // Undoes the registration made in init. onAttachedToWindow registers again when the view
+        // is attached again.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1343,6 +1345,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
 
     public void onEventMainThread(ViewerLiveEvents.BottomBarItemClickEvent event) {
         // Only the latest click's delay counts; an earlier pending run is dropped first.
+        if (mHandler == null) {
+            return;
+        }
         mHandler.removeCallbacks(releaseRunable);
         mHandler.postDelayed(releaseRunable, event.delayTime);
     }
@@ -1365,11 +1370,14 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // mHandler exists only from attach on, so BottomBarItemClickEvent relies on the view being
-        // attached. setIntercept(true) makes onInterceptTouchEvent take every touch from the
+        // mHandler exists only from attach on; BottomBarItemClickEvent does nothing before that.
+        // setIntercept(true) makes onInterceptTouchEvent take every touch from the
         // children until setIntercept(false) is called.
         mHandler = new Handler();
         setIntercept(true);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -1421,7 +1429,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
      * empty liveRank does nothing.
      */
     public void updateRankListString(String liveRank) {
-        if (!TextUtils.isEmpty(liveRank)) {
+        if (!TextUtils.isEmpty(liveRank) && mRankBeanList != null) {
             List<String> tmpList = new ArrayList<>();
             for (int i = 0; i < mRankBeanList.size(); i++) {
                 RankListBean rankBean = mRankBeanList.get(i);
