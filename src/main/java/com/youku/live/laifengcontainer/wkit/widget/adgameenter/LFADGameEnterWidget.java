@@ -284,11 +284,11 @@ public class LFADGameEnterWidget extends BaseWidget implements ILoginChangedList
                             // the link is left unchanged.
                             if (gameUrl.endsWith("&")) {
                                 if (iLogin != null) {
-                                    gameUrl += "isLogin=" + iLogin.isLogined() + "&utdid=" + URLEncoder.encode(utdid) + "&faceUrl=" + faceUrl;
+                                    gameUrl += "isLogin=" + iLogin.isLogined() + "&utdid=" + URLEncoder.encode(utdid) + "&faceUrl=" + URLEncoder.encode(String.valueOf(faceUrl));
                                 }
                             } else {
                                 if (iLogin != null) {
-                                    gameUrl += "&isLogin=" + iLogin.isLogined() + "&utdid=" + URLEncoder.encode(utdid) + "&faceUrl=" + faceUrl;
+                                    gameUrl += "&isLogin=" + iLogin.isLogined() + "&utdid=" + URLEncoder.encode(utdid) + "&faceUrl=" + URLEncoder.encode(String.valueOf(faceUrl));
                                 }
                             }
                             JSONObject extObject = jsonObject.optJSONObject("ext");
