@@ -131,16 +131,30 @@ public abstract class LFAdBaseDialog extends Dialog {
             change.ipc$dispatch("42751", new Object[]{this});
             return;
         }
+        MediaPlayer player = null;
         try {
             //打开音效
             AssetManager assetManager = mContext.getAssets();
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             AssetFileDescriptor descriptor = assetManager.openFd("red_pack_audio.mp3");
-            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            try {
+                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            } finally {
+                descriptor.close();
+            }
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+            }
         }
     }
 
