@@ -153,7 +153,6 @@ public class LFAdGameView extends FrameLayout {
         });
 
 
-        LFAdGameUserBehaviorUtil.reportGameCloseExposure(roomId);
         bgImg = rootView.findViewById(R.id.iv_bg);
         bg = rootView.findViewById(R.id.view_bg);
 
@@ -382,8 +381,8 @@ public class LFAdGameView extends FrameLayout {
                             LFAdGameUserBehaviorUtil.reportAdExposure("gameBanner", "gamePanel");
                         }
                     });
-                    // This cast requires the view's context to be an Activity. Any other context
-                    // throws ClassCastException here.
+                    // The dislike callback is set only when the view's context is an Activity.
+                    if (mContext instanceof Activity) {
                     ad.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
                         @Override
                         public void onShow() {
@@ -403,6 +402,7 @@ public class LFAdGameView extends FrameLayout {
                             GarbetoInvoker.logger().logd(TAG, "AD dislike onCancel =====");
                         }
                     });
+                    }
 
                     ad.render();
                 }
@@ -457,7 +457,8 @@ public class LFAdGameView extends FrameLayout {
                             LFAdGameUserBehaviorUtil.reportAdExposure("gameExpress", "gamePanel");
                         }
                     });
-                    // As with the banner, this cast requires an Activity context.
+                    // As with the banner, the dislike callback is set only for an Activity context.
+                    if (mContext instanceof Activity) {
                     ad.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
                         @Override
                         public void onShow() {
@@ -475,6 +476,7 @@ public class LFAdGameView extends FrameLayout {
                             GarbetoInvoker.logger().logd(TAG, "AD dislike onCancel =====");
                         }
                     });
+                    }
 
                     ad.render();
                 }
@@ -484,6 +486,7 @@ public class LFAdGameView extends FrameLayout {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+        LFAdGameUserBehaviorUtil.reportGameCloseExposure(roomId);
     }
 
     public void setGameType(String gameType) {
