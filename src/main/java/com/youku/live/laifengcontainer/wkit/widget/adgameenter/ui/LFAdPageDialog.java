@@ -602,9 +602,10 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
   public void dismiss() {
     super.dismiss();
 
+    boolean wasDismissed = isDismiss;
     isDismiss = true;
 
-    if(operationListener != null) {
+    if(!wasDismissed && operationListener != null) {
       operationListener.onRewardAdFinish(isRewardVerify, redPackType);
     }
   }
