@@ -36,7 +36,7 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
     private LFAdPenGameDialog adPageDialog;
     private TTRewardVideoAd rewardVideoAd;
     /**
-     * True once a verify callback has arrived for the current round. It is reset by showRedBag.
+     * True once a verify callback with a positive verdict has arrived for the current round. It is reset by showRedBag.
      */
     private boolean isRewardVerify = false;
     private boolean isRequestingAd = false;
@@ -173,10 +173,10 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
 
                         GarbetoInvoker.logger().logd(TAG, "Reward AD onRewardVerify ===== verify: " + rewardVerify + " ,msg: " + rewardName + " ,code: " + errorCode + " ,msg2: " + errorMsg);
 
-                        // This is set to true whenever a verify callback arrives, even when
-                        // rewardVerify is false. The verdict itself only goes to checkReward,
-                        // while the close handling and the login dialog read this flag.
-                        isRewardVerify = true;
+                        // This is set to true only when a verify callback arrives with a positive
+                        // verdict. The verdict also goes to checkReward, while the close handling
+                        // and the login dialog read this flag.
+                        isRewardVerify |= rewardVerify;
                         checkReward(rewardVerify);
                     }
 
@@ -248,7 +248,7 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
                             ipChange.ipc$dispatch("43006", new Object[]{this, Boolean.valueOf(rewardVerify), Integer.valueOf(rewardAmount), rewardName, Integer.valueOf(errorCode), errorMsg});
                             return;
                         }
-                        isRewardVerify = true;
+                        isRewardVerify |= rewardVerify;
 
                         GarbetoInvoker.logger().logd(TAG, "Reward AD play again onRewardVerify ===== verify: " + rewardVerify + " ,msg: " + rewardName + " ,code: " + errorCode + " ,msg2: " + errorMsg);
 
@@ -412,7 +412,7 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
             operationListener.onRewardAdFinish(isRewardVerify, redPackType);
         }
         ILogin loginService = Dsl.getService(ILogin.class);
-        // The login dialog appears only for a logged-out user whose ad sent a verify callback, and
+        // The login dialog appears only for a logged-out user whose ad sent a positive verify callback, and
         // only while the Activity is alive. If no ILogin service is registered, nothing is shown.
         if (loginService != null && !loginService.isLogined()) {
             if (isRewardVerify && mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
