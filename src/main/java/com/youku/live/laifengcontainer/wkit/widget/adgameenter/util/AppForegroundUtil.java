@@ -53,6 +53,7 @@ public class AppForegroundUtil implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityResumed(Activity activity) {
         resumeCount ++;
+        handler.removeCallbacks(delayPauseAction);
         GarbetoInvoker.logger().logd(TAG, "onActivityResumed  resume count: " + resumeCount);
         // Fires only when the count returns to 1 while pauseSent is set. pauseSent starts true, so
         // the first return to 1 fires onResume even if no onPause went out.
