@@ -219,22 +219,31 @@ public class LFAdGameUserBehaviorUtil {
      * clock and calls this method again, which creates a new daemon Timer. timer always holds the
      * latest one, and finishReportGameTime cancels only that one.
      */
-    public static void startReportGameTime() {
+    public static synchronized void startReportGameTime() {
         isReporting = true;
         startTime = System.currentTimeMillis();
         try {
-            timer = new Timer(true);
+            if (timer != null) {
+                timer.cancel();
+            }
+            final Timer current = new Timer(true);
+            timer = current;
             timer.schedule(new TimerTask(){
                 @Override
                 public void run() {
                     // Runs on the timer thread, not the main thread. The flag is set before the
                     // report, and startTime is reset after it so the next chunk counts from now.
                     // The nested call sets isReporting back to true.
-                    AppStateHolder.getInstance().putBoolean(SP_KEY_CHECK_REPORT, true);
-                    reportGameTime();
-                    startTime = System.currentTimeMillis();
-                    startReportGameTime();
-                    GarbetoInvoker.logger().logd("LFAdGameUserBehaviorUtil", "repeat report =====");
+                    synchronized (LFAdGameUserBehaviorUtil.class) {
+                        if (timer != current) {
+                            return;
+                        }
+                        AppStateHolder.getInstance().putBoolean(SP_KEY_CHECK_REPORT, true);
+                        reportGameTime();
+                        startTime = System.currentTimeMillis();
+                        startReportGameTime();
+                        GarbetoInvoker.logger().logd("LFAdGameUserBehaviorUtil", "repeat report =====");
+                    }
                 }
             }, delayTime);//延迟2分钟执行
         } catch (Exception e) {
@@ -253,7 +262,7 @@ public class LFAdGameUserBehaviorUtil {
         GarbetoInvoker.logger().logd("LFAdGameUserBehaviorUtil", "reportGameTime ===== total time: " + totalTime);
     }
 
-    public static void finishReportGameTime() {
+    public static synchronized void finishReportGameTime() {
         try {
             // A chunk is running: report its partial time and clear the persisted flag.
             if (isReporting) {
@@ -265,9 +274,10 @@ public class LFAdGameUserBehaviorUtil {
                 startTime = System.currentTimeMillis() - delayTime;
                 reportGameTime();
             }
-            // If startReportGameTime never ran, timer is null. The exception is caught below,
+            // If no timer is running, timer is null. The exception is caught below,
             // after any report above has already been sent.
             timer.cancel();
+            timer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
