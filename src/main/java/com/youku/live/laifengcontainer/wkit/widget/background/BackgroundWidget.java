@@ -119,8 +119,8 @@ public class BackgroundWidget extends BaseWidget implements IDataHandler {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43363")) {
             ipChange.ipc$dispatch("43363", new Object[]{this, garbetoRoomInfoData});
-        } else if (garbetoRoomInfoData != null && garbetoRoomInfoData.anchor != null && garbetoRoomInfoData.anchor.faceUrl != null && this.frameLayout != null) {
-            this.frameLayout.setBackground(garbetoRoomInfoData.room.pk.booleanValue(), garbetoRoomInfoData.room.horizontalScreen.booleanValue(), garbetoRoomInfoData.anchor.faceUrl);
+        } else if (garbetoRoomInfoData != null && garbetoRoomInfoData.anchor != null && garbetoRoomInfoData.anchor.faceUrl != null && garbetoRoomInfoData.room != null && this.frameLayout != null) {
+            this.frameLayout.setBackground(Boolean.TRUE.equals(garbetoRoomInfoData.room.pk), Boolean.TRUE.equals(garbetoRoomInfoData.room.horizontalScreen), garbetoRoomInfoData.anchor.faceUrl);
         }
     }
 }
