@@ -651,9 +651,9 @@ public class LFBottomToolBarWidget extends BaseWidget implements LFBottomToolBar
                 params, false, false).async(new INetCallback() {
             @Override
             public void onFinish(INetResponse netResponse) {
-                if (netResponse != null && netResponse.getRetCode() != null) {
+                if (netResponse != null && "SUCCESS".equals(netResponse.getRetCode())) {
                     // The callback arrives after the network round trip, and the room may have
-                    // changed by then. Any response carrying a ret code goes on to this check.
+                    // changed by then. Only a successful response goes on to this check.
                     if (notUnmount(liveId, roomIdInt)) {
                         updateFollowed();
                     }
