@@ -174,7 +174,7 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
             // can then grow without being clipped.
             if (getPortraitLayoutParams().portraitModel.dimensions.w.intValue() != width) {
                 //重置josn修改的 设置回weex原始值,并且从weex透传
-                getPortraitLayoutParams().portraitModel.dimensions.w = UIUtil.px2wx(UIUtil.getScreenWidth(mContext)) - mWxOriginMarginRight;
+                getPortraitLayoutParams().portraitModel.dimensions.w = UIUtil.px2wx(UIUtil.getScreenWidth(mContext)) - layoutMarginRight;
             }
 
             // Width changes must not alter the height, so anything other than 100 wx is put back
@@ -352,7 +352,9 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
                 }
                 break;
             case 4:
-                attentionYouku(mRoonInfo.room.id);
+                if (mRoonInfo != null) {
+                    attentionYouku(mRoonInfo.room.id);
+                }
                 break;
         }
 
