@@ -81,6 +81,8 @@ public class TipShowTask implements ITipShow {
                 autoDismissTime = 3 * 1000;
             }
             BottomTipBuilder.getInstance().handleShowTipAction(dismiss, autoDismissTime);
+        } else {
+            chain.proceed();
         }
 
     }
