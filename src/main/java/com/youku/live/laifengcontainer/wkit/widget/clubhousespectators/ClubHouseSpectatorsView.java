@@ -415,7 +415,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43816")) {
             return (List) ipChange.ipc$dispatch("43816", new Object[]{this});
-        } else if (this.mSpectatorsListLayout == null || this.mSpectatorsListLayout.getChildCount() <= 0) {
+        } else if (this.mSpectatorsListLayout == null || this.mSpectatorsListLayout.getChildCount() <= 0 || this.mClubHouseSpectatorList == null || this.mClubHouseSpectatorList.result == null) {
             return null;
         } else {
             List<String> shownSpectators = new ArrayList<>();
