@@ -165,7 +165,7 @@ public class ClubHouseVoiceMic extends BaseWidget implements IDataHandler {
                 } else {
                     // Only the owner gets the manager dialog for someone else's seat. Everyone
                     // else opens the gift panel aimed at that user.
-                    if (VoiceMicRole.isOwner(mActorRoomUserInfo.user.roles)) {
+                    if (mActorRoomUserInfo != null && VoiceMicRole.isOwner(mActorRoomUserInfo.user.roles)) {
                         AudioDialogHelper.showManager(getEngineInstance(), model.position + 1);
                     } else {
                         openGift(model.anchorId, model.position + 1);
