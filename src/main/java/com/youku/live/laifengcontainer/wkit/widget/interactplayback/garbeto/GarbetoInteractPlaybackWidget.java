@@ -750,9 +750,11 @@ public class GarbetoInteractPlaybackWidget extends LiveBaseWidget implements IPl
         }
         super.destroy();
         EventBusHelper.unregister(this);
-        this.mPlayerController.stop();
-        this.mPlayerController.release();
-        PlayerPreLoader.getInstance().release(this.mPlayerController);
+        if (this.mPlayerController != null) {
+            this.mPlayerController.stop();
+            this.mPlayerController.release();
+            PlayerPreLoader.getInstance().release(this.mPlayerController);
+        }
         PlayerPerformanceHelper.clearReportStepMap();
     }
 
