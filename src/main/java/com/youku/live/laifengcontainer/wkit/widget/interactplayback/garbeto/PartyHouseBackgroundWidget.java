@@ -48,6 +48,10 @@ public class PartyHouseBackgroundWidget extends LiveBaseWidget implements IDataH
 
     @Override
     public void destroy() {
+        IEngineInstance engineInstance = getEngineInstance();
+        if (engineInstance != null) {
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfoV2", this);
+        }
         super.destroy();
     }
 
