@@ -37,7 +37,7 @@ public class PlayControlRequestPlugin extends BasePlugin {
             put("streamFormat", "HttpFlv,Rtp");
         }}, false, false);
 
-        // A null request sends nothing, and the listener hears nothing.
+        // A null request sends nothing, and the listener is told it failed.
         if (request != null) {
             request.async(new INetCallback() {
                 private static transient IpChange $ipChange;
@@ -54,9 +54,13 @@ public class PlayControlRequestPlugin extends BasePlugin {
                         Dsl.getService(ILog.class).e("LFPlugin", "playCtrl response received");
                         // Hands over the raw response body string; the listener does the parsing.
                         mListener.onSuccess(response.getSource());
+                    } else {
+                        mListener.onFail();
                     }
                 }
             });
+        } else {
+            mListener.onFail();
         }
     }
 
