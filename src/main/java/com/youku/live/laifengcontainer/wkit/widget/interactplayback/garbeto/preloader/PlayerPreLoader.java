@@ -132,9 +132,9 @@ public class PlayerPreLoader implements IPlayerPreLoader{
             }
             player.setRoomId(roomId+"");
             player.play();
-            // This is stored as true whatever useFastPlay was. setUseFastPlay only updates keys
+            // This stores the given useFastPlay. setUseFastPlay only updates keys
             // that a successful play has put here.
-            mUseFastPlays.put(uniqKey, new Boolean(true));
+            mUseFastPlays.put(uniqKey, new Boolean(useFastPlay));
             PlayerPerformanceHelper.setStepTime(PlayerPerformanceHelper.KEY_SET_URL, System.currentTimeMillis());
         }
     }
