@@ -60,7 +60,7 @@ public class LFPropsDice extends LFAbsProps<LFBasePropsView, DiceDataBean> {
 
     @Override
     public void start() {
-        // This sends the same request as init(), but a failure here is silent instead of toasting.
+        // This sends the same request as init(), and a failure here toasts the same way.
         LFPropsMtopUtil.initDice(mRoomId, "1", new LFPropsMtopRequestListener<DiceDataBean>(DiceDataBean.class) {
             @Override
             protected void onSuccess(DiceDataBean dataBean) {
@@ -72,6 +72,7 @@ public class LFPropsDice extends LFAbsProps<LFBasePropsView, DiceDataBean> {
 
             @Override
             protected void onFailure(String code, String message) {
+                ToastUtil.showCenterToast(mContext, message);
             }
         });
     }
