@@ -89,6 +89,7 @@ public class LFPropsWheel implements IProps<WheelDataBean>, LFBasePropsView.IPro
 
     @Override
     public void end() {
+        mHandler.removeCallbacks(mForceCloseRunnable);
         removeWheellView();
         if (mStateListener != null) {
             mStateListener.onEnd("wheel");
@@ -160,6 +161,7 @@ public class LFPropsWheel implements IProps<WheelDataBean>, LFBasePropsView.IPro
             mWheelView.startAnim();
             mResultDataBean = wheelDataBean;
         } else if ("prop_wheel_end_msg".equals(msgType)) {
+            mHandler.removeCallbacks(mForceCloseRunnable);
             if (mStateListener != null) {
                 mStateListener.onEnd("wheel");
             }
@@ -287,7 +289,7 @@ public class LFPropsWheel implements IProps<WheelDataBean>, LFBasePropsView.IPro
         @Override
         public void run() {
             if (mStateListener != null) {
-                mStateListener.onEnd("pistol");
+                mStateListener.onEnd("wheel");
             }
         }
     };
