@@ -255,8 +255,7 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
                 }
             }
 
-            // Failures here and in onDownloadError are only logged; the listener gets no
-            // onAnimError.
+            // Failures here are only logged; the listener gets no onAnimError.
             @Override
             public void onProcessFailure(String url, int errorCode, String message) {
                 if (AndroidInstantRuntime.support($ipChange, "43261")) {
@@ -295,6 +294,12 @@ public abstract class AbsPropAnimView extends FrameLayout implements IPropAnimVi
                     return;
                 }
                 MyLog.w("dev-prop", "reloadShowResourcesDownload onDownloadError-> url: " + resourceUrl + ", errorCode: " + errorCode + ", msg: " + errorMessage);
+                AbsPropAnimView.this.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAnimError();
+                    }
+                });
             }
 
             @Override
