@@ -384,8 +384,9 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
     /**
      * true sets up the operator: a 30 s start countdown, 10 s auto-close, clickable buttons and
      * the again button. false sets up a viewer: no click handlers, no backgrounds, and text at 50%
-     * alpha (#80). setCountNumber is ignored while a countdown runs, so a role change
-     * mid-countdown keeps the old count and keeps it ticking.
+     * alpha (#80). setCountNumber is ignored while a countdown runs, so an operator update
+     * mid-countdown keeps the old count and keeps it ticking; the viewer branch stops the start
+     * countdown first.
      */
     @Override
     public void updateLayout(boolean z) {
@@ -408,6 +409,7 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
             this.mCloseTextView.setTextColor(Color.parseColor("#ffffff"));
             this.mAgainBtn.setVisibility(0);
         } else {
+            this.mStartBtn.reset();
             this.mStartBtn.setBackground(null);
             this.mStartBtn.setCountNumber(30);
             // This fixed text stays because displayPrepareView never starts a viewer's start
