@@ -145,11 +145,13 @@ public class LFPropsCountdownTextView extends AppCompatTextView {
             // Uptime 12,345 ms gives 13,000. Uptime exactly 13,000 gives 14,000, so the delay is
             // never zero.
             this.mHandler.sendEmptyMessageAtTime(1, (1000 - (uptimeMillis % 1000)) + uptimeMillis);
-        } else if (this.mListener != null && this.isCountDown) {
+        } else {
             // Reset happens before the callback so the listener sees an idle view and can start it
             // again.
             reset();
-            this.mListener.onTimeup(this);
+            if (this.mListener != null) {
+                this.mListener.onTimeup(this);
+            }
         }
     }
 
