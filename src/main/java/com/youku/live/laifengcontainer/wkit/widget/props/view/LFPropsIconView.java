@@ -48,6 +48,7 @@ public class LFPropsIconView extends LinearLayout {
         // override the inflated defaults.
         String nameTxt = typedArray.getString(R.styleable.lf_props_icon_view_props_name);
         Drawable iconSrc = typedArray.getDrawable(R.styleable.lf_props_icon_view_props_src);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.lf_props_icon_view, this);
         // Vertical, centred horizontally: the icon sits above its name.
