@@ -96,6 +96,8 @@ public class LFPropsIndicator extends FrameLayout implements View.OnClickListene
                 return;
             }
             mType = "1";
+            mPickView.setTextColor(Color.WHITE);
+            mPunishView.setTextColor(Color.parseColor("#80ffffff"));
             onItemClick();
             selectPickButton();
         } else if (id == R.id.lf_props_segment_indicator_punish_button) {
@@ -103,6 +105,8 @@ public class LFPropsIndicator extends FrameLayout implements View.OnClickListene
                 return;
             }
             mType = "2";
+            mPunishView.setTextColor(Color.WHITE);
+            mPickView.setTextColor(Color.parseColor("#80ffffff"));
             onItemClick();
             selectPunishButton();
         }
