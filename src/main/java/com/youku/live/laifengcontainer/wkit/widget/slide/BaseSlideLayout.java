@@ -148,11 +148,13 @@ public class BaseSlideLayout extends FrameLayout {
             } else if (Math.abs(dx) > mTouchSlop && mLrEnabled && mContentView != null) {
                 if (dx > 0 && mContentShown) {
                     mContentView.setVisibility(View.INVISIBLE);
+                    mContentShown = false;
                     if (mOnSlideListener != null) {
                         mOnSlideListener.onContentHidden();
                     }
                 } else if (dx < 0 && !mContentShown) {
                     mContentView.setVisibility(View.VISIBLE);
+                    mContentShown = true;
                     if (mOnSlideListener != null) {
                         mOnSlideListener.onContentShown();
                     }
