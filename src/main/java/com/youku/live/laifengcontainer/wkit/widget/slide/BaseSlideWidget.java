@@ -275,7 +275,7 @@ public class BaseSlideWidget extends LiveBaseWidget implements IDataHandler {
         } else if (GARBETO_CONSTANT_CHANGE_ROOM_END.equals(key)) {
             //切换房间结束：关闭loading，并允许上下滑动
             frameLayout.dismiss();
-            frameLayout.setTbEnabled(true);
+            frameLayout.setTbEnabled(!mIsLandscape);
             updateImage();
             IEngineInstance engineInstance = getEngineInstance();
             if (engineInstance != null) {
