@@ -218,6 +218,7 @@ public class LFTopStateBarView extends LinearLayout {
         mScreenId = screenId;
         requestRankList();
         requestFansList();
+        mIsVoiceRoom = false;
         mRankVoice.setVisibility(View.GONE);
         mVoiceNoticeView.setVisibility(View.GONE);
         mRankListContainer.setVisibility(View.VISIBLE);
@@ -238,6 +239,7 @@ public class LFTopStateBarView extends LinearLayout {
         mRoomActorId = roomActorId;
         mScreenId = screenId;
         requestFansList();
+        mIsVoiceRoom = true;
         mRankVoice.setVisibility(View.VISIBLE);
         mVoiceNoticeView.setVisibility(View.VISIBLE);
         mRankListContainer.setVisibility(View.GONE);
@@ -588,7 +590,9 @@ public class LFTopStateBarView extends LinearLayout {
                 mBattleContainer.setVisibility(View.GONE);
             }
             if (mRankListContainer != null) {
-                if (mRankVoice.getVisibility() != View.VISIBLE) {
+                if (mIsVoiceRoom) {
+                    mRankVoice.setVisibility(View.VISIBLE);
+                } else if (mRankVoice.getVisibility() != View.VISIBLE) {
                     mRankListContainer.setVisibility(View.VISIBLE);
                 }
                 uploadRankListExposedUT();
@@ -599,6 +603,7 @@ public class LFTopStateBarView extends LinearLayout {
     }
 
     private boolean mIsPk = false;
+    private boolean mIsVoiceRoom = false;
 
     private static final int MIN_CLICK_INTERVAL = 1000;//点击事件时间间隔
     private long lastRankClickTime = 0;
