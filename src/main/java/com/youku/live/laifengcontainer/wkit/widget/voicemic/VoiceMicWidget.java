@@ -355,10 +355,13 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                             return;
                         }
                         if (response != null) {
+                            LaifengMicBossInfo bossInfo = (LaifengMicBossInfo) Dsl.getService(IDeserialize.class)
+                                    .deserialize(response.getSource(), LaifengMicBossInfo.class);
                             // The boss info is handed to the weex boss panel with the engine's
                             // context.
-                            WeexUtil.sendToWeex("openbosspanel", ((BossInfoModelResponse) Dsl.getService(IDeserialize.class).deserialize(response
-                                    .getSource(), LaifengMicBossInfo.class).data).data, getEngineInstance().getContext());
+                            if (null != bossInfo && bossInfo.data != null && ((BossInfoModelResponse) bossInfo.data).data != null) {
+                                WeexUtil.sendToWeex("openbosspanel", ((BossInfoModelResponse) bossInfo.data).data, getEngineInstance().getContext());
+                            }
                         }
                     }
                 }, new INetError() {
@@ -730,7 +733,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             ipChange.ipc$dispatch("43508", new Object[]{this, roomInfo});
             return;
         }
-        if (null != roomInfo && null != roomInfo.anchor) {
+        if (null != roomInfo && null != roomInfo.anchor && null != roomInfo.room) {
             LogUtil.i(TAG, "onChangeRoomEnd: " + roomInfo.anchor.id);
             // When room or anchor data is missing, mAnchorId becomes "" and mScreenId keeps its
             // previous value. The back key is not intercepted while mAnchorId is empty.
@@ -1922,7 +1925,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                             JSONObject object = new JSONObject(response.getSource());
                             JSONObject data = object.optJSONObject("data");
                             if (null != data) {
-                                JSONObject currentUserRtc = data.optJSONObject("currentUserRtc");
+                                JSONObject currentUserRtc = data.getJSONObject("currentUserRtc");
                                 AudioRTCAuthInfo authInfo = new AudioRTCAuthInfo();
                                 authInfo.apd = currentUserRtc.optString("apd");
                                 authInfo.cnn = currentUserRtc.optString("cnn");
