@@ -50,6 +50,7 @@ public class Preloader {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
+                    mBitmaps.clear();
                     mBitmaps.put(url, loadedImage);
                 }
             }
