@@ -116,14 +116,14 @@ public class DagoLiveDialog extends Dialog {
         }
 
         contentContainer=(FrameLayout) findViewById(R.id.contentView);
-        if (contentContainer!=null && config.contentView!=null) {
+        if (contentContainer!=null && config!=null && config.contentView!=null) {
             contentContainer.addView(config.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         Button btnCancel=(Button)findViewById(R.id.btnCancel);
         if (btnCancel!=null) {
             // Null or empty text falls back to the same default as DialogConfig.cancelText.
-            if (TextUtils.isEmpty(config.cancelText)) {
+            if (config==null || TextUtils.isEmpty(config.cancelText)) {
                 btnCancel.setText("\u53d6\u6d88");
             }else{
                 btnCancel.setText(config.cancelText);
@@ -134,7 +134,7 @@ public class DagoLiveDialog extends Dialog {
                 public void onClick(View v) {
                     // The listener runs first, then the dialog is always dismissed, so a listener
                     // cannot keep it open.
-                    if (config.cancelClickListener!=null) {
+                    if (config!=null && config.cancelClickListener!=null) {
                         config.cancelClickListener.onClick(v);
                     }
                     dismiss();
@@ -143,7 +143,7 @@ public class DagoLiveDialog extends Dialog {
         }
         Button btnSure=(Button)findViewById(R.id.btnSure);
         if (btnSure!=null) {
-            if (TextUtils.isEmpty(config.sureText)) {
+            if (config==null || TextUtils.isEmpty(config.sureText)) {
                 btnSure.setText("\u786e\u5b9a");
             }else{
                 btnSure.setText(config.sureText);
@@ -152,7 +152,7 @@ public class DagoLiveDialog extends Dialog {
             btnSure.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (config.sureClickListener!=null) {
+                    if (config!=null && config.sureClickListener!=null) {
                         config.sureClickListener.onClick(v);
                     }
                     dismiss();
@@ -163,7 +163,7 @@ public class DagoLiveDialog extends Dialog {
         // The cancel button and its divider are shown only when requested
         View viewCenter=findViewById(R.id.viewCenter);
         // The sure button stays visible either way.
-        if (config.showButtons) {
+        if (config==null || config.showButtons) {
             if (btnCancel!=null) {
                 btnCancel.setVisibility(View.VISIBLE);
             }
