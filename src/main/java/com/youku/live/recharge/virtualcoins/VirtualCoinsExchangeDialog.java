@@ -146,7 +146,7 @@ public class VirtualCoinsExchangeDialog extends Dialog implements View.OnClickLi
         ForegroundColorSpan ucoinsColorSpan = new ForegroundColorSpan(Color.parseColor("#FFB800"));
         prefixSS.setSpan(prefixColorSpan, 0, prefixSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ucoinsSS.setSpan(ucoinsColorSpan, 0, ucoinsSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        suffixSS.setSpan(prefixColorSpan, 0, suffixSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        suffixSS.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, suffixSS.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         builder.append(prefixSS).append(" ").append(ucoinsSS).append(" ").append(suffixSS);
         return builder;
@@ -228,7 +228,13 @@ public class VirtualCoinsExchangeDialog extends Dialog implements View.OnClickLi
             return;
         }
 
-        long amount = Long.parseLong(ucoins);
+        long amount;
+        try {
+            amount = Long.parseLong(ucoins);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(getContext(), "兑换数量有误");
+            return;
+        }
         if (amount <= 0) {
             ToastUtil.showToast(getContext(), "兑换数量有误");
             return;
@@ -252,10 +258,13 @@ public class VirtualCoinsExchangeDialog extends Dialog implements View.OnClickLi
         params.put("requestNo", String.valueOf(requestNo));
         INetRequest request = client.createRequestWithMTop("mtop.youku.live.cashier.balance.exchange", "1.0", params, true, true);
         if (request != null) {
+            exchangeButton.setEnabled(false);
             request.async(new INetCallback() {
                 @Override
                 public void onFinish(INetResponse response) {
+                    exchangeButton.setEnabled(true);
                     if (response == null) {
+                        ToastUtil.showToast(getContext(), "兑换失败，请稍后重试");
                         return;
                     }
 
@@ -275,6 +284,8 @@ public class VirtualCoinsExchangeDialog extends Dialog implements View.OnClickLi
                                 ToastUtil.showToast(getContext(), retParts[1]);
                             }
                         }
+                    } else {
+                        ToastUtil.showToast(getContext(), "兑换失败，请稍后重试");
                     }
                 }
             });
