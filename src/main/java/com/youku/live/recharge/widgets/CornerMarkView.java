@@ -94,8 +94,8 @@ public class CornerMarkView extends View {
         // Drawing is skipped until the view has a non-zero size.
         if (width > 0 && height > 0) {
             float x = (float) getPaddingLeft();
-            // Both texts share one baseline, 1dp above the value of getBottom().
-            float baseLine = ((float) getBottom()) - TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+            // Both texts share one baseline, 1dp above the view's own bottom edge.
+            float baseLine = ((float) height) - TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
             canvas.drawText(this.mCornerText, x, baseLine, this.mCornerTextPaint);
             // The normal text starts after the corner text's width plus the same margin used in
             // onMeasure.
