@@ -807,11 +807,11 @@ public class WidgetInstance implements IEngineInstance {
      */
     public boolean onActivityBackPressed() {
         for (Object o : listeners()) {
-            if (o instanceof ISystemEvent && ((ISystemEvent) o).systemEventFilter()
-                    && ((ISystemEvent) o).onActivityBackPressed()) {
-                return true;
-            }
-            if (o instanceof IActivityBackPressedListener
+            if (o instanceof ISystemEvent && ((ISystemEvent) o).systemEventFilter()) {
+                if (((ISystemEvent) o).onActivityBackPressed()) {
+                    return true;
+                }
+            } else if (o instanceof IActivityBackPressedListener
                     && ((IActivityBackPressedListener) o).onActivityBackPressed()) {
                 return true;
             }
@@ -877,6 +877,7 @@ public class WidgetInstance implements IEngineInstance {
         mWidgets.clear();
         mWidgetNames.clear();
         mWidgetIds.clear();
+        mLayers.clear();
         mPlugins.clear();
         mDataHandlers.clear();
         mEventHandlers.clear();
