@@ -37,8 +37,15 @@ public class CSSLayout extends FrameLayout {
             // Children are asked from the top one down; the first that takes the event keeps it.
             for (int i = getChildCount() - 1; i >= 0; i--) {
                 android.view.View child = getChildAt(i);
-                if (child.getVisibility() == VISIBLE && child.dispatchTouchEvent(ev)) {
-                    return true;
+                if (child.getVisibility() == VISIBLE) {
+                    float offsetX = getScrollX() - child.getLeft();
+                    float offsetY = getScrollY() - child.getTop();
+                    ev.offsetLocation(offsetX, offsetY);
+                    boolean handled = child.dispatchTouchEvent(ev);
+                    ev.offsetLocation(-offsetX, -offsetY);
+                    if (handled) {
+                        return true;
+                    }
                 }
             }
             return false;
