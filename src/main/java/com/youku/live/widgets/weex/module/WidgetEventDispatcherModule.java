@@ -9,7 +9,9 @@ import com.youku.live.widgets.protocol.IEngineInstance;
 import com.youku.live.widgets.protocol.IEventHandler;
 import com.youku.live.widgets.widgets.weex.WeexHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,8 @@ import java.util.Map;
 public class WidgetEventDispatcherModule extends WXModule implements IEventHandler {
    private static transient IpChange $ipChange;
 
+  private final Map<String, List<IEventHandler>> mHandlers = new HashMap<>();
+
   @JSMethod
   public void addListener(final String type, final JSCallback callback) {
       IpChange ipChange = $ipChange;
@@ -28,7 +32,7 @@ public class WidgetEventDispatcherModule extends WXModule implements IEventHandl
           if (instance != null) {
               // A new handler wraps the script callback on every call. With no engine instance,
               // nothing is registered and the callback never fires.
-              instance.addEventHandler(type, new IEventHandler() {
+              IEventHandler handler = new IEventHandler() {
                   private static transient IpChange $ipChange;
 
                   @Override // com.youku.live.widgets.protocol.IEventHandler
@@ -48,7 +52,14 @@ public class WidgetEventDispatcherModule extends WXModule implements IEventHandl
                           ipChange.ipc$dispatch("46575", new Object[]{this, eventType, eventMessage});
                       }
                   }
-              });
+              };
+              instance.addEventHandler(type, handler);
+              List<IEventHandler> handlers = mHandlers.get(type);
+              if (handlers == null) {
+                  handlers = new ArrayList<>();
+                  mHandlers.put(type, handlers);
+              }
+              handlers.add(handler);
           }
       } else {
           ipChange.ipc$dispatch("46602", new Object[]{this, type, callback});
@@ -62,7 +73,12 @@ public class WidgetEventDispatcherModule extends WXModule implements IEventHandl
           IEngineInstance instance = WeexHelper.getWidgetEngineInstance(this);
           if (instance != null) {
               // With no engine instance this does nothing.
-              instance.deleteEventHandler(type, this);
+              List<IEventHandler> handlers = mHandlers.remove(type);
+              if (handlers != null) {
+                  for (IEventHandler handler : handlers) {
+                      instance.deleteEventHandler(type, handler);
+                  }
+              }
           }
       } else {
           ipChange.ipc$dispatch("46610", new Object[]{this, type});
