@@ -327,8 +327,8 @@ public enum PhenixUtil {
                         if (Logger.DEBUG)
                             Logger.d(TAG, "wifi网络连接断开");
                     }
-                    //网络连接中
-                    if (netInfo.getState().equals(NetworkInfo.State.CONNECTING)) {
+                    //网络已连接
+                    if (netInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         isWifi = true;
                         if (Logger.DEBUG)
                             Logger.d(TAG, "连接到wifi网络");
@@ -410,8 +410,8 @@ public enum PhenixUtil {
 
         // Off the main thread the result is computed every time and never cached.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // The key is the URL followed by width and height with no separator.
-            cacheKey = new StringBuilder(url).append(w).append(h).toString();
+            // The key is the URL followed by width, height and the current wifi state, separated.
+            cacheKey = new StringBuilder(url).append('|').append(w).append('x').append(h).append('|').append(isWifi).toString();
             finalImageUrl = finalUrlCache.get(cacheKey);
             // An empty cached value counts as a miss, so an empty result is recomputed on each
             // call.
