@@ -51,9 +51,9 @@ public class FrequencyControl {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("initSceneFrequency.(Ljava/lang/String;)V", new Object[]{this, uri});
-        } else if (!TextUtils.isEmpty(uri)) {
+        } else {
             this.uri = uri;
-            if (mFrequencyCacheMap != null && !mFrequencyCacheMap.isEmpty()
+            if (!TextUtils.isEmpty(uri) && mFrequencyCacheMap != null && !mFrequencyCacheMap.isEmpty()
                     && mFrequencyCacheMap.get(uri) != null
                     && !mFrequencyMap.containsKey(uri)) {
 
@@ -135,7 +135,7 @@ public class FrequencyControl {
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("popShow.(Lcom/alibaba/poplayer/layermanager/PopRequest;)V", new Object[]{this, popRequest});
         } else if (popRequest != null) {
-            List<FrequencyRule> list = mFrequencyMap.get(uri);
+            List<FrequencyRule> list = mFrequencyMap.get(getPopRequestEventUri(popRequest));
             if (list != null && !list.isEmpty()) {
                 String taskType = getPopRequestTaskType(popRequest);
                 Iterator iterator = list.iterator();
