@@ -146,7 +146,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
                 switch (msg.what) {
                     // auto-close timer fired
                     case 0:
-                        // The auto-close timer is never cancelled. This check stops an "auto"
+                        // The auto-close timer may still fire after a close. This check stops an "auto"
                         // close from being tracked after the user has already closed the view.
                         if (!PopLayerTrumpetView.this.closed) {
                             PopLayerTracker.getInstance().onClose(PopLayerTrumpetView.this.taskId, "auto");
@@ -252,6 +252,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
                     }
                 });
                 animator.start();
+                PopLayerTrumpetView.this.handler.removeMessages(0);
                 PopLayerTracker.getInstance().onClose(PopLayerTrumpetView.this.taskId, "click");
             }
         });
@@ -304,6 +305,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
             return;
         }
         super.FC();
+        this.handler.removeCallbacksAndMessages(null);
         PopLayerLog.d("destroyView");
         // bmM is dropped on destroy, so any animation or handler callback that runs later must not
         // rely on it.
