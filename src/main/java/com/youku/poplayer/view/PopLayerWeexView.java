@@ -93,12 +93,14 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
                 o = (JSONObject) new JSONTokener(config).nextValue();
             }
             // An empty params string leaves o null and the view is not built. A parse failure is
-            // only logged and also leaves o null.
+            // logged and the layer is closed.
             if (o == null) {
                 return;
             }
         } catch (Throwable e) {
             c_2.b("PopLayerWeexView init fail.", e);
+            a(request, "configParamsParseException", "PopLayerWeexView.init.params parse fail.close.");
+            return;
         }
 
         //1.构建Weex实例
