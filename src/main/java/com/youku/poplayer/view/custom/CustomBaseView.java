@@ -409,7 +409,11 @@ public abstract class CustomBaseView extends PopLayerBaseView<View, HuDongPopReq
                 return;
             } else {
                 if(Looper.myLooper()!=Looper.getMainLooper()){
-                    mHandler.post(new Runnable() {
+                    Handler handler = mHandler;
+                    if(handler == null){
+                        return;
+                    }
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             updateView(mContext,((HuDongPopRequest)bmN),currentItem,prefetchResource.path);
@@ -470,13 +474,14 @@ public abstract class CustomBaseView extends PopLayerBaseView<View, HuDongPopReq
         mFileName  = currentItem.materialInfo.formatMaterialValue.fileName;
         try{
             // With no explicit fileName, the name is derived from the zip path. Any failure is
-            // swallowed, so no resource callback arrives.
+            // logged and tracked, and no resource callback arrives.
             if(TextUtils.isEmpty(mFileName)){
                 mFileName = AppUtils.getFileName(currentItem.materialInfo.formatMaterialValue.zipFilePath);
             }
             PrefetchManager.requestResource("YoukuPopLayer",mFileName,this);
         } catch (Exception e){
-            // ignore
+            PopLayerLog.exception("CustomBaseView.prepareContent.error." + entityId, e);
+            PopLayerTracker.trackResourceFail(entityId,"");
         }
 
     }
@@ -493,8 +498,9 @@ public abstract class CustomBaseView extends PopLayerBaseView<View, HuDongPopReq
                     return;
                 }
                 if( height == 0){
-                    offsetPending = false;
+                    offsetPending = true;
                     height = 0 - lastOffset;
+                    lastOffset = 0;
                 } else if( height > 0){
                     offsetPending = false;
                     lastOffset = height;
@@ -550,7 +556,7 @@ public abstract class CustomBaseView extends PopLayerBaseView<View, HuDongPopReq
         PopLayerLog.d("onViewUIRemoved");
         if(bmM != null ){
             LottieAnimationView lottieAnimationView = bmM.findViewById(R.id.lottieAnimationView);
-            if(lottieAnimationView != null && lottieAnimationView.isAnimating() == false){
+            if(lottieAnimationView != null && lottieAnimationView.isAnimating()){
                 lottieAnimationView.pauseAnimation();
             }
         }
