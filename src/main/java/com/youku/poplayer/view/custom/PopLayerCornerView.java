@@ -165,9 +165,9 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                     // to 0. Alpha returns from 0.5 to 1 over the same 500 ms.
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationX", 0.0f);
                     ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 1.0f);
+                    this.slideInAnimator = new AnimatorSet();
                     this.slideInAnimator.play(ofFloat).with(ofFloat2);
                     this.slideInAnimator.setDuration(500L);
-                    this.slideInAnimator.start();
                     this.slideInAnimator.addListener(new AnimatorListenerAdapter() {
                         public static transient volatile IpChange $ipChange;
 
@@ -204,6 +204,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                             ipChange2.ipc$dispatch("onAnimationStart.(Landroid/animation/Animator;)V", new Object[]{this, animator});
                         }
                     });
+                    this.slideInAnimator.start();
                 }
                 this.slideState = 0;
                 return;
@@ -224,9 +225,9 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                 // 28 dp. Example: customWidth 600 px with 28 dp = 84 px moves 516 px.
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this, "translationX", 0.0f, this.customWidth == 0 ? DimenUtils.dip2px(this.mContext, 150.0f) : this.customWidth - DimenUtils.dip2px(this.mContext, 28.0f));
                 ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.5f);
+                this.slideOutAnimator = new AnimatorSet();
                 this.slideOutAnimator.play(ofFloat).with(ofFloat2);
                 this.slideOutAnimator.setDuration(500L);
-                this.slideOutAnimator.start();
                 this.slideOutAnimator.addListener(new AnimatorListenerAdapter() {
                     public static transient volatile IpChange $ipChange;
 
@@ -264,6 +265,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                         ipChange2.ipc$dispatch("onAnimationStart.(Landroid/animation/Animator;)V", new Object[]{this, animator});
                     }
                 });
+                this.slideOutAnimator.start();
             }
         } else {
             ipChange.ipc$dispatch("bxw.()V", new Object[]{this});
