@@ -110,11 +110,13 @@ public class YoukuPoplayerXspaceManager {
             }
 
             // A new sender replaces the field on each request. The listener's finally block
-            // cancels whatever sender this field holds when the response is handled.
-            mtopRequest = new MtopRequestSender();
-            HashMap<String, String> paramsMap = mtopRequest.buildParams(requestType, positionTag, businessContext);
+            // cancels the sender of its own request when the response is handled.
+            MtopRequestSender sender = new MtopRequestSender();
+            mtopRequest = sender;
+            HashMap<String, String> paramsMap = sender.buildParams(requestType, positionTag, businessContext);
             MtopRequestListener listener = new MtopRequestListener(requestType, pageConfigCallback);
-            mtopRequest.sendRequest(paramsMap, listener);
+            listener.sender = sender;
+            sender.sendRequest(paramsMap, listener);
 
             // Reported once the request is sent, whatever its outcome.
             EventReporter.reportConfigRequest();
@@ -127,6 +129,7 @@ public class YoukuPoplayerXspaceManager {
 
         private String requestType;
         private UpdateConfigCallback pageConfigCallback;
+        private volatile MtopRequestSender sender;
 
         public MtopRequestListener(String requestType, UpdateConfigCallback pageConfigCallback) {
             this.requestType = requestType;
@@ -182,8 +185,8 @@ public class YoukuPoplayerXspaceManager {
                 EventReporter.reportConfigResult(false, "MtopFailed");
             } finally {
                 /* mtop请求不再需要持有，直接cancel */
-                if (mtopRequest != null) {
-                    mtopRequest.cancel();
+                if (sender != null) {
+                    sender.cancel();
                 }
             }
         }
