@@ -33,6 +33,9 @@ public class PushFlowControllerImpl implements PushFlowController {
     //直播控制2
     private com.youku.laifeng.livebase.a.a_2 mLiveController2;
 
+    //开播序号，stopLive后排队中的开播任务不再执行
+    private int mLiveGeneration;
+
     //直播监听
     private OnLiveInfoListener mOnLiveListener;
 
@@ -168,18 +171,27 @@ public class PushFlowControllerImpl implements PushFlowController {
         mLiveController2.setVideoConfiguration(videoConfiguration);
 
 
+        final int generation;
+        synchronized (this) {
+            generation = ++mLiveGeneration;
+        }
         //开播
         LiveControllThreadPool.getInstance().execute(new PriorityRunnable(3) {
             @Override
             public void run() {
-                //开启编码裁剪
-                mLiveController2.enableCropVideoEncoder(true);
-                //开播
-                mLiveController2.startLive();
+                synchronized (PushFlowControllerImpl.this) {
+                    if (generation != mLiveGeneration) {
+                        return;
+                    }
+                    //开启编码裁剪
+                    mLiveController2.enableCropVideoEncoder(true);
+                    //开播
+                    mLiveController2.startLive();
 
-                // The AEC listener is attached only after startLive has been called on the pool
-                // thread.
-                mLiveController2.setAECListener(mInnerOnAECListener);
+                    // The AEC listener is attached only after startLive has been called on the pool
+                    // thread.
+                    mLiveController2.setAECListener(mInnerOnAECListener);
+                }
             }
         });
 
@@ -188,7 +200,10 @@ public class PushFlowControllerImpl implements PushFlowController {
 
     @Override
     public void stopLive() {
-        mLiveController2.stopLive();
+        synchronized (this) {
+            mLiveGeneration++;
+            mLiveController2.stopLive();
+        }
     }
 
     /**
