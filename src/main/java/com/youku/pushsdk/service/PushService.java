@@ -26,6 +26,7 @@ import com.youku.pushsdk.util.Logger;
 import com.youku.pushsdk.util.NetworkUtils;
 import com.youku.pushsdk.util.PushUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -95,6 +96,8 @@ public class PushService extends Service
     private PushCallback mqttCallback;
     
     private Intent intent;
+    
+    private Intent serviceIntent;
     
     public boolean reCreated = false;
     
@@ -211,7 +214,7 @@ public class PushService extends Service
     
     private void sendServiceMessage(int waht)
     {
-        serviceHandler.obtainMessage(waht).sendToTarget();
+        serviceHandler.obtainMessage(waht, intent).sendToTarget();
     }
     
     private void handleStartPushService()
@@ -272,6 +275,7 @@ public class PushService extends Service
     
     private boolean connect()
     {
+        disconnectClient(0);
         String clientId = PushUtils.getClientId(this);
         Logger.d(TAG, "connect clientId: " + clientId);
         Logger.d(TAG, "connect port: " + serverPort);
@@ -386,6 +390,9 @@ public class PushService extends Service
         {
             pushClient.disConnect();
         }
+        handlerThread.quit();
+        serviceThread.quit();
+        executor.shutdown();
         super.onDestroy();
         Intent i = PushBackupIntents.buildBackupIntent(topicSwitches, topicPackages);
         startService(i);
@@ -457,7 +464,7 @@ public class PushService extends Service
                 else
                 {
                     Logger.d(TAG, "the msg has not been sent: " + msgId);
-                    boolean targetSwitch = topicSwitches.get(topic);
+                    boolean targetSwitch = Boolean.TRUE.equals(topicSwitches.get(topic));
                     if (targetSwitch)
                     {
                         String targetPackage = topicPackages.get(topic);
@@ -477,7 +484,7 @@ public class PushService extends Service
             }
             else
             {
-                boolean targetSwitch = topicSwitches.get(topic);
+                boolean targetSwitch = Boolean.TRUE.equals(topicSwitches.get(topic));
                 if (targetSwitch)
                 {
                     String targetPackage = topicPackages.get(topic);
@@ -650,6 +657,10 @@ public class PushService extends Service
         @Override
         public void handleMessage(Message msg)
         {
+            if (msg.obj instanceof Intent)
+            {
+                serviceIntent = (Intent)msg.obj;
+            }
             switch (msg.what)
             {
                 case MSG_WHAT_NOTIFY_APPS:
@@ -895,7 +906,7 @@ public class PushService extends Service
                                 Logger.d(TAG, "PushService.SUBSCRIBED = true");
                                 Logger.d(TAG, "all open state topics: " + PushUtils.joinStrings(topics));
                                 Logger.d(TAG, "subscribed topics: " + subscribedTopics);
-                                String[] diffTopics = new String[topics.length - subscribedTopics.size()];
+                                String[] diffTopics = new String[topics.length];
                                 int j = 0;
                                 for (int i = 0; i < topics.length; i++)
                                 {
@@ -904,6 +915,7 @@ public class PushService extends Service
                                         diffTopics[j++] = topics[i];
                                     }
                                 }
+                                diffTopics = Arrays.copyOf(diffTopics, j);
                                 Logger.d(TAG, "diff topics: " + PushUtils.joinStrings(diffTopics));
                                 if (diffTopics.length > 0)
                                 {
@@ -1074,8 +1086,8 @@ public class PushService extends Service
                 {
                     hasSubscriber = false;
                     Logger.d(TAG, "#3: hasSubscriber = false");
-                    // in a new thread;
-                    executor.execute(new Runnable()
+                    // on the service thread;
+                    serviceHandler.post(new Runnable()
                     {
                         @Override
                         public void run()
@@ -1129,7 +1141,7 @@ public class PushService extends Service
     
     private static Intent getIntent(PushService service)
     {
-        return service.intent;
+        return service.serviceIntent;
     }
     
     public static void setServerPort(int port)
