@@ -36,7 +36,8 @@ import org.lfwebrtc.VideoRenderer;
 @Keep
 public class RaphaelPlayerEngine {
 
-  private long nativePlayer = 0;
+  private volatile long nativePlayer = 0;
+  private final Object mNativeLock = new Object();
 
   private static final String TAG = "RaphaelPlayer-Java";
   private static final String SECRET = "YOUR_SECRET";
@@ -137,23 +138,27 @@ public class RaphaelPlayerEngine {
         // Only the "director" and "6dof" bizName values add extra keys; any other value adds just
         // bizName, which may be null.
         if (!TextUtils.isEmpty(edgeParam)) {
-          JSONObject jsonObject = JSONObject.parseObject(edgeParam);
-          bizName = jsonObject.getString("bizName");
+          try {
+            JSONObject jsonObject = JSONObject.parseObject(edgeParam);
+            bizName = jsonObject.getString("bizName");
 
-          if ("director".equals(bizName)) {
-            DirectorParam param =
-                JSONObject.parseObject(jsonObject.getString("args"), DirectorParam.class);
-            map.put("layoutPath", param.layoutPath);
-            map.put("count", param.streamInfo.count + "");
-            map.put("width", param.streamInfo.width + "");
-            map.put("height", param.streamInfo.height + "");
-          } else if ("6dof".equals(bizName)) {
-            SixdofParam param =
-                JSONObject.parseObject(jsonObject.getString("args"), SixdofParam.class);
-            map.put("max6DofAngle", param.max6DofAngle + "");
-            map.put("confPath", param.confPath);
+            if ("director".equals(bizName)) {
+              DirectorParam param =
+                  JSONObject.parseObject(jsonObject.getString("args"), DirectorParam.class);
+              map.put("layoutPath", param.layoutPath);
+              map.put("count", param.streamInfo.count + "");
+              map.put("width", param.streamInfo.width + "");
+              map.put("height", param.streamInfo.height + "");
+            } else if ("6dof".equals(bizName)) {
+              SixdofParam param =
+                  JSONObject.parseObject(jsonObject.getString("args"), SixdofParam.class);
+              map.put("max6DofAngle", param.max6DofAngle + "");
+              map.put("confPath", param.confPath);
+            }
+            map.put("bizName", bizName);
+          } catch (RuntimeException e) {
+            Log.e(TAG, "invalid edgeParam", e);
           }
-          map.put("bizName", bizName);
         }
       }
 
@@ -202,7 +207,9 @@ public class RaphaelPlayerEngine {
         }
         map.put("token", token);
       }
-      native_Prepare(nativePlayer, map);
+      synchronized (mNativeLock) {
+        native_Prepare(nativePlayer, map);
+      }
       return null;
     }
   }
@@ -291,8 +298,11 @@ public class RaphaelPlayerEngine {
     // last. Later calls then pass handle 0.
     mMainHandler.post(new Runnable() {
       @Override public void run() {
-        native_DestroyPlayer(nativePlayer);
-        nativePlayer = 0;
+        releaseRender();
+        synchronized (mNativeLock) {
+          native_DestroyPlayer(nativePlayer);
+          nativePlayer = 0;
+        }
       }
     });
   }
