@@ -98,18 +98,21 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
             return;
         }
         if (attrs == null) {
-            return;
+            titleTextSize = defaultTitleSize;
+            mTitleTextColor = defaultTextColor;
+        } else {
+            TypedArray a = context.getTheme().obtainStyledAttributes(
+                    attrs, R.styleable.PhoneCommonTitlesWidget, 0, 0);
+            titleTextSize = (int) a.getDimension(
+                    R.styleable.PhoneCommonTitlesWidget_titleTextSize, defaultTitleSize);
+            mTitleTextColor = a.getColor(
+                    R.styleable.PhoneCommonTitlesWidget_titleTextColor, defaultTextColor);
+            a.recycle();
         }
-        TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, R.styleable.PhoneCommonTitlesWidget, 0, 0);
-        titleTextSize = (int) a.getDimension(
-                R.styleable.PhoneCommonTitlesWidget_titleTextSize, defaultTitleSize);
-        mTitleTextColor = a.getColor(
-                R.styleable.PhoneCommonTitlesWidget_titleTextColor, defaultTextColor);
-        a.recycle();
         // The paint must exist before the font metrics are read from it. Both are static, so the
         // first instance's text size and color apply to all.
         getTitlePaint();
+        fillColor = getResources().getColor(R.color.ykn_primary_fill_color);
         getFillPaint();
         Paint.FontMetrics paint = getTitleFontMetrics();
         // Centers the text box. With top -14 and bottom 4, height is 18 and the offset is 9 - 4 =
@@ -120,7 +123,6 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
         tagHeight = (int)(height + tagPadding * 2);
         titleBaseline = tagHeight / 2 + l;
         getImageBounds();
-        fillColor = getResources().getColor(R.color.ykn_primary_fill_color);
     }
 
     @Override
@@ -133,7 +135,7 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
         // Takes the spec size whatever its mode. Height is always the fixed tag height.
         // titleMaxWidth is static, so the last measured instance sets it for all.
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        titleMaxWidth = width - imageWidth - tagPadding;
+        titleMaxWidth = width - textStartOffset - tagPadding;
         setMeasuredDimension(width, tagHeight);
     }
 
@@ -298,7 +300,7 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
             buffer.size = 0;
             // Example: 100 px available, 95 px fitted, 12 px ellipsis. 107 > 100, so the last
             // fitted char is dropped to make room.
-            if (measureBuffer[0] + EM_W > availableWidth) {
+            if (measureBuffer[0] + EM_W > availableWidth && count > 0) {
                 count--;
                 buffer.append(title, 0, count);
                 lastCharWidth = paint.measureText(title, count, count + 1);
@@ -381,13 +383,14 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
         if (color == 0) {
             color = defaultTextColor;
         }
-        if (color == mTitleTextColor) {
+        if (color == mTitleTextColor && (titlePaint == null || titlePaint.getColor() == color)) {
             return;
         }
         mTitleTextColor = color;
         if (titlePaint != null) {
             titlePaint.setColor(mTitleTextColor);
         }
+        invalidate();
     }
 
     @Override
@@ -401,7 +404,9 @@ public class DoubleFeedTagWidget extends View implements CssBinder {
             case "Title":
                 // Saves the current color before overriding it, so applyDefaultCss can restore it.
                 // Only "Title" is handled.
-                ViewTagUtils.setIntTag(this, R.id.tag_css_color, mTitleTextColor);
+                if (ViewTagUtils.getIntTag(this, R.id.tag_css_color) == 0) {
+                    ViewTagUtils.setIntTag(this, R.id.tag_css_color, mTitleTextColor);
+                }
                 setTitleTextColor(ColorParser.parseColor(css.color, mTitleTextColor));
                 break;
         }
