@@ -175,8 +175,8 @@ public class ParallaxImageView extends YKImageView {
     }
 
     /**
-     * Applies the offset only when a drawable, a listener and non-null bounds are all present, and
-     * returns true only in that case.
+     * Applies the offset only when a drawable, a listener and non-null bounds are all present and,
+     * with center crop, the padded content area has a size, and returns true only in that case.
      */
     public synchronized boolean tryApplyParallax() {
         IpChange change = $ipChange;
@@ -187,6 +187,8 @@ public class ParallaxImageView extends YKImageView {
         // do we have a drawable and a listener set?
         if (getDrawable() == null) return false;
         if (getListener() == null) return false;
+        if (centerCrop && (getWidth() - getPaddingLeft() - getPaddingRight() <= 0
+            || getHeight() - getPaddingTop() - getPaddingBottom() <= 0)) return false;
 
         if (getValues()) {
             applyOffset();
