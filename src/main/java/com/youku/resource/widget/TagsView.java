@@ -154,7 +154,18 @@ public class TagsView extends View {
         }
 
         //no attributes, use defaults
-        if (attrs == null) return;
+        if (attrs == null) {
+            mTextSize = defaultTextSize;
+            mTextColor = defaultTextColor;
+            mStrokeWidth = defaultStrokeWidth;
+            strokeRadius = defaultStrokeRadius;
+            mStrokeColor = defaultStrokeColor;
+            tagInterval = defaultTagInterval;
+            fontPadding = defaultFontPadding;
+            this.fontPaddingStart = fontPadding;
+            this.fontPaddingEnd = fontPadding;
+            return;
+        }
 
         //read attributes
         TypedArray a = context.getTheme()
