@@ -99,6 +99,7 @@ public class YKErrorView extends RelativeLayout {
                 // ancestor, and no listener is added.
                 pagerPosition = findPagerIndex(getParent());
                 animationView.playAnimation();
+                animationView.removeUpdateListener(pagerIndexListener);
                 if (pagerPosition >= 0) {
                     animationView.addAnimatorUpdateListener(pagerIndexListener);
                 }
@@ -143,6 +144,7 @@ public class YKErrorView extends RelativeLayout {
                 animationView.cancelAnimation();
                 animationView.removeAllAnimatorListeners();
             }
+            animationView.removeUpdateListener(pagerIndexListener);
             // Clears the current frame even when nothing was playing.
             animationView.setImageResource(0);
         }
