@@ -406,7 +406,7 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
         // Packs startColor into the high 32 bits and ORs endColor into the low 32 bits. With
         // topRightText as the outer map key, this picks one cached badge bitmap per text and color
         // pair.
-        return (long) startColor << 32 | (long) endColor;
+        return (long) startColor << 32 | ((long) endColor & 0xffffffffL);
     }
 
     private Bitmap createTopRightBitmap(int startColor, int endColor) {
@@ -688,9 +688,9 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
             }
             final Rect rect = new Rect();
             // When the text is wider than the view minus size6, the field itself is replaced by
-            // its first 6 characters plus "...". The full text is not kept after this.
+            // at most its first 6 characters plus "...". The full text is not kept after this.
             if (paint.measureText(bottomRightText) > width - size6) {
-                bottomRightText = bottomRightText.substring(0, 6) + "...";
+                bottomRightText = bottomRightText.substring(0, Math.min(6, bottomRightText.length())) + "...";
             }
             paint.getTextBounds(bottomRightText, 0, bottomRightText.length(), rect);
             final Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -724,7 +724,7 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
             }
             final Rect rect = new Rect();
             if (paint.measureText(bottomRightText) > width - size6) {
-                bottomRightText = bottomRightText.substring(0, 6) + "...";
+                bottomRightText = bottomRightText.substring(0, Math.min(6, bottomRightText.length())) + "...";
             }
             paint.getTextBounds(bottomRightText, 0, bottomRightText.length(), rect);
             final Paint.FontMetrics fontMetrics = getFontMetricsCached(textSize, paint);
@@ -830,6 +830,7 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
             ipChange.ipc$dispatch("62976", new Object[]{this, bottomRightText});
         } else if (!TextUtils.isEmpty(bottomRightText)) {
             this.bottomRightText = bottomRightText;
+            bottomRightX = 0;
             setBottomRight(1000);
         }
     }
@@ -840,6 +841,7 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
             ipChange.ipc$dispatch("62982", new Object[]{this, bottomRightText});
         } else if (!TextUtils.isEmpty(bottomRightText)) {
             this.bottomRightText = bottomRightText;
+            bottomRightX = 0;
             setBottomRight(1001);
         }
     }
