@@ -215,6 +215,7 @@ public class YKPageFooter extends FrameLayout implements LoadMoreFooter {
             loadingView.setVisibility(View.GONE);
         }
 
+        loadingContainer.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
         // The empty state shows the text view with no text, which leaves a blank loading band.
         loadingText.setText("");
@@ -232,6 +233,7 @@ public class YKPageFooter extends FrameLayout implements LoadMoreFooter {
             loadingView.setVisibility(View.GONE);
         }
 
+        loadingContainer.setVisibility(View.VISIBLE);
         loadingText.setVisibility(View.VISIBLE);
         String desc = "未获取到内容，请刷新重试";
         // The message depends on connectivity when this is called. It is not updated if the
