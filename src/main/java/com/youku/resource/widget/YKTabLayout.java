@@ -317,6 +317,7 @@ public class YKTabLayout extends HorizontalScrollView {
                 invalidate();
                 // The tab strip may still be scrolling from scrollToPosition; the checker reports
                 // when it settles.
+                mHandler.removeCallbacks(scrollChecker);
                 mHandler.postDelayed(scrollChecker, 50);
             }
 
@@ -380,6 +381,7 @@ public class YKTabLayout extends HorizontalScrollView {
             // 160.
             int left = view.getLeft() - (mScreenWidth - view.getWidth()) / 2;
             smoothScrollTo(left, 0);
+            mHandler.removeCallbacks(scrollChecker);
             mHandler.postDelayed(scrollChecker, 50);
         } else {
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -387,6 +389,7 @@ public class YKTabLayout extends HorizontalScrollView {
                 public void onGlobalLayout() {
                     int left = view.getLeft() - (mScreenWidth - view.getWidth()) / 2;
                     smoothScrollTo(left, 0);
+                    mHandler.removeCallbacks(scrollChecker);
                     mHandler.postDelayed(scrollChecker, 50);
                     final ViewTreeObserver observer = view.getViewTreeObserver();
                     // The listener is removed after one run. The renamed removal method exists
