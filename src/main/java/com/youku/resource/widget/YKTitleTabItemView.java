@@ -54,10 +54,10 @@ public abstract class YKTitleTabItemView extends RelativeLayout implements Style
     protected OnClickListener clickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logger.d("YKTitleTabIndicator", "position = " + indicator.tabContainer.indexOfChild(v) + " is clicked");
             if (indicator == null) {
                 return;
             }
+            Logger.d("YKTitleTabIndicator", "position = " + indicator.tabContainer.indexOfChild(v) + " is clicked");
             final int position = indicator.tabContainer.indexOfChild(v);
             // Clicking the current tab does nothing.
             if (position == indicator.currentPosition) {
@@ -180,6 +180,9 @@ public abstract class YKTitleTabItemView extends RelativeLayout implements Style
             if (!hasImage()) {
                 // A new animator is built only when none is running. The end and cancel listeners
                 // clear the field, so the next call starts fresh.
+                if (deselectAnimator != null) {
+                    deselectAnimator.cancel();
+                }
                 if (selectAnimator == null || !selectAnimator.isRunning()) {
                     selectAnimator = ValueAnimator.ofFloat(fromSize, toSize);
                     selectAnimator.setDuration(indicator.scaleAnimDuration);
@@ -240,6 +243,9 @@ public abstract class YKTitleTabItemView extends RelativeLayout implements Style
             final int fromSize = indicator.selectedTextSize;
             final int toSize = indicator.normalTextSize;
             if (!hasImage()) {
+                if (selectAnimator != null) {
+                    selectAnimator.cancel();
+                }
                 if (deselectAnimator == null || !deselectAnimator.isRunning()) {
                     deselectAnimator = ValueAnimator.ofFloat(fromSize, toSize);
                     deselectAnimator.setDuration(indicator.scaleAnimDuration);
