@@ -219,6 +219,9 @@ public abstract class YKTitleTabItemViewRv extends RelativeLayout {
                 final int fontSizeTo = this.indicator.textSizeSelected;
                 // A running animator is left to finish rather than restarted. It is built only
                 // when none exists or the last one has stopped.
+                if (this.deselectAnimator != null) {
+                    this.deselectAnimator.cancel();
+                }
                 if (!hasImage() && (this.selectAnimator == null || !this.selectAnimator.isRunning())) {
                     this.selectAnimator = ValueAnimator.ofFloat((float) fontSizeFrom, (float) fontSizeTo);
                     this.selectAnimator.setDuration((long) this.indicator.textAnimationDuration);
