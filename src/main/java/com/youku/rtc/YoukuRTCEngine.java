@@ -212,7 +212,9 @@ public class YoukuRTCEngine {
                 // therefore also stores errorCode = 0. When the list is null, every non-zero
                 // result is counted as non-fatal.
                 if (result != 0 && (errorCodes == null || !errorCodes.contains(result))) {
-                    nonFatalErrorCount++;
+                    synchronized (this) {
+                        nonFatalErrorCount++;
+                    }
                     Log.d(TAG, "onPublishResult nonFatalError: " + result);
                 } else {
                     errorCode = result;
@@ -244,6 +246,7 @@ public class YoukuRTCEngine {
                             int size = 0;
                             String argsDelay = "";
 
+                            synchronized (delayMap) {
                             if (delayMap != null && delayMap.size() > 0) {
                                 size = delayMap.size();
                                 StringBuilder sb = new StringBuilder();
@@ -269,6 +272,8 @@ public class YoukuRTCEngine {
                                     Log.d(TAG, "avgDelay: " + avgDelay + ", argsDelay: " + argsDelay);
                                 }
                             }
+                            delayMap.clear();
+                            }
                             argsMap.put("avgDelay", String.valueOf(avgDelay));
                             argsMap.put("argsDelay", argsDelay);
 
@@ -281,11 +286,12 @@ public class YoukuRTCEngine {
                                 // remote users report rtcCount 4.
                                 metricsMap.put("rtcCount", (double) onlineRemoteUsers.length + 1);
                             }
-                            metricsMap.put("nonFatalErrorCount", (double) nonFatalErrorCount);
+                            synchronized (mEventListener) {
+                                metricsMap.put("nonFatalErrorCount", (double) nonFatalErrorCount);
+                                nonFatalErrorCount = 0;
+                            }
                             reporter.reportHeartbeat(argsMap, metricsMap);
 
-                            nonFatalErrorCount = 0;
-                            delayMap.clear();
                             // The task reposts itself, so it keeps running until leaveChannel
                             // removes it. The counters it reports are reset each round, so every
                             // heartbeat covers one interval only.
@@ -342,7 +348,9 @@ public class YoukuRTCEngine {
                     metricsMap.clear();
                     reporter.reportError(argsMap, metricsMap);
                 } else if (result != 0) {
-                    nonFatalErrorCount++;
+                    synchronized (this) {
+                        nonFatalErrorCount++;
+                    }
                     Log.d(TAG, "onPublishResult nonFatalError: " + result);
                 } else {
                     if (micLinkType == 1 && actorTask == null) {
@@ -400,7 +408,9 @@ public class YoukuRTCEngine {
                     metricsMap.clear();
                     reporter.reportError(argsMap, metricsMap);
                 } else if (result != 0) {
-                    nonFatalErrorCount++;
+                    synchronized (this) {
+                        nonFatalErrorCount++;
+                    }
                     Log.d(TAG, "onPublishResult nonFatalError: " + result);
                 }
             }
@@ -438,7 +448,9 @@ public class YoukuRTCEngine {
                     metricsMap.clear();
                     reporter.reportError(argsMap, metricsMap);
                 } else if (result != 0) {
-                    nonFatalErrorCount++;
+                    synchronized (this) {
+                        nonFatalErrorCount++;
+                    }
                     Log.d(TAG, "onPublishResult nonFatalError: " + result);
                 }
             }
@@ -475,7 +487,9 @@ public class YoukuRTCEngine {
                     metricsMap.clear();
                     reporter.reportError(argsMap, metricsMap);
                 } else if (result != 0) {
-                    nonFatalErrorCount++;
+                    synchronized (this) {
+                        nonFatalErrorCount++;
+                    }
                     Log.d(TAG, "onPublishResult nonFatalError: " + result);
                 }
             }
@@ -575,7 +589,9 @@ public class YoukuRTCEngine {
                 metricsMap.clear();
                 reporter.reportError(argsMap, metricsMap);
             } else {
-                nonFatalErrorCount++;
+                synchronized (this) {
+                    nonFatalErrorCount++;
+                }
                 Log.d(TAG, "onPublishResult nonFatalError: " + i);
             }
         }
@@ -748,7 +764,9 @@ public class YoukuRTCEngine {
 
                 // Only the newest sample per remote user is kept. The heartbeat reads these
                 // samples and empties the map every interval.
-                delayMap.put(uid, delay);
+                synchronized (delayMap) {
+                    delayMap.put(uid, delay);
+                }
             }
         }
 
@@ -1566,6 +1584,16 @@ public class YoukuRTCEngine {
      */
     public synchronized void destroy() {
         Log.d(TAG, "destroy");
+
+        if (heartbeatTask != null) {
+            heartbeatHandler.removeCallbacks(heartbeatTask);
+            heartbeatTask = null;
+        }
+
+        if (actorTask != null) {
+            actorHandler.removeCallbacks(actorTask);
+            actorTask = null;
+        }
 
         if (aliRtcEngine != null) {
             aliRtcEngine.unRegisterVideoSampleObserver();
