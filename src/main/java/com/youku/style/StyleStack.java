@@ -50,9 +50,9 @@ public class StyleStack<STYLE extends Map> extends Stack<StyleValue<STYLE>>{
                     super.pop();
                     return super.push(newValue);
                 }else{
-                    // Clearing drops every other entry: [A(0), B(2)] pushed with C(1) becomes [C,
-                    // B], A is lost and B is returned.
-                    super.clear();
+                    // The top is lifted off and put back above the new value: [A(0), B(2)] pushed
+                    // with C(1) becomes [A, C, B] and B is returned.
+                    super.pop();
                     super.push(newValue);
                     super.push(top);
                     return top;
