@@ -59,7 +59,7 @@ public abstract class StyleValue<STYLE extends Map> implements Serializable{
         }
         // Requires the exact same class. Priority and visitor are not compared, only the style
         // maps.
-        if(this.getClass() != o.getClass()){
+        if(o == null || this.getClass() != o.getClass()){
             return false;
         }
         StyleValue<STYLE> value = (StyleValue<STYLE>)o;
