@@ -5,6 +5,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -30,7 +31,7 @@ public class ContextProvider extends ContentProvider {
                 Application application = (Application) getContext();
                 PassportInitializer.init(application);
             } catch (Exception e) {
-                //do nothing
+                Log.e("ContextProvider", "Passport init failed", e);
             }
             // Returns false whatever the init outcome. The provider serves no data.
             return false;
