@@ -56,7 +56,7 @@ public enum PassportTheme {
      * 是否显示底部背景图
      */
     public boolean withBottomBg() {
-        return mWithBottomBg || this.mThemeBundle.isNoBottomBg();
+        return mWithBottomBg && !this.mThemeBundle.isNoBottomBg();
     }
 
     public int getPrimaryBtnBgColor() {
