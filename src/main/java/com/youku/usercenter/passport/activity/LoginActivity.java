@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                         mToken = data.getQueryParameter("token");
                         protocolUrl = data.getQueryParameter("protocolURL");
                         protocolName = data.getQueryParameter("protocolName");
-                        phoneNumber = bundle.getString("number", "");
+                        phoneNumber = data.getQueryParameter("number");
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
             return (boolean) $ipChange.ipc$dispatch("57324", new Object[]{this});
         }
         return TextUtils.equals(mTokenType, "simLogin") && !TextUtils.isEmpty(mToken) && !TextUtils.isEmpty(protocolName)
-            && !TextUtils.isEmpty(protocolName);
+            && !TextUtils.isEmpty(protocolUrl);
     }
 
     private void prepareLoginSources() {
