@@ -149,6 +149,8 @@ public class MiscActivity extends BaseActivity {
                 } catch (Throwable e) {
                     Logger.printStackTrace(e);
                 }
+            } else {
+                finish();
             }
         } else {
             finish();
