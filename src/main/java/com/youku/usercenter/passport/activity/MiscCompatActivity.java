@@ -106,8 +106,8 @@ public class MiscCompatActivity extends AppCompatActivity implements FingerPrint
         }
         Fragment fragment = mFragmentManager.findFragmentByTag(flag);
         if (fragment != null) {
-            if(fragment.isVisible()){
-                mFragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
+            if(fragment.isAdded()){
+                mFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
         try {
