@@ -406,6 +406,10 @@ public class PassportYKAuthActivity extends BaseActivity implements
             return;
         }
         super.onDestroy();
+        View decorView = getWindow().peekDecorView();
+        if (decorView != null) {
+            decorView.removeCallbacks(loginCheckTask);
+        }
         // The listener is cleared first so a late download does not reach this destroyed activity.
         if(avatarLoader != null){
             avatarLoader.setListener(null);
