@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        // The flag is set before the init check, and only the initialized path below clears it.
+        // The flag is set before the init check, and both paths below clear it.
         PassportManager.getInstance().setRegistering(true);
         if (!PassportManager.getInstance().isInit()) {
             ToastUtil2.showNotInitializedToast(this);
@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity {
                 // before the page closes.
                 PassportManager.deferNavigation(this, intent.getDataString(), intent.getExtras());
             }
+            PassportManager.getInstance().setRegistering(false);
             finish();
             return;
         }
