@@ -19,8 +19,14 @@ public final class Passport$17 extends Passport.IRemoteCallBack {
             if (callback != null) {
                 VerifyMobileResult result = new VerifyMobileResult();
                 if (aCode == 0) {
-                    // A parse failure is only logged, and neither callback method runs.
-                    result.parseFrom(new JSONObject(aMessage));
+                    // A parse failure is logged and reported through onFailure.
+                    try {
+                        result.parseFrom(new JSONObject(aMessage));
+                    } catch (Exception e) {
+                        Passport.logError(e, "initWithCallback onResult");
+                        callback.onFailure(result);
+                        return;
+                    }
                     callback.onSuccess(result);
                     return;
                 }
