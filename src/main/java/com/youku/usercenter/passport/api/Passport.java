@@ -75,6 +75,7 @@ public final class Passport {
     private static boolean passportInitted = false;// 是否已初始化
     private static Context sContext;
     private static final Object sLock = new Object();
+    private static final Object sConnectLock = new Object();
     private static boolean sDebug = false;
 
     /**
@@ -167,9 +168,10 @@ public final class Passport {
 
     /**
      * Starts initialization only while no needInitCallback is set. The stack trace is logged to
-     * show which caller asked for it.
+     * show which caller asked for it. Not synchronized on the class: connectService serializes the
+     * connect itself, so its wait does not block the class's synchronized methods.
      */
-    public static synchronized void notifyNeedLazyInit() {
+    public static void notifyNeedLazyInit() {
         AdapterForTLog.loge("YKLogin.PassportSDK-Api", "notifyNeedLazyInit onNeedInit:" + needInitCallback + " dump:" + Log.getStackTraceString(new Throwable()));
         if (needInitCallback == null) {
             initIfNeeded();
@@ -375,7 +377,7 @@ public final class Passport {
                 }
             }
         } catch (RemoteException e) {
-            logError(e, "bindSNS" + snsType + snsToken);
+            logError(e, "bindSNS" + snsType);
             if (callback != null) {
                 callback.onFailure(new AbsResult2());
             }
@@ -401,11 +403,13 @@ public final class Passport {
                             result.setResultMsg(aMessage);
                             if (aCode == 0) {
                                 callback.onSuccess(result);
-                                // The eviction sits inside the callback != null branch, so an
-                                // unbind without a callback leaves the cached status in place.
-                                snsBindInfoCache.remove(tuid);
                             } else {
                                 callback.onFailure(result);
+                            }
+                        }
+                        if (aCode == 0) {
+                            synchronized (snsBindInfoCache) {
+                                snsBindInfoCache.remove(tuid);
                             }
                         }
                     }
@@ -437,7 +441,10 @@ public final class Passport {
         }
         // A cache hit returns the cached instance synchronously, on the caller's thread.
         if (canUseCacheData) {
-            BindStatusResult result = snsBindInfoCache.get(tuid);
+            BindStatusResult result;
+            synchronized (snsBindInfoCache) {
+                result = snsBindInfoCache.get(tuid);
+            }
             if (result != null) {
                 callback.onSuccess((T) result);
                 return;
@@ -477,7 +484,9 @@ public final class Passport {
                                     callback.onSuccess((T) result);
                                 }
                                 // Both bound and unbound successes are cached; failures are not.
-                                snsBindInfoCache.put(tuid, result);
+                                synchronized (snsBindInfoCache) {
+                                    snsBindInfoCache.put(tuid, result);
+                                }
                             } else {
                                 result.setResultCode(aCode);
                                 result.setResultMsg(aMessage);
@@ -572,7 +581,8 @@ public final class Passport {
     public static void bindMobile(final String mobile, final String code,
                                   final ResultCallback<BindMobileResult> aCallback) {
         try {
-            // When the service is not ready or the call throws, neither callback method runs.
+            // When the service is not ready or the call throws, the callback gets onFailure with a
+            // default BindMobileResult.
             if (checkInit(InitState.INIT_LAZY_NEED)) {
                 passportService.bindMobile(mobile, code,
                         new IRemoteCallBack() {
@@ -595,9 +605,16 @@ public final class Passport {
                                 }
                             }
                         });
+            } else {
+                if (aCallback != null) {
+                    aCallback.onFailure(new BindMobileResult());
+                }
             }
         } catch (RemoteException e) {
             logError(e, "bindMobile");
+            if (aCallback != null) {
+                aCallback.onFailure(new BindMobileResult());
+            }
         }
     }
 
@@ -674,7 +691,9 @@ public final class Passport {
         for (Object listener : listeners) {
 
         }
-        snsBindInfoCache.clear();
+        synchronized (snsBindInfoCache) {
+            snsBindInfoCache.clear();
+        }
     }
 
     static void clearSessionCache() {
@@ -684,7 +703,9 @@ public final class Passport {
         for (Object listener : listeners) {
 
         }
-        snsBindInfoCache.clear();
+        synchronized (snsBindInfoCache) {
+            snsBindInfoCache.clear();
+        }
     }
 
     static void dispatchEvent(String eventName, String message) {
@@ -775,31 +796,33 @@ public final class Passport {
     }
 
     @WorkerThread
-    private synchronized static void connectService(Context context, InitCallback callback) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.youku.usercenter.passport.remote.PassportService");
-        // In debug config, a missing PassportService component kills the current process.
-        // Otherwise the bind is attempted anyway.
-        if (passportConfig.mDebug && context.getPackageManager().resolveService(intent, PackageManager.MATCH_ALL) == null) {
-            Log.d("YKLogin.PassportSDK-Api", "Cannot find PassportService component.");
-            new Exception().printStackTrace();
-            Process.killProcess(Process.myPid());
-        } else {
-            Log.d("YKLogin.PassportSDK-Api", getInfo() + " 1. Try to connect PassportService");
-            if (!isInitted()) {
-                Log.d("YKLogin.PassportSDK-Api", getInfo() + " 2. Begin to connect PassportService");
-                unbindService(context);
-                bindService(context);
-                if (passportService != null) {
-                    // lazyInit is true here, so passportInitted is set as soon as initWithCallback
-                    // has been sent, not when its result arrives.
-                    initInner(context, callback, true);
-                } else {
-                    if (connectRetryCount < 3) {
-                        connectRetryCount++;
-                        connectService(context, callback);
+    private static void connectService(Context context, InitCallback callback) {
+        synchronized (sConnectLock) {
+            Intent intent = new Intent();
+            intent.setClassName(context, "com.youku.usercenter.passport.remote.PassportService");
+            // In debug config, a missing PassportService component kills the current process.
+            // Otherwise the bind is attempted anyway.
+            if (passportConfig.mDebug && context.getPackageManager().resolveService(intent, PackageManager.MATCH_ALL) == null) {
+                Log.d("YKLogin.PassportSDK-Api", "Cannot find PassportService component.");
+                new Exception().printStackTrace();
+                Process.killProcess(Process.myPid());
+            } else {
+                Log.d("YKLogin.PassportSDK-Api", getInfo() + " 1. Try to connect PassportService");
+                if (!isInitted()) {
+                    Log.d("YKLogin.PassportSDK-Api", getInfo() + " 2. Begin to connect PassportService");
+                    unbindService(context);
+                    bindService(context);
+                    if (passportService != null) {
+                        // lazyInit is true here, so passportInitted is set as soon as initWithCallback
+                        // has been sent, not when its result arrives.
+                        initInner(context, callback, true);
                     } else {
-                        PassportReporter.reportConnectFailed(ProcessUtil.getProcessName(context));
+                        if (connectRetryCount < 3) {
+                            connectRetryCount++;
+                            connectService(context, callback);
+                        } else {
+                            PassportReporter.reportConnectFailed(ProcessUtil.getProcessName(context));
+                        }
                     }
                 }
             }
