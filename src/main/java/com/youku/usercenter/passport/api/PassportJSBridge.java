@@ -401,6 +401,7 @@ public class PassportJSBridge extends WVApiPlugin {
             String from = paramsObj.optString("from");
 
             Passport.pullLoginDialog(from);
+            callback.success(new WVResult());
         } catch (Throwable e) {
             WVResult result = new WVResult();
             result.setData(new AbsResult2().toJson());
@@ -659,6 +660,7 @@ public class PassportJSBridge extends WVApiPlugin {
             }
 
             Passport.tryOpenLoginPage();
+            callback.success(new WVResult());
 
             // needClosePage 为 true 时，若 Context 是 Activity 则将其 finish
             boolean needCloseActivity = "true".equals(closePage);
