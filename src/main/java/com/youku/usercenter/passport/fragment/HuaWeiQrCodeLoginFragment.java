@@ -252,12 +252,16 @@ public class HuaWeiQrCodeLoginFragment extends BaseFragment implements Handler.C
                 public void onError(RpcResponse response) {
                     TLogAdapter.e(TAG, "reqFail" + response.message);
                     TLogAdapter.e(TAG, "reqFail" + response);
+                    Activity currentActivity = getActivity();
+                    if (currentActivity == null) {
+                        return;
+                    }
                     String defaultErrorMsg = ResourceUtil.getStringById("passport_sdk_network_error");
                     String errorMsg = defaultErrorMsg;
                     if (!TextUtils.isEmpty(response.message)) {
                         errorMsg = response.message;
                     }
-                    Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(currentActivity, errorMsg, Toast.LENGTH_SHORT).show();
                     showDefaultQrCode();
                 }
             });
@@ -396,12 +400,12 @@ public class HuaWeiQrCodeLoginFragment extends BaseFragment implements Handler.C
                             mBitmapDrawable = new BitmapDrawable(bitmap);
                             mQrCodeView.setQrCodeBitmapDrawable(mBitmapDrawable);
                             mQrCodeView.setTag(url);
+                            // 回收内存
+                            recycleBitmap();
+                            // 缓存
+                            mQrCodeImageCache.put(url, new WeakReference<>(bitmap));
                         }
                     });
-                    // 回收内存
-                    recycleBitmap();
-                    // 缓存
-                    mQrCodeImageCache.put(url, new WeakReference<>(bitmap));
                 }
             }
         });
