@@ -65,7 +65,7 @@ public class TaoBaoAccountLinkHandler implements SnsLinkHandler {
      */
     private static boolean damaiLoginFailed = false;
     @Override
-    public boolean interceptDamaiUrl(String url) {
+    public boolean interceptDamaiUrl(final String url) {
 
         try {
             final OauthService oauthService = AliMemberSDK.getService(OauthService.class);
@@ -112,9 +112,10 @@ public class TaoBaoAccountLinkHandler implements SnsLinkHandler {
                     public void onFail(String taobaoUserId, int code, String message) {
                         Logger.e("YKLogin.TaoBaoAccountLinkHandler", "trust login failed: " + code + ",msg=" + message);
 
-                        // Only the flag is set here and the page is not reloaded. The fallback
-                        // therefore takes effect the next time a damai login URL is intercepted.
+                        // The flag is set and the page is reloaded. The reload sends the same URL
+                        // back through this method, which then lets the page run its own login.
                         damaiLoginFailed = true;
+                        PassportManager.getInstance().getService().reloadUrl(url);
                     }
                 });
                 Logger.e("YKLogin.TaoBaoAccountLinkHandler", "阻断url继续跳转");
