@@ -94,7 +94,7 @@ public class NetReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
 			if (info != null) {
-				String typeName = info.getTypeName().toLowerCase(Locale.getDefault());
+				String typeName = info.getTypeName().toLowerCase(Locale.US);
 				if (!"wifi".equals(typeName)) {
 					applyNetworkInfo(context, info);
 				} else {
@@ -215,7 +215,8 @@ public class NetReceiver extends BroadcastReceiver {
 								} else {
 									this.apnName = apnTypeLowerCase;
 									this.useProxy = true;
-									this.proxyHost = proxyValue;
+									this.proxyHost = apnTypeLowerCase.startsWith("ctwap") ? "10.0.0.200"
+											: "10.0.0.172";
 									this.proxyPort = parseIntOrDefault(
 											portValue, 80);
 								}
