@@ -63,6 +63,11 @@ public class PassportService extends Service {
      * While it is null, the plain bodies run.
      */
     private static transient IpChange $ipChange;
+    /**
+     * The pool injected into the login libraries. It is built once per process and reused by
+     * later init calls.
+     */
+    private static YKExecutorService sExecutorService;
 
     /**
      * One stub instance is shared by every client that binds. Its methods run on binder threads,
@@ -138,13 +143,19 @@ public class PassportService extends Service {
                 // One pool with 4 core and 32 maximum threads; idle threads above the core are
                 // kept 1000 ms. A SynchronousQueue holds no tasks, so each submission must be
                 // handed straight to a free or newly started thread.
-                YKExecutorService ykExecutorService = new YKExecutorService("passport"
-                        , 4
-                        , 32
-                        , 1000L
-                        , TimeUnit.MILLISECONDS
-                        , new SynchronousQueue<Runnable>()
-                );
+                YKExecutorService ykExecutorService;
+                synchronized (PassportService.class) {
+                    if (sExecutorService == null) {
+                        sExecutorService = new YKExecutorService("passport"
+                                , 4
+                                , 32
+                                , 1000L
+                                , TimeUnit.MILLISECONDS
+                                , new SynchronousQueue<Runnable>()
+                        );
+                    }
+                    ykExecutorService = sExecutorService;
+                }
                 // The same pool instance is injected into both login libraries, so they compete
                 // for the same 32 threads.
                 ExecutorInjector.setInjectThreadPoolExecutor(ykExecutorService);
