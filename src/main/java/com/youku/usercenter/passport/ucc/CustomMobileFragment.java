@@ -337,7 +337,10 @@ public class CustomMobileFragment extends AliUserMobileLoginFragment implements 
 		UrlParam urlParam = new UrlParam();
 		// The spm value is appended with "&", so mHelpUrl is expected to already carry a query
 		// string.
-		urlParam.url = PassportManager.getInstance().getConfig().mHelpUrl + "&a21et.12493091.feedback.1";
+		PassportConfig2 config = PassportManager.getInstance().getConfig();
+		if (config != null && !TextUtils.isEmpty(config.mHelpUrl)) {
+			urlParam.url = config.mHelpUrl + "&a21et.12493091.feedback.1";
+		}
 
 		PassportTracker.trackClick("page_loginpassport", "YKLoginPageClickHelp", "a21et.12493091.feedback.1");
 
