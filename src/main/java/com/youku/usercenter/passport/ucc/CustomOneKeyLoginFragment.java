@@ -184,19 +184,18 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         Resources res = this.mAttachedActivity.getResources();
         int scaleValue = ScaleUtil.getScaleValue(res);
         String bind_protocol = res.getString(R.string.passport_bind_protocol2);
-        // This rewrites the field rather than a local, so protocolName holds the bracketed form
-        // from here on.
-        this.protocolName = "《" + this.protocolName + "》";
-        SpannableString ss = new SpannableString((bind_protocol + this.protocolName));
-        BindProtocolClickSpan clickSpan1 = new BindProtocolClickSpan(this.mAttachedActivity, this.protocolUrl, this.protocolName, scaleValue, null);
+        // The bracketed form goes into a local, so the field keeps the plain name.
+        String protocolName = "《" + this.protocolName + "》";
+        SpannableString ss = new SpannableString((bind_protocol + protocolName));
+        BindProtocolClickSpan clickSpan1 = new BindProtocolClickSpan(this.mAttachedActivity, this.protocolUrl, protocolName, scaleValue, null);
         try {
             // indexOf returns the first match. With "Agree " plus "《X》" the index is 6 and the
             // span covers 6 to 9. If the name also occurs inside bind_protocol, the link lands on
             // that earlier copy.
-            int spanIndex1 = (bind_protocol + this.protocolName).indexOf(this.protocolName);
+            int spanIndex1 = (bind_protocol + protocolName).indexOf(protocolName);
             // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. If this throws, the text is still shown,
             // just without the protocol link.
-            ss.setSpan(clickSpan1, spanIndex1, this.protocolName.length() + spanIndex1, 18);
+            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, 18);
         } catch (Throwable pe) {
             pe.printStackTrace();
         }
@@ -222,17 +221,17 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         String bind_protocol = res.getString(R.string.passport_bind_protocol, bind);
         PassportConfig2 config = PassportManager.getInstance().getConfig2();
         BindProtocolClickSpan bindProtocolClickSpan = new BindProtocolClickSpan(this.mAttachedActivity, config.bindProtocolUrl, bind, scaleValue, null);
-        this.protocolName = "《" + this.protocolName + "》";
-        BindProtocolClickSpan clickSpan1 = new BindProtocolClickSpan(this.mAttachedActivity, this.protocolUrl, this.protocolName, scaleValue, null);
+        String protocolName = "《" + this.protocolName + "》";
+        BindProtocolClickSpan clickSpan1 = new BindProtocolClickSpan(this.mAttachedActivity, this.protocolUrl, protocolName, scaleValue, null);
 
-        SpannableString ss = new SpannableString((bind_protocol + this.protocolName));
-        int spanIndex = (bind_protocol + this.protocolName).indexOf(bind);
+        SpannableString ss = new SpannableString((bind_protocol + protocolName));
+        int spanIndex = (bind_protocol + protocolName).indexOf(bind);
         // This span is set outside the try, unlike the protocol span, so an exception here ends
         // the method before the text is set.
         ss.setSpan(bindProtocolClickSpan, spanIndex, bind.length() + spanIndex, 18);
         try {
-            int spanIndex1 = (bind_protocol + this.protocolName).indexOf(this.protocolName);
-            ss.setSpan(clickSpan1, spanIndex1, this.protocolName.length() + spanIndex1, 18);
+            int spanIndex1 = (bind_protocol + protocolName).indexOf(protocolName);
+            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, 18);
         } catch (Throwable pe) {
             pe.printStackTrace();
         }
