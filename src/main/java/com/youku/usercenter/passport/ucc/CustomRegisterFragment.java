@@ -265,7 +265,7 @@ public class CustomRegisterFragment extends AliUserMobileRegisterFragment {
             if (!TextUtils.isEmpty(param.url)) {
                 ServiceFactory.getService(NavigatorService.class).openWebViewPage(mAttachedActivity, param);
             }
-            return false;
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
