@@ -160,7 +160,7 @@ public class MiscUtil {
         if (TextUtils.isEmpty(account)) {
             return account;
         }
-        if (account.length() >= 7) {
+        if (account.length() > 7) {
             return account.substring(0, 3) + "****" + account.substring(account.length() - 4);
         }
         return account.charAt(0) + "***";
