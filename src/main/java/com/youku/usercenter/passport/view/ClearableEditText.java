@@ -83,10 +83,10 @@ public class ClearableEditText extends EditText {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 Drawable drawable = getCompoundDrawables()[2];
-                // Only the horizontal position is tested, with raw X compared to getRight(). For
-                // example, right 1000, icon 48 and paddings 24 and 16 make taps at x ≥ 912 clear
+                // Only the horizontal position is tested, with view-local X compared to getWidth(). For
+                // example, width 1000, icon 48 and paddings 24 and 16 make taps at x ≥ 912 clear
                 // the text. The event still reaches super afterwards.
-                if (drawable != null && event.getRawX() >= getRight()-drawable.getBounds().width()
+                if (drawable != null && event.getX() >= getWidth()-drawable.getBounds().width()
                     -clearIconPaddingRight-clearIconPaddingLeft) {
                     // Clearing fires onTextChanged, which hides the icon again.
                     setText("");
