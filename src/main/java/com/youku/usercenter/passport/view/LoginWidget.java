@@ -75,9 +75,8 @@ public class LoginWidget extends FrameLayout {
                 LoginGroup loginGroup = new LoginGroup();
                 loginGroup.setLoginItems(loginItems);
                 loginGroups.add(loginGroup);
-                // The indicator is shown only when some non-empty group comes after index 0 of the
-                // input.
-                if (i > 0) {
+                // The indicator is shown only when more than one non-empty group is kept as a page.
+                if (loginGroups.size() > 1) {
                     canScroll = true;
                 }
             }
