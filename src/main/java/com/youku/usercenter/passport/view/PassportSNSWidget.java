@@ -125,7 +125,7 @@ public class PassportSNSWidget extends LinearLayout implements View.OnClickListe
                         if (actualCount == 3) {
                             size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
                         }
-                        titleImage.getLayoutParams().height = size;
+                        titleImage.getLayoutParams().width = size;
                         titleImage.getLayoutParams().height = size;
 
                         // Only icons that were found get stored and made clickable. onClick
