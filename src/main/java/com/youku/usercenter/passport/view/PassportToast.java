@@ -66,8 +66,8 @@ public class PassportToast extends Toast {
 			if (mMessageView != null) {
 
 				Drawable icon = getIcon(mType);
-				// Type 0 returns null, so a previously shown icon is left in place.
-				if (icon != null) {
+				// Type 0 returns null, which clears a previously shown icon.
+				if (icon != null || mType == 0) {
 					mMessageView.setCompoundDrawables(null, icon, null, null);
 				}
 			}
