@@ -78,14 +78,14 @@ public class EventDoApi {
 		if (strtmp.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_INNER)
 				|| strtmp
 						.contains(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_OUTER)) {
-			// Set before any request is sent. Every failure path and doEnterLivingRoom clear it
-			// again; a new exit path that skips this leaves later room links ignored by the guard
-			// above.
-			mISEnterRoom = true;
             Uri pUri = Uri.parse(strtmp);
 	        // parseId takes the last path segment, so "…/12345?pos=3" gives "12345". It throws
 	        // NumberFormatException for a non-numeric segment, and this method has no catch.
 	        String curUrlRoomID = String.valueOf(ContentUris.parseId(pUri));
+			// Set once the room id is parsed and before any request is sent. Every failure path
+			// and doEnterLivingRoom clear it again; a new exit path that skips this leaves later
+			// room links ignored by the guard above.
+			mISEnterRoom = true;
 	        mRoomPos = pUri.getQueryParameter(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMNAME_POS);
 			MyLog.i(TAG, "enter room activity:"+ curUrlRoomID + "roomPos:"+mRoomPos);
 			EnterLiveRoom(curUrlRoomID, mRoomPos,context);
@@ -183,6 +183,7 @@ public class EventDoApi {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			mISEnterRoom = false;
 		}
 		
 	}
