@@ -91,10 +91,11 @@ public class FullScreenRefreshHeader extends ArrowRefreshHeader {
         refreshingAnim = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         refreshingAnim.setDuration(400);
         refreshingAnim.setRepeatCount(Animation.INFINITE);
-        refreshingAnim.setRepeatMode(Animation.INFINITE);
+        refreshingAnim.setRepeatMode(Animation.RESTART);
         LinearInterpolator lin = new LinearInterpolator();
         refreshingAnim.setInterpolator(lin);
-        measure(LinearLayout.LayoutParams.WRAP_CONTENT, headerHeight);
+        measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(headerHeight, View.MeasureSpec.EXACTLY));
     }
 
 }
