@@ -17,6 +17,9 @@ public class Loading extends ImageView {
 
     public Loading(Context context) {
         super(context);
+        setBackgroundResource(R.drawable.youku_loading_anim);
+        this.frameAnim = (AnimationDrawable) getBackground();
+        startAnimation();
     }
 
     @Override
@@ -35,11 +38,13 @@ public class Loading extends ImageView {
     }
 
     /**
-     * Only the two-argument constructor loads the frame drawable. Here and in the one-argument
-     * constructor frameAnim stays null, so start and stop do nothing.
+     * Every constructor loads the frame drawable into frameAnim and starts it.
      */
     public Loading(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setBackgroundResource(R.drawable.youku_loading_anim);
+        this.frameAnim = (AnimationDrawable) getBackground();
+        startAnimation();
     }
 
     public Loading(Context context, AttributeSet attrs) {
