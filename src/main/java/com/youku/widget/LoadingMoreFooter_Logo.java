@@ -57,7 +57,9 @@ public final class LoadingMoreFooter_Logo extends LoadingMoreFooter {
             setPadding(0, 0, 0, 0);
             // 17 is Gravity.CENTER.
             setGravity(17);
-            addView(this.logoView, new LinearLayout.LayoutParams(-1, -1));
+            if (this.logoView.getParent() == null) {
+                addView(this.logoView, new LinearLayout.LayoutParams(-1, -1));
+            }
             this.mText.setVisibility(8);
             this.progressView.setVisibility(8);
             return;
