@@ -21,14 +21,14 @@ public class SteadyListView extends ListView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int expandSpec;
-        // A positive spec int (EXACTLY, or UNSPECIFIED with a size) is widened to a huge AT_MOST
-        // bound so all rows are measured; AT_MOST sets the sign bit.
-        if (heightMeasureSpec > 0) {
+        // An UNSPECIFIED or AT_MOST spec is widened to a huge AT_MOST bound so all rows are
+        // measured; an EXACTLY spec is kept as given.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             // 设置一个巨大的高度，让它足够显示所有item
             expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         } else {
-            // UNSPECIFIED with size 0.
-            expandSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            // EXACTLY.
+            expandSpec = heightMeasureSpec;
         }
 
         super.onMeasure(widthMeasureSpec, expandSpec);
