@@ -67,6 +67,7 @@ public class TextViewEllipseEndFixed extends TextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         mChecked = !needsEllipsisFix;
+        originalText = null;
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
     }
 
@@ -130,7 +131,9 @@ public class TextViewEllipseEndFixed extends TextView {
                     float textSize = lineDescent + ellipsisWidth - lineWidth;
                     end = end - (int) (textSize / super.getTextSize()) - (textSize % super.getTextSize() == 0 ? 0 : 1);
                 }
-                super.setText(originalText.subSequence(0, end) + "...");
+                CharSequence fullText = originalText;
+                super.setText(fullText.subSequence(0, end) + "...");
+                originalText = fullText;
             }
         }
 
