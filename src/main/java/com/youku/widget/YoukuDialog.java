@@ -173,9 +173,9 @@ public class YoukuDialog extends Dialog {
             }
             
             if (showItem1080) {
-                item5Layout.setVisibility(View.VISIBLE);
+                item1080Layout.setVisibility(View.VISIBLE);
             }else {
-                item5Layout.setVisibility(View.GONE);
+                item1080Layout.setVisibility(View.GONE);
             }
         } else if (type == TYPE.normal) {
             setContentView(R.layout.youku_dialog_normal);
@@ -450,11 +450,16 @@ public class YoukuDialog extends Dialog {
                 dismiss();
             }
         });
-        // Unlike the picker's, this negative button does not dismiss the dialog; closing it is
-        // left to negativeListener.
+        // Unlike the picker's, this negative button does not dismiss the dialog when
+        // negativeListener is set; closing it is then left to negativeListener.
         negativeButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (negativeListener == null) {
+                    dismiss();
+
+                    return;
+                }
                 negativeListener.onClick(v);
             }
         });
