@@ -60,7 +60,10 @@ public class YoukuLandImageView extends TUrlImageView {
         // Nothing is drawn until the view has a non-zero size, because the scale factors below
         // come from the view's width and height.
         if ((getWidth() != 0) && (getHeight() != 0)) {
-            drawRoundedBitmap(canvas, getBitmapFromDrawable(drawable));
+            Bitmap bitmap = getBitmapFromDrawable(drawable);
+            if (bitmap != null) {
+                drawRoundedBitmap(canvas, bitmap);
+            }
         }
     }
 
@@ -109,7 +112,9 @@ public class YoukuLandImageView extends TUrlImageView {
                 // to the view later.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
-                bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+                int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+                bitmap = Bitmap.createBitmap(w, h, BITMAP_CONFIG);
             }
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
