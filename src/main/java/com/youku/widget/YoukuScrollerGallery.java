@@ -47,6 +47,7 @@ public class YoukuScrollerGallery extends Gallery {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
         }
