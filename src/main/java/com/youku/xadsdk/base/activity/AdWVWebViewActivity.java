@@ -252,6 +252,7 @@ public class AdWVWebViewActivity extends BaseActivity {
         }
         if (mOrientationListener != null) {
             mOrientationListener.disable();
+            mOrientationListener = null;
         }
     }
 
@@ -435,6 +436,9 @@ public class AdWVWebViewActivity extends BaseActivity {
         mOrientationListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int currentOrientation) {
+                if (currentOrientation == ORIENTATION_UNKNOWN) {
+                    return;
+                }
                 // The first reading after enabling becomes the reference, so that reading always
                 // gives a difference of 0.
                 if (AdWVWebViewActivity.this.orientation == -2) {
