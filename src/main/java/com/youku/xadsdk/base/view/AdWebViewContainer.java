@@ -209,7 +209,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
             final Map<String, String> extras = new HashMap<>(16);
             extras.put("xad_deeplink_time", String.valueOf(System.currentTimeMillis() - navOutTime));
             AdTracker.track(advItem, "1005", mUrl,
-                    navOutScheme, navOutDone, extras);
+                    navOutScheme, true, extras);
         }
     }
 
