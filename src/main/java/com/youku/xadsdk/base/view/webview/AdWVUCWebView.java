@@ -137,6 +137,7 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         this.mStartTime = SystemClock.elapsedRealtime();
+                        this.errorOccurred = false;
                         super.onPageStarted(webView, str, bitmap);
                         return;
                     }
@@ -169,8 +170,8 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
                 public void onReceivedError(WebView webView, int i, String str, String str2) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
-                        // This callback sets the flag with no main-frame check, and the flag is
-                        // never cleared on this client.
+                        // This callback sets the flag with no main-frame check, and the flag
+                        // stays set until the next page starts.
                         super.onReceivedError(webView, i, str, str2);
                         this.errorOccurred = true;
                         if (adWebViewListener != null) {
