@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ import com.youku.xadsdk.config.AdConfigManager;
  */
 public class AdOnActivityLifeCycle implements Application.ActivityLifecycleCallbacks {
     public static transient volatile IpChange $ipChange;
-    private static Handler backHandler = null;
+    private static Handler backHandler = new Handler(Looper.getMainLooper());
     private BootAdController bootAdController;
     private int coldStartType;
     private boolean firstActivityHandled;
