@@ -523,7 +523,7 @@ public class YKLivenessDetector implements SurfaceHolder.Callback,YKMFaceDetecti
 			}
             FaceDetectionReport faceInfo = results[0];
 			for(Map.Entry<String,Boolean> a: faceInfo.faceActionMap.entrySet()){
-				if(actionDirections.get(a.getKey()) == sessionActions.get(actionIndex))
+				if(a.getValue() && actionDirections.get(a.getKey()) == sessionActions.get(actionIndex))
 					actionMatched = true;
 			}
 			float score = computeScore(faceInfo);
@@ -553,11 +553,11 @@ public class YKLivenessDetector implements SurfaceHolder.Callback,YKMFaceDetecti
 			if(progress >= 100 && actionMatched) {
 				callback.onActionCompleted(sessionActions.get(actionIndex));
 				actionIndex ++;
+				totalFrameCount += mFrameCount;
+				totalLiveFrames += liveFrameCount;
 				// After the last action, stopWithFrame reports the result. The reset steps below
 				// still run afterwards.
 				if(actionIndex == sessionActions.size()){
-					totalFrameCount += mFrameCount;
-					totalLiveFrames += liveFrameCount;
 					// The 0.001 keeps the ratio finite when no frames were counted. With 24 live
 					// frames out of 25 the ratio is about 0.96, which passes; 23 of 25 gives 0.92,
 					// which is reported as SPOOFING.
