@@ -21,6 +21,7 @@ public class MNNFaceDetection {
     private FaceDetectionNet mForwardNet = null;
     private boolean mEnableExtraPoint = true;
     private boolean mEnableLiveness = false;
+    private volatile int mDestroyCount = 0;
 
     public synchronized void destroy() {
         IpChange ipChange = $ipChange;
@@ -30,6 +31,7 @@ public class MNNFaceDetection {
         }
         // Releases the net at most once. After this, detectFace and checkLiveness return null
         // until a later prepareNet succeeds.
+        this.mDestroyCount++;
         if (this.mForwardNet != null) {
             this.mForwardNet.release();
             this.mForwardNet = null;
@@ -81,6 +83,7 @@ public class MNNFaceDetection {
         if (this.mEnableLiveness) {
             faceCreateConfig.supportFaceLiveness = true;
         }
+        final int destroyCount = this.mDestroyCount;
         FaceDetectionNet.prepareFaceNet(context, faceCreateConfig, modelPath, new b<FaceDetectionNet>() {
             private static transient IpChange $ipChange;
 
@@ -99,7 +102,14 @@ public class MNNFaceDetection {
                     ipChange.ipc$dispatch("1416", new Object[]{this, faceDetectionNet});
                     return;
                 }
-                synchronized (this) {
+                synchronized (MNNFaceDetection.this) {
+                    if (destroyCount != MNNFaceDetection.this.mDestroyCount) {
+                        faceDetectionNet.release();
+                        return;
+                    }
+                    if (MNNFaceDetection.this.mForwardNet != null) {
+                        MNNFaceDetection.this.mForwardNet.release();
+                    }
                     MNNFaceDetection.this.mForwardNet = faceDetectionNet;
                     MNNFaceDetection.this.mForwardNet.setSmileThreshold(0.1f);
                     MNNFaceDetection.this.mForwardNet.setParamThreshold(FaceDetectionNet.DetectParamType.FACE_PARAM_DETECT_INTERVAL, 5.0f);
@@ -123,7 +133,7 @@ public class MNNFaceDetection {
      * Returns null when no net is prepared. Otherwise it returns what inference gives, which may
      * itself be null or empty.
      */
-    public FaceDetectionReport[] detectFace(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult) {
+    public synchronized FaceDetectionReport[] detectFace(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult) {
         int inferenceRotation;
         int resultRotation;
         IpChange ipChange = $ipChange;
@@ -185,7 +195,7 @@ public class MNNFaceDetection {
      * data is passed on as NV21. The report should come from detectFace called with the same
      * rotation arguments, because the mapping below mirrors that call.
      */
-    public String checkLiveness(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult, FaceDetectionReport faceDetectionReport) {
+    public synchronized String checkLiveness(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult, FaceDetectionReport faceDetectionReport) {
         int inferenceRotation;
         int resultRotation;
         IpChange ipChange = $ipChange;
