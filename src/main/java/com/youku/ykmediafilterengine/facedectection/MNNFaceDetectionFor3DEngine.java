@@ -20,6 +20,7 @@ public class MNNFaceDetectionFor3DEngine {
     public static String TAG = "[MNNFaceDetection]";
     private MNNFaceInfo mFaces;
     private FaceDetectionNet mForwardNet = null;
+    private int mPrepareGeneration = 0;
     private boolean mEnableExtraFacePoints = true;
     private boolean mEnableEyeballPoints = true;
     private boolean mEnableFaceAction = false;
@@ -36,6 +37,7 @@ public class MNNFaceDetectionFor3DEngine {
             ipChange.ipc$dispatch("1327", new Object[]{this});
             return;
         }
+        this.mPrepareGeneration++;
         if (this.mForwardNet != null) {
             this.mForwardNet.release();
             this.mForwardNet = null;
@@ -92,6 +94,10 @@ public class MNNFaceDetectionFor3DEngine {
             ipChange.ipc$dispatch("1365", new Object[]{this, context, modelPath});
             return;
         }
+        final int generation;
+        synchronized (this) {
+            generation = ++this.mPrepareGeneration;
+        }
         FaceDetectionNet.FaceCreateConfig faceCreateConfig = new FaceDetectionNet.FaceCreateConfig();
         faceCreateConfig.mode = FaceDetectionNet.FaceDetectMode.SCOPE_DETECT_MODE_VIDEO;
         if (this.mEnableExtraFacePoints) {
@@ -118,7 +124,14 @@ public class MNNFaceDetectionFor3DEngine {
                     ipChange.ipc$dispatch("1445", new Object[]{this, faceDetectionNet});
                     return;
                 }
-                synchronized (this) {
+                synchronized (MNNFaceDetectionFor3DEngine.this) {
+                    if (generation != MNNFaceDetectionFor3DEngine.this.mPrepareGeneration) {
+                        faceDetectionNet.release();
+                        return;
+                    }
+                    if (MNNFaceDetectionFor3DEngine.this.mForwardNet != null) {
+                        MNNFaceDetectionFor3DEngine.this.mForwardNet.release();
+                    }
                     MNNFaceDetectionFor3DEngine.this.mForwardNet = faceDetectionNet;
                     MNNFaceDetectionFor3DEngine.this.mForwardNet.setSmileThreshold(0.1f);
                     MNNFaceDetectionFor3DEngine.this.mForwardNet.setParamThreshold(FaceDetectionNet.DetectParamType.FACE_PARAM_DETECT_INTERVAL, 5.0f);
@@ -140,10 +153,10 @@ public class MNNFaceDetectionFor3DEngine {
 
     /**
      * Returns the same MNNFaceInfo instance on every call, overwritten in place, so callers must
-     * copy it before the next call. Returns null only when no net is prepared. The loop indexes
-     * the 10-slot arrays directly, so at most 10 reports fit.
+     * copy it before the next call. Returns null only when no net is prepared. At most
+     * MAX_FACE_COUNT reports are copied into the 10-slot arrays; the rest are left out.
      */
-    public MNNFaceInfo detectFace(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult) {
+    public synchronized MNNFaceInfo detectFace(byte[] data, int width, int height, int deviceRotation, int cameraRotation, boolean isFrontCamera, boolean rotateResult) {
         int inferenceRotation;
         int resultRotation;
         IpChange ipChange = $ipChange;
@@ -192,7 +205,7 @@ public class MNNFaceDetectionFor3DEngine {
         // frames stays in the arrays past faceCount.
         this.mFaces.faceCount = 0;
         if (inference != null && inference.length > 0) {
-            for (int index = 0; index < inference.length; index++) {
+            for (int index = 0; index < inference.length && index < MAX_FACE_COUNT; index++) {
                 if (this.mEnableLiveness) {
                     // With liveness on, reports keep the inference orientation with no flip. That
                     // is the form checkLiveness passes through untransformed.
@@ -226,7 +239,7 @@ public class MNNFaceDetectionFor3DEngine {
                 }
                 this.mFaces.faceAction[index] = inference[index].faceAction;
             }
-            this.mFaces.faceCount = inference.length;
+            this.mFaces.faceCount = Math.min(inference.length, MAX_FACE_COUNT);
         }
         Log.d(TAG, "FaceDetect cost time: " + (System.currentTimeMillis() - currentTimeMillis) + "ms, face count: " + (inference != null ? inference.length : 0));
         return this.mFaces;
@@ -236,7 +249,7 @@ public class MNNFaceDetectionFor3DEngine {
      * data must be NV21. The report must already be in the frame's orientation, since it is passed
      * on with no rotation or flip.
      */
-    public String checkLiveness(byte[] data, int width, int height, FaceDetectionReport faceDetectionReport) {
+    public synchronized String checkLiveness(byte[] data, int width, int height, FaceDetectionReport faceDetectionReport) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1400")) {
             return (String) ipChange.ipc$dispatch("1400", new Object[]{this, data, Integer.valueOf(width), Integer.valueOf(height), faceDetectionReport});
