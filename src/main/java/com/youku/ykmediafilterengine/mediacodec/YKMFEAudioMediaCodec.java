@@ -46,7 +46,10 @@ public class YKMFEAudioMediaCodec {
             e.printStackTrace();
             AudioMediaCodecErrorMsg = e.toString();
             if (mediaCodec != null) {
-                mediaCodec.stop();
+                try {
+                    mediaCodec.stop();
+                } catch (IllegalStateException ignored) {
+                }
                 mediaCodec.release();
                 mediaCodec = null;
             }
