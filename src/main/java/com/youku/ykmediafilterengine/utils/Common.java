@@ -2,8 +2,10 @@ package com.youku.ykmediafilterengine.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Common {
@@ -16,12 +18,14 @@ public class Common {
      */
     public static boolean copyAssetResource2File(Context context, String oriPath, String storePath) {
         boolean result;
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             // Copies in 1 KB chunks. Any exception, such as a missing asset or an unwritable path,
             // returns false.
-            InputStream  is = context.getAssets().open(oriPath);
+            is = context.getAssets().open(oriPath);
             File         f  = new File(storePath);
-            FileOutputStream os = new FileOutputStream(f);
+            os = new FileOutputStream(f);
             byte[]                       buffer = new byte[1024];
             int                          length = 0;
             while ((length = is.read(buffer)) != -1) {
@@ -35,8 +39,20 @@ public class Common {
         } catch (Exception e) {
             e.printStackTrace();
             result = false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
