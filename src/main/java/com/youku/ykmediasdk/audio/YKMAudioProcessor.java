@@ -153,7 +153,7 @@ public class YKMAudioProcessor extends Thread{
         while (!mStopFlag){
             // While paused, the AudioRecord is not read and the pause flag is polled once per
             // second.
-            while (mPauseFlag) {
+            while (mPauseFlag && !mStopFlag) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
