@@ -154,8 +154,10 @@ public class MediaSDKBeautyMainView extends MediaSDKBaseBeautyView implements Me
         }
         // The filter index is stored as a float next to the beauty keys. The filter strength is
         // keyed by the filter's itemName.
-        config.put("FilterIndex", (float)mCurrentFilterConfig.filterIndex);
-        config.put(mCurrentFilterConfig.itemName, mCurrentFilterConfig.filterValue);
+        if (mCurrentFilterConfig != null) {
+            config.put("FilterIndex", (float)mCurrentFilterConfig.filterIndex);
+            config.put(mCurrentFilterConfig.itemName, mCurrentFilterConfig.filterValue);
+        }
         return config;
     }
 
@@ -349,6 +351,7 @@ public class MediaSDKBeautyMainView extends MediaSDKBaseBeautyView implements Me
                 mCustomizeView.setVisibility(INVISIBLE);
                 mMakeupTxt.setTextColor(0xFF333333);
                 mMakeupView.setVisibility(INVISIBLE);
+                mLipsView.setVisibility(INVISIBLE);
                 mStickerTxt.setTextColor(0xFFFFBF78);
                 mStickerView.setVisibility(VISIBLE);
                 // Clears the badge and persists false, so it does not return on the next start.
