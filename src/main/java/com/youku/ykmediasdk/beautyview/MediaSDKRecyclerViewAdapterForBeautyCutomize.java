@@ -135,6 +135,9 @@ import java.util.List;
 
      //used when default is executed; notifies the click callback with a null view and updates the button ui
      public void setClickPosition(int position) {
+         if (mPrevClickPosition >= 0 && mPrevClickPosition != position) {
+             notifyItemChanged(mPrevClickPosition, 0);
+         }
          mPrevClickPosition = position;
          if (mPrevClickPosition >= 0) {
              if (onItemClickListener != null)
