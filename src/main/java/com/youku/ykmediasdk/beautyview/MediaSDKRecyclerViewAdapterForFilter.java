@@ -138,6 +138,9 @@ import java.util.List;
 
      //used when default is executed, avoid calling click callback, and we can update button ui
      public void setClickPosition(int position) {
+         if (mPrevClickPosition >= 0 && mPrevClickPosition != position) {
+             notifyItemChanged(mPrevClickPosition, 0);
+         }
          mPrevClickPosition = position;
          if (mPrevClickPosition >= 0) {
              notifyItemChanged(position, 1);
