@@ -120,9 +120,9 @@ public class MediaSDKSeekBar extends LinearLayout {
             return;
         }
         super.onLayout(changed, l, t, r, b);
-        // Label and thumb widths are 0 before layout, so the last set progress is applied again
+        // Label and thumb widths are 0 before layout, so the bar's current progress is applied again
         // here to place the label once sizes are known.
-        setProgress(mProgress);
+        setProgress(mBar.getProgress());
     }
 
     @Override
