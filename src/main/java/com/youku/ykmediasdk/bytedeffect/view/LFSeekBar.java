@@ -49,6 +49,9 @@ public class LFSeekBar extends LinearLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Changes are dropped while no listener is set. fromUser is ignored, so calls to
                 // setProgress are reported the same way as user drags.
+                if (fromUser) {
+                    mProgress = progress;
+                }
                 if (mListener != null) {
                     mListener.onProgressChange(progress, mPlugin, mIsMakeup);
                 }
