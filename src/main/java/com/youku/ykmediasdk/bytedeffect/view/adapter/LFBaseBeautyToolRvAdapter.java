@@ -144,7 +144,7 @@ public class LFBaseBeautyToolRvAdapter<T extends BaseBeautyToolItem> extends Rec
         //再次点击当前选中项时不处理
         if (mBeautyData != null && mPrevClickPosition != pos) {
 
-            if (mPrevClickPosition >= 0) {
+            if (mPrevClickPosition >= 0 && mBeautyData.size() > mPrevClickPosition) {
                 T preBeautyItem = mBeautyData.get(mPrevClickPosition);
                 preBeautyItem.isChecked = false;
                 notifyItemChanged(mPrevClickPosition);
@@ -166,7 +166,7 @@ public class LFBaseBeautyToolRvAdapter<T extends BaseBeautyToolItem> extends Rec
      * clearAllItem.
      */
     public void resetState() {
-        if (mPrevClickPosition >= 0) {
+        if (mPrevClickPosition >= 0 && mBeautyData.size() > mPrevClickPosition) {
             T preBeautyItem = mBeautyData.get(mPrevClickPosition);
             preBeautyItem.isChecked = false;
             notifyItemChanged(mPrevClickPosition);
