@@ -127,6 +127,7 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
     private YKMPlugin mRenderPlugin;
     private YKMPlugin m2DStickerPlugin;
     private TextureView mTextureView;
+    private Surface mDisplaySurface;
     private TextureView.SurfaceTextureListener mTextureListener = new TextureView.SurfaceTextureListener()
     {
         @Override
@@ -134,7 +135,8 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
         {
             if (mRenderPlugin != null)
             {
-                mRenderPlugin.callMethod("setDisplay", new Surface(surface));
+                mDisplaySurface = new Surface(surface);
+                mRenderPlugin.callMethod("setDisplay", mDisplaySurface);
                 mRenderPlugin.callMethod("onSizeChanged", width, height);
             }
 
@@ -171,7 +173,13 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
                 mRenderPlugin.callMethod("setDisplay", new Object[]{null});
             }
 
-            return false;
+            if (mDisplaySurface != null)
+            {
+                mDisplaySurface.release();
+                mDisplaySurface = null;
+            }
+
+            return true;
         }
 
         @Override
@@ -1252,6 +1260,12 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
             mRawDataPlugin = null;
         }
 
+        if (mConfluencePlugin != null)
+        {
+            mConfluencePlugin.release();
+            mConfluencePlugin = null;
+        }
+
         mResManager.cancelDownloadResource();
 
         mEngine.nativeDetachFromCurrentGLThread();
@@ -1640,25 +1654,33 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
         // after release.
         mReleaseLock.lock();
 
-        if (!mIsRelease)
+        try
         {
-
-            calculateCameraPreviewFps();
-
-            if (!mFrameDrop.needDrop())
+            if (!mIsRelease)
             {
-                mEncodePlugin.callMethod("dropFrame", false);
-                calculateEncodeInputFps();
-            }
-            else
-            {
-                if (mEncodePlugin != null) {
-                    mEncodePlugin.callMethod("dropFrame", true);
+
+                calculateCameraPreviewFps();
+
+                YKMPlugin encodePlugin = mEncodePlugin;
+                if (!mFrameDrop.needDrop())
+                {
+                    if (encodePlugin != null) {
+                        encodePlugin.callMethod("dropFrame", false);
+                    }
+                    calculateEncodeInputFps();
+                }
+                else
+                {
+                    if (encodePlugin != null) {
+                        encodePlugin.callMethod("dropFrame", true);
+                    }
                 }
             }
         }
-
-        mReleaseLock.unlock();
+        finally
+        {
+            mReleaseLock.unlock();
+        }
     }
 
     @Override
@@ -2103,6 +2125,8 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
         // while plugins are being freed. The preview listener is cleared first so new frames stop
         // arriving.
         mReleaseLock.lock();
+
+        screenOff();
 
         mWakeLock = null;
 
