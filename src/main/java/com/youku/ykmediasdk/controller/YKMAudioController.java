@@ -126,15 +126,15 @@ public class YKMAudioController {
             mAudioProcessor = null;
         }
         if (mAudioRecord != null) {
-            // If stop() throws, release() is skipped and the field keeps the old record; the state
+            // If stop() throws, the record is still released and the field cleared; the state
             // still becomes INIT.
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mAudioRecord.release();
+            mAudioRecord = null;
         }
         mState = State.INIT;
     }
@@ -150,7 +150,11 @@ public class YKMAudioController {
             return;
         }
         if (mAudioRecord != null) {
-            mAudioRecord.stop();
+            try {
+                mAudioRecord.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (mAudioProcessor != null) {
             mAudioProcessor.pauseEncode(true);
@@ -202,11 +206,12 @@ public class YKMAudioController {
             stop();
             start();
         }
-        // After this branch the state reads INIT. resume() then starts the new record and sets
-        // START. In INIT the new flag only waits for the next start.
+        // After this branch the state reads PAUSE again. resume() then starts the new record and
+        // sets START. In INIT the new flag only waits for the next start.
         if (mState == State.PAUSE) {
             stop();
             initAudioProcessor(true);
+            mState = State.PAUSE;
         }
     }
 
