@@ -344,6 +344,7 @@ public class YKMStreamController implements Handler.Callback, YKMFEAudioEncodeLi
      * message does nothing, and INIT blocks startAsync.
      */
     private void releaseAsync() {
+        stopAsync();
 
         if (mStreamHandler != null) {
             mStreamHandler.removeCallbacksAndMessages(null);
