@@ -45,6 +45,6 @@ public class HardwareOpenGL
       return 6;
     if (this.mOpenglv >= 2.0D)
       return 3;
-    return 8;
+    return 0;
   }
 }
