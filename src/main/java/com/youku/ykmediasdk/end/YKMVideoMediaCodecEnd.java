@@ -107,6 +107,12 @@ public class YKMVideoMediaCodecEnd implements YKMVideoBaseEnd
                 mMediaCodec.release();
                 mMediaCodec = null;
             }
+            if (mCodecSurface != null) {
+                YKMediaFilterEngineJNI.nativeCallInternalMethod(mNativeMediaCodecHandle,
+                        "setDisplay", null);
+                mCodecSurface.release();
+                mCodecSurface = null;
+            }
             throw e;
         }
     }
@@ -269,6 +275,10 @@ public class YKMVideoMediaCodecEnd implements YKMVideoBaseEnd
                     YKMediaFilterEngineJNI.nativeCallInternalMethod(mNativeMediaCodecHandle,
                             "onVideoFormatChange", new Object[]{mMediaCodec.getOutputFormat(), System.currentTimeMillis()});
                     mLoopCount++;
+                }
+                else if (videoInputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
+                {
+                    videoOutputBuffers = mMediaCodec.getOutputBuffers();
                 }
                 else
                 {
