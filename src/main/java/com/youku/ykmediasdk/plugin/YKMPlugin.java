@@ -13,8 +13,10 @@ public class YKMPlugin {
     }
 
     public void release() {
-        if(this._pluginHandle != 0)
+        if(this._pluginHandle != 0) {
             YKMediaFilterEngineJNI.nativeDestroyPlugin(this._pluginHandle);
+            this._pluginHandle = 0;
+        }
     }
 
 
