@@ -87,6 +87,8 @@ public class YKMResourceManager implements YKMDownloadUtils.onDownloadListener {
         getDownloadList(resourceConfig);
 
         //remove
+        SharedPreferences sp = mContext.getSharedPreferences(mResourceDownloadProfile, Context.MODE_PRIVATE);
+        sp.edit().putBoolean(mResourceCompleteKey, false).commit();
         File downloadFile = new File(mResourceDownloadPath);
         removeResourceDirectory(downloadFile);
         if (!downloadFile.exists()) {
