@@ -60,6 +60,7 @@ public class YKMUnzipUtils {
                     try {
                         //create file
                         if (!fstr.exists()) {
+                            fstr.getParentFile().mkdirs();
                             fstr.createNewFile();
                         }
                     } catch (Exception e) {
