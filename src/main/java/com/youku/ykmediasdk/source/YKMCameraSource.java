@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.SensorManager;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -159,8 +160,10 @@ public class YKMCameraSource {
     }
 
     public void setBackgroundBitmap(Bitmap bitmap) {
+        mBackgroundLock.lock();
         mRGBA = null;
         mBitmap = bitmap;
+        mBackgroundLock.unlock();
     }
 
     //转到后台
@@ -309,10 +312,10 @@ public class YKMCameraSource {
         if (zoomRatioList == null) {
             return 1.0f;
         }
-        // The list is ascending, so the last entry is the largest. Rounding to a whole number
-        // turns 350 into 4.0 and 330 into 3.0.
+        // The list is ascending, so the last entry is the largest. Entries are in hundredths, so
+        // 350 becomes 3.5 and 330 becomes 3.3.
         int maxZoomRatio = zoomRatioList.get(zoomRatioList.size() - 1);
-        return Math.round(maxZoomRatio / 100.0f);
+        return maxZoomRatio / 100.0f;
     }
 
     //设置变焦比
@@ -420,6 +423,9 @@ public class YKMCameraSource {
 
     public void release() {
         releaseCamera();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         this.mPreviewListener = null;
         this.mCameraListener = null;
         if (mBackgroundThread != null) {
@@ -470,6 +476,7 @@ public class YKMCameraSource {
         // returns.
         mCameraOpen = false;
         synchronized (YKMCameraSource.class) {
+            SurfaceTexture surfaceTexture = mSurfaceTexture;
             mSurfaceTexture = null;
             if (mCamera != null) {
                 // The callback is detached before release so no further frames are delivered into
@@ -478,8 +485,15 @@ public class YKMCameraSource {
                 mCamera.release();
                 mCamera = null;
             }
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                mEngine.nativeAttachToCurrentGLThread();
+                GLES20.glDeleteTextures(1, new int[] {mCameraOESTextureId}, 0);
+                mEngine.nativeDetachFromCurrentGLThread();
+            }
         }
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             // quitSafely lets messages already due finish before the camera thread exits. It needs
             // API 18.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -627,6 +641,9 @@ public class YKMCameraSource {
                 } catch (Exception e) {
                     e.printStackTrace();
                     mEngine.nativeDetachFromCurrentGLThread();
+                    if (mCamera != null) {
+                        mCamera.addCallbackBuffer(data);
+                    }
                     return;
                 }
                 mEngine.nativeDetachFromCurrentGLThread();
@@ -674,8 +691,10 @@ public class YKMCameraSource {
                 }
             }
             //将缓冲区归还给当前相机，供后续复用
-            if (mCamera != null && data != null) {
-                mCamera.addCallbackBuffer(data);
+            synchronized (YKMCameraSource.class) {
+                if (mCamera != null && data != null) {
+                    mCamera.addCallbackBuffer(data);
+                }
             }
         }
     }
@@ -727,7 +746,7 @@ public class YKMCameraSource {
         // The front branch adds the sensor orientation and the back branch subtracts it. For
         // example, sensor 270 with ROTATION_90 gives (270 + 90) % 360 = 0, so mRotation is 4. Back
         // sensor 90 with ROTATION_0 gives 90, so mRotation is 2.
-        if (mCurrentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + result) % 360;
             switch (result) {
                 case 0:
