@@ -119,6 +119,7 @@ public class YKMImageSource {
      */
     public void setImageInputStream(InputStream inStream) {
         mBitmap = BitmapFactory.decodeStream(inStream);
+        mRGBA = null;
     }
 
     /**
@@ -127,6 +128,7 @@ public class YKMImageSource {
      */
     public void setImageBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
+        mRGBA = null;
     }
 
     /**
@@ -177,6 +179,7 @@ public class YKMImageSource {
             }
 
             mThread = null;
+            mState = 4;
         }
     }
 
@@ -197,8 +200,8 @@ public class YKMImageSource {
     }
 
     private void processTask() {
-        // The pixel array is built only while mRGBA is null. A bitmap set afterwards therefore
-        // keeps the earlier pixels, while width and height are read from the new bitmap.
+        // The pixel array is built only while mRGBA is null. Setting a new bitmap clears it, so
+        // the pixels are rebuilt to match the new width and height.
         if( null == mRGBA ) {
             mRGBA = bitmap2RGBA();
         }
