@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.MediaProjection;
+import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ public class YKMScreenRecorderSource implements SurfaceTexture.OnFrameAvailableL
     private Context mContext;
     private YKMEngine mEngine;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
     private int mOESTextureId;
     private int mCanvasWidth;
     private int mCanvasHeight;
@@ -270,18 +272,22 @@ public class YKMScreenRecorderSource implements SurfaceTexture.OnFrameAvailableL
 
         // The SurfaceTexture must exist before the Surface wrapping it goes to the virtual
         // display. The display size matches the buffer size set in initOESSurface.
+        mSurface = new Surface(mSurfaceTexture);
         try {
             // 启动录屏至OES纹理
             mDisplay = mProjection.createVirtualDisplay("YKM-ScreenRecorder",
                     mCanvasWidth, mCanvasHeight, mDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
-                    new Surface(mSurfaceTexture), null, null);
+                    mSurface, null, null);
         } catch (SecurityException ex) {
             ex.printStackTrace();
             // On refusal the texture is released so that a later start builds a fresh one.
+            mSurface.release();
+            mSurface = null;
             if (mSurfaceTexture != null) {
                 mSurfaceTexture.release();
                 mSurfaceTexture = null;
+                deleteOESTexture();
             }
             return false;
         }
@@ -321,10 +327,22 @@ public class YKMScreenRecorderSource implements SurfaceTexture.OnFrameAvailableL
         if (null != mDisplay) {
             mDisplay.release();
         }
+        if (null != mSurface) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (null != mSurfaceTexture) {
             mSurfaceTexture.release();
             mSurfaceTexture = null;
+            deleteOESTexture();
         }
+    }
+
+    private void deleteOESTexture() {
+        mEngine.nativeAttachToCurrentGLThread();
+        GLES20.glDeleteTextures(1, new int[] {mOESTextureId}, 0);
+        mEngine.nativeDetachFromCurrentGLThread();
+        mOESTextureId = 0;
     }
 
     /**
