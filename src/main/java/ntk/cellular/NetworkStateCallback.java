@@ -21,16 +21,18 @@ public class NetworkStateCallback {
     }
 
     public static void sendAvailableMessage() {
-        if (mCallback != null)
-            mCallback.onAvailable();
+        INetworkStateCB callback = mCallback;
+        if (callback != null)
+            callback.onAvailable();
         // Native code is notified even when no Java callback is set, and always after the Java
         // callback.
         onAvailable();
     }
 
     public static void sendUnavailableMessage() {
-        if (mCallback != null)
-            mCallback.onUnavailable();
+        INetworkStateCB callback = mCallback;
+        if (callback != null)
+            callback.onUnavailable();
         onUnavailable();
     }
 
