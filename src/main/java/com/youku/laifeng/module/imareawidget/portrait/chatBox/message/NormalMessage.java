@@ -150,7 +150,7 @@ public abstract class NormalMessage extends Message {
      */
     protected SpannableString getSpannableContent() {
         String s = getStringContent();
-        return new SpannableString(s);
+        return new SpannableString(s == null ? "" : s);
     }
 
     protected String getStringContent() {
