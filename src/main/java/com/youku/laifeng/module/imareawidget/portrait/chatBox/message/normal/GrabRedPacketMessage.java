@@ -23,7 +23,7 @@ public class GrabRedPacketMessage extends NormalMessage {
         // the names.
         try {
             JSONObject object = new JSONObject(content);
-            JSONObject body = object.optJSONObject("body");
+            JSONObject body = object.getJSONObject("body");
             coins = body.optInt("c");
             userId = body.optInt("aui");
             nickName = body.optString("n");
