@@ -34,10 +34,9 @@ public class ViewerRedPacketMessage extends NormalMessage {
             JSONObject object = new JSONObject(content);
             JSONObject body = object.optJSONObject("body");
             aun = body.optString("aun");
-            // id and ac are read with optInt even though the fields are long.
-            id = body.optInt("id");
+            id = body.optLong("id");
             aui = body.optInt("aui");
-            ac = body.optInt("ac");
+            ac = body.optLong("ac");
             aua = body.optString("aua");
             aut = body.optInt("aut");
             c = body.optInt("c");
