@@ -190,7 +190,8 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         // every entry to status 2, so each socket event that sets status 2 replays the reveal.
         this.mClipDrawable = (ClipDrawable) this.pkDoneIv.getDrawable();
         this.mClipDrawable.setLevel(0);
-        this.mDoneTimer = new Timer();
+        final Timer doneTimer = new Timer();
+        this.mDoneTimer = doneTimer;
         this.mDoneTimer.schedule(new TimerTask() {
             private static transient IpChange $ipChange;
 
@@ -202,9 +203,10 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                 } else if (PkButton.this.mClipDrawable.getLevel() <= 10000) {
                     PkButton.this.mClipHandler.sendEmptyMessage(PkButton.this.mClipDrawable.getLevel() + 500);
                 } else {
-                    // Cancelling inside its own task stops further ticks. The view changes are
-                    // posted because the timer thread must not touch views.
-                    PkButton.this.resetTimer();
+                    // Cancelling inside its own task stops further ticks. The timers are reset
+                    // and the views changed in the posted runnable, on the main thread, unless a
+                    // status change has replaced this timer meanwhile.
+                    cancel();
                     PkButton.this.post(new Runnable() {
                         private static transient IpChange $ipChange;
 
@@ -215,6 +217,10 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                                 ipChange.ipc$dispatch("47772", new Object[]{this});
                                 return;
                             }
+                            if (PkButton.this.mDoneTimer != doneTimer) {
+                                return;
+                            }
+                            PkButton.this.resetTimer();
                             PkButton.this.pkloadingBtn.setVisibility(8);
                             PkButton.this.pkDoneLightIv.setVisibility(8);
                             PkButton.this.pkDoneIv.setVisibility(8);
