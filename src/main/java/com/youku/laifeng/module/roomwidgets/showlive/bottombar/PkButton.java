@@ -179,7 +179,8 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         mClipDrawable = (ClipDrawable) pkDoneIv.getDrawable();
         mClipDrawable.setLevel(0);
 
-        mDoneTimer = new Timer();
+        final Timer doneTimer = new Timer();
+        mDoneTimer = doneTimer;
         mDoneTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -190,13 +191,18 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                 if (mClipDrawable.getLevel() <= 10000) {
                     mClipHandler.sendEmptyMessage(mClipDrawable.getLevel() + 500);
                 } else {
-                    // Cancelling from inside the task stops this timer. The view changes below are
-                    // posted because this runs on the timer thread.
-                    resetTimer();
+                    // Cancelling from inside the task stops its ticks. The timers are reset and
+                    // the views changed in the posted runnable, on the main thread, unless a
+                    // status change has replaced this timer meanwhile.
+                    cancel();
 
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDoneTimer != doneTimer) {
+                                return;
+                            }
+                            resetTimer();
                             pkloadingBtn.setVisibility(View.GONE);
                             pkDoneLightIv.setVisibility(View.GONE);
                             pkDoneIv.setVisibility(View.GONE);
