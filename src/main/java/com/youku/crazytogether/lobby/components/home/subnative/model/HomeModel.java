@@ -232,7 +232,10 @@ public class HomeModel implements Serializable {
             // Uses the same key choice as equals. Interning maps equal text to one shared
             // instance, so equal keys give the same identity hash.
             String str = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
-            return System.identityHashCode(str.intern());
+            if (str == null) {
+                return super.hashCode();
+            }
+            return System.identityHashCode(str.trim().intern());
         }
     }
 
