@@ -117,7 +117,11 @@ public class HomeModel implements Serializable{
             // intern() returns one shared instance per string content, so identityHashCode gives
             // the same hash for keys with the same content. The key uses the same
             // adLinkUrl-or-link choice as equals.
-            return System.identityHashCode((TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl).intern());
+            String key = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
+            if (key == null) {
+                return super.hashCode();
+            }
+            return System.identityHashCode(key.trim().intern());
         }
     }
 
