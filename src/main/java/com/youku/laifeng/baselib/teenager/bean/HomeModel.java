@@ -123,7 +123,7 @@ public class HomeModel implements Serializable {
             // Picks the key the same way as equals. String.valueOf maps a null key to "null", and
             // intern returns one shared instance per distinct content, so equal keys yield the
             // same identity hash.
-            return System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl).intern());
+            return System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl).trim().intern());
         }
 
     }
