@@ -43,7 +43,7 @@ public class ReportUtil {
 		this.roomId=roomId;
 		this.videoWidth=width;
 		this.videoHeight=height;
-		this.shotResult=true;
+		this.shotResult=isScreenShot;
 		this.path=path;
 
 	}
