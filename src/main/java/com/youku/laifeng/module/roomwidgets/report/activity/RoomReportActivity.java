@@ -240,7 +240,7 @@ public class RoomReportActivity extends Activity {
                 case 162:
                 case 163:
                     LogUtil.e("Report", "MSG_REPORT_EXCEPTION");
-                    ToastUtil.showToast(RoomReportActivity.this, "举报成功");
+                    ToastUtil.showToast(RoomReportActivity.this, "举报失败");
                     RoomReportActivity.this.finish();
                     return;
                 default:
