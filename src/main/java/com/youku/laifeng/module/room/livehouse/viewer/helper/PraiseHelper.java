@@ -105,9 +105,8 @@ public class PraiseHelper {
     public void start() {
         if (mStartFlag.get()) {
             stop();
-        } else {
-            mStartFlag.set(true);
         }
+        mStartFlag.set(true);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -269,6 +268,9 @@ public class PraiseHelper {
                         sdcardIconFilenames = new ArrayList<>();
                     } else {
                         sdcardIconFilenames.clear();
+                    }
+                    if (praiseModel.absoluteIconDirPath == null) {
+                        return;
                     }
                     File iconDir = new File(praiseModel.absoluteIconDirPath);
                     if (iconDir.exists() && iconDir.isDirectory()) {
