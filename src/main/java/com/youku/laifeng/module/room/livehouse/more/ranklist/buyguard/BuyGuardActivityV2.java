@@ -701,8 +701,10 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mConfigViewFlipper.setDisplayedChild(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mConfigViewFlipper.setDisplayedChild(2);
                 }
             }
         }
