@@ -714,7 +714,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 return;
             }
             // The button is disabled before the request so repeated taps cannot send a second
-            // follow. It becomes enabled again through UnAttentionUserEvent or setRoomUserInfo.
+            // follow. It becomes enabled again when the request fails, or through
+            // UnAttentionUserEvent or setRoomUserInfo.
             view.setEnabled(false);
             ServiceLocator.getService(IWatcherView.class).OnEvent_ROOM_ATTENTION(getContext());
 
@@ -1487,7 +1488,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        // Pairs with the registration in init. The check allows a second detach without an error.
+        // Pairs with the registration in init, or in onAttachedToWindow when the view is attached
+        // again. The check allows a second detach without an error.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1546,8 +1548,11 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             $ipChange.ipc$dispatch("20972", new Object[]{this, event});
             return;
         }
-        // mHandler is created in onAttachedToWindow, so this event must arrive while the view is
-        // attached. Removing first means only the latest delay is pending.
+        // mHandler is created in onAttachedToWindow; before that the event does nothing.
+        // Removing first means only the latest delay is pending.
+        if (mHandler == null) {
+            return;
+        }
         mHandler.removeCallbacks(releaseRunable);
         mHandler.postDelayed(releaseRunable, event.delayTime);
     }
@@ -1588,6 +1593,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
         super.onAttachedToWindow();
         mHandler = new WeakHandler();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // While intercept is true, every touch is taken by this view before its children see it.
         // Follow, avatar and watcher list clicks arrive only after setIntercept(false).
@@ -1955,6 +1963,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                     UTManager.InteractionTrack.reportFollowSuccess(NumberUtil.valueOf(mRoomId), NumberUtil.valueOf(mScreenId), mOutArgs);
                     ToastUtil.showToast(getContext(), "关注成功");
                     mIsAttention = true;
+                } else {
+                    mTvFollow.setEnabled(true);
                 }
             }else if (response.url.equals(UrlConfig.getInstance().rankListUrl)) {
                 mRankBeanList = FastJsonTools.deserializeList(
@@ -1977,7 +1987,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 $ipChange.ipc$dispatch("21305", new Object[] { this, response });
                 return;
             }
-
+            if (response.url.equals(UrlConfig.getInstance().attentionUrl)) {
+                mTvFollow.setEnabled(true);
+            }
         }
     };
     
