@@ -178,9 +178,9 @@ public class VoiceMicContainer extends BaseVoiceMicWidget {
         }
 
         // Within a group that contains the configured anchor, that anchor gets the hat and every
-        // other seat in the group loses its hat. For example, configs for anchors 11 and then 12,
-        // both in group A, leave only 12 with a hat. Groups that do not contain the anchor are
-        // left untouched.
+        // other seat in the group that no config names loses its hat. For example, configs for
+        // anchors 11 and then 12, both in group A, leave both with a hat. Groups that do not
+        // contain the anchor are left untouched.
         for (MicrophoneInfo.HatConfig hatConfig : hatConfigs) {
 
             if (mGroupA != null && mGroupA.getDatas() != null) {
@@ -194,7 +194,7 @@ public class VoiceMicContainer extends BaseVoiceMicWidget {
                                 data.hatUrl = hatConfig.hatUrl;
                                 data.hatIconUrl = hatConfig.hatIconUrl;
                                 changed = true;
-                            } else {
+                            } else if (!hasHatConfig(hatConfigs, data.anchorId)) {
                                 data.hatType = null;
                                 data.hatUrl = null;
                                 data.hatIconUrl = null;
@@ -220,7 +220,7 @@ public class VoiceMicContainer extends BaseVoiceMicWidget {
                                 data.hatUrl = hatConfig.hatUrl;
                                 data.hatIconUrl = hatConfig.hatIconUrl;
                                 changed = true;
-                            } else {
+                            } else if (!hasHatConfig(hatConfigs, data.anchorId)) {
                                 data.hatType = null;
                                 data.hatUrl = null;
                                 data.hatIconUrl = null;
@@ -237,6 +237,15 @@ public class VoiceMicContainer extends BaseVoiceMicWidget {
 
     }
 
+
+    private static boolean hasHatConfig(List<MicrophoneInfo.HatConfig> hatConfigs, long anchorId) {
+        for (MicrophoneInfo.HatConfig config : hatConfigs) {
+            if (config != null && config.anchorId == anchorId) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Returns true if any non-null entry has this anchorId. A null or empty array gives false.
