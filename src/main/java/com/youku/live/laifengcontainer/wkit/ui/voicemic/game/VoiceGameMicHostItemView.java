@@ -155,9 +155,12 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
                 if (drawable instanceof AnimatedImageDrawable) {
                     mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     mSoundWaveAnimIv.setImageDrawable(mSoundWaveDrawable);
-                    // The loaded sound wave starts stopped and hidden. It only plays when
-                    // updateView reports the seat as speaking.
-                    stopSpeakingAnim();
+                    // The loaded sound wave follows the seat's current speaking state.
+                    if (mRoleModel != null && mRoleModel.isSpeaking) {
+                        playSpeakingAnim();
+                    } else {
+                        stopSpeakingAnim();
+                    }
                 }
                 return false;
             }
