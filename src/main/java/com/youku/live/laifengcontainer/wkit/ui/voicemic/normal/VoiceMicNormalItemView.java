@@ -151,9 +151,12 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
                 if (drawable instanceof AnimatedImageDrawable) {
                     mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     mSoundWaveAnimIv.setImageDrawable(mSoundWaveDrawable);
-                    // Stopped and hidden on arrival so the wave runs only after updateView reports
-                    // the seat as speaking.
-                    stopSpeakingAnim();
+                    // The wave follows the seat's current speaking state on arrival.
+                    if (mRoleModel != null && mRoleModel.isSpeaking) {
+                        playSpeakingAnim();
+                    } else {
+                        stopSpeakingAnim();
+                    }
                 }
                 return false;
             }
