@@ -158,9 +158,12 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 if (drawable instanceof AnimatedImageDrawable) {
                     VoiceNormalMicHostItemView.this.mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     VoiceNormalMicHostItemView.this.mSoundWaveAnimIv.setImageDrawable(VoiceNormalMicHostItemView.this.mSoundWaveDrawable);
-                    // Starts stopped and hidden. updateView decides when to play, and a speaking
-                    // state seen before the load finished is not replayed here.
-                    VoiceNormalMicHostItemView.this.stopSpeakingAnim();
+                    // The wave follows the seat's current speaking state on arrival.
+                    if (VoiceNormalMicHostItemView.this.mRoleModel != null && VoiceNormalMicHostItemView.this.mRoleModel.isSpeaking) {
+                        VoiceNormalMicHostItemView.this.playSpeakingAnim();
+                    } else {
+                        VoiceNormalMicHostItemView.this.stopSpeakingAnim();
+                    }
                 }
                 return false;
             }
