@@ -344,6 +344,18 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The views still hold the loaded drawables, so the references are taken back from them.
+        if (mSoundWaveDrawable == null && mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mSoundWaveDrawable = (AnimatedImageDrawable) mSoundWaveAnimIv.getDrawable();
+        }
+        if (mMicDrawable == null && mMicAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mMicDrawable = (AnimatedImageDrawable) mMicAnimIv.getDrawable();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         release();
