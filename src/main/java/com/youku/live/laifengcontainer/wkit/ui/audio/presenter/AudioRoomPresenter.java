@@ -198,6 +198,9 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             @Override
             public void onSystemError(int id, MtopResponse response, Object o) {
                 LogUtil.i(TAG, "on System Error ....");
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
         };
         Map<String, String> params = new HashMap<>();
@@ -247,6 +250,9 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             @Override
             public void onSystemError(int id, MtopResponse response, Object o) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
         };
         Map<String, String> params = new HashMap<>();
@@ -291,6 +297,9 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             @Override
             public void onSystemError(int id, MtopResponse response, Object o) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
+                if (mCallback != null) {
+                    mCallback.onError(response.getRetMsg());
+                }
             }
         };
 
