@@ -684,6 +684,8 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (!TextUtils.isEmpty(locationStr)){
             holder.mTextLocation.setText(locationStr);
+        } else {
+            holder.mTextLocation.setText("");
         }
 
         // 直播间描述始终隐藏
