@@ -249,7 +249,8 @@ public abstract class LFAdBaseDialog extends Dialog {
 
                     }
                 });
-                // mContext must be an Activity, or this cast throws ClassCastException.
+                // The dislike callback is set only when mContext is an Activity.
+                if (mContext instanceof Activity) {
                 ad.setDislikeCallback((Activity) mContext, new TTAdDislike.DislikeInteractionCallback() {
                     private static transient IpChange $ipChange;
 
@@ -286,6 +287,7 @@ public abstract class LFAdBaseDialog extends Dialog {
                         GarbetoInvoker.logger().logd(TAG, "AD dislike onCancel =====");
                     }
                 });
+                }
                 // render() reports back through onRenderSuccess or onRenderFail. The banner view
                 // is added only on success, so a failed render leaves the container unchanged.
                 ad.render();
