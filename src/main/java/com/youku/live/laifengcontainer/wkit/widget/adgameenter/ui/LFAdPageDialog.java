@@ -71,6 +71,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
   private boolean isAdLoaded = false;
   private boolean needShowRewardAd = false;
   private boolean isRewardVerify = false;
+  private boolean isRewardVerified = false;
   private boolean isDismiss = false;
 
   private OperationListener operationListener;
@@ -299,9 +300,10 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
                             + " ,code: " + code
                             + " ,msg2: " + msg);
 
-            // This is set even when verify is false. That keeps onSkippedVideo from dismissing,
-            // and the value is reported to operationListener on dismiss.
+            // This is set even when verify is false. That keeps onSkippedVideo from dismissing.
+            // Only a positive verdict is reported to operationListener on dismiss.
             isRewardVerify = true;
+            isRewardVerified |= verify;
 
             if (verify) {
               checkRewardGain();
@@ -356,6 +358,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
                             + " ,msg2: " + msg);
 
             isRewardVerify = true;
+            isRewardVerified |= verify;
 
             // For a replayed ad, the red pack is only updated for a logged-in user.
             ILogin iLogin = Dsl.getService(ILogin.class);
@@ -523,12 +526,12 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
     GarbetoInvoker.logger().logd(TAG, "Reward AD onAdClose =====");
 
     // Without a login, the dialog closes. The login dialog is offered only if a reward verify
-    // callback has fired.
+    // callback with a positive verdict has fired.
     ILogin iLogin = Dsl.getService(ILogin.class);
     if (iLogin == null || !iLogin.isLogined()) {
       dismiss();
 
-      if (isRewardVerify) {
+      if (isRewardVerified) {
         LFAdLoginDialog dialog = new LFAdLoginDialog(mContext, R.style.LFContainerAdPageDialogStyle);
         dialog.show();
       }
@@ -606,7 +609,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
     isDismiss = true;
 
     if(!wasDismissed && operationListener != null) {
-      operationListener.onRewardAdFinish(isRewardVerify, redPackType);
+      operationListener.onRewardAdFinish(isRewardVerified, redPackType);
     }
   }
 
