@@ -773,10 +773,10 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
                     ipChange.ipc$dispatch("43879", new Object[]{this, iNetResponse});
                     return;
                 }
-                // Acts only on a reply that has a return code, and only while the same room is
+                // Acts only on a successful reply, and only while the same room is
                 // still shown. Otherwise a reply that arrives after a room switch would mark the
                 // wrong anchor as followed.
-                if (iNetResponse != null && iNetResponse.getRetCode() != null && notUnmount(liveId, roomIdInt)) {
+                if (iNetResponse != null && "SUCCESS".equals(iNetResponse.getRetCode()) && notUnmount(liveId, roomIdInt)) {
                     updateFollowed();
                 }
             }
