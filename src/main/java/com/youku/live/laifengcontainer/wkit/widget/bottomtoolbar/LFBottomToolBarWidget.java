@@ -160,10 +160,10 @@ public class LFBottomToolBarWidget extends BaseWidget implements LFBottomToolBar
         int width = (mLFBottomToolBarView != null ? mLFBottomToolBarView.getViewWidthWX() : 0) + layoutMarginLeft + layoutMarginRight;
         if ((getPortraitLayoutParams() != null)) {
             // When the declared width differs from the content width, it is replaced by the screen
-            // width in wx minus mWxOriginMarginRight. The "width" published below is still the
+            // width in wx minus the right margin. The "width" published below is still the
             // content width.
             if (getPortraitLayoutParams().portraitModel.dimensions.w != width) {
-                getPortraitLayoutParams().portraitModel.dimensions.w = UIUtil.px2wx(UIUtil.getScreenWidth(mContext)) - mWxOriginMarginRight;
+                getPortraitLayoutParams().portraitModel.dimensions.w = UIUtil.px2wx(UIUtil.getScreenWidth(mContext)) - layoutMarginRight;
             }
             // Keeps the portrait height at 100, the same value forced in setCSSLayoutParams.
             if (getPortraitLayoutParams().portraitModel.dimensions.h != 100) {
@@ -276,7 +276,9 @@ public class LFBottomToolBarWidget extends BaseWidget implements LFBottomToolBar
 
         switch (actionType) {
             case 4:
-                attentionYouku(mRoonInfo.room.id);
+                if (mRoonInfo != null) {
+                    attentionYouku(mRoonInfo.room.id);
+                }
                 break;
             case 2:
                 // mGroupId stays -1 until getGroupInfo data supplies a group id.
