@@ -171,6 +171,7 @@ public class LFPropsPistol implements IProps<PistolDataBean> {
         MyLog.d("dev-pistol", "end TYPE_PISTOL");
         // The view is removed and the listener notified immediately. The server end call follows
         // 2000 ms later.
+        mHandler.removeCallbacks(mForceCloseRunnable);
         removePistolView();
 
         if (mStateListener != null) {
@@ -236,6 +237,7 @@ public class LFPropsPistol implements IProps<PistolDataBean> {
 
         } else if ("prop_pistol_end_msg".equals(messageType)) {
             MyLog.i("dev-props", "MSG_TYPE_PISTOL_END");
+            mHandler.removeCallbacks(mForceCloseRunnable);
             if (mStateListener != null) {
                 mStateListener.onEnd("pistol");
             }
