@@ -401,14 +401,14 @@ public class LiveSlideWidget extends LiveBaseWidget implements IDataHandler {
             // frameLayout is not null-checked here, so this key must not arrive before
             // initHostView.
             frameLayout.dismiss();
-            frameLayout.setTbEnabled(true);
+            frameLayout.setTbEnabled(!mIsLandscape);
 
             updateImage();
 
             IEngineInstance engineInstance = getEngineInstance();
             if (engineInstance != null) {
                 // "0" goes to the show-cover key only after the layout is dismissed and top-bottom
-                // swipe is back on.
+                // swipe is back on (in portrait).
                 engineInstance.putData("DATA_KEY_GARBETO_ROOM_SHOW_COVER", "0");
             }
         }
