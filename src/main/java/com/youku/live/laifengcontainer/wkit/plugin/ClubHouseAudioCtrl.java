@@ -777,7 +777,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                         try {
                             JSONObject optJSONObject = new JSONObject(iNetResponse.getSource()).optJSONObject("data");
                             if (optJSONObject != null) {
-                                JSONObject optJSONObject2 = optJSONObject.optJSONObject("currentUserRtc");
+                                JSONObject optJSONObject2 = optJSONObject.getJSONObject("currentUserRtc");
                                 AudioRTCAuthInfo audioRTCAuthInfo = new AudioRTCAuthInfo();
                                 audioRTCAuthInfo.apd = optJSONObject2.optString("apd");
                                 audioRTCAuthInfo.cnn = optJSONObject2.optString("cnn");
