@@ -1734,7 +1734,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                             final JSONObject jsonObject = new JSONObject(response.getSource());
                             JSONObject dataObj = jsonObject.optJSONObject("data");
                             if (dataObj != null) {
-                                JSONObject rtcJSON = dataObj.optJSONObject("currentUserRtc");
+                                JSONObject rtcJSON = dataObj.getJSONObject("currentUserRtc");
 
                                 AudioRTCAuthInfo rtcInfo = new AudioRTCAuthInfo();
                                 rtcInfo.apd = rtcJSON.optString("apd");
