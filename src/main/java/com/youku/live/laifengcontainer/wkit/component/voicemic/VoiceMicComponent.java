@@ -472,7 +472,7 @@ public class VoiceMicComponent extends ProxyWXComponent<FrameLayout>
 
             } else if (UserInfo.getInstance().getUserInfo().getId().equals(model.anchorId + "")) {
                 AudioDialogHelper.showTalking(WeexHelper.getWidgetEngineInstance(VoiceMicComponent.this), model.position + 1);
-            } else if (VoiceMicRole.isOwner(mActorRoomUserInfo.user.roles)) {
+            } else if (mActorRoomUserInfo != null && VoiceMicRole.isOwner(mActorRoomUserInfo.user.roles)) {
                 AudioDialogHelper.showManager(WeexHelper.getWidgetEngineInstance(VoiceMicComponent.this), model.position + 1);
             } else {
                 openGift(model.anchorId, model.position + 1);
