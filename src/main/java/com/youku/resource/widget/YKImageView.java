@@ -1076,7 +1076,9 @@ public class YKImageView extends YKRatioImageView implements CssBinder {
             case "Score":
                 // The current score color is saved in a view tag before it is overridden, so
                 // resetCss can restore it.
-                CssTagUtils.setIntTag(this, R.id.tag_css_color, scoreColor);
+                if (CssTagUtils.getIntTag(this, R.id.tag_css_color) == 0) {
+                    CssTagUtils.setIntTag(this, R.id.tag_css_color, scoreColor);
+                }
                 setScoreColor(CssColorUtils.parseColor(data.color, scoreColor));
                 break;
         }
