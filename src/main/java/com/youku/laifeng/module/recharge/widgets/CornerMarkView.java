@@ -103,7 +103,7 @@ public class CornerMarkView extends View {
         // Nothing is drawn before the view has a non-zero size.
         if (width > 0 && height > 0) {
             float startX = (float) getPaddingLeft();
-            float startY = (float) getBottom();
+            float startY = (float) height;
             // Unit 1 is dp; the baseline sits 1dp above the bottom edge.
             float startY2 = startY - TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
             canvas.drawText(this.mCornerText, startX, startY2, this.mCornerTextPaint);
