@@ -118,7 +118,7 @@ public class CornerMarkView extends View {
 			float left = getPaddingLeft();
 			// Both texts share one baseline 0.5dp above the bottom, so the smaller first text
 			// lines up with the larger second one.
-			float bottom = getBottom() - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+			float bottom = h - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					0.5f, getResources().getDisplayMetrics());
 			canvas.drawText(firstText, left, bottom, firstPaint);
 			// Second text starts after the first text's width plus the gap, matching the width
