@@ -90,9 +90,9 @@ public class CornerMarkView extends View {
         // Skips drawing until the view has been laid out with a non-zero size.
         if(width > 0 && height > 0){
             float x = this.getPaddingLeft();
-            // Both texts share one baseline 0.5dp above getBottom(), which keeps their bottoms
-            // aligned even though their sizes differ.
-            float y = this.getBottom()
+            // Both texts share one baseline 0.5dp above the view's bottom edge, which keeps their
+            // bottoms aligned even though their sizes differ.
+            float y = height
                     - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, this.getResources().getDisplayMetrics());
             canvas.drawText(symbolText, x, y, symbolPaint);
             // The value starts after the symbol's width plus the gap, matching the width from
