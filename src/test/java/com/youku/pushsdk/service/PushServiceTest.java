@@ -2,15 +2,18 @@ package com.youku.pushsdk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.youku.pushsdk.config.PushBackupIntents;
+import com.youku.pushsdk.util.PushUtils;
 
 import io.moquette.broker.Server;
 
@@ -30,7 +33,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 /** The push service subscribes its topic at the MQTT peer given by the mqtt.peer setting and hands a message on to the app, which shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +106,34 @@ public class PushServiceTest {
         // the app's push receiver shows it
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+    }
+
+    @Test
+    public void twoAppsStartingThePushTogetherBothKeepTheirTopic() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent first = PushBackupIntents.getStartPushIntent(app)
+                .putExtra("topic", "lf/push/1001").putExtra("package_name", "com.example.first");
+        Intent second = PushBackupIntents.getStartPushIntent(app)
+                .putExtra("topic", "lf/push/1002").putExtra("package_name", "com.example.second");
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        service = Robolectric.buildService(PushService.class, first).create();
+        Looper serviceLooper = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread instanceof HandlerThread && "service_thread".equals(thread.getName())) {
+                serviceLooper = ((HandlerThread) thread).getLooper();
+            }
+        }
+        assertNotNull(serviceLooper);
+
+        // both start commands arrive before the service thread takes the first
+        shadowOf(serviceLooper).pause();
+        service.startCommand(0, 1);
+        service.withIntent(second).startCommand(0, 2);
+        shadowOf(serviceLooper).unPause();
+        shadowOf(serviceLooper).idle();
+
+        String kept = PushUtils.getStringValue(app, "backup_clients_pkg", "");
+        assertTrue(kept, kept.contains("lf/push/1001=true/com.example.first"));
+        assertTrue(kept, kept.contains("lf/push/1002=true/com.example.second"));
     }
 }
