@@ -628,10 +628,15 @@ public final class Passport {
                             if (callback != null) {
                                 ModifyNicknameResult result = new ModifyNicknameResult();
                                 if (aCode == 0) {
-                                    // On success the message must be JSON. A parse failure is only
-                                    // logged, and the callback gets neither call.
-                                    JSONObject json = new JSONObject(aMessage);
-                                    result.parseFrom(json);
+                                    // On success the message must be JSON. A parse failure is
+                                    // logged and reported through onFailure.
+                                    try {
+                                        result.parseFrom(new JSONObject(aMessage));
+                                    } catch (Exception e) {
+                                        logError(e, "pullNicknameModify onResult");
+                                        callback.onFailure(result);
+                                        return;
+                                    }
                                     callback.onSuccess(result);
                                 } else {
                                     result.setResultCode(aCode);
@@ -1041,8 +1046,8 @@ public final class Passport {
      * @param callback 回调
      */
     public static void openAuthManagerPage(final ResultCallback<UrlResult> callback) {
-        // The success code is set before parsing. A parse failure is only logged, and the callback
-        // gets neither call.
+        // The success code is set before parsing. A parse failure is logged and reported through
+        // onFailure.
         try {
             if (checkInit(InitState.INIT_LAZY_NEED)) {
                 passportService.openAuthManagerPage(new IRemoteCallBack() {
@@ -1055,10 +1060,16 @@ public final class Passport {
                                 if (aCode == 0) {
                                     result.setResultCode(0);
                                     if (!TextUtils.isEmpty(aMessage)) {
-                                        JSONObject jsonObject = new JSONObject(aMessage);
-                                        result.parseFrom(jsonObject);
-                                        if (!jsonObject.isNull("resultMsg")) {
-                                            result.setResultMsg(jsonObject.optString("resultMsg"));
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(aMessage);
+                                            result.parseFrom(jsonObject);
+                                            if (!jsonObject.isNull("resultMsg")) {
+                                                result.setResultMsg(jsonObject.optString("resultMsg"));
+                                            }
+                                        } catch (Exception e) {
+                                            logError(e, "openAuthManagerPage onResult");
+                                            callback.onFailure(result);
+                                            return;
                                         }
                                     }
                                     callback.onSuccess(result);
