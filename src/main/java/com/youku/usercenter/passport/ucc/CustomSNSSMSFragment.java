@@ -176,7 +176,10 @@ public class CustomSNSSMSFragment extends AliUserSNSToSMSLoginFragment {
         UrlParam param = new UrlParam();
         // The spm suffix is joined with '&', so mHelpUrl is expected to already carry a query
         // string.
-        param.url = PassportManager.getInstance().getConfig().mHelpUrl+"&a21et.12493091.feedback.1";
+        PassportConfig2 config = PassportManager.getInstance().getConfig();
+        if (config != null && !TextUtils.isEmpty(config.mHelpUrl)) {
+            param.url = config.mHelpUrl+"&a21et.12493091.feedback.1";
+        }
         PassportTracker.trackControl("page_loginpassport", "YKLoginPageClickHelp", "a21et.12493091.feedback.1");
         if (!TextUtils.isEmpty(param.url)) {
             ServiceFactory.getService(NavigatorService.class).openWebViewPage(mAttachedActivity, param);
