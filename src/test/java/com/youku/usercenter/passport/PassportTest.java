@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.youku.usercenter.passport.activity.LoginActivity;
@@ -79,6 +80,16 @@ public class PassportTest {
         assertNotNull(page);
         assertEquals(MiscLoginActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(PasswordLoginFragment.class.getCanonicalName(), page.getStringExtra("target"));
+    }
+
+    @Test
+    public void b_aSimLoginLinkWithoutExtrasOpensTheMaskPageWithTheLinksNumber() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).setData(Uri.parse(
+                "youku://passport/login?tokenType=simLogin&token=t1&number=13800000000&protocolName=p&protocolURL=https://p"))).setup();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals("13800000000", page.getStringExtra("number"));
     }
 
     @Test
