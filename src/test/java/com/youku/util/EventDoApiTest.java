@@ -74,4 +74,26 @@ public class EventDoApiTest {
             controller.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aRoomLinkWithNoRoomNumberLeavesLaterRoomLinksWorking() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        try (LocalGateway backEnd = new LocalGateway(1001, "Mia")) {
+            AppTestState.useLocalServer(backEnd.port());
+            backEnd.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            backEnd.answers.put("/room/88/show_status/v1", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"isShow\":\"true\"}}}");
+            backEnd.answers.put("/v1/room/get", room("false"));
+            try {
+                LiveBaseApplication.getInstance().getRoomAPI().LFProtocolInVoke(controller.get(), "lf://room/abc", 0);
+            } catch (NumberFormatException expected) {
+                // the link's room is no number
+            }
+            assertNotNull(enter(shadowOf(controller.get()), controller.get()));
+        } finally {
+            WaitingProgressDialog.close();
+            AppTestState.restoreBackEnd();
+            AppTestState.signOut();
+            controller.pause().stop().destroy();
+        }
+    }
 }
