@@ -78,11 +78,11 @@ public class AudioController {
         if (null != mAudioRecord) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
-                mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mAudioRecord.release();
+            mAudioRecord = null;
         }
         mState = State.INIT;
     }
@@ -90,7 +90,11 @@ public class AudioController {
     public void pause() {
         CaptureLog.d("Audio Recording pause");
         if (null != mAudioRecord) {
-            mAudioRecord.stop();
+            try {
+                mAudioRecord.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (null != mAudioProcessor) {
             mAudioProcessor.pauseEncode(true);
