@@ -288,10 +288,11 @@ public class StreamController implements OnAudioEncodeListener, OnVideoEncodeLis
     }
 
     /**
-     * Drops every queued command and callback, including a pending stop or onStop. Only the
-     * handlers and the thread are torn down; any capture still running is not stopped here.
+     * Stops a capture still running, then drops every queued command and callback, including a
+     * pending stop or onStop, and tears down the handlers and the thread.
      */
     private void releaseAsync() {
+        stopAsync();
         if (null != mStreamHandler) {
             // After this the public methods see null handlers and do nothing.
             mStreamHandler.removeCallbacksAndMessages(null);
