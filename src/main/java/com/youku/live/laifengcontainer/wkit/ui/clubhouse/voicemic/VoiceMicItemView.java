@@ -151,6 +151,7 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             mSoundWaveIv.setVisibility(GONE);
             mCapIv.setVisibility(GONE);
             mRepeatIv.setVisibility(GONE);
+            mRealIv.setVisibility(GONE);
             // An empty seat shows bgRes, which initMicPosition sets, in place of the avatar.
             mIconIv.setImageResource(bgRes);
             resetAnim();
@@ -340,6 +341,18 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
         }
         mMicAnimIv.setVisibility(GONE);
         mSoundWaveAnimIv.setVisibility(GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The views still hold the loaded drawables, so the references are taken back from them.
+        if (mSoundWaveDrawable == null && mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mSoundWaveDrawable = (AnimatedImageDrawable) mSoundWaveAnimIv.getDrawable();
+        }
+        if (mMicDrawable == null && mMicAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mMicDrawable = (AnimatedImageDrawable) mMicAnimIv.getDrawable();
+        }
     }
 
     @Override

@@ -155,9 +155,12 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
                 if (drawable instanceof AnimatedImageDrawable) {
                     mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     mSoundWaveAnimIv.setImageDrawable(mSoundWaveDrawable);
-                    // The loaded sound wave starts stopped and hidden. It only plays when
-                    // updateView reports the seat as speaking.
-                    stopSpeakingAnim();
+                    // The loaded sound wave follows the seat's current speaking state.
+                    if (mRoleModel != null && mRoleModel.isSpeaking) {
+                        playSpeakingAnim();
+                    } else {
+                        stopSpeakingAnim();
+                    }
                 }
                 return false;
             }
@@ -284,6 +287,15 @@ public class VoiceGameMicHostItemView extends FrameLayout implements View.OnClic
         super.onDetachedFromWindow();
         // The animation is stopped whenever the view leaves the window.
         release();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The wave view still holds the loaded drawable, so the reference is taken back from it.
+        if (this.mSoundWaveDrawable == null && this.mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            this.mSoundWaveDrawable = (AnimatedImageDrawable) this.mSoundWaveAnimIv.getDrawable();
+        }
     }
 
     public void release() {

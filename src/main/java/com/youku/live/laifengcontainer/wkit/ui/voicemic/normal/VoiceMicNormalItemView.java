@@ -151,9 +151,12 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
                 if (drawable instanceof AnimatedImageDrawable) {
                     mSoundWaveDrawable = (AnimatedImageDrawable) drawable;
                     mSoundWaveAnimIv.setImageDrawable(mSoundWaveDrawable);
-                    // Stopped and hidden on arrival so the wave runs only after updateView reports
-                    // the seat as speaking.
-                    stopSpeakingAnim();
+                    // The wave follows the seat's current speaking state on arrival.
+                    if (mRoleModel != null && mRoleModel.isSpeaking) {
+                        playSpeakingAnim();
+                    } else {
+                        stopSpeakingAnim();
+                    }
                 }
                 return false;
             }
@@ -346,7 +349,7 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
      * is loaded into mRepeatIv. Both old drawables are stopped before the new appear drawable
      * replaces them. A non-animated appear result is ignored.
      */
-    private void playHatAppearAnim(String appearUrl, final String repeatUrl) {
+    private void playHatAppearAnim(final String appearUrl, final String repeatUrl) {
         if (AndroidInstantRuntime.support($ipChange, "42273")) {
             $ipChange.ipc$dispatch("42273", new Object[]{this, appearUrl, repeatUrl});
             return;
@@ -359,6 +362,9 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
             public boolean onHappen(SuccPhenixEvent event) {
                 if (AndroidInstantRuntime.support($ipChange, "42197")) {
                     return ((Boolean) $ipChange.ipc$dispatch("42197", new Object[]{this, event})).booleanValue();
+                }
+                if (!appearUrl.equals(mHatAppearUrl)) {
+                    return false;
                 }
                 BitmapDrawable bitmapDrawable = event.getDrawable();
                 if (bitmapDrawable instanceof AnimatedImageDrawable) {
@@ -467,6 +473,14 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
             mSoundWaveDrawable.stop();
         }
         mSoundWaveAnimIv.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSoundWaveDrawable == null && mSoundWaveAnimIv.getDrawable() instanceof AnimatedImageDrawable) {
+            mSoundWaveDrawable = (AnimatedImageDrawable) mSoundWaveAnimIv.getDrawable();
+        }
     }
 
     @Override
