@@ -9,7 +9,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  */
 public class MqttAsyncClient {
 	private final org.eclipse.paho.client.mqttv3.MqttAsyncClient client;
-	private MqttCallback callback;
+	private volatile MqttCallback callback;
 
 	public MqttAsyncClient(String serverURI, String clientId) throws MqttException {
 		try {
@@ -20,16 +20,18 @@ public class MqttAsyncClient {
 		client.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallback() {
 			@Override
 			public void connectionLost(Throwable cause) {
-				if (callback != null) {
-					callback.connectionLost(cause instanceof org.eclipse.paho.client.mqttv3.MqttException
+				MqttCallback current = callback;
+				if (current != null) {
+					current.connectionLost(cause instanceof org.eclipse.paho.client.mqttv3.MqttException
 							? new MqttException(((org.eclipse.paho.client.mqttv3.MqttException) cause).getReasonCode()) : cause);
 				}
 			}
 
 			@Override
 			public void messageArrived(String topic, org.eclipse.paho.client.mqttv3.MqttMessage message) throws Exception {
-				if (callback != null) {
-					callback.messageArrived(topic, new MqttMessage(message.getPayload()));
+				MqttCallback current = callback;
+				if (current != null) {
+					current.messageArrived(topic, new MqttMessage(message.getPayload()));
 				}
 			}
 
