@@ -103,13 +103,13 @@ public class ShowtimeComponent  extends WXComponent<FrameLayout> {
             return;
         }
 
-        String width = getBasicComponentData().getAttrs().get("width").toString();
+        String width = getBasicComponentData().getAttrs().get("width") == null ? null : getBasicComponentData().getAttrs().get("width").toString();
 
-        String height = getBasicComponentData().getAttrs().get("height").toString();
+        String height = getBasicComponentData().getAttrs().get("height") == null ? null : getBasicComponentData().getAttrs().get("height").toString();
 
-        String list = getBasicComponentData().getAttrs().get("showtimelist").toString();
+        String list = getBasicComponentData().getAttrs().get("showtimelist") == null ? null : getBasicComponentData().getAttrs().get("showtimelist").toString();
 
-        String routerurl = getBasicComponentData().getAttrs().get("routerurl").toString();
+        String routerurl = getBasicComponentData().getAttrs().get("routerurl") == null ? null : getBasicComponentData().getAttrs().get("routerurl").toString();
 
         if (width == null || height == null || list == null || routerurl == null) {
             Logger.e(TAG, "harlowST initAttrs 参数不能为空");
@@ -138,6 +138,9 @@ public class ShowtimeComponent  extends WXComponent<FrameLayout> {
         } catch (JSONException e) {
             com.google.a.a.a.a.a.a_2.p(e);
             Logger.e(TAG, "harlowST initAttrs JSONException");
+        } catch (NumberFormatException e) {
+            com.google.a.a.a.a.a.a_2.p(e);
+            Logger.e(TAG, "harlowST initAttrs NumberFormatException");
         }
 
     }
