@@ -40,7 +40,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 
 	static String TAG = NotifyService.class.getSimpleName();
 	private NetworkEvents networkEvents;
-	INotifyServiceListener listener;
+	volatile INotifyServiceListener listener;
 	/**
 	 * Maps an in-flight connect token to the request that made it, so onSuccess/onFailure can find
 	 * the handle. The entry is removed on either outcome.
@@ -191,9 +191,10 @@ public class NotifyService extends Service implements ConnectionCallback,
 					"onSuccess[3]-->OK!!-->connections size() = "
 							+ ConnectionManager.getInstance(this).getConnections().size());
 
-			if (listener != null) {
+			INotifyServiceListener current = listener;
+			if (current != null) {
 				try {
-					listener.onConnected(token.getHandle());
+					current.onConnected(token.getHandle());
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
