@@ -60,9 +60,9 @@ public class ChatBoxAdapter extends BaseAdapter
 	public void addList(List<Message> msgs){
 		mMessages.addAll(msgs);
 
-		// Trimming runs after the whole batch is appended and leaves fewer than MAX_SIZE messages.
-		// For example, 45 held plus 10 new gives 55, trimmed to 49.
-		while(mMessages.size() >= MAX_SIZE) {
+		// Trimming runs after the whole batch is appended and leaves at most MAX_SIZE messages.
+		// For example, 45 held plus 10 new gives 55, trimmed to 50.
+		while(mMessages.size() > MAX_SIZE) {
 			mMessages.remove(0);
 		}
 		notifyDataSetChanged();
