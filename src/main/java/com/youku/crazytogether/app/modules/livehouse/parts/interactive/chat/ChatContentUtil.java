@@ -668,14 +668,16 @@ public class ChatContentUtil {
 	}
 
 	/**
-	 * Holds only weak references, so a pending load does not keep the TextView, span or inflated
-	 * view alive. If any is gone when loading ends, the update is skipped.
+	 * Holds the TextView and span weakly, so a pending load does not keep them alive. The inflated
+	 * view is also held strongly, so the load is not cancelled. If any is gone when loading ends,
+	 * the update is skipped.
 	 */
 	private static class MyImageLoadingListener extends SimpleImageLoadingListener {
 
 		private WeakReference<TextView> mTextViewRef;
 		private WeakReference<ChatImageSpan> mImageSpanRef;
 		private WeakReference<View> mContainerRef;
+		private View mContainer;
 
 		public MyImageLoadingListener(TextView textView, ChatImageSpan imageSpan, View container) {
 			// All three are non-null on the only call shown.
@@ -683,6 +685,7 @@ public class ChatContentUtil {
 				mTextViewRef = new WeakReference<>(textView);
 				mImageSpanRef = new WeakReference<>(imageSpan);
 				mContainerRef = new WeakReference<>(container);
+				mContainer = container;
 			}
 		}
 
