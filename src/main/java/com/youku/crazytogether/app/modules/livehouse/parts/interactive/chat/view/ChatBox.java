@@ -173,7 +173,10 @@ public class ChatBox extends RelativeLayout implements View.OnTouchListener {
 				if (userId.equals(UserInfo.getInstance().getUserInfo().getId())){
 					// The buffer is added first so the user's own message still lands after
 					// everything received earlier.
-					addAllHistoryMessage();
+					if (mMessages.size() > 0) {
+						mChatAdapter.addList(mMessages);
+						mMessages.clear();
+					}
 					mChatAdapter.addItem(message);
 					return;
 				}
