@@ -117,7 +117,7 @@ public class AudienceChildFragment extends BaseTabFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Built once per fragment. It must stay identical to the URL passed to get, because
+        // Built from the current room. It must stay identical to the URL passed to get, because
         // responses are routed by comparing against it.
         mRankUrl = String.format(RestAPI.getInstance().SCREEN_RANKING_GET, mRoomInfo.room.id);
         if (mRoomInfo.user != null) {
@@ -194,6 +194,8 @@ public class AudienceChildFragment extends BaseTabFragment{
                     // clears the list and closes the refresh indicator instead of hiding the
                     // footer.
                     mCurIndex = 0;
+                } else {
+                    mAudiencePtrLv.onRefreshComplete();
                 }
             }
         });
@@ -217,9 +219,16 @@ public class AudienceChildFragment extends BaseTabFragment{
 
     @Override
     public void onNewIntent(RoomInfo roomInfo) {
-        // Reads mRoomInfo as left by super.onNewIntent. mPended keeps its current value and is not
+        // Reads mRoomInfo as left by super.onNewIntent. Rank URL, pended state and pend price are
         // re-read from the new room.
         super.onNewIntent(roomInfo);
+        mRankUrl = String.format(RestAPI.getInstance().SCREEN_RANKING_GET, mRoomInfo.room.id);
+        mPended = mRoomInfo.user != null && mRoomInfo.user.pended;
+        mPendPrice = mRoomInfo.room.pendPrice;
+        if (mHangUpPopWindow != null) {
+            mHangUpPopWindow.dismiss();
+            mHangUpPopWindow = null;
+        }
         mAdapter.attachRoomInfo(mRoomInfo);
         mAdapter.setPended(mPended);
         mAdapter.notifyDataSetChanged();
@@ -487,6 +496,7 @@ public class AudienceChildFragment extends BaseTabFragment{
         if (TextUtils.isEmpty(args)) {
             isRefreshing = false;
             mAudiencePtrLv.onRefreshComplete();
+            UIUtil.setGone(true, mFooterView);
             return;
         }
         // Index 0 means a first page after a pull refresh, so it replaces the shared list instead
