@@ -108,7 +108,8 @@ public class ChatChildFragment extends BaseTabFragment {
     public void onNewIntent(RoomInfo roomInfo) {
         super.onNewIntent(roomInfo);
         // A new room replaces the current one, so messages from the previous room are dropped.
-        mChatBox.clearAllChatMessage();
+        if (mChatBox != null)
+            mChatBox.clearAllChatMessage();
     }
 
     @Override
