@@ -274,6 +274,9 @@ public class LiveHouseAudienceChildFragment extends BaseTabFragment {
 
 		@Override
 		public void onCompleted(LFHttpClient.OkHttpResponse<String> responseData) {
+			if (mAudienceLiveHouseSv == null) {
+				return;
+			}
 			// Responses are matched by exact URL equality with the RestAPI constants. The expected
 			// body is {"response":{"data":{...}}}, and only "data" is deserialized. JSON errors
 			// are logged, and the refresh still ends below.
