@@ -117,7 +117,7 @@ public class VoteChildFragment extends BaseTabFragment {
     private PopupWindow votePopupWindow;
     private TextView votePopupCountView;
 
-    private boolean isVoteDown = false;
+    private volatile boolean isVoteDown = false;
     private long voteTouchStartTime;
     private boolean isLongClickEnable = false;
 
@@ -497,7 +497,7 @@ public class VoteChildFragment extends BaseTabFragment {
 
             @Override
             public void onError(String msg) {
-                mHandler.sendEmptyMessage(MSG_GET_VOTE_OPTIONS_FAILURE);
+                mHandler.sendEmptyMessage(MSG_GET_VOTE_OPTIONS_SIGNAL_FAILURE);
             }
         });
     }
@@ -1206,6 +1206,13 @@ public class VoteChildFragment extends BaseTabFragment {
                                 synchronized (LongClickThread.class) {
                                     LongClickThread.class.notifyAll();
                                 }
+                                if (t != null) {
+                                    try {
+                                        t.join();
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 votePopupWindow.dismiss();
                                 // After a long press, voteCount - 1 is sent, because the worker
                                 // bumps the counter after each wait, including the one cut short
@@ -1425,7 +1432,10 @@ public class VoteChildFragment extends BaseTabFragment {
                     longClickEvent(view);
                     synchronized (LongClickThread.class) {
                         try {
-                            if (voteCount < 3) {
+                            if (!isVoteDown) {
+                                // Released before this wait: its notifyAll has passed, and the
+                                // touch listener is joining this thread, so no wait starts.
+                            } else if (voteCount < 3) {
                                 LongClickThread.class.wait(1000);
                             } else if (voteCount >= 3 && voteCount <= 6) {
                                 LongClickThread.class.wait(500);
