@@ -480,9 +480,9 @@ public class TaskMutiAdapter extends TaskBaseAdapter implements View.OnClickList
                     // A position of TYPE_UPDATE_ITEM keeps the anchor custom-title branch from
                     // running while a row is redrawn.
                     initOrUpdateItemView(targetView, task, TYPE_UPDATE_ITEM);
-                    // A task that is no longer open loses its countdown entry, so ticks stop
-                    // writing to its row.
-                    if (task.s != 1) {
+                    // A task that is no longer open, or has reached its daily limit, loses its
+                    // countdown entry, so ticks stop writing to its row.
+                    if (task.s != 1 || task.cur == task.max) {
                         MutiTaskUIInfo remove = null;
                         for (MutiTaskUIInfo uIInfo : mMutiTaskUIInfos) {
                             if (uIInfo.id == task.id) {
