@@ -63,7 +63,7 @@ public class TaskSingleAdapter extends TaskBaseAdapter {
                 // to draw it greyed out.
                 dt.id = -10;
                 dt.pid = -10;
-                dt.re = Integer.parseInt(defaultTaskRe[i]);
+                dt.tc = Integer.parseInt(defaultTaskRe[i]);
                 mDailyTasks.add(dt);
             }
             displayBlocks(mDailyTasks);
@@ -182,6 +182,9 @@ public class TaskSingleAdapter extends TaskBaseAdapter {
     @Override
     public void doAtZeroPoint() {
         MyLog.d(TAG, "ZeroTimeEvent");
+        if (mInitDailyTasks == null) {
+            return;
+        }
         if (mDailyTasks == null) {
             mDailyTasks = new ArrayList<>();
         } else {
