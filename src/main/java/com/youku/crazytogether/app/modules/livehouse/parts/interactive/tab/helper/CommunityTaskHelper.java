@@ -94,7 +94,9 @@ public class CommunityTaskHelper {
                 startCountDownTimer(toEnd);     //启动跨零点检测并结束任务计时
                 JSONArray jsonArray = body.optJSONArray("data");
                 if (taskType == 0) {
-                    mTaskSingleAdapter.onDailyTaskInit(jsonArray, mIsFollow);
+                    if (mTaskSingleAdapter != null) {
+                        mTaskSingleAdapter.onDailyTaskInit(jsonArray, mIsFollow);
+                    }
                 } else {
                     mTaskMutiAdapter.onDailyTaskInit(jsonArray, mIsFollow);
                 }
@@ -130,7 +132,7 @@ public class CommunityTaskHelper {
                 JSONObject body = json.optJSONObject("body");
                 if (isMutiTaskUpdate(body))
                     mTaskMutiAdapter.onTaskUpdate(body);
-                else
+                else if (mTaskSingleAdapter != null)
                     mTaskSingleAdapter.onTaskUpdate(body);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -191,7 +193,7 @@ public class CommunityTaskHelper {
             }
 
             //跨零点后，重新设置一天的计时
-            startCountDownTimer(60 * 60 * 24 * 1000);
+            startCountDownTimer(60 * 60 * 24);
         }
     }
 }
