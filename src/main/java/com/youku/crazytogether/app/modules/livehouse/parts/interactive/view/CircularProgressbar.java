@@ -41,6 +41,8 @@ public class CircularProgressbar extends LinearLayout{
 
     protected ImageView mLevelIcon;
 
+    private ObjectAnimator mProgressAnimator;
+
     public CircularProgressbar(Context context) {
         super(context);
         initView(context);
@@ -149,12 +151,17 @@ public class CircularProgressbar extends LinearLayout{
             ObjectAnimator animation = ObjectAnimator.ofInt(mRealProgressbar, "progress", 1, progress);
             animation.setDuration(3000);
             animation.setInterpolator(new DecelerateInterpolator());
+            mProgressAnimator = animation;
             animation.start();
         }
     }
 
     public void clearProgressbarAnimation() {
         if (mRealProgressbar != null) {
+            if (mProgressAnimator != null) {
+                mProgressAnimator.cancel();
+                mProgressAnimator = null;
+            }
             mRealProgressbar.clearAnimation();
         }
     }
