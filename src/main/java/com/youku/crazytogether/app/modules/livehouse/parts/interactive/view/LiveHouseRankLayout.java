@@ -266,6 +266,14 @@ public class LiveHouseRankLayout extends LinearLayout implements RadioGroup.OnCh
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mAudienceRadioGroup) {
+            mAudienceRadioGroup.setOnCheckedChangeListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the radio group's reference to this layout when it leaves the window.
