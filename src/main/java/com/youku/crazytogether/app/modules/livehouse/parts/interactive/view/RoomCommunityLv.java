@@ -121,6 +121,9 @@ public class RoomCommunityLv extends LinearLayout {
      * RoomCommLvEvent having parsed successfully.
      */
     public void onEventMainThread(ImDownEvents.UpdateRoomCommLvEvent event){
+        if (mInfo == null) {
+            return;
+        }
         try {
             JSONObject json = new JSONObject(event.responseArgs);
             JSONObject body = json.optJSONObject("body");
@@ -135,6 +138,7 @@ public class RoomCommunityLv extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ButterKnife.bind(this);
         // Registration follows attach and detach, so no events reach a detached view.
         EventBus.getDefault().register(this);
     }
