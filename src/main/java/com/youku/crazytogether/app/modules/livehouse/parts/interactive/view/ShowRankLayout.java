@@ -235,9 +235,17 @@ public class ShowRankLayout extends LinearLayout implements RadioGroup.OnChecked
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != mAudienceRadioGroup) {
+            mAudienceRadioGroup.setOnCheckedChangeListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The listener is removed on detach and is not set again on reattach.
+        // The listener is removed on detach and set again on reattach.
         if (null != mAudienceRadioGroup){
             mAudienceRadioGroup.setOnCheckedChangeListener(null);
         }
