@@ -486,6 +486,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements AdapterView.
                     break;
                 case HYPOCRISYPENDING:
                     imageHolder.mItem_guard_furl_iv.setAlpha(1f);
+                    imageHolder.mItem_guard_furl_iv.setTag(null);
                     imageHolder.mItem_guard_furl_iv.setImageResource(R.drawable.lf_guard_xuweiyidai);
                     UIUtil.setInvisible(imageHolder.mItem_guard_state_iv,true);
                     imageHolder.mItem_guard_name_tv.setText(R.string.lf_dynamic_vacant);
