@@ -329,14 +329,16 @@ public class ViewCommunityCoffersV2 extends LinearLayout implements View.OnClick
 
 	private void checkHasRedPack2() {
 		if (mAssignRedPack != null) {
-			// This uses the same seconds-to-milliseconds math as checkHasRedPack. The timer and
-			// task already in place are reused here rather than stopped first.
+			// This uses the same seconds-to-milliseconds math as checkHasRedPack. Any earlier
+			// timer and task are dropped first, since a TimerTask can be scheduled only once.
 			long total = mAssignRedPack.e * 1000;
 			long passTime = mAssignRedPack.ct - mAssignRedPack.at;
 			long time = total - passTime;
 			if (time > 0) {
 				mSendPacketButton.setEnabled(false);
 				mSendPacketButton.setClickable(false);
+
+				stopTimeTask();
 
 				if (mSendRedPackTimer == null) {
 					mSendRedPackTimer = new Timer();
