@@ -229,7 +229,7 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
 
     // 处理progressbar点击事件
     private void showCostLevelPopupWindow() {
-        // The popup does nothing until the first GoldExpUser reply has been parsed.
+        // The popup does nothing until a GoldExpUser reply or update has been parsed.
         if (mGoldLevel == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
 
     // 处理progressbar点击事件
     private void showActiveLevelPopupWindow() {
-        // The popup does nothing until the first ActiveLevelGet reply has been parsed.
+        // The popup does nothing until an ActiveLevelGet reply or update has been parsed.
         if (mActiveLevel == null) {
             return;
         }
@@ -394,6 +394,9 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
             JSONObject jsonObject = new JSONObject(event.responseArgs);
             JSONObject body = jsonObject.optJSONObject("body");
             BeanGoldLevelResponse rearth = FastJsonTools.deserialize(body.toString(), BeanGoldLevelResponse.class);
+            if (mGoldLevel == null) {
+                mGoldLevel = new BeanGoldLevel();
+            }
             mGoldLevel.rs = rearth;
             // ul and ulb come from the same pushed payload, so the toast appears only when that
             // payload reports a higher level than before.
@@ -483,6 +486,9 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
             JSONObject jsonObject = new JSONObject(event.responseArgs);
             JSONObject body = jsonObject.optJSONObject("body");
             BeanActiveLevelResponse rearth = FastJsonTools.deserialize(body.toString(), BeanActiveLevelResponse.class);
+            if (mActiveLevel == null) {
+                mActiveLevel = new BeanActiveLevel();
+            }
             mActiveLevel.rs = rearth;
             if (mActiveLevel.rs.ul > mActiveLevel.rs.ulb) {
                 ToastUtil.showToast(getContext(), "恭喜你升级到活跃");
