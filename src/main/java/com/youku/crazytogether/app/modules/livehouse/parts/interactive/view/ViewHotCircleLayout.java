@@ -53,6 +53,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     private boolean animationExecuted = false;
     private boolean isFromTake = false;
     private int hotCircleCount = 0;
+    private ValueAnimator mTakeAnimator;
     /**
      * Starts at Integer.MAX_VALUE so the "newTotalCount > hotCircleTotal" check in the update
      * handler never drops an update until an init response has stored a real model.t.
@@ -79,6 +80,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ButterKnife.bind(this, this);
         EventBus.getDefault().register(this);
     }
 
@@ -88,6 +90,9 @@ public class ViewHotCircleLayout extends FrameLayout {
         // The check avoids unregistering when this view is not registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mTakeAnimator != null && mTakeAnimator.isRunning()) {
+            mTakeAnimator.end();
         }
         // From here the bound view fields are null.
         ButterKnife.unbind(this);
@@ -204,6 +209,7 @@ public class ViewHotCircleLayout extends FrameLayout {
             }
         });
         animator.setDuration(500);
+        mTakeAnimator = animator;
         animator.start();
     }
 
