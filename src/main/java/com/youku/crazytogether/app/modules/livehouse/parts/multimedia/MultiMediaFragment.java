@@ -167,6 +167,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 	});
 
 	private boolean mIsDoOnStopped = false;
+	private boolean mIsStarted = false;
 
 	private final int MAX_TRYSTREAMCOUNT = 60;
 	private Object objStreamGted = new Object();
@@ -187,17 +188,17 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 		// Acts only when the new room id is non-empty and differs from the static sRoomID.
 		// Reopening the same room leaves playback and counters untouched.
 		if(!TextUtils.isEmpty(newRoomId) && !sRoomID.equals(newRoomId)){
+			// mIsDoOnStopped is cleared first, so this doOnStop really runs: it reports and
+			// releases the old room's stream before the room id and session are replaced.
+			mIsDoOnStopped = false;
+			doOnStop();
 			urlRetry = 0;
 			sRoomID = newRoomId;
 			isFirstGetVideoLiveState = true;
-			mIsDoOnStopped = false;
 			mAVSwitch = true;
 			generateNewStreamSessionID();
 			checkAVStatus();
 			initRoomData();
-			// mIsDoOnStopped was cleared just above, so this doOnStop really runs: it reports and
-			// releases the old room's stream before doOnStart fetches the new one.
-			doOnStop();
 			doOnStart();
 		}
 	}
@@ -213,6 +214,11 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 
 		@Override
 		public void onException(LFHttpClient.OkHttpResponse<String> error) {
+			if (mVideoView != null) {
+				STREAM_QPL = 1000;
+				mVideoView.showMessage(getResources().getString(R.string.str_player_notice));
+				mWeakHandler.postDelayed(getStream, 3000);
+			}
 		}
 	};
 
@@ -359,6 +365,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 	@Override
 	public void onStart() {
 		super.onStart();
+		mIsStarted = true;
 		// Opening a room from the user card skips one start. The flag is consumed here or in
 		// doOnStop.
 		if(isEnterRoomFromUserCard){
@@ -465,6 +472,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 	@Override
 	public void onStop() {
 		super.onStop();
+		mIsStarted = false;
 		doOnStop();
 		MyLog.d(TAG, "onStop");
 	}
@@ -700,6 +708,11 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 
 	@Override
 	public void onDestroyView() {
+		// The end report goes out only if doOnStop hasn't sent it, and before the room id and
+		// session are cleared.
+		if (!mIsDoOnStopped) {
+			reportStreamMPE();
+		}
 		releaseVideoViews();
 		releaseBox2dStarViews();
 		releaseAudioBKView();
@@ -717,7 +730,6 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 			switchDlg.dismissCustomDialog();
 			switchDlg = null;
 		}
-		reportStreamMPE();
         mLiveRoomAdHelper.release();
         mLiveRoomAdHelper = null;
 		GiftLogicFactory.getInstance().stopStarLogic();
@@ -993,6 +1005,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 				} else {
 					mStreamUrl = new ArrayList<String>();
 				}
+				STREAM_ID_16.clear();
 			}
 			for (int i = 0; i < psUrlList.length(); i++) {
 
@@ -1149,7 +1162,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 		
 		try {
 			final String url = new JSONObject(playUrlResponse.responseBody).optString("u");
-			if (url != null) {
+			if (!TextUtils.isEmpty(url)) {
 				STREAM_PLADDR = url;
 				mVideoView.openVideo(url);
 				// Video mode uses a player threshold of 5, audio mode 1.
@@ -1563,8 +1576,10 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 			// This variant reports without the alive check.
 			reportStreamMPEPost();
 			generateNewStreamSessionID();
-			mVideoView.stop();
-			mVideoView.showMessage(getResources().getString(R.string.str_player_notice_no_video));
+			if (mVideoView != null) {
+				mVideoView.stop();
+				mVideoView.showMessage(getResources().getString(R.string.str_player_notice_no_video));
+			}
 			mVideoLoading.setVisibility(View.GONE);
 			mStreamUrl.clear();
 			mStreamAudioUrl = null;
@@ -1649,7 +1664,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements UVideoV
 		// through the same guarded paths.
 		if(event.isCallingComing){
 			doOnStop();
-		}else{
+		}else if(mIsDoOnStopped && mIsStarted){
 			doOnStart();
 		}
 	}
