@@ -22,7 +22,7 @@ public class StreamReportApi {
 	 * report URL.
 	 */
 	private String STREAMREPORT_LR = "http://"+BASE+"/lr";
-	private static StreamReportApi instance;
+	private static volatile StreamReportApi instance;
 	Timer timer;
 	public static StreamReportApi getInstance() {
 		if(instance == null){
