@@ -129,8 +129,8 @@ public class LiveRecommendViewHelper {
 	}
 
 	private void initRecommendView() {
-		// Inflates only once. The first size always uses the video-area height, whatever the
-		// orientation.
+		// Inflates only once. The first size uses the video-area height in portrait and the
+		// screen height in landscape.
 		if (mRecommendRoomView == null) {
 			ViewStub viewStub = (ViewStub) root.findViewById(R.id.viewstub_recommendview);
 			viewStub.inflate();
@@ -138,7 +138,7 @@ public class LiveRecommendViewHelper {
 			mRecommendRoomView.init(mRoomInfo.room.type, mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
 			mRecommendRoomView.setOnRecommendRoomClickListener(mVideoFragment);
 			int width = UIUtil.getScreenWidth(mContext);
-			int height = UIUtil.getUiVideoHeight(mRoomInfo.room.type);
+			int height = mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? UIUtil.getUiVideoHeight(mRoomInfo.room.type) : UIUtil.getScreenHeight(mContext);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 			mRecommendRoomView.setLayoutParams(layoutParams);
 
