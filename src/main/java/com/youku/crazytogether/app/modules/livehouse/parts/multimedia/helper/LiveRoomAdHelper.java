@@ -122,6 +122,15 @@ public class LiveRoomAdHelper {
 		String uid = loginEvent.getUid();
 		MyLog.d(TAG, "notify manager touch LoginEvent.Login_Change_Event uid = " + loginEvent.getUid());
 		if (!TextUtils.isEmpty(uid) && Long.valueOf(uid) > 0) {
+			BeanRoomAd ad = (mIsLiveHouse || mOriginUrl == null) ? null : getShowRoomAd(mBeanRoomAdList);
+			if (ad != null && (ad.adPattern == AD_PATTERN_ALL || mCurrentRoomType == ad.adPattern)) {
+				try {
+					mOriginUrl = ad.getLink() + "?rid=" + mRoomInfo.room.id + "&aid=" + mRoomInfo.anchor.id + "&uid=" + uid
+							+ "&token=" + URLEncoder.encode(LFHttpClient.getInstance().getToken(), "UTF-8");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			mWebviewLoadUrl = generateWebviewUrl(mOriginUrl);
 		}
 	}
@@ -284,6 +293,8 @@ public class LiveRoomAdHelper {
 			if (mLiveRoomADWebviewPopupWindow.isShowing())
 				mLiveRoomADWebviewPopupWindow.dismiss();
 			mLiveRoomADWebviewPopupWindow = null;
+			if (mLiveRoomADWebview != null)
+				mLiveRoomADWebview.destroy();
 			mLiveRoomADWebview = null;
 		}
 		mFragment = null;
@@ -351,6 +362,8 @@ public class LiveRoomAdHelper {
 
 	@SuppressWarnings({ "deprecation", "static-access" })
 	private void initLiveRoomAdsWebView(View view) {
+		if (mLiveRoomADWebview != null)
+			mLiveRoomADWebview.destroy();
 		mLiveRoomADWebview = null;
 		View popupView = mFragment.getActivity().getLayoutInflater().inflate(R.layout.lf_popup_window_live_room_ad_webview, null);
 		LinearLayout mAdLoadingProgressLayout = (LinearLayout) popupView.findViewById(R.id.event_loading_layout);
