@@ -164,6 +164,8 @@ public class RecommendRoomsView_v2 extends RelativeLayout{
 				date = pdf.parse(next_time);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				mNextPlayTime.setText("下期直播:  暂无开播时间");
+				return;
 			}
 			Calendar now_date = Calendar.getInstance();  
 			now_date.setTime(date);
