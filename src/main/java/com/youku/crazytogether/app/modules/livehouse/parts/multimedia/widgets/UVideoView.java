@@ -226,17 +226,21 @@ public class UVideoView extends RelativeLayout {
         mCurrentPlayer.setOnLodingStatusListener(mLoadingListener);
         mCurrentPlayer.setOnCompletionListener(mCompletionListener);
         mCurrentPlayer.setOnErrorListener(mErrorListener);
-        // Failures here are only printed; prepareAsync still runs.
+        // Failures here are printed and the open stops before prepareAsync.
         try {
             mCurrentPlayer.setDataSource(getContext(), mUrl, true);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (surfaceView.getVisibility() != View.VISIBLE) {
             surfaceView.setVisibility(View.VISIBLE);
@@ -252,17 +256,21 @@ public class UVideoView extends RelativeLayout {
     }
 
     /**
-     * Requires a player created by openVideo.
+     * Does nothing without a player created by openVideo (none after stop).
      */
     public void pause(){
-        mCurrentPlayer.pause();
+        if (mCurrentPlayer != null) {
+            mCurrentPlayer.pause();
+        }
     }
 
     /**
-     * Requires a player created by openVideo.
+     * Does nothing without a player created by openVideo (none after stop).
      */
     public void start(){
-        mCurrentPlayer.start();
+        if (mCurrentPlayer != null) {
+            mCurrentPlayer.start();
+        }
     }
 
 	@Override
@@ -378,6 +386,7 @@ public class UVideoView extends RelativeLayout {
 
 		if (mCurrentPlayer != null) {
 			mCurrentPlayer.release();
+			mCurrentPlayer = null;
 		}
 
 		mPlayerStateView.setPlayerStateViewVisible(View.VISIBLE);
@@ -497,7 +506,9 @@ public class UVideoView extends RelativeLayout {
                 } else if(mHornList.isEmpty()){
                     try {
                         synchronized (mCond) {
-                            mCond.wait();
+                            if (!mHornInterrupt && mHornList.isEmpty()) {
+                                mCond.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
