@@ -49,6 +49,7 @@ public class FrameAnimatorView extends FrameLayout
 		if (mActorList != null && mActorList.size() > 0) {
 			if(actorRender == null || !actorRender.isRunning()){
 				container.removeAllViews();
+				paused = false;
 				actorRender = new ActorRender(this.getContext(), counterNumber).bindActors(mActorList, new FrameAnimCallback(this));
 				container.addView(actorRender);
 			}else{
@@ -149,7 +150,7 @@ public class FrameAnimatorView extends FrameLayout
 	
 	public void pause()
 	{
-		// Nothing in this class resets paused, so later split offsets are dropped.
+		// Split offsets are dropped until showActors starts a new render.
 		paused = true;
 	}
 	
