@@ -198,6 +198,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             e.printStackTrace();
             // Closes the dialog when building or sending the request throws.
             WaitingProgressDialog.close();
+            ToastUtil.showToast(this, "数据异常了");
         }
     }
 
@@ -232,6 +233,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(this, "数据异常了");
             }
 
         }
