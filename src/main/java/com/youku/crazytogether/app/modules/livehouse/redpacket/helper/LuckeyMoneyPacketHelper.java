@@ -156,6 +156,8 @@ public class LuckeyMoneyPacketHelper {
             if (mPacketActivityIsAlive) {
                 refreshState();
             } else {
+                releaseCountdownSubscription();
+                releaseLeftTimeSubscription();
                 initBigPacketView();
             }
 
@@ -215,6 +217,9 @@ public class LuckeyMoneyPacketHelper {
      */
     private void onPacketBeenRobbed() {
         releaseCountdownSubscription();
+        if (mUiInfo == null) {
+            return;
+        }
         mUiInfo.state = 3;
         setUiInfoWithState(3);
         onStateChanged(3, mUiInfo);
@@ -226,6 +231,9 @@ public class LuckeyMoneyPacketHelper {
     private void onPacketExpired() {
         releaseCountdownSubscription();
         releaseLeftTimeSubscription();
+        if (mUiInfo == null) {
+            return;
+        }
         mUiInfo.state = 2;
         setUiInfoWithState(2);
         onStateChanged(2, mUiInfo);
