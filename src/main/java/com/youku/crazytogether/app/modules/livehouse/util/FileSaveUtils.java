@@ -45,10 +45,11 @@ public class FileSaveUtils {
             if (!exist(list, record)) {
                 list.add(record);
             }
+        FileOutputStream fs = null;
         try {
             // Overwrite mode: the whole list is written as one object, replacing what the file
             // held before.
-            FileOutputStream fs = new FileOutputStream(file, false);//覆盖方式
+            fs = new FileOutputStream(file, false);//覆盖方式
             ObjectOutputStream os = new ObjectOutputStream(fs);
             os.writeObject(list);
             os.flush();
@@ -56,6 +57,14 @@ public class FileSaveUtils {
             fs.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fs != null) {
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -83,6 +92,7 @@ public class FileSaveUtils {
      */
     public static synchronized ArrayList<NoLoginRecordObject> readNoLoginCustomerRecord() {
         ArrayList<NoLoginRecordObject> recordList = new ArrayList<NoLoginRecordObject>();
+        FileInputStream fis = null;
         try {
             File folder = new File(Environment.getExternalStorageDirectory() + "/garbeto/Attention");
             if (!folder.exists()) {
@@ -96,7 +106,8 @@ public class FileSaveUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file)) {
+            fis = new FileInputStream(file);
+            ObjectInputStream inputStream = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     // Only the classes allowed by isRecordClass may be resolved. Any other class
@@ -116,6 +127,14 @@ public class FileSaveUtils {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return recordList;
     }
