@@ -479,6 +479,7 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         if (watcherAnimator != null) {
             watcherAnimator.cancel();
         }
+        cancelTimer();
         ViewUtils.hideKeyboard(getActivity());
         leaveImRoom();
         hideDanmu();
@@ -697,11 +698,9 @@ public class PeopleActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                 if (timer == null) {
                     timer = new Timer();
                 }
-                // timer and timerTask are shared with scheduleRedPack. An existing task is reused
-                // rather than replaced.
-                if (timerTask == null) {
-                    timerTask = new AssignRedPackTask(this);
-                }
+                // timer and timerTask are shared with scheduleRedPack. A new task is created on
+                // each call, since a task cannot be scheduled twice; earlier tasks stay on the timer.
+                timerTask = new AssignRedPackTask(this);
                 if (timer != null && timerTask != null) {
                     timer.schedule(timerTask, restTime);
                 }
