@@ -92,7 +92,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
      * Each nested entity has its own CREATOR so that readParcelable can rebuild it from the class
      * name stored in the parcel.
      */
-    public static class StreamEntity implements Parcelable{
+    public static class StreamEntity implements Parcelable, Serializable {
 
         public static final Creator<StreamEntity> CREATOR = new Creator<StreamEntity>() {
             @Override
@@ -151,7 +151,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class UserEntity implements Parcelable {
+    public static class UserEntity implements Parcelable, Serializable {
         public int activeLevel;
         public int anchorLevel;
         public boolean attention;
@@ -300,7 +300,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class ScreenEntity implements Parcelable {
+    public static class ScreenEntity implements Parcelable, Serializable {
         public int giftNum;
         public long hot;
         public int id;
@@ -352,7 +352,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class RoomUserEntity implements Parcelable {
+    public static class RoomUserEntity implements Parcelable, Serializable {
         public boolean fwOpen;
         public boolean isShow;
         public boolean roomBanSpeak;
@@ -413,7 +413,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class RoomEntity implements Parcelable {
+    public static class RoomEntity implements Parcelable, Serializable {
 
         public boolean anchorRankShow;
         public boolean fansRankShow;
@@ -561,7 +561,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
             dest.writeByte((byte) (this.horizontalScreen ? 1 : 0));
         }
 
-        public static class RollMsgEntity implements Parcelable {
+        public static class RollMsgEntity implements Parcelable, Serializable {
             public String content;
             public int id;
             public int status;
@@ -615,7 +615,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class GiftEntity implements Parcelable {
+    public static class GiftEntity implements Parcelable, Serializable {
         public int num;
         public static final Creator<GiftEntity> CREATOR = new Creator<GiftEntity>() {
             @Override
@@ -650,7 +650,7 @@ public class ActorRoomInfo implements Parcelable, Serializable {
         }
     }
 
-    public static class AnchorEntity implements Parcelable {
+    public static class AnchorEntity implements Parcelable, Serializable {
         public int age;
         public String birthday;
         public int city;
