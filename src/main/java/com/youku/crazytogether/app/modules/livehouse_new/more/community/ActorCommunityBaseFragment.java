@@ -145,6 +145,7 @@ public class ActorCommunityBaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -343,8 +344,7 @@ public class ActorCommunityBaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered only here, so bus events can still arrive after onDestroyView has cleared
-        // the bound views.
+        // Normally already unregistered in onDestroyView, before the bound views are cleared.
         EventBus.getDefault().unregister(this);
     }
 }
