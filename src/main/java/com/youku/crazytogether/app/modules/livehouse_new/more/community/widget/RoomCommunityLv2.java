@@ -145,6 +145,9 @@ public class RoomCommunityLv2 extends LinearLayout{
 			JSONObject json = new JSONObject(event.data);
 			json = json.optJSONObject("body");
 
+			if(communityLvInfo == null){
+				return;
+			}
 			RoomCommLvInfo info = parseLevelInfo(json.toString());
 			// Only exp comes from this event. nexp is taken from the last level reply, so a
 			// RoomCommLvEvent must have set communityLvInfo first.
@@ -157,6 +160,10 @@ public class RoomCommunityLv2 extends LinearLayout{
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
+		}
+		ButterKnife.bind(this);
 	}
 
 	@Override
