@@ -71,8 +71,10 @@ public class ShowTaskAnchorLayoutV2 extends LinearLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		Logger.debug("ShowTaskAnchorLayout", "onDetachedFromWindow");
-		// Assumes initAdapter has run. taskController is null until then.
-		taskController.release();
+		// Skipped when initAdapter has not run. taskController is null until then.
+		if (taskController != null) {
+			taskController.release();
+		}
 	}
 
 	@Override
