@@ -234,7 +234,7 @@ public class ViewCommunityCoffersV3 extends LinearLayout implements View.OnClick
 				int s = object.optInt("s");
 				// Counters change locally only when both cd and s are 0. Example: q=3 and c=120
 				// with a grab of 50 becomes q=4 and c=170.
-				if (cd==0 && s==0) {
+				if (cd==0 && s==0 && myRedPack != null) {
 					long c = object.optLong("c");
 					myRedPack.q++;
 					myRedPack.c += c;
@@ -321,6 +321,7 @@ public class ViewCommunityCoffersV3 extends LinearLayout implements View.OnClick
 				sendRedPacketBtn.setTextColor(ViewUtils.getColor(R.color.white));
 				sendRedPacketBtn.setClickable(false);
 
+				cancelTimers();
 				if (countdownTimer == null) {
 					countdownTimer = new Timer();
 				}
