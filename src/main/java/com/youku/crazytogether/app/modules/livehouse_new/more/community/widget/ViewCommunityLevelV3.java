@@ -88,7 +88,6 @@ public class ViewCommunityLevelV3 extends LinearLayout implements View.OnClickLi
     }
 
     private void initViews(Context context) {
-        EventBus.getDefault().a(this);
         LayoutInflater.from(context).inflate(R.layout.view_tab_commnuity_level2, this, true);
 
         rankGotoText = (TextView) findViewById(R.id.community_level_rank_goto);
@@ -125,6 +124,7 @@ public class ViewCommunityLevelV3 extends LinearLayout implements View.OnClickLi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger.debug("ViewCommunityLevelV2", "onAttachedToWindow");
+        EventBus.getDefault().a(this);
     }
 
     @Override
@@ -392,8 +392,8 @@ public class ViewCommunityLevelV3 extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * Replaces only rs inside the existing goldLevel, so it relies on a GoldExpUser reply having
-     * set goldLevel first.
+     * Replaces only rs inside goldLevel, creating goldLevel first if no GoldExpUser reply has
+     * set it yet.
      */
     public void onEventMainThread(RoomEvents.GoldLevelResponseEvent event) {
 
@@ -401,6 +401,9 @@ public class ViewCommunityLevelV3 extends LinearLayout implements View.OnClickLi
             JSONObject json = new JSONObject(event.args);
             JSONObject body = json.optJSONObject("body");
             BeanGoldLevelResponse response = JsonParser.parseObject(body.toString(), BeanGoldLevelResponse.class);
+            if (goldLevel == null) {
+                goldLevel = new BeanGoldLevel();
+            }
             goldLevel.rs = response;
             // ul is the level after the change and ulb the level before it, so the toast appears
             // only on a level-up.
@@ -485,7 +488,10 @@ public class ViewCommunityLevelV3 extends LinearLayout implements View.OnClickLi
             JSONObject json = new JSONObject(event.args);
             JSONObject body = json.optJSONObject("body");
             BeanActiveLevelResponse response = JsonParser.parseObject(body.toString(), BeanActiveLevelResponse.class);
-            // Relies on activeLevel having been set by an ActiveLevelGet reply.
+            // Creates activeLevel if no ActiveLevelGet reply has set it yet.
+            if (activeLevel == null) {
+                activeLevel = new BeanActiveLevel();
+            }
             activeLevel.rs = response;
             if (activeLevel.rs.ul > activeLevel.rs.ulb) {
                 ViewUtils.showToast("恭喜你升级到活跃"+ InteractiveManager.getInstance().getStageName((int) activeLevel.rs.us)+"LV"+activeLevel.rs.ul);
