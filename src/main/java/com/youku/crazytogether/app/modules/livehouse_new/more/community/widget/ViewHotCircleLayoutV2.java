@@ -71,8 +71,8 @@ public class ViewHotCircleLayoutV2 extends FrameLayout {
     }
 
     private void init() {
-        // Registration happens once, at construction; onDetachedFromWindow is the only place that
-        // unregisters.
+        // Registration happens at construction and again in onAttachedToWindow after a detach;
+        // onDetachedFromWindow is the only place that unregisters.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this, View.inflate(getContext(), R.layout.view_tab_commnuity_warm_loop_v2, this));
         // A null model draws the default state: count hidden, button disabled, follow prompt
@@ -83,6 +83,10 @@ public class ViewHotCircleLayoutV2 extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            ButterKnife.bind(this);
+        }
     }
 
     @OnClick(R.id.warm_loop_comment)
@@ -171,6 +175,7 @@ public class ViewHotCircleLayoutV2 extends FrameLayout {
         }
         ViewUtils.setText(aboveBtnView, String.format("热情环+%1$s", String.valueOf(claimableCount)));
         final int movement = ViewUtils.dp2px(38);
+        final TextView target = aboveBtnView;
         ValueAnimator animation = ValueAnimator.ofInt(movement, 0);
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -180,9 +185,9 @@ public class ViewHotCircleLayoutV2 extends FrameLayout {
                 // at 0 the flag clears and the view is hidden.
                 int offset = (Integer) animator.getAnimatedValue();
                 animating = offset != 0;
-                aboveBtnView.setTranslationY(offset - movement);
+                target.setTranslationY(offset - movement);
                 if (offset == 0) {
-                    ViewUtils.setGone(true, aboveBtnView);
+                    ViewUtils.setGone(true, target);
                 }
             }
         });
@@ -236,12 +241,11 @@ public class ViewHotCircleLayoutV2 extends FrameLayout {
             if (hotCircleModel == null) {
                 mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
             } else {
-                if (hotCircleModel.a != 1) {
+                if (hotCircleModel.a != 1 || !ChatRoomNavigator.isLoggedIn()) {
                     mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
                 }
-                // Runs after the a check, so the server msg wins when both apply. When neither
-                // applies, e.g. logged out with a == 1 and l == 1, the button keeps its previous
-                // text.
+                // Runs after the a check, so the server msg wins when both apply. Every other case
+                // here gets the follow prompt from the check above.
                 if (hotCircleModel.l != 1 && ChatRoomNavigator.isLoggedIn()) {
                     mFetchHotCircleBtn.setText(hotCircleModel.msg);
                 }
