@@ -106,8 +106,8 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
     private ActorRoomInfo roomInfo;
     private String anchorId,anchorNickName,anchorFaceUrl;
     /**
-     * Set only in readIntent, and true only when the intent list held exactly 32 entries.
-     * GuardListEvent updates never change it.
+     * Set in readIntent and on guard list updates, and true only when the list held exactly 32
+     * entries before the placeholder was appended.
      */
     private boolean isGuardFull = false;
     /**
@@ -358,6 +358,7 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
 
             GuardListManager.getInstance().setGuardList(guardGodList);
             guardList = guardGodList;
+            isGuardFull =32-guardList.size()==0 ;
             mOnlineNum.setText(String.format(getString(R.string.tab_self_guard_num), guardList.size()));
 
             // Runs on the freshly parsed list, so exactly one placeholder is appended when it has
@@ -494,15 +495,16 @@ public class ActorRankListActivity extends BaseActivity implements ViewPager.OnP
                 intent.putExtra("isViewer", roomInfo.user.id != roomInfo.anchor.id);
                 intent.putExtra("roomInfo", (Parcelable) roomInfo);
                 // Drops the trailing placeholder so the community screen receives real guards
-                // only. This removes it from the same list the adapter holds.
-                if (guardList!=null&&guardList.size()>0){
-                    GuardGodModel guardGodModel = guardList.get((guardList.size()-1));
+                // only. It is removed from a copy, so the list the adapter holds stays intact.
+                ArrayList<GuardGodModel> realGuards = guardList != null ? new ArrayList<GuardGodModel>(guardList) : null;
+                if (realGuards!=null&&realGuards.size()>0){
+                    GuardGodModel guardGodModel = realGuards.get((realGuards.size()-1));
                     if (guardGodModel.isEmpty){
-                        guardList.remove(guardGodModel);
+                        realGuards.remove(guardGodModel);
                     }
                 }
-                // The cast only works if guardList is an ArrayList at runtime.
-                intent.putParcelableArrayListExtra("keyGuardList", (ArrayList<GuardGodModel>) guardList);
+                // The copy is an ArrayList, as the extra requires.
+                intent.putParcelableArrayListExtra("keyGuardList", realGuards);
                 startActivity(intent);
                 break;
         }
