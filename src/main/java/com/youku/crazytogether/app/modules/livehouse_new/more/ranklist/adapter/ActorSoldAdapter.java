@@ -65,7 +65,7 @@ public class ActorSoldAdapter extends BaseListAdapter<GuardSoldModel> {
 
         // The icon's tag is set to the URL before each load, so the tag always holds the last URL
         // requested for that view.
-        if (!(holder.mAnchorIcon.getTag()!=null&&TextUtils.isEmpty(model.faceUrl)&&model.faceUrl.equals(holder.mAnchorIcon.getTag()))){
+        if (!(holder.mAnchorIcon.getTag()!=null&&!TextUtils.isEmpty(model.faceUrl)&&model.faceUrl.equals(holder.mAnchorIcon.getTag()))){
             holder.mAnchorIcon.setTag(model.faceUrl);
             ImageLoader.getInstance().displayImage(model.faceUrl,holder.mAnchorIcon, LiveBaseApplication.getInstance().getFaceImageOptions());
         }
@@ -104,7 +104,7 @@ public class ActorSoldAdapter extends BaseListAdapter<GuardSoldModel> {
             int medalId = model.medal;
             String url = MedalsConfig.getInstance().getMedalUrl(medalId);
             if(starMode){
-                if (!(holder.mAnchorLevelIcon.getTag()!=null&&TextUtils.isEmpty(url)&&url.equals(holder.mAnchorLevelIcon.getTag()))){
+                if (!(holder.mAnchorLevelIcon.getTag()!=null&&!TextUtils.isEmpty(url)&&url.equals(holder.mAnchorLevelIcon.getTag()))){
                     holder.mAnchorLevelIcon.setTag(url);
                     ImageLoader.getInstance().displayImage(url,holder.mAnchorLevelIcon,LiveBaseApplication.getInstance().getIconImageOptions());
                 }
@@ -114,7 +114,7 @@ public class ActorSoldAdapter extends BaseListAdapter<GuardSoldModel> {
                 if(model.le<=0){
                     holder.mActiveLevelRoot.setVisibility(View.GONE);
                 }else{
-                    if (!(holder.mActiveLevelIcon.getTag()!=null&&TextUtils.isEmpty(url)&&url.equals(holder.mActiveLevelIcon.getTag()))){
+                    if (!(holder.mActiveLevelIcon.getTag()!=null&&!TextUtils.isEmpty(url)&&url.equals(holder.mActiveLevelIcon.getTag()))){
                         holder.mActiveLevelIcon.setTag(url);
                         ImageLoader.getInstance().displayImage(url,holder.mActiveLevelIcon,LiveBaseApplication.getInstance().getIconImageOptions());
                     }
