@@ -58,7 +58,7 @@ public class ActorWeekAdapter extends BaseListAdapter<GuardWeekModel> {
     private void bindView(ViewHolder holder, GuardWeekModel model, int position) {
         // The tag is set to the face URL before each load, so it always holds the last URL
         // requested for this view.
-        if (!(holder.mAnchorIcon.getTag() != null&&TextUtils.isEmpty(model.faceUrl) && model.faceUrl.equals(holder.mAnchorIcon
+        if (!(holder.mAnchorIcon.getTag() != null&&!TextUtils.isEmpty(model.faceUrl) && model.faceUrl.equals(holder.mAnchorIcon
                 .getTag()))) {
             holder.mAnchorIcon.setTag(model.faceUrl);
             ImageLoader.getInstance().displayImage(model.faceUrl,holder.mAnchorIcon, LiveBaseApplication.getInstance().getFaceImageOptions());
