@@ -32,13 +32,13 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.View
     ActorRoomInfo roomInfo;
 
     /**
-     * A null list is ignored and the current list stays. Otherwise the old list is emptied and
-     * then replaced.
+     * A null list is ignored and the current list stays. Otherwise an old list that is a
+     * different instance is emptied and then replaced.
      */
     public void setModels(List<GuardGodModel> models) {
         if (models == null)
             return;
-        if (this.models != null) {
+        if (this.models != null && this.models != models) {
             this.models.clear();
         }
         this.models = models;
@@ -114,7 +114,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.View
             holder.mAnchorNickName.setText(model.n);
             holder.mImageViewAnchorPic.setVisibility(View.VISIBLE);
             holder.mImageDefault.setVisibility(View.GONE);
-            if (!(holder.mImageViewAnchorPic.getTag() != null && TextUtils.isEmpty(model.f) && model.f.equals(holder
+            if (!(holder.mImageViewAnchorPic.getTag() != null && !TextUtils.isEmpty(model.f) && model.f.equals(holder
                     .mImageViewAnchorPic.getTag()))) {
                 holder.mImageViewAnchorPic.setTag(model.f);
                 ImageLoader.getInstance().displayImage(model.f, holder.mImageViewAnchorPic, LiveBaseApplication.getInstance().getFaceImageOptions());
