@@ -84,6 +84,7 @@ public class BuyGuardActivityV2 extends BaseActivity {
 
     private boolean isRenewal;
     private boolean isPositionFilled;
+    private boolean configLoaded;
 
     private long liveDays;
     private long liveHours;
@@ -513,9 +514,18 @@ public class BuyGuardActivityV2 extends BaseActivity {
         }
 
         private void onRequestSuccessed(String response) {
-            // A filled-position flow closes the page. Otherwise attendance is reported and the
-            // button is redrawn with the current state.
-            if (isPositionFilled) {
+            // The first success is the config reply: it enables the durations and shows the
+            // content. After that, a filled-position flow closes the page. Otherwise attendance is
+            // reported and the button is redrawn with the current state.
+            if (!configLoaded) {
+                configLoaded = true;
+                mBugGuardTimeOneMonth.setEnabled(true);
+                mBugGuardTimeThreeMonth.setEnabled(true);
+                mBugGuardTimeSixMonth.setEnabled(true);
+                mBugGuardTimeOneYear.setEnabled(true);
+                mConfigViewFlipper.showNext();
+                selectOneMonth();
+            } else if (isPositionFilled) {
                 finish();
             } else {
                 requestAttendance();
