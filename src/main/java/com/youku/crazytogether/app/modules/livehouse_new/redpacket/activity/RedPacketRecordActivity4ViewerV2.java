@@ -423,7 +423,9 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
+        if (!isFinishing()) {
+            finish();
+        }
         overridePendingTransition(0, R.anim.umeng_socialize_slide_out_from_bottom);
     }
     /**
