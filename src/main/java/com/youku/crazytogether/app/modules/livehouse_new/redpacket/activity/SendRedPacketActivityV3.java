@@ -240,15 +240,16 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
         @Override
         public void afterTextChanged(Editable s)
         {
+            updateCountState();
+
             // In average mode the total depends on the count, so a count change must revalidate
-            // the coin amount. This is skipped while the coin field is empty.
+            // the coin amount. This is skipped while the coin field is empty or the count is invalid.
             if (typeGroup.getCheckedRadioButtonId() == R.id.rb_avg_id)
             {
-                if (coinEdit.getText().toString().trim().length() > 0)
+                if (countValid && coinEdit.getText().toString().trim().length() > 0)
                     updateCoinState();
             }
 
-            updateCountState();
             updateSendButton();
         }
     };
