@@ -646,6 +646,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
 
 
     private void initInteraction() {
+        if (interactionController != null) {
+            interactionController.stop();
+        }
         interactionController = new PraiseHelper(String.valueOf(roomInfo.anchor.id));
         interactionController.start();
     }
@@ -1448,7 +1451,9 @@ public class PeopleViewerFragment extends LiveBaseFragment<ViewerLiveDataHandler
      */
     public void onEvent(ImDownEvents.SendGiftEvent event) {
         GiftMessage data = new GiftMessage(currentUserInfo, event.args, "" + roomInfo.anchor.id);
-        giftPanel.addNewGiftMessage(data, "" + roomInfo.anchor.id);
+        if (giftPanel != null) {
+            giftPanel.addNewGiftMessage(data, "" + roomInfo.anchor.id);
+        }
         if (data.getBodyValueByKey("ti").equals("" + roomInfo.user.id)) {
             long currentCoin = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
             long receiveCoin = Long.valueOf(data.getBodyValueByKey("e"));
