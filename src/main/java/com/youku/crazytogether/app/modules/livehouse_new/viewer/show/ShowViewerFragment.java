@@ -542,6 +542,7 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
                 createGiftPopWindow();
                 createChatPopWindow();
                 initRoomServices();
+                connectIm();
                 createLibgdxFragment();
             }
 
@@ -911,6 +912,7 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
             redPacketManager = null;
         }
         mainHandler.a((Object) null);
+        scheduler.a((Object) null);
         // This runs during view teardown, possibly after the state is saved.
         // commitAllowingStateLoss is used because a plain commit throws IllegalStateException
         // there.
@@ -1349,6 +1351,12 @@ public class ShowViewerFragment extends LiveBaseFragment<ViewerDataHandler>
                     redPacketManager.resume();
                 }
                 fetchRedPackets();
+                if (sendGiftWindow != null) {
+                    sendGiftWindow.release();
+                }
+                if (chatPopWindow != null) {
+                    chatPopWindow.release();
+                }
                 createGiftPopWindow();
                 createChatPopWindow();
                 initRoomServices();
