@@ -64,12 +64,12 @@ public class AdBannerView extends FrameLayout implements ViewPager.OnPageChangeL
 
     public void setAds(List<AdModel> list, String anchorId) {
         this.anchorId = anchorId;
-        // On the first call the caller's list is kept as is. Later calls clear and refill that
-        // same list, so the caller's list changes too.
+        // On the first call the caller's list is kept as is. Later calls with another list clear
+        // and refill that same list, so the caller's first list changes too.
         if (adList == null) {
 
             adList = list;
-        } else {
+        } else if (adList != list) {
             adList.clear();
             adList.addAll(list);
         }
@@ -95,6 +95,11 @@ public class AdBannerView extends FrameLayout implements ViewPager.OnPageChangeL
                 // ms.
                 scheduler.a(autoScrollTask, 2000L);
             }
+        } else if (adapter != null) {
+            scheduler.b(autoScrollTask);
+            mIndicatorViewpager.setAdapter(null);
+            adapter = null;
+            mIndicatorText.setVisibility(INVISIBLE);
         }
     }
 
@@ -164,10 +169,12 @@ public class AdBannerView extends FrameLayout implements ViewPager.OnPageChangeL
         AdModel info = adList.get(currentIndex);
         StringBuilder builder = new StringBuilder();
         builder.append(info.homeUrl);
-        // A URL ending in '?' gets only the parameter. Otherwise "?anchorId=" is added: "…/promo"
-        // becomes "…/promo?anchorId=42".
-        if (builder.charAt(builder.length() - 1) == '?') {
+        // A URL ending in '?' gets only the parameter. A URL with a query gets "&anchorId=".
+        // Otherwise "?anchorId=" is added: "…/promo" becomes "…/promo?anchorId=42".
+        if (builder.length() > 0 && builder.charAt(builder.length() - 1) == '?') {
             builder.append("anchorId=" + anchorId);
+        } else if (builder.indexOf("?") >= 0) {
+            builder.append("&anchorId=" + anchorId);
         } else {
             builder.append("?anchorId=" + anchorId);
         }
@@ -178,11 +185,21 @@ public class AdBannerView extends FrameLayout implements ViewPager.OnPageChangeL
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+        if (adList != null && adList.size() > 1) {
+            scheduler.b(autoScrollTask);
+            scheduler.a(autoScrollTask, 2000L);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scheduler != null)
             scheduler.b(autoScrollTask);
-        // The bound view fields are null after this; initView runs only from the constructor.
+        // The bound view fields are null after this until onAttachedToWindow binds them again.
         ButterKnife.unbind(this);
     }
 }
