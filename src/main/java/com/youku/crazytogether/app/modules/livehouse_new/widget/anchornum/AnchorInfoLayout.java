@@ -18,7 +18,8 @@ import java.util.Locale;
 
 /**
  * Shows anchor id, room id and the current date. It starts hidden until updateInfo is called, and
- * it keeps a receiver and a daily alarm alive from construction until it is detached.
+ * it keeps a receiver and a daily alarm alive from construction until it is detached, and again
+ * whenever it is reattached.
  */
 public class AnchorInfoLayout extends RelativeLayout{
 
@@ -30,6 +31,7 @@ public class AnchorInfoLayout extends RelativeLayout{
     private TimeHelper timeHelper;
 
     private AnchorInfoReceiver updateReceiver;
+    private boolean receiverRegistered;
 
     public AnchorInfoLayout(Context context) {
         this(context, null);
@@ -57,6 +59,7 @@ public class AnchorInfoLayout extends RelativeLayout{
         // Registered on the context in the constructor and unregistered in onDetachedFromWindow,
         // so the two must stay paired one to one.
         getContext().registerReceiver(updateReceiver, filter);
+        receiverRegistered = true;
 
         timeHelper = new TimeHelper(getContext());
         // Paired with cancelDailyUpdate on detach. Both build an identical PendingIntent.
@@ -92,13 +95,26 @@ public class AnchorInfoLayout extends RelativeLayout{
 	}
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (updateReceiver != null && !receiverRegistered) {
+            getContext().registerReceiver(updateReceiver, new IntentFilter("anchor_info_update_data_action"));
+            receiverRegistered = true;
+            if (this.timeHelper != null) {
+                this.timeHelper.scheduleDailyUpdate();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (updateTimeTask != null) {
             timeView.removeCallbacks(updateTimeTask);
         }
-        if (updateReceiver != null) {
+        if (updateReceiver != null && receiverRegistered) {
             getContext().unregisterReceiver(updateReceiver);
+            receiverRegistered = false;
         }
         if (this.timeHelper != null) {
             this.timeHelper.cancelDailyUpdate();
