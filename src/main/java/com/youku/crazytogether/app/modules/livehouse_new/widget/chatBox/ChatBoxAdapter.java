@@ -84,7 +84,7 @@ public class ChatBoxAdapter extends BaseAdapter {
         List<BaseMessage> uniqueMsgs = collapseRepeats(msgs);
         this.messages.addAll(uniqueMsgs);
         //只保存100条数据
-        while (this.messages.size() >= 100){
+        while (this.messages.size() > 100){
             this.messages.remove(0);
         }
         this.notifyDataSetChanged();//通知项更新，会触发getCount方法
