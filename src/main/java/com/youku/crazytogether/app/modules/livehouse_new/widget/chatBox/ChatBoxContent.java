@@ -527,19 +527,21 @@ public class ChatBoxContent
   }
   
   /**
-   * Holds only weak references, so a pending load does not keep a recycled row's TextView or
-   * layout alive.
+   * Holds the TextView and span weakly, so a pending load does not keep a recycled row's TextView
+   * alive. The unattached layout is held strongly until the load ends, as nothing else keeps it.
    */
   private static class MedalImageListener extends SimpleImageLoadingListener{
     private WeakReference<TextView> textViewRef;
     private WeakReference<MedalSpan> spanRef;
     private WeakReference<View> viewRef;
+    private View strongView;
     
     public MedalImageListener(TextView textView,MedalSpan medalSpan,View layoutView){
       if (textView != null && medalSpan != null && layoutView != null){
           this.textViewRef = new WeakReference<TextView>(textView);
           this.spanRef = new WeakReference<MedalSpan>(medalSpan);
           this.viewRef = new WeakReference<View>(layoutView);
+          this.strongView = layoutView;
       }
     }
     
