@@ -63,6 +63,11 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
         surfaceReady = true;
         clearCanvas();
         danmuManager.start(getWidth(), getHeight());
+        destroyed = false;
+        drawThread = new DrawThread();
+        drawThread.view = this;
+        drawThread.running = true;
+        drawThread.start();
     }
 
     @Override
