@@ -110,6 +110,7 @@ public class EditBoxView extends LinearLayout implements AntiRubbishCallback, Ru
 	ImageView[] dotImages;
 
 	private ExpressionPagerAdapter expressionAdapter;
+	private ViewPager.OnPageChangeListener expressionPageListener;
 	/**
 	 * Atomic because successful sends increment it on the main thread, while the scheduler thread
 	 * reads and resets it.
@@ -158,10 +159,10 @@ public class EditBoxView extends LinearLayout implements AntiRubbishCallback, Ru
 	 * Reports only a positive count, then resets it to zero, so an idle minute sends nothing.
 	 */
 	private void reportSendCount() {
-		if (sendCount.get() > 0) {
-			Logger.d(TAG, "[--- send msg count ---]:" + sendCount.get());
-			AdhocTracker.incrementStat(getContext(), "allanchorlive_talk", sendCount.get());
-			sendCount.set(0);
+		int count = sendCount.getAndSet(0);
+		if (count > 0) {
+			Logger.d(TAG, "[--- send msg count ---]:" + count);
+			AdhocTracker.incrementStat(getContext(), "allanchorlive_talk", count);
 		}
 	}
 
@@ -170,7 +171,11 @@ public class EditBoxView extends LinearLayout implements AntiRubbishCallback, Ru
 	 * the dots don't pile up.
 	 */
 	private void setupExpressionPager(int guizuLvl) {
-		mExpresstionViewpager.addOnPageChangeListener(new ExpressionPageChangeListener(this, guizuLvl));
+		if (expressionPageListener != null) {
+			mExpresstionViewpager.removeOnPageChangeListener(expressionPageListener);
+		}
+		expressionPageListener = new ExpressionPageChangeListener(this, guizuLvl);
+		mExpresstionViewpager.addOnPageChangeListener(expressionPageListener);
 		mExpressionSelectDotContainer.removeAllViews();
 		List<PagerExpression> listViews = new ArrayList<PagerExpression>();
 		mDotLayoutContainer.setVisibility(VISIBLE);
