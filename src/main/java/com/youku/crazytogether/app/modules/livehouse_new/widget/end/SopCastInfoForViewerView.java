@@ -106,6 +106,9 @@ public class SopCastInfoForViewerView extends RelativeLayout {
      */
     final void fillStatistics() {
 
+        if (mTextViewCoin == null) {
+            return;
+        }
         mTextViewCoin.setText(NumberUtils.format(sopCastInfo.coinNum));
         mTextPopularNum.setText(NumberUtils.format(sopCastInfo.popularNum));
         String textViewerSopCastTime = activity.getString(R.string.textViewerSopCastTime);
@@ -154,9 +157,15 @@ public class SopCastInfoForViewerView extends RelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // After this the bound view fields are null. They are bound only in the constructors, so
-        // they stay null if the view is attached again.
+        // After this the bound view fields are null until the view is attached again, when they
+        // are bound again.
         super.onDetachedFromWindow();
         ButterKnife.unbind(this);
     }
