@@ -286,7 +286,7 @@ public class BigGiftEffectController {
                     // parsed.
                     int len = fis.read(buffer);
                     baos = new ByteArrayOutputStream();
-                    baos.write(buffer, 0, len);
+                    baos.write(buffer, 0, Math.max(len, 0));
                     resultString = new String(baos.toByteArray());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -324,8 +324,8 @@ public class BigGiftEffectController {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // An unreadable mark file is treated as unzipped
-                        return true;
+                        // An unreadable mark file is treated as not unzipped
+                        return false;
                     }
                 }
             }
@@ -437,7 +437,9 @@ public class BigGiftEffectController {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("BigGiftEffectManager", "path.json error");
-                        // A bad path.json ends loading without posting either message 18 or 17.
+                        // A bad path.json releases the frames and ends loading with message 17.
+                        releaseFrames();
+                        handler.sendEmptyMessage(17);
                         return;
                     }
 
