@@ -27,7 +27,7 @@ public class GuardListView extends ListView implements
     }
 
     public GuardListView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public GuardListView(Context context, AttributeSet attrs,
