@@ -135,7 +135,8 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mLoadingImageView.setImageBitmap(blurredBitmap);
+                            if (mLoadingImageView != null)
+                                mLoadingImageView.setImageBitmap(blurredBitmap);
                         }
                     });
             } catch (Exception ex) {
