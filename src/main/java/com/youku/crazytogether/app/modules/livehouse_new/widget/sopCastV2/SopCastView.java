@@ -259,6 +259,11 @@ public class SopCastView extends RelativeLayout implements DisconnectListener {
      * 开始向方舟推流
      */
     final void startSopCasting() {
+        // stop() can run between the post and this call, so the state is checked again.
+        if (this.state != SopCastState.CONNECTING) {
+            this.closeSocket();
+            return;
+        }
         // Integer.parseInt throws NumberFormatException if stream_id is not a decimal integer.
         surfaceView.setStreamId(Integer.parseInt(dnsStreamInfo.stream_id));
         surfaceView.setSocket(socket);
@@ -330,6 +335,7 @@ public class SopCastView extends RelativeLayout implements DisconnectListener {
         handler.removeCallbacks(statisticsRunnable);
         handler.removeCallbacks(reconnectRunnable);
         handler.removeCallbacks(uploadDataRunnable);
+        handler.removeCallbacks(timeoutRunnable);
         elapsedSeconds = 0;
         previewHint.setVisibility(View.INVISIBLE);
         if (null != sensorManager) {
@@ -570,6 +576,7 @@ public class SopCastView extends RelativeLayout implements DisconnectListener {
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
+            stop();
             notifyError(Error.REQUEST_PREVIEW_FAIL);
         }
     };
