@@ -148,11 +148,11 @@ public class CameraHolder {
                 params.height = previewHeight;
                 leftMargin = -(params.width - previewWidth) / 2;
             }
-
-            params.leftMargin = leftMargin;
-            params.topMargin = topMargin;
-            surfaceView.setLayoutParams(params);
         }
+
+        params.leftMargin = leftMargin;
+        params.topMargin = topMargin;
+        surfaceView.setLayoutParams(params);
     }
 
     /**
@@ -312,6 +312,9 @@ public class CameraHolder {
     public boolean switchCamera() {
         // Switching is allowed only during a preview.
         if (state != CameraHolder$State.PREVIEW) {
+            return false;
+        }
+        if (cameraInfos.size() < 2) {
             return false;
         }
 
