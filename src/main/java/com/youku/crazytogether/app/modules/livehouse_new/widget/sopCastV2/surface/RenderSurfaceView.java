@@ -49,6 +49,8 @@ public class RenderSurfaceView extends GLSurfaceView implements AudioDataListene
 	private FlvDataSender dataSender;
 
 	private boolean rendering=true;
+
+	private final Object encoderLock = new Object();
 	
 	private SurfaceHolder.Callback surfaceCallback=new RenderSurfaceCallback(this);
 
@@ -211,12 +213,14 @@ public class RenderSurfaceView extends GLSurfaceView implements AudioDataListene
 	
 	private void stopFlvEncoder() {
 		Log.d("SopCast", "Close Flv Encoder");
+		synchronized (encoderLock) {
 		if (flvEncoder != null) {
 			// The callback is cleared before release, so the encoder reports nothing further to
 			// this view.
 			flvEncoder.setEncoderCallback(null);
 			flvEncoder.release();
 			flvEncoder = null;
+		}
 		}
 	}
 	
@@ -319,6 +323,7 @@ public class RenderSurfaceView extends GLSurfaceView implements AudioDataListene
 
 	@Override
 	public void onAudioData(final byte[] data) {
+		synchronized (encoderLock) {
 		if (flvEncoder != null) {
 			// The tag is five bytes. Byte 0 is 0 for audio (1 and 2 mark video), and bytes 1 to 4
 			// hold the millisecond timestamp. Audio arriving while flvEncoder is null is dropped.
@@ -330,10 +335,12 @@ public class RenderSurfaceView extends GLSurfaceView implements AudioDataListene
 				type[i] = time[i -1];
 			flvEncoder.writeAudioFLV(data, data.length, type, 1, streamId);
 		}
+		}
 	}
 
 	@Override
 	public void onVideoData(final byte[] data, final boolean keyFrame) {
+		synchronized (encoderLock) {
 		if (flvEncoder != null) {
 			byte[] type = new byte[5];
 			// 1 marks a key frame and 2 any other video frame. Frames arriving while flvEncoder is
@@ -348,14 +355,17 @@ public class RenderSurfaceView extends GLSurfaceView implements AudioDataListene
 				type[i] = time[i - 1];
 			flvEncoder.writeVideoFLV(data, data.length, type, 1, streamId);
 		}
+		}
 	}
 
 	@Override
 	public void onSpsPps(final byte[] sps, final byte[] pps) {
 		Log.d("SopCast", "sps: " + ByteUtils.bytesToString(sps) + "  pps: " + ByteUtils.bytesToString(pps));
 		// The header parameters are dropped if they arrive while no FLV encoder exists.
+		synchronized (encoderLock) {
 		if (flvEncoder != null) {
 			flvEncoder.setFLVHeaderParams(sps, pps);
+		}
 		}
 	}
 
