@@ -246,6 +246,8 @@ public class UVideoView extends LinearLayout {
 			player.setDataSource(this.getContext(), url,true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			return;
 		}
 		setHttpUserAgent("Lavf53.5.0");
 		player.setDisplay(surfaceHolder);
@@ -342,6 +344,7 @@ public class UVideoView extends LinearLayout {
 	 */
 	public void stop() {
 		Logger.debug(TAG, "Player Stop");
+		stoppedByBackground = false;
 		if (state == State.INIT || state == State.PREPARED) {
 			playRequested = false;
 			Logger.debug(TAG, "Player doesn't in playing, so needn't stop");
@@ -358,6 +361,7 @@ public class UVideoView extends LinearLayout {
 		resetSurface();
 		if (player != null) player.stop();
 		if (player != null) player.release();
+		player = null;
 		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
 		// Returning to PREPARED is what allows the next play() or release().
 		state = State.PREPARED;
@@ -449,10 +453,10 @@ public class UVideoView extends LinearLayout {
 		case Back:
 			Logger.debug(TAG, "App Background");
 			if(playRequested){
-				stoppedByBackground = true;
-				// stop() clears playRequested, so stoppedByBackground must be set beforehand to
+				// stop() clears stoppedByBackground, so it must be set afterwards to
 				// remember the restart.
 				stop();
+				stoppedByBackground = true;
 			}
 			break;
 		default:
