@@ -68,8 +68,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Top strip of a live room showing the anchor, follow button, hot or popularity text, online count
- * and a horizontal watcher list loaded in pages of 10. It registers with EventBus in init(), so it
- * receives room events from construction until it is detached.
+ * and a horizontal watcher list loaded in pages of 10. It registers with EventBus in init() and
+ * again on each attach, so it receives room events from construction and again after each
+ * re-attach, until it is detached.
  */
 public class WatcherView extends LinearLayout implements View.OnClickListener {
 
@@ -153,6 +154,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
 
     private void init(Context context) {
         EventBus.getDefault().register(this);
+        scheduler = new com.common.util.handler.DelayedTaskScheduler();
 
         // The current user id must be a numeric string, otherwise construction throws
         // NumberFormatException.
@@ -452,6 +454,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         // The flag comes from BlacklistEvent. A blacklisted anchor gets a toast and no request is
         // sent.
         if (blacklisted) {
+            followButton.setEnabled(true);
             ViewUtils.showToast("您已拉黑该用户,如想关注请先移除黑名单");
         } else {
             Map<String, String> params = new HashMap<String, String>();
@@ -828,8 +831,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         if (scheduler != null) {
             scheduler.removeCallbacksAndMessages(null);
         }
-        // Registration happens only in init(), so once detached the view stops getting events even
-        // if it is attached again.
+        // Registration is restored in onAttachedToWindow, so events resume when the view is
+        // attached again.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -841,9 +844,13 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // A new scheduler is created on every attach. UpdateIconEvent relies on it, so it exists
-        // only after the first attach.
-        scheduler = new com.common.util.handler.DelayedTaskScheduler();
+        // The scheduler is created in init() and kept across attaches. UpdateIconEvent relies on it.
+        if (scheduler == null) {
+            scheduler = new com.common.util.handler.DelayedTaskScheduler();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Each attach turns interception on, so every touch goes to this view and none reach the
         // children until setIntercept(false) is called.
         setIntercept(true);
