@@ -1940,7 +1940,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         }
         LogUtil.i("HomeActivityV3", "hasShowSignInDialogToday>>>>user id = " + userId + ", lastTime = " + lastTimeStr);
         long timestamp = Long.parseLong(lastTimeStr);
-        Calendar lastCal = Calendar.getInstance();
+        Calendar lastCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         lastCal.setTimeInMillis(timestamp);
         int lastYear = lastCal.get(Calendar.YEAR);
         int lastDay = lastCal.get(Calendar.DAY_OF_YEAR);
@@ -2479,9 +2479,15 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 super.onSuccess(i, mtopResponse, outDo, object);
                 privacyChecked = true;
 
-                if (mtopResponse == null) return;
+                if (mtopResponse == null) {
+                    finishPrivacyCheck();
+                    return;
+                }
                 org.json.JSONObject dataJSONObject = mtopResponse.getDataJsonObject();
-                if (dataJSONObject == null) return;
+                if (dataJSONObject == null) {
+                    finishPrivacyCheck();
+                    return;
+                }
                 int code = dataJSONObject.optInt("code");
                 if (code != 200) {
                     finishPrivacyCheck();
@@ -2580,7 +2586,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             public void onCancel() {
                 finish();
                 MobclickAgent.onKillProcess(HomeActivityV3.this);
-                android.os.Process.killProcess(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
 
