@@ -50,6 +50,8 @@ public class VisitRankActivity extends Activity {
 
 	private boolean pageSelected = false;
 
+	private boolean destroyed = false;
+
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 	private ViewPager.OnPageChangeListener pageChangeListener = new RankPageChangeListener(this);
 
@@ -108,6 +110,8 @@ public class VisitRankActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -178,6 +182,9 @@ public class VisitRankActivity extends Activity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (activity.destroyed) {
+				return;
+			}
 			if (msg.what == MSG_FANS && activity.fansData != null) {
 				activity.fansListView.setAdapter(new VisitRankAdapter<>(activity, activity.fansData.getAllList()));
 			} else if (msg.what == MSG_STAR && activity.starData != null) {
