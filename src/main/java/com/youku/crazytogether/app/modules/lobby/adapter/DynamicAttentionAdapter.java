@@ -90,17 +90,17 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	 * Sponsor press state, shared by every row. SponsorTouchListener writes it on the UI thread,
 	 * and LongPressRunnable reads it on its own thread.
 	 */
-	private boolean isPressed;
-	private boolean isSponsorEnabled;
-	private boolean isTouchActive;
+	private volatile boolean isPressed;
+	private volatile boolean isSponsorEnabled;
+	private volatile boolean isTouchActive;
 	private boolean isSponsorLongClickEnabled;
 
-	private long pressTime;
-	private boolean isLongPress;
+	private volatile long pressTime;
+	private volatile boolean isLongPress;
 	/**
 	 * Sponsors counted during the current hold. ACTION_UP and ACTION_CANCEL both set it back to 1.
 	 */
-	private int sponsorCount;
+	private int sponsorCount = 1;
 	private Thread longPressThread;
 
 	/**
@@ -729,10 +729,10 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				break;
 			case MotionEvent.ACTION_UP:
 				if(isPressed){
-					isPressed = false;
 					Logger.debug("DynamicAttentionAdapter", "ACTION_UP[3333333333]");
 					// 唤醒老线程，释放回收
 					synchronized(LongPressRunnable.class){
+						isPressed = false;
 						LongPressRunnable.class.notifyAll();
 					}
 					
@@ -813,7 +813,9 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				Logger.debug("DynamicAttentionAdapter", "ACTION_OUTSIDE[--------]");
 			case MotionEvent.ACTION_CANCEL:
 				Logger.debug("DynamicAttentionAdapter", "ACTION_CANCEL[++++++++]");
-				if (isPressed) isPressed =false;
+				synchronized(LongPressRunnable.class){
+					isPressed = false;
+				}
 
 		        if (isLongPress) {
 		        	stopSponsorAnimation();
@@ -834,8 +836,9 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	
 	/**
 	 * Runs on its own thread while the button is held. Before 500 ms have passed, it only
-	 * re-checks the flags. After that it marks the press as long, posts message 254 with the item
-	 * to the handler, and then waits up to 30 ms or until ACTION_UP notifies it.
+	 * re-checks the flags. After that it marks the press as long, counts one more sponsor, posts
+	 * message 254 with the item to the handler, and then waits up to 30 ms or until ACTION_UP
+	 * notifies it.
 	 */
 	private class LongPressRunnable implements Runnable{
 		private FansWallGraphicObject item;
@@ -850,7 +853,12 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				long otherTime = SystemClock.elapsedRealtime() - pressTime;
 				// 500ms 响应时间，自己定
 				if(otherTime > 500 ){
-					isLongPress = true;
+					synchronized (LongPressRunnable.class) {
+						if(!isPressed)
+							break;
+						isLongPress = true;
+						sponsorCount++;
+					}
 					Message message = handler.obtainMessage(254, item);
 					handler.sendMessage(message);
 					
