@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Shows the fans ranking or the star ranking from one list that mixes title rows and entry rows.
- * Rows of any other type map to TYPE_NULL and get no layout here.
+ * Rows of any other type map to TYPE_NULL and show as an empty view.
  */
 public class VisitRankAdapter<T> extends BaseAdapter implements
         PinnedSectionListView.PinnedSectionListAdapter {
@@ -44,7 +44,7 @@ public class VisitRankAdapter<T> extends BaseAdapter implements
     public static final int TYPE_TITLE = 0;
     public static final int TYPE_ITEM = 1;
     public static final int TYPE_NULL = 2;
-    private static final int TYPE_MAX_COUNT = 2;
+    private static final int TYPE_MAX_COUNT = 3;
 
     //构造函数
     public VisitRankAdapter(Activity activity, List<T> list) {
@@ -150,6 +150,7 @@ public class VisitRankAdapter<T> extends BaseAdapter implements
                     convertView.setOnClickListener(inHouseClickListener);
                     break;
                 case TYPE_NULL:
+                    convertView = new View(LFBaseWidget.getApplicationContext());
                     break;
             }
         } else {
