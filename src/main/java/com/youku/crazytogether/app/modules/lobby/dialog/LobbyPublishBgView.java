@@ -118,7 +118,7 @@ public class LobbyPublishBgView extends View {
         endPoint.x = getWidth()-getPaddingRight();;
         endPoint.y = getPaddingTop()+arcHeight;
 
-        int controlX = getPaddingLeft()+getWidth()/2;
+        int controlX = getPaddingLeft()+(getWidth()-getPaddingLeft()-getPaddingRight())/2;
         // Negative, above the view's top edge, so the curve peaks higher than its ends.
         int controlY = -arcHeight;
         if(controlPoint == null)
