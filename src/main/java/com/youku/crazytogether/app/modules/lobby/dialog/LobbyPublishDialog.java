@@ -142,4 +142,8 @@ public class LobbyPublishDialog extends Dialog {
      * While null, all three buttons ignore clicks.
      */
     private PublishActionListener publishListener;
+
+    public void setPublishActionListener(PublishActionListener listener) {
+        this.publishListener = listener;
+    }
 }
