@@ -419,6 +419,7 @@ public class FateCardComponent extends FrameLayout {
 
 		// Auto-play starts only with two or more images. hasMultipleImages also gates resumeBanner
 		// and pauseBanner.
+		hasMultipleImages = false;
 		if (cardModel.images != null && cardModel.images.size() > 1) {
             bannerView.start();
 
@@ -462,6 +463,7 @@ public class FateCardComponent extends FrameLayout {
 		voiceSecond.setTextValue(String.format("%s\u2033", cardModel.voiceTime));
 
 		voiceLayout.setVisibility(VISIBLE);
+		releaseVoicePlayer();
 		voicePlayer = new MediaPlayer();
 		voicePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -473,6 +475,7 @@ public class FateCardComponent extends FrameLayout {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			voiceLayout.setVisibility(GONE);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -677,11 +680,10 @@ public class FateCardComponent extends FrameLayout {
 		builder.append(TextUtils.isEmpty(city) || TextUtils.isEmpty(cardModel.height) ? "" : " · ");
 
 		builder.append(TextUtils.isEmpty(cardModel.height) ? "" : cardModel.height);
-		// The second separator is written whenever any two of city, height and weight are
+		// The second separator is written when weight and at least one of city and height are
 		// non-empty.
-		builder.append(!TextUtils.isEmpty(city) && !TextUtils.isEmpty(cardModel.height) || !TextUtils
-			.isEmpty(city) && !TextUtils.isEmpty(cardModel.weight) || !TextUtils.isEmpty(cardModel.height) && !TextUtils
-			.isEmpty(cardModel.weight) ? " · " : "");
+		builder.append(!TextUtils.isEmpty(cardModel.weight) && (!TextUtils.isEmpty(city) || !TextUtils
+			.isEmpty(cardModel.height)) ? " · " : "");
 
 		builder.append(TextUtils.isEmpty(cardModel.weight) ? "" : cardModel.weight);
 
