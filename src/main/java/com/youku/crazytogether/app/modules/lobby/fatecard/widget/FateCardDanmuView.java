@@ -125,10 +125,10 @@ public class FateCardDanmuView extends FrameLayout {
         // is fully transparent when it is removed.
         alphaAnimOut.setStartDelay(2800);
 
-        // The delayed start below reads this field when it runs. It relies on no other set being
-        // assigned in between, which holds because the next danmu is only created once this set
-        // starts.
-        animatorSet = new AnimatorSet();
+        // The delayed start below uses its own local reference, so a set assigned to this field by
+        // another chain in between does not replace it.
+        final AnimatorSet danmuSet = new AnimatorSet();
+        animatorSet = danmuSet;
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation, boolean isReverse) {
@@ -148,7 +148,7 @@ public class FateCardDanmuView extends FrameLayout {
         });
         animatorSet.playTogether(scaleXAnim, scaleYAnim, moveAnim, alphaAnimIn, alphaAnimOut);
 
-        if (index > 0) {
+        if (index > 1) {
             int danmuHeight = danmuView.getHeight();
 
             // wait until the previous danmu has moved up by this one's height
@@ -160,7 +160,7 @@ public class FateCardDanmuView extends FrameLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animatorSet.start();
+                    danmuSet.start();
                 }
             }, time + 100);
         } else {
