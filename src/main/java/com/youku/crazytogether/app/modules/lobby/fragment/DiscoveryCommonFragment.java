@@ -191,6 +191,7 @@ public abstract class DiscoveryCommonFragment extends
         super.onDestroyView();
         if (subscriptionId != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(subscriptionId);
+            subscriptionId = 0;
         }
     }
 
