@@ -203,6 +203,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 		// Token 0 means the fragment never registered with LobbyVisibilityManager.
 		if (attentionToken != 0) {
 			LobbyVisibilityManager.getInstance().unregister(attentionToken);
+			attentionToken = 0;
 		}
 	}
 
