@@ -48,6 +48,8 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
     int headerOffset = 0;
 
+    private GlobalLayoutListener globalLayoutListener;
+
     public SelfContributionTopListFragment() {
     }
 
@@ -101,8 +103,12 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(new ItemClickListener(this));
-        listView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        globalLayoutListener = new GlobalLayoutListener(this);
+        listView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         listView.setOnPullScrollListener(new PullScrollListener(this));
+        if (getUserVisibleHint()) {
+            loadContent();
+        }
         return rootView;
     }
 
@@ -147,6 +153,15 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     }
 
     @Override
+    public void onDestroyView() {
+        if (listView != null && globalLayoutListener != null) {
+            listView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -160,7 +175,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
         // Content loads each time the page becomes visible; loadContent itself skips the request
         // once data is shown.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             loadContent();
         }
     }
@@ -241,7 +256,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
         @Override
         public Object getItem(int i) {
-            return i > getCount() ? null : items.get(i - 1);
+            return (i < 1 || i > getCount()) ? null : items.get(i - 1);
         }
 
         @Override
@@ -379,14 +394,15 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     }
 
     /**
-     * A request goes out only for a logged-in user and only while the list holds at most one item.
+     * A request goes out only for a logged-in user and only while the list is empty or holds a
+     * single failed or empty row.
      * The loading, failed and empty states each hold exactly one item, so becoming visible again
      * retries after a failure. A filled list is not reloaded.
      */
     public void loadContent() {
         if (isUserLoggedIn()) {
-            // Only request when the list holds at most a single placeholder item
-            if (adapter.getCount() <= 1) {
+            // Only request when the list is empty or holds a single failed or empty row
+            if (adapter.getCount() == 0 || (adapter.getCount() == 1 && adapter.getItemViewType(0) >= 2)) {
                 showLoading();
                 requestTopList();
             }
