@@ -211,7 +211,8 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            if (adapter.getCount() > 0) {
+            if (adapter.getCount() == 0) {
+                reloadData();
             }
         }
     }
