@@ -40,7 +40,7 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
     long attentionCount;
     long historyViewCount;
     long fansCount;
-    int userId;
+    int fanAuth;
 
     @Bind(R.id.user_gender_imageview)
     ImageView mImageViewGender;
@@ -124,6 +124,7 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
         int gender = userContentBean.getGender();
         String name = userContentBean.getName();
         String signature = userContentBean.getSignature();
+        fanAuth = userContentBean.getFanAuth();
         try{
             // The avatar changes only for a non-empty URL. An empty URL keeps the image already in
             // the view.
@@ -181,6 +182,11 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         // Sets the bound view fields from onCreateView back to null.
         ButterKnife.unbind(this);
     }
@@ -200,7 +206,7 @@ public class UserContentFragment extends LazyFragment implements View.OnClickLis
                 MobclickAgent.onEvent(getActivity(), " ");
                 break;
             case R.id.my_setting_layout:
-                UserSetupActivity.start(getActivity(), userId);
+                UserSetupActivity.start(getActivity(), fanAuth);
                 MobclickAgent.onEvent(getActivity(), "");
                 break;
             case R.id.my_attention_layout:
