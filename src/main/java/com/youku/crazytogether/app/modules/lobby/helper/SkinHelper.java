@@ -36,7 +36,8 @@ public class SkinHelper {
     private static final String SKIN_ROOT_KEY = "skin";
 
     /**
-     * Null until a config parses. A parse that throws leaves the previous model in place.
+     * Null until a config with a url has been fully prepared. A config that fails leaves the
+     * previous model in place.
      */
     private static SkinModel skinModel;
 
@@ -49,18 +50,18 @@ public class SkinHelper {
         if (StringUtils.isNotBlank(skinModelStr)) {
             Log.i(TAG, skinModelStr);
             try {
-                skinModel = JSON.parseObject(skinModelStr, SkinModel.class);
-                if (skinModel != null && StringUtils.isNotBlank(skinModel.url)) {
+                SkinModel model = JSON.parseObject(skinModelStr, SkinModel.class);
+                if (model != null && StringUtils.isNotBlank(model.url)) {
                     DownloadUtils.checkVersionAndDownLoad(LFFilePathUtils.getSkinDirName(),
-                            skinModel.url, skinModel.version);
+                            model.url, model.version);
                     // Each version gets its own subfolder under the skin dir, and
                     // updateBottomBarIcon reads icons from here.
-                    skinModel.absoluteIconDirPath =
-                            LFFilePathUtils.getSkinDirName() + File.separator + skinModel.version;
+                    model.absoluteIconDirPath =
+                            LFFilePathUtils.getSkinDirName() + File.separator + model.version;
+                    skinModel = model;
                 }
             } catch (Exception e) {
-                // Failures are only logged. skinModel may already hold the new parse if a later
-                // step threw.
+                // Failures are only logged. skinModel keeps the previous model if any step threw.
                 e.printStackTrace();
             }
         }
@@ -180,7 +181,7 @@ public class SkinHelper {
                                        String textColor,
                                        String textColorPressed) {
         // Both colors are required, otherwise the button keeps its colors. Color.parseColor throws
-        // IllegalArgumentException on a malformed string, and nothing here catches it.
+        // IllegalArgumentException on a malformed string, and then the button keeps its colors.
         if (!TextUtils.isEmpty(textColor) && !TextUtils.isEmpty(textColorPressed)) {
             // The first matching state wins, so checked and pressed must come before the empty
             // fallback.
@@ -190,11 +191,17 @@ public class SkinHelper {
                     {},
             };
 
-            int[] colors = new int[]{
-                    Color.parseColor(textColorPressed),
-                    Color.parseColor(textColorPressed),
-                    Color.parseColor(textColor)
-            };
+            int[] colors;
+            try {
+                colors = new int[]{
+                        Color.parseColor(textColorPressed),
+                        Color.parseColor(textColorPressed),
+                        Color.parseColor(textColor)
+                };
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                return;
+            }
 
             ColorStateList colorStateList = new ColorStateList(states, colors);
             button.setTextColor(colorStateList);
