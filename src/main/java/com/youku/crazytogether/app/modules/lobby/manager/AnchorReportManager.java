@@ -48,7 +48,7 @@ public class AnchorReportManager {
      */
     public void doCurrentAnchorReportLogic(){
         BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
-        if (userInfo.getIsAnchor().equalsIgnoreCase("1")){
+        if (userInfo != null && "1".equalsIgnoreCase(userInfo.getIsAnchor())){
             doAnchorReportLogic(userInfo.getId());
         }
     }
