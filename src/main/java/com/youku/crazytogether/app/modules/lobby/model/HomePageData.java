@@ -62,13 +62,15 @@ public class HomePageData extends BaseHomePage{
             this.name = doc.optString("name");
             this.dataT = doc.optInt("dataT", -1);
             JSONObject conentObj = doc.optJSONObject("content");
-            JSONArray arr = conentObj.optJSONArray("items");
+            JSONArray arr = conentObj != null ? conentObj.optJSONArray("items") : null;
             if(arr != null){
                 homeInfos = FastJsonTools.deserializeList(arr.toString(), HomeInfo.class);
             }
         }else if(137 == cmdid){
             JSONArray arr = doc.optJSONArray("items");
-            homeInfos = FastJsonTools.deserializeList(arr.toString(), HomeInfo.class);
+            if(arr != null){
+                homeInfos = FastJsonTools.deserializeList(arr.toString(), HomeInfo.class);
+            }
             // Forced to 11 because this payload carries no dataT.
             dataT = 11;
         }
