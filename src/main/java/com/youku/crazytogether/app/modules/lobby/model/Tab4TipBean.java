@@ -21,7 +21,7 @@ public class Tab4TipBean implements Serializable{
 		msgCenter.count = 0;
 	}
 
-	public class MsgCenter {
+	public class MsgCenter implements Serializable {
 		public boolean isLight;
 		public long count;
 
