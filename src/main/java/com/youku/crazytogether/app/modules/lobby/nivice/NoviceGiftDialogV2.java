@@ -63,6 +63,7 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
     private int mScreenWidth;
     private boolean mIsRunning = false;
     private int mStatusBarHeight;
+    private AnimatorSet mPulseAnimator;
 
     public NoviceGiftDialogV2(@NonNull Context context, int themeResId) {
         super(context, themeResId);
@@ -110,6 +111,22 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mPulseAnimator != null && !mPulseAnimator.isStarted()) {
+            mPulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mPulseAnimator != null) {
+            mPulseAnimator.cancel();
+        }
+    }
+
+    @Override
     public void show() {
         // Exposure is tracked only when the dialog actually appears.
         if (!mCanShow) {
@@ -149,6 +166,7 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
         set.setDuration(300);
         set.playTogether(animator1, animator2);
         set.start();
+        mPulseAnimator = set;
 
         receiveButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -303,7 +321,7 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
                             urlBuilder.append("&");
                             urlBuilder.append(key);
                             urlBuilder.append("=");
-                            urlBuilder.append(value);
+                            urlBuilder.append(Uri.encode(value));
                         }
                     }
                     // The fixed parameters follow the copied ones. A key present in both appears
