@@ -205,9 +205,9 @@ public class DiscoveryCommonAdapter extends BaseListAdapter<LobbyDiscoveryBaseDa
 		
 		String url = data.faceUrlBig;
 		
-		// Images and the click listener are only rebound when the cover has no tag or a non-null
-		// faceUrlBig differs from it. The tag records the last loaded big face URL.
-		if (holder.mImageviewAnchorCover.getTag() == null || url != null && !url.equals(holder.mImageviewAnchorCover.getTag())) {
+		// Images and the click listener are only rebound when the cover has no tag, faceUrlBig
+		// is null, or faceUrlBig differs from it. The tag records the last loaded big face URL.
+		if (holder.mImageviewAnchorCover.getTag() == null || url == null || !url.equals(holder.mImageviewAnchorCover.getTag())) {
 			holder.mImageviewAnchorCover.setTag(url);
 			holder.mImageViewAnchor.setImageUrl(data.faceUrlSmall);
 			mImageLoader.displayImage(data.faceUrlBig, holder.mImageviewAnchorCover, mDisplayImageOptions);
