@@ -182,8 +182,7 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                 try {
                     // The cover reloads only when the view has no URL tag yet or the URL differs
                     // from it, so a recycled row showing the same cover is not reloaded. The
-                    // avatar load sits inside this check, so it also changes only when the cover
-                    // URL changes.
+                    // avatar loads on every bind.
                     if (null == mRecommandLiveViewHolder.mImageviewAnchorBigPic.getTag()
                             || (null != bpicUrl && !bpicUrl.equals(mRecommandLiveViewHolder.mImageviewAnchorBigPic
                             .getTag()))) {
@@ -219,12 +218,18 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                                     public void onLoadingCancelled(String s, View view) {
                                     }
                                 });
-
-                        // 设置主播头像
-                        ImageLoader.getInstance().displayImage(discoveryAnchorData.faceUrlSmall,
-                                mRecommandLiveViewHolder.mImageViewAnchorId,
-                                LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null);
+                    } else if (!emptyFlag) {
+                        UIUtil.setGone(holder.mTextAnchorLiveTitle, false);
+                        holder.mImageviewAnchorBigPic.setShadowFlag(true);
+                        holder.mTextAnchorLiveTitle.setText(discoveryAnchorData.roomDesc);
+                    } else {
+                        holder.mImageviewAnchorBigPic.setShadowFlag(false);
                     }
+
+                    // 设置主播头像
+                    ImageLoader.getInstance().displayImage(discoveryAnchorData.faceUrlSmall,
+                            mRecommandLiveViewHolder.mImageViewAnchorId,
+                            LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -291,6 +296,8 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
         if (null != list) {
             ArrayList<RecommendRoomInfo> roomList = new ArrayList<RecommendRoomInfo>();
             for (DiscoveryAnchorData item : list) {
+                if (null == item.link)
+                    continue;
                 Uri uri = Uri.parse(item.link.trim());
                 String roomType = uri.getQueryParameter(GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_ROOMTYPE);
                 if (null != roomType
