@@ -116,7 +116,7 @@ public class DiscoveryVarietyShowAdapter extends BaseListAdapter<LobbyDiscoveryB
 				// Unfollowing asks first through the dialog; following posts at once with both the
 				// user id and the room id.
 				if (data.att) {
-					attentionDialog((int) data.userId);
+					attentionDialog(data.userId);
 				} else {
 					LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
 					paramsBuilder.add("id", data.userId);
@@ -132,7 +132,7 @@ public class DiscoveryVarietyShowAdapter extends BaseListAdapter<LobbyDiscoveryB
 	/**
 	 * @注释 取消关注对话框
 	 */
-	private void attentionDialog(final int id) {
+	private void attentionDialog(final long id) {
 		AttentionBottomPopupDialog attentionBottomPopupDialog = new AttentionBottomPopupDialog(mContext, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
