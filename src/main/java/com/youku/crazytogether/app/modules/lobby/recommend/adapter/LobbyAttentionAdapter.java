@@ -97,15 +97,15 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	 * The press state below is written by the touch listener on the UI thread and read by
 	 * SponsorPressRunnable on its own thread.
 	 */
-	private boolean isPressed = false;
+	private volatile boolean isPressed = false;
 
-	private long pressStartTime = 0;
+	private volatile long pressStartTime = 0;
 
-	private boolean isLongPress = false;
+	private volatile boolean isLongPress = false;
 
-	boolean isSponsorCountNotFull = true;
+	volatile boolean isSponsorCountNotFull = true;
 
-	boolean isTouchActive = true;
+	volatile boolean isTouchActive = true;
 
 	private Thread pressThread = null;
 
@@ -626,6 +626,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			if(DensityUtils.isEmpty(content)){
 				activityHolder.mTextActivityDesc.setVisibility(View.GONE);
 			}else{
+				activityHolder.mTextActivityDesc.setVisibility(View.VISIBLE);
 				activityHolder.mTextActivityDesc.setText(content);
 			}
 			activityHolder.mTextActivityDesc.setOnClickListener(new ActivityDescClickListener(this, graphicObject));
@@ -1074,9 +1075,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			}
 			
 			
-				if (activityShowHolder.mDynamicPublisherPhotoIv.getTag() == null
+				if (!TextUtils.isEmpty(publisherPhotoPath)
+						&& (activityShowHolder.mDynamicPublisherPhotoIv.getTag() == null
 						|| !publisherPhotoPath.equals(activityShowHolder.mDynamicPublisherPhotoIv
-								.getTag())) {
+								.getTag()))) {
 					activityShowHolder.mDynamicPublisherPhotoIv
 							.setTag(publisherPhotoPath);
 					ImageLoader.getInstance().displayImage(publisherPhotoPath,
@@ -1118,6 +1120,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			if(DensityUtils.isEmpty(content)){
 				activityShowHolder.mTextActivityDesc.setVisibility(View.GONE);
 			}else{
+				activityShowHolder.mTextActivityDesc.setVisibility(View.VISIBLE);
 				activityShowHolder.mTextActivityDesc.setText(content);
 			}
 			activityShowHolder.mTextActivityDesc.setOnClickListener(new ActivityShowDescClickListener(this, graphicObject));
@@ -1374,6 +1377,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	           AssetManager mAssetManager = context.getAssets();
 	           InputStream mInputStream = mAssetManager.open("one/one.png");
 	           mImageBitmap = BitmapFactory.decodeStream(mInputStream);
+	           mInputStream.close();
 	           int width = mImageBitmap.getWidth()*2;
 	           int height = mImageBitmap.getHeight()*2;
 	           Logger.debug("LobbyAttentionAdapter","bitmap width = "+width);
@@ -1917,6 +1921,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 						Logger.debug("LobbyAttentionAdapter", "ACTION_UP[3333333333]----mIsSponsorCountNotFull = "+isSponsorCountNotFull);
 						if(isSponsorCountNotFull){
 							stopFrameAnimation();
+							isAnimating = false;
 							
 							long userBalanceCoins = getUserCoins();
 							Logger.debug("LobbyAttentionAdapter", "ACTION_UP[3333333333]-----user balance coins = "+userBalanceCoins);
