@@ -232,6 +232,7 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
             // Loads the next page only if the last user result reported hasNext. Otherwise it just
             // tells the user this is the end.
             if (userHasNext) {
+                userPage++;
                 presenter.searchUsers();
             } else {
                 Toast.makeText(SearchActivity2.this, "已是最后", Toast.LENGTH_SHORT).show();
@@ -242,6 +243,7 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
         @Override
         public void next() {
             if (anchorHasNext) {
+                anchorPage++;
                 presenter.searchAnchors();
             } else {
                 Toast.makeText(SearchActivity2.this, "已是最后", Toast.LENGTH_SHORT).show();
@@ -284,6 +286,7 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
             anchorResultView.reset();
 
             presenter.searchUsers();
+            presenter.searchAnchors();
         }
     };
 
@@ -298,7 +301,7 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
             // Records the selected page index, which is later passed to addItems.
             resultOffset = position;
             ViewUtils.showSoftInput(SearchActivity2.this);
-            presenter.searchUsers();
+            reloadPage(position);
         }
 
         @Override
@@ -420,12 +423,26 @@ public class SearchActivity2 extends BaseMvpActivity<SearchPresenter, SearchView
     private PagerSlidingTabStrip.OnPagerTitleItemClickListener tabClickListener = new PagerSlidingTabStrip.OnPagerTitleItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            // Same as picking a page by swipe: record the index, show the keyboard, request users.
+            // Same as picking a page by swipe: record the index, show the keyboard, reload that page.
             resultOffset = position;
             ViewUtils.showSoftInput(SearchActivity2.this);
-            presenter.searchUsers();
+            reloadPage(position);
         }
     };
+
+    private void reloadPage(int position) {
+        if (position == 0) {
+            anchorPage = 1;
+            anchorHasNext = false;
+            anchorResultView.reset();
+            presenter.searchAnchors();
+        } else {
+            userPage = 1;
+            userHasNext = false;
+            userResultView.reset();
+            presenter.searchUsers();
+        }
+    }
 
     @Override
     protected void onDestroy() {
