@@ -215,17 +215,16 @@ public class TimelyRefreshHelper {
         public void run() {
 
             // Skips listeners removed after this runnable was queued.
-            if (mRefresherMap.containsKey(mRefresherIndex)) {
-                final OnRefreshListener refresher = mRefresherMap.get(mRefresherIndex);
-
-                mMainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    final OnRefreshListener refresher = mRefresherMap.get(mRefresherIndex);
+                    if (refresher != null) {
                         MyLog.d(TAG, "Refresher refresh, index: " + mRefresherIndex);
                         refresher.onRefresh();
                     }
-                });
-            }
+                }
+            });
         }
 
     }
