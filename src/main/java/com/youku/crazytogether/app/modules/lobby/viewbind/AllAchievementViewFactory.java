@@ -179,7 +179,7 @@ public class AllAchievementViewFactory {
                 LayoutTransition transition = new LayoutTransition();
                 content.setLayoutTransition(transition);
                 //add view to top, after the no get achievement item if present
-                if (list.get(0).getType() == 0) {
+                if (!list.isEmpty() && list.get(0).getType() == 0) {
                     list.add(1, chaptersBean);
                     content.addView(view2, 1);
                 } else {
@@ -227,12 +227,14 @@ public class AllAchievementViewFactory {
     /**
      * Finds the type-2 chapter holding achId; the outer loop does not stop, so the last match
      * wins. It then swaps the next-chapter row for a more row when the count below reaches
-     * list.size().
+     * the number of chapters.
      */
     public void isFinishedAllAchievement(AchievementChangeEvent achievementChangeEvent) {
         int pos = -1;
         //count of finished chapters
         int fnum = 0;
+        //count of chapters
+        int cnum = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType() == 2) {
                 for (int j = 0; j < list.get(i).getAchUs().size(); j++) {
@@ -247,9 +249,10 @@ public class AllAchievementViewFactory {
             // Each call adds one, so the same event delivered twice counts twice.
             list.get(pos).setFnum(list.get(pos).getFnum() + 1);
             for (int j = 0; j < list.size(); j++) {
-                // The goal count always comes from chapter pos, so every entry is compared against
-                // that chapter's gnum.
-                MissionConfig.BeanMission obj = MissionConfig.getInstance().getMissionById(list.get(pos).getSid());
+                if (list.get(j).getType() != 2) continue;
+                cnum++;
+                // Each chapter is compared against its own gnum.
+                MissionConfig.BeanMission obj = MissionConfig.getInstance().getMissionById(list.get(j).getSid());
                 if (obj != null)
                     if (list.get(j).getFnum() == obj.getGnum()) {
                         fnum++;
@@ -257,7 +260,7 @@ public class AllAchievementViewFactory {
             }
 
             //remove next view and add more view to bottom
-            if (fnum == list.size()) {
+            if (fnum == cnum) {
                 setContentAnim();
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j).getType() == 4) {
