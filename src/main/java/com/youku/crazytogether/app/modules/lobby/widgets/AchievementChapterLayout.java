@@ -365,10 +365,16 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 int achId = achievement.achId;
                 String achIconUrl = MissionConfig.getInstance().getAchievementIconById(achId);
                 int achStatus = achievement.status;
+                // A recycled view that last showed another achievement starts with no recorded status.
+                Integer boundAchId = (Integer) convertView.getTag(R.id.ach_chapter_layout_id);
+                if (boundAchId == null || boundAchId != achId) {
+                    imageViewHolder.achDotIv.setTag(null);
+                }
                 // Runs for every bind, so the status label and dot follow the current status even
                 // when the icon is not reloaded.
                 updateTextAndImage(imageViewHolder.tv, imageViewHolder.medalLabelBlueIv, achStatus, imageViewHolder.achDotIv);
                 if (TextUtils.isEmpty(achIconUrl)) {
+                    imageViewHolder.achImageView.setTag(null);
                     switch (achStatus) {
                         /**未开启**/
                         case 0:
