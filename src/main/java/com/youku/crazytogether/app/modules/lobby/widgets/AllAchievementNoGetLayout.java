@@ -315,13 +315,19 @@ public class AllAchievementNoGetLayout extends LinearLayout {
      * 同步删除与添加的方法
      */
     private synchronized void dealAddAndDel(AchievementChangeEventForUI event) {
-        // State 3 removes a row only if it is the first one. Events for other ids are ignored.
+        // State 3 removes the row whose id matches. Events for other ids are ignored.
         if (event.statue == 3) {
             //服务器返回成功，前台删除
-            if (list.size() > 0 && list.get(0).getAchId() == event.achId
-                    && contentLayout.getChildCount() > 1) {
-                contentLayout.removeViewAt(0);
-                list.remove(0);
+            int index = -1;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getAchId() == event.achId) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index != -1 && contentLayout.getChildCount() > index + 1) {
+                contentLayout.removeViewAt(index);
+                list.remove(index);
                 textViewTitle.setText(String.format(getResources().getString(R.string.lf_all_achie_no_get), list.size()));
                 if (contentLayout.getChildCount() == 1) {
                     //如果没有数据了，动画结束后清空
@@ -340,6 +346,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
                 }
             }
             if (flag == -1) {
+                mHandler.removeMessages(1);
                 NoGetAndRecentAchieBean obj = new NoGetAndRecentAchieBean(event.achId);
                 list.add(0, obj);
                 //前台新增数据
