@@ -68,11 +68,10 @@ public class AllAchievementOtherLayout extends LinearLayout {
     }
 
     /**
-     * Registers with EventBus here and unregisters in onDetachedFromWindow, so the two must stay
-     * paired across attach and detach.
+     * EventBus registration happens in onAttachedToWindow and is undone in onDetachedFromWindow,
+     * so the two stay paired across attach and detach.
      */
     private void init() {
-        EventBus.getDefault().register(this);
         imageLoader = ImageLoader.getInstance();
         displayImageOptions = LFImageLoaderTools.getInstance().getMedalOption();
         missionConfig = MissionConfig.getInstance();
@@ -210,6 +209,9 @@ public class AllAchievementOtherLayout extends LinearLayout {
                     String url = null;
                     // Relies on getView having tagged this text view with its BeanAchievement.
                     MissionConfig.BeanAchievement obj = (MissionConfig.BeanAchievement) tv.getTag();
+                    if (obj == null) {
+                        continue;
+                    }
                     url = obj.getIcon();
                     if (obj.getId() == event.achId) {
                         switch (event.statue) {
@@ -303,7 +305,7 @@ public class AllAchievementOtherLayout extends LinearLayout {
                         imageViewStatue.setVisibility(View.VISIBLE);
                         imageViewStatue.setImageResource(R.drawable.lf_medal_label_blue);
                         ViewHelper.setAlpha(imageView, 0.3f);
-                        if (imageView.getTag() == null || !url.equals(imageView.getTag())) {
+                        if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
                             imageView.setTag(url);
                             imageLoader.displayImage(url, imageView, displayImageOptions, null);
                         }
@@ -313,7 +315,7 @@ public class AllAchievementOtherLayout extends LinearLayout {
                         imageViewStatue.setVisibility(View.VISIBLE);
                         imageViewStatue.setImageResource(R.drawable.lf_medal_label_red);
                         ViewHelper.setAlpha(imageView, 1.0f);
-                        if (imageView.getTag() == null || !url.equals(imageView.getTag())) {
+                        if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
                             imageView.setTag(url);
                             imageLoader.displayImage(url, imageView, displayImageOptions, null);
                         }
@@ -322,7 +324,7 @@ public class AllAchievementOtherLayout extends LinearLayout {
                         tv.setText(mContext.getResources().getString(R.string.lf_discovery_status_completed__received_awards));
                         imageViewStatue.setVisibility(View.GONE);
                         ViewHelper.setAlpha(imageView, 1.0f);
-                        if (imageView.getTag() == null || !url.equals(imageView.getTag())) {
+                        if (imageView.getTag() == null || !imageView.getTag().equals(url)) {
                             imageView.setTag(url);
                             imageLoader.displayImage(url, imageView, displayImageOptions, null);
                         }
@@ -338,9 +340,15 @@ public class AllAchievementOtherLayout extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
     /**
-     * Matches the register call in init; without it the bus would keep delivering events to a
-     * detached view.
+     * Matches the register call in onAttachedToWindow; without it the bus would keep delivering
+     * events to a detached view.
      */
     @Override
     protected void onDetachedFromWindow() {
