@@ -64,7 +64,6 @@ public class AllAchievementRecentLayout extends LinearLayout{
 
     private void init() {
         achievementsTaskPromptWindow = new AchievementsTaskPromptWindow(context);
-        EventBus.getDefault().register(this);
         imageLoader = ImageLoader.getInstance();
         displayImageOptions = LFImageLoaderTools.getInstance().getMedalOption();
         missionConfig = MissionConfig.getInstance();
@@ -115,7 +114,7 @@ public class AllAchievementRecentLayout extends LinearLayout{
         // The last inflated item's measured width is used as the width of every item. With an
         // empty list, itemWidth keeps its previous value, but validNum is 0 so the offset is 0.
         if (view != null) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             itemWidth = view.getMeasuredWidth();
         }
         // Example: itemWidth 100 and 2 icons move the button 200px to the right.
@@ -177,7 +176,8 @@ public class AllAchievementRecentLayout extends LinearLayout{
                        }
                    },10 + contentLayout.getLayoutTransition().getDuration(LayoutTransition.APPEARING));
                } else if(validNum < MAX){
-                   view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                   view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                   itemWidth = view.getMeasuredWidth();
                    // Slides the button by one item width in step with the appearing icon. Example:
                    // with 1 icon and width 100, it moves from 100 to 200.
                    ObjectAnimator animator = ObjectAnimator.ofFloat(imageViewAll, "translationX", itemWidth * validNum, itemWidth * (validNum + 1)).setDuration(
@@ -187,6 +187,12 @@ public class AllAchievementRecentLayout extends LinearLayout{
                }
            }
        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
