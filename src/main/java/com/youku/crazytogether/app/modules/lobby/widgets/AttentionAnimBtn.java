@@ -353,7 +353,7 @@ public class AttentionAnimBtn extends FrameLayout {
                 return;
             }
             if (mBubbleSwitcher != null) {
-                mBubbleSwitcher.setVisibility(GONE);
+                mBubbleSwitcher.setVisibility(VISIBLE);
                 if (mBubbleSwitcher.getAnimation() != null) {
                     mBubbleSwitcher.getAnimation().cancel();
                 }
@@ -361,7 +361,7 @@ public class AttentionAnimBtn extends FrameLayout {
                 animation.setDuration(400);
                 animation.setInterpolator(new AnticipateInterpolator());
                 mBubbleSwitcher.startAnimation(animation);
-                // When the shrink ends, this listener sets the switcher to GONE again.
+                // When the shrink ends, this listener sets the switcher to GONE.
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     private static transient IpChange $ipChange;
 
