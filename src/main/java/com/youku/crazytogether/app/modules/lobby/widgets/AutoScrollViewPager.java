@@ -214,6 +214,7 @@ public class AutoScrollViewPager extends ViewPager {
                     this.stoppedByTouch = true;
                     this.stopAutoScroll();
                 } else if (ev.getAction() == 1 && this.stoppedByTouch) {
+                    this.stoppedByTouch = false;
                     this.startAutoScroll();
                 }
             }
