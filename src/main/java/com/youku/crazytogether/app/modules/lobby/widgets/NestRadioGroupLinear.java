@@ -126,10 +126,13 @@ public class NestRadioGroupLinear extends LinearLayout {
         if (radioId != -1 && (radioId == checkedId)) {
             return;
         }
-        // No flag is set here, so each button's own callback also runs and calls setCheckedId
-        // before the final call below.
+        // The previous button is unchecked under the flag, so its callback does not clear the
+        // selection. The new button's own callback still runs and calls setCheckedId before the
+        // final call below.
         if (checkedId != -1) {
+            isProtectingFromCheckedChange = true;
             setChildChecked(checkedId, false);
+            isProtectingFromCheckedChange = false;
         }
         if (radioId != -1) {
             setChildChecked(radioId, true);
@@ -264,12 +267,19 @@ public class NestRadioGroupLinear extends LinearLayout {
 
         /**
          * Unchecks the previous selection under the flag, so that button's own callback returns at
-         * once, then records and reports this button's id.
+         * once, then records and reports this button's id. Unchecking the selected button clears
+         * the selection.
          */
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // prevents from infinite recursion
             if (isProtectingFromCheckedChange) {
+                return;
+            }
+            if (!isChecked) {
+                if (buttonView.getId() == checkedId) {
+                    setCheckedId(-1);
+                }
                 return;
             }
             isProtectingFromCheckedChange = true;
