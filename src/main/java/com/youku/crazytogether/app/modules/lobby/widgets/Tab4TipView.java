@@ -33,8 +33,8 @@ public class Tab4TipView extends TextView {
 
     public Tab4TipView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Pairs with the unregister in onDetachedFromWindow. Events are delivered to the
-        // onEventMainThread handlers on the main thread.
+        // Pairs with the unregister in onDetachedFromWindow; onAttachedToWindow registers again after
+        // a detach. Events are delivered to the onEventMainThread handlers on the main thread.
         EventBus.getDefault().register(this);
         animationController = new AnimationController();
     }
@@ -154,6 +154,14 @@ public class Tab4TipView extends TextView {
     public void setDynamicReportNotRead() {
         tipBean.isDynamicReportExist = true;
         update();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
