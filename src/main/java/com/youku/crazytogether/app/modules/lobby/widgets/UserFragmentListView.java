@@ -75,8 +75,10 @@ public class UserFragmentListView extends ListView implements AbsListView.OnScro
                         listViewHeaderView.getLayoutParams().height = resultHeight;
                         listViewHeaderView.requestLayout();
 
-                        fragmentHeaderView.getLayoutParams().height = resultHeight;
-                        fragmentHeaderView.requestLayout();
+                        if (fragmentHeaderView != null) {
+                            fragmentHeaderView.getLayoutParams().height = resultHeight;
+                            fragmentHeaderView.requestLayout();
+                        }
 
                         // Consumes the scroll so the list does not also move while the header
                         // shrinks.
