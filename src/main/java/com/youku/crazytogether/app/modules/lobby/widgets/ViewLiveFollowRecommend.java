@@ -136,8 +136,8 @@ public class ViewLiveFollowRecommend extends LinearLayout implements AdapterView
 			//avatar
 			String avatarUrl = item.getScl();
 			// The tag holds the URL last requested for this recycled view, so the same avatar is
-			// not reloaded. A null URL throws in equals.
-			if (holder.avatarView.getTag() == null || !avatarUrl.equals(holder.avatarView.getTag())) {
+			// not reloaded. A null URL is always passed on to the loader.
+			if (holder.avatarView.getTag() == null || avatarUrl == null || !avatarUrl.equals(holder.avatarView.getTag())) {
 				holder.avatarView.setTag(avatarUrl);
 				ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarView, LiveBaseApplication.getInstance().getDisplayImageOptions());
 			}
