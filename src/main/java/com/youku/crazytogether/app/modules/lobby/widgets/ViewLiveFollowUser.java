@@ -217,6 +217,10 @@ public class ViewLiveFollowUser extends LinearLayout implements View.OnClickList
                     holder.mHeaderView.setTag(furl);
                     ImageLoader.getInstance().displayImage(furl, holder.mHeaderView,
                             LFImageLoaderTools.getInstance().getRectOption());
+                } else if (!StringUtils.isNotEmpty(furl)) {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.mHeaderView);
+                    holder.mHeaderView.setTag(null);
+                    holder.mHeaderView.setImageDrawable(null);
                 }
                 if (liveFollowUserInfo.isShowing()) {
                     holder.mTimeView.setVisibility(VISIBLE);
