@@ -391,6 +391,9 @@ public class LoginActivity extends Activity {
 		public void onException(LFHttpClient.OkHttpResponse<String> error) {
 			assignNullForConfig();
 			WaitingProgressDialog.close();
+			if (qqlogin != null && error != null && RestAPI.getInstance().LOGIN_THIRD_QQ.equals(error.url)) {
+				qqlogin.unRegister();
+			}
 		}
 	};
 
@@ -419,6 +422,8 @@ public class LoginActivity extends Activity {
 		} else {
 			mThirdLogintype = 4;
 			WaitingProgressDialog.show(this, "登录中", true, true);
+			if (qqlogin != null)
+				qqlogin.unRegister();
 			qqlogin = new QQLogin();
 			buildCustomLoadingDialog();
 			qqlogin.reDoLogin(LoginActivity.this, mRequestListener);
