@@ -515,6 +515,8 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
                                     ImageLoader.getLoader().insertTask(mBitmapCallback, RestAPI.getInstance().LOGIN_CAPTCHA_GET);
                                 } else if (resCode.equals("CAPTCHA_WRONG")) {
                                     ImageLoader.getLoader().insertTask(mBitmapCallback, RestAPI.getInstance().LOGIN_CAPTCHA_GET);
+                                } else {
+                                    ErrorContants.showerror(LoginActivity_v2.this, "登录失败");
                                 }
                             }
                         }
