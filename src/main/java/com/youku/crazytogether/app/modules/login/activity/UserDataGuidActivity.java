@@ -52,6 +52,8 @@ import com.youku.laifeng.module.room.livehouse.activity.ImageSelectorActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -361,10 +363,20 @@ public class UserDataGuidActivity extends Activity implements OnClickListener {
 		Bitmap bitmap = null;
 		if (mContext == null || uri == null)
 			return null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri));
+			is = mContext.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -486,7 +498,9 @@ public class UserDataGuidActivity extends Activity implements OnClickListener {
 									runOnUiThread(new Runnable() {
 										public void run() {
 											WaitingProgressDialog.close();
-											reInitImageView();
+											if (mAvatarView != null && mLoginButton != null) {
+												reInitImageView();
+											}
 										}
 									});
 								}
