@@ -21,13 +21,15 @@ public final  class BeanBitmap implements Parcelable{
         public BeanBitmap createFromParcel(Parcel parcel) {
             BeanBitmap bean = new BeanBitmap();
             // Reads must follow writeToParcel's order exactly: label, caption, path, description,
-            // flags, then the bitmap.
+            // flags, then a marker and, when present, the bitmap.
             bean.label = parcel.readString();
             bean.caption = parcel.readString();
             bean.path = parcel.readString();
             bean.description = parcel.readString();
             bean.flags = parcel.readInt();
-            bean.bitmap = Bitmap.CREATOR.createFromParcel(parcel);
+            if (parcel.readInt() != 0) {
+                bean.bitmap = Bitmap.CREATOR.createFromParcel(parcel);
+            }
             return bean;
         }
 
@@ -50,8 +52,11 @@ public final  class BeanBitmap implements Parcelable{
         parcel.writeString(description);
         // Writes the field; the flags parameter goes unused, and the bitmap is written with 0.
         parcel.writeInt(this.flags);
-        // Needs a non-null bitmap, written last after the strings and the int.
-        bitmap.writeToParcel(parcel, 0);
+        // The bitmap comes last after the strings and the int, preceded by a marker saying whether it is present.
+        parcel.writeInt(bitmap != null ? 1 : 0);
+        if (bitmap != null) {
+            bitmap.writeToParcel(parcel, 0);
+        }
     }
 
     public void readFromParcel(Parcel parcel) {
