@@ -259,7 +259,6 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 		// Binding must follow setContentView and come before every call below that touches a bound
 		// view.
 		ButterKnife.bind(this);
-		showCoverImage();
 		setupMaskImage();
 		// parseIntentRoom must run before the next three calls, which all read roomInfo.roomId.
 		// With no intent extras, roomInfo stays null.
@@ -267,6 +266,7 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 		requestRoomInfoOnCreate();
 		requestRoomHeartbeat();
 		ActorManager.getInstance().init(weakActivity.get(),roomInfo.roomId);
+		showCoverImage();
 		// Set before initPlayerAndViews, which begins its fragment transaction on this manager.
 		fragmentManager = getSupportFragmentManager();
 		currentUserInfo = LibAppApplication.getInstance().getUserInfo();
@@ -1126,14 +1126,15 @@ public class MultiBroadcastActivity extends FragmentActivity implements AndroidF
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// A first press, or one more than 2000 ms after the last, only shows the exit tip and
-			// consumes the key. A second press within 2000 ms calls finish() and still passes the
-			// key to super.
+			// consumes the key. A second press within 2000 ms calls finish() and also consumes the
+			// key.
 			if (SystemClock.elapsedRealtime() - lastBackPressTime > 2000) {
 				ViewUtils.showToastRes(R.string.main_exit_room_tips);
 				lastBackPressTime = SystemClock.elapsedRealtime();
 				return true;
 			}
 			finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
