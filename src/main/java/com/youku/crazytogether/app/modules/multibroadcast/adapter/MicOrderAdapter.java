@@ -201,7 +201,7 @@ public class MicOrderAdapter extends BaseAdapter {
      * the value from before this tick.
      */
     public void refreshCountdown(ListView listView) {
-        if (user != null){
+        if (user != null && user.ls > 0){
             // 显示递减前的剩余时间
             int remaining = user.ls--;
             // getChildAt is relative to the first visible row, so child 0 is the header only while
@@ -214,6 +214,9 @@ public class MicOrderAdapter extends BaseAdapter {
 				if (tag instanceof StyleOneHolder){
 	                ((StyleOneHolder)tag).timeView.setText("剩余时间" + timingStr);
 				}
+            }
+            if (user.ls == 0 && listener != null) {
+                listener.onCountdownFinished();
             }
         }
     }
