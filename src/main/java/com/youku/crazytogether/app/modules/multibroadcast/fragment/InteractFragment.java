@@ -115,9 +115,10 @@ public class InteractFragment extends Fragment implements ViewPager.OnPageChange
                     args.putLong("roomId",roomId);
                     pages.add(VoteFragment.newInstance(args));
                 }
-                // The last module whose id equals defaultConfId wins. With no match, page 0 stays
-                // selected.
-                curruntPage = defaultConfId == bean.getId() ? i : curruntPage;
+                // The last module with a page whose id equals defaultConfId wins. With no match,
+                // page 0 stays selected.
+                boolean hasPage = bean.getType() == 0 || bean.getType() == 2 || bean.getType() == 3;
+                curruntPage = hasPage && defaultConfId == bean.getId() ? pages.size() - 1 : curruntPage;
             }
 
             try {
