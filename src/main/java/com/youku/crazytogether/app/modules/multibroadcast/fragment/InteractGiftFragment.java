@@ -76,6 +76,7 @@ public class InteractGiftFragment extends BaseFragment {
 
     ActorInfoBean actor;
     GiftInfoBean selectedGift;
+    long sentGiftPrice;
 
     @Bind(R.id.tv_selected_actname)
     TextView tv_selected_actname;
@@ -103,7 +104,6 @@ public class InteractGiftFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
         // roomInfo has to be set here, because onCreateView and onViewCreated read getRoom() from
         // it.
         roomInfo = getArguments().getParcelable("mRoomInfo");
@@ -113,6 +113,7 @@ public class InteractGiftFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lf_fragment_interact_gift, container, false);
         ButterKnife.bind(this, view);
+        EventBus.a().a(this);
 
         mGridView.setMotionEventSplittingEnabled(false);
         mGridView.setVerticalScrollBarEnabled(false);
@@ -215,6 +216,7 @@ public class InteractGiftFragment extends BaseFragment {
             joGiftMsg.put("gt", lhType == 0 ? 1 : 2);
             joGiftMsg.put("r", roomInfo.getRoom().getId());
             joGiftMsg.put("_sid", sid);
+            sentGiftPrice = giftPrice;
             ImManager.getInstance().sendMessage(sid, "LivehouseSendGiftV2", joGiftMsg);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -308,6 +310,9 @@ public class InteractGiftFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding nulls every bound view, so later code must not touch mGridView, id_btn_send,
         // tv_selected_actname or imageFace.
+        if (tipPopup != null && tipPopup.isShowing()) {
+            tipPopup.dismiss();
+        }
         ButterKnife.unbind(this);
         EventBus.a().d(this);
     }
@@ -370,9 +375,9 @@ public class InteractGiftFragment extends BaseFragment {
     }
 
     /**
-     * When cd is 0, selectedGift.price is subtracted from the stored balance, e.g. "500" minus 120
-     * stores "380". Any other cd shows the body's "m" text. The price used is the one selected
-     * when the reply arrives. The stored balance is updated only while coinsText exists.
+     * When cd is 0, the sent gift's price is subtracted from the stored balance, e.g. "500" minus 120
+     * stores "380". Any other cd shows the body's "m" text. The price used is that of the gift
+     * last sent. The stored balance is updated only while coinsText exists.
      */
     public void onEventMainThread(IMEvents.GiftSentEvent event) {
         try {
@@ -383,7 +388,7 @@ public class InteractGiftFragment extends BaseFragment {
 
             if (cd == 0) {
                 if (coinsText != null) {
-                    UserInfo.getInstance().updateCoins(String.valueOf(Long.parseLong(LibAppApplication.getInstance().getUserInfo().getCoins()) - selectedGift.price));
+                    UserInfo.getInstance().updateCoins(String.valueOf(Long.parseLong(LibAppApplication.getInstance().getUserInfo().getCoins()) - sentGiftPrice));
                     coinsText.setText("余额:" + NumberUtils.formatNumber(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
@@ -412,6 +417,9 @@ public class InteractGiftFragment extends BaseFragment {
 
     // 在选择艺人按钮上方显示提示气泡
     private void hasCustomAnimation() {
+        if (tipPopup != null && tipPopup.isShowing()) {
+            tipPopup.dismiss();
+        }
         tipPopup = new ArrowTiedPopupWindow(getContext());
         tipPopup.setupBackground(R.color.color_ffd855, 5.0F, 10, 10);
         tipPopup.setOutsideTouchable(true);
