@@ -30,6 +30,7 @@ import com.youku.laifeng.sword.utils.JsonParser;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class InteractMicOrderFragment extends DialogFragment {
 
     ListView orderList;
     MicOrderAdapter orderAdapter;
-    List<MicOrderItem> orderItems;
+    List<MicOrderItem> orderItems = new ArrayList<>();
     MicUser micUser;
 
     Timer refreshTimer;
@@ -277,7 +278,7 @@ public class InteractMicOrderFragment extends DialogFragment {
 
     private void refreshViews() {
         // The title counts the mic user plus the queue, e.g. one on mic and 3 queued shows 4.
-        // orderItems must already be set.
+        // Before the first pull the queue is empty.
         int onMicCount = micUser != null ? 1 : 0;
         orderAdapter.setItems(orderItems);
         orderAdapter.setUser(micUser);
