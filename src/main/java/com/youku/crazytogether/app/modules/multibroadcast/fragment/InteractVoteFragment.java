@@ -465,7 +465,7 @@ public class InteractVoteFragment extends BaseFragment {
 		} else {
 			Logger.info(InteractVoteFragment.class.getSimpleName(), "onEventMainThread[]>>>>>>VoteEvent[NO]" + event.response);
 			try {
-				JSONObject bodyObj = new JSONObject(event.response).optJSONObject("body");
+				JSONObject bodyObj = new JSONObject(event.response).getJSONObject("body");
 				// Only a nonzero cd posts message m as code 49. A missing cd or m ends in the
 				// logged JSONException.
 				if (bodyObj.getInt("cd") != 0) {
@@ -957,6 +957,15 @@ public class InteractVoteFragment extends BaseFragment {
 
 		public ViewTag(View view) {
 			this.view = view;
+		}
+
+		public int getWidth() {
+			return view.getLayoutParams().width;
+		}
+
+		public void setWidth(int width) {
+			view.getLayoutParams().width = width;
+			view.requestLayout();
 		}
 	}
 
