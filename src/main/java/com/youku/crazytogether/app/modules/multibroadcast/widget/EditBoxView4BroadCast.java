@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -56,7 +57,8 @@ public class EditBoxView4BroadCast extends LinearLayout {
     @Bind(R.id.editBoxContainer)
     RelativeLayout mEditBoxContainer;
     /**
-     * Shared by all instances. These hold the Editable object itself, not a String copy.
+     * Shared by all instances. While the view is attached these hold its Editable object itself,
+     * not a String copy; on detach they are replaced by detached copies.
      */
     public static Editable normalInputText;
     public static Editable barrageInputText;
@@ -243,8 +245,11 @@ public class EditBoxView4BroadCast extends LinearLayout {
     @OnEditorAction(R.id.editBox)
     public boolean editEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // Sends on DONE, on IME_NULL, or on an Enter key-down. This path bypasses the one-second
-        // button throttle.
+        // Sends on DONE, on IME_NULL other than a key-up, or on an Enter key-down. This path
+        // bypasses the one-second button throttle.
+        if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_NULL
                 || (event != null && KeyEvent.ACTION_DOWN == event.getAction()
@@ -284,6 +289,7 @@ public class EditBoxView4BroadCast extends LinearLayout {
             // Barrage messages need at least 2000 coins, the price shown in the barrage hint.
             if (Long.parseLong(LibAppApplication.getInstance().getUserInfo().getCoins()) < 2000) {
                 Toast.makeText(getContext(), "余额不足", Toast.LENGTH_SHORT).show();
+                // The room closes its edit box dialog on this event, before the recharge dialog.
                 EventBus.a().e(new NetworkErrorEvent());
                 EventBus.a().e(new InsufficientBalanceEvent());
                 return;
@@ -336,6 +342,17 @@ public class EditBoxView4BroadCast extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (normalInputText != null && normalInputText == mEditBox.getText()) {
+            normalInputText = new SpannableStringBuilder(normalInputText);
+        }
+        if (barrageInputText != null && barrageInputText == mEditBox.getText()) {
+            barrageInputText = new SpannableStringBuilder(barrageInputText);
+        }
     }
 
     public static void doNothing() {
