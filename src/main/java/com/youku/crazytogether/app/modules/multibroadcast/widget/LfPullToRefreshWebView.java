@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.FloatMath;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -66,9 +67,7 @@ public class LfPullToRefreshWebView extends PullToRefreshBase<WebView>{
 	public LfPullToRefreshWebView(Context context)
 	{
 		super(context);
-		initProgressBar(context);
-		setOnRefreshListener(refreshListener);
-		((WebView)getRefreshableView()).setWebChromeClient(chromeClient);
+		init(context);
 	}
 
 	public LfPullToRefreshWebView(Context context, AttributeSet attrs) {
@@ -190,7 +189,8 @@ public class LfPullToRefreshWebView extends PullToRefreshBase<WebView>{
 			Class webview = Class.forName("android.webkit.WebView");
 			@SuppressWarnings("unchecked")
 			Method mMethodGetZoomButtonsController = webview.getMethod("getZoomButtonsController");
-			ZoomButtonsController controller = (ZoomButtonsController) mMethodGetZoomButtonsController.invoke(this, true);
+			ZoomButtonsController controller = (ZoomButtonsController) mMethodGetZoomButtonsController.invoke(getRefreshableView());
+			controller.getContainer().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
