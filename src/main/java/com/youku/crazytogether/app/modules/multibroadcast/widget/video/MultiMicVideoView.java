@@ -359,6 +359,8 @@ public class MultiMicVideoView extends LinearLayout implements PlayerInfoProvide
 	    player.setDataSource(streamUrl);
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    onPlayError();
+	    return;
 	}
 	System.out.println("devuser123---执行setSurface方法");
 	player.setSurface(surface);
