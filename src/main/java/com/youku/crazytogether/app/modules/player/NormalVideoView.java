@@ -305,8 +305,8 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
             params.put("player_type", "app");
             params.put("token", micInfo.ms.tk);
             String url = StreamAPI.getInstance().getRealUrl(micInfo.ms.psu);
-            LFHttpClientSpec.getInstance().getSync(null, url, params.build(), streamCallback);
             playlistRequestTime = System.currentTimeMillis();
+            LFHttpClientSpec.getInstance().getSync(null, url, params.build(), streamCallback);
         }
     }
 
@@ -1054,6 +1054,9 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
             if (requested) {
                 this.resumeOnPhoneIdle = true;
                 stopPlayer();
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
             }
         } else {
             Logger.debug(TAG, "phone idle");
@@ -1075,6 +1078,9 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
                 if (requested) {
                     resumeOnForeground = true;
                     stopPlayer();
+                    if (wakeLock != null && wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     // Clearing screenId makes the next onVideoStart hold its statistics until
                     // setScreenId is called again.
                     screenId = 0;
