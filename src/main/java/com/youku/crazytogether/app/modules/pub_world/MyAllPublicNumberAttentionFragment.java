@@ -161,6 +161,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
         // stops calling this fragment.
         if (visibilityToken != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(visibilityToken);
+            visibilityToken = 0;
         }
     }
 
@@ -308,7 +309,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
 
                 // items
                 JSONArray objItems = objResponseData.optJSONArray("items");
-                for (int i = 0; i < objItems.length(); i++) {
+                for (int i = 0; objItems != null && i < objItems.length(); i++) {
                     JSONArray itemsArray = objItems.getJSONArray(i);
                     if (itemsArray == null) {
                         continue;
