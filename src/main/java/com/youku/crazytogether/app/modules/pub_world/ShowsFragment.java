@@ -91,7 +91,7 @@ public class ShowsFragment extends BaseDynamicFragment implements LoadMoreListen
             layoutManager.setSpanSizeLookup(new ShowsSpanSizeLookup(this));
         rv_shows.setLayoutManager(layoutManager);
 
-        loadShows(mpId, -1, pageNo);
+        loadShows(mpId, -1, 1);
         return view;
     }
 
@@ -147,7 +147,11 @@ public class ShowsFragment extends BaseDynamicFragment implements LoadMoreListen
 
 
         if (!hasData) {
-            this.showEmptyView();
+            if (shows.isEmpty()) {
+                this.showEmptyView();
+            } else if (code.equals("SUCCESS")) {
+                hasNext = false;
+            }
             return;
         }
 
@@ -198,6 +202,8 @@ public class ShowsFragment extends BaseDynamicFragment implements LoadMoreListen
         }
 
         // The adapter is handed the same list instance that this fragment keeps mutating.
+        rv_shows.setVisibility(View.VISIBLE);
+        vs_nothing.setVisibility(View.GONE);
         adapter.setData(shows);
     }
 
