@@ -63,6 +63,7 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.activity=activity;
         this.sourceItems=sourceItems;
         this.listType = listType;
+        this.loadMoreListener = loadMoreListener;
         sIdPositions = new LinkedHashMap<Integer, Integer>();
         // Despite the field name, this holds the shared DisplayImageOptions used by every
         // displayImage call.
@@ -113,13 +114,19 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Counts program rows bound since the last header row was bound. Together with lastProgramSId,
-     * its parity chooses the left or right slot.
+     * Counts program rows bound since the last header row was bound.
      */
     private int itemList=0;
+
+    private int programOffset(int position) {
+        int start = position;
+        while (start > 0 && displayItems.get(start - 1).getShowsType() == 3) start--;
+        return position - start + 1;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if(position==displayItems.size()+1)
+        if(position==displayItems.size()-1&&loadMoreListener!=null)
             loadMoreListener.onLoadMore();
 
         if(holder instanceof NoticeHolder) {
@@ -127,11 +134,11 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The notice row reads every notice from the first source item, so that item must be
             // the type-1 entry.
             ArrayList<ItemNotice> notices = sourceItems.get(0).getNotices();
-                // The switcher adapter is created once per holder. A recycled holder keeps its
-                // first notices list, even after setData.
-                if(noticeHolder.mAutoViewSwitcher.getAdapter() == null) {
+                // The switcher adapter is created again whenever the holder's notices list changes.
+                if(noticeHolder.mAutoViewSwitcher.getAdapter() == null || noticeHolder.boundNotices != notices) {
                     NoticeSwitcherAdapter switcherAdapter = new NoticeSwitcherAdapter(this,notices);
                     noticeHolder.mAutoViewSwitcher.setAdapter(switcherAdapter);
+                    noticeHolder.boundNotices = notices;
                 }
 
         } else if (holder instanceof LiveHolder ){
@@ -142,14 +149,14 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((LiveHolder)holder).iv_pic.setOnClickListener(new LiveCoverClickListener(this,position) );
         } else if (holder instanceof ProgramHolder ){
 
-            // This relies on bind order. Rows bound top to bottom after their header alternate
+            // The slot comes from the row's place in its group. Rows after their header alternate
             // left, right, left.
             itemList++;
             // Month-day format in the default locale and time zone. CreatTime is treated as epoch
             // milliseconds.
             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("MM月dd日");
 
-            if(itemList%2==0&&lastProgramSId==displayItems.get(position).getProgram().getSId()){
+            if(programOffset(position)%2==0){
                 ((ProgramHolder) holder).left.setVisibility(View.GONE);
                 ((ProgramHolder) holder).right.setVisibility(View.VISIBLE);
 
@@ -189,6 +196,7 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout ll_notice;
         @Bind(R.id.autoViewSwitcher)
         AutoScrollViewSwitcher mAutoViewSwitcher;
+        ArrayList<ItemNotice> boundNotices;
 
         NoticeHolder(View itemView) {
             super(itemView);
@@ -297,6 +305,10 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Continuing the example: 5 + 2 = 7, again footer index + 1.
                 size=index1+(programs.size());//在这里一次性计算出了整个map中有改变的部分
                 sIdPositions.put(sid,size);
+                int shift = isHasNext ? programs.size() : programs.size() - 1;
+                for (Map.Entry<Integer, Integer> e : sIdPositions.entrySet()) {
+                    if (e.getKey() != sid && e.getValue() > index1) e.setValue(e.getValue() + shift);
+                }
                 if(!isHasNext){
                     // No next page: the footer row at index1 + size - 1 is dropped.
                     displayItems.remove(index1+(programs.size()-1));
