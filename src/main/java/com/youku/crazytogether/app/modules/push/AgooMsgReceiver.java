@@ -86,7 +86,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("com.youku.laifeng.action.Notification_Cancelled")) {
             LogUtil.i(TAG, "notification_canselled messageId=" + messageId + "canselId=" + cancelid);
-            TaobaoRegister.dismissMessage(mContext, cancelid, "");
+            TaobaoRegister.dismissMessage(context, cancelid, "");
         }
 
         try {
@@ -247,7 +247,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
         String feedback_url = "http://push.m.pushhost.example/feedback/active/" + feedbackId;
         clickIntent.putExtra("active-url", feedback_url);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, psChannelId,
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) mContext
@@ -299,7 +299,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
         clickIntent.putExtra("active-url", feedback_url);
         clickIntent.putExtra("AliAgooMsgID", messageId);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, nmChannelId,
                 clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) mContext
@@ -694,6 +694,10 @@ public class AgooMsgReceiver extends BroadcastReceiver {
             } else {
                 // HttpGet连接失败
                 httpResponse.getStatusLine().getStatusCode();
+                HttpEntity entity = httpResponse.getEntity();
+                if (null != entity) {
+                    entity.consumeContent();
+                }
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
