@@ -140,7 +140,7 @@ public class MsgReceiver extends BroadcastReceiver {
         splashscreenIntent.putExtra("start-action-external", link);
         splashscreenIntent.putExtra("isforeground", Utils.isAppOnForeground(mContext));
         splashscreenIntent.putExtra("active-url", "http://push.example/feedback/active/" + feedbackId);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0,
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, notificationId,
                 splashscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager notificationManager = (NotificationManager)
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -263,7 +263,7 @@ public class MsgReceiver extends BroadcastReceiver {
         splashscreenIntent.putExtra("start-action-external", externalAction);
         splashscreenIntent.putExtra("isforeground", Utils.isAppOnForeground(mContext));
         splashscreenIntent.putExtra("active-url", "http://push.example/feedback/active/" + feedbackId);
-        PendingIntent pIntent = PendingIntent.getActivity(mContext, 0,
+        PendingIntent pIntent = PendingIntent.getActivity(mContext, notificationId,
                 splashscreenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
@@ -344,6 +344,10 @@ public class MsgReceiver extends BroadcastReceiver {
                 }
             } else {
                 httpResponse.getStatusLine().getStatusCode();
+                HttpEntity entity = httpResponse.getEntity();
+                if (entity != null) {
+                    entity.consumeContent();
+                }
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
