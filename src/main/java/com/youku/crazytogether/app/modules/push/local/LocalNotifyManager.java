@@ -47,7 +47,7 @@ public class LocalNotifyManager {
 	}
 
 	/**
-	 * The first Activity passed in is kept; later calls ignore their argument.
+	 * The first Activity passed in is kept; later calls use their argument only after release has dropped it.
 	 */
 	public static LocalNotifyManager getInstance(Activity mContext) {
 		if (instance == null) {
@@ -56,6 +56,9 @@ public class LocalNotifyManager {
 					instance = new LocalNotifyManager(mContext);
 				}
 			}
+		}
+		if (instance.mActivity == null) {
+			instance.mActivity = mContext;
 		}
 		return instance;
 	}
@@ -106,9 +109,9 @@ public class LocalNotifyManager {
 				visitorDailyIntent, 1);
 		
 		long nextDayDur = nextAlarmNight ? ALARM_DURENT_VISTOR_DAILAY/2 : ALARM_DURENT_VISTOR_DAILAY;
-		// First fire is one interval from now, then it repeats at that same interval.
+		// First fire is nextDayDur from now, then it repeats at the full daily interval.
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + nextDayDur,
-				nextDayDur, DailyIntent);
+				ALARM_DURENT_VISTOR_DAILAY, DailyIntent);
 
 		Intent visitorWeekIntent = new Intent(ALARM_VISTOR_WEEK);
 		visitorWeekIntent.setClass(mActivity, LocalNotifyBroadReceiver.class);
@@ -117,7 +120,7 @@ public class LocalNotifyManager {
 		
 		long l = nextAlarmNight ? ALARM_DURENT_VISTOR_WEEK/2 : ALARM_DURENT_VISTOR_WEEK;
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+l, 
-				l, WeekIntent);
+				ALARM_DURENT_VISTOR_WEEK, WeekIntent);
 	}
 	
 	private void AddLoginedUserNotify() {
@@ -144,10 +147,10 @@ public class LocalNotifyManager {
 		PendingIntent LoginedUserIntent = PendingIntent.getBroadcast(mActivity, 0,
 				loginedIntent, 3);
 		
-		// At night this gives 1 day instead of 2.
+		// At night the first fire comes after 1 day instead of 2; it then repeats every 2 days.
 		long l = nextAlarmNight ? ALARM_DURENT_LOGINED_2DAY/2 : ALARM_DURENT_LOGINED_2DAY;
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+l, 
-				l, LoginedUserIntent);
+				ALARM_DURENT_LOGINED_2DAY, LoginedUserIntent);
 	}
 
 	private void CancelLoginedUserNotify() {
