@@ -617,7 +617,7 @@ public class ReplayActivity extends BaseActivity implements
 
 	@Override
 	public void onBufferingFinished() {
-		ViewUtils.setGone(false, mProgressBarVideoLoading);
+		ViewUtils.setGone(true, mProgressBarVideoLoading);
 	}
 
 	@Override
