@@ -296,6 +296,8 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         httpRequest = new DelayedTaskScheduler();
     }
 
