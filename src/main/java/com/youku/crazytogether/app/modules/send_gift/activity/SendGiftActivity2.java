@@ -214,9 +214,9 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         if (lastSelectedBean.girdViewType == 2) {
             RedPackBean redPackBean = ParseGiftDataUtil.getInstance().getRedPacketInfoById("" + lastSelectedBean.giftId);
             selectedGift = ParseGiftDataUtil.getInstance().convertR2G(redPackBean);
-            // For a red packet the stored count is replaced by the packet's copies, while the
-            // state layout below shows 1.
-            lastSelectedBean.giftNum = selectedGift.copies;
+            // For a red packet the stored count is replaced by 1, matching the state layout
+            // below.
+            lastSelectedBean.giftNum = 1;
         } else {
             selectedGift = ParseGiftDataUtil.getInstance().getGiftInfoById("" + lastSelectedBean.giftId);
         }
@@ -433,7 +433,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
         // Back closes the keyboard first. Then it leaves the number-config child (index 1) and
         // returns to the gift child, restarting the helper. Only after that does it close the
         // screen.
-        if (keyBoardPopWindow.isShowing()) {
+        if (keyBoardPopWindow != null && keyBoardPopWindow.isShowing()) {
             keyBoardPopWindow.toggle();
         } else {
             if (mViewSwitcher.getVisibility() == View.VISIBLE && mViewSwitcher.getDisplayedChild() == 1) {
@@ -474,6 +474,9 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         Logger.debug("TQP", "---onDestroy---");
     }
 
