@@ -117,12 +117,15 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
 
     GiftInfoBean selectedGift;
 
+    GiftInfoBean sentGift;
+    long sentNum;
+
     GiftSPUtil giftSpUtil;
     GiftPanelHelper panelHelper;
 
     /**
-     * When set, dismiss() skips the step-back handling and closes at once; nothing shown here
-     * clears it again.
+     * When set, dismiss() skips the step-back handling and closes at once; dismiss() clears it
+     * again.
      */
     private boolean forceDismiss;
     @Bind(R.id.id_guide_vs_layout)
@@ -204,6 +207,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
                 }
             }
         }
+        forceDismiss = false;
         super.dismiss();
     }
 
@@ -359,6 +363,8 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
             body.put("ti", teamId);
             body.put("r",receiverId);
             body.put("_sid", sessionId);
+            sentGift = selectedGift;
+            sentNum = selectedNum;
             ImManager.getInstance().sendMessage(sessionId, cmd, body);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -395,10 +401,12 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
                 int cd = body.optInt("cd", -1);
 
                 if (cd == 0) {
-                    UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
-                    String numer = selectedNum + "";
-                    ViewUtils.showToast("成功赠送 " + numer + " 个 " + selectedGift.name);
-                    mGiftStateLayout.refreshCoin();
+                    if (body.optString("_sid", "").equals(sessionId)) {
+                        UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (sentGift.price * sentNum)));
+                        String numer = sentNum + "";
+                        ViewUtils.showToast("成功赠送 " + numer + " 个 " + sentGift.name);
+                        mGiftStateLayout.refreshCoin();
+                    }
                 } else if (cd == -3) {
                     showRechargeDialog();
                 } else {
