@@ -122,6 +122,8 @@ public abstract class GiftBaseFragment extends Fragment{
 				}
 				
 				gridViewByAdapter.clear();
+				pageViews.clear();
+				dotViews.clear();
 				
 			    LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(
 	                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -178,7 +180,7 @@ public abstract class GiftBaseFragment extends Fragment{
 							for (Entry<GiftGridAdapter, NoScrollGridView> entry : gridViewByAdapter.entrySet()) {
 								GiftGridAdapter pageAdapter = entry.getKey();
 								NoScrollGridView pageGridView = entry.getValue();
-									if ( pageGridView.getId() != parent.getId()) {
+									if ( pageGridView != parent) {
 										pageAdapter.setSelectedItemPosition(-1);
 										pageAdapter.notifyDataSetChanged();
 									}
