@@ -117,6 +117,9 @@ public abstract class GiftBaseView extends LinearLayout {
             }
 
             gridViewByAdapter.clear();
+            pageViews = new ArrayList<>();
+            dotViews.clear();
+            indicatorLayout.removeAllViews();
 
             LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -169,7 +172,7 @@ public abstract class GiftBaseView extends LinearLayout {
                         for (Map.Entry<GiftGridAdapter, NoScrollGridView> entry : gridViewByAdapter.entrySet()) {
                             GiftGridAdapter pageAdapter = entry.getKey();
                             NoScrollGridView pageGridView = entry.getValue();
-                            if (pageGridView.getId() != parent.getId()) {
+                            if (pageGridView != parent) {
                                 pageAdapter.setSelectedItemPosition(-1);
                                 pageAdapter.notifyDataSetChanged();
                             }
@@ -206,6 +209,7 @@ public abstract class GiftBaseView extends LinearLayout {
             PageViewAdapter adapter = new PageViewAdapter(pageViews);
             viewPager.setAdapter(adapter);
             // Dots and pages are index-aligned: dot i belongs to page i.
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
@@ -217,12 +221,12 @@ public abstract class GiftBaseView extends LinearLayout {
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int index) {
-            // Uses the view's selected state rather than swapping backgrounds as at creation.
+            // Swaps backgrounds as at creation.
             // index must be below dotViews.size().
-            dotViews.get(index).setSelected(true);
+            dotViews.get(index).setBackgroundResource(R.drawable.lf_send_gift_dot_selected);
             for (int i = 0; i < dotViews.size(); i++) {
                 if (i != index) {
-                    dotViews.get(i).setSelected(false);
+                    dotViews.get(i).setBackgroundResource(R.drawable.lf_send_gift_dot_normal);
                 }
             }
         }
