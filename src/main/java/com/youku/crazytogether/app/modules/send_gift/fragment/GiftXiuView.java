@@ -54,7 +54,7 @@ public class GiftXiuView extends GiftBaseView {
                 lastSelected = JsonParser.parse(lastSelectedStr, GiftLastSelectedBean.class);
             }
             //在首位插入明星item
-            if (categoryOne.gid == 1 && categoryOne.giftInfos.get(0).GirdViewType != 1) {
+            if (categoryOne.gid == 1 && (categoryOne.giftInfos.isEmpty() || categoryOne.giftInfos.get(0).GirdViewType != 1)) {
                 GiftInfoBean starBean = new GiftInfoBean();
                 starBean.id = GiftInfoBean.ID_STAR;
                 starBean.GirdViewType = 1;
