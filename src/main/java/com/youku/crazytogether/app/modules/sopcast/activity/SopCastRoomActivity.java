@@ -250,6 +250,7 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 	private int userRights = -1;
 
 	private SensorManager sensorManager;
+	private CallStateListener callStateListener;
 
 	public int viewPagerHeight;
 	/**
@@ -384,6 +385,10 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		}
 		if (sopCastView != null) {
 			sopCastView.releaseEncoder();
+		}
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
 		}
 		if (idleTimer != null) {
 			idleTimer.cancel();
@@ -1025,9 +1030,9 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 				}
 			}
 
-			// The guizu page is enabled only above level 9. A missing or non-numeric level throws
-			// here, and the outer catch in handleMessage (message 41) absorbs it.
-			int userGuizuLevel = Integer.valueOf(roomInfo.getUserInfoByKey("guizuLevel"));
+			// The guizu page is enabled only above level 9. A missing or non-numeric level counts
+			// as 0.
+			int userGuizuLevel = ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("guizuLevel"), 0);
 			if (userGuizuLevel > 9) {
 				normalPage.setEnable(true);
 			} else {
@@ -1095,9 +1100,6 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		IntentFilter networkFilter = new IntentFilter();
 		networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(netStatusReceiver, networkFilter);
-		// roomType is reset to 0 on every start, overwriting the 3 set in onCreate. So the adapter
-		// and startIdleTimer below always see 0, whatever the room type.
-		roomType = 0;
 		int vw = DensityUtils.getScreenWidth(display);
 		// The preview height is 352/288 of the screen width, e.g. 1080 px wide gives 1080 * 352 /
 		// 288 = 1320 px. The multiply runs before the integer divide.
@@ -1334,6 +1336,9 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 		// twice.
 		unregisterReceiver(netStatusReceiver);
 		EventBus.getDefault().unregister(this);
+		if (networkEvents != null) {
+			networkEvents.unregister();
+		}
 
 		enterRoomReady = false;
 
@@ -1799,7 +1804,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 						} else {
 							messageSending = false;
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
+						messageSending = false;
 						e.printStackTrace();
 					}
 				}
@@ -2000,7 +2006,8 @@ public class SopCastRoomActivity extends BaseActivity implements ViewPager.OnPag
 
 	public void listenPhoneState() {
 		TelephonyManager tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tpm.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		callStateListener = new CallStateListener();
+		tpm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		tpm.getDataState();
 	}
 
