@@ -186,12 +186,11 @@ public class GuardCardBubble extends PopupWindow{
 		
 		// 左中右排列
 		if (anchorX < leftBound) {
-			// An anchorX exactly equal to leftBound or rightBound matches no branch, so offsetX
-			// keeps the value from the previous show.
+			// Every anchorX matches exactly one branch, so offsetX is always set for this show.
 			offsetX = 0;
-		} else if (anchorX > leftBound && anchorX < rightBound) {
+		} else if (anchorX >= leftBound && anchorX < rightBound) {
 			offsetX = centerX - popBubWidth / 2;
-		} else if (anchorX > rightBound && anchorX < screenWidth) {
+		} else {
 			offsetX = screenWidth - popBubWidth;
 		}
 		// 上下排列
@@ -209,9 +208,9 @@ public class GuardCardBubble extends PopupWindow{
 			offsetY = anchorY + anchorHeight;
 			pointBottomView.setVisibility(View.INVISIBLE);
 			pointTopView.setVisibility(View.VISIBLE);
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointBottomView.getLayoutParams();
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointTopView.getLayoutParams();
 			params.leftMargin = (anchorX - offsetX + anchorWidth / 2 - halfArrowWidth);
-			pointBottomView.setLayoutParams(params);
+			pointTopView.setLayoutParams(params);
 		}
 	}
 
