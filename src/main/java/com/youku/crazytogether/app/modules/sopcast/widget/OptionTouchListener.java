@@ -61,7 +61,9 @@ class OptionTouchListener implements View.OnTouchListener {
                     ViewTabVote.FlipPollRunnable.class.notifyAll();
                 }
                 view.popupWindow.dismiss();
-                if (view.longPressed) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // a cancelled gesture casts no vote
+                } else if (view.longPressed) {
                     if (!view.rechargeDialogShown && view.flashCount > 0) {
                         view.castVote(item, option, view.flashCount - 1, holder);
                     }
