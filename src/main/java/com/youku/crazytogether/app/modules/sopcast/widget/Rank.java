@@ -77,6 +77,7 @@ public class Rank extends LinearLayout {
 	 */
 	private int selfLayoutVisibility = VISIBLE;
 	private int giftCountVisibility = VISIBLE;
+	private boolean giftContainerHidden = false;
     private long hot = 0;
     private String giftTitle;
     private Drawable giftIcon;
@@ -168,6 +169,9 @@ public class Rank extends LinearLayout {
 		giftCountView.setText(String.valueOf(hot));
 		selfLayout.setVisibility(selfLayoutVisibility);
 		giftCountView.setVisibility(giftCountVisibility);
+		if (giftContainerHidden) {
+			giftContainer.setVisibility(View.GONE);
+		}
 
 		if (useSmallTitleIcon) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) giftIconView.getLayoutParams();
@@ -211,6 +215,7 @@ public class Rank extends LinearLayout {
 	}
 	
 	public void setGiftContainerHidden(boolean hidden) {
+		giftContainerHidden = hidden;
 		if(giftContainer != null) {
 			if (hidden) {
 				giftContainer.setVisibility(View.GONE);
