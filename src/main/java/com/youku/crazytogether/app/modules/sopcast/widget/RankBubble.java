@@ -242,12 +242,12 @@ public class RankBubble extends PopupWindow {
             offsetY = anchorOnPosY - popupHeight;
         }
         // 坐标x在屏幕1/3-2/3宽度
-        else if (anchorOnPosX > displayWidthDiv1 && anchorOnPosX < displayWidthDiv2) {
+        else if (anchorOnPosX < displayWidthDiv2) {
             offsetX = displayWidthDivHalf - popupWidthDivHalf;
             offsetY = anchorOnPosY - popupHeight;
         }
         // 坐标x在屏幕2/3-3/3宽度
-        else if (anchorOnPosX > displayWidthDiv2 && anchorOnPosX < displayWidth) {
+        else {
             offsetX = displayWidth - popupWidth;
             offsetY = anchorOnPosY - popupHeight;
         }
