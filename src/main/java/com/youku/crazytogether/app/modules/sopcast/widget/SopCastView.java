@@ -69,9 +69,9 @@ public class SopCastView extends RelativeLayout {
     AudioRecord audioRecord = null;
     private byte[] audioBuffer;
     private boolean live = false;
-    boolean sending;
-    boolean stopped;
-    boolean paused;
+    volatile boolean sending;
+    volatile boolean stopped;
+    volatile boolean paused;
     boolean muted = false;
     private boolean highPerformance = false; // encoding speed
     boolean hdv = false; // video
@@ -203,6 +203,7 @@ public class SopCastView extends RelativeLayout {
     public void releaseEncoder() {
         if(encoder!=null){
             encoder.release();
+            encoder = null;
         }
     }
 
@@ -272,6 +273,7 @@ public class SopCastView extends RelativeLayout {
                         break;
                 }
 
+                releaseEncoder();
                 encoder = new X264Encoder(false);
                 encoder.setFps(15);
                 encoder.setBitrate(hdv?600:400);
@@ -292,9 +294,13 @@ public class SopCastView extends RelativeLayout {
                 streamer.setEncoder(encoder);
                 result = true;
             } else {
+                audioRecord.release();
                 audioRecord = null;
             }
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             audioRecord = null;
             e.printStackTrace();
         }
@@ -542,9 +548,9 @@ public class SopCastView extends RelativeLayout {
             if (realwidth < optwidth)
             {
                 for (int i = sizes.size() - 2; i >= 0 ; i--) {
-                    realwidth = sizes.get(i - 1).width;
-                    realHeight = sizes.get(i - 1).height;
-                    if (sizes.get(i - 1).width > optwidth)
+                    realwidth = sizes.get(i).width;
+                    realHeight = sizes.get(i).height;
+                    if (sizes.get(i).width > optwidth)
                         break;
                 }
             }
@@ -580,7 +586,12 @@ public class SopCastView extends RelativeLayout {
                     }
                 }
                 if (encoder != null) {
-                    int cnt = audioRecord.read(audioBuffer, 0, audioBufferSize);
+                    int cnt = 0;
+                    synchronized (SopCastView.this) {
+                        if (audioRecord != null) {
+                            cnt = audioRecord.read(audioBuffer, 0, audioBufferSize);
+                        }
+                    }
                     // When muted the microphone is still read and the buffer is then zeroed, so
                     // audio keeps its timing as silence.
                     if (muted) {
@@ -598,8 +609,8 @@ public class SopCastView extends RelativeLayout {
 
 
     /**
-     * On SUCCESS the upload URL is requested with the same responseCallback. Any other code posts
-     * an error to the scheduler, and a malformed body is only logged.
+     * On SUCCESS the upload URL is requested with the same responseCallback. Any other code, or a
+     * malformed body, posts an error to the scheduler.
      */
     final void parseStreamInfo(String json) {
         try {
@@ -624,6 +635,7 @@ public class SopCastView extends RelativeLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(new StreamInfoErrorRunnable(this));
         }
     }
 
@@ -885,10 +897,12 @@ public class SopCastView extends RelativeLayout {
 
         @Override
         public void run() {
-            if (view.audioRecord != null && view.stopped) {
-                view.audioRecord.stop();
-                view.audioRecord.release();
-                view.audioRecord = null;
+            synchronized (view) {
+                if (view.audioRecord != null && view.stopped) {
+                    view.audioRecord.stop();
+                    view.audioRecord.release();
+                    view.audioRecord = null;
+                }
             }
         }
     }
