@@ -288,6 +288,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 			UIUtil.setGone(true, watchGuardText);
 
 			expanded = true;
+			isFilledPosition = false;
 			fullGuards.addAll(guards);
 			collapsedGuards.addAll(guards);
 			// With 8 or fewer guards, a vacancy entry goes into both lists whenever the user is
@@ -551,6 +552,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements
 					// The vacancy cell uses a fixed image, hides the state badge and shows the
 					// vacant label.
 					holder.avatarView.setImageResource(R.drawable.guard_xuweiyidai);
+					holder.avatarView.setTag(null);
 					UIUtil.setInvisible(true, holder.stateView);
 					holder.nameView.setText(R.string.lf_dynamic_vacant);
 					holder.nameView.setTextColor(context.getResources().getColor(R.color.color_2d2d2d));
