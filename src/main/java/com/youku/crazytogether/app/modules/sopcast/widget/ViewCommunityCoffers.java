@@ -101,9 +101,16 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		// Subscribes on every attach. Unsubscribing happens only in release(), which the owner
-		// must call.
+		// Subscribes on every attach. Unsubscribing happens on detach and in release().
 		de.greenrobot.event.EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+			de.greenrobot.event.EventBus.getDefault().unregister(this);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -332,6 +339,8 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
             	sendPacketButton.setEnabled(false);
         		sendPacketButton.setClickable(false);
             	
+                cancelTimer();
+
                 if (timer == null)
                     timer = new Timer();
                 if (timerTask == null)
