@@ -105,9 +105,9 @@ public class ChatBoxAdapter extends BaseAdapter {
 
         // 如果此时messages数量超过了100
         mMessages.addAll(messages);
-        // Because the check is >= and runs after addAll, a batch leaves at most 99 items. For
-        // example, 90 + 20 = 110 drops the 11 oldest.
-        while (mMessages.size() >= ChatBoxConstant.LIMIT_MESSAGE_NUMBER) {
+        // Trimming runs after addAll and leaves at most 100 items. For example, 90 + 20 = 110
+        // drops the 10 oldest.
+        while (mMessages.size() > ChatBoxConstant.LIMIT_MESSAGE_NUMBER) {
             mMessages.remove(0);
         }
         notifyDataSetChanged();
