@@ -142,9 +142,9 @@ public class ChatBoxAdapter extends BaseAdapter {
             }
             List<Message> dealWithEnterMessages = dealWithEnterMessages(messages);
             this.mMessages.addAll(dealWithEnterMessages);
-            // Trimming runs after the append, so a batch leaves at most 99 messages, while
-            // addMessage can leave 100.
-            while (this.mMessages.size() >= 100) {
+            // Trimming runs after the append and leaves at most 100 messages, as addMessage
+            // does.
+            while (this.mMessages.size() > 100) {
                 this.mMessages.remove(0);
             }
             notifyDataSetChanged();
