@@ -77,9 +77,9 @@ public class ChatBoxAdapter extends BaseAdapter {
 
 	public void addList( List<MessageInfo> list ) {
 		mListMsg.addAll(list);
-		// Trims after adding, to below MAX_SIZE. For example, 45 + 10 = 55 drops the 6 oldest,
-		// leaving 49.
-		while (mListMsg.size() >= MAX_SIZE) {
+		// Trims after adding, to at most MAX_SIZE. For example, 45 + 10 = 55 drops the 5 oldest,
+		// leaving 50.
+		while (mListMsg.size() > MAX_SIZE) {
 			mListMsg.remove(0);
 		}
 		notifyDataSetChanged();
