@@ -193,7 +193,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Does nothing until the first GoldExpUser reply has been parsed.
+     * Does nothing until a GoldExpUser reply or update has been parsed.
      */
     private void showGoldPopup() {
         if (goldLevel == null)
@@ -260,7 +260,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Does nothing until the first ActiveLevelGet reply has been parsed. Only isF == 1 shows
+     * Does nothing until an ActiveLevelGet reply or update has been parsed. Only isF == 1 shows
      * progress text; every other value shows the follow prompt.
      */
     private void showActivePopup() {
@@ -332,13 +332,15 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Only rs is replaced here, so goldLevel must already hold a bean from GoldExpUserEvent. A
-     * toast appears only when ul exceeds ulb.
+     * Only rs is replaced here; goldLevel is made empty first if no GoldExpUserEvent reply has
+     * arrived yet. A toast appears only when ul exceeds ulb.
      */
     public void onEventMainThread(ImDownEvents.GoldExpUserUpdateEvent event) {
         try {
             String goldJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
             BeanGoldLevelResponse response = JsonParser.parse(goldJsonString, BeanGoldLevelResponse.class);
+            if (goldLevel == null)
+                goldLevel = new BeanGoldLevel();
             goldLevel.rs = response;
             if (goldLevel.rs.ul > goldLevel.rs.ulb) {
                 Toast.makeText(getContext(), "恭喜升级到消费LV" + goldLevel.rs.ul, Toast.LENGTH_SHORT).show();
@@ -410,13 +412,15 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Only rs is replaced here, so activeLevel must already hold a bean from ActiveLevelGetEvent.
-     * The toast uses the style name of us.
+     * Only rs is replaced here; activeLevel is made empty first if no ActiveLevelGetEvent reply
+     * has arrived yet. The toast uses the style name of us.
      */
     public void onEventMainThread(ImDownEvents.ActiveLevelUpdateEvent event) {
         try {
             String activeJsonString = new JSONObject(event.responseArgs).optJSONObject("body").toString();
             BeanActiveLevelResponse response = JsonParser.parse(activeJsonString, BeanActiveLevelResponse.class);
+            if (activeLevel == null)
+                activeLevel = new BeanActiveLevel();
             activeLevel.rs = response;
             if (activeLevel.rs.ul > activeLevel.rs.ulb) {
                 Toast.makeText(getContext(), "恭喜你升级到活跃" + ActiveStageDictionaryV2.getInstance().getActiveStage((int) activeLevel.rs.us) + "LV" + activeLevel.rs.ul, Toast.LENGTH_SHORT).show();
