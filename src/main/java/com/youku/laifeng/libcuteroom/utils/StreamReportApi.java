@@ -21,7 +21,7 @@ public class StreamReportApi {
      */
     private String STREAMREPORT_LR = "http://" + BASE + "/lr";
 
-    private static StreamReportApi instance;
+    private static volatile StreamReportApi instance;
 
     public interface TimeListener {
         void Schedule();
