@@ -272,6 +272,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements AdapterView.
             // When there are MAX_SHOW_NUM or fewer guards, the toggle is hidden, so the view is
             // forced back to collapsed mode, which then shows every guard.
             mCollapse = true;
+            isFillPosition = false;
             //展开
             mExpansionList.addAll(list);
             //折叠
