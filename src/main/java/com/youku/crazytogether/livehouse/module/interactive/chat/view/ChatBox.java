@@ -161,7 +161,10 @@ public class ChatBox extends RelativeLayout implements View.OnTouchListener {
 		} 
 		else if (message instanceof ChatMessageFromUser && ((ChatMessageFromUser)message).getUserId().equals(LibAppApplication.getInstance().getUserInfo().getId())) {
 				// 当前用户发送的消息直接显示
-				flushPending();
+				if (messages.size() > 0) {
+					adapter.addMessages(messages);
+					messages.clear();
+				}
 				adapter.addMessage(message);
 		} else {
 			// 其它情况下缓存队列最多保留 50 条
