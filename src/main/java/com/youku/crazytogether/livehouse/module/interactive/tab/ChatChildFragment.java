@@ -101,7 +101,9 @@ public class ChatChildFragment extends BaseTabFragment {
     @Override
     public void setRoomInfo(RoomInfo roomInfo) {
         super.setRoomInfo(roomInfo);
-        chatBox.clearMessages();
+        if (chatBox != null) {
+            chatBox.clearMessages();
+        }
     }
 
     @Override
