@@ -195,6 +195,14 @@ public class LiveHouseRankLayout extends LinearLayout implements RadioGroup.OnCh
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != tabRadioGroup) {
+            tabRadioGroup.setOnCheckedChangeListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
