@@ -189,6 +189,14 @@ public class ShowRankLayout extends LinearLayout implements RadioGroup.OnChecked
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null != tabRadioGroup) {
+            tabRadioGroup.setOnCheckedChangeListener(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
