@@ -132,6 +132,9 @@ public class RoomCommunityLv extends LinearLayout {
      */
     public void onEventMainThread(LevelUpdateEvent event) {
         // 收到LevelUpdate更新内容
+        if (levelInfo == null) {
+            return;
+        }
         try {
             JSONObject resultObj = new JSONObject(event.message);
             JSONObject bodyObj = resultObj.optJSONObject("body");
@@ -145,6 +148,7 @@ public class RoomCommunityLv extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ButterKnife.bind(this);
         EventBus.a().a(this);
     }
 
