@@ -49,6 +49,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     private boolean fetchPending = false;
     private int pendingCount = 0;
     private int laterTime = Integer.MAX_VALUE;
+    private ValueAnimator takeAnimator;
 
     /**
      * Inflation from XML goes through the two-argument constructor, which passes -1 as defStyle to
@@ -73,6 +74,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ButterKnife.bind(this, this);
         EventBus.getDefault().register(this);
     }
 
@@ -87,6 +89,9 @@ public class ViewHotCircleLayout extends FrameLayout {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (takeAnimator != null && takeAnimator.isRunning()) {
+            takeAnimator.end();
+        }
         // The bus is unregistered before the bound views are nulled, so no event handler runs
         // against cleared fields.
         ButterKnife.unbind(this);
@@ -167,6 +172,7 @@ public class ViewHotCircleLayout extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofInt(height, 0);
         animator.addUpdateListener(new HeightUpdateListener(this, height));
         animator.setDuration(500);
+        takeAnimator = animator;
         animator.start();
     }
 
