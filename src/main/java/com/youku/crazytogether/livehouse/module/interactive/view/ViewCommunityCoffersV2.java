@@ -277,7 +277,8 @@ public class ViewCommunityCoffersV2 extends LinearLayout implements
 	}
 
 	/**
-	 * Disables the button only when some wait remains, and reuses any timer or task already held.
+	 * Disables the button only when some wait remains, and drops any timer or task already held,
+	 * since a TimerTask can be scheduled only once.
 	 */
 	private void scheduleAssignCountdown() {
 		if (assignRedPack != null) {
@@ -288,6 +289,7 @@ public class ViewCommunityCoffersV2 extends LinearLayout implements
 			if (delay > 0) {
 				sendRedPacketButton.setEnabled(false);
 				sendRedPacketButton.setClickable(false);
+				cancelTimer();
 				if (timer == null)
 					timer = new Timer();
 				if (timerTask == null)
