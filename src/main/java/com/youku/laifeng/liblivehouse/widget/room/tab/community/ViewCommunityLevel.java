@@ -193,7 +193,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
     
     private void showGoldPopup() {
-        // Nothing to show until the first GoldExpUserEvent has been parsed.
+        // Nothing to show until a GoldExpUserEvent or update has been parsed.
         if (goldLevel == null) {
             return;
         }
@@ -335,12 +335,16 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
     }
     
     /**
-     * Replaces only rs and keeps the rest of goldLevel from the initial load.
+     * Replaces only rs and keeps the rest of goldLevel from the initial load, or empty if none
+     * has arrived yet.
      */
     public void onEventMainThread(GoldLevelUpdateEvent event) {
         try {
             JSONObject obj = new JSONObject(event.response);
             BeanGoldLevelResponse response = JsonParser.parse(obj.optJSONObject("body").toString(), BeanGoldLevelResponse.class);
+            if (goldLevel == null) {
+                goldLevel = new BeanGoldLevel();
+            }
             goldLevel.rs = response;
             
             // The toast appears only when ul in the new response is above ulb from the same
@@ -423,6 +427,9 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
         try {
             JSONObject obj = new JSONObject(event.response);
             BeanActiveLevelResponse response = JsonParser.parse(obj.optJSONObject("body").toString(), BeanActiveLevelResponse.class);
+            if (activeLevel == null) {
+                activeLevel = new BeanActiveLevel();
+            }
             activeLevel.rs = response;
 
             if (activeLevel.rs.ul > activeLevel.rs.ulb) {
