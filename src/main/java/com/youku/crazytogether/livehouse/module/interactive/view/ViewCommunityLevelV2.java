@@ -402,7 +402,10 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
             BeanGoldLevelResponse goldLevelResponse = JsonParser.fromJson(responseJson.toString(), BeanGoldLevelResponse.class);
 
             // Only rs is replaced. The other fields of goldLevel keep the values from the first
-            // load.
+            // load, or are empty if none has arrived yet.
+            if (goldLevel == null) {
+                goldLevel = new BeanGoldLevel();
+            }
             goldLevel.rs = goldLevelResponse;
 
             // Shows the toast only when the new ul is above ulb.
@@ -506,7 +509,10 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
             BeanActiveLevelResponse activeLevelResponse = JsonParser.fromJson(responseJson.toString(), BeanActiveLevelResponse.class);
 
             // Only rs is replaced. The other fields of activeLevel keep the values from the first
-            // load.
+            // load, or are empty if none has arrived yet.
+            if (activeLevel == null) {
+                activeLevel = new BeanActiveLevel();
+            }
             activeLevel.rs = activeLevelResponse;
 
             if (activeLevel.rs.ul > activeLevel.rs.ulb) {
