@@ -148,9 +148,9 @@ public class LiveRecommendViewHelper {
 
 			// set layout params
 			int width = UIUtils.getScreenWidth(context);
-			// The height here is always the player height, even in landscape. Only
-			// onConfigurationChanged switches to full screen height.
-			int height = UIUtils.getPlayerHeight(roomInfo.room.type);
+			// The player height in portrait and the full screen height in landscape, as
+			// onConfigurationChanged sets.
+			int height = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? UIUtils.getPlayerHeight(roomInfo.room.type) : UIUtils.getScreenHeight(context);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(width, height);
 			roomsView.setLayoutParams(rlp);
 
