@@ -1200,7 +1200,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
         try {
             JSONObject dataJsonObj = new JSONObject(result.data);
             String url = dataJsonObj.optString("u");
-            if (url != null) {
+            if (!TextUtils.isEmpty(url)) {
                 playUrl = url;
                 videoView.play(url);
                 // The threshold passed to the player is 5 in video mode and 1 in audio mode.
