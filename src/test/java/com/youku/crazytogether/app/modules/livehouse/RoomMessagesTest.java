@@ -15,12 +15,16 @@ import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.chatdata.VoteStatusMessage;
 import com.youku.crazytogether.app.modules.livehouse.model.data.VoteListInfo;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.chat.view.ChatBox;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.module.imareawidget.portrait.chatBox.message.normal.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older room's chat data models: the vote messages of the room's socket, parsed into what the
@@ -69,6 +73,30 @@ public class RoomMessagesTest {
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).contains("amy"));
         assertTrue(texts(row).contains("hello room"));
+    }
+
+    @Test
+    public void myOwnMessageLandsAfterTheOnesHeldWhileScrolledUp() {
+        LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
+        me.mUserID = 10001;
+        me.mUserType = LoginDBInfo.LOGIN_TYEP_USER;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(me);
+        try {
+            Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+            ChatBox box = (ChatBox) room.getLayoutInflater().inflate(R.layout.lf_fragment_live_tab_chat, null);
+            room.setContentView(box);
+            box.initView();
+            ReflectionHelpers.setField(box, "isLastRow", false);
+            box.setNewMessage(new ChatMessage("{\"roomid\":\"9\",\"body\":{\"n\":\"amy\",\"m\":\"first\",\"i\":\"7\",\"l\":\"3\",\"gd\":\"1\"}}"));
+            box.setNewMessage(new ChatMessage("{\"roomid\":\"9\",\"body\":{\"n\":\"me\",\"m\":\"second\",\"i\":\"10001\",\"l\":\"3\",\"gd\":\"1\"}}"));
+
+            ListView list = (ListView) box.findViewById(R.id.list_chat_tab_box);
+            assertEquals(2, list.getAdapter().getCount());
+            assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("first"));
+            assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("second"));
+        } finally {
+            AppTestState.signOut();
+        }
     }
 
     private static String texts(View view) {
