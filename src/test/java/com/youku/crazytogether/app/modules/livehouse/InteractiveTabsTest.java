@@ -23,6 +23,7 @@ import com.youku.crazytogether.app.modules.livehouse.parts.interactive.LevelRank
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.tab.VoteChildFragment;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.TabCommunityEditNoticDialog;
 import com.youku.crazytogether.app.modules.livehouse.parts.interactive.view.ViewCommunityLevelV2;
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -137,6 +138,14 @@ public class InteractiveTabsTest {
         assertEquals(1, activity.getDisplayedChild());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.cost_level_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anActiveLevelPushBeforeTheFirstReplyShowsItsRank() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewCommunityLevelV2 levels = new ViewCommunityLevelV2(room);
+        levels.onEventMainThread(new ImDownEvents.ActiveLevelUpdateEvent("{\"body\":{\"isF\":1,\"rk\":5}}"));
+        assertEquals("第5名", ((TextView) levels.findViewById(R.id.tv_active_rank_text)).getText().toString());
     }
 
     @Test
