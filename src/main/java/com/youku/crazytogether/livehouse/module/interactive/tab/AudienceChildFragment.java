@@ -229,6 +229,13 @@ public class AudienceChildFragment extends BaseTabFragment {
         // Needs adapter and rankLayout, so this only works after onViewCreated. It also expects
         // roomInfo.screen to be non-null.
         super.setRoomInfo(info);
+        roomUrl = String.format(UrlConfig.getInstance().roomAudienceUrl, roomInfo.room.id);
+        pended = roomInfo.user != null && roomInfo.user.pended;
+        pendPrice = roomInfo.room.pendPrice;
+        if (hangUpWindow != null) {
+            hangUpWindow.dismiss();
+            hangUpWindow = null;
+        }
         adapter.setRoomInfo(roomInfo);
         adapter.setPended(pended);
         adapter.notifyDataSetChanged();
