@@ -137,6 +137,9 @@ public class LiveRoomAdManager {
                 mLiveRoomADWebviewPopupWindow.dismiss();
             }
             mLiveRoomADWebviewPopupWindow = null;
+            if (mLiveRoomADWebview != null) {
+                mLiveRoomADWebview.destroy();
+            }
             mLiveRoomADWebview = null;
         }
         mLiveRoomActivity = null;
