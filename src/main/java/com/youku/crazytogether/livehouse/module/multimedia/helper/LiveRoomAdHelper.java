@@ -251,6 +251,8 @@ public class LiveRoomAdHelper {
 				popupWindow.dismiss();
 			}
 			popupWindow = null;
+			if (webView != null)
+				webView.destroy();
 			webView = null;
 		}
 		fragment = null;
@@ -319,6 +321,8 @@ public class LiveRoomAdHelper {
 	}
 
 	private void showAdPopup(View anchorView) {
+		if (webView != null)
+			webView.destroy();
 		webView = null;
 		View contentView = fragment.getActivity().getLayoutInflater()
 				.inflate(R.layout.popup_window_live_room_ad_webview, null);
