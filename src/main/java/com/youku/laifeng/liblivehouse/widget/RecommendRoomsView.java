@@ -166,6 +166,8 @@ public class RecommendRoomsView extends RelativeLayout {
 				convertCurDate = sdf.parse(nextShow);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				playTimeView.setText("暂无开播时间");
+				return;
 			}
 			Calendar c = null;
 			c = Calendar.getInstance();
