@@ -127,6 +127,8 @@ public class RecommendRoomsView_v2 extends RelativeLayout{
 			date = format.parse(nextShow);
 			} catch (ParseException e) {
 			e.printStackTrace();
+			playTimeView.setText("下期直播:  "+"暂无开播时间");
+			return;
 			}
 			Calendar calDate = Calendar.getInstance();
 			calDate.setTime(date);
