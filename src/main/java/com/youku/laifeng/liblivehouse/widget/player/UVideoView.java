@@ -174,17 +174,20 @@ public class UVideoView extends RelativeLayout {
 
             setHttpUserAgent("Lavf53.5.0");
         try {
-            // Failures are only printed. Setup still continues to prepareAsync with the same
-            // player.
+            // Failures are printed and the setup stops before prepareAsync.
             mediaPlayer.setDataSource(videoUrl, true);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
+            return;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // The surface is shown before the player is bound to surfaceHolder.
@@ -199,12 +202,14 @@ public class UVideoView extends RelativeLayout {
     }
 
     public void pause() {
-        // Requires a prior play() or reopenVideo(); mediaPlayer is null until then.
-        mediaPlayer.pause();
+        // Does nothing before play() or reopenVideo(), or after hideVideo().
+        if (mediaPlayer != null)
+            mediaPlayer.pause();
     }
 
     public void start() {
-        mediaPlayer.start();
+        if (mediaPlayer != null)
+            mediaPlayer.start();
     }
 
     @Override
@@ -285,9 +290,10 @@ public class UVideoView extends RelativeLayout {
    }
 
     public void hideVideo() {
-        // The player is released, but the reference is kept until the next openVideo replaces it.
+        // The player is released and dropped; the next openVideo creates a new one.
         if (mediaPlayer != null)
             mediaPlayer.release();
+        mediaPlayer = null;
         playerStateView.setPlayerStateViewVisible(View.VISIBLE);
         surfaceView.setVisibility(View.INVISIBLE);
     }
