@@ -165,6 +165,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity
             // Any failure while building or sending the request closes the waiting dialog, because
             // no result event will follow for it.
             WaitingProgressDialog.close();
+            Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -179,7 +180,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity
         }
         try
         {
-            // A response without "body" throws here and is caught below, so no toast is shown.
+            // A response without "body" throws here and is caught below, which toasts the error.
             JSONObject body_obj = new JSONObject(easyEvent.responseArgs).optJSONObject("body");
             int code = body_obj.optInt("cd", -1);
 
@@ -202,6 +203,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
         }
     }
 
