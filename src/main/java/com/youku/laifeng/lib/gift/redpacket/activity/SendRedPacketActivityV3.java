@@ -274,8 +274,9 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
             SocketIOClient.getInstance().sendUp(sid, subHeader, jo);
         } catch (Exception e) {
         	e.printStackTrace();
-        	// A failure here only closes the dialog. No message is shown.
+        	// A failure here closes the dialog and shows an error.
         	WaitingProgressDialog.close();
+        	ToastUtil.showToast(getApplicationContext(), "数据异常了");
         }
        
     }
@@ -297,7 +298,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
             JSONObject jo = new JSONObject(event.responseArgs);
             JSONObject body = jo.optJSONObject("body");
             // A missing "cd" reads as -1 and is handled as a failure. A missing body throws and is
-            // caught below.
+            // caught below, which shows an error.
             int cd = body.optInt("cd", -1);
             if (cd == 0) {
                 final String tmpSid = body.optString("_sid", "");
@@ -320,6 +321,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getApplicationContext(), "数据异常了");
         }
     }
     
