@@ -176,6 +176,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             WaitingProgressDialog.close();
+            Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -210,6 +211,7 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
             }
         }
     }
