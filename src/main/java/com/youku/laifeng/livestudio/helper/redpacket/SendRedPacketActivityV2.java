@@ -251,6 +251,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 WaitingProgressDialog.close();
+                ToastUtil.showToast(getApplicationContext(), "数据异常了");
             }
         } else {
             ToastUtil.showToast(getApplicationContext(), "总星币数不能小于红包个数.");
@@ -291,6 +292,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getApplicationContext(), "数据异常了");
         }
     }
 
