@@ -162,6 +162,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             e.printStackTrace();
             // Without this the loading dialog would stay up after a failed build or send.
             WaitingProgressDialog.close();
+            Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -196,6 +197,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "数据异常了", Toast.LENGTH_SHORT).show();
             }
 
         }
