@@ -133,6 +133,8 @@ public class LuckeyMoneyPacketManager {
             if (mPacketActivityIsAlive) {
                 refreshState();
             } else {
+                releaseCountdownSubscription();
+                releaseLeftTimeSubscription();
                 initBigPacketView();
             }
 
@@ -185,6 +187,9 @@ public class LuckeyMoneyPacketManager {
      */
     private void onPacketBeenRobbed() {
         releaseCountdownSubscription();
+        if (mUiInfo == null) {
+            return;
+        }
         mUiInfo.state = 3;
         setUiInfoWithState(3);
         onStateChanged(3, mUiInfo);
@@ -197,6 +202,9 @@ public class LuckeyMoneyPacketManager {
     private void onPacketExpired() {
         releaseCountdownSubscription();
         releaseLeftTimeSubscription();
+        if (mUiInfo == null) {
+            return;
+        }
         mUiInfo.state = 2;
         setUiInfoWithState(2);
         onStateChanged(2, mUiInfo);
