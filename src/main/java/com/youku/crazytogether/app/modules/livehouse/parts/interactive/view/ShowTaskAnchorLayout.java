@@ -73,9 +73,11 @@ public class ShowTaskAnchorLayout extends LinearLayout  {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         MyLog.d(TAG,"onDetachedFromWindow");
-         // initAdapter must have run before detach, or mTaskHelper is null here. After release the
-         // same helper object is kept and is not recreated.
-         mTaskHelper.release();
+         // Skipped when initAdapter has not run. After release the same helper object is kept and
+         // is not recreated.
+         if (mTaskHelper != null) {
+             mTaskHelper.release();
+         }
     }
 
     @Override
