@@ -23,8 +23,8 @@ import com.youku.laifeng.baseutil.utils.MyLog;
 import de.greenrobot.event.EventBus;
 
 /**
- * Task panel with single-person and multi-person tabs. initAdapter must run before the view is
- * detached, because onDetachedFromWindow calls mTaskHelper.release() without a null check.
+ * Task panel with single-person and multi-person tabs. onDetachedFromWindow releases mTaskHelper
+ * only when initAdapter has created it.
  */
 public class ShowTaskLayout extends LinearLayout implements RadioGroup.OnCheckedChangeListener{
 
@@ -133,7 +133,9 @@ public class ShowTaskLayout extends LinearLayout implements RadioGroup.OnChecked
         if(mTaskRadioGroupId != null) {
             mTaskRadioGroupId.setOnCheckedChangeListener(null);
         }
-        mTaskHelper.release();
+        if (mTaskHelper != null) {
+            mTaskHelper.release();
+        }
         EventBus.getDefault().unregister(this);
     }
 
