@@ -132,7 +132,9 @@ public class ShowTaskLayout extends LinearLayout implements RadioGroup.OnChecked
             // Clears the listener so a check change after detach no longer reaches this view.
             mTaskRadioGroupId.setOnCheckedChangeListener(null);
         }
-        mTaskLinker.release();
+        if (mTaskLinker != null) {
+            mTaskLinker.release();
+        }
 
         EventBus.getDefault().unregister(this);
 
