@@ -79,7 +79,9 @@ public class ShowTaskAnchorLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.debug("ShowTaskAnchorLayout", "onDetachedFromWindow");
-        taskPresenter.release();
+        if (taskPresenter != null) {
+            taskPresenter.release();
+        }
     }
 
     @Override
