@@ -219,10 +219,10 @@ public class ViewCommunityCoffersV2 extends LinearLayout implements
 				JSONObject body = content.optJSONObject("body");
 				int code = body.optInt("cd");
 				int status = body.optInt("s");
-				if (code == 0 && status == 0) {
+				if (code == 0 && status == 0 && myRedPack != null) {
 					long coins = body.optLong("c");
-					// Counts one more grab and adds its coins only when both cd and s are 0;
-					// myRedPack must already hold a MyRedpack response.
+					// Counts one more grab and adds its coins only when both cd and s are 0 and
+					// myRedPack already holds a MyRedpack response.
 					myRedPack.q += 1;
 					myRedPack.c += coins;
 					updateMyRedPackView();
