@@ -217,7 +217,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
                 int timeLeft = body.optInt("s");
                 // optInt yields 0 for absent keys. A body with neither cd nor s therefore counts
                 // as a successful grab and adds c to the local totals.
-                if (duration == 0 && timeLeft == 0) {
+                if (duration == 0 && timeLeft == 0 && myRedPack != null) {
                     long coins = body.optLong("c");
                     myRedPack.q += 1;
                     myRedPack.c += coins;
@@ -293,6 +293,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
                 sendRedPacketBtn.setEnabled(false);
                 sendRedPacketBtn.setClickable(false);
 
+                cancelTimer();
                 if (timer == null) {
                     timer = new Timer();
                 }
