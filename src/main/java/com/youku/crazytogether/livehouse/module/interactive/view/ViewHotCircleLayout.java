@@ -189,11 +189,10 @@ public class ViewHotCircleLayout extends FrameLayout {
             AppUtils.setImageDrawable(mHotCircieLogo, AppUtils.getDrawable(R.drawable.icon_warm_loop_normal));
             if (hotCircleModel == null)
                 mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
-            else if (hotCircleModel.a != 1) {
+            else if (hotCircleModel.a != 1 || !UserState.isLogin()) {
                 mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
             }
-            // For a logged-in user, the server's msg replaces the follow prompt when l is not 1. A
-            // logged-out user with a model whose a is 1 keeps the previous button text.
+            // For a logged-in user, the server's msg replaces the follow prompt when l is not 1.
             if (hotCircleModel != null && UserState.isLogin() && hotCircleModel.l != 1) {
                 mFetchHotCircleBtn.setText(hotCircleModel.msg);
             }
