@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -104,5 +105,17 @@ public class ActorRankListTest {
             assertEquals("Leo", handed.get(0).n);
             controller.destroy();
         }
+    }
+
+    @Test
+    public void theCommunityEntryLeavesTheStripsFreePlace() {
+        Intent intent = new Intent().putExtra("keyRoomInfo", (Parcelable) room()).putParcelableArrayListExtra("keyGuardList", guards());
+        ActivityController<ActorRankListActivity> controller = Robolectric.buildActivity(ActorRankListActivity.class, intent).setup();
+        ActorRankListActivity page = controller.get();
+        AppTestState.letBoundTapsThrough();
+        page.findViewById(R.id.ll_ActorCommunity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.recyclerGuardList)).getAdapter().getItemCount());
+        controller.destroy();
     }
 }
