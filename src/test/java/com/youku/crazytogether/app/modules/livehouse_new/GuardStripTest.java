@@ -79,4 +79,18 @@ public class GuardStripTest {
         assertEquals(31L, card.getLongExtra("room_id", 0));
         assertEquals("2天", card.getStringExtra("guard_during"));
     }
+
+    @Test
+    public void theSameListHandedAgainKeepsItsGuards() {
+        GuardGodModel guard = new GuardGodModel();
+        guard.u = "7";
+        guard.n = "amy";
+        GuardGodModel free = new GuardGodModel();
+        free.isEmpty = true;
+        ArrayList<GuardGodModel> list = new ArrayList<>(Arrays.asList(guard, free));
+        GuardListAdapter guards = new GuardListAdapter();
+        guards.setModels(list);
+        guards.setModels(list);
+        assertEquals(2, guards.getItemCount());
+    }
 }
