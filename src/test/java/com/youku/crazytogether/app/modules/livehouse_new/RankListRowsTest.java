@@ -61,4 +61,17 @@ public class RankListRowsTest {
         assertEquals(31L, card.getLongExtra("room_id", 0));
         assertEquals(9L, card.getLongExtra("room_anchor_id", 0));
     }
+
+    @Test
+    public void aRecycledRowTakesAUserWithNoFace() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActorWeekAdapter rows = new ActorWeekAdapter(host);
+        GuardWeekModel amy = user(7, "amy", "12");
+        amy.faceUrl = "http://127.0.0.1:1/amy.jpg";
+        rows.replace(Arrays.asList(amy, user(8, "bob", "12")));
+
+        View row = rows.getView(0, null, null);
+        row = rows.getView(1, row, null);
+        assertEquals("bob", ((TextView) row.findViewById(R.id.anchorNickName)).getText().toString());
+    }
 }
