@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -97,5 +99,18 @@ public class ActorCommunityPageTest {
             client.socketDisconnect("88");
             LocalGateway.waitUntil(() -> !client.isConnected());
         }
+    }
+
+    @Test
+    public void thePageComesBackWhenItsViewIsMadeAgain() {
+        Intent intent = new Intent().putExtra("isViewer", true).putExtra("roomInfo", (Parcelable) ActorRankListTest.room())
+                .putParcelableArrayListExtra("keyGuardList", ActorRankListTest.guards());
+        ActivityController<ActorCommunityActivity> controller = Robolectric.buildActivity(ActorCommunityActivity.class, intent).setup();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.communityContainer);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        assertNotNull(page.getView().findViewById(R.id.com_parent_layout));
+        controller.destroy();
     }
 }
