@@ -59,7 +59,7 @@ public class FlvReporter {
         }
 
         try {
-            String url = REPORT_URL + "?clientInfo=" + URLEncoder.encode(clientInfoJson) + "&dataInfo=" + URLEncoder.encode(dataInfoJson);
+            String url = REPORT_URL + "?clientInfo=" + clientInfoJson + "&dataInfo=" + dataInfoJson;
 
             // A new client is built for each report. execute() waits for the full response.
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
@@ -110,7 +110,7 @@ public class FlvReporter {
         }
 
         try {
-            String url = REPORT_URL + "?clientInfo=" + URLEncoder.encode(clientInfoJson) + "&dataInfo=" + URLEncoder.encode(dataInfoJson);
+            String url = REPORT_URL + "?clientInfo=" + clientInfoJson + "&dataInfo=" + dataInfoJson;
 
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
 
