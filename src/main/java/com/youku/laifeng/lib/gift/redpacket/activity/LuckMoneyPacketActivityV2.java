@@ -116,6 +116,9 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 
 	@Override
 	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 		ServiceLocator.getService(ILuckMoneyPacketActivityV2.class).onDestroy();
 	}
