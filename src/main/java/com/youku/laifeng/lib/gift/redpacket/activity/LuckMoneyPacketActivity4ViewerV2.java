@@ -49,7 +49,8 @@ import org.json.JSONObject;
 
 /**
  * Viewer-side red packet popup. It registers with EventBus and LuckeyMoneyPacketHelperV2 in onCreate and
- * undoes both in finish(); onDestroy does no teardown, so every exit must pass through finish().
+ * undoes both in finish(); onDestroy undoes only the EventBus registration, so every exit must pass through
+ * finish().
  */
 public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActivity
 		implements View.OnClickListener ,LuckeyPacketUiListener{
@@ -124,6 +125,9 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 
 	@Override
 	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 
