@@ -128,6 +128,9 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 
     @Override
     protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
