@@ -128,6 +128,9 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
             $ipChange.ipc$dispatch("49314", new Object[]{this});
             return;
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
         ((ILuckMoneyPacketActivityV2) ServiceLocator.getService(ILuckMoneyPacketActivityV2.class)).onDestroy();
     }
@@ -215,8 +218,8 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
             $ipChange.ipc$dispatch("49335", new Object[]{this});
             return;
         }
-        // Listener and EventBus registrations made in onCreate are undone here, not in onDestroy.
-        // That is why every exit path in this class ends in finish(). finish() can run several
+        // Listener and EventBus registrations made in onCreate are undone here; onDestroy undoes
+        // only the EventBus one. That is why every exit path in this class ends in finish(). finish() can run several
         // times during one close, for example from dismissPacketView and again from
         // resumeOrHidePacketView.
         if (this.redPacketManager != null) {
