@@ -455,7 +455,9 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
+        if (!isFinishing()) {
+            finish();
+        }
         overridePendingTransition(0, R.anim.umeng_socialize_slide_out_from_bottom);
     }
 
