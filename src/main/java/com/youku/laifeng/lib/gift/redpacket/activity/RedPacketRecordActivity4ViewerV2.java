@@ -591,7 +591,9 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             return;
         }
         super.onBackPressed();
-        finish();
+        if (!isFinishing()) {
+            finish();
+        }
         overridePendingTransition(0, R.anim.lf_silde_out_bottom);
     }
 
