@@ -555,7 +555,9 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             return;
         }
         super.onBackPressed();
-        finish();
+        if (!isFinishing()) {
+            finish();
+        }
         overridePendingTransition(0, R.anim.lf_silde_out_bottom);
     }
 
