@@ -677,7 +677,9 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             return;
         }
         super.onBackPressed();
-        finish();
+        if (!isFinishing()) {
+            finish();
+        }
         overridePendingTransition(0, R.anim.lf_silde_out_bottom);
     }
 
