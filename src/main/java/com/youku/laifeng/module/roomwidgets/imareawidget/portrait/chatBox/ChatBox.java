@@ -423,6 +423,9 @@ public class ChatBox extends RelativeLayout {
         }
 
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setIntercept(true);
     }
 
