@@ -104,6 +104,9 @@ public class SopCastInfoForActorView extends RelativeLayout{
      * 填充数据
      */
     final void fillStatistics() {
+        if (mTextUV == null) {
+            return;
+        }
         mTextUV.setText(NumberUtils.format(sopCastInfo.uv) + "人观看");
 
         mTextPopularNum.setText(NumberUtils.format(sopCastInfo.popularNum));
@@ -126,9 +129,15 @@ public class SopCastInfoForActorView extends RelativeLayout{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Unbinding nulls every bound view field. Binding happens only in the constructors, so
-        // after detach the fields stay null, even if the view is attached again.
+        // Unbinding nulls every bound view field until the view is attached again, when they are
+        // bound again.
         super.onDetachedFromWindow();
         ButterKnife.unbind(this);
     }
