@@ -447,7 +447,7 @@ public class BigGiftEffectManager {
                     inputStream = new FileInputStream(markFile);
                     length = inputStream.read(buffer);
                     outputStream = new ByteArrayOutputStream();
-                    outputStream.write(buffer, 0, length);
+                    outputStream.write(buffer, 0, Math.max(length, 0));
                     jsonString = new String(outputStream.toByteArray());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -482,7 +482,7 @@ public class BigGiftEffectManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        isExistsMarkFile = true;
+                        isExistsMarkFile = false;
                     }
                 }
             }
@@ -582,6 +582,8 @@ public class BigGiftEffectManager {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.e("BigGiftEffectManager", "path.json error");
+                        releaseFrameAnimations();
+                        handler.sendEmptyMessage(17);
                         return;
                     }
 
