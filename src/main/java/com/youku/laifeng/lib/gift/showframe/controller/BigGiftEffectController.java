@@ -991,8 +991,8 @@ public class BigGiftEffectController {
                     return isUnZip && time.equals(showResources.getTime());
                 }catch (JSONException e){
                     e.printStackTrace();
-                    //解析出错时默认认为资源存在
-                    return true;
+                    // An unreadable mark file is treated as not unzipped
+                    return false;
                 }
             }else{
                 return false;
