@@ -631,7 +631,7 @@ public class BigGiftEffectManager {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return true;
+					return false;
 				}
 			}else{
 				return false;
@@ -739,6 +739,8 @@ public class BigGiftEffectManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 					MyLog.e(TAG, "path.json error");
+					clearFrameAnimViewCache();
+					mHandler.sendEmptyMessage(MSG_PLAY_OVER_MESSAGE);
 					return ;
 				}
 				
