@@ -180,12 +180,12 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
             String link = model.link;
             String h5Url = model.bottomLink;
             // Query parameters are appended directly when the link already ends with '?';
-            // otherwise a '?' is added first.
+            // otherwise '&' is added first when the link has a query, and '?' when it has none.
             if(link.charAt(link.length() - 1) == '?'){
                 link += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
                 h5Url += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
             } else{
-                link += ("?anchorId=" + mAnchorId + "&roomId=" + mRoomId);
+                link += ((link.indexOf('?') >= 0 ? "&" : "?") + "anchorId=" + mAnchorId + "&roomId=" + mRoomId);
                 h5Url += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
             }
             LogUtil.i("AdBannerView","click link= " + link);
