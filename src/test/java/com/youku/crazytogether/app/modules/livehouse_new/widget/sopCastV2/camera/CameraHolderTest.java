@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse_new.widget.sopCastV2.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,20 @@ public class CameraHolderTest {
 
         holder.closeCamera();
         assertEquals(CameraHolder$State.INIT, holder.getState());
+    }
+
+    @Test
+    public void aDeviceWithOneCameraKeepsItsPreviewOnASwitch() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        CameraHolder holder = CameraHolder.getInstance();
+        holder.openCamera();
+        holder.setSurfaceTexture(new SurfaceTexture(0));
+        holder.startPreview();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(holder.switchCamera());
+        assertEquals(CameraHolder$State.PREVIEW, holder.getState());
+        assertEquals(0, holder.getCameraInfo().cameraID);
+        holder.closeCamera();
     }
 }
