@@ -133,7 +133,7 @@ public class UserCityActivity extends Activity implements OnClickListener,AMapLo
 		if (aplocation != null&&aplocation.getAMapException().getErrorCode() == 0) {
 			// A successful fix without a city name is treated as a failed location, so a tap
 			// retries.
-			if(aplocation.getCity() == null){
+			if(aplocation.getCity() == null || aplocation.getCity().isEmpty()){
 				locationHandler.sendEmptyMessage(locationFailedCode);
 			}else{
 				selectedCity = findCity(trimCitySuffix(aplocation.getCity()),cityList);
