@@ -128,6 +128,7 @@ public class VisitRankActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		uiHandler.removeCallbacksAndMessages(null);
 		LibAppApplication.removeActivity(this);
 		super.onDestroy();
 	}
@@ -168,7 +169,9 @@ public class VisitRankActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if (fansRankData != null) {
