@@ -56,7 +56,8 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Inflation and initView must run before any event can arrive, because the handlers touch the
-     * views. The registration made here is undone only in onDetachedFromWindow.
+     * views. The registration made here is undone in onDetachedFromWindow and made again in
+     * onAttachedToWindow.
      */
     public AnchorView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -204,9 +205,18 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes event delivery when a detached card is attached again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this call, follow events no longer reach the view.
+        // After this call, follow events no longer reach the view until it is attached again.
         EventBus.getDefault().unregister(this);
     }
 
