@@ -63,8 +63,9 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
     }
 
     /**
-     * Registers on EventBus here and unregisters in onDetachedFromWindow, so the onEventMainThread
-     * handlers receive follow and unfollow events posted from anywhere while attached.
+     * Registers on EventBus here and again in onAttachedToWindow, and unregisters in
+     * onDetachedFromWindow, so the onEventMainThread handlers receive follow and unfollow events
+     * posted from anywhere while attached.
      */
     public AnchorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -247,6 +248,15 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
             EventBus.getDefault().post(event);
             // The portrait click is logged only on this path, and only after the event is posted.
             UTManager.ATTENTION.laifengattentionrecommend_clickportrait();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes event delivery when a detached card is attached again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
