@@ -318,6 +318,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         super.onDestroyView();
         if (timerAutoRefreshIndex != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(timerAutoRefreshIndex);
+            timerAutoRefreshIndex = 0;
         }
     }
 
