@@ -330,6 +330,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         super.onDestroyView();
         if (timerAutoRefreshIndex != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(timerAutoRefreshIndex);
+            timerAutoRefreshIndex = 0;
         }
     }
 
