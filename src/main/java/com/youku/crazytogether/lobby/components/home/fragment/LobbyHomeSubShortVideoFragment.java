@@ -256,6 +256,7 @@ public class LobbyHomeSubShortVideoFragment extends LobbyHomeSubCommonFragmentBa
         super.onDestroyView();
         if (timerAutoRefreshIndex != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(timerAutoRefreshIndex);
+            timerAutoRefreshIndex = 0;
         }
     }
 
