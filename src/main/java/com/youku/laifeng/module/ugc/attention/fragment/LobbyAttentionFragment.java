@@ -189,6 +189,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
     public void onDestroyView() {
         if (mRefreshIndex != 0) {
             TimelyRefreshHelper.getInstance().removeRefresher(mRefreshIndex);
+            mRefreshIndex = 0;
         }
         super.onDestroyView();
     }
