@@ -163,7 +163,8 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     @Override
 	public void onResume() {
         super.onResume();
-        if (getUserVisibleHint() && this.adapter.getCount() > 0) {
+        if (getUserVisibleHint() && this.adapter.getCount() == 0) {
+            loadHistory();
         }
     }
 
