@@ -119,6 +119,9 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
         listView.setOnPullScrollListener(new ContributionPullScrollListener(this));
 
+        if (getUserVisibleHint()) {
+            loadData();
+        }
         return view;
 
     }
@@ -175,7 +178,7 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && adapter != null) {
             // Runs on every switch to visible; loadData itself skips the request once real data is
             // shown.
             loadData();
