@@ -290,7 +290,7 @@ public class SplashscreenActivity extends BaseNotifyClickActivity {
                 // so that it can save its state.
                 finish();
                 MobclickAgent.onKillProcess(SplashscreenActivity.this);
-                android.os.Process.killProcess(0);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
         refuseDialog.setIconResId(R.drawable.common_dialog_icon_exclamation_mark);
