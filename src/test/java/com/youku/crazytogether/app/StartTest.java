@@ -17,7 +17,10 @@ import com.youku.crazytogether.app.application.CrazyTogetherApp;
 import com.youku.crazytogether.app.application.PrivacyAgreeUtils;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.teenager.widget.TeenagerDialog;
 import com.youku.laifeng.core.R;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's start: the manifest's Application, the splash with its privacy consent, and the
@@ -91,5 +95,25 @@ public class StartTest {
         assertTrue(second != policy && second.isShowing());
         assertFalse(PrivacyAgreeUtils.isUserAgreed());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPrivacyAnswerWithNoDataStillShowsTheTeenagerNotice() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("mtop.youku.laifeng.delivery.pop.info.get", "null");
+            // a new process, whose home has not shown the notice yet
+            ReflectionHelpers.setStaticField(HomeActivityV3.class, "teenagerDialogShown", false);
+            // and whose activity list, which the notice is shown over, holds this test's activities
+            AppTestState.watchActivities();
+            Robolectric.buildActivity(HomeActivityV3.class).setup();
+            LocalGateway.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TeenagerDialog);
+
+            assertTrue(gateway.requests.containsKey("mtop.youku.laifeng.delivery.pop.info.get"));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof TeenagerDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
     }
 }
