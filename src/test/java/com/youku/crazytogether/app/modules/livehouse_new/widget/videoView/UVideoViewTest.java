@@ -1,12 +1,14 @@
 package com.youku.crazytogether.app.modules.livehouse_new.widget.videoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.youku.laifeng.baselib.event.AppEvents.AppForeBackStateChange;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The older room's video view: it asks the room's stream list, takes the flv stream of the room's definition, asks
@@ -111,6 +115,27 @@ public class UVideoViewTest {
             assertTrue(gateway.requests.containsKey("/pl"));
             assertEquals("[connecting]", states.toString());
             view.stop();
+            view.release();
+        }
+    }
+
+    @Test
+    public void aStopWhileTheAppIsInTheBackgroundIsKeptWhenItComesBack() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            String base = "http://127.0.0.1:" + gateway.port();
+            gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/pl", "[{\"url\":\"" + base + "/hls\",\"format\":\"m3u8\",\"av\":\"av\",\"definition\":2}]");
+            UVideoView view = view(base);
+            view.play();
+            EventBus.getDefault().post(new AppForeBackStateChange(AppForeBackStateChange.EnumForeBackState.Back));
+            shadowOf(Looper.getMainLooper()).idle();
+            view.stop();
+            EventBus.getDefault().post(new AppForeBackStateChange(AppForeBackStateChange.EnumForeBackState.Fore));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(view.isActive());
+            assertEquals("[connecting]", states.toString());
             view.release();
         }
     }
