@@ -58,4 +58,28 @@ public class SelfContributionTopListFragmentTest {
             host.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aTabMarkedVisibleBeforeItsViewExistsListsTheContributors() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/user/contri", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":["
+                    + "{\"userId\":1,\"nickName\":\"Fan A\",\"coins\":900}]}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            SelfContributionTopListFragment tab = new SelfContributionTopListFragment();
+            Bundle args = new Bundle();
+            args.putInt("position", 2);
+            tab.setArguments(args);
+            // as a pager marks its first page, before the page's view is made
+            tab.setUserVisibleHint(true);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+            final View page = tab.getView();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "Fan A") != null);
+            assertNotNull(LocalGateway.withText(page, "900"));
+            host.pause().stop().destroy();
+        }
+    }
 }
