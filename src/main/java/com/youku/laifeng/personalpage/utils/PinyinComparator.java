@@ -18,7 +18,9 @@ public class PinyinComparator implements Serializable, Comparator<SortModel> {
     @Override
     public int compare(SortModel o1, SortModel o2) {
         // "#" keys are placed first and "@" keys last. All other keys compare as plain strings.
-        if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
+        if (o1.getSortKey().equals(o2.getSortKey())) {
+            return 0;
+        } else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
             return -1;
         } else if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
             return 1;
