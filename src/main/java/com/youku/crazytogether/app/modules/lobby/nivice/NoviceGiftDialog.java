@@ -197,7 +197,7 @@ public class NoviceGiftDialog extends Dialog implements View.OnClickListener {
                             urlBuilder.append("&");
                             urlBuilder.append(key);
                             urlBuilder.append("=");
-                            urlBuilder.append(value);
+                            urlBuilder.append(Uri.encode(value));
                         }
                     }
                     // The fixed parameters follow the copied ones. A key present in both appears
