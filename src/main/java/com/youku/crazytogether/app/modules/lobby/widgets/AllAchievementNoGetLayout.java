@@ -114,8 +114,6 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     }
 
     private void init() {
-        // Registered from construction until detach.
-        EventBus.getDefault().register(this);
         imageLoader = ImageLoader.getInstance();
         displayImageOptions = LFImageLoaderTools.getInstance().getMedalOption();
         missionConfig = MissionConfig.getInstance();
@@ -292,6 +290,13 @@ public class AllAchievementNoGetLayout extends LinearLayout {
 
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered from attach until detach.
+        EventBus.getDefault().register(this);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
