@@ -60,7 +60,6 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     }
 
     private void initView() {
-        EventBus.getDefault().register(AllAchievementNoGetLayout.this);
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = LiveBaseApplication.getInstance().getMedalOptions();
         missionConfig = com.youku.laifeng.libcuteroom.model.data.MissionConfig.getInstance();
@@ -215,6 +214,12 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     Handler handler = new NoGetHandler(this);
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(AllAchievementNoGetLayout.this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeMessages(1);
@@ -231,11 +236,17 @@ public class AllAchievementNoGetLayout extends LinearLayout {
     private synchronized void handleAchieveEvent(AchievementEvent event) {
         // 成就领取
         if (event.type == 3) {
-            if (achievements.size() > 0
-                    && achievements.get(0).getAchId() == event.achId) {
-                if (contentLayout.getChildCount() > 1) {
-                    contentLayout.removeViewAt(0);
-                    achievements.remove(0);
+            int index = -1;
+            for (int i = 0; i < achievements.size(); i++) {
+                if (achievements.get(i).getAchId() == event.achId) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index != -1) {
+                if (contentLayout.getChildCount() > index + 1) {
+                    contentLayout.removeViewAt(index);
+                    achievements.remove(index);
 
                     titleView.setText(String.format(getResources().getString(
                             R.string.lf_all_achie_no_get), achievements.size()));
@@ -259,6 +270,7 @@ public class AllAchievementNoGetLayout extends LinearLayout {
                 }
             }
 
+            handler.removeMessages(1);
             NoGetAndRecentAchieBean data = new NoGetAndRecentAchieBean(event.achId);
 
             achievements.add(0, data);
