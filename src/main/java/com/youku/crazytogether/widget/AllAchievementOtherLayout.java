@@ -52,8 +52,6 @@ public class AllAchievementOtherLayout extends LinearLayout {
 	}
 
 	private void initView() {
-		EventBus.getDefault().register(this);
-
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = LiveBaseApplication.getInstance().getMedalOptions();
 		missionConfig = com.youku.laifeng.libcuteroom.model.data.MissionConfig.getInstance();
@@ -87,6 +85,12 @@ public class AllAchievementOtherLayout extends LinearLayout {
 
 	public void onEventMainThread(AchievementEvent data) {
 		adapter.onAchievementEvent(data);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
