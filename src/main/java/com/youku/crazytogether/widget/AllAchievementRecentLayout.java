@@ -61,7 +61,6 @@ public class AllAchievementRecentLayout extends LinearLayout {
 
 		promptWindow = new AchievementsTaskPromptWindow(this.context);
 
-		EventBus.getDefault().register(AllAchievementRecentLayout.this);
 		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         displayOptions = LiveBaseApplication.getInstance().getMedalOptions();
 
@@ -102,8 +101,8 @@ public class AllAchievementRecentLayout extends LinearLayout {
 
 		int num = contentLayout.getChildCount();
 		int offset = num >= 3 ? 3 : num;
-		view.measure(view.getLayoutParams().WRAP_CONTENT,
-				view.getLayoutParams().WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		itemWidth = view.getMeasuredWidth();
 
 		ObjectAnimator translateAm = ObjectAnimator.ofFloat(moreButton,
@@ -150,8 +149,9 @@ public class AllAchievementRecentLayout extends LinearLayout {
 							(contentLayout.getLayoutTransition()
 									.getDuration(LayoutTransition.APPEARING) + 10));
 				} else if (num < 3) {
-					view.measure(view.getLayoutParams().WRAP_CONTENT,
-							view.getLayoutParams().WRAP_CONTENT);
+					view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+							View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+					itemWidth = view.getMeasuredWidth();
 					ObjectAnimator translateAm = ObjectAnimator
 							.ofFloat(moreButton, "translationX",
 									num * itemWidth, (num + 1) * itemWidth)
@@ -166,6 +166,12 @@ public class AllAchievementRecentLayout extends LinearLayout {
 			}
 
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EventBus.getDefault().register(AllAchievementRecentLayout.this);
 	}
 
 	@Override
