@@ -76,6 +76,7 @@ import com.youku.laifeng.ugc.widget.OneFrameAnimationView;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -130,23 +131,23 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
      * True only between an accepted ACTION_DOWN and the following UP or CANCEL. The worker thread
      * polls it to know when to stop.
      */
-    private boolean isSponsorPressed = false;
+    private volatile boolean isSponsorPressed = false;
 
-    private long pressStartTime = 0;
+    private volatile long pressStartTime = 0;
 
     /**
      * Set by the worker once the press passes 500 ms. ACTION_UP reads it to choose between a long
      * press and a single tap.
      */
-    private boolean isSponsorLongPress = false;
+    private volatile boolean isSponsorLongPress = false;
 
     /**
      * While true the long-press loop may keep adding units. ACTION_DOWN and every reset set it
      * back to true.
      */
-    boolean isSponsorCountNotFull = true;
+    volatile boolean isSponsorCountNotFull = true;
 
-    boolean isPressing = true;
+    volatile boolean isPressing = true;
 
     private Thread sponsorThread = null;
 
@@ -2093,7 +2094,9 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
         if (animationContainer != null) {
             try {
 
-                Bitmap baseBitmap = BitmapFactory.decodeStream(context.getAssets().open("one/one.png"));
+                InputStream baseStream = context.getAssets().open("one/one.png");
+                Bitmap baseBitmap = BitmapFactory.decodeStream(baseStream);
+                baseStream.close();
 
                 // The asset is drawn at twice its pixel size before scaling to half the screen
                 // width. For a 100x80 image on a 1080-pixel-wide screen: 200x160 doubled, new
