@@ -742,16 +742,16 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
     }
 
     //打赏
-    private boolean isPressing = false;
+    private volatile boolean isPressing = false;
     /**
      * The touch listener, the press thread and the handler all share these fields. sponsorCount
      * starts at 1 so a plain tap sponsors one unit. isSponsorCountNotFull stays true until the
      * count reaches 100.
      */
-    private long pressStartTime = 0L;
-    private boolean isLongPressed = false;
-    private boolean isSponsorCountNotFull = true;
-    private boolean isLongClickEnable = true;
+    private volatile long pressStartTime = 0L;
+    private volatile boolean isLongPressed = false;
+    private volatile boolean isSponsorCountNotFull = true;
+    private volatile boolean isLongClickEnable = true;
     private Thread pressThread = null;
     private int sponsorCount = 1;
     /**
@@ -2445,6 +2445,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             try {
                 InputStream inputStream = getAssets().open("one/one.png");
                 Bitmap b = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // The asset is counted at twice its pixel size and then scaled to half the screen
                 // width. Example: a 200 x 150 image gives w 400 and h 300. On a 1080 px screen the
                 // width becomes 540, ration is 1.35 and the height is 405.
