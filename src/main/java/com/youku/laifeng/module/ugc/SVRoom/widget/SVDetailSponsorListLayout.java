@@ -83,11 +83,11 @@ public class SVDetailSponsorListLayout extends LinearLayout {
     private SponsorHelper sponsorManager = null;
 
     private int playIndex = 0;
-    private boolean isTouchingDown = false;
-    private long touchDownTime = 0;
-    private boolean isLongClick = false;
-    private boolean isSponsorCountNotFull = true;
-    private boolean canSponsorMore = true;
+    private volatile boolean isTouchingDown = false;
+    private volatile long touchDownTime = 0;
+    private volatile boolean isLongClick = false;
+    private volatile boolean isSponsorCountNotFull = true;
+    private volatile boolean canSponsorMore = true;
     private Thread countThread = null;
     private int sponsorCount = 1;
     private int sponsorTargetId;
@@ -817,6 +817,7 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                 // If the asset cannot be opened, the stack trace is printed and nothing is shown.
                 InputStream is = mContext.getAssets().open("one/one.png");
                 Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+                is.close();
 
                 // Example: a 200x100 asset doubles to 400x200. On a 1080px screen the frame is 540
                 // wide, the ratio is 1.35 and the height is 270.
