@@ -170,15 +170,15 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
      * Press state shared between the UI thread, which writes it in SponsorTouchListener, and the
      * SponsorLongPressTask thread, which reads it.
      */
-    private boolean isTouching = false;
-    private long touchDownTime = 0;
-    private boolean isLongPress = false;
+    private volatile boolean isTouching = false;
+    private volatile long touchDownTime = 0;
+    private volatile boolean isLongPress = false;
 
     SponsorAnimationSurfaceView sponsorAnimationView = null;
     SponsorHelper sponsorHelper = null;
     int sponsorBaseCount = 0;
-    boolean isSponsorCountNotFull = true;
-    boolean sponsorTaskLive = true;
+    volatile boolean isSponsorCountNotFull = true;
+    volatile boolean sponsorTaskLive = true;
     private Thread sponsorTaskThread = null;
     /**
      * Number of sponsors chosen in the current press; it is reset to 1 after every release and
@@ -1455,6 +1455,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             try {
                 InputStream inputStream = getAssets().open("one/one.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 int bitmapWidth = bitmap.getWidth() * 2;
                 int bitmapHeight = bitmap.getHeight() * 2;
                 Logger.debug("DynamicWallDetailV2ActivityNew","bitmap width = " + bitmapWidth);
